@@ -1,0 +1,8 @@
+package com.obdario.accost;
+
+/**
+ * No-argument callback that signals completion.
+ */
+public interface FinishListener {
+    void onFinish();
+}

@@ -1,0 +1,37 @@
+package com.obdario.audioroom.task;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.audioroom.model.result.AudioRoomPropUserResult;
+import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Calls usePkProps with roomId, userId and propId, in that constructor order. The callback gets
+ * null when the request fails, the status is not 200 or the body is empty.
+ */
+public class AudioRoomPropUserTask2 extends TagBeanAsyncTask<Void, Integer, AudioRoomPropUserResult> {
+    private String roomId;
+    private String userId;
+    private String propId;
+
+    public AudioRoomPropUserTask2(String str, String str2, String str3, AsyncTaskCallback<AudioRoomPropUserResult> asyncTaskCallback) {
+        super(asyncTaskCallback);
+        this.roomId = str;
+        this.userId = str2;
+        this.propId = str3;
+    }
+
+    @Override
+    protected AudioRoomPropUserResult doInBackground(Void... voids) throws JSONException {
+        HttpClient.ApiResponse response = ApiRequests.usePkProps(this.roomId, this.userId, this.propId);
+        String result = response.success && response.statusCode == 200 ? response.data : null;
+        if (StringUtils2.isEmpty(result)) {
+            return null;
+        }
+        return JsonParser.fromJson(result, AudioRoomPropUserResult.class);
+    }
+}

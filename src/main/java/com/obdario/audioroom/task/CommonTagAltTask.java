@@ -1,0 +1,39 @@
+package com.obdario.audioroom.task;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.obdario.me.model.bean.CommonTagBean;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Calls agreeAudioRoomInviteOpenMike for userId and parses the reply as a CommonTagBean.
+ */
+public class CommonTagAltTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
+
+    private String userId;
+
+    public CommonTagAltTask(AsyncTaskCallback<CommonTagBean> callback, String userId) {
+        super(callback);
+        this.userId = userId;
+    }
+
+    @Override
+    protected CommonTagBean doInBackground(Void... params) throws JSONException {
+        HttpClient.ApiResponse response = ApiRequests.agreeAudioRoomInviteOpenMike(userId);
+        String resultString = null;
+        // Only success with code 200 yields a body. Any other outcome, or an empty body, gives the
+        // callback null.
+        if (response.success && response.code == 200) {
+            resultString = response.data;
+        }
+        if (StringUtils2.isEmpty(resultString)) {
+            return null;
+        }
+
+        return JsonParser.parse(resultString, CommonTagBean.class);
+    }
+}

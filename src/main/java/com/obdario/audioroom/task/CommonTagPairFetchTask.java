@@ -1,0 +1,35 @@
+package com.obdario.audioroom.task;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.obdario.me.model.bean.CommonTagBean;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Calls agreeAudioRoomInviteMic with key1 then key2, in constructor order. The callback gets null
+ * when the request fails, the status is not 200 or the body is empty.
+ */
+public class CommonTagPairFetchTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
+    private String firstKey;
+    private String secondKey;
+
+    public CommonTagPairFetchTask(AsyncTaskCallback<CommonTagBean> callback, String key1, String key2) {
+        super(callback);
+        this.firstKey = key1;
+        this.secondKey = key2;
+    }
+
+    @Override
+    protected CommonTagBean doInBackground(Void... voids) throws JSONException {
+        HttpClient.ApiResponse response = ApiRequests.agreeAudioRoomInviteMic(this.firstKey, this.secondKey);
+        String result = response.success && response.statusCode == 200 ? response.data : null;
+        if (StringUtils2.isEmpty(result)) {
+            return null;
+        }
+        return JsonParser.fromJson(result, CommonTagBean.class);
+    }
+}

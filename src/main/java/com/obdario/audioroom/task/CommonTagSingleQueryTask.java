@@ -1,0 +1,31 @@
+package com.obdario.audioroom.task;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.obdario.me.model.bean.CommonTagBean;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+public class CommonTagSingleQueryTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
+    private String userId;
+
+    public CommonTagSingleQueryTask(String userId, AsyncTaskCallback<CommonTagBean> callback) {
+        super(callback);
+        this.userId = userId;
+    }
+
+    @Override
+    protected CommonTagBean doInBackground(Void... params) throws JSONException {
+        HttpClient.ApiResponse resp = ApiRequests.userRelationSetShow(userId);
+        // Failure, a non-200 status and an empty body all collapse to null, so they look the same
+        // to whoever receives the result.
+        String result = resp.success && resp.statusCode == 200 ? resp.data : null;
+        if (StringUtils2.isEmpty(result)) {
+            return null;
+        }
+        return jsonParser.fromJson(result, CommonTagBean.class);
+    }
+}

@@ -1,0 +1,53 @@
+package com.obdario.audioroom.task;
+
+import com.obdario.me.model.bean.CommonTagBean;
+
+import java.util.HashMap;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+
+import org.json.JSONException;
+
+/**
+ * Sends a string map to ApiRequests.setAudioRoomPkConfig and parses the reply as a CommonTagBean.
+ */
+public class MapCommonTagFetchTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
+    private HashMap<String, String> firstArg;
+    // Cleared when the request completes.
+    public static volatile boolean loading = false;
+
+    /**
+     * The shared flag is cleared before the callback runs, so the callback already reads loading
+     * as false. This class never sets it to true.
+     */
+    @Override
+    protected void onPostExecute(CommonTagBean commonTagBean) {
+        loading = false;
+        super.onPostExecute(commonTagBean);
+    }
+
+    /**
+     * The map is kept as given, not copied.
+     */
+    public MapCommonTagFetchTask(HashMap<String, String> firstArg, AsyncTaskCallback<CommonTagBean> callback) {
+        super(callback);
+        this.firstArg = firstArg;
+    }
+
+    @Override
+    protected CommonTagBean doInBackground(Void... voids) throws JSONException {
+        HttpClient.ApiResponse response = ApiRequests.setAudioRoomPkConfig(firstArg);
+        String responseResult = null;
+        if (response.success && response.code == 200) {
+            responseResult = response.body;
+        }
+        if (StringUtils2.isEmpty(responseResult)) {
+            return null;
+        }
+        return JsonParser.parse(responseResult, CommonTagBean.class);
+    }
+}

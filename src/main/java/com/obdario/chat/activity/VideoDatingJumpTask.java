@@ -1,0 +1,37 @@
+package com.obdario.chat.activity;
+
+import android.content.Intent;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.core.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.obdario.common.manager.EventTracker;
+import com.obdario.dating.activity.VideoDatingListActivity;
+
+/**
+ * Calls hangupIfTimeout first, then opens one dating entry: the in-page one when hasCallScrollBg
+ * is set, otherwise the list with datingTipJson. With neither, only the hangup check runs.
+ */
+class VideoDatingJumpTask implements Runnable {
+    final VideoChatActivity activity;
+
+    VideoDatingJumpTask(VideoChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.hangupIfTimeout();
+        if (activity.hasCallScrollBg) {
+            EventTracker.getInstance().trackEvent("video_dating_jump_by_call");
+            activity.showDatingMatchEntry();
+        } else if (StringUtils2.isNotEmpty(activity.datingTipJson)) {
+            EventTracker.getInstance().trackEvent("video_dating_jump_by_call");
+            EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0237"));
+            Intent datingIntent = new Intent(activity, VideoDatingListActivity.class);
+            // The list activity gets the raw JSON under "KEY_DATA".
+            datingIntent.putExtra("KEY_DATA", activity.datingTipJson);
+            activity.startActivity(datingIntent);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdario.chat.adapter.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+
+import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
+
+/**
+ * Lookups only. A field is null when its id is not in the inflated layout.
+ */
+public class EmojiTextHolder extends MessageViewHolder {
+
+    public TextView tagText;
+    public View divider;
+    public View container;
+    public RensaVioEmojiTextView contentText;
+
+    public EmojiTextHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
+        super(itemView,isSelf,resId);
+        container = itemView.findViewById(2131298565);
+        divider = itemView.findViewById(2131300413);
+        contentText = itemView.findViewById(2131297214);
+        tagText = itemView.findViewById(2131296863);
+    }
+}

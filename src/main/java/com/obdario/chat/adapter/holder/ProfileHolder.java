@@ -1,0 +1,46 @@
+package com.obdario.chat.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.LayoutRes;
+
+import com.luck.picture.lib.R;
+
+/**
+ * Shares the name, title layout, content, age and distance ids with TitleAvatarHolder, but reads
+ * time and tag layout from other ids.
+ */
+public class ProfileHolder extends MessageViewHolder {
+
+    public ImageView genderIcon;
+    public View titleLayout;
+    public TextView nameText;
+    public LinearLayout tagLayout;
+    public TextView distanceText;
+    public TextView ageText;
+    /**
+     * Copy of the side flag for binders to branch on.
+     */
+    public boolean isSelf;
+    public View bottomLine;
+    public View contentView;
+    public TextView timeText;
+
+    public ProfileHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
+        super(itemView,isSelf,resId);
+
+        this.isSelf = isSelf;
+        bottomLine = itemView.findViewById(R.id.bottom_line);
+        nameText = itemView.findViewById(2131298020);
+        timeText = itemView.findViewById(2131301621);
+        titleLayout = itemView.findViewById(R.id.title_layout);
+        contentView = itemView.findViewById(2131303657);
+        tagLayout = itemView.findViewById(2131296441);
+        ageText = itemView.findViewById(2131297664);
+        distanceText = itemView.findViewById(2131305464);
+        genderIcon = itemView.findViewById(2131296915);
+    }
+}

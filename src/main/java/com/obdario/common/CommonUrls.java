@@ -1,0 +1,15 @@
+package com.obdario.common;
+
+import com.obdario.network.api.ApiRequests;
+
+/**
+ * url公共模块
+ */
+public class CommonUrls {
+    /**
+     * Both values are computed once, when this class is first loaded. Later changes to mode or to
+     * the base domain do not show up here.
+     */
+    public static final String notFoundText = StateHolder.getStrings().getAccountLabel()+"不存在";
+    public static final String privacyUrl = "http://user." + ApiRequests.getBaseDomain()+"/privacy.php";
+}

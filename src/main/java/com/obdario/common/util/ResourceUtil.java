@@ -1,0 +1,171 @@
+package com.obdario.common.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.AppContextHolder;
+
+/**
+ * @function 资源获取帮助类
+ */
+public class ResourceUtil extends TimeFormatter {
+    public static int getColor2(int resId) {
+        return getColorOrDefault(resId, Color.WHITE);
+    }
+
+    /**
+     * -1 means no resource and returns defColor. This method reads AppContextHolder.application,
+     * while the getApp* methods read ApplicationBase.instance. A null app or an unknown id also
+     * gives defColor.
+     */
+    public static int getColorOrDefault(int resId, int defColor) {
+        if (resId == -1) {
+            return defColor;
+        }
+        try {
+            Application app = AppContextHolder.application;
+            if (app != null) {
+                return app.getResources().getColor(resId);
+            }
+        } catch (Resources.NotFoundException nfe) {
+
+        }
+        return defColor;
+    }
+
+    public static Drawable getDrawable2(int resId) {
+        return getDrawableWithBounds(resId, false);
+    }
+
+    /**
+     * With hasBoundary set, bounds are set to the drawable's minimum size, which
+     * setCompoundDrawables needs. After an OutOfMemoryError it runs gc and retries once. A second
+     * OutOfMemoryError is not caught here.
+     */
+    public static Drawable getDrawableWithBounds(int resId, boolean hasBoundary) {
+        if (resId == -1) {
+            return null;
+        }
+        try {
+            Application app = ApplicationBase.instance;
+            if (app != null) {
+                Drawable d = null;
+                try {
+                    d = app.getResources().getDrawable(resId);
+                } catch (OutOfMemoryError error) {
+                    System.gc();
+                    d = ApplicationBase.instance.getResources().getDrawable(resId);
+                } catch (Exception e) {
+                }
+                if (d != null && hasBoundary) {
+                    d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+                }
+                return d;
+            }
+        } catch (Resources.NotFoundException nfe) {
+
+        }
+        return null;
+    }
+
+    /**
+     * -1, a null app or an unknown id gives "".
+     */
+    public static String getString3(int resId) {
+        if (resId == -1) {
+            return "";
+        }
+        try {
+            Application app = AppContextHolder.application;
+            if (app != null) {
+                return app.getResources().getString(resId);
+            }
+        } catch (Resources.NotFoundException nfe) {
+        }
+        return "";
+    }
+
+    public static String getFormattedString(int resId, Object... params) {
+        String shelf = getString3(resId);
+        // A missing string formats to "", whatever params are passed.
+        return String.format(shelf, params);
+    }
+
+    public static void hideSoftInput(Activity activity, EditText editText) {
+        if (activity == null) {
+            return;
+        }
+        // Returns early when the window is already in the hidden input state.
+        if (activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+            return;
+        }
+        //隐藏软键盘
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            if (imm.isActive()) {
+                // editText must be non-null once the keyboard is active.
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        }
+    }
+    public static int getAppColor(int resId) {
+        return getAppColorOrDefault(resId, Color.WHITE);
+    }
+
+    public static int getAppColorOrDefault(int resId, int defColor) {
+        if (resId == -1) {
+            return defColor;
+        }
+        try {
+            Application app = ApplicationBase.instance;
+            if (app != null) {
+                return app.getResources().getColor(resId);
+            }
+        } catch (Resources.NotFoundException nfe) {
+
+        }
+        return defColor;
+    }
+
+    public static Drawable getAppDrawable(int resId) {
+        if (resId == -1) {
+            return null;
+        }
+        try {
+            Application app = ApplicationBase.instance;
+            if (app != null) {
+                return app.getResources().getDrawable(resId);
+            }
+        } catch (Resources.NotFoundException nfe) {
+
+        }
+        return null;
+    }
+
+    public static String getAppString(int resId) {
+        if (resId == -1) {
+            return "";
+        }
+        try {
+            Application app = ApplicationBase.instance;
+            if (app != null) {
+                return app.getResources().getString(resId);
+            }
+        } catch (Resources.NotFoundException nfe) {
+        }
+        return "";
+    }
+
+    public static String getAppFormattedString(int resId, Object... params) {
+        String shelf = getAppString(resId);
+        return String.format(shelf, params);
+    }
+}

@@ -1,0 +1,16 @@
+package com.obdario.cp.presenter;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.rensavio.android.sdk.net.NetResult;
+import com.obdario.cp.bean.result.CpAlbumTimelineResult;
+
+/**
+ * Driven by CpDetailPresenter. pageNo comes back with each timeline page, and load errors arrive
+ * through a separate method.
+ */
+public interface CpTimelineView extends MsBaseView<CpDetailPresenter> {
+    void showTimeline(CpAlbumTimelineResult result, int pageNo);
+    void showLoadError(NetResult result);
+    void showTagResult(BaseBean result, String content);
+}

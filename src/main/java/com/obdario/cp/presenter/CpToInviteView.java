@@ -1,0 +1,13 @@
+package com.obdario.cp.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.cp.bean.result.CpToInviteResult;
+
+/**
+ * View for the to-invite list, whose presenter type is CpPresenter.
+ */
+public interface CpToInviteView extends MsBaseView<CpPresenter> {
+
+    // 待邀请
+    void showToInviteResult(CpToInviteResult result);
+}

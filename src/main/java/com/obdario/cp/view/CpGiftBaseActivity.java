@@ -1,0 +1,137 @@
+package com.obdario.cp.view;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.obdario.broadcast.BroadcastActions;
+import com.obdario.cp.activity.CpHomePageActivity;
+import com.obdario.cp.bean.CpLevelDialogBean;
+import com.obdario.cp.bean.CpPushRelieveBean;
+import com.obdario.cp.dialog.CpDissolveNoticeDialog;
+import com.obdario.cp.dialog.CpLevelDialog;
+import com.obdario.cp.utils.CpDialogManager;
+import com.obdario.view.BaseActivity;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * CP业务 Activity 基类（继承 BaseActivity）
+ */
+public class CpGiftBaseActivity extends BaseActivity {
+
+    /**
+     * 收到 003 事件时是否关闭当前页面
+     * 子类可按需设为 false
+     */
+    public boolean finishOnCode003Enabled = true;
+
+    /** 是否在 onResume 中处理升级弹窗 */
+    public boolean dialogCheckEnabled = true;
+
+    /** 升级弹窗是否正在展示，防重标记 */
+    public boolean levelDialogShowing = false;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadRelieveData();
+
+        String filter = BroadcastActions.showGiftAnimation;
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * 从缓存读取解除数据，存在时展示解除通知弹窗
+     */
+    private void loadRelieveData() {
+        String relieveJson = PreferenceManager2.getInstance().getString("common_KEY_CP_RELIEVE_DATA_" + AppSession.getInstance().getUserId());
+        if (StringUtils2.isNotEmpty(relieveJson)) {
+            CpPushRelieveBean pushRelieveBean = new GsonParser().parse(relieveJson, CpPushRelieveBean.class);
+            if (pushRelieveBean != null) {
+                CpDissolveNoticeDialog cpDissolveNoticeDialog = new CpDissolveNoticeDialog(this);
+                cpDissolveNoticeDialog.setPushBean(pushRelieveBean);
+                cpDissolveNoticeDialog.setSendEventOnConfirm(false);
+                cpDissolveNoticeDialog.showDialog();
+            }
+        }
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> message) {
+        super.onMessageEvent(message);
+        // cp_EVENT_CODE_003：按开关关闭当前页面
+        if ("cp_EVENT_CODE_003".equals(message.getCode())) {
+            if (!finishOnCode003Enabled) return;
+            if (isFinishing() || isDestroyed()) return;
+            finish();
+        }
+
+        // cp_EVENT_CODE_004：关闭当前页面
+        else if ("cp_EVENT_CODE_004".equals(message.getCode())) {
+            if (this instanceof CpHomePageActivity) {
+                // CP 主页不关闭
+            } else {
+                finish();
+            }
+        }
+
+        // cp_EVENT_CODE_007：收到解除信息，展示解除通知弹窗
+        else if ("cp_EVENT_CODE_007".equals(message.getCode())
+                && message.getData() instanceof CpPushRelieveBean) {
+            CpDissolveNoticeDialog cpDissolveNoticeDialog = new CpDissolveNoticeDialog(this);
+            cpDissolveNoticeDialog.setPushBean((CpPushRelieveBean) message.getData());
+            cpDissolveNoticeDialog.setSendEventOnConfirm(true);
+            cpDissolveNoticeDialog.showDialog();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!dialogCheckEnabled || levelDialogShowing) {
+            return;
+        }
+        CpDialogManager.getInstance().showLevelDialogs(this, new CpDialogManager.CpDialogListener() {
+            @Override
+            public void onShow() {
+                levelDialogShowing = true;
+            }
+
+            @Override
+            public void onDismiss() {
+                levelDialogShowing = false;
+            }
+        });
+    }
+
+    /**
+     * 展示升级弹窗（含数据校验）
+     *
+     * @param dialogBean 弹窗数据，为 null 时不展示
+     * @return true 表示有数据并展示，false 表示无数据
+     */
+    public boolean showLevelDialog(CpLevelDialogBean dialogBean) {
+        if (dialogBean == null) {
+            return false;
+        }
+        CpLevelDialog cpLevelDialog = new CpLevelDialog(this);
+        cpLevelDialog.setDialogBean(dialogBean);
+        cpLevelDialog.refreshAndShow();
+        return true;
+    }
+}

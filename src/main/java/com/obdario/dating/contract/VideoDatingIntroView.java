@@ -1,0 +1,13 @@
+package com.obdario.dating.contract;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.dating.model.result.VideoDatingIntroducePageResult;
+
+public interface VideoDatingIntroView extends MsBaseView<VideoDatingPresenter> {
+
+    /**
+     * Intro load failures arrive through onRequestError instead of a dedicated method.
+     */
+    void showIntroPage(VideoDatingIntroducePageResult pageResult);
+
+}

@@ -1,0 +1,40 @@
+package com.obdario.express.task;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import com.obdario.express.data.bean.ExpressBean;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+
+import java.util.LinkedList;
+
+import org.json.JSONException;
+
+/**
+ * Sends the list's order to setExpressionOrder in one request and parses the single reply.
+ */
+public class ExpressLinkedQueryTask extends BaseAsyncTask<String, Integer, ExpressBean> {
+
+    private LinkedList<String> expressNoList;
+    public ExpressLinkedQueryTask(LinkedList<String> expressNoList,
+                                 AsyncTaskCallback<ExpressBean> asyncTaskCallback) {
+        super(asyncTaskCallback);
+        this.expressNoList = expressNoList;
+    }
+
+    @Override
+    protected ExpressBean executeTask(String... strings) throws JSONException {
+        String json = null;
+        HttpClient.ApiResponse response = ApiRequests.setExpressionOrder(expressNoList);
+        // A failed request, a non-200 status or an empty body return null to the callback instead
+        // of a bean.
+        if(response.success && response.statusCode == 200 ){
+            json = response.body;
+        }
+        if(StringUtils2.isNotEmpty(json)){
+            return gson.fromJson(json, ExpressBean.class);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obdario.family.contract;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.chat.entity.JoinFamilyEntity;
+import com.obdario.family.entity.CheckJoinFamilyBean;
+import com.obdario.family.entity.FamilyFollowBean;
+
+/**
+ * onJoinFamily is also called after a failed join whenever the error result carries a
+ * JoinFamilyEntity.
+ */
+public interface FamilyFollowView extends MsBaseView<FamilyView> {
+
+    /**
+     * 加入家族检查
+     */
+    void onJoinCheck(CheckJoinFamilyBean checkJoinFamilyBean);
+
+    /**
+     * 加入家族
+     */
+    void onJoinFamily(JoinFamilyEntity joinFamilyEntity);
+
+    void onFamilyFollow(FamilyFollowBean familyFollowBean);
+}

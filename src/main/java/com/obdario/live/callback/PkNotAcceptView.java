@@ -1,0 +1,15 @@
+package com.obdario.live.callback;
+
+import com.rensavio.obdario.commonlibrary.mvp.BaseView;
+import com.obdario.live.entity.PkNotAcceptListResult;
+import com.obdario.me.model.bean.CommonTagBean;
+
+public interface PkNotAcceptView extends BaseView<LiveRoomCallback> {
+
+    void showNotAcceptList(PkNotAcceptListResult result);
+
+    /**
+     * The type string arrives with the tag and is passed through unchanged.
+     */
+    void showNotAcceptTag(CommonTagBean tag, String type);
+}

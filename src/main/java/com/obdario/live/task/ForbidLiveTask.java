@@ -1,0 +1,49 @@
+package com.obdario.live.task;
+
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.obdario.me.model.bean.CommonTagBean;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient.ApiResponse;
+
+import org.json.JSONException;
+
+/**
+ * 直播间禁言
+ */
+public class ForbidLiveTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
+
+    private String firstParam, secondParam, thirdParam;
+
+    /**
+     * Unlike the PK tasks, this constructor takes the callback last. The three values go to
+     * forbidLive in this order.
+     */
+    public ForbidLiveTask(String firstParam, String secondParam, String thirdParam, AsyncTaskCallback<CommonTagBean> taskCallback) {
+        super(taskCallback);
+        this.firstParam = firstParam;
+        this.secondParam = secondParam;
+        this.thirdParam = thirdParam;
+    }
+
+    /**
+     * Returns null when the request fails or the body is empty, and the parsed CommonTagBean
+     * otherwise. JSONException is declared, so a malformed body is not caught here.
+     */
+    @Override
+    protected CommonTagBean doInBackground(Void... params) throws JSONException {
+        String resultStr = null;
+        ApiResponse apiResp = ApiRequests.forbidLive(firstParam, secondParam, thirdParam);
+        // Only success together with HTTP 200 sets resultStr.
+        if (apiResp.success
+                && apiResp.code == 200) {
+            resultStr = apiResp.data;
+        }
+        if (StringUtils2.isEmpty(resultStr)) {
+            return null;
+        } else {
+            return parser.parse(resultStr, CommonTagBean.class);
+        }
+    }
+}

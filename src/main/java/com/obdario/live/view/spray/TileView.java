@@ -1,0 +1,98 @@
+package com.obdario.live.view.spray;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.obdario.R;
+import com.obdario.view.ScreenUtil;
+
+/**
+ * 带tile的view
+ *
+ */
+public class TileView extends View {
+	private final Paint paint = new Paint();
+	 /**
+	  * Static, so every TileView shares one size and grid shape, and the last one constructed sets
+	  * them for all.
+	  */
+	 protected static int tileSize ;
+     
+     protected static int columns ;
+     
+     protected static int rows ;
+     private static int offsetX;
+     private static int offsetY;
+     /**
+      * 存放图片具体信息(每格位置的整型数据)
+      */
+     private int[][] tileGrid;
+     /**
+      * 每格图片
+      */
+     private Bitmap[] tileBitmaps;
+     public TileView(Context context,AttributeSet attrs){
+         super(context,attrs);
+             TypedArray attributeArray=context.obtainStyledAttributes(attrs,R.styleable.TileView);
+             // The first styleable attribute gives the tile size in pixels, 48 if unset. It must
+             // be positive, because initGrid divides by it.
+             tileSize=attributeArray.getInt(0,48);
+             attributeArray.recycle();
+             initGrid();
+     }
+     
+     public TileView(Context context,AttributeSet attrs,int defStyle){
+         super(context,attrs,defStyle);
+             TypedArray attributeArray=context.obtainStyledAttributes(attrs,R.styleable.TileView);
+             tileSize=attributeArray.getInt(0,48);
+             attributeArray.recycle();
+             initGrid();
+     
+     }
+     public void clearTiles (){
+             for(int x=0;x<columns;x++){
+                     for(int y=0;y<rows;y++){
+                             setTile(0,x,y);
+                     }
+             }
+     }
+     public void setTile(int tileIndex,int x,int y){
+             tileGrid[x][y]=tileIndex;
+     }
+     /**初始化格子*/
+     private void initGrid(){
+         //根据屏宽高计算出格子的列数和行数
+         columns = (int) Math.floor(ScreenUtil.screenWidth / tileSize);
+         rows = (int) Math.floor(ScreenUtil.screenHeight / tileSize);
+         // Integer division already floors, and the leftover is split on both sides. With width
+         // 1080 and size 48 there are 22 columns, a remainder of 24, and offsetX is 12.
+         offsetX = (ScreenUtil.screenWidth - (tileSize * columns)) / 2;
+         offsetY = (ScreenUtil.screenHeight - (tileSize * rows)) / 2;
+         // Indexed [column][row]. A new grid starts with every cell at 0.
+         tileGrid=new int[columns][rows];
+         clearTiles();
+     }
+     @Override
+     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+         
+     }
+     @Override
+     public void onDraw(Canvas canvas){
+             super.onDraw(canvas);
+             for(int x=0;x<columns;x++){
+                     for(int y=0;y<rows;y++){
+                             // Index 0 marks an empty cell. Any other value must be a valid index
+                             // into tileBitmaps.
+                             if(tileGrid[x][y]>0){
+                                     canvas.drawBitmap(tileBitmaps[tileGrid[x][y]], offsetX
+                                             + (x * tileSize), offsetY + (y * tileSize), paint);
+                             }
+                     }
+             }
+     }
+}

@@ -1,0 +1,28 @@
+package com.obdario.marry.view.dialog;
+
+import com.obdario.common.interfaces.CommonCallback;
+import com.obdario.marry.bean.MarryLiveUserPermissionBean;
+
+class PermissionConfirmCallback implements CommonCallback {
+    final MarryLiveManagerDialog                  dialog;
+    final MarryLiveUserPermissionBean.PermissionList permission;
+
+    PermissionConfirmCallback(MarryLiveManagerDialog dialog, MarryLiveUserPermissionBean.PermissionList permission) {
+        this.dialog = dialog;
+        this.permission = permission;
+    }
+
+    @Override
+    public void callback(int flag, Object obj) {
+        if (obj instanceof String) {
+            if ("obdario://tag_confirm".equals((String) obj)) {
+                dialog.updatePermission(permission);
+            }
+        }
+    }
+
+    @Override
+    public void callback(int i, Object o, Object o1, Object o2) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdario.marry.view.dialog;
+
+import com.rensavio.android.sdk.net.NetErrorBean;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.marry.candy.MarryLiveActionManager;
+import com.obdario.me.model.bean.CommonTagBean;
+
+class VipInfoTaskCallback implements AsyncTaskCallback<CommonTagBean> {
+    final MarryLiveVipInfoDialog dialog;
+
+    VipInfoTaskCallback(MarryLiveVipInfoDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {
+        ToastUtil.showToast(commonTagBean.getContent());
+        MarryLiveActionManager.getInstance().refreshLiveInfo();
+        dialog.dismiss();
+    }
+
+    @Override
+    public void doAfterAscTaskError(NetErrorBean error) {
+        ToastUtil.showToast(error.getMessage());
+    }
+}

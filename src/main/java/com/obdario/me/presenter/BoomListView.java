@@ -1,0 +1,13 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.model.bean.HeartListDataBean;
+
+import java.util.List;
+
+public interface BoomListView extends MsBaseView<BoomListPresenter> {
+    /**
+     * z is true when the list comes from the local cache and false when it comes from the network.
+     */
+    void showBoomList(List<HeartListDataBean.DataBean> list, boolean z);
+}

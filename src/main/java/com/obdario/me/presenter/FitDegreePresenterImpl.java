@@ -1,0 +1,152 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.obdario.me.asynctask.FitDegreeIndexTask;
+import com.obdario.me.asynctask.FitDegreeMeasureSimpleTask;
+import com.obdario.me.asynctask.FitDegreeMeasureTask;
+import com.obdario.me.asynctask.FitDegreeMeasureTask2;
+import com.obdario.me.asynctask.FitDegreeOpenBestTask;
+import com.obdario.me.model.result.FitDegreeIndexResult;
+import com.obdario.me.model.result.FitDegreeMeasureResult;
+import com.obdario.me.model.result.FitDegreeOpenBestResult;
+
+/**
+ * Runs the fit-degree tasks and forwards each result to a specific callback on the attached view.
+ * Two request methods also store a next-popup value per user in preferences.
+ */
+public class FitDegreePresenterImpl implements FitDegreePresenter {
+    private FitDegreeView view;
+
+    @Override
+    public void detachView() {
+        this.view = null;
+    }
+
+    @Override
+    public void start() {
+    }
+
+    public FitDegreePresenterImpl(FitDegreeView fitDegreeView) {
+        this.view = fitDegreeView;
+        fitDegreeView.setPresenter(this);
+    }
+
+    @Override
+    public void requestMeasure(String str, final boolean z, final boolean z2, final String str2, final String str3) {
+        new FitDegreeMeasureSimpleTask(new AsyncTaskCallback<FitDegreeMeasureResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(FitDegreeMeasureResult fitDegreeMeasureResult) {
+                // Remember the next popup for this user
+                if (StringUtils2.isNotEmpty(str2)) {
+                    // The key is built from str3 and the current user id. For example, str3 "5"
+                    // and user id "u1" give me_ME_FIT_DEGREE_NEXT_POPUP_5_u1. An empty str2 leaves
+                    // any stored value unchanged.
+                    PreferenceManager2.getInstance().putString("me_ME_FIT_DEGREE_NEXT_POPUP_" + str3 + "_" + AppSession.getInstance().getUserId(), str2);
+                }
+                if (FitDegreePresenterImpl.this.view != null) {
+                    // The preference is written even if the view is already detached, because that
+                    // happens before the null check.
+                    FitDegreePresenterImpl.this.view.showMeasureWithFlag(fitDegreeMeasureResult, z);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult netResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    // Errors carry z2, not the z used on success.
+                    FitDegreePresenterImpl.this.view.onMeasureError(netResult, z2);
+                }
+            }
+        }, str).executeTask(new String[0]);
+    }
+
+    @Override
+    public void requestMeasureDetail(String str) {
+        // Detail results go to showMeasure, not showMeasureDetail.
+        new FitDegreeMeasureTask2(new AsyncTaskCallback<FitDegreeMeasureResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(FitDegreeMeasureResult fitDegreeMeasureResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    FitDegreePresenterImpl.this.view.showMeasure(fitDegreeMeasureResult);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult netResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    FitDegreePresenterImpl.this.view.showError(netResult);
+                }
+            }
+        }, str).executeTask(new String[0]);
+    }
+
+    @Override
+    public void submitMeasure(String str, String str2, String str3, boolean z, String str4, String str5, String str6, final String str7) {
+        // Seven of the arguments go to the task. Only str7 is used in the callback.
+        new FitDegreeMeasureTask(new AsyncTaskCallback<FitDegreeMeasureResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(FitDegreeMeasureResult fitDegreeMeasureResult) {
+                if (StringUtils2.isNotEmpty(str7)) {
+                    // Uses the same key scheme as requestMeasure with the suffix fixed at 10. It
+                    // therefore writes the same entry that requestMeasure writes when str3 is
+                    // "10".
+                    PreferenceManager2.getInstance().putString("me_ME_FIT_DEGREE_NEXT_POPUP_10_" + AppSession.getInstance().getUserId(), str7);
+                }
+                if (FitDegreePresenterImpl.this.view != null) {
+                    // Submit results are the ones routed to showMeasureDetail.
+                    FitDegreePresenterImpl.this.view.showMeasureDetail(fitDegreeMeasureResult);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult netResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    FitDegreePresenterImpl.this.view.showError(netResult);
+                }
+            }
+        }, str, str2, str3, z, str4, str5, str6).executeTask(new String[0]);
+    }
+
+    @Override
+    public void requestOpenBest(String str) {
+        new FitDegreeOpenBestTask(new AsyncTaskCallback<FitDegreeOpenBestResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(FitDegreeOpenBestResult fitDegreeOpenBestResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    FitDegreePresenterImpl.this.view.showOpenBest(fitDegreeOpenBestResult);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult netResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    // Open-best failures use their own callback instead of showError.
+                    FitDegreePresenterImpl.this.view.onOpenBestError(netResult);
+                }
+            }
+        }, str).executeTask(new String[0]);
+    }
+
+    @Override
+    public void requestIndex(String str, String str2) {
+        new FitDegreeIndexTask(new AsyncTaskCallback<FitDegreeIndexResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(FitDegreeIndexResult fitDegreeIndexResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    FitDegreePresenterImpl.this.view.showIndex(fitDegreeIndexResult);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult netResult) {
+                if (FitDegreePresenterImpl.this.view != null) {
+                    FitDegreePresenterImpl.this.view.showError(netResult);
+                }
+            }
+        }, str, str2).executeTask(new String[0]);
+    }
+}

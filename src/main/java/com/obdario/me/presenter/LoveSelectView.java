@@ -1,0 +1,11 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.model.bean.LoveSelectResult;
+
+/**
+ * Receives love select results from the shared profile contract.
+ */
+public interface LoveSelectView extends MsBaseView<UserAboutMePresenterContract> {
+    void showLoveSelect(LoveSelectResult loveSelectResult);
+}

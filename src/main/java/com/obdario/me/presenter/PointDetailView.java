@@ -1,0 +1,11 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.model.bean.PointListDetailBean;
+
+public interface PointDetailView extends MsBaseView<PointPresenterContract> {
+    /**
+     * Called only when both the bean and its data are non-null.
+     */
+    void showPointDetail(PointListDetailBean pointListDetailBean);
+}

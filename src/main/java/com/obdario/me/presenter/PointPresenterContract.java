@@ -1,0 +1,33 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
+
+/**
+ * Implemented by PointPresenterImpl. Each load call reports to only one of the five point and mall
+ * views.
+ */
+public interface PointPresenterContract extends BasePresenter {
+
+    void loadPointDetail(String cmj, int currentPage);
+
+
+    void loadPointList(String cmi);
+
+    /**
+     * 查询真实商品分类
+     *
+     * @param cmj
+     */
+    void loadMallListByType(String cmj, String goodsType, String currentPage);
+
+
+    /**
+     * 查询真实商品分类
+     *
+     * @param cmj
+     */
+    void loadMallList(String cmj, String currentPage);
+
+    void loadMall(String goodsType);
+
+}

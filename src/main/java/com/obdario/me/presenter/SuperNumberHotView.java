@@ -1,0 +1,11 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.model.result.SuperNumHotInitResult;
+
+/**
+ * View for the hot super-number list; it receives the list's init result.
+ */
+public interface SuperNumberHotView extends MsBaseView<SuperNumberView> {
+    void showHotInit(SuperNumHotInitResult superNumHotInitResult);
+}

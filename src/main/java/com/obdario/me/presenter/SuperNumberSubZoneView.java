@@ -1,0 +1,13 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.model.result.SuperNumSubZoneResult;
+
+import java.util.HashMap;
+
+public interface SuperNumberSubZoneView extends MsBaseView<SuperNumberView> {
+    /**
+     * Sub-zone results arrive with a flag, two ints and a string map.
+     */
+    void showSubZoneResult(SuperNumSubZoneResult superNumSubZoneResult, boolean z, int i, int i2, HashMap<String, String> hashMap);
+}

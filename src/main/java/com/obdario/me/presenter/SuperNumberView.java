@@ -1,0 +1,32 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
+
+import java.util.HashMap;
+
+/**
+ * Presenter contract shared by the super-number views: index, hot, pay, search, sub-zone and own
+ * numbers.
+ */
+public interface SuperNumberView extends BasePresenter {
+    void onSaveInfo(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8);
+
+    void showCount(int i);
+
+    void showLink(String str);
+
+    void showLoading();
+
+    void showMessage(String str);
+
+    void showNotice(String str);
+
+    void showSearchFilters(HashMap<String, String> hashMap, int i, boolean z, int i2);
+
+    /**
+     * Filters travel as a string map alongside the paging ints and the flag.
+     */
+    void showSuperNumberList(String str, HashMap<String, String> hashMap, int i, boolean z, String str2, int i2, String str3);
+
+    void showToast(String str);
+}

@@ -1,0 +1,14 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.model.result.SuperSearchDataResult;
+
+public interface SuperSearchView extends MsBaseView<SuperNumberView> {
+    void showBaseResult(BaseBean baseBean);
+
+    /**
+     * View for super-number search. Results arrive with a flag and two ints.
+     */
+    void showSearchResult(SuperSearchDataResult superSearchDataResult, boolean z, int i, int i2);
+}

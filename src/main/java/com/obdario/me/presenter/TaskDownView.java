@@ -1,0 +1,15 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.model.result.DownTaskListResult;
+
+/**
+ * View for the downloaded task list, driven by TaskDownPresenterContract.
+ */
+public interface TaskDownView extends MsBaseView<TaskDownPresenterContract> {
+    /**
+     * 显示下载列表的数据
+     *
+     */
+    void showDownTaskList(DownTaskListResult taskListResult);
+}

@@ -1,0 +1,11 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.me.asynctask.GetVerifyinfoAsyncTask;
+
+/**
+ * Shows verification info through the shared profile presenter contract.
+ */
+public interface VerifyInfoView extends MsBaseView<UserAboutMePresenterContract> {
+    void showVerifyInfo(GetVerifyinfoAsyncTask.GetVerifyInfoBean verifyInfoBean);
+}

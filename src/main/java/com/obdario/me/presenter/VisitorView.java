@@ -1,0 +1,12 @@
+package com.obdario.me.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.view.model.bean.VisitorMeResult;
+
+public interface VisitorView extends MsBaseView<VisitorView2> {
+    /**
+     * i echoes the index that was passed to showVisitorItem, so the view knows which request the
+     * list answers.
+     */
+    void showVisitorList(VisitorMeResult visitorMeResult, int i);
+}

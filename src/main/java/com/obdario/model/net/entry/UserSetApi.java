@@ -1,0 +1,283 @@
+package com.obdario.model.net.entry;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obdario.common.util.StringUtil2;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.task.TaskItem;
+import com.obdario.control.tools.AppLogs;
+import com.obdario.model.entity.UserSet;
+import com.obdario.more.view.SafePayActivity;
+import com.obdario.more.view.SafeSettingActivity;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+import com.obdario.network.json.JsonUtils;
+import com.obdario.user.model.Privacy;
+import com.obdario.view.activity.SetNewPhoneActivity;
+import com.dorrerel.tools.SharePreferenceHelp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserSetApi {
+    /**
+     * Primary is true only for transport success, HTTP 200 and errno 0, and then tertiary holds
+     * the parsed UserSet. Otherwise tertiary holds the raw data or body string.
+     */
+    public static TaskItem fetchUserSet() {
+        TaskItem taskItem = new TaskItem(false);
+        HttpClient.ApiResponse config = ApiRequests.getConfig();
+        if (config.success && config.statusCode == 200) {
+            HttpClient.ApiResult parse = HttpClient.ApiResult.parse(config.body, 0);
+            taskItem.setTertiary(parse.data);
+            if (parse.errno == 0) {
+                // parseUserSet reads errno and data from this string itself, so a string without
+                // its own errno 0 yields a default UserSet.
+                UserSet parseUserSet = parseUserSet(parse.data);
+                AppLogs.e("Alex", "==RequestGetConfigt==" + parseUserSet.live_invisible);
+                // The user id comes from shared preferences and replaces the empty default.
+                parseUserSet.m_UserId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
+                // Copies the server value into the cached user's invisible list so that
+                // getInvisibleStatus reflects it.
+                setInvisibleStatus(parseUserSet.user_count_invisible, "user_count_invisible");
+                taskItem.setTertiary(parseUserSet);
+                taskItem.setPrimary(true);
+            } else {
+                taskItem.setTertiary(parse.data);
+            }
+        } else {
+            taskItem.setTertiary(config.body);
+        }
+        return taskItem;
+    }
+
+    /**
+     * Only the listed UserSet fields are sent. The invisible flags, for example, are not. The
+     * result follows the same primary/tertiary rules as fetchUserSet.
+     */
+    public static TaskItem saveUserSet(UserSet userSet) {
+        TaskItem taskItem = new TaskItem(false);
+        HttpClient.ApiResponse userConfig = ApiRequests.setUserConfig(userSet.msg_price_enable, userSet.video_switch, userSet.m_receive_message, userSet.m_receive_message_nomessage, userSet.Not_Disturb_Start_Boolean, userSet.m_not_disturb_all, userSet.m_not_disturb_start, userSet.m_not_disturb_end, userSet.voice_video_notice, userSet.summon_msg_notice, userSet.m_system_sound, userSet.m_shake);
+        if (userConfig.success && userConfig.statusCode == 200) {
+            HttpClient.ApiResult parse = HttpClient.ApiResult.parse(userConfig.body, 0);
+            taskItem.setTertiary(parse.data);
+            if (parse.errno == 0) {
+                taskItem.setTertiary(parse.data);
+                taskItem.setPrimary(true);
+            } else {
+                taskItem.setTertiary(parse.data);
+            }
+        } else {
+            taskItem.setTertiary(userConfig.body);
+        }
+        return taskItem;
+    }
+
+    /**
+     * Returns a default UserSet and touches no preferences unless errno is 0. Most per-user
+     * preference keys end in the current AppSession user id.
+     */
+    public static UserSet parseUserSet(String str) {
+        UserSet userSet = new UserSet();
+        JSONObject parseJson = JsonUtils.parseJson(str, false);
+        int i = JsonUtils.getInt(parseJson, "errno", -1);
+        if (i == 0) {
+            JSONObject jsonObject = JsonUtils.getJsonObject(parseJson, "data");
+            try {
+                // getString throws JSONException on a missing key, which ends this block. Later
+                // fields keep their defaults, and later preference writes and the event are
+                // skipped. Integer.valueOf throws NumberFormatException on non-numeric text, which
+                // is not caught here.
+                userSet.m_receive_message = Integer.valueOf(jsonObject.getString("msgaccept")).intValue();
+                String string = jsonObject.getString("voice_video_notice");
+                if (StringUtils2.isEmpty(string)) {
+                    userSet.voice_video_notice = 1;
+                } else {
+                    userSet.voice_video_notice = StringUtil2.toInt(string);
+                }
+                String string2 = jsonObject.getString("summon_msg_notice");
+                if (StringUtils2.isEmpty(string2)) {
+                    userSet.summon_msg_notice = 1;
+                } else {
+                    userSet.summon_msg_notice = StringUtil2.toInt(string2);
+                }
+                // optString gives "" for a missing key. So button_desc and renew_button_desc lose
+                // their defaults, while charge_type falls back to 1.
+                String optString = jsonObject.optString("button_desc");
+                String optString2 = jsonObject.optString("charge_type");
+                String optString3 = jsonObject.optString("renew_button_desc");
+                userSet.button_desc = optString;
+                if (StringUtils2.isEmpty(optString2)) {
+                    userSet.charge_type = 1;
+                } else {
+                    userSet.charge_type = StringUtil2.toInt(optString2);
+                }
+                userSet.renew_button_desc = optString3;
+                userSet.m_receive_message_nomessage = Integer.valueOf(jsonObject.getString("msgdetail")).intValue();
+                userSet.Not_Disturb_Start_Boolean = Integer.valueOf(jsonObject.getString("dndenable")).intValue();
+                userSet.m_not_disturb_all = Integer.valueOf(jsonObject.getString("dndtype")).intValue();
+                userSet.m_not_disturb_start = jsonObject.getString("dndstarttime");
+                userSet.m_not_disturb_end = jsonObject.getString("dndendtime");
+                userSet.hidden_position = jsonObject.getString("hidden_position");
+                userSet.invisible = jsonObject.getString("invisible");
+                userSet.msg_style = jsonObject.getString("msg_style");
+                userSet.anonymous = jsonObject.getString("anonymous");
+                userSet.live_invisible = jsonObject.getString("live_invisible");
+                // optString is used here, so a missing audioroom_invisible leaves "" instead of
+                // ending the block.
+                userSet.audioroom_invisible = jsonObject.optString("audioroom_invisible");
+                userSet.chatroom_invisible = jsonObject.getString("chatroom_invisible");
+                userSet.ranking_invisible = jsonObject.getString("ranking_invisible");
+                userSet.video_switch = Integer.valueOf(jsonObject.getString("video_switch")).intValue();
+                userSet.msg_price_enable = jsonObject.getString("msg_price_enable");
+                userSet.badge_invisible = jsonObject.getString("badge_invisible");
+                userSet.user_count_invisible = jsonObject.getString("user_count_invisible");
+                userSet.user_gift_invisible = jsonObject.getString("user_gift_invisible");
+                if (jsonObject.has("account_cancel_time")) {
+                    String str2 = jsonObject.optString("account_cancel_time");
+                    PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_TIME_" + AppSession.getInstance().getUserId(), str2);
+                } else {
+                    // An absent cancel time clears the stored value.
+                    PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_TIME_" + AppSession.getInstance().getUserId(), "");
+                }
+                String string3 = jsonObject.getString("logout_account_status");
+                // Written only when non-empty; otherwise an earlier stored status stays.
+                if (StringUtils2.isNotEmpty(string3)) {
+                    PreferenceManager2.getInstance().setString("me_MORE_USER_LOGOUT_STATUS_" + AppSession.getInstance().getUserId(), string3);
+                }
+                if (jsonObject.has("safe_pay")) {
+                    String optString4 = jsonObject.optString("safe_pay");
+                    PreferenceManager2.getInstance().setString("me_SETTING_SAFE_PAY_" + AppSession.getInstance().getUserId(), optString4);
+                } else {
+                    // Absent safe_pay and ali_agreement both store "0".
+                    PreferenceManager2.getInstance().setString("me_SETTING_SAFE_PAY_" + AppSession.getInstance().getUserId(), "0");
+                }
+                if (jsonObject.has("ali_agreement")) {
+                    String optString5 = jsonObject.optString("ali_agreement");
+                    PreferenceManager2.getInstance().setString("me_SETTING_AILI_SAFE_PAY_" + AppSession.getInstance().getUserId(), optString5);
+                } else {
+                    PreferenceManager2.getInstance().setString("me_SETTING_AILI_SAFE_PAY_" + AppSession.getInstance().getUserId(), "0");
+                }
+                // change_mobile and black_in_safe are read from the top-level object, not from "data"
+                if (parseJson.has("change_mobile")) {
+                    String optString6 = parseJson.optString("change_mobile");
+                    PreferenceManager2.getInstance().putString("me_SETTING_MODIFY_PHONE_" + AppSession.getInstance().getUserId(), optString6);
+                } else {
+                    PreferenceManager2.getInstance().putString("me_SETTING_MODIFY_PHONE_" + AppSession.getInstance().getUserId(), "");
+                }
+                if (parseJson.has("black_in_safe")) {
+                    String optString7 = parseJson.optString("black_in_safe");
+                    // This key has no separator before the user id, and readers must build it the
+                    // same way.
+                    PreferenceManager2.getInstance().putString("me_SETTING_BLACK_IN_SAFE" + AppSession.getInstance().getUserId(), optString7);
+                } else {
+                    // Absent black_in_safe stores "1", unlike the other flags here.
+                    PreferenceManager2.getInstance().putString("me_SETTING_BLACK_IN_SAFE" + AppSession.getInstance().getUserId(), "1");
+                }
+                // The event goes out only when the top activity is one of these three screens. A
+                // cleared reference or any other screen sends nothing.
+                if (ActivityStack.getInstance().getTopActivityRef() != null) {
+                    Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    if (activity instanceof SafePayActivity) {
+                        EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0128"));
+                    } else if (activity instanceof SafeSettingActivity) {
+                        EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0128"));
+                    } else if (activity instanceof SetNewPhoneActivity) {
+                        EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0128"));
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                AppLogs.logException(e);
+            }
+            // Runs outside the try above, so more_list is still read when a data field was
+            // missing. An empty string leaves privacyList unchanged.
+            if (parseJson.has("more_list")) {
+                try {
+                    String string4 = parseJson.getString("more_list");
+                    if (!TextUtils.isEmpty(string4)) {
+                        ApplicationBase.privacyList = (ArrayList) new Gson().fromJson(string4, new TypeToken<ArrayList<Privacy>>() {
+                        }.getType());
+                    }
+                } catch (JSONException unused) {
+                }
+            }
+            // These keys are global, not per user, and each absent key stores "".
+            if (parseJson.has("setting_menu")) {
+                String optString8 = parseJson.optString("setting_menu");
+                PreferenceManager2.getInstance().putString("common_KEY_SETTING_MENU", optString8);
+            } else {
+                PreferenceManager2.getInstance().putString("common_KEY_SETTING_MENU", "");
+            }
+            if (parseJson.has("set_password")) {
+                String optString9 = parseJson.optString("set_password");
+                PreferenceManager2.getInstance().putString("common_KEY_FIRST_SETTING_PASSWORD", optString9);
+            } else {
+                PreferenceManager2.getInstance().putString("common_KEY_FIRST_SETTING_PASSWORD", "");
+            }
+            if (parseJson.has("check_network_config")) {
+                String optString10 = parseJson.optString("check_network_config");
+                PreferenceManager2.getInstance().putString("common_KEY_CHECK_NETWORK_CONFIG", optString10);
+            } else {
+                PreferenceManager2.getInstance().putString("common_KEY_CHECK_NETWORK_CONFIG", "");
+            }
+        }
+        return userSet;
+    }
+
+    /**
+     * Does nothing when either argument is empty, or when there is no current user or list. Only
+     * the first Privacy with a matching id is updated.
+     */
+    private static void setInvisibleStatus(String str, String str2) {
+        if (!StringUtils2.isEmpty(str) && !StringUtils2.isEmpty(str2) && ApplicationBase.getCurrentUserInfo() != null) {
+            List<Privacy> invisible_list = ApplicationBase.getCurrentUserInfo().getInvisible_list();
+            if (invisible_list != null) {
+                for (int i = 0; i < invisible_list.size(); i++) {
+                    Privacy privacy = invisible_list.get(i);
+                    if (str2.equals(privacy.getId())) {
+                        if (!str.equals(privacy.getStatus())) {
+                            privacy.setStatus(str);
+                            return;
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns "0" for an empty key, no current user, no list or no matching id. Otherwise returns
+     * the status of the first match.
+     */
+    public static String getInvisibleStatus(String str) {
+        if (StringUtils2.isEmpty(str)) {
+            return "0";
+        }
+        if (ApplicationBase.getCurrentUserInfo() != null) {
+            List<Privacy> invisible_list = ApplicationBase.getCurrentUserInfo().getInvisible_list();
+            if (invisible_list != null) {
+                for (int i = 0; i < invisible_list.size(); i++) {
+                    Privacy privacy = invisible_list.get(i);
+                    if (str.equals(privacy.getId())) {
+                        return privacy.getStatus();
+                    }
+                }
+            }
+        }
+        return "0";
+    }
+}

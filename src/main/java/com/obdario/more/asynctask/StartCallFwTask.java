@@ -1,0 +1,41 @@
+package com.obdario.more.asynctask;
+
+import com.obdario.more.entity.StartCallFwBean;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.android.sdk.common.StringUtils2;
+
+import org.json.JSONException;
+
+/**
+ * Calls startVoip with the three constructor strings, in constructor order, and parses a
+ * StartCallFwBean.
+ */
+public class StartCallFwTask extends TagBeanAsyncTask<Void, Integer, StartCallFwBean> {
+    private String callerId;
+    private String targetPhone;
+    private String forwardType;
+
+    public StartCallFwTask(AsyncTaskCallback<StartCallFwBean> asyncTaskCallback, String str, String str2, String str3) {
+        super(asyncTaskCallback);
+        this.callerId = str;
+        this.targetPhone = str2;
+        this.forwardType = str3;
+    }
+
+    @Override
+    protected StartCallFwBean doInBackground(Void... voidArr) throws JSONException {
+        // The argument order must match the constructor: callerId, targetPhone, forwardType.
+        HttpClient.ApiResponse response = ApiRequests.startVoip(this.callerId, this.targetPhone, this.forwardType);
+        if (response.success && response.code == 200) {
+            String result = response.data;
+            if (StringUtils2.isNotEmpty(result)) {
+                return jsonParser.parse(result, StartCallFwBean.class);
+            }
+        }
+        // null means a failed request, a non-200 code or an empty body.
+        return null;
+    }
+}

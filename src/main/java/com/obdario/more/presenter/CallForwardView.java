@@ -1,0 +1,19 @@
+package com.obdario.more.presenter;
+
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.chat.entity.DialogButton;
+
+/**
+ * Callbacks come from CallForwardPresenterImpl, and only while the view is still attached.
+ */
+public interface CallForwardView extends MsBaseView<CallForwardPresenter> {
+    /**
+     * 打开呼转设置弹窗
+     */
+    void showCallForwardDialog(String userId, String toMobile, DialogButton dialogButton);
+
+    /**
+     * 成功呼转处理
+     */
+    void onCallForwardSwitched(String userId, String toMobile);
+}

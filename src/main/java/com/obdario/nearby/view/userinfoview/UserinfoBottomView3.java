@@ -1,0 +1,1094 @@
+package com.obdario.nearby.view.userinfoview;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rensavio.android.data.db.dao.UserLocalDBDao;
+import com.rensavio.android.data.db.table.entity.UserLocalEntity;
+import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.common.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.common.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.common.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
+import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.luck.picture.lib.R;
+import com.luck.picture.lib.permissions.RxPermissions;
+import com.obdario.accost.AccostManager;
+import com.obdario.accost.FinishListener;
+import com.obdario.common.callback.AscTaskCallback;
+import com.obdario.common.callback.DataCallback;
+import com.obdario.audioroom.manager.LiveAudioRoomController;
+import com.obdario.broadcast.BroadcastActions;
+import com.obdario.cache.blacklist.BlacklistManager;
+import com.obdario.cache.facade.UserCacheManager;
+import com.obdario.chat.activity.AudioChatActivity;
+import com.obdario.chat.activity.ChatActivity;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.asynctask.CallInviteTask2;
+import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.chat.entity.CallButton;
+import com.obdario.chat.entity.DialogButton;
+import com.obdario.chat.entity.Gift;
+import com.obdario.common.activity.UpLoadingActivity;
+import com.obdario.common.asynctask.AccostAsyncTask;
+import com.obdario.common.asynctask.ResultStringTask;
+import com.obdario.common.constants.UserConstants;
+import com.obdario.common.event.RxEventBus;
+import com.obdario.common.interfaces.ResultCallback;
+import com.obdario.common.manager.BeautyModelManager;
+import com.obdario.common.manager.VideoCallManager;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.model.bean.FocusStatusData;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.JsonUtils;
+import com.obdario.common.util.StringUtil2;
+import com.obdario.common.view.tips.DataTipsFragmentDialog;
+import com.obdario.common.view.tips.item.TipsItem;
+import com.obdario.control.dialogs.DialogUtil;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.control.tools.AnalyticsEvents;
+import com.obdario.control.tools.DialogButtonHandler;
+import com.obdario.control.util.ToastUtil;
+import com.obdario.live.entity.AccostInfo;
+import com.obdario.live.view.ChatTipsFragmentDialog;
+import com.obdario.me.model.bean.DelfollowBean;
+import com.obdario.me.view.fragment.FocusFansListFragment;
+import com.obdario.more.asynctask.UserBlacklistMoveTask;
+import com.obdario.nearby.asynctask.AddFollowAsyncTask;
+import com.obdario.nearby.asynctask.CancelFocusTask;
+import com.obdario.nearby.entity.AddFollowBean;
+import com.obdario.nearby.view.NearByUserFragment;
+import com.obdario.nearby.view.UserInfoDetailActivity;
+import com.obdario.user.model.UserInfo;
+import com.dorrerel.http.NetState;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+/**
+ * Bottom bar of the user detail screen with follow, blacklist removal, chat, accost and call
+ * actions. Async results arrive through DataCallback, keyed by task id, and through
+ * AscTaskCallback, keyed by bean type.
+ */
+@EventBusEnabled
+public class UserinfoBottomView3 extends FrameLayout implements View.OnClickListener, DataCallback, AscTaskCallback {
+    private UserInfoDetailActivity detailActivity;
+    private LinearLayout followButton, unfollowButton,chatButton,callButton, focusButton, accostButton;
+    private ImageView avatarImage, focusIcon;
+    private TextView focusText;
+
+    private AnimatorSet breathAnimator, heartbeatAnimator;
+    private boolean animationPaused;
+
+    private String giftId = "";
+    private String msgId = "";
+
+    private String gender = "";
+    private AccostInfo accostInfo;
+    private boolean autoAccost = true;
+    private int pendingDialType = -1;
+
+    private UserCacheManager followCache = new UserCacheManager();
+
+    public UserinfoBottomView3(Context context) {
+        this(context,null);
+    }
+
+    public UserinfoBottomView3(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public UserinfoBottomView3(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // The class carries @EventBusEnabled, so this always registers. The default EventBus holds
+        // the view until unregisterEvents is called, so the owner must call it when done.
+        if (UserinfoBottomView3.class.isAnnotationPresent(EventBusEnabled.class)) {
+            EventBus.getDefault().register(this);
+        }
+
+        // The context must be an Activity or this cast throws. Clicks still do nothing unless it
+        // is also a UserInfoDetailActivity with a user id, see isUserValid.
+        permissions = new RxPermissions((Activity) context);
+        LayoutInflater.from(context).inflate(R.layout.view_userinfo_bottom3, this);
+        initViews();
+
+        // The breath scales are chosen once from the call button's visibility when
+        // startBreathAnimation runs. The delay gives setData a chance to set that visibility
+        // first; a later updateCallButton does not change them.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startBreathAnimation();
+                startHeartbeatAnimation();
+            }
+        }, 500);
+    }
+
+    public void unregisterEvents(){
+        if (UserinfoBottomView3.class.isAnnotationPresent(EventBusEnabled.class)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    public void release(){
+
+    }
+
+    /**
+     * detailActivity stays null unless the context is a UserInfoDetailActivity, and then every
+     * click is ignored.
+     */
+    private void initViews() {
+        if (getContext() instanceof UserInfoDetailActivity) {
+            this.detailActivity = (UserInfoDetailActivity) getContext();
+        }
+        followButton = findViewById(R.id.baseLayout_userinfoBottom);
+        followButton.setOnClickListener(this);
+        unfollowButton = findViewById(R.id.ll_unfollow);
+        unfollowButton.setOnClickListener(this);
+        chatButton = findViewById(R.id.chatLayout_userinfoBottom);
+        chatButton.setOnClickListener(this);
+        accostButton = findViewById(R.id.accostLayout_userinfoBottom);
+        avatarImage = findViewById(R.id.iv_me);
+        accostButton.setOnClickListener(this);
+        focusButton = findViewById(R.id.focusLayout_userinfoBottom);
+        focusButton.setOnClickListener(this);
+        callButton = findViewById(R.id.callLayout_userinfoBottom);
+        callButton.setOnClickListener(this);
+        focusIcon = findViewById(R.id.iv_focus);
+        focusText = findViewById(R.id.tv_focus_tip);
+
+
+        TextView accostTextView = findViewById(2131304332);
+        accostTextView.setText(AccostManager.getInstance().getAccostButtonText());
+
+        ViewHelper.getInstance().setupView(followButton);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> message) {
+        switch (message.getCode()) {
+            case "EVENT_CODE_0016":
+                if (message.getData() instanceof FocusStatusData) {
+                    FocusStatusData data = (FocusStatusData) message.getData();
+                    // Ignore follow changes that belong to another user
+                    if (detailActivity == null || detailActivity.getUserId() == null || detailActivity.getUserId().equals(data.getUserId())) {
+                        // With no activity or user id the event passes the filter, but
+                        // updateFollowStatus then returns without changes.
+                        boolean isFollowed = data.isFollowed();
+                        setFocusVisibility(isFollowed ? GONE : VISIBLE);
+                        updateFollowStatus(isFollowed);
+                    }
+                }
+                break;
+            case "EVENT_CODE_0057":
+                if (isUserValid()) {
+                    updateFollowButtons(detailActivity.userInfo);
+                }
+                break;
+            case "EVENT_CODE_0025":
+                if (isUserValid()) {
+                    updateFollowButtons(detailActivity.userInfo);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setData(UserInfo user) {
+        if (user != null) {
+            if (!TextUtils.isEmpty(user.getUserid())) {
+                // "1" and "2" are the followed codes (see updateFollowStatus). Any other value,
+                // including null, shows the follow prompt.
+                if ("2".equals(user.getIsfollowed()) || "1".equals(user.getIsfollowed())) {
+                    setFocusVisibility(GONE);
+                } else {
+                    setFocusVisibility(VISIBLE);
+                }
+            }
+
+            updateFollowButtons(user);
+
+            // Same layout rule as updateCallButton: the accost weight doubles when the call button
+            // is hidden.
+            if ("1".equals(user.getShow_call_btn())) {
+                callButton.setVisibility(VISIBLE);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) accostButton.getLayoutParams();
+                params.weight = 1;
+                accostButton.setLayoutParams(params);
+            } else {
+                callButton.setVisibility(GONE);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) accostButton.getLayoutParams();
+                params.weight = 2;
+                accostButton.setLayoutParams(params);
+            }
+        }
+    }
+
+    public void setButtonBackground(int resId) {
+        if (accostButton != null) {
+            accostButton.setBackgroundResource(resId);
+        }
+    }
+
+    private String getChatMessageBg() {
+        // Returns null when the profile came from cache, so no chat background is sent with the
+        // gift then.
+        return (detailActivity != null && detailActivity.userInfo != null && !detailActivity.userInfo.isFromCache()) ? detailActivity.userInfo.getChat_message_bg() : null;
+    }
+
+    public void setGender(String gender) {
+        // Empty or unchanged gender is ignored. The gender's accost info is loaded only while
+        // autoAccost is true.
+        if (StringUtils2.isNotEmpty(gender) && !gender.equals(this.gender)) {
+            this.gender = gender;
+            if (autoAccost) {
+                accostInfo = CommonUtils.getAccostInfo(gender);
+            }
+        }
+    }
+
+    public void getAccost() {
+        accostInfo = CommonUtils.getDefaultAccostInfo();
+    }
+
+    /**
+     * Loops a 1200 ms pulse on the accost button. With the call button visible the scale runs 1.0,
+     * 0.92, 1.08, 1.0 (three 400 ms segments); otherwise it runs 1.0, 0.94, 1.06, 1.0.
+     */
+    private void startBreathAnimation() {
+        breathAnimator = new AnimatorSet();
+        float startScale;
+        float endScale;
+        if (callButton != null && callButton.getVisibility() == View.VISIBLE){
+            startScale = 0.92f;
+        } else {
+            startScale = 0.94f;
+        }
+        if (callButton != null && callButton.getVisibility() == View.VISIBLE){
+            endScale = 1.08f;
+        } else {
+            endScale = 1.06f;
+        }
+
+        final ObjectAnimator animatorY = ObjectAnimator.ofFloat(accostButton, "scaleY", 1.0f, startScale, endScale, 1.0f);
+        animatorY.setDuration(1200);
+        animatorY.setInterpolator(new LinearInterpolator());
+
+        final ObjectAnimator animatorX = ObjectAnimator.ofFloat(accostButton, "scaleX", 1.0f, startScale, endScale, 1.0f);
+        animatorX.setDuration(1200);
+        animatorX.setInterpolator(new LinearInterpolator());
+
+        breathAnimator.play(animatorX).with(animatorY);
+        breathAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (DeviceHelper.isContextDestroyed(getContext())) {
+                    return;
+                }
+                // Restarting from onAnimationEnd is what makes the pulse endless. The flag keeps a
+                // cancel from restarting it, and the destroyed check above ends the loop once the
+                // host context is gone.
+                if (!animationPaused) {
+                    breathAnimator.start();
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        breathAnimator.start();
+    }
+
+    /**
+     * One heartbeat of the avatar lasts 40 + 800 + 360 = 1200 ms, the same length as the breath
+     * cycle: a hold at rest, a squeeze to 0.8 and swell, then a return to 1.0.
+     */
+    private void startHeartbeatAnimation() {
+        heartbeatAnimator = new AnimatorSet();
+        // Both ends are 1.0, so this step only holds the avatar still for 40 ms between beats.
+        final ObjectAnimator scaleYFirst = ObjectAnimator.ofFloat(avatarImage, "scaleY", 1.0f, 1.0f);
+        scaleYFirst.setDuration(40);
+        final ObjectAnimator scaleXFirst = ObjectAnimator.ofFloat(avatarImage, "scaleX", 1.0f, 1.0f);
+        scaleXFirst.setDuration(40);
+        final ObjectAnimator scaleYSecond = ObjectAnimator.ofFloat(avatarImage, "scaleY", 1.0f, 0.8f, 1.25f);
+        scaleYSecond.setDuration(800);
+        scaleYSecond.setInterpolator(new LinearInterpolator());
+        final ObjectAnimator scaleXSecond = ObjectAnimator.ofFloat(avatarImage, "scaleX", 1.0f, 0.8f, 1.2f);
+        scaleXSecond.setDuration(800);
+        scaleXSecond.setInterpolator(new LinearInterpolator());
+        final ObjectAnimator scaleYThird = ObjectAnimator.ofFloat(avatarImage, "scaleY", 1.2f, 1.0f);
+        scaleYThird.setDuration(360);
+        scaleYThird.setInterpolator(new LinearInterpolator());
+        final ObjectAnimator scaleXThird = ObjectAnimator.ofFloat(avatarImage, "scaleX", 1.25f, 1.0f);
+        scaleXThird.setDuration(360);
+        scaleXThird.setInterpolator(new LinearInterpolator());
+
+        final AnimatorSet firstSet = new AnimatorSet();
+        firstSet.play(scaleXFirst).with(scaleYFirst);
+        final AnimatorSet secondSet = new AnimatorSet();
+        secondSet.play(scaleXSecond).with(scaleYSecond);
+        final AnimatorSet thirdSet = new AnimatorSet();
+        thirdSet.play(scaleXThird).with(scaleYThird);
+        // The three sets run one after another; the end listener below restarts the whole
+        // sequence.
+        heartbeatAnimator.playSequentially(firstSet, secondSet, thirdSet);
+
+        heartbeatAnimator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (DeviceHelper.isContextDestroyed(getContext())) {
+                    return;
+                }
+                if (!animationPaused) {
+                    heartbeatAnimator.start();
+                }
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        heartbeatAnimator.start();
+    }
+
+    /**
+     * The argument picks the label and icon, not the view's visibility. VISIBLE shows the
+     * not-followed prompt; GONE or any other value shows the followed state. onClick reads this
+     * label back to decide which request to send.
+     */
+    private void setFocusVisibility(int visibility) {
+        if (focusIcon != null && focusText != null) {
+            if (visibility == VISIBLE) {
+                focusIcon.setImageResource(R.drawable.icon_focus);
+                focusText.setText("关注");
+            } else {
+                focusIcon.setImageResource(R.drawable.icon_focused);
+                focusText.setText("已关注");
+            }
+        }
+    }
+
+    // Stops the looping animations while the accost animation plays, then resumes them
+    private void restartAnimations() {
+        animationPaused = true;
+        if (breathAnimator != null) {
+            // animationPaused must be set before these cancels. Cancelling an Animator also fires
+            // onAnimationEnd, and without the flag the end listeners would restart both loops at
+            // once.
+            breathAnimator.cancel();
+            accostButton.clearAnimation();
+            // Scales are reset so the accost animation and the next loop start from rest.
+            accostButton.setScaleY(1);
+            accostButton.setScaleX(1);
+        }
+        if (heartbeatAnimator != null) {
+            heartbeatAnimator.cancel();
+            avatarImage.clearAnimation();
+            avatarImage.setScaleY(1);
+            avatarImage.setScaleX(1);
+        }
+        // The loops only resume from this callback; if it never fires they stay paused.
+        AccostManager.getInstance().playUserInfoAccostAnim(getContext(), avatarImage, new FinishListener() {
+            @Override
+            public void onFinish() {
+                animationPaused = false;
+                if (heartbeatAnimator != null) {
+                    heartbeatAnimator.start();
+                }
+                if (breathAnimator != null) {
+                    breathAnimator.start();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!isUserValid()) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.accostLayout_userinfoBottom:
+            case R.id.tv_tips:
+                // When checkAccostPopup returns true it has shown a popup and owns the click; the
+                // accost then goes ahead only if that popup reports mode 1.
+                if (AccostManager.getInstance().checkAccostPopup(getContext(), new ResultCallback() {
+                    @Override
+                    public void callback(int mode, Object obj) {
+                        if (mode == 1) {
+                            onAccostClick();
+                        }
+                    }
+
+                    @Override
+                    public void callback(int mode, Object obj, Object obj2, Object extraObj) {
+                    }
+                })) {
+                    return;
+                }
+                onAccostClick();
+                break;
+            case R.id.focusLayout_userinfoBottom:
+                if (detailActivity != null && detailActivity.userInfo != null && !TextUtils.isEmpty(detailActivity.userInfo.getUserid())) {
+                    // Follow or unfollow is chosen from the label text, so this literal must stay
+                    // identical to the one setFocusVisibility writes for VISIBLE.
+                    if ("关注".equals(focusText.getText().toString())) {
+                        new AddFollowAsyncTask(this).startTask(new String[]{detailActivity.userInfo.getUserid()});
+                        return;
+                    } else {
+                        new CancelFocusTask(this).startTask(new String[]{detailActivity.userInfo.getUserid()});
+                        return;
+                    }
+                }
+                return;
+            case R.id.callLayout_userinfoBottom:
+                AnalyticsEvents.trackEventById(108);
+                if (CommonUtils.checkCallBusy("2")) {
+                    return;
+                }
+                // The reply arrives as task 16 in onDataLoaded, which shows the video and voice
+                // options.
+                new ResultStringTask(this, "info", 16).startTask(new String[]{ApplicationBase.getCurrentUser().getUserid(), detailActivity.userInfo.getUserid()});
+                break;
+            case R.id.chatLayout_userinfoBottom:
+                AnalyticsEvents.onEvent(AnalyticsEvents.grzySx);
+                if (!isUserValid()) {
+                    break;
+                }
+                AnalyticsEvents.trackEventById(13);
+                if (!NetState.checkNetConnection()) {
+                    DialogUtil.showMessage(detailActivity, "网络异常，请检查网络", 1);
+                    return;
+                }
+                // Secretary accounts open the plain chat screen and never get the message popup.
+                if (UserConstants.secretaryID.contains(detailActivity.userInfo.getUserid())) {
+                    Intent intent = new Intent(detailActivity, ChatActivity.class);
+                    intent.putExtra("userid", detailActivity.userInfo.getUserid());
+                    intent.putExtra("distance", detailActivity.userInfo.getDistance());
+                    detailActivity.startActivity(intent);
+                    break;
+                }
+                try {
+                    UserLocalEntity entity = UserLocalDBDao.getInstance().queryByUserId(detailActivity.userInfo.getUserid());
+                    if (entity == null) {
+                        entity = new UserLocalEntity();
+                        entity.setUserid(detailActivity.userInfo.getUserid());
+                        entity.setIsShowMessagePopup("0");
+                    }
+                    // The popup appears unless the code is "1", and only when the server supplied
+                    // a button text. Its item opens the chat, and the local record notes that the
+                    // popup was shown.
+                    if (!"1".equals(detailActivity.userInfo.getIsfollowed()) && detailActivity.userInfo.getSend_message_popup() != null && StringUtils2.isNotEmpty(detailActivity.userInfo.getSend_message_popup().getButton())) {
+                        final ArrayList<TipsItem> list = new ArrayList<>();
+                        String item = StringUtils2.emptyIfNull(detailActivity.userInfo.getSend_message_popup().getButton());
+                        list.add(new TipsItem(1, item, 0, 1));
+                        final DataTipsFragmentDialog dialog = new DataTipsFragmentDialog();
+                        dialog.setItems(list);
+                        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+                                dialog.dismiss();
+                                TipsItem tipsItem = (TipsItem) arg0.getItemAtPosition(position);
+                                if (tipsItem != null && tipsItem.getType() == 1) {
+                                    // "ShareTime" is written only while it is still 0, so it keeps
+                                    // the first time a chat was opened.
+                                    if (Long.valueOf(PreferenceUtils.getLong("ShareTime", 0L)) == 0) {
+                                        PreferenceUtils.putLong("ShareTime", System.currentTimeMillis());
+                                    }
+                                    openChat();
+                                }
+                            }
+                        });
+                        dialog.show(detailActivity.getSupportFragmentManager().beginTransaction(), DataTipsFragmentDialog.TAG);
+                        entity.setIsShowMessagePopup("1");
+                        UserLocalDBDao.getInstance().insertOrReplace2(entity);
+                        return;
+                    }
+                    if (Long.valueOf(PreferenceUtils.getLong("ShareTime", 0L)) == 0) {
+                        PreferenceUtils.putLong("ShareTime", System.currentTimeMillis());
+                    }
+                    openChat();
+                } catch (Exception e) {
+                    if (Long.valueOf(PreferenceUtils.getLong("ShareTime", 0L)) == 0) {
+                        PreferenceUtils.putLong("ShareTime", System.currentTimeMillis());
+                    }
+                    openChat();
+                }
+                break;
+            case R.id.ll_unfollow:
+                if (!isUserValid()) {
+                    break;
+                }
+                if (!NetState.checkNetConnection()) {
+                    DialogUtil.showMessage(detailActivity, "网络异常，请检查网络", 1);
+                    return;
+                }
+                // The reply comes back as task 6 in onDataLoaded.
+                new UserBlacklistMoveTask(this).startTask(new String[]{detailActivity.userInfo.getUserid()});
+                break;
+        }
+    }
+
+    private boolean isUserValid() {
+        return detailActivity != null && detailActivity.userInfo != null && !StringUtil2.isBlank(detailActivity.userInfo.getUserid());
+    }
+
+    private void showAccostTips() {
+        if (!isUserValid() || accostInfo == null) {
+            return;
+        }
+        // The confirm tip shows once per logged-in user; after it has been confirmed, accosts are
+        // sent directly. Cancelling it leaves the flag unset, so it shows again next time.
+        if (!PreferenceUtils.getBoolean("popedAccostTips" + AppSession.getInstance().getUserId(), false)) {
+            final ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
+            // getGender() must be non-null here; "1" picks the man background.
+            tipsDialog.setBackgroundRes(detailActivity.userInfo.getGender().equals("1") ? R.drawable.chat_tips_bg_man : R.drawable.chat_tips_bg_woman);
+            // getDialog() must return a non-null value.
+            tipsDialog.setMessage(accostInfo == null ? "" : accostInfo.getDialog().getContent());
+            tipsDialog.setListener(new ChatTipsFragmentDialog.ChatTipsListener() {
+                @Override
+                public void cancel() { }
+
+                @Override
+                public void onConfirm(String tag) {
+                    tipsDialog.dismiss();
+                    PreferenceUtils.putBoolean("popedAccostTips" + AppSession.getInstance().getUserId(), true);
+                    sendAccost(accostInfo);
+                }
+            });
+            tipsDialog.show(detailActivity.getSupportFragmentManager().beginTransaction(), "ChatTipsFragmentDialog");
+        } else {
+            sendAccost(accostInfo);
+        }
+    }
+
+    private void onAccostClick() {
+        AnalyticsEvents.onEvent(AnalyticsEvents.grzyDs);
+        if (!NetState.checkNetConnection()) {
+            DialogUtil.showMessage(detailActivity, "网络异常，请检查网络", 1);
+            // The tips flag is set whether or not the network is up.
+            PreferenceUtils.putBoolean("accost_tips_clicked", true);
+        } else {
+            showAccostTips();
+            PreferenceUtils.putBoolean("accost_tips_clicked", true);
+        }
+    }
+
+    public void sendGift(String message, Gift gift, UserInfo.MessageTips messageTips, String chatBg) {
+        if (!isUserValid()) {
+            return;
+        }
+        detailActivity.startService(new Intent(detailActivity, SendGiftIntentService.class)
+                .putExtra("gift", gift)
+                .putExtra("userId", detailActivity.userInfo.getUserid())
+                .putExtra("mBlog_id", 0)
+                .putExtra("accostText", message)
+                .putExtra("accostMessageTips", messageTips)
+                .putExtra("accostChatMessageBg", chatBg)
+                .putExtra("accostShowToast", AccostManager.getInstance().isTextAccostEnabled())
+                .putExtra("gift_number", "1"));
+    }
+
+    public void sendAccost(AccostInfo info) {
+        if (!isUserValid()) {
+            return;
+        }
+        // info and its gift and message parts must be non-null. Their ids are kept in fields for
+        // the accost request below.
+        giftId = info.getGift_info().getId();
+        msgId = info.getMsg_info().getId();
+
+        // The stored "goldcoin" string and the gift price are parsed with non-numbers read as 0.
+        // With a balance of 5 and a price of 10 the confirm dialog shows and nothing is sent; a
+        // price that doesn't parse never blocks.
+        if (StringUtil2.parseIntOrZero(PreferenceUtils.getString("goldcoin", "0")) < StringUtil2.parseIntOrZero(info.getGift_info().getPrice()) * 1) {
+            CommonUtils.showConfirmDialog(detailActivity, "");
+            return;
+        }
+
+        sendGift(info.getMsg_info().getContent(), info.getGift_info(), detailActivity.userInfo.getMessage_tips(), getChatMessageBg());
+
+        // The gift service is started even on one's own profile; only the accost request and its
+        // tracking are skipped then.
+        if (!CommonUtils.isCurrentUser(detailActivity.userInfo.getUserid())) {
+            new AccostAsyncTask(this).startTask(new String[]{detailActivity.userInfo.getUserid(), giftId, msgId, "userinfo", "1"});
+            AnalyticsEvents.trackEventById(105);
+        }
+
+        RxEventBus.getInstance().post(NearByUserFragment.class.getName(), new EventMsg(1002, null));
+        EventBus2.getInstance().sendEvent(new EventMessage<>("me_EVENT_CODE_007", null));
+        // The loops are swapped for the accost animation only after the send has been started.
+        restartAnimations();
+    }
+
+    public void checkCallPermissions() {
+        // The helper takes both names joined with a dash. If either is missing, the permission
+        // screen opens, with request code 9912 when the context is an Activity. Otherwise
+        // RxPermissions asks, and the call screen opens on grant.
+        if (!PermissionUtils.hasPermissions(SdkConfig.AppContext, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
+            if (getContext() instanceof Activity) {
+                ARouter.getInstance().build("/app/PermissionsActivity")
+                        .withString("KEY_PERMISSION", "android.permission.CAMERA-android.permission.RECORD_AUDIO")
+                        .navigation((Activity)getContext(),9912);
+            }else{
+                ARouter.getInstance().build("/app/PermissionsActivity")
+                        .withString("KEY_PERMISSION", "android.permission.CAMERA-android.permission.RECORD_AUDIO")
+                        .navigation();
+            }
+        } else {
+            permissions.request("android.permission.CAMERA", "android.permission.RECORD_AUDIO").subscribe(new Observer<Boolean>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+
+                }
+
+                @Override
+                public void onNext(Boolean granted) {
+                    if (granted) {
+                        openCallActivity();
+                    } else if (com.obdario.common.util.PermissionUtils.checkPermission(getContext(), "android.permission.CAMERA") != 0) {
+                        com.obdario.common.util.PermissionUtils.showPermissionDialog(getContext(), 1,
+                                "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限",
+                                new String[]{"android.permission.RECORD_AUDIO"});
+                    } else {
+                        com.obdario.common.util.PermissionUtils.showPermissionDialog(getContext(), 1,
+                                "星语需要获取麦克风权限，才能录音。\n\n请在设置-应用-星语-权限中开启相关权限",
+                                new String[]{"android.permission.RECORD_AUDIO"});
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+        }
+    }
+
+    public void startAudioCall() {
+        AnalyticsEvents.trackEventById(17);
+        if (!NetState.checkNetConnection()) {
+            DialogUtil.showMessage(getContext(), "网络异常，请检查网络", 1);
+            return;
+        }
+        // Only one call at a time: an ongoing call in the chat screen blocks a new one.
+        if (NewChatActivity.getInstance() != null && NewChatActivity.getInstance().isInCall()) {
+            DialogUtil.showMessage(getContext(), "通话中，请结束后再试", 1);
+            return;
+        }
+
+        // Same flow as checkCallPermissions, but for the microphone only and with request code
+        // 9911.
+        if (!PermissionUtils.hasPermissions(SdkConfig.AppContext, "android.permission.RECORD_AUDIO")) {
+            if (getContext() instanceof Activity) {
+                ARouter.getInstance().build("/app/PermissionsActivity")
+                        .withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO")
+                        .navigation((Activity) getContext(), 9911);
+            } else {
+                ARouter.getInstance().build("/app/PermissionsActivity")
+                        .withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO")
+                        .navigation();
+            }
+        } else {
+            permissions.request("android.permission.RECORD_AUDIO").subscribe(new Observer<Boolean>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                }
+
+                @Override
+                public void onNext(Boolean granted) {
+                    if (granted) {
+                        launchAudioChat();
+                    } else {
+                        com.obdario.common.util.PermissionUtils.showPermissionDialog(getContext(), 1,
+                                "星语需要获取麦克风权限，才能打电话。\n\n请在设置-应用-星语-权限中开启相关权限",
+                                new String[]{"android.permission.RECORD_AUDIO"});
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+        }
+    }
+
+    private RxPermissions permissions;
+
+    private void launchAudioChat() {
+        // Nothing starts when the user has no avatar.
+        if (isUserValid() && !TextUtils.isEmpty(detailActivity.userInfo.getAvatar())) {
+            Intent intent = new Intent(getContext(), AudioChatActivity.class);
+            AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
+            bean.setUserid(detailActivity.userInfo.getUserid());
+            bean.setAvatar(detailActivity.userInfo.getAvatar());
+            bean.setNickname(detailActivity.userInfo.getNickname());
+            bean.setVoip_switch(detailActivity.userInfo.getVoip_switch());
+            bean.setCallOut(true);
+            intent.putExtra("intentBean", bean);
+            detailActivity.startActivity(intent);
+        }
+    }
+
+    // 6: blacklist removal, 15: accost info, 16: call options, 18: call invite result
+    @Override
+    public void onDataLoaded(int taskId, Map<String, Object> result) {
+        switch (taskId) {
+            case 15:
+                // Server accost info replaces the gender default. Clearing autoAccost stops a
+                // later setGender from overwriting it.
+                Object obj = result.get("accostInfo");
+                if (obj instanceof AccostInfo) {
+                    accostInfo = (AccostInfo) obj;
+                    autoAccost = false;
+                }
+                break;
+            case 16:
+                String responseStr = (String) result.get("resultStr");
+                if (!StringUtil2.isBlank(responseStr)) {
+                    JSONObject jsonObject = JsonUtils.parseJsonObject(responseStr, false);
+                    // Options show only for errno 0 with a data object. A parse failure is
+                    // swallowed and no dialog appears.
+                    if (jsonObject.has("errno")) {
+                        try {
+                            if (jsonObject.getInt("errno") == 0 && jsonObject.has("data")) {
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                CallButton callButton = new Gson().fromJson(data.toString(), CallButton.class);
+                                showCallOptions(callButton);
+                            }
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                break;
+            case 18:
+                if (isUserValid()) {
+                    // errno must be present or the cast throws. -1 is a network failure and 0
+                    // proceeds with the call type stored by startDial. 502 shows the offline
+                    // dialog; other codes show the server's dialog button, if one came back.
+                    int errno = (int) result.get("errno");
+                    if (errno == -1) {
+                        ToastUtil.showToast("呼叫失败，请检查网络");
+                    } else if (errno == 0) {
+                        int voipSwitch = (int) result.get("voip_switch");
+                        // -1 leaves the stored voip switch unchanged.
+                        if (voipSwitch != -1) {
+                            detailActivity.userInfo.setVoip_switch(voipSwitch);
+                        }
+                        if (pendingDialType == 0) {
+                            startAudioCall();
+                        } else if (pendingDialType == 1) {
+                            checkCallPermissions();
+                        }
+                    } else {
+                        Object buttonObj = result.get("dialogButton");
+                        if (buttonObj instanceof DialogButton) {
+                            if(errno == 502){
+                                CommonUtils.showAVOfflineDialog(getContext(), (DialogButton) buttonObj, detailActivity != null && detailActivity.userInfo != null ? detailActivity.userInfo.getAvatar() : "");
+                            } else {
+                                new DialogButtonHandler().handleDialogButton(getContext(), 5, "", (DialogButton) buttonObj);
+                            }
+                        }
+                    }
+                }
+                break;
+            case 6:
+                if (isUserValid()) {
+                    // "suc" must be present. On success the buttons switch back and the follow
+                    // code resets to "0". EVENT_CODE_0025 makes listeners, including
+                    // onMessageEvent here, recheck the buttons against the blacklist.
+                    if ((boolean) result.get("suc")) {
+                        unfollowButton.setVisibility(View.GONE);
+                        followButton.setVisibility(View.VISIBLE);
+                        String userId = detailActivity.userInfo.getUserid();
+                        followCache.isBlacklisted(userId);
+                        if (detailActivity != null && detailActivity.userInfo != null) {
+                            detailActivity.userInfo.setIsfollowed("0");
+                        }
+                        setFocusVisibility(VISIBLE);
+                        DialogUtil.showMessage(detailActivity, "移出成功", 0);
+                        EventBus2.getInstance().sendEvent(new EventMessage("EVENT_CODE_0025", userId));
+                        ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.msgRefreshChatMessageCount));
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void openChat() {
+        if (isUserValid()) {
+            EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0090"));
+            Intent intent = new Intent(detailActivity, NewChatActivity.class);
+            intent.putExtra("userid", detailActivity.userInfo.getUserid());
+            intent.putExtra("distance", detailActivity.userInfo.getDistance());
+            intent.putExtra("KEY_USERINFO_BASE", 1);
+            detailActivity.startActivity(intent);
+        }
+    }
+
+    private void openCallActivity() {
+        if (!isUserValid()) return;
+        // While the beauty model still needs downloading, the upload screen opens instead of the
+        // call screen, with the same user and call_out extras.
+        if (!BeautyModelManager.getInstance().needsDownload()) {
+            Intent intent = new Intent(getContext(), VideoCallManager.getCallActivityClass());
+            intent.putExtra("role", 2);
+            intent.putExtra("userinfo", detailActivity.userInfo);
+            intent.putExtra("call_out", true);
+            detailActivity.startActivity(intent);
+        } else {
+            Intent intent = new Intent(getContext(), UpLoadingActivity.class);
+            intent.putExtra("userinfo", detailActivity.userInfo);
+            intent.putExtra("call_out", true);
+            intent.putExtra("index", 2);
+            detailActivity.startActivity(intent);
+        }
+    }
+
+    private void showCallOptions(CallButton buttons) {
+        // Nothing shows unless both buttons came back and the detail screen is in the foreground.
+        if (!isUserValid() || buttons == null || buttons.getVideo_button() == null || buttons.getVoice_button() == null || !detailActivity.isForeground) {
+            return;
+        }
+        final ArrayList<TipsItem> items = new ArrayList<>();
+        String videoText = StringUtil2.isBlank(buttons.getVideo_button().getDesc()) ? "视频通话" : buttons.getVideo_button().getDesc();
+        String voiceText = StringUtil2.isBlank(buttons.getVoice_button().getDesc()) ? "语音通话" : buttons.getVoice_button().getDesc();
+        // is_call 1 means the call is allowed and shows the call icon. Any other value shows the
+        // lock icon, and the item opens the server's dialog button instead.
+        items.add(new TipsItem(1, videoText, buttons.getVideo_button().getIs_call() == 1 ? R.drawable.ban_video : R.drawable.list_locked_icon, buttons.getVideo_button().getIs_call()));
+        items.add(new TipsItem(2, voiceText, buttons.getVoice_button().getIs_call() == 1 ? R.drawable.ban_phone : R.drawable.list_locked_icon, buttons.getVoice_button().getIs_call()));
+        final DataTipsFragmentDialog dialog = new DataTipsFragmentDialog();
+        dialog.setItemsWithFlag(items, buttons.getIs_show_cancel());
+        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                TipsItem item = (TipsItem) parent.getItemAtPosition(position);
+                if (item != null) {
+                    switch (item.getType()) {
+                        case 1:
+                            if (buttons.getVideo_button().getIs_call() == 1) {
+                                startDial(1, "video");
+                            } else {
+                                DialogButton button = buttons.getVideo_button().getButton();
+                                new DialogButtonHandler().handleDialogButton(getContext(), 5, "", button);
+                            }
+                            break;
+                        case 2:
+                            if (buttons.getVoice_button().getIs_call() == 1) {
+                                startDial(0, "call");
+                            } else {
+                                DialogButton button = buttons.getVoice_button().getButton();
+                                new DialogButtonHandler().handleDialogButton(getContext(), 5, "", button);
+                            }
+                            break;
+                    }
+                }
+            }
+        });
+        dialog.show(detailActivity.getSupportFragmentManager().beginTransaction(), DataTipsFragmentDialog.TAG);
+    }
+    
+    // dialType: 0 = voice call, 1 = video call
+    private void startDial(int dialType, String callMode) {
+        if (!isUserValid()) return;
+
+        // The audio room controller may take the action first. When it later reports mode 1, the
+        // dial restarts from the top.
+        boolean isHandled = LiveAudioRoomController.getInstance().handleActionWithCallback(detailActivity, dialType == 0 ? "voice_dial" : "video_dial", new ResultCallback() {
+            @Override
+            public void callback(int mode, Object obj) {
+                if (mode == 1) {
+                    startDial(dialType, callMode);
+                }
+            }
+            @Override
+            public void callback(int mode, Object obj, Object extraObj, Object index) {
+            }
+        });
+        if(isHandled) return;
+
+        // Stored before the invite so task 18 in onDataLoaded knows whether to start a voice or a
+        // video call.
+        pendingDialType = dialType;
+        new CallInviteTask2(this).execute(ApplicationBase.getCurrentUser().getUserid(), detailActivity.userInfo.getUserid(), callMode);
+    }
+
+    /**
+     * The accost weight is 1 beside a visible call button and 2 when it is hidden, so the accost
+     * button grows into the freed space.
+     */
+    public void updateCallButton(String isShow) {
+        if ("1".equals(isShow)) {
+            callButton.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) accostButton.getLayoutParams();
+            params.weight = 1;
+            accostButton.setLayoutParams(params);
+        } else {
+            callButton.setVisibility(View.GONE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) accostButton.getLayoutParams();
+            params.weight = 2;
+            accostButton.setLayoutParams(params);
+        }
+    }
+
+    private void updateFollowButtons(UserInfo user) {
+        // user must be non-null. The remove-from-blacklist button replaces follow only when the
+        // target is on the logged-in user's blacklist and the screen has a valid user.
+        boolean isBlack = BlacklistManager.getInstance(AppSession.getInstance().getUserId()).contains(StringUtils2.emptyIfNull(user.getUserid()));
+        if (isUserValid() && isBlack) {
+            followButton.setVisibility(View.GONE);
+            unfollowButton.setVisibility(View.VISIBLE);
+        } else {
+            followButton.setVisibility(View.VISIBLE);
+            unfollowButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void doAfterAscTask(BaseBean result) {
+        if (result instanceof AddFollowBean) {
+            if (result.getErrno() == 0) {
+                AddFollowBean addFollowBean = (AddFollowBean) result;
+                // The server's follow code is stored before the event is posted.
+                // updateFollowStatus then finds a followed code already in place and leaves it.
+                if (detailActivity.userInfo != null && !TextUtils.isEmpty(detailActivity.userInfo.getUserid())) {
+                    detailActivity.userInfo.setIsfollowed(addFollowBean.getIsfollowed());
+                }
+                setFocusVisibility(GONE);
+                EventBus2.getInstance().sendEvent(new EventMessage("EVENT_CODE_0016", new FocusStatusData(addFollowBean.getFollowUserId(), true)));
+            }
+            if (!TextUtils.isEmpty(result.getContent())) {
+                CommonUtils.showToastMessage(result.getContent());
+            }
+        } else if (result instanceof DelfollowBean) {
+            if (result.getErrno() == 0) {
+                // The view must sit in a UserInfoDetailActivity here; any other context makes this
+                // cast throw.
+                UserInfoDetailActivity activity = (UserInfoDetailActivity) getContext();
+                if (CommonUtils.isActivityInvalid(activity)) {
+                    return;
+                }
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                if (StringUtils2.isNotEmpty(activity.userInfo.getIsfollowed())) {
+                    // Unfollow success moves "1" to "3" and anything else to "0". It caches the
+                    // new code with the current time as "yyyy-MM-dd HH:mm:ss"; an empty code stays
+                    // unchanged.
+                    if ("1".equals(activity.userInfo.getIsfollowed())) {
+                        activity.userInfo.setIsfollowed("3");
+                        if (StringUtils2.isNotEmpty(activity.userInfo.getUserid())) {
+                            followCache.tryInsertRelation(activity.userInfo.getUserid(), "3", sdf.format(new Date()));
+                        }
+                    } else {
+                        activity.userInfo.setIsfollowed("0");
+                        if (StringUtils2.isNotEmpty(activity.userInfo.getUserid())) {
+                            followCache.tryInsertRelation(activity.userInfo.getUserid(), "0", sdf.format(new Date()));
+                        }
+                    }
+                }
+                activity.userInfo.setRemark("");
+                RxEventBus.getInstance().post(FocusFansListFragment.class.getName(), new EventMsg(1, null));
+                EventBus2.getInstance().sendEvent(new EventMessage("EVENT_CODE_0016", new FocusStatusData(((DelfollowBean) result).getFollowUserId(), false)));
+                if (!TextUtils.isEmpty(result.getContent())) {
+                    CommonUtils.showToastMessage(result.getContent());
+                } else {
+                    CommonUtils.showToastMessage("成功取消关注");
+                }
+
+                UserCacheManager userCacheManager = followCache;
+                userCacheManager.isFollowed(ApplicationBase.getCurrentUser().getUserid(), String.valueOf(StringUtil2.parseIntOrZero(ApplicationBase.getCurrentUser().getFollowing())));
+                Intent intent = new Intent(BroadcastActions.liveFollowAndFansChange);
+                intent.putExtra("type", 1);
+                ApplicationBase.instance.sendBroadcast(intent);
+            } else if (!TextUtils.isEmpty(result.getContent())) {
+                CommonUtils.showToastMessage(result.getContent());
+            }
+        }
+    }
+
+    /**
+     * Maps a follow event onto the stored isfollowed code. Following turns "0" into "2" and "3"
+     * into "1"; unfollowing turns "2" into "0" and "1" into "3". Codes already in the target
+     * state, and empty or unknown codes, are left alone, so a repeated event changes nothing.
+     */
+    private void updateFollowStatus(boolean isFollowed) {
+        if (!isUserValid()) {
+            return;
+        }
+        if (isFollowed) {
+            if ("0".equals(detailActivity.userInfo.getIsfollowed())) {
+                detailActivity.userInfo.setIsfollowed("2");
+            } else if ("3".equals(detailActivity.userInfo.getIsfollowed())) {
+                detailActivity.userInfo.setIsfollowed("1");
+            }
+        } else {
+            if ("2".equals(detailActivity.userInfo.getIsfollowed())) {
+                detailActivity.userInfo.setIsfollowed("0");
+            } else if ("1".equals(detailActivity.userInfo.getIsfollowed())) {
+                detailActivity.userInfo.setIsfollowed("3");
+            }
+        }
+    }
+}

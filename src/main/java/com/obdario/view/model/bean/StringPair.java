@@ -1,0 +1,22 @@
+package com.obdario.view.model.bean;
+
+/**
+ * No setters, so both values stay as constructed; either may be null.
+ */
+public class StringPair {
+    private String first;
+    private String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return this.second;
+    }
+
+    public String getFirst() {
+        return this.first;
+    }
+}

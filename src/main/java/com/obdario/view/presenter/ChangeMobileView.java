@@ -1,0 +1,15 @@
+package com.obdario.view.presenter;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
+import com.obdario.view.model.bean.ChangeMobileBean;
+
+public interface ChangeMobileView extends MsBaseView<MobileBindPresenter>{
+    void showChangeMobile(ChangeMobileBean changeMobileBean);
+
+    /**
+     * Called after a code is sent with errno 0. str is the mobile number the code was sent to.
+     */
+    void showChangeResult(BaseBean resultBean, String str);
+
+}

@@ -1,0 +1,47 @@
+package com.rensavio.android.sdk.net;
+
+/**
+ * 文件描述：网络请求结果   <br>
+ */
+public class NetResult {
+
+    //结果代码
+    private int code;
+    //结果信息
+    private String message;
+    //返回结果
+    private Object data;
+
+    /**
+     * data starts as null and only setData fills it, so callers reading getData must allow for
+     * null.
+     */
+    public NetResult(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,95 @@
+package com.rensavio.android.sdk.utils.log;
+
+import android.util.Log;
+
+import com.rensavio.android.sdk.common.config.SdkConfig;
+
+/**
+ * 创建描述：日志工具
+ */
+public class Logger {
+
+    /**
+     * Both values are read once when the class loads, so later changes to SdkConfig do not reach
+     * them.
+     */
+    protected static boolean debugEnabled = SdkConfig.debug;
+    private static LogListener listener;
+    private static String tag = SdkConfig.tag;
+
+    private static void dispatch(int type, String deviceId, String message, String deviceName) {
+        if (listener != null) {
+            listener.onLog(type, deviceId, message, deviceName);
+        }
+    }
+
+    /**
+     * The listener gets the tag as deviceId, an empty message and the text as deviceName, always
+     * at type 0 whatever the logcat level.
+     */
+    private static void logTagged(String tag, String msg) {
+        logInternal(tag, "", msg);
+    }
+
+    private static void logInternal(String deviceId, String message, String deviceName) {
+        dispatch(0, deviceId, message, deviceName);
+    }
+
+    /**
+     * The listener hears every call, but logcat output happens only while debug is enabled.
+     */
+    public static void logWithLevel(int type, String deviceId, String message, String deviceName) {
+        dispatch(type, deviceId, message, deviceName);
+        if (debugEnabled) {
+            Log.d(deviceId, message + "======" + deviceName);
+        }
+    }
+
+    /**
+     * This goes to logcat only, and the listener is never told.
+     */
+    public static void debug(String msg) {
+        if (debugEnabled) {
+            Log.d("RensaVioLog", msg);
+        }
+    }
+
+    public static void debugTagged(String tag, String msg) {
+        logTagged(tag, msg);
+        if (debugEnabled) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void log(String deviceId, String message, String deviceName) {
+        logWithLevel(0, deviceId, message, deviceName);
+    }
+
+    public static void error(String msg) {
+        if (debugEnabled) {
+            Log.e("RensaVioLog", msg);
+        }
+    }
+
+    public static void errorTagged(String tag, String msg) {
+        logTagged(tag, msg);
+        if (debugEnabled) {
+            Log.e(tag, msg);
+        }
+    }
+
+    public static String getTag() {
+        return tag;
+    }
+
+    public static void setListener(LogListener listener) {
+        Logger.listener = listener;
+    }
+
+    public static void warn(String tag, String msg) {
+        logTagged(tag, msg);
+        if (debugEnabled) {
+            Log.w(tag, msg);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.rensavio.obdario.commonlibrary.bean.json;
+
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
+
+import java.lang.reflect.Type;
+
+import com.rensavio.android.sdk.utils.log.Logger;
+import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
+
+/**
+ * @描述 gson 解析
+ */
+public class GsonParser {
+    private Gson gson;
+
+    public GsonParser() {
+        gson = new Gson();
+    }
+
+    public <T> T parse(String json, Class<T> c) {
+        try {
+            // Primitives.wrap turns a primitive class such as int.class into Integer.class, so
+            // cast accepts the boxed value Gson returns.
+            return Primitives.wrap(c).cast(gson.fromJson(json, (Type) c));
+        } catch (Exception ex) {
+            // Any parse failure is logged and reported, then null is returned, so callers must
+            // check for null.
+            Logger.errorTagged("GsonParse", "" + ex.getMessage());
+            BuglyHelper.reportTagged("Gson解析异常", "异常:" + ex.getLocalizedMessage());
+        }
+        return null;
+    }
+
+    public Object parseType(String json, Type c) {
+        try {
+            Object t=gson.fromJson(json, c);
+            return t;
+        } catch (Exception ex) {
+            Logger.errorTagged("GsonParse", "" + ex.getMessage());
+            BuglyHelper.reportTagged("Gson解析异常", "异常:" + ex.getLocalizedMessage());
+        }
+        return null;
+    }
+
+    public String toJsonString(Object object) {
+        return gson.toJson(object);
+    }
+}

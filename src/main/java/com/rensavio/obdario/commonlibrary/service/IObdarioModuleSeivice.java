@@ -1,0 +1,187 @@
+package com.rensavio.obdario.commonlibrary.service;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rensavio.android.sdk.utils.log.LogData;
+import com.rensavio.obdario.commonlibrary.bean.ExpressData;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
+import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
+import com.rensavio.obdario.commonlibrary.service.callback.ResultCallback;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 模块服务定义
+ */
+public interface IObdarioModuleSeivice extends IModuleInitService {
+
+    /**
+     * Callbacks declared as raw ResultCallback have no result type, so the implementing module and
+     * each caller must agree on what onSuccess receives.
+     */
+    void loadRecommend(ResultCallback callback);
+
+    void onYouMengEvent(String eventId);
+
+    void onYouMengEvent(String eventId, Map<String, Object> params);
+
+    void releaseAilLiaoView(View view);
+
+    void initSdk(Context context);
+
+    MsUserInfoBean getCurrentUser();
+
+    String getUserToken();
+
+    String getAppId();
+
+    int getMessageCount();
+
+    int getUnreadCount();
+
+    boolean hasNewMessage();
+
+    boolean isLogin();
+
+    void dismissAll();
+
+    void setIndex(int index);
+
+    View createBanner(Context context, String position);
+
+    View createView(Context context, String viewType);
+
+    void attachOverlay(View view, RelativeLayout container);
+
+    void setDebugMode(boolean debug);
+
+    void release();
+
+    boolean isVip();
+
+    void openPage(String pagePath, Context context);
+
+    void openSettings(Context context);
+
+    void openWebView(Context context, String url, String title);
+
+    void fetchUserInfo(String userId, ResultCallback callback);
+
+    void fetchFriends(ResultCallback callback);
+
+    void fetchCategory(String lat, String lon, String types, ResultCallback callback);
+
+    void followUser(String userId, String action, ResultCallback callback);
+
+    /**
+     * Many parameters of the same type come in a fixed order, and latitude and longitude are
+     * passed as strings. The compiler cannot catch two swapped String or int arguments, so keep
+     * call sites in step with the implementation.
+     */
+    void searchUsers(String lat, String lon, int page, int size, List<String> tags, String namespaceType, String namespaceSubtype,
+            int loadVideo, int loadIMPhone, String filterImageUrl, String appStatus,
+            String flName, String exceptId, ResultCallback callback);
+
+    void showMessage(Context context, String message, String targetId);
+
+    /**
+     * This is one of the few typed callbacks: onSuccess receives a String.
+     */
+    void requestPay(String userId, String appSource, String consumption, String ahead,
+            String payId, ResultCallback<String> callback);
+
+    void fetchNearby(String lat, String lon, String latLong, ResultCallback callback);
+
+    void fetchConfig(ResultCallback callback);
+
+    /**
+     * Same caution as searchUsers: several adjacent String and int parameters make silent argument
+     * swaps easy.
+     */
+    void filterUsers(String filter, String location, String extra, int gender, int age,
+            List<String> tags, String minHeight, String maxHeight, int minAge, int maxAge,
+            String distance, String source, String tag, String version, ResultCallback callback);
+
+    void putExtra(String key, Object value, Object value2);
+
+    void logEvent(String eventName, String param1, String param2);
+
+    void reportUser(String userId, String reason, String content);
+
+    String getCityName();
+
+    int getVersionCode();
+
+    void addExpression(ExpressionImageInfo info);
+
+    void removeExpression(ExpressionImageInfo info);
+
+    int[] getPixelSize(int width, int height);
+
+    String getDeviceId();
+
+    int getScreenWidth();
+
+    int getScreenHeight();
+
+    boolean checkPermission(Context context, String permission, String permissionMsg, String guideMsg);
+
+    void setUserTag(String tag, String value);
+
+    void setNightMode(boolean enabled);
+
+    int getResourceColor(int resId);
+
+    void writeLog(LogData logData);
+
+    void setPreference(String key, String value);
+
+    void fetchList(String type, int page, int pageSize, String filter, ResultCallback callback);
+
+    void updateState(String key, boolean active, boolean visible);
+
+    void loadSection(String section, String loadType, ResultCallback callback);
+
+    void bindText(String key, TextView textView, String defaultVal);
+
+    void setTabVisible(int index, boolean visible);
+
+    void clearHistory();
+
+    void clearCache();
+
+    String formatText(String original, String param);
+
+    String getValue(String key);
+
+    boolean isAvailable(String feature);
+
+    void preloadImages(Context context);
+
+    /**
+     * The typed callback delivers a PhotoBean to onSuccess.
+     */
+    void uploadPhoto(String userId, String photoUrl,
+                     ResultCallback<PhotoBean> callback);
+
+    void checkUpdate(String userId, ResultCallback callback);
+
+    void syncData(ResultCallback callback);
+
+    boolean isReady();
+
+    void insertExpress(Context context, ExpressData expressData);
+
+    boolean isNetworkAvailable();
+
+    String getNickname2();
+
+    void saveDraft(String userId, String key, String value);
+
+    void fetchItems(String section, int page, int pageSize, ResultCallback callback);
+}
