@@ -1,0 +1,60 @@
+#!/usr/bin/env bash
+# Builds the app and runs Maven with the given goals (default: test).
+# Maven puts no AAR on a class path, so this script first lays out each AAR that the pom names:
+# their classes.jar files merged into target/aar/classes.jar, their res/ folders for aapt.
+# Then Debian's aapt makes R (com.obdario and every other R package the code imports) and the
+# resources .ap_ that Robolectric reads, and javac compiles R into target/aar/r.jar.
+set -euo pipefail
+cd "$(dirname "$0")"
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+AAR=target/aar
+# R packages that the code imports besides com.obdario
+R_PACKAGES="com.luck.picture.lib com.rensavio.obdario.commonlibrary com.kwad.sdk com.rensavio.obdario.module.match
+com.misalia.gamelibrary com.yalantis.ucrop com.dtf.face.verify com.qq.e com.rensavio.android.sdk com.rensavio.im
+com.rensavio.media tech.sud.gip.SudGIPWrapper"
+
+mkdir -p "$AAR" target/empty-sourcepath target/robolectric/com/android/tools
+stamp="$AAR/pom.stamp"
+grep -v '<include>' pom.xml > "$AAR/pom.deps"
+if [ ! -f "$AAR/classes.jar" ] || ! cmp -s "$AAR/pom.deps" "$stamp"; then
+  rm -rf "$AAR/files" "$AAR/classes" "$AAR/res" "$AAR/packages.txt"
+  mvn -q -B -P '!aar-classes' dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory="$AAR/files"
+  mkdir -p "$AAR/classes" "$AAR/res"
+  : > "$AAR/packages.txt"
+  for f in "$AAR"/files/*.aar; do
+    n=$(basename "$f" .aar)
+    tmp=$(mktemp -d)
+    unzip -q -o "$f" -d "$tmp"
+    [ -f "$tmp/classes.jar" ] && unzip -q -o "$tmp/classes.jar" -d "$AAR/classes" -x 'META-INF/*' 2>/dev/null || true
+    for j in "$tmp"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$AAR/classes" -x 'META-INF/*' 2>/dev/null || true; done
+    if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
+      mv "$tmp/res" "$AAR/res/$n"
+      sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1 >> "$AAR/packages.txt"
+    fi
+    rm -rf "$tmp"
+  done
+  rm -f "$AAR/classes.jar"
+  (cd "$AAR/classes" && jar cf ../classes.jar .)
+  cp "$AAR/pom.deps" "$stamp"
+fi
+
+# R and the resources
+res_args=()
+[ -d src/main/res ] && res_args+=(-S src/main/res)
+for d in "$AAR"/res/*; do [ -d "$d" ] && res_args+=(-S "$d"); done
+extra=$( (cat "$AAR/packages.txt"; echo "$R_PACKAGES" | tr ' ' '\n') | grep -v '^$' | sort -u | paste -sd: -)
+rm -rf "$AAR/r-src" "$AAR/r-classes"; mkdir -p "$AAR/r-src" "$AAR/r-classes"
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" \
+  -I "$FRAMEWORK" -J "$AAR/r-src" -F "$AAR/resources.ap_" --extra-packages "$extra" > "$AAR/aapt.log" 2>&1 \
+  || { cat "$AAR/aapt.log"; exit 1; }
+find "$AAR/r-src" -name R.java > "$AAR/r-sources.txt"
+javac -nowarn -encoding UTF-8 -d "$AAR/r-classes" @"$AAR/r-sources.txt"
+rm -f "$AAR/r.jar"; (cd "$AAR/r-classes" && jar cf ../r.jar .)
+cat > target/robolectric/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$AAR/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.obdario
+PROPS
+
+[ $# -gt 0 ] || set -- test
+exec mvn -B "$@"

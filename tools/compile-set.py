@@ -1,0 +1,53 @@
+#!/usr/bin/env python3
+# Finds the largest set of Java files that compile together (the first commit's files under
+# src/main/java and the stand-ins under stubs/), against the build's class path, and writes it
+# between the INCLUDES markers of pom.xml. Run ./build.sh compile once first (it lays out the AARs
+# and R). Usage: tools/compile-set.py [--dry-run]
+import os, re, subprocess, sys, tempfile
+
+ROOTS = ["src/main/java", "stubs"]
+# copies of R (their names and values are in res/values/public.xml) and other files kept out on purpose
+NEVER = set(l.split("#")[0].strip() for l in open("tools/left-out.txt") if l.split("#")[0].strip()) \
+    if os.path.exists("tools/left-out.txt") else set()
+
+cpfile = "target/classpath.txt"
+subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + cpfile], check=True)
+cp = open(cpfile).read().strip()
+
+files = {}
+for root in ROOTS:
+    for d, _, fs in os.walk(root):
+        for f in fs:
+            if f.endswith(".java") and not re.search(r"\.\d+\.java$", f):
+                rel = os.path.relpath(os.path.join(d, f), root)
+                if rel not in NEVER:
+                    files[os.path.join(d, f)] = rel
+cand = set(files)
+err = re.compile(r"^(.+?\.java):\d+: error:")
+rounds = 0
+while True:
+    rounds += 1
+    with tempfile.TemporaryDirectory() as tmp:
+        open(tmp + "/srcs", "w").write("\n".join(sorted(cand)))
+        os.makedirs(tmp + "/empty")
+        r = subprocess.run(["javac", "-J-Xmx8g", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-Xmaxerrs", "10000000",
+                            "-sourcepath", tmp + "/empty", "-d", tmp + "/out", "-cp", cp, "@" + tmp + "/srcs"],
+                           capture_output=True, text=True, errors="replace")
+    bad = set()
+    for line in r.stderr.splitlines():
+        m = err.match(line)
+        if m:
+            bad.add(os.path.relpath(m.group(1)))
+    print(f"round {rounds}: {len(cand)} files, {len(bad)} with errors", file=sys.stderr)
+    if r.returncode == 0 or not bad:
+        break
+    cand -= bad
+rels = sorted(files[f] for f in cand)
+if "--dry-run" in sys.argv:
+    print("\n".join(rels))
+    sys.exit(0)
+pom = open("pom.xml").read()
+inc = "".join(f"            <include>{x}</include>\n" for x in rels)
+pom = re.sub(r"(<!-- BEGIN INCLUDES[^\n]*\n).*?(\s*<!-- END INCLUDES)", lambda m: m.group(1) + inc.rstrip("\n") + m.group(2), pom, flags=re.S)
+open("pom.xml", "w").write(pom)
+print(f"{len(rels)} files in the build", file=sys.stderr)
