@@ -23,7 +23,7 @@ import app.async.api.StoryCommentDeleteTask;
 
 import com.rensavio.android.data.db.dao.AppLogDao;
 import com.rensavio.android.data.db.table.entity.AppLogEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.config.app.SdkConfig;
 import com.rensavio.android.sdk.net.NetResult;

@@ -1,6 +1,6 @@
 package app.async.api;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.history.api.data.LoveHistorySelectBean;
 import com.obdario.common.asynctask.TagBeanAsyncTask;

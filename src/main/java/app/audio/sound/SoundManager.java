@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.common.util.AppStorage;
 import com.milenex.ap.M2;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.weilingkeji.dorrerel.sua.MyAudioMng;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.aac.aac;
 import com.obdario.common.util.FileManager;
 import com.milenex.ap.M1;
 import com.milenex.ap.M2;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.weilingkeji.dorrerel.sua.MyAudioMng;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.rensavio.im.data.msg.ChtCardBean;
 import com.rensavio.android.data.db.dao.AccostDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

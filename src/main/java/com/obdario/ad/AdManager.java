@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.rensavio.ad.InitListener;
 import com.rensavio.android.sdk.base.config.SdkConfig;
-import com.rensavio.android.sdk.tools.CollectionUtils;
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.obdario.common.util.StringUtil2;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.rensavio.android.data.db.dao.MessageIdDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.im.data.avc.CallTypeEnum;
 import com.rensavio.im.data.avc.ObdarioAVCData;

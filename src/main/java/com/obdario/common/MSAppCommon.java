@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.im.data.msg.ObdaRioSipMessage;

@@ -1,10 +1,10 @@
 package com.obdario.parser;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
-import com.rensavio.android.data.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.data.prefs.SpHelper;
-import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;

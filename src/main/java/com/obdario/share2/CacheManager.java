@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 
 import com.rensavio.android.data.db.dao.UserServerDataDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

@@ -12,12 +12,12 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.app.config.SdkConfig;
-import com.rensavio.android.sdk.tool.StringUtils2;
-import com.rensavio.android.sdk.tool.toast.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.common.dialog.ProgressDialog;
 import com.obdario.common.util.AppStorage;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.luck.picture.lib.R;

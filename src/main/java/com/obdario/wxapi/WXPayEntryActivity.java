@@ -17,9 +17,9 @@ import common.app.base.util.ToastHelper;
 import common.app.pay.manager.RechargeManager;
 import common.app.thirdparty.config.ThirdPartyConfig;
 import common.framework.module.core.event.bus.EventBusHelper;
-import common.framework.module.core.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import common.framework.module.core.user.UserInfoManager;
-import common.framework.ui.widget.toast.util.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 	public IWXAPI api;

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
 
-import util.log.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;

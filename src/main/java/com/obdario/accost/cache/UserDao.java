@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.rensavio.android.data.db.dao.UserDBDao;
 import com.rensavio.android.data.db.table.entity.UserEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.rensavio.android.data.db.dao.UserGuardDBDao;
 import com.rensavio.android.data.db.table.entity.UserGuardEntity;
-import com.rensavio.android.data.util.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.dao.BaseDao;
 import com.obdario.common.db.DatabaseManager;
 import com.obdario.common.util.StringUtil2;

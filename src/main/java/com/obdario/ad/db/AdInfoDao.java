@@ -3,7 +3,7 @@ package com.obdario.ad.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.dao.BaseDao;
 import com.obdario.ad.entity.AdInfo;

@@ -1,6 +1,6 @@
 package com.obdario.airdrop.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.airdrop.entity.AirDropDetailResult;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class AirDropDetailTask extends BaseAsyncTask<String, Integer, AirDropDetailResult> {
     /**

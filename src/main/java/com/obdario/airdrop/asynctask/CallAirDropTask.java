@@ -2,7 +2,7 @@ package com.obdario.airdrop.asynctask;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.airdrop.entity.CallAirDropResult;
@@ -11,6 +11,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class CallAirDropTask extends BaseAsyncTask<String, Integer, CallAirDropResult> {
 

@@ -1,6 +1,6 @@
 package com.obdario.airdrop.task;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.airdrop.entity.AirDropCmdData;

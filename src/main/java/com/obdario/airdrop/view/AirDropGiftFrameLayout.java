@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.airdrop.listener.AirDropActionListener;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.common.util.SvgaCacheManager;

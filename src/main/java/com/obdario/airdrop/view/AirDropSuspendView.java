@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.R;
 import com.obdario.airdrop.listener.AirDropTickListener;
 import com.obdario.common.util.SvgaCacheManager;

@@ -20,9 +20,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
-import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;

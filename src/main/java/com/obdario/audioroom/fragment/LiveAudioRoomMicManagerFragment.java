@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.obdario.R;
 import com.obdario.audioroom.adapter.AudioRoomMicManagerAdapter;

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
-import com.rensavio.android.sdk.common.ui.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

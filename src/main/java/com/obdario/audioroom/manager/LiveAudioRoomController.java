@@ -9,7 +9,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

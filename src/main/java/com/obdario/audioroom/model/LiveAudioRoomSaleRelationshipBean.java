@@ -1,6 +1,6 @@
 package com.obdario.audioroom.model;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdario.chat.entity.DialogButton;
 

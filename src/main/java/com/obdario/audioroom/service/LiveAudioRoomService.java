@@ -19,7 +19,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.AppImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;

@@ -5,7 +5,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * 语音房间背景图上传任务

@@ -1,6 +1,6 @@
 package com.obdario.audioroom.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.obdario.audioroom.model.result.AudioRoomCreateResultBean;
@@ -9,6 +9,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Creates a room. A local image, if one is given, is uploaded first, and its URL replaces the

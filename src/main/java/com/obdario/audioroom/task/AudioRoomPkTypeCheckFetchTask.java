@@ -2,13 +2,14 @@ package com.obdario.audioroom.task;
 
 import com.obdario.audioroom.model.result.AudioRoomPkTypeCheckResult;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Checks the PK type for one string through ApiRequests.checkPkType and parses the reply into an

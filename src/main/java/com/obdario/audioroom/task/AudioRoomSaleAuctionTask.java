@@ -1,6 +1,6 @@
 package com.obdario.audioroom.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.audioroom.model.result.AudioRoomSaleAuctionResult;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Calls audioRoomAuction for roomId. The callback gets null when the request fails, the status is

@@ -1,6 +1,6 @@
 package com.obdario.audioroom.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.audioroom.model.result.AudioRoomSaleCheckEndResult;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
@@ -10,6 +10,7 @@ import com.obdario.network.api.HttpClient;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends the caller's parameter map to audioRoomGuestAuctionEnd and parses the reply as an

@@ -2,13 +2,14 @@ package com.obdario.audioroom.task;
 
 import com.obdario.me.model.bean.CommonTagBean;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends ApiRequests.openAudioRoomMike with one string. Unlike most one-string tasks here, it takes

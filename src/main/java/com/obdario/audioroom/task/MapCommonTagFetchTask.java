@@ -4,13 +4,14 @@ import com.obdario.me.model.bean.CommonTagBean;
 
 import java.util.HashMap;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends a string map to ApiRequests.setAudioRoomPkConfig and parses the reply as a CommonTagBean.

@@ -1,6 +1,6 @@
 package com.obdario.audioroom.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.network.api.ApiRequests;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.giftplayer.AlphaMode;
 import com.rensavio.obdario.commonlibrary.view.giftplayer.GiftVideoView;
 import com.obdario.R;

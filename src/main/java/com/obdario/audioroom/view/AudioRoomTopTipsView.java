@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.obdario.R;
 import com.obdario.audioroom.model.AudioRoomTopTips;

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.R;

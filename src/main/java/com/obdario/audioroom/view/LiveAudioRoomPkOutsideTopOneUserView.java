@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils2;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.obdario.R;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.model.CommonAudioRoomUserBean;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.sdk.net.ErrorResult;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;

@@ -3,7 +3,7 @@ package com.obdario.cache.facade;
 import android.text.TextUtils;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.accost.cache.AfterConfigStore;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -52,7 +52,7 @@ import com.obdario.nearby.model.CardSettingData;
 import com.obdario.network.api.ApiClient;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.CertManager;
-import com.obdario.network.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.network.task.AlbumRepository;
 import com.obdario.pushlib.PushRegister;
 import com.obdario.user.model.UserInfo;
@@ -1927,7 +1927,7 @@ public class UserLoginBiz {
     public UserLoginInfo loginByCredentials(String noa, String username, String password, String deviceId, boolean requireRefreshAlbum) {
         UserLoginInfo loginInfo = UserApiHelper.loginByCredentials(noa, username, password, deviceId);
         if (null != loginInfo && loginInfo.getErrno() == 0) {
-            ApplicationBase.loginInfo = loginInfo;
+            ApplicationBase.userLoginInfo = loginInfo;
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getCurrentLoginInfo().getUserid());
             AppSession.getInstance().setUserId(ApplicationBase.getCurrentLoginInfo().getUserid());
             AppSession.getInstance().setUserToken(ApplicationBase.getCurrentLoginInfo().getToken());
@@ -1965,7 +1965,7 @@ public class UserLoginBiz {
         UserLoginInfo loginInfo = UserApiHelper.login(noa, username, password, !autoFlag, deviceId);
         if (null != loginInfo && loginInfo.getErrno() == 0) {
 
-            ApplicationBase.loginInfo = loginInfo;
+            ApplicationBase.userLoginInfo = loginInfo;
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getCurrentLoginInfo().getUserid());
             AppSession.getInstance().setUserId(ApplicationBase.getCurrentLoginInfo().getUserid());
             AppSession.getInstance().setUserToken(ApplicationBase.getCurrentLoginInfo().getToken());

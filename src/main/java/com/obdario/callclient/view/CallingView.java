@@ -35,7 +35,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrerel.interfaces.DorrerelInterface;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.Timer;

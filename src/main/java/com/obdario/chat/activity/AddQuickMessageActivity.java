@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;

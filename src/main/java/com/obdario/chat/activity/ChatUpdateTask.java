@@ -1,6 +1,6 @@
 package com.obdario.chat.activity;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.obdario.view.dialog2.MedalGiftUtils;
 

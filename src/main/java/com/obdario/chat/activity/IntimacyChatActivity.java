@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

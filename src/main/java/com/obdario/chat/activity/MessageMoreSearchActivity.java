@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean;
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;

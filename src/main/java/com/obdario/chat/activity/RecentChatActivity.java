@@ -44,7 +44,7 @@ import com.obdario.control.init.AppPreferences;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AdStatistics;
 import com.obdario.model.a.BlogActions;
-import com.obdario.model.b.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.nearby.b.NearbyLoader;

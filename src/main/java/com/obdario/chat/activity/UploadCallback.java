@@ -1,8 +1,8 @@
 package com.obdario.chat.activity;
 
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.core.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;

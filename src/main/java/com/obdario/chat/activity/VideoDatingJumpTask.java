@@ -2,9 +2,9 @@ package com.obdario.chat.activity;
 
 import android.content.Intent;
 
-import com.rensavio.android.sdk.common.StringUtils2;
-import com.rensavio.obdario.commonlibrary.core.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.misalia.StringUtils2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.common.manager.EventTracker;
 import com.obdario.dating.activity.VideoDatingListActivity;
 

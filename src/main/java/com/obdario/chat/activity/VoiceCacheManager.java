@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.obdario.chat.floating.ChatStateManager;
 import com.obdario.chat.entity.ChatMessage;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.rensavio.android.sdk.image.SdkImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.utils.DimenUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
@@ -44,7 +44,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.DeviceUiUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.FileDownloader;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.UserInfoDetailLauncher;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.view.AvatarCommonFrameView;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.CategoryUtils;

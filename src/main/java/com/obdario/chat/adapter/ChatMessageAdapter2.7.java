@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;

@@ -20,11 +20,11 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import lib.app.image.config.ImageOptions;
-import lib.app.common.util.StringUtils;
-import lib.app.common.util.DensityUtils;
-import lib.app.common.util.DensityUtil;
+import com.rensavio.android.sdk.utils.StringUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import lib.app.data.prefs.PreferenceUtil;
-import lib.base.core.common.text.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 
 import java.util.HashMap;
 import java.util.LinkedList;

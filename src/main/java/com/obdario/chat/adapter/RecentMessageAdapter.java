@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.luck.picture.lib.R;
 import com.obdario.accost.AccostManager;
@@ -27,7 +27,7 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;

@@ -19,7 +19,7 @@ import com.obdario.common.dialog.DialogsMenuListListAdapter;
 import com.obdario.common.display.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.StringUtil;

@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.asynctask.CallbackAsyncTask;

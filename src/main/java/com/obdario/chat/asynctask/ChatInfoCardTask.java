@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.chat.model.bean.ChatInfoCardResultBean;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * 聊天页面信息卡片请求任务

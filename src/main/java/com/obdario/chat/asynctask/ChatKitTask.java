@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -12,6 +12,7 @@ import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdario.model.net.entry.JsonParser;
 
 public class ChatKitTask extends BaseAsyncTask<String, Integer, ChatKitResult> {
 

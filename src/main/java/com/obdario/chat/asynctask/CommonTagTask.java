@@ -1,6 +1,6 @@
 package com.obdario.chat.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;

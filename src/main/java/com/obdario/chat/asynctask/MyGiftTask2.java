@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import android.os.AsyncTask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.chat.entity.MyGiftBean;
 import com.obdario.common.callback.DataCallback;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdario.common.dao.BaseDao;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 
 /**
  * Keeps one call right value and one ifFlicked flag per user in call_right. Nothing makes userid

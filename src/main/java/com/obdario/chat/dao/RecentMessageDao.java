@@ -11,7 +11,7 @@ import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

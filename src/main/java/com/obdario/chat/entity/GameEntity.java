@@ -1,6 +1,6 @@
 package com.obdario.chat.entity;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.obdario.chat.entity;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.chat.utils.FlashChatUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.RecentMsgSortManager;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.rensavio.android.data.db.dao.LocalMessageIdDao;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.im.data.msg.ChtCardBean;

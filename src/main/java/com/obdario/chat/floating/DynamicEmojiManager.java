@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -1,6 +1,6 @@
 package com.obdario.chat.floating;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.im.data.avc.ObdarioAVCData;

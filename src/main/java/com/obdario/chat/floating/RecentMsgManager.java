@@ -10,7 +10,7 @@ import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.dao.MessageIdDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.im.data.msg.ObdaRioMessageType;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -1,7 +1,7 @@
 package com.obdario.chat.floating;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.chat.db.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;

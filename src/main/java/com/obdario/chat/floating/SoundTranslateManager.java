@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.rensavio.android.data.db.dao.SoundTranslateDao;
 import com.rensavio.android.sdk.common.NetworkUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -22,7 +22,7 @@ import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.asynctask.ChatCallBalanceTask;

@@ -1,12 +1,12 @@
 package com.obdario.chat.mvp;
 
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.common.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.common.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.chat.asynctask.BaseRequestTask;
 import com.obdario.chat.asynctask.QuickMessageTask;
 import com.obdario.chat.data.QuickMessageResult;

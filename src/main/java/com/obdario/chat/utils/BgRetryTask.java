@@ -3,7 +3,7 @@ package com.obdario.chat.utils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.entity.ChatSceneMessageBgBean;
 
 /**

@@ -19,7 +19,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.R;

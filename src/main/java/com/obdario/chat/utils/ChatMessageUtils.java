@@ -2,7 +2,7 @@ package com.obdario.chat.utils;
 
 import android.net.Uri;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;

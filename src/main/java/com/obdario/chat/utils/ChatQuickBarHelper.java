@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

@@ -3,8 +3,8 @@ package com.obdario.chat.utils;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.rensavio.obdario.commonlibrary.core.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.google.gson.Gson;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.db.ChatMessageDao;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.notify.MessageNotifyManager;
 import com.obdario.control.init.ApplicationBase;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 /**

@@ -23,11 +23,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.rensavio.android.sdk.base.config.SdkConfig;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.R;
 import com.obdario.chat.utils.FlashlightManager;

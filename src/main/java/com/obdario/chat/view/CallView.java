@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import modules.app.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import modules.app.common.util.PermissionCompat;
 import modules.app.call.listener.LetterCallback;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.cp.utils.CpDialogManager;

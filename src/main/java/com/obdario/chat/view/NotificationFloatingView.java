@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.R;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.control.init.ApplicationBase;

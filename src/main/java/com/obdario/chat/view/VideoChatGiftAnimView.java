@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.data.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.dorrerel.tools.AppTool;
 

@@ -1,7 +1,7 @@
 package com.obdario.chatroom.activity;
 
 import com.rensavio.android.sdk.helper.NetworkUtils;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;

@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.collection.ListUtils;
-import com.rensavio.android.sdk.helper.StringUtils2;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
 import com.rensavio.android.sdk.net.NetResult;

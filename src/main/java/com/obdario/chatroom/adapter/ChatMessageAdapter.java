@@ -43,11 +43,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rensavio.android.data.db.dao.RoomMessageDao;
 import com.rensavio.android.data.db.table.entity.RoomMessageEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
-import com.rensavio.obdario.commonlibrary.event.bus.EventBus2;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;

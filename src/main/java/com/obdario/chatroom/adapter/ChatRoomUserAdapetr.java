@@ -26,13 +26,13 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import modules.base.library.tools.image.ImageLoaderHelper;
-import modules.base.library.tools.text.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 import modules.base.widget.list.listener.ItemClickCallback;
 import modules.core.common.callback.Callback;
 import modules.core.common.image.ImageDisplayer;
 import modules.core.common.util.AdConfig;
-import modules.core.common.util.DensityUtil;
-import modules.core.common.util.StringUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.android.sdk.utils.StringUtils;
 import modules.core.frame.AvatarFrameManager;
 import modules.core.supernumber.level.icon.SuperNumberIconHelper;
 import modules.core.ui.avatar.AvatarClickHelper;

@@ -17,8 +17,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.media.widget.videolist.VideoQuality;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioBottomDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.web.RensaVioWebView;

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.LogHelper;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 import com.obdario.chat.model.bean.ChatInviteVideoInitiateBean;

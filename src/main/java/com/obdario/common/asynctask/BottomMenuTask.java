@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.common.entity.BottomMenuBean;
@@ -10,6 +10,7 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 public class BottomMenuTask extends BaseAsyncTask<String, Integer, BottomMenuBean> {
 

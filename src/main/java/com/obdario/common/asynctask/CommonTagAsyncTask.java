@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.me.model.bean.CommonTagBean;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 public class CommonTagAsyncTask extends BaseAsyncTask<Void, Integer, CommonTagBean> {
 

@@ -1,7 +1,7 @@
 package com.obdario.common.asynctask;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
@@ -9,6 +9,7 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Fetches a tag bean for the given url. The static running flag is shared by every instance.

@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiRequests;
@@ -9,6 +9,7 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 public class CommonTagTask3 extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
 

@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -11,6 +11,7 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  *  错误上报

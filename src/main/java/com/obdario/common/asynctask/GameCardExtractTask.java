@@ -1,12 +1,13 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.entity.VGameExtractGameCardResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.ApiClient;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class GameCardExtractTask extends TagBeanAsyncTask<Void, Integer, VGameExtractGameCardResult> {
     public static boolean cardLoading = false;

@@ -1,12 +1,13 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Posts one key/value pair through ApiRequests.setPayTips and parses the reply into a

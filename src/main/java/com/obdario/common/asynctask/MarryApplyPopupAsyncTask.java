@@ -3,10 +3,11 @@ package com.obdario.common.asynctask;
 import com.obdario.marry.bean.result.MarryApplyPopupResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.ApiClient;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class MarryApplyPopupAsyncTask extends TagBeanAsyncTask<Void, Integer, MarryApplyPopupResult> {
     public static volatile boolean popupLoading = false;

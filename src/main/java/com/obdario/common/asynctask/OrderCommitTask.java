@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 
 /**
  * Commits a payment order and returns the parsed bean, or null when the request fails or the body

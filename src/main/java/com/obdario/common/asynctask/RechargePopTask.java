@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.OptionalCallbackAsyncTask;
 import com.obdario.common.model.bean.RechargeBean;
 import com.obdario.common.model.bean.RechargePopDataBean;

@@ -1,7 +1,7 @@
 package com.obdario.common.asynctask;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.ReportListResult;
@@ -12,6 +12,7 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 public class ReportListTask extends BaseAsyncTask<Void, Integer, ReportListResult> {
 

@@ -1,6 +1,6 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.network.api.ApiRequests;

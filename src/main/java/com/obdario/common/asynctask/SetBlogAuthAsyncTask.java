@@ -1,11 +1,12 @@
 package com.obdario.common.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.common.entity.SetBlogAuthBean;
 import com.obdario.network.api.ApiClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends the blog authorization for one user and parses the reply into a SetBlogAuthBean.

@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import android.app.Activity;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;

@@ -25,6 +25,11 @@ public class DatabaseManager {
 		 }
 		 return instance;
 	}
+
+	/** 启动时在后台线程创建数据库管理对象 */
+	public static void init() {
+		getInstance();
+	}
 	
 
 	public synchronized SQLiteDatabase  getDatabase(String uid) {

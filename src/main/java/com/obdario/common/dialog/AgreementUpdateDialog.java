@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.utils.GrayscaleModeManager;
 import com.luck.picture.lib.R;

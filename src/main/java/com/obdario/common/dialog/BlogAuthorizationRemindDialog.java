@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.common.mvp.BlogAuthPresenter;
 import com.obdario.common.mvp.BlogAuthPresenterImpl;

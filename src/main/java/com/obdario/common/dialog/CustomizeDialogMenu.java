@@ -20,7 +20,7 @@ import com.obdario.R;
 import app.base.common.menu.MenuAdapter;
 import app.base.common.menu.MenuItem;
 import app.base.common.util.DrawableUtils;
-import app.base.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

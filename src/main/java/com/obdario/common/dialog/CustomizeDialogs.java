@@ -27,8 +27,8 @@ import com.obdario.common.dialog.CustomzieHelp.DialogType;
 import com.obdario.common.dialog.CustomzieHelp.DialogsIco;
 
 import shared.util.DrawableUtils;
-import shared.util.DensityUtils;
-import shared.log.Logger;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.rensavio.android.sdk.utils.log.Logger;
 
 /**
  * A dialog built from one inflated layout whose title, icon, message area and buttons are

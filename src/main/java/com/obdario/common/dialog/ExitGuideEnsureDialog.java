@@ -14,10 +14,10 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
 
-import lib.app.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import lib.app.stats.event.EventTracker;
-import lib.base.core.util.text.StringUtil2;
-import lib.base.ui.view.helper.ViewHelper;
+import com.obdario.common.util.StringUtil2;
+import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.base.ui.view.listener.item.OnItemClickListener;
 
 /**

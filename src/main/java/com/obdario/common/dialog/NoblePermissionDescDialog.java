@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.common.entity.OneBtnTipsBean;
 
-import lib.base.core.util.text.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 
 /**
  * Single-button tips dialog filled from OneBtnTipsBean.

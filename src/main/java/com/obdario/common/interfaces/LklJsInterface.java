@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.obdario.commonlibrary.helper.EventBus2;
-import com.rensavio.obdario.commonlibrary.helper.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.broadcast.ImageOptions2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

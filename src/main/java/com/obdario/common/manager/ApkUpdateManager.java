@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.obdario.common.activity.InstallApkActivity;
 import com.obdario.common.interfaces.DownloadListener;

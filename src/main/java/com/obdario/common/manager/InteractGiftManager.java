@@ -3,7 +3,7 @@ package com.obdario.common.manager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.faceunity.nama.a;
 import com.faceunity.nama.c.f_2;

@@ -113,6 +113,15 @@ public class PopupMessageQueue {
         cachedJpushMessage.clear();
     }
 
+    public void clear() {
+        clearMessages();
+    }
+
+    /** 主页创建时准备主线程的触发 Handler */
+    public void init() {
+        ensureHandler();
+    }
+
     /**
      * 取出队列中的消息并弹出
      */

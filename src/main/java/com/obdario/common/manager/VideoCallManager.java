@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.im.common.RensaVioIMManager;

@@ -1,6 +1,6 @@
 package com.obdario.common.mvp;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.live.task.IndexedStringTask2;
 import com.obdario.live.task.LoggedStringTask;

@@ -1,6 +1,6 @@
 package com.obdario.common.mvp
 
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.net.NetResult
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.search.core.PoiInfo

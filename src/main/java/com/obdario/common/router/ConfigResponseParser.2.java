@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.im.common.RensaVioIMManager;

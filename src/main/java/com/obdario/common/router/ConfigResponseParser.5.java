@@ -1,6 +1,6 @@
 package com.obdario.common.router;
 import android.content.Intent;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.preference.SharePreferenceHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

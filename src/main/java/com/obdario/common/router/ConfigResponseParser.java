@@ -3,7 +3,7 @@ package com.obdario.common.router;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -1,6 +1,6 @@
 package com.obdario.common.service;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -29,7 +29,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.im.data.avc.ObdarioAVCData;

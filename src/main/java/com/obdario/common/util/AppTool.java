@@ -26,7 +26,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.obdario.control.init.ApplicationBase;
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.obdario.common.util;
 
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AppLogs;

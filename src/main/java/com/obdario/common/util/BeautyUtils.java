@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rensavio.android.sdk.core.base.config.SdkConfig;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;

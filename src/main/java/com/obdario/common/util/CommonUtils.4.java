@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
 import com.rensavio.android.sdk.core.config.SdkConfig;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.ReportListResult;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import com.rensavio.android.data.db.dao.AppCacheDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.sdk.base.config.SdkConfig;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.AppImageLoader;
 import com.rensavio.android.sdk.utils.log.Logger;

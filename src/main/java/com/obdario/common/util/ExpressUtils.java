@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.sdk.app.config.SdkConfig;
-import com.rensavio.android.sdk.common.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.obdario.common.util.qrcode.QrCallback;

@@ -1,6 +1,6 @@
 package com.obdario.common.util;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 /**
  * 性别图标帮助类

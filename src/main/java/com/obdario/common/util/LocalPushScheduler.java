@@ -8,7 +8,7 @@ import android.os.Message;
 
 import androidx.core.app.NotificationCompat;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.model.bean.LocalTimePushData;
 import com.obdario.common.notify.MessageNotifyManager;

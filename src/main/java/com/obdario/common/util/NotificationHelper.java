@@ -16,7 +16,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationCompat.Builder;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -3,7 +3,7 @@ package com.obdario.common.util;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 
 public class ViewTranslationUtils {

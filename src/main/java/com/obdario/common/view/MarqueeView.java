@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import app.lib.common.image.DefaultBitmapDisplayer;
-import app.lib.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

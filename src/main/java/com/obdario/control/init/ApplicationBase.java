@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -28,7 +29,7 @@ import androidx.multidex.MultiDexApplication;
 import cn.fly.verify.FlyVerify;
 
 import com.rensavio.android.sdk.app.config.SdkConfig;
-import com.rensavio.android.sdk.base.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.im.common.RensaVioIMManager;
@@ -36,8 +37,8 @@ import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.CommonDialogManager;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
-import com.rensavio.obdario.commonlibrary.core.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.service.ModuleServiceProvider;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
@@ -56,7 +57,7 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.hms.support.common.ActivityMgr;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.base.db.DatabaseManager;
+import com.obdario.common.db.DatabaseManager;
 import com.obdario.base.db.UserSetDao;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
@@ -425,6 +426,161 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     public static String locationStatus;
     public static String sendHeaderConfig = "";
 
+    /** 与 instance 相同的 Application 对象（各页面沿用的旧名称） */
+    public static ApplicationBase ctx, appContext, context, application, p, q;
+    /** 与 defaultPrefs 相同的默认 SharedPreferences */
+    public static SharedPreferences settings, preferences, sharedPreferences, userPreferences;
+    public static LayoutInflater inflater;
+    /** 屏幕宽高的旧名称，onCreate 中与 screenWidth/screenHeight 一起赋值 */
+    public static int r, s, screen_width, screen_height, ScreenHeight, contentHeight;
+    public static UserLoginInfo currentUser;
+    public static UserInfo loginUser, nobilityUser;
+    /** 动态红点信息，与 concernedDpInfo 为同一对象 */
+    public static ConcernedDPInfoBean blogNewInfo = concernedDpInfo, meBlogRedInfo = concernedDpInfo;
+    public static String userIdCache, currentCity, sendMessageHeader;
+    public static boolean newIconEnabled, useNewIcon, useCustomToast, largeHeaderVerification, cacheEnabled, forceRefresh;
+    public static boolean gameStarted, gameShowing, isInGame, isGameForeground, inGameMatch, gameActive;
+    public static boolean isInLiveRoom, isInLiveAnchorRoom, inLiveRoom, isLiveShowing, livePageActive, liveActive, liveFlag, liveScreenOpen;
+    public static boolean isInLoveRoom, isInMatchmakerRoom, isOnSignInPage, isInVoiceChannel, isInSoundWaveRoom, audioRoomActive, pkActive;
+    public static boolean voiceChatActive, videoChatActive, callingFlag, callScreenOpen, micUsers;
+    public static boolean inVideoDatingList, isVideoDatingRecording, isIdentifying, alipayVerifying;
+    public static boolean appForeground, isForeground, inForeground, appInForeground, foregroundFlag, appVisible;
+    public static boolean isRefreshRankList, isRankListLoaded, rankTypesStale, rankTypesCached, needRefresh, needCheckUpgrade;
+    public static boolean imObserversRegistered, youthModelDialogPending, xgthmlAnimPending, pendingXgthmlAnim, privilegeUpgraded;
+    public static boolean appInitialized, configReady, isAgreementAgreed, isMainAlive, isMainReady;
+    public static boolean popupLocked, guideShowing, forceGuideShowing, forceGuidePending;
+
+    /** 当前用户信息（getCurrentUserInfo 的各处别名） */
+    public static UserInfo getUserInfo() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo getCurrentUser() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo getLoginUser() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo getUserData() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo getMyUserInfo() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo getUser() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo getUserDetail() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo v() {
+        return getCurrentUserInfo();
+    }
+
+    /** 当前登录信息（getCurrentLoginInfo 的别名） */
+    public static UserLoginInfo getLoginInfo() {
+        return getCurrentLoginInfo();
+    }
+
+    public static UserLoginInfo getLoginUserInfo() {
+        return getCurrentLoginInfo();
+    }
+
+    /** 服务端下发的配置（getAfterBean 的各处别名） */
+    public static AfterBean getAppConfig() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getAfterConfig() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getConfig() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getServerConfig() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getClientConfig() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getConfigInfo() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getCommonConfig() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getSettings() {
+        return getAfterBean();
+    }
+
+    public static AfterBean i() {
+        return getAfterBean();
+    }
+
+    public static void applyAfterBean(AfterBean bean) {
+        setAfterBean(bean);
+    }
+
+    public static MsgListCfg getMsgListConfig() {
+        return getMsgListCfg();
+    }
+
+    public static UserSet getUserSettings() {
+        return getUserSet();
+    }
+
+    public static String getFamilyRoomId() {
+        return getFamilyMessageRoomId();
+    }
+
+    public static String getFamilyId() {
+        return getFamilyMessageRoomId();
+    }
+
+    public static Double[] getLastLocation() {
+        return getLocation();
+    }
+
+    public static void setLocation(double latitude, double longitude, String address) {
+        updateLocation(latitude, longitude, address);
+    }
+
+    public static String getDeviceInfo() {
+        return buildDeviceInfoJson("");
+    }
+
+    public static String getDeviceString(String res) {
+        return buildDeviceInfoJson(res);
+    }
+
+    public static boolean isSendHeaderEnabled() {
+        return isSendHeaderEnable();
+    }
+
+    public static ApplicationBase getAppContext() {
+        return instance;
+    }
+
+    public static ApplicationBase getAppInstance() {
+        return instance;
+    }
+
+    public static int getScreenWidth() {
+        return screenWidth;
+    }
+
     private ModuleServiceProvider serviceManager;
 
     /**
@@ -618,15 +774,15 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         commonReceiver = new AppCommonReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(Integer.MAX_VALUE);
-        intentFilter.addAction(BroadcastActions.clearSession);
-        intentFilter.addAction(BroadcastActions.logLevelChange);
-        intentFilter.addAction(BroadcastActions.reacquireToken);
-        intentFilter.addAction(BroadcastActions.refreshToken);
-        intentFilter.addAction(BroadcastActions.profileCompleted);
-        intentFilter.addAction(BroadcastActions.kickedFromRoom);
-        intentFilter.addAction(BroadcastActions.familyDissolved);
-        intentFilter.addAction(BroadcastActions.logout);
-        intentFilter.addAction(BroadcastActions.chatRoomIncome);
+        intentFilter.addAction(BroadcastActions.loginSipFailed);
+        intentFilter.addAction(BroadcastActions.callComing);
+        intentFilter.addAction(BroadcastActions.callNetState);
+        intentFilter.addAction(BroadcastActions.callState);
+        intentFilter.addAction(BroadcastActions.callTimeout);
+        intentFilter.addAction(BroadcastActions.callingVoice);
+        intentFilter.addAction(BroadcastActions.receiveBytesViaWwan);
+        intentFilter.addAction(BroadcastActions.sipMessage);
+        intentFilter.addAction(BroadcastActions.sendSipMessageState);
         registerReceiver(commonReceiver, intentFilter);
     }
 
@@ -720,6 +876,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ctx = appContext = context = application = p = q = this;
         SdkConfig.AppContext = this;
         StartupInitializer.init(this);
 
@@ -760,6 +917,8 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         UploadService.NAMESPACE = "com.obdario";
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        settings = preferences = sharedPreferences = userPreferences = defaultPrefs;
+        inflater = LayoutInflater.from(this);
 
         //初始化微话相关信息
         initAfterAgreement();
@@ -769,6 +928,8 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         b_RECEIVER_REGISTED = false;
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
+        r = screen_width = screenWidth;
+        s = screen_height = ScreenHeight = contentHeight = screenHeight;
         activityFullHeight = screenHeight - DeviceUiUtils.getStatusBarHeight();
         AppLogs.e("ApplicationBase", "screen_width==" + screenWidth + "==screen_height==" + screenHeight + "==statusBarheight==" + DeviceUiUtils.getStatusBarHeight() + "==getBottomStatusHeight==" + DeviceUiUtils.getNavigationBarHeight(this) + "==activity_full_height==" + activityFullHeight);
 

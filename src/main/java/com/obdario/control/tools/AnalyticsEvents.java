@@ -3,7 +3,7 @@ package com.obdario.control.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.PreferenceKeys;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;

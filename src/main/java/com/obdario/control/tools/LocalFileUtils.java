@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.util.BitmapChecker;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
-import com.rensavio.android.sdk.common.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;

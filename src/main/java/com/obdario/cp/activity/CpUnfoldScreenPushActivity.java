@@ -27,14 +27,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
-import com.rensavio.obdario.commonlibrary.core.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.core.event.EventBusEnabled;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;

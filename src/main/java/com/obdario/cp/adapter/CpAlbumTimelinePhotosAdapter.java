@@ -14,7 +14,7 @@ import com.obdario.cp.bean.CpAlbumPhotosInfo;
 
 import shared.core.module.config.AdConfig;
 import shared.base.image.loader.helper.ImageLoaderHelper;
-import shared.base.ui.util.display.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;

@@ -2,11 +2,11 @@ package com.obdario.cp.presenter;
 
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.event.bus.EventDispatcher;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.cp.bean.result.CpAchieveResult;
 import com.obdario.cp.bean.result.CpAlbumTimelineResult;

@@ -2,7 +2,7 @@ package com.obdario.cp.task;
 
 import android.annotation.SuppressLint;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.cp.bean.CpClockDateBean;
@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Loads one month of clock dates for paircpid, then pads the list so the first day lines up in a

@@ -4,7 +4,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.obdario.cp.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.network.api.ApiRequests;
@@ -9,6 +9,7 @@ import com.obdario.network.api.HttpClient;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * 上传纪念日

@@ -1,12 +1,13 @@
 package com.obdario.cp.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.cp.bean.result.CpUnfoldScreenDetailsPageResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Loads the current page through ApiRequests.cpUnfoldScreenCurrent(args) and returns it as

@@ -1,12 +1,13 @@
 package com.obdario.cp.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.cp.bean.result.CpUnfoldScreenHistoryResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Passes args, args2, args3 and args4, in that order, to ApiRequests.getCpUnfoldHistory. The four

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.crash.bean.CrashInfo;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
@@ -13,6 +13,7 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Uploads one crash record. It saves the record first so it survives if the process dies during

@@ -19,7 +19,7 @@ import com.obdario.daily.data.SignSuccessResultBean;
 
 import shared.app.module.router.UrlOpener;
 import shared.base.common.utils.image.ImageLoaderHelper;
-import shared.base.common.utils.text.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 
 /**
  * 签到成功弹框

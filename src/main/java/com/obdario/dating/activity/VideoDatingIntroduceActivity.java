@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

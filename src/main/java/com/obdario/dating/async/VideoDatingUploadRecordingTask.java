@@ -1,6 +1,6 @@
 package com.obdario.dating.async;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -15,6 +15,7 @@ import com.obdario.network.api.HttpClient;
 import java.io.File;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Upload and publish video dating recording

@@ -18,7 +18,7 @@ import com.rensavio.im.data.avc.CalloutUserInfo;
 import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.manager.BeautyModelManager;

@@ -2,8 +2,8 @@ package com.obdario.discover.util;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.discover.model.bean.DiscoverBean;

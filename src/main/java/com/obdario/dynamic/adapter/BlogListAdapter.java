@@ -35,7 +35,7 @@ import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.common.entity.AccostResult;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.CircleTextProgressbar;

@@ -16,7 +16,7 @@ import com.obdario.R;
 import com.obdario.common.display.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.obdario.common.util.Function;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ActivityJumper;

@@ -1,7 +1,7 @@
 package com.obdario.dynamic.location;
 
-import com.rensavio.obdario.commonlibrary.event.helper.EventBus2;
-import com.rensavio.obdario.commonlibrary.event.helper.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.ListUtil;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.dynamic.config.DynamicConfigManager;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.view.DynamicScrollActivity;

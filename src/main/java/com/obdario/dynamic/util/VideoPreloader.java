@@ -1,6 +1,6 @@
 package com.obdario.dynamic.util;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.DigestUtils;

@@ -17,7 +17,7 @@ import com.obdario.dynamic.entity.CommentsInfo;
 import app.core.data.config.AppConfig;
 import app.core.common.util.StringUtil;
 import app.core.common.util.DisplayUtil;
-import app.lib.base.common.image.ImageLoader;
+import com.rensavio.android.sdk.image.ImageLoader;
 import app.lib.base.common.text.TextHelper;
 
 /**

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.sdk.utils.PreferenceUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.user.UserInfoManager;
 import com.luck.picture.lib.R;
 import com.obdario.common.asynctask.AccostAsyncTask;

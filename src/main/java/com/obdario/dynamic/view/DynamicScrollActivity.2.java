@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.media.widget.videolist.VideoQuality;
@@ -33,7 +33,7 @@ import com.obdario.blog.presenter.DynamicPresenter;
 import com.obdario.dynamic.presenter.GalleryView;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.adapter.VideoBinder;
 import com.obdario.dynamic.adapter.VideoNewBinder;

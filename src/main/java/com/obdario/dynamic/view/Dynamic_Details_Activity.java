@@ -51,7 +51,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.audio.sound.SoundManager;
 
 import com.rensavio.android.data.db.table.entity.AccostEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.net.NetResult;

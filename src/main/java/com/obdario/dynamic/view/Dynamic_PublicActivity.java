@@ -43,7 +43,7 @@ import app.audio.sound.SoundManager;
 import com.rensavio.android.data.db.dao.DynamicDraftDao;
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;

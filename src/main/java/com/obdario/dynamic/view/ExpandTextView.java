@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import core.base.sdk.framework.util.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 
 /**
  * TextView that, when collapsed, cuts text longer than maxLines to maxLines with a trailing

@@ -4,7 +4,7 @@ import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.data.db.dao.ExpressionDao;
 import com.rensavio.android.data.db.table.entity.ExpressionEntity;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;

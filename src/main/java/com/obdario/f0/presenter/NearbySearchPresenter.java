@@ -2,8 +2,8 @@ package com.obdario.f0.presenter;
 
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
 import com.rensavio.android.data.prefs.SpHelper;
-import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;

@@ -1,6 +1,6 @@
 package com.obdario.f0.util;
 
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.util.StringUtil2;
 
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package com.obdario.f0.util;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.table.entity.AppCacheEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

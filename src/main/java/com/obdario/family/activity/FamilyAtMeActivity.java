@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.tablayout.RensaVioTabLayout;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItemView;

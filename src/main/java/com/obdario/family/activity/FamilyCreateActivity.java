@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;

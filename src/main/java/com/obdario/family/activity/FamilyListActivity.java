@@ -25,8 +25,8 @@ import lib.app.asynctask.listener.AscTaskCallback;
 import lib.app.storage.prefs.UserPreferences;
 import lib.app.family.task.FamilyListTask;
 import lib.base.common.collection.util.CollectionUtil;
-import lib.base.common.util.string.StringUtil2;
-import lib.base.data.list.util.ListUtils;
+import com.obdario.common.util.StringUtil2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.BroadcastActions;

@@ -15,7 +15,7 @@ import com.obdario.broadcast.ImageOptions2;
 import com.obdario.common.display.ImageDisplayer;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;

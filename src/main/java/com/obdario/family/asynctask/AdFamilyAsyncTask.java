@@ -1,12 +1,13 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.family.data.bean.AdFamilyBean;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class AdFamilyAsyncTask extends BaseAsyncTask<String, Integer, AdFamilyBean> {
     public AdFamilyAsyncTask(AsyncTaskCallback<AdFamilyBean> cb) {

@@ -1,11 +1,12 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.family.entity.CheckJoinFamilyBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
+import com.obdario.common.util.JsonUtils;
 
 public class CheckJoinFamilyAsyncTask extends BaseAsyncTask<String, Integer, CheckJoinFamilyBean> {
     private String familyId = "";

@@ -1,10 +1,11 @@
 package com.obdario.family.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.family.entity.FamilyAtMeMessageResult;
 import com.obdario.network.api.HttpClient;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads the family "@ me" message list. Execute needs at least four string params, which are

@@ -37,7 +37,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoaderManager;
 import com.rensavio.android.sdk.utils.StringUtils;
-import com.rensavio.obdario.commonlibrary.utils.CollectionUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtils;
 import com.rensavio.obdario.commonlibrary.utils.DisplayUtils;
 import com.rensavio.obdario.commonlibrary.utils.ScaleConfig;

@@ -24,7 +24,7 @@ import com.obdario.view.pager.RealVisibleOnPageChangeListener;
 import modules.app.common.ImageConstants;
 import modules.app.config.constants.ActionConstants;
 import modules.app.storage.preference.PreferenceUtil;
-import modules.support.lang.text.util.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.obdario.nearby.entity.AdInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import modules.app.common.router.UrlOpener;
-import modules.app.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import modules.app.config.constants.DisplayOptions;
 
 /**

@@ -1,6 +1,6 @@
 package com.obdario.game.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.me.model.bean.CommonTagBean;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Buys game props. The five stored values go to buyGameProps in constructor order, and the reply

@@ -1,7 +1,7 @@
 package com.obdario.game.asynctask;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.google.gson.reflect.TypeToken;
@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Starts a game and returns a GameJoinBean. avatar_list and check_game_time are filled in by hand

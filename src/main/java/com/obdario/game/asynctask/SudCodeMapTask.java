@@ -1,6 +1,6 @@
 package com.obdario.game.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -13,6 +13,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Pays for game props. requestParam must be a JSON object whose entries are all strings, since it

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -32,7 +32,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.im.receiver.AudioVolumeListener;
 import com.luck.picture.lib.R;
 import com.obdario.common.interfaces.TaskListener;

@@ -1,7 +1,7 @@
 package com.obdario.game.view;
 
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.game.model.SudGameAudioRoomCheckResult;

@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.SdkImageLoader;
-import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.google.gson.Gson;

@@ -1,6 +1,6 @@
 package com.obdario.gift.ids;
 
-import com.rensavio.android.data.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.interfaces.ResultCallback;

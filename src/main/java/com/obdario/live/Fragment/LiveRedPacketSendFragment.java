@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.obdario.commonlibrary.event.bus.EventBus2;
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.broadcast.BroadcastActions;

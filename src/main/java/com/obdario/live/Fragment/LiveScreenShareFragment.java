@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.video.videocompress.VideoCompressor;

@@ -17,13 +17,13 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.common.log.helper.Logger;
+import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.android.sdk.prefs.PreferenceHelper;
 import com.obdario.R;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.interfaces.RechargeItemListener;
 import com.obdario.common.scheme.UrlOpener;
-import com.obdario.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.toast.MessageToast;
 import com.obdario.more.adapter.RechargeAdapter;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -50,7 +50,7 @@ import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.google.gson.Gson;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.base.data.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.BaseShareActivity;

@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
@@ -63,7 +63,7 @@ import com.obdario.audioroom.task.StartRandomPkTask;
 import com.obdario.audioroom.view.LiveAudioRoomSaleView;
 import com.obdario.audioroom.view.LiveAudioRoomView;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.base.data.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.entity.InteractGiftUserBean;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.manager.InteractGiftManager;

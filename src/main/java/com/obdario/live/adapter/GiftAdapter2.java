@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.DeviceUiUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;

@@ -20,9 +20,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import shared.app.common.util.DensityUtil;
-import shared.app.common.util.DensityUtils;
-import shared.app.common.util.StringUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import shared.app.storage.prefs.PreferenceUtil;
 import shared.json.reflect.types.TypeToken;
 

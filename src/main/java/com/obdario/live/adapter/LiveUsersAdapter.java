@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.data.util.CollectionUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.R;
 import com.obdario.common.display.RoundedBitmapDisplayer2;

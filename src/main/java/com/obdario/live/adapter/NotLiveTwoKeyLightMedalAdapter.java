@@ -25,11 +25,11 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import shared.app.common.callback.Callback;
-import shared.app.common.util.DensityUtil;
-import shared.app.common.util.DensityUtils;
-import shared.app.common.util.StringUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import shared.app.storage.prefs.PreferenceUtil;
-import shared.base.kit.text.strings.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 import shared.json.reflect.types.TypeToken;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.image.AppImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -9,7 +9,7 @@ import com.dorrerel.tools.ZipUtil;
 
 import app.core.common.util.AppPaths;
 import app.core.common.util.FileDownloadTask;
-import app.core.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import app.core.common.util.download.DownloadListener;
 import app.core.data.dao.LiveAnimDao;
 import app.core.net.http.ApiClient;

@@ -2,7 +2,7 @@ package com.obdario.live.cache;
 
 import android.content.Intent;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.broadcast.BroadcastActions;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.obdario.commonlibrary.core.event.EventBusEnabled;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 import com.rensavio.obdario.commonlibrary.utils.ViewStyleHelper;
 import com.google.gson.reflect.TypeToken;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 import com.google.gson.reflect.TypeToken;
 import com.kwad.sdk.R;

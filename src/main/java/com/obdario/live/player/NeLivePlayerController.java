@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.live.sdk.entity.RoomUser;
 import com.obdario.live.sdk.entity.SnapshotCallback;

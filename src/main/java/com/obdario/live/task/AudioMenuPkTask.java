@@ -4,10 +4,11 @@ import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.live.entity.AudioMenuPkResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class AudioMenuPkTask extends TagBeanAsyncTask<Void, Integer, AudioMenuPkResult> {
     /**

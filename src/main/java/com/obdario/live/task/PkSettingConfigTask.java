@@ -1,7 +1,7 @@
 package com.obdario.live.task;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.live.entity.PkSettingConfigResult;
 import com.obdario.network.api.ApiRequests;

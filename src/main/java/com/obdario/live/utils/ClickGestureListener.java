@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dorrerel.tools.AppLogs;
+import com.obdario.control.tools.AppLogs;
 
 /**
  * Tells long press, single click and double click apart from raw touch events. It returns false,

@@ -25,7 +25,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.R;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.chat.entity.ChatMessage;

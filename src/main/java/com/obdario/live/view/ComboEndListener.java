@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.obdario.live.entity.LiveGift;
 
-import shared.core.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 /**
  * Step listener for showNumAnim. It advances current toward total one pop at a time. At the end it

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.obdario.live.entity.LiveGift;
 
-import shared.core.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 /**
  * Runs after the 1500 ms hold. It merges one more matching head, or starts the exit set.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.R;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.common.util.SvgaCacheManager;

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtil;
 import com.luck.picture.lib.R;

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -79,7 +79,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.MediaDownloader;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.core.net.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.login.contract.ContractView;

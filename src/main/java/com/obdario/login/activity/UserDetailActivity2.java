@@ -33,7 +33,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -65,7 +65,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.MediaDownloader;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.base.http.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.common.activity.MyCameraQiniuActivity;

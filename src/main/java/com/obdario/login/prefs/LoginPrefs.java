@@ -1,7 +1,7 @@
 package com.obdario.login.prefs;
 
 import com.rensavio.android.sdk.app.core.AppContext;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;

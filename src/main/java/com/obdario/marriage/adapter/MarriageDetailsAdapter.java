@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.marriage.bean.MarriagePicBean;
 
-import lib.app.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import lib.base.android.kit.image.ImageLoaderHelper;
 
 import java.util.List;

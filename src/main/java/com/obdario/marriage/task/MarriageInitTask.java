@@ -2,7 +2,7 @@ package com.obdario.marriage.task;
 
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.marriage.bean.MarriageInitBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;

@@ -1,6 +1,6 @@
 package com.obdario.marry.bean;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;

@@ -6,9 +6,10 @@ import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Fetches the marriage reminder for userId through getMarriageRemind.

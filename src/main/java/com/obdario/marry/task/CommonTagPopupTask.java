@@ -1,7 +1,7 @@
 package com.obdario.marry.task;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
@@ -11,6 +11,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Runs the common marriage check for the key, may recolour a popup button, and caches the parsed

@@ -1,6 +1,6 @@
 package com.obdario.marry.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.me.model.bean.CommonTagBean;
@@ -10,6 +10,7 @@ import com.obdario.network.api.HttpClient;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends setMarryLiveRoomSetting with the key and the caller's map. The map reference is stored as

@@ -1,6 +1,6 @@
 package com.obdario.marry.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.marry.bean.MarryLivePermissionUserListBean;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 public class LivePermissionUserListTask extends TagBeanAsyncTask<Void, Integer, MarryLivePermissionUserListBean> {
 

@@ -6,11 +6,12 @@ import com.obdario.marry.bean.result.MarryInviteVipSubmitResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.List;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends VIP marriage invitations from userId to every id in targetIds through a single

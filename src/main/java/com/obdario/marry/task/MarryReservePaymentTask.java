@@ -6,11 +6,12 @@ import com.obdario.marry.model.MarryReservePaymentResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Pays for a marriage reservation using the caller's parameter map. Unlike MarryPaymentTask, no

@@ -6,9 +6,10 @@ import com.obdario.marry.bean.result.MarryReserveActionResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Calls refuseMarryReserve for userId and parses the reply as a MarryReserveActionResult, the same

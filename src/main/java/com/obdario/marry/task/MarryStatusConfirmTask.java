@@ -1,6 +1,6 @@
 package com.obdario.marry.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.marry.view.dialog.MarryStatusConfirmDialog;
@@ -9,6 +9,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Posts the marriage acceptance for tagKey. The callback gets a CommonTagBean, or null when the

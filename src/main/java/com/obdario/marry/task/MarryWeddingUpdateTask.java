@@ -6,9 +6,10 @@ import com.obdario.marry.bean.result.MarryWeddingUpdateResult;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import org.json.JSONException;
+import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends a wedding update for the userId/targetId pair. This class passes extra through as given.

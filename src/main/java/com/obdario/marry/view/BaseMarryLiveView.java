@@ -6,7 +6,7 @@ import android.view.TextureView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.live.activity.LivePlayActivity;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.R;
 import com.obdario.view.custom.banner3d.layoutmanager.BannerLayoutManager;
 
-import common.app.util.text.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 /**
  * 避免recyclerView滚动

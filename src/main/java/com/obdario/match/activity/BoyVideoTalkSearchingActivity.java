@@ -31,7 +31,7 @@ import androidx.annotation.NonNull;
 
 import app.audio.sound.SoundManager;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -76,7 +76,7 @@ import com.obdario.control.util.ToastHelper;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.AudioDownloader;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.core.dao.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.entity.VideoMatchStartBean;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.image.DefaultImageDisplayer;
-import com.obdario.common.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.obdario.common.util.ViewUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastHelper;

@@ -33,7 +33,7 @@ import androidx.annotation.Nullable;
 import app.audio.sound.SoundManager;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioGlide;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.im.common.RensaVioAVChatManager;

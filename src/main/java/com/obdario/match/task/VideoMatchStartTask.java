@@ -2,8 +2,8 @@ package com.obdario.match.task;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.tools.CollectionUtils;
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.asynctask.CallbackAsyncTask;

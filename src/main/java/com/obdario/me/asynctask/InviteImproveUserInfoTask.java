@@ -1,7 +1,7 @@
 package com.obdario.me.asynctask;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.me.model.result.InviteImproveUserInfoResult;
 import com.obdario.network.api.ApiRequests;

@@ -1,7 +1,7 @@
 package com.obdario.me.asynctask;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -11,8 +11,8 @@ import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
-import com.rensavio.obdario.commonlibrary.support.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.support.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.CommonUtils;

@@ -21,11 +21,11 @@ import androidx.core.content.FileProvider;
 
 import com.rensavio.android.data.db.dao.RoomMessageDao;
 import com.rensavio.android.data.db.table.entity.RoomMessageEntity;
-import com.rensavio.android.data.util.ListUtils;
-import com.rensavio.android.sdk.helper.CollectionUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.helper.NetUtil;
-import com.rensavio.android.sdk.helper.StringUtils2;
-import com.rensavio.android.sdk.helper.toast.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -34,13 +34,13 @@ import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
-import com.rensavio.obdario.commonlibrary.core.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.core.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -102,7 +102,7 @@ import com.obdario.control.util.ToastHelper;
 import com.obdario.core.broadcast.BroadcastSender;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.core.constants.ImageOptions;
-import com.obdario.core.dao.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.AudioDownloader;
 import com.obdario.network.api.HttpClient;
@@ -1560,7 +1560,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                                     }
                                 }
                                 if (pendingCount > 0) {
-                                    PreferenceUtils.putInt(ApplicationBase.loginInfo.getUserid() + "_joinHandleFamilyNum", pendingCount);
+                                    PreferenceUtils.putInt(ApplicationBase.userLoginInfo.getUserid() + "_joinHandleFamilyNum", pendingCount);
                                 }
                             }
                         }
@@ -2171,7 +2171,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
 
             UserLoginBiz userLoginBiz = new UserLoginBiz();
             UserLoginInfo userLoginInfo = userLoginBiz.getCurrentLoginInfo();  // 获取当前账号信息，失败则返回null
-            ApplicationBase.loginInfo = userLoginInfo;
+            ApplicationBase.userLoginInfo = userLoginInfo;
             if (null != userLoginInfo) {  // 获取用户信息
                 UserCacheManager userCacheManager = new UserCacheManager();
                 UserInfo userInfo = userCacheManager.getUserInfo(ApplicationBase.getLoginInfo().getUserid());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.luck.picture.lib.R;
 import com.obdario.common.dialog.DrawableSelectors;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.nearby.entity.UserBaseInfo;

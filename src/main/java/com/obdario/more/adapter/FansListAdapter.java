@@ -18,7 +18,7 @@ import com.obdario.R;
 import com.obdario.common.dialog.DialogsMenuListListAdapter;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringUtil;
 import com.obdario.more.entity.VipImage;

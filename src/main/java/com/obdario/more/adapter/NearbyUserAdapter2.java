@@ -18,7 +18,7 @@ import com.luck.picture.lib.R;
 import com.obdario.common.dialog.DrawableSelectors;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.parser.ResponseParser;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.common.interfaces.ResultCallback;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.more.entity.Recharge;

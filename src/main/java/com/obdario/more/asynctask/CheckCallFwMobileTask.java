@@ -5,7 +5,7 @@ import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import org.json.JSONException;
 

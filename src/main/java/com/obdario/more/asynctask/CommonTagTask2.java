@@ -1,6 +1,6 @@
 package com.obdario.more.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.me.model.bean.CommonTagBean;
@@ -10,6 +10,7 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import java.util.HashMap;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * 标签接口

@@ -1,6 +1,6 @@
 package com.obdario.more.asynctask;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtil2;

@@ -12,7 +12,7 @@ import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.chat.db.RecentMessageDao;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import org.json.JSONException;
 

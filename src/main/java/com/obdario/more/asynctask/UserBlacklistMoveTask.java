@@ -16,7 +16,7 @@ import com.obdario.parser.ResponseParser;
 import com.obdario.chat.db.RecentMessageDao;
 import com.obdario.common.callback.DataCallback;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,10 +16,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import lib.base.event.bus.core.message.EventCenter;
-import lib.base.event.bus.core.message.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import lib.common.page.router.PageRouter;
-import lib.common.util.general.DensityUtils;
-import lib.common.util.general.StringUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 public class BuyNobleSucActivity extends BaseActivity {
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.bus.event.EventBusHelper;
-import com.rensavio.obdario.commonlibrary.bus.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
 import com.obdario.common.asynctask.RefreshUserInfoTask;
 import com.obdario.common.util.StringUtil;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.R;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.view.face.FaceGifHelper;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.SdkImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.common.dialog.NoblePermissionDescDialog;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.statusbar.StatusBarUtils;

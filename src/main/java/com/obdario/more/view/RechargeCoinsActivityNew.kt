@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.utils.StringUtils2
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.misalia.StringUtils2
+import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.data.AppDataManager;
-import com.rensavio.android.sdk.ui.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

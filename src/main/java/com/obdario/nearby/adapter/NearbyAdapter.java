@@ -25,7 +25,7 @@ import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;

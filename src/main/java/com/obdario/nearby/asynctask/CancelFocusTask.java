@@ -2,7 +2,7 @@ package com.obdario.nearby.asynctask;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.CommonUtils;

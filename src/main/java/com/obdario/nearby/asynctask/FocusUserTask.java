@@ -2,7 +2,7 @@ package com.obdario.nearby.asynctask;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.CommonUtils;

@@ -3,7 +3,7 @@ package com.obdario.nearby.asynctask;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;

@@ -3,7 +3,7 @@ package com.obdario.nearby.asynctask;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

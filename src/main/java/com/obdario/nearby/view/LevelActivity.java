@@ -17,7 +17,7 @@ import com.obdario.view.activity.SetHelpActivity;
 
 import lib.core.analytics.event.EventTracker;
 import lib.core.common.SettingsManager;
-import lib.core.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 /**
  * Shows the user's level as two digit images, a daily greeting allowance and progress toward the

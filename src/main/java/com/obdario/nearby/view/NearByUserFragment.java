@@ -32,8 +32,8 @@ import app.audio.sound.SoundManager;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

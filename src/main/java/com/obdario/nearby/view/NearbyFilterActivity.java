@@ -24,7 +24,7 @@ import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.dialog.MessageDialog;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.ActionTracker;
-import com.obdario.control.util.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 import com.obdario.nearby.asynctask.NearbySearchTask;
 import com.obdario.nearby.entity.NearTitleEntity;
 import com.obdario.network.utils.NetworkUtil;

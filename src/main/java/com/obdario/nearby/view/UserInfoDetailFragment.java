@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.dao.AvatarAlbumDao;
-import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.ui.toast.ToastUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

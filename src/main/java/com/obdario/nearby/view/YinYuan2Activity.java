@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.db.dao.UserServerDataDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -1,6 +1,6 @@
 package com.obdario.network.api;
 
-import static com.rensavio.android.sdk.common.StringUtils2.isNotEmpty;
+import static com.misalia.StringUtils2.isNotEmpty;
 
 import android.text.TextUtils;
 import com.obdario.control.init.PreferenceUtils;

@@ -1,7 +1,7 @@
 package com.obdario.network.api;
 
 import android.text.TextUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.util.DeviceIdUtil;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.network.api.HttpClient.RequestParams2;

@@ -1,7 +1,7 @@
 package com.obdario.network.api;
 
 import android.net.Uri;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.util.StringParseUtil;

@@ -3,7 +3,7 @@ package com.obdario.network.api;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.dynamic.entity.DynamicPositionEntity;

@@ -1,7 +1,7 @@
 package com.obdario.network.api;
 
 import android.text.TextUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.control.init.PreferenceUtils;

@@ -1,6 +1,6 @@
 package com.obdario.network.api;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.util.DeviceIdUtil;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.device.PhoneInfo;

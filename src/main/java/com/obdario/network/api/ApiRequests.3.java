@@ -1,7 +1,7 @@
 package com.obdario.network.api;
 
 import android.text.TextUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.common.util.StringUtil2;

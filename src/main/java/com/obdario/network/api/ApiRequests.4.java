@@ -1,7 +1,7 @@
 package com.obdario.network.api;
 import android.text.TextUtils;
-import com.rensavio.android.sdk.tool.CollectionUtils;
-import com.rensavio.android.sdk.tool.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -1,8 +1,8 @@
 package com.obdario.network.api;
 
-import com.rensavio.android.data.util.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

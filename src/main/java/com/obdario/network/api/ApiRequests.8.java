@@ -2,9 +2,9 @@ package com.obdario.network.api;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.utils.CollectionUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.obdario.chat.floating.FloatingWindowManager;
 import com.obdario.control.device.PhoneInfo;
 import com.obdario.control.init.ApplicationBase;

@@ -1,7 +1,7 @@
 package com.obdario.network.api;
 
 import android.text.TextUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.google.gson.Gson;
@@ -13,7 +13,7 @@ import com.obdario.model.entity.UserSet;
 import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.HttpClient.FilePart;
 import com.obdario.network.api.HttpClient.RequestParams2;
-import com.obdario.network.db.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.f0.util.SearchParamCache;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.dialog2.RecentMsgTopManager;

@@ -1,6 +1,6 @@
 package com.obdario.privatelive.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;
@@ -8,6 +8,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.privatelive.model.result.PrivateLiveRestResult;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class PrivateLiveRestTask extends TagBeanAsyncTask<Void, Integer, PrivateLiveRestResult> {
 

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
 import com.rensavio.android.sdk.net.NetResult;

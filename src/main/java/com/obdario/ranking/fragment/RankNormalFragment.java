@@ -29,10 +29,10 @@ import com.obdario.network.api.AudioDownloader;
 import com.obdario.nearby.asynctask.NearbyRequestTask;
 import com.obdario.ranking.adapter.RankNormalUserListAdapter;
 import com.obdario.ranking.entity.RankingUser;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.helper.EventBusEnabled;
-import com.rensavio.obdario.commonlibrary.helper.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.WeakHandler;
 import com.dorrerel.tools.SharePreferenceHelp;
 

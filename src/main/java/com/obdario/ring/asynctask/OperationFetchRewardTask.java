@@ -2,7 +2,7 @@ package com.obdario.ring.asynctask;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.network.api.ApiRequests;
@@ -10,6 +10,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.ring.entity.OperationBean;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Calls buyRing. The result is null unless the response succeeded with status 200 and a non-empty

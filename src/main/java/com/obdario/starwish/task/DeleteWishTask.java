@@ -1,6 +1,6 @@
 package com.obdario.starwish.task;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Deletes one wish in the background. It returns null unless the call succeeded with HTTP 200 and

@@ -1,6 +1,6 @@
 package com.obdario.threestone.task;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;
@@ -8,6 +8,7 @@ import com.obdario.http.api.HttpNet.ApiResponse;
 import com.obdario.threestone.model.ThreeStoneBean;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Sends gameType, roundIndex and an answer key/value pair through getKarmaStone; loadData returns

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.view.BaseObdaRioActivity;

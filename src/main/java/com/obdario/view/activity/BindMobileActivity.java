@@ -20,7 +20,7 @@ import cn.fly.verify.common.exception.VerifyException;
 import cn.fly.verify.pure.entity.PreVerifyResult;
 import cn.fly.verify.pure.entity.VerifyResult;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

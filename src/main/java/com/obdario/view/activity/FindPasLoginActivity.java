@@ -33,7 +33,7 @@ import com.obdario.control.widget.ToastHelper;
 import com.obdario.model.constant.BlogActions;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.model.net.entry.AccountApi;
-import com.obdario.model.net.json.JsonParser;
+import com.obdario.model.net.entry.JsonParser;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.user.observer.SmsObserver;
 import com.obdario.user.service.UserSession;

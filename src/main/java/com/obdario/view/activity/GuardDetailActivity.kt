@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.utils.FontManager
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.rensavio.obdario.commonlibrary.user.MSConfig
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.utils.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
 import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;

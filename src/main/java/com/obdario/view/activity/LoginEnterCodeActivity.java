@@ -16,7 +16,7 @@ import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.common.util.ConnectionUtil;
 import com.obdario.common.util.DeviceIdUtil;
-import com.obdario.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.device.DeviceInfo;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.SdkImageLoader;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
@@ -39,7 +39,7 @@ import com.obdario.common.asynctask.FetchStringTask;
 import com.obdario.common.asynctask.GetCommonTagAsyncTask;
 import com.obdario.common.router.SchemeRouter;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;

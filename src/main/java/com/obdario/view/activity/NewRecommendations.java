@@ -27,8 +27,8 @@ import base.app.chat.dao.ChatSessionManager;
 import base.app.chat.helper.ChatMessageHelper;
 import base.app.core.SettingsManager;
 import base.app.core.util.AdConfig;
-import base.app.core.util.DensityUtil;
-import base.app.core.util.StringUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 import java.util.ArrayList;
 

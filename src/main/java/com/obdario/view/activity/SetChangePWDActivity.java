@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -37,7 +37,7 @@ import com.obdario.model.entity.FirstSettingPasswordBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.data.network.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.PwdView;

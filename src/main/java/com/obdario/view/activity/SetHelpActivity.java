@@ -20,7 +20,7 @@ import androidx.annotation.RequiresApi;
 
 import com.rensavio.ad.AdCacheManager;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.core.config.AppConfig;
 import com.rensavio.android.sdk.image.ALAImageLoader;

@@ -12,7 +12,7 @@ import android.widget.TimePicker;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
-import com.obdario.data.db.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.model.entity.UserSet;
 import com.obdario.view.BaseActivity;
 import com.dorrerel.tools.SharePreferenceHelp;

@@ -35,7 +35,7 @@ import com.obdario.control.task.RequestParams;
 import com.obdario.control.task.RequestTask;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageUtil;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.control.util.VoiceManager;
 import com.obdario.model.constant.ApproveDefaults;

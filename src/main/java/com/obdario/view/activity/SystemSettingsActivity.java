@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.data.db.store.kv.KeyValueStore;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -49,7 +49,7 @@ import com.obdario.control.task.TaskItem;
 import com.obdario.control.task.TaskRunner;
 import com.obdario.control.tools.DialogButtonHandler;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.core.db.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.entry.UserSetApi;
 import com.obdario.pushlib.RomUtils;

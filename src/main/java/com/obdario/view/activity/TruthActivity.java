@@ -23,7 +23,7 @@ import com.obdario.control.dialog.AlertDialog;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.model.data.FriendInfo;
 import com.obdario.model.data.UserInfoDao;

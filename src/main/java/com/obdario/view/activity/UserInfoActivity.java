@@ -32,7 +32,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.MediaManager.FileType;
 import com.obdario.control.tools.MediaManager.MediaModel;
 import com.obdario.control.util.LruCache;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.SystemEnum.DialogType;
 import com.obdario.control.util.SystemEnum.DialogsIco;
 import com.obdario.model.cache.AlbumCacheReader;

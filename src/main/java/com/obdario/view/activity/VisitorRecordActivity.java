@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -1,6 +1,6 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.network.api.ApiRequests;
@@ -8,6 +8,7 @@ import com.obdario.network.api.ApiResponse;
 import com.obdario.view.model.bean.CarMineBean;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Fetches the car list for the given userId. The execute parameters are unused.

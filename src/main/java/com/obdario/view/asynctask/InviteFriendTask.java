@@ -1,6 +1,6 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.network.api.ApiRequests;
@@ -8,6 +8,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.InviteFriendBean;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Fetches invite-friend data for one user; null when the call fails, the status is not 200 or the

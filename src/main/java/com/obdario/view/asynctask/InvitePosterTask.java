@@ -1,6 +1,6 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
@@ -9,6 +9,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.InvitePosterBean;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * 获取邀请有礼海报信息接口

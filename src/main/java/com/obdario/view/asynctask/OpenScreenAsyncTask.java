@@ -1,6 +1,6 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
@@ -11,6 +11,7 @@ import com.obdario.network.api.ApiResponse;
 import com.obdario.view.model.bean.OpenScreenResult;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 public class OpenScreenAsyncTask extends TagBeanAsyncTask<Void, Integer, OpenScreenResult> {
 

@@ -1,6 +1,6 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.network.api.ApiRequests;
@@ -8,6 +8,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.RemakeIntimacyBean;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Checks whether a remark can be set for the given user and returns the server's reply.

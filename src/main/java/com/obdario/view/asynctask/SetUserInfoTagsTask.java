@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.callback.AscTaskCallback;

@@ -2,7 +2,7 @@ package com.obdario.view.asynctask;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.common.asynctask.AscAsyncTask;
 import com.obdario.common.callback.AscTaskCallback;

@@ -1,7 +1,7 @@
 package com.obdario.view.asynctask;
 
-import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -18,6 +18,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
+import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads one page of visitors and mirrors each one into the current user's local UserDao before the

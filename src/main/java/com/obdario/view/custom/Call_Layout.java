@@ -31,7 +31,7 @@ import com.obdario.control.request.RequestTask;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.NotificationHelper;
 import com.obdario.control.util.AudioControl;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.VoiceManager;
 import com.obdario.model.net.NetworkUtils;
 import com.milenex.manager.CallManager;

@@ -21,7 +21,7 @@ import com.obdario.R;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.request.ActionListener;
 import com.obdario.control.tools.RefreshLoadProcessBar;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 
 /**
  * 疯狂大冒险

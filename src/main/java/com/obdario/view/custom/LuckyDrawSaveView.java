@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
-import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.R;
 import com.obdario.view.model.bean.LuckyDrawCodeInfoBean;

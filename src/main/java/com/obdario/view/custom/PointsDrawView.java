@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.obdario.common.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.obdario.view.model.bean.PointsDrawHomeBean;
 
 import java.util.ArrayList;

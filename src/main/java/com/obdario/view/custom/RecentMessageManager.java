@@ -2,8 +2,8 @@ package com.obdario.view.custom;
 
 import android.content.Intent;
 
-import com.rensavio.android.data.utils.ListUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.luck.picture.lib.R;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.task.TaskCallback;

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusEnabled;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;

@@ -1,6 +1,6 @@
 package com.obdario.view.presenter;
 
-import com.rensavio.obdario.commonlibrary.base.MsBaseView;
+import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.view.model.bean.MineAvatarFrameResult;
 
 /**

@@ -2,7 +2,7 @@ package com.rensavio.im.common;
 
 import android.os.Handler;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.im.service.IMModuleServiceImpl;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.alibaba.android.arouter.launcher.ARouter;

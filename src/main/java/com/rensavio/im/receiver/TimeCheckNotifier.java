@@ -2,7 +2,7 @@ package com.rensavio.im.receiver;
 
 import android.os.Handler;
 
-import com.rensavio.android.sdk.collection.CollectionUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioIMManager;

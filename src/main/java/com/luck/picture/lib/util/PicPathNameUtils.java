@@ -2,7 +2,7 @@ package com.luck.picture.lib.util;
 
 import android.os.Environment;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.io.File;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rensavio.android.sdk.common.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder
 import com.alibaba.android.arouter.facade.annotation.Route

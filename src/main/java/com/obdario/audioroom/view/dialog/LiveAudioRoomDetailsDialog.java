@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils2;
-import com.rensavio.android.sdk.utils.toast.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;

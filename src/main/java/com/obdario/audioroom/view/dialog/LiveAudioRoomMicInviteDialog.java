@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.ImageLoaderManager;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.R;

@@ -1,6 +1,6 @@
 package com.obdario.audioroom.view.dialog;
 
-import com.rensavio.android.sdk.common.utils.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.me.model.bean.CommonTagBean;

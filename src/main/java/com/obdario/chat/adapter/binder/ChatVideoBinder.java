@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.obdario.R;

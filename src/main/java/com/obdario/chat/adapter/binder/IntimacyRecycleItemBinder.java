@@ -17,7 +17,7 @@ import lib.app.util.router.UrlOpener;
 import lib.sdk.core.base.image.ImageLoaderHelper;
 import lib.sdk.core.base.util.StringUtil;
 import lib.sdk.core.base.util.toast.ToastHelper;
-import lib.sdk.ui.common.skin.ViewHelper;
+import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;
 
 import h2.a.a.e_2;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 
-import lib.sdk.ui.common.skin.ViewHelper;
+import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;
 
 import h2.a.a.e_2;

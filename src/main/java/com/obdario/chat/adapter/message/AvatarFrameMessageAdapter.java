@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
-import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.obdario.R;

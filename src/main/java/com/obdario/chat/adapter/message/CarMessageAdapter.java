@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.rensavio.android.sdk.image.AppImageLoader;

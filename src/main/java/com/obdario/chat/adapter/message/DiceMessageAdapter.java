@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.luck.picture.lib.R;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;

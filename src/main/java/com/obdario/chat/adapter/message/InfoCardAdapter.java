@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.entity.SignsoundBean;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;

@@ -3,7 +3,7 @@ package com.obdario.chat.adapter.message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;

@@ -13,7 +13,7 @@ import com.obdario.chat.entity.MarriageMessage;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.interfaces.MapCallback;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 /**
  * Tip-style rendering of a marriage message, with a title and body but no button.

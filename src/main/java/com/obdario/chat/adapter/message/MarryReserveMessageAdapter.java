@@ -2,7 +2,7 @@ package com.obdario.chat.adapter.message;
 
 import android.view.View;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.AppImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

@@ -3,7 +3,7 @@ package com.obdario.chat.adapter.message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.luck.picture.lib.R;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;

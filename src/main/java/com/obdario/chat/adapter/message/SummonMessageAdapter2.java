@@ -14,7 +14,7 @@ import com.obdario.chat.entity.SummonMessage;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.interfaces.MapCallback;
 import com.obdario.common.util.StringUtil2;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

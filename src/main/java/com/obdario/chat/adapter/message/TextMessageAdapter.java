@@ -3,7 +3,7 @@ package com.obdario.chat.adapter.message;
 import android.content.Intent;
 import android.view.View;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.luck.picture.lib.R;
 import com.obdario.chat.activity.TextEnlargeActivity;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;

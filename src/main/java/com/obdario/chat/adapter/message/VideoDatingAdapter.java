@@ -2,7 +2,7 @@ package com.obdario.chat.adapter.message;
 
 import android.view.View;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;
 import com.obdario.chat.adapter.holder.VideoDatingHolder;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.chat.activity.MessageMoreSearchActivity;
 import com.obdario.chat.model.bean.SearchMoreBean;

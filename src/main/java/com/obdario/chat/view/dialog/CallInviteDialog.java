@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.app.config.SdkConfig;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.im.common.RensaVioAVChatManager;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.R;

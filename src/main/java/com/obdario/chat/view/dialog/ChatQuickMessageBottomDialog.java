@@ -28,11 +28,11 @@ import modules.app.config.ImageConstants;
 import modules.app.util.media.MediaUtils;
 import modules.app.util.prefs.PreferenceUtil;
 import modules.common.core.base.error.ErrorMessage;
-import modules.common.core.base.ui.toast.ToastUtils;
-import modules.common.framework.base.event.bus.EventBusEnabled;
-import modules.common.framework.base.event.bus.EventMessage;
-import modules.common.framework.base.util.DensityUtil;
-import modules.common.framework.base.util.ListUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import modules.common.framework.base.view.listener.ItemClickListener;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
-import com.rensavio.android.sdk.util.CollectionUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

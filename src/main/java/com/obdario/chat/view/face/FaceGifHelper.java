@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import base.thread.worker.TrackedPage;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.TagUrlModel;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;

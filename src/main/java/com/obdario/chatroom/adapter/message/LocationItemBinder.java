@@ -9,7 +9,7 @@ import com.obdario.chat.entity.PositionInfo;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.interfaces.MapCallback;
 import com.obdario.network.api.ApiRequests;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;

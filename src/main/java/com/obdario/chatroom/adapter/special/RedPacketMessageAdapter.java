@@ -2,7 +2,7 @@ package com.obdario.chatroom.adapter.special;
 
 import android.view.View;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chatroom.adapter.message.InviteViewHolder;

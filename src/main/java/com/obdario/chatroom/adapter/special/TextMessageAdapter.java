@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.luck.picture.lib.R;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.chat.activity.TextEnlargeActivity;
 import com.obdario.chat.floating.DynamicEmojiManager;
 import com.obdario.chat.entity.ChatMessage;

@@ -19,7 +19,7 @@ import com.obdario.family.entity.FamilyListTitlebean;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.custom.FamilyListTabView;
 
-import lib.app.common.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import lib.sdk.android.base.collection.ListUtil;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import com.rensavio.android.sdk.net.NetResult
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoaderManager;
 import com.rensavio.im.data.avc.CalloutUserInfo;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;

@@ -1,6 +1,6 @@
 package com.obdario.discover.model.bean;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.control.init.PreferenceUtils;

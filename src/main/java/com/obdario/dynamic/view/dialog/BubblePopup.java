@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.dynamic.config.DynamicConfigManager;
 
 import tech.sud.gip.SudGIPWrapper.R;

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager.widget.ViewPager
 import com.rensavio.android.data.db.dao.AppCacheDao
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser
-import com.rensavio.obdario.commonlibrary.event.bus.EventBus2
-import com.rensavio.obdario.commonlibrary.event.bus.EventMessage
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder

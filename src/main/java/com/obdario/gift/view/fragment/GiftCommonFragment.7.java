@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.fragment.app.DialogFragment;
 
-import com.rensavio.android.sdk.core.StringUtils2;
-import com.rensavio.android.sdk.core.toast.ToastUtils;
+import com.misalia.StringUtils2;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.AppLogger;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.core.SharedPrefs;
-import com.rensavio.obdario.commonlibrary.core.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.google.android.material.tabs.TabLayout;

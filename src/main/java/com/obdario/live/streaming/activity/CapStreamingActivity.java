@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
@@ -44,7 +44,7 @@ import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.base.consts.AppConstants;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.base.net.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.BaseShareActivity;

@@ -43,7 +43,7 @@ import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.base.network.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.common.activity.BaseShareActivity;
 import com.obdario.common.dialog.CustomizecLoadingProgress;

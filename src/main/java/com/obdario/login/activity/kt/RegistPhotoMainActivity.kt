@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.android.sdk.utils.NetworkUtils
-import com.rensavio.android.sdk.utils.StringUtils2
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.misalia.StringUtils2
+import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.core.Global
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.control.init.ApplicationBase;

@@ -20,7 +20,7 @@ import com.obdario.marriage.bean.MyMarriageListInfoBean;
 import lib.app.common.router.UrlOpener;
 import lib.app.event.callback.LetterCallback;
 import lib.app.marriage.style.MarriageStatusStyle;
-import lib.base.android.kit.text.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 import f1.d.e.a.k.a_2;
 
 import org.jetbrains.annotations.NotNull;

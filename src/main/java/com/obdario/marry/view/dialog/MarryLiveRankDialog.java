@@ -19,8 +19,8 @@ import com.obdario.R;
 import com.obdario.marry.adapter.MarryLiveRankAdapter;
 import com.obdario.marry.bean.MarryLiveRankDataBean;
 
-import common.base.util.core.helper.ListUtils;
-import common.base.util.core.helper.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 
 import java.util.ArrayList;
 

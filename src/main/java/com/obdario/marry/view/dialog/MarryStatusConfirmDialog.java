@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.NetErrorBean;
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.common.event.EventBus2;
-import com.rensavio.obdario.commonlibrary.common.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.CheckUtil;
 import com.rensavio.obdario.commonlibrary.utils.ScreenUtil;
 import com.rensavio.obdario.commonlibrary.utils.ViewStyleManager;

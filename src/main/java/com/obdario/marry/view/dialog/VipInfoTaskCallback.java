@@ -1,7 +1,7 @@
 package com.obdario.marry.view.dialog;
 
 import com.rensavio.android.sdk.net.NetErrorBean;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.marry.candy.MarryLiveActionManager;
 import com.obdario.me.model.bean.CommonTagBean;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

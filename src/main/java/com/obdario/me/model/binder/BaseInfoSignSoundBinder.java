@@ -30,7 +30,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.ActionTracker;
 import com.obdario.control.util.TimeFormatUtils;
-import com.obdario.control.util.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.model.bean.BaseInfoSignSoundBean;
 import com.obdario.network.download.AudioDownloader;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.widget.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.CustomUserExtConf;

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.sound.SoundManager;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.binder.CommonEmptyBinder;
 import com.rensavio.obdario.commonlibrary.event.core.EventManager;
-import com.rensavio.obdario.commonlibrary.event.core.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;

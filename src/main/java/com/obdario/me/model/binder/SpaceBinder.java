@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
-import com.obdario.me.model.bean.SpaceBean;
+import com.rensavio.obdario.commonlibrary.bean.SpaceBean;
 
 import me.drakeet.multitype.ItemViewBinder;
 

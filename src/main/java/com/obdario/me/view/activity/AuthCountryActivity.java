@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import cn.wh.auth.WAuthService;
 import cn.wh.auth.bean.WParams;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

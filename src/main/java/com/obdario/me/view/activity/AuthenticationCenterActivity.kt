@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.app.config.SdkConfig
 import com.rensavio.android.sdk.net.NetResult
@@ -23,7 +23,7 @@ import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.user.AppPaths
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.FileUtil
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils
+import com.obdario.common.util.PermissionUtils
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton

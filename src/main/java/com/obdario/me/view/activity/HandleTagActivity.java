@@ -18,7 +18,7 @@ import com.obdario.control.util.StringParseUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

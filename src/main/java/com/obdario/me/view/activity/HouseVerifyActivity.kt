@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 
 import com.rensavio.android.sdk.app.config.SdkConfig
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.android.sdk.utils.log.Logger
@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.FileUtil
 import com.rensavio.obdario.commonlibrary.utils.FontManager
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils
+import com.obdario.common.util.PermissionUtils
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton
 import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.compress.Luban

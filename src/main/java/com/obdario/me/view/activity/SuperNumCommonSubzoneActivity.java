@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.dao.AppCacheDao;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusEnabled;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBus2;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

@@ -3,7 +3,7 @@ package com.obdario.me.view.adapter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.ui.CommonEmptyFragment;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.obdario.common.fragment.WebViewFragment;

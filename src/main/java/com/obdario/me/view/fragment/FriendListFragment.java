@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusEnabled;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
 import com.obdario.accost.cache.FriendDao2;
 import com.obdario.audioroom.activity.LiveAudioRoomInviteActivity;

@@ -18,11 +18,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rensavio.android.data.util.CollectionUtils
+import com.rensavio.android.sdk.common.CollectionUtils
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusEnabled
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventMessage
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.rensavio.obdario.commonlibrary.user.MSConfig
 import com.chad.library.adapter.base.BaseQuickAdapter

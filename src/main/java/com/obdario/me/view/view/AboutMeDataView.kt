@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rensavio.android.data.utils.CollectionUtils
+import com.rensavio.android.sdk.common.CollectionUtils
 import com.rensavio.android.sdk.utils.NetworkUtils
-import com.rensavio.android.sdk.utils.StringUtils2
-import com.rensavio.android.sdk.utils.toast.ToastUtils
+import com.misalia.StringUtils2
+import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView

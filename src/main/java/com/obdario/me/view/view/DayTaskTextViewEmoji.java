@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.data.utils.ListUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;

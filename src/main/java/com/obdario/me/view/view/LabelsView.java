@@ -25,7 +25,7 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.UserBaseInfoActivity;
 
-import shared.app.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.rensavio.im.R;
 import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
 
 import shared.app.common.router.UrlOpener;
-import shared.sdk.lib.base.util.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 
 /**
  * Placeholder shown when there are no visitors. Its texts come from ButtonInfo, and the button

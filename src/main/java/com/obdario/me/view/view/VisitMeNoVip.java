@@ -25,9 +25,9 @@ import com.obdario.more.view.PrivilegeActivity;
 import com.obdario.view.adapter.binder.VisitorMeBinder;
 import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
 
-import shared.app.common.util.DensityUtils;
-import shared.app.common.util.StringUtils;
-import shared.sdk.lib.base.util.StringUtil2;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.obdario.control.util.StringParseUtil;
 import com.obdario.model.net.parser.AlbumJsonParser;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.network.db.AlbumDao;
 import com.obdario.view.ScreenUtil;
 

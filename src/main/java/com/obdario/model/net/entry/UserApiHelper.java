@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -36,7 +36,7 @@ import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.network.report.AlbumRepository;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;

@@ -3,7 +3,7 @@ package com.obdario.model.net.entry;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
@@ -20,7 +20,7 @@ import com.obdario.more.view.SafePayActivity;
 import com.obdario.more.view.SafeSettingActivity;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.obdario.network.json.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.user.model.Privacy;
 import com.obdario.view.activity.SetNewPhoneActivity;
 import com.dorrerel.tools.SharePreferenceHelp;

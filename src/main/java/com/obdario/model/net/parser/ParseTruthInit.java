@@ -1,7 +1,7 @@
 package com.obdario.model.net.parser;
 
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.model.bean.FriendInfo;
 import com.obdario.model.entity.TruthInitEntity;
 import com.obdario.model.net.codec.ResponseDecoder;

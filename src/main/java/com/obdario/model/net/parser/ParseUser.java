@@ -2,7 +2,7 @@ package com.obdario.model.net.parser;
 
 import com.google.gson.Gson;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.model.bean.FriendInfo;
 import com.obdario.model.net.codec.ResponseDecoder;
 import com.obdario.user.model.UserInfo;

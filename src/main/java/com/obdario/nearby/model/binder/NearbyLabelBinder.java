@@ -18,7 +18,7 @@ import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.entity.UserBaseInfo;
 
-import shared.app.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 
 import h2.a.a.e_2;
 

@@ -29,7 +29,7 @@ import app.core.common.util.ImagePreviewOpener;
 import app.core.common.util.StringUtil;
 import app.core.net.util.NetworkUtils;
 import app.core.task.listener.ItemActionListener;
-import app.core.ui.toast.ToastUtils;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
 import f1.v.c.c.a_2;
 
 import java.util.ArrayList;

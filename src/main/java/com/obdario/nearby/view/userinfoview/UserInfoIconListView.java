@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.rensavio.android.sdk.helper.StringUtils2;
+import com.misalia.StringUtils2;
 import com.obdario.R;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.UniversalImageLoader;

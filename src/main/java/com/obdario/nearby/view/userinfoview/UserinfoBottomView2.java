@@ -22,7 +22,7 @@ import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.dao.UserLocalDBDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.data.utils.ListUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.common.manager.FaceViewManager;
 import com.obdario.common.util.StringUtil2;

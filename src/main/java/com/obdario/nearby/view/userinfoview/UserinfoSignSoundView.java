@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import app.audio.sound.SoundManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -34,7 +34,7 @@ import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DensityUtils;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.CustonRecordView;

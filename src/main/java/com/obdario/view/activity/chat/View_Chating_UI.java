@@ -45,7 +45,7 @@ import com.obdario.control.util.AudioHelper;
 import com.obdario.control.util.CountHolder;
 import com.obdario.control.util.ImageUtil;
 import com.obdario.control.util.ResourceUtil;
-import com.obdario.control.util.StringUtils;
+import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.control.util.VoiceManager;
 import com.obdario.control.viewflow.MyViewFlowsType;

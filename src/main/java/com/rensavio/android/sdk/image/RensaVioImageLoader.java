@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.R;
 import com.rensavio.android.sdk.common.NetworkUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.transform.BlurTransformation;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;

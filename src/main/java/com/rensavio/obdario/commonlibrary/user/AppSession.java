@@ -2,7 +2,7 @@ package com.rensavio.obdario.commonlibrary.user;
 
 import android.content.Context;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.core.config.SdkConfig;
 import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -1,6 +1,6 @@
 package com.rensavio.obdario.commonlibrary.user;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.LogData;
 import com.rensavio.android.sdk.utils.log.LogListener;
 import com.rensavio.android.sdk.utils.log.Logger;

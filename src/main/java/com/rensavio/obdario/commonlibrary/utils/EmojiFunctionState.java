@@ -2,7 +2,7 @@ package com.rensavio.obdario.commonlibrary.utils;
 
 import android.app.Activity;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFunctionBean;
 
 import java.util.List;

@@ -13,8 +13,8 @@ import com.rensavio.obdario.commonlibrary.R;
 
 import libs.app.base.core.app.global.ApplicationHolder;
 import libs.app.base.core.image.ImageLoaderHelper;
-import libs.app.base.core.text.StringUtil2;
-import libs.app.common.core.util.DensityUtil;
+import com.obdario.common.util.StringUtil2;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 
 public class PreviewPopupWindow extends PopupWindow {
     public static final int ARROW_CENTER = 0; // 箭头位置：居中

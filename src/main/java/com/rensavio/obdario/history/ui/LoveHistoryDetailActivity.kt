@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.rensavio.android.data.utils.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils2
+import com.rensavio.android.sdk.common.CollectionUtils
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetErrorBean
 import com.rensavio.android.sdk.utils.log.Logger

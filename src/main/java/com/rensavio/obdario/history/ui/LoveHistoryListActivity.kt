@@ -22,10 +22,10 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import com.rensavio.android.data.util.ListUtils
+import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.rensavio.android.sdk.common.CollectionUtils
 import com.rensavio.android.sdk.common.NetworkUtils
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.net.NetResult

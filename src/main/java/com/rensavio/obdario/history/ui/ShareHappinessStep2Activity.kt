@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.rensavio.android.sdk.common.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.image.ImageDisplayHelper
 import com.rensavio.android.sdk.net.NetResult

@@ -1,6 +1,6 @@
 package com.zj.zjsdkplug.internal.bidding;
 
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 import com.zj.zjsdkplug.internal.model.AdConfig;
 
 import java.lang.annotation.Retention;

@@ -19,7 +19,7 @@ import com.zj.zjsdkplug.internal.auction.AdRenderParams;
 import com.zj.zjsdkplug.internal.nativead.AbstractNativeAd;
 import com.zj.zjsdkplug.internal.price.PriceUtil;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.zj.zjsdkplug.internal.loader.AdHolder;
 import com.zj.zjsdkplug.internal.loader.AdLoader;
 import com.zj.zjsdkplug.internal.session.AdContext;
 import com.zj.zjsdkplug.internal.session.AdController;
-import com.zj.zjsdkplug.internal.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 
 import java.util.List;
 

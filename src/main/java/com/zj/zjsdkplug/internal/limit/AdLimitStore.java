@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.strategy.FinishPolicy;
 import com.zj.zjsdkplug.internal.strategy.LoadPolicy;
 import com.zj.zjsdkplug.internal.util.DeviceInfo;
 import com.zj.zjsdkplug.internal.util.Encoder;
-import com.zj.zjsdkplug.internal.util.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.zj.zjsdkplug.internal.util.LogUtil;
 import com.zj.zjsdkplug.internal.util.NamedThreadFactory;
 

@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.params.InitParams;
 import com.zj.zjsdkplug.internal.privacy.PersonalAdsPolicy;
 import com.zj.zjsdkplug.internal.request.AdRequest;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.List;
 

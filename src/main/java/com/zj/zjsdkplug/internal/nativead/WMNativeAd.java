@@ -18,7 +18,7 @@ import com.zj.zjsdkplug.internal.controller.AdController;
 import com.zj.zjsdkplug.internal.holder.AdHolder;
 import com.zj.zjsdkplug.internal.render.AdRenderInfo;
 import com.zj.zjsdkplug.internal.render.AdRenderParams;
-import com.zj.zjsdkplug.internal.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.zj.zjsdkplug.internal.util.LogUtil;
 import com.zj.zjsdkplug.internal.base.AbstractNativeAd;
 import com.zj.zjsdkplug.internal.mapper.AdInfoMapper;

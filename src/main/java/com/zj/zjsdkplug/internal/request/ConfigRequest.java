@@ -15,7 +15,7 @@ import com.zj.zjsdkplug.internal.net.HttpException;
 import com.zj.zjsdkplug.internal.stats.tracker.ActiveTimeTracker;
 import com.zj.zjsdkplug.internal.stats.tracker.AdSlotType;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 import com.zj.zjsdkplug.internal.util.UrlBuilder;
 
 import java.net.URLDecoder;

@@ -9,7 +9,7 @@ import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.net.ErrorListener;
 import com.zj.zjsdkplug.internal.net.HttpException;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

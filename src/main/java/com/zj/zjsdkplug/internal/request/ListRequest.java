@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.request;
 import com.zj.zjsdkplug.internal.api.callback.ResultCallback;
 import com.zj.zjsdkplug.internal.core.SdkCore;
 import com.zj.zjsdkplug.internal.net.TextEndpoints;
-import com.zj.zjsdkplug.internal.util.JsonUtils;
+import com.obdario.common.util.JsonUtils;
 import com.zj.zjsdkplug.internal.util.UrlBuilder;
 
 import java.util.LinkedList;

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.internal.request;
 import com.zj.zjsdkplug.internal.net.SignEndpoints;
 import com.zj.zjsdkplug.internal.util.Encoder;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 import com.zj.zjsdkplug.internal.util.UrlBuilder;
 
 import java.util.Map;

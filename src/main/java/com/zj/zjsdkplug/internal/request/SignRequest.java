@@ -8,7 +8,7 @@ import com.zj.zjsdkplug.internal.device.DeviceInfo;
 import com.zj.zjsdkplug.internal.identity.store.UuidStore;
 import com.zj.zjsdkplug.internal.net.SignEndpoints;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 import com.zj.zjsdkplug.internal.util.UrlBuilder;
 
 import java.util.HashMap;

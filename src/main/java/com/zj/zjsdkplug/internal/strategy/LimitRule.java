@@ -1,7 +1,7 @@
 package com.zj.zjsdkplug.internal.strategy;
 
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 
 /**
  *

@@ -16,9 +16,9 @@ import com.zj.zjsdk.api.v2.nativead.ZJNativeAd;
 import com.zj.zjsdk.api.v2.nativead.ZJNativeAdContainer;
 import com.zj.zjsdkplug.internal.core.AdController;
 import com.zj.zjsdkplug.internal.bidding.AdRenderParams;
-import com.zj.zjsdkplug.internal.util.DensityUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.zj.zjsdkplug.internal.util.LogUtil;
-import com.zj.zjsdkplug.internal.util.StringUtils2;
+import com.misalia.StringUtils2;
 import com.zj.zjsdkplug.internal.nativead.AbstractNativeAd;
 
 import java.util.ArrayList;

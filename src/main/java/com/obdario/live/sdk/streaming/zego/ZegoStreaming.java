@@ -18,8 +18,8 @@ import lib.live.sdk.stream.api.PublishStreamInfo;
 import lib.live.sdk.stream.api.SoundLevelListener;
 import lib.live.sdk.stream.api.StreamStateListener;
 import lib.live.sdk.stream.util.ParamUtil;
-import lib.common.base.core.util.StringUtil2;
-import lib.common.base.core.util.log.Logger;
+import com.obdario.common.util.StringUtil2;
+import com.rensavio.android.sdk.utils.log.Logger;
 import lib.common.report.api.error.ErrorReporter;
 
 import im.zego.zegoexpress.ZegoExpressEngine;

@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.net.NetResult
@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.utils.ClickUtils
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.FileUtil
 import com.rensavio.obdario.commonlibrary.utils.FontManager
-import com.rensavio.obdario.commonlibrary.utils.PermissionUtils
+import com.obdario.common.util.PermissionUtils
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton
 import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.compress.Luban

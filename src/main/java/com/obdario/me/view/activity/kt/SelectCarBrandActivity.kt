@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rensavio.android.sdk.net.NetResult
-import com.rensavio.android.sdk.utils.CollectionUtils
+import com.rensavio.android.sdk.common.CollectionUtils
 import com.rensavio.android.sdk.utils.StringUtils
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils
 import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils

@@ -3,7 +3,7 @@ package com.obdario.me.view.adapter.kt
 import android.widget.ImageView
 import android.view.ViewGroup
 import android.widget.TextView
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.image.ImageLoader
 import com.obdario.R
 import com.obdario.common.view.roundedimageview.RoundedImageView

@@ -1,6 +1,6 @@
 package com.obdario.nearby.model.bean.userinfo;
 
-import com.rensavio.android.data.util.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.nearby.entity.UserHonor;

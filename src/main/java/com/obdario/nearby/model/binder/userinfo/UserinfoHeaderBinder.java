@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.rensavio.android.data.util.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.base.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;

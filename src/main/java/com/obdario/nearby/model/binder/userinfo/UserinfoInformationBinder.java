@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil2;

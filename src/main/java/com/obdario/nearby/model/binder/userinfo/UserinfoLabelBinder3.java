@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.util.ListUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;

@@ -4,8 +4,8 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.AccostEntityDao;
 import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
-import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.android.sdk.common.CollectionUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.dao;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.AdInfoEntityDao;
 import com.rensavio.android.data.db.table.entity.AdInfoEntity;
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;

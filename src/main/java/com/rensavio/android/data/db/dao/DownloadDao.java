@@ -3,8 +3,8 @@ package com.rensavio.android.data.db.dao;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.DownloadEntityDao;
 import com.rensavio.android.data.db.table.entity.DownloadEntity;
-import com.rensavio.android.data.utils.ListUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 

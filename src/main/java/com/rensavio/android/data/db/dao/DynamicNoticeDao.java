@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.dao;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.DynamicNoticeEntityDao;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
-import com.rensavio.android.data.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import java.util.List;

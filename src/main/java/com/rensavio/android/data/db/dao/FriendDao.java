@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FriendEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendEntity;
-import com.rensavio.android.data.utils.ListUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 

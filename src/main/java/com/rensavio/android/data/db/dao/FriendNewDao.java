@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FriendNewEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendNewEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 
 import java.util.List;
 

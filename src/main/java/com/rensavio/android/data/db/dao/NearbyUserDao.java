@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.dao;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.NearByUserEntityDao;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;
-import com.rensavio.android.data.util.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 
 import java.util.List;

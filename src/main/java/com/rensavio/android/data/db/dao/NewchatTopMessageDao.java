@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.dao;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.NewchatTopMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.NewchatTopMessageEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.ExpressionEntityDao;
 import com.rensavio.android.data.db.greendao.RoomMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.RoomMessageEntity;
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.common.CollectionHelper;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 

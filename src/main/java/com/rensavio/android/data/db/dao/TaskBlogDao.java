@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.TaskBlogEntityDao;
 import com.rensavio.android.data.db.table.entity.TaskBlogEntity;
-import com.rensavio.android.data.util.ListUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;

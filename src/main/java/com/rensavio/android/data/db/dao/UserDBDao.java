@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserEntityDao;
 import com.rensavio.android.data.db.table.entity.UserEntity;
-import com.rensavio.android.data.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.common.StringUtil;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 

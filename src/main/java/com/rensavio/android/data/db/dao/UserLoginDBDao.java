@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.dao;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserLoginEntityDao;
 import com.rensavio.android.data.db.table.entity.UserLoginEntity;
-import com.rensavio.android.data.utils.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.common.StringUtil;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 

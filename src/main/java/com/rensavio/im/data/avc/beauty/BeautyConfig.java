@@ -1,7 +1,7 @@
 package com.rensavio.im.data.avc.beauty;
 
 import com.rensavio.android.sdk.base.config.SdkConfig;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 import com.faceunity.nama.a;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rensavio.android.sdk.base.app.AppHolder;
 import com.rensavio.android.sdk.tools.HashUtils;
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

@@ -50,7 +50,7 @@ public class CustomizecLoadingProgress extends Dialog {
         }
     }
 
-    private void startAnimation() {
+    protected void startAnimation() {
         if (loadingAnimation != null) {
             loadingAnimation.reset();
             loadingAnimation.start();

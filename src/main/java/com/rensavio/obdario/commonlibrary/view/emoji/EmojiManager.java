@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.rensavio.android.sdk.base.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.R;
 
 import vendor.sdk.base.helper.image.ImageLoadingListener;
-import vendor.sdk.base.helper.text.StringUtil2;
+import com.obdario.common.util.StringUtil2;
 import vendor.sdk.app.common.view.emoji.EmojiManager;
 import vendor.sdk.base.helper.image.ImageLoaderHelper;
 

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoadHelper;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;

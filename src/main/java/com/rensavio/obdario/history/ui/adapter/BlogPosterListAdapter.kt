@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.rensavio.android.data.util.ListUtils
-import com.rensavio.android.sdk.common.StringUtils2
+import com.rensavio.obdario.commonlibrary.utils.ListUtils
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.core.config.SdkConfig
 import com.rensavio.android.sdk.image.ImageLoadManager
 import com.rensavio.android.sdk.utils.log.Logger

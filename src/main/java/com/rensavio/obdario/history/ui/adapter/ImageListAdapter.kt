@@ -2,7 +2,7 @@ package com.rensavio.obdario.history.ui.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.image.ImageLoadManager
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
 import com.rensavio.obdario.history.R

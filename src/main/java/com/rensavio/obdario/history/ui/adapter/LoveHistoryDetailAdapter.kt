@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import com.rensavio.android.sdk.common.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.core.config.SdkConfig
 import com.rensavio.android.sdk.image.ImageLoader
 import com.rensavio.android.sdk.utils.log.Logger

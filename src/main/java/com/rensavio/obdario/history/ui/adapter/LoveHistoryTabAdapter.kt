@@ -3,7 +3,7 @@ package com.rensavio.obdario.history.ui.adapter
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.rensavio.obdario.commonlibrary.ui.CommonEmptyFragment
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper

@@ -1,7 +1,7 @@
 package com.rensavio.obdario.history.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.api.data.LoveRealTimeListBean

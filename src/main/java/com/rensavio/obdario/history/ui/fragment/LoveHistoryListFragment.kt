@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.rensavio.android.data.util.ListUtils
-import com.rensavio.android.sdk.common.StringUtils2
+import com.rensavio.obdario.commonlibrary.utils.ListUtils
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.android.sdk.utils.log.Logger

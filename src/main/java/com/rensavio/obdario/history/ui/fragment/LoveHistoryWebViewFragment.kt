@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.rensavio.android.sdk.common.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.rensavio.obdario.history.R

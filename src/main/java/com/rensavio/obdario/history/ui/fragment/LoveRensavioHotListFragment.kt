@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.rensavio.android.data.db.dao.AppCacheDao
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.misalia.StringUtils2
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
@@ -16,7 +16,7 @@ import com.rensavio.obdario.history.contract.HistoryListPresenter
 import com.rensavio.obdario.history.contract.HistoryListView
 import com.rensavio.obdario.history.contract.HistoryView
 import com.rensavio.obdario.history.ui.adapter.LoveRensaVioHotAdapter
-import com.rensavio.android.sdk.utils.CollectionUtils
+import com.rensavio.android.sdk.common.CollectionUtils
 import kotlinx.android.synthetic.main.love_fragment_love_rensavio_hot.*
 
 class LoveRensavioHotListFragment : BaseCommonFragment(), HistoryListView {

@@ -22,7 +22,7 @@ import com.rensavio.obdario.module.match.view.animation.Rotate3dAnimation;
 
 import vendor.sdk.base.helper.image.ImageLoaderHelper;
 import vendor.sdk.app.common.event.bus.EventBusHelper;
-import vendor.sdk.app.common.event.bus.EventMessage;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 
 import java.util.List;
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.rensavio.obdario.module.match.R;
 import com.rensavio.obdario.module.match.view.LineAndTextView;
 
-import common.sdk.base.core.util.log.Logger;
-import common.sdk.extension.app.util.DensityUtil;
+import com.rensavio.android.sdk.utils.log.Logger;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 
 /**
  * 好友匹配动画

@@ -1,0 +1,4 @@
+package com.dorrerel.tools;
+
+public class SharePreferenceHelp {
+}

@@ -1,0 +1,4 @@
+package com.obdario.common.util;
+
+public class DeviceUiUtils {
+}

@@ -1,0 +1,4 @@
+package com.obdario.control.tools;
+
+public class AppLogs {
+}

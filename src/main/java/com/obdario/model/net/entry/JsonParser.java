@@ -1,0 +1,4 @@
+package com.obdario.model.net.entry;
+
+public class JsonParser {
+}

@@ -1,0 +1,369 @@
+package com.obdario.network.api;
+
+import android.os.Build;
+
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The app's HTTP client. Each call sends one request and blocks until its answer, so callers run
+ * it off the main thread (the tasks do). GET calls put the parameters in the query, POST calls
+ * send them as a form, or as multipart/form-data when a file part is present. The signed-in user
+ * travels in the X-API-USERID and X-API-TOKEN headers, as the app's other clients send it.
+ */
+public class HttpClient {
+
+    /** One OkHttp client for the app, so connections are shared; retries go through RetryInterceptor. */
+    private static OkHttpClient shared;
+
+    private int connectTimeout = 15000;
+    private int readTimeout = 15000;
+
+    public HttpClient() {
+    }
+
+    private static synchronized OkHttpClient shared() {
+        if (shared == null) {
+            shared = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new RetryInterceptor(3))
+                    .build();
+        }
+        return shared;
+    }
+
+    private OkHttpClient client() {
+        OkHttpClient client = shared();
+        if (connectTimeout == 15000 && readTimeout == 15000) {
+            return client;
+        }
+        return client.newBuilder()
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .build();
+    }
+
+    /** Timeouts in milliseconds for the calls made through this instance. */
+    public void setTimeout(int connectTimeout, int readTimeout) {
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+    }
+
+    // ---- GET ----
+
+    public ApiResponse get(String url) {
+        return execute(buildGet(url, null, true));
+    }
+
+    public ApiResponse get(String url, RequestParams2 params) {
+        return execute(buildGet(url, params, true));
+    }
+
+    public ApiResponse getWithParams(String url, RequestParams2 params) {
+        return get(url, params);
+    }
+
+    public ApiResponse getUrl(String url) {
+        return get(url);
+    }
+
+    public ApiResponse getDirect(String url) {
+        return get(url);
+    }
+
+    /** withSession false leaves out the user headers, for addresses outside the app's backend. */
+    public ApiResponse getDirect(String url, boolean withSession) {
+        return execute(buildGet(url, null, withSession));
+    }
+
+    public ApiResponse getWithOption(String url, boolean withSession) {
+        return getDirect(url, withSession);
+    }
+
+    public ApiResponse load(String url, boolean withSession) {
+        return getDirect(url, withSession);
+    }
+
+    public ApiResponse request(String url) {
+        return get(url);
+    }
+
+    // ---- POST ----
+
+    public ApiResponse post(String url, RequestParams2 params) {
+        return execute(buildPost(url, params));
+    }
+
+    public ApiResponse request(String url, RequestParams2 params) {
+        return post(url, params);
+    }
+
+    public ApiResponse submit(String url, RequestParams2 params) {
+        return post(url, params);
+    }
+
+    public ApiResponse send(String url, RequestParams2 params) {
+        return post(url, params);
+    }
+
+    public ApiResponse postForm(String url, RequestParams2 params) {
+        return post(url, params);
+    }
+
+    public ApiResponse postEncoded(String url, RequestParams2 params) {
+        return post(url, params);
+    }
+
+    public ApiResponse postWithParams(String url, RequestParams2 params) {
+        return post(url, params);
+    }
+
+    // ---- asynchronous calls: the callback runs on OkHttp's thread ----
+
+    public static void get(String url, Callback callback) {
+        shared().newCall(buildGet(url, null, true)).enqueue(callback);
+    }
+
+    public static void post(String url, RequestParams2 params, Callback callback) {
+        shared().newCall(buildPost(url, params)).enqueue(callback);
+    }
+
+    public static void request(String url, Callback callback) {
+        get(url, callback);
+    }
+
+    public static void request(String url, RequestParams2 params, Callback callback) {
+        post(url, params, callback);
+    }
+
+    // ---- building and sending ----
+
+    private static Request buildGet(String url, RequestParams2 params, boolean withSession) {
+        HttpUrl httpUrl = HttpUrl.get(url);
+        if (params != null) {
+            HttpUrl.Builder builder = httpUrl.newBuilder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+            httpUrl = builder.build();
+        }
+        return headers(new Request.Builder().url(httpUrl), withSession).get().build();
+    }
+
+    private static Request buildPost(String url, RequestParams2 params) {
+        if (params == null) {
+            params = new RequestParams2();
+        }
+        RequestBody body;
+        if (params.multipart || Boolean.TRUE.equals(params.isUpload) || params.hasFile()) {
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.addFormDataPart(entry.getKey(), entry.getValue());
+            }
+            for (FilePart part : params.parts) {
+                if (part.isFile) {
+                    File file = new File(String.valueOf(part.value));
+                    builder.addFormDataPart(part.name, file.getName(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                } else {
+                    builder.addFormDataPart(part.name, String.valueOf(part.value));
+                }
+            }
+            body = builder.build();
+        } else {
+            FormBody.Builder builder = new FormBody.Builder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.add(entry.getKey(), entry.getValue());
+            }
+            for (FilePart part : params.parts) {
+                builder.add(part.name, String.valueOf(part.value));
+            }
+            body = builder.build();
+        }
+        return headers(new Request.Builder().url(url), true).post(body).build();
+    }
+
+    private static Request.Builder headers(Request.Builder builder, boolean withSession) {
+        builder.header("User-Agent", getUserAgent()).header("X-API-UA", getUserAgent());
+        if (withSession) {
+            AppSession session = AppSession.getInstance();
+            builder.header("X-API-USERID", nullToEmpty(session.getUserId()));
+            builder.header("X-API-TOKEN", nullToEmpty(session.getUserToken()));
+        }
+        return builder;
+    }
+
+    private ApiResponse execute(Request request) {
+        ApiResponse apiResponse = new ApiResponse();
+        try (Response response = client().newCall(request).execute()) {
+            apiResponse.success = true;
+            apiResponse.code = response.code();
+            apiResponse.statusCode = response.code();
+            apiResponse.setBody(response.body() != null ? response.body().string() : "");
+        } catch (IOException | RuntimeException e) {
+            // No answer: success stays false and the body carries the reason.
+            apiResponse.setBody(String.valueOf(e.getMessage()));
+        }
+        return apiResponse;
+    }
+
+    private static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static String getUserAgent() {
+        return "obdario.weiling (Android; OS/" + Build.VERSION.SDK_INT + "; zh-cn)";
+    }
+
+    /** The backend answers in plain JSON, so the body is returned as it came. */
+    public static String decryptResponse(String body, String url) {
+        return body;
+    }
+
+    public static String decodeResponse(String body, String url) {
+        return decryptResponse(body, url);
+    }
+
+    /**
+     * The answer to one call. success is true when the server answered at all; code and statusCode
+     * are its HTTP status; data, body and content all hold the answer's text (or, without an
+     * answer, the reason it failed).
+     */
+    public static class ApiResponse {
+        public boolean success;
+        public int code;
+        public int statusCode;
+        public String data;
+        public String body;
+        public String content;
+
+        void setBody(String text) {
+            data = text;
+            body = text;
+            content = text;
+        }
+    }
+
+    /** A form field, or a file sent under a field name when isFile is true (value is its path). */
+    public static class FilePart {
+        public final String name;
+        public final Object value;
+        public final boolean isFile;
+
+        public FilePart(String name, Object value, boolean isFile) {
+            this.name = name;
+            this.value = value;
+            this.isFile = isFile;
+        }
+
+        public FilePart(String name, int value) {
+            this(name, value, false);
+        }
+    }
+
+    /** The parameters of one call, kept in the order they were put; a null value is sent empty. */
+    public static class RequestParams2 {
+        private final LinkedHashMap<String, String> values = new LinkedHashMap<>();
+        final List<FilePart> parts = new ArrayList<>();
+        public boolean multipart;
+        public boolean encrypt = true;
+        public Boolean isUpload = Boolean.FALSE;
+
+        public RequestParams2() {
+        }
+
+        public RequestParams2(FilePart... parts) {
+            for (FilePart part : parts) {
+                addPart(part);
+            }
+        }
+
+        public RequestParams2 put(String key, Object value) {
+            values.put(key, value == null ? "" : String.valueOf(value));
+            return this;
+        }
+
+        public RequestParams2 add(String key, Object value) {
+            return put(key, value);
+        }
+
+        public void addPart(FilePart part) {
+            parts.add(part);
+        }
+
+        public void addFile(FilePart part) {
+            addPart(part);
+        }
+
+        public boolean containsKey(String key) {
+            return values.containsKey(key);
+        }
+
+        public String get(String key) {
+            return values.get(key);
+        }
+
+        public Set<Map.Entry<String, String>> entrySet() {
+            return values.entrySet();
+        }
+
+        boolean hasFile() {
+            for (FilePart part : parts) {
+                if (part.isFile) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** The name ApiRequests' older builders use for the same parameters. */
+    public static class RequestParams extends RequestParams2 {
+    }
+
+    /**
+     * errno read from an answer (defaultErrno when it has none or is no JSON); code is the same
+     * value, and message and data hold the answer itself.
+     */
+    public static class ParsedResult {
+        public int errno;
+        public int code;
+        public String message;
+        public String data;
+
+        public static ParsedResult parse(String body, int defaultErrno) {
+            ParsedResult result = new ParsedResult();
+            result.errno = defaultErrno;
+            try {
+                result.errno = new JSONObject(body).optInt("errno", defaultErrno);
+            } catch (Exception ignored) {
+            }
+            result.code = result.errno;
+            result.message = body;
+            result.data = body;
+            return result;
+        }
+    }
+}

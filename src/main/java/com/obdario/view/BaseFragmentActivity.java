@@ -1,0 +1,6 @@
+package com.obdario.view;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseFragmentActivity extends FragmentActivity {
+}

@@ -1,0 +1,4 @@
+package com.rensavio.android.sdk.common;
+
+public class CollectionUtils {
+}

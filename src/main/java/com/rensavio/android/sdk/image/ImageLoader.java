@@ -1,0 +1,4 @@
+package com.rensavio.android.sdk.image;
+
+public class ImageLoader {
+}

@@ -1,0 +1,6 @@
+package com.rensavio.obdario.commonlibrary.bean;
+
+import java.io.Serializable;
+
+public class ReportListResult implements Serializable {
+}

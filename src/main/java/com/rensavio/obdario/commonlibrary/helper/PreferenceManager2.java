@@ -1,0 +1,4 @@
+package com.rensavio.obdario.commonlibrary.helper;
+
+public class PreferenceManager2 {
+}

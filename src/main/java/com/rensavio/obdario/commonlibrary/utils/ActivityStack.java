@@ -1,0 +1,4 @@
+package com.rensavio.obdario.commonlibrary.utils;
+
+public class ActivityStack {
+}

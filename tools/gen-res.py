@@ -1,0 +1,1248 @@
+#!/usr/bin/env python3
+"""Generates src/main/res and src/main/AndroidManifest.xml from the Java and Kotlin sources.
+
+The first commit has no resources: this script scans src/main/java (and stubs/) for every resource
+the code names (R.<type>.<name> of com.obdario.R and the other R packages that build.sh passes to
+aapt with --extra-packages, kotlinx.android.synthetic imports, and resource ids written as numbers)
+and writes plain resources for them:
+- values/public.xml pins each numbered resource to the number the code uses, and the names with
+  values in the first commit's R copies (com/obdario/R$id*.java, com/rensavio/ad/R$string.java and
+  R$xml.java, com/rensavio/obdario/module/match/R$id.java, com/misalia/gamelibrary/R.java).
+  A numbered resource without a name gets one from what the code does with it.
+- layout/: one per layout, a vertical LinearLayout with the views its code looks up or binds, each
+  of the class the code casts or assigns it to.
+- values: ids, strings, colors, dimens, arrays, styles, attrs and declare-styleables; anim, raw, xml;
+  drawables and mipmaps as small solid PNGs.
+- AndroidManifest.xml: the application, the launcher and every Activity, Service, receiver and
+  provider found in the sources or started by them.
+Re-run it after classes change: python3 tools/gen-res.py (it rewrites src/main/res as a whole).
+Resources that the AARs already define (target/aar/res, laid out by build.sh) are not written again.
+"""
+import collections
+import glob
+import os
+import re
+import shutil
+import struct
+import sys
+import zlib
+import hashlib
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+SRC_DIRS = [os.path.join(ROOT, 'src/main/java'), os.path.join(ROOT, 'stubs')]
+RES = os.path.join(ROOT, 'src/main/res')
+MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
+AAR_RES = os.path.join(ROOT, 'target/aar/res')
+R_COPIES = {
+    'com/obdario/R$id.java': 'id', 'com/obdario/R$id.2.java': 'id',
+    'com/rensavio/ad/R$string.java': 'string', 'com/rensavio/ad/R$xml.java': 'xml',
+    'com/rensavio/obdario/module/match/R$id.java': 'id', 'com/misalia/gamelibrary/R.java': None,
+}
+# Type byte of the numbers in the code (0x7fTT....), checked against their use.
+TYPE_IDS = {0x01: 'anim', 0x03: 'array', 0x06: 'color', 0x07: 'dimen', 0x08: 'drawable', 0x09: 'id',
+            0x0c: 'layout', 0x10: 'plurals', 0x11: 'raw', 0x12: 'string', 0x13: 'style', 0x15: 'xml'}
+TYPE_BYTE = {v: k for k, v in TYPE_IDS.items()}
+ANDROID_NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+
+# ---------------------------------------------------------------- sources
+
+def strip_comments(text):
+    """Blanks comments (keeping newlines); with blank_strings also string and char literal contents."""
+    out = []
+    pat = re.compile(r'//[^\n]*|/\*.*?\*/|"""(?:.|\n)*?"""|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'', re.S)
+    pos = 0
+    strings_blank = []
+    for m in pat.finditer(text):
+        out.append(text[pos:m.start()])
+        s = m.group(0)
+        if s.startswith('//') or s.startswith('/*'):
+            out.append(re.sub(r'[^\n]', ' ', s))
+        else:
+            out.append(s)
+        pos = m.end()
+    out.append(text[pos:])
+    code = ''.join(out)
+    blank = pat.sub(lambda m: re.sub(r'[^\n]', ' ', m.group(0)) if not m.group(0).startswith(('"', "'"))
+                    else m.group(0)[0] + re.sub(r'[^\n]', ' ', m.group(0)[1:-1]) + m.group(0)[-1], text)
+    return code, blank
+
+
+class Source:
+    def __init__(self, path, rel):
+        self.path, self.rel = path, rel
+        raw = open(path, encoding='utf-8', errors='replace').read()
+        self.kotlin = path.endswith('.kt')
+        self.code, self.blank = strip_comments(raw)
+        m = re.search(r'^\s*package\s+([\w.]+)', self.code, re.M)
+        self.package = m.group(1) if m else ''
+        self.imports = {}
+        self.wild = []
+        for m in re.finditer(r'^\s*import\s+([\w.]+?)(\.\*)?\s*;?\s*$', self.code, re.M):
+            if m.group(2):
+                self.wild.append(m.group(1))
+            else:
+                self.imports[m.group(1).rsplit('.', 1)[-1]] = m.group(1)
+        self.cls = os.path.basename(path).split('.')[0]
+
+
+def load_sources():
+    srcs = []
+    for d in SRC_DIRS:
+        for root, _, files in os.walk(d):
+            for f in files:
+                if f.endswith(('.java', '.kt')):
+                    p = os.path.join(root, f)
+                    rel = os.path.relpath(p, os.path.join(ROOT, 'src/main/java'))
+                    if rel in R_COPIES:
+                        continue
+                    srcs.append(Source(p, rel))
+    return srcs
+
+
+def read_r_copies():
+    known = collections.defaultdict(dict)  # type -> name -> value
+    for rel, typ in R_COPIES.items():
+        p = os.path.join(ROOT, 'src/main/java', rel)
+        if not os.path.exists(p):
+            continue
+        cur = typ
+        for line in open(p, encoding='utf-8'):
+            m = re.search(r'static final class (\w+)', line)
+            if m:
+                cur = m.group(1)
+            m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line)
+            if m and cur:
+                known[cur][m.group(1)] = int(m.group(2), 0)
+    return known
+
+
+def aar_names():
+    """type -> names that the AARs' res folders define (those are not written again)."""
+    names = collections.defaultdict(set)
+    for d in glob.glob(os.path.join(AAR_RES, '*')):
+        for sub in glob.glob(os.path.join(d, '*')):
+            t = os.path.basename(sub).split('-')[0]
+            if t == 'values':
+                for f in glob.glob(os.path.join(sub, '*.xml')):
+                    txt = open(f, encoding='utf-8', errors='replace').read()
+                    for m in re.finditer(r'<(\w[\w-]*)\s[^>]*?name="([^"]+)"(?:[^>]*?type="(\w+)")?', txt):
+                        tag, name, typ = m.group(1), m.group(2), m.group(3)
+                        if tag == 'item' and typ:
+                            tag = typ
+                        tag = {'string-array': 'array', 'integer-array': 'array', 'declare-styleable': 'styleable'}.get(tag, tag)
+                        if name.startswith('android:'):
+                            continue
+                        names[tag].add(name.replace('.', '_'))
+            else:
+                for f in os.listdir(sub):
+                    names[t].add(f.split('.')[0])
+                if t == 'layout':
+                    for f in glob.glob(os.path.join(sub, '*.xml')):
+                        for m in re.finditer(r'@\+id/(\w+)', open(f, encoding='utf-8', errors='replace').read()):
+                            names['id'].add(m.group(1))
+    return names
+
+# ---------------------------------------------------------------- names
+
+def snake(s):
+    s = re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', s)
+    s = re.sub(r'([A-Z]+)([A-Z][a-z])', r'\1_\2', s)
+    s = re.sub(r'\W+', '_', s).strip('_').lower()
+    s = re.sub(r'_+', '_', s)
+    if not s or s[0].isdigit():
+        s = 'r_' + s
+    return s
+
+
+def enclosing_call(text, pos):
+    """(method, receiver, arg_index, call_start) of the call whose argument list holds pos."""
+    depth = 0
+    arg = 0
+    i = pos - 1
+    while i >= 0 and pos - i < 600:
+        c = text[i]
+        if c in ')]}':
+            depth += 1
+        elif c in '([{':
+            if depth == 0:
+                if c != '(':
+                    return None
+                j = i - 1
+                while j >= 0 and text[j] in ' \t':
+                    j -= 1
+                k = j
+                while k >= 0 and (text[k].isalnum() or text[k] in '_$'):
+                    k -= 1
+                meth = text[k + 1:j + 1]
+                # Kotlin/Java generic call: findViewById<TextView>(  or helper.<T>getView(
+                recv = ''
+                r = k
+                while r >= 0 and text[r] in ' \t':
+                    r -= 1
+                if r >= 0 and text[r] == '.':
+                    r2 = r - 1
+                    while r2 >= 0 and text[r2] in ' \t?!':
+                        r2 -= 1
+                    if r2 >= 0 and text[r2] == ')':
+                        recv = '()'
+                    else:
+                        e = r2
+                        while r2 >= 0 and (text[r2].isalnum() or text[r2] in '_$'):
+                            r2 -= 1
+                        recv = text[r2 + 1:e + 1]
+                return meth, recv, arg, k + 1
+            depth -= 1
+        elif c == ',' and depth == 0:
+            arg += 1
+        elif c == ';' and depth == 0:
+            return None
+        i -= 1
+    return None
+
+
+GENERIC_CALLS = {'getColor', 'getDrawable', 'getString', 'getResources', 'getDimension', 'valueOf',
+                 'getDimensionPixelSize', 'getDimensionPixelOffset', 'getText', 'getContext', 'getActivity',
+                 'getColorStateList', 'get', 'compatColor', 'getStringArray', 'getAppColor', 'getAppString', 'if',
+                 'loadAnimation', 'openRawResource', 'getIdentifier', 'intValue', 'parse', 'put', 'add'}
+DULL_RECV = {'', '()', 'this', 'holder', 'helper', 'view', 'v', 'context', 'mContext', 'ctx', 'itemView',
+             'convertView', 'baseViewHolder', 'viewHolder', 'activity', 'getResources', 'resources', 'res',
+             'r', 'it', 'super', 'mActivity', 'rootView', 'mRootView', 'contentView', 'root', 'dialog', 'window',
+             'getWindow', 'inflater', 'layoutInflater', 'LayoutInflater', 'View', 'mView', 'ContextCompat',
+             'AppCompatResources', 'getContext', 'ApplicationBase', 'instance', 'ctx', 'mInflater'}
+
+
+def assigned_var(text, pos):
+    """Name of the variable a statement assigns around pos (x = ...pos...)."""
+    start = max(text.rfind(';', 0, pos), text.rfind('{', 0, pos), text.rfind('}', 0, pos), text.rfind('\n\n', 0, pos))
+    stmt = text[start + 1:pos]
+    m = re.search(r'(?:\bthis\.|\b)(\w+)(?:\s*:\s*[\w.<>?]+)?\s*=(?!=)[^=]*$', stmt)
+    if m and m.group(1) not in ('val', 'var', 'int', 'final'):
+        return m.group(1)
+    return None
+
+
+def context_name(src, text, pos, typ, argidx_hint=True):
+    cls = snake(src.cls)
+    call = enclosing_call(text, pos)
+    meth, recv, arg = (call[0], call[1], call[2]) if call else ('', '', 0)
+    outer = call
+    # climb past generic calls (getResources().getColor(x) inside tv.setTextColor(...))
+    hops = 0
+    while outer and outer[0] in GENERIC_CALLS and hops < 3:
+        nxt = enclosing_call(text, outer[3])
+        if not nxt:
+            break
+        outer = nxt
+        hops += 1
+    ometh, orecv = (outer[0], outer[1]) if outer else ('', '')
+    var = assigned_var(text, pos)
+    if typ == 'id':
+        if var and meth in ('findViewById', 'getView', 'findView', 'bindView', 'find', '$'):
+            return snake(var)
+        if meth and meth not in ('findViewById', 'getView'):
+            return cls + '_' + snake(meth.replace('set', '', 1) or meth)
+        return cls + '_view'
+    if typ == 'layout':
+        return cls if not src.cls.startswith(('Item', 'item')) else cls
+    base_recv = orecv if orecv not in DULL_RECV else (recv if recv not in DULL_RECV else '')
+    if ometh in GENERIC_CALLS:
+        ometh = ''
+    if typ == 'drawable':
+        what = {'setImageResource': 'image', 'setBackgroundResource': 'bg', 'setBackground': 'bg',
+                'setImageDrawable': 'image', 'setCompoundDrawablesWithIntrinsicBounds': 'icon'}.get(ometh or meth)
+        parts = [base_recv and snake(base_recv) or cls, what or (ometh and snake(ometh)) or (var and snake(var)) or 'drawable']
+        return '_'.join(parts)
+    if typ == 'color':
+        what = {'setTextColor': 'text_color', 'setBackgroundColor': 'bg_color', 'setStatusBarColor': 'status_bar',
+                'ForegroundColorSpan': 'span_color'}.get(ometh, ometh and snake(ometh) or 'color')
+        return '_'.join([base_recv and snake(base_recv) or cls, what])
+    if typ == 'anim':
+        if ometh == 'overridePendingTransition' or meth == 'overridePendingTransition':
+            return cls + ('_enter' if arg == 0 else '_exit')
+        if ometh == 'setCustomAnimations' or meth == 'setCustomAnimations':
+            return cls + '_' + ['enter', 'exit', 'pop_enter', 'pop_exit'][min(arg, 3)]
+        return cls + '_anim'
+    if typ == 'style':
+        what = {'setWindowAnimations': 'window_anim', 'setAnimationStyle': 'popup_anim', 'setTheme': 'theme',
+                'setStyle': 'dialog_theme', 'super': 'dialog_theme', 'Dialog': 'dialog_theme',
+                'TextAppearanceSpan': 'text_appearance'}.get(meth, 'style')
+        return cls + '_' + what
+    if typ == 'string':
+        return cls + '_' + (var and snake(var) or (ometh and snake(ometh)) or 'text')
+    if typ == 'raw':
+        what = 'sound' if re.search(r'play|ring|sound|Uri', meth + ometh, re.I) else 'raw'
+        return cls + '_' + what
+    if typ == 'dimen':
+        return cls + '_' + (var and snake(var) or 'size')
+    if typ == 'array':
+        return (var and snake(var)) or cls + '_array'
+    return cls + '_' + typ
+
+
+def valid_name(n):
+    return re.sub(r'[^\w]', '_', n)
+
+# ---------------------------------------------------------------- view types
+
+def android_classes():
+    """Simple names of android.widget/view/webkit classes (LayoutInflater finds them without a package)."""
+    import zipfile
+    out = set(HIER)
+    jars = sorted(glob.glob(os.path.expanduser('~/.m2/repository/org/robolectric/android-all/*/android-all-*.jar')))
+    if jars:
+        with zipfile.ZipFile(jars[-1]) as z:
+            for n in z.namelist():
+                m = re.match(r'android/(widget|view|webkit)/([A-Za-z]+)\.class$', n)
+                if m:
+                    out.add(m.group(2))
+    return out
+
+
+HIER = {
+    'TextView': 'View', 'Button': 'TextView', 'EditText': 'TextView', 'CompoundButton': 'Button',
+    'CheckBox': 'CompoundButton', 'RadioButton': 'CompoundButton', 'Switch': 'CompoundButton',
+    'ToggleButton': 'CompoundButton', 'CheckedTextView': 'TextView', 'Chronometer': 'TextView',
+    'AutoCompleteTextView': 'EditText', 'ImageView': 'View', 'ImageButton': 'ImageView',
+    'ProgressBar': 'View', 'AbsSeekBar': 'ProgressBar', 'SeekBar': 'AbsSeekBar', 'RatingBar': 'AbsSeekBar',
+    'ViewGroup': 'View', 'LinearLayout': 'ViewGroup', 'RelativeLayout': 'ViewGroup', 'FrameLayout': 'ViewGroup',
+    'ScrollView': 'FrameLayout', 'HorizontalScrollView': 'FrameLayout', 'AdapterView': 'ViewGroup',
+    'AbsListView': 'AdapterView', 'ListView': 'AbsListView', 'GridView': 'AbsListView',
+    'ExpandableListView': 'ListView', 'RadioGroup': 'LinearLayout', 'TableLayout': 'LinearLayout',
+    'TableRow': 'LinearLayout', 'AbsoluteLayout': 'ViewGroup', 'WebView': 'AbsoluteLayout',
+    'ViewAnimator': 'FrameLayout', 'ViewFlipper': 'ViewAnimator', 'ViewSwitcher': 'ViewAnimator',
+    'TextSwitcher': 'ViewSwitcher', 'ImageSwitcher': 'ViewSwitcher', 'AbsSpinner': 'AdapterView',
+    'Spinner': 'AbsSpinner', 'SurfaceView': 'View', 'TextureView': 'View', 'VideoView': 'SurfaceView',
+    'ViewStub': 'View', 'Space': 'View', 'GridLayout': 'ViewGroup', 'NumberPicker': 'LinearLayout',
+    'CardView': 'FrameLayout', 'RecyclerView': 'ViewGroup', 'ConstraintLayout': 'ViewGroup',
+    'AppCompatTextView': 'TextView', 'AppCompatImageView': 'ImageView', 'AppCompatButton': 'Button',
+    'AppCompatEditText': 'EditText', 'AppCompatCheckBox': 'CheckBox', 'NestedScrollView': 'FrameLayout',
+    'ViewPager': 'ViewGroup', 'ViewPager2': 'ViewGroup', 'TabLayout': 'HorizontalScrollView',
+    'SwipeRefreshLayout': 'ViewGroup', 'CoordinatorLayout': 'ViewGroup', 'AppBarLayout': 'LinearLayout',
+    'Toolbar': 'ViewGroup', 'CollapsingToolbarLayout': 'FrameLayout', 'DrawerLayout': 'ViewGroup',
+    'FloatingActionButton': 'ImageButton', 'SwitchCompat': 'CompoundButton', 'MediaRouteButton': 'View',
+    'ShapeableImageView': 'AppCompatImageView', 'MaterialButton': 'AppCompatButton',
+    'SimpleDraweeView': 'ImageView', 'CircleImageView': 'ImageView', 'SVGAImageView': 'ImageView',
+    'LottieAnimationView': 'ImageView', 'SmartRefreshLayout': 'ViewGroup', 'GifImageView': 'ImageView',
+    'MagicIndicator': 'FrameLayout', 'Banner': 'FrameLayout', 'PhotoView': 'ImageView',
+}
+ABSTRACT_MAP = {'ViewGroup': 'FrameLayout', 'AbsListView': 'ListView', 'AdapterView': 'ListView',
+                'CompoundButton': 'CheckBox', 'AbsSeekBar': 'SeekBar', 'AbsSpinner': 'Spinner',
+                'ViewAnimator': 'ViewFlipper', 'Checkable': 'CheckBox', 'AbsoluteLayout': 'FrameLayout'}
+# androidx / material classes by simple name, for imports from the old support library
+SUPPORT_MAP = {'android.support.v7.widget.RecyclerView': 'androidx.recyclerview.widget.RecyclerView',
+               'android.support.v4.view.ViewPager': 'androidx.viewpager.widget.ViewPager',
+               'android.support.v7.widget.CardView': 'androidx.cardview.widget.CardView',
+               'android.support.v4.widget.NestedScrollView': 'androidx.core.widget.NestedScrollView',
+               'android.support.constraint.ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout',
+               'android.support.design.widget.TabLayout': 'com.google.android.material.tabs.TabLayout',
+               'android.support.v4.widget.SwipeRefreshLayout': 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout'}
+VIEW_SETTERS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface': 'TextView', 'linkify': 'TextView',
+                'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
+                'setChecked': 'CompoundButton', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar',
+                'setRating': 'RatingBar', 'setTextSize': 'TextView', 'setHint': 'TextView'}
+LOOKUPS = {'findViewById', 'getView', 'findView', 'requireViewById', 'bindView', 'getViewOrNull', '$', 'find'}
+
+
+class Types:
+    """Simple-name class hierarchy from the sources plus the table above."""
+    def __init__(self, srcs, android_views):
+        self.android = android_views
+        self.parent = dict(HIER)
+        self.full = {}  # full name -> parent simple
+        self.where = collections.defaultdict(set)  # simple -> full names in tree
+        self.abstract = set()
+        for s in srcs:
+            for m in re.finditer(r'\b(abstract\s+)?(?:open\s+|public\s+|final\s+|private\s+|static\s+|internal\s+)*'
+                                 r'(class|interface)\s+(\w+)(?:<[^{]*?>)?\s*(?:\([^{]*?\))?\s*(?:extends|:)\s*([\w.]+)',
+                                 s.code):
+                name, par = m.group(3), m.group(4).rsplit('.', 1)[-1]
+                self.parent.setdefault(name, par)
+                if m.group(1) or m.group(2) == 'interface':
+                    self.abstract.add(s.package + '.' + name)
+            for m in re.finditer(r'\b(?:class|interface|object)\s+(\w+)', s.code):
+                self.where[m.group(1)].add(s.package + '.' + m.group(1))
+
+    def ancestors(self, t):
+        out = []
+        seen = set()
+        while t in self.parent and t not in seen:
+            seen.add(t)
+            t = self.parent[t]
+            out.append(t)
+        return out
+
+    def is_sub(self, a, b):
+        return b in self.ancestors(a)
+
+    def is_view(self, t):
+        return t == 'View' or 'View' in self.ancestors(t) or t in self.android
+
+
+def pick_type(counter, types):
+    ts = [t for t in counter if t]
+    if not ts:
+        return 'View'
+    cand = [t for t in ts if not any(o != t and types.is_sub(o.rsplit('.', 1)[-1], t.rsplit('.', 1)[-1]) for o in ts)]
+    cand.sort(key=lambda t: (-(t != 'View'), -counter[t], t))
+    return cand[0]
+
+
+def resolve_class(src, name, types):
+    """Full class name for XML (simple name for android.widget/view/webkit classes)."""
+    name = name.strip().rstrip('?')
+    name = re.sub(r'<.*', '', name)
+    first = name.split('.')[0]
+    rest = name.split('.')[1:]
+    if name in ABSTRACT_MAP:
+        return ABSTRACT_MAP[name]
+    if re.match(r'^(android|androidx|com|org|net|io|cn|tech|me|de|jp|pl|in)\.', name):
+        full = name
+    elif first in src.imports:
+        full = src.imports[first] + ('$' + '$'.join(rest) if rest else '')
+    elif not rest and name in types.android and not any(w + '.' + name in [x for x in types.where.get(name, ())] for w in src.wild + [src.package]):
+        return name
+    else:
+        full = None
+        for pkg in [src.package] + src.wild:
+            if pkg + '.' + first in types.where.get(first, ()):
+                full = pkg + '.' + first + ('$' + '$'.join(rest) if rest else '')
+                break
+        if not full and first in types.android:
+            return name
+        if not full:
+            full = (src.package + '.' if src.package else '') + name.replace('.', '$')
+    full = SUPPORT_MAP.get(full, full)
+    if full.startswith(('android.widget.', 'android.view.', 'android.webkit.')) and full.count('.') == 2:
+        simple = full.rsplit('.', 1)[-1]
+        return ABSTRACT_MAP.get(simple, simple)
+    return full
+
+
+def view_type_at(src, text, pos, types):
+    """Simple class name the code expects for the view id at pos, or None."""
+    call = enclosing_call(text, pos)
+    if not call:
+        m = re.search(r'@BindView\(\s*$', text[max(0, pos - 30):pos])
+        if m:
+            m2 = re.match(r'[^)]*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|lateinit|internal|var|val)\s+)*'
+                          r'(?:(\w+)\s*:\s*([\w.]+)|([\w.]+)(?:<[^>]*>)?\s+\w+)', text[pos:pos + 200])
+            if m2:
+                return m2.group(2) or m2.group(3)
+        return None
+    meth, recv, arg, start = call
+    if meth in LOOKUPS and arg == 0:
+        # generic call: findViewById<T>( / .<T>getView(
+        m = re.search(r'<\s*([\w.]+)\s*>\s*\($', text[start:text.find('(', start) + 1])
+        if m:
+            return m.group(1)
+        m = re.search(r'\.\s*<\s*([\w.]+)\s*>\s*$', text[max(0, start - 60):start])
+        if m:
+            return m.group(1)
+        # after the call: ) as T
+        close = find_close(text, text.find('(', start))
+        if close > 0:
+            m = re.match(r'\s*\)?\s*as\??\s+([\w.]+)', text[close + 1:close + 80])
+            if m:
+                return m.group(1)
+        pre = text[max(0, start - 300):start]
+        m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*(?:[\w$]+(?:\([^()]*\))?\s*[.?!]+\s*)*$', pre)
+        if m:
+            return m.group(1)
+        # declaration or assignment
+        m = re.search(r'(?:\b([A-Z][\w.]*)(?:<[^;=]*>)?\s+)?(?:this\.)?(\w+)(?:\s*:\s*([\w.]+)\??)?\s*=\s*'
+                      r'(?:[\w$]+(?:\([^()]*\))?\s*[.?!]+\s*)*$', pre)
+        if m:
+            if m.group(1) and m.group(1) not in ('final', 'View'):
+                return m.group(1)
+            if m.group(3):
+                return m.group(3)
+            var = m.group(2)
+            if var not in ('val', 'var'):
+                return declared_type(src, var) or (m.group(1) or None)
+        return 'View'
+    if meth in VIEW_SETTERS and arg == 0 and recv not in ('', '()'):
+        return VIEW_SETTERS[meth]
+    if meth in ('setGone', 'setVisible', 'addOnClickListener', 'setBackgroundRes', 'setBackgroundColor',
+                'setOnClickListener', 'addChildClickViewIds', 'setEnabled', 'setAlpha', 'setTag', 'getTag',
+                'setInvisible', 'setVisibility', 'addOnLongClickListener', 'OnClick') and arg == 0:
+        return 'View'
+    return None
+
+
+def find_close(text, open_pos):
+    depth = 0
+    for i in range(open_pos, min(len(text), open_pos + 2000)):
+        if text[i] == '(':
+            depth += 1
+        elif text[i] == ')':
+            depth -= 1
+            if depth == 0:
+                return i
+    return -1
+
+
+def declared_type(src, var):
+    m = re.search(r'\b(?:val|var)\s+' + re.escape(var) + r'\s*:\s*([\w.]+)', src.code)
+    if m:
+        return m.group(1)
+    m = re.search(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+' + re.escape(var) + r'\s*[;=,)]', src.code)
+    if m and m.group(1) not in ('return', 'final', 'static'):
+        return m.group(1)
+    return None
+
+# ---------------------------------------------------------------- scanning
+
+REF = re.compile(r'(?<![\w$])((?:[a-zA-Z_]\w*\.)*)R\.(anim|animator|array|attr|bool|color|dimen|drawable|font|id|integer|'
+                 r'interpolator|layout|menu|mipmap|plurals|raw|string|style|styleable|transition|xml)\.(\w+)')
+NUM = re.compile(r'(?<![\w.])(0[xX]7[fF][0-9a-fA-F]{6}|213[0-9]{7})(?![\w.])')
+
+
+def scan(srcs, known):
+    refs = collections.defaultdict(lambda: collections.defaultdict(list))  # type -> name -> [(src,pos)]
+    nums = collections.defaultdict(list)  # value -> [(src,pos)]
+    for s in srcs:
+        s.refs = []  # (type, name, pos) in order
+        for m in REF.finditer(s.blank):
+            if m.group(1) in ('android.', 'com.android.internal.'):
+                continue
+            refs[m.group(2)][m.group(3)].append((s, m.start(3)))
+            s.refs.append((m.group(2), m.group(3), m.start()))
+        if re.search(r'^\s*import\s+com\.obdario\.R\.styleable\s*;', s.code, re.M):
+            for m in re.finditer(r'(?<![\w.])styleable\.(\w+)', s.blank):
+                refs['styleable'][m.group(1)].append((s, m.start(1)))
+                s.refs.append(('styleable', m.group(1), m.start()))
+        for m in NUM.finditer(s.blank):
+            v = int(m.group(1), 0)
+            t = (v >> 16) & 0xff
+            if (v >> 24) != 0x7f or t not in TYPE_IDS or (v & 0xffff) > 0x3000:
+                continue
+            nums[v].append((s, m.start()))
+            s.refs.append((TYPE_IDS[t], v, m.start()))
+    return refs, nums
+
+
+def main():
+    srcs = load_sources()
+    known = read_r_copies()
+    aar = aar_names()
+    refs, nums = scan(srcs, known)
+    types = Types(srcs, android_classes())
+    names_extra = {('mipmap', 'ic_launcher'), ('string', 'app_name')}
+
+    # ---- numbers -> names
+    by_value = {}   # value -> (type, name)
+    taken = collections.defaultdict(dict)  # type -> name -> value
+    for typ, d in known.items():
+        for name, v in sorted(d.items(), key=lambda kv: kv[1]):
+            if v in by_value or name in taken[typ]:
+                continue
+            by_value[v] = (typ, name)
+            taken[typ][name] = v
+    for v in sorted(nums):
+        if v in by_value:
+            continue
+        typ = TYPE_IDS[(v >> 16) & 0xff]
+        votes = collections.Counter()
+        for s, pos in nums[v]:
+            votes[context_name(s, s.blank, pos, typ)] += 1
+        base = valid_name(votes.most_common(1)[0][0])
+        name = base
+        n = 2
+        while name in taken[typ] or (typ != 'id' and name in refs.get(typ, {})) or name in aar.get(typ, ()):
+            name = '%s_%d' % (base, n)
+            n += 1
+        by_value[v] = (typ, name)
+        taken[typ][name] = v
+    for s in srcs:
+        s.refs = [(t, by_value[n][1] if isinstance(n, int) else n, p) for t, n, p in s.refs]
+
+    # ---- all names per type
+    names = collections.defaultdict(set)
+    for t, d in refs.items():
+        names[t].update(d)
+    for v, (t, n) in by_value.items():
+        names[t].add(n)
+        if TYPE_IDS.get((v >> 16) & 0xff) != t:
+            print('warning: %s/%s = 0x%08x has the type byte of %s' % (t, n, v, TYPE_IDS.get((v >> 16) & 0xff)))
+    for t, n in names_extra:
+        names[t].add(n)
+    uses = collections.defaultdict(list)  # (type,name) -> [(src,pos)]
+    for s in srcs:
+        for t, n, p in s.refs:
+            uses[(t, n)].append((s, p))
+
+    if os.path.isdir(RES):
+        shutil.rmtree(RES)
+    for d in ('values', 'layout', 'drawable', 'mipmap', 'anim', 'raw', 'xml'):
+        os.makedirs(os.path.join(RES, d), exist_ok=True)
+
+    report = collections.Counter()
+    write_layouts(srcs, names, uses, aar, types, report)
+    write_values(srcs, names, uses, aar, by_value, types, report)
+    write_files(names, uses, aar, report)
+    write_public(by_value, report)
+    write_manifest(srcs, types, report)
+    for k in sorted(report):
+        print('%-28s %d' % (k, report[k]))
+    for line in UNPINNED:
+        print('not pinned (type 0x01 is attr in aapt 1): ' + line)
+
+
+# ---------------------------------------------------------------- layouts
+
+def kotlin_synthetic(s):
+    """layout -> {id: type} for kotlinx.android.synthetic imports."""
+    out = {}
+    layouts = re.findall(r'^\s*import\s+kotlinx\.android\.synthetic\.main\.(\w+)(?:\.view)?\.\*', s.code, re.M)
+    if not layouts:
+        return out
+    declared = set(re.findall(r'\b(?:val|var|fun|class|object|interface)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)', s.code))
+    declared |= set(re.findall(r'[(,]\s*(?:val\s+|var\s+)?(\w+)\s*:', s.code))
+    declared |= set(re.findall(r'\{\s*(\w+)(?:\s*,\s*(\w+))?\s*->', s.code) and
+                    [x for t in re.findall(r'\{\s*(\w+)(?:\s*,\s*(\w+))?\s*->', s.code) for x in t])
+    declared |= set(s.imports)
+    ids = {}
+    for m in re.finditer(r'(?<![\w.$"])([a-z][A-Za-z0-9_]*)\s*(?=\??\.\w|!!\.)', s.blank):
+        name = m.group(1)
+        if name in declared or name in KOTLIN_SKIP or name in ids:
+            continue
+        if not ('_' in name or re.search(r'[a-z][A-Z]', name)):
+            continue
+        ids[name] = synthetic_type(s.blank, name)
+    for name in re.findall(r'(?<![\w.$"])([a-z][A-Za-z0-9_]*)(?=\.(?:\w+)\s*[=(.])', s.blank):
+        pass
+    for lay in layouts:
+        out[lay] = ids
+    return out
+
+
+KOTLIN_SKIP = {'this', 'super', 'it', 'intent', 'window', 'supportFragmentManager', 'resources', 'context',
+               'activity', 'applicationContext', 'lifecycle', 'lifecycleScope', 'viewModel', 'layoutInflater',
+               'savedInstanceState', 'childFragmentManager', 'fragmentManager', 'requireContext', 'requireActivity',
+               'packageName', 'contentResolver', 'mContext', 'mActivity', 'view', 'arguments', 'assets',
+               'viewLifecycleOwner', 'parentFragmentManager', 'theme', 'javaClass', 'kotlin', 'java', 'android',
+               'androidx', 'com', 'org', 'presenter', 'adapter', 'titleBar'}
+
+
+def synthetic_type(text, name):
+    n = re.escape(name)
+    if re.search(n + r'\s*\??\.\s*(?:adapter|layoutManager|addItemDecoration|addOnScrollListener|scrollToPosition)\b', text):
+        return 'androidx.recyclerview.widget.RecyclerView'
+    if re.search(n + r'\s*\??\.\s*(?:text\s*=|setText\b|setTextColor|hint\b|text\.)', text):
+        if re.search(n + r'\s*\??\.\s*(?:addTextChangedListener|setSelection|text\.toString|hint\b)', text):
+            return 'EditText'
+        return 'TextView'
+    if re.search(n + r'\s*\??\.\s*(?:setImageResource|setImageBitmap|setImageDrawable|setImageURI)', text):
+        return 'ImageView'
+    if re.search(n + r'\s*\??\.\s*(?:isChecked|setChecked|setOnCheckedChangeListener)', text):
+        return 'CheckBox'
+    if re.search(n + r'\s*\??\.\s*(?:currentItem|setCurrentItem|addOnPageChangeListener|offscreenPageLimit)', text):
+        return 'androidx.viewpager.widget.ViewPager'
+    if re.search(n + r'\s*\??\.\s*(?:addView|removeAllViews|childCount|getChildAt)', text):
+        return 'LinearLayout'
+    if re.search(n + r'\s*\??\.\s*(?:loadUrl|settings)', text):
+        return 'WebView'
+    if re.search(n + r'\s*\??\.\s*(?:progress|max)\b', text):
+        return 'ProgressBar'
+    return 'View'
+
+
+def write_layouts(srcs, names, uses, aar, types, report):
+    contents = collections.defaultdict(dict)  # layout -> id -> Counter(types)
+    roots = collections.defaultdict(collections.Counter)
+    textview_root = set()
+    synthetic = {}
+    for s in srcs:
+        lays = [n for t, n, p in s.refs if t == 'layout']
+        for t, n, p in s.refs:
+            if t != 'layout':
+                continue
+            # cast of the inflated root: (LinearLayout) inflater.inflate(R.layout.x, ...)
+            call = enclosing_call(s.blank, p)
+            if call and call[0] == 'inflate':
+                pre = s.blank[max(0, call[3] - 200):call[3]]
+                m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*$', pre)
+                if m:
+                    roots[n][resolve_class(s, m.group(1), types)] += 1
+                close = find_close(s.blank, s.blank.find('(', call[3]))
+                m = re.match(r'\s*as\??\s+([\w.]+)', s.blank[close + 1:close + 60]) if close > 0 else None
+                if m:
+                    roots[n][resolve_class(s, m.group(1), types)] += 1
+            if call and call[0] == 'ArrayAdapter' and call[2] == 1:
+                textview_root.add(n)
+        for lay, ids in kotlin_synthetic(s).items():
+            lays.append(lay)
+            names['layout'].add(lay)
+            for i, ty in ids.items():
+                names['id'].add(i)
+                contents[lay].setdefault(i, collections.Counter())[resolve_class(s, ty, types)] += 5
+                synthetic.setdefault(lay, set()).add(i)
+        if not lays:
+            continue
+        found = collections.defaultdict(collections.Counter)
+        for t, n, p in s.refs:
+            if t != 'id':
+                continue
+            ty = view_type_at(s, s.blank, p, types)
+            if ty is None:
+                found[n][None] += 0
+                continue
+            found[n][resolve_class(s, ty, types)] += 1
+        for lay in set(lays):
+            for i, c in found.items():
+                contents[lay].setdefault(i, collections.Counter()).update(c)
+    aar_layouts = aar.get('layout', set())
+    for lay in sorted(names['layout']):
+        if lay in aar_layouts:
+            continue
+        ids = contents.get(lay, {})
+        root = 'LinearLayout'
+        if roots.get(lay):
+            root = roots[lay].most_common(1)[0][0]
+        if lay in textview_root:
+            root = 'TextView'
+        root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
+        is_group = types.is_sub(root_simple, 'ViewGroup') or root_simple in ('LinearLayout', 'FrameLayout', 'RelativeLayout')
+        lines = ['<?xml version="1.0" encoding="utf-8"?>']
+        views = []
+        for i in sorted(ids):
+            cls = pick_type(ids[i], types)
+            views.append((i, cls))
+        if not is_group and root != 'LinearLayout':
+            rid = ''
+            if len(views) == 1:
+                rid = ' android:id="@+id/%s"' % views[0][0]
+            lines.append('%s %s%s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content"%s />'
+                         % (tag_open(root), ANDROID_NS, rid, text_attr(root, types)))
+        else:
+            extra = '\n    android:orientation="vertical"' if root == 'LinearLayout' else ''
+            lines.append('%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s>'
+                         % (tag_open(root), ANDROID_NS, extra))
+            for i, cls in views:
+                lines.append('\n    %s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n'
+                             '        android:layout_height="wrap_content"%s />'
+                             % (tag_open(cls), i, text_attr(cls, types, i)))
+            lines.append('\n%s>' % tag_close(root))
+        with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
+            f.write('\n'.join(lines) + '\n')
+        report['layouts'] += 1
+        report['layout views'] += len(views)
+    global SYNTHETIC
+    SYNTHETIC = synthetic
+
+
+def tag_open(cls):
+    if '$' in cls:
+        return '<view class="%s"' % cls
+    return '<' + cls
+
+
+def tag_close(cls):
+    return '</view' if '$' in cls else '</' + cls
+
+
+def text_attr(cls, types, vid=None):
+    simple = cls.rsplit('.', 1)[-1].split('$')[-1]
+    if simple == 'TextView' or types.is_sub(simple, 'TextView') or simple in ('Button', 'EditText', 'CheckBox', 'RadioButton'):
+        if vid:
+            return '\n        android:text="%s"' % vid
+    return ''
+
+# ---------------------------------------------------------------- values
+
+def xml_text(s):
+    s = s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;')
+    s = s.replace("'", "\\'").replace('"', '\\"')
+    if s[:1] in '@?':
+        s = '\\' + s
+    return s
+
+
+def color_for(name):
+    n = name.lower()
+    m = re.search(r'(?:^|_)(?:c|color|col)?_?([0-9a-f]{8}|[0-9a-f]{6})(?:$|_)', n)
+    if m:
+        return '#' + m.group(1).upper()
+    table = [('transparent', '#00000000'), ('translucent', '#80000000'), ('white', '#FFFFFF'), ('black', '#000000'),
+             ('red', '#E53935'), ('green', '#43A047'), ('blue', '#1E88E5'), ('yellow', '#FDD835'),
+             ('orange', '#FB8C00'), ('pink', '#EC407A'), ('purple', '#8E24AA'), ('gray', '#9E9E9E'),
+             ('grey', '#9E9E9E'), ('gold', '#FFC107'), ('line', '#E0E0E0'), ('divider', '#E0E0E0')]
+    for k, v in table:
+        if k in n:
+            return v
+    h = int(hashlib.md5(name.encode()).hexdigest()[:6], 16)
+    if re.search(r'text|txt|tv_|font|title', n):
+        return '#%02X%02X%02X' % (0x20 + (h & 0x3f), 0x20 + ((h >> 8) & 0x3f), 0x20 + ((h >> 16) & 0x3f))
+    if re.search(r'bg|background|back', n):
+        return '#%02X%02X%02X' % (0xd0 + (h & 0x2f), 0xd0 + ((h >> 8) & 0x2f), 0xd0 + ((h >> 16) & 0x2f))
+    return '#%02X%02X%02X' % (0x40 + (h & 0x9f), 0x40 + ((h >> 8) & 0x9f), 0x40 + ((h >> 16) & 0x9f))
+
+
+def dimen_for(name):
+    m = re.search(r'(dp|sp|px|dip|x|y|d|s)_?(\d+)(?:_(\d+))?$', name.lower())
+    if m:
+        unit = {'sp': 'sp', 's': 'sp', 'px': 'px'}.get(m.group(1), 'dp')
+        val = m.group(2) + ('.' + m.group(3) if m.group(3) else '')
+        return val + unit
+    m = re.search(r'(\d+)_?(dp|sp|px|dip)$', name.lower())
+    if m:
+        return m.group(1) + ('sp' if m.group(2) == 'sp' else 'px' if m.group(2) == 'px' else 'dp')
+    if 'text' in name.lower() or 'font' in name.lower():
+        return '14sp'
+    return '8dp'
+
+
+STYLEABLE_FORMATS = [('getColorStateList', 'color|reference'), ('getColor', 'color|reference'),
+                     ('getDimensionPixelSize', 'dimension|reference'), ('getDimensionPixelOffset', 'dimension|reference'),
+                     ('getLayoutDimension', 'dimension|enum'), ('getDimension', 'dimension|reference'),
+                     ('getBoolean', 'boolean|reference'), ('getInteger', 'integer|reference'), ('getInt', 'integer|enum|flag'),
+                     ('getFloat', 'float|reference'), ('getFraction', 'fraction'), ('getString', 'string|reference'),
+                     ('getText', 'string|reference'), ('getNonResourceString', 'string'), ('getDrawable', 'reference|color'),
+                     ('getResourceId', 'reference'), ('getTextArray', 'reference'), ('getFont', 'reference')]
+ALL_FORMATS = 'reference|string|color|dimension|boolean|integer|float|fraction'
+
+
+def merge_formats(fs):
+    out = []
+    for f in fs:
+        for p in f.split('|'):
+            if p not in out:
+                out.append(p)
+    if 'enum' in out or 'flag' in out:
+        out = [p for p in out if p not in ('enum', 'flag')]
+    return '|'.join(out) or ALL_FORMATS
+
+
+def write_values(srcs, names, uses, aar, by_value, types, report):
+    V = os.path.join(RES, 'values')
+    # ids
+    ids = sorted(n for n in names['id'] if n not in aar.get('id', ()))
+    with open(os.path.join(V, 'ids.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for n in ids:
+            f.write('    <item type="id" name="%s" />\n' % n)
+        f.write('</resources>\n')
+    report['ids'] = len(names['id'])
+    # strings
+    with open(os.path.join(V, 'strings.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for n in sorted(names['string']):
+            if n in aar.get('string', ()):
+                continue
+            nargs = 0
+            for s, p in uses[('string', n)]:
+                call = enclosing_call(s.blank, p)
+                if call and call[0] in ('getString', 'format', 'getFormatString', 'formatString', 'getFormattedString',
+                                        'getString3') and call[2] == 0:
+                    close = find_close(s.blank, s.blank.find('(', call[3]))
+                    inner = s.blank[s.blank.find('(', call[3]) + 1:close]
+                    nargs = max(nargs, count_args(inner) - 1)
+            text = 'obdario' if n == 'app_name' else n.replace('_', ' ')
+            if nargs > 0:
+                text += ' ' + ' '.join('%%%d$s' % (k + 1) for k in range(nargs))
+                f.write('    <string name="%s" formatted="true">%s</string>\n' % (n, xml_text(text).replace('\\\\', '\\')))
+            else:
+                f.write('    <string name="%s">%s</string>\n' % (n, xml_text(text)))
+            report['strings'] += 1
+        f.write('</resources>\n')
+    # plurals (type 0x10 in the code's numbers)
+    with open(os.path.join(V, 'plurals.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for n in sorted(names['plurals']):
+            if n in aar.get('plurals', ()):
+                continue
+            f.write('    <plurals name="%s">\n        <item quantity="other">%s</item>\n    </plurals>\n'
+                    % (n, xml_text(n.replace('_', ' '))))
+            report['plurals'] += 1
+        f.write('</resources>\n')
+    # colors
+    with open(os.path.join(V, 'colors.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for n in sorted(names['color']):
+            if n in aar.get('color', ()):
+                continue
+            f.write('    <color name="%s">%s</color>\n' % (n, color_for(n)))
+            report['colors'] += 1
+        f.write('</resources>\n')
+    # dimens
+    with open(os.path.join(V, 'dimens.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for n in sorted(names['dimen']):
+            if n in aar.get('dimen', ()):
+                continue
+            f.write('    <dimen name="%s">%s</dimen>\n' % (n, dimen_for(n)))
+            report['dimens'] += 1
+        f.write('</resources>\n')
+    # arrays
+    frames = []
+    with open(os.path.join(V, 'arrays.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for n in sorted(names['array']):
+            how = set()
+            for s, p in uses[('array', n)]:
+                call = enclosing_call(s.blank, p)
+                if call:
+                    how.add(call[0])
+            if how & {'obtainTypedArray', 'loadFrameAnimation'}:
+                f.write('    <array name="%s">\n' % n)
+                for k in range(1, 4):
+                    f.write('        <item>@drawable/%s_frame_%d</item>\n' % (n, k))
+                    frames.append('%s_frame_%d' % (n, k))
+                f.write('    </array>\n')
+            elif 'getIntArray' in how:
+                f.write('    <integer-array name="%s">\n        <item>1</item>\n        <item>2</item>\n        <item>3</item>\n'
+                        '    </integer-array>\n' % n)
+            else:
+                items = array_items(n)
+                f.write('    <string-array name="%s">\n%s    </string-array>\n'
+                        % (n, ''.join('        <item>%s</item>\n' % xml_text(i) for i in items)))
+            report['arrays'] += 1
+        f.write('</resources>\n')
+    names['drawable'].update(frames)
+    # styles
+    with open(os.path.join(V, 'styles.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        style_names = set(names['style']) | {'AppTheme'}
+        for n in sorted(style_names):
+            if n in aar.get('style', ()):
+                continue
+            how = set()
+            for s, p in uses[('style', n)]:
+                call = enclosing_call(s.blank, p)
+                if call:
+                    how.add(call[0])
+                    if call[0] == 'super' or call[0] == s.cls:
+                        how.add('Dialog')
+            parent, items = style_parent(n, how)
+            f.write('    <style name="%s"%s>%s</style>\n' % (n, ' parent="%s"' % parent if parent else '',
+                                                            ''.join('\n        <item name="%s">%s</item>' % kv for kv in items)
+                                                            + ('\n    ' if items else '')))
+            report['styles'] += 1
+        f.write('</resources>\n')
+    # attrs and styleables
+    write_styleables(srcs, names, uses, aar, report)
+
+
+def count_args(inner):
+    depth = 0
+    n = 1 if inner.strip() else 0
+    for c in inner:
+        if c in '([{':
+            depth += 1
+        elif c in ')]}':
+            depth -= 1
+        elif c == ',' and depth == 0:
+            n += 1
+    return n
+
+
+def array_items(n):
+    low = n.lower()
+    if 'letter' in low or 'az' in low or 'index' in low and 'emotion' not in low:
+        return [chr(c) for c in range(ord('A'), ord('Z') + 1)] + ['#']
+    if 'number' in low or 'count' in low:
+        return ['1', '10', '66', '99', '188', '520', '1314']
+    return [n.replace('_', ' ') + ' %d' % k for k in range(1, 4)]
+
+
+def style_parent(n, how):
+    low = n.lower()
+    if how & {'setWindowAnimations', 'setAnimationStyle'} or re.search(r'anim', low):
+        return '@android:style/Animation', []
+    if how & {'Dialog', 'setStyle', 'AlertDialog', 'Builder', 'BottomSheetDialog'} or 'dialog' in low:
+        return 'Theme.AppCompat.Light.Dialog', [('windowNoTitle', 'true'), ('android:windowBackground', '@android:color/transparent')]
+    if how & {'TextAppearanceSpan', 'setTextAppearance'} or re.search(r'text', low):
+        return 'TextAppearance.AppCompat', []
+    if how & {'setTheme', 'theme', 'ContextThemeWrapper'} or re.search(r'theme', low):
+        return 'Theme.AppCompat.Light.NoActionBar', []
+    return None, []
+
+
+def write_styleables(srcs, names, uses, aar, report):
+    arrays = set()
+    idx = {}
+    for n in names['styleable']:
+        arrays.add(n)
+    # the name of a styleable index is <Styleable>_<attr>; an array used alone names the styleable
+    used_arrays = set()
+    for n in names['styleable']:
+        for s, p in uses[('styleable', n)]:
+            call = enclosing_call(s.blank, p)
+            if call and call[0] in ('obtainStyledAttributes', 'obtainAttributes') or re.match(r'\s*[,)]', s.blank[p + len(n):p + len(n) + 3]) and not re.search(r'get\w*\(\s*$', s.blank[max(0, p - 40):p - 12]):
+                if call and call[0] in ('obtainStyledAttributes', 'obtainAttributes'):
+                    used_arrays.add(n)
+    styleables = collections.defaultdict(dict)  # styleable -> attr -> formats
+    for n in sorted(names['styleable']):
+        if n in used_arrays:
+            styleables.setdefault(n, {})
+            continue
+        pref = [a for a in used_arrays if n.startswith(a + '_')]
+        if pref:
+            sty = max(pref, key=len)
+        else:
+            sty = n.split('_')[0]
+        attr = n[len(sty) + 1:]
+        if attr.startswith('android_'):
+            attr = 'android:' + attr[len('android_'):]
+        fmts = []
+        for s, p in uses[('styleable', n)]:
+            call = enclosing_call(s.blank, p)
+            if call:
+                for meth, fm in STYLEABLE_FORMATS:
+                    if call[0] == meth:
+                        fmts.append(fm)
+                        break
+        styleables[sty].setdefault(attr, []).extend(fmts)
+    attr_formats = collections.defaultdict(list)
+    for sty, attrs in styleables.items():
+        for a, fm in attrs.items():
+            attr_formats[a].extend(fm)
+    aar_attrs = aar.get('attr', set())
+    with open(os.path.join(RES, 'values', 'attrs.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+        for a in sorted(attr_formats):
+            if a.startswith('android:') or a in aar_attrs:
+                continue
+            f.write('    <attr name="%s" format="%s" />\n' % (a, merge_formats(attr_formats[a]) if attr_formats[a] else ALL_FORMATS))
+            report['attrs'] += 1
+        for n in sorted(names['attr']):
+            if n not in attr_formats and n not in aar_attrs:
+                f.write('    <attr name="%s" format="reference" />\n' % n)
+                report['attrs'] += 1
+        for sty in sorted(styleables):
+            if sty in aar.get('styleable', ()):
+                continue
+            f.write('    <declare-styleable name="%s">\n' % sty)
+            for a in sorted(styleables[sty]):
+                f.write('        <attr name="%s" />\n' % a)
+            f.write('    </declare-styleable>\n')
+            report['styleables'] += 1
+        f.write('</resources>\n')
+
+# ---------------------------------------------------------------- files
+
+def png(w, h, rgba):
+    raw = b''.join(b'\x00' + bytes(rgba) * w for _ in range(h))
+
+    def chunk(t, d):
+        c = struct.pack('>I', len(d)) + t + d
+        return c + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+
+def art_color(name):
+    """Solid colour for a placeholder: states apart (grey for off/normal, strong for on/selected)."""
+    n = name.lower()
+    h = int(hashlib.md5(name.encode()).hexdigest()[:6], 16)
+    hue = (h % 360) / 360.0
+    import colorsys
+    if re.search(r'(^|_)(un_?select\w*|unchecked|uncheck|normal|nor|off|disable\w*|default|gray|grey|unpress)(_|$)', n):
+        r, g, b = colorsys.hsv_to_rgb(hue, 0.08, 0.72)
+    elif re.search(r'(^|_)(select\w*|checked|check|press\w*|on|focus\w*|active|light|hl|sel)(_|$)', n):
+        r, g, b = colorsys.hsv_to_rgb(hue, 0.85, 0.85)
+    elif re.search(r'(^|_)(bg|background|shape|back|bj)(_|$)', n):
+        r, g, b = colorsys.hsv_to_rgb(hue, 0.15, 0.97)
+    elif 'transparent' in n:
+        return (0, 0, 0, 0)
+    else:
+        r, g, b = colorsys.hsv_to_rgb(hue, 0.55, 0.8)
+    return (int(r * 255), int(g * 255), int(b * 255), 255)
+
+
+VALID_FILE = re.compile(r'^[a-z0-9_.]+$')
+
+
+def write_files(names, uses, aar, report):
+    color_drawables = []
+    for typ in ('drawable', 'mipmap'):
+        for n in sorted(names[typ]):
+            if n in aar.get(typ, ()):
+                continue
+            if not VALID_FILE.match(n):
+                color_drawables.append((typ, n))
+                continue
+            with open(os.path.join(RES, typ, n + '.png'), 'wb') as f:
+                f.write(png(24, 24, art_color(n)))
+            report[typ + 's'] += 1
+    if color_drawables:
+        with open(os.path.join(RES, 'values', 'drawables.xml'), 'w') as f:
+            f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
+            for typ, n in color_drawables:
+                r, g, b, a = art_color(n)
+                f.write('    <item type="%s" name="%s">#%02X%02X%02X%02X</item>\n' % (typ, n, a, r, g, b))
+                report[typ + 's'] += 1
+            f.write('</resources>\n')
+    for n in sorted(names['anim']):
+        if n in aar.get('anim', ()):
+            continue
+        how = set()
+        for s, p in uses[('anim', n)]:
+            call = enclosing_call(s.blank, p)
+            if call:
+                how.add(call[0])
+        if how & {'loadAnimator'}:
+            body = '<objectAnimator %s\n    android:duration="200"\n    android:propertyName="alpha"\n    android:valueFrom="1"\n    android:valueTo="1" />' % ANDROID_NS
+        elif how & {'loadInterpolator'}:
+            body = '<linearInterpolator %s />' % ANDROID_NS
+        elif how & {'loadLayoutAnimation'}:
+            body = '<layoutAnimation %s\n    android:animation="@android:anim/fade_in" />' % ANDROID_NS
+        else:
+            out = re.search(r'(out|exit|hide|dismiss|close)', n)
+            body = ('<alpha %s\n    android:duration="200"\n    android:fromAlpha="%s"\n    android:toAlpha="%s" />'
+                    % (ANDROID_NS, '1.0' if out else '0.0', '0.0' if out else '1.0'))
+        with open(os.path.join(RES, 'anim', n + '.xml'), 'w') as f:
+            f.write('<?xml version="1.0" encoding="utf-8"?>\n' + body + '\n')
+        report['anims'] += 1
+    for n in sorted(names['raw']):
+        if n in aar.get('raw', ()):
+            continue
+        how = ' '.join(s.blank[max(0, p - 120):p] for s, p in uses[('raw', n)])
+        if re.search(r'Movie|gif|Bitmap|face|header|Drawable|wave', how, re.I):
+            data, ext = png(24, 24, art_color(n)), 'png'
+        else:
+            data, ext = wav(), 'wav'
+        with open(os.path.join(RES, 'raw', n + '.' + ext), 'wb') as f:
+            f.write(data)
+        report['raws'] += 1
+    for n in sorted(names['xml']):
+        if n in aar.get('xml', ()):
+            continue
+        with open(os.path.join(RES, 'xml', n + '.xml'), 'w') as f:
+            if 'path' in n:
+                f.write('<?xml version="1.0" encoding="utf-8"?>\n<paths>\n    <files-path name="files" path="." />\n'
+                        '    <cache-path name="cache" path="." />\n    <external-path name="external" path="." />\n'
+                        '    <external-files-path name="external_files" path="." />\n'
+                        '    <external-cache-path name="external_cache" path="." />\n</paths>\n')
+            else:
+                f.write('<?xml version="1.0" encoding="utf-8"?>\n<%s />\n' % ('network-security-config'
+                                                                            if 'network' in n else 'PreferenceScreen'))
+        report['xmls'] += 1
+    for d in os.listdir(RES):
+        p = os.path.join(RES, d)
+        if os.path.isdir(p) and not os.listdir(p):
+            os.rmdir(p)
+
+
+def wav():
+    """0.1 s of silence, 8 kHz mono 8-bit."""
+    n = 800
+    return (b'RIFF' + struct.pack('<I', 36 + n) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, 8000, 8000, 1, 8)
+            + b'data' + struct.pack('<I', n) + b'\x80' * n)
+
+
+def write_public(by_value, report):
+    with open(os.path.join(RES, 'values', 'public.xml'), 'w') as f:
+        f.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- Resource numbers that the code writes as numbers, '
+                'and the names with values of the first commit\'s R copies. -->\n<resources>\n')
+        for v in sorted(by_value):
+            t, n = by_value[v]
+            if (v >> 16) & 0xff == 0x01:
+                # aapt 1 always gives type 0x01 to attr ("First type is not attr!"), so these anim
+                # numbers cannot keep their values: the code should name them R.anim.<name>.
+                report['anim numbers not pinned'] += 1
+                UNPINNED.append('0x%08x %d R.anim.%s' % (v, v, n))
+                continue
+            f.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (t, n, v))
+            report['public'] += 1
+        f.write('</resources>\n')
+
+# ---------------------------------------------------------------- manifest
+
+ROOTS = {'activity': {'Activity', 'AppCompatActivity', 'FragmentActivity', 'ComponentActivity', 'ListActivity',
+                      'PreferenceActivity', 'TabActivity', 'ActivityGroup', 'ExpandableListActivity'},
+         'service': {'Service', 'IntentService', 'JobIntentService', 'JobService', 'AccessibilityService',
+                     'NotificationListenerService', 'FirebaseMessagingService', 'LifecycleService'},
+         'receiver': {'BroadcastReceiver', 'AppWidgetProvider'},
+         'provider': {'ContentProvider', 'FileProvider'}}
+
+
+def write_manifest(srcs, types, report):
+    comps = {}  # full name -> kind
+    info = {}
+    abstract = set()
+    for s in srcs:
+        for m in re.finditer(r'^((?:public\s+|final\s+|abstract\s+|open\s+|internal\s+)*)class\s+(\w+)', s.code, re.M):
+            full = s.package + '.' + m.group(2)
+            if 'abstract' in m.group(1) or (s.kotlin and 'open' in m.group(1) and False):
+                abstract.add(full)
+            kind = None
+            for anc in [m.group(2)] + types.ancestors(m.group(2)):
+                for k, r in ROOTS.items():
+                    if anc in r and anc != m.group(2):
+                        kind = k
+                if kind:
+                    break
+            if kind and full not in abstract and m.group(2) == s.cls:
+                comps[full] = kind
+                info[full] = s
+    # classes the code starts but that are not in the tree yet
+    for s in srcs:
+        for m in re.finditer(r'Intent\(\s*[^,;()]+(?:\([^()]*\))?\s*,\s*([\w.]+?)(?:\.class|::class\.java)', s.blank):
+            name = m.group(1)
+            simple = name.rsplit('.', 1)[-1]
+            if not re.search(r'(Activity|Service|Receiver)$', simple):
+                continue
+            full = resolve_class(s, name, types)
+            if '.' not in full:
+                continue
+            full = full.replace('$', '.')
+            if full not in comps and full not in abstract and not any(full.endswith('.' + simple) and c.endswith('.' + simple)
+                                                                      and c == full for c in comps):
+                if full.rsplit('.', 1)[-1] not in types.where or full in types.where[simple]:
+                    comps[full] = 'activity' if simple.endswith('Activity') else ('service' if simple.endswith('Service') else 'receiver')
+    launcher = 'com.obdario.view.activity.AppStartPager'
+    comps[launcher] = 'activity'
+    perms = set(['android.permission.INTERNET', 'android.permission.ACCESS_NETWORK_STATE'])
+    for s in srcs:
+        for m in re.finditer(r'(?:Manifest\.permission\.|"android\.permission\.)(\w+)', s.blank):
+            perms.add('android.permission.' + m.group(1))
+    actions = collections.defaultdict(set)
+    for full, kind in comps.items():
+        if kind == 'receiver' and full in info:
+            s = info[full]
+            for m in re.finditer(r'"([\w.]+\.[A-Z_][\w.]*)"\s*\.equals\(\s*\w*\.?getAction\(\)|getAction\(\)\s*\)?\s*\.?equals\(\s*"([\w.]+)"', s.code):
+                actions[full].add(m.group(1) or m.group(2))
+    L = ['<?xml version="1.0" encoding="utf-8"?>',
+         '<!-- Written by tools/gen-res.py from the sources: re-run it rather than editing this file. -->',
+         '<manifest %s' % ANDROID_NS, '    package="com.obdario">',
+         '    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34" />']
+    for p in sorted(perms):
+        L.append('    <uses-permission android:name="%s" />' % p)
+    L += ['    <application', '        android:name="com.obdario.control.init.ApplicationBase"',
+          '        android:allowBackup="false"', '        android:icon="@mipmap/ic_launcher"',
+          '        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
+    for full in sorted(comps, key=lambda c: (c != launcher, comps[c], c)):
+        kind = comps[full]
+        if full == launcher:
+            L += ['        <activity android:name="%s" android:exported="true">' % full,
+                  '            <intent-filter>', '                <action android:name="android.intent.action.MAIN" />',
+                  '                <category android:name="android.intent.category.LAUNCHER" />',
+                  '            </intent-filter>', '        </activity>']
+        elif kind == 'provider':
+            continue
+        elif actions.get(full):
+            L.append('        <%s android:name="%s" android:exported="false">' % (kind, full))
+            L.append('            <intent-filter>')
+            for a in sorted(actions[full]):
+                L.append('                <action android:name="%s" />' % a)
+            L.append('            </intent-filter>')
+            L.append('        </%s>' % kind)
+        else:
+            L.append('        <%s android:name="%s" android:exported="false" />' % (kind, full))
+        report['manifest ' + kind] += 1
+    L += ['        <provider', '            android:name="androidx.core.content.FileProvider"',
+          '            android:authorities="com.obdario.fileprovider"', '            android:exported="false"',
+          '            android:grantUriPermissions="true">', '            <meta-data',
+          '                android:name="android.support.FILE_PROVIDER_PATHS"',
+          '                android:resource="@xml/comm_update_apk_paths" />', '        </provider>']
+    L += ['    </application>', '</manifest>']
+    with open(MANIFEST, 'w') as f:
+        f.write('\n'.join(L) + '\n')
+
+
+SYNTHETIC = {}
+UNPINNED = []
+
+if __name__ == '__main__':
+    main()
