@@ -17,7 +17,7 @@ mkdir -p "$AAR" target/empty-sourcepath target/robolectric/com/android/tools
 stamp="$AAR/pom.stamp"
 grep -v '<include>' pom.xml > "$AAR/pom.deps"
 if [ ! -f "$AAR/classes.jar" ] || ! cmp -s "$AAR/pom.deps" "$stamp"; then
-  rm -rf "$AAR/files" "$AAR/classes" "$AAR/res" "$AAR/packages.txt"
+  rm -rf "$stamp" "$AAR/classes.jar" "$AAR/files" "$AAR/classes" "$AAR/res" "$AAR/packages.txt"
   mvn -q -B -P '!aar-classes' dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory="$AAR/files"
   mkdir -p "$AAR/classes" "$AAR/res"
   : > "$AAR/packages.txt"
@@ -33,7 +33,6 @@ if [ ! -f "$AAR/classes.jar" ] || ! cmp -s "$AAR/pom.deps" "$stamp"; then
     fi
     rm -rf "$tmp"
   done
-  rm -f "$AAR/classes.jar"
   (cd "$AAR/classes" && jar cf ../classes.jar .)
   cp "$AAR/pom.deps" "$stamp"
 fi
