@@ -482,6 +482,16 @@ def find_close(text, open_pos):
 
 
 def declared_type(src, var):
+    key = (src.path, var)
+    if key not in DECLARED:
+        DECLARED[key] = declared_type_(src, var)
+    return DECLARED[key]
+
+
+DECLARED = {}
+
+
+def declared_type_(src, var):
     m = re.search(r'\b(?:val|var)\s+' + re.escape(var) + r'\s*:\s*([\w.]+)', src.code)
     if m:
         return m.group(1)
@@ -527,6 +537,9 @@ def main():
     aar = aar_names()
     refs, nums = scan(srcs, known)
     types = Types(srcs, android_classes())
+    for s in srcs:
+        for simple, full in s.imports.items():
+            IMPORTS[simple][full] += 1
     names_extra = {('mipmap', 'ic_launcher'), ('string', 'app_name')}
 
     # ---- numbers -> names
@@ -611,9 +624,50 @@ def kotlin_synthetic(s):
         ids[name] = synthetic_type(s.blank, name)
     for name in re.findall(r'(?<![\w.$"])([a-z][A-Za-z0-9_]*)(?=\.(?:\w+)\s*[=(.])', s.blank):
         pass
+    # outer.inner chains (commonTitleView.iv_left): inner views of a view in the layout
+    nested = {}
+    for m in re.finditer(r'(?<![\w.$"])([a-z][A-Za-z0-9_]*)\s*[?!]*\.\s*([a-z]+_[a-z0-9_]+)\b(?!\s*\()', s.blank):
+        if m.group(1) in ids and m.group(2) not in ids:
+            nested[m.group(2)] = m.group(1)
+    for name in list(ids):
+        if ids[name] == 'View':
+            ids[name] = name_type(s, name, bool(any(v == name for v in nested.values())))
+    for inner, outer in nested.items():
+        if '.' in ids[outer] and not ids[outer].startswith('androidx.'):
+            continue  # a custom view that holds its own inner views
+        ids[inner] = (synthetic_type(s.blank, inner) if synthetic_type(s.blank, inner) != 'View'
+                      else name_type(s, inner, False), outer)
     for lay in layouts:
         out[lay] = ids
     return out
+
+
+def name_type(s, name, has_children):
+    """Class for a synthetic view the code uses only as a View: a class named like it, else its prefix."""
+    cap = re.sub(r'^m(?=[A-Z])', '', name)
+    cap = cap[:1].upper() + cap[1:]
+    if cap in s.imports:
+        return s.imports[cap]
+    if cap in IMPORTS and '_' not in name:
+        full = IMPORTS[cap].most_common(1)[0][0]
+        if '.api.' not in full:
+            return full
+    for suffix, cls in (('Layout', 'LinearLayout'), ('ScrollView', 'androidx.core.widget.NestedScrollView'),
+                        ('Pager', 'androidx.viewpager.widget.ViewPager'), ('WebView', 'WebView')):
+        if cap.endswith(suffix) and cap + '' not in IMPORTS:
+            return cls
+    low = name.lower()
+    for pre, cls in (('tv', 'TextView'), ('iv', 'ImageView'), ('ll', 'LinearLayout'), ('rl', 'RelativeLayout'),
+                     ('fl', 'FrameLayout'), ('et', 'EditText'), ('cl', 'FrameLayout'), ('cb', 'CheckBox')):
+        if low.startswith(pre + '_') or re.match(pre + '[A-Z]', name):
+            return cls
+    if re.search(r'(text|_tv|title)$', low):
+        return 'TextView'
+    if re.search(r'(icon|image|_iv|img)$', low):
+        return 'ImageView'
+    if re.search(r'(layout|container|box|root|bar|view_group|_ll|_rl)$', low) or has_children:
+        return 'LinearLayout'
+    return 'View'
 
 
 KOTLIN_SKIP = {'this', 'super', 'it', 'intent', 'window', 'supportFragmentManager', 'resources', 'context',
@@ -621,11 +675,13 @@ KOTLIN_SKIP = {'this', 'super', 'it', 'intent', 'window', 'supportFragmentManage
                'savedInstanceState', 'childFragmentManager', 'fragmentManager', 'requireContext', 'requireActivity',
                'packageName', 'contentResolver', 'mContext', 'mActivity', 'view', 'arguments', 'assets',
                'viewLifecycleOwner', 'parentFragmentManager', 'theme', 'javaClass', 'kotlin', 'java', 'android',
-               'androidx', 'com', 'org', 'presenter', 'adapter', 'titleBar'}
+               'androidx', 'com', 'org', 'presenter', 'adapter'}
 
 
 def synthetic_type(text, name):
     n = re.escape(name)
+    if re.search(r'pager', name, re.I):
+        return 'androidx.viewpager.widget.ViewPager'
     if re.search(n + r'\s*\??\.\s*(?:adapter|layoutManager|addItemDecoration|addOnScrollListener|scrollToPosition)\b', text):
         return 'androidx.recyclerview.widget.RecyclerView'
     if re.search(n + r'\s*\??\.\s*(?:text\s*=|setText\b|setTextColor|hint\b|text\.)', text):
@@ -674,6 +730,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
             lays.append(lay)
             names['layout'].add(lay)
             for i, ty in ids.items():
+                if isinstance(ty, tuple):
+                    ty, outer = ty
+                    PARENTS[(lay, i)] = outer
                 names['id'].add(i)
                 contents[lay].setdefault(i, collections.Counter())[resolve_class(s, ty, types)] += 5
                 synthetic.setdefault(lay, set()).add(i)
@@ -718,10 +777,24 @@ def write_layouts(srcs, names, uses, aar, types, report):
             extra = '\n    android:orientation="vertical"' if root == 'LinearLayout' else ''
             lines.append('%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s>'
                          % (tag_open(root), ANDROID_NS, extra))
+            children = collections.defaultdict(list)
             for i, cls in views:
-                lines.append('\n    %s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n'
-                             '        android:layout_height="wrap_content"%s />'
-                             % (tag_open(cls), i, text_attr(cls, types, i)))
+                children[PARENTS.get((lay, i))].append((i, cls))
+
+            def emit(i, cls, ind):
+                kids = children.get(i, [])
+                lines.append('\n%s%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
+                             '%s    android:layout_height="wrap_content"%s%s'
+                             % (ind, tag_open(cls), ind, i, ind, ind, text_attr(cls, types, i).replace('\n    ', '\n' + ind),
+                                '>' if kids else ' />'))
+                if kids:
+                    if cls == 'LinearLayout':
+                        lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
+                    for k, kc in kids:
+                        emit(k, kc, ind + '    ')
+                    lines.append('\n%s%s>' % (ind, tag_close(cls)))
+            for i, cls in children[None]:
+                emit(i, cls, '    ')
             lines.append('\n%s>' % tag_close(root))
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write('\n'.join(lines) + '\n')
@@ -816,7 +889,7 @@ def merge_formats(fs):
 def write_values(srcs, names, uses, aar, by_value, types, report):
     V = os.path.join(RES, 'values')
     # ids
-    ids = sorted(n for n in names['id'] if n not in aar.get('id', ()))
+    ids = sorted(names['id'])  # also those of the AARs' layouts: public.xml needs them defined in values
     with open(os.path.join(V, 'ids.xml'), 'w') as f:
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
         for n in ids:
@@ -993,11 +1066,59 @@ def write_styleables(srcs, names, uses, aar, report):
                         fmts.append(fm)
                         break
         styleables[sty].setdefault(attr, []).extend(fmts)
+    # Styleables that the code reads by literal index (ta.getColor(3, ...)): their attrs are pinned in
+    # public.xml in index order, since aapt orders a styleable's attrs by their ids.
+    aar_attrs = aar.get('attr', set())
+    literal = collections.defaultdict(dict)  # styleable -> index -> (names Counter, formats)
+    for s in srcs:
+        for m in re.finditer(r'(\w+)\s*(?::\s*[\w.]+\??)?\s*=\s*[^;\n]*?obtain(?:Styled)?Attributes\([^;]*?R\.styleable\.(\w+)', s.blank):
+            var, sty = m.group(1), m.group(2)
+            end = s.blank.find(var + '.recycle()', m.end())
+            end = end if end > 0 else len(s.blank)
+            for g in re.finditer(r'\b' + re.escape(var) + r'\s*[?!]*\.\s*(get\w+)\(\s*(\d+)\s*[,)]', s.blank[m.end():end]):
+                idx = int(g.group(2))
+                names_c, fmts = literal[sty].setdefault(idx, (collections.Counter(), []))
+                pre = s.blank[max(0, m.end() + g.start() - 120):m.end() + g.start()]
+                a = re.search(r'(?:this\.)?(\w+)\s*=\s*(?:\([\w]+\)\s*)?$', pre) or re.search(r'(?:set|\.)(\w+)\(\s*$', pre)
+                if a and a.group(1) not in ('val', 'var', 'int', 'float', 'boolean'):
+                    names_c[a.group(1)] += 1
+                for meth, fm in STYLEABLE_FORMATS:
+                    if g.group(1) == meth:
+                        fmts.append(fm)
+                        break
+    pinned = []
+    used_attr_names = set(aar_attrs)
+    for sty, attrs in styleables.items():
+        used_attr_names.update(attrs)
+    for sty in sorted(literal):
+        if styleables.get(sty):
+            print('warning: styleable %s is read both by name and by literal index' % sty)
+            continue
+        order = []
+        low = sty[:1].lower() + sty[1:]
+        for idx in range(max(literal[sty]) + 1):
+            names_c, fmts = literal[sty].get(idx, (collections.Counter(), []))
+            cand = names_c.most_common(1)[0][0] if names_c else low + 'Attr%d' % idx
+            cand = re.sub(r'^(?:m(?=[A-Z])|set(?=[A-Z]))', '', cand)
+            cand = cand[:1].lower() + cand[1:]
+            name = cand
+            if name in used_attr_names or name in ATTR_RESERVED:
+                name = low + name[:1].upper() + name[1:]
+            n = 2
+            while name in used_attr_names:
+                name = '%s%d' % (low + cand[:1].upper() + cand[1:], n)
+                n += 1
+            used_attr_names.add(name)
+            order.append(name)
+            styleables[sty][name] = fmts
+            attr_formats_lit[name] = fmts
+        pinned.extend(order)
+    for k, name in enumerate(pinned):
+        PUBLIC_ATTRS.append((name, 0x7f010000 | (0x0c00 + k)))
     attr_formats = collections.defaultdict(list)
     for sty, attrs in styleables.items():
         for a, fm in attrs.items():
             attr_formats[a].extend(fm)
-    aar_attrs = aar.get('attr', set())
     with open(os.path.join(RES, 'values', 'attrs.xml'), 'w') as f:
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
         for a in sorted(attr_formats):
@@ -1145,6 +1266,8 @@ def write_public(by_value, report):
                 continue
             f.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (t, n, v))
             report['public'] += 1
+        for name, v in PUBLIC_ATTRS:
+            f.write('    <public type="attr" name="%s" id="0x%08x" />\n' % (name, v))
         f.write('</resources>\n')
 
 # ---------------------------------------------------------------- manifest
@@ -1167,12 +1290,18 @@ def write_manifest(srcs, types, report):
             if 'abstract' in m.group(1) or (s.kotlin and 'open' in m.group(1) and False):
                 abstract.add(full)
             kind = None
-            for anc in [m.group(2)] + types.ancestors(m.group(2)):
+            ancs = types.ancestors(m.group(2))
+            for anc in ancs:
                 for k, r in ROOTS.items():
-                    if anc in r and anc != m.group(2):
+                    if anc in r:
                         kind = k
                 if kind:
                     break
+            if not kind and ancs and ancs[-1] not in types.where:
+                # the chain ends at a class not written yet: its name tells the kind
+                for k, suffix in (('activity', 'Activity'), ('service', 'Service'), ('receiver', 'Receiver')):
+                    if ancs[-1].endswith(suffix):
+                        kind = k
             if kind and full not in abstract and m.group(2) == s.cls:
                 comps[full] = kind
                 info[full] = s
@@ -1191,6 +1320,14 @@ def write_manifest(srcs, types, report):
                                                                       and c == full for c in comps):
                 if full.rsplit('.', 1)[-1] not in types.where or full in types.where[simple]:
                     comps[full] = 'activity' if simple.endswith('Activity') else ('service' if simple.endswith('Service') else 'receiver')
+    # receivers that the code creates itself are registered at run time: a manifest entry would add a
+    # second receiver
+    created = set()
+    for s in srcs:
+        created.update(re.findall(r'\bnew\s+(\w+Receiver)\s*\(', s.blank))
+        created.update(re.findall(r'(?<![\w.])(\w+Receiver)\s*\(\s*\)', s.blank) if s.kotlin else [])
+    for full in [c for c, k in comps.items() if k == 'receiver' and c.rsplit('.', 1)[-1] in created]:
+        del comps[full]
     launcher = 'com.obdario.view.activity.AppStartPager'
     comps[launcher] = 'activity'
     perms = set(['android.permission.INTERNET', 'android.permission.ACCESS_NETWORK_STATE'])
@@ -1243,6 +1380,11 @@ def write_manifest(srcs, types, report):
 
 SYNTHETIC = {}
 UNPINNED = []
+PARENTS = {}
+IMPORTS = collections.defaultdict(collections.Counter)
+PUBLIC_ATTRS = []
+attr_formats_lit = {}
+ATTR_RESERVED = {'text', 'title', 'src', 'background', 'color', 'id', 'name', 'value', 'width', 'height'}
 
 if __name__ == '__main__':
     main()

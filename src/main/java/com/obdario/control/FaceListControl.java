@@ -9,7 +9,7 @@ import com.obdario.control.task.TaskCallback;
 import com.obdario.control.util.ChatMenuItems;
 import com.obdario.control.viewflow.CircleFlowsIndicator;
 import com.obdario.control.viewflow.MyViewFlows;
-import com.obdario.control.viewflow.MyViewFlowsType;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
 import com.obdario.model.net.entry.FaceUtil;
 import com.obdario.view.ScreenUtil;
 

@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.R;
 import com.obdario.control.gif.GifView;
 import com.obdario.control.device.DeviceHelper;
-import com.obdario.control.viewflow.MyViewFlowsType;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.obdario.remote;
 
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.util.StringUtil2;

@@ -10,7 +10,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.common.asynctask.ErrorReportAsyncTask;
 import com.obdario.common.util.AppStorage;

@@ -48,6 +48,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.weilingkeji.dorrerel.sua.MyAudioMng;
+import com.obdario.control.callback.RequestCallback;
+import com.obdario.control.event.EventCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,6 +85,8 @@ public class BaseActivity extends BaseShareActivity {
 
     private ResultListener  resultListener   = null;
     private ResultListener  keyListener      = null;
+    private EventCallback backListener = null;
+    private final android.util.SparseArray<RequestCallback> requestCallbacks = new android.util.SparseArray<>();
     private int[] keyCodes = null;
     public  String gtno = "";
     /**
@@ -543,6 +547,10 @@ public class BaseActivity extends BaseShareActivity {
         // Registered codes are consumed on ACTION_DOWN. For other actions, only the volume keys
         // are checked.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (backListener != null && keyCode == KeyEvent.KEYCODE_BACK) {
+                backListener.onEvent(null);
+                return true;
+            }
 
             if (keyListener != null && CheckKeyCodeInEvent(keyCode)) {
                 keyListener.onResult(new TaskItem(keyCode, event));
@@ -696,5 +704,21 @@ public class BaseActivity extends BaseShareActivity {
     public void startActivityForResultWithAnim(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
         overridePendingTransition(2130771988, R.anim.fade_out);
+    }
+
+    public void launchActivity(Intent intent) {
+        startActivityWithAnim(intent);
+    }
+
+    /** Back key goes to this listener instead of closing the screen; null gives it back. */
+    public void setBackListener(EventCallback listener) {
+        backListener = listener;
+    }
+
+    /** Registers a callback for the responses of the given request codes. */
+    public void registerRequestCallback(RequestCallback callback, int[] requestCodes) {
+        for (int code : requestCodes) {
+            requestCallbacks.put(code, callback);
+        }
     }
 }

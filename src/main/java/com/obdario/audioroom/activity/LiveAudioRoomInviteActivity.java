@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.R;
 import com.obdario.audioroom.task.AudioRoomInviteSendTask;
 import com.obdario.audioroom.task.CommonTagPairTask;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.constants.UserConstants;

@@ -37,7 +37,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.entity.LiveToastBean;
 import com.obdario.live.entity.RandomPkBean;
 import com.obdario.live.entity.StartRandomPkResult;

@@ -24,7 +24,7 @@ import com.obdario.audioroom.model.result.AudioRoomOutsidePkDataResult;
 import com.obdario.audioroom.view.dialog.LiveAudioRoomPKSettingTimeDialog;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.entity.LivePkSettingValueListBean;
 import com.obdario.live.streaming.Fragment.ContentFragment;
 

@@ -26,7 +26,7 @@ import com.obdario.audioroom.presenter.PkCallback;
 import com.obdario.audioroom.presenter.PkPresenterImpl;
 import com.obdario.audioroom.presenter.PkRecordCallback;
 import com.obdario.common.router.ConfigResponseParser;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.adapter.LivePkRecordAdapter;
 import com.obdario.live.entity.PkRecordBean;

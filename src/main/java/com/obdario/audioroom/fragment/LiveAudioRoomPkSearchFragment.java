@@ -40,7 +40,7 @@ import com.obdario.audioroom.presenter.PkSearchAnchorCallback;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.adapter.PkSearchListAdapter;
 import com.obdario.live.entity.LiveToastBean;
 import com.obdario.live.entity.PkInitiateBean;

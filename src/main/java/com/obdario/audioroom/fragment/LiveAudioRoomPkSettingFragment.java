@@ -21,7 +21,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.presenter.PkCallback;
 import com.obdario.audioroom.presenter.PkPresenterImpl;
 import com.obdario.audioroom.presenter.PkSettingCallback;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.adapter.LivePkSettingAdapter;
 import com.obdario.live.entity.LivePkSettingBean;
 import com.obdario.live.entity.PkSettingConfigResult;

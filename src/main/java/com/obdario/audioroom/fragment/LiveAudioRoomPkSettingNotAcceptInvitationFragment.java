@@ -22,7 +22,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.presenter.PkCallback;
 import com.obdario.audioroom.presenter.PkNotAcceptCallback;
 import com.obdario.audioroom.presenter.PkPresenterImpl;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.adapter.PkNotAcceptUserAdapter;
 import com.obdario.live.entity.PkNotAcceptListResult;
 import com.obdario.live.entity.PkNotAcceptUserBean;

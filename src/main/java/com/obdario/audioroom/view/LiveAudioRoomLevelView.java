@@ -18,7 +18,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.luck.picture.lib.R;
 import com.obdario.audioroom.adapter.AudioRoomLevelAdapter;
 import com.obdario.audioroom.adapter.AudioRoomLevelUpgradeAdapter;

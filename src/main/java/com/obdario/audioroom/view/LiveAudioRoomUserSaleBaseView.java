@@ -28,7 +28,7 @@ import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.audioroom.callback.RoomUserClickListener;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
@@ -149,7 +149,7 @@ public class LiveAudioRoomUserSaleBaseView extends FrameLayout {
             // counts as handled.
             boolean isOpenRecord = PermissionUtils.hasPermission(ApplicationBase.instance, Manifest.permission.RECORD_AUDIO);
             if (!isOpenRecord) {
-                a.c().a("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
+                ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
                 return true;
             }
             // 空闲麦位，拉取麦位列表

@@ -16,7 +16,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.bumptech.glide.Priority;
 import com.luck.picture.lib.R;
 import com.obdario.common.util.GlideImageCache;

@@ -8,8 +8,8 @@ import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.accost.cache.AfterConfigStore;
 import com.obdario.accost.cache.FriendDao;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.chat.model.bean.SearchItemInfoBean;
 import com.obdario.chat.model.bean.SearchMsgBean;
@@ -50,7 +50,7 @@ public class ChatSearchUtil {
         ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(userId);
         // The grouped search also depends on CommonUtils.isUseHMode(), so the same keyword can
         // give different groups depending on that mode.
-        List<SearchMsgBean> beans = chatMessageDao.searchGroupedMessages(keyword, gropupUserID, CommonUtils.isUseHMode());
+        List<SearchMsgBean> beans = chatMessageDao.searchUserMessages(keyword, gropupUserID, CommonUtils.isUseHMode());
         return beans;
     }
     /**

@@ -49,7 +49,7 @@ import com.obdario.model.net.entry.UserApiHelper;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.nearby.entity.NearlistRightIconSetBean;
 import com.obdario.nearby.model.CardSettingData;
-import com.obdario.network.api.ApiClient;
+import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.CertManager;
 import com.obdario.common.util.JsonUtils;
@@ -98,7 +98,7 @@ public class UserLoginBiz {
         String result;
         JSONObject jsonObj;
 
-        ApiClient.ApiResponse rsp;
+        HttpClient.ApiResponse rsp;
         rsp = ApiRequests.getDistributerInfo();
 
         if (rsp.success && rsp.code == 200) {
@@ -1770,7 +1770,7 @@ public class UserLoginBiz {
         }
 
         //一键搭讪参数
-        ApiClient.ApiResponse response = ApiRequests.getFriendInit();
+        HttpClient.ApiResponse response = ApiRequests.getFriendInit();
 
         if (response.success && response.code == 200) {
             PreferenceUtils.putString("oneKeyAccostParameters", response.body);
@@ -1916,11 +1916,11 @@ public class UserLoginBiz {
         }
     }
 
-    public ApiClient.ApiResponse fetchAreaConfig(String region, String longitude) {
+    public HttpClient.ApiResponse fetchAreaConfig(String region, String longitude) {
         return ApiRequests.requestAreaConfig(region, longitude);
     }
 
-    public ApiClient.ApiResponse fetchUserConfig(String user, String token) {
+    public HttpClient.ApiResponse fetchUserConfig(String user, String token) {
         return ApiRequests.requestUserConfig(user, token);
     }
 

@@ -59,8 +59,8 @@ import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.call.CallBiz;
 import com.obdario.chat.adapter.ChatMessageAdapter;
 import com.obdario.chat.asynctask.UploadChatFileTask;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.ServiceMoreOperationBean;
@@ -1142,7 +1142,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 messageAdapter.notifyDataSetChanged();
                 msgListView.setSelection(msgListView.getBottom());
             }
-            chatMessageDao.insertMessage(msg);
+            chatMessageDao.insert(msg);
         } else {
             chatMessageDao.updateState(msg.getMsgID(), msg.getState());
         }

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.obdario.album.data.AlbumRepository;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.notify.MessageNotifyManager;
 import com.obdario.common.util.CommonUtils;

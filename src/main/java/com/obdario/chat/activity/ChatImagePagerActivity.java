@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 import com.luck.picture.lib.R;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.fragment.ImagePagerFragment;
 import com.obdario.common.util.StringUtil2;

@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.alibaba.sdk.android.oss.model.d_2;
 import com.luck.picture.lib.config.VideoConfig;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.CommonUtils;

@@ -21,7 +21,7 @@ import com.obdario.accost.cache.AccostCache;
 import com.obdario.chat.asynctask.AddIntimacyBlackAsyncTaskNew;
 import com.obdario.chat.asynctask.RevertIntimacyBlackAsyncTaskNew;
 import com.obdario.chat.asynctask.IntimacyListAsyncTask;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.model.binder.ChatSettingAvatarItemBinder;
 import com.obdario.chat.model.binder.ChatSettingAvatarItemBinder.AvatarItem;
 import com.obdario.chat.model.binder.ChatSettingFocusItemBinder;

@@ -54,7 +54,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.adapter.binder.ChatVideoBinder;
 import com.obdario.chat.asynctask.VideoRealUrlTask;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.data.bean.VideoRealUrlResult;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.floating.ChatMessageManager;

@@ -54,7 +54,7 @@ import com.obdario.live.task.ParamsRequestTask;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.callback.NoMoneyDialogCallback;
 import com.obdario.chat.callback.VideoCallViewCallBack;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.VoipConfig;

@@ -85,7 +85,7 @@ import com.obdario.chat.callback.NoMoneyDialogCallback;
 import com.obdario.chat.callback.VideoCallCallback;
 import com.obdario.chat.callback.VideoConfigActionListener;
 import com.obdario.chat.db.GiftDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.VideoCallBean;
 import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.entity.ChatMessage;
@@ -1660,14 +1660,14 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				int duration = VideoCallManager.getInstance().getCallTimer() != null
 						? VideoCallManager.getInstance().getCallTimer().seconds : 0;
 				VideoCallManager.getInstance().getCallHelper().saveMatchDuration(duration);
-				if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).queryByUserId(bean.getUserid()) == null) {
+				if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(bean.getUserid()) == null) {
 					EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", bean.getUserid()));
 				}
 			} else if (fromDating && !VideoCallManager.getInstance().getCallHelper().isSaved()) {
 				CountdownTimer timer = VideoCallManager.getInstance().getCallTimer();
 				int duration = timer != null ? timer.hours * 60 * 60 + timer.minutes * 60 + timer.seconds : 0;
 				VideoCallManager.getInstance().getCallHelper().saveDatingDuration(duration);
-				if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).queryByUserId(bean.getUserid()) == null) {
+				if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(bean.getUserid()) == null) {
 					EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", bean.getUserid()));
 				}
 			}

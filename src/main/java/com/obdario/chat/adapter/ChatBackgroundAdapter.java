@@ -10,7 +10,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;

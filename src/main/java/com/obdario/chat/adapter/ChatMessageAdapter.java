@@ -30,7 +30,7 @@ import com.luck.picture.lib.R;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.ChatImagePagerActivity;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ActivityEntity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.CpRankMessage;

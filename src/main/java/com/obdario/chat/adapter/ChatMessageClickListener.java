@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.misalia.StringUtils2;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.floating.ChatStateManager;
 import com.obdario.chat.view.FoldingView;

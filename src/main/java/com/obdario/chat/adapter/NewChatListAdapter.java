@@ -46,7 +46,7 @@ import com.obdario.chat.effect.EffectBase;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.view.FoldingView;
-import com.obdario.chat.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.chat.view.face.FaceUtil;

@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.luck.picture.lib.R;
 import com.obdario.accost.AccostManager;
 import com.obdario.cache.facade.UserCacheManager;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.db.GiftDao;
 import com.obdario.chat.entity.ActivityEntity;
 import com.obdario.chat.entity.ChatMessage;

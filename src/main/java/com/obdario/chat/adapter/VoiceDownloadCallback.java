@@ -2,7 +2,7 @@ package com.obdario.chat.adapter;
 
 import android.view.View;
 
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.floating.ChatStateManager;
 import com.obdario.common.util.qrcode.QrCallback;
 import com.obdario.control.init.ApplicationBase;

@@ -6,7 +6,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.data.bean.ChatPicVideoHistoryResult;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.entity.HistoryVideoPicModel;

@@ -3,7 +3,7 @@ package com.obdario.chat.asynctask;
 import android.os.AsyncTask;
 
 import com.obdario.common.interfaces.ResultCallback;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiRequests;

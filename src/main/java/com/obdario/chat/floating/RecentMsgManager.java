@@ -26,8 +26,8 @@ import com.obdario.chat.asynctask.CommonTagTask2;
 import com.obdario.chat.asynctask.MsgHistoryTask;
 import com.obdario.chat.asynctask.PairTagTask;
 import com.obdario.chat.asynctask.PersonalTagTask;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.ConnectBean;
 import com.obdario.chat.data.HistoryMsgBean;
 import com.obdario.chat.data.MsgcontentBean;
@@ -375,7 +375,7 @@ public class RecentMsgManager {
         ChatMessageDao chatDao = ChatMessageDao.getInstance(AppSession.getInstance().getUserId());
         // Local messages come first, 20 per page. The server is asked only when the local page is
         // empty, isNeedRequest is set and remote history is allowed.
-        LinkedList<ChatMessage> list = chatDao.getMessagesAfterTime(roomId, lastTime, 20);
+        LinkedList<ChatMessage> list = chatDao.getNewerMessages(roomId, lastTime, 20);
         if (CollectionUtils.isNotEmpty(list)) {
 
             result = list;
@@ -561,7 +561,7 @@ public class RecentMsgManager {
                                     // isMessageDuplicate.
                                     if (preferChangeMsg == null || !isLastMsg || preferChangeMsg.getCommType() != 7 || chatMessage.getCommType() != 7 || !StringUtils2.isNotEmpty(preferChangeMsg.getBody()) || !StringUtils2.isNotEmpty(chatMessage.getBody()) || !preferChangeMsg.getBody().equals(chatMessage.getBody())) {
                                         chatMessages.add(chatMessage);
-                                        ChatMessageDao.getInstance(AppSession.getInstance().getUserId()).saveMessage(chatMessage);
+                                        ChatMessageDao.getInstance(AppSession.getInstance().getUserId()).insert(chatMessage);
                                     }
                                     // Cleared after the first non-duplicate message whether or not
                                     // it was kept, so at most one message is ever dropped.
@@ -684,7 +684,7 @@ public class RecentMsgManager {
      */
     public List<ChatMessage> loadLocalHistory(String roomId, String lastTime) {
         ChatMessageDao chatDao = ChatMessageDao.getInstance(AppSession.getInstance().getUserId());
-        LinkedList<ChatMessage> list = chatDao.getMessagesAfterTime(roomId, lastTime, 20);
+        LinkedList<ChatMessage> list = chatDao.getNewerMessages(roomId, lastTime, 20);
         return list;
     }
 
@@ -796,7 +796,7 @@ public class RecentMsgManager {
             if (recentDao == null) {
                 initDaos();
             }
-            list = recentDao.getRecentMessages(false);
+            list = recentDao.getRecentMessageList(false);
         }
         if (list != null) {
             for (RecentMessage message : recentMessages) {

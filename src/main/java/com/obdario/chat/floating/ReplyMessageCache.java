@@ -3,7 +3,7 @@ package com.obdario.chat.floating;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alexbbb.uploadservice.AbstractUploadServiceReceiver;
 import com.alexbbb.uploadservice.UploadService;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;

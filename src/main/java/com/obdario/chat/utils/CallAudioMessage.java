@@ -10,8 +10,8 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.activity.AudioChatActivity;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;
@@ -198,7 +198,7 @@ public class CallAudioMessage {
     public RecentMessage getRecentMessageWithUnread() {
         if (recentMessage != null) {
             ChatMessageDao chatMessageDao = ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-            int currentUnReadCount = chatMessageDao.getNewCountByUser(recentMessage.getUserid());
+            int currentUnReadCount = chatMessageDao.getNewCountByUseridReal(recentMessage.getUserid());
             //保存Unread值
             recentMessage.setNewNum(currentUnReadCount);
             // The unread count is always written to the DAO, but the recent-message manager gets

@@ -1,7 +1,7 @@
 package com.obdario.chat.utils;
 
 import com.misalia.StringUtils2;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.dorrerel.tools.SharePreferenceHelp;

@@ -3,8 +3,8 @@ package com.obdario.chat.utils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;
@@ -225,7 +225,7 @@ public class ChatCallVideoMessage {
             // The unread count comes from the store of the user id saved in preferences, not from
             // chatDao.
             ChatMessageDao db = ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-            int num = db.getNewCountByUser(recentMessage.getUserid());
+            int num = db.getNewCountByUseridReal(recentMessage.getUserid());
             recentMessage.setNewNum(num);
             Logger.debugTagged(TAG, "getmRecentMessage : " + num);
             // The entry goes to RecentMessageManager only when unread messages exist. The flag is

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdario.chat.asynctask.CommonTagTask;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.KeyValueData;
@@ -1409,7 +1409,7 @@ public final class FlashChatUtils {
             if (chatMessage != null && ChatMessageUtils.isFlashChatMessage(chatMessage)
                     && isWaiting(chatMessage.getUserExt().getFlash_chat())) {
                 chatMessage.getUserExt().getFlash_chat().setLocal_status(localStatus);
-                ChatMessageDao.getInstance(ownerId).updateMessage(chatMessage);
+                ChatMessageDao.getInstance(ownerId).addOrUpdate(chatMessage);
             }
         } catch (Exception ignored) {
         }

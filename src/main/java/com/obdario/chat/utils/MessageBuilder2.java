@@ -2,8 +2,8 @@ package com.obdario.chat.utils;
 
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;

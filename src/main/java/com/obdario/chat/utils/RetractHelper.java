@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.google.gson.Gson;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.manager.ChatModuleManager;

@@ -25,7 +25,7 @@ import com.luck.picture.lib.R;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.listener.FloatMessageListener;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.mvp.ChatPresenter;
@@ -271,7 +271,7 @@ public class FloatingMessageDialogView extends RelativeLayout implements ChatUse
 
         RecentMessageDao dao = RecentMessageDao.getInstance(AppSession.getInstance().getUserId());
         String toSession = CommonUtils.getChatUserId(currentMessage);
-        recentMessage = dao.findByUserId(toSession);
+        recentMessage = dao.getRecentMessageByUserId(toSession);
         if (recentMessage != null) {
             // When the recent message has no avatar, the cached user is adopted, but only if that
             // user has a non-empty avatar.

@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
 import com.obdario.R;
 import com.obdario.chat.adapter.ChatMessageAdapter2;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.control.init.ApplicationBase;

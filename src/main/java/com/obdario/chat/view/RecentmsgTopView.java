@@ -37,7 +37,7 @@ import com.obdario.chat.activity.AudioChatActivity;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.VideoChatActivity;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.listener.FloatMessageListener;
@@ -660,7 +660,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
 
         RecentMessageDao dao = RecentMessageDao.getInstance(AppSession.getInstance().getUserId());
         String id = AppUtil.getChatUserId(message);
-        recentMessage = dao.getRecentMessage(id);
+        recentMessage = dao.getRecentMessageByUserId(id);
         // With no recent-message record the method stops before slideIn and before posting a hide
         // timer. The view is then not shown for this message, even though the theme and
         // chatMessage were already updated.

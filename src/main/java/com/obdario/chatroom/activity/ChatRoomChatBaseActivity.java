@@ -3,7 +3,7 @@ package com.obdario.chatroom.activity;
 import android.os.Bundle;
 
 import com.obdario.broadcast.helper.AlbumRepository;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.notify.MessageNotifyManager;
 import com.obdario.common.util.CommonUtils;

@@ -46,7 +46,7 @@ import com.obdario.common.util.FileDownloader;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.ImageUtils;
 import com.obdario.common.util.StringUtil;
-import com.obdario.common.view.StrokeTextView;
+import com.obdario.audioroom.view.StrokeTextView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.model.net.HttpInterfaceUri;

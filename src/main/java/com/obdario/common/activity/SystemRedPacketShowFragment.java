@@ -41,7 +41,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AnalyticsEvents;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.activity.LiveShareActivity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.RedButtonBean;

@@ -52,7 +52,7 @@ import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.RedButtonBean;
 import com.obdario.live.streaming.Fragment.ContentFragment;

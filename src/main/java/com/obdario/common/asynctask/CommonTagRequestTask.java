@@ -4,7 +4,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiClient;
+import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
 import com.obdario.common.util.JsonUtils;
@@ -20,7 +20,7 @@ public class CommonTagRequestTask extends TagBeanAsyncTask<Void, Integer, Common
 
     @Override
     protected CommonTagBean f(Void... params) throws JSONException {
-        ApiClient.ApiResponse response = ApiRequests.callGameClose(userId, targetId);
+        HttpClient.ApiResponse response = ApiRequests.callGameClose(userId, targetId);
         String resultStr = null;
         if (response.success && response.code == 200) {
             resultStr = response.body;

@@ -4,7 +4,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.entity.VGameExtractGameCardResult;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiClient;
+import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
 import com.obdario.common.util.JsonUtils;
@@ -19,7 +19,7 @@ public class GameCardExtractTask extends TagBeanAsyncTask<Void, Integer, VGameEx
 
     @Override
     protected VGameExtractGameCardResult f(Void... params) throws JSONException {
-        ApiClient.ApiResponse response = ApiRequests.getCallGameCard(cardId);
+        HttpClient.ApiResponse response = ApiRequests.getCallGameCard(cardId);
         String resultStr = null;
         if (response.success && response.code == 200) {
             resultStr = response.body;

@@ -4,7 +4,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.obdario.network.api.ApiClient.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 
 import org.json.JSONException;

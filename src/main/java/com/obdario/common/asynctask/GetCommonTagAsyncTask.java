@@ -3,7 +3,7 @@ package com.obdario.common.asynctask;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.me.model.bean.CommonTagBean;
-import com.obdario.network.api.ApiClient.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 
 import org.json.JSONException;

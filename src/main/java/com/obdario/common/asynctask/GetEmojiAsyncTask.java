@@ -13,7 +13,7 @@ import com.obdario.common.entity.EmojiDataBean;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.FileDownloader;
 import com.obdario.common.util.qrcode.QrCallback;
-import com.obdario.network.api.ApiClient.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.network.api.ApiClient.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 import com.dorrerel.http.MyCrpty;
 

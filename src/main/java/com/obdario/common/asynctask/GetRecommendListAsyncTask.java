@@ -6,7 +6,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.model.entity.RecommendList;
-import com.obdario.network.api.ApiClient.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.parser.ResponseParser;
 

@@ -14,7 +14,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.data.AlbumRepository;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiClient;
+import com.obdario.network.api.HttpClient;
 import com.obdario.user.model.UserLoginInfo;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.dorrerel.http.MyCrpty;
@@ -48,7 +48,7 @@ public class LoginAsyncTask extends BaseAsyncTask<String, Integer, UserLoginInfo
 
     @Override
     protected UserLoginInfo f(String... params) {
-        ApiClient.ApiResponse response = ApiRequests.flashLoginOperator(loginName, password, loginType);
+        HttpClient.ApiResponse response = ApiRequests.flashLoginOperator(loginName, password, loginType);
         String jsonString = null;
         if (response.success && response.code == 200) {
             jsonString = response.body;

@@ -2,7 +2,7 @@ package com.obdario.common.asynctask;
 
 import com.obdario.marry.bean.result.MarryApplyPopupResult;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiClient;
+import com.obdario.network.api.HttpClient;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
@@ -19,7 +19,7 @@ public class MarryApplyPopupAsyncTask extends TagBeanAsyncTask<Void, Integer, Ma
 
     @Override
     protected MarryApplyPopupResult f(Void... params) throws JSONException {
-        ApiClient.ApiResponse response = ApiRequests.getMarryApplyPopup(userId);
+        HttpClient.ApiResponse response = ApiRequests.getMarryApplyPopup(userId);
         String result = "";
         if (response.success && response.code == 200) {
             result = response.body;

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.im.common.RensaVioIMManager;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
+import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;

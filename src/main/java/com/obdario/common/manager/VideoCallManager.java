@@ -27,7 +27,7 @@ import com.obdario.data.repository.AlbumRepository;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.activity.VideoChatActivity;
 import com.obdario.chat.db.GiftDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.VideoCallBean;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
@@ -818,7 +818,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
             if (TextUtils.isEmpty(peerUserId)) {
                 return;
             }
-            RecentMessage recentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessage(peerUserId);
+            RecentMessage recentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(peerUserId);
             if (recentMessage == null) {
                 EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", peerUserId));
             }

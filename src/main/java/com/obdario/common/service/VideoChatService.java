@@ -42,7 +42,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.callback.NoMoneyDialogCallback;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.VideoCallBean;
 import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.floating.FloatingCallHelper;
@@ -1213,7 +1213,7 @@ public class VideoChatService extends Service {
                     recordFastChat(talkingTime);
 
                     //是否有消息对象，没有则保存
-                    RecentMessage recentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).queryByUserId(msUserInfoBean.getUserid());
+                    RecentMessage recentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(msUserInfoBean.getUserid());
                     if (recentMessage == null) {
                         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", msUserInfoBean.getUserid()));
                     }

@@ -8,7 +8,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.entity.MsgListCfg;
 import com.obdario.control.init.ApplicationBase;

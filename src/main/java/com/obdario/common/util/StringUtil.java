@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StringUtil {
+public class StringUtil extends com.obdario.control.util.StringUtil {
 
 	/**
 	 * 判断一个字符串是否是有效，返回true表示该字符串是"有效值"，其他情况返回false。

@@ -311,4 +311,152 @@ public class StringUtil2 {
                 !"NULL".equals(source.trim()) &&
                 !"null".equals(source.trim());
     }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return isEmpty(str);
+    }
+
+    /**
+     * Digits only, and at least one.
+     */
+    public static boolean isNumber(String str) {
+        return !isEmpty(str) && isDigits(str);
+    }
+
+    public static boolean isNumeric(String str) {
+        return isNumber(str);
+    }
+
+    public static String emptyIfNull(String str) {
+        return str == null ? "" : str;
+    }
+
+    public static String orEmpty(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String nonNull(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String safeString(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String safeText(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String safeUrl(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String toSafeString(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String toDisplayText(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String normalize(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String parseTime(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String getImageUrl(String str) {
+        return emptyIfNull(str);
+    }
+
+    /**
+     * The emoji text as it goes into an input field (its format content, "" for null).
+     */
+    public static String formatEmoji(String str) {
+        return emptyIfNull(str);
+    }
+
+    public static String formatEmojiText(String str) {
+        return formatEmoji(str);
+    }
+
+    public static String parseEmoji(String str) {
+        return formatEmoji(str);
+    }
+
+    /**
+     * Removes the mention markup <tag url="...">@name</tag>, keeping the @name.
+     */
+    public static String stripAtTags(String str) {
+        return isEmpty(str) ? emptyIfNull(str) : stripTagMarkup(str);
+    }
+
+    public static String increase(String number) {
+        return incrementString(number);
+    }
+
+    /**
+     * The text when it is a number, else "0".
+     */
+    public static String normalizeNumber(String str) {
+        try {
+            Double.parseDouble(str.trim());
+            return str.trim();
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    /**
+     * The int value, 0 for empty or bad input.
+     */
+    public static int parseInt(String str) {
+        return parseIntOrDefault(str, 0);
+    }
+
+    public static int parseInt(String str, int defaultValue) {
+        return parseIntOrDefault(str, defaultValue);
+    }
+
+    public static int toInt(String str) {
+        return parseIntOrDefault(str, 0);
+    }
+
+    public static int toInt(String str, int defaultValue) {
+        return parseIntOrDefault(str, defaultValue);
+    }
+
+    public static int toIntOrDefault(String str, int defaultValue) {
+        return parseIntOrDefault(str, defaultValue);
+    }
+
+    public static int toInteger(String str) {
+        return parseIntOrDefault(str, 0);
+    }
+
+    public static long toLong(String str) {
+        return parseLongOrDefault(str, 0L);
+    }
+
+    public static double toDouble(String str) {
+        return parseDoubleOrDefault(str, 0d);
+    }
+
+    public static float toFloat(String str) {
+        return (float) parseDoubleOrDefault(str, 0d);
+    }
+
+    public static double parseNumber(String str) {
+        return parseDoubleOrDefault(str, 0d);
+    }
 }

@@ -471,10 +471,6 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         return getCurrentUserInfo();
     }
 
-    public static UserInfo getUser() {
-        return getCurrentUserInfo();
-    }
-
     public static UserInfo getUserDetail() {
         return getCurrentUserInfo();
     }

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.control.CallBack.FastCallBack;
+import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.control.dialogs.CustomizeDialogs;
 import com.obdario.control.dialogs.MyToast;
 import com.obdario.control.init.AppSetting;

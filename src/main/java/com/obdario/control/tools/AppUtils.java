@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.view.dialog.ChatVideoCardExitDialog;
 import com.obdario.common.dialog.ExitGuideDialog;
@@ -210,7 +210,7 @@ public class AppUtils {
                                 // sort types rely only on the in-memory count on MainTabActivity.
                                 if (RecentMsgSortManager.getInstance().getSortType() == 4 || RecentMsgSortManager.getInstance().getSortType() == 5) {
                                     if ((MainTabActivity.instance != null && MainTabActivity.instance.unreadCount > 0)
-                                            || RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getUnreadCount() > 0) {
+                                            || RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getTotalUnreadCount() > 0) {
                                         hasMessage = true;
                                     }
                                 } else {

@@ -1,7 +1,7 @@
 package com.obdario.control.util;
 
 import com.obdario.control.gif.MediaMenuItem;
-import com.obdario.control.viewflow.MyViewFlowsType;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

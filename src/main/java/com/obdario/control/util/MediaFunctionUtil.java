@@ -1,8 +1,8 @@
 package com.obdario.control.util;
 
 import com.obdario.R;
-import com.obdario.control.gif.MediaMenuInfo;
-import com.obdario.control.viewflow.MyViewFlowsType;
+import com.obdario.chat.entity.MediaMenuInfo;
+import com.obdario.chat.view.viewflow.MyViewFlowsType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

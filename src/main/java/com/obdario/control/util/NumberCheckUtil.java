@@ -34,4 +34,22 @@ public class NumberCheckUtil {
 
 		return result;
 	}
+
+	/**
+	 * "true" (any case when ignorecase is set) and non-zero numbers are true; anything else is
+	 * false.
+	 */
+	public static Boolean toBoolean(String str, boolean ignorecase) {
+		if (str == null) {
+			return Boolean.FALSE;
+		}
+		String s = str.trim();
+		if (ignorecase ? "true".equalsIgnoreCase(s) : "true".equals(s)) {
+			return Boolean.TRUE;
+		}
+		if (isNumeric(s, true) && s.length() > 0 && !"-".equals(s)) {
+			return !s.matches("-?0+");
+		}
+		return Boolean.FALSE;
+	}
 }

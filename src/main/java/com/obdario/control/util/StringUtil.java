@@ -824,4 +824,65 @@ public class StringUtil {
         }
         return true;
     }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isEmpty2(String str) {
+        return isEmpty(str);
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return isEmpty(str);
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /**
+     * Null, empty or whitespace only.
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static boolean isBlank2(String str) {
+        return isBlank(str);
+    }
+
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
+    public static String emptyIfNull(String str) {
+        return nullToEmpty(str);
+    }
+
+    /**
+     * Digits only, with an optional leading minus, and at least one digit.
+     */
+    public static boolean isNumeric(String str) {
+        return str != null && str.matches("-?\\d+");
+    }
+
+    public static boolean isNumber(String str) {
+        return isNumeric(str);
+    }
+
+    public static int toInt(String str) {
+        return cInt(str);
+    }
+
+    public static int toInteger(String str) {
+        return cInt(str);
+    }
+
+    /**
+     * Every occurrence of target replaced; null text gives "".
+     */
+    public static String replace(String str, String target, String replacement) {
+        return str == null ? "" : str.replace(target, replacement);
+    }
 }

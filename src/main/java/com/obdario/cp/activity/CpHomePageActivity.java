@@ -55,7 +55,7 @@ import com.obdario.R;
 import com.obdario.album.data.AlbumRepository;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;
 import com.obdario.chat.activity.GiftDetailActivity;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.db.GiftDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.CpMessage;
 import com.obdario.chat.manager.ChatModuleManager;

@@ -42,7 +42,7 @@ public class DynamicDetailTask extends BaseAsyncTask<Void, Integer, DynamicDetai
 
         // The body is first read as a JSONObject so errno can be checked before the full entity
         // parse.
-        JSONObject json = JsonUtils.parseJsonObject(result, false);
+        JSONObject json = com.obdario.common.util.JsonUtils.parseJsonObject(result, false);
         if (json != null) {
             int errno = json.optInt("errno");
             // errno 0 is success; only then is the body parsed as a BlogEntity and wrapped

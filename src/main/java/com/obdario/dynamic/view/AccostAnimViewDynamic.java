@@ -32,7 +32,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.utils.FrameAnimUtil;
 import com.obdario.network.util.NetworkUtil;
-import com.obdario.task.callback.TaskCallback;
+import com.obdario.control.task.TaskCallback;
 
 import java.util.Map;
 

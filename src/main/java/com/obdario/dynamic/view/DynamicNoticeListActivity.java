@@ -370,7 +370,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
             }
         });
 
-        moduleService = (IObdarioModuleSeivice) com.alibaba.android.arouter.b.a.c().a("/app/ObdarioModuleServiceImple").navigation();
+        moduleService = (IObdarioModuleSeivice) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
 
     }
 
@@ -471,7 +471,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
                 }
 
                 @Override public void onSuccess(Object o) {
-                    com.alibaba.android.arouter.b.a.c().a("/love/LoveHistoryDetailActivity").withString("KEY_ID", id).navigation();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/love/LoveHistoryDetailActivity").withString("KEY_ID", id).navigation();
                 }
             });
             return;

@@ -37,7 +37,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.LocalFileUtils;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.util.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.multiphotopicker.MultiPhotoAdapter;
 import com.obdario.broadcast.BroadcastActions;

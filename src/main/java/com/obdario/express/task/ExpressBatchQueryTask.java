@@ -25,7 +25,7 @@ public class ExpressBatchQueryTask extends BaseAsyncTask<String, Integer, Expres
     }
 
     @Override
-    protected ExpressBean executeTask(String... strings) throws JSONException {
+    protected ExpressBean doInBackground(String... strings) throws JSONException {
         String json = null;
         HttpClient.ApiResponse response = ApiRequests.deleteExpressions(expressNoList);
         // A failed request, a non-200 status or an empty body all yield null instead of a parsed

@@ -24,7 +24,7 @@ public class ExpressLinkedQueryTask extends BaseAsyncTask<String, Integer, Expre
     }
 
     @Override
-    protected ExpressBean executeTask(String... strings) throws JSONException {
+    protected ExpressBean doInBackground(String... strings) throws JSONException {
         String json = null;
         HttpClient.ApiResponse response = ApiRequests.setExpressionOrder(expressNoList);
         // A failed request, a non-200 status or an empty body return null to the callback instead

@@ -24,7 +24,7 @@ public class ExpressQueryTask extends BaseAsyncTask<String, Integer, ExpressBean
     }
 
     @Override
-    protected ExpressBean executeTask(String... strings) throws JSONException {
+    protected ExpressBean doInBackground(String... strings) throws JSONException {
         String json = null;
         HttpClient.ApiResponse response = ApiRequests.queryExpression(expressNo,companyCode);
         // A failed request, a non-200 status or an empty body all leave json empty, so the

@@ -26,7 +26,7 @@ public class ExpressSearchTask extends BaseAsyncTask<String, Integer, ExpressBea
     }
 
     @Override
-    protected ExpressBean executeTask(String... strings) throws JSONException {
+    protected ExpressBean doInBackground(String... strings) throws JSONException {
         String json = null;
         HttpClient.ApiResponse response = ApiRequests.getExpressionList(expressNo,companyCode);
         // Only a successful 200 reply with a non-empty body is parsed. Anything else returns null.

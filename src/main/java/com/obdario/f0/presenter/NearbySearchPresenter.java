@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
+import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

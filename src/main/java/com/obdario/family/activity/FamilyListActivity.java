@@ -21,7 +21,7 @@ import com.obdario.chatroom.entity.binder.FamilyListFrameLayout;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.data.bean.FamilyListBean;
 
-import lib.app.asynctask.listener.AscTaskCallback;
+import com.obdario.common.callback.AscTaskCallback;
 import lib.app.storage.prefs.UserPreferences;
 import lib.app.family.task.FamilyListTask;
 import lib.base.common.collection.util.CollectionUtil;

@@ -14,7 +14,7 @@ import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
-import com.obdario.control.crop.BaseActivity;
+import com.obdario.view.BaseActivity;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.family.adapter.FamilyMemberListAdapter;

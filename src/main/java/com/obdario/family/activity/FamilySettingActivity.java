@@ -45,7 +45,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chatroom.activity.MemberUserListActivity;
@@ -188,7 +188,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
             return;
         }
         chatDao = RecentMessageDao.getInstance(curruserid);
-        RecentMessage chat = chatDao.findByRoomId(familySettingBean.getRoomid());
+        RecentMessage chat = chatDao.getLatestRoomMessage(familySettingBean.getRoomid());
         if (chat != null) {
             topChatItem.setChecked(CommonUtils.isTop(chat));
         }

@@ -69,7 +69,7 @@ public class CustomFamilyRecommendDialog extends BaseDialog implements View.OnCl
         setCanceledOnTouchOutside(false);
         // The view is inflated with no parent. Its layout params are supplied in onCreate.
         contentView = LayoutInflater.from(context).inflate(2131493563, null);
-        moduleService = (IObdarioModuleSeivice) com.alibaba.android.arouter.b.a.c().a("/app/ObdarioModuleServiceImple").navigation();
+        moduleService = (IObdarioModuleSeivice) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
     }
 
     private void bindData() {

@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chatroom.adapter.ChatRoomMessageAdapter;
 import com.obdario.chatroom.entity.ChatRoomMember;

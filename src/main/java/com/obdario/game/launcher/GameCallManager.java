@@ -45,8 +45,8 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.asynctask.CallInviteTask2;
 import com.obdario.chat.callback.NoMoneyDialogCallback;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
@@ -213,18 +213,18 @@ public class GameCallManager {
             if (System.currentTimeMillis() - lastTime < callTimeoutSeconds * 1000) {
                 //未超时
                 String myUid = AppSession.getInstance().getUserId();
-                ChatMessage pre = ChatMessageDao.getInstance(myUid).getMessage(msgId);
+                ChatMessage pre = ChatMessageDao.getInstance(myUid).getMessageByMsgId(msgId);
                 if (pre != null) {
                     // The peer is whichever side of the message is not the current user.
                     String recentId = myUid.equals(pre.getFromUserid()) ? pre.getToUserid() : pre.getFromUserid();
                     if (StringUtils2.isEmpty(recentId)) return;
                     // Taken before the delete. When it is false, the whole recent entry for the
                     // peer is removed; otherwise the entry's first message is rebuilt.
-                    boolean exist = ChatMessageDao.getInstance(myUid).exists(recentId, 1);
-                    ChatMessageDao.getInstance(myUid).deleteMessage(msgId);
+                    boolean exist = ChatMessageDao.getInstance(myUid).hasMessages(recentId);
+                    ChatMessageDao.getInstance(myUid).deleteByMsgId(msgId);
                     if (!exist) {
                         RecentMessageDao.getInstance(myUid)
-                                .deleteRecent(recentId);
+                                .deleteByUserId(recentId);
                     } else {
                         ChatModuleManager.getInstance().refreshFirstMessage(myUid, recentId);
                     }

@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.GameEntity;
 import com.obdario.chat.entity.GameInfoEntity;

@@ -2,7 +2,7 @@ package com.obdario.game.view;
 
 import android.view.animation.Animation;
 
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 
 /**
  * Removes a spawned avatar from its parent when its fade ends, so children do not pile up.

@@ -14,7 +14,7 @@ import com.rensavio.android.sdk.image.ImageLoadManager;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.luck.picture.lib.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.obdario.live.Fragment;
 
+import com.obdario.view.BaseFragment;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;

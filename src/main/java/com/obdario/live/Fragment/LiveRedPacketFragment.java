@@ -1,5 +1,6 @@
 package com.obdario.live.Fragment;
 
+import com.obdario.view.BaseFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.obdario.live.Fragment;
 
+import com.obdario.view.BaseFragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

@@ -1,5 +1,6 @@
 package com.obdario.live.Fragment;
 
+import com.obdario.view.BaseFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;

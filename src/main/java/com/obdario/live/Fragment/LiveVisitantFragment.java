@@ -1,5 +1,6 @@
 package com.obdario.live.Fragment;
 
+import com.obdario.view.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

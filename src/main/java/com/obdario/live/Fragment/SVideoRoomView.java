@@ -45,7 +45,7 @@ import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.dynamic.asynctask.BlogPraiseTask;
 import com.obdario.chat.asynctask.SendGiftIntentService;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.asynctask.AccostAsyncTask;
 import com.obdario.common.asynctask.CallbackAsyncTask2;

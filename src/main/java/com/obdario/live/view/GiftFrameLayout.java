@@ -40,7 +40,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.CircleImageView;
 import com.obdario.common.view.MaskImageView;
-import com.obdario.common.view.StrokeTextView;
+import com.obdario.audioroom.view.StrokeTextView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.live.entity.LiveGift;

@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.util.ToastUtil;
 import com.rensavio.android.sdk.net.NetError;
-import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback;
+import com.obdario.common.callback.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.luck.picture.lib.R;
 import com.obdario.common.interfaces.JsAndroidInterface;

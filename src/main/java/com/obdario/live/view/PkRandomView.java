@@ -15,7 +15,7 @@ import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.util.ToastUtil;
-import com.rensavio.obdario.commonlibrary.asynctask.AscTaskCallback;
+import com.obdario.common.callback.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtil;
 import com.luck.picture.lib.R;
 import com.obdario.live.cache.SecondTickDispatcher;

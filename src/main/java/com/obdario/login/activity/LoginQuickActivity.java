@@ -127,7 +127,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
         this.loginConfig = "1";
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -901,7 +901,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
         });
     }
 
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoginLoadingDialog(this);
             loadingDialog.setCanceledOnTouchOutside(false);

@@ -742,7 +742,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
     /**
      * 关闭加载dialog
      */
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         // Set to null after dismissing so repeated calls, from several handler cases and
         // onDestroy, do nothing.
         if (loadingDialog != null) {

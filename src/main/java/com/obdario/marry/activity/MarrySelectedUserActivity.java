@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.cache.facade.UserCacheManager;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.util.StringUtil2;

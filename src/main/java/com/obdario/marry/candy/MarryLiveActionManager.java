@@ -34,7 +34,7 @@ import com.obdario.chat.entity.ChatMarryBean;
 import com.obdario.chat.entity.ChatMarryReserveBean;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.router.ConfigResponseParser;

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.live.Fragment.BaseFragment;
+import com.obdario.view.BaseFragment;
 import com.obdario.marry.adapter.MarryLiveRankAdapter;
 import com.obdario.marry.bean.MarryLiveRankDataBean;
 import com.obdario.marry.bean.MarryUserInfo;

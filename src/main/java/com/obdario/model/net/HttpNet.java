@@ -17,7 +17,7 @@ import com.obdario.control.util.MyToastUtil;
 import com.obdario.control.util.StringUtil;
 import com.obdario.model.constant.UserConstant;
 import com.obdario.model.manager.BoardCastManager;
-import com.obdario.model.net.json.OperateJson;
+import com.obdario.common.util.OperateJson;
 import com.obdario.user.biz.UserLoginBiz;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.ViewConfig;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdario.chat.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.control.init.ApplicationBase;

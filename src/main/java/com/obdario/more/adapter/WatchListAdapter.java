@@ -19,7 +19,7 @@ import com.obdario.R;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.common.view.SpringProgressView;
-import com.obdario.common.view.StrokeTextView;
+import com.obdario.audioroom.view.StrokeTextView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.more.entity.WatchEntity;

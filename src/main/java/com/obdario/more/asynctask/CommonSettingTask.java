@@ -4,7 +4,7 @@ import com.obdario.common.model.bean.CommonSettingBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.asynctask.CallbackAsyncTask;
+import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 
 import org.json.JSONException;

@@ -13,7 +13,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.parser.ResponseParser;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.common.callback.DataCallback;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.misalia.StringUtils2;

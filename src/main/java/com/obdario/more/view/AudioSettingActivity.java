@@ -27,7 +27,7 @@ import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.AudioSettingItemBean;
-import com.obdario.common.entity.DialogPopupBean;
+import com.obdario.chat.entity.DialogPopupBean;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.BackgroundStartPermission;
 import com.obdario.control.init.ApplicationBase;

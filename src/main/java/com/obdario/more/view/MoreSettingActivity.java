@@ -35,7 +35,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.common.activity.UpLoadingActivity;

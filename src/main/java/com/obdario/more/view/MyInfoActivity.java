@@ -30,7 +30,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileManager;
 import com.obdario.common.util.OperateJson;
 import com.obdario.common.util.StringUtil;
-import com.obdario.common.view.StrokeTextView;
+import com.obdario.audioroom.view.StrokeTextView;
 import com.obdario.common.view.XScrollView;
 import com.obdario.control.dialogs.MyToast;
 import com.obdario.control.init.AppData;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rensavio.android.sdk.config.AppConfigHelper;
 import com.obdario.R;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.control.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.asynctask.WalletInfoTask;
 import com.obdario.member.model.MemberStatus;

@@ -7,7 +7,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.common.callback.AscTaskCallback;
 
 /**

@@ -6,7 +6,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.common.callback.AscTaskCallback;
 
 import java.io.Serializable;

@@ -10,7 +10,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.accost.cache.FriendDao2;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.event.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;

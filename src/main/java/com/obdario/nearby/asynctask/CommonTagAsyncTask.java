@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 
 /**
  * Calls dissolveWatch with two strings given at execute time. Returns the parsed CommonTagBean or

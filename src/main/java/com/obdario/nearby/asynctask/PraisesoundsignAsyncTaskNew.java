@@ -4,7 +4,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.common.callback.AscTaskCallback;
 
 import java.io.Serializable;

@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.view.activity.ReportPhotosDescAcivity;
 

@@ -78,7 +78,7 @@ import com.obdario.nearby.model.binder.userinfo.UserinfoMiddleBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoSignTextBinder;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView;
-import com.obdario.user.model.GuardBean;
+import com.obdario.common.model.bean.GuardBean;
 import com.obdario.view.BaseFragment;
 import com.obdario.view.asynctask.UserInfoUpdateTask;
 import com.obdario.view.model.bean.StringPair;

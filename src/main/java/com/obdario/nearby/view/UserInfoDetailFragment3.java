@@ -127,7 +127,7 @@ import com.obdario.nearby.view.userinfoview.UserinfoBottomView3;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView3;
 import com.obdario.accost.cache.FriendDao;
 import com.obdario.cache.facade.UserCacheManager;
-import com.obdario.user.model.GuardBean;
+import com.obdario.common.model.bean.GuardBean;
 import com.obdario.user.model.UserAuthDetailsInfoBean;
 import com.obdario.user.model.UserAvatarFrameBean;
 import com.obdario.user.model.UserFitDegreeBean;

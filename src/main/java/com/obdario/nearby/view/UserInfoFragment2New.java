@@ -62,7 +62,7 @@ import com.obdario.nearby.model.binder.userinfo.UserinfoMedalBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoMiddleBinder;
 import com.obdario.nearby.model.binder.userinfo.UserinfoSignTextBinder;
 import com.obdario.storage.dao.AlbumDao;
-import com.obdario.user.model.GuardBean;
+import com.obdario.common.model.bean.GuardBean;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseFragment;
 import com.obdario.view.asynctask.UserInfoUpdateTask;

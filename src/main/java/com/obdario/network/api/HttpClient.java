@@ -37,6 +37,9 @@ public class HttpClient {
     /** One OkHttp client for the app, so connections are shared; retries go through RetryInterceptor. */
     private static OkHttpClient shared;
 
+    /** The payment channel; when set it is sent with each POST as the field "channel". */
+    public String channel;
+
     private int connectTimeout = 15000;
     private int readTimeout = 15000;
 
@@ -113,6 +116,12 @@ public class HttpClient {
     // ---- POST ----
 
     public ApiResponse post(String url, RequestParams2 params) {
+        if (channel != null) {
+            if (params == null) {
+                params = new RequestParams2();
+            }
+            params.put("channel", channel);
+        }
         return execute(buildPost(url, params));
     }
 
@@ -148,14 +157,6 @@ public class HttpClient {
 
     public static void post(String url, RequestParams2 params, Callback callback) {
         shared().newCall(buildPost(url, params)).enqueue(callback);
-    }
-
-    public static void request(String url, Callback callback) {
-        get(url, callback);
-    }
-
-    public static void request(String url, RequestParams2 params, Callback callback) {
-        post(url, params, callback);
     }
 
     // ---- building and sending ----
@@ -307,6 +308,10 @@ public class HttpClient {
 
         public RequestParams2 add(String key, Object value) {
             return put(key, value);
+        }
+
+        public void add(FilePart part) {
+            addPart(part);
         }
 
         public void addPart(FilePart part) {

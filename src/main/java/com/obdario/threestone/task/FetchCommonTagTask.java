@@ -4,7 +4,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.http.api.HttpNet.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import org.json.JSONException;

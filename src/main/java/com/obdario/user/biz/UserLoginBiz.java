@@ -9,7 +9,7 @@ import com.obdario.model.manager.BoardCastManager;
 import com.obdario.model.net.HttpInterfaceUri;
 import com.obdario.model.net.HttpNet;
 import com.obdario.model.net.entry.UserLoginHelper;
-import com.obdario.model.net.json.OperateJson;
+import com.obdario.common.util.OperateJson;
 import com.obdario.user.dao.UserLoginDao;
 import com.obdario.user.model.UserLoginInfo;
 import com.dorrerel.interfaces.DorrerelInterface;

@@ -32,7 +32,7 @@ import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BitmapUtils;
-import com.obdario.common.util.QrCodeUtil;
+import com.obdario.common.util.qrcode.QrCodeUtil;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.view.BaseObdaRioActivity;

@@ -34,7 +34,7 @@ import com.obdario.control.task.RequestTask;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DeviceInfo;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.tools.RefreshLoadProcessBar;
+import com.obdario.view.custom.RefreshLoadProcessBar;
 import com.obdario.control.tools.ScollLetterView;
 import com.obdario.control.util.ResourceUtil;
 import com.obdario.control.util.SystemEnum;

@@ -32,8 +32,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.album.repository.AlbumRepository;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
@@ -107,7 +107,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback {
     public MedalEntity      selectedMedal;
     private GsonParser jsonHelper = new GsonParser();
 
-    private void initViews() {
+    protected void initViews() {
         tipLayout   = (ConstraintLayout) findViewById(R.id.rlInfoTip);
         tipText     = (TextView) findViewById(R.id.tv_tip_text);
         titleText = (TextView) findViewById(R.id.title_text);

@@ -49,8 +49,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
@@ -391,7 +391,7 @@ public class GetMedalListNewActivity extends BaseActivity implements DataCallbac
         playSvga(leftLightSvga, "medal_light_left", false);
     }
 
-    private void initViews(){
+    protected void initViews(){
         titleText = findViewById(R.id.title_invite);
         giftAnimContainer = findViewById(R.id.svgaContainer);
         closeButton = findViewById(R.id.iv_close);

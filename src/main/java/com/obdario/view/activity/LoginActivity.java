@@ -24,7 +24,7 @@ import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.control.tools.StatisticsHelper;
 import com.obdario.control.util.ToastHelper;
-import com.obdario.task.callback.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.asynctask.CheckLoginAsyncTask;
 import com.obdario.view.custom.LoginRegisterTitleView;

@@ -30,7 +30,7 @@ import com.obdario.network.http.HttpRequests;
 import com.obdario.network.http.NetworkUtil;
 import com.obdario.network.http.ResponseDecoder;
 import com.obdario.network.http.ServerConfig;
-import com.obdario.task.callback.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.asynctask.SendVerifyCodeTask;

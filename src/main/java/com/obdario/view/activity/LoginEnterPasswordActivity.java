@@ -19,7 +19,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.StatisticsHelper;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.ToastHelper;
-import com.obdario.task.callback.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.asynctask.LoginAsyncTask;

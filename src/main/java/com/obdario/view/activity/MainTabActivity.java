@@ -39,7 +39,7 @@ import com.rensavio.android.data.util.ArrayUtils;
 import com.rensavio.android.sdk.app.core.SdkApp;
 import com.rensavio.android.sdk.common.NetworkUtils;
 import com.misalia.StringUtils2;
-import com.rensavio.android.sdk.net.NetErrorBean;
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.app.AppStatusManager;
@@ -81,7 +81,7 @@ import com.obdario.chat.activity.ChatMessageSender;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.asynctask.QinmiduConfigTask;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.CallFwFloatingManager;
@@ -928,7 +928,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             }
 
             @Override
-            public void doAfterAscTaskError(NetErrorBean error) {
+            public void doAfterAscTaskError(NetResult error) {
                 BuglyHelper.reportLog("ABC", "第二次请求配置信息失败");
             }
         }).executeParallel(new String[0]);
@@ -1664,7 +1664,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     && !"1".equals(ApplicationBase.getUserSettings().getLocalFamilyNotDisturb())
                     && !"0".equals(ApplicationBase.getAppConfig().getRoomlist_show_my_family())
                     ? ChatModuleManager.getInstance().getFamilyUnreadCount(ApplicationBase.getFamilyId()) : 0;
-            int total = this.recentMessageDao.getUnreadCount() + RecentMsgSortManager.getInstance().getUnreadCount(familyUnread);
+            int total = this.recentMessageDao.getTotalUnreadCount() + RecentMsgSortManager.getInstance().getUnreadCount(familyUnread);
             if (total > 0) {
                 updateMessageBadge(true, total);
             } else {
@@ -2184,7 +2184,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     && !"1".equals(ApplicationBase.getUserSettings().getLocalFamilyNotDisturb())
                     && !"0".equals(ApplicationBase.getAppConfig().getRoomlist_show_my_family())
                     ? ChatModuleManager.getInstance().getFamilyUnreadCount(ApplicationBase.getFamilyId()) : 0;
-            int total = this.recentMessageDao.getUnreadCount() + RecentMsgSortManager.getInstance().getUnreadCount(familyUnread);
+            int total = this.recentMessageDao.getTotalUnreadCount() + RecentMsgSortManager.getInstance().getUnreadCount(familyUnread);
             if (total > 0) {
                 updateMessageBadge(true, total);
             } else {
@@ -2349,7 +2349,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 }
 
                 @Override
-                public void doAfterAscTaskError(NetErrorBean error) {
+                public void doAfterAscTaskError(NetResult error) {
                 }
             }, "" + ViewHelper.getInstance().getVersionCode(), "16", "auto").executeParallel(new Void[0]);
         }

@@ -31,8 +31,8 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.R;
 import com.obdario.accost.AccostManager;
 import com.obdario.chat.asynctask.SendGiftIntentService;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.asynctask.AccostAsyncTask;
 import com.obdario.common.asynctask.FetchStringTask;
@@ -98,7 +98,7 @@ public class NewRecommendAnchorActivity extends BaseActivity implements DataCall
      */
     private StringBuffer selectedUserIds = new StringBuffer();
 
-    private void initViews() {
+    protected void initViews() {
         RecentMessageDao.getInstance(ApplicationBase.getCurrentUserInfo().getUserid());
         ChatMessageDao.getInstance(ApplicationBase.getCurrentUserInfo().getUserid());
         settingButton = (ImageView) findViewById(R.id.icon_catrecharge_service);

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import base.app.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import base.app.chat.dao.ChatSessionManager;
 import base.app.chat.helper.ChatMessageHelper;
 import base.app.core.SettingsManager;
@@ -218,7 +218,7 @@ public class NewRecommendations extends BaseActivity {
                 // The "LongText" extra is saved for the recipient before the message itself is
                 // inserted.
                 ChatMessageHelper.saveExtra("LongText",ChatMessageHelper.buildExtra(objMessage, "LongText","0"),toUserId);
-                chatMessageDao.insertMessage(objMessage);
+                chatMessageDao.insert(objMessage);
                 // The session list is updated from the stored message so the conversation shows
                 // the new text.
                 chatSessionManager.updateSession(AdConfig.convertMessage(objMessage, false));

@@ -379,7 +379,7 @@ public class SetAboutActivity extends BaseActivity {
 	/**
 	 * 初始化控件
 	 */
-	private void initViews() {
+	protected void initViews() {
 		relationProgress.getTv_title().setText("关于星语");
 		mainButtonSecond = (TextView) findViewById(2131303552);
 		guestButtonText = (LinearLayout) findViewById(2131303559);

@@ -88,14 +88,14 @@ public class SetFanngkActivity extends BaseActivity implements DataCallback, Vie
         });
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // A new dialog is created on each call. dismissLoading releases only the one it holds.
         loadingDialog = new CustomizecLoadingProgress(SetFanngkActivity.this);
         loadingDialog.shrinkToIcon();

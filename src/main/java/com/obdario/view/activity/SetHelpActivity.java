@@ -407,7 +407,7 @@ public class SetHelpActivity extends BaseActivity {
 		finish();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		gameControlView = findViewById(R.id.lv_game_control);
 		gameMallView = findViewById(R.id.cl_game_mall);
 		gameMallIcon = findViewById(R.id.iv_game_mall);

@@ -112,7 +112,7 @@ public class SetNewQuickMessageActivity extends BaseActivity implements View.OnC
 		SetNewQuickMessageActivity.this.finish();
 	}
 
-	private void dismissLoading() {
+	public void dismissLoading() {
 		if( null!=loadingDialog ){
 			loadingDialog.dismiss();
 			loadingDialog = null;

@@ -25,7 +25,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.MediaManager;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.SystemEnum;
-import com.obdario.model.data.FriendInfo;
+import com.obdario.model.bean.FriendInfo;
 import com.obdario.model.data.UserInfoDao;
 import com.obdario.model.entity.MyUsersInfo;
 import com.obdario.model.entity.TruthInitEntity;

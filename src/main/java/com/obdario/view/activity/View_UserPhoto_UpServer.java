@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.obdario.R;
 import com.obdario.common.dialog.LoadingDialog;
-import com.obdario.control.dialog.CommonDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.obdario.control.request.RequestCallback;
 import com.obdario.control.request.RequestTask;
-import com.obdario.control.util.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.obdario.control.util.ImageUtil;
 import com.obdario.control.util.ResourceUtil;
 import com.obdario.control.util.SystemEnum.DialogType;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.obdario.control.CallBack.FastCallBack;
+import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.model.entity.DragUserAlbumInfo;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
 import com.obdario.common.util.JsonUtils;

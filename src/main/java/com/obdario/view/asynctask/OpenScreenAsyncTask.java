@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
 import com.obdario.common.manager.OpenScreenCache;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.view.model.bean.OpenScreenResult;
 
 import org.json.JSONException;

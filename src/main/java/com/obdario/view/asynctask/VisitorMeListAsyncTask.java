@@ -9,7 +9,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.accost.cache.UserDao;
 import com.obdario.model.entity.VisitorEntity;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.ApiResponse;
+import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.model.bean.VisitorMeResult;
 import com.dorrerel.tools.SharePreferenceHelp;

@@ -3,7 +3,7 @@ package com.obdario.view.presenter;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.sdk.net.NetResult;
 import com.misalia.StringUtils2;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask;
+import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -16,7 +16,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.luck.picture.lib.R;
 import com.obdario.audioroom.model.AudioRoomLevelDataBean;

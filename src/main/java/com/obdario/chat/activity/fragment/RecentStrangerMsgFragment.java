@@ -44,8 +44,8 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.RecentChatActivityNew;
 import com.obdario.chat.activity.RecentStrangerChatActivityNew;
 import com.obdario.chat.adapter.RecentMessageAdapter;
-import com.obdario.chat.db.ChatMessageDao;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.manager.ChatModuleManager;
@@ -202,13 +202,13 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             } else if (BroadcastActions.USER_STATE_SET.equals(arg1.getAction())) {
                 String userid = arg1.getStringExtra("userid");
                 if (messageDao != null) {
-                    messageDao.updateUserState(userid, 1);
+                    messageDao.updateStateById(userid, 1);
                     loadRecentMessages();
                 }
             } else if (BroadcastActions.USER_STATE_RESET.equals(arg1.getAction())) {
                 String userid = arg1.getStringExtra("userid");
                 if (messageDao != null) {
-                    messageDao.updateUserState(userid, 0);
+                    messageDao.updateStateById(userid, 0);
                     loadRecentMessages();
                 }
             } else if (BroadcastActions.USER_INFO_CHANGED.equals(arg1.getAction())) {
@@ -217,7 +217,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                 arg1.getStringExtra("nickname");
                 String distance = arg1.getStringExtra("distance");
                 if (!StringUtil2.isEmpty(distance)) {
-                    messageDao.updateDistance(userid, distance);
+                    messageDao.updateField(userid, distance);
                 }
                 if (messageDao != null) {
                     loadRecentMessages();
@@ -530,7 +530,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             messageDao = RecentMessageDao.getInstance(userId);
         }
         if (messageDao != null) {
-            LinkedList<RecentMessage> recentList = messageDao.queryAll();
+            LinkedList<RecentMessage> recentList = messageDao.getRecentUserMessages();
             if (recentList != null && recentList.size() > 0) {
                 if (recentMessages != null) {
                     recentMessages.clear();
@@ -579,11 +579,11 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                 RecentMessage msg = recentMessages.get(i);
                 if (msg != null) {
                     msg.setNewNum(0);
-                    ChatMessageDao.getInstance(userId).updateMessageState(msg.getMsgID(), 3);
+                    ChatMessageDao.getInstance(userId).updateState(msg.getMsgID(), 3);
                 }
             }
             if (messageDao != null) {
-                messageDao.clearAllNewNum();
+                messageDao.clearRecentMessages();
             }
             refreshAdapter();
         }
@@ -700,7 +700,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             familyItem.clearUnread();
         }
         if (chatDao != null) {
-            chatDao.updateRoomMessageState(
+            chatDao.updateStateByRoom(
                     ApplicationBase.getFamilyRoomId(), 1);
         }
     }
@@ -958,7 +958,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                 // 更新聊天对象最后一条阅读时间
                 chatDao.updateLastReadTime(msg.getUserid(), TimeUtil.getCurrentTime());
                 if (!msg.getMsgID().equals(RecentMessageAdapter.strangerMsgId)) {
-                    messageDao.updateNewNum(msg.getUserid(), 0);
+                    messageDao.updateFlagByUserId(msg.getUserid(), 0);
                     msg.setNewNum(0);
                 }
                 String dis = "" + ((msg.getDistance() < 0.01) ? 0.01 : msg.getDistance()) + "km";
@@ -1183,12 +1183,12 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             RecentMessage family = null;
             if (StringUtil2.isNotEmpty(
                     ApplicationBase.getFamilyRoomId())) {
-                family = messageDao.queryByRoomId(
+                family = messageDao.getLatestRoomMessage(
                         ApplicationBase.getFamilyRoomId());
             }
             if (family != null && familyItem != null) {
                 int count = chatDao != null
-                        ? chatDao.getRoomUnreadCount(
+                        ? chatDao.getNewCountByRoom(
                         ApplicationBase.getFamilyRoomId()) : 0;
                 familyItem.bindRecentMessage(count, family);
             }

@@ -20,13 +20,13 @@ import lib.sdk.core.base.util.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;
 
-import h2.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one intimacy list entry: an icon plus a text line, and a tap on the row or on the text
  * opens the entry's tag.
  */
-public class IntimacyRecycleItemBinder extends e_2<IntimacyDetailsBean.DataBean.ShowListBean.ListBean, IntimacyRecycleItemBinder.ViewHolder> {
+public class IntimacyRecycleItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataBean.ShowListBean.ListBean, IntimacyRecycleItemBinder.ViewHolder> {
 
     public static final String TAG = "IntimacyRecycleItemBinder";
 

@@ -15,12 +15,12 @@ import com.obdario.chat.view.face.FaceGifHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;
 
-import h2.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Section header row. The bound string is its title, drawn between two fixed line drawables.
  */
-public class TopItemIntimacyBinder extends e_2<String, TopItemIntimacyBinder.ViewHolder> {
+public class TopItemIntimacyBinder extends ItemViewBinder<String, TopItemIntimacyBinder.ViewHolder> {
 
     public static final String TAG = "TopItemIntimacyBinder";
 

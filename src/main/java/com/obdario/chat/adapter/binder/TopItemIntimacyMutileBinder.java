@@ -14,13 +14,13 @@ import com.obdario.chat.view.face.FaceGifHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;
 
-import h2.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Header row whose layout is inflated but whose views are not filled here. The bound string is
  * ignored and only the skin is applied.
  */
-public class TopItemIntimacyMutileBinder extends e_2<String, TopItemIntimacyMutileBinder.ViewHolder> {
+public class TopItemIntimacyMutileBinder extends ItemViewBinder<String, TopItemIntimacyMutileBinder.ViewHolder> {
 
     public static final String TAG = "TopItemIntimacyMutileBinder";
 

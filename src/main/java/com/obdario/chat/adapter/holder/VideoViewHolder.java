@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.obdario.R;
 import com.obdario.chat.VideoRoundProgressBar;
 

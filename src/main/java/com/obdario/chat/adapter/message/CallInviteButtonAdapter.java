@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;
 import com.obdario.chat.adapter.holder.IconTextHolder;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.interfaces.MapCallback;

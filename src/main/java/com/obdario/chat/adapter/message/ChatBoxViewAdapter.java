@@ -15,7 +15,7 @@ import com.obdario.R;
 import com.obdario.chat.adapter.ChatBoxCardListAdapter;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;
 import com.obdario.chat.adapter.holder.RecommendHolder;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatBoxEntity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.floating.TextWidthHelper;

@@ -13,7 +13,7 @@ import com.luck.picture.lib.R;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;
 import com.obdario.chat.adapter.holder.DiceHolder;
 import com.obdario.chat.listener.DiceRefreshListener;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.model.bean.ChatBoxResultBean;
 import com.obdario.chat.utils.ChatMessageUtils;

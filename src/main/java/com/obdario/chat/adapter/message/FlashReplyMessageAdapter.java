@@ -16,7 +16,7 @@ import com.luck.picture.lib.R;
 import com.obdario.chat.activity.TextEnlargeActivity;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;
 import com.obdario.chat.adapter.holder.FlashMessageViewHolder;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.floating.ReplyMessageCache;
 import com.obdario.chat.floating.TextWidthHelper;

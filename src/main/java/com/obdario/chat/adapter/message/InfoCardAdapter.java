@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiConverter;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.VoiceCacheManager;

@@ -26,7 +26,7 @@ import com.obdario.chat.activity.ChatSettingActivity;
 import com.obdario.chat.activity.ChatSettingBackgroundActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.chat.model.bean.TextCountPair;
@@ -75,7 +75,7 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
                 holder.cbTop.setTag(chatSettingItem);
                 // The pinned state comes from the current user's recent-message record for this
                 // chat partner.
-                RecentMessage thisRecentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessage(chatSettingItem.getIntentBean().getUserid());
+                RecentMessage thisRecentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(chatSettingItem.getIntentBean().getUserid());
                 holder.cbTop.setChecked(CommonUtils.isTop(thisRecentMessage));
             } else if (CommonUtils.getIntimacyTitle().equals(chatSettingItem.getTitle())) {
                 holder.cbTop.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
 
         if ("置顶聊天".equals(chatSettingItem.getTitle())) {
             String friendId = chatSettingItem.getIntentBean().getUserid();
-            RecentMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).updateTop(friendId, isChecked ? 1 : 0);
+            RecentMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).updateTopById(friendId, isChecked ? 1 : 0);
             PreferenceUtils.putBoolean("chat_msg_top" + friendId, isChecked);
             // The server takes "1" to pin and "2" to unpin, not "0".
             RecentMsgManager.getInstance().requestSetTop(null, friendId, isChecked ? "1" : "2");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.view.AvatarCommonFrameView;
 import com.obdario.R;
-import com.obdario.common.view.StrokeTextView;
+import com.obdario.audioroom.view.StrokeTextView;
 
 /**
  * Wraps a chat row. It inflates the type-specific content into layout_content, then looks up the

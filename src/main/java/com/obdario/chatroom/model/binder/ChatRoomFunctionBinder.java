@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 
-import h2.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 聊天室游戏 功能item
  */
-public class ChatRoomFunctionBinder extends e_2<ChatRoomFunctionBinder.FunctionItem, ChatRoomFunctionBinder.ViewHolder>
+public class ChatRoomFunctionBinder extends ItemViewBinder<ChatRoomFunctionBinder.FunctionItem, ChatRoomFunctionBinder.ViewHolder>
                                             implements View.OnClickListener{
     public OnFunctionClickListener listener;
 

@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b1.c.a.b;
-import b1.c.a.e_2;
-import b1.c.a.f_2;
-import b1.c.a.g_2;
-import b1.c.a.k_2;
+import com.facebook.rebound.BaseSpringSystem;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 @SuppressLint("NewApi")
 public class CardItemView extends FrameLayout {
 
 
-    private f_2 springX;
-    private f_2 springY;
+    private Spring springX;
+    private Spring springY;
 
     private ObjectAnimator alphaAnimator;
     private CardSlidePanel parentPanel;
@@ -41,40 +41,40 @@ public class CardItemView extends FrameLayout {
 
     private void initSprings() {
         //移动动画固定值
-        g_2 config = g_2.a(15, 20);
+        SpringConfig config = SpringConfig.fromOrigamiTensionAndFriction(15, 20);
 
-        b springSystem = k_2.g();
+        BaseSpringSystem springSystem = SpringSystem.create();
 
         // spring that controls X
-        f_2 sx = springSystem.c();
-        sx.n(config);
+        Spring sx = springSystem.createSpring();
+        sx.setSpringConfig(config);
         springX = sx;
 
         // spring that controls Y
-        f_2 sy = springSystem.c();
-        sy.n(config);
+        Spring sy = springSystem.createSpring();
+        sy.setSpringConfig(config);
         springY = sy;
 
         // Each update moves the view and then notifies parentPanel. setParentView must be called
         // before any update, since parentPanel is used without a null check.
-        springX.a(new e_2() {
+        springX.addListener(new SimpleSpringListener() {
 
 
             @Override
-            public void a(f_2 spring) {
+            public void onSpringUpdate(Spring spring) {
                 // Truncated to whole pixels.
-                int x = (int) spring.c();
+                int x = (int) spring.getCurrentValue();
                 setScreenX(x);
                 parentPanel.onViewPosChanged(CardItemView.this);
             }
 
         });
 
-        springY.a(new e_2() {
+        springY.addListener(new SimpleSpringListener() {
 
             @Override
-            public void a(f_2 spring) {
-                int y = (int) spring.c();
+            public void onSpringUpdate(Spring spring) {
+                int y = (int) spring.getCurrentValue();
                 setScreenY(y);
                 parentPanel.onViewPosChanged(CardItemView.this);
             }
@@ -82,16 +82,16 @@ public class CardItemView extends FrameLayout {
     }
 
     private void setSpringPositions(int x, int y) {
-        springX.k((double) x);
-        springY.k((double) y);
+        springX.setCurrentValue((double) x);
+        springY.setCurrentValue((double) y);
     }
 
     public void animateTo(int targetX, int targetY) {
         // Seeds both axes from the current left and top so the motion starts where the view is
         // now.
         setSpringPositions(getLeft(), getTop());
-        springX.m((double) targetX);
-        springY.m((double) targetY);
+        springX.setEndValue((double) targetX);
+        springY.setEndValue((double) targetY);
     }
 
     public void addLayout(int layout) {
@@ -104,8 +104,8 @@ public class CardItemView extends FrameLayout {
     }
 
     public void stopSprings() {
-        springX.j();
-        springY.j();
+        springX.setAtRest();
+        springY.setAtRest();
     }
 
     public void fadeIn(int position, int screenVisible) {

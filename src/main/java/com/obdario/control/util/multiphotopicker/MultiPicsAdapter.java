@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.obdario.R;
 import com.obdario.common.util.StringUtil;
-import com.obdario.control.CallBack.FastCallBack;
+import com.obdario.common.interfaces.FastCallBack;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 
-import f1.d.e.a.k.a_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds String items to rows inflated from item_photo_marriage.
  */
-public class MarriageSubPhotoBinder extends a_2<String, MarriageSubPhotoBinder.ViewHolder> {
+public class MarriageSubPhotoBinder extends ItemViewBinder<String, MarriageSubPhotoBinder.ViewHolder> {
 
     @NonNull
     @Override

@@ -21,7 +21,7 @@ import lib.app.common.router.UrlOpener;
 import lib.app.event.callback.LetterCallback;
 import lib.app.marriage.style.MarriageStatusStyle;
 import com.obdario.common.util.StringUtil2;
-import f1.d.e.a.k.a_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * Binds one of the user's own proposal cards. The status string picks which action buttons show.
  * Each action either opens a URL or reports an action code with the bean to callback.
  */
-public class MyMarriageListBinder extends a_2<MyMarriageListInfoBean, MyMarriageListBinder.ViewHolder> {
+public class MyMarriageListBinder extends ItemViewBinder<MyMarriageListInfoBean, MyMarriageListBinder.ViewHolder> {
 
 
     /**

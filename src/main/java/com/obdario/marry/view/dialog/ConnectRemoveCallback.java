@@ -1,6 +1,6 @@
 package com.obdario.marry.view.dialog;
 
-import com.rensavio.android.sdk.net.NetErrorBean;
+import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ class ConnectRemoveCallback implements AsyncTaskCallback<CommonTagBean> {
     }
 
     @Override
-    public void doAfterAscTaskError(NetErrorBean error) {
+    public void doAfterAscTaskError(NetResult error) {
         ToastUtil.showToast(error.getMessage());
     }
 }

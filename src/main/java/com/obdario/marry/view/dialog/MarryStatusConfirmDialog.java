@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.net.NetErrorBean;
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -125,7 +125,7 @@ public class MarryStatusConfirmDialog extends BaseDialog {
             }
 
             @Override
-            public void doAfterAscTaskError(NetErrorBean result) {
+            public void doAfterAscTaskError(NetResult result) {
                 if (result != null) {
                     ToastUtil.showToast(result.getMessage());
                 }
@@ -209,7 +209,7 @@ public class MarryStatusConfirmDialog extends BaseDialog {
             }
 
             @Override
-            public void doAfterAscTaskError(NetErrorBean result) {
+            public void doAfterAscTaskError(NetResult result) {
                 if (result != null) {
                     ToastUtil.showToast(result.getMessage());
                 }
@@ -239,7 +239,7 @@ public class MarryStatusConfirmDialog extends BaseDialog {
             }
 
             @Override
-            public void doAfterAscTaskError(NetErrorBean result) {
+            public void doAfterAscTaskError(NetResult result) {
                 if (result != null) {
                     ToastUtil.showToast(result.getMessage());
                 }

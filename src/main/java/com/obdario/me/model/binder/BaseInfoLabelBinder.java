@@ -17,7 +17,7 @@ import com.luck.picture.lib.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.DiffCallback;
-import com.obdario.common.util.layout.FlowLayoutManager;
+import com.obdario.me.view.view.FlowLayoutManager;
 import com.obdario.common.view.NestedRecyclerView;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.init.ApplicationBase;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.luck.picture.lib.R;
-import com.obdario.common.util.layout.FlowLayoutManager;
+import com.obdario.me.view.view.FlowLayoutManager;
 import com.obdario.common.view.NestedRecyclerView;
 import com.obdario.me.model.bean.UserExtConfBean;
 

@@ -87,7 +87,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.ViewTranslationUtils;
-import com.obdario.common.util.QrCodeUtil;
+import com.obdario.common.util.qrcode.QrCodeUtil;
 import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.common.view.particleAccostView.ParticleAccostAnimView;
 import com.obdario.control.init.ApplicationBase;

@@ -30,7 +30,7 @@ import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;
@@ -402,14 +402,14 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
 
         if (FamilyShareActivity.class.getName().equals(fromPage)) {
             recentDao = RecentMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-            recentMessages = recentDao.getRecentMessages(false);
+            recentMessages = recentDao.getRecentMessageList(false);
             if (ListUtils.isNotEmpty(recentMessages)) {
                 removeMishuMessages();
             }
             Collections.sort(recentMessages);
         } else if (this.friendMode == 1 || this.friendMode == 2) {
             recentDao = RecentMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-            recentMessages = recentDao.getRecentMessages(false);
+            recentMessages = recentDao.getRecentMessageList(false);
             if (ListUtils.isNotEmpty(recentMessages)) {
                 removeMishuMessages();
             }
@@ -419,7 +419,7 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
                 if (this.chatMessage == null || chatMessage.getCommType() != 10) {
                     RecentMessage familyMessage = null;
                     if (StringUtils2.isNotEmpty(ApplicationBase.getFamilyMessageRoomId())) {
-                        familyMessage = recentDao.getByRoomId(ApplicationBase.getFamilyMessageRoomId());
+                        familyMessage = recentDao.getLatestRoomMessage(ApplicationBase.getFamilyMessageRoomId());
                     }
                     //添加家族内的消息
                     if (familyMessage != null && StringUtil2.isNotBlank(familyMessage.getRoomID()) && familyMessage.getRoomID().equals(ApplicationBase.getFamilyMessageRoomId())) {

@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomArrowTabItemView;
 import com.google.android.material.tabs.TabLayout;
 import com.kwad.sdk.R;
-import com.obdario.chat.db.RecentMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.util.DeviceUiUtils;

@@ -19,7 +19,7 @@ import com.luck.picture.lib.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.util.DiffCallback;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.common.util.layout.FlowLayoutManager;
+import com.obdario.me.view.view.FlowLayoutManager;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.BaseInfoLabelBean;

@@ -21,7 +21,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.SameDayDoBean;
 import com.obdario.me.model.bean.SameDayInitBean;

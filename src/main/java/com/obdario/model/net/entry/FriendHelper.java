@@ -8,7 +8,7 @@ import com.obdario.control.util.Function;
 import com.obdario.control.util.StringUtil;
 import com.obdario.model.net.HttpInterfaceUri;
 import com.obdario.model.net.HttpNet;
-import com.obdario.model.net.json.OperateJson;
+import com.obdario.common.util.OperateJson;
 
 import org.json.JSONObject;
 

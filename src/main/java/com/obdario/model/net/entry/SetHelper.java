@@ -6,7 +6,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.HttpInterfaceUri;
 import com.obdario.model.net.HttpNet;
-import com.obdario.model.net.json.OperateJson;
+import com.obdario.common.util.OperateJson;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import org.json.JSONException;

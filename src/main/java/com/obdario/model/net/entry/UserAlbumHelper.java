@@ -14,7 +14,7 @@ import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.net.FileDownloader;
 import com.obdario.model.net.HttpInterfaceUri;
 import com.obdario.model.net.HttpNet;
-import com.obdario.model.net.json.OperateJson;
+import com.obdario.common.util.OperateJson;
 import com.obdario.model.net.parser.ParseUserAlbum;
 import com.obdario.user.biz.UserBiz;
 import com.obdario.view.ViewConfig;

@@ -35,7 +35,7 @@ import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.SpringProgressView;
-import com.obdario.common.view.StrokeTextView;
+import com.obdario.audioroom.view.StrokeTextView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.more.adapter.WatchListAdapter;

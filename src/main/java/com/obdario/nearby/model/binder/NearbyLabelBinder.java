@@ -20,9 +20,9 @@ import com.obdario.nearby.entity.UserBaseInfo;
 
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 
-import h2.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class NearbyLabelBinder extends e_2<UserBaseInfo.TabBean, NearbyLabelBinder.ViewHolder> {
+public class NearbyLabelBinder extends ItemViewBinder<UserBaseInfo.TabBean, NearbyLabelBinder.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         public GradientDrawable strokeDrawable = new GradientDrawable();

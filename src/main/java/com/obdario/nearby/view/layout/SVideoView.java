@@ -30,7 +30,7 @@ import app.core.common.util.StringUtil;
 import app.core.net.util.NetworkUtils;
 import app.core.task.listener.ItemActionListener;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import f1.v.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class SVideoView extends FrameLayout implements View.OnClickListener {
                     try {
                         JSONObject object = new JSONObject(result);
                         String data = object.optString("data");
-                        List<BlogEntity> blogEntitys = GsonHolder.gson.fromJson(data, new a_2<List<BlogEntity>>() {
+                        List<BlogEntity> blogEntitys = GsonHolder.gson.fromJson(data, new TypeToken<List<BlogEntity>>() {
                         }.getType());
                         if (blogEntitys != null && blogEntitys.size() > 0) {
                             // The first page replaces the grid contents. Later pages append to it.

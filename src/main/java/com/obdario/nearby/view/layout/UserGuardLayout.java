@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.chat.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.user.model.UserGuardInfo;

@@ -29,7 +29,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.app.repository.AlbumRepository;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
-import com.obdario.chat.db.ChatMessageDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.db.DownloadsDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.view.RoundProgressBar;

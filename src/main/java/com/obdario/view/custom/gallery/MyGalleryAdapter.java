@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obdario.R;
-import com.obdario.control.CallBack.FastCallBack;
+import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.control.util.BitmapOperate;
 import com.obdario.control.util.Size;
 import com.obdario.control.util.StringUtil;

@@ -1,6 +1,6 @@
 package com.obdario.view.model.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import java.io.Serializable;
@@ -135,7 +135,7 @@ public class TVWallBean extends CommonTagBean {
          * default is a reserved word in Java, so the field is named defaultX while the annotation
          * carries the string "default"; keep that string if the field is renamed.
          */
-        @c("default")
+        @SerializedName("default")
         private String defaultX;
         private String name;
         private String tag;

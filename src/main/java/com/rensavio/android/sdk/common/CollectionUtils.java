@@ -1,4 +1,9 @@
 package com.rensavio.android.sdk.common;
 
-public class CollectionUtils {
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
+
+/**
+ * The empty checks of {@link ListUtils}, under the name some callers use.
+ */
+public class CollectionUtils extends ListUtils {
 }

@@ -1,5 +1,7 @@
 package com.rensavio.android.sdk.net;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
 /**
  * 文件描述：网络请求结果   <br>
  */
@@ -43,5 +45,22 @@ public class NetResult {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    /** errno of an answer is its code here. */
+    public void setErrno(int errno) {
+        this.code = errno;
+    }
+
+    /** content of an answer is its message here. */
+    public void setContent(String content) {
+        this.message = content;
+    }
+
+    public void setFromBean(BaseBean bean) {
+        if (bean != null) {
+            this.code = bean.errno;
+            this.message = bean.content;
+        }
     }
 }

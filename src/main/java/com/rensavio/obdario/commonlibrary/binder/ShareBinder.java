@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 
-import h2.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 @Deprecated
-public class ShareBinder extends e_2<ShareBinder.ShareItem, ShareBinder.ViewHolder> implements View.OnClickListener {
+public class ShareBinder extends ItemViewBinder<ShareBinder.ShareItem, ShareBinder.ViewHolder> implements View.OnClickListener {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ShareItem item) {

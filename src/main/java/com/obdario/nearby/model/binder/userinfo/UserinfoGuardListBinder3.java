@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
-import com.obdario.chat.view.RoundImageView;
+import com.obdario.common.view.RoundImageView;
 import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.UserInfoDetailLauncher;

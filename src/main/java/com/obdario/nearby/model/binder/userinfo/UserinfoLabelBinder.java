@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.luck.picture.lib.R;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.common.util.layout.FlowLayoutManager;
+import com.obdario.me.view.view.FlowLayoutManager;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.NestedRecyclerView;

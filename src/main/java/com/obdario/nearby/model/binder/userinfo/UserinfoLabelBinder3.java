@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.R;
 import com.obdario.common.asynctask.UserExtConfTask;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.common.util.layout.FlowLayoutManager;
+import com.obdario.me.view.view.FlowLayoutManager;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.view.NestedRecyclerView;

@@ -31,7 +31,7 @@ import com.obdario.common.model.bean.FocusStatusData;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.common.util.layout.FlowLayoutManager;
+import com.obdario.me.view.view.FlowLayoutManager;
 import com.obdario.common.view.NestedRecyclerView;
 import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.init.ApplicationBase;

@@ -46,4 +46,17 @@ public class GsonParser {
     public String toJsonString(Object object) {
         return gson.toJson(object);
     }
+
+    public <T> T fromJson(String json, Class<T> c) {
+        return parse(json, c);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T fromJsonWithType(String json, Type type) {
+        return (T) parseType(json, type);
+    }
+
+    public String toJson(Object object) {
+        return toJsonString(object);
+    }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmoji;
 
-public final class EmojiCategory implements com.vanniktech.emoji.emoji.a {
+public final class EmojiCategory implements com.vanniktech.emoji.emoji.EmojiCategory {
 
     /**
      * Built once when the class loads and shared by every instance.
@@ -13,9 +13,20 @@ public final class EmojiCategory implements com.vanniktech.emoji.emoji.a {
 
     @NonNull
     @Override
-    public RensaVioEmoji[] a()
+    public RensaVioEmoji[] getEmojis()
     {
         // Returns the shared array itself, so writes to it show everywhere.
         return emojis;
+    }
+
+    /** The app shows its own emoji panel, so the library's category tabs get no icon or name. */
+    @Override
+    public int getIcon() {
+        return 0;
+    }
+
+    @Override
+    public int getCategoryName() {
+        return 0;
     }
 }

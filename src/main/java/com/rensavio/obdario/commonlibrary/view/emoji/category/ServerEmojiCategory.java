@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmoji;
 
-public class ServerEmojiCategory implements com.vanniktech.emoji.emoji.a {
+public class ServerEmojiCategory implements com.vanniktech.emoji.emoji.EmojiCategory {
 
     public static RensaVioEmoji[] emojis = ServerEmojiLoader.loadServerEmojis();
 
@@ -17,8 +17,19 @@ public class ServerEmojiCategory implements com.vanniktech.emoji.emoji.a {
 
     @Override
     @NonNull
-    public RensaVioEmoji[] a() {
+    public RensaVioEmoji[] getEmojis() {
         return emojis;
     }
 
+
+    /** The app shows its own emoji panel, so the library's category tabs get no icon or name. */
+    @Override
+    public int getIcon() {
+        return 0;
+    }
+
+    @Override
+    public int getCategoryName() {
+        return 0;
+    }
 }

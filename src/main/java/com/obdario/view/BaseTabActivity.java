@@ -1,0 +1,6 @@
+package com.obdario.view;
+
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonTabActivity;
+
+public class BaseTabActivity extends BaseCommonTabActivity {
+}

@@ -1,0 +1,110 @@
+package com.rensavio.obdario.commonlibrary.asynctask;
+
+import com.obdario.common.asynctask.AsyncTask;
+import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
+
+import org.json.JSONException;
+
+/**
+ * A request task: its background step sends the request and parses the answer, and the result goes
+ * to the callback on the main thread, doAfterAscTaskSuccess with a result, doAfterAscTaskError when
+ * the task ended with none.
+ * The steps carry several names that subclasses override: the background step is doInBackground, f,
+ * runInBackground, executeInBackground or loadData (each by default calls the next); the step before
+ * is onPreExecute, n or onTaskPreExecute; the step after is onPostExecute, m, onTaskPostExecute,
+ * onTaskResult or onResult, and the last of these hands the result to the callback.
+ */
+public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+
+    protected AsyncTaskCallback<Result> callback;
+    protected AsyncTaskCallback<Result> asyncTaskCallback;
+    protected AsyncTaskCallback<Result> mCallback;
+
+    /** The answer parser, under each name the tasks use it by. */
+    protected final GsonParser gson = new GsonParser();
+    protected final GsonParser jsonParser = gson;
+    protected final GsonParser jsonUtils = gson;
+    protected final GsonParser JsonParser = gson;
+    protected final GsonParser JsonUtils = gson;
+    protected final GsonParser JsonHelper = gson;
+    protected final GsonParser parser = gson;
+
+    /** The failure handed to doAfterAscTaskError; tasks may fill it from the answer. */
+    protected final NetResult error = new NetResult(0, "请求失败");
+
+    public BaseAsyncTask(AsyncTaskCallback<Result> callback) {
+        this.callback = callback;
+        this.asyncTaskCallback = callback;
+        this.mCallback = callback;
+    }
+
+    // ---- before ----
+
+    @Override
+    protected void onPreExecute() {
+        n();
+    }
+
+    protected void n() {
+        onTaskPreExecute();
+    }
+
+    protected void onTaskPreExecute() {
+    }
+
+    // ---- background ----
+
+    @Override
+    protected Result doInBackground(Params... params) throws JSONException {
+        return f(params);
+    }
+
+    protected Result f(Params... params) throws JSONException {
+        return runInBackground(params);
+    }
+
+    protected Result runInBackground(Params... params) throws JSONException {
+        return executeInBackground(params);
+    }
+
+    protected Result executeInBackground(Params... params) throws JSONException {
+        return loadData(params);
+    }
+
+    protected Result loadData(Params... params) throws JSONException {
+        return null;
+    }
+
+    @Override
+    protected void onBackgroundError(Exception e) {
+        error.setMessage(String.valueOf(e.getMessage()));
+    }
+
+    // ---- after ----
+
+    @Override
+    protected void m(Result result) {
+        onTaskPostExecute(result);
+    }
+
+    protected void onTaskPostExecute(Result result) {
+        onTaskResult(result);
+    }
+
+    protected void onTaskResult(Result result) {
+        onResult(result);
+    }
+
+    protected void onResult(Result result) {
+        AsyncTaskCallback<Result> target = callback != null ? callback : asyncTaskCallback;
+        if (target == null) {
+            return;
+        }
+        if (result != null) {
+            target.doAfterAscTaskSuccess(result);
+        } else {
+            target.doAfterAscTaskError(error);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.rensavio.obdario.commonlibrary.asynctask;
+
+/**
+ * A request task with an AsyncTaskCallback; it behaves as BaseAsyncTask.
+ */
+public abstract class CommonAsyncTask<Params, Progress, Result> extends BaseAsyncTask<Params, Progress, Result> {
+
+    public CommonAsyncTask(AsyncTaskCallback<Result> callback) {
+        super(callback);
+    }
+}
