@@ -239,6 +239,16 @@ def context_name(src, text, pos, typ, argidx_hint=True):
     if typ == 'id':
         if var and meth in ('findViewById', 'getView', 'findView', 'bindView', 'find', '$'):
             return snake(var)
+        if re.search(r'(?:\bcase|==|!=)\s*$', text[max(0, pos - 20):pos]) or meth in ('if', 'equals', ''):
+            # a click switch or comparison: name it after what the branch does
+            body = text[pos:pos + 400]
+            m0 = re.match(r'[^:{;]*?(?:->|:|\{|\))', body)
+            body = body[m0.end() if m0 else 0:]
+            body = re.split(r'\bcase\b|\bbreak\b|\}', body)[0]
+            for call in re.findall(r'(\w+)\s*\(', body):
+                if call not in BRANCH_SKIP and not call[0].isupper():
+                    return cls + '_' + snake(call)
+            return cls + '_clicked'
         if meth and meth not in ('findViewById', 'getView'):
             return cls + '_' + snake(meth.replace('set', '', 1) or meth)
         return cls + '_view'
@@ -1015,7 +1025,7 @@ def array_items(n):
         return [chr(c) for c in range(ord('A'), ord('Z') + 1)] + ['#']
     if 'number' in low or 'count' in low:
         return ['1', '10', '66', '99', '188', '520', '1314']
-    return [n.replace('_', ' ') + ' %d' % k for k in range(1, 4)]
+    return [n.replace('_', ' ') + ' %d' % k for k in range(1, 8)]
 
 
 def style_parent(n, how):
@@ -1380,6 +1390,9 @@ def write_manifest(srcs, types, report):
 
 SYNTHETIC = {}
 UNPINNED = []
+BRANCH_SKIP = {'if', 'for', 'while', 'switch', 'equals', 'getId', 'get', 'isEmpty', 'return', 'super', 'getContext',
+               'getActivity', 'getString', 'getResources', 'valueOf', 'catch', 'synchronized', 'isShowing', 'isFinishing',
+               'getTag', 'size', 'length', 'toString', 'intValue', 'isFastClick', 'isFastDoubleClick', 'onClick'}
 PARENTS = {}
 IMPORTS = collections.defaultdict(collections.Counter)
 PUBLIC_ATTRS = []

@@ -25,7 +25,7 @@ import com.rensavio.android.data.db.dao.AppLogDao;
 import com.rensavio.android.data.db.table.entity.AppLogEntity;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.android.sdk.config.app.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.LogData;
 import com.rensavio.android.sdk.utils.log.Logger;

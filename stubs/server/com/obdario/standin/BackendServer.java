@@ -41,8 +41,10 @@ import javax.net.ssl.SSLContext;
  * An SMS gateway is not rebuilt: a requested verification code is kept here and printed.
  *
  * Start: java -cp <classes>:<org.json> com.obdario.standin.BackendServer [port] [state dir]
- * It writes its TLS key and a trust store holding its certificate (for *.obdario.test) to the
- * state dir; a client trusts it with -Djavax.net.ssl.trustStore=<state dir>/truststore.p12.
+ * It writes to the state dir its TLS key, a trust store holding its certificate (for *.obdario.test)
+ * and a hosts file naming the service hosts: a JVM client trusts and finds it with
+ * -Djavax.net.ssl.trustStore=<state dir>/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit
+ * -Djdk.net.hosts.file=<state dir>/hosts (or the hosts file's lines go into /etc/hosts).
  */
 public class BackendServer {
 
@@ -77,7 +79,7 @@ public class BackendServer {
         if (!keyStore.exists()) {
             makeCertificate(stateDir);
         }
-        KeyStore store = KeyStore.getInstance("PKCS12");
+        KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(keyStore)) {
             store.load(in, STORE_PASSWORD.toCharArray());
         }
@@ -88,6 +90,11 @@ public class BackendServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
+        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        for (String service : SERVICES) {
+            hosts.append("127.0.0.1 ").append(service).append('.').append(DOMAIN).append('\n');
+        }
+        java.nio.file.Files.write(new File(stateDir, "hosts").toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A key pair and certificate for *.obdario.test made by the JDK's keytool, and a trust store with the certificate. */
@@ -141,11 +148,6 @@ public class BackendServer {
         File dir = new File(args.length > 1 ? args[1] : "target/standin");
         BackendServer backend = new BackendServer(port, dir);
         backend.start();
-        StringBuilder hosts = new StringBuilder();
-        for (String service : SERVICES) {
-            hosts.append("127.0.0.1 ").append(service).append('.').append(DOMAIN).append('\n');
-        }
-        java.nio.file.Files.write(new File(dir, "hosts").toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println("Backend stand-in on https://*." + backend.getBaseDomain() + "/ (state in " + dir + ")");
     }
 
@@ -183,6 +185,7 @@ public class BackendServer {
 
     private synchronized JSONObject dispatch(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {
+            case "u/verifycode":
             case "user/verifycode":
                 return sendCode(p);
             case "user/verifycode_comparison":

@@ -3,7 +3,7 @@ package com.obdario.ad;
 import android.content.Context;
 
 import com.rensavio.ad.InitListener;
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -72,7 +72,7 @@ public class AdManager {
         // Release, debug mode and config all come before init, so these settings are in place when
         // init runs.
         com.rensavio.ad.AdManager.getInstance().release();
-        com.rensavio.ad.AdManager.debugMode = SdkConfig.mode;
+        com.rensavio.ad.AdManager.debugMode = SdkConfig.debugMode;
         applyAdConfig();
         com.rensavio.ad.AdManager.init(context, type, callback);
     }
@@ -89,7 +89,7 @@ public class AdManager {
         // int.
         String adFlag = PreferenceManager2.getInstance().getString("ad_KEY_AD_PANGOLIN_TYPE", "3");
         int type = StringUtil2.parseIntOrZero(adFlag);
-        com.rensavio.ad.AdManager.debugMode = SdkConfig.mode;
+        com.rensavio.ad.AdManager.debugMode = SdkConfig.debugMode;
         com.rensavio.ad.AdManager.gdtAppId = ApplicationBase.getInstance().getGdt_app_id();
         // An empty gdt app id falls back to the fixed default before init.
         if (StringUtils2.isEmpty(com.rensavio.ad.AdManager.gdtAppId)) {

@@ -10,7 +10,7 @@ import com.rensavio.ad.GdtRewardAdHolder;
 import com.rensavio.ad.InitListener;
 import com.rensavio.ad.RewardAdCallback;
 import com.rensavio.ad.ZjRewardAdHolder;
-import com.rensavio.android.sdk.base.app.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.android.sdk.utils.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;

@@ -27,7 +27,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.network.data.AlbumRepository;
 import com.dorrerel.interfaces.RecevierMessageInterface;
 import com.dorrerel.tools.Base64;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.List;
 

@@ -86,6 +86,8 @@ public class BaseActivity extends BaseShareActivity {
     private ResultListener  resultListener   = null;
     private ResultListener  keyListener      = null;
     private EventCallback backListener = null;
+    /** Whether onPause takes the gift animations down; a screen that runs its own clears it. */
+    public boolean cancelGiftAnimation = true;
     private final android.util.SparseArray<RequestCallback> requestCallbacks = new android.util.SparseArray<>();
     private int[] keyCodes = null;
     public  String gtno = "";
@@ -177,7 +179,9 @@ public class BaseActivity extends BaseShareActivity {
         AnalyticsEvents.pauseTracking(this);
         resumed = false;
         // Only the views are dropped; queued intents stay in giftwork for the next resume.
-        removeAllGiftViews();
+        if (cancelGiftAnimation) {
+            removeAllGiftViews();
+        }
     }
 
     /**
@@ -707,6 +711,10 @@ public class BaseActivity extends BaseShareActivity {
     }
 
     public void launchActivity(Intent intent) {
+        startActivityWithAnim(intent);
+    }
+
+    public void startMyActivity(Intent intent) {
         startActivityWithAnim(intent);
     }
 

@@ -143,7 +143,7 @@ public class BaseFragmentActivity extends BaseCommonActivity {
         }
     }
 
-    /** The status bar state of this window; also named getStatusBarTint and getImmersive. */
+    /** The status bar state of this window; also named getStatusBarTint, getImmersive and getSystemBarTint(Manager). */
     public StatusBarHelper getStatusBarHelper() {
         if (statusBarHelper == null) {
             statusBarHelper = new StatusBarHelper();
@@ -157,6 +157,19 @@ public class BaseFragmentActivity extends BaseCommonActivity {
 
     public StatusBarHelper getImmersive() {
         return getStatusBarHelper();
+    }
+
+    public StatusBarHelper getSystemBarTint() {
+        return getStatusBarHelper();
+    }
+
+    public StatusBarHelper getSystemBarTintManager() {
+        return getStatusBarHelper();
+    }
+
+    /** The root view of the content, found by initRootView. */
+    public View getRootLayout() {
+        return getRootView();
     }
 
     /** Height of the status bar in pixels, 0 when the platform gives none. */
@@ -382,6 +395,10 @@ public class BaseFragmentActivity extends BaseCommonActivity {
 
         public void setStatusBarTintEnabled(boolean enabled) {
             setTranslucent(enabled);
+        }
+
+        public boolean isStatusBarTintEnabled() {
+            return isTranslucentStatus();
         }
 
         public void setFullscreen(boolean fullscreen) {

@@ -58,7 +58,7 @@ public class CommonGiftFragmentActivity extends BaseObdaRioActivity {
         }
     };
 
-    private void showGiftFromIntent(Intent intent) {
+    public void showGiftFromIntent(Intent intent) {
 
         String giftUrl = intent.getStringExtra("gift_image_url");
         // Kept in a field and read only once the image has loaded. A second broadcast that arrives

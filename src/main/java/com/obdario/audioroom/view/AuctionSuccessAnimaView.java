@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.android.sdk.image.ImageLoaderUtil;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;

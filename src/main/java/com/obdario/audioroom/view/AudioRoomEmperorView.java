@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.android.sdk.image.ImageLoaderUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.obdario.audioroom.model.AudioRoomEmperorBean;

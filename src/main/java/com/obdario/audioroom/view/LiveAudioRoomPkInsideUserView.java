@@ -53,7 +53,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.opensource.svgaplayer.SVGACallback;

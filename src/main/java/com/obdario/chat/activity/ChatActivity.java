@@ -1163,7 +1163,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 @Override
                 public void callback(int what, Object obj) {
                     if (what == 1) {
-                        HttpClient.Response response = (HttpClient.Response) obj;
+                        HttpClient.ApiResponse response = (HttpClient.ApiResponse) obj;
                         if (response.statusCode == 200) {
                             JSONObject jsonObject = OperateJson.ReadJsonString(response.body, false);
                             if (jsonObject != null && Integer.parseInt(OperateJson.getString(jsonObject, "errno")) == 0) {

@@ -211,7 +211,7 @@ public class RecentStrangerChatActivityNew extends BaseFragmentActivity implemen
         }
 
         @Override
-        public Fragment getItem(int position, RankingListType tab) {
+        public Fragment createFragment(int position, RankingListType tab) {
             Bundle bundle = new Bundle();
             List<RankingListType> list = tab.getSubrank();
             Class<?> clazz;

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.chat.entity.ChatHistoryDateBean;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.List;
 

@@ -102,7 +102,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.animation.AnimationUtils;
 import com.rensavio.android.sdk.image.ImageLoaderManager;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 import com.obdario.chat.entity.NewTipsBean;

@@ -44,6 +44,7 @@ public class Gift implements Serializable {
     private String toast_lt_gold;
     private String allow_ask;
     private String ask_message;
+    private String allow_share; // "1" 可分享
     private DialogButton dialog;
     private String countTemp; //本地输入的数量
     private int indexFrom; //本地：打开礼物的入口
@@ -279,6 +280,10 @@ public class Gift implements Serializable {
 
     public String getAsk_message() {
         return ask_message;
+    }
+
+    public String getAllow_share() {
+        return allow_share;
     }
 
     public DialogButton getDialog() {

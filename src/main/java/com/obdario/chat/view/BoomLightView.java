@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoader;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.prefs.CommonPrefs;
 import com.rensavio.obdario.commonlibrary.utils.ActivityUtil;
 import com.kwad.sdk.R;

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.net.NetErrorInfo;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.kwad.sdk.R;

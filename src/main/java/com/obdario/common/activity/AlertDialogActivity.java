@@ -29,7 +29,7 @@ import com.obdario.more.view.VipActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.ShowAuthPhotoActivity;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 /**
  * Dialog-styled page driven by intent extras: "title", "content", "ok_text", "cancel_text" and

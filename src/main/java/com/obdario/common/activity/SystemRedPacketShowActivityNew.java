@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.sdk.net.NetErrorInfo;
 import com.rensavio.android.sdk.utils.NetworkUtils;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtils;

@@ -133,6 +133,12 @@ public class CustomzieHelp {
         return preferences.getBoolean(type.name(), false);
     }
     /**
+     * 是否显示“新”标识：提示还没有显示过时为 true
+     */
+    public static boolean getState(AppNewTipType type) {
+        return !isTipShown(type);
+    }
+    /**
      * 设置提示已显示
      * @param type
      */

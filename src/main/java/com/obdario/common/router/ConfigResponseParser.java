@@ -167,7 +167,7 @@ import com.obdario.model.control.AlbumRepository;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.share2.NewFlagPrefs;
 import org.json.JSONArray;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.obdario.accost.AccostManager;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -3119,6 +3119,98 @@ public class ConfigResponseParser {
 
     public static boolean openLoveHomeTag(String tag, Context context) {
         return openTag(tag, context);
+    }
+
+    public static boolean openTagLink(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openRouteUrl(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openRoute(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openScene(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleTransmit(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openPage(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleInviteTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleSchemeUrl(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openTagRoute(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openSceneByTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openTagUrl(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleTagClick(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openTagPage(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openButtonLink(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openClickTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean parseAndJump(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleRoute(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleLinkTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openPopupTarget(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleAction(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static String getParam(String url, String key) {
+        return findUrlParam(url, key);
+    }
+
+    public static String getParamValue(String url, String key) {
+        return findUrlParam(url, key);
+    }
+
+    public static String getQueryParameter(String url, String key) {
+        return findUrlParam(url, key);
     }
 
     /** 链接中参数 key 的值（findUrlParam 的别名） */

@@ -3,7 +3,7 @@ package com.obdario.common.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rensavio.android.sdk.core.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;

@@ -138,7 +138,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.table.entity.SettingEntity;
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.obdario.commonlibrary.bean.ReportListResult;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.ItemClickListener;

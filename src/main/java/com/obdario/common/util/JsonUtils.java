@@ -2,8 +2,12 @@ package com.obdario.common.util;
 
 import com.obdario.control.tools.AppLogs;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.LinkedList;
 
 /**
  * JSON解析工具
@@ -68,5 +72,91 @@ public class JsonUtils {
             result = json.optString(key, defaultValue);
         }
         return result;
+    }
+
+    public static JSONObject parse(String result, boolean createEmptyObjectOnError) {
+        return parseJsonObject(result, createEmptyObjectOnError);
+    }
+
+    public static JSONObject parseJson(String result, boolean createEmptyObjectOnError) {
+        return parseJsonObject(result, createEmptyObjectOnError);
+    }
+
+    public static JSONObject parseObject(String result, boolean createEmptyObjectOnError) {
+        return parseJsonObject(result, createEmptyObjectOnError);
+    }
+
+    public static JSONObject toJsonObject(String result, boolean createEmptyObjectOnError) {
+        return parseJsonObject(result, createEmptyObjectOnError);
+    }
+
+    /**
+     * The JSON text of a config; with trimToObject set, only the part from the first '{' to the
+     * last '}' ("" when there is none).
+     */
+    public static String getConfigJson(String json, boolean trimToObject) {
+        if (json == null) {
+            return "";
+        }
+        if (!trimToObject) {
+            return json;
+        }
+        int start = json.indexOf('{');
+        int end = json.lastIndexOf('}');
+        return start >= 0 && end > start ? json.substring(start, end + 1) : "";
+    }
+
+    public static JSONArray getJSONArray(String json, String key) {
+        return getJsonArray(parseJsonObject(json, false), key);
+    }
+
+    /**
+     * The text of a stored snapshot: "" for null; the tag names the snapshot in logs only.
+     */
+    public static String parse(String content, String tag) {
+        return content == null ? "" : content;
+    }
+
+    /**
+     * The strings of a JSON array text; empty for null or bad text.
+     */
+    public static LinkedList<String> parseStringList(String json) {
+        LinkedList<String> list = new LinkedList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.optString(i));
+            }
+        } catch (Exception e) {
+            AppLogs.e("JsonUtils", String.valueOf(e.getLocalizedMessage()));
+        }
+        return list;
+    }
+
+    /**
+     * Gson parse of json into c; null for empty or bad JSON.
+     */
+    public static <T> T parse(String json, Class<T> c) {
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, c);
+        } catch (Exception e) {
+            AppLogs.e("JsonUtils", String.valueOf(e.getLocalizedMessage()));
+            return null;
+        }
+    }
+
+    public static <T> T fromJson(String json, Class<T> c) {
+        return parse(json, c);
+    }
+
+    public static String toJsonString(Object object) {
+        return new Gson().toJson(object);
+    }
+
+    public static String toJson(Object object) {
+        return toJsonString(object);
     }
 }

@@ -145,4 +145,44 @@ public class PermissionUtils {
     public static void requestSystemPermissions(Activity activity, String[] permissions, int PERMISSIONS_REQUEST_CODE) {
         ActivityCompat.requestPermissions(activity, permissions, PERMISSIONS_REQUEST_CODE);
     }
+
+    /**
+     * Set by login when the location permission is held; requests then send the location.
+     */
+    public static boolean permissionFlag;
+
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * permissions is one permission or several joined by '-'; true when all are granted.
+     */
+    public static boolean hasPermissions(Context context, String permissions) {
+        for (String permission : permissions.split("-")) {
+            if (!permission.isEmpty() && !hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        requestSystemPermissions(activity, permissions, requestCode);
+    }
+
+    /**
+     * Explains with hint why the permissions are needed, then asks for them.
+     */
+    public static void requestPermissions(Activity activity, int showType, String hint, String[] permissions) {
+        showPermissionDialog(activity, showType, hint, permissions);
+    }
+
+    public static void showPermissionSettingDialog(Activity activity, int showType, String hint, String[] permissions) {
+        showPermissionDialog(activity, showType, hint, permissions);
+    }
 }

@@ -1,6 +1,6 @@
 package com.obdario.control.CallBack;
 
-public class EventArges {
+public class EventArges<S, A> {
 	
 	
 	private Object Sender;

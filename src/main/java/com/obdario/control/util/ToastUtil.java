@@ -92,4 +92,12 @@ public class ToastUtil {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
+
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void showShort(String text) {
+        showToast(text);
+    }
 }

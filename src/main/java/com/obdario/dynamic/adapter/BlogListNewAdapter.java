@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -16,7 +16,7 @@ import com.obdario.dynamic.entity.BlogImageEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import shared.common.image.config.DisplayOptions;
-import shared.common.module.util.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

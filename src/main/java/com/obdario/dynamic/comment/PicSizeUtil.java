@@ -1,6 +1,6 @@
 package com.obdario.dynamic.comment;
 
-import com.rensavio.android.sdk.core.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.control.init.ApplicationBase;

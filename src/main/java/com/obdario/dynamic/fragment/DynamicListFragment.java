@@ -1,5 +1,6 @@
 package com.obdario.dynamic.fragment;
 
+import com.obdario.model.net.HttpNet;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1106,13 +1107,13 @@ public class DynamicListFragment extends BaseDynamicListFragment {
         // parameters and blog_id.
         String temUrl = "https://blognew." + ApiRequests.getBaseDomain() + "/blog_praises.php";
         RequestParams temRequestParams = new RequestParams(temUrl);
-        HttpClient.addCommonParams(temRequestParams);
+        HttpNet.setXutilsParmes(temRequestParams);
         temRequestParams.addBodyParameter("blog_id", mBlog.getId());
         x.http().post(temRequestParams, new CommonCallback<String>() {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-                HttpClient.handleError(arg0);
+                HttpNet.setXutilsErrorHttpcode(arg0);
             }
 
             @Override

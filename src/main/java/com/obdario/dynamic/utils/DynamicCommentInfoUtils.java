@@ -15,7 +15,7 @@ import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.dynamic.entity.CommentsInfo;
 
 import app.core.data.config.AppConfig;
-import app.core.common.util.StringUtil;
+import com.obdario.control.util.StringUtil;
 import app.core.common.util.DisplayUtil;
 import com.rensavio.android.sdk.image.ImageLoader;
 import app.lib.base.common.text.TextHelper;

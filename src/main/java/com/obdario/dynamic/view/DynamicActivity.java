@@ -42,7 +42,7 @@ import com.obdario.dynamic.task.BlogListTask;
 import com.obdario.dynamic.task.DeleteBlogTask;
 import com.obdario.dynamic.task.PermTask;
 import com.obdario.model.constants.BlogActions;
-import com.obdario.model.net.HttpHelper;
+import com.obdario.model.net.HttpNet;
 import com.obdario.model.net.NetApi;
 import com.obdario.model.net.NetworkUtils;
 import com.obdario.nearby.interfaces.TaskResultListener;
@@ -93,7 +93,7 @@ public class DynamicActivity extends BaseActivity implements TaskResultListener 
                 if(pendingPosition != -1 && currentBlog != null){
                     final int position = pendingPosition;
                     RequestParams params = new RequestParams("http://blognew." + NetApi.getDomain() + "/blog_detail.php");
-                    HttpHelper.addCommonParams(params);
+                    HttpNet.setXutilsParmes(params);
                     params.addBodyParameter("blog_id", currentBlog.getId());
                     params.setCacheMaxAge(0);
                     pendingRequest = x.http().get(params,new Callback.CommonCallback<String>() {
@@ -121,7 +121,7 @@ public class DynamicActivity extends BaseActivity implements TaskResultListener 
                         }
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-                            HttpHelper.handleError(throwable);
+                            HttpNet.setXutilsErrorHttpcode(throwable);
                         }
 
                         @Override

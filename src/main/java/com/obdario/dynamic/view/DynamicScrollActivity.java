@@ -2185,7 +2185,7 @@ private boolean isFollowing() {
      * The tag report is sent only when report is set and the blog id is non-empty. The holder is
      * remembered before playback starts.
      */
-    private void playVideoItem(VideoNewBinder.ViewHolder holder, BlogEntity entity, boolean report) {
+    private void bindVideoHolder(VideoNewBinder.ViewHolder holder, BlogEntity entity, boolean report) {
         if (holder != null && entity != null) {
             currentHolder = holder;
             startVideoPlay(holder, entity);
@@ -2250,7 +2250,7 @@ private boolean isFollowing() {
             position = 0;
         }
         // 新数据中与当前列表重叠的区间，区间之前的插到头部，之后的追加到尾部
-        int[] range = findOverlapRange(videoBlogs, position);
+        int[] range = findInsertRange(videoBlogs, position);
         List head;
         List tail;
         if (range != null) {
@@ -2290,7 +2290,7 @@ private boolean isFollowing() {
         recyclerView.scrollToPosition(newPosition);
     }
 
-    private void startLegacyVideoPlay(VideoBinder.ViewHolder holder, BlogEntity entity) {
+    private void bindVideoHolder(VideoBinder.ViewHolder holder, BlogEntity entity) {
         setPlayingState(true);
         if (!CommonUtils.isVideoAutoPlayEnabled()) {
             return;
@@ -2757,15 +2757,15 @@ private boolean isFollowing() {
                                 int innerPosition = ((LinearLayoutManager) viewHolder.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();// 获取当前滚到到第几条视频
                                 // A VideoNewBinder holder is excluded here even if it also matches
                                 // VideoBinder, so only the older holder type is played through
-                                // playVideoInHolder.
+                                // bindVideoHolder.
                                 if (!(viewHolder.recyclerView.findViewHolderForAdapterPosition(innerPosition) instanceof VideoNewBinder.ViewHolder)
                                         && viewHolder.recyclerView.findViewHolderForAdapterPosition(innerPosition) instanceof VideoBinder.ViewHolder) {
                                     VideoBinder.ViewHolder viewHolder1 = (VideoBinder.ViewHolder) viewHolder.recyclerView.findViewHolderForAdapterPosition(innerPosition);
-                                    playVideoInHolder(viewHolder1, currentBlog);
+                                    bindVideoHolder(viewHolder1, currentBlog);
                                 }
                             } else if (recyclerView.findViewHolderForAdapterPosition(currentPosition) instanceof VideoBinder.ViewHolder) {
                                 VideoBinder.ViewHolder viewHolder = (VideoBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
-                                playVideoInHolder(viewHolder, currentBlog);
+                                bindVideoHolder(viewHolder, currentBlog);
                             } else if (recyclerView.findViewHolderForAdapterPosition(currentPosition) instanceof VideoNewBinder.ViewHolder) {
                                 // The last argument is true only when the page changed since the
                                 // previous scroll, so a small scroll on the same page does not
@@ -3180,7 +3180,7 @@ private boolean isFollowing() {
             } else if (recyclerView.findViewHolderForAdapterPosition(position) instanceof VideoBinder.ViewHolder) {
                 this.bindVideoHolder((VideoBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position), blog);
             } else if (recyclerView.findViewHolderForAdapterPosition(position) instanceof VideoNewBinder.ViewHolder) {
-                this.bindVideoNewHolder((VideoNewBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position), mBlog, position != visionChangePos);
+                this.bindVideoHolder((VideoNewBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position), mBlog, position != visionChangePos);
             } else {
                 setKeepScreenOn(false);
                 releaseVideoView();
@@ -3204,7 +3204,7 @@ private boolean isFollowing() {
             } else if (recyclerView.findViewHolderForAdapterPosition(position) instanceof VideoBinder.ViewHolder) {
                 this.bindVideoHolder((VideoBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position), blog);
             } else if (recyclerView.findViewHolderForAdapterPosition(position) instanceof VideoNewBinder.ViewHolder) {
-                this.bindVideoNewHolder((VideoNewBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position), mBlog, true);
+                this.bindVideoHolder((VideoNewBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position), mBlog, true);
             } else {
                 releaseVideoView();
                 setKeepScreenOn(false);
@@ -4948,7 +4948,7 @@ private boolean isFollowing() {
                     if (holder instanceof VideoNewBinder.ViewHolder) {
                         bindVideoHolder((VideoNewBinder.ViewHolder) holder, blog, true);
                     } else if (holder instanceof VideoBinder.ViewHolder) {
-                        playVideoInHolder((VideoBinder.ViewHolder) holder, blog);
+                        bindVideoHolder((VideoBinder.ViewHolder) holder, blog);
                     }
 
                 });
@@ -4965,7 +4965,7 @@ private boolean isFollowing() {
                             VideoBinder.ViewHolder holder = (VideoBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(0);
                             // The first row may not be laid out yet; then no playback starts here.
                             if (holder != null) {
-                                playVideoInHolder(holder, currentBlog);
+                                bindVideoHolder(holder, currentBlog);
                             }
                         }
                     }

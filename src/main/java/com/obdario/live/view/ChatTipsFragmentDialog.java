@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.luck.picture.lib.R;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 /**
  * Tip dialog with confirm and cancel actions. The listener is optional; every call to it is

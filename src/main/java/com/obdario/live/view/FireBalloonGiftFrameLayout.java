@@ -18,7 +18,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.live.entity.LiveGift;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorrerel.tools.AppTool;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 @Deprecated
 public class FireBalloonGiftFrameLayout extends BaseGiftFramelayout {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastUtil;
 import com.rensavio.android.sdk.net.NetError;
 import com.obdario.common.callback.AscTaskCallback;

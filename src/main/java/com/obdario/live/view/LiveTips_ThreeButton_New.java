@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.luck.picture.lib.R;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 /**
  * 三按钮提示弹框

@@ -22,7 +22,7 @@ import com.obdario.more.entity.MedalEntity;
 import com.obdario.live.task.MedalBooleanTask;
 import com.obdario.live.task.MyMedalListTask;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.luck.picture.lib.R;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 /**
  * Confirm/cancel dialog whose texts and behaviour are set through setters before show. Empty texts

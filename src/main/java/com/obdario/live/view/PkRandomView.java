@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.net.NetError;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.common.callback.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtil;

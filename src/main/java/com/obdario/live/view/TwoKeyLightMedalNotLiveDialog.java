@@ -55,7 +55,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -144,6 +144,28 @@ public class LoginPrefs {
         PreferenceManager2.getInstance().putString("login_KEY_LOGIN_CHECKBOX", value);
     }
 
+    /** "1" when the user must tick the agreement box before logging in. */
+    public String getAgreementConfig() {
+        return PreferenceManager2.getInstance().getString("login_KEY_AGREEMENT_CONFIG", "1");
+    }
+
+    /** The agreement box starts as the user last left it. */
+    public boolean isAgreementDefaultChecked() {
+        return isLoginCheckboxChecked();
+    }
+
+    public boolean isAgreementChecked() {
+        return isLoginCheckboxChecked();
+    }
+
+    public void setAgreementChecked(boolean checked) {
+        setLoginCheckbox(checked ? "1" : "0");
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        PreferenceManager2.getInstance().putBoolean("login_KEY_LOGGED_IN", loggedIn);
+    }
+
     /** 最大密码长度 */
     public int getPwdMax() {
         // A missing or empty value falls back to 12, which is also the parse default. Stored "16"

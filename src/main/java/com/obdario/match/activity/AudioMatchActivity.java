@@ -96,7 +96,7 @@ import com.obdario.web.RensaVioWebViewClient;
 import com.obdario.web.WebCallbackBase;
 import com.obdario.web.WebRequestInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

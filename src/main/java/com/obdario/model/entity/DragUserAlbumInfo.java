@@ -7,4 +7,8 @@ public class DragUserAlbumInfo extends UserAlbumInfo {
 	/** 上传状态 */
 	public int flag;
 	public boolean m_IsAdd;
+	/** 聊天图片、视频列表中使用：缩略图地址、消息 id 与消息状态 */
+	public String thumb;
+	public String message_mid;
+	public int message_state;
 }

@@ -10,6 +10,13 @@ public class EventData implements Serializable {
     private int index;
     private int position;
 
+    /** position 为事件所在的列表位置，type 为事件类型 */
+    public EventData(int position, int type) {
+        this.index = position;
+        this.position = position;
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }

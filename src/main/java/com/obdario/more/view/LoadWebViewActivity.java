@@ -17,7 +17,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.net.LoginParamsBuilder;
 import com.obdario.view.BaseActivity;
 import com.dorrerel.http.NetState;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 public class LoadWebViewActivity extends BaseActivity
 {

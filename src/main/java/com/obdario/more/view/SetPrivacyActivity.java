@@ -216,7 +216,7 @@ public class SetPrivacyActivity extends BaseActivity implements DataCallback {
             Map<String,String> settings = objects[0];
             HttpClient.ApiResponse apiResponse = ApiRequests.setConfig(settings);
             if (apiResponse.success && apiResponse.statusCode == 200) {
-                if (HttpClient.ResultParser.parse(apiResponse.body, 0).errno == 0) {
+                if (HttpClient.ParsedResult.parse(apiResponse.body, 0).errno == 0) {
                     uploadPrivacy(settings);
                 }
             }

@@ -5,7 +5,7 @@ import com.obdario.model.net.HttpInterfaceUri;
 import com.obdario.model.net.HttpNet;
 import com.obdario.nearby.interfaces.IAscTaskCallBack;
 import com.obdario.nearby.view.NearbyFilterActivity;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;

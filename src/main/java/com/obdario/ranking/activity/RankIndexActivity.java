@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.audio.sound.SoundManager;
 
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;

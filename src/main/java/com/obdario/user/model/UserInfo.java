@@ -50,6 +50,36 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
      * all three have to change together.
      */
     private static final long serialVersionUID = 1L;
+    /* 旧版资料接口的字段 */
+    private String allow_call;
+    private String avatarstatus;
+    private String canlive;
+    private String cdr_time;
+    private String city;
+    private String experience;
+    private String flower;
+    private String glod;
+    private String goldcoin;
+    private String isdnd;
+    private String lastlogin;
+    private String level;
+    private String listguild;
+    private String listincome;
+    private String max_pictrues;
+    private String mobilestatus;
+    private String msg_style;
+    private String nextexperience;
+    private String online;
+    private String praise;
+    private String privilege_gold;
+    private String privilege_purple;
+    private String privilege_red;
+    private String province;
+    private String remarkName;
+    private String star_level;
+    private String vip_level;
+    private String voice_value;
+    private List<String> medal_id;
     private List<ActivityBean> activity_list;
     private String allow_download;
     private UserAuctionRelationBean auction_relation;
@@ -2988,5 +3018,249 @@ public class UserInfo extends MsUserInfoBean implements Serializable {
         public String getRealTag() {
             return CommonUtils.getTipsTag(this);
         }
+    }
+
+    public String getAllow_call() {
+        return allow_call;
+    }
+
+    public void setAllow_call(String allow_call) {
+        this.allow_call = allow_call;
+    }
+
+    public String getAvatarstatus() {
+        return avatarstatus;
+    }
+
+    public void setAvatarstatus(String avatarstatus) {
+        this.avatarstatus = avatarstatus;
+    }
+
+    public String getCanlive() {
+        return canlive;
+    }
+
+    public void setCanlive(String canlive) {
+        this.canlive = canlive;
+    }
+
+    public String getCdr_time() {
+        return cdr_time;
+    }
+
+    public void setCdr_time(String cdr_time) {
+        this.cdr_time = cdr_time;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getExperience() {
+        return experience;
+    }
+
+    public void setExperience(String experience) {
+        this.experience = experience;
+    }
+
+    public String getFlower() {
+        return flower;
+    }
+
+    public void setFlower(String flower) {
+        this.flower = flower;
+    }
+
+    public String getGlod() {
+        return glod;
+    }
+
+    public void setGlod(String glod) {
+        this.glod = glod;
+    }
+
+    public String getGoldcoin() {
+        return goldcoin;
+    }
+
+    public void setGoldcoin(String goldcoin) {
+        this.goldcoin = goldcoin;
+    }
+
+    public String getIsdnd() {
+        return isdnd;
+    }
+
+    public void setIsdnd(String isdnd) {
+        this.isdnd = isdnd;
+    }
+
+    public String getLastlogin() {
+        return lastlogin;
+    }
+
+    public void setLastlogin(String lastlogin) {
+        this.lastlogin = lastlogin;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getListguild() {
+        return listguild;
+    }
+
+    public void setListguild(String listguild) {
+        this.listguild = listguild;
+    }
+
+    public String getListincome() {
+        return listincome;
+    }
+
+    public void setListincome(String listincome) {
+        this.listincome = listincome;
+    }
+
+    public String getMax_pictrues() {
+        return max_pictrues;
+    }
+
+    public void setMax_pictrues(String max_pictrues) {
+        this.max_pictrues = max_pictrues;
+    }
+
+    public String getMobilestatus() {
+        return mobilestatus;
+    }
+
+    public void setMobilestatus(String mobilestatus) {
+        this.mobilestatus = mobilestatus;
+    }
+
+    public String getMsg_style() {
+        return msg_style;
+    }
+
+    public void setMsg_style(String msg_style) {
+        this.msg_style = msg_style;
+    }
+
+    public String getNextexperience() {
+        return nextexperience;
+    }
+
+    public void setNextexperience(String nextexperience) {
+        this.nextexperience = nextexperience;
+    }
+
+    public String getOnline() {
+        return online;
+    }
+
+    public void setOnline(String online) {
+        this.online = online;
+    }
+
+    public String getPraise() {
+        return praise;
+    }
+
+    public void setPraise(String praise) {
+        this.praise = praise;
+    }
+
+    public String getPrivilege_gold() {
+        return privilege_gold;
+    }
+
+    public void setPrivilege_gold(String privilege_gold) {
+        this.privilege_gold = privilege_gold;
+    }
+
+    public String getPrivilege_purple() {
+        return privilege_purple;
+    }
+
+    public void setPrivilege_purple(String privilege_purple) {
+        this.privilege_purple = privilege_purple;
+    }
+
+    public String getPrivilege_red() {
+        return privilege_red;
+    }
+
+    public void setPrivilege_red(String privilege_red) {
+        this.privilege_red = privilege_red;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getRemarkName() {
+        return remarkName;
+    }
+
+    public void setRemarkName(String remarkName) {
+        this.remarkName = remarkName;
+    }
+
+    public String getStar_level() {
+        return star_level;
+    }
+
+    public void setStar_level(String star_level) {
+        this.star_level = star_level;
+    }
+
+    public String getVip_level() {
+        return vip_level;
+    }
+
+    public void setVip_level(String vip_level) {
+        this.vip_level = vip_level;
+    }
+
+    public String getVoice_value() {
+        return voice_value;
+    }
+
+    public void setVoice_value(String voice_value) {
+        this.voice_value = voice_value;
+    }
+
+    public List<String> getMedal_id() {
+        return medal_id;
+    }
+
+    public void setMedal_id(List<String> medal_id) {
+        this.medal_id = medal_id;
+    }
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public void setErrno(int errno) {
+        this.errno = errno;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

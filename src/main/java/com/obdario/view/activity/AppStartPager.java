@@ -164,7 +164,7 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
 				RankAndUserNavigator.openDefaultUserPage(this);
 			}
 			finish();
-		} else if ("login_fast_type".equals(LoginPrefs.getInstance().loginType)) {
+		} else if ("login_fast_type".equals(LoginPrefs.getInstance().fastLoginType)) {
 			startActivity(new Intent(this, LoginQuickActivity.class));
 			finish();
 			overridePendingTransition(0, 0);

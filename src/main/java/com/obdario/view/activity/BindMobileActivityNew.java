@@ -94,6 +94,14 @@ public class BindMobileActivityNew extends BaseFragmentActivity implements AscTa
     /**
      * 初始化标题
      */
+    /**
+     * The number is pre-fetched for one-click binding; the loading dialog shows until the
+     * pre-fetch answers, whose callbacks dismiss it.
+     */
+    private void initOneClickLogin() {
+        showLoading();
+    }
+
     private void initTitle() {
         titleView = (CommonTitleView) findViewById(R.id.titleview);
         titleView.getTv_title().setVisibility(View.VISIBLE);

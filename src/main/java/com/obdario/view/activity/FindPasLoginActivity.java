@@ -39,7 +39,7 @@ import com.obdario.user.observer.SmsObserver;
 import com.obdario.user.service.UserSession;
 import com.obdario.view.BaseView;
 import com.obdario.view.Container_Activity;
-import com.obdario.view.ViewEventDispatcher;
+import com.obdario.view.ViewInstance;
 import com.obdario.view.ViewEventTag;
 import com.dorrerel.tools.SharePreferenceHelp;
 
@@ -219,7 +219,7 @@ public class FindPasLoginActivity extends BaseView {
 	}
 
 	public void returnToPrevious() {
-		ViewEventDispatcher.dispatch(ViewEventTag.FindPasswodActivity, getBaseActivity(), new Intent());
+		ViewInstance.StartActivity(ViewEventTag.FindPasswodActivity, getBaseActivity(), new Intent());
 		getBaseActivity().finish();
 	}
 

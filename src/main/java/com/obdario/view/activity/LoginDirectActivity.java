@@ -29,7 +29,7 @@ import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.StringUtil;
 import com.obdario.net.util.NetworkUtil;
 import com.obdario.request.login.LoginRequest;
-import com.obdario.view.ViewEventHelper;
+import com.obdario.view.ViewInstance;
 import com.obdario.view.ViewEventTag;
 
 /**
@@ -258,7 +258,7 @@ public class LoginDirectActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.tv_forget_password:
                 // Leaves this screen after opening password recovery.
-                ViewEventHelper.start(ViewEventTag.FindPasswodActivity, this,
+                ViewInstance.StartActivity(ViewEventTag.FindPasswodActivity, this,
                         new Intent());
                 finish();
                 break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.rensavio.android.sdk.core.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;

@@ -48,7 +48,7 @@ import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.Call_Layout;
 import com.obdario.view.custom.Control_Truth_Adventure_Show;
 import com.obdario.view.custom.anim.FlipAnimation;
-import com.obdario.view.custom.progress.RoundProgressBar;
+import com.obdario.chat.view.RoundProgressBar;
 
 import java.util.Timer;
 import java.util.TimerTask;

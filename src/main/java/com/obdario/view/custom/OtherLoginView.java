@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.base.app.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

@@ -547,6 +547,44 @@ public class RecentMessageManager {
         EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_025", ""));
     }
 
+    /** At start-up: flags back to their start values. */
+    public void init() {
+        resetState();
+    }
+
+    /** Reads the tab header setting and starts or stops the avatar rotation by it. */
+    public void loadConfig() {
+        onTabHeaderChanged();
+    }
+
+    /** At logout: the list, timers, cache and flags are cleared. */
+    public void clear() {
+        reset();
+        resetState();
+    }
+
+    public boolean hasMessages() {
+        return getCount() > 0;
+    }
+
+    /** The avatars rotate only while the main screen is in the foreground. */
+    public void setForeground(boolean foreground) {
+        setRefreshEnabled(foreground);
+    }
+
+    /** Users whose info is being fetched; they are not added until it arrives. */
+    public List<String> getRequestingUserIds() {
+        return getIgnoredUserIds();
+    }
+
+    public void showMessage(ChatMessage chatMessage) {
+        onChatMessage(chatMessage);
+    }
+
+    public void showMessageWithUser(UserInfo userInfo, ChatMessage chatMessage) {
+        onUserInfoMessage(userInfo, chatMessage);
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

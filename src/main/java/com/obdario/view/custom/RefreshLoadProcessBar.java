@@ -63,6 +63,28 @@ public class RefreshLoadProcessBar extends LinearLayout {
 
 
     /**
+     * Back to the first state: bar and text shown, text empty.
+     */
+    public void reset() {
+        container.setVisibility(VISIBLE);
+        progressBar.setVisibility(VISIBLE);
+        textView.setVisibility(VISIBLE);
+        setText("");
+    }
+
+    public void init() {
+        reset();
+    }
+
+    public void setProgressVisibility(int visibility) {
+        progressBar.setVisibility(visibility);
+    }
+
+    public void setTextVisible(Boolean visible) {
+        textView.setVisibility(visible != null && visible ? VISIBLE : GONE);
+    }
+
+    /**
      * Hides only the inner container. This LinearLayout keeps its own visibility.
      */
     public void setMainVisibility(int visibility) {

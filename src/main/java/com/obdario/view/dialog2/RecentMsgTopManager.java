@@ -397,6 +397,33 @@ public class RecentMsgTopManager {
         resetState();
     }
 
+    /** At logout: the bar goes and the pending message is dropped. */
+    public void clear() {
+        hideTopBar();
+    }
+
+    public void dismiss() {
+        hideTopBar();
+    }
+
+    /** The user's popup setting: "1" on, "0" off, "-1" or "" unset. */
+    public String getPopupSetting() {
+        return getTopStatus();
+    }
+
+    public String getConfigValue() {
+        return getTopStatus();
+    }
+
+    public void setConfigValue(String value) {
+        saveTopStatus(value);
+    }
+
+    /** Shows the top bar of a new message over whatever screen is on top. */
+    public void showGlobalPopup(ChatMessage message) {
+        showNewMessage(message);
+    }
+
     public void saveTopStatus(String status) {
         // The key is per user id, so each account keeps its own top status.
         PreferenceManager2.getInstance().putString("me_MSG_TOP_STATUS_" + AppSession.getInstance().getUserId(), status);

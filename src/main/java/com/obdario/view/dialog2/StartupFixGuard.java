@@ -53,6 +53,43 @@ public class StartupFixGuard {
     }
 
     /**
+     * Starts the guard with the listener that hides the startup mask: it runs once, after the
+     * timeout or at dismiss.
+     */
+    public void setOnFinishListener(Callback cb) {
+        start(cb);
+    }
+
+    /**
+     * Whether the startup fix switch is on.
+     */
+    public boolean isEnabled() {
+        return isFixEnabled();
+    }
+
+    /**
+     * Started and not yet finished.
+     */
+    public boolean isActive() {
+        return callback != null && !fired;
+    }
+
+    /**
+     * Forgets the dialogs counted so far.
+     */
+    public void restoreState() {
+        showCount = 0;
+        pendingCount = 0;
+    }
+
+    /**
+     * Finishes now instead of waiting for the timeout.
+     */
+    public void dismiss() {
+        onTimeout();
+    }
+
+    /**
      * 开启弹窗计数
      */
     public void enable() { this.enabled = true; }
@@ -113,7 +150,7 @@ public class StartupFixGuard {
     /**
      * 重置状态
      */
-    private void reset() {
+    public void reset() {
         enabled = false;
         showCount = 0;
         pendingCount = 0;

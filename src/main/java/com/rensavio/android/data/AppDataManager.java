@@ -16,7 +16,7 @@ import com.rensavio.android.data.db.dao.RoomMessageDao;
 import com.rensavio.android.data.db.dao.SoundTranslateDao;
 import com.rensavio.android.data.db.dao.UserLocalDBDao;
 import com.rensavio.android.data.db.dao.UserServerDataDao;
-import com.rensavio.android.sdk.core.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 
 /**
  * Singleton whose context is read from SdkConfig.AppContext when it is created. Setting AppContext

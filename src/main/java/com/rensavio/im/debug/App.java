@@ -2,7 +2,7 @@ package com.rensavio.im.debug;
 
 import android.app.Application;
 
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 
 public class App extends Application {
 

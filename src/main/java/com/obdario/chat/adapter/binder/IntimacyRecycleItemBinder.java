@@ -15,7 +15,7 @@ import com.obdario.chat.view.face.FaceGifHelper;
 
 import lib.app.util.router.UrlOpener;
 import lib.sdk.core.base.image.ImageLoaderHelper;
-import lib.sdk.core.base.util.StringUtil;
+import com.obdario.control.util.StringUtil;
 import lib.sdk.core.base.util.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;

@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.common.view.tips.item.TipsItem;
 import com.obdario.control.init.ApplicationBase;
-import com.dorrerel.tools.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.obdario.me.model.bean;
 
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.gson.annotations.SerializedName;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.image.ImageLoader;
-import com.rensavio.android.sdk.utils.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.prefs.SharedPreferencesHelper;
 import com.rensavio.obdario.commonlibrary.user.UserManager;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;

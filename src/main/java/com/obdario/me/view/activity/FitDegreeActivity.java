@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 import com.rensavio.android.data.db.dao.UserServerDataDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;

@@ -45,7 +45,7 @@ import com.rensavio.android.data.db.dao.UserServerDataDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.android.sdk.core.app.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
 import com.rensavio.android.sdk.net.NetResult;
@@ -907,7 +907,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         if (!fromCache && measureBean.getUserinfo() != null) {
             String userId = measureBean.getUserinfo().getUserid();
             if ("1".equals(measureBean.getCreate_message())) {
-                ChatModuleManager.getInstance().createMessage(userId, StringUtils2.nullToEmpty(measureBean.getMessage_body()));
+                ChatModuleManager.getInstance().saveRecentOnly(userId, StringUtils2.nullToEmpty(measureBean.getMessage_body()));
                 if ("1".equals(measureBean.getSend_msg())) {
                     ChatModuleManager.getInstance().sendTextMessage(userId, measureBean.getMsg_text(),
                             measureBean.getMsgid());
@@ -1690,7 +1690,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
     private void savePendingBitmap() {
         // This runs on resume. A held poster is saved only once write permission is granted, and
         // then it is dropped.
-        if (pendingBitmap != null && PermissionUtils.hasPermission(SdkConfig.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (pendingBitmap != null && PermissionUtils.hasPermission(SdkConfig.AppContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             saveBitmapToAlbum(pendingBitmap);
             pendingBitmap = null;
         }
@@ -2173,7 +2173,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             // Without write permission the bitmap is kept and the permission screen opens.
             // onResume saves it once permission is granted, and onDestroy recycles it if that
             // never happens.
-            if (!PermissionUtils.hasPermission(SdkConfig.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!PermissionUtils.hasPermission(SdkConfig.AppContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 pendingBitmap = bitmap;
                 ARouter.getInstance().build("/app/PermissionsActivity")
                         .withString("KEY_PERMISSION", "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -3027,7 +3027,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             if ("best_index".equals(fitType)) {
                 originalMeasureBean = result.getData();
             } else if ("1".equals(measureBean.getCreate_message())) {
-                ChatModuleManager.getInstance().createMessage(chatUserId, StringUtils2.nullToEmpty(measureBean.getMessage_body()));
+                ChatModuleManager.getInstance().saveRecentOnly(chatUserId, StringUtils2.nullToEmpty(measureBean.getMessage_body()));
             }
             pageState = 1;
             infoLayout.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ public class RequestHelper {
         TaskItem taskItem = new TaskItem(false);
         HttpClient.ApiResponse resetPassword = ApiRequests.resetPassword(str, str2, str3, str4, str5);
         if (resetPassword.success && resetPassword.statusCode == 200) {
-            HttpClient.ApiResult parse = HttpClient.ApiResult.parse(resetPassword.body, 0);
+            HttpClient.ParsedResult parse = HttpClient.ParsedResult.parse(resetPassword.body, 0);
             taskItem.setTertiary(parse.data);
             if (parse.errno == 0) {
                 taskItem.setTertiary(parse.data);

@@ -26,7 +26,7 @@ import com.obdario.user.model.UserInfo;
 import app.core.blog.task.BlogListTask;
 import app.core.common.GsonHolder;
 import app.core.common.util.ImagePreviewOpener;
-import app.core.common.util.StringUtil;
+import com.obdario.control.util.StringUtil;
 import app.core.net.util.NetworkUtils;
 import app.core.task.listener.ItemActionListener;
 import com.rensavio.android.sdk.common.toast.ToastUtils;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.data.db.dao.UserLocalDBDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
-import com.rensavio.android.sdk.core.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.data.db.dao.UserLocalDBDao;
 import com.rensavio.android.data.db.table.entity.UserLocalEntity;
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;

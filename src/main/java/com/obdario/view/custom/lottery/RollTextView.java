@@ -185,6 +185,10 @@ public class RollTextView extends androidx.appcompat.widget.AppCompatTextView {
         startLoop();
     }
 
+    public void startRoll() {
+        startRolling();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

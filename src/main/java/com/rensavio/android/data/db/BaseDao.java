@@ -2,7 +2,7 @@ package com.rensavio.android.data.db;
 
 import android.database.Cursor;
 
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 
 /**
  * 基础DAO

@@ -3,7 +3,7 @@ package com.rensavio.android.data.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 
 /**
  * SharedPreferences帮助

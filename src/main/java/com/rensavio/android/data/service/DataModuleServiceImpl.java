@@ -3,7 +3,7 @@ package com.rensavio.android.data.service;
 import android.content.Context;
 
 import com.rensavio.android.data.AppDataManager;
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.obdario.commonlibrary.service.IDataModuleService;
 import com.alibaba.android.arouter.facade.annotation.Route;
 

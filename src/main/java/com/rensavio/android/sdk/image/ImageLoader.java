@@ -1,4 +1,8 @@
 package com.rensavio.android.sdk.image;
 
-public class ImageLoader {
+/**
+ * The image loading of {@link RensaVioImageLoader}, under the name some callers use:
+ * ImageLoader.getInstance() is the same loader.
+ */
+public class ImageLoader extends RensaVioImageLoader {
 }

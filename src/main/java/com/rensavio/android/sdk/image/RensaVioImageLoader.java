@@ -1050,4 +1050,48 @@ public class RensaVioImageLoader {
 
     }
 
+    public void displayImage(Context context, Object uri, ImageView imageView) {
+        displayDefault(context, uri, imageView);
+    }
+
+    public void displayImage(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void loadImage(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void loadImageWithDefault(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void displayResourceWithPlaceholder(Context context, int resId, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, resId, imageView, placeholderResId);
+    }
+
+    /**
+     * 圆形头像
+     */
+    public void displayAvatar(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithTransform(context, uri, imageView, 0, 0, circleCropTag, placeholderResId, null);
+    }
+
+    /**
+     * 圆角, cornerRadius in px
+     */
+    public void displayRounded(Context context, Object uri, ImageView imageView, int cornerRadius) {
+        displayWithTransform(context, uri, imageView, 0, cornerRadius, roundedCornersTag, defaultPlaceholder, null);
+    }
+
+    public void displayRoundedWithPlaceholder(Context context, Object uri, ImageView imageView, int cornerRadius, int placeholderResId) {
+        displayWithTransform(context, uri, imageView, 0, cornerRadius, roundedCornersTag, placeholderResId, null);
+    }
+
+    /**
+     * 模糊, radius is the blur radius
+     */
+    public void displayBlurImage(Context context, Object uri, ImageView imageView, int radius) {
+        displayBlurredRadius(context, uri, imageView, radius);
+    }
 }

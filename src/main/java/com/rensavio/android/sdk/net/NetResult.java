@@ -1,7 +1,5 @@
 package com.rensavio.android.sdk.net;
 
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-
 /**
  * 文件描述：网络请求结果   <br>
  */
@@ -55,12 +53,5 @@ public class NetResult {
     /** content of an answer is its message here. */
     public void setContent(String content) {
         this.message = content;
-    }
-
-    public void setFromBean(BaseBean bean) {
-        if (bean != null) {
-            this.code = bean.errno;
-            this.message = bean.content;
-        }
     }
 }

@@ -2,6 +2,7 @@ package com.rensavio.obdario.commonlibrary.asynctask;
 
 import com.obdario.common.asynctask.AsyncTask;
 import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 
 import org.json.JSONException;
@@ -31,7 +32,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected final GsonParser parser = gson;
 
     /** The failure handed to doAfterAscTaskError; tasks may fill it from the answer. */
-    protected final NetResult error = new NetResult(0, "请求失败");
+    protected final TaskError error = new TaskError();
 
     public BaseAsyncTask(AsyncTaskCallback<Result> callback) {
         this.callback = callback;
@@ -105,6 +106,20 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
             target.doAfterAscTaskSuccess(result);
         } else {
             target.doAfterAscTaskError(error);
+        }
+    }
+
+    /** The task's failure; an answer bean with a non-zero errno can fill it. */
+    public static class TaskError extends NetResult {
+        public TaskError() {
+            super(0, "请求失败");
+        }
+
+        public void setFromBean(BaseBean bean) {
+            if (bean != null) {
+                setErrno(bean.errno);
+                setContent(bean.content);
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.rensavio.obdario.commonlibrary.mvp;
 
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.android.sdk.core.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.user.ErrorCodeMapper;
 

@@ -3,7 +3,7 @@ package com.rensavio.obdario.commonlibrary.user;
 import android.content.Context;
 
 import com.misalia.StringUtils2;
-import com.rensavio.android.sdk.core.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
@@ -193,4 +193,40 @@ public class AppSession {
         this.state = state;
     }
 
+    /** Verbose logging of the SDKs (RTC log level). */
+    public static boolean debugMode = false;
+    /** Whether screens draw under a translucent status bar. */
+    public static boolean translucentStatusBar = true;
+
+    private Object userInfo;
+    private boolean marriagePopupEnabled = true;
+
+    public android.app.Activity getCurrentActivity() {
+        return com.rensavio.obdario.commonlibrary.utils.ActivityStack.getInstance().getCurrentActivity();
+    }
+
+    public String getToken() {
+        return getUserToken();
+    }
+
+    /** Clears the login, as {@link #logout()}. */
+    public void reset() {
+        logout();
+    }
+
+    public Object getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(Object userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public boolean isMarriagePopupEnabled() {
+        return marriagePopupEnabled;
+    }
+
+    public void setMarriagePopupEnabled(boolean enabled) {
+        this.marriagePopupEnabled = enabled;
+    }
 }

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.rensavio.android.sdk.base.app.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;

@@ -43,7 +43,7 @@ import com.obdario.me.model.bean.kt.PicUrlData
 import com.obdario.me.model.request.kt.AuthCarRequest
 import com.obdario.me.view.view.kt.AuthPictureView
 import com.obdario.view.BaseObdaRioActivity
-import com.rensavio.android.sdk.core.config.SdkConfig
+import com.rensavio.android.sdk.app.config.SdkConfig
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -6,7 +6,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserEntityDao;
 import com.rensavio.android.data.db.table.entity.UserEntity;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.android.sdk.common.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.util.List;

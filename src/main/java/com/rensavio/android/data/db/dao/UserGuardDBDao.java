@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.dao;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserGuardEntityDao;
 import com.rensavio.android.data.db.table.entity.UserGuardEntity;
-import com.rensavio.android.sdk.common.StringUtil;
+import com.obdario.control.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

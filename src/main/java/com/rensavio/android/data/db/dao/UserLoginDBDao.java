@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserLoginEntityDao;
 import com.rensavio.android.data.db.table.entity.UserLoginEntity;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.android.sdk.common.StringUtil;
+import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 
 import java.text.SimpleDateFormat;

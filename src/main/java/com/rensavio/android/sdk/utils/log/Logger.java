@@ -2,7 +2,7 @@ package com.rensavio.android.sdk.utils.log;
 
 import android.util.Log;
 
-import com.rensavio.android.sdk.common.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 
 /**
  * 创建描述：日志工具
@@ -90,6 +90,63 @@ public class Logger {
         logTagged(tag, msg);
         if (debugEnabled) {
             Log.w(tag, msg);
+        }
+    }
+
+    public static void setLogWriter(LogListener writer) {
+        setListener(writer);
+    }
+
+    public static void d(String tag, String msg) {
+        debugTagged(tag, msg);
+    }
+
+    public static void dTagSimple(String tag, String msg) {
+        debugTagged(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        logTagged(tag, msg);
+        if (debugEnabled) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    /**
+     * Logs under tag, the sub tag leading the text: "[subTag] msg".
+     */
+    public static void info(String tag, String subTag, String msg) {
+        i(tag, "[" + subTag + "] " + msg);
+    }
+
+    public static void debugWithSubTag(String tag, String subTag, String msg) {
+        debugTagged(tag, "[" + subTag + "] " + msg);
+    }
+
+    public static void logDetail(String tag, String subTag, String msg) {
+        debugWithSubTag(tag, subTag, msg);
+    }
+
+    public static void e(String msg) {
+        error(msg);
+    }
+
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder(prefix == null ? "" : prefix);
+    }
+
+    /**
+     * Appends text to the builder and logs the whole at the given logcat priority under tag.
+     */
+    public static void appendAndLog(StringBuilder builder, String text, int priority, String tag) {
+        builder.append(text);
+        logTagged(tag, builder.toString());
+        if (debugEnabled) {
+            Log.println(priority, tag, builder.toString());
         }
     }
 }

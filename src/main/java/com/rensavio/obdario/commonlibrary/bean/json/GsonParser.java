@@ -56,7 +56,23 @@ public class GsonParser {
         return (T) parseType(json, type);
     }
 
+    public Object fromJson(String json, Type type) {
+        return parseType(json, type);
+    }
+
+    public Object fromJsonByType(String json, Type type) {
+        return parseType(json, type);
+    }
+
+    public Object fromJsonType(String json, Type type) {
+        return parseType(json, type);
+    }
+
     public String toJson(Object object) {
         return toJsonString(object);
+    }
+
+    public <T> T fromJsonByClass(String json, Class<T> c) {
+        return parse(json, c);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.ColorInt;
 
-import com.rensavio.android.sdk.base.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.R;

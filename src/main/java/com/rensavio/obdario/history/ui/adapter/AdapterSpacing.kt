@@ -1,6 +1,6 @@
 package com.rensavio.obdario.history.ui.adapter
 
-import com.rensavio.android.sdk.base.config.SdkConfig
+import com.rensavio.android.sdk.app.config.SdkConfig
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils
 
 // Item spacing of 5 dp, converted to pixels

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.misalia.StringUtils2
-import com.rensavio.android.sdk.core.config.SdkConfig
+import com.rensavio.android.sdk.app.config.SdkConfig
 import com.rensavio.android.sdk.image.ImageLoadManager
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.helper.ReportHelper

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import com.rensavio.android.sdk.common.CollectionUtils
 import com.misalia.StringUtils2
-import com.rensavio.android.sdk.core.config.SdkConfig
+import com.rensavio.android.sdk.app.config.SdkConfig
 import com.rensavio.android.sdk.image.ImageLoader
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean

@@ -1,6 +1,6 @@
 package com.rensavio.obdario.commonlibrary.view.emoji.category;
 
-import com.rensavio.android.sdk.core.config.SdkConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmoji;

@@ -1,0 +1,5 @@
+// Stand-in for FlyVerify one-click login (a sign-in service: it never signs anyone in).
+package cn.fly.verify.pure.entity;
+
+public interface PreVerifyResult {
+}

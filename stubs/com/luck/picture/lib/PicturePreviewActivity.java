@@ -1,0 +1,6 @@
+// Stand-in for the PictureSelector 2.x picture library (com.luck.picture.lib) that the app customised and
+// no registry serves: the preview screen.
+package com.luck.picture.lib;
+
+public class PicturePreviewActivity extends PictureBaseActivity {
+}

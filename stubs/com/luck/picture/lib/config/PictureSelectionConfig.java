@@ -1,0 +1,6 @@
+// Stand-in for the PictureSelector 2.x picture library (com.luck.picture.lib) that the app customised and
+// no registry serves: the settings of the current pick.
+package com.luck.picture.lib.config;
+
+public final class PictureSelectionConfig {
+}
