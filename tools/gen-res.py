@@ -430,6 +430,13 @@ def resolve_class(src, name, types):
 
 def view_type_at(src, text, pos, types):
     """Simple class name the code expects for the view id at pos, or None."""
+    t = view_type_at_(src, text, pos, types)
+    if t and (t.rsplit('.', 1)[-1] in NOT_VIEWS or 'LayoutParams' in t or t.startswith(('Gravity', 'java.'))):
+        return 'View'
+    return t
+
+
+def view_type_at_(src, text, pos, types):
     call = enclosing_call(text, pos)
     if not call:
         m = re.search(r'@BindView\(\s*$', text[max(0, pos - 30):pos])
@@ -450,6 +457,8 @@ def view_type_at(src, text, pos, types):
             return m.group(1)
         # after the call: ) as T
         close = find_close(text, text.find('(', start))
+        if close > 0 and re.match(r'\s*[?!]*\.', text[close + 1:close + 10]):
+            return 'View'  # findViewById(id).getLayoutParams() and such: a cast there is not the view's
         if close > 0:
             m = re.match(r'\s*\)?\s*as\??\s+([\w.]+)', text[close + 1:close + 80])
             if m:
@@ -567,7 +576,9 @@ def main():
         typ = TYPE_IDS[(v >> 16) & 0xff]
         votes = collections.Counter()
         for s, pos in nums[v]:
-            votes[context_name(s, s.blank, pos, typ)] += 1
+            cn = context_name(s, s.blank, pos, typ)
+            # a variable's name tells more than the class name with what the code does
+            votes[cn] += 0.5 if cn.endswith(('_clicked', '_view')) else (1 if cn.startswith(snake(s.cls)) else 3)
         base = valid_name(votes.most_common(1)[0][0])
         name = base
         n = 2
@@ -771,7 +782,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if lay in textview_root:
             root = 'TextView'
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
-        is_group = types.is_sub(root_simple, 'ViewGroup') or root_simple in ('LinearLayout', 'FrameLayout', 'RelativeLayout')
+        chain = [root_simple] + types.ancestors(root_simple)
+        # scroll views, lists, pagers and tab strips take no children from XML (or just one)
+        is_group = (not any(c in CHILDLESS for c in chain)
+                    and (types.is_sub(root_simple, 'ViewGroup') or root_simple in ('LinearLayout', 'FrameLayout', 'RelativeLayout')))
         lines = ['<?xml version="1.0" encoding="utf-8"?>']
         views = []
         for i in sorted(ids):
@@ -1390,6 +1404,10 @@ def write_manifest(srcs, types, report):
 
 SYNTHETIC = {}
 UNPINNED = []
+CHILDLESS = {'ScrollView', 'HorizontalScrollView', 'NestedScrollView', 'AdapterView', 'RecyclerView', 'ViewPager',
+             'ViewPager2', 'TabLayout', 'WebView', 'ViewStub', 'TextView', 'ImageView', 'ProgressBar', 'SurfaceView',
+             'TextureView'}
+NOT_VIEWS = {'String', 'Integer', 'Object', 'List', 'Long', 'Boolean', 'Map', 'CharSequence', 'Float', 'Double'}
 BRANCH_SKIP = {'if', 'for', 'while', 'switch', 'equals', 'getId', 'get', 'isEmpty', 'return', 'super', 'getContext',
                'getActivity', 'getString', 'getResources', 'valueOf', 'catch', 'synchronized', 'isShowing', 'isFinishing',
                'getTag', 'size', 'length', 'toString', 'intValue', 'isFastClick', 'isFastDoubleClick', 'onClick'}

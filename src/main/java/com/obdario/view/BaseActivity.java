@@ -88,6 +88,9 @@ public class BaseActivity extends BaseShareActivity {
     private EventCallback backListener = null;
     /** Whether onPause takes the gift animations down; a screen that runs its own clears it. */
     public boolean cancelGiftAnimation = true;
+    /** Cleared by a screen opened before the user agreed to the terms: it asks no permission. */
+    public boolean agreementShown = true;
+    public boolean agreementChecked = true;
     private final android.util.SparseArray<RequestCallback> requestCallbacks = new android.util.SparseArray<>();
     private int[] keyCodes = null;
     public  String gtno = "";
@@ -152,7 +155,7 @@ public class BaseActivity extends BaseShareActivity {
         stateChanged = true;
         super.onResume();
 
-        if(PreferenceUtils.getBoolean("agreement_dialog_show", false)){
+        if(agreementShown && agreementChecked && PreferenceUtils.getBoolean("agreement_dialog_show", false)){
             PermissionUtils.requestPermission(this);
         }else{
             PermissionUtils.initIfPermitted(this);

@@ -41,6 +41,7 @@ public class BaseFragmentActivity extends BaseCommonActivity {
     protected boolean useDefaultStatusBar = true;
     protected boolean useDefaultTheme = true;
     protected boolean applyBaseStyle = true;
+    protected boolean statusBarFlag = true;
     // Each of these keeps the root view from fitting the system windows.
     protected boolean isFitWindow = true;
     protected boolean fitStatusBar = true;
@@ -132,7 +133,7 @@ public class BaseFragmentActivity extends BaseCommonActivity {
     public void applyStatusBarColor() {
         if (!initFullStatusBar || !applyStatusBarColor || !needStatusBarColor || !defaultStatusBar
                 || !autoStatusBar || !applyStatusBarStyle || !tintStatusBar || !useDefaultStatusBar
-                || !useDefaultTheme || !applyBaseStyle) {
+                || !useDefaultTheme || !applyBaseStyle || !statusBarFlag) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

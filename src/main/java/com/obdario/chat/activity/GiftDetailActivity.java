@@ -1844,7 +1844,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                     if (LiveConfig2.getInstance().interceptSendGift(receiverId)) {
                         return;
                     }
-                    NewChatActivity chatActivity = NewChatBaseActivity.instance;
+                    NewChatActivity chatActivity = NewChatBaseActivity.current;
                     if (chatActivity != null) {
                         AccostInfo accostInfo = chatActivity.accostInfo;
                         if (accostInfo != null) {
@@ -1891,8 +1891,8 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                             openFriendChooser();
                         }
                     } else {
-                        if (NewChatBaseActivity.instance != null && "new_chat".equals(giftScene)) {
-                            NewChatBaseActivity.instance.sendAskGiftMessage(gift.getAsk_message(),
+                        if (NewChatBaseActivity.current != null && "new_chat".equals(giftScene)) {
+                            NewChatBaseActivity.current.sendAskGiftMessage(gift.getAsk_message(),
                                     StringUtil2.parseInt(giftNumber), gift);
                         }
                         if (ChatRoomChatActivity.instance != null && "chat_room".equals(giftScene)) {
@@ -1910,7 +1910,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         if (fromAskForGift) {
             primaryButton.setText("\u8d60\u9001");
         }
-        NewChatActivity chatActivity = NewChatBaseActivity.instance;
+        NewChatActivity chatActivity = NewChatBaseActivity.current;
         // The accost info is requested early so the continue button can use it.
         if (chatActivity != null && chatActivity.accostInfo == null && isAccost) {
             chatActivity.loadAccostInfo();

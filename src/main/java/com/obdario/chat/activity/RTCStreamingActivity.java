@@ -53,7 +53,7 @@ import com.obdario.live.task.ErrnoCheckedTask;
 import com.obdario.live.task.ParamsRequestTask;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.callback.NoMoneyDialogCallback;
-import com.obdario.chat.callback.VideoCallViewCallBack;
+import com.obdario.chat.callback.VideoCallCallback;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.entity.Gift;
@@ -1526,7 +1526,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                             noMoneyData.getNew_charge_popup());
                     noMoneyDialog.setNoMoneyListener(new NoMoneyDialogCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onAction() {
                             if (videoCallView != null) {
                                 videoCallView.setNoMoneyData(noMoneyData);
                                 videoCallView.refreshNoMoneyCountdown();
@@ -1543,7 +1543,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     });
                     // Each tick of the view recomputes the remaining milliseconds from the end
                     // time, and only while the dialog is showing.
-                    videoCallView.setVideoCallViewCallBack(new VideoCallViewCallBack() {
+                    videoCallView.setVideoCallViewCallBack(new VideoCallCallback() {
                         @Override
                         public void onTick() {
                             if (noMoneyDialog == null)

@@ -46,7 +46,7 @@ import com.obdario.control.tools.AdStatistics;
 import com.obdario.model.a.BlogActions;
 import com.obdario.base.db.UserSetDao;
 import com.obdario.model.entity.UserSet;
-import com.obdario.model.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.nearby.b.NearbyLoader;
 import com.obdario.nearby.b.UserInfoLoader;
 import com.obdario.nearby.e.TaskResultListener;
@@ -191,8 +191,8 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 				RecentMessage rm =  (RecentMessage)parent.getItemAtPosition(position);
 				// Unread messages are fetched before the count is zeroed. The list is reused below
 				// to send one "ReadMsg" per unread message.
-				LinkedList<ChatMessage> list = chatMessageDao.getUnreadMessages(rm.getUserid());//加载新消息列表
-				recentMessageDao.updateNewNum(rm.getUserid(),0);
+				LinkedList<ChatMessage> list = chatMessageDao.getNewMessages(rm.getUserid(), false);//加载新消息列表
+				recentMessageDao.updateFlagByUserId(rm.getUserid(),0);
 				rm.setNewNum(0);
 				
 				// Distance is floored at 0.01 km, so 0.003 shows as "0.01km" and 1.5 shows as
@@ -264,19 +264,19 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 								// preference and the DAO top flag. Both are updated together, and
 								// the list is reloaded so the DAO order takes effect.
 								AppPreferences.putBoolean("chat_msg_top"+rm.getUserid(), false);
-								recentMessageDao.updateTop(selected.getUserid(),0);
+								recentMessageDao.updateTopById(selected.getUserid(),0);
 								loadRecentMessages();
 								refreshList();
 								break;
 							case 3:
 								AppPreferences.putBoolean("chat_msg_top"+rm.getUserid(), true);
-								recentMessageDao.updateTop(selected.getUserid(),1);
+								recentMessageDao.updateTopById(selected.getUserid(),1);
 								loadRecentMessages();
 								refreshList();
 								break;
 							case 0:
-					            recentMessageDao.deleteMessage(selected.getUserid());
-								chatMessageDao.deleteMessages(selected.getUserid());
+					            recentMessageDao.deleteByUserId(selected.getUserid());
+								chatMessageDao.deleteMessagesByUser(selected.getUserid());
 								UserInfoCache userInfoCache1 = new UserInfoCache();
 								userInfoCache1.deleteUserInfo(selected.getUserid());
 								recentMessages.remove(selected);
@@ -290,8 +290,8 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 								List<RecentMessage> temp = new ArrayList<RecentMessage>();
 								temp.addAll(recentMessages);
 								for(RecentMessage rmx :temp){
-		                            recentMessageDao.deleteMessage(rmx.getUserid());
-									chatMessageDao.deleteMessages(rmx.getUserid());
+		                            recentMessageDao.deleteByUserId(rmx.getUserid());
+									chatMessageDao.deleteMessagesByUser(rmx.getUserid());
 		                            recentMessages.remove(rmx);
 								}
 								refreshList();
@@ -363,7 +363,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 		// non-empty id. An empty query leaves the current list untouched and only shows the empty
 		// layout.
 		if(recentMessageDao != null){
-			LinkedList<RecentMessage> temp = recentMessageDao.getMessages();//从数据库中加载最近消息
+			LinkedList<RecentMessage> temp = recentMessageDao.getRecentUserMessages();//从数据库中加载最近消息
 			if(temp.size()>0){
 				recentMessages.clear();
 				for(int i=0; i<temp.size();i++){
@@ -372,7 +372,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 					// for states 12 to 18. State 16 also replaces the row text with the message
 					// body.
 					if(rm.getCommType() == 3){
-						ChatMessage cm = ChatMessageDao.getInstance(userId).getMessage(rm.getMsgID());
+						ChatMessage cm = ChatMessageDao.getInstance(userId).getMessageByMsgId(rm.getMsgID());
 						if(cm.getState() == 12){
 							rm.setState(12);
 						}else if(cm.getState() == 13){
@@ -485,8 +485,8 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 				if(StringUtil.isEmpty(friendid)){
 					loadRecentMessages();//加载最近消息列表
 				}else{
-					recentMessageDao.deleteMessage(friendid);
-					chatMessageDao.deleteMessages(friendid);
+					recentMessageDao.deleteByUserId(friendid);
+					chatMessageDao.deleteMessagesByUser(friendid);
 					if(recentMessages==null || recentMessages.size()<=0){
 						return;
 					}
@@ -500,13 +500,13 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 			} else if (BlogActions.ACTION_SET_USER_FLAG.equals(intent.getAction())) {
 				String userid = intent.getStringExtra("userid");
 				if(recentMessageDao != null){
-					recentMessageDao.updateUserFlag(userid,1);
+					recentMessageDao.updateByUserIdAndType(userid,1);
 					loadRecentMessages();
 				}
 			} else if (BlogActions.ACTION_CLEAR_USER_FLAG.equals(intent.getAction())) {
 				String userid = intent.getStringExtra("userid");
 				if(recentMessageDao != null){
-					recentMessageDao.updateUserFlag(userid,0);
+					recentMessageDao.updateByUserIdAndType(userid,0);
 					loadRecentMessages();
 				}
 			}else if(BlogActions.ACTION_UPDATE_USER_INFO.equals(intent.getAction())){
@@ -515,7 +515,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 				String nickname = intent.getStringExtra("nickname");
                 String distance = intent.getStringExtra("distance");
 				if(!StringUtil.isEmpty(distance)){
-					recentMessageDao.updateDistance(userid,distance);
+					recentMessageDao.updateField(userid,distance);
 				}
 				if(recentMessageDao != null){
 					loadRecentMessages();
@@ -671,7 +671,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 									if(initRecentMessage != null){
 										initRecentMessage.setNewNum(0);
 										ChatMessageDao.getInstance(userId).updateState(initRecentMessage.getMsgID(), 3);
-										recentMessageDao.updateNewNum(initRecentMessage.getUserid(),0);
+										recentMessageDao.updateFlagByUserId(initRecentMessage.getUserid(),0);
 									}
 								} 
 								refreshList();

@@ -232,7 +232,7 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
                 }
                 ChatGifBean.ChatGifDataBean o = (ChatGifBean.ChatGifDataBean) adapter.getData().get(position);
                 if (NewChatActivity.class.getName().equals(EmojiFunctionState.getInstance().getTitle())) {
-                    NewChatActivity activity = NewChatBaseActivity.currentChatActivity;
+                    NewChatActivity activity = NewChatBaseActivity.current;
                     if (activity != null) {
                         activity.applyChatGif(o);
                     }

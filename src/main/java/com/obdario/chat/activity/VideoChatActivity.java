@@ -771,7 +771,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				timeView.setText(time);
 				updateChargeTip();
 				if (timeListener != null) {
-					timeListener.onTimeUpdate();
+					timeListener.onTick();
 				}
 			}
 		});
@@ -1513,7 +1513,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						data.getNew_charge_popup());
 		noMoneyDialog.setCallback(new NoMoneyDialogCallback() {
 			@Override
-			public void onRecharge() {
+			public void onAction() {
 				setNoMoneyData(data);
 				updateChargeTip();
 			}
@@ -1528,7 +1528,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		});
 		setTimeListener(new VideoCallCallback() {
 			@Override
-			public void onTimeUpdate() {
+			public void onTick() {
 				if (noMoneyDialog == null) {
 					return;
 				}

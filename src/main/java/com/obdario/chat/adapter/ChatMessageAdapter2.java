@@ -856,7 +856,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                             if (event.getAction() != 0 && event.getAction() != 2) {
                                 break;
                             }
-                            NewChatActivity activity = NewChatBaseActivity.currentChatActivity;
+                            NewChatActivity activity = NewChatBaseActivity.current;
                             if (activity != null) {
                                 activity.onContentTouched();
                             }
@@ -869,7 +869,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                             if (event.getAction() != 0 && event.getAction() != 2) {
                                 break;
                             }
-                            NewChatActivity activity = NewChatBaseActivity.currentChatActivity;
+                            NewChatActivity activity = NewChatBaseActivity.current;
                             if (activity != null) {
                                 activity.onContentTouched();
                             }
@@ -880,7 +880,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                             if (event.getAction() != 0 && event.getAction() != 2) {
                                 break;
                             }
-                            NewChatActivity activity = NewChatBaseActivity.currentChatActivity;
+                            NewChatActivity activity = NewChatBaseActivity.current;
                             if (activity != null) {
                                 activity.onContentTouched();
                             }
@@ -2455,7 +2455,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         // The DAO is opened for the user id stored in preferences. The read
                         // receipt is sent only after the state is saved.
                         ChatMessageDao.getInstance(
-                                SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateGameState(com.obdario.common.util.StringUtil2.nonNull(message.getMsgID()), message.getGameState());
+                                SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateStatusById(com.obdario.common.util.StringUtil2.nonNull(message.getMsgID()), message.getGameState());
                         sendReadReceipt(message);
                     }
                 });
@@ -2471,7 +2471,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         setSimpleGameIcon(message, iv_game);
                         message.setGameState(1);
                         ChatMessageDao.getInstance(
-                                SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateGameState(com.obdario.common.util.StringUtil2.nonNull(message.getMsgID()), message.getGameState());
+                                SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateStatusById(com.obdario.common.util.StringUtil2.nonNull(message.getMsgID()), message.getGameState());
                         sendReadReceipt(message);
                     }
                 });
@@ -3821,7 +3821,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                     public void onClick(View v) {
                         // The static chat screen instance can be null once that screen is gone.
                         // The click then does nothing.
-                        NewChatActivity newChatActivity = NewChatBaseActivity.activityInstance;
+                        NewChatActivity newChatActivity = NewChatBaseActivity.current;
                         if (newChatActivity != null) {
                             newChatActivity.loadChatInfo(gift.getId(), message.getFromUserid());
                         }
@@ -5326,7 +5326,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             viewHolder.readStateText.setText("送达");
             viewHolder.statusHintText.setText("");
             // Once delivered, the body is used as the gift key for the lookup.
-            Gift gift = GiftDao.getGift(message.getBody());
+            Gift gift = GiftDao.parseGift(message.getBody());
 
             if (isAccostSend(message)) {
                 if (AccostManager.getInstance().isAccostButtonStyle()) {
@@ -6884,7 +6884,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             if (StringUtil.isNotEmpty(message.getServerId())) {
                 message.setState(11);
                 MessageSendManager.getInstance().setSendingState(message.getMsgID(), true);
-                getCurrentUser().updateMessageState(message.getMsgID(), 11);
+                getCurrentUser().updateState(message.getMsgID(), 11);
                 new VoiceMessageTask().execute(new ChatMessage[]{message});
                 notifyDataSetChanged();
             }

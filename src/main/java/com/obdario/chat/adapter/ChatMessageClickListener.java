@@ -58,7 +58,7 @@ class ChatMessageClickListener implements View.OnClickListener {
 			if (message.getCommType() == 2) {
 				// Message ids in imageUrls show the unlock dialog instead of playing.
 				if(adapter.imageUrls.contains(message.getMsgID())){
-					NewChatBaseActivity.currentActivity.showUnlockDialog(NewChatActivity.chatUserId);
+					NewChatBaseActivity.current.showUnlockDialog(NewChatActivity.chatUserId);
 					return;
 				}
 				if (CommonUtils.checkAudioInterceptBusy()) {

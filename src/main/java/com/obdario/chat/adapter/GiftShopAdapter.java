@@ -23,7 +23,7 @@ import lib.app.image.config.ImageOptions;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
-import lib.app.data.prefs.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 import com.obdario.common.util.StringUtil2;
 
 import java.util.HashMap;

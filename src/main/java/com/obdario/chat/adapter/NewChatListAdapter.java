@@ -778,7 +778,7 @@ public class NewChatListAdapter extends BaseAdapter {
 						// Marked 11 in memory and in the DAO before the download starts, so
 						// another tap or redraw sees it as in progress.
 						item.setState(11);
-						getChatMessageDao().updataMessageState(item.getMsgID(), 11);
+						getChatMessageDao().updateState(item.getMsgID(), 11);
 					
 						FileDownloader fd = new FileDownloader(downlaodUrl, new FileDownloader.DownloaderCallback() {
 							public void downloading(int progress) {
@@ -787,7 +787,7 @@ public class NewChatListAdapter extends BaseAdapter {
 
 							public void downloadFailed(int errorCode) {
 								item.setState(4);
-								getChatMessageDao().updataMessageState(item.getMsgID(),
+								getChatMessageDao().updateState(item.getMsgID(),
 										4);
 								notifyDataSetChanged();
 							}
@@ -795,7 +795,7 @@ public class NewChatListAdapter extends BaseAdapter {
 							public void downloadComplete(String filePath) {
 								item.setState(5);
 								item.setLocalFileName(filePath);
-								getChatMessageDao().updataMessageState(item.getMsgID(), 5,
+								getChatMessageDao().updateLocalFileAndState(item.getMsgID(), 5,
 										filePath);
 								notifyDataSetChanged();
 									if (playListener != null) {
@@ -859,7 +859,7 @@ public class NewChatListAdapter extends BaseAdapter {
 
 						String downlaodUrl = HttpInterfaceUri.downChatImage(item.getBody());
 						item.setState(11);
-						getChatMessageDao().updataMessageState(item.getMsgID(), 11);
+						getChatMessageDao().updateState(item.getMsgID(), 11);
 						FileDownloader fd = new FileDownloader(downlaodUrl, new FileDownloader.DownloaderCallback() {
 							public void downloading(int progress) {
 
@@ -868,7 +868,7 @@ public class NewChatListAdapter extends BaseAdapter {
 							public void downloadFailed(int errorCode) {
 								AppLogs.PrintLog("dev1", "文件下载失败!");
 								item.setState(4);
-								getChatMessageDao().updataMessageState(item.getMsgID(),
+								getChatMessageDao().updateState(item.getMsgID(),
 										4);
 								notifyDataSetChanged();
 							}
@@ -876,7 +876,7 @@ public class NewChatListAdapter extends BaseAdapter {
 							public void downloadComplete(String filePath) {
 								item.setState(5);
 								item.setLocalFileName(filePath);
-								getChatMessageDao().updataMessageState(item.getMsgID(), 5,
+								getChatMessageDao().updateLocalFileAndState(item.getMsgID(), 5,
 										filePath);
 								notifyDataSetChanged();
 							}
@@ -1752,7 +1752,7 @@ public class NewChatListAdapter extends BaseAdapter {
 			holder.right_iv_progress_icon.setVisibility(View.GONE);
 			holder.right_iv_progress_icon.clearAnimation();
 			item.setState(11);
-			getChatMessageDao().updataMessageState(item.getMsgID(), 11);
+			getChatMessageDao().updateState(item.getMsgID(), 11);
 			new DownLoadAsyncTask().execute(item);
 			notifyDataSetChanged();
 		} else if (item.getState() == 4) {
@@ -3110,10 +3110,10 @@ public class NewChatListAdapter extends BaseAdapter {
 		protected void onPostExecute(ChatMessage result) {
 			if (result != null) {
 				if (result.getState() == 4) {
-					getChatMessageDao().updataMessageState(result.getMsgID(), 4);
+					getChatMessageDao().updateState(result.getMsgID(), 4);
 					notifyDataSetChanged();
 				} else if (result.getState() == 5) {
-					getChatMessageDao().updataMessageState(result.getMsgID(), 5,
+					getChatMessageDao().updateLocalFileAndState(result.getMsgID(), 5,
 							result.getLocalFileName());
 					notifyDataSetChanged();
 				}

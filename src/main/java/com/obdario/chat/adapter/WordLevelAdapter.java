@@ -71,9 +71,9 @@ public class WordLevelAdapter extends BaseAdapter {
 		} else if (number >= 3344) {
 			holder.levelIcon.setImageResource(R.drawable.chat_level_new4);
 		}
-		// While NewChatBaseActivity.currentActivity is set the icon is hidden. No branch here sets
+		// While NewChatBaseActivity.current is set the icon is hidden. No branch here sets
 		// it visible again.
-		if(NewChatBaseActivity.currentActivity != null){
+		if(NewChatBaseActivity.current != null){
 			holder.levelIcon.setVisibility(View.GONE);
 		}
 		return convertView;

@@ -114,12 +114,12 @@ public class SendGiftIntentService extends BaseTaskIntentService {
         try {
             // This only works while a chat screen with a loaded recent message exists. Otherwise
             // the message is left unchanged.
-            if (NewChatBaseActivity.instance == null || NewChatBaseActivity.instance.recentMessage == null) {
+            if (NewChatBaseActivity.current == null || NewChatBaseActivity.current.recentMessage == null) {
                 return;
             }
             if (UserInfo.MAN.equals(ApplicationBase.getCurrentUser().getGender())) {
-                if (!"1".equals(NewChatBaseActivity.instance.recentMessage.getSaccost_girl_replay()) ||
-                        "1".equals(NewChatBaseActivity.instance.recentMessage.getSaccost_boy_replay())) {
+                if (!"1".equals(NewChatBaseActivity.current.recentMessage.getSaccost_girl_replay()) ||
+                        "1".equals(NewChatBaseActivity.current.recentMessage.getSaccost_boy_replay())) {
                     return;
                 }
                 // An ext is created so the flag travels with the message.
@@ -130,11 +130,11 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                     chatMessage.getUserExt().setSaccost_boy_replay("1");
                     // The flag is mirrored into the cached recent message, so later sends in the
                     // same chat hit the early return above.
-                    NewChatBaseActivity.instance.recentMessage.setSaccost_boy_replay(chatMessage.getUserExt().getSaccost_boy_replay());
+                    NewChatBaseActivity.current.recentMessage.setSaccost_boy_replay(chatMessage.getUserExt().getSaccost_boy_replay());
                 }
             } else {
-                if (!"1".equals(NewChatBaseActivity.instance.recentMessage.getSystem_accost_tag()) ||
-                        "1".equals(NewChatBaseActivity.instance.recentMessage.getSaccost_girl_replay())) {
+                if (!"1".equals(NewChatBaseActivity.current.recentMessage.getSystem_accost_tag()) ||
+                        "1".equals(NewChatBaseActivity.current.recentMessage.getSaccost_girl_replay())) {
                     return;
                 }
                 if (chatMessage.getUserExt() == null) {
@@ -142,7 +142,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 }
                 if (chatMessage.getUserExt() != null) {
                     chatMessage.getUserExt().setSaccost_girl_replay("1");
-                    NewChatBaseActivity.instance.recentMessage.setSaccost_girl_replay(chatMessage.getUserExt().getSaccost_girl_replay());
+                    NewChatBaseActivity.current.recentMessage.setSaccost_girl_replay(chatMessage.getUserExt().getSaccost_girl_replay());
                 }
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class UploadFileAsyncTask extends AsyncTask<String, Integer, HttpNet.Requ
             roomid = params[3];
         }
         // mark the message as sending
-        mChatMessageDao.updataMessageState(msgId, 4);
+        mChatMessageDao.updateState(msgId, 4);
         // An empty room id selects the plain chat upload. Otherwise the chat-room upload is used
         // for that room.
         if (StringUtil.stringEmpty(roomid))

@@ -403,7 +403,7 @@ public class ChatMessageManager {
                     String myRoomId = ApplicationBase.getFamilyMessageRoomId();
                     if (StringUtils2.nullToEmpty(chatMessage.getRoomID()).equals(myRoomId)) {
                         try {
-                            ChatRoomGift gift = GiftDao.parseRoomGift(jsonObject.optString("Message"));
+                            ChatRoomGift gift = GiftDao.parseChatRoomGift(jsonObject.optString("Message"));
                             if (gift != null && gift.getGift() != null) {
                                 if (CollectionUtils.isNotEmpty(gift.getForward()) && gift.getForward().contains(AppSession.getInstance().getUserId())) {
                                     PreferenceManager2.getInstance().putString("family_key_recentmsg_atme_receivegift_" + chatMessage.getRoomID() + "_" + AppSession.getInstance().getUserId(), "2");
@@ -413,7 +413,7 @@ public class ChatMessageManager {
                         }
                     } else {
                         try {
-                            ChatRoomGift gift = GiftDao.parseRoomGift(jsonObject.optString("Message"));
+                            ChatRoomGift gift = GiftDao.parseChatRoomGift(jsonObject.optString("Message"));
                             if (gift != null && gift.getGift() != null) {
                                 if (CollectionUtils.isNotEmpty(gift.getForward()) && gift.getForward().contains(AppSession.getInstance().getUserId())) {
                                     PreferenceManager2.getInstance().putString("family_key_recentmsg_atme_receivegift_" + chatMessage.getRoomID() + "_" + AppSession.getInstance().getUserId(), "2");

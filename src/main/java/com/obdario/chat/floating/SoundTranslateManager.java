@@ -3,7 +3,7 @@ package com.obdario.chat.floating;
 import android.os.Handler;
 
 import com.rensavio.android.data.db.dao.SoundTranslateDao;
-import com.rensavio.android.sdk.common.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;

@@ -202,7 +202,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                 // A gift of type "2" opens the red packet send screen in the current chat activity
                 // instead of the normal send path.
                 if (!(GiftNewChatFragment.this.selectedGift == null || !"2".equals(GiftNewChatFragment.this.selectedGift.getGift_type()))) {
-                    NewChatActivity context2 = NewChatBaseActivity.currentActivity;
+                    NewChatActivity context2 = NewChatBaseActivity.current;
                     if (context2 != null) {
                         context2.showRedPacketSendFragment();
                     }
@@ -866,7 +866,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                 Intent intent = new Intent(BroadcastActions.closeNotice);
                 intent.putExtra("index", 10);
                 ApplicationBase.instance.sendBroadcast(intent);
-                NewChatActivity context = NewChatBaseActivity.currentActivity;
+                NewChatActivity context = NewChatBaseActivity.current;
                 if (context != null) {
                     context.closeGiftFragment();
                     return;

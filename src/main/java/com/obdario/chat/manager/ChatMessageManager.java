@@ -477,6 +477,6 @@ public class ChatMessageManager {
 	public static void saveCallRecordMessage(ChatMessage chatMessage) {
 		String log_userid = SharePreferenceHelp.getInstance(ApplicationBase.ctx).getStringValue("userid");
 		// Stored in the DAO instance for the user ID currently saved in preferences.
-		ChatMessageDao.getInstance(log_userid).add(chatMessage);
+		ChatMessageDao.getInstance(log_userid).insert(chatMessage);
 	}
 }

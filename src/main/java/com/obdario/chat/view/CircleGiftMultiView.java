@@ -308,10 +308,10 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 					if (null != onSendGiftPressListener) {
 						onSendGiftPressListener.onPressEnd();
 					}
-					if (NewChatBaseActivity.instance != null) {
+					if (NewChatBaseActivity.current != null) {
 						//更新连礼物的标题和按钮状态
-						NewChatBaseActivity.instance.updateBannerView();
-						NewChatBaseActivity.instance.refreshVideoTalkButton();
+						NewChatBaseActivity.current.updateBannerView();
+						NewChatBaseActivity.current.refreshVideoTalkButton();
 					}
 				}
 				if (progressBar != null){
@@ -677,7 +677,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 			}
 			if (longPressView != null) {
 				longPressView.setVisibility(View.VISIBLE);
-				NewChatActivity activity = NewChatBaseActivity.instance;
+				NewChatActivity activity = NewChatBaseActivity.current;
 				if (activity != null) {
 					activity.backgroundImageView.setVisibility(View.GONE);
 					activity.videoTalkView.setVisibility(View.GONE);

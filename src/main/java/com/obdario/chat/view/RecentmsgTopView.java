@@ -315,7 +315,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
                                 }
                                 hideNow();
                                 if (floatMessageListener != null) {
-                                    floatMessageListener.onClose();
+                                    floatMessageListener.onDismiss();
                                 }
                                 if (floatingMode) {
                                     AnalyticsEvents.onEvent(AnalyticsEvents.floatingMsgClick);
@@ -385,7 +385,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
             if (floatingMode && "sys_emui".equals(romType)) {
                 setVisibility(View.GONE);
                 if (floatMessageListener != null) {
-                    floatMessageListener.onClose();
+                    floatMessageListener.onDismiss();
                 }
             } else {
                 ObjectAnimator slideOut = ObjectAnimator.ofFloat(this, "translationY", 0f, -slideDistance);
@@ -397,7 +397,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
                         // it moves out.
                         hideNow();
                         if (floatMessageListener != null) {
-                            floatMessageListener.onClose();
+                            floatMessageListener.onDismiss();
                         }
                     }
                 });
@@ -521,7 +521,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
     private void closeAndNotify() {
         hideNow();
         if (floatMessageListener != null) {
-            floatMessageListener.onClose();
+            floatMessageListener.onDismiss();
         }
     }
 

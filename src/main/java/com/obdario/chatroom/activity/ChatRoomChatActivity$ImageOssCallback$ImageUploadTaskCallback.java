@@ -1,6 +1,6 @@
 package com.obdario.chatroom.activity;
 
-import com.rensavio.android.sdk.helper.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

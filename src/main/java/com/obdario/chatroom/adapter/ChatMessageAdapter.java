@@ -1402,7 +1402,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         showDiceResult(msg, imageView);
                         msg.setGameState(1);
                         ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
-                                .updateGameState(StringUtil2.nonNull(msg.getMsgID()), msg.getGameState());
+                                .updateStatusById(StringUtil2.nonNull(msg.getMsgID()), msg.getGameState());
                     }
                 });
             } else {
@@ -1417,7 +1417,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         showRpsResult(msg, imageView);
                         msg.setGameState(1);
                         ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
-                                .updateGameState(StringUtil2.nonNull(msg.getMsgID()), msg.getGameState());
+                                .updateStatusById(StringUtil2.nonNull(msg.getMsgID()), msg.getGameState());
                     }
                 });
             } else {

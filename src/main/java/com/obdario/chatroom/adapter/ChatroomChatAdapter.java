@@ -1475,7 +1475,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
             // The store is looked up by the user id saved in preferences.
             item.setState(11);
             ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.ctx).getStringValue("userid"))
-                    .updataMessageState(item.getMsgID(),
+                    .updateState(item.getMsgID(),
                             11);
             FileDownloader fd = new FileDownloader(downlaodUrl, new FileDownloader.DownloaderCallback(){
 

@@ -40,7 +40,7 @@ public class DeleteFileAsynctask extends AsyncTask<List<ChatMessage>, Integer, S
 			}
 			// The row is deleted even when there is no file or the file could not be removed.
 			if(mChatMessageDao != null) {
-				mChatMessageDao.delMessage(chatMessage.getMsgID());
+				mChatMessageDao.deleteByMsgId(chatMessage.getMsgID());
 			}
     	}
     	params[0].clear();

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.android.sdk.net.NetErrorInfo;
-import com.rensavio.android.sdk.utils.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.control.util.StringUtil;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;

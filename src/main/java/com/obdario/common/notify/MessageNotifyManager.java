@@ -296,7 +296,7 @@ public class MessageNotifyManager {
                 } else if ("3".equals(tipType)) {
                     SoundPlayer.playRawResource(ApplicationBase.instance, R.raw.handshake, false);
                 }
-            } else if (NewChatBaseActivity.currentChat == null) {
+            } else if (NewChatBaseActivity.current == null) {
                 if ((System.currentTimeMillis() - lastLoadTime) < 1000) {
                     return;
                 }
@@ -503,7 +503,7 @@ public class MessageNotifyManager {
         boolean isAllow = !(chatMessage != null && (!StringUtils2.isEmpty(chatMessage.getRoomID()) ?
                 (chatMessage.getRoomID().equals(ChatRoomManager.getInstance().getCurrentRoomId()) || "1".equals(ApplicationBase.getLocalSetting().getLocalFamilyNotDisturb()))
                 :
-                (NewChatBaseActivity.currentChatActivity != null && StringUtil2.nullToEmpty(NewChatActivity.chatUserId).equals(chatMessage.getFromUserid())
+                (NewChatBaseActivity.current != null && StringUtil2.nullToEmpty(NewChatActivity.chatUserId).equals(chatMessage.getFromUserid())
                         && ApplicationBase.getServerConfig().getMessage_conf() != null && !"1".equals(ApplicationBase.getServerConfig().getMessage_conf().getIs_local_push()))
         ));
 
@@ -517,7 +517,7 @@ public class MessageNotifyManager {
                 return;
             }
             if (chatMessage != null &&
-                    NewChatBaseActivity.currentChatActivity != null && NewChatBaseActivity.currentChatActivity.isForeground &&
+                    NewChatBaseActivity.current != null && NewChatBaseActivity.current.isForeground &&
                     StringUtils2.isEmpty(chatMessage.getRoomID()) && StringUtils2.nullToEmpty(NewChatActivity.chatUserId).equals(chatMessage.getFromUserid())
                     && ApplicationBase.getServerConfig().getMessage_conf() != null && "0".equals(ApplicationBase.getServerConfig().getMessage_conf().getShow_chatting_push())
             ) {//展示聊天界面已读功能）关闭，聊天界面直接不通知
@@ -1079,7 +1079,7 @@ public class MessageNotifyManager {
 
         // While a chat screen is open and IICallService.notifyId is 1, the 0x4 channel replaces
         // the one chosen from the settings.
-        if (NewChatBaseActivity.currentChat != null) {
+        if (NewChatBaseActivity.current != null) {
             if (IICallService.notifyId == 1) {
                 sound_name = CHANNEL_CHAT_LOCAL_0x4;
             }

@@ -253,7 +253,7 @@ public class PushMessageReceiver {
                             // The message must be stored before saveRecentMessage runs, because
                             // that method counts unread messages from this DAO, and the new
                             // message has to be part of the count.
-                            mChatMessageDao.add(chatMessage);
+                            mChatMessageDao.insert(chatMessage);
                             // 保存到最近消息列表，提醒消息除外
                             if (chatMessage.getCommType() != 8) {
                                 saveRecentMessage(chatMessage, true);
@@ -277,7 +277,7 @@ public class PushMessageReceiver {
                                 tipMessage.setAck(0);
                                 tipMessage.setBody(tipMessage
                                         .getTipContent());
-                                mChatMessageDao.add(tipMessage);
+                                mChatMessageDao.insert(tipMessage);
                             }
                             // 将消息通知订阅者
                             if (mehList != null && mehList.size() > 0
@@ -310,7 +310,7 @@ public class PushMessageReceiver {
                         } else {//聊天室
                             // Room messages are stored and passed only to chatroomMehList, again
                             // in backward order.
-                            mChatMessageDao.add(chatMessage);
+                            mChatMessageDao.insert(chatMessage);
                             if (chatroomMehList != null
                                     && chatroomMehList.size() > 0
                                     && chatMessage != null) {
@@ -335,9 +335,9 @@ public class PushMessageReceiver {
                     } else if ("ReadMsg".equals(cmd)) {// 已读消息
                         String msgID = jsonObj.getString("ReadID");
                         // 更新消息回执
-                        mChatMessageDao.updataMessageack(msgID, 1);
+                        mChatMessageDao.updateAck(msgID, 1);
 
-                        boolean relust = mRecentMessageDao.updateState(msgID, 1);
+                        boolean relust = mRecentMessageDao.updateStateById(msgID, 1);
 
                         System.out.println("relust=" + relust);
                         if (mehList != null && mehList.size() > 0) {
@@ -552,7 +552,7 @@ public class PushMessageReceiver {
                             && mUserSet.m_receive_message == 1
                             && notDisturbFlag == false) {
                         RecentMessage rm = mRecentMessageDao
-                                .findRecentMessageByUserid(chatMessage
+                                .findRecentByUserId(chatMessage
                                         .getFromUserid());
 
                         String content = "";
@@ -901,7 +901,7 @@ public class PushMessageReceiver {
                             AppLogs.PrintLog("PushMsg", "消息已送达");
                             messageState = 2;
                             recentState = 0;
-                            mChatMessageDao.updataMessageState(msgID, messageState);
+                            mChatMessageDao.updateState(msgID, messageState);
                         } else if (status == 408) {
                             // 根据消息ID获取消息
 
@@ -916,20 +916,20 @@ public class PushMessageReceiver {
                                 messageState = 4;
                                 recentState = 3;
                                 // 408消息失败，将消息设置为发送失败
-                                mChatMessageDao.updataMessageState(msgID,
+                                mChatMessageDao.updateState(msgID,
                                         messageState);
                             }
                         } else if (status == 607) {
                             messageState = 2;
                             recentState = 0;
-                            mChatMessageDao.updataMessageState(msgID, messageState);
+                            mChatMessageDao.updateState(msgID, messageState);
                         } else if (status == 608) {// 不支持此功能
                             messageState = 4;// 消息发送失败
-                            mChatMessageDao.updataMessageState(msgID, messageState);
+                            mChatMessageDao.updateState(msgID, messageState);
                             recentState = 3;
                             // 显示对方版本过低
                             ChatMessage tipMessage = (ChatMessage) mChatMessageDao
-                                    .getChatMessageByMsgID(msgID).clone();
+                                    .getMessageByMsgId(msgID).clone();
                             tipMessage.setMsgID((SharePreferenceHelp.getInstance(
                                     ApplicationBase.ctx).getStringValue(
                                     "userid"))
@@ -947,7 +947,7 @@ public class PushMessageReceiver {
                             tipMessage.setMsgSendType("receiver");
                             tipMessage.setAck(0);
                             tipMessage.setBody("对方版本过低，不支持此功能");
-                            mChatMessageDao.add(tipMessage);
+                            mChatMessageDao.insert(tipMessage);
 
                             if (NewChatActivity.newChatActivity != null) {
                                 NewChatActivity.newChatActivity.onMessage(tipMessage);
@@ -957,22 +957,22 @@ public class PushMessageReceiver {
                             }
                         } else if (status >= 300) {// 错误
                             messageState = 4;// 消息发送失败
-                            mChatMessageDao.updataMessageState(msgID, messageState);
+                            mChatMessageDao.updateState(msgID, messageState);
                             recentState = 3;
                         } else {
                             messageState = 4;// 消息发送失败
                             recentState = 3;
-                            mChatMessageDao.updataMessageState(msgID, messageState);
+                            mChatMessageDao.updateState(msgID, messageState);
                         }
                         // 重新修改最近消息列表的消息状态
                         // 根据消息ID查找单条的Message
                         ChatMessage cm = (mChatMessageDao == null ? null
-                                : (mChatMessageDao.getChatMessageByMsgID(msgID)));
+                                : (mChatMessageDao.getMessageByMsgId(msgID)));
                         // The recent list is updated only when the message exists locally. It uses
                         // recentState, which is 0 unless a failure branch set it to 3.
                         if (cm != null) {
                             // 更新最近消息列表中的状态
-                            mRecentMessageDao.updateState(msgID, recentState);
+                            mRecentMessageDao.updateStateById(msgID, recentState);
                         }
 
                     }
@@ -1023,7 +1023,7 @@ public class PushMessageReceiver {
         recentMessage.setShowName(chatMessage.getShowName());
 
         if (countFlag && chatMessage.getState() != 6) {
-            int newNum = mChatMessageDao.getNewCountByUserid(chatMessage
+            int newNum = mChatMessageDao.getNewCountByUseridReal(chatMessage
                     .getFromUserid());
 
             recentMessage.setNewNum(newNum);
@@ -1040,7 +1040,7 @@ public class PushMessageReceiver {
         double lng2 = ApplicationBase.getLocation()[1];
         double distance = ChatMessageManager.getDistance(lat1, lng1, lat2, lng2);
         recentMessage.setDistance(distance);
-        mRecentMessageDao.save(recentMessage);
+        mRecentMessageDao.saveRecentMessage(recentMessage);
     }
 
     /**

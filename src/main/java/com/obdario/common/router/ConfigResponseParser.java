@@ -2156,14 +2156,14 @@ public class ConfigResponseParser {
                                             // open.
                                             dbManager.updateGiftCancled(msgId, status);
 
-                                            if (NewChatBaseActivity.instance != null) {
+                                            if (NewChatBaseActivity.current != null) {
                                                 // Only messages held by the open chat adapter are
                                                 // looked up; without the chat screen only the
                                                 // database row changes.
-                                                ChatMessage chatMsg = NewChatBaseActivity.instance.chatAdapter.getMessageByMsgId(msgId);
+                                                ChatMessage chatMsg = NewChatBaseActivity.current.chatAdapter.getMessageByMsgId(msgId);
                                                 if (chatMsg != null) {
                                                     chatMsg.setGiftCancled(status);
-                                                    NewChatBaseActivity.instance.chatAdapter.notifyDataSetChanged();
+                                                    NewChatBaseActivity.current.chatAdapter.notifyDataSetChanged();
 
                                                     // A copy is made only for a received accost gift
                                                     // (comm type 6) with accost text and flag "0". Flag
@@ -2202,8 +2202,8 @@ public class ConfigResponseParser {
 
                                                         // The insert above and the recent-message save below
                                                         // happen whatever this check finds.
-                                                        if (NewChatBaseActivity.instance != null) {
-                                                            NewChatBaseActivity.instance.addMessage(newMsg);
+                                                        if (NewChatBaseActivity.current != null) {
+                                                            NewChatBaseActivity.current.addMessage(newMsg);
                                                         }
 
                                                         RecentMessage newRm = CommonUtils.convertToRecentMessage(newMsg, false);

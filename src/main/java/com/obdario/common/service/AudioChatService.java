@@ -809,7 +809,7 @@ public class AudioChatService extends Service {
                             noMoneyDialog.bindContent(noMoneyData.getPopup_conf(), noMoneyData.getMsg(), noMoneyData.getButton_text(), StringUtil2.parseIntOrZero(noMoneyData.getCountdown_time()), noMoneyData.getNew_charge_popup());
                             noMoneyDialog.setNoMoneyListener(new NoMoneyDialogCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onAction() {
                                     EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0105", noMoneyData));
                                 }
 

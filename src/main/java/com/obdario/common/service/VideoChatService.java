@@ -811,7 +811,7 @@ public class VideoChatService extends Service {
                                 noMoney.getButton_text(), StringUtil2.parseIntOrZero(noMoney.getCountdown_time()), noMoney.getNew_charge_popup());
                         noMoneyDialog.setNoMoneyListener(new NoMoneyDialogCallback() {
                             @Override
-                            public void onRecharge() {
+                            public void onAction() {
                                 EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0105",noMoney));
                             }
 
@@ -1233,7 +1233,7 @@ public class VideoChatService extends Service {
                     recordDateChat(talkingTime);
 
                     //是否有消息对象，没有则保存
-                    RecentMessage recentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).queryByUserId(msUserInfoBean.getUserid());
+                    RecentMessage recentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(msUserInfoBean.getUserid());
                     if (recentMessage == null) {
                         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", msUserInfoBean.getUserid()));
                     }

@@ -62,7 +62,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.Gravity;
 import androidx.fragment.app.FragmentActivity;
-import com.rensavio.android.sdk.utils.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.helper.CommonDialogManager;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
@@ -3712,7 +3712,7 @@ public class CommonUtils {
             curMessage.setNewNum(0);
         } else {
             curMessage.setNewNum(StringUtil.isNotBlank(chatMessage.getRoomID()) ? 1 : ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"))
-                    .getUnreadCount(chatMessage.getFromUserid()));
+                    .getNewCountByUseridReal(chatMessage.getFromUserid()));
         }
         curMessage.setCreateTime(chatMessage.getCreateTime());
         curMessage.setCommType(chatMessage.getCommType());
@@ -4610,8 +4610,8 @@ public class CommonUtils {
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        if (NewChatBaseActivity.instance != null) {
-                            NewChatBaseActivity.instance.isTipSuppressed = false;
+                        if (NewChatBaseActivity.current != null) {
+                            NewChatBaseActivity.current.isTipSuppressed = false;
                         }
                     }
                 });

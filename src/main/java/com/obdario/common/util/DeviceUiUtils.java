@@ -384,4 +384,16 @@ public class DeviceUiUtils extends DensityUtils {
             return null;
         }
     }
+
+    /** The device id sent as "imei". */
+    public static String getConfigString() {
+        return getImei();
+    }
+
+    /** Closes the screen the close button is on. */
+    public static void onCloseClick(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
 }

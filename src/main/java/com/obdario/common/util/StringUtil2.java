@@ -459,4 +459,34 @@ public class StringUtil2 {
     public static double parseNumber(String str) {
         return parseDoubleOrDefault(str, 0d);
     }
+
+    /**
+     * The text shown enlarged: the message body without its tag markup.
+     */
+    public static String convertBodyText(String str) {
+        return isEmpty(str) ? emptyIfNull(str) : stripTagMarkup(str);
+    }
+
+    public static String convertReplyText(String str) {
+        return convertBodyText(str);
+    }
+
+    /**
+     * The last path segment of a url or path, "" for blank.
+     */
+    public static String getFileName(String path) {
+        return lastPathSegment(path);
+    }
+
+    public static String toFileName(String path) {
+        return lastPathSegment(path);
+    }
+
+    public static double toNumber(String str) {
+        return parseDoubleOrDefault(str, 0d);
+    }
+
+    public static String valueOf(String str) {
+        return emptyIfNull(str);
+    }
 }

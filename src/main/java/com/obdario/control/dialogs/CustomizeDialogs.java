@@ -35,9 +35,9 @@ public class CustomizeDialogs extends DialogBase {
     private LinearLayout buttonContainer = null;
     private LinearLayout contentContainer = null;
     // region 按钮
-    private Button okButton = null;
-    private Button replyButton = null;
-    private Button cancelButton = null;
+    protected Button okButton = null;
+    protected Button replyButton = null;
+    protected Button cancelButton = null;
     private LinearLayout okLayout = null;
     private LinearLayout replyLayout = null;
     private LinearLayout cancelLayout = null;

@@ -15,6 +15,10 @@ public class PreferenceUtils {
         return PreferenceManager.getDefaultSharedPreferences(ApplicationBase.instance);
     }
 
+    public static String getString(String key) {
+        return getString(key, "");
+    }
+
     public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }

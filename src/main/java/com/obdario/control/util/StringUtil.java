@@ -885,4 +885,16 @@ public class StringUtil {
     public static String replace(String str, String target, String replacement) {
         return str == null ? "" : str.replace(target, replacement);
     }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+
+    public static int parseInt(String str) {
+        return cInt(str);
+    }
+
+    public static long parseLong(String str) {
+        return StringToLong(str);
+    }
 }

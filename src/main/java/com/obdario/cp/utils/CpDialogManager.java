@@ -337,14 +337,14 @@ public class CpDialogManager {
             PreferenceManager2.getInstance().putString("cp_KEY_CP_MUSIC_PLAY" + ApplicationBase.getCurrentUserInfo().getUserid(), "1");
             CpDialogManager.getInstance().setCpEnter("0");
 
-            NewChatActivity chatActivity = NewChatBaseActivity.currentChatActivity;
+            NewChatActivity chatActivity = NewChatBaseActivity.current;
             if (chatActivity != null) {
                 chatActivity.requestChatInfo();
             }
             EventBus2.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_004"));
             EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_028"));
         } else if ("6".equals(status)) {
-            NewChatActivity chatActivity = NewChatBaseActivity.currentChatActivity;
+            NewChatActivity chatActivity = NewChatBaseActivity.current;
             if (chatActivity != null) {
                 chatActivity.requestChatInfo();
             }

@@ -581,7 +581,7 @@ public class BlogListAdapter extends BaseAdapter
                     updateFollowButton(holder, 8, blog);
                 }
             } else {
-                NewChatActivity chatActivity = NewChatBaseActivity.instance;
+                NewChatActivity chatActivity = NewChatBaseActivity.current;
                 if (chatActivity != null) {
                     UserInfo user = chatActivity.getUserInfo();
                     // Here the viewed user's id and isfollowed must be non-null, since equals is

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.utils.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.user.UserInfoManager;
 import com.luck.picture.lib.R;

@@ -44,7 +44,7 @@ import com.obdario.dynamic.task.PermTask;
 import com.obdario.model.constants.BlogActions;
 import com.obdario.model.net.HttpNet;
 import com.obdario.model.net.NetApi;
-import com.obdario.model.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.nearby.interfaces.TaskResultListener;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.SetHelpActivity;

@@ -46,7 +46,7 @@ import core.app.media.compress.CompressOption;
 import core.app.dynamic.poster.PosterBinder;
 import core.app.dynamic.poster.PosterContract.PosterView;
 import core.app.dynamic.poster.PosterContract.PosterPresenter;
-import core.base.sdk.framework.util.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -40,7 +40,7 @@ import com.rensavio.android.sdk.utils.StringUtils;
 import shared.core.util.tools.JsonUtil;
 import shared.core.util.tools.UserProfileOpener;
 import com.obdario.control.util.ToastUtil;
-import shared.core.base.prefs.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 import shared.core.dynamic.adapter.CommentsAdapter;
 import shared.commonlib.view.dialog.list.ListDialogs;
 

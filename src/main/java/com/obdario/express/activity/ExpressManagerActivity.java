@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.utils.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;

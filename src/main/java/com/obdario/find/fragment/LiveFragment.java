@@ -23,7 +23,7 @@ import com.obdario.view.pager.RealVisibleOnPageChangeListener;
 
 import modules.app.common.ImageConstants;
 import modules.app.config.constants.ActionConstants;
-import modules.app.storage.preference.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 import com.obdario.common.util.StringUtil2;
 
 import java.lang.reflect.Type;

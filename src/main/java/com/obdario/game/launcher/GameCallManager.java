@@ -1107,7 +1107,7 @@ public class GameCallManager {
                 }
 
                 @Override
-                public void onClose() {
+                public void onAction() {
 
                 }
             });

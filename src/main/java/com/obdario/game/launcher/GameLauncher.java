@@ -198,7 +198,7 @@ public class GameLauncher {
                         userId = message.getFromUserid();
                     }
 
-                    if (NewChatBaseActivity.currentInstance != null) {
+                    if (NewChatBaseActivity.current != null) {
                         if (StringUtils2.emptyIfNull(userId).equals(NewChatActivity.chatUserId)) {
                             if (IICallService.notifyId == 1) {
 

@@ -127,7 +127,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                     ApplicationBase.instance.sendBroadcast(intent);
                     // In new-chat mode the panel is a fragment of NewChatBaseActivity, so it must
                     // also be removed there.
-                    if (fromNewChat && NewChatBaseActivity.currentInstance != null) {
+                    if (fromNewChat && NewChatBaseActivity.current != null) {
                         closeInputPanel();
                     }
                     break;
@@ -238,9 +238,9 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
      * 关闭输入面板
      */
     private void closeInputPanel() {
-        // Callers must first check that NewChatBaseActivity.currentInstance is not null.
+        // Callers must first check that NewChatBaseActivity.current is not null.
         KeyboardUtils.hideKeyboard(ApplicationBase.instance, goldEt);
-        NewChatBaseActivity.currentInstance.removeRedPacketFragment();
+        NewChatBaseActivity.current.removeRedPacketFragment();
     }
     /**
      * 处理发送结果
@@ -267,12 +267,12 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                     intent.putExtra("content", "");
                     ApplicationBase.instance.sendBroadcast(intent);
                     if (fromNewChat) {
-                        if (NewChatBaseActivity.currentInstance != null) {
+                        if (NewChatBaseActivity.current != null) {
                             // New-chat mode passes the raw "data" string to the chat page. Room
                             // and family pages parse it into LiveRedPacket and post it as
                             // "chat_EVENT_CODE_032". Any other comeFrom does nothing more.
                             String itemMsg = jsonObj.optString("data");
-                            NewChatBaseActivity.currentInstance.sendUnplayMessage(itemMsg);
+                            NewChatBaseActivity.current.sendUnplayMessage(itemMsg);
                             closeInputPanel();
                         }
                     } else {
@@ -290,9 +290,9 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                     Intent intent = new Intent(BroadcastActions.chargeTips);
                     intent.putExtra("content", msgInfo);
                     ApplicationBase.instance.sendBroadcast(intent);
-                    if (fromNewChat && NewChatBaseActivity.currentInstance != null) {
+                    if (fromNewChat && NewChatBaseActivity.current != null) {
                         closeInputPanel();
-                        NewChatBaseActivity.currentInstance.openChatPage(msgInfo);
+                        NewChatBaseActivity.current.openChatPage(msgInfo);
                     }
                 } else {
                     if (StringUtil2.isNotBlank(msgInfo) && getActivity() != null) {
@@ -368,7 +368,7 @@ public class LiveRedPacketSendFragment extends BaseFragment implements AdapterVi
                 Intent intent = new Intent(BroadcastActions.closeNotice);
                 intent.putExtra("index", 2);
                 ApplicationBase.instance.sendBroadcast(intent);
-                if (NewChatBaseActivity.currentInstance != null) {
+                if (NewChatBaseActivity.current != null) {
                     closeInputPanel();
                 }
             }

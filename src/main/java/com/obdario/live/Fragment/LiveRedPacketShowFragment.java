@@ -241,8 +241,8 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                     }
                     ApplicationBase.instance.sendBroadcast(intent);
                     if (fromNewChat) {
-                        if (NewChatBaseActivity.currentChatActivity != null) {
-                            NewChatBaseActivity.currentChatActivity.dismissRedPacket();
+                        if (NewChatBaseActivity.current != null) {
+                            NewChatBaseActivity.current.dismissRedPacket();
                         }
                     }
                     // Cancels the pending three-second auto close, so this popup is not closed by
@@ -309,8 +309,8 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
             intent.putExtra("showindex", showIndex);
             ApplicationBase.instance.sendBroadcast(intent);
             if (fromNewChat) {
-                if (NewChatBaseActivity.currentChatActivity != null) {
-                    NewChatBaseActivity.currentChatActivity.dismissRedPacket();
+                if (NewChatBaseActivity.current != null) {
+                    NewChatBaseActivity.current.dismissRedPacket();
                 }
             }
         } else {

@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.rensavio.android.sdk.common.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
@@ -613,8 +613,8 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
             intent.putExtra("index", 9);
             intent.putExtra("showindex", this.showIndex);
             ApplicationBase.instance.sendBroadcast(intent);
-            if (this.fromNewchat && NewChatBaseActivity.currentActivity != null) {
-                NewChatBaseActivity.currentActivity.dismissRedPacket();
+            if (this.fromNewchat && NewChatBaseActivity.current != null) {
+                NewChatBaseActivity.current.dismissRedPacket();
             }
 
         } else {
@@ -1016,8 +1016,8 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
                 }
 
                 ApplicationBase.instance.sendBroadcast(intent);
-                if (this.fromNewchat && NewChatBaseActivity.currentActivity != null) {
-                    NewChatBaseActivity.currentActivity.dismissRedPacket();
+                if (this.fromNewchat && NewChatBaseActivity.current != null) {
+                    NewChatBaseActivity.current.dismissRedPacket();
                 }
 
                 // Opening the detail view cancels the 3 second auto-close.

@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
-import shared.app.storage.prefs.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 import shared.json.reflect.types.TypeToken;
 
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import shared.app.common.callback.Callback;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
-import shared.app.storage.prefs.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 import com.obdario.common.util.StringUtil2;
 import shared.json.reflect.types.TypeToken;
 

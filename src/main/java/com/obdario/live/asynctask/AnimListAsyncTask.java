@@ -12,10 +12,10 @@ import app.core.common.util.FileDownloadTask;
 import com.rensavio.android.sdk.utils.StringUtils;
 import app.core.common.util.download.DownloadListener;
 import app.core.data.dao.LiveAnimDao;
-import app.core.net.http.ApiClient;
-import app.core.net.http.HttpHelper;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
 import app.core.parse.live.LiveJsonParser;
-import app.core.storage.prefs.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class AnimListAsyncTask extends AsyncTask<String,Integer,String> {
         String json = null;
         // params[0] is required. A failed or non-200 response leaves json null and falls back to
         // the cached list.
-        HttpHelper.FormWrap formWrap = ApiClient.requestAnimList(params[0]);
+        HttpClient.ApiResponse formWrap = ApiRequests.getAnimList(params[0]);
         if (formWrap.success && 200 == formWrap.code) {
             json = formWrap.content;
         }

@@ -523,7 +523,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                                         handler.sendEmptyMessage(4);
                                     }
                                     String headS = MediaManager.getAvatarName(arrString[2]);
-                                    boolean saveFlag = BitmapSaver.save(upDateBitmap2, headS, false);
+                                    boolean saveFlag = BitmapSaver.saveBitmap(upDateBitmap2, headS, false);
                                     if (saveFlag) {
                                         File f = new File(headerPath);
                                         String picturename_large = MediaManager.getAvatarPath(headS, true);

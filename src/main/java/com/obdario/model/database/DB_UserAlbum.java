@@ -159,7 +159,7 @@ public class DB_UserAlbum extends DB_Base {
 		try {
 			while (cursor != null && cursor.moveToNext()) {
 				T info = albumClass.newInstance();
-				info.m_id = cursor.getInt(cursor.getColumnIndex(DB_Id));
+				info.m_id = cursor.getLong(cursor.getColumnIndex(DB_Id));
 				info.m_rensavioName = cursor.getString(cursor.getColumnIndex(DB_User));
 				info.userid = info.m_rensavioName;
 				info.m_ord = cursor.getInt(cursor.getColumnIndex(DB_Ord));

@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class UserAlbumInfo implements Serializable {
 	/** 照片 id，接口 id；未上传的本地照片为 -1 */
-	public int m_id = -1;
+	public long m_id = -1;
 	/** 排序位置 */
 	public int m_ord = -1;
 	/** 照片所属用户 */

@@ -106,7 +106,7 @@ import com.obdario.base.db.UserSetDao;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.AudioDownloader;
 import com.obdario.network.api.HttpClient;
-import com.obdario.core.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.core.net.json.JsonHelper;
 import com.obdario.dynamic.asynctask.PublishDynamicTask;
 import com.obdario.dynamic.cache.BlogCache;
@@ -1445,7 +1445,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
             int code = Integer.parseInt(errno);
             if (code == 0) {
                 CommonUtils.showToast(content);
-                NewChatActivity activity = NewChatBaseActivity.instance;
+                NewChatActivity activity = NewChatBaseActivity.current;
                 if (activity != null) {
                     activity.onFollowSucceeded();
                 }

@@ -64,7 +64,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.core.db.AlbumDao;
 import com.obdario.core.image.ImageOptions;
-import com.obdario.core.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.live.entity.LiveRedPacket;

@@ -5293,7 +5293,7 @@ public class ApiRequests {
             comefrom = "live";
         } else if (ChatRoomChatActivity.currentInstance != null) {
             comefrom = "chatroom";
-        } else if (NewChatBaseActivity.currentActivity != null) {
+        } else if (NewChatBaseActivity.current != null) {
             comefrom = "userinfo";
         } else {
             comefrom = "";

@@ -5,12 +5,12 @@ import android.os.Build;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import okhttp3.Response;
  */
 public class HttpClient {
 
-    /** One OkHttp client for the app, so connections are shared; retries go through RetryInterceptor. */
+    /** The connections and threads all calls share. */
     private static OkHttpClient shared;
 
     /** The payment channel; when set it is sent with each POST as the field "channel". */
@@ -42,6 +42,8 @@ public class HttpClient {
 
     private int connectTimeout = 15000;
     private int readTimeout = 15000;
+    /** This client's own retries (RetryInterceptor counts them over its lifetime). */
+    private final RetryInterceptor retryInterceptor = new RetryInterceptor(3);
 
     public HttpClient() {
     }
@@ -51,20 +53,16 @@ public class HttpClient {
             shared = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
-                    .addInterceptor(new RetryInterceptor(3))
                     .build();
         }
         return shared;
     }
 
     private OkHttpClient client() {
-        OkHttpClient client = shared();
-        if (connectTimeout == 15000 && readTimeout == 15000) {
-            return client;
-        }
-        return client.newBuilder()
+        return shared().newBuilder()
                 .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                .addInterceptor(retryInterceptor)
                 .build();
     }
 
@@ -77,11 +75,11 @@ public class HttpClient {
     // ---- GET ----
 
     public ApiResponse get(String url) {
-        return execute(buildGet(url, null, true));
+        return execute(() -> buildGet(url, null, true));
     }
 
     public ApiResponse get(String url, RequestParams2 params) {
-        return execute(buildGet(url, params, true));
+        return execute(() -> buildGet(url, params, true));
     }
 
     public ApiResponse getWithParams(String url, RequestParams2 params) {
@@ -98,7 +96,7 @@ public class HttpClient {
 
     /** withSession false leaves out the user headers, for addresses outside the app's backend. */
     public ApiResponse getDirect(String url, boolean withSession) {
-        return execute(buildGet(url, null, withSession));
+        return execute(() -> buildGet(url, null, withSession));
     }
 
     public ApiResponse getWithOption(String url, boolean withSession) {
@@ -116,13 +114,11 @@ public class HttpClient {
     // ---- POST ----
 
     public ApiResponse post(String url, RequestParams2 params) {
+        final RequestParams2 sent = params != null ? params : new RequestParams2();
         if (channel != null) {
-            if (params == null) {
-                params = new RequestParams2();
-            }
-            params.put("channel", channel);
+            sent.put("channel", channel);
         }
-        return execute(buildPost(url, params));
+        return execute(() -> buildPost(url, sent));
     }
 
     public ApiResponse request(String url, RequestParams2 params) {
@@ -152,11 +148,11 @@ public class HttpClient {
     // ---- asynchronous calls: the callback runs on OkHttp's thread ----
 
     public static void get(String url, Callback callback) {
-        shared().newCall(buildGet(url, null, true)).enqueue(callback);
+        new HttpClient().client().newCall(buildGet(url, null, true)).enqueue(callback);
     }
 
     public static void post(String url, RequestParams2 params, Callback callback) {
-        shared().newCall(buildPost(url, params)).enqueue(callback);
+        new HttpClient().client().newCall(buildPost(url, params)).enqueue(callback);
     }
 
     // ---- building and sending ----
@@ -216,14 +212,14 @@ public class HttpClient {
         return builder;
     }
 
-    private ApiResponse execute(Request request) {
+    private ApiResponse execute(Callable<Request> request) {
         ApiResponse apiResponse = new ApiResponse();
-        try (Response response = client().newCall(request).execute()) {
+        try (Response response = client().newCall(request.call()).execute()) {
             apiResponse.success = true;
             apiResponse.code = response.code();
             apiResponse.statusCode = response.code();
             apiResponse.setBody(response.body() != null ? response.body().string() : "");
-        } catch (IOException | RuntimeException e) {
+        } catch (Exception e) {
             // No answer: success stays false and the body carries the reason.
             apiResponse.setBody(String.valueOf(e.getMessage()));
         }

@@ -428,7 +428,7 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
                 noMoneyData.getNew_charge_popup());
         noMoneyDialog.setNoMoneyListener(new NoMoneyDialogCallback() {
             @Override
-            public void onContinue() {
+            public void onAction() {
                 // Storing the data here is what makes updateCountdown show the banner after the
                 // user continues.
                 setNoMoneyData(noMoneyData);

@@ -78,7 +78,7 @@ public class PrivateLiveMicLayout extends LinearLayout {
             }
             timeText.setText(formatDuration(curtime / 1000));
             if (callback != null){
-                callback.onTimerTick();
+                callback.onTick();
             }
         });
     }

@@ -37,7 +37,7 @@ import com.rensavio.ad.AdManager;
 import com.rensavio.android.data.DataCache;
 import com.rensavio.android.data.util.ArrayUtils;
 import com.rensavio.android.sdk.app.core.SdkApp;
-import com.rensavio.android.sdk.common.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;

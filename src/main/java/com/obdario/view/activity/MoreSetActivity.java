@@ -37,7 +37,7 @@ import com.obdario.control.tools.ChannelHelper;
 import com.obdario.control.util.StringUtil;
 import com.obdario.live.car.CarStoreActivity;
 import com.obdario.model.constants.BroadcastActions;
-import com.obdario.model.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.more.entity.MyMenuNew;
 import com.obdario.more.entity.VipImage;
 import com.obdario.more.helper.MyMenuHelper;

@@ -553,9 +553,9 @@ public class PermissionsActivity extends BaseObdaRioActivity {
     private void showLocationDialog(final int type, String jsonData, final String message) {
         if (!dialogShowing) {
             RequestLocationDialog fragmentDialog = new RequestLocationDialog();
-            fragmentDialog.setDismissible(false);
-            fragmentDialog.setOutsideCancelable(false);
-            fragmentDialog.setLocationConfig(jsonData);
+            fragmentDialog.setBackKeyDismissible(false);
+            fragmentDialog.setCancelOnTouchOutside(false);
+            fragmentDialog.parseJsonData(jsonData);
             fragmentDialog.setCallback(new TaskCallback() {
                 @Override
                 public void callback(int code, Object obj) {

@@ -73,7 +73,7 @@ public class SetChangePhoneActivity extends BaseObdaRioActivity implements Mobil
         sendCount++;
         presenter.sendVerifyCode("", "7", "语音收听".equals(nextButton.getText().toString()) ? "2" : "1");
         if (verificationView != null) {
-            verificationView.reset();
+            verificationView.clearAll();
         }
     }
 
@@ -198,7 +198,7 @@ public class SetChangePhoneActivity extends BaseObdaRioActivity implements Mobil
         }
         cancelCountDown();
         if (verificationView != null) {
-            verificationView.reset();
+            verificationView.clearAll();
         }
     }
 

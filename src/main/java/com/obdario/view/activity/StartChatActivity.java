@@ -47,7 +47,7 @@ import com.obdario.model.entity.UserSet;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.Call_Layout;
 import com.obdario.view.custom.Control_Truth_Adventure_Show;
-import com.obdario.view.custom.anim.FlipAnimation;
+import com.obdario.view.custom.anim.Rotate3dAnimation;
 import com.obdario.chat.view.RoundProgressBar;
 
 import java.util.Timer;
@@ -171,7 +171,7 @@ public class StartChatActivity extends BaseActivity {
     static void startWaitingRotation(StartChatActivity activity) {
         float centerX = activity.img_waiting.getWidth() / 2.0f;
         float centerY = activity.img_waiting.getHeight() / 2.0f;
-        FlipAnimation flip = new FlipAnimation(0.0f, 90.0f, centerX, centerY, true);
+        Rotate3dAnimation flip = new Rotate3dAnimation(0.0f, 90.0f, centerX, centerY, 0.0f, true);
         flip.setDuration(1000);
         flip.setFillAfter(true);
         flip.setInterpolator(new AccelerateInterpolator());

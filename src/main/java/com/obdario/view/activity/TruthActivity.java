@@ -29,7 +29,7 @@ import com.obdario.model.bean.FriendInfo;
 import com.obdario.model.data.UserInfoDao;
 import com.obdario.model.entity.MyUsersInfo;
 import com.obdario.model.entity.TruthInitEntity;
-import com.obdario.model.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.view.BaseActivity;
 
 import java.util.ArrayList;

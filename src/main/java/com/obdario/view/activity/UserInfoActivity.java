@@ -41,7 +41,7 @@ import com.obdario.model.entity.MyUsersInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.AudioDownloadTask;
 import com.obdario.model.net.NetworkSpeedMonitor;
-import com.obdario.model.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.model.net.entry.AlbumRequest;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.obdario.view.BaseActivity;

@@ -33,7 +33,7 @@ import com.obdario.control.tools.NotificationHelper;
 import com.obdario.control.util.AudioControl;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.VoiceManager;
-import com.obdario.model.net.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.milenex.manager.CallManager;
 import com.milenex.manager.CallState;
 import com.milenex.manager.CallingTypeEnum.CallVideoState;

@@ -30,7 +30,7 @@ class UidBatchRunnable implements Runnable {
         for (String uid : (List<String>) this.uids) {
             Logger.log("RecentMsgFragment", "", "uid:" + uid);
             RecentMsgFragment recentMsgFragment = this.fragment;
-            recentMsgFragment.messageDao.deleteMessagesByUserId(uid);
+            recentMsgFragment.messageDao.deleteMessagesByUser(uid);
             FlashChatUtils.clearUserTips(uid);
             if (this.listAll) {
                 recentMsgFragment = this.fragment;

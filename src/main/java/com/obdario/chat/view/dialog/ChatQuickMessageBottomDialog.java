@@ -26,7 +26,7 @@ import modules.app.chat.quick.ChatQuickMessageContract;
 import modules.app.chat.quick.ChatQuickMessagePresenter;
 import modules.app.config.ImageConstants;
 import modules.app.util.media.MediaUtils;
-import modules.app.util.prefs.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 import modules.common.core.base.error.ErrorMessage;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;

@@ -1187,7 +1187,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             ApplicationBase.instance.sendBroadcast(intent);
             return;
         }
-        NewChatActivity activity = NewChatBaseActivity.activeChatActivity;
+        NewChatActivity activity = NewChatBaseActivity.current;
         if (activity != null) {
             activity.showRedPacketSendFragment();
         }
@@ -1319,7 +1319,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 Intent broadcastIntent = new Intent(BroadcastActions.closeNotice);
                 broadcastIntent.putExtra("index", 10);
                 ApplicationBase.instance.sendBroadcast(broadcastIntent);
-                NewChatActivity p = NewChatBaseActivity.currentChatActivity;
+                NewChatActivity p = NewChatBaseActivity.current;
                 if (p != null) {
                     p.closeGiftFragment();
                 }

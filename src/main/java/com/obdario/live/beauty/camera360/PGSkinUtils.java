@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.obdario.find.fragment.LiveListFragment;
 
-import app.common.data.prefs.PreferenceUtil;
+import com.obdario.control.init.PreferenceUtil;
 
 public class PGSkinUtils {
 

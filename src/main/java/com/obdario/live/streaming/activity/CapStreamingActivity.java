@@ -85,7 +85,7 @@ import com.obdario.live.view.CustomViewPager;
 import com.obdario.live.view.LiveLoadingFrameLayout;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.beauty.BeautyManager;
-import com.obdario.livekit.net.util.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.live.stream.CurrentStreamHolder;
 import com.obdario.live.stream.LiveStreamController;
 import com.obdario.yxplayer.YxPlayerHelper;

@@ -15,7 +15,7 @@ import com.obdario.model.config.AppConfig;
 import com.obdario.model.net.HttpHelper;
 import com.obdario.model.net.json.JsonUtil;
 import com.obdario.model.net.response.RequestCallBackInfo;
-import com.obdario.user.data.UserSession;
+import com.rensavio.obdario.commonlibrary.account.UserSession;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

@@ -27,7 +27,7 @@ import app.core.blog.task.BlogListTask;
 import app.core.common.GsonHolder;
 import app.core.common.util.ImagePreviewOpener;
 import com.obdario.control.util.StringUtil;
-import app.core.net.util.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import app.core.task.listener.ItemActionListener;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.google.gson.reflect.TypeToken;

@@ -385,7 +385,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                                         }
 
                                         @Override
-                                        public void onLoadingSuccess(String url, @NonNull Bitmap b,
+                                        public void onLoadingComplete(String url, @NonNull Bitmap b,
                                                 View view) {
                                             // Crop or scale errors are swallowed, and the banner
                                             // is still filled.
@@ -499,7 +499,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                                             }
 
                                             @Override
-                                            public void onLoadingSuccess(String url, @NonNull Bitmap b,
+                                            public void onLoadingComplete(String url, @NonNull Bitmap b,
                                                     View view) {
                                                 if (b != null) {
                                                     try {
@@ -521,7 +521,7 @@ public class UserinfoBannerView extends FrameLayout implements b, View.OnClickLi
                                                                 }
 
                                                                 @Override
-                                                                public void onLoadingSuccess(String url, @NonNull Bitmap b,
+                                                                public void onLoadingComplete(String url, @NonNull Bitmap b,
                                                                         View view) {
                                                                     if (b != null) {
                                                                         try {

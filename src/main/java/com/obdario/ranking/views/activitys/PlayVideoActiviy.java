@@ -261,7 +261,7 @@ public class PlayVideoActiviy extends BaseActivity {
                 // Only a successful download proceeds. Any other final status leaves the receiver
                 // and poller running.
                 if (downloadTracker.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL)  {
-                    NewChatActivity chatActivity = NewChatBaseActivity.currentChatActivity;
+                    NewChatActivity chatActivity = NewChatBaseActivity.current;
                     if (chatActivity != null) {
                         chatActivity.updateVideoPath(msgId, localFilePath);
                     }
@@ -278,7 +278,7 @@ public class PlayVideoActiviy extends BaseActivity {
                     AppLogs.log("==1111111111===mFilePath====" + localFilePath);
                     AppLogs.log("==1111111111===mFileSourcePath====" + filePath);
                     // 倒计时删除
-                    if (NewChatBaseActivity.currentChatActivity != null) {
+                    if (NewChatBaseActivity.current != null) {
                         new Thread() {
                             public int countdown = 15;
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.R;
-import com.rensavio.android.sdk.common.NetworkUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.transform.BlurTransformation;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -1093,5 +1093,29 @@ public class RensaVioImageLoader {
      */
     public void displayBlurImage(Context context, Object uri, ImageView imageView, int radius) {
         displayBlurredRadius(context, uri, imageView, radius);
+    }
+
+    public void load(Context context, Object uri, ImageView imageView) {
+        displayDefault(context, uri, imageView);
+    }
+
+    public void loadWithPlaceholder(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void displayImageWithPlaceholder(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void loadBlurImage(Context context, Object uri, ImageView imageView, int radius) {
+        displayBlurredRadius(context, uri, imageView, radius);
+    }
+
+    public void loadRoundImage(Context context, Object uri, ImageView imageView, int cornerRadius) {
+        displayRounded(context, uri, imageView, cornerRadius);
+    }
+
+    public void loadRoundImage(Context context, Object uri, ImageView imageView, int cornerRadius, int placeholderResId) {
+        displayRoundedWithPlaceholder(context, uri, imageView, cornerRadius, placeholderResId);
     }
 }

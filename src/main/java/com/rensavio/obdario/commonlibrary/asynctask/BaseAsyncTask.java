@@ -30,6 +30,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected final GsonParser JsonUtils = gson;
     protected final GsonParser JsonHelper = gson;
     protected final GsonParser parser = gson;
+    protected final GsonParser gsonParser = gson;
+    protected final GsonParser GsonHolder = gson;
+    protected final GsonParser BeanParser = gson;
 
     /** The failure handed to doAfterAscTaskError; tasks may fill it from the answer. */
     protected final TaskError error = new TaskError();

@@ -65,7 +65,7 @@ public class LogWriter implements LogListener {
     }
 
     @Override
-    public void dispatch(int type, String code, String msg, String id) {
+    public void onLog(int type, String code, String msg, String id) {
         if (type == 0) {
             return;
         }

@@ -151,8 +151,7 @@ public class DensityUtils {
     }
 
     /**
-     * Warms up the conversions with the app context; scale is the number of dp that callers
-     * check first (kept for their call, the metrics come from the context).
+     * The px of dp with the given context's metrics.
      */
     public static int setup(Context context, float dp) {
         return dp2px(context, dp);

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.rensavio.android.sdk.common.CollectionUtils
-import com.rensavio.android.sdk.common.NetworkUtils
+import com.obdario.network.api.NetworkUtils
 import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.image.RensaVioImageLoader

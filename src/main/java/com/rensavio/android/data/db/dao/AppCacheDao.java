@@ -43,7 +43,7 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
 
     public AppCacheDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getAppCacheEntityDao();
+        dao = daoManager.getSession().getAppCacheEntityDao();
     }
 
     /**

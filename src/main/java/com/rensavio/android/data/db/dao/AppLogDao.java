@@ -28,7 +28,7 @@ public class AppLogDao extends BaseDao<AppLogEntity> {
 
     public AppLogDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getAppLogEntityDao();
+        dao = daoManager.getSession().getAppLogEntityDao();
     }
 
     public void deleteEntities(List<AppLogEntity> list){

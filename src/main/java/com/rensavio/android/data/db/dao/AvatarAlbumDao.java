@@ -35,7 +35,7 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
 
     public AvatarAlbumDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getAvatarAlbumEntityDao();
+        dao = daoManager.getSession().getAvatarAlbumEntityDao();
     }
 
     /**

@@ -21,7 +21,7 @@ public class BlackUserDBDao extends BaseDao<BlackUserEntity> {
 
     public BlackUserDBDao(String dbUserName) {
         super(dbUserName);
-        blackUserDao = DaoManager.getInstance().getBlackUserEntityDao();
+        blackUserDao = daoManager.getSession().getBlackUserEntityDao();
     }
 
 

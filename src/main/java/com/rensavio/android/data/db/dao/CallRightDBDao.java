@@ -20,7 +20,7 @@ public class CallRightDBDao extends BaseDao<CallRightEntity> {
 
     public CallRightDBDao(String dbUserName) {
         super(dbUserName);// 用户的数据库
-        callRightDao = DaoManager.getInstance().getCallRightEntityDao();
+        callRightDao = daoManager.getSession().getCallRightEntityDao();
     }
 
     public void insertEntity(CallRightEntity entity) {

@@ -32,7 +32,7 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
     public ChatMessageDao(String name) {
         super(name);
         new GsonParser();
-        dao = DaoManager.getInstance().getChatMessageEntityDao();
+        dao = daoManager.getSession().getChatMessageEntityDao();
     }
 
     /**

@@ -13,7 +13,7 @@ public class ChatUserExtCacheDBDao extends BaseDao<ChatUserExtCacheEntity> {
 
     public ChatUserExtCacheDBDao(String dbUserName) {
         super(dbUserName);
-        chatUserExtCacheDao = DaoManager.getInstance().getChatUserExtCacheEntityDao();
+        chatUserExtCacheDao = daoManager.getSession().getChatUserExtCacheEntityDao();
     }
 
 }

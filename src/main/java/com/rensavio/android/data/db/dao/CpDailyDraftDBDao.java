@@ -22,7 +22,7 @@ public class CpDailyDraftDBDao extends BaseDao<CpDailyDraftEntity> {
 
     public CpDailyDraftDBDao(String dbUserName) {
         super(dbUserName);// 用户的数据库
-        cpDailyDraftDao = DaoManager.getInstance().getCpDailyDraftEntityDao();
+        cpDailyDraftDao = daoManager.getSession().getCpDailyDraftEntityDao();
     }
 
     public static CpDailyDraftDBDao getInstance() {

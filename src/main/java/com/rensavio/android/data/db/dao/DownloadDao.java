@@ -21,7 +21,7 @@ public class DownloadDao extends BaseDao<DownloadEntity> {
 
     public DownloadDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getDownloadEntityDao();
+        dao = daoManager.getSession().getDownloadEntityDao();
     }
 
     /**

@@ -21,7 +21,7 @@ public class DynamicDraftDao extends BaseDao<DynamicDraftEntity> {
      */
     public DynamicDraftDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getDynamicDraftEntityDao();
+        dao = daoManager.getSession().getDynamicDraftEntityDao();
     }
 
     public static DynamicDraftDao getInstance() {

@@ -15,7 +15,7 @@ public class DynamicNoticeDao extends BaseDao<DynamicNoticeEntity> {
 
     private DynamicNoticeDao(String usersDbName) {
         super(usersDbName);
-        dao = DaoManager.getDaoSession().getDynamicNoticeEntityDao();
+        dao = daoManager.getSession().getDynamicNoticeEntityDao();
     }
 
     public static DynamicNoticeDao getInstance() {

@@ -23,7 +23,7 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
 
     private ExpressionDao(String usersDbName) {
         super(usersDbName);
-        dao = DaoManager.getDaoSession().getExpressionEntityDao();
+        dao = daoManager.getSession().getExpressionEntityDao();
     }
 
     public static ExpressionDao getInstance() {

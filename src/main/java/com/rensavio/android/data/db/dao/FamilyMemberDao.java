@@ -12,7 +12,7 @@ public class FamilyMemberDao extends BaseDao<FamilyMemberEntity> {
 
     public FamilyMemberDao(String usersDbName) {
         super(usersDbName);
-        dao = DaoManager.getDaoSession().getFamilyMemberEntityDao();
+        dao = daoManager.getSession().getFamilyMemberEntityDao();
     }
 
     public synchronized List<FamilyMemberEntity> listByRoomId(String roomid) {

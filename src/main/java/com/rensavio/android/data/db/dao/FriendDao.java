@@ -22,7 +22,7 @@ public class FriendDao extends BaseDao<FriendEntity> {
 
     public FriendDao(String usersDbName) {
         super(usersDbName);
-        dao = DaoManager.getDaoSession().getFriendEntityDao();
+        dao = daoManager.getSession().getFriendEntityDao();
     }
 
     /**

@@ -15,7 +15,7 @@ public class FriendNewDao extends BaseDao<FriendNewEntity> {
 
     public FriendNewDao(String usersDbName) {
         super(usersDbName);
-        dao = DaoManager.getDaoSession().getFriendNewEntityDao();
+        dao = daoManager.getSession().getFriendNewEntityDao();
     }
 
     public synchronized boolean deleteByUserId(String userId) {

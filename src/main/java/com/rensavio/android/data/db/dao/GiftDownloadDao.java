@@ -20,7 +20,7 @@ public class GiftDownloadDao extends BaseDao<GiftDownloadEntity> {
 
     public GiftDownloadDao(String userDbName) {
         super(userDbName);
-        dao = DaoManager.getInstance().getGiftDownloadEntityDao();
+        dao = daoManager.getSession().getGiftDownloadEntityDao();
     }
 
     @Override

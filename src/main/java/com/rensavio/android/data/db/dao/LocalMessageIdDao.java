@@ -17,7 +17,7 @@ public class LocalMessageIdDao extends BaseDao<LocalMessageIdEntity> {
 
     private LocalMessageIdDao(String userDbName) {
         super(userDbName);
-        dao = DaoManager.getInstance().getLocalMessageIdEntityDao();
+        dao = daoManager.getSession().getLocalMessageIdEntityDao();
     }
 
     /**

@@ -16,7 +16,7 @@ public class MessageCountDao extends BaseDao<MessageCountEntity> {
 
     public MessageCountDao(String userDbName) {
         super(userDbName);
-        dao = DaoManager.getInstance().getMessageCountEntityDao();
+        dao = daoManager.getSession().getMessageCountEntityDao();
     }
 
     /**

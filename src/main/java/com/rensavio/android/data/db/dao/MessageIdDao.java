@@ -17,7 +17,7 @@ public class MessageIdDao extends BaseDao<MessageIdEntity> {
 
     private MessageIdDao(String userDbName) {
         super(userDbName);
-        dao = DaoManager.getInstance().getMessageIdEntityDao();
+        dao = daoManager.getSession().getMessageIdEntityDao();
     }
 
     /**

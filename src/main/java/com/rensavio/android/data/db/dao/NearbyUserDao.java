@@ -14,7 +14,7 @@ public class NearbyUserDao extends BaseDao<NearByUserEntity> {
 
     public NearbyUserDao(String dbName) {
         super(dbName);
-        nearByUserEntityDao = DaoManager.getInstance().getNearByUserEntityDao();
+        nearByUserEntityDao = daoManager.getSession().getNearByUserEntityDao();
     }
 
     /**

@@ -54,7 +54,7 @@ public class NewchatTopMessageDao extends BaseDao<NewchatTopMessageEntity> {
 
     public NewchatTopMessageDao(String userDbName) {
         super(userDbName);
-        dao = DaoManager.getInstance().getNewchatTopMessageEntityDao();
+        dao = daoManager.getSession().getNewchatTopMessageEntityDao();
     }
 
     /**

@@ -31,7 +31,7 @@ public class SoundTranslateDao extends BaseDao<SoundTranslateEntity> {
      */
     private SoundTranslateDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getSoundTranslateEntityDao();
+        dao = daoManager.getSession().getSoundTranslateEntityDao();
     }
 
     /**

@@ -19,7 +19,7 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
 
     public TaskBlogDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getTaskBlogEntityDao();
+        dao = daoManager.getSession().getTaskBlogEntityDao();
     }
 
     public synchronized boolean removeByBlogId(String blogId){

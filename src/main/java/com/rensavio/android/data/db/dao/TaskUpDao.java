@@ -13,7 +13,7 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
 
     public TaskUpDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getTaskUpEntityDao();
+        dao = daoManager.getSession().getTaskUpEntityDao();
     }
 
     public synchronized boolean removeByTaskType(String taskType){

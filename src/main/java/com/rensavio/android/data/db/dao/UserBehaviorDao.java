@@ -17,7 +17,7 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
 
     public UserBehaviorDao(String dbName) {
         super(dbName);
-        dao = DaoManager.getDaoSession().getUserBehaviorEntityDao();
+        dao = daoManager.getSession().getUserBehaviorEntityDao();
     }
 
     /**

@@ -23,7 +23,7 @@ public class UserDBDao extends BaseDao<UserEntity> {
 
     public UserDBDao(String dbUserName) {
         super(dbUserName);// 用户的数据库
-        userDao = DaoManager.getInstance().getUserEntityDao();
+        userDao = daoManager.getSession().getUserEntityDao();
     }
 
     /**

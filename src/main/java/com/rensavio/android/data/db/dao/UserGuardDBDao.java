@@ -15,7 +15,7 @@ public class UserGuardDBDao extends BaseDao<UserGuardEntity> {
 
     public UserGuardDBDao(String dbUserName) {
         super(dbUserName);
-        userGuardDao = DaoManager.getInstance().getUserGuardEntityDao();
+        userGuardDao = daoManager.getSession().getUserGuardEntityDao();
     }
 
     /**

@@ -25,7 +25,7 @@ public class UserLocalDBDao extends BaseDao<UserLocalEntity> {
 
     private UserLocalDBDao(String dbUserName) {
         super(dbUserName);
-        userLocalDao = DaoManager.getInstance().getUserLocalEntityDao();
+        userLocalDao = daoManager.getSession().getUserLocalEntityDao();
     }
 
     public static UserLocalDBDao getInstance() {

@@ -20,7 +20,7 @@ public class UserLoginDBDao extends BaseDao<UserLoginEntity> {
 
     public UserLoginDBDao(String dbUserName) {
         super(dbUserName);// 用户的数据库
-        userLoginDao = DaoManager.getInstance().getUserLoginEntityDao();
+        userLoginDao = daoManager.getSession().getUserLoginEntityDao();
     }
 
     /**

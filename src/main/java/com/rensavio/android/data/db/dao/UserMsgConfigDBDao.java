@@ -23,7 +23,7 @@ public class UserMsgConfigDBDao extends BaseDao<UserMsgConfigEntity> {
 
     public UserMsgConfigDBDao(String dbUserName) {
         super(dbUserName);
-        userMsgConfigDao = DaoManager.getInstance().getUserMsgConfigEntityDao();
+        userMsgConfigDao = daoManager.getSession().getUserMsgConfigEntityDao();
     }
 
     /**

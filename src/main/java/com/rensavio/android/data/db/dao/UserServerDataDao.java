@@ -25,7 +25,7 @@ public class UserServerDataDao extends BaseDao<UserServerDataEntity> {
 
     private UserServerDataDao(String usersDbName) {
         super(usersDbName);
-        dao = DaoManager.getDaoSession().getUserServerDataEntityDao();
+        dao = daoManager.getSession().getUserServerDataEntityDao();
     }
 
     public static UserServerDataDao getInstance() {

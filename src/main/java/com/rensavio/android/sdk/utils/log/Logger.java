@@ -149,4 +149,12 @@ public class Logger {
             Log.println(priority, tag, builder.toString());
         }
     }
+
+    public static void debugWithModule(String tag, String module, String msg) {
+        debugWithSubTag(tag, module, msg);
+    }
+
+    public static void infoTagged(String tag, String msg) {
+        i(tag, msg);
+    }
 }

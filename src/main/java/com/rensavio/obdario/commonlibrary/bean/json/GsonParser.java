@@ -51,6 +51,10 @@ public class GsonParser {
         return parse(json, c);
     }
 
+    public <T> T parseObject(String json, Class<T> c) {
+        return parse(json, c);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T fromJsonWithType(String json, Type type) {
         return (T) parseType(json, type);
@@ -74,5 +78,9 @@ public class GsonParser {
 
     public <T> T fromJsonByClass(String json, Class<T> c) {
         return parse(json, c);
+    }
+
+    public <T> T parseWithType(String json, Type type) {
+        return fromJsonWithType(json, type);
     }
 }

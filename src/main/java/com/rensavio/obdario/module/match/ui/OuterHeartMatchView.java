@@ -18,7 +18,7 @@ import com.rensavio.obdario.module.match.R;
 import com.rensavio.obdario.module.match.bean.MatchDataBean;
 import com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity;
 import com.rensavio.obdario.module.match.view.MarqueeTextView;
-import com.rensavio.obdario.module.match.view.animation.Rotate3dAnimation;
+import com.obdario.view.custom.anim.Rotate3dAnimation;
 
 import vendor.sdk.base.helper.image.ImageLoaderHelper;
 import vendor.sdk.app.common.event.bus.EventBusHelper;

@@ -1,0 +1,5 @@
+// Stand-in for Alipay face verification (an outside service: it verifies no one).
+package com.alipay.face.api;
+
+public class ZIMFacade {
+}
