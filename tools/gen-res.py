@@ -729,6 +729,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     roots = collections.defaultdict(collections.Counter)
     textview_root = set()
     synthetic = {}
+    per_file = []
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout']
         for t, n, p in s.refs:
@@ -757,18 +758,55 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 names['id'].add(i)
                 contents[lay].setdefault(i, collections.Counter())[resolve_class(s, ty, types)] += 5
                 synthetic.setdefault(lay, set()).add(i)
-        if not lays:
-            continue
         found = collections.defaultdict(collections.Counter)
         for t, n, p in s.refs:
             if t != 'id':
                 continue
+            if not lays and not re.match(r'\s*\)', s.blank[p + len(n):p + len(n) + 3]):
+                continue  # without a layout of its own only the file's lookups count
             ty = view_type_at(s, s.blank, p, types)
             if ty is None:
                 found[n][None] += 0
                 continue
             found[n][resolve_class(s, ty, types)] += 1
-        for lay in set(lays):
+        per_file.append((s, set(lays), found))
+    # A file without a layout looks its views up in the layouts of others: those of its subclasses
+    # (a base class), else its nearest superclass's, and those of the few files that construct it
+    # (a view holder).
+    by_class = collections.defaultdict(list)
+    children = collections.defaultdict(set)
+    for s, lays, found in per_file:
+        if lays:
+            by_class[s.cls].append(lays)
+    for child, par in types.parent.items():
+        children[par].add(child)
+
+    def descendants(c, seen):
+        for k in children.get(c, ()):
+            if k not in seen:
+                seen.add(k)
+                descendants(k, seen)
+        return seen
+    for s, lays, found in per_file:
+        targets = set(lays)
+        if not lays and found:
+            for d in descendants(s.cls, set()):
+                for l2 in by_class.get(d, ()):
+                    targets |= l2
+            if not targets:
+                for a in types.ancestors(s.cls):
+                    if a in by_class:
+                        for l2 in by_class[a]:
+                            targets |= l2
+                        break
+            users = [o for o, ol, _ in per_file if ol and o is not s and re.search(r'\b(?:new\s+)?' + re.escape(s.cls) + r'\s*\(', o.blank)
+                     and not re.search(r'\bclass\s+' + re.escape(s.cls) + r'\b', o.blank)]
+            if 0 < len(users) <= 5:
+                for o in users:
+                    for o2, ol, _ in per_file:
+                        if o2 is o:
+                            targets |= ol
+        for lay in targets:
             for i, c in found.items():
                 contents[lay].setdefault(i, collections.Counter()).update(c)
     aar_layouts = aar.get('layout', set())
@@ -1051,7 +1089,8 @@ def style_parent(n, how):
     if how & {'TextAppearanceSpan', 'setTextAppearance'} or re.search(r'text', low):
         return 'TextAppearance.AppCompat', []
     if how & {'setTheme', 'theme', 'ContextThemeWrapper'} or re.search(r'theme', low):
-        return 'Theme.AppCompat.Light.NoActionBar', []
+        # the Bridge theme is an AppCompat theme that the material widgets (TabLayout...) accept too
+        return 'Theme.MaterialComponents.Light.NoActionBar.Bridge', []
     return None, []
 
 

@@ -2,4 +2,7 @@
 package cn.fly.verify;
 
 public class FlyVerify {
+    public static Object submitPolicyGrantResult(boolean a0) {  // GEN: showRewardDialog();
+        return null;
+    }
 }

@@ -2,4 +2,5 @@
 package com.alipay.face.api;
 
 public interface ZIMCallback {
+    public boolean response(ZIMResponse response);
 }

@@ -90,7 +90,7 @@ public class AdManager {
         String adFlag = PreferenceManager2.getInstance().getString("ad_KEY_AD_PANGOLIN_TYPE", "3");
         int type = StringUtil2.parseIntOrZero(adFlag);
         com.rensavio.ad.AdManager.debugMode = SdkConfig.debugMode;
-        com.rensavio.ad.AdManager.gdtAppId = ApplicationBase.getInstance().getGdt_app_id();
+        com.rensavio.ad.AdManager.gdtAppId = ApplicationBase.getAfterBean().getGdt_app_id();
         // An empty gdt app id falls back to the fixed default before init.
         if (StringUtils2.isEmpty(com.rensavio.ad.AdManager.gdtAppId)) {
             com.rensavio.ad.AdManager.gdtAppId = "YOUR_GDT_APP_ID";
@@ -111,7 +111,7 @@ public class AdManager {
         // Ban entries that parse to zero or below are dropped. setPlatforms is called only if at
         // least one positive id remains, so an all-invalid list leaves the platform setting as it
         // was.
-        List<String> banPlatform = ApplicationBase.getInstance().getAd_ban_platform();
+        List<String> banPlatform = ApplicationBase.getAfterBean().getAd_ban_platform();
         if (CollectionUtils.isNotEmpty(banPlatform)) {
             List<Integer> banPlatforms = new ArrayList<>();
             for (String platform : banPlatform) {
@@ -158,7 +158,7 @@ public class AdManager {
         // Both conditions must hold: the preference, which is on by default, and ad_init_pre being
         // exactly "1". A null ad_init_pre gives false.
         boolean isOpen = "1".equals(PreferenceManager2.getInstance().getString("common_KEY_AD_VIDEO_PRELOAD_OPEN", "1"));
-        String ad_init_pre = ApplicationBase.getInstance().getAd_init_pre();
+        String ad_init_pre = ApplicationBase.getAfterBean().getAd_init_pre();
         boolean isValid="1".equals(ad_init_pre);
         return isOpen&&isValid;
     }

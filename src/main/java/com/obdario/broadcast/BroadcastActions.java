@@ -509,4 +509,5 @@ public class BroadcastActions {
     public static final String ACTION_GENDER_FILTER = ApplicationBase.packageName + ".action.gender.filter";
     public static final String ACTION_USER_LOCKED = ApplicationBase.packageName + ".action.user.locked";
     public static final String liveAirDropChanged = ApplicationBase.packageName + ".live.air.drop.changed";
+    public static final String liveOfficialPk = ApplicationBase.packageName + ".live.official.pk";
 }

@@ -237,6 +237,18 @@ public class BaseFragmentActivity extends BaseCommonActivity {
         dismissLoading();
     }
 
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
+    public void showCustomLoadingDialog() {
+        showLoading();
+    }
+
+    public void dismissCustomLoadingDialog() {
+        dismissLoading();
+    }
+
     /** 0 shows the loading dialog, 1 dismisses it. */
     public void toggleLoading(int action) {
         if (action == 0) {

@@ -2,4 +2,7 @@
 package cn.fly.verify.common.exception;
 
 public class VerifyException {
+    public Object getCode() {  // GEN: BuglyHelper.reportHint("" + e.getCode());
+        return null;
+    }
 }

@@ -2,4 +2,7 @@
 package cn.fly.verify.pure.entity;
 
 public interface PreVerifyResult {
+    String getOperator();  // GEN: String carrier = preVerifyResult.getOperator();
+
+    Object getSecurityPhone();  // GEN: String number = o.getSecurityPhone();
 }

@@ -2,4 +2,10 @@
 package com.alibaba.sdk.android.oss;
 
 public class ClientException {
+    public Object getMessage() {  // GEN: BuglyHelper.reportTagged("阿里云", clientExcepion != null ? "上传失败" + clientExcepion.getMessag
+        return null;
+    }
+
+    public void printStackTrace() {  // GEN: clientExcepion.printStackTrace();
+    }
 }

@@ -2,5 +2,7 @@
 // no registry serves: the camera screen.
 package com.luck.picture.lib.camera;
 
+import com.luck.picture.lib.PictureBaseActivity;
+
 public class CameraActivity extends com.luck.picture.lib.PictureBaseActivity {
 }

@@ -2,5 +2,7 @@
 // no registry serves: the system camera screen.
 package com.luck.picture.lib.camera;
 
+import com.luck.picture.lib.PictureBaseActivity;
+
 public class CameraNativeActivity extends com.luck.picture.lib.PictureBaseActivity {
 }

@@ -2,5 +2,32 @@
 // no registry serves: the kinds of media.
 package com.luck.picture.lib.config;
 
+import com.luck.picture.lib.entity.LocalMedia;
+
 public final class PictureMimeType {
+
+    public static int ofAll() {
+        return 0;
+    }
+
+    public static int ofImage() {
+        return 1;
+    }
+
+    public static int ofVideo() {
+        return 2;
+    }
+
+    public static boolean isHttp(String path) {
+        return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+    }
+
+    public static boolean isGif(String pictureType) {
+        return pictureType != null && pictureType.toLowerCase().contains("gif");
+    }
+
+    /** A picture more than three times as tall as it is wide. */
+    public static boolean isLongImg(LocalMedia media) {
+        return false;
+    }
 }

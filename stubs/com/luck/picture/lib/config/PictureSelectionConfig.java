@@ -3,4 +3,14 @@
 package com.luck.picture.lib.config;
 
 public final class PictureSelectionConfig {
+
+    private static final PictureSelectionConfig INSTANCE = new PictureSelectionConfig();
+
+    public String fromActivity = "";
+    public boolean videoMulti;
+    public boolean openClickSound;
+
+    public static PictureSelectionConfig getInstance() {
+        return INSTANCE;
+    }
 }

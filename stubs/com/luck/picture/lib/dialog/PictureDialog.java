@@ -2,6 +2,8 @@
 // no registry serves: the loading dialog.
 package com.luck.picture.lib.dialog;
 
+import android.content.Context;
+
 public class PictureDialog extends android.app.Dialog {
     public PictureDialog(android.content.Context context) {
         super(context);

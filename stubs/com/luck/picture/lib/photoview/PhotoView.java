@@ -2,6 +2,10 @@
 // no registry serves: a zoomable image view.
 package com.luck.picture.lib.photoview;
 
+import android.util.AttributeSet;
+import android.content.Context;
+import android.widget.ImageView;
+
 public class PhotoView extends android.widget.ImageView {
     public PhotoView(android.content.Context context) {
         super(context);

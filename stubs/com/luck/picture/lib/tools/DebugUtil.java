@@ -2,5 +2,10 @@
 // no registry serves: debug logging.
 package com.luck.picture.lib.tools;
 
+import android.util.Log;
+
 public final class DebugUtil {
+    public static void i(String msg) {
+        Log.i("PictureSelector", msg);
+    }
 }

@@ -2,5 +2,26 @@
 // no registry serves: file helpers.
 package com.luck.picture.lib.tools;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public final class PictureFileUtils {
+
+    /** Writes the bitmap as a JPEG; false when it could not be written. */
+    public static boolean saveBitmapFile(Bitmap bitmap, File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static String getDiskCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        return (dir != null ? dir : context.getCacheDir()).getPath();
+    }
 }

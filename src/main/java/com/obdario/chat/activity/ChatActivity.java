@@ -45,7 +45,7 @@ import app.audio.sound.SoundManager;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.utils.PermissionCheckUtil;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
@@ -1152,7 +1152,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         recentMessageDao.saveRecentMessage(recentMessage);
         RecentMessageEvents.postRecentMessage(recentMessage);
         if (msg.getCommType() == 0) {
-            ChatMessageManager.sendChatMessage("Text", ChatMessageManager.buildMessageBody(msg, "Text", "1"), friendId);
+            ChatMessageManager.sendDorrerelMessage("Text", ChatMessageManager.buildClientMsgJson(msg, "Text", "1"), friendId);
         }
         // Non-text messages upload the local file first. The chat message is sent only after the
         // server returns errno 0, and it then carries the server "mid" as its body in place of the
@@ -1184,7 +1184,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                                 if (commType != 1 && msg.getCommType() == 2) {
                                     type = "Sound";
                                 }
-                                ChatMessageManager.sendChatMessage(type, ChatMessageManager.buildMessageBody(msg, type, "1"), friendId);
+                                ChatMessageManager.sendDorrerelMessage(type, ChatMessageManager.buildClientMsgJson(msg, type, "1"), friendId);
                                 if (chatMessageDao != null) {
                                     chatMessageDao.updateState(msg.getMsgID(), 1);
                                 }

@@ -26,7 +26,7 @@ import com.obdario.chat.model.binder.SearchMsgBinder;
 import com.obdario.chat.model.binder.SearchMsgTitleBinder;
 import com.obdario.cache.facade.ChatSearchUtil;
 import com.obdario.cache.facade.UserCacheManager;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseObdaRioActivity;

@@ -456,7 +456,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements ChatRoomL
         this.squareListBean = squareListBean;
         // Tabs are rebuilt only when the response has a non-empty tab list. Otherwise the current
         // pages stay and only the room strip updates.
-        if (com.rensavio.android.data.util.CollectionUtils.isNotEmpty(this.squareListBean.getTab_list())) {
+        if (com.rensavio.android.sdk.common.CollectionUtils.isNotEmpty(this.squareListBean.getTab_list())) {
             // Old layouts are released before the list is cleared, because after clearing there is
             // no reference left to release them.
             releaseTabLayouts();

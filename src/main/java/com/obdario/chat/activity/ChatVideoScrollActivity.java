@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioBottomDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.listener.LongItemClickListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.aliyun.player.AliListPlayer;
@@ -227,7 +227,7 @@ public class ChatVideoScrollActivity extends BaseObdaRioActivity implements View
                 // The write to state 6 happens before the read receipt and the event, so a second
                 // run can't send them again.
                 myDao.updateState(chatMessage.getMsgID(), 6);
-                ChatMessageManager.sendChatMessage("ReadMsg", ChatMessageManager.buildReadMsg(chatMessage, ApplicationBase.getCurrentUser().getUserid()), chatUserId);
+                ChatMessageManager.sendDorrerelMessage("ReadMsg", ChatMessageManager.buildReadMsg(chatMessage, ApplicationBase.getCurrentUser().getUserid()), chatUserId);
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("KEY_USERID", chatUserId);

@@ -45,7 +45,7 @@ import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.AvatarCommonFrameView;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.obdario.R;
 import com.obdario.chat.adapter.binder.IntimacyItemBinder;

@@ -389,7 +389,7 @@ public class IntimacyChatIdentificationActivity extends BaseObdaRioActivity impl
             hollowIv.setImageResource(R.drawable.chat_item_hollow_heart_icon);
             hollowIv.setVisibility(View.VISIBLE);
             showHeart = false;
-        } else if (ApplicationBase.getAppConfig().getShow_icon() != null && "1".equals(ApplicationBase.getAppConfig().getShow_icon().getHollow_icon())) {
+        } else if (ApplicationBase.getMsgListConfig().getShow_icon() != null && "1".equals(ApplicationBase.getMsgListConfig().getShow_icon().getHollow_icon())) {
             if ("1".equals(userInfo.getMsglist_hollow_show()) && CommonUtils.canShowHeartIcon("")) {
                 hollowIv.setImageResource(R.drawable.chat_item_red_heart_icon);
                 hollowIv.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import com.obdario.common.util.DiffCallback;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.SimpleTextWatcher;
 import com.obdario.common.util.DeviceUiUtils;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseObdaRioActivity;

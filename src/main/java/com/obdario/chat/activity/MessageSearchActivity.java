@@ -30,7 +30,7 @@ import com.obdario.common.util.DiffCallback;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.SimpleTextWatcher;
 import com.obdario.common.util.DeviceUiUtils;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.view.BaseObdaRioActivity;

@@ -69,7 +69,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.SoundPlayer;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.VoipConfigLoader;
-import com.obdario.common.util.ui.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;

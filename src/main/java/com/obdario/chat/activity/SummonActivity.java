@@ -35,7 +35,7 @@ import com.obdario.chat.view.dialog.SummonEditInputDialog;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseObdaRioActivity;

@@ -58,7 +58,7 @@ class UploadResultCallback implements AsyncTaskCallback<UploadOssFileAsynacTask.
             }
 
             String friendsId = outer.message.getToUserid();
-            ChatMessageManager.sendMessageByType(commandType,
+            ChatMessageManager.sendDorrerelMessageByType(commandType,
                     ChatMessageManager.buildClientMsgJson(outer.message,commandType,outer.sender.sourceType), friendsId);
 
             if (!TextUtils.isEmpty(outer.message.getBody())) {

@@ -1624,9 +1624,9 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 					list.add(new VideoConfigBean(item));
 				}
 				boolean cameraOpen = !StringUtil2.isEmpty(VideoCallView.ownMaskShow) && !"1".equals(VideoCallView.ownMaskShow);
-				fragment.setData(list, interactGiftConfig.getVideo_setting().getTitle(), cameraOpen,
+				fragment.setConfigs(list, interactGiftConfig.getVideo_setting().getTitle(), cameraOpen,
 						VideoCallManager.getInstance().isMicMuted());
-				fragment.setListener(new VideoConfigActionListener() {
+				fragment.setActionListener(new VideoConfigActionListener() {
 					@Override
 					public void onSwitchCamera() {
 						flipCamera();

@@ -145,7 +145,7 @@ import com.obdario.chat.adapter.message.TextMessageAdapter;
 import com.obdario.chat.adapter.message.TextMessageAdapter2;
 import com.obdario.chat.adapter.message.VideoDatingAdapter;
 import com.obdario.chat.adapter.message.VideoMessageAdapter;
-import com.obdario.chat.callback.DiceRefreshListener;
+import com.obdario.chat.listener.DiceRefreshListener;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.utils.ImageSizeUtils;
@@ -2734,7 +2734,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         // the whole list.
         adapter10.setRefreshListener(new DiceRefreshListener() {
             @Override
-            public void onAvatarClick(AvatarCommonFrameView avatarCommonFrameView, String userId) {
+            public void loadAvatar(AvatarCommonFrameView avatarCommonFrameView, String userId) {
                 bindAvatar(avatarCommonFrameView, avatarCommonFrameView.getAvatarView(), userId);
             }
 
@@ -2744,7 +2744,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             }
 
             @Override
-            public void onAvatarImage(ImageView imageView, String avatar) {
+            public void loadHeader(ImageView imageView, String avatar) {
 
             }
         });

@@ -52,13 +52,13 @@ public class GiftAnimDownloadTask extends BaseAsyncTask<Void, Integer, LiveAnimB
         // change.
         final String animListTime = PreferenceUtils.getString("anim_list_time","0");
         // 根據id查詢數據
-        LiveAnimBean bean = chatDao.getAnimBean(giftId);
+        LiveAnimBean bean = chatDao.getAnimById(giftId);
         // An existing row takes precedence over the server data, so a changed anim_zip is not
         // picked up while the row exists.
         if (bean  == null ) {
             bean = animBean;
             // 插入數據;
-            chatDao.insertAnimBean(bean.id,bean.type,bean.anim_zip,animListTime,0);
+            chatDao.insertAnim(bean.id,bean.type,bean.anim_zip,animListTime,0);
         }
 
         if ("gift".equals(bean.type)) {
@@ -149,7 +149,7 @@ public class GiftAnimDownloadTask extends BaseAsyncTask<Void, Integer, LiveAnimB
                     // Events 0 and 1 delete the row, so the next run inserts it again and retries.
                     if (event == 0 || event == 1) {
                         if (StringUtils2.isNotEmpty(animBean.id)) {
-                            chatDao.deleteAnimBean(animBean.id);
+                            chatDao.deleteAnim(animBean.id);
                         }
                     }
                 }

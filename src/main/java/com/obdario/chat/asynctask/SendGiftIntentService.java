@@ -334,7 +334,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 }
                 // Replaces any ext already on the message with the sender's honor data.
                 attachHonorExt(chatMessage);
-                ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildGiftJson(chatMessage), this.roomChatKey);
+                ChatMessageManager.sendDorrerelMessageByType("gift", ChatMessageManager.buildGiftJson(chatMessage), this.roomChatKey);
                 ChatEventHelper.notifyMessageSent(chatMessage);
             }
             // Plays for every receiver, "8000" included.
@@ -434,7 +434,7 @@ public class SendGiftIntentService extends BaseTaskIntentService {
                 // 设置消息对应的聊天背景
                 ChatMessageManager.applyChatBg(chatMessage, rulerPath);
             }
-            ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildAccostGiftMsg(chatMessage, accostText), receiveUid);
+            ChatMessageManager.sendDorrerelMessageByType("gift", ChatMessageManager.buildAccostGiftMsg(chatMessage, accostText), receiveUid);
             // A gift to the sender's own id is still sent but is not stored in local history or
             // recents.
             if (!receiveUid.equals(userId)) {

@@ -22,9 +22,6 @@ public class CpMessage implements Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
 
     public String getStatus() {
         return status;
@@ -46,33 +43,21 @@ public class CpMessage implements Serializable {
         return invite_id;
     }
 
-    public void setInvite_id(String invite_id) {
-        this.invite_id = invite_id;
-    }
 
     public String getPic() {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
 
     public String getSubtitle() {
         return subtitle;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
 
     public String getButton() {
         return button;
     }
 
-    public void setButton(String button) {
-        this.button = button;
-    }
 
     public String getTag() {
         return tag;
@@ -86,7 +71,4 @@ public class CpMessage implements Serializable {
         return expire_time;
     }
 
-    public void setExpire_time(String expire_time) {
-        this.expire_time = expire_time;
-    }
 }

@@ -13,31 +13,19 @@ public class FamilyInvitedInfoEntity {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     public String getTitle_sub() {
         return title_sub;
     }
 
-    public void setTitle_sub(String title_sub) {
-        this.title_sub = title_sub;
-    }
 
     public String getButton() {
         return button;
     }
 
-    public void setButton(String button) {
-        this.button = button;
-    }
 }

@@ -238,9 +238,6 @@ public class Gift implements Serializable {
         return cp_value;
     }
 
-    public void setCp_value(String cp_value) {
-        this.cp_value = cp_value;
-    }
 
     public String getCp_value_desc() {
         return cp_value_desc;
@@ -290,9 +287,6 @@ public class Gift implements Serializable {
         return dialog;
     }
 
-    public void setDialog(DialogButton dialog) {
-        this.dialog = dialog;
-    }
 
     public String getCountTemp() {
         return countTemp;

@@ -31,9 +31,6 @@ public class LoveTreeEntity implements Serializable {
         return subtitle;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
 
     public String getGuide() {
         return guide;
@@ -43,15 +40,9 @@ public class LoveTreeEntity implements Serializable {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
 
     public String getTag() {
         return tag;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
 }

@@ -12,9 +12,6 @@ public class PositionInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getAddress() {
         return address;
@@ -27,4 +24,5 @@ public class PositionInfo {
     public void setMapUrl(String mapUrl) {
         this.mapUrl = mapUrl;
     }
+
 }

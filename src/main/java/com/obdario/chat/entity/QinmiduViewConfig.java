@@ -18,17 +18,11 @@ public class QinmiduViewConfig {
         return max;
     }
 
-    public void setMax(String max) {
-        this.max = max;
-    }
 
     public String getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
 
     public String getAnimation_type() {
         return animation_type;

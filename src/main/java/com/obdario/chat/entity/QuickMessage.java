@@ -14,33 +14,21 @@ public class QuickMessage {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
 
     public String getIs_top() {
         return is_top;
     }
 
-    public void setIs_top(String is_top) {
-        this.is_top = is_top;
-    }
 
     public String getCan_top() {
         return can_top;

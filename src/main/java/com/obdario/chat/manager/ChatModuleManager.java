@@ -268,6 +268,12 @@ public class ChatModuleManager {
         sendSystemTips(userId, tips);
     }
 
+    private void insertTips(String userId, UserInfo.MessageTips messageTips) {
+        if (messageTips != null) {
+            sendSystemTips(userId, messageTips.getContent());
+        }
+    }
+
     // ---------------------------------------------------------------- text
 
     public void sendTextMessage(String userId, String text, String msgId) {
@@ -449,15 +455,15 @@ public class ChatModuleManager {
     // ---------------------------------------------------------------- summon
 
     public void sendSummonMessage(String userId, String scene, String msg, String successMsg, String failMsg,
-                                  String time, String messageTips, String toButtonText, String titleText) {
+                                  String time, UserInfo.MessageTips messageTips, String toButtonText, String titleText) {
         sendSummonMessageInternal(userId, scene, msg, successMsg, failMsg, time, messageTips, toButtonText, titleText, "", "");
     }
 
     /**
-     * 召唤消息（userExt.summon）；messageTips 不为空时再插入一条本地提示。
+     * 召唤消息（userExt.summon）；有 messageTips 时再插入一条本地提示。
      */
     public void sendSummonMessageInternal(String userId, String scene, String msg, String successMsg, String failMsg,
-                                          String time, String messageTips, String toButtonText, String titleText,
+                                          String time, UserInfo.MessageTips messageTips, String toButtonText, String titleText,
                                           String price, String style) {
         SummonMessage summon = new SummonMessage();
         summon.setScene(scene);
@@ -471,17 +477,17 @@ public class ChatModuleManager {
         UserExt ext = new UserExt();
         ext.setSummon(summon);
         if (sendExtMessage(userId, null, msg, "27", ext) != null) {
-            sendSystemTips(userId, messageTips);
+            insertTips(userId, messageTips);
         }
     }
 
     // ---------------------------------------------------------------- marriage / marry
 
     /**
-     * 婚恋留言消息（userExt.marriage）；messageTips 不为空时再插入一条本地提示。
+     * 婚恋留言消息（userExt.marriage）；有 messageTips 时再插入一条本地提示。
      */
     public void sendMarriageMessage(String userId, String scene, String content, String replyText,
-                                    String buttonText, String title, String messageTips) {
+                                    String buttonText, String title, UserInfo.MessageTips messageTips) {
         MarriageMessage marriage = new MarriageMessage();
         marriage.setScene(scene);
         marriage.setTitle_text(title);
@@ -490,7 +496,7 @@ public class ChatModuleManager {
         UserExt ext = new UserExt();
         ext.setMarriage(marriage);
         if (sendExtMessage(userId, null, content, "28", ext) != null) {
-            sendSystemTips(userId, messageTips);
+            insertTips(userId, messageTips);
         }
     }
 

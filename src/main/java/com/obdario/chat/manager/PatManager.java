@@ -250,7 +250,7 @@ public class PatManager {
     public void saveRoomMessage(ChatMessage chatMessage, String pat_text, boolean buildChatViewFromSendMessage, String room_id) {
         String chatId = "roomchat_" + room_id + "_" + AppSession.getInstance().getUserId();
         if (ApplicationBase.getUserData().getFamily() != null) {
-            ChatMessageManager.sendMessageByType("LongText", ChatMessageManager.buildClientMessage(chatMessage, "LongText", ApplicationBase.getUserData().getFamily().getRole(), pat_text, null, buildChatViewFromSendMessage), chatId);
+            ChatMessageManager.sendDorrerelMessageByType("LongText", ChatMessageManager.buildClientMsgWithVipAndPendant(chatMessage, "LongText", ApplicationBase.getUserData().getFamily().getRole(), pat_text, null, buildChatViewFromSendMessage), chatId);
         }
     }
 

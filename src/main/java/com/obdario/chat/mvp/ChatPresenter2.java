@@ -217,7 +217,7 @@ public class ChatPresenter2 implements ChatPresenter {
                                 userExt.setType("6");
                                 chatMessage.setUserExt(userExt);
                                 String safeJson = ChatMessageManager.buildClientMsgJson(chatMessage, "LongText", "1");
-                                ChatMessageManager.sendMessageByType("LongText", safeJson, _marryId);
+                                ChatMessageManager.sendDorrerelMessageByType("LongText", safeJson, _marryId);
                                 chatMessageDao.insert(chatMessage);
 
                                 RecentMessageDao recentMessageDao = RecentMessageDao.getInstance(userId);

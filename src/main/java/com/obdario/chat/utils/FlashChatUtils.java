@@ -55,8 +55,8 @@ public final class FlashChatUtils {
         }
 
         public boolean isBlank() {
-            return com.rensavio.android.sdk.common.StringUtils2.isEmpty(text)
-                    && com.rensavio.android.sdk.common.StringUtils2.isEmpty(prefix);
+            return com.misalia.StringUtils2.isEmpty(text)
+                    && com.misalia.StringUtils2.isEmpty(prefix);
         }
     }
 
@@ -76,10 +76,10 @@ public final class FlashChatUtils {
         if (config != null) {
             title = config.getPush_title();
         }
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(title)) {
+        if (com.misalia.StringUtils2.isEmpty(title)) {
             title = "{nickname} 发来闪聊";
         }
-        String realNickname = com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(nickname);
+        String realNickname = com.misalia.StringUtils2.nullToEmpty(nickname);
         // A configured title without {nickname} is returned unchanged; a missing nickname becomes
         // an empty string.
         if (title.contains("{nickname}")) {
@@ -93,7 +93,7 @@ public final class FlashChatUtils {
      */
     public static String getPushContent() {
         MsgListCfg.FlashChatConfig config = getFlashChatConfig();
-        if (config != null && com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(config.getPush_content())) {
+        if (config != null && com.misalia.StringUtils2.isNotEmpty(config.getPush_content())) {
             return config.getPush_content();
         }
         return "越快回复，积分越多";
@@ -132,11 +132,11 @@ public final class FlashChatUtils {
         String currentUserId = com.rensavio.obdario.commonlibrary.user.AppSession.getInstance().getUserId();
         String status = com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance()
                 .getString("me_FLASH_GLOBAL_MSG_STATUS_" + currentUserId, "");
-        if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(status)) {
+        if (com.misalia.StringUtils2.isNotEmpty(status)) {
             return status;
         }
         MsgListCfg.FlashChatConfig config = getFlashChatConfig();
-        if (config != null && com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(config.getGlobal_remind_default())) {
+        if (config != null && com.misalia.StringUtils2.isNotEmpty(config.getGlobal_remind_default())) {
             return config.getGlobal_remind_default();
         }
         return "1";
@@ -147,7 +147,7 @@ public final class FlashChatUtils {
      */
     public static String getGlobalRemindTitle() {
         MsgListCfg.FlashChatConfig config = getFlashChatConfig();
-        return config == null ? "" : com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(config.getGlobal_remind_title());
+        return config == null ? "" : com.misalia.StringUtils2.nullToEmpty(config.getGlobal_remind_title());
     }
 
     /**
@@ -181,7 +181,7 @@ public final class FlashChatUtils {
      * 根据会话消息同步该会话等待中的闪聊 tip。
      */
     public static void refreshTipsFor(RecentMessage recentMessage) {
-        if (recentMessage == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(recentMessage.getUserid())) {
+        if (recentMessage == null || com.misalia.StringUtils2.isEmpty(recentMessage.getUserid())) {
             return;
         }
         if (FlashChatTipManager.isSkipped(recentMessage.getUserid())) {
@@ -297,7 +297,7 @@ public final class FlashChatUtils {
             }
             String sendStatusIcon = config != null ? config.getSend_msglist_icon() : "";
             if (sendStatus != null) {
-                if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(sendStatusIcon)) {
+                if (com.misalia.StringUtils2.isNotEmpty(sendStatusIcon)) {
                     sendStatus.setVisibility(View.VISIBLE);
                     com.rensavio.android.sdk.image.ImageLoader.getInstance().displayImage(
                             context,
@@ -324,7 +324,7 @@ public final class FlashChatUtils {
         boolean showReceiveToast = !sendMessage;
         String icon = config != null ? (sendMessage ? config.getSend_msglist_icon() : config.getReceive_msglist_icon()) : "";
         if (leftIcon != null) {
-            if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(icon)) {
+            if (com.misalia.StringUtils2.isNotEmpty(icon)) {
                 com.rensavio.android.sdk.image.ImageLoader.getInstance().displayImage(
                         context,
                         icon,
@@ -358,7 +358,7 @@ public final class FlashChatUtils {
             if (!rate.isBlank()) {
                 if (pointIcon != null) {
                     String rateIcon = config != null ? config.getReceive_msglist_point_icon() : "";
-                    if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(rateIcon)) {
+                    if (com.misalia.StringUtils2.isNotEmpty(rateIcon)) {
                         pointIcon.setVisibility(View.VISIBLE);
                         com.rensavio.android.sdk.image.ImageLoader.getInstance().displayImage(
                                 context,
@@ -371,7 +371,7 @@ public final class FlashChatUtils {
                     }
                 }
                 if (ratePrefix != null) {
-                    if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(rate.prefix)) {
+                    if (com.misalia.StringUtils2.isNotEmpty(rate.prefix)) {
                         ratePrefix.setVisibility(View.VISIBLE);
                         ratePrefix.setTextColor(ORANGE_RED_COLOR);
                         ratePrefix.setText(rate.prefix);
@@ -411,7 +411,7 @@ public final class FlashChatUtils {
      * 将会话中倒计时已结束的等待 tip 标记为超时并移除，有变化时返回 true。
      */
     public static boolean expireActiveTips(RecentMessage recentMessage) {
-        if (recentMessage == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(recentMessage.getUserid())) {
+        if (recentMessage == null || com.misalia.StringUtils2.isEmpty(recentMessage.getUserid())) {
             return false;
         }
 
@@ -441,7 +441,7 @@ public final class FlashChatUtils {
             // The summary is updated only when it points at this tip's message; otherwise it
             // refers to another message and is left alone.
             if (ChatMessageUtils.isFlashChatRecentMessage(recentMessage)
-                    && com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(tip.getMsg_id())
+                    && com.misalia.StringUtils2.isNotEmpty(tip.getMsg_id())
                     && tip.getMsg_id().equals(recentMessage.getMsgID())
                     && recentMessage.getUserExt().getFlash_chat() != null) {
                 recentMessage.getUserExt().getFlash_chat().setLocal_status("2");
@@ -461,7 +461,7 @@ public final class FlashChatUtils {
         // direction as answered. With sentMessage true, only received messages are collected.
         // Returns an empty set for an empty chatId or when nothing qualifies.
         Set<String> expiredMsgIds = new HashSet<>();
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(chatId)) {
+        if (com.misalia.StringUtils2.isEmpty(chatId)) {
             return expiredMsgIds;
         }
 
@@ -480,7 +480,7 @@ public final class FlashChatUtils {
             tips = FlashChatTipManager.getTipList(chatId);
         }
         for (FlashChatActiveTip tip : tips) {
-            if (tip == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(tip.getMsg_id())
+            if (tip == null || com.misalia.StringUtils2.isEmpty(tip.getMsg_id())
                     || markedMessages.containsKey(tip.getMsg_id())) {
                 continue;
             }
@@ -510,7 +510,7 @@ public final class FlashChatUtils {
             // notifyMessagesUpdated.
             message.getUserExt().getFlash_chat().setLocal_status("1");
             messagesNeedUpdate.add(message);
-            if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(message.getMsgID())) {
+            if (com.misalia.StringUtils2.isNotEmpty(message.getMsgID())) {
                 expiredMsgIds.add(message.getMsgID());
             }
         }
@@ -538,7 +538,7 @@ public final class FlashChatUtils {
      * 清空指定会话内的闪聊展示标识。
      */
     public static void clearUserTips(String userId) {
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(userId)) {
+        if (com.misalia.StringUtils2.isEmpty(userId)) {
             return;
         }
         FlashChatTipManager.clearTips(userId);
@@ -548,7 +548,7 @@ public final class FlashChatUtils {
      * 按 msgId 去重后执行补发任务，执行失败时允许重试。
      */
     public static void sendFlashChatTask(String msgId) {
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(msgId)) {
+        if (com.misalia.StringUtils2.isEmpty(msgId)) {
             return;
         }
         // Set.add returns false when the id is already present, which makes concurrent or repeated
@@ -572,8 +572,8 @@ public final class FlashChatUtils {
             return;
         }
         String chatId = com.obdario.common.util.CommonUtils.getChatPeerUserId(chatMessage);
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(chatId)
-                || com.rensavio.android.sdk.common.StringUtils2.isEmpty(chatMessage.getMsgID())) {
+        if (com.misalia.StringUtils2.isEmpty(chatId)
+                || com.misalia.StringUtils2.isEmpty(chatMessage.getMsgID())) {
             return;
         }
         FlashChatTipManager.removeTip(chatId, chatMessage.getMsgID());
@@ -603,7 +603,7 @@ public final class FlashChatUtils {
      * 会话当前是否有进行中的闪聊。
      */
     public static boolean isFlashChatRunning(RecentMessage recentMessage) {
-        if (recentMessage == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(recentMessage.getUserid())) {
+        if (recentMessage == null || com.misalia.StringUtils2.isEmpty(recentMessage.getUserid())) {
             return false;
         }
         refreshTipsFor(recentMessage);
@@ -627,7 +627,7 @@ public final class FlashChatUtils {
      * 会话当前闪聊的剩余秒数。
      */
     public static int getRecentRemainingSeconds(RecentMessage recentMessage) {
-        if (recentMessage == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(recentMessage.getUserid())) {
+        if (recentMessage == null || com.misalia.StringUtils2.isEmpty(recentMessage.getUserid())) {
             return 0;
         }
         refreshTipsFor(recentMessage);
@@ -696,7 +696,7 @@ public final class FlashChatUtils {
         try {
             String ownerId = com.rensavio.obdario.commonlibrary.user.AppSession.getInstance().getUserId();
             RecentMessage recentMessage = RecentMessageDao.getInstance(ownerId).getRecentMessageByUserId(chatId);
-            if (recentMessage != null && com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(recentMessage.getMsgID())
+            if (recentMessage != null && com.misalia.StringUtils2.isNotEmpty(recentMessage.getMsgID())
                     && expiredMsgIds != null && expiredMsgIds.contains(recentMessage.getMsgID())) {
                 ChatMessage updatedMessage = null;
                 for (ChatMessage item : updatedMessages) {
@@ -746,7 +746,7 @@ public final class FlashChatUtils {
             return;
         }
         String chatId = com.obdario.common.util.CommonUtils.getChatPeerUserId(chatMessage);
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(chatId)) {
+        if (com.misalia.StringUtils2.isEmpty(chatId)) {
             return;
         }
         FlashChatTipManager.saveTip(chatId, buildActiveTip(chatMessage));
@@ -760,7 +760,7 @@ public final class FlashChatUtils {
             return;
         }
         String chatId = com.obdario.common.util.CommonUtils.getChatPeerUserId(chatMessage);
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(chatId)) {
+        if (com.misalia.StringUtils2.isEmpty(chatId)) {
             return;
         }
         FlashChatMsgBean flashChat = chatMessage.getUserExt().getFlash_chat();
@@ -773,7 +773,7 @@ public final class FlashChatUtils {
         }
         RecentMessage localSessionMessage = RecentMessageDao.getInstance(
                 com.rensavio.obdario.commonlibrary.user.AppSession.getInstance().getUserId()).getRecentMessageByUserId(chatId);
-        if (localSessionMessage != null && com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(chatMessage.getMsgID())
+        if (localSessionMessage != null && com.misalia.StringUtils2.isNotEmpty(chatMessage.getMsgID())
                 && chatMessage.getMsgID().equals(localSessionMessage.getMsgID())) {
             // Same three cases as notifyMessagesUpdated. An existing summary bean takes the
             // message's status, time and rate description.
@@ -804,7 +804,7 @@ public final class FlashChatUtils {
             return;
         }
         String chatId = com.obdario.common.util.CommonUtils.getChatPeerUserId(chatMessage);
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(chatId)) {
+        if (com.misalia.StringUtils2.isEmpty(chatId)) {
             return;
         }
         // No database list is passed, so only messages referenced by this chat's tips are
@@ -814,7 +814,7 @@ public final class FlashChatUtils {
 
     public static String getPopupFlashIcon() {
         MsgListCfg.FlashChatConfig config = getFlashChatConfig();
-        return config == null ? "" : com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(config.getPopup_flash_icon());
+        return config == null ? "" : com.misalia.StringUtils2.nullToEmpty(config.getPopup_flash_icon());
     }
 
     public static String getPopupFlashLabel() {
@@ -822,7 +822,7 @@ public final class FlashChatUtils {
         if (config == null) {
             return "";
         }
-        return com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(config.getPopup_flash_label());
+        return com.misalia.StringUtils2.nullToEmpty(config.getPopup_flash_label());
     }
 
     /**
@@ -831,7 +831,7 @@ public final class FlashChatUtils {
     public static String getPopupRemainText(int seconds) {
         MsgListCfg.FlashChatConfig config = getFlashChatConfig();
         return formatRemainLabel(config != null
-                && com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(config.getPopup_remain_label())
+                && com.misalia.StringUtils2.isNotEmpty(config.getPopup_remain_label())
                 ? config.getPopup_remain_label() : "剩余{time}", seconds);
     }
 
@@ -844,7 +844,7 @@ public final class FlashChatUtils {
      * 场景是否在配置的弹窗场景列表中。
      */
     public static boolean isPopupScene(String scene) {
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(scene)) {
+        if (com.misalia.StringUtils2.isEmpty(scene)) {
             return false;
         }
         MsgListCfg.FlashChatConfig config = getFlashChatConfig();
@@ -877,7 +877,7 @@ public final class FlashChatUtils {
         if (stayData == null) {
             return false;
         }
-        return "1".equals(com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(stayData.getEnable_anim()));
+        return "1".equals(com.misalia.StringUtils2.nullToEmpty(stayData.getEnable_anim()));
     }
 
     public static boolean isQuickSendEnabled() {
@@ -889,7 +889,7 @@ public final class FlashChatUtils {
      * 会话的当前闪聊是否由自己发出，优先以 tip 为准。
      */
     public static boolean isLastSentByMe(RecentMessage recentMessage) {
-        if (recentMessage == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(recentMessage.getUserid())) {
+        if (recentMessage == null || com.misalia.StringUtils2.isEmpty(recentMessage.getUserid())) {
             return false;
         }
         refreshTipsFor(recentMessage);
@@ -931,10 +931,10 @@ public final class FlashChatUtils {
         // Only views already made visible by bindMsgListItem get new text; visibility is never
         // changed here.
         if (ratePrefix != null && ratePrefix.getVisibility() == View.VISIBLE) {
-            ratePrefix.setText(com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(rate.prefix));
+            ratePrefix.setText(com.misalia.StringUtils2.nullToEmpty(rate.prefix));
         }
         if (multiplierText != null && multiplierText.getVisibility() == View.VISIBLE) {
-            multiplierText.setText(com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(rate.text));
+            multiplierText.setText(com.misalia.StringUtils2.nullToEmpty(rate.text));
         }
     }
 
@@ -985,7 +985,7 @@ public final class FlashChatUtils {
     }
 
     public static long getActiveTipCreateTime(RecentMessage recentMessage) {
-        if (recentMessage == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(recentMessage.getUserid())) {
+        if (recentMessage == null || com.misalia.StringUtils2.isEmpty(recentMessage.getUserid())) {
             return 0L;
         }
         refreshTipsFor(recentMessage);
@@ -1016,7 +1016,7 @@ public final class FlashChatUtils {
             template = null;
         }
         String fallbackTemplate = countdown10Down ? "仅剩{time}秒!" : "剩余{time}";
-        template = com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(com.rensavio.android.sdk.common.StringUtils2.isEmpty(template) ? fallbackTemplate : template);
+        template = com.misalia.StringUtils2.nullToEmpty(com.misalia.StringUtils2.isEmpty(template) ? fallbackTemplate : template);
         if (!template.contains("{time}")) {
             return template;
         }
@@ -1167,7 +1167,7 @@ public final class FlashChatUtils {
         String msgId = chatMessage.getMsgID();
         // The first message seen for a msgId wins. Database rows passed in come before tip
         // lookups, so they take precedence.
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(msgId) || bucket.containsKey(msgId)) {
+        if (com.misalia.StringUtils2.isEmpty(msgId) || bucket.containsKey(msgId)) {
             return;
         }
         bucket.put(msgId, chatMessage);
@@ -1192,7 +1192,7 @@ public final class FlashChatUtils {
             // yields "" and the fallback below applies only to the responded and timed-out labels.
             return formatRemainLabel(label, remainSeconds);
         }
-        return com.rensavio.android.sdk.common.StringUtils2.isEmpty(label)
+        return com.misalia.StringUtils2.isEmpty(label)
                 ? getFallbackLabel(localStatus, remainSeconds)
                 : label;
     }
@@ -1248,7 +1248,7 @@ public final class FlashChatUtils {
         String raw = config != null
                 ? (sentMessage ? config.getSend_msglist_mode() : config.getReceive_msglist_mode())
                 : "";
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(raw) || "1".equals(raw)) {
+        if (com.misalia.StringUtils2.isEmpty(raw) || "1".equals(raw)) {
             return 1;
         }
         if ("0".equals(raw)) {
@@ -1280,7 +1280,7 @@ public final class FlashChatUtils {
      * 解析积分倍率描述，以 x/X 开头时拆出 "x" 前缀。
      */
     public static PointRate parsePointRate(FlashChatMsgBean flashChatMsgBean) {
-        if (flashChatMsgBean == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(flashChatMsgBean.getPoint_rate_desc())) {
+        if (flashChatMsgBean == null || com.misalia.StringUtils2.isEmpty(flashChatMsgBean.getPoint_rate_desc())) {
             return new PointRate("", "");
         }
         String raw = flashChatMsgBean.getPoint_rate_desc();
@@ -1300,7 +1300,7 @@ public final class FlashChatUtils {
      * 将模板中的 {time} 替换为格式化后的时长。
      */
     public static String formatRemainLabel(String labelTemplate, int remainSeconds) {
-        String template = com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(labelTemplate);
+        String template = com.misalia.StringUtils2.nullToEmpty(labelTemplate);
         if (!template.contains("{time}")) {
             return template;
         }
@@ -1311,7 +1311,7 @@ public final class FlashChatUtils {
      * 获取本地状态，缺失时视为等待（"0"）。
      */
     public static String getLocalStatus(FlashChatMsgBean flashChatMsgBean) {
-        if (flashChatMsgBean == null || com.rensavio.android.sdk.common.StringUtils2.isEmpty(flashChatMsgBean.getLocal_status())) {
+        if (flashChatMsgBean == null || com.misalia.StringUtils2.isEmpty(flashChatMsgBean.getLocal_status())) {
             return "0";
         }
         return flashChatMsgBean.getLocal_status();
@@ -1328,7 +1328,7 @@ public final class FlashChatUtils {
         }
         // The lookup key is the raw `time` string, compared exactly, so "30" and "030" do not
         // match the same entry.
-        String key = com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(chatMessage.getUserExt().getFlash_chat().getTime());
+        String key = com.misalia.StringUtils2.nullToEmpty(chatMessage.getUserExt().getFlash_chat().getTime());
         MsgListCfg.FlashChatConfig config = getFlashChatConfig();
         if (config == null || config.getPopup_stay_list() == null) {
             return null;
@@ -1337,7 +1337,7 @@ public final class FlashChatUtils {
             if (item == null) {
                 continue;
             }
-            if (key.equals(com.rensavio.android.sdk.common.StringUtils2.nullToEmpty(item.getKey()))) {
+            if (key.equals(com.misalia.StringUtils2.nullToEmpty(item.getKey()))) {
                 return item;
             }
         }
@@ -1399,7 +1399,7 @@ public final class FlashChatUtils {
      * 更新本地等待中闪聊消息的状态。
      */
     private static void updateLocalStatus(String msgId, String localStatus) {
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(msgId)) {
+        if (com.misalia.StringUtils2.isEmpty(msgId)) {
             return;
         }
         try {

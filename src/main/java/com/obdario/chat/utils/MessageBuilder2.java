@@ -55,7 +55,7 @@ public class MessageBuilder2 {
         RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).saveRecentMessage(recentMessage);
 
         // The target is always the to-user id, even when a room id is set.
-        ChatMessageManager.sendMessageByType("LongText", ChatMessageManager.buildClientMsgJson(chatMessage, "LongText", "1"), chatMessage.getToUserid());
+        ChatMessageManager.sendDorrerelMessageByType("LongText", ChatMessageManager.buildClientMsgJson(chatMessage, "LongText", "1"), chatMessage.getToUserid());
         return recentMessage;
     }
 

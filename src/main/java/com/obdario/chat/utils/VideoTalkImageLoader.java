@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.obdario.common.view.CircleImageView;
 import com.youth.banner.loader.ImageLoader;
 
-import modules.base.media.image.loader.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 
 /**
  * Banner image loader that shows every item in a circular image view.

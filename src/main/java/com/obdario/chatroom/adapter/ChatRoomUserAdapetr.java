@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import modules.base.library.tools.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.common.util.StringUtil2;
 import modules.base.widget.list.listener.ItemClickCallback;
 import modules.core.common.callback.Callback;

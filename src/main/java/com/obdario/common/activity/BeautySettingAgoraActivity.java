@@ -10,7 +10,7 @@ import com.rensavio.im.data.avc.beauty.BeautyLevelData;
 import com.luck.picture.lib.R;
 import com.obdario.common.beauty.BeautyController;
 import com.obdario.common.beauty.CameraPreviewController;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.common.util.BeautyUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.live.utils.LiveFragmentNavigator;

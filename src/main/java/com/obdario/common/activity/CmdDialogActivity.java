@@ -14,7 +14,7 @@ import com.obdario.chat.model.bean.ChatVideoInviteInitiateCmdBean;
 import com.obdario.chat.view.dialog.CallInviteDialog;
 import com.obdario.chat.view.dialog.ChatVideoInviteInitiateDialog;
 import com.obdario.common.router.ConfigResponseParser;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.more.entity.ShowCallFwDialogBean;
 import com.obdario.view.BaseObdaRioActivity;
 

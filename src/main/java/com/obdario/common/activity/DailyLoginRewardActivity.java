@@ -15,7 +15,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.YouMengTools;
 import com.obdario.control.util.MyRingAudio;
 import com.obdario.model.constant.UserConstant;
-import com.obdario.more.entity.ShareEntity;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.obdario.more.util.ShareUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

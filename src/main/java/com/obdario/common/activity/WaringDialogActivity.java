@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.view.BaseObdaRioActivity;
 
 /**

@@ -9,7 +9,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventDispatcher;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.luck.picture.lib.R;
 import com.obdario.common.interfaces.ResultCallback;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.find.entity.XGTHMLAnimEntity;
 import com.obdario.live.view.ThMlUpdateFrameLayout;

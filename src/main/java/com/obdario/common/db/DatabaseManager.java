@@ -26,6 +26,11 @@ public class DatabaseManager {
 		 return instance;
 	}
 
+	/** 用户的数据库（getDatabase 的别名） */
+	public SQLiteDatabase getUserDb(String uid) {
+		return getDatabase(uid);
+	}
+
 	/** 启动时在后台线程创建数据库管理对象 */
 	public static void init() {
 		getInstance();

@@ -1,7 +1,10 @@
 package com.obdario.common.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class CustomizeDialogBase extends Dialog {
 	
@@ -11,6 +14,30 @@ public class CustomizeDialogBase extends Dialog {
 	 */
 	protected CustomizeDialogBase() {
 		super(null);
+	}
+
+	/** 对话框窗口，子类在构造时取得 */
+	protected Window window;
+	/** 标题旁是否显示图标 */
+	protected boolean iconShown;
+
+	protected CustomizeDialogBase(Context context, int themeResId) {
+		super(context, themeResId);
+	}
+
+	public int getScreenWidth() {
+		return getContext().getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public int dpToPx(int dp) {
+		return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** 应用窗口属性 */
+	public void applyAttributes(WindowManager.LayoutParams attributes) {
+		if (window != null) {
+			window.setAttributes(attributes);
+		}
 	}
 
 

@@ -19,7 +19,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.dynamic.view.MyBlogActivity;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.model.manager.BoardCastManager;
-import com.obdario.more.entity.ShareEntity;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.more.shareView.WXshareBiz;
 import com.obdario.more.util.NewPointUtil;

@@ -3213,6 +3213,16 @@ public class ConfigResponseParser {
         return findUrlParam(url, key);
     }
 
+    /** 匹配入口的第一个选项：视频速配（首次进入先弹公告） */
+    private static void onPrimaryClick(Context context) {
+        showFirstMatchAnnounce(context);
+    }
+
+    /** 匹配入口的第二个选项：语音速配（首次进入先弹公告） */
+    private static void onSecondaryClick(Context context) {
+        showFirstVideoMatchAnnounce(context);
+    }
+
     /** 链接中参数 key 的值（findUrlParam 的别名） */
     public static String getParameter(String url, String key) {
         return findUrlParam(url, key);

@@ -141,7 +141,7 @@ import com.rensavio.android.data.db.table.entity.SettingEntity;
 import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.obdario.commonlibrary.bean.ReportListResult;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.obdario.accost.cache.AfterConfigStore;
 import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.common.asynctask.InitConfAsyncTaskNew;
@@ -2370,7 +2370,7 @@ public class CommonUtils {
         NewChatActivity.quickMessageList = null;
         NewChatActivity.defaultQuickMessage = null;
 
-        RecentMsgManager.getInstance().clear();
+        RecentMsgManager.getInstance().clearCache();
 
         ChatStateManager.getInstance().clear();
 
@@ -3175,7 +3175,7 @@ public class CommonUtils {
         String androidId = "";
         // One entry is added for each SDK whose init has finished. The parameter is omitted when
         // neither has.
-        if (ApplicationBase.toutiaoInitDone) {
+        if (ApplicationBase.b_TOUTIAO_convert_init) {
             AppConvertInfo appConvertInfo = new AppConvertInfo();
             appConvertInfo.setFrom("toutiao");
             if (StringUtils2.isEmpty("")) {
@@ -3185,14 +3185,14 @@ public class CommonUtils {
             data.add(appConvertInfo);
         }
 
-        if (ApplicationBase.gdtInitDone) {
+        if (ApplicationBase.b_GTD_convert_success) {
             AppConvertInfo appConvertInfo = new AppConvertInfo();
             appConvertInfo.setFrom("gdt");
             // Reuses the id read in the branch above when that branch ran; otherwise it reads it
             // here.
             String gdtAndroidId = StringUtils2.isEmpty(androidId) ? AppTool.getAndroidId() : androidId;
             // gdtInitTime is divided by 1000 before sending, so 1500 becomes 1.
-            appConvertInfo.setCallback(new AppConvertInfo.Callback(gdtAndroidId, ApplicationBase.gdtInitTime / 1000L));
+            appConvertInfo.setCallback(new AppConvertInfo.Callback(gdtAndroidId, ApplicationBase.gdt_init_time / 1000L));
             data.add(appConvertInfo);
         }
 
@@ -3716,7 +3716,7 @@ public class CommonUtils {
         }
         curMessage.setCreateTime(chatMessage.getCreateTime());
         curMessage.setCommType(chatMessage.getCommType());
-        curMessage.setDistance(ChatMessageManager.calculateDistance(chatMessage.getLat(), chatMessage.getLon(), ApplicationBase.latitude, ApplicationBase.longitude));
+        curMessage.setDistance(ChatMessageManager.getDistance(chatMessage.getLat(), chatMessage.getLon(), ApplicationBase.latitude, ApplicationBase.longitude));
         //设置是否为系统搭讪
         curMessage.setUserExt(chatMessage.getUserExt());
         if(chatMessage.getUserExt() != null) {
@@ -5074,5 +5074,54 @@ public class CommonUtils {
 
     }
 
+    /* 各页面使用的其他方法名 */
+    public static boolean isSelf(String userId) {
+        return isCurrentUser(userId);
+    }
 
+    public static boolean isInvisible(UserInfo userInfo, String userid) {
+        return isInvisibleToUser(userInfo, userid);
+    }
+
+    public static void startReport(ReportParamsBean paramsBean) {
+        showReportDialog(paramsBean);
+    }
+
+    public static void openReport(ReportParamsBean paramsBean) {
+        showReportDialog(paramsBean);
+    }
+
+    public static RecentMessage toRecentMessage(ChatMessage chatMessage, boolean isSend) {
+        return convertToRecentMessage(chatMessage, isSend);
+    }
+
+    public static String getChatUserId(ChatMessage message) {
+        return getChatPeerUserId(message);
+    }
+
+    public static int getDefaultAvatarVerify() {
+        return getAvatarVerifyDefault();
+    }
+
+    /** 是否正在视频通话 */
+    public static boolean isInVideoCall() {
+        return isVideoCallBusy();
+    }
+
+    public static boolean isVideoCalling() {
+        return isVideoCallBusy();
+    }
+
+    /** 是否正在语音通话 */
+    public static boolean isInVoiceCall() {
+        return isAudioChatBusy(false);
+    }
+
+    public static boolean isInAudioCall() {
+        return isAudioChatBusy(false);
+    }
+
+    public static boolean isAudioCalling() {
+        return isAudioChatBusy(false);
+    }
 }

@@ -159,4 +159,20 @@ public class JsonUtils {
     public static String toJson(Object object) {
         return toJsonString(object);
     }
+
+    /**
+     * Gson parse of json into the given type (a TypeToken's type for generics); null for empty
+     * or bad JSON.
+     */
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        if (json == null || json.length() == 0) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (Exception e) {
+            AppLogs.e("JsonUtils", String.valueOf(e.getLocalizedMessage()));
+            return null;
+        }
+    }
 }

@@ -185,4 +185,8 @@ public class PermissionUtils {
     public static void showPermissionSettingDialog(Activity activity, int showType, String hint, String[] permissions) {
         showPermissionDialog(activity, showType, hint, permissions);
     }
+
+    public static boolean isAllowed(Context context, String permission) {
+        return hasPermission(context, permission);
+    }
 }

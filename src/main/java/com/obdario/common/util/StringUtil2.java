@@ -489,4 +489,8 @@ public class StringUtil2 {
     public static String valueOf(String str) {
         return emptyIfNull(str);
     }
+
+    public static long parseLong(String str, long defaultValue) {
+        return parseLongOrDefault(str, defaultValue);
+    }
 }

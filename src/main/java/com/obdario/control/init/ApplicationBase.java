@@ -449,6 +449,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     public static boolean imObserversRegistered, youthModelDialogPending, xgthmlAnimPending, pendingXgthmlAnim, privilegeUpgraded;
     public static boolean appInitialized, configReady, isAgreementAgreed, isMainAlive, isMainReady;
     public static boolean popupLocked, guideShowing, forceGuideShowing, forceGuidePending;
+    public static boolean initialized, youthModelShown, isInCall, isInVideoCall, isInLive, isBusy;
 
     /** 当前用户信息（getCurrentUserInfo 的各处别名） */
     public static UserInfo getUserInfo() {
@@ -468,6 +469,52 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     }
 
     public static UserInfo getMyUserInfo() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo w() {
+        return getCurrentUserInfo();
+    }
+
+    public static UserInfo getUserProfile() {
+        return getCurrentUserInfo();
+    }
+
+    public static AfterBean j() {
+        return getAfterBean();
+    }
+
+    public static MsgListCfg getChatMessageTaskConfig() {
+        return getMsgListCfg();
+    }
+
+    public static UserSet getLocalSetting() {
+        return getUserSet();
+    }
+
+    /** 当前用户家族的聊天室 id */
+    public static String getCurrentRoomId() {
+        return getFamilyMessageRoomId();
+    }
+
+    /** 一键登录（非 FlyVerify 模式）是否可用 */
+    public static boolean isOneLoginEnabled() {
+        return isNormalLoginMode();
+    }
+
+    /** 已取得的经纬度，还没有定位结果时为 null */
+    public static Double[] getLocationInfo() {
+        if (latitude == null || longitude == null || latitude.equals(zero) || longitude.equals(zero)) {
+            return null;
+        }
+        return new Double[]{latitude, longitude};
+    }
+
+    public static String buildDeviceInfo(String res) {
+        return buildDeviceInfoJson(res);
+    }
+
+    public static UserInfo getUserBean() {
         return getCurrentUserInfo();
     }
 
@@ -506,10 +553,6 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     }
 
     public static AfterBean getClientConfig() {
-        return getAfterBean();
-    }
-
-    public static AfterBean getConfigInfo() {
         return getAfterBean();
     }
 
@@ -855,6 +898,10 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         return imageSize;
     }
 
+    public ImageSize getMaxImageSize(int width, int height) {
+        return getImageSize(width, height);
+    }
+
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -1070,7 +1117,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         }
     }
 
-    private void initAfterAgreement() {
+    public static void initAfterAgreement() {
         AppLogs.d("");
         if (PreferenceUtils.getBoolean("agreement_dialog_show", false)) {
             initDorrerelSdk();

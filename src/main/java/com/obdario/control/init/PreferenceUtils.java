@@ -59,6 +59,10 @@ public class PreferenceUtils {
         return prefs().getInt(key, defValue);
     }
 
+    public static int getInt(String key) {
+        return getInt(key, 0);
+    }
+
     public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }

@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;

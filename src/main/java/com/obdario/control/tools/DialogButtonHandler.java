@@ -8,7 +8,7 @@ import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
@@ -37,6 +37,8 @@ public class DialogButtonHandler {
 
     // 提示对话框
     public CustomObdarioDialogs customDialog;
+    /** 最近一次显示的按钮对话框（与 customDialog 相同） */
+    public CustomObdarioDialogs dialog;
     //确认弹窗
     public CommonConfirmDialog commonConfirmDialog;
 
@@ -237,7 +239,7 @@ public class DialogButtonHandler {
                 showListDialog(context , content  , resultTag , callTag , button);
             } else {
                 // 显示按钮对话框
-                customDialog = new CustomObdarioDialogs(context);
+                dialog = customDialog = new CustomObdarioDialogs(context);
                 customDialog.setTitle(title);
                 // Empty content falls back to a fixed permission message.
                 if (StringUtil2.isNotEmpty(content)) {
@@ -659,5 +661,66 @@ public class DialogButtonHandler {
             }
         });
         commonConfirmDialog.show();
+    }
+
+    /* 各页面使用的其他方法名 */
+    public void setCallback(ResultCallback result) {
+        setResultCallback(result);
+    }
+
+    public void setListener(ResultCallback result) {
+        setResultCallback(result);
+    }
+
+    public boolean showDialog(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public boolean show(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public boolean handle(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public boolean handleButton(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public boolean showPopup(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public boolean showPopupDialog(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public boolean showTypedPopup(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public boolean showTypedDialog(Context context, int resultTag, String callTag, DialogButton dialogButton) {
+        return handleDialogButton(context, resultTag, callTag, dialogButton);
+    }
+
+    public void showDialog(Context context, int resultTag, String content, String title, String callTag, ArrayList<DialogButton> buttons) {
+        showButtonDialog(context, resultTag, content, title, callTag, buttons);
+    }
+
+    public void showDialog(Context context, DialogButton buttonBean, int resultTag, boolean shouldDismiss) {
+        showConfirmPopup(context, buttonBean, resultTag, shouldDismiss);
+    }
+
+    public void showDialog(Context context, DialogButton button) {
+        showConfirmDialog(context, button);
+    }
+
+    public void show(Context context, DialogButton button) {
+        showConfirmDialog(context, button);
+    }
+
+    public void showPopup(Context context, DialogButton button) {
+        showConfirmDialog(context, button);
     }
 }

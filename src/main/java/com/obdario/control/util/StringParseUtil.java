@@ -113,4 +113,43 @@ public class StringParseUtil {
 		return null;
 	}
 		
+
+	/* 各页面使用的其他方法名 */
+	public static int parseInt(String numStr) {
+		return parseIntOrZero(numStr);
+	}
+
+	public static int toInt(String numStr) {
+		return parseIntOrZero(numStr);
+	}
+
+	/** 宽高等尺寸，失败时为 0 */
+	public static int parseDimension(String numStr) {
+		return parseIntOrZero(numStr);
+	}
+
+	/** id、计数等数字，失败时为 0 */
+	public static long parseNumber(String value) {
+		return parseLong(value);
+	}
+
+	public static boolean isNotEmpty(String str) {
+		return !isEmpty(str);
+	}
+
+	public static boolean isEmpty_New(String str) {
+		return isEmpty(str);
+	}
+
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean isEmptyValue(String str) {
+		return isBlankOrNullText(str);
+	}
+
+	public static boolean validate(String str) {
+		return isValidText(str);
+	}
 }

@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.view.refresh.ObdaRioRefreshHeader;
 import com.luck.picture.lib.R;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.cp.adapter.CpQuestionAnswersHistoryAdapter;
 import com.obdario.cp.bean.result.CpQuestionHistoryResult;
 import com.obdario.cp.presenter.CpDetailView;

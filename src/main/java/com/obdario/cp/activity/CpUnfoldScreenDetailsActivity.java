@@ -19,7 +19,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.google.android.material.tabs.TabLayout;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.cp.bean.CpUnfoldScreenRuleBean;
 import com.obdario.cp.dialog.CpUnfoldScreenRuleDialog;
 import com.obdario.cp.fragment.CpUnfoldScreenDetailsFragment;

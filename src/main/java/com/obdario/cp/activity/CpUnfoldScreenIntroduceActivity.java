@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.R;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.cp.adapter.CpUnfoldScreenRuleAdapter;
 import com.obdario.cp.adapter.CpUnfoldScreenTemplateAdapter;
 import com.obdario.cp.bean.CpHomeOpenWindowBean;

@@ -13,7 +13,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.cp.bean.CpAlbumPhotosInfo;
 
 import shared.core.module.config.AdConfig;
-import shared.base.image.loader.helper.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 
 import java.util.List;

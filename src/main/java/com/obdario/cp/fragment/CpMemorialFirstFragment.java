@@ -262,7 +262,7 @@ public class CpMemorialFirstFragment extends BaseLazyFragment implements CpMemor
             lightDialog.dismiss();
         }
         if (StringUtils2.isNotEmpty(data.getContent())) {
-            com.rensavio.android.sdk.utils.toast.ToastUtils.showToast(data.getContent());
+            com.rensavio.android.sdk.common.toast.ToastUtils.showToast(data.getContent());
         }
         requestList();
     }

@@ -18,7 +18,7 @@ import com.obdario.daily.data.SignPopupInfoBean;
 import com.obdario.daily.data.SignSuccessResultBean;
 
 import shared.app.module.router.UrlOpener;
-import shared.base.common.utils.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.common.util.StringUtil2;
 
 /**

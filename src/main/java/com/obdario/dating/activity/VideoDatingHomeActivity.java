@@ -32,7 +32,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.service.AudioChatService;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.SvgaCacheManager;

@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.luck.picture.lib.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.router.ConfigResponseParser;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.dating.adapter.DatingIntroduceListAdapter;
 import com.obdario.dating.model.result.VideoDatingIntroducePageResult;
 import com.obdario.dating.contract.VideoDatingIntroView;

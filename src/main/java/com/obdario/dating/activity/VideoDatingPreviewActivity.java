@@ -47,7 +47,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.manager.ResourceDownloadManager;
 import com.obdario.common.router.ConfigResponseParser;
-import com.obdario.common.util.ActivityHelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil2;

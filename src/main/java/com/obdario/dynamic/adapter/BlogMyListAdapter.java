@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.common.util.CommonUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;

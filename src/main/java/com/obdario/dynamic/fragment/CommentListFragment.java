@@ -31,7 +31,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.R;
 import com.obdario.common.entity.ReportParamsBean;

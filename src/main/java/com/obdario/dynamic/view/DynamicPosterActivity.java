@@ -58,7 +58,7 @@ import com.scwang.smartrefresh.layout.b.e_2;
 import core.app.common.util.statusbar.StatusBarUtil;
 import core.app.media.file.FileUtils;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import core.base.sdk.framework.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import core.app.config.CompressDefaults;
 import core.base.sdk.framework.net.ApiError;
 

@@ -103,7 +103,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioBottomDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.accost.AccostManager;
 import com.obdario.chat.utils.ShareToChatHelper;
@@ -168,7 +168,7 @@ import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.common.util.UserInfoDetailLauncher;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.dynamic.bean.DynamicSetTopResult;
 import com.obdario.feed.presenter.DynamicPresenterImpl;
 import org.greenrobot.eventbus.Subscribe;
@@ -3703,7 +3703,7 @@ private boolean isFollowing() {
 
             // likedBlogIds holds every URL already queued, so repeated calls while scrolling skip
             // them. The URL is added before the request is made.
-            if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(url) && !likedBlogIds.contains(url)) {
+            if (!com.misalia.StringUtils2.isEmpty(url) && !likedBlogIds.contains(url)) {
                 likedBlogIds.add(url);
                 try {
                     Glide.with(this)
@@ -3720,7 +3720,7 @@ private boolean isFollowing() {
 
                 // The avatar is only looked at when this item's cover was newly queued.
                 String headUrl = entity.getAvatar();
-                if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(headUrl) && !likedBlogIds.contains(headUrl)) {
+                if (!com.misalia.StringUtils2.isEmpty(headUrl) && !likedBlogIds.contains(headUrl)) {
                     likedBlogIds.add(headUrl);
                     try {
                         Glide.with(this)
@@ -3751,10 +3751,10 @@ private boolean isFollowing() {
         }
 
         String url = img.getLarge();
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(url)) {
+        if (com.misalia.StringUtils2.isEmpty(url)) {
             url = img.getThumb();
         }
-        return com.rensavio.android.sdk.common.StringUtils2.isEmpty(url) ? "" : url;
+        return com.misalia.StringUtils2.isEmpty(url) ? "" : url;
     }
 
     /**
@@ -3807,10 +3807,10 @@ private boolean isFollowing() {
         if (img == null) {
             return "";
         }
-        if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(img.getThumb())) {
+        if (com.misalia.StringUtils2.isNotEmpty(img.getThumb())) {
             return img.getThumb();
         } else {
-            return com.rensavio.android.sdk.common.StringUtils2.isEmpty(img.getLarge())
+            return com.misalia.StringUtils2.isEmpty(img.getLarge())
                     ? "" : img.getLarge();
         }
     }
@@ -3821,7 +3821,7 @@ private boolean isFollowing() {
      */
     private BlogEntity findBlogById(String blogId) {
         for (BlogEntity b : blogList) {
-            if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(b.getId()) && b.getId().equals(blogId)) {
+            if (!com.misalia.StringUtils2.isEmpty(b.getId()) && b.getId().equals(blogId)) {
                 return b;
             }
         }
@@ -4013,7 +4013,7 @@ private boolean isFollowing() {
             public void run() {
                 if (descriptionView == null) return;
 
-                if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(entity.getDescription())) {
+                if (!com.misalia.StringUtils2.isEmpty(entity.getDescription())) {
                     descriptionView.setText(entity.getDescription());
                     descriptionView.setVisibility(View.VISIBLE);
                     updateDescriptionLines(entity);
@@ -4022,9 +4022,9 @@ private boolean isFollowing() {
                     descriptionView.setVisibility(View.GONE);
                     updateDescriptionLines(entity);
                 }
-                if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(entity.getTag_text())) {
+                if (com.misalia.StringUtils2.isNotEmpty(entity.getTag_text())) {
                     bottomAnchor.setVisibility(View.VISIBLE);
-                    if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(entity.getTag_icon())) {
+                    if (com.misalia.StringUtils2.isNotEmpty(entity.getTag_icon())) {
                         backIcon.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayWithPlaceholder(DynamicScrollActivity.this, entity.getTag_icon(), backIcon, 0);
                     } else {
@@ -4066,7 +4066,7 @@ private boolean isFollowing() {
         followView.post(new Runnable() {
             public void run() {
                 if (followView == null) return;
-                if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(entity.getVideo_url())) {
+                if (!com.misalia.StringUtils2.isEmpty(entity.getVideo_url())) {
                     followView.setVisibility(View.GONE);
                 } else {
                     // positions is zero-based, so the second of four pictures shows "2/4". The
@@ -4103,7 +4103,7 @@ private boolean isFollowing() {
                     @Override
                     public void run() {
                         if (commentEdit != null) {
-                            if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(tag) || com.rensavio.android.sdk.common.StringUtils2.isEmpty(entity.getId())) {
+                            if (com.misalia.StringUtils2.isEmpty(tag) || com.misalia.StringUtils2.isEmpty(entity.getId())) {
                                 commentEdit.setText("");
                                 commentEdit.setHint("请输入评论");
                             } else {
@@ -4283,7 +4283,7 @@ private boolean isFollowing() {
         String imageUrl = "";
         if (CollectionUtils.isNotEmpty(entity.getPictures())) {
             imageUrl = currentBlog.getPictures().get(0).getThumb();
-            if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(imageUrl)) {
+            if (com.misalia.StringUtils2.isEmpty(imageUrl)) {
                 imageUrl = currentBlog.getPictures().get(0).getLarge();
             }
         }

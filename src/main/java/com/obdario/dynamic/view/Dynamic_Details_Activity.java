@@ -81,7 +81,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.player.AliListPlayer;
 import com.aliyun.player.AliPlayerFactory;

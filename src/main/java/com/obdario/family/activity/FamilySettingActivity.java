@@ -37,7 +37,7 @@ import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -17,7 +17,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
-import com.rensavio.obdario.commonlibrary.presenter.BasePresenter;
+import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

@@ -423,14 +423,14 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
             }
 
             //根据字段展示铃铛标示
-            if (ApplicationBase.getAppConfig() != null && ApplicationBase.getAppConfig().getShow_icon() != null
-                    && "0".equals(ApplicationBase.getAppConfig().getShow_icon().getFamily_ring_icon())) {
+            if (ApplicationBase.getMsgListConfig() != null && ApplicationBase.getMsgListConfig().getShow_icon() != null
+                    && "0".equals(ApplicationBase.getMsgListConfig().getShow_icon().getFamily_ring_icon())) {
                 carIcon.setVisibility(View.GONE);
             }
 
             //根据字段展示座驾
-            if (ApplicationBase.getAppConfig() != null && ApplicationBase.getAppConfig().getShow_icon() != null &&
-                    "1".equals(ApplicationBase.getAppConfig().getShow_icon().getFamily_car_icon())) {
+            if (ApplicationBase.getMsgListConfig() != null && ApplicationBase.getMsgListConfig().getShow_icon() != null &&
+                    "1".equals(ApplicationBase.getMsgListConfig().getShow_icon().getFamily_car_icon())) {
             } else {
                 // The car view stays visible only when the config flag is exactly "1", the same
                 // rule used in updateCarIcon.
@@ -571,8 +571,8 @@ public class TopMsgFragment extends Fragment implements View.OnClickListener {
         if (carIconView == null) {
             return;
         }
-        if (ApplicationBase.getAppConfig() != null && ApplicationBase.getAppConfig().getShow_icon() != null &&
-                "1".equals(ApplicationBase.getAppConfig().getShow_icon().getFamily_car_icon())) {
+        if (ApplicationBase.getMsgListConfig() != null && ApplicationBase.getMsgListConfig().getShow_icon() != null &&
+                "1".equals(ApplicationBase.getMsgListConfig().getShow_icon().getFamily_car_icon())) {
             String carUrl = msg.getUserExt() == null ? null : msg.getUserExt().getCar_new_icon();
             if (StringUtils2.isNotEmpty(carUrl)) {
                 ImageViewHelper.showImage(carIconView, carUrl);

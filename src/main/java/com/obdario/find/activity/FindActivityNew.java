@@ -485,8 +485,8 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         })) {
             return;
         }
-        if (ApplicationBase.getServerConfig() != null && ApplicationBase.getServerConfig().getAudio_room() != null) {
-            AudioRoomBean audioRoomBean = ApplicationBase.getServerConfig().getAudio_room();
+        if (ApplicationBase.getCurrentUserInfo() != null && ApplicationBase.getCurrentUserInfo().getAudio_room() != null) {
+            AudioRoomBean audioRoomBean = ApplicationBase.getCurrentUserInfo().getAudio_room();
             // When both are configured, the popup takes precedence over the toast.
             if (ListUtils.isNotEmpty(audioRoomBean.getCreate_tips_popup())) {
                 new DialogButtonHandler().showTipsPopup(this, 5, "",

@@ -329,7 +329,7 @@ public class GameH5ResultDialog extends BaseDialog implements AscTaskCallback {
             gameInfo.setRoomcode(ApplicationBase.userIdCache);
             // Game status "2" is sent for a rematch or accept request.
             gameInfo.setGame_status("2");
-            ChatMessageManager.sendMessage("CMD", ChatMessageManager.buildCmdMsg("game", new GsonParser().toJsonString(gameInfo)), this.peerUserId);
+            ChatMessageManager.sendDorrerelMessage("CMD", ChatMessageManager.buildCmdMsg("game", new GsonParser().toJsonString(gameInfo)), this.peerUserId);
             this.refreshState();
         }
     }
@@ -340,7 +340,7 @@ public class GameH5ResultDialog extends BaseDialog implements AscTaskCallback {
             gameInfo.setRoomcode(ApplicationBase.userIdCache);
             // Game status "5" is sent when this user leaves the result screen.
             gameInfo.setGame_status("5");
-            ChatMessageManager.sendMessage("CMD", ChatMessageManager.buildCmdMsg("game", new GsonParser().toJsonString(gameInfo)), this.peerUserId);
+            ChatMessageManager.sendDorrerelMessage("CMD", ChatMessageManager.buildCmdMsg("game", new GsonParser().toJsonString(gameInfo)), this.peerUserId);
         }
     }
 

@@ -818,7 +818,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                     String content = ChatMessageManager.buildGiftMsg(message, chatSource, senderNickname, null, null, null, null);
                     // roomChatKey comes from setRoomId, so setRoomId must run before a gift is
                     // sent.
-                    ChatMessageManager.sendMessageByType("gift", content, "" + roomChatKey);
+                    ChatMessageManager.sendDorrerelMessageByType("gift", content, "" + roomChatKey);
                     message.setGiftReceiver("" + receiverNickname);
                     if (giftCallback != null) {
                         giftCallback.callback(1013, message);

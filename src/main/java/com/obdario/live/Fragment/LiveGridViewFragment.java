@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.listener.LongItemClickListener;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.BroadcastActions;

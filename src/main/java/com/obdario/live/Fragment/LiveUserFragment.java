@@ -290,7 +290,7 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
         } else if (12 == action) {
             String resultStr = (String) dataMap.get("resultStr");
             if (!StringUtil2.isBlank(resultStr)) {
-                JSONObject jsonObject = com.obdario.network.json.util.JsonUtils.parseJson(resultStr, false);
+                JSONObject jsonObject = com.obdario.common.util.JsonUtils.parseJson(resultStr, false);
                 if (jsonObject != null) {
                     // errno is read as a string here, so only the text "0" counts as success. The
                     // content message is shown whether or not the removal worked.

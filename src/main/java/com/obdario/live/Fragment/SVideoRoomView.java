@@ -37,7 +37,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.R;
 import com.obdario.accost.AccostManager;

@@ -9,7 +9,7 @@ import com.faceunity.nama.FURenderer;
 import app.core.common.beauty.BeautyResourceManager;
 import app.core.common.util.BeautyDataUtil;
 import app.render.gl.config.util.RenderConfig;
-import app.sdk.camera.util.OrientationUtil;
+import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 
 import java.lang.reflect.Field;
 

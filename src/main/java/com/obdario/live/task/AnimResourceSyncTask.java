@@ -44,7 +44,7 @@ public class AnimResourceSyncTask extends CallbackAsyncTask<Void, Integer, Strin
         final ChatDao cd = ChatDao.getInstance(ApplicationBase.getCurrentLoginInfo().getUserid());
         
         // 过滤出所有待下载的礼物列表，文件不存在，本地文件夹为空都增加到下载列表
-        ArrayList<LiveAnimBean> animBeanArrayList = cd.getAnimBeans();
+        ArrayList<LiveAnimBean> animBeanArrayList = cd.getAllAnims();
         // Saved with each row's new state; "0" when no list time has been stored.
         final String mTime = PreferenceUtils.getString("anim_list_time", "0");
         for (LiveAnimBean cm : animBeanArrayList) {

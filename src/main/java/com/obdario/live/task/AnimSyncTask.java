@@ -131,7 +131,7 @@ public class AnimSyncTask extends com.obdario.common.asynctask.AsyncTask<String,
 			    }
 			} else {
 			    if (!timeStamp.equals(animBean.time_stamp)) {
-			        mDao.updateAnim(animBean.id, timeStamp, 0);
+			        mDao.updateAnimState(animBean.id, timeStamp, 0);
 			    } 
 			}
 		}
@@ -218,9 +218,9 @@ public class AnimSyncTask extends com.obdario.common.asynctask.AsyncTask<String,
 		            // Types other than gift, car and thumbnail_gift leave success false, so the
 		            // row stays at 0 and is queued again on the next sync.
 		            if(success) {
-		                mDao.updateAnim(bean.id,timeStamp,1);
+		                mDao.updateAnimState(bean.id,timeStamp,1);
 		            } else {
-		                mDao.updateAnim(bean.id,timeStamp,0);
+		                mDao.updateAnimState(bean.id,timeStamp,0);
 		            }
 		        }
 		    }

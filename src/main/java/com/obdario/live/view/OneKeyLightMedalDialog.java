@@ -248,8 +248,8 @@ public class OneKeyLightMedalDialog extends DialogFragment implements DataCallba
                         liveGift.setImage(gift.getImage());
                         // Sender fields come from the current app user, and receiver fields from
                         // the fragment's target.
-                        liveGift.setGiftSenderAvatar(ApplicationBase.getInstance().getAvatar());
-                        liveGift.setGiftSender(ApplicationBase.getInstance().getNickname());
+                        liveGift.setGiftSenderAvatar(ApplicationBase.getCurrentUserInfo().getAvatar());
+                        liveGift.setGiftSender(ApplicationBase.getCurrentUserInfo().getNickname());
                         liveGift.setGiftCount(String.valueOf(gift.getNum()));
                         liveGift.setGiftSenderId(ApplicationBase.getCurrentUser().getUserid());
                         liveGift.setName(gift.getName());
@@ -277,8 +277,8 @@ public class OneKeyLightMedalDialog extends DialogFragment implements DataCallba
                         liveGift.setId(gift.getId());
                         liveGift.setPrice(gift.getPrice());
                         liveGift.setImage(gift.getImage());
-                        liveGift.setGiftSenderAvatar(ApplicationBase.getInstance().getAvatar());
-                        liveGift.setGiftSender(ApplicationBase.getInstance().getNickname());
+                        liveGift.setGiftSenderAvatar(ApplicationBase.getCurrentUserInfo().getAvatar());
+                        liveGift.setGiftSender(ApplicationBase.getCurrentUserInfo().getNickname());
                         liveGift.setGiftCount(String.valueOf(gift.getNum()));
                         liveGift.setGiftSenderId(ApplicationBase.getCurrentUser().getUserid());
                         liveGift.setName(gift.getName());
@@ -430,8 +430,8 @@ public class OneKeyLightMedalDialog extends DialogFragment implements DataCallba
             liveGift.setId(gift.getId());
             liveGift.setPrice(gift.getPrice());
             liveGift.setImage(gift.getImage());
-            liveGift.setGiftSenderAvatar(ApplicationBase.getInstance().getAvatar());
-            liveGift.setGiftSender(ApplicationBase.getInstance().getNickname());
+            liveGift.setGiftSenderAvatar(ApplicationBase.getCurrentUserInfo().getAvatar());
+            liveGift.setGiftSender(ApplicationBase.getCurrentUserInfo().getNickname());
             liveGift.setGiftCount(String.valueOf(gift.getNum()));
             liveGift.setGiftSenderId(ApplicationBase.getCurrentUser().getUserid());
             liveGift.setName(gift.getName());
@@ -462,8 +462,8 @@ public class OneKeyLightMedalDialog extends DialogFragment implements DataCallba
             liveGift.setId(gift.getId());
             liveGift.setPrice(gift.getPrice());
             liveGift.setImage(gift.getImage());
-            liveGift.setGiftSenderAvatar(ApplicationBase.getInstance().getAvatar());
-            liveGift.setGiftSender(ApplicationBase.getInstance().getNickname());
+            liveGift.setGiftSenderAvatar(ApplicationBase.getCurrentUserInfo().getAvatar());
+            liveGift.setGiftSender(ApplicationBase.getCurrentUserInfo().getNickname());
             liveGift.setGiftCount(String.valueOf(gift.getNum()));
             liveGift.setGiftSenderId(ApplicationBase.getCurrentUser().getUserid());
             liveGift.setName(gift.getName());

@@ -1077,7 +1077,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
     }
 
     @Override
-    public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
         if (scrollView != null) {
             if (inviteCodeEdit != null && inviteCodeEdit.hasFocus()) {
                 scrollView.fullScroll(View.FOCUS_DOWN);

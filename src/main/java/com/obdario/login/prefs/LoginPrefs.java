@@ -144,9 +144,27 @@ public class LoginPrefs {
         PreferenceManager2.getInstance().putString("login_KEY_LOGIN_CHECKBOX", value);
     }
 
-    /** "1" when the user must tick the agreement box before logging in. */
+    /** "1" when the user must tick the agreement box before logging in (server's checkbox.show). */
     public String getAgreementConfig() {
         return PreferenceManager2.getInstance().getString("login_KEY_AGREEMENT_CONFIG", "1");
+    }
+
+    public void setCheckboxShow(String show) {
+        PreferenceManager2.getInstance().putString("login_KEY_AGREEMENT_CONFIG", show);
+    }
+
+    /** The server's checkbox.check: whether the agreement box starts ticked. */
+    public void setCheckboxCheck(String check) {
+        setLoginCheckbox(check);
+    }
+
+    /** The gender chosen for registration, or the server's default one. */
+    public String getGender() {
+        return getRegisterSex();
+    }
+
+    public void setGender(String gender) {
+        setRegisterSex(gender);
     }
 
     /** The agreement box starts as the user last left it. */

@@ -461,8 +461,8 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
             return;
         }
 
-        if (ApplicationBase.getConfigInfo() != null && ApplicationBase.getConfigInfo().getAudio_room() != null) {
-            AudioRoomBean audioRoomBean = ApplicationBase.getConfigInfo().getAudio_room();
+        if (ApplicationBase.getCurrentUserInfo() != null && ApplicationBase.getCurrentUserInfo().getAudio_room() != null) {
+            AudioRoomBean audioRoomBean = ApplicationBase.getCurrentUserInfo().getAudio_room();
             if (ListUtils.isNotEmpty(audioRoomBean.getCreate_tips_popup())) {
                 new DialogButtonHandler().showTipsPopup(this, 5, "", audioRoomBean.getCreate_tips_popup());
                 return;

@@ -12,7 +12,7 @@ import com.obdario.R;
 import com.obdario.marriage.bean.MarriagePicBean;
 
 import com.rensavio.android.sdk.utils.StringUtils;
-import lib.base.android.kit.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.R;
 import com.obdario.marry.bean.MarryPopupBean;
 
-import common.base.media.image.loader.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 
 import java.util.List;
 

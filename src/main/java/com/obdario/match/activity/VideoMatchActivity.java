@@ -310,7 +310,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
 
     private void requestPermissions() {
         requestingPermission = true;
-        if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermissions(this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
+        if (!com.obdario.common.util.PermissionUtils.hasPermissions(this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
             ARouter.getInstance()
                     .build("/app/PermissionsActivity")
                     .withString("KEY_PERMISSION", "android.permission.CAMERA-android.permission.RECORD_AUDIO")
@@ -848,7 +848,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                 if (CommonUtils.isCallBusy() || CommonUtils.isVideoCallBusy()) {
                     return;
                 }
-                if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermissions(VideoMatchActivity.this,
+                if (!com.obdario.common.util.PermissionUtils.hasPermissions(VideoMatchActivity.this,
                         "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
                     return;
                 }
@@ -868,7 +868,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                 if (CommonUtils.isCallBusy() || CommonUtils.isVideoCallBusy()) {
                     return;
                 }
-                if (!com.rensavio.obdario.commonlibrary.utils.PermissionUtils.hasPermissions(VideoMatchActivity.this,
+                if (!com.obdario.common.util.PermissionUtils.hasPermissions(VideoMatchActivity.this,
                         "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
                     return;
                 }

@@ -985,8 +985,8 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 if (!StringUtil2.isBlank(ApplicationBase.getUserInfo().getUserid())) {
                     String localid = ApplicationBase.getUserInfo().getUserid() + String.valueOf(System.currentTimeMillis());
                     if (!StringUtil2.isBlank(greetingMsg)) {
-                        ChatMessage tChatMsg = ChatMessageManager.createMessage(ApplicationBase.getUserInfo().getUserid(), toUserID, nickname, localid, greetingMsg, 7, "", 0L, 0, "send");
-                        ChatMessageManager.send("LongText", ChatMessageManager.buildSendPayload(tChatMsg, "LongText", "0"), toUserID);
+                        ChatMessage tChatMsg = ChatMessageManager.createChatMessageWithRoom(ApplicationBase.getUserInfo().getUserid(), toUserID, nickname, localid, greetingMsg, 7, "", 0L, 0, "send");
+                        ChatMessageManager.sendDorrerelMessageByType("LongText", ChatMessageManager.buildClientMsgJson(tChatMsg, "LongText", "0"), toUserID);
                         if (chatMessageDataBase != null) {
                             chatMessageDataBase.insert(tChatMsg);
                         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.obdario.common.interfaces.FastCallBack;
 import com.obdario.control.util.StringUtil;
 import com.obdario.user.model.UserGuardInfo;

@@ -11,7 +11,7 @@ import com.obdario.R;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.constant.UserConstant;
-import com.obdario.more.entity.ShareEntity;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.obdario.more.util.ShareUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -24,7 +24,7 @@ import com.obdario.model.constant.UserConstant;
 import com.obdario.model.net.HttpInterfaceUri;
 import com.obdario.model.net.HttpNet;
 import com.obdario.model.net.parser.ParserBase;
-import com.obdario.more.entity.ShareEntity;
+import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;

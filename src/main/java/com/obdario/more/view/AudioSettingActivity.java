@@ -163,7 +163,7 @@ public class AudioSettingActivity extends BaseObdaRioActivity implements CallFor
             }
         } else {
             //呼叫转移状态
-            ApplicationBase.getUserSettings().setCall_fw_status(value);
+            ApplicationBase.getUserInfo().setCall_fw_status(value);
             adapter.notifyDataSetChanged();
             // Only value "1" sends the refreshSetConfig broadcast.
             if ("1".equals(value)) {

@@ -12,7 +12,7 @@ import app.audio.sound.SoundManager;
 
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.cache.facade.UserCacheManager;

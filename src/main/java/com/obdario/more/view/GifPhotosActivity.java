@@ -13,7 +13,7 @@ import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.obdario.R;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.FileDownloader;

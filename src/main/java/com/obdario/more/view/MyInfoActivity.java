@@ -24,7 +24,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.GuardDialogActivity;
 import com.obdario.common.dialog.CustomizeDialogMenu;
 import com.obdario.common.dialog.DialogsMenuItemInfo;
-import com.obdario.common.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.obdario.common.manager.MyWakeLockManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileManager;

@@ -303,7 +303,7 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
         //清空自己信息
         AppSession.getInstance().setUserInfo(null);
         //清空最近聊天
-        RecentMsgManager.getInstance().clear();
+        RecentMsgManager.getInstance().clearCache();
         BlackListManager.getInstance().clear();
         // 清空数据
         AppDataManager.getInstance().clear();

@@ -794,9 +794,9 @@ public class ApiRequests {
         params.put("deviceToken", DeviceIdUtil.getShumeiDeviceId());
         params.put("yd_device_token", DeviceIdUtil.getYidunToken());
         params.put("devicestr", deviceStr);
-        // permissionGranted is read at call time, so p reflects the permission state when the
+        // permissionFlag is read at call time, so p reflects the permission state when the
         // request is built.
-        if (PermissionUtils.permissionGranted) {
+        if (PermissionUtils.permissionFlag) {
             params.put("p", "1");  //具备权限
         } else {
             params.put("p", "0");  //不具备权限
@@ -2791,7 +2791,7 @@ public class ApiRequests {
     try {
       // The callback list is attached only once this init flag is set. Otherwise the parameter is
       // left out.
-      if (ApplicationBase.toutiaoInitDone) {
+      if (ApplicationBase.b_TOUTIAO_convert_init) {
         List<AppConvertInfo> list = new ArrayList<>();
         AppConvertInfo appConvertInfo = new AppConvertInfo();
         appConvertInfo.setFrom("toutiao");
@@ -4795,7 +4795,7 @@ public class ApiRequests {
 
     public static HttpClient.ApiResponse cpFromInvite(String param) {
         String url = "https://cp." + getBaseDomain() + "/cp_from_invite.php";
-        if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(param)) {
+        if (com.misalia.StringUtils2.isNotEmpty(param)) {
             // param is appended verbatim as the query string and the POST body is empty.
             url += "?"+param;
         }
@@ -5806,7 +5806,7 @@ public class ApiRequests {
 		String url = "https://game." + getBaseDomain() + "/get_game_list.php";
 		HttpClient httpClient = new HttpClient();
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(type)) {
+		if (com.misalia.StringUtils2.isNotEmpty(type)) {
 			requestParams.put("type", type);
 		}
 		return httpClient.post(url, requestParams);
@@ -5891,9 +5891,9 @@ public class ApiRequests {
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
 		String url = "https://im." + getBaseDomain() + "/start_voip.php";
 
-		requestParams.put("to", com.rensavio.android.sdk.common.StringUtils2.emptyIfNull(to));
-		requestParams.put("type", com.rensavio.android.sdk.common.StringUtils2.emptyIfNull(type));
-		requestParams.put("callid", com.rensavio.android.sdk.common.StringUtils2.emptyIfNull(callid));
+		requestParams.put("to", com.misalia.StringUtils2.emptyIfNull(to));
+		requestParams.put("type", com.misalia.StringUtils2.emptyIfNull(type));
+		requestParams.put("callid", com.misalia.StringUtils2.emptyIfNull(callid));
 		return httpClient.post(url, requestParams);
 	}
 
@@ -5936,7 +5936,7 @@ public class ApiRequests {
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
 		requestParams.put("userid", userid);
 		requestParams.put("roomid", roomid);
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(auto)) {
+		if (com.misalia.StringUtils2.isNotEmpty(auto)) {
 			requestParams.put("auto", auto);
 		}
 		return httpClient.post(url, requestParams);
@@ -5960,7 +5960,7 @@ public class ApiRequests {
 	 */
 	public static HttpClient.ApiResponse acceptCp(String inviteid) {
 		String url = "https://cp." + getBaseDomain() + "/cp_accept.php";
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(inviteid)) {
+		if (com.misalia.StringUtils2.isNotEmpty(inviteid)) {
 			url += "?" + inviteid;
 		}
 		HttpClient httpClient = new HttpClient();
@@ -6123,7 +6123,7 @@ public class ApiRequests {
 		String url = "https://groupmessage." + getBaseDomain() + "/user_auction_relation_invite.php";
 		HttpClient httpClient = new HttpClient();
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(inviteid)) {
+		if (com.misalia.StringUtils2.isNotEmpty(inviteid)) {
 			url += "?" + inviteid;
 		}
 		return httpClient.post(url, requestParams);
@@ -6136,7 +6136,7 @@ public class ApiRequests {
 		String url = "https://user." + getBaseDomain() + "/get_userinfo_card.php";
 		HttpClient httpClient = new HttpClient();
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(userid)) {
+		if (com.misalia.StringUtils2.isNotEmpty(userid)) {
 			requestParams.put("userid", userid);
 		}
 		return httpClient.post(url, requestParams);
@@ -6161,7 +6161,7 @@ public class ApiRequests {
 		if ("1".equals(type)) {
 			url += "&type=top";
 		}
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(all)) {
+		if (com.misalia.StringUtils2.isNotEmpty(all)) {
 			url += "&all=" + all;
 		}
 		HttpClient httpClient = new HttpClient();
@@ -6198,7 +6198,7 @@ public class ApiRequests {
 		HttpClient httpClient = new HttpClient();
 		String url = "https://user." + getBaseDomain() + "/hehun_result.php";
 		HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(userid)) {
+		if (com.misalia.StringUtils2.isNotEmpty(userid)) {
 			params.put("userid", userid);
 		}
 		return httpClient.request(url, params);
@@ -6235,7 +6235,7 @@ public class ApiRequests {
 	 */
 	public static HttpClient.ApiResponse improveInviteUserInfo(String invite_id) {
 		String url = "https://user." + getBaseDomain() + "/invite_improve_userinfo.php";
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(invite_id)) {
+		if (com.misalia.StringUtils2.isNotEmpty(invite_id)) {
 			url += "?" + invite_id;
 		}
 		HttpClient httpClient = new HttpClient();
@@ -6250,7 +6250,7 @@ public class ApiRequests {
 		String url = "https://marriage." + getBaseDomain() + "/marry_live_close.php";
 		HttpClient httpClient = new HttpClient();
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(roomid)) {
+		if (com.misalia.StringUtils2.isNotEmpty(roomid)) {
 			url += "?" + roomid;
 		}
 		return httpClient.post(url, requestParams);
@@ -6379,7 +6379,7 @@ public class ApiRequests {
 		requestParams.put("userid", userid);
 		requestParams.put("to_userid", to_userid);
 		requestParams.put("relation_type_id", relation_type_id);
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(source)) {
+		if (com.misalia.StringUtils2.isNotEmpty(source)) {
 			requestParams.put("source", source);
 		}
 		return httpClient.post(url, requestParams);
@@ -6413,7 +6413,7 @@ public class ApiRequests {
 		HttpClient httpClient = new HttpClient();
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
 		String url = "https://im." + getBaseDomain() + "/end_voip.php";
-		requestParams.put("callid", com.rensavio.android.sdk.common.StringUtils2.emptyIfNull(callid));
+		requestParams.put("callid", com.misalia.StringUtils2.emptyIfNull(callid));
 		return httpClient.post(url, requestParams);
 	}
 
@@ -6483,7 +6483,7 @@ public class ApiRequests {
 		requestParams.put("id", id);
 		requestParams.put("method", "5");
 		requestParams.put("role_type", role_type);
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(position)) {
+		if (com.misalia.StringUtils2.isNotEmpty(position)) {
 			requestParams.put("position", position);
 		}
 		return httpClient.post(url, requestParams);
@@ -6542,10 +6542,10 @@ public class ApiRequests {
 		String url = "https://gift." + getBaseDomain() + "/gift_detail.php";
 		HttpClient.RequestParams2 requestParams = new HttpClient.RequestParams2();
 		requestParams.put("id", giftid);
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(touserid)) {
+		if (com.misalia.StringUtils2.isNotEmpty(touserid)) {
 			requestParams.put("to_userid", touserid);
 		}
-		if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(comefrom)) {
+		if (com.misalia.StringUtils2.isNotEmpty(comefrom)) {
 			requestParams.put("comefrom", comefrom);
 		}
 		return httpClient.request(url, requestParams);

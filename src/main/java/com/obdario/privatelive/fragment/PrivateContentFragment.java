@@ -3893,25 +3893,25 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             // Type 0 is not one of the branches in the chain below, so it is sent exactly once, as
             // "Text".
             if (chatMessage.getCommType() == 0) {
-                ChatMessageManager.sendRoomMessage("Text", ChatMessageManager.buildChatMessage(chatMessage, "Text", this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
+                ChatMessageManager.sendDorrerelMessageByType("Text", ChatMessageManager.buildClientMsgWithExtras(chatMessage, "Text", this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
             }
             if (chatMessage.getCommType() == 7) {
                 String str2 = "LongText";
                 if (ChatMessageUtils.isHiddenTip(chatMessage) || ChatMessageUtils.isSilentNotice(chatMessage) || ChatMessageUtils.isSystemNotice(chatMessage)) {
-                    ChatMessageManager.sendRoomMessage(str2, ChatMessageManager.buildChatMessage(chatMessage, str2, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
+                    ChatMessageManager.sendDorrerelMessageByType(str2, ChatMessageManager.buildClientMsgWithExtras(chatMessage, str2, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
                 } else {
-                    ChatMessageManager.sendRoomMessage(str2, ChatMessageManager.buildChatMessage(chatMessage, str2, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
+                    ChatMessageManager.sendDorrerelMessageByType(str2, ChatMessageManager.buildClientMsgWithExtras(chatMessage, str2, this.avatarUrl3, this.lastMessage, null, null, null, newPropertysBean, false), this.chatRoomId);
                 }
             } else if (chatMessage.getCommType() == 13) {
                 // The join message carries joinGrade, which defaults to "0" until setJoinGrade is
                 // called.
-                ChatMessageManager.sendRoomMessage("join_room", ChatMessageManager.buildJoinRoomMessage(chatMessage, "1", this.avatarUrl3, this.lastMessage, this.joinGrade, null, null, newPropertysBean), this.chatRoomId);
+                ChatMessageManager.sendDorrerelMessageByType("join_room", ChatMessageManager.buildPrivateLiveJoinMsg(chatMessage, "1", this.avatarUrl3, this.lastMessage, this.joinGrade, null, null, newPropertysBean), this.chatRoomId);
                 AppLogs.e("Dev_", "mReceiverId==" + this.chatRoomId);
             } else if (chatMessage.getCommType() == 14) {
                 AppLogs.e("PrivateContentFragment", "quit_room");
-                ChatMessageManager.sendRoomMessage("quit_room", ChatMessageManager.buildQuitRoomMessage(chatMessage), this.chatRoomId);
+                ChatMessageManager.sendDorrerelMessageByType("quit_room", ChatMessageManager.buildQuitRoomMsg(chatMessage), this.chatRoomId);
             } else if (chatMessage.getCommType() == 15) {
-                ChatMessageManager.sendRoomMessage("kick_out", ChatMessageManager.buildKickOutMessage(chatMessage), this.chatRoomId);
+                ChatMessageManager.sendDorrerelMessageByType("kick_out", ChatMessageManager.buildKickOutMsg(chatMessage), this.chatRoomId);
             }
         }
     }

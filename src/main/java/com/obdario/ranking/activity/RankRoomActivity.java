@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.R;
-import com.obdario.common.util.activityhelper.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.ranking.fragment.BaseRankFragment;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;

@@ -167,7 +167,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback {
                 chatMessage.setShowName(ApplicationBase.getCurrentUserInfo().getNickname());
                 chatMessage.setLocalFileName("played");
                 chatMessage.setFileLength(Integer.parseInt(gift.getNum()));
-                ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildAccostGiftMsg(chatMessage, ""), toUserId);
+                ChatMessageManager.sendDorrerelMessageByType("gift", ChatMessageManager.buildAccostGiftMsg(chatMessage, ""), toUserId);
                 if (!toUserId.equals(fromUserId)) {
                     chatMessageDao.insert(chatMessage);
                     AlbumRepository.handleSentMessage(chatMessage);

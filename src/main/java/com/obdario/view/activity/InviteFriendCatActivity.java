@@ -30,7 +30,7 @@ import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.CommonRoundFrameLayout;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.obdario.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.adapter.binder.LoadMoreBinder;

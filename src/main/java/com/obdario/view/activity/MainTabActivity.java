@@ -344,7 +344,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     SharePreferenceHelp.getInstance(MainTabActivity.this).setStringValue("token", "");
                     HeartInfoManager.getInstance().clear();
                     DataCache.getInstance().clear();
-                    RecentMsgManager.getInstance().clear();
+                    RecentMsgManager.getInstance().clearCache();
                     ChatMessageSender.getInstance().reset(true);
                     PatManager.getInstance().clear();
                     TaskPermissionManager.getInstance().clear();

@@ -241,7 +241,7 @@ public class SetYourPhotoActivity extends BaseActivity {
     private void takePhoto() {
         // The app-level check comes first. If it fails, PermissionsActivity is opened with request
         // code 9911, which onActivityResult here does not handle.
-        if (com.rensavio.obdario.commonlibrary.utils.PermissionUtils.isAllowed(this, Manifest.permission.CAMERA)) {
+        if (com.obdario.common.util.PermissionUtils.isAllowed(this, Manifest.permission.CAMERA)) {
             // Runtime permissions exist only above API 22. Request code 1 is picked up in onResume
             // through permissionRequestCode.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -76,6 +76,12 @@ public class RefreshLoadProcessBar extends LinearLayout {
         reset();
     }
 
+    /** Shows the bar turning. */
+    public void startLoading() {
+        container.setVisibility(VISIBLE);
+        progressBar.setVisibility(VISIBLE);
+    }
+
     public void setProgressVisibility(int visibility) {
         progressBar.setVisibility(visibility);
     }

@@ -89,6 +89,10 @@ public class StartupFixGuard {
         onTimeout();
     }
 
+    public void finish() {
+        onTimeout();
+    }
+
     /**
      * 开启弹窗计数
      */

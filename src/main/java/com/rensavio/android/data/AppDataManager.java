@@ -64,6 +64,6 @@ public class AppDataManager {
         LocalMessageIdDao.getInstance().releaseInstance();
         MessageIdDao.getInstance().releaseInstance();
         SoundTranslateDao.getInstance().reset();
-        CpDailyDraftDBDao.getInstance().releaseInstance();
+        CpDailyDraftDBDao.getInstance().clearInstance();
     }
 }

@@ -2,5 +2,17 @@
 // no registry serves: where a large image comes from.
 package com.luck.picture.lib.widget.longimage;
 
+import android.graphics.Bitmap;
+
 public final class ImageSource {
+
+    final Bitmap bitmap;
+
+    private ImageSource(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public static ImageSource cachedBitmap(Bitmap bitmap) {
+        return new ImageSource(bitmap);
+    }
 }

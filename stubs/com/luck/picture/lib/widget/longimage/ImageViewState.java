@@ -1,6 +1,22 @@
 // Stand-in for the PictureSelector 2.x picture library (com.luck.picture.lib) that the app customised and
-// no registry serves: the scale and centre of a large image.
+// no registry serves: the scale, centre and rotation of a large image.
 package com.luck.picture.lib.widget.longimage;
 
-public class ImageViewState implements java.io.Serializable {
+import android.graphics.PointF;
+
+import java.io.Serializable;
+
+public class ImageViewState implements Serializable {
+
+    final float scale;
+    final float centerX;
+    final float centerY;
+    final int orientation;
+
+    public ImageViewState(float scale, PointF center, int orientation) {
+        this.scale = scale;
+        this.centerX = center.x;
+        this.centerY = center.y;
+        this.orientation = orientation;
+    }
 }

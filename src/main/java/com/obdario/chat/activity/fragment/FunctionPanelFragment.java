@@ -18,7 +18,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.viewpager.AutoHeightViewPager;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.adapter.MoveFunctionListPagerAdapter;

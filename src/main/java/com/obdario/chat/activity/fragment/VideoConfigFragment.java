@@ -77,24 +77,24 @@ public class VideoConfigFragment extends BaseCommonFragment {
                 if ("switch_video".equals(configBean.getKey())) {
                     // videoOn flips locally only when canSwitchVideo() allows it. audioOn instead
                     // takes the state returned by toggleAudio().
-                    if (actionListener != null && actionListener.canSwitchVideo()) {
+                    if (actionListener != null && actionListener.onToggleCamera()) {
                         videoOn = !videoOn;
                         configAdapter.setCameraOn(videoOn);
                         configAdapter.notifyDataSetChanged();
                     }
                 } else if ("changelens".equals(configBean.getKey())) {
                     if (actionListener != null) {
-                        actionListener.switchLens();
+                        actionListener.onSwitchCamera();
                     }
                 } else if ("switch_audio".equals(configBean.getKey())) {
                     if (actionListener != null) {
-                        audioOn = actionListener.toggleAudio();
+                        audioOn = actionListener.onToggleMute();
                         configAdapter.setMicOn(audioOn);
                         configAdapter.notifyDataSetChanged();
                     }
                 } else if ("beauty".equals(configBean.getKey())) {
                     if (actionListener != null) {
-                        actionListener.openBeauty();
+                        actionListener.onBeauty();
                     }
                 }
             }

@@ -14,11 +14,11 @@ import com.obdario.chat.model.bean.IntimacyDetailsBean;
 import com.obdario.chat.view.face.FaceGifHelper;
 
 import lib.app.util.router.UrlOpener;
-import lib.sdk.core.base.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.control.util.StringUtil;
 import lib.sdk.core.base.util.toast.ToastHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
-import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 
 import me.drakeet.multitype.ItemViewBinder;
 

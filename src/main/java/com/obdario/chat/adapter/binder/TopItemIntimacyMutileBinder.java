@@ -12,7 +12,7 @@ import com.obdario.chat.model.bean.IntimacyDetailsBean;
 import com.obdario.chat.view.face.FaceGifHelper;
 
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
-import lib.sdk.ui.common.adapter.ItemAdapter.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 
 import me.drakeet.multitype.ItemViewBinder;
 

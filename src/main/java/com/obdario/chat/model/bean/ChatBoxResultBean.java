@@ -34,7 +34,4 @@ public class ChatBoxResultBean implements Serializable {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

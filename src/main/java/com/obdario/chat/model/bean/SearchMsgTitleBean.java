@@ -11,9 +11,6 @@ public class SearchMsgTitleBean {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
 
     public String getMsgTitle() {
         return msgTitle;

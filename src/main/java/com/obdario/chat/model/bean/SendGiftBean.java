@@ -17,9 +17,6 @@ public class SendGiftBean implements Serializable {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
 
     public String getText() {
         return text;
@@ -37,7 +34,4 @@ public class SendGiftBean implements Serializable {
         return tag;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
 }

@@ -2674,7 +2674,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     if ("live".equals(giftScene)) {
                         MessageNotifyManager.lastContent = chatMessage.getMsgID();
                     }
-                    ChatMessageManager.sendMessageByType("gift", ChatMessageManager.buildGiftMsg(chatMessage, chatId, giftReason, null, null, null, null), chatRoomKey + "");
+                    ChatMessageManager.sendDorrerelMessageByType("gift", ChatMessageManager.buildGiftMsg(chatMessage, chatId, giftReason, null, null, null, null), chatRoomKey + "");
                     // The receiver nickname is set after the message is queued. Only the copy
                     // passed to the scene callbacks carries it.
                     chatMessage.setGiftReceiver(receiverNickname + "");

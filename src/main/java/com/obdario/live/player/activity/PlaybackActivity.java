@@ -52,7 +52,7 @@ import com.obdario.common.util.ReflectUtils;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.qrcode.QrCallback;
-import com.obdario.common.util.v1.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AppLogs;
@@ -528,7 +528,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         final ConcurrentHashMap<String, FileDownloader> hashMap = new ConcurrentHashMap<String, FileDownloader>();
         String userId = ApplicationBase.getUserInfo().getUserid();
         final ChatDao dao = ChatDao.getInstance(userId);
-        ArrayList<LiveAnimBean> animDataList = dao.getLiveAnimList();
+        ArrayList<LiveAnimBean> animDataList = dao.getAllAnims();
         String anim_list_time = PreferenceUtils.getString("anim_list_time", "0");
         for (LiveAnimBean liveAnimsBean : animDataList) {
             if (liveAnimsBean.state == 0) {

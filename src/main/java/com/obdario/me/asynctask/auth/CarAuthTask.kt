@@ -16,7 +16,7 @@ class CarAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: Au
         var callbackInfo: String = ""
         // A picture whose url starts with "http" is kept as is. Any other url is treated as a
         // local path and uploaded.
-        if (com.rensavio.android.data.util.ListUtils.isNotEmpty(request.pic)) {
+        if (com.rensavio.obdario.commonlibrary.utils.ListUtils.isNotEmpty(request.pic)) {
 
             // Local pictures are uploaded first and replaced by their OSS keys
             request.pic?.forEach {
@@ -30,7 +30,7 @@ class CarAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: Au
                     if (url == null) {
                         url = ""
                     }
-                    if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(url)) {
+                    if (!com.misalia.StringUtils2.isEmpty(url)) {
                         it.url = url
                     } else {
                         // The first failed upload returns null without sending the request.
@@ -46,7 +46,7 @@ class CarAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: Au
         if (response.requestStatus && response.statusCode == 200) {
             callbackInfo = response.serverCallBackInfo
         }
-        if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(callbackInfo)) {
+        if (com.misalia.StringUtils2.isNotEmpty(callbackInfo)) {
             val parser = GsonParser()
             baseBean = parser.parse<BaseBean>(callbackInfo, BaseBean::class.java)
         }
@@ -55,12 +55,12 @@ class CarAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: Au
 
     // Returns the OSS object key of the uploaded file, or null if the upload failed
     private fun uploadToOss(path: String): String? {
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(path)) {
+        if (com.misalia.StringUtils2.isEmpty(path)) {
             return null
         }
         // On success the object key, not the upload's returned url, is stored.
         val objectKey = AliOssHelper.getInstance().buildObjectKey("user", path)
         val url = AliOssHelper.getInstance().uploadImage("type_user", objectKey, path)
-        return if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(url)) objectKey else null
+        return if (!com.misalia.StringUtils2.isEmpty(url)) objectKey else null
     }
 }

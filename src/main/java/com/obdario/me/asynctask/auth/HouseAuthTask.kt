@@ -16,7 +16,7 @@ class HouseAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: 
         var callbackInfo: String = ""
         // Urls starting with "http" count as already uploaded. All others are uploaded from the
         // local path first.
-        if (com.rensavio.android.data.util.ListUtils.isNotEmpty(request.pic)) {
+        if (com.rensavio.obdario.commonlibrary.utils.ListUtils.isNotEmpty(request.pic)) {
 
             // Local pictures are uploaded first and replaced by their OSS keys
             request.pic?.forEach {
@@ -30,7 +30,7 @@ class HouseAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: 
                     if (url == null) {
                         url = ""
                     }
-                    if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(url)) {
+                    if (!com.misalia.StringUtils2.isEmpty(url)) {
                         it.url = url
                     } else {
                         // One failed upload aborts the task before authHouse is called. Earlier
@@ -47,7 +47,7 @@ class HouseAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: 
         if (response.requestStatus && response.statusCode == 200) {
             callbackInfo = response.serverCallBackInfo
         }
-        if (com.rensavio.android.sdk.common.StringUtils2.isNotEmpty(callbackInfo)) {
+        if (com.misalia.StringUtils2.isNotEmpty(callbackInfo)) {
             val parser = GsonParser()
             baseBean = parser.parse<BaseBean>(callbackInfo, BaseBean::class.java)
         }
@@ -56,12 +56,12 @@ class HouseAuthTask(iAscTaskCallBack: AsyncTaskCallback<BaseBean>, var request: 
 
     // Returns the OSS object key of the uploaded file, or null if the upload failed
     private fun uploadToOss(path: String): String? {
-        if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(path)) {
+        if (com.misalia.StringUtils2.isEmpty(path)) {
             return null
         }
         // Only the non-emptiness of the returned url is checked; the key is what gets returned.
         val objectKey = AliOssHelper.getInstance().buildObjectKey("user", path)
         val url = AliOssHelper.getInstance().uploadImage("type_user", objectKey, path)
-        return if (!com.rensavio.android.sdk.common.StringUtils2.isEmpty(url)) objectKey else null
+        return if (!com.misalia.StringUtils2.isEmpty(url)) objectKey else null
     }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 
 /**
  * Each row hosts a nested flow-laid list of ConfItemData, drawn by UserExtConfBinder. Clicks from

@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
 import com.obdario.R

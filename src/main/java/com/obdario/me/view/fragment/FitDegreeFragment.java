@@ -83,7 +83,7 @@ import com.obdario.common.entity.AccostResult;
 import com.obdario.common.router.SchemeRouter;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StatusBarUtils;
+import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.ViewTranslationUtils;

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import app.core.common.image.RoundedDisplayer;
-import app.core.common.util.BitmapUtils;
+import com.obdario.common.util.BitmapUtils;
 import app.core.common.util.UserProfileOpener;
 import app.core.ui.media.MediaUtils;
 

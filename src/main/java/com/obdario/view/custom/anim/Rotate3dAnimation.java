@@ -25,6 +25,8 @@ public class Rotate3dAnimation extends Animation {
     private final boolean reverse;
     private Camera camera;
     private OnProgressListener progressListener;
+    /** A mark a listener sets once it has acted in this run; each run starts with it cleared. */
+    private boolean flag;
 
     public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ, boolean reverse) {
         this.fromDegrees = fromDegrees;
@@ -39,10 +41,19 @@ public class Rotate3dAnimation extends Animation {
         this.progressListener = listener;
     }
 
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+
     @Override
     public void initialize(int width, int height, int parentWidth, int parentHeight) {
         super.initialize(width, height, parentWidth, parentHeight);
         camera = new Camera();
+        flag = false;
     }
 
     @Override

@@ -52,6 +52,30 @@ public abstract class BaseDao<T> {
         return false;
     }
 
+    public long insert(T t) {
+        return insert2(t);
+    }
+
+    public long insertOrReplace(T t) {
+        return insertOrReplace2(t);
+    }
+
+    public boolean update(T t) {
+        return update2(t);
+    }
+
+    public boolean delete(T t) {
+        return delete2(t);
+    }
+
+    public boolean updateEntity(T t) {
+        return update2(t);
+    }
+
+    public Cursor rawQuery(String sql, String[] params) {
+        return rawQuery2(sql, params);
+    }
+
     /**
      * 执行原生sql查询(带参数)
      */

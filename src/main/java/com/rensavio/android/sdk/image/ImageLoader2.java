@@ -14,9 +14,9 @@ import com.bumptech.glide.RequestManager;
  * The app's entry to Glide (what Glide's generated API would be): with(...) gives the request
  * manager of the context, get(...) the Glide instance.
  */
-public final class ImageLoader2 {
+public class ImageLoader2 {
 
-    private ImageLoader2() {
+    protected ImageLoader2() {
     }
 
     public static Glide get(Context context) {

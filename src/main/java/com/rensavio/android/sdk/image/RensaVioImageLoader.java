@@ -1118,4 +1118,40 @@ public class RensaVioImageLoader {
     public void loadRoundImage(Context context, Object uri, ImageView imageView, int cornerRadius, int placeholderResId) {
         displayRoundedWithPlaceholder(context, uri, imageView, cornerRadius, placeholderResId);
     }
+
+    public void display(Context context, Object uri, ImageView imageView) {
+        displayDefault(context, uri, imageView);
+    }
+
+    public void display(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void displayImageWithDefault(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void loadImageWithPlaceholder(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void displayResWithPlaceholder(Context context, int resId, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, resId, imageView, placeholderResId);
+    }
+
+    public void loadResource(Context context, int resId, ImageView imageView) {
+        displayResource(context, resId, imageView);
+    }
+
+    public void loadAvatarImage(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayAvatar(context, uri, imageView, placeholderResId);
+    }
+
+    public void loadRoundedImage(Context context, Object uri, ImageView imageView, int cornerRadius, int placeholderResId) {
+        displayRoundedWithPlaceholder(context, uri, imageView, cornerRadius, placeholderResId);
+    }
+
+    public void loadBitmap(String uri, ImageLoadCallback<Bitmap> callback) {
+        downloadBitmap(uri, callback);
+    }
 }

@@ -51,4 +51,36 @@ public class BuglyHelper {
         // reportTagged adds its own brackets, so the message reads "[[通用异常捕捉]]:content".
         reportTagged("[通用异常捕捉]", content);
     }
+
+    public static void report(String content) {
+        reportHint(content);
+    }
+
+    public static void reportMessage(String content) {
+        reportHint(content);
+    }
+
+    public static void reportError(String content) {
+        reportHint(content);
+    }
+
+    public static void report(String tag, String content) {
+        reportTagged(tag, content);
+    }
+
+    public static void reportWithTag(String tag, String content) {
+        reportTagged(tag, content);
+    }
+
+    public static void reportLog(String tag, String content) {
+        reportTagged(tag, content);
+    }
+
+    public static void reportError(String tag, String content) {
+        reportTagged(tag, content);
+    }
+
+    public static void reportException(String tag, String content) {
+        reportTagged(tag, content);
+    }
 }

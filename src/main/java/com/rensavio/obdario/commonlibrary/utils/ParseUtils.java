@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 public class ParseUtils {
 	public static float toFloat(String data) {
-		if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(data))
+		if (com.misalia.StringUtils2.isEmpty(data))
 			return 0.0f;
 		try {
 			return Float.parseFloat(data);
@@ -18,7 +18,7 @@ public class ParseUtils {
 	 * failure. toIntOrDefault keeps them apart.
 	 */
 	public static int toInt(String data) {
-		if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(data))
+		if (com.misalia.StringUtils2.isEmpty(data))
 			return 0;
 		int id = 0;
 		try {
@@ -30,7 +30,7 @@ public class ParseUtils {
 	}
 
 	public static int toIntOrDefault(String data, int defaultVal) {
-		if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(data))
+		if (com.misalia.StringUtils2.isEmpty(data))
 			return defaultVal;
 		int id = 0;
 		try {
@@ -42,7 +42,7 @@ public class ParseUtils {
 	}
 
 	public static long toLong(String data) {
-		if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(data))
+		if (com.misalia.StringUtils2.isEmpty(data))
 			return 0;
 		long id = 0;
 		try {
@@ -58,7 +58,7 @@ public class ParseUtils {
 	 * "".
 	 */
 	public static String toCodePointString(String data, int radix) {
-		if (com.rensavio.android.sdk.common.StringUtils2.isEmpty(data)) {
+		if (com.misalia.StringUtils2.isEmpty(data)) {
 			return "";
 		} else {
 			try {

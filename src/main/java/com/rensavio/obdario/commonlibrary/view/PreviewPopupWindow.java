@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.R;
 
 import libs.app.base.core.app.global.ApplicationHolder;
-import libs.app.base.core.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 

@@ -52,7 +52,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager
 import com.rensavio.obdario.commonlibrary.view.express.ExpressView
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener
 import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.api.data.LoveHistoryResult

@@ -13,6 +13,9 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
+    /** 页面记录的上次刷新结果 */
+    public static int refreshResult;
+
     private AbsListView.OnScrollListener onScrollListener;
     private OnLastItemVisibleListener onLastItemVisibleListener;
     private boolean lastItemVisible;

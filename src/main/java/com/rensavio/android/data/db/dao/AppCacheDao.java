@@ -231,7 +231,6 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
         }
     }
 
-    @Override
     public synchronized long saveEntity(AppCacheEntity entity) {
         // A null entity returns 0, which saveUserCacheExt counts as failure.
         if(entity == null){
@@ -244,5 +243,33 @@ public class AppCacheDao extends BaseDao<AppCacheEntity> {
         // Clears the singleton so the next getInstance builds a new DAO with the database name the
         // session reports then.
         instance = null;
+    }
+
+    public String getString(String key) {
+        return getJsonByKey(key);
+    }
+
+    public String getValue(String key) {
+        return getJsonByKey(key);
+    }
+
+    public String getJson(String key) {
+        return getJsonByKey(key);
+    }
+
+    public void putString(String key, String json) {
+        saveJson(key, json);
+    }
+
+    public void putValue(String key, String json) {
+        saveJson(key, json);
+    }
+
+    public void saveValue(String key, String json) {
+        saveJson(key, json);
+    }
+
+    public UserCacheExtEntity queryUserCacheExt(String uuid) {
+        return getUserCacheExt(uuid);
     }
 }

@@ -119,7 +119,6 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
         return entity.getAvatar_album();
     }
 
-    @Override
     public synchronized long saveEntity(AvatarAlbumEntity entity) {
         if(entity == null){
             // A null entity is not written and returns 0.
@@ -133,4 +132,7 @@ public class AvatarAlbumDao extends BaseDao<AvatarAlbumEntity> {
         instance = null;
     }
 
+    public String getAlbumJson(String userid) {
+        return getAvatarAlbum(userid);
+    }
 }

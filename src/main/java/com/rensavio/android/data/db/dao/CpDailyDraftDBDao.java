@@ -71,4 +71,16 @@ public class CpDailyDraftDBDao extends BaseDao<CpDailyDraftEntity> {
     public void clearInstance() {
         instance = null;
     }
+
+    public CpDailyDraftEntity getDraft() {
+        return getFirst();
+    }
+
+    public CpDailyDraftEntity queryDraft() {
+        return getFirst();
+    }
+
+    public long insertDraft(CpDailyDraftEntity draft) {
+        return saveDraft(draft);
+    }
 }

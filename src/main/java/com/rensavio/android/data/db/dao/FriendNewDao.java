@@ -75,4 +75,8 @@ public class FriendNewDao extends BaseDao<FriendNewEntity> {
         }
         return false;
     }
+
+    public synchronized int countAll() {
+        return (int) dao.count();
+    }
 }

@@ -73,4 +73,20 @@ public class MessageIdDao extends BaseDao<MessageIdEntity> {
     public void releaseInstance() {
         instance = null;
     }
+
+    public boolean hasMessageId(String msgId) {
+        return existsMsgId(msgId);
+    }
+
+    public boolean hasMsgId(String msgId) {
+        return existsMsgId(msgId);
+    }
+
+    public void saveMessageId(String msgId) {
+        insertMessageId(msgId);
+    }
+
+    public void saveMsgId(String msgId) {
+        insertMessageId(msgId);
+    }
 }

@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.greendao.ExpressionEntityDao;
 import com.rensavio.android.data.db.greendao.RoomMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.RoomMessageEntity;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.CollectionHelper;
+import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
@@ -106,7 +106,7 @@ public class RoomMessageDao extends BaseDao<RoomMessageEntity> {
         if (count > 0) {
             try {
                 List<RoomMessageEntity> list = dao.queryBuilder().offset(start).limit(count).list();
-                if (CollectionHelper.isNotEmpty(list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     dao.deleteInTx(list);
                 }
             } catch (Exception e) {

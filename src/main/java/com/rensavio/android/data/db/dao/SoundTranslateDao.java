@@ -62,6 +62,10 @@ public class SoundTranslateDao extends BaseDao<SoundTranslateEntity> {
         }
     }
 
+    public synchronized long saveEntity(SoundTranslateEntity entity) {
+        return dao.insertOrReplace(entity);
+    }
+
     public void reset() {
         // Instance method, but it clears the shared static singleton.
         instance = null;

@@ -99,7 +99,6 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
         return null;
     }
 
-    @Override
     public long insertEntity(TaskBlogEntity entity) {
         return dao.insert(entity);
     }
@@ -184,5 +183,9 @@ public class TaskBlogDao extends BaseDao<TaskBlogEntity> {
         blogEntity.setUpstate(upstate);
         // As above, the result is true whenever the row was found.
         return updateEntity(blogEntity);
+    }
+
+    public boolean saveEntity(TaskBlogEntity taskBlogEntity) {
+        return addEntity(taskBlogEntity);
     }
 }

@@ -39,7 +39,6 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
                 .list();
     }
 
-    @Override
     public long insertEntity(TaskUpEntity entity) {
         return dao.insert(entity);
     }
@@ -83,5 +82,9 @@ public class TaskUpDao extends BaseDao<TaskUpEntity> {
         upEntity.setUpstate(2);
         updateEntity(upEntity);
         return true;
+    }
+
+    public boolean saveEntity(TaskUpEntity taskUpEntity) {
+        return addEntity(taskUpEntity);
     }
 }

@@ -77,7 +77,6 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
         return dao.loadAll();
     }
 
-    @Override
     public long saveEntity(UserBehaviorEntity userBehaviorEntity) {
         if (userBehaviorEntity == null) {
             // A null entity returns -1, not the 0 the other DAOs here use.

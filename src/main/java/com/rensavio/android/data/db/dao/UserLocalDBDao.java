@@ -85,5 +85,7 @@ public class UserLocalDBDao extends BaseDao<UserLocalEntity> {
         instance = null;
     }
 
-
+    public long save(UserLocalEntity entity) {
+        return insert(entity);
+    }
 }

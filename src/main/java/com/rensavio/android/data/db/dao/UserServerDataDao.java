@@ -134,4 +134,16 @@ public class UserServerDataDao extends BaseDao<UserServerDataEntity> {
     public void releaseInstance() {
         instance = null;
     }
+
+    public String get(String userId, String key) {
+        return getJsonData(userId, key);
+    }
+
+    public void save(String userId, String key, String jsonData) {
+        addOrUpdate(userId, key, jsonData);
+    }
+
+    public int[] clearOldRecords(int maxSize) {
+        return trimTo(maxSize);
+    }
 }

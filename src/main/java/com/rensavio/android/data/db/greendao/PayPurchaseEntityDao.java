@@ -138,4 +138,22 @@ public class PayPurchaseEntityDao extends AbstractDao<PayPurchaseEntity, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, PayPurchaseEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPurchase_token(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setOrigin_json(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIs_subscribe(cursor.getInt(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(PayPurchaseEntity entity) {
+        return entity.get_id() != null;
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tab_pay_purchase\"");
+    }
 }

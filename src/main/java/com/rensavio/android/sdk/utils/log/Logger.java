@@ -27,7 +27,7 @@ public class Logger {
      * The listener gets the tag as deviceId, an empty message and the text as deviceName, always
      * at type 0 whatever the logcat level.
      */
-    private static void logTagged(String tag, String msg) {
+    public static void logTagged(String tag, String msg) {
         logInternal(tag, "", msg);
     }
 
@@ -156,5 +156,17 @@ public class Logger {
 
     public static void infoTagged(String tag, String msg) {
         i(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        debugTagged(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debugTagged(tag, msg);
+    }
+
+    public static void log(int type, String deviceId, String message, String deviceName) {
+        logWithLevel(type, deviceId, message, deviceName);
     }
 }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.R;
-import com.rensavio.obdario.commonlibrary.view.ItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 
 /**
  * Prompt dialog with a title and optional comment and complaints entries. Clicks other than the

@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.R;
 import vendor.sdk.base.helper.image.ImageLoadingListener;
 import com.obdario.common.util.StringUtil2;
 import vendor.sdk.app.common.view.emoji.EmojiManager;
-import vendor.sdk.base.helper.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 
 /**
  * Popup that shows an enlarged emoji with its name. Data passed to setEmojiData is only read when

@@ -20,7 +20,7 @@ import com.rensavio.obdario.module.match.ui.heart.HeartMatchLoadingActivity;
 import com.rensavio.obdario.module.match.view.MarqueeTextView;
 import com.obdario.view.custom.anim.Rotate3dAnimation;
 
-import vendor.sdk.base.helper.image.ImageLoaderHelper;
+import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import vendor.sdk.app.common.event.bus.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 

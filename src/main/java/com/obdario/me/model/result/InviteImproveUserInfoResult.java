@@ -1,0 +1,6 @@
+package com.obdario.me.model.result;
+
+import java.io.Serializable;
+
+public class InviteImproveUserInfoResult implements Serializable {
+}

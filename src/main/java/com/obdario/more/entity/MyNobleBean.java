@@ -1,0 +1,6 @@
+package com.obdario.more.entity;
+
+import java.io.Serializable;
+
+public class MyNobleBean implements Serializable {
+}

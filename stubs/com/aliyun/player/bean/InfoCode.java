@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun video player (a native player: it plays nothing).
+package com.aliyun.player.bean;
+
+public enum InfoCode {
+    CacheError, CacheSuccess, CurrentPosition;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Baidu maps (an outside service: it shows and finds nothing).
+package com.baidu.mapapi.map;
+
+public class MapStatus {
+}

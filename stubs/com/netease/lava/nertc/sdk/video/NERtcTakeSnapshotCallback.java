@@ -1,0 +1,8 @@
+// Stand-in for NetEase NERTC audio and video (a real-time service: it sends and receives no media).
+package com.netease.lava.nertc.sdk.video;
+
+import android.graphics.Bitmap;
+
+public interface NERtcTakeSnapshotCallback {
+    public void onTakeSnapshotResult(int result, Bitmap bitmap);
+}

@@ -1,0 +1,6 @@
+// Stand-in for NetEase NERTC audio and video (a real-time service: it sends and receives no media).
+package com.netease.lava.nertc.sdk.video;
+
+public interface NERtcVideoCallback {
+    public boolean onVideoCallback(NERtcVideoFrame neRtcVideoFrame);
+}

@@ -1,0 +1,14 @@
+// Stand-in for NetEase NERTC audio and video (a real-time service: it sends and receives no media).
+package com.netease.lava.nertc.sdk.video;
+
+public class NERtcVideoFrame {
+    public static final String Format = "Format";
+
+    public String format;
+
+    public String height;
+
+    public String textureId;
+
+    public String width;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase live player (a native player: it plays nothing).
+package com.netease.neliveplayer.sdk.model;
+
+public class NEAutoRetryConfig {
+    public String count;
+
+    public String delayArray;
+
+    public String delayDefault;
+}

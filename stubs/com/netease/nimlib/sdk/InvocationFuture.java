@@ -1,0 +1,7 @@
+// Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
+// The result of a service call; here no result ever arrives.
+package com.netease.nimlib.sdk;
+
+public interface InvocationFuture<T> {
+    void setCallback(RequestCallback<T> callback);
+}

@@ -1,0 +1,6 @@
+// Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
+package com.netease.nimlib.sdk;
+
+public enum NotificationFoldStyle {
+    ALL;
+}

@@ -1,0 +1,7 @@
+// Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class EnterChatRoomData {
+    public EnterChatRoomData(String a0) {
+    }
+}

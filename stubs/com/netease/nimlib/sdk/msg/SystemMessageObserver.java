@@ -1,0 +1,5 @@
+// Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
+package com.netease.nimlib.sdk.msg;
+
+public interface SystemMessageObserver {
+}

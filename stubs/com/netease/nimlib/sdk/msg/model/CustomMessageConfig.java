@@ -1,0 +1,8 @@
+// Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
+package com.netease.nimlib.sdk.msg.model;
+
+public class CustomMessageConfig {
+    public String enablePersist;
+
+    public String enablePush;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weibo SDK (a sign-in and share service: it never signs anyone in).
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tencent Bugly (a crash reporting service: it accepts calls and does nothing).
+package com.tencent.bugly.crashreport;
+
+public class BuglyHintException {
+    public BuglyHintException(String a0) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK (sign-in, share and pay): WeChat is never installed here, so no
+// request reaches it; nothing signs in and nothing is paid.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+
+    public WXWebpageObject() {
+    }
+
+    public WXWebpageObject(String url) {
+        this.webpageUrl = url;
+    }
+}

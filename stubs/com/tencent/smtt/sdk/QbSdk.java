@@ -1,0 +1,15 @@
+// Stand-in for Tencent X5 web view (a native browser core: the system web view is used).
+package com.tencent.smtt.sdk;
+
+import java.util.HashMap;
+
+public class QbSdk {
+    public interface PreInitCallback {
+    }
+
+    public static void initTbsSettings(java.util.HashMap a0) {  // GEN: QbSdk.initTbsSettings(settings);
+    }
+    public static Object initX5Environment(Object a0, Object a1) {  // GEN: QbSdk.initX5Environment(ApplicationBase.instance, new QbSdk.PreInitCallback() {
+        return null;
+    }
+}

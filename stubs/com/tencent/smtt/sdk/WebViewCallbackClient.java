@@ -1,0 +1,5 @@
+// Stand-in for Tencent X5 web view (a native browser core: the system web view is used).
+package com.tencent.smtt.sdk;
+
+public class WebViewCallbackClient {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Umeng analytics (an analytics service: it accepts calls and does nothing).
+package com.umeng.commonsdk;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 136;
+}

@@ -1,0 +1,7 @@
+// Stand-in for a video watermark library (a native encoder).
+package com.watermark_library.watermark.bean;
+
+public class VideoInfo {
+    public static class WatermarkConfig {
+    }
+}

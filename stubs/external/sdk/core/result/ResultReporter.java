@@ -1,0 +1,7 @@
+// Stand-in for a result reporter of an outside SDK.
+package external.sdk.core.result;
+
+public interface ResultReporter {
+    public interface ResultCallback {
+    }
+}

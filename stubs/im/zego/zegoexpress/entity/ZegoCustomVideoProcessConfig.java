@@ -1,0 +1,6 @@
+// Stand-in for Zego Express audio and video (a real-time service: it sends and receives no media).
+package im.zego.zegoexpress.entity;
+
+public class ZegoCustomVideoProcessConfig {
+    public String bufferType;
+}

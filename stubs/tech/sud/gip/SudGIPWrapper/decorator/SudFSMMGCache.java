@@ -1,0 +1,8 @@
+// Stand-in for the SUD mini-game SDK (a game engine: it loads no game).
+package tech.sud.gip.SudGIPWrapper.decorator;
+
+public class SudFSMMGCache {
+    public Object playerIsIn(String a0) {  // GEN: return cache.playerIsIn(AppSession.getInstance().getUserId());
+        return null;
+    }
+}

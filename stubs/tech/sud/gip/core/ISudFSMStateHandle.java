@@ -1,0 +1,5 @@
+// Stand-in for the SUD mini-game SDK (a game engine: it loads no game).
+package tech.sud.gip.core;
+
+public interface ISudFSMStateHandle {
+}
