@@ -277,10 +277,11 @@ def context_name(src, text, pos, typ, argidx_hint=True):
                 'setStyle': 'dialog_theme', 'super': 'dialog_theme', 'Dialog': 'dialog_theme',
                 'TextAppearanceSpan': 'text_appearance'}.get(meth, 'style')
         return cls + '_' + what
-    if typ == 'string':
+    if typ in ('string', 'plurals'):
         return cls + '_' + (var and snake(var) or (ometh and snake(ometh)) or 'text')
     if typ == 'raw':
-        what = 'sound' if re.search(r'play|ring|sound|Uri', meth + ometh, re.I) else 'raw'
+        what = ('sound' if re.search(r'play|ring|sound|Uri', meth + ometh, re.I) else
+                'title' if meth.endswith('Item') and arg == 1 else 'raw')
         return cls + '_' + what
     if typ == 'dimen':
         return cls + '_' + (var and snake(var) or 'size')
@@ -616,6 +617,8 @@ def main():
     write_files(names, uses, aar, report)
     write_public(by_value, report)
     write_manifest(srcs, types, report)
+    if '--synthetic' in sys.argv:
+        write_synthetic(sys.argv[sys.argv.index('--synthetic') + 1], report)
     for k in sorted(report):
         print('%-28s %d' % (k, report[k]))
     for line in UNPINNED:
@@ -829,6 +832,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
         for i in sorted(ids):
             cls = pick_type(ids[i], types)
             views.append((i, cls))
+        if lay in synthetic:
+            SYNTHETIC_VIEWS[lay] = [(i, cls, PARENTS.get((lay, i))) for i, cls in views if i in synthetic[lay]]
         if not is_group and root != 'LinearLayout':
             rid = ''
             if len(views) == 1:
@@ -1246,6 +1251,10 @@ def write_files(names, uses, aar, report):
             if not VALID_FILE.match(n):
                 color_drawables.append((typ, n))
                 continue
+            if typ == 'drawable' and 'selector' in n:
+                write_selector(n)
+                report['drawable selectors'] += 1
+                continue
             with open(os.path.join(RES, typ, n + '.png'), 'wb') as f:
                 f.write(png(24, 24, art_color(n)))
             report[typ + 's'] += 1
@@ -1308,6 +1317,26 @@ def write_files(names, uses, aar, report):
             os.rmdir(p)
 
 
+def write_selector(n):
+    """A state list of solid shapes: pressed, selected or checked, disabled and normal each in their own colour."""
+    import colorsys
+    hue = (int(hashlib.md5(n.encode()).hexdigest()[:6], 16) % 360) / 360.0
+
+    def hexc(sat, val):
+        r, g, b = colorsys.hsv_to_rgb(hue, sat, val)
+        return '#%02X%02X%02X' % (int(r * 255), int(g * 255), int(b * 255))
+    states = [('android:state_pressed="true"', hexc(0.9, 0.55)), ('android:state_selected="true"', hexc(0.85, 0.85)),
+              ('android:state_checked="true"', hexc(0.85, 0.85)), ('android:state_enabled="false"', hexc(0.0, 0.8)),
+              ('', hexc(0.25, 0.95))]
+    L = ['<?xml version="1.0" encoding="utf-8"?>', '<selector %s>' % ANDROID_NS]
+    for st, col in states:
+        L.append('    <item%s>\n        <shape android:shape="rectangle">\n            <solid android:color="%s" />\n'
+                 '        </shape>\n    </item>' % (' ' + st if st else '', col))
+    L.append('</selector>')
+    with open(os.path.join(RES, 'drawable', n + '.xml'), 'w') as f:
+        f.write('\n'.join(L) + '\n')
+
+
 def wav():
     """0.1 s of silence, 8 kHz mono 8-bit."""
     n = 800
@@ -1332,6 +1361,34 @@ def write_public(by_value, report):
         for name, v in PUBLIC_ATTRS:
             f.write('    <public type="attr" name="%s" id="0x%08x" />\n' % (name, v))
         f.write('</resources>\n')
+
+# ---------------------------------------------------------------- Kotlin synthetic views
+
+def write_synthetic(out_dir, report):
+    """With --synthetic DIR: the view properties that kotlinx.android.synthetic.main.<layout>.* gave
+    (Kotlin Android Extensions, which Maven can't run), as extension properties that call findViewById."""
+    for lay, views in sorted(SYNTHETIC_VIEWS.items()):
+        d = os.path.join(out_dir, 'kotlinx/android/synthetic/main', lay)
+        os.makedirs(d, exist_ok=True)
+        L = ['// The view properties that Kotlin Android Extensions generated for layout %s: each calls' % lay,
+             '// findViewById with the id of the view in res/layout/%s.xml. Written by tools/gen-res.py.' % lay,
+             'package kotlinx.android.synthetic.main.%s' % lay, '',
+             'import android.app.Activity', 'import android.view.View', 'import androidx.fragment.app.Fragment',
+             'import com.obdario.R', '']
+        for i, cls, parent in views:
+            kt = cls.replace('$', '.')
+            if '.' not in kt:
+                kt = ('android.webkit.' if kt == 'WebView' else 'android.view.' if kt in ('View', 'ViewStub', 'SurfaceView',
+                      'TextureView', 'ViewGroup') else 'android.widget.') + kt
+            if parent is None:
+                L.append('val Activity.%s: %s get() = findViewById(R.id.%s)' % (i, kt, i))
+                L.append('val Fragment.%s: %s get() = requireView().findViewById(R.id.%s)' % (i, kt, i))
+            else:
+                L.append('val View.%s: %s get() = findViewById(R.id.%s)' % (i, kt, i))
+        with open(os.path.join(d, lay + '.kt'), 'w') as f:
+            f.write('\n'.join(L) + '\n')
+        report['synthetic files'] += 1
+
 
 # ---------------------------------------------------------------- manifest
 
@@ -1442,6 +1499,7 @@ def write_manifest(srcs, types, report):
 
 
 SYNTHETIC = {}
+SYNTHETIC_VIEWS = {}
 UNPINNED = []
 CHILDLESS = {'ScrollView', 'HorizontalScrollView', 'NestedScrollView', 'AdapterView', 'RecyclerView', 'ViewPager',
              'ViewPager2', 'TabLayout', 'WebView', 'ViewStub', 'TextView', 'ImageView', 'ProgressBar', 'SurfaceView',

@@ -1,120 +1,192 @@
-// Stand-in for the Aliyun video player (a native player: it plays nothing).
+// Stand-in for the Aliyun video player (com.aliyun.player; a native player), which no registry serves.
+// It decodes and shows nothing: calls return, listeners are kept, prepare() reports prepared.
+// A player over a list of sources; the state numbers are the SDK's: 2 prepared, 3 started,
+// 4 paused, 5 stopped.
 package com.aliyun.player;
 
-import android.app.Activity;
-import com.aliyun.player.nativeclass.CacheConfig;
-import com.aliyun.player.nativeclass.PlayerConfig;
 import android.view.Surface;
+
+import com.aliyun.player.nativeclass.CacheConfig;
+import com.aliyun.player.nativeclass.MediaInfo;
+import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 
-public class AliListPlayer {
-    public void addUrl(String a0, String a1) {  // GEN: mListPlayer.addUrl(video_path, video_path);
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AliListPlayer implements IPlayer {
+
+    private final Map<String, String> urls = new LinkedHashMap<>();
+    private PlayerConfig config = new PlayerConfig();
+    private CacheConfig cacheConfig;
+    private UrlSource source;
+    private OnPreparedListener onPreparedListener;
+    private OnRenderingStartListener onRenderingStartListener;
+    private OnStateChangedListener onStateChangedListener;
+    private OnInfoListener onInfoListener;
+    private OnErrorListener onErrorListener;
+    private OnLoadingStatusListener onLoadingStatusListener;
+    private OnSeekCompleteListener onSeekCompleteListener;
+    private OnCompletionListener onCompletionListener;
+    private boolean autoPlay;
+    private boolean loop;
+    private float volume = 1f;
+
+    public void addUrl(String url, String uid) {
+        urls.put(uid, url);
     }
 
-    public String getCacheFilePath(String a0) {  // GEN: String urlCachtPath = listPlayer.getCacheFilePath(currentVideoUrl);
-        return "";
+    public void setDataSource(UrlSource source) {
+        this.source = source;
     }
 
-    public PlayerConfig getConfig() {  // GEN: PlayerConfig config = mListPlayer.getConfig();
+    /** The cache file of a url; nothing is cached here. */
+    public String getCacheFilePath(String url) {
         return null;
     }
 
-    public Object getDuration() {  // GEN: return player.getDuration();
-        return null;
+    private void changeState(int state) {
+        if (onStateChangedListener != null) {
+            onStateChangedListener.onStateChanged(state);
+        }
     }
 
-    public Object getMediaInfo() {  // GEN: List<TrackInfo> trackInfos = player.getMediaInfo().getTrackInfos();
-        return null;
+    @Override
+    public void prepare() {
+        changeState(2);
+        if (onPreparedListener != null) {
+            onPreparedListener.onPrepared();
+        }
+        if (autoPlay) {
+            start();
+        }
     }
 
-    public Object pause() {  // GEN: player.pause();
-        return null;
+    @Override
+    public void start() {
+        changeState(3);
     }
 
-    public void prepare() {  // GEN: mListPlayer.prepare();
+    @Override
+    public void pause() {
+        changeState(4);
     }
 
-    public void redraw() {  // GEN: mListPlayer.redraw();
+    @Override
+    public void stop() {
+        changeState(5);
     }
 
-    public void release() {  // GEN: mListPlayer.release();
+    @Override
+    public void release() {
+        urls.clear();
+        onPreparedListener = null;
+        onRenderingStartListener = null;
+        onStateChangedListener = null;
+        onInfoListener = null;
+        onErrorListener = null;
+        onLoadingStatusListener = null;
+        onSeekCompleteListener = null;
+        onCompletionListener = null;
     }
 
-    public Object setAutoPlay(boolean a0) {  // GEN: player.setAutoPlay(true);
-        return null;
+    @Override
+    public void redraw() {
     }
 
-    public void setCacheConfig(CacheConfig a0) {  // GEN: mListPlayer.setCacheConfig(cacheConfig);
+    @Override
+    public void setSurface(Surface surface) {
     }
 
-    public void setConfig(PlayerConfig a0) {  // GEN: mListPlayer.setConfig(config);
+    @Override
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
-    public void setDataSource(UrlSource a0) {  // GEN: mListPlayer.setDataSource(urlSource);
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
-    public Object setLoop(boolean a0) {  // GEN: player.setLoop(true);
-        return null;
+    @Override
+    public void setLoop(boolean loop) {
+        this.loop = loop;
     }
 
-    public void setMaxAccurateSeekDelta(int a0) {  // GEN: player.setMaxAccurateSeekDelta(100);
+    @Override
+    public void setScaleMode(ScaleMode scaleMode) {
     }
 
-    public Object setOnCompletionListener(Object a0) {  // GEN: player.setOnCompletionListener(() -> {// 播放结束
-        return null;
+    @Override
+    public void setVideoBackgroundColor(int color) {
     }
 
-    public Object setOnErrorListener(Object a0) {  // GEN: player.setOnErrorListener(errorInfo -> Logger.errorTagged(TAG, "播放错误: " + errorInfo.getMsg
-        return null;
+    @Override
+    public void setConfig(PlayerConfig config) {
+        this.config = config;
     }
 
-    public Object setOnInfoListener(Object a0) {  // GEN: player.setOnInfoListener((infoBean) -> {
-        return null;
+    @Override
+    public PlayerConfig getConfig() {
+        return config;
     }
 
-    public Object setOnPreparedListener(Object a0) {  // GEN: player.setOnPreparedListener(() -> {
-        return null;
+    @Override
+    public void setCacheConfig(CacheConfig cacheConfig) {
+        this.cacheConfig = cacheConfig;
     }
 
-    public Object setOnRenderingStartListener(Object a0) {  // GEN: player.setOnRenderingStartListener(() -> {
-        return null;
+    @Override
+    public MediaInfo getMediaInfo() {
+        return new MediaInfo();
     }
 
-    public Object setOnStateChangedListener(Object a0) {  // GEN: player.setOnStateChangedListener((newState) -> {
-        return null;
+    @Override
+    public long getDuration() {
+        return 0;
     }
 
-    public void setOnStateChangedListener(android.app.Activity a0) {  // GEN: player.setOnStateChangedListener(this);
+    @Override
+    public void setMaxAccurateSeekDelta(int delta) {
     }
 
-    public Object setSurface(Object a0) {  // GEN: player.setSurface(null);
-        return null;
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
     }
 
-    public void setSurface(android.view.Surface a0) {  // GEN: mListPlayer.setSurface(mSurface);
+    @Override
+    public void setOnRenderingStartListener(OnRenderingStartListener listener) {
+        onRenderingStartListener = listener;
     }
 
-    public void setVideoBackgroundColor(int a0) {  // GEN: mListPlayer.setVideoBackgroundColor(Color.TRANSPARENT);
+    @Override
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
+        onStateChangedListener = listener;
     }
 
-    public Object setVolume(float a0) {  // GEN: player.setVolume(0.0F);
-        return null;
+    @Override
+    public void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
     }
 
-    public void setVolume(int a0) {  // GEN: mListPlayer.setVolume(0);
+    @Override
+    public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
     }
 
-    public Object start() {  // GEN: player.start();
-        return null;
+    @Override
+    public void setOnLoadingStatusListener(OnLoadingStatusListener listener) {
+        onLoadingStatusListener = listener;
     }
 
-    public void stop() {  // GEN: player.stop();
-    }
-    public Object setOnLoadingStatusListener(Object a0) {  // GEN: player.setOnLoadingStatusListener(onLoadingStatusListener);
-        return null;
+    @Override
+    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
+        onSeekCompleteListener = listener;
     }
 
-    public Object setOnSeekCompleteListener(Object a0) {  // GEN: player.setOnSeekCompleteListener(new IPlayer.OnSeekCompleteListener() {
-        return null;
+    @Override
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletionListener = listener;
     }
 }

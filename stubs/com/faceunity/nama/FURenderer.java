@@ -1,33 +1,76 @@
-// Stand-in for FaceUnity beauty filters (a native renderer: it changes no frame).
+// Stand-in for FaceUnity beauty filters (com.faceunity.nama; a native renderer), which no registry
+// serves; the app calls it by the shrunk names of its release build. Frames pass through unchanged.
+// The renderer of the camera preview.
 package com.faceunity.nama;
 
 import android.content.Context;
 
 public class FURenderer {
+
+    /** Loads the native library; there is none here. */
+    public static void e0(Context context) {
+    }
+
+    /** Sets the render data. */
+    public static void Z(Context context, Object data) {
+    }
+
+    /** Releases the native library. */
+    public static void W() {
+    }
+
+    /** Renders a frame given as bytes and a texture: the texture is returned unchanged. */
+    public int n(byte[] input, int textureId, int width, int height, byte[] output, int outWidth, int outHeight) {
+        if (output != null && input != null) {
+            System.arraycopy(input, 0, output, 0, Math.min(input.length, output.length));
+        }
+        return textureId;
+    }
+
+    /** Renders a texture: the texture is returned unchanged. */
+    public int e(int textureId, int width, int height) {
+        return textureId;
+    }
+
+    /** Called when the render surface is destroyed. */
+    public void a() {
+    }
+
+    public void onSurfaceCreated() {
+    }
+
     public static class Builder {
-    }
 
-    public static void W() {  // GEN: FURenderer.W();
-    }
+        public Builder(Context context) {
+        }
 
-    public void a() {  // GEN: renderer.a();
-    }
+        /** The camera facing. */
+        public Builder m(int cameraFacing) {
+            return this;
+        }
 
-    public Object e(int a0, int a1, int a2) {  // GEN: return  renderer.e(texId, width, height);
-        return null;
-    }
+        /** The input type. */
+        public Builder b(int inputType) {
+            return this;
+        }
 
-    public static void e0(android.content.Context a0) {  // GEN: FURenderer.e0(context);
-    }
+        /** The render mode. */
+        public Builder c(Object mode) {
+            return this;
+        }
 
-    public Object n(byte[] a0, int a1, int a2, int a3, byte[] a4, int a5, int a6) {  // GEN: texId = renderer.n(inputBuffer, texId, width, height, outputBuffer, width, height);
-        return null;
-    }
+        /** The graphics model path. */
+        public Builder j(String path) {
+            return this;
+        }
 
-    public void onSurfaceCreated() {  // GEN: renderer.onSurfaceCreated();
-    }
+        /** The orientation. */
+        public Builder l(int orientation) {
+            return this;
+        }
 
-    public Object queueEvent(Object a0) {  // GEN: renderer.queueEvent(()->{
-        return null;
+        public FURenderer a() {
+            return new FURenderer();
+        }
     }
 }

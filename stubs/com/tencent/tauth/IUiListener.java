@@ -8,5 +8,6 @@ public interface IUiListener {
 
     public void onError(UiError arg0);
 
-    public void onWarning(int n);
+    default void onWarning(int code) {
+    }
 }

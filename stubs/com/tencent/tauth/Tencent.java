@@ -1,6 +1,8 @@
 // Stand-in for the QQ sign-in SDK (a sign-in service: it never signs anyone in).
 package com.tencent.tauth;
 
+import com.tencent.connect.auth.QQToken;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.content.Context;

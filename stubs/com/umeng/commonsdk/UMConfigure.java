@@ -2,5 +2,8 @@
 package com.umeng.commonsdk;
 
 public class UMConfigure {
-    public static final int DEVICE_TYPE_PHONE = 136;
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(android.content.Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the weilingkeji SIP voice SDK (a real-time service: it calls no one).
 package com.weilingkeji.sip;
 
+import java.util.ArrayList;
+
 public class SipManager {
     public static final String currentCallId = "currentCallId";
 
@@ -36,5 +38,22 @@ public class SipManager {
     }
 
     public static void unInit() {  // GEN: SipManager.getInstance().unInit();
+    }
+    public static void changeVoice(int a0) {  // GEN: SipManager.getInstance().getPjSipHelper().changeVoice(0);
+    }
+
+    public static void setG729Fec(boolean a0) {  // GEN: SipManager.getInstance().getPjSipHelper().setG729Fec(isChecked);
+    }
+
+    public static void setG729FrmsPerPacket(String a0) {  // GEN: SipManager.getInstance().getPjSipHelper().setG729FrmsPerPacket(MyAudioMng.test_g729pkgnum)
+    }
+    public static void initSip(SipManager a0) {  // GEN: SipManager.getInstance().initSip(Constants.getM_pjSipHelper());
+    }
+
+    public static boolean isUserRegistered() {  // GEN: if (!Constants.getM_pjSipHelper().isUserRegistered()) {
+        return false;
+    }
+
+    public static void rtppUpdate(java.util.ArrayList a0) {  // GEN: Constants.getM_pjSipHelper().rtppUpdate(list);
     }
 }

@@ -1,70 +1,239 @@
-// Stand-in for Banner 1.4 (a small working replacement).
+// Stand-in for Banner 1.4 (com.youth.banner) as the app's customised copy of it, which no registry
+// serves; the app calls it partly by the shrunk names of its release build, which this keeps.
+// A pager of images that turns by itself: the app gives the images and a loader, then starts it.
 package com.youth.banner;
 
-import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.youth.banner.c.b;
+import com.youth.banner.loader.ImageLoaderInterface;
+import com.youth.banner.view.BannerViewPager2;
+
+import java.util.ArrayList;
 import java.util.List;
 
-public class Banner {
-    public void C(int a0) {  // GEN: banner.C(album);
+public class Banner extends FrameLayout {
+
+    private final BannerViewPager2 viewPager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Object> imageUrls = new ArrayList<>();
+    private ImageLoaderInterface imageLoader;
+    private b bannerListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private int delayTime = 3000;
+    private boolean autoPlay = true;
+    private boolean lazyLoad;
+    private boolean secondPagerComplete;
+    private int bannerStyle;
+    private int avatarIndex;
+    private int albumIndex;
+
+    private final Runnable task = new Runnable() {
+        @Override
+        public void run() {
+            int count = imageUrls.size();
+            if (count > 1 && autoPlay) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count);
+                handler.postDelayed(task, delayTime);
+            }
+        }
+    };
+
+    public Banner(Context context) {
+        this(context, null);
     }
 
-    public void D(int a0) {  // GEN: banner.D(avat);
+    public Banner(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public void E(Object a0) {  // GEN: banner.E(new CommonImageLoader(this));
+    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        viewPager = new BannerViewPager2(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrollStateChanged(state);
+                }
+            }
+        });
     }
 
-    public void F(java.util.List a0) {  // GEN: banner.F(albumList);
+    /** setImageLoader */
+    public Banner E(ImageLoaderInterface imageLoader) {
+        this.imageLoader = imageLoader;
+        return this;
     }
 
-    public void G(Object a0) {  // GEN: banner.G(this);
+    /** setImages */
+    public Banner F(List<?> images) {
+        imageUrls.clear();
+        if (images != null) {
+            imageUrls.addAll(images);
+        }
+        return this;
     }
 
-    public void H(int a0) {  // GEN: banner.H(getBannerScrollTime());
+    public List<Object> getImageUrls() {
+        return imageUrls;
     }
 
-    public void J() {  // GEN: banner.J();
+    /** setOnBannerListener */
+    public Banner G(b listener) {
+        this.bannerListener = listener;
+        return this;
     }
 
-    public void K() {  // GEN: banner.K();
+    /** setDelayTime */
+    public Banner H(int delayTime) {
+        this.delayTime = delayTime;
+        return this;
     }
 
-    public void L() {  // GEN: banner.L();
+    /** setBannerStyle */
+    public Banner z(int bannerStyle) {
+        this.bannerStyle = bannerStyle;
+        return this;
     }
 
-    public void M() {  // GEN: banner.M();
+    /** The page of the avatar among the images. */
+    public Banner D(int avatarIndex) {
+        this.avatarIndex = avatarIndex;
+        return this;
     }
 
-    public void N() {  // GEN: banner.N();
+    /** The page where the album starts among the images. */
+    public Banner C(int albumIndex) {
+        this.albumIndex = albumIndex;
+        return this;
     }
 
-    public boolean getImageUrls() {  // GEN: if (banner != null && CollectionUtils.isNotEmpty(banner.getImageUrls()) && banner.getImage
-        return false;
+    /** isAutoPlay */
+    public Banner w(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        return this;
     }
 
-    public void setLazyLoad(boolean a0) {  // GEN: banner.setLazyLoad(true);
+    /** Whether the banner turns by itself. */
+    public boolean x() {
+        return autoPlay;
     }
 
-    public Object setOnPageChangeListener(Object a0) {  // GEN: banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-        return null;
+    /** With lazy loading, turning waits until the second page has loaded. */
+    public void setLazyLoad(boolean lazyLoad) {
+        this.lazyLoad = lazyLoad;
     }
 
-    public void setOnPageChangeListener(android.app.Activity a0) {  // GEN: banner.setOnPageChangeListener(this);
+    public void setSecondPagerComplete(boolean complete) {
+        this.secondPagerComplete = complete;
     }
 
-    public void setSecondPagerComplete(boolean a0) {  // GEN: banner.setSecondPagerComplete(false);
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
     }
 
-    public void w(boolean a0) {  // GEN: banner.w(false);
+    /** start: builds the pages from the images. */
+    public Banner J() {
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return imageUrls.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object instantiateItem(@NonNull ViewGroup container, final int position) {
+                View view = imageLoader != null ? imageLoader.createImageView(getContext()) : new View(getContext());
+                if (imageLoader != null) {
+                    imageLoader.displayImage(getContext(), imageUrls.get(position), view);
+                }
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (bannerListener != null) {
+                            bannerListener.OnBannerClick(position);
+                        }
+                    }
+                });
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+        });
+        return this;
     }
 
-    public boolean x() {  // GEN: if (banner.x()) {
-        return false;
+    /** start, then turn when allowed. */
+    public Banner K() {
+        J();
+        M();
+        return this;
     }
 
-    public void y() {  // GEN: banner.y();
+    /** Starts turning unless lazy loading still waits for the second page. */
+    public void M() {
+        if (!lazyLoad || secondPagerComplete) {
+            y();
+        }
     }
 
-    public void z(int a0) {  // GEN: banner.z(2);
+    /** Starts turning once the second page has loaded. */
+    public void L() {
+        y();
+    }
+
+    /** startAutoPlay */
+    public void y() {
+        handler.removeCallbacks(task);
+        if (autoPlay) {
+            handler.postDelayed(task, delayTime);
+        }
+    }
+
+    /** stopAutoPlay */
+    public void N() {
+        handler.removeCallbacks(task);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(task);
     }
 }

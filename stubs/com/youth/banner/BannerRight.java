@@ -1,44 +1,78 @@
-// Stand-in for Banner 1.4 (a small working replacement).
+// Stand-in for Banner 1.4 (com.youth.banner) as the app's customised copy of it, which no registry
+// serves; the app calls it partly by the shrunk names of its release build, which this keeps.
+// The banner of the right-hand layout, under its own shrunk names.
 package com.youth.banner;
 
-import android.app.Activity;
-import java.util.ArrayList;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.youth.banner.c.b;
+import com.youth.banner.loader.ImageLoaderInterface;
+
 import java.util.List;
 
-public class BannerRight {
-    public void A(int a0) {  // GEN: bannerView.A(7);
+public class BannerRight extends Banner {
+
+    private boolean autoCurrent;
+    private int indicatorWidth;
+    private int indicatorHeight;
+
+    public BannerRight(Context context) {
+        super(context);
     }
 
-    public void B(Object a0) {  // GEN: bannerView.B(this);
+    public BannerRight(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public void B(android.app.Activity a0) {  // GEN: banner.B(this);
+    /** setImageLoader */
+    public BannerRight y(ImageLoaderInterface imageLoader) {
+        E(imageLoader);
+        return this;
     }
 
-    public void D() {  // GEN: bannerView.D();
+    /** setImages */
+    public BannerRight z(List<?> images) {
+        F(images);
+        return this;
     }
 
-    public void E() {  // GEN: holder.banner.E();
+    /** setBannerStyle */
+    public BannerRight A(int style) {
+        z(style);
+        return this;
     }
 
-    public void F() {  // GEN: holder.banner.F();
+    /** setOnBannerListener */
+    public BannerRight B(b listener) {
+        G(listener);
+        return this;
     }
 
-    public void setAutoCurrent(boolean a0) {  // GEN: banner.setAutoCurrent(true);
+    /** start */
+    public void D() {
+        K();
     }
 
-    public void setIndicatorHeight(int a0) {  // GEN: bannerView.setIndicatorHeight(0);
+    /** stopAutoPlay */
+    public void E() {
+        N();
     }
 
-    public void setIndicatorWidth(int a0) {  // GEN: bannerView.setIndicatorWidth(0);
+    /** startAutoPlay */
+    public void F() {
+        y();
     }
 
-    public void y(Object a0) {  // GEN: bannerView.y(new AdInfoImageLoader());
+    public void setAutoCurrent(boolean autoCurrent) {
+        this.autoCurrent = autoCurrent;
     }
 
-    public void z(java.util.ArrayList a0) {  // GEN: holder.banner.z(imagePaths);
+    public void setIndicatorWidth(int width) {
+        this.indicatorWidth = width;
     }
 
-    public void z(java.util.List a0) {  // GEN: bannerView.z(data.getData());
+    public void setIndicatorHeight(int height) {
+        this.indicatorHeight = height;
     }
 }

@@ -13,7 +13,8 @@ import app.module.api.DynamicTextPublishTask;
 import app.async.api.DynamicVideoPublishTask;
 import app.async.api.DynamicVideoPublishTask2;
 import app.module.api.LoveHistoryCommentListTask;
-import app.module.api.LoveHistoryDetailTask;
+import app.module.api.LoveHistoryCommentTask;
+import app.async.api.LoveHistoryDetailTask;
 import app.module.api.LoveHistoryEditTask;
 import app.module.api.LoveHistoryInitTask;
 import app.module.api.LoveHistoryListTask;
@@ -1308,6 +1309,463 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         // Returns data only when the request succeeded and the code is 200. Any other outcome
         // gives an empty string, never null.
         HttpClient.ApiResponse res = ApiRequests.getBlogStsToken();
-        return (res.success.booleanValue() && res.code == 200) ? res.data : "";
+        return (res.success && res.code == 200) ? res.data : "";
+    }
+
+    // ---- 接口 IObdarioModuleSeivice 里的其它名字：交给上面对应的实现 ----
+
+    @Override
+    public MsUserInfoBean getCurrentUser() {
+        return getUserInfo();
+    }
+
+    @Override
+    public MsUserInfoBean getAppUserInfo() {
+        return getUserInfo();
+    }
+
+    @Override
+    public String getUserToken() {
+        return AppSession.getInstance().getUserId();
+    }
+
+    @Override
+    public String getAppId() {
+        return AppSession.getInstance().getUserId();
+    }
+
+    @Override
+    public String getNickname2() {
+        return getUserInfo().getNickname();
+    }
+
+    @Override
+    public void initSdk(Context context) {
+        init(context);
+    }
+
+    @Override
+    public void dismissAll() {
+        registerImObservers();
+    }
+
+    @Override
+    public void setNightMode(boolean enabled) {
+        switchSip(enabled);
+    }
+
+    @Override
+    public void setDebugMode(boolean debug) {
+        setSipLogin(debug);
+    }
+
+    @Override
+    public boolean hasNewMessage() {
+        return isAgreementAccepted();
+    }
+
+    @Override
+    public boolean isLogin() {
+        return isFamilyNotDisturb();
+    }
+
+    @Override
+    public boolean isVip() {
+        return isUseRemoteView();
+    }
+
+    @Override
+    public boolean isReady() {
+        return isCustomEmojiPress();
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return NetStateUtils.isConnected(ApplicationBase.appContext);
+    }
+
+    @Override
+    public boolean isAvailable(String feature) {
+        return checkInterceptBusy(feature);
+    }
+
+    @Override
+    public void saveDraft(String userId, String key, String value) {
+        sendDorrerelMessage(userId, key, value);
+    }
+
+    @Override
+    public String getCityName() {
+        return getGraphicsModelPath();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return getActiveModelPath();
+    }
+
+    @Override
+    public int getUnreadCount() {
+        return getAlbumStopTime();
+    }
+
+    @Override
+    public int getMessageCount() {
+        return getStoryRepeatNum();
+    }
+
+    @Override
+    public int getResourceColor(int resId) {
+        return getResourceId(resId);
+    }
+
+    @Override
+    public int getVersionCode() {
+        try {
+            return ApplicationBase.appContext.getPackageManager()
+                    .getPackageInfo(ApplicationBase.appContext.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public int getScreenWidth() {
+        return ApplicationBase.appContext.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    @Override
+    public int getScreenHeight() {
+        return ApplicationBase.appContext.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    @Override
+    public boolean checkPermission(Context context, String permission, String permissionMsg, String guideMsg) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void setUserTag(String tag, String value) {
+        trackEvent(tag, value);
+    }
+
+    @Override
+    public void logEvent(String eventName, String param1, String param2) {
+        trackEvent(eventName, StringUtils2.nullToEmpty(param1) + StringUtils2.nullToEmpty(param2));
+    }
+
+    @Override
+    public void writeLog(LogData logData) {
+        handleLogData(logData);
+    }
+
+    @Override
+    public View createView(Context context, String viewType) {
+        return createShanmengView(context, viewType);
+    }
+
+    @Override
+    public void attachOverlay(View view, RelativeLayout container) {
+        showLikeAnimation(view, container);
+    }
+
+    @Override
+    public void showPup(View view, RelativeLayout parent) {
+        showLikeAnimation(view, parent);
+    }
+
+    @Override
+    public void bindText(String key, TextView textView, String defaultVal) {
+        bindExpressText(key, textView, defaultVal);
+    }
+
+    @Override
+    public void release() {
+        releaseExpressText();
+    }
+
+    @Override
+    public void addExpression(ExpressionImageInfo info) {
+        saveExpression(info);
+    }
+
+    @Override
+    public void insertExpress(Context context, ExpressData expressData) {
+        showExpressMenu(context, expressData);
+    }
+
+    @Override
+    public int[] getPixelSize(int width, int height) {
+        return computeThumbSize(width, height);
+    }
+
+    @Override
+    public String getValue(String key) {
+        return decodeBase64(key);
+    }
+
+    @Override
+    public String formatText(String original, String param) {
+        return downloadGiftImage(original, param);
+    }
+
+    @Override
+    public String getFilePath(String dir, String url) {
+        return downloadGiftImage(dir, url);
+    }
+
+    @Override
+    public String getCheckTip() {
+        return getPicCheckText();
+    }
+
+    @Override
+    public void uploadPhoto(String userId, String photoUrl, ResultCallback<PhotoBean> callback) {
+        uploadFile(userId, photoUrl, callback);
+    }
+
+    @Override
+    public void openPage(String pagePath, Context context) {
+        handleUrl(pagePath, context);
+    }
+
+    @Override
+    public void openByTag(String tag, Context context) {
+        handleUrl(tag, context);
+    }
+
+    @Override
+    public void openWebView(Context context, String url, String title) {
+        joinFamily(context, url, title);
+    }
+
+    @Override
+    public void openSettings(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", context.getPackageName(), null));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void openUserInfo(Context context, String userId, String src, String forceIsVip) {
+        startUserInfoDetail(context, userId, src, forceIsVip);
+    }
+
+    @Override
+    public void showMessage(Context context, String message, String targetId) {
+        showConfirmDialog(context, message, targetId);
+    }
+
+    @Override
+    public void showContentDialog(Context context, String title, String content) {
+        showConfirmDialog(context, title, content);
+    }
+
+    @Override
+    public void putExtra(String key, Object value, Object value2) {
+        openVideoPage(key, value, value2);
+    }
+
+    @Override
+    public void setIndex(int index) {
+        notifyCallState(index);
+    }
+
+    @Override
+    public void setTabVisible(int index, boolean visible) {
+        playRawSound(index, visible);
+    }
+
+    @Override
+    public void updateState(String key, boolean active, boolean visible) {
+        playSound(key, active, visible);
+    }
+
+    @Override
+    public void clearHistory() {
+        clearVideoCardCall();
+    }
+
+    @Override
+    public void clearCache() {
+        stopSound();
+    }
+
+    @Override
+    public void preloadImages(Context context) {
+        refreshIfConnected(context);
+    }
+
+    @Override
+    public void setPreference(String key, String value) {
+        reportError(key, value);
+    }
+
+    @Override
+    public void reportUser(String userId, String reason, String content) {
+        reportComment(userId, reason, content);
+    }
+
+    @Override
+    public void openComment(String userId, String storyId, String commentId) {
+        reportComment(userId, storyId, commentId);
+    }
+
+    @Override
+    public void loadRecommend(ResultCallback callback) {
+        fetchMatchInfo(callback);
+    }
+
+    @Override
+    public void syncData(ResultCallback callback) {
+        fetchMatchBase(callback);
+    }
+
+    @Override
+    public void fetchFriends(ResultCallback callback) {
+        fetchMatchRule(callback);
+    }
+
+    @Override
+    public void fetchConfig(ResultCallback callback) {
+        fetchLoveHistoryInit(callback);
+    }
+
+    @Override
+    public void fetchDetail(String id, ResultCallback callback) {
+        fetchLoveHistoryDetail(id, callback);
+    }
+
+    @Override
+    public void checkUpdate(String userId, ResultCallback callback) {
+        fetchLoveHistoryDetail(userId, callback);
+    }
+
+    @Override
+    public void fetchUserInfo(String userId, ResultCallback callback) {
+        fetchLoveHistoryDetail(userId, callback);
+    }
+
+    @Override
+    public void deleteComment(String commentId, ResultCallback callback) {
+        deleteStoryComment(commentId, callback);
+    }
+
+    @Override
+    public void fetchComments(String storyId, int page, int pageSize, ResultCallback callback) {
+        fetchLoveHistoryComments(storyId, page, pageSize, callback);
+    }
+
+    @Override
+    public void fetchItems(String section, int page, int pageSize, ResultCallback callback) {
+        fetchLoveHistoryComments(section, page, pageSize, callback);
+    }
+
+    @Override
+    public void fetchList(String type, int page, int pageSize, String filter, ResultCallback callback) {
+        fetchLoveHistoryList(type, page, pageSize, filter, callback);
+    }
+
+    @Override
+    public void updateLikeState(String type, int page, int pageSize, String sort, ResultCallback callback) {
+        fetchLoveHistoryList(type, page, pageSize, sort, callback);
+    }
+
+    @Override
+    public void reportHistory(String userId, String status, String comefrom, ResultCallback callback) {
+        fetchLoveHistorySelect(userId, status, comefrom, callback);
+    }
+
+    @Override
+    public void loadSection(String section, String loadType, ResultCallback callback) {
+        fetchTalkTime(section, loadType, callback);
+    }
+
+    @Override
+    public void followUser(String userId, String action, ResultCallback callback) {
+        requestPair(userId, action, callback);
+    }
+
+    @Override
+    public void showPopupWindow(String commentId, String storyId, ResultCallback<String> callback) {
+        requestPair(commentId, storyId, callback);
+    }
+
+    @Override
+    public void fetchCategory(String lat, String lon, String types, ResultCallback callback) {
+        editLoveHistory(lat, lon, types, callback);
+    }
+
+    @Override
+    public void fetchNearby(String lat, String lon, String latLong, ResultCallback callback) {
+        editLoveHistory(lat, lon, latLong, callback);
+    }
+
+    @Override
+    public void fetchCategory(String offset, String limit, String type, String timestamp, String scene, ResultCallback<String> callback) {
+        fetchRealTime(offset, limit, type, timestamp, scene, callback);
+    }
+
+    @Override
+    public void commitHistory(String videoUrl, String videoTime, int width, int height, List<String> urlList, String storyStatus, String description, int rotation, int bitrate, String picture, String toUserId, String sync, String comeFrom, ResultCallback callback) {
+        publishDynamic(videoUrl, videoTime, width, height, urlList, storyStatus, description, rotation, bitrate, picture, toUserId, sync, comeFrom, callback);
+    }
+
+    @Override
+    public void uploadHistory(String id, String videoUrl, String videoTime, int width, int height, List<String> urlList, String storyStatus, String description, int rotation, int bitrate, String picture, String toUserId, String sync, String comeFrom, ResultCallback callback) {
+        publishDynamicWithCover(id, videoUrl, videoTime, width, height, urlList, storyStatus, description, rotation, bitrate, picture, toUserId, sync, comeFrom, callback);
+    }
+
+    @Override
+    public void publishLoveComment(String storyId, String content, String replyUserId, ResultCallback callback) {
+        submitComment(storyId, content, replyUserId, callback);
+    }
+
+    /**
+     * 发表故事评论；成功时把结果交给 callback
+     */
+    @Override
+    public void submitComment(String storyId, String content, String replyUserId, ResultCallback callback) {
+        new LoveHistoryCommentTask(storyId, content, replyUserId, new AsyncTaskCallback<LoveHistoryResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(LoveHistoryResult result) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult netResult) {
+                if (callback != null) {
+                    callback.onError(netResult);
+                }
+            }
+        }).execute();
+    }
+
+    @Override
+    public void searchUsers(String lat, String lon, int page, int size, List<String> tags, String namespaceType, String namespaceSubtype,
+            int loadVideo, int loadIMPhone, String filterImageUrl, String appStatus,
+            String flName, String exceptId, ResultCallback callback) {
+        publishDynamic(lat, lon, page, size, tags, namespaceType, namespaceSubtype, loadVideo, loadIMPhone, filterImageUrl,
+                appStatus, flName, exceptId, callback);
+    }
+
+    @Override
+    public void filterUsers(String filter, String location, String extra, int gender, int age,
+            List<String> tags, String minHeight, String maxHeight, int minAge, int maxAge,
+            String distance, String source, String tag, String version, ResultCallback callback) {
+        publishDynamicWithCover(filter, location, extra, gender, age, tags, minHeight, maxHeight, minAge, maxAge, distance,
+                source, tag, version, callback);
+    }
+
+    @Override
+    public void requestPay(String userId, String appSource, String consumption, String ahead,
+            String payId, ResultCallback<String> callback) {
+        fetchRealTime(userId, appSource, consumption, ahead, payId, callback);
     }
 }

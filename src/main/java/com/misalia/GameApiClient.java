@@ -12,10 +12,10 @@ import com.misalia.gamelibrary.module.CFRefreshToken;
 import com.misalia.gamelibrary.utils.CFFP;
 import com.misalia.gamelibrary.utils.CFL;
 import com.misalia.gamelibrary.utils.CFMDUtil;
-import com.misalia.gson.Gson;
-import com.misalia.okhttp3.OkHttpClient;
-import com.misalia.okhttp3.Request;
-import com.misalia.okhttp3.RequestBody;
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.net.ServerSocket;

@@ -1,9 +1,9 @@
 package com.misalia;
 
 import com.misalia.gamelibrary.utils.CFL;
-import com.misalia.okhttp3.Call;
-import com.misalia.okhttp3.Callback;
-import com.misalia.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.misalia.gamelibrary.R;
 import com.misalia.gamelibrary.module.CFGameList;
-import com.misalia.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 

@@ -15,9 +15,9 @@ import com.misalia.gamelibrary.module.CFGameList;
 import com.misalia.gamelibrary.utils.CFDensityUtil;
 import com.misalia.gamelibrary.utils.CFL;
 import com.misalia.gamelibrary.view.webview.CircleProgressBar;
-import com.misalia.glide.Glide;
-import com.misalia.glide.load.resource.bitmap.CircleCrop;
-import com.misalia.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loading overlay with a circular progress bar, a percentage label, a round game icon and a

@@ -1,5 +1,12 @@
-// Stand-in for the Aliyun video player (a native player: it plays nothing).
+// Stand-in for the Aliyun video player (com.aliyun.player; a native player), which no registry serves.
+// It decodes and shows nothing: calls return, listeners are kept, prepare() reports prepared.
 package com.aliyun.player.bean;
 
 public class ErrorInfo {
+
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
 }

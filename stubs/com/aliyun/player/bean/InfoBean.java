@@ -1,16 +1,22 @@
-// Stand-in for the Aliyun video player (a native player: it plays nothing).
+// Stand-in for the Aliyun video player (com.aliyun.player; a native player), which no registry serves.
+// It decodes and shows nothing: calls return, listeners are kept, prepare() reports prepared.
 package com.aliyun.player.bean;
 
 public class InfoBean {
-    public boolean getCode() {  // GEN: if (infoBean.getCode() == InfoCode.CurrentPosition) {
-        return false;
+
+    private InfoCode code;
+    private long extraValue;
+    private String extraMsg;
+
+    public InfoCode getCode() {
+        return code;
     }
 
-    public Object getExtraMsg() {  // GEN: if (EXTRA_STR_STOP_BY_STOP.equals(infoBean.getExtraMsg())) {
-        return null;
+    public long getExtraValue() {
+        return extraValue;
     }
 
-    public long getExtraValue() {  // GEN: long currentPosition = infoBean.getExtraValue();
-        return 0;
+    public String getExtraMsg() {
+        return extraMsg;
     }
 }

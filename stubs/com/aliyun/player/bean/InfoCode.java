@@ -1,6 +1,7 @@
-// Stand-in for the Aliyun video player (a native player: it plays nothing).
+// Stand-in for the Aliyun video player (com.aliyun.player; a native player), which no registry serves.
+// It decodes and shows nothing: calls return, listeners are kept, prepare() reports prepared.
 package com.aliyun.player.bean;
 
 public enum InfoCode {
-    CacheError, CacheSuccess, CurrentPosition;
+    CurrentPosition, CacheSuccess, CacheError
 }

@@ -1,12 +1,10 @@
-// Stand-in for the Aliyun video player (a native player: it plays nothing).
+// Stand-in for the Aliyun video player (com.aliyun.player; a native player), which no registry serves.
+// It decodes and shows nothing: calls return, listeners are kept, prepare() reports prepared.
 package com.aliyun.player.nativeclass;
 
 public class CacheConfig {
+    public boolean mEnable;
+    public int mMaxDurationS;
     public String mDir;
-
-    public String mEnable;
-
-    public String mMaxDurationS;
-
-    public String mMaxSizeMB;
+    public int mMaxSizeMB;
 }

@@ -1,8 +1,8 @@
-// Stand-in for the Aliyun video player (a native player: it plays nothing).
+// Stand-in for the Aliyun video player (com.aliyun.player; a native player), which no registry serves.
+// It decodes and shows nothing: calls return, listeners are kept, prepare() reports prepared.
 package com.aliyun.player.nativeclass;
 
 public class PlayerConfig {
-    public String mClearFrameWhenStop;
-
-    public String mPositionTimerIntervalMs;
+    public boolean mClearFrameWhenStop;
+    public int mPositionTimerIntervalMs = 500;
 }

@@ -1,16 +1,22 @@
-// Stand-in for the Aliyun video player (a native player: it plays nothing).
+// Stand-in for the Aliyun video player (com.aliyun.player; a native player), which no registry serves.
+// It decodes and shows nothing: calls return, listeners are kept, prepare() reports prepared.
 package com.aliyun.player.nativeclass;
 
 public class TrackInfo {
-    public Object getVideoHeight() {  // GEN: boolean isVertical = (float) trackInfo.getVideoWidth() / trackInfo.getVideoHeight() < 1.0f
-        return null;
+
+    private String vodDefinition;
+    private int videoWidth;
+    private int videoHeight;
+
+    public String getVodDefinition() {
+        return vodDefinition;
     }
 
-    public Object getVideoWidth() {  // GEN: int videoWidth = trackInfo.getVideoWidth();//视频宽
-        return null;
+    public int getVideoWidth() {
+        return videoWidth;
     }
 
-    public TrackInfo getVodDefinition() {  // GEN: if(!trackInfo.getVodDefinition().equals(VideoQuality.PLAY.getValue())) {
-        return this;
+    public int getVideoHeight() {
+        return videoHeight;
     }
 }

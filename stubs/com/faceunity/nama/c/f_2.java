@@ -1,5 +1,16 @@
-// Stand-in for FaceUnity beauty filters (a native renderer: it changes no frame).
+// Stand-in for FaceUnity beauty filters (com.faceunity.nama; a native renderer), which no registry
+// serves; the app calls it by the shrunk names of its release build. Frames pass through unchanged.
+// The prop controller: shows one prop at a time.
 package com.faceunity.nama.c;
 
-public interface f_2 {
+import com.faceunity.nama.entity.b;
+
+public class f_2 {
+
+    private b current;
+
+    /** Selects the prop to show. */
+    public void i(b prop) {
+        current = prop;
+    }
 }

@@ -1,5 +1,19 @@
-// Stand-in for FaceUnity beauty filters (a native renderer: it changes no frame).
+// Stand-in for FaceUnity beauty filters (com.faceunity.nama; a native renderer), which no registry
+// serves; the app calls it by the shrunk names of its release build. Frames pass through unchanged.
+// A prop (sticker) to load: its type, path and name.
 package com.faceunity.nama.entity;
 
-public interface b {
+public class b {
+
+    public final int type;
+    public final String path;
+    public final String name;
+    public final boolean single;
+
+    public b(int type, String path, String name, boolean single) {
+        this.type = type;
+        this.path = path;
+        this.name = name;
+        this.single = single;
+    }
 }

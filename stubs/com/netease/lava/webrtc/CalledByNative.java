@@ -1,5 +1,5 @@
 // Stand-in for NetEase NERTC audio and video (a real-time service: it sends and receives no media).
 package com.netease.lava.webrtc;
 
-public class CalledByNative {
+public @interface CalledByNative {
 }

@@ -2,17 +2,17 @@
 package com.netease.nimlib.sdk;
 
 public class SDKOptions {
-    public String disableAwake;
+    public boolean disableAwake;
 
     public String mixPushConfig;
 
-    public String openLog;
+    public boolean openLog;
 
-    public String preloadAttach;
+    public boolean preloadAttach;
 
     public String sdkStorageRootPath;
 
     public String statusBarNotificationConfig;
 
-    public String thumbnailSize;
+    public int thumbnailSize;
 }

@@ -2,19 +2,19 @@
 package com.netease.nimlib.sdk;
 
 public class StatusBarNotificationConfig {
-    public String downTimeEnableNotification;
+    public boolean downTimeEnableNotification;
 
-    public String ledARGB;
+    public int ledARGB;
 
-    public String ledOffMs;
+    public int ledOffMs;
 
-    public String ledOnMs;
+    public int ledOnMs;
 
     public String notificationFoldStyle;
 
-    public String notificationFolded;
+    public boolean notificationFolded;
 
     public String notificationSound;
 
-    public String showBadge;
+    public boolean showBadge;
 }

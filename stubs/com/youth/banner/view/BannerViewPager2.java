@@ -1,39 +1,37 @@
-// Stand-in for Banner 1.4 (a small working replacement).
+// Stand-in for Banner 1.4 (com.youth.banner) as the app's customised copy of it, which no registry
+// serves; the app calls it partly by the shrunk names of its release build, which this keeps.
+// The banner's pager, whose swiping can be turned off.
 package com.youth.banner.view;
 
-public class BannerViewPager2 {
-    public void addOnPageChangeListener(Object a0) {  // GEN: viewPager.addOnPageChangeListener(this);
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class BannerViewPager2 extends ViewPager {
+
+    private boolean scrollable = true;
+
+    public BannerViewPager2(Context context) {
+        super(context);
     }
 
-    public Object getContext() {  // GEN: this.scroller = new com.youth.banner.a(viewPager.getContext());
-        return null;
+    public BannerViewPager2(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public static Object getLayoutParams() {  // GEN: RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loveStoryBanner.getView
-        return null;
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
     }
 
-    public void setAdapter(Object a0) {  // GEN: viewPager.setAdapter(adapter);
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable && super.onTouchEvent(ev);
     }
 
-    public void setCurrentItem(int a0) {  // GEN: viewPager.setCurrentItem(2);
-    }
-
-    public void setCurrentItem(int a0, boolean a1) {  // GEN: viewPager.setCurrentItem(position, false);
-    }
-
-    public void setFocusable(boolean a0) {  // GEN: viewPager.setFocusable(true);
-    }
-
-    public static void setLayoutParams(Object a0) {  // GEN: loveStoryBanner.getViewPager().setLayoutParams(params);
-    }
-
-    public void setOffscreenPageLimit(int a0) {  // GEN: viewPager.setOffscreenPageLimit(10);
-    }
-
-    public static void setPadding(int a0, int a1, int a2, int a3) {  // GEN: loveStoryBanner.getViewPager().setPadding((int) width, 0, (int) width, 0);
-    }
-
-    public void setScrollable(boolean a0) {  // GEN: viewPager.setScrollable(true);
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 }

@@ -2,7 +2,7 @@
 package im.zego.zegoexpress.entity;
 
 public class ZegoSoundLevelConfig {
-    public String enableVAD;
+    public boolean enableVAD;
 
-    public String millisecond;
+    public int millisecond;
 }

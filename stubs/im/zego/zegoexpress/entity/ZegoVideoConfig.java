@@ -8,9 +8,9 @@ public class ZegoVideoConfig {
 
     public String captureWidth;
 
-    public String encodeHeight;
+    public int encodeHeight;
 
-    public String encodeWidth;
+    public int encodeWidth;
 
-    public String fps;
+    public int fps;
 }

@@ -38,10 +38,10 @@ import com.misalia.gamelibrary.utils.CFCoreUtils;
 import com.misalia.gamelibrary.utils.CFFP;
 import com.misalia.gamelibrary.utils.CFL;
 import com.misalia.gamelibrary.view.act.CFGameActivity;
-import com.misalia.gson.Gson;
-import com.misalia.okhttp3.Call;
-import com.misalia.okhttp3.Request;
-import com.misalia.okhttp3.RequestBody;
+import com.google.gson.Gson;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.List;
 import java.util.Map;

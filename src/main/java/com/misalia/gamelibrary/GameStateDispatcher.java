@@ -4,7 +4,7 @@ import com.misalia.EmptyResultCallback;
 import com.misalia.NoOpLoadCallback;
 import com.misalia.gamelibrary.module.CFGameMsg;
 import com.misalia.gamelibrary.utils.CFL;
-import com.misalia.gson.Gson;
+import com.google.gson.Gson;
 
 public abstract class GameStateDispatcher {
     /**

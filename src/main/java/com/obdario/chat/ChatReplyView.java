@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.obdario.control.util.StringUtil;
-import com.rensavio.android.sdk.utils.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;

@@ -721,6 +721,78 @@ public class BaseActivity extends BaseShareActivity {
         startActivityWithAnim(intent);
     }
 
+    public void openActivity(Intent intent) {
+        startActivityWithAnim(intent);
+    }
+
+    // Other names of onCreateInternal, which screens call from onCreate in place of super.onCreate.
+    public void createActivity(Bundle savedInstanceState, boolean useNewUI) {
+        onCreateInternal(savedInstanceState, useNewUI);
+    }
+
+    public void initCreate(Bundle savedInstanceState, boolean useNewUI) {
+        onCreateInternal(savedInstanceState, useNewUI);
+    }
+
+    public void initActivity(Bundle savedInstanceState, boolean useNewUI) {
+        onCreateInternal(savedInstanceState, useNewUI);
+    }
+
+    public void setupOnCreate(Bundle savedInstanceState, boolean useNewUI) {
+        onCreateInternal(savedInstanceState, useNewUI);
+    }
+
+    /** Keeps the screen on until releaseWakeLock, which onStop calls. */
+    public void keepScreenOn() {
+        if (wakeState == 1) {
+            return;
+        }
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        if (powerManager == null) {
+            return;
+        }
+        wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, className);
+        wakeLock.acquire();
+        wakeState = 1;
+        wakeLockHeld = true;
+    }
+
+    public void registerHeadsetPlugReceiver() {
+        registerHeadsetReceiver();
+    }
+
+    public void unRegisterHearset() {
+        unregisterHeadsetReceiver();
+    }
+
+    public void setSpeakOn(boolean on) {
+        setSpeakerByState(on);
+    }
+
+    public void setSpeakerphoneOn(boolean on) {
+        setSpeakerByState(on);
+    }
+
+    public boolean checkSHowPlayToast() {
+        return showFirstPlayTip();
+    }
+
+    public void postRunnable(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    public void postRunnableDelayed(Runnable runnable, long delayMillis) {
+        postDelayed2(runnable, delayMillis);
+    }
+
+    public void showShortToast(int resId) {
+        showToast(resId);
+    }
+
+    public CustomizecProgress getLoadingDialog() {
+        return getProgressDialog();
+    }
+
     /** Back key goes to this listener instead of closing the screen; null gives it back. */
     public void setBackListener(EventCallback listener) {
         backListener = listener;

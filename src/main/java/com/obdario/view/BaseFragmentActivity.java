@@ -42,6 +42,11 @@ public class BaseFragmentActivity extends BaseCommonActivity {
     protected boolean useDefaultTheme = true;
     protected boolean applyBaseStyle = true;
     protected boolean statusBarFlag = true;
+    protected boolean autoSetStatusBar = true;
+    protected boolean statusBarHidden = true;
+    protected boolean defaultSetupEnabled = true;
+    /** Screens clear it to have no back swipe; this build has no swipe-back, so it stays unread. */
+    protected boolean needBackGesture = true;
     // Each of these keeps the root view from fitting the system windows.
     protected boolean isFitWindow = true;
     protected boolean fitStatusBar = true;
@@ -133,7 +138,8 @@ public class BaseFragmentActivity extends BaseCommonActivity {
     public void applyStatusBarColor() {
         if (!initFullStatusBar || !applyStatusBarColor || !needStatusBarColor || !defaultStatusBar
                 || !autoStatusBar || !applyStatusBarStyle || !tintStatusBar || !useDefaultStatusBar
-                || !useDefaultTheme || !applyBaseStyle || !statusBarFlag) {
+                || !useDefaultTheme || !applyBaseStyle || !statusBarFlag || !autoSetStatusBar
+                || !statusBarHidden || !defaultSetupEnabled) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -144,7 +150,7 @@ public class BaseFragmentActivity extends BaseCommonActivity {
         }
     }
 
-    /** The status bar state of this window; also named getStatusBarTint, getImmersive and getSystemBarTint(Manager). */
+    /** The status bar state of this window; also named getStatusBarTint, getImmersive, getSystemBarTint(Manager), getActivityHelper and getStatusBarHeight(). */
     public StatusBarHelper getStatusBarHelper() {
         if (statusBarHelper == null) {
             statusBarHelper = new StatusBarHelper();
@@ -158,6 +164,19 @@ public class BaseFragmentActivity extends BaseCommonActivity {
 
     public StatusBarHelper getImmersive() {
         return getStatusBarHelper();
+    }
+
+    public StatusBarHelper getActivityHelper() {
+        return getStatusBarHelper();
+    }
+
+    /** The status bar state, under the name some screens use. */
+    public StatusBarHelper getStatusBarHeight() {
+        return getStatusBarHelper();
+    }
+
+    public int getStatusBarHeightLimit(Context context) {
+        return getStatusBarHeight(context);
     }
 
     public StatusBarHelper getSystemBarTint() {
@@ -406,11 +425,19 @@ public class BaseFragmentActivity extends BaseCommonActivity {
             setTranslucent(enabled);
         }
 
+        public void setTranslucentStatus(boolean translucent) {
+            setTranslucent(translucent);
+        }
+
         public void setStatusBarTintEnabled(boolean enabled) {
             setTranslucent(enabled);
         }
 
         public boolean isStatusBarTintEnabled() {
+            return isTranslucentStatus();
+        }
+
+        public boolean isStatusBarAvailable() {
             return isTranslucentStatus();
         }
 

@@ -13,10 +13,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.app.base.util.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import common.app.pay.manager.RechargeManager;
 import common.app.thirdparty.config.ThirdPartyConfig;
-import common.framework.module.core.event.bus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import common.framework.module.core.user.UserInfoManager;
 import com.rensavio.android.sdk.common.toast.ToastUtils;

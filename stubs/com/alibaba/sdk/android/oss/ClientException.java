@@ -1,11 +1,10 @@
-// Stand-in for Alibaba Cloud OSS (an outside storage service: it stores nothing and reports a client error).
+// Stand-in for Alibaba Cloud OSS (com.alibaba.sdk.android.oss; an outside storage service) under the
+// shrunk names of the app's release build. Nothing is stored: every upload fails with a ClientException.
+// The error of a request that did not reach the service.
 package com.alibaba.sdk.android.oss;
 
-public class ClientException {
-    public Object getMessage() {  // GEN: BuglyHelper.reportTagged("阿里云", clientExcepion != null ? "上传失败" + clientExcepion.getMessag
-        return null;
-    }
-
-    public void printStackTrace() {  // GEN: clientExcepion.printStackTrace();
+public class ClientException extends Exception {
+    public ClientException(String message) {
+        super(message);
     }
 }

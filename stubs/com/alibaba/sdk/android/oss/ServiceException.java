@@ -1,27 +1,36 @@
-// Stand-in for Alibaba Cloud OSS (an outside storage service: it stores nothing and reports a client error).
+// Stand-in for Alibaba Cloud OSS (com.alibaba.sdk.android.oss; an outside storage service) under the
+// shrunk names of the app's release build. Nothing is stored: every upload fails with a ClientException.
+// The error the service answered; never raised here.
 package com.alibaba.sdk.android.oss;
 
-public class ServiceException {
-    public Object getErrorCode() {  // GEN: BuglyHelper.logError("ErrorCode", serviceException.getErrorCode());
-        return null;
+public class ServiceException extends Exception {
+
+    private final String errorCode;
+    private final String requestId;
+    private final String hostId;
+    private final String rawMessage;
+
+    public ServiceException(String errorCode, String requestId, String hostId, String rawMessage) {
+        super(rawMessage);
+        this.errorCode = errorCode;
+        this.requestId = requestId;
+        this.hostId = hostId;
+        this.rawMessage = rawMessage;
     }
 
-    public Object getHostId() {  // GEN: BuglyHelper.logError("HostId", serviceException.getHostId());
-        return null;
+    public String getErrorCode() {
+        return errorCode;
     }
 
-    public Object getMessage() {  // GEN: Logger.log("AliOssHelper", "动态视频上传", "ServiceException:" + e.getMessage());
-        return null;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public Object getRawMessage() {  // GEN: BuglyHelper.logError("RawMessage", serviceException.getRawMessage());
-        return null;
+    public String getHostId() {
+        return hostId;
     }
 
-    public Object getRequestId() {  // GEN: BuglyHelper.logError("RequestId", serviceException.getRequestId());
-        return null;
-    }
-
-    public void printStackTrace() {  // GEN: e.printStackTrace();
+    public String getRawMessage() {
+        return rawMessage;
     }
 }

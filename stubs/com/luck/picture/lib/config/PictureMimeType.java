@@ -18,6 +18,19 @@ public final class PictureMimeType {
         return 2;
     }
 
+    public static boolean isPictureTypeVideo(String pictureType) {
+        return pictureType != null && pictureType.startsWith("video");
+    }
+
+    public static boolean isRequestVideoType(String pictureType) {
+        return isPictureTypeVideo(pictureType);
+    }
+
+    /** Whether two MIME types are of the same kind, image or video. */
+    public static boolean mimeToEqual(String pictureType, String otherType) {
+        return isPictureTypeVideo(pictureType) == isPictureTypeVideo(otherType);
+    }
+
     public static boolean isHttp(String path) {
         return path != null && (path.startsWith("http://") || path.startsWith("https://"));
     }

@@ -9,6 +9,13 @@ public final class PictureSelectionConfig {
     public String fromActivity = "";
     public boolean videoMulti;
     public boolean openClickSound;
+    public boolean commTitle;
+    public boolean checkNumMode;
+    public boolean previewEggs;
+    public boolean isCompress;
+    public int selectionMode = PictureConfig.MULTIPLE;
+    public int maxSelectNum = 9;
+    public int minSelectNum;
 
     public static PictureSelectionConfig getInstance() {
         return INSTANCE;

@@ -29,6 +29,10 @@ public class RxBus {
         return subject;
     }
 
+    public void unregister(Object subscriber) {
+        subscribers.remove(subscriber);
+    }
+
     public boolean isRegistered(Object subscriber) {
         return subscribers.contains(subscriber);
     }

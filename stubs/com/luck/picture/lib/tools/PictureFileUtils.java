@@ -20,6 +20,23 @@ public final class PictureFileUtils {
         }
     }
 
+    /** The first frame of a video file, or null when it cannot be read. */
+    public static Bitmap getVideoThumbnail(String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException | RuntimeException ignored) {
+                // already released
+            }
+        }
+    }
+
     public static String getDiskCacheDir(Context context) {
         File dir = context.getExternalCacheDir();
         return (dir != null ? dir : context.getCacheDir()).getPath();

@@ -2,5 +2,5 @@
 package com.netease.lava.nertc.sdk;
 
 public class NERtcOption {
-    public String logLevel;
+    public int logLevel;
 }

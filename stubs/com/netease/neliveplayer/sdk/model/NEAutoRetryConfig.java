@@ -2,9 +2,9 @@
 package com.netease.neliveplayer.sdk.model;
 
 public class NEAutoRetryConfig {
-    public String count;
+    public int count;
 
-    public String delayArray;
+    public long[] delayArray;
 
-    public String delayDefault;
+    public long delayDefault;
 }

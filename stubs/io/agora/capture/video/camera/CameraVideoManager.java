@@ -54,4 +54,6 @@ public class CameraVideoManager {
     public Object setCameraStateListener(Object a0) {  // GEN: cameraManager.setCameraStateListener(new VideoCapture.VideoCaptureStateListener() {
         return null;
     }
+    public void setPreprocessor(Object a0) {  // GEN: cameraManager.setPreprocessor(preprocessor);
+    }
 }

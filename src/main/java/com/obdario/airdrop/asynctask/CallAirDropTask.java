@@ -11,7 +11,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class CallAirDropTask extends BaseAsyncTask<String, Integer, CallAirDropResult> {
 

@@ -258,7 +258,7 @@ public class LiveAudioRoomListActivity extends BaseObdaRioActivity implements Vi
         if (!StringUtil2.isBlank(tabsJson)) {
             Type type = new TypeToken<List<LiveRankingListType>>() {
             }.getType();
-            tabs = ImageLoaderConfig.GsonHelper.fromJson(tabsJson, type);
+            tabs = ImageLoaderConfig.gson.fromJson(tabsJson, type);
         }
         return tabs;
     }

@@ -23,7 +23,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * 语音房间背景图上传任务

@@ -8,7 +8,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Closes roomId and tags the parsed result with the room that was asked to close.

@@ -9,7 +9,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Creates a room. A local image, if one is given, is uploaded first, and its URL replaces the

@@ -10,7 +10,6 @@ import com.obdario.network.api.HttpClient;
 import java.util.HashMap;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends the caller's parameter map to audioRoomGuestAuctionEnd and parses the reply as an

@@ -8,7 +8,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Fetches the relation for firstArg through ApiRequests.getUserAuctionRelation and parses it into

@@ -11,7 +11,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends a string map to ApiRequests.getMapCommonTagDetail and parses the reply as a CommonTagBean.

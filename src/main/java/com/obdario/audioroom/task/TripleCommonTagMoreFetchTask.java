@@ -9,7 +9,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Calls ApiRequests.refuseRestartAudioRoomPk with three strings and parses the reply as a

@@ -61,7 +61,7 @@ import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 import com.obdario.common.util.PermissionUtils;
-import com.rensavio.obdario.commonlibrary.utils.ScreenUtils;
+import com.obdario.common.util.ScreenUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

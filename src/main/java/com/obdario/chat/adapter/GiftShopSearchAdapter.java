@@ -16,7 +16,7 @@ import com.luck.picture.lib.R;
 import com.obdario.broadcast.ImageOptions2;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.util.DeviceUiUtils;
-import com.obdario.common.util.DimenUtils;
+import com.rensavio.obdario.commonlibrary.utils.DimenUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;

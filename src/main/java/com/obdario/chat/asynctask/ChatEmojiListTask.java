@@ -11,7 +11,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 public class ChatEmojiListTask extends BaseAsyncTask<String, String, ChatEmojiListBean> {
     private String emojiType;//获取表情列表类型

@@ -12,7 +12,6 @@ import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.obdario.model.net.entry.JsonParser;
 
 public class ChatKitTask extends BaseAsyncTask<String, Integer, ChatKitResult> {
 

@@ -24,7 +24,7 @@ import com.obdario.chat.floating.ChatStateManager;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chat.utils.RecentMessageEvents;
 import com.obdario.common.activity.CommonDialogActivity;
-import com.obdario.common.json.GsonHelper;
+import com.obdario.common.GsonHelper;
 import com.obdario.common.service.BaseTaskIntentService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil2;

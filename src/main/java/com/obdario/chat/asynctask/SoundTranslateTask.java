@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  *声音翻译获取数据

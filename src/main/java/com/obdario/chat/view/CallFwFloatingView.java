@@ -29,7 +29,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.floating.CallFwFloatingManager;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.StatusBarUtil;
+import com.obdario.common.util.statusbar.StatusBarUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.DialogButtonHandler;
 import com.obdario.me.model.bean.CommonTagBean;

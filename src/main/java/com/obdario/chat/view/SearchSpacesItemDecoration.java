@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.app.config.SdkConfig;
-import com.rensavio.media.utils.ScreenUtils;
+import com.obdario.common.util.ScreenUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 
 /**

@@ -10,7 +10,6 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  *  招呼

@@ -10,7 +10,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import java.net.HttpURLConnection;
-import com.obdario.model.net.entry.JsonParser;
 
 public class AccostTask extends BaseAsyncTask<String, Integer, AccostResult> {
     private String userId;

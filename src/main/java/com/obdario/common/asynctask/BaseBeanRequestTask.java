@@ -10,7 +10,6 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends the userId and token pair to the unlock check and yields the parsed BaseBean.

@@ -8,7 +8,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 public class CommonTagAsyncTask extends BaseAsyncTask<Void, Integer, CommonTagBean> {
 

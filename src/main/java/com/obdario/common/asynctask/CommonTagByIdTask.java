@@ -9,7 +9,6 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Passes the constructor string to getTagById and parses a CommonTagBean. Unlike

@@ -9,7 +9,6 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Fetches a tag bean for the given url. The static running flag is shared by every instance.

@@ -7,7 +7,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class CommonTagRequestTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
     private String userId;

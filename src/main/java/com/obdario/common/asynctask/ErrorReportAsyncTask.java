@@ -11,7 +11,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  *  错误上报

@@ -7,7 +7,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class GameCardExtractTask extends TagBeanAsyncTask<Void, Integer, VGameExtractGameCardResult> {
     public static boolean cardLoading = false;

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends up to three string parameters through ApiRequests.setFontSize and parses the reply as a

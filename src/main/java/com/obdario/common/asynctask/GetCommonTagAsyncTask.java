@@ -7,7 +7,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Posts one key/value pair through ApiRequests.setPayTips and parses the reply into a

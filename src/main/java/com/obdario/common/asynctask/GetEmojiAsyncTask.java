@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * 表情配置

@@ -10,7 +10,6 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Calls watchUser for userId with extraParam and parses the reply into a GuardBean.

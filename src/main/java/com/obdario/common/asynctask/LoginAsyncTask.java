@@ -20,7 +20,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.dorrerel.http.MyCrpty;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.obdario.common.util.JsonUtils;
 
 public class LoginAsyncTask extends BaseAsyncTask<String, Integer, UserLoginInfo> {
     private String loginName;

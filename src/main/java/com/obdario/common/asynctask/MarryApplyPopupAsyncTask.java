@@ -7,7 +7,6 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class MarryApplyPopupAsyncTask extends TagBeanAsyncTask<Void, Integer, MarryApplyPopupResult> {
     public static volatile boolean popupLoading = false;

@@ -8,7 +8,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import java.net.HttpURLConnection;
-import com.obdario.model.net.entry.JsonParser;
 
 public class ProductListTask extends BaseAsyncTask<String, Integer, ProductListBean> {
 

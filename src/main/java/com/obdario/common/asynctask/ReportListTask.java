@@ -12,7 +12,6 @@ import com.obdario.network.api.HttpClient;
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 public class ReportListTask extends BaseAsyncTask<Void, Integer, ReportListResult> {
 

@@ -6,7 +6,6 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.common.entity.SetBlogAuthBean;
 import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends the blog authorization for one user and parses the reply into a SetBlogAuthBean.

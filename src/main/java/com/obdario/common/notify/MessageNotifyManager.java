@@ -61,7 +61,7 @@ import com.rensavio.android.data.db.dao.MessageIdDao;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.LogUtil;
-import com.rensavio.obdario.commonlibrary.common.event.EventDispatcher;
+import com.rensavio.obdario.commonlibrary.helper.event.EventDispatcher;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.badge.BadgeUtils;
 import com.obdario.chat.activity.NewChatActivity;

@@ -600,6 +600,10 @@ public class AppStorage {
      * Returns true even if nothing was deleted or the path is a directory; false only on an
      * exception.
      */
+    public boolean deleteFile(File file) {
+        return file != null && deleteFile(file.getPath());
+    }
+
     public boolean deleteFile(String file) {
         try {
             File f = new File(file);

@@ -5124,4 +5124,9 @@ public class CommonUtils {
     public static boolean isAudioCalling() {
         return isAudioChatBusy(false);
     }
+
+    /** 打开服务端下发的链接（tag） */
+    public static boolean handleTag(Context context, String tag) {
+        return ConfigResponseParser.openTag(tag, context);
+    }
 }

@@ -148,4 +148,8 @@ public class AppLogs {
     public static void g(String tag, String msg) {
         log(Log.DEBUG, tag, msg);
     }
+
+    public static void logWithTag(String tag, String msg) {
+        log(Log.DEBUG, tag, msg);
+    }
 }

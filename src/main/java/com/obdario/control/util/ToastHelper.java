@@ -105,4 +105,34 @@ public class ToastHelper {
 			toast.show();
 		}
 	}
+
+	/**
+	 * Shows info the way showToast does; a context that is no activity shows the system toast.
+	 */
+	public static void show(Context context, String info) {
+		getInstance().showToast(context instanceof Activity ? (Activity) context : null, info);
+	}
+
+	public static void show(String info) {
+		show(null, info);
+	}
+
+	public static void show(Context context, String info, int duration) {
+		getInstance().showToastWithDuration(context instanceof Activity ? (Activity) context : null, info, duration);
+	}
+
+	public static void showTip(Context context, String info) {
+		show(context, info);
+	}
+
+	public void showWithDuration(Context context, String info, int duration) {
+		show(context, info, duration);
+	}
+
+	/**
+	 * Drops the shared instance; the next call makes a new one.
+	 */
+	public static synchronized void reset() {
+		instance = null;
+	}
 }

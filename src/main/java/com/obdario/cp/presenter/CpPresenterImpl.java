@@ -5,7 +5,7 @@ import com.obdario.control.util.StringUtil;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.event.bus.EventDispatcher;
+import com.rensavio.obdario.commonlibrary.helper.event.EventDispatcher;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.cp.bean.result.CpAchieveResult;

@@ -7,7 +7,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends args and then args2 to ApiRequests.cpBlogLike. Only the common BaseBean fields of the

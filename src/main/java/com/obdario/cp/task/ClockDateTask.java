@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Loads one month of clock dates for paircpid, then pads the list so the first day lines up in a

@@ -7,7 +7,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends the delete-diary request for the userId and targetId pair and returns the parsed BaseBean,

@@ -7,7 +7,6 @@ import com.obdario.network.api.HttpClient;
 import com.ta.utdid2.android.utils.StringUtils;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * 发送提醒

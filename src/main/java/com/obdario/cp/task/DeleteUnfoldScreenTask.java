@@ -7,7 +7,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Calls ApiRequests.deleteCpUnfoldScreen(args) and reads the reply only as BaseBean. The execute()

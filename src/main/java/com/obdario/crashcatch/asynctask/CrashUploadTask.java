@@ -13,7 +13,6 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Uploads one crash record. It saves the record first so it survives if the process dies during

@@ -15,7 +15,6 @@ import com.obdario.network.api.HttpClient;
 import java.io.File;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Upload and publish video dating recording

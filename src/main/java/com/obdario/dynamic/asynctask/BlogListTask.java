@@ -65,7 +65,7 @@ public class BlogListTask extends AsyncTask<String, Integer, List<BlogEntity>> {
                 }
 
                 // If parsing throws, the empty list created above is returned instead.
-                myVideoList = ImageLoaderConfig.GsonHelper.fromJson(data,new TypeToken<List<BlogEntity>>() {}.getType());
+                myVideoList = ImageLoaderConfig.gson.fromJson(data,new TypeToken<List<BlogEntity>>() {}.getType());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -55,7 +55,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.b.e_2;
-import core.app.common.util.statusbar.StatusBarUtil;
+import com.obdario.common.util.statusbar.StatusBarUtil;
 import core.app.media.file.FileUtils;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;

@@ -24,7 +24,7 @@ import com.obdario.family.data.bean.FamilyListBean;
 import com.obdario.common.callback.AscTaskCallback;
 import lib.app.storage.prefs.UserPreferences;
 import lib.app.family.task.FamilyListTask;
-import lib.base.common.collection.util.CollectionUtil;
+import com.rensavio.obdario.commonlibrary.utils.CollectionUtil;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 

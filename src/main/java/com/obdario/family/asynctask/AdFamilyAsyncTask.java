@@ -7,7 +7,6 @@ import com.obdario.family.data.bean.AdFamilyBean;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class AdFamilyAsyncTask extends BaseAsyncTask<String, Integer, AdFamilyBean> {
     public AdFamilyAsyncTask(AsyncTaskCallback<AdFamilyBean> cb) {

@@ -6,7 +6,6 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.family.entity.CheckJoinFamilyBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.obdario.common.util.JsonUtils;
 
 public class CheckJoinFamilyAsyncTask extends BaseAsyncTask<String, Integer, CheckJoinFamilyBean> {
     private String familyId = "";

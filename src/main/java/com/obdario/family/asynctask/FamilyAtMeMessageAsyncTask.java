@@ -5,7 +5,6 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.obdario.family.entity.FamilyAtMeMessageResult;
 import com.obdario.network.api.HttpClient;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads the family "@ me" message list. Execute needs at least four string params, which are

@@ -7,7 +7,6 @@ import com.obdario.family.data.bean.FamilyCheckbean;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class FamilyCheckAsyncTask extends BaseAsyncTask<String, Integer, FamilyCheckbean> {
 

@@ -7,7 +7,6 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Fetches the medal list for familyId. Only the fields BaseBean declares are read from the body,

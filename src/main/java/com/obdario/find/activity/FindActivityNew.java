@@ -52,7 +52,7 @@ import com.obdario.common.manager.BeautyModelManager;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.ActivityHelper;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.PermissionHelper;
+import com.rensavio.obdario.commonlibrary.utils.PermissionHelper;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
@@ -385,7 +385,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         // A missing or empty "live_tabs" value yields null. setupTabs treats that like an empty
         // list and shows the retry layout.
         if (!StringUtil2.isEmpty(json)) {
-            return ImageLoaderConfig.GsonHelper.fromJson(json, new TypeToken<List<LiveRankingListType>>() {
+            return ImageLoaderConfig.gson.fromJson(json, new TypeToken<List<LiveRankingListType>>() {
             }.getType());
         }
         return null;

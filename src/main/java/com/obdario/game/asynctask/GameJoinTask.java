@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Starts a game and returns a GameJoinBean. avatar_list and check_game_time are filled in by hand

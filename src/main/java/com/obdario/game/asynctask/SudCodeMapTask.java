@@ -13,7 +13,6 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Pays for game props. requestParam must be a JSON object whose entries are all strings, since it

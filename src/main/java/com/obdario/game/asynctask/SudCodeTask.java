@@ -8,7 +8,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Fetches a code with no input and returns it as a SudCodeBean.

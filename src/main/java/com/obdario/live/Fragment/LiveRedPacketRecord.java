@@ -241,7 +241,7 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
 					JSONArray jsonArray = jsonObject.optJSONArray("data");
 					if (jsonArray != null && jsonArray.length() > 0) {
 						// 解析领取记录
-						LinkedList<LiveRedRecord> temp = ImageLoaderConfig.GsonHelper.fromJson(jsonArray.toString(),
+						LinkedList<LiveRedRecord> temp = ImageLoaderConfig.gson.fromJson(jsonArray.toString(),
 								new TypeToken<LinkedList<LiveRedRecord>>(){}.getType());
 						records=temp;
 						if(records!=null&&records.size()>0){

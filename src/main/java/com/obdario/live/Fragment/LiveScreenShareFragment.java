@@ -574,7 +574,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                                 desc = shareJsonObj.optString("url");
                                 imgurl = shareJsonObj.optString("imgurl");
                                 try {
-                                    shareEntity = ImageLoaderConfig.GsonHelper.fromJson(shareJsonObj.toString(), ShareEntity.class);
+                                    shareEntity = ImageLoaderConfig.gson.fromJson(shareJsonObj.toString(), ShareEntity.class);
                                 } catch (Exception e) {
                                     shareEntity = null;
                                 }

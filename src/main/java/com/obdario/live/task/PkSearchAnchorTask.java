@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Searches the PK list for anchorId and parses the reply into PkSearchAnchorResult.

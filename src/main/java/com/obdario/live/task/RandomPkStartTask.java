@@ -8,7 +8,6 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class RandomPkStartTask extends TagBeanAsyncTask<Void, Integer, StartRandomPkResult> {
 

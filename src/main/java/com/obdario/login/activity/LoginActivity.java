@@ -46,7 +46,7 @@ import com.obdario.common.dialog.AgreementDialog;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.KeyboardUtils;
-import com.obdario.common.util.PermissionCheckUtil;
+import com.rensavio.obdario.commonlibrary.utils.PermissionCheckUtil;
 import com.obdario.common.util.SimpleTextWatcher;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.device.PhoneInfo;

@@ -548,7 +548,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (otherLoginView != null && (requestCode == 11101 || requestCode == 10102)) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, otherLoginView.tencentUiListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, otherLoginView.qqUiListener);
         }
 
         if (requestCode == 9911) {

@@ -305,7 +305,7 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
     private List<LiveRankingListType> loadTabs() {
         String merged = PreferenceUtils.getString("live_merge_tabs", "");
         if (!StringUtil2.isEmpty(merged)) {
-            return ImageLoaderConfig.GsonHelper.fromJson(merged,
+            return ImageLoaderConfig.gson.fromJson(merged,
                     new TypeToken<List<LiveRankingListType>>() {}.getType());
         }
         List<LiveRankingListType> defaults = new ArrayList<>();

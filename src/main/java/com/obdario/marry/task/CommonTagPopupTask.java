@@ -11,7 +11,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Runs the common marriage check for the key, may recolour a popup button, and caches the parsed

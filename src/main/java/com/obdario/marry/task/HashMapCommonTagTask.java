@@ -10,7 +10,6 @@ import com.obdario.network.api.HttpClient;
 import java.util.HashMap;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends setMarryLiveRoomSetting with the key and the caller's map. The map reference is stored as

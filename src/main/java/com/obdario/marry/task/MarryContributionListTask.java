@@ -9,7 +9,6 @@ import com.obdario.network.api.HttpClient;
 import com.misalia.StringUtils2;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Loads the contribution list for targetId as seen by userId.

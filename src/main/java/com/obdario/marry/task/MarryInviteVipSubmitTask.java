@@ -11,7 +11,6 @@ import com.misalia.StringUtils2;
 import java.util.List;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Sends VIP marriage invitations from userId to every id in targetIds through a single

@@ -11,7 +11,6 @@ import com.misalia.StringUtils2;
 import java.util.HashMap;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Submits an edit-content payment with the given parameter map and token, and parses the reply as

@@ -11,7 +11,6 @@ import com.misalia.StringUtils2;
 import java.util.HashMap;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Pays for a marriage reservation using the caller's parameter map. Unlike MarryPaymentTask, no

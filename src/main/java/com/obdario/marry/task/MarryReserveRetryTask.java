@@ -9,7 +9,6 @@ import com.obdario.network.api.HttpClient;
 import com.misalia.StringUtils2;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Calls refuseMarryReserve for userId and parses the reply as a MarryReserveActionResult, the same

@@ -8,7 +8,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 
 import org.json.JSONException;
-import com.obdario.model.net.entry.JsonParser;
 
 /**
  * Calls checkMarryCommon with t1 and t2 and parses a MarryCheckUserVersionResult. It yields null

@@ -65,7 +65,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotificationHelper;
-import com.obdario.common.util.PermissionCheckUtil;
+import com.rensavio.obdario.commonlibrary.utils.PermissionCheckUtil;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.UserInfoDetailLauncher;

@@ -66,7 +66,7 @@ import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.NotificationHelper;
-import com.obdario.common.util.PermissionCheckUtils;
+import com.rensavio.obdario.commonlibrary.utils.PermissionCheckUtils;
 import com.obdario.common.util.UserInfoDetailLauncher;
 import com.obdario.common.view.ActivityConfigUtils;
 import com.obdario.control.init.ApplicationBase;

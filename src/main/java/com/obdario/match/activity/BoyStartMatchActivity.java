@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.List;
 import java.util.Map;
 
-import lib.base.util.display.CollectionUtil;
+import com.rensavio.obdario.commonlibrary.utils.CollectionUtil;
 import lib.image.options.builder.ImageOptionUtils;
 
 /**

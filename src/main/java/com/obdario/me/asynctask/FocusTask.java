@@ -3,7 +3,7 @@ package com.obdario.me.asynctask;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.utils.ListUtil;
+import com.rensavio.obdario.commonlibrary.utils.ListUtil;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.obdario.accost.cache.FriendDao2;
 import com.obdario.cache.facade.UserCacheManager;

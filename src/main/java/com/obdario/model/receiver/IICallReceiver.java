@@ -107,7 +107,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.AudioDownloader;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.core.net.json.JsonHelper;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonHelper;
 import com.obdario.dynamic.asynctask.PublishDynamicTask;
 import com.obdario.dynamic.cache.BlogCache;
 import com.obdario.dynamic.cache.TaskUploadCache;

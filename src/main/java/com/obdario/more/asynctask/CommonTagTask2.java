@@ -10,7 +10,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import java.util.HashMap;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * 标签接口

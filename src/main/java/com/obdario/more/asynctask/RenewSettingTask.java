@@ -8,7 +8,6 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class RenewSettingTask extends TagBeanAsyncTask<Void,Integer,RenewSettingBean> {
 

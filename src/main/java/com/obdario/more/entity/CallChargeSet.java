@@ -2,6 +2,9 @@ package com.obdario.more.entity;
 
 import java.io.Serializable;
 
+/**
+ * A call charge choice; two choices are the same when their cid is.
+ */
 public class CallChargeSet implements Serializable {
     private String selected;
     private String cid;
@@ -25,5 +28,21 @@ public class CallChargeSet implements Serializable {
 
     public void setCid(String cid) {
         this.cid = cid;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CallChargeSet)) {
+            return false;
+        }
+        return cid != null && cid.equals(((CallChargeSet) o).cid);
+    }
+
+    @Override
+    public int hashCode() {
+        return cid == null ? 0 : cid.hashCode();
     }
 }

@@ -1,6 +1,5 @@
 package com.obdario.more.entity;
 
-import com.obdario.more.entity.NobleRight;
 import java.io.Serializable;
 import java.util.List;
 

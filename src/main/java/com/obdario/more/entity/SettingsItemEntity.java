@@ -23,14 +23,14 @@ public class SettingsItemEntity implements Serializable {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
-    
+
     public SettingsItemEntity(String title, String desc, boolean isSwitch, boolean checked) {
         this.title = title;
         this.desc = desc;
         this.isSwitch = isSwitch;
         this.checked = checked;
     }
-    
+
     public boolean isSwitch() {
         return isSwitch;
     }

@@ -1,7 +1,5 @@
 package com.obdario.more.entity;
 
-import com.obdario.more.entity.VipInfo;
-import com.obdario.more.entity.VipRight;
 import java.io.Serializable;
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.db.dao.UserDao;
-import com.obdario.more.adapter.BlackListAdapter;
+import com.obdario.more.adapter.BlacklistAdapter;
 import com.obdario.more.asynctask.LoadBlacklistTask;
 import com.obdario.more.asynctask.UserBlacklistDeleteTask;
 import com.obdario.more.asynctask.UserBlacklistMoveTask;
@@ -51,7 +51,7 @@ public class BlackListActivity extends BaseActivity implements TaskResultCallbac
     private CommonTitleView titleView;
     private ListView listView;
     private CustomizecLoadingProgress loadingDialog;
-    private BlackListAdapter adapter;
+    private BlacklistAdapter adapter;
     /**
      * Shared with the adapter by reference, so any reassignment of this field must happen before
      * initView; after that the adapter keeps showing the old list object.
@@ -93,7 +93,7 @@ public class BlackListActivity extends BaseActivity implements TaskResultCallbac
         confirmButton = (Button) findViewById(R.id.btn_confirm);
         emptyView = (RelativeLayout) findViewById(R.id.empty_view);
         listView = findViewById(R.id.listView);
-        adapter = new BlackListAdapter(BlackListActivity.this, blackList);
+        adapter = new BlacklistAdapter(BlackListActivity.this, blackList);
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override

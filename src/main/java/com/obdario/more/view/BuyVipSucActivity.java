@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.obdario.commonlibrary.bus.event.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
 import com.obdario.common.asynctask.RefreshUserInfoTask;

@@ -20,7 +20,7 @@ import com.obdario.common.constants.UserConstants;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.SpringProgressView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.more.adapter.WatchAdapter;
+import com.obdario.more.adapter.WatchListAdapter;
 import com.obdario.more.asynctask.WatchListTask;
 import com.obdario.more.entity.WatchEntity;
 import com.obdario.nearby.entity.GsonObject;
@@ -61,9 +61,9 @@ public class MyWatchActivity extends BaseActivity implements ResultCallback,View
     ListView typeZeroListView;
     ListView typeTwoListView;
     ListView angelListView;
-    private WatchAdapter typeZeroAdapter;
-    private WatchAdapter typeTwoAdapter;
-    private WatchAdapter angelAdapter;
+    private WatchListAdapter typeZeroAdapter;
+    private WatchListAdapter typeTwoAdapter;
+    private WatchListAdapter angelAdapter;
 
 
     /**
@@ -252,11 +252,11 @@ public class MyWatchActivity extends BaseActivity implements ResultCallback,View
         typeTwoListView = (ListView) findViewById(R.id.type_two_list);
         angelListView = (ListView) findViewById(R.id.angel_list);
 
-        typeZeroAdapter = new WatchAdapter(this, typeZeroList, true);
+        typeZeroAdapter = new WatchListAdapter(this, typeZeroList, true);
         typeZeroListView.setAdapter(typeZeroAdapter);
-        typeTwoAdapter = new WatchAdapter(this, typeTwoList, true);
+        typeTwoAdapter = new WatchListAdapter(this, typeTwoList, true);
         typeTwoListView.setAdapter(typeTwoAdapter);
-        angelAdapter = new WatchAdapter(this, angelList, true);
+        angelAdapter = new WatchListAdapter(this, angelList, true);
         angelListView.setAdapter(angelAdapter);
 
         String watchListJsonstrString = prefHelper.getStringValue(ImageOptionUtils.newBuilder("MyWatchList").append(ApplicationBase.getCurrentUser().getUserid()).toString());

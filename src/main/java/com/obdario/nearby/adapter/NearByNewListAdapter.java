@@ -52,7 +52,7 @@ import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.DimenUtils;
+import com.rensavio.obdario.commonlibrary.utils.DimenUtils;
 import com.obdario.common.util.GenderIconHelper;
 import com.obdario.common.util.ImageViewHelper;
 import com.obdario.common.util.ResourceUtil;

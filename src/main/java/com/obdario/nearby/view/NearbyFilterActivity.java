@@ -27,7 +27,7 @@ import com.obdario.control.tools.ActionTracker;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.nearby.asynctask.NearbySearchTask;
 import com.obdario.nearby.entity.NearTitleEntity;
-import com.obdario.network.utils.NetworkUtil;
+import com.obdario.network.util.NetworkUtil;
 import com.obdario.service.callback.OnNearbyPageListener;
 import com.obdario.service.callback.ResultCallback;
 import com.obdario.user.model.UserInfo;

@@ -239,7 +239,7 @@ public class PrivateLiveListActivity extends BaseObdaRioActivity implements View
     private List<LiveRankingListType> loadTabs() {
         String barString = PreferenceUtils.getString("private_live_tabs", "");
         if (!StringUtil2.isBlank(barString)) {
-            return ImageLoaderConfig.GsonHelper.fromJson(
+            return ImageLoaderConfig.gson.fromJson(
                     barString,
                     new TypeToken<List<LiveRankingListType>>() {
                     }.getType()

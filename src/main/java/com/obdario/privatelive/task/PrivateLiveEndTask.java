@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.privatelive.model.result.PrivateLiveEndResult;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Ends the private live for the given room and user, and passes the parsed result to the callback.

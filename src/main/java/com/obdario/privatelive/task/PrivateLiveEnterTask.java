@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.privatelive.model.result.PrivateLiveEnterResult;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * The room and user come before the callback here, unlike the sibling end tasks.

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.privatelive.model.result.PrivateLiveJoinResultBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Unlike most sibling tasks, this one keeps no running flag, so repeated joins are not tracked

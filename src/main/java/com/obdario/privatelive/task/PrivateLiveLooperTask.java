@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.privatelive.model.result.PrivateLiveLooperResult;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * 轮询接口

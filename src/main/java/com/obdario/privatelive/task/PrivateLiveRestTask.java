@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.privatelive.model.result.PrivateLiveRestResult;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class PrivateLiveRestTask extends TagBeanAsyncTask<Void, Integer, PrivateLiveRestResult> {
 

@@ -104,7 +104,7 @@ public class RankingPresenterImpl implements RankingPresenter {
         // PreferenceUtils. A blank or missing value returns null.
         String typeStr = PreferenceManager2.getInstance().getString("ranklist_type", "");
         if (!StringUtil2.isBlank(typeStr)) {
-            return (List<RankingListType>) ImageLoaderConfig.GsonHelper.fromJson(typeStr, new TypeToken<List<RankingListType>>() {
+            return (List<RankingListType>) ImageLoaderConfig.gson.fromJson(typeStr, new TypeToken<List<RankingListType>>() {
             }.getType());
         }
         return null;

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.ring.entity.MineDataBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Calls ringMine for userId. The result is null unless the response succeeded with status 200 and

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.ring.entity.MineDataBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Calls getRingMineInfo. It returns the same MineDataBean type as MineDataTask, and it is null

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.ring.entity.OperationBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Calls checkRingGiving with all four fields. The result is null unless the response succeeded

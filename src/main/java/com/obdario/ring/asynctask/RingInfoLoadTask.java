@@ -10,7 +10,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.ring.entity.RingInfoDataBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Calls giveRing. The result is null unless the response succeeded with status 200 and a non-empty

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.ring.entity.RingInfoDataBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Each constructor sets a different subset of fields. The first sets only ringId, the second

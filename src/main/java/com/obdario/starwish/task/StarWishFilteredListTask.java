@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.starwish.model.StarWishListBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads a filtered, sorted page of wishes. It returns null unless the call succeeded with HTTP 200

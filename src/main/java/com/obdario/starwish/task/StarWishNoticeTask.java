@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.starwish.model.StarWishNoticeBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads one page of notices for a user. Here page and pageSize are ints, unlike the string paging

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Requests tags of tagType for the given user and session; loadData yields null unless the reply

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.threestone.model.ThreeStoneInitBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Calls getKarmaStoneInit with user, session and gameType; a failed call, a non-200 status and an

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.threestone.model.ThreeStoneBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Sends gameType, roundIndex and an answer key/value pair through getKarmaStone; loadData returns

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.data.util.CollectionUtil;
+import com.rensavio.obdario.commonlibrary.utils.CollectionUtil;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.im.common.RensaVioIMManager;

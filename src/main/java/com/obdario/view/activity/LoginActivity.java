@@ -100,7 +100,7 @@ public class LoginActivity extends BaseObdaRioActivity implements View.OnClickLi
         // Only these two request codes are handed to the Tencent SDK listener. Every result,
         // whatever its code, still reaches the Weibo branch below.
         if (requestCode == 11101 || requestCode == 10102) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, this.otherLoginView.uiListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, this.otherLoginView.qqUiListener);
         }
 
         // The Weibo button receives every activity result regardless of request code. Clearing the

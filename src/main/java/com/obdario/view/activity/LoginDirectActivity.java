@@ -27,7 +27,7 @@ import com.obdario.control.task.ResultData;
 import com.obdario.control.task.TaskRunner;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.StringUtil;
-import com.obdario.net.util.NetworkUtil;
+import com.obdario.network.util.NetworkUtil;
 import com.obdario.request.login.LoginRequest;
 import com.obdario.view.ViewInstance;
 import com.obdario.view.ViewEventTag;

@@ -27,7 +27,7 @@ import com.obdario.control.util.ToastHelper;
 import com.obdario.database.dao.UserInfoDao;
 import com.obdario.model.net.entry.JsonParser;
 import com.obdario.network.http.HttpRequests;
-import com.obdario.network.http.NetworkUtil;
+import com.obdario.network.util.NetworkUtil;
 import com.obdario.network.http.ResponseDecoder;
 import com.obdario.network.http.ServerConfig;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rensavio.android.sdk.preference.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.helper.eventbus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
 import com.obdario.common.dialog.CustomDialog;

@@ -140,7 +140,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.StringChecker;
+import com.rensavio.android.sdk.util.StringChecker;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.discover.view.activity.DiscoverActivity;

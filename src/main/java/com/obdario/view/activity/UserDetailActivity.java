@@ -62,7 +62,7 @@ import com.obdario.core.config.ActionConstants;
 import com.obdario.core.config.ImageOptions;
 import com.obdario.core.config.RegisterInfo;
 import com.obdario.core.http.HttpRequests;
-import com.obdario.core.http.NetworkUtil;
+import com.obdario.network.util.NetworkUtil;
 import com.obdario.core.http.ResponseDecoder;
 import com.obdario.core.http.ServerConfig;
 import com.obdario.data.callback.ResponseCallback;

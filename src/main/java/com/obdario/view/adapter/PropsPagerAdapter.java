@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
+import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
 import com.obdario.chat.data.bean.ChatSquareListBean;
 import com.obdario.view.fragment.MorePropsFragment;

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.view.model.bean.AddressDataBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class AddressDataAsyncTask extends BaseAsyncTask<Void, Integer, AddressDataBean> {
 

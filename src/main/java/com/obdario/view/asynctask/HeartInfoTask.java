@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.HeartInfoResult;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads heart info for one user id and returns the parsed HeartInfoResult, or null on any failure.

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.InviteFriendProfitBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class InviteFriendProfitTask extends BaseAsyncTask<Void, Integer, InviteFriendProfitBean> {
     /**

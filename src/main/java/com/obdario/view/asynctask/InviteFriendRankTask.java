@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.InviteFriendRankBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Fetches the invite-friend ranking for one user.

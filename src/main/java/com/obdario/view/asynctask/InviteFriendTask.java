@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.InviteFriendBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Fetches invite-friend data for one user; null when the call fails, the status is not 200 or the

@@ -9,7 +9,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.InvitePosterBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * 获取邀请有礼海报信息接口

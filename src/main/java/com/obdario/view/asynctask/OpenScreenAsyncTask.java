@@ -11,7 +11,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.view.model.bean.OpenScreenResult;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class OpenScreenAsyncTask extends TagBeanAsyncTask<Void, Integer, OpenScreenResult> {
 

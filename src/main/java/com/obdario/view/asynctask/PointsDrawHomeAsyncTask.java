@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import com.obdario.view.model.bean.PointsDrawHomeBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads the points lottery home for userId.

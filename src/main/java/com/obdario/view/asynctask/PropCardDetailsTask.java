@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.PropCardDetailsResult;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 public class PropCardDetailsTask extends CallbackAsyncTask<Void, Integer, PropCardDetailsResult> {
     private String cardId;

@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.PropsTabBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads the prop mall tab list for one user.

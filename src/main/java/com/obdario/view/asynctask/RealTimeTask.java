@@ -8,7 +8,6 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.view.model.bean.RealTimeBean;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * 获取实时动态信息

@@ -18,7 +18,6 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
-import com.obdario.common.util.JsonUtils;
 
 /**
  * Loads one page of visitors and mirrors each one into the current user's local UserDao before the

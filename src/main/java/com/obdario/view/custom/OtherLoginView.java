@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,6 +90,8 @@ public class OtherLoginView extends FrameLayout implements AscTaskCallback {
     private ImageView weiboIcon;
     BroadcastReceiver loginReceiver;
     public IUiListener qqUiListener;
+    /** The weibo SSO button of a weibo login in progress, whose result the screen hands back; null when none. */
+    public View weiboLoginButton;
     int loginMode;
     private Items items;
     private MultiTypeAdapter adapter;

@@ -15,6 +15,9 @@ import java.util.List;
 public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapter {
     public List<DATA>           dataList;
     public FragmentActivity     activity;
+    /** The same activity, under the names some adapters use. */
+    public FragmentActivity     context;
+    public FragmentActivity     mContext;
     public FragmentManager      fragmentManager;
     public List<Fragment>       fragments;
     public int                  autoLoadPosition;
@@ -24,6 +27,8 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
     public BaseFragmentPagerAdapter(FragmentActivity activity) {
         super(activity.getSupportFragmentManager());
         this.activity = activity;
+        this.context = activity;
+        this.mContext = activity;
         this.fragmentManager=activity.getSupportFragmentManager();
         dataList = new ArrayList<DATA>();
         fragments = new ArrayList<Fragment>();
@@ -90,6 +95,8 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
     public BaseFragmentPagerAdapter(FragmentActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
+        this.context = activity;
+        this.mContext = activity;
         this.fragmentManager=fm;
         dataList = new ArrayList<DATA>();
         fragments = new ArrayList<Fragment>();

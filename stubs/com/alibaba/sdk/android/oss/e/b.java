@@ -1,5 +1,8 @@
-// Stand-in for Alibaba Cloud OSS (an outside storage service: it stores nothing and reports a client error).
+// Stand-in for Alibaba Cloud OSS (com.alibaba.sdk.android.oss; an outside storage service) under the
+// shrunk names of the app's release build. Nothing is stored: every upload fails with a ClientException.
+// OSSProgressCallback: told how many bytes of a request went up.
 package com.alibaba.sdk.android.oss.e;
 
-public interface b {
+public interface b<Request> {
+    void a(Request request, long currentSize, long totalSize);
 }

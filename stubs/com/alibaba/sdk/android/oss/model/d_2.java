@@ -1,5 +1,25 @@
-// Stand-in for Alibaba Cloud OSS (an outside storage service: it stores nothing and reports a client error).
+// Stand-in for Alibaba Cloud OSS (com.alibaba.sdk.android.oss; an outside storage service) under the
+// shrunk names of the app's release build. Nothing is stored: every upload fails with a ClientException.
+// PutObjectRequest: a file to store under a key of a bucket.
 package com.alibaba.sdk.android.oss.model;
 
-public interface d_2 {
+import com.alibaba.sdk.android.oss.e.b;
+
+public class d_2 {
+
+    final String bucketName;
+    final String objectKey;
+    final String uploadFilePath;
+    private b<d_2> progressCallback;
+
+    public d_2(String bucketName, String objectKey, String uploadFilePath) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.uploadFilePath = uploadFilePath;
+    }
+
+    /** setProgressCallback */
+    public void p(b<d_2> progressCallback) {
+        this.progressCallback = progressCallback;
+    }
 }

@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.msg.model;
 
 public class CustomMessageConfig {
-    public String enablePersist;
+    public boolean enablePersist;
 
-    public String enablePush;
+    public boolean enablePush;
 }

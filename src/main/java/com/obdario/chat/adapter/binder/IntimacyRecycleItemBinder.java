@@ -16,7 +16,7 @@ import com.obdario.chat.view.face.FaceGifHelper;
 import lib.app.util.router.UrlOpener;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.control.util.StringUtil;
-import lib.sdk.core.base.util.toast.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.common.util.CollectionUtil;
+import com.rensavio.obdario.commonlibrary.utils.CollectionUtil;
 
 import com.luck.picture.lib.R;
 import com.obdario.app.config.AppConfig;

@@ -51,7 +51,7 @@ import com.obdario.chatroom.entity.bean.ChatSquareVisitEmptyBean;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
-import com.obdario.common.util.PermissionHelper;
+import com.rensavio.obdario.commonlibrary.utils.PermissionHelper;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.FamilyInfoDetailActivity;

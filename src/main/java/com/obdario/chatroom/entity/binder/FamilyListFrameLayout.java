@@ -38,7 +38,7 @@ import com.obdario.common.callback.DataCallback;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.PermissionHelper;
+import com.rensavio.obdario.commonlibrary.utils.PermissionHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.family.activity.FamilyActivity;

@@ -20,7 +20,7 @@ import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.custom.FamilyListTabView;
 
 import com.rensavio.android.sdk.utils.StringUtils;
-import lib.sdk.android.base.collection.ListUtil;
+import com.rensavio.obdario.commonlibrary.utils.ListUtil;
 
 import java.util.ArrayList;
 

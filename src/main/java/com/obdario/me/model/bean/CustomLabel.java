@@ -18,7 +18,7 @@ public class CustomLabel implements Serializable {
     public int getType() {
         return type;
     }
-    
+
     public CustomLabel(int max_custom_length, int type) {
         this.max_custom_length = max_custom_length;
         this.type = type;

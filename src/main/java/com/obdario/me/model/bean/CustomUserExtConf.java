@@ -19,7 +19,7 @@ public class CustomUserExtConf implements Serializable {
     public CustomLabel getCustomLabel() {
         return customLabel;
     }
-    
+
     public CustomUserExtConf(CustomLabel customLabel, List<String> itemDatas, int max_select_count) {
         this.customLabel = customLabel;
         this.itemDatas = itemDatas;

@@ -1,7 +1,5 @@
 package com.obdario.me.model.bean;
 
-import com.obdario.me.model.bean.FitDegreeBestButton;
-import com.obdario.me.model.bean.MeasurementItemBean;
 import java.io.Serializable;
 import java.util.List;
 
@@ -145,7 +143,7 @@ public class FitDegreeMeasureBean implements Serializable {
         private String title;
         private String character_prefix;
         private String avatar;
-        private String show_list;
+        private List<ShowListBean> show_list;
 
         public String getNickname() {
             return nickname;
@@ -171,7 +169,7 @@ public class FitDegreeMeasureBean implements Serializable {
             return avatar;
         }
 
-        public String getShow_list() {
+        public List<ShowListBean> getShow_list() {
             return show_list;
         }
     }
@@ -183,7 +181,7 @@ public class FitDegreeMeasureBean implements Serializable {
         private String title;
         private String character_prefix;
         private String avatar;
-        private String show_list;
+        private List<ShowListBean> show_list;
 
         public String getNickname() {
             return nickname;
@@ -209,7 +207,7 @@ public class FitDegreeMeasureBean implements Serializable {
             return avatar;
         }
 
-        public String getShow_list() {
+        public List<ShowListBean> getShow_list() {
             return show_list;
         }
     }

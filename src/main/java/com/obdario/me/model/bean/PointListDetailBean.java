@@ -1,9 +1,10 @@
 package com.obdario.me.model.bean;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class PointListDetailBean implements Serializable {
+public class PointListDetailBean extends BaseBean implements Serializable {
     private DataBean data;
 
     public static class ListBean implements Serializable {

@@ -129,14 +129,6 @@ public class UserExtConfBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class ExtTagsBean implements Serializable {
-            private String max_select_count;
-
-            public String getMax_select_count() {
-                return max_select_count;
-            }
-        }
-
         public ConfData getExt_sport() {
             return ext_sport;
         }

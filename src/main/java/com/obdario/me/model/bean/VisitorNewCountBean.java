@@ -1,7 +1,5 @@
 package com.obdario.me.model.bean;
 
-import com.obdario.me.model.bean.MeTopShowBean;
-import com.obdario.me.model.bean.TaskRewardBean;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,6 +51,7 @@ public class VisitorNewCountBean extends BaseBean implements Serializable {
         private String marry_id;
         private String text;
         private String color;
+        private String marry;
 
         public String getMarry_id() {
             return marry_id;
@@ -64,6 +63,10 @@ public class VisitorNewCountBean extends BaseBean implements Serializable {
 
         public String getColor() {
             return color;
+        }
+
+        public String getMarry() {
+            return marry;
         }
     }
 
@@ -113,14 +116,6 @@ public class VisitorNewCountBean extends BaseBean implements Serializable {
 
         public String getSubtext() {
             return subtext;
-        }
-    }
-
-    public static class MarryNewBean implements Serializable {
-        private String marry;
-
-        public String getMarry() {
-            return marry;
         }
     }
 

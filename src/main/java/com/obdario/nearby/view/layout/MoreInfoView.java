@@ -54,7 +54,7 @@ import support.core.user.adapter.BlogAdapter;
 import support.core.user.adapter.AlbumAdapter;
 import support.core.profile.data.ProfileDataStore;
 import support.core.profile.level.LevelIconLoader;
-import support.core.common.hint.ToastHelper;
+import com.obdario.control.util.ToastHelper;
 import support.core.user.Router;
 import support.core.user.RouteParams;
 

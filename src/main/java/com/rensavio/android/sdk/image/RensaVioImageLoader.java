@@ -1154,4 +1154,37 @@ public class RensaVioImageLoader {
     public void loadBitmap(String uri, ImageLoadCallback<Bitmap> callback) {
         downloadBitmap(uri, callback);
     }
+
+    public void loadImage(Context context, Object uri, ImageView imageView) {
+        displayDefault(context, uri, imageView);
+    }
+
+    public void displayDefault(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void displayUrl(Context context, String uri, ImageView imageView, int placeholderResId) {
+        displayUrlWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void displayUrlDefault(Context context, String uri, ImageView imageView, int placeholderResId) {
+        displayUrlWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    public void displayResource(Context context, Object uri, ImageView imageView, int placeholderResId) {
+        displayWithPlaceholder(context, uri, imageView, placeholderResId);
+    }
+
+    /** Blurred with the default blur. */
+    public void loadBlurImage(Context context, Object uri, ImageView imageView) {
+        displayBlurred(context, uri, imageView);
+    }
+
+    public void displayBlurImage(Context context, Object uri, ImageView imageView) {
+        displayBlurred(context, uri, imageView);
+    }
+
+    public void loadBlurImage(Context context, Object uri, ImageView imageView, int radius, int placeholderResId) {
+        displayWithTransform(context, uri, imageView, radius, 0, "", placeholderResId, null);
+    }
 }

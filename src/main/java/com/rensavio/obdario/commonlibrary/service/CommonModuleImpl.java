@@ -99,7 +99,7 @@ public class CommonModuleImpl implements ICommonModuleService {
         SdkConfig.appContext = context;
         AppSession.getInstance().init(context);
         ImageLoaderManager.getInstance().init(context, 1);
-        ImageLoaderManager.defaultImageRes = R.drawable.common_def_image_default;
+        ImageLoaderManager.defaultPlaceholder = R.drawable.common_def_image_default;
         if(SdkConfig.debug){
             ARouter.i();
             ARouter.h();

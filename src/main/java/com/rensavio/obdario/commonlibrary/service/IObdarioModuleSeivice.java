@@ -184,4 +184,178 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void saveDraft(String userId, String key, String value);
 
     void fetchItems(String section, int page, int pageSize, ResultCallback callback);
+
+    // 模块实现（ObdarioModuleServiceImpl）提供的服务
+
+    void attach(Context context);
+
+    void fetchLoveHistoryInit(ResultCallback callback);
+
+    void fetchLoveHistorySelect(String userId, String otherId, String type, ResultCallback callback);
+
+    void editLoveHistory(String userId, String otherId, String type, ResultCallback callback);
+
+    void fetchLoveHistoryList(String userId, int currPage, int pageSize, String type, ResultCallback callback);
+
+    void fetchLoveHistoryDetail(String id, ResultCallback callback);
+
+    void deleteStoryComment(String story_comment_id, ResultCallback callback);
+
+    void fetchLoveHistoryComments(String story_id, int currPage, int pageSize, ResultCallback callback);
+
+    void requestPair(String currentUserId, String otherId, ResultCallback callback);
+
+    void fetchMatchInfo(ResultCallback callback);
+
+    void fetchMatchBase(ResultCallback callback);
+
+    void fetchMatchRule(ResultCallback callback);
+
+    void reportComment(String userId, String blogId, String commentId);
+
+    boolean isCustomEmojiPress();
+
+    void bindExpressText(String key, TextView msgTv, String msgCon);
+
+    void releaseExpressText();
+
+    void saveExpression(ExpressionImageInfo info);
+
+    void showExpressMenu(Context context, ExpressData data);
+
+    void showConfirmDialog(Context activity, String confirmButtonText, String content);
+
+    void setSipLogin(boolean isRegister);
+
+    void switchSip(boolean isRegister);
+
+    void fetchRealTime(String userId, String realTime, String lat, String lng, String changeTime, ResultCallback<String> callback);
+
+    void fetchTalkTime(String userId, String roomId, ResultCallback callback);
+
+    String decodeBase64(String string);
+
+    boolean checkInterceptBusy(String type);
+
+    String createVideoPath();
+
+    void uploadFile(String filePath, String wordText, ResultCallback<PhotoBean> callback);
+
+    void reportError(String first, String second);
+
+    int getAlbumStopTime();
+
+    String getGraphicsModelPath();
+
+    String getActiveModelPath();
+
+    void registerImObservers();
+
+    boolean isAgreementAccepted();
+
+    int getResourceId(int value);
+
+    int getStoryRepeatNum();
+
+    void onPageResume(Context context);
+
+    void onPagePause(Context context);
+
+    void trackEvent(String event, String value);
+
+    void handleLogData(LogData data);
+
+    String downloadGiftImage(String bigPath, String url);
+
+    void notifyIncomingCall(String name, String pwd, String userId);
+
+    void notifyCallState(int status);
+
+    void playRawSound(int context, boolean tabName);
+
+    void stopSound();
+
+    boolean startUserInfoDetail(Context context, String resultBody, String src, String forceIsVip);
+
+    void openVideoPage(String routePath, Object destPath, Object params);
+
+    int[] computeThumbSize(int extra1, int extra2);
+
+    void clearVideoCardCall();
+
+    int getUsernameAsInt();
+
+    void joinFamily(Context context, String talkTimes, String url);
+
+    View createShanmengView(Context context, String functionType);
+
+    void showLikeAnimation(View view, RelativeLayout layout);
+
+    void publishDynamic(String localPath, String type, int extra1, int extra2, List<String> onNetResult, String uid, String dynamic, int extra4, int extra5, String userid, String extra6, String gender, String fileId, ResultCallback callback);
+
+    void publishDynamicWithCover(String uid, String userid, String type, int extra1, int extra2, List<String> onNetResult, String extra3, String dynamic, int extra4, int extra5, String extra6, String extra7, String gender, String fileId, ResultCallback callback);
+
+    void playSound(String localPath, boolean isLogin, boolean isLayoutSetting);
+
+    boolean isInCall();
+
+    int getCallType();
+
+    int getVideoAlertTime();
+
+    boolean isUseRemoteView();
+
+    boolean isFamilyNotDisturb();
+
+    void refreshIfConnected(Context context);
+
+    void sendDorrerelMessage(String senduserid, String receiverUserid, String receiverjson);
+
+    void handleUrl(String localMobile, Context context);
+
+    MsUserInfoBean getUserInfo();
+
+    String getPicCheckText();
+
+    String getBlogStsToken();
+
+    // 各页面按这些名字调用
+
+    void openUserInfo(Context context, String userId, String src, String forceIsVip);
+
+    String getCheckTip();
+
+    void publishLoveComment(String storyId, String content, String replyUserId, ResultCallback callback);
+
+    void submitComment(String storyId, String content, String replyUserId, ResultCallback callback);
+
+    void openByTag(String tag, Context context);
+
+    void fetchCategory(String offset, String limit, String type, String timestamp, String scene, ResultCallback<String> callback);
+
+    void commitHistory(String videoUrl, String videoTime, int width, int height, List<String> urlList, String storyStatus, String description, int rotation, int bitrate, String picture, String toUserId, String sync, String comeFrom, ResultCallback callback);
+
+    void uploadHistory(String id, String videoUrl, String videoTime, int width, int height, List<String> urlList, String storyStatus, String description, int rotation, int bitrate, String picture, String toUserId, String sync, String comeFrom, ResultCallback callback);
+
+    void openComment(String userId, String storyId, String commentId);
+
+    String getFilePath(String dir, String url);
+
+    void updateLikeState(String type, int page, int pageSize, String sort, ResultCallback callback);
+
+    void showContentDialog(Context context, String title, String content);
+
+    MsUserInfoBean getAppUserInfo();
+
+    void fetchDetail(String id, ResultCallback callback);
+
+    void deleteComment(String commentId, ResultCallback callback);
+
+    void fetchComments(String storyId, int page, int pageSize, ResultCallback callback);
+
+    void showPopupWindow(String commentId, String storyId, ResultCallback<String> callback);
+
+    void showPup(View view, RelativeLayout parent);
+
+    void reportHistory(String userId, String status, String comefrom, ResultCallback callback);
 }

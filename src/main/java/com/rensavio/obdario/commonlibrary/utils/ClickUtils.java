@@ -36,4 +36,22 @@ public class ClickUtils {
     public static String getMainThreadName() {
         return Looper.getMainLooper().getThread().getName();
     }
+
+    private static java.util.concurrent.ExecutorService executor;
+
+    /** A shared background executor for downloads and other short jobs. */
+    public static synchronized java.util.concurrent.ExecutorService getExecutor() {
+        if (executor == null) {
+            executor = java.util.concurrent.Executors.newCachedThreadPool();
+        }
+        return executor;
+    }
+
+    public static long getThreadId() {
+        return Thread.currentThread().getId();
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
 }

@@ -64,6 +64,10 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int dpToPxExact(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int dp2pxExact(Context context, float dp) {
         return dp2px(context, dp);
     }

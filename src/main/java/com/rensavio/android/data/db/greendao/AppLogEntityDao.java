@@ -27,6 +27,7 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
         public final static Property Time = new Property(1, String.class, "time", false, "time");
         public final static Property Ext = new Property(2, String.class, "ext", false, "ext");
         public final static Property Title = new Property(3, String.class, "title", false, "title");
+        public final static Property Json = new Property(4, String.class, "json", false, "json");
     }
 
     public AppLogEntityDao(DaoConfig config) {
@@ -44,7 +45,8 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"time\" TEXT ," + // 1: time
                 "\"ext\" TEXT ," + // 2: ext
-                "\"title\" TEXT );"); // 3: title
+                "\"title\" TEXT ," + // 3: title
+                "\"json\" TEXT );"); // 4: json
     }
 
     /** Drops the underlying database table. */
@@ -76,6 +78,11 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
         if (title != null) {
             stmt.bindString(4, title);
         }
+
+        String json = entity.getJson();
+        if (json != null) {
+            stmt.bindString(5, json);
+        }
     }
 
     @Override
@@ -101,6 +108,11 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
         if (title != null) {
             stmt.bindString(4, title);
         }
+
+        String json = entity.getJson();
+        if (json != null) {
+            stmt.bindString(5, json);
+        }
     }
 
     @Override
@@ -121,6 +133,7 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
         entity.setTime(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setExt(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setJson(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override

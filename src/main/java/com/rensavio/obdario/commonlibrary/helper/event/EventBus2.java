@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBus2 {
     private static final EventBus2 INSTANCE = new EventBus2();
 
-    private EventBus2() {
+    protected EventBus2() {
     }
 
     public static EventBus2 getInstance() {

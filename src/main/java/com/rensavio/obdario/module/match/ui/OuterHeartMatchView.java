@@ -21,7 +21,7 @@ import com.rensavio.obdario.module.match.view.MarqueeTextView;
 import com.obdario.view.custom.anim.Rotate3dAnimation;
 
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
-import vendor.sdk.app.common.event.bus.EventBusHelper;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 
 import java.util.List;

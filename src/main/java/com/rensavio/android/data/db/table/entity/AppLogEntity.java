@@ -8,15 +8,17 @@ public class AppLogEntity extends DBEntity {
     private String time;
     private String ext;
     private String title;
+    private String json;
 
     public AppLogEntity() {
     }
 
-    public AppLogEntity(Long _id, String time, String ext, String title) {
+    public AppLogEntity(Long _id, String time, String ext, String title, String json) {
         this._id = _id;
         this.time = time;
         this.ext = ext;
         this.title = title;
+        this.json = json;
     }
 
     public Long get_id() {
@@ -49,5 +51,13 @@ public class AppLogEntity extends DBEntity {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
     }
 }

@@ -1,0 +1,6 @@
+package com.misalia;
+
+import java.io.Serializable;
+
+public class FinishGameWindowEvent implements Serializable {
+}

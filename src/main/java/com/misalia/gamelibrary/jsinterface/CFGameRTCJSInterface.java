@@ -1,0 +1,6 @@
+package com.misalia.gamelibrary.jsinterface;
+
+import java.io.Serializable;
+
+public class CFGameRTCJSInterface implements Serializable {
+}

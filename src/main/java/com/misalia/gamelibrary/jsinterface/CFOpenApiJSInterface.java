@@ -1,0 +1,6 @@
+package com.misalia.gamelibrary.jsinterface;
+
+import java.io.Serializable;
+
+public class CFOpenApiJSInterface implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.misalia.gamelibrary.utils;
+
+import java.io.Serializable;
+
+public class CFL implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.obdario.accost.cache;
+
+import java.io.Serializable;
+
+public class AccostCache implements Serializable {
+}

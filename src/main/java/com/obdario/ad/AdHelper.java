@@ -1,0 +1,6 @@
+package com.obdario.ad;
+
+import java.io.Serializable;
+
+public class AdHelper implements Serializable {
+}

@@ -1,0 +1,21 @@
+package com.obdario.game.model;
+
+import java.io.Serializable;
+
+public class SudCodeBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+
+    }
+}

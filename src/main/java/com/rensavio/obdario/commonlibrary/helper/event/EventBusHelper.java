@@ -1,0 +1,7 @@
+package com.rensavio.obdario.commonlibrary.helper.event;
+
+/**
+ * The helpers of {@link EventBus2}, under the name some callers use.
+ */
+public class EventBusHelper extends EventBus2 {
+}

@@ -1,0 +1,7 @@
+package com.rensavio.obdario.commonlibrary.utils;
+
+/**
+ * The helpers of {@link ListUtils}, under the name some callers use.
+ */
+public class CollectionHelper extends ListUtils {
+}

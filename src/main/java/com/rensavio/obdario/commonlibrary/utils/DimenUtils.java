@@ -1,0 +1,7 @@
+package com.rensavio.obdario.commonlibrary.utils;
+
+/**
+ * The helpers of {@link DensityUtils}, under the name some callers use.
+ */
+public class DimenUtils extends DensityUtils {
+}

@@ -1,0 +1,19 @@
+// Stand-in for Alibaba Cloud OSS (com.alibaba.sdk.android.oss; an outside storage service) under the
+// shrunk names of the app's release build. Nothing is stored: every upload fails with a ClientException.
+// OSSLog settings.
+package com.alibaba.sdk.android.oss.common;
+
+public class d_2 {
+
+    private static final d_2 INSTANCE = new d_2();
+    private boolean enabled;
+
+    public static d_2 j() {
+        return INSTANCE;
+    }
+
+    /** Turns the log on or off. */
+    public void q(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,5 +1,0 @@
-// Stand-in for Banner 1.4 (a small working replacement).
-package com.youth.banner;
-
-public interface b {
-}
