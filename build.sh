@@ -11,7 +11,7 @@ AAR=target/aar
 # R packages that the code imports besides com.obdario
 R_PACKAGES="com.luck.picture.lib com.rensavio.obdario.commonlibrary com.kwad.sdk com.rensavio.obdario.module.match
 com.misalia.gamelibrary com.yalantis.ucrop com.dtf.face.verify com.qq.e com.rensavio.android.sdk com.rensavio.im
-com.rensavio.media tech.sud.gip.SudGIPWrapper"
+com.rensavio.media tech.sud.gip.SudGIPWrapper com.rensavio.ad com.netease.nimlib.push com.rensavio.obdario.history com.youth.banner"
 
 mkdir -p "$AAR" target/empty-sourcepath target/robolectric/com/android/tools
 stamp="$AAR/pom.stamp"

@@ -3,7 +3,7 @@
 # src/main/java and the stand-ins under stubs/), against the build's class path, and writes it
 # between the INCLUDES markers of pom.xml. Run ./build.sh compile once first (it lays out the AARs
 # and R). Usage: tools/compile-set.py [--dry-run]
-import os, re, subprocess, sys, tempfile
+import collections, os, re, subprocess, sys, tempfile
 
 ROOTS = ["src/main/java", "stubs"]
 # copies of R (their names and values are in res/values/public.xml) and other files kept out on purpose
@@ -51,3 +51,19 @@ inc = "".join(f"            <include>{x}</include>\n" for x in rels)
 pom = re.sub(r"(<!-- BEGIN INCLUDES[^\n]*\n).*?(\s*<!-- END INCLUDES)", lambda m: m.group(1) + inc.rstrip("\n") + m.group(2), pom, flags=re.S)
 open("pom.xml", "w").write(pom)
 print(f"{len(rels)} files in the build", file=sys.stderr)
+
+# README: the first commit's files that are not in the build yet, by folder
+first = subprocess.run(["git", "ls-tree", "-r", "--name-only", "6c78c4e", "--", "src/main/java"],
+                       capture_output=True, text=True, check=True).stdout.split()
+inb = set("src/main/java/" + r for r in rels)
+out = collections.defaultdict(list)
+for f in first:
+    if f not in inb and os.path.exists(f) and not re.search(r"\.\d+\.java$", f):
+        d, n = os.path.split(os.path.relpath(f, "src/main/java"))
+        out[d].append(n)
+lines = [f"{sum(map(len, out.values()))} files of the first commit, by folder:", ""]
+lines += [f"- `{d}`: " + ", ".join(sorted(out[d])) for d in sorted(out)]
+readme = open("README.md").read()
+readme = re.sub(r"(<!-- BEGIN NOT IN BUILD -->\n).*?(<!-- END NOT IN BUILD -->)",
+                lambda m: m.group(1) + "\n".join(lines) + "\n" + m.group(2), readme, flags=re.S)
+open("README.md", "w").write(readme)

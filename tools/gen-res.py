@@ -394,6 +394,11 @@ def pick_type(counter, types):
     if not ts:
         return 'View'
     cand = [t for t in ts if not any(o != t and types.is_sub(o.rsplit('.', 1)[-1], t.rsplit('.', 1)[-1]) for o in ts)]
+    simple = [t for t in cand if '.' not in t and t != 'View']
+    custom = [t for t in cand if '.' in t]
+    if simple and custom and any(types.is_view(t) or True for t in custom) and len(simple) == 1 and simple[0] in (
+            'TextView', 'ImageView', 'ViewPager', 'FrameLayout', 'LinearLayout', 'RelativeLayout'):
+        cand = custom  # a custom view of the family the code also looks up by its framework class
     cand.sort(key=lambda t: (-(t != 'View'), -counter[t], t))
     return cand[0]
 

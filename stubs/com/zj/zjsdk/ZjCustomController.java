@@ -1,14 +1,32 @@
-// Stand-in for the ZJ ad SDK (an ad service: it loads no ad and reports no fill).
+// Stand-in for the ZJ ad SDK (com.zj.zjsdk; an ad service), which no registry serves: it loads no ad
+// and reports no fill.
 package com.zj.zjsdk;
 
 public class ZjCustomController {
-    public static class Controller {
+
+    private static final ZjCustomController INSTANCE = new ZjCustomController();
+    private Controller controller;
+
+    /** What the app lets the SDK read. */
+    public abstract static class Controller {
+        public boolean canUseNetworkState() {
+            return true;
+        }
+
+        public boolean canUsePhoneState() {
+            return true;
+        }
+
+        public boolean canReadInstalledPackages() {
+            return true;
+        }
     }
 
-    public static ZjCustomController getInstance() {  // GEN: ZjCustomController.getInstance().setCustomController(new ZjCustomController.Controller() {
-        return null;
+    public static ZjCustomController getInstance() {
+        return INSTANCE;
     }
-    public static Object setCustomController(Object a0) {  // GEN: ZjCustomController.getInstance().setCustomController(new ZjCustomController.Controller() {
-        return null;
+
+    public void setCustomController(Controller controller) {
+        this.controller = controller;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the ZJ ad SDK (an ad service: it loads no ad and reports no fill).
+// Stand-in for the ZJ ad SDK (com.zj.zjsdk; an ad service), which no registry serves: it loads no ad
+// and reports no fill.
 package com.zj.zjsdk;
 
 import android.content.Context;
@@ -6,12 +7,20 @@ import android.content.Context;
 import java.util.List;
 
 public class ZjSdk {
+
     public interface ZjSdkInitListener {
+        void initSuccess();
+
+        void initFail(int errorCode, String errorMsg);
     }
 
-    public static void setPlats(java.util.List a0) {  // GEN: ZjSdk.setPlats(platforms);
+    public static void setPlats(List<?> platforms) {
     }
-    public static Object init(android.content.Context a0, String a1, Object a2) {  // GEN: ZjSdk.init(context, zjAppId, new ZjSdk.ZjSdkInitListener() {
-        return null;
+
+    /** Initialises nothing: the listener hears that the SDK started, with no ad network behind it. */
+    public static void init(Context context, String appId, ZjSdkInitListener listener) {
+        if (listener != null) {
+            listener.initSuccess();
+        }
     }
 }

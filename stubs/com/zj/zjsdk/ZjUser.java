@@ -1,7 +1,16 @@
-// Stand-in for the ZJ ad SDK (an ad service: it loads no ad and reports no fill).
+// Stand-in for the ZJ ad SDK (com.zj.zjsdk; an ad service), which no registry serves: it loads no ad
+// and reports no fill.
 package com.zj.zjsdk;
 
 public class ZjUser {
-    public ZjUser(String a0, String a1, String a2) {
+
+    final String userId;
+    final String nickname;
+    final String avatar;
+
+    public ZjUser(String userId, String nickname, String avatar) {
+        this.userId = userId;
+        this.nickname = nickname;
+        this.avatar = avatar;
     }
 }

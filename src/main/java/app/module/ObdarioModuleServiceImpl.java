@@ -1768,4 +1768,14 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
             String payId, ResultCallback<String> callback) {
         fetchRealTime(userId, appSource, consumption, ahead, payId, callback);
     }
+
+    @Override
+    public String getStsInfo() {
+        return getBlogStsToken();
+    }
+
+    @Override
+    public String getFaceUnityOption() {
+        return getActiveModelPath();
+    }
 }

@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class AppHideEvent implements Serializable {
+/**
+ * EventBus 事件：App 切到后台
+ */
+public final class AppHideEvent {
 }

@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class AppShowEvent implements Serializable {
+/**
+ * EventBus 事件：App 回到前台
+ */
+public final class AppShowEvent {
 }

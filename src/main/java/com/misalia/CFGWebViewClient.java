@@ -32,7 +32,7 @@ public final class CFGWebViewClient extends WebViewClient {
                 // Set before injecting so later matching resources of the same page do not inject
                 // again.
                 webView.reloading = true;
-                CFGWebView.injectJs(webView, view);
+                CFGWebView.injectJsCode(webView, view);
             }
         }
     }

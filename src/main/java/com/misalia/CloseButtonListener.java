@@ -18,7 +18,7 @@ public final class CloseButtonListener implements View.OnClickListener {
             // Assumes the listener is a WebViewTipsClickListener; any other type throws
             // ClassCastException here.
             WebViewTipsClickListener webViewTipsClickListener = (WebViewTipsClickListener) tipsClickListener;
-            webViewTipsClickListener.webView.removeView(webViewTipsClickListener.webView.sdkCallback);
+            webViewTipsClickListener.webView.removeView(webViewTipsClickListener.webView.tipsView);
             // Drops the SDK callback view, marks the page not ready, clears the dialog reference
             // and sets status 900001. Progress is then re-applied at its current value.
             webViewTipsClickListener.webView.ready = false;

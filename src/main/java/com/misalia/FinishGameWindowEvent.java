@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class FinishGameWindowEvent implements Serializable {
+/**
+ * EventBus 事件：关闭游戏窗口
+ */
+public final class FinishGameWindowEvent {
 }

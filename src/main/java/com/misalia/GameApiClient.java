@@ -36,7 +36,7 @@ public final class GameApiClient {
      * Copy-on-write, so the iterator in getGameSound works on a snapshot even if the list changes
      * concurrently.
      */
-    public final CopyOnWriteArrayList gameList;
+    public final CopyOnWriteArrayList<CFGameList.SDKGameInfo> gameList;
     public LogUploader apiConfig;
     public CFGetConfig.ConfigData configData;
     public int status = 0;
@@ -44,6 +44,8 @@ public final class GameApiClient {
     public String extraInfo = "";
     public LocalProxyServer localProxyServer;
     public String mode = "";
+    public int refreshMode;
+    public String lastError = "";
     public PreloadGameEngine preloadEngine;
 
     /**

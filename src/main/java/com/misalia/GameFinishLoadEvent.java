@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class GameFinishLoadEvent implements Serializable {
+/**
+ * EventBus 事件：游戏加载完成
+ */
+public final class GameFinishLoadEvent {
 }

@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class GameIssuePropEvent implements Serializable {
+/**
+ * EventBus 事件：游戏下发离线道具
+ */
+public final class GameIssuePropEvent {
 }

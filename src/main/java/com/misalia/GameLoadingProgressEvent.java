@@ -1,6 +1,12 @@
 package com.misalia;
 
-import java.io.Serializable;
+/**
+ * EventBus 事件：游戏加载进度（0-100）
+ */
+public final class GameLoadingProgressEvent {
+    public final int value;
 
-public class GameLoadingProgressEvent implements Serializable {
+    public GameLoadingProgressEvent(int value) {
+        this.value = value;
+    }
 }

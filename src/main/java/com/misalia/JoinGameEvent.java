@@ -1,6 +1,12 @@
 package com.misalia;
 
-import java.io.Serializable;
+/**
+ * EventBus 事件：加入游戏，value 为游戏 id
+ */
+public final class JoinGameEvent {
+    public final int value;
 
-public class JoinGameEvent implements Serializable {
+    public JoinGameEvent(int value) {
+        this.value = value;
+    }
 }

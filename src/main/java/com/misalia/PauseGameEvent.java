@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class PauseGameEvent implements Serializable {
+/**
+ * EventBus 事件：暂停游戏
+ */
+public final class PauseGameEvent {
 }

@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class PlayGameEvent implements Serializable {
+/**
+ * EventBus 事件：继续游戏
+ */
+public final class PlayGameEvent {
 }

@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class QuitGameEvent implements Serializable {
+/**
+ * EventBus 事件：退出游戏
+ */
+public final class QuitGameEvent {
 }

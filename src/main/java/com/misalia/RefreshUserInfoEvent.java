@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class RefreshUserInfoEvent implements Serializable {
+/**
+ * EventBus 事件：刷新用户信息
+ */
+public final class RefreshUserInfoEvent {
 }

@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class ReloadGameEvent implements Serializable {
+/**
+ * EventBus 事件：重新加载游戏
+ */
+public final class ReloadGameEvent {
 }

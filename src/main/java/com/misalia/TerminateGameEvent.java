@@ -1,6 +1,7 @@
 package com.misalia;
 
-import java.io.Serializable;
-
-public class TerminateGameEvent implements Serializable {
+/**
+ * EventBus 事件：结束游戏
+ */
+public final class TerminateGameEvent {
 }

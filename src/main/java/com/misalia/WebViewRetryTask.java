@@ -27,12 +27,12 @@ public final class WebViewRetryTask implements Runnable {
                 webView1.timer = null;
             }
             if (!webView1.ready) {
-                webView1.sdkCallback = new TipsDialogView(webView1.getContext(), webView1.tipTexts, webView1.statusId);
+                webView1.tipsView = new TipsDialogView(webView1.getContext(), webView1.tipTexts, webView1.statusId);
                 // Widths of -1 mean MATCH_PARENT at the origin, so the dialog covers the whole web
                 // view.
-                webView1.addView(webView1.sdkCallback, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
-                webView1.bringChildToFront(webView1.sdkCallback);
-                webView1.sdkCallback.setOnTipsClickListener(new WebViewTipsClickListener(webView1));
+                webView1.addView(webView1.tipsView, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+                webView1.bringChildToFront(webView1.tipsView);
+                webView1.tipsView.setOnTipsClickListener(new WebViewTipsClickListener(webView1));
                 return;
             }
             return;

@@ -3,12 +3,12 @@ package com.misalia;
 import com.misalia.gamelibrary.view.webview.CFGWebView;
 
 /**
- * Keeps the web view whose tips dialog this listener was attached to.
+ * Registered on the retry tips of a web view that failed to load.
  */
 public final class WebViewTipsClickListener implements TipsClickListener {
     public final CFGWebView webView;
 
-    public WebViewTipsClickListener(CFGWebView webView2) {
-        this.webView = webView2;
+    public WebViewTipsClickListener(CFGWebView webView) {
+        this.webView = webView;
     }
 }

@@ -602,4 +602,32 @@ public class SoundManager {
         this.playing = false;
         return true;
     }
+
+    public void startPlay(String filePath) {
+        play(filePath);
+    }
+
+    public boolean stop() {
+        return stopTrack();
+    }
+
+    public boolean stopPlay() {
+        return stopTrack();
+    }
+
+    public void setActive(boolean b) {
+        setSpeakerOn(b);
+    }
+
+    public void setPlayEnabled(boolean b) {
+        setSpeakerOn(b);
+    }
+
+    public void setPlaybackState(boolean b) {
+        setSpeakerOn(b);
+    }
+
+    public void setSpeakerMode(boolean b) {
+        setSpeakerOn(b);
+    }
 }

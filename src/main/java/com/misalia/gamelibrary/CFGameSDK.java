@@ -8,17 +8,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.misalia.AccessTokenCallback;
-import com.misalia.AppResumedEvent;
+import com.misalia.AppHideEvent;
+import com.misalia.AppShowEvent;
 import com.misalia.CodeMessage;
-import com.misalia.EmptyHolderR1;
-import com.misalia.EmptyHolderS1;
-import com.misalia.EmptyHolderU1;
-import com.misalia.EmptyHolderW1;
+import com.misalia.PlayGameEvent;
+import com.misalia.QuitGameEvent;
+import com.misalia.TerminateGameEvent;
 import com.misalia.FinishGameWindowEvent;
 import com.misalia.GameApiClient;
-import com.misalia.GameHttpService;
+import com.misalia.LogUploader;
 import com.misalia.GameListDialog;
-import com.misalia.GameReloadEvent;
+import com.misalia.ReloadGameEvent;
 import com.misalia.IntHolder;
 import com.misalia.JoinGameEvent;
 import com.misalia.PauseGameEvent;
@@ -27,10 +27,7 @@ import com.misalia.RefreshUserInfoEvent;
 import com.misalia.SDKActivityLifecycleCallbacks;
 import com.misalia.UserSession;
 import com.misalia.ValueHolder;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$GameBackgroundMusicSet;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$GameSoundSet;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$KickOutPlayer;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$StartGame;
+import com.misalia.gamelibrary.event.GameLifecycleEvent;
 import com.misalia.gamelibrary.interfaces.ICFGameListCallback;
 import com.misalia.gamelibrary.module.CFGameList;
 import com.misalia.gamelibrary.module.CFGetToken;
@@ -130,7 +127,7 @@ public class CFGameSDK {
             // The event is sent only when getEngineMode returns a non-zero value. The token check
             // below runs in either case.
             if (GameSdkInternal.getEngineMode() != 0) {
-                CFCoreUtils.send(new AppResumedEvent());
+                CFCoreUtils.send(new AppShowEvent());
             }
             long nowSec = System.currentTimeMillis() / 1000;
             long lastTime = activity.getApplicationContext().getSharedPreferences("CFGame", 0)
@@ -279,7 +276,7 @@ public class CFGameSDK {
             // The pause event follows the same non-zero getEngineMode rule as in onAppResumed. The
             // pause time is stored either way.
             if (GameSdkInternal.getEngineMode() != 0) {
-                CFCoreUtils.send(new EmptyHolderW1());
+                CFCoreUtils.send(new AppHideEvent());
             }
             long nowSec = System.currentTimeMillis() / 1000;
             // Writes the same preferences file and key that onAppResumed reads, in seconds.
@@ -366,15 +363,15 @@ public class CFGameSDK {
                     if (userSession == null) {
                         CFL.error("CFGame_CFGameSDKInternal", "gUserInfo is null!");
                     } else {
-                        userCode = userSession.code;
+                        userCode = userSession.userId;
                     }
                     req.code = userCode;
                     req.version = "1.8.4.6.4";
-                    Gson gson = GameHttpService.gson;
-                    Request request = new Request.Builder().url(GameHttpService.baseUrl + "/get_token")
-                            .post(RequestBody.create(GameHttpService.jsonMediaType, gson.toJson(req))).build();
+                    Gson gson = LogUploader.gson;
+                    Request request = new Request.Builder().url(LogUploader.baseUrl + "/get_token")
+                            .post(RequestBody.create(LogUploader.JSON_MEDIA_TYPE, gson.toJson(req))).build();
                     CFL.debug("CFGame_CFGameService", "reqAccessToken request : " + request.url().toString());
-                    GameHttpService.httpClient.newCall(request).enqueue(new AccessTokenCallback());
+                    LogUploader.httpClient.newCall(request).enqueue(new AccessTokenCallback());
                 }
             }
         }
@@ -504,7 +501,7 @@ public class CFGameSDK {
             if (CFGameSDK.gGameEngine == null) {
                 CFL.error(CFGameSDK.TAG, "game sdk is not init!");
             } else {
-                CFCoreUtils.send(new GameLifecycleEvent$StartGame());
+                CFCoreUtils.send(new GameLifecycleEvent.StartGame());
             }
         }
 
@@ -513,7 +510,7 @@ public class CFGameSDK {
             if (CFGameSDK.gGameEngine == null) {
                 CFL.error(CFGameSDK.TAG, "game sdk is not init!");
             } else {
-                CFCoreUtils.send(new GameLifecycleEvent$KickOutPlayer(uid));
+                CFCoreUtils.send(new GameLifecycleEvent.KickOutPlayer(uid));
             }
         }
 
@@ -522,7 +519,7 @@ public class CFGameSDK {
             if (CFGameSDK.gGameEngine == null) {
                 CFL.error(CFGameSDK.TAG, "game sdk is not init!");
             } else {
-                CFCoreUtils.send(new GameLifecycleEvent$GameSoundSet(sound));
+                CFCoreUtils.send(new GameLifecycleEvent.GameSoundSet(sound));
             }
         }
 
@@ -531,7 +528,7 @@ public class CFGameSDK {
             if (CFGameSDK.gGameEngine == null) {
                 CFL.error(CFGameSDK.TAG, "game sdk is not init!");
             } else {
-                CFCoreUtils.send(new GameLifecycleEvent$GameBackgroundMusicSet(music));
+                CFCoreUtils.send(new GameLifecycleEvent.GameBackgroundMusicSet(music));
             }
         }
 
@@ -549,7 +546,7 @@ public class CFGameSDK {
             if (CFGameSDK.gGameEngine == null) {
                 CFL.error(CFGameSDK.TAG, "game sdk is not init!");
             } else {
-                CFCoreUtils.send(new EmptyHolderR1());
+                CFCoreUtils.send(new PlayGameEvent());
             }
         }
 
@@ -567,7 +564,7 @@ public class CFGameSDK {
             if (CFGameSDK.gGameEngine == null) {
                 CFL.error(CFGameSDK.TAG, "game sdk is not init!");
             } else {
-                CFCoreUtils.send(new EmptyHolderS1());
+                CFCoreUtils.send(new QuitGameEvent());
             }
         }
 
@@ -576,7 +573,7 @@ public class CFGameSDK {
             if (CFGameSDK.gGameEngine == null) {
                 CFL.error(CFGameSDK.TAG, "game sdk is not init!");
             } else {
-                CFCoreUtils.send(new EmptyHolderU1());
+                CFCoreUtils.send(new TerminateGameEvent());
             }
         }
 
@@ -613,7 +610,7 @@ public class CFGameSDK {
         if (gGameEngine == null) {
             CFL.error(TAG, "game sdk is not init!");
         } else {
-            CFCoreUtils.send(new GameReloadEvent());
+            CFCoreUtils.send(new ReloadGameEvent());
         }
     }
 

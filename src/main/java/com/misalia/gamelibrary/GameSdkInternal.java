@@ -36,6 +36,11 @@ public abstract class GameSdkInternal {
         return CFGameSDK.gPlatformInfo.code;
     }
 
+    /** 渠道 id，与 getPlatformId 相同 */
+    public static int getAppId() {
+        return getPlatformId();
+    }
+
     public static CFGetConfig.ConfigData getConfigData() {
         if ((CFGameSDK.gGameEngine == null)) {
             CFL.error("CFGame_CFGameSDKInternal", "gGameEngine is null!");
@@ -73,7 +78,7 @@ public abstract class GameSdkInternal {
             CFL.error("CFGame_CFGameSDKInternal", "gGameEngine is null!");
             return;
         }
-        CFGameSDK.gGameEngine.loadStatus = state;
+        CFGameSDK.gGameEngine.status = state;
     }
 
     /**
@@ -203,7 +208,7 @@ public abstract class GameSdkInternal {
         // 更新token后，开始上传日志
         if (CFGameSDK.gUserInfo.tokenType == 1) {
             CFL.createUploadFile();
-            LogUploader service = CFGameSDK.gGameEngine.service;
+            LogUploader service = CFGameSDK.gGameEngine.apiConfig;
             if (service == null) {
                 CFL.error("CFGame_CFGameApi", "mService is null!");
             } else {
@@ -220,7 +225,7 @@ public abstract class GameSdkInternal {
             CFL.error("CFGame_CFGameSDKInternal", "gGameEngine is null!");
             return 0;
         }
-        return CFGameSDK.gGameEngine.loadStatus;
+        return CFGameSDK.gGameEngine.status;
     }
 
     public static String getEngineUrl() {
@@ -270,6 +275,15 @@ public abstract class GameSdkInternal {
             return "";
         }
         return CFGameSDK.gUserInfo.appId;
+    }
+
+    public static String getAccessToken() {
+        return getUserToken();
+    }
+
+    /** 记录当前游戏 id（即 engine mode） */
+    public static void setCurrentGameId(int gameId) {
+        setEngineMode(gameId);
     }
 
     public static String getUserToken() {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 public class LottieImageView extends LottieAnimationView {
 
@@ -38,5 +39,45 @@ public class LottieImageView extends LottieAnimationView {
 
     private void initView() {
 
+    }
+
+    /**
+     * Loads the animation at url and plays it after delay ms, looping when loop is set.
+     */
+    public void loadLottie(String url, int delay, boolean loop) {
+        setAnimationFromUrl(url);
+        setLooping(loop);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                playAnimation();
+            }
+        }, Math.max(0, delay));
+    }
+
+    public void setLooping(boolean loop) {
+        setRepeatCount(loop ? LottieDrawable.INFINITE : 0);
+    }
+
+    public void play() {
+        playAnimation();
+    }
+
+    public void playLottie() {
+        playAnimation();
+    }
+
+    public void stopLottie() {
+        cancelAnimation();
+    }
+
+    /** Loads the animation at url and plays it. */
+    public void playUrl(String url) {
+        setAnimationFromUrl(url);
+        playAnimation();
+    }
+
+    public void playFromUrl(String url) {
+        playUrl(url);
     }
 }

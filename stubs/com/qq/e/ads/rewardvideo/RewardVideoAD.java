@@ -1,15 +1,36 @@
-// Stand-in for the GDT ad SDK (an ad service: it loads no ad and reports no fill).
+// Stand-in for the GDT ad SDK (com.qq.e; an ad service), which no registry serves: it loads no ad and
+// reports no fill.
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
 
 public class RewardVideoAD {
-    public RewardVideoAD(android.app.Activity a0, String a1, RewardVideoADListener a2) {
+
+    private final RewardVideoADListener listener;
+
+    public RewardVideoAD(Activity activity, String posId, RewardVideoADListener listener) {
+        this.listener = listener;
     }
 
-    public void loadAD() {  // GEN: rewardVideoAd.loadAD();
+    public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
     }
 
-    public void showAD() {  // GEN: rewardVideoAd.showAD();
+    /** Loads no ad: the listener hears error 5004, no fill, on the main thread. */
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(new AdError(5004, "no ad"));
+                }
+            }
+        });
+    }
+
+    public void showAD() {
     }
 }

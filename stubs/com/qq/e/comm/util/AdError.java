@@ -1,15 +1,22 @@
-// Stand-in for the GDT ad SDK (an ad service: it loads no ad and reports no fill).
+// Stand-in for the GDT ad SDK (com.qq.e; an ad service), which no registry serves: it loads no ad and
+// reports no fill.
 package com.qq.e.comm.util;
 
 public class AdError {
-    public AdError(int a0, String a1) {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
     }
 
-    public Object getErrorCode() {  // GEN: callback.onAdError(error.getErrorCode(), error.getErrorMsg());
-        return null;
+    public int getErrorCode() {
+        return errorCode;
     }
 
-    public Object getErrorMsg() {  // GEN: callback.onAdError(error.getErrorCode(), error.getErrorMsg());
-        return null;
+    public String getErrorMsg() {
+        return errorMsg;
     }
 }

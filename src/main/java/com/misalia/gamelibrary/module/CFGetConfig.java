@@ -1,8 +1,17 @@
 package com.misalia.gamelibrary.module;
 
-import java.io.Serializable;
+/**
+ * 渠道配置（get_token 返回的 channel_ext）
+ */
+public class CFGetConfig {
 
-public class CFGetConfig implements Serializable {
-    public static class ConfigData implements Serializable {
+    public static class ConfigData {
+        /** 0 时显示加载页 */
+        public int is_hide_loading;
+        public ScreenConfig screen;
+    }
+
+    public static class ScreenConfig {
+        public boolean is_open_close;
     }
 }

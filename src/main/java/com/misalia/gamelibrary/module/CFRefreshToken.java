@@ -1,10 +1,19 @@
 package com.misalia.gamelibrary.module;
 
-import java.io.Serializable;
+/**
+ * refresh_token 接口的请求与返回
+ */
+public class CFRefreshToken {
 
-public class CFRefreshToken implements Serializable {
-    public static class RefreshTokenReq implements Serializable {
+    public static class RefreshTokenReq {
+        public int c_id;
+        public String c_uid;
+        public String token;
     }
-    public static class RefreshTokenRes implements Serializable {
+
+    public static class RefreshTokenRes {
+        public int code;
+        public String msg;
+        public CFGetToken.AccessToken data;
     }
 }

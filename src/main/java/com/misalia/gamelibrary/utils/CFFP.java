@@ -1,6 +1,11 @@
 package com.misalia.gamelibrary.utils;
 
-import java.io.Serializable;
+/**
+ * 游戏 SDK 的字符串判断
+ */
+public class CFFP {
 
-public class CFFP implements Serializable {
+    public static boolean empty(String value) {
+        return value == null || value.length() == 0;
+    }
 }

@@ -1,6 +1,12 @@
 package com.misalia.gamelibrary.utils;
 
-import java.io.Serializable;
+/**
+ * 游戏服务端返回码判断
+ */
+public class CFHttpUtil {
 
-public class CFHttpUtil implements Serializable {
+    /** 服务端以 code 200 表示成功 */
+    public static boolean isHttpOk(int code) {
+        return code == 200;
+    }
 }

@@ -7444,6 +7444,16 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         return new ChatMessage();
     }
 
+    /** The listed message with that id, or null when the list holds none. */
+    public ChatMessage getMessageByMsgId(String messageId) {
+        for (ChatMessage message : getMessages()) {
+            if (message.getMsgID() != null && message.getMsgID().equals(messageId)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
     @Override // android.widget.BaseAdapter
     public long getItemId(int i) {
         return (long) i;

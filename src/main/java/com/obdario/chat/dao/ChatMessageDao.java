@@ -1060,6 +1060,16 @@ public class ChatMessageDao extends BaseDao{
     }
 
 
+    /** Same as updateState. */
+    public boolean updateMessageState(String msgId, int state) {
+        return updateState(msgId, state);
+    }
+
+    /** Writes the whole message over its stored row, as addOrUpdate does. */
+    public void updateMessage(ChatMessage chat_msg) {
+        addOrUpdate(chat_msg);
+    }
+
     /**
      * 更新消息状态
      * @param msgId 消息id

@@ -526,6 +526,16 @@ public class ChatMessageManager {
         return DorrerelInterface.sendMessage(messageId, message, toUid);
     }
 
+    /** Sends a built message of that type; the same as sendDorrerelMessageByType. */
+    public static int sendMessage(String messageId, String message, String toUid) {
+        return sendDorrerelMessageByType(messageId, message, toUid);
+    }
+
+    /** The ClientMsg JSON of the message, as buildClientMsgJson builds it. */
+    public static String buildMessage(ChatMessage message, String messageId, String isChatters) {
+        return buildClientMsgJson(message, messageId, isChatters);
+    }
+
     public static int sendDorrerelMessageByType(String messageId, String message, String toUid) {
         return DorrerelInterface.sendMessageByType(messageId, message, toUid);
     }

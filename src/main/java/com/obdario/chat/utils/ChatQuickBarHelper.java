@@ -249,7 +249,7 @@ public class ChatQuickBarHelper {
         // runnable.
         container.postDelayed(showGuideRunnable = () -> {
             if (!isActivityValid()) return;
-            if (!activity.R || !activity.hasWindowFocus()) return;
+            if (!activity.isScreenResumed() || !activity.hasWindowFocus()) return;
             ViewGroup c = activity.getMessageRecycler();
             if (c == null || c.getVisibility() != View.VISIBLE || c.getAlpha() == 0) return;
             if (!shouldShowBar()) return;

@@ -97,6 +97,7 @@ public class BoomLightView extends FrameLayout {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private BoomLightCallback callback;
+    private OnBoomLightListener listener;
 
     public BoomLightView(@NonNull Context context) {
         this(context, null);
@@ -663,6 +664,31 @@ public class BoomLightView extends FrameLayout {
         this.callback = callback;
     }
 
+    /**
+     * The listener hears the start from play() and the end once the boom has finished.
+     */
+    public void setBoomLightCallBack(final OnBoomLightListener listener) {
+        this.listener = listener;
+        this.callback = new BoomLightCallback() {
+            @Override
+            public void onBoomFinished() {
+                listener.onFinished();
+            }
+
+            @Override
+            public void onHidden() {
+            }
+        };
+    }
+
+    /** Shows the effect and tells the listener it started. */
+    public void play() {
+        if (listener != null) {
+            listener.onStarted();
+        }
+        show();
+    }
+
     public void setHeart_y(float heart_y) {
         this.heartY = heart_y;
     }
@@ -742,5 +768,11 @@ public class BoomLightView extends FrameLayout {
         void onBoomFinished();
 
         void onHidden();
+    }
+
+    public interface OnBoomLightListener {
+        void onFinished();
+
+        void onStarted();
     }
 }

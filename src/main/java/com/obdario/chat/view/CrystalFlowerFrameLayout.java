@@ -186,6 +186,11 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
     public boolean isPlaying() {
         return playing;
     }
+
+    /** Plays the flower at the heart set by setBigHeartY/Height. */
+    public void startFlowerAnimation(AnimationFrameLayout.AnimationEndListener listener) {
+        show(listener);
+    }
     /**
      * 设置大心的高度
      *

@@ -1,7 +1,13 @@
 package com.obdario.control.util;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.obdario.common.util.BitmapUtils;
 
@@ -47,5 +53,99 @@ public class BitmapChecker extends BitmapUtils {
             bitmap.recycle();
         }
         return out.toByteArray();
+    }
+
+    public static boolean isNullOrRecycled(Bitmap bitmap) {
+        return isInvalid(bitmap);
+    }
+
+    public static Bitmap decode(String path) {
+        return decodeFile(path);
+    }
+
+    public static byte[] toByteArray(Bitmap bitmap, boolean recycle) {
+        return toThumbByteArray(bitmap, recycle);
+    }
+
+    public static Drawable toDrawable(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
+    }
+
+    /** Rounded corners of radius px; recycles the source after when recycle is set. */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int radius, boolean recycle) {
+        Bitmap out = roundCorners(bitmap, radius);
+        if (recycle && out != bitmap) {
+            recycle(bitmap);
+        }
+        return out;
+    }
+
+    public static Bitmap toRoundCorner(Bitmap bitmap, int radius, boolean recycle) {
+        return getRoundedCornerBitmap(bitmap, radius, recycle);
+    }
+
+    /** The bitmap stretched to exactly the given size. */
+    public static Bitmap scaleToSize(ImageSize2 size, Bitmap bitmap) {
+        if (isInvalid(bitmap) || size == null) {
+            return null;
+        }
+        return scaleBitmap(bitmap, size.getWidth(), size.getHeight());
+    }
+
+    public static Bitmap fitToSize(ImageSize2 size, Bitmap bitmap) {
+        return scaleToSize(size, bitmap);
+    }
+
+    /** A copy with the text drawn in white at the bottom left, textSize px high. */
+    public static Bitmap createTextBitmap(Bitmap bitmap, String text, float textSize) {
+        return drawTextWatermarkSized(bitmap, text, textSize);
+    }
+
+    /** A copy of the screenshot with the mark (a QR code) at its bottom right corner. */
+    public static Bitmap mergeBitmap(Context context, Bitmap bitmap, Bitmap mark) {
+        if (isInvalid(bitmap)) {
+            return null;
+        }
+        if (isInvalid(mark)) {
+            return bitmap;
+        }
+        return overlayBitmap(bitmap, mark, bitmap.getWidth() - mark.getWidth(), bitmap.getHeight() - mark.getHeight());
+    }
+
+    /**
+     * The share poster: a copy of bg with the avatar and the QR code drawn with their top left
+     * corner at the given points, and the two texts (white, 28 px) starting at theirs.
+     */
+    public static Bitmap composeShareImage(Context context, Bitmap bg, Bitmap head, int headX, int headY,
+                                           Bitmap qr, int qrX, int qrY, String text1, int text1X, int text1Y,
+                                           String text2, int text2X, int text2Y) {
+        if (isInvalid(bg)) {
+            return null;
+        }
+        Bitmap out = bg.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(out);
+        if (!isInvalid(head)) {
+            canvas.drawBitmap(head, headX, headY, null);
+        }
+        if (!isInvalid(qr)) {
+            canvas.drawBitmap(qr, qrX, qrY, null);
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(28);
+        if (text1 != null) {
+            canvas.drawText(text1, text1X, text1Y, paint);
+        }
+        if (text2 != null) {
+            canvas.drawText(text2, text2X, text2Y, paint);
+        }
+        return out;
+    }
+
+    public static Bitmap drawShareImage(Context context, Bitmap bg, Bitmap head, int headX, int headY,
+                                        Bitmap qr, int qrX, int qrY, String text1, int text1X, int text1Y,
+                                        String text2, int text2X, int text2Y) {
+        return composeShareImage(context, bg, head, headX, headY, qr, qrX, qrY, text1, text1X, text1Y,
+                text2, text2X, text2Y);
     }
 }

@@ -897,4 +897,8 @@ public class StringUtil {
     public static long parseLong(String str) {
         return StringToLong(str);
     }
+
+    public static int parseIntOrZero(String str) {
+        return cInt(str);
+    }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.R;
 import com.obdario.cp.fragment.CpValueDetailFragment;
 import com.obdario.cp.view.CpBaseActivity;

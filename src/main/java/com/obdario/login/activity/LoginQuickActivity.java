@@ -49,7 +49,7 @@ import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
-import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView;
+import com.obdario.view.LottieImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.geetest.onelogin.OneLoginHelper;
 import com.geetest.onelogin.listener.AbstractOneLoginListener;

@@ -5,7 +5,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.me.model.bean.UserAboutMeDataBean;
 
 /**
  * Loads the self-introduction of userId, for the page named by scene. A failed request, an empty
@@ -36,6 +36,7 @@ public class UserAboutMeInfoAsyncTask extends BaseAsyncTask<String, Integer, Use
         return result;
     }
 
-    public static class UserAboutMeInfo extends BaseBean {
+    /** The self-introduction answer, in the shape of the about-me data. */
+    public static class UserAboutMeInfo extends UserAboutMeDataBean {
     }
 }

@@ -7,5 +7,9 @@ import com.obdario.me.asynctask.GetVerifyinfoAsyncTask;
  * Shows verification info through the shared profile presenter contract.
  */
 public interface VerifyInfoView extends MsBaseView<UserAboutMePresenterContract> {
-    void showVerifyInfo(GetVerifyinfoAsyncTask.GetVerifyInfoBean verifyInfoBean);
+    void onGetVerifyInfoSuccess(GetVerifyinfoAsyncTask.GetVerifyInfoBean verifyInfoBean);
+
+    default void showVerifyInfo(GetVerifyinfoAsyncTask.GetVerifyInfoBean verifyInfoBean) {
+        onGetVerifyInfoSuccess(verifyInfoBean);
+    }
 }

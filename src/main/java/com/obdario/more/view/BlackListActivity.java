@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.obdario.R;
-import com.obdario.asynctask.callback.TaskResultCallback;
+import com.obdario.common.callback.DataCallback;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.UserInfoDetailLauncher;
@@ -25,7 +25,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.db.dao.UserDao;
 import com.obdario.more.adapter.BlacklistAdapter;
 import com.obdario.more.asynctask.LoadBlacklistTask;
-import com.obdario.more.asynctask.UserBlacklistDeleteTask;
+import com.obdario.more.asynctask.DeleteBlacklistTask;
 import com.obdario.more.asynctask.UserBlacklistMoveTask;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.view.BaseActivity;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * </p>
  */
 @BindEventBus
-public class BlackListActivity extends BaseActivity implements TaskResultCallback, View.OnClickListener {
+public class BlackListActivity extends BaseActivity implements DataCallback, View.OnClickListener {
 
     private CommonTitleView titleView;
     private ListView listView;
@@ -116,7 +116,7 @@ public class BlackListActivity extends BaseActivity implements TaskResultCallbac
                                 if (NetState.checkNetConnection()) {//删除黑名单
                                     loadingDialog = new CustomizecLoadingProgress(BlackListActivity.this);
                                     loadingDialog.showMessage("正在删除...");
-                                    new UserBlacklistDeleteTask(BlackListActivity.this).executeTask(new String[]{selectedUser.getUserid()});
+                                    new DeleteBlacklistTask(BlackListActivity.this).executeTask(new String[]{selectedUser.getUserid()});
                                 } else {
                                     DialogUtil.showToast(BlackListActivity.this, "网络异常，请检查网络", 1);
                                 }

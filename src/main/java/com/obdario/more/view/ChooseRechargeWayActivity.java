@@ -512,7 +512,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -139,7 +139,7 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
 		new FreeCoinListTask(this, 4).execute(new String[]{"newbie,daily"});
 	}
 
-	private void dismissLoading() {
+	public void dismissLoading() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			// Clearing the reference makes a second dismiss call a no-op.
@@ -147,7 +147,7 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void showLoading() {
+	public void showLoading() {
 		loadingDialog = new CustomizecLoadingProgress(this);
 		loadingDialog.shrinkToIcon();
 		loadingDialog.showLoading();

@@ -138,7 +138,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
     /**
      * 隐藏Loading框
      */
-    private void dismissLoading() {
+    public void dismissLoading() {
         // Dismiss first and fall back to cancel, swallowing errors from either, so that a dialog
         // whose window has already gone does not crash the screen.
         if (loadingDialog != null) {
@@ -233,7 +233,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
     /**
      * 显示Loading框
      */
-    private void showLoading() {
+    public void showLoading() {
         // Each call creates a new dialog and drops the reference to any previous one, so
         // showLoading and dismissLoading should stay paired.
         loadingDialog = new CustomizecLoadingProgress(RechargeCoinsActivity.this);

@@ -5544,7 +5544,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             }
             ChatMessage chatMessage = new ChatMessage();
             gift.setComefrom("private_live");
-            String giftJson = ImageLoaderConfig.GsonHelper.toJson(gift);
+            String giftJson = ImageLoaderConfig.gson.toJson(gift);
             JSONObject body = new JSONObject();
             body.put("gift", new JSONObject(giftJson));
             // The receiver id is wrapped in brackets and parsed as a JSON array, e.g. "123" gives

@@ -19,7 +19,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
-import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView;
+import com.obdario.view.LottieImageView;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.R;
 import com.obdario.cache.facade.UserLoginBiz;
@@ -208,8 +208,8 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b, ViewPage
         }
         lastPosition = position;
         lottieImageView = (LottieImageView) contentView.findViewById(R.id.mAnim);
-        lottieImageView.o();
-        lottieImageView.d(new AnimatorListenerAdapter() {
+        lottieImageView.playAnimation();
+        lottieImageView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -77,7 +77,7 @@ import com.obdario.game.callback.GameStateListener;
 import com.obdario.game.launcher.GameCallManager;
 import com.obdario.game.launcher.GameLauncher;
 import com.obdario.model.entity.H5GiftBean;
-import com.obdario.more.view.bridge.BridgeWebViewClient;
+import com.obdario.more.view.jsbridge.BridgeWebViewClient;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.chat.data.bean.ChatSquareListBean;
 import com.obdario.view.fragment.MorePropsFragment;
 import com.obdario.view.fragment.MyAvatarFrameFragment;

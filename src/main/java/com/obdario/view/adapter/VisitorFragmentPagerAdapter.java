@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.me.fragment.MyVisitFragmentNew;
 import com.obdario.me.fragment.VisitMeFragmentNew;
 

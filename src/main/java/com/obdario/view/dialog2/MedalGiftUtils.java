@@ -134,7 +134,7 @@ public class MedalGiftUtils {
                     // The Gift is stored as JSON in the body. The message id is the sender id with
                     // the current milliseconds appended.
                     ChatMessage giftMsg = new ChatMessage();
-                    giftMsg.setBody(ImageLoaderConfig.GsonHelper.toJson(gift));
+                    giftMsg.setBody(ImageLoaderConfig.gson.toJson(gift));
                     giftMsg.setCreateTime(new Date().getTime());
                     giftMsg.setMsgID(sender + System.currentTimeMillis());
                     giftMsg.setState(2);

@@ -66,4 +66,11 @@ public class AppDataManager {
         SoundTranslateDao.getInstance().reset();
         CpDailyDraftDBDao.getInstance().clearInstance();
     }
+
+    /**
+     * 用户退出时清掉各个按用户数据库缓存的 DAO，下次按新用户重新打开
+     */
+    public void clear() {
+        initDatabases();
+    }
 }

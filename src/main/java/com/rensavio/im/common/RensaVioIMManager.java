@@ -79,6 +79,10 @@ public class RensaVioIMManager {
     private IObdarioModuleSeivice obdarioService;
     public static boolean yxInitialized = false;
     public static boolean pjInitialized = false;
+    /**
+     * 云信 SDK 是否已初始化（同 yxInitialized）
+     */
+    public static boolean isInitialized = false;
     IMModuleServiceImpl imService;
     private static Context appContext;
     private boolean imEnabled = true;
@@ -183,6 +187,7 @@ public class RensaVioIMManager {
                         obdarioService.dismissAll();
                     }
                     yxInitialized = true;
+                    isInitialized = true;
                     loginIM();
                 }
             });
@@ -192,6 +197,7 @@ public class RensaVioIMManager {
                 obdarioService.dismissAll();
             }
             yxInitialized = true;
+            isInitialized = true;
             loginIM();
         }
     }
@@ -225,6 +231,7 @@ public class RensaVioIMManager {
         // When called off the main thread, the flag is set before the posted initSdk has run. A
         // second call made meanwhile therefore returns early instead of posting a second init.
         yxInitialized = true;
+        isInitialized = true;
     }
 
     /**
@@ -732,4 +739,68 @@ public class RensaVioIMManager {
 
 
     public boolean autoLogin = true;
+
+    public boolean isLoggedIn() {
+        return isImLoggedIn();
+    }
+
+    public boolean isLogin() {
+        return isImLoggedIn();
+    }
+
+    public boolean isOnline() {
+        return isImLoggedIn();
+    }
+
+    public boolean isConnected() {
+        return isImLoggedIn();
+    }
+
+    public boolean isServiceReady() {
+        return isImServiceReady();
+    }
+
+    public boolean isLoginEnabled() {
+        return refreshImEnabled();
+    }
+
+    public void reconnect() {
+        loginIM();
+    }
+
+    public void manualLogin(boolean retry) {
+        loginIM(retry, true);
+    }
+
+    public void joinChatRoom(String roomId) {
+        imService.enterChatRoom2(roomId);
+    }
+
+    public void joinRoom(String roomId) {
+        joinChatRoom(roomId);
+    }
+
+    public void quitChatRoom(String roomId) {
+        imService.exitChatRoom2(roomId);
+    }
+
+    public void quitRoom(String roomId) {
+        quitChatRoom(roomId);
+    }
+
+    public void leaveChatRoom(String roomId) {
+        quitChatRoom(roomId);
+    }
+
+    public String getSwitchStateInfo() {
+        return getImInfo();
+    }
+
+    public boolean checkSwitchState() {
+        return checkAndRecoverImType();
+    }
+
+    public void setSs(String skey) {
+        saveSecretKey(skey);
+    }
 }

@@ -1,5 +1,6 @@
 package com.rensavio.im.service;
 
+import libs.app.common.core.im.callback.MessageCallback;
 import android.content.Context;
 import android.util.Base64;
 
@@ -1162,5 +1163,100 @@ public class IMModuleServiceImpl implements IIMModuleServiceImpl {
                 break;
         }
         return content;
+    }
+
+    // ---- 接口 IIMModuleServiceImpl 里的名字：交给上面对应的实现 ----
+
+    @Override
+    public void enterChatRoom(String roomId) {
+        enterChatRoom2(roomId);
+    }
+
+    @Override
+    public void exitChatRoom(String roomId) {
+        exitChatRoom2(roomId);
+    }
+
+    /**
+     * 聊天室 id 是前缀（如 "yxr"）加房间号，enterChatRoom2 进入时再去掉前缀
+     */
+    @Override
+    public String getChatRoomId(String tag, String id) {
+        return StringUtils2.nullToEmpty(tag) + StringUtils2.nullToEmpty(id);
+    }
+
+    @Override
+    public void sendMessage(String userid, String content, MessageCallback callback) {
+        sendMessage2(content, userid, "", "", 0, null);
+    }
+
+    @Override
+    public void sendCustomMessage(String userid, String userNickName, String roomId, String type, int msgType, Object mData) {
+        sendMessage2(userid, userNickName, roomId, type, msgType, mData);
+    }
+
+    @Override
+    public boolean isFriend(String userid) {
+        return isLoggedIn(userid);
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return isInterceptSendSelf();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return isOnlineReconnectionEnabled();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return isOfflineMsgSaveEnabled();
+    }
+
+    @Override
+    public boolean isChatRoomJoined() {
+        return isReceiveEnabled();
+    }
+
+    @Override
+    public boolean isMessageSyncing() {
+        return isSendEnabled();
+    }
+
+    @Override
+    public boolean isNotificationsEnabled() {
+        return isPushLogEnabled();
+    }
+
+    @Override
+    public String getMessageTypeName(int messageType) {
+        return getMessageTypeText(messageType);
+    }
+
+    @Override
+    public void setNotifyEnabled(boolean isEnable) {
+        muteAllTeams(isEnable);
+    }
+
+    @Override
+    public void setVibrateEnabled(boolean isEnable) {
+        registerMsgReceiverObservers2(isEnable);
+    }
+
+    @Override
+    public void setSoundEnabled(boolean isEnable) {
+        registerUserStatusObservers2(isEnable);
+    }
+
+    @Override
+    public void refreshConversations() {
+        loadRecentMessages();
+    }
+
+    @Override
+    public void disconnect() {
+        imLogout();
     }
 }

@@ -1,12 +1,20 @@
-// Stand-in for the ZJ ad SDK (an ad service: it loads no ad and reports no fill).
+// Stand-in for the ZJ ad SDK (com.zj.zjsdk; an ad service), which no registry serves: it loads no ad
+// and reports no fill.
 package com.zj.zjsdk.api.v2.h5;
 
 import android.app.Activity;
 
+import com.zj.zjsdk.ZjUser;
+
 public class ZJH5Ad {
-    public void show(android.app.Activity a0) {  // GEN: ad.show((Activity) context);
+
+    /** Loads no ad: the listener hears no fill. */
+    public static void loadAd(String posId, ZjUser user, ZJH5AdLoadListener listener) {
+        if (listener != null) {
+            listener.onError(40020, "no ad");
+        }
     }
-    public static Object loadAd(String a0, Object a1, Object a2) {  // GEN: ZJH5Ad.loadAd(ad_id, new ZjUser(DeviceUiUtils.encryptServerString(AppSession.getInstance()
-        return null;
+
+    public void show(Activity activity) {
     }
 }

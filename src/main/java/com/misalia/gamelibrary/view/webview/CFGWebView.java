@@ -14,7 +14,7 @@ import android.widget.Button;
 import com.misalia.AppHideEvent;
 import com.misalia.AppShowEvent;
 import com.misalia.CFGWebViewClient;
-import com.misalia.CloseButtonClickListener;
+import com.misalia.PageCloseClickListener;
 import com.misalia.GameFinishLoadEvent;
 import com.misalia.GameIssuePropEvent;
 import com.misalia.GameLoadCallback;
@@ -34,12 +34,9 @@ import com.misalia.ValueHolder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.misalia.gamelibrary.CFGameSDK;
-import com.misalia.gamelibrary.GameSDKInternal;
+import com.misalia.gamelibrary.GameSdkInternal;
 import com.misalia.gamelibrary.R;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$GameBackgroundMusicSet;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$GameSoundSet;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$KickOutPlayer;
-import com.misalia.gamelibrary.event.GameLifecycleEvent$StartGame;
+import com.misalia.gamelibrary.event.GameLifecycleEvent;
 import com.misalia.gamelibrary.jsinterface.CFGameLifeJSInterface;
 import com.misalia.gamelibrary.jsinterface.CFGameRTCJSInterface;
 import com.misalia.gamelibrary.jsinterface.CFOpenApiJSInterface;
@@ -180,12 +177,12 @@ public class CFGWebView extends WebView {
      * 加载游戏的相关操作
      */
     public void loadGame(int gameId, String url) {
-        if (CFFP.empty(GameSDKInternal.getUserToken())) {
+        if (CFFP.empty(GameSdkInternal.getUserToken())) {
             CFL.error("CFGame_CFGWebView", "please setUserInfo first!");
             return;
         }
 
-        if (gameId == GameSDKInternal.getEngineMode()) {
+        if (gameId == GameSdkInternal.getEngineMode()) {
             //same game
             CFL.warn("CFGame_CFGWebView", "same game id:" + gameId);
         }
@@ -198,7 +195,7 @@ public class CFGWebView extends WebView {
 
         HashMap<String, String> tipTexts = new HashMap<>();
         String tipsTitle;
-        String language = GameSDKInternal.getLanguage();
+        String language = GameSdkInternal.getLanguage();
         if (language.equals("zh_CN")) {
             //简体中文
             tipsTitle = "提示";
@@ -324,9 +321,9 @@ public class CFGWebView extends WebView {
 
         this.tipTexts = tipTexts;
 
-        GameSDKInternal.setEngineMode(gameId);
+        GameSdkInternal.setEngineMode(gameId);
 
-        CFGetConfig.ConfigData config = GameSDKInternal.getConfigData();
+        CFGetConfig.ConfigData config = GameSdkInternal.getConfigData();
 
         if (null != config) {
             if (config.is_hide_loading == 0) {
@@ -336,7 +333,7 @@ public class CFGWebView extends WebView {
             }
         }
 
-        int engineFlags = GameSDKInternal.getEngineFlag();
+        int engineFlags = GameSdkInternal.getEngineFlag();
         if (engineFlags == 1) {
             if (null != config && null != config.screen && config.screen.is_open_close) {
                 addCloseButton();
@@ -345,7 +342,7 @@ public class CFGWebView extends WebView {
             addCloseButton();
         }
 
-        GameSDKInternal.loadGame(gameId, new GameLoadCallback(this, url));
+        GameSdkInternal.loadGame(gameId, new GameLoadCallback(this, url));
     }
 
     /**
@@ -421,13 +418,13 @@ public class CFGWebView extends WebView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callGameSoundSet(GameLifecycleEvent$GameSoundSet event) {
+    public void callGameSoundSet(GameLifecycleEvent.GameSoundSet event) {
         CFL.info("CFGame_CFGWebView", String.format("call js game sound set %b.", event.mode));
         super.loadUrl(String.format(Locale.CHINA, "javascript:CFGame.GameLife.gameSoundSet(%b)", event.mode));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callGameBackgroundMusicSet(GameLifecycleEvent$GameBackgroundMusicSet event) {
+    public void callGameBackgroundMusicSet(GameLifecycleEvent.GameBackgroundMusicSet event) {
         CFL.info("CFGame_CFGWebView", String.format("call js game bgm set %b.", event.mode));
         super.loadUrl(String.format(Locale.CHINA, "javascript:CFGame.GameLife.gameBackgroundMusicSet(%b)", event.mode));
     }
@@ -439,7 +436,7 @@ public class CFGWebView extends WebView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callStartGame(GameLifecycleEvent$StartGame event) {
+    public void callStartGame(GameLifecycleEvent.StartGame event) {
         CFL.info("CFGame_CFGWebView", "call js start game.");
         super.loadUrl("javascript:CFGame.GameLife.gameStart()");
     }
@@ -457,7 +454,7 @@ public class CFGWebView extends WebView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void callPlayerRemoveWithUid(GameLifecycleEvent$KickOutPlayer event) {
+    public void callPlayerRemoveWithUid(GameLifecycleEvent.KickOutPlayer event) {
         CFL.info("CFGame_CFGWebView", String.format("call js kick out player: %s.", event.uid));
         super.loadUrl(String.format(Locale.CHINA, "javascript:CFGame.GameLife.playerRemove(\"%s\")", event.uid));
     }
@@ -560,7 +557,7 @@ public class CFGWebView extends WebView {
         stopLoading();
         lifeInterface.resetProgress();
 
-        CFGetConfig.ConfigData config = GameSDKInternal.getConfigData();
+        CFGetConfig.ConfigData config = GameSdkInternal.getConfigData();
         if (null != config) {
             try {
                 if (config.is_hide_loading == 0) {
@@ -591,8 +588,8 @@ public class CFGWebView extends WebView {
         View closeButton = new Button(this.getContext());
         closeButton.setTag("closeBtn");
         closeButton.setBackgroundResource(R.drawable.cf_ic_close_game_window);
-        int engineMode = GameSDKInternal.getEngineMode();
-        CFGameList.SDKGameInfo gameInfo = GameSDKInternal.getGameInfo(engineMode);
+        int engineMode = GameSdkInternal.getEngineMode();
+        CFGameList.SDKGameInfo gameInfo = GameSdkInternal.getGameInfo(engineMode);
 
         int x = CFDensityUtil.getDisplayWidth(this.getContext()) - CFDensityUtil.dp2px(this.getContext(), 43);
         int y = CFDensityUtil.dp2px(this.getContext(), 8);
@@ -607,7 +604,7 @@ public class CFGWebView extends WebView {
         params.width = CFDensityUtil.dp2px(this.getContext(), 35);
         params.height = CFDensityUtil.dp2px(this.getContext(), 25);
         this.addView(closeButton, params);
-        closeButton.setOnClickListener(new CloseButtonClickListener());
+        closeButton.setOnClickListener(new PageCloseClickListener());
     }
 
     public LoadingView2 loadingView;
@@ -641,7 +638,7 @@ public class CFGWebView extends WebView {
     @Override
     public final void destroy() {
         CFL.debug("CFGame_CFGWebView", "WebView destroy");
-        GameSDKInternal.setEngineMode(0);
+        GameSdkInternal.setEngineMode(0);
         if (null != timer) {
             timer.cancel();
             timer = null;

@@ -507,6 +507,18 @@ public class FaceGifHelper {
         }
     }
 
+    public int displayFaceInternal(String tag, TextView textView, String original, FaceConfig smallFaceConfig, FaceConfig bigFaceConfig, boolean isSupportContextListener) {
+        return showFaceSpans(tag, textView, original, smallFaceConfig, bigFaceConfig, isSupportContextListener);
+    }
+
+    public int setText(String tag, TextView textView, String original, FaceConfig smallFaceConfig, FaceConfig bigFaceConfig, boolean isSupportContextListener) {
+        return showFaceSpans(tag, textView, original, smallFaceConfig, bigFaceConfig, isSupportContextListener);
+    }
+
+    public int parseFaceText(String tag, TextView textView, String original, FaceConfig smallFaceConfig, FaceConfig bigFaceConfig, boolean isSupportContextListener) {
+        return showFaceSpans(tag, textView, original, smallFaceConfig, bigFaceConfig, isSupportContextListener);
+    }
+
     public void showFaceAsync(TextView textView, String original, Html.ImageGetter imageGetter) {
         Context context = this.contextRef.get();
         if (context != null) {

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.obdario.view.pager.BaseFragmentPagerAdapter;
+import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.cp.fragment.CpAlbumPhotosFragment;
 import com.obdario.cp.fragment.CpAlbumTimeLineFragment;
 

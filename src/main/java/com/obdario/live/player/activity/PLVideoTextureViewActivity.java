@@ -30,7 +30,7 @@ import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.media.widget.AliyunVodPlayerView;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
-import com.rensavio.obdario.commonlibrary.view.VerticalViewPager;
+import com.obdario.nearby.view.card.vertical.VerticalViewPager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.source.UrlSource;

@@ -217,6 +217,25 @@ public class UserAboutMeDataBean extends BaseBean {
         private String videoLocalPath;
 
         private List<PicData> pic;
+        private String default_content;
+        private VerifyBean verify;
+
+        public String getDefault_content() {
+            return default_content;
+        }
+
+        public VerifyBean getVerify() {
+            return verify;
+        }
+
+        /** The verification state shown beside the introduction title. */
+        public static class VerifyBean implements Serializable {
+            private String desc;
+
+            public String getDesc() {
+                return desc;
+            }
+        }
 
         public String getAuto_play() {
             return auto_play;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.obdario.view.pager.BasePagerFragment;
 import com.luck.picture.lib.R;
 import com.obdario.me.view.fragment.PointListFragment;
 import com.obdario.view.BaseObdaRioActivity;

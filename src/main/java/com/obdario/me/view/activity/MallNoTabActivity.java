@@ -9,7 +9,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.rensavio.obdario.commonlibrary.utils.BarHeightUtils;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.obdario.view.pager.BasePagerFragment;
 import com.luck.picture.lib.R;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.SvgaCacheManager;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment;
+import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.me.view.fragment.BoomListFragment;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
 

@@ -260,4 +260,8 @@ public class VisitorAdapterNew extends BaseMultiItemQuickAdapter<VisitorEntity, 
             }
         }
     }
+
+    public void setTitleLayout(RelativeLayout titleLayout) {
+        setRelAccostContainer(titleLayout);
+    }
 }

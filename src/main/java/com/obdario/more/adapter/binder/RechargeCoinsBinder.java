@@ -20,7 +20,7 @@ import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
-import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView;
+import com.obdario.view.LottieImageView;
 import com.luck.picture.lib.R;
 import com.obdario.common.entity.ProductListDataBean;
 import com.obdario.common.util.StringUtil2;

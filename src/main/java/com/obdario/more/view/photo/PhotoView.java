@@ -12,7 +12,7 @@ import com.obdario.more.view.photo.listener.OnPhotoTapListener;
  * An image view for the picture viewers. A single tap goes to the photo tap listener (place as
  * fractions of the view) and the view tap listener (place in pixels); a double tap goes to the
  * double click listener and, when double-click zoom is on, toggles between normal size and twice
- * the size.
+ * the size. With rebound on, a tap on a zoomed picture brings it back to normal size.
  */
 public class PhotoView extends ImageView {
 
@@ -27,6 +27,7 @@ public class PhotoView extends ImageView {
     private PhotoListeners.OnViewTapListener viewTapListener;
     private OnDoubleClickListener doubleClickListener;
     private boolean openDoubleClickZoom;
+    private boolean openRebound;
     private final GestureDetector detector;
 
     public PhotoView(Context context) {
@@ -43,6 +44,10 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (openRebound && getScaleX() != 1f) {
+                    setScaleX(1f);
+                    setScaleY(1f);
+                }
                 if (photoTapListener != null && getWidth() > 0 && getHeight() > 0) {
                     photoTapListener.onPhotoTap(PhotoView.this, e.getX() / getWidth(), e.getY() / getHeight());
                 }
@@ -93,5 +98,10 @@ public class PhotoView extends ImageView {
 
     public void setmOpenDoubleClickZoom(boolean open) {
         this.openDoubleClickZoom = open;
+    }
+
+    /** With rebound on, a tap on a zoomed picture first brings it back to its normal size. */
+    public void setmOpenRebound(boolean open) {
+        this.openRebound = open;
     }
 }

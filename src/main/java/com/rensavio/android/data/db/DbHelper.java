@@ -1,6 +1,7 @@
 package com.rensavio.android.data.db;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -36,5 +37,12 @@ public class DbHelper {
         QueryBuilder.LOG_SQL = logEnabled;
         QueryBuilder.LOG_VALUES = logEnabled;
         return RensaVioOpenHelper.getInstance(context, dbName).getWritableDb();
+    }
+
+    /**
+     * 同一个数据库的 SQLiteDatabase（给直接写 SQL 的老代码用）
+     */
+    public SQLiteDatabase openDatabase(Context context, String dbName) {
+        return RensaVioOpenHelper.getInstance(context, dbName).getWritableDatabase();
     }
 }

@@ -21,6 +21,10 @@ public class SpaceBean implements Serializable {
         return height;
     }
 
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     public int getBgColor() {
         return bgColor;
     }

@@ -49,4 +49,6 @@ public interface IIMModuleServiceImpl extends IModuleInitService {
 
 
     void disconnect();
+
+    void initModelConfig(android.content.Context context);
 }

@@ -358,4 +358,8 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
     void showPup(View view, RelativeLayout parent);
 
     void reportHistory(String userId, String status, String comefrom, ResultCallback callback);
+
+    String getStsInfo();
+
+    String getFaceUnityOption();
 }

@@ -476,4 +476,52 @@ public class DeviceHelper {
     public static String getCertificateHex() {
         return "30820247308201b0a00302010202044ecb47b0300d06092a864886f70d01010505003067310b300906035504061302434e31123010060355040813096775616e67646f6e673111300f060355040713087368656e7a68656e310f300d060355040a0c06e788b1e8818a310f300d060355040b0c06e788b1e8818a310f300d06035504030c06e788b1e8818a3020170d3131313132323036353634385a180f32313131313032393036353634385a3067310b300906035504061302434e31123010060355040813096775616e67646f6e673111300f060355040713087368656e7a68656e310f300d060355040a0c06e788b1e8818a310f300d060355040b0c06e788b1e8818a310f300d06035504030c06e788b1e8818a30819f300d06092a864886f70d010101050003818d0030818902818100b69ba05a76e3ff0aa03a0321271a78bdfef7cf969e3d14020b0f08cfd03f66b7fc8ce0177a9479ebb994c783fa44d5c8e5d0f6cf90ed1cc90b0b04e7c83573a420d7aa8914b0fda47ca326ddda7b53403d02f015f372063fd1d7222f2a2bcc36dc3d0135e926770339432db399bd9c1cb452e1be2d59f0b6aae92b95edc168db0203010001300d06092a864886f70d0101050500038181007bcfa4985be938aa8e942205d51c3e0ffa3fd2580a9a05fdde206c208a17ac3d1fe6f8daa1ada7ae6350f53d3e29136d176ea40f19056a3ac73d0e329f38a2df4fc3c32a89fea16fb9b28b47a9ff09cfb187e7ffbc6d2a793a2f8c1adfac855549cd1b85081bb580b00ad0e58b54d0ed4ef54c7b2397a74c8c0b31ed0954b442";
     }
+
+    public static boolean isContextInvalid(Context context) {
+        return isContextDestroyed(context);
+    }
+
+    public static boolean isDestroyed(Context context) {
+        return isContextDestroyed(context);
+    }
+
+    public static boolean isFinished(Context context) {
+        return isContextDestroyed(context);
+    }
+
+    public static boolean isFinishing(Context context) {
+        return isContextDestroyed(context);
+    }
+
+    public static boolean isActivityFinished(Context context) {
+        return isContextDestroyed(context);
+    }
+
+    public static boolean isActivityInvalid(Context context) {
+        return isContextDestroyed(context);
+    }
+
+    public static boolean isActivityGone(Context context) {
+        return isContextDestroyed(context);
+    }
+
+    public static boolean isInBackground(Context context) {
+        return ActivityStack.isAppBackground;
+    }
+
+    public static boolean isReadStateEnabled() {
+        return isSendReadMessageEnabled();
+    }
+
+    public static void initTabLayout(TabLayout tabLayout) {
+        setTabRippleTransparent(tabLayout);
+    }
+
+    public static void setupTabLayout(TabLayout tabLayout) {
+        setTabRippleTransparent(tabLayout);
+    }
+
+    public static void setLetterSpacing(EditText editText, float maxTextSize) {
+        applyEmoji(editText, maxTextSize);
+    }
 }

@@ -53,7 +53,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager
 import com.rensavio.obdario.commonlibrary.view.express.ExpressView
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener
-import com.rensavio.obdario.commonlibrary.view.lottie.LottieImageView
+import com.obdario.view.LottieImageView
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.api.data.LoveHistoryResult
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult

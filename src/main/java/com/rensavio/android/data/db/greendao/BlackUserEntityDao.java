@@ -25,6 +25,7 @@ public class BlackUserEntityDao extends AbstractDao<BlackUserEntity, Long> {
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
         public final static Property Userid = new Property(1, String.class, "userid", false, "userid");
+        public final static Property Datetime = new Property(2, String.class, "datetime", false, "datetime");
     }
 
     public BlackUserEntityDao(DaoConfig config) {
@@ -40,7 +41,8 @@ public class BlackUserEntityDao extends AbstractDao<BlackUserEntity, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"tab_user_black\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
-                "\"userid\" TEXT );"); // 1: userid
+                "\"userid\" TEXT ," + // 1: userid
+                "\"datetime\" TEXT );"); // 2: datetime
     }
 
     /** Drops the underlying database table. */
@@ -62,6 +64,11 @@ public class BlackUserEntityDao extends AbstractDao<BlackUserEntity, Long> {
         if (userid != null) {
             stmt.bindString(2, userid);
         }
+
+        String datetime = entity.getDatetime();
+        if (datetime != null) {
+            stmt.bindString(3, datetime);
+        }
     }
 
     @Override
@@ -76,6 +83,11 @@ public class BlackUserEntityDao extends AbstractDao<BlackUserEntity, Long> {
         String userid = entity.getUserid();
         if (userid != null) {
             stmt.bindString(2, userid);
+        }
+
+        String datetime = entity.getDatetime();
+        if (datetime != null) {
+            stmt.bindString(3, datetime);
         }
     }
 
@@ -95,6 +107,7 @@ public class BlackUserEntityDao extends AbstractDao<BlackUserEntity, Long> {
     public void readEntity(Cursor cursor, BlackUserEntity entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDatetime(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override

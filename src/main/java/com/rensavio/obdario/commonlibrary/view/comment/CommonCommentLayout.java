@@ -209,4 +209,12 @@ public class CommonCommentLayout extends LinearLayout {
     public void setCommentCallBack(EmojiClickListener commentCallBack) {
         this.commentCallBack = commentCallBack;
     }
+
+    public void setKeyboardVisible(boolean visibility) {
+        updateEmojiVisibility(visibility);
+    }
+
+    public void initStyle() {
+        refreshEmojis();
+    }
 }

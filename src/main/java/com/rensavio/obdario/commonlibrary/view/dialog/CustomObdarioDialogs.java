@@ -678,4 +678,60 @@ public class CustomObdarioDialogs extends BaseDialog {
     public void setContentView(View view) {
         setContentView(view, new ViewGroup.LayoutParams(getDialogWidth2(), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
+
+    public void setDialogType(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
+    public void setDialogEvent(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
+    public void setEventListener(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
+    public void setDialogEventListener(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
+    public void setDialogTypeAndListener(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
+    public void setDialogType(DialogEnum.DialogType value) {
+        setButtonType(value);
+    }
+
+    public void setButtonText(String ok, String cancel, String reply) {
+        setButtonTexts(ok, cancel, reply);
+    }
+
+    public void setContentText(String message) {
+        setPlainMessage(message);
+    }
+
+    public void setDialogContent(String message) {
+        setPlainMessage(message);
+    }
+
+    public void setDialogMessage(String message) {
+        setPlainMessage(message);
+    }
+
+    public void setTitleSub(String subMessage) {
+        setSubMessage(subMessage);
+    }
+
+    public void setSubTitle(String subMessage) {
+        setSubMessage(subMessage);
+    }
+
+    public void setCanceledOnOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
+
+    public void setCancelOnTouchOutside(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
 }

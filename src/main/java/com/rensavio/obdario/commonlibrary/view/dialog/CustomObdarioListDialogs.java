@@ -175,4 +175,29 @@ public class CustomObdarioListDialogs extends BaseDialog {
         titleView.setText(ParseUtils.formatText(title));
     }
 
+    /**
+     * 调用方随弹窗带的数据，点选后再取回
+     */
+    private Object tagData;
+    private Object extraData;
+
+    public void setTagData(Object tagData) {
+        this.tagData = tagData;
+    }
+
+    public Object getTagData() {
+        return tagData;
+    }
+
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public void setItemClickListener(BaseItemBinder.ItemClickListener<ListDialogBinder.ListDialogBean> listener) {
+        setOnItemClickListener(listener);
+    }
 }

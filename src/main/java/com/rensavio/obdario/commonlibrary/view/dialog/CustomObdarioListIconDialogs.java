@@ -133,7 +133,7 @@ public class CustomObdarioListIconDialogs extends BaseDialog {
         this.avatarUrl = avatarUrl;
     }
 
-    private int getDialogWidth() {
+    protected int getDialogWidth() {
         // For example, a limited width of 1080px at density 3 gives 1080 - 180 = 900px.
         return getLimitedScreenWidth() - dpToPx(60);
     }
@@ -146,5 +146,26 @@ public class CustomObdarioListIconDialogs extends BaseDialog {
         initViews();
         // Runs after initViews because it needs titleView and dividerView.
         updateTitle();
+    }
+
+    /**
+     * 调用方随弹窗带的数据，点选后再取回
+     */
+    private Object extraData;
+
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public void setTitleText(String title) {
+        setDialogTitle(title);
+    }
+
+    public void setList(List<ListDialogBinder.ListDialogBean> items) {
+        setItems(items);
     }
 }

@@ -97,7 +97,7 @@ public class CustomYouthModelDialog extends BaseDialog {
         }
     }
 
-    int getDialogWidth() {
+    protected int getDialogWidth() {
         return getLimitedScreenWidth() - dpToPx(60);
     }
 

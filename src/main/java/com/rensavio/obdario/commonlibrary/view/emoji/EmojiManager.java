@@ -377,4 +377,44 @@ public class EmojiManager {
 
         return stringBuilder.toString();
     }
+
+    public boolean containsEmoji(String string) {
+        return isImageEmoji(string);
+    }
+
+    public boolean needsFilter(String string) {
+        return isImageEmoji(string);
+    }
+
+    public String filter(String string) {
+        return convertToEmoji(string);
+    }
+
+    public String replaceEmoji(String string) {
+        return convertToEmoji(string);
+    }
+
+    public String parseContent(String string) {
+        return convertToEmoji(string);
+    }
+
+    public String encodeEmoji(String emojiString) {
+        return parseEmoji(emojiString);
+    }
+
+    public String convertToText(String emojiString) {
+        return parseEmoji(emojiString);
+    }
+
+    public String getImageUrl(String name) {
+        return getEmojiUrl(name);
+    }
+
+    public void setPlaceholderImage(ImageView imageview, String name) {
+        loadEmojiImage(imageview, name);
+    }
+
+    public List<RensaVioEmojiData> getCache() {
+        return recentEmojis;
+    }
 }

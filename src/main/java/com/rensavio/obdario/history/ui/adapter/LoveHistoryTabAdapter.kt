@@ -8,8 +8,8 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
 import com.rensavio.obdario.commonlibrary.ui.CommonEmptyFragment
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem
-import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter
-import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment
+import com.obdario.view.pager.BaseFragmentPagerAdapter
+import com.obdario.view.pager.BasePagerFragment
 import com.rensavio.obdario.history.ui.fragment.LoveRensavioHotListFragment
 import com.rensavio.obdario.history.ui.fragment.LoveHistoryListFragment
 import com.rensavio.obdario.history.ui.fragment.LoveHistoryWebViewFragment

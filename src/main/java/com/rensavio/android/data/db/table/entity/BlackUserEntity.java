@@ -6,13 +6,15 @@ public class BlackUserEntity extends DBEntity {
 
     private Long _id;
     private String userid;
+    private String datetime;
 
     public BlackUserEntity() {
     }
 
-    public BlackUserEntity(Long _id, String userid) {
+    public BlackUserEntity(Long _id, String userid, String datetime) {
         this._id = _id;
         this.userid = userid;
+        this.datetime = datetime;
     }
 
     public Long get_id() {
@@ -29,5 +31,13 @@ public class BlackUserEntity extends DBEntity {
 
     public void setUserid(String userid) {
         this.userid = userid;
+    }
+
+    public String getDatetime() {
+        return datetime;
+    }
+
+    public void setDatetime(String datetime) {
+        this.datetime = datetime;
     }
 }

@@ -74,4 +74,23 @@ public final class CategoryUtils {
         return text;
     }
 
+    public static String parse(String text) {
+        return expandEmojiText(text);
+    }
+
+    public static String parseEmojiType(String text) {
+        return expandEmojiText(text);
+    }
+
+    public static String getCategory(String text) {
+        return expandEmojiText(text);
+    }
+
+    public static String getCategories(String text) {
+        return expandEmojiText(text);
+    }
+
+    public static String toEmojiText(String text) {
+        return expandEmojiText(text);
+    }
 }

@@ -15,5 +15,10 @@ public class MatchQuickMsgListData extends BaseBean {
      */
     public List<MatchQuickMessageBean> data;
     public String fixed_msg;
+    /**
+     * 男生、女生各自的固定快捷消息
+     */
+    public List<String> man_fixed_msg_list;
+    public List<String> woman_fixed_msg_list;
 
 }

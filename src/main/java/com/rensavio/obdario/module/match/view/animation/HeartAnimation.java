@@ -1,5 +1,7 @@
 package com.rensavio.obdario.module.match.view.animation;
 
+import android.view.animation.ScaleAnimation;
+import android.view.animation.Animation;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -40,4 +42,15 @@ public class HeartAnimation extends RelativeLayout {
         return heartImage;
     }
 
+    /**
+     * 心形跳动一次：放大到 1.3 倍再缩回
+     */
+    public void play() {
+        ScaleAnimation scale = new ScaleAnimation(1f, 1.3f, 1f, 1.3f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scale.setDuration(300);
+        scale.setRepeatCount(1);
+        scale.setRepeatMode(Animation.REVERSE);
+        heartImage.startAnimation(scale);
+    }
 }

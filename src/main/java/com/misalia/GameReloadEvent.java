@@ -1,6 +1,0 @@
-package com.misalia;
-
-import java.io.Serializable;
-
-public class GameReloadEvent implements Serializable {
-}

@@ -1,0 +1,1038 @@
+package com.obdario.chat.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.misalia.StringUtils2;
+import com.rensavio.android.data.db.dao.AppCacheDao;
+import com.rensavio.android.data.entity.UserCacheExtEntity;
+import com.rensavio.android.sdk.common.toast.ToastUtils;
+import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
+import com.rensavio.obdario.module.match.bean.MatchQuickMessageBean;
+import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
+import com.obdario.R;
+import com.obdario.accost.AccostManager;
+import com.obdario.cache.facade.UserCacheManager;
+import com.obdario.chat.adapter.ChatMessageAdapter2;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.AskGiftBean;
+import com.obdario.chat.entity.ChatInviteVideoQuickBean;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.MessageExt;
+import com.obdario.chat.entity.QuickMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.floating.ChatMessageManager;
+import com.obdario.chat.model.bean.ChatGifBean;
+import com.obdario.chat.model.binder.ChatInviteVideoQuickBinder;
+import com.obdario.chat.model.binder.QuickMsgBinder;
+import com.obdario.chat.utils.ChatGifPanel;
+import com.obdario.chat.utils.ChatQuickBarHelper;
+import com.obdario.chat.utils.RecentMessageEvents;
+import com.obdario.chat.view.AnimationFrameLayout;
+import com.obdario.chat.view.BoomLightView;
+import com.obdario.chat.view.CrystalFlowerFrameLayout;
+import com.obdario.chat.view.VideoTalkView;
+import com.obdario.chat.view.face.FaceUtil;
+import com.obdario.common.asynctask.AccostTask;
+import com.obdario.common.callback.AscTaskCallback;
+import com.obdario.common.callback.DataCallback;
+import com.obdario.common.interfaces.MapCallback;
+import com.obdario.common.model.ChatSession;
+import com.obdario.common.entity.AccostResult;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.StringUtil2;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.AccostInfo;
+import com.obdario.live.entity.UserExt;
+import com.obdario.nearby.asynctask.UserInfoFetchTask;
+import com.obdario.ring.activity.RingImageActivity;
+import com.obdario.user.model.UserInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * The private chat screen for one user (extra "userid"): its history from ChatMessageDao in a
+ * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
+ * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
+ */
+public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback {
+
+    /** The user whose chat is open, "" while no chat screen is open. */
+    public static String chatUserId = "";
+    /** Id of the message of the session in progress (call or flash chat), "" when none. */
+    public static String chatSessionId = "";
+    public static ChatSession chatSession;
+    /** Id of the call message being dialled; never null, the list rows compare against it. */
+    public static String curCallingMsgId = "";
+    public static String curFlowerAnimationMsgId = "";
+    public static String specialMessageId = "";
+    /** Quick replies of the logged-in user; cleared on logout and password change. */
+    public static List<QuickMessage> quickMessageList;
+    public static String defaultQuickMessage;
+    /** Running countdowns of opened private (burn after reading) messages, by message id. */
+    public static Map<String, PrivateMessageDestroyThread> privateMessageMap = new ConcurrentHashMap<>();
+    public static Map<String, MessageCountdownThread> countdownThreads = new ConcurrentHashMap<>();
+    public static NewChatActivity newChatActivity;
+    /** Height of one list row and the list's middle line, used by the scroll effects. */
+    public static int lineHeight;
+    public static int middleListHeight;
+    public static boolean fromNotify;
+    public static String currentVoiceType = "";
+    /** A chat that waits for the main screen to open it; MainTabActivity clears both. */
+    public static UserInfo pendingUser;
+    public static ChatMessage pendingMessage;
+
+    private static final int PAGE_SIZE = 20;
+    private static final int REQUEST_USER_INFO = 3;
+    private static final int REQUEST_BLOG_SHARE = 19999;
+
+    public String friendId = "";
+    public boolean isCallHandled;
+    public boolean isForeground;
+    public boolean isTipSuppressed;
+    public boolean infoCardReported;
+    public RecentMessage recentMessage;
+    public AccostInfo accostInfo;
+    public ChatMessageDao chatDao;
+    /** Chatter flag sent with each message ("is_chatters"). */
+    public String draftCache = "1";
+    public ChatMessageAdapter2 messageAdapter;
+    public ChatMessageAdapter2 chatAdapter;
+    public final List<String> animationQueue = new ArrayList<>();
+
+    public View titleBarLayout;
+    public ChatTitleBarAnimation titleBarAnimation;
+    public ImageView backgroundImageView;
+    public VideoTalkView videoTalkView;
+    public BoomLightView boomLightView;
+    public AnimationFrameLayout animationContainer;
+    public CrystalFlowerFrameLayout crystalFlowerLayout;
+    public View footerView;
+
+    private ListView messageListView;
+    private EditText inputEdit;
+    private View sendButton;
+    private RecyclerView quickRecycler;
+    private final Items quickItems = new Items();
+    private MultiTypeAdapter quickAdapter;
+    private ChatQuickBarHelper quickBarHelper;
+    private ChatGifPanel gifPanel;
+    private UserInfo userInfo;
+    private RecentMessageDao recentMessageDao;
+    private boolean fromMatch;
+    private boolean loadMore;
+    private boolean giftPanelOpen;
+    private boolean functionPanelOpen;
+    private boolean playingAnimation;
+
+    public static NewChatActivity getInstance() {
+        return NewChatBaseActivity.current;
+    }
+
+    public static NewChatActivity getIntance() {
+        return getInstance();
+    }
+
+    /**
+     * Stores and sends a text message from the logged-in user to toUserid, as the gift service
+     * does after an accost gift; the open chat shows it when it is with that user.
+     *
+     * @return the message id, "" when nothing was sent
+     */
+    public static String sendChatMessage(String body, String toUserid, String accostText, String serverMsgId, String rulerPath) {
+        String myId = AppSession.getInstance().getUserId();
+        if (StringUtils2.isEmpty(myId) || StringUtils2.isEmpty(toUserid) || StringUtils2.isEmpty(body)) {
+            return "";
+        }
+        String msgId = StringUtils2.isNotEmpty(serverMsgId) ? serverMsgId : myId + System.currentTimeMillis();
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(myId, toUserid, getMyNickname(), msgId, body, 0, "", 0L, 0, "send");
+        message.setAccostText(StringUtils2.nullToEmpty(accostText));
+        ChatMessageDao.getInstance(myId).insert(message);
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        RecentMessageDao.getInstance(myId).saveRecentMessage(recent);
+        RecentMessageEvents.postRecentMessage(recent);
+        ChatMessageManager.sendDorrerelMessageByType("Text", ChatMessageManager.buildClientMsgJson(message, "Text", "1"), toUserid);
+        NewChatActivity chat = getInstance();
+        if (chat != null && toUserid.equals(chat.friendId)) {
+            chat.addMessage(message);
+        }
+        return msgId;
+    }
+
+    private static String getMyNickname() {
+        UserInfo me = ApplicationBase.getCurrentUserInfo();
+        return me == null ? "" : StringUtils2.nullToEmpty(me.getNickname());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_chat);
+        current = this;
+        newChatActivity = this;
+        Intent intent = getIntent();
+        friendId = StringUtils2.nullToEmpty(intent.getStringExtra("userid"));
+        fromMatch = intent.getBooleanExtra("fromMatch", false);
+        chatUserId = friendId;
+        chatSession = new ChatSession(friendId);
+        if (StringUtils2.isNotEmpty(loginUserId)) {
+            chatDao = ChatMessageDao.getInstance(loginUserId);
+            recentMessageDao = RecentMessageDao.getInstance(loginUserId);
+            recentMessage = recentMessageDao.findRecentByUserId(friendId);
+        }
+        userInfo = new UserCacheManager().getUserInfo(friendId);
+        bindViews();
+        String showName = intent.getStringExtra("friendShowName");
+        showTitle(userInfo != null ? userInfo.getNickname() : showName);
+        if (userInfo == null) {
+            requestChatInfo();
+        }
+        loadHistory();
+        markRead();
+        // Content shared from another screen goes out once the chat is open.
+        String shareBody = intent.getStringExtra("shareBody");
+        if (StringUtils2.isNotEmpty(shareBody)) {
+            sendSharedContent(shareBody);
+        }
+        Serializable forward = intent.getSerializableExtra("SEND_MSG_DATA");
+        if (forward instanceof ChatMessage) {
+            ChatMessage source = (ChatMessage) forward;
+            sendMessage(source.getBody(), source.getCommType(), source.getLocalFileName(), source.getFileLength(), null, null);
+        }
+    }
+
+    private void bindViews() {
+        titleBarLayout = findViewById(R.id.titlebar_layout);
+        titleBarAnimation = findViewById(R.id.title_bar_animation);
+        backgroundImageView = findViewById(R.id.chat_background);
+        videoTalkView = findViewById(R.id.video_talk_view);
+        boomLightView = findViewById(R.id.boom_light_view);
+        animationContainer = findViewById(R.id.animation_container);
+        crystalFlowerLayout = findViewById(R.id.crystal_flower_layout);
+        footerView = findViewById(R.id.footer_view);
+        messageListView = findViewById(R.id.msg_lstv);
+        inputEdit = findViewById(R.id.et_input_text);
+        sendButton = findViewById(R.id.msg_send_btn);
+        quickRecycler = findViewById(R.id.chat_quick_recycler);
+        View back = findViewById(R.id.base_rel_left);
+        if (back != null) {
+            back.setOnClickListener(v -> finish());
+        }
+
+        messageAdapter = new ChatMessageAdapter2(this, this, messageListView);
+        chatAdapter = messageAdapter;
+        messageListView.setAdapter(messageAdapter);
+        messageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // Reaching the top while idle pages in older messages.
+                if (scrollState == SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0) {
+                    loadOlderMessages();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+            }
+        });
+        messageListView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            middleListHeight = (b - t) / 2;
+            if (messageListView.getChildCount() > 0) {
+                lineHeight = messageListView.getChildAt(0).getHeight();
+            }
+        });
+
+        sendButton.setOnClickListener(v -> sendText());
+        inputEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (gifPanel != null) {
+                    gifPanel.onKeywordChanged(s.toString().trim());
+                }
+            }
+        });
+
+        if (quickRecycler != null) {
+            quickRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+            quickAdapter = new MultiTypeAdapter(quickItems);
+            ChatInviteVideoQuickBinder inviteBinder = new ChatInviteVideoQuickBinder();
+            quickBarHelper = new ChatQuickBarHelper(this);
+            inviteBinder.setOnItemClickListener((BaseItemBinder.ItemClickListener<ChatInviteVideoQuickBean>) (view, item) -> quickBarHelper.onVideoInviteClick(item));
+            quickAdapter.register(ChatInviteVideoQuickBean.class, inviteBinder);
+            QuickMsgBinder quickMsgBinder = new QuickMsgBinder();
+            quickMsgBinder.setOnItemClickListener((BaseItemBinder.ItemClickListener<MatchQuickMessageBean>) (view, item) -> submitMatchMessage(item.value));
+            quickAdapter.register(MatchQuickMessageBean.class, quickMsgBinder);
+            quickRecycler.setAdapter(quickAdapter);
+        }
+        if (findViewById(R.id.chat_gif_list) != null) {
+            gifPanel = new ChatGifPanel(this);
+        }
+    }
+
+    private void showTitle(String title) {
+        if (titleBarAnimation != null && StringUtils2.isNotEmpty(title)) {
+            titleBarAnimation.setTitle(title);
+        }
+    }
+
+    /**
+     * The newest page of the conversation, oldest first.
+     */
+    private void loadHistory() {
+        List<ChatMessage> messages = messageAdapter.getMessages();
+        messages.clear();
+        if (chatDao != null) {
+            LinkedList<ChatMessage> page = chatDao.getOlderMessages(friendId, "", PAGE_SIZE);
+            if (page != null) {
+                sortByTime(page);
+                messages.addAll(page);
+            }
+        }
+        notifyAdapterChanged(messageAdapter);
+        messageListView.setSelection(messages.size() - 1);
+        new ChatUpdateTask(this, friendId, new ArrayList<>(messages)).run();
+    }
+
+    private void loadOlderMessages() {
+        List<ChatMessage> messages = messageAdapter.getMessages();
+        if (chatDao == null || messages.isEmpty()) {
+            return;
+        }
+        LinkedList<ChatMessage> page = chatDao.getOlderMessages(friendId, String.valueOf(messages.get(0).getDbLongId()), PAGE_SIZE);
+        if (page == null || page.isEmpty()) {
+            return;
+        }
+        sortByTime(page);
+        messages.addAll(0, page);
+        notifyAdapterChanged(messageAdapter);
+        messageListView.setSelection(page.size());
+    }
+
+    private static void sortByTime(List<ChatMessage> list) {
+        Collections.sort(list, new Comparator<ChatMessage>() {
+            @Override
+            public int compare(ChatMessage a, ChatMessage b) {
+                int byTime = Long.compare(a.getCreateTime(), b.getCreateTime());
+                return byTime != 0 ? byTime : Long.compare(a.getDbLongId(), b.getDbLongId());
+            }
+        });
+    }
+
+    /** Marks the partner's messages read here and in the conversation list. */
+    private void markRead() {
+        if (chatDao != null) {
+            chatDao.markAsRead(friendId);
+        }
+        if (recentMessageDao != null && recentMessage != null) {
+            recentMessage.setNewNum(0);
+            recentMessageDao.updateRecentMessage(recentMessage);
+        }
+    }
+
+    public void notifyAdapterChanged(ChatMessageAdapter2 adapter) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void handleErrorAction(NetResult result) {
+        if (result != null && StringUtils2.isNotEmpty(result.getMessage())) {
+            ToastUtils.show(result.getMessage());
+        }
+    }
+
+    // ==================== sending ====================
+
+    private synchronized void sendText() {
+        String text = FaceUtil.encodeText(inputEdit.getText());
+        if (StringUtil2.isBlank(text)) {
+            return;
+        }
+        sendMessage(text, 0, "", 0L, null, null);
+        clearInput();
+    }
+
+    /**
+     * Creates the message from the logged-in user to the open chat, stores it and sends it. Text
+     * (commType 0) and long text (7) go out at once; a media message with a local file goes
+     * through ChatMessageSender, which uploads the file first.
+     *
+     * @param accostText the accost text the message carries, or null
+     * @param ext        extra fields for the message (image type, webp), or null
+     */
+    public void sendMessage(String body, int commType, String localFileUrl, long fileLength, String accostText, MessageExt ext) {
+        if (StringUtils2.isEmpty(loginUserId) || StringUtils2.isEmpty(friendId)) {
+            return;
+        }
+        if ((commType == 0 || commType == 7) && StringUtil2.isBlank(body)) {
+            return;
+        }
+        String msgId = loginUserId + System.currentTimeMillis();
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId, getMyNickname(), msgId,
+                body, commType, StringUtils2.nullToEmpty(localFileUrl), fileLength, 0, "send");
+        if (StringUtils2.isNotEmpty(accostText)) {
+            message.setAccostText(accostText);
+        }
+        if (ext != null) {
+            UserExt userExt = message.getUserExt() == null ? new UserExt() : message.getUserExt();
+            userExt.setImage_type(ext.getImage_type());
+            userExt.setWebp_name(ext.getWebp_name());
+            message.setUserExt(userExt);
+        }
+        saveAndSend(message);
+    }
+
+    private void saveAndSend(ChatMessage message) {
+        addMessage(message);
+        if (chatDao != null) {
+            chatDao.insert(message);
+        }
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        if (recentMessageDao != null) {
+            recentMessageDao.saveRecentMessage(recent);
+        }
+        RecentMessageEvents.postRecentMessage(recent);
+        int commType = message.getCommType();
+        if (commType == 0) {
+            ChatMessageManager.sendDorrerelMessageByType("Text", ChatMessageManager.buildClientMsgJson(message, "Text", draftCache), friendId);
+        } else if (commType == 7) {
+            ChatMessageManager.sendDorrerelMessageByType("LongText", ChatMessageManager.buildClientMsgJson(message, "LongText", draftCache), friendId);
+        } else if (StringUtils2.isNotEmpty(message.getLocalFileName())) {
+            ChatMessageSender.getInstance().uploadMessage(message);
+        }
+    }
+
+    /** Appends a message to the open list and scrolls to it. */
+    public void addMessage(ChatMessage message) {
+        if (message == null || messageAdapter == null) {
+            return;
+        }
+        List<ChatMessage> messages = messageAdapter.getMessages();
+        for (ChatMessage m : messages) {
+            if (m.getMsgID() != null && m.getMsgID().equals(message.getMsgID())) {
+                return;
+            }
+        }
+        messages.add(message);
+        notifyAdapterChanged(messageAdapter);
+        messageListView.setSelection(messages.size() - 1);
+    }
+
+    public void onMessage(ChatMessage message) {
+        if (message != null && friendId.equals(message.getFromUserid())) {
+            runOnUiThread(() -> addMessage(message));
+        }
+    }
+
+    public void sendQuickMessage(String content) {
+        sendMessage(content, 0, "", 0L, null, null);
+    }
+
+    public void sendSharedContent(String content) {
+        sendMessage(content, 0, "", 0L, null, null);
+    }
+
+    public void submitMatchMessage(String content) {
+        sendMessage(content, 0, "", 0L, null, null);
+    }
+
+    /** A red packet claimed elsewhere is announced here as long text. */
+    public void sendUnplayMessage(String content) {
+        sendMessage(content, 7, "", 0L, null, null);
+    }
+
+    /** Sends the accost gift and greeting of the accost task. */
+    public void sendAccost(AccostInfo info) {
+        AccostManager.getInstance().sendAccostGift(this, friendId, info);
+    }
+
+    /**
+     * Asks the partner for num of gift: a long text (commType 7) of user-ext type "43" that
+     * carries the ask-gift data.
+     */
+    public void sendAskGiftMessage(String askMessage, int num, Gift gift) {
+        if (StringUtils2.isEmpty(loginUserId) || gift == null) {
+            return;
+        }
+        String body = StringUtils2.isNotEmpty(askMessage) ? askMessage : StringUtils2.nullToEmpty(gift.getName()) + "x" + num;
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId, getMyNickname(),
+                loginUserId + System.currentTimeMillis(), body, 7, "", 0L, 0, "send");
+        UserExt userExt = new UserExt();
+        userExt.setType("43");
+        AskGiftBean askGift = new AskGiftBean();
+        askGift.setSend_text(body);
+        askGift.setGift(gift);
+        userExt.setAsk_gift(askGift);
+        message.setUserExt(userExt);
+        saveAndSend(message);
+    }
+
+    /** Sends a gif picked on the emoji search screen. */
+    public void applyChatGif(ChatGifBean.ChatGifDataBean data) {
+        if (gifPanel != null) {
+            gifPanel.sendGif(inputEdit.getText().toString().trim(), data);
+        } else if (data != null && data.getOrigin() != null) {
+            sendMessage("", 1, data.getOrigin().getUrl(), 0L, null, null);
+        }
+    }
+
+    /** A downloaded video keeps its local path for playback. */
+    public void updateVideoPath(String msgId, String localPath) {
+        ChatMessage message = chatAdapter.getMessageByMsgId(msgId);
+        if (message != null) {
+            message.setLocalFileName(localPath);
+            notifyAdapterChanged(messageAdapter);
+        }
+        if (chatDao != null) {
+            chatDao.updateLocalFileName(msgId, localPath);
+        }
+    }
+
+    public void clearInput() {
+        inputEdit.setText("");
+    }
+
+    // ==================== message callbacks ====================
+
+    @Override
+    public void onMessageReceived(ChatMessage message) {
+        super.onMessageReceived(message);
+        if (message == null || !friendId.equals(message.getFromUserid()) || StringUtils2.isNotEmpty(message.getRoomID())) {
+            return;
+        }
+        runOnUiThread(() -> {
+            addMessage(message);
+            // The partner's message is acknowledged while the chat is open.
+            if (message.getCommType() != 8) {
+                ChatMessageManager.sendDorrerelMessage("ReadMsg", ChatMessageManager.buildReadMsg(message, loginUserId), friendId);
+            }
+        });
+    }
+
+    @Override
+    public void onReadMessage(String messageId) {
+        super.onReadMessage(messageId);
+        runOnUiThread(() -> {
+            ChatMessage message = chatAdapter.getMessageByMsgId(messageId);
+            if (message != null) {
+                message.setAck(1);
+                message.setAckTime(System.currentTimeMillis());
+                notifyAdapterChanged(messageAdapter);
+            }
+        });
+    }
+
+    /**
+     * Actions of the message list: 6 resends a failed message.
+     */
+    @Override
+    public void onMapResult(int type, Map data) {
+        if (data == null) {
+            return;
+        }
+        if (type == 6 && data.get("chatMessage") instanceof ChatMessage) {
+            ChatMessage message = (ChatMessage) data.get("chatMessage");
+            message.setState(0);
+            if (chatDao != null) {
+                chatDao.updateState(message.getMsgID(), 0);
+            }
+            notifyAdapterChanged(messageAdapter);
+            int commType = message.getCommType();
+            if (commType == 0 || commType == 7) {
+                String msgType = commType == 0 ? "Text" : "LongText";
+                ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgJson(message, msgType, draftCache), friendId);
+            } else {
+                ChatMessageSender.getInstance().uploadMessage(message);
+            }
+        }
+    }
+
+    @Override
+    public void onDataLoaded(int index, Map<String, Object> data) {
+        if (data == null) {
+            return;
+        }
+        if (index == REQUEST_USER_INFO && data.get("userInfo") instanceof UserInfo) {
+            userInfo = (UserInfo) data.get("userInfo");
+            new UserCacheManager().saveUserInfoResult(userInfo);
+            messageAdapter.setUserInfo(userInfo);
+            showTitle(userInfo.getNickname());
+            if (quickBarHelper != null) {
+                quickBarHelper.refreshAndShow();
+            }
+        } else if (index == REQUEST_BLOG_SHARE && data.get("chatMessage") instanceof ChatMessage) {
+            ChatMessage message = (ChatMessage) data.get("chatMessage");
+            if (friendId.equals(message.getToUserid())) {
+                addMessage(message);
+            }
+        }
+    }
+
+    @Override
+    public void doAfterAscTask(BaseBean baseBean) {
+        if (baseBean instanceof ChatGifBean && gifPanel != null) {
+            gifPanel.setGifData((ChatGifBean) baseBean);
+        }
+    }
+
+    // ==================== chat info ====================
+
+    /** Fetches the partner's profile; onDataLoaded shows it. */
+    public void requestChatInfo() {
+        if (StringUtils2.isEmpty(friendId)) {
+            return;
+        }
+        Double[] location = ApplicationBase.getLocation();
+        new UserInfoFetchTask(this, REQUEST_USER_INFO).execute(new String[]{friendId, String.valueOf(location[1]), String.valueOf(location[0])});
+    }
+
+    public void loadChatInfo(String giftId, String fromUserId) {
+        requestChatInfo();
+    }
+
+    /** Fetches the accost task (gift and greeting) for this partner into accostInfo. */
+    public void loadAccostInfo() {
+        new AccostTask(loginUserId, friendId, new AsyncTaskCallback<AccostResult>() {
+            @Override
+            public void doAfterAscTaskSuccess(AccostResult result) {
+                if (result != null) {
+                    accostInfo = result.getData();
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult result) {
+                handleErrorAction(result);
+            }
+        }).executeTask(new String[0]);
+    }
+
+    public void onFollowSucceeded() {
+        if (userInfo != null) {
+            userInfo.setIsfollowed("1");
+        }
+        requestChatInfo();
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public String getChatTarget() {
+        return friendId;
+    }
+
+    public String getChatUserId() {
+        return friendId;
+    }
+
+    public String getCurrentUserId() {
+        return friendId;
+    }
+
+    public ListView getMessageList() {
+        return messageListView;
+    }
+
+    public RecyclerView getMessageRecycler() {
+        return quickRecycler;
+    }
+
+    public List<Object> getGiftList() {
+        return quickItems;
+    }
+
+    public MultiTypeAdapter getMultiAdapter() {
+        return quickAdapter;
+    }
+
+    public EditText getInputEditText() {
+        return inputEdit;
+    }
+
+    public boolean isActive() {
+        return resumed && !isFinishing();
+    }
+
+    public boolean isScreenResumed() {
+        return resumed;
+    }
+
+    public void setLoadMore(boolean loadMore) {
+        this.loadMore = loadMore;
+    }
+
+    public boolean isFromMatch() {
+        return fromMatch;
+    }
+
+    public boolean getIsOldFriend() {
+        return recentMessage != null;
+    }
+
+    public boolean isSilenced() {
+        return inputEdit != null && !inputEdit.isEnabled();
+    }
+
+    public boolean isPlainAvatarShown() {
+        return false;
+    }
+
+    public boolean isShowTruthHear() {
+        return false;
+    }
+
+    /** A call with the partner is being dialled or held from this screen. */
+    public boolean isCalling() {
+        return StringUtils2.isNotEmpty(curCallingMsgId);
+    }
+
+    public boolean isInCall() {
+        return isCalling();
+    }
+
+    public boolean isNoHeartBox() {
+        return titleBarAnimation == null || titleBarAnimation.getVisibility() != View.VISIBLE;
+    }
+
+    public boolean isGiftPanelOpen() {
+        return giftPanelOpen;
+    }
+
+    // ==================== panels ====================
+
+    public void closeGiftFragment() {
+        giftPanelOpen = false;
+        updateQuickAccostView();
+    }
+
+    public void closeFunctionPanel() {
+        functionPanelOpen = false;
+    }
+
+    public void hideFunctionPanelIfShown() {
+        if (functionPanelOpen) {
+            closeFunctionPanel();
+        }
+    }
+
+    public void hiddenPhotoAndQface() {
+        closeFunctionPanel();
+        if (gifPanel != null) {
+            gifPanel.hidePanel();
+        }
+    }
+
+    public void showRedPacketSendFragment() {
+        giftPanelOpen = false;
+    }
+
+    public void removeRedPacketFragment() {
+        updateQuickAccostView();
+    }
+
+    public void dismissRedPacket() {
+        updateQuickAccostView();
+    }
+
+    public void openChatPage(String msgInfo) {
+        if (StringUtils2.isNotEmpty(msgInfo)) {
+            sendUnplayMessage(msgInfo);
+        }
+    }
+
+    public boolean openRingImage(String json) {
+        if (!isForeground) {
+            return false;
+        }
+        runOnUiThread(() -> {
+            Intent intent = new Intent(this, RingImageActivity.class);
+            intent.putExtra("KEY_DATA", json);
+            startActivity(intent);
+        });
+        return true;
+    }
+
+    public void showRecharge(String source) {
+        CommonUtils.startRechargeActivity(this);
+    }
+
+    public void showLightMedalDialog(List<Gift> gifts, String receiverId) {
+        if (gifts != null && !gifts.isEmpty()) {
+            ToastUtils.show(gifts.get(0).getName());
+        }
+    }
+
+    public void showUnlockDialog(String userId) {
+        showMsgUnlockDialog(userId);
+    }
+
+    public void showMsgUnlockDialog(String userId) {
+        ToastUtils.show("消息已上锁");
+    }
+
+    public void resetTopNewMessageConut() {
+        markRead();
+    }
+
+    public void onContentTouched() {
+        hiddenPhotoAndQface();
+    }
+
+    public void stopAudio() {
+        messageAdapter.stopPlayers();
+    }
+
+    public void refreshChatListVisibility(boolean visible) {
+        messageListView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void updateQuickAccostView() {
+        if (quickBarHelper != null && quickBarHelper.isActive()) {
+            quickBarHelper.refreshAndShow();
+        }
+    }
+
+    public void refreshVideoTalkButton() {
+        if (videoTalkView != null) {
+            videoTalkView.setVisibility(giftPanelOpen ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void updateBannerView() {
+        if (backgroundImageView != null) {
+            backgroundImageView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // ==================== title bar effects ====================
+
+    /**
+     * Queues the effects the cache holds for this user (boom light, cupid, crystal flower) and
+     * plays the first.
+     */
+    private void queueCachedAnimations() {
+        UserCacheExtEntity cacheExt = AppCacheDao.getInstance().getUserCacheExt(chatUserId);
+        if (cacheExt == null) {
+            return;
+        }
+        if (StringUtils2.isNotEmpty(cacheExt.getShowBoomLight()) && !animationQueue.contains("boom_light_animation")) {
+            animationQueue.add("boom_light_animation");
+        }
+        if (cacheExt.getAddFriendlyValue() > 0 && !animationQueue.contains("cupid_animation")) {
+            animationQueue.add("cupid_animation");
+        }
+        if (cacheExt.isShowCrystalFlower() && !animationQueue.contains("flower_animation")) {
+            animationQueue.add("flower_animation");
+        }
+        if (!playingAnimation) {
+            playFirstAnimation(true);
+        }
+    }
+
+    /**
+     * Plays the head of animationQueue; each effect removes itself from the queue and calls this
+     * again when it ends.
+     */
+    public void playFirstAnimation(boolean playFirst) {
+        if (animationQueue.isEmpty() || titleBarAnimation == null || isFinishing()) {
+            playingAnimation = false;
+            return;
+        }
+        playingAnimation = true;
+        String head = animationQueue.get(0);
+        if ("boom_light_animation".equals(head) && boomLightView != null) {
+            titleBarAnimation.post(new BoomLightRunnable(this, playFirst));
+        } else if ("cupid_animation".equals(head) && animationContainer != null) {
+            titleBarAnimation.post(new CupidRunnable(this, playFirst));
+        } else if ("flower_animation".equals(head) && crystalFlowerLayout != null) {
+            titleBarAnimation.post(new FlowerRunnable(this, playFirst));
+        } else {
+            animationQueue.remove(0);
+            playFirstAnimation(playFirst);
+        }
+    }
+
+    /** Shows the heart of the title bar, with the intimacy value when the profile has one. */
+    public void updateHeartView(boolean playAnim) {
+        if (titleBarAnimation == null) {
+            return;
+        }
+        titleBarAnimation.setVisibility(View.VISIBLE);
+        if (userInfo != null) {
+            titleBarAnimation.setTitle(userInfo.getNickname());
+        }
+    }
+
+    // ==================== lifecycle ====================
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        current = this;
+        newChatActivity = this;
+        chatUserId = friendId;
+        isForeground = true;
+        if (quickBarHelper != null) {
+            quickBarHelper.activate();
+        }
+        queueCachedAnimations();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isForeground = false;
+        if (quickBarHelper != null) {
+            quickBarHelper.pauseGuide();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        newChatActivity = null;
+        chatUserId = "";
+        chatSession = null;
+        fromNotify = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (quickBarHelper != null) {
+            quickBarHelper.release();
+        }
+        if (messageAdapter != null) {
+            messageAdapter.stopPlayers();
+        }
+        for (PrivateMessageDestroyThread thread : privateMessageMap.values()) {
+            thread.interrupt();
+        }
+        for (MessageCountdownThread thread : countdownThreads.values()) {
+            thread.interrupt();
+        }
+        if (current == this) {
+            current = null;
+        }
+        if (newChatActivity == this) {
+            newChatActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    // ==================== private messages ====================
+
+    /**
+     * Counts down an opened private message (state 5) once a second from 10, then deletes it from
+     * the list and the database.
+     */
+    public static class PrivateMessageDestroyThread extends Thread {
+        public final String msgId;
+        public volatile int second = 10;
+
+        public PrivateMessageDestroyThread(String msgId) {
+            this.msgId = msgId;
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (second > 0) {
+                    refreshList();
+                    Thread.sleep(1000L);
+                    second--;
+                }
+            } catch (InterruptedException e) {
+                return;
+            } finally {
+                privateMessageMap.remove(msgId);
+            }
+            destroyMessage(msgId);
+        }
+    }
+
+    /**
+     * Counts down the viewing time of a private voice message (state 5), shown as "按住查看 n''".
+     */
+    public static class MessageCountdownThread extends Thread {
+        public final String msgId;
+        public volatile int countdown = 10;
+
+        public MessageCountdownThread(String msgId) {
+            this.msgId = msgId;
+        }
+
+        @Override
+        public void run() {
+            try {
+                while (countdown > 0) {
+                    refreshList();
+                    Thread.sleep(1000L);
+                    countdown--;
+                }
+            } catch (InterruptedException e) {
+                return;
+            } finally {
+                countdownThreads.remove(msgId);
+            }
+            destroyMessage(msgId);
+        }
+    }
+
+    private static void refreshList() {
+        NewChatActivity chat = getInstance();
+        if (chat != null) {
+            chat.runOnUiThread(() -> chat.notifyAdapterChanged(chat.messageAdapter));
+        }
+    }
+
+    private static void destroyMessage(String msgId) {
+        String myId = AppSession.getInstance().getUserId();
+        if (StringUtils2.isNotEmpty(myId)) {
+            ChatMessageDao.getInstance(myId).deleteByMsgId(msgId);
+        }
+        NewChatActivity chat = getInstance();
+        if (chat != null) {
+            chat.runOnUiThread(() -> {
+                chat.messageAdapter.removeMessageById(msgId);
+                chat.notifyAdapterChanged(chat.messageAdapter);
+            });
+        }
+    }
+}

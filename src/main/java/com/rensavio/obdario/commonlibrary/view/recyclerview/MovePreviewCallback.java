@@ -1,0 +1,18 @@
+package com.rensavio.obdario.commonlibrary.view.recyclerview;
+
+import android.view.View;
+
+/**
+ * 长按后滑动预览列表项的回调
+ */
+public interface MovePreviewCallback {
+    /**
+     * 手指停在 position 这一项上
+     */
+    void onPreview(View v, int position);
+
+    /**
+     * 手指抬起，预览结束
+     */
+    void onPreviewEnd();
+}

@@ -1,0 +1,19 @@
+package com.obdario.control.tools;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Contacts and countries are indexed by the pinyin of their names. */
+public class PinyinUtilTest {
+
+    @Test
+    public void chineseTurnsIntoToneLessPinyinAndOtherCharactersStay() {
+        PinyinUtil util = new PinyinUtil();
+        assertEquals("nihaoA1", util.toPinyin(" 你好A1 "));
+        assertEquals("lv", util.toPinyin("绿"));
+        assertEquals("z", util.firstLetter("中国"));
+        assertEquals("B", util.firstLetter("Bob"));
+        assertEquals("  ", util.toPinyin("  "));
+    }
+}

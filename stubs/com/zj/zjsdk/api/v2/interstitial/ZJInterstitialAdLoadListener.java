@@ -1,5 +1,0 @@
-// Stand-in for the ZJ ad SDK (an ad service: it loads no ad and reports no fill).
-package com.zj.zjsdk.api.v2.interstitial;
-
-public interface ZJInterstitialAdLoadListener {
-}
