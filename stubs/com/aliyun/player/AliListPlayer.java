@@ -146,6 +146,12 @@ public class AliListPlayer implements IPlayer {
         return 0;
     }
 
+    public void seekTo(long position, SeekMode mode) {
+        if (onSeekCompleteListener != null) {
+            onSeekCompleteListener.onSeekComplete();
+        }
+    }
+
     @Override
     public void setMaxAccurateSeekDelta(int delta) {
     }
