@@ -20,7 +20,8 @@ for root in ROOTS:
         for f in fs:
             if f.endswith(".java") and not re.search(r"\.\d+\.java$", f):
                 rel = os.path.relpath(os.path.join(d, f), root)
-                if rel not in NEVER:
+                # a stand-in never shadows a class that the project holds itself
+                if rel not in NEVER and not (root == "stubs" and os.path.exists(os.path.join(ROOTS[0], rel))):
                     files[os.path.join(d, f)] = rel
 cand = set(files)
 err = re.compile(r"^(.+?\.java):\d+: error:")

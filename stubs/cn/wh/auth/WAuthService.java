@@ -2,5 +2,5 @@
 package cn.wh.auth;
 
 public interface WAuthService {
-    Object getAuthResult(Object a0);  // GEN: authService.getAuthResult(authResult -> {
+    Object getAuthResult(Object a0);
 }

@@ -1,14 +1,38 @@
-// Stand-in for Android Upload Service 1.x (uploads to an outside server: it uploads nothing and reports an error).
+// Stand-in for Android Upload Service 1.x (com.alexbbb.uploadservice), which no registry serves. The
+// server it uploads to is outside: nothing is sent, and each upload reports an error to the receivers.
+// Receives the upload status broadcasts: e registers it, f unregisters it.
 package com.alexbbb.uploadservice;
 
-public interface AbstractUploadServiceReceiver {
-    public void onCompleted(String uploadId, int code, String serverResponseBody);
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
-    public void onError(String uploadId, Exception exception);
+public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
 
-    public void onProgress(String uploadId, int progress);
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null || !UploadService.d().equals(intent.getAction())) {
+            return;
+        }
+        String uploadId = intent.getStringExtra(UploadService.PARAM_ID);
+        Exception exception = (Exception) intent.getSerializableExtra(UploadService.PARAM_ERROR);
+        onError(uploadId, exception);
+    }
 
-    void e(Object a0);  // GEN: uploadReceiver.e(this);
+    /** register */
+    public void e(Context context) {
+        context.registerReceiver(this, new IntentFilter(UploadService.d()));
+    }
 
-    void f(Object a0);  // GEN: uploadReceiver.f(this);
+    /** unregister */
+    public void f(Context context) {
+        context.unregisterReceiver(this);
+    }
+
+    public abstract void onProgress(String uploadId, int progress);
+
+    public abstract void onError(String uploadId, Exception exception);
+
+    public abstract void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage);
 }

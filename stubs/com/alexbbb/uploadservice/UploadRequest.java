@@ -1,14 +1,49 @@
-// Stand-in for Android Upload Service 1.x (uploads to an outside server: it uploads nothing and reports an error).
+// Stand-in for Android Upload Service 1.x (com.alexbbb.uploadservice), which no registry serves. The
+// server it uploads to is outside: nothing is sent, and each upload reports an error to the receivers.
+// A multipart upload of files, headers and parameters to a url.
 package com.alexbbb.uploadservice;
 
-public interface UploadRequest {
-    void addFileToUpload(String a0, String a1, Object a2, Object a3);  // GEN: request.addFileToUpload(filePath, "attachment", null, null);
+import android.content.Context;
 
-    void addHeader(String a0, String a1);  // GEN: request.addHeader("X-API-UA", HttpNet.getUserAgent());
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
-    void addParameter(String a0, String a1);  // GEN: request.addParameter("mediatype", "video");
+public class UploadRequest {
 
-    void setCustomUserAgent(String a0);  // GEN: request.setCustomUserAgent(HttpNet.getUserAgent());
+    final Context context;
+    final String uploadId;
+    final String url;
+    final List<String> files = new ArrayList<>();
+    final Map<String, String> headers = new LinkedHashMap<>();
+    final Map<String, String> parameters = new LinkedHashMap<>();
+    String userAgent;
+    int maxRetries;
 
-    void setMaxRetries(int a0);  // GEN: request.setMaxRetries(2);
+    public UploadRequest(Context context, String uploadId, String url) {
+        this.context = context;
+        this.uploadId = uploadId;
+        this.url = url;
+    }
+
+    public void addFileToUpload(String path, String parameterName, String fileName, String contentType) {
+        files.add(path);
+    }
+
+    public void addHeader(String name, String value) {
+        headers.put(name, value);
+    }
+
+    public void addParameter(String name, String value) {
+        parameters.put(name, value);
+    }
+
+    public void setCustomUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    public void setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
 }

@@ -1,17 +1,27 @@
-// Stand-in for Android Upload Service 1.x (uploads to an outside server: it uploads nothing and reports an error).
+// Stand-in for Android Upload Service 1.x (com.alexbbb.uploadservice), which no registry serves. The
+// server it uploads to is outside: nothing is sent, and each upload reports an error to the receivers.
 package com.alexbbb.uploadservice;
 
-public interface UploadService {
-    public static final int NAMESPACE = 182;
+import android.content.Intent;
 
-    public static Object d() {  // GEN: intentBroadcast.setAction(UploadService.d());
-        return null;
+public class UploadService {
+
+    /** The app's package: the broadcasts of this service are named after it. */
+    public static String NAMESPACE = "com.alexbbb";
+
+    static final String PARAM_ID = "id";
+    static final String PARAM_ERROR = "errorException";
+
+    /** The action of the upload status broadcasts (getActionBroadcast). */
+    public static String d() {
+        return NAMESPACE + ".uploadservice.broadcast.status";
     }
 
-    public static Object startUpload(MultipartUploadRequest a0) {  // GEN: UploadService.startUpload(uploadRequest);//上传文件
-        return null;
-    }
-
-    public static void startUpload(UploadRequest a0) {  // GEN: UploadService.startUpload(request);
+    /** Sends nothing: the receivers hear that the upload failed. */
+    public static void startUpload(UploadRequest request) {
+        Intent intent = new Intent(d());
+        intent.putExtra(PARAM_ID, request.uploadId);
+        intent.putExtra(PARAM_ERROR, new java.io.IOException("the upload server " + request.url + " is not reachable"));
+        request.context.sendBroadcast(intent);
     }
 }

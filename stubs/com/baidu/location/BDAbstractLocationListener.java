@@ -1,5 +1,6 @@
 // Stand-in for Baidu location (an outside service: it finds no location).
 package com.baidu.location;
 
-public interface BDAbstractLocationListener {
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
 }

@@ -2,35 +2,35 @@
 package com.baidu.location;
 
 public class BDLocation {
-    public Object getCity() {  // GEN: String city = location.getCity();
+    public String getCity() {
         return null;
     }
 
-    public String getCoorType() {  // GEN: String coorType = location.getCoorType();
+    public String getCoorType() {
         return "";
     }
 
-    public Object getLatitude() {  // GEN: double lat = location.getLatitude();
+    public double getLatitude() {
+        return 0;
+    }
+
+    public int getLocType() {
+        return 0;
+    }
+
+    public double getLongitude() {
+        return 0;
+    }
+
+    public Object getPoiList() {
         return null;
     }
 
-    public Object getLocType() {  // GEN: if (location.getLocType() == 62 && context != null
+    public String getProvince() {
         return null;
     }
 
-    public Object getLongitude() {  // GEN: double lon = location.getLongitude();
-        return null;
-    }
-
-    public Object getPoiList() {  // GEN: Poi poi = bdLocation.getPoiList().get(0);
-        return null;
-    }
-
-    public Object getProvince() {  // GEN: province = bdLocation.getProvince();
-        return null;
-    }
-
-    public float getRadius() {  // GEN: float radius = location.getRadius();
+    public float getRadius() {
         return 0;
     }
 }

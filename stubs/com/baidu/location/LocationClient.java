@@ -7,16 +7,16 @@ public class LocationClient {
     public LocationClient(android.content.Context a0) {
     }
 
-    public Object registerLocationListener(Object a0) {  // GEN: mLocationClient.registerLocationListener(mListener);   //注册监听函数
+    public Object registerLocationListener(Object a0) {
         return null;
     }
 
-    public void setLocOption(LocationClientOption a0) {  // GEN: locationClient.setLocOption(option);
+    public void setLocOption(LocationClientOption a0) {
     }
 
-    public void start() {  // GEN: locationClient.start();
+    public void start() {
     }
 
-    public void stop() {  // GEN: locationClient.stop();
+    public void stop() {
     }
 }

@@ -2,7 +2,7 @@
 package com.baidu.mapapi;
 
 public class SDKInitializer {
-    public static Object initialize(Object a0) {  // GEN: TaskPermissionManager.getInstance().reportPermissions(this, "change");
+    public static Object initialize(Object a0) {
         return null;
     }
 }

@@ -39,6 +39,11 @@ public class FURenderer {
     public void onSurfaceCreated() {
     }
 
+    /** Runs the task at once: there is no render thread. */
+    public void queueEvent(Runnable task) {
+        task.run();
+    }
+
     public static class Builder {
 
         public Builder(Context context) {

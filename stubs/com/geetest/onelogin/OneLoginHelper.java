@@ -2,23 +2,23 @@
 package com.geetest.onelogin;
 
 public class OneLoginHelper {
-    public static OneLoginHelper with() {  // GEN: OneLoginHelper.with().requestToken(new AbstractOneLoginListener() {
+    public static OneLoginHelper with() {
         return new OneLoginHelper();
     }
-    public static void deletePreResultCache() {  // GEN: OneLoginHelper.with().deletePreResultCache();
+    public static void deletePreResultCache() {
     }
 
-    public static void init(Object a0, String a1) {  // GEN: OneLoginHelper.with().init(this, "");
+    public static void init(Object a0, String a1) {
     }
 
-    public static Object preGetToken(String a0, Object a1) {  // GEN: OneLoginHelper.with().preGetToken("", new AbstractOneLoginListener() {
+    public static Object preGetToken(String a0, Object a1) {
         return null;
     }
 
-    public static Object requestToken(Object a0) {  // GEN: OneLoginHelper.with().requestToken(new AbstractOneLoginListener() {
+    public static Object requestToken(Object a0) {
         return null;
     }
 
-    public static void setLogEnable(boolean a0) {  // GEN: OneLoginHelper.with().setLogEnable(AppSession.sessionFlag);
+    public static void setLogEnable(boolean a0) {
     }
 }

@@ -5,9 +5,9 @@ public class SmAntiFraud {
     public static class SmOption {
     }
 
-    public static Object getDeviceId() {  // GEN: deviceId = SmAntiFraud.getDeviceId();
+    public static String getDeviceId() {
         return null;
     }
-    public static void create(Object a0, Object a1) {  // GEN: SmAntiFraud.create(ApplicationBase.instance, smOption);
+    public static void create(Object a0, Object a1) {
     }
 }

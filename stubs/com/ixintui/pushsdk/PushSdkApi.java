@@ -4,9 +4,9 @@ package com.ixintui.pushsdk;
 import android.content.Context;
 
 public class PushSdkApi {
-    public static void isSuspended(android.content.Context a0) {  // GEN: PushSdkApi.isSuspended(context);
+    public static void isSuspended(android.content.Context a0) {
     }
 
-    public static void suspendPush(android.content.Context a0) {  // GEN: PushSdkApi.suspendPush(context);
+    public static void suspendPush(android.content.Context a0) {
     }
 }

@@ -9,23 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 
 public class Tencent {
-    public static Tencent createInstance(String a0, android.app.Activity a1) {  // GEN: tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
+    public static Tencent createInstance(String a0, android.app.Activity a1) {
         return new Tencent();
     }
 
-    public static Tencent createInstance(String a0, android.content.Context a1) {  // GEN: Tencent tencent = Tencent.createInstance(ImageOptions2.qqAppId, context);
+    public static Tencent createInstance(String a0, android.content.Context a1) {
         return new Tencent();
     }
 
-    public static Tencent createInstance(String a0, android.content.Context a1, String a2) {  // GEN: tencent = Tencent.createInstance(ImageOptions2.qqAppId, context, context.getPackageName() 
+    public static Tencent createInstance(String a0, android.content.Context a1, String a2) {
         return new Tencent();
     }
 
-    public boolean isQQInstalled(android.content.Context a0) {  // GEN: if (!this.tencent.isQQInstalled(this.getContext())) {
+    public boolean isQQInstalled(android.content.Context a0) {
         return false;
     }
 
-    public boolean isSessionValid() {  // GEN: if (!this.tencent.isSessionValid()) {
+    public boolean isSessionValid() {
         return false;
     }
 
@@ -37,44 +37,44 @@ public class Tencent {
     public void login(android.app.Activity a0, String a1, IUiListener a2) {
         if (a2 != null) {
             a2.onCancel();
-        }  // GEN: this.tencent.login((Activity)this.getContext(), ImageOptions2.qqScope, this.qqUiListener);
+        }
     }
 
-    public void logout(android.app.Activity a0) {  // GEN: tencent.logout(activity);
+    public void logout(android.app.Activity a0) {
     }
 
-    public void logout(android.content.Context a0) {  // GEN: this.tencent.logout(this.getContext());
+    public void logout(android.content.Context a0) {
     }
 
-    public void onActivityResult(int a0, int a1, android.content.Intent a2) {  // GEN: tencentApi.onActivityResult(requestCode, resultCode, data);
+    public void onActivityResult(int a0, int a1, android.content.Intent a2) {
     }
 
-    public static Object onActivityResultData(int a0, int a1, android.content.Intent a2, IUiListener a3) {  // GEN: Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtils.qqFriendListener);
+    public static Object onActivityResultData(int a0, int a1, android.content.Intent a2, IUiListener a3) {
         return null;
     }
 
-    public Object publishToQzone(android.app.Activity a0, android.os.Bundle a1, IUiListener a2) {  // GEN: tencent.publishToQzone((Activity) context, params, new IUiListener() {
+    public Object publishToQzone(android.app.Activity a0, android.os.Bundle a1, IUiListener a2) {
         return null;
     }
 
-    public static void resetTargetAppInfoCache() {  // GEN: Tencent.resetTargetAppInfoCache();
+    public static void resetTargetAppInfoCache() {
     }
 
-    public void setAccessToken(String a0, String a1) {  // GEN: this.tencent.setAccessToken(this.token, string2);
+    public void setAccessToken(String a0, String a1) {
     }
 
-    public static Object setIsPermissionGranted(boolean a0, String a1) {  // GEN: AppLogs.d("");
+    public static Object setIsPermissionGranted(boolean a0, String a1) {
         return null;
     }
 
-    public void setOpenId(String a0) {  // GEN: this.tencent.setOpenId(string3);
+    public void setOpenId(String a0) {
     }
 
-    public Object shareToQQ(android.app.Activity a0, android.os.Bundle a1, IUiListener a2) {  // GEN: tencent.shareToQQ((Activity) context, params, qqFriendListener);
+    public Object shareToQQ(android.app.Activity a0, android.os.Bundle a1, IUiListener a2) {
         return null;
     }
 
-    public Object shareToQzone(android.app.Activity a0, android.os.Bundle a1, IUiListener a2) {  // GEN: tencent.shareToQzone((Activity) context, params, qzoneListener);
+    public Object shareToQzone(android.app.Activity a0, android.os.Bundle a1, IUiListener a2) {
         return null;
     }
 }

@@ -5,29 +5,29 @@ import android.content.Context;
 import java.util.Map;
 
 public class MobclickAgent {
-    public static void onEvent(Object a0, String a1) {  // GEN: MobclickAgent.onEvent(ApplicationBase.instance, "Regist_Button");
+    public static void onEvent(Object a0, String a1) {
     }
 
-    public static void onEventObject(Object a0, String a1, java.util.Map a2) {  // GEN: MobclickAgent.onEventObject(ApplicationBase.instance, keys, map);
+    public static void onEventObject(Object a0, String a1, java.util.Map a2) {
     }
 
-    public static void onKillProcess(Object a0) {  // GEN: MobclickAgent.onKillProcess(ApplicationBase.ctx);
+    public static void onKillProcess(Object a0) {
     }
 
-    public static void onPause(android.content.Context a0) {  // GEN: MobclickAgent.onPause(context);
+    public static void onPause(android.content.Context a0) {
     }
 
-    public static void onResume(android.content.Context a0) {  // GEN: MobclickAgent.onResume(context);
+    public static void onResume(android.content.Context a0) {
     }
 
-    public static void reportError(Object a0, String a1) {  // GEN: MobclickAgent.reportError(ApplicationBase.ctx, errorCode);
+    public static void reportError(Object a0, String a1) {
     }
 
-    public static Object setCatchUncaughtExceptions(boolean a0) {  // GEN: intentFilter.setPriority(Integer.MAX_VALUE);
+    public static Object setCatchUncaughtExceptions(boolean a0) {
         return null;
     }
 
-    public static Object setDebugMode(boolean a0) {  // GEN: IntentFilter intentFilter = new IntentFilter();
+    public static Object setDebugMode(boolean a0) {
         return null;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Umeng analytics (an analytics service: it accepts calls and does nothing).
 package com.umeng.commonsdk;
 
+import android.content.Context;
+
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
 

@@ -2,11 +2,11 @@
 package com.weilingkeji.sip;
 
 public class GetVoipBiz {
-    public static boolean checkVoipInfo() {  // GEN: if (new GetVoipBiz().checkVoipInfo() && !SipManager.isLoginSipNow
+    public static boolean checkVoipInfo() {
         return false;
     }
 
-    public static Object getVoiceAdapter() {  // GEN: new GetVoipBiz().getVoiceAdapter();
+    public static Object getVoiceAdapter() {
         return null;
     }
 }

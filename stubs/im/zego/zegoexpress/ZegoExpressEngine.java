@@ -10,72 +10,72 @@ import im.zego.zegoexpress.entity.ZegoSoundLevelConfig;
 import im.zego.zegoexpress.entity.ZegoVideoConfig;
 
 public class ZegoExpressEngine {
-    public void enableCamera(boolean a0) {  // GEN: engine.enableCamera(enable);
+    public void enableCamera(boolean a0) {
     }
 
-    public void enableHardwareDecoder(boolean a0) {  // GEN: engine.enableHardwareDecoder(true);
+    public void enableHardwareDecoder(boolean a0) {
     }
 
-    public void enableHardwareEncoder(boolean a0) {  // GEN: engine.enableHardwareEncoder(true);
+    public void enableHardwareEncoder(boolean a0) {
     }
 
-    public void enablePublishDirectToCDN(boolean a0, Object a1) {  // GEN: engine.enablePublishDirectToCDN(true, null);
+    public void enablePublishDirectToCDN(boolean a0, Object a1) {
     }
 
-    public void muteMicrophone(boolean a0) {  // GEN: engine.muteMicrophone(!enable);
+    public void muteMicrophone(boolean a0) {
     }
 
-    public void mutePlayStreamAudio(String a0, boolean a1) {  // GEN: engine.mutePlayStreamAudio(streamId, enable);
+    public void mutePlayStreamAudio(String a0, boolean a1) {
     }
 
-    public void sendCustomVideoProcessedTextureData(int a0, int a1, int a2, long a3) {  // GEN: engine.sendCustomVideoProcessedTextureData(newTextureId == -1 ? textureID : newTextureId, 
+    public void sendCustomVideoProcessedTextureData(int a0, int a1, int a2, long a3) {
     }
 
-    public void sendSEI(byte[] a0) {  // GEN: engine.sendSEI(sei.getBytes());
+    public void sendSEI(byte[] a0) {
     }
 
-    public void setAudioConfig(ZegoAudioConfig a0) {  // GEN: engine.setAudioConfig(audioConfig);
+    public void setAudioConfig(ZegoAudioConfig a0) {
     }
 
-    public void setCustomVideoCaptureHandler(Object a0) {  // GEN: engine.setCustomVideoCaptureHandler(null);
+    public void setCustomVideoCaptureHandler(Object a0) {
     }
 
-    public Object setCustomVideoProcessHandler(IZegoCustomVideoProcessHandler a0) {  // GEN: engine.setCustomVideoProcessHandler(new IZegoCustomVideoProcessHandler() {
+    public Object setCustomVideoProcessHandler(IZegoCustomVideoProcessHandler a0) {
         return null;
     }
 
-    public void setEventHandler(IZegoEventHandler a0) {  // GEN: engine.setEventHandler(eventHandler);
+    public void setEventHandler(IZegoEventHandler a0) {
     }
 
-    public void setVideoConfig(ZegoVideoConfig a0) {  // GEN: engine.setVideoConfig(videoConfig);
+    public void setVideoConfig(ZegoVideoConfig a0) {
     }
 
-    public void startPlayingStream(String a0, Object a1, ZegoPlayerConfig a2) {  // GEN: engine.startPlayingStream(user.streamId, null, playerConfig);
+    public void startPlayingStream(String a0, Object a1, ZegoPlayerConfig a2) {
     }
 
-    public void startPlayingStream(String a0, ZegoCanvas a1, ZegoPlayerConfig a2) {  // GEN: engine.startPlayingStream(user.streamId, canvas, playerConfig);
+    public void startPlayingStream(String a0, ZegoCanvas a1, ZegoPlayerConfig a2) {
     }
 
-    public void startPreview(ZegoCanvas a0) {  // GEN: engine.startPreview(canvas);
+    public void startPreview(ZegoCanvas a0) {
     }
 
-    public void startSoundLevelMonitor(ZegoSoundLevelConfig a0) {  // GEN: engine.startSoundLevelMonitor(zegoSoundLevelConfig);
+    public void startSoundLevelMonitor(ZegoSoundLevelConfig a0) {
     }
 
-    public void stopPreview() {  // GEN: engine.stopPreview();
+    public void stopPreview() {
     }
 
-    public void stopPublishingStream() {  // GEN: engine.stopPublishingStream();
+    public void stopPublishingStream() {
     }
 
-    public void stopSoundLevelMonitor() {  // GEN: engine.stopSoundLevelMonitor();
+    public void stopSoundLevelMonitor() {
     }
 
-    public void useFrontCamera(boolean a0) {  // GEN: engine.useFrontCamera(isFront);
+    public void useFrontCamera(boolean a0) {
     }
-    public void enableCustomVideoProcessing(boolean a0, Object a1, Object a2) {  // GEN: engine.enableCustomVideoProcessing(true, customVideoProcessConfig, ZegoPublishChannel.MAIN
+    public void enableCustomVideoProcessing(boolean a0, Object a1, Object a2) {
     }
 
-    public void setVideoMirrorMode(Object a0) {  // GEN: engine.setVideoMirrorMode(ZegoVideoMirrorMode.BOTH_MIRROR);
+    public void setVideoMirrorMode(Object a0) {
     }
 }

@@ -1,12 +1,14 @@
 // Stand-in for Agora RTC (a real-time service: it sends and receives no media).
 package io.agora.rtc;
 
+import android.content.Context;
+
 public class RtcEngineConfig {
     public String mAppId;
 
-    public String mContext;
+    public Context mContext;
 
-    public String mEventHandler;
+    public IRtcEngineEventHandler mEventHandler;
 
     public String mLogConfig;
 

@@ -4,7 +4,7 @@ package com.alipay.face.api;
 import android.app.Activity;
 
 public class ZIMFacadeBuilder {
-    public static ZIMFacade create(android.app.Activity a0) {  // GEN: ZIMFacade zimFacade = ZIMFacadeBuilder.create(this.activity);
-        return null;
+    public static ZIMFacade create(android.app.Activity a0) {
+        return new ZIMFacade();
     }
 }

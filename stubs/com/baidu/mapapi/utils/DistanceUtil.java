@@ -2,7 +2,7 @@
 package com.baidu.mapapi.utils;
 
 public class DistanceUtil {
-    public static double getDistance(Object a0, Object a1) {  // GEN: double distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), new LatLng(ent
+    public static double getDistance(Object a0, Object a1) {
         return 0;
     }
 }

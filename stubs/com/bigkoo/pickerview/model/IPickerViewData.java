@@ -1,4 +1,5 @@
-// Stand-in for Android-PickerView.
+// Stand-in for Android-PickerView (com.bigkoo.pickerview), which no registry serves: an item that a
+// picker shows by its text.
 package com.bigkoo.pickerview.model;
 
 public interface IPickerViewData {

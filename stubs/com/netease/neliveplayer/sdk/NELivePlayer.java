@@ -22,68 +22,68 @@ public class NELivePlayer {
     public interface OnVideoSizeChangedListener {
     }
 
-    public static Object create() {  // GEN: livePlayer = NELivePlayer.create();
+    public static NELivePlayer create() {
         return null;
     }
 
-    public static void init(android.content.Context a0, NESDKConfig a1) {  // GEN: NELivePlayer.init(ctx.getApplicationContext(), sdkConfig);
+    public static void init(android.content.Context a0, NESDKConfig a1) {
     }
 
-    public void prepareAsync() {  // GEN: livePlayer.prepareAsync();
+    public void prepareAsync() {
     }
 
-    public Object release() {  // GEN: try { livePlayer.release(); } catch (Throwable ignored) {
+    public Object release() {
         return null;
     }
 
-    public void setAutoRetryConfig(NEAutoRetryConfig a0) {  // GEN: player.setAutoRetryConfig(config);
+    public void setAutoRetryConfig(NEAutoRetryConfig a0) {
     }
 
-    public void setBufferStrategy(int a0) {  // GEN: livePlayer.setBufferStrategy(1);
+    public void setBufferStrategy(int a0) {
     }
 
-    public boolean setDataSource(String a0) {  // GEN: if (!livePlayer.setDataSource(playUrl)) {
+    public boolean setDataSource(String a0) {
         return false;
     }
 
-    public void setHardwareDecoder(boolean a0) {  // GEN: livePlayer.setHardwareDecoder(useHw);
+    public void setHardwareDecoder(boolean a0) {
     }
 
-    public Object setMute(boolean a0) {  // GEN: try { livePlayer.setMute(!v); } catch (Throwable t) {
+    public Object setMute(boolean a0) {
         return null;
     }
 
-    public void setOnCompletionListener(Object a0) {  // GEN: livePlayer.setOnCompletionListener(null);
+    public void setOnCompletionListener(Object a0) {
     }
 
-    public void setOnErrorListener(Object a0) {  // GEN: livePlayer.setOnErrorListener(null);
+    public void setOnErrorListener(Object a0) {
     }
 
-    public void setOnInfoListener(Object a0) {  // GEN: livePlayer.setOnInfoListener(null);
+    public void setOnInfoListener(Object a0) {
     }
 
-    public void setOnPreparedListener(Object a0) {  // GEN: livePlayer.setOnPreparedListener(null);
+    public void setOnPreparedListener(Object a0) {
     }
 
-    public void setOnVideoSizeChangedListener(Object a0) {  // GEN: livePlayer.setOnVideoSizeChangedListener(null);
+    public void setOnVideoSizeChangedListener(Object a0) {
     }
 
-    public void setPlaybackTimeout(long a0) {  // GEN: livePlayer.setPlaybackTimeout(30L);
+    public void setPlaybackTimeout(long a0) {
     }
 
-    public void setShouldAutoplay(boolean a0) {  // GEN: livePlayer.setShouldAutoplay(false);
+    public void setShouldAutoplay(boolean a0) {
     }
 
-    public void setSurface(Object a0) {  // GEN: livePlayer.setSurface(null);
+    public void setSurface(Object a0) {
     }
 
-    public void setSurface(android.view.Surface a0) {  // GEN: livePlayer.setSurface(newSurface);
+    public void setSurface(android.view.Surface a0) {
     }
 
-    public void start() {  // GEN: lp.start();
+    public void start() {
     }
 
-    public Object stop() {  // GEN: try { livePlayer.stop(); } catch (Throwable ignored) {}
+    public Object stop() {
         return null;
     }
 }

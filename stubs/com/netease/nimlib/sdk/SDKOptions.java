@@ -1,10 +1,12 @@
 // Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
 package com.netease.nimlib.sdk;
 
+import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+
 public class SDKOptions {
     public boolean disableAwake;
 
-    public String mixPushConfig;
+    public MixPushConfig mixPushConfig;
 
     public boolean openLog;
 
@@ -12,7 +14,7 @@ public class SDKOptions {
 
     public String sdkStorageRootPath;
 
-    public String statusBarNotificationConfig;
+    public StatusBarNotificationConfig statusBarNotificationConfig;
 
     public int thumbnailSize;
 }

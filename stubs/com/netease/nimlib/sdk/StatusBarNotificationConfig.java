@@ -10,7 +10,7 @@ public class StatusBarNotificationConfig {
 
     public int ledOnMs;
 
-    public String notificationFoldStyle;
+    public NotificationFoldStyle notificationFoldStyle;
 
     public boolean notificationFolded;
 

@@ -2,19 +2,19 @@
 package com.qq.gdt.action;
 
 public class GDTAction {
-    public static GDTAction init(Object a0, String a1, String a2) {  // GEN: }
+    public static GDTAction init(Object a0, String a1, String a2) {
         return new GDTAction();
     }
 
-    public static Object logAction(String a0) {  // GEN: if (!"1".equals(init)) {
+    public static Object logAction(String a0) {
         return null;
     }
 
-    public static Object setAnidEnable(boolean a0) {  // GEN: return;
+    public static Object setAnidEnable(boolean a0) {
         return null;
     }
 
-    public static Object start() {  // GEN: String init = PreferenceManager2.getInstance().getString("common_KEY_INIT_TOUTIAO_CONVERT"
+    public static Object start() {
         return null;
     }
 }

@@ -2,7 +2,7 @@
 package com.render.device.level;
 
 public class LevelConfig {
-    public static LevelConfig get(int a0) {  // GEN: .l(LevelConfig.get(1))
+    public static LevelConfig get(int a0) {
         return new LevelConfig();
     }
 }

@@ -2,6 +2,6 @@
 package com.tencent.bugly.crashreport;
 
 public class BuglyLog {
-    public static void e(String a0, String a1) {  // GEN: BuglyLog.e(tag, content);
+    public static void e(String a0, String a1) {
     }
 }

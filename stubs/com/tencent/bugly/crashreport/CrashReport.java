@@ -10,30 +10,30 @@ public class CrashReport {
     public static class UserStrategy {
     }
 
-    public static void postCatchedException(Throwable a0) {  // GEN: CrashReport.postCatchedException(throwable);
+    public static void postCatchedException(Throwable a0) {
     }
 
-    public static Object putUserData(android.content.Context a0, String a1, String a2) {  // GEN: }
+    public static Object putUserData(android.content.Context a0, String a1, String a2) {
         return null;
     }
 
-    public static Object setDeviceId(Object a0, String a1) {  // GEN: MobclickAgent.setCatchUncaughtExceptions(false);
+    public static Object setDeviceId(Object a0, String a1) {
         return null;
     }
 
-    public static Object setDeviceModel(Object a0, String a1) {  // GEN: 
+    public static Object setDeviceModel(Object a0, String a1) {
         return null;
     }
 
-    public static void setUserId(Object a0, String a1) {  // GEN: CrashReport.setUserId(ApplicationBase.instance, userid);
+    public static void setUserId(Object a0, String a1) {
     }
 
-    public static Object setUserId(String a0) {  // GEN: String channel = ChannelReader.getChannel(this,"");
+    public static Object setUserId(String a0) {
         return null;
     }
 
-    public static void setUserSceneTag(Object a0, int a1) {  // GEN: CrashReport.setUserSceneTag(ApplicationBase.instance, 7);
+    public static void setUserSceneTag(Object a0, int a1) {
     }
-    public static void initCrashReport(android.content.Context a0, String a1, boolean a2, Object a3) {  // GEN: CrashReport.initCrashReport(context, "", AppContextHolder.debug, strategy);
+    public static void initCrashReport(android.content.Context a0, String a1, boolean a2, Object a3) {
     }
 }

@@ -2,7 +2,6 @@
 package com.tencent.connect.common;
 
 public class Constants {
-    public static final int REQUEST_APPBAR = 101;
-
-    public static final int REQUEST_LOGIN = 102;
+    public static final int REQUEST_LOGIN = 11101;
+    public static final int REQUEST_APPBAR = 10102;
 }

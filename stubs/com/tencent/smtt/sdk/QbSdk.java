@@ -7,9 +7,9 @@ public class QbSdk {
     public interface PreInitCallback {
     }
 
-    public static void initTbsSettings(java.util.HashMap a0) {  // GEN: QbSdk.initTbsSettings(settings);
+    public static void initTbsSettings(java.util.HashMap a0) {
     }
-    public static Object initX5Environment(Object a0, Object a1) {  // GEN: QbSdk.initX5Environment(ApplicationBase.instance, new QbSdk.PreInitCallback() {
+    public static Object initX5Environment(Object a0, Object a1) {
         return null;
     }
 }

@@ -10,6 +10,6 @@ public class MyAudioMng {
 
     public static final String test_pkgnum = "test_pkgnum";
 
-    public static void setSpeakerOn(boolean a0) {  // GEN: MyAudioMng.setSpeakerOn(true);
+    public static void setSpeakerOn(boolean a0) {
     }
 }

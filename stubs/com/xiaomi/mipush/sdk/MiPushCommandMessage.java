@@ -4,15 +4,15 @@ package com.xiaomi.mipush.sdk;
 import java.util.List;
 
 public class MiPushCommandMessage {
-    public String getCommand() {  // GEN: String command = message.getCommand();
+    public String getCommand() {
         return "";
     }
 
-    public java.util.List getCommandArguments() {  // GEN: List<String> arguments = message.getCommandArguments();
+    public java.util.List getCommandArguments() {
         return null;
     }
 
-    public Object getResultCode() {  // GEN: if (message.getResultCode() == 0) {
+    public Object getResultCode() {
         return null;
     }
 }

@@ -2,11 +2,11 @@
 package com.xiaomi.mipush.sdk;
 
 public class MiPushMessage {
-    public Object getAlias() {  // GEN: } else if (!TextUtils.isEmpty(message.getAlias())) {
+    public String getAlias() {
         return null;
     }
 
-    public Object getTopic() {  // GEN: if (!TextUtils.isEmpty(message.getTopic())) {
+    public String getTopic() {
         return null;
     }
 }

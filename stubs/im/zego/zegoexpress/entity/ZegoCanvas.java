@@ -1,10 +1,12 @@
 // Stand-in for Zego Express audio and video (a real-time service: it sends and receives no media).
 package im.zego.zegoexpress.entity;
 
+import im.zego.zegoexpress.constants.ZegoViewMode;
+
 import android.view.View;
 
 public class ZegoCanvas {
-    public String viewMode;
+    public ZegoViewMode viewMode;
 
     public ZegoCanvas(Object a0) {
     }

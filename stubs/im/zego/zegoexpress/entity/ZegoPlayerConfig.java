@@ -1,8 +1,10 @@
 // Stand-in for Zego Express audio and video (a real-time service: it sends and receives no media).
 package im.zego.zegoexpress.entity;
 
-public class ZegoPlayerConfig {
-    public String cdnConfig;
+import im.zego.zegoexpress.constants.ZegoStreamResourceMode;
 
-    public String resourceMode;
+public class ZegoPlayerConfig {
+    public ZegoCDNConfig cdnConfig;
+
+    public ZegoStreamResourceMode resourceMode;
 }

@@ -2,7 +2,11 @@
 package io.agora.rtc.mediaio;
 
 public class MediaIO {
-    public static final String BufferType = "BufferType";
+    public enum BufferType {
+        TEXTURE
+    }
 
-    public static final String CaptureType = "CaptureType";
+    public enum CaptureType {
+        CAMERA
+    }
 }

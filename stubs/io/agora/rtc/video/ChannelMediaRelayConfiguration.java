@@ -2,14 +2,14 @@
 package io.agora.rtc.video;
 
 public class ChannelMediaRelayConfiguration {
-    public void setDestChannelInfo(String a0, ChannelMediaInfo a1) {  // GEN: configuration.setDestChannelInfo(destChannel, destInfo);
+    public void setDestChannelInfo(String a0, ChannelMediaInfo a1) {
     }
 
-    public void setSrcChannelInfo(ChannelMediaInfo a0) {  // GEN: configuration.setSrcChannelInfo(srcChannelInfo);
+    public void setSrcChannelInfo(ChannelMediaInfo a0) {
     }
-    public void setDestChannelInfo(String a0, Object a1) {  // GEN: config.setDestChannelInfo(streamInfo.getStreamId(), info);
+    public void setDestChannelInfo(String a0, Object a1) {
     }
 
-    public void setSrcChannelInfo(Object a0) {  // GEN: config.setSrcChannelInfo(info);
+    public void setSrcChannelInfo(Object a0) {
     }
 }

@@ -242,6 +242,14 @@ public class AccostManager {
         accostTextMap.put(msgId, accostMessage);
     }
 
+    /** 退出登录时清掉当前用户的打招呼数据 */
+    public void clear() {
+        accostTextMap.clear();
+        sentMsgIds.clear();
+        popupShownMap.clear();
+        resetDao();
+    }
+
     // 重置
     public void resetDao() {
         // The next saveAccostRecord recreates the DAO with the session's current users database

@@ -1,14 +1,11 @@
-// Stand-in for FlyVerify one-click login (a sign-in service: it never signs anyone in).
+// Stand-in for FlyVerify one-click login (a sign-in service), which no registry serves: it never signs
+// anyone in; each request fails with a VerifyException.
 package cn.fly.verify.common.callback;
 
-import cn.fly.verify.pure.entity.PreVerifyResult;
 import cn.fly.verify.common.exception.VerifyException;
-import cn.fly.verify.pure.entity.VerifyResult;
 
-public interface OperationCallback {
-    public void onComplete(PreVerifyResult preVerifyResult);
+public interface OperationCallback<T> {
+    void onComplete(T data);
 
-    public void onComplete(VerifyResult verifyResult);
-
-    public void onFailure(VerifyException e);
+    void onFailure(VerifyException e);
 }

@@ -1,8 +1,19 @@
-// Stand-in for FlyVerify one-click login (a sign-in service: it never signs anyone in).
+// Stand-in for FlyVerify one-click login (a sign-in service), which no registry serves: it never signs
+// anyone in; each request fails with a VerifyException.
 package cn.fly.verify.pure.entity;
 
-public interface PreVerifyResult {
-    String getOperator();  // GEN: String carrier = preVerifyResult.getOperator();
+import cn.fly.verify.common.exception.VerifyException;
 
-    Object getSecurityPhone();  // GEN: String number = o.getSecurityPhone();
+public class PreVerifyResult {
+
+    private String securityPhone;
+    private String operator;
+
+    public String getSecurityPhone() {
+        return securityPhone;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
 }

@@ -1,10 +1,24 @@
-// Stand-in for FlyVerify one-click login (a sign-in service: it never signs anyone in).
+// Stand-in for FlyVerify one-click login (a sign-in service), which no registry serves: it never signs
+// anyone in; each request fails with a VerifyException.
 package cn.fly.verify.pure.entity;
 
-public interface VerifyResult {
-    String getOpToken();  // GEN: String processId = verifyResult.getOpToken();
+import cn.fly.verify.common.exception.VerifyException;
 
-    String getOperator();  // GEN: String auth_code = verifyResult.getOperator();
+public class VerifyResult {
 
-    String getToken();  // GEN: String anToken = verifyResult.getToken();
+    private String token;
+    private String opToken;
+    private String operator;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getOpToken() {
+        return opToken;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
 }

@@ -2,9 +2,11 @@
 package com.base.data.local.config;
 
 public class ConfigStore {
-    public static ConfigStore getInstance() {  // GEN: ModelLoader.load(ConfigStore.getInstance().getString(modelPathKey, ""));
-        return null;
+    private static final ConfigStore INSTANCE = new ConfigStore();
+
+    public static ConfigStore getInstance() {
+        return INSTANCE;
     }
-    public static void getString(String a0, String a1) {  // GEN: ModelLoader.load(ConfigStore.getInstance().getString(modelPathKey, ""));
+    public static void getString(String a0, String a1) {
     }
 }

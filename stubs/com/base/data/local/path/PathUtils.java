@@ -2,7 +2,7 @@
 package com.base.data.local.path;
 
 public class PathUtils {
-    public static Object getDataPath() {  // GEN: .c(PathUtils.getDataPath())
+    public static Object getDataPath() {
         return null;
     }
 }

@@ -2,6 +2,8 @@
 // no registry serves: a picked picture or video.
 package com.luck.picture.lib.entity;
 
+import com.luck.picture.lib.config.PictureMimeType;
+
 import java.io.Serializable;
 
 public class LocalMedia implements Serializable {

@@ -2,6 +2,8 @@
 // no registry serves: debug logging.
 package com.luck.picture.lib.tools;
 
+import com.luck.picture.lib.PictureSelector;
+
 import android.util.Log;
 
 public final class DebugUtil {

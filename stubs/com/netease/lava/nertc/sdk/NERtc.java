@@ -2,9 +2,11 @@
 package com.netease.lava.nertc.sdk;
 
 public class NERtc {
-    public static NERtc getInstance() {  // GEN: NERtc.getInstance().enableLocalAudio(false);
-        return null;
+    private static final NERtc INSTANCE = new NERtc();
+
+    public static NERtc getInstance() {
+        return INSTANCE;
     }
-    public static void enableLocalAudio(boolean a0) {  // GEN: NERtc.getInstance().enableLocalAudio(false);
+    public static void enableLocalAudio(boolean a0) {
     }
 }

@@ -5,11 +5,11 @@ public class LoginInfo {
     public LoginInfo(String a0, String a1) {
     }
 
-    public Object getAccount() {  // GEN: logDebug("imLogin->onSuccess()", "account:" + param.getAccount() + ",key:" + param.getAppK
+    public Object getAccount() {
         return null;
     }
 
-    public Object getAppKey() {  // GEN: logDebug("imLogin->onSuccess()", "account:" + param.getAccount() + ",key:" + param.getAppK
+    public Object getAppKey() {
         return null;
     }
 }

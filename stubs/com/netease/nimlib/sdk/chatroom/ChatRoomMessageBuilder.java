@@ -4,7 +4,7 @@ package com.netease.nimlib.sdk.chatroom;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 public class ChatRoomMessageBuilder {
-    public static ChatRoomMessage createChatRoomCustomMessage(String a0, Object a1) {  // GEN: ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(accou
-        return null;
+    public static ChatRoomMessage createChatRoomCustomMessage(String a0, Object a1) {
+        return new ChatRoomMessage();
     }
 }

@@ -4,7 +4,7 @@ package com.netease.nimlib.sdk.util;
 import android.content.Context;
 
 public class NIMUtil {
-    public static boolean isMainProcess(android.content.Context a0) {  // GEN: if (NIMUtil.isMainProcess(SdkConfig.AppContext)) {
+    public static boolean isMainProcess(android.content.Context a0) {
         return false;
     }
 }

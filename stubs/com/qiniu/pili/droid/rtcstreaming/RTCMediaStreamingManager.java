@@ -2,6 +2,6 @@
 package com.qiniu.pili.droid.rtcstreaming;
 
 public class RTCMediaStreamingManager {
-    public static void deinit() {  // GEN: RTCMediaStreamingManager.deinit();
+    public static void deinit() {
     }
 }

@@ -4,6 +4,6 @@ package com.qq.e.comm.managers;
 import android.content.Context;
 
 public class GDTAdSdk {
-    public static void init(android.content.Context a0, String a1) {  // GEN: GDTAdSdk.init(context, gdtAppId);
+    public static void init(android.content.Context a0, String a1) {
     }
 }

@@ -5,16 +5,16 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import android.content.Intent;
 
 public class LoginButton {
-    public void a(AuthInfo a0, Object a1) {  // GEN: weiboLoginButton.a(weiboAuthInfo, new WeiboLoginListener());
+    public void a(AuthInfo a0, Object a1) {
     }
 
-    public void a(Object a0) {  // GEN: loginButton.a(mLoginClick);
+    public void a(Object a0) {
     }
 
-    public static Object a(int a0, int a1, android.content.Intent a2) {  // GEN: ((LoginButton) otherLoginView.weiboLoginButton).a(requestCode, resultCode, data);
+    public static Object a(int a0, int a1, android.content.Intent a2) {
         return null;
     }
 
-    public void setExternalOnClickListener(Object a0) {  // GEN: weiboLoginButton.setExternalOnClickListener(buttonTrackListener);
+    public void setExternalOnClickListener(Object a0) {
     }
 }

@@ -4,7 +4,7 @@ package com.sina.weibo.sdk.widget;
 import android.content.Intent;
 
 public class LoginoutButton {
-    public static Object a(int a0, int a1, android.content.Intent a2) {  // GEN: ((LoginoutButton) otherLoginView.weiboLoginButton).a(requestCode, resultCode, data);
+    public static Object a(int a0, int a1, android.content.Intent a2) {
         return null;
     }
 }

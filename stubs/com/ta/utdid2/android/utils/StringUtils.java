@@ -2,7 +2,7 @@
 package com.ta.utdid2.android.utils;
 
 public class StringUtils {
-    public static boolean isEmpty(String a0) {  // GEN: if (!StringUtils.isEmpty(responseBody)) {
+    public static boolean isEmpty(String a0) {
         return false;
     }
 }

@@ -5,55 +5,55 @@ import android.content.Context;
 import android.view.TextureView;
 
 public class CameraVideoManager {
-    public void attachOffScreenConsumer(Object a0) {  // GEN: cameraManager.attachOffScreenConsumer(this);
+    public void attachOffScreenConsumer(Object a0) {
     }
 
-    public static CameraVideoManager create(android.content.Context a0) {  // GEN: cameraManager = CameraVideoManager.create(mContext);
+    public static CameraVideoManager create(android.content.Context a0) {
         return new CameraVideoManager();
     }
 
-    public void detachOffScreenConsumer(Object a0) {  // GEN: cameraManager.detachOffScreenConsumer(this);
+    public void detachOffScreenConsumer(Object a0) {
     }
 
-    public void enablePreprocessor(boolean a0) {  // GEN: cameraManager.enablePreprocessor(enabled);
+    public void enablePreprocessor(boolean a0) {
     }
 
-    public Object getPreprocessor() {  // GEN: VideoPreprocessor videoPreprocessor = (VideoPreprocessor) cameraManager.getPreprocessor();
+    public Object getPreprocessor() {
         return null;
     }
 
-    public static Object release() {  // GEN: CameraVideoManager.release();//release一下已经不生效的
+    public static Object release() {
         return null;
     }
 
-    public void setFacing(int a0) {  // GEN: cameraManager.setFacing(0);
+    public void setFacing(int a0) {
     }
 
-    public Object setFrameRate(int a0) {  // GEN: cameraManager.setFrameRate(24);
+    public Object setFrameRate(int a0) {
         return null;
     }
 
-    public Object setLocalPreview(android.view.TextureView a0) {  // GEN: cameraManager.setLocalPreview(localTextureView);//开启本地摄像头预览
+    public Object setLocalPreview(android.view.TextureView a0) {
         return null;
     }
 
-    public void setLocalPreviewMirror(int a0) {  // GEN: cameraManager.setLocalPreviewMirror(0);
+    public void setLocalPreviewMirror(int a0) {
     }
 
-    public void setPictureSize(int a0, int a1) {  // GEN: cameraManager.setPictureSize(640, 480);
+    public void setPictureSize(int a0, int a1) {
     }
 
-    public void startCapture() {  // GEN: cameraManager.startCapture();
+    public void startCapture() {
     }
 
-    public void stopCapture() {  // GEN: cameraManager.stopCapture();
+    public void stopCapture() {
     }
 
-    public void switchCamera() {  // GEN: cameraManager.switchCamera();
+    public void switchCamera() {
     }
-    public Object setCameraStateListener(Object a0) {  // GEN: cameraManager.setCameraStateListener(new VideoCapture.VideoCaptureStateListener() {
+    public Object setCameraStateListener(Object a0) {
         return null;
     }
-    public void setPreprocessor(Object a0) {  // GEN: cameraManager.setPreprocessor(preprocessor);
+    public void setPreprocessor(Object a0) {
     }
 }

@@ -2,7 +2,7 @@
 package tech.sud.gip.SudGIPWrapper.decorator;
 
 public class SudFSMMGCache {
-    public Object playerIsIn(String a0) {  // GEN: return cache.playerIsIn(AppSession.getInstance().getUserId());
+    public Object playerIsIn(String a0) {
         return null;
     }
 }

@@ -104,6 +104,15 @@ public class AdInfoDao extends BaseDao {
         db.deleteById(id);
     }
 
+    public void deleteById(String id) {
+        deleteAdInfoById(id);
+    }
+
+    /** 按 show_front 取广告，同 queryAdInfoList */
+    public List<AdInfo> queryByType(String showFront) {
+        return queryAdInfoList(showFront);
+    }
+
     /**
      * 删除所有广告信息
      */

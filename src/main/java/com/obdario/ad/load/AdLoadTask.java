@@ -108,4 +108,9 @@ public class AdLoadTask extends AsyncTask<String, Integer, Integer> {
             callback.onDataLoaded(MainTabActivity.homeTabIndex, map);
         }
     }
+
+    /** 按广告 id 拉取广告详情并存入数据库（后台执行） */
+    public void load(String[] ids) {
+        execute(ids);
+    }
 }

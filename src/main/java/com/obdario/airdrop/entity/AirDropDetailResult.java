@@ -1,9 +1,10 @@
 package com.obdario.airdrop.entity;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class AirDropDetailResult extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class AirDropDetailResult extends BaseBean implements Serializable {
 
     private DataBean data;
 

@@ -1,8 +1,9 @@
 package com.obdario.airdrop.entity;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 
-public class AirDropListResult extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class AirDropListResult extends BaseBean implements Serializable {
 
     private AirDropListBean data;
 

@@ -1,8 +1,12 @@
 package com.obdario.airdrop.entity;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 
-public class CallAirDropResult extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+/**
+ * 发起空投接口的返回
+ */
+public class CallAirDropResult extends BaseBean implements Serializable {
 
     public CallAirDropBean data;
 }

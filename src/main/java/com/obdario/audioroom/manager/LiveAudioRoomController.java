@@ -191,13 +191,13 @@ import com.obdario.audioroom.view.dialog.LiveAudioRoomExitTipsDialog;
 import com.obdario.audioroom.view.dialog.LiveAudioRoomUserListDialog;
 import com.obdario.audioroom.task.AudioRoomStatusTask;
 import com.obdario.audioroom.task.GuestAuctionAutoTask;
-import com.obdario.audioroom.task.MikeRequestTask;
+import com.obdario.audioroom.task.CallbackSingleCommonTagFetchTask;
 import com.obdario.audioroom.task.AudioRoomSearchListTask;
-import com.obdario.audioroom.task.GuestAuctionTask;
-import com.obdario.audioroom.task.AudioRoomRankTabTask;
+import com.obdario.audioroom.task.CommonTagByTwoParamsTask;
+import com.obdario.audioroom.task.LiveAudioRoomRankTabTask;
 import com.obdario.audioroom.task.BlockCommandTask;
 import com.obdario.audioroom.task.MikeOperationTask;
-import com.obdario.audioroom.task.AudioRoomListTask;
+import com.obdario.audioroom.task.LiveAudioRoomListTask;
 import com.obdario.audioroom.task.RoomTagTask;
 import com.obdario.audioroom.task.RoomSettingTask;
 import com.obdario.audioroom.task.UserCommandTask;
@@ -649,18 +649,18 @@ public class LiveAudioRoomController {
      * 根据PK数据更新右侧房间
      */
     private void refreshPkState() {
-        // lastMessage is compared with the right room id. When it is empty and a right room
+        // pkRoomId is compared with the right room id. When it is empty and a right room
         // exists, an invite is sent. When it differs from the right room, an invite is sent. When
         // it matches, nothing happens. When there is no right room, the right side is reset.
-        // Outside mode one, any non-empty lastMessage triggers a reset.
+        // Outside mode one, any non-empty pkRoomId triggers a reset.
         if (isRoomModeOne()) {
-            if (StringUtils2.isNotEmpty(lastMessage)) {
+            if (StringUtils2.isNotEmpty(pkRoomId)) {
                 if (hasRightRoom()) {
                     AudioRoomPkRoomInfo roomInfo = this.roomInfo.getPk_data().getRight_room();
                     if (roomInfo != null) {//有
-                        if (lastMessage.equals(roomInfo.getRoomid())) {
+                        if (pkRoomId.equals(roomInfo.getRoomid())) {
                         } else {
-                            sendRightRoomInvite();
+                            connectPkRightRoom();
                         }
                     }
                 } else {//关闭
@@ -670,12 +670,12 @@ public class LiveAudioRoomController {
                 if (hasRightRoom()) {
                     AudioRoomPkRoomInfo roomInfo = this.roomInfo.getPk_data().getRight_room();
                     if (roomInfo != null) {//有
-                        sendRightRoomInvite();
+                        connectPkRightRoom();
                     }
                 }
             }
         } else {
-            if (StringUtils2.isNotEmpty(lastMessage)) {
+            if (StringUtils2.isNotEmpty(pkRoomId)) {
                 resetRightRoom();
             }
         }
@@ -774,6 +774,18 @@ public class LiveAudioRoomController {
         builder.setStreamId(roomId + "-" + userId);
         pkSession.resumeSession(builder.build());
         pageIndex = 1;
+    }
+
+    /**
+     * 停止推流: the inverse of startPublishing, run only while publishing.
+     */
+    private void stopPublishing() {
+        if (pageIndex != 1) return;
+        if (pkSession == null || StringUtils2.isEmpty(roomId)) return;
+        StreamInfo.Builder builder = StreamInfo.builder();
+        builder.setStreamId(roomId + "-" + AppSession.getInstance().getUserId());
+        pkSession.pauseSession(builder.build());
+        pageIndex = 0;
     }
 
     private void ensureStreamJoined() {
@@ -1502,7 +1514,7 @@ public class LiveAudioRoomController {
             return;
         }
         // When blocked, neither the list is opened nor the play screen finished.
-        if (shouldBlockRoomListJump()) return;
+        if (checkInLiveRoom()) return;
         ConfigResponseParser.openScheme("obdario://audio_room_list?type=" + roomType, context);
         // With a room id the live is ended before finishing. Without one the activity is just
         // finished.
@@ -2340,7 +2352,7 @@ public class LiveAudioRoomController {
                 }
                 if (result != null && result.getData() != null && result.getData().getPk_check_popup() != null) {
                     LiveAudioRoomPkPlayDialog dialog = new LiveAudioRoomPkPlayDialog(LiveAudioRoomController.this.livePlayActivity);
-                    dialog.setData(result.getData().getPk_check_popup());
+                    dialog.bindData(result.getData().getPk_check_popup());
                     dialog.show();
                 }
             }
@@ -2375,6 +2387,34 @@ public class LiveAudioRoomController {
 
     public void clearRoomList() {
         this.roomList.clear();
+    }
+
+    /** PK数据中是否有右侧房间 */
+    private boolean hasRightRoom() {
+        return hasPkData() && roomInfo.getPk_data().getRight_room() != null;
+    }
+
+    /** A close of the room is already under way, so a second close request is not sent. */
+    public boolean isPkOver() {
+        return isClosing();
+    }
+
+    /**
+     * Leaves the room, then tells the listener that the room closed.
+     */
+    public void closeRoom(final RoomFloatListener floatListener) {
+        leaveRoom(roomId, new ResultCallback() {
+            @Override
+            public void callback(int code, Object content) {
+                if (floatListener != null) {
+                    floatListener.onClose();
+                }
+            }
+
+            @Override
+            public void callback(int i, Object o, Object o1, Object o2) {
+            }
+        });
     }
 
     public void resetRightRoom() {
@@ -3026,7 +3066,7 @@ public class LiveAudioRoomController {
         if (showExitConfirm(new RoomExitListener() {
             @Override
             public void onClose() {
-                leaveRoom(floatListener);
+                closeRoom(floatListener);
             }
 
             @Override
@@ -3035,7 +3075,7 @@ public class LiveAudioRoomController {
             }
         })) return;
         if (livePlayActivity == null) {
-            leaveRoom(floatListener);
+            closeRoom(floatListener);
             return;
         }
         if (getInstance().hasWaitingUsers() && StringUtils2.isNotEmpty(roomId)) {
@@ -3049,7 +3089,7 @@ public class LiveAudioRoomController {
             AudioRoomCheckExitTask.exiting = true;
             new AudioRoomCheckExitTask(new CloseExitCallback(this, floatListener), roomId).executeTask();
         } else {
-            leaveRoom(floatListener);
+            closeRoom(floatListener);
         }
     }
 
@@ -4184,7 +4224,7 @@ public class LiveAudioRoomController {
 				}).executeTask();
 
 			} else {
-				new AudioRoomListTask("hot", "0", "20", "1", relation,
+				new LiveAudioRoomListTask("hot", "0", "20", "1", relation,
 						new AsyncTaskCallback<LiveAudioRoomListResult>() {
 							@Override
 							public void doAfterAscTaskSuccess(LiveAudioRoomListResult liveAudioRoomListResult) {
@@ -4234,11 +4274,11 @@ public class LiveAudioRoomController {
 	public void showRankDialog() {
 		// The flag is static and set before the task runs, so a repeat call while a request is
 		// pending returns at once, across all controllers.
-		if (AudioRoomRankTabTask.inProgress) {
+		if (LiveAudioRoomRankTabTask.inProgress) {
 			return;
 		}
-		AudioRoomRankTabTask.inProgress = true;
-		new AudioRoomRankTabTask(roomId, new AsyncTaskCallback<LiveAudioRoomRankTabResult>() {
+		LiveAudioRoomRankTabTask.inProgress = true;
+		new LiveAudioRoomRankTabTask(roomId, new AsyncTaskCallback<LiveAudioRoomRankTabResult>() {
 			@Override
 			public void doAfterAscTaskSuccess(LiveAudioRoomRankTabResult liveAudioRoomRankTabResult) {
 				// The callback can arrive after the activity has finished; showing a dialog on its
@@ -4298,7 +4338,7 @@ public class LiveAudioRoomController {
 	 * Success posts the same refresh event as requestRoomTag plus a mike-specific one.
 	 */
 	public void requestMike(String postData) {
-		new MikeRequestTask(new AsyncTaskCallback<CommonTagBean>() {
+		new CallbackSingleCommonTagFetchTask(new AsyncTaskCallback<CommonTagBean>() {
 			@Override
 			public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {
 				ToastUtils.show(commonTagBean.getContent());
@@ -4555,10 +4595,10 @@ public class LiveAudioRoomController {
 				sb.append(user.getPosition());
 			}
 			String postData = sb.toString();
-			// Mike status "1" goes to submitRoomActionC; any other value, including null, goes to
+			// Mike status "1" goes to requestCommonTagSingle; any other value, including null, goes to
 			// requestMike.
 			if ("1".equals(user.getMike_status())) {
-				submitRoomActionC(postData);
+				requestCommonTagSingle(postData);
 			} else {
 				requestMike(postData);
 			}
@@ -4600,7 +4640,7 @@ public class LiveAudioRoomController {
 				return;
 			}
 
-			new GuestAuctionTask(getRoomId(), value.getGuest_id(), null).executeTask();
+			new CommonTagByTwoParamsTask(getRoomId(), value.getGuest_id(), null).executeTask();
 		}
 		// Only reached after a request was sent, so any earlier parked command is dropped and
 		// auctionCmd holds only the one still deferred.

@@ -1228,7 +1228,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
             this.returnGiftBoxButton.setTag(guestInfo.getReturn_gift_click_toast());
             if (ListUtils.isNotEmpty(guestInfo.getRandom_relation_list())) {
               this.returnGiftRelationAnimView.setVisibility(0);
-              this.returnGiftRelationAnimView.setRelationList(guestInfo.getRandom_relation_list());
+              this.returnGiftRelationAnimView.setImageUrls(guestInfo.getRandom_relation_list());
             } else {
               this.returnGiftRelationAnimView.setVisibility(8);
             }
@@ -1244,7 +1244,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
             RensaVioImageLoader.getInstance().displayWithPlaceholder(this.getContext(), guestInfo.getRelation_icon(), this.relationIcon, 0);
             if (ListUtils.isNotEmpty(guestInfo.getRandom_relation_list())) {
               this.relationAnimView.setVisibility(0);
-              this.relationAnimView.setRelationList(guestInfo.getRandom_relation_list());
+              this.relationAnimView.setImageUrls(guestInfo.getRandom_relation_list());
             } else {
               this.relationAnimView.setVisibility(8);
             }
@@ -1281,7 +1281,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
             this.emptyReturnGiftBoxButton.setTag(guestInfo.getReturn_gift_click_toast());
             if (ListUtils.isNotEmpty(guestInfo.getRandom_relation_list())) {
               this.emptyReturnGiftRelationAnimView.setVisibility(0);
-              this.emptyReturnGiftRelationAnimView.setRelationList(guestInfo.getRandom_relation_list());
+              this.emptyReturnGiftRelationAnimView.setImageUrls(guestInfo.getRandom_relation_list());
             } else {
               this.emptyReturnGiftRelationAnimView.setVisibility(8);
             }
@@ -1294,7 +1294,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
             RensaVioImageLoader.getInstance().displayWithPlaceholder(this.getContext(), guestInfo.getRelation_empty_icon(), this.emptyRelationIcon, 0);
             if (ListUtils.isNotEmpty(guestInfo.getRandom_relation_list())) {
               this.emptyRelationAnimView.setVisibility(0);
-              this.emptyRelationAnimView.setRelationList(guestInfo.getRandom_relation_list());
+              this.emptyRelationAnimView.setImageUrls(guestInfo.getRandom_relation_list());
             } else {
               this.emptyRelationAnimView.setVisibility(8);
             }

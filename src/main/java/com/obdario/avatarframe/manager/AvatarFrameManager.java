@@ -168,6 +168,11 @@ public class AvatarFrameManager {
      *  @param type 需要显示在哪个位置，如 room_msg、chat_msg
      *
      */
+    /** 同 setAvatarFrame */
+    public void loadAvatarFrame(String staticId, String dynamicId, View view, String type) {
+        setAvatarFrame(staticId, dynamicId, view, type);
+    }
+
     public void setAvatarFrame(String staticId, String dynamicId, View view, String type){
         if (StringUtils2.isEmpty(staticId)&&StringUtils2.isEmpty(dynamicId)){
             if (view instanceof  AvatarFrameLoadView){

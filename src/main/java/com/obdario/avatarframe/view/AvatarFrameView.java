@@ -40,6 +40,11 @@ public class AvatarFrameView extends FrameLayout {
     /***
      * 停止svga
      */
+    /** 页面销毁时停止动画 */
+    public void release() {
+        stopSvga();
+    }
+
     public void stopSvga(){
         if (loadView != null)loadView.stopSvga();
     }

@@ -42,6 +42,11 @@ public class CpAvatarFrameView extends FrameLayout {
     /***
      * 停止svga
      */
+    /** 页面销毁时停止动画 */
+    public void release() {
+        stopSvga();
+    }
+
     public void stopSvga(){
         // Only this method checks for null. The load methods use the views directly.
         if (firstAvatarView != null)firstAvatarView.stopSvga();

@@ -2326,4 +2326,325 @@ public class ChatMessageUtils {
 		}
 		
 	}
+
+	// ==================== kinds of message, as the message lists tell them apart ====================
+
+	private static boolean isCommType(ChatMessage msg, int commType) {
+		return msg != null && msg.getCommType() == commType;
+	}
+
+	/** A commType 7 message with an ext, or null. */
+	private static UserExt longTextExt(ChatMessage msg) {
+		return isCommType(msg, 7) ? msg.getUserExt() : null;
+	}
+
+	/** 文本消息：commType 0，或没有自定义类型的长文本 */
+	public static boolean isTextMessage(ChatMessage msg) {
+		return isCommType(msg, 0) || (isCommType(msg, 7) && isPlainTextMessage(msg));
+	}
+
+	/** 图片消息，包括私密图片（commType 1 与 9） */
+	public static boolean isImageMessage(ChatMessage msg) {
+		return isCommType(msg, 1) || isCommType(msg, 9);
+	}
+
+	/** 语音消息 commType 2 */
+	public static boolean isVoiceMessage(ChatMessage msg) {
+		return isCommType(msg, 2);
+	}
+
+	/** 语音通话记录 commType 3 */
+	public static boolean isVoiceCallMessage(ChatMessage msg) {
+		return isCommType(msg, 3);
+	}
+
+	/** 视频通话记录 commType 16 */
+	public static boolean isVideoCallMessage(ChatMessage msg) {
+		return isCommType(msg, 16);
+	}
+
+	/** 鲜花消息 commType 5 */
+	public static boolean isFlowerMessage(ChatMessage msg) {
+		return isCommType(msg, 5);
+	}
+
+	/** 好友红包 commType 17 */
+	public static boolean isFriendRedPacketMessage(ChatMessage msg) {
+		return isCommType(msg, 17);
+	}
+
+	/** 问答卡片 commType 11 */
+	public static boolean isQuestionCardMessage(ChatMessage msg) {
+		return isCommType(msg, 11);
+	}
+
+	/**
+	 * 系统提示 commType 8; tips with a call invite, a video dating or command buttons have rows of
+	 * their own.
+	 */
+	public static boolean isSystemTipsMessage(ChatMessage msg) {
+		return isCommType(msg, 8) && !isCallTipsMessage(msg) && !hasVideoDatingButton(msg) && !isButtonCommandMessage(msg);
+	}
+
+	/** 带通话邀请按钮的提示 */
+	public static boolean isCallTipsMessage(ChatMessage msg) {
+		return hasCallInviteButton(msg);
+	}
+
+	/** 带指令按钮（button_list）的消息 */
+	public static boolean isButtonCommandMessage(ChatMessage msg) {
+		return msg != null && msg.getUserExt() != null && msg.getUserExt().getButton_list() != null
+				&& !msg.getUserExt().getButton_list().isEmpty() && !isCommType(msg, 1);
+	}
+
+	/** 带操作按钮的图片消息 */
+	public static boolean isImageActionButtonsMessage(ChatMessage msg) {
+		return isCommType(msg, 1) && msg.getUserExt() != null && msg.getUserExt().getButton_list() != null
+				&& !msg.getUserExt().getButton_list().isEmpty();
+	}
+
+	/** 聊天卡片 */
+	public static boolean isChatCardMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && ext.getChat_card() != null;
+	}
+
+	/** 资料卡推荐 */
+	public static boolean isAvatarProfileRecommendMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && ext.getInfoCardBean() != null;
+	}
+
+	/** 视频约会卡片 */
+	public static boolean isVideoDatingMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && ext.getVideo_dating_info() != null;
+	}
+
+	/** 爱情树（爱情测试）消息 */
+	public static boolean isLoveTestMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && ext.getLoveTreeEntity() != null;
+	}
+
+	/** 真心话大冒险盒子 */
+	public static boolean isMysteryCardMessage(ChatMessage msg) {
+		return isChatBoxMessage(msg);
+	}
+
+	/** 婚恋卡片：结婚与婚礼信息 */
+	public static boolean isRomanceCardMessage(ChatMessage msg) {
+		return isMarriageMessage(msg) || isMarryInfoMessage(msg);
+	}
+
+	/** CP 关系卡片 */
+	public static boolean isFriendRoleCarouselMessage(ChatMessage msg) {
+		return isCpInfoMessage(msg) || isCpRankMessage(msg);
+	}
+
+	/** 动图表情：动态表情，或 webp/gif 表情图（image_type 1、2） */
+	public static boolean isGifEmojiMessage(ChatMessage msg) {
+		if (isDynamicEmojiMessage(msg)) {
+			return true;
+		}
+		UserExt ext = msg == null ? null : msg.getUserExt();
+		return ext != null && (ext.getImage_type() == 1 || ext.getImage_type() == 2) && StringUtils2.isNotEmpty(ext.getWebp_name());
+	}
+
+	/** 星愿卡 */
+	public static boolean isTimeCardMessage(ChatMessage msg) {
+		return isStarWishMessage(msg);
+	}
+
+	/** 召唤卡 */
+	public static boolean isOrderCardMessage(ChatMessage msg) {
+		return isSummonMessage(msg);
+	}
+
+	/** 旧版戳一戳：类型 31 但没有 pat_info */
+	public static boolean isOldPatMessage(ChatMessage msg) {
+		return isPatMessage(msg) && msg.getUserExt().getPat_info() == null;
+	}
+
+	/** 自己发起的戳一戳 */
+	public static boolean isSelfPatMessage(ChatMessage msg) {
+		if (!isPatMessage(msg) || msg.getUserExt().getPat_info() == null) {
+			return isPatMessage(msg) && isSentMessage(msg);
+		}
+		return StringUtils2.nullToEmpty(AppSession.getInstance().getUserId()).equals(msg.getUserExt().getPat_info().getFrom_uid());
+	}
+
+	/** 首饰（戒指）消息 */
+	public static boolean isRingMessage(ChatMessage msg) {
+		return isSendRingMessage(msg);
+	}
+
+	/** 自定义消息：带类型、且没有被上面各类认出的长文本 */
+	public static boolean isCustomMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && StringUtils2.isNotEmpty(ext.getType()) && !"0".equals(ext.getType());
+	}
+
+	/** 抽卡：靓号卡 */
+	public static boolean isDrawCardMessage(ChatMessage msg) {
+		return isSuperNumberMessage(msg);
+	}
+
+	/** 三生石卡 */
+	public static boolean isCardWandMessage(ChatMessage msg) {
+		return isKarmaStoneMessage(msg);
+	}
+
+	/** 关系圈：关系弹幕 */
+	public static boolean isRelationCircleMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && ext.getRelation_barrage() != null;
+	}
+
+	/** 视频邀请确认：通话邀请卡 */
+	public static boolean isVideoInviteConfirmMessage(ChatMessage msg) {
+		return isCallInviteMessage(msg);
+	}
+
+	/** 今日回答 */
+	public static boolean isKitsAnswerMessage(ChatMessage msg) {
+		return isKitsType13Message(msg);
+	}
+
+	/** 带动图表情动画的消息 */
+	public static boolean isExpressionMessage(ChatMessage msg) {
+		return isExpressionAmMessage(msg);
+	}
+
+	/** 位置消息 */
+	public static boolean isLocationMessage(ChatMessage msg) {
+		return isPositionMessage(msg);
+	}
+
+	/** 小游戏消息 */
+	public static boolean isGameMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return isH5GameMessage(msg) || (ext != null && ext.getGame() != null);
+	}
+
+	/** 动态分享卡片 */
+	public static boolean isRichCardMessage(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && ext.getBlog() != null;
+	}
+
+	/** 红包答题：带红包的长文本；strict 时只认红包类型 19 */
+	public static boolean isRedAnswerMessage(ChatMessage msg, boolean strict) {
+		UserExt ext = longTextExt(msg);
+		if (ext == null || ext.getRedPacket() == null) {
+			return false;
+		}
+		return !strict || "19".equals(StringUtils2.nullToEmpty(ext.getType()));
+	}
+
+	/** 回复消息 */
+	public static boolean isReplyMessage(ChatMessage msg) {
+		return msg != null && msg.getUserExt() != null && msg.getUserExt().getReply() != null;
+	}
+
+	/** @ 消息：@所有人，或正文带 @ 的长文本 */
+	public static boolean isAtMessage(ChatMessage msg) {
+		if (!isCommType(msg, 7)) {
+			return false;
+		}
+		if (msg.getUserExt() != null && "1".equals(msg.getUserExt().getIs_at_all())) {
+			return true;
+		}
+		return StringUtils2.nullToEmpty(msg.getBody()).contains("@");
+	}
+
+	/** 撤回后还可重新编辑：已撤回且未超过撤回时限 */
+	public static boolean isRetractEditable(ChatMessage msg) {
+		return msg != null && msg.getUserExt() != null && msg.getUserExt().retract != 0 && !isRetractExpired(msg);
+	}
+
+	/** 不展示已读状态的消息（dismiss_read 为 1） */
+	public static boolean skipReadState(ChatMessage msg) {
+		return msg != null && msg.getUserExt() != null && "1".equals(msg.getUserExt().getDismiss_read());
+	}
+
+	/** 自己发出的消息 */
+	public static boolean isSelfMessage(ChatMessage msg) {
+		return isSentMessage(msg);
+	}
+
+	/** 房间提示：只发送、不在列表展示 */
+	public static boolean isHiddenTip(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && StringUtils2.isNotEmpty(ext.getLive_room_tips());
+	}
+
+	/** 静音通知（no_sound 为 1） */
+	public static boolean isSilentNotice(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && "1".equals(ext.getNo_sound());
+	}
+
+	/** 系统发出的通知（system_accost 为 1） */
+	public static boolean isSystemNotice(ChatMessage msg) {
+		UserExt ext = longTextExt(msg);
+		return ext != null && "1".equals(ext.getSystem_accost());
+	}
+
+	/** 带有效空投信息的空投消息 */
+	public static boolean hasValidAirDrop(ChatMessage msg) {
+		return isAirDropMessage(msg) && msg.getUserExt().getAirDrop() != null
+				&& StringUtils2.isNotEmpty(msg.getUserExt().getAirDrop().getAirdrop_id());
+	}
+
+	// ==================== gifts ====================
+
+	public static boolean isCommonGift(Gift gift) {
+		return isNormalGift(gift);
+	}
+
+	/** 礼物有 id 才可展示价格与详情 */
+	public static boolean isValidGift(Gift gift) {
+		return gift != null && StringUtils2.isNotEmpty(gift.getId());
+	}
+
+	/** 连送（multi 为 1）且没有动画（anim_type 空或 0）的礼物按弹幕礼物发送 */
+	public static boolean isDanmakuGift(Gift gift) {
+		if (gift == null || !"1".equals(gift.getMulti())) {
+			return false;
+		}
+		return StringUtils2.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type());
+	}
+
+	/** 不能连送的礼物每次只记 1 个 */
+	public static boolean isSingleCountGift(Gift gift) {
+		return gift != null && !"1".equals(gift.getMulti());
+	}
+
+	/** 私聊礼物显示价格 */
+	public static boolean isGiftPriceSwitchOn() {
+		return isUserShowPriceOn();
+	}
+
+	/** 房间礼物显示价格 */
+	public static boolean showGiftPrice() {
+		return isRoomShowPriceOn();
+	}
+
+	/** 私聊礼物消息显示礼物按钮 */
+	public static boolean isGiftButtonSwitchOn() {
+		return isLuckyGiftLabelOn();
+	}
+
+	/** 房间礼物消息显示详情入口 */
+	public static boolean showGiftDetailEntry() {
+		AfterBean afterBean = ApplicationBase.getAfterConfig();
+		return afterBean != null && "1".equals(afterBean.getClick_show_gift_audio_room());
+	}
+
+	/** 盲盒礼物提示 */
+	public static boolean isBlindBoxTipEnabled() {
+		AfterBean afterBean = ApplicationBase.getAfterConfig();
+		return afterBean != null && "1".equals(afterBean.getDay_chat_blind_box_mode());
+	}
 }

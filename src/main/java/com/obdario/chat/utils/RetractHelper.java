@@ -38,6 +38,10 @@ public class RetractHelper {
      * time.
      */
     public static long TIME_RE_EDIT_CD = 5 * 60 * 1000;
+    /** How long a sent message stays retractable (TIME_RETRACT). */
+    public static long retractDelay = TIME_RETRACT;
+    /** How long a retracted message stays re-editable (TIME_RE_EDIT_CD). */
+    public static long retractTimeLimit = TIME_RE_EDIT_CD;
     private Handler handler = new Handler();
     private Gson gson = new Gson();
     private String currentUserId = "";

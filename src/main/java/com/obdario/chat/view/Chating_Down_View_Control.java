@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
+import com.obdario.control.viewflow.CircleFlowsIndicator;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
 import com.obdario.view.ScreenUtil;
 

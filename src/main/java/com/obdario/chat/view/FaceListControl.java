@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obdario.chat.view.face.FaceUtil;
-import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
-import com.obdario.chat.view.viewflow.MyViewFlows;
+import com.obdario.control.viewflow.CircleFlowsIndicator;
+import com.obdario.control.viewflow.MyViewFlows;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
 import com.obdario.control.task.TaskCallback;
 import com.obdario.view.ScreenUtil;

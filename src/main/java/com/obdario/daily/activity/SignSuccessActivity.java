@@ -59,6 +59,11 @@ public class SignSuccessActivity extends BaseObdaRioActivity {
         overridePendingTransition(0, 0);
     }
 
+    /** 重新显示签到结果 */
+    private void refreshPage() {
+        initData();
+    }
+
     private void initData() {
         if (resultBean == null) {
             return;

@@ -41,7 +41,7 @@ public class SignPresenterImpl implements SignPresenter {
             @Override
             public void doAfterAscTaskError(NetResult data) {
                 if (view != null) {
-                    view.showNetError(data);
+                    view.onSignError(data);
                 }
             }
         }).executeTask();

@@ -140,7 +140,7 @@ public class VideoDatingHomeActivity extends VideoDatingBaseActivity implements 
     }
 
     @Override
-    public void onRequestFailed(NetResult err) {
+    public void onRequestError(NetResult err) {
         handleErrorAction(err);
     }
 

@@ -81,7 +81,7 @@ public class VideoDatingIntroduceActivity extends BaseObdaRioActivity implements
     }
 
     @Override
-    public void onRequestFailed(NetResult err) {
+    public void onRequestError(NetResult err) {
         handleErrorAction(err);
     }
 

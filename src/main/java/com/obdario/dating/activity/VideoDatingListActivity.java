@@ -227,7 +227,7 @@ public class VideoDatingListActivity extends BaseObdaRioActivity implements IPla
     }
 
     @Override
-    public void onRequestFailed(NetResult result) {
+    public void onRequestError(NetResult result) {
         // Clearing the flag lets the next snap onto the last item request again.
         loadingMore = false;
     }

@@ -103,4 +103,8 @@ public class VideoDatingHomeRewardAdapter extends BaseQuickAdapter<VideoDatingHo
     public void setRewardWidth(int rewardWidth) {
         this.rewardWidth = rewardWidth;
     }
+
+    public void setItemWidth(int itemWidth) {
+        setRewardWidth(itemWidth);
+    }
 }

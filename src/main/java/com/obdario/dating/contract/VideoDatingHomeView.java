@@ -17,4 +17,7 @@ public interface VideoDatingHomeView extends MsBaseView<VideoDatingPresenter> {
 
     void showHomeError(NetResult errorMsg);
 
+    void onRequestError(NetResult result);
+
+    void onSwitchFailed(NetResult result);
 }

@@ -2,6 +2,7 @@ package com.obdario.dating.contract;
 
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.dating.model.result.VideoDatingIntroducePageResult;
+import com.rensavio.android.sdk.net.NetResult;
 
 public interface VideoDatingIntroView extends MsBaseView<VideoDatingPresenter> {
 
@@ -10,4 +11,5 @@ public interface VideoDatingIntroView extends MsBaseView<VideoDatingPresenter> {
      */
     void showIntroPage(VideoDatingIntroducePageResult pageResult);
 
+    void onRequestError(NetResult result);
 }

@@ -3,6 +3,7 @@ package com.obdario.dating.contract;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.dating.model.VideoDatingListDataBean;
 import com.obdario.dating.model.VideoDatingListItem;
+import com.rensavio.android.sdk.net.NetResult;
 
 /**
  * One implementation serves every dating screen; this view receives the result pages and call
@@ -17,4 +18,5 @@ public interface VideoDatingListView extends MsBaseView<VideoDatingPresenter> {
 
     void onUserCalled(VideoDatingListItem user);
 
+    void onRequestError(NetResult result);
 }

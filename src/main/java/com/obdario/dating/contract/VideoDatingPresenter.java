@@ -25,4 +25,6 @@ public interface VideoDatingPresenter extends BasePresenter {
 
     void openVideoDating(String orientation);
 
+    /** 打开 / 关闭视频约会（switch_status 为 "1" / "0"） */
+    void changeSwitch(String switchStatus);
 }

@@ -300,4 +300,22 @@ public class VideoDatingPresenterImpl implements VideoDatingPresenter {
         }).executeTask();
     }
 
+    @Override
+    public void changeSwitch(final String switchStatus) {
+        new VideoDatingOpenTask(switchStatus, new AsyncTaskCallback<VideoDatingOpenBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(VideoDatingOpenBean datingOpenBean) {
+                if (homeView != null) {
+                    homeView.showOpenResult(datingOpenBean, switchStatus);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult errorMsg) {
+                if (homeView != null) {
+                    homeView.onSwitchFailed(errorMsg);
+                }
+            }
+        }).executeTask();
+    }
 }

@@ -2,6 +2,7 @@ package com.obdario.dating.contract;
 
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.dating.model.VideoDatingPreviewBean;
+import com.rensavio.android.sdk.net.NetResult;
 
 public interface VideoDatingPreviewView extends MsBaseView<VideoDatingPresenter> {
 
@@ -12,4 +13,5 @@ public interface VideoDatingPreviewView extends MsBaseView<VideoDatingPresenter>
      */
     void onUploadSuccess(String content,String pageTag);
 
+    void onRequestError(NetResult result);
 }

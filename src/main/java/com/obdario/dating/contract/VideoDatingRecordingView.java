@@ -19,4 +19,5 @@ public interface VideoDatingRecordingView extends MsBaseView<VideoDatingPresente
 
     void onRecordingCancelled();
 
+    void onRequestError(NetResult result);
 }

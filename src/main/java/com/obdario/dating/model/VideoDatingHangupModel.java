@@ -1,13 +1,18 @@
 package com.obdario.dating.model;
 
+import com.obdario.chat.entity.DialogButton;
 import java.io.Serializable;
+import java.util.List;
 
+/**
+ * 挂断视频约会时的挽留弹窗
+ */
 public class VideoDatingHangupModel implements Serializable {
 
     private String title;
     private String content;
     private String icon;
-    private String button;
+    private List<DialogButton> button;
 
     public String getTitle() {
         return title;
@@ -21,7 +26,7 @@ public class VideoDatingHangupModel implements Serializable {
         return icon;
     }
 
-    public String getButton() {
+    public List<DialogButton> getButton() {
         return button;
     }
 }

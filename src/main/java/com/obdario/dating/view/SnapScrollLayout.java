@@ -102,6 +102,16 @@ public class SnapScrollLayout extends ViewGroup {
         void onSlideEnd();
     }
 
+    /** 显示上滑提示，同 attachHint */
+    public void showSwipeUp(RensaVioSVGAImageView hintImage) {
+        attachHint(hintImage);
+    }
+
+    /** 同 resetScroll */
+    public void reset() {
+        resetScroll();
+    }
+
     /**
      * Enables touch handling, since both touch methods return false until hintEnabled is set, and
      * starts the bounce right away.

@@ -28,8 +28,8 @@ public class PublishCommentTask extends BaseAsyncTask<String, String, PublishCom
     private String atUserId;
 
     /**
-     * All five strings reach publishComment in the same order this constructor takes them: blog,
-     * parent, user, quoted user, content.
+     * publishComment takes them as blog, content, quoted user (replyto_userid), parent comment
+     * (comment_id) and user (f_id).
      */
     public PublishCommentTask(AsyncTaskCallback<PublishCommentResult> callback, String blogId, String parentId, String userId, String atUserId, String content) {
         super(callback);
@@ -42,7 +42,7 @@ public class PublishCommentTask extends BaseAsyncTask<String, String, PublishCom
 
     @Override
     protected PublishCommentResult doInBackground(String... params) throws JSONException {
-        ApiResponse apiResponse = ApiRequests.publishComment(blogId, parentId, userId, atUserId, content);
+        ApiResponse apiResponse = ApiRequests.publishComment(blogId, content, atUserId, parentId, userId);
         String result = null;
         if (apiResponse.success && apiResponse.code == 200) {
             result = apiResponse.data;

@@ -125,7 +125,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
 		layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 		refreshLayout.H(new e_2() {
 			@Override
-			public void V3(@NonNull j_2 refreshLayout) {
+			public void l7(@NonNull j_2 refreshLayout) {
 				// Restarts paging from the first page: a zero offset makes showPosterList clear
 				// the list instead of appending.
 				pageOffset = 0;
@@ -134,7 +134,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
 			}
 
 			@Override
-			public void u3(@NonNull j_2 refreshLayout) {
+			public void Z1(@NonNull j_2 refreshLayout) {
 				// Continues from the offset and cursor left by the last successful showPosterList.
 				presenter.loadPosterList(topicType,pageOffset,20,cursor);
 			}

@@ -1,9 +1,10 @@
 package com.obdario.game.model;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.chat.entity.DialogButton;
 import java.io.Serializable;
 
-public class GameCheckStatusBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class GameCheckStatusBean extends BaseBean implements Serializable {
 
     private DataBean data;
 

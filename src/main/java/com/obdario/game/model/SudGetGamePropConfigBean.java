@@ -1,8 +1,9 @@
 package com.obdario.game.model;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 
-public class SudGetGamePropConfigBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class SudGetGamePropConfigBean extends BaseBean implements Serializable {
 
     private DataBean data;
 

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class SudServerSize implements Serializable {
 
-    private int width;
-    private int height;
+    private String width;
+    private String height;
 
-    public int getWidth() {
+    public String getWidth() {
         return width;
     }
 
-    public int getHeight() {
+    public String getHeight() {
         return height;
     }
 }

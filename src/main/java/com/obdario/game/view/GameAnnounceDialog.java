@@ -98,6 +98,11 @@ public class GameAnnounceDialog extends Dialog implements View.OnClickListener {
     /**
      * 展示公告
      **/
+    /** 同 showAnnounce */
+    public void showPopup(SudPlayPopupBean playPopupBean) {
+        showAnnounce(playPopupBean);
+    }
+
     public void showAnnounce(SudPlayPopupBean playPopupBean) {
         // playPopupBean must not be null. It is kept because onClick reads it later, so this must
         // run before either button can be tapped.

@@ -125,6 +125,10 @@ public class GiftCommonItemAdapter extends BaseItemBinder<Gift, GiftCommonItemAd
         this.tabPosition = position;
     }
 
+    public void setPageIndex(int position) {
+        setTabPosition(position);
+    }
+
 
 
     /**

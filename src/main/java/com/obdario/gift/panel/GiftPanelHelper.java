@@ -251,6 +251,16 @@ public class GiftPanelHelper {
     /**
      * Only stores and returns the flag; it starts false, and nothing in this class sets it.
      */
+    /** 连击倒计时时长（毫秒），同 getComboTimeoutMs */
+    public int getCountdownDuration(String scene) {
+        return getComboTimeoutMs(scene);
+    }
+
+    /** 余额不足时弹充值并返回 true，同 showRechargeIfInsufficient */
+    public boolean interceptSend(Context context, Gift gift, String num, String keybalance) {
+        return showRechargeIfInsufficient(context, gift, num, keybalance);
+    }
+
     public boolean isSendBlocked() {
         return sendBlocked;
     }

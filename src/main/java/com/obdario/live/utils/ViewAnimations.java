@@ -145,4 +145,12 @@ public class ViewAnimations {
 
     public static void applyThumbnail(ImageView imageView, String name, ThumbnailGiftConfig thumbnailGiftConfig) {
     }
+
+    public static ThumbnailGiftConfig getThumbnailGiftConfig(String name) {
+        return findThumbnailConfig(name);
+    }
+
+    public static void applyThumbnailGiftConfig(ImageView imageView, String name, ThumbnailGiftConfig thumbnailGiftConfig) {
+        applyThumbnail(imageView, name, thumbnailGiftConfig);
+    }
 }

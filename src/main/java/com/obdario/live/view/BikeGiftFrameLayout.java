@@ -22,7 +22,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.live.view.leafFall.LeafFallView;
-import com.obdario.live.view.leafFall.TrackedPage;
+import com.obdario.live.view.leafFall.Leaf;
 
 import java.util.Random;
 
@@ -193,7 +193,7 @@ public class BikeGiftFrameLayout extends BaseGiftFramelayout implements View.OnC
                 // The bound is redrawn on every pass, so each tick adds at least one leaf and at
                 // most five.
                 for(int i=0;i<random.nextInt(5)+1;i++){
-                    TrackedPage page=new TrackedPage(leafBitmap,leafView);
+                    Leaf page=new Leaf(leafBitmap,leafView);
                     leafView.addLeaf(page);
                 }
 

@@ -1,8 +1,10 @@
 package com.obdario.match.entity;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 
-public class VideoMatchQuitBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
-
-
+/**
+ * 退出视频匹配接口的返回（errno / content）
+ */
+public class VideoMatchQuitBean extends BaseBean implements Serializable {
 }

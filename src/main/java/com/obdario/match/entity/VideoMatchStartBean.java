@@ -1,10 +1,11 @@
 package com.obdario.match.entity;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.chat.entity.DialogButton;
 import java.io.Serializable;
 import java.util.List;
 
-public class VideoMatchStartBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class VideoMatchStartBean extends BaseBean implements Serializable {
 
     private DataBean data;
     private List<String> avatar_list;

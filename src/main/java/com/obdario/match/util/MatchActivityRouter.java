@@ -24,6 +24,16 @@ public class MatchActivityRouter {
     }
 
 
+    /** 视频匹配页，同 getVideoSearchActivity */
+    public static Class getVideoTalkSearchingActivity() {
+        return getVideoSearchActivity();
+    }
+
+    /** 语音匹配页，同 getAudioSearchActivity */
+    public static Class getSearchingActivity() {
+        return getAudioSearchActivity();
+    }
+
     // 视频/语音匹配信息
     public static VideoAudioBean getVideoAudioMatchInfo() {
         // Returns null when nothing is cached under this key, so callers must handle null.
@@ -32,6 +42,11 @@ public class MatchActivityRouter {
             return new GsonParser().parse(videoAudioMatch, VideoAudioBean.class);
         }
         return null;
+    }
+
+    /** 同 getVideoAudioMatchInfo */
+    public static VideoAudioBean getVideoAudioConfig() {
+        return getVideoAudioMatchInfo();
     }
 
     /**

@@ -7,5 +7,14 @@ import com.obdario.me.model.bean.LoveSelectResult;
  * Receives love select results from the shared profile contract.
  */
 public interface LoveSelectView extends MsBaseView<UserAboutMePresenterContract> {
-    void showLoveSelect(LoveSelectResult loveSelectResult);
+    void onLoadResult(LoveSelectResult loveSelectResult);
+
+    default void showLoveSelect(LoveSelectResult loveSelectResult) {
+        onLoadResult(loveSelectResult);
+    }
+
+    /** The presenter reports under this name. */
+    default void showLoveSelectResult(LoveSelectResult loveSelectResult) {
+        onLoadResult(loveSelectResult);
+    }
 }

@@ -30,4 +30,9 @@ public interface PointPresenterContract extends BasePresenter {
 
     void loadMall(String goodsType);
 
+    /** The mall screen loads its tabs under this name. */
+    default void loadMallData(String goodsType) {
+        loadMall(goodsType);
+    }
+
 }

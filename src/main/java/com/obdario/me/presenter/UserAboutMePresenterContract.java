@@ -20,17 +20,34 @@ public interface UserAboutMePresenterContract extends BasePresenter {
 
     void loadAuthenticity(); //个人信息真实度
 
-    void updateCount(int count, int state);
+    /** Not called through this contract in this build; kept for its implementors. */
+    default void updateCount(int count, int state) {
+    }
 
-    void updateField(String paramName, String paramValue);
+    default void updateField(String paramName, String paramValue) {
+    }
 
-    void saveUserInfo(String nickName, ArrayList<UserAboutMeDataBean.DataBean.PicData> pics
+    default void saveUserInfo(String nickName, ArrayList<UserAboutMeDataBean.DataBean.PicData> pics
             , String remark, String city, int height, int bodyType
-            , int educationId, int monthlyIncomeId);
+            , int educationId, int monthlyIncomeId) {
+    }
 
-    void refresh();
+    default void refresh() {
+    }
 
     void loadNobility();
 
-    void saveNoblePrice(NoblePriceBean noblePriceBean, String charid, String phone);
+    default void saveNoblePrice(NoblePriceBean noblePriceBean, String charid, String phone) {
+    }
+
+    void loadLoveSelect(int currentPage, int maxPageIndex);
+
+    void checkAuthenticity(String autonym_status, String areas);
+
+    void submitAboutMe(String age, ArrayList<UserAboutMeDataBean.DataBean.PicData> list, String content, String label,
+                       int gender, int sexual, int age_false_switch, int sign);
+
+    void loadAboutMe();
+
+    void checkNobilityLevel(NoblePriceBean bean, String nobilityId, String number);
 }

@@ -124,4 +124,13 @@ public class NobleRightAdapter extends BaseAdapter {
         private TextView nameText;//名称
         private TextView descText;//描述
     }
+
+    /** The rights under the names the noble screen uses. */
+    public List<NobleRight> getData() {
+        return getRights();
+    }
+
+    public void setData(List<NobleRight> rights) {
+        setRights(rights);
+    }
 }

@@ -144,4 +144,9 @@ public class RechargeAdapter extends BaseAdapter {
         public Button buyButton;
 
     }
+
+    /** The recharge choices under the name the recharge fragment uses. */
+    public void setData(List<Recharge> recharges) {
+        setRecharges(recharges);
+    }
 }

@@ -332,7 +332,7 @@ public class FocusListActivity extends BaseActivity implements DataCallback, Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_focuslist);
         // Set before any playback so start and stop events reach the handler.
-        voiceManager.soundListener = recorderListener;
+        voiceManager.listener = recorderListener;
         initTitle();
         initView();
         // Cached data is shown first, then page 0 is requested from the server to replace it.

@@ -1,8 +1,9 @@
 package com.obdario.pay.model;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 
-public class GetRechargePopupBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class GetRechargePopupBean extends BaseBean implements Serializable {
 
     private DataBean data;
 

@@ -1,10 +1,11 @@
 package com.obdario.ranking.bean;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.chat.entity.Gift;
 import java.io.Serializable;
 import java.util.List;
 
-public class LoveHomeListBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class LoveHomeListBean extends BaseBean implements Serializable {
 
     private DataBean data;
 

@@ -1,10 +1,11 @@
 package com.obdario.ranking.bean;
 
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.ranking.entity.RankAudioRoomBean;
 import java.io.Serializable;
 import java.util.List;
 
-public class RankAudioRoomResult extends com.rensavio.obdario.commonlibrary.bean.BaseBean implements Serializable {
+public class RankAudioRoomResult extends BaseBean implements Serializable {
 
     private DataBean data;
 

@@ -170,6 +170,15 @@ public class RechargeManager {
         MeTabRedPointHelper.refreshRedPoint();
     }
 
+    public int getBadgeCount() {
+        return getPaymentBadgeCount();
+    }
+
+    /** 新充值弹窗（首充新商品）是否开启，同 isFirstChargeEnabled */
+    public boolean isEnabled() {
+        return isFirstChargeEnabled();
+    }
+
     /**
      * Reports 0 while the switch is "0", even if a count is stored.
      */

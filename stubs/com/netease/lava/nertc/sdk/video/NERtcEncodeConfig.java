@@ -2,10 +2,12 @@
 package com.netease.lava.nertc.sdk.video;
 
 public class NERtcEncodeConfig {
-    public static final String NERtcDegradationPreference = "NERtcDegradationPreference";
-
-    public static final String NERtcVideoFrameRate = "NERtcVideoFrameRate";
-
-    public static class NERtcVideoFrameRate {
+    public enum NERtcDegradationPreference {
+        DEGRADATION_DEFAULT
     }
+
+    public enum NERtcVideoFrameRate {
+        FRAME_RATE_FPS_10, FRAME_RATE_FPS_15, FRAME_RATE_FPS_24, FRAME_RATE_FPS_30, FRAME_RATE_FPS_7, FRAME_RATE_FPS_DEFAULT
+    }
+
 }

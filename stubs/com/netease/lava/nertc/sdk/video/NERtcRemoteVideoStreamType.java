@@ -1,6 +1,7 @@
 // Stand-in for NetEase NERTC audio and video (a real-time service: it sends and receives no media).
 package com.netease.lava.nertc.sdk.video;
 
-public class NERtcRemoteVideoStreamType {
-    public static final String kNERtcRemoteVideoStreamTypeHigh = "kNERtcRemoteVideoStreamTypeHigh";
+public enum NERtcRemoteVideoStreamType {
+    kNERtcRemoteVideoStreamTypeHigh;
+
 }

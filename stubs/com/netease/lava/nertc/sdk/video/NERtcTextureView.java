@@ -7,32 +7,32 @@ public class NERtcTextureView {
     public NERtcTextureView(android.content.Context a0) {
     }
 
-    public void clearImage() {  // GEN: localTextureView.clearImage();
+    public void clearImage() {
     }
 
-    public Object getParent() {  // GEN: ViewParent localParent = localTextureView.getParent();
+    public Object getParent() {
         return null;
     }
 
-    public boolean getVisibility() {  // GEN: if (localSurfaceRenderer.getVisibility() == View.INVISIBLE) {
+    public boolean getVisibility() {
         return false;
     }
 
-    public void setLayoutParams(Object a0) {  // GEN: localSurfaceRenderer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MAT
+    public void setLayoutParams(Object a0) {
     }
 
-    public void setScalingType(int a0) {  // GEN: localSurfaceRenderer.setScalingType(1);
+    public void setScalingType(int a0) {
     }
 
-    public void setTag(String a0) {  // GEN: localSurfaceRenderer.setTag("yx_marry_local_preview");
+    public void setTag(String a0) {
     }
 
-    public void setTag(int a0) {  // GEN: remoteTextureView.setTag(uid);
+    public void setTag(int a0) {
     }
 
-    public void setTag(long a0) {  // GEN: nertcTextureView.setTag(uid);
+    public void setTag(long a0) {
     }
 
-    public void setVisibility(int a0) {  // GEN: localSurfaceRenderer.setVisibility(View.INVISIBLE);
+    public void setVisibility(int a0) {
     }
 }

@@ -2,9 +2,13 @@
 package com.netease.lava.nertc.sdk.video;
 
 public class NERtcVideoConfig {
-    public static final String NERtcVideoMirrorMode = "NERtcVideoMirrorMode";
+    public enum NERtcVideoMirrorMode {
+        VIDEO_MIRROR_MODE_DISABLED, VIDEO_MIRROR_MODE_ENABLED
+    }
 
-    public static final String NERtcVideoOutputOrientationMode = "NERtcVideoOutputOrientationMode";
+    public enum NERtcVideoOutputOrientationMode {
+        VIDEO_OUTPUT_ORIENTATION_MODE_FIXED_PORTRAIT
+    }
 
     public String bitrate;
 

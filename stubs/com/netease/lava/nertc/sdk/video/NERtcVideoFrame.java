@@ -2,7 +2,9 @@
 package com.netease.lava.nertc.sdk.video;
 
 public class NERtcVideoFrame {
-    public static final String Format = "Format";
+    public enum Format {
+        TEXTURE_OES, TEXTURE_RGB
+    }
 
     public String format;
 

@@ -1,8 +1,7 @@
 // Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
 package com.netease.nimlib.sdk.msg.constant;
 
-public class MsgStatusEnum {
-    public static final String fail = "fail";
+public enum MsgStatusEnum {
+    fail, success;
 
-    public static final String success = "success";
 }

@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.msg.model;
 
 public class CustomNotification {
-    public Object getContent() {  // GEN: JSONObject jsonObject = new JSONObject(result.getContent());
+    public Object getContent() {
         return null;
     }
 }

@@ -4,32 +4,32 @@ package com.netease.nimlib.sdk.msg.model;
 import java.util.Map;
 
 public class IMMessage {
-    public Object getAttachment() {  // GEN: if (message.getAttachment() instanceof ObdaRioSipMessage) {
+    public Object getAttachment() {
         return null;
     }
 
-    public Object getCallbackExtension() {  // GEN: if (StringUtils2.isNotEmpty(result.getCallbackExtension())) {
+    public Object getCallbackExtension() {
         return null;
     }
 
-    public Object getContent() {  // GEN: logDebug("incomingChatRoomMsg->onEvent()", "收到聊天室其他类型消息体:\n" + imMessage.getContent() + ",
+    public Object getContent() {
         return null;
     }
 
-    public Object getStatus() {  // GEN: if (result.getStatus() == MsgStatusEnum.fail) {
+    public Object getStatus() {
         return null;
     }
 
-    public Object getUuid() {  // GEN: pendingUuids.add(imMessage.getUuid());
+    public Object getUuid() {
         return null;
     }
 
-    public void setConfig(CustomMessageConfig a0) {  // GEN: msgMo.setConfig(config);
+    public void setConfig(CustomMessageConfig a0) {
     }
 
-    public void setPushContent(String a0) {  // GEN: msgMo.setPushContent(content);
+    public void setPushContent(String a0) {
     }
 
-    public void setPushPayload(java.util.Map a0) {  // GEN: msgMo.setPushPayload(payload);
+    public void setPushPayload(java.util.Map a0) {
     }
 }

@@ -2,15 +2,15 @@
 package com.netease.nimlib.sdk.msg.model;
 
 public class MsgSearchOption {
-    public void setAllMessageTypes(boolean a0) {  // GEN: option.setAllMessageTypes(true);
+    public void setAllMessageTypes(boolean a0) {
     }
 
-    public void setEndTime(long a0) {  // GEN: option.setEndTime(System.currentTimeMillis());
+    public void setEndTime(long a0) {
     }
 
-    public void setLimit(int a0) {  // GEN: option.setLimit(limit);
+    public void setLimit(int a0) {
     }
 
-    public void setStartTime(long a0) {  // GEN: option.setStartTime(System.currentTimeMillis() - delayTime);
+    public void setStartTime(long a0) {
     }
 }

@@ -2,11 +2,11 @@
 package com.netease.nimlib.sdk.team.model;
 
 public class Team {
-    public Object getId() {  // GEN: muteTeam2(team.getId(), notifyTypeEnum);
+    public Object getId() {
         return null;
     }
 
-    public static Object getMessageNotifyType() {  // GEN: Logger.debugTagged(TAG,"teams:" + teams.get(0).getMessageNotifyType());
+    public static Object getMessageNotifyType() {
         return null;
     }
 }

@@ -4,6 +4,6 @@ package com.qq.e.comm.managers.setting;
 import java.util.Map;
 
 public class GlobalSetting {
-    public static void setConvOptimizeInfo(java.util.Map a0) {  // GEN: GlobalSetting.setConvOptimizeInfo(convOptimizeInfo);
+    public static void setConvOptimizeInfo(java.util.Map a0) {
     }
 }

@@ -2,5 +2,5 @@
 package com.tencent.smtt.export.external.interfaces;
 
 public interface SslErrorHandler {
-    void cancel();  // GEN: x5Handler.cancel();
+    void cancel();
 }

@@ -432,4 +432,8 @@ public class VideoDatingBatchMatchRingDialog extends BaseDialog {
     public void onBackPressed() {
     }
 
+    /** 弹窗所在的页面，用于打开按钮的 tag */
+    public Context getHostContext() {
+        return getContext();
+    }
 }

@@ -112,4 +112,12 @@ public class VideoDatingHangupDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         super.setContentView(contentView, new ViewGroup.LayoutParams(getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
+
+    public void setData(VideoDatingHangupModel videoDatingHangupModel) {
+        bindModel(videoDatingHangupModel);
+    }
+
+    public void setOnResultListener(OnDialogResultListener listener) {
+        setDialogListener(listener);
+    }
 }

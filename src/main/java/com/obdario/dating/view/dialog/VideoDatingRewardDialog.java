@@ -73,4 +73,8 @@ public class VideoDatingRewardDialog extends BaseDialog {
         dialogBody.setOnClickListener(v -> {
         });
     }
+
+    public void setData(VideoDatingRewardBean rewardBean) {
+        bindReward(rewardBean);
+    }
 }

@@ -1100,6 +1100,29 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         return selectedGift != null && "0".equals(selectedGift.getMulti());
     }
 
+    /** 单次只能送 1 个的礼物（multi 为 "0"） */
+    private boolean isSingleGift() {
+        return isFreeGiftSelected();
+    }
+
+    /** 盲盒礼物 */
+    private boolean isBlindBoxGift() {
+        return isValidSelectedGift();
+    }
+
+    /** checked 为 "1" 时视为已校验过，不再请求 vcheck */
+    private void sendGift(String checked) {
+        sendGift("1".equals(checked));
+    }
+
+    private void sendBlindBoxGift() {
+        sendBlindBoxGift(selectedGift);
+    }
+
+    private void sendGiftMessage() {
+        sendGiftMessage(selectedGift);
+    }
+
     /**
      * 判断礼物是否不可用：
      * 特殊动画礼物且有价格描述时，仅数量小于 0 不可用；其余情况数量不大于 0 即不可用

@@ -1,6 +1,9 @@
 package com.obdario.me.model.bean;
 
-import java.io.Serializable;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
-public class DelFunsBean implements Serializable {
+/**
+ * The answer to removing a fan: errno and content only.
+ */
+public class DelFunsBean extends BaseBean {
 }

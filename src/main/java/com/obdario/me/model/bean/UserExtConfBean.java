@@ -42,15 +42,15 @@ public class UserExtConfBean extends BaseBean implements Serializable {
 
         public static class ConfData implements Serializable {
             private List<String> list;
-            private String max_select_count;
-            private String max_custom_length;
+            private int max_select_count;
+            private int max_custom_length;
 
             public static class ConfItemData implements Serializable {
                 private String value;
                 private int isSelected;
                 private int type;
                 private ArrayList<String> itemDatas;
-                private String max_select_count;
+                private int max_select_count;
 
                 public String getValue() {
                     return value;
@@ -68,7 +68,7 @@ public class UserExtConfBean extends BaseBean implements Serializable {
                     return itemDatas;
                 }
 
-                public String getMax_select_count() {
+                public int getMax_select_count() {
                     return max_select_count;
                 }
 
@@ -84,7 +84,7 @@ public class UserExtConfBean extends BaseBean implements Serializable {
                     this.itemDatas = itemDatas;
                 }
 
-                public void setMax_select_count(String max_select_count) {
+                public void setMax_select_count(int max_select_count) {
                     this.max_select_count = max_select_count;
                 }
 
@@ -97,11 +97,11 @@ public class UserExtConfBean extends BaseBean implements Serializable {
                 return list;
             }
 
-            public String getMax_select_count() {
+            public int getMax_select_count() {
                 return max_select_count;
             }
 
-            public String getMax_custom_length() {
+            public int getMax_custom_length() {
                 return max_custom_length;
             }
         }

@@ -37,9 +37,9 @@ import com.obdario.me.view.view.BaseinfoTitleView;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.UserBaseInfoActivity;
 
-import app.audio.sound.RecordThread;
-import app.audio.sound.SoundListener;
-import app.audio.sound.TrackThread;
+import app.audio.sound.SoundManager.RecordThread;
+import app.audio.sound.SoundManager.SoundListener;
+import app.audio.sound.SoundManager.TrackThread;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**

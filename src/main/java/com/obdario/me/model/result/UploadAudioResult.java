@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class UploadAudioResult extends BaseBean implements Serializable {
     private String signsoundstatus;
-    public String success;
+    public boolean success;
 
     public String getSignsoundstatus() {
         return signsoundstatus;

@@ -1,7 +1,8 @@
 package com.obdario.me.model.result;
 
+import com.obdario.user.model.UserInfo;
 import java.io.Serializable;
 
 public class UserInfoResult implements Serializable {
-    public String data;
+    public UserInfo data;
 }

@@ -926,4 +926,44 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
         }
     }
 
+    /** The friend list adapter asks the page under these names. */
+    public String getFrom() {
+        return getFromPage();
+    }
+
+    public boolean isShareMode() {
+        return isChatMode();
+    }
+
+    public ChatMessage getShareData() {
+        return getChatMessage();
+    }
+
+    public boolean isSelectFriendMode() {
+        return isRecentSelectMode();
+    }
+
+    public boolean handleSelectByName(String name, String userId) {
+        return confirmDialogAndGive(name, userId);
+    }
+
+    public boolean handleSelectUser(Object user) {
+        return handleUserChosen(user);
+    }
+
+    public boolean handleSelectUserInfo(String nickname, String avatar, String userId, String gender, String age) {
+        return checkMarryUserAndReturn(nickname, avatar, userId, gender, age);
+    }
+
+    public RingInfoBean getRingBean() {
+        return getRingInfo();
+    }
+
+    public boolean isSelectUserMode() {
+        return isCarDetailPage();
+    }
+
+    public void onSelectUser(Object user) {
+        handleCarUserChosen(user);
+    }
 }

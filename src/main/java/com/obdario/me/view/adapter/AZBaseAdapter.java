@@ -23,6 +23,20 @@ public abstract class AZBaseAdapter<T, VH extends RecyclerView.ViewHolder> exten
         return dataList;
     }
 
+    public List<UserBaseInfo> getData() {
+        return dataList;
+    }
+
+    /** The first row whose letter is letter, or -1 when no row has it. */
+    public int getLetterPosition(String letter) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getSortLetter(i).equals(letter)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The first letter of the row at position, "#" when the row has none. */
     public String getSortLetter(int position) {
         if (dataList == null || position < 0 || position >= dataList.size() || dataList.get(position) == null) {

@@ -835,4 +835,13 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
         this.hideRemark = hideRemark;
     }
 
+    /** The friend list sets and stops under these names. */
+    public void setShowRemarkName(boolean showRemarkName) {
+        setHideRemark(!showRemarkName);
+    }
+
+    public void stopPlaying() {
+        stopSound();
+    }
+
 }

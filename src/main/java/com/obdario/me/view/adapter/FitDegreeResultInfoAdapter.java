@@ -80,4 +80,9 @@ public class FitDegreeResultInfoAdapter extends BaseQuickAdapter<FitDegreeMeasur
     public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
+
+    /** A click on a locked row; the screens set it under this name. */
+    public void setOnLockClickListener(View.OnClickListener clickListener) {
+        setClickListener(clickListener);
+    }
 }

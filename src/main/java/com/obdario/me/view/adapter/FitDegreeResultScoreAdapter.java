@@ -133,4 +133,9 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
     public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
+
+    /** A click on a locked row; the screens set it under this name. */
+    public void setOnLockClickListener(View.OnClickListener clickListener) {
+        setClickListener(clickListener);
+    }
 }

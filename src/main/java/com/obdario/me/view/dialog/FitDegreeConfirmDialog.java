@@ -175,4 +175,9 @@ public class FitDegreeConfirmDialog extends BaseDialog {
         bindViews();
         bindData();
     }
+
+    /** The fragment hands the popup over under this name. */
+    public void setPopData(FitDegreePopupData popupData) {
+        setPopupData(popupData);
+    }
 }

@@ -121,4 +121,13 @@ public class SuperNumberIconHelper {
         }
         return "";
     }
+
+    /** The callers name the super number icon calls so. */
+    public String getLevelIcon(String number) {
+        return getSuperNumIconUrl(number);
+    }
+
+    public void showIcon(String number, ImageView imageView) {
+        showSuperNumberIcon(number, imageView);
+    }
 }

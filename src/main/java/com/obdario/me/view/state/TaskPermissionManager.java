@@ -188,4 +188,13 @@ public class TaskPermissionManager {
             e.printStackTrace();
         }
     }
+
+    /** The scene the task list was opened for, under the name the task screen uses. */
+    public String getCurrentScene() {
+        return getSceneName();
+    }
+
+    public void clear() {
+        clearPermissionState();
+    }
 }

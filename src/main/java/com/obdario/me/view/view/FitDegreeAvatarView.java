@@ -277,4 +277,17 @@ public class FitDegreeAvatarView extends RelativeLayout {
         removeCallbacks(loopRunnable);
         attached = false;
     }
+
+    /** The measure screen sets the pictures under these names. */
+    public void setRandomAvatars(List<String> avatars) {
+        setAvatars(avatars);
+    }
+
+    public void setAvatar(String centerImageUrl) {
+        setupLayout(centerImageUrl);
+    }
+
+    public void stopAnim() {
+        stopAnimation();
+    }
 }

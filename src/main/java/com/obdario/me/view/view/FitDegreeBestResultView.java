@@ -197,4 +197,17 @@ public class FitDegreeBestResultView extends RelativeLayout {
         lockLayoutParams.topMargin = (int) (DensityUtils.dp2px(getContext(), 52) * widthScaleRate);
         ivLockIcon.setLayoutParams(lockLayoutParams);
     }
+
+    /** The screens bind and size the single best match under these names. */
+    public void bindData(FitDegreeMeasureBean.BestMatchBean bestMatch, int mIndex) {
+        setBestMatch(bestMatch, mIndex);
+    }
+
+    public void setSingleWidth(int width) {
+        applyScale(width);
+    }
+
+    public void showSingle(int width) {
+        applyScale(width);
+    }
 }

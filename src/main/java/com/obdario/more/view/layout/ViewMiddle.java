@@ -235,4 +235,24 @@ public class ViewMiddle extends LinearLayout {
     public void setOnSelectListener(OnSelectListener selectListener) {
         this.selectListener = selectListener;
     }
+
+    /**
+     * Selects the category named left and, within it, the job named right; a name not in the
+     * lists (such as "0") selects the first entry.
+     */
+    public void initSelection(String left, String right) {
+        int l = titles.indexOf(left);
+        leftIndex = l < 0 ? 0 : l;
+        if (leftIndex < subItems.size()) {
+            rightItems.clear();
+            rightItems.addAll(subItems.get(leftIndex));
+            rightAdapter.notifyDataSetChanged();
+            selectedLeft = titles.get(leftIndex);
+        }
+        int r = rightItems.indexOf(right);
+        rightIndex = r < 0 ? 0 : r;
+        leftAdapter.setSelectedPosition(leftIndex);
+        rightAdapter.setSelectedPosition(rightIndex);
+        restoreSelection();
+    }
 }

@@ -34,6 +34,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected final GsonParser GsonHolder = gson;
     protected final GsonParser BeanParser = gson;
 
+    /** The log tag that tasks write under. */
+    protected final String TAG = getClass().getSimpleName();
+    protected final String logTag = TAG;
+
     /** The failure handed to doAfterAscTaskError; tasks may fill it from the answer. */
     protected final TaskError error = new TaskError();
 

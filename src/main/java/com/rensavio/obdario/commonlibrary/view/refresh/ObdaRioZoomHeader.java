@@ -10,9 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.j_2;
+import f1.j0.a.b.b.g_2;
+import f1.j0.a.b.b.i_2;
+import f1.j0.a.b.b.j_2;
+import f1.j0.a.b.c.b_2;
 
 /**
  * Header that renders only itself. Every callback is empty, so it keeps no state between refresh
@@ -39,9 +40,9 @@ public class ObdaRioZoomHeader extends LinearLayout implements g_2 {
 
     @NonNull
     @Override
-    public com.scwang.smartrefresh.layout.constant.b getSpinnerStyle() {
-        // Always reports the Translate style (constant.b.b).
-        return com.scwang.smartrefresh.layout.constant.b.b;
+    public b_2 getSpinnerStyle() {
+        // Always reports b_2.b.
+        return b_2.b;
     }
 
     @Override
