@@ -10,9 +10,14 @@ ROOTS = ["src/main/java", "stubs"]
 NEVER = set(l.split("#")[0].strip() for l in open("tools/left-out.txt") if l.split("#")[0].strip()) \
     if os.path.exists("tools/left-out.txt") else set()
 
+if "--readme-only" in sys.argv:
+    rels = re.findall(r"<include>([^<]+)</include>", open("pom.xml").read().split("END INCLUDES")[0])
+else:
+    rels = None
 cpfile = "target/classpath.txt"
-subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + cpfile], check=True)
-cp = open(cpfile).read().strip()
+if rels is None:
+    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + cpfile], check=True)
+    cp = open(cpfile).read().strip()
 
 files = {}
 for root in ROOTS:
@@ -23,10 +28,10 @@ for root in ROOTS:
                 # a stand-in never shadows a class that the project holds itself
                 if rel not in NEVER and not (root == "stubs" and os.path.exists(os.path.join(ROOTS[0], rel))):
                     files[os.path.join(d, f)] = rel
-cand = set(files)
+cand = set(files) if rels is None else set()
 err = re.compile(r"^(.+?\.java):\d+: error:")
 rounds = 0
-while True:
+while rels is None:
     rounds += 1
     with tempfile.TemporaryDirectory() as tmp:
         open(tmp + "/srcs", "w").write("\n".join(sorted(cand)))
@@ -43,7 +48,8 @@ while True:
     if r.returncode == 0 or not bad:
         break
     cand -= bad
-rels = sorted(files[f] for f in cand)
+if rels is None:
+    rels = sorted(files[f] for f in cand)
 if "--dry-run" in sys.argv:
     print("\n".join(rels))
     sys.exit(0)

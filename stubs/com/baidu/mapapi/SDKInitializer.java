@@ -1,8 +1,10 @@
-// Stand-in for Baidu maps (an outside service: it shows and finds nothing).
+// Stand-in for Baidu maps (com.baidu.mapapi; an outside service), which no registry serves.
+// Initialises nothing: no map service is reached.
 package com.baidu.mapapi;
 
+import android.content.Context;
+
 public class SDKInitializer {
-    public static Object initialize(Object a0) {
-        return null;
+    public static void initialize(Context context) {
     }
 }

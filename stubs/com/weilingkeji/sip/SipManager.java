@@ -56,4 +56,10 @@ public class SipManager {
 
     public static void rtppUpdate(java.util.ArrayList a0) {
     }
+
+    public static boolean isLoginSipNow;
+
+    public boolean isEngagedInCall() {
+        return false;
+    }
 }

@@ -54,4 +54,27 @@ public class YxPlayerHelper {
    public static boolean isLiveDisabled(String playerType) {
       return false;
    }
+
+   public static String normalize(String playerType) {
+      return normalizePlayerType(playerType);
+   }
+
+   // Type "3" (also empty, "0" and "1") is the NeRtc (Yunxin) engine
+   public static boolean isYunxinModel(String playerType) {
+      return !isYxPlayer(playerType) && "3".equals(normalizePlayerType(playerType));
+   }
+
+   public static boolean isYx(String playerType) {
+      return isYunxinModel(playerType);
+   }
+
+   // Type "2" is the Agora engine
+   public static boolean isAgora(String playerType) {
+      return isType2(playerType);
+   }
+
+   // "yx_player" pulls the stream with the player instead of a live SDK
+   public static boolean isPlayerModel(String playerType) {
+      return isYxPlayer(playerType);
+   }
 }

@@ -1,12 +1,25 @@
-// Stand-in for a host-side data helper of the mini-game SDK.
+// Stand-in for a host-side data helper of the mini-game SDK, which no registry serves: a key-value
+// store of settings, kept in memory; a key never set answers its default.
 package com.base.data.local.config;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ConfigStore {
+
     private static final ConfigStore INSTANCE = new ConfigStore();
+    private final Map<String, String> values = new HashMap<>();
 
     public static ConfigStore getInstance() {
         return INSTANCE;
     }
-    public static void getString(String a0, String a1) {
+
+    public synchronized String getString(String key, String defaultValue) {
+        String value = values.get(key);
+        return value != null ? value : defaultValue;
+    }
+
+    public String readString(String key, String defaultValue) {
+        return getString(key, defaultValue);
     }
 }

@@ -139,4 +139,9 @@ public class NERtcEx {
     public static Object takeLocalSnapshot(String a0, Object a1) {
         return null;
     }
+
+    /** Joins no channel: the call returns success and no media flows. */
+    public int joinChannel(String token, String channelName, long uid) {
+        return 0;
+    }
 }

@@ -101,9 +101,9 @@ public class LiveAudioRoomMicApplyFragment extends BaseCommonFragment {
         if (CollectionUtils.isNotEmpty(applyMic.getUserlist())) {
             // The controller's room level is set to the number of applicants, or 0 when there are
             // none.
-            LiveAudioRoomController.getInstance().setRoomLevel(applyMic.getUserlist().size());
+            LiveAudioRoomController.getInstance().setSeatIndex(applyMic.getUserlist().size());
         }else {
-            LiveAudioRoomController.getInstance().setRoomLevel(0);
+            LiveAudioRoomController.getInstance().setSeatIndex(0);
         }
         micAdapter.notifyDataSetChanged();
         if(emptyBean!=null){

@@ -176,6 +176,8 @@ import com.obdario.audioroom.task.CommonTagByFourParamsTask;
 import com.obdario.audioroom.task.CommonTagDetailTask;
 import com.obdario.audioroom.task.CommonTagQueryTask2;
 import com.obdario.audioroom.task.CommonTagSingleTask2;
+import com.obdario.audioroom.task.ChatMessageRequestTask;
+import com.obdario.audioroom.task.CommonTagFiveArgTask;
 import com.obdario.audioroom.task.CommonTagWithOptionsTask;
 import com.obdario.audioroom.task.LiveAudioRoomHourTask;
 import com.obdario.audioroom.task.LiveAudioRoomInfoTask;
@@ -190,15 +192,13 @@ import com.obdario.audioroom.view.LiveAudioRoomSaleGuideView;
 import com.obdario.audioroom.view.dialog.LiveAudioRoomExitTipsDialog;
 import com.obdario.audioroom.view.dialog.LiveAudioRoomUserListDialog;
 import com.obdario.audioroom.task.AudioRoomStatusTask;
-import com.obdario.audioroom.task.GuestAuctionAutoTask;
 import com.obdario.audioroom.task.CallbackSingleCommonTagFetchTask;
 import com.obdario.audioroom.task.AudioRoomSearchListTask;
 import com.obdario.audioroom.task.CommonTagByTwoParamsTask;
 import com.obdario.audioroom.task.LiveAudioRoomRankTabTask;
 import com.obdario.audioroom.task.BlockCommandTask;
-import com.obdario.audioroom.task.MikeOperationTask;
 import com.obdario.audioroom.task.LiveAudioRoomListTask;
-import com.obdario.audioroom.task.RoomTagTask;
+import com.obdario.audioroom.task.CommonTagCallbackTask;
 import com.obdario.audioroom.task.RoomSettingTask;
 import com.obdario.audioroom.task.UserCommandTask;
 import com.obdario.chat.activity.GameListActivity;
@@ -694,9 +694,9 @@ public class LiveAudioRoomController {
                     if (CollectionUtils.isNotEmpty(micList)) {
                         // The value passed is the count of mic applicants, or 0 when the list is
                         // empty or missing.
-                        setRoomLevel(micList.size());
+                        setSeatIndex(micList.size());
                     } else {
-                        setRoomLevel(0);
+                        setSeatIndex(0);
                     }
                 }
             }
@@ -1047,7 +1047,7 @@ public class LiveAudioRoomController {
         // The room id is captured now. The callback then compares the target with the room the
         // user was in when the check started, not a later one.
         String currentRoomId = this.roomId;
-        new AudioRoomCheckExitTask(new RoomCheckCallback(this, context, currentRoomId, pwdCallback), currentRoomId, targetRoomId).executeTask();
+        new AudioRoomCheckExitTask(new ExitCheckCallback(this, context, currentRoomId, pwdCallback), currentRoomId, targetRoomId).executeTask();
     }
 
     /**
@@ -2397,6 +2397,57 @@ public class LiveAudioRoomController {
     /** A close of the room is already under way, so a second close request is not sent. */
     public boolean isPkOver() {
         return isClosing();
+    }
+
+    /** 是否在语音房内 */
+    public boolean isInAudioRoom() {
+        return StringUtils2.isNotEmpty(roomId);
+    }
+
+    /** In an audio room with its stream set up, so other media must wait. */
+    public boolean isLiveRoomReady() {
+        return isRoomConnected();
+    }
+
+    public boolean isHost() {
+        return isRoomOwner();
+    }
+
+    /** 当前用户是否为主持 */
+    public boolean isCompere() {
+        return roomInfo != null && roomInfo.getCompere_userinfo() != null
+                && CommonUtils.isSelf(roomInfo.getCompere_userinfo().getUserid());
+    }
+
+    public boolean isRoomManager() {
+        return hasAdminRole();
+    }
+
+    public boolean isPkStarted() {
+        return hasPkData();
+    }
+
+    public boolean isPkRunning() {
+        return hasPkData();
+    }
+
+    /** The auction (audio-room type) room lays its mics out in the host form. */
+    public boolean getRoomMode() {
+        return isAudioRoomType();
+    }
+
+    /** A relation was relieved: the seats and their relations are reloaded. */
+    public void onRelationRelieved() {
+        refreshRoom();
+    }
+
+    /** 踢出房间: the result goes to the room's content fragment. */
+    public void kickOutUser(String userId) {
+        if (StringUtils2.isEmpty(roomId) || StringUtils2.isEmpty(userId)) {
+            return;
+        }
+        ContentFragment contentFragment = livePlayActivity != null ? livePlayActivity.getContentFragment() : null;
+        new ChatMessageRequestTask(contentFragment, null).execute(roomId, userId, AppSession.getInstance().getUserId());
     }
 
     /**
@@ -4256,7 +4307,7 @@ public class LiveAudioRoomController {
 	 * message is shown.
 	 */
 	public void requestRoomTag(String postData) {
-		new RoomTagTask(new AsyncTaskCallback<CommonTagBean>() {
+		new CommonTagCallbackTask(new AsyncTaskCallback<CommonTagBean>() {
 			@Override
 			public void doAfterAscTaskSuccess(CommonTagBean result) {
 				ToastUtils.show(result.getContent());
@@ -4315,7 +4366,7 @@ public class LiveAudioRoomController {
 		if (user != null) {
 			String position = user.getPosition();
 			String trim = AppSession.getInstance().getUserId();
-			new MikeOperationTask(roomId, position, postData, trim, "1", new AsyncTaskCallback<CommonTagBean>() {
+			new CommonTagFiveArgTask(roomId, position, postData, trim, "1", new AsyncTaskCallback<CommonTagBean>() {
 				@Override
 				public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {
 					ToastUtils.show(commonTagBean.getContent());
@@ -4619,7 +4670,7 @@ public class LiveAudioRoomController {
 		}
 		if (livePlayActivity == null) {
 			String postData = "roomid" + "=" + getRoomId() + "&" + "guest_id" + "=" + value.getGuest_id() + "&" + "auto" + "=" + "1";
-			new GuestAuctionAutoTask(postData, null).executeTask();
+			new AudioRoomSaleAuctionTask(postData, null).executeTask();
 		} else {
 			// Keep the command for later while a sale animation or result view is still showing
 			if (allowAnimation) {

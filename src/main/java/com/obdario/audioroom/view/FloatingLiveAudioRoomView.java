@@ -227,7 +227,7 @@ public class FloatingLiveAudioRoomView extends FrameLayout {
                     // distance was moved. CANCEL is handled exactly like UP.
                     if (lastUpTime - touchDownTime <= 150) {
                         LiveAudioRoomController.getInstance().setRoomStatus(false);
-                        LiveAudioRoomController.getInstance().enterRoom(getContext());
+                        LiveAudioRoomController.getInstance().openRoomOrEndPage(getContext());
                     } else {
                         // 自动贴边
                         int upLeftMargin = getLp().leftMargin;

@@ -740,7 +740,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
     // Hides the guide first. When the sale data has a confirm popup, asks for confirmation with
     // {price} filled from the tapped option; otherwise bids at once.
     this.bidderAdapter.setOnItemClickListener((adapter, itemView, position) -> {
-      LiveAudioRoomController.getInstance().hideSaleGuideView();
+      LiveAudioRoomController.getInstance().removeOverlayView();
       AudioRoomSaleAuctionResult.ListBean item = (AudioRoomSaleAuctionResult.ListBean) adapter.getData().get(position);
       AudioRoomSaleAuctionResult.DataBean saleData = this.mSaleData;
       if (saleData != null && saleData.getConfirm_popup() != null) {
@@ -844,7 +844,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
   public void updateSaleData(AudioRoomSaleAuctionResult.DataBean saleData, String showType) {
     if (this.middleButton3.getVisibility() == 0) {
       this.bidderRecyclerView.setVisibility(4);
-      LiveAudioRoomController.getInstance().hideSaleGuideView();
+      LiveAudioRoomController.getInstance().removeOverlayView();
     } else if ("1".equals(showType) && saleData != null && ListUtils.isNotEmpty(saleData.getList())) {
       this.mSaleData = saleData;
       this.auctionList.clear();
@@ -865,7 +865,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
       }, 200L);
     } else {
       this.bidderRecyclerView.setVisibility(4);
-      LiveAudioRoomController.getInstance().hideSaleGuideView();
+      LiveAudioRoomController.getInstance().removeOverlayView();
     }
 
   }
@@ -1177,7 +1177,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
       if (guestInfo.getUserinfo() != null && StringUtils2.isNotEmpty(guestInfo.getUserinfo().getUserid())) {
         this.auctionBottomLayout.setVisibility(0);
         this.topRelationText.setText(guestInfo.getTop_relation_info());
-        if (LiveAudioRoomController.getInstance().getSaleConfig() != null && "1".equals(LiveAudioRoomController.getInstance().getSaleConfig().getShow_corner_expire())) {
+        if (LiveAudioRoomController.getInstance().getJoinData() != null && "1".equals(LiveAudioRoomController.getInstance().getJoinData().getShow_corner_expire())) {
           String expire = StringUtils2.nullToEmpty(guestInfo.getExpire_days()) + StringUtils2.nullToEmpty(guestInfo.getExpire_desc());
           if (StringUtils2.isNotEmpty(expire)) {
             this.expireText.setVisibility(0);
@@ -1376,7 +1376,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
       RensaVioImageLoader.getInstance().displayWithPlaceholder(this.getContext(), thirdButton.getIcon(), this.middleButton3, 0);
       this.middleButton3.setTag(thirdButton.getTag());
       this.bidderRecyclerView.setVisibility(4);
-      LiveAudioRoomController.getInstance().hideSaleGuideView();
+      LiveAudioRoomController.getInstance().removeOverlayView();
     } else {
       this.middleButton2.setVisibility(8);
       this.middleButton3.setVisibility(8);

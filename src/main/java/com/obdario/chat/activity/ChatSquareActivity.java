@@ -66,7 +66,7 @@ import com.obdario.family.data.bean.FamilyCheckbean;
 import com.obdario.family.dialog.CustomFamilyRecommendDialog;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.me.view.state.TaskPermissionManager;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.remote.CheckJoinRoomTask;
 import com.obdario.view.BaseObdaRioActivity;
 

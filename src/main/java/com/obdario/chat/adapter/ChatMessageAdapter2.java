@@ -255,7 +255,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     private boolean giftAnimationEnabled;
     private ChatMessageDao chatDao;
     private boolean convertText;
-    private Map<Integer, BaseMessageAdapter> itemRenderers;
+    private Map<Integer, BaseMessageAdapter> itemRenderers = new HashMap<>();
     private BaseMessageAdapter currentViewHolder;
     private long conversationId;
     private AudioManager2 messageHelper;

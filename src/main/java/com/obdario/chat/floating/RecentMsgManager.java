@@ -50,7 +50,7 @@ import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.user.model.UserInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
 

@@ -495,7 +495,7 @@ public class ChatPresenter2 implements ChatPresenter {
             @Override
             public void doAfterAscTaskSuccess(ChatKitResult data) {
                 if (view != null) {
-                    view.showChatKit(data,targetId);
+                    view.loadChatKit(data,targetId);
                 }
             }
 
@@ -563,7 +563,7 @@ public class ChatPresenter2 implements ChatPresenter {
             @Override
             public void doAfterAscTaskSuccess(JoinFamilyEntity result) {
                 if (view != null) {
-                    view.showJoinAction(result);
+                    view.showJoinFamily(result);
                 }
             }
 
@@ -573,7 +573,7 @@ public class ChatPresenter2 implements ChatPresenter {
                     // A failure may still carry a JoinFamilyEntity, which is then shown like a
                     // success.
                     if (result.getData() instanceof JoinFamilyEntity) {
-                        view.showJoinAction((JoinFamilyEntity) result.getData());
+                        view.showJoinFamily((JoinFamilyEntity) result.getData());
                     } else {
                         view.showNetError(result);
                     }

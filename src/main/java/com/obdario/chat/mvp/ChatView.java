@@ -153,4 +153,13 @@ public interface ChatView extends MsBaseView<ChatPresenter> {
     void showJoinFamily(JoinFamilyEntity joinFamilyEntity);
 
     void showInviteCard(InviteFamilyCardBean inviteFamilyCardBean);
+
+    /** A request failed on the network or the server. */
+    void showNetError(NetResult netResult);
+
+    /** A request failed; the result's message is shown. */
+    void showRequestError(NetResult netResult);
+
+    /** The "hide next message" setting was reset on the server. */
+    void onHideNextMessageReset();
 }

@@ -33,4 +33,7 @@ public interface GiftView extends MsBaseView<ChatPresenter> {
      */
 
     void showGiftError(NetResult e);
+
+    /** A gift request failed on the network or the server. */
+    void showNetError(NetResult netResult);
 }

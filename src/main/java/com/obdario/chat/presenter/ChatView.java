@@ -53,4 +53,7 @@ public interface ChatView extends MsBaseView<ChatPresenter> {
      */
     void onCheckFinished();
     void onJoinFamily(JoinFamilyEntity entity);
+
+    /** A request of the presenter failed. */
+    void onRequestError(NetResult netResult);
 }

@@ -20,7 +20,7 @@ import com.obdario.common.entity.MsgListCfg;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
-import com.obdario.message.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.ring.entity.RingInfoBean;
 

@@ -43,7 +43,7 @@ import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.adapter.binder.FamilySettingBinder;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.FamilyNoticeTask;
-import com.obdario.chat.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.ScreenUtil;
 import com.obdario.view.activity.MainTabActivity;

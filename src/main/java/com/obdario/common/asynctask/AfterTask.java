@@ -7,7 +7,7 @@ import com.obdario.accost.cache.AfterConfigStore;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.config.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;

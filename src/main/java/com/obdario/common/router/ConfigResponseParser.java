@@ -39,7 +39,7 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.floating.OfficialServiceChat;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.common.dialog.AnnounceDialog;
 import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.event.RxEventBus;

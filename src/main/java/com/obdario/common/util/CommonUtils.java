@@ -210,7 +210,7 @@ import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.utils.FlashChatUtils;
 import com.obdario.chat.utils.MessageBuilder2;
 import com.obdario.chat.utils.RecentMessageEvents;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.util.base64.PayResult;
 import java.text.SimpleDateFormat;
 import java.util.Date;

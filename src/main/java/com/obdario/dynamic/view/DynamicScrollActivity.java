@@ -813,7 +813,7 @@ public class DynamicScrollActivity extends BaseActivity
                 // Only a zero overflow sends. A negative one closes the panel before showing the
                 // too-long tip.
                 if (commentOverflow >= 0) {
-                    sendComment();
+                    submitComment();
                 } else {
                     hideCommentPanel();
                     showCommentTooLongTip();
@@ -1477,6 +1477,80 @@ public class DynamicScrollActivity extends BaseActivity
 
     private boolean isVideoOnlyMode() {
         return fromUserInfoVideo;
+    }
+
+    /** Stream mode: the page lists only the videos of the user-info screen. */
+    private boolean isVideoStreamFeatureEnabled() {
+        return isVideoOnlyMode();
+    }
+
+    private boolean isCurrentBlogVideo() {
+        return hasCurrentVideo();
+    }
+
+    /** The blog at the current row, else the blog the page was opened with. */
+    private BlogEntity findCurrentBlog() {
+        if (currentPosition >= 0 && currentPosition < blogList.size() && blogList.get(currentPosition) != null) {
+            return blogList.get(currentPosition);
+        }
+        return currentBlog;
+    }
+
+    private List<BlogEntity> filterVideoBlogs(List<BlogEntity> list) {
+        List<BlogEntity> videos = new ArrayList<>();
+        if (list != null) {
+            for (BlogEntity entity : list) {
+                if (hasVideo(entity)) {
+                    videos.add(entity);
+                }
+            }
+        }
+        return videos;
+    }
+
+    private List<BlogEntity> copyBlogList(List<BlogEntity> list) {
+        return list == null ? new ArrayList<BlogEntity>() : new ArrayList<>(list);
+    }
+
+    /** The key a playing video is known by: the blog id (empty when the blog has none). */
+    private String getPlayBlogId(BlogEntity entity) {
+        return entity == null ? "" : StringUtils2.nullToEmpty(entity.getId());
+    }
+
+    private void setPlayingState(boolean playing) {
+        isVideoPlaying = playing;
+    }
+
+    /** Back to playing: the play icon of the shown row is hidden. */
+    private void resetPlayerState() {
+        isVideoPlaying = true;
+        VideoNewBinder.ViewHolder holder = getActiveViewHolder();
+        if (holder != null && holder.playIcon != null) {
+            holder.playIcon.setVisibility(View.GONE);
+        }
+    }
+
+    /** The accost bubble countdown runs for the current blog only while its bubble may show. */
+    private boolean shouldTrackBubble() {
+        return currentBlog != null && shouldShowAccostBubble();
+    }
+
+    /** No chat popup on the viewer's own blog, nor twice for one author. */
+    private boolean shouldSkipChatPopup() {
+        if (currentBlog == null || isFinishing()) {
+            return true;
+        }
+        if (CommonUtils.isCurrentUser(currentBlog.getUserid())) {
+            return true;
+        }
+        return "1".equals(PreferenceManager2.getInstance().getString("common_KEY_DYNAMIC_VIDEO_CHAT_ANIMA_SHOW" + currentBlog.getUserid(), "0"));
+    }
+
+    private void hideOtherPopups() {
+        BubblePopup popup = bubblePopup;
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
     }
 
     private boolean matchesTarget(BlogEntity blogEntity, String str) {
@@ -4538,9 +4612,9 @@ private boolean isFollowing() {
                 }
                 // The accost action runs before AccostManager.check, and the check's result only
                 // ends the click handling.
-                handleAccost(layout, actionSvga, true);
+                onLikeAction(layout, actionSvga, true);
             } else {
-                handleAccost(actionLayout, svgaView, isVideoOnlyMode() && hasCurrentVideo());
+                onLikeAction(actionLayout, svgaView, isVideoOnlyMode() && hasCurrentVideo());
             }
             if (!AccostManager.getInstance().check(this, new ResultCallback() {
                 @Override
@@ -4610,11 +4684,11 @@ private boolean isFollowing() {
         fromUserInfoImage = getIntent().getBooleanExtra("KEY_FROM_USERINFO_IMAGE", false);
         // Video mode applies only when opened from a user-info image and the config enables it.
         fromUserInfoVideo = fromUserInfoImage && DynamicConfigManager.getInstance().isUserInfoVideoEnabled();
-        if (fromUserInfoVideo && DynamicConfigManager.getInstance().getVideoConfig() != null
-                && StringUtil2.isNotEmpty(DynamicConfigManager.getInstance().getVideoConfig().getVideo_preload_forward())) {
+        if (fromUserInfoVideo && DynamicConfigManager.getInstance().getBlogConfig() != null
+                && StringUtil2.isNotEmpty(DynamicConfigManager.getInstance().getBlogConfig().getVideo_preload_forward())) {
             // pageSize is static, so this override stays in effect for later instances in the same
             // process, including ones not opened from user info.
-            pageSize = StringUtil2.toInt(DynamicConfigManager.getInstance().getVideoConfig().getVideo_preload_forward());
+            pageSize = StringUtil2.toInt(DynamicConfigManager.getInstance().getBlogConfig().getVideo_preload_forward());
         }
         // Order of precedence: opened from detail, then recommend feed, then the dynamicTab extra.
         // Detail only forces the "all" tab when detail scrolling is enabled.

@@ -1899,7 +1899,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         loadingProgress = new CustomizecLoadingProgress(this);
         loadingProgress.shrinkToIcon();
         loadingProgress.showLoading();

@@ -81,7 +81,7 @@ import com.obdario.family.contract.FamilyView;
 import com.obdario.me.view.state.TaskPermissionManager;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.remote.CheckJoinRoomTask;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.youth.banner.BannerRight;
 import com.youth.banner.c.b;
 

@@ -107,7 +107,7 @@ import com.obdario.more.entity.MedalEntity;
 import com.obdario.nearby.view.layout.MedalLayout;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.parser.ResponseParser;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.family.contract.FamilyFollowView;
 import com.obdario.family.contract.FamilyPresenter;
 import com.obdario.social.contract.FamilyView;

@@ -74,7 +74,7 @@ import com.obdario.family.entity.FamilyInfoMembers;
 import com.obdario.family.contract.FamilyListView;
 import com.obdario.family.contract.FamilyPresenter;
 import com.obdario.family.contract.FamilyView;
-import com.obdario.liveroom.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.remote.CheckJoinRoomTask;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;

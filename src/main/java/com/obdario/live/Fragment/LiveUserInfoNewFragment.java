@@ -139,7 +139,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
     private String role = "";
     private DisplayImageOptions avatarOptions = null;
     private DisplayImageOptions badgeOptions = null;
-    public static boolean isCardShowing = false;
+    public static boolean isShowingInfoCard = false;
     private UserCacheManager followCache = null;
     private SimpleDateFormat dateFormat = null;
     /**

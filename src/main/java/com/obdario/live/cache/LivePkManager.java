@@ -23,6 +23,10 @@ public class LivePkManager {
     private List<LivePkSettingValueListBean> pkSettings;
     public boolean pkDisplayed;
     public boolean refreshPending = false;
+    // Set while a random PK match is running; each end report then starts the next match.
+    public boolean randomPkOpen = false;
+    // The room's pk_in_menu: "1" when the room runs PK from its menu.
+    private String pkInMenu;
 
 
     public static LivePkManager getInstance() {
@@ -126,6 +130,48 @@ public class LivePkManager {
     /**
      * 获取直播红包开关
      * */
+    public void setRedPacket(String isOutside) {
+        setLiveRedPacket(isOutside);
+    }
+
+    public void setPkInMenu(String pkInMenu) {
+        this.pkInMenu = pkInMenu;
+    }
+
+    public boolean isPkMode() {
+        return "1".equals(pkInMenu);
+    }
+
+    /**
+     * A new PK can be created while none is shown.
+     */
+    public boolean isPkEnabled() {
+        return !pkDisplayed;
+    }
+
+    public boolean isSeiEnabled() {
+        return !isPkSeiDisabled();
+    }
+
+    public boolean isSeiPkEnabled() {
+        return isSeiEnabled();
+    }
+
+    public void cancelRandomPk() {
+        randomPkOpen = false;
+    }
+
+    /**
+     * Forgets the PK of the last session: its id, invite tag, settings and shown state.
+     */
+    public void clear() {
+        pkId = null;
+        inviteTag = null;
+        pkSettings = null;
+        pkDisplayed = false;
+        randomPkOpen = false;
+    }
+
     public String getLiveRedPacket(){
         RedPacketOpenBean red_packet = ApplicationBase.getAfterBean().getRed_packet();
         if (red_packet == null){

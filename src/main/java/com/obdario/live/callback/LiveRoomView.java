@@ -50,4 +50,15 @@ public interface LiveRoomView extends BaseView<LiveRoomCallback> {
     void onGiftSent(String requestId, BaseBean result);
 
     void onGiftFeedback(String requestId, BaseBean result);
+
+    /**
+     * A failed request, shown as BaseView shows net errors unless the view shows it its own way.
+     */
+    default void showError(NetResult result) {
+        showNetError(result);
+    }
+
+    default void onError(NetResult result) {
+        showError(result);
+    }
 }

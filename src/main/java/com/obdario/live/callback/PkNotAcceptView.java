@@ -1,5 +1,6 @@
 package com.obdario.live.callback;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.live.entity.PkNotAcceptListResult;
 import com.obdario.me.model.bean.CommonTagBean;
@@ -12,4 +13,15 @@ public interface PkNotAcceptView extends BaseView<LiveRoomCallback> {
      * The type string arrives with the tag and is passed through unchanged.
      */
     void showNotAcceptTag(CommonTagBean tag, String type);
+
+    /**
+     * A failed request, shown as BaseView shows net errors unless the view shows it its own way.
+     */
+    default void showError(NetResult result) {
+        showNetError(result);
+    }
+
+    default void onError(NetResult result) {
+        showError(result);
+    }
 }

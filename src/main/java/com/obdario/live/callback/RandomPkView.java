@@ -1,5 +1,6 @@
 package com.obdario.live.callback;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.live.entity.InvitePkResult;
 import com.obdario.live.entity.StartRandomPkResult;
@@ -18,4 +19,15 @@ public interface RandomPkView extends BaseView<LiveRoomCallback> {
      * Start and match take the same result type; only the method called tells them apart.
      */
     void showRandomPkMatch(StartRandomPkResult randomPkResult);
+
+    /**
+     * A failed request, shown as BaseView shows net errors unless the view shows it its own way.
+     */
+    default void showError(NetResult result) {
+        showNetError(result);
+    }
+
+    default void onError(NetResult result) {
+        showError(result);
+    }
 }

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import shared.common.ui.widget.ZanParticle;
 
 import java.util.ArrayList;
 
@@ -20,12 +19,12 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback  {
     public static final String TAG = "ZanView";
     public final Object lock = new Object();
     public boolean destroyed = false;
-    public ArrayList<ZanParticle> particles = new ArrayList<>();
+    public ArrayList<ZanBitmapItem> particles = new ArrayList<>();
     public SurfaceHolder holder;
     public Paint paint;
     public DrawThread drawThread;
 
-    public void addParticle(ZanParticle particle) {
+    public void addParticle(ZanBitmapItem particle) {
         if (!this.destroyed) {
             // The check is made before adding, so at most 16 particles are held. Extra particles
             // are dropped, but the draw thread is still started.
@@ -35,6 +34,10 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback  {
 
             this.startDrawThread();
         }
+    }
+
+    public void addBitmapItem(ZanBitmapItem item) {
+        addParticle(item);
     }
 
     public void startDrawThread() {
@@ -132,15 +135,15 @@ public class ZanView extends SurfaceView implements SurfaceHolder.Callback  {
                             if (ZanView.this.particles.get(i) != null) {
                                 // isEnd keeps only the finished flag of the last non-null particle
                                 // in the list.
-                                isEnd = ((ZanParticle)ZanView.this.particles.get(i)).finished;
-                                ((ZanParticle)ZanView.this.particles.get(i)).draw(canvas, ZanView.this.paint);
+                                isEnd = ((ZanBitmapItem)ZanView.this.particles.get(i)).finished;
+                                ((ZanBitmapItem)ZanView.this.particles.get(i)).draw(canvas, ZanView.this.paint);
                             }
                         }
 
                         // At most one particle, the head, is removed per frame, and only once it
                         // has finished.
                         if (ZanView.this.particles.size() > 0) {
-                            ZanParticle particle = (ZanParticle)ZanView.this.particles.get(0);
+                            ZanBitmapItem particle = (ZanBitmapItem)ZanView.this.particles.get(0);
                             if (particle != null && particle.finished) {
                                 ZanView.this.particles.remove(0);
                             }

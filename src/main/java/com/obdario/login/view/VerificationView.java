@@ -316,7 +316,7 @@ public class VerificationView extends ViewGroup implements TextWatcher, View.OnK
             index++;
         }
 
-        if (StringUtils2.isEmpty(
+        if (StringUtils2.isNotEmpty(
                 ((EditText) getChildAt(codeLength - 1)).getText().toString())) {
             for (int i = 0; i < codeLength; i++) {
                 // 禁止再输入

@@ -23,6 +23,11 @@ public interface SuperNumberView extends BasePresenter {
 
     void showSearchFilters(HashMap<String, String> hashMap, int i, boolean z, int i2);
 
+    /** The search result screen runs the search under this name. */
+    default void searchSuperNumber(HashMap<String, String> hashMap, int i, boolean z, int i2) {
+        showSearchFilters(hashMap, i, z, i2);
+    }
+
     /**
      * Filters travel as a string map alongside the paging ints and the flag.
      */

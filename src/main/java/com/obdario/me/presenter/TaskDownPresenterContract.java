@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.obdario.me.view.state.TaskPermissionManager;
 import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 
 /**
@@ -20,6 +21,15 @@ public interface TaskDownPresenterContract extends BasePresenter {
      * 加载任务列表
      */
     void loadTaskList(String pageid);
+
+    /** The task screen loads and reloads the list of its current scene under these names. */
+    default void loadTaskList() {
+        loadTaskList(TaskPermissionManager.getInstance().getCurrentScene());
+    }
+
+    default void refreshTaskList(String pageid) {
+        loadTaskList(pageid);
+    }
 
     /**
      * 上报

@@ -136,7 +136,7 @@ import com.obdario.model.service.IICallService;
 import com.obdario.more.asynctask.ParsedJsonAsyncTask;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.nearby.asynctask.FollowStatusTask;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.remote.ParsedArgsFetchTask;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;

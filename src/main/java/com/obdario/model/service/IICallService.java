@@ -43,7 +43,7 @@ import com.obdario.network.api.AudioDownloader;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.model.net.entry.UserApiHelper;
 import com.obdario.more.entity.Upgrade;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.remote.ParsedArgsFetchTask;
 import com.obdario.share2.ShareUtils;
 import com.obdario.user.model.UserInfo;

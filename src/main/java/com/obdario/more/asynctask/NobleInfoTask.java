@@ -54,7 +54,7 @@ public class NobleInfoTask extends AsyncTask<Void, Void, Boolean> {
         if (callback != null) {
             // Only MyNobleActivity receives the result, under its pageEventType.
             if (callback instanceof MyNobleActivity) {
-                callback.onDataLoaded(MyNobleActivity.pageEventType, perform_map);
+                callback.onDataLoaded(MyNobleActivity.EVENT_TYPE_NOBLE_INFO, perform_map);
             }
         }
     }

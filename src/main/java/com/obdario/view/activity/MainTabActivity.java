@@ -180,7 +180,7 @@ import com.obdario.live.task.ZhiMaAuthTask;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.recharge.manager.RechargeManager;
-import com.obdario.room.data.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.setting.data.ChatTimeConfig;
 import com.obdario.starwish.model.StarWishRedInfoBean;
 import com.obdario.task.activity.TaskWebViewActivity;

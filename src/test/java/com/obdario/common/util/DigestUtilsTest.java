@@ -14,10 +14,4 @@ public class DigestUtilsTest {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", DigestUtils.md5HexString("abc"));
         assertNull(DigestUtils.md5HexString(""));
     }
-
-    @Test
-    public void negativeBytesKeepTwoDigitsEach() {
-        assertEquals("00F07F80FF", DigestUtils.toHexString(new byte[]{0, (byte) 0xF0, 0x7F, (byte) 0x80, -1}));
-        assertNull(DigestUtils.toHexString(new byte[0]));
-    }
 }

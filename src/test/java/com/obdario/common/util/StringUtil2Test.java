@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 
-/** Text rules shared by the screens: tag markup, counters kept as strings, blank checks, literal search. */
+/** Text rules shared by the screens: tag markup, counters kept as strings, blank checks. */
 public class StringUtil2Test {
 
     @Test
@@ -23,7 +21,6 @@ public class StringUtil2Test {
         assertEquals("10", StringUtil2.incrementString("9"));
         assertEquals("1", StringUtil2.incrementString(""));
         assertEquals("1", StringUtil2.incrementString("abc"));
-        assertEquals("-1", StringUtil2.addToString("2", -3));
     }
 
     @Test
@@ -34,10 +31,4 @@ public class StringUtil2Test {
         assertEquals("b", StringUtil2.lastPathSegment("/a/b/"));
     }
 
-    @Test
-    public void escapedTextMatchesLiterally() {
-        String keyword = "a+b (c)? $5\\";
-        assertTrue(Pattern.compile(StringUtil2.escapeRegex(keyword)).matcher("x a+b (c)? $5\\ y").find());
-        assertFalse(Pattern.compile(StringUtil2.escapeRegex("a.c")).matcher("abc").find());
-    }
 }

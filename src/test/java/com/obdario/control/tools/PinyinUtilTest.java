@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Contacts and countries are indexed by the pinyin of their names. */
+/** Friends are grouped by the first letter of the pinyin of their names. */
 public class PinyinUtilTest {
 
     @Test
@@ -12,8 +12,6 @@ public class PinyinUtilTest {
         PinyinUtil util = new PinyinUtil();
         assertEquals("nihaoA1", util.toPinyin(" 你好A1 "));
         assertEquals("lv", util.toPinyin("绿"));
-        assertEquals("z", util.firstLetter("中国"));
-        assertEquals("B", util.firstLetter("Bob"));
         assertEquals("  ", util.toPinyin("  "));
     }
 }

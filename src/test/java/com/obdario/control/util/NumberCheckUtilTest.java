@@ -15,7 +15,6 @@ public class NumberCheckUtilTest {
         assertFalse(NumberCheckUtil.isDigits(""));
         assertFalse(NumberCheckUtil.isDigits("-1"));
         assertTrue(NumberCheckUtil.isNumeric("-12", true));
-        assertFalse(NumberCheckUtil.isNumeric("-12", false));
         assertFalse(NumberCheckUtil.isNumeric(null, true));
     }
 

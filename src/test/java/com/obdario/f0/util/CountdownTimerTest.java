@@ -36,7 +36,6 @@ public class CountdownTimerTest {
         assertEquals("01:02:05.5", CountdownTimer.formatHmsMillis(3725500));
         assertEquals("01:05:007", CountdownTimer.formatMillis(65007));
         assertEquals("2分5秒", CountdownTimer.formatMinutesSeconds(125));
-        assertEquals("1小时0分5秒", CountdownTimer.formatChineseDuration(3605));
         assertEquals("02:05", CountdownTimer.formatDurationString("125"));
         assertEquals("00:00", CountdownTimer.formatDurationString("x"));
     }

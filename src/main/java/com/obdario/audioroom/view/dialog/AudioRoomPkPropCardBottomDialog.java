@@ -98,7 +98,7 @@ public class AudioRoomPkPropCardBottomDialog extends BaseDialog {
                 if (tagValue.startsWith("obdario://audio_room_pk_prop_user")) {
                     int count = StringParseUtil.parseInt(audioRoomPkPropBean.getCount());
                     String userId = ConfigResponseParser.parseTagParam(audioRoomPkPropBean.getTag());
-                    LiveAudioRoomController.getInstance().handlePkPropUser(userId, count > 0, new ResultCallback() {
+                    LiveAudioRoomController.getInstance().sendProp(userId, count > 0, new ResultCallback() {
                         @Override
                         public void callback(int code, Object result) {
                             if (isShowing()) {

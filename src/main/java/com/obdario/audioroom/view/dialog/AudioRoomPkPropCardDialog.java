@@ -76,7 +76,7 @@ public class AudioRoomPkPropCardDialog extends BaseDialog {
                 String tagValue = (String) v.getTag();
                 if (StringUtils2.nullToEmpty(tagValue).startsWith("obdario://audio_room_pk_prop_user")) {
                     String userId = ConfigResponseParser.parseTagParam(tagValue);
-                    LiveAudioRoomController.getInstance().handlePkPropUser(userId, hasCount, new PkPropCardCallback(this));
+                    LiveAudioRoomController.getInstance().sendProp(userId, hasCount, new PkPropCardCallback(this));
                 } else {
                     ConfigResponseParser.handleTag(tagValue, v.getContext());
                 }

@@ -212,7 +212,7 @@ public class LiveAudioRoomMicInfoDialog extends BaseDialog {
                 // Moving and kicking change the seat's state, so the dialog closes. Invite leaves
                 // it open.
                 case "move_position": {
-                    LiveAudioRoomController.getInstance().moveToPosition(seatId);
+                    LiveAudioRoomController.getInstance().sendMikeOperation(seatId);
                     dismiss();
                     break;
                 }

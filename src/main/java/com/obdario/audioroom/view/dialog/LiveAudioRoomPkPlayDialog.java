@@ -138,7 +138,7 @@ public class LiveAudioRoomPkPlayDialog extends BaseDialog {
             // These keys come from the check_list entry keys set as row tags in bindData.
             if ("pk_internal".equals(key)) {
                 //站内PK
-                LiveAudioRoomController.getInstance().showPkStartDialog();
+                LiveAudioRoomController.getInstance().showInsidePkSetting();
             } else if ("pk_crossroom".equals(key)) {
                 //跨房PK
                 LiveAudioRoomController.getInstance().loadOutsidePkData();

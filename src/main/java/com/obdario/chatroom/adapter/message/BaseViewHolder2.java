@@ -16,7 +16,7 @@ import com.obdario.audioroom.view.StrokeTextView;
  * Wraps a chat row. It inflates the type-specific content into layout_content, then looks up the
  * views of one side only. Fields of the other side stay null.
  */
-public class BaseViewHolder2 {
+public class BaseViewHolder2 extends BaseMessageViewHolder {
     public View itemView;
     /**
      * Subclasses pass their isRight value here.
@@ -71,6 +71,7 @@ public class BaseViewHolder2 {
     public AvatarCommonFrameView rightAvatarFrame;
 
     public BaseViewHolder2(final View itemView, boolean isReceived, int layoutId) {
+        super(itemView, isReceived, 0);
         this.itemView = itemView;
         this.isReceived = isReceived;
         // Must run before inflation. The content is attached into this frame, so subclasses'

@@ -9,7 +9,7 @@ import com.obdario.common.interfaces.MapCallback;
  * Binds one message type. createViewHolder picks the layout for the side, and bind may run many
  * times on the same holder. The listener may be null.
  */
-public abstract class MessageBinder<VH extends BaseViewHolder2> {
+public abstract class MessageBinder<VH extends BaseMessageViewHolder> {
 
     protected MapCallback listener;
 

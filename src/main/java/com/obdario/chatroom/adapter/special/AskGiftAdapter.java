@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Binds ask-gift messages in the chat room. When askStyle is "1", rows use the old-style layouts
- * and onBindHolder binds them inline. Any other value goes through bindAskGift. Taps reach the
+ * and bind binds them inline. Any other value goes through bindAskGift. Taps reach the
  * MapCallback as code 30 (sender's own button, no data), 31 (gift and recipient) or 32 (a
  * UserInfo).
  */
@@ -299,7 +299,7 @@ public class AskGiftAdapter extends MessageBinder<GiftViewHolder> implements Vie
     }
 
     @Override
-    public void onBindHolder(GiftViewHolder holder, ChatMessage chatMessage, int position) {
+    public void bind(GiftViewHolder holder, ChatMessage chatMessage, int position) {
         // Other message types leave the views untouched.
         if (!ChatMessageUtils.isAskGiftMessage(chatMessage)) {
             return;
@@ -425,7 +425,7 @@ public class AskGiftAdapter extends MessageBinder<GiftViewHolder> implements Vie
     public GiftViewHolder createViewHolder(View itemView, boolean isRight) {
         int holderId;
         // askStyle is fixed at construction, so the layout chosen here always matches the binding
-        // path taken in onBindHolder.
+        // path taken in bind.
         if (isRight){
             holderId = "1".equals(askStyle) ? R.layout.item_chat_room_gift_send_old_style : R.layout.item_chat_room_gift_send;
         }else {

@@ -186,7 +186,7 @@ public class MarryAdapter extends MessageBinder<ProfileViewHolder> implements Vi
 
 
     @Override
-    public void onBindHolder(ProfileViewHolder holder, ChatMessage chatMessage, int position) {
+    public void bind(ProfileViewHolder holder, ChatMessage chatMessage, int position) {
         if (!ChatMessageUtils.isMarryInfoMessage(chatMessage)){
             return;
         }

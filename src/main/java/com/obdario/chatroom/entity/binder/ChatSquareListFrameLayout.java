@@ -58,7 +58,7 @@ import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.dialog.CustomFamilyRecommendDialog;
 import com.obdario.family.entity.FamilyInfo;
 import com.obdario.remote.CheckJoinRoomTask;
-import com.obdario.room.manager.ChatRoomManager;
+import com.obdario.chatroom.manager.ChatRoomManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.b.b;

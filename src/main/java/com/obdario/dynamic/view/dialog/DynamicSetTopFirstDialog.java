@@ -48,7 +48,7 @@ public class DynamicSetTopFirstDialog extends BaseDialog {
                 // unset.
                 PreferenceManager2.getInstance().putString("dynamic_KEY_DYNAMIC_IS_FIRST_TOP" + AppSession.getInstance().getUserId(), "1");
                 if (DynamicSetTopFirstDialog.this.listener != null) {
-                    DynamicSetTopFirstDialog.this.listener.onDialogClick(0, null);
+                    DynamicSetTopFirstDialog.this.listener.onResult(0);
                 }
                 DynamicSetTopFirstDialog.this.dismiss();
             }

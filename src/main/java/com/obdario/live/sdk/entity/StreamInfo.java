@@ -48,6 +48,20 @@ public class StreamInfo {
         return streamToken;
     }
 
+    public String getToken() {
+        return getStreamToken();
+    }
+
+    // The CDN address the stream is pushed to
+    public String getPushUrl() {
+        return getStreamUrl();
+    }
+
+    // Passed to the engine as the join's optional info
+    public String getOptionalInfo() {
+        return getStreamExt();
+    }
+
     public String getStreamUrl() {
         return streamUrl;
     }

@@ -4,7 +4,6 @@ import com.obdario.nearby.entity.UserBaseInfo;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 public class FriendBean extends BaseBean implements Serializable {
     private ArrayList<UserBaseInfo> data;

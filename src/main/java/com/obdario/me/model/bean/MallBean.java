@@ -31,12 +31,6 @@ public class MallBean implements Serializable {
             }
         }
 
-        public static class GameMallBean implements Serializable {
-        }
-
-        public static class SudServerSize implements Serializable {
-        }
-
         public static class TopInfoBean implements Serializable {
             private CreditTotalBean credit_total;
             private CreditDetailBean credit_detail;

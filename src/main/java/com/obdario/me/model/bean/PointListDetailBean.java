@@ -23,12 +23,6 @@ public class PointListDetailBean extends BaseBean implements Serializable {
         private String date;
         private String tag;
 
-        public static class ConditionBean implements Serializable {
-        }
-
-        public static class ReplyDataBean implements Serializable {
-        }
-
         public String getImage() {
             return image;
         }

@@ -2,7 +2,6 @@ package com.obdario.me.model.bean;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 public class UserExtConfBean extends BaseBean implements Serializable {
@@ -49,7 +48,7 @@ public class UserExtConfBean extends BaseBean implements Serializable {
                 private String value;
                 private int isSelected;
                 private int type;
-                private ArrayList<String> itemDatas;
+                private List<String> itemDatas;
                 private int max_select_count;
 
                 public String getValue() {
@@ -64,7 +63,7 @@ public class UserExtConfBean extends BaseBean implements Serializable {
                     return type;
                 }
 
-                public ArrayList<String> getItemDatas() {
+                public List<String> getItemDatas() {
                     return itemDatas;
                 }
 
@@ -80,7 +79,7 @@ public class UserExtConfBean extends BaseBean implements Serializable {
                     this.type = type;
                 }
 
-                public void setItemDatas(ArrayList<String> itemDatas) {
+                public void setItemDatas(List<String> itemDatas) {
                     this.itemDatas = itemDatas;
                 }
 

@@ -72,4 +72,9 @@ public class GoldStoreTopView extends RelativeLayout {
             listContainer.setVisibility(View.GONE);
         }
     }
+
+    /** The gold store screen binds its header under this name. */
+    public void setData(GoldStoreBean.DataBean dataBean) {
+        bindData(dataBean);
+    }
 }

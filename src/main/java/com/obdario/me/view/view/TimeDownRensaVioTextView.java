@@ -152,4 +152,13 @@ public class TimeDownRensaVioTextView extends RensaVioEmojiTextView {
         }
         setPadding(0, getPaddingTop(), 0, getPaddingBottom());
     }
+
+    /** The task rows start and stop the countdown under these names. */
+    public void startCountDown(int time) {
+        startCountdown(time);
+    }
+
+    public void stopCountDown() {
+        stopCountdown();
+    }
 }
