@@ -173,7 +173,7 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
         shareAdapter = new AudioRoomCreateShareAdapter(shareMethods);
         shareAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The selection lives in the adapter; createRoom reads it through getSelectedMethod.
-            shareAdapter.setSelectedMethod(shareMethods.get(position));
+            shareAdapter.setSelectedShare(shareMethods.get(position));
             shareAdapter.notifyDataSetChanged();
         });
         shareRecycler.setAdapter(shareAdapter);
@@ -429,7 +429,7 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
                     createRoom(true);
                 }
             });
-            agreementDialog.setPolicyPopup(roomInitData.getAudio_room_policy_popup());
+            agreementDialog.showPolicy(roomInitData.getAudio_room_policy_popup());
             agreementDialog.show();
             return;
         }
@@ -448,8 +448,8 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
         // the method returns. Creation resumes only when the startLive broadcast reaches
         // shareReceiver, which calls createRoom(false).
         if (share) {
-            if (StringUtils2.isNotEmpty(shareAdapter.getSelectedMethod())) {
-                sharePlatform = shareAdapter.getSelectedMethod();
+            if (StringUtils2.isNotEmpty(shareAdapter.getSelectedShare())) {
+                sharePlatform = shareAdapter.getSelectedShare();
                 if (roomInitData != null && roomInitData.getShare_data() != null) {
                     // Scene "1" uses share_info_paipai and scene "2" uses share_info_game. If that
                     // entry is null, shareEntity keeps its earlier value, which bindRoomData set

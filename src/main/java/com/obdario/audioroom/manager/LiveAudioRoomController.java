@@ -1022,7 +1022,7 @@ public class LiveAudioRoomController {
                 roomInfo.setSelf_bidder("1");
             }
             if (audioRoomSaleView != null) {
-                audioRoomSaleView.updateMiddleButton(roomInfo.getBidder_middle_button(), roomInfo.getSelf_bidder());
+                audioRoomSaleView.updateSaleData(roomInfo.getBidder_middle_button(), roomInfo.getSelf_bidder());
             }
         }
         // The price itself is not stored. Its presence only triggers a redraw of the guest info
@@ -1173,7 +1173,7 @@ public class LiveAudioRoomController {
         if (contentFragment == null) return;
         LiveAudioRoomView liveAudioRoomView = contentFragment.getAudioRoomView();
         if (liveAudioRoomView != null) {
-            liveAudioRoomView.showLiveAgain(bean);
+            liveAudioRoomView.showPkRestartDialog(bean);
         }
     }
 
@@ -1655,7 +1655,7 @@ public class LiveAudioRoomController {
                 if (result == null || result.getData() == null) return;
                 LiveAudioRoomSaleQueueDialog dialog = new LiveAudioRoomSaleQueueDialog(livePlayActivity);
                 dialog.setRoomId(roomId);
-                dialog.setQueueData(result.getData());
+                dialog.bindQueueData(result.getData());
                 dialog.show();
             }
 
@@ -1963,10 +1963,10 @@ public class LiveAudioRoomController {
         // The flag is static on the task class, so it is shared by every controller instance. It
         // is set before the request starts so that repeated taps during a request return early and
         // do not open a second dialog.
-        if (AudioRoomInsidePkSettingTask.isRunning) {
+        if (AudioRoomInsidePkSettingTask.running) {
             return;
         }
-        AudioRoomInsidePkSettingTask.isRunning = true;
+        AudioRoomInsidePkSettingTask.running = true;
         new AudioRoomInsidePkSettingTask(getRoomId(), new AsyncTaskCallback<AudioRoomInsidePkSettingResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomInsidePkSettingResult result) {
@@ -2340,10 +2340,10 @@ public class LiveAudioRoomController {
             return;
         }
         // The same static in-flight guard as the inside PK setting, here for the PK type check.
-        if (AudioRoomPkTypeCheckFetchTask.isRunning) {
+        if (AudioRoomPkTypeCheckFetchTask.loading) {
             return;
         }
-        AudioRoomPkTypeCheckFetchTask.isRunning = true;
+        AudioRoomPkTypeCheckFetchTask.loading = true;
         new AudioRoomPkTypeCheckFetchTask(getRoomId(), new AsyncTaskCallback<AudioRoomPkTypeCheckResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomPkTypeCheckResult result) {
@@ -2367,7 +2367,7 @@ public class LiveAudioRoomController {
     public void startRoomService() {
         try {
             // The running flag prevents a second start of the service.
-            if (LiveAudioRoomService.isRunning) {
+            if (LiveAudioRoomService.running) {
                 return;
             }
             if (livePlayActivity != null) {
@@ -2397,6 +2397,37 @@ public class LiveAudioRoomController {
     /** A close of the room is already under way, so a second close request is not sent. */
     public boolean isPkOver() {
         return isClosing();
+    }
+
+    /** The scene the room was entered from, kept for the next room list. */
+    public String roomName;
+
+    /** The receivers chosen in the gift panel. */
+    public List<String> getGiftUserIds() {
+        return getPendingUserIds();
+    }
+
+    public boolean isAuctionMode() {
+        return isAudioRoomType();
+    }
+
+    public LivePlayActivity getRoomActivity() {
+        return getActivity();
+    }
+
+    public AudioRoomJoinResultBean.DataBean getRoomConfig() {
+        return joinData;
+    }
+
+    /** On logout: leaves the room and removes its floating window. */
+    public void stopAll() {
+        exitRoom();
+        FloatingAudioRoomManager.getInstance().hideFloatingView();
+    }
+
+    /** Drops the room screen held by the controller. */
+    public void release() {
+        setReleased(true);
     }
 
     /** 是否在语音房内 */
@@ -3794,7 +3825,7 @@ public class LiveAudioRoomController {
             if (contentFragment != null) {
                 LiveAudioRoomView roomView = contentFragment.getAudioRoomView();
                 if (roomView != null) {
-                    roomView.updatePkInteractionStatus(bean);
+                    roomView.onPkInterceptStatus(bean);
                 }
             }
         }
@@ -3850,7 +3881,7 @@ public class LiveAudioRoomController {
                     }).executeTask();
                 } else {
                     AudioRoomSaleEndDialog dialog = new AudioRoomSaleEndDialog(livePlayActivity);
-                    dialog.setSaleEndData(result.getData());
+                    dialog.bindData(result.getData());
                     dialog.show();
                 }
             }
@@ -3890,12 +3921,12 @@ public class LiveAudioRoomController {
             return;
         }
         // Avoid starting a second request while one is pending
-        if (AudioRoomSaleGuestQueueTask.isLoading) {
+        if (AudioRoomSaleGuestQueueTask.inProgress) {
             return;
         }
         // The flag is raised before the task runs, so further calls return at once until it is
         // cleared again.
-        AudioRoomSaleGuestQueueTask.isLoading = true;
+        AudioRoomSaleGuestQueueTask.inProgress = true;
         new AudioRoomSaleGuestQueueTask(roomId, new AsyncTaskCallback<AudioRoomSaleGuestQueueResult>() {
             @Override
             public void doAfterAscTaskSuccess(AudioRoomSaleGuestQueueResult result) {
@@ -3909,7 +3940,7 @@ public class LiveAudioRoomController {
                 // response.
                 LiveAudioRoomApplySaleQueueDialog dialog = new LiveAudioRoomApplySaleQueueDialog(livePlayActivity);
                 dialog.setRoomId(roomId);
-                dialog.setQueueData(result.getData());
+                dialog.bindQueueData(result.getData());
                 dialog.show();
             }
 
@@ -3970,10 +4001,10 @@ public class LiveAudioRoomController {
         }
         // Only one room info request runs at a time. Calls made while one is loading are dropped,
         // not queued.
-        if (LiveAudioRoomInfoTask.isLoading) {
+        if (LiveAudioRoomInfoTask.isFetching) {
             return;
         }
-        LiveAudioRoomInfoTask.isLoading = true;
+        LiveAudioRoomInfoTask.isFetching = true;
         new LiveAudioRoomInfoTask(roomId, uid, new AsyncTaskCallback<LiveAudioRoomInfoResult>() {
             @Override
             public void doAfterAscTaskSuccess(LiveAudioRoomInfoResult result) {
@@ -3986,7 +4017,7 @@ public class LiveAudioRoomController {
                     return;
                 }
                 LiveAudioRoomDetailsDialog dialog = new LiveAudioRoomDetailsDialog(context);
-                dialog.setRoomInfoResult(result);
+                dialog.bindRoomInfo(result);
                 dialog.setRoomId(roomId);
                 dialog.show();
             }
@@ -4177,7 +4208,7 @@ public class LiveAudioRoomController {
             if (contentFragment != null) {
                 LiveAudioRoomView roomView = contentFragment.getAudioRoomView();
                 if (roomView != null) {
-                    roomView.clearPkView();
+                    roomView.togglePkPanel();
                 }
             }
         }
@@ -4227,10 +4258,10 @@ public class LiveAudioRoomController {
      * There is no room id check here. Calls made while the hour rank is loading are dropped.
      */
     public void showHourRank() {
-        if (LiveAudioRoomHourTask.isLoading) {
+        if (LiveAudioRoomHourTask.isFetching) {
             return;
         }
-        LiveAudioRoomHourTask.isLoading = true;
+        LiveAudioRoomHourTask.isFetching = true;
         new LiveAudioRoomHourTask(roomId, new AsyncTaskCallback<LiveAudioRoomHourResult>() {
             @Override
             public void doAfterAscTaskSuccess(LiveAudioRoomHourResult result) {
@@ -4243,8 +4274,8 @@ public class LiveAudioRoomController {
                 // The dialog is created only while the activity is still usable and the response
                 // carries data.
                 LiveAudioRoomHourRankDialog dialog = new LiveAudioRoomHourRankDialog(livePlayActivity);
-                dialog.setRoomId(roomId);
-                dialog.setHourRankData(result.getData());
+                dialog.setRequestParam(roomId);
+                dialog.showRankData(result.getData());
                 dialog.show();
             }
 

@@ -23,6 +23,9 @@ public class CommonAudioRoomUserBean implements Serializable {
      * themselves. A field that is never set reads as null, not "0".
      */
     private String userid;
+    private String position;
+    private String position_name;
+    private String gold_prefix;
     private String roomid;
     private String rank;
     private String age;
@@ -121,6 +124,26 @@ public class CommonAudioRoomUserBean implements Serializable {
 
     public String getUserid() {
         return userid;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public String getPosition_name() {
+        return position_name;
+    }
+
+    public void setPosition_name(String position_name) {
+        this.position_name = position_name;
+    }
+
+    public String getGold_prefix() {
+        return gold_prefix;
     }
 
     public void setUserid(String userid) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -250,7 +251,7 @@ public class LiveAudioRoomPkInsideView extends RelativeLayout {
                         return;
                     }
                     LiveAudioRoomRelationshipDetailsDialog dialog = new LiveAudioRoomRelationshipDetailsDialog(getContext());
-                    dialog.setRelationInfo(result.getRelation_info());
+                    dialog.bindRelationship(result.getRelation_info());
                     dialog.show();
                 }
             }

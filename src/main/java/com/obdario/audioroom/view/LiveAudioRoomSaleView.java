@@ -1200,9 +1200,9 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
             || !StringUtils2.isNotEmpty(guestInfo.getEmpty_level_desc())) {
           if (StringUtils2.isNotEmpty(guestInfo.getReturn_gift_id())) {
             this.returnGiftLayout.setVisibility(0);
-            this.returnGiftLevelView.setLevel(guestInfo.getRelation_level(), guestInfo.getRelation_name());
-            this.returnGiftProgressView.setLevels(guestInfo.getRelation_current_level(), guestInfo.getRelation_next_level());
-            this.returnGiftProgressView.setProgress(guestInfo.getRelation_current_progress_desc(), guestInfo.getRelation_current_progress());
+            this.returnGiftLevelView.updateLevel(guestInfo.getRelation_level(), guestInfo.getRelation_name());
+            this.returnGiftProgressView.setLabels(guestInfo.getRelation_current_level(), guestInfo.getRelation_next_level());
+            this.returnGiftProgressView.setProgressInfo(guestInfo.getRelation_current_progress_desc(), guestInfo.getRelation_current_progress());
             RensaVioImageLoader.getInstance().displayWithPlaceholder(this.getContext(), guestInfo.getRelation_icon(), this.returnGiftRelationIcon, 0);
             if (guestInfo.getReturn_gift_svga().endsWith(".svga")) {
               boolean needReload;
@@ -1238,9 +1238,9 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
             this.emptyReturnGiftRelationAnimView.setVisibility(8);
           } else {
             this.relationLayout.setVisibility(0);
-            this.relationLevelView.setLevel(guestInfo.getRelation_level(), guestInfo.getRelation_name());
-            this.relationProgressView.setLevels(guestInfo.getRelation_current_level(), guestInfo.getRelation_next_level());
-            this.relationProgressView.setProgress(guestInfo.getRelation_current_progress_desc(), guestInfo.getRelation_current_progress());
+            this.relationLevelView.updateLevel(guestInfo.getRelation_level(), guestInfo.getRelation_name());
+            this.relationProgressView.setLabels(guestInfo.getRelation_current_level(), guestInfo.getRelation_next_level());
+            this.relationProgressView.setProgressInfo(guestInfo.getRelation_current_progress_desc(), guestInfo.getRelation_current_progress());
             RensaVioImageLoader.getInstance().displayWithPlaceholder(this.getContext(), guestInfo.getRelation_icon(), this.relationIcon, 0);
             if (ListUtils.isNotEmpty(guestInfo.getRandom_relation_list())) {
               this.relationAnimView.setVisibility(0);

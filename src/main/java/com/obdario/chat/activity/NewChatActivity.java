@@ -224,8 +224,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
         Serializable forward = intent.getSerializableExtra("SEND_MSG_DATA");
         if (forward instanceof ChatMessage) {
-            ChatMessage source = (ChatMessage) forward;
-            sendMessage(source.getBody(), source.getCommType(), source.getLocalFileName(), source.getFileLength(), null, null);
+            forwardMessage((ChatMessage) forward);
         }
     }
 
@@ -413,9 +412,43 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             UserExt userExt = message.getUserExt() == null ? new UserExt() : message.getUserExt();
             userExt.setImage_type(ext.getImage_type());
             userExt.setWebp_name(ext.getWebp_name());
+            // The animated original's address; the still frame is what gets uploaded.
+            userExt.setImage_url(StringUtils2.isNotEmpty(ext.getWebp()) ? ext.getWebp() : ext.getImage_url());
             message.setUserExt(userExt);
         }
         saveAndSend(message);
+    }
+
+    /** Sends a copy of a message from another chat or screen to this chat. */
+    private void forwardMessage(ChatMessage source) {
+        if (StringUtils2.isEmpty(loginUserId) || StringUtils2.isEmpty(friendId)) {
+            return;
+        }
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId, getMyNickname(),
+                loginUserId + System.currentTimeMillis(), source.getBody(), source.getCommType(),
+                StringUtils2.nullToEmpty(source.getLocalFileName()), source.getFileLength(), 0, "send");
+        message.setUserExt(source.getUserExt());
+        saveAndSend(message);
+    }
+
+    /** The message type a comm type is sent as, null for the ones not sent from here. */
+    private static String messageTypeOf(int commType) {
+        switch (commType) {
+            case 0:
+                return "Text";
+            case 1:
+                return "Image";
+            case 2:
+                return "Sound";
+            case 7:
+                return "LongText";
+            case 9:
+                return "PrivateImage";
+            case 10:
+                return "Video";
+            default:
+                return null;
+        }
     }
 
     private void saveAndSend(ChatMessage message) {
@@ -428,13 +461,14 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             recentMessageDao.saveRecentMessage(recent);
         }
         RecentMessageEvents.postRecentMessage(recent);
-        int commType = message.getCommType();
-        if (commType == 0) {
-            ChatMessageManager.sendDorrerelMessageByType("Text", ChatMessageManager.buildClientMsgJson(message, "Text", draftCache), friendId);
-        } else if (commType == 7) {
-            ChatMessageManager.sendDorrerelMessageByType("LongText", ChatMessageManager.buildClientMsgJson(message, "LongText", draftCache), friendId);
-        } else if (StringUtils2.isNotEmpty(message.getLocalFileName())) {
+        String msgType = messageTypeOf(message.getCommType());
+        // A media message with a local file is uploaded first; text, and media already on the
+        // server (body holds its id or address), go out at once.
+        if (msgType != null && message.getCommType() != 0 && message.getCommType() != 7
+                && StringUtils2.isNotEmpty(message.getLocalFileName()) && !message.getLocalFileName().startsWith("http")) {
             ChatMessageSender.getInstance().uploadMessage(message);
+        } else if (msgType != null) {
+            ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgJson(message, msgType, draftCache), friendId);
         }
     }
 
@@ -508,7 +542,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         if (gifPanel != null) {
             gifPanel.sendGif(inputEdit.getText().toString().trim(), data);
         } else if (data != null && data.getOrigin() != null) {
-            sendMessage("", 1, data.getOrigin().getUrl(), 0L, null, null);
+            sendMessage(data.getOrigin().getUrl(), 1, "", 0L, null, null);
         }
     }
 
@@ -573,12 +607,12 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 chatDao.updateState(message.getMsgID(), 0);
             }
             notifyAdapterChanged(messageAdapter);
-            int commType = message.getCommType();
-            if (commType == 0 || commType == 7) {
-                String msgType = commType == 0 ? "Text" : "LongText";
-                ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgJson(message, msgType, draftCache), friendId);
-            } else {
+            String msgType = messageTypeOf(message.getCommType());
+            if (msgType != null && message.getCommType() != 0 && message.getCommType() != 7
+                    && StringUtils2.isNotEmpty(message.getLocalFileName()) && !message.getLocalFileName().startsWith("http")) {
                 ChatMessageSender.getInstance().uploadMessage(message);
+            } else if (msgType != null) {
+                ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgJson(message, msgType, draftCache), friendId);
             }
         }
     }

@@ -49,7 +49,7 @@ import com.obdario.model.entity.UserSet;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.nearby.b.NearbyLoader;
 import com.obdario.nearby.b.UserInfoLoader;
-import com.obdario.nearby.e.TaskResultListener;
+import com.obdario.nearby.listener.TaskResultListener;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.nearby.g.ChatRoomParser;
 import com.obdario.user.a.UserInfoCache;

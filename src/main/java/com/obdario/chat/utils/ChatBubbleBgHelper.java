@@ -174,6 +174,11 @@ public class ChatBubbleBgHelper {
                 isLeft));
     }
 
+    /** Same as restoreCachedBg. */
+    public boolean applyCustomBackground(View messageView, boolean pressed) {
+        return restoreCachedBg(messageView, pressed);
+    }
+
     /**
      * 还原已应用的远程背景（按下态或常态）。
      */

@@ -1427,4 +1427,40 @@ public final class FlashChatUtils {
         // always loses the comparison in isNewerFlashChat.
         return timeoutSeconds > 0 ? timeoutSeconds : Integer.MAX_VALUE;
     }
+
+    // ==================== the names the chat screens call these by ====================
+
+    /** Same as getStatusLabelMaxWidth. */
+    public static int measureTipWidth(TextView textView, boolean sentMessage, int seconds) {
+        return getStatusLabelMaxWidth(textView, sentMessage, seconds);
+    }
+
+    /** Whether the chat page hides the flash chat label (isChatHideEnabled). */
+    public static boolean getFlashChatClosed() {
+        return isChatHideEnabled();
+    }
+
+    /** The dialog offered over a call for the floating window (getFloatCheckPopup). */
+    public static DialogButton getOverlayButton() {
+        return getFloatCheckPopup();
+    }
+
+    public static boolean isFlashChat(ChatMessage chatMessage) {
+        return ChatMessageUtils.isFlashChatMessage(chatMessage);
+    }
+
+    /** The flash chat tag of the message popup (getPopupFlashLabel). */
+    public static String getStatusText() {
+        return getPopupFlashLabel();
+    }
+
+    /** The flash chat icon of the message popup (getPopupFlashIcon). */
+    public static String getStatusIconUrl() {
+        return getPopupFlashIcon();
+    }
+
+    /** How long the message popup stays, in seconds (getPopupStaySeconds). */
+    public static int getShowSeconds(ChatMessage chatMessage) {
+        return getPopupStaySeconds(chatMessage);
+    }
 }

@@ -122,7 +122,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
                     imageView.setImageDrawable(drawable);
                     imageView.t();
                     handleTransferAnim(imageView);
-                    imageView.setCallback(new FlowerAnimationCallback(this));
+                    imageView.setCallback(new FlowerAnimationCallback(CrystalFlowerFrameLayout.this));
                 });
             }
 
@@ -162,6 +162,12 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
 
     public CrystalFlowerFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The petals reached the heart: the flower and petals go and the layer hides. */
+    final void handleAnimationFinished() {
+        removeAllViews();
+        hideFlower();
     }
 
     /**

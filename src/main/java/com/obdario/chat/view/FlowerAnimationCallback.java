@@ -6,18 +6,18 @@ import com.opensource.svgaplayer.SVGACallback;
  * Relays the end of SVGA playback to the owner. Only onFinished acts.
  */
 class FlowerAnimationCallback implements SVGACallback {
-    final CrystalFlowerFrameLayout.PlayCallback outer;
+    final CrystalFlowerFrameLayout owner;
 
-    FlowerAnimationCallback(CrystalFlowerFrameLayout.PlayCallback outer) {
-        this.outer = outer;
+    FlowerAnimationCallback(CrystalFlowerFrameLayout owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onFinished() {
-        // The owner handles the end before callerView3, which may be null, is told.
-        outer.owner.handleAnimationFinished();
-        if (outer.owner.callerView3 != null) {
-            outer.owner.callerView3.onAnimationEnd();
+        // The owner handles the end before its listener, which may be null, is told.
+        owner.handleAnimationFinished();
+        if (owner.listener != null) {
+            owner.listener.onAnimationEnd();
         }
     }
 

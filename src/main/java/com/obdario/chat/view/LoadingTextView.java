@@ -80,6 +80,26 @@ public class LoadingTextView extends AppCompatTextView {
         updateDots();
     }
 
+    public void start() {
+        startLoading();
+    }
+
+    /** Stops the dots where they are. */
+    public void stop() {
+        cancelUpdates();
+    }
+
+    /** Stops the dots and clears them. */
+    public void stopLoading() {
+        resetLoading();
+    }
+
+    /** Stops the dots for good; the view is going away. */
+    public void release() {
+        cancelUpdates();
+        handler = null;
+    }
+
     public void resetLoading() {
         // Unlike cancelUpdates alone, this also clears the dots that were last shown.
         setText("");

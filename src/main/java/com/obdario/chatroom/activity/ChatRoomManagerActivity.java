@@ -174,7 +174,7 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
     /**
      * 隐藏Loading
      */
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingProgress != null) {
             loadingProgress.dismiss();
         }
@@ -249,7 +249,7 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
     /**
      * 显示Loading
      */
-    private void showLoading() {
+    public void showLoading() {
         if (loadingProgress == null) {
             loadingProgress = new CustomizecLoadingProgress(this);
         }

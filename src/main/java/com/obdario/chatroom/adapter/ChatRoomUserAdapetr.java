@@ -55,6 +55,8 @@ public class ChatRoomUserAdapetr extends BaseAdapter {
     public ArrayList<ChatRoomMember> members;
     public String roomId;
     public boolean                         checkMode = false;
+    // The key of the member group these rows belong to.
+    public String key;
     public Map<Integer, Integer> checkStates    = new HashMap<>();
     public Map<Integer, String>  selectedUserIds = new HashMap<>();
     public OnCheckChangeListener           callback;

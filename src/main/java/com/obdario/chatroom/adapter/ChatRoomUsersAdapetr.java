@@ -69,7 +69,7 @@ public class ChatRoomUsersAdapetr extends BaseAdapter {
 				isCheckedMap.put(i, 0);
 			ChatRoomUserAdapetr adapter = new ChatRoomUserAdapetr(context);
 			adapterMap.put(i, adapter);
-			adapter.setmChatRoomUsers(mChatRoomMembersList.get(i).boyGirl);
+			adapter.setMembers(mChatRoomMembersList.get(i).boyGirl);
 		}
 	}
 	private Context context;
@@ -117,14 +117,14 @@ public class ChatRoomUsersAdapetr extends BaseAdapter {
 				if (1 == isCheckedMap.get(position)) {
 					isCheckedMap.put(position, 0);
 					bean.checkCount = 0;
-					chatRoomUserAdapetr.setCheckedAll(false);
+					chatRoomUserAdapetr.setAllChecked(false);
 					ivc.setImageResource(R.drawable.ms_round_wx);
 					CheckAllStateChange(STATE_UN_CHECKED_ALL);
 					userCount();
 				} else {
 					isCheckedMap.put(position, 1);
 					bean.checkCount = bean.memberCount;
-					chatRoomUserAdapetr.setCheckedAll(true);
+					chatRoomUserAdapetr.setAllChecked(true);
 					ivc.setImageResource(R.drawable.ms_round_xz);
 					judgeCheckedAll();
 					userCount();
@@ -173,19 +173,19 @@ public class ChatRoomUsersAdapetr extends BaseAdapter {
 					// child row is redrawn.
 					ChatRoomUserAdapetr adapter = (ChatRoomUserAdapetr) holder.lvChatRoomUser.getAdapter();
 					if(isToSendGift){
-						Map<Integer, Integer> isChecks = adapter.getIsChecked();
+						Map<Integer, Integer> isChecks = adapter.getCheckStates();
 						isChecks.get(position0);
 						if (1 ==isChecks.get(position0)) {
-							if (adapter.getmOnCheckStateChangeListener() != null) {
-								adapter.getmOnCheckStateChangeListener().onCheckStateChange(
-										ChatRoomUserAdapetr.STATE_UN_CHECKED);
+							if (adapter.getCallback() != null) {
+								adapter.getCallback().onCheckChanged(
+										ChatRoomUserAdapetr.ACTION_DESELECT);
 							}
 							isChecks.put(position0, 0);
 							adapter.notifyDataSetChanged();
 						}else{
-							if (adapter.getmOnCheckStateChangeListener() != null) {
-								adapter.getmOnCheckStateChangeListener().onCheckStateChange(
-										ChatRoomUserAdapetr.STATE_CHECKED);
+							if (adapter.getCallback() != null) {
+								adapter.getCallback().onCheckChanged(
+										ChatRoomUserAdapetr.ACTION_SELECT);
 							}
 							isChecks.put(position0, 1);
 							adapter.notifyDataSetChanged();
@@ -221,7 +221,7 @@ public class ChatRoomUsersAdapetr extends BaseAdapter {
 		if(holder.lvChatRoomUser.getAdapter() != adapter){
 			AppLogs.PrintLog(TAG, "execute:" + System.currentTimeMillis());
 			AdapterOnCheckStateChangeListener onChStateChange = new AdapterOnCheckStateChangeListener(holder.ivCheck);
-			adapter.setOnCheckStateChangeListener(onChStateChange);
+			adapter.setCallback(onChStateChange);
 			holder.lvChatRoomUser.setAdapter(adapter);
 		}
 		// The default tag holds the group index; the keyed tag holds the child adapter that the
@@ -248,7 +248,7 @@ public class ChatRoomUsersAdapetr extends BaseAdapter {
 			holder.lvChatRoomUser.setVisibility(View.VISIBLE);
 			holder.ivDownUp.setImageResource(R.drawable.chat_room_down_icon);
 			// Gift mode reaches a child list only while it is expanded.
-			adapter.setToSendGift(isToSendGift);
+			adapter.setCheckMode(isToSendGift);
 			adapter.notifyDataSetChanged();
 		}else {
 			holder.lvChatRoomUser.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class ChatRoomUsersAdapetr extends BaseAdapter {
 		 CheckAllStateChange(STATE_CHECKED_ALL);
 	}
 	
-	class AdapterOnCheckStateChangeListener implements ChatRoomUserAdapetr.OnCheckStateChangeListener {
+	class AdapterOnCheckStateChangeListener implements ChatRoomUserAdapetr.OnCheckChangeListener {
 		private ImageView mIvCheck;
 
 		public AdapterOnCheckStateChangeListener(ImageView ivCheck) {
@@ -287,16 +287,16 @@ public class ChatRoomUsersAdapetr extends BaseAdapter {
 		}
 
 		@Override
-		public void onCheckStateChange(int StateType) {
+		public void onCheckChanged(int StateType) {
 			int position = (Integer) mIvCheck.getTag();
 			ChedUnChedBean bean = isCheckBeanMap.get(position);
 			// Unchecking any member clears the group flag and reports not all checked.
-			if(ChatRoomUserAdapetr.STATE_UN_CHECKED == StateType){
+			if(ChatRoomUserAdapetr.ACTION_DESELECT == StateType){
 				bean.checkCount--;
 				isCheckedMap.put(position, 0);
 				mIvCheck.setImageResource(R.drawable.ms_round_wx);
 				CheckAllStateChange(STATE_UN_CHECKED_ALL);
-			}else if(ChatRoomUserAdapetr.STATE_CHECKED == StateType){
+			}else if(ChatRoomUserAdapetr.ACTION_SELECT == StateType){
 				// A group counts as checked only when every member is. Example: with memberCount 3
 				// and checkCount 2, one more check gives 3, so the group is marked and all groups
 				// are tested.

@@ -20,10 +20,11 @@ public class ChatRoomEntity implements Serializable {
     private String female_min_honor;
     private String type;
     private String show_airdrop_icon;
+    private String newmsg;
     private RoomNotices notice;
     private DialogButton popup;
     private Tips tips;
-    private Users users;
+    private RoomUser users;
     // Set by the list, not carried by the JSON.
     private transient boolean showBottomLine;
 
@@ -123,6 +124,10 @@ public class ChatRoomEntity implements Serializable {
         this.show_airdrop_icon = show_airdrop_icon;
     }
 
+    public String getNewmsg() {
+        return newmsg;
+    }
+
     public RoomNotices getNotice() {
         return notice;
     }
@@ -147,11 +152,11 @@ public class ChatRoomEntity implements Serializable {
         this.tips = tips;
     }
 
-    public Users getUsers() {
+    public RoomUser getUsers() {
         return users;
     }
 
-    public void setUsers(Users users) {
+    public void setUsers(RoomUser users) {
         this.users = users;
     }
 
@@ -233,38 +238,6 @@ public class ChatRoomEntity implements Serializable {
 
         public void setDescription(String description) {
             this.description = description;
-        }
-    }
-
-    /** The member count of the room, its maximum and the colour of a full count. */
-    public static class Users implements Serializable {
-
-        private String count;
-        private String max;
-        private String color;
-
-        public String getCount() {
-            return count;
-        }
-
-        public void setCount(String count) {
-            this.count = count;
-        }
-
-        public String getMax() {
-            return max;
-        }
-
-        public void setMax(String max) {
-            this.max = max;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
         }
     }
 }

@@ -726,10 +726,10 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
     private void onRelationClick(LiveAudioRoomSaleRelationshipBean bean) {
         // Static flag shared by every card. It is set before the task starts so further taps
         // return here while it stays true; this method only ever sets it.
-        if (AudioRoomRelationDetailsFetchTask.isLoading) {
+        if (AudioRoomRelationDetailsFetchTask.loading) {
             return;
         }
-        AudioRoomRelationDetailsFetchTask.isLoading = true; //防止多次点击
+        AudioRoomRelationDetailsFetchTask.loading = true; //防止多次点击
         String userId_1 = bean.getUserinfo() != null ? bean.getUserinfo().getUserid() : "";
         String userId_2 = bean.getUserinfo_to() != null ? bean.getUserinfo_to().getUserid() : "";
         AudioRoomRelationDetailsFetchTask task = new AudioRoomRelationDetailsFetchTask(userId_1, userId_2, bean.getRelation_type_id(), "relation_detail", new AsyncTaskCallback<AudioRoomRelationDetailsResult>() {

@@ -99,4 +99,9 @@ public class DiscoverMenuHelper {
         }
         return false;
     }
+
+    /** The same as hasMenuItem, under the name the main tabs use. */
+    public boolean hasMenu(String type) {
+        return hasMenuItem(type);
+    }
 }

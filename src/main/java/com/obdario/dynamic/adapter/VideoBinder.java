@@ -64,12 +64,17 @@ public class VideoBinder extends BaseItemBinder<BlogEntity, VideoBinder.ViewHold
         public ImageView  imageView;
         public ImageView  coverView;
         public FrameLayout container;
+        public ImageView  pauseIcon;
+        public FrameLayout videoContainer;
 
         ViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.iv_image);
             coverView = itemView.findViewById(R.id.video_cover);
             container = itemView.findViewById(R.id.fl_container);
+            pauseIcon = itemView.findViewById(R.id.iv_pause);
+            // The player view goes into the item's container.
+            videoContainer = container;
         }
     }
 

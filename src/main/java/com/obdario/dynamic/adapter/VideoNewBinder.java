@@ -751,6 +751,16 @@ public class VideoNewBinder extends BaseItemBinder<BlogEntity, VideoNewBinder.Vi
         public RensaVioSVGAImageView interceptSvga;
         public View topContainer;
         public ImageView verifyIcon;
+        // 滑动页用到的视图 (the scroll page's names; most are the views above)
+        public ImageView coverView;
+        public ImageView pauseIcon;
+        public ImageView praiseImage;
+        public TextView commentCountView;
+        public View anchorView;
+        public View bubbleAnchor;
+        public LinearLayout actionLayout;
+        public SVGAImageView actionSvga;
+        public FrameLayout videoContainer;
 
 
         ViewHolder(View view) {
@@ -798,6 +808,17 @@ public class VideoNewBinder extends BaseItemBinder<BlogEntity, VideoNewBinder.Vi
             roundLayout.setRadius(DensityUtils.dpToPx(roundLayout.getContext(),17));
             interceptSvga = view.findViewById(R.id.svga_live);
             interceptSvga.setInterceptDetachedFromWindow(true);
+
+            coverView = coverImage;
+            pauseIcon = playIcon;
+            praiseImage = praiseIcon;
+            commentCountView = commentText;
+            // The chat bubbles point at the accost (baodeng) button.
+            anchorView = baodengButton;
+            bubbleAnchor = baodengButton;
+            actionLayout = view.findViewById(R.id.videoActionLayout);
+            actionSvga = view.findViewById(R.id.svgaVideoAction);
+            videoContainer = view.findViewById(R.id.video_container);
         }
     }
 

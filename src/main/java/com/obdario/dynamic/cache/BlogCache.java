@@ -222,4 +222,35 @@ public class BlogCache extends BaseDao {
         return false;
     }
 
+    /**
+     * 上传队列: every stored blog; the caller picks those still to upload by their state.
+     */
+    public synchronized ArrayList<BlogEntity> queryBlogs(int readState, int pageIndex) {
+        return loadBlogs(readState, pageIndex);
+    }
+
+    /**
+     * 更新重试时间和次数 by the row id. An empty time keeps the stored one.
+     */
+    public synchronized boolean updateRetry(int taskId, String publishTime, int retryTime) {
+        if (taskId > 0) {
+            return usersDb.updatePublishTime(taskId, publishTime, retryTime);
+        }
+        return false;
+    }
+
+    /**
+     * 更新重试时间和次数 by the blog's task type (its local id).
+     */
+    public synchronized boolean updateRetryByTaskType(String taskType, String publishTime, int retryTime) {
+        return usersDb.updatePublishTimeByBlogId(taskType, publishTime, retryTime);
+    }
+
+    /**
+     * 删除已发布的动态 by its task type (its local id).
+     */
+    public synchronized boolean deleteByTaskType(String taskType) {
+        return usersDb.removeByBlogId(taskType);
+    }
+
 }

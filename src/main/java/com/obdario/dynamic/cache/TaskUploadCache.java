@@ -163,4 +163,14 @@ public class TaskUploadCache extends BaseDao {
         return usersDb.updateNetPath(taskId, netPath);
 
     }
+
+    /** The uploaded file's net path, under the name the upload queue uses. */
+    public synchronized boolean updateNetPath(int taskId, String netPath) {
+        return updateTaskPath(taskId, netPath);
+    }
+
+    /** Drops the files of a published blog (by its task type). */
+    public synchronized boolean deleteByTaskType(String taskType) {
+        return deleteTask(taskType);
+    }
 }

@@ -45,7 +45,7 @@ import com.obdario.model.constants.BlogActions;
 import com.obdario.model.net.HttpNet;
 import com.obdario.model.net.NetApi;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.nearby.interfaces.TaskResultListener;
+import com.obdario.nearby.listener.TaskResultListener;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.SetHelpActivity;
 import com.dorrerel.tools.SharePreferenceHelp;

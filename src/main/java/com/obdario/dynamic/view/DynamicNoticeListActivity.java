@@ -235,7 +235,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
                         String id = entity.blog_id;
                         openLoveHistory(id);
                     } else {
-                        presenter.loadBlog(entity.blog_id);
+                        presenter.onBlogLoaded(entity.blog_id);
                     }
                 } else {
                     setReplyTarget(entity);
@@ -255,7 +255,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
                         String id = entity.blog_id;
                         openLoveHistory(id);
                     } else {
-                        presenter.loadBlog(entity.blog_id);
+                        presenter.onBlogLoaded(entity.blog_id);
                     }
                 }
             }
@@ -513,7 +513,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
                 if ("2".equals(classify)) {
                     sendBlogComment();
                 } else {
-                    presenter.publishComment(blogId, content, replyUserId, parentCommentId, commentId);
+                    presenter.onCommentPosted(blogId, parentCommentId, commentId, replyUserId, content);
                 }
             }
         }

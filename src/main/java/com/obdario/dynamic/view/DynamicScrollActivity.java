@@ -686,7 +686,7 @@ public class DynamicScrollActivity extends BaseActivity
         }
         // The ticker is a shared instance, so the previous countdown is cancelled before this
         // popup starts a new one.
-        CountdownTicker.getInstance().cancel();
+        CountdownTicker.getInstance().stopCountdown();
         // The key carries the publisher's user id, so the mark is kept per user.
         PreferenceManager2.getInstance().putString("common_KEY_DYNAMIC_VIDEO_CHAT_ANIMA_SHOW" + currentBlog.getUserid(), "1");
         BlogChatPopup.Builder builder = new BlogChatPopup.Builder(this);
@@ -695,7 +695,7 @@ public class DynamicScrollActivity extends BaseActivity
         builder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DynamicScrollActivity.this.hideChatPopup();
+                DynamicScrollActivity.this.dismissVideoBubble();
                 Intent intent = new Intent(DynamicScrollActivity.this, NewChatActivity.class);
                 intent.putExtra("userid", DynamicScrollActivity.this.currentBlog.getUserid());
                 intent.putExtra("is_open_keyboard", "1");
@@ -720,7 +720,7 @@ public class DynamicScrollActivity extends BaseActivity
             }
             chatPopup.showAboveAnchor(chatAnchorLayout);
         }
-        CountdownTicker.getInstance().start(StringUtil2.parseInt(ApplicationBase.getAfterBean().getBlog_chat_popup_conf().getDuration()));
+        CountdownTicker.getInstance().startCountdown(StringUtil2.parseInt(ApplicationBase.getAfterBean().getBlog_chat_popup_conf().getDuration()));
     }
 
     /**
@@ -746,7 +746,7 @@ public class DynamicScrollActivity extends BaseActivity
                         public void run() {
                             emojiContainer.setVisibility(View.VISIBLE);
                             commentContainer.setVisibility(View.VISIBLE);
-                            showFragment(EmojiFragment.class);
+                            switchFragment(EmojiFragment.class);
                             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0078"));
                         }
                     }, 0L);
@@ -816,7 +816,7 @@ public class DynamicScrollActivity extends BaseActivity
                     submitComment();
                 } else {
                     hideCommentPanel();
-                    showCommentTooLongTip();
+                    showWordLimitDialog();
                 }
             }
         });
@@ -2143,7 +2143,7 @@ private boolean isFollowing() {
                 }
             }, autoShowDelay);
         }
-        CountdownTicker.getInstance().startCountdown(new CountdownTicker.CountdownListener() {
+        CountdownTicker.getInstance().start(new CountdownTicker.CountdownListener() {
             @Override
             public void onCountdownTick(int totalSeconds) {
                 // Ticker callbacks are posted to a view so that popup work runs on the main
@@ -2415,15 +2415,30 @@ private boolean isFollowing() {
         isNetworkReady = true;
     }
 
+    /** Moves the one player view into the given row's container, beneath its other views. */
+    private void attachPlayerView(ViewGroup container) {
+        if (container == null || playerView == null) {
+            return;
+        }
+        ViewParent parent = playerView.getParent();
+        if (parent == container) {
+            return;
+        }
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(playerView);
+        }
+        container.addView(playerView, 0);
+    }
+
     private void startVideoPlay(VideoNewBinder.ViewHolder holder, BlogEntity entity) {
         BubblePopup popup = bubblePopup;
         if (popup != null && popup.isShowing()) {
             dismissCommentDialog();
         }
         if (shouldTrackBubble()) {
-            CountdownTicker.getInstance().trackBlog(currentBlog.getId());
+            CountdownTicker.getInstance().startWithText(currentBlog.getId());
         } else {
-            CountdownTicker.getInstance().cancel();
+            CountdownTicker.getInstance().reset();
         }
         BlogChatPopup chat = chatPopup;
         if (chat != null && chat.isShowing()) {

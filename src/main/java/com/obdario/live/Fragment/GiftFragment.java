@@ -191,7 +191,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
     /**
      * True from onCreate until onPause or onDestroy.
      */
-    public static boolean fragmentActive = false;
+    public static boolean isShowing = false;
 
     /**
      * Handles liveGiftSelectedUpdate, which the bag tab also sends with a red-packet gift. The
@@ -1111,7 +1111,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
         }
         countdownSeconds = 200;
         new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(DeviceUiUtils.dipToPx(getActivity(), 180))).showImageOnLoading(R.drawable.defaultavatar_girl).showImageOnFail(R.drawable.defaultavatar_girl).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
-        fragmentActive = true;
+        isShowing = true;
         registerGiftReceiver();
     }
 
@@ -1366,7 +1366,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
             countdownTimer.cancel();
             countdownTimer = null;
         }
-        fragmentActive = false;
+        isShowing = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1397,7 +1397,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
             countdownTimer.cancel();
             countdownTimer = null;
         }
-        fragmentActive = false;
+        isShowing = false;
         // Only a countdown under way (1 to 199) is handed on. 0 and the full 200 send nothing.
         if (countdownSeconds > 0 && countdownSeconds < 200) {
             Intent intent = new Intent(BroadcastActions.liveGiftLinkAnimation);

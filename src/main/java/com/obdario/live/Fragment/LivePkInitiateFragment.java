@@ -447,7 +447,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
                 if (!pendingPositions.contains(position)) {
                     pendingPositions.add(position);
                 }
-                SecondTickDispatcher.getInstance().register(this);
+                SecondTickDispatcher.getInstance().addListenerAndStart(this);
                 updateCountdownButton(position, bean);
                 // Set after the button is drawn. While the countdown runs the button shows
                 // seconds, and this text appears once the countdown ends.
@@ -532,7 +532,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
             matchingAnimator = null;
         }
         pendingPositions.clear();
-        SecondTickDispatcher.getInstance().unregister(this);
+        SecondTickDispatcher.getInstance().removeListener(this);
         // Cleared after unregistering so a second call does not unregister it again, which would
         // throw IllegalArgumentException.
         if (pkReceiver != null && getActivity() != null) {

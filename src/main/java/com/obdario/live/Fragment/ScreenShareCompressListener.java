@@ -25,8 +25,8 @@ class ScreenShareCompressListener implements VideoCompressor.CompressListener {
     public void onFail() {
         // When compression fails, the uncompressed recording is used instead. The album save in
         // onSuccess is not reached on this path.
-        this.fragment.videoPath = this.fragment.recordView.originalPath;
-        if (this.fragment.needUpload) {
+        this.fragment.videoPath = this.fragment.recordView.outputPath;
+        if (this.fragment.shareRequesting) {
             this.fragment.uploadVideo(this.fragment.videoPath);
         }
     }
@@ -36,22 +36,22 @@ class ScreenShareCompressListener implements VideoCompressor.CompressListener {
         Logger.debugTagged("=========", "stop");
         // The compressed file is used when compression is turned off, or when its output is a
         // valid media file. Otherwise the original file is kept.
-        if (!CommonUtils.isVideoCompressEnabled() || CommonUtils.isValidMediaFile(fragment.recordView.compressedPath)) {
-            this.fragment.videoPath = this.fragment.recordView.compressedPath;
+        if (!CommonUtils.isVideoCompressEnabled() || CommonUtils.isValidMediaFile(fragment.recordView.exportPath)) {
+            this.fragment.videoPath = this.fragment.recordView.exportPath;
             Logger.debugTagged(this.fragment.TAG, "压缩成功");
             this.fragment.deleteTempVideo();
         } else {
-            this.fragment.videoPath = this.fragment.recordView.originalPath;
+            this.fragment.videoPath = this.fragment.recordView.outputPath;
             Logger.debugTagged(this.fragment.TAG, "压缩失败");
             try {
                 // The broken compressed file is removed. A failed delete is only logged, so the
                 // upload still goes ahead.
-                AppStorage.getInstance().deleteFile(this.fragment.recordView.compressedPath);
+                AppStorage.getInstance().deleteFile(this.fragment.recordView.exportPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (this.fragment.needUpload) {
+        if (this.fragment.shareRequesting) {
             this.fragment.uploadVideo(this.fragment.videoPath);
         }
         this.fragment.saveVideoToAlbum();

@@ -12,6 +12,6 @@ class AnchorRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        anchorActivity.refreshAnchorView(true, true);
+        anchorActivity.layoutPkView(true, true);
     }
 }

@@ -552,7 +552,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
     protected void onDestroy() {
         super.onDestroy();
         if (packetAdapter != null) {
-            packetAdapter.release();
+            packetAdapter.cancelTimer();
         }
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);

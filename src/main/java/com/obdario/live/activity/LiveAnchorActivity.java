@@ -2267,14 +2267,14 @@ public class LiveAnchorActivity extends BaseShareActivity
                 Fragment fragmentt = getSupportFragmentManager().findFragmentByTag("GiftPKFragment");
                 if (fragmentt instanceof LivePkParentFragment) {
                     LivePkParentFragment pkParentFragment = (LivePkParentFragment) fragmentt;
-                    if (pkParentFragment.handleBackPressed()) {
+                    if (pkParentFragment.removeUserInfoFragment()) {
                         return;
                     }
                     int count = pkParentFragment.getChildFragmentManager().getBackStackEntryCount();
                     // A child back stack of one entry is not popped and falls through to the
                     // checks below.
                     if (fragmentt.isVisible() && count > 1) {
-                        pkParentFragment.popChildFragment();
+                        pkParentFragment.popBackStackSafely();
                         return;
                     }
                 }

@@ -237,7 +237,7 @@ public class LiveEndedActivity extends LiveBaseActivity implements DataCallback,
                             // Play address and room id arrive encrypted and are decrypted before
                             // being passed on. The user id, live model and pull method are passed
                             // as received.
-                            Intent intent = new Intent(LiveEndedActivity.this, LiveTypeManager.getInstance().getLivePlayActivityClass());
+                            Intent intent = new Intent(LiveEndedActivity.this, LiveTypeManager.getInstance().getLivePlayClass());
                             intent.putExtra("videoPath", DeviceUiUtils.decryptServerString(recommend.getPlayaddr()));
                             intent.putExtra("liveRoomId", DeviceUiUtils.decryptServerString(recommend.getRoomid()));
                             intent.putExtra("userid", recommend.getUserid());

@@ -1834,7 +1834,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
      * The loading animation is started only when not already visible. Both helpers post to the UI
      * thread, so they can be called from any thread.
      */
-    private void showLoading() {
+    public void showLoading() {
         runOnUiThread(() -> {
             if (loadingLayout.getVisibility() != 0) {
                 loadingLayout.setVisibility(0);

@@ -14,9 +14,9 @@ class PendingFragmentRefresh implements Runnable {
         // A failed cast or missing fragment is swallowed before the reset, so the pending flag
         // stays true for a later attempt.
         try {
-            ((ContentFragment) anchorActivity.fragments[1]).startPkAnimation(anchorActivity.pkAnimationPending);
+            ((ContentFragment) anchorActivity.fragments[1]).startPkAnimation(anchorActivity.pkPushReceived);
             // Cleared only after the fragment has accepted the animation call.
-            anchorActivity.pkAnimationPending = false;
+            anchorActivity.pkPushReceived = false;
         } catch (Exception e) {
         }
     }

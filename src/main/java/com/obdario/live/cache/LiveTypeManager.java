@@ -90,7 +90,7 @@ public class LiveTypeManager {
                 LivePlayActivity activity = (LivePlayActivity) context;
                 // In refactored mode a LivePlayActivity counts only while no mic link, PK or marry
                 // connection is active.
-                return !(activity.micConnecting || activity.pkActive || activity.marryConnecting);
+                return !(activity.micConnecting || activity.pkActive || activity.isMarryMicNew);
             }
             return false;
         }

@@ -73,4 +73,29 @@ public interface LiveRoomCallback extends BasePresenter{
     void onRefresh();
 
     void onSessionExpired(String s);
+
+    /**
+     * Invites the room found in the PK record list; position comes back with the result.
+     */
+    default void invitePk(String roomId, int position) {
+        onCountChanged(roomId, position);
+    }
+
+    /**
+     * Invites the last PK's anchor to another round (comefrom says which, such as "again").
+     */
+    default void invitePk(String userId, String roomId, String comefrom) {
+        onStatusUpdated(userId, roomId, comefrom);
+    }
+
+    /**
+     * Loads a page of PK records (20 from offset).
+     */
+    default void loadPkRecords(int offset) {
+        onLevelChanged(offset);
+    }
+
+    default void destroy() {
+        detachView();
+    }
 }

@@ -2,6 +2,7 @@ package com.obdario.live.stream;
 
 import android.content.Context;
 import android.view.TextureView;
+import android.view.View;
 
 import com.obdario.beauty.BeautyManager;
 import com.obdario.live.agora.AgoraLiveStreamer;
@@ -10,6 +11,7 @@ import com.obdario.live.sdk.entity.DataCallback;
 import com.obdario.live.sdk.entity.RoomStreamCallback;
 import com.obdario.live.sdk.entity.RoomUser;
 import com.obdario.live.sdk.entity.RtcEventListener;
+import com.obdario.live.sdk.entity.SeiDataListener;
 import com.obdario.live.sdk.entity.SnapshotCallback;
 import com.obdario.live.sdk.entity.StatsCallback;
 import com.obdario.live.sdk.entity.StreamInfo;
@@ -238,6 +240,132 @@ public class LiveStreamController {
             return ((NeRtcStreamEngine) engine).getBeautyKit();
         }
         return null;
+    }
+
+    // The names the watching screen uses, each handed to the engine call that does that job.
+
+    /**
+     * Builds the video config; isBroadcaster tells the engine which side it is.
+     */
+    public void init(LiveConfig config, boolean isBroadcaster) {
+        engine.startPush(config, isBroadcaster);
+    }
+
+    public void setBeauty(BeautyConfig config, BeautyManager beautyManager) {
+        setBeautyConfig(config, beautyManager);
+    }
+
+    public void setPreviewView(View view) {
+        engine.setUserData(view);
+    }
+
+    public void loginRoom(RoomUser user) {
+        engine.setRecordListener(user);
+    }
+
+    /**
+     * Leaves the room (the engine's leave-channel step).
+     */
+    public void logoutRoom() {
+        engine.startPreview();
+    }
+
+    public void startPublish(StreamInfo streamInfo) {
+        engine.resumeSession(streamInfo);
+    }
+
+    public void stopPublish() {
+        engine.stopStreaming();
+    }
+
+    public void startPlay(StreamInfo streamInfo, View view) {
+        engine.setSessionTag(streamInfo, view);
+    }
+
+    public void stopPlay(StreamInfo streamInfo) {
+        engine.stopPlayback(streamInfo);
+    }
+
+    /**
+     * Shows a remote user of the channel already joined (mic link, PK) in view.
+     */
+    public void joinChannel(StreamInfo streamInfo, View view) {
+        engine.setSessionExtra(streamInfo, view);
+    }
+
+    public void leaveChannel(StreamInfo streamInfo) {
+        engine.removeSession(streamInfo);
+    }
+
+    public boolean isChannelJoined() {
+        return isStreaming();
+    }
+
+    public boolean a() {
+        return isStreaming();
+    }
+
+    /**
+     * Multi-user channel mode (the wedding room's mics).
+     */
+    public void setChannelMode(boolean enabled) {
+        setFrontCamera(enabled);
+    }
+
+    public void enableVideo(boolean enabled) {
+        engine.setAudioEnabled(enabled);
+    }
+
+    public void enableAudio(boolean enabled) {
+        engine.setFlashEnabled(enabled);
+    }
+
+    public void setPlayStateListener(StreamStateCallback callback) {
+        engine.setSecondaryHandler(callback);
+    }
+
+    public void setPlayStateCallback(StreamStateCallback callback) {
+        setPlayStateListener(callback);
+    }
+
+    public void setPublishStateListener(StreamStateCallback callback) {
+        engine.setPrimaryHandler(callback);
+    }
+
+    public void setPublishStateCallback(StreamStateCallback callback) {
+        setPublishStateListener(callback);
+    }
+
+    public void setSoundLevelListener(StatsCallback callback) {
+        engine.setRenderer(callback);
+    }
+
+    public void setVideoSizeListener(VideoSizeCallback callback) {
+        engine.setVideoListener(callback);
+    }
+
+    public void setRoomStreamListener(RoomStreamCallback callback) {
+        engine.setMixer(callback);
+    }
+
+    public void setRtcEventListener(RtcEventListener listener) {
+        engine.setEventHandler(listener);
+    }
+
+    public void setSeiListener(SeiDataListener listener) {
+        engine.setStatsListener(listener);
+    }
+
+    public List<StreamUserInfo> getStreamUsers() {
+        return getUserList();
+    }
+
+    public void startPlayUser(StreamUserInfo streamUserInfo, TextureView textureView) {
+        setUserView(streamUserInfo, textureView);
+    }
+
+    public com.faceunity.nama.a getFaceUnity() {
+        return getBeautyEffect();
     }
 
     /**

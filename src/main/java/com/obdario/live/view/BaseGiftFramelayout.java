@@ -146,6 +146,13 @@ public class BaseGiftFramelayout extends FrameLayout implements View.OnClickList
     public boolean isShowing(){
         return showing;
     }
+
+    /**
+     * Playing is the showing flag: set once a gift's animation has started, cleared when it ends.
+     */
+    public boolean isPlaying() {
+        return isShowing();
+    }
     /**
      * Waits for rootLayout to be laid out so that title width and anchor position are measured.
      * The listener removes itself, so each setModel call starts one enter animation.

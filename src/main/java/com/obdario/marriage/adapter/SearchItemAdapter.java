@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.luck.picture.lib.R;
-import com.obdario.marriage.bean.OptionsEntity;
-import com.obdario.marriage.bean.SearchParameterEntity;
+import com.obdario.nearby.entity.SearchParameterEntity.OptionsEntity;
+import com.obdario.nearby.entity.SearchParameterEntity;
 
 import java.util.List;
 

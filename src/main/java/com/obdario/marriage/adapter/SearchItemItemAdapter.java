@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obdario.common.util.ResourceUtil;
-import com.obdario.marriage.bean.OptionsEntity;
-import com.obdario.marriage.bean.SearchParameterEntity;
+import com.obdario.nearby.entity.SearchParameterEntity.OptionsEntity;
+import com.obdario.nearby.entity.SearchParameterEntity;
 
 import java.util.List;
 

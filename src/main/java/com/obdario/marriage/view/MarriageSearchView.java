@@ -2,7 +2,7 @@ package com.obdario.marriage.view;
 
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.marriage.bean.SearchParameterEntity;
+import com.obdario.nearby.entity.SearchParameterEntity;
 
 import java.util.List;
 

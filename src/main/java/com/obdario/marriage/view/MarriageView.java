@@ -4,7 +4,7 @@ import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
 import com.obdario.marriage.bean.DartConditionBean;
 import com.obdario.marriage.bean.MarriageListRequest;
 import com.obdario.marriage.bean.MarriagePicBean;
-import com.obdario.marriage.bean.SearchParameterEntity;
+import com.obdario.nearby.entity.SearchParameterEntity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.AuthenticationResult;
 
@@ -10,4 +11,12 @@ public interface AuthenticationView extends MsBaseView<AuthenticationPresenter> 
     void onFlagUpdated(boolean z);
 
     void showAuthentication(AuthenticationResult authenticationResult);
+
+    /** The screen takes a failed request under this name. */
+    void onRequestError(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestError(result);
+    }
 }

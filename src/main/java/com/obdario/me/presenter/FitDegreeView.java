@@ -10,23 +10,74 @@ public interface FitDegreeView extends MsBaseView<FitDegreePresenter> {
     /**
      * z is the z2 that was passed to requestMeasure.
      */
-    void onMeasureError(NetResult netResult, boolean z);
+    default void onMeasureError(NetResult netResult, boolean z) {
+        onRequestError(netResult, z);
+    }
 
     void onOpenBestError(NetResult netResult);
 
-    void showIndex(FitDegreeIndexResult fitDegreeIndexResult);
+    default void showIndex(FitDegreeIndexResult fitDegreeIndexResult) {
+        onIndexSuccess(fitDegreeIndexResult);
+    }
 
-    void showMeasure(FitDegreeMeasureResult fitDegreeMeasureResult);
+    default void showMeasure(FitDegreeMeasureResult fitDegreeMeasureResult) {
+        onResultSuccess(fitDegreeMeasureResult);
+    }
 
     /**
      * Receives submitMeasure results. requestMeasureDetail results go to showMeasure instead.
      */
-    void showMeasureDetail(FitDegreeMeasureResult fitDegreeMeasureResult);
+    default void showMeasureDetail(FitDegreeMeasureResult fitDegreeMeasureResult) {
+        onMeasureSuccess(fitDegreeMeasureResult);
+    }
 
     /**
      * z is the z that was passed to requestMeasure.
      */
-    void showMeasureWithFlag(FitDegreeMeasureResult fitDegreeMeasureResult, boolean z);
+    default void showMeasureWithFlag(FitDegreeMeasureResult fitDegreeMeasureResult, boolean z) {
+        showQuickMeasure(fitDegreeMeasureResult, z);
+    }
 
-    void showOpenBest(FitDegreeOpenBestResult fitDegreeOpenBestResult);
+    default void showOpenBest(FitDegreeOpenBestResult fitDegreeOpenBestResult) {
+        onOpenBestSuccess(fitDegreeOpenBestResult);
+    }
+
+    /*
+     * The measure activity takes the results under the names above, the measure fragment under
+     * the names below; each screen overrides one name of every pair, and the other leads to it.
+     */
+
+    default void onRequestError(NetResult netResult, boolean z) {
+    }
+
+    default void onIndexSuccess(FitDegreeIndexResult fitDegreeIndexResult) {
+    }
+
+    default void onResultSuccess(FitDegreeMeasureResult fitDegreeMeasureResult) {
+    }
+
+    default void onMeasureSuccess(FitDegreeMeasureResult fitDegreeMeasureResult) {
+    }
+
+    default void showQuickMeasure(FitDegreeMeasureResult fitDegreeMeasureResult, boolean z) {
+        onSubmitMeasureSuccess(fitDegreeMeasureResult, z);
+    }
+
+    default void onSubmitMeasureSuccess(FitDegreeMeasureResult fitDegreeMeasureResult, boolean z) {
+    }
+
+    default void onOpenBestSuccess(FitDegreeOpenBestResult fitDegreeOpenBestResult) {
+    }
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestError(result);
+    }
+
+    default void onRequestError(NetResult netResult) {
+        onMeasureError(netResult);
+    }
+
+    default void onMeasureError(NetResult netResult) {
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.bean.MixBean;
 
@@ -8,4 +9,12 @@ import com.obdario.me.model.bean.MixBean;
  */
 public interface MixView extends MsBaseView<MixListPresenter> {
     void showMix(MixBean mixBean);
+
+    /** The screen takes a failed request under this name. */
+    void onMixDataFailed(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onMixDataFailed(result);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.bean.PointListDetailBean;
 
@@ -7,5 +8,17 @@ public interface PointDetailView extends MsBaseView<PointPresenterContract> {
     /**
      * Called only when both the bean and its data are non-null.
      */
-    void showPointDetail(PointListDetailBean pointListDetailBean);
+    default void showPointDetail(PointListDetailBean pointListDetailBean) {
+        onDetailLoaded(pointListDetailBean);
+    }
+
+    /** The screen takes the result and the failure under these names. */
+    void onDetailLoaded(PointListDetailBean pointListDetailBean);
+
+    void onRequestFailed(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestFailed(result);
+    }
 }

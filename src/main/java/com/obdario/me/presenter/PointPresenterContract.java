@@ -30,6 +30,14 @@ public interface PointPresenterContract extends BasePresenter {
 
     void loadMall(String goodsType);
 
+    /**
+     * The mall search: the keyword goes where loadMallListByType sends the goods type, so the list
+     * comes back to the view with the keyword it answers.
+     */
+    default void searchMallItems(String type, String keyword, String toUsername) {
+        loadMallListByType(type, keyword, toUsername);
+    }
+
     /** The mall screen loads its tabs under this name. */
     default void loadMallData(String goodsType) {
         loadMall(goodsType);

@@ -20,4 +20,17 @@ public interface SameDayView extends MsBaseView<ProfileView> {
     void onOpenError(NetResult netResult);
 
     void onOpenSuccess(SameDayOpenBean sameDayOpenBean);
+
+    /** The day page takes a failed request as onRequestError, the day fragment as onOpenError2. */
+    default void onRequestError(NetResult netResult) {
+        onOpenError2(netResult);
+    }
+
+    default void onOpenError2(NetResult netResult) {
+    }
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestError(result);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.bean.SingsoundConfBean;
 
@@ -10,5 +11,17 @@ public interface SingsoundConfView extends MsBaseView<UserAboutMePresenterContra
     /**
      * Receives singing config through the shared profile presenter contract.
      */
-    void showSingsoundConf(SingsoundConfBean singsoundConfBean);
+    default void showSingsoundConf(SingsoundConfBean singsoundConfBean) {
+        onSignSoundConfLoaded(singsoundConfBean);
+    }
+
+    /** The screen takes the result and the failure under these names. */
+    void onSignSoundConfLoaded(SingsoundConfBean singsoundConfBean);
+
+    void onLoadError(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onLoadError(result);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.result.SuperNumIndexResult;
@@ -17,4 +18,12 @@ public interface SuperNumberIndexView extends MsBaseView<SuperNumberView> {
     void showIndex(SuperNumIndexResult superNumIndexResult);
 
     void showSubZone(String str, SuperNumSubZoneResult superNumSubZoneResult, HashMap<String, String> hashMap);
+
+    /** The screen takes a failed request under this name. */
+    void onRequestError(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestError(result);
+    }
 }

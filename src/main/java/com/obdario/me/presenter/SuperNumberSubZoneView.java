@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.result.SuperNumSubZoneResult;
 
@@ -10,4 +11,12 @@ public interface SuperNumberSubZoneView extends MsBaseView<SuperNumberView> {
      * Sub-zone results arrive with a flag, two ints and a string map.
      */
     void showSubZoneResult(SuperNumSubZoneResult superNumSubZoneResult, boolean z, int i, int i2, HashMap<String, String> hashMap);
+
+    /** The screen takes a failed request under this name. */
+    void onRequestError(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestError(result);
+    }
 }

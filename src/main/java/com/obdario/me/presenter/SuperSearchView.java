@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.result.SuperSearchDataResult;
@@ -11,4 +12,12 @@ public interface SuperSearchView extends MsBaseView<SuperNumberView> {
      * View for super-number search. Results arrive with a flag and two ints.
      */
     void showSearchResult(SuperSearchDataResult superSearchDataResult, boolean z, int i, int i2);
+
+    /** The screen takes a failed request under this name. */
+    void onRequestFailed(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestFailed(result);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.model.result.DownTaskListResult;
 
@@ -12,4 +13,12 @@ public interface TaskDownView extends MsBaseView<TaskDownPresenterContract> {
      *
      */
     void showDownTaskList(DownTaskListResult taskListResult);
+
+    /** The screen takes a failed request under this name. */
+    void onRequestError(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onRequestError(result);
+    }
 }

@@ -21,4 +21,12 @@ public interface TaskListView extends MsBaseView<TaskDownPresenterContract> {
     void showTaskError(NetResult netResult);
 
     void showLocalTaskList(TaskListBean taskListBean);
+
+    /** The screen takes a failed request under this name. */
+    void showLocalTaskError(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        showLocalTaskError(result);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.more.entity;
 
+import com.obdario.me.model.bean.NoblePriceBean;
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class NobleLevel implements Serializable {
         private String product_id;
         private List<NobleRight> rights;
         private String desc_money;
-        private List<Object> prices;
+        private List<NoblePriceBean> prices;
 
         public String getDescription() {
             return description;
@@ -46,7 +47,7 @@ public class NobleLevel implements Serializable {
             return desc_money;
         }
 
-        public List<Object> getPrices() {
+        public List<NoblePriceBean> getPrices() {
             return prices;
         }
     }

@@ -1,5 +1,6 @@
 package com.obdario.more.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.chat.entity.DialogButton;
 
@@ -16,4 +17,12 @@ public interface CallForwardView extends MsBaseView<CallForwardPresenter> {
      * 成功呼转处理
      */
     void onCallForwardSwitched(String userId, String toMobile);
+
+    /** The screen takes a failed request under this name. */
+    void onNetworkResponse(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        onNetworkResponse(result);
+    }
 }

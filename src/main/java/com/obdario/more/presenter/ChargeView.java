@@ -28,4 +28,12 @@ public interface ChargeView extends MsBaseView<MorePresenter> {
      * 展示费率错误
      */
     void showChargeRequestError(NetResult result);
+
+    /** The screen takes a failed request under this name. */
+    void showChargeFailure(NetResult netResult);
+
+    @Override
+    default void showError(NetResult result) {
+        showChargeFailure(result);
+    }
 }

@@ -9,6 +9,7 @@ import com.obdario.nearby.entity.AdInfo;
 import com.obdario.nearby.interfaces.IAscTaskCallBack;
 import com.obdario.nearby.parseJson.ParseServerInfo;
 import com.obdario.nearby.view.NearByUserActivity;
+import com.obdario.nearby.view.NearByActivityNew;
 import com.obdario.nearby.view.NearByUserFragment;
 
 import java.lang.ref.WeakReference;
@@ -79,13 +80,13 @@ public class GetAdInfoAsynctask extends AsyncTask<String, Void, AdInfo> {
 			IAscTaskCallBack iAscTaskCallBack = mIAscTaskCallBackWeakReference
 					.get();
 			if (iAscTaskCallBack != null) {
-				// NearByUserActivity and NearByUserFragment share task id 2, and
+				// NearByUserActivity, NearByUserFragment and NearByActivityNew share task id 2, and
 				// RechargeCoinsActivity uses 5. Other types are not notified.
 				if (iAscTaskCallBack instanceof NearByUserActivity) {
 					iAscTaskCallBack.doAfterAscTask(2, data);
 				} else if (iAscTaskCallBack instanceof RechargeCoinsActivity) {
 					iAscTaskCallBack.doAfterAscTask(5, data);
-				} else if (iAscTaskCallBack instanceof NearByUserFragment) {
+				} else if (iAscTaskCallBack instanceof NearByUserFragment || iAscTaskCallBack instanceof NearByActivityNew) {
 					iAscTaskCallBack.doAfterAscTask(2, data);
 				}
 			}

@@ -1511,7 +1511,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             }
         });
 
-        giftFrameLayout.play(model.getId(), model.getGiftReceiver(), model.getGiftReceiverAvatar());
+        giftFrameLayout.playBalloonAnimation(model.getId(), model.getGiftReceiver(), model.getGiftReceiverAvatar());
     }
 
     private void showConfirmDialog(String newDur) {
@@ -1586,7 +1586,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
 
     private void showXgthDialog(XGTHMLAnimEntity medalAnimEntity) {
         XgThUpdateFragmentDialog xgThUpdateFragmentDialog = new XgThUpdateFragmentDialog();
-        xgThUpdateFragmentDialog.setAnimEntity(medalAnimEntity);
+        xgThUpdateFragmentDialog.setEntity(medalAnimEntity);
         xgThUpdateFragmentDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "MedalGiftFragmentDialog");
     }
 
@@ -1865,7 +1865,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 giftFrameLayout.removeAllViews();
             }
         });
-        giftFrameLayout.play(model.getGiftSender(), model.getGiftSenderAvatar(), model.getGiftReceiver(), model.getGiftReceiverAvatar());
+        giftFrameLayout.playGiftAnimation(model.getGiftSender(), model.getGiftSenderAvatar(), model.getGiftReceiver(), model.getGiftReceiverAvatar());
     }
 
     /**
@@ -3431,6 +3431,14 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         baseGiftFramelayout.setVisibility(View.VISIBLE);
     }
 
+    private void showGiftLayout(BaseGiftFramelayout baseGiftFramelayout) {
+        showGiftFrame(baseGiftFramelayout);
+    }
+
+    private void finishGiftAnimation() {
+        clearOverlayGift();
+    }
+
     private void playCastleGift(final CastleGiftFrameLayout castleGiftFrameLayout, LiveGift gift) {
         castleGiftFrameLayout.setModel(gift);
         AnimatorSet buildAnimatorSet = castleGiftFrameLayout.buildAnimatorSet();
@@ -3572,7 +3580,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         if (getActivity() != null) {
             if (medalAnimEntity != null && "1".equals(medalAnimEntity.getNewstyle())) {
                 MedalNewGiftFragmentDialog medalNewGiftFragmentDialog = new MedalNewGiftFragmentDialog();
-                medalNewGiftFragmentDialog.setEntity(medalAnimEntity);
+                medalNewGiftFragmentDialog.setMedal(medalAnimEntity);
                 medalNewGiftFragmentDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "MedalGiftFragmentDialog");
             } else {
                 MedalGiftFragmentDialog medalGiftFragmentDialog = new MedalGiftFragmentDialog();
@@ -3594,7 +3602,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     }
 
     public void requestLiveAction(String str, String str2) {
-        new MedalInfoTask(getActivity(), this).start(new String[]{str, str2, this.liveRoomId, "private_live"});
+        new MedalInfoTask(getActivity(), this).executeTask(new String[]{str, str2, this.liveRoomId, "private_live"});
     }
 
     public void showOneKeyLightMedalError(String str, String str2) {
@@ -3612,7 +3620,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         oneKeyLightMedalDialog.setReceiverId(getCurrentUserId());
         oneKeyLightMedalDialog.setMedalName(name);
         oneKeyLightMedalDialog.setGifts(gifts);
-        oneKeyLightMedalDialog.setLiveMessageFragment(this);
+        oneKeyLightMedalDialog.setPrivateContentFragment(this);
         oneKeyLightMedalDialog.setAmountLabel(amountLabel);
         oneKeyLightMedalDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), OneKeyLightMedalDialog.TAG);
     }
@@ -3706,7 +3714,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send"), false);
             } else if (commType == 15) {
                 ChatMessage createChatMessageWithRoom = ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send");
-                new ChatMessageActionTask(this, createChatMessageWithRoom).start(new String[]{this.liveRoomId, extra.substring(extra.lastIndexOf("_") + 1), this.userId2});
+                new ChatMessageActionTask(this, createChatMessageWithRoom).executeTask(new String[]{this.liveRoomId, extra.substring(extra.lastIndexOf("_") + 1), this.userId2});
             } else {
                 handleChatMessage(ChatMessageManager.createChatMessageWithRoom(this.userId2, this.liveRoomId, nickname, str, extra, commType, targetUserId, fileLength, 0, "send"), false);
             }
@@ -4735,7 +4743,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                 break;
             }
             case 2131297762:
-                LiveFragmentNavigator.showLiveMenuPrivate(this.fragmentManager, this, this.menuFragment, 2131297756);
+                LiveFragmentNavigator.showPrivateLiveMenu(this.fragmentManager, this, this.menuFragment, 2131297756);
                 break;
             case 2131298398:
             case 2131300361: {
@@ -5237,10 +5245,10 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         super.onDestroy();
         instance = null;
         if (meteorGiftLayout != null) {
-            meteorGiftLayout.release();
+            meteorGiftLayout.stopAnimation();
         }
         if (bikeGiftLayout != null) {
-            bikeGiftLayout.release();
+            bikeGiftLayout.cancelBikeAnimation();
         }
 
         clearPendingLists();
@@ -5261,13 +5269,13 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         // The counter is static and outlives this fragment, so it is zeroed here for the next
         // room.
         currentSeat = 0;
-        LiveUserInfoNewFragment.isShowing = false;
+        LiveUserInfoNewFragment.isShowingInfoCard = false;
         // Shared room keys are cleared when the room content goes away.
         PreferenceUtils.putStrings("share_roomid", "", "pkdtlid", "");
         if (chatAdapter != null) {
             chatAdapter.release();
         }
-        zanView.release();
+        zanView.stopDrawThread();
         if (avatarHelper != null) {
             avatarHelper.cancel();
             avatarHelper = null;
@@ -5342,7 +5350,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         } else if (overlayFragment instanceof GiftCommonFragment) {
         }
         try {
-            LiveFragmentNavigator.removeGiftFragment(fragmentManager, this);
+            LiveFragmentNavigator.dismissGiftPrivate(fragmentManager, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5373,11 +5381,11 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     }
 
     public void hideGiftLayer() {
-        LiveFragmentNavigator.hideFragments(fragmentManager, this);
+        LiveFragmentNavigator.dismissGiftPrivate(fragmentManager, this);
     }
 
     public void showGiftSendLayout() {
-        LiveFragmentNavigator.hideFragments(fragmentManager, this);
+        LiveFragmentNavigator.dismissGiftPrivate(fragmentManager, this);
         ResultCallback resultCallback = null;
         // A result callback is passed only when hosted by PrivateLiveAnchorActivity, otherwise
         // null.

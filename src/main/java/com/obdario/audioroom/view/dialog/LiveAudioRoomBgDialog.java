@@ -231,10 +231,10 @@ public class LiveAudioRoomBgDialog extends DialogFragment implements ResultCallb
      */
     private void requestBgUpdate(String bgUrl, String bgMd5, String originBgUrl, String backImageId) {
         // While the shared static flag is set, new requests are dropped, not queued.
-        if (AudioRoomBgUploadTask.isRunning) {
+        if (AudioRoomBgUploadTask.uploading) {
             return;
         }
-        AudioRoomBgUploadTask.isRunning = true;
+        AudioRoomBgUploadTask.uploading = true;
         AudioRoomBgUploadTask udpateBgUpdateTask = new AudioRoomBgUploadTask(roomId, bgUrl, bgMd5, originBgUrl, backImageId, new AsyncTaskCallback<CommonTagBean>() {
             @Override
             public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {

@@ -176,7 +176,7 @@ public class LiveAudioRoomMicInfoDialog extends BaseDialog {
         }
 
         LiveAudioRoomMicUpdateDialog updateDialog = new LiveAudioRoomMicUpdateDialog(context, LiveAudioRoomController.getInstance().getRoomMode());
-        updateDialog.setMicInfo(micUserId, item.getTitle(), item.getDialog_popup());
+        updateDialog.bindDialogData(micUserId, item.getTitle(), item.getDialog_popup());
         // When the update dialog returns a result, this dialog closes too.
         updateDialog.setDialogListener(new BaseDialog.OnDialogResultListener() {
             @Override

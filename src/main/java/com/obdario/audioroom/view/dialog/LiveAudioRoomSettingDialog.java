@@ -430,7 +430,7 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
                         && StringUtils2.isNotEmpty(roomInfo.getIntimate_mike().getUserid())
                         && intimateMicDialog != null) {
                     DialogButtonHandler mDialogButtonHandler = new DialogButtonHandler();
-                    mDialogButtonHandler.setCallback(new IntimateMicCloseCallback(this));
+                    mDialogButtonHandler.setCallback(new SettingIntimateMicConfirmCallback(this));
                     mDialogButtonHandler.showDialog(context, intimateMicDialog, 0, true);
                 } else {
                     setIntimateMic("0");
@@ -458,7 +458,7 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
                         && StringUtils2.isNotEmpty(roomInfo.getAuctioneer_userinfo().getUserid())
                         && compereMicDialog != null) {
                     DialogButtonHandler mDialogButtonHandler = new DialogButtonHandler();
-                    mDialogButtonHandler.setCallback(new CompereMicCloseCallback(this));
+                    mDialogButtonHandler.setCallback(new SettingCompereMicConfirmCallback(this));
                     mDialogButtonHandler.showDialog(context, compereMicDialog, 0, true);
                 } else {
                     setCompereMic("0");

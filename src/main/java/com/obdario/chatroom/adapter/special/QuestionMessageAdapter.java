@@ -48,7 +48,7 @@ public class QuestionMessageAdapter extends MessageBinder<NestedListViewHolder> 
         }
 
         if (TextUtils.isEmpty(entity.getAnswerContent())) {
-            textRenderer.showFaceSpans(message.getMsgID(), holder.contentText, entity.getQuestion().getQcontent(), null, null, true);
+            textRenderer.showFaceSpans(message.getMsgID(), holder.nestedTitle, entity.getQuestion().getQcontent(), null, null, true);
             holder.recyclerView.setVisibility(View.VISIBLE);
             // The ids of questions already answered are stored as a JSON string array under this
             // key. The key has to stay spelled exactly as stored so existing data can still be
@@ -99,11 +99,11 @@ public class QuestionMessageAdapter extends MessageBinder<NestedListViewHolder> 
                 });
             }
         } else {
-            textRenderer.showFaceSpans(message.getMsgID(), holder.contentText, entity.getAnswerContent(), null, null, true);
+            textRenderer.showFaceSpans(message.getMsgID(), holder.nestedTitle, entity.getAnswerContent(), null, null, true);
             holder.recyclerView.setVisibility(View.GONE);
         }
         // The width cap applies to both the question text and the answer text.
-        holder.contentText.setMaxWidth(TextWidthHelper.getInstance().computeMaxContentWidth(0));
+        holder.nestedTitle.setMaxWidth(TextWidthHelper.getInstance().computeMaxContentWidth(0));
     }
 
     @Override

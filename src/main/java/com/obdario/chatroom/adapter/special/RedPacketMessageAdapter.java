@@ -68,35 +68,35 @@ public class RedPacketMessageAdapter extends MessageBinder<InviteViewHolder> imp
         }
 
         boolean isSendMessage = ChatMessageUtils.isSentMessage(message);
-        holder.packetLayout.setVisibility(View.VISIBLE);
-        holder.packetLayout.setOnClickListener(this);
-        holder.packetLayout.setTag(message);
-        holder.contentText.setText(StringUtil2.nullToEmpty(liveRedPacket.getContent()));
+        holder.inviteLayout.setVisibility(View.VISIBLE);
+        holder.inviteLayout.setOnClickListener(this);
+        holder.inviteLayout.setTag(message);
+        holder.inviteTitle.setText(StringUtil2.nullToEmpty(liveRedPacket.getContent()));
         // Status 0 hides the label. Statuses 1–3 share the same background and icon and differ
         // only in the label text.
         switch (liveRedPacket.getStatus()) {
             case 0:
-                holder.statusText.setVisibility(View.GONE);
-                holder.packetLayout.setBackgroundResource(isSendMessage ? 2131232667 : 2131232665);
-                holder.packetIcon.setImageResource(2131231556);
+                holder.inviteDesc.setVisibility(View.GONE);
+                holder.inviteLayout.setBackgroundResource(isSendMessage ? 2131232667 : 2131232665);
+                holder.inviteIcon.setImageResource(2131231556);
                 break;
             case 1:
-                holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusText.setText("已领取");
-                holder.packetLayout.setBackgroundResource(isSendMessage ? 2131232666 : 2131232664);
-                holder.packetIcon.setImageResource(2131231557);
+                holder.inviteDesc.setVisibility(View.VISIBLE);
+                holder.inviteDesc.setText("已领取");
+                holder.inviteLayout.setBackgroundResource(isSendMessage ? 2131232666 : 2131232664);
+                holder.inviteIcon.setImageResource(2131231557);
                 break;
             case 2:
-                holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusText.setText("已过期");
-                holder.packetLayout.setBackgroundResource(isSendMessage ? 2131232666 : 2131232664);
-                holder.packetIcon.setImageResource(2131231557);
+                holder.inviteDesc.setVisibility(View.VISIBLE);
+                holder.inviteDesc.setText("已过期");
+                holder.inviteLayout.setBackgroundResource(isSendMessage ? 2131232666 : 2131232664);
+                holder.inviteIcon.setImageResource(2131231557);
                 break;
             case 3:
-                holder.statusText.setVisibility(View.VISIBLE);
-                holder.statusText.setText("已抢光");
-                holder.packetLayout.setBackgroundResource(isSendMessage ? 2131232666 : 2131232664);
-                holder.packetIcon.setImageResource(2131231557);
+                holder.inviteDesc.setVisibility(View.VISIBLE);
+                holder.inviteDesc.setText("已抢光");
+                holder.inviteLayout.setBackgroundResource(isSendMessage ? 2131232666 : 2131232664);
+                holder.inviteIcon.setImageResource(2131231557);
                 break;
         }
     }

@@ -840,7 +840,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         });
     }
 
-    private void showLoading() {
+    public void showLoading() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -443,7 +443,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         // The top view sits at least 24 dp down, or lower when the status bar inset is larger. For
         // example, an inset of 0 gives 24 dp.
         if (topView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) topView.getLayoutParams()).topMargin = Math.max(getStatusBarInset(this),
+            ((ViewGroup.MarginLayoutParams) topView.getLayoutParams()).topMargin = Math.max(DeviceUiUtils.getStatusBarHeight(),
                     DensityUtils.dp2px(this, 24));
         }
     }
@@ -945,7 +945,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                         realNameDialog = new RealNameTipsDialog(this);
                     }
                     dialogButton.setTag(((DialogButton) dialogButton.getButton().get(1)).getTag());
-                    realNameDialog.setDialogButton(dialogButton);
+                    realNameDialog.bindButton(dialogButton);
                     realNameDialog.setTitle("温馨提示");
                     realNameDialog.setButtonTexts(((DialogButton) dialogButton.getButton().get(1)).getText(),
                             ((DialogButton) dialogButton.getButton().get(0)).getText(), null);
@@ -957,7 +957,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
                                 // Confirming opens the tag link only when the agreement box is
                                 // ticked. Otherwise the agreement dialog is shown. Cancel closes
                                 // the screen.
-                                if (realNameDialog.getAgreeCheckBox().isChecked()) {
+                                if (realNameDialog.getCheckBox().isChecked()) {
                                     ConfigResponseParser.openLink(dialogButton.getTag(), CapStreamingActivity.this);
                                 } else {
                                     showAgreementDialog(dialogButton.getTag(), dialogButton.getTips_tag());

@@ -439,7 +439,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             @Override
             public void run() {
                 loadingLayout.setVisibility(View.GONE);
-                loadingLayout.shrinkToIcon();
+                loadingLayout.stopLoading();
             }
         });
     }

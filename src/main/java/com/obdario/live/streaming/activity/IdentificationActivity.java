@@ -369,7 +369,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -131,7 +131,7 @@ public class SprayTimerView extends TileView
         /**
          * draw the top and bottom line
          */
-        for (int x = 0; x < xTileCount; x++) {
+        for (int x = 0; x < columns; x++) {
 
             /**
              * colours alternate in groups of three, the groups swap on every frame
@@ -142,18 +142,18 @@ public class SprayTimerView extends TileView
             if (frameCount%2 == 0){
                 if (tmp < 3){
                     setTile(3, x, 0);
-                    setTile(3, x, yTileCount - 1);
+                    setTile(3, x, rows - 1);
                 }else {
                     setTile(2, x, 0);
-                    setTile(2, x, yTileCount - 1);
+                    setTile(2, x, rows - 1);
                 }
             }else {
                 if (tmp < 3){
                     setTile(2, x, 0);
-                    setTile(2, x, yTileCount - 1);
+                    setTile(2, x, rows - 1);
                 }else {
                     setTile(3, x, 0);
-                    setTile(3, x, yTileCount - 1);
+                    setTile(3, x, rows - 1);
                 }
             }
             tmp++;
@@ -163,9 +163,9 @@ public class SprayTimerView extends TileView
          * draw the left and right line
          */
         tmp = 0;
-        // Starts at 1 and stops before yTileCount - 1 because the corner rows are already set by
+        // Starts at 1 and stops before rows - 1 because the corner rows are already set by
         // the top and bottom loop.
-        for (int y = 1; y < yTileCount - 1; y++) {
+        for (int y = 1; y < rows - 1; y++) {
 
             /**
              * colours alternate in groups of three, the groups swap on every frame
@@ -179,18 +179,18 @@ public class SprayTimerView extends TileView
             if (frameCount%2 == 0){
                 if (tmp < 3){
                     setTile(2, 0, y);
-                    setTile(2, xTileCount - 1, y);
+                    setTile(2, columns - 1, y);
                 }else {
                     setTile(3, 0, y);
-                    setTile(3, xTileCount - 1, y);
+                    setTile(3, columns - 1, y);
                 }
             }else {
                 if (tmp < 3){
                     setTile(3, 0, y);
-                    setTile(3, xTileCount - 1, y);
+                    setTile(3, columns - 1, y);
                 }else {
                     setTile(2, 0, y);
-                    setTile(2, xTileCount - 1, y);
+                    setTile(2, columns - 1, y);
                 }
             }
             tmp++;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -63,6 +64,22 @@ public class TileView extends View {
      }
      public void setTile(int tileIndex,int x,int y){
              tileGrid[x][y]=tileIndex;
+     }
+     /**
+      * Makes room for tileCount tile images (indices 0 to tileCount - 1); all start empty.
+      */
+     public void resetTiles(int tileCount){
+             tileBitmaps=new Bitmap[tileCount];
+     }
+     /**
+      * Draws tile into a tileSize square bitmap and keeps it under index key.
+      */
+     public void loadTile(int key,Drawable tile){
+             Bitmap bitmap=Bitmap.createBitmap(tileSize,tileSize,Bitmap.Config.ARGB_8888);
+             Canvas canvas=new Canvas(bitmap);
+             tile.setBounds(0,0,tileSize,tileSize);
+             tile.draw(canvas);
+             tileBitmaps[key]=bitmap;
      }
      /**初始化格子*/
      private void initGrid(){

@@ -1,5 +1,6 @@
 package com.obdario.me.model.bean;
 
+import com.obdario.chat.entity.DialogButton;
 import java.io.Serializable;
 import java.util.List;
 
@@ -16,7 +17,7 @@ public class FitDegreeMeasureBean implements Serializable {
     private UserinfoBean userinfo;
     private List<FitDegreeMeasureBean.BestMatchBean> best_match;
     private String best_match_style;
-    private String best_button;
+    private DialogButton best_button;
     private String guwen_svga;
     private String create_message;
     private String message_body;
@@ -337,7 +338,7 @@ public class FitDegreeMeasureBean implements Serializable {
         return best_match_style;
     }
 
-    public String getBest_button() {
+    public DialogButton getBest_button() {
         return best_button;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.rensavio.android.data.db.DaoManager;
 import com.rensavio.android.data.db.table.entity.FriendNewEntity;
 import com.rensavio.android.sdk.app.config.SdkConfig;
 
@@ -23,12 +24,14 @@ import org.robolectric.annotation.Config;
 public class FriendNewDaoTest {
 
     private FriendNewDao dao;
+    private String dbName;
 
     @Before
     public void setUp() {
         SdkConfig.AppContext = RuntimeEnvironment.getApplication();
         // DaoManager keeps one session per database name for the whole process
-        dao = new FriendNewDao("friends_" + System.nanoTime() + ".db");
+        dbName = "friends_" + System.nanoTime() + ".db";
+        dao = new FriendNewDao(dbName);
     }
 
     @Test
@@ -64,6 +67,8 @@ public class FriendNewDaoTest {
         assertFalse(dao.updateFirstLetter(new FriendNewEntity(null, "1001", "")));
         assertFalse(dao.updateFirstLetter(new FriendNewEntity(null, "9999", "Q")));
 
+        // read back from the table, not from the session's cache
+        DaoManager.getInstance(SdkConfig.AppContext, dbName).getSession().clear();
         assertEquals("Z", dao.findNewFriendByUserId("1001").getFirstLetter());
         assertFalse(dao.existsByUserId("9999"));
     }

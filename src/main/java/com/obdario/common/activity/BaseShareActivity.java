@@ -1,0 +1,6 @@
+package com.obdario.common.activity;
+
+import com.obdario.view.BaseFragmentActivity;
+
+public class BaseShareActivity extends BaseFragmentActivity {
+}
