@@ -299,7 +299,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             quickAdapter.register(MatchQuickMessageBean.class, quickMsgBinder);
             quickRecycler.setAdapter(quickAdapter);
         }
-        if (findViewById(R.id.chat_gif_list) != null) {
+        if (findViewById(R.id.chat_gif_list) instanceof RecyclerView) {
             gifPanel = new ChatGifPanel(this);
         }
     }

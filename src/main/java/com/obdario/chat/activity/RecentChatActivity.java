@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.chat.a.RecentChatAdapter;
-import com.obdario.chat.c.ChatMessageUtil;
+import com.obdario.chat.adapter.RecentMessageAdapter;
+import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -69,7 +69,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 	@SuppressLint("SimpleDateFormat")
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	LinkedList<RecentMessage> recentMessages = new LinkedList<RecentMessage>();
-	private RecentChatAdapter adapter;
+	private RecentMessageAdapter adapter;
 	private ListView messageList;
 	private RelativeLayout emptyLayout;
 	private Button rightButton;
@@ -162,7 +162,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 		messageList.setSelector(R.drawable.more_item_selector);
 		messageList.setCacheColorHint(0); // 滑动至下一个数据的时候的背景显示色，不然会成黑色
 		
-		adapter = new RecentChatAdapter(RecentChatActivity.this, recentMessages);
+		adapter = new RecentMessageAdapter(RecentChatActivity.this, recentMessages);
 
 		// ListView headers show in the order they are added, so the not-disturb header goes first.
 		// Headers are added before setAdapter because older platform versions reject addHeaderView
@@ -222,8 +222,8 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 					if(!(rm.getCommType()==2)
 							&& !(rm.getCommType()==10)
 							&& !(rm.getCommType()==9)){
-						String jsonStr = ChatMessageUtil.toJson(cm,loginUserId);
-						ChatMessageUtil.sendMessage("ReadMsg",jsonStr ,rm.getUserid());
+						String jsonStr = ChatMessageManager.buildReadMsg(cm,loginUserId);
+						ChatMessageManager.sendDorrerelMessage("ReadMsg",jsonStr ,rm.getUserid());
 					}
 				}
 				sendBroadcast(new Intent(BlogActions.ACTION_REFRESH_UNREAD));
@@ -232,7 +232,7 @@ public class RecentChatActivity extends ChatBaseActivity implements View.OnClick
 		messageList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long arg3) {
-				final RecentMessage rm =  (RecentMessage)adapter.getItemAtPosition(position);
+				final RecentMessage rm =  (RecentMessage)adapter.getItem(position);
 				if(rm!=null){
 					ArrayList<MenuItem> list = new ArrayList<MenuItem>(4);
 					// Pinning is offered only for user ids of six or more characters, other than

@@ -1111,8 +1111,8 @@ public class ChatMessageDao extends BaseDao{
             endTransaction();
         } catch (Exception e) {
             try {
-                if (null != mSQLiteDatabase && mSQLiteDatabase.inTransaction())
-                    mSQLiteDatabase.endTransaction();
+                if (null != database && database.inTransaction())
+                    database.endTransaction();
             } catch (Exception ex) {
             }
         }

@@ -716,8 +716,8 @@ public class ChatMessageManager {
         } else {
             userExt.put("top", "2");
         }
-        if (!StringUtil2.isBlank(VideoCallView.maskShow)) {
-            userExt.put("maskshow", VideoCallView.maskShow);
+        if (!StringUtil2.isBlank(VideoCallView.ownMaskShow)) {
+            userExt.put("maskshow", VideoCallView.ownMaskShow);
         }
         if (StringUtils2.isNotEmpty(ApplicationBase.getCurrentUserInfo().getAvatar_frame_image())) {
             userExt.put("avatar_frame_image", ApplicationBase.getCurrentUserInfo().getAvatar_frame_image());
@@ -1331,7 +1331,7 @@ public class ChatMessageManager {
         chatMessage.setLocalFileName(accostText);
         chatMessage.setFileLength(fileLength);
 
-        if (!NetworkUtils.isNetworkAvailable(true)) {
+        if (!NetworkUtils.isConnected(true)) {
             chatMessage.setState(4);
         }
         return chatMessage;

@@ -512,7 +512,7 @@ public class BoomLightView extends FrameLayout {
      * @return 是否不是 XGTHMLGiftDialogActivity
      */
     private boolean isNotGiftDialogActivity() {
-        WeakReference<Activity> currActivity = ActivityStack.getInstance().getCurrentActivity();
+        WeakReference<Activity> currActivity = ActivityStack.getInstance().getCurrentActivityRef();
 
         // True when no current activity is known, so vibration and torch are held back only for
         // the gift dialog.

@@ -1026,6 +1026,33 @@ public class BlogEntity extends BlogCommonEntity implements Serializable, MultiI
         this.desc = desc;
     }
 
+    /** The author's vip and privilege levels ("0" or empty = none) and medal ids. */
+    private String vip_level;
+    private String privilege_gold_level;
+    private String privilege_purple_level;
+    private String privilege_red_level;
+    private List<String> medal_id;
+
+    public String getVip_level() {
+        return vip_level;
+    }
+
+    public String getPrivilege_gold_level() {
+        return privilege_gold_level;
+    }
+
+    public String getPrivilege_purple_level() {
+        return privilege_purple_level;
+    }
+
+    public String getPrivilege_red_level() {
+        return privilege_red_level;
+    }
+
+    public List<String> getMedal_id() {
+        return medal_id;
+    }
+
     private String avatar_tag;
 
     public String getAvatar_tag() {

@@ -97,6 +97,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
 	public float                    scrollThreshold = 200; // 滚动阈值
 	public String                   topicType       = "xx";
 	public String                   cursor          = "0";
+	private int                     pageOffset      = 0;
 
 	@Override
 	public int initContentView() {

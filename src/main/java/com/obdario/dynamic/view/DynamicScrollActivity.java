@@ -2528,20 +2528,20 @@ private boolean isFollowing() {
         VideoPreloader preloader = this.playerHelper;
         File file;
         if (preloader != null) {
-            file = preloader.getCacheFile(videoUrl);
+            file = preloader.getCachedFile(videoUrl);
         } else {
             file = null;
         }
         // 优先播放已缓存的本地文件
         if (file != null) {
-            this.playerHelper.onPlayFromCache(videoUrl);
+            this.playerHelper.touchCachedFile(videoUrl);
             videoUrl = "file://" + file.getAbsolutePath();
             Logger.debugWithModule("DynamicScrollActivity", "\u963f\u91cc\u64ad\u653e\u5668",
                     "startPlay local file=" + videoUrl);
         } else {
             VideoPreloader networkPreloader = this.playerHelper;
             if (networkPreloader != null) {
-                networkPreloader.onPlayFromNetwork(videoUrl);
+                networkPreloader.cancel(videoUrl);
             }
             Logger.debugWithModule("DynamicScrollActivity", "\u963f\u91cc\u64ad\u653e\u5668",
                     "startPlay network url=" + videoUrl);
@@ -4453,7 +4453,7 @@ private boolean isFollowing() {
     public void onPanelAction(boolean toDelete, RensaVioEmojiData emojiData) {
         // While the dialog is visible, emoji go to its input instead of the inline edit box.
         if (commentDialog != null && commentDialog.isVisible()) {
-            commentDialog.onEmojiAction(toDelete, emojiData);
+            commentDialog.onEmojiItemClicked(toDelete, emojiData);
             return;
         }
         if (toDelete) {
@@ -4513,7 +4513,7 @@ private boolean isFollowing() {
         }
 
         if (this.videoListBinder != null) {
-            this.videoListBinder.setCommentCount(count);
+            this.videoListBinder.updateComments(count);
         }
 
         final VideoNewBinder.ViewHolder viewHolder = getActiveViewHolder();
@@ -4777,10 +4777,10 @@ private boolean isFollowing() {
                     if (StringUtils2.isNotEmpty(currentBlog.getIs_top()) && !currentBlog.getIs_top().equals(data.getData().getIs_top())) {
                         currentBlog.setIs_top(data.getData().getIs_top());
                         if (videoListBinder != null) {
-                            videoListBinder.updateTop(currentBlog);
+                            videoListBinder.updateCurrentItem(currentBlog);
                         } else {
                             if (videoBinder != null && currentHolder != null) {
-                                videoBinder.updateTop(currentHolder, currentBlog);
+                                videoBinder.bindTopLabel(currentHolder, currentBlog);
                             }
                         }
                     }

@@ -207,6 +207,11 @@ public class LikeAnimationView extends FrameLayout {
         playBubbles(getHeight(), startX, getWidth()-startX- DensityUtils.dp2px(ApplicationBase.appContext, 27));
     }
 
+    /** The same as playBubbles, with the point given x first. */
+    public void playLike(int startX, int startY, int width) {
+        playBubbles(startY, startX, width);
+    }
+
     public void playBubbles(int startY, int startX,int width) {
         // 0 means "use the view height". Note that getHeight is also 0 before layout.
         if(startY==0){

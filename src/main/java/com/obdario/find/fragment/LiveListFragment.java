@@ -103,6 +103,9 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
      * grows by pageSize after each non-empty page.
      */
     private int loadOffset = 0;
+    /** 0 for the home live list, 1 for a tag (city) list. */
+    private int mCityID = 0;
+    private String tabTitle = "";
     private int pageSize = 20;
     private boolean loading;
     private RecyclerView recyclerView3;

@@ -1,7 +1,10 @@
 package com.obdario.live.entity;
 
 /**
- * A car (entry vehicle) animation's config.json (read by Gson): the sprite sheet's file name and its grid (colCount x lineCount, totalCount frames), the enter, stop, out and frame animation times in seconds, the vertical offset in dp, and isFullScreen (non-zero for a full-screen animation).
+ * A car (entry vehicle) animation's config.json (read by Gson): the sprite sheet's file name and
+ * its grid (colCount x lineCount, totalCount frames), the enter, stop, out and frame animation
+ * times in seconds, the vertical offset in dp, and isFullScreen (non-zero for a full-screen
+ * animation).
  */
 public class CarConfig {
     private String imageName;

@@ -3,7 +3,9 @@ package com.obdario.live.entity;
 import java.io.Serializable;
 
 /**
- * The confirm dialog the server asks for before a gift is sent (DialogInfoTask's reply info, filled by Gson): status "0" means no dialog; text and the two button labels are shown, tag is the action of the OK button.
+ * The confirm dialog the server asks for before a gift is sent (DialogInfoTask's reply info,
+ * filled by Gson): status "0" means no dialog; text and the two button labels are shown, tag is
+ * the action of the OK button.
  */
 public class DialogInfo implements Serializable {
     private String status;

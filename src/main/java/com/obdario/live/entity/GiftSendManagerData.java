@@ -3,7 +3,8 @@ package com.obdario.live.entity;
 import com.obdario.chat.entity.Gift;
 
 /**
- * One queued audio-room gift send (GiftSender's queue): the gift, one receiver (uid, nickname, avatar), the count, the multi-click count, the room, and whether it came from a blind box.
+ * One queued audio-room gift send (GiftSender's queue): the gift, one receiver (uid, nickname,
+ * avatar), the count, the multi-click count, the room, and whether it came from a blind box.
  */
 public class GiftSendManagerData {
     private Gift mGift;
@@ -15,11 +16,11 @@ public class GiftSendManagerData {
     private boolean fromBlindBox;
     private String roomId;
 
-    public Gift getMGift() {
+    public Gift getmGift() {
         return mGift;
     }
 
-    public void setMGift(Gift mGift) {
+    public void setmGift(Gift mGift) {
         this.mGift = mGift;
     }
 

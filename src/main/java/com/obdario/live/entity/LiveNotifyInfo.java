@@ -3,7 +3,8 @@ package com.obdario.live.entity;
 import java.io.Serializable;
 
 /**
- * A "went live" notice (parsed by ConfigResponseParser): the text shown, the room id (rid) and the anchor's userid.
+ * A "went live" notice (parsed by ConfigResponseParser): the text shown, the room id (rid) and the
+ * anchor's userid.
  */
 public class LiveNotifyInfo implements Serializable {
     private String content;

@@ -1,10 +1,13 @@
 package com.obdario.live.entity;
 
 import com.obdario.find.entity.LiveListEntity;
+
 import java.io.Serializable;
 
 /**
- * A recommended room of the live-ended page, filled from the reply's JSON: cover pic, play address, status, viewers (usernum), host, room id, live model, pull method, live tag and the wedding-room info.
+ * A recommended room of the live-ended page, filled from the reply's JSON: cover pic, play
+ * address, status, viewers (usernum), host, room id, live model, pull method, live tag and the
+ * wedding-room info.
  */
 public class LiveRecommend implements Serializable {
     private String pic;

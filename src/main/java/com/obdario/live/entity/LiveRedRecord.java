@@ -3,7 +3,8 @@ package com.obdario.live.entity;
 import java.io.Serializable;
 
 /**
- * One entry of a room's red packet records (filled by Gson, handed on in intents): the packet's id and name, the sender's userid, and the remark shown.
+ * One entry of a room's red packet records (filled by Gson, handed on in intents): the packet's id
+ * and name, the sender's userid, and the remark shown.
  */
 public class LiveRedRecord implements Serializable {
     private String packetsid;

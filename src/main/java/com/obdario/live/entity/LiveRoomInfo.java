@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * The live room's info as the room-info reply's "data" carries it (filled by Gson in
- * ResponseParser.parseLiveRoomInfo). Flags are strings as the server sends them ("1" on);
- * status is the room state ("disconnected" once the live has ended).
+ * ResponseParser.parseLiveRoomInfo). Flags are strings as the server sends them ("1" on); status
+ * is the room state ("disconnected" once the live has ended).
  */
 public class LiveRoomInfo implements Serializable {
     private String roomid;
@@ -151,6 +151,18 @@ public class LiveRoomInfo implements Serializable {
 
         public String getTips_title() {
             return tips_title;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
+
+        public void setMoney_text(String money_text) {
+            this.money_text = money_text;
         }
     }
 }

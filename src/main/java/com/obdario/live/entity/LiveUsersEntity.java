@@ -3,12 +3,16 @@ package com.obdario.live.entity;
 import com.obdario.find.entity.TuhaoEntity;
 import com.obdario.find.entity.XingguanEntity;
 import com.obdario.ring.entity.RingInfoBean;
+
 import java.io.Serializable;
 
 /**
- * A live room user as the room's user list and user card replies carry it (filled by Gson). Level and flag fields are strings as the server sends them; status is the mic link state (0 none) and xingguangRank is set locally by the list adapter.
+ * A live room user as the room's user list and user card replies carry it (filled by Gson). Level
+ * and flag fields are strings as the server sends them; status is the mic link state (0 none) and
+ * xingguangRank is set locally by the list adapter. Users order by the coins they have given in
+ * the room (giftgold), most first.
  */
-public class LiveUsersEntity implements Serializable {
+public class LiveUsersEntity implements Serializable, Comparable<LiveUsersEntity> {
     private String userid;
     private String nickname;
     private String avatar;
@@ -225,5 +229,18 @@ public class LiveUsersEntity implements Serializable {
 
     public String getAvatar_frame_image_anim() {
         return avatar_frame_image_anim;
+    }
+
+    @Override
+    public int compareTo(LiveUsersEntity other) {
+        return Long.compare(parseGold(other.giftgold), parseGold(giftgold));
+    }
+
+    private static long parseGold(String gold) {
+        try {
+            return gold == null ? 0 : Long.parseLong(gold.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

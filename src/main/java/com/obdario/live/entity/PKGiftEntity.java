@@ -3,7 +3,8 @@ package com.obdario.live.entity;
 import java.io.Serializable;
 
 /**
- * A pair of PK gifts, one per side (a and b), as the PK gift list carries them (filled by Gson): id, name, image and remark of each.
+ * A pair of PK gifts, one per side (a and b), as the PK gift list carries them (filled by Gson):
+ * id, name, image and remark of each.
  */
 public class PKGiftEntity implements Serializable {
     private String id_a;

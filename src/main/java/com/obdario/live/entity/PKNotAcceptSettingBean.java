@@ -1,7 +1,8 @@
 package com.obdario.live.entity;
 
 /**
- * One row of the PK "don't accept" settings list: type 0 is a setting row (title), other types a user row (avatar, user_name, sub_title).
+ * One row of the PK "don't accept" settings list: type 0 is a setting row (title), other types a
+ * user row (avatar, user_name, sub_title).
  */
 public class PKNotAcceptSettingBean {
     private int type;

@@ -3,7 +3,8 @@ package com.obdario.live.entity;
 import java.io.Serializable;
 
 /**
- * The video part of a chat message's ext (video_info, filled by Gson): sizes and duration as strings, is_burn "1" for a burn-after-reading video.
+ * The video part of a chat message's ext (video_info, filled by Gson): sizes and duration as
+ * strings, is_burn "1" for a burn-after-reading video.
  */
 public class VideoInfoBean implements Serializable {
     private String video_width;

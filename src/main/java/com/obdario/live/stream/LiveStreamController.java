@@ -369,6 +369,22 @@ public class LiveStreamController {
     }
 
     /**
+     * Relays this room's media into the PK room named by streamInfo.
+     */
+    public void joinPkRoom(StreamInfo streamInfo) {
+        engine.startPlayback(streamInfo);
+    }
+
+    /**
+     * Stops the PK relay; only the NeRtc engine relays.
+     */
+    public void leavePkRoom() {
+        if (engine instanceof NeRtcStreamEngine) {
+            ((NeRtcStreamEngine) engine).stopChannelMediaRelay();
+        }
+    }
+
+    /**
      * Destroys the engine before releasing the listener. Neither reference is cleared here.
      */
     public void release() {

@@ -36,12 +36,20 @@ public class LibgdxGiftFragment extends Fragment {
     }
 
     private GiftFrame giftFrame;
+    // The banner, there from the moment the fragment is attached
+    public GiftFrame giftView;
     private FrameLayout animContainer;
     private FragmentManager hostFragmentManager;
     private ResultCallback giftCallback;
     private AnimationListener animationListener;
     private LiveGift gift;
     private AnimFragment animFragment;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        getGiftFrame();
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -96,6 +104,7 @@ public class LibgdxGiftFragment extends Fragment {
         if (giftFrame == null) {
             giftFrame = new GiftFrame(getContext() != null ? getContext() : requireActivityContext());
             giftFrame.setCallback(giftCallback);
+            giftView = giftFrame;
         }
         return giftFrame;
     }
@@ -176,6 +185,13 @@ public class LibgdxGiftFragment extends Fragment {
             View contentView = View.inflate(context, R.layout.layout_svga_gift, this);
             initView(contentView);
             setVisibility(GONE);
+        }
+
+        /**
+         * Puts the banner in its idle state, hidden and not playing.
+         */
+        public void init() {
+            reset();
         }
 
         public void reset() {

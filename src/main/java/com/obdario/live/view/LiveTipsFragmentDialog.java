@@ -19,9 +19,9 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * The common tips dialog of the live rooms and the screens around them: an optional title, a
- * message, and a confirm and a cancel button. In "INPUT" mode it shows a text field instead of
- * the message, and confirm hands the entered text to the listener; otherwise confirm hands "".
- * Confirm and cancel both close the dialog. The view is built in code.
+ * message, and a confirm and a cancel button. In "INPUT" mode it shows a text field instead of the
+ * message, and confirm hands the entered text to the listener; otherwise confirm hands "". Confirm
+ * and cancel both close the dialog. The view is built in code.
  */
 public class LiveTipsFragmentDialog extends DialogFragment {
     public static final String MODE_INPUT = "INPUT";
@@ -142,6 +142,10 @@ public class LiveTipsFragmentDialog extends DialogFragment {
         setOkText(okText);
     }
 
+    public void setButtonText(String okText) {
+        setOkText(okText);
+    }
+
     public void setCancelText(String cancelText) {
         this.cancelText = cancelText;
     }
@@ -171,6 +175,10 @@ public class LiveTipsFragmentDialog extends DialogFragment {
 
     public void setContentColor(int color) {
         this.contentColor = color;
+    }
+
+    public void setTextColor(int color) {
+        setContentColor(color);
     }
 
     public void setMode(String mode) {

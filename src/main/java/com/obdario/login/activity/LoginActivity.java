@@ -303,7 +303,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         //3、初始化数据
         initData();
         //4、初始化其它
-        CommonUtils.initOthers();
+        CommonUtils.initOnce(this);
         //5、校验是否有位置权限
         checkLocationPermission();
 
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         }
 
         //埋点统计
-        AnalyticsEvents.onEvent(AnalyticsEvents.loginRegistrationNext);
+        AnalyticsEvents.onEvent(AnalyticsEvents.LoginRegistration_next);
 
         // The same agreement gate is repeated in onActivityResult, so both entry points behave
         // alike.
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsEvents.onEvent(AnalyticsEvents.loginRegistration);
+        AnalyticsEvents.onEvent(AnalyticsEvents.LoginRegistration);
     }
 
     @Override

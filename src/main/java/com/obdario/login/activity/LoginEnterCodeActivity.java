@@ -134,7 +134,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
     protected void onResume() {
         super.onResume();
 
-        AnalyticsEvents.onEvent(AnalyticsEvents.ENTER_CODE_PAGE_SHOW);
+        AnalyticsEvents.onEvent(AnalyticsEvents.VerificationCode);
     }
 
     /**
@@ -220,7 +220,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
 
         switch (v.getId()) {
             case R.id.tv_next: {
-                AnalyticsEvents.onEvent(AnalyticsEvents.ENTER_CODE_RESEND_CLICK);
+                AnalyticsEvents.onEvent(AnalyticsEvents.VerificationCode_Resend);
                 requestVerifyCode();
                 break;
             }
@@ -267,7 +267,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
      * 提交验证码并获取 password
      */
     private void submitVerifyCode() {
-        AnalyticsEvents.trackStep(5);
+        AnalyticsEvents.trackEventById(5);
         //先判断网络是否有异常
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show("网络异常，请检查网络");
@@ -481,8 +481,8 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                     }
                                 }
 
-                                AnalyticsEvents.onEvent(AnalyticsEvents.REGISTER_LOGIN_SUCCESS);
-                                RankAndUserNavigator.navigate(LoginEnterCodeActivity.this);
+                                AnalyticsEvents.onEvent(AnalyticsEvents.registerPhone);
+                                RankAndUserNavigator.navigateByRegisterStatus(LoginEnterCodeActivity.this, 1);
                                 finish();
                             } catch (Exception e) {
                                 AppLogs.printException(e);
@@ -562,7 +562,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                     if (ApplicationBase.defaultPrefs.getInt("isblank", 0) == 0) {
                         startActivity(new Intent(LoginEnterCodeActivity.this, MainTabActivity.class));
                     } else {
-                        RankAndUserNavigator.navigate(this);
+                        RankAndUserNavigator.navigateByRegisterStatus(this, 1);
                     }
                     EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0024"));
                     finish();

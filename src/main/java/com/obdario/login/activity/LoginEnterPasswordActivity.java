@@ -279,7 +279,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
             UserLoginInfo userLoginInfo = (UserLoginInfo) baseBean;
             switch (userLoginInfo.getErrno()) {
                 case 0:
-                    CommonUtils.onLoginSuccess();
+                    CommonUtils.saveLoginTime();
                     // Records login type 4 before navigating, so it is saved even though this
                     // screen finishes right after.
                     PreferenceManager2.getInstance().putInt("login_KEY_LAST_OTHER_LOGIN_TYPE", 4);
@@ -290,8 +290,8 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
                         LoginPrefs.getInstance().setOneKeyLogin(false);
                         startActivity(new Intent(this, MainTabActivity.class));
                     } else {
-                        RankAndUserNavigator.navigate(
-                                this);
+                        RankAndUserNavigator.navigateByRegisterStatus(
+                                this, 1);
                     }
                     EventBus2.getInstance().sendEvent(new EventMessage<Object>("EVENT_CODE_0024"));
                     finish();
@@ -358,7 +358,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
                     case 1:
                         showLoading();
                         new UserLoginSecureTask(this).executeTask(new String[]{"", username, password});
-                        AnalyticsEvents.onEvent(AnalyticsEvents.passwordLogin);
+                        AnalyticsEvents.onEvent(AnalyticsEvents.Password_login);
                         break;
                     case 2:
                         String two_password = confirmPasswordInput.getText().toString();

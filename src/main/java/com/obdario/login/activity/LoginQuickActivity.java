@@ -136,7 +136,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     private void fallbackToOtherLogin() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("flash_login_status", "");
-        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.flashLogin, params);
+        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.FlashLogin, params);
         resetPreLogin();
         if ("1".equals(PreferenceManager2.getInstance().getString("KEY_FAST_LOGIN_FAIL_DO", "0"))) {
             ToastUtils.show("一键登录失败，请使用其他方式登录");
@@ -151,7 +151,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     private void startQuickLogin() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("flash_login_status", "");
-        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.flashLogin, params);
+        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.FlashLogin, params);
         if (ApplicationBase.isNormalLoginMode()) {
             OneLoginHelper.with().requestToken(new AbstractOneLoginListener() {
                 @Override
@@ -457,7 +457,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
         HashMap<String, Object> params = new HashMap<>();
         params.put("flash_login_status", "");
         params.put("flash_login_code", "" + result.getCode());
-        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.flashLogin, params);
+        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.FlashLogin, params);
         if (result.getCode() == 612) {
             if (!TextUtils.isEmpty(result.getMessage())) {
                 String contentUrl;
@@ -529,7 +529,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     public void onUserLogin(UserLoginInfo userInfo) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("flash_login_status", "");
-        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.flashLogin, params);
+        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.FlashLogin, params);
         dismissLoading();
         PreferenceManager2.getInstance().putInt("login_KEY_LAST_OTHER_LOGIN_TYPE", 0);
         LoginPrefs.getInstance().setLoggedIn(true);
@@ -573,12 +573,12 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
                 return;
             }
             if (TextUtils.equals(phoneSwitcher.getTag().toString(), "")) {
-                AnalyticsEvents.onEvent(AnalyticsEvents.loginRegistrationNext);
+                AnalyticsEvents.onEvent(AnalyticsEvents.LoginRegistration_next);
                 if (agreementRequired && !LoginPrefs.getInstance().isAgreementChecked()) {
                     showAgreementDialog(1, null);
                     return;
                 } else {
-                    if (CommonUtils.shouldCheckPhoneState()) {
+                    if (CommonUtils.shouldRequestPhoneState()) {
                         boolean isPhoneStatePermission = PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE);
                         if (!isPhoneStatePermission) {
                             return;
@@ -785,12 +785,12 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
                 return;
             }
             if (TextUtils.equals(this.phoneSwitcher.getTag().toString(), "")) {
-                AnalyticsEvents.onEvent(AnalyticsEvents.loginRegistrationNext);
+                AnalyticsEvents.onEvent(AnalyticsEvents.LoginRegistration_next);
                 if (agreementRequired && !LoginPrefs.getInstance().isAgreementChecked()) {
                     showAgreementDialog(1, null);
                     return;
                 } else {
-                    if (CommonUtils.shouldCheckPhoneState()) {
+                    if (CommonUtils.shouldRequestPhoneState()) {
                         boolean isPhoneStatePermission = PermissionHelper.hasPermission(this, Manifest.permission.READ_PHONE_STATE);
                         if (!isPhoneStatePermission) {
                             PreferenceManager2.getInstance().putLong("login_KEY_PHOE_STATE_PERMISSON_TIME", System.currentTimeMillis());

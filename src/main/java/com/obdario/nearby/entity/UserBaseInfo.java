@@ -179,6 +179,13 @@ public class UserBaseInfo implements Serializable, MultiItemEntity {
 
     private List<String> photo_list;
     private List<String> medal_id;
+    /** 会员等级 and the gold, purple and red privilege levels ("0" or empty = none). */
+    private String vip_level;
+    private String privilege_gold;
+    private String privilege_purple;
+    private String privilege_red;
+    private String goldcoin;
+    private String level;
 
     public void setCrown(String crown) {
         this.crown = crown;
@@ -419,6 +426,34 @@ public class UserBaseInfo implements Serializable, MultiItemEntity {
 
     public void setNearbyBannerBean(NearbyBannerBean nearbyBannerBean) {
         this.nearbyBannerBean = nearbyBannerBean;
+    }
+
+    public String getVip_level() {
+        return vip_level;
+    }
+
+    public String getPrivilege_gold() {
+        return privilege_gold;
+    }
+
+    public String getPrivilege_purple() {
+        return privilege_purple;
+    }
+
+    public String getPrivilege_red() {
+        return privilege_red;
+    }
+
+    public String getGoldcoin() {
+        return goldcoin;
+    }
+
+    public void setGoldcoin(String goldcoin) {
+        this.goldcoin = goldcoin;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
     }
 
     public String getUsername() {

@@ -199,7 +199,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 //i为负数，取其绝对值
-                titleView.updateScrollOffset(Math.abs(i));
+                titleView.onScrollChanged(Math.abs(i));
             }
         });
 

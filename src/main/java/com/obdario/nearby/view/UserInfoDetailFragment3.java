@@ -822,7 +822,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                 // loadLocalAlbum remain.
                 if (result.getErrno() == 0) {
                     headerView.getUserinfoHeaderBean().setPhotos(result.getAlbums());
-                    headerView.refresh();
+                    headerView.bindUserInfo();
                 }
             }
 
@@ -962,16 +962,16 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                 bindAuctionRelation(data);
             }
             bindRingAndCar(data);
-            headerView.refresh();
-            messageBean.setShowGuardAngel(headerView.hasGuardAngel());
-            titleView.setShowGuardAngel(headerView.hasGuardAngel());
+            headerView.bindUserInfo();
+            messageBean.setShowGuardAngel(headerView.isGuardAngelVisible());
+            titleView.setShowGuardAngel(headerView.isGuardAngelVisible());
         } else {
             // No user at all: header defaults, and the call button style comes from the stored
             // preference.
-            headerView.showDefault();
+            headerView.clearBannerData();
             headerView.setRingInfo(null);
             headerView.setBoomLight("");
-            bottomView3.setShowCallButton(bottomCallStyle);
+            bottomView3.updateCallButton(bottomCallStyle);
         }
         refreshItems();
     }
@@ -1106,7 +1106,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
             introduceBean.setMarginTop(0);
             superNumberBean.setMarginTop(0);
             avatarFrameBean.setMarginTop(0);
-            boolean hasGuardAngel = headerView.hasGuardAngel();
+            boolean hasGuardAngel = headerView.isGuardAngelVisible();
             boolean countVisible = !CommonUtils.isInvisible(userInfo, "user_count_invisible");
             // Only the first visible item gets a gap under the header: 3 dp for album/blog, basic
             // info and introduce, 8 dp for the others, and 19 for follow room. When honor is
@@ -1145,19 +1145,19 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                 setRoundLayoutMargin(-21);
                 roundLayout.setTopLeftRadius(DensityUtils.dp2px(mContext, 18));
                 roundLayout.setTopRightRadius(DensityUtils.dp2px(mContext, 18));
-                headerView.setBottomCoverVisibility(View.GONE);
+                headerView.setPlaceholderVisibility(View.GONE);
             } else if (!hasGuardAngel) {
                 topOffset = DensityUtils.dp2px(mContext, -18);
                 setRoundLayoutMargin(-18);
                 roundLayout.setTopLeftRadius(0.0F);
                 roundLayout.setTopRightRadius(0.0F);
-                headerView.setBottomCoverVisibility(View.VISIBLE);
+                headerView.setPlaceholderVisibility(View.VISIBLE);
             } else if (countVisible) {
                 topOffset = DensityUtils.dp2px(mContext, -4);
                 setRoundLayoutMargin(-4);
                 roundLayout.setTopLeftRadius(0.0F);
                 roundLayout.setTopRightRadius(0.0F);
-                headerView.setBottomCoverVisibility(View.VISIBLE);
+                headerView.setPlaceholderVisibility(View.VISIBLE);
             } else {
                 // In this last state the first item's gap is set a second time and replaces the
                 // value chosen above, mostly with negative margins that pull it up toward the
@@ -1189,7 +1189,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                 }
                 roundLayout.setTopLeftRadius(0.0F);
                 roundLayout.setTopRightRadius(0.0F);
-                headerView.setBottomCoverVisibility(View.VISIBLE);
+                headerView.setPlaceholderVisibility(View.VISIBLE);
             }
         }
     }
@@ -2921,13 +2921,13 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
         bottomView.release();
         bottomView2.release();
         bottomView3.release();
-        titleView.release();
+        titleView.unregisterEvents();
         if (headerView != null) {
             if (headerView.getUserinfoHeaderBean().getWatch_angle() != null) {
                 headerView.getUserinfoHeaderBean().getWatch_angle().setAnimPlay(-1);
             }
             headerView.getUserinfoHeaderBean().setDestroy(true);
-            headerView.release();
+            headerView.releaseBanner();
         }
         // The sign sound is stopped here only if onPageLeave has not already run.
         if (!leavingPage) {
@@ -3069,8 +3069,8 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                                     album.m_icoNetWorkUrl = StringUtil2.nullToEmpty(userInfo.getAvatar());
                                     album.m_imageNetWorkUrl = StringUtil2.nullToEmpty(userInfo.getAvatar_large());
                                 }
-                                headerView.refreshAvatar();
-                                headerView.refresh();
+                                headerView.bindAvatarOrPhotos();
+                                headerView.bindUserInfo();
                             }
                         }
 

@@ -175,7 +175,7 @@ public class UserInfoFragment2New extends BaseFragment implements DataCallback,A
         // settled after the first apply.
         detailFragment.headerView.getUserinfoHeaderBean().setDataFilled(true);
         if (userInfo == null) {
-            detailFragment.headerView.hideContent();//用户没有获取到,板块则不可见
+            detailFragment.headerView.clearBannerPhotos();//用户没有获取到,板块则不可见
         } else {
             // Assign the field before the fill calls: fillMedalSection and fillGiftSection read
             // this.userInfo, not the parameter, for the visibility check.
@@ -200,7 +200,7 @@ public class UserInfoFragment2New extends BaseFragment implements DataCallback,A
 
             refreshFirstPage();
 
-            detailFragment.headerView.refreshView();//刷新一直存在部分内容
+            detailFragment.headerView.refreshData();//刷新一直存在部分内容
             detailFragment.refreshBlogTabTitle();
 
             // A tab_type from the server wins. Otherwise the stored preference, defaulting to "1",
@@ -667,7 +667,7 @@ public class UserInfoFragment2New extends BaseFragment implements DataCallback,A
                 // Only errno 0 updates the header. Errors are ignored and cached photos stay.
                 if (avatarListBean.getErrno() == 0) {
                     detailFragment.headerView.getUserinfoHeaderBean().setPhotos(avatarListBean.getAlbums());
-                    detailFragment.headerView.refreshView();//设置头部Header显示的内容
+                    detailFragment.headerView.refreshData();//设置头部Header显示的内容
                 }
             }
         });
@@ -884,7 +884,7 @@ public class UserInfoFragment2New extends BaseFragment implements DataCallback,A
         // must be called before the view is created.
         detailFragment.bottomView.release();
 
-        detailFragment.titleView.release();
+        detailFragment.titleView.unregisterEvents();
 
 
         if (adapter != null) {
@@ -972,8 +972,8 @@ public class UserInfoFragment2New extends BaseFragment implements DataCallback,A
                                 userAlbumInfo2.m_imageNetWorkUrl = StringUtil2.nullToEmpty(userInfo2.getAvatar_large());
                             }
 
-                            detailFragment.headerView.refreshAvatar();
-                            detailFragment.headerView.refreshView();
+                            detailFragment.headerView.bindAvatar();
+                            detailFragment.headerView.refreshData();
                         }
                         // This is sent for every UserInfo payload, even when the local update
                         // above was skipped.

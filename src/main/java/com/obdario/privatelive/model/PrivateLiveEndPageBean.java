@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * The private live end page (the end reply's data, handed to PrivateLiveEndActivity as an extra):
- * the host's avatar, name, age and gender, the profit figures in colnum columns, the buttons and
- * a titled list of recommended rooms.
+ * the host's avatar, name, age and gender, the profit figures in colnum columns, the buttons and a
+ * titled list of recommended rooms.
  */
 public class PrivateLiveEndPageBean implements Serializable {
     private String roomid;

@@ -20,7 +20,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
-import com.rensavio.obdario.commonlibrary.storage.LocalStorage;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.utils.GrayscaleModeManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdario.ad.db.AdInfoDao;
@@ -147,7 +147,7 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
 	private void launchNextScreen() {
 		if (isLoggedIn()) {
 			if (isBlankModeOff()) {
-				if (LocalStorage.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false)) {
+				if (PreferenceManager2.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false)) {
 					Intent intent = new Intent(this, OpenTeenagersActivity.class);
 					intent.putExtra("open_teenages_type", 1);
 					startActivity(intent);
@@ -386,7 +386,7 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
 				// logged in with blank mode off, and returning true keeps the WebView from loading
 				// them itself. Other schemes are left to the WebView.
 				if (url.startsWith("http://") || url.startsWith("https://")) {
-					if(LocalStorage.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false)){
+					if(PreferenceManager2.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false)){
 						return true;
 					}else if(isLoggedIn() && isBlankModeOff()){
 						return ConfigResponseParser.openUrl(url, AppStartPager.this);
@@ -677,7 +677,7 @@ public class AppStartPager extends BaseObdaRioActivity implements DataCallback {
 					// Clicks do nothing in teen mode, or unless logged in with blank mode off.
 					// adClicked makes onResume navigate on return from the opened link.
 					adImageView.setOnClickListener(v -> {
-						if(LocalStorage.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false)){
+						if(PreferenceManager2.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false)){
 							return;
 						}else if(isLoggedIn() && isBlankModeOff()){
 							ConfigResponseParser.openUrl(adHref, AppStartPager.this);

@@ -42,7 +42,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioIMManager;
-import com.rensavio.obdario.commonlibrary.app.AppStatusManager;
+import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -458,7 +458,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
      * elsewhere, the fine-location dialog is skipped.
      */
     private void checkHuaweiLocation() {
-        if (CommonUtils.canRequestLocationOnStart()) {
+        if (CommonUtils.shouldShowHuaweiLocationPermission()) {
             PreferenceManager2.getInstance()
                     .putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
             if (checkLocationPermission(true)) {
@@ -800,7 +800,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         if (PreferenceManager2.getInstance().getBoolean("KEY_NEAR_SHOW_FINE_DIALOG", false)) {
             PreferenceManager2.getInstance().putBoolean("KEY_NEAR_SHOW_FINE_DIALOG", true);
             if ("1".equals(PreferenceManager2.getInstance().getString("common_KEY_FINE_LOC_PERMISSION", "1"))
-                    && CommonUtils.isFineLocationNeeded()) {
+                    && CommonUtils.isLocationPopupDue()) {
                 requestFineLocation();
             }
         }
@@ -1268,7 +1268,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
      * and never fires the system permission request.
      */
     private void canRequestPowerByClick() {
-        if (CommonUtils.canRequestLocationByClick()) {
+        if (CommonUtils.needShowLocationDialog()) {
             PreferenceManager2.getInstance()
                     .putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
             PreferenceManager2.getInstance()
@@ -1629,7 +1629,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                                     3) * ViewHelper.getInstance().getScale());
                             tv_new_count.setLayoutParams(layoutParams);
                         }
-                        CommonUtils.setBadgeBackground(tv_new_count, count);
+                        CommonUtils.setUnreadBadge(tv_new_count, count);
                         customView.getTv_new_count().setVisibility(data.getCountVisible());
                         customView.getIv_red_point().setVisibility(data.getDotVisible());
                     }
@@ -2681,7 +2681,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     } else {
                         onNearbyPage = false;
                     }
-                    if (!"1".equals(value) && (!onNearbyPage || !CommonUtils.isFineLocationNeeded())) {
+                    if (!"1".equals(value) && (!onNearbyPage || !CommonUtils.isLocationPopupDue())) {
                         if (!PreferenceManager2.getInstance().getBoolean("KEY_NEAR_SHOW_FINE_DIALOG", false)) {
                             PreferenceManager2.getInstance().putBoolean("KEY_NEAR_SHOW_FINE_DIALOG", true);
                         }
@@ -2768,7 +2768,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastAction.ACTION_LOCATION_GRANTED));
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     "android.permission.ACCESS_COARSE_LOCATION")) {
-                CommonUtils.showLocationSettingDialog(this);
+                CommonUtils.showLocationPermissionDialog(this);
             }
         } else if (requestCode == 9922 && grantResults.length > 0) {
             if (grantResults[0] == -1) {

@@ -279,12 +279,24 @@ public class DiscoverBean implements Serializable {
             return red_packet_tag;
         }
 
+        public void setRed_packet_tag(String red_packet_tag) {
+            this.red_packet_tag = red_packet_tag;
+        }
+
         public String getAirdrop_tag() {
             return airdrop_tag;
         }
 
+        public void setAirdrop_tag(String airdrop_tag) {
+            this.airdrop_tag = airdrop_tag;
+        }
+
         public String getAirdrop_colours_icon() {
             return airdrop_colours_icon;
+        }
+
+        public void setAirdrop_colours_icon(String airdrop_colours_icon) {
+            this.airdrop_colours_icon = airdrop_colours_icon;
         }
 
         public String getShow_airdrop() {

@@ -209,7 +209,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
         // cases below set it to -3 dp, and it is applied once after the switch.
         layoutParams1.rightMargin = 0;
         //重置状态
-        viewHolder.subView.resetState();
+        viewHolder.subView.hideAll();
         // The tags are cleared so that a recycled icon no longer points at the previous row's
         // bean. The click handler returns early when the tag is not a DiscoverDataBean.
         viewHolder.subView.getRed_pack_icon().setTag(null);
@@ -234,13 +234,13 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 //空投
                 isShowAir = "1".equals(bean.getShow_airdrop());
                 // The airdrop icon needs show_airdrop "1", show_airdrop_icon "1" and a true result
-                // from showAirdropIcon. Its click is only wired when airdrop_tag is non-empty.
+                // from showAirIcon. Its click is only wired when airdrop_tag is non-empty.
                 // isAirFlag records that the click is wired.
                 if (!"1".equals(bean.getShow_airdrop_icon())) {
                     isShowAir = false;
                 }
                 if (isShowAir) {
-                    isShowAir = viewHolder.subView.showAirdropIcon(bean.getAirdrop_colours_icon());
+                    isShowAir = viewHolder.subView.showAirIcon(bean.getAirdrop_colours_icon());
                 }
                 if (isShowAir && StringUtils2.isNotEmpty(bean.getAirdrop_tag())) {
                     isAirFlag = true;
@@ -250,12 +250,12 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 //红包
                 isShowPack = "1".equals(bean.getShow_redpacket());
                 // The red packet needs show_redpacket "1", show_redpacket_icon "1" and a non-empty
-                // icon URL. showRedPacketIcon is called either way, so a false result hides an
+                // icon URL. showRedPack is called either way, so a false result hides an
                 // icon left over from a recycled row.
                 if (!"1".equals(bean.getShow_redpacket_icon()) || StringUtils2.isEmpty(bean.getRed_packet_icon())) {
                     isShowPack = false;
                 }
-                viewHolder.subView.showRedPacketIcon(isShowPack,bean.getRed_packet_icon());
+                viewHolder.subView.showRedPack(isShowPack,bean.getRed_packet_icon());
                 if (isShowPack && StringUtils2.isNotEmpty(bean.getRed_packet_tag())) {
                     isPackFlag = true;
                     viewHolder.subView.getRed_pack_icon().setTag(bean);
@@ -297,10 +297,10 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 String showAirdropIcon = bean.getShow_airdrop_icon();
                 String showRedpacketIcon = bean.getShow_redpacket_icon();
                 // When neither icon flag is "1", the family square airdrop is tried first.
-                // showSquareAirdrop is only called when show_family_airdrop_icon is "1". Family
+                // showLiveAirIcon is only called when show_family_airdrop_icon is "1". Family
                 // info is shown if that flag is off or the call returns false.
                 if (!"1".equals(showAirdropIcon) && !"1".equals(showRedpacketIcon)) {
-                    if (!"1".equals(bean.getShow_family_airdrop_icon()) || !viewHolder.subView.showSquareAirdrop()) {
+                    if (!"1".equals(bean.getShow_family_airdrop_icon()) || !viewHolder.subView.showLiveAirIcon()) {
                         viewHolder.subView.showFamilyInfo(bean);
                     }
                 } else {
@@ -310,7 +310,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                         isShowAir = false;
                     }
                     if (isShowAir) {
-                        isShowAir = viewHolder.subView.showAirdropIcon(bean.getAirdrop_colours_icon());
+                        isShowAir = viewHolder.subView.showAirIcon(bean.getAirdrop_colours_icon());
                     }
                     if (isShowAir && StringUtils2.isNotEmpty(bean.getAirdrop_tag())) {
                         isAirFlag = true;
@@ -322,7 +322,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                     if (!"1".equals(bean.getShow_redpacket_icon()) || StringUtils2.isEmpty(bean.getRed_packet_icon())) {
                         isShowPack = false;
                     }
-                    viewHolder.subView.showRedPacketIcon(isShowPack,bean.getRed_packet_icon());
+                    viewHolder.subView.showRedPack(isShowPack,bean.getRed_packet_icon());
                     if (isShowPack && StringUtils2.isNotEmpty(bean.getRed_packet_tag())) {
                         isPackFlag = true;
                         viewHolder.subView.getRed_pack_icon().setTag(bean);
@@ -461,7 +461,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                     isShowAir = false;
                 }
                 if (isShowAir) {
-                    isShowAir = viewHolder.subView.showAirdropIcon(bean.getAirdrop_colours_icon());
+                    isShowAir = viewHolder.subView.showAirIcon(bean.getAirdrop_colours_icon());
                 }
                 if (isShowAir && StringUtils2.isNotEmpty(bean.getAirdrop_tag())) {
                     isAirFlag = true;
@@ -473,7 +473,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 if (!"1".equals(bean.getShow_redpacket_icon()) || StringUtils2.isEmpty(bean.getRed_packet_icon())) {
                     isShowPack = false;
                 }
-                viewHolder.subView.showRedPacketIcon(isShowPack,bean.getRed_packet_icon());
+                viewHolder.subView.showRedPack(isShowPack,bean.getRed_packet_icon());
                 if (isShowPack && StringUtils2.isNotEmpty(bean.getRed_packet_tag())) {
                     isPackFlag = true;
                     viewHolder.subView.getRed_pack_icon().setTag(bean);
@@ -522,7 +522,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 // The square airdrop is hidden only by an explicit "0". A null or other value
                 // shows it.
                 if (!"0".equals(bean.getShow_square_airdrop_icon())) {
-                    viewHolder.subView.showSquareAirdrop();
+                    viewHolder.subView.showLiveAirIcon();
                 }
                 break;
         }

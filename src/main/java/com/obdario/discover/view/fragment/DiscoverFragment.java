@@ -409,7 +409,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
                                 itemA.setText(r);
                             }
                         }
-                        dataBeanBinder.getRoomInfo().setAtMeText(itemA.getText());
+                        dataBeanBinder.getTipInfo().setText(itemA.getText());
                         adapter.notifyDataSetChanged();
                         return true;
                     }
@@ -510,7 +510,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
                     cur += StringUtil2.parseInt(chatRoomEntity.getUsers().getCount());
                 }
             }
-            dataBeanBinder.getRoomInfo().setOnlineCount(cur);
+            dataBeanBinder.getTipInfo().setCount(cur);
             adapter.notifyDataSetChanged();
         }
     }
@@ -859,7 +859,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
         }
         loadingLoveHistory = true;
         if (presenter != null) {
-            presenter.loadLoveHistory(cacheTag);
+            presenter.loadDynamicBanner(cacheTag);
         }
     }
 

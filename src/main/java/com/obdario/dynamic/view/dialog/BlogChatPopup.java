@@ -107,7 +107,10 @@ public class BlogChatPopup {
         // so changing one changes both.
         popupHeight = DensityUtils.dipToPx(context,60); // Set a fixed height
 
-        // Without a config, the layout's own text and background stay.
+        if (builder.textRes != 0) {
+            textView.setText(builder.textRes);
+        }
+        // Without a config, the layout's own text (or the builder's) and background stay.
         if (ApplicationBase.getAfterBean().getBlog_chat_popup_conf() != null) {
             textView.setText(ApplicationBase.getAfterBean().getBlog_chat_popup_conf().getTitle());
             buttonView.setText(ApplicationBase.getAfterBean().getBlog_chat_popup_conf().getButton_text());
@@ -142,6 +145,7 @@ public class BlogChatPopup {
         private Context context;
         private int animationStyle=0;
         private View.OnClickListener clickListener;
+        private int textRes = 0;
 
         public Builder(Context context) {
             this.context = context;
@@ -158,6 +162,12 @@ public class BlogChatPopup {
 
         public Builder setOnClickListener(View.OnClickListener listener) {
             this.clickListener = listener;
+            return this;
+        }
+
+        /** The popup's text when the chat popup config gives none. */
+        public Builder setTextRes(int textRes) {
+            this.textRes = textRes;
             return this;
         }
 

@@ -800,7 +800,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         liveManager = new LiveStreamController(getApplicationContext(), liveModel, false, true);
         liveManager.setSecondaryHandler(streamStateListener);
         liveManager.setVideoListener(videoSizeListener);
-        liveManager.startPush(ApplicationBase.getAppInstance(), false);
+        liveManager.startPush(ApplicationBase.getLiveConfig(), false);
         CurrentStreamHolder.setCurrent(liveManager);
     }
 

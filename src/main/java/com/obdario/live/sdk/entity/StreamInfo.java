@@ -112,6 +112,19 @@ public class StreamInfo {
             return this;
         }
 
+        public Builder streamId(String streamId) {
+            return setStreamId(streamId);
+        }
+
+        // A room is played as the stream of its id
+        public Builder setRoomId(String roomId) {
+            return setStreamId(roomId);
+        }
+
+        public Builder setToken(String token) {
+            return setStreamToken(token);
+        }
+
         public Builder setStreamUrl(String streamUrl) {
             this.streamUrl = streamUrl;
             return this;

@@ -456,8 +456,8 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         liveManager = new LiveStreamController(getApplicationContext(), liveModel, false, true);
         liveManager.setPublishStateCallback(publishStateCallback);
         liveManager.setPlayStateCallback(playStateCallback);
-        liveManager.attachBeauty(LiveListFragment.liveSdkConfig, beautyManager);
-        liveManager.initEngine(ApplicationBase.getAppContext(), false);
+        liveManager.setBeautyConfig(LiveListFragment.beautyConfig, beautyManager);
+        liveManager.startPush(ApplicationBase.getLiveConfig(), false);
         liveManager.setTorchEnabled(true);
         liveManager.setUserData(textureLocal);
         Logger.errorTagged(TAG, "初始化结束 LiveManager >>>>>>>>>>>>>> " + System.currentTimeMillis());

@@ -1,9 +1,12 @@
 package com.obdario.live.streaming.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * The live beauty settings of the config reply's plms (filled by GsonParser): the beauty mode, the Camera360 key and its resource file (url, md5, expiry), and the current beauty preset.
+ * The live beauty settings of the config reply's plms (filled by GsonParser): the beauty mode, the
+ * Camera360 key and its resource file (url, md5, expiry), the beauty presets (beauty) and the
+ * default level; curBeautyLevel is the preset the user picked, set locally.
  */
 public class BeautyConfig implements Serializable {
     private String beautifymode;
@@ -11,6 +14,8 @@ public class BeautyConfig implements Serializable {
     private String file_url;
     private String file_md5;
     private String file_expired;
+    private String default_level;
+    private List<BeautyLevel> beauty;
     private BeautyLevel curBeautyLevel;
 
     public String getBeautifymode() {
@@ -33,7 +38,23 @@ public class BeautyConfig implements Serializable {
         return file_expired;
     }
 
+    public String getDefault_level() {
+        return default_level;
+    }
+
+    public List<BeautyLevel> getBeauty() {
+        return beauty;
+    }
+
+    public void setBeauty(List<BeautyLevel> beauty) {
+        this.beauty = beauty;
+    }
+
     public BeautyLevel getCurBeautyLevel() {
         return curBeautyLevel;
+    }
+
+    public void setCurBeautyLevel(BeautyLevel curBeautyLevel) {
+        this.curBeautyLevel = curBeautyLevel;
     }
 }

@@ -1,10 +1,12 @@
 package com.obdario.live.streaming.entity;
 
 import com.obdario.chat.entity.DialogButton;
+
 import java.io.Serializable;
 
 /**
- * The "PK again" offer shown when a PK ends (again_pk / restart_pk, filled by Gson): texts, and the confirm popup shown on close.
+ * The "PK again" offer shown when a PK ends (again_pk / restart_pk, filled by Gson): texts, and
+ * the confirm popup shown on close.
  */
 public class LiveAgainPkBean implements Serializable {
     private String title;

@@ -3,7 +3,9 @@ package com.obdario.live.streaming.entity;
 import java.io.Serializable;
 
 /**
- * The streaming parameters of the live config reply's plms (filled by Gson): each engine's video size, bitrate (kbps) and frame rate, as strings; the streamers parse them and fall back to their defaults.
+ * The streaming parameters of the live config reply's plms (filled by Gson): each engine's video
+ * size, bitrate (kbps) and frame rate, as strings; the streamers parse them and fall back to their
+ * defaults. pk_position is the side the room's anchor takes in a PK (1 left).
  */
 public class LiveConfig implements Serializable {
     private String agora_videosize_w;
@@ -14,6 +16,7 @@ public class LiveConfig implements Serializable {
     private String zego_videosize_h;
     private String zego_bitrate;
     private String zego_fps;
+    private int pk_position;
 
     public String getAgora_videosize_w() {
         return agora_videosize_w;
@@ -45,5 +48,9 @@ public class LiveConfig implements Serializable {
 
     public String getZego_fps() {
         return zego_fps;
+    }
+
+    public int getPk_position() {
+        return pk_position;
     }
 }

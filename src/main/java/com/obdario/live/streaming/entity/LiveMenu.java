@@ -3,7 +3,8 @@ package com.obdario.live.streaming.entity;
 import java.io.Serializable;
 
 /**
- * One menu entry as the room replies carry it (filled by Gson): key names the action, value is the label, icon its image URL, tag an optional corner tag.
+ * One menu entry as the room replies carry it (filled by Gson): key names the action, value is the
+ * label, icon its image URL, tag an optional corner tag.
  */
 public class LiveMenu implements Serializable {
     private String key;

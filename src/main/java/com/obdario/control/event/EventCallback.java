@@ -1,0 +1,6 @@
+package com.obdario.control.event;
+
+public interface EventCallback {
+
+    void onEvent(EventArgs eventObject);
+}
