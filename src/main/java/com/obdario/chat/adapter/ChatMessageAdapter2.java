@@ -974,7 +974,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     /**
      * 绑定文本消息视图
      */
-    private void bindTextItem(MessageViewHolder holder, ChatMessage message) {
+    private void bindTextItem(ChatMessageHolder holder, ChatMessage message) {
         // Rows are recycled by the list, so every field an earlier message may have set is cleared
         // first. Otherwise text and icons from a previous row would show on this one.
         holder.imageN.setVisibility(View.GONE);
@@ -1170,7 +1170,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     /**
      * 绑定小视频消息视图
      */
-    private void bindVideoItem(MessageViewHolder holder, ChatMessage message) {
+    private void bindVideoItem(ChatMessageHolder holder, ChatMessage message) {
         // The same recycled-row reset as for text messages.
         holder.imageN.setVisibility(View.GONE);
         holder.textO2.setText("");
@@ -1751,7 +1751,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     /**
      * 隐藏视图
      */
-    private void hideViews(MessageViewHolder holder) {
+    private void hideViews(ChatMessageHolder holder) {
         if (holder.failLeftView != null) {
             holder.failLeftView.setVisibility(View.GONE);
             holder.failLeftView.setOnClickListener(null);
@@ -3146,7 +3146,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         ViewHelper.getInstance().applyAvatarMask(frameLayout, imageView);
     }
 
-    private void showTipText(MessageViewHolder viewHolder, String content) {
+    private void showTipText(ChatMessageHolder viewHolder, String content) {
         // The content text is cleared so a reused row cannot show old content behind the tip.
         viewHolder.contentText.setText("");
         viewHolder.tipText.setText(content);
@@ -5113,7 +5113,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 	 * Same state mapping as for images. State 0 or 1 shows the sending view, 2 shows "送达", 4 gets
 	 * the read style, and everything else clears it all.
 	 */
-	private void bindEmojiState(MessageViewHolder viewHolder, ChatMessage message) {
+	private void bindEmojiState(ChatMessageHolder viewHolder, ChatMessage message) {
         AppLogs.e("chatdebug","表情消息状态:"+message.getState());
         if (message.getState() == 0
                 || message.getState() == 1) {
@@ -5209,7 +5209,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
      * Unlike the emoji and image binders, state 1 falls into the final branch here and shows no
      * sending view. Every step branch sets the hint to empty text.
      */
-    private void bindTextState(MessageViewHolder viewHolder, ChatMessage message) {
+    private void bindTextState(ChatMessageHolder viewHolder, ChatMessage message) {
         if (message.getState() == 0) {
             viewHolder.statusIcon.setVisibility(View.GONE);
             viewHolder.statusText.setText("");
@@ -5307,7 +5307,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         actionListener.onMapResult(position, mapResult);
     }
 
-    private void bindGiftState(MessageViewHolder viewHolder, ChatMessage message) {
+    private void bindGiftState(ChatMessageHolder viewHolder, ChatMessage message) {
         if (message.getState() == 0) {
             viewHolder.statusIcon.setVisibility(View.GONE);
             viewHolder.statusText.setText("");
@@ -5499,7 +5499,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
      * All status views are cleared first because the holder may still show a previous message's
      * state.
      */
-    private void bindImageState(final int position, final MessageViewHolder viewHolder, final ChatMessage message) {
+    private void bindImageState(final int position, final ChatMessageHolder viewHolder, final ChatMessage message) {
         viewHolder.statusIcon.setVisibility(View.GONE);
         viewHolder.statusText.setText("");
         viewHolder.readStateText.setVisibility(View.GONE);
@@ -5652,7 +5652,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
      * 10 each have their own label. Types 7, 11, 17 and 18 use the bubble label. Acked messages
      * always get showReadStatus; unacked ones get updateReadStatus only in state 2.
      */
-    private void bindMessageStatus(MessageViewHolder holder, ChatMessage message) {
+    private void bindMessageStatus(ChatMessageHolder holder, ChatMessage message) {
         if (message.getAck() == 1) {
             if (message.getCommType() != 11 && message.getCommType() != 7 && message.getCommType() != 17
                     && message.getCommType() != 18 && message.getCommType() != 1 && message.getCommType() != 9
@@ -5753,7 +5753,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
      * showAfterDelay, 2 shows "送达", 4 applies the styled label, and any other state only hides the
      * sending image.
      */
-    private void bindPlainStatus(MessageViewHolder holder,
+    private void bindPlainStatus(ChatMessageHolder holder,
                                  ChatMessage message) {
         holder.labelView.setVisibility(View.GONE);
         holder.labelText.setText("");
@@ -5789,7 +5789,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     }
 
 
-    private void bindRedPacketMessage2(MessageViewHolder holder, ChatMessage message) {
+    private void bindRedPacketMessage2(ChatMessageHolder holder, ChatMessage message) {
         holder.labelView.setVisibility(View.GONE);
         holder.labelText.setText("");
         holder.readStateText.setVisibility(View.GONE);
@@ -5847,7 +5847,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
      * If the message has no user ext or no reply, this returns before any listener, tag or reset
      * below is applied.
      */
-    private void bindReplyMessage(MessageViewHolder holder, ChatMessage message, int position) {
+    private void bindReplyMessage(ChatMessageHolder holder, ChatMessage message, int position) {
         if (message.getUserExt() == null) {
             return;
         }
@@ -6043,11 +6043,11 @@ public class ChatMessageAdapter2 extends BaseAdapter {
      * bind must hide whatever it does not show.
      */
     private View buildItemView(final int position, View convertView) {
-        MessageViewHolder holder;
+        ChatMessageHolder holder;
         // The holder is stored under the layout id as tag key, not the plain tag. A convertView
         // without a holder under that key is discarded and a fresh row is inflated.
-        if(convertView == null||(MessageViewHolder) convertView.getTag(R.layout.item_chatting_row_layout) ==null) {
-            holder = new MessageViewHolder();
+        if(convertView == null||(ChatMessageHolder) convertView.getTag(R.layout.item_chatting_row_layout) ==null) {
+            holder = new ChatMessageHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chatting_row_layout, null);
 
             holder.redPacketView = convertView.findViewById(R.id.red_packet);
@@ -6195,7 +6195,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             holder.rightAvatar = convertView.findViewById(R.id.civ_right);
             convertView.setTag(R.layout.item_chatting_row_layout, holder);
         } else {
-            holder = (MessageViewHolder) convertView.getTag(R.layout.item_chatting_row_layout);
+            holder = (ChatMessageHolder) convertView.getTag(R.layout.item_chatting_row_layout);
         }
 
         ((RelativeLayout.LayoutParams) holder.replyImageRight.getLayoutParams()).topMargin = 0;
@@ -6642,7 +6642,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         holder.replyImageRight.setOnClickListener(bubbleActionListener);
         // The click listener gets this row's item, holder and position at bind time.
         holder.avatarRound.setOnClickListener(new ChatMessageClickListener(this, item, holder, position));
-        final MessageViewHolder boundHolder = holder;
+        final ChatMessageHolder boundHolder = holder;
         holder.userHeadText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -7620,7 +7620,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         }
     }
 
-    public class MessageViewHolder {
+    public class ChatMessageHolder {
         private ImageView headerIcon;
         private ImageView sendFailImage;
         private TextView headerText;

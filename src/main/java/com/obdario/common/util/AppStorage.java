@@ -88,6 +88,12 @@ public class AppStorage {
     public static String dialpadBagPath = rootPath + "/dialpadbag/";
     public static String keyboardSoundPath = rootPath + "/keyboardsound/";
     public static String svgaPath = rootPath + "/svga/";
+    /**
+     * Video and preload caches keep one folder per app version under these roots; MainTabActivity
+     * deletes the folders of other versions.
+     */
+    public static String VIDEO_CACHE_ROOT = rootPath + "/video_cache";
+    public static String PRELOAD_CACHE_ROOT = rootPath + "/video_preload";
 
     //小视频
     public static String smallVideoRelativePath = "/obdario/small_video/";//小视频相对路径
@@ -531,6 +537,14 @@ public class AppStorage {
     /**
      * Always returns true; directory failures are not reported.
      */
+    public String getVideoCachePath() {
+        return VIDEO_CACHE_ROOT + "/" + AppTool.getVersionCode();
+    }
+
+    public String getPreloadCachePath() {
+        return PRELOAD_CACHE_ROOT + "/" + AppTool.getVersionCode();
+    }
+
     public boolean init(Context application) {
         this.initDirectories();
         return true;

@@ -329,7 +329,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
                     PreferenceManager2.getInstance().putString("common_KEY_CHAT_ROOM_EMOJI_LIST", parser.toJson(bean.getChat_room_emoji()));
                 }
                 RensaVioIMManager.getInstance().setSs(StringUtils2.emptyIfNull(bean.getS_s()));
-                LocalPushScheduler.getInstance().setConfig(bean.getLocal_push_conf());
+                LocalPushScheduler.getInstance().schedule(bean.getLocal_push_conf());
                 if (bean.getCard_info_list() != null) {
                     for (CardInfoListBean cardInfo : bean.getCard_info_list()) {
                         if ("video_card".equals(cardInfo.getType())) {
@@ -1000,7 +1000,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
             }
         }
 
-        IICallReceiver.getInstance().initService(this);
+        IICallReceiver.getInstance().initReceivers(this);
         if (!isIIS) {
             IICallReceiver.getInstance().init(this);
         }

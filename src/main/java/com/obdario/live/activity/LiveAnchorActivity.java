@@ -469,7 +469,7 @@ public class LiveAnchorActivity extends BaseShareActivity
 
             } else if (BroadcastActions.liveCloseBeauty.equals(intent.getAction())) {
                 inputText.setVisibility(View.VISIBLE);
-                LiveFragmentNavigator.hideBeautyFragment(getSupportFragmentManager(), null);
+                LiveFragmentNavigator.dismissBeautyConfig(getSupportFragmentManager(), null);
                 beautyContainer.setVisibility(View.GONE);
             } else if (BroadcastActions.liveViewRestart.equals(intent.getAction())) {
                 EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0184"));
@@ -2395,7 +2395,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 break;
             case 2131296776: // 美颜入口
                 inputText.setVisibility(View.GONE);
-                LiveFragmentNavigator.showBeautyFragment(getSupportFragmentManager(), null, 2131297753, BeautyUtils.createBeautyCallback(null,beautyHandle));
+                LiveFragmentNavigator.showBeautyConfig(getSupportFragmentManager(), null, 2131297753, BeautyUtils.createBeautyCallback(null,beautyHandle));
                 beautyContainer.setVisibility(View.VISIBLE);
                 break;
             case 2131297563:

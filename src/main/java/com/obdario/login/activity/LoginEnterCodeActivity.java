@@ -46,7 +46,6 @@ import com.obdario.network.api.json.JsonUtils;
 import com.obdario.network.data.AlbumRepository;
 import com.obdario.login.view.CodeLayout;
 import com.obdario.login.view.VerificationView;
-import com.obdario.session.state.LoginFlowManager;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.asynctask.VerifyCodeComparisonAsyncTask;
@@ -366,7 +365,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
             //将注册密码放到sp中
             SharePreferenceHelp.getInstance(LoginEnterCodeActivity.this).setStringValue("setPassword", decryPassword);
             SharePreferenceHelp.getInstance(LoginEnterCodeActivity.this).setStringValue("isFirstRegiser", "true");
-            LoginFlowManager.getInstance().setLoginFlag(false);
+            LoginActivity.sLoginFlag = false;
 
             PreferenceUtils.putBoolean("last_login_type", false);
 

@@ -1305,7 +1305,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
 
             }else if(BroadcastActions.showMedalAnimation2.equals(intent.getAction())) {
                 MedalAnimEntity animEntity = (MedalAnimEntity) intent.getSerializableExtra("medalAnim");
-                showMedalAnim(animEntity);
+                showMedalDialog(animEntity);
 
             }else if(BroadcastActions.chargeTips.equals(intent.getAction())) {
                 String content = intent.getStringExtra("content");
@@ -1404,23 +1404,23 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         if (StringUtil2.toInt(chatRoomMember.getNobility_level()) < 3) {
             EnterFrameLayout layout = (EnterFrameLayout) centerItem;
             layout.setModel(chatRoomMember);
-            layout.startAnimation().addListener(new AnimatorListenerAdapter() {
+            layout.playEnterAnimation().addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // Each finished entry animation starts the next one, so entries play one after
                     // another.
-                    showNextEnterAnimation();
+                    showNextEnterFrame();
                 }
             });
         }else{
             EnterFrameLayout3 layout = (EnterFrameLayout3) centerItem;
             layout.setModel(chatRoomMember);
-            layout.startAnimation().addListener(new AnimatorListenerAdapter() {
+            layout.playEnterAnimation().addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    showNextEnterAnimation();
+                    showNextEnterFrame();
                 }
             });
         }
@@ -1439,7 +1439,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
 
     private void playFenghuangGift(FenghuangGiftFrameLayout giftFrameLayout, LiveGift model) {
         giftFrameLayout.setModel(model);
-        AnimatorSet animatorSet = giftFrameLayout.startAnimation();
+        AnimatorSet animatorSet = giftFrameLayout.playGiftAnimation();
         // Only a non-null set shows the layout and gets the end listener. With null, this method
         // does not advance the gift queue.
         if (animatorSet != null) {
@@ -1471,7 +1471,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
 
     private void playFireBalloonGift(FireBalloonGiftFrameLayout giftFrameLayout, LiveGift model) {
         giftFrameLayout.setModel(model);
-        AnimatorSet animatorSet = giftFrameLayout.startAnimation();
+        AnimatorSet animatorSet = giftFrameLayout.playAnimation();
         showGiftLayout(giftFrameLayout);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1658,7 +1658,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         giftFrameLayout.setModel(model);
         // Both count fields must be numeric strings. parseInt throws NumberFormatException on
         // empty or non-numeric values.
-        AnimatorSet animatorSet = giftFrameLayout.startAnimation(Integer.parseInt(model.getGiftCount()), Integer.parseInt(model.getGiftNum()));
+        AnimatorSet animatorSet = giftFrameLayout.playGiftAnimation(Integer.parseInt(model.getGiftCount()), Integer.parseInt(model.getGiftNum()));
         if (animatorSet != null){
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -1667,7 +1667,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                     // The layout's gift is cleared before the next frame is requested, so that
                     // layout counts as free.
                     giftFrameLayout.setmGift(null);
-                    playNextGiftFrame();
+                    recycleAllGiftFrames();
                 }
             });
         }
@@ -1700,7 +1700,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
 
     private void playGuardGift(GuardGiftFrameLayout giftFrameLayout, LiveGift model) {
         giftFrameLayout.setModel(model);
-        AnimatorSet animatorSet = giftFrameLayout.startAnimation();
+        AnimatorSet animatorSet = giftFrameLayout.playAnimation();
         showGiftLayout(giftFrameLayout);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override

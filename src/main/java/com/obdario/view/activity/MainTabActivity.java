@@ -35,7 +35,6 @@ import androidx.core.content.ContextCompat;
 
 import com.rensavio.ad.AdManager;
 import com.rensavio.android.data.DataCache;
-import com.rensavio.android.data.util.ArrayUtils;
 import com.rensavio.android.sdk.app.core.SdkApp;
 import com.obdario.network.api.NetworkUtils;
 import com.misalia.StringUtils2;
@@ -379,7 +378,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     // Cleared so the next account starts from its stored nearlist_default instead
                     // of the mode the previous user chose.
                     MainTabActivity.nearbyMode = "";
-                    BlackListManager.getInstance().clear();
+                    BlackListManager.getInstance().reset();
                     PopupMessageQueue.getInstance().clear();
                     CallFwFloatingManager.getInstance().release();
                     StartupFixGuard.getInstance().reset();
@@ -594,7 +593,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             public void run() {
                 if (PreferenceManager2.getInstance().getBoolean("common_KEY_SHOW_AGREEMENT_DIALOG_IN_MAIN", false)) {
                     AgreementDialog dialog = new AgreementDialog(MainTabActivity.this, 2);
-                    dialog.setCallback(new AgreementDialog.Callback() {
+                    dialog.setDialogListener(new AgreementDialog.OnAgreementDialogClickListener() {
                         @Override
                         public void onAgreementDialogClick(boolean agreed) {
                             if (agreed) {
@@ -652,7 +651,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     customView.showRedPoint(false);
                     customView.showNewCount(true, count);
                     if (IICallService.foregroundState != 1) {
-                        BadgeUtils.refresh();
+                        BadgeUtils.refreshBadge();
                     }
                 } else {
                     customView.showNewCount(false, 0);
@@ -936,7 +935,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
 
     private void showToAgreementDialog() {
         ToAgreementDialog dialog = new ToAgreementDialog(this);
-        dialog.setCallback(new ToAgreementDialog.Callback() {
+        dialog.setAgreementListener(new ToAgreementDialog.AgreementListener() {
             @Override
             public void onAgreementDialogClick(boolean agreed) {
                 if (agreed) {
@@ -1524,7 +1523,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             Logger.debug("MainTabActivity", "删除缓存文件:" + savedPath);
             if (StringUtils2.isEmpty(savedPath)) {
                 File file = new File(AppStorage.VIDEO_CACHE_ROOT);
-                if (ArrayUtils.isNotEmpty(file.listFiles())) {
+                if (ListUtils.isNotEmpty(file.listFiles())) {
                     for (File child : file.listFiles()) {
                         if (!child.getAbsolutePath().equals(currentPath)) {
                             AppStorage.getInstance().deleteFile(child);
@@ -1551,7 +1550,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 Logger.debug("MainTabActivity", "删除预下载缓存:" + savedPath);
             }
             File file = new File(AppStorage.PRELOAD_CACHE_ROOT);
-            if (ArrayUtils.isNotEmpty(file.listFiles())) {
+            if (ListUtils.isNotEmpty(file.listFiles())) {
                 for (File child : file.listFiles()) {
                     if (!child.getAbsolutePath().equals(currentPath)) {
                         AppStorage.getInstance().deleteFile(child);
@@ -1726,7 +1725,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                         break;
                     case 1004:
                         MainTabActivity.this.selectTabByName("message");
-                        MessageNotifyManager.getInstance().clearNotification();
+                        MessageNotifyManager.getInstance().clearAllUnreadCounts();
                         break;
                     case 1005:
                         MainTabActivity.this.selectTabByName("task");
@@ -1915,7 +1914,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
      * branch, such as a missing errno, is swallowed with no toast.
      */
     @Override
-    public void onDataResult(int requestCode, Map<String, Object> map) {
+    public void onDataLoaded(int requestCode, Map<String, Object> map) {
         if (104 == requestCode) {
             try {
                 String result = (String) map.get("resultStr");
@@ -2026,7 +2025,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             EventBus2.getInstance()
                     .sendEvent(new EventMessage<>("EVENT_CODE_0112",
                     Boolean.valueOf(PermissionUtils.hasPermissions(this, "android.permission.ACCESS_COARSE_LOCATION"))));
-            TaskPermissionManager.getInstance().syncPermission(this, "local");
+            TaskPermissionManager.getInstance().reportPermissions(this, "local");
         }
     }
 
@@ -2089,7 +2088,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         instance = this;
         // isFirstInit is true only on the first onCreate after install. The stored flag is cleared
         // right away, and the in-memory value is kept for the download delay here and for result
-        // code 1000 in onDataResult.
+        // code 1000 in onDataLoaded.
         this.isFirstInit = PreferenceManager2.getInstance().getBoolean("common_KEY_IS_FIRST_INIT", true);
         if (this.isFirstInit) {
             PreferenceManager2.getInstance().putBoolean("common_KEY_IS_FIRST_INIT", false);
@@ -2321,11 +2320,11 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             DialogLauncher.showUpgrade();
         }
         setupTabListener();
-        TaskPermissionManager.getInstance().setEnabled(true);
-        TaskPermissionManager.getInstance().syncPermission(this, "init");
+        TaskPermissionManager.getInstance().setChecked(true);
+        TaskPermissionManager.getInstance().reportPermissions(this, "init");
         RecentMessageManager.getInstance().init();
         RecentMessageManager.getInstance().loadConfig();
-        BlackListManager.getInstance().init();
+        BlackListManager.getInstance().refresh();
         fixImMissDelayed();
         checkScreenSizeFix();
         initVersionFlags();
@@ -2430,7 +2429,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 break;
             }
             case "im_EVENT_CODE_CHAT_004":
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     delayedImLogin();
                 }
                 break;
@@ -2780,7 +2779,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 EventBus2.getInstance()
                         .sendEvent(new EventMessage<>("EVENT_CODE_0112",
                         Boolean.valueOf(PermissionUtils.hasPermissions(this, "android.permission.ACCESS_COARSE_LOCATION"))));
-                TaskPermissionManager.getInstance().syncPermission(this, "local");
+                TaskPermissionManager.getInstance().reportPermissions(this, "local");
             }
         }
     }
@@ -2799,7 +2798,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         // The newMessage extra is consumed by overwriting it, so a later resume does not jump to
         // the message tab again.
         if (intent.getBooleanExtra("newMessage", false)) {
-            MessageNotifyManager.getInstance().clearNotification();
+            MessageNotifyManager.getInstance().clearAllUnreadCounts();
             intent.putExtra("newMessage", false);
             selectTabByName("message");
         }
@@ -2836,7 +2835,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
     @Override
     public void onStop() {
         super.onStop();
-        BadgeUtils.refresh();
+        BadgeUtils.refreshBadge();
         RecentmsgTopView topView = this.recentMsgTopView;
         if (topView != null && topView.getVisibility() == 0) {
             this.recentMsgTopView.setVisibility(8);

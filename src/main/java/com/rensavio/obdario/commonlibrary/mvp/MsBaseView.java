@@ -16,4 +16,13 @@ public interface MsBaseView<T> {
      */
     default void showError(NetResult result) {
     }
+
+    /** The same failure under the names that presenters call and views override. */
+    default void onNetError(NetResult result) {
+        onRequestError(result);
+    }
+
+    default void onRequestError(NetResult result) {
+        showError(result);
+    }
 }
