@@ -2,6 +2,7 @@ package com.obdario.chat.adapter.holder;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +27,19 @@ public class MessageViewHolder {
     public FrameLayout contentFrame;
     // 头像框
     public AvatarCommonFrameView avatarFrameView;
+    // The same view as avatarFrameView, under the name the chat adapter reads.
+    public AvatarCommonFrameView avatarFrame;
+    public ViewGroup rootLayout;
+    public ViewGroup rowLayout;
+    public ViewGroup contentLayout;
+    public ViewGroup bubbleLayout;
+    public TextView dateText;
+    public TextView revokeText;
+    public ImageView sendStatusIcon;
+    public TextView ackText;
+    public LinearLayout cardLayout;
+    public ImageView cardIcon;
+    public TextView cardText;
 
     //填入已有的布局
     public MessageViewHolder(View itemView, boolean isSelf, int contentResId) {
@@ -40,6 +54,18 @@ public class MessageViewHolder {
         this.avatarView = itemView.findViewById(R.id.imgV_avatar);
         this.contentFrame = itemView.findViewById(R.id.frameL_content);
         this.avatarFrameView = itemView.findViewById(R.id.avatar_frame);
+        this.avatarFrame = this.avatarFrameView;
+        this.rootLayout = itemView.findViewById(R.id.layout_root);
+        this.rowLayout = itemView.findViewById(R.id.layout_row);
+        this.contentLayout = itemView.findViewById(R.id.layout_content);
+        this.bubbleLayout = itemView.findViewById(R.id.layout_bubble);
+        this.dateText = itemView.findViewById(R.id.tv_date);
+        this.revokeText = itemView.findViewById(R.id.tv_revoke);
+        this.sendStatusIcon = itemView.findViewById(R.id.iv_send_status);
+        this.ackText = itemView.findViewById(R.id.tv_ack);
+        this.cardLayout = itemView.findViewById(R.id.ll_chat_card);
+        this.cardIcon = itemView.findViewById(R.id.iv_chat_card);
+        this.cardText = itemView.findViewById(R.id.tv_chat_card_count);
 
         //应用布局
         if (contentResId != 0) {
