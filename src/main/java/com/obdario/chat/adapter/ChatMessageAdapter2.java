@@ -181,7 +181,6 @@ import com.obdario.chat.floating.ChatStateManager;
 import com.obdario.chat.floating.ReplyMessageCache;
 import com.obdario.chat.utils.ClickableMovement;
 import com.obdario.chat.activity.ChatMessageSender;
-import com.obdario.chat.floating.ChatTextDecorator;
 import com.obdario.chat.floating.MsgTipsManager;
 import com.obdario.chat.view.SoundTranslateView;
 import com.obdario.model.entity.AnswerEntity;
@@ -195,10 +194,8 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import com.rensavio.android.sdk.image.ImageLoadCallback;
 import com.obdario.chat.floating.TextWidthHelper;
-import com.obdario.common.util.DownloadCallbacks;
 import com.obdario.common.util.FileDownloader;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.obdario.chat.manager.MessageSendManager;
 import com.obdario.chat.utils.FlashChatManager;
 import java.util.Iterator;
 import android.os.AsyncTask;
@@ -678,7 +675,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                             // The message is stored under a tag key equal to the view's own id.
                             // The same pattern is used by most cases below.
                             ChatMessage message = (ChatMessage) view.getTag(2131300515);
-                            UserInfoDetailLauncher.start(ChatMessageAdapter2.this.context, message.getFromUserid(), "message");
+                            UserInfoDetailLauncher.startUserInfoDetail(ChatMessageAdapter2.this.context, message.getFromUserid(), "message");
                             break;
                         }
                     case 2131300526:
@@ -764,7 +761,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         }
                     case 2131302583:
                         {
-                            UserInfoDetailLauncher.start(ChatMessageAdapter2.this.context,
+                            UserInfoDetailLauncher.startUserInfoDetail(ChatMessageAdapter2.this.context,
                                     AppSession.getInstance().getUserId(), "message");
                             break;
                         }
@@ -1095,13 +1092,13 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                             // The blog view is made visible even when no blog is attached, but it
                             // is bound only when one exists.
                             if (message.getUserExt().getBlog() != null) {
-                                holder.blogView.bindBlog(message);
+                                holder.blogView.showRightBlog(message);
                             }
                         } else if ("3".equals(message.getUserExt().getType()) || "2".equals(message.getUserExt().getType())) {
                             holder.emojiY.setVisibility(View.GONE);
                             holder.blogView.setVisibility(View.GONE);
                             holder.cardView.setVisibility(View.VISIBLE);
-                            holder.cardView.bindCard(message);
+                            holder.cardView.bindRightCard(message);
                         } else {
                             bindPlainText(holder, message);
                         }
@@ -1111,13 +1108,13 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         holder.cardView.setVisibility(View.GONE);
                         holder.blogView.setVisibility(View.VISIBLE);
                         if (message.getUserExt().getBlog() != null) {
-                            holder.blogView.bindBlog(message);
+                            holder.blogView.showRightBlog(message);
                         }
                     } else if ("3".equals(message.getUserExt().getType()) || "2".equals(message.getUserExt().getType())) {
                         holder.emojiY.setVisibility(View.GONE);
                         holder.blogView.setVisibility(View.GONE);
                         holder.cardView.setVisibility(View.VISIBLE);
-                        holder.cardView.bindCard(message);
+                        holder.cardView.bindRightCard(message);
                     } else {
                         bindPlainText(holder, message);
                     }
@@ -1724,7 +1721,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         if (CommonUtils.getRetractValue(message) != 0) {
             holder.headLayout.setVisibility(View.GONE);
 
-            bindExtraView(holder.retractText, message);
+            setRetractText(holder.retractText, message);
 
             clearDateView(holder.timeText, message);
 
@@ -2202,7 +2199,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         // instead of binding it.
         if (CommonUtils.getRetractValue(message) != 0) {
             holder.contentLayout.setVisibility(View.GONE);
-            bindRetractView(holder.revokeText, message);
+            setRetractText(holder.revokeText, message);
             clearDateView(holder.dateText, message);
         } else {
             holder.contentLayout.setVisibility(View.VISIBLE);
@@ -2560,7 +2557,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                 return;
             }
             readStateView.setVisibility(View.VISIBLE);
-            CommonUtils.updateReadState(readStateView, false, 1);
+            CommonUtils.applyReadStatusStyle(readStateView, false, 1);
         }
     }
 
@@ -2592,7 +2589,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         if ("send".equals(message.getMsgSendType())) {
             // Retract type 2 gets the plain text with no re-edit link; every other type appends
             // the link label.
-            int type = CommonUtils.getRetractType(message);
+            int type = CommonUtils.getRetractValue(message);
             if (type == 2) {
                 tips = "你撤回了一条消息";
             } else {
@@ -3344,7 +3341,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
      * any running animation is stopped.
      */
     private void bindMessageContent(ChatMessageHolder chatMessageHolder, ChatMessage chatMessage) {
-        // Starts at 1 because frame 0 is taken from getImage() before the loop.
+        // Starts at 1 because frame 0 is taken from getFirstFrame() before the loop.
         int i = 1;
         if (StringUtil2.isBlank(chatMessage.getMsgID())) {
             chatMessageHolder.contentImage.setVisibility(8);
@@ -3391,7 +3388,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                 chatMessageHolder.gifDecoder.read(openRawResource);
                 AppLogs.e("NewChatListAdapter", "read(is) 已经执行：");
                 chatMessageHolder.faceAnimation = new GifItem(chatMessageHolder.faceText);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(chatMessageHolder.gifDecoder.getImage());
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(chatMessageHolder.gifDecoder.getFirstFrame());
                 chatMessageHolder.faceAnimation.addFrame(bitmapDrawable, chatMessageHolder.gifDecoder.getDelay(0));
                 // the first frame is added above
                 while (i < chatMessageHolder.gifDecoder.getFrameCount()) {
@@ -4145,7 +4142,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             return;
         }
 
-        holder.redPacketViewRight.setRedPacket(redPacket);
+        holder.redPacketViewRight.setLeftPacket(redPacket);
     }
 
 
@@ -4617,7 +4614,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 		holder.loadingImage.setVisibility(View.GONE);
 		holder.loadingImage.clearAnimation();
 		holder.messageText.setVisibility(View.VISIBLE);
-		ChatBubbleBgHelper.getInstance().apply(holder.messageText, new TextView[]{holder.messageText}, true, message, 1, 2131236997,
+		ChatBubbleBgHelper.getInstance().applyBgWithTexts(holder.messageText, new TextView[]{holder.messageText}, true, message, 1, 2131236997,
 				context.getResources().getColor(com.kwad.sdk.R.color.black), Color.parseColor("#2586ff"));
 		limitTextWidth(holder.messageText);
 		// Tips for commType 7 are bound before the body. For commType 11 they are bound later, and
@@ -4656,7 +4653,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 				} else {
 					holder.questionBadge.setVisibility(View.GONE);
 				}
-				faceHelper.setFaceText(message.getMsgID(), holder.messageText, entity.getQuestion().getQcontent(),
+				faceHelper.showFaceSpans(message.getMsgID(), holder.messageText, entity.getQuestion().getQcontent(),
 						getFaceBuilder(FaceUtil.FaceType.DefaultFace), getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
 				holder.messageText.setMovementMethod(LinkMovementMethod.getInstance());
 				if (message.getMsgSendType().equals("receiver")) {
@@ -4706,7 +4703,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 						holder.blogView.setVisibility(View.VISIBLE);
 						holder.shareView.setVisibility(View.GONE);
 						if (message.getUserExt().getBlog() != null) {
-							holder.blogView.bindMessage(message);
+							holder.blogView.showLeftBlog(message);
 						}
 					} else if (!"3".equals(message.getUserExt().getType())
 							&& !"2".equals(message.getUserExt().getType())) {
@@ -4725,7 +4722,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 			}
 		}
 		// The decorator runs after every branch, so it sees the final text and visibility.
-		ChatTextDecorator.getInstance().apply(message, holder.messageText, true);
+		SearchHighlightManager.getInstance().applyKeywordHighlight(message, holder.messageText, true);
 	}
 
 	/**
@@ -5789,6 +5786,24 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     }
 
 
+    /**
+     * The received side of a type 9 message: the same views as bindPlainStatus are reset and the
+     * burn tip is shown. A received message has no send state, so no sending or read view shows.
+     */
+    private void bindReceivedPlainStatus(ChatMessageHolder holder, ChatMessage message, int position) {
+        holder.labelView.setVisibility(View.GONE);
+        holder.labelText.setText("");
+        holder.readStateText.setVisibility(View.GONE);
+        holder.titleText.setText("");
+        holder.descText.setText("");
+        holder.extraText.setText("");
+        holder.loadingImage.setVisibility(View.GONE);
+        holder.loadingImage.clearAnimation();
+        holder.burnTipText.setVisibility(View.VISIBLE);
+        holder.burnSendingImage.setVisibility(View.GONE);
+        holder.burnSendingImage.clearAnimation();
+    }
+
     private void bindRedPacketMessage2(ChatMessageHolder holder, ChatMessage message) {
         holder.labelView.setVisibility(View.GONE);
         holder.labelText.setText("");
@@ -5814,7 +5829,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         if (!StringUtil2.isBlank(message.getBody())) {
             RedPacket redPacket = gsonParser.parse(message.getBody(), RedPacket.class);
             if (redPacket != null) {
-                holder.redPacketView.setRedPacket(redPacket);
+                holder.redPacketView.setRightPacket(redPacket);
             }
         }
         if (message.getState() == 0 || message.getState() == 1) {
@@ -6411,7 +6426,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                 holder.stateRightImage.setVisibility(View.GONE);
                 holder.stateRightImage.clearAnimation();
                 if (item.getCommType() == 2) {
-                    bindVoiceMessage(holder, item);
+                    bindVoiceSendState(holder, item);
                 } else if (item.getCommType() == 10) {
                     bindVideoItem(holder, item);
                 } else if (item.getCommType() == 9) {
@@ -6450,7 +6465,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                     if(ChatMessageUtils.isReplyToImageMessage(item)) {
                         bindReply(holder,item,position);
                     }else{
-                        bindNormalMessage(holder, item);
+                        bindTextMessage(holder, item);
                     }
                 }  else if (item.getCommType() == 18) {
                     bindAskForGiftMessage(holder, item);
@@ -6672,7 +6687,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                                 // 更新数据库状态为下载中
                                 ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
                                         .updateState(item.getMsgID(), 11);
-                                FileDownloader fileDownloader = new FileDownloader(url, new DownloadCallbacks.QrCallback() {
+                                FileDownloader fileDownloader = new FileDownloader(url, new QrCallback() {
                                     @Override
                                     public void onData(String result) {
                                         // Success clears the flag and records state 5 with the
@@ -6881,12 +6896,12 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             // as from 400 ms, is shown as 1''.
             int seconds = (int) (message.getFileLength() / 1000L);
             holder.durationText.setText(new StringBuilder().append(seconds == 0 ? 1 : seconds).append("''").toString());
-            showSendingIndicator(holder.loadingView, message);
+            showAfterDelay(holder.loadingView, message);
             if (StringUtil.isNotEmpty(message.getServerId())) {
                 message.setState(11);
-                MessageSendManager.getInstance().setSendingState(message.getMsgID(), true);
+                ChatStateManager.getInstance().setTipFlag(message.getMsgID(), true);
                 getCurrentUser().updateState(message.getMsgID(), 11);
-                new VoiceMessageTask().execute(new ChatMessage[]{message});
+                new VoiceDownloadTask().execute(new ChatMessage[]{message});
                 notifyDataSetChanged();
             }
         } else if (message.getState() == 1) {
@@ -6897,7 +6912,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             holder.tipText.setText("");
             int seconds = (int) (message.getFileLength() / 1000L);
             holder.durationText.setText(new StringBuilder().append(seconds == 0 ? 1 : seconds).append("''").toString());
-            showSendingIndicator(holder.loadingView, message);
+            showAfterDelay(holder.loadingView, message);
         } else if (message.getState() == 2) {
             holder.resendView.setVisibility(8);
             holder.readStateText.setText("");
@@ -6913,7 +6928,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         } else if (message.getState() == 4) {
             holder.resendView.setVisibility(8);
             holder.readStateText.setText("");
-            CommonUtils.setStateLabel(holder.stateLabel, false, 3);
+            CommonUtils.applyReadStatusStyle(holder.stateLabel, false, 3);
             holder.extraText.setText("");
             holder.tipText.setText("");
             int seconds = (int) (message.getFileLength() / 1000L);
@@ -6960,7 +6975,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             holder.loadingView.clearAnimation();
         }
         // Runs for every state, after the branch above.
-        bindMessageStatus(message, holder, true);
+        bindMessageStatus(holder, message);
     }
 
     public List<ChatMessage> getMessages() {
@@ -7497,7 +7512,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                             chatMessage.setLocalFileName(path);
                             // The downloading flag is cleared on both success and failure, so the
                             // same message ID can be downloaded again later.
-                            ChatStateManager.getInstance().setDownloading(chatMessage.getMsgID(), false);
+                            ChatStateManager.getInstance().setTipFlag(chatMessage.getMsgID(), false);
                         }
                     }
 
@@ -7506,7 +7521,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         if (chatMessage != null) {
                             // 下载失败
                             chatMessage.setState(4);
-                            ChatStateManager.getInstance().setDownloading(chatMessage.getMsgID(), false);
+                            ChatStateManager.getInstance().setTipFlag(chatMessage.getMsgID(), false);
                         }
                     }
 
@@ -7768,7 +7783,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         ViewGroup bgLayout;
         ViewGroup bottomLayout;
         ViewGroup bottomViewGroup;
-        ViewGroup bubbleContainer;
+        LinearLayout bubbleContainer;
         ImageView bubbleImage;
         ViewGroup bubbleLayout;
         ViewGroup bubbleLayoutRight;
@@ -7956,7 +7971,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         View callTipView;
         ImageView callTipsIcon;
         ImageView callTipsImage;
-        ViewGroup callTipsLayout;
+        LinearLayout callTipsLayout;
         TextView callTipsText;
         ImageView cardArrowImage;
         ImageView cardImage;
@@ -8000,20 +8015,20 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         LinearLayout layoutY0;
         View leftPlaceholder;
         View lengthTip;
-        View loadingView;
+        ImageView loadingView;
         TextView plainTextView;
         View playingView;
         View questionBadge;
         TextView replyBodyView;
         RensaVioEmojiTextView replyContentView;
-        View replyImageView;
+        ImageView replyImageView;
         ViewGroup replyLayout;
         TextView replyNameView;
         ImageView replySoundIcon;
         ViewGroup replySoundLayout;
         TextView replySoundLengthView;
         ImageView replyTipsIcon;
-        ViewGroup replyTipsLayout;
+        LinearLayout replyTipsLayout;
         TextView replyTipsText;
         View resendView;
         TextView retractTipsView;
@@ -8050,7 +8065,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         ImageView videoPreviewImage;
         ImageView videoSendingImage;
         ImageView videoTipsImage;
-        ViewGroup videoTipsLayout;
+        LinearLayout videoTipsLayout;
         TextView videoTipsText;
 
         /**
@@ -8063,164 +8078,164 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             burnReadStateText = root.findViewById(R.id.tv_burn_read_state_text);
             burnSendingImage = root.findViewById(R.id.iv_burn_sending_image);
             burnTipText = root.findViewById(R.id.tv_burn_tip_text);
-            buttonI0 = root.findViewById(R.id.btn_button_i_0);
-            buttonJ0 = root.findViewById(R.id.btn_button_j_0);
-            buttonK0 = root.findViewById(R.id.btn_button_k_0);
-            buttonL0 = root.findViewById(R.id.btn_button_l_0);
+            buttonI0 = root.findViewById(R.id.btn_text_option_1);
+            buttonJ0 = root.findViewById(R.id.btn_text_option_2);
+            buttonK0 = root.findViewById(R.id.btn_text_option_3);
+            buttonL0 = root.findViewById(R.id.btn_text_option_4);
             contentHintText = root.findViewById(R.id.tv_content_hint_text);
-            contentLayout = root.findViewById(R.id.layout_content_layout);
+            contentLayout = root.findViewById(R.id.layout_content);
             contentText = root.findViewById(R.id.tv_content_text);
             countText = root.findViewById(R.id.tv_count_text);
             descText = root.findViewById(R.id.tv_desc_text);
-            emojiY = root.findViewById(R.id.tv_emoji_y);
+            emojiY = root.findViewById(R.id.tv_text_message_right);
             extraText = root.findViewById(R.id.tv_extra_text);
-            failLeftView = root.findViewById(R.id.view_fail_left_view);
-            failRightView = root.findViewById(R.id.view_fail_right_view);
+            failLeftView = root.findViewById(R.id.fail_left_view);
+            failRightView = root.findViewById(R.id.fail_right_view);
             giftButton = root.findViewById(R.id.btn_gift_button);
             giftReadStateText = root.findViewById(R.id.tv_gift_read_state_text);
-            imageB = root.findViewById(R.id.iv_image_b);
-            imageD = root.findViewById(R.id.iv_image_d);
-            imageN = root.findViewById(R.id.iv_image_n);
-            imageN0 = root.findViewById(R.id.iv_image_n_0);
+            imageB = root.findViewById(R.id.iv_text_sending);
+            imageD = root.findViewById(R.id.iv_message_loading);
+            imageN = root.findViewById(R.id.iv_message_extra_icon);
+            imageN0 = root.findViewById(R.id.iv_text_badge);
             imageReadStateText = root.findViewById(R.id.tv_image_read_state_text);
             imageSendingView = root.findViewById(R.id.iv_image_sending_view);
-            imageW = root.findViewById(R.id.iv_image_w);
-            imageY0 = root.findViewById(R.id.iv_image_y_0);
-            imageZ = root.findViewById(R.id.iv_image_z);
-            imageZ1 = root.findViewById(R.id.iv_image_z_1);
+            imageW = root.findViewById(R.id.iv_video_sending);
+            imageY0 = root.findViewById(R.id.iv_video_cover_right);
+            imageZ = root.findViewById(R.id.iv_text_game);
+            imageZ1 = root.findViewById(R.id.iv_video_play_right);
             labelText = root.findViewById(R.id.tv_label_text);
-            labelView = root.findViewById(R.id.view_label_view);
-            layoutH0 = root.findViewById(R.id.layout_h_0);
+            labelView = root.findViewById(R.id.label_view);
+            layoutH0 = root.findViewById(R.id.layout_text_bubble_right);
             loadingImage = root.findViewById(R.id.iv_loading_image);
             otherReadStateText = root.findViewById(R.id.tv_other_read_state_text);
-            progressC0 = root.findViewById(R.id.progress_progress_c_0);
-            replyBubbleLayout = root.findViewById(R.id.layout_reply_bubble_layout);
+            progressC0 = root.findViewById(R.id.progress_video_upload);
+            replyBubbleLayout = root.findViewById(R.id.layout_reply_bubble);
             replyContentText = root.findViewById(R.id.tv_reply_content_text);
             replyImage = root.findViewById(R.id.iv_reply_image);
             replyMessageText = root.findViewById(R.id.tv_reply_message_text);
             replyNameText = root.findViewById(R.id.tv_reply_name_text);
             replyReadStateText = root.findViewById(R.id.tv_reply_read_state_text);
-            replyRootLayout = root.findViewById(R.id.layout_reply_root_layout);
+            replyRootLayout = root.findViewById(R.id.layout_reply_root);
             replySendingImage = root.findViewById(R.id.iv_reply_sending_image);
             replyVideoIcon = root.findViewById(R.id.iv_reply_video_icon);
             replyVoiceIcon = root.findViewById(R.id.iv_reply_voice_icon);
-            replyVoiceLayout = root.findViewById(R.id.layout_reply_voice_layout);
+            replyVoiceLayout = root.findViewById(R.id.layout_reply_voice);
             replyVoiceLengthText = root.findViewById(R.id.tv_reply_voice_length_text);
             sendingView = root.findViewById(R.id.iv_sending_view);
             statusHintText = root.findViewById(R.id.tv_status_hint_text);
             statusIcon = root.findViewById(R.id.iv_status_icon);
             statusText = root.findViewById(R.id.tv_status_text);
-            textC = root.findViewById(R.id.tv_text_c);
-            textC0 = root.findViewById(R.id.tv_text_c_0);
-            textD0 = root.findViewById(R.id.tv_text_d_0);
-            textO2 = root.findViewById(R.id.tv_text_o_2);
-            textP2 = root.findViewById(R.id.tv_text_p_2);
+            textC = root.findViewById(R.id.tv_message_label);
+            textC0 = root.findViewById(R.id.tv_text_read_state);
+            textD0 = root.findViewById(R.id.tv_video_destroyed);
+            textO2 = root.findViewById(R.id.tv_message_title);
+            textP2 = root.findViewById(R.id.tv_message_tip);
             textReadStateText = root.findViewById(R.id.tv_text_read_state_text);
-            textS = root.findViewById(R.id.tv_text_s);
-            textT = root.findViewById(R.id.tv_text_t);
-            textX = root.findViewById(R.id.tv_text_x);
+            textS = root.findViewById(R.id.tv_message_desc);
+            textT = root.findViewById(R.id.tv_message_extra);
+            textX = root.findViewById(R.id.tv_video_read_state);
             titleText = root.findViewById(R.id.tv_title_text);
             accostText = root.findViewById(R.id.tv_accost_text);
             accostTipsIcon = root.findViewById(R.id.iv_accost_tips_icon);
             accostTipsLayout = root.findViewById(R.id.ll_accost_tips_layout);
             accostTipsText = root.findViewById(R.id.tv_accost_tips_text);
-            answerLayout = root.findViewById(R.id.layout_answer_layout);
+            answerLayout = root.findViewById(R.id.layout_answer);
             answerText1 = root.findViewById(R.id.tv_answer_text_1);
             answerText2 = root.findViewById(R.id.tv_answer_text_2);
             answerText3 = root.findViewById(R.id.tv_answer_text_3);
             answerText4 = root.findViewById(R.id.tv_answer_text_4);
-            callBubble = root.findViewById(R.id.view_call_bubble);
-            callStatusView = root.findViewById(R.id.view_call_status_view);
+            callBubble = root.findViewById(R.id.call_bubble);
+            callStatusView = root.findViewById(R.id.call_status_view);
             callSubText = root.findViewById(R.id.tv_call_sub_text);
             callText = root.findViewById(R.id.tv_call_text);
-            callTipView = root.findViewById(R.id.view_call_tip_view);
+            callTipView = root.findViewById(R.id.call_tip_view);
             callTipsIcon = root.findViewById(R.id.iv_call_tips_icon);
             callTipsImage = root.findViewById(R.id.iv_call_tips_image);
-            callTipsLayout = root.findViewById(R.id.layout_call_tips_layout);
+            callTipsLayout = root.findViewById(R.id.layout_call_tips);
             callTipsText = root.findViewById(R.id.tv_call_tips_text);
             cardArrowImage = root.findViewById(R.id.iv_card_arrow_image);
             cardImage = root.findViewById(R.id.iv_card_image);
             cardLayout = root.findViewById(R.id.ll_card_layout);
             cardText = root.findViewById(R.id.tv_card_text);
             contentImage = root.findViewById(R.id.iv_content_image);
-            coverView = root.findViewById(R.id.view_cover_view);
-            cpTipsView = root.findViewById(R.id.view_cp_tips_view);
-            cupidCorner = root.findViewById(R.id.view_cupid_corner);
+            coverView = root.findViewById(R.id.cover_view);
+            cpTipsView = root.findViewById(R.id.cp_tips_view);
+            cupidCorner = root.findViewById(R.id.cupid_corner);
             durationText = root.findViewById(R.id.tv_duration_text);
-            extraTip = root.findViewById(R.id.view_extra_tip);
-            faceBubble = root.findViewById(R.id.view_face_bubble);
+            extraTip = root.findViewById(R.id.extra_tip);
+            faceBubble = root.findViewById(R.id.face_bubble);
             faceContainer = root.findViewById(R.id.layout_face_container);
             faceText = root.findViewById(R.id.tv_face_text);
             firstAnswerButton = root.findViewById(R.id.btn_first_answer_button);
             flowerButton = root.findViewById(R.id.btn_flower_button);
-            flowerLayout = root.findViewById(R.id.layout_flower_layout);
+            flowerLayout = root.findViewById(R.id.layout_flower);
             flowerText = root.findViewById(R.id.tv_flower_text);
-            flowerTip = root.findViewById(R.id.view_flower_tip);
+            flowerTip = root.findViewById(R.id.flower_tip);
             fourthAnswerButton = root.findViewById(R.id.btn_fourth_answer_button);
             gameImage = root.findViewById(R.id.iv_game_image);
             hintIcon = root.findViewById(R.id.iv_hint_icon);
-            hintLayout = root.findViewById(R.id.layout_hint_layout);
+            hintLayout = root.findViewById(R.id.layout_hint);
             hintText = root.findViewById(R.id.tv_hint_text);
-            hintView = root.findViewById(R.id.view_hint_view);
-            imageJ0 = root.findViewById(R.id.iv_image_j_0);
-            imageM = root.findViewById(R.id.iv_image_m);
-            imageO = root.findViewById(R.id.iv_image_o);
-            imageR = root.findViewById(R.id.iv_image_r);
-            imageR0 = root.findViewById(R.id.iv_image_r_0);
-            imageT0 = root.findViewById(R.id.iv_image_t_0);
+            hintView = root.findViewById(R.id.hint_view);
+            imageJ0 = root.findViewById(R.id.iv_image_message_left);
+            imageM = root.findViewById(R.id.iv_gift_loading);
+            imageO = root.findViewById(R.id.iv_image_jifen_tip);
+            imageR = root.findViewById(R.id.iv_voice_unread_dot);
+            imageR0 = root.findViewById(R.id.iv_gift_thanks);
+            imageT0 = root.findViewById(R.id.iv_gift_jifen_tip);
             imageTipsIcon = root.findViewById(R.id.iv_image_tips_icon);
             imageTipsLayout = root.findViewById(R.id.ll_image_tips_layout);
             imageTipsText = root.findViewById(R.id.tv_image_tips_text);
-            imageZ0 = root.findViewById(R.id.iv_image_z_0);
-            layoutB1 = root.findViewById(R.id.layout_b_1);
-            layoutG0 = root.findViewById(R.id.layout_g_0);
-            layoutN0 = root.findViewById(R.id.layout_n_0);
-            layoutS0 = root.findViewById(R.id.layout_s_0);
-            layoutY0 = root.findViewById(R.id.layout_y_0);
-            leftPlaceholder = root.findViewById(R.id.view_left_placeholder);
-            lengthTip = root.findViewById(R.id.view_length_tip);
-            loadingView = root.findViewById(R.id.view_loading_view);
+            imageZ0 = root.findViewById(R.id.iv_voice_jifen_tip);
+            layoutB1 = root.findViewById(R.id.layout_dynamic_card_pictures);
+            layoutG0 = root.findViewById(R.id.layout_ask_gift);
+            layoutN0 = root.findViewById(R.id.ll_image_jifen_tip);
+            layoutS0 = root.findViewById(R.id.ll_gift_jifen_tip);
+            layoutY0 = root.findViewById(R.id.ll_voice_jifen_tip);
+            leftPlaceholder = root.findViewById(R.id.left_placeholder);
+            lengthTip = root.findViewById(R.id.length_tip);
+            loadingView = root.findViewById(R.id.loading_view);
             plainTextView = root.findViewById(R.id.tv_plain_text_view);
-            playingView = root.findViewById(R.id.view_playing_view);
-            questionBadge = root.findViewById(R.id.view_question_badge);
+            playingView = root.findViewById(R.id.playing_view);
+            questionBadge = root.findViewById(R.id.question_badge);
             replyBodyView = root.findViewById(R.id.tv_reply_body_view);
             replyContentView = root.findViewById(R.id.tv_reply_content_view);
-            replyImageView = root.findViewById(R.id.view_reply_image_view);
-            replyLayout = root.findViewById(R.id.layout_reply_layout);
+            replyImageView = root.findViewById(R.id.reply_image_view);
+            replyLayout = root.findViewById(R.id.layout_reply);
             replyNameView = root.findViewById(R.id.tv_reply_name_view);
             replySoundIcon = root.findViewById(R.id.iv_reply_sound_icon);
-            replySoundLayout = root.findViewById(R.id.layout_reply_sound_layout);
+            replySoundLayout = root.findViewById(R.id.layout_reply_sound);
             replySoundLengthView = root.findViewById(R.id.tv_reply_sound_length_view);
             replyTipsIcon = root.findViewById(R.id.iv_reply_tips_icon);
-            replyTipsLayout = root.findViewById(R.id.layout_reply_tips_layout);
+            replyTipsLayout = root.findViewById(R.id.layout_reply_tips);
             replyTipsText = root.findViewById(R.id.tv_reply_tips_text);
-            resendView = root.findViewById(R.id.view_resend_view);
+            resendView = root.findViewById(R.id.resend_view);
             retractTipsView = root.findViewById(R.id.tv_retract_tips_view);
-            rightPlaceholder = root.findViewById(R.id.view_right_placeholder);
+            rightPlaceholder = root.findViewById(R.id.right_placeholder);
             secondAnswerButton = root.findViewById(R.id.btn_second_answer_button);
-            shareView = root.findViewById(R.id.view_share_view);
-            soundHintView = root.findViewById(R.id.view_sound_hint_view);
+            shareView = root.findViewById(R.id.share_view);
+            soundHintView = root.findViewById(R.id.sound_hint_view);
             soundLengthView = root.findViewById(R.id.tv_sound_length_view);
-            soundLoadingView = root.findViewById(R.id.view_sound_loading_view);
-            soundStatusView = root.findViewById(R.id.view_sound_status_view);
+            soundLoadingView = root.findViewById(R.id.sound_loading_view);
+            soundStatusView = root.findViewById(R.id.sound_status_view);
             soundTextView = root.findViewById(R.id.tv_sound_text_view);
             stateLabel = root.findViewById(R.id.tv_state_label);
-            statusView = root.findViewById(R.id.view_status_view);
-            textA = root.findViewById(R.id.tv_text_a);
+            statusView = root.findViewById(R.id.status_view);
+            textA = root.findViewById(R.id.tv_voice_jifen_tip);
             textBodyView = root.findViewById(R.id.tv_text_body_view);
-            textC1 = root.findViewById(R.id.tv_text_c_1);
-            textH0 = root.findViewById(R.id.tv_text_h_0);
-            textO = root.findViewById(R.id.tv_text_o);
-            textP = root.findViewById(R.id.tv_text_p);
-            textP0 = root.findViewById(R.id.tv_text_p_0);
-            textQ0 = root.findViewById(R.id.tv_text_q_0);
+            textC1 = root.findViewById(R.id.tv_gift_thanks_tip);
+            textH0 = root.findViewById(R.id.tv_ask_gift_body);
+            textO = root.findViewById(R.id.tv_plain_tip_text);
+            textP = root.findViewById(R.id.tv_plain_tip_hint);
+            textP0 = root.findViewById(R.id.tv_image_jifen_tip);
+            textQ0 = root.findViewById(R.id.tv_voice_destroyed);
             textTipsImage = root.findViewById(R.id.iv_text_tips_image);
             textTipsLayout = root.findViewById(R.id.ll_text_tips_layout);
             textTipsText = root.findViewById(R.id.tv_text_tips_text);
-            textU0 = root.findViewById(R.id.tv_text_u_0);
+            textU0 = root.findViewById(R.id.tv_gift_jifen_tip);
             thirdAnswerButton = root.findViewById(R.id.btn_third_answer_button);
-            translateLayout = root.findViewById(R.id.layout_translate_layout);
-            translateLoadingView = root.findViewById(R.id.view_translate_loading_view);
+            translateLayout = root.findViewById(R.id.layout_translate);
+            translateLoadingView = root.findViewById(R.id.translate_loading_view);
             translateTextView = root.findViewById(R.id.tv_translate_text_view);
             translateTipView = root.findViewById(R.id.tv_translate_tip_view);
             translateTipsText = root.findViewById(R.id.tv_translate_tips_text);
@@ -8229,7 +8244,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             videoPreviewImage = root.findViewById(R.id.iv_video_preview_image);
             videoSendingImage = root.findViewById(R.id.iv_video_sending_image);
             videoTipsImage = root.findViewById(R.id.iv_video_tips_image);
-            videoTipsLayout = root.findViewById(R.id.layout_video_tips_layout);
+            videoTipsLayout = root.findViewById(R.id.layout_video_tips);
             videoTipsText = root.findViewById(R.id.tv_video_tips_text);
         }
     }

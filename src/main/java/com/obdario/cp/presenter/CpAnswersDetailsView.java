@@ -7,7 +7,7 @@ import com.obdario.cp.bean.result.CpAnswersDetailsResult;
 /**
  * Answer-matching details view, bound to a CpDetailView presenter like the other Cp views.
  */
-public interface CpAnswersDetailsView extends MsBaseView<CpDetailView> {
+public interface CpAnswersDetailsView extends MsBaseView<CpAnswersPresenter> {
     /**
      * 展示答案配对详情数据
      *

@@ -80,7 +80,7 @@ import java.util.List;
  * cleared the field in the meantime; a result arriving then is dropped. Request parameters go into
  * each task's constructor, so executeTask always receives an empty array.
  */
-public class CpPresenterImpl implements CpDetailView {
+public class CpPresenterImpl implements CpAnswersPresenter {
 
     /**
      * View fields are assigned only in the constructors and cleared only in release(); nothing

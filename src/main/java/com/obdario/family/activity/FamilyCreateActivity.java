@@ -96,7 +96,7 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
      * The reference is dropped only when the dialog is showing. A created but hidden dialog stays
      * referenced.
      */
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -106,7 +106,7 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
     /**
      * Any previous dialog is dismissed first, so only one loading dialog exists at a time.
      */
-    private void showLoading(boolean back, boolean touchDismiss) {
+    public void showLoading(boolean back, boolean touchDismiss) {
         dismissLoading();
         loadingDialog = new CustomizecLoadingProgress(FamilyCreateActivity.this);
         loadingDialog.setCancelable(back);

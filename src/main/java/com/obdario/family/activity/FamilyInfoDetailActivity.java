@@ -1648,7 +1648,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         dialog.show();
     }
 
-    private void showProgressDialog() {
+    public void showProgressDialog() {
         // One dialog instance is reused across requests.
         if (progressDialog == null) {
             progressDialog = new CustomizecLoadingProgress(this);

@@ -783,7 +783,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    private void showLoading() {
+    public void showLoading() {
         // One progress instance is reused. The user cannot cancel it.
         if (null == loadingProgress) {
             loadingProgress = new CustomizecLoadingProgress(this);
@@ -792,7 +792,7 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         loadingProgress.showMessageCancelable("正在刷新...", false);
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (null != loadingProgress) {
             loadingProgress.dismiss();
         }

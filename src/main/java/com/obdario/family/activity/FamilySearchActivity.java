@@ -44,13 +44,13 @@ public class FamilySearchActivity extends BaseObdaRioActivity implements View.On
         initView();
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // The dialog is created once and reused for later searches.
         if (loadingDialog == null)
             loadingDialog = new CustomizecLoadingProgress(this);

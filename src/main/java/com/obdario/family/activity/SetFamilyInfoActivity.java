@@ -99,7 +99,7 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
      * Each call creates a new dialog and stores it in the field. dismissLoading closes only the
      * dialog that the field holds.
      */
-    private void showLoading() {
+    public void showLoading() {
         loadingDialog = new CustomizecLoadingProgress(this);
         loadingDialog.shrinkToIcon();
         loadingDialog.showLoading();
@@ -122,7 +122,7 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
         new FamilyActionTask(SetFamilyInfoActivity.this, 6, isNormalChatRoom).executeTask(new String[]{familyId, "1", "", value});
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -768,6 +768,11 @@ public class UserExt implements Serializable {
         private String is_center;
         private String tag;
         private String text;
+        private String s_type;
+
+        public String getS_type() {
+            return s_type;
+        }
 
         public String getIcon() {
             return icon;

@@ -449,7 +449,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
     }
 
     @Override
-    public void onLoginError(NetResult result) {
+    public void onRequestError(NetResult result) {
         resetPreLogin();
         if (ListUtils.isEmpty(result)) {
             return;

@@ -1,5 +1,7 @@
 package com.obdario.marriage.bean;
 
+import com.obdario.nearby.entity.SearchParameterEntity.OptionsEntity;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -69,6 +69,8 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
     public static long lastSyncTime;
     public static boolean isLoggedIn;
     public static boolean isServiceCreated;
+    /** 1 while the app is in the foreground, 0 after it went to the background (IICallReceiver sets it). */
+    public static int foregroundState;
     public static int notifyId;
     private Gson gson = new Gson();
     /**

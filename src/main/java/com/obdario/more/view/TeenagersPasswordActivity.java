@@ -26,7 +26,7 @@ import com.obdario.chat.floating.FloatingCallHelper;
 import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chatroom.manager.ChatRoomManager;
-import com.obdario.chattime.config.ChatTimeConfig;
+import com.obdario.family.config.ChatTimeConfig;
 import com.obdario.common.asynctask.InitConfAsyncTaskNew;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.KeyboardUtils;

@@ -33,7 +33,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.ringcore.cache.ImageCacheManager;
+import com.obdario.ring.cache.ImageCacheManager;
 import com.obdario.ring.contract.RingMineView;
 import com.obdario.ring.contract.RingPresenter;
 import com.obdario.ring.contract.RingPresenterImpl;

@@ -34,8 +34,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.rensavio.ad.AdManager;
-import com.rensavio.android.data.DataCache;
-import com.rensavio.android.sdk.app.core.SdkApp;
+import com.rensavio.android.data.AppDataManager;
 import com.obdario.network.api.NetworkUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.net.NetResult;
@@ -99,7 +98,7 @@ import com.obdario.common.AppExitHelper;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.asynctask.AfterTask;
-import com.obdario.common.asynctask.AppSwitchLoginTask;
+import com.obdario.common.asynctask.ErrorReportAsyncTask;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.asynctask.GetBaseBeanAsyncTask;
 import com.obdario.common.asynctask.GetEmojiAsyncTask;
@@ -180,7 +179,7 @@ import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.recharge.manager.RechargeManager;
 import com.obdario.chatroom.manager.ChatRoomManager;
-import com.obdario.setting.data.ChatTimeConfig;
+import com.obdario.family.config.ChatTimeConfig;
 import com.obdario.starwish.model.StarWishRedInfoBean;
 import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.user.cache.LoginUserCache;
@@ -342,7 +341,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     RensaVioIMManager.getInstance().clearCachedKey();
                     SharePreferenceHelp.getInstance(MainTabActivity.this).setStringValue("token", "");
                     HeartInfoManager.getInstance().clear();
-                    DataCache.getInstance().clear();
+                    AppDataManager.getInstance().clear();
                     RecentMsgManager.getInstance().clearCache();
                     ChatMessageSender.getInstance().reset(true);
                     PatManager.getInstance().clear();
@@ -351,7 +350,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     RecentMsgTopManager.getInstance().clear();
                     ChatCacheUtils.clear();
                     AppSession.getInstance().logout();
-                    IICallService.isLogin = false;
+                    IICallService.isLoggedIn = false;
                     LiveAudioRoomController.getInstance().stopAll();
                     EmojiManager.getInstance().loadRecentEmojis().clear();
                     PreferenceManager2.getInstance().putBoolean("express_SP_KEY_REQUEST_LIST", true);
@@ -366,7 +365,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     }
                     new LoginUserCache().setUserId("");
                     SharePreferenceHelp.getInstance(MainTabActivity.this).setBooleanValue("online", Boolean.FALSE);
-                    NotificationHelper.cancelAll();
+                    NotificationHelper.cancelAllNotifications();
                     FloatingCallHelper.getInstance().release();
                     OfflineCallManager.getInstance().release();
                     FloatingWindowManager.getInstance().dismiss();
@@ -383,7 +382,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     CallFwFloatingManager.getInstance().release();
                     StartupFixGuard.getInstance().reset();
                     LiveAudioRoomController.getInstance().release();
-                    DataCache.getInstance().clear();
+                    AppDataManager.getInstance().clear();
                     // A kick-off still clears the whole session above but opens no login screen
                     // and does not finish the activity. Every other logout sends EVENT_CODE_0174
                     // and replaces this activity with a login page.
@@ -1925,13 +1924,13 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     // "verifycenter"). Any other errno opens SetYourRealAuthActivity in a new
                     // task. The server's content is shown when present, otherwise a built-in text.
                     if (object.getInt("errno") == 0) {
-                        if ("live".equals(IdentificationActivity.identifyFrom)) {
+                        if ("live".equals(IdentificationActivity.currentAuthFrom)) {
                             startLive();
-                        } else if ("user".equals(IdentificationActivity.identifyFrom)) {
-                            UserInfoDetailLauncher.start(this, ApplicationBase.getLoginUser().getUserid());
-                        } else if ("tag".equals(IdentificationActivity.identifyFrom)) {
+                        } else if ("user".equals(IdentificationActivity.currentAuthFrom)) {
+                            UserInfoDetailLauncher.startUserInfoDetail(this, ApplicationBase.getLoginUser().getUserid());
+                        } else if ("tag".equals(IdentificationActivity.currentAuthFrom)) {
                             startActivity(new Intent(this, MoreMyIncomeActivity.class));
-                        } else if ("verifycenter".equals(IdentificationActivity.identifyFrom)) {
+                        } else if ("verifycenter".equals(IdentificationActivity.currentAuthFrom)) {
                             selectTabByName("my");
                         }
                         ToastUtil.show(!StringUtil2.isNotEmpty(content) ? "认证成功(6)" : content);
@@ -2207,18 +2206,18 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             if (delay > 0) {
                 new Handler().postDelayed(() -> {
                     SvgaCacheManager.getInstance().startDownload();
-                    ResourceDownloadManager.getInstance().startDownload();
-                    OpenScreenCache.getInstance().load(true);
+                    ResourceDownloadManager.getInstance().preloadDefaultResources();
+                    OpenScreenCache.getInstance().loadCachedBean(true);
                 }, delay * 1000);
             } else {
                 SvgaCacheManager.getInstance().startDownload();
-                ResourceDownloadManager.getInstance().startDownload();
-                OpenScreenCache.getInstance().load(true);
+                ResourceDownloadManager.getInstance().preloadDefaultResources();
+                OpenScreenCache.getInstance().loadCachedBean(true);
             }
         } else {
             SvgaCacheManager.getInstance().startDownload();
-            ResourceDownloadManager.getInstance().startDownload();
-            OpenScreenCache.getInstance().load(true);
+            ResourceDownloadManager.getInstance().preloadDefaultResources();
+            OpenScreenCache.getInstance().loadCachedBean(true);
         }
         // While the startup mask is shown, the location check is left to the mask's finish
         // listener in initViews.
@@ -2251,7 +2250,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         RxEventBus.getInstance().post("IICallService", new EventMsg<>(3, null));
         RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg<>(1009, null));
         RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg<>(1007, null));
-        MeTabRedPointHelper.refresh();
+        MeTabRedPointHelper.refreshRedPoint();
         if (new UserCacheManager().getUserInfo("8000") == null) {
             Double[] location = ApplicationBase.getLocation();
             new UserInfoFetchTask(this, 105)
@@ -2267,7 +2266,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         // passes, and the receiver is registered otherwise. API 26 and up require
         // startForegroundService for a service started this way. In both branches, blank user ids
         // are first filled from AppSession.
-        if (!IICallService.isCreated) {
+        if (!IICallService.isServiceCreated) {
             if (DorrerelInterface.checkIICallService()) {
                 BuglyHelper.reportLog("后台服务", "未创建成功?");
                 if (StringUtils2.isEmpty(ApplicationBase.getLoginUser().getUserid())) {
@@ -2303,7 +2302,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         if (AdHelper.isSplashAdEnabled()) {
             String adType = PreferenceManager2.getInstance().getString("ad_KEY_AD_PANGOLIN_TYPE", "3");
             if (!"3".equals(adType) && !"4".equals(adType)) {
-                AdHelper.initPangolin(SdkApp.context, null);
+                AdHelper.initPangolin(ApplicationBase.appContext, null);
             }
         }
         CommonUtils.initOnMainCreate();
@@ -2415,7 +2414,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 if (AdHelper.isSplashAdEnabled()) {
                     String adType = PreferenceManager2.getInstance().getString("ad_KEY_AD_PANGOLIN_TYPE", "3");
                     if (!"3".equals(adType) && !"4".equals(adType)) {
-                        AdHelper.initPangolin(SdkApp.context, null);
+                        AdHelper.initPangolin(ApplicationBase.appContext, null);
                     }
                 }
                 break;
@@ -2691,8 +2690,8 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 }
                 break;
             case "im_EVENT_CODE_CHAT_012":
-                if (ImLogUploader.getInstance().isEnabled("foreground_login")) {
-                    new AppSwitchLoginTask(null, "优化相关", "前后台切换im自动登录成功").executeParallel(new Void[0]);
+                if (ImLogUploader.getInstance().hasLog("foreground_login")) {
+                    new ErrorReportAsyncTask(null, "优化相关", "前后台切换im自动登录成功").executeParallel(new Void[0]);
                 }
                 break;
             case "audio_EVENT_CODE_007":

@@ -34,6 +34,8 @@ public class ChatBubbleHolder {
     public TextView rightText;
     public LinearLayout leftLayout;
     public TextView subtitleText;
+    // The row that holds the button slots (leftLayout and bottomLayout).
+    public LinearLayout buttonLayout;
 
     /**
      * All seventeen views are looked up eagerly from any given view. Fields whose ids are not in
@@ -58,6 +60,7 @@ public class ChatBubbleHolder {
         frameLayout = itemView.findViewById(2131296982);
         avatarIcon = itemView.findViewById(2131296978);
         contentText = itemView.findViewById(2131296985);
+        buttonLayout = itemView.findViewById(com.obdario.R.id.ll_tips_buttons);
     }
 
 }

@@ -40,6 +40,12 @@ public class MessageViewHolder {
     public LinearLayout cardLayout;
     public ImageView cardIcon;
     public TextView cardText;
+    // headLayout is headerLayout and retractText is revokeText, under the names other callers use.
+    public LinearLayout headLayout;
+    public TextView retractText;
+    public LinearLayout jifenTipLayout;
+    public TextView jifenTipText;
+    public ImageView jifenTipIcon;
 
     //填入已有的布局
     public MessageViewHolder(View itemView, boolean isSelf, int contentResId) {
@@ -63,6 +69,11 @@ public class MessageViewHolder {
         this.revokeText = itemView.findViewById(R.id.tv_revoke);
         this.sendStatusIcon = itemView.findViewById(R.id.iv_send_status);
         this.ackText = itemView.findViewById(R.id.tv_ack);
+        this.headLayout = this.headerLayout;
+        this.retractText = this.revokeText;
+        this.jifenTipLayout = itemView.findViewById(R.id.ll_jifen_tip);
+        this.jifenTipText = itemView.findViewById(R.id.tv_jifen_tip);
+        this.jifenTipIcon = itemView.findViewById(R.id.iv_jifen_tip);
         this.cardLayout = itemView.findViewById(R.id.ll_chat_card);
         this.cardIcon = itemView.findViewById(R.id.iv_chat_card);
         this.cardText = itemView.findViewById(R.id.tv_chat_card_count);

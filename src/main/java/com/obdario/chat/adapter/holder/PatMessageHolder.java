@@ -14,6 +14,9 @@ public class PatMessageHolder {
     public View patDivider;
     public TextView patTitleText;
     public TextView patSubtitleText;
+    // patTextView is patTitleText under the name the chat adapter reads; tipsView is the tip row.
+    public TextView patTextView;
+    public TextView tipsView;
 
     /**
      * This holder does not extend MessageViewHolder and inflates nothing. All four views must
@@ -24,5 +27,7 @@ public class PatMessageHolder {
         this.patDivider = itemView.findViewById(R.id.tap_divider_line);
         this.patTitleText = itemView.findViewById(R.id.tv_tap_title);
         this.patSubtitleText = itemView.findViewById(R.id.tv_tap_name);
+        this.patTextView = this.patTitleText;
+        this.tipsView = itemView.findViewById(R.id.tv_tap_tips);
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obdario.common.util.SvgaCacheManager;
-import com.obdario.image.cache.ImageCacheManager;
+import com.obdario.ring.cache.ImageCacheManager;
 import com.obdario.ring.entity.RingInfoBean;
 
 import me.drakeet.multitype.ItemViewBinder;

@@ -1,0 +1,4 @@
+package com.obdario.cp.bean;
+
+public class CpRemindResult extends com.rensavio.obdario.commonlibrary.bean.BaseBean {
+}

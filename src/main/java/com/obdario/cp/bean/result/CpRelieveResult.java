@@ -1,0 +1,14 @@
+package com.obdario.cp.bean.result;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CpRelieveResult extends BaseBean {
+    public String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdario.marriage.bean;
+
+public class ActionBean implements java.io.Serializable {
+}

@@ -1,0 +1,10 @@
+package com.obdario.marriage.bean;
+
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SearchResult extends BaseBean {
+    public String jsonData;
+}

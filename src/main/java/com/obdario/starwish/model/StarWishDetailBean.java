@@ -1,0 +1,4 @@
+package com.obdario.starwish.model;
+
+public class StarWishDetailBean implements java.io.Serializable {
+}
