@@ -1386,10 +1386,10 @@ def write_synthetic(out_dir, report):
                 kt = ('android.webkit.' if kt == 'WebView' else 'android.view.' if kt in ('View', 'ViewStub', 'SurfaceView',
                       'TextureView', 'ViewGroup') else 'android.widget.') + kt
             if parent is None:
-                L.append('val Activity.%s: %s get() = findViewById(R.id.%s)' % (i, kt, i))
-                L.append('val Fragment.%s: %s get() = requireView().findViewById(R.id.%s)' % (i, kt, i))
+                L.append('val Activity.%s: %s get() = findViewById<%s>(R.id.%s)!!' % (i, kt, kt, i))
+                L.append('val Fragment.%s: %s get() = requireView().findViewById<%s>(R.id.%s)!!' % (i, kt, kt, i))
             else:
-                L.append('val View.%s: %s get() = findViewById(R.id.%s)' % (i, kt, i))
+                L.append('val View.%s: %s get() = findViewById<%s>(R.id.%s)!!' % (i, kt, kt, i))
         with open(os.path.join(d, lay + '.kt'), 'w') as f:
             f.write('\n'.join(L) + '\n')
         report['synthetic files'] += 1

@@ -1,0 +1,13 @@
+// The view properties that Kotlin Android Extensions generated for layout mosheng_activity_select_car_model_layout: each calls
+// findViewById with the id of the view in res/layout/mosheng_activity_select_car_model_layout.xml. Written by tools/gen-res.py.
+package kotlinx.android.synthetic.main.mosheng_activity_select_car_model_layout
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.obdario.R
+
+val Activity.name_view: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.name_view)!!
+val Fragment.name_view: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.name_view)!!
+val Activity.recycler_view: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!
+val Fragment.recycler_view: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!
