@@ -27,7 +27,8 @@ if [ ! -f "$AAR/classes.jar" ] || ! cmp -s "$AAR/pom.deps" "$stamp"; then
     unzip -q -o "$f" -d "$tmp"
     [ -f "$tmp/classes.jar" ] && unzip -q -o "$tmp/classes.jar" -d "$AAR/classes" -x 'META-INF/*' 2>/dev/null || true
     for j in "$tmp"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$AAR/classes" -x 'META-INF/*' 2>/dev/null || true; done
-    if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
+    # the old support libraries' resources are the ones androidx core carries (aapt refuses the duplicate attrs)
+    if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ] && ! grep -q 'package="android.support' "$tmp/AndroidManifest.xml"; then
       mv "$tmp/res" "$AAR/res/$n"
       sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1 >> "$AAR/packages.txt"
     fi

@@ -1467,7 +1467,7 @@ def write_manifest(srcs, types, report):
                 actions[full].add(m.group(1) or m.group(2))
     L = ['<?xml version="1.0" encoding="utf-8"?>',
          '<!-- Written by tools/gen-res.py from the sources: re-run it rather than editing this file. -->',
-         '<manifest %s' % ANDROID_NS, '    package="com.obdario">',
+         '<manifest %s' % ANDROID_NS, '    package="com.obdario" android:versionCode="1" android:versionName="1.0">',
          '    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="34" />']
     for p in sorted(perms):
         L.append('    <uses-permission android:name="%s" />' % p)
