@@ -523,6 +523,10 @@ def declared_type_(src, var):
     m = re.search(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+' + re.escape(var) + r'\s*[;=,)]', src.code)
     if m and m.group(1) not in ('return', 'final', 'static'):
         return m.group(1)
+    # one of several declared together: TextView a, b, c;
+    m = re.search(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+(?:\w+\s*,\s*)+' + re.escape(var) + r'\s*[;=,]', src.code)
+    if m and m.group(1) not in ('return', 'final', 'static'):
+        return m.group(1)
     return None
 
 # ---------------------------------------------------------------- scanning
@@ -738,6 +742,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
     textview_root = set()
     synthetic = {}
     per_file = []
+    fragments = {}  # id -> Fragment class that the code finds there with findFragmentById
+    for s in srcs:
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*findFragmentById\(\s*R\.id\.(\w+)\s*\)', s.blank):
+            fragments[m.group(2)] = resolve_class(s, m.group(1), types)
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout']
         for t, n, p in s.refs:
@@ -854,6 +862,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 children[PARENTS.get((lay, i))].append((i, cls))
 
             def emit(i, cls, ind):
+                if i in fragments:
+                    lines.append('\n%s<fragment\n%s    android:name="%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
+                                 '%s    android:layout_height="wrap_content" />' % (ind, ind, fragments[i], ind, i, ind, ind))
+                    return
                 kids = children.get(i, [])
                 lines.append('\n%s%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
                              '%s    android:layout_height="wrap_content"%s%s'

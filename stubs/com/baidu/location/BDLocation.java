@@ -22,7 +22,7 @@ public class BDLocation {
         return 0;
     }
 
-    public Object getPoiList() {
+    public java.util.List<Poi> getPoiList() {
         return null;
     }
 

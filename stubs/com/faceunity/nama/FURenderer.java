@@ -5,7 +5,7 @@ package com.faceunity.nama;
 
 import android.content.Context;
 
-public class FURenderer {
+public class FURenderer extends a {
 
     /** Loads the native library; there is none here. */
     public static void e0(Context context) {
@@ -24,6 +24,11 @@ public class FURenderer {
         if (output != null && input != null) {
             System.arraycopy(input, 0, output, 0, Math.min(input.length, output.length));
         }
+        return textureId;
+    }
+
+    /** Renders a camera frame (bytes and texture): the texture is returned unchanged. */
+    public int d(byte[] image, int textureId, int width, int height) {
         return textureId;
     }
 
@@ -71,6 +76,11 @@ public class FURenderer {
 
         /** The orientation. */
         public Builder l(int orientation) {
+            return this;
+        }
+
+        /** The device's render level. */
+        public Builder l(com.render.device.level.LevelConfig level) {
             return this;
         }
 

@@ -102,6 +102,8 @@ public class a {
         public Params a(float level) { return set(0, level); }
         public Params b(float level) { return set(1, level); }
         public Params c(float level) { return set(2, level); }
+        /** The filter by name. */
+        public Params c(String filterName) { return this; }
         public Params d(float level) { return set(3, level); }
         public Params e(float level) { return set(4, level); }
         public Params f(float level) { return set(5, level); }

@@ -45,7 +45,10 @@ public class SipManager {
     public static void setG729Fec(boolean a0) {
     }
 
-    public static void setG729FrmsPerPacket(String a0) {
+    public static void setG729FrmsPerPacket(int a0) {
+    }
+
+    public static void setFrmsPerPacket(int a0) {
     }
     public static void initSip(SipManager a0) {
     }

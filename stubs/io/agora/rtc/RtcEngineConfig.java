@@ -10,8 +10,11 @@ public class RtcEngineConfig {
 
     public IRtcEngineEventHandler mEventHandler;
 
-    public String mLogConfig;
+    public LogConfig mLogConfig;
 
     public static class LogConfig {
+        public int level;
+        public String filePath;
+        public int fileSize;
     }
 }

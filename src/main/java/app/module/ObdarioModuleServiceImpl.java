@@ -86,7 +86,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DateUtil;
 import com.obdario.common.util.ExpressUtils;
 import com.obdario.common.util.LikeAnimationUtils;
-import com.obdario.common.util.NetStateUtils;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.util.SoundPlayer;
 import com.obdario.common.util.StringUtil2;
@@ -477,12 +477,12 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public void saveExpression(ExpressionImageInfo info) {
-        ExpressionManager.getInstance().saveExpression(info);
+        ExpressionManager.getInstance().addExpressionWithDetails(info.faceUrl, info.fileName, info.fileMd5, null);
     }
 
     @Override
     public void removeExpression(ExpressionImageInfo info) {
-        ExpressionManager.getInstance().removeExpression(info);
+        ExpressionManager.getInstance().deleteExpression(info);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         new TalkTimeTask(userId, roomId, new AsyncTaskCallback<TalkTimeResult>() {
             @Override
             public void doAfterAscTaskSuccess(TalkTimeResult result) {
-                if (result.isOk()) {
+                if (result.getErrno() == 0) {
                     ObdarioAVCData avcData = new ObdarioAVCData();
                     avcData.setTalkStatus(result.talk_status);
                     callback.onSuccess(avcData);
@@ -1111,7 +1111,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
             // and a right offset of 680. The top is the view's y minus 50dp.
             likeView.post(() -> {
                 animView.setHeightPercent(0.5F);
-                animView.startAnim(location[1] - DensityUtils.dp2px(ApplicationBase.appContext, 50), location[0] - view.getWidth(),
+                animView.playBubbles(location[1] - DensityUtils.dp2px(ApplicationBase.appContext, 50), location[0] - view.getWidth(),
                         CommonUtils.getScreenWidth() - location[0] - view.getWidth());
             });
         }
@@ -1217,8 +1217,8 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     public int getVideoAlertTime() {
         // Video dating uses the match wait time only when it is positive. Otherwise the regular
         // alert time is used. With no config at all, -1 is returned.
-        VoipConfig voipConfig = VoipConfigLoader.getVoipConfig();
-        if (VideoCallManager.getInstance().isVideoDating() && voipConfig != null && voipConfig.getVideo_dating_match_wait_time() > 0) {
+        VoipConfig voipConfig = VoipConfigLoader.loadVoipConfig();
+        if (VideoCallManager.getInstance().isDatingCall() && voipConfig != null && voipConfig.getVideo_dating_match_wait_time() > 0) {
             return voipConfig.getVideo_dating_match_wait_time();
         }
         if (voipConfig != null) {
@@ -1254,7 +1254,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
      */
     @Override
     public void refreshIfConnected(Context context) {
-        if (NetStateUtils.isConnected(ApplicationBase.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(ApplicationBase.appContext)) {
             ApplicationBase.needRefresh = false;
             NetworkServiceStarter.start(context);
         }
@@ -1381,7 +1381,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public boolean isNetworkAvailable() {
-        return NetStateUtils.isConnected(ApplicationBase.appContext);
+        return NetworkUtils.isNetworkAvailable(ApplicationBase.appContext);
     }
 
     @Override

@@ -186,6 +186,10 @@ public class PictureSelectionModel {
         selector.startForResult(intent, requestCode);
     }
 
+    public void forMultiResult(int requestCode) {
+        forResult(requestCode);
+    }
+
     public void forMultiResult(int requestCode, VideoConfig videoConfig) {
         this.videoConfig = videoConfig;
         forResult(requestCode);

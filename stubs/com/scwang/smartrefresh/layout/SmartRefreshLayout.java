@@ -230,6 +230,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    /** setOnRefreshLoadMoreListener under the shrunk name, for callers that give the public listener type */
+    public SmartRefreshLayout M(OnRefreshLoadMoreListener listener) {
+        return setOnRefreshLoadMoreListener(listener);
+    }
+
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         onRefreshListener = listener;
         onLoadMoreListener = listener;

@@ -4,10 +4,41 @@ package com.tencent.bugly.crashreport;
 import android.content.Context;
 
 public class CrashReport {
-    public interface CrashHandleCallback {
+    public static class CrashHandleCallback {
+        public synchronized java.util.Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
+            return null;
+        }
     }
 
     public static class UserStrategy {
+        private String appChannel;
+        private String appVersion;
+        private boolean enableCatchAnrTrace;
+        private long appReportDelay;
+        private CrashHandleCallback crashHandleCallback;
+
+        public UserStrategy(Context context) {
+        }
+
+        public void setAppChannel(String appChannel) {
+            this.appChannel = appChannel;
+        }
+
+        public void setAppVersion(String appVersion) {
+            this.appVersion = appVersion;
+        }
+
+        public void setEnableCatchAnrTrace(boolean enableCatchAnrTrace) {
+            this.enableCatchAnrTrace = enableCatchAnrTrace;
+        }
+
+        public void setAppReportDelay(long appReportDelay) {
+            this.appReportDelay = appReportDelay;
+        }
+
+        public void setCrashHandleCallback(CrashHandleCallback crashHandleCallback) {
+            this.crashHandleCallback = crashHandleCallback;
+        }
     }
 
     public static void postCatchedException(Throwable a0) {

@@ -5,6 +5,9 @@ import java.util.HashMap;
 
 public class QbSdk {
     public interface PreInitCallback {
+        void onCoreInitFinished();
+
+        void onViewInitFinished(boolean success);
     }
 
     public static void initTbsSettings(java.util.HashMap a0) {

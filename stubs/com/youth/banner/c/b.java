@@ -5,4 +5,13 @@ package com.youth.banner.c;
 
 public interface b {
     void OnBannerClick(int position);
+
+    /** A page's view as the pager shows it (nothing to do by default). */
+    default void o8(android.view.View view, androidx.viewpager.widget.PagerAdapter adapter, int position) {
+        onPagerItemClick(view, adapter, position);
+    }
+
+    /** The same under the name some listeners implement. */
+    default void onPagerItemClick(android.view.View view, androidx.viewpager.widget.PagerAdapter adapter, int position) {
+    }
 }

@@ -7,8 +7,12 @@ public class VideoEncoderConfiguration {
     public static final int STANDARD_BITRATE = 0;
 
     public static class VideoDimensions {
-        public final int width;
-        public final int height;
+        public int width;
+        public int height;
+
+        public VideoDimensions() {
+            this(640, 480);
+        }
 
         public VideoDimensions(int width, int height) {
             this.width = width;

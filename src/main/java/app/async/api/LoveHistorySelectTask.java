@@ -27,7 +27,7 @@ public class LoveHistorySelectTask extends TagBeanAsyncTask<String, Integer, Lov
     @Override
     protected LoveHistorySelectBean doInBackground(String... params) throws JSONException {
 
-        HttpClient.ApiResponse resultJson = ApiRequests.getLoveHistorySelect(userId,otherId,extra);
+        HttpClient.ApiResponse resultJson = ApiRequests.checkStoryPublish(userId,otherId,extra);
         String responseJson = null;
         if (resultJson.success && resultJson.code == 200)
             responseJson = resultJson.data;

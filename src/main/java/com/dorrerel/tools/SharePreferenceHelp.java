@@ -40,6 +40,11 @@ public class SharePreferenceHelp {
         prefs.edit().putString(key, value).commit();
     }
 
+    /** Writes three string values at once. */
+    public void setStringValue(String key1, String value1, String key2, String value2, String key3, String value3) {
+        prefs.edit().putString(key1, value1).putString(key2, value2).putString(key3, value3).commit();
+    }
+
     public int getIntValue(String key) {
         return prefs.getInt(key, 0);
     }

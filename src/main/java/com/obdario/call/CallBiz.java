@@ -246,14 +246,14 @@ public class CallBiz {
                 // The wake result picks the screen: true opens the video chat activity directly,
                 // false routes through NewChatActivity with screenOn false. Either way the intent
                 // still goes through dispatchIncomingCall.
-                boolean entering_connecting_room_choice = DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getVideoChatActivityClass().getName());
+                boolean entering_connecting_room_choice = DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getCallActivityClass().getName());
                 AppLogs.e("CallBiz", "screenOn:" + entering_connecting_room_choice);
 
                 // While the beauty model still needs downloading, UpLoadingActivity with index 2
                 // replaces the call screen and carries the same call extras.
                 if (!BeautyModelManager.getInstance().needsDownload()) {
                     if (entering_connecting_room_choice) {
-                        Intent intent = new Intent(ApplicationBase.instance,VideoCallManager.getVideoChatActivityClass());
+                        Intent intent = new Intent(ApplicationBase.instance,VideoCallManager.getCallActivityClass());
                         intent.putExtra("called_userid", userid);
                         intent.putExtra("call_out", false);
                         intent.putExtra("fromDating", fromDating);
@@ -320,7 +320,7 @@ public class CallBiz {
                 }
             } else if (BoyVideoTalkSearchingActivity.isMatching && !VideoCallManager.isStreamingActive()) {
                 if (!BeautyModelManager.getInstance().needsDownload()) {
-                    Intent intent = new Intent(ApplicationBase.instance, VideoCallManager.getVideoChatActivityClass());
+                    Intent intent = new Intent(ApplicationBase.instance, VideoCallManager.getCallActivityClass());
                     intent.putExtra("called_userid", userid);
                     intent.putExtra("call_out", false);
                     intent.putExtra("role", 1);
@@ -408,10 +408,10 @@ public class CallBiz {
         if (!RensaVioAVChatManager.getInstance().isPendingAnswerCall(callId)) return false;
         RensaVioAVChatManager.getInstance().consumeIncomingCall();
         VideoDatingBatchRingManager.getInstance().clearOnMainThread();
-        DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getVideoChatActivityClass().getName());
+        DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getCallActivityClass().getName());
 
         if (!BeautyModelManager.getInstance().needsDownload()) {
-            Intent intent = new Intent(ApplicationBase.instance, VideoCallManager.getVideoChatActivityClass());
+            Intent intent = new Intent(ApplicationBase.instance, VideoCallManager.getCallActivityClass());
             intent.putExtra("called_userid", userid);
             intent.putExtra("call_out", false);
             intent.putExtra("fromDating", true);
@@ -457,7 +457,7 @@ public class CallBiz {
         // The call is consumed and the screen woken before the handoff; the wake result is not
         // checked.
         RensaVioAVChatManager.getInstance().consumeIncomingCall();
-        DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getVideoChatActivityClass().getName());
+        DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getCallActivityClass().getName());
 
         VideoDatingIncomingCallManager.getInstance().onIncomingCall(userid, callId,
                 avcData.getCallout_user_info());
@@ -476,7 +476,7 @@ public class CallBiz {
         if (!"1".equals(avcData.getInvite_callin_mode())) return false;
 
         RensaVioAVChatManager.getInstance().consumeIncomingCall();
-        DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getVideoChatActivityClass().getName());
+        DeviceUiUtils.wakeUpAndUnlock("obdario:tag_" + VideoCallManager.getCallActivityClass().getName());
 
         VideoInviteIncomingManager.getInstance().onInvite(userid, callId,
                 avcData.getCallout_user_info());

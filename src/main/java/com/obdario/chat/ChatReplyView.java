@@ -192,7 +192,7 @@ public class ChatReplyView extends FrameLayout {
                 imageReply = true;
             } else {
                 if (StringUtil.isNotEmpty(message.getBody())) {
-                    String thumbUrl1 = ApiRequests.getThumbImageUrl(message.getBody(), "1");
+                    String thumbUrl1 = ApiRequests.getMessageUrl(message.getBody(), "1");
                     RensaVioImageLoader.getInstance().loadImageWithDefault(getContext(), thumbUrl1, imageView, R.drawable.chat_image_default);
                 }
 
@@ -202,7 +202,7 @@ public class ChatReplyView extends FrameLayout {
         } else if (ChatUtil.isVideoMessage(message)) {
             imageLayout.setVisibility(View.VISIBLE);
             videoIcon.setVisibility(View.VISIBLE);
-            String thumbUrl1 = ApiRequests.getVideoCoverUrl(message.getBody());
+            String thumbUrl1 = ApiRequests.getPhotoUrl(message.getBody());
             RensaVioImageLoader.getInstance().loadImageWithDefault(getContext(), thumbUrl1, imageView, R.drawable.ic_icon_chat_video_default);
             setReplyContent("[视频]");
         } else if (message.getCommType() == 2) {

@@ -60,7 +60,7 @@ public class HistoryVideoPicChildAdapter extends BaseQuickAdapter<ChatMessage, B
                 }
             }
             if (StringUtil.isEmpty(imgUrl)) {
-                imgUrl = ApiRequests.getVideoCoverUrl(item.getBody());
+                imgUrl = ApiRequests.getPhotoUrl(item.getBody());
             }
 
             RensaVioImageLoader.getInstance().loadImage(mContext, imgUrl, img);
@@ -88,7 +88,7 @@ public class HistoryVideoPicChildAdapter extends BaseQuickAdapter<ChatMessage, B
                     RensaVioImageLoader.getInstance().loadImage(mContext, imgUrl, img);
                 }
             } else if (StringUtil.isNotEmpty(item.getBody())) {
-                String thumbUrl1 = ApiRequests.getThumbImageUrl(item.getBody(), "1");
+                String thumbUrl1 = ApiRequests.getMessageUrl(item.getBody(), "1");
                 RensaVioImageLoader.getInstance().loadImage(mContext, thumbUrl1, img);
             }
         }

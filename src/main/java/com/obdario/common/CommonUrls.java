@@ -12,4 +12,6 @@ public class CommonUrls {
      */
     public static final String notFoundText = StateHolder.getStrings().getAccountLabel()+"不存在";
     public static final String privacyUrl = "http://user." + ApiRequests.getBaseDomain()+"/privacy.php";
+    /** 用户协议页 */
+    public static final String userProtocolUrl = "http://user." + ApiRequests.getBaseDomain()+"/protocol.php";
 }

@@ -24,7 +24,7 @@ import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.network.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.dorrerel.interfaces.RecevierMessageInterface;
 import com.dorrerel.tools.Base64;
 import com.obdario.control.util.StringUtil;

@@ -262,7 +262,7 @@ public class ExpressionManager {
                             // The timestamp name keeps thumbnails from overwriting each other; the
                             // file is named .jpg and is drawn over white so transparent areas come
                             // out white.
-                            final String expressImagePath = AppStorage.IMAGE_DIR + "/" + System.currentTimeMillis() + ".jpg";
+                            final String expressImagePath = AppStorage.imagesPath + "/" + System.currentTimeMillis() + ".jpg";
                             final File expressImageFile = new File(expressImagePath);
 
                             if (null != loadedImage) {

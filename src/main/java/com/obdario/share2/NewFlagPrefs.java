@@ -1,6 +1,6 @@
 package com.obdario.share2;
 
-import com.obdario.album.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.control.init.ApplicationBase;
 import com.dorrerel.tools.SharePreferenceHelp;
 

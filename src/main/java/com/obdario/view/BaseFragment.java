@@ -48,12 +48,89 @@ public class BaseFragment extends BaseCommonFragment {
     public void onResume() {
 
         super.onResume();
+        // The first resume while shown runs the pages' lazy-load hooks once.
+        if (!lazyLoaded && !isHidden()) {
+            lazyLoaded = true;
+            lazyLoad();
+            onLazyLoad();
+        }
+        onViewResume();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        onCancelled();
+    }
+
+    /** Told when the page closes, so the work it started (a request, a countdown) ends with it. */
+    public void onCancelled() {
+    }
+
+    /** Called when the fragment is shown (isVisibleToUser true) through show/hide. */
+    public void onVisible(boolean isVisibleToUser) {
+    }
+
+    /** Called when the fragment is hidden through show/hide. */
+    public void onHidden() {
+    }
+
+    /** Hooks of the live room's PK pages, which override them. */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    public void onPkStateChanged() {
+    }
+
+    private boolean lazyLoaded = false;
+
+    /** Lazy-load hooks of its pages, under the names they use: run once, at the first resume while shown. */
+    public void lazyLoad() {
+    }
+
+    public void onLazyLoad() {
+    }
+
+    /** Told when the page is shown (true) or hidden (false) through show/hide, under the names its pages use. */
+    public void onVisibleChanged(boolean visible) {
+    }
+
+    public void onVisibleChange(boolean visible) {
+    }
+
+    /** Told when a page's data load ends: onLoadComplete with its outcome, then onLoadFinish. */
+    public void onLoadComplete(boolean isLoadSuccess) {
+    }
+
+    public void onLoadFinish() {
+    }
+
+    /** Told at each resume. */
+    public void onViewResume() {
+    }
+
+    /** Told when the page's view goes, so a page can drop the data it showed. */
+    public void onDataReset() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onDataReset();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onHidden();
+        } else {
+            onVisible(true);
+        }
+        onVisibilityChanged(!hidden);
+        onVisibleChanged(!hidden);
+        onVisibleChange(!hidden);
     }
 
     public void setSpeakerOff() {

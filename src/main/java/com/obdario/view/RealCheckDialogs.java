@@ -29,8 +29,9 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -354,7 +355,7 @@ public class RealCheckDialogs extends BaseDialog {
     }
 
     public static interface OnPickListener {
-        void onPick(DialogEnum$DialogPick pick, RealCheckDialogs dialog, Object extra1, Object extra2);
+        void onPick(DialogEnum.DialogPick pick, RealCheckDialogs dialog, Object extra1, Object extra2);
     }
 
     /**
@@ -464,7 +465,7 @@ public class RealCheckDialogs extends BaseDialog {
         }
     }
 
-    public void setButtons(DialogEnum$DialogType type, OnPickListener listener) {
+    public void setButtons(DialogEnum.DialogType type, OnPickListener listener) {
         if (mContentView == null) {
             return;
         }
@@ -480,7 +481,7 @@ public class RealCheckDialogs extends BaseDialog {
             this.okButton.setVisibility(View.GONE);
         }
 
-        if (type == DialogEnum$DialogType.None) {
+        if (type == DialogEnum.DialogType.None) {
             return;
         }
 
@@ -594,15 +595,15 @@ public class RealCheckDialogs extends BaseDialog {
                 switch (v.getId()) {
                     case R.id.ok_bt:
                         RealCheckDialogs.this.clicked = true;
-                        RealCheckDialogs.this.pickListener.onPick(DialogEnum$DialogPick.ok, RealCheckDialogs.this, null, null);
+                        RealCheckDialogs.this.pickListener.onPick(DialogEnum.DialogPick.ok, RealCheckDialogs.this, null, null);
                         break;
                     case R.id.cancel_bt:
                         RealCheckDialogs.this.clicked = true;
-                        RealCheckDialogs.this.pickListener.onPick(DialogEnum$DialogPick.cancel, RealCheckDialogs.this, null, null);
+                        RealCheckDialogs.this.pickListener.onPick(DialogEnum.DialogPick.cancel, RealCheckDialogs.this, null, null);
                         break;
                     case R.id.iv_verify:
                         RealCheckDialogs.this.clicked = true;
-                        RealCheckDialogs.this.pickListener.onPick(DialogEnum$DialogPick.set, RealCheckDialogs.this, null, null);
+                        RealCheckDialogs.this.pickListener.onPick(DialogEnum.DialogPick.set, RealCheckDialogs.this, null, null);
                         break;
                 }
             }

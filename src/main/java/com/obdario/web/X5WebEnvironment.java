@@ -37,6 +37,16 @@ public class X5WebEnvironment {
 
    }
 
+   /** The same as isX5Enabled. */
+   public static boolean shouldInit() {
+      return isX5Enabled();
+   }
+
+   /** The same as initX5. */
+   public static void init() {
+      initX5();
+   }
+
    public static boolean isX5Enabled() {
       return getWebKeyType() == 1;
    }

@@ -65,7 +65,8 @@ public class NERtcEx {
     public static void setAudioProfile(int a0, int a1) {
     }
 
-    public static void setCameraCaptureConfig(Object a0) {
+    public static int setCameraCaptureConfig(com.netease.lava.nertc.sdk.video.NERtcCameraCaptureConfig a0) {
+        return 0;
     }
 
     public static void setChannelProfile(int a0) {
@@ -75,7 +76,8 @@ public class NERtcEx {
         return null;
     }
 
-    public static void setLocalVideoConfig(Object a0) {
+    public static int setLocalVideoConfig(com.netease.lava.nertc.sdk.video.NERtcVideoConfig a0) {
+        return 0;
     }
 
     public static void setSpeakerphoneOn(boolean a0) {
@@ -125,15 +127,13 @@ public class NERtcEx {
     public static void subscribeRemoteAudioStream(long a0, boolean a1) {
     }
 
-    public static void subscribeRemoteVideoStream(int a0, String a1, boolean a2) {
+    public static int subscribeRemoteVideoStream(long uid, com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType type, boolean subscribe) {
+        return 0;
     }
 
-    public static Object subscribeRemoteVideoStream(long a0, String a1, boolean a2) {
-        return null;
-    }
-
-    public static Object switchCamera() {
-        return null;
+    /** No camera here: the switch fails (-1). */
+    public static int switchCamera() {
+        return -1;
     }
 
     public static Object takeLocalSnapshot(String a0, Object a1) {

@@ -15,5 +15,5 @@ public interface MsgService {
 
     InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
 
-    void registerCustomAttachmentParser(Object parser);
+    void registerCustomAttachmentParser(com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser parser);
 }

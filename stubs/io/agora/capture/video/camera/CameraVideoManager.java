@@ -8,8 +8,16 @@ public class CameraVideoManager {
     public void attachOffScreenConsumer(Object a0) {
     }
 
+    private io.agora.capture.framework.modules.processors.IPreprocessor preprocessor;
+
     public static CameraVideoManager create(android.content.Context a0) {
         return new CameraVideoManager();
+    }
+
+    public static CameraVideoManager create(android.content.Context a0, io.agora.capture.framework.modules.processors.IPreprocessor preprocessor) {
+        CameraVideoManager manager = new CameraVideoManager();
+        manager.preprocessor = preprocessor;
+        return manager;
     }
 
     public void detachOffScreenConsumer(Object a0) {
@@ -18,8 +26,8 @@ public class CameraVideoManager {
     public void enablePreprocessor(boolean a0) {
     }
 
-    public Object getPreprocessor() {
-        return null;
+    public io.agora.capture.framework.modules.processors.IPreprocessor getPreprocessor() {
+        return preprocessor;
     }
 
     public static Object release() {
@@ -51,9 +59,10 @@ public class CameraVideoManager {
 
     public void switchCamera() {
     }
-    public Object setCameraStateListener(Object a0) {
+    public Object setCameraStateListener(VideoCapture.VideoCaptureStateListener a0) {
         return null;
     }
-    public void setPreprocessor(Object a0) {
+    public void setPreprocessor(io.agora.capture.framework.modules.processors.IPreprocessor a0) {
+        preprocessor = a0;
     }
 }

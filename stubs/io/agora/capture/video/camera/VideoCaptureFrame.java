@@ -1,19 +1,28 @@
 // Stand-in for Agora RTC (a real-time service: it sends and receives no media).
 package io.agora.capture.video.camera;
 
+/** One camera frame: its format, texture, bytes and rotation. */
 public class VideoCaptureFrame {
-    public String format;
+    public VideoCaptureFormat format;
 
-    public String image;
+    public byte[] image;
 
-    public String rotation;
+    public int rotation;
 
-    public String textureId;
+    public int textureId;
 
-    public String textureTransform;
+    public float[] textureTransform;
 
-    public String timestamp;
+    public long timestamp;
 
-    public VideoCaptureFrame(VideoCaptureFrame a0) {
+    public VideoCaptureFrame(VideoCaptureFrame other) {
+        if (other != null) {
+            format = other.format;
+            image = other.image;
+            rotation = other.rotation;
+            textureId = other.textureId;
+            textureTransform = other.textureTransform;
+            timestamp = other.timestamp;
+        }
     }
 }

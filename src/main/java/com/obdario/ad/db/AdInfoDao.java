@@ -121,6 +121,11 @@ public class AdInfoDao extends BaseDao {
         db.deleteAll();
     }
 
+    /** 删除失败3次的广告信息（同 com.obdario.ad.dao.AdInfoDao.delFailed3TimeAdinfo） */
+    public void resetAdInfo() {
+        db.execSql("delete from adinfo where failtime = 3");
+    }
+
     public void clearAdInfo() {
         db.deleteExpired();
     }

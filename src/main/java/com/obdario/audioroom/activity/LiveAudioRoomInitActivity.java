@@ -474,7 +474,7 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
         if (StringUtils2.isEmpty(liveModel)) {
             liveModel = "0";
         }
-        presenter.createAudioRoom(name,avatarUrl,picPath,sceneType,liveModel);
+        presenter.onRoomInfoLoaded(name,avatarUrl,picPath,sceneType,liveModel);
         // Clearing the platform stops later startLive broadcasts from triggering another creation.
         sharePlatform = "";
     }

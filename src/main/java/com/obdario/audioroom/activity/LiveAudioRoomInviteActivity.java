@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.android.sdk.net.ErrorBean;
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
@@ -288,7 +288,7 @@ public class LiveAudioRoomInviteActivity extends BaseObdaRioActivity implements 
                 }
 
                 @Override
-                public void doAfterAscTaskError(ErrorBean errorBean) {
+                public void doAfterAscTaskError(NetResult errorBean) {
                     ToastUtils.show(errorBean.getMessage());
                 }
             }, userId, inviteType)).executeTask();

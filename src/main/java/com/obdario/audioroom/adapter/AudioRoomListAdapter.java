@@ -248,7 +248,7 @@ public class AudioRoomListAdapter extends BaseQuickAdapter<AudioRoomListBean, Ba
         // the frame. Without one, the padding is cleared for recycled rows.
         if (StringUtils2.isNotEmpty(item.getFrame_icon())) {
             ivFrameBg.setBackgroundResource(2131236644);
-            containerRoomPicPadding.setPadding(DensityUtils.dp2pxF(mContext, 6.67f), DensityUtils.dp2pxF(mContext, 6.67f), 0, 0);
+            containerRoomPicPadding.setPadding(DensityUtils.dp2px(mContext, 6.67f), DensityUtils.dp2px(mContext, 6.67f), 0, 0);
         } else {
             ivFrameBg.setBackgroundResource(2131236644);
             containerRoomPicPadding.setPadding(0, 0, 0, 0);

@@ -108,8 +108,8 @@ public class AudioRoomMicApplyAdapter extends BaseQuickAdapter<CommonAudioRoomUs
         // audio-room helper. Otherwise the tap does nothing.
         ivAvatar.setOnClickListener(v -> {
             LivePlayActivity livePlayActivity = LiveAudioRoomController.getInstance().getActivity();
-            if (livePlayActivity != null && livePlayActivity.getAudioRoomHelper() != null) {
-                livePlayActivity.getAudioRoomHelper().showUserInfo(item.getUserid(), item.getNickname());
+            if (livePlayActivity != null && livePlayActivity.getContentFragment() != null) {
+                livePlayActivity.getContentFragment().showUserInfo(item.getUserid(), item.getNickname());
             }
         });
     }

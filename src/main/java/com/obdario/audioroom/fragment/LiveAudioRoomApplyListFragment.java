@@ -71,8 +71,8 @@ public class LiveAudioRoomApplyListFragment extends BaseFragment implements Audi
                 CommonAudioRoomUserBean userBean = (CommonAudioRoomUserBean) adapter.getData().get(position);
                 if (view.getId() == R.id.user_avatar_iv) {
                     LivePlayActivity parentActivity = LiveAudioRoomController.getInstance().getActivity();
-                    if (parentActivity != null && parentActivity.getRoomFragment() != null) {
-                        parentActivity.getRoomFragment().showUserCard(userBean.getUserid(), userBean.getNickname());
+                    if (parentActivity != null && parentActivity.getContentFragment() != null) {
+                        parentActivity.getContentFragment().showUserCard(userBean.getUserid(), userBean.getNickname());
                     }
                 } else {
                     // Action buttons carry a URL in their tag. Refuse and agree URLs go to the
@@ -81,9 +81,9 @@ public class LiveAudioRoomApplyListFragment extends BaseFragment implements Audi
                     if (view.getTag() instanceof String) {
                         String url = (String) view.getTag();
                         if (url.startsWith("obdario://audio_room_guest_refuse")) {
-                            presenter.refuseGuest(ConfigResponseParser.parseUrlParam(url));
+                            presenter.showNoticeResult(ConfigResponseParser.parseUrlParam(url));
                         } else if (url.startsWith("obdario://audio_room_guest_agree")) {
-                            presenter.agreeGuest(ConfigResponseParser.parseUrlParam(url));
+                            presenter.showNotice(ConfigResponseParser.parseUrlParam(url));
                         } else {
                             ConfigResponseParser.handleUrl(url, mContext);
                         }

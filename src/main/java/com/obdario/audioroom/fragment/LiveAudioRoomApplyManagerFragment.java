@@ -101,7 +101,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
         }
         // Reloads after every manage result, even when dataObject is null, so the list follows the
         // server.
-        presenter.getApplyList(roomId);
+        presenter.showPkRecords(roomId);
     }
 
     public void setRoomId(String roomId) {
@@ -151,7 +151,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
         if (applyData != null) {
             bindApplyData(applyData);
         } else {
-            presenter.getApplyList(roomId);
+            presenter.showPkRecords(roomId);
         }
     }
 
@@ -288,7 +288,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
         if (tag.startsWith("obdario://audio_room_guest_remove")) {// 解除管麦
             String guestId = ConfigResponseParser.getQueryString(tag);
 
-            presenter.removeGuest(guestId);
+            presenter.showExpressions(guestId);
         } else {
             ConfigResponseParser.handleUrl(tag, getContext());
         }
@@ -336,7 +336,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
             }
 
         }
-        presenter.saveGuestOrder(params);
+        presenter.showCollectResult(new HashMap<>(params));
     }
 
     private void showEmptyView(String text, String button_text, String button_tag) {
@@ -379,7 +379,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
             case "audio_EVENT_CODE_002":
             case "audio_EVENT_CODE_012":
                 if (presenter != null) {
-                    presenter.getApplyList(roomId);
+                    presenter.showPkRecords(roomId);
                 }
                 break;
         }

@@ -495,7 +495,7 @@ public class LiveAudioRoomPkInitiateFragment extends BaseFragment implements Vie
             matchingAnimator = null;
         }
         pendingPositions.clear();
-        ClientHeartbeat.getInstance().unregister(this);
+        ClientHeartbeat.getInstance().removeClient(this);
         if (inviteReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(inviteReceiver);
             // Cleared so that a second onDestroy skips unregistering.

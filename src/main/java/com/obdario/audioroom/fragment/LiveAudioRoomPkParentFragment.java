@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.misalia.StringUtils2;
-import com.rensavio.obdario.commonlibrary.core.event.EventBusBean;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
@@ -101,7 +101,7 @@ public class LiveAudioRoomPkParentFragment extends BaseFragment {
         fragment.setParentFragment(this);
         // Without loaded PK data, the search page opens with no preset search data.
         if (outsidePkData != null && outsidePkData.getData() != null) {
-            fragment.setSearchData(outsidePkData.getData().getSearch());
+            fragment.setSearchBean(outsidePkData.getData().getSearch());
         }
         transaction.add(R.id.container, fragment, "search_tag");
         transaction.addToBackStack("search_tag");
@@ -178,7 +178,7 @@ public class LiveAudioRoomPkParentFragment extends BaseFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventBusBean<Object> eventBusBean) {
+    public void onMessageEvent(EventMessage<Object> eventBusBean) {
         // This closes the time dialog if one was shown, then closes the PK view in the content
         // fragment.
         if ("audio_EVENT_CODE_023".equals(eventBusBean.getCode())) {

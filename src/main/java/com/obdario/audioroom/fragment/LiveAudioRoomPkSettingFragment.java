@@ -63,7 +63,7 @@ public class LiveAudioRoomPkSettingFragment extends BaseFragment implements PkSe
         // Uses the presenter field, which is only assigned in setPresenter, so it must be set by
         // the time this runs. onCreateView calls initView first, so the adapter exists before
         // results arrive.
-        presenter.requestPkSetting(LiveAudioRoomController.getInstance().getRoomId());
+        presenter.onPkCancelled(LiveAudioRoomController.getInstance().getRoomId());
     }
 
     private void initView(View view) {

@@ -96,10 +96,10 @@ public class LiveAudioRoomUserListFragment extends BaseLazyFragment implements L
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CommonAudioRoomUserBean bean = users.get(position);
                 LivePlayActivity activity = LiveAudioRoomController.getInstance().getActivity();
-                if (activity == null || activity.getLiveFragment() == null) {
+                if (activity == null || activity.getContentFragment() == null) {
                     return;
                 }
-                activity.getLiveFragment().showUserInfo(bean.getUserid(), bean.getNickname());
+                activity.getContentFragment().showUserInfo(bean.getUserid(), bean.getNickname());
             }
         });
 

@@ -98,7 +98,7 @@ public class LiveAudioRoomUserRankChildFragment extends BasePagerFragment implem
         recyclerView = mRootView.findViewById(R.id.recyclerView);
         refreshLayout = mRootView.findViewById(R.id.smartRefreshLayout);
         loadingView = mRootView.findViewById(R.id.loadingView);
-        loadingView.startLoading();
+        loadingView.showLoading();
 
         // 我的排行
         myRankLayout = mRootView.findViewById(R.id.myRankLayout);
@@ -220,7 +220,7 @@ public class LiveAudioRoomUserRankChildFragment extends BasePagerFragment implem
     }
 
     private void requestRanks(){
-        presenter.requestUserRankList(keyId, parentType, type);
+        presenter.onRoomJoined(keyId, parentType, type);
     }
 
     @Override

@@ -93,7 +93,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.FileDownloader;
-import com.obdario.common.util.download.DownloadCallback;
+import com.obdario.common.util.qrcode.QrCallback;
 import com.obdario.control.tools.DialogButtonHandler;
 import com.obdario.live.entity.InvitePkReceiverBean;
 import com.obdario.live.entity.LiveAgainBean;
@@ -278,7 +278,7 @@ public class LiveAudioRoomController {
                 if (isAudioRoomType()) {
                     LiveAudioRoomSaleView audioRoomView = livePlayActivity.getContentFragment().getAudioRoomSaleView();
                     if (audioRoomView != null) {
-                        audioRoomView.onPkScoreChanged(false, userId, score);
+                        audioRoomView.setVadEffect(false, userId, score);
                     }
                 } else {
                     LiveAudioRoomView audioRoomView = livePlayActivity.getContentFragment().getAudioRoomView();
@@ -559,7 +559,7 @@ public class LiveAudioRoomController {
                 // Backgrounds are cached in ROOM_BG_DIR under the URL's file name. A local file is
                 // used if it exists, otherwise it is downloaded. The last argument is false for
                 // the image and true for the mp4.
-                File bgFile = new File(AppStorage.ROOM_BG_DIR + bgName);
+                File bgFile = new File(AppStorage.audioRommPath + bgName);
                 if (bgFile.exists()) {
                     if (livePlayActivity != null)
                         livePlayActivity.updateAudioRoomBg(bgFile.getPath(), joinData.getIs_custom_room_bg(), false);
@@ -569,7 +569,7 @@ public class LiveAudioRoomController {
             }
             if (StringUtils2.isNotEmpty(joinData.getRoom_bg_mp4())) {
                 String bgMp4Name = StringUtil2.getFileName(joinData.getRoom_bg_mp4());
-                File bgFile = new File(AppStorage.ROOM_BG_DIR + bgMp4Name);
+                File bgFile = new File(AppStorage.audioRommPath + bgMp4Name);
                 if (bgFile.exists()) {
                     if (livePlayActivity != null)
                         livePlayActivity.updateAudioRoomBg(bgFile.getPath(), joinData.getIs_custom_room_bg(), true);
@@ -847,8 +847,8 @@ public class LiveAudioRoomController {
                         messageHandler.sendEmptyMessageDelayed(1, 6000);
                     }
                     // The flag lets requestRoomDetail run on the first successful poll that passes
-                    // isMicEnabledForLoad. Later polls skip it while the flag stays true.
-                    if (!isFirstLoadDone && isMicEnabledForLoad()) {
+                    // isRoomConnected. Later polls skip it while the flag stays true.
+                    if (!isFirstLoadDone && isRoomConnected()) {
                         if (livePlayActivity != null && livePlayActivity.getContentFragment() != null) {
                             livePlayActivity.getContentFragment().requestRoomDetail();
                         }
@@ -911,7 +911,7 @@ public class LiveAudioRoomController {
         // guestCount are passed with the code.
         if (livePlayActivity != null && livePlayActivity.getContentFragment() != null) {
             if (livePlayActivity.getContentFragment().mikeStatusView != null) {
-                livePlayActivity.getContentFragment().mikeStatusView.updateStatus(hasGuests,guestCount, code);
+                livePlayActivity.getContentFragment().mikeStatusView.updateGuestBadge(hasGuests,guestCount, code);
             }
         }
     }
@@ -932,9 +932,9 @@ public class LiveAudioRoomController {
      */
     private void downloadRoomBackground(String background, final String roomBgRoomId, final String backgroundFilePath, final boolean isMp4) {
         String bgName = StringUtil2.toFileName(background);
-        final File bgFile = new File(AppStorage.ROOM_BG_DIR + bgName);
-        final String tempFilePath = AppStorage.TEMP_DIR + "/" + UUID.randomUUID().toString() + bgName + ".temp";
-        FileDownloader fileDownloader = new FileDownloader(background, new DownloadCallback() {
+        final File bgFile = new File(AppStorage.audioRommPath + bgName);
+        final String tempFilePath = AppStorage.tempPath + "/" + UUID.randomUUID().toString() + bgName + ".temp";
+        FileDownloader fileDownloader = new FileDownloader(background, new QrCallback() {
             @Override
             public void onCount(int value) {
                 super.onCount(value);
@@ -959,11 +959,11 @@ public class LiveAudioRoomController {
                 // 最新背景与下载背景不一致，不显示背景
                 if (joinData != null && StringUtils2.emptyIfNull(joinData.getRoom_bg()).equals(background)) {
                     if (livePlayActivity != null) {
-                        livePlayActivity.setRoomBackground(bgFile.getPath(), backgroundFilePath, isMp4);
+                        livePlayActivity.updateAudioRoomBg(bgFile.getPath(), backgroundFilePath, isMp4);
                     }
                 } else if (joinData != null && StringUtils2.emptyIfNull(joinData.getRoom_bg_mp4()).equals(background)) {
                     if (livePlayActivity != null) {
-                        livePlayActivity.setRoomBackground(bgFile.getPath(), backgroundFilePath, isMp4);
+                        livePlayActivity.updateAudioRoomBg(bgFile.getPath(), backgroundFilePath, isMp4);
                     }
                 }
             }
@@ -1655,7 +1655,7 @@ public class LiveAudioRoomController {
                 if (result == null || result.getData() == null) return;
                 LiveAudioRoomSaleQueueDialog dialog = new LiveAudioRoomSaleQueueDialog(livePlayActivity);
                 dialog.setRoomId(roomId);
-                dialog.bindQueueData(result.getData());
+                dialog.setQueueData(result.getData());
                 dialog.show();
             }
 
@@ -1865,9 +1865,9 @@ public class LiveAudioRoomController {
         // User id and current millis are joined as strings, e.g. user "123" at 1700 ms gives
         // "1231700".
         String sessionId = AppSession.getInstance().getUserId() + System.currentTimeMillis();
-        final ChatMessage msg = ChatMessageManager.buildMessage(AppSession.getInstance().getUserId(), currentRoomId, "", sessionId, "", 14, "", 0L, 0, "send");
+        final ChatMessage msg = ChatMessageManager.createChatMessageWithRoom(AppSession.getInstance().getUserId(), currentRoomId, "", sessionId, "", 14, "", 0L, 0, "send");
         String topic = "roomchat_" + currentRoomId + "_" + ApplicationBase.getUserInfo().getUserid();
-        ChatMessageManager.sendRoomCommand("quit_room", ChatMessageManager.toJson(msg), topic);
+        ChatMessageManager.sendDorrerelMessageByType("quit_room", ChatMessageManager.buildQuitRoomMsg(msg), topic);
         // Pending handler messages are dropped so that no queued refresh or other message runs
         // against the state reset below.
         messageHandler.removeMessages(2);
@@ -1977,7 +1977,7 @@ public class LiveAudioRoomController {
                 }
                 if (result != null && result.getData() != null) {
                     LiveAudioRoomPkInsideStartDialog dialog = new LiveAudioRoomPkInsideStartDialog(LiveAudioRoomController.this.livePlayActivity);
-                    dialog.setData(result.getData());
+                    dialog.bindData(result.getData());
                     dialog.show();
                 }
             }
@@ -2333,7 +2333,7 @@ public class LiveAudioRoomController {
                 if (contentFragment != null) {
                     LiveAudioRoomView roomView = contentFragment.getAudioRoomView();
                     if (roomView != null) {
-                        roomView.showPkPanel();
+                        roomView.stopPkOutside();
                     }
                 }
             }
@@ -2409,6 +2409,45 @@ public class LiveAudioRoomController {
 
     public boolean isAuctionMode() {
         return isAudioRoomType();
+    }
+
+    /** The auction (audio-room type) room, as the gift panel asks it. */
+    public boolean isAuctionRoom() {
+        return isAudioRoomType();
+    }
+
+    public boolean isAuctioning() {
+        return isAudioRoomType();
+    }
+
+    /** The frozen amount the room holds back from the gift panel's count. */
+    public String getSentGiftCount() {
+        return frozenGoldCount;
+    }
+
+    public boolean isInRoom() {
+        return isInAudioRoom();
+    }
+
+    public boolean isPkMode() {
+        return hasPkData();
+    }
+
+    public AudioRoomInfoBean getRoomData() {
+        return getRoomInfo();
+    }
+
+    public boolean isPkEnded() {
+        return isPkOver();
+    }
+
+    public boolean hasManagePermission() {
+        return hasAdminRole();
+    }
+
+    /** True when the room intercepts the action of type (see handleActionWithCallback). */
+    public boolean checkIntercept(Context context, String type, ResultCallback callback) {
+        return handleActionWithCallback(context, type, callback);
     }
 
     public LivePlayActivity getRoomActivity() {
@@ -2623,9 +2662,9 @@ public class LiveAudioRoomController {
             // branches.
             setClosing(true);
             exitRoom();
-            FloatingAudioRoomManager.getInstance().dismiss();
+            FloatingAudioRoomManager.getInstance().hideFloatingView();
         } else {
-            FloatingAudioRoomManager.getInstance().dismiss();
+            FloatingAudioRoomManager.getInstance().hideFloatingView();
             // The room is reopened through the scheme only while a PK session and a room ID both
             // exist.
             if (!isRoomConnected()) {
@@ -2806,7 +2845,7 @@ public class LiveAudioRoomController {
                 // the background is downloaded. Two urls with the same file name share one cached
                 // file.
                 String fileName = StringUtil2.getFileName(roomInfoBean.getRoom_bg());
-                File file = new File(AppStorage.DOWNLOAD_DIR + fileName);
+                File file = new File(AppStorage.audioRommPath + fileName);
                 if(file.exists()) {
                     if(livePlayActivity != null){
                         livePlayActivity.updateAudioRoomBg(file.getPath(), roomInfoBean.getIs_custom_room_bg(), false);
@@ -2831,7 +2870,7 @@ public class LiveAudioRoomController {
                 }
             } else {
                 String fileName = StringUtil2.getFileName(roomInfoBean.getRoom_bg_mp4());
-                File file = new File(AppStorage.DOWNLOAD_DIR + fileName);
+                File file = new File(AppStorage.audioRommPath + fileName);
                 if(file.exists()) {
                     if(livePlayActivity != null){
                         livePlayActivity.updateAudioRoomBg(file.getPath(), roomInfoBean.getIs_custom_room_bg(), true);
@@ -2902,8 +2941,8 @@ public class LiveAudioRoomController {
                     // the floating view hidden here.
                     if (isRoomOwner()) {
                         if (DeviceHelper.isContextDestroyed(target)) {
-                            if (ActivityStack.getInstance().getCurrentActivity() != null && ActivityStack.getInstance().getCurrentActivity().get() != null) {
-                                Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivity().get();
+                            if (ActivityStack.getInstance().getCurrentActivityRef() != null && ActivityStack.getInstance().getCurrentActivityRef().get() != null) {
+                                Activity activity = (Activity) ActivityStack.getInstance().getCurrentActivityRef().get();
                                 if (result != null && result.getData() != null) {
                                     Intent intent = new Intent(activity, LiveAudioRoomEndActivity.class);
                                     intent.putExtra("audio_room_end_page_bean", result.getData());
@@ -4328,7 +4367,7 @@ public class LiveAudioRoomController {
 		if(null != livePlayActivity ){
 			ContentFragment contentFragment =  livePlayActivity.getContentFragment();
 			if(contentFragment != null && contentFragment.gameView != null){
-				GameCallManager.getInstance().quitGameSafe();
+				GameCallManager.getInstance().quitGame();
 			}
 		}
 	}

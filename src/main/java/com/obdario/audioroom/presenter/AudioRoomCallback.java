@@ -6,6 +6,9 @@ import com.rensavio.obdario.commonlibrary.mvp.BasePresenter;
  * Presenter contract used as the presenter type by the audio room view callbacks in this package.
  */
 public interface AudioRoomCallback extends BasePresenter {
+    /** Drops the views, so results of tasks still running reach no released view. */
+    void clear();
+
     void onRequestFailed(String str);
 
     void onRoomActionResult(String str, int i, String str2);

@@ -223,7 +223,7 @@ public class AudioRoomPresenterImpl implements AudioRoomCallback {
         new LiveAudioRoomRankTask(age, hall, createTime, new AsyncTaskCallback<LiveAudioRoomRankResult>() {
             @Override
             public void doAfterAscTaskSuccess(LiveAudioRoomRankResult result) {
-                if(rankView != null) rankView.onRoomRankLoaded(result);
+                if(rankView != null) rankView.onRankListLoaded(result);
             }
 
             @Override

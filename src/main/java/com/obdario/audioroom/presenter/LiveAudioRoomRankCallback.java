@@ -7,5 +7,5 @@ import com.obdario.audioroom.model.result.LiveAudioRoomRankResult;
  * View contract for room rank data, with AudioRoomCallback as its presenter type.
  */
 public interface LiveAudioRoomRankCallback extends MsBaseView<AudioRoomCallback> {
-    void onRoomRankLoaded(LiveAudioRoomRankResult rankResult);
+    void onRankListLoaded(LiveAudioRoomRankResult rankResult);
 }

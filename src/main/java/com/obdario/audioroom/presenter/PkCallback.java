@@ -9,6 +9,9 @@ import java.util.HashMap;
  * uses it as its presenter type, so changes here reach them all.
  */
 public interface PkCallback extends BasePresenter {
+    /** Drops the views, so results of tasks still running reach no released view. */
+    void clear();
+
     void onPkCancelled(String str);
 
     void onPkCountdown(int i, String str);

@@ -9,6 +9,10 @@ import com.obdario.live.entity.StartRandomPkResult;
  * presenter type.
  */
 public interface RandomPkCallback extends MsBaseView<PkCallback> {
+    void onPkDataRefresh();
+
+    void updateRedPoint(boolean redPoint);
+
     void onPkInviteResult(AudioRoomInvitePkResult audioRoomInvitePkResult, int i);
 
     void onRandomPkResult(StartRandomPkResult startRandomPkResult);

@@ -141,9 +141,9 @@ public class LiveAudioRoomService extends Service {
             String action = intent.getAction();
             if (BroadcastActions.startAudioRoom.equals(action)) {
                 // Ignored when the activity stack has no top entry.
-                if (ActivityStack.getInstance().getTopActivity() != null) {
-                    Activity activity = (Activity) ActivityStack.getInstance().getTopActivity().get();
-                    LiveAudioRoomController.getInstance().exitRoom(activity);
+                if (ActivityStack.getInstance().getTopActivityRef() != null) {
+                    Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
+                    LiveAudioRoomController.getInstance().closeRoom(activity, LiveAudioRoomController.getInstance().getRoomId(), "playend", "");
                 }
             } else if (BroadcastActions.stopSelfAudioRoom.equals(action)) {
                 stopSelf();
@@ -157,7 +157,7 @@ public class LiveAudioRoomService extends Service {
                     String icon = audioRoomInfoBean.getTop_left().getIcon();
                     AppImageLoader.getInstance().downloadBitmap(icon, new ImageLoadCallback<Bitmap>() {
                         @Override
-                        public void onBitmapLoaded(String imageUrl, @NonNull Bitmap bitmap, View view) {
+                        public void onLoadingComplete(String imageUrl, @NonNull Bitmap bitmap, View view) {
                             // The download finishes later. Once onDestroy has cleared running, the
                             // notification is not reposted.
                             if (running) {

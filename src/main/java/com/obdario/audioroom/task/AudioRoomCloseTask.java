@@ -18,7 +18,7 @@ public class AudioRoomCloseTask extends TagBeanAsyncTask<Void, Integer, AudioRoo
     private String userId;
 
     /**
-     * Leaves userId null, and closeAudioRoom receives null for it.
+     * Leaves userId null, and exitAudioRoom receives null for it.
      */
     public AudioRoomCloseTask(AsyncTaskCallback<AudioRoomCloseResult> callback, String roomId) {
         super(callback);
@@ -33,7 +33,7 @@ public class AudioRoomCloseTask extends TagBeanAsyncTask<Void, Integer, AudioRoo
 
     @Override
     protected AudioRoomCloseResult doInBackground(Void... params) throws JSONException {
-        HttpClient.ApiResponse response = ApiRequests.closeAudioRoom(roomId, userId);
+        HttpClient.ApiResponse response = ApiRequests.exitAudioRoom(roomId, userId);
         String resultString = null;
         // Only success with code 200 yields a body. Any other outcome, or an empty body, returns
         // null.

@@ -10,7 +10,7 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONException;
 
 /**
- * Fetches a room user through ApiRequests.getAudioRoomUser and parses the reply into
+ * Fetches a room user through ApiRequests.getAudioRoomUsers and parses the reply into
  * AudioRoomGetUserResultBean.
  */
 public class AudioRoomGetUserTask extends TagBeanAsyncTask<Void, Integer, AudioRoomGetUserResultBean> {
@@ -31,7 +31,7 @@ public class AudioRoomGetUserTask extends TagBeanAsyncTask<Void, Integer, AudioR
     protected AudioRoomGetUserResultBean doInBackground(Void... params) throws JSONException {
         AudioRoomGetUserResultBean result = null;
         String resultStr = null;
-        HttpClient.ApiResponse response = ApiRequests.getAudioRoomUser(firstArg, secondArg);
+        HttpClient.ApiResponse response = ApiRequests.getAudioRoomUsers(firstArg, secondArg);
         // Only a successful call with status 200 yields a body.
         if (response.success && response.statusCode == 200) {
             resultStr = response.data;

@@ -28,7 +28,7 @@ public class AudioRoomMicListFetchTask extends TagBeanAsyncTask<Void, Integer, A
 
     @Override
     protected AudioRoomGetMicListBean doInBackground(Void... voids) throws JSONException {
-        HttpClient.ApiResponse response = ApiRequests.getAudioRoomMicList(firstArg, secondArg);
+        HttpClient.ApiResponse response = ApiRequests.getAudioRoomApplyMicList(firstArg, secondArg);
         String responseResult = null;
         if (response.success && response.code == 200) {
             responseResult = response.body;

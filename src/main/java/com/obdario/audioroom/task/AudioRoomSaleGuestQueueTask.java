@@ -28,7 +28,7 @@ public class AudioRoomSaleGuestQueueTask extends TagBeanAsyncTask<Void, Integer,
     protected AudioRoomSaleGuestQueueResult doInBackground(Void... params) throws JSONException {
         AudioRoomSaleGuestQueueResult result = null;
         String resultStr = null;
-        HttpClient.ApiResponse response = ApiRequests.getAudioRoomSaleGuestQueue(firstArg);
+        HttpClient.ApiResponse response = ApiRequests.getAudioRoomQueueGuestList("roomid=" + firstArg);
         // An unsuccessful call, a status other than 200, or an empty body all produce a null
         // result.
         if (response.success && response.statusCode == 200) {

@@ -28,7 +28,7 @@ public class AudioRoomSaleGuestQueueTask2 extends TagBeanAsyncTask<Void, Integer
 
     @Override
     protected AudioRoomSaleGuestQueueResult doInBackground(Void... params) throws JSONException {
-        HttpClient.ApiResponse response = ApiRequests.getAudioRoomSaleGuestQueue(roomId);
+        HttpClient.ApiResponse response = ApiRequests.getAudioRoomQueueGuestList("roomid=" + roomId);
         String resultString = null;
         // Only success with code 200 yields a body. Any other outcome, or an empty body, returns
         // null.

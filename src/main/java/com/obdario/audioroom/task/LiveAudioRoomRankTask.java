@@ -10,7 +10,7 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONException;
 
 /**
- * Fetches a room rank list through ApiRequests.getLiveAudioRoomRank with three string arguments
+ * Fetches a room rank list through ApiRequests.getContributionRanklist with three string arguments
  * and parses it into LiveAudioRoomRankResult.
  */
 public class LiveAudioRoomRankTask extends TagBeanAsyncTask<Void, Integer, LiveAudioRoomRankResult> {
@@ -33,7 +33,7 @@ public class LiveAudioRoomRankTask extends TagBeanAsyncTask<Void, Integer, LiveA
     protected LiveAudioRoomRankResult doInBackground(Void... params) throws JSONException {
         LiveAudioRoomRankResult result = null;
         String resultStr = null;
-        HttpClient.ApiResponse response = ApiRequests.getLiveAudioRoomRank(firstArg, secondArg, thirdArg);
+        HttpClient.ApiResponse response = ApiRequests.getContributionRanklist(firstArg, secondArg, thirdArg);
         // An unsuccessful call or a status other than 200 leaves resultStr null.
         if (response.success && response.statusCode == 200) {
             resultStr = response.data;

@@ -28,7 +28,7 @@ public class LiveRoomBgListTask extends TagBeanAsyncTask<Void, Integer, LiveRoom
     protected LiveRoomBgListResult doInBackground(Void... params) throws JSONException {
         LiveRoomBgListResult result = null;
         String resultStr = null;
-        HttpClient.ApiResponse response = ApiRequests.getAudioRoomBgList2(firstArg);
+        HttpClient.ApiResponse response = ApiRequests.getAudioRoomBgList(firstArg);
         // An unsuccessful call, a status other than 200, or an empty body yields a null result.
         if (response.success && response.statusCode == 200) {
             resultStr = response.data;

@@ -13,7 +13,7 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONException;
 
 /**
- * Sends a string map to ApiRequests.getMapCommonTagDetail and parses the reply as a CommonTagBean.
+ * Sends a string map to ApiRequests.setAudioRoomGuestOrder and parses the reply as a CommonTagBean.
  */
 public class MapCommonTagDetailFetchTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
     private HashMap<String, String> firstArg;
@@ -28,7 +28,7 @@ public class MapCommonTagDetailFetchTask extends TagBeanAsyncTask<Void, Integer,
 
     @Override
     protected CommonTagBean doInBackground(Void... voids) throws JSONException {
-        HttpClient.ApiResponse response = ApiRequests.getMapCommonTagDetail(firstArg);
+        HttpClient.ApiResponse response = ApiRequests.setAudioRoomGuestOrder(firstArg);
         String responseResult = null;
         if (response.success && response.code == 200) {
             responseResult = response.body;

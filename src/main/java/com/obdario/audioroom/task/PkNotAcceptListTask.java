@@ -23,7 +23,7 @@ public class PkNotAcceptListTask extends TagBeanAsyncTask<Void, Integer, PkNotAc
 
     @Override
     protected PkNotAcceptListResult doInBackground(Void... params) throws JSONException {
-        HttpClient.ApiResponse response = ApiRequests.getPkNotAcceptList(userId);
+        HttpClient.ApiResponse response = ApiRequests.getAudioRoomNotAcceptUserList(userId);
         String resultString = null;
         // Only success with code 200 gives a body. Any other outcome, or an empty body, yields
         // null, and the callback cannot tell these cases apart.

@@ -10,7 +10,7 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONException;
 
 /**
- * Searches PK anchors with firstArg through ApiRequests.getPkSearchAnchor and parses the reply
+ * Searches PK anchors with firstArg through ApiRequests.searchAudioRoomPkList and parses the reply
  * into PkSearchAnchorResult.
  */
 public class PkSearchAnchorTask extends TagBeanAsyncTask<Void, Integer, PkSearchAnchorResult> {
@@ -29,7 +29,7 @@ public class PkSearchAnchorTask extends TagBeanAsyncTask<Void, Integer, PkSearch
     protected PkSearchAnchorResult doInBackground(Void... params) throws JSONException {
         PkSearchAnchorResult result = null;
         String resultStr = null;
-        HttpClient.ApiResponse response = ApiRequests.getPkSearchAnchor(firstArg);
+        HttpClient.ApiResponse response = ApiRequests.searchAudioRoomPkList(firstArg);
         // Only a successful call with status 200 supplies a body. Otherwise the result is null.
         if (response.success && response.statusCode == 200) {
             resultStr = response.data;

@@ -11,7 +11,7 @@ import com.obdario.network.api.HttpClient;
 import org.json.JSONException;
 
 /**
- * Calls ApiRequests.getTripleCommonTag with three strings and parses the reply as a CommonTagBean.
+ * Calls ApiRequests.audioRoomNotAcceptAction with three strings and parses the reply as a CommonTagBean.
  */
 public class TripleCommonTagLegacyFetchTask extends TagBeanAsyncTask<Void, Integer, CommonTagBean> {
     private String firstArg;
@@ -31,7 +31,7 @@ public class TripleCommonTagLegacyFetchTask extends TagBeanAsyncTask<Void, Integ
 
     @Override
     protected CommonTagBean doInBackground(Void... voids) throws JSONException {
-        HttpClient.ApiResponse response = ApiRequests.getTripleCommonTag(firstArg, secondArg, thirdArg);
+        HttpClient.ApiResponse response = ApiRequests.audioRoomNotAcceptAction(firstArg, secondArg, thirdArg);
         String responseResult = null;
         if (response.success && response.code == 200) {
             responseResult = response.body;

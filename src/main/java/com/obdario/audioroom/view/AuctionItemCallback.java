@@ -17,7 +17,7 @@ class AuctionItemCallback implements ResultCallback {
 
     @Override
     public void callback(int actionId, Object object) {
-        if (actionId == 1) view.onAuctionConfirmed(bean);
+        if (actionId == 1) view.sendBid(bean);
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.luck.picture.lib.R;
 import com.obdario.audioroom.model.AudioRoomSaleEndCmdBean;
 import com.obdario.audioroom.model.CommonAudioRoomUserBean;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.util.SvgaUtil;
-import com.obdario.common.util.ViewSpan;
+import com.obdario.common.util.SvgaCacheManager;
+import com.obdario.common.util.ViewReplacementSpan;
 import com.opensource.svgaplayer.SVGACallback;
 
 /**
@@ -129,7 +129,7 @@ public class AuctionSuccessAnimaView extends FrameLayout {
 			View relationLabelView = View.inflate(content.getContext(), 2131494075, null);
 			TextView tvTips = relationLabelView.findViewById(R.id.tv_tips);
 			tvTips.setText("???");
-			ViewSpan relationSpan = new ViewSpan(relationLabelView);
+			ViewReplacementSpan relationSpan = new ViewReplacementSpan(relationLabelView);
 
 			SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
 			spanBuilder.append(contentStr);
@@ -156,7 +156,7 @@ public class AuctionSuccessAnimaView extends FrameLayout {
 	 * first, because randomKey is read here when the end delay is chosen.
 	 */
 	private void playEntranceAnimation() {
-		SvgaUtil.getInstance().playSvga(getContext(), "jpcg_light_2", witnessSvgView,null);
+		SvgaCacheManager.getInstance().loadSvgaWithFallback(getContext(), "jpcg_light_2", witnessSvgView,null);
 		// 印章入场动画
 		ObjectAnimator stampScaleXAnimator = ObjectAnimator.ofFloat(stampView, "scaleX", 0.6f, 1.25f, 1f);
 		stampScaleXAnimator.setDuration(520);
@@ -310,7 +310,7 @@ public class AuctionSuccessAnimaView extends FrameLayout {
 								showContent();
 							}
 						});
-						SvgaUtil.getInstance().playSvgaByKey(getContext(), randomKey, relationSvgView, new SvgaUtil.LoadListener() {
+						SvgaCacheManager.getInstance().loadSvgaWithCallback(getContext(), randomKey, relationSvgView, new SvgaCacheManager.SvgaLoadCallback() {
 							@Override
 							public void onError() {
 								showContent();

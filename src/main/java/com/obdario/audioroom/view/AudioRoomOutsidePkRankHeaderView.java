@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.image.ImageLoaderUtil;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.audioroom.adapter.AudioRoomListPkRankBean;
 import com.obdario.common.interfaces.FastCallBack;
-import com.obdario.common.util.SvgaUtil;
+import com.obdario.common.util.SvgaCacheManager;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class AudioRoomOutsidePkRankHeaderView extends FrameLayout implements Vie
 			// Status "1" marks the room as live and adds the animated live badge.
 			if("1".equals(audioRoomListPkRankBean.getStatus())){
 				rank1LiveContainerView.setVisibility(VISIBLE);
-				SvgaUtil.getInstance().playAssetSvga(getContext(), rank1LiveSvgView, "audioroom/rank_room_live_01.svga");
+				SvgaCacheManager.getInstance().parseAndPlaySvga(getContext(), rank1LiveSvgView, "audioroom/rank_room_live_01.svga", null);
 			}
 			if(pkRankBeans.size() >=2 ){
 				rank2ContainerView.setVisibility(GONE);
@@ -141,7 +141,7 @@ public class AudioRoomOutsidePkRankHeaderView extends FrameLayout implements Vie
 				rank2ClickView.setTag(audioRoomListPkRankBean2);
 				if("1".equals(audioRoomListPkRankBean2.getStatus())){
 					rank2LiveContainerView.setVisibility(VISIBLE);
-					SvgaUtil.getInstance().playAssetSvga(getContext(), rank2LiveSvgView, "audioroom/rank_room_live_01.svga");
+					SvgaCacheManager.getInstance().parseAndPlaySvga(getContext(), rank2LiveSvgView, "audioroom/rank_room_live_01.svga", null);
 				}
 				if(pkRankBeans.size() >=3 ){
 					rank3ContainerView.setVisibility(GONE);
@@ -152,7 +152,7 @@ public class AudioRoomOutsidePkRankHeaderView extends FrameLayout implements Vie
 					rank3ClickView.setTag(audioRoomListPkRankBean3);
 					if("1".equals(audioRoomListPkRankBean3.getStatus())){
 						rank3LiveContainerView.setVisibility(VISIBLE);
-						SvgaUtil.getInstance().playAssetSvga(getContext(), rank3LiveSvgView, "audioroom/rank_room_live_01.svga");
+						SvgaCacheManager.getInstance().parseAndPlaySvga(getContext(), rank3LiveSvgView, "audioroom/rank_room_live_01.svga", null);
 					}
 				}
 			}

@@ -571,7 +571,7 @@ public class AudioRoomPkGiftSeekBar extends FrameLayout {
                 public void onFinished() {
                     smokeIcon.setLoops(-1);
                     // Cleared so this onFinished does not fire again for the looping clip.
-                    smokeIcon.setCallback(null);
+                    smokeIcon.setCallback((SVGACallback) null);
                     smokeIcon.setTag(2);
                     SvgaCacheManager.getInstance().playSvgaFromNet(getContext(), smokeIcon, "audioroom/yanwu_icon_2.svga");
                 }
@@ -596,7 +596,7 @@ public class AudioRoomPkGiftSeekBar extends FrameLayout {
                     return;
                 }
             }
-            smokeIcon.setCallback(null);
+            smokeIcon.setCallback((SVGACallback) null);
             smokeIcon.setTag(2);
             smokeIcon.setLoops(-1);
             SvgaCacheManager.getInstance().playSvgaFromNet(getContext(), smokeIcon, "audioroom/yanwu_icon_2.svga");

@@ -225,7 +225,7 @@ public class LiveAudioRoomPkInsideUserView extends FrameLayout {
                     }
                     return;
                 } else if (LiveAudioRoomController.getInstance().isRoomManager() && StringUtil.isEmpty(userInfo.getUserid())) {
-                    LiveAudioRoomController.getInstance().showInviteUserDialog(getContext(), LiveAudioRoomController.getInstance().getRoomId(), StringUtil.emptyIfNull(userInfo.getUserid()), userInfo.getPosition());
+                    LiveAudioRoomController.getInstance().showMicInfo(getContext(), LiveAudioRoomController.getInstance().getRoomId(), StringUtil.emptyIfNull(userInfo.getUserid()), userInfo.getPosition());
                     return;
                 } else {
 
@@ -783,7 +783,7 @@ public class LiveAudioRoomPkInsideUserView extends FrameLayout {
             ViewHelper.getInstance().adaptView(getContext(),vadSvgaView);
             // The old callback is detached before loading. The new one hides the view after the
             // two loops set in initView.
-            vadSvgaView.setCallback(null);
+            vadSvgaView.setCallback((SVGACallback) null);
             SvgaCacheManager.getInstance().loadSvga(getContext(), vadSvga, vadSvgaView);
             vadSvgaView.setCallback(new SVGACallback() {
                 @Override

@@ -391,7 +391,7 @@ public class LiveAudioRoomPkInsideView extends RelativeLayout {
 
     public void updatePkState(boolean isMute, String userId, double audioTotalValue) {
         for (LiveAudioRoomPkInsideUserView userView : userViews) {
-            userView.updateSpeakingState(isMute, userId, audioTotalValue);
+            userView.showVadEffect(isMute, userId, audioTotalValue);
         }
     }
 
@@ -400,7 +400,7 @@ public class LiveAudioRoomPkInsideView extends RelativeLayout {
      */
     public void pausePk() {
         if (pkView != null) {
-            pkView.stopPkTimer(false);
+            pkView.resetPk(false);
         }
     }
 
@@ -414,7 +414,7 @@ public class LiveAudioRoomPkInsideView extends RelativeLayout {
             for (AudioRoomHistoryGiftBean giftBean : giftBeans) {
                 if (StringUtils2.isNotEmpty(giftBean.getReceiverId())) {
                     for (LiveAudioRoomPkInsideUserView userView : userViews) {
-                        userView.receiveGift(giftBean.getReceiverId(), 0, giftBean.getGift(), false);
+                        userView.onGiftReceived(giftBean.getReceiverId(), 0, giftBean.getGift(), false);
                     }
                 }
             }
@@ -429,17 +429,17 @@ public class LiveAudioRoomPkInsideView extends RelativeLayout {
         // Every seat is offered the gift, and each one returning true adds to the PK bar. A
         // receiver present in several seats is therefore counted once per seat.
         for (LiveAudioRoomPkInsideUserView userView : userViews) {
-            result = userView.receiveGift(userId, count, giftBean, isHistory);
+            result = userView.onGiftReceived(userId, count, giftBean, isHistory);
             if (result && !isHistory) {
                 // Seats 0, 1, 4 and 5 feed the anchor side with the gift itself, and all other
                 // seats add the count to the vice value. History gifts never change the PK bar.
                 if (userView == userView0 || userView == userView1 || userView == userView4 || userView == userView5) {
                     if (pkView != null) {
-                        pkView.addAnchorGift(userId, count, giftBean);
+                        pkView.onGiftSent(userId, count, giftBean);
                     }
                 } else {
                     if (pkView != null) {
-                        pkView.addVicePkValue(count);
+                        pkView.addViceScore(count);
                     }
                 }
             }
@@ -451,7 +451,7 @@ public class LiveAudioRoomPkInsideView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (pkView != null) {
-            pkView.stopPkTimer(true);
+            pkView.resetPk(true);
         }
     }
 

@@ -140,7 +140,7 @@ public class LiveAudioRoomPkOutsideTopUserView extends FrameLayout implements Au
             // handling.
             if (!isLeft) {
                 if (null != callback) {
-                    callback.onOtherSideClick(user);
+                    callback.onUserLongClick(user);
                 }
                 return;
             }
@@ -178,13 +178,13 @@ public class LiveAudioRoomPkOutsideTopUserView extends FrameLayout implements Au
 
             if (!isLeft) {
                 if (null != callback) {
-                    callback.onOtherSideClick(user);
+                    callback.onUserLongClick(user);
                 }
                 return;
             }
 
             if (null != callback) {
-                callback.onSeatClick(user);
+                callback.onUserAvatarClick(user);
             }
         });
 
@@ -222,7 +222,7 @@ public class LiveAudioRoomPkOutsideTopUserView extends FrameLayout implements Au
                             ConfigResponseParser.handleUrl(bean.getData().getButton_tag(), getContext());
                         } else {
                             LiveAudioRoomMicListDialog dialog = new LiveAudioRoomMicListDialog(getContext());
-                            dialog.setData(bean, roomId, user.getPosition(), true);
+                            dialog.bindData(bean, roomId, user.getPosition(), true);
                             dialog.show();
                         }
                     }
@@ -371,7 +371,7 @@ public class LiveAudioRoomPkOutsideTopUserView extends FrameLayout implements Au
         ViewHelper.getInstance().resetSvgaView(getContext(), vadSvgaView);
         // The old callback is removed before the reset and load. The hiding callback is attached
         // only after the load call.
-        vadSvgaView.setCallback(null);
+        vadSvgaView.setCallback((SVGACallback) null);
         SvgaCacheManager.getInstance().loadSvgaUrl(getContext(), vadUrl, vadSvgaView);
         vadSvgaView.setCallback(new SVGACallback() {
             @Override

@@ -144,7 +144,7 @@ public class LiveAudioRoomPkOutsideUserView extends FrameLayout implements Audio
                     ToastUtils.showToast(netResult.getMessage());
                 }
 
-            }, roomId, user.getPosition()).g(new Void[]{});
+            }, roomId, user.getPosition()).execute(new Void[]{});
             return true;
         }
         return false;
@@ -554,7 +554,7 @@ public class LiveAudioRoomPkOutsideUserView extends FrameLayout implements Audio
                 ViewHelper.getInstance().adjustViewSize(getContext(), vadSvgaView);
                 // The old callback is cleared first so a finish from a previous load cannot hide
                 // the view during the new load.
-                vadSvgaView.setCallback(null);
+                vadSvgaView.setCallback((SVGACallback) null);
                 SvgaCacheManager.getInstance().loadSvgaUrl(getContext(), vadSvga, vadSvgaView);
                 vadSvgaView.setCallback(new SVGACallback() {
                     @Override

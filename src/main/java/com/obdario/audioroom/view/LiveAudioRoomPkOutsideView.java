@@ -506,7 +506,7 @@ public class LiveAudioRoomPkOutsideView extends RelativeLayout {
         if (pkView != null) {
             // Only status "2" is passed on. All other statuses are ignored here.
             if ("2".equals(status)) {
-                pkView.onPkStatusChanged();
+                pkView.showSmokeEffect();
             }
         }
     }
@@ -648,8 +648,8 @@ public class LiveAudioRoomPkOutsideView extends RelativeLayout {
             pkAnimationView.setUserName(pkData.getLeft_room().getRoom_name());
             pkAnimationView.setOtherHeader(pkData.getRight_room().getRoom_cover());
             pkAnimationView.setOtherName(pkData.getRight_room().getRoom_name());
-            pkAnimationView.setSetInfoHidden(false);
-            pkAnimationView.startPkSequence();
+            pkAnimationView.setInfoHidden(false);
+            pkAnimationView.startAnimation();
 
             LiveAudioRoomController.getInstance().isMicOpen = false;
         }

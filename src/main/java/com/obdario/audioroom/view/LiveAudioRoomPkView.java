@@ -1181,7 +1181,7 @@ public class LiveAudioRoomPkView extends FrameLayout implements View.OnClickList
                             // posted work runs.
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 if (!isSupported()) {
-                                    postDelayed(new PkDelayedRunnable(this), 1000);
+                                    postDelayed(new PkDelayedRunnable(LiveAudioRoomPkView.this), 1000);
                                 }
                                 LiveAudioRoomController.getInstance().requestPkData();
                                 finishPk();

@@ -12,7 +12,7 @@ class LiveAudioRoomSaleCallback implements ResultCallback {
     @Override
     public void callback(int actionId, Object object) {
         // Only action id 1 confirms the sale. Other ids and the four-argument form are ignored.
-        if (actionId == 1) view.onSaleConfirmed();
+        if (actionId == 1) view.sendAddPrice();
     }
 
     @Override

@@ -119,8 +119,8 @@ public class LiveAudioRoomSaleResultView extends FrameLayout {
                 if (tag instanceof CommonAudioRoomUserBean) {
                     CommonAudioRoomUserBean bean = (CommonAudioRoomUserBean) tag;
                     LivePlayActivity activity = LiveAudioRoomController.getInstance().getActivity();
-                    if (null != bean && activity != null && activity.getLiveFragment() != null) {
-                        activity.getLiveFragment().showUserInfoDialog(bean.getUserid(), bean.getNickname());
+                    if (null != bean && activity != null && activity.getContentFragment() != null) {
+                        activity.getContentFragment().showUserInfoDialog(bean.getUserid(), bean.getNickname());
                     }
                 }
             }
@@ -132,8 +132,8 @@ public class LiveAudioRoomSaleResultView extends FrameLayout {
                 if (tag instanceof CommonAudioRoomUserBean) {
                     CommonAudioRoomUserBean bean = (CommonAudioRoomUserBean) tag;
                     LivePlayActivity activity = LiveAudioRoomController.getInstance().getActivity();
-                    if (null != bean && activity != null && activity.getLiveFragment() != null) {
-                        activity.getLiveFragment().showUserInfoDialog(bean.getUserid(), bean.getNickname());
+                    if (null != bean && activity != null && activity.getContentFragment() != null) {
+                        activity.getContentFragment().showUserInfoDialog(bean.getUserid(), bean.getNickname());
                     }
                 }
             }

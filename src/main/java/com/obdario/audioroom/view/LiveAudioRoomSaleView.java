@@ -857,7 +857,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
         @Override
         public void run() {
           String guideShown = PreferenceManager2.getInstance().getString("audio_SP_AUDIO_ROOM_SHOW_SALE_GUIDE");
-          if ("1".equals(saleData.getShow_guide_animation()) && StringUtils2.isEmpty(guideShown) && SvgaCacheManager.getInstance().getCache("paipai_guide") != null) {
+          if ("1".equals(saleData.getShow_guide_animation()) && StringUtils2.isEmpty(guideShown) && SvgaCacheManager.getInstance().findSvgaBean("paipai_guide") != null) {
             LiveAudioRoomController.getInstance().showSaleGuideView(LiveAudioRoomSaleView.this.bidderRecyclerView);
           }
 
@@ -1099,7 +1099,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
       // When no entry has a user id, every speaker seat is set inactive.
       if (!hasUser) {
         for (LiveAudioRoomUserSaleSpeakerView speaker : this.speakerViews) {
-          speaker.setSeatActive(false);
+          speaker.setOperateVisible(false);
         }
       }
 

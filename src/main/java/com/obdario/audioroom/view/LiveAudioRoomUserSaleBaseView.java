@@ -164,7 +164,7 @@ public class LiveAudioRoomUserSaleBaseView extends FrameLayout {
                         ConfigResponseParser.handleTag(result.getData().getButton_tag(), getContext());
                     } else {
                         LiveAudioRoomMicListDialog dialog = new LiveAudioRoomMicListDialog(getContext());
-                        dialog.setMicListData(result, roomId, userBean.getPosition(), true);
+                        dialog.bindData(result, roomId, userBean.getPosition(), true);
                         dialog.show();
                     }
                 }
@@ -247,7 +247,7 @@ public class LiveAudioRoomUserSaleBaseView extends FrameLayout {
         vadSvgaView.setLayoutParams(layoutParams);
         // The old callback is detached before loading so it cannot act on the new load. The new
         // callback is attached afterwards.
-        vadSvgaView.setCallback(null);
+        vadSvgaView.setCallback((SVGACallback) null);
         SvgaCacheManager.getInstance().loadSvgaUrl(getContext(), svgUrl, vadSvgaView);
         vadSvgaView.setCallback(new SVGACallback() {
             @Override

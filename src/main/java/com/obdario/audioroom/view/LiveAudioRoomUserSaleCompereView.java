@@ -141,7 +141,7 @@ public class LiveAudioRoomUserSaleCompereView extends LiveAudioRoomUserSaleBaseV
 
     @Override
     protected int getGiftIvHeight() {
-        return DensityUtils.dpToPxF(ApplicationBase.instance, 9.65f);
+        return DensityUtils.dpToPx(ApplicationBase.instance, 9.65f);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class LiveAudioRoomUserSaleCompereView extends LiveAudioRoomUserSaleBaseV
         // An empty userid means an empty seat. The nickname slot shows the seat's mike_desc
         // instead of a user name.
         if (StringUtils2.isEmpty(userBean.getUserid())) {
-            coreViews.clear();
+            giftQueue.clear();
             // INVISIBLE rather than GONE keeps the avatar's layout space, so the seat does not
             // collapse when empty.
             avatarFrameView.setVisibility(INVISIBLE);

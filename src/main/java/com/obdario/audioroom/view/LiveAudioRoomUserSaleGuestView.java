@@ -93,7 +93,7 @@ public class LiveAudioRoomUserSaleGuestView extends LiveAudioRoomUserSaleBaseVie
         // Empty seat: mike_desc is shown in place of a name, and the gender and age badges are
         // hidden.
         if (StringUtils2.isEmpty(userBean.getUserid())) {
-            coreViews.clear();
+            giftQueue.clear();
             avatarFrameView.setVisibility(INVISIBLE);
             selfBadge.setVisibility(VISIBLE);
             nicknameView.setText(userBean.getMike_desc());
@@ -103,7 +103,7 @@ public class LiveAudioRoomUserSaleGuestView extends LiveAudioRoomUserSaleBaseVie
             extraView.setVisibility(INVISIBLE);
             ageContainer.setVisibility(GONE);
             lastAvatar = "";
-            resetSeatView();
+            cancelAnimations();
         } else {
             // When audio_room_sale_avatar is "1", the avatar reloads on every refresh. Otherwise
             // it reloads only when the URL changed since the last load.

@@ -80,7 +80,7 @@ public class LiveAudioRoomUserSaleHostView extends LiveAudioRoomUserSaleBaseView
 
     @Override
     protected int getGiftIvHeight() {
-        return DensityUtils.dpToPxF(ApplicationBase.instance, 9.65f);
+        return DensityUtils.dpToPx(ApplicationBase.instance, 9.65f);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class LiveAudioRoomUserSaleHostView extends LiveAudioRoomUserSaleBaseView
         // Empty seat: mike_desc is shown as the name and the occupant-only views are hidden.
         // INVISIBLE keeps their space.
         if (StringUtils2.isEmpty(userBean.getUserid())) {
-            coreViews.clear();
+            giftQueue.clear();
             avatarFrameView.setVisibility(INVISIBLE);
             nicknameView.setText(userBean.getMike_desc());
             micIconView.setVisibility(GONE);

@@ -53,7 +53,7 @@ public class LiveAudioRoomUserSaleSpeakerView extends LiveAudioRoomUserSaleBaseV
         initBaseView(view);
         // A 49dp avatar raised by a 6.67dp negative top margin.
         avatarSize = DensityUtils.dpToPx(getContext(), 49);
-        avatarTopMargin = -DensityUtils.dpToPxF(getContext(), 6.67f);
+        avatarTopMargin = -DensityUtils.dpToPx(getContext(), 6.67f);
         positionText = view.findViewById(R.id.descText);
         emptyBadge = view.findViewById(R.id.selfBadge);
         setClipChildren(false);
@@ -99,7 +99,7 @@ public class LiveAudioRoomUserSaleSpeakerView extends LiveAudioRoomUserSaleBaseV
 
     @Override
     protected int getGiftIvHeight() {
-        return DensityUtils.dpToPxF(ApplicationBase.instance, 8.65f);
+        return DensityUtils.dpToPx(ApplicationBase.instance, 8.65f);
     }
 
     /**
@@ -121,7 +121,7 @@ public class LiveAudioRoomUserSaleSpeakerView extends LiveAudioRoomUserSaleBaseV
     protected void refresh() {
         super.refresh();
         if (StringUtils2.isEmpty(userBean.getUserid())) {
-            coreViews.clear();
+            giftQueue.clear();
             emptyBadge.setVisibility(VISIBLE);
             avatarFrameView.setVisibility(INVISIBLE);
             micIconView.setVisibility(GONE);

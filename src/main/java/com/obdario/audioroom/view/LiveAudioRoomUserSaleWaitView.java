@@ -71,7 +71,7 @@ public class LiveAudioRoomUserSaleWaitView extends LiveAudioRoomUserSaleBaseView
 
     @Override
     protected int getGiftIvHeight() {
-        return DensityUtils.dpToPxF(ApplicationBase.instance, 9.65f);
+        return DensityUtils.dpToPx(ApplicationBase.instance, 9.65f);
     }
 
     @Override

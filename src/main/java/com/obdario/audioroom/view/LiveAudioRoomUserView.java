@@ -458,7 +458,7 @@ public class LiveAudioRoomUserView extends FrameLayout {
 
         moreView.setOnClickListener(v -> {
             if(callBack != null){
-                callBack.onMoreClick(userBean);
+                callBack.onUserLongClick(userBean);
             }
         });
 
@@ -715,7 +715,7 @@ public class LiveAudioRoomUserView extends FrameLayout {
         ViewHelper.getInstance().adjustSize(getContext(), this.vadSvgaView);
 
         // 先清除旧回调再加载
-        this.vadSvgaView.setCallback(null);
+        this.vadSvgaView.setCallback((SVGACallback) null);
         SvgaCacheManager.getInstance().loadSvgaUrl(getContext(), vadSvgaUrl, vadSvgaView);
         this.vadSvgaView.setTag(vadSvgaUrl);  // 保存当前的SVGAUrl
         // 设置回调，在动画播放结束后隐藏 SVGA 视图
@@ -772,7 +772,7 @@ public class LiveAudioRoomUserView extends FrameLayout {
                         ConfigResponseParser.openScheme(t.getData().getButton_tag(), getContext());
                     } else {
                         LiveAudioRoomMicListDialog dialog = new LiveAudioRoomMicListDialog(getContext());
-                        dialog.setData(t, roomId, LiveAudioRoomUserView.this.userBean.getPosition(), true);
+                        dialog.bindData(t, roomId, LiveAudioRoomUserView.this.userBean.getPosition(), true);
                         dialog.show();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.obdario.audioroom.view;
 
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
@@ -28,8 +30,8 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.aliyun.player.AliListPlayer;
 import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.IPlayer;
@@ -706,11 +708,11 @@ public class LiveAudioRoomView extends FrameLayout {
             public void onResultWithData(int result, Object data) {
             }
         });
-        pkInviteDialog.setButtons(DialogEnum$DialogType.ok_cancel, (pick, mDialog, data, extraData) -> {
+        pkInviteDialog.setButtons(DialogEnum.DialogType.ok_cancel, (pick, mDialog, data, extraData) -> {
 
-            if (DialogEnum$DialogPick.ok.equals(pick)) {
+            if (DialogEnum.DialogPick.ok.equals(pick)) {
                 sendPkInvite(livePkIntercationInviteBean.getFrom_userid(), livePkIntercationInviteBean.getFrom_roomid(), LiveAudioRoomController.getInstance().getRoomId());
-            } else if (DialogEnum$DialogPick.cancel.equals(pick)) {
+            } else if (DialogEnum.DialogPick.cancel.equals(pick)) {
                 sendRelationRespond(livePkIntercationInviteBean.getFrom_userid(), livePkIntercationInviteBean.getFrom_roomid(), LiveAudioRoomController.getInstance().getRoomId(), "0");
             }
             mDialog.dismiss();
@@ -870,6 +872,24 @@ public class LiveAudioRoomView extends FrameLayout {
             if (pkViewHeight > 0 && heightCallback != null) {
                 heightCallback.callback(0, pkViewHeight);
             }
+        }
+    }
+
+    /**
+     * The room's private chat entry: the latest chat line, and a badge with the unread count
+     * (newMsgNum) that also shows, empty, when there is a service message ("1"). chatNum is the
+     * number of chats the line stands for and is not drawn.
+     */
+    public void updateChatInfo(String hasServiceMsg, String chatListContent, String chatNum, String newMsgNum) {
+        TextView contentText = findViewById(R.id.audio_room_chat_content_text);
+        TextView badgeText = findViewById(R.id.audio_room_chat_badge_text);
+        if (contentText != null) {
+            contentText.setText(StringUtils2.nullToEmpty(chatListContent));
+        }
+        if (badgeText != null) {
+            int unread = StringUtil2.toInt(newMsgNum);
+            badgeText.setText(unread > 0 ? String.valueOf(unread) : "");
+            badgeText.setVisibility(unread > 0 || "1".equals(hasServiceMsg) ? VISIBLE : GONE);
         }
     }
 

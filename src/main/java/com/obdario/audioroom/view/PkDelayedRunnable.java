@@ -1,17 +1,17 @@
 package com.obdario.audioroom.view;
 
 /**
- * Refreshes the PK view of the owning PkStateCallback with true, once it runs later.
+ * Refreshes the PK view with true, once it runs later.
  */
 class PkDelayedRunnable implements Runnable {
-    final LiveAudioRoomPkView.PkStateCallback outer;
+    final LiveAudioRoomPkView pkView;
 
-    PkDelayedRunnable(LiveAudioRoomPkView.PkStateCallback outer) {
-        this.outer = outer;
+    PkDelayedRunnable(LiveAudioRoomPkView pkView) {
+        this.pkView = pkView;
     }
 
     @Override
     public void run() {
-        outer.pkView.refreshPkView(true);
+        pkView.refreshPkState(true);
     }
 }

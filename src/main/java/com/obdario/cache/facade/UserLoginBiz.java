@@ -53,7 +53,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.CertManager;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.network.task.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.pushlib.PushRegister;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;

@@ -421,7 +421,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         if (chatService != null && !floatCheckBox.isChecked()) {
             if (!floatingStarted) {
                 if (chatService.getAudioCallHelper() != null) {
-                    chatService.getAudioCallHelper().onCallFinished(intentBean);
+                    chatService.getAudioCallHelper().handleCallFinish(intentBean);
                 }
                 chatService.stopSelf();
             }
@@ -455,19 +455,19 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         // show the pending popup for that user.
         if (!intentBean.isCallOut() && !intentBean.isCalling) { // 呼入，未通话
             DorrerelInterface.answerCall(isRemote ? 408 : 486, 1);
-            chatService.getAudioCallHelper().rejectIncoming(isRemote);
+            chatService.getAudioCallHelper().reject(isRemote);
             stopRingtone();
             if (!isRemote) declinedUserId = intentBean.getUserid();
         } else {
             DorrerelInterface.endCall(1);
             if (intentBean.isCallOut() && !intentBean.isCalling) { // 呼出，未通话
-                chatService.getAudioCallHelper().cancelOutgoing(isRemote);
+                chatService.getAudioCallHelper().cancelCallOut(isRemote);
                 stopVoicePlayback();
             } else if (intentBean.isCalling) { // 通话中
                 // If no timer tick has arrived yet, the duration is reported as "00:00" and never
                 // left empty.
                 String time = TextUtils.isEmpty(intentBean.getTimeStr()) ? "00:00" : intentBean.getTimeStr();
-                chatService.getAudioCallHelper().hangUpInCall(time);
+                chatService.getAudioCallHelper().hangUp(time);
                 RecentMessageEvents.postRecentUpdateWithSource(intentBean.getUserid(), 16, time);
             }
         }
@@ -837,7 +837,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 break;
             case 9:
                 if (intentBean != null) {
-                    if (chatService != null) intentBean.setMsgID(chatService.getAudioCallHelper().getMsgId());
+                    if (chatService != null) intentBean.setMsgID(chatService.getAudioCallHelper().getCallMessageId());
                     intentBean.setCalling(true);
                 }
                 updateCallHint();
@@ -908,7 +908,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                     statusText.setText(timeData.timeStr);
                     updateNoMoneyCountdown();
                     if (chatService != null && chatService.getCallClock() != null) {
-                        intentBean.setTime(chatService.getCallClock().callTime);
+                        intentBean.setTime((int) chatService.getCallClock().totalSeconds);
                     }
                     intentBean.setRealTime((int) timeData.callTime);
                 }

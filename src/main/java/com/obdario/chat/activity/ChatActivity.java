@@ -51,7 +51,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
-import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiTextUtil;
+import com.rensavio.obdario.commonlibrary.view.emoji.category.CategoryUtils;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
@@ -100,7 +100,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.network.repository.AlbumRepository;
+import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetHelpActivity;
 import com.dorrerel.interfaces.RecevierMessageInterface;
@@ -413,7 +413,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         new UserInfoFetchTask(this, 3).start(new String[]{String.valueOf(friendId),String.valueOf(location[1]), String.valueOf(location[0])});
     }
 
-    private void initDatas() {
+    protected void initDatas() {
         messageList = new LinkedList<>();
 
         messageAdapter = new ChatMessageAdapter(this, messageList, friendId);
@@ -663,7 +663,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
 
     /** 录音监听器 **/
-    SoundManager.RecordListener recordListener = new SoundManager.RecordListener() {
+    SoundManager.SoundListener recordListener = new SoundManager.SoundListener() {
         @Override
         public void RecordEventActivated(final SoundManager.RecordThread paramRecordThread, boolean paramBoolean) {
             recordThread = paramRecordThread;
@@ -844,9 +844,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
     }
 
 
-    private FaceListControl.OnFaceClickListener faceActionListener = new FaceListControl.OnFaceClickListener() {
+    private FaceListControl.OnFlowsActionListener faceActionListener = new FaceListControl.OnFlowsActionListener() {
         @Override
-        public void onFaceClick(final MyViewFlowsType mvft, Object o) {
+        public void onFlowsAction(final MyViewFlowsType mvft, Object o) {
             switch (mvft) {
                 case DefaultGifFace2:
                     ExpressionImageInfo expInfo3 = (ExpressionImageInfo) o;
@@ -1042,8 +1042,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
         faceControl = (ChatingDownViewControl) findViewById(R.id.faceView);
         gifControl = (ChatingDownViewControl) findViewById(R.id.gifFaceView);
-        faceControl.setFlowType(MyViewFlowsType.DefaultFace2);
-        gifControl.setFlowType(MyViewFlowsType.DefaultGifFace2);
+        faceControl.setData(MyViewFlowsType.DefaultFace2);
+        gifControl.setData(MyViewFlowsType.DefaultGifFace2);
 
         faceTabButton = (Button) findViewById(R.id.face_btn);
         gifTabButton = (Button) findViewById(R.id.gif_btn);
@@ -1103,7 +1103,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         } else if (what == 3) {
             UserInfo userinfo = (UserInfo) params.get("userInfo");
             if (userinfo != null) {
-                AlbumRepository.saveUserInfo(this,userinfo);
+                new UserCacheManager().saveUserInfo(userinfo);
                 distanceValue = userinfo.getDistance();
                 userCacheManager.saveUserInfoResult(userinfo);
                 friendName = userinfo.getNickname();
@@ -1353,8 +1353,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                     case 1: // 复制消息
                         if (message != null && !TextUtils.isEmpty(message.getBody())) {
                             String strMsg = message.getBody();
-                            // The body goes through EmojiTextUtil.toPlainText before it is copied.
-                            DeviceUiUtils.copyTextWithToast(ChatActivity.this, EmojiTextUtil.toPlainText(strMsg));
+                            // The body goes through CategoryUtils.expandEmojiText before it is copied.
+                            DeviceUiUtils.copyTextWithToast(ChatActivity.this, CategoryUtils.expandEmojiText(strMsg));
                         }
                         break;
 
@@ -1584,7 +1584,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         InputMethodManager inputMethodManager = null;
         switch (v.getId()) {
             case R.id.helpButton:
-                startMyActivity(new Intent(this, SetHelpActivity.class));
+                startActivity(new Intent(this, SetHelpActivity.class));
                 break;
 
             case R.id.secret_help_button:

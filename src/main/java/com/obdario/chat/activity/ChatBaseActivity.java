@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.obdario.album.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.notify.MessageNotifyManager;

@@ -4,7 +4,7 @@ import android.media.MediaMetadataRetriever;
 
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.core.ErrorReporter;
+import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
@@ -280,7 +280,7 @@ public class ChatMessageSender {
         String object = AliOssHelper.getInstance().buildObjectKey("message", message.getLocalFileName());
 
         if (message.getCommType() == 10) {
-            String videoImgPath = AppStorage.VIDEO_THUMB_DIR + "/";
+            String videoImgPath = AppStorage.audioPath + "/";
             // The local thumbnail is named by msgID and uploaded under the video's object key plus
             // ".jpg", e.g. key "k" gives "k.jpg". Its result is not tracked, and a missing
             // thumbnail is skipped.
@@ -292,7 +292,7 @@ public class ChatMessageSender {
             }
         }
 
-        AliOssHelper.UploadListener callback = new UploadCallback(this, message);
+        AliOssHelper.UploadCallback callback = new UploadCallback(this, message);
 
         AliOssHelper.getInstance().uploadFileWithProgress("type_chat", object, message.getLocalFileName(), callback,
                 (key, progress, total) -> {
@@ -344,7 +344,7 @@ public class ChatMessageSender {
                 int flg = sourceName.lastIndexOf(".");
                 if (flg > -1) {
                     sourceName = sourceName.substring(0, flg) + "_f" + suffix;
-                    newPath = AppStorage.COMPRESSED_VIDEO_DIR + "/" + sourceName;
+                    newPath = AppStorage.videoPath + "/" + sourceName;
                 }
             }
 
@@ -358,7 +358,7 @@ public class ChatMessageSender {
                 rotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
             } catch (Exception e) {
-                ErrorReporter.report("动态", "获取宽高失败:" + e.getMessage());
+                BuglyHelper.report("动态", "获取宽高失败:" + e.getMessage());
             }
             Logger.errorTagged("NewChatMessageHelper", "开始压缩视频");
 
@@ -387,7 +387,7 @@ public class ChatMessageSender {
                 if (CommonUtils.compressVideo(localVideoFile, newPath, null)) {
                     if (CommonUtils.shouldCheckVideo()) {
                         // Without the check, the compressed file counts as playable.
-                        isVideoAvailable = CommonUtils.isVideoPlayable(newPath);
+                        isVideoAvailable = CommonUtils.isValidMediaFile(newPath);
                     }
                     if (isVideoAvailable) {
                         try {
@@ -401,7 +401,7 @@ public class ChatMessageSender {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    ErrorReporter.report("视频码率", fileSize + "  原视频大小   私聊  压缩后视频大小  " + compressedfileSize);
+                                    BuglyHelper.report("视频码率", fileSize + "  原视频大小   私聊  压缩后视频大小  " + compressedfileSize);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -440,8 +440,8 @@ public class ChatMessageSender {
         // ====== Video availability check ======
         if (!isVideoAvailable) {
             // This only reports; the upload still goes ahead with newVideoFileName.
-            ErrorReporter.addLog("视频不可用", "   私聊消息" + "  本地路径" + newVideoFileName);
-            ErrorReporter.report("视频不可用", "私聊消息");
+            BuglyHelper.reportLog("视频不可用", "   私聊消息" + "  本地路径" + newVideoFileName);
+            BuglyHelper.report("视频不可用", "私聊消息");
         }
 
         Logger.errorTagged("NewChatMessageHelper", "OSS上传结束");

@@ -72,7 +72,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.core.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.share2.ShareHelper;
 import com.obdario.user.model.UserInfo;

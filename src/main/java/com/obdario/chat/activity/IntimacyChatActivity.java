@@ -1116,7 +1116,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyView, 
     private void showGiftFragment(boolean z) {
         if (this.intimacyDetails != null && this.intimacyDetails.getData() != null && this.intimacyDetails.getData().getUserinfo_friend() != null) {
             updateFriendInfo();
-            Fragment b = GiftPanelHelper.getInstance().getGiftFragment("intimate_imprint");
+            Fragment b = GiftPanelHelper.getInstance().createGiftFragment("intimate_imprint");
             if (b instanceof GiftCommonFragment) {
                 GiftCommonFragment giftCommonFragment = (GiftCommonFragment) b;
                 if (StringUtil2.isNotBlank(this.friendUserId)) {

@@ -75,7 +75,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.core.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.Fragment.LiveRedPacketDetail;

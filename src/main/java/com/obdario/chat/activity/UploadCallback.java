@@ -12,7 +12,7 @@ import com.obdario.chat.entity.ChatMessage;
  * Handles the OSS result for one queued message, then the server registration of the uploaded
  * file.
  */
-class UploadCallback implements AliOssHelper.UploadListener {
+class UploadCallback implements AliOssHelper.UploadCallback {
     final ChatMessageSender sender;
     final ChatMessage message;
 
@@ -26,7 +26,7 @@ class UploadCallback implements AliOssHelper.UploadListener {
      * event goes out.
      */
     @Override
-    public void a(String objectName, String msg) {
+    public void onFailure(String objectName, String msg) {
         message.setPace("0");
         message.setState(4);
         if (null != sender.getChatDao()) {

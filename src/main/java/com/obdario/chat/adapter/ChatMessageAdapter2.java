@@ -175,7 +175,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.graphics.drawable.AnimationDrawable;
 import com.rensavio.im.data.msg.ChtCardBean;
-import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiConverter;
+import com.rensavio.obdario.commonlibrary.view.emoji.category.CategoryUtils;
 import com.bumptech.glide.Glide;
 import com.obdario.chat.floating.ChatStateManager;
 import com.obdario.chat.floating.ReplyMessageCache;
@@ -4574,10 +4574,10 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         // Others use the shared faceRenderer. Both expand emoji text before rendering.
         if (message.getUserExt() != null && "1".equals(message.getUserExt().getIs_cp())) {
             initFaceView();
-            faceHelper.showFaceSpans(message.getMsgID(), holder.cpTipsView, EmojiConverter.expandEmojiText(message.getBody()),
+            faceHelper.showFaceSpans(message.getMsgID(), holder.cpTipsView, CategoryUtils.expandEmojiText(message.getBody()),
                     getFaceBuilder(FaceUtil.FaceType.DefaultFace), getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
         } else {
-            faceRenderer.showFaceSpans(message.getMsgID(), holder.cpTipsView, EmojiConverter.expandEmojiText(message.getBody()),
+            faceRenderer.showFaceSpans(message.getMsgID(), holder.cpTipsView, CategoryUtils.expandEmojiText(message.getBody()),
                     getFaceBuilder(FaceUtil.FaceType.DefaultFace), getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
         }
     }
@@ -7979,7 +7979,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         TextView cardText;
         ImageView contentImage;
         View coverView;
-        View cpTipsView;
+        TextView cpTipsView;
         View cupidCorner;
         TextView durationText;
         View extraTip;

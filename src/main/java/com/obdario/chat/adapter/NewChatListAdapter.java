@@ -57,7 +57,7 @@ import com.obdario.common.interfaces.ILayoutCallback;
 import com.obdario.common.util.AppTool;
 import com.obdario.common.util.FileDownloader;
 import com.obdario.common.util.FileManager;
-import com.obdario.common.util.ImageUtils;
+import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.StringUtil;
 import com.obdario.common.view.DrawWaverView;
 import com.obdario.control.init.ApplicationBase;
@@ -226,7 +226,7 @@ public class NewChatListAdapter extends BaseAdapter {
 				.imageScaleType(ImageScaleType.EXACTLY).build();// 设置图片以多大的比例显示
 		mList = list;
 		mFaceGifHelper = new FaceGifHelper(mContext);
-		mFaceGifHelper.start();
+		mFaceGifHelper.startThread();
 
 		Resources res = mContext.getResources();
 		fialBmp = BitmapFactory.decodeResource(res, R.drawable.ms_common_def_header_square);
@@ -808,8 +808,8 @@ public class NewChatListAdapter extends BaseAdapter {
 							}
 						}, true);
 
-						fd.setSavePath(FileManager.AUDIO_PATH + "/" + item.getMsgID() + ".amr");
-						fd.downFile();
+						fd.setLocalPath(FileManager.AUDIO_PATH + "/" + item.getMsgID() + ".amr");
+						fd.startDownload();
 						notifyDataSetChanged();
 					} else {
 						if (playListener != null) {
@@ -882,8 +882,8 @@ public class NewChatListAdapter extends BaseAdapter {
 							}
 						}, true);
 
-						fd.setSavePath(FileManager.AUDIO_PATH + "/" + item.getMsgID() + ".amr");
-						fd.downFile();
+						fd.setLocalPath(FileManager.AUDIO_PATH + "/" + item.getMsgID() + ".amr");
+						fd.startDownload();
 						notifyDataSetChanged();
 					} else {
 						if (playListener!=null) {
@@ -2693,7 +2693,7 @@ public class NewChatListAdapter extends BaseAdapter {
 									if(NewChatActivity.getIntance() != null && !NewChatActivity.getIntance().getIsOldFriend() &&
 											NewChatActivity.getIntance().isFromMatch() && UserConstants.getchatMode() &&
 											!NewChatActivity.getIntance().isShowTruthHear()){
-										iv_header.setImageBitmap(ImageUtils.fastblur(mContext, arg2, 50));
+										iv_header.setImageBitmap(BitmapUtils.blur(mContext, arg2, 50));
 									}else{
 										iv_header.setImageBitmap(arg2);	
 									}
@@ -3090,13 +3090,13 @@ public class NewChatListAdapter extends BaseAdapter {
 				// Only types 2 (.amr) and 10 (.mp4) get a save path under FileManager.AUDIO_PATH,
 				// named by msgID. Example: msgID "m1" of type 2 is saved to AUDIO_PATH/m1.amr.
 				if (cm.getCommType() == 2) {
-					fd.setSavePath(FileManager.AUDIO_PATH + "/" + cm.getMsgID() + ".amr");
+					fd.setLocalPath(FileManager.AUDIO_PATH + "/" + cm.getMsgID() + ".amr");
 				}
 
 				if (cm.getCommType() == 10) {
-					fd.setSavePath(FileManager.AUDIO_PATH + "/" + cm.getMsgID() + ".mp4");
+					fd.setLocalPath(FileManager.AUDIO_PATH + "/" + cm.getMsgID() + ".mp4");
 				}
-				fd.downFile_NoThread();
+				fd.download();
 			}
 			return cm;
 		}
@@ -3126,7 +3126,7 @@ public class NewChatListAdapter extends BaseAdapter {
 	 * second call throws. Rows rendered afterwards would use the released fallback bitmaps.
 	 */
 	public void destroyBitmap() {
-		mFaceGifHelper.stop(); // 表情解析
+		mFaceGifHelper.stopThread(); // 表情解析
 		fialBmp.recycle();
 		fialBmp = null; // 加载失败图片
 		if(fialBmp2 != null){
@@ -3207,7 +3207,7 @@ public class NewChatListAdapter extends BaseAdapter {
 		}
 		
 		if(blurshadow){
-			bgd = ImageUtils.fastblur(mContext, bgd, 24);
+			bgd = BitmapUtils.blur(mContext, bgd, 24);
 			Canvas canvas = new Canvas(bgd);	
 			Paint paint = new Paint();
 			paint.setColor(Color.parseColor("#cf000000"));

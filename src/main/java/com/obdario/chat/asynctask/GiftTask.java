@@ -100,5 +100,11 @@ public class GiftTask extends BaseAsyncTask<String, Void, GiftResult>{
             return this;
         }
 
+        /** The request's third value is gift_detail's "comefrom", where the gift is sent from. */
+        public Builder setFromType(String fromType) {
+            this.giftId = fromType;
+            return this;
+        }
+
     }
 }

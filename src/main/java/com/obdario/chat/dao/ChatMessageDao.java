@@ -59,7 +59,7 @@ public class ChatMessageDao extends BaseDao{
     private static ChatMessageDao instance;
     private static      Lock               lock          =new ReentrantLock();
     private static	   String currentUserId = null;//保证了用户发生变化时，instance不会再错误复用
-    private static com.rensavio.android.data.db.dao.message.ChatMessageDao greenDao;
+    private static com.rensavio.android.data.db.dao.ChatMessageDao greenDao;
     private boolean useGreenDao = true;
 
     private ChatMessageDao(SQLiteDatabase database, Context context) {
@@ -82,7 +82,7 @@ public class ChatMessageDao extends BaseDao{
                 }
                 currentUserId = userId;
                 instance = new ChatMessageDao(DatabaseManager.getInstance().getDatabase(userId),ApplicationBase.instance);
-                greenDao = new com.rensavio.android.data.db.dao.message.ChatMessageDao(userId + "_users.db");
+                greenDao = new com.rensavio.android.data.db.dao.ChatMessageDao(userId + "_users.db");
                 if( lock !=null ) {
                     lock.unlock();
                 }
@@ -99,7 +99,7 @@ public class ChatMessageDao extends BaseDao{
      */
     public synchronized List<String> getMsgIdList(String userId, boolean isEncrypt) {
         try {
-            return greenDao.getMsgIdList(userId, isEncrypt);
+            return greenDao.getMsgIdsByUserid(userId, isEncrypt);
         } catch (Exception e) {
             return null;
         }
@@ -113,7 +113,7 @@ public class ChatMessageDao extends BaseDao{
      */
     public RedPacket getRedPacket(String userid, String packetsId) {
         if (!StringUtils2.isEmpty(userid) && !StringUtils2.isEmpty(packetsId) && useGreenDao) {
-            List<ChatMessageEntity> entityList = greenDao.getRedPacketMessages(userid);
+            List<ChatMessageEntity> entityList = greenDao.getRedPackets(userid);
             if (CollectionUtils.isNotEmpty(entityList)) {
                 for (ChatMessageEntity entity : entityList) {
                     // Each red packet body is parsed as RedPacket JSON. The first whose packetsid
@@ -633,7 +633,7 @@ public class ChatMessageDao extends BaseDao{
             // nickname and avatar come from the current user when the message was sent by them,
             // and from the peer otherwise. Exceptions are swallowed and the partial list is
             // returned.
-            UserInfo userInfo = new UserCacheManager().queryUserInfo(userId);
+            UserInfo userInfo = new UserCacheManager().getUserInfo(userId);
             if (userInfo != null) {
                 String myUserId = AppSession.getInstance().getUserId();
                 UserInfo myUserInfo = ApplicationBase.getUserInfo();
@@ -675,7 +675,7 @@ public class ChatMessageDao extends BaseDao{
     @Deprecated
     public LinkedList<ChatMessage> getNewMessages(String fromUserid, boolean isEncrypt) {
         if (useGreenDao) {
-            return toMessageList(greenDao.getNewMessages(fromUserid, isEncrypt), true);
+            return toMessageList(greenDao.getNewChatMessagesByUserid(fromUserid, isEncrypt), true);
         }
         ChatMessage chat_msg;
         Cursor cursor = null;
@@ -736,7 +736,7 @@ public class ChatMessageDao extends BaseDao{
         int count;
         try {
             // Errors are reported and counted as 0 new messages.
-            count = greenDao.getNewCountByUserid(userId, CommonUtils.isUseHMode());
+            count = greenDao.getUnreadCount(userId, CommonUtils.isUseHMode());
         } catch (Exception e) {
             BuglyHelper.reportTagged("数据库", "getNewCountByUseridReal 查询异常" + e.getLocalizedMessage());
             count = 0;
@@ -791,7 +791,7 @@ public class ChatMessageDao extends BaseDao{
         if (useGreenDao) {
             // An empty startId becomes "0", so paging starts from the oldest end.
             String id = StringUtils2.isEmpty(startId) ? String.valueOf(0) : startId;
-            return toMessageList(greenDao.getNewerMessages(userId, id, pageSize), false);
+            return toMessageList(greenDao.getServerMessagesAfter(userId, id, pageSize), false);
         }
         return null;
     }
@@ -803,7 +803,7 @@ public class ChatMessageDao extends BaseDao{
         if (useGreenDao) {
             // An empty startId becomes Long.MAX_VALUE, so paging starts from the newest end.
             String id = StringUtils2.isEmpty(startId) ? String.valueOf(Long.MAX_VALUE) : startId;
-            return toMessageList(greenDao.getOlderMessages(userId, id, pageSize), false);
+            return toMessageList(greenDao.getServerMessagesBefore(userId, id, pageSize), false);
         }
         return null;
     }
@@ -976,7 +976,7 @@ public class ChatMessageDao extends BaseDao{
 
             try {
                 ChatMessageEntity entity = toEntity(chat_msg, true);
-                long _id = greenDao.insertMessage(entity);
+                long _id = greenDao.insert2(entity);
                 // dbLongId takes whatever greenDao returns, even when it is not positive and false
                 // is returned.
                 chat_msg.setDbLongId(_id);

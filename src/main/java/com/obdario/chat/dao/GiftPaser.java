@@ -1,7 +1,7 @@
 package com.obdario.chat.dao;
 
 import com.obdario.chat.entity.Gift;
-import com.obdario.common.Globals;
+import com.obdario.common.GsonHelper;
 
 public class GiftPaser {
 	
@@ -9,7 +9,7 @@ public class GiftPaser {
 	 * Malformed JSON throws JsonSyntaxException, and a null string yields null.
 	 */
 	public static Gift paserToGift(String info){
-		return Globals.gson.fromJson(info, Gift.class);
+		return GsonHelper.gson.fromJson(info, Gift.class);
 	}
 	
 

@@ -45,7 +45,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class RecentMessageDao extends BaseDao {
     private static RecentMessageDao instance;
-    private static com.rensavio.android.data.db.dao.impl.RecentMessageDao database2;
+    private static com.rensavio.android.data.db.dao.RecentMessageDao database2;
     private static Lock lock = new ReentrantLock();
     private static String userKey = null;
 
@@ -77,7 +77,7 @@ public class RecentMessageDao extends BaseDao {
                 instance = new RecentMessageDao(DatabaseManager.getInstance().getDatabase(userId), ApplicationBase.instance);
                 // The per-user file name is the user id plus a fixed suffix. For example, user id
                 // "123" opens "123_users.db".
-                database2 = new com.rensavio.android.data.db.dao.impl.RecentMessageDao(userId + "_users.db");
+                database2 = new com.rensavio.android.data.db.dao.RecentMessageDao(userId + "_users.db");
                 if (lock != null) {
                     lock.unlock();
                 }
@@ -624,7 +624,7 @@ public class RecentMessageDao extends BaseDao {
             return false;
         }
         entity.setState(3);
-        return database2.update3(entity);
+        return database2.update2(entity);
     }
 
     /**
@@ -638,11 +638,11 @@ public class RecentMessageDao extends BaseDao {
             return false;
         }
         if (StringUtil2.isEmpty(msg.getRoomID())) {
-            return database2.update3(toEntity(msg, 1, true));
+            return database2.update2(toEntity(msg, 1, true));
         } else {
             // Room conversations get newNum 0 here as well, on the caller's object too.
             msg.setNewNum(0);
-            return database2.update3(toEntity(msg, 2, true));
+            return database2.update2(toEntity(msg, 2, true));
         }
     }
 
@@ -712,7 +712,7 @@ public class RecentMessageDao extends BaseDao {
      * @return 是否存在
      */
     public synchronized boolean existsByUserId(String userid) {
-        return database2.containsUserId(userid);
+        return database2.findByUserId(userid) != null;
     }
 
     /**
@@ -900,7 +900,7 @@ public class RecentMessageDao extends BaseDao {
      * @return 未读数
      */
     public int getUnreadCountFiltered() {
-        if (RecentMsgSortManager.getInstance().getCurrentTab() == 4) {
+        if (RecentMsgSortManager.getInstance().getSortType() == 4) {
             Cursor c = null;
             try {
                 if ("1".equals(ApplicationBase.getAppConfig().getOptimize_count())) {
@@ -919,7 +919,7 @@ public class RecentMessageDao extends BaseDao {
                     c.close();
             }
             return 0;
-        } else if (RecentMsgSortManager.getInstance().getCurrentTab() == 5) {
+        } else if (RecentMsgSortManager.getInstance().getSortType() == 5) {
             return 0;
         } else {
             return getTotalUnreadCount();
@@ -1158,7 +1158,7 @@ public class RecentMessageDao extends BaseDao {
                 if (b || !StringUtil2.isEmpty(username)) {
                     UserInfo userinfo = new UserInfo();
                     userinfo.setUserid(userid);
-                    userinfo.setRegistertime(StringUtil2.parseTime(cursor.getString(cursor.getColumnIndex("registertime"))));
+                    userinfo.setRegistertime(StringUtil2.parseLongOrZero(cursor.getString(cursor.getColumnIndex("registertime"))));
                     userinfo.setUsername(StringUtils2.nullToEmpty(username));
                     userinfo.setAvatar(avatar);
                     userinfo.setFriendly(friendly);
@@ -1403,7 +1403,7 @@ public class RecentMessageDao extends BaseDao {
                 if (b || !StringUtil2.isEmpty(username)) {
                     UserInfo userinfo = new UserInfo();
                     userinfo.setUserid(userid);
-                    userinfo.setRegistertime(StringUtil2.parseTime(cursor.getString(cursor.getColumnIndex("registertime"))));
+                    userinfo.setRegistertime(StringUtil2.parseLongOrZero(cursor.getString(cursor.getColumnIndex("registertime"))));
                     userinfo.setUsername(StringUtils2.nullToEmpty(username));
                     userinfo.setAvatar(avatar);
                     userinfo.setFriendly(friendly);

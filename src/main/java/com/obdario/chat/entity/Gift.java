@@ -62,6 +62,19 @@ public class Gift implements Serializable {
         return name;
     }
 
+    /**
+     * A gift of a user's gift wall (its image, name and count) as a Gift.
+     */
+    public static Gift getGift(com.obdario.nearby.entity.MyGift myGift) {
+        Gift gift = new Gift();
+        if (myGift != null) {
+            gift.setImage(myGift.getImage());
+            gift.setName(myGift.getName());
+            gift.setNum(myGift.getNum());
+        }
+        return gift;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -644,6 +644,16 @@ public class RecentMsgManager {
         submitTaskWithExtra(auto_id, auto_type, lat, lon, null);
     }
 
+    /** 删除与对方的聊天记录 on the server (del_history_message: from, to, type "all" or one msgid). */
+    public void deleteMessages(String myUserId, String userId, String msgType, String msgId) {
+        submitTaskWithExtra(myUserId, userId, msgType, msgId, null);
+    }
+
+    /** 会话置顶: type "1" pins the chat with userid, "2" unpins it (user_message_top). */
+    public void requestSetTop(ChatHintView mvpView, String userid, String type) {
+        requestCommonTags(mvpView, userid, type);
+    }
+
     public void submitTaskWithExtra(String auto_id, String auto_type, String lat, String lon, String extra) {
         new CommonTagTask2(new AsyncTaskCallback<CommonTagBean>() {
             @Override

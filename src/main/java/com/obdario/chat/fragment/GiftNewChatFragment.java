@@ -316,13 +316,13 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         if (gift == null) {
             int i = -1;
             int i2 = -1;
-            int i3 = GiftFragment.currentTabIndex;
+            int i3 = GiftFragment.giftTab;
             if (i3 == 0) {
-                i2 = GiftFragment.giftItemIndex;
-                i = GiftFragment.giftPageIndex;
+                i2 = GiftFragment.giftIndexInPage;
+                i = GiftFragment.giftPage;
             } else if (i3 == 1) {
-                i2 = GiftFragment.nobleGiftItemIndex;
-                i = GiftFragment.nobleGiftPageIndex;
+                i2 = GiftFragment.nobleIndexInPage;
+                i = GiftFragment.noblePage;
             }
             if (!(i == -1 || i2 == -1 || this.giftPages == null || this.giftPages.size() <= i)) {
                 List<Gift> list = this.giftPages.get(i);
@@ -388,15 +388,15 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
             trySendGift(false);
             return;
         }
-        int i = GiftFragment.currentTabIndex;
+        int i = GiftFragment.giftTab;
         int i2 = -1;
         int i3 = -1;
         if (i == 0) {
-            i3 = GiftFragment.giftItemIndex;
-            i2 = GiftFragment.giftPageIndex;
+            i3 = GiftFragment.giftIndexInPage;
+            i2 = GiftFragment.giftPage;
         } else if (i == 1) {
-            i3 = GiftFragment.nobleGiftItemIndex;
-            i2 = GiftFragment.nobleGiftPageIndex;
+            i3 = GiftFragment.nobleIndexInPage;
+            i2 = GiftFragment.noblePage;
         }
         if (i2 != -1 && i3 != -1 && this.giftPages != null && this.giftPages.size() > i2) {
             List list = this.giftPages.get(i2);
@@ -761,8 +761,8 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                         this.pagerAdapter.notifyDataSetChanged();
                         // Returns to the page remembered in the static index, but only if the
                         // reloaded list still has that many pages.
-                        if (GiftFragment.giftPageIndex < this.pagerAdapter.getCount()) {
-                            this.giftPager.setCurrentItem(GiftFragment.giftPageIndex);
+                        if (GiftFragment.giftPage < this.pagerAdapter.getCount()) {
+                            this.giftPager.setCurrentItem(GiftFragment.giftPage);
                         }
                     }
                     CommonUtils.updateHongbaoButton(this.liveGiftTab, str);
@@ -924,10 +924,10 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
         this.countdownSeconds = 200;
         this.avatarOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(DeviceUiUtils.dipToPx(getActivity(), 180.0f))).showImageOnLoading(R.drawable.img_default_portrait_new1).showImageOnFail(R.drawable.img_default_portrait_new1).cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY).build();
         registerGiftReceiver();
-        GiftFragment.nobleGiftItemIndex = 0;
-        GiftFragment.nobleGiftPageIndex = 0;
-        GiftFragment.giftPageIndex = 0;
-        GiftFragment.currentTabIndex = 0;
+        GiftFragment.nobleIndexInPage = 0;
+        GiftFragment.noblePage = 0;
+        GiftFragment.giftPage = 0;
+        GiftFragment.giftTab = 0;
     }
 
     @Override
@@ -979,7 +979,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                             // The noble list loads from the cache first, then from the network
                             // with type "3". Clearing selectedGift makes the next send read the
                             // static indices again.
-                            GiftFragment.currentTabIndex = 1;
+                            GiftFragment.giftTab = 1;
                             GiftNewChatFragment.this.loadNobleGiftListCache();
                             if (GiftNewChatFragment.this.pagerAdapter != null) {
                                 GiftNewChatFragment.this.pagerAdapter.notifyDataSetChanged();
@@ -991,7 +991,7 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                         case R.id.newchat_activity_chat_gift_usertab:
                             // The normal list loads from the cache first, then from the network
                             // with type "4".
-                            GiftFragment.currentTabIndex = 0;
+                            GiftFragment.giftTab = 0;
                             GiftNewChatFragment.this.loadGiftListCache();
                             new LiveGiftListTask(GiftNewChatFragment.this.getActivity(), GiftNewChatFragment.this, "userinfo").execute(new String[]{"4", GiftNewChatFragment.this.targetUserId, GiftNewChatFragment.this.ownerId});
                             GiftNewChatFragment.this.selectedGift = null;
@@ -1038,10 +1038,10 @@ public class GiftNewChatFragment extends BaseFragment implements DataCallback, V
                 @Override
                 public void onPageSelected(int i) {
                     GiftNewChatFragment.this.updatePageIndicator(i);
-                    if (GiftFragment.currentTabIndex == 0) {
-                        GiftFragment.giftPageIndex = i;
-                    } else if (GiftFragment.currentTabIndex == 1) {
-                        GiftFragment.nobleGiftPageIndex = i;
+                    if (GiftFragment.giftTab == 0) {
+                        GiftFragment.giftPage = i;
+                    } else if (GiftFragment.giftTab == 1) {
+                        GiftFragment.noblePage = i;
                     }
                 }
             });

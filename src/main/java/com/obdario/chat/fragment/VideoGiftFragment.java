@@ -35,8 +35,8 @@ import com.rensavio.obdario.commonlibrary.core.CommonSession;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.chat.activity.GiftShopActivity;
@@ -69,7 +69,7 @@ import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.core.db.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.family.View.FamilyGiftMemberView;
 import com.obdario.family.entity.FamilyMember;
@@ -361,10 +361,10 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
         tipDialog.setTitle("温馨提示");
         // The dialog is created once and reused, with title, buttons and message set again on
         // every show. Continuing resends without the check, and the invite result is ignored.
-        tipDialog.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+        tipDialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum$DialogPick event, CustomObdarioDialogs dialog, Object btnData, Object activity_obj) {
-                if (event.equals(DialogEnum$DialogPick.ok)) {
+            public void EventActivated(DialogEnum.DialogPick event, CustomObdarioDialogs dialog, Object btnData, Object activity_obj) {
+                if (event.equals(DialogEnum.DialogPick.ok)) {
                     sendGift(true);
                 } else {
                     new InviteUpgradeTask(userId, "user", new AsyncTaskCallback<SendResult>() {

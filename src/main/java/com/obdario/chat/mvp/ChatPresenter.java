@@ -30,6 +30,9 @@ public interface ChatPresenter extends BasePresenter {
      */
     void requestChatInfo(String targetId);
 
+    /** Loads the user's profile for the view (showUserInfo); from names the page asking. */
+    void requestUserInfo(String userId, String from);
+
     /**
      * 设置 聊天页面Title
      */

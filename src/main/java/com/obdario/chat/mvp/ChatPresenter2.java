@@ -789,6 +789,19 @@ public class ChatPresenter2 implements ChatPresenter {
     }
 
     @Override
+    public void requestUserInfo(String userId, String from) {
+        FriendInfoSyncTask task = new FriendInfoSyncTask(new AscTaskCallback() {
+            @Override
+            public void doAfterAscTask(BaseBean baseBean) {
+                if (userInfoView != null && baseBean instanceof UserInfo) {
+                    userInfoView.showUserInfo((UserInfo) baseBean);
+                }
+            }
+        }, from);
+        task.executeTask(new String[]{userId, from, ""});
+    }
+
+    @Override
     public void loadIdentityTag(String _uid) {
         Double[] location = ApplicationBase.getLocation();
         FriendInfoSyncTask task = new FriendInfoSyncTask(new AscTaskCallback() {

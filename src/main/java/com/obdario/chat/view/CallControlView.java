@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.obdario.control.util.StringUtil;
-import com.rensavio.obdario.commonlibrary.prefs.CommonPrefs;
-import com.rensavio.obdario.commonlibrary.utils.ActivityUtil;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
+import com.rensavio.obdario.commonlibrary.utils.ContextUtils;
 import com.kwad.sdk.R;
 import com.obdario.common.entity.InteractGiftConfig;
 import com.obdario.common.entity.MsgListCfg;
@@ -178,7 +178,7 @@ public class CallControlView extends LinearLayout {
                 // so this check is the only thing that ends the loop. The 80 ms delay leaves a
                 // short still pause between pulses.
                 if (!detached) {
-                    if (ActivityUtil.isContextDestroyed(getContext())) {
+                    if (ContextUtils.isContextDestroyed(getContext())) {
                         return;
                     }
                     postDelayed(animator::start, 80);
@@ -205,7 +205,7 @@ public class CallControlView extends LinearLayout {
     public void refreshGiftState() {
         String curGift = this.videoGift == null ? null : this.videoGift.getGift_label();
         String curNewIcon = this.videoGift == null ? null : this.videoGift.getNew_icon();
-        String curNewFlag = CommonPrefs.getInstance().getString("common_KEY_VIDEO_CALL_GIFT_NEW_FLAG", "");
+        String curNewFlag = PreferenceManager2.getInstance().getString("common_KEY_VIDEO_CALL_GIFT_NEW_FLAG", "");
         boolean curGiftEmpty = this.videoGift == null;
         // Skips all work when none of the four inputs changed since the last call, so repeated
         // calls don't reload the same images.
@@ -227,7 +227,7 @@ public class CallControlView extends LinearLayout {
                             ivGiftLabel, 0);
                 } else {
                     ivGiftLabel.setVisibility(GONE);
-                    if ("1".equals(CommonPrefs.getInstance()
+                    if ("1".equals(PreferenceManager2.getInstance()
                         .getString("common_KEY_VIDEO_CALL_GIFT_NEW_FLAG", "")) || StringUtil.isEmpty(this.videoGift.getNew_icon())) {
                         ivNewBadge.setVisibility(GONE);
                     } else {

@@ -103,7 +103,7 @@ public class ChatingDownViewControl extends LinearLayout{
                 faceListControl.showFirstFlows();
                 // The height band depends on the screen height being strictly above 960. For
                 // example, BigFace1 gets 160 at a height of 1280, but 130 at exactly 960.
-                if(ScreenUtil.getInstance().screenHeight>960)
+                if(ScreenUtil.screenHeight>960)
                     setControlHeight(160);
                 else
                     setControlHeight(130);
@@ -112,7 +112,7 @@ public class ChatingDownViewControl extends LinearLayout{
                 faceListControl.setCount(1);
                 faceListControl.bindFlows(MyViewFlowsType.BigFace2,flowsIndicator);
                 faceListControl.showFirstFlows();
-                if(ScreenUtil.getInstance().screenHeight>960)
+                if(ScreenUtil.screenHeight>960)
                     setControlHeight(170);
                 else
                     setControlHeight(130);
@@ -121,7 +121,7 @@ public class ChatingDownViewControl extends LinearLayout{
                 faceListControl.setCount(1);
                 faceListControl.bindFlows(MyViewFlowsType.DefaultGift,flowsIndicator);
                 faceListControl.showFirstFlows();
-                if(ScreenUtil.getInstance().screenHeight>960)
+                if(ScreenUtil.screenHeight>960)
                     setControlHeight(160);
                 else
                     setControlHeight(130);
@@ -134,7 +134,7 @@ public class ChatingDownViewControl extends LinearLayout{
                 faceListControl.showFirstFlows();
                 // Menu types bind with no indicator, so the indicator view is hidden as well.
                 flowsIndicator.setVisibility(GONE);
-                if(ScreenUtil.getInstance().screenHeight>960)
+                if(ScreenUtil.screenHeight>960)
                     setControlHeight(112);
                 else
                     setControlHeight(104);
@@ -145,7 +145,7 @@ public class ChatingDownViewControl extends LinearLayout{
                 faceListControl.bindFlows(type,null);
                 faceListControl.showFirstFlows();
                 flowsIndicator.setVisibility(GONE);
-                if(ScreenUtil.getInstance().screenHeight>960)
+                if(ScreenUtil.screenHeight>960)
                     setControlHeight(200);
                 else
                     setControlHeight(192);
@@ -157,7 +157,7 @@ public class ChatingDownViewControl extends LinearLayout{
                 faceListControl.setCount(1);
                 faceListControl.bindFlows(type,flowsIndicator);
                 faceListControl.showFirstFlows();
-                if(ScreenUtil.getInstance().screenHeight>960)
+                if(ScreenUtil.screenHeight>960)
                     setControlHeight(136);
                 else
                     setControlHeight(120);

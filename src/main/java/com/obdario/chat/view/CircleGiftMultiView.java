@@ -46,7 +46,7 @@ import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.core.db.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.live.Fragment.GiftFragment;
 import com.obdario.live.entity.LiveGift;
@@ -382,7 +382,7 @@ public class CircleGiftMultiView extends FrameLayout implements View.OnClickList
 		String sessionId = userInfo.getUserid();
 		// Holds "lovehome" or "user" taken from comefrom; the gift's own id goes to newBuilder.
 		String giftId = "lovehome".equals(gift.getComefrom()) ? "lovehome" : "user";
-		GiftTask.Builder builder = GiftTask.newBuilder(gift.getId(), new AsyncTaskCallback<GiftResult>() {
+		GiftTask.Builder builder = GiftTask.builder(gift.getId(), new AsyncTaskCallback<GiftResult>() {
 			@Override
 			public void doAfterAscTaskSuccess(GiftResult result) {
 				requesting = false;

@@ -42,16 +42,16 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.listener.FloatMessageListener;
 import com.obdario.chat.mvp.ChatPresenter;
-import com.obdario.chat.presenter.ChatPresenterImpl;
+import com.obdario.chat.mvp.ChatPresenter2;
 import com.obdario.chat.mvp.ChatUserInfoView;
-import com.obdario.chat.utils.FlashMessageUtils;
-import com.obdario.chat.utils.MessageContentHelper;
+import com.obdario.chat.utils.FlashChatUtils;
+import com.obdario.chat.utils.RecentMessageDesc;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgPopupConfig;
 import com.obdario.common.service.FloatingAudioChatService;
 import com.obdario.common.util.AppUtil;
 import com.obdario.common.util.DeviceUiUtils;
-import com.obdario.common.util.StringFormatUtil;
+import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.cache.facade.UserCacheManager;
@@ -120,7 +120,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
             // The state is checked again when the runnable runs, because the view may have been
             // hidden, switched to a refusal, or given a non-shaking message since it was posted.
             if (!enabled || getVisibility() != VISIBLE || cardView == null || chatMessage == null
-                    || !FlashMessageUtils.shouldShake(chatMessage)) {
+                    || !FlashChatUtils.isAnimEnabled(chatMessage)) {
                 return;
             }
             int width = cardView.getWidth();
@@ -146,7 +146,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
             updateCountdown();
             // Reschedules itself every second until the remaining time reaches 0.
             // setVisibility(GONE) and applyTheme(false) remove the pending tick.
-            if (FlashMessageUtils.getRemainingSeconds(chatMessage, 0L) > 0) {
+            if (FlashChatUtils.getRemainingSeconds(chatMessage, 0L) > 0) {
                 postDelayed(this, 1000L);
             }
         }
@@ -179,7 +179,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
     }
 
     private void initViews() {
-        new ChatPresenterImpl(this);
+        new ChatPresenter2(this);
         replyView = findViewById(R.id.rl_reply);
         replyText = findViewById(R.id.tv_reply_flag);
         avatarView = findViewById(R.id.iv_avatar);
@@ -410,7 +410,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
     }
 
     private void refreshExtra() {
-        String text = FlashMessageUtils.getTipText();
+        String text = FlashChatUtils.getStatusText();
         boolean hasText = StringUtil.isNotEmpty(text);
         if (extraText != null) {
             if (hasText) {
@@ -421,7 +421,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
             }
         }
 
-        String url = FlashMessageUtils.getTipImageUrl();
+        String url = FlashChatUtils.getStatusIconUrl();
         boolean hasUrl = StringUtil.isNotEmpty(url);
         if (extraImage != null) {
             if (hasUrl) {
@@ -441,7 +441,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
         // updateCountdown may already have removed the tick. Removing again before posting keeps
         // at most one tick pending.
         removeCallbacks(countdownRunnable);
-        if (chatMessage != null && FlashMessageUtils.getRemainingSeconds(chatMessage, 0L) > 0) {
+        if (chatMessage != null && FlashChatUtils.getRemainingSeconds(chatMessage, 0L) > 0) {
             postDelayed(countdownRunnable, 1000L);
         }
     }
@@ -450,7 +450,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
         if (countdownText == null || chatMessage == null) {
             return;
         }
-        int remain = FlashMessageUtils.getRemainingSeconds(chatMessage, 0L);
+        int remain = FlashChatUtils.getRemainingSeconds(chatMessage, 0L);
         // Once no time remains, the label hides and ticking stops.
         if (remain <= 0) {
             countdownText.setVisibility(GONE);
@@ -458,7 +458,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
             return;
         }
         countdownText.setVisibility(VISIBLE);
-        countdownText.setText(FlashMessageUtils.formatCountdown(remain));
+        countdownText.setText(FlashChatUtils.formatCountdown(remain, false));
     }
 
     private void applyTheme(boolean impressEnabled) {
@@ -526,7 +526,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
     }
 
     private void startShake() {
-        if (!enabled || getVisibility() != VISIBLE || chatMessage == null || !FlashMessageUtils.shouldShake(chatMessage)
+        if (!enabled || getVisibility() != VISIBLE || chatMessage == null || !FlashChatUtils.isAnimEnabled(chatMessage)
                 || cardView == null || cardView.getVisibility() != VISIBLE) {
             return;
         }
@@ -610,10 +610,10 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
         slideIn();
         if (showTime == 0) {
             // refuse_show_time is used as milliseconds, without conversion.
-            postDelayed(hideRunnable, StringFormatUtil.toLong(cfg.getRefuse_show_time()));
+            postDelayed(hideRunnable, ParseUtils.toLong(cfg.getRefuse_show_time()));
         } else {
             // 剩余展示时长，限制在 [0, 配置时长] 之间
-            long showMs = StringFormatUtil.toLong(cfg.getRefuse_show_time());
+            long showMs = ParseUtils.toLong(cfg.getRefuse_show_time());
             // Only the part of refuse_show_time not yet used by showTime is waited. With 5000 and
             // showTime 2000 the view hides after 3000 ms; showTime 6000 gives a negative delay,
             // which becomes 0 and hides at once.
@@ -652,7 +652,7 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
         // and shake code read it.
         chatMessage = message;
 
-        boolean impressEnabled = FlashMessageUtils.isFlashMessage(message);
+        boolean impressEnabled = FlashChatUtils.isFlashChat(message);
         applyTheme(impressEnabled);
         if (impressEnabled) {
             refreshExtra();
@@ -688,11 +688,11 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
             }
         }
 
-        nameView.setText(StringFormatUtil.toSafeString(recentMessage.getShowName()));
+        nameView.setText(ParseUtils.nullToEmpty(recentMessage.getShowName()));
 
         MsgPopupConfig popup = AppUtil.getMsgPopupConfig();
         if ("1".equals(popup.getShow_detail())) {
-            MessageContentHelper.getInstance().showContent(contentView, new TextView(getContext()), recentMessage);
+            RecentMessageDesc.getInstance().bindMessage(contentView, new TextView(getContext()), recentMessage);
         } else {
             String text = popup.getGeneral_text();
             if (StringUtil.isBlank(text)) {
@@ -719,23 +719,23 @@ public class RecentmsgTopView extends FrameLayout implements ChatUserInfoView {
         if (impressEnabled) {
             // A flash message's duration comes from the message itself in seconds, so "3" becomes
             // 3000 ms. showTime is reset so no earlier elapsed time shortens it.
-            showMs = FlashMessageUtils.getShowSeconds(message) * 1000L;
+            showMs = FlashChatUtils.getShowSeconds(message) * 1000L;
             showTime = 0L;
         } else if (floatingMode) {
             int t = ApplicationBase.getAfterBean().getOff_site_conf() != null
-                    ? StringFormatUtil.toInt(ApplicationBase.getAfterBean().getOff_site_conf().getOff_site_show_time()) : 0;
+                    ? ParseUtils.toInt(ApplicationBase.getAfterBean().getOff_site_conf().getOff_site_show_time()) : 0;
             // off_site_show_time is used as milliseconds as it stands, without the ×1000 applied
             // to stay_time. A value of 0, including a missing off-site config, falls back to 3000
             // ms.
             showMs = t == 0 ? 3000L : (long) t;
         } else {
             if (showTime == 0) {
-                showMs = StringFormatUtil.toLong(popup.getStay_time()) * 1000L;
+                showMs = ParseUtils.toLong(popup.getStay_time()) * 1000L;
             } else {
                 // stay_time is in seconds and showTime in milliseconds. With stay_time "5" and
                 // showTime 1500, the remaining delay is 5000 - 1500 = 3500 ms. A showTime above
                 // 5000 clamps to 0.
-                long t = StringFormatUtil.toLong(popup.getStay_time()) * 1000L;
+                long t = ParseUtils.toLong(popup.getStay_time()) * 1000L;
                 long delay = t - showTime;
                 delay = delay < 0 ? 0 : delay;
                 delay = delay > t ? t : delay;

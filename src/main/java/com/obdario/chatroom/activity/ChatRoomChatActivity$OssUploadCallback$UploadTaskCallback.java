@@ -37,7 +37,7 @@ class ChatRoomChatActivity$OssUploadCallback$UploadTaskCallback
             // The local file name is blanked only while the outgoing message is built and sent. It
             // is restored right after, so the local copy keeps the path the upload started from.
             ossCallback.message.setLocalFileName("");
-            ChatMessageManager.sendDorrerelMessageByType("LongText", ChatMessageManager.buildClientMessage(
+            ChatMessageManager.sendDorrerelMessageByType("LongText", ChatMessageManager.buildClientMsgWithVipAndPendant(
                     ossCallback.message, "LongText", ossCallback.activity.sendBean.init.role, ossCallback.fileUrl, null, false),
                     ossCallback.activity.roomKey);
             ossCallback.message.setLocalFileName(localPath);

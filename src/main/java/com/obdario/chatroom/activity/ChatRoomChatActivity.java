@@ -19,6 +19,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RoomPatInfoMessage;
 import com.obdario.chat.floating.ChatMessageManager;
+import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.chat.manager.PatManager;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chatroom.adapter.ChatMessageAdapter;
@@ -375,5 +376,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Pu
         isPlayingVoice = false;
         m_playing = false;
         adapter.notifyDataSetChanged();
+    }
+
+    /** Public, so the upload callbacks (separate classes of this screen) can report an error. */
+    @Override
+    public void handleErrorAction(NetResult result) {
+        super.handleErrorAction(result);
     }
 }

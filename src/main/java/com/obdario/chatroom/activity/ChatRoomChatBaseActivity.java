@@ -2,7 +2,7 @@ package com.obdario.chatroom.activity;
 
 import android.os.Bundle;
 
-import com.obdario.broadcast.helper.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.notify.MessageNotifyManager;

@@ -1,5 +1,6 @@
 package com.obdario.chatroom.activity;
 
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,8 +21,8 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -142,11 +143,11 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
                 dialogs.setPlainMessage("解散聊天室后，您的聊天室威望值将清零重置，您确认要解散聊天室吗？");
                 dialogs.setCancelable(true);
                 dialogs.setButtonTexts("确定", "取消", null);
-                dialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                dialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                     @Override
-                    public void EventActivated(DialogEnum$DialogPick buttonIdentifier,
+                    public void EventActivated(DialogEnum.DialogPick buttonIdentifier,
                                                CustomObdarioDialogs dialog, Object extra, Object extra1) {
-                        if (DialogEnum$DialogPick.ok.equals(buttonIdentifier)) {
+                        if (DialogEnum.DialogPick.ok.equals(buttonIdentifier)) {
                             dissolveChatRoom();
                         }
                     }
@@ -234,11 +235,11 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
         dialogs.setPlainMessage("退出聊天室管理后，您将不再担任此聊天室管理，并取消在此聊天室内的操作权限");
         dialogs.setCancelable(true);
         dialogs.setButtonTexts("确定", "取消", null);
-        dialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+        dialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum$DialogPick buttonIdentifier,
+            public void EventActivated(DialogEnum.DialogPick buttonIdentifier,
                                        CustomObdarioDialogs dialog, Object extra, Object extra1) {
-                if (DialogEnum$DialogPick.ok.equals(buttonIdentifier)) {
+                if (DialogEnum.DialogPick.ok.equals(buttonIdentifier)) {
                     quitManagement();
                 }
             }

@@ -1,5 +1,6 @@
 package com.obdario.chatroom.activity;
 
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +38,8 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.tablayout.RensaVioTabLayout;
@@ -472,10 +473,10 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
         }
         customObdarioDialogs.setCancelable(true);
         customObdarioDialogs.setButtonTexts("确认", "取消", null);
-        customObdarioDialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+        customObdarioDialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum$DialogPick dialogEnum$DialogPick, CustomObdarioDialogs customObdarioDialogs, Object obj, Object obj2) {
-                if (DialogEnum$DialogPick.ok.equals(dialogEnum$DialogPick)) {
+            public void EventActivated(DialogEnum.DialogPick dialogEnum$DialogPick, CustomObdarioDialogs customObdarioDialogs, Object obj, Object obj2) {
+                if (DialogEnum.DialogPick.ok.equals(dialogEnum$DialogPick)) {
                     MemberUserListActivity.this.requestForbidWords(userId, roomId, "1");
                 }
             }
@@ -737,10 +738,10 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
                             customObdarioDialogs.setPlainMessage(StringUtil2.nullToEmpty(content));
                             customObdarioDialogs.setCancelable(true);
                             customObdarioDialogs.setButtonTexts("确定", null, null);
-                            customObdarioDialogs.setButtons(DialogEnum$DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
+                            customObdarioDialogs.setButtons(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
                                 @Override
-                                public void EventActivated(DialogEnum$DialogPick dialogEnum$DialogPick, CustomObdarioDialogs customObdarioDialogs, Object obj, Object obj2) {
-                                    DialogEnum$DialogPick.ok.equals(dialogEnum$DialogPick);
+                                public void EventActivated(DialogEnum.DialogPick dialogEnum$DialogPick, CustomObdarioDialogs customObdarioDialogs, Object obj, Object obj2) {
+                                    DialogEnum.DialogPick.ok.equals(dialogEnum$DialogPick);
                                 }
                             });
                             customObdarioDialogs.show();
@@ -929,10 +930,10 @@ public class MemberUserListActivity extends BaseObdaRioActivity implements Famil
                         customObdarioDialogs.setPlainMessage(MemberUserListActivity.this.selectedMember.getNickname() + "将成为新族长，确认后你将失去族长身份");
                         customObdarioDialogs.setCancelable(true);
                         customObdarioDialogs.setButtonTexts("确定", "取消", null);
-                        customObdarioDialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                        customObdarioDialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                             @Override
-                            public void EventActivated(DialogEnum$DialogPick dialogEnum$DialogPick, CustomObdarioDialogs customObdarioDialogs, Object obj, Object obj2) {
-                                if (DialogEnum$DialogPick.ok.equals(dialogEnum$DialogPick)) {
+                            public void EventActivated(DialogEnum.DialogPick dialogEnum$DialogPick, CustomObdarioDialogs customObdarioDialogs, Object obj, Object obj2) {
+                                if (DialogEnum.DialogPick.ok.equals(dialogEnum$DialogPick)) {
                                     MemberUserListActivity.this.presenter.requestFamilyOperation(MemberUserListActivity.this.familyId, "transfer", MemberUserListActivity.this.selectedMember.getUserid(), "15");
                                     MemberUserListActivity.this.targetRole = "15";
                                 }

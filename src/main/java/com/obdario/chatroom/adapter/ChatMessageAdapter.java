@@ -744,7 +744,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         UserExt userExt = msg.getUserExt();
         final String patStr = PatManager.getInstance().describePatInfo(userExt.getPat_info());
-        holder.patText.setTag(position);
+        holder.patTextView.setTag(position);
 
         // The sender's nickname becomes clickable only on a received pat that is addressed to the
         // current user. The span then reads the row position from the patText tag.
@@ -761,19 +761,19 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                 }
             }
-            holder.patText.setText(spannableString);
-            holder.patText.setMovementMethod(LinkMovementMethod.getInstance());
+            holder.patTextView.setText(spannableString);
+            holder.patTextView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
-            holder.patText.setText(patStr);
+            holder.patTextView.setText(patStr);
         }
 
         // The first-time tip shows until PatManager records that it has been shown. For the user's
         // own pats, only the first pat message id seen carries the tip.
-        if (StringUtils2.isEmpty(PatManager.getInstance().getFirstTipsShown())) {
+        if (StringUtils2.isEmpty(PatManager.getInstance().getPatState())) {
             if (ApplicationBase.getAfterBean().getPat_conf() != null) {
                 if (msg.getUserExt() != null && msg.getUserExt().getPat_info() != null) {
-                    holder.tipsText.setText(ApplicationBase.getAfterBean().getPat_conf().getFirst_tips_title());
-                    holder.tipsText.setOnClickListener(v -> {
+                    holder.tipsView.setText(ApplicationBase.getAfterBean().getPat_conf().getFirst_tips_title());
+                    holder.tipsView.setOnClickListener(v -> {
                         if (ApplicationBase.getAfterBean().getPat_conf() != null) {
                             ConfigResponseParser.handleTag(ApplicationBase.getAfterBean().getPat_conf().getTips_tag(), context);
                         }
@@ -782,35 +782,35 @@ public class ChatMessageAdapter extends BaseAdapter {
                     if (ApplicationBase.getCurrentUserInfo().getUserid().equals(patInfoMessage.getFrom_uid())) {
                         if (StringUtils2.isEmpty(PatManager.getInstance().getPatMsgId())) {
                             PatManager.getInstance().setPatMsgId(msg.getMsgID());
-                            holder.tipsText.setVisibility(View.VISIBLE);
+                            holder.tipsView.setVisibility(View.VISIBLE);
                         } else if (PatManager.getInstance().getPatMsgId().equals(msg.getMsgID())) {
-                            holder.tipsText.setVisibility(View.VISIBLE);
+                            holder.tipsView.setVisibility(View.VISIBLE);
                         } else {
-                            holder.tipsText.setVisibility(View.GONE);
+                            holder.tipsView.setVisibility(View.GONE);
                         }
                     } else {
-                        holder.tipsText.setVisibility(View.VISIBLE);
+                        holder.tipsView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    holder.tipsText.setVisibility(View.GONE);
+                    holder.tipsView.setVisibility(View.GONE);
                 }
             } else {
-                holder.tipsText.setVisibility(View.GONE);
+                holder.tipsView.setVisibility(View.GONE);
             }
         } else {
-            holder.tipsText.setVisibility(View.GONE);
+            holder.tipsView.setVisibility(View.GONE);
         }
         // Only the user's own pats get a long-press handler (event 13). Other rows clear it,
         // because the view may be recycled from a sent pat.
         if (isSendMessage(msg)) {
-            holder.patText.setOnLongClickListener(v -> {
+            holder.patTextView.setOnLongClickListener(v -> {
                 Map<String, Object> data = new HashMap<>();
                 data.put("data", msg);
                 callback.onMapResult(13, data);
                 return false;
             });
         } else {
-            holder.patText.setOnLongClickListener(null);
+            holder.patTextView.setOnLongClickListener(null);
         }
         return convertView;
     }
@@ -2556,10 +2556,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         RedPacketMessageAdapter redPacketBinder = new RedPacketMessageAdapter(callback);
         binderMap.put(11, redPacketBinder);
         binderMap.put(12, redPacketBinder);
-        QuestionMessageAdapter questionBinder = new QuestionMessageAdapter(callback);
+        QuestionMessageAdapter questionBinder = new QuestionMessageAdapter(callback, faceHelper);
         binderMap.put(15, questionBinder);
         binderMap.put(16, questionBinder);
-        GameMessageAdapter gameBinder = new GameMessageAdapter(callback);
+        GameMessageAdapter gameBinder = new GameMessageAdapter(callback, helper, timeDiff);
         binderMap.put(17, gameBinder);
         binderMap.put(18, gameBinder);
         AskGiftAdapter askGiftBinder = new AskGiftAdapter(callback);
@@ -2875,7 +2875,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.rightExtraLayout = (LinearLayout) convertView.findViewById(2131302670);
             holder.rightStrokeName = (StrokeTextView) convertView.findViewById(2131302714);
             holder.rightStrokeName.setStrokeWidth(0);
-            holder.rightStrokeName.setStrokColor(Color.parseColor("#ffffff"));
+            holder.rightStrokeName.setStrokeColor(Color.parseColor("#ffffff"));
             holder.rightExtraText = (TextView) convertView.findViewById(2131302723);
             holder.rightGenderLayout = (LinearLayout) convertView.findViewById(2131302668);
             holder.rightGenderIcon = (ImageView) convertView.findViewById(2131302649);
@@ -2926,7 +2926,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.leftExtraLayout = (LinearLayout) convertView.findViewById(2131300605);
             holder.leftStrokeName = (StrokeTextView) convertView.findViewById(2131300656);
             holder.leftStrokeName.setStrokeWidth(0);
-            holder.leftStrokeName.setStrokColor(Color.parseColor("#ffffff"));
+            holder.leftStrokeName.setStrokeColor(Color.parseColor("#ffffff"));
             holder.leftExtraText = (TextView) convertView.findViewById(2131300666);
             holder.leftGenderLayout = (LinearLayout) convertView.findViewById(2131300603);
             holder.leftAgeText = (TextView) convertView.findViewById(2131300664);

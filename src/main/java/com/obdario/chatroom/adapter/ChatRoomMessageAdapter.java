@@ -274,7 +274,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
             holder.sendInfoLayout=(LinearLayout) convertView.findViewById(2131302670);
             holder.sendStrokeText=(StrokeTextView) convertView.findViewById(2131302714);
             holder.sendStrokeText.setStrokeWidth(0);
-            holder.sendStrokeText.setStrokColor(Color.parseColor("#ffffff"));
+            holder.sendStrokeText.setStrokeColor(Color.parseColor("#ffffff"));
             holder.sendSubText=(TextView) convertView.findViewById(2131302723);
             holder.sendGenderLayout=(LinearLayout) convertView.findViewById(2131302668);
             holder.sendGenderIcon=(ImageView) convertView.findViewById(2131302649);
@@ -318,7 +318,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
             holder.receiveInfoLayout=(LinearLayout) convertView.findViewById(2131300605);
             holder.receiveStrokeText=(StrokeTextView) convertView.findViewById(2131300656);
             holder.receiveStrokeText.setStrokeWidth(0);
-            holder.receiveStrokeText.setStrokColor(Color.parseColor("#ffffff"));
+            holder.receiveStrokeText.setStrokeColor(Color.parseColor("#ffffff"));
             holder.receiveSubText=(TextView) convertView.findViewById(2131300666);
             holder.receiveGenderLayout=(LinearLayout) convertView.findViewById(2131300603);
             holder.receiveAgeText=(TextView) convertView.findViewById(2131300664);

@@ -244,7 +244,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
             vh.right_ll_tuhao_meili = con.findViewById(R.id.right_ll_tuhao_meili);
             vh.right_stv_level = con.findViewById(R.id.right_stv_level);
             vh.right_stv_level.setStrokeWidth(0);
-            vh.right_stv_level.setStrokColor(Color.parseColor("#ffffff"));
+            vh.right_stv_level.setStrokeColor(Color.parseColor("#ffffff"));
             vh.right_tv_level_name = con.findViewById(R.id.right_tv_level_name);
             vh.right_ll_sex_age = con.findViewById(R.id.right_ll_sex_age);
             vh.right_iv_sex = con.findViewById(R.id.right_iv_sex);
@@ -271,7 +271,7 @@ public class ChatroomChatAdapter extends BaseAdapter {
             vh.left_ll_tuhao_meili = con.findViewById(R.id.left_ll_tuhao_meili);
             vh.left_stv_level = con.findViewById(R.id.left_stv_level);
             vh.left_stv_level.setStrokeWidth(0);
-            vh.left_stv_level.setStrokColor(Color.parseColor("#ffffff"));
+            vh.left_stv_level.setStrokeColor(Color.parseColor("#ffffff"));
             vh.left_tv_level_name = con.findViewById(R.id.left_tv_level_name);
             vh.left_ll_sex_age = con.findViewById(R.id.left_ll_sex_age);
             vh.left_tv_age = con.findViewById(R.id.left_tv_age);

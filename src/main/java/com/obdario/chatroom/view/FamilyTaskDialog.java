@@ -298,7 +298,7 @@ public class FamilyTaskDialog extends BaseDialog {
         if (currentNumber >= 25) {
             if (progressSvga.getVisibility() == View.GONE) {
                 progressSvga.setVisibility(View.VISIBLE);
-                SvgaCacheManager.getInstance().showSvga(context, progressSvgaUrl, progressSvga);
+                SvgaCacheManager.getInstance().playSvgaFromNet(context, progressSvga, progressSvgaUrl);
             }
         } else {
             progressSvga.setVisibility(View.GONE);

@@ -30,8 +30,8 @@ import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.DisplayUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.obdario.R;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.asynctask.GuardianInfoAsyncTask;
@@ -1025,10 +1025,10 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
                         dialogs.setPlainMessage(StringUtil.isNullOrEmpty(ResponseParser.tipsMessage) ? "" : ResponseParser.tipsMessage);
                         dialogs.setCancelable(true);
                         dialogs.setButtonTexts("确认", "取消", null);
-                        dialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                        dialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                             @Override
-                            public void EventActivated(DialogEnum$DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
-                                if (DialogEnum$DialogPick.ok.equals(pick)) {
+                            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
+                                if (DialogEnum.DialogPick.ok.equals(pick)) {
                                     // The label in removeButtonText is read when the user
                                     // confirms, not when the dialog opens. "踢除守护" removes the
                                     // guard by the guard's id, and "解除守护" calls queryCp with the
@@ -1066,10 +1066,10 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
                             }
                             dialog.setCancelable(true);
                             dialog.setButtonTexts("确认", "取消", null);
-                            dialog.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                            dialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                                 @Override
-                                public void EventActivated(DialogEnum$DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
-                                    if (DialogEnum$DialogPick.ok.equals(pick)) {
+                                public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
+                                    if (DialogEnum.DialogPick.ok.equals(pick)) {
                                         if (userInfo == null) {
                                             return;
                                         }
@@ -1101,10 +1101,10 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
                         dialogs.setPlainMessage(getIntent().getStringExtra("tips_message"));
                         dialogs.setCancelable(true);
                         dialogs.setButtonTexts("确认", "取消", null);
-                        dialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                        dialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                             @Override
-                            public void EventActivated(DialogEnum$DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
-                                if (DialogEnum$DialogPick.ok.equals(pick)) {
+                            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
+                                if (DialogEnum.DialogPick.ok.equals(pick)) {
                                     if ("踢除守护".equals(removeButtonText.getText().toString())) {
                                         if (guardInfo == null) {
                                             return;
@@ -1150,10 +1150,10 @@ public class ShowGuardDialogActivity extends BaseActivity implements GuardView {
                         dialogs.setPlainMessage(getIntent().getStringExtra("tips_message"));
                         dialogs.setCancelable(true);
                         dialogs.setButtonTexts("确认", "取消", null);
-                        dialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                        dialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                             @Override
-                            public void EventActivated(DialogEnum$DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
-                                if (DialogEnum$DialogPick.ok.equals(pick)) {
+                            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs source, Object value, Object relativeObj) {
+                                if (DialogEnum.DialogPick.ok.equals(pick)) {
                                     if ("踢除守护".equals(removeButtonText.getText().toString())) {
                                         if (guardInfo == null) {
                                             return;

@@ -106,6 +106,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> startRequest(Params... params) {
+        return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+    }
+
+    @SafeVarargs
     public final AsyncTask<Params, Progress, Result> executeParallel(Params... params) {
         return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
     }

@@ -12,7 +12,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.network.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.user.model.UserLoginInfo;
@@ -45,9 +45,14 @@ public class LoginAsyncTask extends BaseAsyncTask<String, Integer, UserLoginInfo
         }
     }
 
+    /** The login request; LoginTask sends the auth-code form of it. */
+    protected HttpClient.ApiResponse request() {
+        return ApiRequests.flashLoginOperator(loginName, password, loginType);
+    }
+
     @Override
     protected UserLoginInfo f(String... params) {
-        HttpClient.ApiResponse response = ApiRequests.flashLoginOperator(loginName, password, loginType);
+        HttpClient.ApiResponse response = request();
         String jsonString = null;
         if (response.success && response.code == 200) {
             jsonString = response.body;

@@ -19,7 +19,7 @@ public class NewerBagTask extends BaseAsyncTask<String, Integer, NewerbagBean> {
 
     @Override
     protected NewerbagBean doInBackground(String... objects) {
-        HttpClient.ApiResponse response=ApiRequests.getNewerBag();
+        HttpClient.ApiResponse response=ApiRequests.getNewerBagPopup();
         String result = null;
         if (response.success && response.statusCode == 200) {
             result = response.data;

@@ -32,7 +32,7 @@ public class OrderCommitTask extends BaseAsyncTask<String, Integer, OrderCommitB
 
     @Override
     protected OrderCommitBean doInBackground(String... objects) {
-        HttpClient.ApiResponse response=ApiRequests.commitOrder(productId,payType,amount,channel,extra);
+        HttpClient.ApiResponse response=ApiRequests.commitOrderShort(productId,payType,amount,channel,extra);
         String result = null;
         if (response.success && response.statusCode == 200) {
             result = response.data;

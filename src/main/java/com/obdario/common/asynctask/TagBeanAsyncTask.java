@@ -42,7 +42,7 @@ public abstract class TagBeanAsyncTask<Params, Progress, Result> extends BaseAsy
                 if (ActivityStack.getInstance().getTopActivity() == null) {
                     return;
                 }
-                Activity activity = ActivityStack.getInstance().getTopActivity().get();
+                Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
                 if(activity == null){
                     return;
                 }

@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.network.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;

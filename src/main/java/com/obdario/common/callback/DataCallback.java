@@ -6,5 +6,15 @@ import java.util.Map;
  * Delivers task results as a keyed map; callers here read keys such as "userInfo" and "suc".
  */
 public interface DataCallback {
-    void onDataLoaded(int index, Map<String, Object> data);
+    default void onDataLoaded(int index, Map<String, Object> data) {
+        onTaskResult(index, data);
+    }
+
+    /** The same result under the name some screens override. */
+    default void onTaskResult(int index, Map<String, Object> data) {
+    }
+
+    /** Told when a reply held nothing to show; by default nothing is done. */
+    default void onDataEmpty() {
+    }
 }

@@ -17,9 +17,35 @@ public class BaseDao {
     protected Context context;
     public String logTag = this.getClass().getSimpleName();
 
+    /** The same database, under the name the DAOs read. */
+    protected SQLiteDatabase db;
+
     public BaseDao(SQLiteDatabase db, Context baseContext){
         this.context = baseContext;
         this.database = db;
+        this.db = db;
+    }
+
+    // The short names the DAOs call: add, del, update, query and rawQuery.
+    public Long add(String tableName, ContentValues values) {
+        return insertRecord(tableName, values);
+    }
+
+    public int del(String tableName, String whereClause, String[] whereArgs) {
+        return deleteRecords(tableName, whereClause, whereArgs);
+    }
+
+    public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
+        return updateRecords(tableName, values, whereClause, whereArgs);
+    }
+
+    public Cursor query(String tableName, String[] columns, String selection, String[] selectionArgs,
+                        String groupBy, String having, String orderBy, String limit) {
+        return queryRecords(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+    }
+
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return rawQueryRecords(sql, selectionArgs);
     }
 
     /** 插入记录 */

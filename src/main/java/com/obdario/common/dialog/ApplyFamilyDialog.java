@@ -41,7 +41,7 @@ public class ApplyFamilyDialog extends BaseDialog {
                 // Result code 0 carries whatever text is in the field, which may be empty. The
                 // dialog closes even with no listener set.
                 if (listener != null) {
-                    listener.onResult(0, msg);
+                    listener.onResultWithData(0, msg);
                 }
                 dismiss();
             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 
-import lib.core.utils.resources.DrawableUtils;
+import com.obdario.common.util.DrawableUtils;
 
 public class CustomizeBigDialog extends CustomizeDialogBase {
    public RelativeLayout rootView = null;

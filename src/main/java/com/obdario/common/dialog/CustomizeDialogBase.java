@@ -20,9 +20,36 @@ public class CustomizeDialogBase extends Dialog {
 	protected Window window;
 	/** 标题旁是否显示图标 */
 	protected boolean iconShown;
+	protected boolean titleIconVisible;
+
+	/** 创建对话框的 Context */
+	protected Context context;
+	protected Context dialogContext;
 
 	protected CustomizeDialogBase(Context context, int themeResId) {
 		super(context, themeResId);
+		this.context = context;
+		this.dialogContext = context;
+	}
+
+	public Context getDialogContext() {
+		return dialogContext;
+	}
+
+	public int dp2px(int dp) {
+		return dpToPx(dp);
+	}
+
+	public int dip2px(int dp) {
+		return dpToPx(dp);
+	}
+
+	public void applyWindowAttributes(WindowManager.LayoutParams attributes) {
+		applyAttributes(attributes);
+	}
+
+	public void setWindowAttributes(WindowManager.LayoutParams attributes) {
+		applyAttributes(attributes);
 	}
 
 	public int getScreenWidth() {

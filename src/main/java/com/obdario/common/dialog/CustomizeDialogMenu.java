@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.obdario.R;
 
-import app.base.common.menu.MenuAdapter;
-import app.base.common.menu.MenuItem;
-import app.base.common.util.DrawableUtils;
+import com.obdario.common.dialog.MenuAdapter;
+import com.obdario.common.dialog.MenuItem;
+import com.obdario.common.util.DrawableUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
 
 import java.util.ArrayList;

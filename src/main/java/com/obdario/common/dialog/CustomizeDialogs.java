@@ -26,7 +26,7 @@ import com.obdario.common.dialog.CustomzieHelp.DialogPick;
 import com.obdario.common.dialog.CustomzieHelp.DialogType;
 import com.obdario.common.dialog.CustomzieHelp.DialogsIco;
 
-import shared.util.DrawableUtils;
+import com.obdario.common.util.DrawableUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 

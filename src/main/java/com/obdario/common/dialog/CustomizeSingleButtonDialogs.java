@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 
-import lib.app.common.util.DrawableUtils;
+import com.obdario.common.util.DrawableUtils;
 
 /**
  * Dialog with a single OK button. The view tree is inflated once in the constructor, one body view

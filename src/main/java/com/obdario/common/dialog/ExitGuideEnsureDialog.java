@@ -15,7 +15,7 @@ import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
 
 import com.rensavio.android.sdk.utils.StringUtils;
-import lib.app.stats.event.EventTracker;
+import com.obdario.control.tools.EventTracker;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import lib.base.ui.view.listener.item.OnItemClickListener;

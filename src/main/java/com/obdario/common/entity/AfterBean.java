@@ -11,6 +11,7 @@ import com.obdario.audioroom.model.AudioRoomEnterRoomConfigBean;
 import com.obdario.audioroom.model.AudioRoomRelationLevelConfigBean;
 import com.obdario.chat.data.ChatShowIntimateBean;
 import com.obdario.chat.entity.DialogButton;
+import com.obdario.chat.entity.DialogPopupBean;
 import com.obdario.common.model.bean.CardInfoListBean;
 import com.obdario.common.model.bean.FirstChargePopupBean;
 import com.obdario.common.model.bean.LocalTimePushData;

@@ -9,6 +9,17 @@ import java.io.Serializable;
 public class ButtonBean implements Serializable {
     public String text;
     public String product_id;
+    /** 角标文字与角标动画（svga 地址） */
+    public String corner;
+    public String corner_svga;
+
+    public String getCorner() {
+        return corner;
+    }
+
+    public String getCorner_svga() {
+        return corner_svga;
+    }
 
     public String getProduct_id() {
         return product_id;

@@ -78,4 +78,22 @@ public class GiftBean extends BaseBean {
     public void setWindow_type(String window_type) {
         this.window_type = window_type;
     }
+
+    /** 礼物面板的 banner：图片与点击后的跳转标签 */
+    public static class BannerBean implements java.io.Serializable {
+        public String image;
+        public String tag;
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+    }
+
+    /** 礼物面板的红包信息（接口的 packet_info；其成员尚无调用） */
+    public static class PacketInfoBean implements java.io.Serializable {
+    }
 }

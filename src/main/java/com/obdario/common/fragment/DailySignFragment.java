@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.obdario.R;
-import com.obdario.common.scheme.UrlOpener;
+import com.obdario.common.router.UrlOpener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.config.ResponseDecoder;
 import com.dorrerel.tools.SharePreferenceHelp;

@@ -308,6 +308,16 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
      * The top activity counts as visible when it is started or resumed. If some other activity is
      * on top, the static isShowing flag decides.
      */
+    /** Whether a video call is going on. */
+    public static boolean isVideoCalling() {
+        return CommonUtils.isInVideoCall();
+    }
+
+    /** Whether any call, voice or video, is going on. */
+    public static boolean isInCall() {
+        return CommonUtils.isAnyCallBusy(false);
+    }
+
     public static boolean isVideoChatVisible() {
         if (!(ActivityStack.getInstance().getTopActivityRef() == null || ActivityStack.getInstance().getTopActivityRef().get() == null)) {
             Activity activity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();

@@ -177,7 +177,7 @@ public class MessageNotifyManager {
         if (ApplicationBase.getLoginInfo() == null) {
             return;
         }
-        ringSwitches = CommonUtils.getRingSwitchMap();
+        ringSwitches = CommonUtils.getMaskUserIds();
     }
 
 

@@ -163,7 +163,7 @@ import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.entity.LiveNotifyInfo;
 import com.obdario.live.streaming.entity.BeautyConfig;
 import com.obdario.live.streaming.entity.BeautyLevel;
-import com.obdario.model.control.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.share2.NewFlagPrefs;
 import org.json.JSONArray;
@@ -1789,6 +1789,11 @@ public class ConfigResponseParser {
     public void dispatchLink(String link, boolean fastOpen) {
         applyBeautyConfig(link, fastOpen, 0, true, "");
     }
+    /** The config answer (see applyBeautyConfig), without scheduling the model downloads. */
+    public void parseConfig(String jsonStr, boolean isHaveKey) {
+        applyBeautyConfig(jsonStr, isHaveKey, 0, false, "");
+    }
+
     /**
      * 美颜配置响应解析
      */
@@ -3126,6 +3131,10 @@ public class ConfigResponseParser {
     }
 
     public static boolean openRouteUrl(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean parse(String tag, Context context) {
         return openTag(tag, context);
     }
 

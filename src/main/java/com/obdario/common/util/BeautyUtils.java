@@ -275,6 +275,11 @@ public class BeautyUtils {
     public static void setAvChatType(int avChatType) {
         RensaVioAVChatManager.getInstance().setAvChatType(avChatType);
     }
+
+    /** Points the beauty settings at the live room's beauty mode, before a beauty panel opens. */
+    public static void prepareBeautySetting() {
+        setAvChatType(getBeautifyMode());
+    }
     /***
      * 默认参数获取(统一获取)
      */

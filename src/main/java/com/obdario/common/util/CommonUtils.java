@@ -2588,6 +2588,23 @@ public class CommonUtils {
     }
 
     /**
+     * The local image ("file:/" + path) while that file exists, else the server's copy of message
+     * mid in the given size band.
+     */
+    public static String getLocalImageUrl(String localUrl, String mid, String band) {
+        String path = localUrl == null ? "" : localUrl.replaceFirst("^file:/+", "/");
+        if (StringUtils2.isNotEmpty(path) && new java.io.File(path).exists()) {
+            return localUrl;
+        }
+        return com.obdario.network.api.ApiRequests.getMessageUrl(mid, band);
+    }
+
+    /** The same as showToastMessage. */
+    public static void showToast(String message) {
+        showToastMessage(message);
+    }
+
+    /**
      * 在主线程展示toast
      */
     public static void showToastMessage(String message) {
@@ -2682,6 +2699,36 @@ public class CommonUtils {
         } else {
             imageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(imgUrl, imageView, imageOptions);
+        }
+    }
+
+    /**
+     * Shows the privilege badge of the given level: the image of that level under the privilege
+     * type ("gold", "purple", "red") in the map from ParseServerInfo.parsePrivilegeImageMap; mode
+     * "1" takes the info image, any other mode the list image. No image hides the view.
+     */
+    public static void loadPrivilegeImage(Context context, ImageView imageView, String level, String type,
+                                          Map<String, Map<String, com.obdario.more.entity.VipImage>> privilegeImgMap, String mode) {
+        com.obdario.more.entity.VipImage vipImage = null;
+        if (privilegeImgMap != null && privilegeImgMap.get(type) != null) {
+            vipImage = privilegeImgMap.get(type).get(level);
+        }
+        String url = vipImage == null ? null : ("1".equals(mode) ? vipImage.getImg_info() : vipImage.getImg_list());
+        if (StringUtil2.isBlank(url)) {
+            imageView.setImageBitmap(null);
+            imageView.setVisibility(View.GONE);
+            return;
+        }
+        imageView.setVisibility(View.VISIBLE);
+        ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
+    }
+
+    /**
+     * Nickname colour next to a nobility icon: the given colour, e.g. "#000000".
+     */
+    public static void setNobilityNameColor(String color, TextView nameView, String nobility) {
+        if (nameView != null) {
+            nameView.setTextColor(Color.parseColor(color));
         }
     }
 
@@ -2888,6 +2935,16 @@ public class CommonUtils {
             }
         });
         commonObdarioDialog.show();
+    }
+
+    /**
+     * The common confirm dialog of the given buttons, showing the given content (when not empty).
+     */
+    public static void showConfirmDialog(Context context, DialogButton dialog, String content, final ResultCallback requestCallback) {
+        if (dialog != null && StringUtils2.isNotEmpty(content)) {
+            dialog.setContent(content);
+        }
+        showObdarioDialog(context, dialog, true, requestCallback);
     }
 
     /**
@@ -3764,6 +3821,17 @@ public class CommonUtils {
             }
         }
         return false;
+    }
+
+    /** The signed-in user's gender (UserInfo.MAN / UserInfo.WOMAN), "" before the profile is known. */
+    public static String getGender() {
+        return ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getGender() : "";
+    }
+
+    /** The user accepted the agreement: remembered, and the app may now start its services. */
+    public static void onAgreementAccepted() {
+        PreferenceUtils.putBoolean("agreement_dialog_show", true);
+        ApplicationBase.agreementAccepted = true;
     }
 
     public static void saveAvatarVerifyDefault(String noAuth,String mateId) {
@@ -4942,6 +5010,11 @@ public class CommonUtils {
         return canSend;
     }
 
+    /** The text, or "" for null. */
+    public static String safeText(String text) {
+        return StringUtils2.nullToEmpty(text);
+    }
+
     public static HashMap<String, Boolean> getMaskUserIds(){
         String value = AppCacheDao.getInstance().getJsonByKey("KEY_MASK_USERIDS");
         HashMap<String, Boolean> maskUserIds = null;
@@ -5074,6 +5147,32 @@ public class CommonUtils {
 
     }
 
+    /** 搜索入口是否开启：服务端下发了 search_position（ResponseParser 存入）时开启 */
+    public static boolean isSearchEnabled() {
+        return StringUtils2.isNotEmpty(PreferenceManager2.getInstance().getString("common_key_search_position", ""));
+    }
+
+    /** 主界面创建时的初始化：新用户标记 */
+    public static void initOnMainCreate() {
+        initNewUserFlags();
+    }
+
+    /** 主界面重建时恢复上次选中的 tab */
+    public static boolean isRestoreTabEnabled() {
+        return true;
+    }
+
+    /** 新消息弹窗：不为自己和黑名单里的用户弹出 */
+    public static boolean canShowPopup(String chatUserId) {
+        return StringUtils2.isNotEmpty(chatUserId) && !isCurrentUser(chatUserId)
+                && !com.obdario.share2.BlackListManager.getInstance().isBlacklisted(chatUserId);
+    }
+
+    /** 压缩后的视频先检查能否播放（isValidMediaFile），能播放才替换原视频 */
+    public static boolean shouldCheckVideo() {
+        return true;
+    }
+
     /* 各页面使用的其他方法名 */
     public static boolean isSelf(String userId) {
         return isCurrentUser(userId);
@@ -5103,9 +5202,47 @@ public class CommonUtils {
         return getAvatarVerifyDefault();
     }
 
+    /** 搜索默认值: the same defaults as isSearchConditionChanged compares against. */
+    public static int getDefaultAvatarStatus() {
+        return getAvatarVerifyDefault();
+    }
+
+    public static String getDefaultSex() {
+        return getSearchGender();
+    }
+
+    public static String getDefaultArea() {
+        return getSearchPositionText();
+    }
+
+    public static String getDefaultSearchLocation() {
+        return getSearchPositionText();
+    }
+
+    public static String getDefaultSearchGender() {
+        return getSearchGender();
+    }
+
+    /** 619 (limit reached): the common dialog, as showFollowError shows it. */
+    public static void showLimitDialog(Context context) {
+        showCommonDialog(context);
+    }
+
+    public static void handleLimitError(Context context) {
+        showCommonDialog(context);
+    }
+
     /** 是否正在视频通话 */
     public static boolean isInVideoCall() {
         return isVideoCallBusy();
+    }
+
+    public static boolean isInVideoCall(boolean isOngoing) {
+        return isRtcBusy(isOngoing);
+    }
+
+    public static boolean isInAudioCall(boolean isOngoing) {
+        return isAudioChatBusy(isOngoing);
     }
 
     public static boolean isVideoCalling() {
@@ -5119,6 +5256,26 @@ public class CommonUtils {
 
     public static boolean isInAudioCall() {
         return isAudioChatBusy(false);
+    }
+
+    /** 戳一戳消息的版本: 0 for the pat_info form that the chat list shows, -1 without pat_info. */
+    public static int getPatVersion(ChatMessage message) {
+        return message != null && message.getUserExt() != null && message.getUserExt().getPat_info() != null ? 0 : -1;
+    }
+
+    /** True when this click comes too soon after the last one (ClickUtils). */
+    public static boolean isFastClick() {
+        return com.rensavio.obdario.commonlibrary.utils.ClickUtils.isFastClick();
+    }
+
+    /** Secretary accounts chat on the plain ChatActivity; everyone else on NewChatActivity. */
+    public static boolean useNewChatActivity(String userId) {
+        return !com.obdario.common.constants.UserConstants.secretaryID.contains(userId);
+    }
+
+    /** 是否普通用户: not a system account (see UserCacheManager.isSystemUser). */
+    public static boolean isNormalUser(String userId) {
+        return !new UserCacheManager().isSystemUser(userId);
     }
 
     public static boolean isAudioCalling() {

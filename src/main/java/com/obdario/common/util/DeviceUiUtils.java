@@ -242,6 +242,15 @@ public class DeviceUiUtils extends DensityUtils {
         return decryptServerString(text);
     }
 
+    /** The first number in the text (digits, with a decimal part if any), e.g. "50" of "got 50 coins"; "" when none. */
+    public static String extractNumber(String text) {
+        if (text == null) {
+            return "";
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(text);
+        return m.find() ? m.group() : "";
+    }
+
     public static String parseRoomId(String text) {
         return decryptServerString(text);
     }

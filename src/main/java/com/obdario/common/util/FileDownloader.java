@@ -278,4 +278,32 @@ public class FileDownloader {
         this.state = state;
     }
 
+    /**
+     * The callback under the names the chat lists use: downloading with the percent,
+     * downloadComplete with the saved file's path, downloadFailed with the error code.
+     */
+    public abstract static class DownloaderCallback extends QrCallback {
+
+        public void downloading(int progress) {
+        }
+
+        public abstract void downloadFailed(int errorCode);
+
+        public abstract void downloadComplete(String filePath);
+
+        @Override
+        public void onData(String data) throws java.io.IOException {
+            downloadComplete(data);
+        }
+
+        @Override
+        public void onEvent(String event, int code) {
+            downloadFailed(code);
+        }
+
+        @Override
+        public void onStatus(int status) {
+            downloading(status);
+        }
+    }
 }

@@ -33,6 +33,15 @@ public class LinkSpan extends ClickableSpan {
     public void setUnderline(boolean underline) {
         this.underline = underline;
     }
+    // The face settings of the text the link covers, set by the face renderer with the span.
+    private int faceSize;
+    private boolean animated;
+    public void setFaceSize(int faceSize) {
+        this.faceSize = faceSize;
+    }
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
     @Override
     public void onClick(View widget) {
         ConfigResponseParser.openLink(linkUrl,context);

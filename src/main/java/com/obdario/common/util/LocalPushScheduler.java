@@ -70,7 +70,7 @@ public class LocalPushScheduler {
      * 显示本地通知栏提醒
      */
     private void showNotification(String content, String title, String tag) {
-        MessageNotifyManager.getInstance().prepare();
+        MessageNotifyManager.getInstance().updateChannelId();
         Intent intent = new Intent(ApplicationBase.p, AppTagActivity.class);
         intent.putExtra("common_key_tag", StringUtils2.safe(tag));
         // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does not
@@ -78,10 +78,10 @@ public class LocalPushScheduler {
         int requestCode = Math.abs(UUID.randomUUID().hashCode());
         PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationBase.p, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 2131234979: 通知栏小图标资源
-        NotificationCompat.Builder builder = NotificationHelper.createBuilder(2131234979,
+        NotificationCompat.Builder builder = NotificationHelper.buildSimpleNotification(2131234979,
                 StringUtils2.safe(title),
                 StringUtils2.safe(content), pendingIntent);
-        MessageNotifyManager.getInstance().sendNotification(builder.build());
+        MessageNotifyManager.getInstance().notifyWithRandomId(builder.build());
     }
 
     /**

@@ -376,6 +376,16 @@ public class RecentMsgSortManager {
         }
     }
 
+    /** Loads the sort type of the current user (MainTabActivity at start). */
+    public void init() {
+        refreshSortType();
+    }
+
+    /** The family room's unread count as the message badge adds it: only while the family room is shown. */
+    public int getUnreadCount(int familyUnread) {
+        return isFamilyShown() ? familyUnread : 0;
+    }
+
     public boolean isFamilyShown() {
         MsgListCfg msgListCfg = ApplicationBase.getMsgListCfg();
 

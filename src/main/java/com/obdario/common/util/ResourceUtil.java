@@ -93,6 +93,27 @@ public class ResourceUtil extends TimeFormatter {
         return "";
     }
 
+    /** The same lookups under the names most screens call them by. */
+    public static int getColor(int resId) {
+        return getColor2(resId);
+    }
+
+    public static String getString(int resId) {
+        return getString3(resId);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return getDrawable2(resId);
+    }
+
+    public static String getFormatString(int resId, Object... params) {
+        return getFormattedString(resId, params);
+    }
+
+    public static String formatString(int resId, Object... params) {
+        return getFormattedString(resId, params);
+    }
+
     public static String getFormattedString(int resId, Object... params) {
         String shelf = getString3(resId);
         // A missing string formats to "", whatever params are passed.

@@ -440,7 +440,7 @@ public class StringUtil2 {
         return parseIntOrDefault(str, defaultValue);
     }
 
-    public static int toInteger(String str) {
+    public static Integer toInteger(String str) {
         return parseIntOrDefault(str, 0);
     }
 

@@ -74,6 +74,11 @@ public class SvgaCacheManager {
         }
         return instance;
     }
+    /** Loads the SVGA of key into view (as loadSvgaWithFallback, with no callback). */
+    public void loadSvga(final Context context, final String key, final RensaVioSVGAImageView view) {
+        loadSvgaWithFallback(context, key, view, null);
+    }
+
     /**
      * Returns false when there is no valid bean or starting the parse throws, and in those cases
      * the callback is never called. True only means a parse was started, and the result arrives

@@ -334,6 +334,33 @@ public class TextViewContextListener {
             this.useSpSize = useSpSize;
         }
 
+        // The face renderer's settings for the faces in the text it parses with this handler.
+        private int faceSize;
+        private int faceSpacing;
+        private int faceStyle;
+        private boolean animated;
+        private boolean bold;
+
+        public void setFaceSize(int faceSize) {
+            this.faceSize = faceSize;
+        }
+
+        public void setFaceSpacing(int faceSpacing) {
+            this.faceSpacing = faceSpacing;
+        }
+
+        public void setFaceStyle(int faceStyle) {
+            this.faceStyle = faceStyle;
+        }
+
+        public void setAnimated(boolean animated) {
+            this.animated = animated;
+        }
+
+        public void setBold(boolean bold) {
+            this.bold = bold;
+        }
+
         public void startSizeTag(final String tag, final Editable output, final XMLReader xmlReader) {
             sizeStart = output.length();
         }

@@ -27,6 +27,27 @@ public class UserInfoDetailLauncher {
         return false;
     }
 
+    /** The same start under the names other screens call it by. */
+    public static boolean launch(Context context, String targetUserId) {
+        return startUserInfoDetail(context, targetUserId);
+    }
+
+    public static boolean launch(Context context, String targetUserId, String sourceTag) {
+        return startUserInfoDetail(context, targetUserId, sourceTag);
+    }
+
+    public static boolean launch(Context context, String targetUserId, String sourceTag, String avatar) {
+        return startUserInfoDetail(context, targetUserId, sourceTag, avatar);
+    }
+
+    public static boolean open(Context context, String targetUserId) {
+        return startUserInfoDetail(context, targetUserId);
+    }
+
+    public static boolean startUserInfoDetailWithAvatar(Context context, String targetUserId, String sourceTag, String avatar) {
+        return startUserInfoDetail(context, targetUserId, sourceTag, avatar);
+    }
+
     public static boolean startUserInfoDetail(Context context, String targetUserId) {
         return startUserInfoDetail(context, targetUserId, "");
     }

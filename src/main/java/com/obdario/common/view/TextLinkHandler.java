@@ -10,4 +10,9 @@ public class TextLinkHandler extends GlideImageGetter {
     public TextLinkHandler(TextView textView) {
         super(textView, Math.max(1, Math.round(textView.getTextSize())));
     }
+
+    /** Images shown at the given height (px). */
+    public TextLinkHandler(TextView textView, int size) {
+        super(textView, size);
+    }
 }

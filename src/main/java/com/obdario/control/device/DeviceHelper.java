@@ -27,6 +27,10 @@ public class DeviceHelper {
         return null;
     }
 
+    public static String getMacAddress() {
+        return com.obdario.network.api.NetworkUtils.getMacAddress();
+    }
+
     //系统型号分类
     public static int getModelCode() {
         // The exact models must be tested before the substring check, which would otherwise report

@@ -92,6 +92,20 @@ public class PhoneInfo {
         return simSerial;
     }
 
+    /** The device id the requests send as udid (the serial, as the login screens send it). */
+    public static String getUdid() {
+        return getSerialNumber();
+    }
+
+    public static String getImei() {
+        return getDeviceId();
+    }
+
+    /** The SIM's id, sent beside the udid and imei as the login screens send it. */
+    public static String getImsi() {
+        return getSimSerial();
+    }
+
     public static int getSimState2() {
         TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);

@@ -1404,7 +1404,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        if (BoySearchingActivity.isSearching) {
+        if (BoySearchingActivity.sPendingMatchRequest) {
             new MatchSearchTask(null).execute(new Void[0]);
         }
         Bitmap bitmap = this.blurredBackground;

@@ -204,6 +204,23 @@ public class AnalyticsEvents {
     public static String audioSelectType = "audio_select_type";
     public static String searchPageClick = "search_page_click";
     public static String registerStartApp = "register_start_app";
+    public static String REGISTE_SUBMISSION_12 = "registe_submission_12";
+    public static String booPageLoginRegistration = "boo_page_login_registration";
+    public static String bootPage = "boot_page";
+    public static String dataBirthday = "data_birthday";
+    public static String dataBirthdayConfirm = "data_birthday_confirm";
+    public static String dataEducation = "data_education";
+    public static String dataEducationConfirm = "data_education_confirm";
+    public static String dataInvitationCode = "data_invitation_code";
+    public static String dataName = "data_name";
+    public static String dataPage = "data_page";
+    public static String dataPhoto = "data_photo";
+    public static String dataSex = "data_sex";
+    public static String dataSubmission = "data_submission";
+    public static String loginRegistrationWechat = "login_registration_wechat";
+    public static String loginRegistrationWeibo = "login_registration_weibo";
+    public static String registerC17 = "register_c17";
+    public static String registerReqZcc = "register_req_zcc";
     public static String meRing = "Me_ring";
     public static String callStartOnBackground = "call_start_on_background";
     public static String userinfoSloganClick = "userinfo_slogan_click";
@@ -296,6 +313,21 @@ public class AnalyticsEvents {
     public static String exitVoice = "Exit_voice";
 
     public static String cpHomeBannerClick = "cp_home_banner_click";
+    // Moments and nearby: the list tabs shown and accosted from, the nearby banner, the accost
+    // button, the emoji panels of the comment boxes, a comment notice.
+    public static String EVENT_NEARBY_TAB_1_SHOW = "nearby_tab_1_show";
+    public static String EVENT_NEARBY_TAB_3_SHOW = "nearby_tab_3_show";
+    public static String EVENT_NEARBY_TAB_4_SHOW = "nearby_tab_4_show";
+    public static String EVENT_NEARBY_TAB_5_SHOW = "nearby_tab_5_show";
+    public static String EVENT_NEARBY_TAB_1_ACCOST = "nearby_tab_1_accost";
+    public static String EVENT_NEARBY_TAB_3_ACCOST = "nearby_tab_3_accost";
+    public static String EVENT_NEARBY_TAB_4_ACCOST = "nearby_tab_4_accost";
+    public static String EVENT_NEARBY_TAB_5_ACCOST = "nearby_tab_5_accost";
+    public static String EVENT_NEARBY_BANNER_CLICK = "nearby_banner_click";
+    public static String EVENT_ACCOST_CLICK = "accost_click";
+    public static String EVENT_EMOJI_PANEL = "emoji_panel";
+    public static String EVENT_COMMENT_EMOJI_PANEL = "comment_emoji_panel";
+    public static String COMMENT_EVENT = "comment_event";
 
     /**
      * Sends keys with one attribute, "common_key". It returns without sending when the consent
@@ -710,5 +742,10 @@ public class AnalyticsEvents {
         if (PreferenceUtils.getBoolean("agreement_dialog_show", false) && !TextUtils.isEmpty(eventName)) {
             MobclickAgent.onEvent(ApplicationBase.instance, eventName);
         }
+    }
+
+    /** The numbered events, in the form the screens call (trackEventById). */
+    public static void onEvent(int eventId) {
+        trackEventById(eventId);
     }
 }

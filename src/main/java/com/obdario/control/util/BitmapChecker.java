@@ -42,6 +42,36 @@ public class BitmapChecker extends BitmapUtils {
         return decodeFile(path);
     }
 
+    /** The image file decoded at about the given size (sampled down, never up). */
+    public static Bitmap decodeBitmap(ImageSize2 size, String path) {
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, bounds);
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inSampleSize = 1;
+        if (size != null && size.getWidth() > 0 && size.getHeight() > 0) {
+            while (bounds.outWidth / (options.inSampleSize * 2) >= size.getWidth()
+                    && bounds.outHeight / (options.inSampleSize * 2) >= size.getHeight()) {
+                options.inSampleSize *= 2;
+            }
+        }
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Scaled so that its longer side is longest px, keeping the proportions; recycles the source after when recycle is set. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int longest, boolean recycle) {
+        if (isInvalid(bitmap) || longest <= 0) {
+            return bitmap;
+        }
+        float factor = (float) longest / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap out = scaleBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * factor)),
+                Math.max(1, Math.round(bitmap.getHeight() * factor)));
+        if (recycle && out != bitmap) {
+            recycle(bitmap);
+        }
+        return out;
+    }
+
     /** The bitmap as JPEG bytes (for share thumbnails); recycles it after when recycle is set. */
     public static byte[] toThumbByteArray(Bitmap bitmap, boolean recycle) {
         if (isInvalid(bitmap)) {

@@ -121,6 +121,10 @@ public class ToastHelper {
 		getInstance().showToastWithDuration(context instanceof Activity ? (Activity) context : null, info, duration);
 	}
 
+	public static void showMessage(Context context, String info) {
+		show(context, info);
+	}
+
 	public static void showTip(Context context, String info) {
 		show(context, info);
 	}

@@ -52,7 +52,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
-import com.obdario.album.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.dao.ChatMessageDao;

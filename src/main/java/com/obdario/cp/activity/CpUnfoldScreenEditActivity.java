@@ -52,8 +52,8 @@ import com.rensavio.obdario.commonlibrary.utils.KeyBoardChangeWatcher;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -840,10 +840,10 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
                 dialog.setDialogContent("保留此次编辑？");
                 dialog.setCancelable(true);
                 dialog.setButtonTexts("保留", "不保留", null);
-                dialog.setDialogTypeAndListener(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+                dialog.setDialogTypeAndListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                     @Override
-                    public void EventActivated(DialogEnum$DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object result1, Object result2) {
-                        if (DialogEnum$DialogPick.ok.equals(dialogPick)) {
+                    public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object result1, Object result2) {
+                        if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                             // The saved draft has the same keys initData reads back: unfold_id,
                             // name, content, imagePath.
                             JSONObject jsonObject = new JSONObject();
@@ -857,7 +857,7 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
                                 e.printStackTrace();
                             }
                             finish();
-                        } else if (DialogEnum$DialogPick.cancel.equals(dialogPick)) {
+                        } else if (DialogEnum.DialogPick.cancel.equals(dialogPick)) {
                             AppCacheDao.getInstance().removeByKey("KEY_CP_UNFOLD_SCREEN_DRAFT");
                             PreferenceManager2.f().E("cp_KEY_CP_UNFOLD_SCREEN_SAVE_TIME", "");
                             finish();

@@ -33,7 +33,7 @@ import com.obdario.cp.bean.CpHomeOpenWindowBean;
 import com.obdario.cp.bean.CpUnfoldScreenRuleBean;
 import com.obdario.cp.bean.result.CpUnfoldScreenIntroduceResult;
 import com.obdario.cp.presenter.CpDetailView;
-import com.obdario.cp.presenter.CpIntroduceView;
+import com.obdario.cp.presenter.CpUnfoldScreenIntroduceView;
 import com.obdario.cp.presenter.CpPresenterImpl;
 import com.obdario.cp.view.CpBaseActivity;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * when the cp_EVENT_CODE_025 event is received.
  */
 @EventBusEnabled
-public class CpUnfoldScreenIntroduceActivity extends CpBaseActivity implements CpIntroduceView, View.OnClickListener {
+public class CpUnfoldScreenIntroduceActivity extends CpBaseActivity implements CpUnfoldScreenIntroduceView, View.OnClickListener {
 
     private RecyclerView templateRecyclerView;
     private RecyclerView ruleRecyclerView;
@@ -171,7 +171,7 @@ public class CpUnfoldScreenIntroduceActivity extends CpBaseActivity implements C
         ruleRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ruleAdapter.bindToRecyclerView(ruleRecyclerView);
         loadCachedData();
-        presenter.requestIntroduce(cpId);
+        presenter.showRejectResult(cpId);
     }
 
     private void initView() {

@@ -60,7 +60,7 @@ import com.obdario.cp.view.CpBaseActivity;
 import com.obdario.cp.presenter.CpBaseBeanView;
 import com.obdario.cp.presenter.CpDetailView;
 import com.obdario.cp.presenter.CpPresenterImpl;
-import com.obdario.view.custom.pickerview.PickerDialog.TimePickerBuilder;
+import com.obdario.view.custom.pickerview.PickerViews.TimePickerBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -13,17 +13,17 @@ public class CpRankBean implements Serializable {
 
     public static class DataBean implements Serializable {
         public String title;
-        public SetListBean set_list;
+        public List<SetListBean> set_list;
 
         public String getTitle() {
             return title;
         }
 
-        public SetListBean getSet_list() {
+        public List<SetListBean> getSet_list() {
             return set_list;
         }
 
-        public void setSet_list(SetListBean set_list) {
+        public void setSet_list(List<SetListBean> set_list) {
             this.set_list = set_list;
         }
 

@@ -4,8 +4,8 @@ import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.cp.bean.result.CpAchieveResult;
 
 /**
- * Bound to CpDetailPresenter, not CpPresenter like the views above.
+ * Bound to CpDetailView, not CpPresenter like the views above.
  */
-public interface CpAchieveView extends MsBaseView<CpDetailPresenter> {
+public interface CpAchieveView extends MsBaseView<CpDetailView> {
     void showAchieve(CpAchieveResult result);
 }

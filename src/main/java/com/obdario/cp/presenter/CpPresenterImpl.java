@@ -35,10 +35,10 @@ import com.obdario.cp.task.AnswersDetailsTask;
 import com.obdario.cp.task.ClockDateTask;
 import com.obdario.cp.task.ClockInPageTask;
 import com.obdario.cp.task.CpAchieveTask;
-import com.obdario.cp.task.CpAlbumOperateTask;
+import com.obdario.cp.task.BlogLikeTask;
 import com.obdario.cp.task.CpBaseRequestTask;
-import com.obdario.cp.task.CpClockActionTask;
-import com.obdario.cp.task.CpClockOperateTask;
+import com.obdario.cp.task.ReClockAllTask;
+import com.obdario.cp.task.ReClockSingleTask;
 import com.obdario.cp.task.CpClockTask;
 import com.obdario.cp.task.CpDailyConfigTask;
 import com.obdario.cp.task.CpDailyListTask;
@@ -47,13 +47,13 @@ import com.obdario.cp.task.CpDailyPublishTask;
 import com.obdario.cp.task.CpMapParamsTask;
 import com.obdario.cp.task.CpOssUploadTask;
 import com.obdario.cp.task.CpPairBeanTask;
-import com.obdario.cp.task.CpQuestionActionTask;
+import com.obdario.cp.task.ChangeSweetQaAnswerTask;
 import com.obdario.cp.task.CpQuestionAnswersTask;
 import com.obdario.cp.task.CpRemindClockTask;
 import com.obdario.cp.task.CpRingBoxDetailsTask;
-import com.obdario.cp.task.CpUnfoldScreenBaseTask;
+import com.obdario.cp.task.DeleteUnfoldScreenTask;
 import com.obdario.cp.task.UnfoldScreenActionTask;
-import com.obdario.cp.task.CpUnfoldScreenOperateTask;
+import com.obdario.cp.task.CancelUnfoldScreenTask;
 import com.obdario.cp.task.UnfoldScreenDetailsTask;
 import com.obdario.cp.task.UnfoldScreenEditTask;
 import com.obdario.cp.task.LockTask;
@@ -65,7 +65,7 @@ import com.obdario.cp.task.CpHashMapRequestTask;
 import com.obdario.cp.task.CpUnfoldScreenActionTask;
 import com.obdario.cp.task.CpMemorialFirstTask;
 import com.obdario.cp.task.CpHashMapDataTask;
-import com.obdario.cp.task.CpQuestionAnswersLoadTask;
+import com.obdario.cp.task.CpQuestionAnswersTask2;
 import com.obdario.cp.task.CpQuestionHistoryTask;
 import com.obdario.cp.task.CpHashMapPostTask;
 
@@ -90,7 +90,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
     private CpMemorialDayView memorialDayView;
     //时间轴
     private CpTimelineView albumTimelineView;
-    private CpBaseBeanResultView dailyPublishRequestView;
+    private CpResultView2 dailyPublishRequestView;
     //纪念日详情
     private CpMemorialDetailsView memorialDayDetailsView;
     private CpMemorialFirstView memorialFirstView;
@@ -199,7 +199,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
         memorialDayDetailsView.setPresenter(this);
     }
 
-    public CpPresenterImpl(CpBaseBeanResultView dailyPublishRequestView) {
+    public CpPresenterImpl(CpResultView2 dailyPublishRequestView) {
         this.dailyPublishRequestView = dailyPublishRequestView;
         dailyPublishRequestView.setPresenter(this);
     }
@@ -293,7 +293,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
 
     @Override
     public void showFollowResult(String cpId) {
-        new CpUnfoldScreenOperateTask(new AsyncTaskCallback<BaseBean>() {
+        new CancelUnfoldScreenTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 if (unfoldActionView != null) {
@@ -412,7 +412,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
 
     @Override
     public void showRemoveResult(String cpId) {
-        new CpUnfoldScreenBaseTask(new AsyncTaskCallback<BaseBean>() {
+        new DeleteUnfoldScreenTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 if (remindView != null) {
@@ -565,7 +565,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
 
     @Override
     public void showVerifyResult(String cpId) {
-        new CpClockOperateTask(new AsyncTaskCallback<BaseBean>() {
+        new ReClockSingleTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 if (clockView != null) {
@@ -584,7 +584,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
 
     @Override
     public void showRequestResult(String cpId) {
-        new CpClockActionTask(new AsyncTaskCallback<BaseBean>() {
+        new ReClockAllTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 if (clockView != null) {
@@ -638,7 +638,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
 
     @Override
     public void showHideResult(String cpId) {
-        new CpQuestionActionTask(new AsyncTaskCallback<BaseBean>() {
+        new ChangeSweetQaAnswerTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 if (questionAnswersView != null) {
@@ -902,7 +902,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
 
     @Override
     public void showTransferResult(String mCpIds, String cpId) {
-        new CpAlbumOperateTask(new AsyncTaskCallback<BaseBean>() {
+        new BlogLikeTask(new AsyncTaskCallback<BaseBean>() {
             @Override
             public void doAfterAscTaskSuccess(BaseBean result) {
                 if (albumTimelineView != null) {
@@ -960,7 +960,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
 
     @Override
     public void showNotifyResult(String cpId) {
-        new CpQuestionAnswersLoadTask(new AsyncTaskCallback<CpQuestionAnswersResult>() {
+        new CpQuestionAnswersTask2(new AsyncTaskCallback<CpQuestionAnswersResult>() {
             @Override
             public void doAfterAscTaskSuccess(CpQuestionAnswersResult result) {
                 if (questionAnswersView != null) {

@@ -6,10 +6,10 @@ import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.cp.bean.result.CpAlbumTimelineResult;
 
 /**
- * Driven by CpDetailPresenter. pageNo comes back with each timeline page, and load errors arrive
+ * Driven by CpDetailView. pageNo comes back with each timeline page, and load errors arrive
  * through a separate method.
  */
-public interface CpTimelineView extends MsBaseView<CpDetailPresenter> {
+public interface CpTimelineView extends MsBaseView<CpDetailView> {
     void showTimeline(CpAlbumTimelineResult result, int pageNo);
     void showLoadError(NetResult result);
     void showTagResult(BaseBean result, String content);

@@ -22,7 +22,7 @@ public class CpQuestionAnswersTask2 extends CpBaseTask<String, String, CpQuestio
     @Override
     protected CpQuestionAnswersResult doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpQuestionAnswers(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.cpSweetQaIndex(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

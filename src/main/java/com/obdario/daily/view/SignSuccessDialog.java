@@ -17,7 +17,7 @@ import com.obdario.R;
 import com.obdario.daily.data.SignPopupInfoBean;
 import com.obdario.daily.data.SignSuccessResultBean;
 
-import shared.app.module.router.UrlOpener;
+import com.obdario.common.router.UrlOpener;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.common.util.StringUtil2;
 

@@ -322,7 +322,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                             item.setAnimationRunning(false);
                             boolean accostState = item.getCallTimes() != 0 && isCallTimesValid(item.getCallTimes());
                             ivAccostLike.setImageResource(accostState ? R.drawable.accost_like_icon_n : R.drawable.accost_like_icon_s);
-                            addressbook_row_accost_toast_button.setAccosted(accostState);
+                            addressbook_row_accost_toast_button.updateState(accostState);
                         }
                     }
 
@@ -336,7 +336,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                             && grettings != null
                             && !item.isAnimationRunning()) {
                         grettings.setAccostTarget(item);
-                        grettings.bindAccostState(
+                        grettings.bindTarget(
                                 item.getUserid(),
                                 item.getId(),
                                 item.getCallTimes() != 0 && isCallTimesValid(item.getCallTimes()));
@@ -543,7 +543,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
                 accostGreeting.setVisibility(View.GONE);
                 // A hidden greeting button is reset so a recycled row does not show a previous
                 // blog's accost state.
-                accostGreeting.resetAccost();
+                accostGreeting.unbind();
             }
         }
         final FrameLayout fl_picVideo = holder.getView(R.id.fl_picVideo);
@@ -650,7 +650,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
 
         // The row starts as not accosted. The real state is applied near the end of the bind.
         praise_blog.setImageResource(R.drawable.accost_like_icon_s);
-        addressbook_row_accost_toast_button.setAccosted(false);
+        addressbook_row_accost_toast_button.updateState(false);
 
         boolean hasVideo = StringUtil2.isNotBlank(entity.getVideo_url());
         List<BlogImageEntity> pictures = entity.getPictures();
@@ -959,7 +959,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         String nobilityLevel = entity.getNobility_level();
         if (!StringUtil2.isBlank(nobilityLevel) && !"0".equals(nobilityLevel)) {
             nobilityIcon.setVisibility(View.VISIBLE);
-            CommonUtils.setNobilityIcon(mContext, nobilityIcon, nobilityLevel);
+            CommonUtils.loadAvatarImage(mContext, nobilityIcon, nobilityLevel);
             CommonUtils.setNobilityNameColor("#000000", tv_nickname, nobilityLevel);
             nobilityIcon.setVisibility(View.GONE);
         } else {
@@ -1123,10 +1123,10 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         boolean showAccostAnim = entity.getCallTimes() != 0
                 && isCallTimesValid(entity.getCallTimes());
         praise_blog.setImageResource(showAccostAnim ? R.drawable.accost_like_icon_n : R.drawable.accost_like_icon_s);
-        addressbook_row_accost_toast_button.setAccosted(showAccostAnim);
+        addressbook_row_accost_toast_button.updateState(showAccostAnim);
         if (accostBtnVisible && accostGreeting != null) {
             accostGreeting.setAccostTarget(entity);
-            accostGreeting.bindAccostState(
+            accostGreeting.bindTarget(
                     entity.getUserid(),
                     entity.getId(),
                     showAccostAnim);
@@ -1268,13 +1268,13 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
 
     @Override
     public void onParticleAccostClick(ParticleAccostAnimView aavn, AccostInfo accost) {
-        handleAccostClick(aavn, aavn != null && aavn.isAccosted(), accost);
+        handleAccostClick(aavn, aavn != null && aavn.isSelf(), accost);
     }
 
     @Override
     public void onBlogAccostClick(BlogAccostButton accostButton, AccostInfo accost, Object userInfo) {
         // Without accost info, a tap on an already-accosted button means opening the private chat.
-        boolean privateChat = accost == null && accostButton != null && accostButton.isAccosted();
+        boolean privateChat = accost == null && accostButton != null && accostButton.isPrivateChat();
         handleAccostAction(accostButton, privateChat, accost, userInfo);
     }
 

@@ -263,7 +263,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                                     list.add(info);
                                 }
                             }
-                            temUserPhotos.setAlbumInfos(list);
+                            temUserPhotos.setAlbumInfos((java.util.ArrayList) list);
                             // Only pictures with a non-blank large URL go into the browser list;
                             // the tapped index is passed as it is.
                             PhotoBrowser.open(temUserPhotos, temPosition, 1, 0, blogEntity);
@@ -276,7 +276,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                     ArrayList<BlogEntity> blogList = new ArrayList<>();
                     blogList.add(blogEntity);
                     // The player gets a one-item list starting at index 0.
-                    VideoPlayerLauncher.open(getActivity(), blogList, 0);
+                    VideoPlayerLauncher.openVideoPlayer(getActivity(), blogList, 0);
                 }
             } else if (event_tag == 103 || event_tag == 99) {
                 //评论
@@ -641,7 +641,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                     showTip(ResourceUtil.getFormattedString(2131886984, 1));
                 }
 
-                PullToRefreshListView.P = 2;
+                PullToRefreshListView.refreshResult = 2;
                 if (listView == null) {
                     listView = getListView();
                 }
@@ -652,7 +652,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                     // Every other case ends the refresh after one second.
                     if (StringUtil2.isNotBlank(getIndexStr) && ("5".equals(getIndexStr) || "7".equals(getIndexStr))
                             && (temBlogEntities == null || temBlogEntities.size() == 0)) {
-                        listView.w();
+                        listView.onRefreshComplete();
                         pullMode = Mode.PULL_FROM_START;
                         listView.setOnLastItemVisibleListener(null);
                     } else {
@@ -660,7 +660,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 
                             @Override
                             public void run() {
-                                listView.w();
+                                listView.onRefreshComplete();
                             }
                         }, 1000);
                     }
@@ -856,7 +856,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
             if (listView != null) {
                 listView.setOnLastItemVisibleListener(loadMoreListener);
                 if (pullMode == Mode.BOTH) {
-                    listView.w();
+                    listView.onRefreshComplete();
                 }
                 listView.setMode(pullMode);
             }

@@ -82,7 +82,7 @@ public class SubDynamicFragment extends BasePagerFragment {
         }
 
         @Override
-        public Fragment getItem(int position, RankingListType type) {
+        public Fragment createFragment(int position, RankingListType type) {
             Bundle args = new Bundle();
             args.putString("dynamicTypeName", type.getName());
 

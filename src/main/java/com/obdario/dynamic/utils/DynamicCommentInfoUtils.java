@@ -16,7 +16,7 @@ import com.obdario.dynamic.entity.CommentsInfo;
 
 import app.core.data.config.AppConfig;
 import com.obdario.control.util.StringUtil;
-import app.core.common.util.DisplayUtil;
+import com.obdario.common.util.DisplayUtil;
 import com.rensavio.android.sdk.image.ImageLoader;
 import app.lib.base.common.text.TextHelper;
 

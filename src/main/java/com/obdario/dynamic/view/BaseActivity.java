@@ -39,7 +39,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.AlertSoundManager;
-import com.obdario.core.album.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.view.BaseFragmentActivity;
 import com.dorrerel.interfaces.DorrerelInterface;

@@ -244,9 +244,9 @@ public class BlogShareView extends BaseShareActivity {
         }
         String imgUrl = shareEntity.getImgurl();
         String url = shareEntity.getUrl();
-        String left = shareEntity.getLeft();
-        String top = shareEntity.getTop();
-        String width = shareEntity.getQrcode_width();
+        int left = shareEntity.getLeft();
+        int top = shareEntity.getTop();
+        int width = shareEntity.getQrcode_width();
         ShareUtils.shareImageViaIntent(this, imgUrl, url, left, top, width
         );
     }

@@ -1354,7 +1354,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
                                 d_albumInfo.m_saveName = upfilepath;
                                 albumInfos.add(d_albumInfo);
                             }
-                            userPhotos.setAlbumInfos(albumInfos);
+                            userPhotos.setAlbumInfos((java.util.ArrayList) albumInfos);
 
                             Intent intent = new Intent(DynamicListActivity.this, Dynamic_PublicActivity.class);
                             intent.putExtra("userPhotos", userPhotos);

@@ -683,7 +683,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
                         }
                     }
 
-                    userPhotos.setAlbumInfos(userAlbumInfoList);
+                    userPhotos.setAlbumInfos((java.util.ArrayList) userAlbumInfoList);
                     Intent intentREC = new Intent(DynamicNoticeListActivity.this, Dynamic_PublicActivity.class);
                     intentREC.putExtra("userPhotos", userPhotos);
                     startActivity(intentREC);

@@ -405,7 +405,7 @@ public class DynamicPosterActivity extends BaseDynamicActivity implements Poster
 							}
 						}
 					}
-					userPhotos.setAlbumInfos(userAlbumInfos);
+					userPhotos.setAlbumInfos((java.util.ArrayList) userAlbumInfos);
 					ARouter.getInstance().build("/app/Dynamic_PublicActivity").withString("topic_type", topicType).withSerializable("topic_init", posterInit).withSerializable("userPhotos", userPhotos).navigation();
 				}
 			}

@@ -736,7 +736,7 @@ public class Dynamic_CommentsList extends BaseActivity {
         if (refreshListView != null) {
             String upDateTime = formatTime(System.currentTimeMillis());
             refreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(upDateTime);
-            PullToRefreshListView.m0 = 2;
+            PullToRefreshListView.refreshResult = 2;
             if (refreshListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 refreshListView.onRefreshComplete();
             } else {
@@ -796,13 +796,13 @@ public class Dynamic_CommentsList extends BaseActivity {
         request = x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                PullToRefreshListView.m0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 onLoadFinished(0);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                PullToRefreshListView.m0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 // Error passes 1 so that onLoadFinished can react to a first-page failure. Cancel
                 // and finish pass 0.
                 onLoadFinished(1);
@@ -811,7 +811,7 @@ public class Dynamic_CommentsList extends BaseActivity {
 
             @Override
             public void onFinished() {
-                PullToRefreshListView.m0 = 1;
+                PullToRefreshListView.refreshResult = 1;
                 onLoadFinished(0);
             }
 
@@ -821,7 +821,7 @@ public class Dynamic_CommentsList extends BaseActivity {
                     JSONObject json = JsonUtil.parse(result, false);
                     if (json != null) {
                         if (json.optInt("errno") == 0) {
-                            PullToRefreshListView.m0 = 2;
+                            PullToRefreshListView.refreshResult = 2;
                             // Only the first page is cached. pageIndex is checked here, before
                             // parseComments increments it. The key joins blogId and type, so
                             // blogId "88" with type 0 gives "880".
@@ -831,13 +831,13 @@ public class Dynamic_CommentsList extends BaseActivity {
                             }
                             parseComments(result, json, 1);// 解析json并刷新界面
                         } else {
-                            PullToRefreshListView.m0 = 1;
+                            PullToRefreshListView.refreshResult = 1;
                         }
                     } else {
-                        PullToRefreshListView.m0 = 1;
+                        PullToRefreshListView.refreshResult = 1;
                     }
                 } else {
-                    PullToRefreshListView.m0 = 1;
+                    PullToRefreshListView.refreshResult = 1;
                 }
                 onLoadFinished(0);
             }

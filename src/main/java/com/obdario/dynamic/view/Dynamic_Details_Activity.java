@@ -346,7 +346,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
     ParticleAccostAnimView.AccostClickListener accostClickListener = new ParticleAccostAnimView.AccostClickListener() {
         @Override
         public void onParticleAccostClick(ParticleAccostAnimView view, AccostInfo accostInfo) {
-            Dynamic_Details_Activity.this.onAccostClicked(view.hasAccosted(), accostInfo);
+            Dynamic_Details_Activity.this.onAccostClicked(view.isSelf(), accostInfo);
         }
     };
 
@@ -802,7 +802,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
             // 上报埋点
             HashMap map = new HashMap<>();
             map.put("emoji_panel", content);
-            AnalyticsEvents.onEventWithParams(AnalyticsEvents.EVENT_EMOJI_PANEL, map);
+            AnalyticsEvents.trackEventWithMap(AnalyticsEvents.EVENT_EMOJI_PANEL, map);
         });
         expressCheckBox = commentLayout.getExpressCheckBox();
         sendText = commentLayout.getTextSend();
@@ -1156,7 +1156,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                 public void onBlogAccostClick(BlogAccostButton button, AccostInfo accostInfo, Object extra) {
                     // hasAccosted is true only when no accostInfo came with the click and the
                     // button is already in the accosted state.
-                    Dynamic_Details_Activity.this.onAccostClicked(accostInfo == null && button.hasAccosted(), accostInfo);
+                    Dynamic_Details_Activity.this.onAccostClicked(accostInfo == null && button.isPrivateChat(), accostInfo);
                 }
             });
         }
@@ -1439,7 +1439,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * isSend blocks a second post while one is in flight. It is cleared in onPublishCommentResult,
+     * isSend blocks a second post while one is in flight. It is cleared in onCommentPublished,
      * and in onRequestError for the PUSH_COMMENT_TAG request.
      */
     private void submitComment() {
@@ -2444,7 +2444,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPublishCommentResult(PublishCommentResult result) {
+    public void onCommentPublished(PublishCommentResult result) {
         isSend = false;
         expressCheckBox.setChecked(false);
         if (result == null) {
@@ -2734,7 +2734,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onAccostStateChanged(AccostInfo accostInfo, String userId, String accostBlogId) {
+    public void onAccostSent(AccostInfo accostInfo, String userId, String accostBlogId) {
         if (blogEntity != null) {
             if (blogEntity.getCallTimes() == 0L) {
                 moreAccostIcon.setImageResource(2131230834);
@@ -2873,7 +2873,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(2131492993);
         newPeopleConf = CommonUtils.getNewPeopleConf();
-        AnalyticsEvents.onEvent(AnalyticsEvents.EVENT_DYNAMIC_DETAIL);
+        AnalyticsEvents.onEvent(AnalyticsEvents.dongtaixiangqing);
         // presenter.start() runs right after this constructor, so the constructor has to hand
         // itself over through setPresenter.
         new DynamicPresenter(this);

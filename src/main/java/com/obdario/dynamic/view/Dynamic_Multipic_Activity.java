@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
@@ -710,11 +710,11 @@ public class Dynamic_Multipic_Activity extends BaseActivity {
         // Not cancelable, so the user must pick one of the two buttons.
         customObdarioDialogs.setCancelable(false);
         customObdarioDialogs.setButtonTexts("开通VIP", "取消", null);
-        customObdarioDialogs.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+        customObdarioDialogs.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum$DialogPick eventtype, CustomObdarioDialogs caller, Object data, Object pickedValue) {
+            public void EventActivated(DialogEnum.DialogPick eventtype, CustomObdarioDialogs caller, Object data, Object pickedValue) {
                 // Only the OK button opens the VIP page; cancel just closes the dialog.
-                if (DialogEnum$DialogPick.ok.equals(eventtype)) {
+                if (DialogEnum.DialogPick.ok.equals(eventtype)) {
                     //开通vip
                     Intent intent = new Intent(Dynamic_Multipic_Activity.this, VipActivity.class);
                     launchIntent(intent);

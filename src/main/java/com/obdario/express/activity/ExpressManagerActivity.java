@@ -27,8 +27,9 @@ import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -48,6 +49,7 @@ import com.obdario.expression.ExpressionManager;
 import com.obdario.expression.presenter.ExpressionPresenter;
 import com.obdario.expression.presenter.ExpressionPresenterImpl;
 import com.obdario.expression.presenter.ExpressionView;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @EventBusEnabled
 @Route(path = "/app/ExpressManagerActivity")
-public class ExpressManagerActivity extends BaseExpressActivity implements ExpressionView {
+public class ExpressManagerActivity extends BaseCommonActivity implements ExpressionView {
     /**
      * Index 0 is always the "add" placeholder (faceId "-1"), so real expressions start at index 1
      * and the real count is size() - 1.
@@ -217,11 +219,11 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
         deleteDialog.setButtonTexts("删除", "取消", null);
         // The dialog is reused, and its listener is set again on every show. Only the ok button
         // deletes.
-        deleteDialog.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+        deleteDialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum$DialogPick DialogPick, CustomObdarioDialogs cmd,
+            public void EventActivated(DialogEnum.DialogPick DialogPick, CustomObdarioDialogs cmd,
                     Object data, Object bundle) {
-                if (DialogEnum$DialogPick.ok.equals(DialogPick)) {
+                if (DialogEnum.DialogPick.ok.equals(DialogPick)) {
                     //  删除表情
                     deleteSelected();
                 }
@@ -252,9 +254,9 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
         limitDialog.setPlainMessage(ResourceUtil.getAppString(R.string.express_express_limit));
         limitDialog.setCancelable(true);
         limitDialog.setButtonTexts("确定", null, null);
-        limitDialog.setButtons(DialogEnum$DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
+        limitDialog.setButtons(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
             @Override
-            public void EventActivated(DialogEnum$DialogPick DialogPick, CustomObdarioDialogs cmd,
+            public void EventActivated(DialogEnum.DialogPick DialogPick, CustomObdarioDialogs cmd,
                     Object data, Object bundle) {
             }
         });
@@ -396,7 +398,7 @@ public class ExpressManagerActivity extends BaseExpressActivity implements Expre
 
     @Override
     protected void onDestroy() {
-        presenter.stop();
+        presenter.detachView();
         // Drops the placeholder. The remaining entries are the same objects held by
         // ExpressionManager, so their isSelect flags are reset to keep the next screen from
         // opening with stale selections.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.data.util.DataListUtils;
+import com.rensavio.android.data.utils.DataListUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
@@ -208,7 +208,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
     }
 
     /**
-     * An empty string means nothing is cached. onAdFamilyLoaded stores a missing ad as "".
+     * An empty string means nothing is cached. onAdFamily stores a missing ad as "".
      */
     private void loadAdCache() {
         String adJson = PreferenceManager2.getInstance().getString("KEY_AD_FAMILY_CACHE");
@@ -664,7 +664,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
     }
 
     @Override
-    public void onFamilyListLoaded(FamilyListBean familyListBean) {
+    public void onFamilyList(FamilyListBean familyListBean) {
 
     }
 
@@ -709,12 +709,12 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
      * can draw it at once.
      */
     @Override
-    public void onChatSquareLoaded(ChatSquareListBean bean, String key_chat_square) {
+    public void onChatSquare(ChatSquareListBean bean, String key_chat_square) {
         if (bean != null) {
             String adJson = new Gson().toJson(bean);
             AfterConfigStore.forUser(ApplicationBase.getUserInfo().getUserid()).putString("KEY_chat_square", adJson);
             applySquareData(bean, false);
-            PreferenceManager2.getInstance().putInt("chat_KEY_CHAT_SQUARE_TOTAL_COUNT", bean.getTotal_count());
+            PreferenceManager2.getInstance().putString("chat_KEY_CHAT_SQUARE_TOTAL_COUNT", bean.getTotal_count());
         }
     }
 
@@ -845,7 +845,7 @@ public class FamilyActivity extends BaseFamilyActiivty implements AscTaskCallbac
      * The ad is cached before it is shown, so the next launch can draw it immediately.
      */
     @Override
-    public void onAdFamilyLoaded(AdFamilyBean adInfo) {
+    public void onAdFamily(AdFamilyBean adInfo) {
         String json = jsonParser.toJsonString(adInfo);
         PreferenceManager2.getInstance().putString("KEY_AD_FAMILY_CACHE", StringUtils2.nullToEmpty(json));
         showAd(adInfo);

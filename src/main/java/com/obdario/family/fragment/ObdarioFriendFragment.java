@@ -22,7 +22,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.family.entity.FamilyMember;
 import com.obdario.view.pager.BasePagerFragment;
 
-import lib.base.common.menu.MenuItem;
+import com.obdario.common.dialog.MenuItem;
 import lib.base.common.profile.UserProfileOpener;
 import lib.base.event.action.ActionConstants;
 import lib.base.friend.adapter.BaseListAdapter;

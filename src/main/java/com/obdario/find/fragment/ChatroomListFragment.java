@@ -349,9 +349,9 @@ public class ChatroomListFragment extends BaseFindListFragment implements ItemAc
                     // Mode 0 undoes the mode 1 set by roomReceiver.
                     adapter.setMode(0);
                     adapter.notifyDataSetChanged();
-                    PullToRefreshListView.m0 = 2;
+                    PullToRefreshListView.refreshResult = 2;
                 } else {
-                    PullToRefreshListView.m0 = 1;
+                    PullToRefreshListView.refreshResult = 1;
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override

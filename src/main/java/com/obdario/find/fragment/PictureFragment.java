@@ -12,9 +12,9 @@ import com.obdario.R;
 import com.obdario.nearby.entity.AdInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import modules.app.common.router.UrlOpener;
+import com.obdario.common.router.UrlOpener;
 import com.rensavio.android.sdk.utils.StringUtils;
-import modules.app.config.constants.DisplayOptions;
+import shared.common.image.config.DisplayOptions;
 
 /**
  * Shows one ad image taken from the "data" argument and opens its URL when tapped.

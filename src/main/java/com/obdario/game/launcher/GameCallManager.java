@@ -34,8 +34,8 @@ import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.misalia.gamelibrary.CFGameInitSDKModel;
 import com.misalia.gamelibrary.CFGameSDK;
@@ -561,10 +561,10 @@ public class GameCallManager {
                     if (StringUtils2.isNotEmpty(closeTips)) {
                         CustomObdarioDialogs dialogs = new CustomObdarioDialogs(context);
                         dialogs.setButtonTexts("取消", "确定", "");
-                        dialogs.setButtons(DialogEnum$DialogType.ok_cancel, (pick, dialogInstance, data, resultData) -> {
+                        dialogs.setButtons(DialogEnum.DialogType.ok_cancel, (pick, dialogInstance, data, resultData) -> {
 
                             // Only the cancel pick ends the call; every pick dismisses the dialog.
-                            if (pick == DialogEnum$DialogPick.cancel)
+                            if (pick == DialogEnum.DialogPick.cancel)
                                 endCall();
                             dialogs.dismiss();
                         });

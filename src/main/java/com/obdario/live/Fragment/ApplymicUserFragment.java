@@ -96,7 +96,7 @@ public class ApplymicUserFragment extends BaseFragment implements DataCallback{
 		}
 		listView=(PullToRefreshListView) rootView.findViewById(R.id.list_user);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
@@ -212,7 +212,7 @@ public class ApplymicUserFragment extends BaseFragment implements DataCallback{
 				String resultStr=(String)params.get("resultStr");
 				if(!StringUtil2.isBlank(resultStr)){
 					ResponseParser parser =new ResponseParser();
-					LinkedList<LiveUsersEntity> tempData=parser.parseLiveUsers(resultStr);
+					LinkedList<LiveUsersEntity> tempData=parser.parseLiveUserList(resultStr);
 					AppLogs.e("Ryan","tempData--size--"+tempData.size());
 					// A non-empty result replaces the list, sorted by LiveUsersEntity's natural
 					// order. An empty result clears it, and the tip shows only in PK mode. A blank

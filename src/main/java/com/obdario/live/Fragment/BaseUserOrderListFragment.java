@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 /**
  * 用户排行榜列表
  */
-public abstract class BaseUserOrderListFragment extends CommonBaseFragment implements PullToRefreshBase.OnRefreshListener<ListView>,
+public abstract class BaseUserOrderListFragment extends CommonBaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>,
         AdapterView.OnItemClickListener {
     protected String orderTypeName;
     private WeakReference<PullToRefreshListView> listViewRef;

@@ -310,7 +310,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
     }
 
     @Override
-    public void loadData() {
+    public void lazyLoad() {
 
     }
 
@@ -347,7 +347,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
                             // token. Any other host finishes after the hand-off, and the PK is
                             // started only when that host is a CapStreamingActivity.
                             if (getActivity() instanceof LiveAnchorActivity) {
-                                ((LiveAnchorActivity) getActivity()).onPkCreated(stream_id, roomId);
+                                ((LiveAnchorActivity) getActivity()).readyStartPk(stream_id, roomId);
                             } else {
                                 if (getActivity() != null && getActivity() instanceof CapStreamingActivity) {
                                     ((CapStreamingActivity) getActivity()).setRoomToken(roomToken);
@@ -492,7 +492,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
                         chargeFirstRemindRequest = false;
                     }
                 } else if (getActivity() instanceof LiveAnchorActivity) {
-                    if (((LiveAnchorActivity) getActivity()).linking) {
+                    if (((LiveAnchorActivity) getActivity()).isSelfLive) {
                         showConnectingDialog();
                         chargeFirstRemindRequest = false;
                     }
@@ -622,7 +622,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
         }
     }
 
-    com.bigkoo.pickerview.a pickerDialog;
+    com.bigkoo.pickerview.a.d pickerDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -728,7 +728,7 @@ public class GiftPKFragment extends BaseFragment implements DataCallback, View.O
                     ((CapStreamingActivity) getActivity()).stopConferenceIfNeeded();
                     requestPkStart();
                 } else if (getActivity() instanceof LiveAnchorActivity) {
-                    ((LiveAnchorActivity)getActivity()).closeLinkMic(true, true);
+                    ((LiveAnchorActivity)getActivity()).stopLiveSession(true, true);
                     requestPkStart();
                 }
             }

@@ -212,7 +212,7 @@ public class LiveConsumptionFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void lazyLoad() {
 
     }
 

@@ -51,7 +51,7 @@ public class LiveConsumptionRuleFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void initData() {
+    public void lazyLoad() {
     }
 
     @Override

@@ -165,7 +165,7 @@ public class LiveManagerChooseFragment extends BaseFragment implements DataCallb
     }
 
     @Override
-    public void initData() {
+    public void lazyLoad() {
 
 
     }

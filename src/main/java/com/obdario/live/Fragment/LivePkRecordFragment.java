@@ -113,7 +113,7 @@ public class LivePkRecordFragment extends BaseFragment implements PkRecordView, 
                 PkRecordBean recordBean = (PkRecordBean)adapter.getData().get(position);
                 if(view.getId() == R.id.bt_record_invite_status){
                     if(StringUtils2.nullToEmpty(recordBean.getButton_tag()).startsWith("obdario://invite_pk")){
-                        String roomid = ConfigResponseParser.parseRoomId(recordBean.getButton_tag());
+                        String roomid = ConfigResponseParser.getUrlParam(recordBean.getButton_tag(), "roomid");
                         // The position is passed along and handed back to showInviteResult.
                         presenter.invitePk(roomid,position);
                     }

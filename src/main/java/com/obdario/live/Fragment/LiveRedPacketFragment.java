@@ -131,7 +131,7 @@ public class LiveRedPacketFragment extends BaseFragment {
 	private void startCountdown(){
 		// 30 * 1000 = 30000 ms in total, one tick per 1000 ms; the ticks are ignored.
 		countdownTimer=new CountDownHelper(30*1000, 1*1000);
-		countdownTimer.setCountDownListener(new CountDownHelper.CountDownListener() {
+		countdownTimer.setListener(new CountDownHelper.CountDownListener() {
 			
 			@Override
 			public void onTick2(long seconds) {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Red-packet list for a room, with a header for the current system packet and its countdown.
  * Records are loaded by room id only, with no offset.
  */
-public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener, DataCallback {
+public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener, DataCallback {
 	
 	private String roomId=null,packetsTime=null,remark=null,packetsName=null;
 	private LinearLayout headerLayout;
@@ -331,7 +331,7 @@ public class LiveRedPacketRecord extends BaseFragment implements PullToRefreshBa
                 refreshTimer = null;
             }
             refreshTimer = new CountDownHelper(cdtime*1000, 1 * 1000);//时间，间隔(毫秒)
-            refreshTimer.setCountDownListener(new CountDownHelper.CountDownListener() {
+            refreshTimer.setListener(new CountDownHelper.CountDownListener() {
                 @Override
                 public void onTick2(long seconds) {
                 	updateCountdown(packetsTime);

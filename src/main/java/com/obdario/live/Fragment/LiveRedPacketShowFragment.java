@@ -212,7 +212,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                                 shareEntity.setObj2("快来和我一起看直播抢现金红包");
                             } else {
                                 shareEntity.setObj1(redPacket.getGoldnum());
-                                shareEntity.setObj2(StateHolder.getStrings().getCashShareText());
+                                shareEntity.setObj2(StateHolder.getStrings().getGrabbedInLiveText());
                             }
                         } else {
                             shareEntity.setObj1(redPacket.getGoldnum());

@@ -987,7 +987,7 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
                         // an amount is shared.
                         if (!StringUtil2.isBlank(this.moneySum) && !"0".equals(this.moneySum) && !"0.0".equals(this.moneySum) && !"0.00".equals(this.moneySum)) {
                             shareEntity.setObj1(this.redPacket.getGoldnum());
-                            shareEntity.setObj2(StateHolder.getStrings().getCashShareText());
+                            shareEntity.setObj2(StateHolder.getStrings().getGrabbedInLiveText());
                         } else {
                             shareEntity.setObj2("\u5feb\u6765\u548c\u6211\u4e00\u8d77\u770b\u76f4\u64ad\u62a2\u73b0\u91d1\u7ea2\u5305");
                         }

@@ -271,7 +271,7 @@ public class LiveUserFragment extends BaseFragment implements PullToRefreshBase.
                 }
             }
 
-            PullToRefreshListView.P = 2;
+            PullToRefreshListView.refreshResult = 2;
 
             updateRefreshTime();
             if (pullListView != null) {

@@ -346,7 +346,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                             if (StringUtil2.isNotBlank(liveUser.getUsername())) {
                                 // Shown as "<label>: <username>", with the label taken from
                                 // StateHolder's strings.
-                                tvUsername.setText(StateHolder.getStrings().getUsernameLabel() + ": " + liveUser.getUsername());
+                                tvUsername.setText(StateHolder.getStrings().getAccountLabel() + ": " + liveUser.getUsername());
                                 tvUsername.setTextColor(ResourceUtil.getAppColor(2131099764));
                                 tvUsername.setVisibility(0);
                             }

@@ -146,7 +146,7 @@ public class LiveUserManagerFragment extends BaseFragment implements DataCallbac
 						// the target's name. For example, "Mute {nickname}?" becomes "Mute Tom?".
 						DialogButton dialogButton = gsonParser.parse(gsonParser.toJsonString(forbiddenInfo.getMuted_popup()), DialogButton.class);
 						dialogButton.setContent(dialogButton.getContent().replace("{nickname}", forbiddenInfo.getNickname()));
-						CommonUtils.createDialog(getContext(), dialogButton, true, new ResultCallback() {
+						CommonUtils.showObdarioDialog(getContext(), dialogButton, true, new ResultCallback() {
 							@Override
 							public void callback(int type, Object result) {
 								if (result instanceof String) {

@@ -161,7 +161,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback {
 		if (mode == 0) {
 			titleText.setText("选择pk礼物");
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
-			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 					// Resetting offset makes the next response replace the list instead of
@@ -201,7 +201,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback {
 			pvCustomTime.Q(false, false, false);
 			pvCustomTime.U(true);
 			pvCustomTime.L(false);
-			com.bigkoo.pickerview.a pickerView = pvCustomTime.J();
+			com.bigkoo.pickerview.a.d pickerView = pvCustomTime.J();
 			pickerView.z(gifts);
 			pickerView.u();
 
@@ -254,7 +254,7 @@ public class PKGiftListFragment extends BaseFragment implements DataCallback {
 			pvCustomTime.Q(false, false, false);
 			pvCustomTime.U(false);
 			pvCustomTime.L(false);
-			com.bigkoo.pickerview.a pickerView = pvCustomTime.J();
+			com.bigkoo.pickerview.a.d pickerView = pvCustomTime.J();
 			pickerView.z(times);
 			pickerView.u();
 		}

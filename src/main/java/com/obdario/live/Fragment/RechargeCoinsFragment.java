@@ -22,7 +22,7 @@ import com.rensavio.android.sdk.prefs.PreferenceHelper;
 import com.obdario.R;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.interfaces.RechargeItemListener;
-import com.obdario.common.scheme.UrlOpener;
+import com.obdario.common.router.UrlOpener;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.toast.MessageToast;

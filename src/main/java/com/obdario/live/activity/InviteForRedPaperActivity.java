@@ -375,7 +375,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
         titleView.setText("邀请好友抢现金红包");
         packetListView = (PullToRefreshListView) findViewById(R.id.packetListView);
         packetListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        packetListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        packetListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -231,7 +231,7 @@ public class LiveEndedActivity extends LiveBaseActivity implements DataCallback,
                         // early, so this page stays open. Only the direct-play path reaches
                         // finish().
                         if (StringUtils2.isNotEmpty(recommend.getLive_tag())) {
-                            ConfigResponseParser.handleLiveTag(recommend.getLive_tag(), LiveEndedActivity.this);
+                            ConfigResponseParser.handleTag(recommend.getLive_tag(), LiveEndedActivity.this);
                             return;
                         } else {
                             // Play address and room id arrive encrypted and are decrypted before
@@ -351,7 +351,7 @@ public class LiveEndedActivity extends LiveBaseActivity implements DataCallback,
                         }
 
                         if (StringUtil2.isNotBlank(userName)) {
-                            usernameText.setText(StateHolder.getStrings().getUsernameLabel() + ":" + userName);
+                            usernameText.setText(StateHolder.getStrings().getAccountLabel() + ":" + userName);
                             usernameText.setVisibility(View.VISIBLE);
                         }
                         if (StringUtil2.isNotBlank(headPic)) {

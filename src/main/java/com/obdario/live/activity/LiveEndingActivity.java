@@ -110,7 +110,7 @@ public class LiveEndingActivity extends BaseActivity implements DataCallback, Vi
             nicknameText.setTextColor(ResourceUtil.getAppColor(com.kwad.sdk.R.color.white));
             nicknameText.setVisibility(View.VISIBLE);
 
-            usernameText.setText(StateHolder.getStrings().getUsernameLabel() + ":" + ApplicationBase.getCurrentUserInfo().getUsername());
+            usernameText.setText(StateHolder.getStrings().getAccountLabel() + ":" + ApplicationBase.getCurrentUserInfo().getUsername());
             usernameText.setTextColor(ResourceUtil.getAppColor(2131100214));
             usernameText.setVisibility(View.VISIBLE);
             placeholderImage.setImageBitmap(null);

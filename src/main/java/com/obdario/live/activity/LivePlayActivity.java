@@ -208,6 +208,8 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
     private ImageView hideBgImageView;
     private FrameLayout giftContainer;
     private TextView hideTipsText;
+    /** True while the live-hidden tips (hideTipsText) show. */
+    public boolean tipsShowing;
     public String relationTypeId;
     private LiveLoadingFrameLayout loadingLayout;
     private String compereAuto;
@@ -682,8 +684,8 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
                             .setPrecision_time(pkPushBean.getPrecision_time());
                     ((ContentFragment) LivePlayActivity.this.fragments[1]).pkView
                             .setPunishtime_end_time(pkPushBean.getPunishtime_end_time());
-                    ((ContentFragment) LivePlayActivity.this.fragments[1]).pkView.updateCountdown();
-                    ((ContentFragment) LivePlayActivity.this.fragments[1]).pkView.startCountdown();
+                    ((ContentFragment) LivePlayActivity.this.fragments[1]).pkView.syncPkTime();
+                    ((ContentFragment) LivePlayActivity.this.fragments[1]).pkView.startPkCountdown();
                 }
                 if (!LivePkManager.getInstance().isNewPkLogic()) {
                     LivePlayActivity.this.pkAllowed = false;
@@ -1226,6 +1228,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
             return;
         }
         hideTipsText.setVisibility(8);
+        tipsShowing = false;
         hideBgImageView.setVisibility(8);
         startPlay();
         Fragment[] fragmentArr = this.fragments;
@@ -1298,6 +1301,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
         }
         hideTipsText.setText(StringUtils2.nullToEmpty(tips));
         hideTipsText.setVisibility(0);
+        tipsShowing = true;
         stopPlayStream();
         Fragment[] fragmentArr = this.fragments;
         if (fragmentArr[1] instanceof ContentFragment) {
@@ -2754,7 +2758,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
                                 new AsyncTaskCallback<MarryWeddingUpdateResult>() {
                             @Override
                             public void doAfterAscTaskSuccess(MarryWeddingUpdateResult result) {
-                                MarryLiveActionManager.getInstance().refresh();
+                                MarryLiveActionManager.getInstance().sendRefreshBroadcast();
                                 EventBus2.getInstance()
                                         .sendEvent(new EventMessage<>("marry_EVENT_CODE_007", Boolean.TRUE));
                             }

@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.app.constants.AppConstants;
+import com.obdario.network.config.AppConstants;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.common.activity.BaseShareActivity;

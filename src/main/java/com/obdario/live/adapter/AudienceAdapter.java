@@ -10,18 +10,18 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.control.tools.AppLogs;
 
-import shared.app.common.callback.Callback;
+import com.obdario.common.interfaces.ResultCallback;
 
 public class AudienceAdapter extends BaseAdapter {
 
     public Context context;
-    public Callback callback;
+    public ResultCallback callback;
 
     public AudienceAdapter(Context context){
         this.context = context;
     }
 
-    public void setCallback(Callback callback) {
+    public void setCallback(ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -112,14 +112,14 @@ public class LiveMenuAdapter extends BaseAdapter {
             if ("createpk".equals(menu.getKey())) {
                 // When isPkEnabled is false, the entry shows the created-PK icon. Its title
                 // becomes 终止PK in CapStreamingPKActivity, and in LiveAnchorActivity only while
-                // speakerView8 is set.
+                // isPkActive is set.
                 if (!LivePkManager.getInstance().isPkEnabled()) {
                     holder.iconView.setImageResource(R.drawable.third_pk_created);
 
                     if(null != context && context instanceof CapStreamingPKActivity){
                         holder.titleView.setText("终止PK");
                     }else if(null != context && context instanceof LiveAnchorActivity){
-                        if(((LiveAnchorActivity)context).speakerView8){
+                        if(((LiveAnchorActivity)context).isPkActive){
                             holder.titleView.setText("终止PK");
                         }
                     }
@@ -127,7 +127,7 @@ public class LiveMenuAdapter extends BaseAdapter {
                     // With PK enabled, only a LiveAnchorActivity host changes this row. The badge
                     // can appear only here, and only when badgeVisible is set.
                     if(null != context && context instanceof LiveAnchorActivity){
-                        if(((LiveAnchorActivity)context).speakerView8){
+                        if(((LiveAnchorActivity)context).isPkActive){
                             holder.titleView.setText("查看PK");
                             holder.iconView.setImageResource(R.drawable.third_pk_created_look);
                         }else{

@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.init.PreferenceUtil;
-import shared.json.reflect.types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.LinkedList;

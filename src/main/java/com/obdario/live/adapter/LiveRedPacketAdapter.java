@@ -160,9 +160,9 @@ public class LiveRedPacketAdapter extends BaseAdapter implements CountDownHelper
             holder.countdownLayout.setVisibility(View.VISIBLE);
             long countdowntime = Long.parseLong(packet.getPacketstime());
             if (countdowntime <= 0) {
-                holder.countdownView.setText(CountdownTimer.formatTime(0));
+                holder.countdownView.setText(CountdownTimer.formatMinSec(0));
             } else {
-                holder.countdownView.setText(CountdownTimer.formatTime(countdowntime));
+                holder.countdownView.setText(CountdownTimer.formatMinSec(countdowntime));
             }
         } else {
 

@@ -24,13 +24,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import shared.app.common.callback.Callback;
+import com.obdario.common.interfaces.ResultCallback;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.init.PreferenceUtil;
 import com.obdario.common.util.StringUtil2;
-import shared.json.reflect.types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class NotLiveTwoKeyLightMedalAdapter extends BaseAdapter {
     public Context context;
-    public Callback callback;
+    public ResultCallback callback;
     public List<Gift> gifts = new LinkedList<Gift>();
     /**
      * Static: built once by the first instance and shared by all instances of this class.
@@ -118,7 +118,7 @@ public class NotLiveTwoKeyLightMedalAdapter extends BaseAdapter {
         return gifts;
     }
 
-    public Callback getCallback() {
+    public ResultCallback getCallback() {
         return callback;
     }
 
@@ -130,7 +130,7 @@ public class NotLiveTwoKeyLightMedalAdapter extends BaseAdapter {
         this.gifts = gifts;
     }
 
-    public void setCallback(Callback callback) {
+    public void setCallback(ResultCallback callback) {
         this.callback = callback;
     }
 

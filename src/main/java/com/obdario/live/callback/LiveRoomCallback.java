@@ -63,7 +63,7 @@ public interface LiveRoomCallback extends BasePresenter{
 
     void onStatusUpdated(String s, String s1, String s2);
 
-    void requestAirDrop(@NonNull CallAirDropRequest airDropBean);
+    void callAirDrop(@NonNull CallAirDropRequest airDropBean);
 
     void onAnnounce(String s);
 
@@ -93,6 +93,14 @@ public interface LiveRoomCallback extends BasePresenter{
      */
     default void loadPkRecords(int offset) {
         onLevelChanged(offset);
+    }
+
+    /**
+     * Turns the viewer's consumption reminder on ("1", with the money key) or off ("0"); scene is
+     * "audio_room" in an audio room.
+     */
+    default void updateConsume(String status, String money, String scene) {
+        onBlockChanged(status, money, scene);
     }
 
     default void destroy() {

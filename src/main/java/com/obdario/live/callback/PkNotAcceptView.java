@@ -18,6 +18,10 @@ public interface PkNotAcceptView extends BaseView<LiveRoomCallback> {
      * A failed request, shown as BaseView shows net errors unless the view shows it its own way.
      */
     default void showError(NetResult result) {
+        onRequestError(result);
+    }
+
+    default void onRequestError(NetResult result) {
         showNetError(result);
     }
 

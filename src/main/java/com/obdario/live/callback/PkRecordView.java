@@ -19,6 +19,10 @@ public interface PkRecordView extends BaseView<LiveRoomCallback> {
      * A failed request, shown as BaseView shows net errors unless the view shows it its own way.
      */
     default void showError(NetResult result) {
+        onRequestFailed(result);
+    }
+
+    default void onRequestFailed(NetResult result) {
         showNetError(result);
     }
 

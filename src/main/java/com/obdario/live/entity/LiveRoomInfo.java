@@ -14,6 +14,7 @@ public class LiveRoomInfo implements Serializable {
     private String roomid;
     private String userid;
     private String nickname;
+    private String username;
     private String avatar;
     private String isfollow;
     private String status;
@@ -41,6 +42,10 @@ public class LiveRoomInfo implements Serializable {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String getUsername() {
+        return username;
     }
 
     public String getAvatar() {

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.util.JsonObjectUtil;
+import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.live.view.OneKeyLightMedalDialog;
 import com.obdario.live.view.OneKeyLightMedalNotLiveDialog;
@@ -53,7 +53,7 @@ public class MedalGiftListTask extends AsyncTask<String, Integer, List<Gift>> {
             return null;
         } else {
 
-            JSONObject jsonObject = JsonObjectUtil.parseJsonObject(resultStr, false);
+            JSONObject jsonObject = JsonUtils.parseJsonObject(resultStr, false);
             // Unparseable JSON or a missing errno returns null and leaves errno at -1.
             if(jsonObject == null || !jsonObject.has("errno")){
                 return null;

@@ -201,10 +201,10 @@ public class LiveFragmentNavigator {
             fragment.setDialogButton(dialogButton);
             fragment.setGiftBoardTitle(boardTitle);
             fragment.setResultCallback(callback);
-            // The blind-box gift request is sent as soon as the panel is shown. This happens only
-            // for the new panel and only when onMic is true.
+            // The gift sender is set up for this room as soon as the panel is shown. This happens
+            // only for the new panel and only when onMic is true.
             if (onMic) {
-                GiftSender.getInstance().sendBlindBoxGift(callback, chatTarget, giftReason, giftNote, false);
+                GiftSender.getInstance().init(callback, chatTarget, giftReason, giftNote, false);
             }
         } else {
             // Anything that is not a GiftCommonFragment is cast to GiftFragment, so any other type

@@ -54,6 +54,33 @@ public class RegionTileLoader {
         });
     }
 
+    /** loadFromFile under the names its callers use. */
+    public static void playFrameAnimation(File file, int columns, int rows, int maxTiles, int delayMillis, int repeatTimes,
+                                          ImageView view, Runnable preRunnable, Runnable startRunnable) {
+        loadFromFile(file, columns, rows, maxTiles, delayMillis, repeatTimes, view, preRunnable, startRunnable);
+    }
+
+    public static void startFrameAnimation(File file, int columns, int rows, int maxTiles, int delayMillis, int repeatTimes,
+                                           ImageView view, Runnable preRunnable, Runnable startRunnable) {
+        loadFromFile(file, columns, rows, maxTiles, delayMillis, repeatTimes, view, preRunnable, startRunnable);
+    }
+
+    public static void playRegionAnimation(File file, int columns, int rows, int maxTiles, int delayMillis, int repeatTimes,
+                                           ImageView view, Runnable preRunnable, Runnable startRunnable) {
+        loadFromFile(file, columns, rows, maxTiles, delayMillis, repeatTimes, view, preRunnable, startRunnable);
+    }
+
+    /** loadFromStream under the names its callers use. */
+    public static void displayRegionsFromStream(InputStream inputStream, int columns, int rows, int maxTiles, int delayMillis,
+                                                int repeatTimes, ImageView view, Runnable preRunnable, Runnable startRunnable) {
+        loadFromStream(inputStream, columns, rows, maxTiles, delayMillis, repeatTimes, view, preRunnable, startRunnable);
+    }
+
+    public static void playFrames(InputStream inputStream, int columns, int rows, int maxTiles, int delayMillis,
+                                  int repeatTimes, ImageView view, Runnable preRunnable, Runnable startRunnable) {
+        loadFromStream(inputStream, columns, rows, maxTiles, delayMillis, repeatTimes, view, preRunnable, startRunnable);
+    }
+
     private static void displayRegions(List<RegionTile> tiles, BitmapRegionDecoder decoder, int repeatTimes, ImageView view, Runnable startRunnable) {
 
         showRegion(tiles, decoder, repeatTimes, view, startRunnable, 0);

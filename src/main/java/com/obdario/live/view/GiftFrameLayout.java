@@ -231,10 +231,10 @@ public class GiftFrameLayout extends FrameLayout implements View.OnClickListener
         bigDigitsLayout = root.findViewById(R.id.bigDigitsLayout);
         bigDigitsLayout.setOnClickListener(this);
         int color = Color.parseColor("#00000000");
-        numText.setStrokColor(color);
+        numText.setStrokeColor(color);
         tipText = root.findViewById(R.id.tipText);
         tipText.setStrokeWidth(0);
-        tipText.setStrokColor(color);
+        tipText.setStrokeColor(color);
 
         avatarImage = root.findViewById(R.id.avatarImage);
         senderText = root.findViewById(R.id.senderText);

@@ -109,7 +109,7 @@ public class MeteorGiftFrameLayout extends BaseGiftFramelayout {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 meteorView.setGameOver(false);
-                meteorView.start();
+                meteorView.startGame();
                 meteorView.setVisibility(VISIBLE);
             }
         });

@@ -256,7 +256,7 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
         // viewerId has to be resolved before this runs, because onCreateView sets it just before
         // calling setupMedalList.
         MedalItemBinder itemBinder = new MedalItemBinder(viewerId, getActivity(), medalRecyclerView);
-        itemBinder.setItemClickListener(new BaseItemBinder.ItemClickListener() {
+        itemBinder.setOnItemClickListener(new BaseItemBinder.ItemClickListener() {
 
             @Override
             public void OnItemClick(View view, Object object) {
@@ -282,7 +282,7 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
                                     @Override
                                     public void doAfterAscTaskSuccess(CommonTagBean arg0) {
                                         ToastUtils.show("取消勋章成功");
-                                        MarryLiveActionManager.getInstance().refresh();
+                                        MarryLiveActionManager.getInstance().sendRefreshBroadcast();
                                     }
 
                                     @Override
@@ -330,7 +330,7 @@ public class MyMedalNewDialog extends DialogFragment implements DataCallback {
                                         @Override
                                         public void doAfterAscTaskSuccess(CommonTagBean arg0) {
                                             ToastUtils.show("设置勋章成功");
-                                            MarryLiveActionManager.getInstance().refresh();
+                                            MarryLiveActionManager.getInstance().sendRefreshBroadcast();
                                         }
 
                                         @Override

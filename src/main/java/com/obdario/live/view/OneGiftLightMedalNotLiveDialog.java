@@ -439,7 +439,7 @@ public class OneGiftLightMedalNotLiveDialog extends DialogFragment implements Da
         if(liveFragment==null){
             numberView.setVisibility(View.VISIBLE);
             if (faceHelper != null) {
-                faceHelper.setFaceText(getSceneKey(), numberView, getSceneKey(), null, null, true);
+                faceHelper.setText(getSceneKey(), numberView, getSceneKey(), null, null, true);
             } else {
                 numberView.setText(getSceneKey());
             }

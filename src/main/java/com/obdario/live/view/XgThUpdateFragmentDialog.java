@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.obdario.R;
 import com.obdario.find.entity.XGTHMLAnimEntity;
 
-import shared.common.base.callback.Callback;
+import com.obdario.common.interfaces.ResultCallback;
 
 /**
  * Full-screen dialog holding two upgrade layouts; exactly one is visible for a given entity.
@@ -30,7 +30,7 @@ public class XgThUpdateFragmentDialog extends DialogFragment {
      * Any close, whatever the type, fades out the upgrade layout and dismisses. The four-argument
      * form does nothing.
      */
-    public Callback callback = new Callback() {
+    public ResultCallback callback = new ResultCallback() {
         @Override
         public void callback(int type, Object data) {
             if (thmlLayout != null) {

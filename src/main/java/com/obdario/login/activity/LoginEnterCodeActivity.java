@@ -43,7 +43,7 @@ import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.MediaDownloader;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.network.api.json.JsonUtils;
-import com.obdario.network.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.login.view.CodeLayout;
 import com.obdario.login.view.VerificationView;
 import com.obdario.user.model.UserLoginInfo;

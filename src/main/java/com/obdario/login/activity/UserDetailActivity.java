@@ -346,7 +346,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         if (type == 0) {
             pvOptions.W(0, 1);
         }
-        com.bigkoo.pickerview.a pickerView = pvOptions.J();
+        com.bigkoo.pickerview.a.d pickerView = pvOptions.J();
         pickerView.z((List) genderOptions);
         pickerView.u();
     }
@@ -1317,25 +1317,25 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
         }
 
 
-        if (!StringParseUtil.isBlankOrNullText(CommonFunction.sex)) {
+        if (!StringParseUtil.isBlankOrNullText(CommonFunction.gender)) {
             // Accepts "m", "1" or "男" for male and "f", "2" or "女" for female; any other value
             // leaves gender unchanged.
-            if (CommonFunction.sex.equals("m") || CommonFunction.sex.equals("1") || CommonFunction.sex.equals("男")) {
+            if (CommonFunction.gender.equals("m") || CommonFunction.gender.equals("1") || CommonFunction.gender.equals("男")) {
                 selectMale();
-            } else if (CommonFunction.sex.equals("f") || CommonFunction.sex.equals("2") || CommonFunction.sex.equals("女")) {
+            } else if (CommonFunction.gender.equals("f") || CommonFunction.gender.equals("2") || CommonFunction.gender.equals("女")) {
                 selectFemale();
             }
         }
 
 
-        if (!StringParseUtil.isBlankOrNullText(CommonFunction.photo)) {
-            headerPath = CommonFunction.photo;
+        if (!StringParseUtil.isBlankOrNullText(CommonFunction.avatar)) {
+            headerPath = CommonFunction.avatar;
 
             // Only http or https URLs are loaded; a local path shows the placeholder, but
             // headerPath keeps the path and is later sent as the avatar.
             if (!StringParseUtil.isBlankOrNullText(headerPath) && (headerPath.contains("http://") || headerPath.contains("https://"))) {
                 ApplicationBase.getCurrentUserInfo().setAvatar(StringUtil2.getImageUrl(headerPath));
-                ImageLoader.getInstance().displayImage(CommonFunction.photo, avatarImage,
+                ImageLoader.getInstance().displayImage(CommonFunction.avatar, avatarImage,
                         ImageOptions2.avatarDisplayOptions
                         , new ImageLoadingListener() {
 

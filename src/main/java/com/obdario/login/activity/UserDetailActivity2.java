@@ -60,7 +60,7 @@ import com.obdario.login.prefs.LoginPrefs;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.base.constant.OtherLoginInfo;
+import com.obdario.base.common.OtherLoginInfo;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.network.api.MediaDownloader;
@@ -549,12 +549,12 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
         avatarFromDefault = false;
         String strState = PreferenceManager2.getInstance().getString("login_KEY_CONFIG_SHOW_THIRD_PARTY", "1");
         boolean flag;
-        Logger.debugTagged(TAG, "showThird==" + strState + "OtherLoginInfo.headImage==" + OtherLoginInfo.headImage);
+        Logger.debugTagged(TAG, "showThird==" + strState + "OtherLoginInfo.avatar==" + OtherLoginInfo.avatar);
         String temp = PreferenceManager2.getInstance().getString("login_KEY_USERDETAIL_UPLOAD_AVATAR", "");
         if (StringUtil2.isBlank(temp)) {
             // 没有上传过头像时优先使用第三方的图
-            if ("1".equals(strState) && !StringUtil2.isBlank(OtherLoginInfo.headImage)) {
-                temp = OtherLoginInfo.headImage;
+            if ("1".equals(strState) && !StringUtil2.isBlank(OtherLoginInfo.avatar)) {
+                temp = OtherLoginInfo.avatar;
                 flag = false;
             } else {
                 // 都不满足则使用默认头像
@@ -880,7 +880,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
             }
             pvOptions.W(initGenderIndex, 1);
         }
-        com.bigkoo.pickerview.a pvOptionsView = pvOptions.J();
+        com.bigkoo.pickerview.a.d pvOptionsView = pvOptions.J();
         pvOptionsView.z(options);
         pvOptionsView.u();
     }
@@ -1367,7 +1367,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
      * 应用男性默认数据（昵称和头像）
      */
     public void applyMaleDefaults() {
-        boolean isThird = !StringUtil2.isBlank(OtherLoginInfo.headImage);
+        boolean isThird = !StringUtil2.isBlank(OtherLoginInfo.avatar);
         if (isThird) {
             sex = 1;
             setGenderText("");
@@ -1408,7 +1408,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
      * 应用女性默认数据（昵称和头像）
      */
     public void applyFemaleDefaults() {
-        boolean isThird = !StringUtil2.isBlank(OtherLoginInfo.headImage);
+        boolean isThird = !StringUtil2.isBlank(OtherLoginInfo.avatar);
         if (isThird) {
             sex = 2;
             setGenderText("");

@@ -105,8 +105,8 @@ import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.nearby.model.CardSettingData;
 import com.obdario.picker.OptionsPicker;
-import com.obdario.picker.options.OnOptionsSelectListener;
-import com.obdario.picker.options.OptionsPickerBuilder;
+import com.obdario.picker.OnOptionsSelectListener;
+import com.obdario.picker.OptionsPicker.OptionsPickerBuilder;
 import com.obdario.live.task.WeakRequestTask;
 import com.obdario.share2.ShareUtils;
 import com.obdario.user.model.UserInfo;
@@ -635,7 +635,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
             try {
                 // 本地默认配置
                 String jsonTest = "{\"gender_tips\":{\"boy\":{\"type\":\"2\",\"msg\":\"注册成功后，性别不可修改！\"},\"girl\":{\"type\":\"1\",\"msg\":\"注册成功后，性别不可修改！\"}},\"default_gender_text\":\"<font color=\\\"#FF6262\\\">性别提交后不可更改<\\/font>\",\"birthday_tips_text\":\"\",\"education_tips_text\":\"\",\"default_birthday\":{\"boy\":\"1990-04-06\",\"girl\":\"1995-04-06\",\"all\":\"1995-04-06\"},\"default_nickname\":{\"is_show_rand\":\"1\",\"boy\":\"相貌堂堂的阿杰\",\"girl\":\"感动的女神\"},\"default_image\":{\"boy\":\"http:\\/\\/img1.example\\/images\\/avatar2022\\/01\\/default_avatar_10.jpg\",\"girl\":\"\"},\"main_title\":\"完善资料有惊喜\",\"sub_title\":\"填写真实资料不错过缘分~\",\"upload_box\":\"1\",\"invitation_code\":{\"is_required\":\"0\",\"is_required_new\":{\"boy\":\"0\",\"girl\":\"0\"},\"input_desc\":\"输入邀请码\",\"title\":\"星语是邀请注册制\\n请找万能的朋友圈获取邀请码\",\"copy_text\":\"我想玩星语，哪位大神有邀请码，赠予一个呗\",\"img_url\":\"http:\\/\\/img1.example\\/images\\/yaoqingma_img.jpg\"},\"show_third_party\":\"1\",\"show_third_nickname\":\"1\",\"change_avatar_text\":\"点击更换\",\"default_gender\":\"1\",\"avatar_conf\":{\"boy_avatar_text\":\"换头像\",\"girl_avatar_text\":\"换头像\",\"boy_no_avatar_text\":\"上传靓照\",\"girl_no_avatar_text\":\"上传靓照\",\"boy_pop\":{\"content\":\"请上传靓照\",\"button\":\"确定\"},\"girl_pop\":{\"content\":\"请上传靓照\",\"button\":\"确定\"}},\"education_conf\":{\"boy\":\"1\",\"boy_desc\":\"学历\",\"girl\":\"1\",\"girl_desc\":\"学历\",\"default_value\":\"大专\"},\"boy_education\":\"1\",\"boy_education_desc\":\"学历\",\"girl_education\":\"1\",\"girl_education_desc\":\"学历\",\"invitation_code_position\":\"1\",\"return_pop_text\":\"完善资料可以获得红包奖励和丘比特牵线哦~\"}";
-                UserLoginBiz.parseConfig(new JSONObject(jsonTest), "5");
+                UserLoginBiz.applyRegisterConfig(new JSONObject(jsonTest), "5");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -844,7 +844,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
         registerParamsBuilder.append(StringUtils2.isNotEmpty(education) ? "1" : "0");
 
 
-        Map<String, String> eventParam = new HashMap<>();
+        Map<String, Object> eventParam = new HashMap<>();
         eventParam.put("register_params", registerParamsBuilder.toString());
         AnalyticsEvents.trackEventWithMap(AnalyticsEvents.REGISTE_SUBMISSION_12, eventParam);
     }
@@ -939,11 +939,11 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
         boolean showDefaultAvatar = false;
 
         String showThird = PreferenceManager2.getInstance().getString("login_KEY_CONFIG_SHOW_THIRD_PARTY", "1");
-        Logger.debugTagged(TAG,"showThird==" + showThird + "OtherLoginInfo.headImage==" + OtherLoginInfo.headImage);
+        Logger.debugTagged(TAG,"showThird==" + showThird + "OtherLoginInfo.avatar==" + OtherLoginInfo.avatar);
 
         String saveHead = PreferenceManager2.getInstance().getString("login_KEY_USERDETAIL_UPLOAD_AVATAR", "");
         if (StringUtil2.isBlank(saveHead)) {
-            if (!"1".equals(showThird) || StringUtil2.isBlank(OtherLoginInfo.headImage)) {
+            if (!"1".equals(showThird) || StringUtil2.isBlank(OtherLoginInfo.avatar)) {
                 if (imageConfig != null) {
                     if ("".equals(genderCode)) {
                         avatar = imageConfig.getBoy();
@@ -958,7 +958,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                 showText = getAvatarText(false);
                 showDefaultAvatar = StringUtils2.isNotEmpty(avatar);
             } else {
-                avatar = OtherLoginInfo.headImage;
+                avatar = OtherLoginInfo.avatar;
             }
         } else {
             avatar = saveHead;
@@ -1212,7 +1212,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                                                 }
                                             }
                                             if (data.has("default_avatar_verify")) {
-                                                CommonUtils.saveConfigValue("", data.optString("default_avatar_verify"));
+                                                CommonUtils.saveAvatarVerifyDefault("", data.optString("default_avatar_verify"));
                                             }
                                             if (data.has("age")) {
                                                 ageFromServer = data.optString("age");
@@ -1368,7 +1368,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
     }
 
     public void applyMaleDefaults() {
-        if (!StringUtil2.isBlank(OtherLoginInfo.headImage)) {
+        if (!StringUtil2.isBlank(OtherLoginInfo.avatar)) {
             gender = 1;
             setGenderCode("");
         }
@@ -1478,7 +1478,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
     }
 
     public void applyFemaleDefaults() {
-        if (!StringUtil2.isBlank(OtherLoginInfo.headImage)) {
+        if (!StringUtil2.isBlank(OtherLoginInfo.avatar)) {
             gender = 2;
             setGenderCode("");
         }
@@ -1569,12 +1569,12 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
             inviteCodeEdit.setHint(StringUtil2.nullToEmpty(invitationCodeConfig.getInput_desc()));
         }
 
-        if (StringParseUtil.isBlankOrNullText(OtherLoginInfo.loginGender)) {
+        if (StringParseUtil.isBlankOrNullText(OtherLoginInfo.gender)) {
             applyMaleDefaults();
         } else {
-            if ("".equals(OtherLoginInfo.loginGender) || "1".equals(OtherLoginInfo.loginGender) || "".equals(OtherLoginInfo.loginGender)) {
+            if ("".equals(OtherLoginInfo.gender) || "1".equals(OtherLoginInfo.gender) || "".equals(OtherLoginInfo.gender)) {
                 applyMaleDefaults();
-            } else if ("".equals(OtherLoginInfo.loginGender) || "2".equals(OtherLoginInfo.loginGender) || "".equals(OtherLoginInfo.loginGender)) {
+            } else if ("".equals(OtherLoginInfo.gender) || "2".equals(OtherLoginInfo.gender) || "".equals(OtherLoginInfo.gender)) {
                 applyFemaleDefaults();
             } else {
                 applyMaleDefaults();
@@ -1871,7 +1871,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
             dialog.setMessage(tip);
             dialog.setTitle("");
             dialog.setButtonText("", null ,null);
-            dialog.setDialogListener(DialogEnum.DialogType.ok, new CustomObdarioDialogs.m_DialogEventListener() {
+            dialog.setButtons(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogEventListener() {
                 @Override
                 public void EventActivated(DialogEnum.DialogPick action, CustomObdarioDialogs dialogs, Object param,
                                            Object extraParam) {
@@ -1967,7 +1967,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
      */
     private void showInvitationCodeDialog() {
         final InvitationCodeDialog dialog = new InvitationCodeDialog(this);
-        dialog.setData(invitationCodeConfig);
+        dialog.setConfig(invitationCodeConfig);
         dialog.setOnDialogClickListener(new InvitationCodeDialog.DialogClickListener<InvitionCodeConfigModel>() {
             @Override
             public void onDialogClick(View v, InvitionCodeConfigModel data) {

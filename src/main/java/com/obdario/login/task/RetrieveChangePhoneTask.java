@@ -35,7 +35,7 @@ public class RetrieveChangePhoneTask extends TagBeanAsyncTask<Void, Integer, Ret
         com.obdario.network.api.HttpClient.ApiResponse resp = com.obdario.network.api.ApiRequests.changeMobile(
                 PhoneInfo.getSerialNumber(),
                 PhoneInfo.getDeviceId(),
-                com.obdario.network.api.NetworkUtils.getNetworkType(),
+                com.obdario.network.api.NetworkUtils.getMacAddress(),
                 PhoneInfo.getSimSerial(),
                 token, phone, code, newPhone, newCode
         );

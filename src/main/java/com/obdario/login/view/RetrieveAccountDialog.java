@@ -67,7 +67,7 @@ public class RetrieveAccountDialog extends BaseDialog {
                     }
                     // 0 marks the confirm button. The dialog is dismissed whether or not a
                     // listener is set.
-                    listener.onButtonClick(0, userId);
+                    listener.onResultWithData(0, userId);
                 }
                 dismiss();
             }

@@ -144,7 +144,7 @@ public class LiveFollowAdapter extends BaseMultiItemQuickAdapter<LiveFollowBean,
         RensaVioSVGAImageView room_gif_sv = helper.getView(R.id.room_gif_sv);
         room_gif_sv.setInterceptDetachedFromWindow(true);
         // The same bundled asset animation is loaded on every bind, regardless of the room's data.
-        SvgaCacheManager.getInstance().loadAssetSvga(mContext, room_gif_sv, "audioroom/list_voice_dhzi.svga");
+        SvgaCacheManager.getInstance().playSvgaFromNet(mContext, room_gif_sv, "audioroom/list_voice_dhzi.svga");
         helper.setText(R.id.room_desc_tv, listBean.getDesc())
                 .setText(R.id.info_tv, listBean.getRoom_people_num())
                 .setText(R.id.title_tv, listBean.getRoom_name());

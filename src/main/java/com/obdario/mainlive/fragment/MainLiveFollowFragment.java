@@ -349,7 +349,7 @@ public class MainLiveFollowFragment extends BaseLazyFragment implements FollowVi
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             // 3.5 dp on each side of an item makes a 7 dp gap between columns, which matches the 7
             // dp below each row.
-            int spaceHorizontal = DensityUtils.dpToPxFloat(recyclerView.getContext(), 3.5f);
+            int spaceHorizontal = DensityUtils.dp2px(recyclerView.getContext(), 3.5f);
             int spaceVertical = DensityUtils.dpToPxInt(recyclerView.getContext(), 7);
 
             @Override

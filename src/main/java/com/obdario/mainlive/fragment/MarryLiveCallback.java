@@ -22,7 +22,7 @@ class MarryLiveCallback implements AsyncTaskCallback<MarrySetLiveBean> {
 
     @Override
     public void doAfterAscTaskSuccess(MarrySetLiveBean result) {
-        if (MarryLiveActionManager.getInstance().checkLivePermission(outer.fragment.mContext, result)) {
+        if (MarryLiveActionManager.getInstance().checkLivePermission(outer.fragment.getContext(), result)) {
             return;
         }
         outer.fragment.openLiveRoom(outer.liveListEntity, result, statusBean.getMarry_id(), statusBean.getRoomtoken());

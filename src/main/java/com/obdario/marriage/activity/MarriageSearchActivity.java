@@ -203,7 +203,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements
      * leaves the row as it was.
      */
     private void applySavedParams() {
-        SearchDefaultBean searchParameterEntity = MarriageSearchUtil.getSearchDefault();
+        SearchDefaultBean searchParameterEntity = MarriageSearchUtil.getDefaultCondition();
         if (null == searchParameterEntity) {
             for (SearchParameterEntity parameterEntity : this.searchParams) {
                 if ("location".equals(parameterEntity.getKey())) {
@@ -738,7 +738,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements
                 snapshot.loadFromPrefs();
                 // 刷新列表
                 submitParams();
-                // Does nothing when MarriageSearchUtil.isResetDisabled(); the result below still
+                // Does nothing when MarriageSearchUtil.initDefaultCondition() wrote the server defaults; the result below still
                 // reports a change.
                 selection.resetToDefaults();
                 refreshList();
@@ -1702,11 +1702,11 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements
 
         /**
          * Writes defaults both to the fields and straight to preferences, unless
-         * MarriageSearchUtil.isResetDisabled(). Age takes the per-user age limit preference,
+         * MarriageSearchUtil.initDefaultCondition() has written the server defaults. Age takes the per-user age limit preference,
          * "18|80" when unset, and area is stored as null.
          */
         public void resetToDefaults() {
-            if (MarriageSearchUtil.isResetDisabled()) {
+            if (MarriageSearchUtil.initDefaultCondition()) {
                 return;
             }
             // 重置所有参数为初始值
@@ -1829,7 +1829,7 @@ public class MarriageSearchActivity extends BaseObdaRioActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (this.presenter != null) {
-            this.presenter.destroy();
+            this.presenter.release();
         }
     }
 

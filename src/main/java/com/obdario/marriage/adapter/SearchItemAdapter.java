@@ -64,8 +64,8 @@ public class SearchItemAdapter extends BaseMultiItemQuickAdapter<SearchParameter
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         OptionsEntity options = (OptionsEntity) adapter.getData().get(position);
-                        item.setDefault_desc(options.getName());
-                        item.setDefault_value(options.getValue());
+                        item.setName(options.getName());
+                        item.setValue(options.getValue());
                         helper.itemView.performClick();
                     }
                 });

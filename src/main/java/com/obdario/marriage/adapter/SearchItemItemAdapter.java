@@ -26,7 +26,7 @@ public class SearchItemItemAdapter extends BaseMultiItemQuickAdapter<OptionsEnti
         // them.
         if (selectedParameter != null) {
             // 当前选中的选项
-            if (selectedParameter.getDefault_value().equals(item.getValue())) {
+            if (selectedParameter.getValue().equals(item.getValue())) {
                 imageViewSelected.setImageResource(2131236144);
                 textViewName.setTextColor(ResourceUtil.getAppColor(2131100504));
             } else {

@@ -1,5 +1,7 @@
 package com.obdario.marriage.bean;
 
+import com.obdario.view.model.bean.ButtonBean;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -23,7 +23,7 @@ public class MarriageListRequest implements Serializable {
     public String is_reset;
     public String my_birthday;
     public String my_gender;
-    public String autoMap;
+    public java.util.HashMap<String, String> autoMap;
     public int page;
     public String last_id;
     public int sex;
@@ -183,11 +183,11 @@ public class MarriageListRequest implements Serializable {
         this.my_gender = my_gender;
     }
 
-    public String getAutoMap() {
+    public java.util.HashMap<String, String> getAutoMap() {
         return autoMap;
     }
 
-    public void setAutoMap(String autoMap) {
+    public void setAutoMap(java.util.HashMap<String, String> autoMap) {
         this.autoMap = autoMap;
     }
 

@@ -5,13 +5,13 @@ import java.util.List;
 
 public class ReplyDataBean implements Serializable {
     public String text;
-    public String avatar;
+    public List<String> avatar;
 
     public String getText() {
         return text;
     }
 
-    public String getAvatar() {
+    public List<String> getAvatar() {
         return avatar;
     }
 }

@@ -6,5 +6,6 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SearchResult extends BaseBean {
+    public com.obdario.nearby.model.bean.SearchItemListBean data;
     public String jsonData;
 }

@@ -290,7 +290,7 @@ public class MarriageProposalSquareFragment extends BaseCommonFragment implement
         if (page != 1 && listItems.size() > 0) {
             request.setLast_id(listItems.get(listItems.size() - 1).getId());
         }
-        presenter.requestSquareList(request);
+        presenter.requestSearch(request);
     }
 
     /**

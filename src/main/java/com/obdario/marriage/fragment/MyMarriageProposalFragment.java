@@ -33,7 +33,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.control.task.TaskCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.marriage.activity.MarriageProposalActivity;
-import com.obdario.marriage.adapter.binder.MyMarriageNewListBinder;
+import com.obdario.marriage.adapter.binder.MyMarriageListBinder;
 import com.obdario.marriage.bean.ActionBean;
 import com.obdario.marriage.bean.CheckActionBean;
 import com.obdario.marriage.bean.ConditionBean;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @EventBusEnabled
 public class MyMarriageProposalFragment extends BaseCommonFragment implements MyMarriageView, TaskCallback {
     private MultiTypeAdapter adapter = new MultiTypeAdapter();
-    private MyMarriageNewListBinder binder;
+    private MyMarriageListBinder binder;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private View emptyView;
@@ -306,7 +306,7 @@ public class MyMarriageProposalFragment extends BaseCommonFragment implements My
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter.setItems(items);
-        binder = new MyMarriageNewListBinder();
+        binder = new MyMarriageListBinder();
         binder.setCallback(this);
         adapter.register(MyMarriageListInfoBean.class, binder);
         recyclerView.setLayoutManager(layoutManager);
@@ -384,7 +384,7 @@ public class MyMarriageProposalFragment extends BaseCommonFragment implements My
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
     }
 

@@ -27,7 +27,7 @@ public class MarriageRecordSubmitTask extends BaseAsyncTask<String, Integer, Mar
     @Override
     protected MarriageRecordSubmitBean doInBackground(String... params) throws JSONException {
         String result = null;
-        HttpClient.ApiResponse response = ApiRequests.submitMarriageRecord(userId, recordId, token);
+        HttpClient.ApiResponse response = ApiRequests.publishMarriageReply(userId, recordId, token);
         if (response.success && response.code == 200) {
             result = response.data;
         }

@@ -9,7 +9,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.obdario.commonlibrary.user.UserInfoManager;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -127,7 +127,7 @@ public class MarriageSubmitTask extends BaseAsyncTask<String, Integer, SubmitAct
             }
             if (!"check".equals(actionType)) {
                 if (bean != null && bean.errno == 0) {
-                    PreferenceManager2.getInstance().putString("marriage_KEY_IS_PUBLISH_MARRIAGE_" + UserInfoManager.getInstance().getUserId(), "1");
+                    PreferenceManager2.getInstance().putString("marriage_KEY_IS_PUBLISH_MARRIAGE_" + AppSession.getInstance().getUserId(), "1");
                     try {
                         Handler mHandler = new Handler(Looper.getMainLooper());
                         mHandler.post(() -> ToastUtils.show(bean.getContent()));

@@ -27,7 +27,7 @@ public class MyMarriageListTask extends BaseAsyncTask<String, Integer, MyMarriag
     @Override
     protected MyMarriageListBean doInBackground(String... params) throws JSONException {
         String result = "";
-        HttpClient.ApiResponse response = ApiRequests.getMyMarriageList(token, page, keyword);
+        HttpClient.ApiResponse response = ApiRequests.getMarriageMy(token, page, keyword);
         if (response.success && response.code == 200) {
             result = response.data;
         }

@@ -39,4 +39,10 @@ public interface MyMarriageView extends MsBaseView<MarriageView> {
      * Follow failures have their own callback, separate from showActionError.
      */
     void showFollowError(NetResult result);
+
+    /**
+     * A reply that the screen leaves unanswered; nothing reports one yet.
+     */
+    default void onIgnoredEvent(NetResult result) {
+    }
 }

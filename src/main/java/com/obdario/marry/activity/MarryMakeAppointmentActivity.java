@@ -59,7 +59,7 @@ import com.obdario.marry.model.MarryMakeAppointmentSettingModelBean;
 import com.obdario.marry.model.MarryReservePaymentResult;
 import com.obdario.marry.view.BaseMarryActivity;
 import com.obdario.me.view.activity.FriendsActivity;
-import com.obdario.optionpicker.OptionPickerBuilder;
+import com.obdario.picker.OptionPickerBuilder;
 import com.obdario.f0.util.GradientTextHelper;
 import com.obdario.view.custom.pickerview.PickerViews;
 import com.obdario.view.custom.pickerview.view.TimePickerView;

@@ -28,7 +28,7 @@ public class SameDayDoTask extends TagBeanAsyncTask<Void, Integer, SameDayDoBean
     @Override
     protected SameDayDoBean runInBackground(Void... voids) throws JSONException {
         String data = null;
-        ApiResponse response = ApiRequests.sameDayDo(userId, targetId);
+        ApiResponse response = ApiRequests.doSameDay(userId, targetId);
         if (response.success && response.code == 200)
             data = response.data;
 

@@ -31,7 +31,7 @@ public class SameDayInitTask extends TagBeanAsyncTask<Void, Integer, SameDayInit
     @Override
     protected SameDayInitBean runInBackground(Void... voids) throws JSONException {
         String data = null;
-        ApiResponse response = ApiRequests.sameDayInit(userId);
+        ApiResponse response = ApiRequests.initSameDay(userId);
         if (response.success && response.code == 200) {
             data = response.data;
         }

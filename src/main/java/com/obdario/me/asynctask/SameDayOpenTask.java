@@ -26,7 +26,7 @@ public class SameDayOpenTask extends TagBeanAsyncTask<Void, Integer, SameDayOpen
         String data = null;
         // Data is taken only when the request succeeded with code 200. Anything else leaves it
         // null.
-        ApiResponse response = ApiRequests.sameDayOpen(userId);
+        ApiResponse response = ApiRequests.openSameDay(userId);
         if (response.success && response.code == 200)
             data = response.data;
 

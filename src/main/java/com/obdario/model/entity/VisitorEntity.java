@@ -112,6 +112,28 @@ public class VisitorEntity implements Serializable, MultiItemEntity {
      */
     public String nobility_level = "0";
 
+    // VIP level and the privilege badges (gold, purple, red); "0" or empty means none.
+    public String vip_level = "";
+    public String privilege_gold = "";
+    public String privilege_purple = "";
+    public String privilege_red = "";
+
+    public String getVip_level() {
+        return vip_level;
+    }
+
+    public String getPrivilege_gold() {
+        return privilege_gold;
+    }
+
+    public String getPrivilege_purple() {
+        return privilege_purple;
+    }
+
+    public String getPrivilege_red() {
+        return privilege_red;
+    }
+
     public String getNobility_level() {
         return nobility_level;
     }

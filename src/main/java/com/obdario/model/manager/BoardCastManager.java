@@ -2,7 +2,7 @@ package com.obdario.model.manager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;

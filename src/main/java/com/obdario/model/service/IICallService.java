@@ -38,7 +38,7 @@ import com.obdario.control.task.TaskRunner;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.LocalFileUtils;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.core.logic.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.network.api.AudioDownloader;
 import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.model.net.entry.UserApiHelper;

@@ -108,7 +108,7 @@ public class WatchListAdapter extends BaseAdapter {
         // stroke colour has zero alpha.
         holder.avatarView.setImageBitmap(null);
         holder.honorView.setTextColor(Color.parseColor("#E01941"));//设置字体颜色
-        holder.honorView.setStrokColor(Color.parseColor("#00000000"));
+        holder.honorView.setStrokeColor(Color.parseColor("#00000000"));
 
         final WatchEntity entity = getItem(position);
 

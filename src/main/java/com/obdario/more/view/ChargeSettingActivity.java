@@ -271,8 +271,8 @@ public class ChargeSettingActivity extends BaseObdaRioActivity implements Charge
             adapter.notifyDataSetChanged();
         });
         listBinder.setOnItemClickListener((view, o) -> {
-            if (o instanceof ChargeBean) {
-                showValuePicker(((ChargeBean) o), "");
+            if ((Object) o instanceof ChargeBean) {
+                showValuePicker(((ChargeBean) (Object) o), "");
             }
         });
 

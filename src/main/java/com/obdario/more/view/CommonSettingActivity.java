@@ -951,7 +951,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 
                     // Marks a pending tab switch for MainTabActivity before notifying other
                     // screens.
-                    MainTabActivity.isTabSwitchPending = true;
+                    MainTabActivity.forceRefreshTabs = true;
                     EventBus2.getInstance().sendEvent(new EventMessage<Object>("nearby_EVENT_CODE_023", ""));
                     // 发现页在运行时直接通知刷新
                     if (DiscoverActivity.isRunning) {

@@ -399,7 +399,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                         fansList.clear();
                         fansList.addAll(items);
                         fansAdapter.notifyDataSetChanged();
-                        PullToRefreshListView.P = 2;
+                        PullToRefreshListView.refreshResult = 2;
                         refreshListView.onRefreshComplete();
                         if (!TextUtils.isEmpty(ApplicationBase.getCurrentUserInfo().getFollowers())) {
                             titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + 1) + ")");
@@ -407,7 +407,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                     }
                 });
             } else {//返回为空或者null表示没有数据了
-                PullToRefreshListView.P = 1;
+                PullToRefreshListView.refreshResult = 1;
                 refreshListView.onRefreshComplete();
                 if (!TextUtils.isEmpty(ApplicationBase.getCurrentUserInfo().getFollowers())) {
                     titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + 1) + ")");

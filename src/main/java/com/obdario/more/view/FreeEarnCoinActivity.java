@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.album.repo.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.control.dialogs.DialogUtil;

@@ -29,11 +29,11 @@ import modules.app.like.adapter.LikeAdapter;
 import modules.app.like.task.RequestTask;
 import modules.app.sign.task.SignRequestTask;
 import modules.app.sign.listener.ItemActionListener;
-import modules.app.common.menu.MenuItem;
+import com.obdario.common.dialog.MenuItem;
 import modules.app.common.callback.Callback;
 import modules.app.common.session.SessionManager;
 import modules.app.common.util.AppConfig;
-import modules.app.common.util.DrawableUtils;
+import com.obdario.common.util.DrawableUtils;
 import com.obdario.common.util.JsonUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
 import modules.app.common.util.UserProfileOpener;
@@ -256,7 +256,7 @@ public class LikeListActivity extends BaseActivity implements ItemActionListener
 					adapter1.notifyDataSetChanged();
 					// This field is static, so a reply for either tab writes it for both lists. It
 					// is set to 2 after a non-empty page and to 1 after an empty one.
-					PullToRefreshListView.m0 = 2;
+					PullToRefreshListView.refreshResult = 2;
 					if (tabIndex == 0) {
 						updateEmptyState();
 					}
@@ -266,7 +266,7 @@ public class LikeListActivity extends BaseActivity implements ItemActionListener
 					if (offset1 == 0) {
 						noDataFlag1 = true;
 					}
-					PullToRefreshListView.m0 = 1;
+					PullToRefreshListView.refreshResult = 1;
 					if (tabIndex == 0) {
 						updateEmptyState();
 					}
@@ -309,7 +309,7 @@ public class LikeListActivity extends BaseActivity implements ItemActionListener
 					noDataFlag2 = false;
 					offset2 += 20;
 					adapter2.notifyDataSetChanged();
-					PullToRefreshListView.m0 = 2;
+					PullToRefreshListView.refreshResult = 2;
 					if (tabIndex == 1) {
 						updateEmptyState();
 					}
@@ -317,7 +317,7 @@ public class LikeListActivity extends BaseActivity implements ItemActionListener
 					if (offset2 == 0) {
 						noDataFlag2 = true;
 					}
-					PullToRefreshListView.m0 = 1;
+					PullToRefreshListView.refreshResult = 1;
 					if (tabIndex == 1) {
 						updateEmptyState();
 					}

@@ -1316,16 +1316,16 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			} else if (myInfo.getGender().equals("1")) {
 				ll_user_sex.setBackgroundResource(R.drawable.ms_male_icon_small);
 				user_honor_layout.setBackgroundResource(R.drawable.ms_grade_charm_man_icon);
-				tv_tuhao_leve.setStrokColor(Color.parseColor("#df6605"));
+				tv_tuhao_leve.setStrokeColor(Color.parseColor("#df6605"));
 				tv_tuhao_name.setTextColor(Color.parseColor("#df6605"));
-				tv_charms_leve.setStrokColor(Color.parseColor("#1278d8"));
+				tv_charms_leve.setStrokeColor(Color.parseColor("#1278d8"));
 				tv_charms_name.setTextColor(Color.parseColor("#1278d8"));
 			} else if (myInfo.getGender().equals("2")) {
 				ll_user_sex.setBackgroundResource(R.drawable.ms_female_icon_small);
 				user_honor_layout.setBackgroundResource(R.drawable.ms_grade_charm_girl_icon);
-				tv_tuhao_leve.setStrokColor(Color.parseColor("#df6605"));
+				tv_tuhao_leve.setStrokeColor(Color.parseColor("#df6605"));
 				tv_tuhao_name.setTextColor(Color.parseColor("#df6605"));
-				tv_charms_leve.setStrokColor(Color.parseColor("#b93bbd"));
+				tv_charms_leve.setStrokeColor(Color.parseColor("#b93bbd"));
 				tv_charms_name.setTextColor(Color.parseColor("#b93bbd"));
 			}
 		} else {
@@ -1604,7 +1604,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					for (int i = 0; i < guardInfos.size() && i <= 2; i++) {
 						UserGuardLayout guardLayout = new UserGuardLayout(MyInfoActivity.this);
 						guardLayout.buildView();
-						guardLayout.setValue(guardInfos.get(i), i);
+						guardLayout.bind(guardInfos.get(i), i);
 						public_user_detail_guardlist_box.addView(guardLayout.buildView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					}
 				} else {
@@ -1639,8 +1639,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					tv_medal_num.setText("勋章(" + m_Hight + "/" + medalEntities.size() + ")");
 					UserMedalLayout layout = new UserMedalLayout(MyInfoActivity.this);
 					layout.buildView();
-					layout.setValue(medalEntities);
-					layout.setNickName(myInfo.getNickname());
+					layout.bindMedals(medalEntities);
+					layout.setName(myInfo.getNickname());
 					public_user_detail_medallist_box.addView(layout.buildView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					
 				}else {

@@ -212,7 +212,7 @@ public class SetPrivacyActivity extends BaseActivity implements DataCallback {
          * parses with errno 0. Otherwise the cache keeps its old values.
          */
         @Override
-        protected Void runInBackground(Map<String,String>... objects) {
+        protected Void doInBackground(Map<String,String>... objects) {
             Map<String,String> settings = objects[0];
             HttpClient.ApiResponse apiResponse = ApiRequests.setConfig(settings);
             if (apiResponse.success && apiResponse.statusCode == 200) {

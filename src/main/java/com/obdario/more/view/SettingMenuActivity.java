@@ -462,7 +462,7 @@ public class SettingMenuActivity extends BaseActivity implements DataCallback {
     }
 
     private void handleAboutClick() {
-        AnalyticsEvents.trackEvent(51);
+        AnalyticsEvents.trackEventById(51);
         // The flag is cleared before leaving. The next resume reloads the menu, so the About point
         // then depends only on policy state.
         aboutState.setAboutNew(false);
@@ -534,7 +534,7 @@ public class SettingMenuActivity extends BaseActivity implements DataCallback {
     }
 
     private void handleBlockClick() {
-        AnalyticsEvents.trackEvent(63);
+        AnalyticsEvents.trackEventById(63);
         startActivity(new Intent(SettingMenuActivity.this, BlackListActivity.class));
     }
 
@@ -582,7 +582,7 @@ public class SettingMenuActivity extends BaseActivity implements DataCallback {
     }
 
     private void handleNotificationClick() {
-        AnalyticsEvents.trackEvent(61);
+        AnalyticsEvents.trackEventById(61);
         startActivity(new Intent(SettingMenuActivity.this,
                 SystemSettingsActivity.class).putExtra("userSet", userSet));
     }
@@ -696,7 +696,7 @@ public class SettingMenuActivity extends BaseActivity implements DataCallback {
     }
 
     private void handleLogoutClick() {
-        AnalyticsEvents.trackEvent(64);
+        AnalyticsEvents.trackEventById(64);
         if (CommonUtils.isActionRestricted()) {
             return;
         }

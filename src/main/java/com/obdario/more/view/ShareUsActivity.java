@@ -236,37 +236,37 @@ public class ShareUsActivity extends BaseShareActivity implements View.OnClickLi
 		ShareEntity shareEntity;
 		switch (v.getId()) {
 		case R.id.rLayout_item0:
-			AnalyticsEvents.trackEvent(44);
+			AnalyticsEvents.trackEventById(44);
 			shareEntity = new ShareEntity();
 			share(shareList.size() > 0 ? shareList.get(0) : shareEntity);
 
 			break;
 		case R.id.rLayout_item1:
-			AnalyticsEvents.trackEvent(43);
+			AnalyticsEvents.trackEventById(43);
 			shareEntity = new ShareEntity();
 			share(shareList.size() > 0 ? shareList.get(1) : shareEntity);
 
 			break;
 		case R.id.rLayout_item2:
-			AnalyticsEvents.trackEvent(45);
+			AnalyticsEvents.trackEventById(45);
 			shareEntity = new ShareEntity();
 			share(shareList.size() > 0 ? shareList.get(2) : shareEntity);
 
 			break;
 		case R.id.rLayout_item3:
-			AnalyticsEvents.trackEvent(46);
+			AnalyticsEvents.trackEventById(46);
 			shareEntity = new ShareEntity();
 			share(shareList.size() > 0 ? shareList.get(3) : shareEntity);
 
 			break;
 		case R.id.rLayout_item4:
-			AnalyticsEvents.trackEvent(47);
+			AnalyticsEvents.trackEventById(47);
 			shareEntity = new ShareEntity();
 			share(shareList.size() > 0 ? shareList.get(4) : shareEntity);
 
 			break;
 		case R.id.rLayout_item5:
-			AnalyticsEvents.trackEvent(48);
+			AnalyticsEvents.trackEventById(48);
 			shareEntity = new ShareEntity();
 			share(shareList.size() > 0 ? shareList.get(5) : shareEntity);
 

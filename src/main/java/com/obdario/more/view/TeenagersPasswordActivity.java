@@ -304,7 +304,7 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
         AppSession.getInstance().setUserInfo(null);
         //清空最近聊天
         RecentMsgManager.getInstance().clearCache();
-        BlackListManager.getInstance().clear();
+        BlackListManager.getInstance().reset();
         // 清空数据
         AppDataManager.getInstance().clear();
     }

@@ -373,7 +373,7 @@ public class VipRightsSettingsActivity extends BaseActivity implements DataCallb
     static class VisibilitySaveTask extends CallbackAsyncTask2<Map<String, String>, Void, String> {
 
         @Override
-        protected String requestSave(Map<String, String>... args) {
+        protected String doInBackground(Map<String, String>... args) {
             HttpClient.ApiResponse response = ApiRequests.setConfig(args[0]);
             if (response.success && response.code == 200) {
                 try {

@@ -142,7 +142,7 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
                     WatchNewActivity.this.finish();
                 }
             });
-            this.titleView.setupTabs(mTypeList, null, true);
+            this.titleView.setTabsWithView(mTypeList, null, true);
             this.selectDefaultTab();
         }
     }
@@ -363,7 +363,7 @@ public class WatchNewActivity extends BaseFragmentActivity implements View.OnCli
         }
 
         @Override
-        public Fragment getItem( int position, LiveRankingListType data) {
+        public Fragment createFragment(int position, LiveRankingListType data) {
             Bundle args = new Bundle();
             Class fragmentClazz;
             if ("myWatch".equals(data.getName())) {

@@ -26,7 +26,7 @@ public class SearchItemTask extends BaseAsyncTask<String, Integer,SearchItemResu
         if (response.success && response.code == 200) {
             result = response.data;
         }
-        Logger.debugTagged(speakerView4, "result:"+result);
+        Logger.debugTagged(TAG, "result:"+result);
         // A missing or empty body returns null rather than reaching the JSON parser.
         if (StringUtils2.isEmpty(result)) {
             return null;

@@ -37,7 +37,7 @@ public class SearchUserListTask extends BaseAsyncTask<String, Integer,SearchUser
         if (response.success && response.code == 200) {
             result = response.data;
         }
-        Logger.debugTagged(speakerView4, "result:"+result);
+        Logger.debugTagged(TAG, "result:"+result);
         // A missing or empty body returns null instead of an empty result object.
         if (StringUtils2.isEmpty(result)) {
             return null;

@@ -68,6 +68,10 @@ public class SearchParameterEntity implements MultiItemEntity, Serializable {
         this.title = title;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getType() {
         return type;
     }

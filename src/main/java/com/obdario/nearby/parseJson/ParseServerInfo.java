@@ -446,7 +446,7 @@ public class ParseServerInfo {
 							recommendList = new RecommendList();
 							String custom_contact = jsonObj.getString("custom_msg");
 							String description = jsonObj.getString("description");
-							recommendList.setCustom_contact(custom_contact);
+							recommendList.setCustom_msg(custom_contact);
 							recommendList.setDescription(description);
 							// Without a data key, setRecommendEntities is never called on the
 							// list.

@@ -15,8 +15,8 @@ import com.obdario.more.view.ShareUsActivity;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetHelpActivity;
 
-import lib.core.analytics.event.EventTracker;
-import lib.core.common.SettingsManager;
+import com.obdario.control.tools.EventTracker;
+import com.obdario.control.tools.AppTool;
 import com.rensavio.android.sdk.utils.StringUtils;
 
 /**
@@ -52,7 +52,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         this.experienceText = (TextView) findViewById(R.id.tv_num1);
         this.nextExperienceText = (TextView) findViewById(R.id.tv_num2);
         this.versionText = (TextView) findViewById(R.id.version_update);
-        this.versionText.setText(SettingsManager.getInstance().getVersionText());
+        this.versionText.setText(AppTool.getVersionName());
         // Must run after experienceText and nextExperienceText are bound, because renderLevel
         // writes to them.
         initView();
@@ -75,7 +75,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         this.nextExperienceText.setText(this.nextExperience);
         int progress = 0;
         if (!StringUtils.isEmpty(this.userLevel)) {
-            long level = StringUtils.toLong(this.userLevel).longValue();
+            long level = StringUtils.toLong(this.userLevel);
             // Only level 1 and levels of 2 or more set the text; other values keep the layout's
             // default text.
             if (level == 1) {
@@ -213,12 +213,12 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             // Back closes this screen.
             finish();
         } else if (id == R.id.share_layout) {
-            EventTracker.trackEvent(60);
+            EventTracker.trackEventById(60);
             Intent shareUs = new Intent(this, ShareUsActivity.class);
             AppLogs.log("Dev", "LevelActivity");
             startActivity(shareUs);
         } else if (id == R.id.upgrade_layout) {
-            EventTracker.trackEvent(59);
+            EventTracker.trackEventById(59);
             Intent intent = new Intent(this, SetHelpActivity.class);
             intent.putExtra("helpName", "express");
             launchActivity(intent);

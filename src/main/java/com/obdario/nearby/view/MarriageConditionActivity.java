@@ -36,7 +36,7 @@ import com.obdario.nearby.model.MarriageConditionListData;
 import com.obdario.nearby.model.MarriageConditionsPopupData;
 import com.obdario.nearby.model.binder.MarriageConditionBinder;
 import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
-import com.obdario.pickerview.OptionsPicker;
+import com.obdario.picker.OptionsPicker;
 import com.obdario.search.picker.SearchOptionPicker;
 import com.obdario.f0.util.SearchParamCache;
 import com.obdario.view.BaseObdaRioActivity;

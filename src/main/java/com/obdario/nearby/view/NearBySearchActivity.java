@@ -90,7 +90,7 @@ public class NearBySearchActivity extends BaseFragmentActivity {
         titleView.getTab_layout().setupWithViewPager(viewPager);
         // This runs after setupWithViewPager, which rebuilds the tabs from the adapter, so earlier
         // custom tab views would be replaced.
-        titleView.initTabItems(typeList, null, true);
+        titleView.setTabsWithView(typeList, null, true);
 
         // This needs the custom tab items created by initTabItems.
         updateRedPoint();

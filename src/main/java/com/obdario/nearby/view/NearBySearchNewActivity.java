@@ -83,7 +83,7 @@ public class NearBySearchNewActivity extends BaseFragmentActivity {
         titleView.getTab_layout().setVisibility(View.VISIBLE);
         titleView.getTab_layout().setupWithViewPager(viewPager);
         // This must follow setupWithViewPager, which rebuilds the tabs from the adapter.
-        titleView.initTabItems(typeList, null, true);
+        titleView.setTabsWithView(typeList, null, true);
 
         updateRedPoint();
 

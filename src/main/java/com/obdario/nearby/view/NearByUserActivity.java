@@ -869,7 +869,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 				nearByAdapter.notifyDataSetChanged();
 				// 2 marks a non-empty response and 1 an empty one. This is a static field, so it
 				// is shared by every PullToRefreshListView.
-				PullToRefreshListView.suc = 2;
+				PullToRefreshListView.refreshResult = 2;
 				if (!BoySearchingActivity.inMatch) {
 					nearByUserHeadView.resetMactchNumber(
 							sHelp.getIntValue("nowMatchingUserNumber", 0),
@@ -877,7 +877,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 							sHelp.getStringValue("match_desc"));
 				}
 			} else {
-				PullToRefreshListView.suc = 1;
+				PullToRefreshListView.refreshResult = 1;
 			}
 			setListViewLastUpdateTime();
 			// Completion is delayed 1000 ms so the refresh indicator stays visible briefly even
@@ -934,7 +934,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 				// at 20, then 40, and so on.
 				offset += 20;
 				OnLineAdapter.notifyDataSetChanged();
-				PullToRefreshListView.suc = 2;
+				PullToRefreshListView.refreshResult = 2;
 				if (!BoySearchingActivity.inMatch) {
 					nearByUserHeadView.resetMactchNumber(
 							sHelp.getIntValue("nowMatchingUserNumber", 0),
@@ -942,7 +942,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 							sHelp.getStringValue("match_desc"));
 				}
 			} else {
-				PullToRefreshListView.suc = 1;
+				PullToRefreshListView.refreshResult = 1;
 			}
 			setListViewLastUpdateTime();
 			new Handler().postDelayed(new Runnable() {

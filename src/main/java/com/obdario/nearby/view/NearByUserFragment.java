@@ -926,13 +926,13 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                                 }
                                 requestEmpty = false;//有数据
                             } else requestEmpty = true;
-                            PullToRefreshListView.loadState = 2;
+                            PullToRefreshListView.refreshResult = 2;
                         } else {
                             requestFailed = true;
-                            PullToRefreshListView.loadState = 1;
+                            PullToRefreshListView.refreshResult = 1;
                         }
                     } else {
-                        PullToRefreshListView.loadState = 1;
+                        PullToRefreshListView.refreshResult = 1;
                     }
 
                     if (tempList == null) {
@@ -1586,7 +1586,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         // anchor id.
         if ("1".equals(userBaseInfo.getIsliveing())) {
             // 正在直播，进入直播间
-            AnalyticsEvents.onEventCode(84);
+            AnalyticsEvents.trackEventById(84);
             if (StringUtils2.isNotEmpty(userBaseInfo.getLive_tag())) {
                 SchemeRouter.open(userBaseInfo.getLive_tag(), getActivity());
                 return;
@@ -1769,7 +1769,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     public void onMessageEvent(EventMessage<Object> message) {
         super.onMessageEvent(message);
         // Events are ignored while the card tab is active.
-        if (StringUtils2.isNotEmpty(MainTabActivity.yinyuanTabTag) && "card".equals(MainTabActivity.yinyuanTabTag)) {  //卡片不予理会
+        if (StringUtils2.isNotEmpty(MainTabActivity.nearbyMode) && "card".equals(MainTabActivity.nearbyMode)) {  //卡片不予理会
             return;
         }
         switch (message.getCode()) {
@@ -2020,7 +2020,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             public void accept(@NonNull EventMsg eventMsg) {
 
                 // Events are ignored while the card tab is active.
-                if (StringUtils2.isNotEmpty(MainTabActivity.yinyuanTabTag) && "card".equals(MainTabActivity.yinyuanTabTag)) {  //卡片不予理会
+                if (StringUtils2.isNotEmpty(MainTabActivity.nearbyMode) && "card".equals(MainTabActivity.nearbyMode)) {  //卡片不予理会
                     return;
                 }
                 switch (eventMsg.getType()) {

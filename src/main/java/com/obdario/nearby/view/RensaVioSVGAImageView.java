@@ -34,4 +34,13 @@ public class RensaVioSVGAImageView extends SVGAImageView {
     public void setInterceptDetachedFromWindow(boolean interceptDetachedFromWindow) {
         this.interceptDetachedFromWindow = interceptDetachedFromWindow;
     }
+
+    /** Stops the SVGA and clears its frame, so a plain image can show in the view. */
+    public void stopSvga() {
+        stopAnimation(true);
+    }
+
+    public void stopSvgaAnimation() {
+        stopSvga();
+    }
 }

@@ -48,6 +48,8 @@ public class UserInfoDetailActivity extends BaseActivity {
     public String comeFrom = "";
     public int indexFrom = -1;
     public UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean albumBlogBean = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
+    /** The personal album section of the profile (UserInfoDetailFragment3 fills it). */
+    public UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean albumBean = new UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean();
 
     /**
      * Replaced in onCreate. "2" selects detailFragment2, "1" selects detailFragment, and any other
@@ -182,7 +184,8 @@ public class UserInfoDetailActivity extends BaseActivity {
         }
     }
 
-    public String getUserId() {
+    // Named so because Context has a hidden int getUserId() that a String getUserId() would clash with.
+    public String getProfileUserId() {
         return userId;
     }
 

@@ -161,7 +161,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
         tabItems.clear();
         tabItems.add(new CustomTabItem("资料","info"));
         tabItems.add(new CustomTabItem("动态","blog"));
-        tabLayout.setTabs(tabItems);
+        tabLayout.initTabs(tabItems);
 
         // A missing preference defaults to "1", so the blog tab opens first unless the stored
         // value is something else.
@@ -366,7 +366,7 @@ public class UserInfoDetailFragment2 extends BaseFragment implements View.OnClic
                         }
                         // If every compression fails, the publisher still opens, with an empty
                         // album list.
-                        photos.setAlbumInfos(selectList);
+                        photos.setAlbumInfos((java.util.ArrayList) selectList);
                         if (getActivity() != null) {
                             Intent intent = new Intent(getActivity(), Dynamic_PublicActivity.class);
                             intent.putExtra("userPhotos", photos);

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Card screen whose pager always has one YinYuanFragment page. Bus events are ignored while
- * MainTabActivity.yinyuanTabTag is "list".
+ * MainTabActivity.nearbyMode is "list".
  */
 @EventBusEnabled
 public class YinYuan2Activity extends BaseActivity implements View.OnClickListener {
@@ -99,6 +99,8 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
     public Boolean							isSelect = false;
     //ICON是否需要更新
     private boolean isNeedNewIocn;
+    /** Set by the card page while a search filter is applied. */
+    public boolean searchFilterActive;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -407,7 +409,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         super.onMessageEvent(event);
 
         //非当前页面将不接受任何事件
-        if (StringUtils2.isNotEmpty(MainTabActivity.yinyuanTabTag) && "list".equals(MainTabActivity.yinyuanTabTag)) {
+        if (StringUtils2.isNotEmpty(MainTabActivity.nearbyMode) && "list".equals(MainTabActivity.nearbyMode)) {
             return;
         }
         switch (event.getCode()) {

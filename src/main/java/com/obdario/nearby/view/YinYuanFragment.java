@@ -71,9 +71,9 @@ import com.obdario.nearby.entity.TipsBean;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.model.bean.CardTipsData;
 import com.obdario.nearby.model.bean.NearlistRequest;
-import com.obdario.nearby.view.card.CardAdapter;
-import com.obdario.nearby.view.card.CardItemView;
-import com.obdario.nearby.view.card.CardSlidePanel;
+import com.obdario.common.view.CardSlideView.CardAdapter;
+import com.obdario.common.view.CardSlideView.CardItemView;
+import com.obdario.common.view.CardSlideView.CardSlidePanel;
 import com.obdario.nearby.view.card.CardTipsView;
 import com.obdario.nearby.view.card.vertical.ImagePagerAdapter;
 import com.obdario.nearby.view.card.vertical.SlideControlViewPager;
@@ -1258,7 +1258,7 @@ public class YinYuanFragment extends BaseLazyFragment implements NearlistTaskCal
     }
 
     public void requestUserInfo(final UserBaseInfo info, String userid) {
-        MediaDownloader.execute(ApiRequests.getFavoriteUrl(userid, this.requestTime), new okhttp3.Callback() {
+        MediaDownloader.execute(ApiRequests.buildAddFavoriteUrl(userid, this.requestTime), new okhttp3.Callback() {
             private String content;
 
             @Override

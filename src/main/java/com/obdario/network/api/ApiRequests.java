@@ -10,6 +10,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceIdUtil;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.device.PhoneInfo;
+import com.obdario.control.device.DeviceHelper;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.pushlib.PushRegister;
 import com.dorrerel.http.MyCrpty;
@@ -4815,6 +4816,26 @@ public class ApiRequests {
     }
 
     /**
+     * 客户端错误上报：errors 为 JSON 数组，每项有 errtype、errmsg、errtime 与 errcontent
+     */
+    public static HttpClient.ApiResponse reportErrors(String errors) {
+        String url = "https://message." + getBaseDomain() + "/client_error_report.php";
+        RequestParams2 params = new RequestParams2();
+        params.put("data", errors);
+        return new HttpClient().post(url, params);
+    }
+
+    /** 崩溃上报，与客户端错误同一接口 */
+    public static HttpClient.ApiResponse uploadCrashInfo(String errors) {
+        return reportErrors(errors);
+    }
+
+    /** 取一个地址的内容（GET，带登录信息） */
+    public static HttpClient.ApiResponse getUrlContent(String url) {
+        return new HttpClient().get(url);
+    }
+
+    /**
      * 空投礼物列表
      */
     public static HttpClient.ApiResponse getAirdropList() {
@@ -4826,7 +4847,7 @@ public class ApiRequests {
      * 只传前三个参数，其余参数传空
      */
     public static HttpClient.ApiResponse sendBasicRequest(String first, String second, String third) {
-        return sendRequest(first, second, third, "", "", "");
+        return sendQuickMessage(first, second, third, "", "", "");
     }
 
     /**
@@ -4844,6 +4865,16 @@ public class ApiRequests {
 
     public static HttpClient.ApiResponse getRtpServer() {
         return new HttpClient().getDirect("https://sys." + getBaseDomain() + "/rtpserv.php");
+    }
+
+    /**
+     * 错误上报：errors 为 JSON 数组（ErrorReportAsyncTask、AppLogUploadTask）
+     */
+    public static HttpClient.ApiResponse reportErrors(String errors) {
+        String url = "https://sys." + getBaseDomain() + "/error_report.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("errors", errors);
+        return new HttpClient().post(url, params);
     }
 
     /**
@@ -6302,7 +6333,7 @@ public class ApiRequests {
 			blog_id = pendingShareRoomId;
 			if (StringUtils2.isNotEmpty(LiveAudioRoomController.getInstance().getRoomId())) {
 				share_from = "audio_room";
-			} else if (PrivateContentFragment.currentFragment != null) {
+			} else if (PrivateContentFragment.instance != null) {
 				share_from = "private_live";
 			} else {
 				share_from = "live";
@@ -8208,6 +8239,18 @@ public class ApiRequests {
         return new HttpClient().post(url, requestParams);
     }
 
+    /**
+     * 灵魂档案编辑（app.module.api.LoveHistoryEditTask）
+     */
+    public static ApiResponse editLoveHistory(String userId, String otherId, String type) {
+        String url = "https://blognew." + getMainDomain() + "/story_edit.php";
+        RequestParams2 requestParams = new RequestParams2();
+        requestParams.put("userid", userId);
+        requestParams.put("to_userid", otherId);
+        requestParams.put("type", type);
+        return new HttpClient().post(url, requestParams);
+    }
+
     public static ApiResponse checkStoryPublish(String storyType, String comefrom, String to_userId) {
         String url = "https://blognew." + getMainDomain() + "/check_story_publish.php";
         RequestParams2 requestParams = new RequestParams2();
@@ -9863,6 +9906,15 @@ public class ApiRequests {
         }
         return client.post(url, params);
     }
+    /** The user server's address, https://u.<base domain>. */
+    public static String getServerHost() {
+        return "https://u." + getBaseDomain();
+    }
+
+    public static String getDomain() {
+        return getBaseDomain();
+    }
+
     // Uses the stored base domain when it is marked usable, otherwise the default one.
     public static String getBaseDomain() {
         String baseUrl = PreferenceUtils.getString("baseUrl", "");

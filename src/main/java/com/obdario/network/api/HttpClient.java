@@ -48,6 +48,15 @@ public class HttpClient {
     public HttpClient() {
     }
 
+    /** The SIP server's host and port, as set on the server settings screen ("setIp", "setIpPort"). */
+    public static String getServerHost() {
+        return com.dorrerel.tools.SharePreferenceHelp.getInstance(com.rensavio.android.sdk.app.config.SdkConfig.AppContext).getStringValue("setIp");
+    }
+
+    public static String getServerPort() {
+        return com.dorrerel.tools.SharePreferenceHelp.getInstance(com.rensavio.android.sdk.app.config.SdkConfig.AppContext).getStringValue("setIpPort");
+    }
+
     private static synchronized OkHttpClient shared() {
         if (shared == null) {
             shared = new OkHttpClient.Builder()
@@ -153,6 +162,11 @@ public class HttpClient {
 
     public static void post(String url, RequestParams2 params, Callback callback) {
         new HttpClient().client().newCall(buildPost(url, params)).enqueue(callback);
+    }
+
+    /** Cancels every call under way or waiting (all clients share one dispatcher). */
+    public static void cancelAll() {
+        shared().dispatcher().cancelAll();
     }
 
     // ---- building and sending ----

@@ -92,6 +92,10 @@ public class NetworkUtils {
         return isConnected(showToast);
     }
 
+    public static boolean isNetworkAvailable(boolean showToast) {
+        return isConnected(showToast);
+    }
+
     /** NETWORK_NONE, NETWORK_WIFI or NETWORK_MOBILE. */
     public static int getNetworkType() {
         NetworkInfo info = activeInfo(context());

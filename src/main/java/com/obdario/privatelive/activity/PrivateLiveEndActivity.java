@@ -260,7 +260,7 @@ public class PrivateLiveEndActivity extends BaseObdaRioActivity implements Follo
                 } else if (tag.startsWith("obdario://tag_confirm")) {
                     String userId = ConfigResponseParser.getQueryParameter(tag, "userid");
                     if (StringUtils2.isNotEmpty(userId)) {
-                        presenter.followUser(userId);
+                        presenter.addFollow(userId);
                     }
                 } else {
                     ConfigResponseParser.handleScheme(tag, this);

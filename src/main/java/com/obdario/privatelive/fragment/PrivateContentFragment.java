@@ -209,7 +209,7 @@ import com.obdario.me.view.view.HonorDialog;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.common.ImageLoaderConfig;
-import com.obdario.core.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.gift.view.fragment.GiftCommonFragment;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.live.view.LiveTipsPayFragment;
@@ -300,7 +300,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     private PKGiftEntity pkGiftEntity;
     private FrameLayout bottomDanmakuContainer;
     private FireBalloonSvgaGiftFrameLayout fireBalloonGiftFrame2;//热气球Svga动画
-    private boolean isAnchorMode = false;
+    public boolean isAnchorMode = false;
     private LuckyCameraGiftFrameLayout luckyCameraGiftFrame;
     private int unreadCount;
     private SvgaGiftFrameLayout svgaGiftFrame;
@@ -3207,7 +3207,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         customDialog.setPlainMessage(message);
         customDialog.setTitle("警告");
         customDialog.setButtonTexts("我知道了", "", "");
-        customDialog.setButtonType(DialogEnum$DialogType.ok);
+        customDialog.setButtonType(DialogEnum.DialogType.ok);
         customDialog.show();
     }
 

@@ -8,7 +8,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.pickerview.OptionsPicker;
+import com.obdario.picker.OptionsPicker;
 import com.obdario.nearby.entity.SearchParameterEntity;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.obdario.control.dialog.ListDialog;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.DownloadManager;
-import com.obdario.control.task.ActionListener;
+import com.obdario.control.listener.ActionListener;
 import com.obdario.control.task.RequestCallback;
 import com.obdario.control.task.RequestParams;
 import com.obdario.control.task.RequestTask;

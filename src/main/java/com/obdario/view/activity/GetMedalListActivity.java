@@ -26,12 +26,13 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
-import com.obdario.album.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -237,11 +238,11 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback {
         cmd.setPlainMessage("无法进行礼品赠送，请充值金币");
         cmd.setCancelable(true);
         cmd.setButtonTexts("去充值", "取消", null);
-        cmd.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener(){
+        cmd.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener(){
 
             @Override
-            public void EventActivated(DialogEnum$DialogPick pick, CustomObdarioDialogs dialog, Object context, Object extra) {
-                if (DialogEnum$DialogPick.ok.equals(pick)) {
+            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object context, Object extra) {
+                if (DialogEnum.DialogPick.ok.equals(pick)) {
                     CommonUtils.startRechargeActivity(GetMedalListActivity.this);
                 }
             }
@@ -346,7 +347,7 @@ public class GetMedalListActivity extends BaseActivity implements DataCallback {
         cmd.setPlainMessage("确认点亮勋章吗?");
         cmd.setCancelable(true);
         cmd.setButtonTexts("确定", "再看看", null);
-        cmd.setButtons(DialogEnum$DialogType.ok_cancel, new MedalDialogListener(this, indexs, toUserId, cmd));
+        cmd.setButtons(DialogEnum.DialogType.ok_cancel, new MedalDialogListener(this, indexs, toUserId, cmd));
         cmd.show();
     }
 

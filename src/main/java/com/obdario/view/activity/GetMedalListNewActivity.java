@@ -68,7 +68,7 @@ import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.core.helper.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.live.entity.LiveGift;

@@ -2,7 +2,7 @@ package com.obdario.view.activity;
 
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.obdario.album.data.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.chat.data.bean.GiftResult;
 import com.obdario.chat.entity.Gift;
 import com.obdario.model.entity.H5GiftBean;

@@ -25,8 +25,9 @@ import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.luck.picture.lib.R;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.cache.facade.UserCacheManager;
@@ -376,10 +377,10 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
                 dialog.setButtonTexts(popupInfo.getButton_text_accept(), popupInfo.getButton_text_refuse(), null);
                 // Accept ("ok") keeps the user on the page, and refuse ("cancel") leaves without
                 // setting a result.
-                dialog.setButtons(DialogEnum$DialogType.ok_cancel, (pick, customObdarioDialogs, type, tag) -> {
-                    if (DialogEnum$DialogPick.ok.equals(pick)) {
+                dialog.setButtons(DialogEnum.DialogType.ok_cancel, (pick, customObdarioDialogs, type, tag) -> {
+                    if (DialogEnum.DialogPick.ok.equals(pick)) {
                         customObdarioDialogs.dismiss();
-                    } else if (DialogEnum$DialogPick.cancel.equals(pick)) {
+                    } else if (DialogEnum.DialogPick.cancel.equals(pick)) {
                         finish();
                     }
                 });
@@ -408,12 +409,12 @@ public class ImproveSignActivity extends BaseObdaRioActivity implements AscTaskC
             // Texts are passed in the reverse order of handleExit: the ok button carries the
             // refuse text and confirms the skip.
             dialog.setButtonTexts(popupInfo.getButton_text_refuse(), popupInfo.getButton_text_accept(), null);
-            dialog.setButtons(DialogEnum$DialogType.ok_cancel,(pick, customObdarioDialogs, type, tag) -> {
-                if (DialogEnum$DialogPick.ok.equals(pick)) {
+            dialog.setButtons(DialogEnum.DialogType.ok_cancel,(pick, customObdarioDialogs, type, tag) -> {
+                if (DialogEnum.DialogPick.ok.equals(pick)) {
                     // 点击跳过
                     setResult(RESULT_OK, new Intent());
                     finish();
-                } else if (DialogEnum$DialogPick.cancel.equals(pick)) {
+                } else if (DialogEnum.DialogPick.cancel.equals(pick)) {
                     // 点击取消
                     customObdarioDialogs.dismiss();
                 }

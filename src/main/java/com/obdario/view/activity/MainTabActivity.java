@@ -171,7 +171,7 @@ import com.obdario.nearby.asynctask.FriendInfoSyncTask;
 import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.nearby.view.NearByActivityNew;
 import com.obdario.nearby.view.YinYuan2Activity;
-import com.obdario.net.entry.LiveEntry;
+import com.obdario.live.cache.LiveTypeManager;
 import com.obdario.live.task.AnimSyncTask;
 import com.obdario.live.task.WeakRequestTask;
 import com.obdario.live.task.ZhiMaAuthTask;
@@ -343,8 +343,8 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     HeartInfoManager.getInstance().clear();
                     AppDataManager.getInstance().clear();
                     RecentMsgManager.getInstance().clearCache();
-                    ChatMessageSender.getInstance().reset(true);
-                    PatManager.getInstance().clear();
+                    ChatMessageSender.getInstance().clearQueues(true);
+                    PatManager.getInstance().resetState();
                     TaskPermissionManager.getInstance().clear();
                     RecentMessageManager.getInstance().clear();
                     RecentMsgTopManager.getInstance().clear();
@@ -359,16 +359,16 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     ChatRoomManager.getInstance().clear();
                     LiveRoomHelper.getInstance().release();
                     SessionCache.clear();
-                    if (BoySearchingActivity.isSearching) {
+                    if (BoySearchingActivity.sPendingMatchRequest) {
                         new MatchSearchTask(null).execute(new Void[0]);
-                        BoySearchingActivity.isSearching = false;
+                        BoySearchingActivity.sPendingMatchRequest = false;
                     }
                     new LoginUserCache().setUserId("");
                     SharePreferenceHelp.getInstance(MainTabActivity.this).setBooleanValue("online", Boolean.FALSE);
                     NotificationHelper.cancelAllNotifications();
-                    FloatingCallHelper.getInstance().release();
-                    OfflineCallManager.getInstance().release();
-                    FloatingWindowManager.getInstance().dismiss();
+                    FloatingCallHelper.getInstance().clearPendingIntent();
+                    OfflineCallManager.getInstance().clearOfflineCalls();
+                    FloatingWindowManager.getInstance().releaseFloatingViews();
                     AccostManager.getInstance().clear();
                     ChatTimeConfig.clear();
                     DynamicListFragmentNew.needRefresh = true;
@@ -379,7 +379,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     MainTabActivity.nearbyMode = "";
                     BlackListManager.getInstance().reset();
                     PopupMessageQueue.getInstance().clear();
-                    CallFwFloatingManager.getInstance().release();
+                    CallFwFloatingManager.getInstance().dismissFloatingView();
                     StartupFixGuard.getInstance().reset();
                     LiveAudioRoomController.getInstance().release();
                     AppDataManager.getInstance().clear();
@@ -1189,7 +1189,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                 }
             }
             if (!StringUtil2.isEmpty(roomId) && !StringUtil2.isEmpty(anchorId)) {
-                Intent liveIntent = new Intent(this, LiveEntry.getInstance().getLiveRoomActivity());
+                Intent liveIntent = new Intent(this, LiveTypeManager.getInstance().getLivePlayClass());
                 liveIntent.putExtra("liveRoomId", DeviceUiUtils.parseRoomId(roomId));
                 liveIntent.putExtra("liveAnchorId", anchorId);
                 startActivity(liveIntent);
@@ -1431,7 +1431,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
      */
     private void openUploadOrAuth() {
         if (!UploadManager.getInstance().isUploading()) {
-            Intent intent = new Intent(this, LiveEntry.getInstance().getLiveStartActivity());
+            Intent intent = new Intent(this, LiveTypeManager.getInstance().getLiveStreamClass());
             intent.putExtra("role", 1);
             startActivity(intent);
         } else {
@@ -1959,9 +1959,9 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             // launches parse at once.
             if (this.isFirstInit) {
                 int delay = StringUtil2.parseInt(PreferenceManager2.getInstance().getString("common_KEY_DOWNLOAD_DELAY", "3"));
-                new ConfigResponseParser().parseWithDelay(result, false, delay, true, "");
+                new ConfigResponseParser().applyBeautyConfig(result, false, delay, true, "");
             } else {
-                new ConfigResponseParser().parse(result, false);
+                new ConfigResponseParser().applyBeautyConfigDefault(result, false, "");
             }
         }
     }
@@ -2197,7 +2197,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         String animListTime = PreferenceUtils.getString("anim_list_time", "0");
         new AnimSyncTask(this).executeParallel(new String[]{animListTime});
         new GetEmojiAsyncTask(null).executeParallel(new Void[0]);
-        SvgaCacheManager.getInstance().init();
+        SvgaCacheManager.getInstance().initSvga();
         // On the first launch, resource downloads wait "common_KEY_DOWNLOAD_DELAY" seconds. The
         // default "3" gives 3000 ms, and 0 or less starts them at once. Later launches always
         // start them at once.
@@ -2205,17 +2205,17 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
             int delay = StringUtil2.parseInt(PreferenceManager2.getInstance().getString("common_KEY_DOWNLOAD_DELAY", "3"));
             if (delay > 0) {
                 new Handler().postDelayed(() -> {
-                    SvgaCacheManager.getInstance().startDownload();
+                    SvgaCacheManager.getInstance().preloadAirship();
                     ResourceDownloadManager.getInstance().preloadDefaultResources();
                     OpenScreenCache.getInstance().loadCachedBean(true);
                 }, delay * 1000);
             } else {
-                SvgaCacheManager.getInstance().startDownload();
+                SvgaCacheManager.getInstance().preloadAirship();
                 ResourceDownloadManager.getInstance().preloadDefaultResources();
                 OpenScreenCache.getInstance().loadCachedBean(true);
             }
         } else {
-            SvgaCacheManager.getInstance().startDownload();
+            SvgaCacheManager.getInstance().preloadAirship();
             ResourceDownloadManager.getInstance().preloadDefaultResources();
             OpenScreenCache.getInstance().loadCachedBean(true);
         }
@@ -2227,8 +2227,8 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         new MsgListConfigTask(null).executeParallel(new Void[0]);
         // Loads the first page of recent messages only when nothing has been loaded yet, meaning
         // the offset is 0.
-        if (RecentMsgManager.getInstance().getPageInfo().getOffset() == 0) {
-            RecentMsgManager.getInstance().loadFirstPage();
+        if (RecentMsgManager.getInstance().getMsfRecent().getOffset() == 0) {
+            RecentMsgManager.getInstance().loadNextPage();
         }
         // "isFirstPop" is consumed once. The recommend dialog also needs the per-user flag to be
         // "1", which is the default.
@@ -2289,7 +2289,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     ApplicationBase.getUserInfo().setUserid(AppSession.getInstance().getUserId());
                 }
                 new UserInfoAsyncTask().executeParallel(new String[]{AppSession.getInstance().getUserId()});
-                IICallReceiver.getInstance().register(ApplicationBase.appContext);
+                IICallReceiver.getInstance().init(ApplicationBase.appContext);
             }
         }
         startVoipIfReady();
@@ -2327,7 +2327,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         fixImMissDelayed();
         checkScreenSizeFix();
         initVersionFlags();
-        OfflineCallManager.getInstance().init();
+        OfflineCallManager.getInstance().startProcessing();
         HeartInfoManager.getInstance().start();
         // The saved tab is restored only when tab restore is enabled and the activity is being
         // recreated.
@@ -2490,17 +2490,17 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     // A visible banner is replaced only when FlashChatUtils allows the new message
                     // to replace the old one. Otherwise the new message is dropped.
                     if (this.recentMsgTopView.getVisibility() == 0) {
-                        if (!FlashChatUtils.canReplace(this.recentMsgTopView.getChatMessage(), message)) {
+                        if (!FlashChatUtils.isNewerFlashChat(this.recentMsgTopView.getChatMessage(), message)) {
                             return;
                         }
-                        this.recentMsgTopView.hide(false, true);
+                        this.recentMsgTopView.hideIfVisible();
                     }
                     // While the message tab is selected, the list is already visible, so only
                     // flash-chat messages allowed in message_list still pop up.
                     MainMenuInfo2 menu = this.currentMenu;
                     if (menu != null && "message".equals(menu.getName())
                             && (!FlashChatUtils.isFlashChat(message)
-                            || !FlashChatUtils.isEnabledIn("message_list"))) {
+                            || !FlashChatUtils.isPopupScene("message_list"))) {
                         return;
                     }
                     // HeartInfoManager gets the first chance. The banner is filled only when it

@@ -1,7 +1,8 @@
 package com.obdario.view.activity;
 
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 
 import java.util.List;
 
@@ -25,8 +26,8 @@ class MedalDialogListener implements CustomObdarioDialogs.DialogEventListener {
     }
 
     @Override
-    public void EventActivated(DialogEnum$DialogPick pick, CustomObdarioDialogs dialog, Object context, Object extra) {
-        if (DialogEnum$DialogPick.ok.equals(pick)) {
+    public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object context, Object extra) {
+        if (DialogEnum.DialogPick.ok.equals(pick)) {
             activity.titleText.postDelayed(new GiftSendTask(this), 700);
             dialogs.dismiss();
         }

@@ -258,22 +258,22 @@ public class PermissionsActivity extends BaseObdaRioActivity {
             final PermissionFragmentDialog permissionFragmentDialog = new PermissionFragmentDialog();
             // With back and outside taps disabled, the only ways out are the confirm and cancel
             // buttons.
-            permissionFragmentDialog.setOutsideCancelable(false);
+            permissionFragmentDialog.setCanceledOnTouchOutside(false);
             permissionFragmentDialog.setBackCancelable(false);
             if (type == 0) {
-                permissionFragmentDialog.setTitleText("权限申请");
-                permissionFragmentDialog.setConfirmText("确定");
+                permissionFragmentDialog.setTitle("权限申请");
+                permissionFragmentDialog.setOkText("确定");
             } else {
-                permissionFragmentDialog.setTitleText("提示");
-                permissionFragmentDialog.setConfirmText("去设置");
+                permissionFragmentDialog.setTitle("提示");
+                permissionFragmentDialog.setOkText("去设置");
             }
-            permissionFragmentDialog.setMessage(message);
+            permissionFragmentDialog.setSwitchText(message);
             // The cancel button is dropped only for a type 0 dialog when KEY_HIDE_DISMISS is set.
             // The settings dialog always keeps it.
             if (!hideDismiss || type == 1) {
                 permissionFragmentDialog.setCancelText("取消");
             }
-            permissionFragmentDialog.setResultCallback(new PermissionFragmentDialog.ResultCallback() {
+            permissionFragmentDialog.setListener(new PermissionFragmentDialog.ResultCallback() {
                 @Override
                 public void onConfirm(int which) {
                     dialogShowing = false;

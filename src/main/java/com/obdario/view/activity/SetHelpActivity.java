@@ -36,7 +36,8 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -427,7 +428,7 @@ public class SetHelpActivity extends BaseActivity {
 					confirmDialog.setCancelable(false);
 					confirmDialog.setCanceledOnTouchOutside(false);
 					confirmDialog.setButtonText("继续游戏", "退出认输", null);
-					confirmDialog.setDialogType(DialogEnum$DialogType.ok_cancel, new SetHelpExitListener(this));
+					confirmDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new SetHelpExitListener(this));
 					confirmDialog.show();
 				}
 			});
@@ -790,7 +791,7 @@ public class SetHelpActivity extends BaseActivity {
 						}
 						dialogs.setCancelable(true);
 						dialogs.setButtonText("确认", null, null);
-						dialogs.setDialogType(DialogEnum$DialogType.ok, (pick, dialog, editContent, data) -> {
+						dialogs.setDialogType(DialogEnum.DialogType.ok, (pick, dialog, editContent, data) -> {
 						});
 						dialogs.show();
 						return false;

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.control.task.ActionListener;
+import com.obdario.control.listener.ActionListener;
 import com.obdario.control.task.RequestCallback;
 import com.obdario.control.task.RequestParams;
 import com.obdario.control.task.RequestTask;

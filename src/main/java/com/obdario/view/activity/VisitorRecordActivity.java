@@ -36,6 +36,9 @@ public class VisitorRecordActivity extends BaseActivity {
     private ImageView backgroundImage;
     private View statusBarView;
     public Bitmap blurredBackground = null;
+    /** Totals of the last visitor lists read ("visitme" and "myvisit"). */
+    public static String visitorMeNum = "0";
+    public static String myVisitorNum = "0";
 
     List<CustomTabItem> tabItems = new ArrayList<>();
 

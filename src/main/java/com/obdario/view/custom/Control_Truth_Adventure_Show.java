@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.control.init.AppConfig;
-import com.obdario.control.request.ActionListener;
+import com.obdario.control.listener.ActionListener;
 import com.obdario.view.custom.RefreshLoadProcessBar;
 import com.rensavio.android.sdk.utils.StringUtils;
 

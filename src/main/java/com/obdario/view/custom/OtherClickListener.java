@@ -12,7 +12,7 @@ import com.obdario.view.model.binder.OtherLoginBinder;
  * listener receives the item tag and login does not start. With no listener set, the click is
  * dropped.
  */
-class OtherClickListener implements OtherLoginBinder.OnOtherClickListener
+class OtherClickListener implements OtherLoginBinder.OtherLoginListener
 {
     final OtherLoginView owner;
 

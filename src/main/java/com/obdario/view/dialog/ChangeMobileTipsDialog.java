@@ -55,7 +55,7 @@ public class ChangeMobileTipsDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCancel(0);
+                    listener.onResult(0);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class ChangeMobileTipsDialog extends BaseDialog {
                 if (listener != null) {
                     // Passes the button_tag stored by bindData, which is null if nothing has been
                     // bound.
-                    listener.onConfirm(0, buttonText.getTag());
+                    listener.onResultWithData(0, buttonText.getTag());
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.luck.picture.lib.R;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.pickerview.OptionsPicker;
+import com.obdario.picker.OptionsPicker;
 import com.obdario.view.presenter.MarriageInfoPresenter;
 import com.obdario.view.presenter.MarriageInfoPresenterImpl;
 import com.obdario.view.presenter.MarriageInfoView;

@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.broadcast.helper.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.floating.ChatMessageManager;

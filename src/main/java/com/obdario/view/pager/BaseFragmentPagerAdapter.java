@@ -21,7 +21,25 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
     public FragmentManager      fragmentManager;
     public List<Fragment>       fragments;
     public int                  autoLoadPosition;
-    public abstract Fragment    createFragment(int position, DATA data);
+    /**
+     * The page for one entry. Adapters override this, getItem(int, DATA), generateFragment
+     * (int, DATA) or getFragment(int, DATA); each hands on to the next.
+     */
+    public Fragment    createFragment(int position, DATA data) {
+        return getItem(position, data);
+    }
+
+    public Fragment getItem(int position, DATA data) {
+        return generateFragment(position, data);
+    }
+
+    public Fragment generateFragment(int position, DATA data) {
+        return getFragment(position, data);
+    }
+
+    public Fragment getFragment(int position, DATA data) {
+        return null;
+    }
     public abstract CharSequence getPageTitle(int position, DATA data);
 
     public BaseFragmentPagerAdapter(FragmentActivity activity) {

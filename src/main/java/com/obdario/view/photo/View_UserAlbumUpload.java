@@ -15,10 +15,11 @@ import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.obdario.R;
-import com.obdario.common.dialog.CustomzieHelp$DialogPick;
+import com.obdario.common.dialog.CustomzieHelp.DialogPick;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtil2;
@@ -223,12 +224,12 @@ public class View_UserAlbumUpload extends BaseActivity implements
 			dialog.setPlainMessage(ResourceUtil.getAppFormattedString(R.string.multi_upload_prompt, count));
 			dialog.setCancelable(true);
 			dialog.setButtonTexts("确定", "取消", null);
-			dialog.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+			dialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
 				@Override
-				public void EventActivated(DialogEnum$DialogPick pick,
+				public void EventActivated(DialogEnum.DialogPick pick,
                                            CustomObdarioDialogs dialog, Object objectTagValue,
                                            Object objectNewValue) {
-					if (CustomzieHelp$DialogPick.ok.equals(pick)) {
+					if (CustomzieHelp.DialogPick.ok.equals(pick)) {
 						View_UserAlbumUpload.this.dialog.cancel();
 						finish();
 					}

@@ -344,6 +344,14 @@ public class AgoraVideoChatManager {
      * 设置要呼叫的远端视图
      * @param uid 远端用户 id
      */
+    public void setRemoteUid(int uid) {
+        setupRemoteVideo2(uid);
+    }
+
+    public void showRemoteVideo(int uid) {
+        setupRemoteVideo2(uid);
+    }
+
     public void setupRemoteVideo2(int uid) {
         logDebug("声网-远程视频", "setupRemoteVideo,uid:" + uid);
         // A null container means release() already ran.

@@ -9,12 +9,12 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.core.app.ApplicationHolder;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.im.data.avc.VideoDimensions;
 import com.rensavio.im.data.avc.beauty.BeautyConfig;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;
-import com.rensavio.obdario.commonlibrary.preference.CommonPreferences;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ParseUtils;
@@ -159,7 +159,7 @@ public class VideoCallManager {
         previewVisible = false;
         // Runs only before the first frame and only while the preference is "1", which is its
         // default. Any exception is dropped, so the callback still gets registered.
-        if (beautyKit != null && "1".equals(CommonPreferences.getInstance().getString("common_KEY_ENABLE_PRIVATE_LIVE_BEAUTY", "1"))) {
+        if (beautyKit != null && "1".equals(PreferenceManager2.getInstance().getString("common_KEY_ENABLE_PRIVATE_LIVE_BEAUTY", "1"))) {
             try {
                 if (firstFrame) {
                     beautyKit.O();
@@ -224,7 +224,7 @@ public class VideoCallManager {
      * 创建视频对象
      */
     protected NERtcTextureView createRemoteTextureView(int uid) {
-        NERtcTextureView textureView = new NERtcTextureView(ApplicationHolder.context);
+        NERtcTextureView textureView = new NERtcTextureView(SdkConfig.appContext);
         NERtcEx.getInstance().setupRemoteVideoCanvas(textureView, uid);
 
         NERtcEx.getInstance().subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, true);
@@ -254,7 +254,7 @@ public class VideoCallManager {
         NERtcCameraCaptureConfig captureConfig = new NERtcCameraCaptureConfig();
         // Preference "3" gives 1920x1080 and "1" gives 640x480. Anything else, including the
         // default "2", gives 1280x720.
-        String key = CommonPreferences.getInstance().getString("im_KEY_YX_VIDEO_PREVIEW_MODEL", "2");
+        String key = PreferenceManager2.getInstance().getString("im_KEY_YX_VIDEO_PREVIEW_MODEL", "2");
         if ("3".equals(key)) {
             captureConfig.captureWidth = 1920;
             captureConfig.captureHeight = 1080;
@@ -466,7 +466,7 @@ public class VideoCallManager {
      */
     public void startLocalPreview(boolean enable, boolean isFrontCamera) {
         if (localTextureView == null) {
-            localTextureView = new NERtcTextureView(ApplicationHolder.context);
+            localTextureView = new NERtcTextureView(SdkConfig.appContext);
 
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             localTextureView.setLayoutParams(lp);
@@ -484,6 +484,14 @@ public class VideoCallManager {
     /**
      * Child views are tagged with their uid, and a uid already shown is not added again.
      */
+    public void setRemoteUid(int uid, boolean isVideo) {
+        addRemoteView(uid, isVideo);
+    }
+
+    public void setupRemoteView(int uid, boolean isVideo) {
+        addRemoteView(uid, isVideo);
+    }
+
     public void addRemoteView(int uid, boolean isVideo) {
         if (remoteViewContainer == null) {
             return;

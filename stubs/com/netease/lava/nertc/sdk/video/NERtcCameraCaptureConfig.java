@@ -2,7 +2,7 @@
 package com.netease.lava.nertc.sdk.video;
 
 public class NERtcCameraCaptureConfig {
-    public String captureHeight;
+    public int captureWidth;
 
-    public String captureWidth;
+    public int captureHeight;
 }

@@ -3,11 +3,32 @@ package com.netease.lava.nertc.sdk.video;
 
 public class NERtcEncodeConfig {
     public enum NERtcDegradationPreference {
-        DEGRADATION_DEFAULT
+        DEGRADATION_DEFAULT, DEGRADATION_MAINTAIN_FRAMERATE, DEGRADATION_MAINTAIN_QUALITY, DEGRADATION_BALANCED
     }
 
     public enum NERtcVideoFrameRate {
-        FRAME_RATE_FPS_10, FRAME_RATE_FPS_15, FRAME_RATE_FPS_24, FRAME_RATE_FPS_30, FRAME_RATE_FPS_7, FRAME_RATE_FPS_DEFAULT
+        FRAME_RATE_FPS_DEFAULT(0), FRAME_RATE_FPS_7(7), FRAME_RATE_FPS_10(10), FRAME_RATE_FPS_15(15), FRAME_RATE_FPS_24(24), FRAME_RATE_FPS_30(30);
+
+        private final int value;
+
+        NERtcVideoFrameRate(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
     }
 
+    public int width;
+
+    public int height;
+
+    public NERtcVideoFrameRate frameRate = NERtcVideoFrameRate.FRAME_RATE_FPS_DEFAULT;
+
+    public int bitrate;
+
+    public int minFramerate;
+
+    public NERtcDegradationPreference degradationPrefer = NERtcDegradationPreference.DEGRADATION_DEFAULT;
 }

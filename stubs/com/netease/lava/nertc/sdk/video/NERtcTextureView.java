@@ -2,37 +2,20 @@
 package com.netease.lava.nertc.sdk.video;
 
 import android.content.Context;
+import android.view.TextureView;
 
-public class NERtcTextureView {
-    public NERtcTextureView(android.content.Context a0) {
+/** The SDK's render view: a TextureView that no video frame reaches here. */
+public class NERtcTextureView extends TextureView {
+    private int scalingType;
+
+    public NERtcTextureView(Context context) {
+        super(context);
     }
 
     public void clearImage() {
     }
 
-    public Object getParent() {
-        return null;
-    }
-
-    public boolean getVisibility() {
-        return false;
-    }
-
-    public void setLayoutParams(Object a0) {
-    }
-
-    public void setScalingType(int a0) {
-    }
-
-    public void setTag(String a0) {
-    }
-
-    public void setTag(int a0) {
-    }
-
-    public void setTag(long a0) {
-    }
-
-    public void setVisibility(int a0) {
+    public void setScalingType(int scalingType) {
+        this.scalingType = scalingType;
     }
 }

@@ -1,26 +1,16 @@
 // Stand-in for NetEase NERTC audio and video (a real-time service: it sends and receives no media).
 package com.netease.lava.nertc.sdk.video;
 
-public class NERtcVideoConfig {
+public class NERtcVideoConfig extends NERtcEncodeConfig {
     public enum NERtcVideoMirrorMode {
-        VIDEO_MIRROR_MODE_DISABLED, VIDEO_MIRROR_MODE_ENABLED
+        VIDEO_MIRROR_MODE_AUTO, VIDEO_MIRROR_MODE_ENABLED, VIDEO_MIRROR_MODE_DISABLED
     }
 
     public enum NERtcVideoOutputOrientationMode {
-        VIDEO_OUTPUT_ORIENTATION_MODE_FIXED_PORTRAIT
+        VIDEO_OUTPUT_ORIENTATION_MODE_ADAPTATIVE, VIDEO_OUTPUT_ORIENTATION_MODE_FIXED_LANDSCAPE, VIDEO_OUTPUT_ORIENTATION_MODE_FIXED_PORTRAIT
     }
 
-    public String bitrate;
+    public NERtcVideoMirrorMode mirrorMode = NERtcVideoMirrorMode.VIDEO_MIRROR_MODE_AUTO;
 
-    public String degradationPrefer;
-
-    public String frameRate;
-
-    public String height;
-
-    public String mirrorMode;
-
-    public String orientationMode;
-
-    public String width;
+    public NERtcVideoOutputOrientationMode orientationMode = NERtcVideoOutputOrientationMode.VIDEO_OUTPUT_ORIENTATION_MODE_ADAPTATIVE;
 }

@@ -3,14 +3,20 @@ package com.netease.lava.nertc.sdk.video;
 
 public class NERtcVideoFrame {
     public enum Format {
-        TEXTURE_OES, TEXTURE_RGB
+        I420, NV21, RGBA, TEXTURE_OES, TEXTURE_RGB
     }
 
-    public String format;
+    public Format format;
 
-    public String height;
+    public int width;
 
-    public String textureId;
+    public int height;
 
-    public String width;
+    public int rotation;
+
+    public int textureId;
+
+    public float[] transformMatrix;
+
+    public byte[] data;
 }

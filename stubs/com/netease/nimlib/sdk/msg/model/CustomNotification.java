@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.msg.model;
 
 public class CustomNotification {
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
 }

@@ -4,23 +4,23 @@ package com.netease.nimlib.sdk.msg.model;
 import java.util.Map;
 
 public class IMMessage {
-    public Object getAttachment() {
+    public com.netease.nimlib.sdk.msg.attachment.MsgAttachment getAttachment() {
         return null;
     }
 
-    public Object getCallbackExtension() {
+    public String getCallbackExtension() {
         return null;
     }
 
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
 
-    public Object getStatus() {
+    public com.netease.nimlib.sdk.msg.constant.MsgStatusEnum getStatus() {
         return null;
     }
 
-    public Object getUuid() {
+    public String getUuid() {
         return null;
     }
 

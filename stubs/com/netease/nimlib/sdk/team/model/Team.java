@@ -2,7 +2,7 @@
 package com.netease.nimlib.sdk.team.model;
 
 public class Team {
-    public Object getId() {
+    public String getId() {
         return null;
     }
 

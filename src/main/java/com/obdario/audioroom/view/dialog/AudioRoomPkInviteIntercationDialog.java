@@ -21,7 +21,7 @@ public class AudioRoomPkInviteIntercationDialog extends CustomObdarioDialogs imp
     public void dismiss() {
         super.dismiss();
         if (remainingSeconds != 0) {
-            ClientHeartbeat.getInstance().unregister(this);
+            ClientHeartbeat.getInstance().removeClient(this);
         }
     }
 

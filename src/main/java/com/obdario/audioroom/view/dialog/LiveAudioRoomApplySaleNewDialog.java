@@ -72,13 +72,13 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
 
     public LiveAudioRoomApplySaleNewDialog(@NonNull Context context) {
         super(context, R.style.commonMyDialog2);
-        mContext = context;
-        if (mWindow != null) {
-            mWindow.setBackgroundDrawableResource(android.R.color.transparent);
-            mWindow.setWindowAnimations(R.style.bottom_dialog_window_anim);
-            mWindow.setGravity(Gravity.BOTTOM);
+        this.context = context;
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            window.setWindowAnimations(R.style.bottom_dialog_window_anim);
+            window.setGravity(Gravity.BOTTOM);
         }
-        mRootView = LayoutInflater.from(context).inflate(R.layout.audio_layout_live_new, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.audio_layout_live_new, null);
         initViews();
         firstShow = StringUtils2.isEmpty(PreferenceManager2.getInstance().getString("audio_KEY_FIRST_SHOW_APPLY_SALE" + AppSession.getInstance().getUserId()));
     }
@@ -155,12 +155,12 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
     }
 
     private void initViews() {
-        recyclerView = mRootView.findViewById(R.id.recyclerView);
-        titleView = mRootView.findViewById(R.id.tv_title);
-        submitButton = mRootView.findViewById(R.id.button);
-        closeView = mRootView.findViewById(R.id.iv_close);
-        tabLayout = mRootView.findViewById(R.id.tab_layout);
-        tabHintIcon = mRootView.findViewById(R.id.tab_hint_icon);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
+        titleView = contentView.findViewById(R.id.tv_title);
+        submitButton = contentView.findViewById(R.id.button);
+        closeView = contentView.findViewById(R.id.iv_close);
+        tabLayout = contentView.findViewById(R.id.tab_layout);
+        tabHintIcon = contentView.findViewById(R.id.tab_hint_icon);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) > 0) {
-                    outRect.top = DensityUtils.dp2px(mContext, 10);
+                    outRect.top = DensityUtils.dp2px(context, 10);
                 } else {
                     outRect.top = 0;
                 }
@@ -199,7 +199,7 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
                 }
             }
         });
-        adapter.setResultCallback(new ResultCallback() {
+        adapter.setListener(new ResultCallback() {
             @Override
             public void callback(int type, Object value) {
                 if (type == 0) {
@@ -254,7 +254,7 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
         // 设置 GradientDrawable 为背景
         int[] colors = new int[]{};
         int[] locations = new int[]{};
-        Drawable drawable = ColorUtils2.createGradientDrawable(DensityUtils.dp2px(mContext, 1), DensityUtils.dp2px(mContext, 16), colors, locations, 1);
+        Drawable drawable = ColorUtils2.createGradientDrawable(DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 16), colors, locations, 1);
         tabLayout.setBackground(drawable);
     }
 
@@ -360,11 +360,11 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
                 tabLayout.setVisibility(View.VISIBLE);
                 //设置宽度
                 ViewGroup.LayoutParams layoutParams = tabLayout.getLayoutParams();
-                layoutParams.width = dataBean.getTab_list().size() * DensityUtils.dp2px(mContext, 50 * 2);
+                layoutParams.width = dataBean.getTab_list().size() * DensityUtils.dp2px(context, 50 * 2);
                 tabLayout.setLayoutParams(layoutParams);
                 for (int i = 0; i < dataBean.getTab_list().size(); i++) {
                     AudioRoomApplySaleDataResult.TabListBean item = dataBean.getTab_list().get(i);
-                    TextView textView = new TextView(mContext);
+                    TextView textView = new TextView(context);
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams1.weight = 1;
                     textView.setGravity(Gravity.CENTER);
@@ -392,7 +392,7 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
                                 PreferenceManager2.getInstance().putString("audio_KEY_AUDIO_ROOM_SALE_APPLY_NEM1" + item.getKey(), "1");
                             } else {
                                 tabHintIcon.setVisibility(View.VISIBLE);
-                                RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, item.getIcon(), tabHintIcon, 0);
+                                RensaVioImageLoader.getInstance().displayWithPlaceholder(context, item.getIcon(), tabHintIcon, 0);
                             }
                         } else {
                             tabHintIcon.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(mRootView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -448,7 +448,7 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
         }
         if (firstShow) {
             new Handler().postDelayed(() -> {
-                if (DeviceHelper.isContextInvalid(mContext)) {
+                if (DeviceHelper.isContextInvalid(context)) {
                     return;
                 }
                 if (!isShowing()) {
@@ -459,7 +459,7 @@ public class LiveAudioRoomApplySaleNewDialog extends BaseDialog {
                     recyclerView.smoothScrollToPosition(index);
                 });
                 if (StringUtils2.isNotEmpty(tipsUrl)) {
-                    ConfigResponseParser.openUrl(tipsUrl, mContext);
+                    ConfigResponseParser.openUrl(tipsUrl, context);
                 }
                 PreferenceManager2.getInstance().putString("audio_KEY_FIRST_SHOW_APPLY_SALE" + AppSession.getInstance().getUserId(), "1");
             }, 500);

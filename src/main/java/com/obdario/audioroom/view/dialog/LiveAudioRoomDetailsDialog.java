@@ -197,8 +197,8 @@ public class LiveAudioRoomDetailsDialog extends BaseDialog {
         // Editing goes through the fragment of the current room activity. If there is no such
         // fragment, the click does nothing.
         noticeEditIcon.setOnClickListener(v -> {
-            if (LiveAudioRoomController.getInstance().getActivity() != null && LiveAudioRoomController.getInstance().getActivity().getAudioRoomFragment() != null) {
-                LiveAudioRoomController.getInstance().getActivity().getAudioRoomFragment().showEditNoticeDialog();
+            if (LiveAudioRoomController.getInstance().getActivity() != null && LiveAudioRoomController.getInstance().getActivity().getContentFragment() != null) {
+                LiveAudioRoomController.getInstance().getActivity().getContentFragment().showEditNoticeDialog();
             }
         });
 
@@ -209,8 +209,8 @@ public class LiveAudioRoomDetailsDialog extends BaseDialog {
             if (v.getTag() instanceof LiveAudioRoomInfoResult.AudioRoomOwnerBean) {
                 LiveAudioRoomInfoResult.AudioRoomOwnerBean roomOwnerBean = (LiveAudioRoomInfoResult.AudioRoomOwnerBean) v.getTag();
                 LivePlayActivity livePlayActivity = LiveAudioRoomController.getInstance().getActivity();
-                if (livePlayActivity != null && livePlayActivity.getAudioRoomFragment() != null && StringUtils2.nullToEmpty(roomId).equals(LiveAudioRoomController.getInstance().getRoomId())) {
-                    livePlayActivity.getAudioRoomFragment().showUserInfoDialog(roomOwnerBean.getUserid(), roomOwnerBean.getNickname());
+                if (livePlayActivity != null && livePlayActivity.getContentFragment() != null && StringUtils2.nullToEmpty(roomId).equals(LiveAudioRoomController.getInstance().getRoomId())) {
+                    livePlayActivity.getContentFragment().showUserInfoDialog(roomOwnerBean.getUserid(), roomOwnerBean.getNickname());
                 } else {
                     if(StringUtils2.isNotEmpty(roomOwnerBean.getTag())){
                         ConfigResponseParser.handleTag(roomOwnerBean.getTag(),v.getContext());

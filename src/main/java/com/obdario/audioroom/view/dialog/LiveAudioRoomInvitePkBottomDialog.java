@@ -201,7 +201,7 @@ public class LiveAudioRoomInvitePkBottomDialog extends BaseDialog implements Cli
                 return true;
             }
         }else {
-            ClientHeartbeat.getInstance().unregister(this);
+            ClientHeartbeat.getInstance().removeClient(this);
             return true;
         }
         return false;

@@ -83,8 +83,8 @@ public class LiveAudioRoomMicListDialog extends BaseDialog {
             CommonAudioRoomUserBean commonAudioRoomUserBean = micUsers.get(position);
             if (commonAudioRoomUserBean != null) {
                 LivePlayActivity liveActivity = LiveAudioRoomController.getInstance().getActivity();
-                if (liveActivity != null && liveActivity.getAudioRoomHelper() != null) {
-                    liveActivity.getAudioRoomHelper().onMicUserClick(commonAudioRoomUserBean.getUserid(), commonAudioRoomUserBean.getNickname());
+                if (liveActivity != null && liveActivity.getContentFragment() != null) {
+                    liveActivity.getContentFragment().onMicUserClick(commonAudioRoomUserBean.getUserid(), commonAudioRoomUserBean.getNickname());
                 }
             }
         });

@@ -276,7 +276,7 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
         Context activity = context;
         // Only a LivePlayActivity can pick a picture; from any other context this does nothing.
         if (activity instanceof LivePlayActivity) {
-            ((LivePlayActivity) context).chooseRoomPicture();
+            ((LivePlayActivity) context).openAlbumPicker();
         }
     }
 

@@ -68,7 +68,7 @@ public class VideoConfigFragment extends BaseCommonFragment {
         });
         recyclerView.setOnClickListener(v -> {
         });
-        dismissView.setOnClickListener(v -> getParentFragmentManager().beginTransaction().remove(this).commit());
+        dismissView.setOnClickListener(v -> getFragmentManager().beginTransaction().remove(this).commit());
         configAdapter.setCameraOn(videoOn);
         configAdapter.setMicOn(audioOn);
         configAdapter.setOnItemClickListener((adapter, view, position) -> {

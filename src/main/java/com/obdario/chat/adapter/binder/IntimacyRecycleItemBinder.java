@@ -13,7 +13,7 @@ import com.obdario.R;
 import com.obdario.chat.model.bean.IntimacyDetailsBean;
 import com.obdario.chat.view.face.FaceGifHelper;
 
-import lib.app.util.router.UrlOpener;
+import com.obdario.common.router.UrlOpener;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastHelper;

@@ -17,9 +17,13 @@ public class ActionHolder extends MessageViewHolder {
     public TextView subtitleText;
     public ImageView iconView;
     public TextView titleText;
+    // The content area, which takes the message's long press.
+    public View guestView;
+
 
     public ActionHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
+        guestView = contentFrame;
         divider = itemView.findViewById(2131298557);
         actionArea = itemView.findViewById(2131300863);
         titleText = itemView.findViewById(2131304107);

@@ -14,23 +14,24 @@ public class CpMessageViewHolder extends MessageViewHolder {
     /**
      * All lookups run on itemView after the content layout has been inflated.
      */
-    public View cpView;
-    public TextView cpNameText;
-    public ImageView cpIcon;
-    public TextView cpHintText;
-    public TextView cpLeftText;
-    public TextView cpRightText;
+    public View rootView;
+    public TextView bodyText;
+    public ImageView picView;
+    public TextView subtitleText;
+    // Hides the base class statusText: the CP status shows on both sides of the chat.
+    public TextView statusText;
+    public TextView primaryButton;
     /**
      * A missing CP id leaves its field null; the constructor itself dereferences none of them.
      */
     public CpMessageViewHolder(View itemView, boolean isSelf, int contentResId) {
         super(itemView, isSelf, contentResId);
-        this.cpView = itemView.findViewById(R.id.rl_cp_message);
-        this.cpNameText = itemView.findViewById(R.id.tv_cp_name);
-        this.cpIcon = itemView.findViewById(R.id.iv_cp_icon);
-        this.cpHintText = itemView.findViewById(R.id.tv_cp_content);
-        this.cpLeftText = itemView.findViewById(R.id.tv_cp_left);
-        this.cpRightText = itemView.findViewById(R.id.tv_cp_right);
+        this.rootView = itemView.findViewById(R.id.rl_cp_message);
+        this.bodyText = itemView.findViewById(R.id.tv_cp_name);
+        this.picView = itemView.findViewById(R.id.iv_cp_icon);
+        this.subtitleText = itemView.findViewById(R.id.tv_cp_content);
+        this.statusText = itemView.findViewById(R.id.tv_cp_left);
+        this.primaryButton = itemView.findViewById(R.id.tv_cp_right);
     }
 
 }

@@ -12,11 +12,13 @@ import com.obdario.R;
  ********************************************
  */
 public class FamilyInviteViewHolder extends MessageViewHolder {
-    public TextView inviteTitleText;
-    public ImageView inviteIcon;
-    public TextView inviteDescText;
-    public LinearLayout inviteButton;
-    public TextView inviteButtonText;
+    public TextView titleView;
+    public ImageView logoView;
+    public TextView subtitleView;
+    public LinearLayout rootView;
+    public TextView buttonView;
+    // The card, whose width follows the chat's content width.
+    public View cardView;
 
     /**
      * Lookups run after super() inflates contentResId, so the invite views may come from that
@@ -24,12 +26,13 @@ public class FamilyInviteViewHolder extends MessageViewHolder {
      */
     public FamilyInviteViewHolder(View itemView, boolean isSelf, int contentResId) {
         super(itemView, isSelf, contentResId);
-        this.inviteTitleText = itemView.findViewById(R.id.tv_family_name);
-        this.inviteIcon = itemView.findViewById(R.id.iv_icon);
-        this.inviteDescText = itemView.findViewById(R.id.tv_desc);
+        this.titleView = itemView.findViewById(R.id.tv_family_name);
+        this.logoView = itemView.findViewById(R.id.iv_icon);
+        this.subtitleView = itemView.findViewById(R.id.tv_desc);
         // The view with id ll_cancel_btn must be a LinearLayout here; another class makes the
         // implicit cast throw.
-        this.inviteButton = itemView.findViewById(R.id.ll_cancel_btn);
-        this.inviteButtonText = itemView.findViewById(R.id.tv_cancel_btn);
+        this.rootView = itemView.findViewById(R.id.ll_cancel_btn);
+        this.buttonView = itemView.findViewById(R.id.tv_cancel_btn);
+        this.cardView = itemView.findViewById(R.id.ll_family_invite_card);
     }
 }

@@ -15,26 +15,28 @@ import com.obdario.R;
  */
 public class FlashMessageViewHolder extends MessageViewHolder {
     /**
-     * flashLayout and flashContentLayout are separate containers with separate ids, so each can be
+     * bubbleView and replyContainer are separate containers with separate ids, so each can be
      * shown or hidden on its own.
      */
-    public LinearLayout flashLayout;
-    public LinearLayout flashContentLayout;
+    public LinearLayout bubbleView;
+    public LinearLayout replyContainer;
 
 
-    public View flashDivider;
-    public TextView flashTitleText;
-    public RensaVioEmojiTextView flashContentText;
-    public FrameLayout flashMediaFrame;
-    public ImageView flashMediaImage;
-    public ImageView flashMediaIcon;
-    public LinearLayout flashBottomLayout;
-    public TextView flashTimeText;
-    public RensaVioEmojiTextView flashMsgText;
-    public TextView flashStatusText;
-    public ImageView flashLeftIcon;
-    public ImageView flashRightIcon;
-    public View flashActionView;
+    public View replyDivider;
+    public TextView replyNameView;
+    public RensaVioEmojiTextView replyTextView;
+    public FrameLayout replyMediaFrame;
+    public ImageView replyImageView;
+    public ImageView replyVideoIcon;
+    public LinearLayout replyAudioView;
+    public TextView replyAudioDuration;
+    public RensaVioEmojiTextView contentView;
+    public TextView flashLabel;
+    public ImageView flashIcon;
+    public ImageView tipsView;
+    public View tipsLayout;
+    // The row's root, which takes the message's click and long press.
+    public View rootView;
 
     /**
      * All fields are looked up after super() inflates contentResId into contentFrame. An id
@@ -42,24 +44,25 @@ public class FlashMessageViewHolder extends MessageViewHolder {
      */
     public FlashMessageViewHolder(View itemView, boolean isSelf, int contentResId) {
         super(itemView, isSelf, contentResId);
-        this.flashLayout = itemView.findViewById(R.id.ll_flash_layout);
-        this.flashContentLayout = itemView.findViewById(R.id.ll_flash_content_layout);
+        this.rootView = rootLayout;
+        this.bubbleView = itemView.findViewById(R.id.ll_flash_layout);
+        this.replyContainer = itemView.findViewById(R.id.ll_flash_content_layout);
         // The generic ids here also appear elsewhere. The match depends only on which views this
         // holder's layouts contain.
-        this.flashDivider = itemView.findViewById(R.id.v_divider);
-        this.flashTitleText = itemView.findViewById(R.id.tv_title);
-        this.flashContentText = itemView.findViewById(R.id.tv_content);
-        this.flashMediaFrame = itemView.findViewById(R.id.frame_media);
-        this.flashMediaImage = itemView.findViewById(R.id.iv_media);
-        this.flashMediaIcon = itemView.findViewById(R.id.iv_media_icon);
-        this.flashBottomLayout = itemView.findViewById(R.id.ll_flash_bottom_layout);
-        this.flashTimeText = itemView.findViewById(R.id.tv_flash_time);
+        this.replyDivider = itemView.findViewById(R.id.v_divider);
+        this.replyNameView = itemView.findViewById(R.id.tv_title);
+        this.replyTextView = itemView.findViewById(R.id.tv_content);
+        this.replyMediaFrame = itemView.findViewById(R.id.frame_media);
+        this.replyImageView = itemView.findViewById(R.id.iv_media);
+        this.replyVideoIcon = itemView.findViewById(R.id.iv_media_icon);
+        this.replyAudioView = itemView.findViewById(R.id.ll_flash_bottom_layout);
+        this.replyAudioDuration = itemView.findViewById(R.id.tv_flash_time);
         // This id comes from com.luck.picture.lib.R, not the app's R, so the layout must use that
         // library id.
-        this.flashMsgText = itemView.findViewById(com.luck.picture.lib.R.id.tv_msg);
-        this.flashStatusText = itemView.findViewById(R.id.tv_status);
-        this.flashLeftIcon = itemView.findViewById(R.id.iv_icon_left);
-        this.flashRightIcon = itemView.findViewById(R.id.iv_icon_right);
-        this.flashActionView = itemView.findViewById(R.id.v_action);
+        this.contentView = itemView.findViewById(com.luck.picture.lib.R.id.tv_msg);
+        this.flashLabel = itemView.findViewById(R.id.tv_status);
+        this.flashIcon = itemView.findViewById(R.id.iv_icon_left);
+        this.tipsView = itemView.findViewById(R.id.iv_icon_right);
+        this.tipsLayout = itemView.findViewById(R.id.v_action);
     }
 }

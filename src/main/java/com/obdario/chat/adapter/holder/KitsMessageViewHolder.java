@@ -11,10 +11,12 @@ import com.obdario.R;
  ********************************************
  */
 public class KitsMessageViewHolder extends MessageViewHolder {
-    public ImageView kitsIcon;
-    public TextView kitsTitleText;
-    public TextView kitsHintText;
+    public ImageView iconView;
+    public TextView titleView;
+    public TextView contentView;
     public View kitsBottomLine;
+    // The message's frame, whose width follows the chat's content width.
+    public View container;
 
     /**
      * Lookups run on itemView after content inflation.
@@ -22,9 +24,10 @@ public class KitsMessageViewHolder extends MessageViewHolder {
     public KitsMessageViewHolder(View itemView, boolean isSelf, int contentResId) {
         super(itemView, isSelf, contentResId);
         // The icon uses id iv_emoji and the title uses tv_user_name.
-        this.kitsIcon = itemView.findViewById(R.id.iv_emoji);
-        this.kitsTitleText = itemView.findViewById(R.id.tv_user_name);
-        this.kitsHintText = itemView.findViewById(R.id.tv_hint_message);
+        this.iconView = itemView.findViewById(R.id.iv_emoji);
+        this.titleView = itemView.findViewById(R.id.tv_user_name);
+        this.contentView = itemView.findViewById(R.id.tv_hint_message);
         this.kitsBottomLine = itemView.findViewById(R.id.v_bottom_line);
+        this.container = itemView.findViewById(R.id.ll_kits_container);
     }
 }

@@ -28,9 +28,13 @@ public class ProfileHolder extends MessageViewHolder {
     public View bottomLine;
     public View contentView;
     public TextView timeText;
+    // The content area, which takes the message's long press.
+    public View guestView;
+
 
     public ProfileHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
+        guestView = contentFrame;
 
         this.isSelf = isSelf;
         bottomLine = itemView.findViewById(R.id.bottom_line);

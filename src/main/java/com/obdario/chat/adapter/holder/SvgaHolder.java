@@ -20,9 +20,13 @@ public class SvgaHolder extends MessageViewHolder {
     public View buttonView;
     public View footerView;
     public TextView subtitleText;
+    // The content area, which takes the message's long press.
+    public View guestView;
+
 
     public SvgaHolder(View itemView, boolean isSelf, @LayoutRes int resId) {
         super(itemView,isSelf,resId);
+        guestView = contentFrame;
         titleText = itemView.findViewById(2131304425);
         subtitleText = itemView.findViewById(2131304426);
         svgaView = itemView.findViewById(2131298703);

@@ -20,12 +20,17 @@ public class VideoViewHolder extends MessageViewHolder {
      * gets the view with id imgV_avatar, not this one.
      */
     public RoundImageView avatarView;
-    public ImageView coverImage;
+    public ImageView thumbnail;
     public ImageView playIcon;
     public TextView durationText;
-    public ConstraintLayout bottomLayout;
+    public ConstraintLayout coverView;
     public TextView videoNameText;
     public VideoRoundProgressBar progressBar;
+    // The video's frame, the spinner while it waits in the send queue, and the text that replaces
+    // the frame once the video is burned.
+    public View contentContainer;
+    public ImageView loadingView;
+    public TextView burnText;
     /**
      * The base class uses isSelf only while constructing and does not keep it, so this subclass
      * stores its own copy.
@@ -39,12 +44,15 @@ public class VideoViewHolder extends MessageViewHolder {
     public VideoViewHolder(View itemView, boolean isSelf, int contentResId) {
         super(itemView, isSelf, contentResId);
         this.avatarView = itemView.findViewById(R.id.imgV_video_avatar);
-        this.coverImage = itemView.findViewById(R.id.img_cover);
+        this.thumbnail = itemView.findViewById(R.id.img_cover);
         this.playIcon = itemView.findViewById(R.id.img_play);
         this.durationText = itemView.findViewById(R.id.tv_duration);
-        this.bottomLayout = itemView.findViewById(R.id.constraint_bottom_shade);
+        this.coverView = itemView.findViewById(R.id.constraint_bottom_shade);
         this.videoNameText = itemView.findViewById(R.id.tv_video_name);
         this.progressBar = itemView.findViewById(R.id.pb_progress);
+        this.contentContainer = itemView.findViewById(R.id.fl_video_content);
+        this.loadingView = itemView.findViewById(R.id.img_video_loading);
+        this.burnText = itemView.findViewById(R.id.tv_video_burn);
         this.isSelf = isSelf;
     }
 }

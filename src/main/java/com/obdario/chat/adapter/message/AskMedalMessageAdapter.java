@@ -41,7 +41,7 @@ public class AskMedalMessageAdapter extends BaseMessageAdapter<ProfileCardHolder
     }
 
     @Override
-    public void bind(final ProfileCardHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(final ProfileCardHolder holder, ChatMessage chatMessage, int position) {
         if (chatMessage == null) return;
         if (!ChatMessageUtils.isAskMedalMessage(chatMessage)) return;
 

@@ -89,7 +89,7 @@ public class AvatarFrameMessageAdapter extends BaseMessageAdapter<TitleAvatarHol
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(final TitleAvatarHolder holder, final ChatMessage message, int extra) {
+    public void bindViewHolder(final TitleAvatarHolder holder, final ChatMessage message, int extra) {
         if (!ChatMessageUtils.isAvatarFrameMessage(message)) {
             return;
         }
@@ -126,7 +126,7 @@ public class AvatarFrameMessageAdapter extends BaseMessageAdapter<TitleAvatarHol
             holder.cpAvatarView.setVisibility(View.GONE);
 
             String avatar = "";
-            if (holder.isSender) {
+            if (holder.isSelf) {
                 if (userInfo != null) {
                     avatar = userInfo.getAvatar();
                 }
@@ -142,7 +142,7 @@ public class AvatarFrameMessageAdapter extends BaseMessageAdapter<TitleAvatarHol
 
         holder.timeText.setText(avatarFrameMessage.getName());
         // Sender bubbles read the from_* fields and receiver bubbles read the plain fields.
-        if (holder.isSender) {
+        if (holder.isSelf) {
             // The URL is stored under a keyed tag because the bubble's plain tag is later
             // overwritten with the position for long-click. The keyed tag lets both coexist.
             holder.bubbleLayout.setTag(R.id.tag_url, avatarFrameMessage.getFrom_click_tag());
@@ -186,7 +186,7 @@ public class AvatarFrameMessageAdapter extends BaseMessageAdapter<TitleAvatarHol
     }
 
     @Override
-    public TitleAvatarHolder onCreateViewHolder(View view, boolean isSender) {
+    public TitleAvatarHolder createViewHolder(View view, boolean isSender) {
         return new TitleAvatarHolder(view, isSender, isSender ? 2131494086 : 2131494084);
     }
 

@@ -25,7 +25,7 @@ public class BoomLightMessageAdapter extends BaseMessageAdapter<SvgaHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final SvgaHolder holder, ChatMessage message, int extra) {
+    public void bindViewHolder(final SvgaHolder holder, ChatMessage message, int extra) {
         // Non-boom-light messages are skipped, leaving the holder as it was.
         if (!ChatMessageUtils.isBoomLightMessage(message)) {
             return;
@@ -54,7 +54,7 @@ public class BoomLightMessageAdapter extends BaseMessageAdapter<SvgaHolder> {
     }
 
     @Override
-    public SvgaHolder onCreateViewHolder(View view, boolean isSender) {
+    public SvgaHolder createViewHolder(View view, boolean isSender) {
         return new SvgaHolder(view, isSender, 2131494100);
     }
 }

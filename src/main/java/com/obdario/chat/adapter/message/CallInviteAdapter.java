@@ -31,7 +31,7 @@ public class CallInviteAdapter extends BaseMessageAdapter<CallInviteHolder> {
     }
 
     @Override
-    public void bindData(CallInviteHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(CallInviteHolder holder, ChatMessage chatMessage, int position) {
         // Non call-invite messages are skipped.
         if (!ChatMessageUtils.isCallInviteMessage(chatMessage)) {
             return;
@@ -86,7 +86,7 @@ public class CallInviteAdapter extends BaseMessageAdapter<CallInviteHolder> {
     }
 
     @Override
-    public CallInviteHolder createHolder(View itemView, boolean isSelf) {
+    public CallInviteHolder createViewHolder(View itemView, boolean isSelf) {
         int itemLayout = isSelf ? 2131494121 : 2131494120;
         return new CallInviteHolder(itemView, isSelf, itemLayout);
     }

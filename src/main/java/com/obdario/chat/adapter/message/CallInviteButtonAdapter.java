@@ -24,7 +24,7 @@ public class CallInviteButtonAdapter extends BaseMessageAdapter<IconTextHolder> 
     }
 
     @Override
-    public void bindData(IconTextHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(IconTextHolder holder, ChatMessage chatMessage, int position) {
         // Messages without a call invite button are skipped.
         if (!ChatMessageUtils.hasCallInviteButton(chatMessage)) {
             return;
@@ -67,7 +67,7 @@ public class CallInviteButtonAdapter extends BaseMessageAdapter<IconTextHolder> 
     }
 
     @Override
-    public IconTextHolder createHolder(View itemView, boolean isSelf) {
+    public IconTextHolder createViewHolder(View itemView, boolean isSelf) {
         return new IconTextHolder(itemView, isSelf, 2131494385);
     }
 }

@@ -79,7 +79,7 @@ public class CarMessageAdapter extends BaseMessageAdapter<ProfileHolder> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindData(ProfileHolder holder, ChatMessage data, int pos) {
+    public void bindViewHolder(ProfileHolder holder, ChatMessage data, int pos) {
         if (!ChatMessageUtils.isCarInfoMessage(data)) {
             return;
         }

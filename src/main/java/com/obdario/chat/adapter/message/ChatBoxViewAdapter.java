@@ -40,7 +40,7 @@ public class ChatBoxViewAdapter extends BaseMessageAdapter<RecommendHolder> impl
     }
 
     @Override
-    public void bindData(RecommendHolder holder, ChatMessage data, int position) {
+    public void bindViewHolder(RecommendHolder holder, ChatMessage data, int position) {
         if (!ChatMessageUtils.isChatBoxMessage(data)) {
             return;
         }
@@ -75,7 +75,7 @@ public class ChatBoxViewAdapter extends BaseMessageAdapter<RecommendHolder> impl
             if (!ChatMessageUtils.isSentMessage(data) || StringUtils2.isNotEmpty(data.getServerId())) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("position", position);
-                guestView.onMapResult(23, map);
+                callback.onMapResult(23, map);
             }
         }
 
@@ -151,7 +151,7 @@ public class ChatBoxViewAdapter extends BaseMessageAdapter<RecommendHolder> impl
     @Override
     public void onClick(View view) {
         // Taps that arrive before a callback is set are dropped.
-        if (guestView == null) {
+        if (callback == null) {
             return;
         }
 
@@ -161,7 +161,7 @@ public class ChatBoxViewAdapter extends BaseMessageAdapter<RecommendHolder> impl
                 if (activity_tag instanceof Integer) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("position", view.getTag());
-                    guestView.onMapResult(22, map);
+                    callback.onMapResult(22, map);
                 }
                 break;
             default:

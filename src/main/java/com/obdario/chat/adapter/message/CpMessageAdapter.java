@@ -114,7 +114,7 @@ public class CpMessageAdapter extends BaseMessageAdapter<CpMessageViewHolder> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindData(CpMessageViewHolder holder, ChatMessage data, int pos) {
+    public void bindViewHolder(CpMessageViewHolder holder, ChatMessage data, int pos) {
         if (!ChatMessageUtils.isCpInfoMessage(data)) {
             return;
         }

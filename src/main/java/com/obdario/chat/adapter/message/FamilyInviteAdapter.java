@@ -25,7 +25,7 @@ public class FamilyInviteAdapter extends BaseMessageAdapter<FamilyInviteViewHold
     }
 
     @Override
-    public void bindItem(FamilyInviteViewHolder holder, final ChatMessage msgItem, int position) {
+    public void bindViewHolder(FamilyInviteViewHolder holder, final ChatMessage msgItem, int position) {
         // If the message is not an invite, or its payload yields no entity, the holder is left as
         // it was. A reused holder then keeps its previous content.
         if (!ChatMessageUtils.isFamilyInviteMessage(msgItem)) return;

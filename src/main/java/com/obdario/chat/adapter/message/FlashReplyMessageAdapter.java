@@ -400,7 +400,7 @@ public class FlashReplyMessageAdapter extends BaseMessageAdapter<FlashMessageVie
     }
 
     @Override
-    public void bindItem(FlashMessageViewHolder holder, ChatMessage msgItem, int position) {
+    public void bindViewHolder(FlashMessageViewHolder holder, ChatMessage msgItem, int position) {
         // Non-flash messages leave the holder as it was.
         if (!ChatMessageUtils.isFlashChatMessage(msgItem)) return;
 

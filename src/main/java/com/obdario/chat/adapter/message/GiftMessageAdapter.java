@@ -50,7 +50,7 @@ public class GiftMessageAdapter extends BaseMessageAdapter<UserInfoHolder> imple
     }
 
     @Override
-    public void bind(final UserInfoHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(final UserInfoHolder holder, ChatMessage chatMessage, int position) {
         if (chatMessage == null) return;
         if (!ChatMessageUtils.isGiftMessage(chatMessage)) return;
 

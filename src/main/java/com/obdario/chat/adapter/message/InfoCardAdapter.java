@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.common.view.RoundImageView;
-import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiConverter;
+import com.rensavio.obdario.commonlibrary.view.emoji.category.CategoryUtils;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.VoiceCacheManager;
 import com.obdario.chat.adapter.holder.BaseMessageAdapter;
@@ -403,7 +403,7 @@ public class InfoCardAdapter extends BaseMessageAdapter<InfoCardViewHolder> {
                 viewHolder.sysTipsText.setCompoundDrawables(null, null, null, null);
             }
             if (emojiHelper != null) {
-                emojiHelper.showFaceSpans(message.getMsgID(), viewHolder.sysTipsText, EmojiConverter.expandEmojiText(infoCardBean.getSys_tips()), null, null, true);
+                emojiHelper.showFaceSpans(message.getMsgID(), viewHolder.sysTipsText, CategoryUtils.expandEmojiText(infoCardBean.getSys_tips()), null, null, true);
             }
         } else {
             viewHolder.sysTipsText.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class KarmaStoneButtonMessageAdapter extends BaseMessageAdapter<DividerHo
     }
 
     @Override
-    public void onBindViewHolder(DividerHolder holder, ChatMessage message, int extra) {
+    public void bindViewHolder(DividerHolder holder, ChatMessage message, int extra) {
         // Precondition: the message carries a karma_stone payload. The payload is dereferenced
         // without a type or null check.
         ThreeStoneMessage threeStoneMessage = message.getUserExt().getKarma_stone();
@@ -52,7 +52,7 @@ public class KarmaStoneButtonMessageAdapter extends BaseMessageAdapter<DividerHo
     }
 
     @Override
-    public DividerHolder onCreateViewHolder(View view, boolean isSender) {
+    public DividerHolder createViewHolder(View view, boolean isSender) {
         return new DividerHolder(view, isSender, 2131494382);
     }
 }

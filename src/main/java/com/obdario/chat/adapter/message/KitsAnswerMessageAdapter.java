@@ -47,7 +47,7 @@ public class KitsAnswerMessageAdapter extends BaseMessageAdapter<DualLayoutHolde
 
 
     @Override
-    public void onBindViewHolder(DualLayoutHolder holder, ChatMessage message, int extra) {
+    public void bindViewHolder(DualLayoutHolder holder, ChatMessage message, int extra) {
         if (!ChatMessageUtils.isKitsAnswerMessage(message)) {
             return;
         }
@@ -118,7 +118,7 @@ public class KitsAnswerMessageAdapter extends BaseMessageAdapter<DualLayoutHolde
     }
 
     @Override
-    public DualLayoutHolder onCreateViewHolder(View view, boolean isSender) {
+    public DualLayoutHolder createViewHolder(View view, boolean isSender) {
         return new DualLayoutHolder(view, isSender, isSender ? 2131494166 : 2131494165);
     }
 

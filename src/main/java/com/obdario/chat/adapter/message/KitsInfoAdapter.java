@@ -33,7 +33,7 @@ public class KitsInfoAdapter extends BaseMessageAdapter<KitsHolder> {
     }
 
     @Override
-    public void bindData(KitsHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(KitsHolder holder, ChatMessage chatMessage, int position) {
         // Only isKitsType14Message messages are bound.
         if (!ChatMessageUtils.isKitsType14Message(chatMessage)) {
             return;
@@ -63,7 +63,7 @@ public class KitsInfoAdapter extends BaseMessageAdapter<KitsHolder> {
     }
 
     @Override
-    public KitsHolder createHolder(View itemView, boolean isSelf) {
+    public KitsHolder createViewHolder(View itemView, boolean isSelf) {
         // Self and other rows inflate different layouts.
         int itemLayout = isSelf ? 2131494119 : 2131494118;
         return new KitsHolder(itemView, isSelf, itemLayout);

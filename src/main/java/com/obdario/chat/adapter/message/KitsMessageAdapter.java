@@ -33,7 +33,7 @@ public class KitsMessageAdapter extends BaseMessageAdapter<KitsMessageViewHolder
     }
 
     @Override
-    public void bindItem(KitsMessageViewHolder holder, ChatMessage msgItem, int position) {
+    public void bindViewHolder(KitsMessageViewHolder holder, ChatMessage msgItem, int position) {
         // If the check fails or no entity is found, the holder is left as it was.
         if (!ChatMessageUtils.isKitsType15Message(msgItem)) return;
         KitsInfoEntity entity = ChatMessageUtils.getKitsInfo(msgItem);

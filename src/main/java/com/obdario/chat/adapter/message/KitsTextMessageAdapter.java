@@ -20,7 +20,7 @@ public class KitsTextMessageAdapter extends BaseMessageAdapter<LabelHolder> {
     }
 
     @Override
-    public void onBindViewHolder(LabelHolder holder, ChatMessage message, int extra) {
+    public void bindViewHolder(LabelHolder holder, ChatMessage message, int extra) {
         if (!ChatMessageUtils.isKitsType13Message(message)) {
             return;
         }
@@ -32,7 +32,7 @@ public class KitsTextMessageAdapter extends BaseMessageAdapter<LabelHolder> {
     }
 
     @Override
-    public LabelHolder onCreateViewHolder(View view, boolean isSender) {
+    public LabelHolder createViewHolder(View view, boolean isSender) {
         // Sender and receiver bubbles use different layouts.
         return new LabelHolder(view, isSender, isSender ? 2131494164 : 2131494163);
     }

@@ -27,7 +27,7 @@ public class MarryMessageAdapter extends BaseMessageAdapter<MarryMessageViewHold
     }
 
     @Override
-    public void bindData(MarryMessageViewHolder holder, ChatMessage data, int pos) {
+    public void bindViewHolder(MarryMessageViewHolder holder, ChatMessage data, int pos) {
         if (!ChatMessageUtils.isMarryInfoMessage(data)) {
             return;
         }

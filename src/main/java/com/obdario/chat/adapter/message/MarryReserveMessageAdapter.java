@@ -25,7 +25,7 @@ public class MarryReserveMessageAdapter extends BaseMessageAdapter<MarryReserveV
     }
 
     @Override
-    public void bindData(MarryReserveViewHolder holder, ChatMessage data, int pos) {
+    public void bindViewHolder(MarryReserveViewHolder holder, ChatMessage data, int pos) {
         if (!ChatMessageUtils.isInviteMessage(data)) {
             return;
         }

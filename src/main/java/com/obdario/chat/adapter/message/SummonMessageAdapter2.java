@@ -49,7 +49,7 @@ public class SummonMessageAdapter2 extends BaseMessageAdapter<ActionHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ActionHolder holder, ChatMessage message, int position) {
+    public void bindViewHolder(ActionHolder holder, ChatMessage message, int position) {
         if (!ChatMessageUtils.isSummonMessage(message)) {
             return;
         }
@@ -192,7 +192,7 @@ public class SummonMessageAdapter2 extends BaseMessageAdapter<ActionHolder> {
     }
 
     @Override
-    public ActionHolder onCreateViewHolder(View view, boolean isSender) {
+    public ActionHolder createViewHolder(View view, boolean isSender) {
         return new ActionHolder(view, isSender, 2131494368);
     }
 }

@@ -38,7 +38,7 @@ public class SuperNumberRightAdapter extends BaseMessageAdapter<EmojiTextHolder>
      * sends taps to the message tag.
      */
     @Override
-    public void bind(EmojiTextHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(EmojiTextHolder holder, ChatMessage chatMessage, int position) {
         final SuperNumberMessage superNumberMessage = chatMessage.getUserExt().getSuper_number();
         String body = chatMessage.getBody();
         if (StringUtils2.isNotEmpty(superNumberMessage.getShow_text())) {

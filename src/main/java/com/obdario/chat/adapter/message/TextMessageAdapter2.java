@@ -21,7 +21,7 @@ public class TextMessageAdapter2 extends BaseMessageAdapter<SvgaHolder> {
     }
 
     @Override
-    public void bindData(SvgaHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(SvgaHolder holder, ChatMessage chatMessage, int position) {
         // When this check fails, the holder keeps whatever an earlier bind left in it.
         if (!ChatMessageUtils.isBoomLightMessage(chatMessage)) {
             return;
@@ -39,7 +39,7 @@ public class TextMessageAdapter2 extends BaseMessageAdapter<SvgaHolder> {
     }
 
     @Override
-    public SvgaHolder createHolder(View itemView, boolean isSelf) {
+    public SvgaHolder createViewHolder(View itemView, boolean isSelf) {
         return new SvgaHolder(itemView, isSelf, 2131494101);
     }
 }

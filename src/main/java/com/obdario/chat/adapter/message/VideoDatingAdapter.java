@@ -29,7 +29,7 @@ public class VideoDatingAdapter extends BaseMessageAdapter<VideoDatingHolder> {
     }
 
     @Override
-    public void bindData(VideoDatingHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(VideoDatingHolder holder, ChatMessage chatMessage, int position) {
         // Only messages that carry a video dating button are bound. Others leave the holder
         // unchanged.
         if (!ChatMessageUtils.hasVideoDatingButton(chatMessage)) {
@@ -57,7 +57,7 @@ public class VideoDatingAdapter extends BaseMessageAdapter<VideoDatingHolder> {
     }
 
     @Override
-    public VideoDatingHolder createHolder(View itemView, boolean isSelf) {
+    public VideoDatingHolder createViewHolder(View itemView, boolean isSelf) {
         return new VideoDatingHolder(itemView, isSelf, 2131494384);
     }
 

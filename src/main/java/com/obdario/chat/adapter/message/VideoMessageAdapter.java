@@ -44,7 +44,7 @@ public class VideoMessageAdapter extends BaseMessageAdapter<VideoViewHolder> imp
     }
 
     @Override
-    public void bind(VideoViewHolder holder, ChatMessage chatMessage, int position) {
+    public void bindViewHolder(VideoViewHolder holder, ChatMessage chatMessage, int position) {
         if (!ChatMessageUtils.isVideoMessage(chatMessage)) return;
         // Fills in a missing userExt and video_info, so the is_burn reads below never hit null. A
         // missing video_info gets is_burn "1".

@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.cache.facade.UserCacheManager;
-import com.obdario.cache.store.AccostCache;
+import com.obdario.accost.cache.AccostCache;
 import com.obdario.chat.activity.ChatSettingActivity;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.model.bean.FocusStatusData;

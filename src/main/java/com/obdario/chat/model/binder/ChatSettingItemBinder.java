@@ -76,8 +76,8 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
                 // The pinned state comes from the current user's recent-message record for this
                 // chat partner.
                 RecentMessage thisRecentMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(chatSettingItem.getIntentBean().getUserid());
-                holder.cbTop.setChecked(CommonUtils.isTop(thisRecentMessage));
-            } else if (CommonUtils.getIntimacyTitle().equals(chatSettingItem.getTitle())) {
+                holder.cbTop.setChecked(thisRecentMessage != null && thisRecentMessage.getFlag_top() == 1);
+            } else if (CommonUtils.getIntimacyName().equals(chatSettingItem.getTitle())) {
                 holder.cbTop.setVisibility(View.VISIBLE);
                 holder.cbTop.setOnCheckedChangeListener(this);
                 holder.cbTop.setTag(chatSettingItem);
@@ -225,7 +225,7 @@ public class ChatSettingItemBinder extends ItemViewBinder<ChatSettingItemBinder.
             com.obdario.common.event.RxEventBus.getInstance().post(RecentMsgFragment.class.getName(), eventMsg);
             EventMessage eventMessage = new EventMessage("EVENT_CODE_0206", pair);
             EventBus2.getInstance().sendEvent(eventMessage);
-        } else if (CommonUtils.getIntimacyTitle().equals(chatSettingItem.getTitle())) {
+        } else if (CommonUtils.getIntimacyName().equals(chatSettingItem.getTitle())) {
             // When the config is null, the switch moves but no data changes.
             if (chatSettingItem.getIntentBean().getIntimacyConf() != null) {
                 chatSettingItem.getIntentBean().getIntimacyConf().setIs_intimacy(isChecked ? "1" : "0");

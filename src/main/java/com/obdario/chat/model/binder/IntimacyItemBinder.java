@@ -538,7 +538,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         ListDialogBinder.ListDialogBean item2 = new ListDialogBinder.ListDialogBean(2, "设置备注名", R.drawable.message_name_icon);
         // The remark option comes first, and only when remarks are enabled for "intimacy". Menu id
         // 1 removes the user and id 2 edits the remark.
-        if (CommonUtils.isRemarkEnabled("intimacy")){
+        if (CommonUtils.isRemarkSceneAllowed("intimacy")){
             items.add(item2);
         }
         items.add(item1);
@@ -614,14 +614,14 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 
 
     public void DownMusic(String refer_url, Handler handler) {
-        // The local file is AppStorage.soundPath + "/" + the media name of refer_url. The same
+        // The local file is AppStorage.audioPath + "/" + the media name of refer_url. The same
         // path serves as the download target and as the play path for non-http urls.
         String media_name_url = MediaManager.getMediaName(refer_url);
-        String file = AppStorage.soundPath
+        String file = AppStorage.audioPath
                 + "/" + media_name_url;
 
         // Any refer_url not starting with "http" (which also covers "https") skips the download.
-        // Message 2023 is posted with the path built under AppStorage.soundPath, not with
+        // Message 2023 is posted with the path built under AppStorage.audioPath, not with
         // refer_url itself.
         if (!refer_url.startsWith("http")) {
             Message message = Message.obtain();

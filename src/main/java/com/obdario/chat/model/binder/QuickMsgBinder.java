@@ -24,7 +24,7 @@ public class QuickMsgBinder extends BaseItemBinder<MatchQuickMessageBean, QuickM
      */
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull MatchQuickMessageBean bean) {
-        if (getAdapter().b().indexOf(bean) == 0) {
+        if (getAdapter().getItems().indexOf(bean) == 0) {
             holder.leftMargin.setVisibility(View.VISIBLE);
         } else {
             holder.leftMargin.setVisibility(View.GONE);

@@ -351,7 +351,7 @@ public class FaceGifHelper {
                         LinkSpan span = new LinkSpan(context, model1.getUrl());
                         span.setAnimated(this.animated);
                         span.setFaceSize(this.faceSize);
-                        span.setColor(color);
+                        span.setLinkColor(color);
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge
                         // does not extend the link.
                         spannableBuilder.setSpan(span, index, index + model1.getContent().length(), 33);
@@ -429,7 +429,7 @@ public class FaceGifHelper {
         if (context == null) {
             return 0;
         } else {
-            original = EmojiManager.getInstance().convert(original);
+            original = EmojiManager.getInstance().convertToEmoji(original);
             PendingFace pending = new PendingFace();
             Spanned source = null;
             // Tag parsing is tried only when the helper is disabled. A null result, either not
@@ -462,7 +462,7 @@ public class FaceGifHelper {
                 // Face image spans are set on the text obtained after attaching the context
                 // listener, and that text is set again below. Spans put on the first source would
                 // not be in what the view finally shows.
-                pending.styledText = TextViewContextListener.attachAndGetText(context, textView);
+                pending.styledText = TextViewContextListener.buildLinkedText(context, textView);
 
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -500,7 +500,7 @@ public class FaceGifHelper {
                 return 1;
             } else {
                 textView.setText(source);
-                TextViewContextListener.attach(context, textView);
+                TextViewContextListener.applyLinksToView(context, textView);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 return 0;
             }
@@ -523,7 +523,7 @@ public class FaceGifHelper {
         Context context = this.contextRef.get();
         if (context != null) {
             (new Thread(() -> {
-                String original1 = EmojiManager.getInstance().convert(original);
+                String original1 = EmojiManager.getInstance().convertToEmoji(original);
                 Spanned source = null;
                 if (!this.isEnabled()) {
                     source = this.parseFace(context, original1);
@@ -540,7 +540,7 @@ public class FaceGifHelper {
                 Spanned finalSource = source;
                 textView.post(() -> {
                     textView.setText(finalSource);
-                    TextViewContextListener.attach(context, textView);
+                    TextViewContextListener.applyLinksToView(context, textView);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
 
                 });
@@ -561,7 +561,7 @@ public class FaceGifHelper {
             tagHandler.setAnimated(this.animated);
             Spanned source = FaceUtil.parseFaceText(original, null, true, null, isSupportContextListener ? tagHandler : null);
             textView.setText(source);
-            TextViewContextListener.attach(context, textView);
+            TextViewContextListener.applyLinksToView(context, textView);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
 
             return 0;
@@ -572,7 +572,7 @@ public class FaceGifHelper {
         if (context == null) {
             return 0;
         } else {
-            original = EmojiManager.getInstance().convert(original);
+            original = EmojiManager.getInstance().convertToEmoji(original);
             PendingFace pending = new PendingFace();
             Spanned source = null;
             if (!this.isEnabled()) {
@@ -598,7 +598,7 @@ public class FaceGifHelper {
                 pending.view = textView;
                 textView.setText(source);
 
-                pending.styledText = TextViewContextListener.attachAndGetText(context, textView);
+                pending.styledText = TextViewContextListener.buildLinkedText(context, textView);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
 
                 for (FaceSpanInfo info : pending.spans) {
@@ -628,7 +628,7 @@ public class FaceGifHelper {
                 return 1;
             } else {
                 textView.setText(source);
-                TextViewContextListener.attach(context, textView);
+                TextViewContextListener.applyLinksToView(context, textView);
                 return 0;
             }
         }

@@ -34,6 +34,16 @@ public class GiftViewHolder extends BaseViewHolder2 {
     public TextView giftExtraText;
     public TextView giftFooterText;
     public boolean isRight;
+    // The ask-gift rows (AskGiftAdapter) under the names their binder reads: the single-user block
+    // and the block anyone may send from (secondGift*, which ChatMessageAdapter scales).
+    public View addPriceLayout, timeOffset, secondGiftLayout;
+    public TextView micListReceived, emptyGiftIcon;
+    public ImageView addPriceCorner, addPriceIcon, relationFlag, secondGiftIcon;
+    public View countdownSeconds, countdownCallback;
+    public TextView pendingGifts, receiveText;
+    public TextView countdownText, priceText;
+    public ImageView addPriceDesc, priceIcon;
+    public TextView countdownGroup, detached, priceUnit, priceDesc;
 
     public GiftViewHolder(View itemView, boolean isRight, int layoutId) {
         super(itemView, isRight, layoutId);
@@ -57,6 +67,27 @@ public class GiftViewHolder extends BaseViewHolder2 {
         giftNoteText = itemView.findViewById(R.id.gift_desc_text);
         giftExtraText = itemView.findViewById(R.id.gift_status_text);
         giftFooterText = itemView.findViewById(R.id.gift_valid_remark_text);
+        addPriceCorner = avatarView;
+        addPriceIcon = giftIcon;
+        addPriceLayout = itemView.findViewById(R.id.ask_gift_single_layout);
+        micListReceived = itemView.findViewById(R.id.ask_gift_desc_text);
+        countdownSeconds = itemView.findViewById(R.id.ask_gift_send_group);
+        pendingGifts = itemView.findViewById(R.id.ask_gift_send_text);
+        countdownText = itemView.findViewById(R.id.ask_gift_price_text);
+        addPriceDesc = itemView.findViewById(R.id.ask_gift_coin_icon);
+        countdownGroup = itemView.findViewById(R.id.ask_gift_count_text);
+        detached = itemView.findViewById(R.id.ask_gift_coin_text);
+        secondGiftLayout = itemView.findViewById(R.id.ask_gift_all_layout);
+        timeOffset = secondGiftLayout;
+        emptyGiftIcon = itemView.findViewById(R.id.ask_gift_all_desc_text);
+        secondGiftIcon = itemView.findViewById(R.id.ask_gift_all_icon);
+        relationFlag = secondGiftIcon;
+        countdownCallback = itemView.findViewById(R.id.ask_gift_all_send_group);
+        receiveText = itemView.findViewById(R.id.ask_gift_all_send_text);
+        priceText = itemView.findViewById(R.id.ask_gift_all_price_text);
+        priceIcon = itemView.findViewById(R.id.ask_gift_all_coin_icon);
+        priceUnit = itemView.findViewById(R.id.ask_gift_all_count_text);
+        priceDesc = itemView.findViewById(R.id.ask_gift_all_coin_text);
         // The container may be missing from a layout. clipGiftFrame then does nothing.
         clipGiftFrame(itemView.findViewById(R.id.container));
     }

@@ -19,6 +19,10 @@ public class ProfileViewHolder extends BaseViewHolder2 {
     public TextView locationText;
     public TextView signText;
     public ViewGroup infoGroup;
+    // The marriage card (MarryAdapter) under the names its binder reads.
+    public TextView addPriceIcon, addPriceCorner, micListReceived, addPriceDesc;
+    public ImageView countdownText, pendingGifts;
+    public View countdownGroup;
 
     public ProfileViewHolder(View itemView, boolean isRight, int layoutId) {
         super(itemView, isRight, layoutId);
@@ -29,5 +33,12 @@ public class ProfileViewHolder extends BaseViewHolder2 {
         locationText = itemView.findViewById(R.id.location_text);
         signText = itemView.findViewById(R.id.friend_info_sign_text);
         infoGroup = itemView.findViewById(R.id.friend_info_group);
+        pendingGifts = avatarView;
+        addPriceIcon = itemView.findViewById(R.id.marry_title_text);
+        addPriceCorner = itemView.findViewById(R.id.marry_content_text);
+        micListReceived = itemView.findViewById(R.id.marry_subtitle_text);
+        countdownText = itemView.findViewById(R.id.marry_pic_iv);
+        addPriceDesc = itemView.findViewById(R.id.marry_button_text);
+        countdownGroup = itemView.findViewById(R.id.marry_group);
     }
 }

@@ -22,6 +22,10 @@ public class StickerViewHolder extends BaseViewHolder2 {
     public TextView stickerCaption;
     public TextView stickerTimeText;
     public TextView stickerFooter;
+    // The H5 game rows (GameMessageAdapter) under the names their binder reads.
+    public ImageView gameImage, resultAvatar;
+    public TextView gameName, countdownText, actionButton, statusText;
+    public View tipView, resultLayout;
 
     public StickerViewHolder(View itemView, boolean isRight, int layoutId) {
         super(itemView, isRight, layoutId);
@@ -36,5 +40,13 @@ public class StickerViewHolder extends BaseViewHolder2 {
         stickerCaption = itemView.findViewById(R.id.sticker_text);
         stickerTimeText = itemView.findViewById(R.id.sticker_time_text);
         stickerFooter = itemView.findViewById(R.id.sticker_lucy_text);
+        gameImage = stickerIcon;
+        gameName = stickerTitle;
+        countdownText = stickerTimeText;
+        actionButton = itemView.findViewById(R.id.game_action_text);
+        statusText = itemView.findViewById(R.id.game_status_text);
+        tipView = itemView.findViewById(R.id.game_tip_view);
+        resultLayout = itemView.findViewById(R.id.game_result_layout);
+        resultAvatar = itemView.findViewById(R.id.game_result_avatar);
     }
 }

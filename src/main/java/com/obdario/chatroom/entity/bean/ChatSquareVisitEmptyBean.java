@@ -9,6 +9,10 @@ public class ChatSquareVisitEmptyBean implements Serializable {
 
     private String desc;
 
+    public ChatSquareVisitEmptyBean(String desc) {
+        this.desc = desc;
+    }
+
     public String getDesc() {
         return desc;
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.common.callback.AscTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.R;
@@ -77,7 +77,7 @@ public class RoomListBinder extends ItemViewBinder<ChatRoomEntity, RoomListBinde
                 } else {
                     // Entry needs errno 0 and a non-null users object, because enterChatRoom reads
                     // the user count.
-                    CheckJoinRoomTask task = new CheckJoinRoomTask(new AscTaskCallback<CheckJoinRoomBean>() {
+                    CheckJoinRoomTask task = new CheckJoinRoomTask(new AsyncTaskCallback<CheckJoinRoomBean>() {
                         @Override
                         public void doAfterAscTaskSuccess(CheckJoinRoomBean result) {
                             // 用户有权限进入房间

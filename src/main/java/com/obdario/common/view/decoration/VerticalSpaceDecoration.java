@@ -17,6 +17,9 @@ public class VerticalSpaceDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dividerHeight;
     private final boolean drawLast;
+    /** Insets of the divider line from the left and right edges, in px. */
+    private int leftOffset;
+    private int rightOffset;
 
     public VerticalSpaceDecoration(Context context, int color, float dividerHeight) {
         this(context, color, dividerHeight, true);
@@ -26,6 +29,30 @@ public class VerticalSpaceDecoration extends RecyclerView.ItemDecoration {
         this.dividerHeight = dividerHeight;
         this.drawLast = drawLast;
         paint.setColor(color);
+    }
+
+    public void setLeftOffset(int leftOffset) {
+        this.leftOffset = leftOffset;
+    }
+
+    public void setRightOffset(int rightOffset) {
+        this.rightOffset = rightOffset;
+    }
+
+    /** The other names callers give the left and right offsets. */
+    public void setLeftMargin(int margin) { setLeftOffset(margin); }
+    public void setStartMargin(int margin) { setLeftOffset(margin); }
+    public void setMarginLeft(int margin) { setLeftOffset(margin); }
+    public void setStartSpace(int margin) { setLeftOffset(margin); }
+    public void setRightMargin(int margin) { setRightOffset(margin); }
+    public void setEndMargin(int margin) { setRightOffset(margin); }
+    public void setMarginRight(int margin) { setRightOffset(margin); }
+    public void setEndSpace(int margin) { setRightOffset(margin); }
+
+    /** The same inset on both sides. */
+    public void setMargin(int margin) {
+        this.leftOffset = margin;
+        this.rightOffset = margin;
     }
 
     private boolean hasDivider(View view, RecyclerView parent) {
@@ -41,8 +68,8 @@ public class VerticalSpaceDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingRight();
+        int left = parent.getPaddingLeft() + leftOffset;
+        int right = parent.getWidth() - parent.getPaddingRight() - rightOffset;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (!hasDivider(child, parent)) {

@@ -357,7 +357,7 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
         commentLayout.setCommentCallBack(message -> {
             HashMap<String, String> map = new HashMap<>();
             map.put("emoji_panel", message);
-            AnalyticsEvents.onEvent(AnalyticsEvents.EVENT_COMMENT_EMOJI_PANEL, map);
+            AnalyticsEvents.trackEventWithMap(AnalyticsEvents.EVENT_COMMENT_EMOJI_PANEL, map);
         });
         expressCheckBox = commentLayout.getExpressCheckBox();
         sendButton = commentLayout.getTextSend();

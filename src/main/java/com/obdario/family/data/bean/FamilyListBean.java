@@ -71,6 +71,12 @@ public class FamilyListBean extends BaseBean {
         public String name;
         public String title;
         public String show_loc;
+        /** "1" on the tab that opens first. */
+        public String select;
+
+        public String getSelect() {
+            return select;
+        }
 
         public String getName() {
             return name;

@@ -101,7 +101,7 @@ import com.obdario.audioroom.manager.GiftSender;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.common.entity.ClientConfIds;
 import com.obdario.common.notify.MessageNotifyManager;
-import com.obdario.core.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.family.activity.kt.GiftMemberListListActivity;
 import com.obdario.gift.view.view.GiftCommonNumberInputDialog;
 import com.obdario.live.entity.LiveGift;

@@ -42,7 +42,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.base.consts.AppConstants;
+import com.obdario.network.config.AppConstants;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;

@@ -29,8 +29,8 @@ import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alipay.face.api.ZIMFacade;
 import com.obdario.R;
@@ -517,10 +517,10 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
             dialog.setPlainMessage("是否下载并安装支付宝完成认证?");
             dialog.setCancelable(true);
             dialog.setButtonTexts("", "", null);
-            dialog.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+            dialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                 @Override
-                public void EventActivated(DialogEnum$DialogPick dialogPick, CustomObdarioDialogs customDialogs, Object result, Object data) {
-                    if (DialogEnum$DialogPick.ok.equals(dialogPick)) {
+                public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customDialogs, Object result, Object data) {
+                    if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://m.alipay.com"));
                         startActivity(intent);

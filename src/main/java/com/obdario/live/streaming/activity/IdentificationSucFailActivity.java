@@ -51,7 +51,7 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
         btnCancel = (Button) findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
         tvFriendUserName = (TextView)findViewById(R.id.tv_friend_user_name);
-        tvFriendUserName.setText(StateHolder.getStrings().getOfficialAccountName());
+        tvFriendUserName.setText(StateHolder.getStrings().getSecretBookLabel());
         tvFriendUserName.setOnClickListener(this);
 
         if (errno == 0) {
@@ -120,7 +120,7 @@ public class IdentificationSucFailActivity extends Activity implements View.OnCl
                 Intent intent = new Intent(this, ChatActivity.class);
 
                 intent.putExtra("userid", "8000");
-                intent.putExtra("friendShowName", StateHolder.getStrings().getOfficialAccountName());
+                intent.putExtra("friendShowName", StateHolder.getStrings().getSecretBookLabel());
                 intent.putExtra("distance", "0.0");
                 startActivity(intent);
                 break;

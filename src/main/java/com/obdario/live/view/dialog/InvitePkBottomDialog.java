@@ -162,7 +162,7 @@ public class InvitePkBottomDialog extends BaseDialog implements SecondTickDispat
      * dismiss() clears pkDisplayed, the next tick unregisters this listener.
      */
     @Override
-    public boolean onSecondTick() {
+    public boolean isFinished() {
         if (!LivePkManager.getInstance().pkDisplayed || context == null) {
             SecondTickDispatcher.getInstance().removeListener(this);
             return true;

@@ -96,7 +96,7 @@ public class LiuxingManager {
 
         HeadMeteor meteor = new HeadMeteor();
         // With the default rotationAngle of 60, head meteors get angle 30.
-        meteor.setup(this.headBitmaps[randomInt(0, this.headBitmaps.length)], this.paint, screenWidth, screenHeight, 90 - this.rotationAngle, 1);
+        meteor.init(this.headBitmaps[randomInt(0, this.headBitmaps.length)], this.paint, screenWidth, screenHeight, 90 - this.rotationAngle, 1);
         this.meteors.add(meteor);
     }
 
@@ -121,7 +121,7 @@ public class LiuxingManager {
         if (temp.size() > 0) {
             int size = temp.size();
             for (int i = 0; i < size; i++) {
-                temp.get(i).release();
+                temp.get(i).recycle();
                 meteors.remove(temp.get(i));
             }
         }
@@ -167,7 +167,7 @@ public class LiuxingManager {
             recycleBitmap(tailBitmaps[loop]);
         }
         for (loop = 0; loop < meteors.size(); loop++) {
-            meteors.get(loop).release();
+            meteors.get(loop).recycle();
         }
         meteors.clear();
     }

@@ -32,7 +32,7 @@ import com.obdario.login.contract.LoginContract
 import com.obdario.login.contract.LoginPresenter
 import com.obdario.login.contract.SuccessView
 import com.obdario.loginmodule.manager.LoginModuleManager
-import com.obdario.media.album.AlbumRepository
+import com.obdario.data.repository.AlbumRepository
 import com.obdario.network.api.MediaDownloader
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity

@@ -8,6 +8,15 @@ import java.io.Serializable;
 public class RetrieveAccountBean implements Serializable {
     public String username;
     public String nickname;
+    public String userid;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
 
     public String getUsername() {
         return username;

@@ -17,9 +17,9 @@ import com.obdario.marriage.activity.MarriageDetailsActivity;
 import com.obdario.marriage.bean.ListBean;
 import com.obdario.marriage.bean.MyMarriageListInfoBean;
 
-import lib.app.common.router.UrlOpener;
-import lib.app.event.callback.LetterCallback;
-import lib.app.marriage.style.MarriageStatusStyle;
+import com.obdario.common.router.UrlOpener;
+import com.obdario.control.task.TaskCallback;
+import com.obdario.marriage.search.MarriageSearchUtil;
 import com.obdario.common.util.StringUtil2;
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -36,13 +36,13 @@ public class MyMarriageListBinder extends ItemViewBinder<MyMarriageListInfoBean,
      * The click handlers call this directly, so it must be set before the rows can be tapped.
      * Codes by button: 1 delete draft, 2 re-edit, 3 publish, 4 delete, 8 cancel publish.
      */
-    public LetterCallback callback;
+    public TaskCallback callback;
 
-    public LetterCallback getCallback() {
+    public TaskCallback getCallback() {
         return callback;
     }
 
-    public void setCallback(LetterCallback callback) {
+    public void setCallback(TaskCallback callback) {
         this.callback = callback;
     }
 
@@ -56,11 +56,11 @@ public class MyMarriageListBinder extends ItemViewBinder<MyMarriageListInfoBean,
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NotNull MyMarriageListInfoBean bean) {
         // 状态
-        GradientDrawable colorDrawable = MarriageStatusStyle.getStatusBackground(bean.getStatus());
+        GradientDrawable colorDrawable = MarriageSearchUtil.createTagBackground(bean.getStatus());
         holder.statusText.setBackground(colorDrawable);
         // Color.parseColor throws IllegalArgumentException if the style returns a string it cannot
         // parse as a colour.
-        holder.statusText.setTextColor(Color.parseColor(MarriageStatusStyle.getStatusTextColor(bean.getStatus())));
+        holder.statusText.setTextColor(Color.parseColor(MarriageSearchUtil.getSearchTagTextColor(bean.getStatus())));
         holder.statusText.setText(bean.getStatus_desc());
 
         // 求婚标题

@@ -33,7 +33,7 @@ import com.obdario.control.util.TimeFormatUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.model.bean.BaseInfoSignSoundBean;
-import com.obdario.network.download.AudioDownloader;
+import com.obdario.network.api.AudioDownloader;
 import com.obdario.network.util.NetworkUtil;
 import com.obdario.storage.dao.UserInfoStore;
 import com.obdario.user.model.UserInfo;

@@ -25,7 +25,7 @@ import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.PaySource;
 import com.obdario.common.util.ScreenUtil;
-import com.obdario.config.data.ConfigManager;
+import com.obdario.dynamic.config.DynamicConfigManager;
 import com.obdario.control.init.AppSettings;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.EventReporter;
@@ -184,7 +184,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
             int newCount = ApplicationBase.blogNewInfo.getNewCount();
             // me_blog shows only a count, and only when "me_nav" is enabled. It never falls back
             // to a red point.
-            if (newCount > 0 && ConfigManager.getInstance().isEnabled("me_nav")) {
+            if (newCount > 0 && DynamicConfigManager.getInstance().isCountEnabled("me_nav")) {
                 CommonUtil.showNewCount(viewHolder.tv_new_count, newCount);
             }
         } else if ("watchman".equals(item.getType())) {
@@ -223,7 +223,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
     private void setPosition(@NonNull ViewHolder viewHolder) {
         // spanCount is the list size, so an empty list makes the division below throw; the grid is
         // expected to have one column per item.
-        final int spanCount = getAdapter().b().size();
+        final int spanCount = getAdapter().getItems().size();
         // Margins make every card exactly size62 wide with equal gaps. At density 3, width 1080
         // and 4 items: spaceSize 1014, avgCardWidth 253, cardWidth 67, interval 90.
         int spaceSize = width - size11 * 2;

@@ -921,7 +921,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         // A used ball opens the chat. An unused ball in best_hehun mode is marked used at once
         // unless accost_change_status is "1"; in that case EVENT_CODE_0163 marks it after sending.
         accostView.setOnAccostClickListener((view, accostInfo) -> {//精灵球点击方法
-            if (view.isAccosted()) {
+            if (view.isSelf()) {
 
                 Intent intent = new Intent(view.getContext(), NewChatActivity.class);
                 intent.putExtra("userid", accostView.getUserId());
@@ -931,7 +931,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
                 if (TextUtils.equals("best_hehun", accostFrom)
                         && !"1".equals(ApplicationBase.getAppConfig().getAccost_change_status())) {
-                    accostView.setAccosted(true);
+                    accostView.updateState(true);
                 }
 
                 showAccostTips(accostInfo);
@@ -941,9 +941,9 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         // The ball counts as already used if this user was accosted within accost_expired ms,
         // which defaults to 12 * 60 * 60 * 1000 = 43,200,000 ms (12 hours).
         if (System.currentTimeMillis() - userLong > PreferenceUtils.getLong("accost_expired", 12 * 60 * 60 * 1000L)) {
-            accostView.setAccosted(false);
+            accostView.updateState(false);
         } else {
-            accostView.setAccosted(true);
+            accostView.updateState(true);
         }
         // presenter is used below without a null check, so it has to be assigned through
         // setPresenter by the time this constructor returns.
@@ -1020,7 +1020,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 showMeasureDetail(measureResult);
 
                 if (measureBean != null && !TextUtils.isEmpty(measureBean.getGuwen_svga())) {
-                    SvgaCacheManager.getInstance().loadUrl(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
+                    SvgaCacheManager.getInstance().loadSvgaUrlToView(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
                 }
             }
         }
@@ -1200,7 +1200,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 svga = "fit_degree_best_circle";
             }
 
-            SvgaCacheManager.getInstance().loadAsset(this, svga, new SVGAParser.ParseCompletion() {
+            SvgaCacheManager.getInstance().loadSvga(this, svga, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     // Assets load asynchronously. If the page has already moved past measuring
@@ -1243,7 +1243,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 }
             });
 
-            SvgaCacheManager.getInstance().loadAsset(this, "fit_degree_shenglue", new SVGAParser.ParseCompletion() {
+            SvgaCacheManager.getInstance().loadSvga(this, "fit_degree_shenglue", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     if (pageState == 1) {
@@ -1302,7 +1302,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             showMeasureDetail(result);
 
             if (measureBean != null && !TextUtils.isEmpty(measureBean.getGuwen_svga())) {
-                SvgaCacheManager.getInstance().loadUrl(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlToView(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
             }
         } else if (result != null && result.getData() != null) {
             measureBean = result.getData();
@@ -1378,7 +1378,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             if (TextUtils.equals(accostFrom, "best_hehun")) {
 
                 if(accostView != null){
-                    accostView.setAccosted(false);
+                    accostView.updateState(false);
                 }
 
             } else {
@@ -1402,9 +1402,9 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
     private void refreshAccostState() {
         long userLong = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getUserLong(accostView.getUserId());
         if (System.currentTimeMillis() - userLong > PreferenceUtils.getLong("accost_expired", 12 * 60 * 60 * 1000L)) {
-            accostView.setAccosted(false);
+            accostView.updateState(false);
         } else {
-            accostView.setAccosted(true);
+            accostView.updateState(true);
         }
     }
 
@@ -1791,7 +1791,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             resultContainer.setVisibility(View.VISIBLE);
             avatarView.setRandomAvatars(this.measureBean.getRand_avatar_list());
             if(this.measureBean != null && !TextUtils.isEmpty(this.measureBean.getGuwen_svga())) {
-                SvgaCacheManager.getInstance().loadUrl(this, this.measureBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlToView(this, this.measureBean.getGuwen_svga(), guwenSvgaView, null);
             }
             showResultView(false, false);
             showBestResult();
@@ -2029,7 +2029,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                     }
 
                     // 精灵球动画进行中时，让动画容器跟随滚动
-                    if (!accostView.isAnimating()) {
+                    if (!accostView.isChildAnimating()) {
                         scrollOffset = scrollY;
                     } else {
                         // While the ball animates, its container is moved against the scroll since
@@ -2448,7 +2448,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
             if (!TextUtils.isEmpty(measureBean.getGuwen_svga())) {
                 guwenSvgaView.setVisibility(View.VISIBLE);
-                SvgaCacheManager.getInstance().loadUrl(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlToView(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
             }
         }
 
@@ -2712,7 +2712,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
             if (!TextUtils.isEmpty(measureBean.getGuwen_svga())) {
                 guwenSvgaView.setVisibility(View.VISIBLE);
-                SvgaCacheManager.getInstance().loadUrl(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlToView(this, measureBean.getGuwen_svga(), guwenSvgaView, null);
             }
         }
     }
@@ -3025,7 +3025,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             }
 
             if (accostView != null) {
-                accostView.showAccost();
+                accostView.showAccostAnim();
                 accostView.setTag(1);
             }
 
@@ -3226,7 +3226,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             }
 
             if (this.indexBean != null && !TextUtils.isEmpty(this.indexBean.getGuwen_svga())) {
-                SvgaCacheManager.getInstance().loadUrl(this, this.indexBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlToView(this, this.indexBean.getGuwen_svga(), guwenSvgaView, null);
             }
 
             if (!isFromCache) {
@@ -3655,7 +3655,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                         && "1".equals(ApplicationBase.getAppConfig().getAccost_change_status())
                         && accostView != null
                         && TextUtils.equals((String) eventMessage.getData(), accostView.getUserId())) {
-                    accostView.setAccosted(true);
+                    accostView.updateState(true);
                 }
 
                 break;
@@ -3693,10 +3693,10 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                     long userLong = UserDao.getInstance(AppSession.getInstance().getUserId()).getUserLong(chatUserId);
                     if (System.currentTimeMillis() - userLong > PreferenceUtils.getLong("accost_expired", 12 * 60 * 60 * 1000L)) {
                         // 已过有效时间
-                        accostView.setAccosted(false);
+                        accostView.updateState(false);
                     } else {
 
-                        accostView.setAccosted(true);
+                        accostView.updateState(true);
                     }
                 }
 
@@ -3776,7 +3776,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             case R.id.iv_left:// 返回按钮
                 handleBack();
                 break;
-            case R.id.progress_lin:// 首页-开始测算
+            case R.id.progress_lin: {// 首页-开始测算
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
@@ -3897,6 +3897,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 animatorSet.start();
 
                 break;
+            }
             case R.id.birthday_rel:// 出生年月日
                 if (indexBean == null) {
                     return;

@@ -215,7 +215,7 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
         }
 
         @Override
-        public Fragment createPageFragment(int position, FriendTabBean item) {
+        public Fragment createFragment(int position, FriendTabBean item) {
             Class clazz;
             Bundle args = new Bundle();
             // Any name not matched here, including "focus" and "fans", gets FocusFansListFragment.
@@ -445,7 +445,7 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
         viewPager.setAdapter(pagerAdapter);
 
         titleView.getTab_layout().setupWithViewPager(viewPager);
-        titleView.setupTabs(tabs, null, true);
+        titleView.setTabs(tabs, null, true);
 
         for (int i = 0; i < titleView.getTab_layout().getTabCount(); i++) {
             TabLayout.Tab tabAt = titleView.getTab_layout().getTabAt(i);
@@ -599,7 +599,7 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
                                     .replace("{gift_num}", giftNum).replace("{gift_name}", gift.getName());
                             dialogBtn.setContent(newContent);
                         }
-                        CommonUtils.showGiftConfirmDialog(this, dialogBtn, true, new ResultCallback() {
+                        CommonUtils.showObdarioDialog(this, dialogBtn, true, new ResultCallback() {
                             @Override
                             public void callback(int index, Object target) {
                                 if (target instanceof String) {
@@ -817,10 +817,10 @@ public class FriendsActivity extends BaseActivity implements AscTaskCallback {
         if (isMarryPage()) {
             // While a version check is running, true is still returned, so the caller treats the
             // tap as handled and does nothing else.
-            if (UserVersionCheckTask.isRunning) {
+            if (UserVersionCheckTask.running) {
                 return true;
             }
-            UserVersionCheckTask.isRunning = true;
+            UserVersionCheckTask.running = true;
             new UserVersionCheckTask(new AsyncTaskCallback<MarryCheckUserVersionResult>() {
 
                 @Override

@@ -206,7 +206,7 @@ public class MixActivity extends BaseObdaRioActivity implements MixView {
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         int selectIndex = tabs.indexOf(selectedType);
-        tabLayout.selectTab(selectIndex);
+        tabLayout.selectTabAt(selectIndex);
     }
 
     private void updateTabItemStyle(CustomTabItemView itemView, int color, boolean isSelected) {
@@ -307,7 +307,7 @@ public class MixActivity extends BaseObdaRioActivity implements MixView {
         if (ClickUtils.isFastClick()) {
             return;
         }
-        tabLayout.selectTab(previousTabIndex);
+        tabLayout.selectTabAt(previousTabIndex);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class MixActivity extends BaseObdaRioActivity implements MixView {
                 if (position > -1) {
                     dataValue = intent.getStringExtra("KEY_DATA");
                     typeValue = newType;
-                    tabLayout.selectTab(position);
+                    tabLayout.selectTabAt(position);
                     MixTitleMenu item = new MixTitleMenu();
                     item.setTag(dataValue);
                     item.setType(typeValue);

@@ -63,7 +63,7 @@ public class SuperNumModuleAdapter extends BaseQuickAdapter<SuperNumModuleBean, 
         // The gradient is applied only when both colors are present; with one or none the title
         // keeps its normal text color.
         if (StringUtil2.isNotEmpty(item.getTitle_text_start()) && StringUtil2.isNotEmpty(item.getTitle_text_end())) {
-            GradientTextHelper.setGradient(tvTitle, ColorUtils2.parseColor(item.getTitle_text_start()), ColorUtils2.parseColor(item.getTitle_text_end()));
+            GradientTextHelper.setViewGradient(tvTitle, ColorUtils2.parseColor(item.getTitle_text_start()), ColorUtils2.parseColor(item.getTitle_text_end()));
         }
         if (StringUtil2.isNotEmpty(item.getSubtitle_text())) {
             helper.setText(2131303773, Html.fromHtml(item.getSubtitle_text()));

@@ -50,7 +50,7 @@ public class SuperNumSubzoneParamsAdapter extends BaseQuickAdapter<SuperSearchPa
         // Recycled group views keep their decorations. Adding one only when none exist stops the
         // offsets from stacking on each rebind.
         if (recyclerView.getItemDecorationCount() == 0) {
-            final int horizontalPadding = DensityUtils.floatDpToPx(mContext, 4.5f);
+            final int horizontalPadding = DensityUtils.dp2px(mContext, 4.5f);
             final int topPadding = DensityUtils.dpToPx(mContext, 10);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override

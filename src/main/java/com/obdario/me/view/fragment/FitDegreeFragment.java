@@ -113,7 +113,7 @@ import com.obdario.me.view.view.FitDegreeAvatarView;
 import com.obdario.me.view.view.FitDegreeBestResultView;
 import com.obdario.me.view.view.FitDegreeRecyclerItemDecoration;
 import com.obdario.me.view.view.TextStyleSpan;
-import com.obdario.options.OptionsPicker;
+import com.obdario.picker.OptionsPicker;
 import com.obdario.user.model.UserInfo;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.accost.cache.UserDao;
@@ -786,7 +786,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
 
         //设置占卜师svg动画
         if (this.measureBean != null && !TextUtils.isEmpty(this.measureBean.getGuwen_svga())) {
-            SvgaCacheManager.getInstance().loadFromUrl(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
+            SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
         }
 
         // The result views are filled without being shown; showBestMatchResult decides what
@@ -1381,7 +1381,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             }
             if (!TextUtils.isEmpty(measureBean.getGuwen_svga())) {
                 guwenSvgaView.setVisibility(View.VISIBLE);
-                SvgaCacheManager.getInstance().loadFromUrl(getContext(), measureBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(getContext(), measureBean.getGuwen_svga(), guwenSvgaView, null);
             }
         }
     }
@@ -1561,7 +1561,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             userLockIcon.setOnClickListener(view -> showBestButtonDialog());
             if (!TextUtils.isEmpty(this.measureBean.getGuwen_svga())) {
                 guwenSvgaView.setVisibility(View.VISIBLE);
-                SvgaCacheManager.getInstance().loadFromUrl(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
             }
         }
     }
@@ -2378,7 +2378,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 hourArrow.setVisibility(View.GONE);
             }
             if (this.indexBean != null && !TextUtils.isEmpty(this.indexBean.getGuwen_svga())) {
-                SvgaCacheManager.getInstance().loadFromUrl(getContext(), this.indexBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(getContext(), this.indexBean.getGuwen_svga(), guwenSvgaView, null);
             }
             if (!fromCache) {
                 // Best flows cache the index under their own key, so the pair index cache is left
@@ -2458,7 +2458,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             // An accosted button opens the chat instead. Otherwise, in best_hehun and unless
             // accost_change_status is "1", the button is marked accosted before the request is
             // made; sendAccost rolls this back when coins are short.
-            if (view.isAccosted()) {
+            if (view.isSelf()) {
                 Intent intent = new Intent(view.getContext(), NewChatActivity.class);
                 intent.putExtra("userid", accostAnimView.getUserId());
                 view.getContext().startActivity(intent);
@@ -2530,7 +2530,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 onMeasureSuccess(result);
                 FitDegreeMeasureBean measureBean = this.measureBean;
                 if (measureBean != null && !TextUtils.isEmpty(measureBean.getGuwen_svga())) {
-                    SvgaCacheManager.getInstance().loadFromUrl(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
+                    SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
                 }
             }
         }
@@ -3039,7 +3039,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             // state 1. Once the page reaches state 3, the circle stops on its next loop and shows
             // a static image.
             String svgaName = "best_index".equals(fitType) ? "fit_degree_best_circle" : "fit_degree_heart";
-            SvgaCacheManager.getInstance().loadAsset(getContext(), svgaName, new SVGAParser.ParseCompletion() {
+            SvgaCacheManager.getInstance().loadSvga(getContext(), svgaName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity entity) {
                     if (pageState == 1) {
@@ -3074,7 +3074,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 public void onError() {
                 }
             });
-            SvgaCacheManager.getInstance().loadAsset(getContext(), "fit_degree_shenglue", new SVGAParser.ParseCompletion() {
+            SvgaCacheManager.getInstance().loadSvga(getContext(), "fit_degree_shenglue", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity entity) {
                     if (pageState == 1) {
@@ -3496,7 +3496,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             onMeasureSuccess(result);
             FitDegreeMeasureBean measureBean = this.measureBean;
             if (measureBean != null && !TextUtils.isEmpty(measureBean.getGuwen_svga())) {
-                SvgaCacheManager.getInstance().loadFromUrl(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
+                SvgaCacheManager.getInstance().loadSvgaUrlWithCallback(getContext(), this.measureBean.getGuwen_svga(), guwenSvgaView, null);
             }
         } else if (result != null && result.getData() != null) {
             this.measureBean = result.getData();

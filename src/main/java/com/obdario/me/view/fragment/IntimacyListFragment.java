@@ -529,9 +529,9 @@ public class IntimacyListFragment extends BaseLazyFragment implements View.OnCli
                 titleView.setText("亲密的人(" + info.getData_num() + ")");
             }
             if (info.getEmpty_tips() != null) {
-                emptyItem.setText(info.getEmpty_tips());
+                emptyItem.setTips(info.getEmpty_tips());
             } else {
-                emptyItem.setText("亲密度达到30°C才可成为亲密的人，快去互动吧~");
+                emptyItem.setTips("亲密度达到30°C才可成为亲密的人，快去互动吧~");
             }
             if (getActivity() instanceof RecentChatActivityNew && StringUtils2.isNotEmpty(info.getIntimacy_num())) {
                 ((RecentChatActivityNew) getActivity()).refreshFriendsCount("intimacy", String.valueOf(info.getIntimacy_num()));

@@ -201,8 +201,8 @@ public class RecentContactsFragment extends BaseLazyFragment {
             isMarry = true;
         }
         binder.setMarry(isMarry);
-        adapter.f(RecentMessage.class, binder);
-        adapter.f(RecentContactsEmptyBinder.RecentContactsEmptyBean.class, new RecentContactsEmptyBinder());
+        adapter.register(RecentMessage.class, binder);
+        adapter.register(RecentContactsEmptyBinder.RecentContactsEmptyBean.class, new RecentContactsEmptyBinder());
         recyclerView.setAdapter(adapter);
         if (useThemeBackground) {
             contentView.setBackgroundColor(getResources().getColor(2131100614));

@@ -48,8 +48,8 @@ import com.obdario.me.view.activity.MixActivity;
 import com.obdario.me.view.view.SameDayHeartView;
 import com.obdario.me.view.view.SameDayWheelView;
 import com.obdario.user.model.UserInfo;
-import com.obdario.view.custom.pickerview.PickerActionListener;
-import com.obdario.view.custom.pickerview.TimePickerBuilder;
+import com.obdario.view.custom.pickerview.PickerViews.PickerActionListener;
+import com.obdario.view.custom.pickerview.PickerViews.TimePickerBuilder;
 import com.obdario.view.custom.pickerview.view.TimePickerView;
 
 import java.util.Calendar;

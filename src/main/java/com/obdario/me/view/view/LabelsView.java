@@ -42,7 +42,7 @@ public class LabelsView extends FrameLayout implements View.OnClickListener {
      * The layout manager exists from construction, so setShowLines works whether it is called
      * before or after bindLabels.
      */
-    public com.obdario.common.util.layout.FlowLayoutManager      flowLayoutManager          = new com.obdario.common.util.layout.FlowLayoutManager();
+    public FlowLayoutManager      flowLayoutManager          = new FlowLayoutManager();
     public MultiTypeAdapter                 adapter;
     public LabelBinder                      binder;
     public Items                            items                      = new Items();

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.im.R;
 import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
 
-import shared.app.common.router.UrlOpener;
+import com.obdario.common.router.UrlOpener;
 import com.obdario.common.util.StringUtil2;
 
 /**

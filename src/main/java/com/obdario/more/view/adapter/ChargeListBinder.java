@@ -49,7 +49,7 @@ public class ChargeListBinder extends BaseItemBinder<ChargeListBean, ChargeListB
         // Otherwise they are dropped.
         selectBinder.setOnItemClickListener((itemView, chargeBean) -> {
             if (onItemClickListener != null) {
-                onItemClickListener.OnItemClick(itemView, chargeBean);
+                ((ItemClickListener) onItemClickListener).OnItemClick(itemView, chargeBean);
             }
         });
         ChargeSettingCheckBinder checkBinder = new ChargeSettingCheckBinder();

@@ -255,7 +255,7 @@ public class WatchMeFrament extends BasePagerFragment implements DataCallback, V
         descriptionText = (TextView) view.findViewById(R.id.tv_type);//期限描述
         honorText = (StrokeTextView) view.findViewById(R.id.new_nickname_tv);//荣耀
         // Alpha 00 makes the stroke fully transparent, so only the red fill shows.
-        honorText.setStrokColor(Color.parseColor("#00000000"));
+        honorText.setStrokeColor(Color.parseColor("#00000000"));
         honorText.setTextColor(Color.parseColor("#E01941"));
         friendlyText = (TextView) view.findViewById(R.id.nickname_tv);//亲密度
         emptyHintText = (TextView) view.findViewById(R.id.textview_empty);

@@ -626,7 +626,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
                 }
             });
             applyPickerStyle(mPickerBuilder);
-            com.bigkoo.pickerview.a mPickerView = mPickerBuilder.J();
+            com.bigkoo.pickerview.a.d mPickerView = mPickerBuilder.J();
             mPickerView.A(provinceNames, cityNames);
             mPickerView.u();
         }

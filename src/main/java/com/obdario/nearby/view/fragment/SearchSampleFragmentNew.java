@@ -30,7 +30,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.luck.picture.lib.R;
@@ -1222,7 +1222,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchF
         // A null or empty server message shows an empty body.
         String message = TextUtils.isEmpty(result.getMessage()) ? "" : result.getMessage();
         dialogs.setCenteredMessage(message);
-        dialogs.setButtonType(DialogEnum$DialogType.ok);
+        dialogs.setButtonType(DialogEnum.DialogType.ok);
         dialogs.setButtonTexts("知道了", "", "");
         dialogs.show();
     }
@@ -1504,7 +1504,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchF
                 CustomObdarioDialogs dialogs = new CustomObdarioDialogs(activity);
                 dialogs.setTitle("温馨提示");
                 dialogs.setCenteredMessage("网络异常，请检查网络");
-                dialogs.setButtonType(DialogEnum$DialogType.ok);
+                dialogs.setButtonType(DialogEnum.DialogType.ok);
                 dialogs.setButtonTexts("知道了", "", "");
                 dialogs.show();
             }

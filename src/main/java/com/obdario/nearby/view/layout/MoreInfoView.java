@@ -48,7 +48,7 @@ import support.core.base.LabelTexts;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import support.core.base.util.AdConfig;
-import support.core.common.track.EventTracker;
+import com.obdario.control.tools.EventTracker;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import support.core.user.adapter.BlogAdapter;
 import support.core.user.adapter.AlbumAdapter;
@@ -824,7 +824,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 break;
             case R.id.level_layout:
                 // The tracking call runs before the network check, so it fires even when offline.
-                EventTracker.track(24);
+                EventTracker.trackEventById(24);
                 // Help pages need the network. With no connection a toast is shown and nothing
                 // opens.
                 if (!NetState.checkNetConnection()) {

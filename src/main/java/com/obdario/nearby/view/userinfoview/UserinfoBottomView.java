@@ -774,8 +774,8 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                     FocusStatusData focusStatusData = (FocusStatusData) msg.getData();
                     // If the page's user id is unknown, the event is applied no matter which user
                     // it names.
-                    if (detailActivity != null && detailActivity.getUserId() != null) {
-                        if (!detailActivity.getUserId().equals(focusStatusData.getUserId())) {
+                    if (detailActivity != null && detailActivity.getProfileUserId() != null) {
+                        if (!detailActivity.getProfileUserId().equals(focusStatusData.getUserId())) {
                             return;
                         }
                     }

@@ -177,7 +177,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         if (userInfoActivity == null) {
             return;
         }
-        String userId = StringUtils2.normalize(userInfoActivity.getUserId());
+        String userId = StringUtils2.normalize(userInfoActivity.getProfileUserId());
         UserCacheExtEntity entity = AppCacheDao.getInstance().getUserCacheExt(userId);
         if (entity != null && entity.isShowAccostTips()) {
             return;
@@ -290,9 +290,9 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
         tvTips.setOnClickListener(this);
 
         boolean relation = false;
-        if (userInfoActivity != null && !StringUtils2.isEmpty(userInfoActivity.getUserId())) {
+        if (userInfoActivity != null && !StringUtils2.isEmpty(userInfoActivity.getProfileUserId())) {
             relation = AccostRelationCache.forUser(AppSession.getInstance().getUserId())
-                    .checkRelation(StringUtils2.normalize(userInfoActivity.getUserId()));
+                    .checkRelation(StringUtils2.normalize(userInfoActivity.getProfileUserId()));
         }
 
         // The tip is offered only when the server flag is "1" and no relation exists yet. Type "2"

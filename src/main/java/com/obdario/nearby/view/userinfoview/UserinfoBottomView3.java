@@ -205,7 +205,7 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
                 if (message.getData() instanceof FocusStatusData) {
                     FocusStatusData data = (FocusStatusData) message.getData();
                     // Ignore follow changes that belong to another user
-                    if (detailActivity == null || detailActivity.getUserId() == null || detailActivity.getUserId().equals(data.getUserId())) {
+                    if (detailActivity == null || detailActivity.getProfileUserId() == null || detailActivity.getProfileUserId().equals(data.getUserId())) {
                         // With no activity or user id the event passes the filter, but
                         // updateFollowStatus then returns without changes.
                         boolean isFollowed = data.isFollowed();

@@ -135,7 +135,7 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
     private void setDefaultGuardText() {
         if (getContext() instanceof UserInfoDetailActivity) {
             UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) getContext();
-            MsUserInfoBean msUserInfoBean = userInfoDetailActivity.userInfoBean;
+            MsUserInfoBean msUserInfoBean = userInfoDetailActivity.userInfo;
             if (msUserInfoBean != null && "1".equals(msUserInfoBean.getGender())) {
                 this.guardNameText.setText("守护他");
                 return;
@@ -227,38 +227,38 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
                     DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                 } else if (getContext() instanceof UserInfoDetailActivity) {
                     UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) getContext();
-                    if (userInfoDetailActivity.userInfoBean != null) {
+                    if (userInfoDetailActivity.userInfo != null) {
                         // Show_guard_dialog_style "1" selects ShowGuardDialogActivity. Otherwise,
                         // or with no after bean, GuardDialogActivity is started.
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
-                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity.userInfoBean, null, "1", "1", getContext());
+                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity.userInfo, null, "1", "1", getContext());
                             return;
                         }
                         Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                         intent.addFlags(268435456);
-                        intent.putExtra("userinfo", userInfoDetailActivity.userInfoBean);
+                        intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
                         userInfoDetailActivity.startActivity(intent);
                     }
                 }
             } else {
                 UserInfoDetailActivity userInfoDetailActivity2 = (UserInfoDetailActivity) getContext();
-                if (userInfoDetailActivity2.userInfoBean != null) {
+                if (userInfoDetailActivity2.userInfo != null) {
                     if ("1".equals(this.guardInfo.getIs_angel())) {
                         if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
-                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfoBean, this.guardInfo, "1", "1", getContext());
+                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfo, this.guardInfo, "1", "1", getContext());
                             return;
                         }
                         Intent intent2 = new Intent(getContext(), GuardDialogActivity.class);
                         intent2.addFlags(268435456);
-                        intent2.putExtra("userinfo", userInfoDetailActivity2.userInfoBean);
+                        intent2.putExtra("userinfo", userInfoDetailActivity2.userInfo);
                         intent2.putExtra("guardInfo", this.guardInfo);
                         userInfoDetailActivity2.startActivity(intent2);
                     } else if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
-                        ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfoBean, this.guardInfo, "1", "1", getContext());
+                        ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfo, this.guardInfo, "1", "1", getContext());
                     } else {
                         Intent intent3 = new Intent(getContext(), GuardDialogActivity.class);
                         intent3.addFlags(268435456);
-                        intent3.putExtra("userinfo", userInfoDetailActivity2.userInfoBean);
+                        intent3.putExtra("userinfo", userInfoDetailActivity2.userInfo);
                         userInfoDetailActivity2.startActivity(intent3);
                     }
                 }

@@ -206,13 +206,13 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
      */
     public void updateGuardText() {
         if (getContext() instanceof UserInfoDetailActivity) {
-            MsUserInfoBean msUserInfoBean = ((UserInfoDetailActivity) getContext()).userInfoBean;
+            MsUserInfoBean msUserInfoBean = ((UserInfoDetailActivity) getContext()).userInfo;
             if (msUserInfoBean != null && CommonUtils.isCurrentUser(msUserInfoBean.getUserid())) {
                 this.guardNameText.setText(getResources().getString(2131886722));
                 return;
             }
         }
-        if (!(getContext() instanceof UserInfoDetailActivity) || ((UserInfoDetailActivity) getContext()).userInfoBean == null || !"1".equals(((UserInfoDetailActivity) getContext()).userInfoBean.getGender())) {
+        if (!(getContext() instanceof UserInfoDetailActivity) || ((UserInfoDetailActivity) getContext()).userInfo == null || !"1".equals(((UserInfoDetailActivity) getContext()).userInfo.getGender())) {
             this.guardNameText.setText("守护她");
         } else {
             this.guardNameText.setText("守护他");
@@ -247,16 +247,16 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                     DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                 } else if (getContext() instanceof UserInfoDetailActivity) {
                     UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) getContext();
-                    if (userInfoDetailActivity.userInfoBean != null) {
+                    if (userInfoDetailActivity.userInfo != null) {
                         if (StringUtils2.isEmptyValue(this.watchNoneTag)) {
                             ConfigResponseParser.openLink(this.watchNoneTag, userInfoDetailActivity);
                         } else if (ApplicationBase.getAfterBean() == null || !"1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
                             Intent intent = new Intent(getContext(), GuardDialogActivity.class);
                             intent.addFlags(268435456);
-                            intent.putExtra("userinfo", userInfoDetailActivity.userInfoBean);
+                            intent.putExtra("userinfo", userInfoDetailActivity.userInfo);
                             userInfoDetailActivity.startActivity(intent);
                         } else {
-                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity.userInfoBean, null, "1", "1", getContext());
+                            ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity.userInfo, null, "1", "1", getContext());
                         }
                     }
                 } else if (getContext() instanceof GuardDetailActivity) {
@@ -286,21 +286,21 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                 }
             } else {
                 UserInfoDetailActivity userInfoDetailActivity2 = (UserInfoDetailActivity) getContext();
-                if (userInfoDetailActivity2.userInfoBean != null) {
+                if (userInfoDetailActivity2.userInfo != null) {
                     // An angel guard opens the guard detail page for this profile. That intent
                     // skips the extra flag the dialog intents add.
                     if ("1".equals(this.guardInfo.getIs_angel())) {
                         Intent intent3 = new Intent(userInfoDetailActivity2, GuardDetailActivity.class);
-                        intent3.putExtra("userid", userInfoDetailActivity2.userInfoBean.getUserid());
-                        intent3.putExtra("avatar", userInfoDetailActivity2.userInfoBean.getAvatar_large());
-                        intent3.putExtra("userinfo", userInfoDetailActivity2.userInfoBean);
+                        intent3.putExtra("userid", userInfoDetailActivity2.userInfo.getUserid());
+                        intent3.putExtra("avatar", userInfoDetailActivity2.userInfo.getAvatar_large());
+                        intent3.putExtra("userinfo", userInfoDetailActivity2.userInfo);
                         userInfoDetailActivity2.startActivity(intent3);
                     } else if (ApplicationBase.getAfterBean() != null && "1".equals(ApplicationBase.getAfterBean().getShow_guard_dialog_style())) {
-                        ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfoBean, null, "1", "1", getContext());
+                        ShowGuardDialogActivity.launchGuardDialog(userInfoDetailActivity2.userInfo, null, "1", "1", getContext());
                     } else {
                         Intent intent4 = new Intent(getContext(), GuardDialogActivity.class);
                         intent4.addFlags(268435456);
-                        intent4.putExtra("userinfo", userInfoDetailActivity2.userInfoBean);
+                        intent4.putExtra("userinfo", userInfoDetailActivity2.userInfo);
                         userInfoDetailActivity2.startActivity(intent4);
                     }
                 }

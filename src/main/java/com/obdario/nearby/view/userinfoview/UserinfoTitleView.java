@@ -211,7 +211,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
                     // again.
                     userInfoDetailActivity.userInfo.setRemark("");
                     RxEventBus.getInstance().post(FocusFansListFragment.class.getName(), new EventMsg(1, null));
-                    EventMessage message = new EventMessage<>("EVENT_CODE_0016", new FocusStatusData(userInfoDetailActivity.getUserId(), false));
+                    EventMessage message = new EventMessage<>("EVENT_CODE_0016", new FocusStatusData(userInfoDetailActivity.getProfileUserId(), false));
                     EventBus2.getInstance().sendEvent(message);
                 } else {
                     CommonUtils.showContentMessage(result);

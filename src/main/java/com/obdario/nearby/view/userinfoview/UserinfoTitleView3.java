@@ -304,7 +304,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
 
                     RxEventBus.getInstance().post(FocusFansListFragment.class.getName(), new EventMsg<>(1, null));
 
-                    EventMessage<FocusStatusData> eventMessage = new EventMessage<>("EVENT_CODE_0016", new FocusStatusData(userInfoDetailActivity.getUserId(), false));
+                    EventMessage<FocusStatusData> eventMessage = new EventMessage<>("EVENT_CODE_0016", new FocusStatusData(userInfoDetailActivity.getProfileUserId(), false));
                     EventBus2.getInstance().sendEvent(eventMessage);
 
                 } else {

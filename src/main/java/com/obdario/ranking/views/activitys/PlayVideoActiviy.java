@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.obdario.R;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.app.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
 import com.obdario.chat.dao.ChatMessageDao;

@@ -76,7 +76,7 @@ public class InvitationCodeDialog extends BaseDialog {
     /**
      * Example: with a limited screen width of 1080px at density 3, this gives 1080 - 180 = 900px.
      */
-    int getDialogWidth(){
+    protected int getDialogWidth(){
         return getLimitedScreenWidth() - dpToPx(60);
     }
 

@@ -422,6 +422,38 @@ public class TimePickerDialogCompact extends TimePickerView implements
             return builder;
         }
 
+        /** The same as createDefault, under the name the callers use. */
+        public static Builder create(Context context, OnTimeSelectListener listener, Window window) {
+            return createDefault(context, listener, window);
+        }
+
+        public Builder setDate(Calendar selectedDate) {
+            return setSelectedDate(selectedDate);
+        }
+
+        public Builder setRangeDate(Calendar startDate, Calendar endDate) {
+            return setDateRange(startDate, endDate);
+        }
+
+        /** Opens on the lunar (start) tab; the listener's last argument tells the tab at submit. */
+        public Builder setLunar(boolean lunar) {
+            return setStartTabSelected(lunar);
+        }
+
+        public Builder setLunarCalendar(boolean lunar) {
+            return setStartTabSelected(lunar);
+        }
+
+        public Builder setCyclic(boolean cyclic) {
+            this.cyclic = cyclic;
+            return this;
+        }
+
+        /** Whether the picker shows as a centred dialog; it always shows at the bottom. */
+        public Builder setDialogMode(boolean dialogMode) {
+            return this;
+        }
+
         public Builder setDividerVisible(boolean dividerVisible) {
             this.dividerVisible = dividerVisible;
             return this;

@@ -19,4 +19,13 @@ public class StringPair {
     public String getFirst() {
         return this.first;
     }
+
+    /** For a remark change (EVENT_CODE_0028): first is the user's id, second the remark. */
+    public String getUserId() {
+        return this.first;
+    }
+
+    public String getRemarkName() {
+        return this.second;
+    }
 }

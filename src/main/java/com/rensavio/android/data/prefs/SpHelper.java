@@ -69,6 +69,11 @@ public class SpHelper {
         saveValue(context, prefName, key, value, false);
     }
 
+    /** The same as putStringIn (written with commit), under the name the nearby search calls. */
+    public void putStringCommit(final String prefName, final String key, final String value) {
+        putStringIn(prefName, key, value);
+    }
+
     public void putBoolean(final String key, final boolean value) {
         saveValue(context, prefsName, key, value, false);
     }

@@ -9,6 +9,11 @@ import android.view.View;
 public interface ImageLoadCallback<T> {
 
     default void onLoadingComplete(String imageUri, T resource, View view) {
+        onSuccess(imageUri, resource, view);
+    }
+
+    /** The same as onLoadingComplete, under the name some callers override. */
+    default void onSuccess(String imageUri, T resource, View view) {
     }
 
     default void onLoadingFailed(String imageUri, View view) {

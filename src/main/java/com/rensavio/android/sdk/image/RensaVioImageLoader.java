@@ -1058,6 +1058,10 @@ public class RensaVioImageLoader {
         displayWithPlaceholder(context, uri, imageView, placeholderResId);
     }
 
+    public void displayImage(Context context, Object uri, ImageView imageView, int placeholderResId, ImageLoadingListener2 listener) {
+        displayPlainWithListener(context, uri, imageView, placeholderResId, true, listener);
+    }
+
     public void loadImage(Context context, Object uri, ImageView imageView, int placeholderResId) {
         displayWithPlaceholder(context, uri, imageView, placeholderResId);
     }

@@ -11,6 +11,8 @@ public class NetResult {
     private String message;
     //返回结果
     private Object data;
+    //请求附带的信息
+    private Object extra;
 
     /**
      * data starts as null and only setData fills it, so callers reading getData must allow for
@@ -31,6 +33,15 @@ public class NetResult {
 
     public Object getData() {
         return data;
+    }
+
+    /** What the request adds to its result for the caller (a page number, a step), or null. */
+    public Object getExtra() {
+        return extra;
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
     }
 
     public void setCode(int code) {

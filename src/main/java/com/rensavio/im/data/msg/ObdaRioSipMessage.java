@@ -21,11 +21,11 @@ public class ObdaRioSipMessage extends RensaVioAttachment {
     private String s_s = "";
 
     public ObdaRioSipMessage() {
-        super();
+        super(TYPE_SIP_MESSAGE);
     }
 
     public ObdaRioSipMessage(String body) {
-        super();
+        super(TYPE_SIP_MESSAGE);
         this.body = body;
     }
 
@@ -34,7 +34,7 @@ public class ObdaRioSipMessage extends RensaVioAttachment {
      * checks.
      */
     public ObdaRioSipMessage(String body, String from, String to, String timestr, String msgType, String s_s) {
-        super();
+        super(TYPE_SIP_MESSAGE);
         this.body = body;
         this.from = from;
         this.to = to;

@@ -33,13 +33,21 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected final GsonParser gsonParser = gson;
     protected final GsonParser GsonHolder = gson;
     protected final GsonParser BeanParser = gson;
+    protected final GsonParser jsonUtil = gson;
+    protected final GsonParser gsonUtil = gson;
 
     /** The log tag that tasks write under. */
     protected final String TAG = getClass().getSimpleName();
     protected final String logTag = TAG;
+    protected final String tag = TAG;
 
     /** The failure handed to doAfterAscTaskError; tasks may fill it from the answer. */
     protected final TaskError error = new TaskError();
+    protected final TaskError netResult = error;
+    /** Keeps the answer bean (its errno and content) for the error path. */
+    protected final TaskError errorHandler = error;
+    protected final TaskError cacheHelper = error;
+    protected final TaskError urlRouter = error;
 
     public BaseAsyncTask(AsyncTaskCallback<Result> callback) {
         this.callback = callback;
@@ -127,6 +135,22 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
                 setErrno(bean.errno);
                 setContent(bean.content);
             }
+        }
+
+        public void handleError(BaseBean bean) {
+            setFromBean(bean);
+        }
+
+        public void put(BaseBean bean) {
+            setFromBean(bean);
+        }
+
+        public void save(BaseBean bean) {
+            setFromBean(bean);
+        }
+
+        public void handle(BaseBean bean) {
+            setFromBean(bean);
         }
     }
 }

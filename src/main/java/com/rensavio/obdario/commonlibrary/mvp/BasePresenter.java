@@ -22,4 +22,14 @@ public interface BasePresenter {
     default void detach() {
         detachView();
     }
+
+    /** Leads to {@link #detachView()} unless the presenter implements it. */
+    default void destroy() {
+        detachView();
+    }
+
+    /** The view is going away: the same as release. */
+    default void onDestroy() {
+        release();
+    }
 }

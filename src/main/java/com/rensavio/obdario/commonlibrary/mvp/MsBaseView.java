@@ -15,6 +15,94 @@ public interface MsBaseView<T> {
      * ignores it.
      */
     default void showError(NetResult result) {
+        onError(result);
+    }
+
+    /**
+     * Views override the failure under one of these names; each default hands it to the next, so
+     * the one a view overrides is reached.
+     */
+    default void onError(NetResult result) {
+        onNetResult(result);
+    }
+
+    default void onNetResult(NetResult result) {
+        onLoadError(result);
+    }
+
+    default void onLoadError(NetResult result) {
+        onRequestFailed(result);
+    }
+
+    default void onRequestFailed(NetResult result) {
+        onDataError(result);
+    }
+
+    default void onDataError(NetResult result) {
+        showLoadFailed(result);
+    }
+
+    default void showLoadFailed(NetResult result) {
+        onLoginError(result);
+    }
+
+    default void onLoginError(NetResult result) {
+        showAreaListError(result);
+    }
+
+    default void showAreaListError(NetResult result) {
+        onRequestFinish(result);
+    }
+
+    /** The request ended (the views that override these only stop a loading state or ignore it). */
+    default void onRequestFinish(NetResult result) {
+        onRequestDone(result);
+    }
+
+    default void onRequestDone(NetResult result) {
+        onNetResultIgnored(result);
+    }
+
+    default void onNetResultIgnored(NetResult result) {
+        onRequestStart(result);
+    }
+
+    default void onRequestStart(NetResult result) {
+        showRequestError(result);
+    }
+
+    default void showRequestError(NetResult result) {
+        showErrorToast(result);
+    }
+
+    default void showErrorToast(NetResult result) {
+        onRequestFail(result);
+    }
+
+    default void onRequestFail(NetResult result) {
+        onNetworkError(result);
+    }
+
+    default void onNetworkError(NetResult result) {
+        onFailure(result);
+    }
+
+    default void onFailure(NetResult result) {
+        onNetworkEvent(result);
+    }
+
+    default void onNetworkEvent(NetResult result) {
+        onRequestError2(result);
+    }
+
+    default void onRequestError2(NetResult result) {
+    }
+
+    /** A request has started (loading). */
+    default void onRequestStart() {
+    }
+
+    default void onRefreshStateChanged(boolean isRefreshing) {
     }
 
     /** The same failure under the names that presenters call and views override. */

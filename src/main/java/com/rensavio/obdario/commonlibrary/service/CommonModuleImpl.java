@@ -28,9 +28,15 @@ import com.nostra13.universalimageloader.utils.L;
  */
 @Route(path = "/common/CommonModuleImple")
 public class CommonModuleImpl implements ICommonModuleService {
+    /** ARouter calls init when it creates this service, and ApplicationBase calls it again. */
+    private boolean moduleInitialized;
+
     @Override
     public void init(Context context) {
-
+        if (!moduleInitialized) {
+            moduleInitialized = true;
+            initModule(context);
+        }
     }
 
     /**
@@ -101,8 +107,8 @@ public class CommonModuleImpl implements ICommonModuleService {
         ImageLoaderManager.getInstance().init(context, 1);
         ImageLoaderManager.defaultPlaceholder = R.drawable.common_def_image_default;
         if(SdkConfig.debug){
-            ARouter.i();
-            ARouter.h();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         ARouter.init((Application) context);
 

@@ -77,7 +77,7 @@ public class DeviceHelper {
             if (maxTextSize <= 0) {
                 maxTextSize = editTextHeight;
             }
-            com.vanniktech.emoji.c.d().f(editText.getContext(), editText.getText(), maxTextSize);
+            com.vanniktech.emoji.EmojiManager.getInstance().replaceWithImages(editText.getContext(), editText.getText(), maxTextSize);
         }
     }
 
@@ -487,6 +487,10 @@ public class DeviceHelper {
 
     public static boolean isFinished(Context context) {
         return isContextDestroyed(context);
+    }
+
+    public static boolean isActivityFinishing(Context context) {
+        return isFinishing(context);
     }
 
     public static boolean isFinishing(Context context) {

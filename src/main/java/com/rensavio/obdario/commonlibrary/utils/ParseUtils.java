@@ -77,4 +77,29 @@ public class ParseUtils {
 		}
 	}
 
+	/** The same as nullToEmpty, under the name the chat tips call. */
+	public static String normalize(String data) {
+		return nullToEmpty(data);
+	}
+
+	/** The same as toInt, under the name the family task dialog calls. */
+	public static int parseInt(String data) {
+		return toInt(data);
+	}
+
+	/** The same as nullToEmpty, under the name the list dialog's title calls. */
+	public static String formatText(String data) {
+		return nullToEmpty(data);
+	}
+
+	/** The same as nullToEmpty, under the name the report dialog calls. */
+	public static String toNonNullString(String data) {
+		return nullToEmpty(data);
+	}
+
+	/** The same as toLong, under the name the video chat calls. */
+	public static long parseLong(String data) {
+		return toLong(data);
+	}
+
 }

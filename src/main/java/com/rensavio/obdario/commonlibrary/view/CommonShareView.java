@@ -17,7 +17,7 @@ import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.binder.ShareBinder;
 import com.google.gson.Gson;
 
-import libs.app.common.core.config.ConfigStore;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class CommonShareView extends FrameLayout {
         if (!TextUtils.isEmpty(type)) {
             JSONObject object = null;
             try {
-                String dialog_sets = ConfigStore.getInstance().getString("share_dialog", "");
+                String dialog_sets = PreferenceManager2.getInstance().getString("share_dialog", "");
                 object = new JSONObject(dialog_sets);
                 titleView.setText(object.getJSONObject(type).getString("title"));
                 contentView.setText(object.getJSONObject(type).getString("content"));
@@ -166,7 +166,7 @@ public class CommonShareView extends FrameLayout {
 
     public static List<ShareEntity> getShareInfo() {
         List<ShareEntity> shareList = new ArrayList<>();
-        String shareInfo = ConfigStore.getInstance().readString("shareInfo", "");
+        String shareInfo = PreferenceManager2.getInstance().readString("shareInfo", "");
         // An empty or absent config gives an empty list, not null.
         if (TextUtils.isEmpty(shareInfo)) {
             return shareList;

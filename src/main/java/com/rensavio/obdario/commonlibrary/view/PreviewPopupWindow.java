@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.R;
 
-import libs.app.base.core.app.global.ApplicationHolder;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
@@ -44,7 +44,7 @@ public class PreviewPopupWindow extends PopupWindow {
         this.arrowView = getContentView().findViewById(R.id.arrow_iv);
         this.dividerView = getContentView().findViewById(R.id.line_view);
         // Replaces the field default of 8 with 8dp converted to pixels for the current density.
-        this.arrowMargin = DensityUtil.dp2px(ApplicationHolder.context, 8);
+        this.arrowMargin = DensityUtil.dp2px(SdkConfig.appContext, 8);
     }
 
     public int getArrowPosition() {

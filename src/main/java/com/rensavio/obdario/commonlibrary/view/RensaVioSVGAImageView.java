@@ -35,4 +35,39 @@ public class RensaVioSVGAImageView extends SVGAImageView {
     public void setInterceptDetachedFromWindow(boolean interceptDetachedFromWindow) {
         this.interceptDetachedFromWindow = interceptDetachedFromWindow;
     }
+
+    /** The names the callers use for stopAnimation() (stop and keep the current frame state). */
+    public void stopSvgaAnimation() {
+        stopAnimation();
+    }
+
+    public void stopAnim() {
+        stopAnimation();
+    }
+
+    public void stopPlay() {
+        stopAnimation();
+    }
+
+    public void stopPlaying() {
+        stopAnimation();
+    }
+
+    public void stopSvga() {
+        stopAnimation();
+    }
+
+    /** Stops the animation and clears its frame (a recycled view starts blank). */
+    public void resetAnimation() {
+        stopAnimation(true);
+    }
+
+    public void cancelGiftAnimation() {
+        stopAnimation(true);
+    }
+
+    /** Whether an animation is running (isAnimating()). */
+    public boolean isPlaying() {
+        return isAnimating();
+    }
 }

@@ -44,6 +44,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** 刷新回调（不区分方向）的另一名字 */
+    public interface e<V extends View> extends OnRefreshListener<V> {
+    }
+
     /** 刷新回调：下拉与上拉分开 */
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);

@@ -27,8 +27,8 @@ import com.rensavio.obdario.commonlibrary.user.ErrorCodeMapper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogPick;
-import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum$DialogType;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.luck.picture.lib.R;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.common.dialog.CommonConfirmDialog;
@@ -267,10 +267,10 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
             customDialog.setPlainMessage(StringUtils2.nullToEmpty(noticeInfo.getMessage()));
             customDialog.setTitle("温馨提示");
             customDialog.setButtonTexts(StringUtils2.nullToEmpty(noticeInfo.getButton_text()), "暂不", null);
-            customDialog.setButtons(DialogEnum$DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
+            customDialog.setButtons(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
                 @Override
-                public void EventActivated(DialogEnum$DialogPick buttonPressed, CustomObdarioDialogs dialog, Object source, Object data) {
-                    if (DialogEnum$DialogPick.ok == buttonPressed) {
+                public void EventActivated(DialogEnum.DialogPick buttonPressed, CustomObdarioDialogs dialog, Object source, Object data) {
+                    if (DialogEnum.DialogPick.ok == buttonPressed) {
                         // The OK button routes only when the tag is non-empty, and the dialog is
                         // dismissed either way.
                         if (StringUtils2.isNotEmpty(certTag)) {
@@ -278,7 +278,7 @@ public class UserinfoAuthItemBinder extends ItemViewBinder<UserInfo.Certificatio
                         }
                         customDialog.dismiss();
 
-                    } else if (DialogEnum$DialogPick.cancel == buttonPressed) {
+                    } else if (DialogEnum.DialogPick.cancel == buttonPressed) {
                         customDialog.dismiss();
                     }
                 }

@@ -30,6 +30,20 @@ public class LunarChineseUtils {
     }
 
 
+    private static final String[] HEAVENLY_STEMS = {"甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "癸"};
+    private static final String[] EARTHLY_BRANCHES = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
+
+    /** The lunar year in Chinese digits, 2023 giving "二零二三". */
+    public static String getChineseYear(int year) {
+        return toChineseNumber(year);
+    }
+
+    /** The stem-branch name of a lunar year, 2023 giving "癸卯" (1984 was 甲子). */
+    public static String getGanZhiYear(int year) {
+        int offset = ((year - 1984) % 60 + 60) % 60;
+        return HEAVENLY_STEMS[offset % 10] + EARTHLY_BRANCHES[offset % 12];
+    }
+
     public static int getLeapMonth(int year) {
         return ChineseCalendar.getMonthLeapByYear(year);
     }

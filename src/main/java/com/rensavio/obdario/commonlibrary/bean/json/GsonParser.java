@@ -32,9 +32,9 @@ public class GsonParser {
         return null;
     }
 
-    public Object parseType(String json, Type c) {
+    public <T> T parseType(String json, Type c) {
         try {
-            Object t=gson.fromJson(json, c);
+            T t=gson.fromJson(json, c);
             return t;
         } catch (Exception ex) {
             Logger.errorTagged("GsonParse", "" + ex.getMessage());

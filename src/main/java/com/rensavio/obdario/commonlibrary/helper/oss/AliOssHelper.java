@@ -2,8 +2,8 @@ package com.rensavio.obdario.commonlibrary.helper.oss;
 
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.base.app.AppHolder;
-import com.rensavio.android.sdk.tools.HashUtils;
+import com.rensavio.android.sdk.app.config.SdkConfig;
+import com.misalia.StringUtils2;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -150,7 +150,7 @@ public class AliOssHelper {
             }
             // endpoint and bucketName keep these values until a call with a different type
             // rebuilds the client.
-            ossClient = new c(AppHolder.context, endpoint, federationCredentialProvider);
+            ossClient = new c(SdkConfig.appContext, endpoint, federationCredentialProvider);
         }
     }
 
@@ -166,6 +166,10 @@ public class AliOssHelper {
         public String SecurityToken;
     }
 
+    /** getStsInfo 的返回：data 为临时授权 */
+    public static class StsInfoResult extends com.rensavio.obdario.commonlibrary.bean.BaseObjectDataBean<StsInfo> {
+    }
+
     /**************************************************组装完整OSS文件key**************************************************/
 
     /**
@@ -173,6 +177,11 @@ public class AliOssHelper {
      * <p>
      * type类型：album、avatar等
      */
+    /** The same as buildObjectKey. */
+    public String getObjectKey(String type, String filename) {
+        return buildObjectKey(type, filename);
+    }
+
     public String buildObjectKey(String type, String filename) {
         // Key format example: for month 3, day 5 and hour 9, an "album" upload of "a.jpg" gives
         // album/<year>03/05/09/<hash>.jpg.
@@ -211,7 +220,7 @@ public class AliOssHelper {
 
         // The name part depends only on userID and the millisecond time; only the suffix comes
         // from filename.
-        String objectKey = type + "/" + YearMonth + "/" + Day + "/" + Hour + "/" + HashUtils.hash(userID + timeStamp) + suffix;
+        String objectKey = type + "/" + YearMonth + "/" + Day + "/" + Hour + "/" + StringUtils2.hash(userID + timeStamp) + suffix;
         return objectKey;
     }
 
@@ -224,6 +233,11 @@ public class AliOssHelper {
     /**
      * 异步上传文件，结果通过callback返回
      */
+    /** The same as uploadFile, under the name the call receiver uses. */
+    public void upload(final String type, final String filename, final String filepath, final UploadCallback callback) {
+        uploadFile(type, filename, filepath, callback);
+    }
+
     public void uploadFile(final String type, final String filename, final String filepath, final UploadCallback callback) {
         Logger.debugTagged("AliOssHelper", "准备上传文件名:" + filename + "，filePath:" + filepath);
         // Must run before the request is built, because it sets the bucketName read on the next

@@ -71,6 +71,36 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
          * @param object 参数
          */
         void onResultWithData(final int tag, final Object object);
+
+        /** The same as onResultWithData, in the form the dialogs call. */
+        default void onResult(int tag, Object object) {
+            onResultWithData(tag, object);
+        }
+
+        default void onDialogClick(int tag, Object object) {
+            onResultWithData(tag, object);
+        }
+
+        default void onButtonClick(int tag, int value) {
+            onResultWithData(tag, value);
+        }
+    }
+
+    /** A result listener told through onConfirm (a result with data) and onCancel. */
+    public interface DialogListener extends OnDialogResultListener {
+        void onConfirm(int resultCode, Object data);
+
+        void onCancel(int resultCode);
+
+        @Override
+        default void onResultWithData(int tag, Object object) {
+            onConfirm(tag, object);
+        }
+
+        @Override
+        default void onResult(int tag) {
+            onCancel(tag);
+        }
     }
 
 

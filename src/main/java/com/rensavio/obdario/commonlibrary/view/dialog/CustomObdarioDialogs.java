@@ -719,6 +719,18 @@ public class CustomObdarioDialogs extends BaseDialog {
         setPlainMessage(message);
     }
 
+    public void setContentMessage(String message) {
+        setPlainMessage(message);
+    }
+
+    public void setContent(String message) {
+        setPlainMessage(message);
+    }
+
+    public void setMessage(String message) {
+        setPlainMessage(message);
+    }
+
     public void setTitleSub(String subMessage) {
         setSubMessage(subMessage);
     }

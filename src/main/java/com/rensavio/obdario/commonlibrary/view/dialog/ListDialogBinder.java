@@ -89,7 +89,7 @@ public class ListDialogBinder extends BaseItemBinder<ListDialogBinder.ListDialog
         if (v.getId() == R.id.rel_root) {
             // Rows with no bound item are ignored.
             if (onItemClickListener != null && v.getTag() != null){
-                onItemClickListener.OnItemClick(v,v.getTag());
+                onItemClickListener.OnItemClick(v,(ListDialogBean) v.getTag());
             }
         }
     }

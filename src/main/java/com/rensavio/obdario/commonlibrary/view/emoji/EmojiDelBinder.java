@@ -30,9 +30,9 @@ public class EmojiDelBinder extends ItemViewBinder<EmojiDelBinder.EmojiDelItem, 
     @Override
     public void onClick(View v) {
         // The host is reached through the view's Context. The click does nothing when that Context
-        // does not implement EmojiPanelListener.
-        if (v.getId() == R.id.iv_emoji_del && v.getContext() instanceof EmojiFragment.EmojiPanelListener) {
-            ((EmojiFragment.EmojiPanelListener) v.getContext()).onEmojiPanelToggle(true, null);
+        // does not implement PanelActionListener.
+        if (v.getId() == R.id.iv_emoji_del && v.getContext() instanceof EmojiFragment.PanelActionListener) {
+            ((EmojiFragment.PanelActionListener) v.getContext()).onPanelAction(true, null);
         }
     }
 

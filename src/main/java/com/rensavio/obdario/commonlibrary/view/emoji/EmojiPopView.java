@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.R;
 
-import vendor.sdk.base.helper.image.ImageLoadingListener;
+import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.obdario.common.util.StringUtil2;
-import vendor.sdk.app.common.view.emoji.EmojiManager;
+import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
 
 /**
@@ -74,7 +74,7 @@ public class EmojiPopView extends PopupWindow {
         // hides it.
         placeholderImage.setVisibility(View.VISIBLE);
         EmojiManager.getInstance().setPlaceholderImage(placeholderImage, emojiData.getName());
-        ImageLoaderHelper.getInstance().displayImage(context, EmojiManager.getInstance().getImageUrl(emojiData.getName()), emojiImage, 0, new ImageLoadingListener() {
+        ImageLoaderHelper.getInstance().displayImage(context, EmojiManager.getInstance().getImageUrl(emojiData.getName()), emojiImage, 0, new ImageLoadingListener2() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 placeholderImage.setVisibility(View.VISIBLE);

@@ -8,13 +8,14 @@ import com.rensavio.obdario.commonlibrary.view.emoji.category.ServerEmojiCategor
 import com.vanniktech.emoji.EmojiProvider;
 
 /**
- * The project's EmojiCategory is fully qualified to keep it apart from the library's type.
+ * The library's EmojiCategory is fully qualified to keep it apart from the project's category of
+ * that name.
  * Categories are returned in the order default, bundled, server.
  */
 final public class RensaVioEmojiProvider implements EmojiProvider {
     @NonNull
     @Override
-    public com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategory[] getCategories() {
-        return new com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategory[]{new DefaultEmojiCategory(), new EmojiCategory(), new ServerEmojiCategory()};
+    public com.vanniktech.emoji.emoji.EmojiCategory[] getCategories() {
+        return new com.vanniktech.emoji.emoji.EmojiCategory[]{new DefaultEmojiCategory(), new EmojiCategory(), new ServerEmojiCategory()};
     }
 }

@@ -14,6 +14,9 @@ public class RensaVioEmojiServerData implements Serializable {
     private String dynamic_key;
     private String show;
     private String top;
+    // The time window in which a limited emoji shows, when show is not "1".
+    private String time_start;
+    private String time_end;
 
     public String getId() {
         return id;
@@ -77,5 +80,21 @@ public class RensaVioEmojiServerData implements Serializable {
 
     public void setTop(String top) {
         this.top = top;
+    }
+
+    public String getTime_start() {
+        return time_start;
+    }
+
+    public void setTime_start(String time_start) {
+        this.time_start = time_start;
+    }
+
+    public String getTime_end() {
+        return time_end;
+    }
+
+    public void setTime_end(String time_end) {
+        this.time_end = time_end;
     }
 }

@@ -141,7 +141,7 @@ public class AnimationExpressView extends FrameLayout {
                 ExpressionImageInfo item = expressList.get(position);
                 // The add entry never opens a preview.
                 if (item != null && !ExpressionImageInfo.DEFAULT_ID_ADD.equals(item.faceId)) {
-                    showPreview(v, item);
+                    AnimationExpressView.this.showPreview(v, item);
                 }
             }
 

@@ -89,6 +89,10 @@ public class LoadingDataView extends FrameLayout {
         setStatus(status);
     }
 
+    public void setViewState(int status) {
+        setStatus(status);
+    }
+
     public void setLoadingState(int status) {
         setStatus(status);
     }

@@ -9,10 +9,21 @@ public interface MovePreviewCallback {
     /**
      * 手指停在 position 这一项上
      */
-    void onPreview(View v, int position);
+    default void onPreview(View v, int position) {
+        showPreview(v, position);
+    }
 
     /**
      * 手指抬起，预览结束
      */
-    void onPreviewEnd();
+    default void onPreviewEnd() {
+        dismissPreview();
+    }
+
+    /** The names some panels implement instead of onPreview / onPreviewEnd. */
+    default void showPreview(View v, int position) {
+    }
+
+    default void dismissPreview() {
+    }
 }

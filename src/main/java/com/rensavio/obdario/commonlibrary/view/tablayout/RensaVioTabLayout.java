@@ -173,11 +173,32 @@ public class RensaVioTabLayout extends TabLayout {
     }
 
     /**
+     * The tabs, centred when isCenter is set, with the tab at position selected.
+     */
+    public void initTabs(List<CustomTabItem> tabNames, boolean isCenter, int position) {
+        if (isCenter) {
+            setTabMode(MODE_FIXED);
+            setTabGravity(GRAVITY_CENTER);
+        }
+        setupTabs(tabNames, false, 0);
+        selectTabAt(position);
+    }
+
+    /**
      * Only whether bottomMargin is non-zero matters. setupTabs replaces any non-zero value with
      * 5dp.
      */
     public void initTabsWithBottomMargin(List<CustomTabItem> tabNames, int bottomMargin) {
         setupTabs(tabNames, false, bottomMargin);
+    }
+
+    /** The same as initTabsWithBottomMargin, under the names the family and square pages call. */
+    public void setTabsWithMargin(List<CustomTabItem> tabNames, int bottomMargin) {
+        initTabsWithBottomMargin(tabNames, bottomMargin);
+    }
+
+    public void setTabItems(List<CustomTabItem> tabNames, int bottomMargin) {
+        initTabsWithBottomMargin(tabNames, bottomMargin);
     }
 
     /**

@@ -103,7 +103,7 @@ public class OuterHeartMatchView extends FrameLayout implements View.OnClickList
             if (sipMatch != null) {
                 // Opens the route, then posts the event with false. Without a sip match, the
                 // loading activity is opened instead.
-                f1.g.a.a.c.a_2.i().c("/app/NewChatActivity").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/NewChatActivity").navigation();
                 EventBusHelper.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0003", false));
             } else {
                 Intent intent = new Intent(getContext(), HeartMatchLoadingActivity.class);

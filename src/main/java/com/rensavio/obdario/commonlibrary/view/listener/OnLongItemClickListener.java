@@ -1,0 +1,10 @@
+package com.rensavio.obdario.commonlibrary.view.listener;
+
+import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
+
+/**
+ * The item listener of {@link BaseItemBinder} under the name some pages import:
+ * a OnLongItemClickListener is a BaseItemBinder.LongItemClickListener.
+ */
+public interface OnLongItemClickListener<T> extends BaseItemBinder.LongItemClickListener<T> {
+}
