@@ -29,6 +29,9 @@ if [ ! -f "$AAR/classes.jar" ] || ! cmp -s "$AAR/pom.deps" "$stamp"; then
     for j in "$tmp"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$AAR/classes" -x 'META-INF/*' 2>/dev/null || true; done
     # the old support libraries' resources are the ones androidx core carries (aapt refuses the duplicate attrs)
     if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ] && ! grep -q 'package="android.support' "$tmp/AndroidManifest.xml"; then
+      # aapt 1 knows the framework's attrs up to API 29: androidx core's android:lStar (API 31) becomes a
+      # local attr of the same R name (ColorStateListItem_android_lStar), which core's classes read
+      grep -rl 'name="android:lStar"' "$tmp/res" | xargs -r sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' || true
       mv "$tmp/res" "$AAR/res/$n"
       sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1 >> "$AAR/packages.txt"
     fi

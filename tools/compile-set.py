@@ -2,8 +2,8 @@
 # Finds the largest set of Java files that compile together (the first commit's files under
 # src/main/java and the stand-ins under stubs/), against the build's class path, and writes it
 # between the INCLUDES markers of pom.xml; then the .kt files that compile against that set (kotlinc,
-# from the kotlin-maven-plugin's compiler in ~/.m2), between the KOTLIN INCLUDES markers. Java and
-# Kotlin use each other, so the two sets are found in turns until neither changes. Run ./build.sh
+# from the kotlin-maven-plugin's compiler in ~/.m2), between the KOTLIN INCLUDES markers: kotlinc reads
+# all Java files as sources, then javac compiles against the Kotlin classes. Run ./build.sh
 # compile once first (it lays out the AARs and R). Usage: tools/compile-set.py [--dry-run]
 import collections, glob, os, re, shutil, subprocess, sys, tempfile
 
@@ -64,7 +64,7 @@ def java_set(cand, kotlin_classes):
 
 
 def kotlin_set(kcand, jset):
-    """The .kt files that compile against the Java files jset (Java source roots); their classes go to KOUT."""
+    """The .kt files that compile with the Java files jset as Java source roots; their classes go to KOUT."""
     rounds = 0
     while kcand:
         rounds += 1
@@ -86,13 +86,10 @@ def kotlin_set(kcand, jset):
 kset = set()
 shutil.rmtree(KOUT, ignore_errors=True)
 if rels is None:
-    cand, kdone = set(files), None
-    for _ in range(4):  # Java (with the Kotlin classes found so far), then Kotlin against that Java, until steady
-        cand = java_set(cand if kdone is None else set(files), KOUT)
-        kset = kotlin_set(set(kts), cand)
-        if kset == kdone:
-            break
-        kdone = kset
+    # kotlinc reads every Java file as a Java source root (as the kotlin-maven-plugin does), so the
+    # Kotlin set does not depend on the Java set; javac then compiles against the Kotlin classes
+    kset = kotlin_set(set(kts), set(files))
+    cand = java_set(set(files), KOUT)
     rels = sorted(files[f] for f in cand)
 krels = sorted(kset)
 if "--dry-run" in sys.argv:

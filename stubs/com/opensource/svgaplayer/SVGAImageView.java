@@ -97,6 +97,11 @@ public class SVGAImageView extends ImageView {
         stopAnimation(clearsAfterStop);
     }
 
+    /** Drops what is shown. */
+    public void clear() {
+        setImageDrawable(null);
+    }
+
     public void stopAnimation(boolean clear) {
         animating = false;
         if (clear) {

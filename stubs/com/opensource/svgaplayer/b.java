@@ -4,7 +4,7 @@
 // SVGACallback under its shrunk name: b() is onRepeat, a() is onStep.
 package com.opensource.svgaplayer;
 
-public interface b {
+public interface b extends SVGACallback {
     void onPause();
 
     void onFinished();

@@ -4,7 +4,7 @@ package com.aliyun.player.nativeclass;
 
 public class CacheConfig {
     public boolean mEnable;
-    public int mMaxDurationS;
+    public long mMaxDurationS;
     public String mDir;
     public int mMaxSizeMB;
 }

@@ -110,7 +110,7 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel cropMaxMinSize(int minWidth, int minHeight) {
+    public PictureSelectionModel cropMaxMinSize(long minWidth, long minHeight) {
         return this;
     }
 

@@ -8,18 +8,23 @@ import android.view.Surface;
 
 public class NELivePlayer {
     public interface OnCompletionListener {
+        void onCompletion(NELivePlayer player);
     }
 
     public interface OnErrorListener {
+        boolean onError(NELivePlayer player, int what, int extra);
     }
 
     public interface OnInfoListener {
+        boolean onInfo(NELivePlayer player, int what, int extra);
     }
 
     public interface OnPreparedListener {
+        void onPrepared(NELivePlayer player);
     }
 
     public interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(NELivePlayer player, int width, int height, int sarNum, int sarDen);
     }
 
     public static NELivePlayer create() {
@@ -42,7 +47,7 @@ public class NELivePlayer {
     public void setBufferStrategy(int a0) {
     }
 
-    public boolean setDataSource(String a0) {
+    public boolean setDataSource(String a0) throws java.io.IOException {
         return false;
     }
 

@@ -12,7 +12,8 @@ public class MiPushCommandMessage {
         return null;
     }
 
-    public Object getResultCode() {
-        return null;
+    /** Nothing registers with the stand-in: every command reports failure (-1). */
+    public long getResultCode() {
+        return -1;
     }
 }

@@ -3,5 +3,8 @@ package external.sdk.core.result;
 
 public interface ResultReporter {
     public interface ResultCallback {
+        void onResult(boolean isSuccess);
+
+        void onError(String errorCode);
     }
 }

@@ -70,6 +70,10 @@ public class SharePreferenceHelp {
         prefs.edit().putLong(key, value).commit();
     }
 
+    public void remove(String key) {
+        prefs.edit().remove(key).commit();
+    }
+
     public void setLongValueAsync(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }

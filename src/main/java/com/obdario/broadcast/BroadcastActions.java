@@ -492,7 +492,7 @@ public class BroadcastActions {
     public static final String ACTION_REFRESH_UNREAD = ApplicationBase.packageName + ".action.refresh.unread";
     public static final String ACTION_LIVE_PAY_NOTICE = ApplicationBase.packageName + ".action.live.pay.notice";
     public static final String refreshMessageList = ApplicationBase.packageName + ".refresh.message.list";
-    public static final String ACTION_GIFT_ANIMATION = ApplicationBase.packageName + ".action.gift.animation";
+    public static final String ACTION_GIFT_ANIMATION = liveGiftAnimation;
     public static final String ACTION_COMBO_PROCESS = ApplicationBase.packageName + ".action.combo.process";
     public static final String ACTION_RECENT_MESSAGE_UPDATED = ApplicationBase.packageName + ".action.recent.message.updated";
     public static final String ACTION_MATCH_EVENT = ApplicationBase.packageName + ".action.match.event";
@@ -510,4 +510,48 @@ public class BroadcastActions {
     public static final String ACTION_USER_LOCKED = ApplicationBase.packageName + ".action.user.locked";
     public static final String liveAirDropChanged = ApplicationBase.packageName + ".live.air.drop.changed";
     public static final String liveOfficialPk = ApplicationBase.packageName + ".live.official.pk";
+
+    // The private live room's receiver registers these names; each is the action its senders use.
+    public static final String ACTION_START = liveStart;
+    public static final String ACTION_CONTROL_SET = liveSetControlStr;
+    public static final String ACTION_LIVE_CONTROL_SET = liveControlSet;
+    public static final String ACTION_GIFT_LINK_ANIMATION = liveGiftLinkAnimation;
+    public static final String ACTION_NOTICE_JOIN = joinNotice;
+    public static final String ACTION_LIVE_LEVEL_NOTICE = liveLevelNotice;
+    public static final String ACTION_NOTICE_CLOSE = closeNotice;
+    public static final String ACTION_CLOSE_LIVE = closeLiveNotice;
+    public static final String ACTION_APP_EXIT = appExit;
+    public static final String ACTION_SHOW_USERINFO_SMALL = liveShowUserInfoSmall;
+    public static final String ACTION_REWARD_SHOWER = liveMishuRewardShower;
+    public static final String ACTION_SCREENSHOT = screenShotApi21;
+    public static final String ACTION_RANKS_RICH_ADD_MESSAGE = addMessage;
+    public static final String ACTION_MSG_SHOWER = liveMishuMsgShower;
+    public static final String ACTION_USER_STATUS = userStatus;
+    public static final String ACTION_LIVE_WARNING = liveWarning;
+    public static final String ACTION_ANCHOR_STOP = liveAnchorStop;
+    public static final String ACTION_DANMAKU_ITEM_ADD = liveDanmakuItemAdd;
+    public static final String ACTION_LIVE_AD_NOTICE = liveAdNotice;
+    public static final String ACTION_RED_PACKET_RECEIVE = liveRedPacketReceive;
+    public static final String ACTION_RED_PACKET_UNPOINT = liveRedPacketUnpoint;
+    public static final String ACTION_FOCUS_CANCEL_FOCUS = liveFocusCancelFocus;
+    public static final String ACTION_BECOME_VIP = liveBecomeVip;
+    public static final String ACTION_GIFT_SELECTED_UPDATE = liveGiftSelectedUpdate;
+    public static final String ACTION_SHOW_MEDAL_ANIMATION = showMedalAnimation;
+    public static final String ACTION_SHOW_XGTHML_ANIMATION = showXgthmlAnimation;
+    public static final String ACTION_SHOW_MEDAL_ANIMATION_2 = showMedalAnimation2;
+    public static final String ACTION_CHARGE_TIPS = chargeTips;
+    public static final String ACTION_PACKETS_REWARD = packetsReward;
+    public static final String ACTION_VIEWER_CLICK_DARK_MEDAL = viewerClickDarkMedal;
+    public static final String ACTION_CLOSE_BEAUTY_CONFIG = closeBeautyConfigFragment;
+    public static final String ACTION_GUARD_UP = guardUp;
+    public static final String ACTION_AIRDROP_RECEIVE = liveAirdropGift;
+    public static final String ACTION_MARRY_CANDY_RECEIVE = liveMarryCandyGift;
+    public static final String ACTION_CLOSE_FRAGMENT = liveCloseFragment;
+    public static final String ACTION_TOAST_MSG = liveToastBean;
+    public static final String ACTION_PRIVATE_LIVE_EVENT = matchGirl;
+    public static final String ACTION_PRIVATE_LIVE_STATE = liveNoticeGiftCancel;
+    public static final String LIVE_VIEWPAGER_SCROLL = ACTION_LIVE_VIEWPAGER_SCROLL;
+    // The screen-record page: it closes on ACTION_CLOSE_RECORD and then tells the room (closeNotice, index 11).
+    public static final String ACTION_LIVE_INDEX = closeNotice;
+    public static final String ACTION_CLOSE_RECORD = ApplicationBase.packageName + ".intent.action.CLOSE_RECORD";
 }

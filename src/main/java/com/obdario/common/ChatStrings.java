@@ -62,4 +62,37 @@ public class ChatStrings {
         }
         return secretBookLabel;
     }
+
+    /** The sender shown on a system red packet: the app's secretary account. */
+    public String getDefaultNickname() {
+        return getSecretBookLabel();
+    }
+
+    /** The name a chat with the system account shows. */
+    public String getSystemUserName() {
+        return getSecretBookLabel();
+    }
+
+    /** The display name passed on when a chat with the system account is opened. */
+    public String getFriendShowName() {
+        return getSecretBookLabel();
+    }
+
+    /** The title of the app's own prompt dialogs ("星语提示您"). */
+    public String getDialogTitle() {
+        if (StateHolder.mode == 1) {
+            promptLabel = "温馨提示";
+        }
+        return promptLabel;
+    }
+
+    /** The text shared after a gold red packet was grabbed; the amount follows it. */
+    public String getShareText() {
+        return getGrabbedInLiveText();
+    }
+
+    /** The text shared after a cash red packet was grabbed; the amount follows it. */
+    public String getCashShareText() {
+        return getGrabbedInLiveText() + "现金红包";
+    }
 }

@@ -82,7 +82,7 @@ public final class MSAppCommon {
             try {
                 JSONObject jsonObject = new JSONObject(apiResponse.body);
                 if (jsonObject.has("errno") && 0 == jsonObject.getInt("errno")) {
-                    new ConfigResponseParser().parseConfig(apiResponse.body);
+                    new ConfigResponseParser().parseConfig(apiResponse.body, false);
                     // Set only after parseConfig returns, so the flag never marks a config that
                     // was not parsed.
                     AlbumRepository.setConfigLoaded(true);

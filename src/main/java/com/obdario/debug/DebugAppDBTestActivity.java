@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
-import com.obdario.common.db.DbHelper;
+import com.obdario.common.db.UserDBHelper;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.view.BaseActivity;
 
@@ -31,7 +31,7 @@ public class DebugAppDBTestActivity extends BaseActivity {
      */
     private void logDatabasePaths(String databaseName) {
         StringBuilder msg3 = new StringBuilder("PATH:");
-        msg3.append(DbHelper.getInstance(this, userId).getWritableDatabase().getPath());
+        msg3.append(UserDBHelper.getInstant(this, userId).getWritableDatabase().getPath());
         AppLogs.e("DebugAppDBTestActivity", msg3.toString());
         File databaseFile = getDatabasePath(databaseName);
         StringBuilder msg4 = new StringBuilder("getDatabasePath():");

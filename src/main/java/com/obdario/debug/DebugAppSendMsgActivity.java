@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.luck.picture.lib.R;
-import com.obdario.album.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.view.BaseActivity;
 
 public class DebugAppSendMsgActivity extends BaseActivity {

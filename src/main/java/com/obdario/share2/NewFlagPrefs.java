@@ -95,4 +95,58 @@ public class NewFlagPrefs {
 
         AlbumRepository.notifyFlagChanged();
     }
+
+    // The same flags under the names the screens call them by.
+    public boolean hasDailyFlag() {
+        return b();
+    }
+
+    public boolean hasNewbieFlag() {
+        return c();
+    }
+
+    public void setAboutNew(boolean flag) {
+        d(flag);
+    }
+
+    public void setDailyFlag(boolean flag) {
+        e(flag);
+    }
+
+    public void setDailyTaskNew(boolean flag) {
+        e(flag);
+    }
+
+    public void setNewbieFlag(boolean flag) {
+        h(flag);
+    }
+
+    public void setNewbieTaskNew(boolean flag) {
+        h(flag);
+    }
+
+    public void setPhotoAuth(boolean value) {
+        i(value);
+    }
+
+    public void setShareNew(boolean value) {
+        j(value);
+    }
+
+    /** The about page shows "new" while an upgrade is waiting. */
+    public void setUpgradeNew(boolean flag) {
+        d(flag);
+    }
+
+    public void setNewFlag(boolean flag) {
+        d(flag);
+    }
+
+    public void setNewPayInfo(String value) {
+        f(value);
+    }
+
+    public void setNewPointsMall(boolean flag) {
+        g(flag);
+    }
 }

@@ -60,7 +60,17 @@ public class NobleSvgaHelper {
             // Metadata is saved before loading and downloading. Load is requested before
             // downloadIfNeeded.
             PreferenceManager2.getInstance().putString("common_key_svga_json_" + svgaListBean.getKey(), jsonParser.toJsonString(svgaListBean));
-            SvgaCacheManager.getInstance().loadSvga(context, key, listener);
+            SvgaCacheManager.getInstance().loadSvga(context, key, listener == null ? null : new SVGAParser.ParseCompletion() {
+                @Override
+                public void onComplete(SVGAVideoEntity videoItem) {
+                    listener.a(videoItem);
+                }
+
+                @Override
+                public void onError() {
+                    listener.onError();
+                }
+            });
             SvgaCacheManager.getInstance().downloadIfNeeded(key, svgaListBean);
         }
     }

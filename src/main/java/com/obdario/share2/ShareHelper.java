@@ -1077,4 +1077,21 @@ public class ShareHelper implements AscTaskCallback {
             }
         }
     }
+
+    /* The names the blog pages call (api helper). */
+    public void setUserId(String userId) {
+        setShareTitle(userId);
+    }
+
+    public void setBlogEntity(BlogEntity blog) {
+        setBlog(blog);
+    }
+
+    public void setSourceClass(String sourceClass) {
+        setPageTag(sourceClass);
+    }
+
+    public void setPictures(List<BlogImageEntity> images) {
+        setImages(images);
+    }
 }

@@ -27,7 +27,7 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.ImageOptions2;
-import com.obdario.app.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.common.manager.OpenScreenCache;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BitmapUtils;
@@ -825,7 +825,7 @@ public class ShareUtils {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                Bitmap qrCode = QrCodeUtil.createQrCode(qrCodeContent, qrCodeSize, qrCodeSize);
+                Bitmap qrCode = QrCodeUtil.createQrBitmap(qrCodeContent, qrCodeSize, qrCodeSize);
                 Bitmap bitmap = BitmapUtils.combineWithQrCode(loadedImage, qrCode, imageWidth, imageHeight);
                 String savesPath = AppStorage.saveBitmapCompressed(AppStorage.savesPath, "ms_" + System.currentTimeMillis() + ".jpg", bitmap);
                 Uri uri = BitmapUtils.getFileUri(activity, savesPath);
@@ -846,6 +846,50 @@ public class ShareUtils {
     /**
      * 分享到 QQ
      */
+    /** shareWebpageToFriend (a WeChat friend) under the names the live pages use. */
+    public static void shareToWechatFriend(Context c, String thumbUrl, String bLink, String title, String snsTittle, String description, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareWebpageToFriend(c, thumbUrl, bLink, title, snsTittle, description, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareToWeChat(Context c, String thumbUrl, String bLink, String title, String snsTittle, String description, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareWebpageToFriend(c, thumbUrl, bLink, title, snsTittle, description, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareToWeixin(Context c, String thumbUrl, String bLink, String title, String snsTittle, String description, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareWebpageToFriend(c, thumbUrl, bLink, title, snsTittle, description, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    /** shareWebpage (WeChat moments) under the names the live pages use. */
+    public static void shareToWechatCircle(Context c, String thumbUrl, String bLink, String title, String timeLineTittle, String snsDescription, String snsTimeLineDes, String description, String wx_share_key) {
+        shareWebpage(c, thumbUrl, bLink, title, timeLineTittle, snsDescription, snsTimeLineDes, description, wx_share_key);
+    }
+
+    public static void shareToWeChatMoments(Context c, String thumbUrl, String bLink, String title, String timeLineTittle, String snsDescription, String snsTimeLineDes, String description, String wx_share_key) {
+        shareWebpage(c, thumbUrl, bLink, title, timeLineTittle, snsDescription, snsTimeLineDes, description, wx_share_key);
+    }
+
+    public static void shareToQQ(Context c, String thumbUrl, String bLink, String title, String timeLineTittle, String snsDescription, String snsTimeLineDes, String description, String wx_share_key) {
+        shareWebpage(c, thumbUrl, bLink, title, timeLineTittle, snsDescription, snsTimeLineDes, description, wx_share_key);
+    }
+
+    /** shareToQq (a QQ friend) and shareToQzone2 (QQ zone) under the names the live pages use. */
+    public static void shareToFriends(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQq(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
+    public static void shareToMoments(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQzone2(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
+    /** shareToQq and shareToQzone2 under the names the live pages use. */
+    public static void shareToQQ(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQq(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
+    public static void shareToQzone(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQzone2(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
     public static void shareToQq(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
         final Bundle params = new Bundle();
         params.putString("targetUrl", shareUrl);
@@ -994,5 +1038,87 @@ public class ShareUtils {
         // report or depend on its result.
         EventBus2.getInstance().sendEvent(new EventMessage<String>("EVENT_CODE_0056", null));
 
+    }
+
+    /* The names the share pages call (api helper). */
+    public static IUiListener qqShareListener = qqFriendListener;
+
+    public static List<ShareEntity> getShareList() {
+        return getShareEntities();
+    }
+
+    public static String getShareLink() {
+        return getInviteUrl();
+    }
+
+    /** The register reward tip: [0] title, [1] text. */
+    public static String[] getLeftTip() {
+        return getRegisterReward();
+    }
+
+    /** The share reward tip: [0] title, [1] text. */
+    public static String[] getRightTip() {
+        return getShareReward();
+    }
+
+    public static void shareQQ(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQq(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
+    public static void shareWebToQq(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQq(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
+    public static void shareQzone(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQzone2(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
+    public static void shareWebToQzone(Context context, String shareUrl, String shareImageUrl, String shareTitle, String shareDesc) {
+        shareToQzone2(context, shareUrl, shareImageUrl, shareTitle, shareDesc);
+    }
+
+    public static void shareToWechat(Context c, String thumbUrl, String bLink, String title, String snsTittle, String description, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareWebpageToFriend(c, thumbUrl, bLink, title, snsTittle, description, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareToWeixinFriend(Context c, String thumbUrl, String bLink, String title, String snsTittle, String description, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareWebpageToFriend(c, thumbUrl, bLink, title, snsTittle, description, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareWebToWeixin(Context c, String thumbUrl, String bLink, String title, String snsTittle, String description, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareWebpageToFriend(c, thumbUrl, bLink, title, snsTittle, description, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareWebToWeixinWithImage(Context c, String thumbUrl, String bLink, String title, String snsTittle, String description, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareWebpageToFriend(c, thumbUrl, bLink, title, snsTittle, description, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareToWechatMoments(Context c, String thumbUrl, String bLink, String title, String timeLineTittle, String snsDescription, String snsTimeLineDes, String description, String wx_share_key) {
+        shareWebpage(c, thumbUrl, bLink, title, timeLineTittle, snsDescription, snsTimeLineDes, description, wx_share_key);
+    }
+
+    public static void shareToWeixinMoments(Context c, String thumbUrl, String bLink, String title, String timeLineTittle, String snsDescription, String snsTimeLineDes, String description, String wx_share_key) {
+        shareWebpage(c, thumbUrl, bLink, title, timeLineTittle, snsDescription, snsTimeLineDes, description, wx_share_key);
+    }
+
+    public static void shareWebToMoments(Context c, String thumbUrl, String bLink, String title, String timeLineTittle, String snsDescription, String snsTimeLineDes, String description, String wx_share_key) {
+        shareWebpage(c, thumbUrl, bLink, title, timeLineTittle, snsDescription, snsTimeLineDes, description, wx_share_key);
+    }
+
+    public static void shareWeixin(Context context, Bitmap bitmap, String link, String shareTitle, String snsTittle, String shareDescprtion, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareBitmapToWx(context, bitmap, link, shareTitle, snsTittle, shareDescprtion, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareWeixinMoments(Context context, Bitmap bitmap, String link, String shareTitle, String snsTittle, String shareDescprtion, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareBitmapToWxByApi(context, bitmap, link, shareTitle, snsTittle, shareDescprtion, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    public static void shareImageToWeixin(Context c, String wx_share_key, String imagePath, Bitmap bitmap, String content_url, boolean shareToSns) {
+        shareWebpageWithImage(c, wx_share_key, imagePath, bitmap, content_url, shareToSns);
+    }
+
+    /** The poster: the image with the link's QR code at (left, top), shared through the system. */
+    public static void showPosterShare(Activity activity, String imageUrl, String link, int left, int top, int qrCodeSize) {
+        shareImageViaIntent(activity, imageUrl, link, left, top, qrCodeSize);
     }
 }

@@ -1,5 +1,8 @@
 package com.obdario.view;
 
+import org.greenrobot.eventbus.EventBus;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.bus.event.BindEventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -124,11 +127,19 @@ public class BaseActivity extends BaseShareActivity {
         ScreenUtil.ensureScreenMetrics();
         this.initFlag = initFlag;
         super.onCreate(savedInstanceState);
+        // Screens marked for the event bus are registered here and unregistered in onDestroy.
+        if ((getClass().isAnnotationPresent(EventBusEnabled.class) || getClass().isAnnotationPresent(BindEventBus.class))
+                && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // Guarded by the destroyed flag, so a second call is a no-op.
         releaseResources();
 

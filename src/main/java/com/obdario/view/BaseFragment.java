@@ -99,11 +99,18 @@ public class BaseFragment extends BaseCommonFragment {
     public void onVisibleChange(boolean visible) {
     }
 
-    /** Told when a page's data load ends: onLoadComplete with its outcome, then onLoadFinish. */
+    /** Told when a page's data load or refresh ends: onLoadComplete with its outcome, onLoadFinish, onRefreshDone. */
     public void onLoadComplete(boolean isLoadSuccess) {
     }
 
     public void onLoadFinish() {
+    }
+
+    /** Told when the page is asked to reload its data. */
+    public void onRefresh() {
+    }
+
+    public void onRefreshDone() {
     }
 
     /** Told at each resume. */

@@ -361,6 +361,30 @@ public class BaseFragmentActivity extends BaseCommonActivity {
         setSpeakerMode(enabled);
     }
 
+    /** A voice started playing on this screen: a headset plugged in meanwhile takes the sound. */
+    public void onPlayStarted() {
+        registerHeadsetReceiver();
+    }
+
+    /** The voice stopped playing. */
+    public void onPlayStopped() {
+        unregisterHeadsetReceiver();
+    }
+
+    /** A voice plays on this screen (the same as onPlayStarted), or stopped (onPlayStopped). */
+    public void enterVoicePlayMode() {
+        onPlayStarted();
+    }
+
+    public void exitVoicePlayMode() {
+        onPlayStopped();
+    }
+
+    /** The speaker on, or the earpiece (as setSpeakerMode). */
+    public void setSpeakerphoneOn(boolean on) {
+        setSpeakerMode(on);
+    }
+
     /** Turns the speaker off while a headset is plugged in, and back on when it is pulled out. */
     public void registerHeadsetReceiver() {
         if (headsetPlugReceiver != null) {

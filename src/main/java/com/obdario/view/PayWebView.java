@@ -114,6 +114,17 @@ public class PayWebView extends RensaVioWebView {
         });
     }
 
+    /** Opens the pay page; its redirects to the pay apps are handed on as above. */
+    public void loadPayUrl(String url) {
+        loadUrlWithHeaders(url);
+    }
+
+    /** The screen is gone: the listener is dropped and the page destroyed. */
+    public void release() {
+        loadCallback = null;
+        destroyWebView();
+    }
+
     public void setLoadCall(PayWebViewListener listener) {
         this.loadCallback = listener;
     }

@@ -268,6 +268,36 @@ public class RensaVioWebView extends FrameLayout {
       return true;
    }
 
+   /* The names the H5 screens call these by */
+   public boolean initWebType(int webModel) {
+      return setWebModel(webModel);
+   }
+
+   public boolean initDefault() {
+      return initWithDefaultModel();
+   }
+
+   /** Settings the app's pages need: scripts, DOM storage, pages fitted to the view. */
+   public void initSettings() {
+      if (this.isX5Mode()) {
+         this.x5WebView.initSettings();
+      } else if (this.androidWebView != null) {
+         this.androidWebView.getSettings().setJavaScriptEnabled(true);
+         this.androidWebView.getSettings().setDomStorageEnabled(true);
+         this.androidWebView.getSettings().setUseWideViewPort(true);
+         this.androidWebView.getSettings().setLoadWithOverviewMode(true);
+      }
+   }
+
+   /** The page's text keeps its size whatever the system font scale. */
+   public void keepSize() {
+      resetTextZoom();
+   }
+
+   public void destroy() {
+      destroyWebView();
+   }
+
    public void stopLoading() {
       if (this.isX5Mode()) {
          this.x5WebView.cancelLoading();
@@ -315,6 +345,10 @@ public class RensaVioWebView extends FrameLayout {
       params.y = t;
       this.progressBar.setLayoutParams(params);
       super.onScrollChanged(l, t, oldl, oldt);
+   }
+
+   public void loadUrl(String url) {
+      this.loadUrl(url, new HashMap<String, String>());
    }
 
    public void loadUrl(String url, Map<String, String> headers) {

@@ -15,7 +15,7 @@ import com.obdario.dynamic.view.BlogShareView;
 import com.obdario.me.view.activity.HandleTagActivity;
 import com.obdario.network.api.json.JsonUtils;
 import com.obdario.network.config.AppConstants;
-import com.obdario.network.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.share2.ShareUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

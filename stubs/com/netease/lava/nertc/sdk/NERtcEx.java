@@ -1,7 +1,6 @@
 // Stand-in for NetEase NERTC audio and video (a real-time service: it sends and receives no media).
 package com.netease.lava.nertc.sdk;
 
-import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 import android.content.Context;
 import com.netease.lava.nertc.sdk.video.NERtcTextureView;
 
@@ -102,7 +101,7 @@ public class NERtcEx {
     public static void startBeauty() {
     }
 
-    public static int startChannelMediaRelay(ChannelMediaRelayConfiguration a0) {
+    public static int startChannelMediaRelay(NERtcMediaRelayParam.ChannelMediaRelayConfiguration a0) {
         return 0;
     }
 
@@ -136,8 +135,9 @@ public class NERtcEx {
         return -1;
     }
 
-    public static Object takeLocalSnapshot(String a0, Object a1) {
-        return null;
+    /** No video here: the snapshot fails (-1) and the callback is not called. */
+    public static int takeLocalSnapshot(com.netease.lava.nertc.sdk.video.NERtcVideoStreamType streamType, com.netease.lava.nertc.sdk.video.NERtcTakeSnapshotCallback callback) {
+        return -1;
     }
 
     /** Joins no channel: the call returns success and no media flows. */

@@ -2,7 +2,8 @@
 package tech.sud.gip.SudGIPWrapper.decorator;
 
 public class SudFSMMGCache {
-    public Object playerIsIn(String a0) {
-        return null;
+    /** Whether the user has joined the game; no game runs, so nobody has. */
+    public boolean playerIsIn(String userId) {
+        return false;
     }
 }

@@ -2,7 +2,7 @@
 package tech.sud.gip.SudGIPWrapper.model;
 
 public class GameViewInfoModel {
-    public String view_game_rect;
+    public GameViewRectModel view_game_rect;
 
     public static class GameViewRectModel {
     }

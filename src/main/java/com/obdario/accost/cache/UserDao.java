@@ -591,4 +591,18 @@ public class UserDao extends BaseDao {
     public synchronized boolean updateUserValue(String userid, String remark) {
         return dbHelper.updateRemarkName(userid, remark);
     }
+
+    /**
+     * Whether a pushed message id was seen before (MessageNotifyManager's mode "0" duplicate
+     * check). The ids are kept in MessageIdDao's table, which is shared by every account; message
+     * ids are unique across users, so the check is the same.
+     */
+    public boolean hasMessageId(String messageId) {
+        return com.rensavio.android.data.db.dao.MessageIdDao.getInstance().hasMessageId(messageId);
+    }
+
+    /** Records a pushed message id as seen (see hasMessageId). */
+    public void saveMessageId(String messageId) {
+        com.rensavio.android.data.db.dao.MessageIdDao.getInstance().saveMessageId(messageId);
+    }
 }

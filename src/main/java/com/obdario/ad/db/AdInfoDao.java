@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AdInfoDao extends BaseDao {
 
-    private com.rensavio.android.data.db.dao.impl.AdInfoDao db = new com.rensavio.android.data.db.dao.impl.AdInfoDao("1000000000_users.db");
+    private com.rensavio.android.data.db.dao.AdInfoDao db = new com.rensavio.android.data.db.dao.AdInfoDao("1000000000_users.db");
 
     public AdInfoDao(SQLiteDatabase database, Context context) {
         super(database, context);

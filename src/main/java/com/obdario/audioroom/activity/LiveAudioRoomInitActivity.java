@@ -369,13 +369,13 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
         switch (sharePlatform) {
             case "weixin_timeline":
                 if (shareEntity != null)
-                    ShareUtils.shareToWeixinTimeline(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtil2.isBlank(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
+                    com.obdario.more.util.ShareUtils.weixinShareByInvert4Item3(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtil2.isBlank(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
                             !StringUtil2.isBlank(shareEntity.getTitle()) ? shareEntity.getTitle() : "如此之快你敢试吗？", StringUtil2.isBlank(shareEntity.getBody()) ? "" : shareEntity.getBody(),
                             StringUtil2.isBlank(shareEntity.getBody()) ? "" : shareEntity.getBody(), "", StringUtil2.isBlank(shareEntity.getAppid()) ? ImageOptions2.DEFAULT_APP_ID : shareEntity.getAppid());
                 break;
             case "weixin_friend":
                 if (shareEntity != null)
-                    ShareUtils.shareToWeixinFriend(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtil2.isBlank(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
+                    com.obdario.more.util.ShareUtils.weixinShareByInvert4Item4(this, shareEntity.getImgurl(), shareEntity.getUrl(), StringUtil2.isBlank(shareEntity.getTitle()) ? "如此之快你敢试吗？" : shareEntity.getTitle(),
                             !StringUtil2.isBlank(shareEntity.getTitle()) ? shareEntity.getTitle() : "如此之快你敢试吗？",
                             StringUtil2.isBlank(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-悦音，我都被它惊呆了！" : shareEntity.getBody(),
                             StringUtil2.isBlank(shareEntity.getBody()) ? "最真实、最即时的语音社区APP-悦音，我都被它惊呆了！" : shareEntity.getBody(),
@@ -383,11 +383,11 @@ public class LiveAudioRoomInitActivity extends BaseObdaRioActivity implements Au
                 break;
             case "qq":
                 if (shareEntity != null)
-                    ShareUtils.shareToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                    com.obdario.more.util.ShareUtils.shareToQQ(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                 break;
             case "qzone":
                 if (shareEntity != null)
-                    ShareUtils.shareToQzone(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
+                    com.obdario.more.util.ShareUtils.shareToQZone(this, shareEntity.getUrl(), shareEntity.getImgurl(), shareEntity.getTitle(), shareEntity.getBody());
                 break;
             default:
                 break;

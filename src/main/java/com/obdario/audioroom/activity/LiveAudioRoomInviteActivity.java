@@ -250,6 +250,11 @@ public class LiveAudioRoomInviteActivity extends BaseObdaRioActivity implements 
         return this.selectedUserId != null && this.selectedUserId.equals(userId);
     }
 
+    /** isSelectedUser, as the contacts list calls it. */
+    public boolean isUserSelected(String userId) {
+        return isSelectedUser(userId);
+    }
+
     /**
      * Returns the activity's own list rather than a copy, so callers that change it change the
      * activity's state.

@@ -69,7 +69,7 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
         }
     
         TextView tvSvipName = helper.getView(2131298427);
-        CommonUtils.setNobilityLevel(mContext, tvSvipName, item.getNobility_level());
+        CommonUtils.loadBackgroundImage(mContext, tvSvipName, item.getNobility_level());
     
         ImageView ivTuHaoUrl = helper.getView(2131298443);
         if (item.getTuhao() != null && StringUtils2.isNotEmpty(item.getTuhao().getLevel())
@@ -87,7 +87,7 @@ public class AudioRoomUserRankChildAdapter extends BaseQuickAdapter<CommonAudioR
         ImageView ivTitleTaskIcon = helper.getView(2131298442);
         if (StringUtils2.isNotEmpty(item.getTitle_task_icon())) {
             ivTitleTaskIcon.setVisibility(View.VISIBLE);
-            String url = CommonUtils.toImageUrl(item.getTitle_task_icon());
+            String url = CommonUtils.getTitleBgUrl(item.getTitle_task_icon());
             RensaVioImageLoader.getInstance().displayWithPlaceholder(mContext, url, ivTitleTaskIcon, 0);
         } else{
             ivTitleTaskIcon.setVisibility(View.GONE);

@@ -255,7 +255,7 @@ public class LiveAudioRoomApplyManagerFragment extends BaseFragment implements A
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, final View view, int position) {
                 if (view.getTag(2131298224) instanceof DialogButton) {
-                    CommonUtils.showButtonDialog(view.getContext(), (DialogButton) view.getTag(2131298224), true, new ResultCallback() {
+                    CommonUtils.createObdarioDialog(view.getContext(), (DialogButton) view.getTag(2131298224), true, new ResultCallback() {
                         @Override
                         public void callback(int type, Object result) {
                             if (result instanceof String && ((String) result).startsWith("obdario://tag_confirm")) {

@@ -148,6 +148,11 @@ public class LiveAudioRoomListFragment extends BaseLazyFragment implements LiveA
         startTimer();
     }
 
+    /** Reloads the list from its first page now, as the main tabs ask their current page to. */
+    public void refreshData() {
+        refreshList(true, "2");
+    }
+
     /**
      * 事件回调
      * @param event 事件

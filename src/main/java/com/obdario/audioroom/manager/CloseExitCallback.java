@@ -24,7 +24,7 @@ class CloseExitCallback implements AsyncTaskCallback<AudioRoomCheckExitResultBea
     @Override
     public void doAfterAscTaskSuccess(AudioRoomCheckExitResultBean result) {
         if (!DeviceHelper.isContextDestroyed(owner.livePlayActivity) && result.getData() != null) {
-            CommonUtils.showExitCheckDialog(owner.livePlayActivity, result.getData(), false, new CloseUrlCallback(this));
+            CommonUtils.createObdarioDialog(owner.livePlayActivity, result.getData(), false, new CloseUrlCallback(this));
         } else {
             owner.closeRoom(listener);
         }

@@ -30,7 +30,7 @@ class ExitCheckCallback implements AsyncTaskCallback<AudioRoomCheckExitResultBea
     @Override
     public void doAfterAscTaskSuccess(AudioRoomCheckExitResultBean result) {
         if (!DeviceHelper.isContextDestroyed(context) && result.getData() != null) {
-            CommonUtils.showExitCheckDialog(context, result.getData(), false, new RefreshCallback(this));
+            CommonUtils.createObdarioDialog(context, result.getData(), false, new RefreshCallback(this));
         } else {
             owner.leaveRoom(roomId, callback);
         }

@@ -261,6 +261,11 @@ public class GiftSender {
         }
     }
 
+    /** Queues the gift to each receiver, as enqueueGifts (the gift detail page's form). */
+    public void sendGift(Gift gift, String roomId, String receiversParam, String anchor_Audio, String anchor_Video, String giftNum, int multiClickGiftNum, boolean isFromBlindBox, List<GiftUsersMember> giftUsersMember) {
+        enqueueGifts(gift, roomId, receiversParam, anchor_Audio, anchor_Video, giftNum, multiClickGiftNum, isFromBlindBox, giftUsersMember);
+    }
+
     /**
      * receiversParam is comma-separated; "11,22" queues two entries, sent 200 ms apart. The same
      * Gift object is shared by all entries. Trailing empty parts are dropped by split, and an

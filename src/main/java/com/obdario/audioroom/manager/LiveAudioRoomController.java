@@ -2450,6 +2450,11 @@ public class LiveAudioRoomController {
         return handleActionWithCallback(context, type, callback);
     }
 
+    /** True when the room intercepts the action of type (see handleAction). */
+    public boolean checkInLiveRoom(Context context, String type) {
+        return handleAction(context, type);
+    }
+
     public LivePlayActivity getRoomActivity() {
         return getActivity();
     }
@@ -4262,7 +4267,7 @@ public class LiveAudioRoomController {
         }
         // Ask for confirmation first when the server supplies a popup
         if (joinData.getDown_mike_popup() != null) {
-            CommonUtils.showPopupDialog(context, joinData.getDown_mike_popup(), true, new ResultCallback() {
+            CommonUtils.createObdarioDialog(context, joinData.getDown_mike_popup(), true, new ResultCallback() {
                 @Override
                 public void callback(int result, Object o1, Object o2, Object o3) {
                 }
@@ -5010,7 +5015,7 @@ public class LiveAudioRoomController {
         if (StringUtils2.isEmpty(roomId)) return;
         if (data == null) return;
         if (livePlayActivity == null) return;
-        CommonUtils.showDialogButton(livePlayActivity, data, true, new ResultCallback() {
+        CommonUtils.createObdarioDialog(livePlayActivity, data, true, new ResultCallback() {
             @Override
             public void callback(int status, Object result) {
                 // The dialog can answer after the activity is gone, so the tag is not handled on a

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.rensavio.android.sdk.image.ImageLoaderUtil;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.obdario.audioroom.adapter.AudioRoomListPkRankBean;
-import com.obdario.common.interfaces.FastCallBack;
+import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.SvgaCacheManager;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class AudioRoomOutsidePkRankHeaderView extends FrameLayout implements Vie
 	private ImageView rank1ClickView,rank2ClickView,rank3ClickView;
 	private ViewGroup rank1LiveContainerView, rank2LiveContainerView, rank3LiveContainerView;
 	private RensaVioSVGAImageView rank1LiveSvgView,rank2LiveSvgView,rank3LiveSvgView;
-	private FastCallBack callBack;
+	private ResultCallback callBack;
 	public AudioRoomOutsidePkRankHeaderView(@NonNull Context context) {
 		this(context,null);
 	}
@@ -159,7 +159,7 @@ public class AudioRoomOutsidePkRankHeaderView extends FrameLayout implements Vie
 		}
 	}
 
-	public void setFastCallBack(FastCallBack callBack) {
+	public void setFastCallBack(ResultCallback callBack) {
 		this.callBack = callBack;
 	}
 }

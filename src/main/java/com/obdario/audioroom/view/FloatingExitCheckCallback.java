@@ -23,7 +23,7 @@ class FloatingExitCheckCallback implements AsyncTaskCallback<AudioRoomCheckExitR
             view.exitRoom();
             return;
         }
-        CommonUtils.showTipsDialog(view.getContext(), result.getData(), false, new ResultCallback() {
+        CommonUtils.createObdarioDialog(view.getContext(), result.getData(), false, new ResultCallback() {
             @Override
             public void callback(int actionId, Object object) {
                 // Either the close-exit link or action id 1 leaves the room. Any other choice

@@ -605,7 +605,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
                 button.setContent(content.replace("{price}", price));
               }
 
-              CommonUtils.showConfirmDialog(LiveAudioRoomSaleView.this.getContext(), button, true, new LiveAudioRoomSaleCallback(LiveAudioRoomSaleView.this));
+              CommonUtils.createObdarioDialog(LiveAudioRoomSaleView.this.getContext(), button, true, new LiveAudioRoomSaleCallback(LiveAudioRoomSaleView.this));
             } else {
               LiveAudioRoomSaleView.this.sendAddPrice();
             }
@@ -751,7 +751,7 @@ public class LiveAudioRoomSaleView extends FrameLayout implements View.OnClickLi
           button.setContent(content.replace("{price}", item.getPrice()));
         }
 
-        CommonUtils.showConfirmDialog(this.getContext(), button, true, new AuctionItemCallback(this, item));
+        CommonUtils.createObdarioDialog(this.getContext(), button, true, new AuctionItemCallback(this, item));
       } else {
         this.sendBid(item);
       }

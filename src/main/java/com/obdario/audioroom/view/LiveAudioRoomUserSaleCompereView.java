@@ -96,7 +96,7 @@ public class LiveAudioRoomUserSaleCompereView extends LiveAudioRoomUserSaleBaseV
                 && LiveAudioRoomController.getInstance().isRoomOwner()
                 && StringUtils2.isEmpty(userBean.getUserid())
                 && !"1".equals(PreferenceManager2.getInstance().getString("common_KEY_AUDIO_ROOM_INVITE_COMPERE_FIX_FIRST", ""))) {
-            CommonUtils.showDialog(getContext(), userBean.getFirst_click_dialog(),true, new ResultCallback() {
+            CommonUtils.createObdarioDialog(getContext(), userBean.getFirst_click_dialog(),true, new ResultCallback() {
 
                 @Override
                 public void callback(int type, Object data, Object extra1, Object extra2) {
@@ -119,7 +119,7 @@ public class LiveAudioRoomUserSaleCompereView extends LiveAudioRoomUserSaleBaseV
         } else if (userBean.getDialog_popup() != null
                 && LiveAudioRoomController.getInstance().isRoomOwner()
                 && StringUtils2.isEmpty(userBean.getUserid())) {
-            CommonUtils.showDialog(getContext(), userBean.getDialog_popup(),true, new ResultCallback() {
+            CommonUtils.createObdarioDialog(getContext(), userBean.getDialog_popup(),true, new ResultCallback() {
 
                 @Override
                 public void callback(int type, Object data, Object extra1, Object extra2) {

@@ -22,7 +22,7 @@ class PopupExitCheckCallback implements AsyncTaskCallback<AudioRoomCheckExitResu
             popup.onCloseClick();
             return;
         }
-        CommonUtils.showTipsDialog(popup.context, result.getData(), false, new ResultCallback() {
+        CommonUtils.createObdarioDialog(popup.context, result.getData(), false, new ResultCallback() {
             @Override
             public void callback(int actionId, Object object) {
                 // Links are checked before the action id. The float link switches the room to

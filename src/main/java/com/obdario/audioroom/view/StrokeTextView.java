@@ -58,6 +58,11 @@ public class StrokeTextView extends AppCompatTextView {
         invalidate();
     }
 
+    /** setStrokeColor under the name most callers use. */
+    public void setStrokColor(int strokeColor) {
+        setStrokeColor(strokeColor);
+    }
+
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         invalidate();

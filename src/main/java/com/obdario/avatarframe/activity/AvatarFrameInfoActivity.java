@@ -81,7 +81,7 @@ public class AvatarFrameInfoActivity extends AvatarFrameBaseActivity implements 
         if (StringUtils2.isNotEmpty(giveUserId)) {
             if (StringUtils2.isNotEmpty(params)) {
                 if (!params.contains("give_userid=")) {
-                    params += "&give_userid=" + userId;
+                    params += "&give_userid=" + giveUserId;
                 }
             } else {
                 params = "give_userid=" + giveUserId;

@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class UserLoginBiz {
 
     public static void initAliyunRisk() {
-        if (DeviceIdUtil.isServiceEnabled(1)) {
+        if (DeviceIdUtil.isSdkEnabled(1)) {
             initShuMei();
         } else {
             Logger.debugTagged("UserLoginBiz", "不启阿里风控 该服务");
@@ -83,7 +83,7 @@ public class UserLoginBiz {
     }
 
     public static void initYidunRisk() {
-        if (DeviceIdUtil.isServiceEnabled(2)) {
+        if (DeviceIdUtil.isSdkEnabled(2)) {
             postEmptyTask();
         } else {
             Logger.debugTagged("UserLoginBiz", "不启动易盾 该服务");
@@ -114,7 +114,7 @@ public class UserLoginBiz {
 
                         if (jsonObj.has("time")) {
                             PreferenceUtils.putLong("time_d_value", jsonObj.getLong("time") - (System.currentTimeMillis() / 1000));
-                            CommonUtils.updateTimeOffset();
+                            CommonUtils.refreshTimeValue();
                         }
 
                         if (jsonObj.has("enable_near_fix_ui")) {
@@ -464,7 +464,7 @@ public class UserLoginBiz {
                         //头像审核开关
                         if (jsonObj.has("avatar_verify")) {
                             String value = jsonObj.optString("avatar_verify");
-                            CommonUtils.setAvatarVerify("", value);
+                            CommonUtils.saveAvatarVerifyDefault("", value);
                         }
                         //动态刷新时间
                         if (jsonObj.has("blog_refresh_time")) {
@@ -1912,20 +1912,20 @@ public class UserLoginBiz {
     public void saveLoginInfo(UserLoginInfo loginInfo) {
         UserLoginDao userLoginDao = UserLoginDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (userLoginDao != null) {
-            userLoginDao.saveLoginInfo(loginInfo);
+            userLoginDao.saveLogin(loginInfo);
         }
     }
 
     public HttpClient.ApiResponse fetchAreaConfig(String region, String longitude) {
-        return ApiRequests.requestAreaConfig(region, longitude);
+        return ApiRequests.getWeixinUserInfo(region, longitude);
     }
 
     public HttpClient.ApiResponse fetchUserConfig(String user, String token) {
-        return ApiRequests.requestUserConfig(user, token);
+        return ApiRequests.getWeixinAccessToken(user, token);
     }
 
     public UserLoginInfo loginByCredentials(String noa, String username, String password, String deviceId, boolean requireRefreshAlbum) {
-        UserLoginInfo loginInfo = UserApiHelper.loginByCredentials(noa, username, password, deviceId);
+        UserLoginInfo loginInfo = UserApiHelper.loginWithPassword(noa, username, password, deviceId);
         if (null != loginInfo && loginInfo.getErrno() == 0) {
             ApplicationBase.userLoginInfo = loginInfo;
             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", ApplicationBase.getCurrentLoginInfo().getUserid());
@@ -1962,7 +1962,7 @@ public class UserLoginBiz {
                 password = sp.getStringValue("setPassword");
             }
         }
-        UserLoginInfo loginInfo = UserApiHelper.login(noa, username, password, !autoFlag, deviceId);
+        UserLoginInfo loginInfo = UserApiHelper.loginUser(noa, username, password, !autoFlag, deviceId);
         if (null != loginInfo && loginInfo.getErrno() == 0) {
 
             ApplicationBase.userLoginInfo = loginInfo;
@@ -1989,7 +1989,7 @@ public class UserLoginBiz {
     public UserLoginInfo getCurrentLoginInfo() {
         UserLoginDao userLoginDao = UserLoginDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (userLoginDao != null) {
-            return userLoginDao.getLoginInfo();
+            return userLoginDao.getLogin();
         }
         return null;
     }
@@ -2000,7 +2000,7 @@ public class UserLoginBiz {
     public boolean isCurrentUser(String uid) {
         UserLoginDao userLoginDao = UserLoginDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (userLoginDao != null) {
-            return userLoginDao.isCurrentUser(uid);
+            return userLoginDao.deleteLogin(uid);
         }
         return false;
     }
@@ -2011,7 +2011,7 @@ public class UserLoginBiz {
     public void persistLoginInfo(UserLoginInfo userLoginInfo) {
         UserLoginDao userLoginDao = UserLoginDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (userLoginDao != null) {
-            userLoginDao.updateLoginInfo(userLoginInfo);
+            userLoginDao.updateLogin(userLoginInfo);
         }
     }
 
@@ -2022,7 +2022,7 @@ public class UserLoginBiz {
         String oldUid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         UserLoginDao userLoginDao = UserLoginDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (userLoginDao != null) {
-            userLoginDao.saveUserValue(objValue, oldUid);
+            userLoginDao.updateUserPassword(oldUid, objValue);
         }
     }
 
@@ -2033,7 +2033,7 @@ public class UserLoginBiz {
         String oldUid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         UserLoginDao userLoginDao = UserLoginDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (userLoginDao != null) {
-            userLoginDao.removeUserValue(key, oldUid);
+            userLoginDao.updateUserToken(key, oldUid);
         }
     }
 }

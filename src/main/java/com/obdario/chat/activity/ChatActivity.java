@@ -212,7 +212,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
     private String distanceValue = "0km";
 
-    private boolean autoPlayNext = false;
+    public boolean autoPlayNext = false;
 
     private View titleBar;
     private View contentView;

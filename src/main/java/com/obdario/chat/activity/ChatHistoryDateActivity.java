@@ -57,7 +57,7 @@ public class ChatHistoryDateActivity extends BaseObdaRioActivity implements Chat
         new ChatHistoryPresenterImpl(this);
         // State 0 stays until showChatDateHistory switches to state 1.
         loadingView.setLoadingState(0);
-        presenter.loadChatDates(userId);
+        presenter.loadChatDateHistory(userId);
     }
 
     private void initView() {

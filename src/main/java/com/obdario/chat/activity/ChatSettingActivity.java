@@ -168,9 +168,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AscTaskC
             // The red dot shows while the server flag is "1" and the seen marker in preferences is
             // not yet "1". Once the marker is stored, the flag is cleared on the next rebuild.
             if ("1".equals(ApplicationBase.getAfterBean().getShow_point_set_back_mage()) && !"1".equals(value)) {
-                chatSettingItem.setFlag("1");
+                chatSettingItem.setNewFlag("1");
             } else {
-                chatSettingItem.setFlag("");
+                chatSettingItem.setNewFlag("");
             }
             items.add(chatSettingItem);
         }
@@ -190,9 +190,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AscTaskC
         //显示小红点
         String value = PreferenceManager2.getInstance().getString("chat_KEY_CHAT_SETTING_SEARCH_LOOK");
         if ("1".equals(ApplicationBase.getAfterBean().getShow_point_search_msg()) && !"1".equals(value)) {
-            chatsettingRecordItem.setFlag("1");
+            chatsettingRecordItem.setNewFlag("1");
         } else {
-            chatsettingRecordItem.setFlag("");
+            chatsettingRecordItem.setNewFlag("");
         }
         items.add(chatsettingRecordItem);
 

@@ -242,7 +242,7 @@ public class ChatSettingBackgroundActivity extends BaseObdaRioActivity implement
 
     private void applyDownloadedBg(ChatBgImageResult.ChatBgImageBean bean) {
         final String fileName = StringUtil2.lastPathSegment(bean.getB_bg());
-        final String filePath = AppStorage.chatBgDir + fileName;
+        final String filePath = AppStorage.chatBgPath + fileName;
         if (new File(filePath).exists()) {
             chooseBackground(filePath, bean.getBg_id(), bean.getIs_c());
         }

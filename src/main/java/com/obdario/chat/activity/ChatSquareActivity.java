@@ -363,7 +363,7 @@ public class ChatSquareActivity extends BaseObdaRioActivity implements ChatRoomL
                         handleErrorAction(result);
                     }
                 }
-            }, roomBean.getRoom_id()).exec(new String[0]);
+            }, roomBean.getRoom_id()).executeTask(new String[0]);
         }else { //满员
             // For a full room, the square's own popup is shown if it exists. Otherwise the tap
             // does nothing.

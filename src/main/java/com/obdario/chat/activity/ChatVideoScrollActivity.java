@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
-import com.rensavio.android.sdk.net.ErrorResult;
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.media.widget.videolist.VideoQuality;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
@@ -1219,7 +1219,7 @@ public class ChatVideoScrollActivity extends BaseObdaRioActivity implements View
 
 
             @Override
-            public void doAfterAscTaskError(ErrorResult errorCode) {
+            public void doAfterAscTaskError(NetResult errorCode) {
 
             }
         }, url, position);

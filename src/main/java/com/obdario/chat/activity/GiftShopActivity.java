@@ -62,7 +62,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.SimpleTextWatcher;
-import com.obdario.common.util.StatusBarHelper;
+import com.rensavio.obdario.commonlibrary.utils.BarHeightUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.common.view.ProgressOverlay;
@@ -554,7 +554,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.INSTANCE.setBarHeight(findViewById(R.id.statusBarView));
+        BarHeightUtils.setBarHeight(findViewById(R.id.statusBarView));
         openCheckSoftInput = true;
         // prefixGifts is static and outlives this screen, so it is emptied on every create;
         // otherwise gifts from an earlier session would show up under the "prefix_list" key in
@@ -829,7 +829,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
                     gift.setName("");
                     giftList.add(index, gift);
                 }
-                giftAdapter.setGiftList(giftList);
+                giftAdapter.setGifts(giftList);
                 giftAdapter.notifyDataSetChanged();
             }
         }
@@ -881,7 +881,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
                 // FLAG_ACTIVITY_NEW_TASK is added.
                 Intent intent = new Intent(ApplicationBase.instance, ChatActivity.class);
                 intent.putExtra("userid", "8000");
-                intent.putExtra("friendShowName", StateHolder.getStrings().getAssistantName());
+                intent.putExtra("friendShowName", StateHolder.getStrings().getSecretBookLabel());
                 intent.putExtra("distance", "0.0");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ApplicationBase.instance.startActivity(intent);

@@ -100,7 +100,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
         // A touch that starts anywhere closes the soft keyboard. The event is still dispatched
         // normally, so taps keep working.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideSoftInput(this, searchEditText);
+            KeyboardUtils.hideKeyboard(this, searchEditText);
         }
         return super.dispatchTouchEvent(ev);
     }

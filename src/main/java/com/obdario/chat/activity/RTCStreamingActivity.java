@@ -335,7 +335,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                                 break;
                             case 1:
                                 if (videoCallView != null && videoCallView.callMessage != null) {
-                                    videoCallView.callMessage.onCalling();
+                                    videoCallView.callMessage.onThePhone();
                                 }
                                 break;
                             case 3:

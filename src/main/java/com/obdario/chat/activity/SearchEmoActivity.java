@@ -53,7 +53,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.a.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
         String utf8Key = searchEdit.getText().toString();
         requestSeq++;
         if (StringUtils2.isEmpty(utf8Key)) {
-            presenter.loadHotEmojis(pageIndex, requestSeq, "");
+            presenter.searchHotEmojis(pageIndex, "", requestSeq, "", "");
         } else {
-            presenter.searchEmojis(pageIndex, utf8Key, requestSeq, sourceId, sourceName);
+            presenter.searchEmojis(pageIndex, requestSeq, utf8Key);
         }
 
     }
@@ -247,7 +247,7 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
         });
         refreshLayout.J(new com.scwang.smartrefresh.layout.b.b() {
             @Override
-            public void Z1(@NonNull j refreshLayout) {
+            public void Z1(@NonNull j_2 refreshLayout) {
                 requestSearch();
             }
         });

@@ -355,7 +355,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						break;
 					case 1:
 						if (VideoCallManager.getInstance().getCallHelper() != null) {
-							VideoCallManager.getInstance().getCallHelper().onRinging();
+							VideoCallManager.getInstance().getCallHelper().refreshMsg();
 						}
 						if (isCallOut && !fromMatch) {
 							DorrerelInterface.playVoice(2, false);
@@ -366,7 +366,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						break;
 					case 607:
 						if (VideoCallManager.getInstance().getCallHelper() != null) {
-							VideoCallManager.getInstance().getCallHelper().onReject(false);
+							VideoCallManager.getInstance().getCallHelper().reject(false);
 						}
 						ToastUtils.showShort("\u4f60\u5df2\u88ab\u5bf9\u65b9\u62c9\u9ed1\uff0c\u65e0\u6cd5\u89c6\u9891");
 						finish();
@@ -378,7 +378,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						break;
 					case 622:
 						if (VideoCallManager.getInstance().getCallHelper() != null) {
-							VideoCallManager.getInstance().getCallHelper().onNoDisturb();
+							VideoCallManager.getInstance().getCallHelper().notDisturb();
 						}
 						ToastUtils.showShort("\u5bf9\u65b9\u8bbe\u7f6e\u4e86\u514d\u6253\u6270\uff0c\u6682\u65f6\u65e0\u6cd5\u901a\u8bdd\uff01");
 						finish();
@@ -402,7 +402,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						break;
 					case 6:
 						if (VideoCallManager.getInstance().getCallHelper() != null) {
-							VideoCallManager.getInstance().getCallHelper().onReject(false);
+							VideoCallManager.getInstance().getCallHelper().reject(false);
 						}
 						ToastUtils.showShort("\u5bf9\u65b9\u6b63\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 						finish();
@@ -415,7 +415,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						break;
 					case 8:
 						if (VideoCallManager.getInstance().getCallHelper() != null) {
-							VideoCallManager.getInstance().getCallHelper().onNoAnswer();
+							VideoCallManager.getInstance().getCallHelper().unAnswer();
 						}
 						ToastUtils.showShort("\u5bf9\u65b9\u6682\u65f6\u65e0\u6cd5\u63a5\u901a\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
 						if (!VideoCallManager.getInstance().isInSmallWindow()) {
@@ -470,14 +470,14 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 										.executeTask(new String[]{liveRoom.roomid});
 							}
 							if (VideoCallManager.getInstance().getCallHelper() != null
-									&& StringUtil.isNotEmpty(VideoCallManager.getInstance().getCallHelper().getMessageId())) {
-								VideoCallManager.getInstance().getCallHelper().onCallEnd(timeView.getText().toString());
+									&& StringUtil.isNotEmpty(VideoCallManager.getInstance().getCallHelper().getCallId())) {
+								VideoCallManager.getInstance().getCallHelper().hangUp(timeView.getText().toString());
 							}
 						} else if (VideoCallManager.getInstance().getCallHelper() != null) {
 							if (isCallOut) {
-								VideoCallManager.getInstance().getCallHelper().onNoAnswer();
+								VideoCallManager.getInstance().getCallHelper().unAnswer();
 							} else {
-								VideoCallManager.getInstance().getCallHelper().onMissed();
+								VideoCallManager.getInstance().getCallHelper().reject(true);
 							}
 						}
 						if (!VideoCallManager.getInstance().isInSmallWindow()) {
@@ -642,7 +642,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				giftMultiView.showLinkGift(process);
 			} else if (BroadcastActions.joinNotice.equals(intent.getAction())) {
 				if (VideoCallManager.getInstance().getCallHelper() != null) {
-					VideoCallManager.getInstance().getCallHelper().sendStateMessage("", 0, "", 0L);
+					VideoCallManager.getInstance().getCallHelper().sendChatMessage("", 0, "", 0L);
 				}
 			} else if (BroadcastActions.liveGiftSelectedUpdate.equals(intent.getAction())) {
 				Gift gift = (Gift) intent.getSerializableExtra("live_selected_gift");
@@ -1117,7 +1117,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		}
 		VideoCallManager.getInstance().notifyCameraChanged();
 		if (VideoCallManager.getInstance().getCallHelper() != null) {
-			VideoCallManager.getInstance().getCallHelper().sendStateMessage("", 0, "", 0L);
+			VideoCallManager.getInstance().getCallHelper().sendChatMessage("", 0, "", 0L);
 		}
 		handleMask();
 	}
@@ -1335,7 +1335,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	private UserInfo getPeerUserInfo() {
-		return VideoCallManager.getInstance().getPeerUserInfo();
+		return VideoCallManager.getInstance().getUserInfo();
 	}
 
 	private void bindRoom(String roomid, boolean notify) {
@@ -1490,7 +1490,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 
 	private void handleUnreachable() {
 		if (VideoCallManager.getInstance().getCallHelper() != null) {
-			VideoCallManager.getInstance().getCallHelper().onUnreachable();
+			VideoCallManager.getInstance().getCallHelper().offline();
 		}
 		ToastUtils.showShort("");
 		int gold = !TextUtils.isEmpty(ApplicationBase.getUserInfo().getGold()) ? Integer.parseInt(ApplicationBase.getUserInfo().getGold()) : 0;
@@ -1602,7 +1602,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	private void applyUserInfo(UserInfo info) {
-		VideoCallManager.getInstance().setPeerUserInfo(info);
+		VideoCallManager.getInstance().setUserInfo(info);
 		try {
 			RxEventBus.getInstance().post(VideoChatService.class.getName(), new EventMsg<>(10006, null));
 		} catch (Exception e) {}
@@ -1654,19 +1654,19 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	private void saveCallRecord() {
-		MsUserInfoBean bean = VideoCallManager.getInstance().getPeerUserInfo();
+		MsUserInfoBean bean = VideoCallManager.getInstance().getUserInfo();
 		if (bean != null && !StringUtil.isEmpty(bean.getUserid()) && VideoCallManager.getInstance().getCallHelper() != null) {
-			if (fromMatch && !VideoCallManager.getInstance().getCallHelper().isSaved()) {
+			if (fromMatch && !VideoCallManager.getInstance().getCallHelper().isHasHistory()) {
 				int duration = VideoCallManager.getInstance().getCallTimer() != null
 						? VideoCallManager.getInstance().getCallTimer().seconds : 0;
-				VideoCallManager.getInstance().getCallHelper().saveMatchDuration(duration);
+				VideoCallManager.getInstance().getCallHelper().clearDataByMatchDuration(duration);
 				if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(bean.getUserid()) == null) {
 					EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", bean.getUserid()));
 				}
-			} else if (fromDating && !VideoCallManager.getInstance().getCallHelper().isSaved()) {
+			} else if (fromDating && !VideoCallManager.getInstance().getCallHelper().isHasHistory()) {
 				CountdownTimer timer = VideoCallManager.getInstance().getCallTimer();
 				int duration = timer != null ? timer.hours * 60 * 60 + timer.minutes * 60 + timer.seconds : 0;
-				VideoCallManager.getInstance().getCallHelper().saveDatingDuration(duration);
+				VideoCallManager.getInstance().getCallHelper().clearDataByDatingDuration(duration);
 				if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).getRecentMessageByUserId(bean.getUserid()) == null) {
 					EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0059", bean.getUserid()));
 				}
@@ -1898,7 +1898,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			isCallOut = getIntent().getBooleanExtra("call_out", false);
 			calledUserId = getIntent().getStringExtra("called_userid");
 			callId = getIntent().getStringExtra("KEY_CALL_ID");
-			VideoCallManager.getInstance().parseIntent(getIntent());
+			VideoCallManager.getInstance().initCallFromIntent(getIntent());
 		} else {
 			VideoCallManager.getInstance().setFromSmallIcon(true);
 			VideoCallBean bean = VideoCallManager.getInstance().getCallBean();
@@ -1938,8 +1938,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 
 			@Override
 			public void onRoomChanged() {
-				if (StringUtil.isNotEmpty(VideoCallManager.getInstance().getLiveRoom().roomid)) {
-					bindRoom(VideoCallManager.getInstance().getLiveRoom().roomid, false);
+				if (StringUtil.isNotEmpty(VideoCallManager.getInstance().getLiveRoomOrCreate().roomid)) {
+					bindRoom(VideoCallManager.getInstance().getLiveRoomOrCreate().roomid, false);
 				}
 			}
 
@@ -1955,7 +1955,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			@Override
 			public void onFinish() {}
 		};
-		VideoCallManager.getInstance().setCallListener(callListener);
+		VideoCallManager.getInstance().setCallStateListener(callListener);
 	}
 
 	private void updateSmallWindowButton() {
@@ -2069,12 +2069,12 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	private void setStatusBarHeight(View view) {
 		if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-			int offset = VideoCallManager.isFloatEnabled() ? ScreenUtils.dpToPx(this, 12) : 0;
+			int offset = VideoCallManager.isSmallWindowEnabled() ? ScreenUtils.dpToPx(this, 12) : 0;
 			layoutParams.topMargin = DeviceUiUtils.getStatusBarHeight() - offset;
 			view.setLayoutParams(layoutParams);
 		} else if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-			int offset = VideoCallManager.isFloatEnabled() ? ScreenUtils.dpToPx(this, 12) : 0;
+			int offset = VideoCallManager.isSmallWindowEnabled() ? ScreenUtils.dpToPx(this, 12) : 0;
 			layoutParams.topMargin = DeviceUiUtils.getStatusBarHeight() - offset;
 			view.setLayoutParams(layoutParams);
 		}
@@ -2162,11 +2162,11 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		}
 		TextView bigText = bigWindowTextView;
 		if (bigText != null) {
-			bigText.setText(VideoCallManager.getInstance().getMaskText(false, smallWindowMode == 1));
+			bigText.setText(VideoCallManager.getInstance().getCameraOffTips(false, smallWindowMode == 1));
 		}
 		TextView smallText = smallMaskTextView;
 		if (smallText != null) {
-			smallText.setText(VideoCallManager.getInstance().getMaskText(true, smallWindowMode == 0));
+			smallText.setText(VideoCallManager.getInstance().getCameraOffTips(true, smallWindowMode == 0));
 		}
 	}
 
@@ -2285,7 +2285,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	public boolean isFloatEnabled() {
-		return VideoCallManager.isFloatEnabled();
+		return VideoCallManager.isSmallWindowEnabled();
 	}
 
 	public void registerCallReceiver() {
@@ -2314,7 +2314,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		if (isCallOut) {
 			DorrerelInterface.endCall(2);
 			if (VideoCallManager.getInstance().getCallHelper() != null) {
-				VideoCallManager.getInstance().getCallHelper().onCancel(false);
+				VideoCallManager.getInstance().getCallHelper().cancelCallOut(false);
 			}
 			finish();
 		}
@@ -2356,7 +2356,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			SoundPlayer.stop(this);
 			stopVibrate();
 			DorrerelInterface.stopVoice(2);
-			LiveRoomEntity entity = VideoCallManager.getInstance().getLiveRoom();
+			LiveRoomEntity entity = VideoCallManager.getInstance().getLiveRoomOrCreate();
 			liveRoom = entity;
 			if (entity != null) {
 				roomId = entity.roomid;
@@ -2509,10 +2509,10 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 							&& ("0".equals(message.getUserExt().maskshow) || "1".equals(message.getUserExt().maskshow))) {
 						if (StringUtil.isNotEmpty(message.getUserExt().getWarning_small_window_tips())
 								&& StringUtil.isNotEmpty(message.getUserExt().getWarning_to_tips())) {
-							VideoCallManager.getInstance().setWarningTips(message.getUserExt().getWarning_small_window_tips(),
+							VideoCallManager.getInstance().setTips(message.getUserExt().getWarning_small_window_tips(),
 									message.getUserExt().getWarning_to_tips());
 						} else {
-							VideoCallManager.getInstance().setWarningTips("", "");
+							VideoCallManager.getInstance().setTips("", "");
 						}
 						VideoCallView.otherMaskShow = message.getUserExt().maskshow;
 						handleMask();
@@ -2613,7 +2613,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		} else if (101 == flag) {
 			String resultStr = (String) map.get("resultStr");
 			if (StringUtil2.isNotEmpty(resultStr) && "0".equals(JsonParser.parse(resultStr, false).optString("errno"))) {
-				LiveRoomEntity entity = new ResponseParser().parse(resultStr);
+				LiveRoomEntity entity = new ResponseParser().parseLiveRoomEntity(resultStr);
 				liveRoom = entity;
 				if (entity == null) {
 					ToastUtils.showShort("");
@@ -2655,7 +2655,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			params.setMarginStart(ScreenUtils.dpToPx(this, 10));
 			params.setMarginEnd(ScreenUtils.dpToPx(this, 10));
 			smallMaskTextView.setGravity(1);
-			smallMaskTextView.setText(VideoCallManager.getInstance().getMaskText(true, smallWindowMode == 0));
+			smallMaskTextView.setText(VideoCallManager.getInstance().getCameraOffTips(true, smallWindowMode == 0));
 			smallMaskTextView.setTextColor(getResources().getColor(com.kwad.sdk.R.color.white));
 			smallMaskTextView.setTextSize(2, 15.0F);
 			maskLayout.addView(smallMaskTextView);
@@ -2704,13 +2704,13 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	public void bindUserInfo(UserInfo info) {
 		if (info != null) {
 			if (VideoCallManager.getInstance().getCallHelper() != null) {
-				VideoCallManager.getInstance().getCallHelper().setUserInfo(info);
+				VideoCallManager.getInstance().getCallHelper().setPeer(info);
 			}
 			bindUserInfoViews();
 			if (fromMatch) {
 				if (isFloatEnabled()) {
 					if (VideoCallManager.getInstance().getCallHelper() != null
-							&& StringUtil.isEmpty(VideoCallManager.getInstance().getCallHelper().getMessageId())) {
+							&& StringUtil.isEmpty(VideoCallManager.getInstance().getCallHelper().getCallId())) {
 						autoAnswerIfNeeded();
 					}
 				} else {
@@ -2774,11 +2774,11 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		}
 		TextView bigText = bigWindowTextView;
 		if (bigText != null) {
-			bigText.setText(VideoCallManager.getInstance().getMaskText(false, smallWindowMode == 1));
+			bigText.setText(VideoCallManager.getInstance().getCameraOffTips(false, smallWindowMode == 1));
 		}
 		TextView smallText = smallMaskTextView;
 		if (smallText != null) {
-			smallText.setText(VideoCallManager.getInstance().getMaskText(true, smallWindowMode == 0));
+			smallText.setText(VideoCallManager.getInstance().getCameraOffTips(true, smallWindowMode == 0));
 		}
 	}
 
@@ -2812,13 +2812,13 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			// 被叫拒接
 			DorrerelInterface.answerCall(486, 2);
 			if (VideoCallManager.getInstance().getCallHelper() != null) {
-				VideoCallManager.getInstance().getCallHelper().onReject(false);
+				VideoCallManager.getInstance().getCallHelper().reject(false);
 			}
 		} else {
 			DorrerelInterface.endCall(2);
 			if (isCallOut && !isCalling) {
 				if (VideoCallManager.getInstance().getCallHelper() != null) {
-					VideoCallManager.getInstance().getCallHelper().onCancel(false);
+					VideoCallManager.getInstance().getCallHelper().cancelCallOut(false);
 				}
 			} else if (isCalling) {
 				String callTime;
@@ -2828,8 +2828,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 					callTime = timeView.getText().toString();
 				}
 				if (VideoCallManager.getInstance().getCallHelper() != null
-						&& StringUtil.isNotEmpty(VideoCallManager.getInstance().getCallHelper().getMessageId())) {
-					VideoCallManager.getInstance().getCallHelper().onCallEnd(callTime);
+						&& StringUtil.isNotEmpty(VideoCallManager.getInstance().getCallHelper().getCallId())) {
+					VideoCallManager.getInstance().getCallHelper().hangUp(callTime);
 				}
 				if (getPeerUserInfo() != null && !TextUtils.isEmpty(getPeerUserInfo().getUserid())) {
 					RecentMessageEvents.postCallResult(getPeerUserInfo().getUserid(), 16, callTime);

@@ -599,7 +599,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         // The animated icon shows only when all three hold: the message is flagged as playing, the
         // activity is in continuous play, and this row is the one recorded in playingPosition.
-        if (chatMessage.isPlayFlag() && this.activity.continuousPlay && position == this.playingPosition) {
+        if (chatMessage.isPlayFlag() && this.activity.autoPlayNext && position == this.playingPosition) {
             imageView2.setVisibility(0);
             imageView.setVisibility(8);
             imageView2.setBackgroundDrawable("send".equals(chatMessage.getMsgSendType()) ? (AnimationDrawable) this.activity.getResources().getDrawable(R.drawable.voice_send_play01) : (AnimationDrawable) this.activity.getResources().getDrawable(R.drawable.voice_receive_play01));
@@ -654,7 +654,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // Outside continuous play, a received message that is pending (0) or failed (4)
                 // ignores taps. Sent messages play in any state. Tapping reports code 16 with the
                 // position and records it as playingPosition.
-                if (!ChatMessageAdapter.this.activity.continuousPlay) {
+                if (!ChatMessageAdapter.this.activity.autoPlayNext) {
                     if (chatMessage.getState() == 4 || chatMessage.getState() == 0) {
                         if (!"send".equals(chatMessage.getMsgSendType())) {
                             return;

@@ -33,10 +33,10 @@ class ChatMessageClickListener implements View.OnClickListener {
 	 */
 	final ChatMessageAdapter2 adapter;
 	final ChatMessage message;
-	final ChatMessageAdapter2.MessageViewHolder holder;
+	final ChatMessageAdapter2.ChatMessageHolder holder;
 	final int position;
 
-	ChatMessageClickListener(ChatMessageAdapter2 adapter, ChatMessage message, ChatMessageAdapter2.MessageViewHolder holder, int position) {
+	ChatMessageClickListener(ChatMessageAdapter2 adapter, ChatMessage message, ChatMessageAdapter2.ChatMessageHolder holder, int position) {
 		this.adapter = adapter;
 		this.message = message;
 		this.holder = holder;
@@ -89,7 +89,7 @@ class ChatMessageClickListener implements View.OnClickListener {
 					adapter.waveView = holder.waveView;
 					adapter.progressBar = holder.progressBar;
 					AppLogs.e("wanghai", "路径:" + message.getLocalFileName());
-					adapter.itemListener.onVoiceClick(message, position, adapter);
+					adapter.itemListener.onMessageAction(message, position, adapter);
 				}
 			}
 			// The cast chain expects the parents RelativeLayout, FoldingView, RelativeLayout,

@@ -37,7 +37,7 @@ class VoiceDownloadCallback extends QrCallback {
 			AppLogs.e("wanghai", "路径:" + clickListener.message.getLocalFileName());
 			// Playback starts right after a successful download, just as a tap on an
 			// already-downloaded message does.
-			clickListener.adapter.itemListener.onVoiceClick(clickListener.message, clickListener.position, clickListener.adapter);
+			clickListener.adapter.itemListener.onMessageAction(clickListener.message, clickListener.position, clickListener.adapter);
 		}
 	}
 

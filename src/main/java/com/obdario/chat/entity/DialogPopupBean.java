@@ -20,6 +20,27 @@ public class DialogPopupBean implements Serializable {
      */
     public String select_unpopup;
     public String key_unpopup;
+    /** The popup's own text and buttons (the floating-window setting's dialog_popup). */
+    public String title;
+    public String content;
+    public String left_button;
+    public String right_button;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getLeft_button() {
+        return left_button;
+    }
+
+    public String getRight_button() {
+        return right_button;
+    }
 
     public String getSelect_unpopup_text() {
         return select_unpopup_text;

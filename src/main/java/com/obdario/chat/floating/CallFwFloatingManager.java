@@ -161,7 +161,7 @@ public class CallFwFloatingManager {
                         || activity instanceof AvatarFrameInfoActivity
                         || activity instanceof CmdDialogActivity
                         || activity instanceof WaringDialogActivity
-                        || (activity instanceof UserInfoDetailActivity && ((UserInfoDetailActivity) activity).shouldHideFloatingView())
+                        || (activity instanceof UserInfoDetailActivity && ((UserInfoDetailActivity) activity).isDetailFragment3Flag())
                 );
     }
 

@@ -443,7 +443,7 @@ public class ChatStateManager {
                 }
             }
         }
-        CallFwStatusBean callFwStatus = CallForwardManager.getInstance().getCallFwStatus();
+        CallFwStatusBean callFwStatus = CallFwFloatingManager.getInstance().getCallFwStatusBean();
         if (callFwStatus != null) {
             // ori_callid is looked up in roomCallIds; callid in callIdMap is tried only when that
             // gives nothing.

@@ -70,13 +70,13 @@ public class KeywordMessageManager {
             for (final String image : allImages) {
                 // A file already in the animation directory is never fetched again, so a changed
                 // image that keeps the same name keeps the old file.
-                final File targetFile = new File(AppStorage.MESSAGE_ANIM_PATH + image);
+                final File targetFile = new File(AppStorage.messageAnimPath + image);
                 if (targetFile.exists()) {
                     continue;
                 }
                 // The download lands in a temp file and is copied into the animation directory
                 // only from onData.
-                final String tempFilePath = AppStorage.TEMP_PATH + "/" + image + ".temp";
+                final String tempFilePath = AppStorage.tempPath + "/" + image + ".temp";
                 FileDownloader downloader = new FileDownloader(image, new QrCallback() {
 
                     @Override
@@ -230,7 +230,7 @@ public class KeywordMessageManager {
         if (cachedBitmap != null) {
             return new BitmapDrawable(context.getResources(), cachedBitmap);
         }
-        String filePath = AppStorage.MESSAGE_ANIM_PATH + "/" + imageName;
+        String filePath = AppStorage.messageAnimPath + "/" + imageName;
         final File file = new File(filePath);
         if (file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());

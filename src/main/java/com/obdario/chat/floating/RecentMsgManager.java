@@ -319,12 +319,12 @@ public class RecentMsgManager {
      */
     private boolean isMsgIdRecorded(String msgId) {
         // The store is per user, keyed by the userid kept in shared preferences.
-        UserDao userDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
+        UserDao userDao = UserDao.openUserDao(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         if (!StringUtil2.isEmpty(msgId)) {
-            if (userDao.hasMsgId(msgId)) {
+            if (userDao.hasUser(msgId)) {
                 return true;
             } else {
-                userDao.saveMsgId(msgId);
+                userDao.checkUser(msgId);
             }
         }
         return false;

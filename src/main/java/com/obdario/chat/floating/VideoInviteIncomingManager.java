@@ -186,7 +186,7 @@ public class VideoInviteIncomingManager {
         intent.putExtra("KEY_CALL_ID", callId);
         intent.putExtra("role", 1);
         VideoCallManager.getInstance().init(ApplicationBase.instance);
-        VideoCallManager.getInstance().setCallIntent(intent);
+        VideoCallManager.getInstance().initCallFromIntent(intent);
         // From here on, a reject or state change calls resumeCall(true) unless accepting or the
         // fallback clears this flag.
         needsCallReset = true;
@@ -277,9 +277,9 @@ public class VideoInviteIncomingManager {
         VideoCallManager.getInstance().stopCallRing();
         DorrerelInterface.answerCall(486, 2);
         if (VideoCallManager.getInstance().getCallHelper() != null) {
-            VideoCallManager.getInstance().getCallHelper().hangUp(false);
+            VideoCallManager.getInstance().getCallHelper().reject(false);
         }
-        VideoCallManager.getInstance().resetCall();
+        VideoCallManager.getInstance().release();
         dismissDialog();
         unregisterCallingReceiver();
         resumeCallUi();
@@ -366,7 +366,7 @@ public class VideoInviteIncomingManager {
         if (!callAccepted) {
             VideoCallManager.getInstance().stopCallRing();
             endCallForState(state);
-            VideoCallManager.getInstance().resetCall();
+            VideoCallManager.getInstance().release();
             resumeCallUi();
         }
         dismissDialog();

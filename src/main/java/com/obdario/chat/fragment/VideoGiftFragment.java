@@ -35,6 +35,7 @@ import com.rensavio.obdario.commonlibrary.core.CommonSession;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.chat.view.GiftNumberPopup;
 import com.obdario.common.CircleBorderImageView;
-import com.obdario.common.GsonHolder;
+import com.obdario.common.GsonHelper;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.scheme.SchemeHandler;
@@ -778,7 +779,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             userId = peerUser.getUserid();
         }
 
-        GiftTask.Builder builder = GiftTask.create(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
+        GiftTask.Builder builder = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
             @Override
             public void doAfterAscTaskSuccess(GiftResult result) {
                 sendingInProgress = false;
@@ -821,7 +822,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             // Nothing is sent or stored when liveUserId is blank or equals "8000".
             if (StringUtil2.isNotBlank(liveUserId) && !liveUserId.equals("8000")) {
                 ChatMessage sendMessage = new ChatMessage();
-                String currentLivePageJson = GsonHolder.gson.toJson(giftInList);
+                String currentLivePageJson = GsonHelper.gson.toJson(giftInList);
                 JSONObject sendMessageJson = new JSONObject();
                 JSONObject giftJsonObject = new JSONObject(currentLivePageJson);
                 sendMessageJson.put("gift", giftJsonObject);

@@ -360,6 +360,19 @@ public class ChatModuleManager {
         sendExtMessage(userId, null, data.getContent(), "29", ext);
     }
 
+    /**
+     * CP 卡片消息（userExt.cp_info，类型 34）：the card that a CP request hands back, sent to its
+     * receiver.
+     */
+    public void sendCpMessage(com.obdario.cp.bean.CpMessageInfoBean info) {
+        if (info == null || info.getCp_info() == null) {
+            return;
+        }
+        UserExt ext = new UserExt();
+        ext.setCp_info(info.getCp_info());
+        sendExtMessage(info.getTo_userid(), info.getMsgid(), info.getContent(), "34", ext);
+    }
+
     public void sendAvatarFrameMessage(String userId, String body, String msgId, AvatarFrameMessage avatarFrame) {
         if (avatarFrame == null) {
             return;

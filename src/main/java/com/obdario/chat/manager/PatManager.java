@@ -343,23 +343,23 @@ public class PatManager {
                             return false;
                         }
                         if (useChatView) {
-                            ConfigResponseParser.sendPatWithView(childView.getContext(), userid_to, userid_to, statScheme, "", childView);
+                            ConfigResponseParser.openChatLinkInView(childView.getContext(), userid_to, userid_to, statScheme, "", childView);
                         } else {
-                            ConfigResponseParser.sendPat(childView.getContext(), userid_to, userid_to, statScheme);
+                            ConfigResponseParser.openChatLink(childView.getContext(), userid_to, userid_to, statScheme);
                         }
                         return true;
                     }
                     if (useChatView) {
-                        ConfigResponseParser.sendPatWithView(childView.getContext(), userid_to, userid_to, statScheme, "", childView);
+                        ConfigResponseParser.openChatLinkInView(childView.getContext(), userid_to, userid_to, statScheme, "", childView);
                     } else {
-                        ConfigResponseParser.sendPat(childView.getContext(), userid_to, userid_to, statScheme);
+                        ConfigResponseParser.openChatLink(childView.getContext(), userid_to, userid_to, statScheme);
                     }
                     return true;
                 }
                 if (useChatView) {
-                    ConfigResponseParser.sendPatWithView(childView.getContext(), userid_to, userid_to, statScheme, "", childView);
+                    ConfigResponseParser.openChatLinkInView(childView.getContext(), userid_to, userid_to, statScheme, "", childView);
                 } else {
-                    ConfigResponseParser.sendPat(childView.getContext(), userid_to, userid_to, statScheme);
+                    ConfigResponseParser.openChatLink(childView.getContext(), userid_to, userid_to, statScheme);
                 }
                 return true;
             }

@@ -51,8 +51,8 @@ public class ChatSquarePresenterImpl implements ChatSquarePresenter {
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
                 if (hallView != null && netResult != null) {
-                    // Only this error path sets flag 1 on the result before the view sees it.
-                    netResult.setFlag(1);
+                    // Only this error path sets data 1 on the result before the view sees it.
+                    netResult.setData(1);
                     hallView.showError(netResult);
                 }
             }

@@ -1,5 +1,6 @@
 package com.obdario.chat.mvp;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.chat.model.bean.ChatGifBean;
 
@@ -15,4 +16,11 @@ public interface EmojiSearchView extends MsBaseView<EmojiSearchPresenter> {
 
     void showSearchEmojis(int position, int page, List<ChatGifBean.ChatGifDataBean> data);
 
+    /** A search failed: the presenter's request error reaches the view here. */
+    void onSearchError(NetResult netResult);
+
+    @Override
+    default void showRequestError(NetResult result) {
+        onSearchError(result);
+    }
 }

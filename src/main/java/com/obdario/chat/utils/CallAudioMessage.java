@@ -52,7 +52,7 @@ public class CallAudioMessage {
     private boolean handled = false;
 
     //判断是否是联系人
-    private void checkContact() {
+    public void checkContact() {
         // Only ever set to true here; a later call with the same object keeps it true.
         if (contactDao.findRecentByUserIdWithRoom(StringUtils2.nullToEmpty(intentBean.getUserid())) != null) {
             //联系人

@@ -460,7 +460,7 @@ public class ChatBubbleBgHelper {
                 }
             }
         }
-        TextViewContextListener.updateLinkColor(charSequence, color);
+        TextViewContextListener.setTagColor(charSequence, color);
         textView.invalidate();
     }
 

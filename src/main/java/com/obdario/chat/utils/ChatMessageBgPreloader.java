@@ -169,7 +169,7 @@ public class ChatMessageBgPreloader {
         // Removes a temp file left over from an earlier interrupted download.
         if (tempFile.exists()) tempFile.delete();
         try {
-            FileDownloader downloader = new FileDownloader(url, new DownloadCallbacks.QrCallback() {
+            FileDownloader downloader = new FileDownloader(url, new DownloadCallbacks() {
                 @Override
                 public void onData(String localPath) {
                     try {

@@ -35,7 +35,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
 import com.obdario.model.entity.QuestionMessageEntity;
-import com.obdario.question.parser.QuestionParser;
+import com.obdario.parser.ResponseParser;
 import com.obdario.ring.entity.RingInfoBean;
 import com.obdario.user.model.UserInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -467,7 +467,7 @@ public class RecentMessageDesc {
 		} else if (item.getCommType() == 11) {
 			// 问题消息
 			String strAccostPrefix = shouldShowAccostPrefix(item) ? getAccostPrefix() : "";
-			QuestionMessageEntity questionMessage = new QuestionParser().parseQuestionMessage(item.getMessage());
+			QuestionMessageEntity questionMessage = new ResponseParser().parseQuestionMessage(item.getMessage());
 			String strSubDesc = questionMessage != null && questionMessage.getQuestion() != null ? questionMessage.getQuestion().getQcontent() : "";
 			DescFormatter formatter = new DescFormatter(strSubDesc, strAccostPrefix, false);
 			formatter.applyPrefix();

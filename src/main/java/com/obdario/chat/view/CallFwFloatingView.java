@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.net.NetErrorInfo;
+import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
@@ -110,11 +110,11 @@ public class CallFwFloatingView extends FrameLayout {
                                         }
 
                                         @Override
-                                        public void doAfterAscTaskError(NetErrorInfo errInfo) {
+                                        public void doAfterAscTaskError(NetResult errInfo) {
                                         }
                                     }, callId);
                                 commonTagTask.executeTask(new Void[0]);
-                                CallFwFloatingManager.getInstance().dismiss();
+                                CallFwFloatingManager.getInstance().dismissFloatingView();
                             }
                         }
                     });

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import modules.app.common.util.PermissionCompat;
-import modules.app.call.listener.LetterCallback;
+import base.app.ui.callback.LetterCallback;
 
 /**
  * Bottom call bar. Actions reach the LetterCallback as codes: 101 hang up, 102 answered, 103 mute,

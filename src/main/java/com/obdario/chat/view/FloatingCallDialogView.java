@@ -156,7 +156,7 @@ public class FloatingCallDialogView extends RelativeLayout implements ChatUserIn
         if ("video".equals(type) || "video_dating".equals(type)) {
             String message = "邀请你视频通话";
             if ("video_dating".equals(type)) {
-                VideoDatingConfig conf = ApplicationBase.getAppConfig().getVideo_dating_conf();
+                VideoDatingConfig conf = ApplicationBase.getMsgListCfg().getVideo_dating_conf();
                 if (conf != null) {
                     // When the config exists, its push text replaces the default as is, with no
                     // empty check.

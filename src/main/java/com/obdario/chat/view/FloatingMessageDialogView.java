@@ -179,7 +179,7 @@ public class FloatingMessageDialogView extends RelativeLayout implements ChatUse
                             // 跳转到聊天页面
                             if (recentMessage != null) {
                                 Intent intent = new Intent();
-                                if (CommonUtils.useNewChatPage(recentMessage.getUserid())) {
+                                if (CommonUtils.useNewChatActivity(recentMessage.getUserid())) {
                                     intent.setClass(getContext(), NewChatActivity.class);
                                 } else {
                                     intent.setClass(getContext(), ChatActivity.class);

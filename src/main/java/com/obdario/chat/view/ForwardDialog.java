@@ -92,7 +92,7 @@ public class ForwardDialog extends BaseDialog {
                 if (this.chatMessage.getBody().startsWith("http://") || this.chatMessage.getBody().startsWith("https://") || this.chatMessage.getBody().startsWith("file://")) {
                     ImageLoadHelper.displayImage2(this.context, this.contentImage, this.chatMessage.getBody(), ImageOptions2.chatImageOptions, -1);
                 } else {
-                    String thumbUrl = ApiRequests.getThumbUrl(this.chatMessage.getBody(), "1");
+                    String thumbUrl = ApiRequests.getMessageUrl(this.chatMessage.getBody(), "1");
                     ImageLoadHelper.displayImage2(this.context, this.contentImage, thumbUrl, ImageOptions2.chatImageOptions, -1);
                 }
             }
@@ -211,7 +211,7 @@ public class ForwardDialog extends BaseDialog {
                 && new File(this.chatMessage.getLocalFileName()).exists()) {
             imageUrl = this.chatMessage.getLocalFileName();
         }
-        String imageUrl2 = StringUtils2.isEmpty(imageUrl) ? ApiRequests.getVideoThumbUrl(this.chatMessage.getBody()) : imageUrl;
+        String imageUrl2 = StringUtils2.isEmpty(imageUrl) ? ApiRequests.getPhotoUrl(this.chatMessage.getBody()) : imageUrl;
         RensaVioImageLoader.getInstance().displayDefault(this.contentImage.getContext(), imageUrl2, this.contentImage);
     }
 

@@ -53,11 +53,11 @@ public class GiftAnimationView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 if (GiftAnimationView.this.particleCount >= 10 && !this.reported) {
-                    AlertSoundManager.getInstance().playSound(51, 1);
+                    AlertSoundManager.getInstance().playAlert(51, 1);
                     this.reported = true;
                 }
                 if (valueAnimator.getCurrentPlayTime() >= 1500 && !this.reported) {
-                    AlertSoundManager.getInstance().playSound(GiftAnimationView.this.fromBottom ? 5 : 4, 1);
+                    AlertSoundManager.getInstance().playAlert(GiftAnimationView.this.fromBottom ? 5 : 4, 1);
                     this.reported = true;
                 }
                 long currentTimeMillis = System.currentTimeMillis();

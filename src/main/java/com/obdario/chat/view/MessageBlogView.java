@@ -224,7 +224,7 @@ public class MessageBlogView extends FrameLayout implements View.OnClickListener
                                 // removes the same object from the adapter list and redraws. A
                                 // null message id becomes an empty string.
                                 ChatMessageDao.getInstance(AppSession.getInstance().getUserId()).deleteByMsgId(StringUtils2.emptyIfNull(message.getMsgID()));
-                                chatAdapter.getDataList().remove(message);
+                                chatAdapter.getMessages().remove(message);
                                 chatAdapter.notifyDataSetChanged();
                                 break;
                             default:

@@ -953,13 +953,13 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
 
     private void playFireBalloonGift(FireBalloonGiftFrameLayout fireBalloonFrameLayout, LiveGift liveGift) {
         fireBalloonFrameLayout.setModel(liveGift);
-        AnimatorSet as = fireBalloonFrameLayout.playBalloonAnimation();
+        AnimatorSet as = fireBalloonFrameLayout.playAnimation();
         markPlaying(fireBalloonFrameLayout);
         as.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                fireBalloonFrameLayout.releaseBalloon();
+                fireBalloonFrameLayout.reset();
                 resetPlaying();
                 playNext();
             }

@@ -178,7 +178,7 @@ public class VideoTalkView extends CommonStateListenerView implements View.OnCli
                 && getVisibility() == VISIBLE
                 && defaultLayout != null
                 && defaultLayout.getVisibility() == VISIBLE
-                && !DeviceHelper.isRestricted(getContext());
+                && !DeviceHelper.isContextInvalid(getContext());
     }
 
     /**

@@ -299,7 +299,7 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
         String tmpPath = AppStorage.identifyImagesPath + "/identy_image_" + UUID
                 .randomUUID()
                 .toString() + ".jpg";
-        boolean bRet = LocalFileUtils.fileExists(tmpPath);
+        boolean bRet = LocalFileUtils.isFileExists(tmpPath);
         if (!bRet) {
             bRet = MediaManager.compressImage(imgPath, tmpPath,
                     new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 50);

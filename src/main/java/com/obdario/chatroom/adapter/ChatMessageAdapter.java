@@ -370,7 +370,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (message != null) {
                 // The file is saved as <audioDir>/<msgID>.amr. The same message always maps to the
                 // same path, and a repeated download overwrites it.
-                downloader.setLocalPath(AppStorage.audioDir + "/" + message.getMsgID() + ".amr");
+                downloader.setLocalPath(AppStorage.audioPath + "/" + message.getMsgID() + ".amr");
                 downloader.startDownload();
                 notifyDataSetChanged();
             }
@@ -384,7 +384,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     String fromUserId = (String) v.getTag();
                     if (!StringUtil2.isEmpty(fromUserId)) {
                         if (ApplicationBase.userInfo.getUserid().equals(fromUserId)) {
-                            UserInfoDetailLauncher.launchWithAvatar(context, ApplicationBase.userInfo.getUserid(), "room",
+                            UserInfoDetailLauncher.startUserInfoDetailWithAvatar(context, ApplicationBase.userInfo.getUserid(), "room",
                                     ApplicationBase.userInfo.getAvatar());
                             break;
                         }
@@ -724,7 +724,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private void showFamilyAnnounce(String data) {
         FamilyAnnounceDialog dialog = new FamilyAnnounceDialog(context);
-        dialog.setContent(data);
+        dialog.setContentText(data);
         dialog.show();
     }
 
@@ -967,10 +967,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                             userId = ids[2];
                         }
                     }
-                    if (PatManager.getInstance().useSuperAnimation()) {
-                        ConfigResponseParser.sendGreetingWithAnimation(context, userId, userId, roomId, msg.getMsgID(), holder.leftAvatar, true);
+                    if (PatManager.getInstance().isBubbleEnabled()) {
+                        ConfigResponseParser.openChatLinkAt(context, userId, userId, roomId, msg.getMsgID(), holder.leftAvatar, true);
                     } else {
-                        ConfigResponseParser.sendGreeting(context, userId, userId, roomId, msg.getMsgID(), null);
+                        ConfigResponseParser.openChatLinkInView(context, userId, userId, roomId, msg.getMsgID(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1078,10 +1078,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                             userId = ids[2];
                         }
                     }
-                    if (PatManager.getInstance().useSuperAnimation()) {
-                        ConfigResponseParser.sendGreetingWithAnimation(context, userId, userId, roomId, msg.getMsgID(), holder.leftAvatar, true);
+                    if (PatManager.getInstance().isBubbleEnabled()) {
+                        ConfigResponseParser.openChatLinkAt(context, userId, userId, roomId, msg.getMsgID(), holder.leftAvatar, true);
                     } else {
-                        ConfigResponseParser.sendGreeting(context, userId, userId, roomId, msg.getMsgID(), null);
+                        ConfigResponseParser.openChatLinkInView(context, userId, userId, roomId, msg.getMsgID(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1202,12 +1202,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (value.contains("role_") && shouldShowRole()) {
                     bindRoleBadge(roleIcon, roleText, value.substring(value.indexOf("_") + 1));
                 }
-                if (value.contains("wealth_") && CommonUtils.shouldShowGrade(sendBean, gender, "1")
+                if (value.contains("wealth_") && CommonUtils.isShowIconEnabled(sendBean, gender, "1")
                         && StringUtil2.isNotEmpty(wealthGrade.getWealthUrl(value))) {
                     wealthIcon.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(wealthGrade.getWealthUrl(value), wealthIcon, ImageOptions2.gradeOptions);
                 }
-                if (value.contains("charm_") && CommonUtils.shouldShowGrade(sendBean, gender, "2")) {
+                if (value.contains("charm_") && CommonUtils.isShowIconEnabled(sendBean, gender, "2")) {
                     charmIcon.setVisibility(View.VISIBLE);
                     // value is reassigned here, so the checks later in this iteration see the
                     // string without its "charm_" prefix.
@@ -1225,7 +1225,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
                 if (value.contains("nobleLevel_")) {
                     String nobleLevel = value.substring(value.indexOf("_") + 1);
-                    CommonUtils.showNobleLevel(context, nobleText, nobleLevel);
+                    CommonUtils.loadBackgroundImage(context, nobleText, nobleLevel);
                 }
                 if (value.contains("superNumLevel_")) {
                     String superNumLevel = value.substring(value.indexOf("_") + 1);
@@ -1356,10 +1356,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 try {
                     PatManager.getInstance().startAnimation(holder.rightAvatar);
                     PatManager.getInstance().vibrate(context);
-                    if (PatManager.getInstance().useSuperAnimation()) {
-                        ConfigResponseParser.sendGreetingWithAnimation(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), holder.rightAvatar, true);
+                    if (PatManager.getInstance().isBubbleEnabled()) {
+                        ConfigResponseParser.openChatLinkAt(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), holder.rightAvatar, true);
                     } else {
-                        ConfigResponseParser.sendGreeting(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), null);
+                        ConfigResponseParser.openChatLinkInView(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1396,7 +1396,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if ("1".equals(msg.getUserExt().getGame().getType())) {
             if (msg.getGameState() == 0) {
                 imageView.setImageResource(2131232078);
-                FrameAnimationLoader.play(2131230930, imageView, null, new Runnable() {
+                FrameAnimationLoader.loadFrameAnimation(2131230930, imageView, null, new Runnable() {
                     @Override
                     public void run() {
                         showDiceResult(msg, imageView);
@@ -1411,7 +1411,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else if ("2".equals(msg.getUserExt().getGame().getType())) {
             if (msg.getGameState() == 0) {
                 imageView.setImageResource(2131233222);
-                FrameAnimationLoader.play(2131230931, imageView, null, new Runnable() {
+                FrameAnimationLoader.loadFrameAnimation(2131230931, imageView, null, new Runnable() {
                     @Override
                     public void run() {
                         showRpsResult(msg, imageView);
@@ -1443,10 +1443,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 try {
                     PatManager.getInstance().startAnimation(holder.rightAvatar);
                     PatManager.getInstance().vibrate(context);
-                    if (PatManager.getInstance().useSuperAnimation()) {
-                        ConfigResponseParser.sendGreetingWithAnimation(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), holder.rightAvatar, true);
+                    if (PatManager.getInstance().isBubbleEnabled()) {
+                        ConfigResponseParser.openChatLinkAt(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), holder.rightAvatar, true);
                     } else {
-                        ConfigResponseParser.sendGreeting(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), null);
+                        ConfigResponseParser.openChatLinkInView(context, ApplicationBase.getCurrentUserInfo().getUserid(), ApplicationBase.getCurrentUserInfo().getUserid(), roomId, msg.getMsgID(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1510,7 +1510,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private void bindRoleBadge(ImageView roleImageView, TextView roleText, String role) {
         if (fromType == 0) {
-            CommonUtils.showRoleIcon(sendBean, roleImageView, role);
+            CommonUtils.showSendBadge(sendBean, roleImageView, role);
         } else if (fromType == 2) {
             if ("15".equals(role)) {
                 roleText.setVisibility(View.VISIBLE);
@@ -1597,7 +1597,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.leftFamilyNameText, holder.leftNameText, holder.leftSuperNumIcon, holder.leftRingIcon, getRingIcon(member),
                     holder.leftNameplateIcon, holder.leftCarIcon, msg);
         } else {
-            ImageViewHelper.hide(holder.leftCarIcon);
+            ImageViewHelper.clearImage(holder.leftCarIcon);
             if (member != null && !StringUtil2.isEmpty(member.role) && !"0".equals(member.role) && shouldShowRole()) {
                 bindRoleBadge(holder.leftRoleIcon, holder.leftRoleText, member.role);
             }
@@ -1669,7 +1669,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.leftFamilyNameText, holder.leftNameText, holder.leftSuperNumIcon, holder.leftRingIcon, getRingIcon(member),
                     holder.leftNameplateIcon, holder.leftCarIcon, chatMessage);
         } else {
-            ImageViewHelper.hide(holder.leftCarIcon);
+            ImageViewHelper.clearImage(holder.leftCarIcon);
             if (member != null && !StringUtil2.isEmpty(member.role) && !"0".equals(member.role) && shouldShowRole()) {
                 bindRoleBadge(holder.leftRoleIcon, holder.leftRoleText, member.role);
             }
@@ -2240,7 +2240,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.rightFamilyNameText, holder.rightNameText, holder.rightSuperNumIcon, holder.rightRingIcon,
                     ApplicationBase.getCurrentUserInfo().getList_ring_icon(), holder.rightNameplateIcon, holder.rightCarIcon, chatMessage);
         } else {
-            ImageViewHelper.hide(holder.rightCarIcon);
+            ImageViewHelper.clearImage(holder.rightCarIcon);
             if (member != null && !StringUtil2.isEmpty(member.role) && !"0".equals(member.role) && shouldShowRole()) {
                 bindRoleBadge(holder.rightRoleIcon, holder.rightRoleText, member.role);
             }
@@ -2290,7 +2290,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.rightFamilyNameText, holder.rightNameText, holder.rightSuperNumIcon, holder.rightRingIcon,
                     ApplicationBase.getCurrentUserInfo().getList_ring_icon(), holder.rightNameplateIcon, holder.rightCarIcon, chatMessage);
         } else {
-            ImageViewHelper.hide(holder.rightCarIcon);
+            ImageViewHelper.clearImage(holder.rightCarIcon);
             if (member != null && !StringUtil2.isEmpty(member.role) && !"0".equals(member.role) && shouldShowRole()) {
                 bindRoleBadge(holder.rightRoleIcon, holder.rightRoleText, member.role);
             }
@@ -2414,7 +2414,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             ((RelativeLayout.LayoutParams) holder.rightImage.getLayoutParams()).topMargin = DeviceUiUtils.dipToPx(ApplicationBase.instance, 5F);
             loadImageUrl(holder.rightImage, msg.getUserExt().getImage_url());
         } else if (!StringUtil2.isEmpty(msg.getLocalFileName())) {
-            final String url = CommonUtils.buildLocalImageUrl("file:/" + Uri.parse(msg.getLocalFileName()).toString(), msg.getBody(), "1");
+            final String url = CommonUtils.getLocalImageUrl("file:/" + Uri.parse(msg.getLocalFileName()).toString(), msg.getBody(), "1");
             loadImage(position, holder.rightImage, url, 2);
         } else if (!StringUtil2.isEmpty(msg.getBody())) {
             final String url = ApiRequests.getMessageUrl(msg.getBody(), "1");
@@ -2667,13 +2667,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                 carUrl = msg.getUserExt().getCar_new_icon();
             }
             if (StringUtils2.isNotEmpty(carUrl)) {
-                ImageViewHelper.show(carIcon, carUrl);
+                ImageViewHelper.displayImage3(carIcon, carUrl);
             } else {
-                ImageViewHelper.hide(carIcon);
+                ImageViewHelper.clearImage(carIcon);
             }
             return;
         }
-        ImageViewHelper.hide(carIcon);
+        ImageViewHelper.clearImage(carIcon);
     }
 
     private void showRpsResult(ChatMessage msg, ImageView imageView) {

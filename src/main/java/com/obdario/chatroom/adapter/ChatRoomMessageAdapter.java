@@ -1635,7 +1635,7 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
                     break;
                 }
                 case 2131302637:
-                    UserInfoDetailLauncher.startUserInfoDetailWithSource(context,ApplicationBase.userInfo.getUserid(),"room");
+                    UserInfoDetailLauncher.startUserInfoDetail(context,ApplicationBase.userInfo.getUserid(),"room");
                     break;
                 // 重发
                 case 2131302655: {
@@ -1983,6 +1983,32 @@ public class ChatRoomMessageAdapter extends BaseAdapter {
 
     public void setLastTime(long lastTime) {
         this.lastTime = lastTime;
+    }
+
+    /** The setters above under the names the family "@ me" list calls. */
+    public void setLastReadTime(long lastTime) {
+        setLastTime(lastTime);
+    }
+
+    public void setRoomMembers(HashMap<String, ChatRoomMember> members) {
+        setMembers(members);
+    }
+
+    public void setDataList(List<ChatMessage> messages) {
+        setMessages(messages);
+    }
+
+    public void setMaleMinHonor(String minHonor) {
+        setMinCount(minHonor);
+    }
+
+    public void setFemaleMinHonor(String minHonor) {
+        setMaxCount(minHonor);
+    }
+
+    /** The message action listener (setListener); the "@ me" list passes none. */
+    public void setExtraData(OnMessageActionListener listener) {
+        setListener(listener);
     }
 
     /**

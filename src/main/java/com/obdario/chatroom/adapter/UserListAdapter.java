@@ -365,7 +365,7 @@ public class UserListAdapter extends BaseAdapter {
         } else {
             holder.goldLevelIcon.setVisibility(View.GONE);
         }
-        CommonUtils.showNobilityLevel(context, holder.nobilityText, user.getNobility_level());
+        CommonUtils.loadBackgroundImage(context, holder.nobilityText, user.getNobility_level());
 
         if(StringParseUtil.isValidText(user.getGiftgold())){
             holder.giftGoldText.setText(user.getGiftgold());

@@ -407,7 +407,7 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
 
                             if (StringUtil2.isNotBlank(userEntity.getUsername())) {
                                 // Shown as the StateHolder label, then ": ", then the username.
-                                usernameText.setText(StateHolder.getInstance().getStrings() + ": " + userEntity.getUsername());
+                                usernameText.setText(StateHolder.getStrings().getAccountLabel() + ": " + userEntity.getUsername());
                                 usernameText.setVisibility(View.VISIBLE);
                                 // The location branch further down reveals this same row, so
                                 // either field is enough to show it.
@@ -873,11 +873,11 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
                                     && ApplicationBase.userInfo.getUserid().equals(userId)) {
                                 RingBuilderBean builderBean = new RingBuilderBean("1", userEntity.getRing_info().getRid(), userEntity.getRing_info().getOid(), "", "",
                                         true, "13", "", userId, "0");
-                                RingInfoActivity.launch(view.getContext(), builderBean);
+                                RingInfoActivity.startFromBuilder(view.getContext(), builderBean);
                             } else {
                                 RingBuilderBean builderBean = new RingBuilderBean("1", userEntity.getRing_info().getRid(), userEntity.getRing_info().getOid(), "", "",
                                         true, "13", nickname, userId, gender);
-                                RingInfoActivity.launch(view.getContext(), builderBean);
+                                RingInfoActivity.startFromBuilder(view.getContext(), builderBean);
                             }
                         }
                     }
@@ -983,7 +983,7 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
                 if (followIconB != null) { followIconB.setImageResource(2131236178); }
                 followedFlag = "0";
             }
-            CommonUtils.showResultToast(result);
+            CommonUtils.showToast(result);
         } else if (dataType == 103) {
             try {
                 String resultStr = (String) param.get("resultStr");
@@ -1017,7 +1017,7 @@ public class UserInfoCardDialog extends BaseDialog implements DataCallback {
                         }
                     }
                 }
-                CommonUtils.showResultToast(resultStr);
+                CommonUtils.showToast(resultStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }

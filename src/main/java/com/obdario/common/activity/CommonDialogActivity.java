@@ -396,7 +396,7 @@ public class CommonDialogActivity extends FragmentActivity {
                             startActivity(intent);
                         } else {
                             UserPhotos userPhotos = new UserPhotos();
-                            ArrayList<UserAlbumInfo> list = new ArrayList<>();
+                            ArrayList<DragUserAlbumInfo> list = new ArrayList<>();
                             for (int i = 0; i < selectList.size(); i++) {
                                 LocalMedia itemLocalMedia = selectList.get(i);
                                 String name = MediaManager.buildFileName(itemLocalMedia.getPath());

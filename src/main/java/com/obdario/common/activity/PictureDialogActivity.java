@@ -21,7 +21,7 @@ import com.obdario.common.StateHolder;
 import com.obdario.common.display.RoundedBitmapDisplayer2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.core.picture.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.me.view.fragment.FriendListFragment;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.photo.View_UserAlbumManager;

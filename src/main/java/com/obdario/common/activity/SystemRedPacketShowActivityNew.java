@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.android.sdk.net.NetErrorInfo;
+import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.control.util.StringUtil;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
@@ -849,7 +849,7 @@ public class SystemRedPacketShowActivityNew extends FragmentActivity implements 
     }
 
     @Override
-    public void showError(NetErrorInfo errors) {
+    public void showError(NetResult errors) {
         if (errors != null) {
             ToastUtils.showErrorToast(errors.getMessage());
         }

@@ -362,7 +362,7 @@ public class SystemRedPacketShowActyivity extends FragmentActivity implements Ad
                 // Every failure branch returns first, so a failure screen stays until the user
                 // closes it. onDestroy removes this callback.
                 closeIcon.postDelayed(finishRunnable, 3000);
-                CommonUtil.onRedPacketReceived(packetsType);
+                CommonUtils.handlePacketsType(packetsType);
             }
         } catch (JSONException e) {
 

@@ -810,7 +810,7 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements View
                     if (!StringUtil2.isBlank(packet.getUserid())) {
                         userid = packet.getUserid();
                     }
-                    presenter.requestUserRedPacket(userid);
+                    presenter.queryData(userid);
                 } else if (apiIndex != 2) {
 
                     String fromStr = "";
@@ -819,7 +819,7 @@ public class SystemRedPacketShowFragmentNew extends BaseFragment implements View
                         fromStr = "1";
                     }
 
-                    presenter.requestRedPacket("", packet.getPacketsid(), fromStr, String.valueOf(packet.getScene_type()));
+                    presenter.sendChat("", packet.getPacketsid(), fromStr, String.valueOf(packet.getScene_type()));
                 }
             }
         }

@@ -105,6 +105,17 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
     }
 
+    /** execute under its shrunk name */
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> g(Params... params) {
+        return execute(params);
+    }
+
+    @SafeVarargs
+    public final AsyncTask<Params, Progress, Result> runTask(Params... params) {
+        return executeOnExecutor(THREAD_POOL_EXECUTOR, params);
+    }
+
     @SafeVarargs
     public final AsyncTask<Params, Progress, Result> startRequest(Params... params) {
         return executeOnExecutor(THREAD_POOL_EXECUTOR, params);

@@ -29,7 +29,7 @@ public class GameIndexTask extends TagBeanAsyncTask<Void, Integer, VGameIndexRes
 
     @Override
     protected VGameIndexResult doInBackground(Void... voids) throws JSONException {
-        HttpClient.ApiResponse response=ApiRequests.getGameIndex(gameValue,gameKey);
+        HttpClient.ApiResponse response=ApiRequests.callGameIndex(gameValue,gameKey);
         String result = null;
         if (response.success && response.statusCode == 200) {
             result = response.data;

@@ -29,7 +29,7 @@ public class GameInvitationTask extends TagBeanAsyncTask<Void, Integer, VGameInv
     protected VGameInvitationResult doInBackground(Void... voids) throws JSONException {
         // Returns null for a failed, non-200 or empty response; otherwise the parsed invitation
         // result.
-        HttpClient.ApiResponse response=ApiRequests.requestGameInvitation(gameId,inviteId,userId);
+        HttpClient.ApiResponse response=ApiRequests.callGameInvitation(gameId,inviteId,userId);
         String result = null;
         if (response.success && response.statusCode == 200) {
             result = response.data;

@@ -1,5 +1,7 @@
 package com.obdario.common.asynctask;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -7,6 +9,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.accost.cache.UserLoginDao;
+import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil;
@@ -93,7 +96,8 @@ public class LoginAsyncTask extends BaseAsyncTask<String, Integer, UserLoginInfo
                     }
                 }
             }else if(loginBean.getErrno()==612){
-                UrlRouter.open(loginBean.getTo_url());
+                // The page the server gives for a refused login opens on the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> ConfigResponseParser.openLink(loginBean.getTo_url(), ApplicationBase.instance));
             }
         }
         if (userLoginInfo.getErrno() == 0){

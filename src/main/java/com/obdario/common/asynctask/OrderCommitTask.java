@@ -45,7 +45,7 @@ public class OrderCommitTask extends BaseAsyncTask<String, Integer, OrderCommitB
         // A nonzero errno passes the raw body to the shared error handler. The bean is still
         // returned so the caller sees the errno.
         if (bean != null && bean.errno != 0) {
-            jsonHelper.handleError(result);
+            errorHandler.handleError(bean);
         }
         return bean;
     }

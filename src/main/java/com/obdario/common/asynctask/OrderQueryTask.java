@@ -27,7 +27,7 @@ public class OrderQueryTask extends AsyncTask<String, Void, OrderBean> {
     protected OrderBean doInBackground(String... strings) {
         OrderBean orderBean = null;
         // The remaining three query arguments are always empty strings.
-        HttpClient.ApiResponse response = ApiRequests.queryOrder(strings[0], strings[1], "", "", "");
+        HttpClient.ApiResponse response = ApiRequests.commitOrderShort(strings[0], strings[1], "", "", "");
         if (response.success && response.code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(response.body)) {
             try {
                 orderBean = new GsonParser().parse(response.body, OrderBean.class);

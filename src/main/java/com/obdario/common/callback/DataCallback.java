@@ -17,4 +17,11 @@ public interface DataCallback {
     /** Told when a reply held nothing to show; by default nothing is done. */
     default void onDataEmpty() {
     }
+
+    /** The data came from the cache (true) or the network. */
+    default void onStateChanged(boolean isCache) {
+    }
+
+    default void onReset() {
+    }
 }

@@ -28,6 +28,8 @@ import com.obdario.chat.entity.DialogPopupBean;
  */
 public class CommonObdarioDialog extends BaseDialog {
   
+  /** 弹窗的整个布局（BaseDialog 的 contentView 在这里被下面的文字控件同名遮住） */
+  private View dialogView;
   private ViewGroup     firstButtonLayout;
   private ViewGroup secondButtonLayout;
   private TextView firstButtonText;

@@ -18,7 +18,6 @@ import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.tools.EventTracker;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
-import lib.base.ui.view.listener.item.OnItemClickListener;
 
 /**
  * Exit confirmation dialog. Texts come from quitPopup, and clicks on either button are passed on
@@ -32,7 +31,7 @@ public class ExitGuideEnsureDialog extends BaseDialog{
     public TextView okButton;
     public TextView cancelButton;
 
-    public OnItemClickListener itemClickListener;
+    public ItemClickListener itemClickListener;
 
     public static final String DEFAULT_LEFT_BUTTON = "忍痛离开";
     public static final String DEFAULT_RIGHT_BUTTON = "我再看看";
@@ -76,7 +75,7 @@ public class ExitGuideEnsureDialog extends BaseDialog{
     }
 
     public int getDialogWidth() {
-        return getScreenWidth() - dp2px(60);
+        return getScreenWidth() - dpToPx(60);
     }
 
     @Override
@@ -105,7 +104,7 @@ public class ExitGuideEnsureDialog extends BaseDialog{
         void OnItemClick(View view, T t);
     }
 
-    public void setItemClickListener(OnItemClickListener itemClickListener) {
+    public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -71,7 +71,7 @@ public class OneBtnTipsDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Data is bound only here, on first show, so setTipsBean must be called before that.
-        super.setContentView(contentView, new ViewGroup.LayoutParams(getDefaultWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         bindViews();
         bindData();
     }

@@ -1,13 +1,14 @@
 package com.obdario.common.entity;
 
 import com.obdario.chat.entity.ChatMessage;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 聊天历史图片视频列表中的一项：按月的标题或一组消息
  */
-public class HistoryVideoPicModel implements Serializable {
+public class HistoryVideoPicModel implements Serializable, MultiItemEntity {
     private String moth;
     private int itemType;
     private List<ChatMessage> messageList;

@@ -12,6 +12,18 @@ public class RedPacketZoomBean implements Serializable {
     private float endY;
     private long duration;
 
+    public RedPacketZoomBean() {
+    }
+
+    /** Scales from (startX, startY) to (endX, endY) in duration ms. */
+    public RedPacketZoomBean(float startX, float startY, float endX, float endY, long duration) {
+        this.startX = startX;
+        this.startY = startY;
+        this.endX = endX;
+        this.endY = endY;
+        this.duration = duration;
+    }
+
     public float getStartX() {
         return startX;
     }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.common.activity.DailySignActivity;
+import com.obdario.common.activity.DailySignLocalActivity;
 import com.obdario.common.activity.QinmiduPopDetailActivity;
 import com.obdario.common.event.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;
@@ -111,7 +111,7 @@ public class JsAndroidInterface implements Serializable {
 
     @JavascriptInterface
     public void close() {
-        if (rensaVioWebView.getContext() instanceof DailySignActivity || rensaVioWebView.getContext() instanceof QinmiduPopDetailActivity) {
+        if (rensaVioWebView.getContext() instanceof DailySignLocalActivity || rensaVioWebView.getContext() instanceof QinmiduPopDetailActivity) {
             ((Activity) rensaVioWebView.getContext()).finish();
         }
     }

@@ -288,7 +288,7 @@ public class MessageNotifyManager {
                 lastLoadTime = System.currentTimeMillis();
                 String tipType = "";
                 String behind = ApplicationBase.getAfterBean().getMessage_conf().getBehind();
-                tipType = CommonUtils.resolveNotifySwitch(behind);
+                tipType = CommonUtils.getBehindValue(behind);
                 if ("1".equals(tipType)) {
                     SoundPlayer.playRawResource(ApplicationBase.instance, R.raw.sound_notify, false);
                 } else if ("2".equals(tipType)) {
@@ -303,7 +303,7 @@ public class MessageNotifyManager {
                 lastLoadTime = System.currentTimeMillis();
                 String tipType = "";
                 String frontOther = ApplicationBase.getAfterBean().getMessage_conf().getFront_other();
-                tipType = CommonUtils.resolveNotifySwitch(frontOther);
+                tipType = CommonUtils.getBehindValue(frontOther);
                 if ("1".equals(tipType)) {
                     SoundPlayer.playRawResource(ApplicationBase.instance, R.raw.sound_notify, false);
                 } else if ("2".equals(tipType)) {

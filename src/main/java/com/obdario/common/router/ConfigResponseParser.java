@@ -1228,8 +1228,8 @@ public class ConfigResponseParser {
                     // it is still present. Other codes show the message only when it is non-empty.
                     // A null result does nothing.
                     if (netResult.getCode() == 619) {
-                        if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                            CommonUtils.handleActionRejected((Context) ActivityStack.getInstance().getTopActivity().get());
+                        if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivityRef().get() != null) {
+                            CommonUtils.handleActionRejected((Context) ActivityStack.getInstance().getTopActivityRef().get());
                         }
                     } else if (StringUtils2.isNotEmpty(netResult.getMessage())) {
                         ToastUtils.showMessage(netResult.getMessage());
@@ -3138,6 +3138,60 @@ public class ConfigResponseParser {
         return openTag(tag, context);
     }
 
+    /** A ranking user's love link (love home or any other link), as handleLoveHomeLink. */
+    public static boolean startByTagWithData(String tag, Context context, RankingUser user) {
+        return handleLoveHomeLink(tag, context, user);
+    }
+
+    public static boolean handleLoveTag(String tag, Context context, RankingUser user) {
+        return handleLoveHomeLink(tag, context, user);
+    }
+
+    public static boolean handleUserTag(String tag, Context context, RankingUser user) {
+        return handleLoveHomeLink(tag, context, user);
+    }
+
+    /** A user's live room link or any other tag. */
+    public static boolean handleLiveTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean startByTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    /** A user's link with the avatar the caller showed, as handleUserTag. */
+    public static boolean openClickTag(String tag, String avatar, Context context) {
+        return handleUserTag(tag, avatar, context);
+    }
+
+    /** The query of a link (what follows "?"), as getQueryString. */
+    public static String getUrlParams(String url) {
+        return getQueryString(url);
+    }
+
+    public static String removeParam(String content, String removed) {
+        return removeQueryParam(content, removed);
+    }
+
+    /** The query of a tag_confirm link (what follows "?"), as getQueryString. */
+    public static String parseTagParam(String url) {
+        return getQueryString(url);
+    }
+
+    /** The query of an action link (what follows "?"), as getQueryString. */
+    public static String parseUrlParam(String url) {
+        return getQueryString(url);
+    }
+
+    public static boolean parseTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleRightButtonTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
     public static boolean openRoute(String tag, Context context) {
         return openTag(tag, context);
     }
@@ -3203,6 +3257,35 @@ public class ConfigResponseParser {
     }
 
     public static boolean openPopupTarget(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openSchemeUrl(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openLinkFromTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean openByTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean handleWebTag(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    /** An app link (not a web page) is opened here and claimed; web pages are left to the web view. */
+    public static boolean interceptUrl(String tag, Context context) {
+        if (tag == null || tag.startsWith("http://") || tag.startsWith("https://")) {
+            return false;
+        }
+        return openTag(tag, context);
+    }
+
+    /** A user's link; the avatar is what the caller showed for that user. */
+    public static boolean handleUserTag(String tag, String avatar, Context context) {
         return openTag(tag, context);
     }
 

@@ -168,7 +168,7 @@ public class FloatingAudioChatService extends Service {
                     case 9:   // 接通
                         if (intentBean != null && audioChatService != null
                                 && audioChatService.getAudioCallHelper() != null) {
-                            intentBean.setMsgID(audioChatService.getAudioCallHelper().getMsgId());
+                            intentBean.setMsgID(audioChatService.getAudioCallHelper().getCallMessageId());
                             intentBean.setCalling(true);
                         }
                         if (null != floatingView) {
@@ -211,7 +211,7 @@ public class FloatingAudioChatService extends Service {
                             DorrerelInterface.endCall(1);
                             if (intentBean.isCallOut() && !intentBean.isCalling()) {
                                 // 主叫，未接通，取消呼叫
-                                audioChatService.getAudioCallHelper().cancelCall(true);
+                                audioChatService.getAudioCallHelper().cancelCallOut(true);
                             } else if (intentBean.isCalling()) {
                                 // 通话中，带上通话时长挂断
                                 String timeStr;
@@ -238,7 +238,7 @@ public class FloatingAudioChatService extends Service {
                             }
                             // 同步时间
                             if (audioChatService != null && audioChatService.getCallClock() != null) {
-                                intentBean.setTime(audioChatService.getCallClock().time);
+                                intentBean.setTime((int) audioChatService.getCallClock().totalSeconds);
                             }
                             intentBean.setRealTime((int) timeData.callTime);
                         }

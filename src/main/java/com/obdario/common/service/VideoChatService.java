@@ -778,8 +778,8 @@ public class VideoChatService extends Service {
                         new EventMsg<>(10007, noMoney));
                 return;
             }
-            if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                Activity topActivity = (Activity) ActivityStack.getInstance().getTopActivity().get();
+            if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivityRef().get() != null) {
+                Activity topActivity = (Activity) ActivityStack.getInstance().getTopActivityRef().get();
 
                 // In the foreground with the service running, type 10002 stores the data for
                 // returnToChatActivity. When the service is not running, the dialog is built
@@ -798,7 +798,7 @@ public class VideoChatService extends Service {
                                     new EventMsg<>(10002, noMoney));
                         }
                     } else {
-                        noMoneyDialog = new AVChatNoMoneyDialog((Context) ActivityStack.getInstance().getTopActivity().get());
+                        noMoneyDialog = new AVChatNoMoneyDialog((Context) ActivityStack.getInstance().getTopActivityRef().get());
 
                         noMoney.setEndTime(System.currentTimeMillis() + StringUtil2.parseIntOrZero(noMoney.getCountdown_time()) * 1000L);
 

@@ -50,6 +50,9 @@ public class AppStorage {
      * on the file name.
      */
     public static String savesPath = rootPath + "/saves/";
+    /** The same folders under the names the album and certificate screens use. */
+    public static String imageDir = imagesPath;
+    public static String imageSaveDir = savesPath;
     /**
      * 动态图片保存
      */
@@ -88,6 +91,11 @@ public class AppStorage {
     public static String dialpadBagPath = rootPath + "/dialpadbag/";
     public static String keyboardSoundPath = rootPath + "/keyboardsound/";
     public static String svgaPath = rootPath + "/svga/";
+    /** The same folders under the names other callers use. */
+    public static String SVGA_PATH = svgaPath;
+    public static String GIFT_SRC_CARS_PATH = giftSrcCarsPath;
+    /** Videos saved from the ranking video player. */
+    public static String VIDEO_DOWNLOAD_DIR = rootPath + "/video/download/";
     /**
      * Video and preload caches keep one folder per app version under these roots; MainTabActivity
      * deletes the folders of other versions.
@@ -106,6 +114,8 @@ public class AppStorage {
 
     //二人甜蜜！
     public static String intimacyMusicPath = rootPath + "/intimacy/music/";//存放二人甜蜜和cp后的音乐
+    /** The CP home page's music, the same folder. */
+    public static String musicPath = intimacyMusicPath;
     public static String stoneMusicPath = rootPath + "/stone/music/";//石头剪刀布音乐
     public static String beautyPath = rootPath + "/beauty/";/*美颜点缀文件*/
     public static String resourceDPath = rootPath + "/resource_d/";

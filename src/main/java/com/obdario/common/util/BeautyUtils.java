@@ -276,6 +276,11 @@ public class BeautyUtils {
         RensaVioAVChatManager.getInstance().setAvChatType(avChatType);
     }
 
+    /** A beauty mode is configured (mode 0 is none), so the beauty entry is offered. */
+    public static boolean isBeautyEnabled() {
+        return getBeautifyMode() != 0;
+    }
+
     /** Points the beauty settings at the live room's beauty mode, before a beauty panel opens. */
     public static void prepareBeautySetting() {
         setAvChatType(getBeautifyMode());

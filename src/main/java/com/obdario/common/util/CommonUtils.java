@@ -1991,6 +1991,17 @@ public class CommonUtils {
         }
     }
 
+    /** The same for the conversation list: the conversation with id goes unless id is the current user. */
+    public static void updateUserIdIfChanged(RecentMessageDao recentMessageDao, String id) {
+        if (recentMessageDao == null) {
+            return;
+        }
+        String userId = StringUtil2.nullToEmpty(AppSession.getInstance().getUserId());
+        if (!userId.equals(id)) {
+            recentMessageDao.deleteByUserId(id);
+        }
+    }
+
     public static void updateUserIdIfChanged(ChatMessageDao messageDao, String id) {
         if (messageDao == null) {
             return;
@@ -2599,6 +2610,11 @@ public class CommonUtils {
         return com.obdario.network.api.ApiRequests.getMessageUrl(mid, band);
     }
 
+    /** The server's chat history is asked for while the history entry is on (chat_history_enter "1"). */
+    public static boolean canRequestRemoteHistory() {
+        return "1".equals(ApplicationBase.getAfterBean().getChat_history_enter());
+    }
+
     /** The same as showToastMessage. */
     public static void showToast(String message) {
         showToastMessage(message);
@@ -3149,6 +3165,10 @@ public class CommonUtils {
                 activity.startActivity(new Intent(activity, RechargeCoinsActivity.class));
             }
         }
+    }
+
+    public static void openRecharge(Activity activity) {
+        startRechargeActivity(activity);
     }
 
     /**
@@ -3826,6 +3846,21 @@ public class CommonUtils {
     /** The signed-in user's gender (UserInfo.MAN / UserInfo.WOMAN), "" before the profile is known. */
     public static String getGender() {
         return ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getGender() : "";
+    }
+
+    /**
+     * The device fields that the account requests send with their own (as registration does):
+     * udid, mac and the cached device id "did".
+     */
+    public static void appendCommonParams(HttpClient.RequestParams2 params) {
+        params.put("udid", com.obdario.control.device.PhoneInfo.getSerialNumber());
+        params.put("mac", NetworkUtils.getMacAddress());
+        params.put("did", getCachedValue());
+    }
+
+    /** The server switch for the app's own album picker ("common_key_custom_album" "1"); off by default. */
+    public static boolean isCustomAlbumEnabled() {
+        return "1".equals(PreferenceManager2.getInstance().getString("common_key_custom_album", "0"));
     }
 
     /** The user accepted the agreement: remembered, and the app may now start its services. */
@@ -4748,7 +4783,7 @@ public class CommonUtils {
                     ToastUtils.showText(bean.getContent());
                 }
                 if (ActivityStack.getInstance().getTopActivity() != null) {
-                    Activity  mContext = ActivityStack.getInstance().getTopActivity().get();
+                    Activity  mContext = ActivityStack.getInstance().getTopActivityRef().get();
                     if (mContext == null) {
                         return false;
                     }
@@ -5123,8 +5158,8 @@ public class CommonUtils {
             return false;
         }
         try {
-            if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivity().get() != null) {
-                Activity mTopActivity = ActivityStack.getInstance().getTopActivity().get();
+            if (ActivityStack.getInstance().getTopActivity() != null && ActivityStack.getInstance().getTopActivityRef().get() != null) {
+                Activity mTopActivity = ActivityStack.getInstance().getTopActivityRef().get();
                 if (mTopActivity.isDestroyed() || mTopActivity.isFinishing()) {
                     return false;
                 }
@@ -5232,6 +5267,22 @@ public class CommonUtils {
         showCommonDialog(context);
     }
 
+    /** 金币不足: opens the recharge page from an activity. */
+    public static void showGoldNotEnough(Context context) {
+        if (context instanceof Activity) {
+            startRechargeActivity((Activity) context);
+        }
+    }
+
+    public static void handleGoldNotEnough(Context context) {
+        showGoldNotEnough(context);
+    }
+
+    /** "1" and "true" (any case) count as true, as StringUtils2.toBoolean. */
+    public static boolean parseBoolean(String value) {
+        return StringUtils2.toBoolean(value);
+    }
+
     /** 是否正在视频通话 */
     public static boolean isInVideoCall() {
         return isVideoCallBusy();
@@ -5263,6 +5314,21 @@ public class CommonUtils {
         return message != null && message.getUserExt() != null && message.getUserExt().getPat_info() != null ? 0 : -1;
     }
 
+    /** A Huawei device (its manufacturer), whose location permission is asked on its own page. */
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** Whether a list shows location content: the page's show-location code is "1". */
+    public static boolean needLocation(String showLocation) {
+        return "1".equals(showLocation);
+    }
+
+    /** The message's retract type (its ext's retract): 0 when it is not retracted. */
+    public static int getRetractType(ChatMessage msg) {
+        return msg != null && msg.getUserExt() != null ? msg.getUserExt().retract : 0;
+    }
+
     /** True when this click comes too soon after the last one (ClickUtils). */
     public static boolean isFastClick() {
         return com.rensavio.obdario.commonlibrary.utils.ClickUtils.isFastClick();
@@ -5285,5 +5351,474 @@ public class CommonUtils {
     /** 打开服务端下发的链接（tag） */
     public static boolean handleTag(Context context, String tag) {
         return ConfigResponseParser.openTag(tag, context);
+    }
+
+    /* Members the pages call under these names (api helper). */
+    public static void showAdDialog(Activity activity, DialogButton dialogButton, ResultCallback callback) {
+        showObdarioDialog(activity, dialogButton, true, callback);
+    }
+
+    public static void showDialogButton(Context context, DialogButton dialogButton, boolean isDefaultOtherButton, ResultCallback callback) {
+        showObdarioDialog(context, dialogButton, isDefaultOtherButton, callback);
+    }
+
+    public static void showButtonDialog(Context context, DialogButton dialogButton, boolean isDefaultOtherButton, ResultCallback callback) {
+        showObdarioDialog(context, dialogButton, isDefaultOtherButton, callback);
+    }
+
+    /** Errno 502 of a call or dating invite: the server's buttons dialog about the called user (avatar given). */
+    public static void showDialogWithAvatar(Context context, DialogButton dialogButton, String avatar) {
+        if (context == null || dialogButton == null) {
+            return;
+        }
+        showObdarioDialog(context, dialogButton, true, null);
+    }
+
+    public static void showAvatarDialog(Context context, DialogButton dialogButton, String avatar) {
+        showDialogWithAvatar(context, dialogButton, avatar);
+    }
+
+    public static void showDialogButton(Context context, DialogButton dialogButton, String avatar) {
+        showDialogWithAvatar(context, dialogButton, avatar);
+    }
+
+    public static void showDialogButtonWithAvatar(Context context, DialogButton dialogButton, String avatar) {
+        showDialogWithAvatar(context, dialogButton, avatar);
+    }
+
+    /** Teenager mode (set on the teenager password page): live rooms, matching and notifications are closed in it. */
+    private static boolean isTeenagersMode() {
+        return PreferenceManager2.getInstance().getBoolean("login_KEY_IS_TEENAGES_MODEL", false);
+    }
+
+    public static boolean isNotifyBlocked() {
+        return isTeenagersMode();
+    }
+
+    public static boolean shouldBlockLive() {
+        return isTeenagersMode();
+    }
+
+    public static boolean isLaunchBlocked() {
+        return isTeenagersMode();
+    }
+
+    public static boolean shouldCloseLivePage() {
+        return isTeenagersMode();
+    }
+
+    public static boolean shouldCloseMatch() {
+        return isTeenagersMode();
+    }
+
+    public static boolean isActionBlocked() {
+        return isTeenagersMode();
+    }
+
+    /** Back on the searching page finishes it (the match is stopped first by the caller). */
+    public static boolean shouldFinishOnBack() {
+        return true;
+    }
+
+    /** Badge counts only for received messages (not sent by the current user): 1, else 0. */
+    public static int getBadgeType(ChatMessage chatMessage) {
+        return getMessageType(chatMessage);
+    }
+
+    /** 1 for a received message, 0 for one the current user sent. */
+    public static int getMessageType(ChatMessage chatMessage) {
+        if (chatMessage == null || isCurrentUser(chatMessage.getFromUserid())) {
+            return 0;
+        }
+        return 1;
+    }
+
+    public static String getOtherUserId(ChatMessage message) {
+        return getChatPeerUserId(message);
+    }
+
+    /** Official (system) accounts: the secretary and the other system ids of UserCacheManager. */
+    public static boolean isOfficialUser(String userId) {
+        return new UserCacheManager().isSystemUser(userId);
+    }
+
+    public static boolean isUserAllowed(String userId) {
+        return canShowPopup(userId);
+    }
+
+    public static boolean isSelectableUser(String userId) {
+        return StringUtils2.isNotEmpty(userId) && isNormalUser(userId);
+    }
+
+    public static boolean shouldRequestFineLocation() {
+        return isLocationPopupDue();
+    }
+
+    /** Location may be restarted once the location permission was granted. */
+    public static boolean canLocate() {
+        return PermissionUtils.hasPermission(ApplicationBase.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    public static long getVisitorRefreshInterval() {
+        return getVisitorIntervalTime();
+    }
+
+    public static long getListRefreshInterval() {
+        return getPrivateLiveRefreshInterval();
+    }
+
+    /** Errno 619 (not allowed / needs verifying): the common dialog is shown, as showCommonDialog shows it. */
+    public static boolean isVerifyRequired() {
+        return true;
+    }
+
+    public static boolean needShowJoinLimitDialog() {
+        return true;
+    }
+
+    public static boolean shouldShowCommonDialog() {
+        return true;
+    }
+
+    public static void showVerifyDialog(Context context, String content) {
+        showCommonDialog(context);
+    }
+
+    public static void showJoinLimitDialog(Context context, String content) {
+        showCommonDialog(context);
+    }
+
+    public static void showAbnormalDialog(Context context, String content) {
+        showCommonDialog(context);
+    }
+
+    public static void showAlert(Context context, String content) {
+        showCommonDialog(context);
+    }
+
+    public static void showPendingDialog(Context context) {
+        showCommonDialog(context);
+    }
+
+    public static void handleActionRejected(Context context) {
+        showCommonDialog(context);
+    }
+
+    public static void showUploadBlockedDialog(Context context) {
+        showCommonDialog(context);
+    }
+
+    public static void startRecharge(Activity activity) {
+        startRechargeActivity(activity);
+    }
+
+    public static void openRechargePage(Activity activity) {
+        startRechargeActivity(activity);
+    }
+
+    public static String getGoldCoin() {
+        return getGoldCoinBalance();
+    }
+
+    /** Gifts of the interact tab (type "8", the type used when no interact tab is configured). */
+    public static boolean isInteractGift(Gift gift) {
+        return gift != null && "8".equals(gift.getGift_type());
+    }
+
+    /** The bag tab has no preselected gift: the broadcast clears the current selection. */
+    public static Gift getBagGift() {
+        return null;
+    }
+
+    /** The ring reward of the page, shown when the page becomes visible. */
+    public static void onActivityVisible(Context context) {
+        showRingReward(context);
+    }
+
+    public static void onActivityResume(Context context) {
+        showRingReward(context);
+    }
+
+    public static void onActivityResumed(Context context) {
+        showRingReward(context);
+    }
+
+    public static void handleTabShow(Context context, String tab) {
+        showRingReward(context);
+    }
+
+    public static void addSystemFriend() {
+        addOfficialFriend();
+    }
+
+    public static boolean showSetUserPopup(AfterBean.UploadInfoPopupEntity uploadInfoPopup) {
+        return showImproveInfoDialog(uploadInfoPopup);
+    }
+
+    public static void showCommonTagPopup(CommonTagBean commonTagBean, Activity activity, ResultCallback callback) {
+        showTagDialog(commonTagBean, activity, callback);
+    }
+
+    /** Whether the page has its own popup configured (the per-page flag "common_key_page_popup_" + page is "1"). */
+    public static boolean hasPagePopup(Context context, String page) {
+        return "1".equals(PreferenceManager2.getInstance().getString("common_key_page_popup_" + page, "0"));
+    }
+
+    /** Another user of the audio device (a call or an audio room) is active. */
+    public static boolean isAudioOccupied() {
+        return isAnyCallBusy(false) || LiveAudioRoomController.getInstance().isInRoom();
+    }
+
+    /** Before a local playback: an audio room's sound is stopped by the playback's own focus; nothing else is held. */
+    public static void prepareForPlayback(Context context) {
+        AudioPlayUtil.getInstance().stop();
+    }
+
+    public static boolean isValidUserId(String userId) {
+        return StringUtil2.toLong(userId) > 0;
+    }
+
+    public static int getWindowWidth() {
+        return getScreenWidth();
+    }
+
+    public static boolean isValidIconUrl(String url) {
+        return shouldShowListHeart(url);
+    }
+
+    public static boolean canShowHeartIcon(String url) {
+        return shouldShowListHeart(url);
+    }
+
+    /** Wide heart icons are the "_w" images (e.g. "heart_w_12.png"); the others are square. */
+    public static boolean isWideIcon(String url) {
+        return url != null && url.contains("_w");
+    }
+
+    public static boolean isWideHeartIcon(String url) {
+        return isWideIcon(url);
+    }
+
+    public static void showRemarkSetting(String userId, Context context, UserInfo user, String scene) {
+        ConfigResponseParser.openIntimacyEdit(userId, user == null ? "" : StringUtils2.nullToEmpty(user.getRemark()),
+                user == null ? "" : StringUtils2.nullToEmpty(user.getNickname()), context, scene);
+    }
+
+    public static void showRemarkDialog(String userId, Context context, UserInfo user, String scene) {
+        showRemarkSetting(userId, context, user, scene);
+    }
+
+    public static boolean isRemarkEnabled(String scene) {
+        return isRemarkSceneAllowed(scene);
+    }
+
+    public static String getUserId() {
+        return AppSession.getInstance().getUserId();
+    }
+
+    public static void showNobilityIcon(Context context, ImageView imageView, String nobility) {
+        displayImage4(context, imageView, nobility);
+    }
+
+    public static void showNobilityLevel(Context context, TextView textView, String nobility) {
+        loadBackgroundImage(context, textView, nobility);
+    }
+
+    /** The chat peer's cached info is refreshed from the server when the page shows again. */
+    public static void updateChatUser(Context context, String userId) {
+        if (StringUtils2.isNotEmpty(userId)) {
+            updateLastChatTime(userId, "");
+        }
+    }
+
+    public static boolean hasFlag(UserInfo userInfo, String key) {
+        return userInfo != null && key != null && isInvisibleToUser(userInfo, key);
+    }
+
+    public static boolean isTop(RecentMessage recentMessage) {
+        return isMessageTop(recentMessage);
+    }
+
+    public static void openUserCar(Context context, String userId, String nickname) {
+        openCarBarn(context, userId, nickname);
+    }
+
+    /** The current user's own avatar stands as the first album entry when the server says so. */
+    public static boolean isAvatarInAlbum(String userId) {
+        return isCurrentUser(userId) && "1".equals(PreferenceManager2.getInstance().getString("common_key_avatar_in_album", "0"));
+    }
+
+    public static AccostInfo getDefaultAccostInfo() {
+        return getAccostInfo();
+    }
+
+    private static AccostInfo pickRandomAccost(String accostInfoJson) {
+        return parseAccostInfo(accostInfoJson);
+    }
+
+    public static boolean isActivityInvalid(UserInfoDetailActivity activity) {
+        return activity == null || activity.isFinishing() || isUserInfoMissing(activity);
+    }
+
+    public static void handlePacketType(String packetsType) {
+        refreshIfZero(packetsType);
+    }
+
+    public static void handlePacketsType(String packetsType) {
+        refreshIfZero(packetsType);
+    }
+
+    public static boolean handleErrorResult(String result) {
+        return handleCommonTagResponse(result);
+    }
+
+    public static void openRechargeHelp(FragmentActivity activity) {
+        activity.startActivity(new Intent(activity, com.obdario.view.activity.SetHelpActivity.class));
+    }
+
+    public static void setLastPayMode(String payMode) {
+        PreferenceManager2.getInstance().putString("common_key_last_pay_mode_" + AppSession.getInstance().getUserId(), payMode);
+    }
+
+    public static boolean isAlipayUnavailable(FragmentActivity activity) {
+        return !ensureAlipayInstalled(activity);
+    }
+
+    public static boolean isWechatUnavailable() {
+        return !checkWeChatInstalled();
+    }
+
+    public static void handleAlipayResult(PayResult payResult) {
+        showRechargeFailure(payResult);
+    }
+
+    public static void showPayListBanner(FragmentActivity activity, FrameLayout container, PaylistLunboAsyncTask.PaylistLunboBean bean, int position) {
+        startMarqueeAnimation(activity, container, bean, position);
+    }
+
+    public static boolean isFirstChargePopupEnabled() {
+        return ApplicationBase.getAfterBean().getFirst_charge_popup() != null;
+    }
+
+    public static String getDefaultAdUrl() {
+        return getNearbyAdUrl();
+    }
+
+    public static void showNewChargePopup(FragmentActivity activity, String newChargePopup, boolean finishListen) {
+        showScenePopup(activity, newChargePopup, finishListen);
+    }
+
+    public static void openChargePopup(FragmentActivity activity, String newChargePopup, boolean finishListen) {
+        showScenePopup(activity, newChargePopup, finishListen);
+    }
+
+    public static void showChargePopup(boolean isFirstCharge, FragmentActivity activity, String popupConf, boolean finishListen) {
+        showPopupIfNeeded(isFirstCharge, activity, popupConf, finishListen);
+    }
+
+    public static void showChargeDialog(boolean isFirstCharge, FragmentActivity activity, String popupConf, boolean finishListen) {
+        showPopupIfNeeded(isFirstCharge, activity, popupConf, finishListen);
+    }
+
+    public static boolean isHuaweiDevice() {
+        return isHuawei() && shouldShowHuaweiLocationPermission();
+    }
+
+    public static boolean needLocationPermission(String showName) {
+        return needLocation(showName);
+    }
+
+    public static boolean isVideoAutoPlayEnabled() {
+        return isVideoAutoPlayAllowed();
+    }
+
+    /** Whether the server's sound mode is the given one ("0": videos play muted). */
+    public static boolean isVideoSoundMode(String mode) {
+        return mode != null && mode.equals(ApplicationBase.getAfterBean().getSound_mode());
+    }
+
+    public static boolean isMuteEnabled(String mode) {
+        return isVideoSoundMode(mode);
+    }
+
+    public static void handleTaskResult(Activity activity, JSONObject jsonData, BlogEntity entity, String type) {
+        sendMessageIfFlagged(activity, jsonData, entity, type);
+    }
+
+    public static void showTaskTips(Activity activity, JSONObject jsonData, BlogEntity entity, String type) {
+        sendMessageIfFlagged(activity, jsonData, entity, type);
+    }
+
+    public static void handleBlogResponse(Activity activity, JSONObject jsonData, BlogEntity entity, String type) {
+        sendMessageIfFlagged(activity, jsonData, entity, type);
+    }
+
+    public static void sendPraiseMessage(Activity activity, BlogEntity entity, String type) {
+        showBlogGuideMessage(activity, entity, type);
+    }
+
+    public static boolean isEmptyId(String id) {
+        return isEmptyOrZero(id);
+    }
+
+    public static boolean isEmpty(String id) {
+        return isEmptyOrZero(id);
+    }
+
+    public static boolean isWifiConnected() {
+        return NetworkUtils.isWifi(ApplicationBase.instance);
+    }
+
+    public static String formatImageUrl(String url) {
+        return StringUtils2.nullToEmpty(url);
+    }
+
+    public static void showResultToast(String responseJson) {
+        showContentMessage(responseJson);
+    }
+
+    public static void openAppMarket(Activity activity, String packageName) {
+        openMarketDetail(activity, packageName);
+    }
+
+    /** Pressed feedback for a row: dimmed while touched. */
+    public static void applyClickEffect(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setOnTouchListener((v, event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                v.setAlpha(0.6f);
+            } else if (event.getAction() == android.view.MotionEvent.ACTION_UP || event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
+                v.setAlpha(1f);
+            }
+            return false;
+        });
+    }
+
+    public static long getServerTimeOffset() {
+        return getTimeDValue();
+    }
+
+    public static String getNavigationBarOverride() {
+        return readMainKeysSystemProperty();
+    }
+
+    public static void clearCachedState() {
+        clearUserSession();
+    }
+
+    private static void resetLocalState() {
+        clearUserSession();
+    }
+
+    /** The server ended this login (errno 612/613): the account's data is cleared as on logout. */
+    public static void clearAllData() {
+        clearLoginData();
+    }
+
+    /** 充值弹窗 when the coins run short: the normal recharge popup of RechargeManager, with that popup id. */
+    public static void showRechargeDialog(FragmentActivity fragmentActivity, String popupId) {
+        RechargeManager.getInstance().showRechargeDialog(false, fragmentActivity, popupId, false, null);
     }
 }

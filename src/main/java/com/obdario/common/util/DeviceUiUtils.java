@@ -314,13 +314,17 @@ public class DeviceUiUtils extends DensityUtils {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
-    /** Wakes the screen and lets it show over the key guard; tag names the wake lock. */
-    public static void wakeUpAndUnlock(String tag) {
+    /**
+     * Wakes the screen and lets it show over the key guard; tag names the wake lock. Returns
+     * whether the screen was already on.
+     */
+    public static boolean wakeUpAndUnlock(String tag) {
         Context context = appContext();
         if (context == null) {
-            return;
+            return false;
         }
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        boolean screenOn = pm == null || pm.isInteractive();
         if (pm != null && !pm.isInteractive()) {
             PowerManager.WakeLock lock = pm.newWakeLock(
                     PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, tag);
@@ -331,6 +335,7 @@ public class DeviceUiUtils extends DensityUtils {
         if (km != null && km.isKeyguardLocked()) {
             km.newKeyguardLock(tag).disableKeyguard();
         }
+        return screenOn;
     }
 
     public static void toggleSoftInputDelayed(final Context context, final EditText editText, final boolean show) {

@@ -146,7 +146,7 @@ public class FileCache
 
         // Each call overwrites the listener, so only the most recent callback receives track
         // events.
-        downloader.soundListener = new EmptyDownloadListener() {
+        downloader.listener = new EmptyDownloadListener() {
             @Override
             public void TrackEventActivated(final SoundManager.TrackThread track, final int eventCode) {
                 // Event codes other than these four are ignored.
@@ -217,7 +217,7 @@ public class FileCache
      * Empty bodies for the callbacks this class does not use, so only TrackEventActivated needs
      * overriding.
      */
-    public class EmptyDownloadListener implements SoundManager.SoundListener {
+    public abstract class EmptyDownloadListener implements SoundManager.SoundListener {
 
         @Override
         public void TrackTimerChange(SoundManager.TrackThread track, long pastTrackTime, float pastTrackPercentage) {

@@ -36,6 +36,14 @@ public class FileDownloader {
     private Handler handler = null;
     private QrCallback listener = null;
     private String md5 = "";
+    /** Runs startDownload() when set; otherwise it starts a thread of its own. */
+    private java.util.concurrent.Executor executor = null;
+
+    /** Reports on the download's own thread and runs it on the given executor. */
+    public FileDownloader(String url, QrCallback callback, java.util.concurrent.Executor executor) {
+        this(url, callback, false);
+        this.executor = executor;
+    }
 
     public FileDownloader(String url, QrCallback callback, boolean useMainThread) {
         this.url = url;
@@ -130,6 +138,10 @@ public class FileDownloader {
     }
 
     public void startDownload() {
+        if (executor != null) {
+            executor.execute(this::download);
+            return;
+        }
         worker = new Thread() {
             public void run() {
                 download();

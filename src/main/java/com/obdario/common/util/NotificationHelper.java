@@ -134,8 +134,8 @@ public class NotificationHelper {
         NotificationManager notificationManager = getNotificationManager(ApplicationBase.instance);
         notificationManager.cancelAll();
         RecentMsgSortManager.getInstance().reset();
-        MessageNotifyManager.getInstance().resetNotifyState();
-        MessageNotifyManager.getInstance().clearNotifyRecords();
+        MessageNotifyManager.getInstance().resetPendingCounts();
+        MessageNotifyManager.getInstance().clearAllUnreadCounts();
     }
 
     /**
@@ -476,8 +476,8 @@ public class NotificationHelper {
         // before posting. By then the channel, the PendingIntent and the floating helper are
         // already set.
         if ("1".equals(PreferenceManager2.getInstance().getString("common_key_show_voice_video_set", "1"))) {
-            if (MessageNotifyManager.getInstance().getNoticeSetting() != null) {
-                if (MessageNotifyManager.getInstance().getNoticeSetting().voice_video_notice == 0) {
+            if (MessageNotifyManager.getInstance().getUserSet() != null) {
+                if (MessageNotifyManager.getInstance().getUserSet().voice_video_notice == 0) {
                    return;
                 }
             }
@@ -728,5 +728,64 @@ public class NotificationHelper {
                 ApplicationBase.instance.startForegroundService(serviceIntent);
             }
         }
+    }
+
+    /* The names the settings and notify code call (api helper). */
+    /** Whether the user allows this app's notifications. */
+    public static boolean isNotificationEnabled() {
+        return androidx.core.app.NotificationManagerCompat.from(ApplicationBase.instance).areNotificationsEnabled();
+    }
+
+    /** On vivo all local chat channels show as the one news channel ("消息通知"), as createChatChannels names them. */
+    public static boolean isShowNewsChannel() {
+        return isVivo();
+    }
+
+    /** The local chat channels of the stored version exist. */
+    public static boolean isChannelUpdated() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return true;
+        }
+        return getNotificationManager(ApplicationBase.instance)
+                .getNotificationChannel("chat_local_0x1_" + getChannelVersion() + "_v_0x_5") != null;
+    }
+
+    public static String getDefaultChannelVersion() {
+        return getChannelVersion();
+    }
+
+    public static void setDefaultChannelVersion(String version) {
+        saveChannelVersion(version);
+    }
+
+    public static void deleteChannels(Context context) {
+        deleteChatChannels(context);
+    }
+
+    /** With the app's own notification channels the channel carries the sound, so none is played beside it. */
+    public static boolean isUnifiedChannel() {
+        return isCustomNotificationEnabled();
+    }
+
+    /** A silent message goes to the quiet chat_0x9 channel. */
+    public static boolean needSilentChannel() {
+        return true;
+    }
+
+    public static boolean needMuteChannel() {
+        return needSilentChannel();
+    }
+
+    public static void cancel(int notificationId) {
+        cancelNotification(notificationId);
+    }
+
+    public static void clearNotifications() {
+        cancelAllNotifications();
+    }
+
+    public static Builder createBuilder(int notifyResId, int dwId, String ticker, String text, int drawableLeft,
+                                        PendingIntent pendingIntent, int unreadCount) {
+        return buildNotification(notifyResId, dwId, ticker, text, drawableLeft, pendingIntent, unreadCount);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -202,7 +202,7 @@ public class NotifyUtil {
 	 * One builder shared by callingNotification and the start* methods; whatever one call sets
 	 * carries into the next, so each caller must set every field it relies on.
 	 */
-	static android.support.v4.app.NotificationCompat.Builder builder = null;
+	static androidx.core.app.NotificationCompat.Builder builder = null;
 	
 	/**
 	 * 显示正在通话中的通知
@@ -210,7 +210,7 @@ public class NotifyUtil {
 	 */
 	public static void callingNotification(int id ,String calltime,Bitmap imageBitmap, String userid) {
 		if(builder == null) 
-			builder = new android.support.v4.app.NotificationCompat.Builder(ApplicationBase.ctx);
+			builder = new androidx.core.app.NotificationCompat.Builder(ApplicationBase.ctx);
 		builder.setSmallIcon(R.drawable.ms_notice_logo);
 		builder.setContentTitle("正在嗨聊中..");
 		builder.setTicker("正在嗨聊中..");
@@ -241,7 +241,7 @@ public class NotifyUtil {
 	 */
 	public static void startOnline(int id,String contact,Bitmap imageBitmap) {
 		if(builder == null) 
-			builder = new android.support.v4.app.NotificationCompat.Builder(ApplicationBase.ctx);
+			builder = new androidx.core.app.NotificationCompat.Builder(ApplicationBase.ctx);
 		builder.setSmallIcon(R.drawable.ms_notice_logo);
 		builder.setContentTitle("陌声提示您");
 		builder.setContentText(contact);
@@ -270,7 +270,7 @@ public class NotifyUtil {
 	 */
 	public static void startGirlOnline(int id,String contact,Bitmap imageBitmap) {
 		if(builder == null) 
-			builder = new android.support.v4.app.NotificationCompat.Builder(ApplicationBase.ctx);
+			builder = new androidx.core.app.NotificationCompat.Builder(ApplicationBase.ctx);
 		builder.setSmallIcon(R.drawable.ms_notice_logo);
 		builder.setContentTitle("陌声提示您");
 		builder.setContentText(contact);
@@ -298,7 +298,7 @@ public class NotifyUtil {
 	 */
 	public static void startCallNotify(int id,String contact,Bitmap imageBitmap) {
 		if(builder == null) 
-			builder = new android.support.v4.app.NotificationCompat.Builder(ApplicationBase.ctx);
+			builder = new androidx.core.app.NotificationCompat.Builder(ApplicationBase.ctx);
 		builder.setSmallIcon(R.drawable.ms_notice_logo);
 		builder.setContentTitle("陌声提示您");
 		builder.setContentText(contact);
@@ -332,7 +332,7 @@ public class NotifyUtil {
 	 */
 	public static void startNoNetNotify(int id,String contact,Bitmap imageBitmap) {
 		if(builder == null) 
-			builder = new android.support.v4.app.NotificationCompat.Builder(ApplicationBase.ctx);
+			builder = new androidx.core.app.NotificationCompat.Builder(ApplicationBase.ctx);
 		builder.setSmallIcon(R.drawable.ms_notice_logo);
 		builder.setContentTitle("陌声提示您");
 		builder.setContentText(contact);

@@ -125,6 +125,15 @@ public class PictureSelectorHelper {
                 spanCount);
     }
 
+    /** The same as openPickerWithFlags, under the names the profile screens use. */
+    public static void openAlbum(Activity activity, boolean isCamera, boolean isNeedCrop) {
+        openPickerWithFlags(activity, isCamera, isNeedCrop);
+    }
+
+    public static void openSelector(Activity activity, boolean isCamera, boolean isNeedCrop) {
+        openPickerWithFlags(activity, isCamera, isNeedCrop);
+    }
+
     public static void openPickerWithFlags(Activity activity, boolean isCamera, boolean isNeedCrop) {
         openPicker(activity,
                 1,

@@ -261,7 +261,7 @@ public class SvgaCacheManager {
      * Fallback playback through the SVGA parser. If loadSvga returns false or parsing fails,
      * nothing is shown and nothing is reported.
      */
-    private void playSvga(final Context context, final String key, final RensaVioSVGAImageView view) {
+    public void playSvga(final Context context, final String key, final RensaVioSVGAImageView view) {
         loadSvga(context, key, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -546,6 +546,29 @@ public class SvgaCacheManager {
      * Takes effect only when the preference "common_KEY_ENABLE_MEMINFO_RELEASE" is "1" and context
      * is an Activity with a window. Every failure is swallowed.
      */
+    /** The same as releaseSvga. */
+    public void release(Context context) {
+        releaseSvga(context);
+    }
+
+    /** Plays an SVGA file of the app's assets (assetName, e.g. "audioroom/x.svga") in view, looping. */
+    public void playAssetSvga(final Context context, final RensaVioSVGAImageView view, String assetName) {
+        SVGAParser.Companion.shareParser().init(context);
+        SVGAParser.Companion.shareParser().decodeFromAssets(assetName, new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+                if (svgaVideoEntity != null) {
+                    view.setVideoItem(svgaVideoEntity);
+                    view.w(0, true);
+                }
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+    }
+
     public void releaseSvga(Context context) {
         try {
             String releaseEnabled = PreferenceManager2.getInstance().getString("common_KEY_ENABLE_MEMINFO_RELEASE", "");

@@ -40,6 +40,14 @@ public class UserInfoDetailLauncher {
         return startUserInfoDetail(context, targetUserId, sourceTag, avatar);
     }
 
+    public static boolean start(Context context, String targetUserId) {
+        return startUserInfoDetail(context, targetUserId);
+    }
+
+    public static boolean start(Context context, String targetUserId, String sourceTag) {
+        return startUserInfoDetail(context, targetUserId, sourceTag);
+    }
+
     public static boolean open(Context context, String targetUserId) {
         return startUserInfoDetail(context, targetUserId);
     }

@@ -95,7 +95,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
     private boolean checkSelfAccost() {
         if (this.userId.equals(ApplicationBase.getUserInfo().getUserid())) {
             this.playAccostAnim();
-            if (AccostManager.getInstance().isGreetingMode()) {
+            if (AccostManager.getInstance().isAccostButtonStyle()) {
                 SdkToast.show("亲，不能给自己打招呼喔");
             } else {
                 SdkToast.show("亲，不能搭讪自己喔");
@@ -130,7 +130,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
      * own visibility, and no click is set on the icon.
      */
     private void initViews() {
-        accostText = AccostManager.getInstance().getAccostText();
+        accostText = AccostManager.getInstance().getAccostButtonText();
         // Built in code rather than taken from the layout. It is only added to the parent while
         // mode "2" is animating.
         this.flyIconType2 = new ImageView(this.getContext());
@@ -212,7 +212,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
         this.statusIcon.setVisibility(INVISIBLE);
         // The callback runs when the frames finish. It detaches the icon, sets the label and
         // status icon, and posts the row position to listeners.
-        FrameAnimationLoader.playFrameAnimation(R.drawable.fly_frame_animation, this.flyIcon, null, new Runnable() {
+        FrameAnimationLoader.loadFrameAnimation(R.drawable.fly_frame_animation, this.flyIcon, null, new Runnable() {
             @Override
             public void run() {
                 AccostAnimView.this.resetFlyIcon();
@@ -252,7 +252,7 @@ public class AccostAnimView extends FrameLayout implements View.OnClickListener,
         ((ViewGroup)this.getParent()).addView(this.flyIconType2);
         this.flyIconType2.setVisibility(View.VISIBLE);
         this.accostIconView.setVisibility(INVISIBLE);
-        FrameAnimationLoader.playFrameAnimation(R.drawable.vector_drawable_accost_logo_anim, this.flyIconType2, null, new Runnable() {
+        FrameAnimationLoader.loadFrameAnimation(R.drawable.vector_drawable_accost_logo_anim, this.flyIconType2, null, new Runnable() {
             @Override
             public void run() {
                 // Mode "2" marks the user as accosted only after the animation completes.

@@ -136,7 +136,7 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
         layoutAnimView(false);
         animating = true;
         startImage.setVisibility(INVISIBLE);
-        FrameAnimationLoader.play(getStartAnimationDrawable(), animView, null, new Runnable() {
+        FrameAnimationLoader.loadFrameAnimation(getStartAnimationDrawable(), animView, null, new Runnable() {
             @Override
             public void run() {
                 removeAnimView();
@@ -507,7 +507,7 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
         if (!accosted) {
             layoutAnimView(true);
             startImage.setVisibility(INVISIBLE);
-            FrameAnimationLoader.play(getAnimationDrawable(), animView, null, new Runnable() {
+            FrameAnimationLoader.loadFrameAnimation(getAnimationDrawable(), animView, null, new Runnable() {
                 @Override
                 public void run() {
                     if (accosted) {
@@ -541,7 +541,7 @@ public class AccostAnimViewNew extends FrameLayout implements View.OnClickListen
             }
             layoutAnimView(true);
             startImage.setVisibility(INVISIBLE);
-            FrameAnimationLoader.play(getAnimationDrawable(), animView, null, new Runnable() {
+            FrameAnimationLoader.loadFrameAnimation(getAnimationDrawable(), animView, null, new Runnable() {
                 @Override
                 public void run() {
                     if (accosted) {

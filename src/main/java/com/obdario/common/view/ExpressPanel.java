@@ -175,7 +175,7 @@ public class ExpressPanel extends RelativeLayout {
                         int gridViewHeight = gridView.getHeight();
                         // 对于键盘高度未获取到的情况屏蔽onPreDraw操作
                         if (gridViewHeight <= 0 
-                                || gridViewHeight > AutoHeightLayout.KeyboardHeightStore.getKeyboardHeight(context) -
+                                || gridViewHeight > com.obdario.common.view.AutoHeightLayout.KeyboardHeightStore.getKeyboardHeight(context) -
                                         (context.getResources().getDimensionPixelSize(2131165632)
                                                 + context.getResources().getDimensionPixelSize(2131165633) * 2)) {
                             return false;

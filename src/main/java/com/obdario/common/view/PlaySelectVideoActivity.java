@@ -216,7 +216,7 @@ public class PlaySelectVideoActivity extends PictureBaseActivity implements View
             if (image.getMimeType() == 2) {
                 // In commTitle mode a video must pass both the type check and the path-based
                 // request-type check before it can be selected.
-                if (config.commTitle && (PictureMimeType.isPictureTypeVideo(image.getPictureType()) != 2
+                if (config.commTitle && (!PictureMimeType.isPictureTypeVideo(image.getPictureType())
                         || !PictureMimeType.isRequestVideoType(image.getPath()))) {
                     ToastUtils.show("暂不支持发送此格式视频，请重新选择");
                     return;

@@ -16,6 +16,9 @@ public class DialogBase extends Dialog {
 	// region 变量
 	protected Context context;
 	protected Window window = null;
+	/** The same context and window under the names the menu dialog uses. */
+	protected Context m_context_s;
+	protected Window m_window = null;
 	// endregion
 
 	// region 构造函数
@@ -23,6 +26,8 @@ public class DialogBase extends Dialog {
 		super(ctx, themeID);
 		this.context = ctx;
 		window = getWindow();
+		m_context_s = ctx;
+		m_window = window;
 		if (window != null) {
 			if (GrayscaleModeManager.getInstance().isColorModeEnabled()) {
 				GrayscaleModeManager.getInstance().allApplication(window.getDecorView());
@@ -36,6 +41,15 @@ public class DialogBase extends Dialog {
 	public void applyLayoutParams(WindowManager.LayoutParams lp) {
 		// Uses the window taken in the constructor, so it must not be null.
 		window.setAttributes(lp);
+	}
+
+	public void setProperty(WindowManager.LayoutParams lp) {
+		applyLayoutParams(lp);
+	}
+
+	/** The context the dialog was made with. */
+	public Context getSuperContext() {
+		return context;
 	}
 
 	// endregion

@@ -46,6 +46,13 @@ public class AnalyticsEvents {
     public static String cpHomeInteractClick = "cp_home_interact_click";
     public static String cpPrintAlbum = "cp_print_album";
     public static String cpPrintDiary = "cp_print_diary";
+    /** The same CP events under the names the CP screens use, and the accost events. */
+    public static String CP_INTERACT_CLICK = cpHomeInteractClick;
+    public static String CP_DAILY_PRINT_CLICK = cpPrintDiary;
+    public static String CP_BANNER_CLICK = "cp_banner_click";
+    public static String ACCOST_CLICK = "accost_click";
+    public static String ACCOST_PICTURE = "accost_picture";
+    public static String ACCOST_VIDEO = "accost_video";
 
     public static String checkNetwork = "check_network";
 
@@ -136,6 +143,20 @@ public class AnalyticsEvents {
     public static String payslxxYebzGdDjgm = "payslxx_yebz_gd_djgm";
     public static String payslxxYebzGdDjgmXzzf = "payslxx_yebz_gd_djgm_xzzf";
 
+    public static String payspspYebzDjgm = "payspsp_yebz_djgm";
+    public static String payspspYebzDjgmXzfa = "payspsp_yebz_djgm_xzfa";
+    public static String payspspYebzDjgmFsxx = "payspsp_yebz_djgm_fsxx";
+    public static String payslxxYebzDjgm = "payslxx_yebz_djgm";
+    public static String payslxxYebzDjgmXzfa = "payslxx_yebz_djgm_xzfa";
+    public static String payslxxYebzDjgmFsxx = "payslxx_yebz_djgm_fsxx";
+    public static String payyyspYebzDjgm = "payyysp_yebz_djgm";
+    public static String payyyspYebzDjgmXzfa = "payyysp_yebz_djgm_xzfa";
+    public static String payyyspYebzDjgmFsxx = "payyysp_yebz_djgm_fsxx";
+    public static String payzbjYebzDjgm = "payzbj_yebz_djgm";
+    public static String payzbjYebzDjgmXzfa = "payzbj_yebz_djgm_xzfa";
+    public static String payzbjYebzDjgmFsxx = "payzbj_yebz_djgm_fsxx";
+    public static String payType5Action2200 = "pay_type5_action_2200";
+    public static String payType5Action2300 = "pay_type5_action_2300";
     public static String payzbjScyl = "payzbj_scyl";
     public static String payzbjScylMfzb = "payzbj_scyl_mfzb";
     public static String payzbjScylCzsgz = "payzbj_scyl_czsgz";

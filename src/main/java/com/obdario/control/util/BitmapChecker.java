@@ -58,6 +58,26 @@ public class BitmapChecker extends BitmapUtils {
         return android.graphics.BitmapFactory.decodeFile(path, options);
     }
 
+    /** scaleBitmap with the size first, as the share pages call it. */
+    public static Bitmap scaleBitmap(int width, int height, Bitmap bitmap) {
+        return scaleBitmap(bitmap, width, height);
+    }
+
+    /**
+     * Rounded corners whose radius is the bitmap's width over proportion (10 gives a tenth); the
+     * source is recycled when asked and a new bitmap came out.
+     */
+    public static Bitmap roundCorners(Bitmap bitmap, float proportion, boolean recycle) {
+        if (bitmap == null || proportion <= 0) {
+            return bitmap;
+        }
+        Bitmap out = roundCorners(bitmap, Math.round(bitmap.getWidth() / proportion));
+        if (recycle && out != bitmap) {
+            bitmap.recycle();
+        }
+        return out;
+    }
+
     /** Scaled so that its longer side is longest px, keeping the proportions; recycles the source after when recycle is set. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int longest, boolean recycle) {
         if (isInvalid(bitmap) || longest <= 0) {
@@ -70,6 +90,16 @@ public class BitmapChecker extends BitmapUtils {
             recycle(bitmap);
         }
         return out;
+    }
+
+    /** Scaled to fit within size (width x height), keeping the proportions; the source is kept. */
+    public static Bitmap scaleBitmap(ImageSize2 size, Bitmap bitmap) {
+        if (isInvalid(bitmap) || size == null || size.getWidth() <= 0 || size.getHeight() <= 0) {
+            return bitmap;
+        }
+        float factor = Math.min((float) size.getWidth() / bitmap.getWidth(), (float) size.getHeight() / bitmap.getHeight());
+        return scaleBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * factor)),
+                Math.max(1, Math.round(bitmap.getHeight() * factor)));
     }
 
     /** The bitmap as JPEG bytes (for share thumbnails); recycles it after when recycle is set. */

@@ -68,4 +68,17 @@ public class BitmapOperate extends BitmapChecker {
 		}
 		return scaled;
 	}
+
+	/**
+	 * The bitmap scaled to fit inside size, keeping its proportions, as a new bitmap (the given one
+	 * is left as it is); null when it is missing or recycled.
+	 */
+	public static Bitmap ZoomBitmap(Size size, Bitmap bitmap) {
+		if (isInvalid(bitmap) || size.Width <= 0 || size.Height <= 0) {
+			return null;
+		}
+		float scale = Math.min(1f, Math.min((float) size.Width / bitmap.getWidth(), (float) size.Height / bitmap.getHeight()));
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+	}
 }

@@ -4,8 +4,8 @@ package com.obdario.control.util;
  * 图片压缩、保存时的目标宽高（像素）
  */
 public class ImageSize2 {
-    private final int width;
-    private final int height;
+    public final int width;
+    public final int height;
 
     public ImageSize2(int width, int height) {
         this.width = width;

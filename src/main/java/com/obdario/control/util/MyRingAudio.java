@@ -521,7 +521,7 @@ public class MyRingAudio {
 	public void p2PStopRing(boolean CanReset) {
 		if (m_p2PPlayer != null) {
 			// 停止p2P铃声
-			m_p2PPlayer.playRing(2);
+			m_p2PPlayer.stopPlayer();
 			if (CanReset) {
 				// With CanReset the player is dropped, and getCallMusicPlayer builds a new one
 				// next time.

@@ -115,7 +115,7 @@ public class CPInviteActivity extends CpBaseActivity implements CpFromInviteView
         loadCache();
         // presenter is only assigned through setPresenter, so this call relies on the
         // CpPresenterImpl2 constructor above having invoked it.
-        presenter.requestInviteInfo(cfgKey);
+        presenter.loadFromInvite(cfgKey);
     }
 
     private void initView() {

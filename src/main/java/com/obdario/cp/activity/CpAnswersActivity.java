@@ -461,7 +461,7 @@ public class CpAnswersActivity extends CpBaseActivity implements CpAnswersDetail
     }
 
     @Override
-    public void onSubmitError(NetResult baseResult) {
+    public void showError(NetResult baseResult) {
         handleErrorAction(baseResult);
         // Code 100 clears the input and broadcasts cp_EVENT_CODE_022 before the page closes.
         if (baseResult.getCode() == 100) {
@@ -481,7 +481,7 @@ public class CpAnswersActivity extends CpBaseActivity implements CpAnswersDetail
     }
 
     @Override
-    public void onAnswerSubmitted(BaseBean baseBean) {
+    public void showAnswersError(BaseBean baseBean) {
         // The draft key was only used for today's question, so it is cleared only in that case.
         if (isToday) {
             PreferenceManager2.getInstance().putString("cp_KEY_CP_SAVE_ANSWERS_" + AppSession.getInstance().getUserId(), "");

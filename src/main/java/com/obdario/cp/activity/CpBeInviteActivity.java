@@ -213,7 +213,7 @@ public class CpBeInviteActivity extends CpBaseActivity implements CpToInviteView
         // Runs only after the CpPresenterImpl2 constructor above has set presenter through
         // setPresenter. The cached copy is already on screen by now, so the network reply
         // overwrites it.
-        presenter.requestToInvite(intentConfig);
+        presenter.loadToInvite(intentConfig);
     }
 
     private void initView() {

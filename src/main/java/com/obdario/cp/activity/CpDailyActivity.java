@@ -308,7 +308,7 @@ public class CpDailyActivity extends CpBaseActivity implements CpDailyConfigView
     }
 
     @Override
-    public void onLoadFailed(NetResult result) {
+    public void showError(NetResult result) {
     }
 
     @Override

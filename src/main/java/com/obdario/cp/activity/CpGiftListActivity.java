@@ -552,7 +552,7 @@ public class CpGiftListActivity extends CpGiftBaseActivity implements CpGiftView
     }
 
     @Override
-    public void onLoadFailed(NetResult netResult) {
+    public void showError(NetResult netResult) {
 
     }
 

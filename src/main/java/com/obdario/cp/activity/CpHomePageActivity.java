@@ -960,7 +960,7 @@ public class CpHomePageActivity extends CpGiftBaseActivity implements CpHomeView
     }
 
     @Override
-    public void onClockResult(CpClockResult result, long requestTime) {
+    public void showClock(CpClockResult result, long requestTime) {
         if (result != null && result.getData() != null) {
             if (StringUtils2.isNotEmpty(result.getContent())) {
                 ToastUtils.show(result.getContent());

@@ -305,7 +305,7 @@ public class CpRankActivity extends CpBaseActivity implements CpRankTypeView {
 
         // indexOf gives -1 when selectedTabName matches none of the tab names built above.
         int selectedTabPosition = tabNameList.indexOf(selectedTabName);
-        tabLayout.selectTab(selectedTabPosition);
+        tabLayout.selectTabAt(selectedTabPosition);
     }
 
     private void updateTabStyle(CustomTabItemView customTabItemView, int color, boolean isSelected) {

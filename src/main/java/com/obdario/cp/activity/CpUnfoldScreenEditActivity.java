@@ -52,6 +52,7 @@ import com.rensavio.obdario.commonlibrary.utils.KeyBoardChangeWatcher;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -325,7 +326,7 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
         }
         loadEditCache();
         // The cached result is shown first with fromCache true. The network reply then comes back
-        // through onEditResult and is applied again with fromCache false.
+        // through showEditResult and is applied again with fromCache false.
         presenter.showCancelResult(intentCfg);
     }
 
@@ -1338,7 +1339,7 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
 
 
     @Override
-    public void onSaveSuccess(BaseBean baseBean) {
+    public void showBaseResult(BaseBean baseBean) {
         hideLoading();
         if (StringUtils2.isNotEmpty(baseBean.getContent())) {
             ToastUtils.showShort(baseBean.getContent());
@@ -1354,7 +1355,7 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
     }
 
     @Override
-    public void onEditResult(CpUnfoldScreenEditResult result) {
+    public void showEditResult(CpUnfoldScreenEditResult result) {
         if (result != null && result.getData() != null) {
             // Cached per editId so the next visit can show this result before the network replies.
             AppCacheDao.getInstance().saveJson("KEY_UNFOLD_SCREEN_EDIT" + editId, gson.toJson(result));

@@ -166,7 +166,7 @@ public class CpUnfoldScreenPushActivity extends CpBaseActivity implements View.O
      * @param data 返回数据
      */
     @Override
-    public void onSuccess(BaseBean data) {
+    public void showBaseResult(BaseBean data) {
         if (StringUtils2.isNotEmpty(data.getContent())) {
             ToastUtils.show(data.getContent());
         }
@@ -188,7 +188,7 @@ public class CpUnfoldScreenPushActivity extends CpBaseActivity implements View.O
     }
 
     @Override
-    public void onSubmitError(NetResult data) {
+    public void showError(NetResult data) {
         hideLoading();
         if (data.getCode() == 619) {// 余额不足
             CommonUtils.handleGoldNotEnough(this);
@@ -476,7 +476,7 @@ public class CpUnfoldScreenPushActivity extends CpBaseActivity implements View.O
 
     private void payAndSubmit(String gold) {// 开屏支付
         // This is a local pre-check against the cached balance. A price of 0 or less skips it, and
-        // a server-side shortfall is handled in onSubmitError.
+        // a server-side shortfall is handled in showError.
         int priceGold = StringUtil2.parseInt(gold);
         int userGold = StringUtil2.parseInt(PreferenceUtils.getString("goldcoin", ""));// 仅验证余额是否足够
         if (priceGold > 0 && userGold < priceGold) {// 小于价格
@@ -689,7 +689,7 @@ public class CpUnfoldScreenPushActivity extends CpBaseActivity implements View.O
             @Override
             public void onSuccess(String picName, String url, String fileName) {// 上传成功后提交
                 // The name returned by the upload is sent as "pic". Loading stays visible until
-                // onSuccess or onSubmitError.
+                // showBaseResult or showError.
                 submitParams.put("pic", fileName);
                 presenter.showSettingsMap(submitParams);
 

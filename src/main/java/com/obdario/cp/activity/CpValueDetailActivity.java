@@ -56,7 +56,7 @@ public class CpValueDetailActivity extends CpBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("cp_id", cpId);
         // The fragment receives cp_id through its arguments bundle, not from this activity.
-        BaseCommonFragment baseFragment = BasePagerFragment.createFragment(this, CpValueDetailFragment.class, bundle, true);
+        BaseCommonFragment baseFragment = BasePagerFragment.newInstance(this, CpValueDetailFragment.class, bundle, true);
         // commitAllowingStateLoss avoids the exception thrown when committing after state was
         // saved. In that case the add can be lost on restore.
         this.getSupportFragmentManager().beginTransaction().add(R.id.fl_value_detail, baseFragment).commitAllowingStateLoss();

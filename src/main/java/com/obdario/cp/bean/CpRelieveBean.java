@@ -135,14 +135,14 @@ public class CpRelieveBean implements Serializable {
         }
 
         public static class UserinfoBean implements Serializable {
-            public String my;
-            public String to;
+            public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean my;
+            public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean to;
 
-            public String getMy() {
+            public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getMy() {
                 return my;
             }
 
-            public String getTo() {
+            public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getTo() {
                 return to;
             }
         }

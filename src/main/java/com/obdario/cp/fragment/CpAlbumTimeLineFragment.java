@@ -188,13 +188,13 @@ public class CpAlbumTimeLineFragment extends BaseCommonFragment implements CpTim
             }
         }
 
-        // Reached for a null result too, the same as in onRefreshFailed.
+        // Reached for a null result too, the same as in showLoadError.
         refreshLayout.x();
         refreshLayout.s();
     }
 
     @Override
-    public void onRefreshFailed(NetResult result) {
+    public void showLoadError(NetResult result) {
         refreshLayout.x();
         refreshLayout.s();
     }

@@ -410,7 +410,7 @@ public class CpDailyListFragment extends BaseLazyFragment implements CpDailyView
         adapter.setItems(dataList);
         binder = new CpDailyBinder();
         binder.setListType(getRankType());
-        binder.setCallback(new ResultCallback() {
+        binder.setItemListener(new ResultCallback() {
             @Override
             public void callback(int type, Object data, Object postion, Object result) {
                 if (type == 106) {

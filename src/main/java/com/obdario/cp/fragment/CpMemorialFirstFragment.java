@@ -72,7 +72,7 @@ public class CpMemorialFirstFragment extends BaseLazyFragment implements CpMemor
     }
     private void requestList(){
         if (presenter!=null){
-            presenter.loadMemorialFirst(cpId);
+            presenter.showIgnoreResult(cpId);
         }
     }
 

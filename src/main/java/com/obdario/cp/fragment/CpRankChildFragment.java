@@ -414,7 +414,7 @@ public class CpRankChildFragment extends BasePagerFragment implements CpRankList
                     if (data.getRing() == null) {
                         return;
                     }
-                    RingInfoActivity.launch("3", data.getRing().getRid(), data.getRing().getOid(), data.getRing().getOid_a(), data.getRing().getOid_b(), view.getContext(), true, "8");
+                    RingInfoActivity.start("3", data.getRing().getRid(), data.getRing().getOid(), data.getRing().getOid_a(), data.getRing().getOid_b(), view.getContext(), true, "8");
                 }
             }else if (view.getId() == R.id.rootView){
                 if (StringUtils2.isNotEmpty(data.getLove_tag())) {

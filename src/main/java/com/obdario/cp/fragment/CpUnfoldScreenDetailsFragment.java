@@ -281,7 +281,7 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
             // opened generically.
             if (scheme.startsWith("obdario://cp_unfold_screen_cancel")) {//停止接收开屏
                 String queryString = ConfigResponseParser.getQueryString(scheme);
-                presenter.cancelUnfoldScreen(queryString);
+                presenter.showFollowResult(queryString);
             } else {
                 ConfigResponseParser.openScheme(scheme, getContext());
             }
@@ -299,7 +299,7 @@ public class CpUnfoldScreenDetailsFragment extends BaseLazyFragment implements C
 
     private void requestDetails() {
         if (presenter != null) {
-            presenter.loadUnfoldScreenDetails(cpId);
+            presenter.showPublishResult(cpId);
         }
     }
 

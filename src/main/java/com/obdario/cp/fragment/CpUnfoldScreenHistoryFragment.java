@@ -192,13 +192,13 @@ public class CpUnfoldScreenHistoryFragment extends BaseLazyFragment implements C
             // Prefix match, so these schemes match with any query string. Anything else goes to
             // the shared scheme handler.
             if (tag.startsWith("obdario://cp_unfold_screen_cancel")) {// 取消屏幕定制
-                presenter.cancelUnfoldScreen(params);
+                presenter.showFollowResult(params);
             } else if (tag.startsWith("obdario://cp_unfold_screen_delete")) {// 删除屏幕定制
-                presenter.deleteUnfoldScreen(params);
+                presenter.showRemoveResult(params);
             } else if (tag.startsWith("obdario://cp_unfold_screen_close")) {// 关闭屏幕定制
-                presenter.closeUnfoldScreen(params);
+                presenter.showEnableResult(params);
             } else if (tag.startsWith("obdario://cp_unfold_screen_open")) {// 重新开启屏幕定制
-                presenter.openUnfoldScreen(params);
+                presenter.showLockResult(params);
             } else {
                 ConfigResponseParser.handleScheme(tag, getContext());
             }

@@ -18,4 +18,6 @@ public interface CpDailyView extends MsBaseView<CpDetailView> {
     void showRequestError(NetResult result);
     //日记操作结果
     void showDailyOpResult(BaseBean result, String type);
+    //日记列表加载失败
+    void onLoadFailed(NetResult result);
 }

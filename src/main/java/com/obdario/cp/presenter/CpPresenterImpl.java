@@ -385,7 +385,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
             @Override
             public void doAfterAscTaskError(NetResult result) {
                 if (dailyListView != null) {
-                    dailyListView.showError(result);
+                    dailyListView.onLoadFailed(result);
                 }
             }
         }, cpId, itemType, timestamp).executeTask(new Void[0]);
@@ -913,7 +913,7 @@ public class CpPresenterImpl implements CpAnswersPresenter {
             @Override
             public void doAfterAscTaskError(NetResult result) {
                 if (albumTimelineView != null) {
-                    albumTimelineView.showRequestError(result);
+                    albumTimelineView.showLoadError(result);
                 }
             }
         }, mCpIds, cpId).executeTask(new String[0]);

@@ -366,7 +366,11 @@ public class CpPresenterImpl2 implements CpPresenter {
                 }
             }
             @Override
-            public void doAfterAscTaskError(NetResult e) { }
+            public void doAfterAscTaskError(NetResult e) {
+                if (inviteView!=null){
+                    inviteView.onToInviteError(e);
+                }
+            }
         }, to_uid).execute(new String[0]);
     }
     @Override

@@ -22,7 +22,7 @@ public class CpBaseRequestTask extends CpBaseTask<String, String, BaseBean> {
     @Override
     protected BaseBean doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.requestCpBase(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.getCpConclockReward(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

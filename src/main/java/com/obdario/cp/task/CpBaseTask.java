@@ -1,6 +1,8 @@
 package com.obdario.cp.task;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -8,6 +10,8 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
+import com.obdario.chat.entity.DialogButton;
+import com.obdario.control.tools.DialogButtonHandler;
 import com.obdario.cp.view.CpBaseActivity;
 import com.obdario.cp.view.CpGiftBaseActivity;
 
@@ -18,6 +22,28 @@ public abstract class CpBaseTask<Params, Progress, Result> extends BaseAsyncTask
 
     public CpBaseTask(AsyncTaskCallback<Result> asyncTaskCallback) {
         super(asyncTaskCallback);
+    }
+
+    /** The result router of the CP tasks: it also shows a popup that an answer carries. */
+    protected final CpResultRouter UrlRouter = new CpResultRouter();
+
+    public class CpResultRouter extends ResultRouter {
+        /** Shows the popup on the top screen, on the main thread. */
+        public void showPopup(final DialogButton popup) {
+            if (popup == null) {
+                return;
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (ActivityStack.getInstance().getTopActivityRef() == null) {
+                    return;
+                }
+                Activity activity = ActivityStack.getInstance().getTopActivityRef().get();
+                if (activity == null || DeviceHelper.isContextDestroyed(activity)) {
+                    return;
+                }
+                new DialogButtonHandler().showPopup(activity, popup);
+            });
+        }
     }
 
     /**

@@ -22,7 +22,7 @@ public class CpDailyConfigTask extends CpBaseTask<Void, Integer, CpDailyConfigRe
     @Override
     protected CpDailyConfigResult doInBackground(Void... voids) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpDailyConfig(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.getCpDiaryPage(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

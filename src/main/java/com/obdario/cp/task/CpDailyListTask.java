@@ -26,7 +26,7 @@ public class CpDailyListTask extends CpBaseTask<Void, Integer, CpDailyListResult
     @Override
     protected CpDailyListResult doInBackground(Void... voids) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpDailyList(requestParam,pageParam,sortParam);
+        HttpClient.ApiResponse response = ApiRequests.getCpDiaryList(requestParam,pageParam,sortParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

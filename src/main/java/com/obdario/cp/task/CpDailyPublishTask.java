@@ -182,7 +182,7 @@ public class CpDailyPublishTask extends CpBaseTask<Void, Integer, CpDailyPublish
             }
         }
 
-        HttpClient.ApiResponse response = ApiRequests.publishCpDaily(String.valueOf(widthParam), String.valueOf(heightParam), videoUrl, tagParam, uploadingIds, String.valueOf(videoSize), dayId, content);
+        HttpClient.ApiResponse response = ApiRequests.publishCpDiary(String.valueOf(widthParam), String.valueOf(heightParam), videoUrl, tagParam, uploadingIds, String.valueOf(videoSize), dayId, content);
         String json = null;
         if (response.success && response.code == HttpURLConnection.HTTP_OK) {
             json = response.content;

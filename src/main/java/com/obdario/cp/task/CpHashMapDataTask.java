@@ -23,7 +23,7 @@ public class CpHashMapDataTask extends CpBaseTask<String, String, BaseBean> {
     @Override
     protected BaseBean doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.requestCpHashMapData(requestParams);
+        HttpClient.ApiResponse response = ApiRequests.publishCpUnfoldScreen(requestParams);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

@@ -23,7 +23,7 @@ public class CpHashMapPostTask extends CpBaseTask<String, String, BaseBean> {
     @Override
     protected BaseBean doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.postCpHashMap(requestParams);
+        HttpClient.ApiResponse response = ApiRequests.submitCpSweetQaAnswer(requestParams);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

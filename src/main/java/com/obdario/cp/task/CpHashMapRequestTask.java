@@ -23,7 +23,7 @@ public class CpHashMapRequestTask extends CpBaseTask<String, String, BaseBean> {
     @Override
     protected BaseBean doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.requestCpHashMap(requestParams);
+        HttpClient.ApiResponse response = ApiRequests.postCpFirstAction(requestParams);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

@@ -22,7 +22,7 @@ public class CpMemorialDayDetailsTask extends CpBaseTask<String, String, CpMemor
     @Override
     protected CpMemorialDayDetailsResult doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpMemorialDayDetails(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.getCpCommemorationDayDetails(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

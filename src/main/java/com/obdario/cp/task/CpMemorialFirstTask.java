@@ -22,7 +22,7 @@ public class CpMemorialFirstTask extends CpBaseTask<String, String, CpMemorialFi
     @Override
     protected CpMemorialFirstResult doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpMemorialFirst(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.getCpFirstList(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

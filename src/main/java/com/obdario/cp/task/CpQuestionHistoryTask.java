@@ -28,7 +28,7 @@ public class CpQuestionHistoryTask extends CpBaseTask<String, String, CpQuestion
     @Override
     protected CpQuestionHistoryResult doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpQuestionHistory(requestParam,pageParam,startParam,endParam);
+        HttpClient.ApiResponse response = ApiRequests.getCpSweetQaHistory(requestParam,pageParam,startParam,endParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

@@ -22,7 +22,7 @@ public class CpRemindClockTask extends CpBaseTask<String, String, CpRemindClockR
     @Override
     protected CpRemindClockResult doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpRemindClock(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.remindCpClock(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

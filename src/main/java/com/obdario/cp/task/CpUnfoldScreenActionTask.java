@@ -22,7 +22,7 @@ public class CpUnfoldScreenActionTask extends CpBaseTask<String, String, CpUnfol
     @Override
     protected CpUnfoldScreenActionResult doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpUnfoldScreenAction(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.openCpUnfoldScreen(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

@@ -22,7 +22,7 @@ public class CpUnfoldScreenIntroduceTask extends CpBaseTask<String, String, CpUn
     @Override
     protected CpUnfoldScreenIntroduceResult doInBackground(String... strings) throws JSONException {
 
-        HttpClient.ApiResponse response = ApiRequests.getCpUnfoldScreenIntroduce(requestParam);
+        HttpClient.ApiResponse response = ApiRequests.getCpUnfoldScreenIndex(requestParam);
 
         String content = "";
         if (response.success && response.code == HttpURLConnection.HTTP_OK)

@@ -9,7 +9,7 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import org.json.JSONException;
 
 /**
- * Fetches lock detail by passing args and then args2 to ApiRequests.getCpLockDetail. execute()
+ * Fetches lock detail by passing args and then args2 to ApiRequests.getCpLoveLockDetails. execute()
  * takes no parameters.
  */
 public class LockDetailTask extends CpBaseTask<Void, Integer, CpLockDetailResult> {
@@ -24,7 +24,7 @@ public class LockDetailTask extends CpBaseTask<Void, Integer, CpLockDetailResult
 
     @Override
     protected CpLockDetailResult doInBackground(Void... params) throws JSONException {
-        ApiResponse cpLockDetail = ApiRequests.getCpLockDetail(this.args, this.args2);
+        ApiResponse cpLockDetail = ApiRequests.getCpLoveLockDetails(this.args, this.args2);
         String str = (cpLockDetail.success && cpLockDetail.code == 200) ? cpLockDetail.data : "";
         // Only a non-empty body from a successful 200 reply is parsed. Every other case falls
         // through to null.

@@ -9,7 +9,7 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import org.json.JSONException;
 
 /**
- * Sends args to ApiRequests.lockCp and returns the reply as CpLockResult. All input comes from the
+ * Sends args to ApiRequests.getCpLoveLock and returns the reply as CpLockResult. All input comes from the
  * constructor.
  */
 public class LockTask extends CpBaseTask<Void, Integer, CpLockResult> {
@@ -22,7 +22,7 @@ public class LockTask extends CpBaseTask<Void, Integer, CpLockResult> {
 
     @Override
     protected CpLockResult doInBackground(Void... params) throws JSONException {
-        ApiResponse lockCp = ApiRequests.lockCp(this.args);
+        ApiResponse lockCp = ApiRequests.getCpLoveLock(this.args);
         String str = (lockCp.success && lockCp.code == 200) ? lockCp.data : "";
         // Only a non-empty body from a successful 200 reply is parsed. Anything else returns null.
         if (StringUtils2.isNotEmpty(str)) {

@@ -9,7 +9,7 @@ import com.obdario.network.api.HttpClient.ApiResponse;
 import org.json.JSONException;
 
 /**
- * Passes args, args2 and args3, in that order, to ApiRequests.cpTripleAction and reads the reply
+ * Passes args, args2 and args3, in that order, to ApiRequests.payCpLoveLock and reads the reply
  * as BaseBean. execute() takes no parameters.
  */
 public class TripleBaseTask extends CpBaseTask<Void, Integer, BaseBean> {
@@ -26,7 +26,7 @@ public class TripleBaseTask extends CpBaseTask<Void, Integer, BaseBean> {
 
     @Override
     protected BaseBean doInBackground(Void... params) throws JSONException {
-        ApiResponse cpTripleAction = ApiRequests.cpTripleAction(this.args, this.args2, this.args3);
+        ApiResponse cpTripleAction = ApiRequests.payCpLoveLock(this.args, this.args2, this.args3);
         String str = (cpTripleAction.success && cpTripleAction.code == 200) ? cpTripleAction.data : "";
         // Only a non-empty body from a successful 200 reply is parsed. Anything else returns null.
         if (StringUtils2.isNotEmpty(str)) {

@@ -1,5 +1,8 @@
 package com.obdario.cp.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
@@ -47,11 +50,28 @@ public class CpGiftBaseActivity extends BaseActivity {
         String filter = BroadcastActions.showGiftAnimation;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(filter);
+        registerReceiver(giftReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(giftReceiver);
+    }
+
+    /** Hands each gift-animation broadcast to handleIntentExtras. */
+    private final BroadcastReceiver giftReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleIntentExtras(intent);
+        }
+    };
+
+    /**
+     * A gift-animation broadcast (its extras name the user it concerns); the CP pages that show
+     * gift effects override it.
+     */
+    protected void handleIntentExtras(Intent intent) {
     }
 
     /**

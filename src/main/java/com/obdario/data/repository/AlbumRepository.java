@@ -7,6 +7,8 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.activity.CommonGiftPopAnimActivity;
+import com.obdario.common.activity.UserAccountErrorDialog;
+import com.obdario.common.router.SchemeRouter;
 import com.obdario.common.notify.MessageNotifyManager;
 import com.obdario.control.init.AppContextHolder;
 import com.obdario.control.init.ApplicationBase;
@@ -76,6 +78,43 @@ public class AlbumRepository {
         ApplicationBase.configLoaded = loaded;
     }
 
+    /**
+     * 发图提示弹窗（PictureDialogActivity）已确认：告诉打开它的页面（source）可以继续选图。
+     * 广播 ACTION_PICTURE_TIPS_CONFIRMED，附 source 和 openType（"1"/"2"，没有时为空）。
+     */
+    public static final String ACTION_PICTURE_TIPS_CONFIRMED = "com.obdario.action.PICTURE_TIPS_CONFIRMED";
+
+    public static void notifyPictureTipsConfirmed(String source, String openType) {
+        Intent intent = new Intent(ACTION_PICTURE_TIPS_CONFIRMED);
+        intent.putExtra("source", source);
+        intent.putExtra("openType", openType == null ? "" : openType);
+        sendBroadcast(intent);
+    }
+
+    public static void notifyChatOpenTypeOne() {
+        notifyPictureTipsConfirmed("NewChatActivity", "1");
+    }
+
+    public static void notifyChatOpenTypeTwo() {
+        notifyPictureTipsConfirmed("NewChatActivity", "2");
+    }
+
+    public static void notifyChatRoomOpenTypeOne() {
+        notifyPictureTipsConfirmed("ChatRoomChatActivity", "1");
+    }
+
+    public static void notifyChatRoomOpenTypeTwo() {
+        notifyPictureTipsConfirmed("ChatRoomChatActivity", "2");
+    }
+
+    public static void notifyPrivateChatPicture() {
+        notifyPictureTipsConfirmed("NewChatActivity_private", null);
+    }
+
+    public static void notifyUserBaseInfoPicture() {
+        notifyPictureTipsConfirmed("UserBaseInfoActivity", null);
+    }
+
     /** 红点标志（任务、商城、关于等）变了：显示任务红点 */
     public static void notifyFlagChanged() {
         sendBroadcast(new Intent(BroadcastActions.showTaskPoint));
@@ -96,6 +135,71 @@ public class AlbumRepository {
     /** 通话好友的亲密度增加：发出结束聊天的广播 */
     public static void notifyIncrement(String fromId, String increment) {
         BoardCastManager.sendEndCallFriend(fromId, increment);
+    }
+
+    /**
+     * 登录被拒（如 612 账号受限）：有跳转链接时按链接打开，否则弹出账号提示
+     */
+    public static void recordLoginEvent(final String content, int type, int errno, final String toUrl, String popupDialog) {
+        if (toUrl == null || toUrl.length() == 0) {
+            recordLoginStatus(content, type, errno);
+            return;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.app.Activity top = com.rensavio.obdario.commonlibrary.utils.ActivityStack.getInstance().getTopActivity();
+                SchemeRouter.open(toUrl, top != null ? top : AppContextHolder.appContext);
+            }
+        });
+    }
+
+    /** 登录被拒（如 613）：弹出账号提示，内容为服务端的说明 */
+    public static void recordLoginStatus(String content, int type, int errno) {
+        Intent intent = new Intent(AppContextHolder.appContext, UserAccountErrorDialog.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("erronContant", content);
+        AppContextHolder.appContext.startActivity(intent);
+    }
+
+    /** 作为收到的一条 SIP 消息广播出去（与重发漏收消息的广播相同） */
+    public static void sendMessage(String body, String from, String to, String time) {
+        Intent intent = new Intent(BroadcastActions.sipMessage);
+        intent.putExtra("sipMessage", body);
+        intent.putExtra("from", from);
+        intent.putExtra("to", to);
+        intent.putExtra("time", time);
+        sendBroadcast(intent);
+    }
+
+    /** 分享结果：显示分享结果的页面按 index 与结果（1 成功）处理 */
+    public static void notifyShareResult(int index, int result) {
+        Intent intent = new Intent(BroadcastActions.showShareResultNotice);
+        intent.putExtra("index", index);
+        intent.putExtra("reslut", result);
+        sendBroadcast(intent);
+    }
+
+    public static void reportAuthResult(int index, int result) {
+        notifyShareResult(index, result);
+    }
+
+    /** 分享流程结束：发起分享的页面复位分享状态 */
+    public static void reset() {
+        sendBroadcast(new Intent(BroadcastActions.ACTION_SHARE_RESULT));
+    }
+
+    public static void clearPendingShare() {
+        reset();
+    }
+
+    /** 微信授权登录拿到的凭据交给登录页 */
+    public static void bindWechatAccount(String accessToken, String openId, String unionId) {
+        Intent intent = new Intent(BroadcastActions.loginWx);
+        intent.putExtra("token", accessToken);
+        intent.putExtra("openid", openId);
+        intent.putExtra("unionid", unionId);
+        sendBroadcast(intent);
     }
 
     /** 弹出礼物动画：type 1 带动画，其他直接显示 */

@@ -150,6 +150,11 @@ public class VideoDatingHomeActivity extends VideoDatingBaseActivity implements 
     }
 
     @Override
+    public void showHomeError(NetResult err) {
+        handleErrorAction(err);
+    }
+
+    @Override
     public void showOpenResult(CommonTagBean msg, String status) {
         if (msg != null) {
             ToastUtils.showToast(msg.getContent());

@@ -44,6 +44,17 @@ public class AirdropManager {
     private String sourceTag;
     private String channelTag;
     private String airIconSvga; // 空投图标 SVGA
+    /** The icons the discover page shows on its entries, and the red packet icon, as last sent. */
+    private List<String> showIconList;
+    private String hongbaoIcon;
+
+    public void setShowIconList(List<String> showIconList) {
+        this.showIconList = showIconList;
+    }
+
+    public void setHongbaoIcon(String hongbaoIcon) {
+        this.hongbaoIcon = hongbaoIcon;
+    }
 
     /**
      * While the in-memory value is empty, the stored preference is read again on every call.

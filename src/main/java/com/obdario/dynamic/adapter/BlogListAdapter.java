@@ -89,6 +89,8 @@ public class BlogListAdapter extends BaseAdapter
     public int selectedPosition = -1;
     public int lastPosition = -1;
     public int currentIndex;
+    /** The list's scroll state as the fragment last reported it (2022), 101 while a video opens. */
+    public int scrollState;
     public Boolean isPlaying = false;
 
     private int lastLocationY;

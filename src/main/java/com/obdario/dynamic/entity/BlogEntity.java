@@ -1049,6 +1049,22 @@ public class BlogEntity extends BlogCommonEntity implements Serializable, MultiI
         return privilege_red_level;
     }
 
+    public void setVip_level(String vip_level) {
+        this.vip_level = vip_level;
+    }
+
+    public void setPrivilege_gold_level(String privilege_gold_level) {
+        this.privilege_gold_level = privilege_gold_level;
+    }
+
+    public void setPrivilege_purple_level(String privilege_purple_level) {
+        this.privilege_purple_level = privilege_purple_level;
+    }
+
+    public void setPrivilege_red_level(String privilege_red_level) {
+        this.privilege_red_level = privilege_red_level;
+    }
+
     public List<String> getMedal_id() {
         return medal_id;
     }

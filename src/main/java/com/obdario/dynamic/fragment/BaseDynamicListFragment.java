@@ -23,7 +23,7 @@ import com.dorrerel.interfaces.DorrerelInterface;
 import java.lang.ref.WeakReference;
 
 public abstract class BaseDynamicListFragment extends BasePagerFragment implements
-        PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener {
+        PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
 
     /**
      * Held weakly, so getListView returns null before onCreateView and after the view is

@@ -302,9 +302,9 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                     }
                 }
 
-                // When tryJump returns true the details intent is not started. Any other row's
+                // When jumpToVideoScroll returns true the details intent is not started. Any other row's
                 // sound has already been stopped by then.
-                if (DynamicVideoJumpHelper.tryJump(getActivity(), blogEntity, DynamicVideoJumpHelper.Scene.OTHER, null)) {
+                if (DynamicVideoJumpHelper.jumpToVideoScroll(getActivity(), blogEntity, DynamicVideoJumpHelper.Scene.OTHER, null)) {
                     return;
                 }
 
@@ -638,7 +638,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
 
                 } else {
                     handleLockInfo(null);
-                    showTip(ResourceUtil.getFormattedString(2131886984, 1));
+                    showToast(ResourceUtil.getFormattedString(2131886984, 1));
                 }
 
                 PullToRefreshListView.refreshResult = 2;
@@ -677,7 +677,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
                 // Records the time of the last answered load for this type.
                 PreferenceUtils.putLong("dynamic_time_" + typeName, System.currentTimeMillis());
 
-                // loading guards the index-5 reload in onListShown and is cleared only here.
+                // loading guards the index-5 reload in loadData(boolean, boolean) and is cleared only here.
                 loading = false;
             }
         }
@@ -850,7 +850,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
      * already running.
      */
     @Override
-    public void onListShown(boolean exe, boolean update) {
+    public void loadData(boolean exe, boolean update) {
         if (update) {
             listView = getListView();
             if (listView != null) {

@@ -32,7 +32,7 @@ import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
-import com.obdario.data.db.AlbumDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.EventData;
 import com.obdario.more.view.PhotosActivity;

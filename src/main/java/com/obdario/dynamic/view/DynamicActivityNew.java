@@ -19,18 +19,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.R;
 import com.obdario.common.GsonHelper;
-import com.obdario.common.asynctask.AsyncCallbacks;
+import com.obdario.common.asynctask.CallbackAsyncTask2;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.ConfigCache;
+import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AppUtils;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.dynamic.fragment.DynamicListFragment;
 import com.obdario.dynamic.fragment.SubDynamicFragment;
-import com.obdario.dynamictype.task.DynamicTypeListTask;
+import com.obdario.ranking.task.RankConfigTask;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
@@ -57,14 +57,14 @@ public class DynamicActivityNew extends BaseFragmentActivity {
 	 * The task's own result is ignored. Once it finishes, the tab list is read again from the
 	 * config cache.
 	 */
-	private AsyncCallbacks.SimpleCallback loadTypesCallback = new AsyncCallbacks.SimpleCallback<Void , Void>() {
+	private CallbackAsyncTask2.Listener loadTypesCallback = new CallbackAsyncTask2.Listener<Void , Void>() {
 		@Override protected void onPostExecute(Void aVoid) {
 			refreshTypeList();
 		}
 	};
 
 	private void loadDynamicTypes() {
-		DynamicTypeListTask task = new DynamicTypeListTask();
+		RankConfigTask task = new RankConfigTask();
 		task.setListener(loadTypesCallback);
 		task.executeTask(new Void[0]);
 	}
@@ -74,7 +74,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
 	 * into null, and null is treated as an empty list, so the empty view is shown.
 	 */
 	private void refreshTypeList() {
-		String cache = ConfigCache.getString("dynamiclist_type", "");
+		String cache = PreferenceUtils.getString("dynamiclist_type", "");
 		List<RankingListType> types = GsonHelper.gson.fromJson(cache,
 				new TypeToken<List<RankingListType>>() {}.getType());
 		if (types == null) {
@@ -179,7 +179,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
 				if (loadingProgress.getVisibility() != View.VISIBLE) {
 					loadingProgress.setVisibility(View.VISIBLE);
 					statusText.setText(R.string.loading);
-					String cache = ConfigCache.getString("dynamiclist_type", "");
+					String cache = PreferenceUtils.getString("dynamiclist_type", "");
 					// An empty cache means the type list was never fetched, so it is requested.
 					// Otherwise the cached copy is parsed.
 					if ("".equals(cache)) {
@@ -258,7 +258,7 @@ public class DynamicActivityNew extends BaseFragmentActivity {
 	@Override public boolean onKeyDown(int keyCode , KeyEvent event) {
 		// Returning true consumes the back key, so the default back handling is skipped.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppUtils.handleBackKey(this);
+			AppUtils.handleBackPressed(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode , event);

@@ -26,7 +26,7 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.util.NetworkUtil;
 import com.obdario.task.callback.ResultCallback;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.rensavio.android.sdk.config.AppConfigHelper;
+import com.rensavio.android.sdk.utils.AppConfigHelper;
 
 import java.util.ArrayList;
 import java.util.Map;

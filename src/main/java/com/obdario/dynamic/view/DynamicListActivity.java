@@ -718,7 +718,7 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
 
                 if (fromIndex == 3) {
                     mivTopCloseIcon.setVisibility(View.VISIBLE);
-                    titleView.setupTabs(typeList);
+                    titleView.setTabs(typeList);
                     RensaVioTabLayout tab_layout = titleView.getTab_layout();
                     if (tab_layout != null) {
                         tab_layout.setBottomMargin(DensityUtils.dp2px(this, 2));
@@ -734,10 +734,10 @@ public class DynamicListActivity extends BaseFragmentActivity implements AscTask
                             titleView.getIvRightSub().getPaddingBottom());
 
                 } else {
-                    titleView.setupTabsWithLeftView(typeList, imageView, true);
+                    titleView.setTabsWithView(typeList, imageView, true);
                 }
             } else {
-                titleView.setupTabsWithMode(typeList, 1);
+                titleView.setTabsAtPosition(typeList, 1);
             }
             updateBadgeVisibility();
         }

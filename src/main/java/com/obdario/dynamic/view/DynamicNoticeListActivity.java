@@ -760,7 +760,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
     }
 
     @Override public void onBlogLoaded(BlogEntity blog) {
-        if (DynamicVideoJumpHelper.tryJump(this, blog, DynamicVideoJumpHelper.Scene.OTHER, null)) {
+        if (DynamicVideoJumpHelper.jumpToVideoScroll(this, blog, DynamicVideoJumpHelper.Scene.OTHER, null)) {
             return;
         }
         Intent intent = new Intent(DynamicNoticeListActivity.this, Dynamic_Details_Activity.class);

@@ -2592,7 +2592,7 @@ private boolean isFollowing() {
                     if (entity != null && "1".equals(entity.getIs_top())) {
                         EventBus2.getInstance().sendEvent(new EventMessage<>("dynamic_EVENT_CODE_007", null));
                     }
-                    ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_DELETE_BLOG));
+                    ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_BLOG_DELETED));
                     DynamicScrollActivity.this.finish();
                 } else if (bean != null && StringUtils2.isNotEmpty(bean.content)) {
                     ToastUtils.show(bean.content);
@@ -4437,7 +4437,7 @@ private boolean isFollowing() {
             }
             expressToggled = false;
             if (commentEdit != null) {
-                KeyboardUtils.hideSoftInput(this, commentEdit);
+                KeyboardUtils.hideKeyboard(this, commentEdit);
                 // Whitespace-only input is cleared and the hint restored, so a reopened panel
                 // starts empty.
                 if (StringUtils2.isEmpty(commentEdit.getText().toString().trim())) {
@@ -4993,10 +4993,10 @@ private boolean isFollowing() {
         // The current blog is located before the new page is added to the list.
         locateCurrentBlog(galleryBlogBean);
 
-        // The first page in video-only mode goes through appendBlogList. After that, "up" pages
+        // The first page in video-only mode goes through mergeBlogList. After that, "up" pages
         // are prepended and any other direction, including null, is appended.
         if (firstLoad && isVideoOnlyMode()) {
-            appendBlogList(galleryBlogBean.getData());
+            mergeBlogList(galleryBlogBean.getData());
         } else if ("up".equals(direction)) {
             prependEntities(galleryBlogBean.getData());
         } else {

@@ -90,7 +90,7 @@ public class DynamicTopListView extends FrameLayout {
 
                     // A true result means the video helper already started a screen, so nothing
                     // else is launched.
-                    if(DynamicVideoJumpHelper.tryJump(getContext(), entity, DynamicVideoJumpHelper.Scene.TOP,null)){
+                    if(DynamicVideoJumpHelper.jumpToVideoScroll(getContext(), entity, DynamicVideoJumpHelper.Scene.TOP,null)){
                         return;
                     }
 

@@ -38,7 +38,7 @@ import shared.core.util.callback.Callback;
 import shared.core.util.tools.KeyboardUtil;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.model.net.json.JsonUtil;
-import shared.core.util.tools.UserProfileOpener;
+import app.core.common.util.UserProfileOpener;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.control.init.PreferenceUtil;
 import shared.core.dynamic.adapter.CommentsAdapter;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -311,7 +312,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity {
                     if (sourcePath != null && !sourcePath.equals(thumbPath)) {
                         boolean ct = LocalFileUtils.isFileExists(thumbPath);
                         if (!ct) {
-                            ct = MediaManager.compressImage(sourcePath, thumbPath, new ImageSize(ScreenUtil.screenWidth,
+                            ct = MediaManager.compressImage(sourcePath, thumbPath, new com.obdario.control.util.ImageSize2(ScreenUtil.screenWidth,
                                     ScreenUtil.screenHeight), 0, 80);
                         }
                         if (!ct) {
@@ -548,7 +549,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity {
                     String name = MediaManager.getFileName(sourcePath);
                     String thumbPath = AppStorage.giftCachePath + "/" + name;
                     boolean really = MediaManager.compressImage(sourcePath,
-                            thumbPath, new ImageSize(ScreenUtil.screenWidth, ScreenUtil.screenHeight),
+                            thumbPath, new com.obdario.control.util.ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight),
                             0, 50);
                     if (really) {
                         // Only replaces the value of a key still present, so a path deselected
@@ -717,7 +718,7 @@ public class Dynamic_Multipic_Activity extends BaseActivity {
                 if (DialogEnum.DialogPick.ok.equals(eventtype)) {
                     //开通vip
                     Intent intent = new Intent(Dynamic_Multipic_Activity.this, VipActivity.class);
-                    launchIntent(intent);
+                    startActivity(intent);
                 }
             }
         });

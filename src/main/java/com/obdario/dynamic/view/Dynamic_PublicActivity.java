@@ -58,6 +58,7 @@ import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.rensavio.obdario.commonlibrary.view.ScrollViewEditText;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -1515,7 +1516,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
             soundManager.startPlay(path);
 
             ProximityWakeLockManager.getInstance().acquire();
-            onVoicePlayStarted();
+            onPlayStarted();
         }
     }
 
@@ -1531,7 +1532,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
             soundManager.setSpeakerOn(true);
 
             ProximityWakeLockManager.getInstance().release();
-            onVoicePlayStopped();
+            onPlayStopped();
         }
     }
 

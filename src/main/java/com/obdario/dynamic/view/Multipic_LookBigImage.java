@@ -40,6 +40,7 @@ import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioBottomDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs.DialogEventListener;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
@@ -512,9 +513,9 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
             // The static helper is filled in before startActivity so it is in place when
             // BlogShareView starts.
             BlogShareView.shareHelper = new ShareHelper();
-            BlogShareView.shareHelper.setShareTitle(entity.getUserid());
-            BlogShareView.shareHelper.setPageTag(Multipic_LookBigImage.class.getName());
-            BlogShareView.shareHelper.setImageUrl(url);
+            BlogShareView.shareManager.setShareTitle(entity.getUserid());
+            BlogShareView.shareManager.setPageTag(Multipic_LookBigImage.class.getName());
+            BlogShareView.shareManager.setImageUrl(url);
             Intent intent = new Intent(this, BlogShareView.class);
             intent.putExtra("fromView", "blog");
             intent.putExtra("blogEntity", shareEntity);

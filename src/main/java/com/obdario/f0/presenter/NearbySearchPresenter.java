@@ -113,14 +113,14 @@ public class NearbySearchPresenter implements SearchPresenter {
             public void doAfterAscTaskError(NetResult netResult) {
                 Logger.debugTagged("NearBySearchPresenter", "网络请求失败");
                 if (filterView != null) {
-                    filterView.showError(netResult);
+                    filterView.showNetError(netResult);
                 }
             }
         }, searchItemUrl).execute();
     }
 
     @Override
-    public void showFilterOptions() {
+    public void hideLoading() {
         // city.json is parsed off the main thread, and the lists are built in onPostExecute. A
         // missing or empty asset, or empty DATA, shows nothing.
         new AsyncTask<Void, String, AssetJsonData>() {
@@ -209,7 +209,7 @@ public class NearbySearchPresenter implements SearchPresenter {
             public void doAfterAscTaskError(NetResult netResult) {
                 Logger.debugTagged("NearBySearchPresenter", "网络请求失败");
                 if (filterView != null) {
-                    filterView.showError(netResult);
+                    filterView.showNetError(netResult);
                 }
             }
         }, searchItemUrl).execute();
@@ -303,7 +303,7 @@ public class NearbySearchPresenter implements SearchPresenter {
             public void doAfterAscTaskError(NetResult netResult) {
                 Logger.debugTagged("NearBySearchPresenter", "网络请求失败");
                 if (filterView != null) {
-                    filterView.showError(netResult);
+                    filterView.showNetError(netResult);
                 }
             }
         }, searchItemUrl).execute();
@@ -880,7 +880,7 @@ public class NearbySearchPresenter implements SearchPresenter {
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
                 if (listView != null) {
-                    listView.showBannerError(netResult);
+                    listView.showError(netResult);
                 }
             }
         }).execute();

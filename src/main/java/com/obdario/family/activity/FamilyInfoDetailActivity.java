@@ -110,7 +110,7 @@ import com.obdario.parser.ResponseParser;
 import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.family.contract.FamilyFollowView;
 import com.obdario.family.contract.FamilyPresenter;
-import com.obdario.social.contract.FamilyView;
+import com.obdario.family.contract.FamilyView;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.ScreenUtil;
 import com.obdario.view.activity.GetMedalListActivity;
@@ -491,7 +491,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                             CommonFamilyRecommendBean info = new GsonParser().fromJson(jsonObject.getString("popo_info"), CommonFamilyRecommendBean.class);
                             if (info != null) {
                                 CustomFamilyRecommendDialog dialog = new CustomFamilyRecommendDialog(this);
-                                dialog.setData(info);
+                                dialog.setRecommendBean(info);
                                 dialog.show();
                             }
                         } else if (jsonObject != null && jsonObject.has("content")) {
@@ -628,7 +628,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             CheckJoinFamilyBean bean = (CheckJoinFamilyBean) result.getData();
             if (bean.getPopo_info() != null) {
                 CustomFamilyRecommendDialog dialog = new CustomFamilyRecommendDialog(this);
-                dialog.setData(bean.getPopo_info());
+                dialog.setRecommendBean(bean.getPopo_info());
                 dialog.show();
             } else {
                 ToastUtils.showLong(result.getMessage());
@@ -1422,7 +1422,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     }
 
     @Override
-    public void onScrollStateChanged(int state) {
+    public void onPullOffset(int state) {
     }
 
     private void updateJoinBadge() {
@@ -1481,7 +1481,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     private void submitIntroduce(String str) {
         showProgressDialog();
         // A null text is sent as an empty string.
-        mPresenter.applyJoinFamily(familyId, StringUtil2.nullToEmpty(str));
+        mPresenter.applyToFamily(familyId, StringUtil2.nullToEmpty(str));
     }
 
     private void onCheckJoinSuccess() {
@@ -1682,7 +1682,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                         //关注或取消关注家族
                         if (mPresenter != null) {
                             // Sends "2" to unfollow when already followed, and "1" to follow.
-                            mPresenter.followFamily(familyId, "1".equals(is_followed) ? "2" : "1");
+                            mPresenter.loadFamilyFollow(familyId, "1".equals(is_followed) ? "2" : "1");
                         }
                         break;
                 }
@@ -1776,7 +1776,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             CommonFamilyRecommendBean info = model.getPopo_info();
             if (info != null) {
                 CustomFamilyRecommendDialog dialog = new CustomFamilyRecommendDialog(this);
-                dialog.setData(info);
+                dialog.setRecommendBean(info);
                 dialog.show();
             }
         } else if (StringUtils2.isNotEmpty(model.getContent())) {

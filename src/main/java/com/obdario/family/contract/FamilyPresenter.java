@@ -154,7 +154,7 @@ public class FamilyPresenter implements FamilyView {
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
                 if (familyFollowView != null) {
-                    familyFollowView.showError(netResult);
+                    familyFollowView.onCheckJoinFailed(netResult);
                 }
             }
         }, room_id);

@@ -198,7 +198,7 @@ public class CustomFamilyRecommendDialog extends BaseDialog implements View.OnCl
         // The adapter wraps familyList itself, so the addAll in bindData only appears after
         // notifyDataSetChanged.
         adapter = new MultiTypeAdapter(familyList);
-        adapter.f(CommonFamilyRecommendBean.CommonFamilyRecommendDataBean.class, new CommonFamilyRecommendBinder());
+        adapter.register(CommonFamilyRecommendBean.CommonFamilyRecommendDataBean.class, new CommonFamilyRecommendBinder());
         recyclerView.setAdapter(adapter);
 
         ViewGroup container = contentView.findViewById(R.id.fl_container);
@@ -312,7 +312,7 @@ public class CustomFamilyRecommendDialog extends BaseDialog implements View.OnCl
     /**
      * Example: with a limited width of 1080 and dpToPx(60) giving 180, the dialog is 900 wide.
      */
-    int getDialogWidth() {
+    protected int getDialogWidth() {
         return getLimitedScreenWidth() - dpToPx(60);
     }
 }

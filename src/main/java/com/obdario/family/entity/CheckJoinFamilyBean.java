@@ -1,14 +1,15 @@
 package com.obdario.family.entity;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
 
-import java.io.Serializable;
-import java.util.List;
-
+/**
+ * 加入家族检查: a refusal may carry families to recommend instead (popo_info).
+ */
 public class CheckJoinFamilyBean extends BaseBean {
-    public String popo_info;
+    public CommonFamilyRecommendBean popo_info;
 
-    public String getPopo_info() {
+    public CommonFamilyRecommendBean getPopo_info() {
         return popo_info;
     }
 }

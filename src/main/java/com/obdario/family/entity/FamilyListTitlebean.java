@@ -1,17 +1,18 @@
 package com.obdario.family.entity;
 import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
+import com.obdario.ranking.entity.RankingListType;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class FamilyListTitlebean implements Serializable {
-    public List<Object> family_list;
+    public List<FamilyInfo> family_list;
     public List<FamilyMember> member_list;
     public FamilyInfo myfamily;
     public CommonFamilyRecommendBean popo_info;
-    public List<Object> title;
+    public List<RankingListType> title;
 
-    public List<Object> getFamily_list() {
+    public List<FamilyInfo> getFamily_list() {
         return family_list;
     }
 
@@ -27,7 +28,7 @@ public class FamilyListTitlebean implements Serializable {
         return popo_info;
     }
 
-    public List<Object> getTitle() {
+    public List<RankingListType> getTitle() {
         return title;
     }
 }

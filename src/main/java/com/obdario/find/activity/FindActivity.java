@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.prefs.AppConfigHelper;
+import com.rensavio.android.sdk.utils.AppConfigHelper;
 import com.obdario.R;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;

@@ -361,7 +361,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
 
     private CallbackAsyncTask2.Listener loadCallback = new CallbackAsyncTask2.Listener<Void, Void>() {
         @Override
-        protected void onResult(Void aVoid) {
+        protected void onPostExecute(Void aVoid) {
             setupTabs();
         }
     };
@@ -504,7 +504,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         // confirming appears again next time.
         if (!TextUtils.isEmpty(statement) && !"1".equals(needShow)) {
             AnnounceDialog dialog = new AnnounceDialog(this);
-            dialog.setListener(new AnnounceDialog.ConfirmListener() {
+            dialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.liveVertify));

@@ -68,7 +68,7 @@ import com.obdario.common.util.ViewReplacementSpan;
 import com.obdario.control.init.AppPrefs;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.BitmapChecker;
-import com.obdario.image.config.ImageOptions;
+import com.obdario.broadcast.ImageOptions2;
 import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.entity.WealthGrade;
 import com.obdario.f0.util.NinePatchChunk;
@@ -2270,7 +2270,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                             //先从缓存中取
                             Bitmap b = memoryCache.get(imgUrl);
                             if (b == null) {
-                                ImageLoader.getInstance().loadImage(imgUrl, ImageOptions.defaultOptions, new ImageLoadingListener() {
+                                ImageLoader.getInstance().loadImage(imgUrl, ImageOptions2.defaultOptions, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
                                     }
@@ -2356,7 +2356,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                             //先从缓存中取
                             Bitmap b = memoryCache.get(imgUrl);
                             if (b == null) {
-                                ImageLoader.getInstance().loadImage(imgUrl, ImageOptions.defaultOptions, new ImageLoadingListener() {
+                                ImageLoader.getInstance().loadImage(imgUrl, ImageOptions2.defaultOptions, new ImageLoadingListener() {
                                     @Override
                                     public void onLoadingStarted(String s, View view) {
                                     }
@@ -2478,7 +2478,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 //先从缓存中取
                 Bitmap b = memoryCache.get(imgUrl);
                 if (b == null) {
-                    ImageLoader.getInstance().loadImage(imgUrl, ImageOptions.defaultOptions, new ImageLoadingListener() {
+                    ImageLoader.getInstance().loadImage(imgUrl, ImageOptions2.defaultOptions, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
                         }

@@ -23,5 +23,8 @@ public class AdLiveEntity implements Serializable {
         public String userid;
         public String nickname;
         public String nickname_color;
+        /** The user's score on the activity, and its colour */
+        public String num1;
+        public String num1_color;
     }
 }

@@ -1172,7 +1172,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             // A config change refreshes the grid only when the dialog manager is loaded and
             // CommonUtils allows it. Any exception here is logged and ignored.
             if (CommonDialogManager.getInstance().isLoaded()) {
-                if (!CommonUtils.shouldRefreshOnConfigChange()) {
+                if (!CommonUtils.isFoldScreen()) {
                     return;
                 }
 

@@ -34,6 +34,7 @@ import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -72,7 +73,7 @@ import com.obdario.game.callback.GameEventCallback;
 import com.obdario.game.callback.GameLifecycleCallback;
 import com.obdario.game.callback.GameStateListener;
 import com.obdario.game.quickstart.QuickStartGameViewModel;
-import com.obdario.network.listener.TaskResultListener;
+import com.obdario.common.callback.DataCallback;
 import com.dorrerel.interfaces.DorrerelInterface;
 
 import java.util.HashMap;
@@ -323,7 +324,7 @@ public class GameCallManager {
             @Override
             public void onGameDidFinishLoad() {
                 Logger.errorTagged("CFGame", "onGameDidFinishLoad ");
-                if (gameCallback != null) gameCallback.onGameLoaded();
+                if (gameCallback != null) gameCallback.onGameInit();
                 // The non-caller sets sound on, then joins seat 0 before sending ready; ready
                 // comes after join.
                 if (!isCaller) {
@@ -474,7 +475,7 @@ public class GameCallManager {
         gameSession.setServerSize(serverSize);
         gameSession.setUserId(uid);
         gameSession.setAutoReady(autoReady);
-        gameSession.setGameStateListener(sl);
+        gameSession.setGameCallback(sl);
     }
 
     public boolean isGameCallType(String type) {
@@ -638,7 +639,7 @@ public class GameCallManager {
                         if (((DialogButton) clicked).getText().equals("确定")) {
                             startGameCall(context, toUserId, callType, false);
                         } else if (callListener != null) {
-                            callListener.onCallFailed();
+                            callListener.onGameReset();
                         }
                     }
 
@@ -677,9 +678,9 @@ public class GameCallManager {
         }
         callPending = true;
         if (callListener != null) {
-            callListener.onCallStart();
+            callListener.onGameStart();
         }
-        new CallInviteTask2(new TaskResultListener() {
+        new CallInviteTask2(new DataCallback() {
             @Override
             public void onTaskResult(int taskId, Map<String, Object> map) {
                 // Cleared first so that every result path, including the early returns below,
@@ -688,7 +689,7 @@ public class GameCallManager {
                 // The result map is expected to carry an integer errno.
                 int errno = (Integer) map.get("errno");
                 if (errno != 0 && callListener != null) {
-                    callListener.onCallFailed();
+                    callListener.onGameReset();
                 }
                 Object tipsPop = map.get("tips_pop");
                 String popEveryTime = (String) map.get("pop_every_time");
@@ -709,12 +710,12 @@ public class GameCallManager {
                             ARouter.getInstance().build("/app/PermissionsActivity")
                                     .withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO").navigation();
                             if (callListener != null) {
-                                callListener.onCallFailed();
+                                callListener.onGameReset();
                             }
                             return;
                         }
                         if (callListener != null) {
-                            callListener.onCallSuccess();
+                            callListener.onGameEnd();
                         }
                         // The call is placed only when the invited user is the one this manager
                         // was launched for.
@@ -722,7 +723,7 @@ public class GameCallManager {
                             startCall(toUserId, callType);
                         }
                     }
-                } else if (ActivityStack.getInstance().getTopActivity().get() != null) {
+                } else if (ActivityStack.getInstance().getTopActivityRef().get() != null) {
                     Object dialogButton = map.get("dialogButton");
                     if (dialogButton instanceof DialogButton) {
                         String avatar = "";
@@ -736,11 +737,11 @@ public class GameCallManager {
                                     avatar = bean.getAvatar();
                                 }
                             }
-                            CommonUtils.showAvatarDialog((Context) ActivityStack.getInstance().getTopActivity().get(),
+                            CommonUtils.showAvatarDialog((Context) ActivityStack.getInstance().getTopActivityRef().get(),
                                     (DialogButton) dialogButton, avatar);
                         } else {
                             new DialogButtonHandler().showDialog(
-                                    (Context) ActivityStack.getInstance().getTopActivity().get(), 0, "",
+                                    (Context) ActivityStack.getInstance().getTopActivityRef().get(), 0, "",
                                     (DialogButton) dialogButton);
                         }
                     }
@@ -808,31 +809,31 @@ public class GameCallManager {
     public void setTaskListener(TaskListener listener) {
         stateListener = new TaskListener() {
             @Override
-            public void onCallStart() {
-                if (listener != null) listener.onCallStart();
+            public void onComplete() {
+                if (listener != null) listener.onComplete();
             }
 
             @Override
-            public void onCallTime(String time) {
-                if (listener != null) listener.onCallTime(time);
+            public void onFailure(String time) {
+                if (listener != null) listener.onFailure(time);
                 if (handler != null) {
                     handler.sendEmptyMessage(1);
                 }
             }
 
             @Override
-            public void onCallConnected() {
-                if (listener != null) listener.onCallConnected();
+            public void onSuccess() {
+                if (listener != null) listener.onSuccess();
             }
 
             @Override
-            public void onCallCancel() {
-                if (listener != null) listener.onCallCancel();
+            public void onCancel() {
+                if (listener != null) listener.onCancel();
             }
 
             @Override
-            public void onCallEnd(boolean ended) {
-                if (listener != null) listener.onCallEnd(ended);
+            public void onToggle(boolean ended) {
+                if (listener != null) listener.onToggle(ended);
                 if (handler != null) {
                     handler.post(() -> {
                         if (noMoneyDialog != null) {
@@ -844,11 +845,11 @@ public class GameCallManager {
             }
 
             @Override
-            public void onCallStateChanged(boolean first, boolean second) {
-                if (listener != null) listener.onCallStateChanged(first, second);
+            public void onStateChanged(boolean first, boolean second) {
+                if (listener != null) listener.onStateChanged(first, second);
             }
         };
-        AudioCallManager.getInstance().setTaskListener(stateListener);
+        AudioCallManager.getInstance().setCallListener(stateListener);
         initHandler();
     }
 
@@ -865,7 +866,7 @@ public class GameCallManager {
         // The Sud session comes first; CF is used only with a nonzero gameId; with neither,
         // nothing happens.
         if (gameSession != null) {
-            gameSession.notifySelfIn(true, seat, true, 1);
+            gameSession.setSelfInState(true, seat, true, 1);
         } else if (gameId != 0) {
             CFGameSDK.appNotifyStateChange("cf_app_call_join", "{\"isIn\":true,\"seatIndex\":" + seat + "}");
         }
@@ -876,7 +877,7 @@ public class GameCallManager {
      */
     public void setReady(boolean ready) {
         if (gameSession != null) {
-            gameSession.notifyReady();
+            gameSession.notifySelfReady();
         } else if (gameId != 0) {
             // For CF, joins seat 0 and then sends ready, the same order as the automatic join in
             // initCFGame.
@@ -943,7 +944,7 @@ public class GameCallManager {
      */
     public void setBackgroundMusic(boolean enable) {
         if (gameSession != null) {
-            gameSession.setGameSound(enable);
+            gameSession.setAudioEnabled(enable);
         } else if (gameId != 0) {
             CFGameSDK.GameLifecycleApi.gameBackgroundMusicSet(enable);
             CFGameSDK.GameLifecycleApi.gameSoundSet(enable);
@@ -958,7 +959,7 @@ public class GameCallManager {
      */
     public void bindSudGameView(LifecycleOwner lifecycleOwner, final FrameLayout container) {
         if (gameSession != null) {
-            gameSession.gameViewLiveData.observe(lifecycleOwner, new Observer<View>() {
+            gameSession.gameView.observe(lifecycleOwner, new Observer<View>() {
                 @Override
                 public void onChanged(View webView) {//webView可能为空
                     // Both branches clear the container, so an old game view never stays behind a
@@ -982,7 +983,7 @@ public class GameCallManager {
     private void releaseSession() {
         if (gameSession != null) {
             gameSession.destroy();
-            gameSession.setGameStateListener(null);
+            gameSession.setGameCallback(null);
             gameSession = null;
         }
 
@@ -1004,7 +1005,7 @@ public class GameCallManager {
      */
     public void quitGame() {
         if (gameSession != null) {
-            gameSession.quitGame();
+            gameSession.resetSelfState();
         } else if (gameId != 0) {
             CFGameSDK.GameLifecycleApi.quitGame();
         }
@@ -1061,13 +1062,13 @@ public class GameCallManager {
 
     public void onOrderFailed() {
         if (gameSession != null) {
-            gameSession.notifyOrderResult(0);
+            gameSession.createOrder(0);
         }
     }
 
     public void onOrderSuccess() {
         if (gameSession != null) {
-            gameSession.notifyOrderResult(1);
+            gameSession.createOrder(1);
         }
     }
 

@@ -54,7 +54,7 @@ public class GameLauncher {
                 public void doAfterAscTaskSuccess(SudGetGamePropConfigBean result) {
                     if (result != null && result.getData() != null && result.getData().getUser_game_props() != null) {
                         userGameProps = new GsonParser().toJsonString(result.getData().getUser_game_props());
-                        GameCallManager.getInstance().putString("app_common_game_ui_custom_config",userGameProps);
+                        GameCallManager.getInstance().notifyAppState("app_common_game_ui_custom_config",userGameProps);
                     }
                 }
 
@@ -73,7 +73,7 @@ public class GameLauncher {
      */
     public static void postGameResultEvent(GameH5ResultData data) {
 
-        WeakReference<Activity> reference = ActivityStack.getInstance().getCurrentActivity();
+        WeakReference<Activity> reference = ActivityStack.getInstance().getCurrentActivityRef();
         if (reference != null) {
             Activity activity = reference.get();
             if (activity != null && ApplicationBase.gameShowing && activity instanceof SetHelpActivity) {

@@ -41,7 +41,7 @@ public class MatingGamePresenterImpl implements MatingGamePresenter{
 
                 if (result.getPopup_dialog() != null) {
                     if (ActivityStack.getInstance().getCurrentActivity() != null) {
-                        Activity context = ActivityStack.getInstance().getCurrentActivity().get();
+                        Activity context = ActivityStack.getInstance().getCurrentActivityRef().get();
                         if (context != null) {
                             CommonUtils.createObdarioDialog(context,
                                     result.getPopup_dialog(), true, new ResultCallback() {

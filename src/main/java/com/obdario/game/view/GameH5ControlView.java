@@ -75,7 +75,7 @@ public class GameH5ControlView extends RelativeLayout {
      * the manager calls back on.
      */
     public void bindListeners() {
-        GameCallManager.getInstance().setCallStateListener(new TaskListener() {
+        GameCallManager.getInstance().setTaskListener(new TaskListener() {
 
             @Override
             public void onCancel() {
@@ -145,7 +145,7 @@ public class GameH5ControlView extends RelativeLayout {
             }
         });
 
-        GameCallManager.getInstance().setGameLifecycleCallback(new GameLifecycleCallback() {
+        GameCallManager.getInstance().setCallListener(new GameLifecycleCallback() {
             @Override
             public void onGameStart() {
                 GameH5ControlView.this.post(() -> {
@@ -174,7 +174,7 @@ public class GameH5ControlView extends RelativeLayout {
             }
         });
 
-        GameCallManager.getInstance().setAudioVolumeListener(new AudioVolumeListener() {
+        GameCallManager.getInstance().setCallReceiver(new AudioVolumeListener() {
             @Override
             public void onVolumeChanged(int volume) {
                 // inRoom is read on the calling thread, before posting. The volume picks one of

@@ -363,7 +363,7 @@ public class SudAudioRoomGameView extends RelativeLayout {
             public void doAfterAscTaskError(NetResult netResult) {
                 ToastUtils.show(netResult.getMessage());
                 if (netResult.getCode() == 103) {
-                    GameCallManager.getInstance().quitGameSafe();
+                    GameCallManager.getInstance().quitGame();
                 }
             }
         }).executeTask();
@@ -487,14 +487,14 @@ public class SudAudioRoomGameView extends RelativeLayout {
             } else {
                 uiConfig = jsonHelper.toJsonString(liveRoom.getNowGame().getUser_game_props());
             }
-            // uiCustomConfig holds the last config passed to saveUiConfig, and an identical one is
+            // uiCustomConfig holds the last config passed to notifyAppState, and an identical one is
             // not sent again. Both "{}" and any serialized props differ from "", so a cleared
             // value always resends.
             if (uiConfig.equals(uiCustomConfig)) {
                 return;
             }
             uiCustomConfig = uiConfig;
-            GameCallManager.getInstance().saveUiConfig("app_common_game_ui_custom_config", uiCustomConfig);
+            GameCallManager.getInstance().notifyAppState("app_common_game_ui_custom_config", uiCustomConfig);
         }
     }
 
@@ -504,7 +504,7 @@ public class SudAudioRoomGameView extends RelativeLayout {
     public void resetGame() {
         // Clears the room code and the idle flag. needRefresh makes the next restore rebind the
         // game info.
-        GameCallManager.getInstance().reset();
+        GameCallManager.getInstance().release();
         postVisibilityEvent(true);
         gameRoomCode = "";// 清除游戏 code
         gameStateIdle = false;// 游戏状态初始化
@@ -519,7 +519,7 @@ public class SudAudioRoomGameView extends RelativeLayout {
      */
     public void onDestroyDelayed() {
         // Unlike resetGame, this keeps gameRoomCode and the idle flag.
-        GameCallManager.getInstance().reset();
+        GameCallManager.getInstance().release();
         postVisibilityEvent(true);
         needRefresh = true;// 下次开始时需要更新游戏信息
         if (delayHandler != null) {
@@ -640,7 +640,7 @@ public class SudAudioRoomGameView extends RelativeLayout {
                             0);
 
                     if (hasSudMgId()) {
-                        GameCallManager.getInstance().startSudGame(gameConfigJson, gameCode, serverSize, true, new GameStateListener() {
+                        GameCallManager.getInstance().initSudGame(gameConfigJson, gameCode, serverSize, true, new GameStateListener() {
                             @Override
                             public void onGameState(SudGIPMGState.MGCommonGameState mgCommonGameState) {
                                 if (mgCommonGameState != null) {
@@ -708,8 +708,8 @@ public class SudAudioRoomGameView extends RelativeLayout {
                         // and the parent keeps its visibility.
                         if (getContext() instanceof ComponentActivity) {
                             ComponentActivity componentActivity = (ComponentActivity) getContext();
-                            GameCallManager.getInstance().observeGameView(componentActivity, gameCardView);
-                            GameCallManager.getInstance().enterGameRoom(componentActivity, gameRoomCode, sudMgId);
+                            GameCallManager.getInstance().bindSudGameView(componentActivity, gameCardView);
+                            GameCallManager.getInstance().loadSudGame(componentActivity, gameRoomCode, sudMgId);
                             if (getParent() instanceof ViewGroup) {
                                 // Reveals the parent and reports the card as restored with "1".
                                 postVisibilityEvent(false);
@@ -719,9 +719,9 @@ public class SudAudioRoomGameView extends RelativeLayout {
                     } else {
                         if (StringUtils.isNotEmpty(lukGameId)) {
                             boolean isProduct = "1".equals(data.getLuk_game_product());
-                            GameCallManager.getInstance().startLukGame(gameConfigJson, isProduct, StringUtil2.parseIntOrZero(lukGameId), lukGameUrl, true, new GameEventCallback() {
+                            GameCallManager.getInstance().initCFGame(gameConfigJson, isProduct, StringUtil2.parseIntOrZero(lukGameId), lukGameUrl, true, new GameEventCallback() {
                                 @Override
-                                public void onSyncRole() {
+                                public void onGameInit() {
                                     post(new Runnable() {
                                         @Override
                                         public void run() {

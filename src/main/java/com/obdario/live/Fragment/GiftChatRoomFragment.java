@@ -85,7 +85,7 @@ import com.obdario.live.task.GiftSendTask;
 import com.obdario.live.task.LiveGiftListTask;
 import com.obdario.live.task.NobleGiftListTask;
 import com.obdario.live.task.RoomStringTask;
-import com.obdario.storage.cache.UserCacheStore;
+import com.obdario.accost.cache.AfterConfigStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -539,7 +539,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
      * still exists.
      */
     private void loadGiftCache() {
-        String cache = UserCacheStore.getInstance(AppSession.getInstance().getUserId())
+        String cache = AfterConfigStore.getInstance(AppSession.getInstance().getUserId())
                 .getString("KEY_LIVE_GIFT_LIST_CACHE_chatroom");
         if (!StringUtil2.isEmpty(cache)) {
             setGiftList(parseGiftList(cache));
@@ -557,7 +557,7 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
      * Same as the ordinary cache, but the remembered page is not restored.
      */
     private void loadNobleGiftCache() {
-        String cache = UserCacheStore.getInstance(AppSession.getInstance().getUserId())
+        String cache = AfterConfigStore.getInstance(AppSession.getInstance().getUserId())
                 .getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_chatroom");
         if (!StringUtil2.isEmpty(cache)) {
             List<Gift> gifts = parseGiftList(cache);
@@ -952,8 +952,8 @@ public class GiftChatRoomFragment extends BaseFragment implements DataCallback, 
             }
         });
 
-        giftTask.setUserId(toUserId);
-        giftTask.setFrom(from);
+        giftTask.setSessionId(toUserId);
+        giftTask.setFromType(from);
         giftTask.build().executeTask(new String[0]);
     }
 

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
@@ -352,7 +352,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                         }
 
                         @Override
-                        public void doAfterAscTaskError(NetError error) {
+                        public void doAfterAscTaskError(NetResult error) {
                         }
                     }).execute(new String[0]);
                 }
@@ -751,7 +751,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                     }
 
                     @Override
-                    public void doAfterAscTaskError(NetError error) {
+                    public void doAfterAscTaskError(NetResult error) {
                         sendingInProgress = false;
                         if (error != null) {
                             handleErrorAction(error);
@@ -973,7 +973,7 @@ public class GiftFragment extends BaseFragment implements DataCallback, View.OnC
                 }
 
                 @Override
-                public void doAfterAscTaskError(NetError error) {
+                public void doAfterAscTaskError(NetResult error) {
                     // The fragment may have lost its context by the time the reply arrives.
                     if (mContext == null) {
                         return;

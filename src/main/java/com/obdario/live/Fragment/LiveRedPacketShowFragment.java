@@ -216,7 +216,7 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
                             }
                         } else {
                             shareEntity.setObj1(redPacket.getGoldnum());
-                            shareEntity.setObj2(StateHolder.getStrings().getShareText());
+                            shareEntity.setObj2(StateHolder.getStrings().getGrabbedInLiveText());
                         }
                         // This is a static field, so the flag outlives this fragment.
                         sharedFlag = 1;
@@ -687,9 +687,9 @@ public class LiveRedPacketShowFragment extends BaseFragment implements AdapterVi
         statusText = (TextView) view.findViewById(R.id.user_status);
         resultTitle = (TextView) view.findViewById(R.id.tv_title);
         nameTextFront = (TextView) view.findViewById(R.id.nameTextFront);
-        nameTextFront.setText(StateHolder.getStrings().getDefaultName());
+        nameTextFront.setText(StateHolder.getStrings().getSecretBookLabel());
         nameTextBack = (TextView) view.findViewById(R.id.nameTextBack);
-        nameTextBack.setText(StateHolder.getStrings().getDefaultName());
+        nameTextBack.setText(StateHolder.getStrings().getSecretBookLabel());
         closeIcon = (ImageView) view.findViewById(R.id.btn_del);
         closeIconBack = (ImageView) view.findViewById(R.id.btn_del_up);
         avatarImage = (ImageView) view.findViewById(R.id.head_image);

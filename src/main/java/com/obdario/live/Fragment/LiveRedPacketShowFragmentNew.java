@@ -806,8 +806,8 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
         goldParams.topMargin = DensityUtils.dp2px(this.goldNumText.getContext(), 136);
         this.goldNumText.setLayoutParams(goldParams);
         this.packetImage.setImageResource(R.drawable.im_img_redpacket);
-        this.nicknameText.setText(StateHolder.getStrings().getDefaultNickname());
-        this.nicknameShadowText.setText(StateHolder.getStrings().getDefaultNickname());
+        this.nicknameText.setText(StateHolder.getStrings().getSecretBookLabel());
+        this.nicknameShadowText.setText(StateHolder.getStrings().getSecretBookLabel());
         if (this.redPacket != null) {
             if (StringUtil2.isNotBlank(this.redPacket.getAvatar())) {
                 RensaVioImageLoader.getInstance().displayWithPlaceholder(this.avatarImage.getContext(), this.redPacket.getAvatar(), this.avatarImage, 0);
@@ -849,7 +849,7 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
                 this.countDownHelper = new CountDownHelper(2000L, 1000L);
                 this.countDownHelper.setListener(new CountDownHelper.CountDownListener() {
                     @Override
-                    public void onTick(long millisUntilFinished) {
+                    public void onTick2(long millisUntilFinished) {
                     }
 
                     @Override
@@ -993,7 +993,7 @@ public class LiveRedPacketShowFragmentNew extends BaseFragment implements View.O
                         }
                     } else {
                         shareEntity.setObj1(this.redPacket.getGoldnum());
-                        shareEntity.setObj2(StateHolder.getStrings().getGoldShareText());
+                        shareEntity.setObj2(StateHolder.getStrings().getGrabbedInLiveText());
                     }
 
                     // The amount is saved before the share screen starts, so state 5 can show it

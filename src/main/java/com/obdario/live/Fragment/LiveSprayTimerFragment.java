@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.obdario.R;
 import com.obdario.live.view.spray.SprayTimerView;
 
-import app.core.common.callback.EventCallback;
+import com.obdario.common.interfaces.ResultCallback;
 
 /**
  * Plays a 3-2-1 countdown with an animated image, then shows the animation layer. It reports 201
@@ -29,7 +29,7 @@ public class LiveSprayTimerFragment extends BaseFragment{
     public FrameLayout timerLayout;
     public FrameLayout animateLayout;
     public ImageView sprayImage;
-    public EventCallback listener;
+    public ResultCallback listener;
     /**
      * Each finished image animation lowers this by one through message 1. From 3 it runs through 2
      * and 1, then to 0 and down to -4.
@@ -49,7 +49,7 @@ public class LiveSprayTimerFragment extends BaseFragment{
         }
     }
 
-    public void setListener(EventCallback listener) {
+    public void setListener(ResultCallback listener) {
         this.listener = listener;
     }
 

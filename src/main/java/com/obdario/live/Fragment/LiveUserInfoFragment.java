@@ -369,7 +369,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                                     if (userCacheManager != null) {
                                         // The cache entry is timestamped with dateFormat, for
                                         // example "yyyy-MM-dd HH:mm:ss".
-                                        userCacheManager.saveFollowState(userId, followState, dateFormat.format(new Date()));
+                                        userCacheManager.updateOrInsertRelation(userId, followState, dateFormat.format(new Date()));
                                     }
                                     if (tvFollow != null) {
                                         tvFollow.setText("已关注");
@@ -475,7 +475,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                     followState = isfollowed;
                     UserCacheManager userCacheManager = this.followCache;
                     if (userCacheManager != null) {
-                        userCacheManager.saveFollowState(this.userId, isfollowed, this.dateFormat.format(new Date()));
+                        userCacheManager.updateOrInsertRelation(this.userId, isfollowed, this.dateFormat.format(new Date()));
                     }
                     TextView textView = this.tvFollow;
                     if (textView != null) {
@@ -493,7 +493,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
             if (suc) {
                 UserCacheManager userCacheManager2 = this.followCache;
                 if (userCacheManager2 != null) {
-                    userCacheManager2.updateFollowState(this.userId, "0", this.dateFormat.format(new Date()));
+                    userCacheManager2.updateOrInsertRelation(this.userId, "0", this.dateFormat.format(new Date()));
                 }
                 TextView textView2 = this.tvFollow;
                 if (textView2 != null) {
@@ -522,7 +522,7 @@ public class LiveUserInfoFragment extends BaseFragment implements AdapterView.On
                         followState = isfollowed2;
                         UserCacheManager userCacheManager3 = this.followCache;
                         if (userCacheManager3 != null) {
-                            userCacheManager3.saveFollowState(this.userId, isfollowed2, this.dateFormat.format(new Date()));
+                            userCacheManager3.updateOrInsertRelation(this.userId, isfollowed2, this.dateFormat.format(new Date()));
                         }
                         TextView textView3 = this.tvFollow;
                         if (textView3 != null) {

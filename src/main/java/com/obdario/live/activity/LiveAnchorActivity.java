@@ -536,7 +536,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 if (StringUtils2.isNotEmpty(dataJson)) {
                     final MarryPopupBean marryPopupBean = new GsonParser().parse(dataJson, MarryPopupBean.class);
                     if (marryPopupBean != null && ActivityStack.getInstance().getTopActivity() != null) {
-                        final Activity topActivity = ActivityStack.getInstance().getTopActivity().get();
+                        final Activity topActivity = ActivityStack.getInstance().getTopActivityRef().get();
                         // The dialog is attached to the top activity, and only when that is this
                         // page or the marry settings dialog page.
                         if (topActivity instanceof LiveAnchorActivity || topActivity instanceof MarryLiveSettingDialogActivity) {
@@ -1810,7 +1810,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 // Follow state is cached only for a non-empty isfollow value other than "0".
                 if (StringUtil2.isNotEmpty(liveRoomInfo.getIsfollow()) && !"0".equals(liveRoomInfo.getIsfollow())) {
                     UserCacheManager userCacheManager = new UserCacheManager();
-                    userCacheManager.saveFollow(liveRoomInfo.getUserid(), liveRoomInfo.getIsfollow(), DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss"));
+                    userCacheManager.updateOrInsertRelation(liveRoomInfo.getUserid(), liveRoomInfo.getIsfollow(), DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss"));
                 }
             } else {
                 ToastUtils.show("进入房间失败");
@@ -2238,7 +2238,7 @@ public class LiveAnchorActivity extends BaseShareActivity
             MarryWeddingUpdateTask marryWeddingUpdateTask = new MarryWeddingUpdateTask(marryId, position, userid, "", new AsyncTaskCallback<MarryWeddingUpdateResult>() {
                 @Override
                 public void doAfterAscTaskSuccess(MarryWeddingUpdateResult marryWeddingUpdateResult) {
-                    MarryLiveActionManager.getInstance().sendWeddingUpdate();
+                    MarryLiveActionManager.getInstance().sendRefreshBroadcast();
                     EventBus2.getInstance().sendEvent(new EventMessage<>("marry_EVENT_CODE_007", Boolean.TRUE));
                 }
 
@@ -2281,7 +2281,7 @@ public class LiveAnchorActivity extends BaseShareActivity
             }
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("LiveMenuFragment");
             if (fragment != null && fragment.isVisible()) {
-                LiveFragmentNavigator.hideMenuFragment(getSupportFragmentManager(), ((ContentFragment) fragments[1]));
+                LiveFragmentNavigator.dismissLiveMenu(getSupportFragmentManager(), ((ContentFragment) fragments[1]));
                 return;
             }
 
@@ -2529,7 +2529,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 loadingDialog = null;
             }
         }
-        InteractGiftManager.getInstance().release();
+        InteractGiftManager.getInstance().clearGifts();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2545,7 +2545,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 // Gift effects play only for the current user's own gifts, and only when
                 // beautyHandle exists.
                 if (AppSession.getInstance().getUserId().equals(bean.getUserid()) && beautyHandle != null) {
-                    InteractGiftManager.getInstance().play(beautyHandle, bean.getGiftid(), bean.getAnim_type());
+                    InteractGiftManager.getInstance().enqueueGift(beautyHandle, bean.getGiftid(), bean.getAnim_type());
                 }
             }
         } else if ("EVENT_CODE_0232".equals(eventMessage.getCode())) {

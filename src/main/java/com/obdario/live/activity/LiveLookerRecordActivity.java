@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obdario.R;
-import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;

@@ -83,14 +83,14 @@ import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.core.callback.DataCallback;
+import com.obdario.common.callback.DataCallback;
 import com.obdario.parser.ResponseParser;
-import com.obdario.core.util.DateFormatter;
+import com.obdario.f0.util.CountdownTimer;
 import com.obdario.discover.task.LiveListTask;
 import com.obdario.find.activity.FindActivityNew;
 import com.obdario.find.entity.LiveListEntity;
 import com.obdario.find.fragment.LiveListFragment;
-import com.obdario.follow.db.FollowDao;
+import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.live.Fragment.LiveUserInfoNewFragment;
 import com.obdario.live.adapter.TabFragmentPagerAdapter;
 import com.obdario.beauty.BeautyManager;
@@ -1574,7 +1574,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
         if (guideController == null) {
             guideController = new SlideGuideController(this);
         }
-        guideController.start();
+        guideController.showSlideGuide();
     }
 
     /**
@@ -1777,7 +1777,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
         nameTextView = (TextView) findViewById(2131304829);
         giftContainer = (FrameLayout) findViewById(2131296601);
         ((ImageView) findViewById(2131299478)).setOnClickListener(this);
-        ((TextView) findViewById(2131304823)).setText(DateFormatter.format(Calendar.getInstance(), "yyyy.MM.dd"));
+        ((TextView) findViewById(2131304823)).setText(CountdownTimer.formatCalendar(Calendar.getInstance(), "yyyy.MM.dd"));
         pkContainer = (FrameLayout) findViewById(2131301858);
         micContainer = (FrameLayout) findViewById(2131301510);
         pkContainer.setVisibility(8);
@@ -1963,7 +1963,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
     public void resumeGuide() {
         SlideGuideController controller = guideController;
         if (controller != null) {
-            controller.resume();
+            controller.onPageResume();
         }
     }
 
@@ -2250,7 +2250,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
                 }
             }
             Logger.i(TAG, "live room info : " + result);
-            LiveRoomInfo info = new ResponseParser().parseRoomInfo(result);
+            LiveRoomInfo info = new ResponseParser().parseLiveRoomInfo(result);
             if (info != null) {
                 anchorYunxin = "1".equals(info.getIs_anchor_yunxin());
                 if (!StringUtil2.isBlank(info.getUserid())) {
@@ -2356,8 +2356,8 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
                     }
                 }
                 if (StringUtil2.isNotBlank(info.getIsfollow()) && !"0".equals(info.getIsfollow())) {
-                    new FollowDao()
-                            .saveFollowStatus(info.getUserid(), info.getIsfollow(),
+                    new UserCacheManager()
+                            .updateOrInsertRelation(info.getUserid(), info.getIsfollow(),
                             DateUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss"));
                 }
             }
@@ -2457,7 +2457,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
         } else if (taskId == 101) {
             String result = (String) map.get("resultStr");
             if (!StringUtil2.isBlank(result)) {
-                List list = jsonParser.parseLiveList(result);
+                List list = jsonParser.parseLiveListEntities(result);
                 // An empty or unparsable list leaves the cached live list unchanged.
                 if (list != null && list.size() > 0) {
                     if (liveList == null) {
@@ -3214,21 +3214,21 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
     protected void onPrepareSwitch() {
         SlideGuideController controller = guideController;
         if (controller != null) {
-            controller.stop();
+            controller.onSlideEvent();
         }
     }
 
     public void pauseGuide() {
         SlideGuideController controller = guideController;
         if (controller != null) {
-            controller.pause();
+            controller.onPageHidden();
         }
     }
 
     public void notifyGuideRoomLoaded() {
         SlideGuideController controller = guideController;
         if (controller != null) {
-            controller.onRoomInfoLoaded();
+            controller.onPageStart();
         }
     }
 
@@ -3239,7 +3239,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
     public void notifyGuideMicStarted() {
         SlideGuideController controller = guideController;
         if (controller != null) {
-            controller.onMicStarted();
+            controller.onGuideFinished();
         }
     }
 

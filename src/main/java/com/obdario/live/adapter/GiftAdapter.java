@@ -166,7 +166,7 @@ public class GiftAdapter extends BaseItemBinder<Gift, GiftAdapter.ViewHolder> im
                         @Override
                         public void onConfirm(String text) {
                             if (context != null){
-                                ConfigResponseParser.openGiftTag(dialogInfo.getTag(), context);
+                                ConfigResponseParser.handleTag(dialogInfo.getTag(), context);
                             }
                         }
 
@@ -289,7 +289,7 @@ public class GiftAdapter extends BaseItemBinder<Gift, GiftAdapter.ViewHolder> im
                 holder.priceText.setText(StringUtil2.isBlank(item.getPrice()) ? "" : item.getPrice());
                 holder.priceText.setCompoundDrawables(null, null, priceDrawable, null);
             }
-            holder.priceText.setTextColor(Color.parseColor(ResourceUtil.getColor2(2131100118)));
+            holder.priceText.setTextColor(ResourceUtil.getColor2(2131100118));
             holder.nameText.setText(StringUtil2.isBlank(item.getName()) ? "" : item.getName());
             String tagImageUrl = tagImageUrls.get(item.getTag());
             // Called even when the tag has no URL, so the load for this view is replaced rather
@@ -420,7 +420,7 @@ public class GiftAdapter extends BaseItemBinder<Gift, GiftAdapter.ViewHolder> im
             }.execute();
             Intent newInent = new Intent(ApplicationBase.instance, ChatActivity.class);
             newInent.putExtra("userid", "8000");
-            newInent.putExtra("friendShowName", StateHolder.getStrings().getNickname());
+            newInent.putExtra("friendShowName", StateHolder.getStrings().getSecretBookLabel());
             newInent.putExtra("distance", "0.0");
             // Needed because the activity is started from the application context, not an
             // activity.

@@ -254,7 +254,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements DataCallba
      * Flag 1 creates the dialog on first use and shows it; any other value dismisses it if it
      * exists.
      */
-    private void toggleLoading(int flag) {
+    public void toggleLoading(int flag) {
         if (flag == 1) {
             if (loadingDialog == null) {
                 loadingDialog = new CustomizecLoadingProgress(this);

@@ -194,7 +194,7 @@ public class CarStoreActivity extends FragmentActivity implements DataCallback {
             public void onClick(View view) {
                 // Opens the user's own garage. This screen closes only when the config has no
                 // my_car_tag; otherwise it stays underneath.
-                CommonUtils.openMyCar(CarStoreActivity.this, ApplicationBase.getUserInfo().getUserid(), ApplicationBase.getUserInfo().getNickname());
+                CommonUtils.openCarBarn(CarStoreActivity.this, ApplicationBase.getUserInfo().getUserid(), ApplicationBase.getUserInfo().getNickname());
                 if(StringUtils2.isEmpty(ApplicationBase.getCommonConfig().getMy_car_tag())){
                     finish();
                 }

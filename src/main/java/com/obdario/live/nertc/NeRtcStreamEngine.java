@@ -39,7 +39,7 @@ import com.obdario.live.streaming.entity.BeautyConfig;
 import com.obdario.live.streaming.entity.LiveConfig;
 import com.obdario.privatelive.model.PrivateLiveYxConfig;
 import com.obdario.live.stream.engine.BaseLiveEngine;
-import com.obdario.streamkit.core.util.PlayerHelper;
+import com.obdario.common.util.StringUtil2;
 import com.netease.lava.nertc.sdk.LastmileProbeResult;
 import com.netease.lava.nertc.sdk.NERtcAsrCaptionResult;
 import com.netease.lava.nertc.sdk.NERtcCallbackEx;
@@ -346,7 +346,7 @@ public class NeRtcStreamEngine extends BaseLiveEngine {
                 return;
             }
             if (eventHandler != null) {
-                eventHandler.onMuteChanged(ListUtils.toList(info));
+                eventHandler.onMuteChanged(info != null && info.length > 0);
             }
         }
 
@@ -487,7 +487,7 @@ public class NeRtcStreamEngine extends BaseLiveEngine {
             if (!isBroadcastMode()) {
                 return;
             }
-            DataCallback dataCallback = getDataCallback();
+            DataCallback dataCallback = getStatsConfig();
             if (dataCallback != null && StringUtils2.isNotEmpty(msg)) {
                 dataCallback.onDataReceived(String.valueOf(uid), msg.getBytes());
             }
@@ -913,9 +913,9 @@ public class NeRtcStreamEngine extends BaseLiveEngine {
             GsonParser gsonParser = new GsonParser();
             PrivateLiveYxConfig yxConfig = gsonParser.parse(yxConfigJson, PrivateLiveYxConfig.class);
             if (yxConfig != null) {
-                videoWidth= PlayerHelper.parseIntOr(yxConfig.getVideosize_w(), 720);
-                videoHeight= PlayerHelper.parseIntOr(yxConfig.getVideosize_h(), 1280);
-                fps= PlayerHelper.parseIntOr(yxConfig.getFrame_rate(), 15);
+                videoWidth= StringUtil2.parseIntOrDefault(yxConfig.getVideosize_w(), 720);
+                videoHeight= StringUtil2.parseIntOrDefault(yxConfig.getVideosize_h(), 1280);
+                fps= StringUtil2.parseIntOrDefault(yxConfig.getFrame_rate(), 15);
             }
         }
         NERtcVideoConfig videoConfig = new NERtcVideoConfig();
@@ -1009,9 +1009,9 @@ public class NeRtcStreamEngine extends BaseLiveEngine {
             GsonParser gsonParser = new GsonParser();
             PrivateLiveYxConfig yxConfig = gsonParser.parse(yxConfigJson, PrivateLiveYxConfig.class);
             if (yxConfig != null) {
-                videoWidth= PlayerHelper.parseIntOr(yxConfig.getVideosize_w(), 720);
-                videoHeight= PlayerHelper.parseIntOr(yxConfig.getVideosize_h(), 1280);
-                fps= PlayerHelper.parseIntOr(yxConfig.getFrame_rate(), 15);
+                videoWidth= StringUtil2.parseIntOrDefault(yxConfig.getVideosize_w(), 720);
+                videoHeight= StringUtil2.parseIntOrDefault(yxConfig.getVideosize_h(), 1280);
+                fps= StringUtil2.parseIntOrDefault(yxConfig.getFrame_rate(), 15);
             }
         }
         NERtcVideoConfig videoConfig = new NERtcVideoConfig();
@@ -1193,13 +1193,13 @@ public class NeRtcStreamEngine extends BaseLiveEngine {
             PrivateLiveYxConfig yxConfig = gsonParser.parse(yxConfigJson, PrivateLiveYxConfig.class);
             if (yxConfig != null) {
                 if (isBroadcaster) {
-                    videoWidth= PlayerHelper.parseIntOr(yxConfig.getVideosize_w(), 720);
-                    videoHeight= PlayerHelper.parseIntOr(yxConfig.getVideosize_h(), 1280);
-                    fps= PlayerHelper.parseIntOr(yxConfig.getFrame_rate(), 15);
+                    videoWidth= StringUtil2.parseIntOrDefault(yxConfig.getVideosize_w(), 720);
+                    videoHeight= StringUtil2.parseIntOrDefault(yxConfig.getVideosize_h(), 1280);
+                    fps= StringUtil2.parseIntOrDefault(yxConfig.getFrame_rate(), 15);
                 } else {
-                    videoWidth= PlayerHelper.parseIntOr(yxConfig.getR_videosize_w(), 720);
-                    videoHeight= PlayerHelper.parseIntOr(yxConfig.getR_videosize_h(), 1280);
-                    fps= PlayerHelper.parseIntOr(yxConfig.getR_frame_rate(), 15);
+                    videoWidth= StringUtil2.parseIntOrDefault(yxConfig.getR_videosize_w(), 720);
+                    videoHeight= StringUtil2.parseIntOrDefault(yxConfig.getR_videosize_h(), 1280);
+                    fps= StringUtil2.parseIntOrDefault(yxConfig.getR_frame_rate(), 15);
                 }
             }
         }
@@ -1265,7 +1265,7 @@ public class NeRtcStreamEngine extends BaseLiveEngine {
     public void setBeautyConfig(BeautyConfig beautyConfig) {
         if (isVideoChat || isLiveBroadcast || beautyOnlyMode) {
             com.faceunity.nama.a.S(ApplicationBase.instance);
-            com.faceunity.nama.a.J(ApplicationBase.instance, BeautyModelManager.getInstance().getResourcePath());
+            com.faceunity.nama.a.J(ApplicationBase.instance, BeautyModelManager.getInstance().getActiveModelPath());
             if (beautyKit == null) {
                 com.faceunity.nama.a.g_2 builder = new com.faceunity.nama.a.g_2(ApplicationBase.instance);
                 builder.f(1);
@@ -1579,7 +1579,7 @@ public class NeRtcStreamEngine extends BaseLiveEngine {
         mainHandler.post(() -> {
             RoomStreamCallback mixer = getMixer();
             if (mixer != null) {
-                mixer.onStreamsChanged(state, list);
+                mixer.onRoomStreamChanged(state, list);
             }
         });
     }

@@ -95,7 +95,7 @@ public class AnimResourceSyncTask extends CallbackAsyncTask<Void, Integer, Strin
 
     private void enqueueDownload(final ChatDao cd, final ConcurrentHashMap<String, FileDownloader> animDownloaders,
                                  LiveAnimBean cm, final String mTime) {
-        FileDownloader downloader = new FileDownloader(cm.anim_zip, new DownloadCallbacks.QrCallback() {
+        FileDownloader downloader = new FileDownloader(cm.anim_zip, new DownloadCallbacks() {
             @Override
             public void onData(String url) {
                 synchronized (syncLock) {

@@ -421,6 +421,15 @@ public class BaseGiftFramelayout extends FrameLayout implements View.OnClickList
         this.showing = showing;
     }
     /**
+     * Ends what is shown: the container hides and the layout no longer counts as showing. Layouts
+     * with more state (the balloon, the interact banner) reset that too.
+     */
+    public void reset() {
+        hideContainer();
+        setShowing(false);
+    }
+
+    /**
      * Hides only rootLayout. The showing flag is left unchanged.
      */
     public void hideContainer(){

@@ -168,7 +168,7 @@ public class EnterFrameLayout3 extends FrameLayout {
         // both exist, setModel has loaded carConfig, and mode is 0. Anything else plays the plain
         // banner. chatMember must already be set through setModel.
         if (chatMember.userExt.vehicle != null && !StringUtil2.isEmpty(chatMember.userExt.vehicle.getId())
-                && new File(AppStorage.BASE_DIR + "anim_car_" + chatMember.userExt.vehicle.getId() + "/config.json").exists() && carConfig != null && new File(AppStorage.BASE_DIR + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName()).exists()
+                && new File(AppStorage.giftSrcCarsPath + "anim_car_" + chatMember.userExt.vehicle.getId() + "/config.json").exists() && carConfig != null && new File(AppStorage.giftSrcCarsPath + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName()).exists()
                 && mode == 0) {
 
             carLayout.setVisibility(VISIBLE);
@@ -189,7 +189,7 @@ public class EnterFrameLayout3 extends FrameLayout {
             if ("luxury".equals(chatMember.userExt.vehicle.getGifttype())) {
                 isLuxury = true;
                 try {
-                    String filePath = AppStorage.BASE_DIR + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName();
+                    String filePath = AppStorage.giftSrcCarsPath + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName();
                     AppLogs.e("Ryan_","filePath=="+filePath);
                     FileInputStream fin = new FileInputStream(
                             new File(filePath));
@@ -304,7 +304,7 @@ public class EnterFrameLayout3 extends FrameLayout {
                     if (carImage.getVisibility() != VISIBLE) {
 
                         if (chatMember != null && chatMember.userExt != null && chatMember.userExt.vehicle != null && carConfig != null) {
-                            String big_filePath = AppStorage.BASE_DIR + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName();
+                            String big_filePath = AppStorage.giftSrcCarsPath + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName();
                             AppLogs.e("Ryan_","big_filePath=="+big_filePath);
                             // The frame interval is animDuration / totalCount, 5 ms shorter when
                             // above 30. 3500 over 50 frames gives 70, used as 65; over 140 frames
@@ -388,7 +388,7 @@ public class EnterFrameLayout3 extends FrameLayout {
                         if (carConfig != null && chatMember != null && chatMember.userExt != null && chatMember.userExt.vehicle != null) {
                             // carAnimView plays the whole sprite sequence in about 1500 ms,
                             // whatever the config's anim duration.
-                            RegionTileLoader.playRegionAnimation(new File(AppStorage.BASE_DIR + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName()), carConfig.getColCount(), carConfig.getLineCount(), carConfig.getTotalCount(), 1500 / carConfig.getTotalCount(), 0, carAnimView, new Runnable() {
+                            RegionTileLoader.playRegionAnimation(new File(AppStorage.giftSrcCarsPath + "anim_car_" + chatMember.userExt.vehicle.getId() + "/" + carConfig.getImageName()), carConfig.getColCount(), carConfig.getLineCount(), carConfig.getTotalCount(), 1500 / carConfig.getTotalCount(), 0, carAnimView, new Runnable() {
                                 @Override
                                 public void run() {
                                     carAnimView.setVisibility(VISIBLE);
@@ -534,7 +534,7 @@ public class EnterFrameLayout3 extends FrameLayout {
         AppLogs.e("Ryan_","model=="+model.toString());
         this.chatMember = model;
         if (model.userExt.vehicle != null && !StringUtil2.isEmpty(model.userExt.vehicle.getId())
-                && new File(AppStorage.BASE_DIR + "anim_car_" + model.userExt.vehicle.getId() + "/config.json").exists()) {
+                && new File(AppStorage.giftSrcCarsPath + "anim_car_" + model.userExt.vehicle.getId() + "/config.json").exists()) {
 
 
             carWealthIcon.setVisibility(GONE);
@@ -563,7 +563,7 @@ public class EnterFrameLayout3 extends FrameLayout {
             }
             // If the file is missing, carConfig is left unchanged.
             try {
-                FileReader fis = new FileReader(AppStorage.BASE_DIR + "anim_car_" + model.userExt.vehicle.getId() + "/config.json");
+                FileReader fis = new FileReader(AppStorage.giftSrcCarsPath + "anim_car_" + model.userExt.vehicle.getId() + "/config.json");
                 carConfig = gson.fromJson(fis, CarConfig.class);
             } catch (FileNotFoundException ignored) {
 

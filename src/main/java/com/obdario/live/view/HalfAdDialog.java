@@ -20,8 +20,8 @@ import androidx.cardview.widget.CardView;
 
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastUtil;
-import com.rensavio.android.sdk.net.NetError;
-import com.obdario.common.callback.AscTaskCallback;
+import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.luck.picture.lib.R;
 import com.obdario.common.interfaces.JsAndroidInterface;
@@ -59,7 +59,7 @@ public class HalfAdDialog extends BaseDialog implements View.OnClickListener {
 
         @Override
         public void onSudGamePay(String recharge_id) {
-            new SudCodeMapTask(new AscTaskCallback<CommonTagBean>() {
+            new SudCodeMapTask(new AsyncTaskCallback<CommonTagBean>() {
                 @Override
                 public void doAfterAscTaskSuccess(CommonTagBean result) {
                     ToastUtil.showToast(result.getContent());
@@ -69,7 +69,7 @@ public class HalfAdDialog extends BaseDialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void doAfterAscTaskError(NetError error) {
+                public void doAfterAscTaskError(NetResult error) {
                     ToastUtil.showToast(error.getMessage());
                 }
             }, recharge_id).executeTask(new Void[0]);

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
 import com.luck.picture.lib.R;
 import com.obdario.common.util.CommonUtil;
-import com.obdario.common.util.SvgaHelper;
+import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.view.NoSlipSeekBar;
 import com.obdario.live.cache.SecondTickDispatcher;
 
@@ -149,7 +149,7 @@ public class PkGiftSeekBar extends FrameLayout {
         starSmall.setInterceptDetachedFromWindow(true);
         starLarge.setInterceptDetachedFromWindow(true);
 
-        SvgaHelper.getInstance().loadAssetSvga(getContext(), starSmall, "pk/pk_star_small.svga");
+        SvgaCacheManager.getInstance().playSvgaFromNet(getContext(), starSmall, "pk/pk_star_small.svga");
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -320,7 +320,7 @@ public class PkGiftSeekBar extends FrameLayout {
         starHalo.setVisibility(View.GONE);
         starLarge.setVisibility(View.VISIBLE);
         this.glowView.setVisibility(View.VISIBLE);
-        SvgaHelper.getInstance().loadAssetSvga(getContext(), starLarge, "pk/pk_star.svga");
+        SvgaCacheManager.getInstance().playSvgaFromNet(getContext(), starLarge, "pk/pk_star.svga");
 
         if (zoomListener != null) {
             zoomListener.onZoomChanged(true);
@@ -382,7 +382,7 @@ public class PkGiftSeekBar extends FrameLayout {
                 emotion = "[流泪]";
             }
             ivResult.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(getContext(), EmojiManager.getInstance().getEmojiImage(emotion), ivResult, EmojiManager.getInstance().getEmojiResId(emotion));
+            ImageLoader.getInstance().displayImage(getContext(), EmojiManager.getInstance().getEmojiUrl(emotion), ivResult, EmojiManager.getInstance().getSingleEmojiRes(emotion));
         }
     }
 

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.image.ImageLoader;
-import com.rensavio.android.sdk.net.NetError;
+import com.rensavio.android.sdk.net.NetResult;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastUtil;
-import com.obdario.common.callback.AscTaskCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.utils.ContextUtil;
 import com.luck.picture.lib.R;
 import com.obdario.live.cache.SecondTickDispatcher;
@@ -56,7 +56,7 @@ public class PkRandomView extends FrameLayout implements SecondTickDispatcher.Se
      * is dismissed. On error the message is shown and the view stays.
      */
     private void requestRandomPk() {
-        new RandomPkStartTask(new AscTaskCallback<StartRandomPkResult>() {
+        new RandomPkStartTask(new AsyncTaskCallback<StartRandomPkResult>() {
             @Override
             public void doAfterAscTaskSuccess(StartRandomPkResult result) {
                 // Ignores the reply if the page is gone or the view was dismissed while waiting.
@@ -70,7 +70,7 @@ public class PkRandomView extends FrameLayout implements SecondTickDispatcher.Se
             }
 
             @Override
-            public void doAfterAscTaskError(NetError normalError) {
+            public void doAfterAscTaskError(NetResult normalError) {
                 if (ContextUtil.isInvalid(getContext()) || getVisibility() != VISIBLE) {
                     return;
                 }

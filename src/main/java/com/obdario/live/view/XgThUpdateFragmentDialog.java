@@ -34,7 +34,7 @@ public class XgThUpdateFragmentDialog extends DialogFragment {
         @Override
         public void callback(int type, Object data) {
             if (thmlLayout != null) {
-                thmlLayout.fadeOut();
+                thmlLayout.hideWithFade();
             }
             dismiss();
         }
@@ -101,7 +101,7 @@ public class XgThUpdateFragmentDialog extends DialogFragment {
         layout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                layout.playEntrance().addListener(new AnimatorListenerAdapter() {
+                layout.playEntryAnimation().addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -118,7 +118,7 @@ public class XgThUpdateFragmentDialog extends DialogFragment {
 
     private void showXgThmlLayout(final XgThMlUpdateFrameLayout layout, final XGTHMLAnimEntity model){
         layout.setModel(model);
-        layout.playEntrance().addListener(new AnimatorListenerAdapter() {
+        layout.startProgress().addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -136,10 +136,10 @@ public class XgThUpdateFragmentDialog extends DialogFragment {
         super.onDestroy();
         // Both layouts are reset so their content is hidden again.
         if (xgthmlLayout != null) {
-            xgthmlLayout.resetState();
+            xgthmlLayout.resetProgress();
         }
         if (thmlLayout != null) {
-            thmlLayout.resetState();
+            thmlLayout.resetLight();
         }
     }
 }

@@ -1037,7 +1037,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                     return;
                 }
 
-                headerPath = FileUtil.getPath(this, uri);
+                headerPath = FileUtil.getPathFromUri(this, uri);
                 if (data != null && !StringParseUtil.isBlankOrNullText(headerPath)) {
                     if (Uri.fromFile(new File(headerPath)) == null) {
                         BuglyHelper.report("注册", "uri == null,m_camerHeaderPathTemp:" + headerPath);

@@ -252,7 +252,7 @@ public class MarryInviteVipActivity extends BaseMarryActivity implements InviteV
     }
 
     @Override
-    public void showError(NetResult ar) {
+    public void showInviteVipSubmitError(NetResult ar) {
         if (ar.getCode() == 151) {
             // Code 151 triggers a partial reload (isSelectPhotos false), so new guests picked
             // locally are merged back in rather than lost.

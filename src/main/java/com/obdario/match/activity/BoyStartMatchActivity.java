@@ -72,7 +72,7 @@ public class BoyStartMatchActivity extends BaseActivity implements ResultCallbac
      * screen.
      */
     @Override
-    public void onUsersLoaded(int code, Map<String, Object> data) {
+    public void onTaskResult(int code, Map<String, Object> data) {
         if (code == 1) {
             List<UserInfo> users = (List<UserInfo>) data.get("users");
             // Cleared before adding, so repeated refreshes replace the row instead of appending to

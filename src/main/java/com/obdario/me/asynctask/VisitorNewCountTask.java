@@ -3,7 +3,7 @@ package com.obdario.me.asynctask;
 import androidx.annotation.NonNull;
 
 import com.rensavio.obdario.commonlibrary.account.UserSession;
-import com.rensavio.obdario.commonlibrary.tools.ErrorReporter;
+import com.rensavio.obdario.commonlibrary.helper.ErrorReporter;
 import com.rensavio.obdario.commonlibrary.tools.KvStore;
 import com.obdario.common.asynctask.CallbackAsyncTask;
 import com.obdario.common.util.StringUtil2;

@@ -242,7 +242,7 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                ShareUtils.initialize();
+                ShareUtils.saveShareInfo();
             }
         }).start();
     }

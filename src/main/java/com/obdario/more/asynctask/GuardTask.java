@@ -10,7 +10,7 @@ import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.parser.ResponseParser;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient.ApiResponse;
-import com.obdario.common.model.bean.GuardBean;
+import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserGuardInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
 

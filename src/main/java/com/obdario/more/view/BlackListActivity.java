@@ -22,7 +22,7 @@ import com.obdario.common.util.UserInfoDetailLauncher;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.db.dao.UserDao;
+import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.more.adapter.BlacklistAdapter;
 import com.obdario.more.asynctask.LoadBlacklistTask;
 import com.obdario.more.asynctask.DeleteBlacklistTask;
@@ -63,7 +63,7 @@ public class BlackListActivity extends BaseActivity implements DataCallback, Vie
      */
     private int     offset    = 0; //分页偏移量，为0时刷新页面
     private int     pageSize  = 20; //分页参数，每页20个
-    UserDao      cache     = new UserDao();
+    UserCacheManager cache = new UserCacheManager();
     private SmartRefreshLayout refreshLayout;
     private RelativeLayout     emptyView;
     private Button confirmButton;

@@ -14,7 +14,7 @@ import com.obdario.R;
 import com.obdario.common.asynctask.RefreshUserInfoTask;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.db.dao.UserDao;
+import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.more.entity.VipInfo;
 import com.obdario.view.BaseActivity;
@@ -74,7 +74,7 @@ public class BuyVipSucActivity extends BaseActivity {
                     ImageLoader.getInstance().displayImage(car.getPic(), carImageView, imageOptions);
                 }
                 // The car is saved locally whether or not it has a picture.
-                new UserDao().saveLiveCar(car);
+                new UserCacheManager().saveLiveCar(car);
             }
         }else{
             VipInfo vipInfo = (VipInfo)getIntent().getSerializableExtra("vipInfo");

@@ -101,7 +101,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 		}
 
 		if (!NetState.checkNetConnection()) {
-            ToastHelper.showToast(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
+            ToastHelper.show(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
 		} else {
 			// Task id 1 loads the list; its reply arrives in onTaskResult under taskID 1.
 			ChargeListTask listTask = new ChargeListTask(CallChargeSetActivity.this, 1);
@@ -116,7 +116,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 			// Leaving saves the choice. Without network the screen just closes and nothing is
 			// sent.
 			if (!NetState.checkNetConnection()) {
-                ToastHelper.showToast(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
+                ToastHelper.show(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
 				this.finish();
 			} else {
 				// If several entries are "2", the last one's cid and name are used.
@@ -210,7 +210,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			if (!NetState.checkNetConnection()) {
-                ToastHelper.showToast(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
+                ToastHelper.show(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
 				this.finish();
 			} else {
 				int count = 0;

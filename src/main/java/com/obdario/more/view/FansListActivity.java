@@ -467,7 +467,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
     private class JsonRequestTask extends CallbackAsyncTask2<String, Void, JSONObject> {
 
         @Override
-        protected JSONObject runInBackground(String... params) {
+        protected JSONObject doInBackground(String... params) {
             String userId = params[0];
             HttpClient.ApiResponse response = ApiRequests.deleteFan(userId);
             // Only a successful 200 response is parsed. Anything else, including a body that is

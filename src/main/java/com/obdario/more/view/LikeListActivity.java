@@ -36,7 +36,7 @@ import modules.app.common.util.AppConfig;
 import com.obdario.common.util.DrawableUtils;
 import com.obdario.common.util.JsonUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
-import modules.app.common.util.UserProfileOpener;
+import app.core.common.util.UserProfileOpener;
 import modules.app.base.activity.ActivityCallback;
 import modules.app.base.activity.ActivityResult;
 import com.rensavio.android.sdk.common.toast.ToastUtils;

@@ -107,7 +107,7 @@ public class MedalDialogActivity extends BaseActivity implements DataCallback {
      */
     private void initFaceManager() {
         faceManager = new com.obdario.chat.view.face.FaceGifHelper(this);
-        faceManager.setHighlightColor(com.luck.picture.lib.R.color.common_c_2bb2ff);
+        faceManager.setFaceSize(com.luck.picture.lib.R.color.common_c_2bb2ff);
         faceManager.setAnimated(false);
         faceManager.setEnabled(true);
         faceManager.startThread();

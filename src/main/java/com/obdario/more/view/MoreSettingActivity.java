@@ -352,7 +352,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // 刷新政策显示区域--数据已经在启动时更新
-        if (policyManager.hasNewFlag() || needReadPolicy()) {
+        if (policyManager.a() || needReadPolicy()) {
             policyDot.setVisibility(View.VISIBLE);
         } else {
             policyDot.setVisibility(View.GONE);
@@ -893,7 +893,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.about_layout:
                 AnalyticsEvents.trackEventById(51);
                 // Clearing the flag leaves the policy dot depending only on needReadPolicy.
-                policyManager.setNewFlag(false);
+                policyManager.setAboutNew(false);
                 startActivity(new Intent(MoreSettingActivity.this, SetAboutActivity.class));
                 break;
             case R.id.rl_beauty:

@@ -15,7 +15,7 @@ import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.SetYourRealAuthActivity;
 import com.obdario.view.activity.ShowAuthPhotoActivity;
 
-import lib.common.page.media.MediaUtils;
+import app.core.ui.media.MediaUtils;
 import lib.common.util.general.AdConfig;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.config.AppConfigHelper;
+import com.rensavio.android.sdk.utils.AppConfigHelper;
 import com.obdario.R;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.util.ToastHelper;

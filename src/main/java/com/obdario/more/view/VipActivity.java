@@ -405,7 +405,7 @@ public class VipActivity extends BaseActivity implements DataCallback, MapCallba
 				intent.putExtra("id", vipInfo.getProduct_id());
 				intent.putExtra("pay_type", vipInfo.getPay_modes());
 				intent.putExtra("vipInfo", vipInfo);
-				launchActivity(intent);
+				startActivity(intent);
 				break;
 		}
 

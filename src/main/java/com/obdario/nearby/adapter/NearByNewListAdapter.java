@@ -220,9 +220,9 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                             AccostAnimViewNew accostAnimViewNew = helper.getView(R.id.accostView);
                             accostAnimViewNew.setVisibility(View.VISIBLE);
                             // The animation is forced when shaking is not requested ("1"), or when
-                            // the view reports isSelf().
-                            if (!"1".equals(item.getShake_animation()) || accostAnimViewNew.isSelf()) {
-                                accostAnimViewNew.showAccostAnim();
+                            // the view reports isAccosted().
+                            if (!"1".equals(item.getShake_animation()) || accostAnimViewNew.isAccosted()) {
+                                accostAnimViewNew.playAccostAnim();
                             }
                         } else if (helper.getView(R.id.accostView) instanceof ParticleAccostAnimView) {
                             ParticleAccostAnimView itemAlbumAnimImageView = helper.getView(R.id.accostView);
@@ -1111,7 +1111,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         if (accostView != null && accostView.getTag() != null) {
             UserBaseInfo userInfo = (UserBaseInfo) accostView.getTag();
             if (userInfo != null) {
-                if (accostView.isSelf()) {
+                if (accostView.isAccosted()) {
                     //直接进入聊天界面
                     Intent intent = new Intent(accostView.getContext(), NewChatActivity.class);
                     intent.putExtra("userid", userInfo.getUserid());

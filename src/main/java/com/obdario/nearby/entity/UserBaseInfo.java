@@ -187,6 +187,10 @@ public class UserBaseInfo implements Serializable, MultiItemEntity {
     private String goldcoin;
     private String level;
 
+    public String getLevel() {
+        return level;
+    }
+
     public void setCrown(String crown) {
         this.crown = crown;
     }
@@ -426,6 +430,10 @@ public class UserBaseInfo implements Serializable, MultiItemEntity {
 
     public void setNearbyBannerBean(NearbyBannerBean nearbyBannerBean) {
         this.nearbyBannerBean = nearbyBannerBean;
+    }
+
+    public void setVip_level(String vip_level) {
+        this.vip_level = vip_level;
     }
 
     public String getVip_level() {

@@ -44,7 +44,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
-import com.rensavio.obdario.commonlibrary.helper.report.ErrorReporter;
+import com.rensavio.obdario.commonlibrary.helper.ErrorReporter;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.GrayscaleModeManager;
@@ -345,7 +345,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             String nearlist_area_selected_province = "";
             String nearlist_area_selected_city = "";
             if ("1".equals(ApplicationBase.getAfterBean().getSearch_city_style()) && ("5".equals(tag) || isNewTag)) {
-                String area_selected = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("key_search_area_" + AppSession.getInstance().getUserId(), CommonUtils.getDefaultSearchArea());
+                String area_selected = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("key_search_area_" + AppSession.getInstance().getUserId(), CommonUtils.getDefaultArea());
                 boolean limit_area_selected = SharePreferenceHelp.getInstance(ApplicationBase.appContext).getBooleanValue("key_search_area_limit_" + AppSession.getInstance().getUserId(), false);
                 if (!StringUtil2.isEmpty(area_selected)) {
                     String[] areaAry = area_selected.split("\\|");
@@ -448,12 +448,12 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             request.setMy_gender(my_gender);
             request.setMy_education(my_education);
 
-            HashMap<String, String> autoMap = SearchParamCache.getAutoMap();
+            HashMap<String, String> autoMap = SearchParamCache.getDefaultSearchValues();
             // education_new is added to the shared auto map only when the marriage-education flag
             // is "1", the map is present and the cached value is non-empty.
             if ("1".equals(PreferenceManager2.getInstance().getString("common_KEY_MARRIAGE_EDU_NEW", "0"))) {
                 if (ListUtils.isNotNull(autoMap)) {
-                    String education_new = SearchParamCache.getValue("education_new", "");
+                    String education_new = SearchParamCache.getSavedValue("education_new", "");
                     if (StringUtils2.isNotEmpty(education_new))
                         autoMap.put("education_new", education_new);
                 }
@@ -475,7 +475,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     }
 
     private void requestSearchUsers() {
-        presenter.searchUserList(searchParams2, offset, pageSize, timeStamp);
+        presenter.searchUsers(searchParams2, offset, pageSize, timeStamp);
     }
 
     private Handler messageHandler = new Handler() {
@@ -940,7 +940,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     }
 
                     //将广告数据并入批量数据
-                    BannerUserBuilder.addBanners(ad_list, tempList);
+                    BannerUserBuilder.insertBanners(ad_list, tempList);
 
 
                     // Tab "1" still appends the notice on an empty page when it is not the first
@@ -1150,7 +1150,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
     }
 
     @Override
-    public void onError(NetResult error) {
+    public void showError(NetResult error) {
         handleErrorAction(error);
     }
 
@@ -1643,7 +1643,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     super.onScrolled(recyclerView, dx, dy);
                     updateHeartAnim(recyclerView);
 
-                    ViewTranslationUtils.translate(contentLayout, dy);//右侧边栏滑动距离
+                    ViewTranslationUtils.offsetGrandchildrenY(contentLayout, dy);//右侧边栏滑动距离
                     scrollDistance += dy;
 
                     if (skipScrollCheck) return;
@@ -1784,7 +1784,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                     // The lat/lng pair saved by the last request is compared with the current fix.
                     // For example, 1.3 km triggers a refresh and 0.8 km does not. A stored "0.00"
                     // in either part always refreshes.
-                    double time_interval = GeoDistanceUtils.getDistanceKm(Double.parseDouble(locations[0])
+                    double time_interval = GeoDistanceUtils.getDistance(Double.parseDouble(locations[0])
                             , Double.parseDouble(locations[1])
                             , ApplicationBase.latitude
                             , ApplicationBase.longitude);
@@ -1947,7 +1947,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             PreferenceManager2.getInstance().putString("nearby_KEY_MARRIAGE_CONDITIONS_NEARLIST_" + AppSession.getInstance().getUserId(), gsonParser.toJsonString(nearlistBean.getMarriage_conditions()));
         }
         // This runs on the io thread inside the parse step.
-        boolean needRefresh = presenter.isFilterChanged();
+        boolean needRefresh = SearchParamCache.hasChangedValues();
         DefaultSearchData defaultSearch = nearlistBean.getDefault_search();
 
         // The server default age is applied only when the user has never searched and no marriage

@@ -354,7 +354,7 @@ public class NearbyFilterActivity extends BaseActivity implements ResultCallback
      * Left empty. Search results arrive through doAfterAscTask instead.
      */
     @Override
-    public void onDataLoaded(int loadType, Map<String, Object> result) {
+    public void onResult(int loadType, Map<String, Object> result) {
     }
 
     @Override

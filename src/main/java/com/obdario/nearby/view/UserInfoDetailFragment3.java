@@ -62,8 +62,8 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.core.db.AlbumDao;
-import com.obdario.core.image.ImageOptions;
+import com.obdario.album.dao.AlbumDao;
+import com.obdario.broadcast.ImageOptions2;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.live.car.CarStoreActivity;
@@ -2129,7 +2129,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                     }
                 });
                 if (StringUtil2.isNotBlank(userInfo.getCar().getPic())) {
-                    ImageLoader.getInstance().displayImage(userInfo.getCar().getPic(), carIcon, ImageOptions.commonOptions);
+                    ImageLoader.getInstance().displayImage(userInfo.getCar().getPic(), carIcon, ImageOptions2.commonOptions);
                 }
             } else {
                 carIcon.setVisibility(View.GONE);
@@ -2919,7 +2919,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
     public void onDestroy() {
         super.onDestroy();
         bottomView.release();
-        bottomView2.release();
+        bottomView2.onDetach();
         bottomView3.release();
         titleView.unregisterEvents();
         if (headerView != null) {
@@ -2933,7 +2933,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
         if (!leavingPage) {
             if (headerView != null
                     && headerView.getUserinfoSignSoundView() != null) {
-                headerView.getUserinfoSignSoundView().stopPlay();
+                headerView.getUserinfoSignSoundView().stopPlayer();
             }
         }
         videoController.release();
@@ -3107,7 +3107,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                 case "EVENT_CODE_0090":
                     //语音签名停止播放
                     if (headerView != null && headerView.getUserinfoSignSoundView() != null) {
-                        headerView.getUserinfoSignSoundView().stopPlay();
+                        headerView.getUserinfoSignSoundView().stopPlayer();
                     }
                     break;
                 case "EVENT_CODE_0125":

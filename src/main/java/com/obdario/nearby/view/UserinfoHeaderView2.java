@@ -38,7 +38,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.album.db.AlbumDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
@@ -371,13 +371,13 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
                 bottomLineView.setVisibility(showVisible);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (CollectionUtils.isNotEmpty(headerBean.getUserHonors())) {
-                    // allIconsEmpty is recalculated only when there are honors. With an empty list
+                    // hideIcon is recalculated only when there are honors. With an empty list
                     // the binder keeps the value from the previous refresh.
                     if (honorBinder != null) {
-                        honorBinder.allIconsEmpty = true;
+                        honorBinder.hideIcon = true;
                         for (UserHonor userHonor : headerBean.getUserHonors()) {
                             if(StringUtil2.isNotEmpty(userHonor.getIcon())) {
-                                honorBinder.allIconsEmpty = false;
+                                honorBinder.hideIcon = false;
                                 break;
                             }
                         }
@@ -393,7 +393,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
             if(!CommonUtils.isInvisible(activity.userInfo, "badge_invisible") && !"0".equals(PreferenceUtils.getString("angel_enable", "0"))){
                 spaceView.setVisibility(View.VISIBLE);
                 guardAngelView.setVisibility(View.VISIBLE);
-                guardAngelView.bindData(headerBean.isFromCache(), headerBean.getWatch_angle());
+                guardAngelView.bind(headerBean.isFromCache(), headerBean.getWatch_angle());
             }else {
                 guardAngelView.setVisibility(View.GONE);
                 spaceView.setVisibility(View.GONE);

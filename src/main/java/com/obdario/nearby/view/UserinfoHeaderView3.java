@@ -41,7 +41,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.gallery.db.AlbumDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.broadcast.ImageOptions2;
 import com.obdario.broadcast.PhotoBrowser;
 import com.obdario.live.entity.LiveZhouxing;
@@ -420,8 +420,8 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
      */
     public void releaseBanner() {
         if (bannerView != null) {
-            bannerView.stop();
-            bannerView.release();
+            bannerView.stopAutoPlay();
+            bannerView.startAutoPlay();
         }
     }
 
@@ -756,10 +756,10 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
             if (CollectionUtils.isNotEmpty(headerBean.getPhotos())) {
                 bannerView.setVisibility(VISIBLE);
                 if (headerBean.isDestroy()) {
-                    bannerView.stop();
-                    bannerView.release();
+                    bannerView.stopAutoPlay();
+                    bannerView.startAutoPlay();
                 } else {
-                    bannerView.setData(headerBean.getAvatar(), headerBean.getPhotos());
+                    bannerView.loadAlbum(headerBean.getAvatar(), headerBean.getPhotos());
                 }
             } else {
                 bannerView.setVisibility(GONE);

@@ -2821,6 +2821,25 @@ public class ApiRequests {
     return httpClient.submit(url, params);
   }
 
+    /**
+     * 上传文件，并带上文件类型与（非空时）对方用户和房间
+     */
+    public static HttpClient.ApiResponse uploadFile(String file, String mediaType, String toUserId, String roomId) {
+        String url = "https://blognew." + getBaseDomain() + "/upload.php";
+        HttpClient httpClient = new HttpClient();
+        httpClient.setTimeout(600 * 1000, 600 * 1000);
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2(new HttpClient.FilePart("attachment", file, true));
+        params.multipart = true;
+        params.put("mediatype", mediaType);
+        if (StringUtils2.isNotEmpty(toUserId)) {
+            params.put("to_userid", toUserId);
+        }
+        if (StringUtils2.isNotEmpty(roomId)) {
+            params.put("roomid", roomId);
+        }
+        return httpClient.submit(url, params);
+    }
+
     public static HttpClient.ApiResponse bindWithdraw(String config, String type, String code, String openId, String nickname, String sex, String headimgurl,
                                                       String province, String city, String country) {
         HttpClient httpClient = new HttpClient();
@@ -4868,16 +4887,6 @@ public class ApiRequests {
     }
 
     /**
-     * 错误上报：errors 为 JSON 数组（ErrorReportAsyncTask、AppLogUploadTask）
-     */
-    public static HttpClient.ApiResponse reportErrors(String errors) {
-        String url = "https://sys." + getBaseDomain() + "/error_report.php";
-        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
-        params.put("errors", errors);
-        return new HttpClient().post(url, params);
-    }
-
-    /**
      * 初始化配置
      */
     public static HttpClient.ApiResponse getInitConf() {
@@ -5631,6 +5640,17 @@ public class ApiRequests {
     }
 
     /**
+     * 心动信号：the card of the user who sent it (background, title image, user, text, button)
+     */
+    public static ApiResponse getHeartInfo(String userId) {
+        String url = "https://friend." + getBaseDomain() + "/heart_info.php";
+        HttpClient httpClient = new HttpClient();
+        RequestParams2 params = new RequestParams2();
+        params.put("userid", userId);
+        return httpClient.getWithParams(url, params);
+    }
+
+    /**
      * 亲密度标识
      */
     public static ApiResponse getIntimacySymbol(String userId) {
@@ -6220,6 +6240,10 @@ public class ApiRequests {
 		requestParams.put("userid", userid);
 		requestParams.put("comefrom", comefrom);
 		return httpClient.post(url, requestParams);
+	}
+
+	public static HttpClient.ApiResponse getGuardianInfo(String userid, String comefrom) {
+		return getUserGuardInfo(userid, comefrom);
 	}
 
 	/**
@@ -8739,6 +8763,17 @@ public class ApiRequests {
             url = url + "?" + code;
         }
         return httpClient.post(url, requestParams);
+    }
+
+    /**
+     * 拒绝通话小游戏邀请（obdario://call_game_refuse_invite 链接的参数原样附在地址后）
+     */
+    public static ApiResponse queryGameInvitation(String code) {
+        String url = "https://im." + getMainDomain() + "/call_game_refuse_invite.php";
+        if (isNotEmpty(code)) {
+            url = url + "?" + code;
+        }
+        return new HttpClient().post(url, new RequestParams2());
     }
 
     public static ApiResponse commitOrderShort(String mProductId, String mAppPayType, String productId, String finalTotalAmount, String isBuyOfPrivilege) {

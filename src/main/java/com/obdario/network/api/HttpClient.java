@@ -362,6 +362,19 @@ public class HttpClient {
      * errno read from an answer (defaultErrno when it has none or is no JSON); code is the same
      * value, and message and data hold the answer itself.
      */
+    /** The parsed answer under the name the settings requests use. */
+    public static class ApiResult extends ParsedResult {
+        public static ApiResult parse(String body, int defaultErrno) {
+            ParsedResult parsed = ParsedResult.parse(body, defaultErrno);
+            ApiResult result = new ApiResult();
+            result.errno = parsed.errno;
+            result.code = parsed.code;
+            result.message = parsed.message;
+            result.data = parsed.data;
+            return result;
+        }
+    }
+
     public static class ParsedResult {
         public int errno;
         public int code;

@@ -317,7 +317,7 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
             } else if (BroadcastActions.ACTION_LIVE_MENU_CLOSED.equals(action)) {
                 // Closing the beauty menu restores the title area that opening it hid.
                 titleLayout.setVisibility(View.VISIBLE);
-                LiveFragmentNavigator.hideBeautyConfig(getSupportFragmentManager(), null);
+                LiveFragmentNavigator.dismissBeautyConfigPrivate(getSupportFragmentManager(), null);
                 menuContainer.setVisibility(View.GONE);
             }
         }

@@ -137,6 +137,7 @@ import com.rensavio.obdario.commonlibrary.user.ErrorCodeMapper;
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.chat.asynctask.GiftAnimDownloadTask;
 import com.obdario.chat.asynctask.GiftTask;
 import com.obdario.chat.data.bean.GiftResult;
@@ -148,7 +149,7 @@ import com.obdario.live.entity.LiveAnimBean;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.obdario.live.cache.LiveTypeManager;
-import com.obdario.model.net.entry.NetConfig;
+import com.obdario.model.net.entry.UserSetApi;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.privatelive.model.result.PrivateLiveRestResult;
@@ -496,7 +497,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                             if (!StringUtil2.isBlank(forwardUserId) && forwardUserId.equals(currentUserId)) {
                                                 int value = StringUtil2.parseIntOrZero(gift.getPrice())
                                                         * Integer.parseInt(!StringUtil2.isBlank(giftNum) ? giftNum : defaultNum);
-                                                onGiftValueReceived(value);
+                                                addCharmValue(value);
                                             }
                                         }
                                     });
@@ -1148,7 +1149,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                 // to chatMessages.
                                 joinTipView.setText("");
                                 joinTipView.setTag(R.id.msg_view_tag,message);
-                                chatAdapter.showJoinMessage(joinTipView,chatLayout,null,message);
+                                chatAdapter.bindSystemMessage(joinTipView,chatLayout,null,message);
                                 chatAdapter.notifyDataSetChanged();
                                 expandMessageList();
                                 joinTipView.setVisibility(View.VISIBLE);
@@ -1769,7 +1770,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         // which skips the current-gift and progress setup done for manual sends.
         if (ChatMessageUtils.isDanmakuGift(currentGift)) {
             // 发送弹幕礼物
-            sendDanmakuGift(isSendGift);
+            sendGift(isSendGift);
         } else {
             sendGift(1, currentGift);
         }
@@ -2851,7 +2852,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                                     liveGift.setAnim_type("18");
                                 }
                                 File downloadedFile =
-                                        new File(AppStorage.giftAnimPath + "anim_gift_" + liveGift.getId());
+                                        new File(AppStorage.giftSrcCarsPath + "anim_gift_" + liveGift.getId());
                                 // The animation counts as present only if its directory exists and
                                 // holds at least one file.
                                 if (!downloadedFile.exists() || downloadedFile.listFiles() == null || downloadedFile.listFiles().length <= 0) {
@@ -2868,7 +2869,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                             }
                         } else {
                             File downloadedFile =
-                                    new File(AppStorage.giftAnimPath + "anim_gift_" + liveGift.getId());
+                                    new File(AppStorage.giftSrcCarsPath + "anim_gift_" + liveGift.getId());
                             if (!downloadedFile.exists() || downloadedFile.listFiles() == null || downloadedFile.listFiles().length <= 0) {
                                 if (!showFrame
                                         || "1".equals(liveGift.getAnim_type())
@@ -2927,7 +2928,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
             UserExt userExt = chatMessage.getUserExt();
             UserHonor honor = null;
             // The honor level is left empty when the server config hides user counts.
-            if (!"1".equals(NetConfig.getValue("user_count_invisible"))) {
+            if (!"1".equals(UserSetApi.getInvisibleStatus("user_count_invisible"))) {
                 honor = ApplicationBase.getUserInfo().getTuhao_honor();
             }
             PropertysBean propertysBean = newPropertysBean();
@@ -3031,7 +3032,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         isRefreshing = true;
         String changePersonId = getReceiverId();
 
-        GiftTask.Builder builder = GiftTask.create(this.currentGift.getId(),
+        GiftTask.Builder builder = GiftTask.builder(this.currentGift.getId(),
                 new AsyncTaskCallback<GiftResult>() {
                     @Override
                     public void doAfterAscTaskSuccess(GiftResult result) {
@@ -3065,8 +3066,8 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                     }
                 });
 
-        builder.setUserId(changePersonId);
-        builder.setFrom("live");
+        builder.setSessionId(changePersonId);
+        builder.setFromType("live");
         builder.build().executeTask(new String[0]);
     }
 
@@ -3621,7 +3622,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         oneKeyLightMedalDialog.setMedalName(name);
         oneKeyLightMedalDialog.setGifts(gifts);
         oneKeyLightMedalDialog.setPrivateContentFragment(this);
-        oneKeyLightMedalDialog.setAmountLabel(amountLabel);
+        oneKeyLightMedalDialog.setBonusValue(amountLabel);
         oneKeyLightMedalDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), OneKeyLightMedalDialog.TAG);
     }
 
@@ -3860,7 +3861,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         PrivateLiveLooperResult privateLiveLooperResult = this.looperResult;
         if (privateLiveLooperResult != null) {
             if (privateLiveLooperResult.getLiveuser_charm() != null && "1".equals(this.looperResult.getLiveuser_charm().getDisplay())) {
-                ImageLoader.getInstance().displayImage(this.charmBadge.getContext(), this.looperResult.getLiveuser_charm().getIcon_small(), this.charmBadge, 0);
+                RensaVioImageLoader.getInstance().displayWithPlaceholder(this.charmBadge.getContext(), this.looperResult.getLiveuser_charm().getIcon_small(), this.charmBadge, 0);
                 this.charmNum = StringUtil2.parseLongOrZero(this.looperResult.getLiveuser_charm().getNum());
             }
             refreshCharm();
@@ -5273,7 +5274,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         // Shared room keys are cleared when the room content goes away.
         PreferenceUtils.putStrings("share_roomid", "", "pkdtlid", "");
         if (chatAdapter != null) {
-            chatAdapter.release();
+            chatAdapter.clearImageCache();
         }
         zanView.stopDrawThread();
         if (avatarHelper != null) {
@@ -5290,6 +5291,11 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onTick2(long millisUntilFinished) {
+        // avatarHelper's countdown acts only when it ends (onFinish).
     }
 
     @Override
@@ -5392,10 +5398,11 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         if (getActivity() instanceof PrivateLiveAnchorActivity) {
             resultCallback = ((PrivateLiveAnchorActivity) getActivity()).helper;
         }
-        LiveFragmentNavigator.showGiftFragment(fragmentManager,
+        LiveFragmentNavigator.showGiftPrivate(fragmentManager,
                 this,
                 R.id.live_gift_fl_container,
-                resultCallback);
+                this.liveRoomId, this.avatarUrl3, getReceiverId(), null, this.micingUser, this.lastMessage,
+                this.dialogButton, this.giftSceneId, resultCallback);
         contentContainer.setVisibility(View.VISIBLE);
         // Counts open gift send layers; closeGiftSendLayout decrements it and onDestroy resets it
         // to 0.
@@ -5597,6 +5604,11 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         if (!TextUtils.isEmpty(clickUrl)) {
             handleClickUrl(clickUrl);
         }
+    }
+
+    /** Touches on the message list are left to the list itself, which scrolls with them. */
+    private boolean onMessageListTouch(View v, MotionEvent event) {
+        return false;
     }
 
     private void onSetupDone() {

@@ -112,13 +112,13 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 					}
 					// Foreground broadcasts are ignored while the hosting page is not in front.
 					if (getActivity() instanceof PrivateLiveListActivity) {
-						if (!((PrivateLiveListActivity) getActivity()).foreground) {
+						if (!((PrivateLiveListActivity) getActivity()).isVisible) {
 							// 页面不在前台
 							return;
 						}
 					}
 					if (getActivity() instanceof MainLiveActivity) {
-						if (!((MainLiveActivity) getActivity()).foreground) {
+						if (!((MainLiveActivity) getActivity()).resumed) {
 							// 页面不在前台
 							return;
 						}
@@ -149,7 +149,7 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 			//无数据提示
 			if (StringUtils2.isNotEmpty(noDataTips)) {
 				if (emojiLoader != null) {
-					emojiLoader.showFaceText(noDataTips, textView, CategoryUtils.getCategory(noDataTips), null, null,true);
+					emojiLoader.setText(noDataTips, textView, CategoryUtils.getCategory(noDataTips), null, null,true);
 				}
 			}
 			ImageView imageView = emptyView.findViewById(com.luck.picture.lib.R.id.iv_data_empty);
@@ -173,7 +173,7 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 	private void requestList(String refreshType) {
 		if (presenter != null) {
 			loading = true;
-			presenter.requestLiveList(liveName, page, refreshType);
+			presenter.loadList(liveName, page, refreshType);
 			//刷新数据的时候，更新最后加载时间。
 			PreferenceUtils.putLong(timestampKey, System.currentTimeMillis());
 			startTimer();
@@ -224,7 +224,7 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 
 	private void initEmojiLoader() {
 		emojiLoader = new FaceGifHelper(getContext());
-		emojiLoader.setAnimate(true);
+		emojiLoader.setAnimated(true);
 		emojiLoader.setAutoScale(true);
 		emojiLoader.setColorRes(2131099794);
 	}
@@ -372,16 +372,16 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 		if (getActivity() instanceof PrivateLiveListActivity && refreshType == 0) {
 			PrivateLiveListActivity liveListActivity = (PrivateLiveListActivity) getActivity();
 			// 创建直播间
-			liveListActivity.setCreateRoom(data.getCreate_room());
+			liveListActivity.bindCreateRoom(data.getCreate_room());
 			// 创建直播间弹窗
-			liveListActivity.setCreatePopup(data.getCreate_popup());
+			liveListActivity.setCreatePop(data.getCreate_popup());
 		}
 		if (getActivity() instanceof MainLiveActivity && refreshType == 0) {
 			MainLiveActivity liveListActivity = (MainLiveActivity) getActivity();
 			// 创建直播间
-			liveListActivity.setCreateRoom(data.getCreate_room());
+			liveListActivity.setPrivateCreateRoom(data.getCreate_room());
 			// 创建直播间弹窗
-			liveListActivity.setCreatePopup(data.getCreate_popup());
+			liveListActivity.setPrivateCreatePopup(data.getCreate_popup());
 		}
 	}
 

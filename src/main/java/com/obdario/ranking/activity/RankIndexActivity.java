@@ -173,7 +173,7 @@ public class RankIndexActivity extends BaseRankActivity implements RankConfigVie
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // If currentTabName is not among the names, indexOf yields -1.
         int index = mNameList.indexOf(currentTabName);
-        tabLayout.selectTab(index);
+        tabLayout.selectTabAt(index);
     }
 
     /**

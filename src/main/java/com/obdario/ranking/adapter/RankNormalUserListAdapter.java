@@ -104,7 +104,7 @@ public class RankNormalUserListAdapter extends BaseQuickAdapter<RankingUser, Bas
                     // 如果是本人显示 详情
                     ringBuilderBean = new RingBuilderBean("1", item.getRing().getRid(), item.getRing().getOid(), "", "", true, "9", "", targetUserId, "0");
                 }
-                RingInfoActivity.start(v.getContext(), ringBuilderBean);
+                RingInfoActivity.startFromBuilder(v.getContext(), ringBuilderBean);
             }
         });
         TextView tvName = helper.getView(R.id.textViewName);
@@ -125,7 +125,7 @@ public class RankNormalUserListAdapter extends BaseQuickAdapter<RankingUser, Bas
         linearLayoutGender.setBackgroundResource(UserInfo.MAN.equals(item.getGender()) ? R.drawable.bg_r20_40c5ff : R.drawable.bg_r20_ff40b2);
         imageViewGender.setBackgroundResource(UserInfo.MAN.equals(item.getGender()) ? R.drawable.icon_def_man : R.drawable.icon_def_woman);
         //贵族
-        String noble_level = CommonUtils.getProcessedUrl(item.getNobility_level());
+        String noble_level = CommonUtils.getNobilityIconUrl(item.getNobility_level());
         if (StringUtils2.isNotEmpty(noble_level)) {
             nobleImageView.setVisibility(View.VISIBLE);
             RensaVioImageLoader.getInstance().displayUrlDefault(noble_level, nobleImageView);

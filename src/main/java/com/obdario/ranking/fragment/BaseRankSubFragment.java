@@ -154,7 +154,7 @@ public abstract class BaseRankSubFragment extends BasePagerFragment implements R
                             if (bean.getRing() == null) {
                                 return;
                             }
-                            RingInfoActivity.startRingInfo("3", bean.getRing().getRid(), bean.getRing().getOid(),
+                            RingInfoActivity.start("3", bean.getRing().getRid(), bean.getRing().getOid(),
                                     bean.getRing().getOid_a(), bean.getRing().getOid_b(), view.getContext(), true, "8");
                         }
                     } else if (view.getId() == R.id.rootView) {
@@ -297,7 +297,7 @@ public abstract class BaseRankSubFragment extends BasePagerFragment implements R
         });
     }
 
-    private void lazyLoad() {
+    public void lazyLoad() {
         if (viewCreated) {
             getUserVisibleHint();
         }

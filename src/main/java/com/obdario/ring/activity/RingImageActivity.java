@@ -1,6 +1,8 @@
 package com.obdario.ring.activity;
 
 import android.animation.ValueAnimator;
+
+import com.obdario.R;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MotionEvent;

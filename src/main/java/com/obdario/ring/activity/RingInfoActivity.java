@@ -36,7 +36,7 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.ring.asynctask.RingInfoTask;
-import com.obdario.ringmodule.cache.RingBitmapCache;
+import com.obdario.bitmap.cache.TrackedPage;
 import com.obdario.ring.contract.RingOperationView;
 import com.obdario.ring.contract.RingPresenter;
 import com.obdario.ring.contract.RingPresenterImpl;
@@ -102,6 +102,8 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
      */
     private String wearStatus = "-1";
     private String givePosition;
+    /** The user the ring is given to (extra key_give_user_id); empty when not giving. */
+    private String giveUserId;
 
     private boolean isShowBuy = false;
 
@@ -136,10 +138,10 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
             currentBean = ringInfoBean;
         }
         // Reuse a bitmap already cached under the background URL; otherwise load it by URL.
-        if (RingBitmapCache.getInstance().getBitmapMap() == null || RingBitmapCache.getInstance().getBitmapMap().get(ringInfoBean.getImage_bg_detail()) == null) {
+        if (TrackedPage.getInstance().getCache() == null || TrackedPage.getInstance().getCache().get(ringInfoBean.getImage_bg_detail()) == null) {
             RensaVioImageLoader.getInstance().displayDefault(this, ringInfoBean.getImage_bg_detail(), bgImage);
         } else {
-            bgImage.setImageBitmap((Bitmap) RingBitmapCache.getInstance().getBitmapMap().get(ringInfoBean.getImage_bg_detail()));
+            bgImage.setImageBitmap((Bitmap) TrackedPage.getInstance().getCache().get(ringInfoBean.getImage_bg_detail()));
         }
         RensaVioImageLoader.getInstance().displayDefault(this, ringInfoBean.getImage_type(), typeImage);
         RensaVioImageLoader.getInstance().displayWithPlaceholder(this, ringInfoBean.getImage(), ringImage, -1);
@@ -295,6 +297,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
         type = getIntent().getStringExtra("type");
         oid = getIntent().getStringExtra("oid");
         givePosition = getIntent().getStringExtra("give_oid");
+        giveUserId = getIntent().getStringExtra("key_give_user_id");
         rid = getIntent().getStringExtra("rid");
         oidA = getIntent().getStringExtra("oid_a");
         oidB = getIntent().getStringExtra("oid_b");

@@ -24,7 +24,7 @@ public class MineInfoTask extends BaseAsyncTask<Void, Integer, MineDataBean> {
 
     @Override
     protected MineDataBean runInBackground(Void... voids) throws JSONException {
-        HttpClient.ApiResponse apiResponse = ApiRequests.getRingMineInfo(userId);
+        HttpClient.ApiResponse apiResponse = ApiRequests.ringMine(userId);
         if (apiResponse.success && apiResponse.statusCode == 200 && StringUtils2.isNotEmpty(apiResponse.content)) {
             return JsonUtils.fromJson(apiResponse.content, MineDataBean.class);
         }

@@ -100,4 +100,32 @@ public interface RingPresenter extends BasePresenter {
      */
     void loadMineListFromCache();
 
+
+    /** Drops the views, so replies that arrive later reach no screen. */
+    void detachViews();
+
+    /*
+     * The ring detail screen calls the requests above under these names: giving a ring is
+     * loadRingInfo (ring_give), wearing it reportRing (set wear), the give check doRingOperation,
+     * the buy check sendRingAction and the ring's info loadRingList (ring info).
+     */
+    default void giveRing(String ringId, String userId, String msgId) {
+        loadRingInfo(ringId, userId, msgId);
+    }
+
+    default void wearRing(String ringId, String status) {
+        reportRing(ringId, status);
+    }
+
+    default void sendRing(String ringId, String userId, String type, String source) {
+        doRingOperation(ringId, userId, type, source);
+    }
+
+    default void buyRing(String ringId, String userId, boolean type) {
+        sendRingAction(ringId, userId, type);
+    }
+
+    default void loadRingInfo(String type, String oid, String rid, String oidA, String oidB, String fromType) {
+        loadRingList(type, oid, rid, oidA, oidB, fromType);
+    }
 }

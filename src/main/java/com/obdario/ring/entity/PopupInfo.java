@@ -1,5 +1,7 @@
 package com.obdario.ring.entity;
 
+import com.obdario.view.model.bean.ButtonBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,11 +13,11 @@ public class PopupInfo implements Serializable {
     }
 
     public static class PopupInfoBean implements Serializable {
-        public List<Object> button;
+        public List<ButtonBean> button;
         public String title;
         public String title_sub;
 
-        public List<Object> getButton() {
+        public List<ButtonBean> getButton() {
             return button;
         }
 

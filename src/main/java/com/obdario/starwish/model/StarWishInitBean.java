@@ -3,11 +3,37 @@ package com.obdario.starwish.model;
 import java.io.Serializable;
 import java.util.List;
 
-public class StarWishInitBean implements Serializable {
-    public String data;
+/**
+ * 许愿初始化 (star_wish_init): the text limits and hint of the wish, and its types.
+ */
+public class StarWishInitBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean {
+    public DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        public String text_max;
+        public String text_min;
+        public String text_default;
+        public List<TypeList> type_list;
+
+        public String getText_max() {
+            return text_max;
+        }
+
+        public String getText_min() {
+            return text_min;
+        }
+
+        public String getText_default() {
+            return text_default;
+        }
+
+        public List<TypeList> getType_list() {
+            return type_list;
+        }
     }
 
     public static class TypeList implements Serializable {

@@ -29,7 +29,7 @@ public class StarWishFilteredListTask extends BaseAsyncTask<String, Integer, Sta
 
     @Override
     protected StarWishListBean doInBackground(String... params) throws JSONException {
-        HttpClient.ApiResponse apiResponse = ApiRequests.getFilteredStarWishList(searchKey, page, pageSize, sortType);
+        HttpClient.ApiResponse apiResponse = ApiRequests.getStarWishMy(searchKey, page, pageSize, sortType);
         // The empty default keeps failed or non-200 responses on the null path.
         String responseBody = "";
         if (apiResponse.success) {

@@ -29,7 +29,7 @@ public class StarWishNoticeTask extends BaseAsyncTask<String, Integer, StarWishN
 
     @Override
     protected StarWishNoticeBean doInBackground(String... params) throws JSONException {
-        HttpClient.ApiResponse apiResponse = ApiRequests.getStarWishNotices(userId, page, pageSize, type);
+        HttpClient.ApiResponse apiResponse = ApiRequests.getStarWishNotice(userId, page, pageSize, type);
         // The empty default sends every failed or non-200 response to the null return.
         String responseBody = "";
         if (apiResponse.success) {

@@ -574,7 +574,7 @@ public class BindMobileActivity extends BaseFragmentActivity implements AscTaskC
         this.bindType = getIntent().getIntExtra("KEY_BIND_MOBILE_TYPE", 0);
         this.voipType = getIntent().getIntExtra("KEY_BIND_VOIP_TYPE", 1);
 
-        this.maxByteLength = CommonUtils.getMobileMaxByteLength();
+        this.maxByteLength = CommonUtils.getMobileMaxLength();
         initView();
         ViewHelper.getInstance().applyStyle(sendCodeButton);
     }

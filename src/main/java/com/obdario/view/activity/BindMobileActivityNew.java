@@ -529,7 +529,7 @@ public class BindMobileActivityNew extends BaseFragmentActivity implements AscTa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bindmobile_new);
-        maxByteLength = CommonUtils.getPhoneMaxLength();
+        maxByteLength = CommonUtils.getMobileMaxLength();
         initView();
         ViewHelper.getInstance().applyButtonStyle(codeButton);
     }

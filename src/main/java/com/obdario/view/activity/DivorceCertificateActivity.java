@@ -223,7 +223,7 @@ public class DivorceCertificateActivity extends BaseObdaRioActivity implements D
                 saveBitmapToGallery(bitmap, share);
                 // Only the dialog still on screen is told; a dismissed one gets nothing.
                 if (share && shareDialog != null && shareDialog.isShowing()) {
-                    shareDialog.onImageSaved();
+                    shareDialog.shareByPoster();
                 }
                 hideLoading();
             }

@@ -905,7 +905,7 @@ public class GetMedalListNewActivity extends BaseActivity implements DataCallbac
         if (medalGiftsResult == null) {
             return;
         }
-        MedalGiftUtils.showMedalGiftsDialog(GetMedalListNewActivity.this, medalIndex, medalGiftsResult, selectedMedal, userId, factory);
+        MedalGiftUtils.showMedalGifts(GetMedalListNewActivity.this, medalIndex, medalGiftsResult, selectedMedal, userId, factory);
     }
 
     private BroadcastReceiver medalReceiver = new BroadcastReceiver() {

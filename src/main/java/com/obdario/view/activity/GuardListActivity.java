@@ -22,7 +22,7 @@ import com.obdario.more.adapter.GuardRankAdapter;
 import com.obdario.more.asynctask.GuardTask;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.common.callback.AscTaskCallback;
-import com.obdario.common.model.bean.GuardBean;
+import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserGuardInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;

@@ -530,7 +530,7 @@ public class InviteFriendCatActivity extends BaseObdaRioActivity implements View
         shareRecycler.setAdapter(shareAdapter);
         rewardAdapter.setItems(rewardItems);
         InviteTopNewMiddleBinder rewardBinder = new InviteTopNewMiddleBinder(richTextHelper);
-        rewardBinder.setOnItemClickListener(new ItemClickListener() {
+        rewardBinder.setItemClickListener(new ItemClickListener() {
             @Override
             public void OnItemClick(View view, Object data) {
                 if (inviteData != null && inviteData.getData() != null) {

@@ -51,6 +51,7 @@ import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.adapter.LotteryLooperAdapter;
 import com.obdario.view.adapter.LuckyDrawCodeAdapter;
 import com.obdario.view.adapter.LuckyDrawPrizeAdapter;
+import com.obdario.view.adapter.LuckyDrawPrizeInnerAdapter;
 import com.obdario.view.custom.LuckyDrawCodeHeadView;
 import com.obdario.view.custom.dialog.LuckyDrawDialog;
 import com.obdario.view.custom.dialog.LuckyDrawH5Dialog;
@@ -521,9 +522,9 @@ public class LotteryActivity extends BaseObdaRioActivity implements View.OnClick
         emptyTipsText = (TextView) empty.findViewById(R.id.tv_empty_tip);
         prizeAdapter.setEmptyView(empty);
 
-        prizeAdapter.setUserClickListener(new LuckyDrawPrizeAdapter.UserClickListener() {
+        prizeAdapter.setUserClickListener(new LuckyDrawPrizeInnerAdapter.PrizeUserClickListener() {
             @Override
-            public void onClick(String userId, String userNickName) {
+            public void onUserClick(String userId, String userNickName) {
                 UserInfoDetailLauncher.startUserInfoDetail(LotteryActivity.this, userId, "", userNickName);
             }
         });

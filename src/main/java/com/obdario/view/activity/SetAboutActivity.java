@@ -251,7 +251,7 @@ public class SetAboutActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventMessage<Object> eventMessage) {
 		super.onMessageEvent(eventMessage);
-		switch (eventMessage.getData()) {
+		switch (eventMessage.getCode()) {
 			case "EVENT_CODE_0062":
 				refreshUpgradeState();
 				break;

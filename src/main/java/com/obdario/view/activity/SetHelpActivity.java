@@ -624,11 +624,11 @@ public class SetHelpActivity extends BaseActivity {
 		payWebView.loadPayUrl(url);
 		payWebView.setLoadCall(new PayWebView.PayWebViewListener() {
 			@Override
-			public void onPayStart() {
+			public void onProgressComplete() {
 			}
 
 			@Override
-			public void onPaySuccess() {
+			public void onDialogDismiss() {
 				hideProgress();
 				if (webView != null) {
 					webView.reload();
@@ -636,7 +636,7 @@ public class SetHelpActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPayJump() {
+			public void onAppLaunched() {
 				pendingOpenNext = true;
 			}
 		});

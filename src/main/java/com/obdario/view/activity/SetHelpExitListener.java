@@ -27,7 +27,7 @@ class SetHelpExitListener implements CustomObdarioDialogs.DialogEventListener {
                 activity.jsInterface.nativeCallWeb("ALSdk.gameExit()");
             }
             if (activity.gameStarted) {
-                GameCallManager.getInstance().quitGameSession();
+                GameCallManager.getInstance().exitGame();
             }
             activity.finish();
         }else {

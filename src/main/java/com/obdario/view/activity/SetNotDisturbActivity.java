@@ -150,7 +150,7 @@ public class SetNotDisturbActivity extends BaseActivity {
         UserSetDao.save(userSet);
         UserSetDao.updateNotDisturb(userSet.Not_Disturb_Start_Boolean, userSet.m_not_disturb_all,
                 userSet.m_not_disturb_start, userSet.m_not_disturb_end);
-        MessageNotifyManager.getInstance().updateUserSet(userSet);
+        MessageNotifyManager.getInstance().setUserSet(userSet);
         Intent broadcast = new Intent(BroadcastActions.settingDisturb);
         broadcast.putExtra("type", 5);
         broadcast.putExtra("isopen", userSet.Not_Disturb_Start_Boolean);

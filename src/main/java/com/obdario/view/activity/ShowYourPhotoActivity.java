@@ -172,7 +172,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
         // applying opens the picker instead.
         avatarExampleView.setOnAvatarExampleListener(new AvatarExampleView.OnAvatarExampleListener() {
             @Override
-            public void onApply() {
+            public void onConfirm() {
                 uploadAuthPhoto();
             }
 
@@ -290,7 +290,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
 
                             authPhotoPath = s.getAbsolutePath();
                             Logger.debugTagged(className, "压缩完成，准备上传");
-                            // 0 marks a camera-photo upload. showAuthResult uses it to choose the
+                            // 0 marks a camera-photo upload. showError uses it to choose the
                             // 404 message.
                             uploadMode = 0;
                             presenter.checkAuthenticity(authPhotoPath, "1");
@@ -374,7 +374,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
         statusImage = (ImageView) findViewById(R.id.iv_status);
         avatarExampleView.setOnAvatarExampleListener(new AvatarExampleView.OnAvatarExampleListener() {
             @Override
-            public void onApply() {
+            public void onConfirm() {
                     openPictureSelector();
             }
 
@@ -484,7 +484,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
     public void startCrop(Uri uri) {
         // The crop is square at the app image size. For example, a size of 640 gives a 640 × 640
         // output at quality 95.
-        int mImgSize = ApplicationBase.getImageSize();
+        int mImgSize = ApplicationBase.getImageTargetWidth();
         try {
             Intent intent = new Intent(this, CropPhoto.class);
             intent.setDataAndType(uri, "image/*");
@@ -640,7 +640,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
                         ToastUtil.showToast((String) message.obj);
                     }else if (message.obj instanceof NetResult) {
                         Logger.debugTagged(className, "headerPath:" + headerPath);
-                        showAuthResult((NetResult) message.obj);
+                        showError((NetResult) message.obj);
                     }
 
                     break;
@@ -654,7 +654,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
                     String token = (String) message.obj;
                     AuthenticityResult result1 = new AuthenticityResult();
                     result1.content = token;
-                    showAuthSuccess(result1);
+                    showAuthenticity(result1);
                     break;
             }
         }
@@ -682,7 +682,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
     }
 
     @Override
-    public void showAuthResult(NetResult result) {
+    public void showError(NetResult result) {
         if(NewFlowConfig.getInstance().isEnabled()){
             loadingView.hide();
             // The response code becomes authState. The codes 1001, 1002 and 1003 each get a fixed
@@ -878,7 +878,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
     }
 
     @Override
-    public void showAuthSuccess(AuthenticityResult result) {
+    public void showAuthenticity(AuthenticityResult result) {
         loadingView.hide();
         // State 0 makes the action button close the flow and blocks avatar taps.
         authState = 0;
@@ -907,7 +907,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
     }
 
     @Override
-    public void showAvatarReward(UserExtConfBean userExtConfBean) {
+    public void showUserExtConf(UserExtConfBean userExtConfBean) {
         if (userExtConfBean != null && userExtConfBean.getData() != null && avatarExampleView != null) {
             avatarExampleView.setFaceList(userExtConfBean.getData().getAvatar_reward_info(), getFaceDialog());
         }

@@ -108,7 +108,7 @@ public class UniversitySelectActivity extends BaseActivity implements University
      */
     private void initData() {
         setupSearch();
-        // Filtering finds nothing until showUniversityList supplies the list.
+        // Filtering finds nothing until showUniversities supplies the list.
         presenter.loadNobility();
     }
 
@@ -258,7 +258,7 @@ public class UniversitySelectActivity extends BaseActivity implements University
     }
 
     @Override
-    public void showUniversityList(List<UniversityBean> universityBeanList) {
+    public void showUniversities(List<UniversityBean> universityBeanList) {
         // The search is prefilled with the preselected name only when the list is non-empty, so
         // the filter runs against loaded data.
         universityList = universityBeanList;

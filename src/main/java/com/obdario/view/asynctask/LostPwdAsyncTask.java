@@ -33,8 +33,8 @@ public class LostPwdAsyncTask extends CallbackAsyncTask<String, Void, LostPwdAsy
 	@Override
 	protected LostPwdBean doInBackground(String... params) {
 		if(params.length>3){
-			// getValue must hold a String, or the cast fails.
-			String result = (String) RequestHelper.sendRequest(params[0], params[1], params[2], params[3], account).getValue();
+			// getTertiary (the answer body) must hold a String, or the cast fails.
+			String result = (String) RequestHelper.sendRequest(params[0], params[1], params[2], params[3], account).getTertiary();
 			if (StringUtil2.isBlank(result)) {
 				return null;
 			}

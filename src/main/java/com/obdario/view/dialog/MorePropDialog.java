@@ -106,7 +106,7 @@ public class MorePropDialog extends BaseDialog {
 
             @Override
             public void doAfterAscTaskError(NetResult result) {
-                ToastUtils.show(result.getErrorMsg());
+                ToastUtils.show(result.getMessage());
             }
         }).executeTask();
     }

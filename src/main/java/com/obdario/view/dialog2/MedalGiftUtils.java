@@ -341,7 +341,7 @@ public class MedalGiftUtils {
             twoDialogMedal.setMedalName(medal.getDesc());
         }
         twoDialogMedal.setSubtitle(sumGold);
-        twoDialogMedal.setDismissEnabled(true);
+        twoDialogMedal.setCancelable(true);
         twoDialogMedal.setButtons(result.getButton_list());
         try {
             if (context instanceof FragmentActivity) {

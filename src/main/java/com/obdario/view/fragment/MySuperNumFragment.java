@@ -28,7 +28,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.common.callback.DataCallback;
+import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
@@ -151,7 +151,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements SuperNumVi
         if (bean != null) {
             if (bean.getDialog() != null) {
                 final DialogButtonHandler dialogButtonHandler = new DialogButtonHandler();
-                dialogButtonHandler.setCallback(new DataCallback() {
+                dialogButtonHandler.setCallback(new ResultCallback() {
                     @Override
                     public void callback(int type, Object object) {
 

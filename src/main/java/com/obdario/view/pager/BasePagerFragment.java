@@ -21,6 +21,12 @@ public abstract class BasePagerFragment extends BaseFragment {
         return Fragment.instantiate(context, fragmentClass.getName(), bundle);
     }
 
+    /** The same page as newPagerFragment, typed as the caller keeps it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T newInstance(Context context, Class<?> fragmentClass, Bundle bundle, boolean autoLoad) {
+        return (T) newPagerFragment(context, fragmentClass, bundle, autoLoad);
+    }
+
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

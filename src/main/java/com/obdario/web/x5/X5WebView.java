@@ -57,6 +57,10 @@ public class X5WebView extends WebView {
         });
     }
 
+    public void evaluateJs(String script, ValueCallback2<String> callback) {
+        evaluateJavascript(script, callback);
+    }
+
     /** The X5 core's extension string, for the debug log (the stand-in core has none). */
     public String getX5WebViewExtensionString() {
         return "";

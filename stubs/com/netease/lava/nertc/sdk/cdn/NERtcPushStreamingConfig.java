@@ -2,7 +2,7 @@
 package com.netease.lava.nertc.sdk.cdn;
 
 public class NERtcPushStreamingConfig {
-    public String streamingRoomInfo;
+    public NERtcStreamingRoomInfo streamingRoomInfo;
 
     public String streamingUrl;
 }

@@ -2,7 +2,7 @@
 package com.netease.lava.nertc.sdk.stats;
 
 public class NERtcAudioVolumeInfo {
-    public String uid;
+    public long uid;
 
-    public String volume;
+    public int volume;
 }

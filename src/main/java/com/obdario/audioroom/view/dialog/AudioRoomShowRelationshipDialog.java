@@ -153,7 +153,7 @@ public class AudioRoomShowRelationshipDialog extends BaseDialog {
   }
 
   private void showConfirmPopup(LiveAudioRoomSaleRelationshipBean bean) {
-    CommonUtils.showConfirmPopupDialog(context, bean.getConfirm_popup(), true, new ResultCallback() {
+    CommonUtils.createObdarioDialog(context, bean.getConfirm_popup(), true, new ResultCallback() {
       @Override
       public void callback(int status, Object result) {
         // Only status 1 from the confirm popup sends the request; any other status leaves the

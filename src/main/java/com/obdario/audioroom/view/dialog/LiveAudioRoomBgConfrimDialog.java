@@ -141,7 +141,7 @@ public class LiveAudioRoomBgConfrimDialog extends BaseDialog {
         CacheConfig cacheConfig = new CacheConfig();
         cacheConfig.mEnable = true;
         cacheConfig.mMaxDurationS = 1000;
-        cacheConfig.mDir = AppStorage.getInstance().getVideoCacheDir();
+        cacheConfig.mDir = AppStorage.getInstance().getVideoCachePath();
         cacheConfig.mMaxSizeMB = 2048;
         player.setCacheConfig(cacheConfig);
 

@@ -160,7 +160,7 @@ public class LiveAudioRoomBgPreviewDialog extends BaseDialog {
         CacheConfig cacheConfig = new CacheConfig();
         cacheConfig.mEnable = true;
         cacheConfig.mMaxDurationS = 1000;
-        cacheConfig.mDir = AppStorage.getInstance().getCacheDirPath();
+        cacheConfig.mDir = AppStorage.getInstance().getVideoCachePath();
         cacheConfig.mMaxSizeMB = 2048;
         player.setCacheConfig(cacheConfig);
         player.setVideoBackgroundColor(Color.TRANSPARENT);

@@ -35,6 +35,7 @@ import com.obdario.audioroom.model.CommonAudioRoomUserBean;
 import com.obdario.audioroom.model.result.AudioRoomMicInfoResultBean;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
+import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import java.util.ArrayList;
@@ -136,7 +137,19 @@ public class LiveAudioRoomMicInfoDialog extends BaseDialog {
             }
 
             if (item.getDialog_popup() != null) {
-                CommonUtils.createObdarioDialog(micList.getContext(), item.getDialog_popup(), true, () -> handleMicAction(item));
+                // Result 1 is the dialog's action button: the mic action then runs.
+                CommonUtils.createObdarioDialog(micList.getContext(), item.getDialog_popup(), true, new ResultCallback() {
+                    @Override
+                    public void callback(int result, Object data) {
+                        if (result == 1) {
+                            handleMicAction(item);
+                        }
+                    }
+
+                    @Override
+                    public void callback(int result, Object data, Object data2, Object data3) {
+                    }
+                });
             } else {
                 handleMicAction(item);
             }

@@ -300,7 +300,7 @@ public class LiveAudioRoomMicUpdateDialog extends BaseDialog {
             // Always fills from the saved template, because the button content already holds the
             // last filled-in text.
             dialogButton.setContent(template.replace("{position}", tip));
-            CommonUtils.createCommonDialog(context, dialogButton, true, new ResultCallback() {
+            CommonUtils.createObdarioDialog(context, dialogButton, true, new ResultCallback() {
                 @Override
                 public void callback(int position, Object data, Object param1, Object param2) {
 

@@ -42,7 +42,7 @@ public class LiveAudioRoomSaleAnimationDialog extends BaseDialog {
     }
 
     public void showSaleAnimation() {
-        File file = ResourceDownloadManager.getInstance().getResourceFile("audio_room_start_sale");
+        File file = ResourceDownloadManager.getInstance().getFile("audio_room_start_sale");
         // If the downloaded resource is missing, the dialog is never shown and no callback will
         // ever fire.
         if (file == null || !file.exists()) {

@@ -157,7 +157,7 @@ public class LiveAudioRoomSaleAuctionDialog extends BaseDialog {
                     if (StringUtils2.isNotEmpty(content) && content.contains("{price}")) {
                         dialogButton.setContent(content.replace("{price}", listBean.getPrice()));
                     }
-                    CommonUtils.showConfirmDialog(context, dialogButton, true, new ResultCallback() {
+                    CommonUtils.createObdarioDialog(context, dialogButton, true, new ResultCallback() {
                         @Override
                         public void callback(int result, Object obj) {
                             // Only result 1 places the bid; any other result drops it.

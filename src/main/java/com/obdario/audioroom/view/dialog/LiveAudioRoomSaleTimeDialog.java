@@ -178,7 +178,7 @@ public class LiveAudioRoomSaleTimeDialog extends BaseDialog {
                     DialogButton tempDialog = parser.parse(parser.toJsonString(confirmDialog), DialogButton.class);
                     tempDialog.setContent(tempDialog.getContent().replace("{value_desc}", timeValue.getValue_desc()));
 
-                    CommonUtils.showDialogButton(view.getContext(), tempDialog, true, new ResultCallback() {
+                    CommonUtils.createObdarioDialog(view.getContext(), tempDialog, true, new ResultCallback() {
                         @Override
                         public void callback(int action, Object value) {
                             // Only action 1 sends the request; other actions leave the dialog as

@@ -316,7 +316,7 @@ public class LiveAudioRoomSettingDialog extends BaseDialog {
                 }
             }
         });
-        mDialogButtonHandler.showButtonDialog(this.context, button, 0, true);
+        mDialogButtonHandler.showAudioRoomDialog(this.context, button, 0, true);
     }
 
     private void showKeyboard(Context context, EditText editText) {

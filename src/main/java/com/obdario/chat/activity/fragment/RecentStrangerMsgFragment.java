@@ -826,7 +826,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                                         "已有<font color='#ff0000'>" + headCount + "</font>人在这里嗨~"));
                             }
 
-                            hallNameText.setText(new ResponseParser().parseHallName(result));
+                            hallNameText.setText(new ResponseParser().parseListName(result));
                             hallAvatar.setImageResource(R.drawable.more_chat_room_ico);
                         }
                     }

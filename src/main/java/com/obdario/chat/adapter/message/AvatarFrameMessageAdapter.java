@@ -112,15 +112,15 @@ public class AvatarFrameMessageAdapter extends BaseMessageAdapter<TitleAvatarHol
 
             holder.cpAvatarView.setTag(extra);
 
-            holder.cpAvatarView.setAvatar(ApplicationBase.getUserInfo().getAvatar());
+            holder.cpAvatarView.loadFirstAvatar(ApplicationBase.getUserInfo().getAvatar());
             if (userInfo != null) {
-                holder.cpAvatarView.setCpAvatar(userInfo.getAvatar());
+                holder.cpAvatarView.loadSecondAvatar(userInfo.getAvatar());
             } else {
-                holder.cpAvatarView.setCpAvatar("");
+                holder.cpAvatarView.loadSecondAvatar("");
             }
 
-            holder.cpAvatarView.setFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
-            holder.cpAvatarView.setCpFrame(avatarFrameMessage.getCp_image(), avatarFrameMessage.getCp_image_dynamic());
+            holder.cpAvatarView.loadFirstFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
+            holder.cpAvatarView.loadSecondFrame(avatarFrameMessage.getCp_image(), avatarFrameMessage.getCp_image_dynamic());
         } else {
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.cpAvatarView.setVisibility(View.GONE);
@@ -133,11 +133,11 @@ public class AvatarFrameMessageAdapter extends BaseMessageAdapter<TitleAvatarHol
             } else {
                 avatar = ApplicationBase.getUserInfo().getAvatar();
             }
-            holder.avatarView.setAvatar(avatar);
+            holder.avatarView.loadAvatar(avatar);
 
             holder.avatarView.setTag(extra);
 
-            holder.avatarView.setFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
+            holder.avatarView.loadFrame(avatarFrameMessage.getImage(), avatarFrameMessage.getImage_dynamic());
         }
 
         holder.timeText.setText(avatarFrameMessage.getName());

@@ -324,7 +324,7 @@ public class InfoCardAdapter extends BaseMessageAdapter<InfoCardViewHolder> {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            List<DragUserAlbumInfo> dragUserAlbumInfoList = new ArrayList<>();
+                            ArrayList<DragUserAlbumInfo> dragUserAlbumInfoList = new ArrayList<>();
                             int clickPotition = 0;
                             // photoOrder is a shared field that buildAlbumInfo reads as the
                             // entry's order. It must be reset here before each list is built, or

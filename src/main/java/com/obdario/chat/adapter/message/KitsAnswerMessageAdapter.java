@@ -130,6 +130,6 @@ public class KitsAnswerMessageAdapter extends BaseMessageAdapter<DualLayoutHolde
         Map<String, Object> map = new HashMap<>();
         map.put("message", message);
         map.put("text", ((TextView) v).getText().toString());
-        mapCallback.onMapResult(25, map);
+        callback.onMapResult(25, map);
     }
 }

@@ -41,7 +41,7 @@ public class MarriageMessageAdapter extends BaseMessageAdapter<CardHolder> {
         holder.buttonText.setOnClickListener(view -> {
             Map map = new HashMap();
             map.put("marriage_content", marriageMessage.getSend_message());
-            listener.onMapResult(32, map);
+            callback.onMapResult(32, map);
         });
 
         ViewGroup.LayoutParams layoutParams = holder.cardContainer.getLayoutParams();

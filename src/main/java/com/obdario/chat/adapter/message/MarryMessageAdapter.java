@@ -76,10 +76,10 @@ public class MarryMessageAdapter extends BaseMessageAdapter<MarryMessageViewHold
             public void onClick(View v) {
                 // The callback is checked at tap time. The map carries the whole marry entity
                 // under "entity" with code 37.
-                if (guestView != null) {
+                if (callback != null) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("entity", marryBean);
-                    guestView.onMapResult(37, map);
+                    callback.onMapResult(37, map);
                 }
             }
         });

@@ -71,12 +71,12 @@ public class RingMessageAdapter extends BaseMessageAdapter<RingHolder> {
         holder.detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null) {
+                if (callback == null) {
                     return;
                 }
                 Map map = new HashMap();
                 map.put("entity", ring);
-                listener.onMapResult(27, map);
+                callback.onMapResult(27, map);
             }
         });
 

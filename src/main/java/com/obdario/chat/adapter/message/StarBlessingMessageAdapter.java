@@ -45,7 +45,7 @@ public class StarBlessingMessageAdapter extends BaseMessageAdapter<StarBlessingH
             if (ClickUtils.isFastClick()) {
 
             } else {
-                ConfigResponseParser.openLinkByTag(starWish.getTag(), v.getContext());
+                ConfigResponseParser.openTag(starWish.getTag(), v.getContext());
             }
         });
         ViewGroup.LayoutParams layoutParams = holder.cardContainer.getLayoutParams();

@@ -41,7 +41,7 @@ public class StarWishMessageAdapter extends BaseMessageAdapter<StarWishHolder> {
             if (ClickUtils.isFastClick()) {
 
             } else {
-                ConfigResponseParser.openLinkByTag(starWish.getTag(), v.getContext());
+                ConfigResponseParser.openTag(starWish.getTag(), v.getContext());
             }
         });
         ViewGroup.LayoutParams layoutParams = holder.cardContainer.getLayoutParams();

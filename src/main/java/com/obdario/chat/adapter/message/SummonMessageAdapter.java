@@ -113,17 +113,17 @@ public class SummonMessageAdapter extends BaseMessageAdapter<CardHolder> {
             String status2 = getSummonExpiredState(message, intervalSeconds);
             switch (status2) {
                 case "0":
-                    if (listener != null) {
+                    if (callback != null) {
                         Map map = new HashMap();
                         map.put("summon_content", summonMessage.getSuccess());
-                        listener.onMapResult(30, map);
+                        callback.onMapResult(30, map);
                     }
                     break;
                 case "1":
-                    if (listener != null) {
+                    if (callback != null) {
                         Map map = new HashMap();
                         map.put("summon_content", summonMessage.getFailed());
-                        listener.onMapResult(30, map);
+                        callback.onMapResult(30, map);
                     }
                     break;
             }

@@ -159,17 +159,17 @@ public class SummonMessageAdapter2 extends BaseMessageAdapter<ActionHolder> {
         holder.priceText.setOnClickListener(v -> {
             switch (getSummonState(message, summon_time_interval)) {
                 case "1":
-                    if (mapCallback != null) {
+                    if (callback != null) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("summon_again", "tag");
-                        mapCallback.onMapResult(31, map);
+                        callback.onMapResult(31, map);
                     }
                     break;
                 case "2":
-                    if (mapCallback != null) {
+                    if (callback != null) {
                         Map<String, Object> map = new HashMap<>();
                         map.put("summon_again", "tag");
-                        mapCallback.onMapResult(31, map);
+                        callback.onMapResult(31, map);
                     }
                     break;
             }

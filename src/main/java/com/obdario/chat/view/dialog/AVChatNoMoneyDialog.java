@@ -107,7 +107,7 @@ public class AVChatNoMoneyDialog extends BaseDialog {
                     ((RTCStreamingActivity) context).pendingState = 2;
                 }
                 if (context instanceof VideoChatActivity){
-                    ((VideoChatActivity) context).exitReason = 2;
+                    ((VideoChatActivity) context).rechargeFrom = 2;
                 }
                 if (context instanceof AudioChatActivity){
                     ((AudioChatActivity) context).chargeSource = 2;

@@ -180,8 +180,8 @@ public class CallInviteDialog extends BaseDialog {
             return;
         }
 
-        if (!BeautyModelManager.getInstance().needLoadResource()) {
-            Intent intent = new Intent(getContext(), VideoCallManager.getVideoCallActivityClass());
+        if (!BeautyModelManager.getInstance().needsDownload()) {
+            Intent intent = new Intent(getContext(), VideoCallManager.getCallActivityClass());
             intent.putExtra("role", 2);
             intent.putExtra("userinfo", userInfo);
             intent.putExtra("call_out", true);
@@ -224,7 +224,7 @@ public class CallInviteDialog extends BaseDialog {
                 // Dial tags are handled inside the dialog. Other tags are routed and then dismiss
                 // the dialog, and an empty tag only dismisses.
                 if (tag.startsWith("obdario://dail")){
-                    if (CommonUtils.isCallBusy("2")) {
+                    if (CommonUtils.checkCallBusy("2")) {
                         return;
                     }
 

@@ -17,7 +17,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
-import com.rensavio.obdario.commonlibrary.helper.PreferenceManager;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
@@ -107,7 +107,7 @@ public class ChatVideoCardExitDialog extends BaseDialog {
         if (StringUtils.isEmpty(prefKey)) {
             return;
         }
-        String cachedData = PreferenceManager.getInstance().getString(prefKey);
+        String cachedData = PreferenceManager2.getInstance().getString(prefKey);
         // An empty or missing cache also returns early and keeps the current image and desc.
         if (!StringUtils.isNotEmpty(cachedData)) {
             return;
@@ -176,9 +176,9 @@ public class ChatVideoCardExitDialog extends BaseDialog {
                     serializedData = parser.toJsonString(result.getData());
                 }
                 if ("video_card".equals(quitPopup.getType())) {
-                    PreferenceManager.getInstance().putString("common_KEY_CARD_VIDEO_DATA_" + AppSession.getInstance().getUserId(), serializedData);
+                    PreferenceManager2.getInstance().putString("common_KEY_CARD_VIDEO_DATA_" + AppSession.getInstance().getUserId(), serializedData);
                 } else if ("chat_card".equals(quitPopup.getType())) {
-                    PreferenceManager.getInstance().putString("common_KEY_CARD_CHAT_DATA_" + AppSession.getInstance().getUserId(), serializedData);
+                    PreferenceManager2.getInstance().putString("common_KEY_CARD_CHAT_DATA_" + AppSession.getInstance().getUserId(), serializedData);
                 }
                 refreshCachedCard();
             }

@@ -297,7 +297,7 @@ public class ChatVideoInviteInitiateDialog extends BaseDialog {
                 // a URL and close the dialog, and an empty tag just closes it.
                 if (callTag.startsWith("obdario://dail")) {
                     // When the call is blocked, the dialog stays open.
-                    if (CommonUtils.isCallBlocked("2")) {
+                    if (CommonUtils.checkCallBusy("2")) {
                         return;
                     }
                     ConfigResponseParser.getUrlParam(callTag, "type");

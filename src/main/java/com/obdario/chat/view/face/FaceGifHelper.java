@@ -672,6 +672,38 @@ public class FaceGifHelper {
 
     }
 
+    /* The names other screens call these by */
+    public int setFaceText(String tag, TextView textView, String original, FaceConfig smallFaceConfig, FaceConfig bigFaceConfig, boolean isSupportContextListener) {
+        return showFaceSpans(tag, textView, original, smallFaceConfig, bigFaceConfig, isSupportContextListener);
+    }
+
+    public int setFaceGifText(String tag, TextView textView, String original, FaceConfig smallFaceConfig, FaceConfig bigFaceConfig, boolean isSupportContextListener) {
+        return showFaceSpans(tag, textView, original, smallFaceConfig, bigFaceConfig, isSupportContextListener);
+    }
+
+    /** Whether the animated faces keep playing. */
+    public void setLoopPlay(boolean loopPlay) {
+        setAnimated(loopPlay);
+    }
+
+    public void start() {
+        startThread();
+    }
+
+    public void stop() {
+        stopThread();
+    }
+
+    public void clear() {
+        clearCaches();
+    }
+
+    /** The screen is gone: the animation stops and the cached faces are dropped. */
+    public void release() {
+        stopThread();
+        clearCaches();
+    }
+
     /**
      * The weak reference is replaced only when a different context is passed.
      */

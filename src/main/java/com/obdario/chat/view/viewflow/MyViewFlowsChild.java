@@ -13,7 +13,7 @@ import com.obdario.chat.view.FaceListView;
 import com.obdario.chat.view.MediaMenuListView;
 
 import modules.core.device.ScreenConfig;
-import modules.core.events.callback.LetterCallback;
+import base.app.ui.callback.LetterCallback;
 import modules.core.ui.chat.viewflow.FlowHolder;
 
 /**

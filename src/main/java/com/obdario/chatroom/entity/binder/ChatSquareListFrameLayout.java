@@ -539,6 +539,11 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
         return "visit".equals(tab);
     }
 
+    /** The visits tab reloads from its first page whenever it is shown again. */
+    public boolean needsRefresh() {
+        return isVisitTab();
+    }
+
     public void getFamilyList() {
         loadData();
     }
@@ -625,8 +630,13 @@ public class ChatSquareListFrameLayout extends FrameLayout implements ChatSquare
             EventBus.getDefault().unregister(this);
         }
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.detachView();
         }
+    }
+
+    /** onDestroy, as the square screen calls it when it closes. */
+    public void release() {
+        onDestroy();
     }
 
     @Override

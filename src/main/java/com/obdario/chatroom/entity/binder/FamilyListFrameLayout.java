@@ -330,7 +330,7 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback, 
                     ApplicationBase.getUserInfo().setFamily(null);
                 }
             }
-            ((FamilyActivity)getContext()).familyHeadView.setMembers(tmpMem);
+            ((FamilyActivity)getContext()).familyHeadView.setFamilyInfo(tmpMem);
         }else if(getContext() != null && getContext() instanceof RecentChatActivityNew){
             FamilyInfoMembers tmpMem = new FamilyInfoMembers();
             if (CollectionUtils.isNotEmpty(resultBean.getMember_list())) {
@@ -349,7 +349,7 @@ public class FamilyListFrameLayout extends FrameLayout implements DataCallback, 
             }
             ChatFamilyFragment familyFragment = ((RecentChatActivityNew)getContext()).getFamilyFragment();
             if(familyFragment != null){
-                familyFragment.familyHeadView.setMembers(tmpMem);
+                familyFragment.familyHeadView.setFamilyInfo(tmpMem);
             }
         }
     }

@@ -127,7 +127,7 @@ public class FamilyListVP4RListView extends FrameLayout {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 FamilyListTabView tabView = new FamilyListTabView(getContext());
                 if (bean.getTitle().get(i) != null)
-                    tabView.tvTitle.setText(StringUtils.toDisplayText(bean.getTitle().get(i).getTitle()));
+                    tabView.titleView.setText(StringUtils.toDisplayText(bean.getTitle().get(i).getTitle()));
                 tabLayout.getTabAt(i).setCustomView(tabView);
             }
         }

@@ -505,6 +505,15 @@ public class CpDailyBinder extends BaseItemBinder<CpDailyListBean, CpDailyBinder
             return bean;
         }
 
+        /** The same row bean, as the list fragment reads it. */
+        public CpDailyListBean getItemBean() {
+            return bean;
+        }
+
+        public View getView(int id) {
+            return itemView.findViewById(id);
+        }
+
         @Override
         public ViewGroup getContainerView() {
             return containerView;

@@ -6,9 +6,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CpClockResult extends BaseBean {
-    public String data;
+    public DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        public String status;
+
+        public String getStatus() {
+            return status;
+        }
     }
 }

@@ -1,14 +1,22 @@
 package com.obdario.cp.bean.result;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-
+import com.obdario.cp.bean.CpDailyListBean;
 import java.io.Serializable;
 import java.util.List;
 
 public class CpDailyListResult extends BaseBean {
-    public String data;
+    public DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        public List<CpDailyListBean> list;
+
+        public List<CpDailyListBean> getList() {
+            return list;
+        }
     }
 }

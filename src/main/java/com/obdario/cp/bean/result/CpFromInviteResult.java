@@ -18,10 +18,10 @@ public class CpFromInviteResult extends BaseBean {
         public CpFromInviteResult.RuleDescBean cp_rule_desc;
         public String bg_2;
         public String title;
-        public String right_button;
-        public String button;
-        public String my_user;
-        public String to_user;
+        public com.obdario.view.model.bean.ButtonBean right_button;
+        public ImageButtonBean button;
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean my_user;
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean to_user;
 
         public CpFromInviteResult.PlayDescBean getCp_play_desc() {
             return cp_play_desc;
@@ -39,20 +39,34 @@ public class CpFromInviteResult extends BaseBean {
             return title;
         }
 
-        public String getRight_button() {
+        public com.obdario.view.model.bean.ButtonBean getRight_button() {
             return right_button;
         }
 
-        public String getButton() {
+        public ImageButtonBean getButton() {
             return button;
         }
 
-        public String getMy_user() {
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getMy_user() {
             return my_user;
         }
 
-        public String getTo_user() {
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getTo_user() {
             return to_user;
+        }
+    }
+
+    /** The picture button of the invite page: its image and the link it opens. */
+    public static class ImageButtonBean implements Serializable {
+        public String url;
+        public String tag;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getTag() {
+            return tag;
         }
     }
 

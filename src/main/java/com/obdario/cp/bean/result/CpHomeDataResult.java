@@ -36,14 +36,14 @@ public class CpHomeDataResult extends BaseBean {
     }
 
     public static class DataBean implements Serializable {
-        public String level_info;
+        public CpHomeDataResult.LevelInfoBean level_info;
         public CpHomeDataResult.CoverImgBean cover_img;
         public CpHomeDataResult.TaskModelBean task_lunbo;
         public CpHomeDataResult.InteractionBean interaction;
         public CpHomeDataResult.GiftBean gift;
         public CpHomeDataResult.UnfoldScreenBean unfold_screen;
         public CpHomeDataResult.HomeRingBean ring;
-        public String userinfo;
+        public CpHomeDataResult.UserinfoBean userinfo;
         public CpHomeDataResult.LockInfoBean lock_info;
         public CpHomeDataResult.SuperNameBean super_name;
         public List<BannerBean> banner_list;
@@ -56,7 +56,7 @@ public class CpHomeDataResult extends BaseBean {
         public String title_prefix;
         public String title_suffix;
 
-        public String getLevel_info() {
+        public CpHomeDataResult.LevelInfoBean getLevel_info() {
             return level_info;
         }
 
@@ -84,7 +84,7 @@ public class CpHomeDataResult extends BaseBean {
             return ring;
         }
 
-        public String getUserinfo() {
+        public CpHomeDataResult.UserinfoBean getUserinfo() {
             return userinfo;
         }
 
@@ -425,6 +425,53 @@ public class CpHomeDataResult extends BaseBean {
         }
     }
 
+    /** The CP level strip: its icon, the level steps, the CP value and its description. */
+    public static class LevelInfoBean implements Serializable {
+        public String icon;
+        public String cp_desc;
+        public String value;
+        public List<com.obdario.cp.bean.CpLevelBean.DataBean.LevelBean.LevelListBean> level_list;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getCp_desc() {
+            return cp_desc;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public List<com.obdario.cp.bean.CpLevelBean.DataBean.LevelBean.LevelListBean> getLevel_list() {
+            return level_list;
+        }
+    }
+
+    /** The two partners: the user (my) and the CP (to). */
+    public static class UserinfoBean implements Serializable {
+        public UserInfoBean my;
+        public UserInfoBean to;
+
+        public UserInfoBean getMy() {
+            return my;
+        }
+
+        public UserInfoBean getTo() {
+            return to;
+        }
+    }
+
+    /** The line under the lock heart. */
+    public static class SubInfoBean implements Serializable {
+        public String text;
+
+        public String getText() {
+            return text;
+        }
+    }
+
     public static class UserInfoBean implements Serializable {
         public String avatar;
         public String nobility_level;
@@ -480,7 +527,7 @@ public class CpHomeDataResult extends BaseBean {
 
     public static class LockInfoBean implements Serializable {
         public String heart_bg;
-        public String sub_info;
+        public CpHomeDataResult.SubInfoBean sub_info;
         public String heart_svga_he;
         public String heart_svga_she;
         public String heart_svga_combine;
@@ -490,7 +537,7 @@ public class CpHomeDataResult extends BaseBean {
             return heart_bg;
         }
 
-        public String getSub_info() {
+        public CpHomeDataResult.SubInfoBean getSub_info() {
             return sub_info;
         }
 

@@ -67,14 +67,14 @@ public class CpMemorialDayResult extends BaseBean {
     }
 
     public static class UserInfoBean implements Serializable {
-        public String my;
-        public String to;
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean my;
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean to;
 
-        public String getMy() {
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getMy() {
             return my;
         }
 
-        public String getTo() {
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getTo() {
             return to;
         }
     }

@@ -41,14 +41,14 @@ public class CpMemorialTipsBean implements Serializable {
     }
 
     public static class UserInfoBean implements Serializable {
-        public String my;
-        public String to;
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean my;
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean to;
 
-        public String getMy() {
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getMy() {
             return my;
         }
 
-        public String getTo() {
+        public com.obdario.cp.bean.result.CpHomeDataResult.UserInfoBean getTo() {
             return to;
         }
     }

@@ -6,9 +6,17 @@ import java.io.Serializable;
 import java.util.List;
 
 public class CpRelieveResult extends BaseBean {
-    public String data;
+    public DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+        public String cp_msg_id;
+
+        public String getCp_msg_id() {
+            return cp_msg_id;
+        }
     }
 }

@@ -227,6 +227,10 @@ public class DiscoverBean implements Serializable {
             return tag;
         }
 
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+
         public String getText() {
             return text;
         }

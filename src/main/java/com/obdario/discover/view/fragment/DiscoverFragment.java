@@ -741,7 +741,7 @@ public class DiscoverFragment extends BaseLazyFragment implements AscTaskCallbac
             }
 
             if (CollectionUtils.isNotEmpty(discoverBean.getData().getOfficial_square_list())) {
-                AirdropManager.getInstance().setOfficialSquareList(discoverBean.getData().getOfficial_square_list());
+                AirdropManager.getInstance().setRoomList(discoverBean.getData().getOfficial_square_list());
             }
         }
 

@@ -1044,6 +1044,17 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         EventBus2.getDefault().sendEvent(new EventMessage<>("EVENT_CODE_0232"));
     }
 
+    /**
+     * The server turned the current tab off: back to the gift tab (tab 0), as selecting it does.
+     */
+    private void resetGiftTab() {
+        currentTabIndex = 0;
+        loadLiveGiftList();
+        requestGiftUsers();
+        selectedGift = null;
+        showSendButton();
+    }
+
     private void onTabTwoSelected() {
         currentTabIndex = 1;
         loadNobleGifts();
@@ -2504,7 +2515,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 hasPendingGift = false;
                 if (result.data != null) {
                     result.data.setBlind_box_image("");
-                    sendSingleGift2(result.data);
+                    sendSingleGift(result.data);
                 }
             }
 
@@ -4000,7 +4011,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // Scenes not listed do nothing. In live, audio rooms use a separate send path.
         switch (giftScene) {
             case "new_chat":
-                tryPayByCoins(false);
+                sendGiftNow(false);
                 break;
 
             case "chat_video":
@@ -4013,7 +4024,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
 
             case "live":
                 if (isAudioRoom) {
-                    trySendGift3();
+                    trySendGift();
                 } else {
                     sendSelectedGift();
                 }
@@ -4025,7 +4036,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             case "gift_wall":
             case "guard_list":
             case "guard_details":
-                tryPayByCoins(false);
+                sendGiftNow(false);
                 break;
         }
     }
@@ -4738,7 +4749,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             // both the field and the number view, so the two stay in sync.
             if ("1".equals(this.selectedGift.getMulti())) {
                 // 支持倍数送礼
-                if (this.isCustomGiftTab()) {
+                if (this.isThirdTabSelected()) {
                     // On the custom tab the send waits for the dialog-info result, which the
                     // type-1 branch of onDataLoaded handles.
                     this.requestDialogInfo("1");
@@ -4775,7 +4786,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 this.goldCoinText.setText(String.valueOf(this.giftCount));
                 // Returns true because the send is handed off to the dialog-info request, not
                 // because a gift was sent.
-                if (this.isCustomGiftTab()) {
+                if (this.isThirdTabSelected()) {
                     this.requestDialogInfo("1");
                     return true;
                 }
@@ -4933,10 +4944,10 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 if (!StringUtil2.isBlank(str3)) {
                     // Each list result is ignored unless its tab is still the current one. This
                     // stops a late response from replacing the list of a tab the user has left.
-                    if (!this.isCustomGiftTab()) {
+                    if (!this.isThirdTabSelected()) {
                         return;
                     }
-                    List<Gift> qb = this.parseGiftList(str3);
+                    List<Gift> qb = this.loadGiftList(str3);
                     // On tab index 1 an extra gift with an empty name is appended after the parsed
                     // ones.
                     if (currentTabIndex == 1) {
@@ -4944,8 +4955,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                         gift.setName("");
                         qb.add(gift);
                     }
-                    this.setGiftList(qb);
-                    this.refreshGiftPages();
+                    this.paginateGifts(qb);
+                    this.initDots();
                     GiftCommonPagerAdapter giftCommonPagerAdapter = this.pagerAdapter;
                     if (giftCommonPagerAdapter != null) {
                         giftCommonPagerAdapter.notifyDataSetChanged();
@@ -4956,16 +4967,16 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                         }
                     }
 
-                    handleGiftListResult(str3, false, true);
+                    applyGiftTabConfig(str3, false, true);
                 }
             } else if (14 == i) {
                 String str3 = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(str3)) {
-                    if (!this.isSecondaryGiftTab()) {
+                    if (!this.isSecondTabSelected()) {
                         return;
                     }
-                    this.setGiftList(this.parseGiftList(str3));
-                    this.refreshGiftPages();
+                    this.paginateGifts(this.loadGiftList(str3));
+                    this.initDots();
                     GiftCommonPagerAdapter giftCommonPagerAdapter = this.pagerAdapter;
                     if (giftCommonPagerAdapter != null) {
                         giftCommonPagerAdapter.notifyDataSetChanged();
@@ -4973,16 +4984,16 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                             selectPage(pageIndex2);
                         }
                     }
-                    this.handleGiftListResult(str3, false, true);
+                    this.applyGiftTabConfig(str3, false, true);
                 }
             } else if (15 == i) {
                 String str3 = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(str3)) {
-                    if (!this.isInteractGiftTab()) {
+                    if (!this.isFourthTabSelected()) {
                         return;
                     }
-                    this.setGiftList(this.parseGiftList(str3));
-                    this.refreshGiftPages();
+                    this.paginateGifts(this.loadGiftList(str3));
+                    this.initDots();
                     GiftCommonPagerAdapter giftCommonPagerAdapter = this.pagerAdapter;
                     if (giftCommonPagerAdapter != null) {
                         giftCommonPagerAdapter.notifyDataSetChanged();
@@ -4990,16 +5001,16 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                             selectPage(interactGiftPage);
                         }
                     }
-                    this.handleGiftListResult(str3, false, true);
+                    this.applyGiftTabConfig(str3, false, true);
                 }
             } else if (11 == i) {
                 String str3 = (String) map.get("resultStr");
                 if (!StringUtil2.isBlank(str3)) {
-                    if (!this.isGiftTab()) {
+                    if (!this.isFirstTabSelected()) {
                         return;
                     }
-                    this.setGiftList(this.parseGiftList(str3));
-                    this.refreshGiftPages();
+                    this.paginateGifts(this.loadGiftList(str3));
+                    this.initDots();
                     GiftCommonPagerAdapter giftCommonPagerAdapter = this.pagerAdapter;
                     if (giftCommonPagerAdapter != null) {
                         giftCommonPagerAdapter.notifyDataSetChanged();
@@ -5007,7 +5018,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                             selectPage(lastShownTabIndex);
                         }
                     }
-                    this.handleGiftListResult(str3, false, false);
+                    this.applyGiftTabConfig(str3, false, false);
                 }
             } else if (12 == i) {
                 String str4 = (String) map.get("resultStr");
@@ -5691,7 +5702,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // NullPointerException. Scenes not listed here cannot send.
         switch (giftScene) {
             case "new_chat":
-                return tryPayByCoins(true);
+                return sendGiftNow(true);
             case "chat_video":
                 return trySendGiftWithNobility();
             case "chat_room":
@@ -5705,12 +5716,12 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 }
             case "intimate_imprint":
             case "love_home":
-                return tryPayByCoins(true);
+                return sendGiftNow(true);
             case "cp":
             case "gift_wall":
             case "guard_list":
             case "guard_details":
-                return tryPayByCoins(true);
+                return sendGiftNow(true);
         }
         return false;
     }

@@ -38,17 +38,17 @@ public class GiftAnimApp implements ApplicationListener {
      * Two of these overrides forward to the callback's start() and end(). The others only log.
      */
     private void registerAnimListeners() {
-        animationState.a(
+        animationState.addListener(
                 new AnimationState.AnimationStateAdapter() {
                     @Override
-                    public void a(AnimationState.TrackEntry entry) {
-                        super.a(entry);
+                    public void end(AnimationState.TrackEntry entry) {
+                        super.end(entry);
                         AppLogs.e("Ryan_", "anim_end");
                     }
 
                     @Override
-                    public void b(AnimationState.TrackEntry entry) {
-                        super.b(entry);
+                    public void dispose(AnimationState.TrackEntry entry) {
+                        super.dispose(entry);
                         AppLogs.e("Ryan_", "anim_dispose");
                     }
 
@@ -59,22 +59,22 @@ public class GiftAnimApp implements ApplicationListener {
                     }
 
                     @Override
-                    public void d(AnimationState.TrackEntry entry) {
-                        super.d(entry);
+                    public void complete(AnimationState.TrackEntry entry) {
+                        super.complete(entry);
                         if (callback != null) {
                             callback.end();
                         }
                     }
 
                     @Override
-                    public void e(AnimationState.TrackEntry entry) {
-                        super.e(entry);
+                    public void interrupt(AnimationState.TrackEntry entry) {
+                        super.interrupt(entry);
                         AppLogs.e("Ryan_", "anim_interrupt");
                     }
 
                     @Override
-                    public void f(AnimationState.TrackEntry entry) {
-                        super.f(entry);
+                    public void start(AnimationState.TrackEntry entry) {
+                        super.start(entry);
                         if (callback != null) {
                             callback.start();
                         }
@@ -135,7 +135,7 @@ public class GiftAnimApp implements ApplicationListener {
 
             skeleton = new Skeleton(skeletonData);
             batch = new PolygonSpriteBatch();
-            skeleton.f(ApplicationBase.screenWidth / 2f, 0);
+            skeleton.setPosition(ApplicationBase.screenWidth / 2f, 0);
             startAnimation();
         } catch (Exception e) {
         }
@@ -173,13 +173,13 @@ public class GiftAnimApp implements ApplicationListener {
         // A gap longer than half a second, such as after a stall, advances by a fixed small step
         // instead of jumping ahead.
         if (deltaTime > 1/2f) {
-            animationState.m(0.016372766f);
+            animationState.update(0.016372766f);
         } else {
-            animationState.m(deltaTime);
+            animationState.update(deltaTime);
         }
         animationState.apply(skeleton);
         // 骨骼掉自己的update
-        skeleton.o();
+        skeleton.updateWorldTransform();
         batch.begin();
         skeletonRenderer.draw(batch, skeleton);
         batch.end();

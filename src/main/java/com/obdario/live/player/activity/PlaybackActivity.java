@@ -535,10 +535,10 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                 liveAnimBean = liveAnimsBean;
                 downloadAnim(dao, hashMap, liveAnimBean, anim_list_time);
             } else if ("gift".equals(liveAnimsBean.type)) {
-                File file = new File(AppStorage.giftAnimPath + "anim_gift_" + liveAnimsBean.id);
+                File file = new File(AppStorage.giftSrcCarsPath + "anim_gift_" + liveAnimsBean.id);
                 checkAnimDownload(dao, hashMap, liveAnimsBean, file, anim_list_time);
             } else if ("car".equals(liveAnimsBean.type)) {
-                File file = new File(AppStorage.carAnimPath + "anim_car_" + liveAnimsBean.id);
+                File file = new File(AppStorage.giftSrcCarsPath + "anim_car_" + liveAnimsBean.id);
                 checkAnimDownload(dao, hashMap, liveAnimsBean, file, anim_list_time);
             }
         }
@@ -579,7 +579,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
         backButton = (ImageView) findViewById(R.id.iv_room_back);
         backButton.setOnClickListener(this);
         dateText = (TextView) findViewById(R.id.tv_date);
-        dateText.setText(CountdownTimer.formatDate(Calendar.getInstance(), "yyyy.MM.dd"));
+        dateText.setText(CountdownTimer.formatCalendar(Calendar.getInstance(), "yyyy.MM.dd"));
         viewPager = (CustomViewPager) findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -904,10 +904,10 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                     }
                     boolean upZip = false;
                     if ("gift".equals(liveAnimBean.type)) {
-                        upZip = ZipUtil.upZipFile(new File(filepath), AppStorage.giftAnimPath);
+                        upZip = ZipUtil.upZipFile(new File(filepath), AppStorage.giftSrcCarsPath);
                     } else {
                         if ("car".equals(liveAnimBean.type)) {
-                            upZip = ZipUtil.upZipFile(new File(filepath), AppStorage.carAnimPath);
+                            upZip = ZipUtil.upZipFile(new File(filepath), AppStorage.giftSrcCarsPath);
                         }
                     }
                     Logger.debugTagged(TAG, "preDownload_upZip==" + upZip);
@@ -923,7 +923,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
             public void onStatus(int status) {
             }
         }, false);
-        downloader.setLocalPath(AppStorage.animZipPath + "anim_gift_" + liveAnimsBean.id + ".zip");
+        downloader.setLocalPath(AppStorage.giftSrcPath + "anim_gift_" + liveAnimsBean.id + ".zip");
         downloader.setPayload(liveAnimsBean);
         hashMap.put(downloader.getLocalPath(), downloader);
     }
@@ -1148,7 +1148,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                     UserCacheManager cacheManager = new UserCacheManager();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String date = simpleDateFormat.format(new Date());
-                    cacheManager.saveFollowState(roomInfo.getUserid(), roomInfo.getIsfollow(), date);
+                    cacheManager.updateOrInsertRelation(roomInfo.getUserid(), roomInfo.getIsfollow(), date);
                 }
             }
         } else if (103 == taskId) {

@@ -36,15 +36,29 @@ public interface LiveEngine {
      */
     void destroy();
     void startPlayback(StreamInfo streamInfo);
-    void pauseSession(StreamInfo streamInfo);
-    void resumeSession(StreamInfo streamInfo);
+    /** Pauses / resumes a remote stream; an engine that cannot leaves it playing. */
+    default void pauseSession(StreamInfo streamInfo) {
+    }
+    default void resumeSession(StreamInfo streamInfo) {
+    }
     void stopPlayback(StreamInfo streamInfo);
     void removeSession(StreamInfo streamInfo);
-    void setMirror(boolean mirror);
-    void switchCamera3();
-    void prepare();
+    /** Mirrors the local video; an engine that names it setVideoMirror takes it there. */
+    default void setMirror(boolean mirror) {
+        setVideoMirror(mirror);
+    }
+    /** Front / back camera; an engine that names it switchCamera takes it there. */
+    default void switchCamera3() {
+        switchCamera();
+    }
+    /** Gets the engine ready before a push or playback; most need nothing. */
+    default void prepare() {
+    }
     void setEventHandler(RtcEventListener eventHandler);
-    void setLiveConfig(LiveConfig config);
+    /** The stream settings; an engine that names it configVideoDatingStream takes it there. */
+    default void setLiveConfig(LiveConfig config) {
+        configVideoDatingStream(config);
+    }
     void setSessionExtra(StreamInfo streamInfo, Object extra);
     void setBeautyConfig(BeautyConfig config);
     void restartPush(LiveConfig liveConfig, boolean isPush);
@@ -52,7 +66,10 @@ public interface LiveEngine {
     void setPrimaryHandler(StreamStateCallback handler);
     void setSecondaryHandler(StreamStateCallback handler);
     void setMixer(RoomStreamCallback mixerListener);
-    void setStreamUrl(String url);
+    /** The push address; an engine that names it setPushUrl takes it there. */
+    default void setStreamUrl(String url) {
+        setPushUrl(url);
+    }
     void setVideoListener(VideoSizeCallback videoListener);
 
     void stopStreaming();
@@ -61,11 +78,17 @@ public interface LiveEngine {
 
     boolean isStreaming();
 
-    void setAudioEnabled(boolean enabled);
+    /** Mic on or off; an engine that only mutes does it through setMuted. */
+    default void setAudioEnabled(boolean enabled) {
+        setMuted(!enabled);
+    }
 
     void setUserData(Object userData);
 
-    void setVideoMuted(boolean mute);
+    /** Camera off or on; an engine that names it setLiveVideo takes it there. */
+    default void setVideoMuted(boolean mute) {
+        setLiveVideo(!mute);
+    }
 
     void setFlashEnabled(boolean enabled);
 
@@ -86,5 +109,42 @@ public interface LiveEngine {
 
     List<StreamUserInfo> getUserList();
 
-    void setBeautyEnabled(boolean enabled);
+    /** Beauty on or off, for an engine with its own beauty switch. */
+    default void setBeautyEnabled(boolean enabled) {
+    }
+
+    // What some engines offer beyond the above; an engine without it leaves it as it is here.
+
+    default void setMuted(boolean muted) {
+    }
+
+    default void switchCamera() {
+    }
+
+    default void setVideoMirror(boolean mirror) {
+    }
+
+    default void startPublishing(StreamInfo streamInfo) {
+    }
+
+    default void setPushUrl(String url) {
+    }
+
+    default void setSpeakerphoneEnabled(boolean enabled) {
+    }
+
+    default void updatePlayback(StreamInfo streamInfo) {
+    }
+
+    default void setLiveVideo(boolean enabled) {
+    }
+
+    default void stopChannelMediaRelay() {
+    }
+
+    default void configVideoDatingStream(LiveConfig liveConfig) {
+    }
+
+    default void setLocalStreamEnabled(boolean enabled) {
+    }
 }

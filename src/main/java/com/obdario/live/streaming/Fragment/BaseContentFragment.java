@@ -38,4 +38,11 @@ public class BaseContentFragment extends Fragment implements MessageNotifyManage
     public void onReadMessage(String msgId) {
 
     }
+
+    /** A link clicked in the room (a message, a banner): opened as the app opens its links. */
+    public void onClick(String clickUrl) {
+        if (clickUrl != null && clickUrl.length() > 0 && getActivity() != null) {
+            com.obdario.common.router.ConfigResponseParser.handleUrl(clickUrl, getActivity());
+        }
+    }
 }

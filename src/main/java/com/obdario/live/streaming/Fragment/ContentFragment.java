@@ -220,6 +220,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout rootContainer;
     private RelativeLayout giftLayout;
     private FrameLayout contentContainer;
+    /** The gift panel's container, and the screen share panel's. */
+    private FrameLayout giftPanelContainer;
+    private FrameLayout screenShareContainer;
     private FrameLayout specialGiftContainer;
     private RelativeLayout guideSaleContainer;
     private View infoLayout;
@@ -269,6 +272,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         rootLayout = rootView.findViewById(R.id.live_content_root);
         rootContainer = rootView.findViewById(R.id.live_content_root_container);
         contentContainer = rootView.findViewById(2131297756);
+        giftPanelContainer = rootView.findViewById(R.id.live_gift_fl_container);
+        screenShareContainer = rootView.findViewById(2131297772);
         giftLayout = rootView.findViewById(R.id.live_content_gift_layout);
         specialGiftContainer = rootView.findViewById(R.id.live_content_special_gift);
         guideSaleContainer = rootView.findViewById(R.id.live_content_guide_sale);
@@ -558,9 +563,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         return com.obdario.privatelive.fragment.PrivateContentFragment.instance != null;
     }
 
-    /** A private room hosted through this page (a marry or paid room with no public rank). */
+    /** A room of this page that shows no public rank: a marry room. */
     public static boolean isPrivateLive2() {
-        return current != null && (current.marryPlay || "10".equals(current.roomStatus));
+        return current != null && current.marryPlay;
     }
 
     /** Marry rooms (and their previews) are the special rooms of the gift panel. */
@@ -824,6 +829,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             return;
         }
         LiveFragmentNavigator.dismissLiveMenu(fragmentManager, this);
+        if (giftPanelContainer != null) {
+            giftPanelContainer.setVisibility(View.VISIBLE);
+        }
         LiveFragmentNavigator.showGiftFragment(fragmentManager, this, R.id.live_gift_fl_container,
                 liveRoomId, "live", receiverId, null, null,
                 ApplicationBase.getCurrentUserInfo() != null ? ApplicationBase.getCurrentUserInfo().getNickname() : "",
@@ -1003,10 +1011,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     public void openUrl(String url) {
-        if (StringUtil2.isBlank(url) || getActivity() == null) {
-            return;
-        }
-        ConfigResponseParser.handleUrl(url, getActivity());
+        onClick(url);
     }
 
     public void showMarryNoticeDialog() {
@@ -1801,11 +1806,17 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void showInviteNotice(String messageId, String roomId, int mode) {
     }
 
-    /** The consumption reminder changed on the server: reload the panel with it. */
+    /** The consumption reminder changed on the server: keep its new state and reopen the panel with it. */
     @Override
     public void showPayNotice(LivePayNoticeBean payNotice) {
+        if (payNotice != null && payNotice.getData() != null && consumeTips != null) {
+            consumeTips.setStatus(payNotice.getData().getStatus());
+            consumeTips.setMoney(payNotice.getData().getMoney());
+            consumeTips.setMoney_text(payNotice.getData().getMoney_text());
+        }
         if (fragmentManager != null && isVisibleTag("LiveConsumption")) {
             LiveFragmentNavigator.dismissLiveConsumption(fragmentManager, this);
+            showConsumeTips();
         }
     }
 

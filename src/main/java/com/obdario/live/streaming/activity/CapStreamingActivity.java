@@ -170,7 +170,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
      */
     private StreamStateCallback publishStateCallback = new StreamStateCallback() {
         @Override
-        public void onStateChanged(StreamInfo streamInfo, StreamState state, int code, String msg) {
+        public void onStreamState(StreamInfo streamInfo, StreamState state, int code, String msg) {
             Logger.errorTagged(TAG, "publishStreamStateListener ====> " + state + "," + code + "," + msg);
             switch (state) {
                 case RECONNECTING:
@@ -206,7 +206,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
      */
     private StreamStateCallback playStateCallback = new StreamStateCallback() {
         @Override
-        public void onStateChanged(StreamInfo streamInfo, StreamState state, int code, String msg) {
+        public void onStreamState(StreamInfo streamInfo, StreamState state, int code, String msg) {
             // A playback error ends the room and stops co-hosting but leaves the screen open.
             switch (state) {
                 case ERROR:

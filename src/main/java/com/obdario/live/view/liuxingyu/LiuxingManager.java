@@ -81,7 +81,7 @@ public class LiuxingManager {
         }
 
         TailMeteor meteor = new TailMeteor();
-        meteor.setup(this.tailBitmaps[randomInt(0, this.tailBitmaps.length)], this.paint, screenWidth, screenHeight, 50, 2);
+        meteor.init(this.tailBitmaps[randomInt(0, this.tailBitmaps.length)], this.paint, screenWidth, screenHeight, 50, 2);
         this.meteors.add(meteor);
     }
 

@@ -12,14 +12,14 @@ public class TailMeteor extends HeadMeteor {
     }
 
     @Override
-    public void setup(Bitmap bitmap, Paint paint, int screenWidth, int screenHeight, int angle, int speedX) {
-        super.setup(bitmap, paint, screenWidth, screenHeight, angle, speedX);
-        // Set after super.setup so it replaces whatever value the parent assigned.
-        this.speedFactor = 1.4F;
+    public void init(Bitmap bitmap, Paint paint, int screenWidth, int screenHeight, int angle, int speedX) {
+        super.init(bitmap, paint, screenWidth, screenHeight, angle, speedX);
+        // Set after super.init so it replaces whatever value the parent assigned.
+        this.durationScale = 1.4F;
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void recycle() {
+        super.recycle();
     }
 }

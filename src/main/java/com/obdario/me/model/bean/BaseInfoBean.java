@@ -17,6 +17,18 @@ public class BaseInfoBean implements Serializable {
     private boolean bgTwinkle;
     private int itemIndex;
 
+    public BaseInfoBean() {
+    }
+
+    /** One row of the edit-my-info screen: a field's type, label and value. */
+    public BaseInfoBean(int type, String name, String value, boolean self, String btnEnable) {
+        this.type = type;
+        this.name = name;
+        this.value = value;
+        this.self = self;
+        this.btnEnable = btnEnable;
+    }
+
     public List<String> getAvatarTipsList() {
         return avatarTipsList;
     }

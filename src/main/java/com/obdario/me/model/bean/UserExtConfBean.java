@@ -37,6 +37,23 @@ public class UserExtConfBean extends BaseBean implements Serializable {
             public List<String> getLabel() {
                 return label;
             }
+
+            /** The reward tips of the profile's basic info, more info and signature sections. */
+            private List<String> basic_info;
+            private List<String> more_info;
+            private List<String> sign_info;
+
+            public List<String> getBasic_info() {
+                return basic_info;
+            }
+
+            public List<String> getMore_info() {
+                return more_info;
+            }
+
+            public List<String> getSign_info() {
+                return sign_info;
+            }
         }
 
         public static class ConfData implements Serializable {

@@ -65,6 +65,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
@@ -652,7 +653,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 } else {
                     errorFlag = 0;
                 }
-                CommonUtils.showPayDialog(this);
+                CommonUtils.showCommonDialog(this);
             } else {
                 ToastUtils.showToast(result.getMessage());
             }
@@ -669,7 +670,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         requesting = false;
         // Clearing requesting first re-enables the start button whatever the error.
         if (result.getCode() == 619) {
-            CommonUtils.showPayDialog(this);
+            CommonUtils.showCommonDialog(this);
         } else {
             handleErrorAction(result);
         }
@@ -694,7 +695,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
 
             if (!showPayDialog) {
                 if (result.getCode() == 619) {
-                    CommonUtils.showPayDialog(FitDegreeActivity.this);
+                    CommonUtils.showCommonDialog(FitDegreeActivity.this);
                 } else if (StringUtils2.isNotEmpty(result.getMessage())) {
                     ToastUtils.showToast(result.getMessage());
                 }
@@ -1446,8 +1447,8 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                 /*  弹出问候语弹框，传递问候语的信息，和性别  */
                 ChatTipsFragmentDialog tipsDialog = new ChatTipsFragmentDialog();
                 // Gender "1" gets the girl header image; any other value gets the boy one.
-                tipsDialog.setTopImage(TextUtils.equals(measureBean.getUserinfo().getGender(), "1") ? R.mipmap.top_pop_girl : R.mipmap.top_pop_boy);
-                tipsDialog.setTips(accostInfo.getDialog().getContent());
+                tipsDialog.setBackgroundRes(TextUtils.equals(measureBean.getUserinfo().getGender(), "1") ? R.mipmap.top_pop_girl : R.mipmap.top_pop_boy);
+                tipsDialog.setMessage(accostInfo.getDialog().getContent());
                 tipsDialog.setListener(new ChatTipsFragmentDialog.ChatTipsListener() {
                     @Override
                     public void onConfirm(String tips_body) {
@@ -2035,7 +2036,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
                         // While the ball animates, its container is moved against the scroll since
                         // the animation began, so it stays over the content.
                         int yOffset = scrollY - scrollOffset;
-                        ViewTranslationUtils.translateY(relAccostContainer, -yOffset);
+                        ViewTranslationUtils.setChildrenTranslationY(relAccostContainer, -yOffset);
                     }
                 }
             });
@@ -2256,7 +2257,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
             setEmojiText(textView, name);
 
         } else if (faceHelper != null) {
-            faceHelper.showFaceText(name, textView, CategoryUtils.parseEmojiType(name), null, null, true);
+            faceHelper.showFaceSpans(name, textView, CategoryUtils.parseEmojiType(name), null, null, true);
         }
     }
 
@@ -3443,7 +3444,7 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         myNameText.setText(ApplicationBase.getUserInfo().getNickname());
 
         UserCacheManager cacheManager = new UserCacheManager();
-        MsUserInfoBean userInfo = cacheManager.getUser(chatUserId);
+        UserInfo userInfo = cacheManager.getUserInfo(chatUserId);
         if (userInfo != null) {
 
             RensaVioImageLoader.getInstance().loadImage(this, userInfo.getAvatar(), userAvatarView);
@@ -3462,10 +3463,10 @@ public class FitDegreeActivity extends BaseObdaRioActivity implements View.OnCli
         // Created once per activity and released in onDestroy.
         if (faceHelper == null) {
             faceHelper = new FaceGifHelper(this);
-            faceHelper.setShowEmoji(true);
-            faceHelper.setShowGif(true);
-            faceHelper.setShowImage(true);
-            faceHelper.init();
+            faceHelper.setEnabled(true);
+            faceHelper.setAnimated(true);
+            faceHelper.setEnabled(true);
+            faceHelper.startThread();
         }
     }
 

@@ -231,7 +231,7 @@ public class LabelActivity extends BaseActivity {
             // Labels chosen earlier come first, already selected, in the order they were saved.
             if (selectedLabelBean != null && selectedLabelBean.getLabels() != null && selectedLabelBean.getLabels().size() > 0) { // 添加已经选过的标签项
                 for (int i = 0; i < selectedLabelBean.getLabels().size(); i++) {
-                    String tag = selectedLabelBean.getLabels().get(i);
+                    String tag = (String) selectedLabelBean.getLabels().get(i);
                     UserExtConfData.ConfData.ConfItemData confItemData = new UserExtConfData.ConfData.ConfItemData();
                     confItemData.setType(0);
                     confItemData.setItemDatas(selectedTags);

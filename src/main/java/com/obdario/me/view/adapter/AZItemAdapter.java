@@ -642,7 +642,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                         // Recharge flow: returns the username to the caller with result 1001 and
                         // closes, subject to isAllowClick.
                         if (from != null && ChooseRechargeWayActivity.class.getName().equals(from.getFrom())) {
-                            if (!CommonUtils.isAllowClick(bean.getUserid())) {
+                            if (!CommonUtils.isSelectableUser(bean.getUserid())) {
                                 return;
                             }
                             Intent intent = new Intent();
@@ -669,7 +669,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                         // ends the click. If none does, the caller gets RESULT_OK with id, name
                         // (remark preferred over nickname) and avatar.
                         if (from != null && from.isSelectFriendMode()) {
-                            if (!CommonUtils.isAllowClick(bean.getUserid())) {
+                            if (!CommonUtils.isSelectableUser(bean.getUserid())) {
                                 return;
                             }
                             String nickName = StringUtils2.isNotEmpty(bean.getRemark()) ? bean.getRemark() : bean.getNickname();
@@ -741,7 +741,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                         if (context != null) {
                             if (context instanceof FriendsActivity) {
                                 if (from.isSelectUserMode()) {
-                                    if (!CommonUtils.isAllowClick(bean.getUserid())) {
+                                    if (!CommonUtils.isSelectableUser(bean.getUserid())) {
                                         return;
                                     }
                                     from.onSelectUser(bean);

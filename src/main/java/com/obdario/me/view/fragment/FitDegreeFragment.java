@@ -427,7 +427,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         scoreRecyclerView.setAdapter(fdr);
 
         // The QR bitmap is a 47dp square built from the URL-decoded share link.
-        Bitmap qrCodeBitmap = QrCodeUtil.createQrCode(URLDecoder.decode(measureBean.getShare_url()),
+        Bitmap qrCodeBitmap = QrCodeUtil.createQrBitmap(URLDecoder.decode(measureBean.getShare_url()),
                 DensityUtils.dp2px(ApplicationBase.instance, 47), DensityUtils.dp2px(ApplicationBase.instance, 47));
 
         shareQrImage.setImageBitmap(qrCodeBitmap);
@@ -621,8 +621,8 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             if (!hasPopedAccostTips) {
                 ChatTipsFragmentDialog chatTipsFragmentDialog = new ChatTipsFragmentDialog();
                 // The icon is picked by the target's gender, with "1" choosing the first resource.
-                chatTipsFragmentDialog.setIconRes(TextUtils.equals(gender, "1") ? 2131237201 : 2131237202);
-                chatTipsFragmentDialog.setContent(accostInfo.getDialog().getContent());
+                chatTipsFragmentDialog.setBackgroundRes(TextUtils.equals(gender, "1") ? 2131237201 : 2131237202);
+                chatTipsFragmentDialog.setMessage(accostInfo.getDialog().getContent());
                 chatTipsFragmentDialog.setListener(new ChatTipsFragmentDialog.ChatTipsListener() {
                     @Override
                     public void onConfirm(String message) {
@@ -663,7 +663,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                     ((RensaVioEmojiTextView) textView).setEmojiSize((int) DensityUtils.sp2px(ApplicationBase.instance, sizeDp));
                 }
             }
-            emojiHelper.showText(content, textView, CategoryUtils.getCategories(content), null, null, true);
+            emojiHelper.showFaceSpans(content, textView, CategoryUtils.getCategories(content), null, null, true);
         }
     }
 
@@ -1037,7 +1037,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                         lastScrollY = scrollY;
                     } else {
                         int delta = scrollY - lastScrollY;
-                        ViewTranslationUtils.translateY(relAccostContainer, -delta);
+                        ViewTranslationUtils.setChildrenTranslationY(relAccostContainer, -delta);
                     }
 
                     // scrollThreshold stays 0 when initTopBackground did not reach its assignment,
@@ -1239,7 +1239,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             setEmojiText(characterText, character);
         } else {
             if (emojiHelper != null) {
-                emojiHelper.showPlainText(character, characterText, CategoryUtils.getCategories(character), null, null, true);
+                emojiHelper.showFaceSpansNoTags(character, characterText, CategoryUtils.getCategories(character), null, null, true);
             }
         }
     }
@@ -1741,7 +1741,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                     ((RensaVioEmojiTextView) textView).setEmojiSize((int) DensityUtils.sp2px(ApplicationBase.instance, sizeDp));
                 }
             }
-            emojiHelper.showText(content, textView, CategoryUtils.getCategories(content), null, null, true);
+            emojiHelper.showFaceSpans(content, textView, CategoryUtils.getCategories(content), null, null, true);
             if (StringUtils2.isNotEmpty(content) && content.contains("<img_xing_icon>")) {
                 textView.setOnClickListener(view -> showBestButtonDialog());
                 return true;
@@ -1774,7 +1774,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
     private void setButtonText(TextView button, String buttonText, String buttonExtend) {
         try {
             if (emojiHelper != null) {
-                emojiHelper.showText(buttonText, button, CategoryUtils.getCategories(buttonText + buttonExtend), null, null, true);
+                emojiHelper.showFaceSpans(buttonText, button, CategoryUtils.getCategories(buttonText + buttonExtend), null, null, true);
             }
             if (StringUtils2.isNotEmpty(buttonExtend)) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(button.getText().toString());
@@ -1950,7 +1950,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 return;
             }
             if (accostAnimView != null) {
-                accostAnimView.startAccostAnim();
+                accostAnimView.startIdleAnim();
                 accostAnimView.setTag(Integer.valueOf(1));
             }
         }
@@ -1978,7 +1978,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
     private void bindTopUsers() {
         RensaVioImageLoader.getInstance().displayImage(getContext(), ApplicationBase.getCurrentUser().getAvatar(), myAvatarView);
         myNameView.setText(ApplicationBase.getCurrentUser().getNickname());
-        MsUserInfoBean bean = new UserDao().getUserInfo(chatUserId);
+        UserInfo bean = new UserCacheManager().getUserInfo(chatUserId);
         if (bean != null) {
             RensaVioImageLoader.getInstance().displayImage(getContext(), bean.getAvatar(), userAvatarView);
             userNameView.setText(bean.getNickname());
@@ -2012,7 +2012,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         if (indexBean != null && indexBean.getPop() != null) {
             FitDegreeConfirmDialog dialog = new FitDegreeConfirmDialog(getContext());
             dialog.setPopData(this.indexBean.getPop());
-            dialog.setOnConfirmListener(new FitDegreeConfirmDialog.OnConfirmListener() {
+            dialog.setCallback(new FitDegreeConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm(String option, String params) {
                     if (presenter != null) {
@@ -2470,8 +2470,8 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             }
         });
         if (StringUtils2.isNotEmpty(chatUserId)) {
-            long accostTime = UserCacheManager.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
-                    .getAccostTime(chatUserId);
+            long accostTime = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
+                    .getUserLong(chatUserId);
             // The button starts accosted if the last accost to this user falls within
             // accost_expired. The default is 43200000ms, which is 12 × 60 × 60 × 1000, or 12
             // hours.
@@ -2542,10 +2542,10 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
     private void initEmojiHelper() {
         if (emojiHelper == null) {
             emojiHelper = new FaceGifHelper(getContext());
-            emojiHelper.setParseGif(true);
-            emojiHelper.setParseLink(true);
-            emojiHelper.setParseIcon(true);
-            emojiHelper.init();
+            emojiHelper.setAnimated(true);
+            emojiHelper.setEnabled(true);
+            emojiHelper.setEnabled(true);
+            emojiHelper.startThread();
         }
     }
 
@@ -2686,7 +2686,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         guwenImage = mRootView.findViewById(2131297681);
         mascotImage = mRootView.findViewById(2131298687);
         accostAnimView = mRootView.findViewById(2131296330);
-        accostAnimView.setType(ParticleAccostAnimView.TYPE_FIT_DEGREE);
+        accostAnimView.setType(ParticleAccostAnimView.fitDegreeType);
         accostAnimView.setRel_accost_container(relAccostContainer);
         accostContainer = mRootView.findViewById(2131296332);
         accostTipView = mRootView.findViewById(2131301874);
@@ -2752,8 +2752,8 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
      * The same expiry rule as initData applies: accosted within accost_expired means accosted.
      */
     private void refreshAccostState() {
-        long accostTime = UserCacheManager.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
-                .getAccostTime(accostAnimView.getUserId());
+        long accostTime = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
+                .getUserLong(accostAnimView.getUserId());
         if (System.currentTimeMillis() - accostTime > PreferenceUtils.getLong("accost_expired", 43200000L)) {
             accostAnimView.updateState(false);
         } else {
@@ -2792,7 +2792,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         // Null errors are ignored. Code 619 shows the shared error dialog instead of a toast.
         if (error != null) {
             if (error.getCode() == 619) {
-                CommonUtils.showErrorCodeDialog(getContext());
+                CommonUtils.showCommonDialog(getContext());
                 return;
             }
             ToastUtils.showToast(error.getMessage());
@@ -2817,7 +2817,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         // Clearing requesting lets the start button work again.
         requesting = false;
         if (error.getCode() == 619) {
-            CommonUtils.showErrorCodeDialog(getContext());
+            CommonUtils.showCommonDialog(getContext());
         } else {
             handleErrorAction(error);
         }
@@ -2835,7 +2835,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                 }
             }
             if (error.getCode() == 619) {
-                CommonUtils.showErrorCodeDialog(getContext());
+                CommonUtils.showCommonDialog(getContext());
             } else if (StringUtils2.isNotEmpty(error.getMessage())) {
                 ToastUtils.showToast(error.getMessage());
             }
@@ -2876,7 +2876,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
         if (quickConfirmBean != null && quickConfirmBean.getPop() != null && getActivity() != null) {
             quickConfirmDialog = new FitDegreeConfirmDialog(getActivity());
             quickConfirmDialog.setPopData(this.quickConfirmBean.getPop());
-            quickConfirmDialog.setOnConfirmListener(new FitDegreeConfirmDialog.OnConfirmListener() {
+            quickConfirmDialog.setCallback(new FitDegreeConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm(String option, String params) {
                     if (presenter != null) {
@@ -3307,7 +3307,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
                         if (getContext() != null && measureBean != null && measureBean.getPop() != null) {
                             FitDegreeConfirmDialog dialog = new FitDegreeConfirmDialog(getContext());
                             dialog.setPopData(measureBean.getPop());
-                            dialog.setOnConfirmListener(new FitDegreeConfirmDialog.OnConfirmListener() {
+                            dialog.setCallback(new FitDegreeConfirmDialog.ConfirmCallback() {
                                 @Override
                                 public void onConfirm(String option, String params) {
                                     if (presenter != null) {
@@ -3444,7 +3444,7 @@ public class FitDegreeFragment extends BaseMixFragment implements View.OnClickLi
             case "me_EVENT_CODE_007":
                 // The accost state is rechecked against accost_expired, for the plain flow only.
                 if (accostAnimView != null && TextUtils.equals(accostComeFrom, "hehun")) {
-                    long accostTime = UserCacheManager.getInstance(AppSession.getInstance().getUserId()).getAccostTime(chatUserId);
+                    long accostTime = UserDao.getInstance(AppSession.getInstance().getUserId()).getUserLong(chatUserId);
                     if (System.currentTimeMillis() - accostTime > PreferenceUtils.getLong("accost_expired", 43200000L)) {
                         accostAnimView.updateState(false);
                     } else {

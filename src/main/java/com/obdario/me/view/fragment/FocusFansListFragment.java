@@ -485,7 +485,7 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AscTas
                             if (item instanceof UserBaseInfo) {
                                 UserBaseInfo user = (UserBaseInfo) item;
                                 if (pair.getUserId().equals(user.getUserid())) {
-                                    user.setRemark(pair.getRemark());
+                                    user.setRemark(pair.getRemarkName());
                                     adapter.notifyItemChanged(i);
                                     break;
                                 }

@@ -397,7 +397,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AscTaskCa
                         for(int i = 0; i < userBaseInfoList.size(); i++){
                             UserBaseInfo userBaseInfo = userBaseInfoList.get(i);
                             if(stringPair.getUserId().equals(userBaseInfo.getUserid())){
-                                userBaseInfo.setRemark(stringPair.getRemark());
+                                userBaseInfo.setRemark(stringPair.getRemarkName());
                                 adapter.notifyItemChanged(i);
                                 return;
                             }

@@ -576,7 +576,7 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
                 // added to itemsTemp. Beans found later through findMenuByType are therefore the
                 // ones on screen. In tab mode the hidden beans are also removed from menuGroups
                 // itself.
-                menuGroups = gson.fromJson(my_menu_json, new com.google.gson.b.a<ArrayList<ArrayList<MeMenuBean>>>() {
+                menuGroups = gson.fromJson(my_menu_json, new com.google.gson.reflect.TypeToken<ArrayList<ArrayList<MeMenuBean>>>() {
                 }.getType());
                 if (menuGroups != null) {
                     for (int i = 0; i < menuGroups.size(); i++) {
@@ -657,11 +657,11 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
         configItemAnimator();
         adapter = new MultiTypeAdapter(items);
         TaskMenuBinder taskMenuBinder = new TaskMenuBinder();
-        adapter.f(TaskRewardBean.class, taskMenuBinder);
+        adapter.register(TaskRewardBean.class, taskMenuBinder);
         VerifyMenuBinder verifyMenuBinder = new VerifyMenuBinder();
-        adapter.e(MeMenuBean.class).b(verifyMenuBinder, new MeMenuBinder(), new MeMenuEmptyBinder(), new MyCommonSpaceBinder()).c(new me.drakeet.multitype.e_2<MeMenuBean>() {
+        adapter.register(MeMenuBean.class).to(verifyMenuBinder, new MeMenuBinder(), new MeMenuEmptyBinder(), new MyCommonSpaceBinder()).withLinker(new me.drakeet.multitype.Linker<MeMenuBean>() {
             @Override
-            public int a(int position, @NonNull MeMenuBean meMenuBean) {
+            public int index(int position, @NonNull MeMenuBean meMenuBean) {
                 if (meMenuBean.isItemHide()) {
                     return 2;
                 }
@@ -672,18 +672,18 @@ public class MeFragment extends BaseLazyFragment implements AscTaskCallback, Vie
                 }
             }
         });
-        adapter.f(MeMenuListBean.class, new MeMenuListBinder());
-        adapter.f(SpaceBean.class, new CommonSpaceBinder());
+        adapter.register(MeMenuListBean.class, new MeMenuListBinder());
+        adapter.register(SpaceBean.class, new CommonSpaceBinder());
         topBinder = new MeTopBinder();
         // The top row starts from the last server top info cached by doAfterAscTask, before the
         // first response arrives.
         String ME_TOP_BINDER_TEXT = PreferenceManager2.getInstance().getString("me_ME_TOP_BINDER_TEXT");
         if (StringUtils2.isNotEmpty(ME_TOP_BINDER_TEXT)) {
-            List<MeTopShowBean> topList = (List<MeTopShowBean>) json.fromJson(ME_TOP_BINDER_TEXT, new com.google.gson.b.a<List<MeTopShowBean>>() {
+            List<MeTopShowBean> topList = (List<MeTopShowBean>) json.fromJson(ME_TOP_BINDER_TEXT, new com.google.gson.reflect.TypeToken<List<MeTopShowBean>>() {
             }.getType());
             topBinder.setTopBean(topList);
         }
-        adapter.f(MeTopBean.class, topBinder);
+        adapter.register(MeTopBean.class, topBinder);
         recyclerView.setAdapter(adapter);
     }
 

@@ -109,7 +109,7 @@ public class HonorDialog extends BaseDialog {
     private void bindHonorInfo() {
 
         //头像
-        if (DeviceHelper.useUniversalLoader(StringUtils2.nullToEmpty(userInfo.getAvatar()))) {
+        if (DeviceHelper.isImageCached(StringUtils2.nullToEmpty(userInfo.getAvatar()))) {
             ImageLoader.getInstance().displayImage(userInfo.getAvatar(), avatarView);
         } else {
             RensaVioImageLoader.getInstance().displayDefault(context, userInfo.getAvatar(), avatarView);
@@ -133,7 +133,7 @@ public class HonorDialog extends BaseDialog {
                 // With no honor object, the labels and colours are applied, but value, name and
                 // level keep the layout text.
                 if (userInfo.getTuhao_honor() != null) {
-                    valueText.setText(CommonUtils.formatText(userInfo.getTuhao_honor().getValue(),14));
+                    valueText.setText(CommonUtils.ellipsizeText(userInfo.getTuhao_honor().getValue(),14));
                     nameText.setText(userInfo.getTuhao_honor().getName());
                     levelText.setText(userInfo.getTuhao_honor().getLevel_text());
                 }
@@ -153,7 +153,7 @@ public class HonorDialog extends BaseDialog {
                 valueText.setTextColor(0xFFAB5EFB);
                 nameText.setTextColor(0xFFAB5EFB);
                 if (userInfo.getCharm_honor() != null) {
-                    valueText.setText(CommonUtils.formatText(userInfo.getCharm_honor().getValue(),14));
+                    valueText.setText(CommonUtils.ellipsizeText(userInfo.getCharm_honor().getValue(),14));
                     nameText.setText(userInfo.getCharm_honor().getName());
                     levelText.setText(userInfo.getCharm_honor().getLevel_text());
                 }

@@ -88,7 +88,7 @@ public class RewardInfoTextViewEmoji extends FrameLayout {
                 rensaVioEmojiTextView.setTextColor(getResources().getColor(R.color.common_c_ff5a00));
                 rensaVioEmojiTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 if (null != faceGifHelper) {
-                    faceGifHelper.showFaceText(item,rensaVioEmojiTextView, CategoryUtils.expandEmojiText(item),  null, null, true);
+                    faceGifHelper.showFaceSpans(item,rensaVioEmojiTextView, CategoryUtils.expandEmojiText(item),  null, null, true);
                 } else {
                     rensaVioEmojiTextView.setRensaVioText(item);
                 }

@@ -37,7 +37,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.network.report.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.parser.ResponseParser;

@@ -20,7 +20,7 @@ import com.luck.picture.lib.R;
 import com.obdario.nearby.adapter.NearByNewListAdapter;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * This is the base for nearby user lists. Visibility-driven loading is inherited from
  * BaseLazyFragment.
  */
-public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements e_2, BaseQuickAdapter.OnItemClickListener {
+public abstract class BaseNearbyUserFragment extends BaseLazyFragment implements OnRefreshLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
 
 	protected NearByNewListAdapter adapter;
 	protected LinearLayoutManager linearLayoutManager;

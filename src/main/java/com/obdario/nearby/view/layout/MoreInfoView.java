@@ -828,7 +828,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 // Help pages need the network. With no connection a toast is shown and nothing
                 // opens.
                 if (!NetState.checkNetConnection()) {
-                    ToastHelper.showToast(context, "网络异常，请检查网络", 1);
+                    ToastHelper.show(context, "网络异常，请检查网络", 1);
                     return;
                 }
 
@@ -838,7 +838,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 break;
             case R.id.sound_layout:
                 if (!NetState.checkNetConnection()) {
-                    ToastHelper.showToast(context, "网络异常，请检查网络", 1);
+                    ToastHelper.show(context, "网络异常，请检查网络", 1);
                     return;
                 }
 
@@ -848,7 +848,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 break;
             case R.id.star_layout:
                 if (!NetState.checkNetConnection()) {
-                    ToastHelper.showToast(context, "网络异常，请检查网络", 1);
+                    ToastHelper.show(context, "网络异常，请检查网络", 1);
                     return;
                 }
 

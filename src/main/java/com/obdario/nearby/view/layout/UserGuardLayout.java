@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import app.core.common.image.RoundedDisplayer;
+import com.obdario.common.util.RoundedDisplayer;
 import com.obdario.common.util.BitmapUtils;
 import app.core.common.util.UserProfileOpener;
 import app.core.ui.media.MediaUtils;

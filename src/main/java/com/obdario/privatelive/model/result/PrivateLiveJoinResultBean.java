@@ -94,6 +94,37 @@ public class PrivateLiveJoinResultBean extends CommonTagBean {
          */
         private DialogButton mic_exit_popup;
         private DialogButton mike_exit_popup;
+        // The room owner (the anchor) and whether the viewer follows them ("1" followed).
+        private String owner_userid;
+        private String owner_nickname;
+        private String owner_avatar;
+        private String owner_age;
+        private String owner_gender;
+        private String isfollow;
+
+        public String getOwner_userid() {
+            return owner_userid;
+        }
+
+        public String getOwner_nickname() {
+            return owner_nickname;
+        }
+
+        public String getOwner_avatar() {
+            return owner_avatar;
+        }
+
+        public String getOwner_age() {
+            return owner_age;
+        }
+
+        public String getOwner_gender() {
+            return owner_gender;
+        }
+
+        public String getIsfollow() {
+            return isfollow;
+        }
 
         public LiveCar getMycar() {
             return mycar;

@@ -39,8 +39,8 @@ class MedalEnergyCallback implements SVGACallback {
         if (binder.recyclerView != null) {
             if (binder.recyclerView.isComputingLayout()) {
                 binder.recyclerView.post(new RebindRunnable(this));
-            } else if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < binder.getAdapter().getItemCount() - 1) {
-                binder.bindEnergyAnimation(holder, (MedalEntity) binder.getAdapter().getItems().get(holder.getAdapterPosition()), animType);
+            } else if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < binder.getListAdapter().getItemCount() - 1) {
+                binder.bindEnergyAnimation(holder, (MedalEntity) binder.getListAdapter().getItems().get(holder.getAdapterPosition()), animType);
             }
         }
     }

@@ -258,4 +258,9 @@ public class MedalItemBinder extends ItemViewBinder<MedalEntity, MedalItemBinder
     public void setOnItemClickListener(BaseItemBinder.ItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
+
+    /** The list's adapter, for the energy animation's callbacks beside this binder. */
+    me.drakeet.multitype.MultiTypeAdapter getListAdapter() {
+        return getAdapter();
+    }
 }

@@ -15,8 +15,8 @@ class RebindRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (callback.holder.getAdapterPosition() >= 0 && callback.holder.getAdapterPosition() < callback.binder.getAdapter().getItemCount() - 1) {
-            callback.binder.bindEnergyAnimation(callback.holder, (MedalEntity) callback.binder.getAdapter().getItems().get(callback.holder.getAdapterPosition()), callback.animType);
+        if (callback.holder.getAdapterPosition() >= 0 && callback.holder.getAdapterPosition() < callback.binder.getListAdapter().getItemCount() - 1) {
+            callback.binder.bindEnergyAnimation(callback.holder, (MedalEntity) callback.binder.getListAdapter().getItems().get(callback.holder.getAdapterPosition()), callback.animType);
         }
     }
 }

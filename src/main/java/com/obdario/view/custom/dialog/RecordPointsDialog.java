@@ -114,7 +114,7 @@ public class RecordPointsDialog extends BaseDialog {
         RecordItemBinder binder = new RecordItemBinder();
         // Only String tags are forwarded, with code 1. The dialog is dismissed on any item click,
         // even without a listener.
-        binder.setOnItemClickListener((v, t) -> {
+        binder.setItemClickListener((v, t) -> {
             if (listener != null && t instanceof String) {
                 listener.callback(1, t);
             }

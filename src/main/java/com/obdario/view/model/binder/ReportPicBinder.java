@@ -144,7 +144,7 @@ public class ReportPicBinder extends BaseItemBinder<ReportPicBinder.ReportPicBea
         @Override
         public void onClick(View view) {
             if (onItemClickListener != null) {
-                onItemClickListener.OnItemClick(view, view.getTag());
+                onItemClickListener.OnItemClick(view, (ReportPicBean) view.getTag());
             }
         }
     };

@@ -1054,6 +1054,11 @@ public class RensaVioImageLoader {
         displayDefault(context, uri, imageView);
     }
 
+    /** The same, with the image view's own context. */
+    public void displayImage(Object uri, ImageView imageView) {
+        displayDefault(imageView.getContext(), uri, imageView);
+    }
+
     public void displayImage(Context context, Object uri, ImageView imageView, int placeholderResId) {
         displayWithPlaceholder(context, uri, imageView, placeholderResId);
     }

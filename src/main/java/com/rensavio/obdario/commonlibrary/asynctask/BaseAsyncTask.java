@@ -35,6 +35,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected final GsonParser BeanParser = gson;
     protected final GsonParser jsonUtil = gson;
     protected final GsonParser gsonUtil = gson;
+    protected final GsonParser beanJsonHelper = gson;
 
     /** The log tag that tasks write under. */
     protected final String TAG = getClass().getSimpleName();
@@ -48,6 +49,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     protected final TaskError errorHandler = error;
     protected final TaskError cacheHelper = error;
     protected final TaskError urlRouter = error;
+    /** Routes an answer bean whose errno is not 0 to the error path (see ResultRouter). */
+    protected final ResultRouter UrlRouter = new ResultRouter();
+    /** Set when ResultRouter sent the answer to the error path. */
+    protected volatile boolean routedToError;
 
     public BaseAsyncTask(AsyncTaskCallback<Result> callback) {
         this.callback = callback;
@@ -117,10 +122,42 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         if (target == null) {
             return;
         }
-        if (result != null) {
+        if (result != null && !routedToError) {
             target.doAfterAscTaskSuccess(result);
         } else {
             target.doAfterAscTaskError(error);
+        }
+    }
+
+    /**
+     * Reads an answer bean in the background step: a bean whose errno is not 0 goes to
+     * doAfterAscTaskError instead of doAfterAscTaskSuccess, with its errno as the code, its content
+     * as the message and the bean itself as the data. A bean with errno 0, null or anything else is
+     * left to the success path.
+     */
+    public class ResultRouter {
+        public void route(Object result) {
+            if (result instanceof BaseBean && ((BaseBean) result).errno != 0) {
+                error.setFromBean((BaseBean) result);
+                error.setData(result);
+                routedToError = true;
+            }
+        }
+
+        public void handle(Object result) {
+            route(result);
+        }
+
+        public void handleResult(Object result) {
+            route(result);
+        }
+
+        public void handleResponse(Object result) {
+            route(result);
+        }
+
+        public void prepare(Object result) {
+            route(result);
         }
     }
 

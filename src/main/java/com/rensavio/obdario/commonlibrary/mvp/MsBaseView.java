@@ -96,6 +96,14 @@ public interface MsBaseView<T> {
     }
 
     default void onRequestError2(NetResult result) {
+        onNetworkResult(result);
+    }
+
+    default void onNetworkResult(NetResult result) {
+        onRequestResult(result);
+    }
+
+    default void onRequestResult(NetResult result) {
     }
 
     /** A request has started (loading). */

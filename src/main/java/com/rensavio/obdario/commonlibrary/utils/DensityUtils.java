@@ -102,16 +102,18 @@ public class DensityUtils {
         return dp2pxF(context, dp);
     }
 
-    public static float dpToPxFloat(Context context, float dp) {
-        return dp2pxF(context, dp);
+    /** A fractional dp value in whole pixels, as its callers size views with it. */
+    public static int dpToPxFloat(Context context, float dp) {
+        return dp2px(context, dp);
     }
 
     public static float floatDp2px(Context context, float dp) {
         return dp2pxF(context, dp);
     }
 
-    public static float floatDpToPx(Context context, float dp) {
-        return dp2pxF(context, dp);
+    /** A fractional dp value in whole pixels, as its callers size views with it. */
+    public static int floatDpToPx(Context context, float dp) {
+        return dp2px(context, dp);
     }
 
     // ---- px to dp / sp ----

@@ -489,6 +489,11 @@ public class DeviceHelper {
         return isContextDestroyed(context);
     }
 
+    /** The beauty renderer's device level: 1, the level the camera preprocessor also builds with (LevelConfig.get(1)). */
+    public static int getDeviceLevel() {
+        return 1;
+    }
+
     public static boolean isActivityFinishing(Context context) {
         return isFinishing(context);
     }

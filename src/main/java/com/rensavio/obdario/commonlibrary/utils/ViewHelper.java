@@ -1091,6 +1091,14 @@ public class ViewHelper {
         scaleAll(views);
     }
 
+    public void styleView(Object... views) {
+        scaleAll(views);
+    }
+
+    public void setupEmptyView(Object... views) {
+        scaleAll(views);
+    }
+
     public void syncTextStyle(Object... views) {
         scaleAll(views);
     }

@@ -37,7 +37,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** 刷新回调（不区分方向） */
     public interface OnRefreshListener<V extends View> {
-        void onRefresh(PullToRefreshBase<V> refreshView);
+        default void onRefresh(PullToRefreshBase<V> refreshView) {
+        }
+
+        /** The same refresh, by direction, for listeners that tell them apart. */
+        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
+            onRefresh(refreshView);
+        }
+
+        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
+            onRefresh(refreshView);
+        }
 
         /** 拉动后未到刷新位置就松手 */
         default void onRefreshAborted(PullToRefreshBase<V> refreshView) {
@@ -58,6 +68,33 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** 列表最后一项出现时回调 */
     public interface OnLastItemVisibleListener {
         void onLastItemVisible();
+    }
+
+    /** 刷新回调（下拉与上拉分开）的缩写名：f5 下拉，o1 上拉 */
+    public interface f_2<V extends View> extends OnRefreshListener2<V> {
+        void f5(PullToRefreshBase<V> refreshView);
+
+        void o1(PullToRefreshBase<V> refreshView);
+
+        @Override
+        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
+            f5(refreshView);
+        }
+
+        @Override
+        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
+            o1(refreshView);
+        }
+    }
+
+    /** 最后一项出现回调的缩写名 */
+    public interface d_2 extends OnLastItemVisibleListener {
+        void b1();
+
+        @Override
+        default void onLastItemVisible() {
+            b1();
+        }
     }
 
     private static final float FRICTION = 2.0f;
@@ -168,6 +205,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** 刷新结束，收起头部或底部 */
+    /** onRefreshComplete 的缩写名 */
+    public final void w() {
+        onRefreshComplete();
+    }
+
     public final void onRefreshComplete() {
         if (refreshing) {
             refreshing = false;
@@ -189,7 +231,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void callRefreshListener() {
         if (onRefreshListener != null) {
-            onRefreshListener.onRefresh(this);
+            if (currentMode == Mode.PULL_FROM_START) {
+                onRefreshListener.onPullDownToRefresh(this);
+            } else {
+                onRefreshListener.onPullUpToRefresh(this);
+            }
         } else if (onRefreshListener2 != null) {
             if (currentMode == Mode.PULL_FROM_START) {
                 onRefreshListener2.onPullDownToRefresh(this);

@@ -16,6 +16,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     /** 页面记录的上次刷新结果 */
     public static int refreshResult;
 
+    /** The same record under the name the room and ranking lists write (0 none, 1 failed, 2 done). */
+    public static int refreshState;
+
     private AbsListView.OnScrollListener onScrollListener;
     private OnLastItemVisibleListener onLastItemVisibleListener;
     private boolean lastItemVisible;

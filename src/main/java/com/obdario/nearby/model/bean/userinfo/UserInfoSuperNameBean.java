@@ -42,6 +42,10 @@ public class UserInfoSuperNameBean extends UserinfoBase {
         return image;
     }
 
+    public void setImage(String image) {
+        this.image = image;
+    }
+
     public String getText() {
         return text;
     }

@@ -27,6 +27,7 @@ import com.rensavio.obdario.commonlibrary.user.ErrorCodeMapper;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
+import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.luck.picture.lib.R;

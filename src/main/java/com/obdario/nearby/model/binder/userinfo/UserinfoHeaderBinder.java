@@ -148,7 +148,7 @@ public class UserinfoHeaderBinder extends ItemViewBinder<UserinfoHeaderBean, Use
             // Clearing the large image first stops the previous picture from showing while the
             // small avatar loads.
             holder.avatarLarge.setImageResource(0);
-            if (DeviceHelper.useImageLoader(StringUtil2.nullToEmpty(bean.getAvatar()))) {
+            if (DeviceHelper.isImageCached(StringUtil2.nullToEmpty(bean.getAvatar()))) {
                 // On this path the large image is requested only when the small one loads
                 // successfully. If the small load fails, the large image is never loaded.
                 ImageLoader.getInstance().displayImage(StringUtil2.nullToEmpty(bean.getAvatar()), holder.avatar, ImageOptions2.avatarOptions, new SimpleImageLoadingListener() {

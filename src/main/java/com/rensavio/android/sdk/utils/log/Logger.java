@@ -127,6 +127,11 @@ public class Logger {
         debugTagged(tag, "[" + subTag + "] " + msg);
     }
 
+    /** The level (the app's own scale) does not change where the text goes. */
+    public static void debug(int level, String tag, String subTag, String msg) {
+        debugWithSubTag(tag, subTag, msg);
+    }
+
     public static void logDetail(String tag, String subTag, String msg) {
         debugWithSubTag(tag, subTag, msg);
     }

@@ -60,7 +60,7 @@ public class GsonParser {
         return (T) parseType(json, type);
     }
 
-    public Object fromJson(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return parseType(json, type);
     }
 

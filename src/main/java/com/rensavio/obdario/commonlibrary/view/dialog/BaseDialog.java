@@ -84,6 +84,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         default void onButtonClick(int tag, int value) {
             onResultWithData(tag, value);
         }
+
+        default void callback(int tag, Object object) {
+            onResultWithData(tag, object);
+        }
     }
 
     /** A result listener told through onConfirm (a result with data) and onCancel. */

@@ -699,6 +699,14 @@ public class CustomObdarioDialogs extends BaseDialog {
         setButtons(value, listener);
     }
 
+    public void setDialogListener(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
+    public void setupDialog(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
     public void setDialogType(DialogEnum.DialogType value) {
         setButtonType(value);
     }

@@ -160,4 +160,21 @@ public class AdInfoEntity extends DBEntity {
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
+
+    /** The ad's times and tag arrive as numbers (AdInfo) and are kept as text. */
+    public void setEnd_time(long end_time) {
+        this.end_time = String.valueOf(end_time);
+    }
+
+    public void setStart_time(long start_time) {
+        this.start_time = String.valueOf(start_time);
+    }
+
+    public void setAd_tag(int ad_tag) {
+        this.ad_tag = String.valueOf(ad_tag);
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = String.valueOf(timestamp);
+    }
 }

@@ -1,0 +1,7 @@
+package com.rensavio.obdario.commonlibrary.helper.event;
+
+/**
+ * The app's event bus ({@link EventBus2}) under the name some callers use.
+ */
+public class EasyBus extends EventBus2 {
+}
