@@ -73,6 +73,7 @@ def kotlin_set(kcand, jset):
             open(tmp + "/args", "w").write("\n".join(sorted(kcand) + sorted(jset)))
             r = subprocess.run(["java", "-Xmx6g", "-cp", KC, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib",
                                 "-no-reflect", "-jvm-target", "17", "-nowarn", "-Xskip-metadata-version-check",
+                                "-Xnullability-annotations=@android.annotation:warn",
                                 "-cp", cp, "-d", KOUT, "@" + tmp + "/args"], capture_output=True, text=True, errors="replace")
         bad = bad_files(r) & kcand
         print(f"kotlin round {rounds}: {len(kcand)} files, {len(bad)} with errors", file=sys.stderr)

@@ -647,16 +647,26 @@ def kotlin_synthetic(s):
     declared |= set(re.findall(r'\{\s*(\w+)(?:\s*,\s*(\w+))?\s*->', s.code) and
                     [x for t in re.findall(r'\{\s*(\w+)(?:\s*,\s*(\w+))?\s*->', s.code) for x in t])
     declared |= set(s.imports)
+    declared |= set(re.findall(r'\bfor\s*\(\s*(\w+)\s+in\b', s.code))
+    # a name the code assigns is a property (its own or a superclass's), never a synthetic view
+    declared |= set(re.findall(r'^\s*(\w+)\s*=(?!=)', s.code, re.M))
     ids = {}
-    for m in re.finditer(r'(?<![\w.$"])([a-z][A-Za-z0-9_]*)\s*(?=\??\.\w|!!\.)', s.blank):
+    body = re.sub(r'^\s*(?:import|package)\s[^\n]*', '', s.blank, flags=re.M)
+    for m in re.finditer(r'(?<![\w.$":])([a-z][A-Za-z0-9_]*)\s*(?=\??\.\w|!!\.)', body):
         name = m.group(1)
         if name in declared or name in KOTLIN_SKIP or name in ids:
             continue
-        if not ('_' in name or re.search(r'[a-z][A-Z]', name)):
+        # a plain word (viewpager) counts only where the code uses it as a view
+        if not ('_' in name or re.search(r'[a-z][A-Z]', name)) and not re.search(
+                r'(?<![\w.])' + name + r'\s*\??\.\s*(?:adapter|currentItem|visibility|text|layoutParams|setOnClickListener|'
+                r'setVisibility|setText|setImageResource|layoutManager|setAdapter|setCurrentItem)\b', body):
             continue
         ids[name] = synthetic_type(s.blank, name)
-    for name in re.findall(r'(?<![\w.$"])([a-z][A-Za-z0-9_]*)(?=\.(?:\w+)\s*[=(.])', s.blank):
-        pass
+    # a snake_case view handed on as an argument only (helper.showFaceHtml(null, tv_guide, ...))
+    for m in re.finditer(r'(?<=[(,])\s*([a-z][a-z0-9]*_[a-z0-9_]+)\s*(?=[,)])', body):
+        name = m.group(1)
+        if name not in declared and name not in KOTLIN_SKIP and name not in ids:
+            ids[name] = synthetic_type(s.blank, name)
     # outer.inner chains (commonTitleView.iv_left): inner views of a view in the layout
     nested = {}
     for m in re.finditer(r'(?<![\w.$"])([a-z][A-Za-z0-9_]*)\s*[?!]*\.\s*([a-z]+_[a-z0-9_]+)\b(?!\s*\()', s.blank):
@@ -665,6 +675,8 @@ def kotlin_synthetic(s):
     for name in list(ids):
         if ids[name] == 'View':
             ids[name] = name_type(s, name, bool(any(v == name for v in nested.values())))
+        if '.' not in ids[name]:
+            ids[name] = custom_view_type(s.blank, name) or param_view_type(s.blank, name) or ids[name]
     for inner, outer in nested.items():
         if '.' in ids[outer] and not ids[outer].startswith('androidx.'):
             continue  # a custom view that holds its own inner views
@@ -685,6 +697,9 @@ def name_type(s, name, has_children):
         full = IMPORTS[cap].most_common(1)[0][0]
         if '.api.' not in full:
             return full
+    same = [k for k in IMPORTS if k.lower() == cap.lower() and '_' not in name]
+    if len(same) == 1 and '.api.' not in IMPORTS[same[0]].most_common(1)[0][0]:
+        return IMPORTS[same[0]].most_common(1)[0][0]  # rensavioTabLayout -> RensaVioTabLayout
     for suffix, cls in (('Layout', 'LinearLayout'), ('ScrollView', 'androidx.core.widget.NestedScrollView'),
                         ('Pager', 'androidx.viewpager.widget.ViewPager'), ('WebView', 'WebView')):
         if cap.endswith(suffix) and cap + '' not in IMPORTS:
@@ -696,11 +711,128 @@ def name_type(s, name, has_children):
             return cls
     if re.search(r'(text|_tv|title)$', low):
         return 'TextView'
-    if re.search(r'(icon|image|_iv|img)$', low):
+    if re.search(r'(icon|image|_iv|img|icon_view|image_view)$', low):
         return 'ImageView'
+    if re.search(r'(_rv|recycler_view|recyclerview)$', low) or low.startswith('rv_'):
+        return 'androidx.recyclerview.widget.RecyclerView'
     if re.search(r'(layout|container|box|root|bar|view_group|_ll|_rl)$', low) or has_children:
         return 'LinearLayout'
     return 'View'
+
+
+# members of the platform's views: a call of one of them tells nothing of a custom view class
+VIEW_MEMBERS = {'setVisibility', 'visibility', 'setOnClickListener', 'setOnLongClickListener', 'setOnTouchListener',
+                'layoutParams', 'setLayoutParams', 'getLayoutParams', 'post', 'postDelayed', 'setBackgroundResource',
+                'setBackgroundColor', 'setBackground', 'background', 'alpha', 'setAlpha', 'tag', 'setTag', 'getTag',
+                'isShown', 'width', 'height', 'requestLayout', 'invalidate', 'setPadding', 'isEnabled', 'setEnabled',
+                'isSelected', 'setSelected', 'startAnimation', 'clearAnimation', 'animate', 'context', 'getContext',
+                'measuredWidth', 'measuredHeight', 'x', 'y', 'translationX', 'translationY', 'addView', 'removeAllViews',
+                'removeView', 'childCount', 'getChildAt', 'text', 'setText', 'setTextColor', 'textSize', 'setTextSize',
+                'setImageResource', 'setImageBitmap', 'setImageDrawable', 'top', 'left', 'bottom', 'right',
+                'findViewById', 'performClick', 'viewTreeObserver', 'id', 'isClickable', 'setClickable', 'let', 'apply',
+                'also', 'run', 'scaleX', 'scaleY', 'rotation', 'paddingLeft', 'paddingTop', 'paddingRight',
+                'paddingBottom', 'hint', 'setHint', 'gravity', 'setGravity', 'isActivated', 'isVisible', 'postInvalidate',
+                'getGlobalVisibleRect', 'getLocationOnScreen', 'getLocationInWindow', 'setOnCheckedChangeListener',
+                'isChecked', 'setChecked', 'adapter', 'setAdapter', 'layoutManager', 'currentItem', 'setCurrentItem',
+                'toString', 'equals', 'hashCode', 'javaClass', 'parent', 'rootView', 'minimumHeight', 'minimumWidth',
+                'requestFocus', 'clearFocus', 'loadUrl', 'loadData', 'loadDataWithBaseURL', 'stopLoading', 'reload',
+                'goBack', 'canGoBack', 'settings', 'destroy', 'onResume', 'onPause', 'bringToFront', 'scrollTo',
+                'smoothScrollTo', 'scrollBy', 'setFocusable', 'isFocused', 'getHeight', 'getWidth', 'setOnScrollChangeListener'}
+VIEW_CLASSES = None
+
+
+def view_classes():
+    """Simple method name -> the app's view classes (full names) that declare it, from the sources."""
+    global VIEW_CLASSES
+    if VIEW_CLASSES is None:
+        VIEW_CLASSES = collections.defaultdict(set)
+        for d in SRC_DIRS:
+            for root, _, files in os.walk(d):
+                for fn in files:
+                    if not fn.endswith(('.java', '.kt')) or re.search(r'\.\d+\.java$', fn):
+                        continue
+                    text = open(os.path.join(root, fn), encoding='utf-8', errors='replace').read()
+                    cls = fn.split('.')[0]
+                    m = re.search(r'\bclass\s+' + cls + r'\b[^{]*?(?:extends\s+|:\s*)([\w.]+)', text)
+                    if not m or not re.search(r'(View|Layout|Group|Button|Bar)$', m.group(1)):
+                        continue
+                    pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+                    full = (pkg.group(1) + '.' if pkg else '') + cls
+                    for meth in re.findall(r'(?:\bpublic\s+(?:final\s+|synchronized\s+)*[\w<>\[\],.? ]+?\s+|\bfun\s+)(\w+)\s*\(', text):
+                        VIEW_CLASSES[meth].add(full)
+    return VIEW_CLASSES
+
+
+PARAMS = None
+
+
+def param_view_type(text, name):
+    """The view class of the app's or a stand-in's method parameter that view name is handed to,
+    when every declaration of that method with that many parameters names the same one there:
+    SvgaCacheManager.getInstance().loadSvgaUrl(this, url, iv_corner) -> RensaVioSVGAImageView."""
+    global PARAMS
+    if PARAMS is None:
+        PARAMS = collections.defaultdict(set)  # (method, count, index) -> full type names
+        for d in SRC_DIRS:
+            for root, _, files in os.walk(d):
+                for fn in files:
+                    if not fn.endswith('.java') or re.search(r'\.\d+\.java$', fn):
+                        continue
+                    text2 = open(os.path.join(root, fn), encoding='utf-8', errors='replace').read()
+                    imports = dict((m.rsplit('.', 1)[-1], m) for m in re.findall(r'^import\s+([\w.]+);', text2, re.M))
+                    pkg = re.search(r'^\s*package\s+([\w.]+)', text2, re.M)
+                    for m in re.finditer(r'\b(?:public|protected)\s+(?:static\s+|final\s+|synchronized\s+)*[\w<>\[\]., ?]+\s+(\w+)\s*\(([^()]*)\)', text2):
+                        params = [p.strip() for p in re.sub(r'<[^<>]*>', '', m.group(2)).split(',') if p.strip()]
+                        for i, p in enumerate(params):
+                            t = re.sub(r'^(?:final\s+|@\w+\s+)*', '', p).split()[0] if p.split() else ''
+                            if re.search(r'(View|Layout)$', t) and t not in ('View', 'ViewGroup'):
+                                full = imports.get(t) or (t if '.' in t else None)
+                                if full is None and os.path.exists(os.path.join(root, t + '.java')) and pkg:
+                                    full = pkg.group(1) + '.' + t
+                                PARAMS[(m.group(1), len(params), i)].add(full or t)
+    found = set()
+    places = [(text, name)]
+    # view?.let { ... it ... } hands the view on as it (or as the lambda's named parameter)
+    for m in re.finditer(r'(?<![\w.])' + re.escape(name) + r'\s*[?!]*\.\s*(?:let|also)\s*\{\s*(?:(\w+)\s*->)?', text):
+        depth, i = 1, m.end()
+        while i < len(text) and depth:
+            depth += {'{': 1, '}': -1}.get(text[i], 0)
+            i += 1
+        places.append((text[m.end():i], m.group(1) or 'it'))
+    for body, alias in places:
+        for m in re.finditer(r'\b(\w+)\s*\(', body):
+            close = find_close(body, m.end() - 1)
+            if close < 0:
+                continue
+            args = [a.strip() for a in re.split(r',(?![^()]*\))', body[m.end():close])]
+            if alias in args:
+                found |= PARAMS.get((m.group(1), len(args), args.index(alias)), set())
+    found = {t for t in found if '.' in t}
+    return next(iter(found)) if len(found) == 1 else None
+
+
+def custom_view_type(text, name):
+    """The app's view class that declares every method the code calls on view name (not the platform's
+    own view members), when one class alone does: reward_layout.setFaceGifHelper(...) -> RewardInfoTextViewEmoji."""
+    n = re.escape(name)
+    called = set(re.findall(r'(?<![\w.])' + n + r'\s*[?!]*\.\s*(\w+)\s*\(', text))
+    called |= {'set' + p[:1].upper() + p[1:] for p in
+               re.findall(r'(?<![\w.])' + n + r'\s*[?!]*\.\s*(\w+)\s*=(?!=)', text)}
+    called -= VIEW_MEMBERS
+    if not called:
+        return None
+    owners = None
+    for meth in called:
+        owners = set(view_classes().get(meth, ())) if owners is None else owners & view_classes().get(meth, set())
+    if not owners:
+        return None
+    if len(owners) > 1:
+        # several declare them: the one whose name shares a word with the id (reward_layout -> RewardInfo...)
+        words = set(re.split(r'_|(?<=[a-z])(?=[A-Z])', name.lower())) - {'view', 'layout', 'tv', 'iv', 'll', 'rl'}
+        score = {o: len(words & {w.lower() for w in re.findall(r'[A-Z][a-z0-9]*', o.rsplit('.', 1)[-1])}) for o in owners}
+        best = max(score.values())
+        owners = {o for o, v in score.items() if v == best} if best else owners
+    return next(iter(owners)) if len(owners) == 1 else None
 
 
 KOTLIN_SKIP = {'this', 'super', 'it', 'intent', 'window', 'supportFragmentManager', 'resources', 'context',
@@ -718,8 +850,9 @@ def synthetic_type(text, name):
     if re.search(n + r'\s*\??\.\s*(?:adapter|layoutManager|addItemDecoration|addOnScrollListener|scrollToPosition)\b', text):
         return 'androidx.recyclerview.widget.RecyclerView'
     if re.search(n + r'\s*\??\.\s*(?:text\s*=|setText\b|setTextColor|hint\b|text\.)', text):
-        if re.search(n + r'\s*\??\.\s*(?:addTextChangedListener|setSelection|text\.toString|hint\b)', text):
-            return 'EditText'
+        if (re.search(n + r'\s*\??\.\s*(?:addTextChangedListener|setSelection|text\.toString|hint\b)', text)
+                and not re.search(n + r'\s*\??\.\s*text\s*=(?!=)', text)):
+            return 'EditText'  # (an EditText's text is Editable: Kotlin code that assigns a String has a TextView)
         return 'TextView'
     if re.search(n + r'\s*\??\.\s*(?:setImageResource|setImageBitmap|setImageDrawable|setImageURI)', text):
         return 'ImageView'

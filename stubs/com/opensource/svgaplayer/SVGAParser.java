@@ -15,8 +15,8 @@ import java.net.URL;
 public class SVGAParser {
 
     public static final Companion Companion = new Companion();
-    /** Companion under its shrunk name. */
-    public static final h h = new h();
+    /** Companion under its shrunk name (a field only: Kotlin would take a nested class h first). */
+    public static final Companion h = Companion;
     private static final SVGAParser shared = new SVGAParser(null);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -30,9 +30,7 @@ public class SVGAParser {
         public SVGAParser shareParser() {
             return shared;
         }
-    }
 
-    public static class h {
         /** shareParser */
         public SVGAParser b() {
             return shared;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 public class SipManager {
     private static final SipManager INSTANCE = new SipManager();
 
-    public static final String currentCallId = "currentCallId";
+    public static String currentCallId = "";
 
     public static SipManager getInstance() {
         return INSTANCE;

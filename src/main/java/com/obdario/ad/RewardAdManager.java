@@ -461,7 +461,7 @@ public class RewardAdManager {
     private void refreshCommonDialog() {
         if (activityRef == null || activityRef.get() == null) return;
         if (activityRef.get() instanceof CommonDialogActivity) {
-            ((CommonDialogActivity) activityRef.get()).onRewardAdShown();
+            ((CommonDialogActivity) activityRef.get()).dismissRewardDialogNew();
         }
     }
 

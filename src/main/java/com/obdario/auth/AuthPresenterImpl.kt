@@ -1,7 +1,7 @@
 package com.obdario.auth
 
 import com.rensavio.android.sdk.net.NetResult
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask
+import com.obdario.common.asynctask.AsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser

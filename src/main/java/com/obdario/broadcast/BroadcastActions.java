@@ -440,6 +440,7 @@ public class BroadcastActions {
     public static final String hangUpVideoCall = ApplicationBase.packageName + ".hang.up.video.call";
     public static final String userRelationChanged = ApplicationBase.packageName + ".user.relation.changed";
     public static final String ACTION_USER_INFO_UPDATE = userInfoUpdate;
+    public static final String USER_INFO_UPDATE = userInfoUpdate;
     public static final String ACTION_SWITCH_GIFT_TAB = ApplicationBase.packageName + ".action.switch.gift.tab";
     public static final String ACTION_GIFT_TYPES_UPDATED = ApplicationBase.packageName + ".action.gift.types.updated";
     public static final String ACTION_GIFT_SHOP_EVENT = ApplicationBase.packageName + ".action.gift.shop.event";
@@ -516,6 +517,10 @@ public class BroadcastActions {
     public static final String ACTION_CONTROL_SET = liveSetControlStr;
     public static final String ACTION_LIVE_CONTROL_SET = liveControlSet;
     public static final String ACTION_GIFT_LINK_ANIMATION = liveGiftLinkAnimation;
+    /** The gift panel's send progress ("process" 0-100), which the rooms show on the linked-gift view. */
+    public static final String ACTION_GIFT_PROCESS = liveGiftLinkAnimation;
+    public static final String ACTION_LIVE_GIFT_ANIMATION = LIVE_GIFT_ANIMATION;
+    public static final String ACTION_SEND_GIFT = SEND_GIFT;
     public static final String ACTION_NOTICE_JOIN = joinNotice;
     public static final String ACTION_LIVE_LEVEL_NOTICE = liveLevelNotice;
     public static final String ACTION_NOTICE_CLOSE = closeNotice;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 import com.obdario.R;
-import com.obdario.control.gif.GifView;
+import com.obdario.chat.view.gif.GifView;
 import com.obdario.control.device.DeviceHelper;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
 

@@ -1916,4 +1916,28 @@ public class ResponseParser {
         }
         return "";
     }
+
+    /* The names the list pages and CommonUtils call (api helper). */
+    public ArrayList<LiveListEntity> parseLiveList(String json) {
+        return parseLiveListEntities(json);
+    }
+
+    public String parseTimeStamp(String messageJson) {
+        return parseTimestamp(messageJson);
+    }
+
+    /** The nobility icon of the level. */
+    public String getNobleIconUrl(String level) {
+        return getNobilityIcon(level);
+    }
+
+    /** The nobility background of the level (the name label's background). */
+    public String getLevelBackgroundUrl(String level) {
+        return getNobilityBackIcon(level);
+    }
+
+    /** The nobility list icon of the level (the badge in lists). */
+    public String getLevelIconUrl(String level) {
+        return getNobilityListIcon(level);
+    }
 }

@@ -43,6 +43,11 @@ public class OrderPopupHelper {
         }, url).executeTask();
     }
 
+    /** The popup of an order that the server holds back: as {@link #showLogoutRevokePopup}. */
+    public static boolean interceptOrder(Context context, Object order, final TaskCallback callback) {
+        return showLogoutRevokePopup(context, order, callback);
+    }
+
     /**
      * Returns true only when a popup is shown. Orders of another type, or without
      * logout_revoke_popup, return false and show nothing.

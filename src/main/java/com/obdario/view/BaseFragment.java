@@ -34,6 +34,14 @@ public class BaseFragment extends BaseCommonFragment {
     @Override
     public void onStart() {
         super.onStart();
+        onPageStart();
+    }
+
+    /** Told at each start, and when the page is shown (true) or hidden (false), under the names its pages use. */
+    public void onPageStart() {
+    }
+
+    public void onPageVisibilityChanged(boolean isVisibleToUser) {
     }
 
 
@@ -138,6 +146,7 @@ public class BaseFragment extends BaseCommonFragment {
         onVisibilityChanged(!hidden);
         onVisibleChanged(!hidden);
         onVisibleChange(!hidden);
+        onPageVisibilityChanged(!hidden);
     }
 
     public void setSpeakerOff() {

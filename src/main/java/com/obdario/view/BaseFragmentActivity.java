@@ -232,6 +232,20 @@ public class BaseFragmentActivity extends BaseCommonActivity {
         dismissLoading();
     }
 
+    /** The loading dialog under the name the Kotlin screens use (dismissLoading closes it). */
+    public CustomizecLoadingProgress getLoadingProgress() {
+        return loadingDialog;
+    }
+
+    public void setLoadingProgress(CustomizecLoadingProgress loadingProgress) {
+        this.loadingDialog = loadingProgress;
+    }
+
+    /** The wait of a password-free payment: the loading dialog, which screens may word. */
+    public void showSecurePayDialog() {
+        showLoading();
+    }
+
     public void showLoadingDialog() {
         showLoading();
     }
@@ -455,6 +469,12 @@ public class BaseFragmentActivity extends BaseCommonActivity {
 
         public void setStatusBarTintEnabled(boolean enabled) {
             setTranslucent(enabled);
+        }
+
+        /** The bar colour from a colour resource; 0 leaves the bar transparent. */
+        public void setStatusBarTintResource(int colorResId) {
+            getWindow().setStatusBarColor(colorResId == 0 ? android.graphics.Color.TRANSPARENT
+                    : androidx.core.content.ContextCompat.getColor(BaseFragmentActivity.this, colorResId));
         }
 
         public boolean isStatusBarTintEnabled() {

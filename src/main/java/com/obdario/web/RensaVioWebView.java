@@ -68,6 +68,13 @@ public class RensaVioWebView extends FrameLayout {
    };
    protected RensaVioWebViewClient internalViewClient = new RensaVioWebViewClient() {
       @Override
+      public void onReceivedError(View view, WebRequestInfo request, WebCallbackBase callback) {
+         if (RensaVioWebView.this.webViewClient != null) {
+            RensaVioWebView.this.webViewClient.onReceivedError(view, request, callback);
+         }
+      }
+
+      @Override
       public void onPageStarted(View view, WebRequestInfo request, WebCallbackBase callback) {
          super.onPageStarted(view, request, callback);
          if (RensaVioWebView.this.webViewClient != null) {

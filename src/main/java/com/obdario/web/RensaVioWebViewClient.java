@@ -54,6 +54,10 @@ public class RensaVioWebViewClient {
    public void onReceivedSslError(View view, Handler handler, SslErrorHandler x5Handler, SslError error) {
    }
 
+   /** The page itself (main frame) failed to load. */
+   public void onReceivedError(View view, WebRequestInfo request, WebCallbackBase callback) {
+   }
+
    public boolean shouldOverrideUrlLoading(View view, WebRequestInfo request) {
       return false;
    }

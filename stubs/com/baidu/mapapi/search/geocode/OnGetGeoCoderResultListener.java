@@ -2,4 +2,7 @@
 package com.baidu.mapapi.search.geocode;
 
 public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
 }

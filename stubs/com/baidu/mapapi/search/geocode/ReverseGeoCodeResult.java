@@ -1,5 +1,17 @@
 // Stand-in for Baidu maps (an outside service: it shows and finds nothing).
 package com.baidu.mapapi.search.geocode;
 
-public class ReverseGeoCodeResult {
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The places around a point (none here). */
+public class ReverseGeoCodeResult extends SearchResult {
+    private final List<PoiInfo> poiList = new ArrayList<>();
+
+    public List<PoiInfo> getPoiList() {
+        return poiList;
+    }
 }

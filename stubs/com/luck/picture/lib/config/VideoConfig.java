@@ -18,6 +18,11 @@ public class VideoConfig implements Serializable {
         this.durationCameraMax = durationCameraMax;
     }
 
+    /** The same limits for a picked and a recorded video. */
+    public VideoConfig(int durationMin, int durationMax) {
+        this(durationMin, durationMax, durationMin, durationMax);
+    }
+
     public int getDurationMin() {
         return durationMin;
     }

@@ -43,7 +43,7 @@ public class FriendDao extends BaseDao {
 	/**
 	 * 朋友数据访问
 	 */
-	private static com.rensavio.android.data.db.dao.user.FriendDao userDb;
+	private static com.rensavio.android.data.db.dao.FriendDao userDb;
 	/**
 	 * 构造函数
 	 */
@@ -72,7 +72,7 @@ public class FriendDao extends BaseDao {
 			}
 			// This runs on every call, not just when the instance changes, so userDb always
 			// follows the most recent userId passed in.
-			userDb = new com.rensavio.android.data.db.dao.user.FriendDao(userId + "_users.db");
+			userDb = new com.rensavio.android.data.db.dao.FriendDao(userId + "_users.db");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -197,5 +197,27 @@ public class FriendDao2 extends BaseDao {
         return friendDbHelper.existsByUserId(userId);
     }
 
+    /* The names CommonUtils calls (api helper). */
+    /** The friend row of the user as a UserInfo (id, nickname, avatar, remark), or null when not a friend. */
+    public synchronized com.obdario.user.model.UserInfo getFriend(String userId) {
+        UserBaseInfo base = getFriendInfo(userId);
+        if (base == null) {
+            return null;
+        }
+        com.obdario.user.model.UserInfo info = new com.obdario.user.model.UserInfo();
+        info.setUserid(base.getUserid());
+        info.setNickname(base.getNickname());
+        info.setAvatar(base.getAvatar());
+        info.setRemark(base.getRemark());
+        return info;
+    }
 
+    /** Removes the friend row of the user (hasFriend deletes it). */
+    public synchronized boolean delete(String userId) {
+        return hasFriend(userId);
+    }
+
+    public synchronized boolean insert(FriendNewBean bean) {
+        return saveFriend(bean);
+    }
 }

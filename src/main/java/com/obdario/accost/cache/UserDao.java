@@ -605,4 +605,19 @@ public class UserDao extends BaseDao {
     public void saveMessageId(String messageId) {
         com.rensavio.android.data.db.dao.MessageIdDao.getInstance().saveMessageId(messageId);
     }
+
+    /* The names the accost and chat code call (api helper). */
+    public void updateRemark(String userid, String remark) {
+        updateUserValue(userid, remark);
+    }
+
+    /** Sets or clears the "already accosted" flag of the user. */
+    public void updateAccostState(String userId, boolean accosted) {
+        setUserFlag(userId, accosted);
+    }
+
+    /** Records that the user was accosted (the flag setUserFlag writes). */
+    public void saveAccostedUser(String userId, String extra) {
+        setUserFlag(userId, true);
+    }
 }

@@ -145,6 +145,6 @@ public class AdInfoDao extends BaseDao {
 		// A null id yields "id=null", which matches no row. A NULL failtime stays NULL after +1.
 		String sql = "update adinfo set failtime=failtime+1 where id="
 				+ (id == null ? "null" : DatabaseUtils.sqlEscapeString(id));
-		excuteSql(sql);
+		database.execSQL(sql);
 	}
 }

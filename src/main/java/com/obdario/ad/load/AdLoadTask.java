@@ -105,7 +105,7 @@ public class AdLoadTask extends AsyncTask<String, Integer, Integer> {
         map.put("show_front",showFront);
         if(callback!=null){
             // Failures are delivered too, with resultCode -1 and empty strings.
-            callback.onDataLoaded(MainTabActivity.homeTabIndex, map);
+            callback.onDataLoaded(MainTabActivity.homeIndex, map);
         }
     }
 

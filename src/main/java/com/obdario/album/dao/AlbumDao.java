@@ -135,6 +135,18 @@ public class AlbumDao {
         db().delete(TABLE, "rensavio_name = ? AND photo_id NOT IN (" + marks + ")", args.toArray(new String[0]));
     }
 
+    /** The photo's place in its album (0 first). */
+    public static synchronized void updateSort(long photoId, int ord) {
+        ContentValues values = new ContentValues();
+        values.put("ord", ord);
+        db().update(TABLE, values, "photo_id = ?", new String[]{String.valueOf(photoId)});
+    }
+
+    /** Moves every photo one place down, so that place 0 is free for the one set first. */
+    public static synchronized void shiftSort() {
+        db().execSQL("UPDATE " + TABLE + " SET ord = ord + 1");
+    }
+
     /** The photo's share count after it was shared. */
     public static synchronized void updateShareCount(long photoId, String share) {
         ContentValues values = new ContentValues();

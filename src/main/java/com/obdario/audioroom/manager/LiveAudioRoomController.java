@@ -834,7 +834,7 @@ public class LiveAudioRoomController {
                     // publishing decisions use the latest seat data.
                     applyRoomInfo(result.getData());
                     if (livePlayActivity != null) {
-                        livePlayActivity.stopSession();
+                        livePlayActivity.hideLoading();
                     }
                     if (isServiceEnabled()) {
                         startRoomService();
@@ -866,7 +866,7 @@ public class LiveAudioRoomController {
                     messageHandler.sendEmptyMessageDelayed(1, 6000);
                 }
                 if (livePlayActivity != null) {
-                    livePlayActivity.resumeSession();
+                    livePlayActivity.showLoading();
                 }
             }
         }, roomId, audioRoomMode);

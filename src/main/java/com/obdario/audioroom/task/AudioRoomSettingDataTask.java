@@ -1,11 +1,17 @@
 package com.obdario.audioroom.task;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.obdario.audioroom.model.result.AudioRoomSettingDataResult;
 import com.obdario.common.asynctask.TagBeanAsyncTask;
+import com.obdario.control.tools.DialogButtonHandler;
+import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
@@ -119,7 +125,13 @@ public class AudioRoomSettingDataTask extends TagBeanAsyncTask<Void, Integer, Co
         // popup is shown before the task returns.
         AudioRoomSettingDataResult dataResult = jsonParser.fromJson(result, AudioRoomSettingDataResult.class);
         if (dataResult != null && dataResult.getDialog_popup() != null) {
-            dialogHelper.showDialogPopup(dataResult.getDialog_popup());
+            // The popup is shown on the main thread, over the top activity.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Activity activity = ActivityStack.getInstance().getTopActivityRef() == null ? null : ActivityStack.getInstance().getTopActivityRef().get();
+                if (activity != null) {
+                    new DialogButtonHandler().handleDialogButton(activity, 0, "", dataResult.getDialog_popup());
+                }
+            });
         }
 
         return dataResult;

@@ -122,6 +122,12 @@ public class UserCacheManager {
         }
     }
     /**
+     * 更新关注状态: the followed user's follow flag and time in the friend table.
+     */
+    public boolean updateFollowState(String userID, String isFollow, String dateline) {
+        return com.obdario.user.dao.FriendDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).updateUserFriend(userID, isFollow, dateline);
+    }
+    /**
      * 更新好友状态
      */
     public boolean updateOrInsertRelation(String fromUserID, String toUserID, String flag) {
@@ -234,5 +240,22 @@ public class UserCacheManager {
     public boolean hasUserRecord(String wFromID, String oFromID) {
         UserDao userDao = UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
         return userDao.updateUserPair(wFromID, oFromID);
+    }
+
+    /* The names the message and fans pages call (api helper). */
+    public UserInfo getUser(String userID) {
+        return getUserInfo(userID);
+    }
+
+    public void saveUser(UserInfo userInfo) {
+        saveUserInfo(userInfo);
+    }
+
+    public void saveUser(UserBaseInfo userBaseInfo) {
+        saveUserBaseInfo(userBaseInfo);
+    }
+
+    public List<UserBaseInfo> getUsersByRelation(String flag) {
+        return getUserList(flag);
     }
 }

@@ -29,7 +29,7 @@ import com.obdario.common.util.MyRing;
 import com.obdario.control.util.MyRingAudio;
 import com.obdario.control.util.StringUtil;
 import com.obdario.model.constant.UserConstant;
-import com.obdario.nearby.util.DateTimeUtil;
+import com.obdario.f0.util.CountdownTimer;
 import com.obdario.user.biz.UserBiz;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
@@ -62,7 +62,7 @@ public class CallingView extends BaseActivity {
 	private Button call_down_control_overImg,btn_answer,btn_hangup;
 	private ImageView iv_control_carry,iv_control_quiet;
 	private TextView tv_control_carry,tv_control_quiet;
-	DateTimeUtil dateTimeUtil;
+	CountdownTimer dateTimeUtil;
 	boolean isCalled = false;
 	Timer timer = null;
 	TimerTask task = null;
@@ -560,13 +560,13 @@ public class CallingView extends BaseActivity {
 	 * task are cancelled and timer is set to null.
 	 */
 	public void setCallTime() {
-		dateTimeUtil = new DateTimeUtil();
+		dateTimeUtil = new CountdownTimer();
 		timer = new Timer("call_ping");
 		task = new TimerTask() {
 			@Override
 			public void run() {
 				try {
-					sendMessage(REQ_ONE, dateTimeUtil.GetTimerTip(false));
+					sendMessage(REQ_ONE, dateTimeUtil.tick(false));
 				} catch (Exception e) {
 					try {
 						if (timer != null) {

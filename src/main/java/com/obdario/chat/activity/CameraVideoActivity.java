@@ -21,12 +21,14 @@ import com.rensavio.obdario.commonlibrary.utils.FileUtil;
 import com.rensavio.video.camera.CameraHelper;
 import com.rensavio.video.recorder.AudioRecorder;
 import com.rensavio.video.recorder.VideoRecorder;
+import com.rensavio.video.view.CameraPreviewView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.R;
 import com.luck.picture.lib.config.VideoConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
 import com.obdario.chat.view.ArcView;
+import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.statusbar.StatusBarUtils;
@@ -115,6 +117,22 @@ public class CameraVideoActivity extends BaseObdaRioActivity implements AudioRec
                 }
 
             }
+        }
+    }
+
+    private CustomizecLoadingProgress savingDialog;
+
+    /** Shows a loading dialog while the recorder finishes the file. */
+    private void startPlayback() {
+        if (savingDialog == null) {
+            savingDialog = new CustomizecLoadingProgress(this);
+        }
+        savingDialog.showLoading();
+    }
+
+    private void stopPlayback() {
+        if (savingDialog != null && savingDialog.isShowing()) {
+            savingDialog.dismiss();
         }
     }
 

@@ -27,7 +27,7 @@ class ChatUpdateTask implements Runnable {
         if (DeviceHelper.isActivityFinished(activity))
             return;
         if(StringUtils2.nullToEmpty(userId).equals(NewChatActivity.chatUserId)) {
-            MedalGiftUtils.checkMedalGift(messageList, userId);
+            MedalGiftUtils.sendGiftMessages(messageList, userId);
         }
     }
 }

@@ -112,7 +112,7 @@ public class GameListActivity extends BaseObdaRioActivity implements GameView {
 
     /**
      * The cached list for this entry type is drawn first. The network result then replaces it
-     * through onGameListLoaded.
+     * through showGameList(data).
      */
     private void initData() {
         String json = AppCacheDao.getInstance().getJsonByKey("KEY_GAME_LIST" + fromType);
@@ -165,7 +165,7 @@ public class GameListActivity extends BaseObdaRioActivity implements GameView {
     }
 
     @Override
-    public void onGameListLoaded(GameListBean.GameListBeanData data) {
+    public void showGameList(GameListBean.GameListBeanData data) {
         // The cache and the rank keys carry fromType, so each entry point keeps its own list and
         // rank icon. The title icon is shared.
         AppCacheDao.getInstance().saveJson("KEY_GAME_LIST" + fromType, new GsonParser().toJsonString(data.getGame_list()));

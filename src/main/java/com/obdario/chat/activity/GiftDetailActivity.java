@@ -46,7 +46,7 @@ import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.accost.AccostManager;
-import com.obdario.app.anim.GiftAnimHelper;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.audioroom.manager.GiftSender;
@@ -356,7 +356,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
             } else {
                 number = "1";
             }
-            GiftAnimHelper.showGiftAnim(gift.getImage(), number, 1);
+            AlbumRepository.showGiftAnim(gift.getImage(), number, 1);
             // When the current user is the receiver, a receive record is built locally from their
             // own profile. Its goldcoin is number × price, for example 3 × 20 gives "60".
             if (AppSession.getInstance().getUserId().equals(receiverId)) {
@@ -544,7 +544,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     private void initMemberList() {
         memberAdapter = new MultiTypeAdapter(members);
         GiftAudioRoomMemberAvatarBinder binder = new GiftAudioRoomMemberAvatarBinder();
-        binder.setOnMemberClickListener(userId -> {
+        binder.setListener(userId -> {
             for (GiftUsersMember member : members) {
                 if (member.getUserid().equals(userId)) {
                     member.setSelected(!member.isSelected());
@@ -1055,7 +1055,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
             // A local animation plays only for anim_type "0" or "1" when window_type is "2".
             if ((gift.getAnim_type().equals("0") || gift.getAnim_type().equals("1"))
                     && PreferenceUtils.getString("window_type", "1").equals("2")) {
-                GiftAnimHelper.showGiftAnim(gift.getImage(),
+                AlbumRepository.showGiftAnim(gift.getImage(),
                         !StringUtil2.isEmpty(giftNumber) && !"0".equals(giftNumber) ? giftNumber : "1", 1);
             }
         }
@@ -1126,8 +1126,8 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         GiftSender.getInstance().sendGift(gift, LiveAudioRoomController.getInstance().getRoomId(), selectedUserIds, "", "",
                 giftNumber, sendCount, false, allMembers);
         if (LiveAudioRoomController.getInstance().getRoomActivity() != null
-                && LiveAudioRoomController.getInstance().getRoomActivity().getRoomFragment() != null) {
-            LiveAudioRoomController.getInstance().getRoomActivity().getRoomFragment()
+                && LiveAudioRoomController.getInstance().getRoomActivity().getContentFragment() != null) {
+            LiveAudioRoomController.getInstance().getRoomActivity().getContentFragment()
                     .onGiftSent(gift, giftNumber, selectedUserIds, allMembers);
         }
         finish();
@@ -1251,7 +1251,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         boolean notEnough = false;
         if (!TextUtils.isEmpty(AudioChatService.goldcoin) && StringUtil2.parseInt(AudioChatService.goldcoin) > 0) {
             int pricePerMinute = StringUtil2.parseInt(AudioChatService.goldcoin);
-            double minutes = Math.ceil(CountdownTimer.seconds / 60.0);
+            double minutes = Math.ceil(CountdownTimer.totalSeconds / 60.0);
             Double callCost = minutes * pricePerMinute;
             double remaining = StringUtil2.parseDouble(goldCoin) - callCost;
             if (remaining < StringUtil2.parseDouble(gift.getPrice()) * StringUtil2.parseInt(giftNumber)) {
@@ -1259,13 +1259,13 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
             }
         }
         if (!notEnough) {
-            CallFwStatusBean bean = CallFwFloatingManager.getInstance().getCallStatus();
+            CallFwStatusBean bean = CallFwFloatingManager.getInstance().getCallFwStatusBean();
             // The floating call counts only when the current user placed it, because only the
             // caller pays voice_price.
             if (bean != null && AppSession.getInstance().getUserId().equals(bean.getFrom_userid())) {
                 int voicePrice = StringUtil2.parseInt(bean.getVoice_price());
                 if (voicePrice > 0) {
-                    double minutes = Math.ceil(CallFwFloatingManager.getInstance().getCallDuration() / 60.0);
+                    double minutes = Math.ceil(CallFwFloatingManager.getInstance().getElapsedSeconds() / 60.0);
                     double remaining = StringUtil2.parseDouble(goldCoin) - minutes * voicePrice;
                     if (remaining < StringUtil2.parseDouble(gift.getPrice()) * StringUtil2.parseInt(giftNumber)) {
                         notEnough = true;
@@ -1309,7 +1309,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                 numberButton.setVisibility(View.GONE);
                 askLayout.setVisibility(View.GONE);
             }
-            sourceAdapter.setGiftStatus(result.getGift_status());
+            sourceAdapter.setSelectMode(result.getGift_status());
             sourceAdapter.setNewData(result.getList());
         } else {
             sourceRecycler.setVisibility(View.GONE);
@@ -1325,7 +1325,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         // The popup is created once and reused.
         if (numberDialog == null) {
             numberDialog = new GiftNumberPopup(this);
-            numberDialog.setOnItemSelectedListener(new GiftNumberPopup.OnItemSelectedListener() {
+            numberDialog.setListener(new GiftNumberPopup.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, Object data) {
                     // a null item stands for custom input
@@ -1374,7 +1374,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     }
 
     @Override
-    public void onGiftDetailLoaded(Gift gift, GiftResult result) {
+    public void showGiftResult(Gift gift, GiftResult result) {
         if (gift == null) {
             return;
         }
@@ -1383,12 +1383,12 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     }
 
     @Override
-    public void onRequestError(NetResult error) {
+    public void showNetError(NetResult error) {
         handleErrorAction(error);
     }
 
     @Override
-    public void onBlindBoxOpened(Gift gift) {
+    public void showGiftSent(Gift gift) {
         if (gift == null) {
             return;
         }
@@ -1405,24 +1405,24 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         // check.
         if (!isFinishing() && !isDestroyed()) {
             LiveTipsPayFragment fragment = new LiveTipsPayFragment();
-            fragment.setTipsContent(StringUtils2.nullToEmpty(LiveAudioRoomController.getInstance().getRoomConfig() != null
+            fragment.setContent(StringUtils2.nullToEmpty(LiveAudioRoomController.getInstance().getRoomConfig() != null
                     && LiveAudioRoomController.getInstance().getRoomConfig().getConsume_tips() != null
                     ? LiveAudioRoomController.getInstance().getRoomConfig().getConsume_tips().getTips_title() : ""));
             fragment.setAudioRoom(true);
-            fragment.setLeftText("\u53d6\u6d88\u63d0\u9192");
-            fragment.setRightText("\u6211\u77e5\u9053\u4e86");
-            fragment.setOnTipsClickListener(new LiveTipsPayFragment.OnTipsClickListener() {
+            fragment.setConfirmText("\u53d6\u6d88\u63d0\u9192");
+            fragment.setCancelText("\u6211\u77e5\u9053\u4e86");
+            fragment.setListener(new LiveTipsPayFragment.PayTipsListener() {
                 @Override
-                public void onLeftClick(String text) {
+                public void onSubmit(String text) {
                     // The left button turns the audio room reminder off on the server.
-                    // onLivePayNoticeResult then stores the new status.
+                    // showPayNotice then stores the new status.
                     if (presenter != null) {
                         presenter.updateLivePayNotice("0", "", "audio_room");
                     }
                 }
 
                 @Override
-                public void onRightClick() {
+                public void onConfirm() {
                 }
 
                 @Override
@@ -1436,19 +1436,19 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     public void showRoomChatLimitDialog() {
         if (!isFinishing() && !isDestroyed()) {
             LiveTipsPayFragment fragment = new LiveTipsPayFragment();
-            fragment.setTipsContent(PreferenceManager2.getInstance().getString("me_LIVE_GIFT_LIMIT_TEXT", ""));
-            fragment.setLeftText("\u53d6\u6d88\u63d0\u9192");
-            fragment.setRightText("\u6211\u77e5\u9053\u4e86");
-            fragment.setOnTipsClickListener(new LiveTipsPayFragment.OnTipsClickListener() {
+            fragment.setContent(PreferenceManager2.getInstance().getString("me_LIVE_GIFT_LIMIT_TEXT", ""));
+            fragment.setConfirmText("\u53d6\u6d88\u63d0\u9192");
+            fragment.setCancelText("\u6211\u77e5\u9053\u4e86");
+            fragment.setListener(new LiveTipsPayFragment.PayTipsListener() {
                 @Override
-                public void onLeftClick(String text) {
+                public void onSubmit(String text) {
                     if (presenter != null) {
                         presenter.updateLivePayNotice("0", "", "");
                     }
                 }
 
                 @Override
-                public void onRightClick() {
+                public void onConfirm() {
                 }
 
                 @Override
@@ -1462,20 +1462,20 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     public void showPrivateLiveLimitDialog() {
         if (!isFinishing() && !isDestroyed()) {
             LiveTipsPayFragment fragment = new LiveTipsPayFragment();
-            fragment.setTipsContent(PreferenceManager2.getInstance().getString("privatelive_SP_LIVE_GIFT_LIMIT_TEXT", ""));
+            fragment.setContent(PreferenceManager2.getInstance().getString("privatelive_SP_LIVE_GIFT_LIMIT_TEXT", ""));
             fragment.setPrivateLive(true);
-            fragment.setLeftText("\u53d6\u6d88\u63d0\u9192");
-            fragment.setRightText("\u6211\u77e5\u9053\u4e86");
-            fragment.setOnTipsClickListener(new LiveTipsPayFragment.OnTipsClickListener() {
+            fragment.setConfirmText("\u53d6\u6d88\u63d0\u9192");
+            fragment.setCancelText("\u6211\u77e5\u9053\u4e86");
+            fragment.setListener(new LiveTipsPayFragment.PayTipsListener() {
                 @Override
-                public void onLeftClick(String text) {
+                public void onSubmit(String text) {
                     if (presenter != null) {
                         presenter.updateLivePayNotice("0", "", "private_live");
                     }
                 }
 
                 @Override
-                public void onRightClick() {
+                public void onConfirm() {
                 }
 
                 @Override
@@ -1833,7 +1833,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         // button is hidden.
         if (isAccost) {
             numberButton.setVisibility(View.GONE);
-            if (AccostManager.getInstance().isGreetingMode()) {
+            if (AccostManager.getInstance().isAccostButtonStyle()) {
                 primaryButton.setText("\u7ee7\u7eed\u6253\u62db\u547c");
             } else {
                 primaryButton.setText("\u7ee7\u7eed\u642d\u8baa");
@@ -1898,7 +1898,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
                         if (ChatRoomChatActivity.instance != null && "chat_room".equals(giftScene)) {
                             ChatRoomChatActivity.instance.sendAskGiftMessage(gift.getAsk_message(),
                                     StringUtil2.parseInt(giftNumber), gift, receiverId, toAvatar, toNickname,
-                                    selectAllFlag);
+                                    "1".equals(selectAllFlag));
                         }
                     }
                     LocalBroadcastManager.getInstance(ApplicationBase.appContext)
@@ -1955,7 +1955,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     }
 
     @Override
-    public void onLivePayNoticeResult(LivePayNoticeBean bean) {
+    public void showPayNotice(LivePayNoticeBean bean) {
         if (bean != null && bean.getData() != null) {
             boolean inAudioRoom = StringUtils2.isNotEmpty(LiveAudioRoomController.getInstance().getRoomId());
             boolean inPrivateLive = PrivateContentFragment.instance != null;
@@ -1997,11 +1997,11 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
     }
 
     @Override
-    public void onLivePayNoticeError(NetResult error) {
+    public void showGiftError(NetResult error) {
     }
 
     /** Keeps the gift panel in view while the soft keyboard resizes the root layout. */
-    private static class KeyboardResizeListener implements AutoHeightLayout.OnResizeListener2 {
+    private static class KeyboardResizeListener extends AutoHeightLayout.SimpleResizeListener {
         private final GiftDetailActivity activity;
         private final View contentView;
         private final ScrollView scrollView;
@@ -2013,14 +2013,14 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
         }
 
         @Override
-        public void onSoftPop(int height) {
+        public void onSoftKeyboardShown(int height) {
             // Posted so the scroll runs after the resize has been laid out, keeping the panel
             // bottom above the keyboard.
             scrollView.post(() -> scrollView.smoothScrollTo(0, contentView.getBottom()));
         }
 
         @Override
-        public void onSoftClose() {
+        public void onSoftKeyboardHidden(int height) {
             // A keyboard closed by the system also hides the number input, so the two cannot get
             // out of step.
             if (activity.inputLayout.getVisibility() == View.VISIBLE) {

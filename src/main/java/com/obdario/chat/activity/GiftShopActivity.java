@@ -173,7 +173,6 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
     private String toNickname;
     private String selectAll;
 
-    @Override
     protected void sendGiftPageEvent(){
         EventMessage<Object> event = new EventMessage<>("cp_EVENT_CODE_011");
         EventBus2.getInstance().sendEvent(event);
@@ -866,7 +865,7 @@ public class GiftShopActivity extends BaseFragmentActivity implements DataCallba
             } else {
                 new CallbackAsyncTask2() {
                     @Override
-                    protected Object runInBackground(Object[] param) throws JSONException {
+                    protected Object doInBackground(Object[] param) throws JSONException {
                         HttpClient.ApiResponse result = ApiRequests.requestCustomGift();
                         if (result.success) {
                             if (result.statusCode == 200 && result.content != null) {

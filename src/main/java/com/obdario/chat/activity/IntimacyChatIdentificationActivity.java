@@ -432,7 +432,7 @@ public class IntimacyChatIdentificationActivity extends BaseObdaRioActivity impl
             return;
         }
         CrystalFlowerDetailsDialog dialog = new CrystalFlowerDetailsDialog(this);
-        dialog.setData(result.getData());
+        dialog.bindData(result.getData());
         dialog.show();
         EventTracker.getInstance().trackEvent("love_crystal");
     }

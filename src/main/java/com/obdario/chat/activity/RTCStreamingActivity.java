@@ -145,7 +145,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
     public RelativeLayout topBarLayout;
     private FrameLayout toggleButton;
     private FrameLayout topFrame;
-    private FrameLayout overlayLayout;
+    public FrameLayout overlayLayout;
     private ImageView avatarImage;
     private VideoCallView videoCallView;
     private FrameLayout marqueeContainer;
@@ -274,7 +274,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             actionReceiver = null;
         }
 
-        videoCallView.release();
+        videoCallView.unregister();
         if (liveRoom != null
                 && RensaVioIMManager.getInstance().refreshImEnabled()) {
             RensaVioIMManager.getInstance().sendSipReceipt(liveRoom.roomid);
@@ -387,7 +387,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                                 // The accept animation only runs when no AV chat channel is
                                 // connecting or open.
                                 if (!RTCStreamingActivity.this.isConnecting() && !RTCStreamingActivity.this.isInChannel()) {
-                                    videoCallView.onCallAccepted();
+                                    videoCallView.onCallConnected();
                                 }
                                 AppLogs.e("RTCStreamingActivity", "如果是呼入 false:" + isCallOut + "，准备创建房间");
 
@@ -424,7 +424,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                                     if (!RTCStreamingActivity.this.isCallOut && liveRoom != null) {
                                         new ErrnoCheckedTask(RTCStreamingActivity.this, 1, callId).execute(new String[]{liveRoom.roomid});
                                     }
-                                    videoCallView.callMessage.hangUp(videoCallView.messageInput.getText().toString());
+                                    videoCallView.callMessage.hangUp(videoCallView.timeText.getText().toString());
                                 }
                                 shouldAllowBackPress();
                                 RTCStreamingActivity.this.finish();
@@ -482,9 +482,9 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     LiveGift gift = (LiveGift) intent.getSerializableExtra("live_gift_for_animation");
                     if (gift != null) {
                         Logger.log("RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空");
-                        if (videoCallView.peerUser != null) {
-                            gift.setGiftReceiverAvatar(videoCallView.peerUser.getAvatar());
-                            gift.setGiftReceiver(StringUtils2.nullToEmpty(videoCallView.peerUser.getNickname()));
+                        if (videoCallView.userInfo != null) {
+                            gift.setGiftReceiverAvatar(videoCallView.userInfo.getAvatar());
+                            gift.setGiftReceiver(StringUtils2.nullToEmpty(videoCallView.userInfo.getNickname()));
                         }
                         // Combo gifts (multi "1" with anim_type blank or "0") go to the combo
                         // list. Gifts with any other anim_type go to the effect queue. The two
@@ -497,7 +497,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                                     "gift 礼物不为空,video_call_view.video_chat_gift_anim_view.addGiftToList(gift)");
                         }
                         if (!StringUtil2.isBlank(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())) {
-                            videoCallView.giftAnimView.giftList.add(gift);
+                            videoCallView.giftAnimView.giftQueue.add(gift);
                             videoCallView.giftAnimView.playNext();
                             Logger.log("RTCStreamingActivity", "送礼物", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空,特效礼物");
                         } else {
@@ -505,7 +505,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         }
                     }
                 } else if (BroadcastActions.giftLiveSend.equals(intent.getAction())) {
-                    videoCallView.liveGiftView.hidePanel();
+                    videoCallView.giftMultiView.resetState();
                     int from = intent.getIntExtra("from", 0);
                     Logger.log("RTCStreamingActivity", "送礼物", "收到广播 ACTION_GIFT_LIVE_SEND  from:" + from);
                     // from 10 only restores the selected gift and combo counters; nothing is sent
@@ -513,31 +513,31 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     if (from == 10) {
                         Gift gift = (Gift) intent.getSerializableExtra("gift");
                         if (gift != null) {
-                            videoCallView.liveGiftView.selectedGift = gift;
+                            videoCallView.giftMultiView.gift = gift;
                         }
-                        videoCallView.liveGiftView.multiClickNum = intent.getStringExtra("multiClickNum");
-                        videoCallView.liveGiftView.totalMultiGiftNum = intent.getIntExtra("totalMultiGiftNum", 0);
+                        videoCallView.giftMultiView.multiClickNum = intent.getStringExtra("multiClickNum");
+                        videoCallView.giftMultiView.totalMultiGiftNum = intent.getIntExtra("totalMultiGiftNum", 0);
                     } else {
-                        videoCallView.liveGiftView.selectedGift = (Gift) intent.getSerializableExtra("gift");
+                        videoCallView.giftMultiView.gift = (Gift) intent.getSerializableExtra("gift");
                         Logger.log("RTCStreamingActivity", "送礼物", "收到广播 ACTION_GIFT_LIVE_SEND，获取 gift");
-                        if (videoCallView.liveGiftView.selectedGift != null) {
+                        if (videoCallView.giftMultiView.gift != null) {
                             Logger.log("RTCStreamingActivity",
                                     "送礼物",
                                     "收到广播 ACTION_GIFT_LIVE_SEND，获取到 gift，不为空");
-                            videoCallView.liveGiftView.multiClickNum = intent.getStringExtra("multiClickNum");
+                            videoCallView.giftMultiView.multiClickNum = intent.getStringExtra("multiClickNum");
                             Logger.log("RTCStreamingActivity",
                                     "送礼物",
                                     "收到广播 ACTION_GIFT_LIVE_SEND，连击礼物的个数："
-                                            + videoCallView.liveGiftView.multiClickNum);
-                            int rest = videoCallView.liveGiftView.getGoldRemains();
+                                            + videoCallView.giftMultiView.multiClickNum);
+                            int rest = videoCallView.giftMultiView.getGoldRemains();
                             // Sending needs a positive balance covering price × count. For
                             // example, price "10" with multiClickNum "3" needs at least 30 gold. A
                             // non-numeric price or count makes Integer.parseInt throw.
-                            if (rest > 0 && rest >= Integer.parseInt(videoCallView.liveGiftView.selectedGift.getPrice())
-                                    * Integer.parseInt(videoCallView.liveGiftView.multiClickNum)) {
-                                videoCallView.liveGiftView.totalMultiGiftNum = StringUtil2.parseIntOrZero(videoCallView.liveGiftView.multiClickNum);
-                                videoCallView.liveGiftView.startSending();
-                                videoCallView.liveGiftView.sendGift(0, videoCallView.liveGiftView.selectedGift);
+                            if (rest > 0 && rest >= Integer.parseInt(videoCallView.giftMultiView.gift.getPrice())
+                                    * Integer.parseInt(videoCallView.giftMultiView.multiClickNum)) {
+                                videoCallView.giftMultiView.totalMultiGiftNum = StringUtil2.parseIntOrZero(videoCallView.giftMultiView.multiClickNum);
+                                videoCallView.giftMultiView.reduceGoldCoin();
+                                videoCallView.giftMultiView.sendGiftWithIndex(0, videoCallView.giftMultiView.gift);
                             } else {
                                 ToastUtil.showToast("余额不足");
                                 return;
@@ -549,15 +549,15 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                 } else if (action.equals(BroadcastActions.closeNotice)) {
                     int index = intent.getIntExtra("index", 0);
                     if (index == 1) {
-                        if (videoCallView.liveGiftView.selectedGift != null
-                                && StringUtil2.isNotBlank(videoCallView.liveGiftView.selectedGift.getMulti())
-                                && "1".equals(videoCallView.liveGiftView.selectedGift.getMulti())) {
+                        if (videoCallView.giftMultiView.gift != null
+                                && StringUtil2.isNotBlank(videoCallView.giftMultiView.gift.getMulti())
+                                && "1".equals(videoCallView.giftMultiView.gift.getMulti())) {
                             // For a combo gift the progress bar is filled to 100 two seconds after
                             // the notice closes.
                             videoCallView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    videoCallView.liveGiftView.setAnimationProgress(100);
+                                    videoCallView.giftMultiView.showLinkGift(100);
                                 }
                             }, 2000L);
                         }
@@ -610,7 +610,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     Logger.log("RTCStreamingActivity",
                             "送礼物",
                             "收到广播 ACTION_LIVE_GIFT_LINK_ANIMATION，显示礼物动画");
-                    videoCallView.liveGiftView.setAnimationProgress(process);
+                    videoCallView.giftMultiView.showLinkGift(process);
                 } else if (BroadcastActions.joinNotice.equals(intent.getAction())) {
                     videoCallView.callMessage.sendChatMessage("", 0, "", 0L);
                 } else if (BroadcastActions.liveGiftSelectedUpdate.equals(intent.getAction())) {
@@ -668,7 +668,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                     }
                 } else if (action.equals(BroadcastActions.liveAnchorStop)) {
                     if (videoCallView != null) {
-                        videoCallView.closeCall();
+                        videoCallView.hangUp();
                     }
                 } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
                     // Turning the screen off silences only the incoming ring; an outgoing call
@@ -687,7 +687,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             @Override
             public void run() {
                 // Pinned components stay visible, so a pending hide timer never hides them.
-                if (!videoCallView.componentsPinned) {
+                if (!videoCallView.giftPanelOpen) {
                     Logger.log("RTCStreamingActivity",
                             "送礼物",
                             "mRunnable video_call_view.setComponentVisibility 隐藏");
@@ -712,7 +712,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             }
 
             if (!skipCheck && firstRun && isIdle()) {
-                BeautyUtils.initBeauty();
+                BeautyUtils.prepareBeautySetting();
             }
             firstRun = false;
         }
@@ -790,7 +790,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                             }
                         } else {
                             if (videoCallView != null) {
-                                videoCallView.closeCall();
+                                videoCallView.hangUp();
                             }
                         }
                     }
@@ -1001,14 +1001,14 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         target.putExtra("intentBean", intentBean);
                         startActivity(target);
                     }
-                    videoCallView.closeCall();
+                    videoCallView.hangUp();
                 }
             }
 
             @Override
             public void cancel() {
                 if (action == 1) {
-                    videoCallView.closeCall();
+                    videoCallView.hangUp();
                 }
             }
         });
@@ -1066,7 +1066,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         // after the room starts.
         videoCallView.setmRoomid(roomId);
         videoCallView.callMessage.sendChatMessage("", 13, "", 0L);
-        videoCallView.startRoom();
+        videoCallView.startUserListPolling();
         overlayLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1081,7 +1081,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         // length. EVENT_CODE_0059 is sent when no recent-message entry exists for the user.
         if (remoteUser != null && !StringUtils2.isEmpty(remoteUser.getUserid()) && videoCallView != null) {
             if (videoCallView.callMessage != null && isMatch && !videoCallView.callMessage.isHasHistory()) {
-                int callDuration = videoCallView.getDateTimeUtil() != null ? videoCallView.getDateTimeUtil().elapsedSeconds : 0;
+                int callDuration = videoCallView.getDateTimeUtil() != null ? videoCallView.getDateTimeUtil().seconds : 0;
                 videoCallView.callMessage.clearDataByMatchDuration(callDuration);
 
                 if (RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).findRecentByUserIdWithRoom(remoteUser.getUserid()) == null) {
@@ -1148,7 +1148,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
     private void markRoomReady(String roomId, String roomToken) {
         // hasRoomInfo is set at most once, and only after the view reports roomReady with a
         // non-empty id and token.
-        if (videoCallView.roomReady && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(roomToken) && !hasRoomInfo) {
+        if (videoCallView.isCalling && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(roomToken) && !hasRoomInfo) {
             hasRoomInfo = true;
         }
     }
@@ -1169,7 +1169,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
     }
 
     private void startControlsTimer() {
-        videoCallView.prepareCallView();
+        videoCallView.setComponentVisibility(View.VISIBLE);
         controlsHandler.postDelayed(hideControlsTask, 10000L);
     }
 
@@ -1385,12 +1385,12 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
         // permission check again, which now takes the RxPermissions path.
         if (resultCode == RESULT_CANCELED && requestCode == 9911) {
             if (videoCallView != null) {
-                videoCallView.closeCall();
+                videoCallView.hangUp();
             }
         } else if (resultCode == RESULT_OK && requestCode == 9911) {
             checkPermissions();
             if (videoCallView != null) {
-                videoCallView.onPermissionGranted();
+                videoCallView.setmUserinfo(videoCallView.userInfo);
             }
         }
     }
@@ -1508,7 +1508,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
         if ("EVENT_CODE_0101".equals(event.getCode())) {// 余额不足弹窗
-            if (videoCallView != null && videoCallView.noMoneyEnabled) {
+            if (videoCallView != null && videoCallView.isCallOut) {
                 if (event.getData() instanceof TalkTimeResult.NoMoneyData) {
                     TalkTimeResult.NoMoneyData noMoneyData = (TalkTimeResult.NoMoneyData) event.getData();
                     // Once created the dialog is kept, so later 0101 events are ignored for the
@@ -1529,7 +1529,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
                         public void onAction() {
                             if (videoCallView != null) {
                                 videoCallView.setNoMoneyData(noMoneyData);
-                                videoCallView.refreshNoMoneyCountdown();
+                                videoCallView.updateChargeCountdown();
                             }
                         }
 
@@ -1561,7 +1561,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
             }
         } else if ("EVENT_CODE_0106".equals(event.getCode())) {
             if (videoCallView != null) {
-                videoCallView.onCallEnded();
+                videoCallView.hideCharge();
             }
         }
     }

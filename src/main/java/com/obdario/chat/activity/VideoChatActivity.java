@@ -73,7 +73,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.app.constants.ImageOptionsConfig;
 import com.obdario.model.net.entry.JsonParser;
-import com.obdario.app.service.BackgroundHelper;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.parser.ResponseParser;
@@ -167,7 +167,7 @@ import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.live.view.MarqueeTextView;
 import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.beauty.BeautyManager;
-import com.obdario.stream.helper.check.KeyboardHelper;
+import com.obdario.avchat.helper.keyboard.KeyboardHelper;
 import com.obdario.live.task.ErrnoCheckedTask;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseFragmentActivity;
@@ -523,7 +523,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 					if (!StringUtil2.isEmpty(gift.getMulti()) && (StringUtil2.isEmpty(gift.getAnim_type())
 							|| "0".equals(gift.getAnim_type())) && "1".equals(gift.getMulti())) {
 						gift.setVersion("3.7.2");
-						giftAnimView.addMultiGift(gift);
+						giftAnimView.addGiftToList(gift);
 						Logger.log("ChatCallVideoActivity", "",
 								"\u6536\u5230\u5e7f\u64ad ACTION_LIVE_GIFT_ANIMATION gift \u793c\u7269\u4e0d\u4e3a\u7a7a,video_call_view.video_chat_gift_anim_view.addGiftToList(gift)");
 					}
@@ -542,7 +542,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				if (!"chat_video".equals(intent.getStringExtra("giftScene"))) {
 					return;
 				}
-				giftMultiView.reset();
+				giftMultiView.resetState();
 				int from = intent.getIntExtra("from", 0);
 				Logger.log("ChatCallVideoActivity", "",
 						"\u6536\u5230\u5e7f\u64ad ACTION_GIFT_LIVE_SEND  from:" + from);
@@ -575,7 +575,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						multiView.totalMultiGiftNum = StringUtil2.toInt(multiView.multiClickNum);
 						giftMultiView.reduceGoldCoin();
 						CircleGiftMultiView sendView = giftMultiView;
-						sendView.sendGift(0, sendView.gift);
+						sendView.sendGiftWithIndex(0, sendView.gift);
 					} else {
 						ToastUtil.show("");
 					}
@@ -811,10 +811,10 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		}
 		isReleased = true;
 		videoChatAlive = false;
-		AudioChatService.goldCoin = "0";
+		AudioChatService.goldcoin = "0";
 		if (!isToSmallWindow) {
-			AudioChatService.stopRing();
-			AudioChatService.clearCall();
+			AudioChatService.clearAudioCallIds();
+			AudioChatService.clearVideoCardCall();
 			RensaVioAVChatManager.getInstance().setVideoCardIncome("");
 		}
 		SoundPlayer.stop(this);
@@ -827,7 +827,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			} catch (Exception e) {}
 			this.callReceiver = null;
 		}
-		giftAnimView.release();
+		giftAnimView.destroy();
 		tipsView.stop();
 		EventBus2.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_001", Integer.valueOf(0)));
 		if (isFloatEnabled() && isToSmallWindow) {
@@ -837,7 +837,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		if (callHelper != null) {
 			RecentMessage message = callHelper.getRecentMessage();
 			if (message != null) {
-				RecentMessageEvents.post(message);
+				RecentMessageEvents.postRecentMessage(message);
 				if (isCalling) {
 					ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.refreshMessageList));
 				}
@@ -852,7 +852,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	private boolean handleCameraClick() {
-		if (!VideoCallManager.getInstance().isCameraToggleAllowed()) {
+		if (!VideoCallManager.getInstance().shouldShowCameraWarning()) {
 			return false;
 		}
 		toggleCamera();
@@ -873,7 +873,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				if (DeviceHelper.isActivityFinished(VideoChatActivity.this)) {
 					return;
 				}
-				AudioChatService.goldCoin = bean.getGoldcoin();
+				AudioChatService.goldcoin = bean.getGoldcoin();
 				answerVideoCall();
 			}
 
@@ -912,12 +912,12 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				dialog.setData(hangupPopup);
 				dialog.setOnResultListener(new BaseDialog.OnDialogResultListener() {
 					@Override
-					public void onResult(int which, Object data) {
+					public void onResultWithData(int which, Object data) {
 						confirmHangup();
 					}
 
 					@Override
-					public void onCancel(int which) {}
+					public void onResult(int which) {}
 				});
 				dialog.show();
 				return true;
@@ -1115,7 +1115,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			VideoCallView.ownMaskShow = "0";
 			RensaVioAVChatManager.getInstance().openCamera();
 		}
-		VideoCallManager.getInstance().notifyCameraChanged();
+		VideoCallManager.getInstance().toggleCameraFlag();
 		if (VideoCallManager.getInstance().getCallHelper() != null) {
 			VideoCallManager.getInstance().getCallHelper().sendChatMessage("", 0, "", 0L);
 		}
@@ -1341,7 +1341,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	private void bindRoom(String roomid, boolean notify) {
 		setReceiverId(roomid);
 		if (notify) {
-			VideoCallManager.getInstance().onRoomBound();
+			VideoCallManager.getInstance().sendCallMessage();
 		}
 		handleMask();
 		loadingLayout.postDelayed(new Runnable() {
@@ -1360,7 +1360,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 
 	private void showAdDialog(String url) {
 		LiveAdFragmentDialog dialog = new LiveAdFragmentDialog();
-		dialog.setUrl(url);
+		dialog.setActUrl(url);
 		dialog.show(fragmentManager.beginTransaction(), "LiveAdFragmentDialog");
 	}
 
@@ -1402,7 +1402,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	private void checkOverlayAndSmallWindow(boolean silent) {
-		if (!VideoCallManager.getInstance().isCallActive()) {
+		if (!VideoCallManager.isStreamingActive()) {
 			return;
 		}
 		if (!permissionGranted) {
@@ -1509,9 +1509,9 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		}
 		data.setEndTime(System.currentTimeMillis() + StringUtil2.toInt(data.getCountdown_time()) * 1000L);
 		(noMoneyDialog = new AVChatNoMoneyDialog(this))
-				.setData(data.getPopup_conf(), data.getMsg(), data.getButton_text(), StringUtil2.toInt(data.getCountdown_time()),
+				.bindContent(data.getPopup_conf(), data.getMsg(), data.getButton_text(), StringUtil2.toInt(data.getCountdown_time()),
 						data.getNew_charge_popup());
-		noMoneyDialog.setCallback(new NoMoneyDialogCallback() {
+		noMoneyDialog.setNoMoneyListener(new NoMoneyDialogCallback() {
 			@Override
 			public void onAction() {
 				setNoMoneyData(data);
@@ -1744,7 +1744,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	private void initView() {
-		voipConfig = VoipConfigLoader.load();
+		voipConfig = VoipConfigLoader.loadVoipConfig();
 		setStatusBarHeight(headerLayout = (FrameLayout) findViewById(2131296276));
 		loadingLayout = (FrameLayout) findViewById(2131297722);
 		avatarBgView = (ImageView) findViewById(2131298678);
@@ -1910,13 +1910,13 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				callId = bean.getCallId();
 			}
 		}
-		inviteTips = AudioChatService.getInviteTips(calledUserId, "video");
-		ChatVideoCardCallBean cardBean = AudioChatService.getVideoCard(calledUserId, "video");
+		inviteTips = AudioChatService.getAudioCallMsgId(calledUserId, "video");
+		ChatVideoCardCallBean cardBean = AudioChatService.getVideoCardBean(calledUserId, "video");
 		videoCardBean = cardBean;
 		if (cardBean != null && cardBean.getVideo_card_income() != null) {
 			RensaVioAVChatManager.getInstance().setVideoCardIncome(new GsonParser().toJson(videoCardBean.getVideo_card_income()));
 		}
-		beautyLevel = BeautyUtils.getLevel();
+		beautyLevel = BeautyUtils.getAvChatType();
 		if (isPrimaryEngine()) {
 			beautyLevel = 3;
 		} else if (isSecondaryEngine()) {
@@ -1932,28 +1932,28 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	private void registerCallListener() {
 		callListener = new LiveGiftListener() {
 			@Override
-			public void onTimeChanged(String time) {
+			public void onMessage(String time) {
 				showCallTime(time);
 			}
 
 			@Override
-			public void onRoomChanged() {
+			public void onHide() {
 				if (StringUtil.isNotEmpty(VideoCallManager.getInstance().getLiveRoomOrCreate().roomid)) {
 					bindRoom(VideoCallManager.getInstance().getLiveRoomOrCreate().roomid, false);
 				}
 			}
 
 			@Override
-			public void onStart() {}
+			public void onShow() {}
 
 			@Override
-			public void onStop() {}
+			public void onClose() {}
 
 			@Override
 			public void onGiftReceived(LiveGift gift) {}
 
 			@Override
-			public void onFinish() {}
+			public void onRefresh() {}
 		};
 		VideoCallManager.getInstance().setCallStateListener(callListener);
 	}
@@ -2118,8 +2118,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		if (beautyConfig == null) {
 			return;
 		}
-		LiveFragmentNavigator.showFragment(getSupportFragmentManager(), null, 2131297732,
-				BeautyUtils.createBeautyFragment(null, beautyConfig));
+		LiveFragmentNavigator.showBeautyConfig(getSupportFragmentManager(), null, 2131297732,
+				BeautyUtils.createBeautyCallback(null, beautyConfig));
 	}
 
 	private void toggleWindow() {
@@ -2216,10 +2216,10 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	final void openVideoDatingMatch() {
-		if (System.currentTimeMillis() - VideoDatingMatchInitTask.lastRequestTime < 500L) {
+		if (System.currentTimeMillis() - VideoDatingMatchInitTask.lastStartTime < 500L) {
 			return;
 		}
-		VideoDatingMatchInitTask.lastRequestTime = System.currentTimeMillis();
+		VideoDatingMatchInitTask.lastStartTime = System.currentTimeMillis();
 		String key = "" + AppSession.getInstance().getUserId();
 		String firstTime = "1".equals(PreferenceManager2.getInstance().getString(key, "")) ? "0" : "1";
 		PreferenceManager2.getInstance().putString(key, "1");
@@ -2514,7 +2514,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						} else {
 							VideoCallManager.getInstance().setTips("", "");
 						}
-						VideoCallView.otherMaskShow = message.getUserExt().maskshow;
+						VideoCallView.peerMaskShow = message.getUserExt().maskshow;
 						handleMask();
 						return;
 					}
@@ -2557,7 +2557,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						if (!StringUtil2.isEmpty(gift.getMulti()) && (StringUtil2.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))
 								&& "1".equals(gift.getMulti())) {
 							liveGift.setGiftNum(giftNum);
-							giftAnimView.addMultiGift(liveGift);
+							giftAnimView.addGiftToList(liveGift);
 						}
 						if (!StringUtil2.isEmpty(liveGift.getAnim_type()) && !"0".equals(liveGift.getAnim_type())) {
 							liveGift.setGiftNum(giftNum);
@@ -2567,7 +2567,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 					} catch (Exception e) {}
 				} else if (message.getCommType() == 7) {
 					// 文字弹幕
-					giftAnimView.addDanmaku(message);
+					giftAnimView.danmu(message);
 				}
 			}
 		}
@@ -2742,7 +2742,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			return;
 		}
 		rechargeFrom = 1;
-		CommonUtils.openRecharge(this, "");
+		CommonUtils.showRechargeDialog(this, "");
 	}
 
 	public void handleMask() {
@@ -2750,9 +2750,9 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		setSmallMaskVisibility(8);
 		remoteMaskLayout.setVisibility(8);
 		if (isSwapped) {
-			if ("0".equals(VideoCallView.otherMaskShow)) {
+			if ("0".equals(VideoCallView.peerMaskShow)) {
 				setSmallMaskVisibility(8);
-			} else if ("1".equals(VideoCallView.otherMaskShow)) {
+			} else if ("1".equals(VideoCallView.peerMaskShow)) {
 				setSmallMaskVisibility(0);
 			}
 			if ("0".equals(VideoCallView.ownMaskShow)) {
@@ -2766,9 +2766,9 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			} else if ("1".equals(VideoCallView.ownMaskShow)) {
 				setSmallMaskVisibility(0);
 			}
-			if ("0".equals(VideoCallView.otherMaskShow)) {
+			if ("0".equals(VideoCallView.peerMaskShow)) {
 				remoteMaskLayout.setVisibility(8);
-			} else if ("1".equals(VideoCallView.otherMaskShow)) {
+			} else if ("1".equals(VideoCallView.peerMaskShow)) {
 				remoteMaskLayout.setVisibility(0);
 			}
 		}
@@ -2783,7 +2783,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	}
 
 	public void openRecharge(String from) {
-		CommonUtils.openRecharge(this, "");
+		CommonUtils.showRechargeDialog(this, "");
 	}
 
 	@Override
@@ -2832,7 +2832,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 					VideoCallManager.getInstance().getCallHelper().hangUp(callTime);
 				}
 				if (getPeerUserInfo() != null && !TextUtils.isEmpty(getPeerUserInfo().getUserid())) {
-					RecentMessageEvents.postCallResult(getPeerUserInfo().getUserid(), 16, callTime);
+					RecentMessageEvents.postRecentUpdateWithSource(getPeerUserInfo().getUserid(), 16, callTime);
 				}
 			}
 			if (!isCallOut) {
@@ -2865,9 +2865,9 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		if (result != null && result.getData() != null) {
 			foldToast = result.getData().getVideo_fold_toast();
 			foldTextView.setText(result.getData().getFold_text());
-			(answerDialog = new VGameAnswerDialog(this)).setData(result);
-			answerDialog.setSource(source);
-			answerDialog.setUserId(calledUserId);
+			(answerDialog = new VGameAnswerDialog(this)).bindGameCard(result);
+			answerDialog.setGameId(source);
+			answerDialog.setTargetId(calledUserId);
 			answerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {
@@ -2876,9 +2876,9 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 					gameTextView.setText(gameText);
 				}
 			});
-			answerDialog.setOnResultListener(new BaseDialog.OnDialogResultListener() {
+			answerDialog.setDialogListener(new BaseDialog.OnDialogResultListener() {
 				@Override
-				public void onResult(int which, Object data) {
+				public void onResultWithData(int which, Object data) {
 					if (which == 0) {
 						// 收起答题弹窗
 						foldGameLayout.setVisibility(0);
@@ -2896,7 +2896,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				}
 
 				@Override
-				public void onCancel(int which) {}
+				public void onResult(int which) {}
 			});
 			answerDialog.show();
 		}
@@ -2904,7 +2904,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 
 	public void showInvitationDialog(VGameInvitationBean bean, boolean autoShow) {
 		VGameInvitationDialog dialog = new VGameInvitationDialog(this);
-		dialog.setData(bean, autoShow);
+		dialog.bindData(bean, autoShow);
 		dialog.show();
 	}
 
@@ -2915,11 +2915,11 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		giftAnimView.post(new Runnable() {
 			@Override
 			public void run() {
-				LiveGift gift = VideoCallManager.getInstance().getPendingGift();
+				LiveGift gift = VideoCallManager.getInstance().getLiveGift();
 				if (ListUtils.isEmpty(gift)) {
 					return;
 				}
-				if (VideoCallManager.getInstance().hasPendingGift()) {
+				if (VideoCallManager.getInstance().getLiveGift() != null) {
 					if (gift != null && !StringUtil2.isEmpty(gift.getAnim_type()) && !"0".equals(gift.getAnim_type())) {
 						setPausedState(false);
 						giftAnimView.giftQueue.add(gift);
@@ -2929,10 +2929,10 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 							&& (StringUtil2.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))
 							&& "1".equals(gift.getMulti())) {
 						setPausedState(false);
-						giftAnimView.addMultiGift(gift);
+						giftAnimView.addGiftToList(gift);
 					}
 				}
-				VideoCallManager.getInstance().setHasPendingGift(false);
+				VideoCallManager.getInstance().setLiveGift(null);
 			}
 		});
 	}
@@ -3011,7 +3011,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				public void onGiftClick(Gift gift) {
 					gift.setComefrom("quick");
 					Gift current = giftMultiView.gift;
-					if (current != null && current.getId().equals(gift.getId()) && giftMultiView.multiLayout.getVisibility() == 0) {
+					if (current != null && current.getId().equals(gift.getId()) && giftMultiView.longPressView.getVisibility() == 0) {
 						CircleGiftMultiView multiView = giftMultiView;
 						int total = multiView.totalMultiGiftNum;
 						if (total == 0) {
@@ -3027,7 +3027,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 					multiView.multiClickNum = "1";
 					multiView.reduceGoldCoin();
 					CircleGiftMultiView sendView = giftMultiView;
-					sendView.sendGift(0, sendView.gift);
+					sendView.sendGiftWithIndex(0, sendView.gift);
 					if (StringUtil.isNotEmpty(gift.getPrice_desc())) {
 						giftMultiView.showLinkGift(0);
 					}
@@ -3054,7 +3054,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			answerView.setVisibility(8);
 			answerDivider.setVisibility(8);
 		}
-		VideoCallManager.getInstance().startTimer();
+		VideoCallManager.getInstance().startPing();
 		uiHandler.postDelayed(hideComponentsTask, 10000L);
 	}
 
@@ -3109,13 +3109,13 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						return;
 					}
 					clearTipsAnim(handGuideView);
-					if (VGameAnswerDialog.isShowing) {
+					if (VGameAnswerDialog.showing) {
 						ToastUtils.showShort(foldToast);
 						return;
 					}
 					HashMap<String, Object> params = new HashMap<>();
 					params.put("common_key", isCalling ? "video_calling" : "video");
-					AnalyticsEvents.onEvent(AnalyticsEvents.SMALL_WINDOW_CLICK, params);
+					AnalyticsEvents.trackEventWithMap(AnalyticsEvents.callSmall, params);
 					checkOverlayAndSmallWindow(false);
 				}
 				break;
@@ -3152,7 +3152,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 				if (TextUtils.isEmpty(roomId)) {
 					return;
 				}
-				LiveFragmentNavigator.showGiftPanel(Boolean.TRUE, fragmentManager, 2131297728, roomId, "", ApplicationBase.getUserInfo().getUserid(),
+				LiveFragmentNavigator.showVideoGift(Boolean.TRUE, fragmentManager, 2131297728, roomId, "", ApplicationBase.getUserInfo().getUserid(),
 						ApplicationBase.getUserInfo(), getPeerUserInfo(), "", defaultGiftTabId, defaultGiftId, new ResultCallback() {
 							@Override
 							public void callback(int code, Object data) {
@@ -3199,7 +3199,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			case 2131305648: {
 				VGameAnswerDialog dialog = answerDialog;
 				if (dialog != null) {
-					dialog.closeGame();
+					dialog.submitAnswer();
 				}
 				break;
 			}
@@ -3239,14 +3239,14 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			initLocalPreview();
 			if (fromMatch) {
 				BeautyLevelData data = BeautyUtils.getBeautyLevelData();
-				BeautyUtils.setLevel(3);
+				BeautyUtils.setAvChatType(3);
 				RensaVioAVChatManager.getInstance().applyBeauty(null, data);
 			}
 		} else if (isSecondaryEngine()) {
 			initRemotePreview();
 			if (fromMatch) {
 				BeautyLevelData data = BeautyUtils.getBeautyLevelData();
-				BeautyUtils.setLevel(3);
+				BeautyUtils.setAvChatType(3);
 				RensaVioAVChatManager.getInstance().applyBeautyLevel(data, true);
 			}
 		}
@@ -3343,11 +3343,11 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 			}
 		} else if ("EVENT_CODE_0233".equals(event.getCode()) && this.giftPendantView != null && event.getData() instanceof String) {
 			CallControlView pendantView = this.giftPendantView;
-			if (pendantView.giftItem == null) {
-				pendantView.giftItem = new VideoGiftItemBean();
+			if (pendantView.videoGift == null) {
+				pendantView.videoGift = new VideoGiftItemBean();
 			}
-			this.giftPendantView.giftItem.setGift_label((String) event.getData());
-			this.giftPendantView.refresh();
+			this.giftPendantView.videoGift.setGift_label((String) event.getData());
+			this.giftPendantView.refreshGiftState();
 		}
 	}
 
@@ -3367,14 +3367,14 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		AppLogs.e("ChatCallVideoActivity", "onResume");
 		if (this.permissionGranted && isPrimaryEngine() && !fromMatch) {
 			BeautyLevelData data = BeautyUtils.getBeautyLevelData();
-			BeautyUtils.setLevel(3);
+			BeautyUtils.setAvChatType(3);
 			if (!beautyApplied) {
 				beautyApplied = true;
 				RensaVioAVChatManager.getInstance().applyBeauty(null, data);
 			}
 		} else if (this.permissionGranted && isSecondaryEngine() && !fromMatch) {
 			BeautyLevelData data = BeautyUtils.getBeautyLevelData();
-			BeautyUtils.setLevel(3);
+			BeautyUtils.setAvChatType(3);
 			if (!beautyApplied) {
 				beautyApplied = true;
 				if (fromDating) {
@@ -3407,12 +3407,12 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 		super.onStop();
 		if (DeviceUiUtils.isAppInBackground(ApplicationBase.instance)) {
 			ApplicationBase.appVisible = false;
-			BackgroundHelper.onAppBackground(this);
+			AlbumRepository.onAppBackground(this);
 		}
 	}
 
 	public boolean isGameDialogShowing() {
-		return VGameDialog.isShowing || VGameAnswerDialog.isShowing || VGameInvitationDialog.isShowing;
+		return VGameDialog.dialogVisible || VGameAnswerDialog.showing || VGameInvitationDialog.showing;
 	}
 
 	public void openGameDialog() {
@@ -3429,7 +3429,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 						}
 						if (result != null && result.getData() != null) {
 							VGameDialog dialog = new VGameDialog(VideoChatActivity.this);
-							dialog.setData(calledUserId, roomId, result);
+							dialog.bindIndexData(calledUserId, roomId, result);
 							dialog.show();
 						}
 					}

@@ -94,7 +94,7 @@ public class CallInviteTask2 extends AsyncTask<String, Integer, DialogButton> {
         String params0 = params[0];
         String params1 = params[1];
         String params2 = params[2];
-        HttpClient.ApiResponse response =   ApiRequests.isPraiseType(params0, params1, params2, requestTag, requestId, requestFlag);
+        HttpClient.ApiResponse response =   ApiRequests.checkCall(params0, params1, params2, requestTag, requestId, requestFlag);
         jsonParser  =   new GsonParser();
         // A failed transport, a non-200 status, a blank body or a body without "errno" all end
         // with a null result and errno left at -1.

@@ -48,7 +48,7 @@ public class JoinFamilyTask extends BaseAsyncTask<String, Integer, JoinFamilyEnt
             // parsed into it.
             joinFamilyEntity.setFamilyId(familyId);
             // Handed to the shared error handler whatever the errno, including zero.
-            error.handleResult(joinFamilyEntity);
+            UrlRouter.handleResult(joinFamilyEntity);
         }
 
         return joinFamilyEntity;

@@ -35,8 +35,8 @@ public class LoveTreeTask extends BaseAsyncTask<String, Void, LoveTreeResult> {
         // null.
         if (StringUtils2.isNotEmpty(response_result)) {
             LoveTreeResult loveTreeResult = new GsonParser().parse(response_result, LoveTreeResult.class);
-            // The button data is processed on the background thread before the result is returned.
-            ButtonUtil.process(loveTreeResult.button);
+            // A non-zero errno goes to the error path with the dialog button as its data.
+            UrlRouter.route(loveTreeResult); if (routedToError) error.setData(loveTreeResult.button);
             return loveTreeResult;
         }
         return null;

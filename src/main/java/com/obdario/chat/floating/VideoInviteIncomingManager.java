@@ -238,7 +238,7 @@ public class VideoInviteIncomingManager {
         }
         answered = true;
         callAccepted = true;
-        VideoCallManager.getInstance().stopCallRing();
+        VideoCallManager.getInstance().stopRinging();
         // Cleared because the call is continuing, so resumeCallUi() must not run for this invite.
         needsCallReset = false;
         dismissDialog();
@@ -274,7 +274,7 @@ public class VideoInviteIncomingManager {
             return;
         }
         answered = true;
-        VideoCallManager.getInstance().stopCallRing();
+        VideoCallManager.getInstance().stopRinging();
         DorrerelInterface.answerCall(486, 2);
         if (VideoCallManager.getInstance().getCallHelper() != null) {
             VideoCallManager.getInstance().getCallHelper().reject(false);
@@ -364,7 +364,7 @@ public class VideoInviteIncomingManager {
         answered = true;
         // 已进入通话页时不再结束呼叫，只关闭弹窗
         if (!callAccepted) {
-            VideoCallManager.getInstance().stopCallRing();
+            VideoCallManager.getInstance().stopRinging();
             endCallForState(state);
             VideoCallManager.getInstance().release();
             resumeCallUi();
@@ -380,9 +380,9 @@ public class VideoInviteIncomingManager {
         // 状态 8 不结束底层呼叫
         if (state != 8) {
             if (state != 10) {
-                VideoCallManager.getInstance().getCallHelper().endCall();
+                VideoCallManager.getInstance().getCallHelper().reject(true);
             } else {
-                VideoCallManager.getInstance().getCallHelper().endCall();
+                VideoCallManager.getInstance().getCallHelper().reject(true);
             }
         }
     }
@@ -480,7 +480,7 @@ public class VideoInviteIncomingManager {
         }
         // Cleared before resuming, so the resume runs at most once per invite.
         needsCallReset = false;
-        VideoCallManager.getInstance().resumeCall(true);
+        VideoCallManager.getInstance().release();
     }
 
     /** 兜底：无法弹窗时直接启动视频通话页 */

@@ -44,7 +44,7 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.activity.VideoChatActivity;
 import com.obdario.chat.asynctask.GiftTask;
-import com.obdario.chat.asynctask.InviteUpgradeTask;
+import com.obdario.chat.asynctask.SendMessageTask;
 import com.obdario.chat.data.bean.GiftResult;
 import com.obdario.chat.data.bean.SendResult;
 import com.obdario.chat.entity.ChatMessage;
@@ -87,14 +87,14 @@ import com.obdario.live.view.GiftNumInputFragmentDialog;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.live.task.GiftSendTask;
-import com.obdario.network.task.GoldCoinTask;
+import com.obdario.live.task.RoomStringTask;
 import com.obdario.live.task.LiveGiftListTask;
 import com.obdario.live.task.NobleGiftListTask;
 import com.obdario.live.task.RoomStringTask;
 import com.obdario.recharge.manager.RechargeManager;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.parser.ResponseParser;
-import com.obdario.storage.cache.UserCacheStore;
+import com.obdario.accost.cache.AfterConfigStore;
 import com.obdario.user.model.UserInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -368,7 +368,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                 if (event.equals(DialogEnum.DialogPick.ok)) {
                     sendGift(true);
                 } else {
-                    new InviteUpgradeTask(userId, "user", new AsyncTaskCallback<SendResult>() {
+                    new SendMessageTask(userId, "user", new AsyncTaskCallback<SendResult>() {
                         @Override
                         public void doAfterAscTaskSuccess(SendResult result) {
 
@@ -515,7 +515,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     }
 
     private void loadGiftCache() {
-        final String value = UserCacheStore.of(CommonSession.getInstance().getUserId()).getString("KEY_LIVE_GIFT_LIST_CACHE_video");
+        final String value = AfterConfigStore.forUser(CommonSession.getInstance().getUserId()).getString("KEY_LIVE_GIFT_LIST_CACHE_video");
         if (!StringUtil2.isEmpty2(value)) {
             List<Gift> gifts = parseGiftList(value);
             setGiftPages(gifts);
@@ -530,7 +530,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     }
 
     private void loadNobleGiftCache() {
-        final String value = UserCacheStore.of(CommonSession.getInstance().getUserId()).getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_video");
+        final String value = AfterConfigStore.forUser(CommonSession.getInstance().getUserId()).getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_video");
         if (!StringUtil2.isEmpty2(value)) {
             List<Gift> gifts = parseGiftList(value);
             // 追加一个空礼物占位
@@ -976,7 +976,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     }
 
     @Override
-    public void onGiftCallback(int callbackSymbol, Map<String, Object> obj) {
+    public void onDataLoaded(int callbackSymbol, Map<String, Object> obj) {
         if (getActivity() == null) {
             return;
         }
@@ -1044,8 +1044,8 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
                                     ((RTCStreamingActivity) getActivity()).pendingRoomToken = object.getString("minnum");
                                 }
                                 if (getActivity() != null && getActivity() instanceof VideoChatActivity) {
-                                    ((VideoChatActivity) getActivity()).minGold = object.getString("mingold");
-                                    ((VideoChatActivity) getActivity()).minNum = object.getString("minnum");
+                                    ((VideoChatActivity) getActivity()).extraTag = object.getString("mingold");
+                                    ((VideoChatActivity) getActivity()).extraInfo = object.getString("minnum");
                                 }
                             }
                         }
@@ -1197,7 +1197,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
             case 2131301060:
                 // This reports code 117 when recharge is possible and otherwise opens the recharge
                 // screen directly.
-                if (RechargeManager.getInstance().canRecharge()) {
+                if (RechargeManager.getInstance().isEnabled()) {
                     if (giftCallback != null) {
                         giftCallback.callback(117, liveUserId,null,null);
                     }
@@ -1513,7 +1513,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
 
             if(liveTab.isChecked())loadGiftCache();
 
-            GoldCoinTask task = new GoldCoinTask(this);
+            RoomStringTask task = new RoomStringTask(this);
             task.executeTask(new String[]{"goldcoin"});
 
         }

@@ -8,6 +8,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.AskGiftBean;
 import com.obdario.chat.entity.AvatarFrameMessage;
 import com.obdario.chat.entity.ChatMarryBean;
+import com.obdario.chat.entity.LoveTreeEntity;
 import com.obdario.chat.entity.ChatMarryReserveBean;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.GameEntity;
@@ -345,6 +346,18 @@ public class ChatModuleManager {
         UserExt ext = new UserExt();
         ext.setKarma_stone(karmaStone);
         sendExtMessage(userId, null, bean.getContent(), "30", ext);
+    }
+
+    /**
+     * 爱情树卡片消息（userExt.loveTree，扩展类型 "3"，MessageCardView 显示）。
+     */
+    public void sendLoveTreeMessage(String userId, LoveTreeEntity loveTree) {
+        if (loveTree == null) {
+            return;
+        }
+        UserExt ext = new UserExt();
+        ext.setLoveTreeEntity(loveTree);
+        sendExtMessage(userId, null, loveTree.getTitle(), "3", ext);
     }
 
     public void sendStarWishMessage(String userId, StarWishPraisesBean.DataBean data) {

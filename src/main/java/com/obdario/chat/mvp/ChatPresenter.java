@@ -94,7 +94,7 @@ public interface ChatPresenter extends BasePresenter {
      * 送礼物
      * @param gift_id 礼物ID
      */
-    void sendGift(String gift_id, String toUserId);
+    void sendGift(String from, String toUserId, String marryId, String type, String content, boolean notifyCancel);
 
     /**
      * 销毁弹窗
@@ -107,7 +107,7 @@ public interface ChatPresenter extends BasePresenter {
      * @param vid 会话ID
      * @param toUserID 要举报的对象
      */
-    void reportChat(String imgUrl, String vid, String toUserID);
+    void reportChat(String from, String type);
 
     /**
      * 显示亲密度亲密度首页
@@ -122,7 +122,7 @@ public interface ChatPresenter extends BasePresenter {
      * @param uid 使用祝福霸时需要，且不能为空
      * @param giftNum 赠送数量
      */
-    void loadChatKit(String toUserId, String giftNum,String giftId,String uid,String flag, boolean isCheck);
+    void applyMarry(String userId, String targetId);
 
     /**
      * 领取礼物
@@ -143,7 +143,7 @@ public interface ChatPresenter extends BasePresenter {
      * @param toUserID
      * @param mobile
      */
-    void loadCommonTagBean(String toUserID,String mobile);
+    void showAdDialog(String withUid, String uid);
 
     /**
      * 秒速加好友
@@ -199,7 +199,7 @@ public interface ChatPresenter extends BasePresenter {
      * @param nickname
      * @param vid
      */
-    void applyMarry(String username,String nickname, String vid);
+    void sendSystemMessage(String types, String toUserId, String msg);
 
     /**
      * 加载守护详情
@@ -224,7 +224,7 @@ public interface ChatPresenter extends BasePresenter {
      * @param useriD 用户ID
      * @param anchorID 邀请ID
      */
-    void loadFamilyCard(String useriD, String anchorID);
+    void sendPrivateLetter(String otherId, String gameType, String type);
 
     /**
      * 立即加入家族
@@ -261,4 +261,19 @@ public interface ChatPresenter extends BasePresenter {
      * 获取亲密度面板配置
      */
     List<QinmiduViewConfig> getQinmiduViewConfigs();
+
+    // The forms the views call (GiftDetailActivity, FloatGiftView, FloatingMessageDialogView).
+    default void updateLivePayNotice(String type, String uid, String isFollow) { joinFamily(type, uid, isFollow); }
+
+    default void loadUserInfo(String userId) { loadIdentityTag(userId); }
+
+    default void requestSendGift(String toUserId, String uid, String eventType, String reasonType) { sendGiftOrder(toUserId, uid, eventType, reasonType); }
+
+    default void onDestroy() { release(); }
+
+    /** Opens a blind box for receiverId: the gift inside comes back through GiftView.showGiftSent. */
+    default void openBlindBox(String blindBoxId, String receiverId, String scene) { loadChatBox(blindBoxId, receiverId, scene); }
+
+    /** The gift's detail (of the blind box, if any) comes back through GiftView.showGiftResult. */
+    default void loadGiftDetail(String giftId, String blindBoxId) { loadFriendRelation(giftId, blindBoxId); }
 }

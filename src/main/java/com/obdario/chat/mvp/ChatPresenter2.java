@@ -245,7 +245,7 @@ public class ChatPresenter2 implements ChatPresenter {
     }
 
     @Override
-    public void loadFamilyCard(final String _cardId) {
+    public void showNoticeText(final String _cardId) {
         NoticeDialogTask asyncTask = new NoticeDialogTask(new AsyncTaskCallback<NoticeDialogBean>() {
             @Override
             public void doAfterAscTaskSuccess(NoticeDialogBean result) {
@@ -403,11 +403,11 @@ public class ChatPresenter2 implements ChatPresenter {
 
     @Override
     public void loadChatBox(String _reason, String _reasonType, String _reasonValue) {
-        GiftTask.Builder builder = GiftTask.newBuilder(_reason, new AsyncTaskCallback<GiftResult>() {
+        GiftTask.Builder builder = GiftTask.builder(_reason, new AsyncTaskCallback<GiftResult>() {
             @Override
             public void doAfterAscTaskSuccess(GiftResult data) {
                 if(giftView != null){
-                    giftView.showGiftList(data.data);
+                    giftView.showGiftSent(data.data);
                 }
             }
 
@@ -418,8 +418,8 @@ public class ChatPresenter2 implements ChatPresenter {
                 }
             }
         });
-        builder.reasonType(_reasonType);
-        builder.reasonValue(_reasonValue);
+        builder.setSessionId(_reasonType);
+        builder.setFromType(_reasonValue);
         builder.build().executeTask(new String[0]);
     }
 
@@ -618,7 +618,7 @@ public class ChatPresenter2 implements ChatPresenter {
     }
 
     @Override
-    public void sendChatBoxMessage(final String _fromUserId, String _toUserId, String _msg, String _type) {
+    public void sendPrivateLetter(final String _fromUserId, String _toUserId, String _msg, String _type) {
         JoinFamilyAsyncTask asyncTask = new JoinFamilyAsyncTask(_fromUserId, _toUserId, _msg, _type, new AsyncTaskCallback<JoinFamilyEntity>() {
             @Override
             public void doAfterAscTaskSuccess(JoinFamilyEntity result) {
@@ -779,7 +779,7 @@ public class ChatPresenter2 implements ChatPresenter {
                         if(isHello){
                             boxView.showFriendTags(null, isTag, isHello);
                         } else {
-                            boxView.showNetError(result);
+                            boxView.showLoadError(result);
                         }
                     }
                 }
@@ -894,7 +894,7 @@ public class ChatPresenter2 implements ChatPresenter {
     }
 
     @Override
-    public void updateMessageStatus(String _otheruid, final ChatMessage chatMessage) {
+    public void sendChatBoxMessage(String _otheruid, final ChatMessage chatMessage) {
         // Only one status request runs at a time; calls made meanwhile are dropped, not queued.
         // Both callbacks clear the flag after updating the view.
         if (sending) return;

@@ -162,4 +162,7 @@ public interface ChatView extends MsBaseView<ChatPresenter> {
 
     /** The "hide next message" setting was reset on the server. */
     void onHideNextMessageReset();
+
+    /** The avatar-verify invitation was sent; content is the server's message. */
+    void showAvatarVerifyContent(String content);
 }

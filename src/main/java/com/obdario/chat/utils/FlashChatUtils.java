@@ -1463,4 +1463,34 @@ public final class FlashChatUtils {
     public static int getShowSeconds(ChatMessage chatMessage) {
         return getPopupStaySeconds(chatMessage);
     }
+
+    /* The names the settings page and CommonUtils call (api helper). */
+    public static boolean isShowGlobalRemind() {
+        return isGlobalRemindShown();
+    }
+
+    public static String getGlobalRemindText() {
+        return getGlobalRemindTitle();
+    }
+
+    public static boolean isGlobalRemindOpen() {
+        return isGlobalRemindEnabled();
+    }
+
+    public static void setGlobalRemind(String status) {
+        saveGlobalRemindStatus(status);
+    }
+
+    public static DialogButton getCloseRemindButton() {
+        return getGlobalRemindCloseDialog();
+    }
+
+    public static boolean isIgnoredCommType(int commType) {
+        return isExcludedCommType(commType);
+    }
+
+    /** A flash-chat message of the current user's that has not gone out is sent again. */
+    public static void processMessage(ChatMessage chatMessage) {
+        resendIfNeeded(chatMessage);
+    }
 }

@@ -103,7 +103,7 @@ public class FloatingVideoChatView extends FrameLayout {
             // The level data is fetched before the level is set to 3, and every branch keeps this
             // order. Keep it the same in both methods.
             BeautyLevelData beautyLevelData = BeautyUtils.getBeautyLevelData();
-            BeautyUtils.setBeautyLevel(3);
+            BeautyUtils.setAvChatType(3);
             RensaVioAVChatManager.getInstance().applyPrimaryBeauty(null, beautyLevelData);
         } else if (VideoCallManager.getInstance().usesSecondaryEngine()) {
             if (mXaAVCData != null) {
@@ -112,7 +112,7 @@ public class FloatingVideoChatView extends FrameLayout {
                 }
             }
             BeautyLevelData beautyLevelData = BeautyUtils.getBeautyLevelData();
-            BeautyUtils.setBeautyLevel(3);
+            BeautyUtils.setAvChatType(3);
             RensaVioAVChatManager.getInstance().applySecondaryBeauty(beautyLevelData, false);
         }
         this.updateControls();
@@ -139,11 +139,11 @@ public class FloatingVideoChatView extends FrameLayout {
         if (VideoCallManager.getInstance().usesPrimaryEngine()) {
 
             BeautyLevelData beautyLevelData = BeautyUtils.getBeautyLevelData();
-            BeautyUtils.setBeautyLevel(3);
+            BeautyUtils.setAvChatType(3);
             RensaVioAVChatManager.getInstance().applyPrimaryBeauty(null, beautyLevelData);
         } else if (VideoCallManager.getInstance().usesSecondaryEngine()) {
             BeautyLevelData beautyLevelData = BeautyUtils.getBeautyLevelData();
-            BeautyUtils.setBeautyLevel(3);
+            BeautyUtils.setAvChatType(3);
             RensaVioAVChatManager.getInstance().applySecondaryBeauty(beautyLevelData, false);
         }
         this.updateControls();
@@ -166,32 +166,32 @@ public class FloatingVideoChatView extends FrameLayout {
         ObdarioAVCData mXaAVCData = RensaVioAVChatManager.getInstance().getCurrentCallData();
         hintView.setVisibility(GONE);
         if (mXaAVCData != null && mXaAVCData.getCode() == 9) {
-            if ("0".equals(VideoCallView.callerVideoFlag)) {
+            if ("0".equals(VideoCallView.peerMaskShow)) {
                 switchButton.setVisibility(GONE);
                 nameView.setVisibility(GONE);
-            } else if ("1".equals(VideoCallView.callerVideoFlag)) {
+            } else if ("1".equals(VideoCallView.peerMaskShow)) {
                 switchButton.setVisibility(VISIBLE);
                 nameView.setVisibility(VISIBLE);
                 nameView.setText(VideoCallManager.getInstance().getRemoteNickname());
             }
 
-            if ("0".equals(VideoCallView.calleeVideoFlag)) {
+            if ("0".equals(VideoCallView.ownMaskShow)) {
                 avatarView.setVisibility(GONE);
-            } else if ("1".equals(VideoCallView.calleeVideoFlag)) {
+            } else if ("1".equals(VideoCallView.ownMaskShow)) {
                 avatarView.setVisibility(VISIBLE);
             }
 
         } else {
-            if ("0".equals(VideoCallView.callerVideoFlag)) {
+            if ("0".equals(VideoCallView.peerMaskShow)) {
                 avatarView.setVisibility(GONE);
-            } else if ("1".equals(VideoCallView.callerVideoFlag)) {
+            } else if ("1".equals(VideoCallView.peerMaskShow)) {
                 avatarView.setVisibility(GONE);
             }
 
-            if ("0".equals(VideoCallView.calleeVideoFlag)) {
+            if ("0".equals(VideoCallView.ownMaskShow)) {
                 switchButton.setVisibility(GONE);
                 nameView.setVisibility(GONE);
-            } else if ("1".equals(VideoCallView.calleeVideoFlag)) {
+            } else if ("1".equals(VideoCallView.ownMaskShow)) {
                 switchButton.setVisibility(VISIBLE);
                 nameView.setVisibility(GONE);
                 hintView.setVisibility(VISIBLE);

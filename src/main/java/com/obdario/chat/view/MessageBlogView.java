@@ -95,7 +95,7 @@ public class MessageBlogView extends FrameLayout implements View.OnClickListener
                 if (entity != null && entity.getBlogEntity() != null && entity.getBlogEntity() != null) {
                     // A true return means the helper already navigated, so the detail page is not
                     // started as well.
-                    if(DynamicVideoJumpHelper.jumpIfVideo(getContext(), entity.getBlogEntity(), DynamicVideoJumpHelper.Scene.OTHER, null)){
+                    if(DynamicVideoJumpHelper.jumpToVideoScroll(getContext(), entity.getBlogEntity(), DynamicVideoJumpHelper.Scene.OTHER, null)){
                         return;
                     }
                     Intent intent = new Intent(getContext(), Dynamic_Details_Activity.class);

@@ -30,4 +30,14 @@ public class SoundTranslateView extends TextView {
         setText(text == null ? "" : text);
         setVisibility(show ? VISIBLE : GONE);
     }
+
+    /** Chat-room form: translation running; isRight puts the row under a message on the right. */
+    public void showTranslating(boolean roomStyle, boolean isRight) {
+        showLoading(true, !isRight);
+    }
+
+    /** Chat-room form: the translated text, placed like showTranslating. */
+    public void showContent(String text, boolean roomStyle, boolean isRight) {
+        showText(text, true, !isRight);
+    }
 }

@@ -77,6 +77,8 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
     public TextView timeText;
     public boolean isDatingCall;
     public boolean giftPanelOpen;
+    /** The call is connected (the call page sets it). */
+    public boolean isCalling;
     public boolean beautyEnabled = false;
     public VideoCallClickListener clickListener;
     /**
@@ -469,7 +471,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
 
     private void showAdDialog(String url) {
         LiveAdFragmentDialog fragmentDialog = new LiveAdFragmentDialog();
-        fragmentDialog.setUrl(url);
+        fragmentDialog.setActUrl(url);
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         fragmentDialog.show(fragmentTransaction, "LiveAdFragmentDialog");
     }
@@ -641,31 +643,31 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
      */
     public void handleMask() {
         AppLogs.e("Morgan", "handleMask--ownMaskShow==" + ownMaskShow);
-        activity.setBigVideoVisibility(View.GONE);
-        activity.smallVideoView.setVisibility(View.GONE);
-        if (activity.isPeerOnBigView) {
+        activity.setCameraOffCoverVisibility(View.GONE);
+        activity.overlayLayout.setVisibility(View.GONE);
+        if (activity.flipFlag) {
             if ("0".equals(peerMaskShow)) {
-                activity.setBigVideoVisibility(View.GONE);
+                activity.setCameraOffCoverVisibility(View.GONE);
             } else if ("1".equals(peerMaskShow)) {
-                activity.setBigVideoVisibility(View.VISIBLE);
+                activity.setCameraOffCoverVisibility(View.VISIBLE);
             }
 
             if ("0".equals(ownMaskShow)) {
-                activity.smallVideoView.setVisibility(View.GONE);
+                activity.overlayLayout.setVisibility(View.GONE);
             } else if ("1".equals(ownMaskShow)) {
-                activity.smallVideoView.setVisibility(View.VISIBLE);
+                activity.overlayLayout.setVisibility(View.VISIBLE);
             }
         }
         else {
             if ("0".equals(ownMaskShow)) {
-                activity.setBigVideoVisibility(View.GONE);
+                activity.setCameraOffCoverVisibility(View.GONE);
             } else if ("1".equals(ownMaskShow)) {
-                activity.setBigVideoVisibility(View.VISIBLE);
+                activity.setCameraOffCoverVisibility(View.VISIBLE);
             }
             if ("0".equals(peerMaskShow)) {
-                activity.smallVideoView.setVisibility(View.GONE);
+                activity.overlayLayout.setVisibility(View.GONE);
             } else if ("1".equals(peerMaskShow)) {
-                activity.smallVideoView.setVisibility(View.VISIBLE);
+                activity.overlayLayout.setVisibility(View.VISIBLE);
             }
 
         }
@@ -814,7 +816,7 @@ public class VideoCallView extends BaseVideoCallView implements View.OnClickList
                     } catch (JSONException e) {
                     }
                 } else if (chatMessage.getCommType() == 7) {
-                    giftAnimView.addDanmaku(chatMessage);
+                    giftAnimView.danmu(chatMessage);
                 }
             }
         }

@@ -802,9 +802,9 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
     }
 
     private void tryPlayFireworksGift() {
-        // The layout's own fireworksRunning flag blocks a start in addition to isPlaying; the
+        // A cancelled layout (its cancelled flag) blocks a start in addition to isPlaying; the
         // firecracker and fenghuang layouts do the same with their flags.
-        if (fireworksLayout.fireworksRunning) {
+        if (fireworksLayout.cancelled) {
             return;
         }
         if (giftQueue.size() > 0) {
@@ -843,7 +843,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
     }
 
     private void tryPlayFireCrackerGift() {
-        if (fireCrackerLayout.fireCrackerRunning) {
+        if (fireCrackerLayout.cancelled) {
             return;
         }
         if (giftQueue.size() > 0) {
@@ -876,7 +876,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
     }
 
     private void tryPlayFenghuangGift() {
-        if (fenghuangLayout.fenghuangRunning) {
+        if (fenghuangLayout.cancelled) {
             return;
         }
         if (giftQueue.size() > 0) {
@@ -983,7 +983,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
     private void playFireBalloonSvgaGift(FireBalloonSvgaGiftFrameLayout fireBalloonSvgaFrameLayout, LiveGift liveGift) {
         fireBalloonSvgaFrameLayout.setModel(liveGift);
         markPlaying(fireBalloonSvgaFrameLayout);
-        // The listener is set before playBalloonSvga, so the start and end callbacks of this run
+        // The listener is set before playBalloonAnimation, so the start and end callbacks of this run
         // reach it.
         fireBalloonSvgaFrameLayout.setAnimationListener(new AnimationFrameLayout.AnimationEndListener() {
             @Override
@@ -998,7 +998,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
                 fireBalloonSvgaFrameLayout.removeAllViews();
             }
         });
-        fireBalloonSvgaFrameLayout.playBalloonSvga(liveGift.getId(), liveGift.getGiftReceiver(),
+        fireBalloonSvgaFrameLayout.playBalloonAnimation(liveGift.getId(), liveGift.getGiftReceiver(),
                 liveGift.getGiftReceiverAvatar());
     }
 

@@ -256,7 +256,7 @@ public class VideoTalkView extends CommonStateListenerView implements View.OnCli
         svgaView.setLoops(-1);
         svgaView.setClearsAfterStop(false);
         // On load failure the icon URL stored by showTalk is shown as a static cover instead.
-        SvgaCacheManager.getInstance().loadSvga(context, svgaUrl, svgaView, new SvgaCacheManager.SvgaLoadCallback() {
+        SvgaCacheManager.getInstance().loadSvgaFile(context, svgaUrl, svgaView, new SvgaCacheManager.SvgaLoadCallback() {
             @Override
             public void onSuccess() {
                 hideCover();

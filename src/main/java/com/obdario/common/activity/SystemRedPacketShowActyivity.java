@@ -30,6 +30,7 @@ import com.obdario.R;
 import com.obdario.common.StateHolder;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtil;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.JsonUtils;

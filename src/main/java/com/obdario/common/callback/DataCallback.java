@@ -12,6 +12,11 @@ public interface DataCallback {
 
     /** The same result under the name some screens override. */
     default void onTaskResult(int index, Map<String, Object> data) {
+        onDataResult(index, data);
+    }
+
+    /** The same result under another name some screens override. */
+    default void onDataResult(int index, Map<String, Object> data) {
     }
 
     /** Told when a reply held nothing to show; by default nothing is done. */

@@ -28,9 +28,9 @@ class BlogMessageDialog1(context: Context) : BaseDialog(context, R.style.commonM
     private var clickListener: PopupClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>? = null
 
     init {
-        mContext = context
+        this.context = context
         // Transparent window background, so only the inflated layout's own shape is visible.
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         setCanceledOnTouchOutside(false)
     }
 

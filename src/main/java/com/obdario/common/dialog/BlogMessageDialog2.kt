@@ -33,8 +33,8 @@ class BlogMessageDialog2(context: Context) : BaseDialog(context, R.style.commonM
     private var clickListener: PopupClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>? = null
 
     init {
-        mContext = context
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        this.context = context
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         setCanceledOnTouchOutside(false)
     }
 

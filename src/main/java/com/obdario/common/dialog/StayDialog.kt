@@ -27,8 +27,8 @@ class StayDialog(context: Context) : BaseDialog(context, R.style.commonMyDialog2
 
 
     init {
-        mContext = context
-        mWindow?.setBackgroundDrawableResource(android.R.color.transparent)
+        this.context = context
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         setCanceledOnTouchOutside(false)
     }
 

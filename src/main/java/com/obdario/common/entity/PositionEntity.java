@@ -3,11 +3,12 @@ package com.obdario.common.entity;
 import java.io.Serializable;
 
 /**
- * 位置（名称、地址与经纬度）
+ * 位置（名称、地址、城市与经纬度）
  */
 public class PositionEntity implements Serializable {
     private String name;
     private String address;
+    private String city;
     private double latitude;
     private double longitude;
 
@@ -25,6 +26,14 @@ public class PositionEntity implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public double getLatitude() {

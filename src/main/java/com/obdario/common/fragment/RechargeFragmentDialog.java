@@ -169,7 +169,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
     private void setupPayModeList() {
         payModeAdapter = new MultiTypeAdapter(payModeItems);
         PayModeBinder payModeBinder = new PayModeBinder();
-        payModeBinder.setOnPayModeSelectListener(new PayModeBinder.OnPayModeSelectListener() {
+        payModeBinder.setListener(new PayModeBinder.OnPayModeSelectListener() {
             @Override
             public void onPayModeSelected(String payMode) {
                 selectedPayMode = payMode;
@@ -214,7 +214,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
     private void setupPriceList() {
         priceAdapter = new MultiTypeAdapter(priceItems);
         PriceBinder priceBinder = new PriceBinder();
-        priceBinder.setOnPriceSelectListener(new PriceBinder.OnPriceSelectListener() {
+        priceBinder.setListener(new PriceBinder.OnPriceSelectListener() {
             @Override
             public void onPriceSelected(RechargeBean.RechargeDataBean price) {
                 selectedPrice = price;
@@ -305,7 +305,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
      */
     public int showWithTransaction(FragmentTransaction transaction, String tag) {
         try {
-            RechargeManager.getInstance().onDialogShow();
+            RechargeManager.getInstance().increasePaymentBadge();
             show(transaction, tag);
         } catch (Exception e) {
         }
@@ -336,11 +336,11 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
                     ((com.obdario.chat.activity.RTCStreamingActivity) getActivity()).pendingState = 0;
                 }
             } else if (getActivity() instanceof VideoChatActivity) {
-                // Same rule as above: a nonzero exitReason is cleared and the call continues.
-                if (((com.obdario.chat.activity.VideoChatActivity) getActivity()).exitReason == 0) {
-                    ((com.obdario.chat.activity.VideoChatActivity) getActivity()).hangupIfCaller();
+                // Same rule as above: a nonzero rechargeFrom is cleared and the call continues.
+                if (((com.obdario.chat.activity.VideoChatActivity) getActivity()).rechargeFrom == 0) {
+                    ((com.obdario.chat.activity.VideoChatActivity) getActivity()).cancelCallOut();
                 } else {
-                    ((com.obdario.chat.activity.VideoChatActivity) getActivity()).exitReason = 0;
+                    ((com.obdario.chat.activity.VideoChatActivity) getActivity()).rechargeFrom = 0;
                 }
             } else if (getActivity() instanceof BoySearchingActivity) {
                 ((BoySearchingActivity) getActivity()).stopMatching();
@@ -515,7 +515,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
                     // launching Alipay.
                     if ("1".equals(bean.getData().getAli_agreement_pay())) {
                         ToastUtil.showToast("\u5145\u503c\u6210\u529f");
-                        RechargeManager.getInstance().onRechargeSuccess();
+                        RechargeManager.getInstance().onRechargeFinished();
                         return;
                     }
                     // The decoded bytes are the Alipay order string. If decoding returns null, the
@@ -534,7 +534,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
                 case "wxpay":
                     if (bean.getData().getWxpay_args() != null && !TextUtils.isEmpty(bean.getData().getWxpay_args().getAppid())) {
                         payWithWechat(bean.getData().getWxpay_args().getAppid(), bean.getData().getWxpay_args().getPartnerid(),
-                                bean.getData().getWxpay_args().getPrepayid(), bean.getData().getWxpay_args().getPackage_(),
+                                bean.getData().getWxpay_args().getPrepayid(), bean.getData().getWxpay_args().getPackageX(),
                                 bean.getData().getWxpay_args().getNoncestr(), bean.getData().getWxpay_args().getTimestamp(),
                                 bean.getData().getWxpay_args().getSign());
                         // Only the WeChat path closes the dialog once the request is sent; the
@@ -573,7 +573,7 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
                         // handleAlipayResult.
                         if (TextUtils.equals(payResult.resultStatus, "9000")) {
                             ToastUtil.showToast("\u5145\u503c\u6210\u529f");
-                            RechargeManager.getInstance().onRechargeSuccess();
+                            RechargeManager.getInstance().onRechargeFinished();
                         } else {
                             CommonUtils.handleAlipayResult(payResult);
                         }

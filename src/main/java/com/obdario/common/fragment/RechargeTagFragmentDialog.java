@@ -249,7 +249,7 @@ public class RechargeTagFragmentDialog extends DialogFragment implements View.On
                 break;
             case "wxpay":
                 if (orderBean.getData().getWxpay_args() != null && !TextUtils.isEmpty(orderBean.getData().getWxpay_args().getAppid())) {
-                    sendWeChatPay(orderBean.getData().getWxpay_args().getAppid(), orderBean.getData().getWxpay_args().getPartnerid(), orderBean.getData().getWxpay_args().getPrepayid(), orderBean.getData().getWxpay_args().getPackage_(), orderBean.getData().getWxpay_args().getNoncestr(), orderBean.getData().getWxpay_args().getTimestamp(), orderBean.getData().getWxpay_args().getSign());
+                    sendWeChatPay(orderBean.getData().getWxpay_args().getAppid(), orderBean.getData().getWxpay_args().getPartnerid(), orderBean.getData().getWxpay_args().getPrepayid(), orderBean.getData().getWxpay_args().getPackageX(), orderBean.getData().getWxpay_args().getNoncestr(), orderBean.getData().getWxpay_args().getTimestamp(), orderBean.getData().getWxpay_args().getSign());
                     // Only the WeChat path dismisses the dialog. The Alipay path keeps it open
                     // until the user closes it.
                     dismiss();
@@ -418,11 +418,11 @@ public class RechargeTagFragmentDialog extends DialogFragment implements View.On
 
             } else if (getActivity() instanceof VideoChatActivity) {
 
-                // Same one-shot rule as above, using exitReason.
-                if (((VideoChatActivity) getActivity()).exitReason == 0) {
-                    ((VideoChatActivity) getActivity()).hangupIfCaller();
+                // Same one-shot rule as above, using rechargeFrom.
+                if (((VideoChatActivity) getActivity()).rechargeFrom == 0) {
+                    ((VideoChatActivity) getActivity()).cancelCallOut();
                 } else {
-                    ((VideoChatActivity) getActivity()).exitReason = 0;
+                    ((VideoChatActivity) getActivity()).rechargeFrom = 0;
                 }
 
             } else if (getActivity() instanceof BoySearchingActivity) {

@@ -294,8 +294,8 @@ public class ParseJsonData {
 		if(StringUtil.stringEmpty(url)){
 			return true;
 		}else if(url.equals("ui://close")){//关闭对话框
-			if(WebAdDialogActivity.webAdDialogActivity!=null){
-				WebAdDialogActivity.webAdDialogActivity.finish();
+			if(WebAdDialogActivity.instance!=null){
+				WebAdDialogActivity.instance.finish();
 			}
 			return true;
 		}else if(url.equals("obdario://TFOUND") || url.equals("obdario://TFOUND5")){

@@ -55,6 +55,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.VoipConfigLoader;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.common.util.SoundPlayer;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.DialogButtonHandler;
 import com.obdario.control.util.ToastUtil;
@@ -236,7 +237,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
      */
     public static boolean isStreamingActive() {
         if (isSmallWindowEnabled()) {
-            return RTCStreamingActivity.isCallActive;
+            return RTCStreamingActivity.callActive;
         } else {
             return RTCStreamingActivity.instance != null;
         }
@@ -326,7 +327,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                 return state == Lifecycle.State.RESUMED || state == Lifecycle.State.STARTED;
             }
         }
-        return VideoChatActivity.isShowing;
+        return VideoChatActivity.videoChatAlive;
     }
 
     public AVChatNoMoneyDialog getNoMoneyDialog() {
@@ -370,10 +371,10 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
      */
     public void releaseCallbacks() {
         if (giftListener != null) {
-            giftListener.onMaskChanged();
+            giftListener.onRefresh();
         }
         if (callStateListener != null) {
-            callStateListener.onMaskChanged();
+            callStateListener.onRefresh();
         }
 
     }
@@ -576,7 +577,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                 if (message.getUserExt() != null) {
                     maskshow = message.getUserExt().maskshow;
                     if ("0".equals(maskshow) || "1".equals(maskshow)) {
-                        VideoCallView.maskShow = maskshow;
+                        VideoCallView.peerMaskShow = maskshow;
                         releaseCallbacks();
                     }
 
@@ -677,7 +678,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
         if (this.userInfo != null) {
             this.callHelper.setPeer(userInfo);
         }
-        RTCStreamingActivity.isCallActive = true;
+        RTCStreamingActivity.callActive = true;
         MessageNotifyManager.chatMessageListeners.add(this);
 
         // The context is stored here and cleared by release; CallTimeoutRunnable uses it to
@@ -730,7 +731,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                         // Elapsed seconds, for example 1 h 2 min 5 s gives 3600 + 120 + 5 = 3725.
                         data.callTime = callTimer.hours * 60 * 60 + callTimer.minutes * 60 + callTimer.seconds;
                         RxEventBus.getInstance().post(VideoChatService.class.getName(), new EventMsg<>(10001, data));
-                        callStateListener.onTimeUpdate(secondsStr);
+                        callStateListener.onMessage(secondsStr);
                     }
 
                 } catch (Exception e) {
@@ -756,7 +757,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
 
 
     public void loadVoipConfig() {
-        voipConfig = VoipConfigLoader.load();
+        voipConfig = VoipConfigLoader.loadVoipConfig();
     }
 
     public boolean isVideoMatch() {
@@ -797,6 +798,71 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
 
     public boolean isHangUpPending() {
         return hangUpPending;
+    }
+
+    /** True after the call page left for the small window, until it is opened again from it. */
+    private boolean inSmallWindow = false;
+    private boolean micMuted = false;
+    /** The camera faces the other way than at the start of the call. */
+    private boolean cameraSwitched = false;
+    private long cameraSwitchTime = 0L;
+
+    public boolean isInSmallWindow() {
+        return inSmallWindow;
+    }
+
+    public void enterSmallWindow() {
+        inSmallWindow = true;
+    }
+
+    /** The call page was opened again from the small window. */
+    public void setFromSmallIcon(boolean fromSmallIcon) {
+        if (fromSmallIcon) {
+            inSmallWindow = false;
+        }
+    }
+
+    public boolean isMicMuted() {
+        return micMuted;
+    }
+
+    public void setMicMuted(boolean micMuted) {
+        this.micMuted = micMuted;
+    }
+
+    public void toggleCameraFacing() {
+        cameraSwitched = !cameraSwitched;
+        cameraSwitchTime = System.currentTimeMillis();
+    }
+
+    public boolean isCameraSwitched() {
+        return cameraSwitched;
+    }
+
+    public long getCameraSwitchTime() {
+        return cameraSwitchTime;
+    }
+
+    public void setCameraSwitchTime(long cameraSwitchTime) {
+        this.cameraSwitchTime = cameraSwitchTime;
+    }
+
+    /** Stops the ringtone of the call. */
+    public void stopRinging() {
+        SoundPlayer.stopPlaying(ApplicationBase.appContext);
+        DorrerelInterface.stopVoice(2);
+    }
+
+    public boolean usesPrimaryEngine() {
+        return RensaVioAVChatManager.getInstance().getEngineType() == 1;
+    }
+
+    public boolean usesSecondaryEngine() {
+        return RensaVioAVChatManager.getInstance().getEngineType() == 2;
+    }
+
+    public String getRemoteNickname() {
+        return userInfo == null ? "" : userInfo.getNickname();
     }
 
     /**
@@ -934,9 +1000,9 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
             mainHandler.removeCallbacks(timeoutTask);
             mainHandler.removeCallbacksAndMessages(null);
         }
-        VideoCallView.cameraStatus = "0";
-        VideoCallView.maskShow = "0";
-        RTCStreamingActivity.isCallActive = false;
+        VideoCallView.ownMaskShow = "0";
+        VideoCallView.peerMaskShow = "0";
+        RTCStreamingActivity.callActive = false;
         cancelPingTimer();
         // The listener is removed so room messages stop reaching this manager.
         MessageNotifyManager.chatMessageListeners.remove(this);
@@ -945,6 +1011,10 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
         cancelPopup();
         gameInvitation = null;
         InteractGiftManager.getInstance().clearGifts();
+        inSmallWindow = false;
+        micMuted = false;
+        cameraSwitched = false;
+        cameraSwitchTime = 0L;
     }
 
     public void cancelTimeout() {
@@ -1112,7 +1182,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
         // The time is stamped and the current camera status is captured whenever new warning data
         // arrives.
         closeCameraTime = System.currentTimeMillis();
-        cameraState = VideoCallView.cameraStatus;
+        cameraState = VideoCallView.ownMaskShow;
     }
 
     class CallStateReceiver extends BroadcastReceiver {
@@ -1139,7 +1209,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                     if (activity instanceof VideoChatActivity) {
                         Lifecycle.State state = ((VideoChatActivity) activity).getLifecycle().getCurrentState();
                         if (state == Lifecycle.State.RESUMED) {
-                            ((VideoChatActivity) ActivityStack.getInstance().getTopActivityRef().get()).showDefaultTips();
+                            ((VideoChatActivity) ActivityStack.getInstance().getTopActivityRef().get()).showVoipDialog();
                             return;
                         }
                     }
@@ -1150,7 +1220,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                 vc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ApplicationBase.appContext.startActivity(vc);
             } else if (BroadcastActions.SEND_GIFT.equals(intent.getAction())) {
-                if (VideoChatActivity.isShowing) {
+                if (VideoChatActivity.videoChatAlive) {
                     return;
                 }
                 String scene = intent.getStringExtra("giftScene");
@@ -1231,7 +1301,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                     case 1:
                         connected = true;
                         if (callStateListener != null) {
-                            callStateListener.onRinging();
+                            callStateListener.onShow();
                         }
                         scheduleCallTimeout(3, voipConfig == null ? 3000 : 1000 * voipConfig.getVideo_wait_time());
                         if (getCallBean().isCallOut()) {
@@ -1246,7 +1316,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                         connected = true;
 
                         if (callStateListener != null) {
-                            callStateListener.onRemoteAnswered();
+                            callStateListener.onClose();
                         }
                         scheduleCallTimeout(2, getWaitTime());
                         cancelPopup();
@@ -1285,21 +1355,21 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
                                 }
                             }
                             if (callStateListener != null) {
-                                callStateListener.onCallStarted();
+                                callStateListener.onHide();
                             }
                         }
                         if (giftListener != null) {
-                            giftListener.onCallStarted();
+                            giftListener.onHide();
                         }
                         startPing();
                         RensaVioAVChatManager.getInstance().setCallStarted(true);
                         // The camera message is sent 500 ms later, and only if the call is still
                         // active and the camera status is still "1" at that moment.
-                        if ("1".equals(VideoCallView.cameraStatus)) {
+                        if ("1".equals(VideoCallView.ownMaskShow)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (RTCStreamingActivity.isCallActive && "1".equals(VideoCallView.cameraStatus) && getCallHelper() != null) {
+                                    if (RTCStreamingActivity.callActive && "1".equals(VideoCallView.ownMaskShow) && getCallHelper() != null) {
                                         getCallHelper().sendChatMessage("", 0, "", 0L);
                                     }
                                 }

@@ -1311,4 +1311,38 @@ public class MessageNotifyManager {
         return userSet;
     }
 
+    /* The names other classes call (api helper). */
+    /** The chat-message listeners (the call managers): the same list as chatListeners. */
+    public static ArrayList<MessageListener> chatMessageListeners = chatListeners;
+
+    public void updateUserSet(UserSet userSet) {
+        setUserSet(userSet);
+    }
+
+    public void dispatchSipMessages(List<ObdaRioSipMessage> list) {
+        handleMissedMessages(list);
+    }
+
+    /** Clears the app's notifications and the counts kept for them. */
+    public void clearNotifications() {
+        NotificationHelper.cancelAllNotifications();
+    }
+
+    /** Sends the IM broadcast (a message or a send state) to the app's receivers. */
+    public void sendBroadcast(Context context, Intent intent) {
+        context.sendBroadcast(intent);
+    }
+
+    /** Hands a message again to the receivers, as it came from the IM service. */
+    public void dispatchIntent(Context context, Intent intent) {
+        sendBroadcast(context, intent);
+    }
+
+    /**
+     * An IM broadcast (an incoming message): decoded, saved and notified by PushMessageReceiver,
+     * the fuller handler of the same broadcasts. A send-state report needs nothing more here.
+     */
+    public void handleSipMessage(Context context, Intent intent) {
+        com.obdario.common.receiver.PushMessageReceiver.getInstance().onReceive(context, intent);
+    }
 }

@@ -204,9 +204,9 @@ public class PushMessageReceiver {
                             distance = chatMessage.getDistance();
                             messageShowFlag = true;// 是否显示消息
                             // 正在与发送方聊天时不显示通知
-                            if (ChatActivity.getIntance() != null
-                                    && ChatActivity.getIntance().friendId != null
-                                    && ChatActivity.getIntance().friendId
+                            if (ChatActivity.getInstance() != null
+                                    && ChatActivity.getInstance().friendId != null
+                                    && ChatActivity.getInstance().friendId
                                     .equals(chatMessage.getFromUserid())) {
                                 // When the user is already in ChatActivity with the sender,
                                 // text-like types 0 and 7 are marked state 6. saveRecentMessage
@@ -219,9 +219,9 @@ public class PushMessageReceiver {
                                 }
                                 messageShowFlag = false;
 
-                            } else if (NewChatActivity.getIntance() != null
-                                    && NewChatActivity.getIntance().friendId != null
-                                    && NewChatActivity.getIntance().friendId
+                            } else if (NewChatActivity.getInstance() != null
+                                    && NewChatActivity.getInstance().friendId != null
+                                    && NewChatActivity.getInstance().friendId
                                     .equals(chatMessage.getFromUserid())) {
                                 // In NewChatActivity the state is 5 instead. saveRecentMessage
                                 // still counts state 5 as unread.
@@ -239,12 +239,12 @@ public class PushMessageReceiver {
                             // This is true when either chat screen exists, whoever the peer is.
                             // With the screen off or the app in the background, the notification
                             // comes back even if the peer matched above.
-                            if (ChatActivity.getIntance() != null
-                                    || NewChatActivity.getIntance() != null) {
+                            if (ChatActivity.getInstance() != null
+                                    || NewChatActivity.getInstance() != null) {
                                 PowerManager pm = (PowerManager) ApplicationBase.ctx
                                         .getSystemService(Context.POWER_SERVICE);
                                 boolean isScreenOn = pm.isScreenOn();
-                                if (!isScreenOn || IICallService.iffront == 0) {
+                                if (!isScreenOn || IICallService.foregroundState == 0) {
                                     // 屏幕关闭或不在前台时显示通知消息
                                     messageShowFlag = true;
                                 }
@@ -325,7 +325,7 @@ public class PushMessageReceiver {
                                 PowerManager pm = (PowerManager) ApplicationBase.ctx
                                         .getSystemService(Context.POWER_SERVICE);
                                 boolean isScreenOn = pm.isScreenOn();
-                                if (!isScreenOn || IICallService.iffront == 0) {
+                                if (!isScreenOn || IICallService.foregroundState == 0) {
                                     // 屏幕关闭或不在前台时显示通知消息
                                     messageShowFlag = true;
                                 }

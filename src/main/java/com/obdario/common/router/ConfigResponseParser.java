@@ -445,14 +445,14 @@ public class ConfigResponseParser {
         // An empty announcement text skips the dialog and opens the search directly.
         if (!TextUtils.isEmpty(first_video_match) && !"1".equals(first_video_match_show)) {
             AnnounceDialog announceDialog = new AnnounceDialog(context);
-            announceDialog.setOnConfirmListener(new AnnounceDialog.OnConfirmListener() {
+            announceDialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     openBoySearching(context);
                     PreferenceUtils.putString("first_video_match_show", "1");
                 }
             });
-            announceDialog.showContent(first_video_match, 1);
+            announceDialog.showUsageGuide(first_video_match, 1);
         } else {
             openBoySearching(context);
         }
@@ -606,7 +606,7 @@ public class ConfigResponseParser {
             }
             if (StringUtil2.isNotEmpty(userid)) {
                 if (OfficialServiceChat.isJumpAllowed(userid)) {
-                    UserInfoDetailLauncher.startUserInfoDetailWithLabel(context, userid, context instanceof ChatActivity ? "xms_8000" : "", label);
+                    UserInfoDetailLauncher.startUserInfoDetail(context, userid, context instanceof ChatActivity ? "xms_8000" : "");
                 }
             }
             return true;
@@ -866,12 +866,12 @@ public class ConfigResponseParser {
         // A match that is still searching is quit on the server first. The flag is cleared and the
         // new search started only when the quit returns errno 0. Otherwise the server's content is
         // shown and nothing starts.
-        if (BoyVideoTalkSearchingActivity.isSearching) {
+        if (BoyVideoTalkSearchingActivity.isMatching) {
             new VideoMatchQuitTask(new AscTaskCallback() {
                 @Override
                 public void doAfterAscTask(BaseBean baseBean) {
                     if (baseBean.getErrno() == 0) {
-                        BoyVideoTalkSearchingActivity.isSearching = false;
+                        BoyVideoTalkSearchingActivity.isMatching = false;
                         Intent intent = new Intent(context, MatchActivityRouter.getVideoTalkSearchingActivity());
                         context.startActivity(intent);
                     } else {
@@ -895,10 +895,10 @@ public class ConfigResponseParser {
 
         // Prevents a second init request while one is running. The flag is set before the task
         // starts.
-        if (PrivateLiveInitTask.privateLiveInitTaskRunning) {
+        if (PrivateLiveInitTask.running) {
             return;
         }
-        PrivateLiveInitTask.privateLiveInitTaskRunning = true;
+        PrivateLiveInitTask.running = true;
 
         new PrivateLiveInitTask(new AsyncTaskCallback<PrivateLiveInitResultBean>() {
 
@@ -925,12 +925,12 @@ public class ConfigResponseParser {
         }
 
         // 这里可能进入太快，会出现两个正在进行的请求
-        if (PrivateLiveEnterTask.privateLiveEnterTaskRunning) {
+        if (PrivateLiveEnterTask.running) {
             return;
         }
         // The flag is set before the task is built. A second call made meanwhile returns at the
         // check above, so only one enter request is sent.
-        PrivateLiveEnterTask.privateLiveEnterTaskRunning = true;
+        PrivateLiveEnterTask.running = true;
 
         // The confirm-popup setting is stored per user. The key is the fixed prefix followed by
         // the current user id.
@@ -980,12 +980,12 @@ public class ConfigResponseParser {
     private static void openBoySearching(final Context context) {
         // Same quit-then-start order as the video search, using the audio quit task and searching
         // flag.
-        if (BoySearchingActivity.isSearching) {
+        if (BoySearchingActivity.sPendingMatchRequest) {
             new AudioMatchQuitTask(new AscTaskCallback() {
                 @Override
                 public void doAfterAscTask(BaseBean baseBean) {
                     if (baseBean.getErrno() == 0) {
-                        BoySearchingActivity.isSearching = false;
+                        BoySearchingActivity.sPendingMatchRequest = false;
                         Intent intent = new Intent(context, MatchActivityRouter.getSearchingActivity());
                         context.startActivity(intent);
                     } else {
@@ -1006,10 +1006,10 @@ public class ConfigResponseParser {
     private static void openVideoDatingList(final Context context) {
         // Drops calls within 500 ms of the previous one. The time is recorded before the request,
         // so taps at 1000 and 1300 ms send one request, and a tap at 1600 sends another.
-        if (System.currentTimeMillis() - VideoDatingListTask.lastRequestTime < 500L) {
+        if (System.currentTimeMillis() - VideoDatingListTask.lastLoadTime < 500L) {
             return;
         }
-        VideoDatingListTask.lastRequestTime = System.currentTimeMillis();
+        VideoDatingListTask.lastLoadTime = System.currentTimeMillis();
         VideoDatingListTask task = new VideoDatingListTask(
                 "0",
                 "0",
@@ -1130,7 +1130,7 @@ public class ConfigResponseParser {
                 CommonFamilyRecommendBean popo_info = joinFamilyEntity.getPopo_info();
                 if (popo_info != null) {
                     CustomFamilyRecommendDialog dialog = new CustomFamilyRecommendDialog(context);
-                    dialog.setData(popo_info);
+                    dialog.setRecommendBean(popo_info);
                     dialog.show();
                 }
             } else if (StringUtil2.isNotEmpty(joinFamilyEntity.getContent())) {
@@ -1264,7 +1264,7 @@ public class ConfigResponseParser {
         }
         // Nothing is requested when RecommendRoomTask refuses a new request, and the user gets no
         // feedback.
-        if (!RecommendRoomTask.canRequest()) return;
+        if (!RecommendRoomTask.tryAcquire()) return;
         final RecommendRoomTask task = new RecommendRoomTask(category);
         task.setCallback(new AsyncTaskCallback<DiscoverRecommendRoomBean>() {
 
@@ -1295,11 +1295,11 @@ public class ConfigResponseParser {
                 url = url.contains("?") ? (url + "&red_air_tag=1") : (url + "?&red_air_tag=1");
 
                 if (url.startsWith("obdario://audio_room_live")) {
-                    RecommendRoomTask.onEnterRoom();
+                    RecommendRoomTask.pause();
                 } else if (url.startsWith("obdario://live") && !url.startsWith("obdario://live_list")) {
-                    RecommendRoomTask.onEnterRoom();
+                    RecommendRoomTask.pause();
                 } else if (isRoomLink(url)) {
-                    RecommendRoomTask.onEnterRoom();
+                    RecommendRoomTask.pause();
                 }
                 if (DiscoverRecommendRoomBean.isChatRoomScene(category) && isRoomLink(url)) {
                     url += "&show_loading=0";
@@ -1322,7 +1322,7 @@ public class ConfigResponseParser {
         try {
             task.execute();
         } catch (Exception e) {
-            RecommendRoomTask.onRequestFailed();
+            RecommendRoomTask.reset();
         }
     }
 
@@ -1467,7 +1467,7 @@ public class ConfigResponseParser {
      */
     private void refreshDynamicList() {
         // While the home tab is hidden the shared red point is refreshed instead of the list.
-        if(!DynamicListActivity.homeTabVisible){
+        if(!DynamicListActivity.homeTab){
             MeTabRedPointHelper.refreshRedPoint();
         }else{
             RxEventBus.getInstance().post(DynamicListActivity.class.getName(), new EventMsg<>(1000, null));
@@ -1485,7 +1485,7 @@ public class ConfigResponseParser {
         // before.
         if (!TextUtils.isEmpty(text) && !"1".equals(isFirst)) {
             AnnounceDialog announceDialog = new AnnounceDialog(context);
-            announceDialog.setListener(new AnnounceDialog.ConfirmListener() {
+            announceDialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // The match starts only on confirm; the shown flag is set only then, so
@@ -1639,7 +1639,7 @@ public class ConfigResponseParser {
         // it reacts. A link is only switched when its tab is configured; otherwise it falls
         // through to true.
         if (link.startsWith("obdario://live_list") && hasLiveList) {
-            MainLiveActivity.selectedTabName = "live";
+            MainLiveActivity.pendingTabName = "live";
             RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg<>(1013, null));
             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0218"));
             // All three branches pass the live-list link here, so the message-list case in
@@ -1647,13 +1647,13 @@ public class ConfigResponseParser {
             closeLinkActivity(context, "obdario://live_list");
             return false;
         } else if (link.startsWith("obdario://audio_room_list") && hasAudioRoomList) {
-            MainLiveActivity.selectedTabName = "audio_room";
+            MainLiveActivity.pendingTabName = "audio_room";
             RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg<>(1013, null));
             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0218"));
             closeLinkActivity(context, "obdario://live_list");
             return false;
         } else if (link.startsWith("obdario://private_live_list") && hasPrivateLiveList) {
-            MainLiveActivity.selectedTabName = "private_live";
+            MainLiveActivity.pendingTabName = "private_live";
             RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg<>(1013, null));
             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0218"));
             closeLinkActivity(context, "obdario://live_list");
@@ -3066,6 +3066,11 @@ public class ConfigResponseParser {
         return openTag(tag, context);
     }
 
+    /** A tap on a boom light (the lit-up photo effect): opens its tag. */
+    public static boolean handleBoomLightClick(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
     public static boolean openUrl(String tag, Context context) {
         return openTag(tag, context);
     }
@@ -3318,5 +3323,51 @@ public class ConfigResponseParser {
     /** 链接中参数 key 的值（findUrlParam 的别名） */
     public static String getParameter(String url, String key) {
         return findUrlParam(url, key);
+    }
+
+    /* The names the pages call (api helper). */
+    public static boolean openInvite(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public static boolean startVerify(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    /** Opens what the dialog's tag names; true when it was handled (the page then mutes itself). */
+    public static boolean shouldShowDialog(String tag, Context context) {
+        return openTag(tag, context);
+    }
+
+    public void parseResult(String jsonStr, boolean isHaveKey, String eventTag) {
+        parseConfig(jsonStr, isHaveKey);
+    }
+
+    /** Opens the private chat with the user. */
+    public static void startChat(String userId, String remark, String nickname, Context context, String fromUserId) {
+        if (context == null || StringUtils2.isEmpty(userId)) {
+            return;
+        }
+        Intent intent = new Intent(context, com.obdario.chat.activity.NewChatActivity.class);
+        intent.putExtra("userid", userId);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The query of a link (what follows "?"), as getQueryString. */
+    private static String parseParams(String url) {
+        return getQueryString(url);
+    }
+
+    /** The room list of the scene: the tag given, else the scene's default list tag. */
+    private static String buildListUrl(String category, String tag) {
+        return StringUtils2.isNotEmpty(tag) ? tag : DiscoverRecommendRoomBean.listTagOf(category);
+    }
+
+    /** Remembers the room list of the scene that a recommended room was opened from. */
+    private static void saveSceneUrl(String category, String url) {
+        PreferenceManager2.getInstance().putString("common_key_scene_list_url_" + category, StringUtils2.nullToEmpty(url));
     }
 }

@@ -82,6 +82,8 @@ public class AudioChatService extends Service {
      * does not set it up again.
      */
     public static boolean started;
+    /** Gold a minute of the running call (the call page sets it, "0" after the call). */
+    public static String goldcoin = "0";
     private CallTimeHandler timeHandler = new CallTimeHandler();
     private Handler callFwHandler = new CallFwHandler();
     private DelayedCallTask delayedCallTask = new DelayedCallTask();
@@ -130,7 +132,7 @@ public class AudioChatService extends Service {
                         voipStarted = false;
                         // The config times are in seconds, so wait_time 15 becomes a 15000 ms
                         // answer-timeout check.
-                        audioCallHelper.markCallBegin();
+                        audioCallHelper.refreshMsg();
                         if (!intentBean.isCallingVoip()) {
                             scheduleCallCheck(3,intentBean.getVoip_conf().getWait_time() * 1000);
                         }

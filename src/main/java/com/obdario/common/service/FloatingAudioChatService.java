@@ -205,7 +205,7 @@ public class FloatingAudioChatService extends Service {
                         if (!intentBean.isCallOut() && !intentBean.isCalling()) {
                             // 被叫，且还没接通。自动接听
                             DorrerelInterface.answerCall(408, 1);
-                            audioChatService.getAudioCallHelper().setAutoAnswer(true);
+                            audioChatService.getAudioCallHelper().reject(true);
                         } else {
                             // 主叫或者已经接通，挂断
                             DorrerelInterface.endCall(1);

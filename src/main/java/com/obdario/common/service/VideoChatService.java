@@ -154,14 +154,14 @@ public class VideoChatService extends Service {
                         finishCall(false);
                         break;
                     case 1:
-                        VideoCallManager.getInstance().setCallStarted(true);
+                        VideoCallManager.getInstance().setConnected(true);
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallRinging();
+                            VideoCallManager.getInstance().getCallHelper().refreshMsg();
                         }
                         break;
                     case 3:
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallRefused();
+                            VideoCallManager.getInstance().getCallHelper().offline();
                         }
                         // A refusal ends the call only when voip_switch is not 1. With no call
                         // bean the service is left running.
@@ -172,32 +172,32 @@ public class VideoChatService extends Service {
                     case 4:
                     case 5:
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallBusy();
+                            VideoCallManager.getInstance().getCallHelper().onBusy();
                         }
                         finishCall(false);
                         break;
                     case 6:
                     case 607:
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallFailed(false);
+                            VideoCallManager.getInstance().getCallHelper().reject(false);
                         }
                         finishCall(false);
                         break;
                     case 7:
-                        VideoCallManager.getInstance().setCallStarted(true);
+                        VideoCallManager.getInstance().setConnected(true);
                         break;
                     case 8:
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallCancelled();
+                            VideoCallManager.getInstance().getCallHelper().unAnswer();
                         }
                         // shouldKeepService() lets the service outlive a cancelled call.
-                        if (!VideoCallManager.getInstance().shouldKeepService()) {
+                        if (!VideoCallManager.getInstance().isHangUpPending()) {
                             finishCall(false);
                         }
                         break;
                     case 9:
                         // 通话已接通
-                        VideoCallManager.getInstance().setCallStarted(true);
+                        VideoCallManager.getInstance().setConnected(true);
                         if (getCallInfo() != null) {
                             getCallInfo().setCalling(true);
                         }
@@ -205,7 +205,7 @@ public class VideoChatService extends Service {
                         DorrerelInterface.stopVoice(2);
                         EventBus2.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_001", Integer.valueOf(0)));
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            RecentMessage recentMessage = VideoCallManager.getInstance().getCallHelper().buildRecentMessage();
+                            RecentMessage recentMessage = VideoCallManager.getInstance().getCallHelper().getRecentMessage();
                             if (recentMessage != null) {
                                 RecentMessageEvents.postRecentMessage(recentMessage);
                             }
@@ -219,37 +219,37 @@ public class VideoChatService extends Service {
                     case 10:
                         if (getCallInfo().isCalling()) {
                             if (VideoCallManager.getInstance().getCallHelper() != null
-                                    && StringUtils2.isNotEmpty(VideoCallManager.getInstance().getCallHelper().getCallRecordId())) {
-                                VideoCallManager.getInstance().getCallHelper().onCallHangUp(
+                                    && StringUtils2.isNotEmpty(VideoCallManager.getInstance().getCallHelper().getCallId())) {
+                                VideoCallManager.getInstance().getCallHelper().hangUp(
                                         TextUtils.isEmpty(getCallInfo().getTimeStr()) ? "00:00" : getCallInfo().getTimeStr());
                             }
                         } else if (getCallInfo().isCallOut()) {
                             if (VideoCallManager.getInstance().getCallHelper() != null) {
-                                VideoCallManager.getInstance().getCallHelper().onCallCancelled();
+                                VideoCallManager.getInstance().getCallHelper().unAnswer();
                             }
                         } else if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallMissed();
+                            VideoCallManager.getInstance().getCallHelper().reject(true);
                         }
-                        if (!VideoCallManager.getInstance().shouldKeepService()) {
+                        if (!VideoCallManager.getInstance().isHangUpPending()) {
                             finishCall(false);
                         }
                         break;
                     case 11:
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallTerminated(false);
+                            VideoCallManager.getInstance().getCallHelper().reject(false);
                         }
                         finishCall(false);
                         break;
                     case 619:
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallTerminated(false);
+                            VideoCallManager.getInstance().getCallHelper().reject(false);
                         }
                         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0103"));
                         finishCall(false);
                         break;
                     case 622:
                         if (VideoCallManager.getInstance().getCallHelper() != null) {
-                            VideoCallManager.getInstance().getCallHelper().onCallBlocked();
+                            VideoCallManager.getInstance().getCallHelper().notDisturb();
                         }
                         finishCall(false);
                         break;
@@ -882,11 +882,11 @@ public class VideoChatService extends Service {
 
 
     public void showWarningTips(String s, String toTips) {
-        VideoCallView.cameraCoverState = "1";
+        VideoCallView.ownMaskShow = "1";
         RensaVioAVChatManager.getInstance().closeCamera();
         VideoCallManager.getInstance().releaseCallbacks();
         if (VideoCallManager.getInstance().getCallHelper() != null) {
-            VideoCallManager.getInstance().getCallHelper().showWarningTips(s, toTips);
+            VideoCallManager.getInstance().getCallHelper().sendTextMessage(s, toTips);
         }
         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0223"));
     }
@@ -894,14 +894,14 @@ public class VideoChatService extends Service {
     private void resetCallState() {
         // 悬浮窗：重新开启摄像头
         if (!"1".equals(VideoCallManager.getInstance().getCameraState())) {
-            VideoCallView.cameraCoverState = "0";
+            VideoCallView.ownMaskShow = "0";
             RensaVioAVChatManager.getInstance().openCamera();
         }
         
         VideoCallManager.getInstance().resetCameraState();
         VideoCallManager.getInstance().releaseCallbacks();
         if (VideoCallManager.getInstance().getCallHelper() != null) {
-            VideoCallManager.getInstance().getCallHelper().updateWarningTips("", 0, "", 0L);
+            VideoCallManager.getInstance().getCallHelper().sendChatMessage("", 0, "", 0L);
         }
         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0223"));
     }
@@ -1139,7 +1139,7 @@ public class VideoChatService extends Service {
         if (!isAppAlive&&(VideoCallManager.getInstance().getCallHelper() != null)) {
             // The recent message is built before the controller is released below. The
             // message-count refresh broadcast goes out only for calls that never connected.
-            RecentMessage recentMessage = VideoCallManager.getInstance().getCallHelper().buildRecentMessage();
+            RecentMessage recentMessage = VideoCallManager.getInstance().getCallHelper().getRecentMessage();
             if (recentMessage != null) {
                 RecentMessageEvents.postRecentMessage(recentMessage);
                 if (getVideoCallBean()!=null){
@@ -1205,7 +1205,7 @@ public class VideoChatService extends Service {
         MsUserInfoBean msUserInfoBean = VideoCallManager.getInstance().getUserInfo();
         if (msUserInfoBean != null && !StringUtils2.isEmpty(msUserInfoBean.getUserid())) {
             if (VideoCallManager.getInstance().getCallHelper() != null) {
-                if (getVideoCallBean().isFromMatch() && !VideoCallManager.getInstance().getCallHelper().isCallRecorded()) {
+                if (getVideoCallBean().isFromMatch() && !VideoCallManager.getInstance().getCallHelper().isHasHistory()) {
                     int talkingTime = 0;
                     if (VideoCallManager.getInstance().getCallTimer() != null) {
                         talkingTime = VideoCallManager.getInstance().getCallTimer().seconds;
@@ -1220,7 +1220,7 @@ public class VideoChatService extends Service {
                     return;
                 }
 
-                if (getVideoCallBean().isFromDating() && !VideoCallManager.getInstance().getCallHelper().isCallRecorded()) {
+                if (getVideoCallBean().isFromDating() && !VideoCallManager.getInstance().getCallHelper().isHasHistory()) {
                     int talkingTime = 0;
                     CountdownTimer myCallTimer = VideoCallManager.getInstance().getCallTimer();
                     if (myCallTimer != null) {
@@ -1245,12 +1245,12 @@ public class VideoChatService extends Service {
 
     private void recordFastChat(int talkingTime) {
 
-        VideoCallManager.getInstance().getCallHelper().recordMatchCall(talkingTime);
+        VideoCallManager.getInstance().getCallHelper().clearDataByMatchDuration(talkingTime);
     }
 
     private void recordDateChat(int talkingTime) {
 
-        VideoCallManager.getInstance().getCallHelper().recordDatingCall(talkingTime);
+        VideoCallManager.getInstance().getCallHelper().clearDataByDatingDuration(talkingTime);
     }
 
     /**

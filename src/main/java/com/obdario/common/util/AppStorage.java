@@ -783,4 +783,17 @@ public class AppStorage {
             e.printStackTrace();
         }
     }
+
+    /* The directory names other classes use (api helper). */
+    public static String COMPRESS_DIR = tempPath;
+    public static String IMAGE_CACHE_DIR = imagesPath;
+    public static String MODEL_DIR = beautyPath;
+    public static String audioCacheDir = audioPath;
+    public static String soundCacheDir = audioPath;
+    public static String voiceDir = audioPath;
+
+    /** The cache key of a URL: its file name without the extension. */
+    public String getUrlKey(String url) {
+        return getFileNameWithoutExtension(url);
+    }
 }

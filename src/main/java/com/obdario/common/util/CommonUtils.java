@@ -147,7 +147,7 @@ import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.common.asynctask.InitConfAsyncTaskNew;
 import com.obdario.common.dialog.ReportListDialogs;
 import com.obdario.common.entity.ReportParamsBean;
-import com.obdario.storage.dao.AlbumDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.storage.repository.AlbumRepository;
 import com.obdario.dating.model.VideoDatingConfig;
 import com.obdario.live.entity.AccostInfo;
@@ -1610,7 +1610,7 @@ public class CommonUtils {
                         } else if (activity instanceof RTCStreamingActivity) {
                             ((RTCStreamingActivity) activity).endCallIfOutgoing();
                         } else if (activity instanceof VideoChatActivity) {
-                            ((VideoChatActivity) activity).hangupIfCaller();
+                            ((VideoChatActivity) activity).hangup();
                         } else if (activity instanceof BoySearchingActivity) {
                             ((BoySearchingActivity) activity).stopMatching();
                         } else if (activity instanceof BoyVideoTalkSearchingActivity) {
@@ -1622,7 +1622,7 @@ public class CommonUtils {
                         } else if (activity instanceof VideoMatchActivity) {
                             ((VideoMatchActivity) activity).stopMatch();
                         } else if (activity instanceof VideoDatingMatchActivity) {
-                            ((VideoDatingMatchActivity) activity).stopDatingMatch();
+                            ((VideoDatingMatchActivity) activity).finishMatch();
                         }
                     }
                 });
@@ -1857,7 +1857,7 @@ public class CommonUtils {
     public static String getBehindValue(String behind) {
         // The input is returned unchanged unless the call state is 0 and the server config marks
         // the ring notification as shown.
-        if (IICallService.callState == 0) {
+        if (IICallService.foregroundState == 0) {
             AfterBean.MessageConf messageConf = ApplicationBase.getAfterBean().getMessage_conf();
             if (messageConf != null && messageConf.getRing_notification() != null
                     && "1".equals(messageConf.getRing_notification().getIs_show())) {
@@ -2128,7 +2128,7 @@ public class CommonUtils {
         }
         reportDialog.setItemsSilently(list);
         reportDialog.setReportTitle("选择举报的原因");
-        reportDialog.setOnItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
+        reportDialog.setItemClickListener(new ItemClickListener<ListDialogBinder.ListDialogBean>() {
             @Override
             public void OnItemClick(View v, final ListDialogBinder.ListDialogBean entity) {
                 // Offline, neither path runs, so no report is sent and the description page is not
@@ -2170,7 +2170,7 @@ public class CommonUtils {
                 }
             }
         });
-        reportDialog.setReportScene(paramsBean.getReportScene());
+        reportDialog.setReportType(paramsBean.getReportScene());
         reportDialog.show();
     }
 
@@ -2383,7 +2383,7 @@ public class CommonUtils {
 
         RecentMsgManager.getInstance().clearCache();
 
-        ChatStateManager.getInstance().clear();
+        ChatStateManager.getInstance().resetState();
 
         AppSession.getInstance().setTopMessage(null);
 
@@ -2567,7 +2567,7 @@ public class CommonUtils {
      */
     public static String getNearbyAdUrl() {
         return "https://ads.example/ad_nearlist.php?userid=" + AppSession.getInstance().getUserId()
-                + "&small_version=652&version=" + AppUtils.getVersionName();
+                + "&small_version=652&version=" + AppUtils.getAppVersionName();
     }
 
     /**
@@ -3818,7 +3818,7 @@ public class CommonUtils {
             // state is 2. Ignored comm types are never counted, but processMessage below still
             // runs for every message.
             if (!isSend || chatMessage.getState() == 2) {
-                FlashChatUtils.countMessage(chatMessage, isSend);
+                FlashChatUtils.syncFlashChatMessage(chatMessage, isSend);
             }
         }
         FlashChatUtils.processMessage(chatMessage);
@@ -4449,7 +4449,7 @@ public class CommonUtils {
             return;
         }
 
-        ChatMessage chatMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).findRecentByUserIdWithRoom(StringUtils2.toSafeString(blog.getUserid()));
+        RecentMessage chatMessage = RecentMessageDao.getInstance(AppSession.getInstance().getUserId()).findRecentByUserIdWithRoom(StringUtils2.toSafeString(blog.getUserid()));
 
         if (null != chatMessage) {
             return;
@@ -5018,7 +5018,7 @@ public class CommonUtils {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("register_retain", key);
-        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.dataRegisterRetain, map);
+        AnalyticsEvents.trackEventWithMap(AnalyticsEvents.Data_register_retain, map);
     }
 
     public static boolean isShowIconEnabled(SendBean sendBean, String curSex, String type) {
@@ -5276,6 +5276,11 @@ public class CommonUtils {
 
     public static void handleGoldNotEnough(Context context) {
         showGoldNotEnough(context);
+    }
+
+    /** Shows the server's dialog and returns it, as createObdarioDialog. */
+    public static CommonObdarioDialog showPopupDialog(Context context, DialogButton buttonMessageBean, boolean isDefaultOtherButton, final ResultCallback requestCallback) {
+        return createObdarioDialog(context, buttonMessageBean, isDefaultOtherButton, requestCallback);
     }
 
     /** "1" and "true" (any case) count as true, as StringUtils2.toBoolean. */

@@ -34,6 +34,16 @@ public class EventReportUtils {
     public static int reportedEventFlags = 0;
 
     /**
+     * 充值页点选充值项：keeps the recorded data type and records action 0x2100, which the next
+     * display (the pay-way page) advances to 0x2200 and reports. Without a recorded data type
+     * nothing is stored.
+     */
+    public static void markRechargeClick() {
+        int dataType = reportedEventFlags & 0x00FF;
+        reportedEventFlags = dataType != 0x00 ? (dataType | 0x2100) : 0;
+    }
+
+    /**
      * Called when a display happens. It advances the stored action one step, reports the event for
      * the new action and data type, then stores the result. One static field holds the whole
      * trace, so each flow overwrites the last. Exceptions are swallowed before the store, leaving

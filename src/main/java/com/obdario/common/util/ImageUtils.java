@@ -11,4 +11,9 @@ public class ImageUtils extends BitmapUtils {
     public static Bitmap fastblur(Context context, Bitmap bitmap, int radius) {
         return fastBlur(context, bitmap, radius);
     }
+
+    /** The bitmap with rounded corners of the given radius in pixels (BitmapChecker's, keeping the source). */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int radius) {
+        return com.obdario.control.util.BitmapChecker.getRoundedCornerBitmap(bitmap, radius, false);
+    }
 }

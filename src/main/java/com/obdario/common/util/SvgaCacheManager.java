@@ -790,6 +790,33 @@ public class SvgaCacheManager {
     private String[] cpKeys = {"cp_first_title", "cp_first_bg2", "cp_first_heart1", "cp_first_heart2", "cp_first_care", "cp_first_button", "cp_first_bg", "cp_level_2", "cp_level_3", "cp_level_4", "cp_level_5", "cp_level_6", "cp_level_7"};
     private String[] guideKeys = {"paipai_guide", "jiabeika", "miwuka", "chuwuka", "jiabeika_bar_red", "jiabeika_bar_blue", "huili_box", "jpcg_light_2"};
 
+    /** The cached file of this (URL-encoded) key, or null while it is not downloaded. */
+    public String getLocalFile(String key) {
+        SvgaListBean bean = findSvgaBean(key);
+        return isSvgaCached(bean) ? AppStorage.SVGA_PATH + bean.getName() : null;
+    }
+
+    /** Records the URL as an svga of its own (createSvgaBean) and starts its download. */
+    public void download(String url) {
+        SvgaListBean bean = createSvgaBean(url);
+        if (StringUtils2.isNotEmpty(bean.getKey())) {
+            downloadSvga(bean.getKey(), null);
+        }
+    }
+
+    /** True when every key's file is downloaded. */
+    public boolean isDownloaded(String[] keys) {
+        if (keys == null) {
+            return false;
+        }
+        for (String key : keys) {
+            if (!isSvgaCached(findSvgaBean(key))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Requires both the file on disk and the downloaded mark, so a file left without the mark is
      * downloaded again.

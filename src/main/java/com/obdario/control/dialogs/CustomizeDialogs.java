@@ -240,6 +240,13 @@ public class CustomizeDialogs extends DialogBase {
         }
     }
 
+    /** Button words; a null or empty word keeps the layout's own. */
+    public void setButtonText(String okText, String cancelText, String replyText) {
+        if (okButton != null && okText != null && okText.length() > 0) okButton.setText(okText);
+        if (cancelButton != null && cancelText != null && cancelText.length() > 0) cancelButton.setText(cancelText);
+        if (replyButton != null && replyText != null && replyText.length() > 0) replyButton.setText(replyText);
+    }
+
     public void setContentLayout(int layoutResID, ViewGroup.LayoutParams params) {
         setContentView(LayoutInflater.from(this.context).inflate(layoutResID, null), params);
     }

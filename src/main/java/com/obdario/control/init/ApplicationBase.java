@@ -535,6 +535,10 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         return getCurrentLoginInfo();
     }
 
+    public static UserLoginInfo getUserLoginInfo() {
+        return getCurrentLoginInfo();
+    }
+
     /** 服务端下发的配置（getAfterBean 的各处别名） */
     public static AfterBean getAppConfig() {
         return getAfterBean();
@@ -1429,5 +1433,16 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
             }
         }
         return blurredBackground;
+    }
+
+    /** The secretary account's name: its cached nickname, "" before it is known. */
+    public static String getSoftHelpName() {
+        for (String id : com.obdario.common.constants.UserConstants.secretaryID) {
+            com.obdario.user.model.UserInfo info = new com.obdario.cache.facade.UserCacheManager().getUserInfo(id);
+            if (info != null && !android.text.TextUtils.isEmpty(info.getNickname())) {
+                return info.getNickname();
+            }
+        }
+        return "";
     }
 }

@@ -55,6 +55,10 @@ public class PreferenceUtils {
         putBoolean(key, value);
     }
 
+    public static void saveBoolean(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
     public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }

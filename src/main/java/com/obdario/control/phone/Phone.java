@@ -106,9 +106,11 @@ public class Phone {
 			// RemoteException falls through to the simulated headset path.
 			if(Config.g_version<= 8 && iTelephony != null){
 		        try {
-					iTelephony.answerRingingCall();
+					// answerRingingCall is gone from the platform's ITelephony since Android 10,
+					// so it is called by name; a missing method falls through like a RemoteException.
+					iTelephony.getClass().getMethod("answerRingingCall").invoke(iTelephony);
 					return;
-				} catch (RemoteException e) {
+				} catch (Exception e) {
 					AppLogs.PrintException(e);
 				}
 			}
@@ -173,9 +175,9 @@ public class Phone {
 		boolean r=false;
 		if(iTelephony != null){
 			try {
-				iTelephony.endCall();//结束通话
+				iTelephony.getClass().getMethod("endCall").invoke(iTelephony);//结束通话 (by name: gone from the platform's ITelephony since Android 10)
 				r=true;
-			} catch (RemoteException e) {
+			} catch (Exception e) {
 			}
 		}
 		return r; 

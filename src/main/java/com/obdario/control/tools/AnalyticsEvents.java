@@ -53,6 +53,7 @@ public class AnalyticsEvents {
     public static String ACCOST_CLICK = "accost_click";
     public static String ACCOST_PICTURE = "accost_picture";
     public static String ACCOST_VIDEO = "accost_video";
+    public static String ALBUM_SELECT = "album_select";
 
     public static String checkNetwork = "check_network";
 

@@ -193,12 +193,12 @@ public class AppTool {
      */
     public static CustomizeDialogs ShowNetMissToSetting(final Activity context,final FastCallBack fastCallBack,final int CallBackResult) {
 		final CustomizeDialogs dialog = new CustomizeDialogs(context);
-		dialog.setDialogIco(SystemEnum.DialogsIco.Logo);
+		dialog.setIcon(SystemEnum.DialogsIco.Logo);
 		dialog.setTitle(R.string.diao_title_string);
 		dialog.setMessage("您手机当前的网络不可用,是否马上设置？"); 
-		dialog.setButtonProperty(SystemEnum.DialogType.ok_cancel, new CustomizeDialogs.IDialogsCallBack() {
+		dialog.setupButtons(SystemEnum.DialogType.ok_cancel, new CustomizeDialogs.PickListener() {
 			@Override
-			public void EventActivated(SystemEnum.DialogPick pickType,CustomizeDialogs thisDialogs, Object Tag1,Object Tag2) {
+			public void onPick(SystemEnum.DialogPick pickType,CustomizeDialogs thisDialogs, Object Tag1,Object Tag2) {
 				// OK opens wireless settings and then reports ok. Any other pick is reported as it
 				// came.
 				if(SystemEnum.DialogPick.ok.equals(pickType)){

@@ -431,6 +431,11 @@ public class DialogButtonHandler {
         showButtonDialog(context , resultTag , content , "温馨提示" , callTag, button);
     }
 
+    /** The tips popup the create-room entries show: the buttons under the title "温馨提示". */
+    public void showTipsPopup(Context context, int resultTag, String content, List<DialogButton> buttons) {
+        showTipDialog(context, resultTag, content, "", buttons == null ? null : new ArrayList<DialogButton>(buttons));
+    }
+
     /**
      * A null or empty list shows nothing. Each non-null button becomes an item whose menu id is
      * its index in buttons. Null entries are skipped without shifting the ids, so the click

@@ -110,6 +110,10 @@ public class MediaManager extends MediaManagerBase {
         return getFileName(url);
     }
 
+    public static String getFileNameByUrl(String url) {
+        return getFileName(url);
+    }
+
     public static String getAvatarFileName(String url) {
         return getFileName(url);
     }
@@ -258,6 +262,11 @@ public class MediaManager extends MediaManagerBase {
 
     public static String createImagePath() {
         return newFile(FileType.Image, ".jpg");
+    }
+
+    /** A new .jpg path in the image folder, for a camera capture. */
+    public static String CreateJPGPath() {
+        return createImagePath();
     }
 
     public static String getImagePath() {

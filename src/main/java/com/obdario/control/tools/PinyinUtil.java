@@ -71,4 +71,16 @@ public class PinyinUtil {
 		 return str=""+this.toPinyin(str).charAt(0);
 	}
 
+	/**
+	 * The initial of the text's first reading as one capital letter A-Z, for letter headings and
+	 * the letter bar; "#" for empty text or a first character that is no letter.
+	 */
+	public static String getFirstLetter(String str) {
+		if (str == null || str.trim().length() == 0) {
+			return "#";
+		}
+		String letter = new PinyinUtil().firstLetter(str).toUpperCase();
+		return letter.matches("[A-Z]") ? letter : "#";
+	}
+
 }

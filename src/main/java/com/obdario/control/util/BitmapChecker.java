@@ -208,4 +208,40 @@ public class BitmapChecker extends BitmapUtils {
         return composeShareImage(context, bg, head, headX, headY, qr, qrX, qrY, text1, text1X, text1Y,
                 text2, text2X, text2Y);
     }
+
+    /**
+     * The pixel size of an image file, read from its bounds only; for a file that is no image (a
+     * video), the size of its video track. "0" x "0" when neither can be read.
+     */
+    public static com.obdario.dynamic.entity.Pic_Size getPictureSize(String path) {
+        int width = 0;
+        int height = 0;
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth > 0 && options.outHeight > 0) {
+            width = options.outWidth;
+            height = options.outHeight;
+        } else {
+            android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(path);
+                width = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = Integer.parseInt(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            } catch (Exception e) {
+                width = 0;
+                height = 0;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return new com.obdario.dynamic.entity.Pic_Size(String.valueOf(width), String.valueOf(height));
+    }
+
+    public static com.obdario.dynamic.entity.Pic_Size getPicSize(String path) {
+        return getPictureSize(path);
+    }
 }

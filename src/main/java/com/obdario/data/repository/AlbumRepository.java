@@ -13,6 +13,7 @@ import com.obdario.common.notify.MessageNotifyManager;
 import com.obdario.control.init.AppContextHolder;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.manager.BoardCastManager;
+import com.obdario.model.entity.DragUserAlbumInfo;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -44,6 +45,14 @@ public class AlbumRepository {
 
     public static void sendBroadcast(Intent intent) {
         AppContextHolder.appContext.sendBroadcast(intent);
+    }
+
+    /** 相册传上了一张照片：告诉相册页（viewPhotoUploaded，event_tag 1，net_path 为照片地址） */
+    public static void add(DragUserAlbumInfo photo) {
+        Intent intent = new Intent(BroadcastActions.viewPhotoUploaded);
+        intent.putExtra("event_tag", 1);
+        intent.putExtra("net_path", photo == null ? "" : photo.m_imageNetWorkUrl);
+        sendBroadcast(intent);
     }
 
     /** 登录信息已保存：IICallReceiver 初始化用户、拉取公告、刷新资料与金币 */
@@ -257,6 +266,12 @@ public class AlbumRepository {
     }
 
     public static void onMessageSent(ChatMessage message) {
+        handleSentMessage(message);
+    }
+
+    /** A gift message sent during a call: stored, then handed to an open chat page (as MedalGiftUtils does). */
+    public static void handleGiftMessage(ChatMessage message) {
+        saveMessage(message);
         handleSentMessage(message);
     }
 }

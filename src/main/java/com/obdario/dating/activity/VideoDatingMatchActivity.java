@@ -871,7 +871,7 @@ public class VideoDatingMatchActivity extends BaseObdaRioActivity {
             return;
         }
         webView.setVisibility(View.VISIBLE);
-        webView.initWebView(1);
+        webView.setWebModel(1);
         if (webView.getX5WebView() != null) {
             if (webView.getX5WebView().getX5WebSetting() != null) {
                 webView.getX5WebView().getX5WebSetting().setJavaScriptEnabled(true);
@@ -920,7 +920,7 @@ public class VideoDatingMatchActivity extends BaseObdaRioActivity {
         AnnounceDialog dialog = new AnnounceDialog(this);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setListener(new AnnounceDialog.ConfirmListener() {
+        dialog.setListener(new AnnounceDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 String key = COMMON_KEY_VIDEO_DATING_MATCH_USAGE_RULE + AppSession.getInstance().getUserId();
@@ -1134,30 +1134,30 @@ public class VideoDatingMatchActivity extends BaseObdaRioActivity {
                 case -1:
                 case 11:
                 case 619:
-                    VideoCallManager.getInstance().getCallHelper().sendHangUp(false);
+                    VideoCallManager.getInstance().getCallHelper().reject(false);
                     break;
                 case 3:
-                    VideoCallManager.getInstance().getCallHelper().sendCancel();
+                    VideoCallManager.getInstance().getCallHelper().offline();
                     break;
                 case 4:
                 case 5:
-                    VideoCallManager.getInstance().getCallHelper().sendNoAnswer();
+                    VideoCallManager.getInstance().getCallHelper().onBusy();
                     break;
                 case 6:
                 case 607:
-                    VideoCallManager.getInstance().getCallHelper().sendReject(false);
+                    VideoCallManager.getInstance().getCallHelper().reject(false);
                     break;
                 case 622:
-                    VideoCallManager.getInstance().getCallHelper().sendBusy();
+                    VideoCallManager.getInstance().getCallHelper().notDisturb();
                     break;
                 case 8:
                     if (!localTimeoutDone) {
-                        VideoCallManager.getInstance().getCallHelper().sendTimeout();
+                        VideoCallManager.getInstance().getCallHelper().unAnswer();
                     }
                     localTimeoutDone = false;
                     break;
                 default:
-                    VideoCallManager.getInstance().getCallHelper().sendTimeout();
+                    VideoCallManager.getInstance().getCallHelper().unAnswer();
                     break;
             }
 
@@ -1166,7 +1166,7 @@ public class VideoDatingMatchActivity extends BaseObdaRioActivity {
 
         RensaVioAVChatManager.getInstance().endCall(null, false, false);
         RensaVioAVChatManager.getInstance().clearDatingCall();
-        VideoCallManager.getInstance().resetCall(true);
+        VideoCallManager.getInstance().release();
     }
 
     private void sendCalloutToAvChat(VideoDatingMatchBean bean) {

@@ -206,7 +206,7 @@ public class VideoDatingIncomingCallManager {
     private void showIncomingDialog(Activity activity, CalloutUserInfo info) {
         VideoDatingMatchPopup popup = getMatchPopup();
         incomingDialog = new VideoDatingMatchIncomingDialog(activity);
-        incomingDialog.bindPopup(popup);
+        incomingDialog.setPopupData(popup);
         incomingDialog.bindUserInfo(info);
         incomingDialog.setActionListener(new VideoDatingMatchIncomingDialog.ActionListener() {
             @Override
@@ -252,7 +252,7 @@ public class VideoDatingIncomingCallManager {
         VideoCallManager.getInstance().cancelTimeout();
         DorrerelInterface.answerCall(486, 2);
         if (VideoCallManager.getInstance().getCallHelper() != null) {
-            VideoCallManager.getInstance().getCallHelper().setAnswered(false);
+            VideoCallManager.getInstance().getCallHelper().reject(false);
         }
         VideoCallManager.getInstance().handleCallEndWithRecent();
         dismissIncomingDialog();
@@ -427,9 +427,9 @@ public class VideoDatingIncomingCallManager {
         // State 8 sends no hang-up. Every other listed state hangs up when a call helper exists.
         if (callState != 8) {
             if (callState != 10) {
-                videoCallManager.getCallHelper().hangUp();
+                videoCallManager.getCallHelper().reject(true);
             } else {
-                videoCallManager.getCallHelper().hangUp();
+                videoCallManager.getCallHelper().reject(true);
             }
         }
     }
@@ -439,7 +439,7 @@ public class VideoDatingIncomingCallManager {
         // restored.
         if (!pendingCall) return;
         pendingCall = false;
-        VideoCallManager.getInstance().setCallVisible(true);
+        VideoCallManager.getInstance().release();
     }
 
     private Activity getTopActivity() {

@@ -25,4 +25,6 @@ public interface DiscoverView extends BaseView<DiscoverPresenter> {
 
     void showListError(NetResult data);
 
+    void onRequestError(NetResult data);
+
 }

@@ -1275,7 +1275,7 @@ public class DynamicListFragment extends BaseDynamicListFragment {
             }
 
             if (StringUtil2.isNotBlank(lockMessage)) {
-                Spanned _Spanned = FaceUtil.getSpannedText(lockMessage, null, true, null, new TextViewContextListener.TagHandler(getActivity()));
+                Spanned _Spanned = FaceUtil.getSpannedText(lockMessage, null, true, null, new TextViewContextListener.SizeTagHandler(getActivity()));
                 if (lockMessageView != null) {
                     lockMessageView.setText(_Spanned);
                     TextViewContextListener.applyLinksToView(getActivity(), lockMessageView);

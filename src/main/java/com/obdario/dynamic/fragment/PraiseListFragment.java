@@ -285,7 +285,7 @@ public class PraiseListFragment extends BaseLazyFragment implements CommentReply
     }
 
     private void requestComments() {
-        presenter.loadPraiseList(commentId, pageOffset + "");
+        presenter.onPraiseChanged(commentId, pageOffset + "");
     }
 
     @Override

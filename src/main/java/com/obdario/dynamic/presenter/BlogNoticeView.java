@@ -1,5 +1,6 @@
 package com.obdario.dynamic.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogNoticeEntity;
@@ -45,4 +46,12 @@ public interface BlogNoticeView extends MsBaseView<DynamicView> {
      * @param s 动态评论信息
      */
     void onCommentPublished(PublishCommentResult s);
+
+    /** A request of the presenter failed (the comment publish failure carries PUSH_COMMENT_TAG). */
+    void onCommentError(NetResult error);
+
+    @Override
+    default void onRequestError(NetResult result) {
+        onCommentError(result);
+    }
 }

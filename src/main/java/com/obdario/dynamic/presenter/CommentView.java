@@ -2,6 +2,7 @@ package com.obdario.dynamic.presenter;
 
 import android.view.View;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.dynamic.bean.DynamicCommentResult;
 import com.obdario.dynamic.entity.DeleteDyCommentResult;
@@ -40,4 +41,12 @@ public interface CommentView extends MsBaseView<DynamicView> {
      * @param itemView  评论条目view
      */
     void onCommentMenuClick(String blogId, String commentId, View itemView);
+
+    /** A request of the presenter failed (the comment publish failure carries PUSH_COMMENT_TAG). */
+    void onCommentError(NetResult error);
+
+    @Override
+    default void onRequestError(NetResult result) {
+        onCommentError(result);
+    }
 }

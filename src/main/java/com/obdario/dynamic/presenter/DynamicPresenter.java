@@ -29,7 +29,7 @@ import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.manager.ChatModuleManager;
-import com.obdario.common.asynctask.AccostInfoTask;
+import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.asynctask.AccostResultAsyncTask;
 import com.obdario.common.asynctask.GalleryBlogTask;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
@@ -379,7 +379,7 @@ public class DynamicPresenter implements DynamicView {
 			}
 		});
 		// The parameters are blog id, user id and "2". The first must be numeric text, because
-		// fetchShareText passes it to Long.parseLong, which throws on anything else.
+		// doInBackground passes it to Long.parseLong, which throws on anything else.
 		task.execute(new String[]{blog.getId() + "", blog.getUserid(), "2"});
 	}
 
@@ -391,7 +391,7 @@ public class DynamicPresenter implements DynamicView {
 		private String shareText = "";
 
 		@Override
-		protected String fetchShareText(String... params) {
+		protected String doInBackground(String... params) {
 			// An empty blog id or user id returns "" without a network call.
 			if (TextUtils.isEmpty(params[0]) || TextUtils.isEmpty(params[1])) {
 				return "";
@@ -444,7 +444,7 @@ public class DynamicPresenter implements DynamicView {
 				if (galleryView != null) {
 					// The gallery view gets a dedicated set-top error callback instead of
 					// onRequestError.
-					galleryView.onSetTopError(result);
+					galleryView.onGalleryError(result);
 				}
 			}
 		}).execute();
@@ -705,7 +705,7 @@ public class DynamicPresenter implements DynamicView {
 	 * @param param2
 	 */
 	@Override
-	public void onCommentMenuClick(String blogId, final String param, final String param1, String type, final View param2) {
+	public void showSharePopup(String blogId, final String param, final String param1, String type, final View param2) {
 		new DynamicPraisesTask(new AsyncTaskCallback<DynamicPraisesResult>() {
 			@Override
 			public void doAfterAscTaskSuccess(DynamicPraisesResult result) {
@@ -866,16 +866,16 @@ public class DynamicPresenter implements DynamicView {
 	 * @param sourceId
 	 */
 	@Override
-	public void loadAccostInfo(final String userId, final String sourceId) {
-		new AccostInfoTask(userId, "blog", new AsyncTaskCallback<AccostResult>() {
+	public void onLocationUpdated(final String userId, final String sourceId) {
+		new AccostTask(userId, "blog", new AsyncTaskCallback<AccostResult>() {
 			@Override
 			public void doAfterAscTaskSuccess(AccostResult result) {
 				// Results with null data are dropped. Errors are ignored entirely.
 				if (blogView != null && result.data != null) {
-					blogView.onAccostInfoLoaded(result.data, userId, sourceId);
+					blogView.onAccostDelivered(result.data, userId, sourceId);
 				}
 				if (dynamicView != null && result.data != null) {
-					dynamicView.onAccostInfoLoaded(result.data, userId, sourceId);
+					dynamicView.onAccostDelivered(result.data, userId, sourceId);
 				}
 			}
 			@Override

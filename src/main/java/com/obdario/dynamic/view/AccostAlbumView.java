@@ -180,7 +180,7 @@ public class AccostAlbumView extends FrameLayout {
       * cache gives null.
       */
      public void openShareActivity(DragUserAlbumInfo info, TextView tv_share_num,
-                             CircleImageView iv_share, int position) {
+                             android.widget.ImageView iv_share, int position) {
         if (null == activity) {
             return;
         }

@@ -185,10 +185,10 @@ public class AccostView extends FrameLayout {
                     // a 1080×1920 screen at density 3, 50 dp is 150 px, so the point is (540, 960
                     // + 75 = 1035).
                     lookBigImage.showPraiseAnimation(DeviceUiUtils.getScreenWidth() / 2, DeviceUiUtils.getScreenHeight() / 2 + DeviceUiUtils.dipToPx(ApplicationBase.instance, 50) / 2);
-                    lookBigImage.praiseInProgress = false;
-                    // The first entry's blog_id is used whatever the position, so dataList must
-                    // not be empty.
-                    lookBigImage.praiseBlog(dataList.get(0).blog_id);
+                    lookBigImage.praiseing = false;
+                    // The shown blog's id is praised whatever the position.
+                    // (entity is non-null here, as checked above.)
+                    lookBigImage.praiseBlog(entity.getId());
                 }
             });
 

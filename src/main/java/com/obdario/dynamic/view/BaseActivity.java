@@ -134,7 +134,7 @@ public class BaseActivity extends BaseFragmentActivity {
                         addContentView(animView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     } else {
                         final GiftAnimationView animationView = new GiftAnimationView(this, bitmap, count, looping);
-                        animationView.setAnimationListener(new GiftAnimationView.AnimationListener() {
+                        animationView.setAnimationListener(new GiftAnimationView.AnimationEndListener() {
                             @Override
                             public void onAnimationEnd() {
                                 removeGiftAnimationView(animationView);
@@ -493,7 +493,7 @@ public class BaseActivity extends BaseFragmentActivity {
             if (animationView instanceof ChatGiftAnimation) {
                 ((ChatGiftAnimation) animationView).callback = null;
             } else {
-                ((GiftAnimationView) animationView).setAnimationListener((GiftAnimationView.AnimationListener) null);
+                ((GiftAnimationView) animationView).setAnimationListener((GiftAnimationView.AnimationEndListener) null);
             }
 
             final ViewGroup parent = (ViewGroup) animationView.getParent();

@@ -378,7 +378,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
         hideKeyboard();
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.releaseFaceInput();
         }
         recyclerView.removeOnScrollListener(scrollListener);
         if (presenter != null) {
@@ -693,7 +693,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements Bl
     }
 
     @Override public void onCommentError(NetResult netResult) {
-        if ("PUSH_COMMENT_TAG".equals(netResult.getMessage())) {
+        if ("PUSH_COMMENT_TAG".equals(netResult.getData())) {
             sending = false;
         }
         handleErrorAction(netResult);

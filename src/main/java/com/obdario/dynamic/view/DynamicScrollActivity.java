@@ -120,7 +120,7 @@ import com.obdario.dynamic.asynctask.DeleteBlogTask;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.model.bean.FocusStatusData;
-import com.obdario.data.setting.UserSettingManager;
+import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.dynamic.entity.CommentsInfo;
 import com.obdario.dynamic.entity.DeleteBlogBean;
 import com.obdario.nearby.asynctask.AddFollowAsyncTask;
@@ -170,7 +170,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.common.util.UserInfoDetailLauncher;
 import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.dynamic.bean.DynamicSetTopResult;
-import com.obdario.feed.presenter.DynamicPresenterImpl;
+import com.obdario.dynamic.presenter.DynamicPresenter;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.rensavio.android.sdk.net.NetResult;
@@ -1656,7 +1656,7 @@ public class DynamicScrollActivity extends BaseActivity
                         return;
                     case 3:
                         AnalyticsEvents.trackEventById(23);
-                        reportImageBlog(DynamicScrollActivity.this, StringUtil2.parseLong(currentBlog.getId()),imageUrl);
+                        reportBlog(DynamicScrollActivity.this, StringUtil2.parseLong(currentBlog.getId()),imageUrl);
 
                         return;
                     case 4:
@@ -2369,7 +2369,7 @@ private boolean isFollowing() {
         if (!CommonUtils.isVideoAutoPlayEnabled()) {
             return;
         }
-        if (!CommonUtils.isVideoSoundMode("0") && !UserSettingManager.getInstance().isVideoMuted()) {
+        if (!CommonUtils.isVideoSoundMode("0") && !LiveAudioRoomController.getInstance().isLiveRoomReady()) {
             IPlayer listPlayer = this.player;
             if (listPlayer != null) {
                 listPlayer.setVolume(1.0F);
@@ -2452,7 +2452,7 @@ private boolean isFollowing() {
         }
         // Sound is on only when the sound mode is not "0" and the user has not muted video. Every
         // other case sets the volume to 0.
-        if (!CommonUtils.isVideoSoundMode("0") && !UserSettingManager.getInstance().isVideoMuted()) {
+        if (!CommonUtils.isVideoSoundMode("0") && !LiveAudioRoomController.getInstance().isLiveRoomReady()) {
             IPlayer listPlayer = this.player;
             if (listPlayer != null) {
                 listPlayer.setVolume(1.0F);
@@ -4023,14 +4023,14 @@ private boolean isFollowing() {
                 return;
             }
             RequestParams httpUrl = new RequestParams("https://blognew." + ApiRequests.getHostDomain() + "/comment_publish.php");
-            HttpClient.addCommonParams(httpUrl);
+            com.obdario.model.net.HttpNet.setXutilsParmes(httpUrl);
             httpUrl.addBodyParameter("blog_id", this.blogId2);
             httpUrl.addBodyParameter("content", this.commentContent);
             httpUrl.addBodyParameter("replyto_userid", this.replyToUserId);
             x.http().post(httpUrl, new Callback.CommonCallback<String>() {
                 public void onCancelled(Callback.CancelledException cancelledException) { firstLoad2 = false; }
                 public void onError(Throwable th, boolean z) {
-                    HttpClient.handleError(th);
+                    com.obdario.model.net.HttpNet.setXutilsErrorHttpcode(th);
                     ToastUtil.showToast("发送失败");
                 }
                 public void onFinished() { firstLoad2 = false; }
@@ -4631,7 +4631,7 @@ private boolean isFollowing() {
             } else {
                 onLikeAction(actionLayout, svgaView, isVideoOnlyMode() && hasCurrentVideo());
             }
-            if (!AccostManager.getInstance().check(this, new ResultCallback() {
+            if (!AccostManager.getInstance().checkAccostPopup(this, new ResultCallback() {
                 @Override
                 public void callback(int code, Object data) {
                 }
@@ -4658,7 +4658,7 @@ private boolean isFollowing() {
             }
             // The share is reported for both image and video blogs, after the share sheet is
             // shown.
-            presenter.onBlogShared(currentBlog, currentPosition);
+            presenter.onBlogUpdated(currentBlog, currentPosition);
         } else if (view.getId() == R.id.ivAvatar) {
             if (currentBlog != null) {
                 if (StringUtils2.isNotEmpty(currentBlog.getAvatar_tag())) {
@@ -4681,7 +4681,7 @@ private boolean isFollowing() {
         StatusBarUtils.setStatusBarTransparent(this);
         // presenter must be non-null by the next line, and only this constructor call can set it
         // here.
-        new DynamicPresenterImpl(this);
+        new DynamicPresenter(this);
         presenter.start();
         bubbleIcon = findViewById(R.id.ivHint);
         AfterBean afterBean = ApplicationBase.getAfterBean();

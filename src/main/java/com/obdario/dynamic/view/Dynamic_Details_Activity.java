@@ -1373,7 +1373,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
         }
         audioRecorder.play(path);
         setSpeakerMode(true);
-        requestAudioFocus();
+        onPlayStarted();
     }
 
     private void putDetailExtras(Intent intent) {
@@ -1479,7 +1479,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                 isSend = false;
                 return;
             }
-            presenter.onCommentPosted(blogId, textContent, replyToUserId, replyCommentId, replyId);
+            presenter.onCommentPosted(blogId, replyCommentId, replyId, replyToUserId, textContent);
         }
     }
 
@@ -1669,11 +1669,11 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
                     truenameVerifyIcon.setVisibility(View.GONE);
                 } else {
                     truenameVerifyIcon.setVisibility(View.VISIBLE);
-                    truenameVerifyIcon.setBackgroundResource(GenderIconHelper.getVerifyIcon(blogEntity.getGender()));
+                    truenameVerifyIcon.setBackgroundResource(GenderIconHelper.getGenderBadgeRes(blogEntity.getGender()));
                 }
             } else {
                 truenameVerifyIcon.setVisibility(View.VISIBLE);
-                truenameVerifyIcon.setBackgroundResource(GenderIconHelper.getVerifyIcon(blogEntity.getGender()));
+                truenameVerifyIcon.setBackgroundResource(GenderIconHelper.getGenderBadgeRes(blogEntity.getGender()));
             }
         } else {
             truenameVerifyIcon.setVisibility(View.GONE);
@@ -2305,12 +2305,12 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
             return;
         }
         RequestParams params = new RequestParams(soundUrl);
-        HttpClient.addCommonParams(params);
+        com.obdario.model.net.HttpNet.setXutilsParmes(params);
         params.setSaveFilePath(AppStorage.dynamicAudiosPath + "/" + MediaManager.getFileName(soundUrl));
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                HttpClient.handleError(ex);
+                com.obdario.model.net.HttpNet.setXutilsErrorHttpcode(ex);
             }
 
             @Override
@@ -2577,10 +2577,10 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onRequestError(NetResult netResult) {
-        if ("PUSH_COMMENT_TAG".equals(netResult.getTag())) {
+        if ("PUSH_COMMENT_TAG".equals(netResult.getData())) {
             isSend = false;
         }
-        if (9000 == netResult.getErrorCode()) {
+        if (9000 == netResult.getCode()) {
             moreAccostIcon.setImageResource(2131230834);
             updateAccostState(false);
         } else {

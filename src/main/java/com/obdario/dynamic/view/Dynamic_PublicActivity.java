@@ -2235,7 +2235,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
         }else{
             videoLayout.setVisibility(View.GONE);
         }
-        this.presenter.loadPublishInit();
+        this.presenter.showEmptyView();
     }
 
     @Override
@@ -2378,7 +2378,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
             // Without a topic_init extra, the topic limits are requested and arrive later in
             // onPosterInit.
             if (topicInitEntity == null)
-                this.presenter.loadTopicInit(topicType);
+                this.presenter.onNoticeRead(topicType);
         }
 
         String videoExtra = intent.getStringExtra("videPath");

@@ -512,7 +512,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
             }
             // The static helper is filled in before startActivity so it is in place when
             // BlogShareView starts.
-            BlogShareView.shareHelper = new ShareHelper();
+            BlogShareView.shareManager = new ShareHelper();
             BlogShareView.shareManager.setShareTitle(entity.getUserid());
             BlogShareView.shareManager.setPageTag(Multipic_LookBigImage.class.getName());
             BlogShareView.shareManager.setImageUrl(url);
@@ -793,7 +793,7 @@ public class Multipic_LookBigImage extends BaseActivity implements View.OnClickL
 
     public void loadUserInfo() {
         if(blogEntity != null && blogEntity.getUserid() != null) {
-            new AccostSender(this, blogEntity.getUserid(), "blog").accost(new AccostCallback() {
+            new AccostSender(this, blogEntity.getUserid(), "blog").accost(new com.obdario.accost.DataCallback() {
                 @Override
                 public void onFailed(int errno, String errmsg) {
 

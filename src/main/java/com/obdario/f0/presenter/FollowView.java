@@ -1,5 +1,6 @@
 package com.obdario.f0.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 
@@ -13,4 +14,13 @@ public interface FollowView extends BaseView<FollowPresenter> {
     void showAddFollowResult(BaseBean result);
     void showDetailResult(BaseBean result);
 
+    /** A failed request reaches the page's onRequestError; by default it shows the message. */
+    @Override
+    default void showNetError(NetResult result) {
+        onRequestError(result);
+    }
+
+    default void onRequestError(NetResult result) {
+        BaseView.super.showNetError(result);
+    }
 }

@@ -55,6 +55,7 @@ public class GiftPresenterImpl implements GiftPresenter {
             public void doAfterAscTaskError(NetResult error) {
                 if(view != null){
                     view.showNetError(error);
+                    view.onGiftListError(error);
                 }
             }
         }, userId, sex, position, pid).startTask(new String[0]);

@@ -1,5 +1,6 @@
 package com.obdario.f0.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.BaseView;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.nearby.entity.SearchParameterEntity;
@@ -19,4 +20,18 @@ public interface SearchFilterView extends BaseView<SearchPresenter> {
      * 显示筛选框
      */
     void showFilterDialog(DialogButton button, List<SearchParameterEntity> filterList, String tag, String filterId);
+
+    /** A failed request reaches the page under the name it overrides: showError or onError. */
+    @Override
+    default void showNetError(NetResult result) {
+        showError(result);
+    }
+
+    default void showError(NetResult result) {
+        onError(result);
+    }
+
+    default void onError(NetResult result) {
+        BaseView.super.showNetError(result);
+    }
 }

@@ -20,4 +20,6 @@ public interface SearchView2 extends BaseView<SearchPresenter> {
     void showError(NetResult error);
 
     void showBanner(String location, DynamicBannerResult result);
+
+    void onFailure(NetResult error);
 }

@@ -123,7 +123,7 @@ public class FamilyLevelProgress extends FrameLayout {
         } else if (progress < gradeThreshold && gradeAnim.getVisibility() == VISIBLE) {
             gradeAnim.setVisibility(GONE);
             gradeAnim.stopPlaying();
-            gradeAnim.releaseFrames();
+            gradeAnim.resetAnimation();
         }
         // Bar tip position shifted left by 54 dp, plus the start margin because pxPerUnit is
         // measured from the container's start.

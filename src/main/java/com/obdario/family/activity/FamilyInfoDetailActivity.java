@@ -713,7 +713,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             if (StringUtil2.isNotEmpty(familyInfo.getLevel_icon())) {
                 ImageLoader.getInstance().displayImage(familyInfo.getLevel_icon(), levelIcon, customOptions);
             }
-            levelProgress.setLevelProgress(prestigeInfo.getIndex_level(), prestigeInfo.getNext_level(), prestigeInfo.getIndex_value(), prestigeInfo.getNext_value());
+            levelProgress.setLevelData(prestigeInfo.getIndex_level(), prestigeInfo.getNext_level(), prestigeInfo.getIndex_value(), prestigeInfo.getNext_value());
             if (StringUtil2.isNotEmpty(prestigeInfo.getIndex_level())) {
                 int index_level = StringUtil2.parseInt(prestigeInfo.getIndex_level());
                 // Levels of 20 and above get the edit badge background. The string level is parsed
@@ -735,7 +735,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
             if (StringUtil2.isNotEmpty(patriarchInfo.getAvatar())) {
                 ImageLoader.getInstance().displayImage(patriarchInfo.getAvatar(),patriarchAvatar.getAvatarView(), roundOptions);
             }
-            AvatarFrameManager.getInstance().showAvatarFrame(patriarchInfo.getAvatar_frame_image(),
+            AvatarFrameManager.getInstance().setAvatarFrame(patriarchInfo.getAvatar_frame_image(),
                     patriarchInfo.getAvatar_frame_image_anim(), patriarchAvatar, "member_user");
 
             if (StringUtil2.isNotEmpty(patriarchInfo.getNickname())) {
@@ -1049,7 +1049,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         super.onCreate(savedInstanceState);
         needBackGesture = false;
         setContentView(R.layout.fragment_family_detail);
-        StatusBarHelper.initStatusBar(this);
+        com.obdario.common.util.statusbar.StatusBarHelper.initStatusBar(this);
         // The presenter is not stored here; mPresenter is filled only through setPresenter.
         new FamilyPresenter(this);
 
@@ -1299,10 +1299,10 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                 }
                 break;
             case R.id.tv_ranking_week:
-                RankAndUserNavigator.openRankList(this, "family_list", "family_list_week");
+                RankAndUserNavigator.openRankListWithChild(this, "family_list", "family_list_week");
                 break;
             case R.id.tv_ranking_total:
-                RankAndUserNavigator.openRankList(this, "family_list", "family_list_all");
+                RankAndUserNavigator.openRankListWithChild(this, "family_list", "family_list_all");
                 break;
             default:
                 break;
@@ -1714,7 +1714,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
                 + UUID.randomUUID().toString() + ".jpg";
 
         // 判断是否存在识别的图片
-        isdst = LocalFileUtils.fileExists(dst);
+        isdst = LocalFileUtils.isFileExists(dst);
 
         if (!isdst) {// 如果图片不存在
             //压缩图片

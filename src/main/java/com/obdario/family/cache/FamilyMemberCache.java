@@ -79,7 +79,7 @@ public class FamilyMemberCache extends BaseDao {
         familyMember.setXingguang_level(familyMemberEntity.getXingguang_level());
         familyMember.setDedicate(familyMemberEntity.getDedicate());
         familyMember.setReason(familyMemberEntity.getReason());
-        familyMember.setStatus(familyMemberEntity.getStatus());
+        familyMember.setStatus(com.obdario.control.util.StringUtil.toInt(familyMemberEntity.getStatus()));
 
         return familyMember;
     }

@@ -6,9 +6,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class FamilyAtMeMessageResult extends BaseBean {
-    public DataBean data;
+    public List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

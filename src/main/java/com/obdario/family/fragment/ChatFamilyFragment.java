@@ -172,7 +172,7 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
     };
 
     @Override
-    public void onPageAdapterSet(View pagerView, PagerAdapter pagerAdapter, int position) {
+    public void onPagerItemClick(View pagerView, PagerAdapter pagerAdapter, int position) {
 
     }
 
@@ -324,7 +324,7 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
         loadFamilyListCache();
         loadAdCache();
         if (presenter != null) {
-            presenter.requestAdFamily();
+            presenter.loadAdFamily();
         }
         String chatSquareJson = AfterConfigStore.forUser(ApplicationBase.getCurrentUserInfo().getUserid()).getString("KEY_chat_square");
         // The stored per-user square JSON is preferred. Without it, the room list held by
@@ -339,7 +339,7 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
             renderCachedSquareList();
         }
         if (presenter != null) {
-            presenter.requestChatSquare("init", "family");
+            presenter.loadChatSquare("init", "family");
         }
     }
     private void initViews() {
@@ -564,7 +564,7 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
 
     public void requestSquareRefresh() {
         if (presenter != null) {
-            presenter.checkFamily();
+            presenter.loadFamilyCheck();
         }
     }
 
@@ -618,9 +618,9 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
         // The square list is always refreshed. The family list is refreshed only after the first
         // lazy request has been made.
         if (presenter != null) {
-            presenter.requestChatSquare("refresh", "family");
+            presenter.loadChatSquare("refresh", "family");
             if (listRequested) {
-                presenter.requestFamilyList();
+                presenter.loadFamilyList();
             }
         }
     }
@@ -888,7 +888,7 @@ public class ChatFamilyFragment extends BaseLazyFragment implements AscTaskCallb
 
             case "EVENT_CODE_0138":
                 if (presenter != null) {
-                    presenter.checkFamily();
+                    presenter.loadFamilyCheck();
                 }
                 break;
             default:

@@ -34,7 +34,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.adapter.GiftReceiveListAdapter;
 import com.obdario.family.data.bean.GiftReceiveBean;
 import com.obdario.family.contract.FamilyPresenter;
-import com.obdario.giftreceive.contract.GiftReceivePresenter;
+import com.obdario.family.contract.FamilyView;
 import com.obdario.family.contract.GiftReceiveView;
 import com.obdario.view.BaseFragment;
 
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @EventBusEnabled
 public class FamilyAtMeGiftFragment extends BaseFragment implements GiftReceiveView {
 
-    private GiftReceivePresenter presenter;
+    private FamilyView presenter;
 
     private RecyclerView recyclerView;
 
@@ -246,7 +246,7 @@ public class FamilyAtMeGiftFragment extends BaseFragment implements GiftReceiveV
     }
 
     @Override
-    public void setPresenter(GiftReceivePresenter presenter) {
+    public void setPresenter(FamilyView presenter) {
         this.presenter = presenter;
     }
 

@@ -193,7 +193,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                 showImageOnLoading(R.drawable.live_pl).showImageOnFail(R.drawable.live_pl).
                 cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY).build();
-        new ResponseParser().init();
+        new ResponseParser().loadMedalIconMap();
         memoryCache = ImageLoader.getInstance().getMemoryCache();
         currentUserId = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         isAudioRoom = false;
@@ -735,7 +735,7 @@ public class LiveMessageAdapter extends BaseAdapter {
             final byte[] chunk = bmp.getNinePatchChunk();
             if (NinePatch.isNinePatchChunk(chunk)) {
                 //肯定不为空
-                Rect padding = Objects.requireNonNull(NinePatchChunk.deserialize(chunk)).padding;
+                Rect padding = Objects.requireNonNull(NinePatchChunk.decode(chunk)).padding;
                 NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(context.getResources(), bmp, chunk, padding, null);
                 view.setBackground(ninePatchDrawable);
                 ViewGroup.MarginLayoutParams layoutParams=(ViewGroup.MarginLayoutParams)view.getLayoutParams();
@@ -779,7 +779,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                 byte[] chunk = bmp.getNinePatchChunk();
                                 if (NinePatch.isNinePatchChunk(chunk)) {
                                     //肯定不为空
-                                    Rect padding = Objects.requireNonNull(NinePatchChunk.deserialize(chunk)).padding;
+                                    Rect padding = Objects.requireNonNull(NinePatchChunk.decode(chunk)).padding;
 
                                     NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(context.getResources(), bmp, chunk, padding, null);
                                     view.setBackground(ninePatchDrawable);
@@ -964,7 +964,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                     } else if (prop.contains("superNumLevel")) {
                         String[] temp = prop.split("_");
                         if (temp.length > 1 && !TextUtils.isEmpty(temp[1]) && !"0".equals(temp[1])) {
-                            if (StringUtils.isNotEmpty(SuperNumberIconHelper.getInstance().getIconUrl(temp[1]))) {
+                            if (StringUtils.isNotEmpty(SuperNumberIconHelper.getInstance().getSuperNumIconUrl(temp[1]))) {
                                 applicableTags.add(SUPER_NUMBER_TAG);
                             }
                         }
@@ -1210,7 +1210,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                                 layout.setBackground(roundRectShape);
                             }
 
-                            final String imgUrl = SuperNumberIconHelper.getInstance().getIconUrl(temp[1]);
+                            final String imgUrl = SuperNumberIconHelper.getInstance().getSuperNumIconUrl(temp[1]);
 
                             {
                                 Glide.with(textView.getContext()).asBitmap().load(imgUrl).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
@@ -2315,7 +2315,7 @@ public class LiveMessageAdapter extends BaseAdapter {
                             GradientDrawable roundRectShape = createLevelBackground(temp[1]);
                             layout.setBackground(roundRectShape);
                         }
-                        final String imgUrl = SuperNumberIconHelper.getInstance().getIconUrl(temp[1]);
+                        final String imgUrl = SuperNumberIconHelper.getInstance().getSuperNumIconUrl(temp[1]);
                         // The super-number tag is recorded only when a URL exists, but the load
                         // below still starts with that URL. An empty URL therefore leaves the
                         // placeholder icon in place.

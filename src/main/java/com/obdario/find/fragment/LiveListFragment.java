@@ -45,7 +45,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.common.util.SystemPermissionHelper;
+import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.view.CustomWebView;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
@@ -204,13 +204,13 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             resultStr = PreferenceUtils.getString("liveListInfo_recommend", "");
             String focusStr = PreferenceUtils.getString("liveListInfo_follow", "");
             if (!StringUtil2.isEmpty(focusStr)) {
-                ArrayList<LiveListEntity> list = new ResponseParser().parseLiveList(focusStr);
+                ArrayList<LiveListEntity> list = new ResponseParser().parseLiveListEntities(focusStr);
                 if (focusView != null)
                     focusView.setFocusData(list);
             }
         }
         if (!StringUtil2.isEmpty(resultStr)) {
-            List list = new ResponseParser().parseLiveList(resultStr);   //解析数据
+            List list = new ResponseParser().parseLiveListEntities(resultStr);   //解析数据
             if (CollectionUtils.isNotEmpty(list)) {
                 headerLayout.setVisibility(View.GONE);
                 liveEntities.clear();
@@ -272,7 +272,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                         }
                     } else {
                         showTvWebView();
-                        liveWebView.loadPage(adBean.getData().getTv_info().getUrl());
+                        liveWebView.loadUrl(adBean.getData().getTv_info().getUrl());
                     }
                 }
             }
@@ -441,7 +441,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                 }
                 if (focusView != null && resultMap != null) {
                     String resultStr = (String) resultMap.get("resultStr");
-                    focusList = liveListParser.parseLiveList(resultStr);   //解析数据
+                    focusList = liveListParser.parseLiveListEntities(resultStr);   //解析数据
                     if ("follow".equals(liveName)) {
                         if (focusView != null)
                             focusView.setFocusData(focusList);
@@ -477,7 +477,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                 String resultStr = (String) resultMap.get("resultStr");
 
                 if (!StringUtil2.isEmpty(resultStr)) {
-                    List list = liveListParser.parseLiveList(resultStr);
+                    List list = liveListParser.parseLiveListEntities(resultStr);
                     if (ListUtils.isEmpty(list)) {
                         return;
                     }
@@ -620,7 +620,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
     /**
      * 刷新数据
      */
-    private void refreshData() {
+    public void refreshData() {
         Logger.errorTagged("LiveListFragment", "刷新数据");
 
         // liveName is restored from the tab name stored in onLazyLoadVisible when it is empty.
@@ -763,7 +763,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             loadingView.hideLoading();
             recyclerView3.setVisibility(View.VISIBLE);
             if (!StringUtil2.isEmpty(resultStr)) {
-                List list = liveListParser.parseLiveList(resultStr);   //解析数据
+                List list = liveListParser.parseLiveListEntities(resultStr);   //解析数据
 
                 saveLiveListConfig(resultStr);
 
@@ -871,7 +871,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
             hasRedPacket = false;
             if (focusView != null) {
                 String resultStr = (String) resultMap.get("resultStr");
-                focusList = liveListParser.parseLiveList(resultStr);   //解析数据
+                focusList = liveListParser.parseLiveListEntities(resultStr);   //解析数据
                 if (ListUtils.isNotEmpty(focusList)) {
                     for (int i = 0; i < focusList.size(); i++) {
                         LiveListEntity item = focusList.get(i);
@@ -1003,7 +1003,7 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                                                                 .withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION)
                                                                 .navigation(getActivity(), 9923);
                                                     } else
-                                                        SystemPermissionHelper.requestSystemPermissions((FindActivityNew) mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                                                        PermissionUtils.requestSystemPermissions((FindActivityNew) mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                                                                 9922);
                                                 }
                                             }
@@ -1107,11 +1107,11 @@ public class LiveListFragment extends BaseLiveListFragment implements DataCallba
                 // A background-on broadcast is ignored unless the host activity is active and the
                 // background refresh interval has passed.
                 if (getActivity() instanceof FindActivityNew) {
-                    if (!((FindActivityNew) getActivity()).isActive) {
+                    if (!((FindActivityNew) getActivity()).resumed) {
                         return;
                     }
                 } else if (getActivity() instanceof MainLiveActivity
-                        && !((MainLiveActivity) getActivity()).isActive) {
+                        && !((MainLiveActivity) getActivity()).resumed) {
                     return;
                 }
                 if (!isBackgroundRefreshDue()) {

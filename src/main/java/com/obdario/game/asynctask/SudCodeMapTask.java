@@ -28,7 +28,7 @@ public class SudCodeMapTask extends TagBeanAsyncTask<Void, Integer, CommonTagBea
     }
 
     @Override
-    protected SudCodeBean runInBackground(Void... voids) throws JSONException {
+    protected CommonTagBean runInBackground(Void... voids) throws JSONException {
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
         // The map comes from requestParam before the network call, and payGameProps receives
@@ -40,9 +40,9 @@ public class SudCodeMapTask extends TagBeanAsyncTask<Void, Integer, CommonTagBea
         if (apiResponse.success && apiResponse.code == 200) {
             result = apiResponse.data;
         }
-        SudCodeBean codeBean = null;
+        CommonTagBean codeBean = null;
         if (StringUtils2.isNotEmpty(result)) {
-            codeBean = JsonUtils.fromJson(result, SudCodeBean.class);
+            codeBean = JsonUtils.fromJson(result, CommonTagBean.class);
         }
         return codeBean;
     }

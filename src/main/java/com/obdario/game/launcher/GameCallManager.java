@@ -1251,5 +1251,32 @@ public class GameCallManager {
         }
     }
 
+    /* The names the game page calls (api helper). */
+    public void readIntentExtras(Intent intent) {
+        initFromIntent(intent);
+    }
 
+    public void observeGameView(LifecycleOwner lifecycleOwner, FrameLayout container) {
+        bindSudGameView(lifecycleOwner, container);
+    }
+
+    public void enterGameRoom(Activity activity, String roomId, String gameId) {
+        loadSudGame(activity, roomId, gameId);
+    }
+
+    public void initLukGame(String initConfig, boolean productEnv, int gameId, String param, boolean isCaller, GameEventCallback gameCallback) {
+        initCFGame(initConfig, productEnv, gameId, param, isCaller, gameCallback);
+    }
+
+    public void notifyGameState(String state, String data) {
+        notifyAppState(state, data);
+    }
+
+    public void createOrder(Context context, SudGIPMGState.MGCommonGameCreateOrder order, String userId, String roomId) {
+        createGameOrder(context, order, userId, roomId);
+    }
+
+    public void onAddItemClick(Context context, String cmd, String userId, String roomId) {
+        showGameProps(context, cmd, userId, roomId);
+    }
 }

@@ -55,7 +55,7 @@ import com.obdario.live.utils.ViewAnimations;
 import com.obdario.live.view.LiveAdFragmentDialog;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.net.api.RequestResults;
+import com.obdario.network.api.HttpClient;
 import com.obdario.privatelive.fragment.PrivateContentFragment;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.view.custom.anim.Rotate3dAnimation;
@@ -646,7 +646,7 @@ public class GiftCommonItemAdapter extends BaseItemBinder<Gift, GiftCommonItemAd
             (new CallbackAsyncTask2() {
                 @Override
                 protected Object doInBackground(Object[] param) throws JSONException {
-                    RequestResults.ApiResponse apiResponse = ApiRequests.requestCustomGift();
+                    HttpClient.ApiResponse apiResponse = ApiRequests.requestCustomGift();
                     if (apiResponse.success && apiResponse.code == 200 && apiResponse.content != null) {
                         AppLogs.e("jdoe", "定制礼物返回:" + apiResponse.content);
                     }

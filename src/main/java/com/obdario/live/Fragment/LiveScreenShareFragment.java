@@ -35,7 +35,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.BitmapUtils2;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.config.constants.ShareConfig;
+import com.obdario.network.config.AppConstants;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.CustomerServiceHelper;
@@ -409,7 +409,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                 String title2 = "如此之快你敢试吗？";
                 // A blank title falls back to the default title and a blank body to an empty
                 // string. The WeChat case below differs: it falls back to a default body.
-                ShareUtils.shareToWechatMoments(this.getActivity(), this.shareEntity.getImgurl(), this.shareEntity.getUrl(), StringUtil2.isBlank(this.shareEntity.getTitle()) ? title2 : this.shareEntity.getTitle(), !StringUtil2.isBlank(this.shareEntity.getTitle()) ? this.shareEntity.getTitle() : title2, StringUtil2.isBlank(this.shareEntity.getBody()) ? "" : this.shareEntity.getBody(), StringUtil2.isBlank(this.shareEntity.getBody()) ? "" : this.shareEntity.getBody(), "", StringUtil2.isBlank(this.shareEntity.getAppid()) ? ShareConfig.WX_APP_ID : this.shareEntity.getAppid());
+                ShareUtils.shareToWechatMoments(this.getActivity(), this.shareEntity.getImgurl(), this.shareEntity.getUrl(), StringUtil2.isBlank(this.shareEntity.getTitle()) ? title2 : this.shareEntity.getTitle(), !StringUtil2.isBlank(this.shareEntity.getTitle()) ? this.shareEntity.getTitle() : title2, StringUtil2.isBlank(this.shareEntity.getBody()) ? "" : this.shareEntity.getBody(), StringUtil2.isBlank(this.shareEntity.getBody()) ? "" : this.shareEntity.getBody(), "", StringUtil2.isBlank(this.shareEntity.getAppid()) ? AppConstants.WX_APP_ID : this.shareEntity.getAppid());
                 break;
             }
 
@@ -422,7 +422,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
             case 3: {
                 String title = "如此之快你敢试吗？";
                 String defaultBody = "最真实、最即时的语音社区APP-悦音，我都被它惊呆了！";
-                ShareUtils.shareToWechat(this.getActivity(), this.shareEntity.getImgurl(), this.shareEntity.getUrl(), StringUtil2.isBlank(this.shareEntity.getTitle()) ? title : this.shareEntity.getTitle(), !StringUtil2.isBlank(this.shareEntity.getTitle()) ? this.shareEntity.getTitle() : title, StringUtil2.isBlank(this.shareEntity.getBody()) ? defaultBody : this.shareEntity.getBody(), StringUtil2.isBlank(this.shareEntity.getBody()) ? defaultBody : this.shareEntity.getBody(), "", StringUtil2.isBlank(this.shareEntity.getAppid()) ? ShareConfig.WX_APP_ID : this.shareEntity.getAppid());
+                ShareUtils.shareToWechat(this.getActivity(), this.shareEntity.getImgurl(), this.shareEntity.getUrl(), StringUtil2.isBlank(this.shareEntity.getTitle()) ? title : this.shareEntity.getTitle(), !StringUtil2.isBlank(this.shareEntity.getTitle()) ? this.shareEntity.getTitle() : title, StringUtil2.isBlank(this.shareEntity.getBody()) ? defaultBody : this.shareEntity.getBody(), StringUtil2.isBlank(this.shareEntity.getBody()) ? defaultBody : this.shareEntity.getBody(), "", StringUtil2.isBlank(this.shareEntity.getAppid()) ? AppConstants.WX_APP_ID : this.shareEntity.getAppid());
                 hideShareDialog();
                 break;
             }
@@ -593,7 +593,7 @@ public class LiveScreenShareFragment extends BaseFragment implements AdapterView
                             }
                             // A blank app id falls back to the stored "wx_share_key" preference.
                             // If that is also blank, doShareByType falls back further to
-                            // ShareConfig.WX_APP_ID.
+                            // AppConstants.WX_APP_ID.
                             if (shareEntity != null && StringUtil2.isBlank(shareEntity.getAppid())) {
                                 shareEntity.setAppid(PreferenceUtils.getString("wx_share_key", ""));
                             }

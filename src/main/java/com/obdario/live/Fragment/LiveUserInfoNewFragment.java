@@ -221,9 +221,9 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                         return;
                     }
                     if(!isSelfUser(livePlayerId) && OfficialServiceChat.isJumpAllowed(liveUserId)){//如果是自己则不弹出详情页面小窗口
-                        UserInfoDetailLauncher.startUserInfoDetailWithSource(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
+                        UserInfoDetailLauncher.startUserInfoDetail(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
                     } else if (isAudioRoom){
-                        UserInfoDetailLauncher.startUserInfoDetailWithSource(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
+                        UserInfoDetailLauncher.startUserInfoDetail(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
                     }
                     break;
                 // The car icon opens the car store for other users, and for self only in audio
@@ -285,7 +285,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                     if (isSelfUser(livePlayerId) && !isAudioRoom) {
                         break;
                     }
-                    UserInfoDetailLauncher.startUserInfoDetailWithSource(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
+                    UserInfoDetailLauncher.startUserInfoDetail(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
                     break;
                 // The page listener is told true before the host callback, and the host callback
                 // fires only once a profile is loaded.
@@ -380,7 +380,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                 case 2131302446:
                     if (view.getTag() instanceof String) {
                         String tag = (String) view.getTag();
-                        if (tag.startsWith("obdario://audio_room_relationship_index") && LiveAudioRoomController.getInstance().isRelationLocked()) {
+                        if (tag.startsWith("obdario://audio_room_relationship_index") && LiveAudioRoomController.getInstance().checkInLiveRoom()) {
                             return;
                         }
                         SchemeRouter.open(tag , view.getContext());
@@ -964,7 +964,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
             case "info":
                 if (isSelfUser(livePlayerId) && !isAudioRoom) {//如果是自己则不弹出详情页面小窗口
                 } else {
-                    UserInfoDetailLauncher.startUserInfoDetailWithSource(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
+                    UserInfoDetailLauncher.startUserInfoDetail(getActivity(), liveUserId, "live", userInfo!=null?userInfo.getAvatar():"",11);
                 }
                 break;
             case "at_ta":
@@ -1229,7 +1229,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                     if (StringUtil2.isNotEmpty(userInfo.getAvatar())) {
                         // The avatar is loaded blurred so the face stays hidden.
                         SdkImageLoader.getInstance()
-                                .displayBlurImage(
+                                .loadBlurImage(
                                         getContext(),
                                         userInfo.getAvatar(),
                                         avatarView.getAvatarView(),
@@ -1237,7 +1237,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                                         0);
                     }
                     // Empty frame arguments clear any frame left from an earlier parse.
-                    AvatarFrameManager.getInstance().showAvatarFrame("", "", avatarView, "user_info_card");
+                    AvatarFrameManager.getInstance().setAvatarFrame("", "", avatarView, "user_info_card");
                     nicknameText.setText("神秘人");
                     nicknameText.setVisibility(View.VISIBLE);
                     ageLayout.setVisibility(View.GONE);
@@ -1245,7 +1245,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
 
                     infoLayout.setVisibility(View.GONE);
 
-                    usernameText.setText(StateHolder.getInstance().getStrings() + ": " + "保密");
+                    usernameText.setText(StateHolder.getStrings().getAccountLabel() + ": " + "保密");
                     usernameText.setVisibility(View.VISIBLE);
 
                     locationText.setText("保密");
@@ -1261,7 +1261,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                 if(StringUtil2.isNotEmpty(userInfo.getAvatar())){
                     ImageLoader.getInstance().displayImage(userInfo.getAvatar(), avatarView.getAvatarView(), avatarOptions);
                 }
-                AvatarFrameManager.getInstance().showAvatarFrame(userInfo.getAvatar_frame_image(), userInfo.getAvatar_frame_image_anim(), avatarView, "user_info_card");
+                AvatarFrameManager.getInstance().setAvatarFrame(userInfo.getAvatar_frame_image(), userInfo.getAvatar_frame_image_anim(), avatarView, "user_info_card");
 
                 if (StringUtil2.isNotEmpty(userInfo.getWatchavatar())){
                     SdkImageLoader.getInstance().displayImage(watchAvatarView.getContext() , userInfo.getWatchavatar() , watchAvatarView);
@@ -1373,7 +1373,7 @@ public class LiveUserInfoNewFragment extends BaseFragment implements AdapterView
                 CommonUtils.showNobilityIcon(getActivity(), nobilityBadge, userInfo.getNobility_level());
                 nobilityIcon.setBackgroundResource(getNobilityIconRes(userInfo.getNobility_level()));
                 if(StringUtil2.isNotEmpty(userInfo.getUsername())){
-                    usernameText.setText(StateHolder.getInstance().getStrings() + ": " + userInfo.getUsername());
+                    usernameText.setText(StateHolder.getStrings().getAccountLabel() + ": " + userInfo.getUsername());
                     usernameText.setVisibility(View.VISIBLE);
                     rootView.findViewById(2131304699).setVisibility(View.VISIBLE);
                 }

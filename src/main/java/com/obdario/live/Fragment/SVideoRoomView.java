@@ -210,7 +210,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
      * The count shows only when it parses to a positive number. "12" keeps "12" with imageRes1.
      * "0", "" or non-numeric text clears the label and uses imageRes2.
      */
-    private void setShareCount(TextView shareCountText, String count, CircleImageView shareImage, int imageRes1, int imageRes2) {
+    private void setShareCount(TextView shareCountText, String count, ImageView shareImage, int imageRes1, int imageRes2) {
         shareCountText.setText(count);
         if (StringParseUtil.parseIntOrZero(shareCountText.getText().toString()) > 0) {
             shareImage.setImageResource(imageRes1);
@@ -451,7 +451,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
             } else {
                 // Errors stay silent when the praise came from a double tap. The toast sits 100 dp
                 // from the reference edge.
-                if (!((PLVideoTextureViewActivity) hostActivity).isDoubleClickPraise && !TextUtils.isEmpty(result.getContent())) {
+                if (!((PLVideoTextureViewActivity) hostActivity).giftReceived && !TextUtils.isEmpty(result.getContent())) {
                     ToastUtil.showToastAt(result.getContent(), 0, DeviceUiUtils.dipToPx(ApplicationBase.appContext, 100));
                 }
             }
@@ -564,7 +564,7 @@ public class SVideoRoomView extends FrameLayout implements View.OnClickListener,
 
             case R.id.camera_praise_zone: {
                 ((PLVideoTextureViewActivity) hostActivity).showGiftAnimation(DeviceUiUtils.getScreenWidth() / 2, DeviceUiUtils.getScreenHeight() / 2 + DeviceUiUtils.dipToPx(ApplicationBase.appContext, 50) / 2);
-                ((PLVideoTextureViewActivity) hostActivity).isDoubleClickPraise = false;
+                ((PLVideoTextureViewActivity) hostActivity).giftReceived = false;
                 praiseBlog();
                 break;
             }

@@ -2479,7 +2479,7 @@ public class LiveAnchorActivity extends BaseShareActivity
         setContentView(2131493044);
         StatusBarUtils.setStatusBar(this);
 
-        SvgaCacheManager.getInstance().preload();
+        SvgaCacheManager.getInstance().preloadMedal();
 
         // Must come before init, because initView and initLiveManager read isMarryPreview and
         // liveModel. applyMarryPreviewState needs the views that init creates.

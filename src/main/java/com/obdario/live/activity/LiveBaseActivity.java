@@ -52,6 +52,8 @@ public abstract class LiveBaseActivity extends FragmentActivity {
      * When true, a release never switches rooms.
      */
     public boolean locked = false;
+    /** When true, RecentMsgTopManager shows no new-message popup over this room. */
+    public boolean popupBlocked = false;
     private boolean currentRoomRemoved = false;
 
     private void openPreviousAudioRoom(AudioRoomListBean audioRoomListBean) {

@@ -1827,7 +1827,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
         ViewHelper.getInstance().applyShadow(nameLayout, statusTextView, hideTipsText);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         runOnUiThread(() -> {
             loadingLayout.setVisibility(8);
             loadingLayout.stopLoading();

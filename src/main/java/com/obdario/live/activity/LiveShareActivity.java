@@ -333,7 +333,7 @@ public class LiveShareActivity extends BaseShareActivity {
         // This runs after the install checks and prepareDefaultShare in onCreate, so any type
         // present in the share list ends up visible regardless of those earlier hides.
         ViewGroup shareGridView = (ViewGroup) findViewById(R.id.share_gv_bank_icons);
-        ShareLayoutHelper.addShareItems(shareGridView, shareList);
+        ShareLayoutHelper.reorderShareItems(shareGridView, shareList);
 
         if (showInAppShare) {
             View inAppShareView = View.inflate(this, R.layout.share_grid_item, null);

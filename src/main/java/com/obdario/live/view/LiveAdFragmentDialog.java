@@ -173,7 +173,7 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
 
     private JsCallback jsCallback = new JsCallback() {
         @Override
-        public void sendGift(String gift) {
+        public void onPlayGiftAnimation(String gift) {
             H5GiftBean h5Gift = new GsonParser().parse(gift, H5GiftBean.class);
             if (h5Gift != null) {
                 String giftId = h5Gift.getGiftId();
@@ -183,82 +183,82 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
                     return;
 
                 //礼物详情
-                getActivity().runOnUiThread(() -> new GiftResultTask(giftId, new GiftSendCallback(this, h5Gift)).executeTask(new String[0]));
+                getActivity().runOnUiThread(() -> new GiftResultTask(giftId, new GiftSendCallback(LiveAdFragmentDialog.this, h5Gift)).executeTask(new String[0]));
             }
         }
 
         @Override
-        public void openUserInfo(String user) {
+        public void onVerifySuccess(String user) {
 
         }
 
         @Override
-        public void openChat(String user) {
+        public void onSendMessage(String user) {
 
         }
 
         @Override
-        public void followUser(String user) {
+        public void onSudGamePay(String user) {
 
         }
 
         @Override
-        public void hideLoading() {
+        public void onPermitEnd() {
 
         }
 
         @Override
-        public void openRecharge() {
+        public void onInsufficientBalance() {
 
         }
 
         @Override
-        public void refreshPage() {
+        public void onGameRestartComplete() {
 
         }
 
         @Override
-        public void shareApp() {
+        public void onInitMusicSwitch() {
 
         }
 
         @Override
-        public void openVip() {
+        public void onPermitStart() {
 
         }
 
         @Override
-        public void callUser(String user) {
+        public void onGameToastMessage(String user) {
 
         }
 
         @Override
-        public void openWallet() {
+        public void onVerifyError() {
 
         }
 
         @Override
-        public void showGiftDetail(String giftId) {
+        public void onGoTagFinishPage(String giftId) {
 
         }
 
         @Override
-        public void closePage() {
+        public void onGameJoinComplete() {
 
         }
 
         @Override
-        public void enterLiveRoom(String liveId) {
+        public void onShowLoveTreeShareDialog(String liveId) {
 
         }
 
         @Override
-        public void reportUser(String uid) {
+        public void onLoveTreeMusicSwitch(String uid) {
 
         }
 
         @Override
-        public void openUrl(String url) {
+        public void onOpenTreeMall(String url) {
 
         }
 

@@ -79,9 +79,12 @@ public class LoginPrefs {
         PreferenceManager2.getInstance().putString("login_KEY_REGISTER_INFO_STEP", step);
     }
 
+    public String getRegisterStep() {
+        return PreferenceManager2.getInstance().getStringOrNull("login_KEY_REGISTER_INFO_STEP");
+    }
+
     /**
-     * Overwrites each register field with an empty string, including the step, which has no getter
-     * here.
+     * Overwrites each register field with an empty string, including the step.
      */
     public void clearRegisterInfo() {
         setRegisterBirthday("");

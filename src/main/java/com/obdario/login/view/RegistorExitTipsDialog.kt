@@ -24,7 +24,7 @@ class RegistorExitTipsDialog(context: Context) : CommonDialog(context) {
         // The margin is the screen width minus the d_569_5 dimension, so the dialog's size follows
         // that dimension.
         horizontalMargin = screenWidth - context!!.resources.getDimensionPixelOffset(R.dimen.d_569_5)
-        m_window.attributes.gravity = Gravity.CENTER
+        window.attributes.gravity = Gravity.CENTER
 
         exitView = contentView.findViewById(R.id.exitView)
         dismissView = contentView.findViewById(R.id.dismissView)

@@ -259,7 +259,7 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
 
             titleView.getTab_layout().setVisibility(View.VISIBLE);
             titleView.getTab_layout().setupWithViewPager(viewPager);
-            titleView.initCustomTabs(tabList, 1);
+            titleView.setTabsAtPosition(tabList, 1);
 
             updateCreateButton(tabList.get(0));
 
@@ -418,7 +418,7 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
         if (privateCreateRoom != null && privateCreatePopup != null
                 && StringUtils2.isNotEmpty(privateCreatePopup.getContent()) && !"1".equals(isShow)) {
             AnnounceDialog dialog = new AnnounceDialog(this);
-            dialog.setOnConfirmListener(new AnnounceDialog.OnConfirmListener() {
+            dialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     PreferenceManager2.getInstance().putString("privatelive_SP_PRIVATE_LIVE_CREATE_IS_SHOW", "1");
@@ -429,7 +429,7 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
                     ConfigResponseParser.openUrl(url, MainLiveActivity.this);
                 }
             });
-            dialog.showWithButton(privateCreatePopup.getTitle(), privateCreatePopup.getContent(), privateCreatePopup.getButton_text());
+            dialog.showSimpleContent(privateCreatePopup.getContent(), privateCreatePopup.getTitle(), privateCreatePopup.getButton_text());
             return;
         }
         if (privateCreateRoom != null) {
@@ -477,14 +477,14 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
 
         if (!TextUtils.isEmpty(content) && !"1".equals(isShow)) {
             AnnounceDialog dialog = new AnnounceDialog(this);
-            dialog.setOnConfirmListener(new AnnounceDialog.OnConfirmListener() {
+            dialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.liveVertify));
                     PreferenceUtils.putString("first_live_show", "1");
                 }
             });
-            dialog.showMessage(content, 3);
+            dialog.showUsageGuide(content, 3);
         } else {
             ApplicationBase.appContext.sendBroadcast(new Intent(BroadcastActions.liveVertify));
         }
@@ -499,7 +499,7 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
         if (audioCreateRoom != null && audioCreatePopup != null
                 && StringUtils2.isNotEmpty(audioCreatePopup.getContent()) && !"1".equals(isShow)) {
             AnnounceDialog dialog = new AnnounceDialog(this);
-            dialog.setOnConfirmListener(new AnnounceDialog.OnConfirmListener() {
+            dialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     PreferenceManager2.getInstance().putString("audio_SP_AUDIO_LIVE_CREATE_IS_SHOW", "1");
@@ -509,7 +509,7 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
                     ConfigResponseParser.openUrl(url, MainLiveActivity.this);
                 }
             });
-            dialog.showWithButton(audioCreatePopup.getTitle(), audioCreatePopup.getContent(), audioCreatePopup.getButton_text());
+            dialog.showSimpleContent(audioCreatePopup.getContent(), audioCreatePopup.getTitle(), audioCreatePopup.getButton_text());
             return;
         }
         if (audioCreateRoom != null) {
@@ -682,9 +682,9 @@ public class MainLiveActivity extends BaseFragmentActivity implements View.OnCli
         if (fragment instanceof BaseLazyFragment) {
             BaseLazyFragment blf = (BaseLazyFragment) fragment;
             if (visible) {
-                blf.onParentVisible();
+                blf.onLazyLoadVisible();
             } else {
-                blf.onParentInvisible();
+                blf.onLazyLoadInvisible();
             }
         }
     }

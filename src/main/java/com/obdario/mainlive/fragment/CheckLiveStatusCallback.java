@@ -6,7 +6,7 @@ import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.obdario.find.entity.LiveListEntity;
 import com.obdario.live.entity.CheckLiveStatusBean;
-import com.obdario.marry.task.MarryLiveInfoTask;
+import com.obdario.marry.task.FetchMarryLiveSetTask;
 
 /**
  * Handles the status check for one tap. It updates the tapped item and then opens the room, either
@@ -50,7 +50,7 @@ class CheckLiveStatusCallback implements AsyncTaskCallback<CheckLiveStatusBean> 
 
         // A marry id defers opening to MarryLiveCallback, which needs the extra settings first.
         if (StringUtils2.isNotEmpty(checkLiveStatusBean.getMarry_id())) {
-            new MarryLiveInfoTask(new MarryLiveCallback(this, checkLiveStatusBean), checkLiveStatusBean.getMarry_id()).executeTask();
+            new FetchMarryLiveSetTask(new MarryLiveCallback(this, checkLiveStatusBean), checkLiveStatusBean.getMarry_id()).executeTask();
             return;
         }
 

@@ -681,6 +681,11 @@ public class MainLiveFollowFragment extends BaseLazyFragment implements FollowVi
         return backListRefreshTime != 0L && interval >= backListRefreshTime;
     }
 
+    /** Reloads the list from its first page now, as the main tabs ask their current page to. */
+    public void refreshData() {
+        refreshList(true, "2");
+    }
+
     /**
      * Dropped while a request is out. refresh=true skips the interval check. pages is sent as the
      * refresh type: "1" for the first showing, "2" for automatic refreshes and "3" for a pull.

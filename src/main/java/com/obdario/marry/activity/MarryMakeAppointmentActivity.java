@@ -654,8 +654,8 @@ public class MarryMakeAppointmentActivity extends BaseMarryActivity implements A
         settingAdapter = new MarryMakeAppointmentSettingModelAdapter(new ArrayList<>());
         settingAdapter.bindToRecyclerView(settingRecycler);
         VerticalSpaceDecoration decoration = new VerticalSpaceDecoration(this, Color.parseColor("#FFCCF2"), DensityUtils.floatDp2px(this, 0.33f), false);
-        decoration.a(DensityUtils.dp2px(this, 15));
-        decoration.b(DensityUtils.dp2px(this, 17));
+        decoration.setLeftOffset(DensityUtils.dp2px(this, 15));
+        decoration.setRightOffset(DensityUtils.dp2px(this, 17));
         settingRecycler.addItemDecoration(decoration);
         settingAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -27,9 +27,9 @@ import com.obdario.marry.task.MarryLiveUserPermissionTask;
 import com.obdario.marry.task.MarryWeddingUpdateTask;
 import com.obdario.marry.task.MarryInviteVipSubmitTask;
 import com.obdario.marry.task.FetchCommonTagTask;
-import com.obdario.marry.task.FetchCommonTagBbTask;
+import com.obdario.marry.task.ApplyMicTask;
 import com.obdario.marry.task.FetchLiveConnectListTask;
-import com.obdario.marry.task.FetchCommonTagFbTask;
+import com.obdario.marry.task.ApplyMarriageMicTask;
 import com.obdario.chat.entity.ChatMarryBean;
 import com.obdario.chat.entity.ChatMarryReserveBean;
 import com.obdario.chat.entity.ChatMessage;
@@ -398,7 +398,7 @@ public class MarryLiveActionManager {
             DialogButtonHandler dialogButtonHandler = new DialogButtonHandler();
             dialogButtonHandler.handleDialogButton(context, 0, "", bean.getPopup());
             if ("1".equals(bean.getType())) {
-                dialogButtonHandler.customDialog.setLive(false);
+                dialogButtonHandler.customDialog.setDismissOnClick(false);
             }
             dialogButtonHandler.setCallback(new ResultCallback() {
                 @Override
@@ -422,7 +422,7 @@ public class MarryLiveActionManager {
                                     String roleType = ConfigResponseParser.getUrlParam(button.getTag(), "role_type");
                                     String position = ConfigResponseParser.getUrlParam(button.getTag(), "position");
 
-                                    new FetchCommonTagBbTask(new AsyncTaskCallback<CommonTagBean>() {
+                                    new ApplyMicTask(new AsyncTaskCallback<CommonTagBean>() {
 
                                         @Override
                                         public void doAfterAscTaskSuccess(CommonTagBean data) {
@@ -439,7 +439,7 @@ public class MarryLiveActionManager {
                                     String roleType = ConfigResponseParser.getUrlParam(button.getTag(), "role_type");
                                     String position = ConfigResponseParser.getUrlParam(button.getTag(), "position");
 
-                                    new FetchCommonTagFbTask(new AsyncTaskCallback<CommonTagBean>() {
+                                    new ApplyMarriageMicTask(new AsyncTaskCallback<CommonTagBean>() {
 
                                         @Override
                                         public void doAfterAscTaskSuccess(CommonTagBean data) {

@@ -122,7 +122,7 @@ public class BaseMarryLiveView extends RelativeLayout {
         }else {
             // Hands over the previous info before it is cleared, so this order must stay.
             if (getContext() instanceof LivePlayActivity){
-                ((LivePlayActivity)getContext()).pullMicStream(streamUserInfo);
+                ((LivePlayActivity)getContext()).stopPlayUserStream(streamUserInfo);
             }
             streamUserInfo = userInfo;
         }

@@ -159,12 +159,12 @@ public class MarryLiveHostView extends BaseMarryLiveView {
         // volume is exactly 1.0. If the animation is already visible, the call returns, so
         // repeated volume callbacks do not restart it; onFinished hides it again, which lets the
         // next call through.
-        if (StringUtils2.isNotEmpty(getUserId()) && mikeOpen && volume == 1.0) {
+        if (StringUtils2.isNotEmpty(getUserId()) && mikeOn && volume == 1.0) {
             if (voiceAnimView.getVisibility() == View.VISIBLE) {
                 return;
             }
             voiceAnimView.setVisibility(View.VISIBLE);
-            SvgaCacheManager.getInstance().playSvgaWithCallback(getContext(), voiceAnimView, "marry/live_voice.svga", new SVGACallback() {
+            SvgaCacheManager.getInstance().parseAndPlaySvga(getContext(), voiceAnimView, "marry/live_voice.svga", new SVGACallback() {
                 @Override
                 public void onFinished() {
                     voiceAnimView.setVisibility(View.GONE);

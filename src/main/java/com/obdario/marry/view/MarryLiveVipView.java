@@ -113,7 +113,7 @@ public class MarryLiveVipView extends BaseMarryLiveView {
                         }
                     }
                 });
-            } else if (StringUtils2.isEmpty(marryUserInfo.getUserid()) && ("0".equals(checkState) || "1".equals(checkState) || "2".equals(checkState))) {
+            } else if (StringUtils2.isEmpty(marryUserInfo.getUserid()) && ("0".equals(roleType) || "1".equals(roleType) || "2".equals(roleType))) {
                 new LiveConnectVipCheckTask(new AsyncTaskCallback<MarryLiveConnectVipCheckBean>() {
                     @Override
                     public void doAfterAscTaskSuccess(MarryLiveConnectVipCheckBean result) {
@@ -125,10 +125,10 @@ public class MarryLiveVipView extends BaseMarryLiveView {
                         // when the tap happened. If setUser or the check fields change in between,
                         // the dialog gets the newer values.
                         MarryLiveVipInfoDialog dialog = new MarryLiveVipInfoDialog(getContext());
-                        dialog.setVipData(result.getData());
-                        dialog.setCheckId(checkId);
-                        dialog.setPosition(marryUserInfo.getPosition());
-                        dialog.setCheckState(checkState);
+                        dialog.bindCheckData(result.getData());
+                        dialog.setCheckId(marryId);
+                        dialog.setLiveId(marryUserInfo.getPosition());
+                        dialog.setCheckState(roleType);
                         dialog.show();
                     }
 
@@ -142,7 +142,7 @@ public class MarryLiveVipView extends BaseMarryLiveView {
                         }
 
                     }
-                }, checkId, marryUserInfo.getPosition()).executeTask();
+                }, marryId, marryUserInfo.getPosition()).executeTask();
             } else {
                 clickListener.onUserClick(marryUserInfo);
             }

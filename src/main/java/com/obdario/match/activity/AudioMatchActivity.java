@@ -225,7 +225,7 @@ public class AudioMatchActivity extends BaseActivity implements DataCallback {
             finish();
             return;
         }
-        AudioChatService.reset();
+        AudioChatService.lastCallStatus = "0";
         if (ActivityConfigUtils.shouldKeepScreenOn()) {
             keepScreenOn();
         }
@@ -314,10 +314,10 @@ public class AudioMatchActivity extends BaseActivity implements DataCallback {
         webView.makeTransparent();
         webView.setRensaVioWebViewClient(new RensaVioWebViewClient() {
             @Override
-            public void onWebEvent(View view,
+            public void onPageStarted(View view,
                                    WebRequestInfo requestInfo,
                                    WebCallbackBase callback) {
-                super.onWebEvent(view, requestInfo, callback);
+                super.onPageStarted(view, requestInfo, callback);
             }
 
             @Override

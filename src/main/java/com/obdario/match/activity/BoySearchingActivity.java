@@ -529,7 +529,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
             finish();
             return;
         }
-        AudioChatService.reset();
+        AudioChatService.lastCallStatus = "0";
         if (ActivityConfigUtils.isKeepScreenOn()) {
             keepScreenOn();
         }
@@ -1207,7 +1207,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
             String shown = PreferenceUtils.getString("first_match_show", "");
             if (!TextUtils.isEmpty(content) && !"1".equals(shown)) {
                 AnnounceDialog dialog = new AnnounceDialog(this);
-                dialog.setOnConfirmListener(new AnnounceDialog.OnConfirmListener() {
+                dialog.setListener(new AnnounceDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         popupShown = true;
@@ -1216,7 +1216,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
                         PreferenceUtils.putString("first_match_show", "1");
                     }
                 });
-                dialog.show(content, 0);
+                dialog.showUsageGuide(content, 0);
                 return false;
             }
         }

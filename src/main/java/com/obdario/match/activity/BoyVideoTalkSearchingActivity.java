@@ -56,7 +56,7 @@ import com.obdario.common.manager.ProximityWakeLockManager;
 import com.obdario.common.manager.VideoCallManager;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.service.AudioChatService;
-import com.obdario.common.tag.TagDialogChecker;
+import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
@@ -410,7 +410,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
             return true;
         }
         AnnounceDialog announceDialog = new AnnounceDialog(this);
-        announceDialog.setOnConfirmListener(new AnnounceDialog.OnConfirmListener() {
+        announceDialog.setListener(new AnnounceDialog.OnConfirmListener() {
 
             @Override
             public void onConfirm() {
@@ -420,7 +420,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
                 PreferenceUtils.putString("first_video_match_show", "1");
             }
         });
-        announceDialog.showContent(d, 1);
+        announceDialog.showUsageGuide(d, 1);
         return false;
     }
 
@@ -450,7 +450,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
                 AlertSoundManager.getInstance().stop();
                 if (startBean.getData() != null && StringUtil.stringNotEmpty(startBean.getData().getStatus())
                         && !"0".equals(startBean.getData().getStatus())) {
-                    if (TagDialogChecker.shouldShowDialog(startBean.getData().getTag(), this)) {
+                    if (ConfigResponseParser.shouldShowDialog(startBean.getData().getTag(), this)) {
                         this.isMuted = true;
                         AlertSoundManager.getInstance().stop();
                         DialogButtonHandler dialogHandler = new DialogButtonHandler();
@@ -467,7 +467,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
                         AlertSoundManager.getInstance().stop();
                         showBlockedMessage(startBean.getContent());
                     } else {
-                        ToastHelper.getInstance().showToast(this, startBean.getContent(), 5000);
+                        ToastHelper.getInstance().showToastWithDuration(this, startBean.getContent(), 5000);
                     }
                 } else {
                     ToastHelper.getInstance().showToast(this, "速配失败");

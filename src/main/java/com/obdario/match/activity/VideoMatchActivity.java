@@ -1103,7 +1103,7 @@ public class VideoMatchActivity extends BaseActivity implements AscTaskCallback 
                             AlertSoundManager.getInstance().stop();
                             showMatchError(bean.getContent());
                         } else {
-                            ToastHelper.getInstance().showToast(this, bean.getContent(), 5000);
+                            ToastHelper.getInstance().showToastWithDuration(this, bean.getContent(), 5000);
                         }
                     } else {
                         ToastHelper.getInstance().showTip(this, "速配失败");

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.obdario.R;
-import com.obdario.common.interfaces.FriendFragmentCallback;
-import com.obdario.common.util.ClipboardUtil;
+import com.obdario.common.interfaces.ILayoutCallback;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.utils.ViewAnimUtils;
 
@@ -33,7 +33,9 @@ public class NearByUserHeadView extends LinearLayout implements View.OnClickList
      * Read again when each rotation ends, to decide whether to start another one.
      */
     private boolean showing = false;
-    private FriendFragmentCallback layoutCallback;
+    private ILayoutCallback layoutCallback;
+    private TextView tip;
+    private TextView buttonTip;
     private Context context;
 
     @Override
@@ -43,14 +45,19 @@ public class NearByUserHeadView extends LinearLayout implements View.OnClickList
                 if (layoutCallback != null) {
                     // Clicks are dropped when no callback has been set. Action 2 is sent with no
                     // payload.
-                    layoutCallback.onAction(2, null);
+                    layoutCallback.doUIAction(2, null);
                 }
                 break;
         }
     }
 
     public NearByUserHeadView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
+    }
+
+    public NearByUserHeadView(Context context, ILayoutCallback layoutCallback) {
+        this(context, (AttributeSet) null);
+        this.layoutCallback = layoutCallback;
     }
 
     public NearByUserHeadView(Context context, @Nullable AttributeSet attrs) {
@@ -98,19 +105,31 @@ public class NearByUserHeadView extends LinearLayout implements View.OnClickList
         // LinearLayout's defaults apply on addView.
         contentView = LayoutInflater.from(context).inflate(R.layout.match_pairing_no_data_tip_layout_2, null);
         addView(contentView);
-        TextView tip = contentView.findViewById(R.id.tipTextView);
-        TextView buttonTip = contentView.findViewById(R.id.buttonTextView);
+        tip = contentView.findViewById(R.id.tipTextView);
+        buttonTip = contentView.findViewById(R.id.buttonTextView);
         clickableContainer = contentView.findViewById(R.id.getLocationContainer);
         // Forces the tap target to 64 dp tall, overriding the XML height.
         ViewGroup.LayoutParams params = clickableContainer.getLayoutParams();
-        params.height = ClipboardUtil.dp2px(ApplicationBase.appContext , 64);
+        params.height = DensityUtils.dp2px(ApplicationBase.appContext , 64);
         clickableContainer.setLayoutParams(params);
         ImageView locationPermissionImage = contentView.findViewById(R.id.locationPermissionImage);
         rotateImage = contentView.findViewById(R.id.rotateImage);
         clickableContainer.setOnClickListener(this);
     }
 
-    public void setiLayoutCallback(FriendFragmentCallback iLayoutCallback) {
+    /** Not matching: the number of users matching now, with the match entry's title and text. */
+    public void resetMactchNumber(int count, String title, String desc) {
+        setShow(false);
+        buttonTip.setText(title);
+        tip.setText(desc == null || desc.isEmpty() ? String.valueOf(count) : desc);
+    }
+
+    /** A match request is running: the image spins until the next resetMactchNumber. */
+    public void switchToMatchingUI() {
+        setShow(true);
+    }
+
+    public void setiLayoutCallback(ILayoutCallback iLayoutCallback) {
         layoutCallback = iLayoutCallback;
     }
 }

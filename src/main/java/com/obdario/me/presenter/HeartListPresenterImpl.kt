@@ -41,7 +41,7 @@ class HeartListPresenterImpl(viewHeartListFragment: HeartListView) : HeartListPr
         if (page == 0 && isRefresh) {
             // 加载缓存
             val heartListJson = AppCacheDao.getInstance().getJsonByKey("KEY_GET_HEART_LIST_$type")
-            val heartListBean = cache.parseType(heartListJson, HeartListType().type)
+            val heartListBean = cache.parseType<Any>(heartListJson, HeartListType().type)
             if (heartListBean is List<*>) {
                 view?.showHeartList(heartListBean as List<HeartListDataBean.DataBean>?, true)
             }

@@ -1,5 +1,6 @@
 package com.obdario.me.presenter;
 
+import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView;
 import com.obdario.me.asynctask.GetVerifyinfoAsyncTask;
 
@@ -11,5 +12,14 @@ public interface VerifyInfoView extends MsBaseView<UserAboutMePresenterContract>
 
     default void showVerifyInfo(GetVerifyinfoAsyncTask.GetVerifyInfoBean verifyInfoBean) {
         onGetVerifyInfoSuccess(verifyInfoBean);
+    }
+
+    /** The verification info request failed. */
+    default void onGetVerifyInfoFail(NetResult result) {
+    }
+
+    @Override
+    default void showError(NetResult result) {
+        onGetVerifyInfoFail(result);
     }
 }

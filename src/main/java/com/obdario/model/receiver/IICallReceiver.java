@@ -47,7 +47,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obdario.account.init.UserInitializer;
+import com.obdario.share2.ShareUtils;
 import com.obdario.ad.db.AdInfoDao;
 import com.obdario.ad.entity.AdInfo;
 import com.obdario.beauty.config.BeautyFilePaths;
@@ -130,7 +130,7 @@ import com.obdario.me.view.activity.MeActivity;
 import com.obdario.model.entity.RecommendEntity;
 import com.obdario.model.entity.RecommendList;
 import com.obdario.model.entity.UserSet;
-import com.obdario.model.net.entry.UserInfoApi;
+import com.obdario.model.net.entry.UserApiHelper;
 import com.obdario.model.net.entry.UserSetApi;
 import com.obdario.model.service.IICallService;
 import com.obdario.more.asynctask.ParsedJsonAsyncTask;
@@ -265,7 +265,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                             File file = new File(pendingApkPath);
                             // 执行的数据类型
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android7.0版本之后需要使用Provider才可以安装
-                                Uri contentUri = FileProvider.getUriForFile(context, AppUtils.getAppId() + ".fileprovider", file);
+                                Uri contentUri = FileProvider.getUriForFile(context, AppUtils.getAppPackageName() + ".fileprovider", file);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                             } else {
@@ -400,11 +400,11 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 // A path that already points into COMPRESS_DIR is used directly. Compressing it
                 // would write the file onto itself.
                 if (mLocalPathFile != null && !mLocalPathFile.equals(newFileFullPath)) {
-                    boolean isImageExist = LocalFileUtils.exists(newFileFullPath);
+                    boolean isImageExist = LocalFileUtils.isFileExists(newFileFullPath);
                     // When compression fails, the task stays in state 1 and this round moves on to
                     // the next waiting file. The failed file is left out of the upload, and it
                     // does not block publishing.
-                    if (!isImageExist && !LocalFileUtils.compressImage(
+                    if (!isImageExist && !LocalFileUtils.saveImage(
                             mLocalPathFile,
                             newFileFullPath,
                             new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight),
@@ -430,7 +430,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
             return;
         }
 
-        String objectName = AliOssHelper.getInstance().createBlogObjectKey(mLocalPathFile);
+        String objectName = AliOssHelper.getInstance().buildBlogKey(mLocalPathFile);
         Logger.log("IICallService", "动态", "上传文件到OSS:" + objectName + ",path:" + mLocalPathFile);
         // Only one OSS upload per blog is in flight at a time. Every outcome either posts message
         // 4 to continue or ends the round through notifyPublishFailed.
@@ -442,7 +442,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 // by one, and the task list is cleared so the next startPublishDynamic finds it
                 // empty.
                 networkAvailable = false;
-                taskDao.updateUploadCount(temptaskent.getTaskId(), ImageOptions.MAX_UPLOAD_COUNT);
+                taskDao.updateTaskState(temptaskent.getTaskId(), ImageOptions.MAX_UPLOAD_COUNT);
                 blogDao.updateRetry(currentBlog != null ? currentBlog.getTaskId() : 0, String.valueOf(System.currentTimeMillis()), currentBlog.getRetrytime() + 1);
 
                 /**直接发送失败广播*/
@@ -496,7 +496,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
             new GetRtpListAsyncTask().executeTask(new Void[0]);
         }
 
-        EventTracker.getInstance().init();
+        EventTracker.getInstance().scheduleInitReport();
     }
 
     /**
@@ -769,7 +769,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 if (PreferenceManager2.getInstance().getBoolean("common_KEY_FOREGROUND_JOIN_ROOM", false)) {
                     checkJoinFamily();
                 }
-                FloatingCallHelper.getInstance().onForeground();
+                FloatingCallHelper.getInstance().sendPendingIntent();
 
             } else if (BroadcastActions.ACTION_USER_PRESENT.equals(intent.getAction())) {
                 // 已注册，此处无需处理
@@ -823,7 +823,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                    if (!IICallService.isLoadingHistoryMsg) {
                        loadHistoryMessages();
                    }
-                   if (!IICallService.isLoadingNewestMsg) {
+                   if (!IICallService.isLoadingUnreadMsg) {
                        loadNewestRoomMessage();
                    }
                }
@@ -833,7 +833,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 loadGoldcoinAndJifen();
             } else if (BroadcastActions.ACTION_CHECK_UPDATE.equals(intent.getAction())) {
                 //检测更新
-                ApkUpdateManager.getInstance().checkUpdate();
+                checkUpgrade();
             } else if (BroadcastActions.ACTION_CROP_RESULT.equals(intent.getAction())) {
                  Uri resultUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri == null) return;
@@ -857,7 +857,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                     ToastUtils.showToast("网络异常，请检查网络");
                     return;
                 }
-                final String filePath = AliOssHelper.getInstance().createObjectKey("user", localPath);
+                final String filePath = AliOssHelper.getInstance().buildObjectKey("user", localPath);
                 AliOssHelper.getInstance().upload("type_user", filePath, localPath, new AliOssHelper.UploadCallback() {
                     @Override
                     public void onFailure(String requestId, String errMsg) {
@@ -892,28 +892,28 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
             if ((int) item.getPrimary() == 1) {
 
                 if (ApplicationBase.getLoginInfo() == null) return;
-                TaskItem result = UserInfoApi.fetchUserInfo(ApplicationBase.getLoginInfo().getUserid());
+                TaskItem result = UserApiHelper.getUserInfo(ApplicationBase.getLoginInfo().getUserid());
                 if ((Boolean) result.getPrimary()) {
                     UserInfo userInfo = (UserInfo) result.getTertiary();
                     ApplicationBase.userInfo = userInfo;// 当前用户信息
                     Logger.debugTagged("IICallService", "获取用户成功:" + userInfo.getUserid());
                     AppSession.getInstance().setUserId(userInfo.getUserid());
                     new UserCacheManager().saveUserInfoResult(userInfo);
-                    IICallService.isUserInfoLoaded = true;
+                    IICallService.isLoggedIn = true;
                     updateMenuIcons(userInfo);
                     cacheUserAvatar(userInfo != null ? userInfo.getAvatar() : "");
                     Logger.debugTagged("IICallService", "登录成功之后，isLoadingHistoryMsg："+ IICallService.isLoadingHistoryMsg);
                     if (!IICallService.isLoadingHistoryMsg) {  /// 加载历史消息
                         loadHistoryMessages();
                     }
-                    if (!IICallService.isLoadingNewestMsg) {
+                    if (!IICallService.isLoadingUnreadMsg) {
                         loadNewestRoomMessage();
                     }
                 }
 
             } else if ((int) item.getPrimary() == 2) {
 
-                UserInfoApi.fetchUserInfo("8000");
+                UserApiHelper.getUserInfo("8000");
                 new UserCacheManager().updateUserRelation("8000", "1", "2020-01-01 00:00:00", "2020-01-01 00:00:00");
 
             } else if ((int) item.getPrimary() == 3) {
@@ -991,7 +991,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                             chatMessageDataBase.insert(tChatMsg);
                         }
                         if (recentChatListDataBase != null) {
-                            recentChatListDataBase.save(CommonUtils.toRecentMessage(tChatMsg, false));
+                            recentChatListDataBase.saveRecentMessage(CommonUtils.toRecentMessage(tChatMsg, false));
                         }
                     }
                 }
@@ -1047,7 +1047,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
     public void initUser() {
         new Thread(new Runnable() {
             public void run() {
-                UserInitializer.initialize();
+                ShareUtils.saveShareInfo();
             }
         }).start();
     }
@@ -1577,15 +1577,15 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
     private void checkMeCenterRefresh() {
 
         if (!TextUtils.isEmpty(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("token"))) {
-            if (Counters.meCreatedTime != 0L) {
+            if (Counters.valueTwo != 0L) {
                 BaseFragmentActivity activity = MeActivity.instance;
-                if (activity == null || activity.getProgressDialog()) {
+                if (activity == null || activity.isActivityVisible()) {
                     return;
                 }
             }
-            long lastTime = Counters.lastVisitorCountTime;
+            long lastTime = Counters.valueOne;
             if (System.currentTimeMillis() - lastTime > CommonUtils.getVisitorRefreshInterval()) {
-                Counters.lastVisitorCountTime = System.currentTimeMillis();
+                Counters.valueOne = System.currentTimeMillis();
                 VisitorNewCountTask task = new VisitorNewCountTask(this);
                 task.executeTask(new String[0]);
             }
@@ -1662,8 +1662,8 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
         final String roomId = ChatRoomManager.getInstance().getRoomId();
         if (StringUtils2.isEmpty(roomId)) return;
 
-        if (System.currentTimeMillis() - IICallService.lastLoadingNewestMsgTime < 5000L) return;
-        IICallService.isLoadingNewestMsg = true;
+        if (System.currentTimeMillis() - IICallService.lastLoadingUnreadMsgTime < 5000L) return;
+        IICallService.isLoadingUnreadMsg = true;
         new ParsedArgsFetchTask(new DataCallback() {
             @Override
             public void onDataLoaded(int loginState, Map<String, Object> result) {
@@ -1684,8 +1684,8 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                         }
                     }
 
-                    IICallService.isLoadingNewestMsg = false;
-                    IICallService.lastLoadingNewestMsgTime = System.currentTimeMillis();
+                    IICallService.isLoadingUnreadMsg = false;
+                    IICallService.lastLoadingUnreadMsgTime = System.currentTimeMillis();
                 } catch (Exception e) {
 
                 }
@@ -1766,13 +1766,13 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
 
             final String roomId = ChatModuleManager.getInstance().getFamily2().getMessageroomid();
             // 过滤掉多次调用的情况
-            if (System.currentTimeMillis() - IICallService.lastSyncLatestMsgTime < 1000L) return;
+            if (System.currentTimeMillis() - IICallService.lastSyncTime < 1000L) return;
             IICallService.isSyncingLatestMsg = true;
             new ParsedArgsFetchTask(new DataCallback() {
                 @Override
                 public void onDataLoaded(int loginState, Map<String, Object> result) {
                     IICallService.isSyncingLatestMsg = false;
-                    IICallService.lastSyncLatestMsgTime = System.currentTimeMillis();
+                    IICallService.lastSyncTime = System.currentTimeMillis();
                     try {
                         String json = (String) result.get("resultStr");
                         if (StringUtils2.isEmpty(json)) return;
@@ -2296,8 +2296,8 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 public void run() {
                     String filePath = AppStorage.MODEL_DIR + "/" + AppStorage.getInstance().getUrlKey(LiveListFragment.beautyConfig.getFile_url()) + "_" + LiveListFragment.beautyConfig.getFile_expired();
                     FileDownloader downloader = new FileDownloader(LiveListFragment.beautyConfig.getFile_url(), downloadCallback, false);
-                    downloader.setSavePath(filePath);
-                    downloader.start();
+                    downloader.setLocalPath(filePath);
+                    downloader.startDownload();
                 }
             };
             initC360ModelFile.start();

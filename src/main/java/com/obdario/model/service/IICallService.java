@@ -64,6 +64,8 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
     public static boolean isInitialized;
     public static boolean isLoadingHistoryMsg;
     public static boolean isLoadingUnreadMsg;
+    /** True while the latest family-room message is being synced (IICallReceiver). */
+    public static boolean isSyncingLatestMsg;
     public static long lastLoadingHistoryMsgTime;
     public static long lastLoadingUnreadMsgTime;
     public static long lastSyncTime;

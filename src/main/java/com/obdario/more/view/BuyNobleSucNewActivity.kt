@@ -76,8 +76,8 @@ class BuyNobleSucNewActivity : BaseObdaRioActivity(), NobleView {
 
         // The event is sent only when a user detail page exists and it shows the signed-in user's
         // own profile.
-        if (UserInfoDetailActivity.userInfoDetailActivity != null) {
-            if (MSConfig.getInstance().userID == UserInfoDetailActivity.userInfoDetailActivity.userId) {
+        if (UserInfoDetailActivity.instance != null) {
+            if (MSConfig.getInstance().userID == UserInfoDetailActivity.instance.getProfileUserId()) {
                 EventBus2.getInstance().sendEvent(EventMessage<Any>("EVENT_CODE_0011"))
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
-import com.obdario.common.asynctask.RefreshUserInfoTask;
+import com.obdario.common.asynctask.UserInfoAsyncTask;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.cache.facade.UserCacheManager;
@@ -92,7 +92,7 @@ public class BuyVipSucActivity extends BaseActivity {
         }
         // The refresh runs only for a logged-in user with a non-empty id.
         if (ApplicationBase.getCurrentLoginInfo() != null && !StringUtil.isEmpty(ApplicationBase.getCurrentLoginInfo().getUserid())){
-            new RefreshUserInfoTask().executeTask(new String[]{ApplicationBase.getCurrentLoginInfo().getUserid()});
+            new UserInfoAsyncTask().executeTask(new String[]{ApplicationBase.getCurrentLoginInfo().getUserid()});
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.chat.view.RefreshLoadProcessBar;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.model.net.LoginParamsBuilder;
+import com.obdario.network.api.ApiRequests;
 import com.obdario.view.BaseActivity;
 import com.dorrerel.http.NetState;
 import com.obdario.control.util.StringUtil;
@@ -59,7 +59,7 @@ public class LoadWebViewActivity extends BaseActivity
 
 		leftButton = (Button) findViewById(R.id.leftButton);
 		loadProcessBar = (RefreshLoadProcessBar) findViewById(R.id.charge_loadwebdata);
-		loadProcessBar.startLoading();
+		loadProcessBar.setMainVisibility(View.VISIBLE);
 
 		moreBgLayout = (LinearLayout) findViewById(R.id.public_more_bg_layout);
 
@@ -164,12 +164,12 @@ public class LoadWebViewActivity extends BaseActivity
 				if (charPos < 0) {
 					String newURL;
 					newURL = url + "?";// 补上？
-					newURL += LoginParamsBuilder.build(ApplicationBase.appContext);
+					newURL += ApiRequests.buildLoginQuery(ApplicationBase.getCurrentLoginInfo());
 					webView.loadUrl(newURL);
 				}
 				else {
 					String newURL = url.substring(0, charPos + 1);
-					newURL += LoginParamsBuilder.build(ApplicationBase.appContext);
+					newURL += ApiRequests.buildLoginQuery(ApplicationBase.getCurrentLoginInfo());
 					newURL += "&";
 					newURL += url.substring(charPos + 1);
 					webView.loadUrl(newURL);

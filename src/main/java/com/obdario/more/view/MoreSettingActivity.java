@@ -49,7 +49,7 @@ import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BackgroundStartPermission;
 import com.obdario.common.util.BeautyUtils;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.common.util.PermissionDialogUtils;
+import com.obdario.common.util.PermissionUtils;
 import com.obdario.common.util.VoipConfigLoader;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
@@ -187,9 +187,9 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                                 // Shown only when the permission is still not granted after the
                                 // denial; the dialog points the user to the system permission
                                 // settings.
-                                if (PermissionDialogUtils.checkPermission(MoreSettingActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                                if (PermissionUtils.checkPermission(MoreSettingActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                     String permissionName = "星语需要获取照相机权限。\n\n请在设置-应用-星语-权限中开启相关权限";
-                                    PermissionDialogUtils.showPermissionSettingDialog(MoreSettingActivity.this, 1, permissionName, new String[]{Manifest.permission.CAMERA});
+                                    PermissionUtils.showPermissionSettingDialog(MoreSettingActivity.this, 1, permissionName, new String[]{Manifest.permission.CAMERA});
                                 }
                             }
                         }

@@ -22,8 +22,8 @@ import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.asynctask.FetchUserGiftAsyncTask;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.GuardDialogActivity;
-import com.obdario.common.dialog.CustomizeDialogMenu;
-import com.obdario.common.dialog.DialogsMenuItemInfo;
+import com.obdario.control.dialogs.DialogMenu;
+import com.obdario.control.dialogs.DialogsMenuItemInfo;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.obdario.common.manager.MyWakeLockManager;
 import com.obdario.common.util.CommonUtils;
@@ -835,17 +835,17 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void rightBtnClick() {
-		CustomizeDialogMenu customizeMenu = new CustomizeDialogMenu(MyInfoActivity.this);
-		List<DialogsMenuItemInfo> items = new ArrayList<DialogsMenuItemInfo>();
+		DialogMenu customizeMenu = new DialogMenu(MyInfoActivity.this);
+		ArrayList<DialogsMenuItemInfo> items = new ArrayList<DialogsMenuItemInfo>();
 		// Share is listed before edit; menu ids 2 and 1 select the cases below.
 		DialogsMenuItemInfo dialogsItemInfo2 = new DialogsMenuItemInfo(2, "分享");
 		DialogsMenuItemInfo dialogsItemInfo1 = new DialogsMenuItemInfo(1, "编辑");
 		items.add(dialogsItemInfo2);
 		items.add(dialogsItemInfo1);
-		customizeMenu.setItems(items, false);
+		customizeMenu.SetItems(items, false);
 		customizeMenu.setTitle("更多操作");
-		customizeMenu.SetListener(new CustomizeDialogMenu.IDialogsMenuCallBack() {
-			public void CallBack(int menuId, CustomizeDialogMenu thisDiaLogs, Object tag1, Object tag2) {
+		customizeMenu.SetListener(new DialogMenu.IDialogsMenuCallBack() {
+			public void CallBack(int menuId, DialogMenu thisDiaLogs, Object tag1, Object tag2) {
 				switch (menuId) {
 				case 1:              // 个人详细资料
 					YouMengTools.setUMeng(55);	
@@ -1710,7 +1710,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onScrollChange(int l, int t, int oldl, int oldt) {
+	public void onScrollChanged2(int l, int t, int oldl, int oldt) {
 		int barHeight = navBar.getHeight();
 		// The nav bar fades in over the first bar-height of scrolling. With a 100 px bar, t = 50
 		// gives ratio 0.5 and alpha 127. A t below 0 clamps to 0, and anything past 100 stays at
@@ -1727,7 +1727,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onMove(int t) {
+	public void onPullOffset(int t) {
 	}
 
 	public void loadScrollView() {		

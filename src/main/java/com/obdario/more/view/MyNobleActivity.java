@@ -194,7 +194,7 @@ public class MyNobleActivity extends BaseActivity
                             svgaImage.x();
                             svgaImage.h();
                             
-                            NobleSvgaHelper.displayNobleIcon(
+                            NobleSvgaHelper.playNobleEntrance(
                                     this,
                                     svgaImage,
                                     nobleIconImage,

@@ -533,6 +533,6 @@ public class PrivilegeActivity extends BaseActivity implements DataCallback, Map
         intent.putExtra("vipInfo", vipInfo);
         intent.putExtra("nobleLevel", nobleLevel);
         intent.putExtra("fromNoble", true);
-        openActivity(intent);
+        startActivityWithTransition(intent);
     }
 }

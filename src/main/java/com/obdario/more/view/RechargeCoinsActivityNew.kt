@@ -13,7 +13,7 @@ import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.net.NetResult
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTask
+import com.obdario.common.asynctask.AsyncTask
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser

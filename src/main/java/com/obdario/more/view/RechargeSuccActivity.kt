@@ -51,7 +51,7 @@ import com.obdario.live.view.ChatTipsFragmentDialog
 import com.obdario.more.adapter.RechargeSuccRecommendAdapter
 import com.obdario.more.adapter.binder.RechargePaySuccBinder
 import com.obdario.nearby.entity.UserBaseInfo
-import com.obdario.network.api.HttpNet
+import com.obdario.model.net.HttpNet
 import com.obdario.recharge.manager.RechargeManager
 import com.obdario.user.model.UserInfo
 import com.obdario.view.BaseObdaRioActivity

@@ -22,7 +22,7 @@ import com.obdario.login.prefs.LoginPrefs;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.floating.ChatStateManager;
-import com.obdario.chat.floating.FloatingCallHelper;
+import com.obdario.chat.floating.FloatingWindowManager;
 import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chatroom.manager.ChatRoomManager;
@@ -139,7 +139,7 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
                 Intent intent;
                 // Only a login type of exactly "login_fast_type" returns to the quick login
                 // screen. Any other value, including null, goes to LoginNewActivity.
-                if ("login_fast_type".equals(LoginPrefs.getInstance().loginType)) {
+                if ("login_fast_type".equals(LoginPrefs.getInstance().fastLoginType)) {
                     intent = new Intent(TeenagersPasswordActivity.this, LoginQuickActivity.class);
                 } else {
                     intent = new Intent(TeenagersPasswordActivity.this, LoginNewActivity.class);
@@ -289,7 +289,7 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
         SharePreferenceHelp.getInstance(this).setBooleanValue("online", false);
         NotificationHelper.cancelAllNotifications();
         // 关闭浮窗
-        FloatingCallHelper.getInstance().dismiss();
+        FloatingWindowManager.getInstance().releaseFloatingViews();
         // 置空配置接口标识
         ChatTimeConfig.reset();
         // 重置通话默认设置
@@ -298,7 +298,7 @@ public class TeenagersPasswordActivity extends BaseObdaRioActivity {
         NewChatActivity.quickMessageList = null;
         NewChatActivity.defaultQuickMessage = null;
         // 清空一对一状态
-        ChatStateManager.getInstance().clear();
+        ChatStateManager.getInstance().resetState();
 
         //清空自己信息
         AppSession.getInstance().setUserInfo(null);

@@ -30,7 +30,7 @@ public class NearbyUserDao extends BaseDao {
      */
     private static NearbyUserDao instance;
     private static Lock lock = new ReentrantLock();
-    private static com.rensavio.android.data.db.dao.nearby.NearbyUserDao database3;
+    private static com.rensavio.android.data.db.dao.NearbyUserDao database3;
 
     public NearbyUserDao(SQLiteDatabase database, Context context) {
         super(database, context);
@@ -57,7 +57,7 @@ public class NearbyUserDao extends BaseDao {
 
             // Recreated on every call, even when instance is reused. The last caller's userId
             // decides which file the methods below use, e.g. "123_users.db" for userId "123".
-            database3 = new com.rensavio.android.data.db.dao.nearby.NearbyUserDao(userId+"_users.db");
+            database3 = new com.rensavio.android.data.db.dao.NearbyUserDao(userId+"_users.db");
 
         } catch (Exception e) {
             // On failure the previous instance is returned, or null on the first call.

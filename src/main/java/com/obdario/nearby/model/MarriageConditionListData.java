@@ -12,6 +12,16 @@ public class MarriageConditionListData implements Serializable {
     private String name;
     private String value;
 
+    public MarriageConditionListData() {
+    }
+
+    public MarriageConditionListData(String key, String title, String name, String value) {
+        this.key = key;
+        this.title = title;
+        this.name = name;
+        this.value = value;
+    }
+
     public String getKey() {
         return key;
     }

@@ -45,6 +45,7 @@ import com.obdario.chat.entity.DialogButton
 import com.obdario.chat.entity.Gift
 import com.obdario.chat.entity.MyGiftBean
 import com.obdario.chat.view.CircleGiftMultiView
+import com.obdario.chat.view.GiftLongPressView
 import com.obdario.common.CircleBorderImageView
 import com.obdario.common.interfaces.ResultCallback
 import com.obdario.common.util.CommonUtils
@@ -173,7 +174,7 @@ class GiftWallActivity : BaseActivity(), GiftView, AndroidFragmentApplication.Ca
     private fun initView() {
         adapter = MultiTypeAdapter(dataList)
         val giftBinder = GiftBinder()
-        giftBinder.setOnItemClickListener(object : BaseItemBinder.ItemClickListener<MyGift>() {
+        giftBinder.setOnItemClickListener(object : BaseItemBinder.ItemClickListener<MyGift> {
             override fun OnItemClick(view: View?, gift: MyGift?) {
                 // Repeated taps within the fast-click window are dropped.
                 if (ClickUtils.isFastClick()) return
@@ -215,9 +216,9 @@ class GiftWallActivity : BaseActivity(), GiftView, AndroidFragmentApplication.Ca
                 }
             }
         })
-        adapter?.f(MyGift::class.java, giftBinder)
-        adapter?.f(GiftTopBean::class.java, GiftTopBinder())
-        adapter?.f(SpaceBean::class.java, CommonSpaceBinder())
+        adapter?.register(MyGift::class.java, giftBinder)
+        adapter?.register(GiftTopBean::class.java, GiftTopBinder())
+        adapter?.register(SpaceBean::class.java, CommonSpaceBinder())
 
         val gridLayoutManager = GridLayoutManager(this, 4)
         // The grid has 4 columns. The top item and the spacer each fill a whole row, and each gift
@@ -235,7 +236,10 @@ class GiftWallActivity : BaseActivity(), GiftView, AndroidFragmentApplication.Ca
         findViewById<CircleGiftMultiView>(R.id.circleGiftMultiView).setLoveHome(false)
         findViewById<CircleGiftMultiView>(R.id.circleGiftMultiView).setIntercepterNet(true)
         findViewById<CircleGiftMultiView>(R.id.circleGiftMultiView).setmFragmentManager(supportFragmentManager)
-        findViewById<CircleGiftMultiView>(R.id.circleGiftMultiView).setOnSendGiftPressListener { }
+        findViewById<CircleGiftMultiView>(R.id.circleGiftMultiView).setOnSendGiftPressListener(object : GiftLongPressView.LongPressCallback {
+            override fun onPressStart() {}
+            override fun onPressEnd() {}
+        })
     }
 
     private fun initData() {

@@ -477,7 +477,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                 }
             }
         }
-        SearchOptionPicker.getInstance().showAgeRangePicker(this, getWindow(), minAge, maxAge, new SearchOptionPicker.OnOptionSelectListener() {
+        SearchOptionPicker.getInstance().l(this, getWindow(), minAge, maxAge, new SearchOptionPicker.OnOptionSelectListener() {
             @Override
             public void onOptionSelected(Object options, int optionsPickerO1, int optionsPickerO2, int optionsPickerO3, View v) {
                 // Ignores a selection index outside the shared age option list.
@@ -539,7 +539,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                 }
             }
         }
-        SearchOptionPicker.getInstance().showSingleOptionPicker(this, getWindow(), value, new SearchOptionPicker.OnOptionSelectListener() {
+        SearchOptionPicker.getInstance().n(this, getWindow(), value, new SearchOptionPicker.OnOptionSelectListener() {
             @Override
             public void onOptionSelected(Object options, int optionsPickerO1, int optionsPickerO2, int optionsPickerO3, View v) {
                 if (SearchOptionPicker.getInstance().getSingleOptionList().size() > optionsPickerO1) {
@@ -570,7 +570,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
         }
         // The height columns are passed in from heightOptions. The callback reads the first column
         // by index from that list and the second column from the picker's nested option lists.
-        SearchOptionPicker.getInstance().showHeightRangePicker(this, getWindow(), minHeight, maxHeight, heightOptions, new SearchOptionPicker.OnOptionSelectListener() {
+        SearchOptionPicker.getInstance().p(this, getWindow(), minHeight, maxHeight, heightOptions, new SearchOptionPicker.OnOptionSelectListener() {
             @Override
             public void onOptionSelected(Object options, int optionsPickerO1, int optionsPickerO2, int optionsPickerO3, View v) {
                 String mHeight = "";
@@ -620,7 +620,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
                 }
             }
         }
-        SearchOptionPicker.getInstance().showOtherSingleOptionPicker(this, getWindow(), value, new SearchOptionPicker.OnOptionSelectListener() {
+        SearchOptionPicker.getInstance().r(this, getWindow(), value, new SearchOptionPicker.OnOptionSelectListener() {
             @Override
             public void onOptionSelected(Object options, int optionsPickerO1, int optionsPickerO2, int optionsPickerO3, View v) {
                 if (SearchOptionPicker.getInstance().getOtherSingleOptionList().size() > optionsPickerO1) {
@@ -778,7 +778,7 @@ public class MarriageConditionActivity extends BaseObdaRioActivity implements Ma
         // 保存学历
         if (StringUtils2.isNotEmpty(educationNewValue) && ListUtils.isNotEmpty(showKeys)) {
             if (popupData != null && ListUtils.isNotEmpty(popupData.getEducation_new_map())) {
-                PreferenceManager2.getInstance().setUserValue(AppSession.getInstance().getUserId(), SearchParamCache.buildKey("education_new"), educationNewValue);
+                PreferenceManager2.getInstance().setUserValue(AppSession.getInstance().getUserId(), SearchParamCache.buildSavedValueKey("education_new"), educationNewValue);
             }
         }
         // The events go out before dismiss, so listeners get them while the close animation may

@@ -17,7 +17,7 @@ import com.luck.picture.lib.R;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.CustomTabItem;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.nearby.view.fragment.SearchLevelFragment;
+import com.obdario.nearby.view.fragment.SearchFragment;
 import com.obdario.nearby.view.fragment.SearchSampleFragmentNew;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.view.BaseFragmentActivity;
@@ -143,7 +143,7 @@ public class NearBySearchActivity extends BaseFragmentActivity {
             if (normalSearchName.equals(findTypeName)) {
                 mFragmentClass = SearchSampleFragmentNew.class;
             } else if (advancedSearchName.equals(findTypeName)) {
-                mFragmentClass = SearchLevelFragment.class;
+                mFragmentClass = SearchFragment.class;
             }
             if (mFragmentClass != null) {
                 Fragment mFragment = BasePagerFragment.newPagerFragment(activity, mFragmentClass, mBundle, position == 0);

@@ -198,7 +198,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 				titleTextView.setVisibility(View.VISIBLE);
 			}
 		}
-		if (!BoySearchingActivity.inMatch) {
+		if (!BoySearchingActivity.sPendingMatchRequest) {
 			nearByUserHeadView.resetMactchNumber(
 					sHelp.getIntValue("nowMatchingUserNumber", 0),
 					sHelp.getStringValue("match_title"),
@@ -417,7 +417,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 				}
 			} else if ("com.obdario.nearby.match.statu.change"
 					.equals(intent.getAction())) {
-				if (BoySearchingActivity.inMatch) {
+				if (BoySearchingActivity.sPendingMatchRequest) {
 					nearByUserHeadView.switchToMatchingUI();
 				} else {
 					nearByUserHeadView.resetMactchNumber(sHelp.getIntValue(
@@ -870,7 +870,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 				// 2 marks a non-empty response and 1 an empty one. This is a static field, so it
 				// is shared by every PullToRefreshListView.
 				PullToRefreshListView.refreshResult = 2;
-				if (!BoySearchingActivity.inMatch) {
+				if (!BoySearchingActivity.sPendingMatchRequest) {
 					nearByUserHeadView.resetMactchNumber(
 							sHelp.getIntValue("nowMatchingUserNumber", 0),
 							sHelp.getStringValue("match_title"),
@@ -935,7 +935,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 				offset += 20;
 				OnLineAdapter.notifyDataSetChanged();
 				PullToRefreshListView.refreshResult = 2;
-				if (!BoySearchingActivity.inMatch) {
+				if (!BoySearchingActivity.sPendingMatchRequest) {
 					nearByUserHeadView.resetMactchNumber(
 							sHelp.getIntValue("nowMatchingUserNumber", 0),
 							sHelp.getStringValue("match_title"),
@@ -1242,7 +1242,7 @@ public class NearByUserActivity extends BaseActivity implements ILayoutCallback,
 				getServerOnlineUserInfo();
 			// Scrolls to the top so the refiltered first page is seen from its start.
 			mListView.setSelectionFromTop(0, 0);
-			if (!BoySearchingActivity.inMatch) {
+			if (!BoySearchingActivity.sPendingMatchRequest) {
 				nearByUserHeadView.resetMactchNumber(sHelp.getIntValue(
 						"nowMatchingUserNumber", 0), sHelp
 						.getStringValue("match_title"), sHelp

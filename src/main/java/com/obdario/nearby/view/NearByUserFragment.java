@@ -804,7 +804,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
         if (player != null) {
             player.stopTrack();
             if ((BaseFragmentActivity) getActivity() != null) {
-                ((BaseFragmentActivity) getActivity()).stopAudioPlayback(true);
+                ((BaseFragmentActivity) getActivity()).onPlayStopped();
             }
         }
         //重置播放签名的位置
@@ -1248,7 +1248,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
             return;
         }
         //将全局的音视频播放 停止
-        ((BaseFragmentActivity) getActivity()).stopAudioPlayback(true);
+        ((BaseFragmentActivity) getActivity()).onPlayStopped();
         player.listener = playerListener;
         player.play(signsoundPath);
 
@@ -1591,7 +1591,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment
                 SchemeRouter.open(userBaseInfo.getLive_tag(), getActivity());
                 return;
             }
-            Intent intent = new Intent(getActivity(), LiveTypeManager.getInstance().getLiveActivity());
+            Intent intent = new Intent(getActivity(), LiveTypeManager.getInstance().getLivePlayClass());
             intent.putExtra("videoPath", "");
             intent.putExtra("roomName", "");
             intent.putExtra("liveRoomId", "");

@@ -160,6 +160,24 @@ public class UserInfoDetailActivity extends BaseActivity {
         }
     }
 
+    /** True between onResume and onPause: replies that open a dialog check it first. */
+    public boolean isVisibleToUser;
+    public boolean isForeground;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isVisibleToUser = true;
+        isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isVisibleToUser = false;
+        isForeground = false;
+    }
+
     public boolean isDetailFragment3Flag(){
         // Reports detailFragment3's flag whatever the active style is.
         return detailFragment3!=null ? detailFragment3.redPacketShowing2:false;

@@ -127,7 +127,7 @@ import com.obdario.nearby.view.userinfoview.UserinfoBottomView3;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView3;
 import com.obdario.accost.cache.FriendDao;
 import com.obdario.cache.facade.UserCacheManager;
-import com.obdario.common.model.bean.GuardBean;
+import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserAuthDetailsInfoBean;
 import com.obdario.user.model.UserAvatarFrameBean;
 import com.obdario.user.model.UserFitDegreeBean;
@@ -1968,7 +1968,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
     private void applyTitleLayout() {
         if (redPacketIcon != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) redPacketIcon.getLayoutParams();
-            titleView.applyRedPacketLayoutParams(layoutParams);
+            titleView.layoutPopupBelowEdit(layoutParams);
             redPacketIcon.setLayoutParams(layoutParams);
             ViewHelper.getInstance().adjustLayout(redPacketIcon);
         }
@@ -2240,7 +2240,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
     private void loadLocalBlog() {
         // The blog cache is scoped to the logged-in user id. The list size stands in for the count
         // that the server sends.
-        String json = FriendDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getBlogJson(targetUserId);
+        String json = FriendDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid")).getUserValue(targetUserId);
         if (!TextUtils.isEmpty(json)) {
             ArrayList<BlogBaseEntity> list = gson.fromJson(json, new TypeToken<ArrayList<BlogBaseEntity>>() {
             }.getType());
@@ -2817,7 +2817,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.red_packet_btn:
-                titleView.onRedPacketClick();
+                titleView.clickEdit();
                 break;
             default:
                 break;
@@ -3082,7 +3082,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
                         LikeMeMessage likeMeMessage = (LikeMeMessage) eventMessage.getData();
                         if (StringUtils2.emptyIfNull(targetUserId).equals(likeMeMessage.getToUserId())) {
                             if (headerView != null) {
-                                headerView.addLikeCount(likeMeMessage.getNum());
+                                headerView.increaseHonorValue(likeMeMessage.getNum());
                             }
                             if (StringUtils2.isNotEmpty(likeMeMessage.getNum())) {
                                 String beLove = messageBean.getBeLove();
@@ -3210,9 +3210,9 @@ public class UserInfoDetailFragment3 extends BaseFragment implements DataCallbac
         EventMessage message = new EventMessage<>();
         message.setEventCode("EVENT_CODE_0008");
         EventBus2.getInstance().sendEvent(message);
-        bottomView.onPageLeave();
-        bottomView2.onPageLeave();
-        bottomView3.onPageLeave();
+        bottomView.reset();
+        bottomView2.reset();
+        bottomView3.reset();
         if (userInfo != null) {
             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0040", userInfo));
         }

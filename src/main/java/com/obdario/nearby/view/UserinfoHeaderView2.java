@@ -686,7 +686,7 @@ public class UserinfoHeaderView2 extends FrameLayout implements View.OnClickList
 //            清空
             ringSvgImageView.setVisibility(GONE);
             ringSvgImageView.clearAnimation();
-            ringSvgImageView.release();
+            ringSvgImageView.resetAnimation();
         } else {
             ringSvgImageView.setVisibility(VISIBLE);
             bindRingInfo(ringInfoBean);

@@ -195,7 +195,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
         if (StringUtils2.isEmpty(ringInfoBean.getImage_dynamic())) {
             ringAnimView.setVisibility(GONE);
             ringAnimView.stopPlay();
-            ringAnimView.clearSvga();
+            ringAnimView.resetAnimation();
         }
 
         SvgaCacheManager.getInstance().loadSvgaUrl(getContext(), ringInfoBean.getImage_dynamic(), ringAnimView);

@@ -12493,4 +12493,438 @@ public class ApiRequests {
         ApiResponse apiResponse = httpClient.request(url, requestParams);
         return apiResponse;
     }
+
+    /* Requests the tasks call under these names (api helper). */
+    public static String getHostDomain() {
+        return getBaseDomain();
+    }
+
+    public static HttpClient.ApiResponse initPrivateLive() {
+        return privateLiveInit();
+    }
+
+    public static HttpClient.ApiResponse checkPrivateLiveInit() {
+        return checkCreatePrivateLive();
+    }
+
+    /** The quick messages: the last argument is the user they are sent to. */
+    public static HttpClient.ApiResponse getQuickMessages(String type, String roomType, String newQuick, String toUserId) {
+        return getQuickMessage(toUserId, type, roomType, newQuick);
+    }
+
+    public static HttpClient.ApiResponse getChatInfoCard(String userid) {
+        return getUserInfoCard(userid);
+    }
+
+    public static ApiResponse requestUpgradeInfo(String userid) {
+        return checkUpgrade(userid);
+    }
+
+    /** The family announcement (a live room's when isRoom). */
+    public static HttpClient.ApiResponse requestFamilyWithFlag(String id, boolean isRoom) {
+        return familyAnnounce(id, isRoom);
+    }
+
+    /** The family's medal wall. */
+    public static HttpClient.ApiResponse requestFamilyById(String id) {
+        return getFamilyMedalList(id);
+    }
+
+    /** The family's anchors: id, offset, page size, period. */
+    public static HttpClient.ApiResponse submitMute(String id, String offset, String limit, String sort) {
+        return getFamilyLiverList(id, offset, limit, sort);
+    }
+
+    /** Sets a member's role: id, action type, user id, role (a live room's when isRoom). */
+    public static ApiResponse cancelMute(String id, String type, String userid, String role, boolean isRoom) {
+        return setFamilyMember(id, type, userid, role, isRoom);
+    }
+
+    /** Publishes the family announcement (a live room's when isRoom). */
+    public static HttpClient.ApiResponse replyFamilyNotice(String id, String announce, boolean isRoom) {
+        return publishFamilyAnnounce(id, announce, isRoom);
+    }
+
+    public static HttpClient.ApiResponse getRecommendList(String comefrom) {
+        return getRecommend(comefrom);
+    }
+
+    /** Marks a notice read through its callback. */
+    public static ApiResponse markNoticeRead(String noticeid) {
+        return getNoticeCallback(noticeid);
+    }
+
+    public static ApiResponse uploadLocation(String userLatitude, String userLongitude, boolean hasLocationPermission) {
+        return setLocation(userLatitude, userLongitude, hasLocationPermission);
+    }
+
+    /** The GIF search of the chat: keyword, page offset, category (sent as comefrom). */
+    public static ApiResponse requestWithDefaults(String keyword, String offset, String category) {
+        return getGifList(keyword, "", "", offset, "", category);
+    }
+
+    public static ApiResponse fetchUserSettings() {
+        return getConfig();
+    }
+
+    /** The image of a message body: band "0" the thumbnail, "1" the large image. */
+    public static String getImageUrl(String mid, String band) {
+        return getMessageUrl(mid, band);
+    }
+
+    /** The cover image of a video message. */
+    public static String getVideoImageUrl(String mid) {
+        return getMessageUrl(mid, "1");
+    }
+
+    public static ApiResponse getNobleInfo(String userid) {
+        return getMyNobility(userid);
+    }
+
+    public static ApiResponse getLoveTree(String userId) {
+        return getTreePort(userId);
+    }
+
+    public static HttpClient.ApiResponse getSimpleUserInfo(String userId) {
+        return getUserInfoBase(userId);
+    }
+
+    /** Removes a fan (the counterpart of delfollow.php). */
+    public static HttpClient.ApiResponse deleteFan(String userid) {
+        String url = "https://friend." + getBaseDomain() + "/delfans.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        return httpClient.post(url, params);
+    }
+
+    /** The popup card shown when leaving the chat with the user. */
+    public static HttpClient.ApiResponse getQuitCardDialog(String userid) {
+        String url = "https://message." + getBaseDomain() + "/get_quit_popup_card_info.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("to_userid", userid);
+        return httpClient.request(url, params);
+    }
+
+    /** The intimacy display settings of the chat. */
+    public static HttpClient.ApiResponse getIntimacyViewConfig() {
+        String url = "https://friend." + getBaseDomain() + "/intimacy_view_config.php";
+        return new HttpClient().get(url);
+    }
+
+    public static HttpClient.ApiResponse getChatSquareList(String userid, String page, String latitude, String longitude, String keyword) {
+        String url = "https://chat." + getBaseDomain() + "/chat_square_list.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        params.put("page", page);
+        // The position and the search word are sent only when known.
+        if (StringUtils2.isNotEmpty(latitude)) {
+            params.put("latitude", latitude);
+        }
+        if (StringUtils2.isNotEmpty(longitude)) {
+            params.put("longitude", longitude);
+        }
+        if (StringUtils2.isNotEmpty(keyword)) {
+            params.put("keyword", keyword);
+        }
+        return httpClient.request(url, params);
+    }
+
+    /** The balance check before a call invite to the user. */
+    public static HttpClient.ApiResponse getChatCallInviteBalance(String userid, String toUserid) {
+        String url = "https://chat." + getBaseDomain() + "/call_invite_balance.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        params.put("to_userid", toUserid);
+        return httpClient.request(url, params);
+    }
+
+    public static HttpClient.ApiResponse pollPrivateLive(String roomid, String userid) {
+        String url = "https://live." + getBaseDomain() + "/private_live_loop.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("roomid", roomid);
+        params.put("userid", userid);
+        return httpClient.request(url, params);
+    }
+
+    /** Entering a private live room: the link's query and the confirm-popup setting (checkPrivateLiveStatus). */
+    public static HttpClient.ApiResponse enterPrivateLive(String params, String confirmPopup) {
+        return checkPrivateLiveStatus(params, confirmPopup);
+    }
+
+    /** The users that may be given the marriage live room's permission: room, page, marriage status. */
+    public static HttpClient.ApiResponse getLivePermissionUsers(String roomId, String page, String userMarryStatus) {
+        String url = "https://marriage." + getBaseDomain() + "/marry_live_permission_userlist.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("room_id", roomId);
+        params.put("page", page);
+        params.put("user_marry_status", userMarryStatus);
+        return httpClient.request(url, params);
+    }
+
+    /** Sends the query of a server tag link (what follows "?" in it) to the common tag handler. */
+    public static HttpClient.ApiResponse getCommonTags(String query) {
+        String url = "https://setting." + getBaseDomain() + "/common_tag.php";
+        if (StringUtils2.isNotEmpty(query)) {
+            url = url + "?" + query;
+        }
+        return new HttpClient().get(url);
+    }
+
+    /** The common tag handler with a type and an id. */
+    public static HttpClient.ApiResponse getCommonTagPair(String type, String id) {
+        String url = "https://setting." + getBaseDomain() + "/common_tag.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("type", type);
+        params.put("id", id);
+        return httpClient.request(url, params);
+    }
+
+    /** The common tag handler with a key and its value. */
+    public static HttpClient.ApiResponse getCommonTagKey(String key, String value) {
+        String url = "https://setting." + getBaseDomain() + "/common_tag.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("key", key);
+        params.put("value", value);
+        return httpClient.request(url, params);
+    }
+
+    /** The common tag handler with an id, a type and a room. */
+    public static HttpClient.ApiResponse commonTagWithParams(String id, String type, String roomId) {
+        String url = "https://setting." + getBaseDomain() + "/common_tag.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("id", id);
+        params.put("type", type);
+        params.put("room_id", roomId);
+        return httpClient.request(url, params);
+    }
+
+    /** The common tag handler with a type, an id and a value. */
+    public static HttpClient.ApiResponse fetchCommonTag(String type, String id, String value) {
+        String url = "https://setting." + getBaseDomain() + "/common_tag.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("type", type);
+        params.put("id", id);
+        params.put("value", value);
+        return httpClient.request(url, params);
+    }
+
+    /** Uploads the tracked events (content already Base64) of the given source. */
+    public static HttpClient.ApiResponse getCommonTag(String content, String type) {
+        String url = "https://setting." + getBaseDomain() + "/event_track.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("content", content);
+        params.put("type", type);
+        return httpClient.post(url, params);
+    }
+
+    /** The custom gift of the gift panel. */
+    public static HttpClient.ApiResponse requestCustomGift() {
+        String url = "https://gift." + getBaseDomain() + "/custom_gift.php";
+        return new HttpClient().get(url);
+    }
+
+    public static HttpClient.ApiResponse getCustomGift() {
+        return requestCustomGift();
+    }
+
+    /** The blog's pictures page by page: user, blog, page size, page, type. */
+    public static HttpClient.ApiResponse getGalleryBlog(String userid, String blogId, String pageSize, String page, String type) {
+        String url = "https://blognew." + getBaseDomain() + "/gallery_blog.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        params.put("blog_id", blogId);
+        params.put("limit", pageSize);
+        params.put("page", page);
+        params.put("type", type);
+        return httpClient.request(url, params);
+    }
+
+    public static ApiResponse getRechargeList(String key) {
+        String url = "https://payment." + getBaseDomain() + "/recharge_list.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        // key is left out when empty.
+        if (StringUtils2.isNotEmpty(key)) {
+            params.put("key", key);
+        }
+        return httpClient.request(url, params);
+    }
+
+    /** The dialog the server shows for the given type. */
+    public static ApiResponse getDialogInfo(String type) {
+        String url = "https://setting." + getBaseDomain() + "/dialog_info.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("type", type);
+        return httpClient.request(url, params);
+    }
+
+    /** The current user's avatar (and its verify state). */
+    public static HttpClient.ApiResponse fetchAvatarInfo() {
+        String url = "https://user." + getBaseDomain() + "/get_avatar_info.php";
+        return new HttpClient().get(url);
+    }
+
+    public static HttpClient.ApiResponse requestPurchase(long userId, String toUserId, int productId) {
+        String url = "https://payment." + getBaseDomain() + "/purchase.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", String.valueOf(userId));
+        params.put("touserid", toUserId);
+        params.put("product_id", String.valueOf(productId));
+        return httpClient.post(url, params);
+    }
+
+    /** The details of the given users (ids joined by ","). */
+    public static HttpClient.ApiResponse getUserDetailList(ArrayList<Long> userIds) {
+        String url = "https://user." + getBaseDomain() + "/userinfo_list.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userids", TextUtils.join(",", userIds));
+        return httpClient.request(url, params);
+    }
+
+    /** The family's details for the list the page came from (a live room's when isRoom). */
+    public static HttpClient.ApiResponse applyJoinFamily(String id, String type, boolean isRoom) {
+        String url = "https://family." + getBaseDomain() + "/family_info.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("id", id);
+        if (StringUtils2.isNotEmpty(type)) {
+            params.put("type", type);
+        }
+        if (isRoom) {
+            params.put("roomtype", "room");
+        }
+        return httpClient.request(url, params);
+    }
+
+    /** Sets the family's declaration (field "2") or name (field "1") (a live room's when isRoom). */
+    public static HttpClient.ApiResponse saveFamilyNotice(String id, String field, String declaration, String name, boolean isRoom) {
+        String url = "https://family." + getBaseDomain() + "/set_family_info.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("id", id);
+        params.put("type", field);
+        params.put("declaration", declaration);
+        params.put("name", name);
+        if (isRoom) {
+            params.put("roomtype", "room");
+        }
+        return httpClient.post(url, params);
+    }
+
+    /** The family invite card of the given type. */
+    public static HttpClient.ApiResponse getInviteFamilyCard(String familyId, String userid, String cardType) {
+        String url = "https://family." + getBaseDomain() + "/invite_family_card.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("familyid", familyId);
+        params.put("userid", userid);
+        params.put("type", cardType);
+        return httpClient.request(url, params);
+    }
+
+    /** Whether the family can be joined by the user (an empty user: the current one). */
+    public static HttpClient.ApiResponse checkFamily(String familyId, String userid) {
+        String url = "https://family." + getBaseDomain() + "/check_family.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("familyid", familyId);
+        if (StringUtils2.isNotEmpty(userid)) {
+            params.put("userid", userid);
+        }
+        return httpClient.request(url, params);
+    }
+
+    public static HttpClient.ApiResponse getFamilyFollow(String familyId, String userid) {
+        String url = "https://family." + getBaseDomain() + "/family_follow_info.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("familyid", familyId);
+        params.put("userid", userid);
+        return httpClient.request(url, params);
+    }
+
+    public static HttpClient.ApiResponse getFamilyRoomList(String familyId, String mode, int page, int pageSize) {
+        String url = "https://family." + getBaseDomain() + "/family_room_list.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("familyid", familyId);
+        params.put("type", mode);
+        params.put("page", String.valueOf(page));
+        params.put("limit", String.valueOf(pageSize));
+        return httpClient.request(url, params);
+    }
+
+    /** The family gift the user receives, of the given type. */
+    public static HttpClient.ApiResponse getGiftReceive(String familyId, String userid, String giftType) {
+        String url = "https://family." + getBaseDomain() + "/gift_receive.php";
+        HttpClient httpClient = new HttpClient();
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("familyid", familyId);
+        params.put("userid", userid);
+        params.put("type", giftType);
+        return httpClient.request(url, params);
+    }
+
+    /** Uploads a family image (a live room's when isRoom). */
+    public static HttpClient.ApiResponse getFamilyNotice(String path, String familyId, boolean isRoom) {
+        return uploadFamilyAttachment(path, familyId, isRoom);
+    }
+
+    /** Publishes the family announcement or the chat room notice (isRoom). */
+    public static HttpClient.ApiResponse checkFamilyApply(String id, String announce, boolean isRoom) {
+        return publishFamilyAnnounce(id, announce, isRoom);
+    }
+
+    /** Answers join applications: user ids (one, comma-joined, or "all"), family, answer type. */
+    public static ApiResponse familyOperate(String userids, String familyId, String type) {
+        return agreeJoinFamily(userids, familyId, type);
+    }
+
+    /** Answers quit applications: user ids, family, answer type, reason. */
+    public static HttpClient.ApiResponse familyBatchOperate(String userids, String familyId, String type, String reason) {
+        return agreeQuitFamily(userids, familyId, type, reason);
+    }
+
+    /** The send check of a message or gift to the user from the given place (user, roomchat, live). */
+    public static HttpClient.ApiResponse requestSend(String userid, String comefrom) {
+        return sendMessage(userid, comefrom);
+    }
+
+    /** Applies to join the family with the given reason. */
+    public static HttpClient.ApiResponse familyCommonRequest(String familyId, String reason) {
+        return joinFamily(familyId, reason, "", "", "");
+    }
+
+    /** The car's detail. */
+    public static ApiResponse fetchByCode(String carId) {
+        return getCarShopingDetail(carId);
+    }
+
+    /** The cars of the user's garage. */
+    public static HttpClient.ApiResponse getLiveInfo(String userid) {
+        // userid is concatenated into the query as given, as carSetShow does.
+        String url = "https://live." + getBaseDomain() + "/car_barn.php?userid=" + userid;
+        return new HttpClient().get(url);
+    }
+
+    /** Reports that the user is staying in the family (its chat room), at the server's join_family_time interval. */
+    public static HttpClient.ApiResponse reportFamilyStay() {
+        String url = "https://family." + getBaseDomain() + "/family_stay_report.php";
+        return new HttpClient().post(url, new RequestParams2());
+    }
 }

@@ -275,6 +275,16 @@ public class HttpClient {
             body = text;
             content = text;
         }
+
+        /** success, as the Kotlin tasks read it. */
+        public boolean getRequestStatus() {
+            return success;
+        }
+
+        /** The answer's text, as the Kotlin tasks read it. */
+        public String getServerCallBackInfo() {
+            return body;
+        }
     }
 
     /** A form field, or a file sent under a field name when isFile is true (value is its path). */

@@ -47,6 +47,11 @@ public class MediaDownloader {
         uploadAvatar(avatarUrl, callback);
     }
 
+    /** The registration's name of {@link #uploadAvatar}: the reply carries the new avatar. */
+    public static void download(String avatarUrl, Callback callback) {
+        uploadAvatar(avatarUrl, callback);
+    }
+
     /** Drops every request still under way (on logout). */
     public static void clear() {
         HttpClient.cancelAll();

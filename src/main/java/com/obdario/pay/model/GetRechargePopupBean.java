@@ -11,7 +11,7 @@ public class GetRechargePopupBean extends BaseBean implements Serializable {
         return data;
     }
 
-    public static class DataBean implements Serializable {
+    public static class DataBean extends RechargeData implements Serializable {
 
 
     }

@@ -1,6 +1,6 @@
 package com.obdario.pay.model;
 
-import com.obdario.common.entity.PayListDataBean;
+import com.obdario.common.entity.PayListBean;
 import java.io.Serializable;
 
 /**
@@ -43,19 +43,5 @@ public class RechargePayTypeVerBean implements Serializable {
 
     public void setPay_list(PayListBean pay_list) {
         this.pay_list = pay_list;
-    }
-
-    public static class PayListBean implements Serializable {
-        private PayListDataBean alipay;
-        private PayListDataBean wxpay;
-
-        public PayListDataBean getAlipay() {
-            return alipay;
-        }
-
-        public PayListDataBean getWxpay() {
-            return wxpay;
-        }
-
     }
 }

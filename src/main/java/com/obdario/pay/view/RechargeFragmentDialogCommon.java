@@ -219,7 +219,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
                     public void subscribe(ObservableEmitter<PayResult> emitter) throws Exception {
                         if (getActivity() != null) {
                             PayTask alipay = new PayTask(getActivity());
-                            Map<String, String> result = alipay.pay(payInfo, false);
+                            String result = alipay.pay(payInfo, false);
                             emitter.onNext(new PayResult(result));
                         }
                     }
@@ -284,7 +284,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
             } else if (getActivity() instanceof RTCStreamingActivity) {
                 return ((RTCStreamingActivity) getActivity()).pendingState == 0;
             } else if (getActivity() instanceof VideoChatActivity) {
-                return ((VideoChatActivity) getActivity()).exitReason == 0;
+                return ((VideoChatActivity) getActivity()).rechargeFrom == 0;
             } else if (getActivity() instanceof BoySearchingActivity) {
                 return true;
             } else if (getActivity() instanceof BoyVideoTalkSearchingActivity) {
@@ -356,7 +356,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
                                startWechatPay(orderBean.getData().getWxpay_args().getAppid(),
                                        orderBean.getData().getWxpay_args().getPartnerid(),
                                        orderBean.getData().getWxpay_args().getPrepayid(),
-                                       orderBean.getData().getWxpay_args().getPackage_(),
+                                       orderBean.getData().getWxpay_args().getPackageX(),
                                        orderBean.getData().getWxpay_args().getNoncestr(),
                                        orderBean.getData().getWxpay_args().getTimestamp(),
                                        orderBean.getData().getWxpay_args().getSign());
@@ -831,7 +831,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
         }
         // Side effects depend on the host. When a host flag is non-zero, it is reset to 0 instead
         // of acting, so that one dismissal consumes the flag. For example, VideoChatActivity with
-        // exitReason 1 just becomes 0 and the call is not hung up.
+        // rechargeFrom 1 just becomes 0 and the call is not hung up.
         if (getActivity() != null) {
             if (getActivity() instanceof CommonDialogActivity) {
                 getActivity().finish();
@@ -842,10 +842,10 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
                     ((RTCStreamingActivity) getActivity()).pendingState = 0;
                 }
             } else if (getActivity() instanceof VideoChatActivity) {
-                if (((VideoChatActivity) getActivity()).exitReason == 0) {
-                    ((VideoChatActivity) getActivity()).hangupIfCaller();
+                if (((VideoChatActivity) getActivity()).rechargeFrom == 0) {
+                    ((VideoChatActivity) getActivity()).cancelCallOut();
                 } else {
-                    ((VideoChatActivity) getActivity()).exitReason = 0;
+                    ((VideoChatActivity) getActivity()).rechargeFrom = 0;
                 }
             } else if (getActivity() instanceof BoySearchingActivity) {
                 ((BoySearchingActivity) getActivity()).stopMatching();
@@ -856,7 +856,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
             } else if (getActivity() instanceof VideoMatchActivity) {
                 ((VideoMatchActivity) getActivity()).stopMatch();
             } else if (getActivity() instanceof VideoDatingMatchActivity) {
-                ((VideoDatingMatchActivity) getActivity()).stopDatingMatch();
+                ((VideoDatingMatchActivity) getActivity()).finishMatch();
             } else if (getActivity() instanceof AudioChatActivity) {
                 if (((AudioChatActivity) getActivity()).chargeSource == 0) {
                     getActivity().finish();

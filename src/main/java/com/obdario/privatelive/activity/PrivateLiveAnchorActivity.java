@@ -85,7 +85,7 @@ import com.obdario.live.streaming.view.RealNameTipsDialog;
 import com.obdario.live.utils.LiveFragmentNavigator;
 import com.obdario.live.view.CustomViewPager;
 import com.obdario.live.view.LiveThreeFragmentDialog;
-import com.obdario.liveengine.config.StreamConfig;
+import com.obdario.beauty.BeautyManager;
 import com.obdario.live.stream.CurrentStreamHolder;
 import com.obdario.live.stream.LiveStreamController;
 import com.obdario.yxplayer.YxPlayerHelper;
@@ -141,7 +141,7 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
     private View micTextureView;
 
     private LiveStreamController liveManager;
-    private StreamConfig liveConfig;
+    private BeautyManager liveConfig;
     /**
      * 房间ID
      */

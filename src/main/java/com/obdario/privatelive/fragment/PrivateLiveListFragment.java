@@ -280,6 +280,11 @@ public class PrivateLiveListFragment extends BaseLazyFragment implements Private
 		smartRefreshLayout.s();
 	}
 
+	/** Reloads the list from its first page now, as the main tabs ask their current page to. */
+	public void refreshData() {
+		refreshIfStale(true, "2");
+	}
+
 	private void refreshIfStale(boolean needRefresh, String requestSource) {
 		if (!loading) {
 			long gapTime = System.currentTimeMillis() - PreferenceUtils.getLong(timestampKey, 0L);

@@ -34,6 +34,9 @@ public class RechargeManager {
 
     public int pendingCount = 0;
 
+    /** The hash code of the recharge page that started the current payment: only it handles the result. */
+    public int payPageHashCode = 0;
+
     private String pendingProductId;
 
     private static volatile RechargeManager instance;

@@ -18,6 +18,8 @@ public abstract class BaseRingActivity extends BaseObdaRioActivity {
      * Null when the launching intent has no "KEY_USERID_RING" extra.
      */
     protected String ringUserId;
+    /** Set by the ring pages that draw under the status bar. */
+    protected boolean fullScreen;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

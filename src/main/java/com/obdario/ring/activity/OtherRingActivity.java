@@ -388,7 +388,7 @@ public class OtherRingActivity extends BaseObdaRioActivity implements RingMineLi
     if (wearRing == null || isNull) {
       isWearing = false;
       dynamicRingView.setVisibility(View.GONE);
-      dynamicRingView.y(true);
+      dynamicRingView.stopAnimation(true);
       findViewById(2131303588).setVisibility(View.GONE);
       statusText.setText("未佩戴");
       nameText.setVisibility(View.INVISIBLE);

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 public class GuardBean extends BaseBean implements Serializable {
 
     public ArrayList<UserGuardInfo> data;
+    /** 守护者总数 */
+    public String data_num;
     public UserGuardInfo angel_info;
     public String watch_price;
     public String tips_message;
@@ -20,6 +22,10 @@ public class GuardBean extends BaseBean implements Serializable {
 
     public ArrayList<UserGuardInfo> getData() {
         return data;
+    }
+
+    public String getData_num() {
+        return data_num;
     }
 
     public UserGuardInfo getAngel_info() {

@@ -30,6 +30,32 @@ public class PayResult {
         resultCode = resultStatus;
     }
 
+    /** pay() 的文本结果，如 "resultStatus={9000};memo={...};result={...}" */
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
+            return;
+        }
+        for (String resultParam : rawResult.split(";")) {
+            if (resultParam.startsWith("resultStatus")) {
+                resultStatus = getValue(resultParam, "resultStatus");
+            } else if (resultParam.startsWith("result")) {
+                result = getValue(resultParam, "result");
+            } else if (resultParam.startsWith("memo")) {
+                memo = getValue(resultParam, "memo");
+            }
+        }
+        resultCode = resultStatus;
+    }
+
+    private static String getValue(String content, String key) {
+        String prefix = key + "={";
+        int end = content.lastIndexOf("}");
+        if (!content.startsWith(prefix) || end < prefix.length()) {
+            return "";
+        }
+        return content.substring(prefix.length(), end);
+    }
+
     @Override
     public String toString() {
         return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";

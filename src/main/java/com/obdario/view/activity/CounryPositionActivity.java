@@ -23,9 +23,9 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.ScollLetterNumberView;
 
-import base.app.common.text.pinyin.PinyinUtil;
+import com.obdario.control.tools.PinyinUtil;
 import base.app.ui.callback.LetterCallback;
-import base.app.ui.res.StringResUtil;
+import com.obdario.common.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ public class CounryPositionActivity extends BaseActivity {
 		// The drop-down gets no width, so matches appear only in the list below, which shares this
 		// adapter.
 		searchInput.setDropDownWidth(0);
-		searchInput.setHint(StringResUtil.getString(R.string.fast_seach));
+		searchInput.setHint(ResourceUtil.getString(R.string.fast_seach));
 		clearButton = (ImageView) headerView.findViewById(R.id.fans_cancel_text);
 		listView = (ListView) findViewById(R.id.selectCounry);
 		// 初始化右侧字母选择器回调.

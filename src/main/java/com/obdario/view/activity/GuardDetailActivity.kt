@@ -283,7 +283,7 @@ class GuardDetailActivity : BaseActivity(), AscTaskCallback, AndroidFragmentAppl
      */
     private fun loadGuardList() {
         val task = GuardTask(this)
-        task.executeTask(arrayOf(userId, offset.toString(), pageSize.toString()))
+        task.executeTask(*arrayOf(userId, offset.toString(), pageSize.toString()))
     }
 
     override fun doAfterAscTask(doTask: BaseBean?) {
@@ -681,11 +681,12 @@ class GuardDetailActivity : BaseActivity(), AscTaskCallback, AndroidFragmentAppl
         giftPanel?.unregister()
     }
 
-    fun getUserId(): String? {
+    // Named so because Context has a hidden int getUserId() that a String getUserId() would clash with.
+    fun getGuardUserId(): String? {
         return userId
     }
 
-    fun getUserInfo(): UserInfo? {
+    fun getGuardUserInfo(): UserInfo? {
         return userInfo
     }
 

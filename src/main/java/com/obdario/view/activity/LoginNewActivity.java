@@ -148,8 +148,8 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b, ViewPage
     private void init(){
         ApplicationBase.initAfterAgreement();
         ApplicationBase.instance.initAppServices();
-        UserLoginBiz.initLoginInfo();
-        UserLoginBiz.initConfig();
+        UserLoginBiz.initYidunRisk();
+        UserLoginBiz.initAliyunRisk();
         CommonUtils.onAgreementAccepted();
         PushRegister.getInstance().registerPush(ApplicationBase.instance);
 

@@ -52,7 +52,7 @@ import com.obdario.control.util.ToastUtil;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.parser.ResponseParser;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.service.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.view.dialog2.HeartInfoManager;
 import com.obdario.model.entity.RecommendEntity;
 import com.obdario.model.entity.RecommendList;

@@ -24,7 +24,6 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.PermissionUtils;
-import com.obdario.common.util.StartupHelper;
 import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.task.TaskCallback;
 import com.obdario.control.init.ApplicationBase;
@@ -617,13 +616,13 @@ public class PermissionsActivity extends BaseObdaRioActivity {
         if (PreferenceUtils.getBoolean("needInitDorrerel", false)) {
             ApplicationBase.initDorrerelSdk();
         }
-        StartupHelper.init();
+        permissionReady = true;
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.backgroundOn));
         if (StringUtils2.isNotEmpty(permission) && Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
             // The event carries the current coarse location grant state, so a cancel reports false
             // to listeners.
             EventBus2.getInstance().sendEvent(new EventMessage<Boolean>("EVENT_CODE_0112", PermissionCheckUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)));
-            TaskPermissionManager.getInstance().onPermissionResult(this, "permission");
+            TaskPermissionManager.getInstance().reportPermissions(this, "permission");
         } else if (StringUtils2.isNotEmpty(permission) && Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)) {
             ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.baiduLocationStart));
         }

@@ -36,7 +36,6 @@ import com.obdario.control.dialogs.CustomizeDialogs;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.control.init.UpdateConfig;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.AppUtils;
@@ -114,7 +113,7 @@ public class SetAboutActivity extends BaseActivity {
 								Uri uri;
 								// 适配Android 7.x api为 >=24
 								if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-									uri = FileProvider.getUriForFile(SetAboutActivity.this,  AppUtils.getApplicationId()
+									uri = FileProvider.getUriForFile(SetAboutActivity.this,  AppUtils.getAppPackageName()
 											+ ".fileprovider", apkFile);//在AndroidManifest中的android:authorities值
 									aintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 添加这一句表示对目标应用临时授权该Uri所代表的文件
 									aintent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -281,7 +280,7 @@ public class SetAboutActivity extends BaseActivity {
 		public void onResult(TaskItem result) {
 			if (!result.fromMessage) {
 				// 请求服务器版本信息
-				HttpClient.ApiResponse response = ApiRequests.requestUpgradeInfo("");
+				HttpClient.ApiResponse response = ApiRequests.checkUpgrade("");
 				if (response.success) {
 					AppLogs.e("chenming", "手动点击版本检测服务器返回信息为=" + response.content);
 					// 加载成功后，解析数据是否可以升级
@@ -306,10 +305,10 @@ public class SetAboutActivity extends BaseActivity {
 						Object[] tag = (Object[]) result.getTertiary();
 						if (tag != null) {
 							String addr  = (String) tag[0];
-							UpdateConfig.apkMd5 = (String) tag[1];
-							UpdateConfig.downloadUrl = addr;
+							Upgrade.file_md5 = (String) tag[1];
+							Upgrade.downurl = addr;
 						}
-						String md5 = UpdateConfig.apkMd5;
+						String md5 = Upgrade.file_md5;
 						showUpgradeDialog();
 					}
 				}
@@ -334,7 +333,7 @@ public class SetAboutActivity extends BaseActivity {
 						getProgressDialog().setTitle("正在下载最新版本，请稍候...");
 						getProgressDialog().show();
 						// 开启下载新版本 apk
-						AudioDownloader downInstall = new AudioDownloader(UpdateConfig.downloadUrl, expireText);
+						AudioDownloader downInstall = new AudioDownloader(Upgrade.downurl, expireText);
 						downInstall.startDownload();
 					} else {
 						ToastHelper.getInstance().showToast(SetAboutActivity.this,"SD卡不可用,请先插入SD卡");
@@ -399,7 +398,7 @@ public class SetAboutActivity extends BaseActivity {
 		userPolicyDot = (ImageView) findViewById(2131298452);
 		policyDot = (ImageView) findViewById(2131298453);
 
-		mainButtonSecond.setText("版本:" + AppUtils.getVersionName());
+		mainButtonSecond.setText("版本:" + AppUtils.getAppVersionName());
 
 		bottomPriceDesc = (ImageView) findViewById(2131298352);
 

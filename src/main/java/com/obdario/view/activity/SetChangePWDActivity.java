@@ -30,8 +30,8 @@ import com.obdario.control.dialogs.CustomizecProgress;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.DialogButtonHandler;
-import com.obdario.data.broadcast.BroadcastCache;
-import com.obdario.data.dao.AlbumDao;
+import com.obdario.broadcast.state.BroadcastState;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.data.repository.AlbumRepository;
 import com.obdario.model.entity.FirstSettingPasswordBean;
 import com.obdario.network.api.ApiRequests;
@@ -251,7 +251,7 @@ public class SetChangePWDActivity extends BaseActivity {
         }
 
         @Override
-        protected JSONObject runInBackground(String... paramVarArgs) {
+        protected JSONObject doInBackground(String... paramVarArgs) {
             HttpClient.ApiResponse response = ApiRequests.changePassword(StringUtil2.nullToEmpty(oldPassword), StringUtil2.nullToEmpty(newPassword), passwordType);
             if (response.success && response.statusCode == 200) {
                 try {
@@ -301,9 +301,9 @@ public class SetChangePWDActivity extends BaseActivity {
                             savePasswordState(newPassword, false);
                             if (needLogin == 0) {
                                 if ("login_fast_type".equals(LoginPrefs.getInstance().fastLoginType)) {
-                                    AlbumRepository.setFastLoginAlbum("");
+                                    CommonUtils.clearLoginData();
                                 } else {
-                                    AlbumRepository.setAlbum("");
+                                    CommonUtils.logout();
                                 }
                                 clearCaches(newPassword);
                             } else {
@@ -354,9 +354,9 @@ public class SetChangePWDActivity extends BaseActivity {
         ApplicationBase.userLoginInfo = null;
         ApplicationBase.userInfo = null;
 
-        BroadcastCache.cachedAction = "";
-        BroadcastCache.cachedContent = "";
-        BroadcastCache.cachedExtra = "";
+        BroadcastState.lastAction = "";
+        BroadcastState.lastPayload = "";
+        BroadcastState.lastExtra = "";
     }
 
     private void onPasswordChanged() {

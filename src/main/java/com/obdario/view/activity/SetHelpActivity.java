@@ -18,11 +18,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import com.rensavio.ad.AdCacheManager;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
-import com.rensavio.android.sdk.core.config.AppConfig;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.android.sdk.image.ALAImageLoader;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.common.RensaVioAVChatManager;
@@ -230,7 +229,7 @@ public class SetHelpActivity extends BaseActivity {
 		RewardAdManager.loadingAd = false;
 		//检查清理一下广告图片缓存
 		if (!AdManager.isVideoPreloadEnabled()) {
-			AdCacheManager.getInstance().release();
+			com.rensavio.ad.AdManager.getInstance().release();
 		}
 		if (eventObservable != null) {
 			RxEventBus.getInstance().unregister(SetHelpActivity.class.getName(), eventObservable);
@@ -296,7 +295,7 @@ public class SetHelpActivity extends BaseActivity {
 				}
 				resultDialog = new GameH5ResultDialog(this);
 				//往dialog中填充进我们传递过去的数据
-				resultDialog.setResultData(info, gameType, gameComeFrom, gameRoomId);
+				resultDialog.bindResult(info, gameType, gameComeFrom, gameRoomId);
 				try {
 					resultDialog.show();
 				} catch (Exception ignored) {
@@ -320,14 +319,14 @@ public class SetHelpActivity extends BaseActivity {
 				switch (gameInfo.getGame_status()) {
 					case "2":
 						if (null != resultDialog && resultDialog.isShowing()) {
-							resultDialog.setCmdMsgId(info.getCmdMsgId());
-							resultDialog.onPlayerReady();
+							resultDialog.setTag(info.getCmdMsgId());
+							resultDialog.onOpponentWaiting();
 						}
 						break;
 					case "5":
 						if (null != resultDialog && resultDialog.isShowing()) {
-							resultDialog.setCmdMsgId(info.getCmdMsgId());
-							resultDialog.onGiftSent();
+							resultDialog.setTag(info.getCmdMsgId());
+							resultDialog.onRequestRejected();
 						}
 						break;
 				}
@@ -352,9 +351,9 @@ public class SetHelpActivity extends BaseActivity {
 
 	private void onGameStarted() {
 		gameStarted = true;
-		gameControlView.startGame();
+		gameControlView.updateCallVisibility();
 		gameControlView.bindListeners();
-		GameCallManager.getInstance().onGameStart(this);
+		GameCallManager.getInstance().showCallWindow(this);
 		hideSystemUi();
 	}
 
@@ -563,15 +562,15 @@ public class SetHelpActivity extends BaseActivity {
 			}
 			if (isSudGame) {
 				GameCallManager.getInstance()
-						.observeGameView(this, gameMallContainer);
+						.bindSudGameView(this, gameMallContainer);
 				GameCallManager.getInstance()
-						.enterGameRoom(this, gameRoomCode, sudMgid);
+						.loadSudGame(this, gameRoomCode, sudMgid);
 			} else {
 				GameCallManager.getInstance()
 						.bindGameView(gameMallContainer, gameRoomCode);
 			}
 		}
-		if (AppConfig.DeBug) {
+		if (SdkConfig.debug) {
 			String extension = webView.getX5WebViewExtensionString();
 			Logger.debugTagged(className, "extension:" + extension);
 		}
@@ -910,20 +909,25 @@ public class SetHelpActivity extends BaseActivity {
 		bindWebClient();
 	}
 
-	private JsCallback gameCallback = new JsCallback() {
+	/** The page's JS callback; the gift-send callback reaches the activity through it. */
+	abstract class H5GiftSender implements JsCallback {
+		final SetHelpActivity activity = SetHelpActivity.this;
+	}
+
+	private JsCallback gameCallback = new H5GiftSender() {
 		@Override
-		public void onOpenPage() {
+		public void onInsufficientBalance() {
 			runOnUiThread(() -> {
-				CommonUtils.openPage(SetHelpActivity.this);
+				CommonUtils.openRechargePage(SetHelpActivity.this);
 			});
 		}
 
 		@Override
-		public void onShare(String shareJson) {
+		public void onSudGamePay(String shareJson) {
 		}
 
 		@Override
-		public void setTreeMallOpen(String data) {
+		public void onOpenTreeMall(String data) {
 			if ("1".equals(data)) {
 				loveTreeMallOpen = true;
 			} else {
@@ -932,7 +936,7 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onGameStart() {
+		public void onGameJoinComplete() {
 			runOnUiThread(() -> {
 				if (isGameWeb) {
 					onGameStarted();
@@ -941,7 +945,7 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void sendGift(String giftJson) {
+		public void onPlayGiftAnimation(String giftJson) {
 			H5GiftBean gift = new GsonParser().parse(giftJson, H5GiftBean.class);
 			if (gift == null) {
 				return;
@@ -955,7 +959,7 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void restoreLoveTreeMusic() {
+		public void onInitMusicSwitch() {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -973,12 +977,12 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageClose() {
+		public void onPermitEnd() {
 
 		}
 
 		@Override
-		public void openUrlAndClose(String url) {
+		public void onGoTagFinishPage(String url) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -991,12 +995,12 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onGameEnd() {
+		public void onVerifyError() {
 
 		}
 
 		@Override
-		public void sendMessage(String eventMsg) {
+		public void onSendMessage(String eventMsg) {
 			runOnUiThread(() -> {// 发送自定义消息
 				try {
 					JSONObject json_data = new JSONObject(eventMsg);
@@ -1015,13 +1019,13 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void shareScreen(String shareJson) {
+		public void onShowLoveTreeShareDialog(String shareJson) {
 			if (screenShareBusy) {
 				return;
 			}
 			screenShareBusy = true;
 			runOnUiThread(() -> {
-				File screenImageFile = ViewSnapshotUtils.capture(webView, SetHelpActivity.this);
+				File screenImageFile = ViewSnapshotUtils.captureViewToFile(webView, SetHelpActivity.this);
 				if (screenImageFile != null && screenImageFile.exists()) {
 					showScreenShareDialog(shareJson, screenImageFile.getAbsolutePath());
 				}
@@ -1030,13 +1034,13 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void saveLoveTreeMusic(String musicSwitch) {
+		public void onLoveTreeMusicSwitch(String musicSwitch) {
 			runOnUiThread(() -> PreferenceManager2.getInstance()
 					.putString("common_KEY_LOVE_TREE_PLAY", musicSwitch));
 		}
 
 		@Override
-		public void onGameRestart() {
+		public void onGameRestartComplete() {
 			runOnUiThread(() -> {
 				if (null != resultDialog && resultDialog.isShowing()) {
 					resultDialog.dismiss();
@@ -1052,19 +1056,19 @@ public class SetHelpActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onLog(String message) {
+		public void onVerifySuccess(String message) {
 
 		}
 
 		@Override
-		public void showToast(String message) {
+		public void onGameToastMessage(String message) {
 			if (StringUtils2.isNotEmpty(message)) {
 				ToastUtils.show(message);
 			}
 		}
 
 		@Override
-		public void onPageLoaded() {
+		public void onPermitStart() {
 
 		}
 	};
@@ -1212,7 +1216,7 @@ public class SetHelpActivity extends BaseActivity {
 			gameComeFrom = getIntent().getStringExtra("common_key_game_comefrom");
 			gameRoomId = getIntent().getStringExtra("common_key_game_roomid");
 			GameCallManager.getInstance()
-					.readIntentExtras(getIntent());
+					.initFromIntent(getIntent());
 			NotificationHelper.getNotificationManager(ApplicationBase.instance).cancelAll();
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			if (isGameWeb && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1248,12 +1252,12 @@ public class SetHelpActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onPlayerIconClick(SudGIPMGState.MGCommonSelfClickGamePlayerIcon MGCommonSelfClickGamePlayerIcon) {
+									public void onSelfClickPlayerIcon(SudGIPMGState.MGCommonSelfClickGamePlayerIcon MGCommonSelfClickGamePlayerIcon) {
 
 									}
 
 									@Override
-									public void onJoinBtnClick(SudGIPMGState.MGCommonSelfClickJoinBtn MGCommonSelfClickJoinBtn) {
+									public void onSelfClickJoinBtn(SudGIPMGState.MGCommonSelfClickJoinBtn MGCommonSelfClickJoinBtn) {
 
 									}
 
@@ -1263,7 +1267,7 @@ public class SetHelpActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onCreateOrder(SudGIPMGState.MGCommonGameCreateOrder MGCommonGameCreateOrder) {
+									public void onGameCreateOrder(SudGIPMGState.MGCommonGameCreateOrder MGCommonGameCreateOrder) {
 										GameCallManager.getInstance()
 												.createOrder(SetHelpActivity.this,
 														MGCommonGameCreateOrder,
@@ -1281,9 +1285,9 @@ public class SetHelpActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onUiCustomConfig(SudGIPMGState.MGCommonGameUiCustomConfig MGCommonGameUiCustomConfig) {
+									public void onGameUiConfig(SudGIPMGState.MGCommonGameUiCustomConfig MGCommonGameUiCustomConfig) {
 										GameCallManager.getInstance()
-												.notifyGameState("app_common_game_ui_custom_config", GameLauncher.userGameProps);
+												.notifyAppState("app_common_game_ui_custom_config", GameLauncher.userGameProps);
 									}
 
 									@Override
@@ -1292,7 +1296,7 @@ public class SetHelpActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onGameStarted() {
+									public void onGameUiReset() {
 										SetHelpActivity.this.onGameStarted();
 										if (null != resultDialog) {
 											resultDialog.dismiss();
@@ -1315,7 +1319,7 @@ public class SetHelpActivity extends BaseActivity {
 									}
 
 									@Override
-									public void onGameLoaded() {
+									public void onGameInit() {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {

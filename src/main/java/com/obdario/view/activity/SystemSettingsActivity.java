@@ -319,7 +319,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         soundLayout.setOnClickListener(settingsClickListener);
         shakeLayout.setOnClickListener(settingsClickListener);
         muteLayout.setOnClickListener(settingsClickListener);
-        setTaskListener(emptyListener);
+        setResultListener(emptyListener);
     }
 
     /**
@@ -402,8 +402,8 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
      */
     private void syncOffSiteSwitch(boolean isVideo) {
         if(Build.VERSION.SDK_INT >= 23){
-            String type = FloatingWindowManager.getInstance().getDefaultSwitch(isVideo);
-            FloatingWindowManager.getInstance().setSwitch(isVideo,"1".equals(type));
+            String type = FloatingWindowManager.getInstance().getFloatingStyleValue(isVideo);
+            FloatingWindowManager.getInstance().setFloatingEnabled(isVideo,"1".equals(type));
             if(isVideo){
                 refreshOffSiteAudioVideo(false);
             }else {
@@ -502,7 +502,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         @Override
         public void onResult(TaskItem taskItem) {
             if (!taskItem.fromMessage) {
-                ((Boolean) UserSetApi.saveUserSet((UserSet) taskItem.getPrimary()).getData()).booleanValue();
+                ((Boolean) UserSetApi.saveUserSet((UserSet) taskItem.getPrimary()).getPrimary()).booleanValue();
             }
         }
     };
@@ -636,9 +636,9 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                     }
                     UserSetDao.save(userSet);
                     MessageNotifyManager.getInstance().updateUserSet(userSet);
-                    // Refreshes the status bar so existing notifications follow the new
+                    // Clears the shown notifications, so none keeps showing content under the old
                     // message-content setting.
-                    MessageNotifyManager.getInstance().refreshNotification();// 更新状态栏消息显示
+                    MessageNotifyManager.getInstance().clearNotifications();// 更新状态栏消息显示
                     // 保存修改
                     saveUserSet();
                     break;
@@ -684,7 +684,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                 case R.id.rl_off_site_message_layout://场外消息
                     if(Build.VERSION.SDK_INT >= 23){
                         if(offSiteMessageCheckBox.isChecked()){
-                            FloatingWindowManager.getInstance().setSwitch(false,false);
+                            FloatingWindowManager.getInstance().setFloatingEnabled(false,false);
                             refreshOffSiteMessage(true);
                         }else {
 
@@ -695,7 +695,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName())), 1000);
                             } else {
-                                FloatingWindowManager.getInstance().setSwitch(false,true);
+                                FloatingWindowManager.getInstance().setFloatingEnabled(false,true);
                                 refreshOffSiteMessage(true);
                             }
                         }
@@ -704,7 +704,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                 case R.id.rl_off_site_audio_video_layout://场外视频
                     if (Build.VERSION.SDK_INT >= 23) {
                         if(offSiteAudioVideoCheckBox.isChecked()){
-                            FloatingWindowManager.getInstance().setSwitch(true,false);
+                            FloatingWindowManager.getInstance().setFloatingEnabled(true,false);
                             refreshOffSiteAudioVideo(true);
                         }else{
                             // Same as the message row, but onActivityResult handles this case with
@@ -713,7 +713,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getPackageName())), 1001);
                             } else {
-                                FloatingWindowManager.getInstance().setSwitch(true,true);
+                                FloatingWindowManager.getInstance().setFloatingEnabled(true,true);
                                 refreshOffSiteAudioVideo(true);
                             }
                         }
@@ -806,7 +806,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             if (!Settings.canDrawOverlays(ApplicationBase.instance)) {
                 offSiteAudioVideoCheckBox.setChecked(false);
             }else{
-                String type = FloatingWindowManager.getInstance().getSwitch(true);
+                String type = FloatingWindowManager.getInstance().getFloatingSetting(true);
                 offSiteAudioVideoCheckBox.setChecked("1".equals(type));
             }
             if(isOpen) {
@@ -823,7 +823,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
             if (!Settings.canDrawOverlays(ApplicationBase.instance)) {
                 offSiteMessageCheckBox.setChecked(false);
             }else{
-                String type = FloatingWindowManager.getInstance().getSwitch(false);
+                String type = FloatingWindowManager.getInstance().getFloatingSetting(false);
                 offSiteMessageCheckBox.setChecked("1".equals(type));
             }
             if(isOpen) {
@@ -925,9 +925,9 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         if(requestCode == 1000){
             if(Build.VERSION.SDK_INT >= 23){
                 if (!Settings.canDrawOverlays(this)) {
-                    FloatingWindowManager.getInstance().setSwitch(false, false);
+                    FloatingWindowManager.getInstance().setFloatingEnabled(false, false);
                 } else {
-                    FloatingWindowManager.getInstance().setSwitch(false, true);
+                    FloatingWindowManager.getInstance().setFloatingEnabled(false, true);
                 }
                 refreshOffSiteAudioVideo(true);
                 refreshOffSiteMessage(false);
@@ -935,9 +935,9 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         }else if(requestCode == 1001){
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(this)) {
-                    FloatingWindowManager.getInstance().setSwitch(true, false);
+                    FloatingWindowManager.getInstance().setFloatingEnabled(true, false);
                 } else {
-                    FloatingWindowManager.getInstance().setSwitch(true, true);
+                    FloatingWindowManager.getInstance().setFloatingEnabled(true, true);
                 }
                 refreshOffSiteAudioVideo(true);
                 refreshOffSiteMessage(false);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.obdario.R;
 import com.obdario.common.util.ImageUtils;
-import com.obdario.common.util.OldRoundedBitmapDisplayer;
+import com.obdario.common.util.RoundedDisplayer;
 import com.obdario.common.util.StringUtil;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -93,7 +93,7 @@ public class HorizontalScrollViewAdapter extends BaseAdapter {
             {
                 //显示网络图片
 				ImageLoader.getInstance().displayImage(info.m_icoNetWorkUrl, viewHolder.mImg, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-						.displayer(new OldRoundedBitmapDisplayer(8))
+						.displayer(new RoundedDisplayer(8))
 						.imageScaleType(ImageScaleType.EXACTLY)
 						.postProcessor(new BitmapProcessor() {
 							@Override

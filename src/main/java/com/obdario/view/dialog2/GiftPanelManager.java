@@ -520,6 +520,11 @@ public class GiftPanelManager {
         this.receiverName = receiverName;
     }
 
+    /** The nickname of the user the gifts go to: the receiver name. */
+    public void setTargetNickname(String nickname) {
+        setReceiverName(nickname);
+    }
+
     /**
      * Must be set before the first animation. Changing it later does not move an overlay that
      * already exists.
@@ -529,6 +534,15 @@ public class GiftPanelManager {
     }
 
     public VideoChatGiftAnimView getGiftAnimView() {
+        return giftAnimView;
+    }
+
+    /* The names the CP home page calls (api helper). */
+    public void prepareGiftAnim() {
+        showGiftAnim();
+    }
+
+    public VideoChatGiftAnimView getGiftAnimator() {
         return giftAnimView;
     }
 }

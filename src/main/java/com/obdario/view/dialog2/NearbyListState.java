@@ -5,7 +5,6 @@ import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
-import com.obdario.album.data.AlbumRepository;
 import com.obdario.nearby.model.MarriageConditionsPopupData;
 
 /**
@@ -82,7 +81,7 @@ public class NearbyListState {
                 EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_003", cached));
                 HeartInfoManager.getInstance().setMarriageConditions(null);
             } else if (refreshPending) {
-                AlbumRepository.requestRefresh();
+                EventBus2.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_008"));
             }
         }
     }

@@ -184,7 +184,7 @@ public class RecentMsgTopManager {
             if (activity instanceof LivePlayActivity) {
                 LivePlayActivity livePlayActivity = (LivePlayActivity) activity;
                 if (livePlayActivity.popupBlocked) return true;
-                if (livePlayActivity.pkActive || livePlayActivity.roomBusy || livePlayActivity.marryConnecting) return true;
+                if (livePlayActivity.pkActive || livePlayActivity.micConnecting || livePlayActivity.isMarryMic) return true;
             }
             // 拦截人脸验证页面
             if (activity instanceof FaceBaseActivity) return true;

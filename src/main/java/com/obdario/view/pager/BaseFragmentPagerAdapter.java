@@ -19,7 +19,7 @@ public abstract class BaseFragmentPagerAdapter<DATA> extends FragmentPagerAdapte
     public FragmentActivity     context;
     public FragmentActivity     mContext;
     public FragmentManager      fragmentManager;
-    public List<Fragment>       fragments;
+    protected List<Fragment>    fragments;
     public int                  autoLoadPosition;
     /**
      * The page for one entry. Adapters override this, getItem(int, DATA), generateFragment

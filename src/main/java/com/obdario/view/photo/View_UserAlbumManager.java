@@ -75,7 +75,7 @@ import com.obdario.cp.bean.CpButtonBean;
 import com.obdario.cp.bean.CpLockDetailDataBean;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.PhotoBrowser;
-import com.obdario.data.db.AlbumDbHelper;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.model.entity.DragUserAlbumInfo;
@@ -503,7 +503,7 @@ public class View_UserAlbumManager extends BaseView {
 					String upfilepath = AppStorage.imageDir + "/" + upFileName;
 
 					if (!(oldPath == null || oldPath.equals(upfilepath))) {
-						boolean isFile = LocalFileUtils.exists(upfilepath);
+						boolean isFile = LocalFileUtils.isFileExists(upfilepath);
 						if (!isFile) {
 							isFile = MediaManager.compressImage(oldPath, upfilepath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 80);
 						}
@@ -659,12 +659,12 @@ public class View_UserAlbumManager extends BaseView {
 						for (DragUserAlbumInfo dragUserAlbumInfo : albumInfos) {
 							list.add(dragUserAlbumInfo.m_id);
 						}
-						HttpClient.Response response = ApiRequests.sortAlbum(ApplicationBase.getCurrentUser().getUserid(), list);
+						HttpClient.ApiResponse response = ApiRequests.sortPhotos(ApplicationBase.getCurrentUser().getUserid(), list);
 						if (response.success) {
-							if (HttpClient.ResultParser.parse(response.body, 0).errno == 0) {
+							if (HttpClient.ParsedResult.parse(response.body, 0).errno == 0) {
 								dataChanged = true;
 								for (int i = index; i < albumInfos.size(); i++) {
-									AlbumDbHelper.updateSort(albumInfos.get(i).m_id, i);
+									AlbumDao.updateSort(albumInfos.get(i).m_id, i);
 								}
 							}
 						}
@@ -681,7 +681,7 @@ public class View_UserAlbumManager extends BaseView {
 			// Only direct task results rebuild the list; results flagged fromMessage are ignored.
 			// The grid is rebuilt from the local database before any network fetch.
 			if (!b.fromMessage) {
-				ArrayList<DragUserAlbumInfo> info = AlbumDbHelper.queryByUserId(DragUserAlbumInfo.class, userId);
+				ArrayList<DragUserAlbumInfo> info = AlbumDao.queryByUserId(DragUserAlbumInfo.class, userId);
 				albumInfos.clear();
 				if (info != null) {
 					albumInfos.addAll(info);
@@ -834,8 +834,8 @@ public class View_UserAlbumManager extends BaseView {
 				case 7:
 					dismissLoading();
 					DragUserAlbumInfo dragInfo = (DragUserAlbumInfo) msg.obj;
-					AlbumDbHelper.shiftSort();
-					AlbumDbHelper.updateSort(dragInfo.m_id, 0);
+					AlbumDao.shiftSort();
+					AlbumDao.updateSort(dragInfo.m_id, 0);
 					DragUserAlbumInfo info = new DragUserAlbumInfo();
 					info.m_id = dragInfo.m_id;
 					boolean success = false;
@@ -933,7 +933,7 @@ public class View_UserAlbumManager extends BaseView {
 						loadUserid = (String) data.get("userid");
 					}
 					if (StringUtils2.isNotEmpty(userId) && userId.equals(loadUserid)) {
-						ArrayList<DragUserAlbumInfo> localAlbums = AlbumDbHelper.queryByUserId(DragUserAlbumInfo.class, userId);
+						ArrayList<DragUserAlbumInfo> localAlbums = AlbumDao.queryByUserId(DragUserAlbumInfo.class, userId);
 						if (albumInfos != null) {
 							albumInfos.clear();
 							if (localAlbums!=null){
@@ -1099,9 +1099,9 @@ public class View_UserAlbumManager extends BaseView {
 	 * @param uri 待裁剪图片
 	 */
 	public void cropPhoto(Uri uri) {
-		// Square crop at the server-given size, quality 95, written to photoPath; the result
+		// Square crop at the shorter screen side (960..1280 px), quality 95, written to photoPath; the result
 		// arrives as request 3.
-		int size = NetResultHelper.getCropSize();
+		int size = NetResultHelper.getClampedScreenWidth();
 		try {
 			Intent intent = new Intent(getBaseActivity(), CropPhoto.class);
 			intent.setDataAndType(uri, "image/*");
@@ -1168,14 +1168,14 @@ public class View_UserAlbumManager extends BaseView {
 						msg.obj = "";
 					} else {
 						String imgUrl = AliOssHelper.getInstance().buildObjectKey("album/l", photoPath);
-						String imageUrl = AliOssHelper.getInstance().uploadFile("type_album",imgUrl,photoPath);
+						String imageUrl = AliOssHelper.getInstance().uploadImage("type_album",imgUrl,photoPath);
 						String json = "";
 						PhotoUploadBean bean = null;
 						if (!StringUtil2.isEmpty(imageUrl)){
 							// The photo is registered with the server by its object key, and only
 							// after the storage upload returned a non-empty URL. The body is used
 							// only on success with HTTP 200.
-							HttpClient.Response response = ApiRequests.uploadAlbum(imgUrl);
+							HttpClient.ApiResponse response = ApiRequests.uploadPhotoFile(imgUrl);
 							if (response.success) {
 								if (response.statusCode == 200) {
 									json = response.body;
@@ -1196,7 +1196,7 @@ public class View_UserAlbumManager extends BaseView {
 								info.m_imageNetWorkUrl = "";
 							}
 							info.status = bean.getData().getStatus();
-							AlbumDbHelper.insert(info);
+							AlbumDao.save(info);
 							msg.what = 7;
 							msg.obj = info;
 							// The notice is sent before the result message, so its toast appears
@@ -1237,12 +1237,12 @@ public class View_UserAlbumManager extends BaseView {
 			return upfilepath;
 		}
 
-		isFile = LocalFileUtils.exists(upfilepath);
+		isFile = LocalFileUtils.isFileExists(upfilepath);
 
 		AppLogs.log("==相册===oldPath=====" + oldPath + "   upfilepath==" + upfilepath);
 		if (!isFile) {
 			// 先压缩到本地
-			isFile = LocalFileUtils.compressImage(oldPath, upfilepath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 70);
+			isFile = LocalFileUtils.saveImage(oldPath, upfilepath, new ImageSize2(ScreenUtil.screenWidth, ScreenUtil.screenHeight), 0, 70);
 		}
 		if (isFile) {
 			return upfilepath;

@@ -19,7 +19,6 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogPick;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.obdario.R;
-import com.obdario.common.dialog.CustomzieHelp.DialogPick;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtil2;
@@ -29,10 +28,10 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.LocalFileUtils;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
-import com.obdario.data.dao.AlbumDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.data.repository.AlbumRepository;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.data.request.HttpNetHelper;
+import com.obdario.network.api.HttpClient;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.PhotoUploadBean;
 import com.obdario.model.entity.UserAlbumInfo;
@@ -229,7 +228,7 @@ public class View_UserAlbumUpload extends BaseActivity implements
 				public void EventActivated(DialogEnum.DialogPick pick,
                                            CustomObdarioDialogs dialog, Object objectTagValue,
                                            Object objectNewValue) {
-					if (CustomzieHelp.DialogPick.ok.equals(pick)) {
+					if (DialogEnum.DialogPick.ok.equals(pick)) {
 						View_UserAlbumUpload.this.dialog.cancel();
 						finish();
 					}
@@ -264,7 +263,7 @@ public class View_UserAlbumUpload extends BaseActivity implements
 					newfile_name =AliOssHelper.getInstance().buildObjectKey("album/l", photo.m_saveName);
 					String imgId = AliOssHelper.getInstance().uploadImage("type_album", newfile_name, photo.m_saveName);
 					if(!StringUtil2.isBlank(imgId)){
-						HttpNetHelper.ApiResponse httpClient = ApiRequests.uploadPhotoFile(newfile_name);
+						HttpClient.ApiResponse httpClient = ApiRequests.uploadPhotoFile(newfile_name);
 						String pJsonString = "";
 						if (httpClient.success && httpClient.statusCode == 200) {
 							pJsonString = httpClient.content;

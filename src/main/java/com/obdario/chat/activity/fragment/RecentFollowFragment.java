@@ -368,7 +368,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
         setAudioRoute(false);
         ProximityWakeLockManager.getInstance().acquire();
 
-        ((BaseFragmentActivity)getActivity()).showPlaybackBar();
+        ((BaseFragmentActivity)getActivity()).onPlayStarted();
         showFirstPlayTip();
     }
 
@@ -386,7 +386,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
         ProximityWakeLockManager.getInstance().setDistanceListener(null);
 
         if (getActivity() != null) {
-            ((BaseFragmentActivity)getActivity()).hidePlaybackBar();
+            ((BaseFragmentActivity)getActivity()).onPlayStopped();
         }
 
         if(adapter != null) {
@@ -501,7 +501,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
             if (reason==-1 || reason==2) {
                 ProximityWakeLockManager.getInstance().release();
 
-                ((BaseFragmentActivity)getActivity()).hidePlaybackBar();
+                ((BaseFragmentActivity)getActivity()).onPlayStopped();
 
                 Message m = new Message();
                 m.what = 25;
@@ -598,7 +598,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting to 0 makes the response replace the list rather than append to it.
         pageOffset = 0;
         requestPage();
@@ -606,7 +606,7 @@ public class RecentFollowFragment extends BaseDynamicListFragment implements Map
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestPage();
     }
 

@@ -61,7 +61,6 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.NotificationHelper;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.common.util.TimeUtil;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
 import com.obdario.control.init.ApplicationBase;
@@ -288,7 +287,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                             if (familyItem != null) {
                                 int count = ChatModuleManager.getInstance().getUnreadCount(
                                         ApplicationBase.getFamilyRoomId());
-                                familyItem.showAtMe(
+                                familyItem.bindNewMessage(
                                         s.getText(), count);
                             }
                             showNotification(s.getMessageroomid(), s.getText(), true, s.getMsg_nums());
@@ -431,7 +430,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                         s.getMessageroomid()) && s.getMessageroomid().equals(
                         ApplicationBase.getFamilyRoomId())) {
                     if (familyItem != null) {
-                        familyItem.showAtMe(
+                        familyItem.bindNewMessage(
                                 s.getText(), s.getMsg_nums());
                     }
                     break;
@@ -471,7 +470,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
             }
 
             if (recentAdapter != null) {
-                recentAdapter.setData(recentMessages);
+                recentAdapter.setMessages(recentMessages);
             }
             if (listView != null) {
                 listView.setAdapter(recentAdapter);
@@ -624,7 +623,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                 ApplicationBase.getCurrentLoginInfo().getUserid()
                         + "_quitFamilyNum", 0);
         if (no_handlenum > -1) {
-            familyItem.showApplyCount(no_handlenum
+            familyItem.updateUnreadBadge(no_handlenum
                     , "有" + no_handlenum + "新的申请");
         }
     }
@@ -956,7 +955,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
                 if (chatDao == null)
                     return;
                 // 更新聊天对象最后一条阅读时间
-                chatDao.updateLastReadTime(msg.getUserid(), TimeUtil.getCurrentTime());
+                chatDao.markAsRead(msg.getUserid());
                 if (!msg.getMsgID().equals(RecentMessageAdapter.strangerMsgId)) {
                     messageDao.updateFlagByUserId(msg.getUserid(), 0);
                     msg.setNewNum(0);
@@ -1164,7 +1163,7 @@ public class RecentStrangerMsgFragment extends BaseRankingListFragment implement
         loadRecentMessages();
         initView(root);
 
-        familyItem.setOnFamilyClickListener(new FamilyChatroomItem.OnFamilyClickListener() {
+        familyItem.setOnFamilyClickListener(new FamilyChatroomItem.FamilyClickListener() {
             @Override
             public void onFamilyClick() {
                 if (!StringUtil2.isEmpty(ApplicationBase.getCurrentUserInfo().getFamily().getMessageroomid())) {

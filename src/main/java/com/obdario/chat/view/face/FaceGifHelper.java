@@ -734,4 +734,35 @@ public class FaceGifHelper {
             this.frameIndex = 0;
         }
     }
+
+    /* The names the dialogs and lists call (api helper). */
+    public void startWorker() {
+        startThread();
+    }
+
+    public void stopWorker() {
+        stopThread();
+    }
+
+    public void releaseAll() {
+        clearCaches();
+    }
+
+    /** The colour resource of the tag links of the next text (as setFaceSpacing). */
+    public void setTagType(int colorRes) {
+        setFaceSpacing(colorRes);
+    }
+
+    public void setColorRes(int colorRes) {
+        setFaceSpacing(colorRes);
+    }
+
+    /** Faces scaled to the text: the face style handed to the tag handler. */
+    public void setAutoScale(boolean autoScale) {
+        this.faceStyle = autoScale ? 1 : 0;
+    }
+
+    public void showText(TextView textView, String text, Html.ImageGetter imageGetter) {
+        showFaceAsync(textView, text, imageGetter);
+    }
 }

@@ -199,7 +199,7 @@ class SearchLocationFragment: BaseFragment(), PositionListView, View.OnClickList
         adapter = SelectPositionAdapter(mContext, positions)
         // With no position, the adapter gets 0.0, 0.0.
         adapter?.setLocation(position?.latitude ?: 0.0, position?.longitude ?: 0.0)
-        adapter?.setOnPositionSelectedListener(this)
+        adapter?.setListener(this)
         (getCachedView(R.id.recycler_view) as RecyclerView).adapter = adapter
         (getCachedView(R.id.recycler_view) as RecyclerView).addItemDecoration(CommItemDecoration.create(mContext, resources.getColor(R.color.common_divider_color), 1))
         // The instance is not kept here; the fragment holds its presenter only through

@@ -86,7 +86,7 @@ public class VGameAnswerDialog extends BaseDialog {
                     return;
                 }
                 if (view.getContext() instanceof VideoChatActivity) {
-                    ((VideoChatActivity)view.getContext()).fetchGameIndex();
+                    ((VideoChatActivity)view.getContext()).openGameDialog();
                 }
                 dismiss();
             }

@@ -259,7 +259,7 @@ public class VGameDialog extends BaseDialog {
                             return;
                         }
                         if (wheelView.getContext() instanceof VideoChatActivity) {
-                            ((VideoChatActivity) wheelView.getContext()).showGameCardResult(inviteId, result);
+                            ((VideoChatActivity) wheelView.getContext()).showAnswerDialog(inviteId, result);
                         }
 
                         dismiss();
@@ -654,7 +654,7 @@ public class VGameDialog extends BaseDialog {
         // touch is treated as a close.
         if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
             if (startButtonImage.getContext() instanceof VideoChatActivity) {
-                ((VideoChatActivity) startButtonImage.getContext()).skipNextClick = true;
+                ((VideoChatActivity) startButtonImage.getContext()).ignoreClick = true;
             }
             onActionClicked();
             return true;

@@ -271,7 +271,7 @@ public class VGameInvitationDialog extends BaseDialog {
             // The activity also gets this touch because the window is not touch-modal. The flag is
             // set on the activity before the dialog refuses and dismisses.
             if(titleView.getContext() instanceof VideoChatActivity){
-                ((VideoChatActivity) ((titleView.getContext()))).skipNextClick =true;
+                ((VideoChatActivity) ((titleView.getContext()))).ignoreClick =true;
             }
 
             sendRefuseAndDismiss();

@@ -9,7 +9,7 @@ public class CpMemorialTipsBean implements Serializable {
     public String daytime;
     public CpMemorialTipsBean.UserInfoBean avatar_list;
     public String icon;
-    public List<Object> button;
+    public List<com.obdario.chat.entity.DialogButton> button;
     public String send_time;
 
     public String getType() {
@@ -32,7 +32,7 @@ public class CpMemorialTipsBean implements Serializable {
         return icon;
     }
 
-    public List<Object> getButton() {
+    public List<com.obdario.chat.entity.DialogButton> getButton() {
         return button;
     }
 

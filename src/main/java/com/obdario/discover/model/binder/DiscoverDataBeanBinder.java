@@ -301,7 +301,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                 // info is shown if that flag is off or the call returns false.
                 if (!"1".equals(showAirdropIcon) && !"1".equals(showRedpacketIcon)) {
                     if (!"1".equals(bean.getShow_family_airdrop_icon()) || !viewHolder.subView.showLiveAirIcon()) {
-                        viewHolder.subView.showFamilyInfo(bean);
+                        viewHolder.subView.setFamilyData(bean);
                     }
                 } else {
                     //空投
@@ -331,7 +331,7 @@ public class DiscoverDataBeanBinder extends ItemViewBinder<DiscoverBean.Discover
                     // Family entries have no notice check, so isLiveFlag stays false and the red
                     // point depends only on the "new" flag.
                     if (!isShowAir && !isShowPack) {
-                        viewHolder.subView.showFamilyInfo(bean);
+                        viewHolder.subView.setFamilyData(bean);
                     }
                     if (isShowPack) {
                         if (isShowAir) {

@@ -32,7 +32,7 @@ import com.obdario.discover.model.bean.RanklistTop3Bean;
 import com.obdario.f0.util.LevelBackground;
 import com.obdario.f0.util.NinePatchLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.pkmmte.view.CircularImageView;
+import com.obdario.common.view.CircularImageView;
 
 import java.util.List;
 

@@ -355,7 +355,7 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
         commentLayout = view.findViewById(R.id.comment_input_panel);
         commentLayout.initStyle();
         commentLayout.setCommentCallBack(message -> {
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("emoji_panel", message);
             AnalyticsEvents.trackEventWithMap(AnalyticsEvents.EVENT_COMMENT_EMOJI_PANEL, map);
         });
@@ -522,7 +522,7 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
             // draftContent is also read by addLocalComment to build the local copy of the new
             // comment.
             if (!StringUtil2.isEmpty(draftContent)) {
-                presenter.publishComment(blogId, draftContent, replyToUserId, parentCommentId, targetCommentId);
+                presenter.onCommentPosted(blogId, parentCommentId, targetCommentId, replyToUserId, draftContent);
             } else {
                 ToastUtil.show("请填写评论内容");
                 sending = false;
@@ -725,7 +725,7 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
                         likeView.setHeightPercent(0.5f);
                         // The like animation starts one view height above the icon. Its third
                         // argument is the screen width minus the icon's x position minus 120 px.
-                        likeView.startAnimation(location[1] - imageView.getHeight(), location[0],
+                        likeView.playBubbles(location[1] - imageView.getHeight(), location[0],
                                 CommonUtils.getScreenWidth() - location[0] - 120);
                     }
                 }
@@ -976,7 +976,7 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
             // all others are inserted as text at the cursor.
             if (type == 1 && Arrays.asList(getResources().getStringArray(R.array.hn_sticker_extra_folders)).contains(expessionInfo.faceId)) {
                 int faceResId = FaceUtil.getFaceResId(expessionInfo.faceId, FaceUtil.FaceType.WXFace);
-                SpannableString spannableString = FaceSpanBuilder.createSpan(activity, faceResId, txt);
+                SpannableString spannableString = FaceSpanBuilder.build(activity, faceResId, txt);
                 editText.getText().insert(editText.getSelectionStart(), spannableString);
             } else {
                 editText.getText().insert(editText.getSelectionStart(), txt);
@@ -1121,7 +1121,7 @@ public class DynamicBigImgCommentDialog extends DialogFragment implements KeyBoa
 
     @Override
     public void onAccostDelivered(AccostInfo accostInfo, String tag, String targetUserId) {
-        presenter.sendAccost(activity, accostInfo, blog.getUserid(), targetUserId);
+        presenter.openAccostChat(activity, accostInfo, blog.getUserid(), targetUserId);
     }
 
     private final Handler handler = new Handler();

@@ -628,7 +628,7 @@ class GiftMemberListListActivity : BaseObdaRioActivity() , GiftMemberListFragmen
         findViewById<RecyclerView>(R.id.recyclerView_search)?.layoutManager = layoutManager
         searchAdapter = MultiTypeAdapter(searchResults)
         val giftMemberBinder = GiftMemberBinder()
-        giftMemberBinder.setOnItemClickListener(object : BaseItemBinder.ItemClickListener<GiftUsersMember?>() {
+        giftMemberBinder.setOnItemClickListener(object : BaseItemBinder.ItemClickListener<GiftUsersMember?> {
             override fun OnItemClick(view: View?, data: GiftUsersMember?) {
                 data?.let { it.isSelected = !it.isSelected }
                 // The flag is flipped before onGiftMemberClick runs, because that method reads

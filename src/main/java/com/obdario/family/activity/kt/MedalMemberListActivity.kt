@@ -37,7 +37,7 @@ import com.obdario.keyboard.SoftKeyboardWatcher
 import kotlinx.android.synthetic.main.activity_medal_member_list.*
 import me.drakeet.multitype.MultiTypeAdapter
 
-class MedalMemberListActivity : BaseObdaRioActivity(),MedalMemberListFragment.MedalMemberListListener ,View.OnClickListener , GiftUsersView {
+class MedalMemberListActivity : BaseObdaRioActivity(),MedalMemberListFragment.MedalMemberListener ,View.OnClickListener , GiftUsersView {
     // 搜索相关
     var searchAdapter: MultiTypeAdapter? = null
     var selectedMember: GiftUsersMember? = null
@@ -176,7 +176,7 @@ class MedalMemberListActivity : BaseObdaRioActivity(),MedalMemberListFragment.Me
                 pagerAdapter?.tabItems?.add(tabItem)
 
                 val fragment = MedalMemberListFragment()
-                fragment.setListener(this)
+                fragment.listener = this
                 fragment.targetKey = typeItem.key
                 fragment.members.clear()
 
@@ -351,7 +351,7 @@ class MedalMemberListActivity : BaseObdaRioActivity(),MedalMemberListFragment.Me
         })
 
         // 键盘监听
-        SoftKeyboardWatcher.observe(this, object : SoftKeyboardWatcher.KeyboardListener {
+        SoftKeyboardWatcher.register(this, object : SoftKeyboardWatcher.KeyboardListener {
             override fun onKeyboardHidden(keyboardHeight: Int) {
                 this@MedalMemberListActivity.keyboardHeight = 0
             }
@@ -393,7 +393,7 @@ class MedalMemberListActivity : BaseObdaRioActivity(),MedalMemberListFragment.Me
                 // Any touch-down while the keyboard is up hides it. The event is still dispatched
                 // normally below.
                 if (keyboardHeight > 0) {
-                    KeyboardUtils.hideSoftInput(this, et_search)
+                    KeyboardUtils.hideKeyboard(this, et_search)
                 }
             }
         }

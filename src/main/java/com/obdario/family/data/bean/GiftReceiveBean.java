@@ -5,9 +5,9 @@ import java.io.Serializable;
 import java.util.List;
 
 public class GiftReceiveBean implements Serializable {
-    public DataBean data;
+    public List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

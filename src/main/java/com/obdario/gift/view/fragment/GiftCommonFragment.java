@@ -63,7 +63,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;
-import com.obdario.chat.utils.ChatGiftUtils;
+import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.manager.EventTracker;
 import com.obdario.common.util.DateUtil;
 import com.obdario.gift.adapter.GiftCommonMemberAvatarBinder;
@@ -88,7 +88,7 @@ import android.content.IntentFilter;
 import com.obdario.chat.asynctask.GiftTask;
 import com.obdario.chat.data.bean.GiftResult;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.ext.UserExtBuilder;
+import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.accost.cache.AfterConfigStore;
 import com.obdario.find.entity.XingguanEntity;
@@ -1094,7 +1094,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         if (selectedGift == null) {
             selectedGift = getSelectedGift();
         }
-        return ChatGiftUtils.isValidGift(selectedGift);
+        return ChatMessageUtils.isValidGift(selectedGift);
     }
 
     private boolean isFreeGift() {
@@ -1175,7 +1175,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         }
     }
 
-    private void notifyRedPacketGiftSelected() {
+    private void broadcastSelectedGifts() {
         int giftSceneId = -1;
         switch (giftScene) {
             case "new_chat":
@@ -1961,7 +1961,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             // 剩余金额不足，且弹窗次数小于限制次数
             if (i <= 0 && needGiftCount < giftCountLimit1) {
                 // 展示达到限制弹窗
-                privateContentFragment.showGiftLimitDialog();
+                privateContentFragment.showConsumeTips();
                 return true;
             } else {
                 // Once needGiftCount reaches the limit, the send is allowed and the stored budget
@@ -2091,16 +2091,16 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             // takes precedence over the charm honor level.
             if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
                 UserHonor tuhaoHonor = ApplicationBase.getUserInfo().getTuhao_honor();
-                object = UserExtBuilder.build("", nickname, "", "", ApplicationBase.getUserInfo().getAvatar(), "",
+                object = ChatMessageManager.buildUserExt("", nickname, "", "", ApplicationBase.getUserInfo().getAvatar(), "",
                         tuhaoHonor != null ? tuhaoHonor.getLevel() : "", "", "", "0", "0", null);
             } else {
                 UserHonor charmHonor = ApplicationBase.getUserInfo().getCharm_honor();
                 XingguanEntity xingguang = ApplicationBase.getUserInfo().getXingguang();
                 object = xingguang != null && !StringUtil2.isBlank(xingguang.getLevel())
                         && Integer.parseInt(xingguang.getLevel()) >= 2
-                        ? UserExtBuilder.build("", nickname, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "", "",
+                        ? ChatMessageManager.buildUserExt("", nickname, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "", "",
                         xingguang.getLevel(), "0", "0", null)
-                        : UserExtBuilder.build("", nickname, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "",
+                        : ChatMessageManager.buildUserExt("", nickname, "", "", ApplicationBase.getUserInfo().getAvatar(), "", "",
                         charmHonor != null ? charmHonor.getLevel() : "", "", "0", "0", null);
             }
             // Any failure, including a non-numeric xingguang level, leaves the message without
@@ -2196,7 +2196,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
 
         String sessionId = receiverId;
         String multi = selectedGift.getMulti();
-        GiftTask.Builder r = GiftTask.create(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
+        GiftTask.Builder r = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
             @Override
             public void doAfterAscTaskSuccess(GiftResult mData) {
                 hasPendingGift = false;
@@ -2290,7 +2290,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // The gift is captured at request time, so a selection change during the request does not
         // affect what is broadcast.
         Gift gift = selectedGift;
-        GiftTask.Builder r = GiftTask.create(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
+        GiftTask.Builder r = GiftTask.builder(selectedGift.getId(), new AsyncTaskCallback<GiftResult>() {
             @Override
             public void doAfterAscTaskSuccess(GiftResult mData) {
                 hasPendingGift = false;
@@ -3383,7 +3383,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     // VideoChatActivity with isVideoDating set.
                     if (getActivity() instanceof VideoChatActivity) {
                         VideoChatActivity temp = (VideoChatActivity) getActivity();
-                        if (temp.isVideoDating) {
+                        if (temp.fromDating) {
                             new InteractGiftListTask(extra, getActivity(), this, roomType, "video_dating").g(new String[]{ids, receiverId, requestExtra});
                         } else {
                             new InteractGiftListTask(extra, getActivity(), this, roomType).g(new String[]{ids, receiverId, requestExtra});
@@ -3406,7 +3406,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
      */
     private List<Gift> loadGiftList(String type) {
         ArrayList<Gift> tempGifts = new ArrayList<>();
-        GiftBannerHelper.loadGifts(getActivity(), type, tempGifts, closeImage);
+        GiftBannerHelper.showGiftBanner(getActivity(), type, tempGifts, closeImage);
         return tempGifts;
     }
 
@@ -4716,6 +4716,16 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     private boolean bugfixCloseEnabled;
     private boolean multiSendEnabled;
 
+    /** The combo bar is showing, so the panel stays up for further clicks. */
+    private boolean isKeepPanelOpen() {
+        return comboLayout != null && comboLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /** Gifts were sent since the last resetCountdown (a combo is running). */
+    private boolean isComboSending() {
+        return giftCount2 > 0;
+    }
+
     private void handleGiftSelected() {
         Gift gift = this.selectedGift;
         if (gift == null) {
@@ -4733,7 +4743,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             }
             return;
         }
-        int multiNum = multiSendEnabled ? getMultiple() : 1;
+        int multiNum = multiSendEnabled ? getTargetCount() : 1;
         // Price times count times multiple: a price of "10", a count of "5" and a multiple of 3
         // give 150. Both strings must be numeric, because Long.parseLong throws on blank or
         // non-numeric text.
@@ -4742,7 +4752,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         // A zero balance never passes, even for a zero total. Any shortfall falls through to
         // callback 117 with the receiver id.
         if (availableCount > 0 && availableCount >= totalPrice) {
-            if (isSendIntercepted()) {
+            if (GiftPanelHelper.getInstance().interceptSend(mContext, selectedGift, giftNumber, "" + availableCount)) {
                 return;
             }
             // Only gifts marked "1" keep the chosen count. All others are forced back to one, in
@@ -4756,9 +4766,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                 } else {
                     // The panel stays up if it is pinned open or a combo send is running.
                     if (!isKeepPanelOpen() && !isComboSending()) {
-                        this.hideGiftPanel();
+                        this.notifyLiveDismiss();
                     }
-                    this.updateSendState(false);
+                    this.dispatchGiftSend(false);
                 }
             } else {
                 // 不支持倍数送礼
@@ -4790,7 +4800,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     this.requestDialogInfo("1");
                     return true;
                 }
-                return this.checkSendable(flag);
+                return this.canSendGift();
             }
         }
         return false;
@@ -4935,9 +4945,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
                     }
                 } else {
                     if ("live".equals(this.giftScene) && !isKeepPanelOpen() && !isComboSending()) {
-                        hideGiftPanel();
+                        notifyLiveDismiss();
                     }
-                    this.performSendGift(false);
+                    this.dispatchGiftSend(false);
                 }
             } else if (13 == i) {
                 String str3 = (String) map.get("resultStr");

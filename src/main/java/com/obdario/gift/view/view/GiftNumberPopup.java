@@ -8,8 +8,8 @@ import android.view.View;
  */
 public class GiftNumberPopup extends TrackedPage {
 
-    public GiftNumberPopup(Context context, int giftScene) {
-        super(context, String.valueOf(giftScene));
+    public GiftNumberPopup(Context context, String giftScene) {
+        super(context, giftScene);
     }
 
     /** 选中数量：data 为 GiftCountModel，为 null 表示“自定义数量” */

@@ -83,6 +83,8 @@ public class PLVideoTextureViewActivity extends BaseShareActivity {
 	// 用于接收双击点赞的广播
 	private BroadcastReceiver receiver;
 	public boolean giftReceived = false;
+	/** The long-press menu of a video (save, report); SVideoRoomView reads it. */
+	public boolean longClickMenuEnabled = true;
 	private RelativeLayout rootLayout;
 
 	private String allowDownload;//是否允许下载

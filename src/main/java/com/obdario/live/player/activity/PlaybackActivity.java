@@ -1199,7 +1199,7 @@ public class PlaybackActivity extends LiveBaseActivity implements DataCallback, 
                             if (car_obj.has("carname")) {
                                 car.setCarname(car_obj.optString("carname"));
                             }
-                            ApplicationBase.getLiveUser().setCar(car);
+                            ApplicationBase.getCurrentUserInfo().setCar(car);
                         }
                     }
                 }

@@ -33,6 +33,7 @@ import com.obdario.R;
 import com.obdario.airdrop.entity.CallAirDropBean;
 import com.obdario.audioroom.model.AudioRoomEmojiAnimBean;
 import com.obdario.audioroom.model.AudioRoomInfoBean;
+import com.obdario.audioroom.view.dialog.LiveAudioRoomNoticeDialog;
 import com.obdario.audioroom.model.AudioRoomRelationBean;
 import com.obdario.audioroom.model.AudioRoomTopTips;
 import com.obdario.audioroom.model.CommonAudioRoomUserBean;
@@ -48,6 +49,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;
+import com.obdario.family.entity.GiftUsersMember;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.common.entity.PropertysBean;
@@ -1162,6 +1164,34 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         showLiveUserDialog(userId, nickname, isAdmin, true);
     }
 
+    /** The user card of a room user the audio-room lists and dialogs tap (gifts allowed from it). */
+    public void showUserInfo(String userId, String nickname) {
+        showLiveUserDialog(userId, nickname, false, true);
+    }
+
+    public void showUserInfoDialog(String userId, String nickname) {
+        showUserInfo(userId, nickname);
+    }
+
+    public void showUserCard(String userId, String nickname) {
+        showUserInfo(userId, nickname);
+    }
+
+    public void onMicUserClick(String userId, String nickname) {
+        showUserInfo(userId, nickname);
+    }
+
+    /** The audio room's notice editor (LiveAudioRoomDetailsDialog's edit icon). */
+    public void showEditNoticeDialog() {
+        if (getActivity() == null || audioRoomInfo == null) {
+            return;
+        }
+        LiveAudioRoomNoticeDialog dialog = new LiveAudioRoomNoticeDialog(getActivity());
+        dialog.setRoomId(getRoomId());
+        dialog.setNoticeData(audioRoomInfo.getRoom_notice());
+        dialog.show();
+    }
+
     // ======================================================================
     // Messages and gifts
     // ======================================================================
@@ -1849,6 +1879,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     @Override
     public void onGiftSent(String requestId, BaseBean result) {
+        requestGoldCoin();
+    }
+
+    /** A gift sent to this room from the gift detail page: the gold shown is read again. */
+    public void onGiftSent(Gift gift, String giftNumber, String userIds, List<GiftUsersMember> members) {
         requestGoldCoin();
     }
 

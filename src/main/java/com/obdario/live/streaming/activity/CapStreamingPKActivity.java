@@ -82,7 +82,7 @@ import com.obdario.live.cache.LiveTypeManager;
 import com.obdario.live.stream.CurrentStreamHolder;
 import com.obdario.live.stream.LiveStreamController;
 import com.obdario.yxplayer.YxPlayerHelper;
-import com.obdario.livestream.network.util.NetworkChecker;
+import com.obdario.network.api.NetworkUtils;
 import com.obdario.live.task.ConfigStringTask;
 import com.obdario.live.task.ContentTask;
 import com.obdario.live.task.JoinLiveRoomTask;
@@ -266,7 +266,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             switch (msg.what) {
                 case 1:
                     if (isPaused || !isLiving) return;
-                    if (!NetworkChecker.isConnected(CapStreamingPKActivity.this)) {
+                    if (!NetworkUtils.isNetworkConnected(CapStreamingPKActivity.this)) {
                         scheduleReconnect();
                         return;
                     }

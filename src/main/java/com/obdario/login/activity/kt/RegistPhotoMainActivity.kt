@@ -11,7 +11,7 @@ import com.rensavio.android.sdk.net.NetResult
 import com.obdario.network.api.NetworkUtils
 import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
-import com.rensavio.obdario.commonlibrary.core.Global
+import com.rensavio.obdario.commonlibrary.helper.BuglyHelper as Global
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
 import com.rensavio.obdario.commonlibrary.view.button.CommonButton
@@ -31,7 +31,7 @@ import com.obdario.login.activity.BaseLoginActivity
 import com.obdario.login.contract.LoginContract
 import com.obdario.login.contract.LoginPresenter
 import com.obdario.login.contract.SuccessView
-import com.obdario.loginmodule.manager.LoginModuleManager
+import com.obdario.login.prefs.LoginPrefs as LoginModuleManager
 import com.obdario.data.repository.AlbumRepository
 import com.obdario.network.api.MediaDownloader
 import com.obdario.user.model.UserInfo
@@ -61,7 +61,7 @@ class RegistPhotoMainActivity : BaseLoginActivity(), SuccessView {
         this.basePresenter = presenter
     }
 
-    fun startActivityWithTransition(intent: Intent?) {
+    override fun startActivityWithTransition(intent: Intent?) {
         startActivity(intent)
         overridePendingTransition(R.anim.inco_fade_in, R.anim.fade_out)
     }

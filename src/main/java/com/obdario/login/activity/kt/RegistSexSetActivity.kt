@@ -12,7 +12,7 @@ import com.misalia.StringUtils2
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.android.sdk.utils.log.Logger
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.user.MSConfig
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum
@@ -27,7 +27,7 @@ import com.obdario.login.contract.CompleteView
 import com.obdario.login.contract.LoginContract
 import com.obdario.login.contract.LoginPresenter
 import com.obdario.login.data.model.GenderConfigModel
-import com.obdario.login.prefs.LoginModuleManager
+import com.obdario.login.prefs.LoginPrefs as LoginModuleManager
 import com.obdario.login.view.RegistorExitTipsDialog
 import com.obdario.user.model.UserInfo
 import com.dorrerel.tools.SharePreferenceHelp

@@ -6,9 +6,18 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MarryLiveBuySceneResult extends BaseBean {
-    public String data;
+    public DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    /** The bought scene's text flag, copied onto the selected scene row. */
+    public static class DataBean implements Serializable {
+        private String have_text;
+
+        public String getHave_text() {
+            return have_text;
+        }
     }
 }

@@ -22,7 +22,7 @@ import com.luck.picture.lib.R;
 import com.obdario.marry.adapter.MarryLiveConnectListAdapter;
 import com.obdario.marry.bean.MarryLiveConnectListBean;
 import com.obdario.marry.bean.MarryUserInfo;
-import com.obdario.marry.task.FetchCommonTagDbTask;
+import com.obdario.marry.task.OperateMarryApplyMicWithIdTask;
 import com.obdario.me.model.bean.CommonTagBean;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class MarryLiveConnectListDialog extends BaseDialog {
                 // The row is captured at tap time and later removed as an object, not by position,
                 // so positions shifting before the response do not matter.
                 MarryUserInfo userInfo = users.get(position);
-                new FetchCommonTagDbTask(new AsyncTaskCallback<CommonTagBean>() {
+                new OperateMarryApplyMicWithIdTask(new AsyncTaskCallback<CommonTagBean>() {
                     @Override
                     public void doAfterAscTaskSuccess(CommonTagBean result) {
                         ToastUtils.showToast(result.getContent());

@@ -64,7 +64,7 @@ public class MarryLiveSuccessRingDialog extends BaseDialog {
         ringBgSvga = contentView.findViewById(R.id.iv_ring_bg);
         buttonSvga = contentView.findViewById(R.id.iv_button);
         ringBgSvga.setInterceptDetachedFromWindow(true);
-        buttonSvga.reset();
+        buttonSvga.resetAnimation();
         buttonSvga.setInterceptDetachedFromWindow(true);
         buttonText = contentView.findViewById(R.id.tv_button);
         dismissArea = contentView.findViewById(R.id.v_background);

@@ -23,9 +23,9 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.R;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.common.interfaces.CommonCallback;
+import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
-import com.obdario.control.tools.ButtonDialogHelper;
+import com.obdario.control.tools.DialogButtonHandler;
 import com.obdario.marry.adapter.MarryApplyListAdapter;
 import com.obdario.marry.model.MarryApplyBean;
 import com.obdario.marry.task.CommonTagResetTask;
@@ -163,8 +163,8 @@ public class MarryStatusConfirmDialog extends BaseDialog {
         if (button == null) {
             return;
         }
-        ButtonDialogHelper helper = new ButtonDialogHelper();
-        helper.setCallback(new CommonCallback() {
+        DialogButtonHandler helper = new DialogButtonHandler();
+        helper.setResultCallback(new ResultCallback() {
             @Override
             public void callback(int flag, Object obj, Object obj1, Object obj2) {
                 if (obj2 instanceof DialogButton) {

@@ -1,9 +1,9 @@
 package com.obdario.marry.view.dialog;
 
-import com.obdario.common.interfaces.CommonCallback;
+import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.marry.bean.MarryLiveUserPermissionBean;
 
-class PermissionConfirmCallback implements CommonCallback {
+class PermissionConfirmCallback implements ResultCallback {
     final MarryLiveManagerDialog                  dialog;
     final MarryLiveUserPermissionBean.PermissionList permission;
 
@@ -16,7 +16,7 @@ class PermissionConfirmCallback implements CommonCallback {
     public void callback(int flag, Object obj) {
         if (obj instanceof String) {
             if ("obdario://tag_confirm".equals((String) obj)) {
-                dialog.updatePermission(permission);
+                dialog.handlePermissionClick(permission);
             }
         }
     }

@@ -16,7 +16,7 @@ class VipInfoTaskCallback implements AsyncTaskCallback<CommonTagBean> {
     @Override
     public void doAfterAscTaskSuccess(CommonTagBean commonTagBean) {
         ToastUtil.showToast(commonTagBean.getContent());
-        MarryLiveActionManager.getInstance().refreshLiveInfo();
+        MarryLiveActionManager.getInstance().sendRefreshBroadcast();
         dialog.dismiss();
     }
 

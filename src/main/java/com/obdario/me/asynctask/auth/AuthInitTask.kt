@@ -7,7 +7,7 @@ import com.obdario.me.model.result.kt.AuthInitResult
 import com.obdario.network.api.ApiRequests
 
 class AuthInitTask(iAscTaskCallBack: AsyncTaskCallback<AuthInitResult>, comefrom: String) :
-        BaseAsyncTask<String, Int, AuthInitResult?>(iAscTaskCallBack) {
+        BaseAsyncTask<String, Int, AuthInitResult>(iAscTaskCallBack) {
     private var from: String = comefrom
 
     override fun doInBackground(vararg ps: String): AuthInitResult? {

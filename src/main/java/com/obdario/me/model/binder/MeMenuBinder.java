@@ -353,7 +353,7 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
                 if (StringUtil2.parseIntOrZero(item.getNobility_level()) > 0 || (ApplicationBase.getCurrentUserInfo().getNobility_info() != null && !StringUtil2.isBlank(ApplicationBase.getCurrentUserInfo().getNobility_info().getImg_info()))) {
                     RensaVioImageLoader.getInstance().displayDefault(holder.user_header.getContext(), StringUtil2.nullToEmpty(item.getVisitorHeader()), holder.user_header);
                 } else {
-                    RensaVioImageLoader.getInstance().displayRoundedCorners(
+                    RensaVioImageLoader.getInstance().displayWithTransform(
                             holder.user_header.getContext(),
                             StringUtil2.nullToEmpty(item.getVisitorHeader()),
                             holder.user_header,

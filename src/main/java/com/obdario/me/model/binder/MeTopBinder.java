@@ -150,7 +150,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
         }
         setAvatar(holder,userInfo);
         holder.tv_nickname.setText(userInfo.getNickname());
-        holder.tv_ms_id.setText(StateHolder.getInstance().getIdLabel() + ":" + StringUtil2.emptyIfNull(userInfo.getUsername()));
+        holder.tv_ms_id.setText(StateHolder.getStrings().getAccountLabel() + ":" + StringUtil2.emptyIfNull(userInfo.getUsername()));
 
         if ("1".equals(userInfo.getIs_red_name_mytop())) {
             holder.tv_nickname.setTextColor(Color.RED);
@@ -207,7 +207,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean, MeTopBinder.ViewHolde
 
         // getFrameConfig must return at least two elements, because both index 0 and index 1 are
         // read.
-        String[] strings = AvatarFrameManager.getInstance().getFrameConfig();
+        String[] strings = AvatarFrameManager.getInstance().getTopAvatarFrames();
         AvatarFrameManager.getInstance().setAvatarFrame(strings[0],strings[1],holder.civ_avatar,"me");
 
         ViewHelper.getInstance().refresh(holder.rl_item);

@@ -25,7 +25,7 @@ import com.rensavio.android.sdk.image.RensaVioImageLoader
 import com.rensavio.android.sdk.image.ImageLoadCallback
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser
-import com.rensavio.obdario.commonlibrary.config.MSConfig
+import com.rensavio.obdario.commonlibrary.user.MSConfig
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2
 import com.rensavio.obdario.commonlibrary.helper.event.EventBus2
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage
@@ -359,7 +359,7 @@ class AboutMeEditActivity : BaseObdaRioActivity(), UserAboutMeView {
         resetMediaViews()
         // 显示封面
         RensaVioImageLoader.getInstance()
-            .downloadBitmap(videoCoverUrl, object : ImageLoadCallback<Bitmap>() {
+            .downloadBitmap(videoCoverUrl, object : ImageLoadCallback<Bitmap> {
                 override fun onLoadingComplete(
                     imageUri: String?,
                     resource: Bitmap,

@@ -120,6 +120,7 @@ class AuthenticationCenterActivity : BaseObdaRioActivity(), VerifyInfoView {
                                 }
                                 DialogEnum.DialogPick.cancel -> {
                                 }
+                                else -> {}
                             }
                         }
                     })

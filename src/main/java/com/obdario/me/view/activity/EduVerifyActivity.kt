@@ -333,7 +333,7 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
                 request.pic = picList
             }
             presenter?.submitEducationAuth(request)
-            y9();
+            showLoading();
         }
         refreshView()
         ViewHelper.getInstance().applyFontTo(findViewById<ConstraintLayout>(R.id.item_layout))
@@ -344,8 +344,8 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
     }
 
     override fun onRequestError(netResult: NetResult?) {
-        // Both a failed request and onSubmitResult call t9 first.
-        t9()
+        // Both a failed request and onSubmitResult close the loading first.
+        dismissLoading()
         handleErrorAction(netResult)
     }
 
@@ -373,9 +373,9 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
     }
 
     override fun onSubmitResult(str: String?) {
-        t9()
+        dismissLoading()
         // The event is sent before finish, while the activity is still alive.
-        EventBus2.getInstance().sendEvent(EventMessage("nearby_EVENT_CODE_010"))
+        EventBus2.getInstance().sendEvent(EventMessage<Any>("nearby_EVENT_CODE_010"))
         // When the server gives no message, a default success text is shown.
         ToastUtils.show(str ?: "提交成功，请耐心等待审核")
         finish()

@@ -136,7 +136,7 @@ public class FriendsFragment extends BaseFragment {
                     }
 
                     if (FriendsFragment.this.pagerAdapter.getCount() > i && FriendsFragment.this.pagerAdapter.getItem(i) instanceof IntimacyListFragment) {
-                        ((IntimacyListFragment)FriendsFragment.this.pagerAdapter.getItem(i)).onTitleRightClick(FriendsFragment.this.titleView.getIv_right());
+                        ((IntimacyListFragment)FriendsFragment.this.pagerAdapter.getItem(i)).scrollToTopAndReload(FriendsFragment.this.titleView.getIv_right());
                     }
                     break;
                 }
@@ -200,7 +200,7 @@ public class FriendsFragment extends BaseFragment {
         this.titleView.getTab_layout().getLayoutParams().width = -1;
         this.titleView.getTab_layout().setChatListStyle(true);
         this.titleView.getTab_layout().setSelectedTabIndicator(this.getResources().getDrawable(com.luck.picture.lib.R.drawable.common_tablayout_indicator_circle));
-        this.titleView.setTabs(this.tabs, (List)null, true);
+        this.titleView.setTabs(this.tabs, (android.widget.ImageView) null, true);
 
         // Inserts a count label with id tab_num at index 1 of each custom tab view. updateTabBadge
         // and the tab listener find it by that id. Only the first tab's label starts visible,

@@ -224,7 +224,7 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
 
     override fun onSubmitResult(info: String?) {
         dismissLoading()
-        EventBus2.getInstance().sendEvent(EventMessage("nearby_EVENT_CODE_010"))
+        EventBus2.getInstance().sendEvent(EventMessage<Any>("nearby_EVENT_CODE_010"))
         // A default message is used when the server sends none.
         ToastUtils.show(info ?: "提交成功，请耐心等待审核")
         finish()
@@ -351,18 +351,18 @@ class HouseVerifyActivity : BaseObdaRioActivity(), AuthHouseView {
                 showApartmentOptions()
             } else {
                 val request = AuthHouseRequest()
-                request.setCity(city)
-                request.setProvince(province)
-                request.setCommunity(community)
-                request.setFloorage(floorage)
-                request.setHouse_type(houseType)
+                request.city = city
+                request.province = province
+                request.community = community
+                request.floorage = floorage
+                request.house_type = houseType
                 val picList = ArrayList<PicUrlData>()
                 picList.add(PicUrlData().apply { url = pic1Path })
                 // The second photo is added only when present, so single mode sends one entry.
                 if (StringUtils2.isNotEmpty(pic2Path)) {
                     picList.add(PicUrlData().apply { url = pic2Path })
                 }
-                request.setPic(picList)
+                request.pic = picList
                 presenter?.submitHouseAuth(request)
                 // The loading dialog is dismissed by onSubmitResult or showError.
                 showLoading()

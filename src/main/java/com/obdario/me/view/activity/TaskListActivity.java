@@ -123,7 +123,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListVie
         if (dialogAllowed) {
             if (AdManager.isAdEnabled()) {
                 if (PreferenceUtils.getBoolean("agreement_dialog_show", false)) {
-                    if (AdManager.isPreloadEnabled()) {
+                    if (AdManager.isVideoPreloadEnabled()) {
                         if (!AdManager.videoPreloaded) {
                             loadVideoAd();
                         }

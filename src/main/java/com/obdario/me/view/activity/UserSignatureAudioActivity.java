@@ -68,7 +68,7 @@ import com.obdario.me.view.view.RecordProgressBar;
 import com.obdario.me.view.view.RecordTouchView;
 import com.obdario.me.view.view.RewardInfoTextViewEmoji;
 import com.obdario.network.api.NetworkUtils;
-import com.obdario.network.constant.NetworkConstants;
+import com.obdario.model.constant.BoardCastContacts;
 import com.obdario.view.BaseObdaRioActivity;
 
 import io.reactivex.Observer;
@@ -208,7 +208,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
             // The minimum is inclusive: 5 s passes when the minimum is 5.
             if (this.durationSeconds >= (long) this.minDurationSeconds) {
                 ToastUtils.show("正在上传中...");
-                Intent intent = new Intent(NetworkConstants.ACTION_SERVICE_EVENT);
+                Intent intent = new Intent(BoardCastContacts.SERVER_NOFINCE);
                 intent.putExtra("event_tag", 10003);
                 intent.putExtra("me_KEY_VOICE_PATH", this.voicePath);
                 intent.putExtra("me_KEY_VOICE_TIME", String.valueOf(this.durationSeconds));

@@ -255,7 +255,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
 
         AvatarFrameManager
                 .getInstance()
-                .loadFrame(bean.getAvatar_frame_image(), bean.getAvatar_frame_image_anim(), holder.avatarFrame, "list_friend");
+                .loadAvatarFrame(bean.getAvatar_frame_image(), bean.getAvatar_frame_image_anim(), holder.avatarFrame, "list_friend");
 
         holder.itemLayout.setTag(bean);
 
@@ -294,7 +294,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
         if (activity instanceof MarryLiveInviteActivity) {
             holder.vipIcon.setVisibility(View.VISIBLE);
             holder.vipIcon.setBackgroundResource(2131231447);
-            if (((MarryLiveInviteActivity) activity).isUserSelected(bean.getUserid())) {
+            if (((MarryLiveInviteActivity) activity).isCurrentUser(bean.getUserid())) {
                 holder.vipIcon.setSelected(true);
             } else {
                 holder.vipIcon.setSelected(false);
@@ -627,7 +627,7 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                     // FriendsActivity modes in sequence. Only when none applies does the click
                     // open a profile or chat.
                     if (activity instanceof MarrySelectedUserActivity) {
-                        ((MarrySelectedUserActivity) activity).selectUser(bean.getUserid(), bean.getAvatar(), bean.getNickname(), bean.getRemark());
+                        ((MarrySelectedUserActivity) activity).toggleUserSelection(bean.getUserid(), bean.getAvatar(), bean.getNickname(), bean.getRemark());
                         return;
                     } else if (activity instanceof MarryLiveInviteActivity) {
                         ((MarryLiveInviteActivity) activity).selectUser(bean.getUserid(), bean.getAvatar(), bean.getNickname(), bean.getRemark());
@@ -754,9 +754,9 @@ public class AZItemAdapter extends AZBaseAdapter<String, AZItemAdapter.ViewHolde
                     // canOpenUserInfo takes precedence over canOpenChat. If neither holds, the
                     // click does nothing.
                     if (null != bean) {
-                        if (OfficialServiceChat.canOpenUserInfo(bean.getUserid())) {
-                            UserInfoDetailLauncher.startUserInfo(context, bean.getUserid(), "", bean.getAvatar());
-                        } else if (OfficialServiceChat.canOpenChat(bean.getUserid())) {
+                        if (OfficialServiceChat.isJumpAllowed(bean.getUserid())) {
+                            UserInfoDetailLauncher.launch(context, bean.getUserid(), "", bean.getAvatar());
+                        } else if (OfficialServiceChat.isFriendJumpAllowed(bean.getUserid())) {
                             Intent intent = new Intent(context, ChatActivity.class);
                             intent.putExtra("userid", bean.getUserid());
                             context.startActivity(intent);

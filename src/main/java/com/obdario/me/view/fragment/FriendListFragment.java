@@ -119,6 +119,15 @@ public class FriendListFragment extends BaseFriendsFragment implements AscTaskCa
         updateLetterIndex(friends);
     }
 
+    /**
+     * 刷新好友列表 after the adapter changed it (a friend was deleted): the rows and the letter
+     * index are redrawn from that list.
+     */
+    public void refreshFriendList(List<UserBaseInfo> friends) {
+        adapter.notifyDataSetChanged();
+        updateLetterIndex(friends);
+    }
+
     private void initEvent() {
 
         //侧边选择字母监听

@@ -208,9 +208,9 @@ class AboutMeDataView : RelativeLayout {
                 context?.let {
                     if (NetworkUtils.isNetworkAvailable(ApplicationBase.ctx)) {
                         if (it is UserInfoDetailActivity) {
-                            AnalyticsEvents.onEvent(AnalyticsEvents.userinfo_aboutme_video)
+                            AnalyticsEvents.onEvent(AnalyticsEvents.userinfoAboutmeVideo)
                         } else if (it is UserBaseInfoActivity) {
-                            AnalyticsEvents.onEvent(AnalyticsEvents.set_userinfo_aboutme_video)
+                            AnalyticsEvents.onEvent(AnalyticsEvents.setinfoAboutmeVideo)
                         }
                         val bundle = Intent(it, CommonVideoPlayActivity::class.java)
                         bundle.putExtra("videoUrl", this.videoUrl)

@@ -41,7 +41,7 @@ class AuthPictureView : RelativeLayout {
         val llExamplePicTips = findViewById<LinearLayout>(R.id.ll_example_pic_tips)
         llExamplePicTips.setOnClickListener(OnClickListener {
             val photoDialog = ShowPhotoDialog(context)
-            photoDialog.setPhotoInfo(picType, picUrl)
+            photoDialog.setPhotoAndTips(picType, picUrl)
             photoDialog.show()
         })
     }

@@ -14,7 +14,7 @@ import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.image.RensaVioImageLoader;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
+import com.obdario.view.model.bean.VisitorMeResult;
 
 /**
  * 空用户状态
@@ -22,7 +22,7 @@ import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
 public class MyVisitNoUser extends FrameLayout {
     private TextView greetingText;
     private ImageView avatarView;
-    private GetVisitorListAsynacTaskNew.GetVisitorListBean visitor;
+    private VisitorMeResult visitor;
 
     public MyVisitNoUser(@NonNull Context context) {
         this(context, null);
@@ -47,7 +47,7 @@ public class MyVisitNoUser extends FrameLayout {
      * The visitor is stored but not shown. The avatar and greeting come from the current user's
      * info.
      */
-    public void setData(GetVisitorListAsynacTaskNew.GetVisitorListBean visitor) {
+    public void setData(VisitorMeResult visitor) {
         this.visitor = visitor;
         // An empty avatar skips loading, so the image from the layout or from an earlier call
         // stays.

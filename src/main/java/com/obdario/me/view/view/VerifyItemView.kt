@@ -19,11 +19,11 @@ import tech.sud.gip.SudGIPWrapper.R
 
 class VerifyItemView : FrameLayout {
 
-    var tv_title: TextView? = null
-    var tv_content: TextView? = null
-    var et_content: EditText? = null
-    var tv_m2: TextView? = null
-    var iv_next: ImageView? = null
+    lateinit var tv_title: TextView
+    lateinit var tv_content: TextView
+    lateinit var et_content: EditText
+    lateinit var tv_m2: TextView
+    lateinit var iv_next: ImageView
     var title: String? = ""
     var showNext: Boolean = true
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.im.R;
-import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
+import com.obdario.view.model.bean.VisitorMeResult;
 
 import com.obdario.common.router.UrlOpener;
 import com.obdario.common.util.StringUtil2;
@@ -25,7 +25,7 @@ public class VisitMeNoUser extends FrameLayout implements View.OnClickListener {
     public TextView                    descText2;
     public TextView                    buttonText;
 
-    public GetVisitorListAsynacTaskNew.GetVisitorListBean.ButtonInfo    buttonInfo;
+    public VisitorMeResult.ButtonInfo    buttonInfo;
 
     public VisitMeNoUser(@NonNull Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class VisitMeNoUser extends FrameLayout implements View.OnClickListener {
      *
      * @param buttonInfo 按钮显示内容
      */
-    public void setButtonInfo(GetVisitorListAsynacTaskNew.GetVisitorListBean.ButtonInfo buttonInfo) {
+    public void setButtonInfo(VisitorMeResult.ButtonInfo buttonInfo) {
         // The field is replaced even for null, so a null argument disables the click but keeps the
         // old texts.
         this.buttonInfo = buttonInfo;

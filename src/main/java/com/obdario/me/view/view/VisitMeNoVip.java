@@ -23,7 +23,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.model.entity.VisitorEntity;
 import com.obdario.more.view.PrivilegeActivity;
 import com.obdario.view.adapter.binder.VisitorMeBinder;
-import com.obdario.view.asynctask.GetVisitorListAsynacTaskNew;
+import com.obdario.view.model.bean.VisitorMeResult;
 
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.rensavio.android.sdk.utils.StringUtils;
@@ -43,7 +43,7 @@ public class VisitMeNoVip extends FrameLayout implements View.OnClickListener {
     public TextView                                tipsText;
     public RecyclerView                            recyclerView;
     public MultiTypeAdapter                        adapter;
-    public GetVisitorListAsynacTaskNew.GetVisitorListBean    visitorListBean;
+    public VisitorMeResult    visitorListBean;
     /**
      * Shared with the adapter. After setData its last element is always the synthetic "+total"
      * entry, not a real visitor.
@@ -110,7 +110,7 @@ public class VisitMeNoVip extends FrameLayout implements View.OnClickListener {
      * unchanged, though the stored bean is still replaced. Example: 3 visitors with total "25"
      * give 4 items, the last showing "+25".
      */
-    public void setData(GetVisitorListAsynacTaskNew.GetVisitorListBean visitorListBean) {
+    public void setData(VisitorMeResult visitorListBean) {
         this.visitorListBean = visitorListBean;
         if (visitorListBean != null && visitorListBean.getData() != null) {
             visitors.clear();

@@ -129,6 +129,44 @@ public class NetResultHelper {
         return s;
     }
 
+    /** 删除相册照片：primary is whether errno was 0, secondary the server's text. */
+    public static TaskItem deleteAlbumPhoto(long photoId) {
+        TaskItem result = new TaskItem(Boolean.FALSE);
+        ArrayList<Long> ids = new ArrayList<>(1);
+        ids.add(Long.valueOf(photoId));
+        HttpClient.ApiResponse apiResponse = ApiRequests.deletePhotos(ids);
+        result.setSecondary("");
+        if (apiResponse.success) {
+            HttpClient.ParsedResult parsed = HttpClient.ParsedResult.parse(apiResponse.body, -1);
+            JSONObject jsonObject = JsonUtils.parseJson(parsed.message, false);
+            if (jsonObject != null) {
+                result.setSecondary(jsonObject.optString("content"));
+            }
+            result.setPrimary(parsed.errno == 0);
+        }
+        return result;
+    }
+
+    /**
+     * 设置照片的私密状态（photo_edit 的 private）：primary is whether errno was 0, secondary the
+     * server's text, tertiary the status now set.
+     */
+    public static TaskItem setAlbumPhotoStatus(long photoId, String description, int status) {
+        TaskItem result = new TaskItem(Boolean.FALSE);
+        HttpClient.ApiResponse apiResponse = ApiRequests.editPhoto(Long.valueOf(photoId), description, status);
+        result.setSecondary("");
+        result.setTertiary(String.valueOf(status));
+        if (apiResponse.success) {
+            HttpClient.ParsedResult parsed = HttpClient.ParsedResult.parse(apiResponse.body, -1);
+            JSONObject jsonObject = JsonUtils.parseJson(parsed.message, false);
+            if (jsonObject != null) {
+                result.setSecondary(jsonObject.optString("content"));
+            }
+            result.setPrimary(parsed.errno == 0);
+        }
+        return result;
+    }
+
     /** 照片信息 */
     public static TaskItem loadParsedData(String userId) {
         TaskItem result = new TaskItem(Boolean.FALSE);

@@ -314,7 +314,7 @@ public class WatchMeFrament extends BasePagerFragment implements DataCallback, V
             friendlyText.setText(topEntity.getFriendly());
             nameText.setText(topEntity.getWatch_name());
 
-            progressView.c(new int[]{Color.parseColor("#FF6060"), Color.parseColor("#FF6060"),
+            progressView.setColors(new int[]{Color.parseColor("#FF6060"), Color.parseColor("#FF6060"),
                     Color.parseColor("#FF2852")}, Color.parseColor("#CBCBCB"));
             progressView.setCurrentCount(StringUtil2.parseInt(topEntity.getPercent()));
             // The tag carries the top entity to onClick; it is reset to null when there is none,

@@ -798,7 +798,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchF
                         // The option value is parsed to int, and CommonUtils is notified on every
                         // pick.
                         prefStore.setAvatarStatus(StringUtil2.toInt(level1.getValue()));
-                        CommonUtils.onAvatarVerifyChanged();
+                        CommonUtils.markAuthClicked();
                     } else if ("income".equals(selectedEntity.getKey())) {
                         prefStore.setIncome(level1.getValue());
                         prefStore.setIncomeName(level1.getName());

@@ -534,6 +534,11 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
     public void onResume() {
     }
 
+    /** As UserinfoBottomView.reset: the page refresh keeps this view as it is. */
+    public void reset() {
+        // nothing
+    }
+
     /**
      * Must be called by the owner to balance the constructor's registration and stop the pending
      * hide.

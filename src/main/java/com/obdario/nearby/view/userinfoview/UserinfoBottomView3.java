@@ -167,6 +167,11 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
 
     }
 
+    /** As UserinfoBottomView.reset: the page refresh keeps this view as it is. */
+    public void reset() {
+        // nothing
+    }
+
     /**
      * detailActivity stays null unless the context is a UserInfoDetailActivity, and then every
      * click is ignored.

@@ -229,6 +229,16 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
         }
     }
 
+    /** The guard of profile userId, as {@link #bind}. */
+    public void setGuardInfo(String userId, boolean suppressDefault, UserGuardInfo userGuardInfo) {
+        bind(userId, suppressDefault, userGuardInfo);
+    }
+
+    /** No guard yet: the placeholders and the default prompt. */
+    public void showEmptyGuard() {
+        bind(null, false, null);
+    }
+
     /**
      * Info from the last bind that ran with the feature enabled, possibly null.
      */
@@ -275,11 +285,11 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
                             ShowGuardDialogActivity.launchGuardDialog(guardDetailActivity.getGuardUserInfo(), null, "1", "1", getContext());
                         }
                     } else if ("1".equals(this.guardInfo.getAnonymity()) && !AppSession.getInstance().getUserId().equals(this.guardInfo.getUserid()) && !AppSession.getInstance().getUserId().equals(((GuardDetailActivity) getContext()).getGuardUserId())) {
-                        ((GuardDetailActivity) getContext()).onGuardAction();
+                        ((GuardDetailActivity) getContext()).onGuardOtherClick();
                     } else if (!StringUtils2.isEmptyOrNull(this.guardInfo.getUserid()) && !"2".equals(this.guardInfo.getStatus()) && !"3".equals(this.guardInfo.getStatus())) {
                         // Reached when the guard is not anonymous, or the viewer is the guard or
                         // the guarded user. An anonymous guard seen by anyone else triggers
-                        // onGuardAction instead. A profile opens only for a non-empty userid whose
+                        // onGuardOtherClick instead. A profile opens only for a non-empty userid whose
                         // status is neither "2" nor "3".
                         UserInfoDetailLauncher.startUserInfoDetail(getContext(), this.guardInfo.getUserid());
                     }

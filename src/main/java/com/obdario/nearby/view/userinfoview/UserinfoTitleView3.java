@@ -57,7 +57,7 @@ import com.obdario.me.model.bean.DelFunsBean;
 import com.obdario.me.view.fragment.FocusFansListFragment;
 import com.obdario.nearby.asynctask.AddFollowAsyncTask;
 import com.obdario.nearby.asynctask.BlockUserTask;
-import com.obdario.nearby.asynctask.FollowUserTask;
+import com.obdario.nearby.asynctask.FocusUserTask;
 import com.obdario.nearby.asynctask.RemoveFansTask;
 import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
@@ -538,7 +538,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
                                                               if (!NetState.checkNetConnection()) {
                                                                   DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                                                               } else if (!TextUtils.isEmpty(userInfoDetailActivity.userInfo.getUserid())) {
-                                                                  FollowUserTask followUserTask = new FollowUserTask(UserinfoTitleView3.this, 2);
+                                                                  FocusUserTask followUserTask = new FocusUserTask(UserinfoTitleView3.this, 2);
                                                                   followUserTask.execute(userInfoDetailActivity.userInfo.getUserid());
                                                               }
 

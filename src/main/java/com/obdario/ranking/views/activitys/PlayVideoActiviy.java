@@ -205,7 +205,7 @@ public class PlayVideoActiviy extends BaseActivity {
             }
             int status = -1;
             if (downloadId != -1){
-                status = downloadTracker.getStatus(downloadId);
+                status = downloadTracker.queryStatus(downloadId);
             }
             // Playback from the stored path happens only when a record exists and the download
             // manager reports it successful. No record, a missing id (status -1), or any
@@ -260,7 +260,7 @@ public class PlayVideoActiviy extends BaseActivity {
             if (downloadId != -1 && downloadId == PlayVideoActiviy.this.downloadId) {
                 // Only a successful download proceeds. Any other final status leaves the receiver
                 // and poller running.
-                if (downloadTracker.getStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL)  {
+                if (downloadTracker.queryStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL)  {
                     NewChatActivity chatActivity = NewChatBaseActivity.current;
                     if (chatActivity != null) {
                         chatActivity.updateVideoPath(msgId, localFilePath);
@@ -520,7 +520,7 @@ public class PlayVideoActiviy extends BaseActivity {
             @Override
             public void run() {
                 progressBar.setVisibility(View.VISIBLE);
-                int[] total = downloadTracker.getDownloadBytes(downloadId);
+                int[] total = downloadTracker.queryProgress(downloadId);
                 progressBar.setProgress(calculatePercent(total[0], total[1]));
             }
         });

@@ -501,7 +501,7 @@ public class LoveRankingListFragment extends BaseRankingListFragment {
 		userBaseInfo.setUserid(userID);
 		userBaseInfo.setAvatar(avatar);
 		userBaseInfo.setNickname(nickname);
-		CustomerServiceHelper.openChat(getActivity(), userID, userBaseInfo);
+		CustomerServiceHelper.openUserInfo(getActivity(), userID, userBaseInfo);
 	}
 
 	private class RankingRefreshReceiver extends BroadcastReceiver {

@@ -196,6 +196,10 @@ public class MyScrollViewForPath extends XScrollView {
         void onScrollChanged2(int l, int t, int oldl, int oldt);
 
         void onPullOffset(int offset);
+
+        /** The scroll came back up; pages that need it override this. */
+        default void onScrollUp() {
+        }
     }
 
     /**

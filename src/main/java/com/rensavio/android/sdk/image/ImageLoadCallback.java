@@ -12,8 +12,12 @@ public interface ImageLoadCallback<T> {
         onSuccess(imageUri, resource, view);
     }
 
-    /** The same as onLoadingComplete, under the name some callers override. */
+    /** The same as onLoadingComplete, under the names some callers override. */
     default void onSuccess(String imageUri, T resource, View view) {
+        onLoaded(imageUri, resource, view);
+    }
+
+    default void onLoaded(String imageUri, T resource, View view) {
     }
 
     default void onLoadingFailed(String imageUri, View view) {

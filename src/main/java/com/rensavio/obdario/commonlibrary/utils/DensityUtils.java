@@ -48,6 +48,14 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int dipToPx(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dpToPxInt(Context context, float dp) {
         return dp2px(context, dp);
     }
@@ -98,8 +106,8 @@ public class DensityUtils {
         return dp * density(context);
     }
 
-    public static float dpToPxF(Context context, float dp) {
-        return dp2pxF(context, dp);
+    public static int dpToPxF(Context context, float dp) {
+        return dp2px(context, dp);
     }
 
     /** A fractional dp value in whole pixels, as its callers size views with it. */
@@ -107,8 +115,8 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
-    public static float floatDp2px(Context context, float dp) {
-        return dp2pxF(context, dp);
+    public static int floatDp2px(Context context, float dp) {
+        return dp2px(context, dp);
     }
 
     /** A fractional dp value in whole pixels, as its callers size views with it. */
@@ -161,6 +169,10 @@ public class DensityUtils {
      */
     public static int setup(Context context, float dp) {
         return dp2px(context, dp);
+    }
+
+    public static int setup(Context context, int dp) {
+        return dp2px(context, (float) dp);
     }
 
     public static void copyToClipboard(Context context, String text) {

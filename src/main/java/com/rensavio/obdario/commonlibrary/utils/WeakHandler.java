@@ -27,5 +27,11 @@ public abstract class WeakHandler extends Handler {
         }
     }
 
-    public abstract void handleMessage(Message message, Object owner);
+    /** Subclasses override this or onMessage, the other name the pages use for it. */
+    public void handleMessage(Message message, Object owner) {
+        onMessage(message, owner);
+    }
+
+    public void onMessage(Message message, Object owner) {
+    }
 }

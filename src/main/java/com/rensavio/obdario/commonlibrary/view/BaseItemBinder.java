@@ -29,10 +29,12 @@ public abstract class BaseItemBinder<T, VH extends RecyclerView.ViewHolder> exte
     public interface ItemLongClickListener<T> extends LongItemClickListener<T> {
     }
 
-    protected ItemClickListener<T> onItemClickListener;
+    /** Raw: some binders report a value of the row (such as its user id) rather than the item. */
+    @SuppressWarnings("rawtypes")
+    protected ItemClickListener onItemClickListener;
     protected LongItemClickListener<T> onLongItemClickListener;
 
-    public void setOnItemClickListener(ItemClickListener<T> listener) {
+    public void setOnItemClickListener(ItemClickListener<? super T> listener) {
         this.onItemClickListener = listener;
     }
 

@@ -17,4 +17,20 @@ public class LoveHistoryDetailEntity implements MultiItemEntity {
     public int getItemType() {
         return itemTypes;
     }
+
+    public LoveHistoryPosterEntity getEntity() {
+        return entity;
+    }
+
+    public ShareBean getShareBean() {
+        return shareBean;
+    }
+
+    public LoveHistoryCommentEntity getCommentEntity() {
+        return commentEntity;
+    }
+
+    public String getSlogan() {
+        return slogan;
+    }
 }

@@ -686,29 +686,29 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), HistoryInitView {
         posterDescView!!.setBackgroundColor(0)
         posterHotView!!.setBackgroundColor(0)
         posterHotView!!.setBackgroundResource(R.drawable.love_dynamic_shape_poster_hot_bg)
-        posterTitleView!!.text = initEntity.getTitle()
-        posterDescView!!.text = initEntity.getSlogan()
-        if (StringUtils2.isEmpty(initEntity.getHot())) {
+        posterTitleView!!.text = initEntity.title
+        posterDescView!!.text = initEntity.slogan
+        if (StringUtils2.isEmpty(initEntity.hot)) {
             posterHotView!!.visibility = View.INVISIBLE
         } else {
             // 30 px.
             posterHotView!!.minWidth = 30
             posterHotView!!.visibility = View.VISIBLE
-            posterHotView!!.text = initEntity.getHot()
+            posterHotView!!.text = initEntity.hot
         }
 
-        titleBar!!.tv_title.text = initEntity.getTitle()
+        titleBar!!.tv_title.text = initEntity.title
         if (titleBar != null && titleBar!!.tv_title != null) {
             // The title stays transparent until the scroll listener passes the threshold.
             titleBar!!.tv_title.setTextColor(Color.argb(0, 0, 0, 0))
         }
-        RensaVioImageLoader.getInstance().displayUrlDefault(initEntity.getPic(), imageCover)
+        RensaVioImageLoader.getInstance().displayUrlDefault(initEntity.pic, imageCover)
         if (loadingView != null) {
             loadingView!!.hide()
         }
 
         // Without tabs, the header heights and the pager stay unset.
-        if(ListUtils.isNotEmpty(initEntity.getTab())){
+        if(ListUtils.isNotEmpty(initEntity.tab)){
             Logger.debugTagged(TAG, "statusBarTintView 高度" + statusBarTintView!!.layoutParams.height)
             Logger.debugTagged(TAG, "titleBar 高度" + titleBar!!.rel_commontitleView.layoutParams.height)
             titleBarHeight = titleBar!!.rel_commontitleView.layoutParams.height
@@ -724,7 +724,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), HistoryInitView {
                 layoutTop!!.minimumHeight = tabLayoutTopHeight
             }
 
-            setupTabs(initEntity.getTab()!!)
+            setupTabs(initEntity.tab!!)
         }
 
     }

@@ -22,10 +22,12 @@ val Activity.photo_recycler_view: androidx.recyclerview.widget.RecyclerView get(
 val Fragment.photo_recycler_view: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.photo_recycler_view)!!
 val Activity.photo_tip_view: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.photo_tip_view)!!
 val Fragment.photo_tip_view: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.photo_tip_view)!!
-val Activity.reward_layout: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.reward_layout)!!
-val Fragment.reward_layout: android.widget.LinearLayout get() = requireView().findViewById<android.widget.LinearLayout>(R.id.reward_layout)!!
+val Activity.reward_layout: com.obdario.me.view.view.RewardInfoTextViewEmoji get() = findViewById<com.obdario.me.view.view.RewardInfoTextViewEmoji>(R.id.reward_layout)!!
+val Fragment.reward_layout: com.obdario.me.view.view.RewardInfoTextViewEmoji get() = requireView().findViewById<com.obdario.me.view.view.RewardInfoTextViewEmoji>(R.id.reward_layout)!!
 val Activity.title_bar: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.title_bar)!!
 val Fragment.title_bar: android.widget.LinearLayout get() = requireView().findViewById<android.widget.LinearLayout>(R.id.title_bar)!!
+val Activity.tv_guide: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_guide)!!
+val Fragment.tv_guide: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_guide)!!
 val Activity.tv_length: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_length)!!
 val Fragment.tv_length: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_length)!!
 val Activity.tv_min: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_min)!!

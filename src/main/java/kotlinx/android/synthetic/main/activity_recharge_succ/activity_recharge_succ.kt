@@ -9,8 +9,10 @@ import com.obdario.R
 
 val Activity.commonTitleView: com.obdario.common.view.CommonTitleView get() = findViewById<com.obdario.common.view.CommonTitleView>(R.id.commonTitleView)!!
 val Fragment.commonTitleView: com.obdario.common.view.CommonTitleView get() = requireView().findViewById<com.obdario.common.view.CommonTitleView>(R.id.commonTitleView)!!
-val Activity.iv_corner: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_corner)!!
-val Fragment.iv_corner: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_corner)!!
+val Activity.iv_coin: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_coin)!!
+val Fragment.iv_coin: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_coin)!!
+val Activity.iv_corner: com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView get() = findViewById<com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView>(R.id.iv_corner)!!
+val Fragment.iv_corner: com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView get() = requireView().findViewById<com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView>(R.id.iv_corner)!!
 val Activity.nestedScrollView: androidx.core.widget.NestedScrollView get() = findViewById<androidx.core.widget.NestedScrollView>(R.id.nestedScrollView)!!
 val Fragment.nestedScrollView: androidx.core.widget.NestedScrollView get() = requireView().findViewById<androidx.core.widget.NestedScrollView>(R.id.nestedScrollView)!!
 val Activity.recommendLayout: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.recommendLayout)!!
@@ -25,8 +27,10 @@ val Activity.refreshIv: android.view.View get() = findViewById<android.view.View
 val Fragment.refreshIv: android.view.View get() = requireView().findViewById<android.view.View>(R.id.refreshIv)!!
 val Activity.refreshLayout: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.refreshLayout)!!
 val Fragment.refreshLayout: android.widget.LinearLayout get() = requireView().findViewById<android.widget.LinearLayout>(R.id.refreshLayout)!!
-val Activity.rensavioWebView: android.webkit.WebView get() = findViewById<android.webkit.WebView>(R.id.rensavioWebView)!!
-val Fragment.rensavioWebView: android.webkit.WebView get() = requireView().findViewById<android.webkit.WebView>(R.id.rensavioWebView)!!
+val Activity.rel_accost_container: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.rel_accost_container)!!
+val Fragment.rel_accost_container: android.widget.RelativeLayout get() = requireView().findViewById<android.widget.RelativeLayout>(R.id.rel_accost_container)!!
+val Activity.rensavioWebView: com.obdario.web.RensaVioWebView get() = findViewById<com.obdario.web.RensaVioWebView>(R.id.rensavioWebView)!!
+val Fragment.rensavioWebView: com.obdario.web.RensaVioWebView get() = requireView().findViewById<com.obdario.web.RensaVioWebView>(R.id.rensavioWebView)!!
 val Activity.tv_again: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_again)!!
 val Fragment.tv_again: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_again)!!
 val Activity.tv_complete: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_complete)!!

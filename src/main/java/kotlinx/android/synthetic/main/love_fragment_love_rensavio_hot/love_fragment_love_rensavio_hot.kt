@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.obdario.R
 
-val Activity.mRootView: android.view.View get() = findViewById<android.view.View>(R.id.mRootView)!!
-val Fragment.mRootView: android.view.View get() = requireView().findViewById<android.view.View>(R.id.mRootView)!!
+val Activity.hot_data_rv: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.hot_data_rv)!!
+val Fragment.hot_data_rv: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.hot_data_rv)!!
 val Activity.smartRefreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout)!!
 val Fragment.smartRefreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smartRefreshLayout)!!

@@ -7,6 +7,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.obdario.R
 
+val Activity.icon_view: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.icon_view)!!
+val Fragment.icon_view: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.icon_view)!!
 val Activity.name_view: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.name_view)!!
 val Fragment.name_view: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.name_view)!!
 val Activity.recycler_view: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!

@@ -109,4 +109,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
             onScrollListener.onScrollStateChanged(view, scrollState);
         }
     }
+
+    /* The same record under the names the ranking, family and message lists write (0 none, 1 failed, 2 done). */
+    public static int P;
+
+    public static int refreshFlag;
+
+    public static int refreshMode;
+
+    /** A second tap on the tab: back to the top of the list and refresh it. */
+    public void C() {
+        getRefreshableView().setSelection(0);
+        setRefreshing(true);
+    }
 }

@@ -11,16 +11,16 @@ import com.obdario.live.sdk.streaming.AbstractStreaming;
 import com.obdario.live.streaming.entity.BeautyConfig;
 import com.obdario.live.streaming.entity.LiveConfig;
 
-import lib.live.sdk.stream.api.RoomStreamUpdateListener;
-import lib.live.sdk.stream.api.LoginRoomUser;
-import lib.live.sdk.stream.api.SeiDataChangeListener;
-import lib.live.sdk.stream.api.PublishStreamInfo;
-import lib.live.sdk.stream.api.SoundLevelListener;
-import lib.live.sdk.stream.api.StreamStateListener;
+import common.app.live.sdk.callback.RoomStreamUpdateListener;
+import common.app.live.sdk.callback.LoginRoomUser;
+import common.app.live.sdk.callback.SeiDataChangeListener;
+import common.app.live.sdk.callback.PublishStreamInfo;
+import common.app.live.sdk.callback.SoundLevelListener;
+import common.app.live.sdk.callback.StreamStateListener;
 import lib.live.sdk.stream.util.ParamUtil;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import lib.common.report.api.error.ErrorReporter;
+import com.rensavio.obdario.commonlibrary.helper.ErrorReporter;
 
 import im.zego.zegoexpress.ZegoExpressEngine;
 import im.zego.zegoexpress.callback.IZegoCustomVideoProcessHandler;

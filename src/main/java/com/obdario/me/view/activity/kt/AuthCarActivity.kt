@@ -104,7 +104,7 @@ class AuthCarActivity : BaseObdaRioActivity(), AuthCarView {
     override fun onSubmitResult(message: String?) {
         dismissProgressDialog()
         // The event is sent before finish so listeners learn of the submission.
-        EventBus2.getInstance().sendEvent(EventMessage("nearby_EVENT_CODE_010"))
+        EventBus2.getInstance().sendEvent(EventMessage<Any>("nearby_EVENT_CODE_010"))
         ToastUtils.showToast(message ?: "提交成功，请耐心等待审核")
         finish()
     }

@@ -15,7 +15,7 @@ import com.luck.picture.lib.R;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.userinfoview.UserinfoItemTitleView2;
-import com.obdario.common.model.bean.GuardBean;
+import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserGuardInfo;
 import com.obdario.view.activity.GuardListActivity;
 

@@ -19,7 +19,7 @@ import com.obdario.common.view.decoration.CommItemDecoration;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.userinfoview.UserinfoItemTitleView3;
-import com.obdario.common.model.bean.GuardBean;
+import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserGuardInfo;
 import com.obdario.view.activity.GuardListActivity;
 

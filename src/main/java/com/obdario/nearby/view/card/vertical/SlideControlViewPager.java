@@ -2,6 +2,7 @@ package com.obdario.nearby.view.card.vertical;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,5 +21,18 @@ public class SlideControlViewPager extends ViewPager {
 
     public SlideControlViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** False stops paging by swipe (the pages and their children still get their touches). */
+    public boolean scrollEnabled = true;
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollEnabled && super.onTouchEvent(ev);
     }
 }

@@ -177,6 +177,10 @@ public class CommonDialog extends BaseDialog {
         this.horizontalMargin = horizontalMargin;
     }
 
+    public int getHorizontalMargin() {
+        return horizontalMargin;
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);

@@ -50,8 +50,8 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
         val divorce_icon = helper.getView<ImageView>(R.id.divorce_icon)
         if (ListUtils.isNotEmpty(item.pic)) {
             try {
-                val width = item.getWidth().toFloat()
-                val height = item.getHeight().toFloat()
+                val width = item.width.toFloat()
+                val height = item.height.toFloat()
                 Logger.debugTagged(TAG, "imageWidth:$imageWidth")
                 Logger.debugTagged(TAG, "width:$width")
                 Logger.debugTagged(TAG, "height:$height")
@@ -128,7 +128,7 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
             textViewName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
             textViewNameTo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         }
-        helper.setText(R.id.textViewLikeNumber, item.getComments())
+        helper.setText(R.id.textViewLikeNumber, item.comments)
 
 
         if (StringUtils2.isEmpty(item.description)) {
@@ -173,7 +173,7 @@ class BlogPosterListAdapter(layoutResId: Int, data: List<LoveHistoryPosterEntity
         for (payload in payloads) {
             when (payload as String) {
                 "1" -> {
-                    helper.setText(R.id.textViewLikeNumber, item.getComments())
+                    helper.setText(R.id.textViewLikeNumber, item.comments)
                 }
             }
         }

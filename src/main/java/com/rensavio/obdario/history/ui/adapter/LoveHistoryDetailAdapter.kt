@@ -90,8 +90,8 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
                     // missing size (the !! throws), a failed conversion, or a parent that does not
                     // give LinearLayout.LayoutParams.
                     try {
-                        val width: Float = item?.getEntity()?.getWidth()!!.toFloat()
-                        val height: Float = item?.getEntity()?.getHeight()!!.toFloat()
+                        val width: Float = item?.getEntity()?.width!!.toFloat()
+                        val height: Float = item?.getEntity()?.height!!.toFloat()
                         Logger.debugTagged(TAG, "imageWidth:$imageWidth")
                         Logger.debugTagged(TAG, "width:$width")
                         Logger.debugTagged(TAG, "height:$height")
@@ -126,14 +126,14 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
                     // A video post shows only the first picture's large image as a cover and hides
                     // the page indicator. Its clicks go through the adapter's child click
                     // listener, not the banner.
-                    if (StringUtils2.isNotEmpty(item?.getEntity()?.getVideo_url())) {
+                    if (StringUtils2.isNotEmpty(item?.getEntity()?.video_url)) {
                         layoutSpace.visibility = View.VISIBLE
                         imageViewVideoCover.visibility = View.VISIBLE
                         imageViewVideoCoverPlay.visibility = View.VISIBLE
                         layoutPosition.visibility = View.GONE
 
-                        if (CollectionUtils.isNotEmpty(item?.getEntity()?.getPictures())) {
-                            ImageLoader.getInstance().displayUrlDefault(item?.getEntity()?.getPictures()?.get(0)?.getLarge(), imageViewVideoCover)
+                        if (CollectionUtils.isNotEmpty(item?.getEntity()?.pictures)) {
+                            ImageLoader.getInstance().displayUrlDefault(item?.getEntity()?.pictures?.get(0)?.getLarge(), imageViewVideoCover)
                         }
                         this@with.addOnClickListener(R.id.imageViewVideoCover)
                         this@with.addOnClickListener(R.id.imageViewVideoCoverPlay)
@@ -144,7 +144,7 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
                         layoutPosition.visibility = View.VISIBLE
 
                         textViewTotal.text = item?.getEntity()?.pictures?.size.toString()
-                        bannerView.F(item?.getEntity()?.getPictures())
+                        bannerView.F(item?.getEntity()?.pictures)
                         bannerView.E(LoveHistoryBannerLoader())
                         bannerView.G(object : b {
                             override fun o8(view: View?, adapter: PagerAdapter?, position: Int) {
@@ -189,16 +189,16 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
                         bannerView.J()
                     }
 
-                    setText(R.id.textViewProgress, item?.getEntity()?.getStory_status())
-                    setText(R.id.textViewDesc, item?.getEntity()?.getDescription())
-                    setText(R.id.textViewTime, item?.getEntity()?.getSubtitle())
+                    setText(R.id.textViewProgress, item?.getEntity()?.story_status)
+                    setText(R.id.textViewDesc, item?.getEntity()?.description)
+                    setText(R.id.textViewTime, item?.getEntity()?.subtitle)
 
                     val itemIvSquareDetailPoster = this@with.getView<ImageView>(R.id.itemIvLoveStoryAuthor)
-                    ImageLoader.getInstance().displayUrlSimple(mContext, item?.getEntity()?.getAvatar(), itemIvSquareDetailPoster)
+                    ImageLoader.getInstance().displayUrlSimple(mContext, item?.getEntity()?.avatar, itemIvSquareDetailPoster)
 
                     val itemTvLoveStoryReward = getView<TextView>(R.id.itemTvLoveStoryReward)
-                    if (StringUtils2.isNotEmpty(item?.getEntity()?.getReward())) {
-                        val parseTagUrl = DeviceHelper.parseTagUrl(item?.getEntity()?.getReward())
+                    if (StringUtils2.isNotEmpty(item?.getEntity()?.reward)) {
+                        val parseTagUrl = DeviceHelper.parseTagUrl(item?.getEntity()?.reward)
                         itemTvLoveStoryReward.text = parseTagUrl.content
                         itemTvLoveStoryReward.visibility = View.VISIBLE
                         // The parsed tag is kept on the view so the click handler can read its
@@ -284,11 +284,11 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
     private fun bindCommentContent(item: LoveHistoryDetailEntity?, itemView: TextView) {
         var content = ""
 
-        if (StringUtils2.isNotEmpty(item?.getCommentEntity()?.getReplyto_userid()) && "0" != item?.getCommentEntity()?.getReplyto_userid()) {
-            content = "回复<tag url=\"obdario://userinfo?userid=" + item?.getCommentEntity()?.getReplyto_userid() + "\">" + "@" + item?.getCommentEntity()?.getReplyto_nickname() + "</tag>:" + (item?.getCommentEntity()?.getContent()?:"")
+        if (StringUtils2.isNotEmpty(item?.getCommentEntity()?.replyto_userid) && "0" != item?.getCommentEntity()?.replyto_userid) {
+            content = "回复<tag url=\"obdario://userinfo?userid=" + item?.getCommentEntity()?.replyto_userid + "\">" + "@" + item?.getCommentEntity()?.replyto_nickname + "</tag>:" + (item?.getCommentEntity()?.content?:"")
         }else{
             // A null comment body becomes "", so the presenter never gets null text.
-            content = item?.getCommentEntity()?.getContent()?:""
+            content = item?.getCommentEntity()?.content?:""
         }
 
         if (null != historyPresenter) {
