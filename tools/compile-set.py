@@ -103,6 +103,16 @@ if "--readme-only" not in sys.argv:
     kinc = "".join(f"                <sourceDir>{x}</sourceDir>\n" for x in krels)
     pom = re.sub(r"(<!-- BEGIN KOTLIN INCLUDES[^\n]*\n).*?(\s*<!-- END KOTLIN INCLUDES)",
                  lambda m: m.group(1) + kinc.rstrip("\n") + m.group(2), pom, flags=re.S)
+    # Kotlin classes that carry @Route: javac (forked) hands them to arouter-compiler by binary name
+    routes = []
+    for k in krels:
+        src = open(os.path.join(ROOTS[0], k) if not os.path.exists(k) else k, encoding="utf-8").read()
+        if "@Route" in src:
+            pkg = re.search(r"^package\s+([\w.]+)", src, re.M).group(1)
+            routes.append(pkg + "." + os.path.basename(k)[:-3])
+    rinc = "".join(f"            <arg>{x}</arg>\n" for x in sorted(routes))
+    pom = re.sub(r"(<!-- BEGIN KOTLIN ROUTES[^\n]*\n).*?(\s*<!-- END KOTLIN ROUTES)",
+                 lambda m: m.group(1) + rinc.rstrip("\n") + m.group(2), pom, flags=re.S)
 else:
     krels = re.findall(r"<sourceDir>([^<]+)</sourceDir>", pom.split("END KOTLIN INCLUDES")[0])
 open("pom.xml", "w").write(pom)
