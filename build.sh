@@ -44,6 +44,8 @@ fi
 # R and the resources
 res_args=()
 [ -d src/main/res ] && res_args+=(-S src/main/res)
+# assets (the Lottie animations that the code plays by file name)
+[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 for d in "$AAR"/res/*; do [ -d "$d" ] && res_args+=(-S "$d"); done
 extra=$( (cat "$AAR/packages.txt"; echo "$R_PACKAGES" | tr ' ' '\n') | grep -v '^$' | sort -u | paste -sd: -)
 rm -rf "$AAR/r-src" "$AAR/r-classes"; mkdir -p "$AAR/r-src" "$AAR/r-classes"

@@ -546,10 +546,11 @@ def scan(srcs, known):
                 continue
             refs[m.group(2)][m.group(3)].append((s, m.start(3)))
             s.refs.append((m.group(2), m.group(3), m.start()))
-        if re.search(r'^\s*import\s+com\.obdario\.R\.styleable\s*;', s.code, re.M):
-            for m in re.finditer(r'(?<![\w.])styleable\.(\w+)', s.blank):
-                refs['styleable'][m.group(1)].append((s, m.start(1)))
-                s.refs.append(('styleable', m.group(1), m.start()))
+        # a nested R class imported by itself (import com.obdario.R.id, then id.name)
+        for typ in re.findall(r'^\s*import\s+com\.obdario\.R\.(styleable|id|layout|drawable|string|color)\s*;?\s*$', s.code, re.M):
+            for m in re.finditer(r'(?<![\w.])' + typ + r'\.([A-Za-z_]\w*)\b(?!\s*\()', s.blank):
+                refs[typ][m.group(1)].append((s, m.start(1)))
+                s.refs.append((typ, m.group(1), m.start()))
         for m in NUM.finditer(s.blank):
             v = int(m.group(1), 0)
             t = (v >> 16) & 0xff

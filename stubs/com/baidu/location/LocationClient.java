@@ -4,14 +4,23 @@ package com.baidu.location;
 import android.content.Context;
 
 public class LocationClient {
+    private LocationClientOption locOption;
+
     public LocationClient(android.content.Context a0) {
     }
 
-    public Object registerLocationListener(Object a0) {
-        return null;
+    public void registerLocationListener(BDAbstractLocationListener a0) {
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener a0) {
+    }
+
+    public LocationClientOption getLocOption() {
+        return locOption;
     }
 
     public void setLocOption(LocationClientOption a0) {
+        locOption = a0;
     }
 
     public void start() {

@@ -48,7 +48,14 @@ public class LocationClientOption {
 
     public void setWifiCacheTimeOut(int a0) {
     }
-    public Object setLocationMode(Object a0) {
-        return null;
+
+    private LocationMode locationMode = LocationMode.Hight_Accuracy;
+
+    public LocationMode getLocationMode() {
+        return locationMode;
+    }
+
+    public void setLocationMode(LocationMode a0) {
+        locationMode = a0;
     }
 }

@@ -199,6 +199,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** The pager of the pages (the detail screen turns it to a page by hand). */
+    public BannerViewPager2 getViewPager() {
+        return viewPager;
+    }
+
     /** start, then turn when allowed. */
     public Banner K() {
         J();

@@ -95,6 +95,8 @@ import com.obdario.common.util.VoipConfigLoader;
 import com.obdario.common.view.express.ExpressTextHelper;
 import com.obdario.common.view.shanmeng.ShanmengView;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.data.repository.AlbumRepository;
+import com.obdario.common.util.AppUtil;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.tools.LocalFileUtils;
@@ -788,6 +790,18 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     @Override
     public void onPagePause(Context context) {
         AnalyticsEvents.pauseTracking(context);
+    }
+
+    /**
+     * As the app's own screens do in onStop: only when the whole app has gone to the background,
+     * not each time one screen stops.
+     */
+    @Override
+    public void onActivityStop(Context context) {
+        if (AppUtil.isAppInBackground(context)) {
+            ApplicationBase.appForeground = false;
+            AlbumRepository.onAppBackground(context);
+        }
     }
 
     /**

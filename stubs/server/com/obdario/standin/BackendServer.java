@@ -20,14 +20,19 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -39,6 +44,11 @@ import javax.net.ssl.SSLContext;
  * holding "<base domain>:<port>"; the service host names must resolve to this machine (hosts file).
  * The signed-in user comes in the X-API-USERID and X-API-TOKEN headers, as the app sends them.
  * An SMS gateway is not rebuilt: a requested verification code is kept here and printed.
+ * Sign-in follows the app's screens: check_login tells a known number (password screen) from a new
+ * one (code screen, then register.php, which hands back the account's password encrypted, then
+ * login.php). A password sign-in from a device the account has not used yet (or from one without
+ * an id) is answered 101 and needs the SMS code sent with it (the app's "secure login" screen);
+ * the login that follows register.php counts as checked by register's code.
  *
  * Start: java -cp <classes>:<org.json> com.obdario.standin.BackendServer [port] [state dir]
  * It writes to the state dir its TLS key, a trust store holding its certificate (for *.obdario.test)
@@ -58,6 +68,17 @@ public class BackendServer {
 
     /** Coins a new account starts with. */
     static final int START_COINS = 1000;
+    /** The key of the password that register.php hands back (the code screen decrypts it with it). */
+    static final String REGISTER_KEY = "CRYPTO_KEY_PLACEHOLDER";
+    /** The key ApiRequests.login encrypts the password with; the code screen's login uses REGISTER_KEY. */
+    static final String LOGIN_KEY = "PLACEHOLDER_KEY_";
+    /** The suffix of check_login's signature: pwd = MD5(MD5(number) + SIGN_SALT). */
+    static final String SIGN_SALT = "YOUR_SIGN_SALT";
+    /**
+     * The newest release the upgrade check knows (the manifest's versionName); a client reporting
+     * an older one is offered it.
+     */
+    static final String LATEST_VERSION = "1.0";
 
     private final HttpsServer server;
     private final Random random = new Random();
@@ -66,6 +87,15 @@ public class BackendServer {
     private final Map<String, String> userByMobile = new ConcurrentHashMap<>();
     private final Map<String, String> userByToken = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The devices (udid) each account has signed in from. */
+    private final Map<String, Set<String>> devicesByUser = new ConcurrentHashMap<>();
+    /**
+     * The device (udid, "" when it has none) that register.php just checked a code from, per mobile:
+     * the app's next login.php from it needs no second code.
+     */
+    private final Map<String, String> codeCheckedDevice = new ConcurrentHashMap<>();
+    /** Devices that reported their activation (active.php). */
+    private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Integer> giftPrices = new LinkedHashMap<>();
     private int nextUserId = 100001;
@@ -143,7 +173,46 @@ public class BackendServer {
         return codes.get(mobile);
     }
 
+    /**
+     * An account made elsewhere (another device), with a password its owner knows and a profile
+     * (nickname, gender "1" man / "2" woman); its id. The app signs into it with the number and
+     * password, and with the SMS code, since this device is new to the account.
+     */
+    public synchronized String addAccount(String mobile, String password, String nickname, String gender) throws JSONException {
+        String userId = createUser(mobile, password);
+        JSONObject user = users.get(userId);
+        user.put("nickname", nullToEmpty(nickname));
+        user.put("gender", isEmpty(gender) ? "0" : gender);
+        return userId;
+    }
+
+    /** The account's id for a mobile number, null while it has none. */
+    public String userIdFor(String mobile) {
+        return userByMobile.get(mobile);
+    }
+
+    /** The token of the account's current session, null when signed out. */
+    public String tokenFor(String userId) {
+        for (Map.Entry<String, String> session : userByToken.entrySet()) {
+            if (session.getValue().equals(userId)) {
+                return session.getKey();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * [port] [state dir]: serves until the process ends. "prepare [state dir]" only writes the
+     * certificate, trust store and hosts file and ends, so that a JVM started afterwards with
+     * surefire's argLine finds its trust store from its first TLS connection on.
+     */
     public static void main(String[] args) throws Exception {
+        if (args.length > 0 && "prepare".equals(args[0])) {
+            File dir = new File(args.length > 1 ? args[1] : "target/standin");
+            new BackendServer(0, dir).server.stop(0);
+            System.out.println("Backend stand-in state written to " + dir);
+            return;
+        }
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8443;
         File dir = new File(args.length > 1 ? args[1] : "target/standin");
         BackendServer backend = new BackendServer(port, dir);
@@ -185,13 +254,26 @@ public class BackendServer {
 
     private synchronized JSONObject dispatch(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {
+            case "distributer/abc":
+                return startConfig(p);
+            case "distributer/after":
+                return afterConfig(caller);
+            case "friend/init":
+                return friendInit(caller);
+            case "user/active":
+                return activate(p);
+            case "u/check_login":
+                return checkLogin(p);
             case "u/verifycode":
             case "user/verifycode":
                 return sendCode(p);
             case "user/verifycode_comparison":
                 return compareCode(p);
-            case "u/login":
             case "u/register":
+                return register(p);
+            case "user/lostpwd":
+                return resetPassword(p);
+            case "u/login":
                 return login(p);
             case "u/userinfo":
             case "user/userinfo_base":
@@ -209,7 +291,116 @@ public class BackendServer {
         }
     }
 
+    // ---- start configuration ----
+
+    /**
+     * The start configuration (distributer/abc.php) that UserLoginBiz.applyServerConfig reads: the
+     * server time, the switches under "config" (first_payment and my_menu must be there), the
+     * register page type, the login checkbox, and the upgrade check under "data" for the version
+     * the client sent.
+     */
+    private JSONObject startConfig(Map<String, String> p) throws JSONException {
+        JSONObject answer = ok("");
+        answer.put("time", System.currentTimeMillis() / 1000);
+        JSONObject config = new JSONObject();
+        JSONObject firstPayment = new JSONObject();
+        firstPayment.put("img", "");
+        firstPayment.put("url", "");
+        config.put("first_payment", firstPayment);
+        JSONObject myMenu = new JSONObject();
+        myMenu.put("share", "0");
+        config.put("my_menu", myMenu);
+        config.put("slogan", "");
+        config.put("permission_first_to_show", "0");
+        config.put("match_enable", 0);
+        config.put("video_match_enable", 0);
+        config.put("rank_list_show_type", "1");
+        answer.put("config", config);
+        // the register page the code screen goes on to for a new account (RankAndUserNavigator)
+        answer.put("register_type", "5");
+        JSONObject checkbox = new JSONObject();
+        checkbox.put("show", "1");
+        checkbox.put("check", "0");
+        answer.put("checkbox", checkbox);
+        answer.put("data", upgradeFor(p.get("version")));
+        return answer;
+    }
+
+    /** Offers LATEST_VERSION (upgrade 1) to a client reporting an older version, nothing (0) otherwise. */
+    private static JSONObject upgradeFor(String version) throws JSONException {
+        JSONObject data = new JSONObject();
+        boolean older = compareVersions(nullToEmpty(version), LATEST_VERSION) < 0;
+        data.put("upgrade", older ? 1 : 0);
+        data.put("version", older ? LATEST_VERSION : nullToEmpty(version));
+        data.put("title", older ? "发现新版本" : "");
+        data.put("description", "");
+        data.put("download", "");
+        data.put("dialog", "0");
+        return data;
+    }
+
+    /** Dotted versions compared number by number; text that is no number counts as 0. */
+    static int compareVersions(String a, String b) {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int l = i < left.length ? toInt(left[i], 0) : 0;
+            int r = i < right.length ? toInt(right[i], 0) : 0;
+            if (l != r) {
+                return Integer.compare(l, r);
+            }
+        }
+        return 0;
+    }
+
+    /** The signed-in user's configuration (distributer/after.php, AfterBean): the session's own values. */
+    private JSONObject afterConfig(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return error(401, "请先登录");
+        }
+        JSONObject answer = ok("");
+        answer.put("charge_popup_style", "1");
+        answer.put("first_charge_popup_style", "1");
+        answer.put("msglist_chatroom_show", "0");
+        answer.put("s_s", "");
+        return answer;
+    }
+
+    /** The one-key greeting parameters (friend/init.php): the caller's coins. */
+    private JSONObject friendInit(JSONObject caller) throws JSONException {
+        JSONObject answer = ok("");
+        answer.put("gold", caller == null ? 0 : caller.optInt("gold"));
+        return answer;
+    }
+
+    /** A device reports its first start (user/active.php); each udid is counted once. */
+    private JSONObject activate(Map<String, String> p) throws JSONException {
+        String udid = p.get("udid");
+        boolean first = !isEmpty(udid) && activatedDevices.add(udid);
+        JSONObject answer = ok("");
+        answer.put("first", first ? "1" : "0");
+        return answer;
+    }
+
     // ---- login ----
+
+    /**
+     * check_login.php: number, its signature pwd, udid. A number with an account goes on to the
+     * password screen (0), a new one to the code screen (103).
+     */
+    private JSONObject checkLogin(Map<String, String> p) throws JSONException {
+        String mobile = p.get("number");
+        if (isEmpty(mobile)) {
+            return error(1, "请输入手机号");
+        }
+        if (!md5(md5(mobile) + SIGN_SALT).equals(p.get("pwd"))) {
+            return error(1, "签名错误");
+        }
+        boolean known = userByMobile.containsKey(mobile);
+        JSONObject answer = known ? ok("") : error(103, "请输入验证码");
+        answer.put("show_retrieve_account", known ? "1" : "0");
+        return answer;
+    }
 
     private JSONObject sendCode(Map<String, String> p) throws JSONException {
         String mobile = p.get("mobile");
@@ -218,61 +409,171 @@ public class BackendServer {
         }
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(mobile, code);
-        System.out.println("verification code for " + mobile + ": " + code);
+        System.out.println("verification code for " + mobile + " (smstype " + nullToEmpty(p.get("smstype")) + "): " + code);
         return ok("验证码已发送");
     }
 
     private JSONObject compareCode(Map<String, String> p) throws JSONException {
+        if (isEmpty(p.get("verifycode"))) {
+            return error(1, "请输入验证码");
+        }
         String expected = codes.get(String.valueOf(p.get("mobile")));
         return expected != null && expected.equals(p.get("verifycode")) ? ok("") : error(1, "验证码错误");
     }
 
-    /** A mobile with its code signs in, creating the account on first use; each sign-in gets a new token. */
-    private JSONObject login(Map<String, String> p) throws JSONException {
+    /**
+     * register.php: mobile and its SMS code. The code is used up; the account is created on first
+     * use (with a password of its own) or found, the device is remembered, and the account's
+     * password comes back encrypted with REGISTER_KEY for the app's login.php call.
+     */
+    private JSONObject register(Map<String, String> p) throws JSONException {
         String mobile = p.get("mobile");
         if (isEmpty(mobile)) {
             return error(1, "请输入手机号");
         }
         String code = p.get("verifycode");
+        if (isEmpty(code)) {
+            return error(1, "请输入验证码");
+        }
+        if (!code.equals(codes.get(mobile))) {
+            return error(1, "验证码错误");
+        }
+        codes.remove(mobile);
         String userId = userByMobile.get(mobile);
-        if (!isEmpty(code)) {
-            if (!code.equals(codes.get(mobile))) {
-                return error(1, "验证码错误");
-            }
-            codes.remove(mobile);
-        } else {
-            JSONObject user = userId == null ? null : users.get(userId);
-            String password = p.get("password");
-            if (user == null || isEmpty(password) || !password.equals(user.optString("password"))) {
+        if (userId == null) {
+            userId = createUser(mobile, randomPassword());
+        }
+        rememberDevice(userId, p.get("udid"));
+        codeCheckedDevice.put(mobile, nullToEmpty(p.get("udid")));
+        JSONObject answer = ok("注册成功");
+        answer.put("userid", userId);
+        answer.put("password", encrypt(users.get(userId).optString("password"), REGISTER_KEY));
+        return answer;
+    }
+
+    /**
+     * login.php: mobile and password (encrypted) in the query, the SMS code (verifycode) in the
+     * body when the app has one. A right password signs in from a device the account knows; from
+     * a new device it also needs the code (101 asks for it). A code alone signs in as well. Each
+     * sign-in gets a new token.
+     */
+    private JSONObject login(Map<String, String> p) throws JSONException {
+        String mobile = p.get("mobile");
+        if (isEmpty(mobile)) {
+            return error(1, "请输入手机号");
+        }
+        String userId = userByMobile.get(mobile);
+        JSONObject user = userId == null ? null : users.get(userId);
+        String password = nullToEmpty(p.get("password"));
+        String code = p.get("verifycode");
+        String udid = p.get("udid");
+        boolean codeGiven = !isEmpty(code);
+        if (codeGiven && !code.equals(codes.get(mobile))) {
+            return error(1, "验证码错误");
+        }
+        if (user == null) {
+            return error(2, "账号不存在，请先注册");
+        }
+        if (!isEmpty(password)) {
+            if (!passwordMatches(password, user.optString("password"))) {
                 return error(2, "账号或密码错误");
             }
+            boolean codeJustChecked = nullToEmpty(udid).equals(codeCheckedDevice.get(mobile));
+            if (!codeGiven && !codeJustChecked && !knowsDevice(userId, udid)) {
+                return error(101, "您正在新设备上登录，请输入短信验证码");
+            }
+        } else if (!codeGiven) {
+            return error(2, "账号或密码错误");
         }
-        if (userId == null) {
-            userId = String.valueOf(nextUserId++);
-            JSONObject user = new JSONObject();
-            user.put("userid", userId);
-            user.put("mobile", mobile);
-            user.put("nickname", "");
-            user.put("gender", "0");
-            user.put("avatar", "");
-            user.put("gold", START_COINS);
-            users.put(userId, user);
-            userByMobile.put(mobile, userId);
+        if (codeGiven) {
+            codes.remove(mobile);
         }
-        JSONObject user = users.get(userId);
+        codeCheckedDevice.remove(mobile);
+        rememberDevice(userId, udid);
         userByToken.values().remove(userId);
         String token = UUID.randomUUID().toString().replace("-", "");
         userByToken.put(token, userId);
         user.put("token", token);
-        JSONObject answer = ok("");
+        JSONObject answer = ok("登录成功");
         answer.put("userid", userId);
         answer.put("token", token);
-        answer.put("gender", user.optString("gender"));
+        answer.put("gender", user.optString("gender", "0"));
         answer.put("avatar", user.optString("avatar"));
         answer.put("isblank", isEmpty(user.optString("nickname")) ? "1" : "0");
         answer.put("default_avatar_verify", "0");
-        answer.put("password", "");
         return answer;
+    }
+
+    /**
+     * lostpwd.php (the "forgot password" screens): mobile, its SMS code and the new password
+     * (encrypted with REGISTER_KEY). The code is used up and the account takes the new password.
+     */
+    private JSONObject resetPassword(Map<String, String> p) throws JSONException {
+        String mobile = p.get("mobile");
+        String userId = isEmpty(mobile) ? null : userByMobile.get(mobile);
+        if (userId == null) {
+            return error(2, "账号不存在");
+        }
+        String code = p.get("verifycode");
+        if (isEmpty(code)) {
+            return error(1, "请输入验证码");
+        }
+        if (!code.equals(codes.get(mobile))) {
+            return error(1, "验证码错误");
+        }
+        String password = decrypt(nullToEmpty(p.get("password")).replace(' ', '+'), REGISTER_KEY);
+        if (password.length() < 6) {
+            return error(1, "密码至少6位");
+        }
+        codes.remove(mobile);
+        users.get(userId).put("password", password);
+        return ok("密码修改成功");
+    }
+
+    private String createUser(String mobile, String password) throws JSONException {
+        String userId = String.valueOf(nextUserId++);
+        JSONObject user = new JSONObject();
+        user.put("userid", userId);
+        user.put("mobile", mobile);
+        user.put("password", password);
+        user.put("nickname", "");
+        user.put("gender", "0");
+        user.put("avatar", "");
+        user.put("gold", START_COINS);
+        users.put(userId, user);
+        userByMobile.put(mobile, userId);
+        return userId;
+    }
+
+    private void rememberDevice(String userId, String udid) {
+        if (!isEmpty(udid)) {
+            devicesByUser.computeIfAbsent(userId, k -> new HashSet<>()).add(udid);
+        }
+    }
+
+    private boolean knowsDevice(String userId, String udid) {
+        Set<String> devices = devicesByUser.get(userId);
+        return !isEmpty(udid) && devices != null && devices.contains(udid);
+    }
+
+    private String randomPassword() {
+        String letters = "abcdefghijkmnpqrstuvwxyz23456789";
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            password.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return password.toString();
+    }
+
+    /**
+     * Whether the password sent is the account's, as the app encrypts it: the code screen with
+     * REGISTER_KEY, ApiRequests.login with LOGIN_KEY (a text decrypted with the wrong key gives ""
+     * or noise, so both are tried). It travels in the query unescaped, so a Base64 '+' arrives as
+     * a space.
+     */
+    private static boolean passwordMatches(String sent, String password) {
+        String text = sent.replace(' ', '+');
+        return !isEmpty(password) && (password.equals(decrypt(text, REGISTER_KEY)) || password.equals(decrypt(text, LOGIN_KEY)));
     }
 
     private JSONObject caller(HttpExchange exchange) {
@@ -446,6 +747,45 @@ public class BackendServer {
         } else {
             parseQuery(body, into);
         }
+    }
+
+    /** MyCrpty's digest: MD5 as lower-case hex. */
+    static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(nullToEmpty(text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** MyCrpty's cipher: AES with the MD5 of the key text, Base64 text. */
+    static String encrypt(String text, String key) {
+        try {
+            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** "" for text not encrypted with this key. */
+    static String decrypt(String text, String key) {
+        try {
+            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static Cipher cipher(int mode, String key) throws Exception {
+        byte[] keyBytes = java.security.MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(keyBytes, "AES"));
+        return cipher;
     }
 
     private static boolean isEmpty(String value) {

@@ -425,4 +425,20 @@ public class AccostManager {
             }
         }).executeTask();
     }
+
+    /**
+     * The accost settings: the chat scene of the common settings page (where accepting accosts is
+     * switched). With closeCurrent the calling page closes once the settings are open.
+     */
+    public void openAccostSetting(Activity activity, boolean closeCurrent) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Intent intent = new Intent(activity, com.obdario.more.view.CommonSettingActivity.class);
+        intent.putExtra("scene", "chat");
+        activity.startActivity(intent);
+        if (closeCurrent) {
+            activity.finish();
+        }
+    }
 }

@@ -55,6 +55,8 @@ public class BroadcastActions {
     public static final String settingNotice = ApplicationBase.packageName + ".setting.SETTING_NOTICE_ACTION";//获取公告内容成功通知
     public static final String userLevel = ApplicationBase.packageName + ".userlevel.action";//更新用户等级
     public static final String loginWx = ApplicationBase.packageName + ".login.wx.action";//微信登陆回调->与登录页面进行交互
+    /** The same WeChat login broadcast, under the register screen's name. */
+    public static final String wxLogin = loginWx;
     public static final String goldCoin = ApplicationBase.packageName + ".goldcoin.action";//没有金币刷新类型
     public static final String gotoLogin = ApplicationBase.packageName + ".goto.login.action";//页面跳转至登陆界面的通知
 

@@ -14,4 +14,6 @@ public class CommonUrls {
     public static final String privacyUrl = "http://user." + ApiRequests.getBaseDomain()+"/privacy.php";
     /** 用户协议页 */
     public static final String userProtocolUrl = "http://user." + ApiRequests.getBaseDomain()+"/protocol.php";
+    /** 服务条款页（注册页的名字）：即用户协议页 */
+    public static final String serviceTermsUrl = userProtocolUrl;
 }

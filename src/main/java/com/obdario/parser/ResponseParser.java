@@ -1940,4 +1940,44 @@ public class ResponseParser {
     public String getLevelIconUrl(String level) {
         return getNobilityListIcon(level);
     }
+
+    /*
+     * This parser's copy of the badge tables cached in preferences (vip_img, priv_img and
+     * medal_img). Pages read them once at start through load, or prepare then refresh.
+     */
+    private Map<String, VipImage> vipImgTable = new HashMap<>();
+    private Map<String, Map<String, VipImage>> privImgTable = new HashMap<>();
+    private Map<String, String> medalIconTable = new HashMap<>();
+
+    /**
+     * Reads the cached badge tables; a table already read is kept.
+     */
+    public void load() {
+        if (vipImgTable.isEmpty()) {
+            vipImgTable = parseVipImgMap();
+        }
+        if (privImgTable.isEmpty()) {
+            privImgTable = parsePrivImgMap();
+        }
+        if (medalIconTable.isEmpty()) {
+            medalIconTable = loadMedalIconMap();
+        }
+    }
+
+    /**
+     * Drops the tables read so far, so the next load or refresh reads the preferences again.
+     */
+    public void prepare() {
+        vipImgTable.clear();
+        privImgTable.clear();
+        medalIconTable.clear();
+    }
+
+    /**
+     * Reads the cached badge tables again, replacing any read before.
+     */
+    public void refresh() {
+        prepare();
+        load();
+    }
 }

@@ -34,9 +34,9 @@ public class CheckJoinRoomTask extends BaseAsyncTask<String, Integer, CheckJoinR
         }
         CheckJoinRoomBean checkJoinRoomBean = jsonUtils.fromJson(result, CheckJoinRoomBean.class);
         if (checkJoinRoomBean != null) {
-            // Routing into the room happens here, before the callback receives the bean, and only
-            // when parsing produced one.
-            urlRouter.joinRoom(checkJoinRoomBean);
+            // A refusal (errno not 0) is routed here to doAfterAscTaskError, with the bean (and the
+            // dialog it may carry) as the error's data; errno 0 reaches doAfterAscTaskSuccess.
+            UrlRouter.joinRoom(checkJoinRoomBean);
         }
 
         return checkJoinRoomBean;

@@ -51,8 +51,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.dorrerel.interfaces.DorrerelInterface;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.weilingkeji.dorrerel.sua.MyAudioMng;
-import com.obdario.control.callback.RequestCallback;
+import com.obdario.control.task.RequestCallback;
 import com.obdario.control.event.EventCallback;
+import com.obdario.control.task.ResultCallback;
+import com.obdario.control.task.ResultData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,6 +91,9 @@ public class BaseActivity extends BaseShareActivity {
     private ResultListener  resultListener   = null;
     private ResultListener  keyListener      = null;
     private EventCallback backListener = null;
+    /** The old screens' back and activity-result hooks, in the ResultData form. */
+    private ResultCallback backPressedCallback = null;
+    private ResultCallback activityResultCallback = null;
     /** Whether onPause takes the gift animations down; a screen that runs its own clears it. */
     public boolean cancelGiftAnimation = true;
     /** Cleared by a screen opened before the user agreed to the terms: it asks no permission. */
@@ -569,6 +574,10 @@ public class BaseActivity extends BaseShareActivity {
                 backListener.onEvent(null);
                 return true;
             }
+            if (backPressedCallback != null && keyCode == KeyEvent.KEYCODE_BACK) {
+                backPressedCallback.onResult(new ResultData(keyCode));
+                return true;
+            }
 
             if (keyListener != null && CheckKeyCodeInEvent(keyCode)) {
                 keyListener.onResult(new TaskItem(keyCode, event));
@@ -603,6 +612,12 @@ public class BaseActivity extends BaseShareActivity {
         // Called before super for every result, including cancelled ones where data may be null.
         if (resultListener != null) {
             resultListener.onResult(new TaskItem(data, requestCode, resultCode));
+        }
+        if (activityResultCallback != null) {
+            // The data is the returned Intent (null when cancelled), the result the result code.
+            ResultData resultData = new ResultData(data, requestCode);
+            resultData.setResult(resultCode);
+            activityResultCallback.onResult(resultData);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -807,6 +822,16 @@ public class BaseActivity extends BaseShareActivity {
     /** Back key goes to this listener instead of closing the screen; null gives it back. */
     public void setBackListener(EventCallback listener) {
         backListener = listener;
+    }
+
+    /** Back key goes to this callback instead of closing the screen; null gives it back. */
+    public void setBackPressedCallback(ResultCallback callback) {
+        backPressedCallback = callback;
+    }
+
+    /** Gets the results of startActivityForResult, as a ResultData holding the returned Intent. */
+    public void setActivityResultCallback(ResultCallback callback) {
+        activityResultCallback = callback;
     }
 
     /** Registers a callback for the responses of the given request codes. */

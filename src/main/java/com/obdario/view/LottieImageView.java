@@ -1,5 +1,6 @@
 package com.obdario.view;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -79,5 +80,25 @@ public class LottieImageView extends LottieAnimationView {
 
     public void playFromUrl(String url) {
         playUrl(url);
+    }
+
+    /** playAnimation under the shrunk name of the release build, as the story detail calls it. */
+    public void f() {
+        playAnimation();
+    }
+
+    /** resumeAnimation under the shrunk name of the release build. */
+    public void o() {
+        resumeAnimation();
+    }
+
+    /** addAnimatorListener under the shrunk name of the release build. */
+    public void d(Animator.AnimatorListener listener) {
+        addAnimatorListener(listener);
+    }
+
+    /** removeAnimatorListener under the shrunk name of the release build. */
+    public void p(Animator.AnimatorListener listener) {
+        removeAnimatorListener(listener);
     }
 }

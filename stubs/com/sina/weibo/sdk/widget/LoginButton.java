@@ -1,18 +1,35 @@
 // Stand-in for the Weibo SDK (a sign-in and share service: it never signs anyone in).
 package com.sina.weibo.sdk.widget;
 
-import com.sina.weibo.sdk.auth.AuthInfo;
+import android.content.Context;
 import android.content.Intent;
+import android.util.AttributeSet;
+import android.widget.Button;
 
-public class LoginButton {
+import com.sina.weibo.sdk.auth.AuthInfo;
+
+/** The SDK's sign-in button: a plain button here; a click starts no authorization. */
+public class LoginButton extends Button {
+    public LoginButton(Context context) {
+        super(context);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void a(AuthInfo a0, Object a1) {
     }
 
     public void a(Object a0) {
     }
 
-    public static Object a(int a0, int a1, android.content.Intent a2) {
-        return null;
+    /** The authorization's activity result: nothing to hand on, no sign-in was started. */
+    public void a(int a0, int a1, Intent a2) {
     }
 
     public void setExternalOnClickListener(Object a0) {

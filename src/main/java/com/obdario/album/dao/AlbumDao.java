@@ -147,6 +147,65 @@ public class AlbumDao {
         db().execSQL("UPDATE " + TABLE + " SET ord = ord + 1");
     }
 
+    /** The stored photo with this id, or null when it is not kept. */
+    private static UserAlbumInfo find(long photoId) {
+        Cursor cursor = db().query(TABLE, new String[]{"json", "share"}, "photo_id = ?",
+                new String[]{String.valueOf(photoId)}, null, null, null);
+        try {
+            if (cursor.moveToFirst()) {
+                UserAlbumInfo info = gson.fromJson(cursor.getString(0), UserAlbumInfo.class);
+                if (info != null) {
+                    info.share = cursor.getString(1);
+                }
+                return info;
+            }
+        } finally {
+            cursor.close();
+        }
+        return null;
+    }
+
+    /**
+     * The photo's price and status after it was priced or bought ("1" with an empty price once it
+     * is unlocked). A photo that is not kept is left alone.
+     */
+    public static synchronized void savePurchase(long photoId, String price, String status) {
+        UserAlbumInfo info = find(photoId);
+        if (info == null) {
+            return;
+        }
+        info.price = price;
+        info.status = status;
+        save(info);
+    }
+
+    /** The photo was unlocked: no price any more, status "1". */
+    public static void markPhotoUnlocked(long photoId) {
+        savePurchase(photoId, "", "1");
+    }
+
+    /** After a "flower": the photo's praise count and my own praise count, as the caller counted them. */
+    public static synchronized void addPraise(long photoId, long praiseCount, long myPraiseCount) {
+        UserAlbumInfo info = find(photoId);
+        if (info == null) {
+            return;
+        }
+        info.m_praiseCount = praiseCount;
+        info.m_myPraiseCount = myPraiseCount;
+        save(info);
+    }
+
+    /** After an "egg" (the praise taken the other way): the photo's egg count and my own egg count. */
+    public static synchronized void removePraise(long photoId, long treadCount, long myTreadCount) {
+        UserAlbumInfo info = find(photoId);
+        if (info == null) {
+            return;
+        }
+        info.m_treadCount = treadCount;
+        info.m_myTreadCount = myTreadCount;
+        save(info);
+    }
+
     /** The photo's share count after it was shared. */
     public static synchronized void updateShareCount(long photoId, String share) {
         ContentValues values = new ContentValues();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.obdario.cache.dao.BlacklistDao;
 import com.obdario.accost.cache.FriendDao;
 import com.obdario.accost.cache.UserDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.nearby.entity.UserBaseInfo;
@@ -21,6 +22,15 @@ import java.util.List;
  * immediately.
  */
 public class UserCacheManager {
+
+    /**
+     * The data kept on the phone for the user who leaves (logout clears the same): their album
+     * photos.
+     */
+    public static void clearByUserId(String userId) {
+        AlbumDao.deleteByUserId(userId);
+    }
+
     /**
      * 加入黑名单（已存在时不插入）
      */

@@ -105,7 +105,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetHelpActivity;
 import com.dorrerel.interfaces.RecevierMessageInterface;
 import com.dorrerel.interfaces.DorrerelInterface;
-import com.dorrerel.parseJson.OperateJson;
+import com.obdario.common.util.OperateJson;
 import com.dorrerel.tools.Base64;
 import com.weilingkeji.dorrerel.sua.MyAudioMng;
 

@@ -386,6 +386,21 @@ public class ChatModuleManager {
         sendExtMessage(info.getTo_userid(), info.getMsgid(), info.getContent(), "34", ext);
     }
 
+    /**
+     * CP 邀请成功：a local notice (sendSystemTips) in the chat with the new CP (to_user), with the
+     * success text (invite_desc, else the answer's content). Nothing is sent to the other side.
+     */
+    public void sendCpInviteSucceed(com.obdario.cp.bean.result.CpInviteSucceedResult result) {
+        if (result == null || result.getData() == null || result.getData().getTo_user() == null) {
+            return;
+        }
+        String tips = result.getData().getInvite_desc();
+        if (StringUtils2.isEmpty(tips)) {
+            tips = result.getContent();
+        }
+        sendSystemTips(result.getData().getTo_user().getUserid(), tips);
+    }
+
     public void sendAvatarFrameMessage(String userId, String body, String msgId, AvatarFrameMessage avatarFrame) {
         if (avatarFrame == null) {
             return;

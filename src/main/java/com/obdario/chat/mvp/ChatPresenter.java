@@ -276,4 +276,10 @@ public interface ChatPresenter extends BasePresenter {
 
     /** The gift's detail (of the blind box, if any) comes back through GiftView.showGiftResult. */
     default void loadGiftDetail(String giftId, String blindBoxId) { loadFriendRelation(giftId, blindBoxId); }
+
+    /**
+     * The gift shop's lists for the page it was opened from (comefrom) and scene type: showAdDialog
+     * runs GiftShopLoadTask, which stores them and broadcasts giftListRefresh when the types change.
+     */
+    default void requestGiftList(String comefrom, String type) { showAdDialog(comefrom, type); }
 }

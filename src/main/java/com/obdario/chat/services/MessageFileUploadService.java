@@ -13,7 +13,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.network.api.ApiRequests;
-import com.dorrerel.parseJson.OperateJson;
+import com.obdario.common.util.OperateJson;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.LinkedHashMap;

@@ -26,7 +26,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomCommmentDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomDynamicDialog;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
-import com.obdario.dynamic.circle.OnItemClickListener;
+import com.rensavio.obdario.commonlibrary.view.listener.OnItemClickListener;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;

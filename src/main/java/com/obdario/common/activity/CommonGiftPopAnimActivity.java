@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.obdario.chat.view.ChatGiftAnimation;
 import com.obdario.chat.view.GiftAnimationView;
 import com.obdario.common.util.StringUtil2;
+import com.obdario.control.task.TaskCallback;
 import com.obdario.control.tools.AppLogs;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,7 +43,7 @@ public class CommonGiftPopAnimActivity extends Activity {
     final void removeGiftAnimationView(View view) {
         if (view != null) {
             if (view instanceof ChatGiftAnimation) {
-                ((ChatGiftAnimation) view).animationListener = null;
+                ((ChatGiftAnimation) view).callback = null;
             } else {
                 ((GiftAnimationView) view).setAnimationListener(null);
             }
@@ -100,8 +101,8 @@ public class CommonGiftPopAnimActivity extends Activity {
                     if (Integer.parseInt(giftNumber) <= 1) {
                         ChatGiftAnimation animation  = new ChatGiftAnimation(CommonGiftPopAnimActivity.this);
                         animation.setGiftResource(bitmap);
-                        animation.animationListener = new ChatGiftAnimationListener(CommonGiftPopAnimActivity.this);
-                        animation.startAnimation(finalAnimate);
+                        animation.callback = new ChatGiftAnimationListener(CommonGiftPopAnimActivity.this);
+                        animation.start(finalAnimate);
                         // Tracked here so onPause can detach it.
                         animationViews.add(animation);
                         addContentView(animation, new FrameLayout.LayoutParams(-1, -1));
@@ -149,5 +150,82 @@ public class CommonGiftPopAnimActivity extends Activity {
                 .imageScaleType(ImageScaleType.EXACTLY).build();
         // Created in the constructor, so the list exists before onCreate or onPause use it.
         animationViews = new ArrayList();
+    }
+
+    /**
+     * The single gift's callback: event 1 (the last phase ended) detaches the animation and closes
+     * this page, which exists only to show it. Event 0 (start) is ignored.
+     */
+    static class ChatGiftAnimationListener implements TaskCallback {
+        final CommonGiftPopAnimActivity activity;
+
+        ChatGiftAnimationListener(CommonGiftPopAnimActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void callback(int callbackId, Object param) {
+            if (callbackId == 1 && param instanceof ChatGiftAnimation) {
+                activity.removeGiftAnimationView((ChatGiftAnimation) param);
+                activity.finish();
+            }
+        }
+    }
+
+    /**
+     * End of the counted gifts' animation: detaches the view and closes this page.
+     */
+    static class GiftAnimationListener implements GiftAnimationView.AnimationEndListener {
+        final CommonGiftPopAnimActivity activity;
+        final GiftAnimationView         animationView;
+
+        GiftAnimationListener(CommonGiftPopAnimActivity activity, GiftAnimationView animationView) {
+            this.activity = activity;
+            this.animationView = animationView;
+        }
+
+        @Override
+        public void onAnimationEnd() {
+            activity.removeGiftAnimationView(animationView);
+            activity.finish();
+        }
+    }
+
+    /**
+     * Posted to the view so the particles are created once it is laid out (they need its size).
+     */
+    static class GiftAnimationViewRunnable implements Runnable {
+        final CommonGiftPopAnimActivity activity;
+        final GiftAnimationView         animationView;
+
+        GiftAnimationViewRunnable(CommonGiftPopAnimActivity activity, GiftAnimationView animationView) {
+            this.activity = activity;
+            this.animationView = animationView;
+        }
+
+        @Override
+        public void run() {
+            animationView.startAnimation();
+        }
+    }
+
+    /**
+     * Detaches a tracked animation view from its parent (posted from onPause).
+     */
+    static class RemoveViewRunnable implements Runnable {
+        final CommonGiftPopAnimActivity activity;
+        final ViewGroup                 parent;
+        final View                      view;
+
+        RemoveViewRunnable(CommonGiftPopAnimActivity activity, ViewGroup parent, View view) {
+            this.activity = activity;
+            this.parent = parent;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            parent.removeView(view);
+        }
     }
 }

@@ -48,7 +48,7 @@ import com.obdario.common.mvp.GuardPresenterImpl;
 import com.obdario.common.mvp.GuardView;
 import com.obdario.common.util.BitmapUtil;
 import com.obdario.common.util.PopupHelper;
-import com.obdario.common.util.ScreenUtil;
+import com.rensavio.obdario.commonlibrary.utils.ScreenUtil;
 import com.obdario.common.util.StringHelper;
 import com.obdario.common.util.SvgaHelper;
 import com.obdario.common.util.UserInfoNavigator;

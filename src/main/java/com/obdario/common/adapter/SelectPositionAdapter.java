@@ -68,6 +68,13 @@ public class SelectPositionAdapter extends RecyclerView.Adapter<SelectPositionAd
     }
 
     /**
+     * The same as setListener, under the name the select-location screen uses.
+     */
+    public void setOnPositionSelectedListener(OnPositionSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    /**
      * This does not refresh the rows, so the caller must notify the adapter.
      */
     public void setSelectedPosition(int selectedPosition) {

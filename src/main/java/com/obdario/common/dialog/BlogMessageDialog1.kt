@@ -56,14 +56,21 @@ class BlogMessageDialog1(context: Context) : BaseDialog(context, R.style.commonM
     /**
      * For example, a 1080px limit minus 45dp at density 3 (135px) gives 945px.
      */
-    val dialogWidth: Int
-        get() = limitedScreenWidth - dpToPx(45)
+    override fun getDialogWidth(): Int =
+        limitedScreenWidth - dpToPx(45)
 
     fun setPopupConf(conf: AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean?) {
         popupConf = conf
     }
 
     fun setClickListener(listener: PopupClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>?) {
+        clickListener = listener
+    }
+
+    /**
+     * The same as setClickListener, under the name the Java callers use (CommonUtils).
+     */
+    fun setOnClickListener(listener: OnClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>?) {
         clickListener = listener
     }
 
@@ -89,4 +96,7 @@ class BlogMessageDialog1(context: Context) : BaseDialog(context, R.style.commonM
     interface PopupClickListener<T> {
         fun onClick(view: View?, item: T)
     }
+
+    /** The click listener under the name the Java callers use. */
+    interface OnClickListener<T> : PopupClickListener<T>
 }

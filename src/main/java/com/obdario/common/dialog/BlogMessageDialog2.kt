@@ -77,14 +77,21 @@ class BlogMessageDialog2(context: Context) : BaseDialog(context, R.style.commonM
     /**
      * For example, a 1080px limit minus 40dp at density 3 (120px) gives 960px.
      */
-    val dialogWidth: Int
-        get() = limitedScreenWidth - dpToPx(40)
+    override fun getDialogWidth(): Int =
+        limitedScreenWidth - dpToPx(40)
 
     fun setPopupConf(conf: AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean?) {
         popupConf = conf
     }
 
     fun setClickListener(listener: PopupClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>?) {
+        clickListener = listener
+    }
+
+    /**
+     * The same as setClickListener, under the name the Java callers use (CommonUtils).
+     */
+    fun setOnClickListener(listener: OnClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>?) {
         clickListener = listener
     }
 
@@ -110,6 +117,9 @@ class BlogMessageDialog2(context: Context) : BaseDialog(context, R.style.commonM
     interface PopupClickListener<T> {
         fun onClick(view: View?, item: T)
     }
+
+    /** The click listener under the name the Java callers use. */
+    interface OnClickListener<T> : PopupClickListener<T>
 
     /**
      * A stateless singleton: it writes under the user id current at the moment of the change.

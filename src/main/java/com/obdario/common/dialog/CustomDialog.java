@@ -7,12 +7,15 @@ import android.content.Context;
  */
 public class CustomDialog extends CustomizeDialogs {
 
-    /** 按钮回调；页面按需重写其中一个方法，两者都会被调用 */
+    /** 按钮回调；页面按需重写其中一个方法，三者都会被调用 */
     public abstract static class CustomDialogCallback {
         public void onDialogClick(CustomzieHelp.DialogPick dialogPick, CustomDialog dialog, Object param0, Object param1) {
         }
 
         public void onDialogPick(CustomzieHelp.DialogPick dialogPick, CustomDialog dialog, Object param0, Object param1) {
+        }
+
+        public void onPick(CustomzieHelp.DialogPick dialogPick, CustomDialog dialog, Object param0, Object param1) {
         }
     }
 
@@ -64,6 +67,7 @@ public class CustomDialog extends CustomizeDialogs {
             public void onPick(CustomzieHelp.DialogPick dialogPick, CustomizeDialogs dialogs, Object obj, Object obj2) {
                 callback.onDialogClick(dialogPick, CustomDialog.this, eventId, eventArg);
                 callback.onDialogPick(dialogPick, CustomDialog.this, eventId, eventArg);
+                callback.onPick(dialogPick, CustomDialog.this, eventId, eventArg);
             }
         });
     }

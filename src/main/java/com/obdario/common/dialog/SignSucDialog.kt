@@ -44,8 +44,8 @@ class SignSucDialog protected constructor() : BaseDialog(null) {
         }
     }
 
-    val dialogWidth: Int
-        get() = limitedScreenWidth - dpToPx(45)
+    override fun getDialogWidth(): Int =
+        limitedScreenWidth - dpToPx(45)
 
     override fun onClick(v: View) {
         super.onClick(v)

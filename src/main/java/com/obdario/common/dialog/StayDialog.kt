@@ -58,8 +58,8 @@ class StayDialog(context: Context) : BaseDialog(context, R.style.commonMyDialog2
     /**
      * Spans the full screen width, with no margin subtracted.
      */
-    val dialogWidth: Int
-        get() = screenWidth
+    override fun getDialogWidth(): Int =
+        screenWidth
 
     fun setClickListener(listener: RetainPopupClickListener<RetainPopupInfo>?) {
         clickListener = listener

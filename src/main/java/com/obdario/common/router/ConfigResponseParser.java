@@ -150,7 +150,7 @@ import com.obdario.task.activity.TaskWebViewActivity;
 import com.obdario.view.activity.SetCommonValueActivity;
 import com.obdario.view.asynctask.RemakeIntimacyTask;
 import com.obdario.view.model.bean.RemakeIntimacyBean;
-import com.rensavio.obdario.commonlibrary.preference.SharePreferenceHelper;
+import com.rensavio.android.sdk.storage.SharePreferenceHelper;
 import com.google.gson.Gson;
 import com.obdario.beauty.config.BeautyFilePaths;
 import com.obdario.chat.entity.ActivityEntity;
@@ -3369,5 +3369,10 @@ public class ConfigResponseParser {
     /** Remembers the room list of the scene that a recommended room was opened from. */
     private static void saveSceneUrl(String category, String url) {
         PreferenceManager2.getInstance().putString("common_key_scene_list_url_" + category, StringUtils2.nullToEmpty(url));
+    }
+
+    /** The light tag of a moment (light_tag_blog with the user's id appended): opens it as openTag does. */
+    public static boolean fetchByUrl(String tag, Context context) {
+        return openTag(tag, context);
     }
 }

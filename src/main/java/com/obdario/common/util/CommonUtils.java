@@ -148,7 +148,7 @@ import com.obdario.common.asynctask.InitConfAsyncTaskNew;
 import com.obdario.common.dialog.ReportListDialogs;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.album.dao.AlbumDao;
-import com.obdario.storage.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.dating.model.VideoDatingConfig;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.nearby.asynctask.ReportAsynctask;
@@ -4469,7 +4469,7 @@ public class CommonUtils {
             if (!showPopupBlogDialog) {
                 BlogMessageDialog1 dialog1 = new BlogMessageDialog1(activity);
                 dialog1.setPopupConf(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf());
-                dialog1.setOnClickListener(new BlogMessageDialog1.OnClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
+                dialog1.setClickListener(new BlogMessageDialog1.PopupClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
                     @Override
                     public void onClick(@Nullable View v, AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean bean) {
                         switch (v.getId()) {
@@ -4501,7 +4501,7 @@ public class CommonUtils {
             if (!showBlogMessageTwice) {
                 BlogMessageDialog2 dialog2 = new BlogMessageDialog2(activity);
                 dialog2.setPopupConf(ApplicationBase.getAfterBean().getBlog_guide_message_conf().getBlog_guide_message_popup_conf());
-                dialog2.setOnClickListener(new BlogMessageDialog2.OnClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
+                dialog2.setClickListener(new BlogMessageDialog2.PopupClickListener<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean>() {
                     @Override
                     public void onClick(@Nullable View view, AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean bean) {
                         switch (view.getId()) {
@@ -4577,7 +4577,7 @@ public class CommonUtils {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        dialog.onDismissed();
+                        dialog.getSelectedId();
                     }
                 });
                 dialog.setOnItemClickListener(new ItemClickListener() {
@@ -5825,5 +5825,15 @@ public class CommonUtils {
     /** 充值弹窗 when the coins run short: the normal recharge popup of RechargeManager, with that popup id. */
     public static void showRechargeDialog(FragmentActivity fragmentActivity, String popupId) {
         RechargeManager.getInstance().showRechargeDialog(false, fragmentActivity, popupId, false, null);
+    }
+
+    /** A card of the fate (yinyuan) page was let go: the page's pending ring reward shows, as on handleTabShow. */
+    public static void handleCardRelease(Context context, String page) {
+        showRingReward(context);
+    }
+
+    /** 重置通话默认设置 on logout: the call manager goes back to no call (no call data, match or game mode). */
+    public static void resetCallSettings() {
+        RensaVioAVChatManager.getInstance().resetState();
     }
 }

@@ -17,6 +17,14 @@ public class DeviceIdUtil {
     }
 
     /**
+     * The device id the login and register requests send as "did" (the value the current login
+     * sends, CommonUtils.getCachedValue); "" when none is held.
+     */
+    public static String getDid() {
+        return CommonUtils.getCachedValue();
+    }
+
+    /**
      * 获取数美DeviceId
      */
     public static String getShumeiDeviceId() {

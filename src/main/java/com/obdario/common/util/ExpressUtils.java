@@ -137,7 +137,7 @@ public class ExpressUtils {
         if (userExt.getImage_type() == 2) {
             final String image_id = userExt.getImage_id();
             final String image_md5 = userExt.getImage_md5();
-            ExpressionManager.getInstance().addExpressWithDetails(url, image_id, image_md5, new DataCallback<ExpressionImageInfo>() {
+            ExpressionManager.getInstance().addExpressionWithDetails(url, image_id, image_md5, new DataCallback<ExpressionImageInfo>() {
                 @Override
                 public void onError(NetResult result) {
                     // Code 104 is handled with a dialog that leads to the express management page.
@@ -174,7 +174,7 @@ public class ExpressUtils {
         } else if (userExt.getImage_type() == 1) {
             // An empty url for a type 1 image is ignored with no feedback.
             if (StringUtils.isNotEmpty(url)){
-                ExpressionManager.getInstance().addExpressByUrl(url, new DataCallback<ExpressionImageInfo>() {
+                ExpressionManager.getInstance().addExpressionByUrl(url, new DataCallback<ExpressionImageInfo>() {
                     @Override
                     public void onError(NetResult result) {
                         if (result.getCode() == 104) {
@@ -253,10 +253,10 @@ public class ExpressUtils {
                 case 2:
                     // The share page reads this static helper, so it must be filled in before
                     // startActivity below.
-                    BlogShareView.shareHelper = new ShareHelper();
-                    BlogShareView.shareHelper.setShareTitle(expressData.fromUserId);
-                    BlogShareView.shareHelper.setPageTag(PhotosActivity.class.getName());
-                    BlogShareView.shareHelper.setImageUrl(expressData.url);
+                    BlogShareView.shareManager = new ShareHelper();
+                    BlogShareView.shareManager.setShareTitle(expressData.fromUserId);
+                    BlogShareView.shareManager.setPageTag(PhotosActivity.class.getName());
+                    BlogShareView.shareManager.setImageUrl(expressData.url);
                     UserCacheManager userCacheManager = new UserCacheManager();
                     MsUserInfoBean userInfo = userCacheManager.getUserInfo(expressData.fromUserId);
                     // The fallback user is built only when the cache has no entry and both

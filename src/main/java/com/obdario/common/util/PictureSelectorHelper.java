@@ -736,4 +736,9 @@ public class PictureSelectorHelper {
                 break;
         }
     }
+
+    /** The CP cover pick (openCameraCropGallery): ratio, the server's size limits and the cover flag. */
+    public static void selectCropImage(Activity activity, int ratioX, int ratioY, long maxSize, long minSize, boolean isCpCover) {
+        openCameraCropGallery(activity, ratioX, ratioY, maxSize, minSize, isCpCover);
+    }
 }

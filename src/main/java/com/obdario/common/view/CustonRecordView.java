@@ -3,12 +3,14 @@ package com.obdario.common.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -64,6 +66,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
     }
 
     private UploadListener uploadListener;
+    private OnUploadListener onUploadListener;
     /**
      * 录音按钮
      */
@@ -436,6 +439,35 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
         uploadListener = listener;
     }
 
+    public void setOnUploadListener(OnUploadListener listener) {
+        onUploadListener = listener;
+    }
+
+    /**
+     * Shows this view as the content of a dialog (the view is not added to any layout). The
+     * cancel icon, the upload and dismissDialog close it; closing it another way stops a
+     * recording in progress.
+     */
+    public void showRecordDialog() {
+        if (dialog == null) {
+            dialog = new Dialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(this);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    if (recording) {
+                        setRecordOperate(false);
+                        recording = false;
+                    }
+                }
+            });
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
     /**
      * 为了计算时长所用
      */
@@ -656,6 +688,14 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
         void onResult(JSONObject result);
     }
 
+    /**
+     * The upload callback under the name the profile's older sign-sound row uses: told the same
+     * answer as UploadListener (null when the upload failed).
+     */
+    public interface OnUploadListener {
+        void onFinished(JSONObject result);
+    }
+
     public void stopPlayback() {
         recorder.stopTrack();
         // Stopping playback also turns the speaker off, unlike the play button's own stop.
@@ -680,6 +720,9 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                 dismissLoading();
                 if (uploadListener != null) {
                     uploadListener.onResult(response);
+                }
+                if (onUploadListener != null) {
+                    onUploadListener.onFinished(response);
                 }
             }
         });

@@ -3,6 +3,8 @@ package com.obdario.control.CallBack;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obdario.control.event.EventArgs;
+import com.obdario.control.event.EventCallback;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.StringUtil;
 
@@ -421,6 +423,55 @@ public class DelegateAgent {
 			AppLogs.PrintException(e);
 		}
 	}
-	
+
+	private EventArgs eventArgs=null;
+
+	private EventCallback eventCallback=null;
+
+	/**
+	 * The values handed to the EventCallback by execute().
+	 */
+	public void setArgs(EventArgs args)
+	{
+		eventArgs=args;
+	}
+
+	public void setCallback(EventCallback callback)
+	{
+		eventCallback=callback;
+	}
+
+	/**
+	 * Hands the EventArgs to the EventCallback: on the caller's thread for a synchronous agent,
+	 * otherwise on a new worker thread (so the callback may do blocking requests and report back
+	 * through a Handler).
+	 */
+	public void execute()
+	{
+		final EventCallback callback=eventCallback;
+		final EventArgs args=eventArgs!=null?eventArgs:new EventArgs();
+		if(callback==null)
+		{
+			return;
+		}
+		if(Synchronism)
+		{
+			callback.onEvent(args);
+			return;
+		}
+		RunThread=new Thread()
+		{
+			@Override
+			public void run() {
+				callback.onEvent(args);
+			}
+		};
+		if(!StringUtil.StringEmpty(m_threadName))
+		{
+			RunThread.setName(m_threadName);
+		}
+		RunThread.setPriority(ThreadPriority);
+		RunThread.start();
+	}
 	
 }

@@ -1387,6 +1387,11 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     /**
      * 获取消息图片加载使用的宽度：屏幕宽高中较小的值，限制在 640~960 之间
      */
+    /** The side of a cropped avatar, the same as a picture's target width (getImageTargetWidth). */
+    public static int getAvatarSize() {
+        return getImageTargetWidth();
+    }
+
     public static int getImageTargetWidth() {
         int psWidth = ScreenUtil.screenWidth;
         int psHeight = ScreenUtil.screenHeight;

@@ -1,10 +1,12 @@
 package com.obdario.control.init;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.obdario.chat.floating.OfficialServiceChat;
 import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.ranking.views.activitys.PlayVideoActiviy;
@@ -63,5 +65,20 @@ public class CustomerServiceHelper extends ActivityJumper {
     /** 用户详情 */
     public static void openUserInfo(Context context, String userId, UserBaseInfo userBaseInfo) {
         jumpToUserDetailsActivity(context, userId, userBaseInfo);
+    }
+
+    /**
+     * 投诉：the report reasons of a live scene, with the recorded clip (its local path) as the
+     * evidence and userId as the reported user. Without an activity nothing opens.
+     */
+    public static void openReport(Activity activity, String mediaPath, String userId) {
+        if (activity == null) {
+            return;
+        }
+        ReportParamsBean reportParamsBean = new ReportParamsBean(activity);
+        reportParamsBean.setReportScene("live");
+        reportParamsBean.setUserid(StringUtils2.nullToEmpty(userId));
+        reportParamsBean.setImageUrl(StringUtils2.nullToEmpty(mediaPath));
+        CommonUtils.showReportDialog(reportParamsBean);
     }
 }

@@ -253,6 +253,53 @@ public class TaskRunner {
 	}
 	
 	private String threadName = null;
+
+	/* The ResultData/ResultCallback form the old login screens use. */
+	private ResultData resultData;
+	private ResultCallback resultCallback;
+
+	/** The data handed to the callback by execute(). */
+	public void setData(ResultData data) {
+		this.resultData = data;
+	}
+
+	public void setCallback(ResultCallback callback) {
+		this.resultCallback = callback;
+	}
+
+	public void addCallback(ResultCallback callback) {
+		setCallback(callback);
+	}
+
+	/**
+	 * Hands the data to the callback: inline in direct mode, otherwise on a new worker thread (the
+	 * callbacks make blocking requests and post their outcome to a Handler).
+	 */
+	public void execute() {
+		final ResultCallback callback = resultCallback;
+		final ResultData data = resultData != null ? resultData : new ResultData();
+		if (callback == null) {
+			return;
+		}
+		if (directMode) {
+			callback.onResult(data);
+			return;
+		}
+		worker = new Thread() {
+			public void run() {
+				callback.onResult(data);
+			}
+		};
+		if (!StringParseUtil.isEmpty(threadName)) {
+			worker.setName(threadName);
+		}
+		worker.setPriority(priority);
+		worker.start();
+	}
+
+	public void start() {
+		execute();
+	}
 	
 	
 	ResultListener internalListener = new ResultListener() { //简单调用获取真正数据的回调

@@ -770,4 +770,9 @@ public class AnalyticsEvents {
     public static void onEvent(int eventId) {
         trackEventById(eventId);
     }
+
+    /** An event with the caller's attributes, in the form the screens call (trackEventWithMap). */
+    public static void onEvent(String eventName, Map<String, Object> attributes) {
+        trackEventWithMap(eventName, attributes);
+    }
 }

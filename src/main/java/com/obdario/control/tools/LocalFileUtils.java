@@ -352,4 +352,13 @@ public class LocalFileUtils {
         return false;
     }
 
+    /** Makes sure the file exists (empty, with its folders) before a picker or crop writes it; createFile. */
+    public static Boolean prepareFile(String path) {
+        return createFile(path);
+    }
+
+    /** Whether the file is already there as a regular file (isFileExists), so it need not be written again. */
+    public static boolean isFileReady(String path) {
+        return isFileExists(path);
+    }
 }

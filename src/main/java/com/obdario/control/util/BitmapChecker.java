@@ -161,6 +161,21 @@ public class BitmapChecker extends BitmapUtils {
         return drawTextWatermarkSized(bitmap, text, textSize);
     }
 
+    /**
+     * The watermark for an image scale times 1400 px wide: the mark scaled by scale, with the text
+     * (white, 28 px at scale 1) at its bottom left. A scale of 0 or less keeps the mark's size.
+     */
+    public static Bitmap addWatermark(Bitmap mark, String text, float scale) {
+        if (isInvalid(mark)) {
+            return null;
+        }
+        float factor = scale > 0 ? scale : 1f;
+        int width = Math.max(1, Math.round(mark.getWidth() * factor));
+        int height = Math.max(1, Math.round(mark.getHeight() * factor));
+        Bitmap scaled = Bitmap.createScaledBitmap(mark, width, height, true);
+        return createTextBitmap(scaled, text == null ? "" : text, 28f * factor);
+    }
+
     /** A copy of the screenshot with the mark (a QR code) at its bottom right corner. */
     public static Bitmap mergeBitmap(Context context, Bitmap bitmap, Bitmap mark) {
         if (isInvalid(bitmap)) {

@@ -89,6 +89,11 @@ public class ToastHelper {
 		showToastWithDuration(context, info, Toast.LENGTH_LONG);
 	}
 
+	/** showToastWithDuration under the name the first registration screen uses. */
+	public void showToast(Activity context, String info, int duration) {
+		showToastWithDuration(context, info, duration);
+	}
+
 	public void showToastWithDuration(Activity context, String info, int duration) {
 		if (ApplicationBase.useCustomToast && context != null) {
 			// duration is passed through unchanged, and prepare is called before show here but not

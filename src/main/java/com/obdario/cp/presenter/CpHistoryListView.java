@@ -13,4 +13,12 @@ public interface CpHistoryListView extends MsBaseView<CpPresenter> {
 
     // 错误提示
     void showError(String message);
+
+    /**
+     * A record was deleted on the server (submitRequest): its row leaves the list, as showError
+     * does with the record id.
+     */
+    default void showSubmitSuccess(String recordId) {
+        showError(recordId);
+    }
 }

@@ -42,15 +42,41 @@ public class CpGiftBaseActivity extends BaseActivity {
     /** 升级弹窗是否正在展示，防重标记 */
     public boolean levelDialogShowing = false;
 
+    /**
+     * 是否由基类播放启动 Intent 携带的礼物（gift_image_url 等 extra）。
+     * 自行播放礼物的子类在 onCreate 中置为 false
+     */
+    public boolean handleLaunchGift = true;
+
+    /**
+     * 是否由基类展示缓存的解除通知弹窗。
+     * 自行展示的子类在 onCreate 中置为 false
+     */
+    public boolean handleRelieveNotice = true;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadRelieveData();
 
         String filter = BroadcastActions.showGiftAnimation;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(filter);
         registerReceiver(giftReceiver, intentFilter);
+    }
+
+    /**
+     * Runs after the subclass's onCreate, so the flags it cleared there are honoured: the stored
+     * relieve notice and the gift of the launch intent are shown only while still set.
+     */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (handleRelieveNotice) {
+            loadRelieveData();
+        }
+        if (handleLaunchGift && getIntent() != null && StringUtils2.isNotEmpty(getIntent().getStringExtra("gift_image_url"))) {
+            showGiftFromIntent(getIntent());
+        }
     }
 
     @Override

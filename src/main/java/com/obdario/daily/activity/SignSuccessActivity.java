@@ -59,6 +59,14 @@ public class SignSuccessActivity extends BaseObdaRioActivity {
         overridePendingTransition(0, 0);
     }
 
+    /**
+     * 视频广告：the tag's scene (opened right after) plays the ad; the loading shows until
+     * EVENT_CODE_0122 reports the ad's reward or the page pauses, as on the task list.
+     */
+    private void showVideoAd() {
+        showProgress();
+    }
+
     /** 重新显示签到结果 */
     private void refreshPage() {
         initData();
@@ -177,10 +185,17 @@ public class SignSuccessActivity extends BaseObdaRioActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        hideProgress();
+    }
+
+    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
         switch (event.getCode()) {
             case "EVENT_CODE_0122":
+                hideProgress();
                 refreshPage();
                 break;
             case "EVENT_CODE_0183":

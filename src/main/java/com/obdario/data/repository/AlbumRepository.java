@@ -47,6 +47,41 @@ public class AlbumRepository {
         AppContextHolder.appContext.sendBroadcast(intent);
     }
 
+    /**
+     * 页面回到前台（CommonUtils.initOnce）：通知 IICallReceiver（恢复定位、清除通知、按配置显示广告页等），
+     * 与 onAppBackground 相对
+     */
+    public static void init(Context context) {
+        context.getApplicationContext().sendBroadcast(new Intent(BroadcastActions.ACTION_ENTER_FOREGROUND));
+    }
+
+    /** 登录令牌（退出登录时置空） */
+    public static void setValue(String token) {
+        SharePreferenceHelp.getInstance(AppContextHolder.appContext).setStringValue("token", token);
+    }
+
+    /** 两次重新登录 sip 之间至少相隔的毫秒数，认证一直失败时不会连续重试 */
+    private static final long SIP_RETRY_INTERVAL = 30 * 1000L;
+    private static long lastSipRetry;
+
+    /** sip 认证失败：请 AppReceiver 用当前登录信息重新登录 sip（30 秒内只请求一次） */
+    public static synchronized void onSipLoginFailed() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastSipRetry != 0 && now - lastSipRetry < SIP_RETRY_INTERVAL) {
+            return;
+        }
+        lastSipRetry = now;
+        BoardCastManager.loginSip();
+    }
+
+    /**
+     * 大图页选中（1）或取消选中（2）了一张本地图片：告诉选图页（dynamicPicChoose，pic_path 为图片路径，
+     * event_tag 为 flag）
+     */
+    public static void updateFlag(String path, int flag) {
+        BoardCastManager.sendPicChoose(path, flag);
+    }
+
     /** 相册传上了一张照片：告诉相册页（viewPhotoUploaded，event_tag 1，net_path 为照片地址） */
     public static void add(DragUserAlbumInfo photo) {
         Intent intent = new Intent(BroadcastActions.viewPhotoUploaded);

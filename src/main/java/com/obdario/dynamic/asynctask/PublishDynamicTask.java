@@ -71,6 +71,17 @@ public class PublishDynamicTask extends AsyncTask<Void, Void, String> {
         this.localId = localId;
     }
 
+    /**
+     * The share of a live clip before its video is uploaded: only the style (e.g. "video") and the
+     * id it shares (the anchor); the reply carries the blog_id and the share link.
+     */
+    public PublishDynamicTask(DataCallback callback, int callbackType, String blogStyle, String shareId) {
+        this.callback = callback;
+        this.callbackType = callbackType;
+        this.blogStyle = blogStyle;
+        this.shareId = shareId;
+    }
+
     @Override
     protected String doInBackground(Void... params) {
         LinkedList<String> pictures = new LinkedList<>();

@@ -643,8 +643,9 @@ public class Dynamic_Multipic_Activity extends BaseActivity {
             ex.printStackTrace();
         } finally {
             try {
+                // release() is declared to throw IOException on the newer SDKs.
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

@@ -66,7 +66,7 @@ import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.data.dao.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.dynamic.adapter.MultiImagePagerAdapter;
 import com.obdario.dynamic.asynctask.DynamicPraiseListTask;
 import com.obdario.dynamic.bean.DynamicPraisesResult;

@@ -86,7 +86,7 @@ import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.view.ScreenUtil;
 import com.obdario.view.activity.MainTabActivity;
-import com.dorrerel.parseJson.OperateJson;
+import com.obdario.common.util.OperateJson;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.io.File;

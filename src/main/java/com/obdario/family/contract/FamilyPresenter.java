@@ -15,6 +15,7 @@ import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.FamilyAtMeMessageAsyncTask;
 import com.obdario.family.asynctask.FamilyCheckAsyncTask;
 import com.obdario.family.asynctask.FamilyCommonTask;
+import com.obdario.family.asynctask.SetFamilyForbiddenConfTask;
 import com.obdario.family.asynctask.FamilyFollowTask;
 import com.obdario.family.asynctask.FamilyListTask;
 import com.obdario.family.asynctask.GiftReceiveTask;
@@ -214,6 +215,26 @@ public class FamilyPresenter implements FamilyView {
                 }
             }
         }, family_id, reason);
+        task.executeTask();
+    }
+
+    @Override
+    public void setVisitorForbidden(String familyId, final String status) {
+        SetFamilyForbiddenConfTask task = new SetFamilyForbiddenConfTask(new AsyncTaskCallback<BaseBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(BaseBean data) {
+                if (familyActionView != null) {
+                    familyActionView.onActionResult(data, status);
+                }
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult netResult) {
+                if (familyActionView != null) {
+                    familyActionView.showError(netResult);
+                }
+            }
+        }, familyId, status);
         task.executeTask();
     }
 

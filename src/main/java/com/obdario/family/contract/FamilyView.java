@@ -86,4 +86,10 @@ public interface FamilyView extends BasePresenter {
      * The result goes to FamilyListView.onFamilyList.
      */
     void loadFamilyList();
+
+    /**
+     * 设置游客禁言 (status "1" mutes the visitors, "0" lets them speak). The saved status goes to
+     * FamilyActionView.onActionResult, a failure to its showError.
+     */
+    void setVisitorForbidden(String familyId, String status);
 }

@@ -45,7 +45,7 @@ import com.obdario.family.contract.FamilyPresenter;
 import com.obdario.family.entity.FamilyAtMeMessageResult;
 import com.obdario.parser.ResponseParser;
 import com.obdario.view.BaseFragment;
-import com.dorrerel.parseJson.OperateJson;
+import com.obdario.common.util.OperateJson;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

@@ -2,84 +2,66 @@ package com.obdario.frame.presenter;
 
 import com.obdario.avatarframe.bean.result.AvatarFrameDoPayResult;
 import com.obdario.avatarframe.bean.result.AvatarFramePayResult;
-import com.obdario.avatarframe.task.AvatarFrameGiveCheckTask;
-import com.obdario.avatarframe.task.AvatarFramePayPageTask;
-import com.obdario.avatarframe.task.AvatarFramePayTask;
+import com.obdario.frame.pay.AvatarFramePayPresenter;
+import com.obdario.frame.pay.AvatarFramePayPresenterImpl;
+import com.obdario.frame.pay.AvatarFramePayView;
 import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 /**
- * The buy page's requests; after release, late replies reach no screen.
+ * The buy page's requests: the same as the half-screen panel's, so they go through
+ * {@link AvatarFramePayPresenterImpl}, whose replies are handed on to this page under its own
+ * names. After release, late replies reach no screen.
  */
 public class AvatarFramePresenterImpl implements AvatarFramePresenter {
 
-    private AvatarFrameView view;
+    private final AvatarFramePayPresenter requests;
 
-    public AvatarFramePresenterImpl(AvatarFrameView view) {
-        this.view = view;
+    public AvatarFramePresenterImpl(final AvatarFrameView view) {
+        requests = new AvatarFramePayPresenterImpl(new AvatarFramePayView() {
+            @Override
+            public void setPresenter(AvatarFramePayPresenter presenter) {
+            }
+
+            @Override
+            public void onPayInfoLoaded(AvatarFramePayResult result) {
+                view.onPageDataLoaded(result);
+            }
+
+            @Override
+            public void onPaySuccess(AvatarFrameDoPayResult result) {
+                view.onPayResult(result);
+            }
+
+            @Override
+            public void onPayError(NetResult error) {
+                view.onRequestError(error);
+            }
+
+            @Override
+            public void onGiveUserSelected(String userId, String nickname, String avatar) {
+                view.onGiveUserSelected(userId, nickname, avatar);
+            }
+        });
         view.setPresenter(this);
     }
 
     @Override
     public void release() {
-        view = null;
+        requests.release();
     }
 
     @Override
     public void loadPageData(String params) {
-        new AvatarFramePayPageTask(new AsyncTaskCallback<AvatarFramePayResult>() {
-            @Override
-            public void doAfterAscTaskSuccess(AvatarFramePayResult result) {
-                if (view != null) {
-                    view.onPageDataLoaded(result);
-                }
-            }
-
-            @Override
-            public void doAfterAscTaskError(NetResult result) {
-                if (view != null) {
-                    view.onRequestError(result);
-                }
-            }
-        }, params).execute();
+        requests.loadPayInfo(params);
     }
 
     @Override
     public void submitPayment(String day, String giveUserid, String renew, String renewShow, String params) {
-        new AvatarFramePayTask(new AsyncTaskCallback<AvatarFrameDoPayResult>() {
-            @Override
-            public void doAfterAscTaskSuccess(AvatarFrameDoPayResult result) {
-                if (view != null) {
-                    view.onPayResult(result);
-                }
-            }
-
-            @Override
-            public void doAfterAscTaskError(NetResult result) {
-                if (view != null) {
-                    view.onRequestError(result);
-                }
-            }
-        }, day, giveUserid, renew, renewShow, params).execute();
+        requests.requestPay(day, giveUserid, renew, renewShow, params);
     }
 
     @Override
     public void onFriendPicked(String userId, String nickname, String avatar) {
-        new AvatarFrameGiveCheckTask(new AsyncTaskCallback<BaseBean>() {
-            @Override
-            public void doAfterAscTaskSuccess(BaseBean result) {
-                if (view != null) {
-                    view.onGiveUserSelected(userId, nickname, avatar);
-                }
-            }
-
-            @Override
-            public void doAfterAscTaskError(NetResult result) {
-                if (view != null) {
-                    view.onRequestError(result);
-                }
-            }
-        }, userId).execute();
+        requests.setGiveUser(userId, nickname, avatar);
     }
 }

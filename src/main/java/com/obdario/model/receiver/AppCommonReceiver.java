@@ -14,7 +14,7 @@ import com.obdario.common.util.NotificationHelper;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.core.logic.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.control.tools.AppLogs;
 import com.dorrerel.tools.SharePreferenceHelp;
 

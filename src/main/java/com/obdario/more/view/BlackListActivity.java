@@ -76,8 +76,7 @@ public class BlackListActivity extends BaseActivity implements DataCallback, Vie
         titleView.getTv_title().setVisibility(View.VISIBLE);
         titleView.getTv_title().setText("黑名单");
         titleView.getIv_left().setVisibility(View.VISIBLE);
-        titleView.getIv_left().setImageResource(R.drawable
-                .topbar_back_bt_selector);
+        titleView.getIv_left().setImageResource(R.drawable.topbar_back_bt_selector);
         titleView.getIv_left().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -10,6 +10,11 @@ public interface SinaWeiboConstants {
      * platform.
      */
     String REDIRECT_URL = "http://share.example/redirect.php";
+
+    /**
+     * The same callback address, under the register screen's name.
+     */
+    String redirectUrl = REDIRECT_URL;
     
     /**
      * 微博开放平台新浪微博应用对应得到App Key

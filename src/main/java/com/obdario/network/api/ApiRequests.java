@@ -11726,6 +11726,22 @@ public class ApiRequests {
         return apiResponse;
     }
 
+    /**
+     * 添加表情（文件）: registers uploaded or hosted face files on the same add endpoint. The reply
+     * lists the added faces (ExpressBean).
+     *
+     * @param type 表情类型: "1" a file just uploaded, "2" a face already on the server
+     * @param data JSON array of {src_url, file_md5, e_id}
+     */
+    public static ApiResponse queryExpression(String type, String data) {
+        String url = "https://expression." + getBaseDomain() + "/add_expression.php";
+        RequestParams2 requestParams = new RequestParams2();
+        requestParams.add("type", type);
+        requestParams.add("data", data);
+        HttpClient httpClient = new HttpClient();
+        return httpClient.post(url, requestParams);
+    }
+
     public static ApiResponse inviteAudioRoomPk(String userid, String roomid, String from_roomid) {
         HttpClient httpClient = new HttpClient();
         String url = "https://groupmessage." + getBaseDomain() + "/audio_room_pk_intercation_invite.php";
@@ -12926,5 +12942,27 @@ public class ApiRequests {
     public static HttpClient.ApiResponse reportFamilyStay() {
         String url = "https://family." + getBaseDomain() + "/family_stay_report.php";
         return new HttpClient().post(url, new RequestParams2());
+    }
+
+    /**
+     * 封号: a family super admin closes the user's account from the family chat (the 封号 item of
+     * the @-me messages); as forbiddenMsg, the group flag adds "&roomtype=room".
+     */
+    public static HttpClient.ApiResponse verifyCertification(String roomid, String userid, boolean isGropMessage) {
+        String url = "https://family." + getBaseDomain() + "/forbidden_user.php?roomid=" + roomid + "&userid=" + userid;
+        if (isGropMessage) {
+            url += "&roomtype=room";
+        }
+        return new HttpClient().get(url);
+    }
+
+    /** 查询双方婚姻关系: the marriage check (marry_common_check.php) of the user and the friend, for the game type. */
+    public static HttpClient.ApiResponse fetchResult(String userid, String friendId, String gameType) {
+        String requestUrl = "https://marriage." + getBaseDomain() + "/marry_common_check.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        params.put("to_userid", friendId);
+        params.put("type", gameType);
+        return new HttpClient().getWithParams(requestUrl, params);
     }
 }

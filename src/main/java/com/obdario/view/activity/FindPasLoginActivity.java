@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdario.R;
-import com.obdario.common.dialog.WaitDialog;
+import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.util.SimpleTextWatcher;
 import com.obdario.control.CallBack.DelegateAgent;
 import com.obdario.control.event.EventArgs;
@@ -28,14 +28,13 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.util.StringUtil;
-import com.obdario.control.widget.LoadingHelper;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.model.constant.BlogActions;
 import com.obdario.network.api.NetworkUtils;
 import com.obdario.model.net.entry.AccountApi;
 import com.obdario.model.net.entry.JsonParser;
 import com.obdario.user.model.UserLoginInfo;
-import com.obdario.user.observer.SmsObserver;
+import com.obdario.user.view.SmsContentObserver;
 import com.rensavio.obdario.commonlibrary.account.UserSession;
 import com.obdario.view.BaseView;
 import com.obdario.view.Container_Activity;
@@ -49,7 +48,7 @@ public class FindPasLoginActivity extends BaseView {
 	/**
 	 * 短信观察者
 	 */
-	private SmsObserver smsObserver;
+	private SmsContentObserver smsObserver;
 	/**
 	 * 发送次数
 	 */
@@ -116,8 +115,8 @@ public class FindPasLoginActivity extends BaseView {
 	 * 提示按钮
 	 */
 	Button dialogOkButton, dialogCancelButton;
-	WaitDialog progressDialog;
-	LoadingHelper loadingHelper;
+	LoadingDialog progressDialog;
+	LoadingDialog loadingHelper;
 	 /**
 	  * 用户区域码： 0086 
 	  */
@@ -160,7 +159,7 @@ public class FindPasLoginActivity extends BaseView {
 		titleText = (TextView) findView(R.id.getpwd_text_title);
 		unreceivedText = (TextView) findView(R.id.txt_unreceiverCode);
 
-		loadingHelper = new LoadingHelper(getBaseActivity());
+		loadingHelper = new LoadingDialog(getBaseActivity());
 		
 		sentHintText= (TextView) findView(R.id.find_pwd_text);
 		sentHintText.setText("验证码已发送到"+areaCode+mobile);
@@ -372,7 +371,7 @@ public class FindPasLoginActivity extends BaseView {
 	private void setReceiversActive(int receiveAction) {
 		if (receiveAction == 0) {
 			if (smsObserver == null) {
-				smsObserver = new SmsObserver(uiHandler, getBaseActivity(), 2);
+				smsObserver = new SmsContentObserver(uiHandler, getBaseActivity(), 2);
 				getBaseActivity().getContentResolver().registerContentObserver(
 						Uri.parse("content://sms/"), true, smsObserver);
 			}
@@ -460,7 +459,7 @@ public class FindPasLoginActivity extends BaseView {
 				//标记checksn
 				AppPreferences.putString("checksn", "0");
 				
-				progressDialog = new WaitDialog(getBaseActivity());
+				progressDialog = new LoadingDialog(getBaseActivity());
 				progressDialog.initView();
 				progressDialog.showDialog();
 				

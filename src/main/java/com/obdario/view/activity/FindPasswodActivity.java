@@ -23,10 +23,10 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.task.ResultCallback;
 import com.obdario.control.task.ResultData;
 import com.obdario.control.task.TaskRunner;
-import com.obdario.control.toast.MessageToast;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.StringUtil;
+import com.obdario.control.util.ToastHelper;
 import com.obdario.login.request.LoginRequest;
 import com.obdario.model.net.entry.JsonParser;
 import com.obdario.network.util.NetworkUtil;
@@ -125,7 +125,7 @@ public class FindPasswodActivity extends BaseView {
                         progressDialog.dismiss();
                     }
                     String message = (String) msg.obj;
-                    MessageToast.show(getBaseActivity(), message, Toast.LENGTH_SHORT);
+                    ToastHelper.show(getBaseActivity(), message, Toast.LENGTH_SHORT);
                     break;
                 case 4:
                     if (progressDialog != null) {
@@ -326,11 +326,11 @@ public class FindPasswodActivity extends BaseView {
                     }
                     phoneNumber = phoneEdit.getText().toString();
                     if (StringUtil.isEmpty(phoneNumber)) {
-                        MessageToast.show(getBaseActivity(), "请输入手机号码", Toast.LENGTH_SHORT);
+                        ToastHelper.show(getBaseActivity(), "请输入手机号码", Toast.LENGTH_SHORT);
                         return;
                     }
                     if ("0086".equals(countryCode) && phoneNumber.length() < 11) {
-                        MessageToast.show(getBaseActivity(), "请输入11位手机号码", Toast.LENGTH_SHORT);
+                        ToastHelper.show(getBaseActivity(), "请输入11位手机号码", Toast.LENGTH_SHORT);
                         return;
                     }
                     sendRequest(new ResultData(1), requestListener);

@@ -32,7 +32,7 @@ import com.obdario.control.task.RequestCallback;
 import com.obdario.control.task.RequestParams;
 import com.obdario.control.task.RequestTask;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.DeviceInfo;
+import com.obdario.control.device.DeviceInfo;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.view.custom.RefreshLoadProcessBar;
 import com.obdario.control.tools.ScollLetterView;

@@ -24,7 +24,7 @@ import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.control.tools.StatisticsHelper;
 import com.obdario.control.util.ToastHelper;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.asynctask.CheckLoginAsyncTask;
 import com.obdario.view.custom.LoginRegisterTitleView;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 类描述：登陆
  */
 @BindEventMsg
-public class LoginActivity extends BaseObdaRioActivity implements View.OnClickListener, AsyncTaskCallback {
+public class LoginActivity extends BaseObdaRioActivity implements View.OnClickListener, AscTaskCallback {
 
     private LoginRegisterTitleView titleView;
     View                 footerView;

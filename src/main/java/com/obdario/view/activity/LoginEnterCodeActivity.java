@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.preference.PreferenceHelper;
+import com.rensavio.android.sdk.utils.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.R;
 import com.obdario.common.dialog.CustomDialog;
@@ -24,13 +24,13 @@ import com.obdario.control.tools.StatisticsHelper;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastHelper;
-import com.obdario.database.dao.UserInfoDao;
+import com.obdario.db.dao.UserInfoDao;
 import com.obdario.model.net.entry.JsonParser;
 import com.obdario.network.http.HttpRequests;
 import com.obdario.network.util.NetworkUtil;
-import com.obdario.network.http.ResponseDecoder;
+import com.obdario.network.config.ResponseDecoder;
 import com.obdario.network.http.ServerConfig;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.asynctask.SendVerifyCodeTask;
@@ -50,12 +50,12 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import push.sdk.device.token.ApiRequests;
+import net.api.user.account.ApiRequests;
 
 /**
  * 登录注册提交验证码
  */
-public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.OnClickListener, AsyncTaskCallback {
+public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.OnClickListener, AscTaskCallback {
 
     private LoginRegisterTitleView titleView;
     ImageView               clearButton;
@@ -200,7 +200,7 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
         showLoading();
         String capture = verifyCode;
 
-        String url = "http://user." + "/register.php";
+        String url = "http://user." + ServerConfig.getDomain() + "/register.php";
         ResponseDecoder.RequestParams requestParams = new ResponseDecoder.RequestParams();
         requestParams.put("areacode", "");
         requestParams.put("mobile", username);

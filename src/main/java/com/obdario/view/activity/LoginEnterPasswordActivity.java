@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.preference.PreferenceHelper;
+import com.rensavio.android.sdk.utils.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
@@ -19,7 +19,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.StatisticsHelper;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.ToastHelper;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.asynctask.LoginAsyncTask;
@@ -29,7 +29,7 @@ import com.obdario.view.custom.LoginRegisterTitleView;
 /**
  * 登录注册输入密码界面
  */
-public class LoginEnterPasswordActivity extends BaseObdaRioActivity implements View.OnClickListener, AsyncTaskCallback {
+public class LoginEnterPasswordActivity extends BaseObdaRioActivity implements View.OnClickListener, AscTaskCallback {
     private LoginRegisterTitleView titleView;
     ImageView clearButton;
     private TextView  voiceLoginButton;

@@ -21,37 +21,36 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.prefs.SdkPrefs;
+import com.rensavio.android.sdk.utils.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.R;
 import com.obdario.account.api.LoginModel;
-import com.obdario.account.dao.UserDao;
-import com.obdario.base.constants.AppKeys;
-import com.obdario.base.constants.BroadcastActions;
-import com.obdario.base.constants.ThirdPartyUser;
-import com.obdario.base.http.HttpRequester;
+import com.obdario.db.dao.UserInfoDao;
+import com.obdario.broadcast.ImageOptions2;
+import com.obdario.broadcast.BroadcastActions;
+import com.obdario.network.broadcast.ThirdPartyProfile;
+import com.obdario.network.http.HttpRequests;
 import com.obdario.base.http.HttpUtil;
 import com.obdario.network.util.NetworkUtil;
-import com.obdario.base.http.ServerApi;
-import com.obdario.common.WebUrls;
+import com.obdario.network.http.ServerConfig;
+import com.obdario.common.CommonUrls;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.util.AppUtil;
 import com.obdario.common.util.DeviceIdUtil;
 import com.obdario.control.device.DeviceInfo;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.task.BackgroundTask;
-import com.obdario.control.task.TaskCallback;
+import com.obdario.control.task.BackgroundTask.TaskCallback;
 import com.obdario.control.task.TaskEvent;
-import com.obdario.control.tip.TipToast;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.StatsTracker;
+import com.obdario.control.tools.ActionTracker;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.json.JsonHelper;
-import com.obdario.share.weibo.WeiboConfig;
+import com.obdario.more.weibo.SinaWeiboConstants;
 import com.obdario.user.model.UserLoginInfo;
-import com.obdario.util.timer.CountdownCounter;
+import com.obdario.tools.timer.Countdown;
 import com.obdario.view.BaseActivity;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -81,7 +80,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import push.sdk.core.token.DeviceTokenStore;
+import net.api.user.account.ApiRequests;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout countryLayout;
@@ -100,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	EditText verifyCodeInput;
 	private Timer countdownTimer;
 	private TimerTask countdownTask;
-	private CountdownCounter countdownCounter;
+	private Countdown countdownCounter;
 	
 	private Button wechatLoginButton;
 	private Button qqLoginButton;
@@ -143,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.termsBtn:// 服务条款
 				intent = new Intent(RegisterActivity.this, SetHelpActivity.class);
-				intent.putExtra("url", WebUrls.serviceTermsUrl);
+				intent.putExtra("url", CommonUrls.serviceTermsUrl);
 				RegisterActivity.this.startActivity(intent);
 				break;
 			case R.id.closedImg:
@@ -153,19 +152,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				phoneInput.getText().clear();
 				break;
 			case R.id.sendcode_bg:
-				StatsTracker.track(3);
+				ActionTracker.track(3);
 				if (NetworkUtil.isNetworkAvailable()) {
 					phoneNumber = phoneInput.getText().toString();
 					if (StringUtil.isEmpty(phoneNumber)) {
-						TipToast.show(RegisterActivity.this, "请输入手机号码", 0);
+						ToastHelper.show(RegisterActivity.this, "请输入手机号码", 0);
 						return;
 					} else if (!"0086".equals(countryCode)&&phoneNumber.length()<5) {
-							TipToast.show(RegisterActivity.this, "请输入有效号码", 0);
+							ToastHelper.show(RegisterActivity.this, "请输入有效号码", 0);
 							return;
 					}
 					if ("0086".equals(countryCode)) {// 中国地区
 						if (phoneNumber.length() != 11 || !phoneNumber.startsWith("1")) {
-							TipToast.show(RegisterActivity.this, "请输入有效号码", 0);
+							ToastHelper.show(RegisterActivity.this, "请输入有效号码", 0);
 							return;
 						}
 						codeType = "1";
@@ -227,9 +226,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				if (userEntity_weibo == null) {
 					return;
 				}
-				ThirdPartyUser.nickname = userEntity_weibo.a;
-				ThirdPartyUser.gender = userEntity_weibo.b;
-				ThirdPartyUser.avatar = userEntity_weibo.c;
+				ThirdPartyProfile.nickname = userEntity_weibo.a;
+				ThirdPartyProfile.gender = userEntity_weibo.b;
+				ThirdPartyProfile.avatar = userEntity_weibo.c;
 			}
 		}
 
@@ -342,7 +341,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		initCreate(savedInstanceState, false);
-		tencentApi = Tencent.createInstance(AppKeys.qqAppId, this);
+		tencentApi = Tencent.createInstance(ImageOptions2.qqAppId, this);
 
 		setContentView(R.layout.register);
 
@@ -376,7 +375,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		wechatLoginButton.setOnClickListener(clickListener);
 		qqLoginButton.setOnClickListener(clickListener);
 		backToLoginView.setOnClickListener(clickListener);
-		if(SdkPrefs.getString("allow_connect_login", "0").equals("1")){
+		if(PreferenceHelper.getString("allow_connect_login", "0").equals("1")){
 			((LinearLayout) this.findViewById(R.id.connect_login_button)).setVisibility(View.VISIBLE);
 		}else{
 			((LinearLayout) this.findViewById(R.id.connect_login_button)).setVisibility(View.GONE);
@@ -416,7 +415,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		initWeiboLogin();
 		
-		StatsTracker.track(98);
+		ActionTracker.track(98);
 		
 		/**
 		 * 非正式包名不显示第三方登录
@@ -427,7 +426,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void initWeiboLogin() {
-		weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", WeiboConfig.redirectUrl,
+		weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", SinaWeiboConstants.redirectUrl,
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		weiboLoginButton = (LoginButton) findViewById(R.id.weiboLoginButton);
 		weiboLoginButton.a(weiboAuthInfo, new WeiboLoginListener());
@@ -532,16 +531,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					try {
 						if (json.has("figureurl_qq_2")) {
 
-							ThirdPartyUser.avatar = "";
+							ThirdPartyProfile.avatar = "";
 						}
 
 						if (json.has("nickname")) {
 
-							ThirdPartyUser.nickname = json.getString("nickname");
+							ThirdPartyProfile.nickname = json.getString("nickname");
 						}
 
 						if (json.has("gender")) {
-							ThirdPartyUser.gender = json.getString("gender");
+							ThirdPartyProfile.gender = json.getString("gender");
 						}
 
 					} catch (JSONException e) {
@@ -599,7 +598,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	static void requestVerifyCode(RegisterActivity activity) {
 		activity.phoneNumber = activity.phoneInput.getText().toString().trim();
-		String urlString = "http://user." + ServerApi.getDomain() + "/verifycode.php";
+		String urlString = "http://user." + ServerConfig.getDomain() + "/verifycode.php";
 		HttpUtil.RequestParams params = new HttpUtil.RequestParams();
 		params.put("udid", DeviceInfo.getUdid());
 		params.put("areacode", activity.countryCode);
@@ -610,7 +609,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				+ activity.smsType + activity.codeType) + "YOUR_CRYPT_KEY");
 		params.put("pwd", pwd);
 
-		HttpRequester.request(urlString, params, new SendCodeCallback(activity));
+		HttpRequests.request(urlString, params, new SendCodeCallback(activity));
 		activity.sendCount += 1;
 	}
 
@@ -618,7 +617,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 手机号码注册
 	 */
 	final void submitRegistration() {
-		StatsTracker.track(5);
+		ActionTracker.track(5);
 		if (NetworkUtil.isNetworkAvailable()) {
 			String verifyCode = verifyCodeInput.getText().toString().trim();
 			if (StringUtil.isEmpty(verifyCode)) {
@@ -633,7 +632,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			progressDialog.init();
 			progressDialog.showLoading();
 			phoneNumber = phoneInput.getText().toString().trim();
-			String urlString = "http://user." + ServerApi.getDomain() + "/register.php";
+			String urlString = "http://user." + ServerConfig.getDomain() + "/register.php";
 			HttpUtil.RequestParams params = new HttpUtil.RequestParams();
 			params.put("areacode", countryCode);
 			params.put("mobile", phoneNumber);
@@ -654,10 +653,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			pwd = MyCrpty.MD5(pwd);
 			params.put("pwd", pwd);
 			params.put("did", DeviceIdUtil.getDid());
-			params.put("deviceToken", DeviceTokenStore.getDeviceToken());
+			params.put("deviceToken", ApiRequests.getDeviceToken());
 			params.put("have_sim", DeviceInfo.hasSim() ? "1" : "0");
 
-			HttpRequester.request(urlString, params, new RegisterCallback(this));
+			HttpRequests.request(urlString, params, new RegisterCallback(this));
 		} else {
 			ToastHelper.getInstance().show(RegisterActivity.this, "网络异常，请检查网络");
 		}
@@ -733,13 +732,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					voiceHintView.setText("已向" + phoneNumber + "呼出语音验证码电话，请注意接听来电");
 				}else{
 					voiceHintView.setText("");
-					TipToast.show(RegisterActivity.this, "验证码已发到您的手机，请注意查收", 0);
+					ToastHelper.show(RegisterActivity.this, "验证码已发到您的手机，请注意查收", 0);
 				}
 				sendCodeButton.setEnabled(false);
 				sendCodeButton.setBackgroundResource(R.drawable.btn_sendcode_bg_gray);
 				sendCodeButton.setTextColor(Color.parseColor("#888888"));
 				sendCodeButton.setText("30s");
-				countdownCounter = new CountdownCounter();
+				countdownCounter = new Countdown();
 				countdownCounter.setSeconds(30);
 
 				countdownTimer = new Timer("smscode");
@@ -863,7 +862,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void run() {
-				HttpUtil.HttpResult result = ServerApi.fetchThirdPartyUser(authToken, openId);
+				HttpUtil.HttpResult result = ServerConfig.fetchThirdPartyUser(authToken, openId);
 				if (result.success && result.statusCode == 200) {
 					try {
 						String response = result.body;
@@ -874,9 +873,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							JsonHelper.getString(json, "headimgurl");
 							int gender = JsonHelper.getInt(json, "sex", 0);
 
-							ThirdPartyUser.nickname = nickname;
-							ThirdPartyUser.gender = gender + "";
-							ThirdPartyUser.avatar = "";
+							ThirdPartyProfile.nickname = nickname;
+							ThirdPartyProfile.gender = gender + "";
+							ThirdPartyProfile.avatar = "";
 
 						}
 					} catch (Exception e) {
@@ -888,7 +887,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void wechatLogin() {
-		wxApi = WXAPIFactory.createWXAPI(this, AppKeys.wxAppId, true);
+		wxApi = WXAPIFactory.createWXAPI(this, ImageOptions2.wxAppId, true);
 		final SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "none";
@@ -910,13 +909,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			pwd = MyCrpty.MD5(pwd);
 			pwd = pwd + "YOUR_CRYPT_KEY";
 			pwd = MyCrpty.MD5(pwd);
-			String url = "http://user." + ServerApi.getDomain() + "/login.php?" + "areacode=" + countryCode + "&mobile="
+			String url = "http://user." + ServerConfig.getDomain() + "/login.php?" + "areacode=" + countryCode + "&mobile="
 					+ URLEncoder.encode(phoneNumber, "UTF-8") + "&password="
 					+ MyCrpty.serverCrptyEncrypt(salt, "YOUR_CRYPT_KEY") + "&udid=" + DeviceInfo.getUdid() + "&imei="
 					+ DeviceInfo.getImei() + "&imsi=" + DeviceInfo.getImsi() + "&mac=" + NetworkUtil.getMacAddress()
 					+ "&pwd=" + pwd + "&did=" + DeviceIdUtil.getDid() + "&deviceToken="
-					+ DeviceTokenStore.getDeviceToken();
-			HttpRequester.request(url, new okhttp3.Callback() {
+					+ ApiRequests.getDeviceToken();
+			HttpRequests.request(url, new okhttp3.Callback() {
 				@Override
 				public void onFailure(Call call, final IOException e) {
 					runOnUiThread(new Runnable() {
@@ -986,7 +985,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										loginInfo.setGender(gender);
 										loginInfo.setAvatar(avatar);
 										loginInfo.setIsblank(isblank);
-										SdkPrefs.putBoolean("isGirl", Integer.parseInt(gender)!=1);
+										PreferenceHelper.putBoolean("isGirl", Integer.parseInt(gender)!=1);
 										ApplicationBase.sharedPreferences.edit().putInt("isblank", Integer.parseInt(isblank)).commit();
 										/* 存储区号、用户名和密码 */
 										SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea",
@@ -1004,7 +1003,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										// 保存到用户表：已存在则更新，否则插入
 										userid = loginInfo.getUserid();
 										boolean userExists = false;
-										UserDao userDao = UserDao
+										UserInfoDao userDao = UserInfoDao
 												.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext)
 														.getStringValue("userid"));
 										if (userDao != null) {
@@ -1012,19 +1011,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										}
 
 										if (userExists) {
-											UserDao existingDao = UserDao.getInstance(SharePreferenceHelp
+											UserInfoDao existingDao = UserInfoDao.getInstance(SharePreferenceHelp
 													.getInstance(ApplicationBase.appContext).getStringValue("userid"));
 											if (existingDao != null) {
 												existingDao.update(loginInfo);
 											}
 										} else {
-											UserDao newDao = UserDao.getInstance(SharePreferenceHelp
+											UserInfoDao newDao = UserInfoDao.getInstance(SharePreferenceHelp
 													.getInstance(ApplicationBase.appContext).getStringValue("userid"));
 											if (newDao != null) {
 												newDao.insert(loginInfo);
 											}
 										}
-										SdkPrefs.flush();
+										PreferenceHelper.flush();
 										// 上传用户uid
 										CrashReport.setUserId(ApplicationBase.appContext, userid);
 										if (AppUtil.isOnline(ApplicationBase.appContext)) {

@@ -24,7 +24,7 @@ import com.obdario.control.task.RequestCallback;
 import com.obdario.control.task.RequestParams;
 import com.obdario.control.task.RequestTask;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tools.DeviceInfo;
+import com.obdario.control.device.DeviceInfo;
 import com.obdario.control.tools.StatsTracker;
 import com.obdario.more.auth.AuthInfoFactory;
 import com.obdario.more.weibo.WeiboConfigHelper;

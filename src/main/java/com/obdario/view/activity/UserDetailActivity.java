@@ -31,9 +31,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import base.app.common.util.ApiRequests;
+import net.api.user.account.ApiRequests;
 
-import com.rensavio.android.sdk.util.PreferenceHelper;
+import com.rensavio.android.sdk.utils.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.util.SoftKeyboardHelper;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -54,17 +54,17 @@ import com.obdario.control.task.ResultData;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.StatisticsHelper;
-import com.obdario.control.util.BitmapUtil;
+import com.obdario.common.util.BitmapUtil;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.core.config.ActionConstants;
-import com.obdario.core.config.ImageOptions;
+import com.obdario.core.constants.ImageOptions;
 import com.obdario.core.config.RegisterInfo;
-import com.obdario.core.http.HttpRequests;
+import com.obdario.network.http.HttpRequests;
 import com.obdario.network.util.NetworkUtil;
-import com.obdario.core.http.ResponseDecoder;
-import com.obdario.core.http.ServerConfig;
+import com.obdario.network.config.ResponseDecoder;
+import com.obdario.network.http.ServerConfig;
 import com.obdario.data.callback.ResponseCallback;
 import com.obdario.data.parser.RechargeParser;
 import com.obdario.db.dao.AccountDao;
@@ -949,7 +949,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
      * before it is parsed.
      */
     public void submitUserInfo() {
-        String url = "http://user." + "/setinfo.php";
+        String url = "http://user." + ServerConfig.getDomain() + "/setinfo.php";
         startTime = System.currentTimeMillis();
         UserInfo userInfo = new UserInfo();
         userInfo.setInvite_code(inviteCodeEdit.getText().toString().trim());

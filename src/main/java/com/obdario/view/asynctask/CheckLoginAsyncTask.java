@@ -26,6 +26,14 @@ public class CheckLoginAsyncTask extends CallbackAsyncTask<String, Integer, Chec
         this.password = password;
     }
 
+    /**
+     * The older login screen's form: the mobile comes as the first execute parameter, and the
+     * device's serial is sent beside it as the current login sends it.
+     */
+    public CheckLoginAsyncTask(AscTaskCallback callback) {
+        this(callback, null, com.obdario.control.device.PhoneInfo.getSerialNumber());
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
@@ -33,6 +41,9 @@ public class CheckLoginAsyncTask extends CallbackAsyncTask<String, Integer, Chec
 
     @Override
     protected CheckMobileBean doInBackground(String... params) {
+        if (TextUtils.isEmpty(mobile) && params != null && params.length > 0) {
+            mobile = params[0];
+        }
         // With no mobile, no request is made and null is returned.
         if (TextUtils.isEmpty(mobile)) {
             return null;

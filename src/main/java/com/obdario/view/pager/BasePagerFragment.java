@@ -27,6 +27,11 @@ public abstract class BasePagerFragment extends BaseFragment {
         return (T) newPagerFragment(context, fragmentClass, bundle, autoLoad);
     }
 
+    /** newInstance under the shrunk name of the release build, as the story tabs call it. */
+    public static <T extends Fragment> T S5(Context context, Class<?> fragmentClass, Bundle bundle, boolean autoLoad) {
+        return newInstance(context, fragmentClass, bundle, autoLoad);
+    }
+
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

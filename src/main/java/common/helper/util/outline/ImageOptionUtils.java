@@ -1,6 +1,11 @@
 package common.helper.util.outline;
 
+import android.content.Context;
+
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.obdario.user.dao.FriendDao;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 
 /**
  * The display-option builders that the gift and account pages share: one placeholder image
@@ -26,5 +31,22 @@ public class ImageOptionUtils {
     /** Hands the builder on, so callers can chain their own settings before build(). */
     public static DisplayImageOptions.Builder toOptionsBuilder(DisplayImageOptions.Builder builder) {
         return builder;
+    }
+
+    /** The stored string of the key (as "userid", the signed-in user), or null when none is stored. */
+    public static String getPreferenceString(Context context, String key) {
+        return SharePreferenceHelp.getInstance(context).getStringValue(key, null);
+    }
+
+    /**
+     * The cached profile of userId (as "8000", the official account) in the friend tables of the
+     * account stored under userKey; null when that user is not cached.
+     */
+    public static MsUserInfoBean getUserInfo(Context context, String userKey, String userId) {
+        String loginUserId = getPreferenceString(context, userKey);
+        if (loginUserId == null || loginUserId.length() == 0) {
+            return null;
+        }
+        return FriendDao.getInstance(loginUserId).selectUserInfoById(userId);
     }
 }

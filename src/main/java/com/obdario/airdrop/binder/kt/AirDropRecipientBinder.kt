@@ -20,6 +20,15 @@ import com.obdario.common.util.DeviceUiUtils
 class AirDropRecipientBinder :
     BaseItemBinder<AirDropDetailResult.DataBean.ReceiveListBean, AirDropRecipientBinder.ViewHolder?>() {
 
+    /**
+     * The rows report the user id (a String) rather than the bean, so the screens set a String
+     * listener; it is kept in the base's onItemClickListener.
+     */
+    @JvmName("setOnUserIdClickListener")
+    fun setOnItemClickListener(listener: ItemClickListener<String>?) {
+        onItemClickListener = listener
+    }
+
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val v = inflater.inflate(R.layout.item_rv_air_drop_detail_recipient, parent, false)
         return ViewHolder(v)

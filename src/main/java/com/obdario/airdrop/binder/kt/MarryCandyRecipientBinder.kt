@@ -20,6 +20,15 @@ import com.obdario.marry.bean.MarryCandyDetailResult
  */
 class MarryCandyRecipientBinder : BaseItemBinder<MarryCandyDetailResult.DataBean.ReceiveListBean, MarryCandyRecipientBinder.ViewHolder>() {
 
+    /**
+     * The rows report the user id (a String) rather than the bean, so the screens set a String
+     * listener; it is kept in the base's onItemClickListener.
+     */
+    @JvmName("setOnUserIdClickListener")
+    fun setOnItemClickListener(listener: ItemClickListener<String>?) {
+        onItemClickListener = listener
+    }
+
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(inflater.inflate(R.layout.item_airdrop_detail_recipient, parent, false))
     }

@@ -20,27 +20,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
-import com.obdario.chat.intents.ChatIntents;
-import com.obdario.common.util.StorageConfig;
-import com.obdario.common.util.ColorUtils;
+import com.obdario.common.util.JsonUtils;
+import com.obdario.common.util.AppStorage;
 import com.obdario.common.view.CustonRecordView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.HttpConfig;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.ActionTracker;
-import com.obdario.control.util.TimeFormatUtils;
+import com.obdario.control.util.ResourceUtil;
+import com.obdario.control.util.StreamUtil;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.me.model.bean.BaseInfoSignSoundBean;
 import com.obdario.network.api.AudioDownloader;
 import com.obdario.network.util.NetworkUtil;
-import com.obdario.storage.dao.UserInfoStore;
+import com.obdario.user.dao.UserDao;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.UserBaseInfoActivity;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import lib.media.audio.AudioTimer;
+import app.audio.sound.SoundManager;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -69,7 +68,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
         // left as is.
         if(info == null) {
             holder.record_time.setText("00:00");
-            holder.record_time.setTextColor(ColorUtils.getColor(R.color.color_777b91));
+            holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_777b91));
             return;
         }
         // A verified sound switches the row to its playback controls. This method never switches
@@ -86,15 +85,15 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
         // duration in seconds.
         if(StringUtil2.isNotEmpty(info.getSignsoundstatus()) && "1".equals(info.getSignsoundstatus())) {
             holder.record_time.setText("审核中");
-            holder.record_time.setTextColor(ColorUtils.getColor(R.color.color_ec3632));
+            holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_ec3632));
         } else if(StringUtil2.isNotEmpty(info.getSignsoundstatus()) && "3".equals(info.getSignsoundstatus())) {
             holder.record_time.setText("审核不通过");
-            holder.record_time.setTextColor(ColorUtils.getColor(R.color.color_ec3632));
+            holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_ec3632));
         } else {
             if(!StringUtil2.isEmpty(info.getDuration_verify())) {
                 // duration_verify must be an integer string here, or parseInt throws.
-                holder.record_time.setText(TimeFormatUtils.formatSeconds(Integer.parseInt(info.getDuration_verify())));
-                holder.record_time.setTextColor(ColorUtils.getColor(R.color.color_7c8dff));
+                holder.record_time.setText(StreamUtil.formatDuration(Integer.parseInt(info.getDuration_verify())));
+                holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_7c8dff));
             }
         }
 
@@ -144,7 +143,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
             img_retaped_record.setOnClickListener(clickListener);// 重新录音事件
             reord.setOnClickListener(clickListener);// 录音事件
 
-            custonRecordView.player.setAudioMode(custonRecordView.defaultAudioMode);// 默认播放模式
+            custonRecordView.recorder.setSpeakerOn(custonRecordView.pausable);// 默认播放模式
         }
 
         private void showRecordDialog() {
@@ -179,8 +178,8 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                         }
 
                         // 如果播放中，再次播放停止
-                        if (custonRecordView.isPlaying) {
-                            custonRecordView.isPlaying = false;
+                        if (custonRecordView.playing) {
+                            custonRecordView.playing = false;
                             stopSound();
                             play_voice_recorder_pbar.setProgress(100);
                             play.setBackgroundResource(R.drawable.icon_play);
@@ -192,11 +191,11 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                                 }
                             }, 150);
 
-                            custonRecordView.isPlaying = false;
+                            custonRecordView.playing = false;
                         } else {
                             // 开始播放
-                            custonRecordView.isPlaying = true;
-                            custonRecordView.useEarpiece = false;
+                            custonRecordView.playing = true;
+                            custonRecordView.playedOnce = false;
                             play.setBackgroundResource(R.drawable.icon_xiatexiao);
 
                             // Plays the verified sound, not a pending upload.
@@ -211,9 +210,9 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                         }
                         // Playback is stopped before re-recording so the old clip does not keep
                         // playing.
-                        if (custonRecordView.isPlaying) {
+                        if (custonRecordView.playing) {
                             stopSound();
-                            custonRecordView.isPlaying = false;
+                            custonRecordView.playing = false;
                         }
                         //重新进行录音
                         checkToShowDialogForRecord();
@@ -252,17 +251,17 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 switch (msg.what) {
                     // Stops the player first, then resets the bar, flag and icons 100 ms later.
                     case CLICK_OTHER_STOP_SOUND: {//停止播放声音
-                        if(custonRecordView.player != null)
-                            custonRecordView.stopPlay();//关闭播放语音
+                        if(custonRecordView.recorder != null)
+                            custonRecordView.stopPlayback();//关闭播放语音
                         mHandler.postDelayed(new Runnable() {// 重置播放状态;
                             @Override
                             public void run() {
 
                                 play_voice_recorder_pbar.setProgress(0);
-                                custonRecordView.isPlaying = false;
+                                custonRecordView.playing = false;
                                 play.setBackgroundResource(R.drawable.icon_play);
-                                if (custonRecordView.playAnimView != null)
-                                    custonRecordView.playAnimView.setBackgroundResource(R.drawable.anim_lookrecord_default);
+                                if (custonRecordView.playButton != null)
+                                    custonRecordView.playButton.setBackgroundResource(R.drawable.anim_lookrecord_default);
                             }
                         }, 100);
                     }
@@ -280,7 +279,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
 
                         UserInfo info = ApplicationBase.getUserInfo();
                         AppLogs.log(Log.WARN, "Alex", "=insertUserInfo="+SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid"));
-                        UserInfoStore.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).insertUserInfo(info);
+                        UserDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).insertUserInfo(info);
 
                         ToastUtil.show(msgTip);
                     }
@@ -291,7 +290,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                         String time = (String) msg.obj;
                         if(time != null) {
                             record_time.setText(time);
-                            record_time.setTextColor(ColorUtils.getColor(R.color.color_777b91));
+                            record_time.setTextColor(ResourceUtil.getColor(R.color.color_777b91));
                         }
                     }
                     break;
@@ -309,11 +308,11 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                             // Seconds to milliseconds, e.g. "12" gives 12000 ms. It must parse as
                             // a long or this throws.
                             final long duration = Long.parseLong(ApplicationBase.getUserInfo().getDuration_verify()) * 1000L;
-                            custonRecordView.player.setAudioMode(true);
-                            custonRecordView.player.timerListener = new AudioTimer.TimerListener() {
+                            custonRecordView.recorder.setSpeakerOn(true);
+                            custonRecordView.recorder.listener = new SoundManager.SoundListener() {
 
                                 @Override
-                                public void TrackEventActivated(AudioTimer.TrackTimerThread paramTimerThread,
+                                public void TrackEventActivated(SoundManager.TrackThread paramTimerThread,
                                                                 int paramInt) {
                                     // Events -1 and 2 end playback for this row. The UI is reset
                                     // on the UI thread, and the default listener is restored so
@@ -332,9 +331,9 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                                                         play_voice_recorder_pbar.setProgress(0);
                                                     }
                                                 }, 150);
-                                                custonRecordView.isPlaying = false;
+                                                custonRecordView.playing = false;
 
-                                                custonRecordView.player.timerListener = custonRecordView.defaultTimerListener;
+                                                custonRecordView.recorder.listener = custonRecordView.recordListener;
                                             }
                                         });
 
@@ -342,7 +341,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                                 }
 
                                 @Override
-                                public void TrackTimerChange(AudioTimer.TrackTimerThread paramTimerThread, long paramLong, float paramFloat) {
+                                public void TrackTimerChange(SoundManager.TrackThread paramTimerThread, long paramLong, float paramFloat) {
                                     AppLogs.debug("timer: " + paramLong);
 
                                     // Percent of the verified length, e.g. 6000 ms of 12000 ms
@@ -356,23 +355,23 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                                     // The label is updated through the handler instead of directly
                                     // from this callback.
                                     Message intmsg = mHandler.obtainMessage(27,
-                                            TimeFormatUtils.formatSeconds(progCur));
+                                            StreamUtil.formatDuration(progCur));
                                     mHandler.sendMessage(intmsg);
                                 }
 
                                 @Override
-                                public void RecordTimerChange(AudioTimer.RecordTimerThread paramTimerThread, long paramLong,
+                                public void RecordTimerChange(SoundManager.RecordThread paramTimerThread, long paramLong,
                                                               float paramFloat) {
 
                                 }
 
                                 @Override
-                                public void RecordEventActivated(AudioTimer.RecordTimerThread paramTimerThread,
+                                public void RecordEventActivated(SoundManager.RecordThread paramTimerThread,
                                                                  boolean paramBoolean) {
 
                                 }
                             };
-                            custonRecordView.player.play(tempViewPath);
+                            custonRecordView.recorder.play(tempViewPath);
                         }
 
                     }
@@ -393,7 +392,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
             String tempViewPath = MediaManager.getFileName(filename);
             // Cache target for a download, named from the source's file name under the audio cache
             // directory.
-            String url = StorageConfig.audioCachePath + "/" + tempViewPath;
+            String url = AppStorage.audioPath + "/" + tempViewPath;
 
             // Anything not starting with "http" is taken as a local path and posted straight back
             // as the download-complete message. URLs are downloaded, and the downloader reports to
@@ -404,7 +403,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 msg.obj = filename;
                 hander.sendMessage(msg);
             } else {
-                AudioDownloader audioDownloader = new AudioDownloader(HttpConfig.appContext, hander);
+                AudioDownloader audioDownloader = new AudioDownloader(ApplicationBase.appContext, hander);
                 audioDownloader.setUrl(filename);
                 audioDownloader.setSavePath(url);
                 audioDownloader.start();
@@ -424,11 +423,11 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
                         m_soundHeadsets = false;
-                        custonRecordView.player.setAudioMode(custonRecordView.defaultAudioMode);
+                        custonRecordView.recorder.setSpeakerOn(custonRecordView.pausable);
                     }
                     else if (intent.getIntExtra("state", 0) == 1) {
                         m_soundHeadsets = true;
-                        custonRecordView.player.setAudioMode(false);
+                        custonRecordView.recorder.setSpeakerOn(false);
                     }
                 }
 
@@ -441,22 +440,22 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
         public void onFinished(JSONObject jsonObject) {// 上传结束
             // Success only when errno is 0. A missing errno counts as -1, which is a failure.
             if (jsonObject != null && jsonObject.optInt("errno", -1) == 0) {
-                String signSound = ChatIntents.getString(jsonObject, "signsound");
-                String content = ChatIntents.getString(jsonObject, "content");
-                String signSoundStatus = ChatIntents.getString(jsonObject, "signsoundstatus");
+                String signSound = JsonUtils.getString(jsonObject, "signsound");
+                String content = JsonUtils.getString(jsonObject, "content");
+                String signSoundStatus = JsonUtils.getString(jsonObject, "signsoundstatus");
 
                 // Updates only the in-memory user. Persisting happens when message 20 is handled.
                 ApplicationBase.getUserInfo().setSignsound(signSound);
-                ApplicationBase.getUserInfo().setSignsoundtime(String.valueOf(custonRecordView.recordSeconds));
+                ApplicationBase.getUserInfo().setSignsoundtime(String.valueOf(custonRecordView.duration));
                 ApplicationBase.getUserInfo().setSignsoundstatus(signSoundStatus);
                 ApplicationBase.getUserInfo().setSignsoundstatus(signSoundStatus);//1:待审核;3:审核未通过
                 // Status "1" shows the review label, and otherwise the recorded length is shown.
                 if( StringUtil2.isNotEmpty(signSoundStatus) && "1".equals(signSoundStatus)) {
                     record_time.setText("审核中");
-                    record_time.setTextColor(ColorUtils.getColor(R.color.color_ec3632));
+                    record_time.setTextColor(ResourceUtil.getColor(R.color.color_ec3632));
                 } else {
-                    record_time.setText(TimeFormatUtils.formatSeconds(custonRecordView.recordSeconds));
-                    record_time.setTextColor(ColorUtils.getColor(R.color.color_777b91));
+                    record_time.setText(StreamUtil.formatDuration(custonRecordView.duration));
+                    record_time.setTextColor(ResourceUtil.getColor(R.color.color_777b91));
                 }
                 activity.onSignSoundUploaded();
 
@@ -469,7 +468,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 // Shows the server's text when there is a response, or a generic failure message
                 // when there is none.
                 if (jsonObject != null) {
-                    String content = ChatIntents.getString(jsonObject, "content");
+                    String content = JsonUtils.getString(jsonObject, "content");
                     ToastUtil.show(content);
                 } else {
                     ToastUtil.show("上传失败");
@@ -482,7 +481,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
          */
         public void destroyed() {//销毁页面
             if(custonRecordView!=null){
-                custonRecordView.stopPlay();
+                custonRecordView.stopPlayback();
             }
         }
 

@@ -24,7 +24,7 @@ import com.luck.picture.lib.R;
 import com.obdario.common.scheme.SchemeHandler;
 import com.obdario.common.util.CommonUtil;
 import com.obdario.common.util.PaySource;
-import com.obdario.common.util.ScreenUtil;
+import com.rensavio.obdario.commonlibrary.utils.ScreenUtil;
 import com.obdario.dynamic.config.DynamicConfigManager;
 import com.obdario.control.init.AppSettings;
 import com.obdario.control.init.ApplicationBase;

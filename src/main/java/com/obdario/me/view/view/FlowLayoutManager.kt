@@ -8,6 +8,23 @@ import kotlin.math.max
 
 class FlowLayoutManager : RecyclerView.LayoutManager() {
 
+    /**
+     * The most lines laid out; items that would start a line past it are left out. Zero or
+     * negative means no cap, as TagsLayout.setShowLine(0) does.
+     */
+    private var lineCap = Int.MAX_VALUE
+
+    /**
+     * Caps the number of lines and lays the items out again.
+     */
+    fun setMaxLines(maxLines: Int) {
+        val lines = if (maxLines <= 0) Int.MAX_VALUE else maxLines
+        if (lineCap != lines) {
+            lineCap = lines
+            requestLayout()
+        }
+    }
+
     override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
         return RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
@@ -25,6 +42,7 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         var offsetY = 0
 
         var lineMaxHeight = 0
+        var line = 1
         for (i in 0 until count) {
             val child = recycler.getViewForPosition(i)
 
@@ -50,7 +68,13 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
                 )
                 lineMaxHeight = max(lineMaxHeight, height)
             } else {
-                // The item does not fit: wrap it to the start of a new line
+                // The item does not fit: wrap it to the start of a new line, unless that line
+                // would pass maxLines; then this item and the rest are not shown.
+                if (line >= lineCap) {
+                    removeAndRecycleView(child, recycler)
+                    break
+                }
+                line++
                 if (lineMaxHeight == 0) {
                     lineMaxHeight = height
                 }

@@ -8,7 +8,7 @@ import com.obdario.model.net.parser.AlbumJsonParser;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.common.util.JsonUtils;
-import com.obdario.network.db.AlbumDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.view.ScreenUtil;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.StringParseUtil;
-import com.obdario.core.db.AlbumDao;
+import com.obdario.album.dao.AlbumDao;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;

@@ -33,7 +33,7 @@ import com.obdario.R;
 import com.obdario.control.BounceListView;
 import com.obdario.control.Chating_Down_View_Control;
 import com.obdario.control.listener.ActionListener;
-import com.obdario.control.callback.RequestCallback;
+import com.obdario.control.task.RequestCallback;
 import com.obdario.control.crop.CropPhoto;
 import com.obdario.control.dialog.AlertDialog;
 import com.obdario.control.init.AppConfig;

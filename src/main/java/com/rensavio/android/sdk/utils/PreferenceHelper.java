@@ -1,5 +1,10 @@
 package com.rensavio.android.sdk.utils;
 
+import android.text.TextUtils;
+
+import java.io.File;
+
+import com.obdario.control.tools.LocalFileUtils;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 
 /**
@@ -22,5 +27,35 @@ public class PreferenceHelper {
 
     public static int getInt(String key, int defValue) {
         return PreferenceManager2.getInstance().getInt(key, defValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return PreferenceManager2.getInstance().getBoolean(key, defValue);
+    }
+
+    /**
+     * The writes above are applied as they are made (SharedPreferences.apply), so the old screens'
+     * commit after a batch of writes has nothing left to save.
+     */
+    public static void commit() {
+    }
+
+    /** The same as commit(): the writes are already applied. */
+    public static void flush() {
+        commit();
+    }
+
+    /** Creates the empty file at path (a crop's output) unless it exists; whether it was created. */
+    public static boolean createFile(String path) {
+        return Boolean.TRUE.equals(LocalFileUtils.createFile(path));
+    }
+
+    /** The file at path (which need not exist). */
+    public static File getFile(String path) {
+        return new File(path);
+    }
+
+    public static boolean isEmpty(String value) {
+        return TextUtils.isEmpty(value);
     }
 }

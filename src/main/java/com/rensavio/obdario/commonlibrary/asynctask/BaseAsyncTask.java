@@ -48,6 +48,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
     /** Keeps the answer bean (its errno and content) for the error path. */
     protected final TaskError errorHandler = error;
     protected final TaskError cacheHelper = error;
+    protected final TaskError InviteCardCache = error;
     protected final TaskError urlRouter = error;
     /** Routes an answer bean whose errno is not 0 to the error path (see ResultRouter). */
     protected final ResultRouter UrlRouter = new ResultRouter();
@@ -157,6 +158,11 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         }
 
         public void prepare(Object result) {
+            route(result);
+        }
+
+        /** A join-room check: a refusal (errno not 0, maybe with a dialog) goes to the error path. */
+        public void joinRoom(Object result) {
             route(result);
         }
     }

@@ -261,6 +261,19 @@ public interface IObdarioModuleSeivice extends IModuleInitService {
 
     void onPagePause(Context context);
 
+    /** The same as onPageResume, under the name the story screens call from onResume. */
+    default void onActivityResume(Context context) {
+        onPageResume(context);
+    }
+
+    /** The same as onPagePause, under the name the story screens call from onPause. */
+    default void onActivityPause(Context context) {
+        onPagePause(context);
+    }
+
+    /** A module screen stopped: the app notes when it has gone to the background. */
+    void onActivityStop(Context context);
+
     void trackEvent(String event, String value);
 
     void handleLogData(LogData data);

@@ -33,6 +33,7 @@ import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.R;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.BindEventMsg;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
@@ -299,7 +300,7 @@ public abstract class BaseCommonActivity extends FragmentActivity {
             enableTranslucentStatusBarEffects();
         }
 
-        if (this.getClass().isAnnotationPresent(EventBusEnabled.class)) {//允许EventBus自动注册
+        if (usesEventBus()) {//允许EventBus自动注册
             EventBus.getDefault().register(this);
         }
 
@@ -311,6 +312,12 @@ public abstract class BaseCommonActivity extends FragmentActivity {
             initViews();
             initDatas();
         }
+    }
+
+    /** Screens marked @EventBusEnabled (or @BindEventMsg, the older screens' name) use the EventBus. */
+    private boolean usesEventBus() {
+        return this.getClass().isAnnotationPresent(EventBusEnabled.class)
+                || this.getClass().isAnnotationPresent(BindEventMsg.class);
     }
 
     private boolean needRestartApp() {
@@ -340,7 +347,7 @@ public abstract class BaseCommonActivity extends FragmentActivity {
         if (baseBroadcastReceiver != null) {
             unregisterReceiver(baseBroadcastReceiver);
         }
-        if (this.getClass().isAnnotationPresent(EventBusEnabled.class)) {
+        if (usesEventBus()) {
             EventBus.getDefault().unregister(this);
         }
     }

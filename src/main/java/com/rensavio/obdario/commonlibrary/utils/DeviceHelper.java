@@ -170,6 +170,22 @@ public class DeviceHelper {
         return s.startsWith("http://") || s.startsWith("https://");
     }
 
+    /**
+     * A tab link that opens a page of its own (an app scheme, as isAppScheme) instead of showing
+     * inside the tab: the story list opens it and goes back to the tab it came from.
+     */
+    public static boolean isWebUrl(String s) {
+        return isAppScheme(s);
+    }
+
+    /**
+     * A tab link the tab's web view does not show (an app scheme, as isWebUrl): the tab gets an
+     * empty page, since the list opens such a link as its own page.
+     */
+    public static boolean isBlockedUrl(String s) {
+        return isWebUrl(s);
+    }
+
     public static boolean isVideoDatingPage(String pageName) {
         if ("LiveAudioRoomUserBgFragment".equals(pageName)) return true;
         if ("VideoDatingHomeActivity".equals(pageName)) return true;
@@ -201,6 +217,11 @@ public class DeviceHelper {
                 ToastUtils.show("已复制到剪贴板");
             }
         }
+    }
+
+    /** The same as copyToClipboard, under the name the story detail's comment menu calls. */
+    public static void copyText(Context context, String s) {
+        copyToClipboard(context, s);
     }
 
     //读取assets里面的文件
@@ -532,5 +553,10 @@ public class DeviceHelper {
 
     public static void setLetterSpacing(EditText editText, float maxTextSize) {
         applyEmoji(editText, maxTextSize);
+    }
+
+    /** The tab style of the pages' TabLayouts: no ripple on the tabs (setTabRippleTransparent). */
+    public static void applyTabStyle(TabLayout tabLayout) {
+        setTabRippleTransparent(tabLayout);
     }
 }

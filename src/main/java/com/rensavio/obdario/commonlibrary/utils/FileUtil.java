@@ -356,4 +356,9 @@ public class FileUtil {
         bos.close();
         return fileImage;
     }
+
+    /** The file path of a file or content uri (getPathFromUri); null when it has none. */
+    public static String getPath(Context context, Uri uri) {
+        return getPathFromUri(context, uri);
+    }
 }

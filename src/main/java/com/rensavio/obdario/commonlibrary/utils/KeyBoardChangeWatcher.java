@@ -13,7 +13,14 @@ import android.view.Window;
 public class KeyBoardChangeWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public interface OnKeyboardChangeListener {
-        void onKeyboardChanged(boolean isShow, int keyboardHeight);
+        /** Listeners override this or onKeyboardChange; this one leads to onKeyboardChange. */
+        default void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+            onKeyboardChange(isShow, keyboardHeight);
+        }
+
+        /** The same change, under the name the story detail overrides. */
+        default void onKeyboardChange(boolean isShow, int keyboardHeight) {
+        }
     }
 
     /** A change of the visible height above this share of the screen counts as the keyboard. */

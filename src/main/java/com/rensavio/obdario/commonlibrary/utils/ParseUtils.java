@@ -102,4 +102,9 @@ public class ParseUtils {
 		return toLong(data);
 	}
 
+	/** The same as nullToEmpty, under the name the story detail's emoji panel calls (the emoji's text as it goes into the input). */
+	public static String parseEmoji(String data) {
+		return nullToEmpty(data);
+	}
+
 }

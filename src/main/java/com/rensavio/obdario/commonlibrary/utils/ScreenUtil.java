@@ -5,8 +5,8 @@ import android.util.DisplayMetrics;
 import com.rensavio.android.sdk.app.config.SdkConfig;
 
 /**
- * dp conversions (those of DensityUtils) and the scales a dialog adapts to: the app's font
- * scale and the system's display size scale.
+ * dp conversions (those of DensityUtils), the screen width without a Context, and the scales a
+ * dialog adapts to: the app's font scale and the system's display size scale.
  */
 public class ScreenUtil extends DensityUtils {
 
@@ -14,6 +14,11 @@ public class ScreenUtil extends DensityUtils {
 
     public static ScreenUtil getInstance() {
         return instance;
+    }
+
+    /** The screen width in px, read through the app's context. */
+    public static int getScreenWidth() {
+        return getScreenWidth(SdkConfig.AppContext);
     }
 
     /** The app's font size setting (1 is normal). */

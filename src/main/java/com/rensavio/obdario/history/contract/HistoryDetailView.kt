@@ -1,5 +1,7 @@
 package com.rensavio.obdario.history.contract
 
+import com.rensavio.android.sdk.net.NetErrorBean
+import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView
 import com.rensavio.obdario.history.api.data.LoveHistoryResult
 import com.rensavio.obdario.history.api.data.StoryCommentDeleteResult
@@ -26,4 +28,16 @@ interface HistoryDetailView : MsBaseView<HistoryView?> {
      */
     fun onDetailLoaded(loveHistoryDetailEntity: LoveHistoryDetailEntity)
     fun onDetailError(msg: String)
+
+    /**
+     * A request of the detail screen failed (sending a comment among them), with the error.
+     */
+    fun onCommentFailed(error: NetErrorBean?)
+
+    /**
+     * The presenter reports failures here; they reach onCommentFailed.
+     */
+    override fun showError(result: NetResult?) {
+        onCommentFailed(if (result == null) null else NetErrorBean(result))
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.misalia.StringUtils2
+import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean
@@ -301,6 +302,90 @@ class HistoryListPresenter : HistoryView {
 
     fun bindText(text: String?, view: TextView?, extra: String?) {
         obdarioService?.bindText(text, view, extra)
+    }
+
+    /**
+     * The same as bindText (the comment id as the key, then the view and its text), under the
+     * name the detail adapter calls.
+     */
+    fun bindCommentText(commentId: String?, view: TextView?, content: String?) {
+        bindText(commentId, view, content)
+    }
+
+    /**
+     * The contract's name for showContentDialog.
+     */
+    override fun openPhotoEditor(context: Context, picPath: String, dberrerId: String) {
+        showContentDialog(context, picPath, dberrerId)
+    }
+
+    /**
+     * The contract's name for playVideo; a missing url plays nothing.
+     */
+    override fun showTip(title: String?, content: String, button: String?) {
+        if (title != null) {
+            playVideo(title, content, button)
+        }
+    }
+
+    /**
+     * The contract's name for openByTag, as the story list and tabs call it.
+     */
+    override fun openUserDetail(userId: String, context: Context) {
+        openByTag(userId, context)
+    }
+
+    /**
+     * Shows the text as a toast; null or empty text shows nothing.
+     */
+    override fun showMessage(text: String?) {
+        if (!StringUtils2.isEmpty(text)) {
+            ToastUtils.showMessage(text)
+        }
+    }
+
+    /**
+     * Shows the error text as a toast; null or empty text shows nothing.
+     */
+    override fun showError(msg: String?) {
+        if (!StringUtils2.isEmpty(msg)) {
+            ToastUtils.showError(msg)
+        }
+    }
+
+    /**
+     * The contract's name for fetchCategory, as the hot list calls it.
+     */
+    override fun saveHistoryRecord(photoId: String, photoUrl: String, content: String, time: String, userId: String) {
+        fetchCategory(photoId, photoUrl, content, time, userId)
+    }
+
+    /**
+     * The contract's name for fetchComments.
+     */
+    override fun updateProgress(photoId: String?, progress: Int, total: Int) {
+        fetchComments(photoId, progress, total)
+    }
+
+    /**
+     * The contract's name for openComment.
+     */
+    override fun showShareDialog(findPhotoUrl: String, photoId: String, userId: String) {
+        openComment(findPhotoUrl, photoId, userId)
+    }
+
+    /**
+     * The contract's name for fetchConfig, as the story list calls it.
+     */
+    override fun showEmptyView() {
+        fetchConfig()
+    }
+
+    /**
+     * The contract's name for getImagePath, as the publish flow calls it for a picked image.
+     */
+    override fun getDisplayText(data: String): String? {
+        return getImagePath(data)
     }
 
     override fun showPopupWindow(commentId: String, sId: String, view: View, parent: RelativeLayout) {

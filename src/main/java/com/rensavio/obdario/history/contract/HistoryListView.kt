@@ -7,4 +7,12 @@ import com.rensavio.obdario.commonlibrary.mvp.MsBaseView
  */
 interface HistoryListView : MsBaseView<HistoryView?> {
     fun showDeleteResult(userId: String?)
+
+    /**
+     * The same as showDeleteResult (a page of the list as the raw answer), under the name the
+     * presenter calls.
+     */
+    fun onListLoaded(data: String?) {
+        showDeleteResult(data)
+    }
 }

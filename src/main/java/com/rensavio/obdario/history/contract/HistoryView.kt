@@ -61,7 +61,7 @@ interface HistoryView : BasePresenter {
     /**
      * 提交评论
      */
-    fun submitComment(id: String, commentStr: String, noteId: String?)
+    fun submitComment(id: String?, commentStr: String, noteId: String?)
 
     /**
      * 回调举报
@@ -101,4 +101,94 @@ interface HistoryView : BasePresenter {
      */
     fun getDisplayText(data: String): String?
     fun getUserInfo(): MsUserInfoBean?
+
+    /**
+     * Opens what a tag of the story pages links to (an app link or a web page).
+     */
+    fun openByTag(tag: String, context: Context)
+
+    /**
+     * One page of a tab's stories (offset and limit as text); the raw answer goes to the list view.
+     */
+    fun fetchCategory(offset: String, limit: String, type: String, timestamp: String, scene: String)
+
+    /**
+     * The publish configuration; it goes to the init views.
+     */
+    fun fetchConfig()
+
+    /**
+     * Reports the comment commentId of story postId, written by userId.
+     */
+    fun openComment(userId: String, postId: String, commentId: String)
+
+    /**
+     * Path of the image cache copy for a picked image, or null without the module service.
+     */
+    fun getImagePath(path: String): String?
+
+    fun showContentDialog(context: Context, titl: String, content: String)
+
+    /**
+     * 故事详情
+     */
+    fun fetchDetail(historyId: String?)
+
+    /**
+     * 删除评论
+     */
+    fun deleteComment(commentId: String?)
+
+    /**
+     * Plays a story's video with its cover; allowDownload comes from the story.
+     */
+    fun playVideo(videoUrl: String, cover: String, allowDownload: String?)
+
+    /**
+     * 评论列表: one page of a story's comments.
+     */
+    fun fetchComments(historyId: String?, page: Int, pageSize: Int)
+
+    /**
+     * The same as fetchComments, under the name the story detail calls.
+     */
+    fun loadComments(historyId: String?, page: Int, pageSize: Int) {
+        fetchComments(historyId, page, pageSize)
+    }
+
+    /**
+     * The same as fetchDetail, under the name the story detail calls.
+     */
+    fun loadDetail(historyId: String?) {
+        fetchDetail(historyId)
+    }
+
+    /**
+     * The same as openByTag, under the name the story detail calls for a reward link.
+     */
+    fun openUrl(url: String, context: Context) {
+        openByTag(url, context)
+    }
+
+    /**
+     * The same as openComment, under the name the story detail's comment menu calls.
+     */
+    fun reportComment(userId: String, storyId: String, commentId: String) {
+        openComment(userId, storyId, commentId)
+    }
+
+    /**
+     * The same as submitComment, under the name the story detail calls.
+     */
+    fun sendComment(historyId: String?, content: String, replyId: String?) {
+        submitComment(historyId, content, replyId)
+    }
+
+    /**
+     * The same as showPopupWindow (praise a comment, the view being the anchor of the popup),
+     * under the name the story detail calls.
+     */
+    fun praiseComment(commentId: String, storyId: String, view: View, parentLayout: RelativeLayout) {
+        showPopupWindow(commentId, storyId, view, parentLayout)
+    }
 }

@@ -38,6 +38,20 @@ object LoveHelper {
         return text
     }
 
+    /**
+     * The same as getStoryKey: the module's name in titles ("<name>投稿").
+     */
+    fun getTitlePrefix(): String {
+        return getStoryKey()
+    }
+
+    /**
+     * The same as getStoryKey: the module's name in messages.
+     */
+    fun getModuleName(): String {
+        return getStoryKey()
+    }
+
     fun sendCloseBroadcast(activity: Activity) {
         // The action must match the filter in registerCloseReceiver.
         val broadcast = Intent("LOVE_ACTION_CLOSE")
@@ -52,6 +66,19 @@ object LoveHelper {
         // Must be paired with registerCloseReceiver on the same receiver. Android throws
         // IllegalArgumentException for a receiver that isn't registered.
         activity.unregisterReceiver(receiver)
+    }
+    /**
+     * The same as registerCloseReceiver, under the name the first publish step calls.
+     */
+    fun registerReceiver(activity: Activity, receiver: BroadcastReceiver) {
+        registerCloseReceiver(activity, receiver)
+    }
+
+    /**
+     * The same as unregisterCloseReceiver, under the name the first publish step calls.
+     */
+    fun unregisterReceiver(activity: Activity, receiver: BroadcastReceiver) {
+        unregisterCloseReceiver(activity, receiver)
     }
     /**
      * "12" gives 12. An empty string, "abc" or "99999999999" (Int overflow) gives defaultValue.

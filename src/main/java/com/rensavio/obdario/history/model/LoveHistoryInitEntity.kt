@@ -34,7 +34,7 @@ class LoveHistoryInitEntity : Serializable{
     var userinfo: MsUserInfoBean? = null
 
     var select_bottom_title: String? = null
-    var select_bottom_desc: List<String>? = null
+    var select_bottom_desc: MutableList<String>? = null
     /**
      * Unlike the other fields this is never null, and it defaults to empty.
      */

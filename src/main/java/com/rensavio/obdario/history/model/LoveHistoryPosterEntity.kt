@@ -48,7 +48,7 @@ class LoveHistoryPosterEntity : Serializable {
     var subtitle: String? = null
     //分享故事
     var story_status: String? = null
-    var pictures: List<PhotoBean> = ArrayList()
+    var pictures: MutableList<PhotoBean> = ArrayList()
     companion object {
         const val AUDIT_Y = "0"
         const val AUDIT_N = "1"

@@ -831,7 +831,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), HistoryDetailView,
             "EVENT_CODE_0055" -> {
                 if (c1?.data is Int) {
                     val i = (c1?.data as Int) + 1
-                    adapter?.banner?.viewPager?.currentItem = i
+                    adapter?.getBanner()?.viewPager?.currentItem = i
                 }
             }
         }
@@ -839,7 +839,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), HistoryDetailView,
 
     override fun onResume() {
         super.onResume()
-        adapter?.banner?.K()
+        adapter?.getBanner()?.K()
     }
 
     private fun playShareGuideAnimation() {

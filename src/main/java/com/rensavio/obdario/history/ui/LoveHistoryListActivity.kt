@@ -544,7 +544,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), HistoryInitView {
         // animates the publish views.
         startEntranceAnimations()
         // Set to true for the life of this screen and back to false in onDestroy.
-        StateFlag.setEnabled(true)
+        StateFlag.enabled = true
         if ("1" == intent.getStringExtra("go_star_wish")) {
             presenter?.openUserDetail("obdario://star_wish_home?go_notification=1", this)
         }
@@ -558,7 +558,7 @@ class LoveHistoryListActivity : BaseLoveHistoryActivity(), HistoryInitView {
             presenter!!.detach()
         }
         releaseAnimations()
-        StateFlag.setEnabled(false)
+        StateFlag.enabled = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

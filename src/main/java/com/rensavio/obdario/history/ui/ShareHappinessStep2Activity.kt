@@ -71,7 +71,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
     }
 
     private fun initTitle() {
-        commonTitleView.tv_title.text = LoveHelper.Companion.getTitlePrefix() + "投稿"
+        commonTitleView.tv_title.text = LoveHelper.getTitlePrefix() + "投稿"
         commonTitleView.tv_title.visibility = View.VISIBLE
         commonTitleView.iv_left.setOnClickListener(this)
     }
@@ -91,8 +91,8 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
             // Only userid is set on the new bean; avatar and nickname are whatever a fresh
             // MsUserInfoBean holds, and showBeLoveUser displays those.
             beLoveUser?.userid = intent.getStringExtra("LOVE_HISTORY_KEY_BE_LOVE_USER_ID")
-            progressBinder?.setUserInfo(beLoveUser)
-            progressBinder?.setExtraText(comeFrom)
+            progressBinder?.userInfo = beLoveUser
+            progressBinder?.extraText = comeFrom
             // Removing the listener and hiding the arrow fix the chosen user, so the select list
             // cannot be opened.
             ll_select_title.setOnClickListener(null)
@@ -106,7 +106,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         if ("search" == comeFrom) {
             if (initEntity?.userinfo != null) {
                 beLoveUser = initEntity?.userinfo
-                progressBinder?.setUserInfo(beLoveUser)
+                progressBinder?.userInfo = beLoveUser
                 ll_select_title.setOnClickListener(null)
                 iv_arrow.visibility = View.GONE
                 showBeLoveUser()
@@ -207,7 +207,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
             if (requestCode == selectUserRequestCode) {
                 if (data != null && data.hasExtra("data")) {
                     beLoveUser = data.getSerializableExtra("data") as MsUserInfoBean
-                    progressBinder?.setUserInfo(beLoveUser)
+                    progressBinder?.userInfo = beLoveUser
                     showBeLoveUser()
                 }
             } else if (requestCode == 189 || requestCode == 188) {
@@ -355,14 +355,14 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         // readIntentExtras must run first, because initView and the binder it builds read
         // initEntity and comeFrom.
         initView()
-        LoveHelper.Companion.registerCloseReceiver(this, closeReceiver)
+        LoveHelper.registerCloseReceiver(this, closeReceiver)
         ViewHelper.getInstance().applyStyle(ll_select_title, iv_love_icon, next_step)
     }
 
     override fun onDestroy() {
         // Paired with the registration in onCreate, and done before super.onDestroy so the
         // receiver cannot call finish on a destroyed activity.
-        LoveHelper.Companion.unregisterCloseReceiver(this, closeReceiver)
+        LoveHelper.unregisterCloseReceiver(this, closeReceiver)
         super.onDestroy()
     }
 

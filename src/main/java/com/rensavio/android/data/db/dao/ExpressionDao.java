@@ -90,6 +90,15 @@ public class ExpressionDao extends BaseDao<ExpressionEntity> {
         return dao.insertOrReplace(value);
     }
 
+    /**
+     * The replace step of re-adding faces by express id: the rows that hold these express ids are
+     * removed, so the rows the caller inserts next (without an _id) take their place as the newest
+     * rows instead of sitting beside them as duplicates. Null or empty input does nothing.
+     */
+    public void insertOrReplace2(List<String> expressIdList) {
+        deleteByExpressIds(expressIdList);
+    }
+
     public List<ExpressionEntity> listByType(int type) {
         try {
             // Newest _id first. Any failure returns null, not an empty list.

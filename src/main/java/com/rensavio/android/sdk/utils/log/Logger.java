@@ -136,6 +136,11 @@ public class Logger {
         debugWithSubTag(tag, subTag, msg);
     }
 
+    /** The same as logDetail, under the name the story detail calls (module as the sub tag). */
+    public static void logModule(String tag, String module, String msg) {
+        logDetail(tag, module, msg);
+    }
+
     public static void e(String msg) {
         error(msg);
     }

@@ -41,7 +41,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     private int maxDialogWidth = 0;
     int cachedScreenHeight = 0;
 
-    public BaseDialog(@NonNull Context context) {
+    public BaseDialog(Context context) {
         super(context);
         window = getWindow();
         this.context = context;

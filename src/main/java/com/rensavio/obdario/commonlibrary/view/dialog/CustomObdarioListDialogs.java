@@ -105,6 +105,11 @@ public class CustomObdarioListDialogs extends BaseDialog {
         items.addAll(list);
     }
 
+    /** The same as setItems, under the name the story detail's comment menu calls. */
+    public void setListData(List<ListDialogBinder.ListDialogBean> list) {
+        setItems(list);
+    }
+
     /**
      * 设置标题
      */

@@ -386,6 +386,11 @@ public class EmojiManager {
         return isImageEmoji(string);
     }
 
+    /** The same as needsFilter, under the name the story detail's input calls. */
+    public boolean needFilter(String string) {
+        return needsFilter(string);
+    }
+
     public String filter(String string) {
         return convertToEmoji(string);
     }

@@ -172,6 +172,11 @@ public class RensaVioTabLayout extends TabLayout {
         setupTabs(tabNames, false, 0);
     }
 
+    /** The same as initTabs, under the name the story list calls. */
+    public void setTabs(List<CustomTabItem> tabNames) {
+        initTabs(tabNames);
+    }
+
     /**
      * The tabs, centred when isCenter is set, with the tab at position selected.
      */

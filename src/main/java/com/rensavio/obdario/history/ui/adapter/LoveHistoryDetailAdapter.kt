@@ -164,7 +164,7 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
                                 // null is passed on.
                                 var blogEntity: ShareEntity? = null
                                if (mContext is LoveHistoryDetailActivity) {
-                                    val shareBean = (mContext as LoveHistoryDetailActivity).getShareBean()
+                                    val shareBean = (mContext as LoveHistoryDetailActivity).shareBean
                                     if (shareBean != null) {
                                         blogEntity = ShareEntity()
                                         blogEntity.setAppid(shareBean.getAppid())
@@ -258,7 +258,7 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
                     // The icon is stored as the container's tag so the rl_zan click handler can
                     // reach it without another lookup.
                     rlZan.tag = ivZan
-                    if("1" == item?.getCommentEntity()?.is_praises()){
+                    if("1" == item?.getCommentEntity()?.is_praises){
                         ivZan.setImageResource(R.drawable.love_story_liked_icon_h)
                         tvZan.setTextColor(Color.parseColor("#bb8aff"))
                     }else{
@@ -276,6 +276,8 @@ class LoveHistoryDetailAdapter(data: MutableList<LoveHistoryDetailEntity>?): Bas
 
                 3 -> {
                     setText(R.id.textViewTitle, item?.getSlogan())
+                }
+                else -> {
                 }
             }
         }
