@@ -880,11 +880,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
     for s in srcs:
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*findFragmentById\(\s*R\.id\.(\w+)\s*\)', s.blank):
             fragments[m.group(2)] = resolve_class(s, m.group(1), types)
+    tab_layouts = set()  # a TabActivity's own layout: TabActivity wants the framework's TabHost in it
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout']
         for t, n, p in s.refs:
             if t != 'layout':
                 continue
+            if types.is_sub(s.cls, 'TabActivity') and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView':
+                tab_layouts.add(n)
             # cast of the inflated root: (LinearLayout) inflater.inflate(R.layout.x, ...)
             call = enclosing_call(s.blank, p)
             if call and call[0] == 'inflate':
@@ -1014,6 +1017,17 @@ def write_layouts(srcs, names, uses, aar, types, report):
             for i, cls in children[None]:
                 emit(i, cls, '    ')
             lines.append('\n%s>' % tag_close(root))
+            if lay in tab_layouts:
+                # TabHost @android:id/tabhost around the views, with its tab content and tab strip
+                inner = '\n'.join(lines[1:]).replace(' ' + ANDROID_NS, '').replace('\n', '\n    ')
+                inner = inner.replace('android:layout_height="match_parent"', 'android:layout_height="wrap_content"', 1)
+                lines = [lines[0], '<TabHost %s\n    android:id="@android:id/tabhost"\n    android:layout_width="match_parent"\n'
+                         '    android:layout_height="match_parent">\n    <LinearLayout\n        android:layout_width="match_parent"\n'
+                         '        android:layout_height="match_parent"\n        android:orientation="vertical">\n    %s\n'
+                         '        <FrameLayout\n            android:id="@android:id/tabcontent"\n            android:layout_width="match_parent"\n'
+                         '            android:layout_height="0dp"\n            android:layout_weight="1" />\n        <TabWidget\n'
+                         '            android:id="@android:id/tabs"\n            android:layout_width="match_parent"\n'
+                         '            android:layout_height="wrap_content" />\n    </LinearLayout>\n</TabHost>' % (ANDROID_NS, inner)]
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write('\n'.join(lines) + '\n')
         report['layouts'] += 1

@@ -187,6 +187,11 @@ public class BackendServer {
     }
 
     /** The account's id for a mobile number, null while it has none. */
+    /** An account's stored profile (the areas read and change it), or null. */
+    JSONObject user(String userId) {
+        return userId == null ? null : users.get(userId);
+    }
+
     public String userIdFor(String mobile) {
         return userByMobile.get(mobile);
     }
@@ -287,8 +292,36 @@ public class BackendServer {
             case "gift/gift_send":
                 return sendGift(p, caller);
             default:
-                return null;
+                return areas(endpoint, p, caller);
         }
+    }
+
+    /** The endpoints of one area of the app, answered from the same state. */
+    public interface Area {
+        /** The answer to the endpoint ("service/name"), or null when this area doesn't serve it. */
+        JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException;
+    }
+
+    private static final String[] AREAS = {"ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "AccountArea"};
+    private final List<Area> areas = new ArrayList<>();
+
+    private JSONObject areas(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (areas.isEmpty()) {
+            for (String name : AREAS) {
+                try {
+                    areas.add((Area) Class.forName(BackendServer.class.getPackage().getName() + "." + name).getDeclaredConstructor().newInstance());
+                } catch (ReflectiveOperationException absent) {
+                    // that area answers nothing yet
+                }
+            }
+        }
+        for (Area area : areas) {
+            JSONObject answer = area.answer(this, endpoint, p, caller);
+            if (answer != null) {
+                return answer;
+            }
+        }
+        return null;
     }
 
     // ---- start configuration ----
@@ -698,14 +731,14 @@ public class BackendServer {
 
     // ---- helpers ----
 
-    private static JSONObject ok(String content) throws JSONException {
+    static JSONObject ok(String content) throws JSONException {
         JSONObject answer = new JSONObject();
         answer.put("errno", 0);
         answer.put("content", content);
         return answer;
     }
 
-    private static JSONObject error(int errno, String content) {
+    static JSONObject error(int errno, String content) {
         JSONObject answer = new JSONObject();
         try {
             answer.put("errno", errno);

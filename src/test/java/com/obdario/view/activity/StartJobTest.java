@@ -1,0 +1,339 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.login.activity.LoginActivity;
+import com.obdario.login.activity.LoginEnterCodeActivity;
+import com.obdario.login.activity.LoginEnterPasswordActivity;
+import com.obdario.login.activity.LoginQuickActivity;
+import com.obdario.login.activity.UserDetailActivity5;
+import com.obdario.login.view.VerificationView;
+import com.obdario.standin.BackendServer;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+/**
+ * The job "start": the app starts (ApplicationBase), the start page (AppStartPager) hands over to
+ * the login screens, the user signs in with a mobile number and the SMS code that the backend
+ * stand-in issued, and the main screen (MainTabActivity) opens. The requests go over HTTPS to
+ * BackendServer, which the app reaches through its own "baseUrl" preference; surefire's argLine
+ * gives the JVM the stand-in's hosts file and trust store, and Conscrypt is off so that the JVM's
+ * TLS reads them.
+ *
+ * The code's own path: AppStartPager (no stored ad or open-screen image, nobody signed in) goes to
+ * LoginQuickActivity (LoginPrefs.fastLoginType is "login_fast_type"), which asks for the agreement;
+ * its login button ("其他手机号/账号登录") opens LoginActivity; check_login sends a known number to
+ * the password screen and a new one to the code screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartJobTest {
+
+    /** How long a request chain may take before the test gives up. */
+    private static final long WAIT_MS = 20000;
+
+    private static BackendServer backend;
+
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        // the state folder that surefire's argLine names (target/standin: hosts file, trust store)
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void pointTheAppAtTheBackend() {
+        app = RuntimeEnvironment.getApplication();
+        // ApiRequests.getBaseDomain(): the stored domain counts once "<domain>_canUse" is true
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+        // the user lets the app read the phone state and storage when it asks
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Robolectric gives each test a new Application but keeps the app's singletons, and
+        // SharePreferenceHelp and AppSession keep the previous test's session: start signed out
+        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
+        AppSession.getInstance().logout();
+    }
+
+    /**
+     * ARouter initialises once per JVM (ApplicationBase.onCreate's ARouter.init does nothing the
+     * second time) and keeps the first test's Application for its navigation: it is given this
+     * test's, so that the screens it opens are started where this test sees them.
+     */
+    @Before
+    public void letARouterStartFromThisApplication() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * ApplicationBase.onCreate sets Glide's view tag id, which Glide refuses once a request has used
+     * it; Robolectric keeps Glide's statics between tests, so the flag is cleared for the next start.
+     */
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /**
+     * A number with an account made on another device: the password is right, but this device is
+     * new to the account, so the server asks for the SMS code (101); with the code the user is
+     * signed in and the main screen opens.
+     */
+    @Test
+    public void startSignInWithMobileAndSmsCodeOpensTheMainScreen() throws Exception {
+        String mobile = "13800138001";
+        String userId = backend.addAccount(mobile, "secret123", "小明", "1");
+
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+
+        Intent toPassword = waitForStart(LoginEnterPasswordActivity.class);
+        assertEquals(mobile, toPassword.getStringExtra("username"));
+        assertEquals(1, toPassword.getIntExtra("type_password", 0));
+        LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
+        ((EditText) passwordScreen.findViewById(R.id.num)).setText("secret123");
+        passwordScreen.findViewById(R.id.tv_next).performClick();
+
+        // 101: the code screen in its "secure login" mode, which asks for an SMS code at once
+        Intent toCode = waitForStart(LoginEnterCodeActivity.class);
+        assertEquals(3, toCode.getIntExtra("type_code", 0));
+        assertEquals("secret123", toCode.getStringExtra("key_password"));
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
+        String code = waitForCode(mobile);
+        typeCode(codeScreen, code);
+
+        Intent toMain = waitForStart(MainTabActivity.class);
+        // the session the app keeps is the one the server gave out
+        assertEquals(userId, AppSession.getInstance().getUserId());
+        assertEquals(backend.tokenFor(userId), AppSession.getInstance().getUserToken());
+        assertNull("the code is used up", backend.codeFor(mobile));
+        assertEquals(0, ApplicationBase.defaultPrefs.getInt("isblank", -1));
+
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup();
+        idleMainLooper();
+        assertSame(main.get(), MainTabActivity.instance);
+        assertFalse(main.get().isFinishing());
+    }
+
+    /**
+     * A new number: the code screen (registration mode) asks for a code, register.php checks it and
+     * creates the account, login.php signs in with the password it handed back, and the app goes on
+     * to the profile page the start configuration names (register_type "5").
+     */
+    @Test
+    public void newMobileSignsUpWithTheSmsCode() throws Exception {
+        String mobile = "13800138002";
+        LoginEnterCodeActivity codeScreen = startToCodeScreenForNewNumber(mobile);
+        String code = waitForCode(mobile);
+        typeCode(codeScreen, code);
+
+        Intent toProfile = waitForStart(UserDetailActivity5.class);
+        assertEquals("5", toProfile.getStringExtra("KEY_TYPE"));
+        String userId = backend.userIdFor(mobile);
+        assertNotNull("register.php created the account", userId);
+        assertEquals(userId, AppSession.getInstance().getUserId());
+        assertEquals(backend.tokenFor(userId), AppSession.getInstance().getUserToken());
+        // the profile is still blank, so the app keeps the user on the registration pages
+        assertEquals(1, ApplicationBase.defaultPrefs.getInt("isblank", -1));
+    }
+
+    /** A code that is not the one sent: the server refuses it, the screen says so, no account is made. */
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        String mobile = "13800138003";
+        LoginEnterCodeActivity codeScreen = startToCodeScreenForNewNumber(mobile);
+        String code = waitForCode(mobile);
+        String wrong = String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
+        typeCode(codeScreen, wrong);
+
+        waitForToast("验证码错误");
+        assertNull(backend.userIdFor(mobile));
+        assertFalse(codeScreen.isFinishing());
+    }
+
+    /**
+     * No code typed: the boxes report only a complete code, so a tap on them sends nothing and the
+     * screen stays; the screen's own guard for an empty code (submitVerifyCode, which the boxes
+     * call with what was typed) answers "请输入验证码" without a request.
+     */
+    @Test
+    public void emptySmsCodeAsksForTheCode() throws Exception {
+        String mobile = "13800138004";
+        LoginEnterCodeActivity codeScreen = startToCodeScreenForNewNumber(mobile);
+        waitForCode(mobile);
+        waitForTheBoxesFirstCheck();
+        VerificationView boxes = codeScreen.findViewById(R.id.vv_code);
+        boxes.getChildAt(boxes.getChildCount() - 1).performClick();   // the overlay over the boxes
+        idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Field verifyCode = LoginEnterCodeActivity.class.getDeclaredField("verifyCode");
+        verifyCode.setAccessible(true);
+        verifyCode.set(codeScreen, "");
+        Method submit = LoginEnterCodeActivity.class.getDeclaredMethod("submitVerifyCode");
+        submit.setAccessible(true);
+        submit.invoke(codeScreen);
+        idleMainLooper();
+
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertNull("nothing was registered", backend.userIdFor(mobile));
+        assertFalse(codeScreen.isFinishing());
+    }
+
+    // ---- the way through the screens ----
+
+    /**
+     * AppStartPager -> LoginQuickActivity -> LoginActivity. LoginQuickActivity itself can't be built
+     * here: its onCreate parses text colours whose strings the first commit holds empty
+     * (Color.parseColor("")), so the test goes on as its login button "其他手机号/账号登录" does
+     * (startLoginActivity: LoginActivity with intent_type_key 2), after the agreement that its
+     * dialog records.
+     */
+    private LoginActivity startToLoginScreen() throws Exception {
+        ActivityController<AppStartPager> start = Robolectric.buildActivity(AppStartPager.class,
+                new Intent(app, AppStartPager.class)).setup();
+        // nothing stored to show (no ad, no open-screen image) and nobody signed in: straight on
+        assertTrue(start.get().isFinishing());
+        waitForStart(LoginQuickActivity.class);
+        PreferenceUtils.putBoolean("agreement_dialog_show", true);
+        Intent toLogin = new Intent(app, LoginActivity.class).putExtra("intent_type_key", 2);
+        return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+    }
+
+    private void enterMobileAndGoOn(LoginActivity login, String mobile) {
+        ((EditText) login.findViewById(R.id.editText)).setText(mobile);
+        login.findViewById(R.id.tv_next).performClick();
+    }
+
+    /** A number the server does not know: check_login answers 103 and the code screen opens. */
+    private LoginEnterCodeActivity startToCodeScreenForNewNumber(String mobile) throws Exception {
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+        Intent toCode = waitForStart(LoginEnterCodeActivity.class);
+        assertEquals(mobile, toCode.getStringExtra("username"));
+        assertEquals(1, toCode.getIntExtra("type_code", 0));
+        return Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
+    }
+
+    /** Types the code into the boxes one digit at a time, as the keyboard would. */
+    private void typeCode(LoginEnterCodeActivity codeScreen, String code) {
+        waitForTheBoxesFirstCheck();
+        VerificationView boxes = codeScreen.findViewById(R.id.vv_code);
+        assertEquals("one box per digit", code.length(), boxes.getChildCount() - 1);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
+        }
+        idleMainLooper();
+    }
+
+    /**
+     * The boxes check themselves 200 ms after they appear (the first empty one takes the focus);
+     * a user types after that.
+     */
+    private void waitForTheBoxesFirstCheck() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    // ---- waiting for the requests ----
+
+    private void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until an activity of that class is started; other starts are passed over. */
+    private Intent waitForStart(Class<? extends Activity> screen) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idleMainLooper();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail(screen.getSimpleName() + " was not started within " + WAIT_MS + " ms (toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        return null;
+    }
+
+    /** The code the server sent to the number (what the SMS carries), once the screen asked for it. */
+    private String waitForCode(String mobile) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idleMainLooper();
+            String code = backend.codeFor(mobile);
+            if (code != null) {
+                idleMainLooper();
+                return code;
+            }
+            Thread.sleep(50);
+        }
+        fail("no verification code was asked for " + mobile);
+        return null;
+    }
+
+    private void waitForToast(String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idleMainLooper();
+            if (text.equals(ShadowToast.getTextOfLatestToast())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("expected the toast \"" + text + "\", the last one was " + ShadowToast.getTextOfLatestToast());
+    }
+}
