@@ -351,7 +351,7 @@ VIEW_SETTERS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface'
                 'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
                 'setChecked': 'CompoundButton', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar',
                 'setRating': 'RatingBar', 'setTextSize': 'TextView', 'setHint': 'TextView'}
-LOOKUPS = {'findViewById', 'getView', 'findView', 'requireViewById', 'bindView', 'getViewOrNull', '$', 'find'}
+LOOKUPS = {'findViewById', 'getView', 'findView', 'requireViewById', 'bindView', 'getViewOrNull', '$', 'find', 'getViewById'}
 
 
 class Types:
@@ -531,8 +531,8 @@ def declared_type_(src, var):
 
 # ---------------------------------------------------------------- scanning
 
-REF = re.compile(r'(?<![\w$])((?:[a-zA-Z_]\w*\.)*)R\.(anim|animator|array|attr|bool|color|dimen|drawable|font|id|integer|'
-                 r'interpolator|layout|menu|mipmap|plurals|raw|string|style|styleable|transition|xml)\.(\w+)')
+REF = re.compile(r'(?<![\w$])((?:[a-zA-Z_]\w*\.)*)R\s*\.\s*(anim|animator|array|attr|bool|color|dimen|drawable|font|id|integer|'
+                 r'interpolator|layout|menu|mipmap|plurals|raw|string|style|styleable|transition|xml)\s*\.\s*(\w+)')
 NUM = re.compile(r'(?<![\w.])(0[xX]7[fF][0-9a-fA-F]{6}|213[0-9]{7})(?![\w.])')
 
 
@@ -624,6 +624,8 @@ def main():
     report = collections.Counter()
     write_layouts(srcs, names, uses, aar, types, report)
     write_values(srcs, names, uses, aar, by_value, types, report)
+    for s in srcs:
+        ANIM_DRAWABLES.update(re.findall(r'\(\s*AnimationDrawable\s*\)[^;]{0,160}?R\.drawable\.(\w+)', s.blank))
     write_files(names, uses, aar, report)
     write_public(by_value, report)
     write_manifest(srcs, types, report)
@@ -881,6 +883,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*findFragmentById\(\s*R\.id\.(\w+)\s*\)', s.blank):
             fragments[m.group(2)] = resolve_class(s, m.group(1), types)
     tab_layouts = set()  # a TabActivity's own layout: TabActivity wants the framework's TabHost in it
+    # (RelativeLayout.LayoutParams) view.getLayoutParams(): that view's parent is a RelativeLayout
+    parent_kind = collections.defaultdict(collections.Counter)  # id -> Counter(layout class)
+    for s in srcs:
+        for m in re.finditer(r'\(\s*(RelativeLayout|FrameLayout|LinearLayout|ConstraintLayout)\.LayoutParams\s*\)\s*'
+                             r'(?:[\w]+\.)*(\w+)\s*\.\s*getLayoutParams\(\)', s.blank):
+            for a in re.finditer(r'\b' + re.escape(m.group(2)) + r'\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank):
+                parent_kind[a.group(1)][m.group(1)] += 1
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout']
         for t, n, p in s.refs:
@@ -970,13 +979,21 @@ def write_layouts(srcs, names, uses, aar, types, report):
         root = 'LinearLayout'
         if roots.get(lay):
             root = roots[lay].most_common(1)[0][0]
+        else:
+            kinds = collections.Counter()
+            for i in ids:
+                if PARENTS.get((lay, i)) is None:
+                    kinds.update(parent_kind.get(i, {}))
+            if kinds:
+                root = {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}.get(
+                    kinds.most_common(1)[0][0], kinds.most_common(1)[0][0])
         if lay in textview_root:
             root = 'TextView'
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
         chain = [root_simple] + types.ancestors(root_simple)
         # scroll views, lists, pagers and tab strips take no children from XML (or just one)
         is_group = (not any(c in CHILDLESS for c in chain)
-                    and (types.is_sub(root_simple, 'ViewGroup') or root_simple in ('LinearLayout', 'FrameLayout', 'RelativeLayout')))
+                    and (types.is_sub(root_simple, 'ViewGroup') or root_simple in ('LinearLayout', 'FrameLayout', 'RelativeLayout', 'ConstraintLayout')))
         lines = ['<?xml version="1.0" encoding="utf-8"?>']
         views = []
         for i in sorted(ids):
@@ -1015,7 +1032,17 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         emit(k, kc, ind + '    ')
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
             for i, cls in children[None]:
-                emit(i, cls, '    ')
+                want = parent_kind.get(i)
+                want = want and {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}.get(
+                    want.most_common(1)[0][0], want.most_common(1)[0][0])
+                if want and want != root:
+                    # the code casts this view's layout params to another parent's kind: it sits in one
+                    lines.append('\n    %s\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content">'
+                                 % tag_open(want))
+                    emit(i, cls, '        ')
+                    lines.append('\n    %s>' % tag_close(want))
+                else:
+                    emit(i, cls, '    ')
             lines.append('\n%s>' % tag_close(root))
             if lay in tab_layouts:
                 # TabHost @android:id/tabhost around the views, with its tab content and tab strip
@@ -1420,6 +1447,10 @@ def write_files(names, uses, aar, report):
                 write_selector(n)
                 report['drawable selectors'] += 1
                 continue
+            if typ == 'drawable' and n in ANIM_DRAWABLES:
+                write_animation_list(n)
+                report['drawable animation lists'] += 1
+                continue
             with open(os.path.join(RES, typ, n + '.png'), 'wb') as f:
                 f.write(png(24, 24, art_color(n)))
             report[typ + 's'] += 1
@@ -1480,6 +1511,23 @@ def write_files(names, uses, aar, report):
         p = os.path.join(RES, d)
         if os.path.isdir(p) and not os.listdir(p):
             os.rmdir(p)
+
+
+ANIM_DRAWABLES = set()  # drawables that the code casts to AnimationDrawable
+
+
+def write_animation_list(n):
+    """Two frames of solid shapes in two shades, so that the animation shows it runs."""
+    r, g, b, a = art_color(n)
+    frames = ['#%02X%02X%02X' % (r, g, b), '#%02X%02X%02X' % (255 - r, 255 - g, 255 - b)]
+    L = ['<?xml version="1.0" encoding="utf-8"?>', '<animation-list %s android:oneshot="false">' % ANDROID_NS]
+    for col in frames:
+        L.append('    <item android:duration="200">\n        <shape android:shape="rectangle">\n'
+                 '            <solid android:color="%s" />\n            <size android:width="24dp" android:height="24dp" />\n'
+                 '        </shape>\n    </item>' % col)
+    L.append('</animation-list>')
+    with open(os.path.join(RES, 'drawable', n + '.xml'), 'w') as f:
+        f.write('\n'.join(L) + '\n')
 
 
 def write_selector(n):

@@ -402,4 +402,32 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private boolean canScroll(int direction) {
         return content != null && content.canScrollVertically(direction);
     }
+
+    /** setEnableRefresh: pulling down refreshes only when enabled (shrunk name g). */
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        return g(enabled);
+    }
+
+    /** setEnableLoadMore: pulling up loads more only when enabled (shrunk name G). */
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        return G(enabled);
+    }
+
+    /**
+     * The single-method form of OnRefreshListener for the app's lambdas: this stand-in's
+     * OnRefreshListener carries two default methods (onRefresh and its shrunk name l7), so a
+     * lambda cannot target it.
+     */
+    public interface OnRefreshAction {
+        void onRefresh(@NonNull RefreshLayout refreshLayout);
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(final OnRefreshAction action) {
+        return setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                action.onRefresh(refreshLayout);
+            }
+        });
+    }
 }

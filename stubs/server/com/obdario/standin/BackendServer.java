@@ -98,7 +98,11 @@ public class BackendServer {
     private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Integer> giftPrices = new LinkedHashMap<>();
-    private int nextUserId = 100001;
+    /**
+     * Account ids go on across the servers of one JVM: the app's caches (keyed by user id) outlive
+     * a test's server, and a new account must not meet an old one's cached profile.
+     */
+    private static int nextUserId = 100001;
     private int nextCommentId = 1;
 
     public BackendServer(int port, File stateDir) throws Exception {
@@ -186,12 +190,23 @@ public class BackendServer {
         return userId;
     }
 
-    /** The account's id for a mobile number, null while it has none. */
+    /** The accounts by id, in the order they were made (the areas list them). */
+    Map<String, JSONObject> users() {
+        Map<String, JSONObject> byId = new java.util.TreeMap<>(users);
+        return new LinkedHashMap<>(byId);
+    }
+
+    /** The prices gift_send charges, by gift id. */
+    Map<String, Integer> giftPrices() {
+        return new LinkedHashMap<>(giftPrices);
+    }
+
     /** An account's stored profile (the areas read and change it), or null. */
     JSONObject user(String userId) {
         return userId == null ? null : users.get(userId);
     }
 
+    /** The account's id for a mobile number, null while it has none. */
     public String userIdFor(String mobile) {
         return userByMobile.get(mobile);
     }
@@ -355,6 +370,10 @@ public class BackendServer {
         checkbox.put("show", "1");
         checkbox.put("check", "0");
         answer.put("checkbox", checkbox);
+        // the message-unlock, random-chat, moments and local-push settings: none set
+        for (String section : new String[]{"msg_unlock", "randomchat", "blog_conf", "local_push_conf"}) {
+            answer.put(section, new JSONObject());
+        }
         answer.put("data", upgradeFor(p.get("version")));
         return answer;
     }
@@ -564,7 +583,10 @@ public class BackendServer {
     }
 
     private String createUser(String mobile, String password) throws JSONException {
-        String userId = String.valueOf(nextUserId++);
+        String userId;
+        synchronized (BackendServer.class) {
+            userId = String.valueOf(nextUserId++);
+        }
         JSONObject user = new JSONObject();
         user.put("userid", userId);
         user.put("mobile", mobile);

@@ -444,10 +444,12 @@ public class BroadcastActions {
     public static final String ACTION_USER_INFO_UPDATE = userInfoUpdate;
     public static final String USER_INFO_UPDATE = userInfoUpdate;
     public static final String ACTION_SWITCH_GIFT_TAB = ApplicationBase.packageName + ".action.switch.gift.tab";
-    public static final String ACTION_GIFT_TYPES_UPDATED = ApplicationBase.packageName + ".action.gift.types.updated";
+    /** The gift tabs changed: what GetGiftListIntentService and GiftShopLoadTask send (giftListRefresh). */
+    public static final String ACTION_GIFT_TYPES_UPDATED = giftListRefresh;
     public static final String ACTION_GIFT_SHOP_EVENT = ApplicationBase.packageName + ".action.gift.shop.event";
-    public static final String ACTION_CLOSE_GIFT_SHOP = ApplicationBase.packageName + ".action.close.gift.shop";
-    public static final String ACTION_GIFT_LIST_UPDATED = ApplicationBase.packageName + ".action.gift.list.updated";
+    public static final String ACTION_CLOSE_GIFT_SHOP = giftShopClose;
+    /** One tab's gifts changed (extra "type"): what GetGiftListIntentService sends (giftShopTabRefresh). */
+    public static final String ACTION_GIFT_LIST_UPDATED = giftShopTabRefresh;
     public static final String CLEAR_UNREAD_MESSAGES = ApplicationBase.packageName + ".clear.unread.messages";
     public static final String USER_STATE_SET = ApplicationBase.packageName + ".user.state.set";
     public static final String USER_STATE_RESET = ApplicationBase.packageName + ".user.state.reset";

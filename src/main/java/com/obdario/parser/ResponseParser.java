@@ -1980,4 +1980,39 @@ public class ResponseParser {
         prepare();
         load();
     }
+
+    /** The vip badges cached in preferences (vip_img), by vip level. */
+    public Map<String, VipImage> getVipImages() {
+        return parseVipImgMap();
+    }
+
+    /** The gold level badges cached in preferences (priv_img), as UserListAdapter reads them. */
+    public Map<String, Map<String, VipImage>> getGoldLevelImages() {
+        return parsePrivImgMap();
+    }
+
+    /**
+     * 解析土豪等级图标: the wealth icon template stored from the login config ("tuhao_icon"; "{n}"
+     * takes the level), "" when there is none.
+     */
+    public String parseWealthGrade() {
+        return PreferenceUtils.getPref("tuhao_icon", "");
+    }
+
+    /**
+     * 解析魅力等级图标: the charm icon templates stored from the login config, by gender ("1" male:
+     * charm_icon_m, "2" female: charm_icon_f). A gender without a template is left out.
+     */
+    public Map<String, String> parseCharmGrade() {
+        Map<String, String> charmIcons = new HashMap<>();
+        String male = PreferenceUtils.getPref("charm_icon_m", "");
+        String female = PreferenceUtils.getPref("charm_icon_f", "");
+        if (!StringUtil2.isBlank(male)) {
+            charmIcons.put("1", male);
+        }
+        if (!StringUtil2.isBlank(female)) {
+            charmIcons.put("2", female);
+        }
+        return charmIcons;
+    }
 }

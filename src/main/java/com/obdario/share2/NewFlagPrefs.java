@@ -149,4 +149,9 @@ public class NewFlagPrefs {
     public void setNewPointsMall(boolean flag) {
         g(flag);
     }
+
+    /** 获取关于new标志位 (the same as a()). */
+    public boolean isAboutNew() {
+        return a();
+    }
 }

@@ -1094,4 +1094,22 @@ public class ShareHelper implements AscTaskCallback {
     public void setPictures(List<BlogImageEntity> images) {
         setImages(images);
     }
+
+    /* The names the chat video screen calls (save a chat video). */
+    public void setShareType(String shareType) {
+        setPageTag(shareType);
+    }
+
+    public void setShareUrl(String shareUrl) {
+        setVideoUrl(shareUrl);
+    }
+
+    public void setShareUserId(String userId) {
+        setShareTitle(userId);
+    }
+
+    /** Fetches the watermark for the user; the page tag then picks the action (as addWatermark). */
+    public void startShare(String userId, String type) {
+        addWatermark(userId, type);
+    }
 }

@@ -1121,4 +1121,24 @@ public class ShareUtils {
     public static void showPosterShare(Activity activity, String imageUrl, String link, int left, int top, int qrCodeSize) {
         shareImageViaIntent(activity, imageUrl, link, left, top, qrCodeSize);
     }
+
+    /** 以图片为缩略图分享网页给微信好友 (the same as shareBitmapToWx). */
+    public static void shareWithImage(final Context context, Bitmap bitmap, String link, String shareTitle, String snsTittle, String shareDescprtion, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareBitmapToWx(context, bitmap, link, shareTitle, snsTittle, shareDescprtion, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    /** 以图片为缩略图分享网页，微信支持时分享到朋友圈 (the same as shareBitmapToWxByApi). */
+    public static void shareWithImageTo(final Context context, Bitmap bitmap, String link, String shareTitle, String snsTittle, String shareDescprtion, String snsDescprtion, String snsTimeLine, String wx_share_key) {
+        shareBitmapToWxByApi(context, bitmap, link, shareTitle, snsTittle, shareDescprtion, snsDescprtion, snsTimeLine, wx_share_key);
+    }
+
+    /** 分享网页给微信好友 with the app's WeChat id: the same title and description for every target. */
+    public static void shareWebPage(Context context, String link, String thumbUrl, String title, String description) {
+        shareWebpageToFriend(context, thumbUrl, link, title, title, description, description, "", ImageOptions2.defaultAppId);
+    }
+
+    /** 分享网页到朋友圈 (a friend share when WeChat cannot post to the timeline), with the app's WeChat id. */
+    public static void shareWebPageCompact(Context context, String link, String thumbUrl, String title, String description) {
+        shareWebpage(context, thumbUrl, link, title, title, description, description, description, ImageOptions2.defaultAppId);
+    }
 }

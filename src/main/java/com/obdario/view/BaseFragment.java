@@ -269,4 +269,9 @@ public class BaseFragment extends BaseCommonFragment {
     }
 
 
+
+    /** Shows the text as a toast (as showToast). */
+    public void showToastText(String text) {
+        showToast(text);
+    }
 }

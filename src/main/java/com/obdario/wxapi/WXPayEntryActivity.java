@@ -14,11 +14,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.obdario.control.util.ToastHelper;
-import common.app.pay.manager.RechargeManager;
-import common.app.thirdparty.config.ThirdPartyConfig;
+import com.obdario.recharge.manager.RechargeManager;
+import com.obdario.user.model.WechatAppConfig;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
-import common.framework.module.core.user.UserInfoManager;
+import com.rensavio.obdario.commonlibrary.user.UserInfoManager;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		api = WXAPIFactory.createWXAPI(this, ThirdPartyConfig.WX_APP_ID);
+		api = WXAPIFactory.createWXAPI(this, WechatAppConfig.APP_ID);
 
 		api.handleIntent(getIntent(), this);
 	}

@@ -5,4 +5,7 @@ package com.scwang.smartrefresh.layout.constant;
 
 public class b {
     public static final b b = new b();
+
+    /** FixedBehind: the header stays behind the content, which slides over it. */
+    public static final b f = new b();
 }

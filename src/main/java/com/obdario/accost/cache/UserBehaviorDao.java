@@ -25,7 +25,7 @@ public class UserBehaviorDao extends BaseDao {
      * Bound to the session's user database when this object is built. A later account switch does
      * not move it.
      */
-    private com.rensavio.android.data.db.dao.impl.UserBehaviorDao behaviorDb = new com.rensavio.android.data.db.dao.impl.UserBehaviorDao(AppSession.getInstance().getUsersDbName());
+    private com.rensavio.android.data.db.dao.UserBehaviorDao behaviorDb = new com.rensavio.android.data.db.dao.UserBehaviorDao(AppSession.getInstance().getUsersDbName());
 
     /**
      * Copies the same eight fields as toBehavior. A field added to one must be added to both, or

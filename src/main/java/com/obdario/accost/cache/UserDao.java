@@ -620,4 +620,14 @@ public class UserDao extends BaseDao {
     public void saveAccostedUser(String userId, String extra) {
         setUserFlag(userId, true);
     }
+
+    /** The same as isUserExists. */
+    public synchronized boolean exists(String userId) {
+        return isUserExists(userId);
+    }
+
+    /** The same as insertUser. */
+    public synchronized boolean insert(UserInfo userInfo) {
+        return insertUser(userInfo);
+    }
 }

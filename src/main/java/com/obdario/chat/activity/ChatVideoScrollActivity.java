@@ -257,8 +257,8 @@ public class ChatVideoScrollActivity extends BaseObdaRioActivity implements View
         }
 
         // 隐藏播放图标
-        if (holder.playIcon != null) {
-            holder.playIcon.setVisibility(View.GONE);
+        if (holder.playButton != null) {
+            holder.playButton.setVisibility(View.GONE);
         }
         playButton.setImageResource(R.drawable.ic_chat_video_player_pause);
 
@@ -271,7 +271,7 @@ public class ChatVideoScrollActivity extends BaseObdaRioActivity implements View
         }
         // Index 0 puts the video beneath the holder's other children, so the cover and play icon
         // can sit on top until rendering starts.
-        holder.videoContainer.addView(playerView, 0);
+        holder.container.addView(playerView, 0);
 
         // 设置视频源并播放
         UrlSource urlSource = new UrlSource();
@@ -428,7 +428,7 @@ public class ChatVideoScrollActivity extends BaseObdaRioActivity implements View
         if (recyclerView.findViewHolderForAdapterPosition(currentPosition) instanceof ChatVideoBinder.ViewHolder) {
             ChatVideoBinder.ViewHolder prevHolder = (ChatVideoBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
             if (prevHolder != null) {
-                prevHolder.playIcon.setVisibility(visibility);
+                prevHolder.playButton.setVisibility(visibility);
             }
         }
 
@@ -932,11 +932,11 @@ public class ChatVideoScrollActivity extends BaseObdaRioActivity implements View
                 if (!StringUtils2.isEmpty(getCurrentMessage().getBody()) && recyclerView.findViewHolderForAdapterPosition(currentPosition) instanceof ChatVideoBinder.ViewHolder) {
                     ChatVideoBinder.ViewHolder prevHolder = (ChatVideoBinder.ViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
                     if (prevHolder != null) {
-                        if (prevHolder.coverImage != null) {
-                            prevHolder.coverImage.setVisibility(View.GONE);
+                        if (prevHolder.thumbnail != null) {
+                            prevHolder.thumbnail.setVisibility(View.GONE);
                         }
-                        if (prevHolder.playIcon != null) {
-                            prevHolder.playIcon.setVisibility(View.GONE);
+                        if (prevHolder.playButton != null) {
+                            prevHolder.playButton.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -2028,4 +2028,9 @@ public class GiftDetailActivity extends BaseActivity implements GiftView {
             }
         }
     }
+
+    /** Runs the task on the main thread after the current layout pass (through the window's decor view). */
+    public void post(Runnable runnable) {
+        getWindow().getDecorView().post(runnable);
+    }
 }

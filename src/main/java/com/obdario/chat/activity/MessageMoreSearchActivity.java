@@ -132,7 +132,7 @@ public class MessageMoreSearchActivity extends BaseObdaRioActivity implements Vi
         // strings.
         adapter.register(String.class, new SearchTitleBinder());
         SearchItemInfoBinder itemInfoBinder = new SearchItemInfoBinder();
-        itemInfoBinder.setShowMore(false);
+        itemInfoBinder.setShowGroup(false);
         adapter.register(SearchItemInfoBean.class,itemInfoBinder);
         adapter.register(SearchMsgItemInfoBean.class, new SearchMsgItemInfoBinder());
         adapter.register(SearchMsgBean.class, new SearchMsgBinder());

@@ -9,8 +9,8 @@ import com.obdario.common.manager.EventTracker;
 import com.obdario.dating.activity.VideoDatingListActivity;
 
 /**
- * Calls hangupIfTimeout first, then opens one dating entry: the in-page one when hasCallScrollBg
- * is set, otherwise the list with datingTipJson. With neither, only the hangup check runs.
+ * Calls confirmHangup first, then opens one dating entry: the in-page one when useScrollMatchBg
+ * is set, otherwise the list with scrollMatchJson. With neither, only the hangup check runs.
  */
 class VideoDatingJumpTask implements Runnable {
     final VideoChatActivity activity;
@@ -21,16 +21,16 @@ class VideoDatingJumpTask implements Runnable {
 
     @Override
     public void run() {
-        activity.hangupIfTimeout();
-        if (activity.hasCallScrollBg) {
+        activity.confirmHangup();
+        if (activity.useScrollMatchBg) {
             EventTracker.getInstance().trackEvent("video_dating_jump_by_call");
-            activity.showDatingMatchEntry();
-        } else if (StringUtils2.isNotEmpty(activity.datingTipJson)) {
+            activity.openVideoDatingMatch();
+        } else if (StringUtils2.isNotEmpty(activity.scrollMatchJson)) {
             EventTracker.getInstance().trackEvent("video_dating_jump_by_call");
             EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0237"));
             Intent datingIntent = new Intent(activity, VideoDatingListActivity.class);
             // The list activity gets the raw JSON under "KEY_DATA".
-            datingIntent.putExtra("KEY_DATA", activity.datingTipJson);
+            datingIntent.putExtra("KEY_DATA", activity.scrollMatchJson);
             activity.startActivity(datingIntent);
         }
     }

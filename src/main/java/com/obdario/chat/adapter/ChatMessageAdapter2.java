@@ -2696,7 +2696,6 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     private List<String> imageCacheUrlList;
     MessageClickSpan mySpan;
     private View.OnClickListener onClickListener;
-    private Map<Integer, BaseMessageAdapter> viewHolderMap; // 列表视图类型对照 ViewHolder
     private BaseMessageAdapter viewHolder;
     private View.OnLongClickListener onLongClickListener;
     private FaceGifHelper faceLoader;
@@ -2712,20 +2711,20 @@ public class ChatMessageAdapter2 extends BaseAdapter {
     /**
      * Registers one adapter per message view type. Some type ids share a single instance, e.g. 4
      * and 5 both use adapter4, so any state kept by that adapter is shared between them.
-     * viewHolderMap must be non-null before this runs. actionListener, chatRecordId and faceLoader
-     * are passed in at construction, so later changes to those fields do not reach the adapters
-     * created here. Keys 24, 25, 38 and 39 are not registered here.
+     * They go into itemRenderers, the map getItemRenderer and setUserInfo read by view type.
+     * actionListener, chatRecordId and faceLoader are passed in at construction, so later changes
+     * to those fields do not reach the adapters created here. Keys 24, 25, 38 and 39 are not registered here.
      */
     private void initTypeAdapters() {
         TextBubbleAdapter adapter4 = new TextBubbleAdapter(actionListener);
-        viewHolderMap.put(4, adapter4);
-        viewHolderMap.put(5, adapter4);
+        itemRenderers.put(4, adapter4);
+        itemRenderers.put(5, adapter4);
         TextMessageAdapter adapter6 = new TextMessageAdapter(actionListener);
-        viewHolderMap.put(6, adapter6);
-        viewHolderMap.put(7, adapter6);
+        itemRenderers.put(6, adapter6);
+        itemRenderers.put(7, adapter6);
         ChatBoxViewAdapter adapter8 = new ChatBoxViewAdapter(actionListener, chatRecordId);
-        viewHolderMap.put(8, adapter8);
-        viewHolderMap.put(9, adapter8);
+        itemRenderers.put(8, adapter8);
+        itemRenderers.put(9, adapter8);
         DiceMessageAdapter adapter10 = new DiceMessageAdapter();
         // Avatar clicks from dice messages are sent back through bindAvatar, and refresh() rebinds
         // the whole list.
@@ -2745,106 +2744,106 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 
             }
         });
-        viewHolderMap.put(10, adapter10);
+        itemRenderers.put(10, adapter10);
         InfoCardAdapter adapter11 = new InfoCardAdapter(actionListener, faceLoader);
-        viewHolderMap.put(11, adapter11);
+        itemRenderers.put(11, adapter11);
         KitsAnswerMessageAdapter adapter12 = new KitsAnswerMessageAdapter(actionListener);
-        viewHolderMap.put(12, adapter12);
-        viewHolderMap.put(13, adapter12);
+        itemRenderers.put(12, adapter12);
+        itemRenderers.put(13, adapter12);
         KitsInfoAdapter adapter14 = new KitsInfoAdapter(actionListener);
-        viewHolderMap.put(14, adapter14);
-        viewHolderMap.put(15, adapter14);
+        itemRenderers.put(14, adapter14);
+        itemRenderers.put(15, adapter14);
         KitsTextMessageAdapter adapter16 = new KitsTextMessageAdapter(actionListener);
-        viewHolderMap.put(16, adapter16);
-        viewHolderMap.put(17, adapter16);
+        itemRenderers.put(16, adapter16);
+        itemRenderers.put(17, adapter16);
         KitsMessageAdapter adapter18 = new KitsMessageAdapter(actionListener);
-        viewHolderMap.put(18, adapter18);
-        viewHolderMap.put(19, adapter18);
+        itemRenderers.put(18, adapter18);
+        itemRenderers.put(19, adapter18);
         FamilyInviteAdapter adapter20 = new FamilyInviteAdapter(actionListener);
-        viewHolderMap.put(20, adapter20);
-        viewHolderMap.put(21, adapter20);
+        itemRenderers.put(20, adapter20);
+        itemRenderers.put(21, adapter20);
 
 
         RingMessageAdapter adapter22 = new RingMessageAdapter(actionListener);
-        viewHolderMap.put(22, adapter22);
-        viewHolderMap.put(23, adapter22);
+        itemRenderers.put(22, adapter22);
+        itemRenderers.put(23, adapter22);
         CallInviteAdapter adapter26 = new CallInviteAdapter(actionListener);
-        viewHolderMap.put(26, adapter26);
-        viewHolderMap.put(27, adapter26);
+        itemRenderers.put(26, adapter26);
+        itemRenderers.put(27, adapter26);
         BoomLightMessageAdapter adapter28 = new BoomLightMessageAdapter(actionListener);
-        viewHolderMap.put(28, adapter28);
+        itemRenderers.put(28, adapter28);
         TextMessageAdapter2 adapter29 = new TextMessageAdapter2(actionListener);
-        viewHolderMap.put(29, adapter29);
+        itemRenderers.put(29, adapter29);
         SummonMessageAdapter adapter30 = new SummonMessageAdapter(actionListener);
-        viewHolderMap.put(30, adapter30);
+        itemRenderers.put(30, adapter30);
         SummonMessageAdapter2 adapter31 = new SummonMessageAdapter2(actionListener);
-        viewHolderMap.put(31, adapter31);
+        itemRenderers.put(31, adapter31);
 
         MarriageMessageAdapter adapter32 = new MarriageMessageAdapter(actionListener);
-        viewHolderMap.put(32, adapter32);
+        itemRenderers.put(32, adapter32);
 
         MarriageTipMessageAdapter adapter33 = new MarriageTipMessageAdapter(actionListener);
-        viewHolderMap.put(33, adapter33);
+        itemRenderers.put(33, adapter33);
         StarWishMessageAdapter adapter34 = new StarWishMessageAdapter(actionListener);
-        viewHolderMap.put(34, adapter34);
+        itemRenderers.put(34, adapter34);
 
         StarBlessingMessageAdapter adapter35 = new StarBlessingMessageAdapter(actionListener);
-        viewHolderMap.put(35, adapter35);
+        itemRenderers.put(35, adapter35);
 
         KarmaStoneMessageAdapter adapter36 = new KarmaStoneMessageAdapter(actionListener);
-        viewHolderMap.put(36, adapter36);
+        itemRenderers.put(36, adapter36);
 
         KarmaStoneButtonMessageAdapter adapter37 = new KarmaStoneButtonMessageAdapter(actionListener);
-        viewHolderMap.put(37, adapter37);
+        itemRenderers.put(37, adapter37);
 
         SuperNumberLeftAdapter adapter40 = new SuperNumberLeftAdapter(actionListener);
-        viewHolderMap.put(40, adapter40);
+        itemRenderers.put(40, adapter40);
 
         SuperNumberRightAdapter adapter41 = new SuperNumberRightAdapter(actionListener);
-        viewHolderMap.put(41, adapter41);
+        itemRenderers.put(41, adapter41);
 
         VideoMessageAdapter adapter42 = new VideoMessageAdapter(actionListener);
-        viewHolderMap.put(42, adapter42);
-        viewHolderMap.put(43, adapter42);
+        itemRenderers.put(42, adapter42);
+        itemRenderers.put(43, adapter42);
 
         CpMessageAdapter adapter44 = new CpMessageAdapter(actionListener);
-        viewHolderMap.put(44, adapter44);
-        viewHolderMap.put(45, adapter44);
+        itemRenderers.put(44, adapter44);
+        itemRenderers.put(45, adapter44);
 
         AvatarFrameMessageAdapter adapter46 = new AvatarFrameMessageAdapter(actionListener);
-        viewHolderMap.put(46, adapter46);
-        viewHolderMap.put(47, adapter46);
+        itemRenderers.put(46, adapter46);
+        itemRenderers.put(47, adapter46);
         CarMessageAdapter adapter48 = new CarMessageAdapter(actionListener);
-        viewHolderMap.put(48, adapter48);
-        viewHolderMap.put(49, adapter48);
+        itemRenderers.put(48, adapter48);
+        itemRenderers.put(49, adapter48);
 
         MarryMessageAdapter adapter51 = new MarryMessageAdapter(actionListener);
-        viewHolderMap.put(51, adapter51);
-        viewHolderMap.put(52, adapter51);
+        itemRenderers.put(51, adapter51);
+        itemRenderers.put(52, adapter51);
 
         MarryReserveMessageAdapter adapter53 = new MarryReserveMessageAdapter(actionListener);
-        viewHolderMap.put(53, adapter53);
-        viewHolderMap.put(54, adapter53);
+        itemRenderers.put(53, adapter53);
+        itemRenderers.put(54, adapter53);
 
         CallInviteButtonAdapter adapter50 = new CallInviteButtonAdapter(actionListener);
-        viewHolderMap.put(50, adapter50);
+        itemRenderers.put(50, adapter50);
 
         VideoDatingAdapter adapter61 = new VideoDatingAdapter(actionListener);
-        viewHolderMap.put(61, adapter61);
+        itemRenderers.put(61, adapter61);
 
         GiftMessageAdapter giftMessageAdapter = new GiftMessageAdapter(actionListener);
-        viewHolderMap.put(55, giftMessageAdapter);
-        viewHolderMap.put(56, giftMessageAdapter);
+        itemRenderers.put(55, giftMessageAdapter);
+        itemRenderers.put(56, giftMessageAdapter);
 
         AskMedalMessageAdapter staffInviteAdapter = new AskMedalMessageAdapter(actionListener);
-        viewHolderMap.put(57, staffInviteAdapter);
-        viewHolderMap.put(58, staffInviteAdapter);
+        itemRenderers.put(57, staffInviteAdapter);
+        itemRenderers.put(58, staffInviteAdapter);
 
         // messageHandler is both kept as a field and registered, so types 59 and 60 use the same
         // instance the field points to.
         messageHandler = new FlashReplyMessageAdapter(actionListener, chatRecordId);
-        viewHolderMap.put(59, messageHandler);
-        viewHolderMap.put(60, messageHandler);
+        itemRenderers.put(59, messageHandler);
+        itemRenderers.put(60, messageHandler);
 
     }
 

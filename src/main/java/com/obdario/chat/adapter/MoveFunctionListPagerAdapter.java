@@ -45,4 +45,9 @@ public class MoveFunctionListPagerAdapter extends FragmentPagerAdapter {
 
         return fragments.get(position).hashCode();
     }
+
+    /** The pages of the function panel (as setFragments). */
+    public void setPages(List<FunctionListFragment> pages) {
+        setFragments(pages);
+    }
 }

@@ -1618,4 +1618,10 @@ public class ChatMessageManager {
         }
         return json;
     }
+
+    /**
+     * The "key_create_type" with which a medal's member list is opened from a group chat: 0, the
+     * family (the list then loads the family's group_light_medal owners).
+     */
+    public static final int MEDAL_CREATE_TYPE = 0;
 }

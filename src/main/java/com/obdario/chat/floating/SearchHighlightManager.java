@@ -162,4 +162,9 @@ public class SearchHighlightManager {
         intent.putExtra("KEY_IS_FROM_SEARCH", true);
         context.startActivity(intent);
     }
+
+    /** 定位到聊天位置: opens the chat with the user at the message (as openChatFromSearch). */
+    public void locateMessage(Context context, String userId, String keyword, long messageDbId, int highlightType) {
+        openChatFromSearch(context, userId, keyword, messageDbId, highlightType);
+    }
 }

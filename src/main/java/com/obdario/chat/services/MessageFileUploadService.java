@@ -90,7 +90,7 @@ public class MessageFileUploadService extends Service {
                                     // The body is replaced before the JSON is built, so the
                                     // outgoing Video message carries the server's mid.
                                     message.setBody(mid);
-                                    JSONObject msgJson = ChatMessageManager.buildClientMsgJson(message, "Video", "0");
+                                    String msgJson = ChatMessageManager.buildClientMsgJson(message, "Video", "0");
                                     ChatMessageManager.sendDorrerelMessageByType("Video", msgJson, message.getToUserid());
                                     updateStatus(uploadId, 1);
                                     if (messageDao != null && !TextUtils.isEmpty(message.getBody())) {

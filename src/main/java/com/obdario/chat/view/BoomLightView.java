@@ -765,9 +765,20 @@ public class BoomLightView extends FrameLayout {
     }
 
     public interface BoomLightCallback {
-        void onBoomFinished();
+        /** By default the end of the boom is told to onEnd. */
+        default void onBoomFinished() {
+            onEnd();
+        }
 
-        void onHidden();
+        default void onHidden() {
+        }
+
+        /** The older pair of callbacks (BoomLightShowActivity): the start and the end of the boom. */
+        default void onStart() {
+        }
+
+        default void onEnd() {
+        }
     }
 
     public interface OnBoomLightListener {

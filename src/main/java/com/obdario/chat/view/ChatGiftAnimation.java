@@ -157,6 +157,7 @@ public class ChatGiftAnimation extends FrameLayout{
     
     void notifyCallback(int event) {
         if (this.callback != null) this.callback.callback(event, this);
+        if (this.listener != null) this.listener.onEvent(event, this);
     }
     
     AlphaAnimation createAlphaAnimation(boolean show, long duration) {
@@ -259,4 +260,7 @@ public class ChatGiftAnimation extends FrameLayout{
     public abstract class AnimationPhaseListener implements Animation.AnimationListener {
         public int phase = 0;
     }
+
+    /** Hears the same events as callback (0 at start, 1 when finished), as the gift play page does. */
+    public com.obdario.control.listener.ActionListener listener = null;
 }

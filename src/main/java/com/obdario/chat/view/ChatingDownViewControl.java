@@ -170,4 +170,14 @@ public class ChatingDownViewControl extends LinearLayout{
                 break;
         }
     }
+
+    /** Inflates the panel for the flow type (as inflateView). */
+    public void setFlowType(MyViewFlowsType type) {
+        inflateView(type);
+    }
+
+    /** The listener of a selected face (as setItemClickListener). */
+    public void setFaceSelectListener(FaceListControl.FaceSelectListener listener) {
+        setItemClickListener(listener);
+    }
 }

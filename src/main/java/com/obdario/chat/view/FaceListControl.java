@@ -200,4 +200,17 @@ public class FaceListControl extends LinearLayout {
 	public interface OnFlowsActionListener {
 		void onFlowsAction(MyViewFlowsType type, Object image);
 	}
+
+	/**
+	 * The same panel click under the name the big-face popup implements (BigExpressPopWindow):
+	 * a selected face reaches onFaceSelected.
+	 */
+	public interface FaceSelectListener extends OnFlowsActionListener {
+		void onFaceSelected(MyViewFlowsType type, Object face);
+
+		@Override
+		default void onFlowsAction(MyViewFlowsType type, Object image) {
+			onFaceSelected(type, image);
+		}
+	}
 }

@@ -273,7 +273,7 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
     private void sendGift(Gift gift) {
         if (getContext() instanceof NewChatActivity && gift != null) {
             NewChatActivity chatActivity = (NewChatActivity) getContext();
-            if (!StringUtils2.isEmpty(chatActivity.getUserId())) {
+            if (!StringUtils2.isEmpty(chatActivity.getChatUserId())) {
                 String goldStr = PreferenceUtils.getString("goldcoin", "");
                 int goldInt = StringUtil2.parseInt(goldStr);
                 int giftPriceInt = StringUtil2.parseInt(gift.getPrice());
@@ -286,14 +286,14 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
                     int count = goldInt - giftPriceInt;
                     PreferenceUtils.putString("goldcoin", String.valueOf(count));
                     ApplicationBase.getUserInfo().setGold(count + "");
-                    userId = StringUtils2.nullToEmpty(chatActivity.getUserId());
+                    userId = StringUtils2.nullToEmpty(chatActivity.getChatUserId());
                     gift.setIndexFrom(1);
                     gift.setComefrom("bubble_gift");
                     // Always a single gift: the count is 1 in the preference and in the extra.
                     PreferenceUtils.putInt("last_sended_gift_number", 1);
                     getContext().startService(new Intent(getContext(), SendGiftIntentService.class)
                             .putExtra("gift", gift)
-                            .putExtra("userId", chatActivity.getUserId())
+                            .putExtra("userId", chatActivity.getChatUserId())
                             .putExtra("mBlog_id", "")
                             .putExtra("key_from_scene", "0")
                             .putExtra("gift_number", "1"));
@@ -335,7 +335,7 @@ public class FloatGiftView extends CommonStateListenerView implements View.OnCli
                         sendGift(gift);
                     } else if ("obdario://close".equals(action) && getContext() instanceof NewChatActivity && gift != null) {
                         NewChatActivity chatActivity = (NewChatActivity) getContext();
-                        userId = StringUtils2.nullToEmpty(chatActivity.getUserId());
+                        userId = StringUtils2.nullToEmpty(chatActivity.getChatUserId());
                         EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0080", 0));
                     }
                 }

@@ -77,7 +77,7 @@ public class RecentBlindBoxProgress extends FrameLayout {
                     progressSvgView.setVisibility(GONE);
                     progressSvgView.stopAnimation();
                 } else {
-                    SvgaCacheManager.getInstance().loadSvga(getContext(), progressSvgView, "recent/jindu.svga");
+                    SvgaCacheManager.getInstance().loadSvga(getContext(), "recent/jindu.svga", progressSvgView);
                     progressSvgView.setVisibility(VISIBLE);
                     progressSvgView.setX(leftIR - offsetIR);
                 }

@@ -8,4 +8,8 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
  */
 public interface AscTaskCallback {
     void doAfterAscTask(BaseBean baseBean);
+
+    /** Called before the task starts its work; nothing by default. */
+    default void dobeforeAscTask() {
+    }
 }

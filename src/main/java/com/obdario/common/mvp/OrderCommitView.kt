@@ -1,5 +1,6 @@
 package com.obdario.common.mvp
 
+import com.rensavio.android.sdk.net.NetResult
 import com.rensavio.obdario.commonlibrary.mvp.MsBaseView
 import com.obdario.common.entity.OrderCommitBean
 
@@ -14,5 +15,11 @@ interface OrderCommitView : MsBaseView<OrderCommitPresenter> {
      * This is called on success. The bean may be null.
      */
     fun onOrderCommitted(bean: OrderCommitBean?)
+
+    /**
+     * A failed payment. The result may be null; its data, when a String, is the server's
+     * common-tag answer.
+     */
+    fun onPayError(result: NetResult?)
 
 }

@@ -3043,6 +3043,9 @@ public class ConfigResponseParser {
         if (tag.startsWith("obdario://live_list") && !handleLiveListLink(context, tag)) {
             return true;
         }
+        if (tag.startsWith("obdario://audio_room_live")) {
+            return openAudioRoom(tag, context);
+        }
         Class target = resolveActivityClass(tag);
         if (target == null || !Activity.class.isAssignableFrom(target)) {
             return target == null;
@@ -3054,6 +3057,32 @@ public class ConfigResponseParser {
                 intent.putExtra(name, uri.getQueryParameter(name));
             }
         }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * An audio room link ("obdario://audio_room_live?roomid=..."): the room screen in its audio room
+     * mode, as LiveBaseActivity opens the next audio room (the room id under "liveRoomId", sale mode
+     * for room type "1"); the link's other parameters (red_air_tag, jump_tag, compere_auto ...) go
+     * along as string extras. A link without a room id opens nothing.
+     */
+    private static boolean openAudioRoom(String tag, Context context) {
+        android.net.Uri uri = android.net.Uri.parse(tag);
+        String roomId = uri.isHierarchical() ? uri.getQueryParameter("roomid") : null;
+        if (StringUtil2.isEmpty(roomId)) {
+            return false;
+        }
+        Intent intent = new Intent(context, LivePlayActivity.class);
+        for (String name : uri.getQueryParameterNames()) {
+            intent.putExtra(name, uri.getQueryParameter(name));
+        }
+        intent.putExtra("isAudioRoomMode", true);
+        intent.putExtra("isSaleMode", "1".equals(uri.getQueryParameter("room_type")));
+        intent.putExtra("liveRoomId", roomId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -3374,5 +3403,15 @@ public class ConfigResponseParser {
     /** The light tag of a moment (light_tag_blog with the user's id appended): opens it as openTag does. */
     public static boolean fetchByUrl(String tag, Context context) {
         return openTag(tag, context);
+    }
+
+    /** 设置备注: opens the remark editor for the user (as openIntimacyEdit, with the remark as the text to edit). */
+    public static void showRemarkDialog(String userid, String remark, String nickname, Context context, String comefrom) {
+        openIntimacyEdit(userid, remark, nickname, context, comefrom);
+    }
+
+    /** The config answer of a page's request (the same as parseResult). */
+    public void parseResponse(String jsonStr, boolean isHaveKey, String eventTag) {
+        parseResult(jsonStr, isHaveKey, eventTag);
     }
 }

@@ -1,13 +1,13 @@
 package com.obdario.common.service;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.util.TextUtil;
-import com.obdario.network.request.ApiRequests;
-import com.obdario.network.request.HttpResponse;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,13 +21,13 @@ public class GetRtpListIntentService extends BaseTaskIntentService  {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        HttpResponse.HttpResult result = ApiRequests.getRtpList();
+        HttpClient.ApiResponse result = ApiRequests.getRtpServer();
 
         if (result.success) {
 
             if (result.statusCode == 200) {
                 try {
-                    if (!TextUtil.isEmpty(result.content)) {
+                    if (!TextUtils.isEmpty(result.content)) {
                         JSONObject head = new JSONObject(result.content);
                         JSONArray  arr  = null;
                         // The preference is only written when data.list exists; otherwise the

@@ -796,4 +796,11 @@ public class AppStorage {
     public String getUrlKey(String url) {
         return getFileNameWithoutExtension(url);
     }
+
+    /** The compressed copies of videos before upload (CP daily and other video posts). */
+    public static String compressDir = rootPath + "/video/compress";
+    /** The three-stone (三生石) pages' background music. */
+    public static String MUSIC_PATH = rootPath + "/threestone/music/";
+    /** The system camera folder (DCIM/Camera), where saved pictures go. */
+    public static String CAMERA_PATH = cameraPath;
 }

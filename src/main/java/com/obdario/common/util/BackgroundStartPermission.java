@@ -216,4 +216,8 @@ public class BackgroundStartPermission {
         PreferenceManager2.getInstance().putBoolean("common_KEY_SHOW_BACKGROUND_START", true);
     }
 
+    /** Every configured background-start and floating-window setting is granted (isAllSettingsEnabled). */
+    public static boolean isGranted() {
+        return isAllSettingsEnabled();
+    }
 }

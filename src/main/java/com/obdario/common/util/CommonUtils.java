@@ -4118,7 +4118,9 @@ public class CommonUtils {
     public static void clearLoginData(){
         new InitConfAsyncTaskNew(null).execute(new String[0]);
         UserCacheManager.clearByUserId(ApplicationBase.getCurrentUserInfo().getUserid());
-        Intent closeAction = new Intent(BroadcastActions.closeMainTab);
+        // The main screen's logout (gotoLogin) ends the session and, for logoutType 1, opens the
+        // quick login page.
+        Intent closeAction = new Intent(BroadcastActions.gotoLogin);
         closeAction.putExtra("erronContact", "");
         closeAction.putExtra("logoutType", 1);
         ApplicationBase.instance.sendBroadcast(closeAction);
@@ -5835,5 +5837,63 @@ public class CommonUtils {
     /** 重置通话默认设置 on logout: the call manager goes back to no call (no call data, match or game mode). */
     public static void resetCallSettings() {
         RensaVioAVChatManager.getInstance().resetState();
+    }
+
+    /**
+     * Settings actions that leave the screen (teenagers mode, security, logout) are refused during
+     * a call: a toast says so and the answer is true.
+     */
+    public static boolean isActionRestricted() {
+        if (isCallBusy()) {
+            ToastUtils.show("正在通话中，请稍后再试");
+            return true;
+        }
+        return false;
+    }
+
+    /** Whether a compressed video is checked (playable, see isValidMediaFile) before it replaces the original. */
+    public static boolean shouldCheckCompressedVideo() {
+        return isVideoCompressEnabled();
+    }
+
+    /** True when the compressed video at path is a usable media file, so it may be uploaded instead of the original. */
+    public static boolean checkCompressedVideo(String path) {
+        return isValidMediaFile(path);
+    }
+
+    /** The clear-data broadcast on the settings menu: the same clearing as MoreSettingActivity's. */
+    public static void onClearData() {
+        clearAllData();
+    }
+
+    /**
+     * Background music is off while a call intercept is busy for the given toast type (the rule of
+     * MusicHelper.spPlay), or when the user switched the three-stone music off.
+     */
+    public static boolean isMusicOff(String type) {
+        if (checkInterceptBusy(type)) {
+            return true;
+        }
+        return !"1".equals(PreferenceManager2.getInstance().getString("common_KEY_THREE_STONE_PLAY", "1"));
+    }
+
+    /** 金币不足 before a paid action (the summon screen): opens the recharge page, as showGoldNotEnough. */
+    public static void showGoldCoinNotEnoughDialog(Context context, String from) {
+        showGoldNotEnough(context);
+    }
+
+    /** A red packet was opened: as the other red packet screens, type "0" plays the packet sound. */
+    public static void recordPacketType(String packetsType) {
+        refreshIfZero(packetsType);
+    }
+
+    /** A chat video may play only while no call holds the audio (isCallBusy). */
+    public static boolean canPlayVideo() {
+        return !isCallBusy();
+    }
+
+    /** Shows the server's popup (a DialogButton); the callback gets the tapped button's result and data. */
+    public static CommonObdarioDialog showPopupDialog(Context context, DialogButton popup, final ResultCallback requestCallback) {
+        return createObdarioDialog(context, popup, true, requestCallback);
     }
 }

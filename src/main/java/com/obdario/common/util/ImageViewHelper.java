@@ -156,4 +156,14 @@ public final class ImageViewHelper {
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         imageView.setLayoutParams(layoutParams);
     }
+
+    /** The same as displayImage3: shows the picture of imageUrl, or hides the view when empty. */
+    public static void showImage(ImageView imageView, String imageUrl) {
+        displayImage3(imageView, imageUrl);
+    }
+
+    /** The same as clearImage: the picture is dropped and the view hidden. */
+    public static void hide(ImageView imageView) {
+        clearImage(imageView);
+    }
 }

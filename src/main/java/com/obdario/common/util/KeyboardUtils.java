@@ -45,4 +45,9 @@ public class KeyboardUtils {
         // SHOW_IMPLICIT is a soft request that the system may decline.
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
+
+    /** 隐藏软键盘, under the name the search screens call it by. */
+    public static void hideSoftInput(Context context, View view) {
+        hideKeyboard(context, view);
+    }
 }

@@ -1111,4 +1111,14 @@ public class SvgaCacheManager {
         } catch (Exception e) {
         }
     }
+
+    /** playSvga with the view before the key. */
+    public void playSvga(final Context context, final RensaVioSVGAImageView view, final String key) {
+        playSvga(context, key, view);
+    }
+
+    /** loadSvga with an outcome callback (may be null): the same as loadSvgaWithCallback. */
+    public void loadSvga(final Context context, final String key, final RensaVioSVGAImageView view, final SvgaLoadCallback callback) {
+        loadSvgaWithCallback(context, key, view, callback);
+    }
 }

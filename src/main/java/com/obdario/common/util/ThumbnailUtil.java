@@ -3,6 +3,8 @@ package com.obdario.common.util;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 public class ThumbnailUtil {
 
     public static Bitmap getVideoThumbnail(String filePath) {
@@ -21,7 +23,7 @@ public class ThumbnailUtil {
             try {
                 // Runs in finally so the retriever is released even when setDataSource throws.
                 mmr.release();
-            } catch (RuntimeException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -124,4 +124,9 @@ public class UserInfoDetailLauncher {
         intent.putExtra("userid", targetUserId);
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /** Opens the user's detail page from the source (sourceTag, indexFrom), showing the avatar first. */
+    public static boolean startUserInfoDetailWithSource(Context context, String targetUserId, String sourceTag, String avatar, int indexFrom) {
+        return startUserInfoDetail(context, targetUserId, sourceTag, avatar, indexFrom);
+    }
 }

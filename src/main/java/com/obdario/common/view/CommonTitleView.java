@@ -260,4 +260,12 @@ public class CommonTitleView extends FrameLayout {
     public void setIv_title(ImageView iv_title) {
         this.ivTitle = iv_title;
     }
+
+    /**
+     * Left-aligned tabs (setTabsWithView with isCenter false); ivTitle, when not null, is the
+     * title image the tabs follow.
+     */
+    public void setTabItems(List<CustomTabItem> tabList, ImageView ivTitle) {
+        setTabsWithView(tabList, ivTitle, false);
+    }
 }

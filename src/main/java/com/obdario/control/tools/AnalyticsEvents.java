@@ -775,4 +775,7 @@ public class AnalyticsEvents {
     public static void onEvent(String eventName, Map<String, Object> attributes) {
         trackEventWithMap(eventName, attributes);
     }
+
+    /** The network check opened from a page (the same event as checkNetwork). */
+    public static String CHECK_NETWORK = checkNetwork;
 }

@@ -259,4 +259,9 @@ public class BitmapChecker extends BitmapUtils {
     public static com.obdario.dynamic.entity.Pic_Size getPicSize(String path) {
         return getPictureSize(path);
     }
+
+    /** The same as getPictureSize. */
+    public static com.obdario.dynamic.entity.Pic_Size getImageSize(String path) {
+        return getPictureSize(path);
+    }
 }

@@ -100,4 +100,20 @@ public class ToastUtil {
     public static void showShort(String text) {
         showToast(text);
     }
+
+    /**
+     * The shared toast with the given Toast duration (Toast.LENGTH_SHORT 0 or LENGTH_LONG 1); the
+     * context is not needed, the toast lives on the application context.
+     */
+    public static void showToast(Context context, String text, int duration) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (toast == null) {
+            toast = Toast.makeText(ApplicationBase.instance, "", Toast.LENGTH_SHORT);
+        }
+        toast.setText(text);
+        toast.setDuration(duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.show();
+    }
 }

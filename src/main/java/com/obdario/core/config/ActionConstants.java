@@ -14,4 +14,7 @@ public class ActionConstants {
     public static final String ACTION_CAMERA_PATH = BroadcastActions.openCameraResult;
     /** Asks for the app's own camera screen. */
     public static final String ACTION_OPEN_CAMERA = BroadcastActions.openCameraOnBeauty;
+
+    /** Switches the live room's panel; the extra "index" tells which (BroadcastActions.ACTION_LIVE_INDEX). */
+    public static final String ACTION_SWITCH_INDEX = BroadcastActions.ACTION_LIVE_INDEX;
 }

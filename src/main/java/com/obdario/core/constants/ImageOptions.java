@@ -14,4 +14,7 @@ public class ImageOptions {
 
     /** Upload attempts of one picture before the moment is given up. */
     public static final int MAX_UPLOAD_COUNT = 3;
+
+    /** How a plain picture (a gift icon) is shown (ImageOptions2.defaultOptions). */
+    public static final DisplayImageOptions defaultOptions = ImageOptions2.defaultOptions;
 }

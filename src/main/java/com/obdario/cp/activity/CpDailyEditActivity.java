@@ -823,4 +823,14 @@ public class CpDailyEditActivity extends CpBaseActivity implements View.OnClickL
 			refreshPhotoState();
 		}
 	}
+
+	/**
+	 * The publishing state, shown when the publish starts: the keyboard goes away and the
+	 * publish buttons stop taking taps, so one diary is not sent twice.
+	 */
+	private void showProgressResult() {
+		KeyboardUtils.hideKeyboard(this, contentEditText);
+		previewButton.setEnabled(false);
+		publishButton.setEnabled(false);
+	}
 }

@@ -385,7 +385,7 @@ public class CpGiftListActivity extends CpGiftBaseActivity implements CpGiftView
         giftMultiView.setLoveHome(false);
         giftMultiView.setIntercepterNet(true);
         giftMultiView.setmFragmentManager(getSupportFragmentManager());
-        giftMultiView.setOnSendGiftPressListener(new GiftLongPressView.OnSendGiftPressListener() {
+        giftMultiView.setOnSendGiftPressListener(new GiftLongPressView.LongPressCallback() {
             @Override
             public void onPressStart() {
 

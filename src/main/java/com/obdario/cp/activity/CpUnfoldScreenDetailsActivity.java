@@ -298,4 +298,9 @@ public class CpUnfoldScreenDetailsActivity extends CpBaseActivity {
             }
         }
     }
+
+    /** The rule read with the history (setRuleBean): a null rule keeps the previous one. */
+    public void setRuleDesc(CpUnfoldScreenRuleBean bean) {
+        setRuleBean(bean);
+    }
 }

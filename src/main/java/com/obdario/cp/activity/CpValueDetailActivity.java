@@ -74,4 +74,8 @@ public class CpValueDetailActivity extends CpBaseActivity {
         titleView.getTv_title().setText("CP值明细");
     }
 
+    /** The title sent with the detail list (setTitleText). */
+    public void updateTitle(String title) {
+        setTitleText(title);
+    }
 }

@@ -125,4 +125,14 @@ public class CpDissolveDialog extends BaseDialog {
 
         super.setContentView(contentView31, new ViewGroup.LayoutParams(resolveWidth(ApplicationBase.screenWidth), resolveHeight(ApplicationBase.screenHeight)));
     }
+
+    /** The same as setPopBean. */
+    public void setConfirmPop(CpRelieveBean.DataBean.ButtonBean.ConfirmPopBean popBean) {
+        setPopBean(popBean);
+    }
+
+    /** The same as setCallback. */
+    public void setResultCallback(ResultCallback callback) {
+        setCallback(callback);
+    }
 }

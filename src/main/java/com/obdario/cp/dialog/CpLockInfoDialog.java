@@ -459,4 +459,25 @@ public class CpLockInfoDialog extends BaseDialog {
     public void setSuccessListener(SuccessListener successListener) {
         this.successListener = successListener;
     }
+
+    /**
+     * Binds a lock's popup given as the JSON text of a CpLockPopupBean (the pop_info of a lock in
+     * the list). Text that does not parse binds no popup, only the avatars (see bindPopup).
+     */
+    public void setData(String popInfo, UserinfoBean userinfoBean, String targetId) {
+        CpLockPopupBean item = null;
+        if (StringUtils2.isNotEmpty(popInfo)) {
+            try {
+                item = new com.google.gson.Gson().fromJson(popInfo, CpLockPopupBean.class);
+            } catch (com.google.gson.JsonParseException e) {
+                item = null;
+            }
+        }
+        bindPopup(item, userinfoBean, targetId);
+    }
+
+    /** setSuccessListener: called after the lock was unlocked. */
+    public void setOnUnlockSuccessListener(SuccessListener successListener) {
+        setSuccessListener(successListener);
+    }
 }

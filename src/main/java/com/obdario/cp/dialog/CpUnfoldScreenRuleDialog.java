@@ -108,4 +108,9 @@ public class CpUnfoldScreenRuleDialog extends BaseDialog {
         // Sized from the screen dimensions, the same way as the other dialogs.
         super.setContentView(contentView,new ViewGroup.LayoutParams(resolveWidth(ApplicationBase.screenWidth), resolveHeight(ApplicationBase.screenHeight)));
     }
+
+    /** showRules: binds the rule set with setRuleBean and shows the dialog. */
+    public void showDialog() {
+        showRules();
+    }
 }

@@ -96,4 +96,12 @@ public interface CpDetailView extends BasePresenter {
     void showNotifyResult(String imgUrl);
 
     void showBlockResult(String imgUrl);
+
+    /**
+     * One page of the unfold-screen history of cpId, from timestamp and offset (20 a page); the
+     * request of showUpdateResult.
+     */
+    default void loadHistory(String cpId, String timestamp, int offset) {
+        showUpdateResult(cpId, timestamp, offset);
+    }
 }

@@ -43,8 +43,12 @@ public class CpInviteSucceedTask extends CpBaseTask<String, String, CpInviteSucc
         if (!StringUtils2.isEmpty(responseBody)) {
             result = JsonParser.fromJson(responseBody, CpInviteSucceedResult.class);
             // giftNum is set on the parsed result so the callback has the count that was sent.
-            if (result != null)
+            if (result != null) {
                 result.setGift_num(giftNum);
+                // A refused invitation (errno not 0) goes to the callback's error path with the
+                // server's message, not to the success page.
+                UrlRouter.handleResponse(result);
+            }
         }
         return result;
     }

@@ -133,4 +133,10 @@ public class CpBaseActivity extends BaseObdaRioActivity {
             }
         });
     }
+
+    /**
+     * 是否允许右滑关闭页面. Pages with horizontal tabs or lists set it to false in onCreate.
+     * The app has no swipe-back layer yet, so the flag only records the page's wish.
+     */
+    public boolean enableSwipeBack = true;
 }

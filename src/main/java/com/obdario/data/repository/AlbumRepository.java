@@ -309,4 +309,12 @@ public class AlbumRepository {
         saveMessage(message);
         handleSentMessage(message);
     }
+
+    /** Stores the user's changed profile (the signature just published) in the local user table. */
+    public static boolean updateUserInfo(Context context, com.obdario.user.model.UserInfo userInfo) {
+        if (userInfo == null) {
+            return false;
+        }
+        return new com.obdario.user.biz.UserBiz().insertUserInfo(userInfo);
+    }
 }

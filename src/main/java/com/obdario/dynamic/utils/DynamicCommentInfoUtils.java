@@ -14,7 +14,7 @@ import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.dynamic.entity.CommentsInfo;
 
-import app.core.data.config.AppConfig;
+import com.obdario.app.config.AppConfig;
 import com.obdario.control.util.StringUtil;
 import com.obdario.common.util.DisplayUtil;
 import com.rensavio.android.sdk.image.ImageLoader;

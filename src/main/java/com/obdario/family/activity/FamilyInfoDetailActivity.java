@@ -1481,7 +1481,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
     private void submitIntroduce(String str) {
         showProgressDialog();
         // A null text is sent as an empty string.
-        mPresenter.applyToFamily(familyId, StringUtil2.nullToEmpty(str));
+        mPresenter.applyJoinFamily(familyId, StringUtil2.nullToEmpty(str));
     }
 
     private void onCheckJoinSuccess() {

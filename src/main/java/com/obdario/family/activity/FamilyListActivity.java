@@ -22,8 +22,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.data.bean.FamilyListBean;
 
 import com.obdario.common.callback.AscTaskCallback;
-import lib.app.storage.prefs.UserPreferences;
-import lib.app.family.task.FamilyListTask;
+import com.obdario.accost.cache.AfterConfigStore;
+import com.obdario.family.asynctask.FamilyListAsyncTask;
 import com.rensavio.obdario.commonlibrary.utils.CollectionUtil;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
@@ -69,7 +69,7 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AscTaskCal
     private void loadCachedList() {
         // The cache is stored per current user. A missing or empty value goes straight on to the
         // network request. Malformed JSON is dropped so it never blocks that request.
-        String cachedList = UserPreferences.getInstance(ApplicationBase.getCurrentUser().getUserid()).getString("KEY_FAMILYLIST_TAB_CACHE_familylist");
+        String cachedList = AfterConfigStore.getInstance(ApplicationBase.getCurrentUser().getUserid()).getString("KEY_FAMILYLIST_TAB_CACHE_familylist");
         if (!TextUtils.isEmpty(cachedList)) {
             try {
                 FamilyListBean bean = new Gson().fromJson(cachedList, FamilyListBean.class);
@@ -90,7 +90,7 @@ public class FamilyListActivity extends BaseFamilyActiivty implements AscTaskCal
         loadCachedList();
 
         //家族tablayout
-        FamilyListTask obdarioTask = new FamilyListTask("0", "20", "title", "familylist", this);
+        FamilyListAsyncTask obdarioTask = new FamilyListAsyncTask("0", "20", "title", "familylist", this);
         obdarioTask.executeTask(new String[0]);
     }
 

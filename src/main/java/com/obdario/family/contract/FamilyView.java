@@ -39,6 +39,16 @@ public interface FamilyView extends BasePresenter {
     void applyToFamily(String family_id, String reason);
 
     /**
+     * 申请加入家族（家族资料页）：与joinFamily同一请求（join_family.php，id与理由），
+     * 结果回到发起申请的页面（onJoinFamily）
+     * @param family_id 家族ID
+     * @param reason 理由
+     */
+    default void applyJoinFamily(String family_id, String reason) {
+        joinFamily(family_id, reason);
+    }
+
+    /**
      * 根据搜索结果获取群聊大厅
      * @param type 搜索结果
      * @param keyword 搜索关键字

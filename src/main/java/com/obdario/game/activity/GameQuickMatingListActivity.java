@@ -244,7 +244,7 @@ public class GameQuickMatingListActivity extends BaseObdaRioActivity implements 
                     return;
                 }
 
-                if (BoyVideoTalkSearchingActivity.sPendingMatchRequest) {
+                if (BoyVideoTalkSearchingActivity.isMatching) {
                     ToastUtils.showToast("正在视频速配中，请稍后再试");
                     return;
                 }

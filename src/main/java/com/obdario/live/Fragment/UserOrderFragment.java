@@ -22,7 +22,7 @@ import com.obdario.view.pager.BaseFragmentStatePagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.view.pager.RealVisibleOnStatePageChangeListener;
 
-import app.core.constants.action.ActionConstants;
+import com.obdario.core.config.ActionConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class UserOrderFragment extends BaseFragment {
                 c = UserOrderListFragment.class;
 
             }
-            fragment = BasePagerFragment.newInstance(context, c, bundle, position == 0);
+            fragment = BasePagerFragment.newInstance(activity, c, bundle, position == 0);
             return fragment;
         }
 

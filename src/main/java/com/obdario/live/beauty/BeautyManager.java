@@ -6,9 +6,9 @@ import com.rensavio.im.data.avc.beauty.BeautyConfig;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;
 import com.faceunity.nama.FURenderer;
 
-import app.core.common.beauty.BeautyResourceManager;
-import app.core.common.util.BeautyDataUtil;
-import app.render.gl.config.util.RenderConfig;
+import com.obdario.common.manager.BeautyModelManager;
+import com.obdario.common.util.BeautyUtils;
+import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.OrientationUtil;
 
 import java.lang.reflect.Field;
@@ -37,17 +37,17 @@ public class BeautyManager {
 
     private void initRenderer(int cameraFacing) {
         FURenderer.e0(context);
-        FURenderer.Z(context, BeautyResourceManager.getInstance().getInitData());
+        FURenderer.Z(context, BeautyModelManager.getInstance().getActiveModelPath());
 
         renderer = new FURenderer.Builder(context)
                 .m(cameraFacing)
                 .b(1)
-                .c(RenderConfig.getMode())
-                .j(BeautyResourceManager.getInstance().getResourcePath("graphics"))
+                .c(DeviceHelper.isFixBeautyRenderBuffer())
+                .j(BeautyModelManager.getInstance().getModelPath("graphics"))
                 .l(OrientationUtil.getOrientation(1))
                 .a();
 
-        BeautyLevelData mSkinDetect = BeautyDataUtil.getBeautyLevelData();
+        BeautyLevelData mSkinDetect = BeautyUtils.getBeautyLevelData();
         BeautyConfig.setBeautyData(renderer, mSkinDetect);
     }
 

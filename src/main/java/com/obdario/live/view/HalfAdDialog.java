@@ -210,15 +210,15 @@ public class HalfAdDialog extends BaseDialog implements View.OnClickListener {
         loadUrl(url);
         webView.setRensaVioWebViewClient(new RensaVioWebViewClient() {
             @Override
-            public void a(View webView, WebRequestInfo webRequestInfo, WebCallbackBase webCallbackBase) {
-                super.a(webView, webRequestInfo, webCallbackBase);
+            public void onReceivedError(View webView, WebRequestInfo webRequestInfo, WebCallbackBase webCallbackBase) {
+                super.onReceivedError(webView, webRequestInfo, webCallbackBase);
                 if(HalfAdDialog.this.webView != null) {
                     HalfAdDialog.this.webView.loadData("<html><head><body></body></head></html>", "text/html", "utf-8");
                 }
             }
 
             @Override
-            public boolean c(View webView, WebRequestInfo webRequestInfo) {
+            public boolean shouldOverrideUrlLoading(View webView, WebRequestInfo webRequestInfo) {
                 String url = webRequestInfo.getUrl();
                 if (!StringParseUtil.isBlankOrNullText(url)) {
                     boolean hasHosts = ConfigResponseParser.handleUrl(url, HalfAdDialog.this.context);
@@ -230,7 +230,7 @@ public class HalfAdDialog extends BaseDialog implements View.OnClickListener {
                         HalfAdDialog.this.webView.requestFocus();
                     }
                 }
-                return super.c(webView, webRequestInfo);
+                return super.shouldOverrideUrlLoading(webView, webRequestInfo);
             }
         });
         jsInterface = new JsAndroidInterface(webView, jsCallback);

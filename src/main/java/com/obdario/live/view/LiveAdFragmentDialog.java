@@ -360,4 +360,9 @@ public class LiveAdFragmentDialog extends DialogFragment implements View.OnClick
 
         });
     }
+
+    /** The page to show (setActUrl). */
+    public void setUrl(String url) {
+        setActUrl(url);
+    }
 }

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.util.ClipboardUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.query.task.RefreshUserTask;
+import com.obdario.match.asynctask.RefreshUserTask;
 import com.obdario.task.callback.ResultCallback;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
@@ -23,8 +23,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import java.util.List;
 import java.util.Map;
 
-import com.rensavio.obdario.commonlibrary.utils.CollectionUtil;
-import lib.image.options.builder.ImageOptionUtils;
+import common.helper.util.outline.ImageOptionUtils;
 
 /**
  *
@@ -52,7 +51,7 @@ public class BoyStartMatchActivity extends BaseActivity implements ResultCallbac
         avatarContainer =  findViewById(R.id.avatarContainer);
         // Avatars are scaled EXACTLY and drawn with corners rounded to 7 dp.
         avatarOptions = ImageOptionUtils.createBuilder(R.drawable.rc_default_portrait, R.drawable.rc_default_portrait, true, true).imageScaleType(ImageScaleType.EXACTLY).displayer(
-                new RoundedBitmapDisplayer(CollectionUtil.dip2px(ApplicationBase.appContext, 7.0F))).build();
+                new RoundedBitmapDisplayer(DensityUtils.dip2px(ApplicationBase.appContext, 7.0F))).build();
     }
 
     private View.OnClickListener onStartClickListener = new View.OnClickListener() {
@@ -89,9 +88,9 @@ public class BoyStartMatchActivity extends BaseActivity implements ResultCallbac
                     // pass that addView already requested. Each avatar is 68 dp square with a 3 dp
                     // left gap.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                    params.width = ClipboardUtil.dip2px(BoyStartMatchActivity.this , 68f);
-                    params.height = ClipboardUtil.dip2px(BoyStartMatchActivity.this , 68f);
-                    params.leftMargin = ClipboardUtil.dip2px(BoyStartMatchActivity.this , 3f);
+                    params.width = DensityUtils.dip2px(BoyStartMatchActivity.this , 68f);
+                    params.height = DensityUtils.dip2px(BoyStartMatchActivity.this , 68f);
+                    params.leftMargin = DensityUtils.dip2px(BoyStartMatchActivity.this , 3f);
                     ImageLoader.getInstance().displayImage(user.getAvatar(), imageView, avatarOptions);
                 }
             } else {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +16,7 @@ import com.obdario.R;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.image.DefaultImageDisplayer;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
-import com.obdario.common.util.ViewUtil;
+import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.match.task.MatchingUsersTask;
@@ -254,9 +255,9 @@ public class GirlOnlineAcitivity extends BaseActivity implements View.OnClickLis
                // there, and before that getLayoutParams() returns null. Each avatar is a 68 dp
                // square with a 4 dp gap on the right.
                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) iv.getLayoutParams();
-               lp.rightMargin = ViewUtil.dpToPx(this, 4);
-               lp.width = ViewUtil.dpToPx(this, 68);
-               lp.height = ViewUtil.dpToPx(this, 68);
+               lp.rightMargin = DensityUtils.dpToPx(this, 4);
+               lp.width = DensityUtils.dpToPx(this, 68);
+               lp.height = DensityUtils.dpToPx(this, 68);
                ImageLoader.getInstance().displayImage(ui.getAvatar(), iv, avatarOptions);
             }
          }
@@ -395,4 +396,8 @@ public class GirlOnlineAcitivity extends BaseActivity implements View.OnClickLis
       super.onDestroy();
    }
 
+   /** The page has no title bar; called before setContentView. */
+   private void prepareWindow() {
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
+   }
 }

@@ -64,7 +64,7 @@ public class QuitMatchingAsyncTask extends AsyncTask<Void, Integer, Integer> {
 					// inMatch and broadcasts the match state change.
 					if(result.intValue() == 0){
 						iAscTaskCallBack.doAfterAscTask(2, data);
-						BoySearchingActivity.inMatch = false;
+						BoySearchingActivity.sPendingMatchRequest = false;
 						Intent inte = new Intent(BoardCastContacts.NEARBY_MATCH_STATU_CHANGE);
                         ApplicationBase.ctx.sendBroadcast(inte);
 					}

@@ -145,7 +145,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
         // click.
         if (!TextUtils.isEmpty(first_match) && !"1".equals(first_match_show)) {
             AnnounceDialog announceDialog = new AnnounceDialog(getContext());
-            announceDialog.setListener(new AnnounceDialog.ConfirmListener() {
+            announceDialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     toggleAudioMatch();
@@ -164,7 +164,7 @@ public class MatchHeaderView extends LinearLayout implements View.OnClickListene
         String first_video_match_show = PreferenceUtils.getString("first_video_match_show", "");
         if (!TextUtils.isEmpty(first_match) && !"1".equals(first_video_match_show)) {
             AnnounceDialog announceDialog = new AnnounceDialog(getContext());
-            announceDialog.setListener(new AnnounceDialog.ConfirmListener() {
+            announceDialog.setListener(new AnnounceDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     toggleVideoMatch();

@@ -27,7 +27,6 @@ import com.obdario.common.view.AccostAnimViewNew;
 import com.obdario.common.view.particleAccostView.ParticleAccostAnimView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.control.util.TextChecker;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.accost.cache.UserDao;
@@ -90,7 +89,7 @@ public class RechargeSuccRecommendAdapter extends BaseQuickAdapter<UserBaseInfo,
         TextView mNickname = helper.getView(R.id.tv_nickname);
         // A level colour is used only for a valid, non-"0" nobility level when showIcon enables
         // red nicknames. Everything else falls back to black.
-        if (TextChecker.isValidText(item.getNobility_level()) && !"0".equals(item.getNobility_level())) {
+        if (StringUtils2.isNotEmpty(item.getNobility_level()) && !"0".equals(item.getNobility_level())) {
             if (null == showIcon || 0 == showIcon.getNickname_red()) {
                 mNickname.setTextColor(Color.parseColor("#000000"));
             } else {

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import lib.base.event.bus.core.message.EventCenter;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import lib.common.page.router.PageRouter;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
@@ -137,6 +137,6 @@ public class BuyNobleSucActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Sent on every destroy, whether or not a level was shown.
-        EventCenter.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
+        EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0011"));
     }
 }

@@ -940,4 +940,9 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
                 break;
         }
     }
+
+    /** The WeChat pay result code (handleWxPayResult). */
+    public void onWxPayResult(int result) {
+        handleWxPayResult(result);
+    }
 }

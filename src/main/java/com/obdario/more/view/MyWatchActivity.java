@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.dorrerel.tools.SharePreferenceHelp;
 
-import app.shared.util.helper.ImageOptionUtils;
+import common.helper.util.outline.ImageOptionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.more.view.layout.ViewMiddle;
 import com.obdario.view.BaseActivity;
 
-import app.shared.util.helper.ImageOptionUtils;
+import common.helper.util.outline.ImageOptionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -234,7 +234,7 @@ public class NearByTopFucAdapter extends BaseQuickAdapter<HomeTopFucEntity, Base
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof LottieDrawable) {
             LottieDrawable animationDrawable = (LottieDrawable) drawable;
-            animationDrawable.g();
+            animationDrawable.cancelAnimation();
         }
     }
 

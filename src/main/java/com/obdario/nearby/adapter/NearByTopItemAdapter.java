@@ -273,7 +273,7 @@ public class NearByTopItemAdapter extends BaseQuickAdapter<HomeTopFucEntity, Bas
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof LottieDrawable) {
             LottieDrawable animationDrawable = (LottieDrawable) drawable;
-            animationDrawable.g();
+            animationDrawable.cancelAnimation();
         }
     }
 

@@ -240,4 +240,11 @@ public class UserInfoDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A tap on a label block of a profile that is not the viewer's own: opens the base info page
+     * at that block (openUserBaseInfo), for reading.
+     */
+    public void onLabelsClick(String anchorIndex) {
+        openUserBaseInfo(anchorIndex);
+    }
 }

@@ -12965,4 +12965,107 @@ public class ApiRequests {
         params.put("type", gameType);
         return new HttpClient().getWithParams(requestUrl, params);
     }
+
+    /** The common tag handler with a pair of values (getCommonTagPair: type and id). */
+    public static HttpClient.ApiResponse getPairCommonTag(String type, String id) {
+        return getCommonTagPair(type, id);
+    }
+
+    /** The common tag handler with its fields given as a map; a null map sends none. */
+    public static HttpClient.ApiResponse getCommonTags(java.util.Map<String, String> map) {
+        String url = "https://setting." + getBaseDomain() + "/common_tag.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        if (map != null) {
+            for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+                params.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return new HttpClient().request(url, params);
+    }
+
+    /** 声音翻译: the voice message's translation (sound_translate.php), in translateSound's order of fields. */
+    public static HttpClient.ApiResponse getSoundTranslate(String mid, String userid, String toUserid, String roomid, String timeLength, String fromType) {
+        return translateSound(mid, userid, toUserid, roomid, timeLength, fromType);
+    }
+
+    /** 视频/语音通话邀请的消息图文: the text and card of the call invite message to the user. */
+    public static HttpClient.ApiResponse getChatCallInviteMessage(String toUserid) {
+        String url = "https://chat." + getBaseDomain() + "/call_invite_message.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("to_userid", toUserid);
+        return new HttpClient().request(url, params);
+    }
+
+    /** 检查语音VoIP类型: the VoIP check (check_call_voip.php) of a call from the user to the peer. */
+    public static HttpClient.ApiResponse isUploadDue(String userid, String to) {
+        String url = "https://im." + getMainDomain() + "/check_call_voip.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        params.put("to", to);
+        return new HttpClient().post(url, params);
+    }
+
+    /** A request about the user that the server answers with errno/msg only (user_request.php). */
+    public static HttpClient.ApiResponse sendUserRequest(String userid) {
+        String url = "https://user." + getBaseDomain() + "/user_request.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        return new HttpClient().request(url, params);
+    }
+
+    /** 按id取通用标签: the common tag answer for the given tag id (common_tag_id.php). */
+    public static HttpClient.ApiResponse getTagById(String id) {
+        String url = "https://user." + getBaseDomain() + "/common_tag_id.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("id", id);
+        return new HttpClient().post(url, params);
+    }
+
+    /** CP标签提示: the cp tag toast; requestParam is a query string ("a=1&b=2") appended after "?". */
+    public static HttpClient.ApiResponse getCpTagToast(String requestParam) {
+        String url = "https://cp." + getBaseDomain() + "/cp_tag_toast.php";
+        if (StringUtils2.isNotEmpty(requestParam)) {
+            url += "?" + requestParam;
+        }
+        return new HttpClient().get(url);
+    }
+
+    /** CP用户列表: the user's cp list (cp_user_list.php). */
+    public static HttpClient.ApiResponse getCpUserList() {
+        String url = "https://cp." + getBaseDomain() + "/cp_user_list.php";
+        return new HttpClient().get(url);
+    }
+
+    /** CP配对操作: the pair action on a cp invite; action first, then the peer's user id (cp_pair_action.php). */
+    public static HttpClient.ApiResponse cpPairAction(String action, String toUserid) {
+        String url = "https://cp." + getBaseDomain() + "/cp_pair_action.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("action", action);
+        params.put("to_userid", toUserid);
+        return new HttpClient().post(url, params);
+    }
+
+    /** 任务动画: whether to show the task animation to the user (show_task_animation.php). */
+    public static HttpClient.ApiResponse getShowTaskAnimation(String userid) {
+        String url = "https://user." + getBaseDomain() + "/show_task_animation.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("userid", userid);
+        return new HttpClient().post(url, params);
+    }
+
+    /** 删除心愿: deletes one of the user's star wishes (star_wish_delete.php). */
+    public static HttpClient.ApiResponse deleteStarWish(String id) {
+        String url = "https://marriage." + getBaseDomain() + "/star_wish_delete.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("id", id);
+        return new HttpClient().post(url, params);
+    }
+
+    /** IM 302 自动登录检查: asks the server whether the session's auto-login is still valid (check_sn_login.php). */
+    public static HttpClient.ApiResponse checkSnLogin() {
+        String url = "https://u." + getBaseDomain() + "/check_sn_login.php";
+        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
+        params.put("checksn", PreferenceUtils.getString("checksn", ""));
+        return new HttpClient().post(url, params);
+    }
 }

@@ -48,6 +48,8 @@ public class RetryInterceptor implements Interceptor {
                     // over its whole lifetime.
                     this.retryCount++;
                     Logger.debugTagged("RetryIntercepter", "继续重试发起请第" + this.retryCount + "次请求");
+                    // OkHttp makes no new request while the failed answer is still open.
+                    proceed.close();
                     proceed = chain.proceed(request);
                 }
             }

@@ -32,7 +32,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.BitmapUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.UserInfoDetailLauncher;
-import com.obdario.common.util.UserLevelUtils;
+import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.ranking.mvp.RankUserView;
@@ -365,7 +365,7 @@ public class BaseRankFragment extends BaseCommonFragment implements RankUserView
         } else {
             ageView.setText("");
         }
-        UserLevelUtils.showNobilityLevel(mContext, nobilityView, user.getNobility_level());
+        CommonUtils.showNobilityLevel(mContext, nobilityView, user.getNobility_level());
 
         if (StringUtils.isNotEmpty(user.getCharm_level())) {
             charmIcon.setVisibility(View.VISIBLE);

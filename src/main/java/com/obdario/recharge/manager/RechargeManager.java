@@ -396,7 +396,16 @@ public class RechargeManager {
         }
     }
 
+    /** A recharge was paid: the same as onRechargeFinished. */
+    public void onRechargeSuccess() {
+        onRechargeFinished();
+    }
 
-
-
+    /**
+     * Opens the recharge success page when a product is pending (openRechargeSuccess); true when no
+     * page was opened, so the caller shows a success toast instead.
+     */
+    public boolean needShowSuccessTip(Context context) {
+        return openRechargeSuccess(context);
+    }
 }

@@ -192,5 +192,13 @@ public class ThreeStoneTipsDialog extends BaseDialog implements View.OnClickList
 
     }
 
+    /** The same as setActionListener. */
+    public void setCallback(ResultCallback callback) {
+        setActionListener(callback);
+    }
 
+    /** The same as setContentText. */
+    public void setContent(String content) {
+        setContentText(content);
+    }
 }

@@ -51,5 +51,27 @@ public class ThreeStoneTipsBean implements Serializable {
         this.select_unpopup_text = select_unpopup_text;
     }
 
+    /**
+     * One button of the tips dialog: its text, and the tag dispatched when it is clicked.
+     */
+    public static class ButtonBean implements Serializable {
+        public String text;
+        public String tag;
 
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+    }
 }

@@ -12,4 +12,7 @@ public interface ThreeStoneListView extends MsBaseView<ThreeStonePresenter> {
     void onListSuccess(ThreeStoneBean threeStoneBean);
 
     void onListFailed(NetResult error);
+
+    /** A request that got no usable answer from the server (network or HTTP error). */
+    void onHttpError(NetResult error);
 }

@@ -59,4 +59,11 @@ public class MusicManager {
             musicHelper = null;
         }
     }
+
+    /**
+     * Forgets the registered helper without destroying it (its owner destroys it).
+     */
+    public void clear() {
+        musicHelper = null;
+    }
 }

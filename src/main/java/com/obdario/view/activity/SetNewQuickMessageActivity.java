@@ -31,7 +31,7 @@ import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.ToastHelper;
-import com.obdario.network.repository.AlbumRepository;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.view.BaseActivity;
 
 /**

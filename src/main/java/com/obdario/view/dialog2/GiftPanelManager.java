@@ -545,4 +545,44 @@ public class GiftPanelManager {
     public VideoChatGiftAnimView getGiftAnimator() {
         return giftAnimView;
     }
+
+    /** register under the name the CP memorial-day page uses. */
+    public void initPanel() {
+        register();
+    }
+
+    /** The scene the gifts are sent from (the same as setComeFrom). */
+    public void setScene(String scene) {
+        setComeFrom(scene);
+    }
+
+    /** The container the gift animations play in (the same as setAnimContainer). */
+    public void setSubContainer(ViewGroup container) {
+        setAnimContainer(container);
+    }
+
+    /** The same as setTargetUserId, which the CP pages fill with the receiver's nickname. */
+    public void setUserName(String userName) {
+        setTargetUserId(userName);
+    }
+
+    /** The receiver's nickname (setReceiverName). */
+    public void setNickname(String nickname) {
+        setReceiverName(nickname);
+    }
+
+    /** The receiver's avatar (setReceiverAvatar). */
+    public void setAvatar(String avatar) {
+        setReceiverAvatar(avatar);
+    }
+
+    /** unregister, when the page goes away. */
+    public void release() {
+        unregister();
+    }
+
+    /** The CP gift panel in the given container (showCpGiftPanel). */
+    public void showInContainer(@IdRes int containerId) {
+        showCpGiftPanel(containerId);
+    }
 }

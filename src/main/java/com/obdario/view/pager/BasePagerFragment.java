@@ -64,4 +64,9 @@ public abstract class BasePagerFragment extends BaseFragment {
     }
 
     public abstract void loadData(boolean firstLoad, boolean visible);
+
+    /** The same page as newInstance, for screens that hold a single page fragment. */
+    public static <T extends Fragment> T createFragment(Context context, Class<?> fragmentClass, Bundle bundle, boolean autoLoad) {
+        return newInstance(context, fragmentClass, bundle, autoLoad);
+    }
 }

@@ -74,4 +74,9 @@ public class CameraHelper {
         }
         return result;
     }
+
+    /** Turns the preview upright and returns the angle (as getDisplayOrientation). */
+    public static int setCameraDisplayOrientation(Activity activity, int cameraId, Camera camera) {
+        return getDisplayOrientation(activity, cameraId, camera);
+    }
 }

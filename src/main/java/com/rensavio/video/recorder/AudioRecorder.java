@@ -107,4 +107,50 @@ public class AudioRecorder {
             }
         }
     }
+
+    /** The recording's events under the names the small video recorder listens with. */
+    public interface Listener {
+        void onRecordStart();
+
+        void onRecordStop();
+
+        /** A chunk of PCM from the microphone. */
+        void onRecordSample(byte[] bytes);
+
+        void onStateChanged(boolean isRunning);
+    }
+
+    public void setListener(final Listener listener) {
+        if (listener == null) {
+            setCallback(null);
+            return;
+        }
+        setCallback(new Callback() {
+            @Override
+            public void onRecordStarted() {
+                listener.onRecordStart();
+                listener.onStateChanged(true);
+            }
+
+            @Override
+            public void onAudioData(byte[] encodedData) {
+                listener.onRecordSample(encodedData);
+            }
+
+            @Override
+            public void onRecordFinished(boolean success) {
+            }
+
+            @Override
+            public void onRecordStopped() {
+                listener.onRecordStop();
+                listener.onStateChanged(false);
+            }
+        });
+    }
+
+    /** What can be recorded here (getMediaType): MEDIA_TYPE_VIDEO_AUDIO, or MEDIA_TYPE_VIDEO without a microphone. */
+    public int getState() {
+        return getMediaType();
+    }
 }

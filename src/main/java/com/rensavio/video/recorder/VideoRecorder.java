@@ -272,4 +272,24 @@ public class VideoRecorder {
         }
         return out;
     }
+
+    /** Rotation of the recorded picture in degrees (as setRotation). */
+    public void setOrientation(int orientation) {
+        setRotation(orientation);
+    }
+
+    /** Prepares the recording (as prepare); false when this device can't record it. */
+    public boolean start(Camera.CameraInfo cameraInfo, int width, int height, int previewFormat,
+                         int mediaType, String outputPath) {
+        try {
+            return prepare(cameraInfo, width, height, previewFormat, mediaType, outputPath);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A chunk of the microphone's PCM (as writeAudioData). */
+    public void writeAudioSample(byte[] pcm) {
+        writeAudioData(pcm);
+    }
 }

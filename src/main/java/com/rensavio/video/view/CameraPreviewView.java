@@ -108,4 +108,32 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
     }
+
+    /** Told each time the camera's preview has started (the small video recorder reads its size then). */
+    public interface PreviewReadyListener {
+        void onPreviewReady();
+    }
+
+    public void setPreviewReadyListener(final PreviewReadyListener listener) {
+        if (listener == null) {
+            setPreviewListener(null);
+            return;
+        }
+        setPreviewListener(new PreviewListener() {
+            @Override
+            public void onPreviewStarted() {
+                listener.onPreviewReady();
+            }
+        });
+    }
+
+    /** Shows this camera's preview (as setCamera). */
+    public void startPreview(Camera camera, int cameraId) {
+        setCamera(camera, cameraId);
+    }
+
+    /** Stops the preview and lets the camera go, so that another camera (or app) can open it. */
+    public void stopPreview() {
+        releaseCamera();
+    }
 }

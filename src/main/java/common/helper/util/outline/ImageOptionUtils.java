@@ -49,4 +49,37 @@ public class ImageOptionUtils {
         }
         return FriendDao.getInstance(loginUserId).selectUserInfoById(userId);
     }
+
+    /** The same as newOptionsBuilder. */
+    public static DisplayImageOptions.Builder createBuilder(int loadingRes, int failRes,
+            boolean cacheInMemory, boolean cacheOnDisk) {
+        return newOptionsBuilder(loadingRes, failRes, cacheInMemory, cacheOnDisk);
+    }
+
+    /** The same as newOptionsBuilder. */
+    public static DisplayImageOptions.Builder createOptionsBuilder(int loadingRes, int failRes,
+            boolean cacheInMemory, boolean cacheOnDisk) {
+        return newOptionsBuilder(loadingRes, failRes, cacheInMemory, cacheOnDisk);
+    }
+
+    /** Hands the builder on (as toOptionsBuilder), so callers can chain their own settings. */
+    public static DisplayImageOptions.Builder applyDefaults(DisplayImageOptions.Builder builder) {
+        return toOptionsBuilder(builder);
+    }
+
+    /** A text builder that starts with the given text, for preference keys and log lines. */
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start == null ? "" : start);
+    }
+
+    /**
+     * Appends value to the builder and writes the whole text to the log at the given
+     * android.util.Log priority (2 VERBOSE to 7 ASSERT) under tag; the text is returned.
+     */
+    public static String appendAndLog(StringBuilder builder, String value, int priority, String tag) {
+        builder.append(value);
+        String text = builder.toString();
+        android.util.Log.println(priority, tag, text);
+        return text;
+    }
 }

@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
  * The account requests and helpers of the old login, register and find-password screens. The
  * requests block (run them off the main thread) and go through the app's
  * {@link com.obdario.network.api.ApiRequests}; each gives a ResultData whose data is a Boolean (the
- * server answered with HTTP 200) and whose extra is the answer's text.
+ * server answered with HTTP 200 and errno 0) and whose extra is the answer's text.
  */
 public class ApiRequests {
 
@@ -26,13 +26,16 @@ public class ApiRequests {
     private static ResultData toResult(HttpClient.ApiResponse response) {
         ResultData result = new ResultData(Boolean.FALSE);
         if (response != null) {
-            result.setData(response.success && response.code == 200);
+            // The screens read data true as "done" (errno 0) and look for the server's refusal
+            // (FindPasswodActivity's 301) in the answer only when it is false.
+            result.setData(response.success && response.code == 200
+                    && HttpClient.ParsedResult.parse(response.body, -1).errno == 0);
             result.setExtra(response.body);
         }
         return result;
     }
 
-    /** Whether the mobile is registered (checkmobile.php): errno 0 when it is, 301 when not. */
+    /** Whether the mobile is registered (checkmobile.php): errno 0 when it is not, 301 when it is. */
     public static ResultData checkPhone(String areacode, String mobile) {
         String url = "https://user." + com.obdario.network.api.ApiRequests.getBaseDomain() + "/checkmobile.php";
         HttpClient.RequestParams2 params = new HttpClient.RequestParams2();

@@ -37,6 +37,7 @@ import com.obdario.view.activity.VisitorRecordActivity;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -132,6 +133,8 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageN
         if (list != null) {
             recentMessages.addAll(list);
         }
+        // pinned first, then by the sort the user chose (RecentMessage.compareTo; newest first by default)
+        Collections.sort(recentMessages);
     }
 
     private void subscribeEvents() {

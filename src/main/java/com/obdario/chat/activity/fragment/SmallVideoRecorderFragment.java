@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.rensavio.obdario.commonlibrary.helper.BuglyHelper;
 import com.rensavio.obdario.commonlibrary.utils.FileUtil;
-import com.rensavio.video.camera.CameraUtils;
+import com.rensavio.video.camera.CameraHelper;
 import com.rensavio.video.recorder.AudioRecorder;
 import com.rensavio.video.recorder.VideoRecorder;
 import com.rensavio.video.view.CameraPreviewView;
@@ -211,7 +211,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
         // cameraInfo is refreshed for the current cameraId before orientation is computed. The
         // orientation is later handed to videoRecorder.
         Camera.getCameraInfo(cameraId, cameraInfo);
-        displayOrientation = CameraUtils.setCameraDisplayOrientation(getActivity(), cameraId, camera);
+        displayOrientation = CameraHelper.setCameraDisplayOrientation(getActivity(), cameraId, camera);
         previewView.startPreview(camera, cameraId);
     }
 
@@ -277,7 +277,7 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
 
         // cameraId flips before the open, so it stays flipped even when opening fails.
         cameraId = cameraId == this.frontCameraId ? backCameraId : frontCameraId;
-        Camera c = CameraUtils.openCamera(cameraId);
+        Camera c = CameraHelper.openCamera(cameraId);
         if (c == null) {
             showToast(R.string.not_found_required_camera);
             return;
@@ -291,13 +291,13 @@ public class SmallVideoRecorderFragment extends BaseFragment implements View.OnT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        frontCameraId = CameraUtils.getFrontCameraId();
-        backCameraId = CameraUtils.getBackCameraId();
+        frontCameraId = CameraHelper.getFrontCameraId();
+        backCameraId = CameraHelper.getBackCameraId();
         // -1 means that camera does not exist. Front is preferred, with back as the fallback.
         cameraId = frontCameraId != -1 ? frontCameraId : backCameraId;
 
         // On failure the fragment closes and audio is never initialized.
-        if (cameraId == -1 || ((camera = CameraUtils.openCamera(cameraId)) == null)) {
+        if (cameraId == -1 || ((camera = CameraHelper.openCamera(cameraId)) == null)) {
             showToast(R.string.not_found_required_camera);
             closeFragment();
             return;

@@ -132,8 +132,8 @@ public class BoomLightCheckDialog extends BaseDialog {
         // moment.
         buttonView.setOnClickListener(v -> openRule(dataBean, v.getContext()));
 
-        SvgaCacheManager.getInstance().loadSvga(getContext(), buttonView, "boom/baodeng_bt.svga");
-        SvgaCacheManager.getInstance().loadSvga(getContext(), lampsView, "boom/lamps.svga");
+        SvgaCacheManager.getInstance().loadSvga(getContext(), "boom/baodeng_bt.svga", buttonView);
+        SvgaCacheManager.getInstance().loadSvga(getContext(), "boom/lamps.svga", lampsView);
 
         if ("1".equals(dataBean.getShow_unpopup())) {
             unpopupLayout.setVisibility(View.VISIBLE);

@@ -352,4 +352,39 @@ public class FlashChatCustomPriceDialog extends BaseDialog {
         // Opens the keyboard 200 ms after creation.
         this.priceInput.postDelayed(() -> InputMethodUtils.showSoftInput2(context, this.priceInput), 200L);
     }
+
+    /** The close listener (FlashChatIndexActivity); null clears it. */
+    public void setOnCloseListener(DismissListener listener) {
+        setDismissListener(listener);
+    }
+
+    /** The custom price popup to show. */
+    public void setPopupData(FlashChatPopupBean.CustomPopupBean customPopupBean) {
+        bindPopup(customPopupBean);
+    }
+
+    /** The confirm button's text. */
+    public void setButtonText(String text) {
+        setConfirmText(text);
+    }
+
+    /** Hears the confirmed price (the parsed value as a string). */
+    public void setOnPriceConfirmListener(ConfirmListener listener) {
+        setConfirmListener(listener);
+    }
+
+    /** The price was handed to the purchase: the keyboard goes down while the purchase is confirmed. */
+    public void onPriceSubmitted() {
+        hideInput();
+    }
+
+    /** The purchase was confirmed: the dialog closes without telling the close listener. */
+    public void onPurchaseConfirmed() {
+        dismissAsCancel();
+    }
+
+    /** The purchase was cancelled: the input is opened again for another price. */
+    public void restoreAfterCancel() {
+        showInput();
+    }
 }

@@ -765,4 +765,19 @@ public class FaceGifHelper {
     public void showText(TextView textView, String text, Html.ImageGetter imageGetter) {
         showFaceAsync(textView, text, imageGetter);
     }
+
+    /** The colour resource of the highlighted tag links (as setColorRes). */
+    public void setHighlightColor(int colorRes) {
+        setColorRes(colorRes);
+    }
+
+    /** Whether the faces and links of the text react and animate (the same switch as setAnimated). */
+    public void setClickable(boolean clickable) {
+        setAnimated(clickable);
+    }
+
+    /** Whether faces and tags in the text are parsed (the same switch as setEnabled). */
+    public void setParseEnabled(boolean parseEnabled) {
+        setEnabled(parseEnabled);
+    }
 }

@@ -189,10 +189,20 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
 
     public static abstract class SimpleResizeListener implements OnResizeListener {
         @Override
-        public void onSoftKeyboardShown(int height) {}
+        public void onSoftKeyboardShown(int height) {
+            onKeyboardShown(height);
+        }
         @Override
-        public void onSoftKeyboardHidden(int height) {}
+        public void onSoftKeyboardHidden(int height) {
+            onKeyboardHidden(height);
+        }
         @Override
         public void onSoftKeyboardResized(int h) {}
+
+        /** The keyboard came up, under the name some listeners override (KeyboardStateListener). */
+        public void onKeyboardShown(int height) {}
+
+        /** The keyboard went down. */
+        public void onKeyboardHidden(int height) {}
     }
 }

@@ -1923,4 +1923,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             handler.removeCallbacks(tick);
         }
     }
+
+    /** A tag_confirm button (the emperor info sheet): opens the content tab, as the audio room's showContentTab. */
+    public void onTagConfirm() {
+        popTopFragment(4, true);
+    }
 }

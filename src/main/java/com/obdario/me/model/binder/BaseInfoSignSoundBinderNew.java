@@ -25,7 +25,6 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.CustonRecordView;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.UpdateConfig;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ToastUtil;
@@ -393,7 +392,7 @@ public class BaseInfoSignSoundBinderNew extends ItemViewBinder<BaseInfoSignSound
                 msg.obj = file;
                 handler.sendMessage(msg);
             } else {
-                final AudioDownloader audioDownloader = new AudioDownloader(UpdateConfig.appContext, handler);
+                final AudioDownloader audioDownloader = new AudioDownloader(ApplicationBase.appContext, handler);
                 audioDownloader.setUrl(file);
                 audioDownloader.setSavePath(destpathname);
                 audioDownloader.start();

@@ -161,6 +161,18 @@ public class LabelTitleBinder extends ItemViewBinder<LabelTitleBinder.LabelTitle
             this.itemDatas = itemDatas;
         }
 
+        /**
+         * The same list is kept (not a copy) when it is an ArrayList, so a section's title and
+         * its items share one selection list; any other list is copied.
+         */
+        public void setItemDatas(List<String> itemDatas) {
+            if (itemDatas == null || itemDatas instanceof ArrayList) {
+                setItemDatas((ArrayList<String>) itemDatas);
+            } else {
+                setItemDatas(new ArrayList<>(itemDatas));
+            }
+        }
+
         public void setSize(int size) {
             this.size = size;
         }

@@ -93,7 +93,9 @@ public class HobbyLabelActivity extends BaseActivity {
         LabelTitleBinder handleTagBinder = new LabelTitleBinder();
         adapter.register(LabelTitleBinder.LabelTitleBean.class, handleTagBinder);
         HobbyLabelBinder hobbyLabelBinder = new HobbyLabelBinder();
-        hobbyLabelBinder.setOnItemClickListener(new BaseItemBinder.ItemClickListener<UserExtConfBean.UserExtConfData.ConfData.ConfItemData>() {
+        // The binder reports the tapped ConfItemData (its own field is a raw listener), so the
+        // listener is handed over raw.
+        hobbyLabelBinder.setOnItemClickListener((BaseItemBinder.ItemClickListener) new BaseItemBinder.ItemClickListener<UserExtConfBean.UserExtConfData.ConfData.ConfItemData>() {
             @Override
             public void OnItemClick(View v,final UserExtConfBean.UserExtConfData.ConfData.ConfItemData data) {
                 if(data!=null){
@@ -209,7 +211,7 @@ public class HobbyLabelActivity extends BaseActivity {
         // twice.
         if (selectedLabel != null && selectedLabel.getLabels() != null && selectedLabel.getLabels().size() > 0 ) {
             for (int i = 0; i < selectedLabel.getLabels().size(); i++) {
-                String selectLabel  = selectedLabel.getLabels().get(i);
+                String selectLabel  = (String) selectedLabel.getLabels().get(i);
                 UserExtConfBean.UserExtConfData.ConfData.ConfItemData labelBean = new UserExtConfBean.UserExtConfData.ConfData.ConfItemData();
                 labelBean.setType(type);
                 // Every item of the section shares selectLabelList, which is also the title's

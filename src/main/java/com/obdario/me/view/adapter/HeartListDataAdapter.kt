@@ -167,6 +167,11 @@ class HeartListDataAdapter(data: List<HeartListDataBean.DataBean>?, heartType: S
         this.fastCallBack = fastCallBack
     }
 
+    /** The same as setFastCallBack: called back (code 102) after an accost from a row. */
+    fun setAccostCallback(callback: ResultCallback) {
+        setFastCallBack(callback)
+    }
+
     fun setAccostContainer(container: RelativeLayout?) {
         accostContainer = container
     }

@@ -20,7 +20,7 @@ public class PointListPagerAdapter extends BaseFragmentPagerAdapter<CustomTabIte
         Bundle bundle = new Bundle();
         bundle.putString("KEY_TYPE", item.getType_content());
         bundle.putString("KEY_PAGE_TYPE", item.getName());
-        return BasePagerFragment.newPagerFragment(mContext, PointListFragment.class, bundle, position == 0);
+        return BasePagerFragment.newInstance(mContext, PointListFragment.class, bundle, position == 0);
     }
 
     @Override

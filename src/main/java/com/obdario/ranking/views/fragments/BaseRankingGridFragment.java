@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.obdario.R;
-import com.obdario.common.ImageLoaderHolder;
+import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.view.pulltorefresh.library.HeaderGridView;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshHeaderGridView;
@@ -47,7 +47,7 @@ public abstract class BaseRankingGridFragment extends BasePagerFragment implemen
         PullToRefreshHeaderGridView mPullToRefreshGridView = (PullToRefreshHeaderGridView) view.findViewById(R.id.glv_ranking);
 
         // 快速滑动时暂停加载图片
-        mPullToRefreshGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHolder.imageLoader, false, true));
+        mPullToRefreshGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderConfig.imageLoader, false, true));
 
         // 设置刷新监听
         mPullToRefreshGridView.setOnRefreshListener(this);

@@ -195,5 +195,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         public void handle(BaseBean bean) {
             setFromBean(bean);
         }
+
+        /** Keeps a refused answer (errno not 0) for the error path; the task still returns the bean. */
+        public void handleResult(BaseBean bean) {
+            setFromBean(bean);
+        }
     }
 }

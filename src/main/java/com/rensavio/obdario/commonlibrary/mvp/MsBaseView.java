@@ -104,6 +104,11 @@ public interface MsBaseView<T> {
     }
 
     default void onRequestResult(NetResult result) {
+        onDownloadFailed(result);
+    }
+
+    /** A download of the presenter failed (ChatBgPresenterImpl: code 55555, the item position as data). */
+    default void onDownloadFailed(NetResult result) {
     }
 
     /** A request has started (loading). */

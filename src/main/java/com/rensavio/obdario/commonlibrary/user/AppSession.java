@@ -229,4 +229,19 @@ public class AppSession {
     public void setMarriagePopupEnabled(boolean enabled) {
         this.marriagePopupEnabled = enabled;
     }
+
+    /**
+     * Which page started the running WeChat payment (0 none; 1 the recharge-way page, 2 the coins
+     * recharge page, 3 and 4 other pay pages), so its result goes back there. Cleared to 0 when the
+     * result arrives.
+     */
+    private int payFrom = 0;
+
+    public int getPayFrom() {
+        return payFrom;
+    }
+
+    public void setPayFrom(int payFrom) {
+        this.payFrom = payFrom;
+    }
 }

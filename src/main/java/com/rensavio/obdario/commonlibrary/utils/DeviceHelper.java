@@ -559,4 +559,11 @@ public class DeviceHelper {
     public static void applyTabStyle(TabLayout tabLayout) {
         setTabRippleTransparent(tabLayout);
     }
+
+    /**
+     * Fits a TabLayout to the device: no tap ripple (setTabRippleTransparent).
+     */
+    public static void adaptTabLayout(TabLayout tabLayout) {
+        setTabRippleTransparent(tabLayout);
+    }
 }

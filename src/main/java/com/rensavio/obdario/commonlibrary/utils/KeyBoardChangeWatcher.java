@@ -85,4 +85,19 @@ public class KeyBoardChangeWatcher implements ViewTreeObserver.OnGlobalLayoutLis
             }
         }
     }
+
+    /** The keyboard change as a single callback, for a lambda (FlashChatCustomPriceDialog). */
+    public interface OnKeyboardVisibilityListener {
+        void onVisibilityChanged(boolean isShow, int keyboardHeight);
+    }
+
+    /** Listens with a lambda: each change goes to the listener's one method. */
+    public KeyBoardChangeWatcher setListener(final OnKeyboardVisibilityListener visibilityListener) {
+        return setListener(new OnKeyboardChangeListener() {
+            @Override
+            public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+                visibilityListener.onVisibilityChanged(isShow, keyboardHeight);
+            }
+        });
+    }
 }

@@ -70,4 +70,9 @@ public class RensaVioSVGAImageView extends SVGAImageView {
     public boolean isPlaying() {
         return isAnimating();
     }
+
+    /** resetAnimation: stops and clears the frame, so a recycled row starts blank. */
+    public void resetSvga() {
+        resetAnimation();
+    }
 }

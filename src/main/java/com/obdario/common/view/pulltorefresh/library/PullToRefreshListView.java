@@ -122,4 +122,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         getRefreshableView().setSelection(0);
         setRefreshing(true);
     }
+
+    /** The same record under the names the family, friend and dynamic lists write (0 none, 1 failed, 2 done). */
+    public static int listType;
+
+    public static int m0;
+
+    public static int loadMoreState;
 }

@@ -397,4 +397,18 @@ public class AliOssHelper {
 
         void onFailure(String filepath, String filename);
     }
+
+    /** The same as buildObjectKey. */
+    public String createObjectName(String type, String filename) {
+        return buildObjectKey(type, filename);
+    }
+
+    /**
+     * 同步上传文件: uploads on the calling thread, as uploadImage does.
+     *
+     * @return 成功返回url，失败返回空字符串
+     */
+    public String uploadFile(String type, String filename, String filepath) {
+        return uploadImage(type, filename, filepath);
+    }
 }

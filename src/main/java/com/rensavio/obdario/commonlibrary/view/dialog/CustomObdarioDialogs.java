@@ -754,4 +754,29 @@ public class CustomObdarioDialogs extends BaseDialog {
     public void setCancelOnTouchOutside(boolean cancel) {
         setCanceledOnTouchOutside(cancel);
     }
+
+    /** setMessage under its shrunk name. */
+    public void y8(String message) {
+        setMessage(message);
+    }
+
+    /** setButtonTexts under its shrunk name. */
+    public void i7(String ok, String cancel, String reply) {
+        setButtonTexts(ok, cancel, reply);
+    }
+
+    /** setButtons under its shrunk name. */
+    public void P6(DialogEnum.DialogType value, DialogEventListener listener) {
+        setButtons(value, listener);
+    }
+
+    /** The text colour of the first button (OK). */
+    public void setFirstButtonColor(String color) {
+        setOkButtonColor(color);
+    }
+
+    /** The text colour of the second button (cancel). */
+    public void setSecondButtonColor(String color) {
+        setCancelButtonColor(color);
+    }
 }

@@ -166,4 +166,14 @@ public class RensaVioRefreshView extends SmartRefreshLayout {
     public void setOnRefreshListener(RefreshListener mRefreshListener) {
         this.mRefreshListener = mRefreshListener;
     }
+
+    /** 设置刷新是否可用 (same as setEnableRefreshView) */
+    public void setRefreshEnabled(boolean enable) {
+        setEnableRefreshView(enable);
+    }
+
+    /** 设置加载更多是否可用 (same as setEnableLoadMoreView) */
+    public void setLoadMoreEnabled(boolean enable) {
+        setEnableLoadMoreView(enable);
+    }
 }

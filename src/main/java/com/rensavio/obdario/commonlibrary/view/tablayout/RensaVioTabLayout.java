@@ -488,4 +488,9 @@ public class RensaVioTabLayout extends TabLayout {
         // Runs after size and typeface are set, so it sees the final values.
         ViewHelper.getInstance().adaptTextView(itemView.getTv_title());
     }
+
+    /** The same as initTabs. */
+    public void setCustomTabItems(List<CustomTabItem> tabNames) {
+        initTabs(tabNames);
+    }
 }

@@ -1,0 +1,15 @@
+package app.compat.core.content;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Colour lookup from resources: the colour of the given id, themed on API 23+ (ContextCompat).
+ */
+public class ContextColors {
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}

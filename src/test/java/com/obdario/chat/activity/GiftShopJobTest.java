@@ -1,0 +1,287 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.obdario.chat.asynctask.GetGiftListIntentService;
+import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.chat.entity.Gift;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.network.api.HttpClient;
+import com.obdario.standin.BackendServer;
+import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The job "gift shop": GiftShopActivity opens for a receiver, asks the server for the signed-in
+ * user's coins (credit.php) and starts GetGiftListIntentService, which stores the server's gift
+ * tabs and lists (gift_list.php) and tells the shop; the shop then shows one tab per gift type and
+ * the gifts of the tab in view, and its search finds gifts by name across the tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class GiftShopJobTest {
+
+    private static final long WAIT_MS = 20000;
+
+    private static BackendServer backend;
+    private static int run;
+
+    private Application app;
+    private String receiverId;
+    private GetGiftListIntentService listService;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        // the app was started through its start page (AppStartPager sets the status to 1); a
+        // screen that sees -1 was restored in a new process and goes back to the start instead
+        AppStatusManager.getInstance().setStatus(1);
+
+        String mobile = "1390000" + (1000 + ++run);
+        String userId = backend.addAccount(mobile, "secret123", "送礼人", "1");
+        receiverId = backend.addAccount(mobile.replace("139", "137"), "secret456", "收礼人", "2");
+        // the app's own sign-in requests: an SMS code, then login.php with it
+        assertTrue(ApiRequests.getVerifyCode("86", mobile, "1", "1").success);
+        HttpClient.ApiResponse login = ApiRequests.login("86", mobile, "secret123", backend.codeFor(mobile), false);
+        JSONObject answer = new JSONObject(login.data);
+        assertEquals(login.data, 0, answer.getInt("errno"));
+        AppSession.getInstance().setUserId(userId);
+        AppSession.getInstance().setUserToken(answer.getString("token"));
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", userId);
+        SharePreferenceHelp.getInstance(app).setStringValue("token", answer.getString("token"));
+    }
+
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /** The shop shows the user's coins, the server's gift tabs and the first tab's gifts. */
+    @Test
+    public void giftShopShowsCoinsTabsAndGiftsFromTheServer() throws Exception {
+        GiftShopActivity shop = openShop();
+        TextView coins = shop.findViewById(R.id.goldcoinView);
+        waitFor("the coins", () -> "1000".equals(coins.getText().toString()));
+
+        ViewPager pager = shop.findViewById(R.id.viewPager);
+        waitFor("the gift tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("热门", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("浪漫", pager.getAdapter().getPageTitle(1).toString());
+
+        GridView grid = pager.findViewById(R.id.gv_gift);
+        assertNotNull("the first tab shows its grid", grid);
+        waitFor("the first tab's gifts", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        Gift rose = (Gift) grid.getAdapter().getItem(0);
+        assertEquals("玫瑰", rose.getName());
+        assertEquals("10", rose.getPrice());
+
+        // a tap on a gift opens its detail page for the receiver the shop was opened for
+        grid.performItemClick(grid.getChildAt(0) == null ? grid : grid.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(receiverId, detail.getStringExtra("receiver_id"));
+        assertEquals("1", ((Gift) detail.getSerializableExtra("gift")).getId());
+    }
+
+    /** The search finds gifts of every tab by part of the name, and says so when none matches. */
+    @Test
+    public void giftSearchFindsGiftsOfAllTabsByName() throws Exception {
+        GiftShopActivity shop = openShop();
+        ViewPager pager = shop.findViewById(R.id.viewPager);
+        waitFor("the gift tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // the service tells the shop of the search data (EVENT_CODE_0230) as its last step
+        waitFor("the gift list service to end", () -> shadowOf(listService).isStoppedBySelf());
+        idle();
+
+        shop.findViewById(R.id.searchIcon).performClick();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.searchContainer).getVisibility());
+        EditText input = shop.findViewById(R.id.searchInput);
+        TextView count = shop.findViewById(R.id.resultCountView);
+        RecyclerView results = shop.findViewById(R.id.searchResultList);
+
+        input.setText("车");
+        idle();
+        assertEquals("找到1个相关礼物", count.getText().toString());
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        input.setText("飞机");
+        idle();
+        assertEquals("没有找到相关礼物", count.getText().toString());
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    /**
+     * The job "send a gift": the gift chosen in the shop goes to SendGiftIntentService with the
+     * extras the detail page's send button gives it (GiftDetailActivity itself can't be built here:
+     * its generated layout root is no AutoHeightLayout); gift_send.php takes the price off the
+     * sender's coins on the server, and the app's cached balance goes down by the same amount.
+     */
+    @Test
+    public void sendingAGiftFromTheShopTakesItsPriceOffTheCoins() throws Exception {
+        GiftShopActivity shop = openShopAndWaitForCoins();
+        Intent toDetail = openDetailOf(shop, "城堡");
+
+        sendAsTheDetailPageDoes(toDetail);
+        assertEquals("480", serverCoins());
+        assertEquals("480", PreferenceUtils.getString("goldcoin", ""));
+    }
+
+    /**
+     * A send the server refuses (too few coins left for a second castle): the app says the gift
+     * was not sent and keeps its cached balance; the server keeps the coins.
+     */
+    @Test
+    public void aGiftTheServerRefusesLeavesTheCoins() throws Exception {
+        GiftShopActivity shop = openShopAndWaitForCoins();
+        Intent toDetail = openDetailOf(shop, "城堡");
+        sendAsTheDetailPageDoes(toDetail);
+        assertEquals("480", serverCoins());
+
+        sendAsTheDetailPageDoes(toDetail);
+        assertEquals(app.getString(2131887417), ShadowToast.getTextOfLatestToast());
+        assertEquals("480", serverCoins());
+        assertEquals("480", PreferenceUtils.getString("goldcoin", ""));
+    }
+
+    // ---- the way the app opens the shop ----
+
+    private GiftShopActivity openShopAndWaitForCoins() throws InterruptedException {
+        GiftShopActivity shop = openShop();
+        TextView coins = shop.findViewById(R.id.goldcoinView);
+        waitFor("the coins", () -> "1000".equals(coins.getText().toString()));
+        return shop;
+    }
+
+    /** Finds the gift on the shop's tabs and taps it: the Intent of the detail page it opens. */
+    private Intent openDetailOf(GiftShopActivity shop, String name) throws InterruptedException {
+        ViewPager pager = shop.findViewById(R.id.viewPager);
+        waitFor("the gift tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                GridView grid = pager.getChildAt(i).findViewById(R.id.gv_gift);
+                for (int position = 0; grid != null && grid.getAdapter() != null && position < grid.getAdapter().getCount(); position++) {
+                    if (name.equals(((Gift) grid.getAdapter().getItem(position)).getName())) {
+                        grid.performItemClick(grid, position, position);
+                        Intent detail = shadowOf(app).getNextStartedActivity();
+                        assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
+                        return detail;
+                    }
+                }
+            }
+        }
+        fail("the shop shows no gift named " + name);
+        return null;
+    }
+
+    /**
+     * What GiftDetailActivity.sendGift starts for a gift from the shop (no room): the gift, the
+     * receiver, the number (the last one sent, 1 at first) and scene "2"; the service is run until
+     * it has ended.
+     */
+    private void sendAsTheDetailPageDoes(Intent toDetail) throws InterruptedException {
+        Gift gift = (Gift) toDetail.getSerializableExtra("gift");
+        gift.setIndexFrom(1);
+        Intent send = new Intent(app, SendGiftIntentService.class).putExtra("gift", gift)
+                .putExtra("userId", toDetail.getStringExtra("receiver_id"))
+                .putExtra("mBlog_id", toDetail.getStringExtra("blog_id")).putExtra("key_from_scene", "2")
+                .putExtra("gift_number", String.valueOf(PreferenceUtils.getInt("last_sended_gift_number", 1)))
+                .putExtra("key_from_cp", false);
+        SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1).get();
+        waitFor("the gift to be sent", () -> shadowOf(service).isStoppedBySelf());
+        idle();
+    }
+
+    /** The coins the server holds for the signed-in user (credit.php, as the shop asks for them). */
+    private String serverCoins() throws Exception {
+        HttpClient.ApiResponse credit = ApiRequests.getCredit("goldcoin");
+        return new JSONObject(credit.data).getJSONObject("data").getString("goldcoin");
+    }
+
+    private GiftShopActivity openShop() throws InterruptedException {
+        Intent intent = new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId);
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, intent).setup().get();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull("the shop asks for the gift list", service);
+        assertEquals(GetGiftListIntentService.class.getName(), service.getComponent().getClassName());
+        listService = Robolectric.buildService(GetGiftListIntentService.class, service).create().startCommand(0, 1).get();
+        return shop;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail(what + " did not show within " + WAIT_MS + " ms");
+    }
+}

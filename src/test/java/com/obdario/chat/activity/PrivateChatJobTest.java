@@ -1,0 +1,223 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.floating.ChatMessageManager;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.standin.BackendServer;
+import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The private chat screen (NewChatActivity): opened with the extras the app passes, it shows the
+ * stored conversation and the partner's name from the server (u/userinfo, on the backend
+ * stand-in); a typed text is shown, stored in the signed-in user's chat database and listed as
+ * the conversation's latest message (the IM layer is a stand-in that sends nowhere).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PrivateChatJobTest {
+
+    private static final long WAIT_MS = 20000;
+    private static BackendServer backend;
+    private static int nextMobile = 1;
+
+    private Application app;
+    private String me;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+        me = account("我");
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
+        AppSession.getInstance().setUserId(me);
+        // the signed-in user's own profile, which the app keeps once it has read it (UserInfoFetchTask)
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me);
+        mine.setNickname("我");
+        ApplicationBase.userInfo = mine;
+    }
+
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /**
+     * The app opens a chat with the extras of the conversation list ("userid", "friendShowName"):
+     * the stored conversation shows, the partner's profile comes from the server (u/userinfo) and
+     * names the screen, and the unread messages are marked read in the conversation list.
+     */
+    @Test
+    public void openingAChatShowsTheHistoryThePartnersNameAndClearsTheUnreadCount() throws Exception {
+        String partner = account("小红");
+        ChatMessage earlier = ChatMessageManager.createChatMessageWithRoom(partner, me, "小红", partner + "1001",
+                "在吗", 0, "", 0L, 0, "receive");
+        earlier.setServerId("1001");   // a received message carries the server's id
+        ChatMessageDao.getInstance(me).insert(earlier);
+        RecentMessage recent = CommonUtils.toRecentMessage(earlier, false);
+        recent.setNewNum(1);
+        RecentMessageDao.getInstance(me).saveRecentMessage(recent);
+
+        Intent intent = new Intent(app, NewChatActivity.class)
+                .putExtra("userid", partner).putExtra("friendShowName", "旧名字");
+        NewChatActivity chat = start(intent);
+
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        assertFalse(shown.isEmpty());
+        ChatMessage last = shown.get(shown.size() - 1);
+        assertEquals("在吗", last.getBody());
+        assertEquals(partner, last.getFromUserid());
+        assertEquals(0, RecentMessageDao.getInstance(me).findRecentByUserId(partner).getNewNum());
+        TextView title = chat.titleBarAnimation.getTextTitle();
+        waitUntil(() -> "小红".equals(title.getText().toString()), "the partner's nickname from u/userinfo as the title");
+        assertEquals(partner, NewChatActivity.chatUserId);
+    }
+
+    /**
+     * Typing a text and tapping send: the message from the signed-in user to the partner is shown
+     * at the end of the list, stored in the user's chat database, and becomes the conversation's
+     * latest message in the conversation list; the input is emptied.
+     */
+    @Test
+    public void sentTextIsShownStoredAndBecomesTheConversationsLatestMessage() throws Exception {
+        String partner = account("小兰");
+        NewChatActivity chat = openChat(partner);
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        int before = shown.size();
+        EditText input = chat.findViewById(R.id.et_input_text);
+        input.setText("  你好，周末有空吗  ");
+        chat.findViewById(R.id.msg_send_btn).performClick();
+        idle();
+
+        assertEquals(before + 1, shown.size());
+        ChatMessage sent = shown.get(before);
+        assertEquals("你好，周末有空吗", sent.getBody());
+        assertEquals(me, sent.getFromUserid());
+        assertEquals(partner, sent.getToUserid());
+        assertEquals(0, sent.getCommType());
+        assertEquals("", input.getText().toString());
+
+        ChatMessage stored = ChatMessageDao.getInstance(me).getMessageByMsgId(sent.getMsgID());
+        assertNotNull("the message is in the chat database", stored);
+        assertEquals("你好，周末有空吗", stored.getBody());
+        assertEquals(partner, stored.getToUserid());
+        assertEquals("send", stored.getMsgSendType());
+        RecentMessage latest = RecentMessageDao.getInstance(me).findRecentByUserId(partner);
+        assertNotNull("the conversation is listed", latest);
+        assertEquals(sent.getMsgID(), latest.getMsgID());
+        assertEquals("你好，周末有空吗", latest.getMessage());
+    }
+
+    /** Only spaces typed: nothing is shown, stored or listed, and the text stays in the input. */
+    @Test
+    public void blankTextIsNotSent() throws Exception {
+        String partner = account("小青");
+        NewChatActivity chat = openChat(partner);
+        int before = chat.messageAdapter.getMessages().size();
+        String latestBefore = latestMsgId(partner);
+        EditText input = chat.findViewById(R.id.et_input_text);
+        input.setText("   ");
+        chat.findViewById(R.id.msg_send_btn).performClick();
+        idle();
+
+        assertEquals(before, chat.messageAdapter.getMessages().size());
+        assertEquals(latestBefore, latestMsgId(partner));
+        assertEquals("   ", input.getText().toString());
+    }
+
+    // ---- helpers ----
+
+    /** An account made on the server (a profile u/userinfo answers with). */
+    private String account(String nickname) throws Exception {
+        return backend.addAccount(String.format("139%08d", nextMobile++), "secret123", nickname, "2");
+    }
+
+    /** The id of the conversation's latest message in the conversation list, null when not listed. */
+    private String latestMsgId(String partner) {
+        RecentMessage recent = RecentMessageDao.getInstance(me).findRecentByUserId(partner);
+        return recent == null ? null : recent.getMsgID();
+    }
+
+    private NewChatActivity openChat(String partner) {
+        return start(new Intent(app, NewChatActivity.class).putExtra("userid", partner));
+    }
+
+    /**
+     * The screen up to onResume; its window is not laid out, so the list's rows are not drawn:
+     * the text row (item_chat_msg_game_left/right) casts its date header's layout params to
+     * LinearLayout's, and the generated layout puts that header in a RelativeLayout.
+     */
+    private NewChatActivity start(Intent intent) {
+        return Robolectric.buildActivity(NewChatActivity.class, intent).create().start().postCreate(null).resume().get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitUntil(java.util.function.BooleanSupplier done, String what) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail(what + " did not come within " + WAIT_MS + " ms");
+    }
+}

@@ -1,0 +1,203 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Bundle;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import com.obdario.view.pager.BasePagerFragment;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.obdario.chat.activity.fragment.RecentMsgFragment;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.floating.ChatMessageManager;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.standin.BackendServer;
+import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * The conversation list (the "消息" tab of RecentChatActivityNew, RecentMsgFragment): the
+ * conversations stored for the signed-in user, newest first, each row with the partner's name,
+ * the latest message and its unread count; a tap opens the private chat with the extras
+ * NewChatActivity reads and clears the unread count.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class RecentChatJobTest {
+
+    private static final long WAIT_MS = 20000;
+    private static BackendServer backend;
+    private static int nextMobile = 1;
+
+    private Application app;
+    private String me;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+        me = account("我");
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
+        AppSession.getInstance().setUserId(me);
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me);
+        mine.setNickname("我");
+        ApplicationBase.userInfo = mine;
+    }
+
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    @Test
+    public void conversationsAreListedNewestFirstAndATapOpensTheChat() throws Exception {
+        String older = account("小红");
+        String newer = account("小兰");
+        long now = System.currentTimeMillis();
+        receive(older, "小红", "昨天的消息", now + 1000L, 1);
+        receive(newer, "小兰", "晚上一起吃饭吗", now + 2000L, 3);
+
+        RecentMsgFragment list = openList();
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 2, "the two conversations");
+        layOut(rows);
+
+        View first = rows.getChildAt(0);
+        assertEquals("小兰", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("晚上一起吃饭吗", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("3", ((TextView) first.findViewById(R.id.tv_unread)).getText().toString());
+        assertEquals("昨天的消息", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+
+        first.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(newer, next.getStringExtra("userid"));
+        assertEquals("小兰", next.getStringExtra("friendShowName"));
+        assertEquals(0, list.recentMessages.getFirst().getNewNum());
+    }
+
+    /** A text sent in a chat puts that conversation, with the text, at the top of the open list. */
+    @Test
+    public void aTextSentInAChatMovesItsConversationToTheTop() throws Exception {
+        String older = account("小红");
+        String newer = account("小兰");
+        long now = System.currentTimeMillis();
+        receive(older, "小红", "昨天的消息", now + 1000L, 0);
+        receive(newer, "小兰", "晚上一起吃饭吗", now + 2000L, 0);
+        RecentMsgFragment list = openList();
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.recentMessages.size() >= 2 && newer.equals(list.recentMessages.getFirst().getUserid()), "the list");
+
+        Intent toChat = new Intent(app, NewChatActivity.class).putExtra("userid", older);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, toChat).create().start().postCreate(null).resume().get();
+        ((EditText) chat.findViewById(R.id.et_input_text)).setText("好的，明天见");
+        chat.findViewById(R.id.msg_send_btn).performClick();
+        idle();
+
+        assertEquals(older, list.recentMessages.getFirst().getUserid());
+        assertEquals(newer, list.recentMessages.get(1).getUserid());
+        layOut(rows);
+        assertEquals("好的，明天见", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    private RecentMsgFragment openList() {
+        // the "消息" page as RecentChatActivityNew's pager makes it (the first page loads at once)
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle page = new Bundle();
+        page.putString("findTypeName", "msg");
+        RecentMsgFragment list = (RecentMsgFragment) BasePagerFragment.newPagerFragment(host, RecentMsgFragment.class, page, true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setUserVisibleHint(true);
+        idle();
+        return list;
+    }
+
+    private void layOut(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    /** A message that came from the partner, as the chat stores it: in the chat database and as the conversation's latest. */
+    private void receive(String partner, String nickname, String text, long time, int unread) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me, nickname, partner + time, text, 0, "", 0L, 0, "receive");
+        message.setCreateTime(time);
+        ChatMessageDao.getInstance(me).insert(message);
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        recent.setNewNum(unread);
+        RecentMessageDao.getInstance(me).saveRecentMessage(recent);
+    }
+
+    // ---- helpers ----
+
+    /** An account made on the server (a profile u/userinfo answers with when the chat opens). */
+    private String account(String nickname) throws Exception {
+        return backend.addAccount(String.format("138%08d", nextMobile++), "secret123", nickname, "2");
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitUntil(java.util.function.BooleanSupplier done, String what) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail(what + " did not come within " + WAIT_MS + " ms");
+    }
+}

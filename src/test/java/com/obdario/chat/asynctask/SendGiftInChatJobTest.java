@@ -1,0 +1,174 @@
+package com.obdario.chat.asynctask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.standin.BackendServer;
+import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A gift sent in a private chat: the gift screen (GiftDetailActivity) hands SendGiftIntentService
+ * the gift, the partner ("userId"), the number and an empty blog id; the service asks the server
+ * (gift/gift_send), and on success keeps the new coin balance and stores the gift message (commType
+ * 6) in the chat and the conversation list. The server takes price x number off the sender's coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SendGiftInChatJobTest {
+
+    private static BackendServer backend;
+    private static int nextMobile = 1;
+
+    private Application app;
+    private String me;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+        String mobile = String.format("137%08d", nextMobile++);
+        me = backend.addAccount(mobile, "secret123", "我", "1");
+        // the session the server hands out on an SMS-code sign-in, kept where the app keeps it
+        get("u", "verifycode", "mobile=" + mobile);
+        String token = new JSONObject(get("u", "login", "mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile))).getString("token");
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
+        SharePreferenceHelp.getInstance(app).setStringValue("token", token);
+        AppSession.getInstance().setUserId(me);
+        AppSession.getInstance().setUserToken(token);
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me);
+        mine.setNickname("我");
+        ApplicationBase.userInfo = mine;
+        // the balance the app shows, as the profile gave it
+        ApplicationBase.defaultPrefs.edit().putString("goldcoin", String.valueOf(serverCoins(me))).commit();
+    }
+
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    @Test
+    public void giftSentInChatIsPaidStoredAndListed() throws Exception {
+        String partner = backend.addAccount("13600000001" + nextMobile, "secret123", "小红", "2");
+        int before = serverCoins(me);
+        int storedBefore = ChatMessageDao.getInstance(me).getMessageCount(me);
+
+        send(gift("2", "99", "玫瑰"), partner, "2");
+
+        int after = serverCoins(me);
+        assertTrue("the server took the gift's price", after < before);
+        assertEquals("the app's balance is the server's", String.valueOf(after), ApplicationBase.defaultPrefs.getString("goldcoin", ""));
+        RecentMessage recent = RecentMessageDao.getInstance(me).findRecentByUserId(partner);
+        assertNotNull("the conversation lists the gift", recent);
+        assertEquals("one message from me is stored", storedBefore + 1, ChatMessageDao.getInstance(me).getMessageCount(me));
+        ChatMessage sent = ChatMessageDao.getInstance(me).getMessageByMsgId(recent.getMsgID());
+        assertEquals(partner, sent.getToUserid());
+        assertEquals(6, sent.getCommType());
+        assertEquals(me, sent.getFromUserid());
+        assertEquals(2, sent.getFileLength());
+        assertEquals("2", new JSONObject(sent.getBody()).getString("id"));
+    }
+
+    /** More than the coins cover: the server refuses, the app says so and stores no gift message. */
+    @Test
+    public void giftBeyondTheCoinsIsRefusedAndNotStored() throws Exception {
+        String partner = backend.addAccount("13600000002" + nextMobile, "secret123", "小兰", "2");
+        int before = serverCoins(me);
+        int storedBefore = ChatMessageDao.getInstance(me).getMessageCount(me);
+        RecentMessage listedBefore = RecentMessageDao.getInstance(me).findRecentByUserId(partner);
+
+        send(gift("3", "520", "钻戒"), partner, "2");
+
+        assertEquals(before, serverCoins(me));
+        assertEquals(String.valueOf(before), ApplicationBase.defaultPrefs.getString("goldcoin", ""));
+        assertEquals(storedBefore, ChatMessageDao.getInstance(me).getMessageCount(me));
+        RecentMessage listed = RecentMessageDao.getInstance(me).findRecentByUserId(partner);
+        assertEquals(listedBefore == null ? null : listedBefore.getMsgID(), listed == null ? null : listed.getMsgID());
+        assertNotNull("the failure is told", ShadowToast.getLatestToast());
+    }
+
+    // ---- helpers ----
+
+    private static Gift gift(String id, String price, String name) {
+        Gift gift = new Gift();
+        gift.setId(id);
+        gift.setPrice(price);
+        gift.setName(name);
+        gift.setIndexFrom(1);
+        return gift;
+    }
+
+    /** The intent GiftDetailActivity starts the service with, handled as the service's worker does. */
+    private void send(Gift gift, String partner, String number) {
+        Intent intent = new Intent(app, SendGiftIntentService.class).putExtra("gift", gift).putExtra("userId", partner)
+                .putExtra("mBlog_id", "").putExtra("gift_number", number);
+        SendGiftIntentService service = Robolectric.buildIntentService(SendGiftIntentService.class, intent).create().get();
+        service.onHandleIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int serverCoins(String userId) throws Exception {
+        return new JSONObject(get("u", "userinfo", "userid=" + userId)).getInt("gold");
+    }
+
+    private static String get(String service, String name, String query) throws Exception {
+        URL url = new URL("https://" + service + "." + backend.getBaseDomain() + "/" + name + ".php?" + query);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.obdario.dynamic.asynctask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.google.gson.reflect.TypeToken;
+import com.obdario.common.ImageLoaderConfig;
+import com.obdario.common.callback.DataCallback;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.dynamic.bean.DynamicCommentResult;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.dynamic.entity.Pic_Size;
+import com.obdario.dynamic.entity.TaskEntity;
+import com.obdario.dynamic.entity.PublishCommentResult;
+import com.obdario.standin.BackendServer;
+import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The moments jobs over the backend stand-in: a moment is published (PublishDynamicTask, as
+ * IICallReceiver starts it for a blog of the upload queue once its files are uploaded) and shows in the list (DataCacheTask
+ * with the arguments DynamicListFragment gives it, read as its callback reads "data"; the screen's
+ * paging and likes are DynamicListFragmentTest's), and a moment is commented on (PublishCommentTask
+ * as DynamicPresenter.onCommentPosted starts it; DynamicReplyTask reads the comments back).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MomentsJobsTest {
+
+    private static final long WAIT_MS = 20000;
+    private static BackendServer backend;
+    private static int nextMobile = 1;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void pointTheAppAtTheBackend() {
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+        AppSession.getInstance().logout();
+    }
+
+    /**
+     * A queued moment (its text and one picture already uploaded) goes out as blog_publish with the
+     * text, the picture's address and its size; the list then shows it first, as its author's.
+     */
+    @Test
+    public void publishedMomentHeadsTheList() throws Exception {
+        String author = signInNewAccount("小红", "2");
+        String other = signInNewAccount("小刚", "1");
+        publish(other, "早上好", null);
+        signInAs(author);
+
+        JSONObject answer = publish(author, "今天去爬山了", "https://albumcdn.obdario.test/u/" + author + "/1.jpg");
+        assertEquals(0, answer.getInt("errno"));
+        String blogId = answer.getString("blog_id");
+
+        List<BlogEntity> page = loadListPage(0, 20);
+        BlogEntity first = page.get(0);
+        assertEquals(blogId, first.getId());
+        assertEquals(author, first.getUserid());
+        assertEquals("小红", first.getNickname());
+        assertEquals("今天去爬山了", first.getDescription());
+        assertEquals(1, first.getPictures().size());
+        assertEquals("https://albumcdn.obdario.test/u/" + author + "/1.jpg", first.getPictures().get(0).large);
+        assertEquals("640", first.getPictures().get(0).picture_size.getWidth());
+        assertEquals("480", first.getPictures().get(0).picture_size.getHeight());
+        assertEquals("早上好", page.get(1).getDescription());
+    }
+
+    /** A comment goes out with the moment's id and text; the moment's comment list then holds it, by the commenter. */
+    @Test
+    public void commentIsPublishedAndListedUnderTheMoment() throws Exception {
+        String author = signInNewAccount("老王", "1");
+        String blogId = publish(author, "新家装好了", null).getString("blog_id");
+        String commenter = signInNewAccount("小张", "2");
+
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new PublishCommentTask(callback(outcome), blogId, "", author, "", "真漂亮").execute();
+        Object result = await(outcome);
+        assertTrue("published: " + result, result instanceof PublishCommentResult);
+        PublishCommentResult published = (PublishCommentResult) result;
+        assertEquals(0, published.getErrno());
+        assertNotNull(published.getComment_id());
+
+        AtomicReference<Object> listed = new AtomicReference<>();
+        new DynamicReplyTask(callback(listed), blogId, "0", "20").execute();
+        DynamicCommentResult comments = (DynamicCommentResult) await(listed);
+        assertEquals("1", comments.getCount());
+        assertEquals(published.getComment_id(), comments.getData().get(0).comment_id);
+        assertEquals("真漂亮", comments.getData().get(0).content);
+        assertEquals(commenter, comments.getData().get(0).userid);
+    }
+
+    // ---- the jobs as the app runs them ----
+
+    /**
+     * IICallReceiver.publishDynamic once the uploads are done: the queued blog (a single picture
+     * carries its size) and its tasks, each picture a filetype 0 task holding its uploaded address.
+     */
+    private JSONObject publish(String userId, String text, String pictureUrl) throws Exception {
+        signInAs(userId);
+        String localId = String.valueOf(System.nanoTime());
+        BlogEntity blog = new BlogEntity();
+        blog.setLocalid(localId);
+        blog.setDescription(text);
+        List<TaskEntity> tasks = new ArrayList<>();
+        if (pictureUrl != null) {
+            blog.setPic_nums(1);
+            blog.setPicture_size(new Pic_Size("640", "480"));
+            TaskEntity picture = new TaskEntity();
+            picture.setTaskType(localId);
+            picture.setFiletype(0);
+            picture.setNetPath(pictureUrl);
+            tasks.add(picture);
+        }
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new PublishDynamicTask(dataCallback(3, outcome), blog.getTopicType(), 3, blog, tasks, null, "")
+                .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> map = (Map<String, Object>) await(outcome);
+        assertTrue("the queued blog comes back with the answer", map.get("blog") == blog && map.get("task") == tasks);
+        String resultStr = (String) map.get("resultStr");
+        assertTrue("an answer arrived", resultStr != null && !resultStr.isEmpty());
+        return new JSONObject(resultStr);
+    }
+
+    /** DynamicListFragment.requestBlogList: (userId "", typeName, gender, offset, pageSize, keyword), callback code 0. */
+    private List<BlogEntity> loadListPage(int offset, int pageSize) throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new DataCacheTask(dataCallback(0, outcome), "7").execute("", "new", "", String.valueOf(offset),
+                String.valueOf(pageSize), "");
+        @SuppressWarnings("unchecked")
+        Map<String, Object> map = (Map<String, Object>) await(outcome);
+        assertEquals("7", map.get("getIndex"));
+        String resultStr = (String) map.get("resultStr");
+        assertTrue("the list answered", resultStr != null && !resultStr.isEmpty());
+        // the fragment's blogListCallback: "data" read with the app's Gson
+        List<BlogEntity> page = ImageLoaderConfig.gson.fromJson(new JSONObject(resultStr).optString("data"),
+                new TypeToken<List<BlogEntity>>() {}.getType());
+        return page == null ? new ArrayList<>() : page;
+    }
+
+    private static <T> AsyncTaskCallback<T> callback(AtomicReference<Object> outcome) {
+        return new AsyncTaskCallback<T>() {
+            @Override
+            public void doAfterAscTaskSuccess(T result) {
+                outcome.set(result);
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult error) {
+                outcome.set(error);
+            }
+        };
+    }
+
+    private static DataCallback dataCallback(int expectedCode, AtomicReference<Object> outcome) {
+        return new DataCallback() {
+            @Override
+            public void onDataLoaded(int index, Map<String, Object> data) {
+                assertEquals(expectedCode, index);
+                outcome.set(data);
+            }
+        };
+    }
+
+    private static Object await(AtomicReference<Object> outcome) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (outcome.get() != null) {
+                return outcome.get();
+            }
+            Thread.sleep(20);
+        }
+        fail("the task did not answer within " + WAIT_MS + " ms");
+        return null;
+    }
+
+    // ---- accounts and sessions (the login job is another area's; its requests are made directly) ----
+
+    /** An account made elsewhere, signed in with its SMS code; the app's session becomes it. */
+    static String signInNewAccount(String nickname, String gender) throws Exception {
+        String mobile = String.format("139%08d", nextMobile++);
+        String userId = backend.addAccount(mobile, "secret123", nickname, gender);
+        get("u", "verifycode.php?mobile=" + mobile);
+        get("u", "login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile));
+        assertNull("the code was used", backend.codeFor(mobile));
+        signInAs(userId);
+        return userId;
+    }
+
+    /** The session as the login screens keep it (SharePreferenceHelp and AppSession). */
+    static void signInAs(String userId) {
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", userId);
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("token", backend.tokenFor(userId));
+        AppSession.getInstance().setUserId(userId);
+        AppSession.getInstance().setUserToken(backend.tokenFor(userId));
+    }
+
+    private static String get(String service, String path) throws Exception {
+        URL url = new URL("https://" + service + "." + backend.getBaseDomain() + "/" + path);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package com.obdario.dynamic.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.google.gson.reflect.TypeToken;
+import com.obdario.common.ImageLoaderConfig;
+import com.obdario.common.callback.DataCallback;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshBase;
+import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.dynamic.asynctask.PublishDynamicTask;
+import com.obdario.dynamic.entity.BlogEntity;
+import com.obdario.standin.BackendServer;
+import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The moments list screen (DynamicListFragment, a tab of the find page): shown, it loads the
+ * first page of 20 from the server and keeps it as the tab's cache; pulled up at the end, it
+ * loads the next page onto the rows; past the last moment nothing more is added.
+ */
+@RunWith(RobolectricTestRunner.class)
+// SoundManager (the list's voice player) loads its native codecs in a static block: instrumented,
+// Robolectric passes over System.loadLibrary as it does for the SDK's own classes
+@Config(sdk = 35, application = ApplicationBase.class, instrumentedPackages = {"app.audio.sound"})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DynamicListFragmentTest {
+
+    private static final long WAIT_MS = 20000;
+    private static BackendServer backend;
+
+    /** A server of its own for each test: the list shows everyone's moments. */
+    @Before
+    public void startBackendAndPointTheAppAtIt() throws Exception {
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    @Test
+    public void showsTheFirstPageThenLoadsTheNextOnPullUp() throws Exception {
+        signIn("13600000001", "小雨", "2");
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 1; i <= 23; i++) {
+            newestFirst.add(0, publish("第" + i + "条动态"));
+        }
+
+        DynamicListFragment list = openList();
+        ListAdapter rows = waitForRows(list, 20);
+        assertEquals(newestFirst.get(0), ((BlogEntity) rows.getItem(0)).getId());
+        assertEquals("第23条动态", ((BlogEntity) rows.getItem(0)).getDescription());
+        List<BlogEntity> cached = ImageLoaderConfig.gson.fromJson(PreferenceUtils.getString("dynamiclist_new", ""),
+                new TypeToken<List<BlogEntity>>() {}.getType());
+        assertEquals("the first page is kept for the next start", newestFirst.subList(0, 20), ids(cached));
+
+        PullToRefreshListView listView = list.getListView();
+        list.onPullUpToRefresh(listView);
+        rows = waitForRows(list, 23);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            shown.add(((BlogEntity) rows.getItem(i)).getId());
+        }
+        assertEquals(newestFirst, shown);
+
+        assertEquals("more pages may follow", PullToRefreshBase.Mode.BOTH, listView.getMode());
+
+        // past the end: an empty page adds nothing and the list stops offering to load more
+        list.onPullUpToRefresh(listView);
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (listView.getMode() != PullToRefreshBase.Mode.PULL_FROM_START && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, listView.getMode());
+        assertEquals(23, adapterOf(list).getCount());
+    }
+
+    /** A tap on a row's heart: blog_praises.php for that moment; the row counts the like and the server keeps it. */
+    @Test
+    public void likeOnARowIsSentAndCounted() throws Exception {
+        String author = signIn("13600000002", "小风", "1");
+        publish("周末去钓鱼");
+        signIn("13600000003", "小云", "2");
+        // a signed-in user has accepted the agreement, upon which the app starts its services
+        // (xutils, which the like goes through, among them) as LoginNewActivity.init does
+        ApplicationBase.instance.initAppServices();
+
+        DynamicListFragment list = openList();
+        ListAdapter rows = waitForRows(list, 1);
+        BlogEntity row = (BlogEntity) rows.getItem(0);
+        assertEquals(author, row.getUserid());
+        assertEquals("0", row.getIs_praise());
+
+        list.blogItemCallback.callback(101, row, 0, new ImageView(list.getActivity()));
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (!"1".equals(((BlogEntity) adapterOf(list).getItem(0)).getPraises()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        BlogEntity liked = (BlogEntity) adapterOf(list).getItem(0);
+        assertEquals("1", liked.getPraises());
+        assertEquals("1", liked.getIs_praise());
+
+        // pulled down, the list reads the like back from the server
+        list.onPullDownToRefresh(list.getListView());
+        deadline = System.currentTimeMillis() + WAIT_MS;
+        while (adapterOf(list).getItem(0) == liked && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        BlogEntity reloaded = (BlogEntity) adapterOf(list).getItem(0);
+        assertTrue("the list was read again", reloaded != liked);
+        assertEquals(row.getId(), reloaded.getId());
+        assertEquals("1", reloaded.getPraises());
+        assertEquals("1", reloaded.getIs_praise());
+    }
+
+    // ---- helpers ----
+
+    /**
+     * The "new" tab as the find page's pager creates it (first tab: loads when shown). The host is
+     * not made visible: the rows are not laid out (the generated item_blog layout has no
+     * MultiImageView for BlogListAdapter to bind); the adapter holds what the list shows.
+     */
+    private static DynamicListFragment openList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
+        Bundle args = new Bundle();
+        args.putString("dynamicTypeName", "new");
+        DynamicListFragment list = (DynamicListFragment) BasePagerFragment.newPagerFragment(host, DynamicListFragment.class, args, true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    private static ListAdapter adapterOf(DynamicListFragment list) {
+        PullToRefreshListView listView = list.getListView();
+        ListView rows = listView.getRefreshableView();
+        ListAdapter adapter = rows.getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter;
+    }
+
+    private static ListAdapter waitForRows(DynamicListFragment list, int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ListAdapter adapter = adapterOf(list);
+            if (adapter != null && adapter.getCount() == count) {
+                return adapter;
+            }
+            Thread.sleep(20);
+        }
+        fail("the list did not show " + count + " rows (it shows " + adapterOf(list).getCount() + ")");
+        return null;
+    }
+
+    private static List<String> ids(List<BlogEntity> blogs) {
+        List<String> ids = new ArrayList<>();
+        for (BlogEntity blog : blogs) {
+            ids.add(blog.getId());
+        }
+        return ids;
+    }
+
+    /** A text moment published as IICallReceiver publishes a queued blog; its id. */
+    private static String publish(String text) throws Exception {
+        BlogEntity blog = new BlogEntity();
+        blog.setDescription(text);
+        AtomicReference<Map<String, Object>> outcome = new AtomicReference<>();
+        new PublishDynamicTask(new DataCallback() {
+            @Override
+            public void onDataLoaded(int index, Map<String, Object> data) {
+                outcome.set(data);
+            }
+        }, "", 3, blog, new ArrayList<>(), null, "")
+                .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (outcome.get() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return new JSONObject((String) outcome.get().get("resultStr")).getString("blog_id");
+    }
+
+    /** An account made elsewhere, signed in with its SMS code (the login job is another area's). */
+    private static String signIn(String mobile, String nickname, String gender) throws Exception {
+        String userId = backend.addAccount(mobile, "secret123", nickname, gender);
+        get("u", "verifycode.php?mobile=" + mobile);
+        get("u", "login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile));
+        assertNull(backend.codeFor(mobile));
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", userId);
+        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("token", backend.tokenFor(userId));
+        AppSession.getInstance().setUserId(userId);
+        AppSession.getInstance().setUserToken(backend.tokenFor(userId));
+        return userId;
+    }
+
+    private static String get(String service, String path) throws Exception {
+        try (InputStream in = new URL("https://" + service + "." + backend.getBaseDomain() + "/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

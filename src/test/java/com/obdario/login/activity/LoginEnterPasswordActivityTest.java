@@ -1,0 +1,186 @@
+package com.obdario.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.control.init.PreferenceUtils;
+import com.obdario.login.view.VerificationView;
+import com.obdario.standin.BackendServer;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/**
+ * The job "find password": from the password screen, "forgot password" opens the code screen in
+ * its find-password mode, the SMS code is checked (verifycode_comparison), the password screen in
+ * its reset mode sends the new password with the code (lostpwd.php) and signs in with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LoginEnterPasswordActivityTest {
+
+    private static final long WAIT_MS = 20000;
+
+    private static BackendServer backend;
+
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new BackendServer(0, new File("target/standin"));
+        backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Before
+    public void pointTheAppAtTheBackend() {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
+        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
+        AppSession.getInstance().logout();
+    }
+
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /**
+     * The new password replaces the old one: the sign-in that follows the reset is accepted with
+     * it, and as this device is new to the account the server asks for the SMS code (101), which
+     * sends the code screen the new password.
+     */
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        String mobile = "13600136001";
+        backend.addAccount(mobile, "oldpass1", "阿美", "2");
+        LoginEnterPasswordActivity reset = openResetScreen(mobile);
+
+        ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
+        ((EditText) reset.findViewById(R.id.num_two)).setText("newpass2");
+        reset.findViewById(R.id.tv_next_two).performClick();
+
+        Intent toCode = waitForStart(LoginEnterCodeActivity.class);
+        assertEquals("the sign-in with the new password went through", 3, toCode.getIntExtra("type_code", 0));
+        assertEquals("newpass2", toCode.getStringExtra("key_password"));
+        assertEquals(mobile, toCode.getStringExtra("username"));
+    }
+
+    /** The confirmation differs: the screen says so and nothing is sent; the code stays unused. */
+    @Test
+    public void differentConfirmationIsRefusedBeforeAnyRequest() throws Exception {
+        String mobile = "13600136002";
+        backend.addAccount(mobile, "oldpass1", "阿丽", "2");
+        LoginEnterPasswordActivity reset = openResetScreen(mobile);
+        String code = backend.codeFor(mobile);
+
+        ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
+        ((EditText) reset.findViewById(R.id.num_two)).setText("newpass3");
+        reset.findViewById(R.id.tv_next_two).performClick();
+        idle();
+
+        assertEquals("两次输入密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        idle();
+        assertEquals("lostpwd.php did not use the code", code, backend.codeFor(mobile));
+        assertFalse(reset.isFinishing());
+    }
+
+    // ---- the way through the screens ----
+
+    /** Password screen -> "forgot password" -> code screen (mode 2) -> the right code -> reset screen. */
+    private LoginEnterPasswordActivity openResetScreen(String mobile) throws Exception {
+        Intent toPassword = new Intent(app, LoginEnterPasswordActivity.class);
+        toPassword.putExtra("username", mobile);
+        toPassword.putExtra("type_password", 1);
+        LoginEnterPasswordActivity login = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
+        login.findViewById(R.id.tv_forget_send).performClick();
+
+        Intent toCode = waitForStart(LoginEnterCodeActivity.class);
+        assertEquals(2, toCode.getIntExtra("type_code", 0));
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
+        String code = waitForCode(mobile);
+        VerificationView boxes = codeScreen.findViewById(R.id.vv_code);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
+        }
+
+        Intent toReset = waitForStart(LoginEnterPasswordActivity.class);
+        assertEquals(2, toReset.getIntExtra("type_password", 0));
+        assertEquals(code, toReset.getStringExtra("verifycode"));
+        assertEquals("the comparison does not use the code up", code, backend.codeFor(mobile));
+        return Robolectric.buildActivity(LoginEnterPasswordActivity.class, toReset).setup().get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent waitForStart(Class<? extends Activity> screen) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail(screen.getSimpleName() + " was not started (toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        return null;
+    }
+
+    private String waitForCode(String mobile) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            String code = backend.codeFor(mobile);
+            if (code != null) {
+                idle();
+                return code;
+            }
+            Thread.sleep(50);
+        }
+        fail("no code was sent to " + mobile);
+        return null;
+    }
+}

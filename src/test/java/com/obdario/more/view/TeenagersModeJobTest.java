@@ -1,0 +1,163 @@
+package com.obdario.more.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.more.view.widget.VerifyCodeView;
+import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * The settings job "teenager mode": the password page (TeenagersPasswordActivity) asks for a
+ * four-digit password and hands it to the confirm page (TeenagersConfirmPasswordActivity), which
+ * turns the mode on only when the second entry is the same; with the mode on, the password page
+ * turns it off only for the stored password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class)
+public class TeenagersModeJobTest {
+
+    private static final String MODE_KEY = "login_KEY_IS_TEENAGES_MODEL";
+    private static final String PASSWORD_KEY = "login_KEY_IS_TEENAGES_PASSWORD";
+
+    private Application app;
+
+    @Before
+    public void startWithTheModeOff() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager2.getInstance().putBoolean(MODE_KEY, false);
+        PreferenceManager2.getInstance().putString(PASSWORD_KEY, "");
+        // ARouter keeps the first test's Application; the restart it navigates is seen in this one's
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    /** Robolectric keeps Glide's statics; ApplicationBase.onCreate sets its tag id again next time. */
+    @After
+    public void letTheNextStartSetGlidesTagId() throws Exception {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    @Test
+    public void settingThePasswordTwiceTurnsTheModeOn() {
+        TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class).setup().get();
+        type(first, R.id.vcv_teenagers_password, "2580");
+        type(first, R.id.vcv_teenagers_password, "258");
+        assertFalse("OK waits for four digits", first.findViewById(R.id.tv_ok).isEnabled());
+        type(first, R.id.vcv_teenagers_password, "2580");
+        assertTrue(first.findViewById(R.id.tv_ok).isEnabled());
+        first.findViewById(R.id.tv_ok).performClick();
+
+        Intent toConfirm = nextStarted(TeenagersConfirmPasswordActivity.class);
+        assertEquals("2580", toConfirm.getStringExtra("teenagers_edit_password_key"));
+        assertFalse("nothing is stored before the confirmation", PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
+
+        TeenagersConfirmPasswordActivity confirm = Robolectric.buildActivity(TeenagersConfirmPasswordActivity.class, toConfirm).setup().get();
+        type(confirm, R.id.verifyCodeView, "2580");
+        confirm.findViewById(R.id.btnOk).performClick();
+
+        assertTrue(PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
+        assertEquals("2580", PreferenceManager2.getInstance().getString(PASSWORD_KEY));
+        Intent opened = nextStarted(OpenTeenagersActivity.class);
+        assertEquals(1, opened.getIntExtra("open_teenages_type", 0));
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void aDifferentConfirmationLeavesTheModeOff() {
+        Intent toConfirm = new Intent(app, TeenagersConfirmPasswordActivity.class).putExtra("teenagers_edit_password_key", "2580");
+        TeenagersConfirmPasswordActivity confirm = Robolectric.buildActivity(TeenagersConfirmPasswordActivity.class, toConfirm).setup().get();
+        type(confirm, R.id.verifyCodeView, "2581");
+        confirm.findViewById(R.id.btnOk).performClick();
+        idle();
+
+        assertEquals("与第一次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
+        assertFalse("the mode page does not open", startedAny(OpenTeenagersActivity.class));
+        assertFalse(confirm.isFinishing());
+    }
+
+    /** With the mode on, a wrong password keeps it on; the stored one turns it off and restarts the app. */
+    @Test
+    public void onlyTheStoredPasswordTurnsTheModeOff() {
+        PreferenceManager2.getInstance().putBoolean(MODE_KEY, true);
+        PreferenceManager2.getInstance().putString(PASSWORD_KEY, "2580");
+        TeenagersPasswordActivity page = Robolectric.buildActivity(TeenagersPasswordActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.tv_reset).getVisibility());
+
+        type(page, R.id.vcv_teenagers_password, "1111");
+        page.findViewById(R.id.tv_ok).performClick();
+        idle();
+        assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
+        assertFalse(page.isFinishing());
+
+        type(page, R.id.vcv_teenagers_password, "2580");
+        page.findViewById(R.id.tv_ok).performClick();
+        idle();
+        assertFalse(PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
+        Intent restart = nextStarted(com.obdario.view.activity.AppStartPager.class);
+        assertTrue(restart.getBooleanExtra("autoLaunch", false));
+        assertTrue(page.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private void type(Activity screen, int codeViewId, String digits) {
+        VerifyCodeView codeView = screen.findViewById(codeViewId);
+        codeView.getEditTextView().setText(digits);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean startedAny(Class<? extends Activity> screen) {
+        idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private Intent nextStarted(Class<? extends Activity> screen) {
+        idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        assertNotNull(screen.getSimpleName() + " was not started", next);
+        return null;
+    }
+}

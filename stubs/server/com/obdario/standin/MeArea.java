@@ -1,0 +1,254 @@
+package com.obdario.standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the backend of the "me" area (settings and wallet): the black list
+ * (friend/addblack, friend/blacklist, friend/revertblack) and the recharge orders
+ * (payment/order_commit, payment/pay_callback) and the settings switches (setting/common_setting,
+ * setting/setconfig). Answers are computed from the requests and the
+ * state kept here; the signed-in caller comes from BackendServer.
+ *
+ * Settings: the switches of the general settings page (setting/common_setting) with each user's
+ * own state, changed by setting/setconfig.
+ *
+ * Payment: an order is committed unpaid and only a payment notification from the pay service
+ * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
+ * and pay_callback reports the order unpaid.
+ */
+public class MeArea implements BackendServer.Area {
+
+    /** Coins and price (yuan) of the recharge products, by product id. */
+    private static final Map<String, int[]> PRODUCTS = new LinkedHashMap<>();
+
+    static {
+        PRODUCTS.put("1", new int[]{60, 6});
+        PRODUCTS.put("2", new int[]{300, 30});
+        PRODUCTS.put("3", new int[]{980, 98});
+    }
+
+    /** The server-kept switches of the general settings page: key, name, state of a new account. */
+    private static final String[][] SWITCHES = {
+            {"family_remind_live", "家族开播提醒", "1"},
+            {"summon_message", "召唤消息提醒", "1"},
+            {"accept_sys_accost", "接受系统招呼", "1"},
+    };
+
+    /** Per user id, the switches they changed (key to "1" on, "0" off). */
+    private final Map<String, Map<String, String>> settings = new LinkedHashMap<>();
+    /** Per user id, the users they blocked (user id to the time of blocking), newest last. */
+    private final Map<String, LinkedHashMap<String, String>> blacklists = new LinkedHashMap<>();
+    /** Every committed order, oldest first. */
+    private final List<JSONObject> orders = new ArrayList<>();
+    private int nextOrder = 1;
+
+    @Override
+    public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        switch (endpoint) {
+            case "friend/addblack":
+                return addBlack(server, p, caller);
+            case "friend/blacklist":
+                return blacklist(server, p, caller);
+            case "friend/revertblack":
+                return revertBlack(p, caller);
+            case "setting/common_setting":
+                return commonSetting(caller);
+            case "setting/setconfig":
+                return setConfig(p, caller);
+            case "payment/order_commit":
+                return commitOrder(p, caller);
+            case "payment/pay_callback":
+                return payCallback(p, caller);
+            default:
+                return null;
+        }
+    }
+
+    // ---- black list ----
+
+    private JSONObject addBlack(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = p.get("userid");
+        if (server.user(userId) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        if (userId.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "不能拉黑自己");
+        }
+        LinkedHashMap<String, String> list = blacklists.computeIfAbsent(caller.optString("userid"), k -> new LinkedHashMap<>());
+        list.remove(userId);
+        list.put(userId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return BackendServer.ok("拉黑成功");
+    }
+
+    /** The caller's black list, newest first, one page from offset (default 0) of limit (default 20). */
+    private JSONObject blacklist(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<Map.Entry<String, String>> all = new ArrayList<>(blacklists.getOrDefault(caller.optString("userid"), new LinkedHashMap<>()).entrySet());
+        java.util.Collections.reverse(all);
+        int offset = toInt(p.get("offset"), 0);
+        int limit = toInt(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < all.size() && page.length() < limit; i++) {
+            JSONObject blocked = server.user(all.get(i).getKey());
+            JSONObject item = new JSONObject();
+            item.put("userid", all.get(i).getKey());
+            item.put("nickname", blocked == null ? "" : blocked.optString("nickname"));
+            item.put("avatar", blocked == null ? "" : blocked.optString("avatar"));
+            item.put("gender", blocked == null ? "0" : blocked.optString("gender"));
+            item.put("dateline", all.get(i).getValue());
+            page.put(item);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        return answer;
+    }
+
+    private JSONObject revertBlack(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        LinkedHashMap<String, String> list = blacklists.get(caller.optString("userid"));
+        if (list == null || list.remove(String.valueOf(p.get("userid"))) == null) {
+            return BackendServer.error(1, "该用户不在黑名单中");
+        }
+        return BackendServer.ok("已取消拉黑");
+    }
+
+    // ---- settings ----
+
+    /** One group with every switch, each with the caller's state ("status"). */
+    private JSONObject commonSetting(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        Map<String, String> mine = settings.getOrDefault(caller.optString("userid"), new LinkedHashMap<>());
+        JSONArray group = new JSONArray();
+        for (String[] item : SWITCHES) {
+            JSONObject row = new JSONObject();
+            row.put("key", item[0]);
+            row.put("name", item[1]);
+            row.put("status", mine.getOrDefault(item[0], item[2]));
+            row.put("msg", "");
+            row.put("notice_msg", "");
+            group.put(row);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("config", new JSONArray().put(group));
+        return answer;
+    }
+
+    /** Stores each switch sent ("1" or "0"); a request naming no known switch is refused. */
+    private JSONObject setConfig(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        Map<String, String> changed = new LinkedHashMap<>();
+        for (String[] item : SWITCHES) {
+            String value = p.get(item[0]);
+            if (value != null) {
+                if (!value.equals("0") && !value.equals("1")) {
+                    return BackendServer.error(1, "参数错误");
+                }
+                changed.put(item[0], value);
+            }
+        }
+        if (changed.isEmpty()) {
+            return BackendServer.error(1, "参数错误");
+        }
+        settings.computeIfAbsent(caller.optString("userid"), k -> new LinkedHashMap<>()).putAll(changed);
+        return BackendServer.ok("设置成功");
+    }
+
+    // ---- recharge ----
+
+    /**
+     * An unpaid order for the product, with what the chosen pay SDK needs: for alipay the order
+     * text Base64-encoded (alipay_sign), for wxpay the prepay fields.
+     */
+    private JSONObject commitOrder(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        int[] product = PRODUCTS.get(String.valueOf(p.get("productid")));
+        if (product == null) {
+            return BackendServer.error(1, "商品不存在");
+        }
+        String payMode = String.valueOf(p.get("paymode"));
+        if (!payMode.equals("alipay") && !payMode.equals("wxpay")) {
+            return BackendServer.error(1, "不支持的支付方式");
+        }
+        String orderId = String.format("R%08d", nextOrder++);
+        JSONObject order = new JSONObject();
+        order.put("order_id", orderId);
+        order.put("userid", caller.optString("userid"));
+        order.put("productid", p.get("productid"));
+        order.put("paymode", payMode);
+        order.put("coins", product[0]);
+        order.put("price", product[1]);
+        order.put("paid", false);
+        orders.add(order);
+
+        JSONObject data = new JSONObject();
+        data.put("order_id", orderId);
+        data.put("paymode", payMode);
+        if (payMode.equals("alipay")) {
+            String orderText = "out_trade_no=\"" + orderId + "\"&subject=\"" + product[0] + "金币\"&total_fee=\"" + product[1] + ".00\"";
+            data.put("alipay_sign", Base64.getEncoder().encodeToString(orderText.getBytes(StandardCharsets.UTF_8)));
+        } else {
+            data.put("prepayid", "prepay" + orderId);
+            data.put("noncestr", orderId);
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** Whether the caller's latest order of the product was paid (paid "1") or not ("0"). */
+    private JSONObject payCallback(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject latest = null;
+        for (JSONObject order : orders) {
+            if (order.optString("userid").equals(caller.optString("userid"))
+                    && order.optString("productid").equals(String.valueOf(p.get("product_id")))) {
+                latest = order;
+            }
+        }
+        if (latest == null) {
+            return BackendServer.error(1, "订单不存在");
+        }
+        JSONObject answer = BackendServer.ok("");
+        JSONObject data = new JSONObject();
+        data.put("order_id", latest.optString("order_id"));
+        data.put("paid", latest.optBoolean("paid") ? "1" : "0");
+        data.put("gold", caller.optInt("gold"));
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static int toInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
