@@ -61,6 +61,7 @@ public class BaseFragment extends BaseCommonFragment {
             lazyLoaded = true;
             lazyLoad();
             onLazyLoad();
+            onFirstShow();
         }
         onViewResume();
     }
@@ -273,5 +274,9 @@ public class BaseFragment extends BaseCommonFragment {
     /** Shows the text as a toast (as showToast). */
     public void showToastText(String text) {
         showToast(text);
+    }
+
+    /** Told once, at the first resume while shown (with the lazy-load hooks), under the name the marriage pages use. */
+    public void onFirstShow() {
     }
 }

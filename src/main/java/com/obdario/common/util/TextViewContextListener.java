@@ -374,4 +374,21 @@ public class TextViewContextListener {
             return clickableTagSpan;
         }
     }
+
+    /** The tag handler of the app's html texts: size and link tags, as SizeTagHandler reads them. */
+    public static class MyAppTextTag extends SizeTagHandler {
+        public MyAppTextTag(Context context) {
+            super(context);
+        }
+    }
+
+    /** The text of textView as a SpannableStringBuilder with its links made clickable (buildLinkedText). */
+    public static SpannableStringBuilder ContextAdapter(Context context, TextView textView) {
+        return buildLinkedText(context, textView);
+    }
+
+    /** Makes the links in the text of textView clickable (applyLinksToView). */
+    public static boolean ContextListener(Context context, TextView textView) {
+        return applyLinksToView(context, textView);
+    }
 }

@@ -81,4 +81,12 @@ public class CustomerServiceHelper extends ActivityJumper {
         reportParamsBean.setImageUrl(StringUtils2.nullToEmpty(mediaPath));
         CommonUtils.showReportDialog(reportParamsBean);
     }
+
+    /** 播放分享的视频：本地视频路径与消息 id（同 playVideo），分享视频弹框点图时调用 */
+    public static void open(Context context, String videoPath, String id) {
+        if (context == null) {
+            return;
+        }
+        jumpToPlayVideoActiviy(context, videoPath, id);
+    }
 }

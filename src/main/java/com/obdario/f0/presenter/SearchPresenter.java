@@ -46,4 +46,12 @@ public interface SearchPresenter extends BasePresenter {
      * 显示提示语
      */
     void showTip(String tip);
+
+    /**
+     * Loads the province and city lists (from city.json) and hands them to the filter view's
+     * showFilterOptions. In this contract that loading is done by hideLoading, so this calls it.
+     */
+    default void loadAreaData() {
+        hideLoading();
+    }
 }

@@ -13068,4 +13068,29 @@ public class ApiRequests {
         params.put("checksn", PreferenceUtils.getString("checksn", ""));
         return new HttpClient().post(url, params);
     }
+
+    /** 婚恋直播间设置页: the live-room settings page of the marriage room (as getMarryLiveRoomSettingPage); mType is a ready-made query string. */
+    public static HttpClient.ApiResponse getLiveSetting(String mType) {
+        return getMarryLiveRoomSettingPage(mType);
+    }
+
+    /** 邀请有礼首页: the invite-friend page (sharems_invite.php, as getSharemsInvite); the caller's id goes as comefrom. */
+    public static HttpClient.ApiResponse getInviteFriend(String comefrom) {
+        return getSharemsInvite(comefrom);
+    }
+
+    /** 邀请排行榜: the invite ranking (invite_ranklist.php, as getInviteRanklist). */
+    public static HttpClient.ApiResponse getInviteFriendRank(String comefrom) {
+        return getInviteRanklist(comefrom);
+    }
+
+    /** 邀请收益明细: one page of the invite income records (invite_income_detail.php, as getInviteIncomeDetail). */
+    public static HttpClient.ApiResponse getInviteFriendProfit(int page, String comefrom) {
+        return getInviteIncomeDetail(page, comefrom);
+    }
+
+    /** 邀请海报: the invite poster data (sharems_poster.php, as getSharemsPoster). */
+    public static HttpClient.ApiResponse getInvitePoster(String comefrom) {
+        return getSharemsPoster(comefrom);
+    }
 }

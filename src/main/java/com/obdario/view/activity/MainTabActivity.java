@@ -2844,4 +2844,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
     public void selectTabByName(String name) {
         selectTab(name, false);
     }
+
+    /** Task id with which GetAdInfoAsyncTask hands the full-screen ad info to its callback. */
+    public static final int ASYCN_GET_AD_INFO = 1;
 }

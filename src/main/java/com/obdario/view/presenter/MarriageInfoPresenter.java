@@ -26,4 +26,12 @@ public interface MarriageInfoPresenter extends BasePresenter {
      * 获取离婚证明
      */
     void loadDivorceCertificate(String userId);
+
+    /**
+     * 提交证书领取信息：certificate id, phone, name, area and the detail field, sent in that order
+     * as submitMarriageInfo sends its five values (story_cert_receive.php).
+     */
+    default void submitIntroduce(String certId, String phone, String name, String area, String detail) {
+        submitMarriageInfo(certId, phone, name, area, detail);
+    }
 }

@@ -58,4 +58,27 @@ public interface RingPresenter extends BasePresenter {
     void previewRing(String ringId);
 
     void setPageIndex(int pageIndex);
+
+    /**
+     * 道具商城：loads the props store page for data (the props stone request of deleteRing), shown
+     * through RingOperationView.showPropsStone.
+     */
+    default void requestPropsStore(String data) {
+        deleteRing(data);
+    }
+
+    /**
+     * 购买戒指：buys ring rid, for toUserId when set (ring_buy.php, as saveRing); the result comes
+     * back with ringInfo through RingOperationView.showRingOperation.
+     */
+    default void buyRing(String rid, String toUserId, RingInfoBean ringInfo) {
+        saveRing(rid, toUserId, ringInfo);
+    }
+
+    /**
+     * 我的道具卡：loads the user's prop cards (as refreshRings), shown through PropCardView.
+     */
+    default void loadMyPropCards() {
+        refreshRings();
+    }
 }

@@ -225,4 +225,12 @@ public class QrCodeUtil {
 
       return null;
    }
+
+   /**
+    * The same as createColoredQrBitmap (colour -1 for black, sizes in dp when useDp), under the name
+    * the certificate screens call.
+    */
+   public static final Bitmap createQrCode(String content, int width, int height, int color, boolean useDp) {
+      return createColoredQrBitmap(content, width, height, color, useDp);
+   }
 }

@@ -1,5 +1,6 @@
 package com.obdario.cp.bean.result;
 
+import com.obdario.cp.bean.CpQuestionAnswersHistoryBean;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import java.io.Serializable;
@@ -14,14 +15,15 @@ public class CpQuestionHistoryResult extends BaseBean {
 
     public static class DataBean implements Serializable {
         public String title;
-        public String list;
+        /** The page of asked questions with their answers (JSON key "list"). */
+        public List<CpQuestionAnswersHistoryBean> list;
         public String timestamp;
 
         public String getTitle() {
             return title;
         }
 
-        public String getList() {
+        public List<CpQuestionAnswersHistoryBean> getList() {
             return list;
         }
 

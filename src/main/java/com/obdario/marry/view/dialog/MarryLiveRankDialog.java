@@ -127,7 +127,7 @@ public class MarryLiveRankDialog extends BaseDialog {
             case R.id.help_iv://贡献榜规则
                 // The tips dialog gets the whole rank data, not just the rule text.
                 MarryLiveRankTipsDialog rankTipsDialog = new MarryLiveRankTipsDialog(context);
-                rankTipsDialog.bindData(rankData);
+                rankTipsDialog.setData(rankData);
                 rankTipsDialog.show();
                 break;
         }

@@ -10,4 +10,8 @@ public interface AsyncTaskCallback<T> {
     void doAfterAscTaskSuccess(T result);
 
     void doAfterAscTaskError(NetResult error);
+
+    /** Called when the task starts, before any result; nothing is done unless a callback overrides it. */
+    default void onAscTaskStart(NetResult netResult) {
+    }
 }

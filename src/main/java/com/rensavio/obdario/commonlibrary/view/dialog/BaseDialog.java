@@ -88,6 +88,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         default void callback(int tag, Object object) {
             onResultWithData(tag, object);
         }
+
+        /** The same as onResultWithData, under the name the wedding popups call. */
+        default void onDialogAction(int tag, Object object) {
+            onResultWithData(tag, object);
+        }
     }
 
     /** A result listener told through onConfirm (a result with data) and onCancel. */

@@ -493,4 +493,9 @@ public class RensaVioTabLayout extends TabLayout {
     public void setCustomTabItems(List<CustomTabItem> tabNames) {
         initTabs(tabNames);
     }
+
+    /** The same as initTabs, under the name the props screen calls. */
+    public void bindTabItems(List<CustomTabItem> tabNames) {
+        initTabs(tabNames);
+    }
 }
