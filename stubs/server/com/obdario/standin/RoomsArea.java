@@ -28,6 +28,12 @@ import java.util.Set;
  * scene "playend" closes it.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
  * with status "1", or status "2" once the room is closed.</li>
+ * <li>live/createroom: the caller opens a video live room (roomname); live/playend (roomid) ends it.</li>
+ * <li>friend/addfollow: the caller follows the user userid.</li>
+ * <li>live/get_all_follow_list: the open video live rooms of the users the caller follows
+ * (mode_type "1"), one page from offset (20 a page); each room's tag is
+ * "obdario://live?roomid=...".</li>
+ * <li>live/check_live_status: the room roomid's state (fettle "1" live, "0" ended).</li>
  * </ul>
  */
 public class RoomsArea implements BackendServer.Area {
@@ -37,6 +43,11 @@ public class RoomsArea implements BackendServer.Area {
     /** The ids of the users in each room, in joining order. */
     private final Map<String, Set<String>> members = new LinkedHashMap<>();
     private int nextRoomId = 9001;
+    /** Video live rooms by id, in opening order: roomid, userid, roomname, fettle. */
+    private final Map<String, JSONObject> liveRooms = new LinkedHashMap<>();
+    private int nextLiveRoomId = 7001;
+    /** Whom each user follows, by user id. */
+    private final Map<String, Set<String>> follows = new LinkedHashMap<>();
 
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -51,6 +62,16 @@ public class RoomsArea implements BackendServer.Area {
                 return exit(p, caller);
             case "groupmessage/get_audio_room_users":
                 return users(server, p);
+            case "live/createroom":
+                return createLive(p, caller);
+            case "live/playend":
+                return closeLive(p, caller);
+            case "friend/addfollow":
+                return follow(server, p, caller);
+            case "live/get_all_follow_list":
+                return followedLives(server, p, caller);
+            case "live/check_live_status":
+                return liveStatus(p);
             default:
                 return null;
         }
@@ -191,6 +212,101 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    // ---- video live rooms ----
+
+    private JSONObject createLive(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = caller.optString("userid");
+        for (JSONObject room : liveRooms.values()) {
+            if (room.optString("userid").equals(userId) && "1".equals(room.optString("fettle"))) {
+                return BackendServer.error(1, "你正在直播中");
+            }
+        }
+        JSONObject room = new JSONObject();
+        room.put("roomid", String.valueOf(nextLiveRoomId++));
+        room.put("userid", userId);
+        room.put("roomname", p.get("roomname") == null ? caller.optString("nickname") + "的直播间" : p.get("roomname"));
+        room.put("fettle", "1");
+        liveRooms.put(room.getString("roomid"), room);
+        JSONObject data = new JSONObject();
+        data.put("roomid", room.getString("roomid"));
+        data.put("playurl", playUrl(room.getString("roomid")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private JSONObject closeLive(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = liveRooms.get(text(p.get("roomid")));
+        if (caller == null || room == null || !room.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "直播间不存在");
+        }
+        room.put("fettle", "0");
+        return BackendServer.ok("直播已结束");
+    }
+
+    private JSONObject follow(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = text(p.get("userid"));
+        if (server.user(userId) == null || userId.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        follows.computeIfAbsent(caller.optString("userid"), id -> new LinkedHashSet<>()).add(userId);
+        return BackendServer.ok("关注成功");
+    }
+
+    private JSONObject followedLives(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        Set<String> followed = follows.getOrDefault(caller.optString("userid"), new LinkedHashSet<>());
+        List<JSONObject> open = new ArrayList<>();
+        for (JSONObject room : liveRooms.values()) {
+            if ("1".equals(room.optString("fettle")) && followed.contains(room.optString("userid"))) {
+                open.add(0, room);
+            }
+        }
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < open.size() && data.length() < 20; i++) {
+            JSONObject room = open.get(i);
+            JSONObject anchor = server.user(room.optString("userid"));
+            JSONObject item = new JSONObject();
+            item.put("mode_type", "1");
+            item.put("roomid", room.optString("roomid"));
+            item.put("roomname", room.optString("roomname"));
+            item.put("userid", room.optString("userid"));
+            item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
+            item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
+            item.put("playurl", playUrl(room.optString("roomid")));
+            item.put("fettle", room.optString("fettle"));
+            item.put("tag", "obdario://live?roomid=" + room.optString("roomid"));
+            data.put(item);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private JSONObject liveStatus(Map<String, String> p) throws JSONException {
+        JSONObject room = liveRooms.get(text(p.get("roomid")));
+        if (room == null) {
+            return BackendServer.error(4002, "直播间不存在");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("fettle", room.optString("fettle"));
+        answer.put("bgpic", "");
+        return answer;
+    }
+
+    private static String playUrl(String roomId) {
+        return "rtmp://live.obdario.test/live/" + roomId;
     }
 
     private static String text(String value) {

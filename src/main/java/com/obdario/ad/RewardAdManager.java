@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.ActivityStack;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.obdario.common.activity.CommonDialogActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
@@ -404,7 +404,7 @@ public class RewardAdManager {
             }
             dismissLoading();
             loadingDialog = new CustomizecLoadingProgress(activity);
-            loadingDialog.shrinkToIcon();
+            loadingDialog.showIconOnly();
             loadingDialog.showLoading();
         } catch (Exception e) {
         }

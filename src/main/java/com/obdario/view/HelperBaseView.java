@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdario.control.task.TaskRunner;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 
 /**
  * 通用 UI 代理 view(activity 内部使用)

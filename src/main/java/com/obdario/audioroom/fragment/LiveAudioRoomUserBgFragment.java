@@ -29,7 +29,7 @@ import com.luck.picture.lib.config.VideoConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.R;
 import com.obdario.audioroom.model.AudioRoomBgBean;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BitmapUtils2;
@@ -296,7 +296,7 @@ public class LiveAudioRoomUserBgFragment extends BaseFragment {
         // which refreshView also calls.
         if (callback != null) {
             loadingDialog = new CustomizecLoadingProgress(mContext);
-            loadingDialog.shrinkToIcon();
+            loadingDialog.showIconOnly();
             loadingDialog.showLoading();
             callback.callback(1, video_cover, video_url, video_time);
         }

@@ -28,7 +28,7 @@ import com.luck.picture.lib.config.VideoConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
 import com.obdario.chat.view.ArcView;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.statusbar.StatusBarUtils;

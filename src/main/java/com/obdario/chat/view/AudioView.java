@@ -49,7 +49,7 @@ import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsEvents;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

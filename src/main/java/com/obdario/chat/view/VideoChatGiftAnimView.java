@@ -27,7 +27,7 @@ import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.activity.VideoChatActivity;
 import com.obdario.chat.asynctask.GiftAnimDownloadTask;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.CommonUtils;
@@ -1380,7 +1380,7 @@ public class VideoChatGiftAnimView extends FrameLayout implements View.OnClickLi
             if (loadingDialog == null && downloadingAnim && !playing
                     && AppSession.getInstance().getUserId().equals(liveGift.getGiftSenderId())) {
                 loadingDialog = new CustomizecLoadingProgress(getContext());
-                loadingDialog.showMessageCancelable("正在下载礼物资源", true);
+                loadingDialog.showWithMessageAndCancelable("正在下载礼物资源", true);
             }
         }, 1000);
 

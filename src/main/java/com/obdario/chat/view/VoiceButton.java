@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obdario.control.init.ApplicationBase;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 import java.util.ArrayList;
 import java.util.List;

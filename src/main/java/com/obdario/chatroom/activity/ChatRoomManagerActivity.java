@@ -29,7 +29,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.chatroom.entity.ChatRoomManagerBean;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.JsonUtils;
@@ -254,7 +254,7 @@ public class ChatRoomManagerActivity extends BaseObdaRioActivity implements Data
         if (loadingProgress == null) {
             loadingProgress = new CustomizecLoadingProgress(this);
         }
-        loadingProgress.shrinkToIcon();
+        loadingProgress.showIconOnly();
         loadingProgress.showLoading();
     }
 

@@ -31,7 +31,7 @@ import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.room.task.GetRoomMembersTask;
 import com.obdario.view.BaseObdaRioActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -383,7 +383,7 @@ public class ChatRoomUsersActivity extends BaseObdaRioActivity implements View.O
                 AppLogs.e("ChatRoomUsersActivity", "data " + data);
                 // The network is checked before the empty selection, so offline users see the
                 // network message first.
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showMessage(this, "网络异常，请检查网络", 1);
                 } else if ("]".equals(data)) {
                     DialogUtil.showMessage(this, "至少选择一位成员", 1);

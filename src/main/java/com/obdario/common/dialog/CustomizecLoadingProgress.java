@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * 加载中对话框：commonlibrary 中 CustomizecLoadingProgress 在 app 各页面使用的名称
- * (先 shrinkToIcon 只留转圈图标，再 showLoading 显示)
+ * (先 shrinkToIcon 只留转圈图标，再 showLoading 显示；Kotlin 页面和 BaseFragmentActivity.getLoadingProgress 按此名称使用)
  */
 public class CustomizecLoadingProgress extends com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress {
 
@@ -27,16 +27,6 @@ public class CustomizecLoadingProgress extends com.rensavio.obdario.commonlibrar
 
     public void setSmallLayout() {
         showIconOnly();
-    }
-
-    /** 按当前布局开始动画并显示 */
-    public void showLoading() {
-        startAnimation();
-        show();
-    }
-
-    public void showMessage(String msg) {
-        showWithMessageAndCancelable(msg, true);
     }
 
     public void showMessageCancelable(String msg, boolean isCancelable) {

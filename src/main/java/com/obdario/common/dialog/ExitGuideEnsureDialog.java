@@ -15,7 +15,7 @@ import com.obdario.R;
 import com.obdario.common.entity.AfterBean;
 
 import com.rensavio.android.sdk.utils.StringUtils;
-import com.obdario.control.tools.EventTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.common.util.StringUtil2;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 
@@ -96,7 +96,7 @@ public class ExitGuideEnsureDialog extends BaseDialog{
         super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         bindViews();
         bindData();
-        EventTracker.onEvent(EventTracker.EXIT_GUIDE_DIALOG_SHOW);
+        AnalyticsEvents.onEvent(AnalyticsEvents.EXIT_GUIDE_DIALOG_SHOW);
         ViewHelper.getInstance().setupButtons(cancelButton,okButton);
     }
 

@@ -34,7 +34,7 @@ import com.obdario.chat.activity.VideoChatActivity;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.asynctask.OrderQueryTask;
 import com.obdario.common.asynctask.PaylistLunboAsyncTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.RechargeExitDialog;
 import com.obdario.common.model.bean.OrderBean;
 import com.obdario.common.model.bean.RechargeBean;
@@ -291,8 +291,8 @@ public class RechargeFragmentDialog extends DialogFragment implements View.OnCli
             if (getActivity() == null || getActivity().isFinishing()) {
             } else {
                 loadingDialog = new CustomizecLoadingProgress(getActivity());
-                loadingDialog.shrinkToIcon();
-                loadingDialog.showMessageCancelable("\u514d\u5bc6\u652f\u4ed8\u4e2d\u2026", true);
+                loadingDialog.showIconOnly();
+                loadingDialog.showWithMessageAndCancelable("\u514d\u5bc6\u652f\u4ed8\u4e2d\u2026", true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ import com.obdario.chat.activity.RTCStreamingActivity;
 import com.obdario.chat.activity.VideoChatActivity;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.asynctask.OrderQueryTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.model.bean.OrderBean;
 import com.obdario.common.model.bean.RechargeBean;
 import com.obdario.common.model.binder.PayModeBinder;
@@ -379,8 +379,8 @@ public class RechargeTagFragmentDialog extends DialogFragment implements View.On
             dismissLoading();
             if (getActivity() != null && !getActivity().isFinishing()) {
                 loadingDialog = new CustomizecLoadingProgress(getActivity());
-                loadingDialog.shrinkToIcon();
-                loadingDialog.showMessageCancelable("免密支付中…",true);
+                loadingDialog.showIconOnly();
+                loadingDialog.showWithMessageAndCancelable("免密支付中…",true);
             }
         }catch (Exception e){
             e.printStackTrace();

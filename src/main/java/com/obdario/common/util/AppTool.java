@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import android.provider.Settings;
+import com.rensavio.android.sdk.app.config.SdkConfig;
 
 public class AppTool {
     static String Imei, Imsi, appDeviceId;
@@ -540,5 +542,16 @@ public class AppTool {
         Float[] location = {(float) (x0 + r * Math.cos(angle * 3.14 / 180)),
                 (float) (y0 - r * Math.sin(angle * 3.14 / 180))};
         return location ;
+    }
+
+    /**
+     * 设备的 ANDROID_ID，取不到时返回 ""
+     */
+    public static String getAndroidId() {
+        if (SdkConfig.AppContext == null) {
+            return "";
+        }
+        String id = Settings.Secure.getString(SdkConfig.AppContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }

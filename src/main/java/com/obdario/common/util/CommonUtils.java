@@ -153,7 +153,7 @@ import com.obdario.dating.model.VideoDatingConfig;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.nearby.asynctask.ReportAsynctask;
 import com.obdario.view.activity.ReportPhotosDescAcivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import java.util.ArrayList;
 import android.os.Handler;
 import android.os.Looper;
@@ -174,7 +174,6 @@ import com.obdario.more.view.RechargeCoinsActivityNew;
 import com.obdario.network.api.HttpClient;
 import com.obdario.share2.ValueHolder;
 import com.watermark_library.watermark.bean.VideoInfo;
-import com.dorrerel.tools.AppTool;
 import media.video.edit.watermark.VideoWatermarkProcessor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -2133,7 +2132,7 @@ public class CommonUtils {
             public void OnItemClick(View v, final ListDialogBinder.ListDialogBean entity) {
                 // Offline, neither path runs, so no report is sent and the description page is not
                 // opened.
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     ToastUtils.show("网络异常，请检查网络");
                     return;
                 }

@@ -12,6 +12,14 @@ import android.widget.EditText;
 
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppContextHolder;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.view.View;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * @function 资源获取帮助类
@@ -188,5 +196,33 @@ public class ResourceUtil extends TimeFormatter {
     public static String getAppFormattedString(int resId, Object... params) {
         String shelf = getAppString(resId);
         return String.format(shelf, params);
+    }
+
+    public static Bitmap decodeBitmap(int resId) {
+        return BitmapFactory.decodeResource(ApplicationBase.instance.getResources(), resId);
+    }
+
+    /** 文本文件的内容（UTF-8）；读取失败时为 null */
+    public static String readFile(String path) {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        try (FileInputStream in = new FileInputStream(file)) {
+            int offset = 0;
+            while (offset < data.length) {
+                int read = in.read(data, offset, data.length - offset);
+                if (read < 0) {
+                    break;
+                }
+                offset += read;
+            }
+            return new String(data, 0, offset, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** 让文字在控件中垂直居中时的基线位置 */
+    public static float getTextCenterY(View view, Paint paint) {
+        return view.getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
     }
 }

@@ -26,12 +26,12 @@ import app.audio.sound.SoundManager;
 
 import com.luck.picture.lib.R;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.StreamUtil;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.network.api.ApiRequests;
@@ -150,7 +150,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 uiHandler.sendMessage(uiHandler.obtainMessage(14, "LOADING"));
-                recordButton.setText(ResourceUtil.getString(2131886507));
+                recordButton.setText(ResourceUtil.getAppString(2131886507));
                 // Playback is stopped before recording starts, so the track and the recorder never
                 // run together.
                 if (recorder != null && playing) {
@@ -171,13 +171,13 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
             } else {
                 Toast.makeText(
                         context,
-                        ResourceUtil.getString(2131886503),
+                        ResourceUtil.getAppString(2131886503),
                         Toast.LENGTH_SHORT)
                         .show();
             }
             return;
         }
-        recordButton.setText(ResourceUtil.getString(2131886508));
+        recordButton.setText(ResourceUtil.getAppString(2131886508));
         if (recorder != null) {
             recorder.stopRecord();
         }
@@ -189,7 +189,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 uiHandler.sendMessage(uiHandler.obtainMessage(14, "LOADING"));
-                recordButton.setText(ResourceUtil.getString(2131886507));
+                recordButton.setText(ResourceUtil.getAppString(2131886507));
                 if (recorder != null && playing) {
                     stopPlayback();
                     playing = false;
@@ -269,13 +269,13 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
             } else {
                 Toast.makeText(
                         context,
-                        ResourceUtil.getString(2131886503),
+                        ResourceUtil.getAppString(2131886503),
                         Toast.LENGTH_SHORT)
                         .show();
             }
             return;
         }
-        recordButton.setText(ResourceUtil.getString(2131886508));
+        recordButton.setText(ResourceUtil.getAppString(2131886508));
         uiHandler.sendMessage(uiHandler.obtainMessage(13, false));
         // Releasing is also done off the main thread. The button text and animation are updated
         // first, on the calling thread.
@@ -350,7 +350,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
         // touching outside. Upload passes false for both.
         loadingDialog.setCancelable(outside);
         loadingDialog.setCanceledOnTouchOutside(cancle);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 
@@ -566,7 +566,7 @@ public class CustonRecordView extends FrameLayout implements View.OnClickListene
                     // and negative values show nothing.
                     int times = (int) msg.obj;
                     if (times >= 0) {
-                        Toast.makeText(context, ResourceUtil.formatString(2131886509, 60 - times), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, ResourceUtil.getAppFormattedString(2131886509, 60 - times), Toast.LENGTH_LONG).show();
                     }
                     break;
 

@@ -16,7 +16,7 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.entity.CheckJoinRoomBean;
 import com.obdario.chatroom.entity.SendBean;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;
@@ -289,7 +289,7 @@ public class LoadingView extends View implements DataCallback {
     public void showLoading() {
         if (showLoadingProgress) {
             progressDialog = new CustomizecLoadingProgress(context);
-            progressDialog.shrinkToIcon();
+            progressDialog.showIconOnly();
             try {
                 progressDialog.showLoading();
             } catch (Exception e) {

@@ -30,7 +30,7 @@ import com.alipay.sdk.app.PayTask;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.ImageOptions2;
 import com.obdario.common.adapter.binder.NewerGiftPayTypeItemBinder;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.NewerGiftPackPaytypeDialog;
 import com.obdario.common.dialog.RechargeExitDialog;
 import com.obdario.common.entity.ButtonBean;
@@ -55,7 +55,7 @@ import com.obdario.view.activity.PayWebActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -280,8 +280,8 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
             this.dismissLoading();
             if (this.getContext() != null) {
                 this.loadingDialog = new CustomizecLoadingProgress(this.getContext());
-                this.loadingDialog.shrinkToIcon();
-                this.loadingDialog.showMessageCancelable("免密支付中…", true);
+                this.loadingDialog.showIconOnly();
+                this.loadingDialog.showWithMessageAndCancelable("免密支付中…", true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -366,7 +366,7 @@ public class NewerGiftPackPaytypeView extends FrameLayout implements View.OnClic
             case 2131304569:
                 // After the toast, execution still continues to the null checks and the order
                 // commit.
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     ToastUtils.showShort("网络异常，请检查网络");
                 }
                 if (presenter == null || buttonBean == null || paymodInfo == null) {

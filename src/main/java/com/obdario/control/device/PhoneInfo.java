@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.obdario.control.init.AppContextHolder;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 /**
  * 手机信息类

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.luck.picture.lib.R;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.SystemEnum.DialogPick;
 import com.obdario.control.util.SystemEnum.DialogType;
 import com.obdario.control.util.SystemEnum.DialogsIco;
@@ -142,7 +142,7 @@ public class CustomizeDialogs extends DialogBase {
             }
         }
         // Colour and visibility are reapplied on every call, including when the view is reused.
-        messageView.setTextColor(ResourceUtil.getColor(R.color.control_dialog_text_color));
+        messageView.setTextColor(ResourceUtil.getAppColor(R.color.control_dialog_text_color));
         messageView.setVisibility(View.VISIBLE);
         return true;
     }
@@ -393,7 +393,7 @@ public class CustomizeDialogs extends DialogBase {
         if (rootView == null) {
             return;
         }
-        titleView.setText(ResourceUtil.getString(titleId));
+        titleView.setText(ResourceUtil.getAppString(titleId));
     }
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.rensavio.obdario.commonlibrary.utils.GrayscaleModeManager;
 import com.luck.picture.lib.R;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.view.ScreenUtil;
 
 /**
@@ -140,7 +140,7 @@ public class CustomizecProgress extends Dialog {
         if (rootView == null) {
             return;
         }
-        super.setTitle(ResourceUtil.getString(titleId));
+        super.setTitle(ResourceUtil.getAppString(titleId));
     }
     // endregion
 }

@@ -127,7 +127,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.dorrerel.contants.Constants;
 import com.dorrerel.interfaces.DorrerelInterface;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.lang.reflect.Field;

@@ -778,4 +778,7 @@ public class AnalyticsEvents {
 
     /** The network check opened from a page (the same event as checkNetwork). */
     public static String CHECK_NETWORK = checkNetwork;
+
+    /** 退出挽留弹窗展示 */
+    public static String EXIT_GUIDE_DIALOG_SHOW = "exit_guide_dialog_show";
 }

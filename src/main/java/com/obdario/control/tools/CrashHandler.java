@@ -14,7 +14,7 @@ import com.obdario.model.constant.UserConstant;
 import com.obdario.model.net.HttpNet;
 import com.umeng.analytics.MobclickAgent;
 import com.dorrerel.http.MyCrpty;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -115,7 +115,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append("\n 版本:").append(AppTool.getVersionCode()).append("_")
         .append(Function.GetResourcesString(R.string.public_text_debug))
         .append("\n");
-        sb.append("\n Net:").append(NetState.checkPhoneCallNetType())
+        sb.append("\n Net:").append(NetState.CheckPhoneCallNetType())
         .append("\n");
         sb.append("\n SDK:").append(Build.VERSION.SDK)
         .append("\n");

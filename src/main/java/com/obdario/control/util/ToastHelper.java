@@ -1,5 +1,7 @@
 package com.obdario.control.util;
 
+import com.obdario.common.util.ResourceUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
@@ -51,7 +53,7 @@ public class ToastHelper {
 	 *            String资源ID
 	 */
 	public void showToastRes(Activity context, int resId) {
-		showToast(context, ResourceUtil.getString(resId));
+		showToast(context, ResourceUtil.getAppString(resId));
 	}
 
 	/**

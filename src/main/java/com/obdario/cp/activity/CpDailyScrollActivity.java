@@ -97,7 +97,7 @@ import com.obdario.live.utils.ClickGestureListener;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.share2.ShareHelper;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -738,7 +738,7 @@ public class CpDailyScrollActivity extends CpBaseActivity implements View.OnClic
         AnalyticsEvents.onEvent(AnalyticsEvents.ACCOST_CLICK);
         // Analytics events are counted before the network check. Without a connection, nothing
         // else is posted, animated or sent.
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             DialogUtil.showMessage(this, "网络异常，请检查网络", 1);
             return;
         }

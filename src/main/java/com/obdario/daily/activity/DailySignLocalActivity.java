@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.R;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.util.StringUtil2;
@@ -141,7 +141,7 @@ public class DailySignLocalActivity extends BaseCommonActivity implements SignVi
     public void showLoading() {
         dismissLoading();
         loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BitmapUtils2;
@@ -82,7 +82,7 @@ public class VideoDatingBaseActivity extends BaseObdaRioActivity {
         // The dialog is kept in a field so either task callback can close it through
         // dismissDialog.
         loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
 
         new VideoDatingUploadRecordingTask(path, compressPath, new AsyncTaskCallback<VideoDatingRecordingActionBean>() {

@@ -55,7 +55,7 @@ import com.obdario.nearby.entity.NewPeopleConfBean;
 import com.obdario.view.custom.RoundAngleFrameLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

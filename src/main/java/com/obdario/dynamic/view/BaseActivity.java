@@ -27,7 +27,7 @@ import com.dtf.face.verify.R;
 import com.obdario.chat.view.ChatGiftAnimation;
 import com.obdario.chat.view.GiftAnimationView;
 import com.obdario.common.ImageLoaderConfig;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.manager.ProximityWakeLockManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
@@ -367,7 +367,7 @@ public class BaseActivity extends BaseFragmentActivity {
                 this.loadingProgress = new CustomizecLoadingProgress(this);
             }
 
-            this.loadingProgress.shrinkToIcon();
+            this.loadingProgress.showIconOnly();
             this.loadingProgress.showLoading();
         } else if (action == 1 && this.loadingProgress != null) {
             this.loadingProgress.dismiss();

@@ -71,7 +71,7 @@ import com.obdario.dynamic.presenter.GalleryView;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.view.BaseActivity;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -471,7 +471,7 @@ public class DynamicScrollActivity extends BaseActivity
             AnalyticsEvents.onEvent(AnalyticsEvents.dtspDs);
         }
         AnalyticsEvents.onEvent(AnalyticsEvents.grzyDs);
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             DialogUtil.showToast(this, "网络异常，请检查网络", Toast.LENGTH_LONG);
             return;
         }

@@ -107,7 +107,7 @@ import com.obdario.common.asynctask.AccostAsyncTask;
 import com.obdario.common.asynctask.AccostResultAsyncTask;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.AccostResult;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.interfaces.ResultCallback;
@@ -168,7 +168,7 @@ import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.io.File;
@@ -1901,7 +1901,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 
     public void showLoading() {
         loadingProgress = new CustomizecLoadingProgress(this);
-        loadingProgress.shrinkToIcon();
+        loadingProgress.showIconOnly();
         loadingProgress.showLoading();
     }
 

@@ -77,7 +77,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.broadcast.PhotoBrowser;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.manager.ProximityWakeLockManager;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BitmapUtils2;
@@ -663,7 +663,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
         // goes ahead.
         savingProgress=new CustomizecLoadingProgress(this);
         savingProgress.setTitle("正在保存录音...");
-        savingProgress.shrinkToIcon();
+        savingProgress.showIconOnly();
         savingProgress.setCancelable(false);
         savingProgress.setCanceledOnTouchOutside(false);
         savingProgress.showLoading();

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.common.activity.AlertDialogActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
@@ -176,7 +176,7 @@ public class FamilyListHeadView extends FrameLayout implements View.OnClickListe
         loadingDialog = new CustomizecLoadingProgress(context);
         loadingDialog.setCancelable(cancelable);
         loadingDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

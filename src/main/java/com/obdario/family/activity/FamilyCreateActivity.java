@@ -25,7 +25,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.event.RxEventBus;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.AppStorage;
@@ -111,7 +111,7 @@ public class FamilyCreateActivity extends BaseObdaRioActivity implements View.On
         loadingDialog = new CustomizecLoadingProgress(FamilyCreateActivity.this);
         loadingDialog.setCancelable(back);
         loadingDialog.setCanceledOnTouchOutside(touchDismiss);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

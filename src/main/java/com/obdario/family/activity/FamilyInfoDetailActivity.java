@@ -59,7 +59,7 @@ import com.obdario.chat.manager.PatManager;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.common.RankAndUserNavigator;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.event.RxEventBus;
 import com.obdario.common.interfaces.ResultCallback;
@@ -1653,7 +1653,7 @@ public class FamilyInfoDetailActivity extends BaseActivity implements DataCallba
         if (progressDialog == null) {
             progressDialog = new CustomizecLoadingProgress(this);
         }
-        progressDialog.shrinkToIcon();
+        progressDialog.showIconOnly();
         progressDialog.showLoading();
     }
 

@@ -29,7 +29,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chatroom.activity.ChatRoomManagerActivity;
 import com.obdario.chatroom.entity.ChatRoomManagerBean;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;
@@ -788,8 +788,8 @@ public class FamilyMemberActivity extends BaseActivity implements View.OnClickLi
         if (null == loadingProgress) {
             loadingProgress = new CustomizecLoadingProgress(this);
         }
-        loadingProgress.shrinkToIcon();
-        loadingProgress.showMessageCancelable("正在刷新...", false);
+        loadingProgress.showIconOnly();
+        loadingProgress.showWithMessageAndCancelable("正在刷新...", false);
     }
 
     public void dismissLoading() {

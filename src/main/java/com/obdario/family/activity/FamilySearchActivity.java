@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.StringUtil2;
@@ -54,7 +54,7 @@ public class FamilySearchActivity extends BaseObdaRioActivity implements View.On
         // The dialog is created once and reused for later searches.
         if (loadingDialog == null)
             loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

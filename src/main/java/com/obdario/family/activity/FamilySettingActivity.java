@@ -50,7 +50,7 @@ import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chatroom.activity.MemberUserListActivity;
 import com.obdario.common.asynctask.SetConfigAsyncTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.event.RxEventBus;
 import com.obdario.common.interfaces.ResultCallback;
@@ -1214,7 +1214,7 @@ public class FamilySettingActivity extends BaseFamilyActiivty implements DataCal
         if (loadingDialog == null) {
             loadingDialog = new CustomizecLoadingProgress(FamilySettingActivity.this);
         }
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

@@ -20,7 +20,7 @@ import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 import com.luck.picture.lib.R;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
@@ -101,7 +101,7 @@ public class SetFamilyInfoActivity extends BaseActivity implements View.OnClickL
      */
     public void showLoading() {
         loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

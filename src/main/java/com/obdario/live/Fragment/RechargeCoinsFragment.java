@@ -35,7 +35,7 @@ import com.obdario.nearby.entity.AdInfo;
 import com.obdario.task.callback.ResponseCallback;
 import com.obdario.task.parser.RechargeParser;
 import com.obdario.view.activity.SetHelpActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class RechargeCoinsFragment extends Fragment implements View.OnClickListe
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
         settings.setSupportZoom(false);
-        if(NetState.checkNetConnection()){
+        if(NetState.CheckNetConnection()){
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);//全部加载优先加载网络数据
         }else{
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//优先加载本地数据
@@ -210,7 +210,7 @@ public class RechargeCoinsFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.right_tv:
                 //帮助
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     MessageToast.show(getActivity(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                     getActivity().finish();
                     return;

@@ -49,7 +49,7 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.asynctask.AccostAsyncTask;
 import com.obdario.common.asynctask.CallbackAsyncTask2;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;

@@ -35,7 +35,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.util.BitmapChecker;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.parser.ResponseParser;
@@ -319,7 +319,7 @@ public class InviteForRedPaperActivity extends FragmentActivity implements DataC
             // An unreadable cached file falls back to the bundled default avatar before the share
             // image is built.
             if (BitmapChecker.isInvalid(head)) {
-                head = ResourceUtil.getBitmap(R.drawable.hy_mrtu_up);
+                head = ResourceUtil.decodeBitmap(R.drawable.hy_mrtu_up);
             }
 
             if (head != null) {

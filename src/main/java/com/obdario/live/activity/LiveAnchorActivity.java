@@ -54,7 +54,7 @@ import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.BaseShareActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.InteractGiftUserBean;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.manager.InteractGiftManager;
@@ -2194,7 +2194,7 @@ public class LiveAnchorActivity extends BaseShareActivity
      */
     private void loadLiveParams() {
         loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
 
         new ParamsRequestTask(this, this, "",liveModel).execute(

@@ -41,7 +41,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.control.util.BitmapChecker;
 import com.obdario.control.util.ImageSize2;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.ToastUtil;
 import com.obdario.share2.ShareUtils;
 import com.obdario.user.model.UserInfo;

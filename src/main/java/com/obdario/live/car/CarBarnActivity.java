@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.R;
 import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.util.ActivityHelper;
 import com.obdario.common.util.StringUtil2;
@@ -299,7 +299,7 @@ public class CarBarnActivity extends BaseActivity implements DataCallback {
         if (count ==1){
             if (loadingDialog == null){
                 loadingDialog = new CustomizecLoadingProgress(CarBarnActivity.this);
-                loadingDialog.shrinkToIcon();
+                loadingDialog.showIconOnly();
             }
             loadingDialog.showLoading();
         }else {

@@ -23,7 +23,7 @@ import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.CommonDialogActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.ActivityHelper;
 import com.obdario.common.util.CommonUtils;
@@ -258,7 +258,7 @@ public class CarDetailActivity extends BaseObdaRioActivity implements DataCallba
         if (flag == 1) {
             if (loadingDialog == null) {
                 loadingDialog = new CustomizecLoadingProgress(this);
-                loadingDialog.shrinkToIcon();
+                loadingDialog.showIconOnly();
             }
 
             loadingDialog.showLoading();

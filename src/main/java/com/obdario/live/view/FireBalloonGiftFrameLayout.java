@@ -17,7 +17,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.live.entity.LiveGift;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 import com.obdario.control.util.StringUtil;
 
 @Deprecated

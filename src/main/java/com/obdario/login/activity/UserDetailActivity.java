@@ -50,7 +50,7 @@ import com.obdario.R;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.common.activity.MyCameraQiniuActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceIdUtil;
@@ -239,7 +239,7 @@ public class UserDetailActivity extends BaseLoginActivity implements DataCallbac
                         // The submit dialog stays up until the handler receives message 0, 1 or 3,
                         // which all dismiss it.
                         submitDialog = new CustomizecLoadingProgress(UserDetailActivity.this);
-                        submitDialog.shrinkToIcon();
+                        submitDialog.showIconOnly();
                         submitDialog.showLoading();
                         submitProfile();
                         if (!StringParseUtil.isEmpty(nicknameEdit.getText().toString().trim())) {

@@ -69,7 +69,7 @@ import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.common.activity.MyCameraQiniuActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.SexSelectDialog;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.CommonUtils;
@@ -270,7 +270,7 @@ public class UserDetailActivity2 extends BaseLoginActivity implements DataCallba
                         return;
                     }
                     submitProgress = new CustomizecLoadingProgress(UserDetailActivity2.this);
-                    submitProgress.shrinkToIcon();
+                    submitProgress.showIconOnly();
                     submitProgress.showLoading();
                     submitForm();
                     if (!StringParseUtil.isEmpty(nicknameEdit.getText().toString().trim())) {

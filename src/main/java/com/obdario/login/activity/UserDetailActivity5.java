@@ -68,7 +68,7 @@ import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.activity.MyCameraQiniuActivity;
 import com.obdario.common.asynctask.MenuInfoTask;
 import com.obdario.common.config.ConfigParser;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.SexSelectDialog;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.notify.MessageNotifyManager;
@@ -462,7 +462,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements DataCallba
                         ToastUtils.showShort("");
                     } else {
                         loadingDialog = new CustomizecLoadingProgress(UserDetailActivity5.this);
-                        loadingDialog.shrinkToIcon();
+                        loadingDialog.showIconOnly();
                         loadingDialog.showLoading();
                         submitProfile();
                         if (!StringParseUtil.isEmpty(nicknameEdit.getText().toString().trim())) {

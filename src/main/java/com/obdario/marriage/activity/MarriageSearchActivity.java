@@ -29,7 +29,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.R;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtil2;

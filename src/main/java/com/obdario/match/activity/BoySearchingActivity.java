@@ -99,7 +99,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.control.util.StringUtil;
 
@@ -1120,7 +1120,7 @@ public class BoySearchingActivity extends BaseActivity implements DataCallback {
 	public void playUserVoice() {
         AppLogs.e("Milo","playUserVoice=====");
 		// Without a network connection, nothing is downloaded and only a message is shown.
-		if (!NetState.checkNetConnection()) {
+		if (!NetState.CheckNetConnection()) {
 			DialogUtil.showMessage(this, "网络异常，请检查网络", 1);
 			return;
 		}

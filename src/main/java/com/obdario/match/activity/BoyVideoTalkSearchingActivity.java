@@ -100,7 +100,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.control.util.StringUtil;
 
@@ -697,7 +697,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements AscTa
 
     public void playUserVoice() {
         AppLogs.e("Morgan", "playUserVoice=====");
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             DialogUtil.showMessage(this, "网络异常，请检查网络", 1);
             return;
         }

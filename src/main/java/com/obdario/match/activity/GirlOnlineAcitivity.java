@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class GirlOnlineAcitivity extends BaseActivity implements View.OnClickLis
          if(System.currentTimeMillis() - lastRequestTime > 60 * 1000) {
             new MatchingUsersTask(this).execute();
             lastRequestTime = System.currentTimeMillis();
-            if (NetState.checkNetConnection()) {
+            if (NetState.CheckNetConnection()) {
                // Uses the same arguments as the start request sent from the button.
                new StartOnlineTask(this).executeTask(new String[] { String.valueOf(2), String.valueOf(1) });
             } else {
@@ -170,7 +170,7 @@ public class GirlOnlineAcitivity extends BaseActivity implements View.OnClickLis
             openActivity(intent);
             break;
          case R.id.btn_online:
-            if (!NetState.checkNetConnection()) {
+            if (!NetState.CheckNetConnection()) {
                com.obdario.control.util.ToastUtil.showToast(this, "网络异常，请检查网络", 1);
                return;
             }

@@ -17,7 +17,7 @@ import com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener;
 import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.broadcast.BroadcastActions;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.UserInfoDetailLauncher;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.dialogs.DialogUtil;
@@ -30,7 +30,7 @@ import com.obdario.more.asynctask.UserBlacklistMoveTask;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.view.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -112,7 +112,7 @@ public class BlackListActivity extends BaseActivity implements DataCallback, Vie
                     public void OnItemClick(View widget, ListDialogBinder.ListDialogBean bean) {
                         switch (bean.getMenuId()) {
                             case 1: //点击删除功能
-                                if (NetState.checkNetConnection()) {//删除黑名单
+                                if (NetState.CheckNetConnection()) {//删除黑名单
                                     loadingDialog = new CustomizecLoadingProgress(BlackListActivity.this);
                                     loadingDialog.showMessage("正在删除...");
                                     new DeleteBlacklistTask(BlackListActivity.this).executeTask(new String[]{selectedUser.getUserid()});
@@ -121,7 +121,7 @@ public class BlackListActivity extends BaseActivity implements DataCallback, Vie
                                 }
                                 break;
                             case 2: //点击取消拉黑功能
-                                if (NetState.checkNetConnection()) { //当前网络正常
+                                if (NetState.CheckNetConnection()) { //当前网络正常
                                     loadingDialog = new CustomizecLoadingProgress(BlackListActivity.this);
                                     loadingDialog.showMessage("正在取消...");
                                     new UserBlacklistMoveTask(BlackListActivity.this).executeTask(new String[]{selectedUser.getUserid()});

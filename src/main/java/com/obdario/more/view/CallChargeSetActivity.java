@@ -23,7 +23,7 @@ import com.obdario.nearby.listener.TaskResultListener;
 import com.obdario.nearby.parser.ChatRoomParser;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetHelpActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 
-		if (!NetState.checkNetConnection()) {
+		if (!NetState.CheckNetConnection()) {
             ToastHelper.show(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
 		} else {
 			// Task id 1 loads the list; its reply arrives in onTaskResult under taskID 1.
@@ -115,7 +115,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 		case R.id.leftButton:
 			// Leaving saves the choice. Without network the screen just closes and nothing is
 			// sent.
-			if (!NetState.checkNetConnection()) {
+			if (!NetState.CheckNetConnection()) {
                 ToastHelper.show(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
 				this.finish();
 			} else {
@@ -209,7 +209,7 @@ public class CallChargeSetActivity extends BaseActivity implements View.OnClickL
 		// broadcast uses the last name set.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			if (!NetState.checkNetConnection()) {
+			if (!NetState.CheckNetConnection()) {
                 ToastHelper.show(CallChargeSetActivity.this, "网络异常，请检查网络", 1);
 				this.finish();
 			} else {

@@ -31,7 +31,7 @@ import com.obdario.R;
 import com.obdario.broadcast.ImageOptions2;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.OrderCommitBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DeviceUiUtils;
@@ -63,7 +63,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.Map;
 
@@ -192,10 +192,10 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
     private void showSafePayLoading() {
         loadingDialog = new CustomizecLoadingProgress(this);
 
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         try {
             if ("1".equals(PreferenceManager2.getInstance().getString("me_SETTING_AILI_SAFE_PAY_" + AppSession.getInstance().getUserId(),"0"))){
-                loadingDialog.showMessageCancelable("免密支付中…",true);
+                loadingDialog.showWithMessageAndCancelable("免密支付中…",true);
             }else {
                 loadingDialog.showLoading();
             }
@@ -207,7 +207,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
     private void showPayLoading() {
         loadingDialog = new CustomizecLoadingProgress(this);
 
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 
@@ -649,7 +649,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.alipay_layout: {
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showMessage(this, "网络异常，请检查网络", 1);
                     return;
                 }
@@ -667,7 +667,7 @@ public class ChooseRechargeWayActivity extends BaseActivity implements View.OnCl
                 break;
             }
             case R.id.wxpay_layout: {
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showMessage(this, "网络异常，请检查网络", 1);
                     return;
                 }

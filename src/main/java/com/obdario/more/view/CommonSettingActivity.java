@@ -34,7 +34,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum.DialogType;
 import com.obdario.R;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.asynctask.SetConfigAsyncTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.event.RxEventBus;
 import com.obdario.common.interfaces.ResultCallback;
@@ -384,8 +384,8 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                     // The progress dialog can't be cancelled. It stays until clearCache reports
                     // back, and then the row description is refreshed.
                     progress = new CustomizecLoadingProgress(CommonSettingActivity.this);
-                    progress.shrinkToIcon();
-                    progress.showMessageCancelable("正在清除缓存", false);
+                    progress.showIconOnly();
+                    progress.showWithMessageAndCancelable("正在清除缓存", false);
 
                     CacheManager.getInstance().clearCache(() -> {
                         progress.dismiss();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.data.repository.AlbumRepository;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.control.dialogs.DialogUtil;
 import com.obdario.control.init.ApplicationBase;
@@ -149,7 +149,7 @@ public class FreeEarnCoinActivity extends BaseActivity implements View.OnClickLi
 
 	public void showLoading() {
 		loadingDialog = new CustomizecLoadingProgress(this);
-		loadingDialog.shrinkToIcon();
+		loadingDialog.showIconOnly();
 		loadingDialog.showLoading();
 	}
 	@Override

@@ -16,7 +16,7 @@ import com.obdario.chat.view.RefreshLoadProcessBar;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.view.BaseActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.obdario.control.util.StringUtil;
 
 public class LoadWebViewActivity extends BaseActivity
@@ -96,7 +96,7 @@ public class LoadWebViewActivity extends BaseActivity
 
 			applyHeadTitle(uri);
 
-			if (!NetState.checkNetConnection()) {
+			if (!NetState.CheckNetConnection()) {
 				showBlankPage();
 			}
 			else {

@@ -40,7 +40,7 @@ import com.obdario.chat.entity.VoipConfig;
 import com.obdario.chat.floating.RecentMsgManager;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.asynctask.ErrorReportAsyncTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.AudioSettingItemBean;
 import com.obdario.common.manager.BeautyModelManager;
@@ -492,8 +492,8 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 if (pick.equals(DialogEnum.DialogPick.ok)) {
                     dialog.dismiss();
                     loadingProgress = new CustomizecLoadingProgress(MoreSettingActivity.this);
-                    loadingProgress.prepare();
-                    loadingProgress.showWithMessage("正在清除缓存", false);
+                    loadingProgress.showIconOnly();
+                    loadingProgress.showWithMessageAndCancelable("正在清除缓存", false);
                     clearCache();
                 }
             }

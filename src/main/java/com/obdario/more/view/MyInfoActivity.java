@@ -95,7 +95,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.milenex.manager.MessageSoundManager;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -301,7 +301,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		// needReGet only gates the guard request here. This method sets it back to true right
 		// after.
-		needReGet = NetState.checkNetConnection();
+		needReGet = NetState.CheckNetConnection();
 		if (needReGet) {
 			new GetGuardAsynctask(this).execute(userId);
 		}
@@ -667,7 +667,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 						}
 				
 					} else {
-						if (!NetState.checkNetConnection()) {
+						if (!NetState.CheckNetConnection()) {
 							MyToast.SystemToast(MyInfoActivity.this, "网络异常，请检查网络", 1);
 							break;
 						}
@@ -759,7 +759,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.iv_signsound:
-			if (NetState.checkNetConnection()) {
+			if (NetState.CheckNetConnection()) {
 				isplay = true;
 				iv_signsound_anim.setVisibility(View.VISIBLE);
 				iv_signsound.setVisibility(View.GONE);
@@ -769,7 +769,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.rl_goods:
-			if (NetState.checkNetConnection()) {
+			if (NetState.CheckNetConnection()) {
 				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
 				intent1.putExtra("helpName", "tuhao");
 				startMyActivity(intent1);
@@ -779,7 +779,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.rl_charms:
-			if (NetState.checkNetConnection()) {
+			if (NetState.CheckNetConnection()) {
 				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
 				intent1.putExtra("helpName", "charm");
 				startMyActivity(intent1);
@@ -811,7 +811,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			startMyActivity(intent);
 			break;
 		case R.id.star_layout:
-			if (NetState.checkNetConnection()) {
+			if (NetState.CheckNetConnection()) {
 				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
 				intent1.putExtra("helpName", "star");
 				startMyActivity(intent1);
@@ -821,7 +821,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.sound_layout:
-			if (NetState.checkNetConnection()) {
+			if (NetState.CheckNetConnection()) {
 				Intent intent1 = new Intent(MyInfoActivity.this, SetHelpActivity.class);
 				intent1.putExtra("helpName", "voice_value");
 				startMyActivity(intent1);

@@ -19,7 +19,7 @@ import com.obdario.member.model.MemberStatus;
 import com.obdario.task.callback.ResultCallback;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetHelpActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class MyWalletActivity extends BaseActivity implements ResultCallback {
                 finish();
                 break;
             case R.id.help_btn:
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     ToastHelper.show(MyWalletActivity.this, "网络异常，请检查网络", 1);
                     finish();
                     return;

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.chat.view.face.FaceGifHelper;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.EventReportUtils;
@@ -53,7 +53,7 @@ import com.obdario.view.activity.SetHelpActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
         // Each call creates a new dialog and drops the reference to any previous one, so
         // showLoading and dismissLoading should stay paired.
         loadingDialog = new CustomizecLoadingProgress(RechargeCoinsActivity.this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 
@@ -310,7 +310,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
                     ConfigResponseParser.openLink(goldDetailTag, RechargeCoinsActivity.this);
                 } else {
                     // With no network the whole screen closes, not just the help request.
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         DialogUtil.showToast(RechargeCoinsActivity.this, "网络异常，请检查网络", Toast.LENGTH_LONG);
                         finish();
                         return;
@@ -555,7 +555,7 @@ public class RechargeCoinsActivity extends BaseActivity implements View.OnClickL
 
 
         // With no network, cached pages are preferred so the ad can still render offline.
-        if (NetState.checkNetConnection()) {
+        if (NetState.CheckNetConnection()) {
             mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -37,7 +37,7 @@ import com.obdario.R;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.common.activity.UpLoadingActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.AudioSettingItemBean;
 import com.obdario.common.manager.BeautyModelManager;
@@ -520,10 +520,10 @@ public class SettingMenuActivity extends BaseActivity implements DataCallback {
             if (pick.equals(DialogPick.ok)) {
                 customObdarioDialogs.dismiss();
                 loadingDialog = new CustomizecLoadingProgress(this);
-                loadingDialog.shrinkToIcon();
+                loadingDialog.showIconOnly();
                 // The progress dialog cannot be cancelled. It is dismissed only by the clear-cache
                 // callback, which also refreshes the size text.
-                loadingDialog.showMessageCancelable("正在清除缓存", false);
+                loadingDialog.showWithMessageAndCancelable("正在清除缓存", false);
                 CacheManager.getInstance().clearCache(() -> {
                     loadingDialog.dismiss();
                     item.setDesc(CacheManager.getInstance().onCleared());

@@ -81,7 +81,7 @@ import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.obdario.more.view.ShareUsActivity;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.activity.SetHelpActivity;
 
-import com.obdario.control.tools.EventTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.tools.AppTool;
 import com.rensavio.android.sdk.utils.StringUtils;
 
@@ -213,12 +213,12 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             // Back closes this screen.
             finish();
         } else if (id == R.id.share_layout) {
-            EventTracker.trackEventById(60);
+            AnalyticsEvents.trackEventById(60);
             Intent shareUs = new Intent(this, ShareUsActivity.class);
             AppLogs.log("Dev", "LevelActivity");
             startActivity(shareUs);
         } else if (id == R.id.upgrade_layout) {
-            EventTracker.trackEventById(59);
+            AnalyticsEvents.trackEventById(59);
             Intent intent = new Intent(this, SetHelpActivity.class);
             intent.putExtra("helpName", "express");
             launchActivity(intent);

@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.obdario.R;
 import com.obdario.common.router.ConfigResponseParser;
-import com.obdario.control.tools.EventTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.nearby.model.TopTipsData;
 
 /**
@@ -55,7 +55,7 @@ public class TopTipsView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Tracked before the checks, so taps with no data or an empty tag are counted too.
-                EventTracker.onEvent(EventTracker.informationSuspension);
+                AnalyticsEvents.onEvent(AnalyticsEvents.informationSuspension);
                 if (data == null)
                     return;
                 if (StringUtil.isEmpty2(data.getTag()))

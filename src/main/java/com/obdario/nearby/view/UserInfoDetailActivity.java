@@ -15,7 +15,7 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.common.util.SvgaCacheManager;
 import com.obdario.common.util.statusbar.StatusBarUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tools.EventTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.nearby.model.binder.userinfo.UserinfoAlbumBlogBinder;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
@@ -72,7 +72,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 
         instance = this;
         setContentView(R.layout.layout_for_fragment);
-        EventTracker.onEvent(EventTracker.gerenzhuye);
+        AnalyticsEvents.onEvent(AnalyticsEvents.gerenzhuye);
         setRootViewFitsSystemWindows(false);
         StatusBarUtils.setStatusBar(this);
 
@@ -211,7 +211,7 @@ public class UserInfoDetailActivity extends BaseActivity {
      * 跳转到个人资料编辑页面
      */
     public void rightBtnClick(String anchorIndex) {
-        EventTracker.trackEventById(55);
+        AnalyticsEvents.trackEventById(55);
         Intent toBaseInfo = new Intent(UserInfoDetailActivity.this, UserBaseInfoActivity.class);
         toBaseInfo.putExtra("UserInfo", userInfo);
         toBaseInfo.putExtra("isFromCache", userInfo.isFromCache());

@@ -45,7 +45,7 @@ import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseObdaRioActivity;
 import com.obdario.view.model.bean.StringPair;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -236,7 +236,7 @@ public class UserInfoMoreActivity extends BaseObdaRioActivity implements FollowV
                 if (pick.equals(DialogEnum.DialogPick.ok)) {
                     // The network check runs only after the user confirms, so cancelling never
                     // shows the toast.
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         ToastUtils.showToast("网络异常，请检查网络");
                         return;
                     }

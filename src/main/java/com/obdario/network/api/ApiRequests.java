@@ -36,7 +36,7 @@ import com.obdario.common.entity.AppConvertInfo;
 import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.me.model.bean.UserAboutMeDataBean;
 import com.obdario.user.model.UserInfo;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import com.rensavio.im.common.RensaVioIMManager;

@@ -52,7 +52,7 @@ import com.obdario.chat.activity.VideoChatActivity;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.asynctask.OrderQueryTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.RechargeExitDialog;
 import com.obdario.common.entity.ProductListDataBean;
 import com.obdario.common.entity.RechargePayTypeBean;
@@ -90,7 +90,7 @@ import com.obdario.view.dialog2.RecentMsgTopManager;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -447,7 +447,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
                     ConfigResponseParser.handleTag(buttonBean.getTag(), getContext());
                     return;
                 }
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     ToastUtils.showToast("网络异常，请检查网络");
                     return;
                 }
@@ -793,8 +793,8 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
             dismissLoading();
             if (getActivity() != null && !getActivity().isFinishing()) {
                 loadingDialog = new CustomizecLoadingProgress(getActivity());
-                loadingDialog.shrinkToIcon();
-                loadingDialog.showMessageCancelable("免密支付中…", true);
+                loadingDialog.showIconOnly();
+                loadingDialog.showWithMessageAndCancelable("免密支付中…", true);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

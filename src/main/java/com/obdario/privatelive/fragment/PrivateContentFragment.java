@@ -21,7 +21,7 @@ import com.obdario.chat.view.GiftLongPressView;
 import com.obdario.chatroom.entity.ChatRoomMember;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.CountDownHelper;
 import com.obdario.common.view.CircleTextProgressbar;
 import com.obdario.common.view.MaskImageView;
@@ -3264,7 +3264,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                         && !giftFrameShown
                         && AppSession.getInstance().getUserId().equals(liveGift.getGiftSenderId())) {
                     loadingProgress = new CustomizecLoadingProgress(getContext());
-                    loadingProgress.showMessageCancelable("正在下载礼物资源", true);
+                    loadingProgress.showWithMessageAndCancelable("正在下载礼物资源", true);
                 }
             }
         }, 1000);

@@ -9,7 +9,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.view.refresh.PreloadListener;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.threestone.model.ListBean;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 import java.util.ArrayList;
 import java.util.List;

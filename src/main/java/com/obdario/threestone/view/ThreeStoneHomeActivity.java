@@ -57,7 +57,7 @@ import com.obdario.threestone.utils.StarView;
 import com.obdario.view.BaseObdaRioActivity;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 import java.util.ArrayList;
 import java.util.List;

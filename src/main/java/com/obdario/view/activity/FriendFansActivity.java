@@ -36,7 +36,7 @@ import com.obdario.control.device.DeviceInfo;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.view.custom.RefreshLoadProcessBar;
 import com.obdario.control.tools.ScollLetterView;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.model.db.FriendDao;
 import com.obdario.model.entity.UserEntity;
@@ -611,7 +611,7 @@ public class FriendFansActivity extends BaseActivity
         // Suggestions filter from the first typed character.
         friendSearchInput.setThreshold(1);
         friendSearchInput.setDropDownWidth(0);
-        friendSearchInput.setHint(ResourceUtil.getString(com.obdario.R.string.seach_hint_text));
+        friendSearchInput.setHint(ResourceUtil.getAppString(com.obdario.R.string.seach_hint_text));
         friendSearchCancelButton = (Button)friendSearchView.findViewById(com.obdario.R.id.control_search_t9_cancel_btn_friend);
         friendCancelImage = (ImageView)friendSearchView.findViewById(com.obdario.R.id.friend_cancel_text);
         fansSearchView = LayoutInflater.from(this).inflate(com.obdario.R.layout.view_chat_search_fans_layout, null);
@@ -619,7 +619,7 @@ public class FriendFansActivity extends BaseActivity
         fansSearchInput = (AutoCompleteTextView)fansSearchView.findViewById(com.obdario.R.id.autocomplete_chat_fans);
         fansSearchInput.setThreshold(1);
         fansSearchInput.setDropDownWidth(0);
-        fansSearchInput.setHint(ResourceUtil.getString(com.obdario.R.string.seach_hint_text));
+        fansSearchInput.setHint(ResourceUtil.getAppString(com.obdario.R.string.seach_hint_text));
         fansCancelImage = (ImageView)fansSearchView.findViewById(com.obdario.R.id.fans_cancel_text);
         // Lists are created only when not already set, so existing data is kept.
         if(friendList == null)

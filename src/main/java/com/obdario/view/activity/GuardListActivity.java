@@ -26,7 +26,7 @@ import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserGuardInfo;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class GuardListActivity extends BaseActivity implements View.OnClickListe
 
         } else if (i == R.id.title_right_button) {
             // Without a connection a message is shown and the help page is not opened.
-            if (!NetState.checkNetConnection()) {
+            if (!NetState.CheckNetConnection()) {
                 DialogUtil.showMessage(GuardListActivity.this, "网络异常，请检查网络", 1);
                 return;
             }

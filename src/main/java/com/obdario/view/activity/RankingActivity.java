@@ -36,7 +36,7 @@ import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
 import com.obdario.view.pager.BasePagerFragment;
 import com.obdario.view.pager.RealVisibleOnPageChangeListener;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.lang.reflect.Type;
@@ -178,7 +178,7 @@ public class RankingActivity extends BaseFragmentActivity {
         titleView.getIv_right().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showMessage(RankingActivity.this, "网络异常，请检查网络", 1);
                     RankingActivity.this.finish();
                     return;

@@ -43,7 +43,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.SystemEnum.DialogPick;
 import com.obdario.control.util.SystemEnum.DialogType;
 import com.obdario.control.util.SystemEnum.DialogsIco;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.AudioDownloader;
@@ -52,7 +52,7 @@ import com.obdario.share2.NewFlagPrefs;
 import com.obdario.more.entity.Upgrade;
 import com.obdario.view.BaseActivity;
 import com.obdario.view.custom.dialog.SettingAboutFocusDialog;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.io.File;
 
@@ -170,7 +170,7 @@ public class SetAboutActivity extends BaseActivity {
 					SetAboutActivity.this.startActivity(intent);
 					break;
 				case 2131300468: // 版本升级
-					if (!NetState.checkNetConnection()) {
+					if (!NetState.CheckNetConnection()) {
 						ToastUtil.showToast("网络异常，请检测网络");
 						return;
 					}
@@ -194,7 +194,7 @@ public class SetAboutActivity extends BaseActivity {
 					break;
 				case 2131303557: // 检查更新
 					AnalyticsEvents.trackEventById(54);
-					if (!NetState.checkNetConnection()) {
+					if (!NetState.CheckNetConnection()) {
 						DialogUtil.showMessage(SetAboutActivity.this, "网络异常，请检测网络", 1);
 						return;
 					}
@@ -287,14 +287,14 @@ public class SetAboutActivity extends BaseActivity {
 					ConfigResponseParser parser = new ConfigResponseParser();
 					parser.parseUpgradeInfo(response.content);
 					if (Upgrade.update == 0) {
-						result.getOwnerRunner().addToQueue(new TaskItem(false, ResourceUtil.getStringRes(2131887422)));
+						result.getOwnerRunner().addToQueue(new TaskItem(false, ResourceUtil.getAppString(2131887422)));
 					} else if (Upgrade.update == 1 || Upgrade.update == 2) {
 						Message message = new Message();
 						message.what = 2;
 						expireText.sendMessage(message);
 					}
 				} else {
-					result.getOwnerRunner().addToQueue(new TaskItem(false, ResourceUtil.getStringRes(2131886848)));
+					result.getOwnerRunner().addToQueue(new TaskItem(false, ResourceUtil.getAppString(2131886848)));
 				}
 				result.getOwnerRunner().sendMessage();
 			} else {

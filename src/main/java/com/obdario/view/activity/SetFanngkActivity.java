@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obdario.R;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.dialogs.DialogUtil;
@@ -98,7 +98,7 @@ public class SetFanngkActivity extends BaseActivity implements DataCallback, Vie
     public void showLoading() {
         // A new dialog is created on each call. dismissLoading releases only the one it holds.
         loadingDialog = new CustomizecLoadingProgress(SetFanngkActivity.this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

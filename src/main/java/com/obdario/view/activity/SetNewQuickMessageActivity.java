@@ -26,7 +26,7 @@ import com.luck.picture.lib.R;
 import com.obdario.chat.mvp.QuickMessageEditView;
 import com.obdario.chat.mvp.QuickMessagePresenter;
 import com.obdario.chat.mvp.QuickMessagePresenterImpl;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;

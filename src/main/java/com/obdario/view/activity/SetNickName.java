@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdario.R;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.control.CallBack.CallBackListener;
 import com.obdario.control.CallBack.DelegateAgent;
 import com.obdario.control.CallBack.EventArges;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdario.R;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.MyToastUtil;
@@ -217,7 +217,7 @@ public class SetSignatureActivity extends BaseActivity implements
 	 */
 	private void showLoadingProgress() {
 		customizecLoadingProgress = new CustomizecLoadingProgress(this);
-		customizecLoadingProgress.setSmallLayout();
+		customizecLoadingProgress.showIconOnly();
 		customizecLoadingProgress.showLoading();
 	}
 

@@ -46,7 +46,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.asynctask.ErrorReportAsyncTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.event.RxEventBus;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.model.bean.EventMsg;
@@ -514,7 +514,7 @@ public class ShowYourPhotoActivity extends BaseActivity implements AuthenticityV
     public void uploadAuthPhoto() {
         // 显示菊花旋转
         loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
 
 

@@ -17,7 +17,7 @@ import com.obdario.control.task.RequestCallback;
 import com.obdario.control.task.RequestTask;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.obdario.control.util.ImageUtil;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.SystemEnum.DialogType;
 import com.obdario.view.AppConstants;
 import com.obdario.view.BaseActivity;
@@ -85,21 +85,21 @@ public class View_UserPhoto_UpServer extends BaseActivity {
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setTitle(R.string.diao_title_string);
             dialog.setMessage(R.string.album_upload_data_tip);
-            dialog.setButtonText(ResourceUtil.getString(R.string.title_save), ResourceUtil.getString(R.string.dialog_cancel), "");
+            dialog.setButtonText(ResourceUtil.getAppString(R.string.title_save), ResourceUtil.getAppString(R.string.dialog_cancel), "");
             dialog.setDialogListener(DialogType.ok_cancel, new SaveDialogListener(this));
             dialog.show();
         } else {
             final CommonDialog dialog = new CommonDialog(this);
             dialog.setTitle(R.string.diao_title_string);
             dialog.setMessage(R.string.album_upload_data_tip);
-            dialog.setButtonText(ResourceUtil.getString(R.string.title_save), ResourceUtil.getString(R.string.dialog_cancel), "");
+            dialog.setButtonText(ResourceUtil.getAppString(R.string.title_save), ResourceUtil.getAppString(R.string.dialog_cancel), "");
             dialog.setDialogListener(DialogType.ok_cancel, new DefaultSaveDialogListener(this));
             dialog.show();
         }
     }
 
     public final void startUpload() {
-        Toast.makeText(this, ResourceUtil.getString(R.string.album_upload_upload_desc), Toast.LENGTH_LONG)
+        Toast.makeText(this, ResourceUtil.getAppString(R.string.album_upload_upload_desc), Toast.LENGTH_LONG)
                 .show();
 
         RequestTask query = new RequestTask();

@@ -49,7 +49,7 @@ import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.activity.PictureDialogActivity;
 import com.obdario.common.dialog.CommonConfirmDialog;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.model.bean.CommonConfirmBean;
 import com.obdario.common.router.ConfigResponseParser;
@@ -69,7 +69,7 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.LocalFileUtils;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ImageSize2;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.cp.bean.CpButtonBean;
 import com.obdario.cp.bean.CpLockDetailDataBean;
@@ -817,7 +817,7 @@ public class View_UserAlbumManager extends BaseView {
 					} else {
 						dialogs.setPlainMessage("网络异常，请检查网络");
 					}
-					dialogs.setButtonTexts(ResourceUtil.getString(R.string.take_again), ResourceUtil.getString(R.string.confirm), "");
+					dialogs.setButtonTexts(ResourceUtil.getAppString(R.string.take_again), ResourceUtil.getAppString(R.string.confirm), "");
 					dialogs.setButtons(DialogType.ok_cancel, new CustomObdarioDialogs.DialogEventListener() {
 						@Override
 						public void EventActivated(DialogPick pick, CustomObdarioDialogs dlg, Object obj1, Object obj2) {
@@ -1021,7 +1021,7 @@ public class View_UserAlbumManager extends BaseView {
 	 */
 	private void setPrivatePicture(final int index) {
 		loadingProgress = new CustomizecLoadingProgress(getBaseActivity());
-		loadingProgress.shrinkToIcon();
+		loadingProgress.showIconOnly();
 		loadingProgress.showLoading();
 		new Thread() {
 			@Override
@@ -1078,7 +1078,7 @@ public class View_UserAlbumManager extends BaseView {
 					deletePhoto(index, addPlaceholder);
 					loadingProgress = new CustomizecLoadingProgress(
 							getBaseActivity());
-					loadingProgress.shrinkToIcon();
+					loadingProgress.showIconOnly();
 					loadingProgress.showLoading();
 					dlg.cancel();
 				} else if (DialogPick.cancel.equals(pick)) {
@@ -1154,7 +1154,7 @@ public class View_UserAlbumManager extends BaseView {
 		if (photoPath != null) {
 
 			loadingProgress = new CustomizecLoadingProgress(getBaseActivity());
-			loadingProgress.shrinkToIcon();
+			loadingProgress.showIconOnly();
 			loadingProgress.showLoading();
 			new Thread() {
 				@Override

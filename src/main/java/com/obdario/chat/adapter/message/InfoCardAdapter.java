@@ -44,7 +44,7 @@ import com.obdario.user.model.UserPhotos;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.dorrerel.tools.AppTool;
+import com.obdario.common.util.AppTool;
 
 import java.util.ArrayList;
 import java.util.HashMap;

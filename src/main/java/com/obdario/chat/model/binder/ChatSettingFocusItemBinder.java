@@ -38,7 +38,7 @@ import com.obdario.more.asynctask.RemoveUserTagTask;
 import com.obdario.nearby.asynctask.AddFollowAsyncTask;
 import com.obdario.nearby.asynctask.CancelFocusTask;
 import com.obdario.nearby.entity.AddFollowBean;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -152,7 +152,7 @@ public class ChatSettingFocusItemBinder extends ItemViewBinder<ChatSettingFocusI
         }
 
         // With no connection, no request is made and requesting stays false.
-        if (NetState.checkNetConnection()) {
+        if (NetState.CheckNetConnection()) {
             requesting = true;
             new RemoveUserTagTask(new AsyncTaskCallback<CommonTagBean>() {
                 @Override

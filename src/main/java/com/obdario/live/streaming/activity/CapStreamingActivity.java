@@ -48,7 +48,7 @@ import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.activity.BaseShareActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.BeautyUtils;
@@ -784,7 +784,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         }
 
         loadingProgress = new CustomizecLoadingProgress(this);
-        loadingProgress.shrinkToIcon();
+        loadingProgress.showIconOnly();
         // needShowLoading is a one-shot switch: a caller can set it false to skip the spinner for
         // one request, and it is reset to true here.
         if (needShowLoading) {
@@ -813,7 +813,7 @@ public class CapStreamingActivity extends BaseShareActivity implements DataCallb
         }
 
         loadingProgress = new CustomizecLoadingProgress(this);
-        loadingProgress.shrinkToIcon();
+        loadingProgress.showIconOnly();
 
         if (needShowLoading) {
             loadingProgress.showLoading();

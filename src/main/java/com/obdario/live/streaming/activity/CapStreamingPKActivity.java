@@ -46,7 +46,7 @@ import com.obdario.broadcast.ImageOptions2;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.cache.facade.UserCacheManager;
 import com.obdario.common.activity.BaseShareActivity;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.BeautyUtils;
@@ -685,7 +685,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
             return false;
         }
         loadingDialog = new CustomizecLoadingProgress(this);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
         new ParamsRequestTask(this, this, "", liveModel).execute(new String[]{ApplicationBase.getCurrentLoginInfo().getUserid(),
                 StringUtil2.isBlank(titleEdit.getText().toString()) ? "" : titleEdit.getText().toString(), StringUtil2.isEmpty2(getIntent().getStringExtra("touid")) ? "" : getIntent().getStringExtra("touid"), liveType});

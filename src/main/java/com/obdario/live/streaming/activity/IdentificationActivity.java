@@ -38,7 +38,7 @@ import com.alipay.face.api.ZIMFacade;
 import com.obdario.R;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.manager.BeautyModelManager;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.DeviceUiUtils;
@@ -137,7 +137,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
         loadingDialog = new CustomizecLoadingProgress(this);
         loadingDialog.setCancelable(flag);
         loadingDialog.setCanceledOnTouchOutside(flag1);
-        loadingDialog.shrinkToIcon();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
     }
 

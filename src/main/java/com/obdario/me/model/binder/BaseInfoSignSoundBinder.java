@@ -27,7 +27,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.tools.ActionTracker;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.StreamUtil;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.util.ToastUtil;
@@ -68,7 +68,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
         // left as is.
         if(info == null) {
             holder.record_time.setText("00:00");
-            holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_777b91));
+            holder.record_time.setTextColor(ResourceUtil.getAppColor(R.color.color_777b91));
             return;
         }
         // A verified sound switches the row to its playback controls. This method never switches
@@ -85,15 +85,15 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
         // duration in seconds.
         if(StringUtil2.isNotEmpty(info.getSignsoundstatus()) && "1".equals(info.getSignsoundstatus())) {
             holder.record_time.setText("审核中");
-            holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_ec3632));
+            holder.record_time.setTextColor(ResourceUtil.getAppColor(R.color.color_ec3632));
         } else if(StringUtil2.isNotEmpty(info.getSignsoundstatus()) && "3".equals(info.getSignsoundstatus())) {
             holder.record_time.setText("审核不通过");
-            holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_ec3632));
+            holder.record_time.setTextColor(ResourceUtil.getAppColor(R.color.color_ec3632));
         } else {
             if(!StringUtil2.isEmpty(info.getDuration_verify())) {
                 // duration_verify must be an integer string here, or parseInt throws.
                 holder.record_time.setText(StreamUtil.formatDuration(Integer.parseInt(info.getDuration_verify())));
-                holder.record_time.setTextColor(ResourceUtil.getColor(R.color.color_7c8dff));
+                holder.record_time.setTextColor(ResourceUtil.getAppColor(R.color.color_7c8dff));
             }
         }
 
@@ -290,7 +290,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                         String time = (String) msg.obj;
                         if(time != null) {
                             record_time.setText(time);
-                            record_time.setTextColor(ResourceUtil.getColor(R.color.color_777b91));
+                            record_time.setTextColor(ResourceUtil.getAppColor(R.color.color_777b91));
                         }
                     }
                     break;
@@ -452,10 +452,10 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 // Status "1" shows the review label, and otherwise the recorded length is shown.
                 if( StringUtil2.isNotEmpty(signSoundStatus) && "1".equals(signSoundStatus)) {
                     record_time.setText("审核中");
-                    record_time.setTextColor(ResourceUtil.getColor(R.color.color_ec3632));
+                    record_time.setTextColor(ResourceUtil.getAppColor(R.color.color_ec3632));
                 } else {
                     record_time.setText(StreamUtil.formatDuration(custonRecordView.duration));
-                    record_time.setTextColor(ResourceUtil.getColor(R.color.color_777b91));
+                    record_time.setTextColor(ResourceUtil.getAppColor(R.color.color_777b91));
                 }
                 activity.onSignSoundUploaded();
 

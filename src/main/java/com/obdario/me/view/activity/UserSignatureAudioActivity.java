@@ -57,7 +57,7 @@ import com.obdario.common.util.DeviceUiUtils;
 import com.obdario.common.util.PermissionUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.StreamUtil;
 import com.obdario.me.model.bean.SingsoundConfBean;
 import com.obdario.me.model.bean.audio.RecordExampleModel;
@@ -503,7 +503,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
                     this.voiceRecorder.startRecord();
                 }
             } else {
-                Toast.makeText(this, ResourceUtil.getString(2131886503), 0).show();
+                Toast.makeText(this, ResourceUtil.getAppString(2131886503), 0).show();
             }
         } else if (this.voiceRecorder != null) {
             this.voiceRecorder.stopRecord();
@@ -564,7 +564,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
                     }
                 })).start();
             } else {
-                Toast.makeText(UserSignatureAudioActivity.this, ResourceUtil.getString(2131886503), 0).show();
+                Toast.makeText(UserSignatureAudioActivity.this, ResourceUtil.getAppString(2131886503), 0).show();
             }
         } else {
             Logger.debugTagged(UserSignatureAudioActivity.this.TAG, "取消录音=====");

@@ -78,7 +78,7 @@ import com.obdario.chat.manager.ChatModuleManager;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.CircleBorderImageView;
 import com.obdario.common.asynctask.AccostResultAsyncTask;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.AccostResult;
 import com.obdario.common.router.SchemeRouter;
 import com.obdario.common.util.BitmapUtils;

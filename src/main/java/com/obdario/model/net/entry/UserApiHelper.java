@@ -29,7 +29,7 @@ import com.obdario.control.tools.ImageCacheUtils;
 import com.obdario.control.tools.LocalFileUtils;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.BitmapChecker;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.StringParseUtil;
 import com.obdario.login.prefs.LoginPrefs;
 import com.obdario.me.model.bean.CommonTagBean;
@@ -77,7 +77,7 @@ public class UserApiHelper {
                 AppLogs.b(e);
             }
         } else {
-            uploadContent = ResourceUtil.getString(R.string.common_data_load_fail);
+            uploadContent = ResourceUtil.getAppString(R.string.common_data_load_fail);
         }
 
         String[] ss = new String[3];
@@ -123,7 +123,7 @@ public class UserApiHelper {
                 AppLogs.b(e);
             }
         } else {
-            content = ResourceUtil.getString(R.string.common_data_load_fail);
+            content = ResourceUtil.getAppString(R.string.common_data_load_fail);
         }
 
         String[] ss = new String[5];
@@ -158,7 +158,7 @@ public class UserApiHelper {
                 AppLogs.b(e);
             }
         } else {
-            uploadContent = ResourceUtil.getString(R.string.common_data_load_fail);
+            uploadContent = ResourceUtil.getAppString(R.string.common_data_load_fail);
         }
         String[] ss = new String[3];
         ss[0] = String.valueOf(erroNo);
@@ -195,15 +195,15 @@ public class UserApiHelper {
                     }
                 } else {
                     result.setPrimary(Boolean.FALSE);
-                    result.setTertiary(ResourceUtil.getString(R.string.common_data_load_fail));
+                    result.setTertiary(ResourceUtil.getAppString(R.string.common_data_load_fail));
                 }
             } else {
                 result.setPrimary(Boolean.FALSE);
-                result.setTertiary(ResourceUtil.getString(R.string.common_data_load_fail));
+                result.setTertiary(ResourceUtil.getAppString(R.string.common_data_load_fail));
             }
         } else {
             result.setPrimary(Boolean.FALSE);
-            result.setTertiary(ResourceUtil.getString(R.string.common_data_load_fail));
+            result.setTertiary(ResourceUtil.getAppString(R.string.common_data_load_fail));
         }
         return result;
     }

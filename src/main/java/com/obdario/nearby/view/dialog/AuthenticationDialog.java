@@ -34,7 +34,7 @@ import com.obdario.me.model.AuthenticationResult;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 /**
  * Description:认证弹框
@@ -124,7 +124,7 @@ public class AuthenticationDialog extends BaseDialog implements AsyncTaskCallbac
      * 发送心动喜欢
      */
     void requestAuthentication() {
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             ToastUtils.i("网络异常，请检查网络");
             return;
         }

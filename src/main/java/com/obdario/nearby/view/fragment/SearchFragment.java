@@ -42,7 +42,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.luck.picture.lib.R;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.KeyboardUtils;
@@ -1953,7 +1953,7 @@ public class SearchFragment extends BaseLazyFragment implements SearchFilterView
                 // dismiss the loading dialog created here.
                 if (NetworkUtils.isNetworkAvailable()) {
                     loadingDialog = new CustomizecLoadingProgress(activity);
-                    loadingDialog.shrinkToIcon();
+                    loadingDialog.showIconOnly();
                     loadingDialog.showLoading();
                     SimpleUserInfoTask userInfoTask = new SimpleUserInfoTask(this);
                     userInfoTask.execute(new String[]{searchEditText.getText().toString()});

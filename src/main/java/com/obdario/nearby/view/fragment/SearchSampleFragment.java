@@ -38,7 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.CommonUrls;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.KeyboardUtils;
 import com.obdario.common.util.ResourceUtil;
@@ -421,7 +421,7 @@ public class SearchSampleFragment extends BaseLazyFragment implements AsyncTaskC
                 // loading dialog is created for each search.
                 if (NetworkUtils.isNetworkAvailable()) {
                     loadingDialog = new CustomizecLoadingProgress(activity);
-                    loadingDialog.shrinkToIcon();
+                    loadingDialog.showIconOnly();
                     loadingDialog.showLoading();
                     SimpleUserInfoTask task = new SimpleUserInfoTask(SearchSampleFragment.this);
                     // The result arrives in doAfterAscTaskSuccess or doAfterAscTaskError, and both

@@ -36,7 +36,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.luck.picture.lib.R;
 import com.obdario.chat.entity.DialogButton;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.KeyboardUtils;
@@ -1497,7 +1497,7 @@ public class SearchSampleFragmentNew extends BaseLazyFragment implements SearchF
                 // This looks up the typed text. The error callback always dismisses this loading
                 // dialog, while the success callback dismisses it only for errno 0.
                 loadingDialog = new CustomizecLoadingProgress(activity);
-                loadingDialog.shrinkToIcon();
+                loadingDialog.showIconOnly();
                 loadingDialog.showLoading();
                 SimpleUserInfoTask simpleUserInfoTask = new SimpleUserInfoTask(this);
                 simpleUserInfoTask.runTask(new String[]{searchInput.getText().toString()});

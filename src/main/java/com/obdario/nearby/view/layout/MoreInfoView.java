@@ -37,7 +37,7 @@ import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.ShowAuthPhotoActivity;
 import com.obdario.view.custom.scrollview.MyHorizontalScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import support.core.media.image.ImageOptions;
 import support.core.media.image.PhotoViewer;
@@ -48,7 +48,7 @@ import support.core.base.LabelTexts;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
 import support.core.base.util.AdConfig;
-import com.obdario.control.tools.EventTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import support.core.user.adapter.BlogAdapter;
 import support.core.user.adapter.AlbumAdapter;
@@ -824,10 +824,10 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 break;
             case R.id.level_layout:
                 // The tracking call runs before the network check, so it fires even when offline.
-                EventTracker.trackEventById(24);
+                AnalyticsEvents.trackEventById(24);
                 // Help pages need the network. With no connection a toast is shown and nothing
                 // opens.
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     ToastHelper.show(context, "网络异常，请检查网络", 1);
                     return;
                 }
@@ -837,7 +837,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 context.startActivity(sharedIntent);
                 break;
             case R.id.sound_layout:
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     ToastHelper.show(context, "网络异常，请检查网络", 1);
                     return;
                 }
@@ -847,7 +847,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 context.startActivity(intent2);
                 break;
             case R.id.star_layout:
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     ToastHelper.show(context, "网络异常，请检查网络", 1);
                     return;
                 }

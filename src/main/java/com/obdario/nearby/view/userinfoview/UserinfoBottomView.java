@@ -78,7 +78,7 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.user.model.UserInfo;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -123,7 +123,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
 
     private void checkAndStartVoiceCall() {
         AnalyticsEvents.trackEventById(17);
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
             return;
         }
@@ -470,7 +470,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                 AnalyticsEvents.onEvent(AnalyticsEvents.grzySx);
                 if (hasUserInfo()) {
                     AnalyticsEvents.trackEventById(13);
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         DialogUtil.showToast(detailActivity, "网络异常，请检查网络", 1);
                     } else {
                         // Users in the secretary list open ChatActivity directly and never see the
@@ -577,7 +577,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
                 break;
             case 2131301167:
                 if (hasUserInfo()) {
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         DialogUtil.showToast(detailActivity, "网络异常，请检查网络", 1);
                     } else {
                         new UserBlacklistMoveTask(this).executeTask(new String[]{detailActivity.userInfo.getUserid()});
@@ -650,7 +650,7 @@ public class UserinfoBottomView extends FrameLayout implements View.OnClickListe
 
     private void onAccostClicked() {
         AnalyticsEvents.onEvent(AnalyticsEvents.grzyDs);
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             DialogUtil.showToast(detailActivity, "网络异常，请检查网络", 1);
             return;
         }

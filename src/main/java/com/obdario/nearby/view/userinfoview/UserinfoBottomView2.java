@@ -56,7 +56,7 @@ import com.obdario.more.asynctask.UserBlacklistMoveTask;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -398,7 +398,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                     }
                     AnalyticsEvents.trackEventById(13);
 
-                    if (NetState.checkNetConnection() == false) {
+                    if (NetState.CheckNetConnection() == false) {
                         DialogUtil.showToast(userInfoActivity, "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
@@ -466,7 +466,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
                     if (!hasTargetUser()) {
                         return;
                     }
-                    if (NetState.checkNetConnection() == false) {
+                    if (NetState.CheckNetConnection() == false) {
                         DialogUtil.showToast(userInfoActivity, "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }
@@ -492,7 +492,7 @@ public class UserinfoBottomView2 extends FrameLayout implements View.OnClickList
     private void onAccostClicked() {
         // 招呼操作统计
         AnalyticsEvents.onEvent(AnalyticsEvents.grzyDs);
-        if (NetState.checkNetConnection() == false) {
+        if (NetState.CheckNetConnection() == false) {
             DialogUtil.showToast(userInfoActivity, "网络异常，请检查网络", Toast.LENGTH_LONG);
             return;
         }

@@ -82,7 +82,7 @@ import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.nearby.view.NearByUserFragment;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -513,7 +513,7 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
                     break;
                 }
                 AnalyticsEvents.trackEventById(13);
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showMessage(detailActivity, "网络异常，请检查网络", 1);
                     return;
                 }
@@ -575,7 +575,7 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
                 if (!isUserValid()) {
                     break;
                 }
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showMessage(detailActivity, "网络异常，请检查网络", 1);
                     return;
                 }
@@ -620,7 +620,7 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
 
     private void onAccostClick() {
         AnalyticsEvents.onEvent(AnalyticsEvents.grzyDs);
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             DialogUtil.showMessage(detailActivity, "网络异常，请检查网络", 1);
             // The tips flag is set whether or not the network is up.
             PreferenceUtils.putBoolean("accost_tips_clicked", true);
@@ -728,7 +728,7 @@ public class UserinfoBottomView3 extends FrameLayout implements View.OnClickList
 
     public void startAudioCall() {
         AnalyticsEvents.trackEventById(17);
-        if (!NetState.checkNetConnection()) {
+        if (!NetState.CheckNetConnection()) {
             DialogUtil.showMessage(getContext(), "网络异常，请检查网络", 1);
             return;
         }

@@ -24,7 +24,7 @@ import com.obdario.control.init.PreferenceUtils;
 import com.obdario.live.utils.FrameAnimationLoader;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserGuardInfo;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 /**
@@ -223,7 +223,7 @@ public class UserinfoGuardAngelView extends FrameLayout implements View.OnClickL
             // dialog opens only when online and hosted by UserInfoDetailActivity. Other hosts do
             // nothing.
             if (this.guardInfo == null || !(getContext() instanceof UserInfoDetailActivity)) {
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                 } else if (getContext() instanceof UserInfoDetailActivity) {
                     UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) getContext();

@@ -34,7 +34,7 @@ import com.obdario.control.init.PreferenceUtils;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserGuardInfo;
 import com.obdario.view.activity.GuardDetailActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 /**
@@ -253,7 +253,7 @@ public class UserinfoGuardAngelView3 extends FrameLayout implements View.OnClick
             // opens the guard dialog or link, and GuardDetailActivity handles both the null and
             // non-null guard cases.
             if (this.guardInfo == null || !(getContext() instanceof UserInfoDetailActivity)) {
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                 } else if (getContext() instanceof UserInfoDetailActivity) {
                     UserInfoDetailActivity userInfoDetailActivity = (UserInfoDetailActivity) getContext();

@@ -52,7 +52,7 @@ import com.obdario.nearby.asynctask.PraisesoundsignAsyncTaskNew;
 import com.obdario.nearby.model.bean.userinfo.UserinfoHeaderBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 import com.dorrerel.tools.SharePreferenceHelp;
 
 import java.lang.ref.WeakReference;
@@ -468,7 +468,7 @@ public class UserinfoSignSoundView extends FrameLayout implements AscTaskCallbac
                 return;
             }
             // 播放前先判断是否有网络
-            if (!NetState.checkNetConnection()) {
+            if (!NetState.CheckNetConnection()) {
                 return;
             }
             String signCheck = PreferenceUtils.getString("check_signsound", "0");

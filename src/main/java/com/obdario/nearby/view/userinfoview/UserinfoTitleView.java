@@ -55,7 +55,7 @@ import com.obdario.nearby.asynctask.FocusUserTask;
 import com.obdario.nearby.asynctask.RemoveFansTask;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.user.model.UserInfo;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -373,7 +373,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
                                 AnalyticsEvents.trackEventById(26);
                                 // The network is checked before starting the task. When offline,
                                 // only a toast is shown and no request is made.
-                                if (!NetState.checkNetConnection()) {
+                                if (!NetState.CheckNetConnection()) {
                                     DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                                     break;
                                 }
@@ -441,7 +441,7 @@ public class UserinfoTitleView extends FrameLayout implements View.OnClickListen
             @Override
             public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialogCustom, Object awardUri, Object virtual_money) {
                 if (pick.equals(DialogEnum.DialogPick.ok)) {
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                     } else {
                         if (getContext() instanceof UserInfoDetailActivity) {

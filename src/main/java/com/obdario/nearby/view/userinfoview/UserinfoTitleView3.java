@@ -63,7 +63,7 @@ import com.obdario.nearby.entity.AddFollowBean;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.nearby.view.UserInfoMoreActivity;
 import com.obdario.user.model.UserInfo;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -535,7 +535,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
                                                       switch (bean.getMenuId()) {
                                                           case 1:
                                                               AnalyticsEvents.trackEventById(26);
-                                                              if (!NetState.checkNetConnection()) {
+                                                              if (!NetState.CheckNetConnection()) {
                                                                   DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                                                               } else if (!TextUtils.isEmpty(userInfoDetailActivity.userInfo.getUserid())) {
                                                                   FocusUserTask followUserTask = new FocusUserTask(UserinfoTitleView3.this, 2);
@@ -711,7 +711,7 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
                 if (dialogPick.equals(DialogEnum.DialogPick.ok)) {
                     // Connectivity is checked again at confirm time, because the dialog may stay
                     // open while the network changes.
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         DialogUtil.showToast(getContext(), "网络异常，请检查网络", 1);
                         return;
                     }

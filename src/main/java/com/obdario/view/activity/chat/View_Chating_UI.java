@@ -44,7 +44,7 @@ import com.obdario.view.custom.RefreshLoadProcessBar;
 import com.obdario.control.util.AudioHelper;
 import com.obdario.control.util.CountHolder;
 import com.obdario.control.util.ImageUtil;
-import com.obdario.control.util.ResourceUtil;
+import com.obdario.common.util.ResourceUtil;
 import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.util.SystemEnum;
 import com.obdario.control.util.VoiceManager;
@@ -1047,13 +1047,13 @@ public class View_Chating_UI extends BaseView {
 				Toast
 				.makeText(
 						getHostActivity(),
-						ResourceUtil.getString(R.string.chating_sendimg_error_text2),
+						ResourceUtil.getAppString(R.string.chating_sendimg_error_text2),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Toast
 				.makeText(
 						getHostActivity(),
-						ResourceUtil.getString(R.string.chating_sendimg_error_text3),
+						ResourceUtil.getAppString(R.string.chating_sendimg_error_text3),
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -33,7 +33,7 @@ import com.obdario.common.util.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
-import com.obdario.common.dialog.CustomizecLoadingProgress;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.util.AppStorage;
 import com.obdario.common.util.BitmapUtils;
@@ -233,7 +233,7 @@ public class LuckyDrawDialog extends BaseDialog {
 
         loadingDialog = new CustomizecLoadingProgress(getContext());
         loadingDialog.setCancelable(false);
-        loadingDialog.setup();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
 
         LuckyDrawSaveView saveView = new LuckyDrawSaveView(getContext());
@@ -309,7 +309,7 @@ public class LuckyDrawDialog extends BaseDialog {
 
         loadingDialog = new CustomizecLoadingProgress(getContext());
         loadingDialog.setCancelable(false);
-        loadingDialog.setup();
+        loadingDialog.showIconOnly();
         loadingDialog.showLoading();
 
         LuckyDrawSaveView saveView = new LuckyDrawSaveView(getContext());

@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * A request task: its background step sends the request and parses the answer, and the result goes
  * to the callback on the main thread, doAfterAscTaskSuccess with a result, doAfterAscTaskError when
- * the task ended with none.
+ * the task ended with none or with an answer bean whose errno is not 0 (the server's refusal).
  * The steps carry several names that subclasses override: the background step is doInBackground, f,
  * runInBackground, executeInBackground or loadData (each by default calls the next); the step before
  * is onPreExecute, n or onTaskPreExecute; the step after is onPostExecute, m, onTaskPostExecute,
@@ -122,6 +122,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
         AsyncTaskCallback<Result> target = callback != null ? callback : asyncTaskCallback;
         if (target == null) {
             return;
+        }
+        // an answer bean whose errno is not 0 is the server's refusal: it goes to the error path
+        if (!routedToError) {
+            new ResultRouter().route(result);
         }
         if (result != null && !routedToError) {
             target.doAfterAscTaskSuccess(result);

@@ -20,7 +20,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.SetHelpActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -76,7 +76,7 @@ public class UserinfoHeaderHonorBinder extends ItemViewBinder<UserHonor, Userinf
                     if (CommonUtils.isSelf(activity.userInfo.getUserid())) {
                         // The network check happens before the help page starts. Offline, only a
                         // message is shown.
-                        if (!NetState.checkNetConnection()) {
+                        if (!NetState.CheckNetConnection()) {
                             DialogUtil.showMessage(v.getContext(), "网络异常，请检查网络", 1);
                             return;
                         }
@@ -86,7 +86,7 @@ public class UserinfoHeaderHonorBinder extends ItemViewBinder<UserHonor, Userinf
                     }
                 } else if ("魅力值".equals(userHonor.getTitle())) {
                     if (CommonUtils.isSelf(activity.userInfo.getUserid())) {
-                        if (!NetState.checkNetConnection()) {
+                        if (!NetState.CheckNetConnection()) {
                             DialogUtil.showMessage(v.getContext(), "网络异常，请检查网络", 1);
                             return;
                         }

@@ -28,7 +28,7 @@ import com.obdario.me.view.view.HonorDialog;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.view.activity.SetHelpActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -138,7 +138,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
             // Value titles only react on your own profile. On other profiles this chain does
             // nothing.
             if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {// 当前用户
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.show(v.getContext(), "网络异常，请检查网络", 1);
                     return;
                 }
@@ -148,7 +148,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
             }
         } else if ("魅力值".equals(userHonor.getTitle())) {
             if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {// 当前用户
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.show(v.getContext(), "网络异常，请检查网络", 1);
                     return;
                 }
@@ -181,7 +181,7 @@ public class UserinfoHeaderHonorBinder3 extends ItemViewBinder<UserHonor, Userin
             }
         } else if ("被搭讪".equals(userHonor.getTitle())) {
             if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {// 当前用户
-                if (!NetState.checkNetConnection()) {
+                if (!NetState.CheckNetConnection()) {
                     DialogUtil.show(v.getContext(), "网络异常，请检查网络", 1);
                     return;
                 }

@@ -48,7 +48,7 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.search.picker.HonorClickListener;
 import com.obdario.view.activity.GetMedalListActivity;
 import com.obdario.view.activity.GetMedalListNewActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.util.List;
 
@@ -391,7 +391,7 @@ public class UserinfoMessageBinder extends ItemViewBinder<UserinfoMessageBean, U
                     if (!CommonUtils.isCurrentUser(messageBean.getUserId()) || !(v.getContext() instanceof Activity)) {
                         return;
                     }
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         ToastUtils.show("网络异常，请检查网络");
                         return;
                     }

@@ -41,7 +41,7 @@ import com.obdario.share2.NewFlagPrefs;
 import com.obdario.user.model.MyNobilityInfo;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.view.activity.SetYourPhotoActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.io.Serializable;
 
@@ -254,7 +254,7 @@ public class UserinfoMiddleBinder extends ItemViewBinder<Object, UserinfoMiddleB
                 // On the user's own profile, a tap opens the starlight help page, but only after a
                 // network check.
                 if (CommonUtils.isCurrentUser(activity.userInfo.getUserid())) {
-                    if (!NetState.checkNetConnection()) {
+                    if (!NetState.CheckNetConnection()) {
                         DialogUtil.showMessage(view.getContext(), "网络异常，请检查网络", 1);
                         return;
                     }

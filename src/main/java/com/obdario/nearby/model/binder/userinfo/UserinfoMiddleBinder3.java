@@ -45,7 +45,7 @@ import com.obdario.nearby.view.userinfoview.UserinfoItemTitleView3;
 import com.obdario.user.model.MyNobilityInfo;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.view.activity.SetYourPhotoActivity;
-import com.dorrerel.http.NetState;
+import com.obdario.model.net.NetState;
 
 import java.io.Serializable;
 
@@ -337,7 +337,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
                 // The owner is sent to the help page instead of a live room. This needs a network
                 // connection, and without one only a message is shown.
                 if (CommonUtils.isSelf(activity.userInfo.getUserid())) {
-                    if(!NetState.checkNetConnection()) {
+                    if(!NetState.CheckNetConnection()) {
                         DialogUtil.showMessage(view.getContext(), "网络异常，请检查网络", Toast.LENGTH_LONG);
                         return;
                     }else {

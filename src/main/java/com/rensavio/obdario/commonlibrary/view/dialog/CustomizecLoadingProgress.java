@@ -85,4 +85,15 @@ public class CustomizecLoadingProgress extends Dialog {
         startAnimation();
         show();
     }
+
+    /** 按当前布局开始动画并显示 */
+    public void showLoading() {
+        startAnimation();
+        show();
+    }
+
+    /** 显示文字，可取消 */
+    public void showMessage(String msg) {
+        showWithMessageAndCancelable(msg, true);
+    }
 }

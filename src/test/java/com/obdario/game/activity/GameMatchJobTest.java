@@ -1,0 +1,85 @@
+package com.obdario.game.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obdario.R;
+import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.obdario.game.model.MatingGameListEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The game jobs: the quick-match game list (GameQuickMatingListActivity) shows the server's games in
+ * their order, a tap is checked with the server (check_send) and opens the matching screen
+ * (GameMatchLoadingActivity), which puts the user in the server's queue for that game and takes
+ * them out again when they leave. The server stand-in keeps the queues (SocialArea); another
+ * client's game_start shows who is waiting.
+ */
+public class GameMatchJobTest extends AudioRoomBackendTestBase {
+
+    @Test
+    public void tappingAGameOpensMatchingWhichJoinsAndLeavesTheServersQueue() throws Exception {
+        useSession(signedInAccount("玩家"));
+        // created and resumed but not laid out: the item layout mating_game_list_item_layout lacks the
+        // views MatingGameListAdapter binds (tv_title ...), so the rows can't be drawn yet
+        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).create().start().resume().get();
+        RecyclerView games = list.findViewById(R.id.game_item_list);
+        waitUntil(() -> games.getAdapter().getItemCount() == 3, "the game list");
+
+        // the games are listed by their sort value, not in the server's order
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) games.getAdapter();
+        assertEquals("谁是卧底", nameAt(adapter, 0));
+        assertEquals("你画我猜", nameAt(adapter, 1));
+        assertEquals("五子棋", nameAt(adapter, 2));
+
+        // a tap on the second game, through the list's item click listener (there are no rows to click)
+        Thread.sleep(600); // the list drops a tap within 500 ms of the one before
+        adapter.getOnItemClickListener().onItemClick(adapter, games, 1);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
+                if (GameMatchLoadingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        }, "the matching screen");
+        MatingGameListEntity game = (MatingGameListEntity) started[0].getSerializableExtra("KEY_GAME_INFO");
+        assertNotNull(game);
+        assertEquals("11", game.getId());
+        assertEquals("匹配成功后将自动进入游戏", started[0].getStringExtra("KEY_GAME_BOTTOM_DESC"));
+
+        // resumed but not shown: its radar animation asks for frames without end, which would keep the looper busy
+        GameMatchLoadingActivity matching = Robolectric.buildActivity(GameMatchLoadingActivity.class, started[0]).create().start().resume().get();
+        waitUntil(() -> waiting("11") == 2, "the user waiting for the game");
+        assertEquals(1, waiting("12"));
+
+        matching.onBackPressed();
+        waitUntil(matching::isFinishing, "the matching screen closing");
+        assertEquals(1, waiting("11"));
+    }
+
+    private static String nameAt(BaseQuickAdapter<?, ?> adapter, int position) {
+        return ((MatingGameListEntity) adapter.getData().get(position)).getName();
+    }
+
+    /** How many wait for the game, counted by a newcomer who joins (and then leaves) its queue. */
+    private static int waiting(String gameId) {
+        try {
+            String[] observer = signedInAccount("旁观者");
+            int count = request(observer, "chat/game_start", "id", gameId).getJSONObject("data").getJSONArray("avatar_list").length();
+            request(observer, "chat/game_quit", "id", gameId);
+            return count;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.obdario.marriage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdario.R;
+import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.obdario.marriage.bean.MarriageCheckBean;
+import com.obdario.marriage.task.MarriageCheckTask;
+import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The marriage jobs: a proposal put up on the server (its owner's marriage_publish, as another
+ * client sends it) is shown on its info screen (MarriageDetailsActivity), and another user replies
+ * to it (MarriageRecordSubmitActivity); the open info screen then shows the new reply count. The
+ * server stand-in keeps the proposals and replies (SocialArea).
+ */
+public class MarriageJobTest extends AudioRoomBackendTestBase {
+
+    private static final String VOW = "希望找一个温柔踏实、愿意一起生活的人";
+
+    @Test
+    public void theMarriageInfoShowsTheProposalTheServerKeeps() throws Exception {
+        String[] owner = signedInAccount("小芳");
+        String marriageId = propose(owner);
+        useSession(signedInAccount("小刚"));
+
+        MarriageDetailsActivity info = openInfo(marriageId);
+
+        waitUntil(() -> "小芳".contentEquals(((TextView) info.findViewById(R.id.tv_nick)).getText()), "the proposer's name");
+        assertTrue(((TextView) info.findViewById(R.id.tv_title_content)).getText().toString().contains(VOW));
+        assertEquals("征婚中", ((TextView) info.findViewById(R.id.tv_status_text)).getText().toString());
+        assertEquals("0人已留言", ((TextView) info.findViewById(R.id.tv_reply_text)).getText().toString());
+    }
+
+    @Test
+    public void aReplyIsSentToTheServerAndTheOpenInfoShowsIt() throws Exception {
+        String[] owner = signedInAccount("小芳");
+        String marriageId = propose(owner);
+        String[] suitor = signedInAccount("小刚");
+        useSession(suitor);
+        MarriageDetailsActivity info = openInfo(marriageId);
+        TextView replies = info.findViewById(R.id.tv_reply_text);
+        waitUntil(() -> "0人已留言".contentEquals(replies.getText()), "the info");
+
+        MarriageRecordSubmitActivity reply = openReply(marriageId);
+        assertEquals("给小芳留言", ((TextView) reply.findViewById(R.id.title_view)).getText().toString());
+        ((EditText) reply.findViewById(R.id.edit_text)).setText("你好，我也喜欢安稳的生活");
+        reply.findViewById(R.id.submit_button).performClick();
+
+        waitUntil(reply::isFinishing, "the reply screen closing");
+        assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1人已留言", replies.getText().toString());
+        // the server kept the reply: the suitor may not reply a second time
+        JSONObject detail = request(suitor, "marriage/marriage_detail", "marriage_id", marriageId);
+        assertEquals("1人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
+        assertEquals("0", detail.getJSONObject("data").getString("show_reply_button"));
+    }
+
+    /**
+     * The reply screen keeps the server's length limit (a reply that is too short is not sent),
+     * and the info screen counts only the replies to its own proposal.
+     */
+    @Test
+    public void aTooShortReplyIsNotSentAndRepliesToAnotherProposalDoNotCount() throws Exception {
+        String marriageId = propose(signedInAccount("小芳"));
+        String otherId = propose(signedInAccount("小丽"));
+        useSession(signedInAccount("小刚"));
+        MarriageDetailsActivity info = openInfo(marriageId);
+        TextView replies = info.findViewById(R.id.tv_reply_text);
+        waitUntil(() -> "0人已留言".contentEquals(replies.getText()), "the info");
+
+        MarriageRecordSubmitActivity tooShort = openReply(marriageId);
+        ((EditText) tooShort.findViewById(R.id.edit_text)).setText("你好");
+        tooShort.findViewById(R.id.submit_button).performClick();
+        assertEquals("留言不能少于5个字", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        idle();
+        assertFalse(tooShort.isFinishing());
+
+        MarriageRecordSubmitActivity toOther = openReply(otherId);
+        ((EditText) toOther.findViewById(R.id.edit_text)).setText("你好，想认识一下");
+        toOther.findViewById(R.id.submit_button).performClick();
+        waitUntil(toOther::isFinishing, "the reply to the other proposal");
+
+        assertEquals("0人已留言", replies.getText().toString());
+        JSONObject detail = request(null, "marriage/marriage_detail", "marriage_id", marriageId);
+        assertEquals("0人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
+    }
+
+    /** The owner puts up a proposal on the server; its id. */
+    private static String propose(String[] owner) throws Exception {
+        JSONObject answer = request(owner, "marriage/marriage_publish", "action", "add", "title", "征婚", "content", VOW);
+        assertEquals(answer.toString(), 0, answer.getInt("errno"));
+        return answer.getJSONObject("data").getString("marriage_id");
+    }
+
+    /**
+     * The reply screen as it is opened for a proposal: the app's reply check (MarriageCheckTask)
+     * asks the server whether the user may reply and hands its texts and limits to the screen.
+     */
+    private MarriageRecordSubmitActivity openReply(String marriageId) throws InterruptedException {
+        MarriageCheckBean[] check = new MarriageCheckBean[1];
+        new MarriageCheckTask(new AsyncTaskCallback<MarriageCheckBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(MarriageCheckBean result) {
+                check[0] = result;
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult error) {
+            }
+        }, marriageId, "detail").execute();
+        waitUntil(() -> check[0] != null, "the reply check");
+        assertEquals(0, check[0].errno);
+        Intent intent = new Intent(app, MarriageRecordSubmitActivity.class)
+                .putExtra("marriage_id", marriageId).putExtra("scene", "detail").putExtra("bean", check[0].data);
+        return Robolectric.buildActivity(MarriageRecordSubmitActivity.class, intent).setup().get();
+    }
+
+    private MarriageDetailsActivity openInfo(String marriageId) {
+        Intent intent = new Intent(app, MarriageDetailsActivity.class).putExtra("marriage_id", marriageId).putExtra("title", "征婚详情");
+        return Robolectric.buildActivity(MarriageDetailsActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,87 @@
+package com.obdario.ring.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdario.R;
+import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.obdario.ring.entity.RingInfoBean;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The ring job: a user gives a ring they bought to another user (SendRingActivity, opened from the
+ * user picker with the ring and the receiver in its extras). The server stand-in keeps who owns
+ * which ring (SocialArea: ring_buy, ring_giving, ring_mine).
+ */
+public class SendRingJobTest extends AudioRoomBackendTestBase {
+
+    @Test
+    public void givingARingHandsItToTheReceiverAndOpensMyRings() throws Exception {
+        String[] giver = signedInAccount("送戒指的人");
+        String[] receiver = signedInAccount("收戒指的人");
+        RingInfoBean ring = boughtRing(giver);
+        useSession(giver);
+
+        SendRingActivity screen = openSendScreen(ring, receiver);
+        assertEquals("真爱之戒", ((TextView) screen.findViewById(R.id.tv_ring_name)).getText().toString());
+        assertEquals("52金币", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
+        screen.findViewById(R.id.send).performClick();
+
+        waitUntil(screen::isFinishing, "the give screen closing");
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MyRingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, rings(giver).length());
+        JSONArray received = rings(receiver);
+        assertEquals(1, received.length());
+        assertEquals(giver[0], received.getJSONObject(0).getString("from_userid"));
+    }
+
+    /** A ring that is no longer the user's (given already) is refused: the screen stays for another try. */
+    @Test
+    public void aRingGivenAlreadyCannotBeGivenAgain() throws Exception {
+        String[] giver = signedInAccount("送戒指的人");
+        String[] receiver = signedInAccount("收戒指的人");
+        RingInfoBean ring = boughtRing(giver);
+        assertEquals(0, request(giver, "setting/ring_giving", "oid", ring.getOid(), "userid", receiver[0]).getInt("errno"));
+        useSession(giver);
+
+        SendRingActivity screen = openSendScreen(ring, signedInAccount("第三人"));
+        screen.findViewById(R.id.send).performClick();
+        Thread.sleep(1000);
+        idle();
+
+        assertFalse(screen.isFinishing());
+        assertEquals(1, rings(receiver).length());
+    }
+
+    /** The giver buys a ring; the ring as their ring list gives it to the screen (oid, rid, name, price). */
+    private static RingInfoBean boughtRing(String[] giver) throws Exception {
+        JSONObject bought = request(giver, "setting/ring_buy", "rid", "31");
+        assertEquals(bought.toString(), 0, bought.getInt("errno"));
+        JSONObject mine = rings(giver).getJSONObject(0);
+        return new GsonParser().parse(mine.toString(), RingInfoBean.class);
+    }
+
+    private static JSONArray rings(String[] owner) throws Exception {
+        return request(owner, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list");
+    }
+
+    private SendRingActivity openSendScreen(RingInfoBean ring, String[] receiver) {
+        Intent intent = new Intent(app, SendRingActivity.class).putExtra("ringBean", ring).putExtra("oid", ring.getOid())
+                .putExtra("username", "收戒指的人").putExtra("userId", receiver[0]).putExtra("userImage", "");
+        return Robolectric.buildActivity(SendRingActivity.class, intent).setup().get();
+    }
+}

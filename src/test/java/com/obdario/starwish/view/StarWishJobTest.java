@@ -1,0 +1,114 @@
+package com.obdario.starwish.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdario.R;
+import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.rensavio.android.data.db.dao.AppCacheDao;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The star-wish jobs: a user hangs a wish on the wish wall (StarWishPublishActivity: the server's
+ * init gives the kinds of lamp and the length limits, the user picks a lamp, writes and publishes)
+ * and sees it among their wishes (StarWishMyListActivity). The server stand-in keeps the wishes
+ * (SocialArea); another client's star_wish_my shows what the app's requests stored.
+ */
+public class StarWishJobTest extends AudioRoomBackendTestBase {
+
+    private static final String WISH = "希望明年可以和家人一起去看海";
+
+    @Test
+    public void publishAWishHangsItOnTheWallAndClosesTheScreen() throws Exception {
+        String[] me = signedInAccount("许愿人");
+        useSession(me);
+        StarWishPublishActivity screen = openPublishScreen();
+        RecyclerView lamps = screen.findViewById(R.id.list);
+
+        // the second lamp is picked, then the wish is written and published
+        lamps.measure(0, 0);
+        lamps.layout(0, 0, 1080, 1920);
+        lamps.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((EditText) screen.findViewById(R.id.input)).setText(WISH);
+        tapPublish(screen);
+
+        waitUntil(screen::isFinishing, "the publish screen closing");
+        assertEquals("心愿已挂上心愿墙", ShadowToast.getTextOfLatestToast());
+        JSONArray stored = request(me, "marriage/star_wish_my", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list");
+        assertEquals(1, stored.length());
+        assertEquals(WISH, stored.getJSONObject(0).getString("content"));
+    }
+
+    /**
+     * The screen checks the wish before sending it: with no lamp picked, or with fewer characters
+     * than the server's text_min, nothing is sent and the user is told why.
+     */
+    @Test
+    public void aWishWithoutLampOrTooShortIsNotSent() throws Exception {
+        String[] me = signedInAccount("许愿人");
+        useSession(me);
+        StarWishPublishActivity screen = openPublishScreen();
+        EditText input = screen.findViewById(R.id.input);
+
+        input.setText(WISH);
+        tapPublish(screen);
+        assertEquals("请选择心愿灯再进行发布！", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView lamps = screen.findViewById(R.id.list);
+        lamps.measure(0, 0);
+        lamps.layout(0, 0, 1080, 1920);
+        lamps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        input.setText("去看海");
+        tapPublish(screen);
+        assertEquals("心愿内容不能少于10个字", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(300);
+        idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(0, request(me, "marriage/star_wish_my", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list").length());
+    }
+
+    @Test
+    public void myWishListShowsTheWishesTheServerKeeps() throws Exception {
+        String[] me = signedInAccount("许愿人");
+        JSONObject published = request(me, "marriage/star_wish_publish", "type", "3", "content", WISH);
+        assertEquals(published.toString(), 0, published.getInt("errno"));
+        useSession(me);
+        AppCacheDao.getInstance().saveJson("KEY_STAR_MY_LIST_CACHE", "");
+
+        StarWishMyListActivity list = Robolectric.buildActivity(StarWishMyListActivity.class).setup().get();
+        TextView number = list.findViewById(R.id.sum);
+        RecyclerView rows = list.findViewById(R.id.rv_recycleview);
+        waitUntil(() -> "1".contentEquals(number.getText()), "the number of wishes");
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView content = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent);
+        assertEquals(WISH, content.getText().toString());
+    }
+
+    /** The publish button drops a tap that comes within 500 ms of the one before (ClickUtils). */
+    private static void tapPublish(StarWishPublishActivity screen) throws InterruptedException {
+        Thread.sleep(600);
+        screen.findViewById(R.id.press_publish).performClick();
+    }
+
+    /** The screen as the wish wall opens it; it is ready once the server's init filled the lamps. */
+    private StarWishPublishActivity openPublishScreen() throws InterruptedException {
+        AppCacheDao.getInstance().saveJson("KEY_STAR_PUBLISH_CACHE", "");
+        AppCacheDao.getInstance().saveJson("KEY_STAR_INIT", "");
+        StarWishPublishActivity screen = Robolectric.buildActivity(StarWishPublishActivity.class).setup().get();
+        RecyclerView lamps = screen.findViewById(R.id.list);
+        waitUntil(() -> lamps.getAdapter().getItemCount() == 3, "the kinds of lamp");
+        return screen;
+    }
+}
