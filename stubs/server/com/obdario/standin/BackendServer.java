@@ -15,8 +15,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,12 +113,34 @@ public class BackendServer {
         giftPrices.put("2", 99);
         giftPrices.put("3", 520);
         File keyStore = new File(stateDir, "server.p12");
-        if (!keyStore.exists()) {
-            makeCertificate(stateDir);
-        }
         KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            store.load(in, STORE_PASSWORD.toCharArray());
+        stateDir.mkdirs();
+        // test JVMs that run side by side share the state folder: one makes the certificate and the
+        // hosts file while the others wait for it, so that all of them trust the same certificate
+        try (FileChannel channel = FileChannel.open(new File(stateDir, "state.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+             FileLock lock = channel.lock()) {
+            if (!new File(stateDir, "truststore.p12").exists()) {
+                keyStore.delete();
+                new File(stateDir, "server.cer").delete();
+                makeCertificate(stateDir);
+            }
+            try (InputStream in = new FileInputStream(keyStore)) {
+                store.load(in, STORE_PASSWORD.toCharArray());
+            }
+            StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+            for (String service : SERVICES) {
+                hosts.append("127.0.0.1 ").append(service).append('.').append(DOMAIN).append('\n');
+            }
+            // JVMs that already run read the hosts file at each lookup: it is written once, whole
+            File hostsFile = new File(stateDir, "hosts");
+            byte[] bytes = hosts.toString().getBytes(StandardCharsets.UTF_8);
+            if (!hostsFile.exists() || !java.util.Arrays.equals(java.nio.file.Files.readAllBytes(hostsFile.toPath()), bytes)) {
+                File written = new File(stateDir, "hosts.new");
+                java.nio.file.Files.write(written.toPath(), bytes);
+                java.nio.file.Files.move(written.toPath(), hostsFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING,
+                        java.nio.file.StandardCopyOption.ATOMIC_MOVE);
+            }
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, STORE_PASSWORD.toCharArray());
@@ -124,11 +149,6 @@ public class BackendServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
-        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
-        for (String service : SERVICES) {
-            hosts.append("127.0.0.1 ").append(service).append('.').append(DOMAIN).append('\n');
-        }
-        java.nio.file.Files.write(new File(stateDir, "hosts").toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A key pair and certificate for *.obdario.test made by the JDK's keytool, and a trust store with the certificate. */

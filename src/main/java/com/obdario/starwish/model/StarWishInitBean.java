@@ -1,5 +1,7 @@
 package com.obdario.starwish.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -38,6 +40,7 @@ public class StarWishInitBean extends com.rensavio.obdario.commonlibrary.bean.Ba
 
     public static class TypeList implements Serializable {
         public String icon_url;
+        @SerializedName("default")
         public String defaultX;
         public String type;
 
