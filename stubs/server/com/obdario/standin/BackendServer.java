@@ -390,10 +390,20 @@ public class BackendServer {
         checkbox.put("show", "1");
         checkbox.put("check", "0");
         answer.put("checkbox", checkbox);
-        // the message-unlock, random-chat, moments and local-push settings: none set
-        for (String section : new String[]{"msg_unlock", "randomchat", "blog_conf", "local_push_conf"}) {
+        // the main screen's bottom tabs, in order: nearby users, messages, me
+        JSONArray tabs = new JSONArray();
+        for (String tab : new String[]{"yinyuan", "message", "my"}) {
+            tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
+        }
+        answer.put("button_tabs", tabs);
+        // the message-unlock, random-chat, moments, local-push, picture and share settings: none set
+        for (String section : new String[]{"msg_unlock", "randomchat", "blog_conf", "local_push_conf",
+                "gift_tag_img", "priv_img", "share_conf", "vip_img"}) {
             answer.put(section, new JSONObject());
         }
+        // no medal pictures, no extra nearby lists
+        answer.put("medal_img", new JSONArray());
+        answer.put("nearlist", new JSONArray());
         answer.put("data", upgradeFor(p.get("version")));
         return answer;
     }

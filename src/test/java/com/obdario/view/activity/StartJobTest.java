@@ -14,7 +14,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.dorrerel.tools.SharePreferenceHelp;
@@ -42,9 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
+import java.util.ArrayList;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -65,6 +76,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = ApplicationBase.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobTest {
 
     /** How long a request chain may take before the test gives up. */
@@ -73,6 +85,7 @@ public class StartJobTest {
     private static BackendServer backend;
 
     private Application app;
+    private int screens;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -143,6 +156,7 @@ public class StartJobTest {
         assertEquals(mobile, toPassword.getStringExtra("username"));
         assertEquals(1, toPassword.getIntExtra("type_password", 0));
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
+        showScreen(passwordScreen);
         ((EditText) passwordScreen.findViewById(R.id.num)).setText("secret123");
         passwordScreen.findViewById(R.id.tv_next).performClick();
 
@@ -151,6 +165,7 @@ public class StartJobTest {
         assertEquals(3, toCode.getIntExtra("type_code", 0));
         assertEquals("secret123", toCode.getStringExtra("key_password"));
         LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
+        showScreen(codeScreen);
         String code = waitForCode(mobile);
         typeCode(codeScreen, code);
 
@@ -165,6 +180,10 @@ public class StartJobTest {
         idleMainLooper();
         assertSame(main.get(), MainTabActivity.instance);
         assertFalse(main.get().isFinishing());
+        // the bottom tabs that the start configuration names: nearby, messages, me
+        TabLayout tabs = main.get().findViewById(com.luck.picture.lib.R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        showScreen(main.get());
     }
 
     /**
@@ -249,7 +268,9 @@ public class StartJobTest {
         waitForStart(LoginQuickActivity.class);
         PreferenceUtils.putBoolean("agreement_dialog_show", true);
         Intent toLogin = new Intent(app, LoginActivity.class).putExtra("intent_type_key", 2);
-        return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        showScreen(login);
+        return login;
     }
 
     private void enterMobileAndGoOn(LoginActivity login, String mobile) {
@@ -284,6 +305,40 @@ public class StartJobTest {
      */
     private void waitForTheBoxesFirstCheck() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    // ---- what each screen shows ----
+
+    /** Prints the screen's visible texts and saves a picture of it under target/start-screens. */
+    private void showScreen(Activity screen) throws Exception {
+        idleMainLooper();
+        View root = screen.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("[" + screen.getClass().getSimpleName() + "] " + String.join(" | ", texts));
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            File folder = new File("target/start-screens");
+            folder.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(folder, (++screens) + "-" + screen.getClass().getSimpleName() + ".png"))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     // ---- waiting for the requests ----
