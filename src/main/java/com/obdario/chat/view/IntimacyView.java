@@ -18,7 +18,7 @@ import com.luck.picture.lib.R;
 import com.obdario.chat.activity.IntimacyListActivity;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tools.ActionTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 
 /**
  * 亲密度
@@ -74,7 +74,7 @@ public class IntimacyView extends FrameLayout implements View.OnClickListener{
             case 2131299089:
                 Intent intent = new Intent(v.getContext(), IntimacyListActivity.class);
                 v.getContext().startActivity(intent);
-                ActionTracker.onEvent("QMDR");
+                AnalyticsEvents.onEvent("QMDR");
                 break;
         }
     }

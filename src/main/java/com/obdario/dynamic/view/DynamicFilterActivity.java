@@ -19,7 +19,7 @@ import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.dialog.MessageDialog;
 import com.obdario.common.util.StringUtil2;
-import com.obdario.control.tools.ActionTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.nearby.asynctask.UserIdCheckTask;
 import com.obdario.nearby.entity.NearTitleEntity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
@@ -108,7 +108,7 @@ public class DynamicFilterActivity extends BaseActivity implements ResultCallbac
 					// The city choice is kept in preferences under "onecity" rather than in the
 					// result. The intent instead carries a sex value from sexType: 1 sends 2, 2
 					// sends 1, anything else sends 3.
-					ActionTracker.track(73);
+					AnalyticsEvents.trackEventById(73);
 					SharePreferenceHelp.getInstance(DynamicFilterActivity.this).setIntValue("onecity", 1);
 					selectTab(oneCityTab);
 					deselectTab(allCityTab);

@@ -20,7 +20,7 @@ import com.obdario.broadcast.BroadcastActions;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.ActionTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.live.Fragment.LiveScreenShareFragment;
 
 /**
@@ -112,7 +112,7 @@ public class LiveLookerRecordActivity extends FragmentActivity implements View.O
 		// nulled there.
 		registerReceiver(finishReceiver, filter);
 
-		ActionTracker.track(89);
+		AnalyticsEvents.trackEventById(89);
 	}
 
 	@SuppressWarnings("unused")

@@ -23,7 +23,7 @@ import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.common.dialog.LoadingDialog;
 import com.obdario.common.dialog.MessageDialog;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tools.ActionTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.nearby.asynctask.NearbySearchTask;
 import com.obdario.nearby.entity.NearTitleEntity;
@@ -289,7 +289,7 @@ public class NearbyFilterActivity extends BaseActivity implements ResultCallback
                     md.show();
                 }
             } else if (v.getId() == R.id.tv_city_one) {
-                ActionTracker.record(73);
+                AnalyticsEvents.trackEventById(73);
                 _helper.setIntValue("onecity", 1, "selected_onecity", 1);
                 highlightView(oneCityView);
                 unhighlightView(allCityView);

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.obdario.R;
 import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;
-import com.obdario.control.tools.StatisticsHelper;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.view.BaseObdaRioActivity;
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseObdaRioActivity implements View.OnClickLi
                 accountInput.setText("");
                 break;
             case R.id.btn_next:
-                StatisticsHelper.onEvent("LoginRegistration_next");
+                AnalyticsEvents.onEvent("LoginRegistration_next");
                 username = accountInput.getText().toString();
                 // Empty input sends no request and shows no loading indicator.
                 if (!TextUtils.isEmpty(username)) {
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseObdaRioActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsHelper.onEvent("LoginRegistration");
+        AnalyticsEvents.onEvent("LoginRegistration");
     }
 
     /**

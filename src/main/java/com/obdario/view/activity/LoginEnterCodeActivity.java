@@ -20,7 +20,7 @@ import com.rensavio.android.sdk.utils.StringUtils;
 import com.obdario.control.device.DeviceInfo;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.StatisticsHelper;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastHelper;
@@ -127,7 +127,7 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
                 codeInput.setText("");
                 break;
             case R.id.actionButton://重新发送
-                StatisticsHelper.onEvent("VerificationCode_Resend");
+                AnalyticsEvents.onEvent("VerificationCode_Resend");
                 requestVerifyCode();
                 break;
         }
@@ -157,7 +157,7 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsHelper.onEvent("VerificationCode");
+        AnalyticsEvents.onEvent("VerificationCode");
     }
 
     class ResendCountDownTimer extends CountDownTimer {
@@ -188,7 +188,7 @@ public class LoginEnterCodeActivity extends BaseObdaRioActivity implements View.
      * 注册
      */
     final void register() {
-        StatisticsHelper.recordStep(5);
+        AnalyticsEvents.trackEventById(5);
         if (!NetworkUtil.isNetworkAvailable()) {
             MessageHelper.getInstance().showMessage(this, "网络异常，请检查网络");
             return;

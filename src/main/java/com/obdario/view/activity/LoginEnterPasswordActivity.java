@@ -16,7 +16,7 @@ import com.obdario.R;
 import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tools.StatisticsHelper;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.common.callback.AscTaskCallback;
@@ -100,7 +100,7 @@ public class LoginEnterPasswordActivity extends BaseObdaRioActivity implements V
                 showLoading();
                 if (passwordType == 1) {//登录
                     new LoginAsyncTask(this).executeTask("", username, password);
-                    StatisticsHelper.onEvent("Password_login");
+                    AnalyticsEvents.onEvent("Password_login");
                 } else if (passwordType == 2) {//忘记密码
                     new LostPwdAsyncTask(this).executeTask("", username, verifyCode, password);
                 }

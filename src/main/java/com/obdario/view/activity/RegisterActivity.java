@@ -43,7 +43,7 @@ import com.obdario.control.task.BackgroundTask;
 import com.obdario.control.task.BackgroundTask.TaskCallback;
 import com.obdario.control.task.TaskEvent;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.control.tools.ActionTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.control.util.StringUtil;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.control.util.ToastUtil;
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				phoneInput.getText().clear();
 				break;
 			case R.id.sendcode_bg:
-				ActionTracker.track(3);
+				AnalyticsEvents.trackEventById(3);
 				if (NetworkUtil.isNetworkAvailable()) {
 					phoneNumber = phoneInput.getText().toString();
 					if (StringUtil.isEmpty(phoneNumber)) {
@@ -415,7 +415,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		initWeiboLogin();
 		
-		ActionTracker.track(98);
+		AnalyticsEvents.trackEventById(98);
 		
 		/**
 		 * 非正式包名不显示第三方登录
@@ -617,7 +617,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * 手机号码注册
 	 */
 	final void submitRegistration() {
-		ActionTracker.track(5);
+		AnalyticsEvents.trackEventById(5);
 		if (NetworkUtil.isNetworkAvailable()) {
 			String verifyCode = verifyCodeInput.getText().toString().trim();
 			if (StringUtil.isEmpty(verifyCode)) {

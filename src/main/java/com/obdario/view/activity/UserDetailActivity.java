@@ -53,7 +53,7 @@ import com.obdario.control.task.ResultCallback;
 import com.obdario.control.task.ResultData;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.tools.StatisticsHelper;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.common.util.BitmapUtil;
 import com.obdario.control.util.MessageHelper;
 import com.obdario.control.util.StringUtil;
@@ -275,12 +275,12 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                     startActivityForResult(Intent.createChooser(pickIntent, getResources().getString(2131755677)), 2);
                     break;
                 case R.id.imageview_avatar:// 上传头像
-                    StatisticsHelper.onEvent("data_Photo");
+                    AnalyticsEvents.onEvent("data_Photo");
                     openGallery2();
                     break;
                 case R.id.gender_text:
                 case R.id.gender_layout://性别选择
-                    StatisticsHelper.onEvent("data_sex");
+                    AnalyticsEvents.onEvent("data_sex");
                     //应用关闭软键盘api
                     ApiRequests.hideSoftInput(UserDetailActivity.this, nicknameEdit);
                     // These labels must match the "男" check in the submit handler, which turns the
@@ -313,21 +313,21 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                     break;
                 case R.id.birthday_text: // 生日选择
                 case R.id.birthday_layout:
-                    StatisticsHelper.onEvent("data_Birthday");
+                    AnalyticsEvents.onEvent("data_Birthday");
                     showDialog(0);
                     break;
                 case R.id.invite_layout:
                     ApiRequests.showSoftInput(UserDetailActivity.this, inviteCodeEdit);
                     break;
                 case R.id.submit_button:  // 提交用户资料
-                    StatisticsHelper.onEvent("data_Submission");
+                    AnalyticsEvents.onEvent("data_Submission");
                     // Gender is read back from the label, so a value set by the picker or by
                     // fillFromPreferences both count. Any non-empty text other than "男" becomes 2.
                     String gender_text = genderText.getText().toString().trim();
                     if (!StringUtil.isNullOrEmpty(gender_text)) {
                         gender = gender_text.equals("男") ? 1 : 2;
                     }
-                    StatisticsHelper.trackEvent(6);
+                    AnalyticsEvents.trackEventById(6);
                     // Checks run in a fixed order (network, avatar, nickname, gender, birthday,
                     // invite code), and only the first missing item is reported.
                     if (!NetworkUtil.isNetworkAvailable()) {
@@ -368,10 +368,10 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                     // These statistics fire after the asynchronous request is sent, not after it
                     // succeeds.
                     if (!StringUtil.isEmpty(nicknameEdit.getText().toString().trim())) {
-                        StatisticsHelper.onEvent("data_name");
+                        AnalyticsEvents.onEvent("data_name");
                     }
                     if (!StringUtil.isEmpty(inviteCodeEdit.getText().toString().trim())) {
-                        StatisticsHelper.onEvent("data_InvitationCode");
+                        AnalyticsEvents.onEvent("data_InvitationCode");
                     }
                     break;
                 case R.id.nickname_layout:
@@ -624,7 +624,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
 
         initViews();
         registerActionReceiver();
-        StatisticsHelper.trackEvent(97);
+        AnalyticsEvents.trackEventById(97);
 
         // Request code 1000 is matched in onTaskResult to parse the returned config.
         new ConfigRequestTask(this, 1000)
@@ -691,7 +691,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
     protected void onResume() {
         super.onResume();
         handleCameraPermission();
-        StatisticsHelper.onEvent("DataPage");
+        AnalyticsEvents.onEvent("DataPage");
     }
 
     /**
@@ -793,7 +793,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
      * 使用相册
      */
     private void openGallery2() {
-        StatisticsHelper.trackEvent(102);
+        AnalyticsEvents.trackEventById(102);
         //应用关闭软键盘api
         if (nicknameEdit != null) {
             ApiRequests.hideSoftInput(UserDetailActivity.this, nicknameEdit);

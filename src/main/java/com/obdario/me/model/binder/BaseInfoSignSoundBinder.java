@@ -26,7 +26,7 @@ import com.obdario.common.view.CustonRecordView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.tools.MediaManager;
-import com.obdario.control.tools.ActionTracker;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.common.util.ResourceUtil;
 import com.obdario.control.util.StreamUtil;
 import com.obdario.common.util.StringUtil2;
@@ -163,7 +163,7 @@ public class BaseInfoSignSoundBinder extends ItemViewBinder<BaseInfoSignSoundBea
                 }
                 switch (arg0.getId()) {
                     case R.id.btn_voice_recorder://进行录音
-                        ActionTracker.track(56);
+                        AnalyticsEvents.trackEventById(56);
                         if (!NetworkUtil.isNetworkAvailable()) {
                             ToastUtil.show("网络异常，请检查网络");
                             return;

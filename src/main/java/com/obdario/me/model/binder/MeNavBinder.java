@@ -28,7 +28,7 @@ import com.rensavio.obdario.commonlibrary.utils.ScreenUtil;
 import com.obdario.dynamic.config.DynamicConfigManager;
 import com.obdario.control.init.AppSettings;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.tools.EventReporter;
+import com.obdario.control.tools.AnalyticsEvents;
 import com.obdario.me.model.bean.MeNavBean;
 import com.obdario.more.view.WatchNewActivity;
 import com.obdario.payment.data.PaymentCountManager;
@@ -269,7 +269,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
                     if (!TextUtils.isEmpty(item.getTag())) {
                         //report 统计
                         if (item.getTag().startsWith("obdario://payment")) {
-                            EventReporter.onEvent(EventReporter.ME_NAV_PAYMENT_LINK);
+                            AnalyticsEvents.onEvent(AnalyticsEvents.meCz);
                             // Set before the scheme is handled, so the entrance is already
                             // recorded when the payment link opens.
                             PaySource.entrance = 8453;
@@ -282,7 +282,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
                 if (!TextUtils.isEmpty(item.getType())) {
                     switch (item.getType()) {
                         case "watchman":
-                            EventReporter.onEvent(EventReporter.ME_NAV_WATCHMAN);
+                            AnalyticsEvents.onEvent(AnalyticsEvents.meSh);
                             // Clears the same per-user count key read when binding, so the badge
                             // is gone on the next bind.
                             SharedPreferencesHelper.getInstance().putInt("me_ME_NAV_RED_POINT_" + (item.getType()) + UserManager.getInstance().getUserId(), 0);//红点数字
@@ -290,11 +290,11 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
                             setInteger("visitor_new_watchman", item.getNewPoint());
                             break;
                         case "income":
-                            EventReporter.onEvent(EventReporter.ME_NAV_INCOME);
+                            AnalyticsEvents.onEvent(AnalyticsEvents.meSy);
                             setInteger("visitor_new_income", item.getNewPoint());
                             break;
                         case "payment":
-                            EventReporter.onEvent(EventReporter.ME_NAV_PAYMENT);
+                            AnalyticsEvents.onEvent(AnalyticsEvents.meCz);
                             PaymentCountManager.getInstance().clearNewCount();
                             setInteger("visitor_new_payment", item.getNewPoint());
                             break;
@@ -303,7 +303,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
                             ApplicationBase.blogNewInfo.setAvatar("");
                             break;
                         case "family":
-                            EventReporter.onEvent(EventReporter.ME_NAV_FAMILY);
+                            AnalyticsEvents.onEvent(AnalyticsEvents.meJz);
                             break;
                         case "CP":
                             // The click flag is only written while the new-point flag is "1". Once
