@@ -12,9 +12,16 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class GiftImageLoadListener implements ImageLoadingListener {
     final PlayGiftActivity activity;
+    /** The side the gift flies in from: true for the left (received), false for the right (sent). */
+    private final boolean fromLeft;
 
     GiftImageLoadListener(PlayGiftActivity activity) {
+        this(activity, true);
+    }
+
+    GiftImageLoadListener(PlayGiftActivity activity, boolean fromLeft) {
         this.activity = activity;
+        this.fromLeft = fromLeft;
     }
 
     @Override
@@ -33,7 +40,7 @@ class GiftImageLoadListener implements ImageLoadingListener {
         }
         activity.giftAnimation.setGiftResource(loadedImage);
         // The page closes on event 1, when the animation ends.
-        activity.giftAnimation.start(true);
+        activity.giftAnimation.start(fromLeft);
     }
 
     @Override
