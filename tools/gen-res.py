@@ -6,7 +6,7 @@ the code names (R.<type>.<name> of com.obdario.R and the other R packages that b
 aapt with --extra-packages, kotlinx.android.synthetic imports, and resource ids written as numbers)
 and writes plain resources for them:
 - values/public.xml pins each numbered resource to the number the code uses, and the names with
-  values in the first commit's R copies (com/obdario/R$id*.java, com/rensavio/ad/R$string.java and
+  values in the first commit's R copies, kept in src/main/r-copies (com/obdario/R$id*.java, com/rensavio/ad/R$string.java and
   R$xml.java, com/rensavio/obdario/module/match/R$id.java, com/misalia/gamelibrary/R.java).
   A numbered resource without a name gets one from what the code does with it.
 - layout/: one per layout, a vertical LinearLayout with the views its code looks up or binds, each
@@ -102,9 +102,7 @@ def load_sources():
 def read_r_copies():
     known = collections.defaultdict(dict)  # type -> name -> value
     for rel, typ in R_COPIES.items():
-        p = os.path.join(ROOT, 'src/main/java', rel)
-        if not os.path.exists(p):
-            continue
+        p = os.path.join(ROOT, 'src/main/r-copies', rel)
         cur = typ
         for line in open(p, encoding='utf-8'):
             m = re.search(r'static final class (\w+)', line)

@@ -17,12 +17,7 @@ public class WAuthService {
         void onResult(WAuthResult authResult);
     }
 
-    private final Context context;
-    private final WParams params;
-
     public WAuthService(Context context, WParams params) {
-        this.context = context;
-        this.params = params;
     }
 
     public void getAuthResult(final AuthResultCallback callback) {

@@ -18,8 +18,6 @@ public class UploadRequest {
     final List<String> files = new ArrayList<>();
     final Map<String, String> headers = new LinkedHashMap<>();
     final Map<String, String> parameters = new LinkedHashMap<>();
-    String userAgent;
-    int maxRetries;
 
     public UploadRequest(Context context, String uploadId, String url) {
         this.context = context;
@@ -40,10 +38,8 @@ public class UploadRequest {
     }
 
     public void setCustomUserAgent(String userAgent) {
-        this.userAgent = userAgent;
     }
 
     public void setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
     }
 }

@@ -18,26 +18,16 @@ public class AliListPlayer implements IPlayer {
 
     private final Map<String, String> urls = new LinkedHashMap<>();
     private PlayerConfig config = new PlayerConfig();
-    private CacheConfig cacheConfig;
-    private UrlSource source;
     private OnPreparedListener onPreparedListener;
-    private OnRenderingStartListener onRenderingStartListener;
     private OnStateChangedListener onStateChangedListener;
-    private OnInfoListener onInfoListener;
-    private OnErrorListener onErrorListener;
-    private OnLoadingStatusListener onLoadingStatusListener;
     private OnSeekCompleteListener onSeekCompleteListener;
-    private OnCompletionListener onCompletionListener;
     private boolean autoPlay;
-    private boolean loop;
-    private float volume = 1f;
 
     public void addUrl(String url, String uid) {
         urls.put(uid, url);
     }
 
     public void setDataSource(UrlSource source) {
-        this.source = source;
     }
 
     /** The cache file of a url; nothing is cached here. */
@@ -81,13 +71,8 @@ public class AliListPlayer implements IPlayer {
     public void release() {
         urls.clear();
         onPreparedListener = null;
-        onRenderingStartListener = null;
         onStateChangedListener = null;
-        onInfoListener = null;
-        onErrorListener = null;
-        onLoadingStatusListener = null;
         onSeekCompleteListener = null;
-        onCompletionListener = null;
     }
 
     @Override
@@ -100,7 +85,6 @@ public class AliListPlayer implements IPlayer {
 
     @Override
     public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     @Override
@@ -110,7 +94,6 @@ public class AliListPlayer implements IPlayer {
 
     @Override
     public void setLoop(boolean loop) {
-        this.loop = loop;
     }
 
     @Override
@@ -133,7 +116,6 @@ public class AliListPlayer implements IPlayer {
 
     @Override
     public void setCacheConfig(CacheConfig cacheConfig) {
-        this.cacheConfig = cacheConfig;
     }
 
     @Override
@@ -163,7 +145,6 @@ public class AliListPlayer implements IPlayer {
 
     @Override
     public void setOnRenderingStartListener(OnRenderingStartListener listener) {
-        onRenderingStartListener = listener;
     }
 
     @Override
@@ -173,17 +154,14 @@ public class AliListPlayer implements IPlayer {
 
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     @Override
     public void setOnLoadingStatusListener(OnLoadingStatusListener listener) {
-        onLoadingStatusListener = listener;
     }
 
     @Override
@@ -193,6 +171,5 @@ public class AliListPlayer implements IPlayer {
 
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
     }
 }

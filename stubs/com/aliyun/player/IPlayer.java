@@ -13,11 +13,11 @@ import com.aliyun.player.nativeclass.PlayerConfig;
 public interface IPlayer {
 
     enum ScaleMode {
-        SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_TO_FILL
+        SCALE_ASPECT_FIT, SCALE_ASPECT_FILL
     }
 
     enum SeekMode {
-        Accurate, Inaccurate
+        Accurate
     }
 
     interface OnPreparedListener {

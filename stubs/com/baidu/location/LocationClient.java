@@ -15,6 +15,7 @@ public class LocationClient {
     public void unRegisterLocationListener(BDAbstractLocationListener a0) {
     }
 
+    /** With setLocOption, the property that Kotlin callers assign (client.locOption = ...). */
     public LocationClientOption getLocOption() {
         return locOption;
     }

@@ -51,6 +51,7 @@ public class LocationClientOption {
 
     private LocationMode locationMode = LocationMode.Hight_Accuracy;
 
+    /** With setLocationMode, the property that Kotlin callers assign (option.locationMode = ...). */
     public LocationMode getLocationMode() {
         return locationMode;
     }

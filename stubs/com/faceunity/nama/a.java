@@ -17,8 +17,6 @@ public class a {
 
     private final Params params = new Params();
     private final f_2 propController = new f_2();
-    private com.faceunity.nama.d.b cameraFacing = com.faceunity.nama.d.b.FRONT;
-    private j_2 listener;
 
     /** Loads the native library; there is none here. */
     public static void S(Context context) {
@@ -61,12 +59,10 @@ public class a {
 
     /** Switches the camera. */
     public void K(int cameraId, com.faceunity.nama.d.b facing) {
-        cameraFacing = facing;
     }
 
     /** Sets the listener told of tracking changes. */
     public void R(j_2 listener) {
-        this.listener = listener;
     }
 
     /** Runs the task at once: there is no render thread. */
@@ -101,7 +97,6 @@ public class a {
 
         public Params a(float level) { return set(0, level); }
         public Params b(float level) { return set(1, level); }
-        public Params c(float level) { return set(2, level); }
         /** The filter by name. */
         public Params c(String filterName) { return this; }
         public Params d(float level) { return set(3, level); }

@@ -3,11 +3,8 @@
 package com.milenex.ap;
 
 public class M2 {
-    private int frameSamples;
-
     /** sampleRate in Hz, frameSamples per frame, bytesPerSample. */
     public void Init(int sampleRate, int frameSamples, int bytesPerSample) {
-        this.frameSamples = frameSamples;
     }
 
     /** Copies the frame in to out (as much as both hold). */

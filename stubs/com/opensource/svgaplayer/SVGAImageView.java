@@ -14,13 +14,11 @@ public class SVGAImageView extends ImageView {
         Backward, Forward
     }
 
-    private int loops;
     private boolean clearsAfterStop = true;
     private boolean clearsAfterDetached = true;
     private FillMode fillMode = FillMode.Forward;
     private SVGACallback callback;
     private b shrunkCallback;
-    private SVGAClickAreaListener clickAreaListener;
     private boolean animating;
 
     public SVGAImageView(Context context) {
@@ -36,7 +34,6 @@ public class SVGAImageView extends ImageView {
     }
 
     public void setLoops(int loops) {
-        this.loops = loops;
     }
 
     public void setClearsAfterStop(boolean clearsAfterStop) {
@@ -60,15 +57,10 @@ public class SVGAImageView extends ImageView {
     }
 
     public void setOnAnimKeyClickListener(SVGAClickAreaListener listener) {
-        this.clickAreaListener = listener;
     }
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
-    }
-
-    public void setVideoItem(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
-        setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem, dynamicItem));
     }
 
     /** Starts playback; a drawable without frames finishes at once. */

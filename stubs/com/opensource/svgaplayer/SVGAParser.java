@@ -20,10 +20,7 @@ public class SVGAParser {
     private static final SVGAParser shared = new SVGAParser(null);
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private Context context;
-
     public SVGAParser(Context context) {
-        this.context = context == null ? null : context.getApplicationContext();
     }
 
     public static class Companion {
@@ -51,7 +48,6 @@ public class SVGAParser {
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /** init */

@@ -42,14 +42,6 @@ public class SipManager {
     public static void changeVoice(int a0) {
     }
 
-    public static void setG729Fec(boolean a0) {
-    }
-
-    public static void setG729FrmsPerPacket(int a0) {
-    }
-
-    public static void setFrmsPerPacket(int a0) {
-    }
     public static void initSip(SipManager a0) {
     }
 

@@ -34,9 +34,6 @@ public class Banner extends FrameLayout {
     private boolean autoPlay = true;
     private boolean lazyLoad;
     private boolean secondPagerComplete;
-    private int bannerStyle;
-    private int avatarIndex;
-    private int albumIndex;
 
     private final Runnable task = new Runnable() {
         @Override
@@ -48,10 +45,6 @@ public class Banner extends FrameLayout {
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -118,19 +111,16 @@ public class Banner extends FrameLayout {
 
     /** setBannerStyle */
     public Banner z(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
     /** The page of the avatar among the images. */
     public Banner D(int avatarIndex) {
-        this.avatarIndex = avatarIndex;
         return this;
     }
 
     /** The page where the album starts among the images. */
     public Banner C(int albumIndex) {
-        this.albumIndex = albumIndex;
         return this;
     }
 

@@ -13,14 +13,6 @@ import java.util.List;
 
 public class BannerRight extends Banner {
 
-    private boolean autoCurrent;
-    private int indicatorWidth;
-    private int indicatorHeight;
-
-    public BannerRight(Context context) {
-        super(context);
-    }
-
     public BannerRight(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -65,14 +57,11 @@ public class BannerRight extends Banner {
     }
 
     public void setAutoCurrent(boolean autoCurrent) {
-        this.autoCurrent = autoCurrent;
     }
 
     public void setIndicatorWidth(int width) {
-        this.indicatorWidth = width;
     }
 
     public void setIndicatorHeight(int height) {
-        this.indicatorHeight = height;
     }
 }

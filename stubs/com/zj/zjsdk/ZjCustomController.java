@@ -5,7 +5,6 @@ package com.zj.zjsdk;
 public class ZjCustomController {
 
     private static final ZjCustomController INSTANCE = new ZjCustomController();
-    private Controller controller;
 
     /** What the app lets the SDK read. */
     public abstract static class Controller {
@@ -27,6 +26,5 @@ public class ZjCustomController {
     }
 
     public void setCustomController(Controller controller) {
-        this.controller = controller;
     }
 }

@@ -4,13 +4,6 @@ package com.zj.zjsdk;
 
 public class ZjUser {
 
-    final String userId;
-    final String nickname;
-    final String avatar;
-
     public ZjUser(String userId, String nickname, String avatar) {
-        this.userId = userId;
-        this.nickname = nickname;
-        this.avatar = avatar;
     }
 }

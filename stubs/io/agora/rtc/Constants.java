@@ -14,7 +14,7 @@ public class Constants {
     public static final int VIDEO_MIRROR_MODE_DISABLED = 2;
 
     public enum LogLevel {
-        LOG_LEVEL_NONE, LOG_LEVEL_INFO, LOG_LEVEL_WARN, LOG_LEVEL_ERROR, LOG_LEVEL_FATAL;
+        LOG_LEVEL_NONE, LOG_LEVEL_INFO;
 
         public static int getValue(LogLevel level) {
             return level == LOG_LEVEL_NONE ? 0 : 1 << (level.ordinal() - 1);

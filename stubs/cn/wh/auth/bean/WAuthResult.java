@@ -4,21 +4,15 @@ package cn.wh.auth.bean;
 /** The answer of an authentication: "C0000000" is success; resultData is filled only then. */
 public class WAuthResult {
     private final String resultCode;
-    private final String resultDesc;
     private final WResultData resultData;
 
     public WAuthResult(String resultCode, String resultDesc, WResultData resultData) {
         this.resultCode = resultCode;
-        this.resultDesc = resultDesc;
         this.resultData = resultData;
     }
 
     public String getResultCode() {
         return resultCode;
-    }
-
-    public String getResultDesc() {
-        return resultDesc;
     }
 
     public WResultData getResultData() {

@@ -14,9 +14,6 @@ public class ZIMFacade {
     public void setCustomUIConfig(int a0, String a1) {
     }
 
-    public void verify(String a0, boolean a1, Object a2, Object a3) {
-    }
-
     public Object verify(String a0, boolean a1, Object a2, ZIMCallback a3) {
         return null;
     }

@@ -37,14 +37,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     private OnMapStatusChangeListener statusListener;
 
-    public MapStatus getMapStatus() {
-        return mapStatus;
-    }
-
-    public void setMapStatus(MapStatusUpdate update) {
-        animateMapStatus(update);
-    }
-
     public void animateMapStatus(MapStatusUpdate update) {
         if (update == null) {
             return;
@@ -69,10 +61,6 @@ public class BaiduMap {
         return overlay;
     }
 
-    void removeOverlay(Overlay overlay) {
-        overlays.remove(overlay);
-    }
-
     public void clear() {
         overlays.clear();
     }
@@ -91,9 +79,5 @@ public class BaiduMap {
                 callback.onSnapshotReady(snapshot);
             }
         });
-    }
-
-    public void snapshot(SnapshotReadyCallback callback) {
-        snapshotScope(null, callback);
     }
 }

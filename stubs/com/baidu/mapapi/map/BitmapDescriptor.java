@@ -5,20 +5,10 @@ import android.graphics.Bitmap;
 
 /** A marker image; the stand-in loads no bitmap, so getBitmap() answers null. */
 public class BitmapDescriptor {
-    private final int resourceId;
-
     BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 
     public Bitmap getBitmap() {
         return null;
-    }
-
-    public void recycle() {
     }
 }

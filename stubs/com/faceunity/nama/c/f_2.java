@@ -7,10 +7,7 @@ import com.faceunity.nama.entity.b;
 
 public class f_2 {
 
-    private b current;
-
     /** Selects the prop to show. */
     public void i(b prop) {
-        current = prop;
     }
 }

@@ -5,15 +5,6 @@ package com.faceunity.nama.entity;
 
 public class b {
 
-    public final int type;
-    public final String path;
-    public final String name;
-    public final boolean single;
-
     public b(int type, String path, String name, boolean single) {
-        this.type = type;
-        this.path = path;
-        this.name = name;
-        this.single = single;
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for the PictureSelector 2.x picture library (com.luck.picture.lib) that the app customised and
-// no registry serves: the settings of one pick. Only the kind of media, the number
-// of items and the request code reach the system picker; the look and crop settings are kept.
+// no registry serves: the settings of one pick, written into PictureSelectionConfig as the real
+// library does. Only the kind of media, the number of items and the request code reach the system
+// picker; crop and compress settings shape the result (PictureSelector.obtainMultipleResult).
 package com.luck.picture.lib;
 
 import android.content.Intent;
 
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.config.VideoConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -15,26 +17,26 @@ public class PictureSelectionModel {
 
     private final PictureSelector selector;
     private final int mimeType;
-    private int selectionMode = PictureConfig.MULTIPLE;
-    private int maxSelectNum = 9;
-    private VideoConfig videoConfig;
+    private final PictureSelectionConfig config;
 
     PictureSelectionModel(PictureSelector selector, int mimeType) {
         this.selector = selector;
         this.mimeType = mimeType;
+        this.config = PictureSelectionConfig.getCleanInstance();
     }
 
     public PictureSelectionModel selectionMode(int selectionMode) {
-        this.selectionMode = selectionMode;
+        config.selectionMode = selectionMode;
         return this;
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
-        this.maxSelectNum = maxSelectNum;
+        config.maxSelectNum = maxSelectNum;
         return this;
     }
 
     public PictureSelectionModel minSelectNum(int minSelectNum) {
+        config.minSelectNum = minSelectNum;
         return this;
     }
 
@@ -47,6 +49,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel minimumCompressSize(int size) {
+        config.minimumCompressSize = size;
         return this;
     }
 
@@ -67,14 +70,17 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel enableCrop(boolean enableCrop) {
+        config.enableCrop = enableCrop;
         return this;
     }
 
     public PictureSelectionModel compress(boolean compress) {
+        config.isCompress = compress;
         return this;
     }
 
     public PictureSelectionModel fromActivity(String fromActivity) {
+        config.fromActivity = fromActivity;
         return this;
     }
 
@@ -87,6 +93,8 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel withAspectRatio(int x, int y) {
+        config.aspect_ratio_x = x;
+        config.aspect_ratio_y = y;
         return this;
     }
 
@@ -107,6 +115,8 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel cropWH(int width, int height) {
+        config.cropWidth = width;
+        config.cropHeight = height;
         return this;
     }
 
@@ -119,6 +129,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel videoMulti(boolean videoMulti) {
+        config.videoMulti = videoMulti;
         return this;
     }
 
@@ -131,6 +142,7 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel commTitle(boolean commTitle) {
+        config.commTitle = commTitle;
         return this;
     }
 
@@ -182,7 +194,7 @@ public class PictureSelectionModel {
         if (mimeType == 0) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         }
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.selectionMode == PictureConfig.MULTIPLE && config.maxSelectNum > 1);
         selector.startForResult(intent, requestCode);
     }
 
@@ -191,7 +203,6 @@ public class PictureSelectionModel {
     }
 
     public void forMultiResult(int requestCode, VideoConfig videoConfig) {
-        this.videoConfig = videoConfig;
         forResult(requestCode);
     }
 }

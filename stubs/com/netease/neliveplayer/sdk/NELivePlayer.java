@@ -79,9 +79,6 @@ public class NELivePlayer {
     public void setShouldAutoplay(boolean a0) {
     }
 
-    public void setSurface(Object a0) {
-    }
-
     public void setSurface(android.view.Surface a0) {
     }
 

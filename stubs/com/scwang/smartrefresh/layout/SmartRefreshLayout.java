@@ -16,7 +16,6 @@ import androidx.annotation.NonNull;
 import com.scwang.smartrefresh.layout.a.f_2;
 import com.scwang.smartrefresh.layout.a.g_2;
 import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b;
 import com.scwang.smartrefresh.layout.b.c;
@@ -34,7 +33,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
-    private boolean enableAutoLoadMore = true;
     private boolean noMoreData;
     private RefreshState state = RefreshState.None;
     private g_2 header;
@@ -48,10 +46,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final int touchSlop;
     private float downY;
     private float lastDy;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -124,10 +118,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return header;
     }
 
-    public RefreshState getState() {
-        return state;
-    }
-
     private void setState(RefreshState newState) {
         RefreshState oldState = state;
         if (oldState == newState) {
@@ -157,20 +147,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public SmartRefreshLayout a0(boolean enabled) {
-        enableAutoLoadMore = enabled;
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout I(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;
-    }
-
-    @Override
-    public SmartRefreshLayout Q() {
-        return I(false);
     }
 
     @Override
@@ -206,11 +185,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || listener != null;
         return this;
-    }
-
-    @Override
-    public SmartRefreshLayout H(e_2 listener) {
-        return M(listener);
     }
 
     @Override

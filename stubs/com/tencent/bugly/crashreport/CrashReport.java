@@ -11,33 +11,22 @@ public class CrashReport {
     }
 
     public static class UserStrategy {
-        private String appChannel;
-        private String appVersion;
-        private boolean enableCatchAnrTrace;
-        private long appReportDelay;
-        private CrashHandleCallback crashHandleCallback;
-
         public UserStrategy(Context context) {
         }
 
         public void setAppChannel(String appChannel) {
-            this.appChannel = appChannel;
         }
 
         public void setAppVersion(String appVersion) {
-            this.appVersion = appVersion;
         }
 
         public void setEnableCatchAnrTrace(boolean enableCatchAnrTrace) {
-            this.enableCatchAnrTrace = enableCatchAnrTrace;
         }
 
         public void setAppReportDelay(long appReportDelay) {
-            this.appReportDelay = appReportDelay;
         }
 
         public void setCrashHandleCallback(CrashHandleCallback crashHandleCallback) {
-            this.crashHandleCallback = crashHandleCallback;
         }
     }
 

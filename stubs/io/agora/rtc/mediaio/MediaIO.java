@@ -3,7 +3,7 @@ package io.agora.rtc.mediaio;
 
 public class MediaIO {
     public enum BufferType {
-        BYTE_BUFFER(1), BYTE_ARRAY(2), TEXTURE(3);
+        TEXTURE(3);
 
         private final int value;
 
@@ -17,7 +17,7 @@ public class MediaIO {
     }
 
     public enum CaptureType {
-        UNKNOWN(-1), CAMERA(0), SCREEN(1);
+        CAMERA(0);
 
         private final int value;
 

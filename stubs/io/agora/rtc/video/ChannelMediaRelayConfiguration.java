@@ -7,9 +7,4 @@ public class ChannelMediaRelayConfiguration {
 
     public void setSrcChannelInfo(ChannelMediaInfo a0) {
     }
-    public void setDestChannelInfo(String a0, Object a1) {
-    }
-
-    public void setSrcChannelInfo(Object a0) {
-    }
 }

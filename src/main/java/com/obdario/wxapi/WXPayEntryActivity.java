@@ -18,7 +18,7 @@ import com.obdario.recharge.manager.RechargeManager;
 import com.obdario.user.model.WechatAppConfig;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
-import com.rensavio.obdario.commonlibrary.user.UserInfoManager;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
@@ -56,11 +56,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if (resp.getType() == 5) {
 			// Origin 1 goes only to a live ChooseRechargeWayActivity, and if none is alive the
 			// result is dropped.
-			if (UserInfoManager.getInstance().getPayFrom() == 1) {
+			if (AppSession.getInstance().getPayFrom() == 1) {
 				if (ChooseRechargeWayActivity.instance != null)
 					ChooseRechargeWayActivity.instance.onWxPayResult(resp.errCode);
 
-			} else if (UserInfoManager.getInstance().getPayFrom() == 2) {
+			} else if (AppSession.getInstance().getPayFrom() == 2) {
 
                 // With payment style "1" the code goes out as an event. Otherwise
                 // RechargeCoinsActivity is started with the code in the "errCode" extra.
@@ -70,9 +70,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     startActivity(new Intent(this, RechargeCoinsActivity.class).putExtra("errCode", resp.errCode));
                 }
 
-			} else if (UserInfoManager.getInstance().getPayFrom() == 3) {
+			} else if (AppSession.getInstance().getPayFrom() == 3) {
                 EventBusHelper.getInstance().sendEvent( new EventMessage<Object>("EVENT_CODE_0081", resp.errCode) );
-			} else if (UserInfoManager.getInstance().getPayFrom() == 4) {
+			} else if (AppSession.getInstance().getPayFrom() == 4) {
 				// errCode 0 is success and -2 is the SDK's user-cancel code. Any other code is
 				// appended to the failure toast.
 				if (resp.errCode == 0) {
@@ -101,7 +101,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			}
 		}
 
-        UserInfoManager.getInstance().setPayFrom(0);
+        AppSession.getInstance().setPayFrom(0);
 		
 		finish();
 

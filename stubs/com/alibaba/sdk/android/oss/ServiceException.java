@@ -5,18 +5,10 @@ package com.alibaba.sdk.android.oss;
 
 public class ServiceException extends Exception {
 
-    private final String errorCode;
-    private final String requestId;
-    private final String hostId;
-    private final String rawMessage;
-
-    public ServiceException(String errorCode, String requestId, String hostId, String rawMessage) {
-        super(rawMessage);
-        this.errorCode = errorCode;
-        this.requestId = requestId;
-        this.hostId = hostId;
-        this.rawMessage = rawMessage;
-    }
+    private String errorCode;
+    private String requestId;
+    private String hostId;
+    private String rawMessage;
 
     public String getErrorCode() {
         return errorCode;

@@ -5,28 +5,19 @@ import com.baidu.mapapi.model.LatLng;
 
 /** The point to search around, the radius in metres and the page asked for. */
 public class ReverseGeoCodeOption {
-    public LatLng location;
-    public int pageSize = 10;
-    public int pageNum;
-    public int radius = 1000;
-
     public ReverseGeoCodeOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 
     public ReverseGeoCodeOption pageSize(int pageSize) {
-        this.pageSize = pageSize;
         return this;
     }
 
     public ReverseGeoCodeOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
         return this;
     }
 
     public ReverseGeoCodeOption radius(int radius) {
-        this.radius = radius;
         return this;
     }
 }

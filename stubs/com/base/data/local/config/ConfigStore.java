@@ -18,8 +18,4 @@ public class ConfigStore {
         String value = values.get(key);
         return value != null ? value : defaultValue;
     }
-
-    public String readString(String key, String defaultValue) {
-        return getString(key, defaultValue);
-    }
 }

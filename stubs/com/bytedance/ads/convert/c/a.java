@@ -7,20 +7,13 @@ public class a {
         String get();
     }
 
-    private boolean autoSendLaunchEvent;
-    private IdProvider oaidProvider;
-    private IdProvider androidIdProvider;
-
     public void setAutoSendLaunchEvent(boolean autoSendLaunchEvent) {
-        this.autoSendLaunchEvent = autoSendLaunchEvent;
     }
 
     public void h(IdProvider androidIdProvider) {
-        this.androidIdProvider = androidIdProvider;
     }
 
     public void i(IdProvider oaidProvider) {
-        this.oaidProvider = oaidProvider;
     }
 
     public void j(boolean enabled) {

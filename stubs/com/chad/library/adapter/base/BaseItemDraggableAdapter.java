@@ -19,10 +19,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     protected ItemTouchHelper mItemTouchHelper;
     protected OnItemDragListener mOnItemDragListener;
 
-    public BaseItemDraggableAdapter(List<T> data) {
-        super(data);
-    }
-
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
@@ -48,10 +44,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
         mOnItemDragListener = onItemDragListener;
-    }
-
-    public boolean isItemDraggable() {
-        return itemDragEnabled;
     }
 
     public int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {

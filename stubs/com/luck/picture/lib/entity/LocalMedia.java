@@ -18,9 +18,6 @@ public class LocalMedia implements Serializable {
     private long duration;
     private int num;
     private int position;
-    private int width;
-    private int height;
-    private boolean checkPrivate;
 
     public LocalMedia() {
     }
@@ -44,16 +41,32 @@ public class LocalMedia implements Serializable {
         return compressPath;
     }
 
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+
     public String getCutPath() {
         return cutPath;
+    }
+
+    public void setCutPath(String cutPath) {
+        this.cutPath = cutPath;
     }
 
     public boolean isCompressed() {
         return compressed;
     }
 
+    public void setCompressed(boolean compressed) {
+        this.compressed = compressed;
+    }
+
     public boolean isCut() {
         return cut;
+    }
+
+    public void setCut(boolean cut) {
+        this.cut = cut;
     }
 
     /** PictureMimeType.ofImage(), ofVideo() or ofAll(). */
@@ -91,14 +104,11 @@ public class LocalMedia implements Serializable {
     }
 
     public void setWidth(int width) {
-        this.width = width;
     }
 
     public void setHeight(int height) {
-        this.height = height;
     }
 
     public void setCheckPrivate(boolean checkPrivate) {
-        this.checkPrivate = checkPrivate;
     }
 }

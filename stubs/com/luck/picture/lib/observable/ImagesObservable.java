@@ -16,10 +16,6 @@ public class ImagesObservable {
         return INSTANCE;
     }
 
-    public void saveLocalMedia(List<LocalMedia> list) {
-        medias = list == null ? new ArrayList<LocalMedia>() : list;
-    }
-
     public List<LocalMedia> readLocalMedias() {
         return medias;
     }

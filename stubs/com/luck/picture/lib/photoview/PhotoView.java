@@ -7,15 +7,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 public class PhotoView extends android.widget.ImageView {
-    public PhotoView(android.content.Context context) {
-        super(context);
-    }
-
     public PhotoView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Whether a zoomed picture springs back; this view does not zoom. */
-    public void setmOpenRebound(boolean openRebound) {
     }
 }

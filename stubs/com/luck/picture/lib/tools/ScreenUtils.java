@@ -10,15 +10,7 @@ public final class ScreenUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float dpToPxFloat(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
-    }
-
     public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
 

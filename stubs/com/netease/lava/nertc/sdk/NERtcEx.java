@@ -95,9 +95,6 @@ public class NERtcEx {
     public static void setupRemoteVideoCanvas(NERtcTextureView a0, long a1) {
     }
 
-    public static void setupRemoteVideoCanvas(Object a0, long a1) {
-    }
-
     public static void startBeauty() {
     }
 

@@ -8,23 +8,14 @@ import java.util.Map;
 public class NERtcMediaRelayParam {
 
     public class ChannelMediaRelayInfo {
-        private final String token;
-        private final String channelName;
-        private final long uid;
-
         public ChannelMediaRelayInfo(String token, String channelName, long uid) {
-            this.token = token;
-            this.channelName = channelName;
-            this.uid = uid;
         }
     }
 
     public class ChannelMediaRelayConfiguration {
-        private ChannelMediaRelayInfo srcInfo;
         private final Map<String, ChannelMediaRelayInfo> destInfos = new HashMap<>();
 
         public void setSrcChannelInfo(ChannelMediaRelayInfo srcInfo) {
-            this.srcInfo = srcInfo;
         }
 
         public void setDestChannelInfo(String channelName, ChannelMediaRelayInfo destInfo) {

@@ -4,10 +4,7 @@ package com.qq.e.ads.rewardvideo;
 
 public class ServerSideVerificationOptions {
 
-    final String userId;
-
     private ServerSideVerificationOptions(String userId) {
-        this.userId = userId;
     }
 
     public static class Builder {

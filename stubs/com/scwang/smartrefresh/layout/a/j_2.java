@@ -15,14 +15,8 @@ public interface j_2 {
     /** setEnableRefresh */
     j_2 g(boolean enabled);
 
-    /** setEnableAutoLoadMore */
-    j_2 a0(boolean enabled);
-
     /** setNoMoreData */
     j_2 I(boolean noMoreData);
-
-    /** resetNoMoreData */
-    j_2 Q();
 
     /** finishRefresh */
     j_2 s();
@@ -47,9 +41,6 @@ public interface j_2 {
 
     /** setOnRefreshLoadMoreListener */
     j_2 M(e_2 listener);
-
-    /** setOnRefreshLoadMoreListener */
-    j_2 H(e_2 listener);
 
     /** setOnMultiPurposeListener */
     j_2 K(c listener);

@@ -10,22 +10,11 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 
 /** The SDK's sign-in button: a plain button here; a click starts no authorization. */
 public class LoginButton extends Button {
-    public LoginButton(Context context) {
-        super(context);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void a(AuthInfo a0, Object a1) {
-    }
-
-    public void a(Object a0) {
     }
 
     /** The authorization's activity result: nothing to hand on, no sign-in was started. */

@@ -8,16 +8,8 @@ import android.widget.Button;
 
 /** The SDK's sign-in/sign-out button: a plain button here. */
 public class LoginoutButton extends Button {
-    public LoginoutButton(Context context) {
-        super(context);
-    }
-
     public LoginoutButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LoginoutButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** The authorization's activity result: nothing to hand on, no sign-in was started. */

@@ -8,19 +8,14 @@ import java.io.ByteArrayOutputStream;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
 
-    public byte[] imageData;
-    public String imagePath;
-
     public WXImageObject() {
     }
 
     public WXImageObject(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        imageData = out.toByteArray();
     }
 
     public void setImagePath(String path) {
-        this.imagePath = path;
     }
 }

@@ -11,16 +11,11 @@ public class WXMediaMessage {
     public interface IMediaObject {
     }
 
-    public IMediaObject mediaObject;
     public String title;
     public String description;
     public byte[] thumbData;
 
-    public WXMediaMessage() {
-    }
-
     public WXMediaMessage(IMediaObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 
     public final void setThumbImage(Bitmap bitmap) {

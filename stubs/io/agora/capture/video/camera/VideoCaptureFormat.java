@@ -7,12 +7,6 @@ public class VideoCaptureFormat {
     private int height;
     private int texFormat;
 
-    public VideoCaptureFormat(int width, int height, int texFormat) {
-        this.width = width;
-        this.height = height;
-        this.texFormat = texFormat;
-    }
-
     public int getWidth() {
         return width;
     }

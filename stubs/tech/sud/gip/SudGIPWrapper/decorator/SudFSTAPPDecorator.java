@@ -3,9 +3,6 @@
 package tech.sud.gip.SudGIPWrapper.decorator;
 
 public class SudFSTAPPDecorator {
-    public void notifyAPPCommonSelfIn(boolean isIn, int seatIndex, boolean isSeatRandom, int teamId) {
-    }
-
     public void notifyAPPCommonSelfInV2(boolean isIn, int inWay, boolean isAllowModify, int seatModel) {
     }
 

@@ -8,7 +8,6 @@ public class SudGIPMGState {
 
     public static class MGCommonGameCreateOrder {
         public String cmd;
-        public String fromUid;
         public String toUid;
         public long value;
         public String payload;

@@ -32,7 +32,7 @@ import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.utils.EmojiFunctionState;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
-import com.rensavio.obdario.commonlibrary.view.EmojiPreviewPopup;
+import com.rensavio.obdario.commonlibrary.view.PreviewPopupWindow;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFunctionAdapter;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFunctionBean;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
@@ -75,7 +75,7 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
     private EmojiFunctionAdapter functionAdapter;
     private RecyclerView functionRecycler;
     private RecyclerView emojiRecycler;
-    private EmojiPreviewPopup emojiPreviewPopup;
+    private PreviewPopupWindow emojiPreviewPopup;
     private RelativeLayout functionLayout;
 
     private List<ChatGifBean.ChatGifDataBean> cachedGifs = new ArrayList<>();
@@ -136,7 +136,7 @@ public class SearchEmoActivity extends BaseObdaRioActivity implements EmojiSearc
 
     private void initData() {
         new EmojiSearchPresenterImpl(this);
-        emojiPreviewPopup = new EmojiPreviewPopup(this);
+        emojiPreviewPopup = new PreviewPopupWindow(this);
         if (StringUtils2.isEmpty(initialKeyword)) {
             loadRecommendedEmojis();
         }

@@ -31,7 +31,7 @@ import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
-import com.rensavio.obdario.commonlibrary.core.CommonSession;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
 import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
@@ -515,7 +515,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     }
 
     private void loadGiftCache() {
-        final String value = AfterConfigStore.forUser(CommonSession.getInstance().getUserId()).getString("KEY_LIVE_GIFT_LIST_CACHE_video");
+        final String value = AfterConfigStore.forUser(AppSession.getInstance().getUserId()).getString("KEY_LIVE_GIFT_LIST_CACHE_video");
         if (!StringUtil2.isEmpty2(value)) {
             List<Gift> gifts = parseGiftList(value);
             setGiftPages(gifts);
@@ -530,7 +530,7 @@ public class VideoGiftFragment extends BaseFragment implements DataCallback, Vie
     }
 
     private void loadNobleGiftCache() {
-        final String value = AfterConfigStore.forUser(CommonSession.getInstance().getUserId()).getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_video");
+        final String value = AfterConfigStore.forUser(AppSession.getInstance().getUserId()).getString("KEY_LIVE_NOBLE_GIFT_LIST_CACHE_video");
         if (!StringUtil2.isEmpty2(value)) {
             List<Gift> gifts = parseGiftList(value);
             // 追加一个空礼物占位

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.control.init.PreferenceUtil;
 import com.obdario.control.util.ToastUtil;
-import com.rensavio.obdario.commonlibrary.user.UserInfoManager;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.luck.picture.lib.R;
 import com.obdario.common.asynctask.AccostAsyncTask;
 import com.obdario.common.util.ConvertUtil;
@@ -114,7 +114,7 @@ public class AccostAnimViewDynamic extends FrameLayout implements View.OnClickLi
 			if (!TextUtils.isEmpty(userId)) {//如果用户id不为空
 				boolean filterSelf = false;
 				// This assumes the logged-in user id is non-null; a null would throw here.
-				if (UserInfoManager.getInstance().getUserId().equals(this.userId)) {//判断该用户id是否为自己的id，如果是就过滤掉
+				if (AppSession.getInstance().getUserId().equals(this.userId)) {//判断该用户id是否为自己的id，如果是就过滤掉
 					filterSelf = true;
 					// The flag animation still plays for the user's own id, before the toast and
 					// the early return.
@@ -271,7 +271,7 @@ public class AccostAnimViewDynamic extends FrameLayout implements View.OnClickLi
 		backgroundIcon.setBackgroundResource(2131231036);
 		accostLabel.setTextColor(getResources().getColor(2131099677));
 		// For any other user the label becomes "私信"; for the user's own id it shows accostText.
-		if (!UserInfoManager.getInstance().getUserId().equals(userId)) {
+		if (!AppSession.getInstance().getUserId().equals(userId)) {
 			accostLabel.setText("私信");
 			accostIcon.setImageResource(2131232867);
 		} else {

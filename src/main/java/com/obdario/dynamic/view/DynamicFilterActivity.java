@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.CommonConfig;
 import com.obdario.common.dialog.CustomzieHelp;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.MessageDialog;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.tools.AnalyticsEvents;
@@ -48,7 +48,7 @@ public class DynamicFilterActivity extends BaseActivity implements ResultCallbac
 	private TextView allCityTab;
 	private TextView withAvatarTab;
 	private TextView anyAvatarTab;
-	private LoadingDialog loadingDialog;
+	private CustomizecLoadingProgress loadingDialog;
 
 	private EditText searchEditText;
 	private TextView searchButton;
@@ -91,7 +91,7 @@ public class DynamicFilterActivity extends BaseActivity implements ResultCallbac
 				// The loading dialog is shown before the lookup starts and is dismissed in
 				// onResult. Offline, only a notice appears and no task runs.
 				if(NetworkUtil.isNetworkAvailable()) {
-					loadingDialog = new LoadingDialog(DynamicFilterActivity.this);
+					loadingDialog = new CustomizecLoadingProgress(DynamicFilterActivity.this);
 					loadingDialog.initView();
 					loadingDialog.showLoading();
 					UserIdCheckTask task = new UserIdCheckTask(DynamicFilterActivity.this);

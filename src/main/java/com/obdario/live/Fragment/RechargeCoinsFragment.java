@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.android.sdk.prefs.PreferenceHelper;
 import com.obdario.R;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.interfaces.RechargeItemListener;
 import com.obdario.common.router.UrlOpener;
 import com.rensavio.android.sdk.utils.StringUtils;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class RechargeCoinsFragment extends Fragment implements View.OnClickListener, ResponseCallback {
 
     private Integer listType = 2;
-    private LoadingDialog progressDialog;
+    private CustomizecLoadingProgress progressDialog;
     private WebView webView;
     private String goldCoin;
     private RelativeLayout adLayout;
@@ -172,7 +172,7 @@ public class RechargeCoinsFragment extends Fragment implements View.OnClickListe
             rechargeList = rechargeParser.parseRechargeList(rechargeJson);
             refreshRechargeList();
         } else {
-            progressDialog = new LoadingDialog(getActivity());
+            progressDialog = new CustomizecLoadingProgress(getActivity());
             progressDialog.setupView();
             progressDialog.showDialog();
         }

@@ -2,7 +2,7 @@ package com.obdario.live.task;
 
 import android.content.Context;
 
-import com.rensavio.obdario.commonlibrary.account.UserSession;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.accost.cache.AfterConfigStore;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.common.callback.DataCallback;
@@ -82,7 +82,7 @@ public class InteractGiftListTask extends AsyncTask<String, Integer, String> {
         }
         // The key prefix differs from LiveGiftListTask's, so the two lists never overwrite each
         // other.
-        AfterConfigStore.getInstance(UserSession.getInstance().getUserId()).put("KEY_LIVE_INTERACT_GIFT_LIST_CACHE_"
+        AfterConfigStore.getInstance(AppSession.getInstance().getUserId()).put("KEY_LIVE_INTERACT_GIFT_LIST_CACHE_"
                 + id, resultStr);
         return resultStr;
     }

@@ -2,7 +2,7 @@ package com.obdario.live.task;
 
 import android.content.Context;
 
-import com.rensavio.obdario.commonlibrary.account.UserSession;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import com.obdario.accost.cache.AfterConfigStore;
 import com.obdario.common.asynctask.AsyncTask;
@@ -88,14 +88,14 @@ public class LiveGiftListTask extends AsyncTask<String, Integer, String> {
                     // Each key ends with the current user id, so users on one device keep separate
                     // values. A value is written only when its field is present.
                     if (jo.has("roomchat_send_gold_still")){
-                        PreferenceManager2.getInstance().putString("me_ROOMCHAT_SEND_GOLD_STILL"+UserSession.getInstance().getUserId(),jo.optString("roomchat_send_gold_still"));
+                        PreferenceManager2.getInstance().putString("me_ROOMCHAT_SEND_GOLD_STILL"+AppSession.getInstance().getUserId(),jo.optString("roomchat_send_gold_still"));
                     }
                     if (jo.has("audio_room_send_gold_still")){
-                        PreferenceManager2.getInstance().putString("audio_SP_AUDIO_ROOM_SEND_GOLD_STILL"+UserSession.getInstance().getUserId(),jo.optString("audio_room_send_gold_still"));
+                        PreferenceManager2.getInstance().putString("audio_SP_AUDIO_ROOM_SEND_GOLD_STILL"+AppSession.getInstance().getUserId(),jo.optString("audio_room_send_gold_still"));
                     }
                     //直播间增加礼物静默键值
                     if (jo.has("private_live_send_gold_still")){
-                        PreferenceManager2.getInstance().putString("privatelive_SP_AUDIO_ROOM_SEND_GOLD_STILL"+UserSession.getInstance().getUserId(),jo.optString("private_live_send_gold_still"));
+                        PreferenceManager2.getInstance().putString("privatelive_SP_AUDIO_ROOM_SEND_GOLD_STILL"+AppSession.getInstance().getUserId(),jo.optString("private_live_send_gold_still"));
                     }
                 }
             }catch (JSONException e){
@@ -112,7 +112,7 @@ public class LiveGiftListTask extends AsyncTask<String, Integer, String> {
             id = "return_gift";
         }
         // The body is cached even if parsing failed or errno was non-zero.
-        AfterConfigStore.getInstance(UserSession.getInstance().getUserId()).put("KEY_LIVE_GIFT_LIST_CACHE_"+id, resultStr);
+        AfterConfigStore.getInstance(AppSession.getInstance().getUserId()).put("KEY_LIVE_GIFT_LIST_CACHE_"+id, resultStr);
         return resultStr;
     }
 

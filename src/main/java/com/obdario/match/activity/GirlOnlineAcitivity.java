@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.image.DefaultImageDisplayer;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
@@ -66,7 +66,7 @@ public class GirlOnlineAcitivity extends BaseActivity implements View.OnClickLis
    public static long onlineStartTime = 0; // 速配中离开页面时的时间，用于返回后补算耗时
    public static String elapsedTimeText = "00:00:00"; // 本次接单计时文本
 
-   private LoadingDialog waitDialog;
+   private CustomizecLoadingProgress waitDialog;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -176,12 +176,12 @@ public class GirlOnlineAcitivity extends BaseActivity implements View.OnClickLis
             }
             boolean state = SharePreferenceHelp.getInstance(this).getBooleanValue("online", false);
             if (state) {
-               waitDialog = new LoadingDialog(this);
+               waitDialog = new CustomizecLoadingProgress(this);
                waitDialog.prepareStop();
                waitDialog.showDialog();
                new StopOnlineTask(this).execute();
             } else {
-               waitDialog = new LoadingDialog(this);
+               waitDialog = new CustomizecLoadingProgress(this);
                waitDialog.prepareStart();
                waitDialog.showDialog();
                new StartOnlineTask(this).executeTask(new String[] { String.valueOf(2), String.valueOf(1) });

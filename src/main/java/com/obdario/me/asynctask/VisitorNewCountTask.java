@@ -2,7 +2,7 @@ package com.obdario.me.asynctask;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.obdario.commonlibrary.account.UserSession;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.helper.ErrorReporter;
 import com.rensavio.obdario.commonlibrary.tools.KvStore;
 import com.obdario.common.asynctask.CallbackAsyncTask;
@@ -47,7 +47,7 @@ public class VisitorNewCountTask extends CallbackAsyncTask<String, Integer, Visi
             if(null != body){
                 // The key ends with the session user id, not this.userId, so the count is kept per
                 // signed-in account.
-                KvStore.getInstance().put("me_ME_NAV_CP_" + UserSession.getInstance().getUserId(), body.getCp_invited_num());
+                KvStore.getInstance().put("me_ME_NAV_CP_" + AppSession.getInstance().getUserId(), body.getCp_invited_num());
                 // This key has no user suffix, so every account on the device shares it.
                 KvStore.getInstance().putValue("me_ME_NAV_CP_RED_NEW_POINT", body.getCp_new_icon());
             }

@@ -150,6 +150,12 @@ public class NetState {
 		return bIsConnect;
 	}
 	/**
+	 * 网络是否可用（Kotlin 页面使用的名称），同 CheckNetConnection()
+	 */
+	public static boolean checkNetConnection() {
+		return CheckNetConnection();
+	}
+	/**
 	 * 网络信息改变时，更新PhoneCurrentNetType
 	 */
 	public static int netWorkChange(){

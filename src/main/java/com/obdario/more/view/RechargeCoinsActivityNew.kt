@@ -35,7 +35,7 @@ import com.obdario.common.adapter.binder.CommonBannerBinder
 import com.obdario.common.asynctask.CreditTask
 import com.obdario.common.asynctask.OrderCommitTask
 import com.obdario.common.asynctask.ProductListTask
-import com.obdario.common.dialog.CustomizecLoadingProgress
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress
 import com.obdario.common.entity.CommonBannerBinderData
 import com.obdario.common.entity.CreditBean
 import com.obdario.common.entity.OrderCommitBean
@@ -67,7 +67,7 @@ import com.obdario.view.activity.SetHelpActivity
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.dorrerel.http.NetState
+import com.obdario.model.net.NetState
 import kotlinx.android.synthetic.main.activity_recharge_coins_new.*
 import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.Subscribe

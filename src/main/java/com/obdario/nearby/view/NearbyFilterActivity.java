@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.R;
 import com.obdario.common.CommonStrings;
 import com.obdario.common.dialog.CustomzieHelp;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.MessageDialog;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AnalyticsEvents;
@@ -74,7 +74,7 @@ public class NearbyFilterActivity extends BaseActivity implements ResultCallback
     private boolean isRequesting;
 
     public String userId = "";
-    private LoadingDialog loadingDialog;
+    private CustomizecLoadingProgress loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -275,7 +275,7 @@ public class NearbyFilterActivity extends BaseActivity implements ResultCallback
                     // is pending. Only doAfterAscTask clears it, and only for a UserInfo result.
                     if (!isRequesting) {
                         isRequesting = true;
-                        loadingDialog = new LoadingDialog(NearbyFilterActivity.this);
+                        loadingDialog = new CustomizecLoadingProgress(NearbyFilterActivity.this);
                         loadingDialog.prepare();
                         loadingDialog.showLoading();
                         new NearbySearchTask(NearbyFilterActivity.this).executeTask(new String[]{keywordEdit.getText().toString()});

@@ -12946,14 +12946,13 @@ public class ApiRequests {
 
     /**
      * 封号: a family super admin closes the user's account from the family chat (the 封号 item of
-     * the @-me messages); as forbiddenMsg, the group flag adds "&roomtype=room".
+     * the @-me messages); as forbiddenMsg, the group flag adds "&roomtype=room". The caller
+     * (FamilyAtMeMessageFragment.sendUnblockUser(useId, nickName) through StringRequestTask 83)
+     * gives the nickname first (empty from the 封号 confirm) and the user id second, no room id:
+     * the first commit's disableUser (disabled_user.php: remark, userid, the room flag) in that order.
      */
-    public static HttpClient.ApiResponse verifyCertification(String roomid, String userid, boolean isGropMessage) {
-        String url = "https://family." + getBaseDomain() + "/forbidden_user.php?roomid=" + roomid + "&userid=" + userid;
-        if (isGropMessage) {
-            url += "&roomtype=room";
-        }
-        return new HttpClient().get(url);
+    public static HttpClient.ApiResponse verifyCertification(String nickname, String userid, boolean isGropMessage) {
+        return disableUser(nickname, userid, isGropMessage);
     }
 
     /** 查询双方婚姻关系: the marriage check (marry_common_check.php) of the user and the friend, for the game type. */
@@ -12988,12 +12987,13 @@ public class ApiRequests {
         return translateSound(mid, userid, toUserid, roomid, timeLength, fromType);
     }
 
-    /** 视频/语音通话邀请的消息图文: the text and card of the call invite message to the user. */
+    /**
+     * 视频/语音通话 判断 消息图文展示: the call invite check of the user (the first commit's checkCallInvite,
+     * check_call_invite.php), answering the text and card of the call invite message. The user goes
+     * as "userid", as check_call_invite_balance.php takes the peer.
+     */
     public static HttpClient.ApiResponse getChatCallInviteMessage(String toUserid) {
-        String url = "https://chat." + getBaseDomain() + "/call_invite_message.php";
-        HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
-        params.put("to_userid", toUserid);
-        return new HttpClient().request(url, params);
+        return checkCallInvite("userid=" + toUserid);
     }
 
     /** 检查语音VoIP类型: the VoIP check (check_call_voip.php) of a call from the user to the peer. */
@@ -13021,19 +13021,22 @@ public class ApiRequests {
         return new HttpClient().post(url, params);
     }
 
-    /** CP标签提示: the cp tag toast; requestParam is a query string ("a=1&b=2") appended after "?". */
+    /**
+     * CP入口: the tag, toast or popup of the cp entrance (the first commit's getCpEntrance,
+     * cp_entrance.php, the route mosheng://cp_entrance?comefrom=my of the me-center list);
+     * requestParam is a query string ("a=1&b=2") appended after "?".
+     */
     public static HttpClient.ApiResponse getCpTagToast(String requestParam) {
-        String url = "https://cp." + getBaseDomain() + "/cp_tag_toast.php";
-        if (StringUtils2.isNotEmpty(requestParam)) {
-            url += "?" + requestParam;
-        }
-        return new HttpClient().get(url);
+        return getCpEntrance(requestParam);
     }
 
-    /** CP用户列表: the user's cp list (cp_user_list.php). */
+    /**
+     * CP用户列表: the users the caller may invite to be a cp (cp_invite_userlist.php, as the first commit's
+     * getCpInviteUserlist): CpUserListTask parses the answer as CpUserListResult (tips and the
+     * CpUserListData list) that CpSelectUserActivity shows through CpInviteUserListAdapter.
+     */
     public static HttpClient.ApiResponse getCpUserList() {
-        String url = "https://cp." + getBaseDomain() + "/cp_user_list.php";
-        return new HttpClient().get(url);
+        return getCpInviteUserlist();
     }
 
     /** CP配对操作: the pair action on a cp invite; action first, then the peer's user id (cp_pair_action.php). */

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdario.R;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.SimpleTextWatcher;
 import com.obdario.control.CallBack.DelegateAgent;
 import com.obdario.control.event.EventArgs;
@@ -35,7 +35,7 @@ import com.obdario.model.net.entry.AccountApi;
 import com.obdario.model.net.entry.JsonParser;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.user.view.SmsContentObserver;
-import com.rensavio.obdario.commonlibrary.account.UserSession;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.view.BaseView;
 import com.obdario.view.Container_Activity;
 import com.obdario.view.ViewInstance;
@@ -115,8 +115,8 @@ public class FindPasLoginActivity extends BaseView {
 	 * 提示按钮
 	 */
 	Button dialogOkButton, dialogCancelButton;
-	LoadingDialog progressDialog;
-	LoadingDialog loadingHelper;
+	CustomizecLoadingProgress progressDialog;
+	CustomizecLoadingProgress loadingHelper;
 	 /**
 	  * 用户区域码： 0086 
 	  */
@@ -159,7 +159,7 @@ public class FindPasLoginActivity extends BaseView {
 		titleText = (TextView) findView(R.id.getpwd_text_title);
 		unreceivedText = (TextView) findView(R.id.txt_unreceiverCode);
 
-		loadingHelper = new LoadingDialog(getBaseActivity());
+		loadingHelper = new CustomizecLoadingProgress(getBaseActivity());
 		
 		sentHintText= (TextView) findView(R.id.find_pwd_text);
 		sentHintText.setText("验证码已发送到"+areaCode+mobile);
@@ -459,7 +459,7 @@ public class FindPasLoginActivity extends BaseView {
 				//标记checksn
 				AppPreferences.putString("checksn", "0");
 				
-				progressDialog = new LoadingDialog(getBaseActivity());
+				progressDialog = new CustomizecLoadingProgress(getBaseActivity());
 				progressDialog.initView();
 				progressDialog.showDialog();
 				
@@ -491,8 +491,8 @@ public class FindPasLoginActivity extends BaseView {
 						JSONObject jsonObject = JsonParser.parse(
 								(String) result.getSecond(), false);
 						if (JsonParser.getInt(jsonObject, "errno", -1) == 0) {
-							new UserSession();
-							UserLoginInfo userInfo = UserSession.login(areaCode,
+							new AppSession();
+							UserLoginInfo userInfo = AppSession.login(areaCode,
 									mobile, newPassword, true);
 							if (userInfo != null && userInfo.errno == 0) {// 成功
 								SharePreferenceHelp

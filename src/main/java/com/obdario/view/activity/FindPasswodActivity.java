@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.R;
 import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.task.ResultCallback;
 import com.obdario.control.task.ResultData;
@@ -57,7 +57,7 @@ public class FindPasswodActivity extends BaseView {
     private Countdown countdown;
     private TimerTask countdownTask;
 
-    LoadingDialog progressDialog, smsDialog;
+    CustomizecLoadingProgress progressDialog, smsDialog;
 
     EditText phoneEdit, codeEdit, passwordEdit;
     TextView countryCodeView, countryNameView;
@@ -233,7 +233,7 @@ public class FindPasswodActivity extends BaseView {
             public void onPick(CustomzieHelp.DialogPick dialogPick, CustomDialog customDialog, Object view, Object param) {
                 if (CustomzieHelp.DialogPick.ok.equals(dialogPick)) {
                     sendRequest(new ResultData(2), requestListener);
-                    progressDialog = new LoadingDialog(getBaseActivity());
+                    progressDialog = new CustomizecLoadingProgress(getBaseActivity());
                     progressDialog.setup();
                     progressDialog.showLoading();
                     customDialog.cancel();
@@ -334,7 +334,7 @@ public class FindPasswodActivity extends BaseView {
                         return;
                     }
                     sendRequest(new ResultData(1), requestListener);
-                    smsDialog = new LoadingDialog(getBaseActivity());
+                    smsDialog = new CustomizecLoadingProgress(getBaseActivity());
                     smsDialog.setup();
                     smsDialog.showLoading();
                     break;
@@ -356,7 +356,7 @@ public class FindPasswodActivity extends BaseView {
                         return;
                     }
                     PreferenceHelper.putString("checksn", "0");
-                    progressDialog = new LoadingDialog(getBaseActivity());
+                    progressDialog = new CustomizecLoadingProgress(getBaseActivity());
                     progressDialog.setup();
                     progressDialog.showLoading();
                     TaskRunner runner = new TaskRunner();

@@ -62,7 +62,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.dorrerel.http.NetState
+import com.obdario.model.net.NetState
 
 import me.drakeet.multitype.MultiTypeAdapter
 

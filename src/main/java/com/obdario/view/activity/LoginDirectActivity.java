@@ -19,7 +19,7 @@ import com.obdario.R;
 import com.obdario.common.activity.UserAccountErrorDialog;
 import com.obdario.common.dialog.CustomDialog;
 import com.obdario.common.dialog.CustomzieHelp;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.SimpleTextWatcher;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.task.ResultCallback;
@@ -45,7 +45,7 @@ public class LoginDirectActivity extends Activity implements View.OnClickListene
     private ImageView		clearButton;
     private TextView 		forgotPasswordText;
 
-    private LoadingDialog 	progressDialog;
+    private CustomizecLoadingProgress 	progressDialog;
 
     private String 			userName;
     private String 			password;
@@ -297,7 +297,7 @@ public class LoginDirectActivity extends Activity implements View.OnClickListene
 
                 // The dialog is dismissed only from messageHandler, so it stays up until the login
                 // posts a result.
-                progressDialog = new LoadingDialog(this);
+                progressDialog = new CustomizecLoadingProgress(this);
                 progressDialog.init();
                 progressDialog.start();
 

@@ -22,7 +22,7 @@ import com.obdario.control.util.ToastHelper;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.BaseObdaRioActivity;
-import com.obdario.view.asynctask.LoginAsyncTask;
+import com.obdario.view.asynctask.UserLoginSecureTask;
 import com.obdario.view.asynctask.LostPwdAsyncTask;
 import com.obdario.view.custom.LoginRegisterTitleView;
 
@@ -76,7 +76,7 @@ public class LoginEnterPasswordActivity extends BaseObdaRioActivity implements V
             }
         } else if (result instanceof LostPwdAsyncTask.LostPwdBean) {
             if (result.getErrno() == 0) {//密码重置成功 登录
-                new LoginAsyncTask(LoginEnterPasswordActivity.this).executeTask("", username, password);
+                new UserLoginSecureTask(LoginEnterPasswordActivity.this).executeTask("", username, password);
             }
         }
     }
@@ -99,7 +99,7 @@ public class LoginEnterPasswordActivity extends BaseObdaRioActivity implements V
                 password = passwordInput.getText().toString();
                 showLoading();
                 if (passwordType == 1) {//登录
-                    new LoginAsyncTask(this).executeTask("", username, password);
+                    new UserLoginSecureTask(this).executeTask("", username, password);
                     AnalyticsEvents.onEvent("Password_login");
                 } else if (passwordType == 2) {//忘记密码
                     new LostPwdAsyncTask(this).executeTask("", username, verifyCode, password);

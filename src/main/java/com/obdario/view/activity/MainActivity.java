@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.obdario.R;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.control.task.RequestCallback;
 import com.obdario.control.task.RequestParams;
 import com.obdario.control.task.RequestTask;
@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
 	private IWXAPI api;
 	private UserInfo mInfo;
 
-	LoadingDialog loadingDialog;
+	CustomizecLoadingProgress loadingDialog;
 
 	View.OnClickListener clickListener=new TaskClickListener(this); 
 	private MainWeiboAuthListener mWeiBoAuthListener = new MainWeiboAuthListener(this, (byte)0);
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
 	 * A new loading dialog is built on every call; request type 4 reports to taskListener.
 	 */
 	public final void loadTaskData(){
-		loadingDialog=new LoadingDialog(MainActivity.this);
+		loadingDialog=new CustomizecLoadingProgress(MainActivity.this);
 		loadingDialog.init();
 		loadingDialog.showLoading();
 		RequestTask thisTask=new RequestTask();

@@ -34,7 +34,7 @@ import com.obdario.base.http.HttpUtil;
 import com.obdario.network.util.NetworkUtil;
 import com.obdario.network.http.ServerConfig;
 import com.obdario.common.CommonUrls;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.util.AppUtil;
 import com.obdario.common.util.DeviceIdUtil;
 import com.obdario.control.device.DeviceInfo;
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	String phoneNumber;
 	String smsType = "1";
 	String codeType = "1";// 1: 短信验证码,2:语音验证码
-	LoadingDialog progressDialog;
+	CustomizecLoadingProgress progressDialog;
 	/* 返回的字符串数据 */
 	String responseStr;
 	// 验证码发送次数
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						updateSendButton(RegisterActivity.this);
 					}
 					requestVerifyCode(RegisterActivity.this);
-					progressDialog = new LoadingDialog(RegisterActivity.this);
+					progressDialog = new CustomizecLoadingProgress(RegisterActivity.this);
 					progressDialog.init();
 					progressDialog.showLoading();
 				} else {
@@ -628,7 +628,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 
-			progressDialog = new LoadingDialog(this);
+			progressDialog = new CustomizecLoadingProgress(this);
 			progressDialog.init();
 			progressDialog.showLoading();
 			phoneNumber = phoneInput.getText().toString().trim();
@@ -847,7 +847,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void loginWithThirdParty() {
-		progressDialog = new LoadingDialog(RegisterActivity.this);
+		progressDialog = new CustomizecLoadingProgress(RegisterActivity.this);
 		progressDialog.init();
 		progressDialog.showLoading();
 

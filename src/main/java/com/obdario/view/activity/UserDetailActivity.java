@@ -41,7 +41,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.common.activity.MyCameraQiniuActivity;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.common.parser.ConfigResultParser;
 import com.obdario.common.util.ConnectionUtil;
 import com.obdario.common.util.PermissionTipUtil;
@@ -213,8 +213,8 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
     private String responseBody;
 
     /** LoadingDialog **/
-    private LoadingDialog uploadDialog;
-    private LoadingDialog submitDialog;
+    private CustomizecLoadingProgress uploadDialog;
+    private CustomizecLoadingProgress submitDialog;
 
     /**本地头像路径 **/
     private Bitmap avatarBitmap = null;
@@ -360,7 +360,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                         break;
                     }
                     //提交资料的等待框
-                    submitDialog = new LoadingDialog(UserDetailActivity.this);
+                    submitDialog = new CustomizecLoadingProgress(UserDetailActivity.this);
                     submitDialog.prepare();
                     submitDialog.showLoading();
                     onSubmitClick();

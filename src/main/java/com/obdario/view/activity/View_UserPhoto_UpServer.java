@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.obdario.R;
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.rensavio.obdario.commonlibrary.view.dialog.CommonDialog;
 import com.obdario.control.task.RequestCallback;
 import com.obdario.control.task.RequestTask;
@@ -34,7 +34,7 @@ public class View_UserPhoto_UpServer extends BaseActivity {
 
     Handler            handler       = new UpServerHandler(this);
 
-    LoadingDialog progressDialog;
+    CustomizecLoadingProgress progressDialog;
     private int        size;
 
     View.OnClickListener clickListener = new ButtonClickListener(this);
@@ -73,7 +73,7 @@ public class View_UserPhoto_UpServer extends BaseActivity {
      */
     void uploadImage() {
         if (imagePath != null) {
-            progressDialog = new LoadingDialog(this);
+            progressDialog = new CustomizecLoadingProgress(this);
             progressDialog.init();
             progressDialog.showDialog();
             new UploadThread(this).start();

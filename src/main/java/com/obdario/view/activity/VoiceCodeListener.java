@@ -2,7 +2,7 @@ package com.obdario.view.activity;
 
 import android.view.View;
 
-import com.obdario.common.dialog.LoadingDialog;
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.network.util.NetworkUtil;
 
@@ -25,7 +25,7 @@ class VoiceCodeListener implements View.OnClickListener {
         }
         activity.codeType = "2";
         RegisterActivity.requestVerifyCode(activity);
-        activity.progressDialog = new LoadingDialog(activity);
+        activity.progressDialog = new CustomizecLoadingProgress(activity);
         activity.progressDialog.init();
         activity.progressDialog.showLoading();
     }

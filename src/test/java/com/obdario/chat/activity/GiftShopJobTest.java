@@ -2,13 +2,10 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,37 +14,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.chat.asynctask.GetGiftListIntentService;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * The job "gift shop": GiftShopActivity opens for a receiver, asks the server for the signed-in
@@ -55,41 +36,16 @@ import java.util.function.BooleanSupplier;
  * tabs and lists (gift_list.php) and tells the shop; the shop then shows one tab per gift type and
  * the gifts of the tab in view, and its search finds gifts by name across the tabs.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class GiftShopJobTest {
+public class GiftShopJobTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
     private static int run;
 
-    private Application app;
     private String receiverId;
     private GetGiftListIntentService listService;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        letARouterStartFromThisApplication();
         // the app was started through its start page (AppStartPager sets the status to 1); a
         // screen that sees -1 was restored in a new process and goes back to the start instead
         AppStatusManager.getInstance().setStatus(1);
@@ -97,22 +53,7 @@ public class GiftShopJobTest {
         String mobile = "1390000" + (1000 + ++run);
         String userId = backend.addAccount(mobile, "secret123", "送礼人", "1");
         receiverId = backend.addAccount(mobile.replace("139", "137"), "secret456", "收礼人", "2");
-        // the app's own sign-in requests: an SMS code, then login.php with it
-        assertTrue(ApiRequests.getVerifyCode("86", mobile, "1", "1").success);
-        HttpClient.ApiResponse login = ApiRequests.login("86", mobile, "secret123", backend.codeFor(mobile), false);
-        JSONObject answer = new JSONObject(login.data);
-        assertEquals(login.data, 0, answer.getInt("errno"));
-        AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(answer.getString("token"));
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", userId);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", answer.getString("token"));
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+        useSession(userId, signInWithTheAppsRequests(mobile, "secret123"));
     }
 
     /** The shop shows the user's coins, the server's gift tabs and the first tab's gifts. */
@@ -120,16 +61,16 @@ public class GiftShopJobTest {
     public void giftShopShowsCoinsTabsAndGiftsFromTheServer() throws Exception {
         GiftShopActivity shop = openShop();
         TextView coins = shop.findViewById(R.id.goldcoinView);
-        waitFor("the coins", () -> "1000".equals(coins.getText().toString()));
+        waitUntil(() -> "1000".equals(coins.getText().toString()), "the coins");
 
         ViewPager pager = shop.findViewById(R.id.viewPager);
-        waitFor("the gift tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the gift tabs");
         assertEquals("热门", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("浪漫", pager.getAdapter().getPageTitle(1).toString());
 
         GridView grid = pager.findViewById(R.id.gv_gift);
         assertNotNull("the first tab shows its grid", grid);
-        waitFor("the first tab's gifts", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, "the first tab's gifts");
         Gift rose = (Gift) grid.getAdapter().getItem(0);
         assertEquals("玫瑰", rose.getName());
         assertEquals("10", rose.getPrice());
@@ -148,9 +89,9 @@ public class GiftShopJobTest {
     public void giftSearchFindsGiftsOfAllTabsByName() throws Exception {
         GiftShopActivity shop = openShop();
         ViewPager pager = shop.findViewById(R.id.viewPager);
-        waitFor("the gift tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the gift tabs");
         // the service tells the shop of the search data (EVENT_CODE_0230) as its last step
-        waitFor("the gift list service to end", () -> shadowOf(listService).isStoppedBySelf());
+        waitUntil(() -> shadowOf(listService).isStoppedBySelf(), "the gift list service to end");
         idle();
 
         shop.findViewById(R.id.searchIcon).performClick();
@@ -208,14 +149,14 @@ public class GiftShopJobTest {
     private GiftShopActivity openShopAndWaitForCoins() throws InterruptedException {
         GiftShopActivity shop = openShop();
         TextView coins = shop.findViewById(R.id.goldcoinView);
-        waitFor("the coins", () -> "1000".equals(coins.getText().toString()));
+        waitUntil(() -> "1000".equals(coins.getText().toString()), "the coins");
         return shop;
     }
 
     /** Finds the gift on the shop's tabs and taps it: the Intent of the detail page it opens. */
     private Intent openDetailOf(GiftShopActivity shop, String name) throws InterruptedException {
         ViewPager pager = shop.findViewById(R.id.viewPager);
-        waitFor("the gift tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the gift tabs");
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page);
             idle();
@@ -249,7 +190,7 @@ public class GiftShopJobTest {
                 .putExtra("gift_number", String.valueOf(PreferenceUtils.getInt("last_sended_gift_number", 1)))
                 .putExtra("key_from_cp", false);
         SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1).get();
-        waitFor("the gift to be sent", () -> shadowOf(service).isStoppedBySelf());
+        waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
         idle();
     }
 
@@ -267,21 +208,5 @@ public class GiftShopJobTest {
         assertEquals(GetGiftListIntentService.class.getName(), service.getComponent().getClassName());
         listService = Robolectric.buildService(GetGiftListIntentService.class, service).create().startCommand(0, 1).get();
         return shop;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail(what + " did not show within " + WAIT_MS + " ms");
     }
 }

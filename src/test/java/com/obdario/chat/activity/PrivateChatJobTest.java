@@ -3,16 +3,11 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -22,25 +17,14 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -49,36 +33,12 @@ import java.util.List;
  * stand-in); a typed text is shown, stored in the signed-in user's chat database and listed as
  * the conversation's latest message (the IM layer is a stand-in that sends nowhere).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class PrivateChatJobTest {
+public class PrivateChatJobTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-    private static int nextMobile = 1;
-
-    private Application app;
     private String me;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
         me = account("我");
         SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
         AppSession.getInstance().setUserId(me);
@@ -87,13 +47,6 @@ public class PrivateChatJobTest {
         mine.setUserid(me);
         mine.setNickname("我");
         ApplicationBase.userInfo = mine;
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     /**
@@ -183,7 +136,7 @@ public class PrivateChatJobTest {
 
     /** An account made on the server (a profile u/userinfo answers with). */
     private String account(String nickname) throws Exception {
-        return backend.addAccount(String.format("139%08d", nextMobile++), "secret123", nickname, "2");
+        return backend.addAccount(nextMobile("139"), "secret123", nickname, "2");
     }
 
     /** The id of the conversation's latest message in the conversation list, null when not listed. */
@@ -203,21 +156,5 @@ public class PrivateChatJobTest {
      */
     private NewChatActivity start(Intent intent) {
         return Robolectric.buildActivity(NewChatActivity.class, intent).create().start().postCreate(null).resume().get();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitUntil(java.util.function.BooleanSupplier done, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail(what + " did not come within " + WAIT_MS + " ms");
     }
 }

@@ -1,13 +1,9 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Bundle;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.chat.activity.fragment.RecentMsgFragment;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -27,25 +22,13 @@ import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-
-import java.io.File;
-import java.lang.reflect.Field;
 
 /**
  * The conversation list (the "消息" tab of RecentChatActivityNew, RecentMsgFragment): the
@@ -53,36 +36,12 @@ import java.lang.reflect.Field;
  * the latest message and its unread count; a tap opens the private chat with the extras
  * NewChatActivity reads and clears the unread count.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class RecentChatJobTest {
+public class RecentChatJobTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-    private static int nextMobile = 1;
-
-    private Application app;
     private String me;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
         me = account("我");
         SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
         AppSession.getInstance().setUserId(me);
@@ -90,13 +49,6 @@ public class RecentChatJobTest {
         mine.setUserid(me);
         mine.setNickname("我");
         ApplicationBase.userInfo = mine;
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     @Test
@@ -182,22 +134,6 @@ public class RecentChatJobTest {
 
     /** An account made on the server (a profile u/userinfo answers with when the chat opens). */
     private String account(String nickname) throws Exception {
-        return backend.addAccount(String.format("138%08d", nextMobile++), "secret123", nickname, "2");
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitUntil(java.util.function.BooleanSupplier done, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail(what + " did not come within " + WAIT_MS + " ms");
+        return backend.addAccount(nextMobile("138"), "secret123", nickname, "2");
     }
 }

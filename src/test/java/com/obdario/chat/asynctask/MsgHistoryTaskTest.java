@@ -3,21 +3,13 @@ package com.obdario.chat.asynctask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
-
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.chat.entity.MsgDataBean;
 import com.obdario.chat.entity.MsgHistoryBean;
 import com.obdario.chat.entity.MsgListBean;
 import com.obdario.chat.model.bean.ChatBoxSendBean;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.view.asynctask.UserLoginSecureTask;
 import com.obdario.view.asynctask.VerifyCodeTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -25,19 +17,9 @@ import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,46 +29,15 @@ import java.util.List;
  * sent through the chat screen's task (ChatBoxPostTask) come back to the receiver as its
  * conversations, newest first; a refused or unanswered request reaches the error callback.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class MsgHistoryTaskTest {
-
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
+public class MsgHistoryTaskTest extends BackendTestBase {
 
     /** What the callbacks got, in order: the result bean, or the NetResult of the error path. */
     private final List<Object> delivered = new ArrayList<>();
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
     @Before
-    public void pointTheAppAtTheBackend() throws Exception {
+    public void startEachTestSignedOut() throws Exception {
         Class.forName("com.obdario.view.BaseActivity");
-        Application app = RuntimeEnvironment.getApplication();
-        pointAt(backend.getBaseDomain());
-        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
-        AppSession.getInstance().logout();
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+        startSignedOut();
     }
 
     @Test
@@ -166,9 +117,9 @@ public class MsgHistoryTaskTest {
         String userId = backend.addAccount(mobile, "secret123", nickname, gender);
         List<BaseBean> answers = new ArrayList<>();
         new VerifyCodeTask(answers::add).execute("", mobile, "4", "1");
-        waitFor(() -> answers.size() == 1, "the code of " + mobile);
+        waitUntil(() -> answers.size() == 1, "the code of " + mobile);
         new UserLoginSecureTask(answers::add, backend.codeFor(mobile)).execute("", mobile, "secret123");
-        waitFor(() -> answers.size() == 2, "the login of " + mobile);
+        waitUntil(() -> answers.size() == 2, "the login of " + mobile);
         assertEquals(userId, AppSession.getInstance().getUserId());
         return userId;
     }
@@ -179,26 +130,9 @@ public class MsgHistoryTaskTest {
         AppSession.getInstance().setUserToken(backend.tokenFor(userId));
     }
 
-    private static void pointAt(String domain) {
-        PreferenceUtils.putString("baseUrl", domain);
-        PreferenceUtils.putBoolean(domain + "_canUse", true);
-    }
-
     private Object waitForDelivery(int count) throws InterruptedException {
-        waitFor(() -> delivered.size() >= count, "callback number " + count);
+        waitUntil(() -> delivered.size() >= count, "callback number " + count);
         assertEquals("one callback per task", count, delivered.size());
         return delivered.get(count - 1);
-    }
-
-    private void waitFor(java.util.function.BooleanSupplier condition, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("waited in vain for " + what);
     }
 }

@@ -5,42 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * A gift sent in a private chat: the gift screen (GiftDetailActivity) hands SendGiftIntentService
@@ -48,57 +29,25 @@ import java.nio.charset.StandardCharsets;
  * (gift/gift_send), and on success keeps the new coin balance and stores the gift message (commType
  * 6) in the chat and the conversation list. The server takes price x number off the sender's coins.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class SendGiftInChatJobTest {
+public class SendGiftInChatJobTest extends BackendTestBase {
 
-    private static BackendServer backend;
+    /** The signed-in user's number goes on with it; the tests make their partners' numbers with it too. */
     private static int nextMobile = 1;
 
-    private Application app;
     private String me;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-        String mobile = String.format("137%08d", nextMobile++);
-        me = backend.addAccount(mobile, "secret123", "我", "1");
         // the session the server hands out on an SMS-code sign-in, kept where the app keeps it
-        get("u", "verifycode", "mobile=" + mobile);
-        String token = new JSONObject(get("u", "login", "mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile))).getString("token");
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", token);
-        AppSession.getInstance().setUserId(me);
-        AppSession.getInstance().setUserToken(token);
+        String[] account = signedInAccount(String.format("137%08d", nextMobile++), "我", "1");
+        me = account[0];
+        useSession(account);
         UserInfo mine = new UserInfo();
         mine.setUserid(me);
         mine.setNickname("我");
         ApplicationBase.userInfo = mine;
         // the balance the app shows, as the profile gave it
         ApplicationBase.defaultPrefs.edit().putString("goldcoin", String.valueOf(serverCoins(me))).commit();
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     @Test
@@ -162,13 +111,6 @@ public class SendGiftInChatJobTest {
     }
 
     private int serverCoins(String userId) throws Exception {
-        return new JSONObject(get("u", "userinfo", "userid=" + userId)).getInt("gold");
-    }
-
-    private static String get(String service, String name, String query) throws Exception {
-        URL url = new URL("https://" + service + "." + backend.getBaseDomain() + "/" + name + ".php?" + query);
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return request(null, "u/userinfo", "userid", userId).getInt("gold");
     }
 }

@@ -4,42 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.dynamic.bean.DynamicCommentResult;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.Pic_Size;
 import com.obdario.dynamic.entity.TaskEntity;
 import com.obdario.dynamic.entity.PublishCommentResult;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,32 +35,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * paging and likes are DynamicListFragmentTest's), and a moment is commented on (PublishCommentTask
  * as DynamicPresenter.onCommentPosted starts it; DynamicReplyTask reads the comments back).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class MomentsJobsTest {
-
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-    private static int nextMobile = 1;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
+public class MomentsJobsTest extends BackendTestBase {
 
     @Before
-    public void pointTheAppAtTheBackend() {
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+    public void noOneIsSignedIn() {
         AppSession.getInstance().logout();
     }
 
@@ -206,27 +167,17 @@ public class MomentsJobsTest {
         };
     }
 
-    private static Object await(AtomicReference<Object> outcome) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (outcome.get() != null) {
-                return outcome.get();
-            }
-            Thread.sleep(20);
-        }
-        fail("the task did not answer within " + WAIT_MS + " ms");
-        return null;
+    private Object await(AtomicReference<Object> outcome) throws InterruptedException {
+        waitUntil(() -> outcome.get() != null, "the task's answer");
+        return outcome.get();
     }
 
     // ---- accounts and sessions (the login job is another area's; its requests are made directly) ----
 
     /** An account made elsewhere, signed in with its SMS code; the app's session becomes it. */
     static String signInNewAccount(String nickname, String gender) throws Exception {
-        String mobile = String.format("139%08d", nextMobile++);
-        String userId = backend.addAccount(mobile, "secret123", nickname, gender);
-        get("u", "verifycode.php?mobile=" + mobile);
-        get("u", "login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile));
+        String mobile = nextMobile("139");
+        String userId = signedInAccount(mobile, nickname, gender)[0];
         assertNull("the code was used", backend.codeFor(mobile));
         signInAs(userId);
         return userId;
@@ -234,16 +185,6 @@ public class MomentsJobsTest {
 
     /** The session as the login screens keep it (SharePreferenceHelp and AppSession). */
     static void signInAs(String userId) {
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", userId);
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("token", backend.tokenFor(userId));
-        AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(backend.tokenFor(userId));
-    }
-
-    private static String get(String service, String path) throws Exception {
-        URL url = new URL("https://" + service + "." + backend.getBaseDomain() + "/" + path);
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        useSession(userId, backend.tokenFor(userId));
     }
 }

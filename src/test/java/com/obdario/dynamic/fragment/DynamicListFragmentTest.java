@@ -3,7 +3,6 @@ package com.obdario.dynamic.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -14,8 +13,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.callback.DataCallback;
@@ -25,26 +22,15 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.dynamic.asynctask.PublishDynamicTask;
 import com.obdario.dynamic.entity.BlogEntity;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.view.pager.BasePagerFragment;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,35 +41,17 @@ import java.util.concurrent.atomic.AtomicReference;
  * first page of 20 from the server and keeps it as the tab's cache; pulled up at the end, it
  * loads the next page onto the rows; past the last moment nothing more is added.
  */
-@RunWith(RobolectricTestRunner.class)
 // SoundManager (the list's voice player) loads its native codecs in a static block: instrumented,
 // Robolectric passes over System.loadLibrary as it does for the SDK's own classes
 @Config(sdk = 35, application = ApplicationBase.class, instrumentedPackages = {"app.audio.sound"})
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class DynamicListFragmentTest {
+public class DynamicListFragmentTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-
-    /** A server of its own for each test: the list shows everyone's moments. */
+    /** A server of its own for each test (the last one stops after the class): the list shows everyone's moments. */
     @Before
-    public void startBackendAndPointTheAppAtIt() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+    public void startAFreshBackendAndPointTheAppAtIt() throws Exception {
+        stopBackend();
+        startBackend();
+        pointAt(backend.getBaseDomain());
     }
 
     @Test
@@ -190,18 +158,9 @@ public class DynamicListFragmentTest {
         return adapter;
     }
 
-    private static ListAdapter waitForRows(DynamicListFragment list, int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ListAdapter adapter = adapterOf(list);
-            if (adapter != null && adapter.getCount() == count) {
-                return adapter;
-            }
-            Thread.sleep(20);
-        }
-        fail("the list did not show " + count + " rows (it shows " + adapterOf(list).getCount() + ")");
-        return null;
+    private ListAdapter waitForRows(DynamicListFragment list, int count) throws InterruptedException {
+        waitUntil(() -> adapterOf(list) != null && adapterOf(list).getCount() == count, count + " rows in the list");
+        return adapterOf(list);
     }
 
     private static List<String> ids(List<BlogEntity> blogs) {
@@ -213,7 +172,7 @@ public class DynamicListFragmentTest {
     }
 
     /** A text moment published as IICallReceiver publishes a queued blog; its id. */
-    private static String publish(String text) throws Exception {
+    private String publish(String text) throws Exception {
         BlogEntity blog = new BlogEntity();
         blog.setDescription(text);
         AtomicReference<Map<String, Object>> outcome = new AtomicReference<>();
@@ -224,30 +183,15 @@ public class DynamicListFragmentTest {
             }
         }, "", 3, blog, new ArrayList<>(), null, "")
                 .executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (outcome.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> outcome.get() != null, "the publish answer");
         return new JSONObject((String) outcome.get().get("resultStr")).getString("blog_id");
     }
 
     /** An account made elsewhere, signed in with its SMS code (the login job is another area's). */
     private static String signIn(String mobile, String nickname, String gender) throws Exception {
-        String userId = backend.addAccount(mobile, "secret123", nickname, gender);
-        get("u", "verifycode.php?mobile=" + mobile);
-        get("u", "login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile));
+        String userId = signedInAccount(mobile, nickname, gender)[0];
         assertNull(backend.codeFor(mobile));
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", userId);
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("token", backend.tokenFor(userId));
-        AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(backend.tokenFor(userId));
+        useSession(userId, backend.tokenFor(userId));
         return userId;
-    }
-
-    private static String get(String service, String path) throws Exception {
-        try (InputStream in = new URL("https://" + service + "." + backend.getBaseDomain() + "/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -2,38 +2,22 @@ package com.obdario.family.contract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.obdario.common.callback.DataCallback;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
 import com.obdario.family.entity.CheckJoinFamilyBean;
 import com.obdario.family.entity.FamilyFollowBean;
 import com.obdario.chat.entity.JoinFamilyEntity;
-import com.obdario.network.api.ApiRequests;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The jobs "family create / info / join request", through the requests the family pages make:
@@ -44,33 +28,12 @@ import java.util.function.BooleanSupplier;
  * itself can't be built here: its generated layouts don't give FamilyLevelProgress the
  * RelativeLayout it expects.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class FamilyJobTest {
+public class FamilyJobTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
     private static int run;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
     @Before
-    public void pointTheAppAtTheBackend() {
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+    public void countTheRun() {
         run++;
     }
 
@@ -131,11 +94,9 @@ public class FamilyJobTest {
 
     private void signIn(String mobile, String nickname) throws Exception {
         String userId = backend.addAccount(mobile, "secret123", nickname, "1");
-        assertTrue(ApiRequests.getVerifyCode("86", mobile, "1", "1").success);
-        JSONObject login = new JSONObject(ApiRequests.login("86", mobile, "secret123", backend.codeFor(mobile), false).data);
-        assertEquals(login.toString(), 0, login.getInt("errno"));
+        String token = signInWithTheAppsRequests(mobile, "secret123");
         AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(login.getString("token"));
+        AppSession.getInstance().setUserToken(token);
     }
 
     /** What the create page's submit button sends (name and the uploaded logo's address): the answer. */
@@ -149,7 +110,7 @@ public class FamilyJobTest {
         };
         new GetFamilyStringAsyncTask(createPage, "", "family_list")
                 .startTask(new String[]{name, "https://albumcdn.obdario.test/family/logo.jpg"});
-        waitFor(() -> answer[0] != null);
+        waitUntil(() -> answer[0] != null, "the create answer");
         return answer[0];
     }
 
@@ -169,26 +130,14 @@ public class FamilyJobTest {
             }
         };
         new FamilyActionTask(page, 1).executeTask(new String[]{familyId, ""});
-        waitFor(() -> answer[0] != null);
+        waitUntil(() -> answer[0] != null, "the family page's answer");
         JSONObject detail = new JSONObject(answer[0]);
         assertEquals(detail.toString(), 0, detail.getInt("errno"));
         return detail;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("no answer within " + WAIT_MS + " ms");
-    }
-
     /** What the family page (a FamilyFollowView) is told by its presenter. */
-    private static class FamilyPage implements FamilyFollowView {
+    private class FamilyPage implements FamilyFollowView {
         CheckJoinFamilyBean checked;
         NetResult failure;
         JoinFamilyEntity joined;
@@ -222,7 +171,7 @@ public class FamilyJobTest {
 
         void waitForAnswer() throws InterruptedException {
             answered = false;
-            waitFor(() -> answered);
+            waitUntil(() -> answered, "the presenter's answer");
         }
     }
 }

@@ -2,84 +2,29 @@ package com.obdario.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.login.view.VerificationView;
-import com.obdario.standin.BackendServer;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.obdario.standin.BackendTestBase;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.lang.reflect.Field;
 
 /**
  * The job "find password": from the password screen, "forgot password" opens the code screen in
  * its find-password mode, the SMS code is checked (verifycode_comparison), the password screen in
  * its reset mode sends the new password with the code (lostpwd.php) and signs in with it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class LoginEnterPasswordActivityTest {
-
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
-
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
+public class LoginEnterPasswordActivityTest extends BackendTestBase {
 
     @Before
-    public void pointTheAppAtTheBackend() {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
-        AppSession.getInstance().logout();
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+    public void startEachTestSignedOut() {
+        startSignedOut();
     }
 
     /**
@@ -147,40 +92,5 @@ public class LoginEnterPasswordActivityTest {
         assertEquals(code, toReset.getStringExtra("verifycode"));
         assertEquals("the comparison does not use the code up", code, backend.codeFor(mobile));
         return Robolectric.buildActivity(LoginEnterPasswordActivity.class, toReset).setup().get();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent waitForStart(Class<? extends Activity> screen) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(50);
-        }
-        fail(screen.getSimpleName() + " was not started (toast: " + ShadowToast.getTextOfLatestToast() + ")");
-        return null;
-    }
-
-    private String waitForCode(String mobile) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            String code = backend.codeFor(mobile);
-            if (code != null) {
-                idle();
-                return code;
-            }
-            Thread.sleep(50);
-        }
-        fail("no code was sent to " + mobile);
-        return null;
     }
 }

@@ -2,49 +2,26 @@ package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.parser.ResponseParser;
-import com.obdario.standin.BackendServer;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.obdario.standin.BackendTestBase;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The settings job "black list": BlackListActivity loads the signed-in user's black list from the
@@ -52,50 +29,15 @@ import java.util.function.BooleanSupplier;
  * the server to unblock (friend/revertblack) and takes the user off the list. Users are blocked
  * beforehand the way the profile page does it (ApiRequests.addBlack).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class BlackListJobTest {
+public class BlackListJobTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-    private static int nextMobile = 1;
-
-    private Application app;
     private String me;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-        String mobile = String.format("137%08d", nextMobile++);
-        me = backend.addAccount(mobile, "secret123", "我", "1");
-        String token = signInOnTheServer(mobile);
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", token);
-        AppSession.getInstance().setUserId(me);
-        AppSession.getInstance().setUserToken(token);
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+        String[] account = signedInAccount(nextMobile("137"), "我", "1");
+        me = account[0];
+        useSession(account);
     }
 
     /** The list shows the blocked users, newest first; unblocking the last one empties the page. */
@@ -181,7 +123,7 @@ public class BlackListJobTest {
     // ---- the server ----
 
     private String account(String nickname) throws Exception {
-        return backend.addAccount(String.format("137%08d", nextMobile++), "secret123", nickname, "2");
+        return backend.addAccount(nextMobile("137"), "secret123", nickname, "2");
     }
 
     /** Blocks the user as the profile page's menu does. */
@@ -192,36 +134,5 @@ public class BlackListJobTest {
 
     private List<UserBaseInfo> serverBlacklist() {
         return new ResponseParser().parseUserBaseInfoList(ApiRequests.getBlacklist("0", "20").data);
-    }
-
-    /** A session for the account: an SMS code is asked for and login.php is given it. */
-    private static String signInOnTheServer(String mobile) throws Exception {
-        String base = "https://u." + backend.getBaseDomain();
-        read(base + "/verifycode.php?mobile=" + mobile);
-        JSONObject login = new JSONObject(read(base + "/login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile)));
-        assertEquals(login.toString(), 0, login.getInt("errno"));
-        return login.getString("token");
-    }
-
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitUntil(BooleanSupplier done, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail(what + " did not happen within " + WAIT_MS + " ms");
     }
 }

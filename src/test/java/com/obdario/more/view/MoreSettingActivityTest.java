@@ -2,24 +2,17 @@ package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.common.callback.AscTaskCallback;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.login.activity.LoginQuickActivity;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.asynctask.UserLoginSecureTask;
 import com.obdario.view.asynctask.VerifyCodeTask;
@@ -27,22 +20,11 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,54 +33,18 @@ import java.util.List;
  * session the app keeps, and the main screen gives way to the login screen (the quick login page
  * for an account of the fast login, which is the default login type).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class MoreSettingActivityTest {
+public class MoreSettingActivityTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
-
-    private Application app;
     private final List<BaseBean> delivered = new ArrayList<>();
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
     @Before
-    public void pointTheAppAtTheBackend() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+    public void startSignedOutWithThePermissions() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
-        AppSession.getInstance().logout();
-        // ARouter keeps the first test's Application for its navigation
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        startSignedOut();
+        letARouterStartFromThisApplication();
         // in the app a screen is up before the login task runs: BaseActivity's class (it keeps a
         // Handler of the main thread) is loaded there, not on the task's thread
         Class.forName("com.obdario.view.BaseActivity");
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     @Test
@@ -139,50 +85,14 @@ public class MoreSettingActivityTest {
     private void signIn(String mobile, String password) throws Exception {
         AscTaskCallback callback = delivered::add;
         new VerifyCodeTask(callback).execute("", mobile, "4", "1");
-        waitFor(() -> delivered.size() == 1, "the code");
+        waitUntil(() -> delivered.size() == 1, "the code");
         new UserLoginSecureTask(callback, backend.codeFor(mobile)).execute("", mobile, password);
-        waitFor(() -> delivered.size() == 2, "the login");
+        waitUntil(() -> delivered.size() == 2, "the login");
         assertEquals(0, delivered.get(1).getErrno());
         assertEquals(backend.tokenFor(backend.userIdFor(mobile)), AppSession.getInstance().getUserToken());
     }
 
     private static String nullToEmpty(String value) {
         return value == null ? "" : value;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private void waitFor(Condition condition, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("waited in vain for " + what);
-    }
-
-    private Intent waitForStart(Class<? extends Activity> screen) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(50);
-        }
-        fail(screen.getSimpleName() + " was not started (toast: " + ShadowToast.getTextOfLatestToast() + ")");
-        return null;
     }
 }

@@ -6,40 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.standin.BackendServer;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.obdario.standin.BackendTestBase;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The wallet job "recharge coins": the recharge list hands the chosen product to the pay-method
@@ -48,50 +28,15 @@ import java.nio.charset.StandardCharsets;
  * recharge failed, does not go on to the success page, and the order stays unpaid with the coins
  * unchanged.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class RechargeJobTest {
+public class RechargeJobTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-    private static int nextMobile = 1;
-
-    private Application app;
     private String me;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-        String mobile = String.format("135%08d", nextMobile++);
-        me = backend.addAccount(mobile, "secret123", "充值的人", "1");
-        String token = signInOnTheServer(mobile);
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", token);
-        AppSession.getInstance().setUserId(me);
-        AppSession.getInstance().setUserToken(token);
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+        String[] account = signedInAccount(nextMobile("135"), "充值的人", "1");
+        me = account[0];
+        useSession(account);
     }
 
     @Test
@@ -159,13 +104,7 @@ public class RechargeJobTest {
     }
 
     private boolean startedAny(Class<?> screen) {
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return true;
-            }
-        }
-        return false;
+        return nextStartOf(screen) != null;
     }
 
     private static JSONObject json(String body) throws Exception {
@@ -175,19 +114,5 @@ public class RechargeJobTest {
 
     private JSONObject serverProfile() throws Exception {
         return new JSONObject(ApiRequests.getUserInfo(me).data);
-    }
-
-    private static String signInOnTheServer(String mobile) throws Exception {
-        String base = "https://u." + backend.getBaseDomain();
-        read(base + "/verifycode.php?mobile=" + mobile);
-        JSONObject login = new JSONObject(read(base + "/login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile)));
-        assertEquals(login.toString(), 0, login.getInt("errno"));
-        return login.getString("token");
-    }
-
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,12 +1,9 @@
 package com.obdario.more.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,34 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
-import com.obdario.standin.BackendServer;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.obdario.standin.BackendTestBase;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The settings job "notification switches": the general settings page (CommonSettingActivity)
@@ -52,49 +29,11 @@ import java.util.function.BooleanSupplier;
  * touch on a switch sends the new state (setting/setconfig) and the switch follows the server's
  * answer, so the page opened again shows the stored state.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class SettingsSwitchesJobTest {
-
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-    private static int nextMobile = 1;
-
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
+public class SettingsSwitchesJobTest extends BackendTestBase {
 
     @Before
     public void signIn() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-        String mobile = String.format("134%08d", nextMobile++);
-        String me = backend.addAccount(mobile, "secret123", "设置的人", "1");
-        String token = signInOnTheServer(mobile);
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", token);
-        AppSession.getInstance().setUserId(me);
-        AppSession.getInstance().setUserToken(token);
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+        useSession(signedInAccount(nextMobile("134"), "设置的人", "1"));
     }
 
     @Test
@@ -174,35 +113,11 @@ public class SettingsSwitchesJobTest {
         return null;
     }
 
-    // ---- the server ----
+    // ---- waiting ----
 
-    private static String signInOnTheServer(String mobile) throws Exception {
-        String base = "https://u." + backend.getBaseDomain();
-        read(base + "/verifycode.php?mobile=" + mobile);
-        JSONObject login = new JSONObject(read(base + "/login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile)));
-        assertEquals(login.toString(), 0, login.getInt("errno"));
-        return login.getString("token");
-    }
-
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private void idle() {
+    /** Each step here runs the main looper's clock 20 ms on, so that what the page posts with a delay comes due. */
+    @Override
+    protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private void waitUntil(BooleanSupplier done, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail(what + " did not happen within " + WAIT_MS + " ms");
     }
 }

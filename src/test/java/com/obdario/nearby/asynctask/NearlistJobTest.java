@@ -3,38 +3,18 @@ package com.obdario.nearby.asynctask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.model.bean.NearlistRequest;
 import com.obdario.nearby.sync.NearbyListSaver;
 import com.obdario.parser.ResponseParser;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,32 +27,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * with the fragment's ResponseParser.parseUserList and the first page is kept by NearbyListSaver
  * under the list's tag, which the fragment reads back on its next start.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class NearlistJobTest {
-
-    private static final long WAIT_MS = 20000;
-    private static BackendServer backend;
-    private static int nextMobile = 1;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
+public class NearlistJobTest extends BackendTestBase {
 
     @Before
-    public void pointTheAppAtTheBackend() {
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+    public void noOneIsSignedIn() {
         AppSession.getInstance().logout();
     }
 
@@ -160,7 +118,7 @@ public class NearlistJobTest {
     }
 
     /** NearlistTask (callback code 1, "resultStr" and the page's "offset") and the fragment's parser. */
-    private static List<UserBaseInfo> load(NearlistRequest request) throws Exception {
+    private List<UserBaseInfo> load(NearlistRequest request) throws Exception {
         AtomicReference<Map<String, Object>> outcome = new AtomicReference<>();
         new NearlistTask(new DataCallback() {
             @Override
@@ -169,15 +127,8 @@ public class NearlistJobTest {
                 outcome.set(data);
             }
         }, 1, request).startTask(new String[0]);
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (outcome.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> outcome.get() != null, "nearlist's answer");
         Map<String, Object> data = outcome.get();
-        if (data == null) {
-            fail("nearlist did not answer within " + WAIT_MS + " ms");
-        }
         assertEquals("the page answered is the one asked for", request.getOffset(), data.get("offset"));
         String resultStr = (String) data.get("resultStr");
         assertFalse("the list answered", resultStr.isEmpty());
@@ -195,35 +146,17 @@ public class NearlistJobTest {
     // ---- accounts (made and signed in directly: the login job is another area's) ----
 
     private static String newAccount(String nickname, String gender) throws Exception {
-        String mobile = String.format("137%08d", nextMobile++);
-        String userId = backend.addAccount(mobile, "secret123", nickname, gender);
-        call("u", "verifycode.php?mobile=" + mobile, null);
-        call("u", "login.php?mobile=" + mobile + "&verifycode=" + backend.codeFor(mobile), null);
-        return userId;
+        return signedInAccount(nextMobile("137"), nickname, gender)[0];
     }
 
     /** The session as the login screens keep it; NearbyListSaver's tables belong to this user. */
     private static String signIn(String userId) {
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("userid", userId);
-        SharePreferenceHelp.getInstance(RuntimeEnvironment.getApplication()).setStringValue("token", backend.tokenFor(userId));
-        AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(backend.tokenFor(userId));
+        useSession(userId, backend.tokenFor(userId));
         return userId;
     }
 
     /** The user's own profile edit (u/setinfo), as the profile screen sends it. */
     private static void setAvatar(String userId, String avatar) throws Exception {
-        call("u", "setinfo.php?avatar=" + URLEncoder.encode(avatar, "UTF-8"), userId);
-    }
-
-    private static String call(String service, String path, String asUser) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://" + service + "." + backend.getBaseDomain() + "/" + path).openConnection();
-        if (asUser != null) {
-            connection.setRequestProperty("X-API-USERID", asUser);
-            connection.setRequestProperty("X-API-TOKEN", backend.tokenFor(asUser));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        request(new String[]{userId, backend.tokenFor(userId)}, "u/setinfo", "avatar", avatar);
     }
 }

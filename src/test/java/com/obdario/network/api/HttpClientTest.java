@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.common.asynctask.UserInfoAsyncTask;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserLoginInfo;
 import com.obdario.view.asynctask.UserLoginSecureTask;
 import com.obdario.view.asynctask.VerifyCodeComparisonAsyncTask;
@@ -25,20 +20,10 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -52,16 +37,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the parsed answer, the server's refusal or the failure to their callback on the main thread;
  * RetryInterceptor repeats a failed request of the paths it covers.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class HttpClientTest {
+public class HttpClientTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
-
-    private Application app;
     /** What the tasks handed to their callback, in order; a null bean is kept as null. */
     private final List<BaseBean> delivered = new ArrayList<>();
     private final AtomicInteger deliveries = new AtomicInteger();
@@ -71,19 +48,6 @@ public class HttpClientTest {
         delivered.add(bean);
         deliveries.incrementAndGet();
     };
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
 
     /**
      * In the app a screen (a BaseActivity) is up before any task runs, so BaseActivity's class,
@@ -96,19 +60,8 @@ public class HttpClientTest {
     }
 
     @Before
-    public void pointTheAppAtTheBackend() {
-        app = RuntimeEnvironment.getApplication();
-        pointAt(backend.getBaseDomain());
-        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
-        AppSession.getInstance().logout();
-    }
-
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+    public void startEachTestSignedOut() {
+        startSignedOut();
     }
 
     /**
@@ -138,7 +91,7 @@ public class HttpClientTest {
 
         ApplicationBase.userInfo.setNickname("");
         new UserInfoAsyncTask().execute("");
-        waitFor(() -> "阿杰".equals(ApplicationBase.userInfo.getNickname()), "the signed-in user's profile");
+        waitUntil(() -> "阿杰".equals(ApplicationBase.userInfo.getNickname()), "the signed-in user's profile");
         assertEquals(userId, ApplicationBase.userInfo.getUserid());
     }
 
@@ -226,31 +179,9 @@ public class HttpClientTest {
         }
     }
 
-    /** ApiRequests.getBaseDomain(): the stored domain counts once "<domain>_canUse" is true. */
-    private static void pointAt(String domain) {
-        PreferenceUtils.putString("baseUrl", domain);
-        PreferenceUtils.putBoolean(domain + "_canUse", true);
-    }
-
     private BaseBean waitForDelivery(int count) throws InterruptedException {
-        waitFor(() -> deliveries.get() >= count, "callback number " + count);
+        waitUntil(() -> deliveries.get() >= count, "callback number " + count);
         assertEquals("one callback per task", count, delivered.size());
         return delivered.get(count - 1);
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private void waitFor(Condition condition, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("waited in vain for " + what);
     }
 }

@@ -2,32 +2,22 @@ package com.obdario.ranking.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.ranking.entity.RankingUser;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,46 +27,24 @@ import java.util.List;
  * the view, and the first page is kept for the next opening (loadCachedRankList). The ranking is
  * the server's: the gifts each user received through gift_send.php ("charm").
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class RankingPresenterJobTest {
+public class RankingPresenterJobTest extends BackendTestBase {
 
-    private static final long WAIT_MS = 20000;
     private static final String[] NAMES = {"甲", "乙", "丙", "丁"};
 
-    private static BackendServer backend;
     private static int run;
 
     private String prefix;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
     /** A new sender, signed in with the app's own requests, gives roses to four new users. */
     @Before
     public void signInAndGiveRoses() throws Exception {
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
         run++;
         prefix = "R" + run;
         String mobile = "1360000000" + run;
         String userId = backend.addAccount(mobile, "secret123", prefix + "送礼人", "1");
-        assertTrue(ApiRequests.getVerifyCode("86", mobile, "1", "1").success);
-        JSONObject login = new JSONObject(ApiRequests.login("86", mobile, "secret123", backend.codeFor(mobile), false).data);
-        assertEquals(login.toString(), 0, login.getInt("errno"));
+        String token = signInWithTheAppsRequests(mobile, "secret123");
         AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(login.getString("token"));
+        AppSession.getInstance().setUserToken(token);
 
         int[] roses = {2, 7, 1, 4};
         for (int i = 0; i < roses.length; i++) {

@@ -9,86 +9,33 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.control.init.PreferenceUtils;
-import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.obdario.view.Container_Activity;
 import com.obdario.view.ViewEventTag;
 import com.obdario.view.ViewInstance;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.lang.reflect.Field;
 
 /**
  * The old find-password page (FindPasswodActivity), a page that Container_Activity hosts through
  * ViewInstance: opened the way LoginDirectActivity opens it, it checks the typed number with
  * checkmobile.php and, for a number with an account, offers to send the SMS code and sends it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class FindPasswodActivityTest {
-
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
-
-    private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
+public class FindPasswodActivityTest extends BackendTestBase {
 
     @Before
-    public void pointTheAppAtTheBackend() {
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
-        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
-        AppSession.getInstance().logout();
-    }
-
-    /** ApplicationBase.onCreate sets Glide's view tag id, which Glide refuses once it was used. */
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+    public void startEachTestSignedOut() {
+        startSignedOut();
     }
 
     /**
@@ -107,9 +54,9 @@ public class FindPasswodActivityTest {
         assertNull("nothing is sent before the user agrees", backend.codeFor(mobile));
         confirm.dialog.findViewById(R.id.control_customize_dialog_button_ok).performClick();
 
-        waitFor(() -> backend.codeFor(mobile) != null, "the code for " + mobile);
+        waitUntil(() -> backend.codeFor(mobile) != null, "the code for " + mobile);
         Button send = page.findViewById(R.id.send_btn);
-        waitFor(() -> !send.isEnabled(), "the send button counting down");
+        waitUntil(() -> !send.isEnabled(), "the send button counting down");
         assertTrue(send.getText().toString().endsWith("s"));
         assertFalse(page.isFinishing());
     }
@@ -183,25 +130,5 @@ public class FindPasswodActivityTest {
             }
         }
         return text.toString();
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private void waitFor(Condition condition, String what) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("waited in vain for " + what);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

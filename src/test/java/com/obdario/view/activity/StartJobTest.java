@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,8 +21,6 @@ import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.bumptech.glide.request.target.ViewTarget;
-import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
@@ -35,20 +31,14 @@ import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.login.activity.UserDetailActivity5;
 import com.obdario.login.view.VerificationView;
 import com.obdario.standin.BackendServer;
+import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,70 +63,17 @@ import java.time.Duration;
  * its login button ("其他手机号/账号登录") opens LoginActivity; check_login sends a known number to
  * the password screen and a new one to the code screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartJobTest {
+public class StartJobTest extends BackendTestBase {
 
-    /** How long a request chain may take before the test gives up. */
-    private static final long WAIT_MS = 20000;
-
-    private static BackendServer backend;
-
-    private Application app;
     private int screens;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // the state folder that surefire's argLine names (target/standin: hosts file, trust store)
-        backend = new BackendServer(0, new File("target/standin"));
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
-    }
-
     @Before
-    public void pointTheAppAtTheBackend() {
-        app = RuntimeEnvironment.getApplication();
-        // ApiRequests.getBaseDomain(): the stored domain counts once "<domain>_canUse" is true
-        PreferenceUtils.putString("baseUrl", backend.getBaseDomain());
-        PreferenceUtils.putBoolean(backend.getBaseDomain() + "_canUse", true);
+    public void startSignedOutWithThePermissions() throws Exception {
         // the user lets the app read the phone state and storage when it asks
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Robolectric gives each test a new Application but keeps the app's singletons, and
-        // SharePreferenceHelp and AppSession keep the previous test's session: start signed out
-        SharePreferenceHelp.getInstance(app).setStringValue("token", "");
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", "");
-        AppSession.getInstance().logout();
-    }
-
-    /**
-     * ARouter initialises once per JVM (ApplicationBase.onCreate's ARouter.init does nothing the
-     * second time) and keeps the first test's Application for its navigation: it is given this
-     * test's, so that the screens it opens are started where this test sees them.
-     */
-    @Before
-    public void letARouterStartFromThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * ApplicationBase.onCreate sets Glide's view tag id, which Glide refuses once a request has used
-     * it; Robolectric keeps Glide's statics between tests, so the flag is cleared for the next start.
-     */
-    @After
-    public void letTheNextStartSetGlidesTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
+        startSignedOut();
+        letARouterStartFromThisApplication();
     }
 
     /**
@@ -177,7 +114,7 @@ public class StartJobTest {
         assertEquals(0, ApplicationBase.defaultPrefs.getInt("isblank", -1));
 
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup();
-        idleMainLooper();
+        idle();
         assertSame(main.get(), MainTabActivity.instance);
         assertFalse(main.get().isFinishing());
         // the bottom tabs that the start configuration names: nearby, messages, me
@@ -235,7 +172,7 @@ public class StartJobTest {
         waitForTheBoxesFirstCheck();
         VerificationView boxes = codeScreen.findViewById(R.id.vv_code);
         boxes.getChildAt(boxes.getChildCount() - 1).performClick();   // the overlay over the boxes
-        idleMainLooper();
+        idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
         Field verifyCode = LoginEnterCodeActivity.class.getDeclaredField("verifyCode");
@@ -244,7 +181,7 @@ public class StartJobTest {
         Method submit = LoginEnterCodeActivity.class.getDeclaredMethod("submitVerifyCode");
         submit.setAccessible(true);
         submit.invoke(codeScreen);
-        idleMainLooper();
+        idle();
 
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertNull("nothing was registered", backend.userIdFor(mobile));
@@ -296,7 +233,7 @@ public class StartJobTest {
         for (int i = 0; i < code.length(); i++) {
             ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
         }
-        idleMainLooper();
+        idle();
     }
 
     /**
@@ -311,7 +248,7 @@ public class StartJobTest {
 
     /** Prints the screen's visible texts and saves a picture of it under target/start-screens. */
     private void showScreen(Activity screen) throws Exception {
-        idleMainLooper();
+        idle();
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
@@ -339,56 +276,5 @@ public class StartJobTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), into);
             }
         }
-    }
-
-    // ---- waiting for the requests ----
-
-    private void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until an activity of that class is started; other starts are passed over. */
-    private Intent waitForStart(Class<? extends Activity> screen) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idleMainLooper();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    return next;
-                }
-            }
-            Thread.sleep(50);
-        }
-        fail(screen.getSimpleName() + " was not started within " + WAIT_MS + " ms (toast: " + ShadowToast.getTextOfLatestToast() + ")");
-        return null;
-    }
-
-    /** The code the server sent to the number (what the SMS carries), once the screen asked for it. */
-    private String waitForCode(String mobile) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idleMainLooper();
-            String code = backend.codeFor(mobile);
-            if (code != null) {
-                idleMainLooper();
-                return code;
-            }
-            Thread.sleep(50);
-        }
-        fail("no verification code was asked for " + mobile);
-        return null;
-    }
-
-    private void waitForToast(String text) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < deadline) {
-            idleMainLooper();
-            if (text.equals(ShadowToast.getTextOfLatestToast())) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("expected the toast \"" + text + "\", the last one was " + ShadowToast.getTextOfLatestToast());
     }
 }

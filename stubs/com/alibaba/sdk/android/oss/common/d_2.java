@@ -6,7 +6,6 @@ package com.alibaba.sdk.android.oss.common;
 public class d_2 {
 
     private static final d_2 INSTANCE = new d_2();
-    private boolean enabled;
 
     public static d_2 j() {
         return INSTANCE;
@@ -14,6 +13,5 @@ public class d_2 {
 
     /** Turns the log on or off. */
     public void q(boolean enabled) {
-        this.enabled = enabled;
     }
 }

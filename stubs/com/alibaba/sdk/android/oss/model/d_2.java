@@ -7,19 +7,10 @@ import com.alibaba.sdk.android.oss.e.b;
 
 public class d_2 {
 
-    final String bucketName;
-    final String objectKey;
-    final String uploadFilePath;
-    private b<d_2> progressCallback;
-
     public d_2(String bucketName, String objectKey, String uploadFilePath) {
-        this.bucketName = bucketName;
-        this.objectKey = objectKey;
-        this.uploadFilePath = uploadFilePath;
     }
 
     /** setProgressCallback */
     public void p(b<d_2> progressCallback) {
-        this.progressCallback = progressCallback;
     }
 }

@@ -18,21 +18,15 @@ import java.util.List;
 
 public class WebpDrawable extends Drawable implements Animatable {
 
-    private final Bitmap firstFrame;
+    private Bitmap firstFrame;
     private final List<Animatable2Compat.AnimationCallback> callbacks = new ArrayList<>();
     private boolean running;
-    private int loopCount;
-
-    public WebpDrawable(Bitmap firstFrame) {
-        this.firstFrame = firstFrame;
-    }
 
     public Bitmap getFirstFrame() {
         return firstFrame;
     }
 
     public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
     }
 
     public void registerAnimationCallback(Animatable2Compat.AnimationCallback callback) {

@@ -18,10 +18,6 @@ public abstract class BaseQuickDiffCallback<T> extends DiffUtil.Callback {
         this.newList = newList == null ? new ArrayList<T>() : newList;
     }
 
-    public void setOldList(@Nullable List<T> oldList) {
-        this.oldList = oldList == null ? new ArrayList<T>() : oldList;
-    }
-
     @Override
     public int getOldListSize() {
         return oldList.size();

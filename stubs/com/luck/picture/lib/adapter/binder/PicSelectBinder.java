@@ -30,7 +30,6 @@ public class PicSelectBinder extends ItemViewBinder<LocalMedia, PicSelectBinder.
 
     private int drawableId;
     private OnItemClickListener listener;
-    private PictureSelectionConfig config;
     private List<LocalMedia> selected = new ArrayList<>();
     private boolean preView;
     private String path;
@@ -44,7 +43,6 @@ public class PicSelectBinder extends ItemViewBinder<LocalMedia, PicSelectBinder.
     }
 
     public void setConfig(PictureSelectionConfig config) {
-        this.config = config;
     }
 
     public void setLocalMedia(List<LocalMedia> selected) {

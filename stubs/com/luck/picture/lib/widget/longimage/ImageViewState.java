@@ -8,15 +8,6 @@ import java.io.Serializable;
 
 public class ImageViewState implements Serializable {
 
-    final float scale;
-    final float centerX;
-    final float centerY;
-    final int orientation;
-
     public ImageViewState(float scale, PointF center, int orientation) {
-        this.scale = scale;
-        this.centerX = center.x;
-        this.centerY = center.y;
-        this.orientation = orientation;
     }
 }

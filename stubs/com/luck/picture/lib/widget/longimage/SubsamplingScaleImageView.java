@@ -9,12 +9,7 @@ import android.widget.ImageView;
 
 public class SubsamplingScaleImageView extends ImageView {
 
-    public static final int SCALE_TYPE_CENTER_INSIDE = 1;
     public static final int SCALE_TYPE_CENTER_CROP = 2;
-
-    public SubsamplingScaleImageView(Context context) {
-        super(context);
-    }
 
     public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

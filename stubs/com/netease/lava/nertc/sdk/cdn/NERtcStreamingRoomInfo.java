@@ -3,13 +3,6 @@ package com.netease.lava.nertc.sdk.cdn;
 
 /** The room whose media a CDN push takes: user id, room name and token. */
 public class NERtcStreamingRoomInfo {
-    public long uid;
-    public String channelName;
-    public String token;
-
     public NERtcStreamingRoomInfo(long uid, String channelName, String token) {
-        this.uid = uid;
-        this.channelName = channelName;
-        this.token = token;
     }
 }

@@ -3,7 +3,7 @@ package com.netease.lava.nertc.sdk.video;
 
 public class NERtcEncodeConfig {
     public enum NERtcDegradationPreference {
-        DEGRADATION_DEFAULT, DEGRADATION_MAINTAIN_FRAMERATE, DEGRADATION_MAINTAIN_QUALITY, DEGRADATION_BALANCED
+        DEGRADATION_DEFAULT
     }
 
     public enum NERtcVideoFrameRate {
@@ -27,8 +27,6 @@ public class NERtcEncodeConfig {
     public NERtcVideoFrameRate frameRate = NERtcVideoFrameRate.FRAME_RATE_FPS_DEFAULT;
 
     public int bitrate;
-
-    public int minFramerate;
 
     public NERtcDegradationPreference degradationPrefer = NERtcDegradationPreference.DEGRADATION_DEFAULT;
 }

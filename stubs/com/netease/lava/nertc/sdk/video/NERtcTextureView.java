@@ -6,8 +6,6 @@ import android.view.TextureView;
 
 /** The SDK's render view: a TextureView that no video frame reaches here. */
 public class NERtcTextureView extends TextureView {
-    private int scalingType;
-
     public NERtcTextureView(Context context) {
         super(context);
     }
@@ -16,6 +14,5 @@ public class NERtcTextureView extends TextureView {
     }
 
     public void setScalingType(int scalingType) {
-        this.scalingType = scalingType;
     }
 }

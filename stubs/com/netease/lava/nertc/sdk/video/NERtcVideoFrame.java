@@ -3,7 +3,7 @@ package com.netease.lava.nertc.sdk.video;
 
 public class NERtcVideoFrame {
     public enum Format {
-        I420, NV21, RGBA, TEXTURE_OES, TEXTURE_RGB
+        TEXTURE_OES, TEXTURE_RGB
     }
 
     public Format format;
@@ -12,11 +12,5 @@ public class NERtcVideoFrame {
 
     public int height;
 
-    public int rotation;
-
     public int textureId;
-
-    public float[] transformMatrix;
-
-    public byte[] data;
 }

@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.utils.EmojiFunctionState;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
-import com.rensavio.obdario.commonlibrary.view.EmojiPreviewPopup;
+import com.rensavio.obdario.commonlibrary.view.PreviewPopupWindow;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
 import com.rensavio.obdario.commonlibrary.view.recyclerview.MovePreviewCallback;
@@ -75,7 +75,7 @@ public class ShanmengView extends FrameLayout implements RecommendView {
      */
     private SpaceBean spaceBean = new SpaceBean(DensityUtils.dp2px(getContext(), 6), 0);
     private TextView titleView;
-    private EmojiPreviewPopup previewPopup;
+    private PreviewPopupWindow previewPopup;
     private ShanmengBinder emojiBinder;
 
     public ShanmengView(@NonNull Context context) {
@@ -92,7 +92,7 @@ public class ShanmengView extends FrameLayout implements RecommendView {
         new RecommendPresenterImpl(this);
         LayoutInflater.from(context).inflate(R.layout.layout_view_shanmeng, this);
         initViews();
-        previewPopup = new EmojiPreviewPopup(context);
+        previewPopup = new PreviewPopupWindow(context);
     }
 
     /**

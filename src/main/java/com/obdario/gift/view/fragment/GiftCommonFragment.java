@@ -41,7 +41,7 @@ import com.obdario.gift.adapter.GiftCommonPagerAdapter;
 import com.obdario.gift.listener.GiftClickCallback;
 import com.obdario.gift.model.GiftSpecialTabBean;
 import com.obdario.gift.view.view.GiftCommonNumberView;
-import com.obdario.gift.view.view.GiftNumberPopup;
+import com.obdario.gift.view.view.TrackedPage;
 import com.obdario.view.BaseFragment;
 import com.obdario.live.Fragment.GiftChatRoomFragment;
 import com.obdario.live.streaming.Fragment.ContentFragment;
@@ -135,7 +135,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import com.rensavio.android.sdk.common.CollectionUtils;
 import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
-import com.obdario.gift.view.view.GiftCountPopup;
 import android.os.Bundle;
 import android.widget.Toast;
 import androidx.annotation.Nullable;
@@ -311,7 +310,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     private LinearLayout comboLayout;
     private String targetAvatar;
     private TextView sendCountText;
-    private GiftNumberPopup numberPopup;
+    private TrackedPage numberPopup;
     private GiftCommonNumberView numberView;
     private View hostInfoLayout;
     private TextView countView;
@@ -3868,8 +3867,8 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
         }
         // The popup is built once and reused. Its listener keeps a reference to this fragment.
         if (numberPopup == null) {
-            numberPopup = new GiftNumberPopup(getActivity(), giftScene);
-            numberPopup.setOnItemClickListener(new GiftNumberPopup.OnItemClickListener() {
+            numberPopup = new TrackedPage(getActivity(), giftScene);
+            numberPopup.setOnItemClickListener(new TrackedPage.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object data) {
                     // Null data is the custom-amount entry.
@@ -4049,7 +4048,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
     public static int  tab3PageIndex;
     private static String newTag = "新奇";
     private List<List<Gift>> mLists   = new ArrayList<>();
-    private GiftCountPopup              countPopup;
+    private TrackedPage                 countPopup;
 
     /**
      * Runs the send checks in order and stops at the first failure. Each count check puts the

@@ -142,11 +142,30 @@ public class TrackedPage {
         }
     }
 
+    /** 选中数量：data 为 GiftCountModel，为 null 表示“自定义数量” */
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        setOnCountSelectListener(new OnCountSelectListener() {
+            @Override
+            public void onCountSelected(int position, Object obj) {
+                listener.onItemClick(position, obj);
+            }
+        });
+    }
+
+    /** 显示在父窗口（如礼物面板所在对话框）之上 */
+    public void showWithParent(View anchor, View parent) {
+        showAboveView(anchor, parent);
+    }
+
     /**
      * count receives the clicked adapter position, not a gift count.
      */
     public interface OnCountSelectListener {
         void onCountSelected(int count, Object obj);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, Object data);
     }
 
 }

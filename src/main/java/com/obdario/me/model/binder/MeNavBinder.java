@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.obdario.control.util.StringUtil;
 import com.rensavio.obdario.commonlibrary.prefs.SharedPreferencesHelper;
-import com.rensavio.obdario.commonlibrary.user.UserManager;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.DensityUtil;
 import com.rensavio.obdario.commonlibrary.utils.TextViewStyleHelper;
 import com.luck.picture.lib.R;
@@ -190,7 +190,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
         } else if ("watchman".equals(item.getType())) {
             // The key is per type and per user. The same key is reset to 0 when the item is
             // clicked.
-            int count = SharedPreferencesHelper.getInstance().getInt("me_ME_NAV_RED_POINT_" + (item.getType()) + UserManager.getInstance().getUserId(), 0);
+            int count = SharedPreferencesHelper.getInstance().getInt("me_ME_NAV_RED_POINT_" + (item.getType()) + AppSession.getInstance().getUserId(), 0);
             if (count > 0) {
                 CommonUtil.showNewCount(viewHolder.tv_new_count, count);
             } else {
@@ -205,7 +205,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
             }
         } else if ("CP".equals(item.getType())) {
             // This CP count key is per user and is not cleared by the click handler.
-            int count = SharedPreferencesHelper.getInstance().getInt("me_ME_NAV_CP_" + UserManager.getInstance().getUserId(), 0);
+            int count = SharedPreferencesHelper.getInstance().getInt("me_ME_NAV_CP_" + AppSession.getInstance().getUserId(), 0);
             if (count > 0) {
                 CommonUtil.showNewCount(viewHolder.tv_new_count, count);
             } else {
@@ -261,7 +261,7 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
                     Intent intent = new Intent(mContext, WatchNewActivity.class);
                     // The flag opens the activity on its second page. It is cleared after the
                     // click, in the switch below.
-                    if (SharedPreferencesHelper.getInstance().getBoolean("me_ME_NAV_WATCH_ME_" + UserManager.getInstance().getUserId(), false)) {
+                    if (SharedPreferencesHelper.getInstance().getBoolean("me_ME_NAV_WATCH_ME_" + AppSession.getInstance().getUserId(), false)) {
                         intent.putExtra("position", 1);
                     }
                     mContext.startActivity(intent);
@@ -285,8 +285,8 @@ public class MeNavBinder extends ItemViewBinder<MeNavBean, MeNavBinder.ViewHolde
                             AnalyticsEvents.onEvent(AnalyticsEvents.meSh);
                             // Clears the same per-user count key read when binding, so the badge
                             // is gone on the next bind.
-                            SharedPreferencesHelper.getInstance().putInt("me_ME_NAV_RED_POINT_" + (item.getType()) + UserManager.getInstance().getUserId(), 0);//红点数字
-                            SharedPreferencesHelper.getInstance().putBoolean("me_ME_NAV_WATCH_ME_" + UserManager.getInstance().getUserId(), false);//"他看过我"也读了
+                            SharedPreferencesHelper.getInstance().putInt("me_ME_NAV_RED_POINT_" + (item.getType()) + AppSession.getInstance().getUserId(), 0);//红点数字
+                            SharedPreferencesHelper.getInstance().putBoolean("me_ME_NAV_WATCH_ME_" + AppSession.getInstance().getUserId(), false);//"他看过我"也读了
                             setInteger("visitor_new_watchman", item.getNewPoint());
                             break;
                         case "income":

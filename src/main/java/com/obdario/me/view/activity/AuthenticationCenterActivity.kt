@@ -21,7 +21,7 @@ import com.obdario.me.presenter.UserAboutMePresenterContract
 import com.obdario.me.presenter.VerifyInfoView
 import com.obdario.me.presenter.ProfilePresenter
 import com.obdario.chat.view.face.FaceGifHelper
-import com.obdario.common.dialog.CustomizecLoadingProgress
+import com.rensavio.obdario.commonlibrary.view.dialog.CustomizecLoadingProgress
 import com.obdario.common.router.ConfigResponseParser
 import com.obdario.common.util.StringUtil2
 import com.obdario.common.util.DeviceUiUtils

@@ -56,7 +56,7 @@ import com.obdario.me.view.view.kt.AuthPictureView
 import com.obdario.view.BaseObdaRioActivity
 import com.obdario.view.activity.SetHelpActivity
 import com.obdario.view.activity.UniversitySelectActivity
-import com.dorrerel.tools.AppTool
+import com.obdario.common.util.AppTool
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function

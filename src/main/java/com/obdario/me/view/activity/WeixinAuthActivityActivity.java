@@ -15,7 +15,7 @@ import com.obdario.model.config.AppConfig;
 import com.obdario.model.net.HttpHelper;
 import com.obdario.model.net.json.JsonUtil;
 import com.obdario.model.net.response.RequestCallBackInfo;
-import com.rensavio.obdario.commonlibrary.account.UserSession;
+import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.obdario.view.activity.SetHelpActivity;
 import com.obdario.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -84,7 +84,7 @@ public class WeixinAuthActivityActivity extends FragmentActivity {
 										@Override
 										public void run() {
 
-											new UserSession();
+											new AppSession();
 											RequestCallBackInfo response = HttpHelper.getWeixinUserInfo(msg1.getAccessToken(), msg1.getOpenId());
 
 											if (response.success && response.statusCode == 200) {

@@ -3,6 +3,8 @@ package com.rensavio.obdario.commonlibrary.user;
 import android.content.Context;
 
 import com.misalia.StringUtils2;
+import com.obdario.model.net.entry.UserApiHelper;
+import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -243,5 +245,13 @@ public class AppSession {
 
     public void setPayFrom(int payFrom) {
         this.payFrom = payFrom;
+    }
+
+    /**
+     * Logs in with area code, phone number and password (a blocking request); the result's
+     * content holds the server's reply.
+     */
+    public static UserLoginInfo login(String areaCode, String mobile, String password, boolean isAuto) {
+        return UserApiHelper.loginUser(areaCode, mobile, password, isAuto, "");
     }
 }

@@ -95,6 +95,32 @@ public class PreviewPopupWindow extends PopupWindow {
         dividerView.setVisibility(visibility);
     }
 
+    /** 名字和分隔线一起显示或隐藏（同 setInfoVisibility） */
+    public void setNameVisibility(int visibility) {
+        setInfoVisibility(visibility);
+    }
+
+    /** type ARROW_CENTER, ARROW_LEFT or ARROW_RIGHT; margin in px from that side. */
+    public void setArrow(int type, float margin) {
+        setArrowPosition(type);
+        setArrowAlignment(type, (int) margin);
+    }
+
+    /** 同 setArrow */
+    public void setArrowLocation(int type, float margin) {
+        setArrow(type, margin);
+    }
+
+    /** The image (url) and name shown next (同 setPreviewData). */
+    public void setContent(String url, String name) {
+        setPreviewData(url, name);
+    }
+
+    /** The image (url) and name shown next (同 setPreviewData). */
+    public void setEmoji(String url, String name) {
+        setPreviewData(url, name);
+    }
+
     @Override
     public void showAsDropDown(View anchor, int xOff, int yOff) {
         // The image and name are applied only when the window is shown. setPreviewData must

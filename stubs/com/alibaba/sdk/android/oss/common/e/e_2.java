@@ -5,15 +5,6 @@ package com.alibaba.sdk.android.oss.common.e;
 
 public class e_2 {
 
-    final String accessKeyId;
-    final String accessKeySecret;
-    final String securityToken;
-    final String expiration;
-
     public e_2(String accessKeyId, String accessKeySecret, String securityToken, String expiration) {
-        this.accessKeyId = accessKeyId;
-        this.accessKeySecret = accessKeySecret;
-        this.securityToken = securityToken;
-        this.expiration = expiration;
     }
 }

@@ -96,4 +96,59 @@ public class CustomizecLoadingProgress extends Dialog {
     public void showMessage(String msg) {
         showWithMessageAndCancelable(msg, true);
     }
+
+    /** 只显示转圈图标，不显示文字（同 showIconOnly） */
+    public void shrinkToIcon() {
+        showIconOnly();
+    }
+
+    /** 显示前准备成只有转圈图标的样式（同 showIconOnly） */
+    public void prepare() {
+        showIconOnly();
+    }
+
+    /** 显示前准备成只有转圈图标的样式（同 showIconOnly） */
+    public void setup() {
+        showIconOnly();
+    }
+
+    /** 显示文字，并设置是否可取消（同 showWithMessageAndCancelable） */
+    public void showMessageCancelable(String msg, boolean isCancelable) {
+        showWithMessageAndCancelable(msg, isCancelable);
+    }
+
+    /** 显示前准备成只有转圈图标的样式（同 showIconOnly） */
+    public void init() {
+        showIconOnly();
+    }
+
+    /** 显示前准备成只有转圈图标的样式（同 showIconOnly） */
+    public void initView() {
+        showIconOnly();
+    }
+
+    /** 显示前准备成只有转圈图标的样式（同 showIconOnly） */
+    public void setupView() {
+        showIconOnly();
+    }
+
+    /** 显示前准备成只有转圈图标的样式（同 showIconOnly） */
+    public void prepareStart() {
+        showIconOnly();
+    }
+
+    /** 显示前准备成只有转圈图标的样式（同 showIconOnly） */
+    public void prepareStop() {
+        showIconOnly();
+    }
+
+    /** 按当前布局开始动画并显示（同 showLoading） */
+    public void showDialog() {
+        showLoading();
+    }
+
+    /** 按当前布局开始动画并显示（同 showLoading） */
+    public void start() {
+        showLoading();
+    }
 }

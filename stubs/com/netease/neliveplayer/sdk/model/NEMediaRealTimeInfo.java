@@ -1,5 +1,0 @@
-// Stand-in for the NetEase live player (a native player: it plays nothing).
-package com.netease.neliveplayer.sdk.model;
-
-public class NEMediaRealTimeInfo {
-}

@@ -1,5 +1,0 @@
-// Stand-in for Zego Express audio and video (a real-time service: it sends and receives no media).
-package im.zego.zegoexpress.constants;
-
-public class ZegoPlayerState {
-}

@@ -1,6 +1,0 @@
-// Stand-in for Zego Express audio and video (a real-time service: it sends and receives no media).
-package im.zego.zegoexpress.entity;
-
-public class ZegoAudioConfig {
-    public String bitrate;
-}
