@@ -10,7 +10,25 @@ and writes plain resources for them:
   R$xml.java, com/rensavio/obdario/module/match/R$id.java, com/misalia/gamelibrary/R.java).
   A numbered resource without a name gets one from what the code does with it.
 - layout/: one per layout, a vertical LinearLayout with the views its code looks up or binds, each
-  of the class the code casts or assigns it to.
+  of the class the code casts or assigns it to (a holder field's declared class, past same-named
+  locals that are no view). Which code's lookups go to which layout:
+  - a layout handed to another class's constructor (new RowAdapter(R.layout.row, list)) is that class's;
+  - lookups through a variable that a layout was inflated into (row.findViewById) go to that layout only;
+  - a file without a layout of its own looks its views up in its subclasses', superclass's or
+    constructing files' layouts (findViewById(R.id.x) calls only, not ids it compares).
+  Rules on top of the views:
+  - (X.LayoutParams) v.getLayoutParams() / v.layoutParams as X.LayoutParams, and (X) v.getParent():
+    v sits in a parent of class X (the root, or a wrapper around v, nested views too);
+  - (X) getRootView() after setContentView: that layout's root is an X;
+  - a RecyclerView that no code using the layout gives a LayoutManager gets app:layoutManager
+    (LinearLayoutManager);
+  - an Activity's public method taking one View that no code calls (and its onClick(View)'s ids that
+    no code wires) is named by android:onClick on the view it handles (by id, else by shared words,
+    else a new view named after it).
+  With --expect FILE it writes a TSV (layout, id, class, source file) of each lookup that a file of the
+  build (pom.xml's <include>s and Kotlin <sourceDir>s) makes in a layout written here, for the layout
+  test (a lookup that the code tests with instanceof first is left out); every run prints the lookups
+  that the written layouts miss or hold as another class ("expect: ...").
 - values: ids, strings, colors, dimens, arrays, styles, attrs and declare-styleables; anim, raw, xml;
   drawables and mipmaps as small solid PNGs.
 - AndroidManifest.xml: the application, the launcher and every Activity, Service, receiver and
@@ -43,6 +61,7 @@ TYPE_IDS = {0x01: 'anim', 0x03: 'array', 0x06: 'color', 0x07: 'dimen', 0x08: 'dr
             0x0c: 'layout', 0x10: 'plurals', 0x11: 'raw', 0x12: 'string', 0x13: 'style', 0x15: 'xml'}
 TYPE_BYTE = {v: k for k, v in TYPE_IDS.items()}
 ANDROID_NS = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+APP_NS = 'xmlns:app="http://schemas.android.com/apk/res-auto"'
 
 # ---------------------------------------------------------------- sources
 
@@ -304,7 +323,26 @@ def android_classes():
                 m = re.match(r'android/(widget|view|webkit)/([A-Za-z]+)\.class$', n)
                 if m:
                     out.add(m.group(2))
+                    ANDROID_PKG[m.group(2)] = 'android.' + m.group(1)
     return out
+
+
+def full_class(cls):
+    """Fully qualified (binary) name of a class as the layouts write it: android.widget.TextView for TextView."""
+    if '.' in cls:
+        return cls
+    if cls in ANDROID_PKG:
+        return ANDROID_PKG[cls] + '.' + cls
+    if cls in ANDROIDX_FULL:
+        return ANDROIDX_FULL[cls]
+    return ('android.view.' if cls in ('View', 'ViewGroup', 'ViewStub', 'SurfaceView', 'TextureView')
+            else 'android.webkit.' if cls == 'WebView' else 'android.widget.') + cls
+
+
+ANDROID_PKG = {}
+ANDROIDX_FULL = {'RecyclerView': 'androidx.recyclerview.widget.RecyclerView', 'CardView': 'androidx.cardview.widget.CardView',
+                 'ViewPager': 'androidx.viewpager.widget.ViewPager', 'NestedScrollView': 'androidx.core.widget.NestedScrollView',
+                 'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
 
 
 HIER = {
@@ -401,14 +439,15 @@ def pick_type(counter, types):
     return cand[0]
 
 
-def resolve_class(src, name, types):
-    """Full class name for XML (simple name for android.widget/view/webkit classes)."""
+def resolve_class(src, name, types, abstract_ok=False):
+    """Full class name for XML (simple name for android.widget/view/webkit classes); with abstract_ok an
+    abstract class (ViewGroup) stays itself instead of the class that the layouts write for it."""
     name = name.strip().rstrip('?')
     name = re.sub(r'<.*', '', name)
     first = name.split('.')[0]
     rest = name.split('.')[1:]
     if name in ABSTRACT_MAP:
-        return ABSTRACT_MAP[name]
+        return name if abstract_ok else ABSTRACT_MAP[name]
     if re.match(r'^(android|androidx|com|org|net|io|cn|tech|me|de|jp|pl|in)\.', name):
         full = name
     elif first in src.imports:
@@ -428,7 +467,7 @@ def resolve_class(src, name, types):
     full = SUPPORT_MAP.get(full, full)
     if full.startswith(('android.widget.', 'android.view.', 'android.webkit.')) and full.count('.') == 2:
         simple = full.rsplit('.', 1)[-1]
-        return ABSTRACT_MAP.get(simple, simple)
+        return simple if abstract_ok else ABSTRACT_MAP.get(simple, simple)
     return full
 
 
@@ -514,13 +553,28 @@ def declared_type(src, var):
 DECLARED = {}
 
 
+def not_a_view(t):
+    """A class that the sources tell is no view: a value, a collection, or a class of the tree whose
+    superclasses the tree holds all of, none of them a view (a List<X> pictures beside a holder's
+    MultiImageView pictures)."""
+    t = t.rsplit('.', 1)[-1]
+    if t in NOT_VIEWS or t in COLLECTIONS:
+        return True
+    if TYPES is None or t not in TYPES.where or TYPES.is_view(t):
+        return False
+    chain = [t] + TYPES.ancestors(t)
+    return chain[-1] in TYPES.where and chain[-1] not in TYPES.parent
+
+
 def declared_type_(src, var):
     m = re.search(r'\b(?:val|var)\s+' + re.escape(var) + r'\s*:\s*([\w.]+)', src.code)
     if m:
         return m.group(1)
-    m = re.search(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+' + re.escape(var) + r'\s*[;=,)]', src.code)
-    if m and m.group(1) not in ('return', 'final', 'static'):
-        return m.group(1)
+    # the first declaration of that name, past those whose class is no view
+    found = [m.group(1) for m in re.finditer(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+' + re.escape(var) + r'\s*[;=,)]', src.code)
+             if m.group(1) not in ('return', 'final', 'static')]
+    if found:
+        return next((t for t in found if not not_a_view(t)), found[0])
     # one of several declared together: TextView a, b, c;
     m = re.search(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+(?:\w+\s*,\s*)+' + re.escape(var) + r'\s*[;=,]', src.code)
     if m and m.group(1) not in ('return', 'final', 'static'):
@@ -565,6 +619,8 @@ def main():
     aar = aar_names()
     refs, nums = scan(srcs, known)
     types = Types(srcs, android_classes())
+    global TYPES
+    TYPES = types
     for s in srcs:
         for simple, full in s.imports.items():
             IMPORTS[simple][full] += 1
@@ -629,6 +685,7 @@ def main():
     write_manifest(srcs, types, report)
     if '--synthetic' in sys.argv:
         write_synthetic(sys.argv[sys.argv.index('--synthetic') + 1], report)
+    check_expects(types, aar, report, sys.argv[sys.argv.index('--expect') + 1] if '--expect' in sys.argv else None)
     for k in sorted(report):
         print('%-28s %d' % (k, report[k]))
     for line in UNPINNED:
@@ -876,20 +933,50 @@ def write_layouts(srcs, names, uses, aar, types, report):
     textview_root = set()
     synthetic = {}
     per_file = []
+    expected_as = collections.defaultdict(set)  # (Source path, id, class written) -> classes the code names
+    syn_ids = {}  # Source path -> its Kotlin synthetic view names
     fragments = {}  # id -> Fragment class that the code finds there with findFragmentById
     for s in srcs:
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*findFragmentById\(\s*R\.id\.(\w+)\s*\)', s.blank):
             fragments[m.group(2)] = resolve_class(s, m.group(1), types)
     tab_layouts = set()  # a TabActivity's own layout: TabActivity wants the framework's TabHost in it
-    # (RelativeLayout.LayoutParams) view.getLayoutParams(): that view's parent is a RelativeLayout
-    parent_kind = collections.defaultdict(collections.Counter)  # id -> Counter(layout class)
+    # (RelativeLayout.LayoutParams) view.getLayoutParams(), (AutoHeightLayout) view.getParent(): that view's
+    # parent is of that class, in the layouts that the file looks the view up in
+    parent_kind = collections.defaultdict(collections.Counter)  # (layout, id) -> Counter(layout class)
+    # and, for the layouts where no file tells, the kind any file casts that id's layout params to
+    any_parent_kind = collections.defaultdict(collections.Counter)  # id -> Counter(layout class)
     for s in srcs:
         for m in re.finditer(r'\(\s*(RelativeLayout|FrameLayout|LinearLayout|ConstraintLayout)\.LayoutParams\s*\)\s*'
                              r'(?:[\w]+\.)*(\w+)\s*\.\s*getLayoutParams\(\)', s.blank):
             for a in re.finditer(r'\b' + re.escape(m.group(2)) + r'\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank):
-                parent_kind[a.group(1)][m.group(1)] += 1
+                any_parent_kind[a.group(1)][PARAMS_KINDS[m.group(1)]] += 1
+
+    def kind_of(lay, i):
+        return parent_kind.get((lay, i)) or any_parent_kind.get(i)
+    # A layout handed to the constructor of another class of the tree (new RowAdapter(R.layout.row, list))
+    # is that class's: its lookups go to it, and not the lookups of the file that constructs it.
+    own_file = {}
     for s in srcs:
-        lays = [n for t, n, p in s.refs if t == 'layout']
+        if re.search(r'\b(?:class|object)\s+' + re.escape(s.cls) + r'\b', s.code):
+            own_file.setdefault(s.cls, s)
+    given = collections.defaultdict(set)  # Source -> layouts handed to it
+    handed = set()  # (Source path, position) of the layout references handed on
+    for s in srcs:
+        for t, n, p in s.refs:
+            if t != 'layout':
+                continue
+            call = enclosing_call(s.blank, p)
+            if not call or not call[0][:1].isupper() or call[0] == s.cls or call[0] not in own_file or call[1]:
+                continue
+            if not s.kotlin and not re.search(r'\bnew\s+$', s.blank[max(0, call[3] - 20):call[3]]):
+                continue
+            close = find_close(s.blank, s.blank.find('(', call[3]))
+            if close < 0 or re.match(r'\s*\{', s.blank[close + 1:close + 20]):
+                continue  # an anonymous subclass looks its views up here
+            given[own_file[call[0]].path].add(n)
+            handed.add((s.path, p))
+    for s in srcs:
+        lays = [n for t, n, p in s.refs if t == 'layout' and (s.path, p) not in handed] + sorted(given.get(s.path, ()))
         for t, n, p in s.refs:
             if t != 'layout':
                 continue
@@ -908,7 +995,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     roots[n][resolve_class(s, m.group(1), types)] += 1
             if call and call[0] == 'ArrayAdapter' and call[2] == 1:
                 textview_root.add(n)
+        synthetic_ids = syn_ids[s.path] = set()
         for lay, ids in kotlin_synthetic(s).items():
+            synthetic_ids |= set(ids)
             lays.append(lay)
             names['layout'].add(lay)
             for i, ty in ids.items():
@@ -917,25 +1006,68 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     PARENTS[(lay, i)] = outer
                 names['id'].add(i)
                 contents[lay].setdefault(i, collections.Counter())[resolve_class(s, ty, types)] += 5
+                EXPECTS.append((lay, i, resolve_class(s, ty, types), s))
                 synthetic.setdefault(lay, set()).add(i)
         found = collections.defaultdict(collections.Counter)
+        wants = parent_wants(s, types, synthetic_ids)
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:(?:this\.)?(?:getRootView|getRootLayout)\(\)|\(\s*\(\s*ViewGroup\s*\)\s*'
+                             r'(?:getWindow\(\)\s*\.\s*)?findViewById\(\s*android\.R\.id\.content\s*\)\s*\)\s*\.\s*getChildAt\(\s*0\s*\))'
+                             r'|(?<![\w.])getRootView\(\)\s*as\??\s+([A-Z][\w.]*)', s.blank):
+            # the code casts its content view's root: (AutoHeightLayout) getRootView() after setContentView
+            cast = m.group(1) or m.group(2)
+            if cast in ('View', 'ViewGroup'):
+                continue
+            for t, n, p in s.refs:
+                if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView':
+                    roots[n][resolve_class(s, cast, types)] += 1
+        # a view inflated into a variable (View row = inflater.inflate(R.layout.row, parent, false)): the
+        # lookups through that variable (row.findViewById(...)) are that layout's, and only those
+        bound = collections.defaultdict(set)  # variable -> layouts inflated into it
+        for t, n, p in s.refs:
+            if t == 'layout' and (s.path, p) not in handed and (enclosing_call(s.blank, p) or ('',))[0] == 'inflate':
+                var = assigned_var(s.blank, p)
+                if var and var not in ('val', 'var'):
+                    bound[var].add(n)
+        through = collections.defaultdict(lambda: collections.defaultdict(collections.Counter))  # layouts -> found
         for t, n, p in s.refs:
             if t != 'id':
                 continue
-            if not lays and not re.match(r'\s*\)', s.blank[p + len(n):p + len(n) + 3]):
-                continue  # without a layout of its own only the file's lookups count
+            if not lays:
+                end = re.match(r'(?:[\w$]+\s*\.\s*)*[\w$]+', s.blank[p:]).end() + p  # the end of R.id.name or of the number
+                if not re.match(r'\s*\)', s.blank[end:end + 3]):
+                    continue  # without a layout of its own only the file's lookups count
+            call = enclosing_call(s.blank, p)
+            into = found
+            if call and call[0] in LOOKUPS and call[2] == 0 and call[1] in bound:
+                into = through[frozenset(bound[call[1]])]
             ty = view_type_at(s, s.blank, p, types)
             if ty is None:
-                found[n][None] += 0
+                into[n][None] += 0
                 continue
-            found[n][resolve_class(s, ty, types)] += 1
-        per_file.append((s, set(lays), found))
+            into[n][resolve_class(s, ty, types)] += 1
+            expected_as[(s.path, n, resolve_class(s, ty, types))].add(resolve_class(s, ty, types, True))
+        if through:
+            # the file's other lookups go to its other layouts (to all, when it has none), and to those
+            # that become the screen's own view (onCreateView's return root; setContentView(root))
+            used = set().union(*through)
+            rest = set(lays) - used
+            cm = re.search(r'\bclass\s+' + re.escape(s.cls) + r'\b[^{]*\{', s.blank)
+            create = ''.join(method_body(s.blank, m.end()) for m in re.finditer(r'\bonCreateView\s*\([^)]*\)[^{;]*(?=\{)', s.blank)
+                             if cm and m.start() > cm.end() and s.blank[cm.end():m.start()].count('{') == s.blank[cm.end():m.start()].count('}'))
+            for var, ls in bound.items():
+                if (re.search(r'(?:(?<![\w.$])|\bthis\.|\bsuper\.)setContentView\(\s*' + re.escape(var) + r'\s*[,)]', s.blank)
+                        or re.search(r'\breturn\s+' + re.escape(var) + r'\s*[;\n}]', create)):
+                    rest |= ls
+            lays_through = [(frozenset(rest or lays), found)] + list(through.items())
+        else:
+            lays_through = None
+        per_file.append((s, set(lays), found, wants, layout_managed(s, synthetic_ids), lays_through))
     # A file without a layout looks its views up in the layouts of others: those of its subclasses
     # (a base class), else its nearest superclass's, and those of the few files that construct it
     # (a view holder).
     by_class = collections.defaultdict(list)
     children = collections.defaultdict(set)
-    for s, lays, found in per_file:
+    for s, lays, found, _, _, _ in per_file:
         if lays:
             by_class[s.cls].append(lays)
     for child, par in types.parent.items():
@@ -947,7 +1079,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 seen.add(k)
                 descendants(k, seen)
         return seen
-    for s, lays, found in per_file:
+    managed = collections.defaultdict(set)  # layout -> ids of the lists that its code gives a LayoutManager
+    managed_unknown = set()  # layouts whose code gives a LayoutManager to a list it looks up some other way
+    for s, lays, found, wants, (lm_ids, lm_unknown), lays_through in per_file:
         targets = set(lays)
         if not lays and found:
             for d in descendants(s.cls, set()):
@@ -959,16 +1093,28 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         for l2 in by_class[a]:
                             targets |= l2
                         break
-            users = [o for o, ol, _ in per_file if ol and o is not s and re.search(r'\b(?:new\s+)?' + re.escape(s.cls) + r'\s*\(', o.blank)
+            users = [o for o, ol, _, _, _, _ in per_file if ol and o is not s and re.search(r'\b(?:new\s+)?' + re.escape(s.cls) + r'\s*\(', o.blank)
                      and not re.search(r'\bclass\s+' + re.escape(s.cls) + r'\b', o.blank)]
             if 0 < len(users) <= 5:
                 for o in users:
-                    for o2, ol, _ in per_file:
+                    for o2, ol, _, _, _, _ in per_file:
                         if o2 is o:
                             targets |= ol
         for lay in targets:
-            for i, c in found.items():
-                contents[lay].setdefault(i, collections.Counter()).update(c)
+            for group, fnd in (lays_through or [(None, found)]):
+                if group is not None and lay not in group:
+                    continue
+                for i, c in fnd.items():
+                    contents[lay].setdefault(i, collections.Counter()).update(c)
+                    for t in c:
+                        for e in (expected_as.get((s.path, i, t)) or {t} if t else ()):
+                            EXPECTS.append((lay, i, e, s))
+            for i, c in wants.items():
+                parent_kind[(lay, i)].update(c)
+            managed[lay] |= lm_ids
+            if lm_unknown:
+                managed_unknown.add(lay)
+    on_click = xml_click_handlers(srcs, per_file, contents, syn_ids, types, names)
     aar_layouts = aar.get('layout', set())
     for lay in sorted(names['layout']):
         if lay in aar_layouts:
@@ -981,10 +1127,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
             kinds = collections.Counter()
             for i in ids:
                 if PARENTS.get((lay, i)) is None:
-                    kinds.update(parent_kind.get(i, {}))
+                    kinds.update(kind_of(lay, i) or {})
             if kinds:
-                root = {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}.get(
-                    kinds.most_common(1)[0][0], kinds.most_common(1)[0][0])
+                root = kinds.most_common(1)[0][0]
         if lay in textview_root:
             root = 'TextView'
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
@@ -999,10 +1144,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
             views.append((i, cls))
         if lay in synthetic:
             SYNTHETIC_VIEWS[lay] = [(i, cls, PARENTS.get((lay, i))) for i, cls in views if i in synthetic[lay]]
+        emitted = LAYOUT_VIEWS.setdefault(lay, {})
         if not is_group and root != 'LinearLayout':
+            SINGLE_VIEW_LAYOUTS.add(lay)
             rid = ''
             if len(views) == 1:
                 rid = ' android:id="@+id/%s"' % views[0][0]
+                emitted[views[0][0]] = root
             lines.append('%s %s%s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content"%s />'
                          % (tag_open(root), ANDROID_NS, rid, text_attr(root, types)))
         else:
@@ -1019,28 +1167,38 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                  '%s    android:layout_height="wrap_content" />' % (ind, ind, fragments[i], ind, i, ind, ind))
                     return
                 kids = children.get(i, [])
+                emitted[i] = cls
+                extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
+                if (lay, i) in on_click:
+                    # the screen's public handler that no code wires: the layout named it
+                    extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
+                if (lay not in managed_unknown and i not in managed[lay] and is_instance(cls, 'RecyclerView', types)
+                        and not self_managed(cls)):
+                    # no code gives this list a LayoutManager: the layout must have named one
+                    extra += '\n%s    app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"' % ind
                 lines.append('\n%s%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
                              '%s    android:layout_height="wrap_content"%s%s'
-                             % (ind, tag_open(cls), ind, i, ind, ind, text_attr(cls, types, i).replace('\n    ', '\n' + ind),
-                                '>' if kids else ' />'))
+                             % (ind, tag_open(cls), ind, i, ind, ind, extra, '>' if kids else ' />'))
                 if kids:
                     if cls == 'LinearLayout':
                         lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
                     for k, kc in kids:
-                        emit(k, kc, ind + '    ')
+                        place(k, kc, cls, ind + '    ')
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
-            for i, cls in children[None]:
-                want = parent_kind.get(i)
-                want = want and {'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}.get(
-                    want.most_common(1)[0][0], want.most_common(1)[0][0])
-                if want and want != root:
-                    # the code casts this view's layout params to another parent's kind: it sits in one
-                    lines.append('\n    %s\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content">'
-                                 % tag_open(want))
-                    emit(i, cls, '        ')
-                    lines.append('\n    %s>' % tag_close(want))
+
+            def place(i, cls, parent, ind):
+                want = kind_of(lay, i)
+                want = want and want.most_common(1)[0][0]
+                if want and not is_instance(parent, want, types):
+                    # the code casts this view's layout params or parent to another kind of parent: it sits in one
+                    lines.append('\n%s%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">'
+                                 % (ind, tag_open(want), ind, ind))
+                    emit(i, cls, ind + '    ')
+                    lines.append('\n%s%s>' % (ind, tag_close(want)))
                 else:
-                    emit(i, cls, '    ')
+                    emit(i, cls, ind)
+            for i, cls in children[None]:
+                place(i, cls, root, '    ')
             lines.append('\n%s>' % tag_close(root))
             if lay in tab_layouts:
                 # TabHost @android:id/tabhost around the views, with its tab content and tab strip
@@ -1053,12 +1211,207 @@ def write_layouts(srcs, names, uses, aar, types, report):
                          '            android:layout_height="0dp"\n            android:layout_weight="1" />\n        <TabWidget\n'
                          '            android:id="@android:id/tabs"\n            android:layout_width="match_parent"\n'
                          '            android:layout_height="wrap_content" />\n    </LinearLayout>\n</TabHost>' % (ANDROID_NS, inner)]
+        text = '\n'.join(lines) + '\n'
+        if '\n    app:' in text or re.search(r'\n\s+app:', text):
+            text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
-            f.write('\n'.join(lines) + '\n')
+            f.write(text)
         report['layouts'] += 1
         report['layout views'] += len(views)
     global SYNTHETIC
     SYNTHETIC = synthetic
+
+
+def method_body(text, start):
+    """The text between the braces of the method whose declaration starts at start."""
+    o = text.find('{', start)
+    if o < 0:
+        return ''
+    depth = 0
+    for k in range(o, min(len(text), o + 40000)):
+        depth += {'{': 1, '}': -1}.get(text[k], 0)
+        if depth == 0:
+            return text[o + 1:k]
+    return text[o + 1:]
+
+
+def xml_click_handlers(srcs, per_file, contents, syn_ids, types, names):
+    """(layout, id) -> method for android:onClick: an Activity's public method that takes one View and that
+    no code calls (the layout named it), on the views of the Activity's layout that no code gives a click
+    listener: the ids that its onClick(View) switches on, and for another such method the id whose words
+    it shares (btn_call for onCallClicked), else a new view named after it."""
+    called = collections.Counter()
+    for s in srcs:
+        called.update(re.findall(r'(?<![\w$])(\w+)\s*\(', s.blank))
+        called.update(re.findall(r'::\s*(\w+)', s.blank))
+    out = {}
+    acts = ROOTS['activity']
+    for s, lays, found, wants, lm, _ in per_file:
+        ancs = types.ancestors(s.cls)
+        if not (any(a in acts for a in ancs) or (ancs and ancs[-1].endswith('Activity') and ancs[-1] not in types.where)):
+            continue
+        if s.kotlin:
+            pat = r'(?:^|\n)([ \t]*(?:@\w+(?:\([^()]*\))?\s*)*)((?:public\s+|open\s+|override\s+|final\s+)*)fun\s+(\w+)\s*\(\s*\w+\s*:\s*View\s*\)'
+        else:
+            pat = r'(?:^|\n)([ \t]*(?:@\w+(?:\([^()]*\))?\s*)*)(public\s+(?:final\s+)?)void\s+(\w+)\s*\(\s*(?:final\s+)?View\s+\w+\s*\)'
+        methods = []
+        cm = re.search(r'\bclass\s+' + re.escape(s.cls) + r'\b[^{]*\{', s.blank)
+        if not cm:
+            continue
+        for m in re.finditer(pat, s.blank):
+            name = m.group(3)
+            between = s.blank[cm.end():m.start()]
+            if m.start() < cm.end() or between.count('{') != between.count('}'):
+                continue  # a method of an inner or anonymous class, not of the Activity
+            if name == 'onClick':
+                methods.append((name, method_body(s.blank, m.end())))
+            elif 'Override' not in m.group(1) and 'override' not in m.group(2) and called[name] <= 1:
+                methods.append((name, None))
+        if not methods:
+            continue
+        own = [n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView']
+        own = [l for l in (own or sorted(lays)) if l in lays]
+        if not own:
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        wired = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:setOnClickListener|setOnLongClickListener|setOnTouchListener|'
+                             r'setOnSingleClickListener|setOnNoDoubleClickListener|clickWithTrigger|onClick|setOnClick\w*)\s*[({]', s.blank):
+            wired |= ids_of(m.group(1)) if m.group(1) else set()
+        for t, n, p in s.refs:
+            if t != 'id':
+                continue
+            call = enclosing_call(s.blank, p)
+            pre = s.blank[max(0, p - 200):p]
+            if (call and re.search(r'[Cc]lick|Listener', call[0])) or re.search(r'@OnClick\(\s*\{?[^()]*$', pre) or \
+                    re.search(r'\{\s*(?:R\.id\.\w+\s*,\s*)*$', pre) and not re.search(r'(?:->|case)\s*$', pre):
+                wired.add(n)  # a click helper, a ButterKnife @OnClick, an array of ids wired in a loop
+        for name, body in methods:
+            if body is not None:
+                ids = set(re.findall(r'(?:\bcase\s+|==\s*)R\.id\.(\w+)|R\.id\.(\w+)\s*(?:==|,|->|:)', body))
+                ids = {a or b for a, b in ids}
+                for i in sorted(ids - wired):
+                    for lay in own:
+                        if i in contents.get(lay, {}):
+                            out[(lay, i)] = name
+                continue
+            words = set(w.lower() for w in re.findall(r'[A-Z]?[a-z0-9]+', name)) - {'on', 'clicked', 'click', 'btn', 'button'}
+            best, best_score = [], (0, 0)
+            for lay in own:
+                for i in contents.get(lay, {}):
+                    if (lay, i) in out or i in wired:
+                        continue
+                    iw = set(re.split(r'_|(?<=[a-z0-9])(?=[A-Z])', i))
+                    iw = {w.lower() for w in iw} - {'btn', 'button', 'iv', 'tv', 'layout'}
+                    score = (len(words & iw), len(words & iw) / (len(iw) or 1))  # more words shared, fewer else
+                    if score > best_score:
+                        best, best_score = [(lay, i)], score
+                    elif score[0] and score == best_score:
+                        best.append((lay, i))
+            if len(best) == 1:
+                out[best[0]] = name
+            elif not best:
+                i = snake(re.sub(r'^on(?=[A-Z])|Click(?:ed)?$', '', name)) or snake(name)
+                names['id'].add(i)
+                contents.setdefault(own[0], {}).setdefault(i, collections.Counter())
+                out[(own[0], i)] = name
+    return out
+
+
+PARAMS_KINDS = {'RelativeLayout': 'RelativeLayout', 'FrameLayout': 'FrameLayout', 'LinearLayout': 'LinearLayout',
+                'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
+
+
+def view_ids_of(s, synthetic_ids):
+    """A function from a receiver chain in file s (holder.titleView., findViewById(R.id.x).) to the ids of
+    the views it can be: those that the file's lookups assign to its last name, or the Kotlin synthetic
+    view of that name; an empty set when the file does not tell."""
+    var_ids = collections.defaultdict(set)
+    for t, n, p in s.refs:
+        if t != 'id':
+            continue
+        call = enclosing_call(s.blank, p)
+        if call and call[0] in LOOKUPS and call[2] == 0:
+            var = assigned_var(s.blank, p)
+            if var:
+                var_ids[var].add(n)
+        elif re.search(r'@BindView\(\s*$', s.blank[max(0, p - 30):p]):
+            m = re.match(r'[^)]*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|lateinit|internal|var|val)\s+)*'
+                         r'(?:(\w+)\s*:\s*[\w.]+|[\w.]+(?:<[^>]*>)?\s+(\w+))', s.blank[p:p + 200])
+            if m:
+                var_ids[m.group(1) or m.group(2)].add(n)
+
+    def ids_of(chain):
+        chain = re.sub(r'\s+|[?!]', '', chain).rstrip('.')
+        m = re.search(r'(?:findViewById|getView|requireViewById)(?:<[\w.]+>)?\(R\.id\.(\w+)\)$', chain)
+        if m:
+            return {m.group(1)}
+        last = chain.rsplit('.', 1)[-1]
+        if not re.match(r'^\w+$', last):
+            return set()  # customView.getTitle().getLayoutParams(): a view inside another view's own layout
+        if '.' in chain and chain.split('.')[-2] in synthetic_ids:
+            return set()  # verifyItemView.iv_next: inside a custom view
+        if last in var_ids:
+            return var_ids[last]
+        return {last} if last in synthetic_ids else set()
+    return ids_of
+
+
+RECV_CHAIN = r'((?:[\w$]+(?:<[\w.]+>)?(?:\((?:[^()]|\([^()]*\))*\))?\s*[?!]*\.\s*)*)'
+
+
+def layout_managed(s, synthetic_ids):
+    """(ids of the RecyclerViews that file s gives a LayoutManager, whether it gives one to a list it
+    does not tell)."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    ids, unknown = set(), False
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:setLayoutManager\s*\(|layoutManager\s*=(?!=))', s.blank):
+        found = ids_of(m.group(1)) if m.group(1) else set()
+        ids |= found
+        unknown = unknown or not found
+    return ids, unknown
+
+
+def parent_wants(s, types, synthetic_ids):
+    """id -> Counter(class) of the parent that file s wants a view it looks up to sit in: a cast of its
+    layout params ((RelativeLayout.LayoutParams) view.getLayoutParams(), view.layoutParams as
+    FrameLayout.LayoutParams) or of its parent ((AutoHeightLayout) view.getParent())."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    out = collections.defaultdict(collections.Counter)
+    kinds = '|'.join(PARAMS_KINDS)
+    chain = RECV_CHAIN
+    for m in re.finditer(r'\(\s*(' + kinds + r')\.LayoutParams\s*\)\s*\(?\s*' + chain + r'getLayoutParams\(\)', s.blank):
+        for i in ids_of(m.group(2)):
+            out[i][PARAMS_KINDS[m.group(1)]] += 1
+    for m in re.finditer(r'(?<![\w.$])' + chain + r'layoutParams\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
+        for i in ids_of(m.group(1)):
+            out[i][PARAMS_KINDS[m.group(2)]] += 1
+    for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*' + chain + r'getParent\(\)|(?<![\w.$])' + chain
+                         + r'parent\s+as\??\s+([A-Z][\w.]*)', s.blank):
+        cast, ch = (m.group(1), m.group(2)) if m.group(1) else (m.group(4), m.group(3))
+        if not ch or cast in ('View', 'ViewGroup', 'ViewParent', 'Object'):
+            continue
+        for i in ids_of(ch):
+            out[i][resolve_class(s, cast, types)] += 1
+    return out
+
+
+def self_managed(cls):
+    """Whether a RecyclerView class of the tree gives itself a LayoutManager."""
+    simple = cls.rsplit('.', 1)[-1].split('$')[-1]
+    if simple not in SELF_MANAGED:
+        SELF_MANAGED[simple] = False
+        for d in SRC_DIRS:
+            for root, _, files in os.walk(d):
+                for fn in files:
+                    if fn.split('.')[0] == simple and fn.endswith(('.java', '.kt')):
+                        text = open(os.path.join(root, fn), encoding='utf-8', errors='replace').read()
+                        if re.search(r'(?<![\w.])(?:this\.)?(?:setLayoutManager\s*\(|layoutManager\s*=(?!=))', text):
+                            SELF_MANAGED[simple] = True
+    return SELF_MANAGED[simple]
+
+
+SELF_MANAGED = {}
 
 
 def tag_open(cls):
@@ -1601,6 +1954,92 @@ def write_synthetic(out_dir, report):
         report['synthetic files'] += 1
 
 
+# ---------------------------------------------------------------- what the code expects of the layouts
+
+def build_files():
+    """Paths (from the repo root) of the files that the build compiles: the Java files that pom.xml
+    names in its <include> entries (under src/main/java or stubs), and the Kotlin files of its
+    <sourceDir> entries (every Kotlin file when it names none)."""
+    out = set()
+    pom = os.path.join(ROOT, 'pom.xml')
+    if not os.path.exists(pom):
+        return None
+    text = open(pom, encoding='utf-8').read()
+    m = re.search(r'BEGIN INCLUDES.*?END INCLUDES', text, re.S)
+    for inc in re.findall(r'<include>([^<*]+\.java)</include>', m.group(0) if m else text):
+        for d in ('src/main/java', 'stubs'):
+            if os.path.exists(os.path.join(ROOT, d, inc)):
+                out.add(d + '/' + inc)
+    # the Kotlin files that kotlin-maven-plugin compiles, when pom.xml names them one by one
+    out |= set(re.findall(r'<sourceDir>([^<]+\.kt)</sourceDir>', text))
+    return out
+
+
+def is_instance(written, expected, types):
+    """Whether a view of class written is an instance of class expected (as far as the sources tell)."""
+    if written == expected:
+        return True
+    ws, es = [c.rsplit('.', 1)[-1].split('$')[-1] for c in (written, expected)]
+    if es == 'View' or ws == es or types.is_sub(ws, es) or (es == 'ViewGroup' and ws in ('LinearLayout', 'FrameLayout', 'RelativeLayout')):
+        return True
+    # library views that the sources only extend
+    return any(a in LIBRARY_VIEWS and (LIBRARY_VIEWS[a] == es or types.is_sub(LIBRARY_VIEWS[a], es)) for a in [ws] + types.ancestors(ws))
+
+
+LIBRARY_VIEWS = {'EmojiTextView': 'TextView', 'EmojiEditText': 'EditText'}
+
+
+def check_expects(types, aar, report, out_path):
+    """Checks each lookup against the layout written for it (prints the misses), and with --expect FILE
+    writes them as TSV: layout, id, the fully qualified class the code expects, the code file. Only the
+    files of the build count, and only the layouts written here (not the AARs')."""
+    build = build_files()
+    kt_listed = build is not None and any(b.endswith('.kt') for b in build)
+    per = collections.defaultdict(set)  # (layout, id, file) -> classes
+    guarded = {}  # Source path -> {(id, class)} that the code tests with instanceof before it uses them
+    for lay, i, cls, s in EXPECTS:
+        rel = os.path.relpath(s.path, ROOT)
+        if lay in aar.get('layout', ()) or lay not in LAYOUT_VIEWS:
+            continue
+        if lay in SINGLE_VIEW_LAYOUTS and i not in LAYOUT_VIEWS[lay]:
+            continue  # the code casts this layout's root to a view without children: its lookups are another layout's
+        if s.path not in guarded:
+            guarded[s.path] = {(m.group(1), resolve_class(s, m.group(2), types)) for m in re.finditer(
+                r'(?:getView|findViewById)\s*(?:<[\w.]+>)?\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)\s*instanceof\s+([\w.]+)', s.blank)}
+        if (i, cls) in guarded[s.path]:
+            continue  # if (holder.getView(R.id.x) instanceof A) ... else if (... instanceof B): either will do
+        if build is not None and rel not in build and not (rel.endswith('.kt') and not kt_listed):
+            continue
+        if rel.startswith('src/main/java/kotlinx/'):
+            continue  # the synthetic view properties that --synthetic writes
+        per[(lay, i, rel)].add(cls)
+    rows = []
+    for (lay, i, rel), classes in sorted(per.items()):
+        # the most specific classes only: a TextView expected somewhere implies the View expected elsewhere
+        keep = [c for c in classes if not any(o != c and is_instance(o, c, types) and not is_instance(c, o, types)
+                                              for o in classes)]
+        for c in sorted(set(full_class(c) for c in keep)):
+            rows.append((lay, i, c, rel))
+    missing = wrong = 0
+    for lay, i, c, rel in rows:
+        written = LAYOUT_VIEWS[lay].get(i)
+        if written is None:
+            missing += 1
+            print('expect: %s has no %s (%s looks it up as %s)' % (lay, i, rel, c))
+        elif not is_instance(full_class(written), c, types):
+            wrong += 1
+            print('expect: %s/%s is %s, %s expects %s' % (lay, i, full_class(written), rel, c))
+    report['expect rows'] = len(rows)
+    report['expect missing'] = missing
+    report['expect wrong class'] = wrong
+    if out_path:
+        with open(out_path, 'w') as f:
+            f.write('# layout\tid\tclass\tsource-file: each view that a code file of the build looks up in a layout it inflates,'
+                    ' with the class the code expects (written by tools/gen-res.py --expect)\n')
+            for r in rows:
+                f.write('\t'.join(r) + '\n')
+
+
 # ---------------------------------------------------------------- manifest
 
 ROOTS = {'activity': {'Activity', 'AppCompatActivity', 'FragmentActivity', 'ComponentActivity', 'ListActivity',
@@ -1711,10 +2150,17 @@ def write_manifest(srcs, types, report):
 
 SYNTHETIC = {}
 SYNTHETIC_VIEWS = {}
+EXPECTS = []  # (layout, id, class the code expects, Source) for each lookup resolved to a layout
+LAYOUT_VIEWS = {}  # layout -> id -> class written
+SINGLE_VIEW_LAYOUTS = set()  # layouts written as one view that holds no children
 UNPINNED = []
 CHILDLESS = {'ScrollView', 'HorizontalScrollView', 'NestedScrollView', 'AdapterView', 'RecyclerView', 'ViewPager',
              'ViewPager2', 'TabLayout', 'WebView', 'ViewStub', 'TextView', 'ImageView', 'ProgressBar', 'SurfaceView',
              'TextureView'}
+TYPES = None
+COLLECTIONS = {'List', 'ArrayList', 'LinkedList', 'Set', 'HashSet', 'HashMap', 'LinkedHashMap', 'SparseArray',
+               'Collection', 'Iterator', 'Queue', 'Deque', 'Bitmap', 'Drawable', 'Intent', 'Bundle', 'JSONObject',
+               'JSONArray', 'Uri', 'File'}
 NOT_VIEWS = {'String', 'Integer', 'Object', 'List', 'Long', 'Boolean', 'Map', 'CharSequence', 'Float', 'Double'}
 BRANCH_SKIP = {'if', 'for', 'while', 'switch', 'equals', 'getId', 'get', 'isEmpty', 'return', 'super', 'getContext',
                'getActivity', 'getString', 'getResources', 'valueOf', 'catch', 'synchronized', 'isShowing', 'isFinishing',
