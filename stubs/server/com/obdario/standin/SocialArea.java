@@ -19,6 +19,8 @@ class SocialArea implements BackendServer.Area {
     private final Map<String, JSONObject> families = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> applications = new LinkedHashMap<>();
     private int nextFamilyId = 2001;
+    /** The pictures uploaded for families (logos, room pictures), numbered in upload order. */
+    private int nextFamilyUpload = 1;
 
     /** The users who receive video dating calls (the dating page's switch is on). */
     private final java.util.Set<String> datingOn = new java.util.HashSet<>();
@@ -75,6 +77,8 @@ class SocialArea implements BackendServer.Area {
                 return createFamily(p, caller);
             case "family/family_info":
                 return familyInfo(p, caller);
+            case "family/upload":
+                return familyUpload(server, p, caller);
             case "family/check_join_family":
                 return checkJoinFamily(p, caller);
             case "family/join_family":
@@ -330,6 +334,31 @@ class SocialArea implements BackendServer.Area {
         applications.put(familyId, new LinkedHashMap<>());
         JSONObject answer = BackendServer.ok("创建成功");
         answer.put("familyid", familyId);
+        return answer;
+    }
+
+    /**
+     * upload.php (a multipart "attachment", id, roomtype "room" for a chat room's picture): the
+     * picture's address on the CDN under "url", named after the uploader and the upload's number.
+     * With a family id, the upload becomes the logo of that family, which the caller must head.
+     */
+    private JSONObject familyUpload(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = caller.optString("userid");
+        String familyId = p.get("id") == null ? "" : p.get("id").trim();
+        JSONObject family = familyId.isEmpty() ? null : families.get(familyId);
+        if (!familyId.isEmpty() && (family == null || !userId.equals(family.optString("owner")))) {
+            return BackendServer.error(5, "只有族长可以修改家族图章");
+        }
+        String folder = "room".equals(p.get("roomtype")) ? "room" : "family";
+        String url = "https://albumcdn." + server.getBaseDomain() + "/" + folder + "/" + userId + "_" + (nextFamilyUpload++) + ".jpg";
+        if (family != null) {
+            family.put("logo", url);
+        }
+        JSONObject answer = BackendServer.ok("上传成功");
+        answer.put("url", url);
         return answer;
     }
 

@@ -1,32 +1,45 @@
 package com.obdario.family.contract;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
+import com.obdario.family.activity.FamilyCreateActivity;
+import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
-import com.obdario.family.entity.CheckJoinFamilyBean;
-import com.obdario.family.entity.FamilyFollowBean;
-import com.obdario.chat.entity.JoinFamilyEntity;
 import com.obdario.standin.BackendTestBase;
-import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 /**
- * The jobs "family create / info / join request", through the requests the family pages make:
- * the create page's submit (GetFamilyStringAsyncTask, create_family.php), the family page's
- * detail request (FamilyActionTask code 1, family_info.php) and its "申请加入" flow through its
- * presenter (FamilyPresenter built for the page as a FamilyFollowView: checkJoinFamily, then
- * applyJoinFamily with the reason; the outcome comes back to the page). FamilyInfoDetailActivity
- * itself can't be built here: its generated layouts don't give FamilyLevelProgress the
- * RelativeLayout it expects.
+ * The jobs "family create / info / join request", driven through the family pages:
+ * FamilyCreateActivity as FamilyActivity starts it (avatar tap opens the picture picker, its cut
+ * picture is uploaded to family/upload.php, submit sends create_family.php and opens the new
+ * family's FamilyInfoDetailActivity), and FamilyInfoDetailActivity as the family list starts it
+ * (extra "familyId"; family_info.php fills it; its "申请加入" runs check_join_family.php and
+ * join_family.php through its FamilyPresenter). The create page's refusals are checked on the
+ * create request itself (GetFamilyStringAsyncTask, as its submit sends it).
  */
 public class FamilyJobTest extends BackendTestBase {
 
@@ -37,43 +50,56 @@ public class FamilyJobTest extends BackendTestBase {
         run++;
     }
 
-    /** A founded family's page shows it to another user as one they are not in yet. */
+    /**
+     * The create page: a picked picture is cut and uploaded, the name submitted, and the new
+     * family's page opens showing it to its head, who may manage it.
+     */
     @Test
-    public void createdFamilyShowsOnItsPage() throws Exception {
+    public void createPageFoundsTheFamilyAndOpensItsPage() throws Exception {
         signIn("1370000100" + run, "族长");
-        String familyId = createFamily("星光家族" + run);
+        Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, new Intent(app, FamilyCreateActivity.class)).setup().get();
 
-        signIn("1370000200" + run, "新人");
-        JSONObject detail = familyPage(familyId).getJSONObject("data");
-        assertEquals(familyId, detail.getString("id"));
-        assertEquals("星光家族" + run, detail.getString("name"));
-        assertEquals("0", detail.getString("in_family"));
+        create.findViewById(R.id.iv_family_avatar).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(aPicture())));
+        waitForToast("上传成功！");
+
+        ((EditText) create.findViewById(R.id.et_family_name)).setText("星光家族" + run);
+        create.findViewById(R.id.btn_submit).performClick();
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                waitForStart(FamilyInfoDetailActivity.class)).setup().get();
+
+        TextView name = page.findViewById(R.id.tvFamilyName);
+        waitUntil(() -> ("星光家族" + run).equals(name.getText().toString()), "the family's name on its page");
+        String familyId = page.getIntent().getStringExtra("familyId");
+        assertEquals("家族ID：" + familyId, ((TextView) page.findViewById(R.id.tvFamilyId)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.manageFrame).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.joinLayout).getVisibility());
+        assertTrue("the uploaded picture is the family's logo",
+                familyPage(familyId).getJSONObject("data").getString("logo").startsWith("https://"));
     }
 
     /**
-     * Another user applies with a reason: the page is told the application went out, and the
-     * server keeps it (checking again is refused with its message).
+     * Another user opens the family's page, is offered to join and applies: the page tells them
+     * the application went out, and applying again is refused with the server's message.
      */
     @Test
-    public void anotherUserAppliesToJoinAndThePageIsTold() throws Exception {
+    public void anotherUserAppliesToJoinFromTheFamilyPage() throws Exception {
         signIn("1370000300" + run, "族长");
         String familyId = createFamily("月影家族" + run);
         signIn("1370000400" + run, "新人");
-        FamilyPage page = new FamilyPage();
-        FamilyView presenter = new FamilyPresenter(page);
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                new Intent(app, FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
+        TextView name = page.findViewById(R.id.tvFamilyName);
+        waitUntil(() -> ("月影家族" + run).equals(name.getText().toString()), "the family's name on its page");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.joinLayout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.manageFrame).getVisibility());
 
-        presenter.checkJoinFamily(familyId);
-        page.waitForAnswer();
-        assertNotNull("the page may apply", page.checked);
-
-        presenter.applyJoinFamily(familyId, "想和大家一起玩");
-        page.waitForAnswer();
-        assertNotNull("the outcome comes back to the page", page.joined);
-        assertEquals("申请已发送，请等待族长审核", page.joined.getContent());
-
-        presenter.checkJoinFamily(familyId);
-        page.waitForAnswer();
-        assertEquals("你已申请过该家族，请等待审核", page.failure.getMessage());
+        page.findViewById(R.id.left_item_txt).performClick();
+        waitForToast("申请已发送，请等待族长审核");
+        page.findViewById(R.id.left_item_txt).performClick();
+        waitForToast("你已申请过该家族，请等待审核");
     }
 
     /** A family name is one to ten characters, and a user founds or joins one family only. */
@@ -94,9 +120,18 @@ public class FamilyJobTest extends BackendTestBase {
 
     private void signIn(String mobile, String nickname) throws Exception {
         String userId = backend.addAccount(mobile, "secret123", nickname, "1");
-        String token = signInWithTheAppsRequests(mobile, "secret123");
-        AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(token);
+        useSession(userId, signInWithTheAppsRequests(mobile, "secret123"));
+    }
+
+    /** A photo as the system picker hands it over: a file of the device. */
+    private File aPicture() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(app.getFilesDir(), "photo" + run + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** What the create page's submit button sends (name and the uploaded logo's address): the answer. */
@@ -134,44 +169,5 @@ public class FamilyJobTest extends BackendTestBase {
         JSONObject detail = new JSONObject(answer[0]);
         assertEquals(detail.toString(), 0, detail.getInt("errno"));
         return detail;
-    }
-
-    /** What the family page (a FamilyFollowView) is told by its presenter. */
-    private class FamilyPage implements FamilyFollowView {
-        CheckJoinFamilyBean checked;
-        NetResult failure;
-        JoinFamilyEntity joined;
-        private boolean answered;
-
-        @Override
-        public void setPresenter(FamilyView presenter) {
-        }
-
-        @Override
-        public void onJoinCheck(CheckJoinFamilyBean bean) {
-            checked = bean;
-            answered = true;
-        }
-
-        @Override
-        public void onCheckJoinFailed(NetResult result) {
-            failure = result;
-            answered = true;
-        }
-
-        @Override
-        public void onJoinFamily(JoinFamilyEntity entity) {
-            joined = entity;
-            answered = true;
-        }
-
-        @Override
-        public void onFamilyFollow(FamilyFollowBean bean) {
-        }
-
-        void waitForAnswer() throws InterruptedException {
-            answered = false;
-            waitUntil(() -> answered, "the presenter's answer");
-        }
     }
 }

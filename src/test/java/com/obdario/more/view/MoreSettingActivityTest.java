@@ -65,7 +65,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
 
         // the row's click reaches the screen's onClick (no listener is set in the code: the
         // layout's android:onClick hands it over)
-        settings.onClick(settings.findViewById(R.id.out_log_layout));
+        assertTrue(settings.findViewById(R.id.out_log_layout).performClick());
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("the logout asks first", confirm != null && confirm.isShowing());

@@ -3,6 +3,7 @@ package com.obdario.more.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class RechargeJobTest extends BackendTestBase {
      * onClick(View) for the tap (android:onClick), so the tap arrives there.
      */
     private void tapAlipay(ChooseRechargeWayActivity page) {
-        page.onClick(page.findViewById(R.id.alipay_layout));
+        assertTrue(page.findViewById(R.id.alipay_layout).performClick());
     }
 
     /** The text of the page's own toast (a custom view with tv_msg), once it shows. */
