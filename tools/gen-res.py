@@ -13,13 +13,23 @@ and writes plain resources for them:
   of the class the code casts or assigns it to (a holder field's declared class, past same-named
   locals that are no view). Which code's lookups go to which layout:
   - a layout handed to another class's constructor (new RowAdapter(R.layout.row, list)) is that class's;
-  - lookups through a variable that a layout was inflated into (row.findViewById) go to that layout only;
+  - lookups through a variable that a layout was inflated into (row.findViewById) go to that layout only:
+    the one last inflated into it where the variable is still in scope (inflate(layoutRes, ...) with a
+    field layoutRes = R.layout.x counts), else every layout the file inflates into that name;
   - a file without a layout of its own looks its views up in its subclasses', superclass's or
     constructing files' layouts (findViewById(R.id.x) calls only, not ids it compares).
   Rules on top of the views:
   - (X.LayoutParams) v.getLayoutParams() / v.layoutParams as X.LayoutParams, and (X) v.getParent():
     v sits in a parent of class X (the root, or a wrapper around v, nested views too);
   - (X) getRootView() after setContentView: that layout's root is an X;
+  - a view's class: a local still in scope where the view is assigned, else the field of that name
+    (also in a multi-name declaration, or a superclass's field), past same-named locals elsewhere;
+  - (X.LayoutParams) holder.getV().getLayoutParams(): the view that getter returns sits in an X;
+  - a custom view that looks up, in its own content, the id it carries in its parent's layout is written
+    there as <include layout="@layout/include_<view>" android:id=...> (include sets the id after its
+    constructor ran), include_<view> holding the view as its root;
+  - a layout of an AAR's layout name is written (and overrides the AAR's) when the app's code looks up
+    ids that the AAR's lacks; it keeps the AAR's views;
   - a RecyclerView that no code using the layout gives a LayoutManager gets app:layoutManager
     (LinearLayoutManager);
   - an Activity's public method taking one View that no code calls (and its onClick(View)'s ids that
@@ -27,7 +37,10 @@ and writes plain resources for them:
     else a new view named after it).
   With --expect FILE it writes a TSV (layout, id, class, source file) of each lookup that a file of the
   build (pom.xml's <include>s and Kotlin <sourceDir>s) makes in a layout written here, for the layout
-  test (a lookup that the code tests with instanceof first is left out); every run prints the lookups
+  test (a lookup that the code tests with instanceof first is left out; so are the rows of a file that
+  wants a class unrelated to the one another file wants for the same layout and id, which the layout
+  holds: printed as "conflict: ...", and the layouts whose views' constructors load an anim number
+  that aapt 1 cannot pin, printed as "left out ..."); every run prints the lookups
   that the written layouts miss or hold as another class ("expect: ...").
 - values: ids, strings, colors, dimens, arrays, styles, attrs and declare-styleables; anim, raw, xml;
   drawables and mipmaps as small solid PNGs.
@@ -520,7 +533,7 @@ def view_type_at_(src, text, pos, types):
                 return m.group(3)
             var = m.group(2)
             if var not in ('val', 'var'):
-                return declared_type(src, var) or (m.group(1) or None)
+                return declared_type(src, var, pos) or (m.group(1) or None)
         return 'View'
     if meth in VIEW_SETTERS and arg == 0 and recv not in ('', '()'):
         return VIEW_SETTERS[meth]
@@ -543,14 +556,24 @@ def find_close(text, open_pos):
     return -1
 
 
-def declared_type(src, var):
-    key = (src.path, var)
+def declared_type(src, var, pos=None):
+    key = (src.path, var, pos)
     if key not in DECLARED:
-        DECLARED[key] = declared_type_(src, var)
+        DECLARED[key] = declared_type_(src, var, pos)
+        if DECLARED[key] is None:
+            # a field that a superclass of the tree declares (protected SVGAImageView voiceAnimView)
+            for a in (TYPES.ancestors(src.cls) if TYPES else ()):
+                sup = SOURCES_BY_CLASS.get(a)
+                if sup is not None and sup is not src:
+                    t = declared_type_(sup, var, None, fields_only=True)
+                    if t:
+                        DECLARED[key] = resolve_class(sup, t, TYPES)
+                        break
     return DECLARED[key]
 
 
 DECLARED = {}
+SOURCES_BY_CLASS = {}  # simple class name -> the Source that declares it (first found)
 
 
 def not_a_view(t):
@@ -566,20 +589,42 @@ def not_a_view(t):
     return chain[-1] in TYPES.where and chain[-1] not in TYPES.parent
 
 
-def declared_type_(src, var):
+def in_scope(text, decl, pos):
+    """Whether a local declared at decl is still in scope at pos (no block closes below its depth)."""
+    depth = 0
+    for c in text[decl:pos]:
+        if c == '{':
+            depth += 1
+        elif c == '}':
+            depth -= 1
+            if depth < 0:
+                return False
+    return True
+
+
+def declared_type_(src, var, pos=None, fields_only=False):
     m = re.search(r'\b(?:val|var)\s+' + re.escape(var) + r'\s*:\s*([\w.]+)', src.code)
     if m:
         return m.group(1)
-    # the first declaration of that name, past those whose class is no view
-    found = [m.group(1) for m in re.finditer(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+' + re.escape(var) + r'\s*[;=,)]', src.code)
-             if m.group(1) not in ('return', 'final', 'static')]
-    if found:
-        return next((t for t in found if not not_a_view(t)), found[0])
-    # one of several declared together: TextView a, b, c;
-    m = re.search(r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+(?:\w+\s*,\s*)+' + re.escape(var) + r'\s*[;=,]', src.code)
-    if m and m.group(1) not in ('return', 'final', 'static'):
-        return m.group(1)
-    return None
+    # the declarations of that name, alone (TextView a;) or with others (private ImageView a, b, c;)
+    decls = [(m.start(), m.group(1)) for m in re.finditer(
+        r'\b([A-Z][\w.]*)(?:<[^;=(){}]*>)?\s+(?:\w+\s*(?:=[^;,(){}]*)?,\s*)*' + re.escape(var) + r'\s*[;=,)]', src.code)
+        if m.group(1) not in ('return', 'final', 'static')]
+    if not decls:
+        return None
+    # a local still in scope where the view is assigned, else the field (a class body's declaration),
+    # else the first one whose class is a view
+    fields = [(d, t) for d, t in decls if src.blank.count('{', 0, d) - src.blank.count('}', 0, d) <= 1]
+    if fields_only:
+        return fields[0][1] if fields else None
+    if pos is not None:
+        local = [t for d, t in decls if d < pos and (d, t) not in fields and in_scope(src.blank, d, pos)]
+        if local:
+            return local[-1]
+        if fields:
+            return fields[0][1]
+    found = [t for d, t in decls]
+    return next((t for t in found if not not_a_view(t)), found[0])
 
 # ---------------------------------------------------------------- scanning
 
@@ -621,6 +666,8 @@ def main():
     types = Types(srcs, android_classes())
     global TYPES
     TYPES = types
+    for s in srcs:
+        SOURCES_BY_CLASS.setdefault(s.cls, s)
     for s in srcs:
         for simple, full in s.imports.items():
             IMPORTS[simple][full] += 1
@@ -945,11 +992,18 @@ def write_layouts(srcs, names, uses, aar, types, report):
     parent_kind = collections.defaultdict(collections.Counter)  # (layout, id) -> Counter(layout class)
     # and, for the layouts where no file tells, the kind any file casts that id's layout params to
     any_parent_kind = collections.defaultdict(collections.Counter)  # id -> Counter(layout class)
+    getters = collections.defaultdict(list)  # getX -> [(Source, field it returns)]
+    for s in srcs:
+        for m in re.finditer(r'\b(get\w+)\s*\(\s*\)\s*\{\s*return\s+(?:this\.)?(\w+)\s*;', s.blank):
+            getters[m.group(1)].append((s, m.group(2)))
     for s in srcs:
         for m in re.finditer(r'\(\s*(RelativeLayout|FrameLayout|LinearLayout|ConstraintLayout)\.LayoutParams\s*\)\s*'
-                             r'(?:[\w]+\.)*(\w+)\s*\.\s*getLayoutParams\(\)', s.blank):
-            for a in re.finditer(r'\b' + re.escape(m.group(2)) + r'\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank):
-                any_parent_kind[a.group(1)][PARAMS_KINDS[m.group(1)]] += 1
+                             r'(?:[\w]+\.)*(\w+)(\(\s*\))?\s*\.\s*getLayoutParams\(\)', s.blank):
+            # the view itself, or the field that a getter returns (banner.getViewPager().getLayoutParams())
+            holders = getters.get(m.group(2), []) if m.group(3) else [(s, m.group(2))]
+            for hs, var in holders:
+                for a in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*R\.id\.(\w+)\s*\)', hs.blank):
+                    any_parent_kind[a.group(1)][PARAMS_KINDS[m.group(1)]] += 1
 
     def kind_of(lay, i):
         return parent_kind.get((lay, i)) or any_parent_kind.get(i)
@@ -1039,7 +1093,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
             call = enclosing_call(s.blank, p)
             into = found
             if call and call[0] in LOOKUPS and call[2] == 0 and call[1] in bound:
-                into = through[frozenset(bound[call[1]])]
+                into = through[frozenset(inflated_into(s, call[1], call[3]) or bound[call[1]])]
+            elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and inflated_into(s, call[1], call[3]):
+                into = through[frozenset(inflated_into(s, call[1], call[3]))]
             ty = view_type_at(s, s.blank, p, types)
             if ty is None:
                 into[n][None] += 0
@@ -1116,8 +1172,32 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 managed_unknown.add(lay)
     on_click = xml_click_handlers(srcs, per_file, contents, syn_ids, types, names)
     aar_layouts = aar.get('layout', set())
+    # An app layout of an AAR layout's name overrides it (app resources come first): written when the
+    # app's code looks up ids that the AAR's lacks, with the AAR's views too (the library's code keeps them).
+    overrides = set()
+    for lay in sorted(aar_layouts & set(contents)):
+        aar_ids = {}
+        for f in glob.glob(os.path.join(AAR_RES, '*', 'layout*', lay + '.xml')):
+            for m in re.finditer(r'<([\w.$]+)\s[^>]*?android:id="@\+id/(\w+)"', open(f, encoding='utf-8', errors='replace').read()):
+                aar_ids.setdefault(m.group(2), m.group(1))
+        if set(i for i in contents[lay] if i) - set(aar_ids):
+            overrides.add(lay)
+            for i, tag in aar_ids.items():
+                contents[lay].setdefault(i, collections.Counter())[tag] += 1
+            report['layouts over AAR ones'] += 1
+    # A custom view that looks up, in the content it inflates into itself, the id it carries in its
+    # parent's layout would find itself: the parent includes it from a layout of its own, and the
+    # include gives it the id after its constructor ran.
+    self_ids = collections.defaultdict(set)  # custom view class -> ids its own file looks up
+    for s, lays, found, _, _, lays_through in per_file:
+        if lays and types.is_view(s.cls) and not s.kotlin:
+            ids = set(found)
+            for _, fnd in (lays_through or ()):
+                ids |= set(fnd)
+            self_ids[s.package + '.' + s.cls] |= ids
+    included = {}  # custom view class -> the layout that holds it as its root
     for lay in sorted(names['layout']):
-        if lay in aar_layouts:
+        if lay in aar_layouts and lay not in overrides:
             continue
         ids = contents.get(lay, {})
         root = 'LinearLayout'
@@ -1145,6 +1225,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if lay in synthetic:
             SYNTHETIC_VIEWS[lay] = [(i, cls, PARENTS.get((lay, i))) for i, cls in views if i in synthetic[lay]]
         emitted = LAYOUT_VIEWS.setdefault(lay, {})
+        LAYOUT_ROOTS[lay] = root
         if not is_group and root != 'LinearLayout':
             SINGLE_VIEW_LAYOUTS.add(lay)
             rid = ''
@@ -1168,6 +1249,21 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     return
                 kids = children.get(i, [])
                 emitted[i] = cls
+                if not kids and i in self_ids.get(cls, ()):
+                    if cls not in included:
+                        inc = base = 'include_' + snake(cls.rsplit('.', 1)[-1].split('$')[-1])
+                        n = 2
+                        while inc in names['layout'] or inc in aar_layouts:
+                            inc = '%s_%d' % (base, n)
+                            n += 1
+                        included[cls] = inc
+                        with open(os.path.join(RES, 'layout', inc + '.xml'), 'w') as f:
+                            f.write('<?xml version="1.0" encoding="utf-8"?>\n%s %s\n    android:layout_width="match_parent"\n'
+                                    '    android:layout_height="wrap_content"%s />\n' % (tag_open(cls), ANDROID_NS, text_attr(cls, types)))
+                        report['layouts'] += 1
+                    lines.append('\n%s<include\n%s    layout="@layout/%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
+                                 '%s    android:layout_height="wrap_content" />' % (ind, ind, included[cls], ind, i, ind, ind))
+                    return
                 extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
@@ -1220,6 +1316,29 @@ def write_layouts(srcs, names, uses, aar, types, report):
         report['layout views'] += len(views)
     global SYNTHETIC
     SYNTHETIC = synthetic
+
+
+def inflated_into(s, var, pos):
+    """The layouts of the last inflate assigned to var before pos, in var's scope: inflate(R.layout.x, ...)
+    gives x; inflate(layoutRes, ...) gives the layouts the file assigns to layoutRes (a field set to
+    R.layout.x). None when the last assignment is no inflate."""
+    if not re.match(r'^[A-Za-z_]\w*$', var):
+        return None
+    last = None
+    for m in re.finditer(r'(?<![\w.$])' + re.escape(var) + r'\s*=(?!=)([^;]*)', s.blank[:pos]):
+        last = m
+    if last is None or not in_scope(s.blank, last.start(), pos):
+        return None
+    rhs = last.group(1)
+    m = re.search(r'\binflate\s*\(\s*([\w.]+)', rhs)
+    if not m:
+        return None
+    lays = {n for t, n, p in s.refs if t == 'layout' and last.start(1) <= p < last.end(1)}
+    if not lays and '.' not in m.group(1):
+        for a in re.finditer(r'(?<![\w.$])' + re.escape(m.group(1)) + r'\s*=(?!=)', s.blank):
+            lays |= {n for t, n, p in s.refs if t == 'layout' and a.end() <= p < a.end() + 80
+                     and not re.search(r'[;{}]', s.blank[a.end():p])}
+    return lays or None
 
 
 def method_body(text, start):
@@ -1986,6 +2105,34 @@ def is_instance(written, expected, types):
     return any(a in LIBRARY_VIEWS and (LIBRARY_VIEWS[a] == es or types.is_sub(LIBRARY_VIEWS[a], es)) for a in [ws] + types.ancestors(ws))
 
 
+def unpinnable_layouts(types):
+    """The written layouts whose inflation loads a number of type 0x01 (not pinned, see write_public): a
+    view class whose constructor (or a method it calls) names one, and the layouts that hold such a
+    view, or a view whose constructor inflates such a layout."""
+    values = {int(u.split()[1]) for u in UNPINNED}
+    bad = set()  # simple class names
+    for cls, s in SOURCES_BY_CLASS.items():
+        if s.kotlin or not types.is_view(cls):
+            continue
+        bodies = [method_body(s.blank, m.end()) for m in re.finditer(r'\b' + re.escape(cls) + r'\s*\([^()]*\)\s*(?=\{)', s.blank)]
+        called = set(re.findall(r'\b(\w+)\s*\(', ' '.join(bodies)))
+        bodies += [method_body(s.blank, m.end()) for m in re.finditer(r'\b(\w+)\s*\([^()]*\)\s*(?:throws[\w\s,.]+)?(?=\{)', s.blank)
+                   if m.group(1) in called and m.group(1) != cls]
+        if any(int(n, 0) in values for b in bodies for n in NUM.findall(b)):
+            bad.add(cls)
+    lays = set()
+    while True:
+        new = {lay for lay, views in LAYOUT_VIEWS.items() if lay not in lays and any(
+            c.rsplit('.', 1)[-1].split('$')[-1] in bad for c in list(views.values()) + [LAYOUT_ROOTS.get(lay, '')])}
+        grown = {cls for cls, s in SOURCES_BY_CLASS.items() if cls not in bad and types.is_view(cls)
+                 and any(t == 'layout' and n in (lays | new) for t, n, p in getattr(s, 'refs', ()))}
+        if not new and not grown:
+            return lays
+        lays |= new
+        bad |= grown
+
+
+LAYOUT_ROOTS = {}
 LIBRARY_VIEWS = {'EmojiTextView': 'TextView', 'EmojiEditText': 'EditText'}
 
 
@@ -1999,7 +2146,7 @@ def check_expects(types, aar, report, out_path):
     guarded = {}  # Source path -> {(id, class)} that the code tests with instanceof before it uses them
     for lay, i, cls, s in EXPECTS:
         rel = os.path.relpath(s.path, ROOT)
-        if lay in aar.get('layout', ()) or lay not in LAYOUT_VIEWS:
+        if lay not in LAYOUT_VIEWS:
             continue
         if lay in SINGLE_VIEW_LAYOUTS and i not in LAYOUT_VIEWS[lay]:
             continue  # the code casts this layout's root to a view without children: its lookups are another layout's
@@ -2020,6 +2167,31 @@ def check_expects(types, aar, report, out_path):
                                               for o in classes)]
         for c in sorted(set(full_class(c) for c in keep)):
             rows.append((lay, i, c, rel))
+    # a layout and id that two files want as unrelated classes (neither a subclass of the other): one
+    # layout cannot hold both; the rows of the file that the written view does not satisfy are left out
+    by_view = collections.defaultdict(lambda: collections.defaultdict(set))  # (layout, id) -> file -> classes
+    for lay, i, c, rel in rows:
+        by_view[(lay, i)][rel].add(c)
+    conflicts = set()
+    for (lay, i), files in by_view.items():
+        written = LAYOUT_VIEWS[lay].get(i)
+        if written is None or len(files) < 2:
+            continue
+        met = {rel for rel, cs in files.items() if any(is_instance(full_class(written), c, types) for c in cs)}
+        for rel, cs in files.items():
+            if rel not in met and met and all(not is_instance(c, o, types) and not is_instance(o, c, types)
+                                               for c in cs for r2 in met for o in files[r2]):
+                conflicts.add((lay, i, rel))
+                print('conflict: %s/%s is %s for %s; %s expects %s' % (lay, i, full_class(written), ', '.join(sorted(met)),
+                                                                       rel, ' or '.join(sorted(cs))))
+    # layouts whose inflation loads an anim number that aapt 1 cannot pin (type 0x01): a view class of the
+    # layout (or of a layout that one of its views inflates) loads one while it is constructed
+    unpinned = unpinnable_layouts(types)
+    for lay in sorted(unpinned):
+        print('left out (loads an unpinnable anim number while inflating): %s' % lay)
+    rows = [r for r in rows if (r[0], r[1], r[3]) not in conflicts and r[0] not in unpinned]
+    report['expect rows left out as conflicts'] = len(conflicts)
+    report['expect layouts left out (anim)'] = len(unpinned)
     missing = wrong = 0
     for lay, i, c, rel in rows:
         written = LAYOUT_VIEWS[lay].get(i)

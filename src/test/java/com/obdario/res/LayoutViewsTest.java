@@ -1,0 +1,286 @@
+package com.obdario.res;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.audio.sound.SoundManager;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.obdario.control.init.ApplicationBase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Each layout that a screen of the build sets inflates, under the app's theme, and holds each view its
+ * code looks up, of the class the code expects. layout-views.tsv (on the test class path) lists, for
+ * each layout a source file inflates, each id the code looks up in it and the class the code casts or
+ * assigns the view to: layout, id, fully-qualified class, source file. The layouts are inflated the way
+ * the screens inflate them: by a FragmentActivity (the screens' base) themed with the manifest's
+ * application theme, into a parent ViewGroup (attached when the layout is a merge).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = ApplicationBase.class, shadows = LayoutViewsTest.ShadowSoundManager.class)
+public class LayoutViewsTest {
+
+	/**
+	 * SoundManager loads the app's Android audio libraries (libaac, libap) when its class is first
+	 * used, which the JVM cannot load; the views that hold a SoundManager inflate without them.
+	 */
+	@Implements(SoundManager.class)
+	public static class ShadowSoundManager {
+		@Implementation
+		protected static void __staticInitializer__() {
+		}
+	}
+
+	/**
+	 * A view that a source file looks up in a layout, with the classes it expects: rows of one layout,
+	 * id and source file are alternatives (the code tests instanceof).
+	 */
+	private static final class Lookup {
+		final String id;
+		final String source;
+		final List<String> classNames = new ArrayList<>();
+
+		Lookup(String id, String source) {
+			this.id = id;
+			this.source = source;
+		}
+	}
+
+	/** What inflating one layout gave: its root (the parent for a merge), or the failure. */
+	private static final class Inflated {
+		View root;
+		String failure;
+	}
+
+	private static Map<String, Map<String, Lookup>> expectations;
+
+	@After
+	public void letTheNextStartSetGlidesTagId() throws Exception {
+		Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+		used.setAccessible(true);
+		used.setBoolean(null, false);
+	}
+
+	@Test
+	public void everyLayoutInflates() throws Exception {
+		List<String> failures = new ArrayList<>();
+		LayoutInflater inflater = themedInflater();
+		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
+			removeFragments(inflater);
+			Inflated inflated = inflate(inflater, layout.getKey());
+			if (inflated.failure != null) {
+				failures.add(layout.getKey() + ": " + inflated.failure + "  (inflated by " + sources(layout.getValue().values()) + ")");
+			}
+		}
+		assertNoFailures(failures, "layouts that do not inflate");
+	}
+
+	@Test
+	public void everyLookedUpViewIsThereWithItsType() throws Exception {
+		List<String> failures = new ArrayList<>();
+		LayoutInflater inflater = themedInflater();
+		Resources resources = inflater.getContext().getResources();
+		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
+			removeFragments(inflater);
+			Inflated inflated = inflate(inflater, layout.getKey());
+			if (inflated.root == null) {
+				continue; // reported by everyLayoutInflates
+			}
+			for (Lookup lookup : layout.getValue().values()) {
+				if (lookup.id.isEmpty()) {
+					continue; // a row without an id: the code inflates the layout and looks up nothing in it
+				}
+				String where = layout.getKey() + " / " + lookup.id + ": expected " + String.join(" or ", lookup.classNames) + ", ";
+				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
+				View view = id == 0 ? null : inflated.root.findViewById(id);
+				boolean known = false;
+				boolean typed = false;
+				for (String className : lookup.classNames) {
+					Class<?> type = loadClass(className);
+					known |= type != null;
+					typed |= type != null && type.isInstance(view);
+				}
+				if (!known) {
+					failures.add(where + "no such class on the class path  (" + lookup.source + ")");
+				} else if (id == 0) {
+					failures.add(where + "no such id resource  (" + lookup.source + ")");
+				} else if (view == null) {
+					failures.add(where + "missing from the layout  (" + lookup.source + ")");
+				} else if (!typed) {
+					failures.add(where + "found " + view.getClass().getName() + "  (" + lookup.source + ")");
+				}
+			}
+		}
+		assertNoFailures(failures, "looked-up views missing or of another type");
+	}
+
+	/** layout-views.tsv read once: layout name to the views its code looks up, in file order. */
+	private static synchronized Map<String, Map<String, Lookup>> expectations() throws Exception {
+		if (expectations == null) {
+			Map<String, Map<String, Lookup>> byLayout = new LinkedHashMap<>();
+			InputStream in = LayoutViewsTest.class.getClassLoader().getResourceAsStream("layout-views.tsv");
+			assertTrue("layout-views.tsv is not on the test class path", in != null);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					if (line.trim().isEmpty() || line.startsWith("#")) {
+						continue;
+					}
+					String[] field = line.split("\t", -1);
+					assertTrue("layout-views.tsv: not 4 fields: " + line, field.length >= 4);
+					Map<String, Lookup> lookups = byLayout.computeIfAbsent(field[0], layout -> new LinkedHashMap<>());
+					lookups.computeIfAbsent(field[1] + "\t" + field[3], key -> new Lookup(field[1], field[3])).classNames.add(field[2]);
+				}
+			}
+			assertTrue("layout-views.tsv lists no layout", !byLayout.isEmpty());
+			expectations = byLayout;
+		}
+		return expectations;
+	}
+
+	/** The inflater of a screen: a FragmentActivity with the application theme of the manifest. */
+	private static LayoutInflater themedInflater() {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+		FragmentActivity activity = controller.get();
+		int theme = activity.getApplicationInfo().theme;
+		assertTrue("the manifest's application sets no theme", theme != 0);
+		activity.setTheme(theme);
+		controller.setup();
+		return LayoutInflater.from(activity);
+	}
+
+	/**
+	 * A layout's &lt;fragment&gt; joins the activity's FragmentManager, which takes each fragment id once
+	 * (as a screen's does): the fragments of the layout before go before the next one inflates.
+	 */
+	private static void removeFragments(LayoutInflater inflater) {
+		FragmentManager fragments = ((FragmentActivity) inflater.getContext()).getSupportFragmentManager();
+		if (!fragments.getFragments().isEmpty()) {
+			FragmentTransaction removal = fragments.beginTransaction();
+			for (Fragment fragment : fragments.getFragments()) {
+				removal.remove(fragment);
+			}
+			removal.commitNowAllowingStateLoss();
+		}
+	}
+
+	private static Inflated inflate(LayoutInflater inflater, String name) {
+		Inflated inflated = new Inflated();
+		Resources resources = inflater.getContext().getResources();
+		int layout = resources.getIdentifier(name, "layout", "com.obdario");
+		if (layout == 0) {
+			inflated.failure = "no such layout resource";
+			return inflated;
+		}
+		FrameLayout parent = new FrameLayout(inflater.getContext());
+		try {
+			boolean merge = isMerge(resources, layout);
+			View view = inflater.inflate(layout, parent, merge);
+			inflated.root = merge ? parent : view;
+		} catch (Throwable e) {
+			// where: the innermost "layout/x line: Error inflating class Y"; why: the root cause and
+			// the first frame of the app's code under it
+			String where = "";
+			Throwable cause = e;
+			while (true) {
+				String message = cause.getMessage() == null ? "" : cause.getMessage().split("\n", 2)[0];
+				int at = message.lastIndexOf("line #");
+				if (cause instanceof InflateException && at >= 0 && !message.endsWith("<unknown>")) {
+					where = message.substring(at).replace("com.obdario:", "") + ": ";
+				}
+				if (cause.getCause() == null || cause.getCause() == cause) {
+					break;
+				}
+				cause = cause.getCause();
+			}
+			StackTraceElement[] stack = cause.getStackTrace();
+			String frame = stack.length > 0 ? " at " + stack[0] : "";
+			for (StackTraceElement element : stack) {
+				if (!element.getClassName().matches("(java|jdk|sun|android|org\\.(robolectric|junit))\\..*|.*LayoutViewsTest")) {
+					frame = " at " + element;
+					break;
+				}
+			}
+			String why = String.valueOf(cause).split("\n", 2)[0].replaceAll(" \\([^()]* unnamed module [^()]*\\)", "");
+			inflated.failure = where + why + frame;
+		}
+		return inflated;
+	}
+
+	private static boolean isMerge(Resources resources, int layout) throws Exception {
+		try (XmlResourceParser parser = resources.getLayout(layout)) {
+			int event;
+			while ((event = parser.next()) != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
+				// up to the root element
+			}
+			return event == XmlPullParser.START_TAG && "merge".equals(parser.getName());
+		}
+	}
+
+	/** The class by its name; a nested class may be written with dots (a.b.Outer.Inner). */
+	private static Class<?> loadClass(String name) {
+		String binary = name;
+		while (true) {
+			try {
+				return Class.forName(binary, false, LayoutViewsTest.class.getClassLoader());
+			} catch (ClassNotFoundException | LinkageError e) {
+				int dot = binary.lastIndexOf('.');
+				if (dot < 0) {
+					return null;
+				}
+				binary = binary.substring(0, dot) + "$" + binary.substring(dot + 1);
+			}
+		}
+	}
+
+	private static String sources(Collection<Lookup> lookups) {
+		Set<String> sources = new LinkedHashSet<>();
+		for (Lookup lookup : lookups) {
+			sources.add(lookup.source);
+		}
+		return String.join(", ", sources);
+	}
+
+	private static void assertNoFailures(List<String> failures, String what) {
+		StringBuilder message = new StringBuilder(failures.size() + " " + what + ":");
+		for (String failure : failures) {
+			message.append("\n  ").append(failure);
+		}
+		assertTrue(message.toString(), failures.isEmpty());
+	}
+}
