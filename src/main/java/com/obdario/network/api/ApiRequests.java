@@ -13023,7 +13023,7 @@ public class ApiRequests {
 
     /**
      * CP入口: the tag, toast or popup of the cp entrance (the first commit's getCpEntrance,
-     * cp_entrance.php, the route mosheng://cp_entrance?comefrom=my of the me-center list);
+     * cp_entrance.php, the cp_entrance route with comefrom=my of the me-center list);
      * requestParam is a query string ("a=1&b=2") appended after "?".
      */
     public static HttpClient.ApiResponse getCpTagToast(String requestParam) {
