@@ -55,6 +55,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 find "$AAR/r-src" -name R.java > "$AAR/r-sources.txt"
 javac -nowarn -encoding UTF-8 -d "$AAR/r-classes" @"$AAR/r-sources.txt"
 rm -f "$AAR/r.jar"; (cd "$AAR/r-classes" && jar cf ../r.jar .)
+# javac writes R's ids into the classes that use them, and Maven doesn't see r.jar change: when the
+# ids change, the app and the tests are compiled again from scratch.
+r_sum=$(sort "$AAR/r-sources.txt" | xargs cat | md5sum | cut -d' ' -f1)
+if [ "$r_sum" != "$(cat "$AAR/r.md5" 2>/dev/null)" ]; then
+  rm -rf target/classes target/test-classes target/maven-status
+  echo "$r_sum" > "$AAR/r.md5"
+fi
 cat > target/robolectric/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$AAR/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
