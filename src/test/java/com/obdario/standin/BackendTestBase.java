@@ -87,6 +87,16 @@ public abstract class BackendTestBase {
         used.setBoolean(null, false);
     }
 
+    /**
+     * The next test's app start must find no session: with this test's token stored, the start's
+     * IICallReceiver.requestPendingNotice loads this user's info on a thread of its own and, answered
+     * after the next test's useSession, puts this user's id back beside the next session's token.
+     */
+    @After
+    public void leaveTheNextStartSignedOut() {
+        startSignedOut();
+    }
+
     /** ApiRequests.getBaseDomain(): the stored domain counts once "<domain>_canUse" is true. */
     protected static void pointAt(String domain) {
         PreferenceUtils.putString("baseUrl", domain);
