@@ -200,6 +200,13 @@ def enclosing_call(text, pos):
                 j = i - 1
                 while j >= 0 and text[j] in ' \t':
                     j -= 1
+                if j >= 0 and text[j] == '>':
+                    # a Kotlin generic call: findViewById<TextView>( is a call of findViewById
+                    g = re.search(r'<[\w.<>?, ]*$', text[max(0, j - 120):j])
+                    if g:
+                        j = max(0, j - 120) + g.start() - 1
+                        while j >= 0 and text[j] in ' \t':
+                            j -= 1
                 k = j
                 while k >= 0 and (text[k].isalnum() or text[k] in '_$'):
                     k -= 1
@@ -400,7 +407,8 @@ VIEW_SETTERS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface'
                 'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
                 'setChecked': 'CompoundButton', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar',
                 'setRating': 'RatingBar', 'setTextSize': 'TextView', 'setHint': 'TextView'}
-LOOKUPS = {'findViewById', 'getView', 'findView', 'requireViewById', 'bindView', 'getViewOrNull', '$', 'find', 'getViewById'}
+LOOKUPS = {'findViewById', 'getView', 'findView', 'requireViewById', 'bindView', 'getViewOrNull', '$', 'find', 'getViewById',
+           'findViewCached'}
 
 
 class Types:
@@ -495,6 +503,9 @@ def view_type_at(src, text, pos, types):
 def view_type_at_(src, text, pos, types):
     call = enclosing_call(text, pos)
     if not call:
+        t = simple_adapter_target(text, pos)
+        if t:
+            return t
         m = re.search(r'@BindView\(\s*$', text[max(0, pos - 30):pos])
         if m:
             m2 = re.match(r'[^)]*\)\s*(?:@\w+\s*)*(?:(?:public|private|protected|lateinit|internal|var|val)\s+)*'
@@ -503,6 +514,13 @@ def view_type_at_(src, text, pos, types):
                 return m2.group(2) or m2.group(3)
         return None
     meth, recv, arg, start = call
+    after = text[pos + re.match(r'[\w.]*', text[pos:]).end():pos + 200]
+    if ((meth in ('add', 'replace') and arg == 0 and re.match(r'\s*,', after)) or (meth, arg) in CONTAINER_PARAMS) \
+            and re.match(r'\s*[,)]', after):
+        # a FragmentTransaction's add/replace(containerViewId, fragment), or a method that hands its
+        # parameter on to one: the fragment's container, a ViewGroup
+        CONTAINER_POS.add((src.path, pos))
+        return 'ViewGroup'
     if meth in LOOKUPS and arg == 0:
         # generic call: findViewById<T>( / .<T>getView(
         m = re.search(r'<\s*([\w.]+)\s*>\s*\($', text[start:text.find('(', start) + 1])
@@ -542,6 +560,82 @@ def view_type_at_(src, text, pos, types):
                 'setInvisible', 'setVisibility', 'addOnLongClickListener', 'OnClick') and arg == 0:
         return 'View'
     return None
+
+
+def simple_adapter_target(text, pos):
+    """The class that SimpleAdapter binds the id at pos to, when pos is in the int[] of view ids (`to`) that
+    a SimpleAdapter of the file gets: an ImageView for a key whose data is a drawable, a TextView for
+    text, None for data that the file's ViewBinder handles (a Boolean)."""
+    pre = text[max(0, pos - 300):pos]
+    m = re.search(r'(?:(\w+)\s*=\s*)?(?:new\s+int\s*\[\s*\]\s*)?\{([^{}]*)$', pre)
+    if not m or not re.search(r'int\s*\[\s*\]', pre[max(0, m.start() - 40):m.end()]):
+        return None
+    idx = m.group(2).count(',')
+    for c in re.finditer(r'\bSimpleAdapter\s*\(', text):
+        close = find_close(text, c.end() - 1)
+        args = [a.strip() for a in re.split(r',(?![^(){}]*[)}])', text[c.end():close])] if close > 0 else []
+        if len(args) != 5 or not (args[4] == m.group(1) or (not m.group(1) and c.start() < pos < close)):
+            continue
+        keys = args[3]
+        km = re.search(r'\{([^{}]*)\}', keys) or re.search(r'\b' + re.escape(keys) + r'\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^{}]*)\}', text)
+        if not km:
+            return 'TextView'
+        key_list = [k.strip() for k in km.group(1).split(',')]
+        if idx >= len(key_list):
+            return 'TextView'
+        key = key_list[idx]
+        for v in re.finditer(r'\.put\(\s*(?:' + re.escape(key) + r'|' + re.escape(keys) + r'\s*\[\s*' + str(idx) + r'\s*\])\s*,\s*([^;]*)\)\s*;', text):
+            val = v.group(1)
+            arr = re.match(r'(\w+)\s*\[', val)
+            init = re.search(r'\b' + re.escape(arr.group(1)) + r'\s*=\s*[^;]*', text) if arr else None
+            if re.search(r'R\.(?:drawable|mipmap)|[Ii]con|Bitmap|Drawable', val + (init.group(0) if init else '')):
+                return 'ImageView'
+            if re.match(r'(?:true|false)\b', val):
+                return None
+        return 'TextView'
+    return None
+
+
+CONTAINER_PARAMS = set()  # (method, argument index) of the methods that hand an int parameter to add/replace
+
+
+def find_container_params(srcs):
+    """(method, index) of each method whose int parameter goes to a FragmentTransaction's add/replace as
+    the container id (addFragment(fragment, R.id.x) -> ft.add(containerViewId, fragment)), and of the
+    methods that hand their parameter on to such a method."""
+    decl = re.compile(r'\b(?:fun\s+)?(\w+)\s*\(([^()]*)\)\s*(?::\s*[\w.<>?]+\s*)?(?:throws[\w\s,.]+)?(?=\{)')
+    for _ in range(3):
+        grown = False
+        for s in srcs:
+            for m in decl.finditer(s.blank):
+                if m.group(1) in ('if', 'for', 'while', 'switch', 'catch', 'synchronized', 'when'):
+                    continue
+                params = [p.strip() for p in m.group(2).split(',') if p.strip()]
+                names = []
+                for p in params:
+                    k = re.match(r'(\w+)\s*:\s*Int\b', p)
+                    j = re.search(r'\bint\s+(\w+)$', p)
+                    names.append(k.group(1) if k else j.group(1) if j else None)
+                if not any(names):
+                    continue
+                body = method_body(s.blank, m.end())
+                for idx, n in enumerate(names):
+                    if not n or (m.group(1), idx) in CONTAINER_PARAMS:
+                        continue
+                    hit = re.search(r'(?:[Tt]ransaction\(\s*\)|\b\w*(?:[Tt]ransaction|ft|Ft)\b)\s*\.\s*(?:add|replace)\s*\(\s*'
+                                    + n + r'\s*,', body)
+                    if not hit:
+                        for c in re.finditer(r'(?<![\w.])(\w+)\s*\(', body):
+                            close = find_close(body, c.end() - 1)
+                            args = [a.strip() for a in re.split(r',(?![^()]*\))', body[c.end():close])] if close > 0 else []
+                            if n in args and (c.group(1), args.index(n)) in CONTAINER_PARAMS:
+                                hit = True
+                                break
+                    if hit:
+                        CONTAINER_PARAMS.add((m.group(1), idx))
+                        grown = True
+        if not grown:
+            break
 
 
 def find_close(text, open_pos):
@@ -666,6 +760,7 @@ def main():
     types = Types(srcs, android_classes())
     global TYPES
     TYPES = types
+    find_container_params(srcs)
     for s in srcs:
         SOURCES_BY_CLASS.setdefault(s.cls, s)
     for s in srcs:
@@ -983,10 +1078,20 @@ def write_layouts(srcs, names, uses, aar, types, report):
     expected_as = collections.defaultdict(set)  # (Source path, id, class written) -> classes the code names
     syn_ids = {}  # Source path -> its Kotlin synthetic view names
     fragments = {}  # id -> Fragment class that the code finds there with findFragmentById
+    hosted = collections.defaultdict(set)  # Fragment class -> fragment ids it finds in its activity's layout
     for s in srcs:
-        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*findFragmentById\(\s*R\.id\.(\w+)\s*\)', s.blank):
-            fragments[m.group(2)] = resolve_class(s, m.group(1), types)
+        for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*((?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*)findFragmentById\(\s*R\.id\.(\w+)\s*\)', s.blank):
+            fragments[m.group(3)] = resolve_class(s, m.group(1), types)
+            # a Fragment that finds it through its activity's FragmentManager: it is in the activity's layout
+            fm = m.group(2).rstrip('. ')
+            field = re.search(r'\b' + re.escape(fm.replace('this.', '')) + r'\s*=(?!=)\s*([^;]*)', s.blank) if re.match(r'^(?:this\.)?\w+$', fm) else None
+            src_fm = fm + ' ' + (field.group(1) if field else '')
+            if (any(a.endswith('Fragment') for a in [s.cls] + types.ancestors(s.cls))
+                    and re.search(r'getActivity\(\)|requireActivity\(\)|\bgetFragmentManager\(\)|\bactivity\b', src_fm)
+                    and 'getChildFragmentManager' not in src_fm):
+                hosted[s.cls].add(m.group(3))
     tab_layouts = set()  # a TabActivity's own layout: TabActivity wants the framework's TabHost in it
+    layout_uses = collections.defaultdict(set)  # layout -> 'screen' / 'row'
     # (RelativeLayout.LayoutParams) view.getLayoutParams(), (AutoHeightLayout) view.getParent(): that view's
     # parent is of that class, in the layouts that the file looks the view up in
     parent_kind = collections.defaultdict(collections.Counter)  # (layout, id) -> Counter(layout class)
@@ -1036,6 +1141,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 continue
             if types.is_sub(s.cls, 'TabActivity') and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView':
                 tab_layouts.add(n)
+            kind = layout_use(s, p, types)
+            if kind:
+                layout_uses[n].add(kind)
             # cast of the inflated root: (LinearLayout) inflater.inflate(R.layout.x, ...)
             call = enclosing_call(s.blank, p)
             if call and call[0] == 'inflate':
@@ -1049,6 +1157,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     roots[n][resolve_class(s, m.group(1), types)] += 1
             if call and call[0] == 'ArrayAdapter' and call[2] == 1:
                 textview_root.add(n)
+        for n in given.get(s.path, ()):
+            if re.search(ROW_CLASSES, s.cls):
+                layout_uses[n].add('row')
         synthetic_ids = syn_ids[s.path] = set()
         for lay, ids in kotlin_synthetic(s).items():
             synthetic_ids |= set(ids)
@@ -1083,6 +1194,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if var and var not in ('val', 'var'):
                     bound[var].add(n)
         through = collections.defaultdict(lambda: collections.defaultdict(collections.Counter))  # layouts -> found
+        nests = FILE_NESTS[s.path] = {}  # id -> the ids of the views the code looks it up inside
         for t, n, p in s.refs:
             if t != 'id':
                 continue
@@ -1096,11 +1208,19 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 into = through[frozenset(inflated_into(s, call[1], call[3]) or bound[call[1]])]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and inflated_into(s, call[1], call[3]):
                 into = through[frozenset(inflated_into(s, call[1], call[3]))]
+            if call and call[0] in LOOKUPS and call[2] == 0 and call[1] and call[1] not in bound and into is found:
+                outers = outer_views(s, call[1], call[3], 0)
+                if outers:
+                    nests[n] = outers
             ty = view_type_at(s, s.blank, p, types)
             if ty is None:
                 into[n][None] += 0
                 continue
-            into[n][resolve_class(s, ty, types)] += 1
+            if (s.path, p) in CONTAINER_POS:
+                CONTAINER_IDS.add(n)
+                into[n][resolve_class(s, ty, types)] += 0  # any ViewGroup will do: one the code casts it to first
+            else:
+                into[n][resolve_class(s, ty, types)] += 1
             expected_as[(s.path, n, resolve_class(s, ty, types))].add(resolve_class(s, ty, types, True))
         if through:
             # the file's other lookups go to its other layouts (to all, when it has none), and to those
@@ -1167,9 +1287,46 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             EXPECTS.append((lay, i, e, s))
             for i, c in wants.items():
                 parent_kind[(lay, i)].update(c)
+            for i, outs in FILE_NESTS.get(s.path, {}).items():
+                NESTS.setdefault((lay, i), outs)
+                for o in outs:
+                    EXPECT_MORE.append((lay, i, o, s, 'inside'))
+            for i, c in wants.items():
+                EXPECT_MORE.append((lay, i, c.most_common(1)[0][0], s, 'parent'))
             managed[lay] |= lm_ids
             if lm_unknown:
                 managed_unknown.add(lay)
+    ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
+    for s, lays, found, _, _, _ in per_file:
+        own_lays = [n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView']
+        for frag, fids in hosted.items():
+            if own_lays and frag != s.cls and re.search(r'\b' + re.escape(frag) + r'\b', s.blank):
+                for lay in own_lays:
+                    for i in fids:
+                        contents[lay].setdefault(i, collections.Counter())
+                        EXPECT_MORE.append((lay, i, fragments[i], SOURCES_BY_CLASS.get(frag, s), 'fragment'))
+    # views that the code looks up inside another view sit inside it
+    for (lay, inner), outers in NESTS.items():
+        outs = [o for o in outers if o in contents.get(lay, {}) and o != inner]
+        if not outs or inner not in contents.get(lay, {}) or (lay, inner) in PARENTS:
+            continue
+        up, seen = list(outs), set()
+        while up:  # no cycle: inner is not above any of them
+            o = up.pop()
+            if o == inner or o in seen:
+                outs = []
+                break
+            seen.add(o)
+            up.extend(all_parents(PARENTS.get((lay, o))) if PARENTS.get((lay, o)) else [])
+        if outs:
+            PARENTS[(lay, inner)] = outs if len(outs) > 1 else outs[0]
+    # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
+    for (lay, i), want in list(parent_kind.items()):
+        k = want.most_common(1)[0][0] if want else None
+        if k in STRUCTURAL_PARENTS and (lay, i) not in PARENTS:
+            hosts = [j for j, c in contents.get(lay, {}).items() if j != i and c and is_instance(pick_type(c, types), k, types)]
+            if hosts:
+                PARENTS[(lay, i)] = sorted(hosts)[0]
     on_click = xml_click_handlers(srcs, per_file, contents, syn_ids, types, names)
     aar_layouts = aar.get('layout', set())
     # An app layout of an AAR layout's name overrides it (app resources come first): written when the
@@ -1200,16 +1357,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if lay in aar_layouts and lay not in overrides:
             continue
         ids = contents.get(lay, {})
+        # the root is a vertical column, unless the code casts the inflated root to a class; a view whose
+        # code casts its layout params or parent to another kind sits in a wrapper of that kind (place)
         root = 'LinearLayout'
         if roots.get(lay):
             root = roots[lay].most_common(1)[0][0]
-        else:
-            kinds = collections.Counter()
-            for i in ids:
-                if PARENTS.get((lay, i)) is None:
-                    kinds.update(kind_of(lay, i) or {})
-            if kinds:
-                root = kinds.most_common(1)[0][0]
         if lay in textview_root:
             root = 'TextView'
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
@@ -1223,9 +1375,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
             cls = pick_type(ids[i], types)
             views.append((i, cls))
         if lay in synthetic:
-            SYNTHETIC_VIEWS[lay] = [(i, cls, PARENTS.get((lay, i))) for i, cls in views if i in synthetic[lay]]
+            SYNTHETIC_VIEWS[lay] = [(i, cls, first_parent(PARENTS.get((lay, i)))) for i, cls in views if i in synthetic[lay]]
         emitted = LAYOUT_VIEWS.setdefault(lay, {})
         LAYOUT_ROOTS[lay] = root
+        # a list row, a dialog's or a custom view's content is as high as its views; a screen's fills it
+        root_height = 'wrap_content' if lay in ROW_LAYOUTS else 'match_parent'
         if not is_group and root != 'LinearLayout':
             SINGLE_VIEW_LAYOUTS.add(lay)
             rid = ''
@@ -1236,19 +1390,32 @@ def write_layouts(srcs, names, uses, aar, types, report):
                          % (tag_open(root), ANDROID_NS, rid, text_attr(root, types)))
         else:
             extra = '\n    android:orientation="vertical"' if root == 'LinearLayout' else ''
-            lines.append('%s %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent"%s>'
-                         % (tag_open(root), ANDROID_NS, extra))
+            lines.append('%s %s\n    android:layout_width="match_parent"\n    android:layout_height="%s"%s>'
+                         % (tag_open(root), ANDROID_NS, root_height, extra))
             children = collections.defaultdict(list)
             for i, cls in views:
-                children[PARENTS.get((lay, i))].append((i, cls))
+                for par in all_parents(PARENTS.get((lay, i))):
+                    children[par].append((i, cls))
 
-            def emit(i, cls, ind):
+            def height_of(i, cls, column):
+                """layout_height (and weight) of a view: in a screen's column, its content area (a fragment
+                container, a list, a pager, a web page) takes the room left; a view that would take all the
+                room it is offered at wrap_content (a bare View, a SurfaceView, a pager) gets a fixed height."""
+                content = i in CONTAINER_IDS or is_content(cls, types)
+                if content and column:
+                    return '0dp"\n%s    android:layout_weight="1'
+                if fills_at_most(cls, types):
+                    return '240dp' if content else '48dp'
+                return 'wrap_content'
+
+            def emit(i, cls, ind, column, height=None):
+                h = (height or height_of(i, cls, column)).replace('%s', ind)
                 if i in fragments:
                     lines.append('\n%s<fragment\n%s    android:name="%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
-                                 '%s    android:layout_height="wrap_content" />' % (ind, ind, fragments[i], ind, i, ind, ind))
+                                 '%s    android:layout_height="%s" />' % (ind, ind, fragments[i], ind, i, ind, ind, h))
                     return
                 kids = children.get(i, [])
-                emitted[i] = cls
+                emitted.setdefault(i, cls)
                 if not kids and i in self_ids.get(cls, ()):
                     if cls not in included:
                         inc = base = 'include_' + snake(cls.rsplit('.', 1)[-1].split('$')[-1])
@@ -1262,7 +1429,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                     '    android:layout_height="wrap_content"%s />\n' % (tag_open(cls), ANDROID_NS, text_attr(cls, types)))
                         report['layouts'] += 1
                     lines.append('\n%s<include\n%s    layout="@layout/%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
-                                 '%s    android:layout_height="wrap_content" />' % (ind, ind, included[cls], ind, i, ind, ind))
+                                 '%s    android:layout_height="%s" />' % (ind, ind, included[cls], ind, i, ind, ind, h))
                     return
                 extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
                 if (lay, i) in on_click:
@@ -1273,28 +1440,50 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     # no code gives this list a LayoutManager: the layout must have named one
                     extra += '\n%s    app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"' % ind
                 lines.append('\n%s%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
-                             '%s    android:layout_height="wrap_content"%s%s'
-                             % (ind, tag_open(cls), ind, i, ind, ind, extra, '>' if kids else ' />'))
+                             '%s    android:layout_height="%s"%s%s'
+                             % (ind, tag_open(cls), ind, i, ind, ind, h, extra, '>' if kids else ' />'))
                 if kids:
-                    if cls == 'LinearLayout':
-                        lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
-                    for k, kc in kids:
-                        place(k, kc, cls, ind + '    ')
+                    simple = cls.rsplit('.', 1)[-1].split('$')[-1]
+                    if simple == 'LinearLayout' or types.is_sub(simple, 'LinearLayout'):
+                        if simple == 'LinearLayout':
+                            lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
+                        for k, kc in kids:
+                            place(k, kc, cls, ind + '    ', False)
+                    else:
+                        column_open(ind + '    ', 'wrap_content')
+                        for k, kc in kids:
+                            place(k, kc, 'LinearLayout', ind + '        ', False)
+                        lines.append('\n%s    </LinearLayout>' % ind)
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
 
-            def place(i, cls, parent, ind):
+            def column_open(ind, height):
+                lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"\n'
+                             '%s    android:orientation="vertical">' % (ind, ind, ind, height, ind))
+
+            def place(i, cls, parent, ind, column):
                 want = kind_of(lay, i)
                 want = want and want.most_common(1)[0][0]
                 if want and not is_instance(parent, want, types):
                     # the code casts this view's layout params or parent to another kind of parent: it sits in one
-                    lines.append('\n%s%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">'
-                                 % (ind, tag_open(want), ind, ind))
-                    emit(i, cls, ind + '    ')
+                    content = i in CONTAINER_IDS or is_content(cls, types)
+                    wh = ('0dp"\n%s    android:layout_weight="1' if content and column else 'wrap_content').replace('%s', ind)
+                    lines.append('\n%s%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s">'
+                                 % (ind, tag_open(want), ind, ind, wh))
+                    emit(i, cls, ind + '    ', False, 'match_parent' if content and column else None)
                     lines.append('\n%s%s>' % (ind, tag_close(want)))
                 else:
-                    emit(i, cls, ind)
-            for i, cls in children[None]:
-                place(i, cls, root, '    ')
+                    emit(i, cls, ind, column)
+            column = root_height == 'match_parent'
+            if root == 'LinearLayout' or types.is_sub(root_simple, 'LinearLayout'):
+                for i, cls in children[None]:
+                    place(i, cls, root, '    ', column and root == 'LinearLayout')
+            else:
+                # a RelativeLayout's, FrameLayout's or other group's children would all sit in its corner,
+                # over one another: they go in a column inside it
+                column_open('    ', root_height)
+                for i, cls in children[None]:
+                    place(i, cls, 'LinearLayout', '        ', column)
+                lines.append('\n    </LinearLayout>')
             lines.append('\n%s>' % tag_close(root))
             if lay in tab_layouts:
                 # TabHost @android:id/tabhost around the views, with its tab content and tab strip
@@ -1316,6 +1505,96 @@ def write_layouts(srcs, names, uses, aar, types, report):
         report['layout views'] += len(views)
     global SYNTHETIC
     SYNTHETIC = synthetic
+
+
+CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
+CONTAINER_POS = set()  # (Source path, position) of those ids in the code
+ROW_LAYOUTS = set()  # layouts that are list rows, dialogs' or custom views' content: as high as their views
+CONTENT_VIEWS = {'ViewPager', 'ViewPager2', 'RecyclerView', 'ListView', 'GridView', 'ExpandableListView', 'WebView',
+                 'SmartRefreshLayout', 'SwipeRefreshLayout'}
+FILL_AT_MOST = {'View', 'SurfaceView', 'TextureView', 'VideoView', 'ViewPager', 'WebView', 'GLSurfaceView'}
+
+
+ROW_CLASSES = r'(?:Adapter|Adapetr|Binder|Holder|Provider|Dialog|PopWindow|PopupWindow|Popup|Window)$'
+
+
+def layout_use(s, p, types):
+    """'screen' for a layout that an Activity sets as its content or that a Fragment shows; 'row' for one
+    that an adapter, a binder, a holder, a dialog or a custom view inflates (or a getView/onCreateViewHolder);
+    None when the code does not tell."""
+    ancs = [s.cls] + types.ancestors(s.cls)
+    call = (enclosing_call(s.blank, p) or ('',))[0]
+    activity = any(a in ROOTS['activity'] or a.endswith('Activity') for a in ancs)
+    fragment = any(a.endswith('Fragment') for a in ancs) and not any(a.endswith('DialogFragment') for a in ancs)
+    meth = re.findall(r'\b(\w+)\s*\([^()]*\)\s*(?::\s*[\w.<>?]+\s*)?(?:throws[\w\s,.]+)?\{', s.blank[max(0, p - 3000):p])
+    meth = meth[-1] if meth else ''
+    if meth in ('getView', 'onCreateViewHolder', 'onCreateItemView', 'getItemView', 'createViewHolder', 'onCreateDefViewHolder',
+                'instantiateItem', 'convert'):
+        return 'row'
+    if activity and call == 'setContentView' and not re.search(ROW_CLASSES, s.cls):
+        return 'screen'
+    if activity and re.search(r'\b(?:getLayoutId|getLayoutResId|layoutId|getContentViewId|getLayout)\b', s.blank[max(0, p - 200):p]):
+        return 'screen'
+    if fragment and not re.search(ROW_CLASSES, s.cls):
+        return 'screen'
+    if re.search(ROW_CLASSES, s.cls) or any(re.search(ROW_CLASSES, a) for a in ancs[1:]) or (types.is_view(s.cls) and not activity):
+        return 'row'
+    return None
+
+
+def chain_of(cls, types):
+    simple = cls.rsplit('.', 1)[-1].split('$')[-1]
+    return [simple] + types.ancestors(simple)
+
+
+def is_content(cls, types):
+    """A view that shows a screen's content: a list, a pager, a web page."""
+    return any(c in CONTENT_VIEWS for c in chain_of(cls, types))
+
+
+def fills_at_most(cls, types):
+    """Whether a view measured at wrap_content takes all the room it is offered (View.getDefaultSize):
+    a bare View, a SurfaceView, a pager, a web view, and views of the tree that extend them directly."""
+    for c in chain_of(cls, types):
+        if c in FILL_AT_MOST:
+            return True
+        if c in HIER or c in types.android:
+            return False
+    return False
+
+
+NESTS = {}  # (layout, id) -> ids of the views it sits in
+FILE_NESTS = {}  # Source path -> id -> ids of the views the file looks it up inside
+STRUCTURAL_PARENTS = {'com.google.android.material.appbar.AppBarLayout'}
+
+
+def outer_views(s, var, pos, depth):
+    """The ids of the views that variable var holds at pos, when its last assignment before pos looks
+    them up (bottomLayout = findViewById(R.id.bottom_layout)), through a conditional or a cast of other
+    such variables (actionGroup = (ViewGroup) (a ? accostLayout : bottomLayout))."""
+    if depth > 2 or not re.match(r'^[A-Za-z_]\w*$', var):
+        return []
+    last = None
+    for m in re.finditer(r'(?<![\w.$])(?:this\.)?' + re.escape(var) + r'\s*=(?!=)([^;]*)', s.blank[:pos]):
+        last = m
+    if last is None:
+        return []
+    ids = [n for t, n, p in s.refs if t == 'id' and last.start(1) <= p < last.end(1)]
+    rhs = last.group(1)
+    if ids and re.search(r'\b(?:' + '|'.join(LOOKUPS - {'$'}) + r')\b', rhs):
+        return ids
+    m = re.match(r'\s*(?:\(\s*\w+\s*\)\s*)?\(?\s*[^?;]*\?\s*(\w+)\s*:\s*(\w+)\s*\)?\s*$', rhs)
+    if m:
+        return outer_views(s, m.group(1), last.start(), depth + 1) + outer_views(s, m.group(2), last.start(), depth + 1)
+    return []
+
+
+def first_parent(p):
+    return p[0] if isinstance(p, list) else p
+
+
+def all_parents(p):
+    return p if isinstance(p, list) else [p]
 
 
 def inflated_into(s, var, pos):
@@ -1383,7 +1662,8 @@ def xml_click_handlers(srcs, per_file, contents, syn_ids, types, names):
             if m.start() < cm.end() or between.count('{') != between.count('}'):
                 continue  # a method of an inner or anonymous class, not of the Activity
             if name == 'onClick':
-                methods.append((name, method_body(s.blank, m.end())))
+                o = s.blank.find('{', m.end())
+                methods.append((name, (o, o + 1 + len(method_body(s.blank, m.end())))))
             elif 'Override' not in m.group(1) and 'override' not in m.group(2) and called[name] <= 1:
                 methods.append((name, None))
         if not methods:
@@ -1407,8 +1687,13 @@ def xml_click_handlers(srcs, per_file, contents, syn_ids, types, names):
                 wired.add(n)  # a click helper, a ButterKnife @OnClick, an array of ids wired in a loop
         for name, body in methods:
             if body is not None:
-                ids = set(re.findall(r'(?:\bcase\s+|==\s*)R\.id\.(\w+)|R\.id\.(\w+)\s*(?:==|,|->|:)', body))
-                ids = {a or b for a, b in ids}
+                # the ids it switches on, by name or by number (case 2131297042:)
+                ids = set()
+                for t, n, p in s.refs:
+                    if t == 'id' and body[0] < p < body[1]:
+                        end = p + re.match(r'[\w.]*', s.blank[p:]).end()
+                        if re.search(r'(?:\bcase|==)\s*$', s.blank[max(0, p - 12):p]) or re.match(r'\s*(?:==|,|->|:)', s.blank[end:end + 4]):
+                            ids.add(n)
                 for i in sorted(ids - wired):
                     for lay in own:
                         if i in contents.get(lay, {}):
@@ -1438,7 +1723,8 @@ def xml_click_handlers(srcs, per_file, contents, syn_ids, types, names):
 
 
 PARAMS_KINDS = {'RelativeLayout': 'RelativeLayout', 'FrameLayout': 'FrameLayout', 'LinearLayout': 'LinearLayout',
-                'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout'}
+                'ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout',
+                'AppBarLayout': 'com.google.android.material.appbar.AppBarLayout'}
 
 
 def view_ids_of(s, synthetic_ids):
@@ -1546,6 +1832,8 @@ def tag_close(cls):
 def text_attr(cls, types, vid=None):
     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
     if simple == 'TextView' or types.is_sub(simple, 'TextView') or simple in ('Button', 'EditText', 'CheckBox', 'RadioButton'):
+        if vid and (simple == 'EditText' or types.is_sub(simple, 'EditText')):
+            return '\n        android:hint="%s"' % vid  # a field starts empty: what the user types is its text
         if vid:
             return '\n        android:text="%s"' % vid
     return ''
@@ -2201,13 +2489,27 @@ def check_expects(types, aar, report, out_path):
         elif not is_instance(full_class(written), c, types):
             wrong += 1
             print('expect: %s/%s is %s, %s expects %s' % (lay, i, full_class(written), rel, c))
+    more = set()
+    for lay, i, what, s, check in EXPECT_MORE:
+        rel = os.path.relpath(s.path, ROOT)
+        if lay not in LAYOUT_VIEWS or lay in unpinned or lay in SINGLE_VIEW_LAYOUTS:
+            continue
+        if check != 'fragment' and (i not in LAYOUT_VIEWS[lay] or (check == 'inside' and what not in LAYOUT_VIEWS[lay])):
+            continue
+        if build is not None and rel not in build and not (rel.endswith('.kt') and not kt_listed):
+            continue
+        more.add((lay, i, full_class(what) if check == 'parent' else what, rel, check))
+    rows = [r + ('class',) for r in rows] + sorted(more)
+    report['expect rows (parents, views inside others, fragments)'] = len(more)
     report['expect rows'] = len(rows)
     report['expect missing'] = missing
     report['expect wrong class'] = wrong
     if out_path:
         with open(out_path, 'w') as f:
-            f.write('# layout\tid\tclass\tsource-file: each view that a code file of the build looks up in a layout it inflates,'
-                    ' with the class the code expects (written by tools/gen-res.py --expect)\n')
+            f.write('# layout\tid\tclass\tsource-file\tcheck: each view that a code file of the build looks up in a layout it inflates,'
+                    ' with the class the code expects (check "class"), the class of the parent it casts the view\'s layout params'
+                    ' or parent to ("parent"), the id of a view the code looks it up inside ("inside"), or, for a fragment id, the'
+                    ' Fragment class that the activity\'s FragmentManager finds there ("fragment"); written by tools/gen-res.py --expect\n')
             for r in rows:
                 f.write('\t'.join(r) + '\n')
 
@@ -2223,6 +2525,8 @@ ROOTS = {'activity': {'Activity', 'AppCompatActivity', 'FragmentActivity', 'Comp
 
 
 def write_manifest(srcs, types, report):
+    build = build_files()
+    kt_listed = build is not None and any(b.endswith('.kt') for b in build)
     comps = {}  # full name -> kind
     info = {}
     abstract = set()
@@ -2245,8 +2549,9 @@ def write_manifest(srcs, types, report):
                     if ancs[-1].endswith(suffix):
                         kind = k
             if kind and full not in abstract and m.group(2) == s.cls:
-                comps[full] = kind
                 info[full] = s
+                if build is None or os.path.relpath(s.path, ROOT) in build or (s.kotlin and not kt_listed):
+                    comps[full] = kind  # only what the build compiles
     # classes the code starts but that are not in the tree yet
     for s in srcs:
         for m in re.finditer(r'Intent\(\s*[^,;()]+(?:\([^()]*\))?\s*,\s*([\w.]+?)(?:\.class|::class\.java)', s.blank):
@@ -2258,7 +2563,7 @@ def write_manifest(srcs, types, report):
             if '.' not in full:
                 continue
             full = full.replace('$', '.')
-            if full not in comps and full not in abstract and not any(full.endswith('.' + simple) and c.endswith('.' + simple)
+            if full not in comps and full not in abstract and full not in info and not any(full.endswith('.' + simple) and c.endswith('.' + simple)
                                                                       and c == full for c in comps):
                 if full.rsplit('.', 1)[-1] not in types.where or full in types.where[simple]:
                     comps[full] = 'activity' if simple.endswith('Activity') else ('service' if simple.endswith('Service') else 'receiver')
@@ -2323,6 +2628,8 @@ def write_manifest(srcs, types, report):
 SYNTHETIC = {}
 SYNTHETIC_VIEWS = {}
 EXPECTS = []  # (layout, id, class the code expects, Source) for each lookup resolved to a layout
+EXPECT_MORE = []  # (layout, id, what, Source, check): 'parent' (the class of the view's parent), 'inside' (the id
+# of a view it sits in), 'fragment' (the Fragment class that the activity's FragmentManager finds at that id)
 LAYOUT_VIEWS = {}  # layout -> id -> class written
 SINGLE_VIEW_LAYOUTS = set()  # layouts written as one view that holds no children
 UNPINNED = []

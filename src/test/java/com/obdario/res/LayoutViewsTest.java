@@ -73,11 +73,14 @@ public class LayoutViewsTest {
 	private static final class Lookup {
 		final String id;
 		final String source;
+		/** class: the view's class; parent: its parent's; inside: the id of a view it sits in; fragment: the Fragment there */
+		final String check;
 		final List<String> classNames = new ArrayList<>();
 
-		Lookup(String id, String source) {
+		Lookup(String id, String source, String check) {
 			this.id = id;
 			this.source = source;
+			this.check = check;
 		}
 	}
 
@@ -122,7 +125,7 @@ public class LayoutViewsTest {
 				continue; // reported by everyLayoutInflates
 			}
 			for (Lookup lookup : layout.getValue().values()) {
-				if (lookup.id.isEmpty()) {
+				if (lookup.id.isEmpty() || !lookup.check.equals("class")) {
 					continue; // a row without an id: the code inflates the layout and looks up nothing in it
 				}
 				String where = layout.getKey() + " / " + lookup.id + ": expected " + String.join(" or ", lookup.classNames) + ", ";
@@ -149,6 +152,61 @@ public class LayoutViewsTest {
 		assertNoFailures(failures, "looked-up views missing or of another type");
 	}
 
+	/**
+	 * The parents that the code implies: a view whose layout params (or parent) the code casts sits in a
+	 * parent of that class; a view that the code looks up inside another view sits inside it; a fragment
+	 * that a fragment finds through its activity's FragmentManager is in the activity's layout.
+	 */
+	@Test
+	public void everyViewSitsWhereTheCodeLooksForIt() throws Exception {
+		List<String> failures = new ArrayList<>();
+		LayoutInflater inflater = themedInflater();
+		Resources resources = inflater.getContext().getResources();
+		FragmentManager fragments = ((FragmentActivity) inflater.getContext()).getSupportFragmentManager();
+		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
+			boolean any = false;
+			for (Lookup lookup : layout.getValue().values()) {
+				any |= !lookup.check.equals("class");
+			}
+			if (!any) {
+				continue;
+			}
+			removeFragments(inflater);
+			Inflated inflated = inflate(inflater, layout.getKey());
+			if (inflated.root == null) {
+				continue; // reported by everyLayoutInflates
+			}
+			fragments.executePendingTransactions();
+			for (Lookup lookup : layout.getValue().values()) {
+				String what = String.join(" or ", lookup.classNames);
+				String where = layout.getKey() + " / " + lookup.id + ": ";
+				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
+				View view = id == 0 ? null : inflated.root.findViewById(id);
+				if (lookup.check.equals("fragment")) {
+					Fragment fragment = id == 0 ? null : fragments.findFragmentById(id);
+					Class<?> type = loadClass(what);
+					if (fragment == null || type == null || !type.isInstance(fragment)) {
+						failures.add(where + "expected the activity's fragment " + what + ", found " + fragment + "  (" + lookup.source + ")");
+					}
+				} else if (lookup.check.equals("parent")) {
+					Class<?> type = loadClass(what);
+					Object parent = view == null ? null : view.getParent();
+					if (type == null || !type.isInstance(parent)) {
+						failures.add(where + "expected a parent " + what + ", found " + (parent == null ? "none" : parent.getClass().getName())
+								+ "  (" + lookup.source + ")");
+					}
+				} else if (lookup.check.equals("inside")) {
+					int outerId = resources.getIdentifier(what, "id", "com.obdario");
+					View outer = outerId == 0 ? null : inflated.root.findViewById(outerId);
+					if (outer == null || outer.findViewById(id) == null || outer.getId() == id) {
+						failures.add(where + "expected inside " + what + "  (" + lookup.source + ")");
+					}
+				}
+			}
+		}
+		assertNoFailures(failures, "views not where the code looks for them");
+	}
+
 	/** layout-views.tsv read once: layout name to the views its code looks up, in file order. */
 	private static synchronized Map<String, Map<String, Lookup>> expectations() throws Exception {
 		if (expectations == null) {
@@ -164,7 +222,9 @@ public class LayoutViewsTest {
 					String[] field = line.split("\t", -1);
 					assertTrue("layout-views.tsv: not 4 fields: " + line, field.length >= 4);
 					Map<String, Lookup> lookups = byLayout.computeIfAbsent(field[0], layout -> new LinkedHashMap<>());
-					lookups.computeIfAbsent(field[1] + "\t" + field[3], key -> new Lookup(field[1], field[3])).classNames.add(field[2]);
+					String check = field.length > 4 ? field[4] : "class";
+					lookups.computeIfAbsent(field[1] + "\t" + field[3] + "\t" + check + (check.equals("inside") ? field[2] : ""),
+							key -> new Lookup(field[1], field[3], check)).classNames.add(field[2]);
 				}
 			}
 			assertTrue("layout-views.tsv lists no layout", !byLayout.isEmpty());
