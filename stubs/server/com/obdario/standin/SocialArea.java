@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the backend's social endpoints (not the real service): gifts, CP, marriage, family,
- * ranking, games and matching, answered from the state of the BackendServer it serves.
+ * Stand-in for the backend's social endpoints (not the real service): gifts, family, ranking,
+ * games and matching (CP, marriage, rings and star wishes: CoupleArea), answered from the state of the BackendServer it serves.
  * gift/gift_send itself is answered by BackendServer (the price of each gift comes off the sender's
  * coins); the gift shop lists the same gifts at the prices gift_send charges.
  */
@@ -25,38 +25,15 @@ class SocialArea implements BackendServer.Area {
     /** The users who receive video dating calls (the dating page's switch is on). */
     private final java.util.Set<String> datingOn = new java.util.HashSet<>();
 
-    /** CP invitations waiting for an answer: "<from>:<to>". */
-    private final java.util.Set<String> cpInvites = new java.util.LinkedHashSet<>();
-
-    /** Marriage proposals by id: id, userid, title, content, condition_desc, replies (user id -> reply). */
-    private final Map<String, JSONObject> proposals = new LinkedHashMap<>();
-    private int nextProposalId = 801;
-    private static final int REPLY_MIN = 5;
-    private static final int REPLY_MAX = 100;
-
     /** The matching games: id, name, subtitle, place in the list (sort, smallest first). */
     private static final String[][] GAMES = {{"11", "你画我猜", "一人画众人猜", "2"}, {"12", "谁是卧底", "找出隐藏的卧底", "1"}, {"13", "五子棋", "先连五子者胜", "3"}};
     /** The users waiting to be matched, by game id, in joining order. */
     private final Map<String, java.util.Set<String>> gameQueues = new LinkedHashMap<>();
 
-    /** The rings sold: rid, name, price in coins. */
-    private static final String[][] RINGS = {{"31", "真爱之戒", "520"}, {"32", "星光之戒", "1314"}};
-    /** Ring orders (one ring owned) by oid: oid, rid, owner, from. */
-    private final Map<String, JSONObject> ringOrders = new LinkedHashMap<>();
-    private int nextRingOrder = 3001;
-
-    /** Star wishes in the order they were made: id, userid, type, content, dateline. */
-    private final java.util.List<JSONObject> wishes = new java.util.ArrayList<>();
-    private int nextWishId = 501;
-    /** The kinds of wish lamp a wish is hung under, and the length a wish may have. */
-    private static final String[] WISH_TYPES = {"1", "2", "3"};
-    private static final int WISH_MIN = 10;
-    private static final int WISH_MAX = 50;
-
     /** The gift shop's tabs, in order: tab key -> tab name. */
     private static final String[][] TABS = {{"1", "热门"}, {"2", "浪漫"}};
     /** The names of the gifts BackendServer sells, by id, and the tab each one is shown under. */
-    private static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "跑车", "2"}, {"3", "城堡", "2"}};
+    static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "跑车", "2"}, {"3", "城堡", "2"}};
 
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -67,8 +44,6 @@ class SocialArea implements BackendServer.Area {
                 return credit(p, caller);
             case "friend/ranklist":
                 return rankList(server, p);
-            case "cp/cp_invite_send":
-                return cpInvite(server, p, caller);
             case "chat/video_dating_index":
                 return videoDatingHome(caller);
             case "chat/video_dating_setting":
@@ -83,14 +58,6 @@ class SocialArea implements BackendServer.Area {
                 return checkJoinFamily(p, caller);
             case "family/join_family":
                 return joinFamily(p, caller);
-            case "marriage/marriage_publish":
-                return marriagePublish(p, caller);
-            case "marriage/marriage_detail":
-                return marriageDetail(server, p, caller);
-            case "marriage/marriage_reply_check":
-                return marriageReplyCheck(server, p, caller);
-            case "marriage/marriage_reply_publish":
-                return marriageReply(server, p, caller);
             case "game/get_game_list":
                 return gameList();
             case "game/check_send":
@@ -99,18 +66,6 @@ class SocialArea implements BackendServer.Area {
                 return gameJoin(server, p, caller);
             case "chat/game_quit":
                 return gameQuit(p, caller);
-            case "setting/ring_buy":
-                return ringBuy(p, caller);
-            case "setting/ring_giving":
-                return ringGive(server, p, caller);
-            case "setting/ring_mine":
-                return ringMine(caller);
-            case "marriage/star_wish_init":
-                return starWishInit();
-            case "marriage/star_wish_publish":
-                return starWishPublish(p, caller);
-            case "marriage/star_wish_my":
-                return starWishMine(p, caller);
             default:
                 return null;
         }
@@ -212,55 +167,6 @@ class SocialArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
-    }
-
-    // ---- CP ----
-
-    /**
-     * cp_invite_send.php (to_userid, with the gift that carries it: gift_id, gift_num): the caller
-     * invites the user to be a CP; one open invitation to the same user at a time, none to oneself.
-     * The answer is what CpInviteSucceedActivity shows: both users, the gift and the words.
-     */
-    private JSONObject cpInvite(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String from = caller.optString("userid");
-        JSONObject to = server.user(p.get("to_userid"));
-        if (to == null) {
-            return BackendServer.error(1, "用户不存在");
-        }
-        if (from.equals(to.optString("userid"))) {
-            return BackendServer.error(1, "不能邀请自己");
-        }
-        if (!cpInvites.add(from + ":" + to.optString("userid"))) {
-            return BackendServer.error(2, "你已邀请过TA，请等待回应");
-        }
-        JSONObject data = new JSONObject();
-        data.put("my_user", cpUser(caller));
-        data.put("to_user", cpUser(to));
-        JSONObject gift = new JSONObject();
-        String giftName = "";
-        for (String[] item : GIFTS) {
-            if (item[0].equals(p.get("gift_id"))) {
-                giftName = item[1];
-            }
-        }
-        gift.put("image", "");
-        gift.put("desc", giftName.isEmpty() ? "" : giftName + "x" + p.get("gift_num"));
-        gift.put("corner_mark", "");
-        data.put("gift_info", gift);
-        data.put("invite_desc", "已向" + to.optString("nickname") + "发出CP邀请");
-        JSONObject answer = BackendServer.ok("邀请已发送");
-        answer.put("data", data);
-        return answer;
-    }
-
-    private static JSONObject cpUser(JSONObject user) throws JSONException {
-        JSONObject item = new JSONObject();
-        item.put("userid", user.optString("userid"));
-        item.put("avatar", user.optString("avatar"));
-        return item;
     }
 
     // ---- video dating ----
@@ -436,158 +342,6 @@ class SocialArea implements BackendServer.Area {
         return false;
     }
 
-    // ---- marriage proposals ----
-
-    /**
-     * marriage_publish.php (action "add", title, content, condition_desc ...): the caller puts up a
-     * marriage proposal; data.marriage_id names it. One open proposal a user.
-     */
-    private JSONObject marriagePublish(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String content = p.get("content") == null ? "" : p.get("content").trim();
-        if (content.isEmpty()) {
-            return BackendServer.error(1, "请填写征婚宣言");
-        }
-        String userId = caller.optString("userid");
-        for (JSONObject proposal : proposals.values()) {
-            if (proposal.optString("userid").equals(userId)) {
-                return BackendServer.error(2, "你已发布过征婚信息");
-            }
-        }
-        JSONObject proposal = new JSONObject();
-        proposal.put("id", String.valueOf(nextProposalId++));
-        proposal.put("userid", userId);
-        proposal.put("title", p.get("title") == null ? "" : p.get("title"));
-        proposal.put("content", content);
-        proposal.put("condition_desc", p.get("condition_desc") == null ? "" : p.get("condition_desc"));
-        proposal.put("replies", new JSONObject());
-        proposals.put(proposal.getString("id"), proposal);
-        JSONObject data = new JSONObject();
-        data.put("marriage_id", proposal.getString("id"));
-        JSONObject answer = BackendServer.ok("发布成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /**
-     * marriage_detail.php (marriage_id, scene): the proposal as MarriageDetailsActivity binds it
-     * (ListBean under "data"); the reply button shows for others who have not replied yet, and
-     * reply_data counts the replies. 104: the proposal is gone.
-     */
-    private JSONObject marriageDetail(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        JSONObject proposal = proposals.get(String.valueOf(p.get("marriage_id")));
-        if (proposal == null) {
-            return BackendServer.error(104, "该征婚信息已下架");
-        }
-        JSONObject owner = server.user(proposal.optString("userid"));
-        String callerId = caller == null ? "" : caller.optString("userid");
-        JSONObject replies = proposal.getJSONObject("replies");
-        JSONObject data = new JSONObject();
-        data.put("id", proposal.optString("id"));
-        data.put("userid", proposal.optString("userid"));
-        data.put("nickname", owner == null ? "" : owner.optString("nickname"));
-        data.put("avatar", owner == null ? "" : owner.optString("avatar"));
-        data.put("gender", owner == null ? "" : owner.optString("gender"));
-        data.put("title", proposal.optString("title"));
-        data.put("content", proposal.optString("content"));
-        data.put("condition_desc", proposal.optString("condition_desc"));
-        data.put("status", "1");
-        data.put("status_desc", "征婚中");
-        data.put("show_reply_button", !callerId.isEmpty() && !callerId.equals(proposal.optString("userid")) && !replies.has(callerId) ? "1" : "0");
-        data.put("reply_data", replyData(server, replies));
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /**
-     * marriage_reply_check.php (marriage_id, scene): whether the caller may reply, and the reply
-     * screen's texts and length limits (MarriageCheckBean's data), which the reply rule below uses.
-     */
-    private JSONObject marriageReplyCheck(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        JSONObject refused = replyRefused(p, caller);
-        if (refused != null) {
-            return refused;
-        }
-        JSONObject owner = server.user(proposals.get(String.valueOf(p.get("marriage_id"))).optString("userid"));
-        JSONObject data = new JSONObject();
-        data.put("title", "给" + (owner == null ? "TA" : owner.optString("nickname")) + "留言");
-        data.put("empty_text", "说点什么吧");
-        data.put("button_text", "发送");
-        data.put("gold_desc", "");
-        data.put("min_text_num", String.valueOf(REPLY_MIN));
-        data.put("min_text_num_toast", "留言不能少于" + REPLY_MIN + "个字");
-        data.put("max_text_num", String.valueOf(REPLY_MAX));
-        data.put("max_text_num_toast", "留言不能超过" + REPLY_MAX + "个字");
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /** Why the caller may not reply to the proposal, or null when they may. */
-    private JSONObject replyRefused(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        JSONObject proposal = proposals.get(String.valueOf(p.get("marriage_id")));
-        if (proposal == null) {
-            return BackendServer.error(104, "该征婚信息已下架");
-        }
-        String userId = caller.optString("userid");
-        if (userId.equals(proposal.optString("userid"))) {
-            return BackendServer.error(1, "不能给自己留言");
-        }
-        if (proposal.getJSONObject("replies").has(userId)) {
-            return BackendServer.error(3, "你已经留过言了");
-        }
-        return null;
-    }
-
-    /**
-     * marriage_reply_publish.php (marriage_id, content, scene): the caller leaves a reply on someone
-     * else's proposal, once. The answer (MarriageRecordSubmitBean) names the proposer, whom the app
-     * sends the reply as a chat message, and the proposal's new reply_data.
-     */
-    private JSONObject marriageReply(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        JSONObject refused = replyRefused(p, caller);
-        if (refused != null) {
-            return refused;
-        }
-        JSONObject proposal = proposals.get(String.valueOf(p.get("marriage_id")));
-        String userId = caller.optString("userid");
-        String content = p.get("content") == null ? "" : p.get("content").trim();
-        if (content.length() < REPLY_MIN || content.length() > REPLY_MAX) {
-            return BackendServer.error(2, "留言为" + REPLY_MIN + "-" + REPLY_MAX + "个字");
-        }
-        JSONObject replies = proposal.getJSONObject("replies");
-        replies.put(userId, content);
-        JSONObject data = new JSONObject();
-        data.put("userid", proposal.optString("userid"));
-        data.put("content", content);
-        data.put("title", "征婚留言");
-        data.put("reply_text", "回复TA");
-        data.put("button_text", "查看征婚");
-        data.put("tips_text", "");
-        data.put("reply_data", replyData(server, replies));
-        JSONObject answer = BackendServer.ok("留言成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    private static JSONObject replyData(BackendServer server, JSONObject replies) throws JSONException {
-        JSONArray avatars = new JSONArray();
-        for (java.util.Iterator<String> ids = replies.keys(); ids.hasNext(); ) {
-            JSONObject user = server.user(ids.next());
-            avatars.put(user == null ? "" : user.optString("avatar"));
-        }
-        JSONObject data = new JSONObject();
-        data.put("text", replies.length() + "人已留言");
-        data.put("avatar", avatars);
-        return data;
-    }
-
     // ---- matching games ----
 
     /** get_game_list.php (type): the games one can be matched for (MatingGameResultData's data.game_list). */
@@ -671,204 +425,6 @@ class SocialArea implements BackendServer.Area {
             return BackendServer.error(1, "你不在匹配中");
         }
         return BackendServer.ok("已取消匹配");
-    }
-
-    // ---- rings ----
-
-    private static String[] ring(String rid) {
-        for (String[] ring : RINGS) {
-            if (ring[0].equals(rid)) {
-                return ring;
-            }
-        }
-        return null;
-    }
-
-    /** ring_buy.php (rid): the caller buys a ring for its price in coins; data.oid names the ring they own. */
-    private JSONObject ringBuy(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String[] ring = ring(p.get("rid"));
-        if (ring == null) {
-            return BackendServer.error(1, "戒指不存在");
-        }
-        int price = Integer.parseInt(ring[2]);
-        int gold = caller.optInt("gold");
-        if (gold < price) {
-            return BackendServer.error(2, "金币不足");
-        }
-        caller.put("gold", gold - price);
-        JSONObject order = ringOrder(ring[0], caller.optString("userid"), "");
-        JSONObject data = new JSONObject();
-        data.put("oid", order.getString("oid"));
-        JSONObject answer = BackendServer.ok("购买成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    private JSONObject ringOrder(String rid, String owner, String from) throws JSONException {
-        JSONObject order = new JSONObject();
-        order.put("oid", String.valueOf(nextRingOrder++));
-        order.put("rid", rid);
-        order.put("owner", owner);
-        order.put("from", from);
-        ringOrders.put(order.getString("oid"), order);
-        return order;
-    }
-
-    /**
-     * ring_giving.php (oid, userid): the caller gives a ring they own to the user, who owns it from
-     * then on under a new order (data.new_oid, RingInfoDataBean).
-     */
-    private JSONObject ringGive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        JSONObject order = ringOrders.get(String.valueOf(p.get("oid")));
-        String from = caller.optString("userid");
-        if (order == null || !order.optString("owner").equals(from)) {
-            return BackendServer.error(1, "你没有这枚戒指");
-        }
-        JSONObject to = server.user(p.get("userid"));
-        if (to == null || from.equals(to.optString("userid"))) {
-            return BackendServer.error(2, "不能赠送给该用户");
-        }
-        ringOrders.remove(order.getString("oid"));
-        JSONObject given = ringOrder(order.getString("rid"), to.optString("userid"), from);
-        JSONObject data = new JSONObject();
-        data.put("new_oid", given.getString("oid"));
-        data.put("oid", given.getString("oid"));
-        data.put("rid", given.getString("rid"));
-        data.put("name", ring(given.getString("rid"))[1]);
-        data.put("tag", "");
-        JSONObject answer = BackendServer.ok("赠送成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /** ring_mine.php: the rings the caller owns (MineDataBean: data.ring_list of oid, rid, name, giving_price, from_userid). */
-    private JSONObject ringMine(JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        JSONArray list = new JSONArray();
-        for (JSONObject order : ringOrders.values()) {
-            if (order.optString("owner").equals(caller.optString("userid"))) {
-                JSONObject item = new JSONObject();
-                item.put("oid", order.getString("oid"));
-                item.put("rid", order.getString("rid"));
-                item.put("name", ring(order.getString("rid"))[1]);
-                item.put("giving_price", String.valueOf(Integer.parseInt(ring(order.getString("rid"))[2]) / 10));
-                item.put("from_userid", order.getString("from"));
-                list.put(item);
-            }
-        }
-        JSONObject data = new JSONObject();
-        data.put("ring_list", list);
-        data.put("empty_tips", "你还没有戒指");
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    // ---- star wishes ----
-
-    /** star_wish_init.php as StarWishPublishActivity reads it: the length limits and the kinds of lamp. */
-    private JSONObject starWishInit() throws JSONException {
-        JSONArray types = new JSONArray();
-        for (String type : WISH_TYPES) {
-            JSONObject item = new JSONObject();
-            item.put("type", type);
-            item.put("icon_url", "");
-            types.put(item);
-        }
-        JSONObject data = new JSONObject();
-        data.put("text_max", String.valueOf(WISH_MAX));
-        data.put("text_min", String.valueOf(WISH_MIN));
-        data.put("text_default", "写下你的心愿");
-        data.put("type_list", types);
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /**
-     * star_wish_publish.php (type, content, id): the caller hangs a wish under a lamp, or rewrites
-     * one of their own wishes when id names it.
-     */
-    private JSONObject starWishPublish(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String type = p.get("type");
-        if (!java.util.Arrays.asList(WISH_TYPES).contains(type)) {
-            return BackendServer.error(1, "请选择心愿灯");
-        }
-        String content = p.get("content") == null ? "" : p.get("content").trim();
-        if (content.length() < WISH_MIN || content.length() > WISH_MAX) {
-            return BackendServer.error(2, "心愿内容为" + WISH_MIN + "-" + WISH_MAX + "个字");
-        }
-        String userId = caller.optString("userid");
-        JSONObject wish = null;
-        if (p.get("id") != null && !p.get("id").isEmpty()) {
-            for (JSONObject item : wishes) {
-                if (item.optString("id").equals(p.get("id")) && item.optString("userid").equals(userId)) {
-                    wish = item;
-                }
-            }
-            if (wish == null) {
-                return BackendServer.error(3, "心愿不存在");
-            }
-        } else {
-            wish = new JSONObject();
-            wish.put("id", String.valueOf(nextWishId++));
-            wish.put("userid", userId);
-            wishes.add(wish);
-        }
-        wish.put("type", type);
-        wish.put("content", content);
-        wish.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        return BackendServer.ok("心愿已挂上心愿墙");
-    }
-
-    /** star_wish_my.php (scene, offset, limit): one page of the caller's wishes, newest first, and their number. */
-    private JSONObject starWishMine(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
-        for (JSONObject wish : wishes) {
-            if (wish.optString("userid").equals(caller.optString("userid"))) {
-                mine.add(0, wish);
-            }
-        }
-        int offset = Math.max(0, toInt(p.get("offset"), 0));
-        int limit = Math.max(0, toInt(p.get("limit"), 20));
-        JSONArray list = new JSONArray();
-        for (int i = offset; i < mine.size() && list.length() < limit; i++) {
-            JSONObject wish = mine.get(i);
-            JSONObject item = new JSONObject();
-            item.put("id", wish.optString("id"));
-            item.put("userid", wish.optString("userid"));
-            item.put("nickname", caller.optString("nickname"));
-            item.put("avatar", caller.optString("avatar"));
-            item.put("gender", caller.optString("gender"));
-            item.put("content", wish.optString("content"));
-            item.put("type_icon", "");
-            item.put("format_dateline", "刚刚");
-            item.put("is_praises", "0");
-            list.put(item);
-        }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        data.put("star_wish_num", String.valueOf(mine.size()));
-        data.put("praises_num", "0");
-        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        data.put("show_delete", "1");
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
     }
 
     private static Map<String, JSONObject> users(BackendServer server) {

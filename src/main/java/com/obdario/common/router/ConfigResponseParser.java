@@ -186,6 +186,30 @@ import com.obdario.family.activity.FamilyUpEntity;
 import com.obdario.find.entity.MedalAnimEntity;
 import com.obdario.accost.cache.UserDao;
 import java.util.Date;
+import com.obdario.common.activity.AppFontSettingActivity;
+import com.obdario.common.activity.CheckNetworkActivity;
+import com.obdario.common.asynctask.UpgradeAsyncTask;
+import com.obdario.audioroom.activity.LiveAudioRoomListActivity;
+import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
+import com.obdario.more.view.ChargeSettingActivity;
+import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.more.asynctask.ChangePhoneCheckAsyncTask;
+import com.obdario.more.entity.ChangePhoneCheckBean;
+import com.obdario.view.activity.SetChangePhoneActivity;
+import com.obdario.cp.activity.CPInviteActivity;
+import com.obdario.cp.activity.CpBeInviteActivity;
+import com.obdario.cp.activity.CpInviteSucceedActivity;
+import com.obdario.cp.activity.CpHistoryListActivity;
+import com.obdario.cp.activity.CpHomePageActivity;
+import com.obdario.cp.activity.CpLevelActivity;
+import com.obdario.cp.activity.CpSettingActivity;
+import com.obdario.cp.bean.TagToastBean;
+import com.obdario.cp.task.CpTagToastTask;
+import com.obdario.cp.task.CpActionTask;
+import com.obdario.cp.task.ActionTask;
+import com.obdario.cp.bean.result.CpActionResult;
+import com.obdario.marry.activity.MarryInviteVipActivity;
+import com.obdario.dating.activity.VideoDatingPreviewActivity;
 
 public class ConfigResponseParser {
    /**
@@ -696,6 +720,36 @@ public class ConfigResponseParser {
                 }
             } else if (url.startsWith("obdario://payment")) {
                 return "1".equals(ApplicationBase.getAfterBean().getPayment_style()) ? RechargeCoinsActivityNew.class : RechargeCoinsActivity.class;
+            } else if (url.startsWith("obdario://app_font_setting")) {
+                return AppFontSettingActivity.class;
+            } else if (url.startsWith("obdario://audio_room_list")) {
+                return LiveAudioRoomListActivity.class;
+            } else if (url.startsWith("obdario://avatar_frame_mall")) {
+                return AvatarFrameMallActivity.class;
+            } else if (url.startsWith("obdario://call_msg_setting")) {
+                return ChargeSettingActivity.class;
+            } else if (url.startsWith("obdario://check_network")) {
+                return CheckNetworkActivity.class;
+            } else if (url.startsWith("obdario://common_setting")) {
+                return CommonSettingActivity.class;
+            } else if (url.startsWith("obdario://cp_from_invite")) {
+                return CPInviteActivity.class;
+            } else if (url.startsWith("obdario://cp_to_invite")) {
+                return CpBeInviteActivity.class;
+            } else if (url.startsWith("obdario://cp_inviting")) {
+                return CpInviteSucceedActivity.class;
+            } else if (url.startsWith("obdario://cp_history_list")) {
+                return CpHistoryListActivity.class;
+            } else if (url.startsWith("obdario://cp_home")) {
+                return CpHomePageActivity.class;
+            } else if (url.startsWith("obdario://cp_level_home")) {
+                return CpLevelActivity.class;
+            } else if (url.startsWith("obdario://cp_setting_page")) {
+                return CpSettingActivity.class;
+            } else if (url.startsWith("obdario://marry_invite_compere")) {
+                return MarryInviteVipActivity.class;
+            } else if (url.startsWith("obdario://video_dating_preview")) {
+                return VideoDatingPreviewActivity.class;
             } else if (url.startsWith("webview://")) {
                 return WebView.class;
             }
@@ -3040,11 +3094,14 @@ public class ConfigResponseParser {
         if (StringUtil2.isEmpty(tag) || context == null) {
             return false;
         }
-        if (tag.startsWith("obdario://live_list") && !handleLiveListLink(context, tag)) {
+        if ((tag.startsWith("obdario://live_list") || tag.startsWith("obdario://audio_room_list")) && !handleLiveListLink(context, tag)) {
             return true;
         }
         if (tag.startsWith("obdario://audio_room_live")) {
             return openAudioRoom(tag, context);
+        }
+        if (runLinkHandler(tag, context)) {
+            return true;
         }
         Class target = resolveActivityClass(tag);
         if (target == null || !Activity.class.isAssignableFrom(target)) {
@@ -3057,11 +3114,126 @@ public class ConfigResponseParser {
                 intent.putExtra(name, uri.getQueryParameter(name));
             }
         }
+        // 整段参数：CP 页读 KEY_INTENT_CFG，婚礼、戒指与头像框页读 key_params，视频相亲页读 all_params
+        String query = getQueryString(tag);
+        intent.putExtra("KEY_INTENT_CFG", query);
+        intent.putExtra("key_params", query);
+        intent.putExtra("all_params", query);
+        if (target == CpHistoryListActivity.class) {
+            intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));
+            intent.putExtra("KEY_CP_HISTORY_COME_FROM", uri.getQueryParameter("comefrom"));
+            intent.putExtra("KEY_CP_HISTORY_USERID", uri.getQueryParameter("userid"));
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * Links that run a handler instead of opening a screen: the home tabs (messagelist, nearlist),
+     * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answer to a CP invitation
+     * and its cancelling (the buttons of the invitation pages), the phone change check, the
+     * upgrade check, a mic application in the audio room and the video dating list and recording.
+     */
+    private static boolean runLinkHandler(final String tag, final Context context) {
+        final String query = getQueryString(tag);
+        switch (String.valueOf(android.net.Uri.parse(tag).getHost())) {
+            case "messagelist":
+            case "nearlist":
+                RxEventBus.getInstance().post(MainTabActivity.class.getName(), new EventMsg<>(tag.startsWith("obdario://messagelist") ? 1004 : 1000, null));
+                closeLinkActivity(context, tag);
+                return true;
+            case "cp_entrance":
+                if (!CpTagToastTask.isRunning) {
+                    CpTagToastTask.isRunning = true;
+                    new CpTagToastTask(new AsyncTaskCallback<TagToastBean>() {
+                        @Override
+                        public void doAfterAscTaskSuccess(TagToastBean bean) {
+                            if (bean == null || bean.getData() == null) return;
+                            if (bean.getData().getPopup() != null) {
+                                new DialogButtonHandler().showPopup(context, bean.getData().getPopup());
+                            } else if (StringUtils2.isNotEmpty(bean.getData().getTag())) {
+                                openTag(bean.getData().getTag(), context);
+                            } else if (StringUtils2.isNotEmpty(bean.getData().getToast())) {
+                                ToastUtils.show(bean.getData().getToast());
+                            }
+                        }
+
+                        @Override
+                        public void doAfterAscTaskError(NetResult netResult) {
+                            handleTagResult(context, netResult, "cp_entrance");
+                        }
+                    }, query).execute();
+                }
+                return true;
+            case "cp_accept":
+                // the answer to a CP invitation (status 1 accept, 2 refuse): the invitation page waits for it
+                if (!CpActionTask.requesting) {
+                    CpActionTask.requesting = true;
+                    new CpActionTask(new AsyncTaskCallback<CpActionResult>() {
+                        @Override
+                        public void doAfterAscTaskSuccess(CpActionResult result) {
+                            ToastUtils.show(result.getContent());
+                            EventBus2.getInstance().sendEvent(new EventMessage<>("2".equals(getUrlParam(tag, "status")) ? "cp_EVENT_CODE_001" : "cp_EVENT_CODE_002", result));
+                        }
+
+                        @Override
+                        public void doAfterAscTaskError(NetResult netResult) {
+                            handleTagResult(context, netResult, "cp_accept");
+                        }
+                    }, query).execute();
+                }
+                return true;
+            case "cp_cancel":
+                new ActionTask(new AsyncTaskCallback<CpActionResult>() {
+                    @Override
+                    public void doAfterAscTaskSuccess(CpActionResult result) {
+                        ToastUtils.show(result.getContent());
+                        EventBus2.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_002", query));
+                    }
+
+                    @Override
+                    public void doAfterAscTaskError(NetResult netResult) {
+                        handleTagResult(context, netResult, "cp_cancel");
+                    }
+                }, getUrlParam(tag, "invite_id")).execute();
+                return true;
+            case "change_mobile":
+                if (!ChangePhoneCheckAsyncTask.checkingPhone) {
+                    ChangePhoneCheckAsyncTask.checkingPhone = true;
+                    new ChangePhoneCheckAsyncTask(new AsyncTaskCallback<ChangePhoneCheckBean>() {
+                        @Override
+                        public void doAfterAscTaskSuccess(ChangePhoneCheckBean bean) {
+                            if (bean != null && bean.getData() != null) {
+                                context.startActivity(new Intent(context, SetChangePhoneActivity.class).putExtra("KEY_DATA", bean));
+                            } else {
+                                handleTagBean(bean, context, "change_mobile");
+                            }
+                        }
+
+                        @Override
+                        public void doAfterAscTaskError(NetResult netResult) {
+                            handleTagResult(context, netResult, "change_mobile");
+                        }
+                    }).execute();
+                }
+                return true;
+            case "upgrade":
+                new UpgradeAsyncTask(getUrlParam(tag, "scene")).execute();
+                return true;
+            case "audio_room_mic_apply":
+                LiveAudioRoomController.getInstance().requestCommonTagDetail(query);
+                return true;
+            case "video_dating_list":
+                openVideoDatingList(context);
+                return true;
+            case "video_dating_recording":
+                openVideoDatingRecording(context);
+                return true;
+        }
+        return false;
     }
 
     /**
