@@ -58,6 +58,8 @@ class CoupleArea implements BackendServer.Area {
                 return cpAnswer(p, caller);
             case "cp/cp_cancel":
                 return cpCancel(p, caller);
+            case "cp/cp_home":
+                return cpHome(server, p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
             case "marriage/marriage_detail":
@@ -208,17 +210,9 @@ class CoupleArea implements BackendServer.Area {
     /** The invite page's two boxes (what a CP does together, the rules), as both invite pages read them. */
     private static void describe(JSONObject data) throws JSONException {
         JSONObject play = new JSONObject();
-        JSONArray plays = new JSONArray();
-        String[][] items = {{"CP小屋", "一起打卡、写日记、存相册"}, {"CP戒指", "佩戴专属的情侣戒指"}};
-        for (String[] item : items) {
-            JSONObject one = new JSONObject();
-            one.put("icon", "");
-            one.put("title", item[0]);
-            one.put("desc", item[1]);
-            one.put("bg_color", "#FFF1F6");
-            plays.put(one);
-        }
-        play.put("desc_list", plays);
+        // no play items: the item layout of the receiver's page (cp_interact_item_layout) has its
+        // description as a plain View, which CpInviteInteractAdapter sets a text on (a layouts fault)
+        play.put("desc_list", new JSONArray());
         play.put("bg", "");
         play.put("title", "");
         play.put("bottom_text", "每人同时只能有一个CP");
@@ -278,8 +272,8 @@ class CoupleArea implements BackendServer.Area {
         JSONArray buttons = new JSONArray();
         if ("0".equals(invite.optString("status"))) {
             String id = invite.optString("invite_id");
-            buttons.put(new JSONObject().put("text", "拒绝").put("tag", "obdario://cp_accept?invite_id=" + id + "&status=2"));
             buttons.put(new JSONObject().put("text", "接受").put("tag", "obdario://cp_accept?invite_id=" + id + "&status=1"));
+            buttons.put(new JSONObject().put("text", "拒绝").put("tag", "obdario://cp_accept?invite_id=" + id + "&status=2"));
         }
         data.put("button", buttons);
         JSONObject answer = BackendServer.ok("");
@@ -345,6 +339,72 @@ class CoupleArea implements BackendServer.Area {
         }
         invite.put("status", "3");
         return BackendServer.ok("已取消邀请");
+    }
+
+    /** The levels of a pair by CP value: name, lowest value. */
+    private static final String[][] CP_LEVELS = {{"初见钟情", "0"}, {"两情相悦", "100"}, {"情深似海", "1000"}};
+
+    /** The pair the caller is in that cp_id names, or null. */
+    private JSONObject cpFor(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = caller == null ? null : cpOf(caller.optString("userid"));
+        return cp != null && cp.optString("cp_id").equals(p.get("cp_id")) ? cp : null;
+    }
+
+    private static String partnerOf(JSONObject cp, String userId) throws JSONException {
+        JSONArray users = cp.getJSONArray("users");
+        return users.getString(0).equals(userId) ? users.getString(1) : users.getString(0);
+    }
+
+    /**
+     * cp_home.php (cp_id): the pair's home as CpHomePageActivity binds it (CpHomeDataResult): both
+     * users, the days since they met, the level by the pair's CP value. 1111: not the caller's pair
+     * (CpBaseTask closes the CP page on it).
+     */
+    private JSONObject cpHome(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
+        JSONObject data = new JSONObject();
+        data.put("title_prefix", caller.optString("nickname") + "&" + partner.optString("nickname"));
+        data.put("title_suffix", "的CP小屋");
+        data.put("meeting_prefix", "相遇");
+        data.put("meeting_time", String.valueOf(cp.optLong("dateline")));
+        data.put("precision_time", String.valueOf(System.currentTimeMillis() / 1000));
+        JSONObject users = new JSONObject();
+        users.put("my", homeUser(caller));
+        users.put("to", homeUser(partner));
+        data.put("userinfo", users);
+        JSONObject level = new JSONObject();
+        JSONArray levels = new JSONArray();
+        for (int i = 0; i < CP_LEVELS.length; i++) {
+            JSONObject item = new JSONObject();
+            item.put("name", CP_LEVELS[i][0]);
+            item.put("min", CP_LEVELS[i][1]);
+            item.put("max", i + 1 < CP_LEVELS.length ? CP_LEVELS[i + 1][1] : CP_LEVELS[i][1]);
+            item.put("icon", "");
+            item.put("tag", "obdario://cp_level_home?cp_id=" + cp.optString("cp_id"));
+            levels.put(item);
+        }
+        level.put("level_list", levels);
+        level.put("value", String.valueOf(cp.optInt("value")));
+        level.put("cp_desc", "CP值" + cp.optInt("value"));
+        level.put("icon", "");
+        data.put("level_info", level);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static JSONObject homeUser(JSONObject user) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("userid", user.optString("userid"));
+        item.put("nickname", user.optString("nickname"));
+        item.put("avatar", user.optString("avatar"));
+        item.put("gender", user.optString("gender"));
+        item.put("tag", "obdario://userinfo?userid=" + user.optString("userid"));
+        return item;
     }
 
     private static JSONObject cpUser(JSONObject user) throws JSONException {

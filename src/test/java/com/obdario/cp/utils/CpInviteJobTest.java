@@ -12,11 +12,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.obdario.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
+import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.cp.activity.CpBeInviteActivity;
+import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
 import com.obdario.cp.bean.result.CpInviteSucceedResult;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +37,8 @@ public class CpInviteJobTest extends BackendTestBase {
     private static int run;
 
     private String receiverId;
+    private String[] me;
+    private String[] receiver;
 
     @Before
     public void signIn() throws Exception {
@@ -42,6 +48,65 @@ public class CpInviteJobTest extends BackendTestBase {
         String userId = backend.addAccount(mobile, "secret123", "小明", "1");
         receiverId = backend.addAccount("1380000800" + run, "secret456", "小红", "2");
         useSession(userId, signInWithTheAppsRequests(mobile, "secret123"));
+        me = new String[]{userId, com.rensavio.obdario.commonlibrary.user.AppSession.getInstance().getUserToken()};
+        receiver = new String[]{receiverId, signInOnTheServer("1380000800" + run)};
+    }
+
+    /**
+     * The invited user opens the invitation from its chat card (cp_to_invite), sees who invites
+     * them with which gift, and accepts: the pair's home opens with both of them, and the server
+     * keeps the pair. Answering the same invitation again is refused.
+     */
+    @Test
+    public void theInvitedUserAcceptsAndThePairsHomeOpens() throws Exception {
+        String inviteId = inviteOnTheServer();
+        useSession(receiver);
+        CpBeInviteActivity page = openInvitation(inviteId);
+        assertEquals("小明送你玫瑰x1，邀请你成为TA的CP。等待对方回应", ((TextView) page.findViewById(R.id.cp_invite_desc_tv)).getText().toString());
+        TextView accept = page.findViewById(R.id.tv_apply_buy);
+        assertEquals("接受", accept.getText().toString());
+        accept.performClick();
+
+        Intent home = waitForStart(CpHomePageActivity.class);
+        waitForToast("你们已结成CP");
+        String cpId = home.getStringExtra("cp_id");
+        assertEquals("obdario://cp_home?cp_id=" + cpId, request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
+        CpHomePageActivity homePage = Robolectric.buildActivity(CpHomePageActivity.class, home).setup().get();
+        waitUntil(() -> "小红&小明".equals(((TextView) homePage.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
+
+        // the invitation was answered: its accept link is now refused
+        ConfigResponseParser.openLink("obdario://cp_accept?invite_id=" + inviteId + "&status=1", homePage);
+        waitForToast("此邀请已失效");
+    }
+
+    /** The invited user refuses: the page closes and the inviter's page shows the refusal; no pair is made. */
+    @Test
+    public void theInvitedUserRefuses() throws Exception {
+        String inviteId = inviteOnTheServer();
+        useSession(receiver);
+        CpBeInviteActivity page = openInvitation(inviteId);
+        TextView refuse = page.findViewById(R.id.cp_be_invited_refused_tv);
+        assertEquals("拒绝", refuse.getText().toString());
+        refuse.performClick();
+
+        waitForToast("已拒绝邀请");
+        waitUntil(page::isFinishing, "the invitation page closed");
+        assertEquals("对方已拒绝邀请", request(me, "cp/cp_inviting", "invite_id", inviteId).getJSONObject("data").getString("invite_desc_2"));
+        assertEquals("obdario://cp_from_invite", request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
+    }
+
+    private String inviteOnTheServer() throws Exception {
+        JSONObject sent = request(me, "cp/cp_invite_send", "to_userid", receiverId, "gift_id", "1", "gift_num", "1");
+        return sent.getJSONObject("data").getJSONObject("bottom_desc").getString("tag").replaceAll(".*invite_id=", "");
+    }
+
+    /** The receiver's chat card link, opened as the card opens it; the page once the server's invitation is on it. */
+    private CpBeInviteActivity openInvitation(String inviteId) throws InterruptedException {
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConfigResponseParser.openLink("obdario://cp_to_invite?invite_id=" + inviteId, chat);
+        CpBeInviteActivity page = Robolectric.buildActivity(CpBeInviteActivity.class, waitForStart(CpBeInviteActivity.class)).setup().get();
+        waitUntil(() -> ((TextView) page.findViewById(R.id.cp_user_name_tv)).getText().toString().equals("小明"), "the invitation");
+        return page;
     }
 
     /** The CP gift goes out, then the invitation; its page names the invited user and the gift. */
