@@ -1,28 +1,72 @@
 package com.obdario.standin;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the backend's account endpoints (not the real service) that BackendServer does not
- * answer itself: the old find-password screen's number check. The sign-in, code, register and
- * lostpwd endpoints are BackendServer's own.
+ * answer itself: the old find-password screen's number check, binding a number, changing the
+ * password, the privacy switches (setconfig with the ids of the account's invisible_list),
+ * feedback, and the third-party and one-tap logins, which the stand-in never lets through (their
+ * SDK stand-ins hand over no token it could check). The sign-in, code, register and lostpwd
+ * endpoints are BackendServer's own.
  */
 class AccountArea implements BackendServer.Area {
 
     /** The key the user host's old requests sign with: pwd = MD5(MD5(areacode + mobile) + key). */
     private static final String CHECK_KEY = BackendServer.REGISTER_KEY;
+    /** The key ApiRequests.changePassword encrypts the old and the new password with. */
+    private static final String PASSWORD_KEY = "SECRET_KEY_PLACEHOLDER";
+    /** The privacy switches of an account (id, name), all off for a new one. */
+    private static final String[][] PRIVACY = {
+            {"ranking_invisible", "排行榜隐身"},
+            {"badge_invisible", "隐藏守护天使"},
+            {"guardian_invisible", "隐藏守护者"},
+            {"user_gift_invisible", "隐藏礼物墙"},
+    };
+
+    /** Every feedback sent, oldest first: userid, contact, content. */
+    private final List<JSONObject> feedback = new ArrayList<>();
 
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {
             case "user/checkmobile":
                 return checkMobile(server, p);
+            case "setting/set_mobile":
+                return setMobile(server, p, caller);
+            case "user/modpwd":
+                return changePassword(p, caller);
+            case "setting/setconfig":
+                return setPrivacy(p, caller);
+            case "setting/feedback":
+                return feedback(p, caller);
+            case "u/connect":
+                return BackendServer.error(1, "第三方授权验证失败，请使用手机号登录");
+            case "u/flash_login":
+                return BackendServer.error(1, "一键登录验证失败，请使用其他方式登录");
             default:
                 return null;
         }
+    }
+
+    /** The invisible_list of a new account (the user info carries it): each switch off. */
+    static JSONArray privacyOfANewAccount() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String[] item : PRIVACY) {
+            list.put(new JSONObject().put("id", item[0]).put("name", item[1]).put("status", "0"));
+        }
+        return list;
+    }
+
+    /** The feedback sent so far (the tests read it). */
+    List<JSONObject> feedback() {
+        return feedback;
     }
 
     /**
@@ -43,5 +87,98 @@ class AccountArea implements BackendServer.Area {
             return BackendServer.error(301, "该手机号已注册");
         }
         return BackendServer.ok("该手机号未注册");
+    }
+
+    /**
+     * set_mobile.php (areacode, mobile, verifycode): the number's SMS code binds it to the caller's
+     * account, unless another account has it; the answer carries the bound number.
+     */
+    private JSONObject setMobile(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String mobile = p.get("mobile");
+        if (mobile == null || mobile.isEmpty()) {
+            return BackendServer.error(1, "请输入正确的手机号码");
+        }
+        String owner = server.userIdFor(mobile);
+        if (owner != null && !owner.equals(caller.optString("userid"))) {
+            return BackendServer.error(2, "该手机号已绑定其他账号");
+        }
+        if (!server.useCode(mobile, p.get("verifycode"))) {
+            return BackendServer.error(1, "验证码错误");
+        }
+        server.changeMobile(caller.optString("userid"), mobile);
+        JSONObject answer = BackendServer.ok("绑定成功");
+        answer.put("mobile", mobile);
+        return answer;
+    }
+
+    /**
+     * modpwd.php (password: the old one, newpwd, both encrypted with PASSWORD_KEY; type): the old
+     * password must be the account's, the new one at least 6 characters.
+     */
+    private JSONObject changePassword(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String old = BackendServer.decrypt(text(p.get("password")), PASSWORD_KEY);
+        String next = BackendServer.decrypt(text(p.get("newpwd")), PASSWORD_KEY);
+        if (!old.equals(caller.optString("password"))) {
+            return BackendServer.error(1, "原密码错误");
+        }
+        if (next.length() < 6) {
+            return BackendServer.error(1, "密码至少6位");
+        }
+        caller.put("password", next);
+        caller.put("set_pwd", "1");
+        return BackendServer.ok("密码修改成功");
+    }
+
+    /**
+     * setconfig.php with privacy switches (ids of the caller's invisible_list, "1" hidden, "0"
+     * shown): they are stored there. A request with none of them goes on to the settings area.
+     */
+    private JSONObject setPrivacy(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONArray list = caller == null ? null : caller.optJSONArray("invisible_list");
+        boolean privacy = false;
+        for (int i = 0; list != null && i < list.length(); i++) {
+            privacy |= p.containsKey(list.getJSONObject(i).optString("id"));
+        }
+        if (!privacy) {
+            return null;
+        }
+        for (int i = 0; i < list.length(); i++) {
+            String value = p.get(list.getJSONObject(i).optString("id"));
+            if (value != null && !value.equals("0") && !value.equals("1")) {
+                return BackendServer.error(1, "参数错误");
+            }
+        }
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            if (p.containsKey(item.optString("id"))) {
+                item.put("status", p.get(item.optString("id")));
+            }
+        }
+        return BackendServer.ok("设置成功");
+    }
+
+    /** feedback.php (contact, content): kept with the sender; an empty content is refused. */
+    private JSONObject feedback(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty()) {
+            return BackendServer.error(1, "请输入反馈内容");
+        }
+        feedback.add(new JSONObject().put("userid", caller.optString("userid"))
+                .put("contact", p.get("contact") == null ? "" : p.get("contact")).put("content", content));
+        return BackendServer.ok("感谢您的反馈，我们会尽快处理");
+    }
+
+    /** An encrypted text as it arrives in a query: a Base64 '+' comes as a space. */
+    private static String text(String sent) {
+        return sent == null ? "" : sent.replace(' ', '+');
     }
 }

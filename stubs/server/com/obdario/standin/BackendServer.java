@@ -337,7 +337,7 @@ public class BackendServer {
         JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException;
     }
 
-    private static final String[] AREAS = {"ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "AccountArea"};
+    private static final String[] AREAS = {"AccountArea", "ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea"};
     private final List<Area> areas = new ArrayList<>();
 
     private JSONObject areas(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -625,9 +625,26 @@ public class BackendServer {
         user.put("gender", "0");
         user.put("avatar", "");
         user.put("gold", START_COINS);
+        user.put("invisible_list", AccountArea.privacyOfANewAccount());
         users.put(userId, user);
         userByMobile.put(mobile, userId);
         return userId;
+    }
+
+    /** Uses up the number's SMS code when it is the one sent (the account screens' checks); whether it was. */
+    synchronized boolean useCode(String mobile, String code) {
+        if (isEmpty(code) || !code.equals(codes.get(mobile))) {
+            return false;
+        }
+        codes.remove(mobile);
+        return true;
+    }
+
+    /** The account signs in with the new number from now on. */
+    synchronized void changeMobile(String userId, String mobile) throws JSONException {
+        userByMobile.remove(users.get(userId).optString("mobile"));
+        userByMobile.put(mobile, userId);
+        users.get(userId).put("mobile", mobile);
     }
 
     private void rememberDevice(String userId, String udid) {

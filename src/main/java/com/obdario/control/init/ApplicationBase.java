@@ -924,6 +924,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
         super.onCreate();
         instance = this;
         ctx = appContext = context = application = p = q = this;
+        AppSetting.init(this);
         SdkConfig.AppContext = this;
         StartupInitializer.init(this);
 

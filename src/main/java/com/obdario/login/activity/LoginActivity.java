@@ -601,7 +601,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             CheckLoginAsyncTask.CheckMobileBean tResultInfo = (CheckLoginAsyncTask.CheckMobileBean) resultObject;
             String str_show_retrieve_account = tResultInfo.getShow_retrieve_account();
             // Stored before the errno switch, whatever the outcome.
-            PreferenceManager2.getInstance().put("login_KEY_SHOW_RETRIEVE_ACCOUNT", StringUtils2.toBoolean(str_show_retrieve_account));
+            PreferenceManager2.getInstance().put("login_KEY_SHOW_RETRIEVE_ACCOUNT", str_show_retrieve_account);
             Intent intent = null;
             // 0 means the account has a password, and 103 sends the user to code entry. 303 shows
             // a toast, 304 shows a popup only if one is present, and other codes are ignored.

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obdario.model.entity.MainMenuInfo2;
+import com.obdario.view.activity.MainTabActivity;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class TabView extends FrameLayout {
         tv_new_count.setBackground(badge);
         tv_new_count.setVisibility(View.GONE);
         addView(tv_new_count, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(16), Gravity.TOP | Gravity.END));
-        onSelected(false, false);
+        setSelected(false);
     }
 
     private int dp(int value) {
@@ -141,9 +142,26 @@ public class TabView extends FrameLayout {
         showNewCount(false, 0);
     }
 
-    public void onSelected(boolean selected, boolean byUser) {
-        setSelected(selected);
+    /** The bar marks the chosen tab (TabLayout selects and unselects its tabs' views). */
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
         tv_name.setTextColor(selected ? Color.parseColor("#FF4A7E") : Color.parseColor("#999999"));
         tv_name.getPaint().setFakeBoldText(selected);
+    }
+
+    /**
+     * The tab was chosen (or, unselected, its nearby list/card mode changed): while it is the
+     * chosen tab, the main screen's TabHost shows its entry's page, for "yinyuan" the list or
+     * card page of the current mode.
+     */
+    public void onSelected(boolean selected, boolean byUser) {
+        if (selected) {
+            setSelected(true);
+        }
+        if (mInfo != null && isSelected() && getContext() instanceof MainTabActivity) {
+            MainTabActivity main = (MainTabActivity) getContext();
+            main.tabHost.setCurrentTabByTag("yinyuan".equals(mInfo.getName()) ? main.resolveYinyuanTag() : mInfo.getName());
+        }
     }
 }

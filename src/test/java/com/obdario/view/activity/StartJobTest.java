@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
+import com.obdario.network.api.ApiRequests;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.LoginEnterCodeActivity;
 import com.obdario.login.activity.LoginEnterPasswordActivity;
@@ -34,6 +36,7 @@ import com.obdario.standin.BackendServer;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +75,8 @@ public class StartJobTest extends BackendTestBase {
     public void startSignedOutWithThePermissions() throws Exception {
         // the user lets the app read the phone state and storage when it asks
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a device has an Android id (Robolectric gives none): the app sends it as its udid
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         startSignedOut();
         letARouterStartFromThisApplication();
     }
@@ -188,6 +193,71 @@ public class StartJobTest extends BackendTestBase {
         assertFalse(codeScreen.isFinishing());
     }
 
+    /**
+     * The same device signs in again: the first password sign-in from it needs the SMS code (101),
+     * the stand-in keeps the device's udid, and the second one (after a wrong password) goes
+     * straight to the main screen.
+     */
+    @Test
+    public void secondPasswordLoginFromTheSameDeviceNeedsNoCode() throws Exception {
+        String mobile = "13800138005";
+        String userId = backend.addAccount(mobile, "secret123", "小红", "2");
+        signInWithPassword(mobile, "secret123");
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class,
+                waitForStart(LoginEnterCodeActivity.class)).setup().get();
+        typeCode(codeScreen, waitForCode(mobile));
+        waitForStart(MainTabActivity.class);
+        startSignedOut();
+        shadowOf(app).clearNextStartedActivities();
+
+        LoginEnterPasswordActivity again = signInWithPassword(mobile, "wrong-pass");
+        waitForToast("账号或密码错误");
+        assertNull(nextStartOf(MainTabActivity.class));
+        ((EditText) again.findViewById(R.id.num)).setText("secret123");
+        again.findViewById(R.id.tv_next).performClick();
+
+        waitForStart(MainTabActivity.class);
+        assertNull("no code screen for a known device", nextStartOf(LoginEnterCodeActivity.class));
+        assertEquals(userId, AppSession.getInstance().getUserId());
+        assertEquals(backend.tokenFor(userId), AppSession.getInstance().getUserToken());
+    }
+
+    /**
+     * "Forgot password" after the number screen: check_login's show_retrieve_account ("1" for a
+     * known number) is kept, and the code screen in its find-password mode offers the account
+     * recovery; the code is checked and the reset screen sets the new password (lostpwd).
+     */
+    @Test
+    public void forgottenPasswordIsResetFromTheNumberScreen() throws Exception {
+        String mobile = "13800138006";
+        backend.addAccount(mobile, "oldpass1", "阿紫", "2");
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+        LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
+                waitForStart(LoginEnterPasswordActivity.class)).setup().get();
+        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+
+        Intent toCode = waitForStart(LoginEnterCodeActivity.class);
+        assertEquals(2, toCode.getIntExtra("type_code", 0));
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
+        showScreen(codeScreen);
+        assertEquals("the account recovery is offered", View.VISIBLE, codeScreen.findViewById(R.id.tv_no_receive_code).getVisibility());
+        typeCode(codeScreen, waitForCode(mobile));
+
+        Intent toReset = waitForStart(LoginEnterPasswordActivity.class);
+        assertEquals(2, toReset.getIntExtra("type_password", 0));
+        LoginEnterPasswordActivity reset = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toReset).setup().get();
+        ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
+        ((EditText) reset.findViewById(R.id.num_two)).setText("newpass2");
+        reset.findViewById(R.id.tv_next_two).performClick();
+        waitForStart(LoginEnterCodeActivity.class);
+
+        // the stand-in took the new password: a sign-in with the old one is refused
+        request(null, "u/verifycode", "mobile", mobile);
+        assertEquals(0, request(null, "u/login", "mobile", mobile, "verifycode", backend.codeFor(mobile)).getInt("errno"));
+        assertEquals(2, new JSONObject(ApiRequests.login("86", mobile, "oldpass1", "", false).data).getInt("errno"));
+    }
+
     // ---- the way through the screens ----
 
     /**
@@ -208,6 +278,17 @@ public class StartJobTest extends BackendTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         showScreen(login);
         return login;
+    }
+
+    /** Number screen, then the password screen with that password; the password screen. */
+    private LoginEnterPasswordActivity signInWithPassword(String mobile, String password) throws Exception {
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+        LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
+                waitForStart(LoginEnterPasswordActivity.class)).setup().get();
+        ((EditText) passwordScreen.findViewById(R.id.num)).setText(password);
+        passwordScreen.findViewById(R.id.tv_next).performClick();
+        return passwordScreen;
     }
 
     private void enterMobileAndGoOn(LoginActivity login, String mobile) {
