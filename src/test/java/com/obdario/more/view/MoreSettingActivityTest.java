@@ -1,17 +1,27 @@
 package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.common.callback.AscTaskCallback;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.login.activity.LoginQuickActivity;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.view.activity.SetChangePWDActivity;
+import com.obdario.view.activity.SetFanngkActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.asynctask.UserLoginSecureTask;
@@ -20,10 +30,13 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +92,61 @@ public class MoreSettingActivityTest extends BackendTestBase {
         assertEquals(0, toLogin.getIntExtra("KEY_ERROR_NO", -1));
     }
 
+    /**
+     * The job "change password": the settings row "密码设置" opens the password screen; a wrong old
+     * password is refused by the server, the right one changes it (modpwd), and the stand-in then
+     * takes only the new one.
+     */
+    @Test
+    public void passwordIsChangedFromTheSettings() throws Exception {
+        String mobile = "13500135002";
+        backend.addAccount(mobile, "secret123", "阿亮", "1");
+        signIn(mobile, "secret123");
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(settings.findViewById(R.id.right_btn1_layout).performClick());
+        SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class,
+                waitForStart(SetChangePWDActivity.class)).setup().get();
+        View form = screen.findViewById(R.id.modifyPwdView);
+        assertEquals(View.VISIBLE, form.getVisibility());
+
+        typePasswords(form, "secret999", "newpass2", "newpass2");
+        waitForToast("原密码错误");
+        assertFalse(screen.isFinishing());
+
+        typePasswords(form, "secret123", "newpass2", "newpass2");
+        waitForToast("密码修改成功");
+        waitUntil(screen::isFinishing, "the password screen closes");
+        assertEquals("the old password no longer signs in", 2,
+                new JSONObject(ApiRequests.login("86", mobile, "secret123", "", false).data).getInt("errno"));
+        assertEquals("the new one does", 101,
+                new JSONObject(ApiRequests.login("86", mobile, "newpass2", "", false).data).getInt("errno"));
+    }
+
+    /**
+     * The job "feedback": an empty text is refused on the screen; a text with a contact goes to
+     * the server, whose thanks the screen shows before it closes.
+     */
+    @Test
+    public void feedbackIsSentToTheServer() throws Exception {
+        String mobile = "13500135003";
+        backend.addAccount(mobile, "secret123", "阿华", "1");
+        signIn(mobile, "secret123");
+        SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
+                new Intent(app, SetFanngkActivity.class)).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
+        feedback.findViewById(R.id.submitButton).performClick();
+        idle();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.contactEdit)).setText("qq 10001");
+        ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("附近的人加载有点慢");
+        feedback.findViewById(R.id.submitButton).performClick();
+        waitForToast("感谢您的反馈，我们会尽快处理");
+        assertTrue(feedback.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** As the code screen's secure login does: the SMS code, then the login with it. */
@@ -90,6 +158,29 @@ public class MoreSettingActivityTest extends BackendTestBase {
         waitUntil(() -> delivered.size() == 2, "the login");
         assertEquals(0, delivered.get(1).getErrno());
         assertEquals(backend.tokenFor(backend.userIdFor(mobile)), AppSession.getInstance().getUserToken());
+    }
+
+    /** The password form: old, new and again, then its button. */
+    private void typePasswords(View form, String old, String next, String again) {
+        ((EditText) form.findViewById(R.id.view_pwd_old).findViewById(R.id.et_pwd)).setText(old);
+        ((EditText) form.findViewById(R.id.view_pwd_new).findViewById(R.id.et_pwd)).setText(next);
+        ((EditText) form.findViewById(R.id.view_pwd_confirm).findViewById(R.id.et_pwd)).setText(again);
+        form.findViewById(R.id.commonButton).performClick();
+    }
+
+    private static CompoundButton findSwitch(View view) {
+        if (view instanceof CompoundButton) {
+            return (CompoundButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CompoundButton found = findSwitch(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String nullToEmpty(String value) {
