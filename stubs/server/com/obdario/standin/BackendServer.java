@@ -331,6 +331,11 @@ public class BackendServer {
         }
     }
 
+    /** Another endpoint's answer, for an area that lists what another area keeps. */
+    JSONObject call(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        return dispatch(endpoint, p, caller);
+    }
+
     /** The endpoints of one area of the app, answered from the same state. */
     public interface Area {
         /** The answer to the endpoint ("service/name"), or null when this area doesn't serve it. */

@@ -16,7 +16,11 @@ import java.util.Map;
  * The private chat area of the backend stand-in: the call check the chat's call buttons and call
  * invites ask before a voice or video call screen opens (live/check_call.php), the chat boxes the
  * chat screen sends (message/chatterbox_send.php) and the conversation list of the message tab
- * (message/h_config_list.php), which is made from the messages sent here.
+ * (message/h_config_list.php), which is made from the messages sent here; the quick replies
+ * (get_quick_message, quick_message_action), pinning a conversation (user_message_top), clearing it
+ * (del_history_message), the chat backgrounds (chat/chat_bg_init, chat/set_chat_bg), the intimacy
+ * symbols of a pair (friend/intimacy_symbol), boom lights (user/light, user/light_list) and the chat
+ * square (chat/chat_square_list, the families of the social area).
  */
 class ChatArea implements BackendServer.Area {
 
@@ -32,6 +36,23 @@ class ChatArea implements BackendServer.Area {
     private final List<JSONObject> messages = new ArrayList<>();
     private int nextMessageId = 1;
 
+    /** Each user's quick replies, in the order shown (QuickMessage fields); made on first read. */
+    private final Map<String, List<JSONObject>> quickMessages = new LinkedHashMap<>();
+    private int nextQuickId = 1;
+    /** The conversations each user has pinned (partner ids). */
+    private final Map<String, java.util.Set<String>> pinned = new LinkedHashMap<>();
+    /** The chat background each user chose per partner ("me/partner" to a background id). */
+    private final Map<String, String> chosenBackground = new LinkedHashMap<>();
+    /** Boom lights in the order given: {from, to, time}. */
+    private final List<JSONObject> lights = new ArrayList<>();
+
+    /** Quick replies every user starts with (type "1": offered by the server, not deletable). */
+    static final String[] STARTING_QUICK_REPLIES = {"你好，很高兴认识你", "在干嘛呢？"};
+    /** The chat backgrounds the server offers: id, then the picture's name. */
+    static final String[][] BACKGROUNDS = {{"0", "default"}, {"1", "sea"}, {"2", "forest"}};
+    /** Intimacy symbols of a pair: the points each needs, its tag and title. */
+    static final Object[][] SYMBOLS = {{1, "acquainted", "初识"}, {10, "friend", "好友"}, {50, "confidant", "知己"}};
+
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {
@@ -41,6 +62,26 @@ class ChatArea implements BackendServer.Area {
                 return sendChatBox(server, p, caller);
             case "message/h_config_list":
                 return conversationList(server, p, caller);
+            case "message/get_quick_message":
+                return quickMessages(caller);
+            case "message/quick_message_action":
+                return quickMessageAction(p, caller);
+            case "message/user_message_top":
+                return pin(server, p, caller);
+            case "message/del_history_message":
+                return deleteHistory(p, caller);
+            case "chat/chat_bg_init":
+                return chatBackgrounds(server, p, caller);
+            case "chat/set_chat_bg":
+                return setChatBackground(server, p, caller);
+            case "friend/intimacy_symbol":
+                return intimacySymbol(server, p, caller);
+            case "user/light":
+                return light(server, p, caller);
+            case "user/light_list":
+                return lightList(server, p, caller);
+            case "chat/chat_square_list":
+                return chatSquare(server, p, caller);
             default:
                 return null;
         }
@@ -51,7 +92,8 @@ class ChatArea implements BackendServer.Area {
      * the callee (to) when its coins cover one minute at the callee's price ("call_price" on the
      * callee's profile, else the default of the type). Allowed: errno 0 with the callee's
      * voip_switch and the caller's coins; too few coins: 502 with the dialog ("data") that offers
-     * a recharge.
+     * a recharge; any other refusal: errno 1 with a dialog ("data", a DialogButton) that says why,
+     * the form in which CallInviteTask2 reads an error.
      */
     private JSONObject checkCall(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -60,14 +102,14 @@ class ChatArea implements BackendServer.Area {
         String from = p.get("from");
         String to = p.get("to");
         if (from == null || !from.equals(caller.optString("userid"))) {
-            return BackendServer.error(1, "呼叫失败");
+            return refusal("呼叫失败");
         }
         JSONObject callee = server.user(to);
         if (callee == null) {
-            return BackendServer.error(1, "用户不存在");
+            return refusal("用户不存在");
         }
         if (to.equals(from)) {
-            return BackendServer.error(1, "不能呼叫自己");
+            return refusal("不能呼叫自己");
         }
         boolean video = "video".equals(p.get("type"));
         int price = callee.optInt("call_price", video ? VIDEO_PRICE : VOICE_PRICE);
@@ -87,6 +129,22 @@ class ChatArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("voip_switch", callee.optInt("voip_switch", 0));
         answer.put("goldcoin", String.valueOf(coins));
+        return answer;
+    }
+
+    /** A call refused: errno 1 and the reason as a dialog with one button ("data"). */
+    private static JSONObject refusal(String reason) throws JSONException {
+        JSONObject answer = BackendServer.error(1, reason);
+        JSONObject dialog = new JSONObject();
+        dialog.put("status", "1");
+        dialog.put("tag", "obdario://call_refused");
+        dialog.put("title", "提示");
+        dialog.put("content", reason);
+        JSONObject button = new JSONObject();
+        button.put("text", "知道了");
+        button.put("tag", "");
+        dialog.put("button", new JSONArray().put(button));
+        answer.put("data", dialog);
         return answer;
     }
 
@@ -172,7 +230,7 @@ class ChatArea implements BackendServer.Area {
             JSONObject entry = new JSONObject();
             entry.put("msg", lastByPartner.get(partner));
             entry.put("new_num", String.valueOf(unanswered.get(partner)));
-            entry.put("flag_top", "0");
+            entry.put("flag_top", pinned.getOrDefault(me, java.util.Collections.emptySet()).contains(partner) ? "1" : "0");
             // the partner's public profile: never its mobile, password or coins
             JSONObject profile = server.user(partner);
             JSONObject userInfo = new JSONObject();
@@ -192,6 +250,386 @@ class ChatArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page.toString());
         return answer;
+    }
+
+    /**
+     * get_quick_message.php: the signed-in user's quick replies, pinned ones first (QuickMessageResult:
+     * page texts, show_add_emoji and "data").
+     */
+    private JSONObject quickMessages(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<JSONObject> mine = quickMessagesOf(caller.optString("userid"));
+        JSONArray data = new JSONArray();
+        for (JSONObject m : mine) {
+            if ("1".equals(m.optString("is_top"))) {
+                data.put(m);
+            }
+        }
+        for (JSONObject m : mine) {
+            if (!"1".equals(m.optString("is_top"))) {
+                data.put(m);
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("page_title", "快捷回复");
+        answer.put("add_page_title", "添加快捷回复");
+        answer.put("add_page_tips", "最多" + MAX_QUICK_LENGTH + "个字");
+        answer.put("long_click_top", "1");
+        answer.put("show_add_emoji", "1");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** Longest quick reply the server keeps. */
+    static final int MAX_QUICK_LENGTH = 50;
+
+    private List<JSONObject> quickMessagesOf(String userId) throws JSONException {
+        List<JSONObject> mine = quickMessages.get(userId);
+        if (mine == null) {
+            mine = new ArrayList<>();
+            for (String text : STARTING_QUICK_REPLIES) {
+                mine.add(quickMessage(text, "1"));
+            }
+            quickMessages.put(userId, mine);
+        }
+        return mine;
+    }
+
+    private JSONObject quickMessage(String content, String type) throws JSONException {
+        JSONObject m = new JSONObject();
+        m.put("id", "q" + nextQuickId++);
+        m.put("content", content);
+        m.put("type", type);
+        m.put("is_top", "0");
+        m.put("can_top", "1");
+        return m;
+    }
+
+    /**
+     * quick_message_action.php?act=&id=&content=: act 1 adds the content as the user's own reply
+     * (type "0"), 3 deletes one of the user's own replies, 6 pins and 7 unpins a reply.
+     */
+    private JSONObject quickMessageAction(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<JSONObject> mine = quickMessagesOf(caller.optString("userid"));
+        String act = String.valueOf(p.get("act"));
+        if ("1".equals(act)) {
+            String content = decode(p.get("content")).trim();
+            if (content.isEmpty()) {
+                return BackendServer.error(1, "内容不能为空");
+            }
+            if (content.length() > MAX_QUICK_LENGTH) {
+                return BackendServer.error(1, "最多" + MAX_QUICK_LENGTH + "个字");
+            }
+            for (JSONObject m : mine) {
+                if (content.equals(m.optString("content"))) {
+                    return BackendServer.error(1, "该快捷回复已存在");
+                }
+            }
+            mine.add(quickMessage(content, "0"));
+            return BackendServer.ok("添加成功");
+        }
+        JSONObject target = null;
+        for (JSONObject m : mine) {
+            if (m.optString("id").equals(p.get("id"))) {
+                target = m;
+            }
+        }
+        if (target == null) {
+            return BackendServer.error(1, "快捷回复不存在");
+        }
+        switch (act) {
+            case "3":
+                if (!"0".equals(target.optString("type"))) {
+                    return BackendServer.error(1, "系统快捷回复不能删除");
+                }
+                mine.remove(target);
+                return BackendServer.ok("删除成功");
+            case "6":
+            case "7":
+                target.put("is_top", "6".equals(act) ? "1" : "0");
+                return BackendServer.ok("6".equals(act) ? "置顶成功" : "已取消置顶");
+            default:
+                return BackendServer.error(1, "未知操作");
+        }
+    }
+
+    /** user_message_top.php (to, type "1" pin, "2" unpin): h_config_list gives the flag back. */
+    private JSONObject pin(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String to = p.get("to");
+        if (server.user(to) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        java.util.Set<String> mine = pinned.computeIfAbsent(caller.optString("userid"), k -> new java.util.LinkedHashSet<>());
+        if ("1".equals(p.get("type"))) {
+            mine.add(to);
+            return BackendServer.ok("置顶成功");
+        } else if ("2".equals(p.get("type"))) {
+            mine.remove(to);
+            return BackendServer.ok("已取消置顶");
+        }
+        return BackendServer.error(1, "参数错误");
+    }
+
+    /**
+     * del_history_message.php (from, to, type, msgid): the signed-in user (from) deletes the
+     * messages with to: all of them for type "all", else the one msgid. The answer counts them.
+     */
+    private JSONObject deleteHistory(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        if (!me.equals(p.get("from"))) {
+            return BackendServer.error(1, "无权删除");
+        }
+        String partner = p.get("to");
+        boolean all = "all".equals(p.get("type"));
+        int removed = 0;
+        for (java.util.Iterator<JSONObject> it = messages.iterator(); it.hasNext(); ) {
+            JSONObject m = it.next();
+            boolean pair = (me.equals(m.optString("fromid")) && String.valueOf(partner).equals(m.optString("toid")))
+                    || (me.equals(m.optString("toid")) && String.valueOf(partner).equals(m.optString("fromid")));
+            JSONObject content = m.optJSONObject("msgcontent");
+            if (pair && (all || (content != null && content.optString("MsgID").equals(p.get("msgid"))))) {
+                it.remove();
+                removed++;
+            }
+        }
+        JSONObject answer = BackendServer.ok("删除成功");
+        answer.put("count", removed);
+        return answer;
+    }
+
+    /**
+     * chat_bg_init.php (userid: the partner): the backgrounds the server offers, the one the
+     * signed-in user chose for that chat marked is_c "1" (the default when none was chosen).
+     */
+    private JSONObject chatBackgrounds(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String chosen = chosenBackground.getOrDefault(caller.optString("userid") + "/" + p.get("userid"), BACKGROUNDS[0][0]);
+        JSONArray list = new JSONArray();
+        for (String[] bg : BACKGROUNDS) {
+            JSONObject item = new JSONObject();
+            item.put("bg_id", bg[0]);
+            item.put("s_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + "_s.jpg");
+            item.put("b_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + ".jpg");
+            item.put("is_default", bg[0].equals(BACKGROUNDS[0][0]) ? "1" : "0");
+            item.put("is_c", bg[0].equals(chosen) ? "1" : "0");
+            list.put(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("bottom_text", "设置后仅对当前聊天生效");
+        data.put("list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** set_chat_bg.php (userid: the partner, bg_id): the signed-in user's background for that chat. */
+    private JSONObject setChatBackground(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String id = p.get("bg_id") != null ? p.get("bg_id") : p.get("id");
+        for (String[] bg : BACKGROUNDS) {
+            if (bg[0].equals(id)) {
+                chosenBackground.put(caller.optString("userid") + "/" + p.get("userid"), id);
+                return BackendServer.ok("设置成功");
+            }
+        }
+        return BackendServer.error(1, "背景不存在");
+    }
+
+    /**
+     * intimacy_symbol.php (userid): the signed-in user's intimacy with userid, one point for each
+     * message between them on this server, and the symbols it has reached (status "1").
+     */
+    private JSONObject intimacySymbol(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        String partner = p.get("userid");
+        JSONObject other = server.user(partner);
+        if (other == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        int points = 0;
+        String since = "";
+        for (JSONObject m : messages) {
+            boolean pair = (me.equals(m.optString("fromid")) && partner.equals(m.optString("toid")))
+                    || (me.equals(m.optString("toid")) && partner.equals(m.optString("fromid")));
+            if (pair) {
+                if (points == 0) {
+                    since = m.optString("time");
+                }
+                points++;
+            }
+        }
+        JSONArray items = new JSONArray();
+        for (Object[] symbol : SYMBOLS) {
+            JSONObject item = new JSONObject();
+            item.put("tag", symbol[1]);
+            item.put("title", symbol[2]);
+            item.put("desc", "亲密度达到" + symbol[0]);
+            item.put("status", points >= (Integer) symbol[0] ? "1" : "0");
+            items.put(item);
+        }
+        JSONObject userInfo = new JSONObject();
+        userInfo.put("userid", partner);
+        userInfo.put("nickname", other.optString("nickname"));
+        userInfo.put("avatar", other.optString("avatar"));
+        userInfo.put("gender", other.optString("gender"));
+        JSONObject preview = new JSONObject();
+        preview.put("time", since.isEmpty() ? "" : "相识于" + since.substring(0, 10));
+        preview.put("tips_new", points == 0 ? "还没有聊过天，去打个招呼吧" : "你们已互动" + points + "次");
+        JSONObject detail = new JSONObject();
+        detail.put("count", "亲密度 <b>" + points + "</b>");
+        detail.put("items", items);
+        JSONObject data = new JSONObject();
+        data.put("title_text", "亲密标识");
+        data.put("userinfo", userInfo);
+        data.put("preview", preview);
+        data.put("detail", detail);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** light.php (userid: whom the signed-in user lights): once a day a pair. */
+    private JSONObject light(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        String to = p.get("userid");
+        if (server.user(to) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        if (me.equals(to)) {
+            return BackendServer.error(1, "不能为自己爆灯");
+        }
+        String today = time(System.currentTimeMillis()).substring(0, 10);
+        for (JSONObject l : lights) {
+            if (me.equals(l.optString("from")) && to.equals(l.optString("to")) && l.optString("time").startsWith(today)) {
+                return BackendServer.error(1, "今天已经为Ta爆过灯了");
+            }
+        }
+        JSONObject l = new JSONObject();
+        l.put("from", me);
+        l.put("to", to);
+        l.put("time", time(System.currentTimeMillis()));
+        lights.add(l);
+        JSONObject answer = BackendServer.ok("爆灯成功");
+        answer.put("tag", "");
+        return answer;
+    }
+
+    /**
+     * light_list.php?type=&page=: "mylight" lists whom the signed-in user lit, "lightme" who lit
+     * the user, newest first, 20 a page; me_like_sum counts the lights the user received.
+     */
+    private JSONObject lightList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        boolean mine = "mylight".equals(p.get("type"));
+        List<JSONObject> rows = new ArrayList<>();
+        int received = 0;
+        for (JSONObject l : lights) {
+            if (me.equals(l.optString("to"))) {
+                received++;
+            }
+            if (me.equals(l.optString(mine ? "from" : "to"))) {
+                rows.add(0, l);
+            }
+        }
+        int page = Math.max(1, toInt(p.get("page"), 1));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * 20; i < Math.min(rows.size(), page * 20); i++) {
+            JSONObject l = rows.get(i);
+            String other = l.optString(mine ? "to" : "from");
+            JSONObject profile = server.user(other);
+            JSONObject row = new JSONObject();
+            row.put("userid", other);
+            row.put("nickname", profile == null ? "" : profile.optString("nickname"));
+            row.put("avatar", profile == null ? "" : profile.optString("avatar"));
+            row.put("gender", profile == null ? "" : profile.optString("gender"));
+            row.put("dateline", l.optString("time"));
+            data.put(row);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        answer.put("me_like_sum", String.valueOf(received));
+        return answer;
+    }
+
+    /**
+     * chat_square_list.php (userid, page, keyword): the families' chat rooms (family/family_info of
+     * the social area, by id until one is missing) whose name holds the keyword, largest first.
+     */
+    private JSONObject chatSquare(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String keyword = decode(p.get("keyword"));
+        List<JSONObject> rooms = new ArrayList<>();
+        for (int id = 1; ; id++) {
+            Map<String, String> q = new LinkedHashMap<>();
+            q.put("id", String.valueOf(id));
+            JSONObject info = server.call("family/family_info", q, caller);
+            if (info == null || info.optInt("errno") != 0) {
+                break;
+            }
+            JSONObject family = info.getJSONObject("data");
+            String name = family.optString("name");
+            if (!keyword.isEmpty() && !name.contains(keyword)) {
+                continue;
+            }
+            JSONObject room = new JSONObject();
+            room.put("room_id", String.valueOf(id));
+            room.put("name", name);
+            room.put("avatar", family.optString("logo"));
+            room.put("count", family.optString("member_num"));
+            rooms.add(room);
+        }
+        rooms.sort((a, b) -> Integer.compare(toInt(b.optString("count"), 0), toInt(a.optString("count"), 0)));
+        int page = Math.max(1, toInt(p.get("page"), 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * 20; i < Math.min(rooms.size(), page * 20); i++) {
+            list.put(rooms.get(i));
+        }
+        JSONObject tab = new JSONObject();
+        tab.put("name", "聊天广场");
+        tab.put("tab", "square");
+        tab.put("show_loc", "0");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("total_count", String.valueOf(rooms.size()));
+        answer.put("tab_list", new JSONArray().put(tab));
+        answer.put("list", list);
+        return answer;
+    }
+
+    private static String decode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return java.net.URLDecoder.decode(value, "UTF-8");
+        } catch (Exception notEncoded) {
+            return value;
+        }
     }
 
     private static String time(long millis) {

@@ -29,12 +29,14 @@ import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 import com.obdario.R;
 import com.obdario.accost.AccostManager;
 import com.obdario.cache.facade.UserCacheManager;
+import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.adapter.ChatMessageAdapter2;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.AskGiftBean;
 import com.obdario.chat.entity.ChatInviteVideoQuickBean;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.MessageExt;
 import com.obdario.chat.entity.QuickMessage;
@@ -44,6 +46,7 @@ import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chat.model.binder.ChatInviteVideoQuickBinder;
 import com.obdario.chat.model.binder.QuickMsgBinder;
 import com.obdario.chat.utils.ChatGifPanel;
+import com.obdario.chat.utils.BottomMenuUtils;
 import com.obdario.chat.utils.ChatQuickBarHelper;
 import com.obdario.chat.utils.RecentMessageEvents;
 import com.obdario.chat.view.AnimationFrameLayout;
@@ -54,6 +57,9 @@ import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
+import com.obdario.common.event.RxEventBus;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.interfaces.MapCallback;
 import com.obdario.common.model.ChatSession;
 import com.obdario.common.entity.AccostResult;
@@ -75,6 +81,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.reactivex.Observable;
+
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -83,7 +91,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
  * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
  */
-public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback {
+public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener {
 
     /** The user whose chat is open, "" while no chat screen is open. */
     public static String chatUserId = "";
@@ -152,6 +160,9 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private boolean giftPanelOpen;
     private boolean functionPanelOpen;
     private boolean playingAnimation;
+    private FunctionPanelFragment functionPanel;
+    private android.widget.FrameLayout functionPanelLayout;
+    private Observable<EventMsg> chatEvents;
 
     public static NewChatActivity getInstance() {
         return NewChatBaseActivity.current;
@@ -210,6 +221,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
         userInfo = new UserCacheManager().getUserInfo(friendId);
         bindViews();
+        subscribeChatEvents();
         String showName = intent.getStringExtra("friendShowName");
         showTitle(userInfo != null ? userInfo.getNickname() : showName);
         if (userInfo == null) {
@@ -270,6 +282,15 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         });
 
         sendButton.setOnClickListener(v -> sendText());
+        titleBarAnimation.getImageLeftReturn().setOnClickListener(v -> finish());
+        titleBarAnimation.getImageRightMore().setOnClickListener(v -> openChatSetting());
+        titleBarAnimation.getLayoutHeart().setOnClickListener(v ->
+                startActivity(new Intent(this, IntimacyChatIdentificationActivity.class).putExtra("userid", friendId)));
+        ImageView quickMessageButton = findViewById(R.id.image_reply);
+        quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
+        ImageView moreButton = findViewById(R.id.iv_more);
+        moreButton.setOnClickListener(v -> toggleFunctionPanel());
+        functionPanelLayout = findViewById(R.id.function_layout);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -302,6 +323,77 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         if (findViewById(R.id.chat_gif_list) instanceof RecyclerView) {
             gifPanel = new ChatGifPanel(this);
         }
+    }
+
+    /** The chat settings of this partner (ChatSettingActivity reads "KEY_CHATSETTING"). */
+    private void openChatSetting() {
+        ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
+        bean.setUserid(friendId);
+        if (userInfo != null) {
+            bean.setNickname(userInfo.getNickname());
+            bean.setAvatar(userInfo.getAvatar());
+            bean.setRemark(userInfo.getRemark());
+            bean.setIsfollowed(userInfo.getIsfollowed());
+            bean.setAvatar_verify(userInfo.getAvatar_verify());
+            bean.setIntimacyConf(userInfo.getIntimacy_conf());
+        }
+        startActivity(new Intent(this, ChatSettingActivity.class).putExtra("KEY_CHATSETTING", bean));
+    }
+
+    /** Shows or hides the extras menu of single chat (FunctionPanelFragment, menu "0"). */
+    private void toggleFunctionPanel() {
+        if (functionPanel == null) {
+            functionPanel = new FunctionPanelFragment();
+            Bundle args = new Bundle();
+            args.putString("KEY_INDEX", "0");
+            functionPanel.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(functionPanelLayout.getId(), functionPanel).commitNow();
+            functionPanelOpen = true;
+        } else if (functionPanelOpen) {
+            getSupportFragmentManager().beginTransaction().hide(functionPanel).commitNow();
+            functionPanelOpen = false;
+        } else {
+            getSupportFragmentManager().beginTransaction().show(functionPanel).commitNow();
+            functionPanelOpen = true;
+        }
+    }
+
+    /** An entry of the extras menu: its New marks are cleared and its link is opened. */
+    @Override
+    public void onFunctionItemClick(int position, FunctionEntity entity) {
+        BottomMenuUtils.clearRedPointFlag(entity.key, "0");
+        BottomMenuUtils.clearRedPointStyleFlag(entity.key, "0");
+        functionPanel.refreshFunctionItem(position, entity);
+        if (StringUtils2.isNotEmpty(entity.tag)) {
+            ConfigResponseParser.navigate(entity.tag, this);
+        }
+    }
+
+    /**
+     * What other screens tell the open chat (RxEventBus under this class's name): 2 a message
+     * retracted, 4 the history cleared in the chat settings.
+     */
+    private void subscribeChatEvents() {
+        chatEvents = RxEventBus.getInstance().register(NewChatActivity.class.getName());
+        chatEvents.subscribe(msg -> {
+            if (msg.getType() == 2 && msg.getMsg() instanceof ChatMessage) {
+                runOnUiThread(() -> notifyAdapterChanged(messageAdapter));
+            } else if (msg.getType() == 4) {
+                runOnUiThread(this::clearHistory);
+            }
+        });
+    }
+
+    /** Deletes the conversation's messages here and blanks it in the conversation list. */
+    private void clearHistory() {
+        if (chatDao != null) {
+            chatDao.deleteByUser(friendId);
+        }
+        if (recentMessageDao != null) {
+            recentMessageDao.deleteByUserId(friendId);
+        }
+        messageAdapter.getMessages().clear();
+        notifyAdapterChanged(messageAdapter);
     }
 
     private void showTitle(String title) {
@@ -777,6 +869,9 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     }
 
     public void closeFunctionPanel() {
+        if (functionPanel != null && functionPanelOpen) {
+            getSupportFragmentManager().beginTransaction().hide(functionPanel).commitNow();
+        }
         functionPanelOpen = false;
     }
 
@@ -969,6 +1064,9 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
 
     @Override
     protected void onDestroy() {
+        if (chatEvents != null) {
+            RxEventBus.getInstance().unregister(NewChatActivity.class.getName(), chatEvents);
+        }
         if (quickBarHelper != null) {
             quickBarHelper.release();
         }

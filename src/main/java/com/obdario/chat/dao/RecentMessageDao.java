@@ -664,7 +664,7 @@ public class RecentMessageDao extends BaseDao {
     }
 
     public synchronized boolean updateTopById(String groupId, int top) {
-        return database2.setTopByRoomId(groupId, top);
+        return database2.setTopByRoomId(groupId, top) || database2.setTopByUserId(groupId, top);
     }
 
     /**

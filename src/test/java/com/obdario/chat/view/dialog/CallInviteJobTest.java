@@ -92,6 +92,37 @@ public class CallInviteJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * An invite to call oneself: check_call refuses (errno 1) with its reason as the dialog that
+     * CallInviteTask2 reads ("data"), which the app shows; no call screen opens.
+     */
+    @Test
+    public void callingOneselfShowsWhyAndOpensNoCallScreen() throws Exception {
+        CallInviteDialog invite = openInvite(me, "我");
+        tapCallButton(invite);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != invite && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), "the refusal's dialog");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能呼叫自己"));
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse("no call screen", next.getComponent() != null
+                    && AudioChatActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    private static String texts(android.view.View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            all.append(((android.widget.TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
     // ---- helpers ----
 
     /** The invite as PopupMessageQueue hands it to CmdDialogActivity. */

@@ -1,0 +1,249 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obdario.R;
+import com.obdario.chat.activity.fragment.FunctionPanelFragment;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.QuickMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.floating.ChatMessageManager;
+import com.obdario.chat.model.binder.ChatSettingItemBinder.ChatSettingItem;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.standin.BackendTestBase;
+import com.obdario.user.model.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The private chat screen's buttons (NewChatActivity, opened as the conversation list opens it):
+ * the title bar's "more" opens the partner's chat settings, whose pin reaches the conversation list
+ * and the server (user_message_top) and whose "clear" empties the chat here and on the server
+ * (del_history_message); the quick-reply button opens the quick replies the server keeps
+ * (get_quick_message, quick_message_action), one of which goes into the chat when tapped; the
+ * extras button opens the single-chat extras menu (FunctionPanelFragment).
+ */
+public class ChatScreenJobTest extends BackendTestBase {
+
+    private String[] me;
+
+    @Before
+    public void signIn() throws Exception {
+        me = signedInAccount("我");
+        useSession(me);
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me[0]);
+        mine.setNickname("我");
+        ApplicationBase.userInfo = mine;
+    }
+
+    /**
+     * Settings from the chat: pinning the chat with 小红 pins it in the conversation list and on the
+     * server; clearing it (confirmed in the dialog) empties the chat here and on the server.
+     */
+    @Test
+    public void chatSettingsPinAndClearTheConversation() throws Exception {
+        String[] partner = signedInAccount("小红");
+        request(partner, "message/chatterbox_send", "userid_to", me[0]);   // a conversation on the server
+        receive(partner[0], "小红", "在吗");
+        NewChatActivity chat = openChat(partner[0]);
+        assertEquals(1, chat.messageAdapter.getMessages().size());
+
+        chat.titleBarAnimation.getImageRightMore().performClick();
+        Intent settings = nextStartOf(ChatSettingActivity.class);
+        assertNotNull("the settings open", settings);
+        ChatSettingActivity.IntentBean bean = (ChatSettingActivity.IntentBean) settings.getSerializableExtra("KEY_CHATSETTING");
+        assertEquals(partner[0], bean.getUserid());
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, settings).setup().get();
+        layOut(screen);
+
+        CompoundButton pin = (CompoundButton) rowView(screen, "置顶聊天", CompoundButton.class);
+        pin.performClick();
+        waitUntil(() -> {
+            try {
+                return "1".equals(conversation(partner[0]).optString("flag_top"));
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the pin on the server");
+        assertEquals(1, RecentMessageDao.getInstance(me[0]).getRecentMessageByUserId(partner[0]).getFlag_top());
+
+        rowView(screen, "清空聊天记录", View.class).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        idle();
+        assertTrue("the chat is empty", chat.messageAdapter.getMessages().isEmpty());
+        assertTrue(ChatMessageDao.getInstance(me[0]).getOlderMessages(partner[0], "", 20).isEmpty());
+        waitUntil(() -> {
+            try {
+                return conversation(partner[0]) == null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the conversation cleared on the server");
+    }
+
+    /**
+     * Quick replies from the chat: the sheet lists the server's replies; one typed on the add page
+     * is kept by the server and listed, an empty one is refused, and a tapped reply goes into the
+     * chat.
+     */
+    @Test
+    public void quickRepliesAreAddedListedAndSent() throws Exception {
+        String[] partner = signedInAccount("小兰");
+        NewChatActivity chat = openChat(partner[0]);
+        chat.findViewById(R.id.image_reply).performClick();
+        Intent sheetIntent = nextStartOf(HalfMessageBottomActivity.class);
+        assertNotNull("the quick replies open", sheetIntent);
+
+        AddQuickMessageActivity add = Robolectric.buildActivity(AddQuickMessageActivity.class).setup().get();
+        EditText input = add.findViewById(R.id.et_quick_message);
+        input.setText("   ");
+        add.findViewById(R.id.tv_complete).performClick();
+        waitForToast("自定义内容不能为空");
+        input.setText("周末一起爬山吗");
+        add.findViewById(R.id.tv_complete).performClick();
+        waitUntil(() -> {
+            try {
+                return contents(request(me, "message/get_quick_message")).contains("周末一起爬山吗");
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the reply on the server");
+
+        HalfMessageBottomActivity sheet = Robolectric.buildActivity(HalfMessageBottomActivity.class, sheetIntent).setup().get();
+        RecyclerView list = sheet.findViewById(R.id.msg_list);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitUntil(() -> {
+            for (Object o : adapter.getData()) {
+                if ("周末一起爬山吗".equals(((QuickMessage) o).getContent())) {
+                    return true;
+                }
+            }
+            return false;
+        }, "the added reply listed");
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if ("周末一起爬山吗".equals(((QuickMessage) adapter.getData().get(i)).getContent())) {
+                position = i;
+            }
+        }
+        Thread.sleep(250);   // the list ignores a tap within 200 ms of the last
+        adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+        idle();
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        assertEquals("周末一起爬山吗", shown.get(shown.size() - 1).getBody());
+        assertEquals(me[0], shown.get(shown.size() - 1).getFromUserid());
+    }
+
+    /** The extras button opens the single-chat menu; its entries come from BottomMenuUtils. */
+    @Test
+    public void extrasButtonOpensTheSingleChatMenu() throws Exception {
+        String[] partner = signedInAccount("小青");
+        NewChatActivity chat = openChat(partner[0]);
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
+        assertNotNull("the menu shows", panel);
+        assertFalse(panel.isHidden());
+        androidx.viewpager.widget.ViewPager pages = panel.getView().findViewById(2131305829);
+        assertEquals("the eight entries of single chat on one page", 1, pages.getAdapter().getCount());
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        assertTrue("a second tap hides it", panel.isHidden());
+    }
+
+    // ---- helpers ----
+
+    private void receive(String partner, String name, String text) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
+                text, 0, "", 0L, 0, "receive");
+        message.setServerId(String.valueOf(System.nanoTime()));
+        ChatMessageDao.getInstance(me[0]).insert(message);
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        RecentMessageDao.getInstance(me[0]).saveRecentMessage(recent);
+    }
+
+    /** The conversation with the partner in the server's conversation list, null when not listed. */
+    private JSONObject conversation(String partner) throws Exception {
+        JSONObject page = new JSONObject(request(me, "message/h_config_list", "limit", "50", "offset", "0").getString("data"));
+        JSONArray list = page.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (partner.equals(list.getJSONObject(i).getJSONObject("userinfo").optString("userid"))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> contents(JSONObject answer) throws Exception {
+        List<String> texts = new ArrayList<>();
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            texts.add(data.getJSONObject(i).getString("content"));
+        }
+        return texts;
+    }
+
+    private NewChatActivity openChat(String partner) {
+        return Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner))
+                .create().start().postCreate(null).resume().get();
+    }
+
+    private static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 4000);
+    }
+
+    /** The row's clickable layout (ChatSettingItemBinder's rlItem). */
+    private static final int ROW = 2131302256;
+
+    /** The view of that class in the settings list whose tag is the row titled so. */
+    private static View rowView(Activity activity, String title, Class<? extends View> type) {
+        View found = find(activity.getWindow().getDecorView(), title, type);
+        assertNotNull("the row " + title, found);
+        return found;
+    }
+
+    private static View find(View view, String title, Class<? extends View> type) {
+        if (type.isInstance(view) && (type != View.class || view.getId() == ROW) && view.getTag() instanceof ChatSettingItem
+                && title.equals(((ChatSettingItem) view.getTag()).getTitle())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = find(((ViewGroup) view).getChildAt(i), title, type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+}
