@@ -396,6 +396,11 @@ public class BackendServer {
             tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
         }
         answer.put("button_tabs", tabs);
+        // the live hall's channels: video live, voice rooms by kind (their room_type), private live
+        answer.put("live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"热门\",\"is_default\":1,\"colnum\":2}]"));
+        answer.put("audioroom_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"全部\",\"is_default\":1,\"colnum\":2},"
+                + "{\"name\":\"0\",\"title\":\"聊天\",\"colnum\":2},{\"name\":\"1\",\"title\":\"拍卖\",\"colnum\":2}]"));
+        answer.put("private_live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"约会\",\"is_default\":1,\"colnum\":2}]"));
         // the message-unlock, random-chat, moments, local-push, picture and share settings: none set
         for (String section : new String[]{"msg_unlock", "randomchat", "blog_conf", "local_push_conf",
                 "gift_tag_img", "priv_img", "share_conf", "vip_img"}) {

@@ -18,8 +18,10 @@ import java.util.Set;
  * <ul>
  * <li>groupmessage/create_audio_room: the signed-in caller opens a room (room_name, room_type,
  * room_pic, live_model) and is its first member; its roomid comes back.</li>
- * <li>groupmessage/get_audio_room_list: the open rooms of room_type (all types when empty), newest
- * first, one page from offset of limit (default 20); each room's tag is the link that enters it
+ * <li>groupmessage/audio_room_init: the room setup (scenes, name rules with the caller's nickname as
+ * the default name, cover); the owner of an open room is refused with its link.</li>
+ * <li>groupmessage/get_audio_room_list: the open rooms of room_type (all types when empty or "hot"),
+ * newest first, with the create button's link (create_room), one page from offset of limit (default 20); each room's tag is the link that enters it
  * ("obdario://audio_room_live?roomid=...") and room_people_num counts its members.</li>
  * <li>groupmessage/joinaudioroom: the caller enters the room roomid: status "1" with the room's
  * name, type, owner and model; a room that is closed or unknown answers status "3" with the
@@ -34,6 +36,9 @@ import java.util.Set;
  * (mode_type "1"), one page from offset (20 a page); each room's tag is
  * "obdario://live?roomid=...".</li>
  * <li>live/check_live_status: the room roomid's state (fettle "1" live, "0" ended).</li>
+ * <li>live/getstreamlist: the open video live rooms, newest first, one page from offset of limit.</li>
+ * <li>live/joinliveroom: the caller watches the room roomid (counted in its viewers): its player
+ * settings and the room, status "connected" while live and "disconnected" once ended.</li>
  * </ul>
  */
 public class RoomsArea implements BackendServer.Area {
@@ -72,6 +77,12 @@ public class RoomsArea implements BackendServer.Area {
                 return followedLives(server, p, caller);
             case "live/check_live_status":
                 return liveStatus(p);
+            case "groupmessage/audio_room_init":
+                return roomSetup(caller);
+            case "live/getstreamlist":
+                return streamList(server, p);
+            case "live/joinliveroom":
+                return joinLive(server, p, caller);
             default:
                 return null;
         }
@@ -110,7 +121,7 @@ public class RoomsArea implements BackendServer.Area {
         String type = text(p.get("room_type"));
         List<JSONObject> open = new ArrayList<>();
         for (JSONObject room : rooms.values()) {
-            if (room.optBoolean("open") && (type.isEmpty() || type.equals(room.optString("room_type")))) {
+            if (room.optBoolean("open") && (type.isEmpty() || type.equals("hot") || type.equals(room.optString("room_type")))) {
                 open.add(0, room);
             }
         }
@@ -135,6 +146,13 @@ public class RoomsArea implements BackendServer.Area {
         data.put("empty_tips", open.isEmpty() ? "暂无房间" : "");
         data.put("empty_icon", "");
         data.put("show_audio_room_airdrop_icon", "0");
+        // the list's create button opens the room setup (ConfigResponseParser: audio_room_create)
+        JSONObject createRoom = new JSONObject();
+        createRoom.put("create_tag", "obdario://audio_room_create");
+        createRoom.put("create_icon", "");
+        createRoom.put("live_model", "3");
+        createRoom.put("show_red", "0");
+        data.put("create_room", createRoom);
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -214,7 +232,139 @@ public class RoomsArea implements BackendServer.Area {
         return answer;
     }
 
+    /**
+     * audio_room_init.php (AudioRoomInitResultBean): the setup screen's scenes (chat, auction,
+     * game), the name rules (2 to 15 characters, the caller's nickname as the default name) and the
+     * cover; a user who owns an open room is refused with its link.
+     */
+    private JSONObject roomSetup(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        for (JSONObject room : rooms.values()) {
+            if (room.optBoolean("open") && room.optString("userid").equals(caller.optString("userid"))) {
+                JSONObject answer = BackendServer.error(1, "你已有一个开着的房间");
+                answer.put("tag", "obdario://audio_room_live?roomid=" + room.optString("roomid"));
+                return answer;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("title", "创建房间");
+        data.put("button_text", "开启房间");
+        data.put("room_bg", "");
+        data.put("tag", "");
+        JSONObject scenes = new JSONObject();
+        scenes.put("title", "选择玩法");
+        JSONArray list = new JSONArray();
+        String[][] kinds = {{"0", "聊天"}, {"1", "拍卖"}, {"2", "游戏"}};
+        for (String[] kind : kinds) {
+            list.put(new JSONObject().put("type", kind[0]).put("name", kind[1]).put("icon", "").put("is_checked", "0".equals(kind[0]) ? "1" : "0"));
+        }
+        scenes.put("list", list);
+        data.put("main_body_conf", scenes);
+        JSONObject name = new JSONObject();
+        name.put("title", "房间名称");
+        name.put("button_text", "");
+        name.put("default_name", caller.optString("nickname"));
+        name.put("list", new JSONArray());
+        name.put("text_min", "2");
+        name.put("text_min_toast", "房间名至少2个字");
+        name.put("text_max", "15");
+        name.put("text_max_toast", "房间名最多15个字");
+        data.put("name_conf", name);
+        JSONObject pic = new JSONObject();
+        pic.put("title", "房间封面");
+        pic.put("button_text", "上传封面");
+        pic.put("default_pic", caller.optString("avatar"));
+        data.put("pic_conf", pic);
+        JSONObject tips = new JSONObject();
+        tips.put("show_check_box", "0");
+        tips.put("is_checked", "1");
+        tips.put("tips_text", "");
+        data.put("tips_conf", tips);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
     // ---- video live rooms ----
+
+    /** The viewers in each video live room, by room id. */
+    private final Map<String, Set<String>> viewers = new LinkedHashMap<>();
+
+    /** getstreamlist.php (offset, limit): the open video live rooms, newest first, as the follow list gives them. */
+    private JSONObject streamList(BackendServer server, Map<String, String> p) throws JSONException {
+        List<JSONObject> open = new ArrayList<>();
+        for (JSONObject room : liveRooms.values()) {
+            if ("1".equals(room.optString("fettle"))) {
+                open.add(0, room);
+            }
+        }
+        return livePage(server, open, Math.max(0, toInt(p.get("offset"), 0)), toInt(p.get("limit"), 20));
+    }
+
+    /**
+     * joinliveroom.php (roomid): the caller watches the room; its player settings (live_model,
+     * pull_method) and the room (LiveRoomInfo: status "connected" while live, "disconnected" once
+     * ended, playurl, isfollow, viewers).
+     */
+    private JSONObject joinLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject room = liveRooms.get(text(p.get("roomid")));
+        if (room == null) {
+            return BackendServer.error(1, "直播间不存在");
+        }
+        boolean live = "1".equals(room.optString("fettle"));
+        String roomId = room.optString("roomid");
+        if (live && !room.optString("userid").equals(caller.optString("userid"))) {
+            viewers.computeIfAbsent(roomId, id -> new LinkedHashSet<>()).add(caller.optString("userid"));
+        }
+        JSONObject anchor = server.user(room.optString("userid"));
+        JSONObject data = new JSONObject();
+        data.put("roomid", roomId);
+        data.put("userid", room.optString("userid"));
+        data.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
+        data.put("username", anchor == null ? "" : anchor.optString("nickname"));
+        data.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
+        data.put("status", live ? "connected" : "disconnected");
+        data.put("fettle", room.optString("fettle"));
+        data.put("playurl", playUrl(roomId));
+        data.put("enable_cdn", "1");
+        data.put("is_anchor_yunxin", "0");
+        data.put("live_hide_status", "0");
+        data.put("isfollow", follows.getOrDefault(caller.optString("userid"), new LinkedHashSet<>()).contains(room.optString("userid")) ? "1" : "0");
+        data.put("viewers", String.valueOf(viewers.getOrDefault(roomId, new LinkedHashSet<>()).size()));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("live_model", "3");
+        answer.put("pull_method", "3");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private JSONObject livePage(BackendServer server, List<JSONObject> open, int offset, int limit) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < open.size() && data.length() < limit; i++) {
+            JSONObject room = open.get(i);
+            JSONObject anchor = server.user(room.optString("userid"));
+            JSONObject item = new JSONObject();
+            item.put("mode_type", "1");
+            item.put("roomid", room.optString("roomid"));
+            item.put("roomname", room.optString("roomname"));
+            item.put("userid", room.optString("userid"));
+            item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
+            item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
+            item.put("playurl", playUrl(room.optString("roomid")));
+            item.put("fettle", room.optString("fettle"));
+            item.put("viewers", String.valueOf(viewers.getOrDefault(room.optString("roomid"), new LinkedHashSet<>()).size()));
+            item.put("tag", "obdario://live?roomid=" + room.optString("roomid"));
+            data.put(item);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
 
     private JSONObject createLive(Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -272,26 +422,7 @@ public class RoomsArea implements BackendServer.Area {
                 open.add(0, room);
             }
         }
-        int offset = Math.max(0, toInt(p.get("offset"), 0));
-        JSONArray data = new JSONArray();
-        for (int i = offset; i < open.size() && data.length() < 20; i++) {
-            JSONObject room = open.get(i);
-            JSONObject anchor = server.user(room.optString("userid"));
-            JSONObject item = new JSONObject();
-            item.put("mode_type", "1");
-            item.put("roomid", room.optString("roomid"));
-            item.put("roomname", room.optString("roomname"));
-            item.put("userid", room.optString("userid"));
-            item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
-            item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
-            item.put("playurl", playUrl(room.optString("roomid")));
-            item.put("fettle", room.optString("fettle"));
-            item.put("tag", "obdario://live?roomid=" + room.optString("roomid"));
-            data.put(item);
-        }
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
+        return livePage(server, open, Math.max(0, toInt(p.get("offset"), 0)), 20);
     }
 
     private JSONObject liveStatus(Map<String, String> p) throws JSONException {

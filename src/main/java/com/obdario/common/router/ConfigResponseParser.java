@@ -31,7 +31,10 @@ import com.rensavio.obdario.commonlibrary.utils.DeviceHelper;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.reflect.TypeToken;
+import com.obdario.audioroom.activity.LiveAudioRoomInitActivity;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
+import com.obdario.audioroom.model.result.AudioRoomInitResultBean;
+import com.obdario.audioroom.task.AudioRoomInitTask;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.activity.ChatActivity;
 import com.obdario.chat.activity.ChatSquareActivity;
@@ -3046,6 +3049,9 @@ public class ConfigResponseParser {
         if (tag.startsWith("obdario://audio_room_live")) {
             return openAudioRoom(tag, context);
         }
+        if (tag.startsWith("obdario://audio_room_create")) {
+            return openAudioRoomInit(tag, context);
+        }
         Class target = resolveActivityClass(tag);
         if (target == null || !Activity.class.isAssignableFrom(target)) {
             return target == null;
@@ -3087,6 +3093,30 @@ public class ConfigResponseParser {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        return true;
+    }
+
+    /**
+     * The create-room link of the audio room list and the live hall ("obdario://audio_room_create",
+     * their create button adds live_model): the room setup (audio_room_init.php) opens
+     * LiveAudioRoomInitActivity with it ("data") and the link's live_model, one request at a time.
+     */
+    private static boolean openAudioRoomInit(String tag, final Context context) {
+        if (AudioRoomInitTask.isFetching) {
+            return true;
+        }
+        AudioRoomInitTask.isFetching = true;
+        final String liveModel = android.net.Uri.parse(tag).getQueryParameter("live_model");
+        new AudioRoomInitTask(new AsyncTaskCallback<AudioRoomInitResultBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(AudioRoomInitResultBean result) {
+                context.startActivity(new Intent(context, LiveAudioRoomInitActivity.class).putExtra("data", result).putExtra("live_model", liveModel));
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult error) {
+            }
+        }).execute();
         return true;
     }
 

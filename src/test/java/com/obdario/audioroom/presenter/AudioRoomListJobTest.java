@@ -58,14 +58,14 @@ public class AudioRoomListJobTest extends AudioRoomBackendTestBase {
     @Test
     public void aTabListsItsOpenRoomsWithTheirPeople() throws Exception {
         String[] owner = signedInAccount("房主");
-        String older = openRoom(owner, "夜聊", "hot");
-        String newer = openRoom(owner, "唱歌", "hot");
-        String otherTab = openRoom(owner, "交友", "friend");
+        String older = openRoom(owner, "夜聊", "0");
+        String newer = openRoom(owner, "唱歌", "0");
+        String otherTab = openRoom(owner, "交友", "1");
         String[] me = signedInAccount("我");
         useSession(me);
 
         ListView view = new ListView();
-        new AudioRoomPresenterImpl(view).onRoomActionResult("hot", 0, "1");
+        new AudioRoomPresenterImpl(view).onRoomActionResult("0", 0, "1");
         waitUntil(() -> view.loaded != null || view.empty, "the room list");
 
         assertFalse(view.empty);
