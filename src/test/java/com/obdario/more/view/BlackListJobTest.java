@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdario.R;
+import com.obdario.nearby.asynctask.BlockUserTask;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.network.api.ApiRequests;
-import com.obdario.network.api.HttpClient;
 import com.obdario.parser.ResponseParser;
 import com.obdario.standin.BackendTestBase;
 
@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -126,10 +127,15 @@ public class BlackListJobTest extends BackendTestBase {
         return backend.addAccount(nextMobile("137"), "secret123", nickname, "2");
     }
 
-    /** Blocks the user as the profile page's menu does. */
-    private void block(String userId) {
-        HttpClient.ApiResponse response = ApiRequests.addBlack(Long.parseLong(userId), "userinfo");
-        assertTrue(response.data, new ResponseParser().isSuccess(response.data));
+    /**
+     * Blocks the user as the chat settings' "拉黑" does (BlockUserTask): the server's black list and
+     * the local one, whose rows BlackListActivity shows first from the user table.
+     */
+    private void block(String userId) throws InterruptedException {
+        int before = serverBlacklist().size();
+        new BlockUserTask(null, "0").execute(userId, "");
+        waitUntil(() -> serverBlacklist().size() == before + 1, "the server's black list holds the user");
+        waitUntil(() -> ShadowToast.showedToast("拉黑成功"), "拉黑成功");
     }
 
     private List<UserBaseInfo> serverBlacklist() {

@@ -236,7 +236,11 @@ public class UserEntityDao extends AbstractDao<UserEntity, Long> {
                 "\"msglist_friendly\" TEXT ," + // 96: msglist_friendly
                 "\"msglist_redheart_show\" TEXT ," + // 97: msglist_redheart_show
                 "\"pictrues\" TEXT ," + // 98: pictrues
-                "\"accost_timestamp\" TEXT );"); // 99: accost_timestamp
+                "\"accost_timestamp\" TEXT ," + // 99: accost_timestamp
+                // the columns of the first commit's own table (UserDBHelper) that UserDao writes, and those
+                // that the black list's and friends' queries read, which the entity does not map
+                "\"allow_call\" TEXT ,\"avatar_large\" TEXT ,\"avatarstatus\" TEXT ,\"cdr_time\" TEXT ,\"city\" TEXT ,\"constellation\" TEXT ,\"experience\" TEXT ,\"flower\" TEXT ,\"glod\" TEXT ,\"goldcoin\" TEXT ,\"isdnd\" TEXT ,\"lastlogin\" TEXT ,\"level\" TEXT ,\"medal_img\" TEXT ,\"mobile\" TEXT ,\"mobilestatus\" TEXT ,\"msg_style\" TEXT ,\"nextexperience\" TEXT ,\"online\" TEXT ,\"praise\" TEXT ,\"privilege_gold_level\" TEXT ,\"privilege_purple_level\" TEXT ,\"privilege_red_level\" TEXT ,\"province\" TEXT ,\"receive_pictrue\" TEXT ,\"signsoundstatus\" TEXT ,\"star_level\" TEXT ,\"vip_level\" TEXT ,\"voice_value\" TEXT ," +
+                "\"message_tips_content\" TEXT ,\"message_tips_image\" TEXT ,\"message_tips_tag\" TEXT ,\"duration_verify\" TEXT ,\"signsound_verify\" TEXT );");
     }
 
     /** Drops the underlying database table. */
