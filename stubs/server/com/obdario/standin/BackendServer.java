@@ -216,6 +216,24 @@ public class BackendServer {
         return new LinkedHashMap<>(byId);
     }
 
+    /** Profile visits in the order they happened: visitor id, visited id, time (seconds). */
+    private final List<String[]> visits = new ArrayList<>();
+
+    List<String[]> visits() {
+        return new ArrayList<>(visits);
+    }
+
+    /** The running area of that class (the areas read each other's state through it), or null. */
+    <T extends Area> T area(Class<T> type) throws JSONException {
+        areas("", new LinkedHashMap<>(), null);
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
+    }
+
     /** The prices gift_send charges, by gift id. */
     Map<String, Integer> giftPrices() {
         return new LinkedHashMap<>(giftPrices);
@@ -404,6 +422,11 @@ public class BackendServer {
         // no medal pictures, no extra nearby lists
         answer.put("medal_img", new JSONArray());
         answer.put("nearlist", new JSONArray());
+        // the ranking page's tabs (friend/ranklist's types) and the moments page's tabs (blog_list's types)
+        answer.put("ranklist", new JSONArray().put(new JSONObject().put("name", "charm").put("title", "魅力榜"))
+                .put(new JSONObject().put("name", "rich").put("title", "财富榜")));
+        answer.put("blog_tabs", new JSONArray().put(new JSONObject().put("name", "new").put("title", "最新"))
+                .put(new JSONObject().put("name", "follow").put("title", "关注")));
         answer.put("data", upgradeFor(p.get("version")));
         return answer;
     }
@@ -624,6 +647,8 @@ public class BackendServer {
         user.put("nickname", "");
         user.put("gender", "0");
         user.put("avatar", "");
+        // the account's number (爱聊号), which a search looks a user up by
+        user.put("username", userId);
         user.put("gold", START_COINS);
         users.put(userId, user);
         userByMobile.put(mobile, userId);
@@ -672,14 +697,25 @@ public class BackendServer {
 
     // ---- profile ----
 
+    /**
+     * A profile by userid, or by username (the number a search is given: an account's username is
+     * its id), else the caller's own. A signed-in caller reading another's profile is recorded as
+     * that user's visitor.
+     */
     private JSONObject userInfo(Map<String, String> p, JSONObject caller) throws JSONException {
         String userId = p.get("userid");
+        if (isEmpty(userId)) {
+            userId = p.get("username");
+        }
         if (isEmpty(userId) && caller != null) {
             userId = caller.optString("userid");
         }
-        JSONObject user = userId == null ? null : users.get(userId);
+        JSONObject user = userId == null ? null : users.get(userId.trim());
         if (user == null) {
             return error(1, "用户不存在");
+        }
+        if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
+            visits.add(new String[]{caller.optString("userid"), user.optString("userid"), String.valueOf(System.currentTimeMillis() / 1000)});
         }
         JSONObject answer = ok("");
         for (java.util.Iterator<String> keys = user.keys(); keys.hasNext(); ) {

@@ -21,9 +21,10 @@ import java.util.Set;
  * <li>blognew/blog_publish: the signed-in caller publishes a moment (description, pictures "pic[]",
  * voice "sound", video "video_url", style "type", hidden); its blog_id comes back.</li>
  * <li>blognew/blog_list (and svideo_list, which DataCacheTask asks for when no user id is given): moments newest first, one page from offset of limit; userid names one
- * author (empty: everyone's), gender "1"/"2" keeps authors of that gender; a hidden moment is shown
+ * author (empty: everyone's), type "follow" the authors the caller follows, gender "1"/"2" keeps authors of that gender; a hidden moment is shown
  * to its author only; is_praise is the caller's.</li>
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
+ * <li>blognew/blog_publish_init: the publish page's texts.</li>
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
  * avatar only), one page from offset of limit.</li>
  * </ul>
@@ -49,6 +50,8 @@ public class MomentsArea implements BackendServer.Area {
                 return praise(p, caller);
             case "friend/nearlist":
                 return nearlist(server, p, caller);
+            case "blognew/blog_publish_init":
+                return publishInit(caller);
             default:
                 return null;
         }
@@ -108,10 +111,16 @@ public class MomentsArea implements BackendServer.Area {
         String author = text(p.get("userid"));
         String gender = text(p.get("gender"));
         String me = caller == null ? "" : caller.optString("userid");
+        // the "follow" tab keeps the authors the caller follows
+        Set<String> followed = "follow".equals(p.get("type")) && server.area(RoomsArea.class) != null
+                ? server.area(RoomsArea.class).followed(me) : null;
         List<JSONObject> shown = new ArrayList<>();
         for (JSONObject blog : blogs.values()) {
             String owner = blog.optString("userid");
             if (!author.isEmpty() && !author.equals(owner)) {
+                continue;
+            }
+            if (followed != null && !followed.contains(owner)) {
                 continue;
             }
             if ("1".equals(blog.optString("hidden")) && !owner.equals(me)) {
@@ -154,6 +163,22 @@ public class MomentsArea implements BackendServer.Area {
         answer.put("praises", String.valueOf(liked.size()));
         answer.put("is_send_message", "0");
         answer.put("scene", text(p.get("scene")));
+        return answer;
+    }
+
+    /** blog_publish_init.php as DynamicPublishInitResult reads it: the publish page's texts; no topic tags. */
+    private JSONObject publishInit(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject data = new JSONObject();
+        data.put("show_tag", "0");
+        data.put("tag_title", "");
+        data.put("select_tag_title", "");
+        data.put("confirm_button_text", "发布");
+        data.put("select_label_button_text", "");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
         return answer;
     }
 

@@ -261,6 +261,11 @@ public class RoomsArea implements BackendServer.Area {
         return BackendServer.ok("关注成功");
     }
 
+    /** The ids of the users whom the user follows, in the order followed (SocialArea's lists read them). */
+    Set<String> followed(String userId) {
+        return new LinkedHashSet<>(follows.getOrDefault(userId, new LinkedHashSet<>()));
+    }
+
     private JSONObject followedLives(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");

@@ -67,6 +67,16 @@ class SocialArea implements BackendServer.Area {
                 return credit(p, caller);
             case "friend/ranklist":
                 return rankList(server, p);
+            case "friend/followlist":
+                return followList(server, p, caller);
+            case "friend/funslist":
+                return fansList(server, p, caller);
+            case "friend/intimacy_list":
+                return intimacyList(server, p, caller);
+            case "friend/visitorlist":
+                return visitorList(server, p, caller);
+            case "friend/report":
+                return report(server, p, caller);
             case "cp/cp_invite_send":
                 return cpInvite(server, p, caller);
             case "chat/video_dating_index":
@@ -186,6 +196,164 @@ class SocialArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page);
         return answer;
+    }
+
+    // ---- follows, fans, friends, visitors, reports ----
+
+    /** The reports received, in order: reporter, userid, blog_id, type, content, comefrom. */
+    private final java.util.List<JSONObject> reports = new java.util.ArrayList<>();
+
+    /** Whom the user follows (RoomsArea keeps the follows that friend/addfollow makes). */
+    private static java.util.Set<String> followed(BackendServer server, String userId) throws JSONException {
+        RoomsArea rooms = server.area(RoomsArea.class);
+        return rooms == null ? new java.util.LinkedHashSet<>() : rooms.followed(userId);
+    }
+
+    /** The relation as FriendDao keeps it: "1" both follow, "2" the caller follows, "3" the user follows the caller, "0" none. */
+    private static String relation(BackendServer server, String me, String other) throws JSONException {
+        boolean iFollow = followed(server, me).contains(other);
+        boolean followsMe = followed(server, other).contains(me);
+        return iFollow && followsMe ? "1" : iFollow ? "2" : followsMe ? "3" : "0";
+    }
+
+    /** A user's row as UserBaseInfo reads it, with the caller's relation to them. */
+    private static JSONObject userRow(BackendServer server, JSONObject user, String me) throws JSONException {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"userid", "username", "nickname", "avatar", "gender", "age", "signtext"}) {
+            row.put(key, user.optString(key));
+        }
+        row.put("isfollowed", relation(server, me, user.optString("userid")));
+        row.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        return row;
+    }
+
+    /** One page (offset, limit; 20 by default) of the users, newest first, as "data" with their number as "count". */
+    private static JSONObject page(BackendServer server, java.util.List<String> ids, Map<String, String> p, String me) throws JSONException {
+        java.util.Collections.reverse(ids);
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        int limit = Math.max(0, toInt(p.get("limit"), 20));
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < ids.size() && data.length() < limit; i++) {
+            JSONObject user = server.user(ids.get(i));
+            if (user != null) {
+                data.put(userRow(server, user, me));
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        answer.put("count", ids.size());
+        answer.put("offset", offset);
+        return answer;
+    }
+
+    /** followlist.php (offset, limit): the users the caller follows. */
+    private JSONObject followList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        return page(server, new java.util.ArrayList<>(followed(server, me)), p, me);
+    }
+
+    /** funslist.php (keyword, offset, limit, lasttime): the users who follow the caller, those whose nickname holds the keyword. */
+    private JSONObject fansList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        java.util.List<String> fans = new java.util.ArrayList<>();
+        for (JSONObject user : users(server).values()) {
+            if (followed(server, user.optString("userid")).contains(me) && user.optString("nickname").contains(keyword)) {
+                fans.add(user.optString("userid"));
+            }
+        }
+        JSONObject answer = page(server, fans, p, me);
+        answer.put("show_del", "1");
+        answer.put("time", System.currentTimeMillis() / 1000);
+        return answer;
+    }
+
+    /** intimacy_list.php (limit, offset, sort_type): the caller's friends (both follow each other), with their count. */
+    private JSONObject intimacyList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        java.util.List<String> friends = new java.util.ArrayList<>();
+        for (String other : followed(server, me)) {
+            if (followed(server, other).contains(me)) {
+                friends.add(other);
+            }
+        }
+        JSONObject answer = page(server, friends, p, me);
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            data.getJSONObject(i).put("friendly", "0");
+        }
+        answer.put("data_num", String.valueOf(friends.size()));
+        answer.put("intimacy_num", String.valueOf(friends.size()));
+        answer.put("empty_tips", "还没有好友，互相关注即成为好友");
+        return answer;
+    }
+
+    /**
+     * visitorlist.php (type "visitme": who read the caller's profile; "myvisit": whose profile the
+     * caller read; offset, limit): the latest visit of each user, newest first.
+     */
+    private JSONObject visitorList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String type = String.valueOf(p.get("type"));
+        if (!"visitme".equals(type) && !"myvisit".equals(type)) {
+            return BackendServer.error(1, "参数错误");
+        }
+        String me = caller.optString("userid");
+        boolean visitMe = "visitme".equals(type);
+        Map<String, String[]> latest = new LinkedHashMap<>();
+        Map<String, Integer> times = new LinkedHashMap<>();
+        for (String[] visit : server.visits()) {
+            if (me.equals(visitMe ? visit[1] : visit[0])) {
+                String other = visitMe ? visit[0] : visit[1];
+                latest.remove(other);
+                latest.put(other, visit);
+                times.merge(other, 1, Integer::sum);
+            }
+        }
+        java.util.List<String> ids = new java.util.ArrayList<>(latest.keySet());
+        JSONObject answer = page(server, ids, p, me);
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject row = data.getJSONObject(i);
+            row.put("visit_time", latest.get(row.getString("userid"))[2]);
+            row.put("visit_num", String.valueOf(times.get(row.getString("userid"))));
+        }
+        answer.put("total", String.valueOf(ids.size()));
+        answer.put("visitor_num", String.valueOf(ids.size()));
+        return answer;
+    }
+
+    /** report.php (userid or blog_id, type, content, comefrom ...): the caller reports a user or a moment. */
+    private JSONObject report(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = p.get("userid") == null ? "" : p.get("userid");
+        String blogId = p.get("blog_id") == null ? "" : p.get("blog_id");
+        if (server.user(userId) == null && blogId.isEmpty()) {
+            return BackendServer.error(1, "举报对象不存在");
+        }
+        if (p.get("type") == null || p.get("type").trim().isEmpty()) {
+            return BackendServer.error(2, "请选择举报原因");
+        }
+        JSONObject report = new JSONObject();
+        report.put("reporter", caller.optString("userid"));
+        for (String key : new String[]{"userid", "blog_id", "type", "content", "comefrom", "pic"}) {
+            report.put(key, p.get(key) == null ? "" : p.get(key));
+        }
+        reports.add(report);
+        return BackendServer.ok("举报成功，我们会尽快处理");
     }
 
     private static int score(JSONObject user, String type) {

@@ -1,0 +1,124 @@
+package com.obdario.nearby.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdario.R;
+import com.obdario.common.callback.AscTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.obdario.me.asynctask.FansTask;
+import com.obdario.me.asynctask.FocusTask;
+import com.obdario.me.model.bean.FansBean;
+import com.obdario.me.model.bean.FocusBean;
+import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.standin.BackendTestBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finding people and the ties between them, against the backend stand-in: the search page
+ * (NearBySearchNewActivity's SearchFragment) looks a user up by the number typed (userinfo_base
+ * username) and opens that user's profile, which counts as a visit; the follow and fans pages
+ * (FocusFansListFragment's FocusTask, friend/followlist, and FansTask, friend/funslist) list the
+ * follows that the profile's "关注" makes (friend/addfollow).
+ */
+public class SocialGraphJobTest extends BackendTestBase {
+
+    private String[] me;
+
+    @Before
+    public void signIn() throws Exception {
+        me = signedInAccount(nextMobile("137"), "我", "1");
+        useSession(me);
+    }
+
+    /** Two numbers open their users' profiles (and the visits are the server's); a number too short to be one is refused. */
+    @Test
+    public void searchingANumberOpensThatUsersProfile() throws Exception {
+        String lily = account("莉莉");
+        String anna = account("安娜");
+        NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class,
+                new Intent().putExtra("isNear", "0")).setup().get();
+        idle();
+        EditText number = page.findViewById(R.id.et_search);
+        TextView search = page.findViewById(R.id.bt_search);
+
+        number.setText("1");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("爱聊号不存在", ShadowToast.getTextOfLatestToast());
+
+        for (String userId : new String[]{lily, anna}) {
+            number.setText(userId);
+            assertTrue("a whole number can be searched", search.isEnabled());
+            search.performClick();
+            Intent profile = waitForStart(UserInfoDetailActivity.class);
+            assertEquals(userId, profile.getStringExtra("userid"));
+        }
+
+        JSONArray visited = request(me, "friend/visitorlist", "type", "myvisit").getJSONArray("data");
+        assertEquals(2, visited.length());
+        assertEquals(anna, visited.getJSONObject(0).getString("userid"));
+        JSONObject lilysVisitors = request(new String[]{lily, backend.tokenFor(lily)}, "friend/visitorlist", "type", "visitme");
+        assertEquals(me[0], lilysVisitors.getJSONArray("data").getJSONObject(0).getString("userid"));
+    }
+
+    /** The users one follows are listed under 关注, those who follow one under 粉丝; following twice lists once. */
+    @Test
+    public void followsAndFansAreListed() throws Exception {
+        String lily = account("莉莉");
+        String anna = account("安娜");
+        follow(lily);
+        follow(anna);
+        follow(anna);
+        assertEquals(0, request(new String[]{lily, backend.tokenFor(lily)}, "friend/addfollow", "userid", me[0]).getInt("errno"));
+
+        FocusBean follows = (FocusBean) load(callback -> new FocusTask(callback).startTask("0"));
+        assertEquals(2, follows.getData().size());
+        List<String> names = new ArrayList<>();
+        for (UserBaseInfo user : follows.getData()) {
+            names.add(user.getNickname());
+        }
+        assertEquals(List.of("安娜", "莉莉"), names);
+
+        FansBean fans = (FansBean) load(callback -> new FansTask(callback).startTask("0", ""));
+        assertEquals(1, fans.getData().size());
+        assertEquals(lily, fans.getData().get(0).getUserid());
+        assertEquals("1", fans.getData().get(0).getIsfollowed());
+
+        // both follow each other: friends
+        JSONArray friends = request(me, "friend/intimacy_list", "offset", "0", "limit", "20").getJSONArray("data");
+        assertEquals(1, friends.length());
+        assertEquals(lily, friends.getJSONObject(0).getString("userid"));
+    }
+
+    /** A task of FocusFansListFragment's, and the bean it hands to the fragment (doAfterAscTask). */
+    private BaseBean load(java.util.function.Consumer<AscTaskCallback> task) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<BaseBean> result = new java.util.concurrent.atomic.AtomicReference<>();
+        task.accept(result::set);
+        waitUntil(() -> result.get() != null, "the list's answer");
+        return result.get();
+    }
+
+    /** The profile's "关注" (ApiRequests.addFollow). */
+    private static void follow(String userId) throws Exception {
+        assertEquals(0, new JSONObject(ApiRequests.addFollow(userId).data).getInt("errno"));
+    }
+
+    private static String account(String nickname) throws Exception {
+        return signedInAccount(nextMobile("137"), nickname, "2")[0];
+    }
+}
