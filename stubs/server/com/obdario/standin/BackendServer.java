@@ -1,6 +1,7 @@
 package com.obdario.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -58,6 +59,10 @@ import javax.net.ssl.SSLContext;
  * and a hosts file naming the service hosts: a JVM client trusts and finds it with
  * -Djavax.net.ssl.trustStore=<state dir>/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit
  * -Djdk.net.hosts.file=<state dir>/hosts (or the hosts file's lines go into /etc/hosts).
+ * The old client (HttpInterfaceUri) calls plain http://<service>.chatapp.example/<name>.php: a
+ * second, plain-HTTP listener on its own port answers the same endpoints from the same state,
+ * reached as the client JVM's HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<its port>);
+ * the service is the first label of the Host header either way.
  */
 public class BackendServer {
 
@@ -84,6 +89,8 @@ public class BackendServer {
     static final String LATEST_VERSION = "1.0";
 
     private final HttpsServer server;
+    /** The plain-HTTP listener for the old client's requests, which come to it as to a proxy. */
+    private final HttpServer plainServer;
     private final Random random = new Random();
 
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
@@ -149,6 +156,8 @@ public class BackendServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
+        plainServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plainServer.createContext("/", this::handle);
     }
 
     /** A key pair and certificate for *.obdario.test made by the JDK's keytool, and a trust store with the certificate. */
@@ -177,14 +186,21 @@ public class BackendServer {
 
     public void start() {
         server.start();
+        plainServer.start();
     }
 
     public void stop() {
         server.stop(0);
+        plainServer.stop(0);
     }
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The port of the plain-HTTP listener: the HTTP proxy port that takes the old client's requests here. */
+    public int getProxyPort() {
+        return plainServer.getAddress().getPort();
     }
 
     /** The value the app's "baseUrl" preference takes to reach this server. */
@@ -249,7 +265,9 @@ public class BackendServer {
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && "prepare".equals(args[0])) {
             File dir = new File(args.length > 1 ? args[1] : "target/standin");
-            new BackendServer(0, dir).server.stop(0);
+            BackendServer prepared = new BackendServer(0, dir);
+            prepared.server.stop(0);
+            prepared.plainServer.stop(0);
             System.out.println("Backend stand-in state written to " + dir);
             return;
         }
@@ -257,7 +275,8 @@ public class BackendServer {
         File dir = new File(args.length > 1 ? args[1] : "target/standin");
         BackendServer backend = new BackendServer(port, dir);
         backend.start();
-        System.out.println("Backend stand-in on https://*." + backend.getBaseDomain() + "/ (state in " + dir + ")");
+        System.out.println("Backend stand-in on https://*." + backend.getBaseDomain() + "/ (state in " + dir + "), old client by"
+                + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + backend.getProxyPort());
     }
 
     // ---- dispatch ----
@@ -337,7 +356,7 @@ public class BackendServer {
         JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException;
     }
 
-    private static final String[] AREAS = {"ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "AccountArea"};
+    private static final String[] AREAS = {"ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "AccountArea", "OldClientArea"};
     private final List<Area> areas = new ArrayList<>();
 
     private JSONObject areas(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {

@@ -206,8 +206,13 @@ class SocialArea implements BackendServer.Area {
             return BackendServer.error(401, "请先登录");
         }
         JSONObject data = new JSONObject();
-        if ("goldcoin".equals(p.get("type"))) {
+        // type names one balance or several ("goldcoin,jifen", as the wallet asks)
+        java.util.List<String> types = java.util.Arrays.asList(String.valueOf(p.get("type")).split(","));
+        if (types.contains("goldcoin")) {
             data.put("goldcoin", String.valueOf(caller.optInt("gold")));
+        }
+        if (types.contains("jifen")) {
+            data.put("jifen", String.valueOf(caller.optInt("jifen")));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);

@@ -61,6 +61,9 @@ public abstract class BackendTestBase {
         // the state folder that surefire's argLine names (target/standin: hosts file, trust store)
         backend = new BackendServer(0, new File("target/standin"));
         backend.start();
+        // the old client's plain-HTTP requests (HttpInterfaceUri) go to the stand-in as to this JVM's HTTP proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.getProxyPort()));
     }
 
     @AfterClass
