@@ -76,13 +76,15 @@ class SocialArea implements BackendServer.Area {
             case "family/create_family":
                 return createFamily(p, caller);
             case "family/family_info":
-                return familyInfo(p, caller);
+                return familyInfo(server, p, caller);
             case "family/upload":
                 return familyUpload(server, p, caller);
             case "family/check_join_family":
                 return checkJoinFamily(p, caller);
             case "family/join_family":
                 return joinFamily(p, caller);
+            case "family/family_list":
+                return familyList(server, p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
             case "marriage/marriage_detail":
@@ -369,9 +371,9 @@ class SocialArea implements BackendServer.Area {
 
     /**
      * family_info.php (id): the family as FamilyInfoDetailActivity reads it under "data", with the
-     * caller's place in it (in_family "1" and role "10" for its head, "1" for a member).
+     * caller's place in it (in_family "1", role as roleOf), its head, and its chat room (messageroomid).
      */
-    private JSONObject familyInfo(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject familyInfo(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject family = families.get(String.valueOf(p.get("id")));
         if (family == null) {
             return BackendServer.error(1, "家族不存在");
@@ -384,11 +386,84 @@ class SocialArea implements BackendServer.Area {
         data.put("logo", family.optString("logo"));
         data.put("member_num", String.valueOf(family.getJSONArray("members").length()));
         data.put("in_family", member ? "1" : "0");
-        data.put("role", !member ? "0" : userId.equals(family.optString("owner")) ? "10" : "1");
+        data.put("role", roleOf(family, userId));
+        data.put("messageroomid", roomOf(family));
+        JSONObject head = server.user(family.optString("owner"));
+        JSONObject patriarch = new JSONObject();
+        patriarch.put("userid", family.optString("owner"));
+        patriarch.put("nickname", head == null ? "" : head.optString("nickname"));
+        patriarch.put("avatar", head == null ? "" : head.optString("avatar"));
+        data.put("patriarch", patriarch);
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         answer.put("is_follow", "0");
         return answer;
+    }
+
+    /**
+     * family_list.php (offset, limit, type): type "title" gives the list's tabs (all families by
+     * members, "sum", and those the caller belongs to, "follow"); a tab's type gives its page of
+     * families, most members first, with the caller's own family under "myfamily".
+     */
+    private JSONObject familyList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject answer = BackendServer.ok("");
+        String type = String.valueOf(p.get("type"));
+        if ("title".equals(type)) {
+            answer.put("title", new JSONArray()
+                    .put(new JSONObject().put("name", "sum").put("title", "家族").put("show_loc", "0").put("select", "1"))
+                    .put(new JSONObject().put("name", "follow").put("title", "我的").put("show_loc", "0")));
+            return answer;
+        }
+        String userId = caller == null ? "" : caller.optString("userid");
+        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        for (JSONObject family : families.values()) {
+            if (!"follow".equals(type) || isMember(family, userId)) {
+                all.add(family);
+            }
+        }
+        all.sort((a, b) -> b.optJSONArray("members").length() - a.optJSONArray("members").length());
+        int offset = toInt(p.get("offset"), 0);
+        int limit = toInt(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < all.size() && page.length() < limit; i++) {
+            page.put(listedFamily(server, all.get(i), userId));
+        }
+        answer.put("family_list", page);
+        answer.put("member_list", new JSONArray());
+        JSONObject mine = familyOf(userId);
+        if (mine != null) {
+            answer.put("myfamily", listedFamily(server, mine, userId));
+        }
+        return answer;
+    }
+
+    /** A family as a list row (FamilyInfo): its head, members, room, and whether the caller applied. */
+    private JSONObject listedFamily(BackendServer server, JSONObject family, String userId) throws JSONException {
+        JSONObject head = server.user(family.optString("owner"));
+        JSONObject row = new JSONObject();
+        row.put("id", family.optString("id"));
+        row.put("name", family.optString("name"));
+        row.put("logo", family.optString("logo"));
+        row.put("introduce", family.optString("introduce"));
+        row.put("prestige", "0");
+        row.put("patriarch_userid", family.optString("owner"));
+        row.put("patriarch_nickname", head == null ? "" : head.optString("nickname"));
+        row.put("membercount", String.valueOf(family.getJSONArray("members").length()));
+        row.put("messageroomid", roomOf(family));
+        row.put("role", roleOf(family, userId));
+        row.put("is_join", isMember(family, userId) ? "0" : "1");
+        row.put("applyState", applications.get(family.optString("id")).containsKey(userId) ? 1 : 0);
+        return row;
+    }
+
+    /** The caller's place in the family: "15" its head, "1" a member, "0" none. */
+    private static String roleOf(JSONObject family, String userId) throws JSONException {
+        return !isMember(family, userId) ? "0" : userId.equals(family.optString("owner")) ? "15" : "1";
+    }
+
+    /** The id of the family's chat room: each family has one, numbered after the family. */
+    private static String roomOf(JSONObject family) {
+        return "9" + family.optString("id");
     }
 
     /** check_join_family.php (id): whether the caller may apply (not a member, no open application). */

@@ -1,6 +1,7 @@
 package com.obdario.family.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.family.activity.FamilyCreateActivity;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
+import com.obdario.family.activity.FamilyListActivity;
+import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
 import com.obdario.standin.BackendTestBase;
@@ -116,7 +120,81 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals("1", familyPage(familyId).getJSONObject("data").getString("in_family"));
     }
 
+    /**
+     * The family list (FamilyListActivity, as the family entry opens it) has the server's tabs and
+     * lists every family, most members first; the "我的" tab holds only the user's own family.
+     */
+    @Test
+    public void familyListShowsTheFamiliesAndTheUsersOwn() throws Exception {
+        signIn("1370000600" + run, "松涛族长");
+        createFamily("松涛家族" + run);
+        signIn("1370000700" + run, "竹林族长");
+        String mine = createFamily("竹林家族" + run);
+
+        FamilyListActivity list = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
+        waitUntil(() -> texts(list.getWindow().getDecorView()).contains("松涛家族" + run), "the first family's row");
+        assertTrue(texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("家族", "我的", "+加入", "1人")));
+        String all = familyListPage("sum");
+        assertTrue(all.contains("松涛家族" + run) && all.contains("竹林家族" + run));
+
+        JSONObject own = new JSONObject(familyListPage("follow"));
+        assertEquals(1, own.getJSONArray("family_list").length());
+        assertEquals(mine, own.getJSONArray("family_list").getJSONObject(0).getString("id"));
+        assertEquals(mine, own.getJSONObject("myfamily").getString("id"));
+    }
+
+    /**
+     * The family page's chat entry opens the family's room (the room id that family_info gives),
+     * and its settings button opens the settings page (which closes itself without a room id) with
+     * the managers' rows.
+     */
+    @Test
+    public void familyPageOpensItsChatRoomAndItsSettings() throws Exception {
+        signIn("1370000800" + run, "海风族长");
+        String familyId = createFamily("海风家族" + run);
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+
+        page.findViewById(R.id.llRightItem).performClick();
+        Intent chat = waitForStart(ChatRoomChatActivity.class);
+        assertEquals("9" + familyId, chat.getStringExtra("room_id"));
+        assertEquals("海风家族" + run, chat.getStringExtra("chatroom_name"));
+
+        page.findViewById(R.id.actionButton).performClick();
+        Intent settings = waitForStart(FamilySettingActivity.class);
+        FamilySettingActivity settingsPage = Robolectric.buildActivity(FamilySettingActivity.class, settings).setup().get();
+        assertFalse("the settings page stays open", settingsPage.isFinishing());
+        idle();
+        waitUntil(() -> texts(settingsPage.getWindow().getDecorView()).contains("申请审核"), "the managers' rows");
+    }
+
     // ---- the way through ----
+
+    private FamilyInfoDetailActivity openFamilyPage(String familyId) throws InterruptedException {
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                new Intent(app, FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
+        TextView id = page.findViewById(R.id.tvFamilyId);
+        waitUntil(() -> ("家族ID：" + familyId).equals(id.getText().toString()), "the family's page filled");
+        return page;
+    }
+
+    /** The texts of every TextView under the view. */
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> all = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            all.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    /** A page of the family list as its tab asks for it (FamilyLoadAsyncTask's request). */
+    private String familyListPage(String type) {
+        return com.obdario.network.api.ApiRequests.getFamilyList("0", "20", type, "familylist").data;
+    }
 
     private void signIn(String mobile, String nickname) throws Exception {
         String userId = backend.addAccount(mobile, "secret123", nickname, "1");
