@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Stand-in for the backend of the "me" area (settings and wallet): the black list
  * (friend/addblack, friend/blacklist, friend/revertblack) and the recharge orders
- * (payment/order_commit, payment/pay_callback) and the settings switches (setting/common_setting,
+ * (payment/product_list, recharge_list, payment/order_commit, payment/pay_callback) and the settings switches (setting/common_setting,
  * setting/setconfig). Answers are computed from the requests and the
  * state kept here; the signed-in caller comes from BackendServer.
  *
@@ -66,6 +66,9 @@ public class MeArea implements BackendServer.Area {
                 return commonSetting(caller);
             case "setting/setconfig":
                 return setConfig(p, caller);
+            case "payment/product_list":
+            case "payment/recharge_list":
+                return productList(caller);
             case "payment/order_commit":
                 return commitOrder(p, caller);
             case "payment/pay_callback":
@@ -176,6 +179,40 @@ public class MeArea implements BackendServer.Area {
     }
 
     // ---- recharge ----
+
+    /**
+     * The recharge products (ProductListBean, and the older list's Recharge rows from
+     * recharge_list): each with its coins as title and list_title and its price (price_text),
+     * the first one chosen, and the pay methods order_commit takes.
+     */
+    private JSONObject productList(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<String, int[]> product : PRODUCTS.entrySet()) {
+            JSONObject row = new JSONObject();
+            row.put("id", product.getKey());
+            row.put("title", product.getValue()[0] + "金币");
+            row.put("list_title", product.getValue()[0] + "金币");
+            row.put("price", String.valueOf(product.getValue()[1]));
+            row.put("currency", "¥");
+            row.put("price_text", "¥" + product.getValue()[1]);
+            row.put("pay_modes", "alipay,wxpay");
+            row.put("default_selected", data.length() == 0 ? "1" : "0");
+            data.put(row);
+        }
+        JSONObject payList = new JSONObject();
+        payList.put("alipay", new JSONObject().put("name", "支付宝"));
+        payList.put("wxpay", new JSONObject().put("name", "微信"));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        answer.put("count", String.valueOf(data.length()));
+        answer.put("pay_modes", "alipay,wxpay");
+        answer.put("selected_pay", "alipay");
+        answer.put("pay_list", payList);
+        return answer;
+    }
 
     /**
      * An unpaid order for the product, with what the chosen pay SDK needs: for alipay the order

@@ -66,7 +66,34 @@ public class RechargeJobTest extends BackendTestBase {
         assertEquals(1, json(ApiRequests.payCallback("99").data).getInt("errno"));
     }
 
+    /**
+     * The recharge page that the me tab's link obdario://mycredit opens lists the server's products
+     * (product_list) with their coins and prices.
+     */
+    @Test
+    public void theRechargePageListsTheServersProducts() throws Exception {
+        assertEquals(RechargeCoinsActivityNew.class, com.obdario.common.router.ConfigResponseParser.resolveActivityClass("obdario://mycredit"));
+        RechargeCoinsActivityNew page = Robolectric.buildActivity(RechargeCoinsActivityNew.class).setup().get();
+        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("980金币"), "the products listed");
+        String rows = texts(page.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("60金币") && rows.contains("300金币"));
+        assertTrue(rows, rows.contains("¥6|") && rows.contains("¥98|"));
+    }
+
     // ---- helpers ----
+
+    private static String texts(android.view.View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
 
     /** The pay-method page as the recharge list opens it for a product. */
     private ChooseRechargeWayActivity openPayPage(String productId) {
