@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Builds the app and runs Maven with the given goals (default: test).
 # Maven puts no AAR on a class path, so this script first lays out each AAR that the pom names:
-# their classes.jar files merged into target/aar/classes.jar, their res/ folders for aapt.
-# Then Debian's aapt makes R (com.obdario and every other R package the code imports) and the
-# resources .ap_ that Robolectric reads, and javac compiles R into target/aar/r.jar.
+# their classes.jar files merged into target/aar/classes.jar, their res/ folders for aapt2.
+# Then Debian's aapt2 (in the aapt package) makes R (com.obdario and every other R package the code
+# imports) and the resources .ap_ that Robolectric reads, and javac compiles R into target/aar/r.jar.
 set -euo pipefail
 cd "$(dirname "$0")"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -41,16 +41,26 @@ if [ ! -f "$AAR/classes.jar" ] || ! cmp -s "$AAR/pom.deps" "$stamp"; then
   cp "$AAR/pom.deps" "$stamp"
 fi
 
-# R and the resources
+# R and the resources. aapt2 (not aapt 1, which always gives type 0x01 to attr) keeps every number that
+# res/values/public.xml pins, the anims of type 0x01 too. Each res folder is compiled, then linked as an
+# overlay: the AARs' first, the app's last (its resources take the place of a library's of the same name).
+rm -rf "$AAR/r-src" "$AAR/r-classes" "$AAR/flat"; mkdir -p "$AAR/r-src" "$AAR/r-classes" "$AAR/flat"
+: > "$AAR/aapt.log"
 res_args=()
-[ -d src/main/res ] && res_args+=(-S src/main/res)
+for d in "$AAR"/res/*; do
+  [ -d "$d" ] || continue
+  aapt2 compile --dir "$d" -o "$AAR/flat/$(basename "$d").zip" >> "$AAR/aapt.log" 2>&1 || { cat "$AAR/aapt.log"; exit 1; }
+  res_args+=(-R "$AAR/flat/$(basename "$d").zip")
+done
+if [ -d src/main/res ]; then
+  aapt2 compile --dir src/main/res -o "$AAR/flat/app.zip" >> "$AAR/aapt.log" 2>&1 || { cat "$AAR/aapt.log"; exit 1; }
+  res_args+=(-R "$AAR/flat/app.zip")
+fi
 # assets (the Lottie animations that the code plays by file name)
 [ -d src/main/assets ] && res_args+=(-A src/main/assets)
-for d in "$AAR"/res/*; do [ -d "$d" ] && res_args+=(-S "$d"); done
 extra=$( (cat "$AAR/packages.txt"; echo "$R_PACKAGES" | tr ' ' '\n') | grep -v '^$' | sort -u | paste -sd: -)
-rm -rf "$AAR/r-src" "$AAR/r-classes"; mkdir -p "$AAR/r-src" "$AAR/r-classes"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" \
-  -I "$FRAMEWORK" -J "$AAR/r-src" -F "$AAR/resources.ap_" --extra-packages "$extra" > "$AAR/aapt.log" 2>&1 \
+aapt2 link -o "$AAR/resources.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml --java "$AAR/r-src" \
+  --auto-add-overlay --no-version-vectors "${res_args[@]}" --extra-packages "$extra" >> "$AAR/aapt.log" 2>&1 \
   || { cat "$AAR/aapt.log"; exit 1; }
 find "$AAR/r-src" -name R.java > "$AAR/r-sources.txt"
 javac -nowarn -encoding UTF-8 -d "$AAR/r-classes" @"$AAR/r-sources.txt"

@@ -39,8 +39,7 @@ and writes plain resources for them:
   build (pom.xml's <include>s and Kotlin <sourceDir>s) makes in a layout written here, for the layout
   test (a lookup that the code tests with instanceof first is left out; so are the rows of a file that
   wants a class unrelated to the one another file wants for the same layout and id, which the layout
-  holds: printed as "conflict: ...", and the layouts whose views' constructors load an anim number
-  that aapt 1 cannot pin, printed as "left out ..."); every run prints the lookups
+  holds: printed as "conflict: ..."); every run prints the lookups
   that the written layouts miss or hold as another class ("expect: ...").
 - values: ids, strings, colors, dimens, arrays, styles, attrs and declare-styleables; anim, raw, xml;
   drawables and mipmaps as small solid PNGs.
@@ -214,11 +213,11 @@ def enclosing_call(text, pos):
                 # Kotlin/Java generic call: findViewById<TextView>(  or helper.<T>getView(
                 recv = ''
                 r = k
-                while r >= 0 and text[r] in ' \t':
+                while r >= 0 and text[r] in ' \t\r\n':
                     r -= 1
                 if r >= 0 and text[r] == '.':
                     r2 = r - 1
-                    while r2 >= 0 and text[r2] in ' \t?!':
+                    while r2 >= 0 and text[r2] in ' \t\r\n?!':
                         r2 -= 1
                     if r2 >= 0 and text[r2] == ')':
                         recv = '()'
@@ -407,8 +406,14 @@ VIEW_SETTERS = {'setText': 'TextView', 'setTextColor': 'TextView', 'setTypeface'
                 'setImageResource': 'ImageView', 'setImageBitmap': 'ImageView', 'setImageDrawable': 'ImageView',
                 'setChecked': 'CompoundButton', 'setProgress': 'ProgressBar', 'setMax': 'ProgressBar',
                 'setRating': 'RatingBar', 'setTextSize': 'TextView', 'setHint': 'TextView'}
-LOOKUPS = {'findViewById', 'getView', 'findView', 'requireViewById', 'bindView', 'getViewOrNull', '$', 'find', 'getViewById',
-           'findViewCached'}
+class LookupNames(set):
+    """The names of the methods that look a view up by id: these, and any findXxxById."""
+    def __contains__(self, name):
+        return set.__contains__(self, name) or bool(re.match(r'find(?!Fragment)\w*ById\w*$', name or ''))
+
+
+LOOKUPS = LookupNames({'findViewById', 'getView', 'findView', 'requireViewById', 'bindView', 'getViewOrNull', '$', 'find',
+                       'getViewById', 'findViewCached'})
 
 
 class Types:
@@ -553,8 +558,8 @@ def view_type_at_(src, text, pos, types):
             if var not in ('val', 'var'):
                 return declared_type(src, var, pos) or (m.group(1) or None)
         return 'View'
-    if meth in VIEW_SETTERS and arg == 0 and recv not in ('', '()'):
-        return VIEW_SETTERS[meth]
+    if meth in VIEW_SETTERS and arg == 0 and (recv not in ('', '()') or (recv == '()' and re.match(r'\s*,', after))):
+        return VIEW_SETTERS[meth]  # holder.setText(R.id.x, text), also chained: .setText(R.id.a, a).setText(R.id.b, b)
     if meth in ('setGone', 'setVisible', 'addOnClickListener', 'setBackgroundRes', 'setBackgroundColor',
                 'setOnClickListener', 'addChildClickViewIds', 'setEnabled', 'setAlpha', 'setTag', 'getTag',
                 'setInvisible', 'setVisibility', 'addOnLongClickListener', 'OnClick') and arg == 0:
@@ -593,6 +598,27 @@ def simple_adapter_target(text, pos):
             if re.match(r'(?:true|false)\b', val):
                 return None
         return 'TextView'
+    # an int[] of ids handed to a class that casts the views it looks up by them: (TextView) row.findViewById(ids[0])
+    if m.group(1):
+        for c in re.finditer(r'\bnew\s+(\w+)\s*\(', text):
+            close = find_close(text, c.end() - 1)
+            args = [a.strip() for a in re.split(r',(?![^(){}]*[)}])', text[c.end():close])] if close > 0 else []
+            if m.group(1) not in args:
+                continue
+            a = args.index(m.group(1))
+            owner = SOURCES_BY_CLASS.get(c.group(1))
+            body = text if re.search(r'\bclass\s+' + c.group(1) + r'\b', text) else (owner.blank if owner else '')
+            k = re.search(r'\b' + c.group(1) + r'\s*\(([^()]*)\)\s*\{', body)
+            if not k:
+                continue
+            params = [q.strip().split()[-1] for q in k.group(1).split(',') if q.strip()]
+            if a >= len(params):
+                continue
+            f = re.search(r'(?:this\.)?(\w+)\s*=\s*' + re.escape(params[a]) + r'\s*;', body[k.end():])
+            field = f.group(1) if f else params[a]
+            for g in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*[\w.]*findViewById\(\s*' + re.escape(field) + r'\s*\[\s*(\d+)\s*\]\s*\)', body):
+                if int(g.group(2)) == idx:
+                    return g.group(1)
     return None
 
 
@@ -1161,7 +1187,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
             if re.search(ROW_CLASSES, s.cls):
                 layout_uses[n].add('row')
         synthetic_ids = syn_ids[s.path] = set()
-        for lay, ids in kotlin_synthetic(s).items():
+        syn = kotlin_synthetic(s)
+        if syn:
+            # the views of a synthetic import are the Activity's own: also in the layout it sets, when its name differs
+            for t, n, p in s.refs:
+                if t == 'layout' and n not in syn and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView':
+                    syn[n] = next(iter(syn.values()))
+        for lay, ids in syn.items():
             synthetic_ids |= set(ids)
             lays.append(lay)
             names['layout'].add(lay)
@@ -1175,6 +1207,19 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 synthetic.setdefault(lay, set()).add(i)
         found = collections.defaultdict(collections.Counter)
         wants = parent_wants(s, types, synthetic_ids)
+        ids_of = view_ids_of(s, synthetic_ids)
+        # views that the code collects in a list and adds to new rows after it emptied a group
+        # (group.removeAllViews(); row.addView(list.get(i))): they were that group's, which lets them go
+        emptied = [ids_of(m.group(1)) for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'removeAllViews\(\)', s.blank) if m.group(1)]
+        emptied = [e for e in emptied if len(e) == 1]
+        if emptied and re.search(r'\baddView\(\s*\w+\s*\)', s.blank):
+            for m in re.finditer(r'(?<![\w.$])\w+\s*\.\s*add\(\s*(?:this\.)?(\w+)\s*\)', s.blank):
+                for i in ids_of(m.group(1)):
+                    if i not in emptied[0]:
+                        EMPTIED_INTO.setdefault(s.path, {})[i] = sorted(emptied[0])
+        for m in re.finditer(r'\(\s*AnimationDrawable\s*\)\s*\(?\s*' + RECV_CHAIN + r'(getDrawable|getBackground)\(\)', s.blank):
+            for i in ids_of(m.group(1)):
+                ANIM_VIEWS[i] = 'src' if m.group(2) == 'getDrawable' else 'background'
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:(?:this\.)?(?:getRootView|getRootLayout)\(\)|\(\s*\(\s*ViewGroup\s*\)\s*'
                              r'(?:getWindow\(\)\s*\.\s*)?findViewById\(\s*android\.R\.id\.content\s*\)\s*\)\s*\.\s*getChildAt\(\s*0\s*\))'
                              r'|(?<![\w.])getRootView\(\)\s*as\??\s+([A-Z][\w.]*)', s.blank):
@@ -1208,6 +1253,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 into = through[frozenset(inflated_into(s, call[1], call[3]) or bound[call[1]])]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and inflated_into(s, call[1], call[3]):
                 into = through[frozenset(inflated_into(s, call[1], call[3]))]
+            elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and from_super_view(s, call[1], call[3]):
+                into = through[frozenset(['@super'])]  # root = super.onCreateView(...): the superclass's layouts
             if call and call[0] in LOOKUPS and call[2] == 0 and call[1] and call[1] not in bound and into is found:
                 outers = outer_views(s, call[1], call[3], 0)
                 if outers:
@@ -1276,6 +1323,17 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     for o2, ol, _, _, _, _ in per_file:
                         if o2 is o:
                             targets |= ol
+        for group, fnd in (lays_through or ()):
+            if '@super' in group:
+                for a in types.ancestors(s.cls):
+                    if a in by_class:
+                        for lay in set().union(*by_class[a]):
+                            for i, c in fnd.items():
+                                contents[lay].setdefault(i, collections.Counter()).update(c)
+                                for t in c:
+                                    for e in (expected_as.get((s.path, i, t)) or {t} if t else ()):
+                                        EXPECTS.append((lay, i, e, s))
+                        break
         for lay in targets:
             for group, fnd in (lays_through or [(None, found)]):
                 if group is not None and lay not in group:
@@ -1287,7 +1345,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             EXPECTS.append((lay, i, e, s))
             for i, c in wants.items():
                 parent_kind[(lay, i)].update(c)
-            for i, outs in FILE_NESTS.get(s.path, {}).items():
+            for i, outs in list(FILE_NESTS.get(s.path, {}).items()) + list(EMPTIED_INTO.get(s.path, {}).items()):
                 NESTS.setdefault((lay, i), outs)
                 for o in outs:
                     EXPECT_MORE.append((lay, i, o, s, 'inside'))
@@ -1305,6 +1363,36 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     for i in fids:
                         contents[lay].setdefault(i, collections.Counter())
                         EXPECT_MORE.append((lay, i, fragments[i], SOURCES_BY_CLASS.get(frag, s), 'fragment'))
+    # group.addView(view, k): the group already holds k views, those that the group's own file looks up after it
+    for s in srcs:
+        for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*addView\(\s*\w+\s*,\s*([1-9])\s*\)', s.blank):
+            var, k = m.group(1), int(m.group(2))
+            a = None
+            for a in re.finditer(r'(?<![\w.$])' + var + r'\s*=(?!=)\s*([^;]*)', s.blank[:m.start()]):
+                pass
+            if not a:
+                continue
+            g = re.search(r'\.\s*(get\w+)\(\s*\)\s*$', a.group(1))
+            holders = getters.get(g.group(1), []) if g else []
+            for hs, field in holders:
+                f = re.search(r'(?<![\w.$])(?:this\.)?' + re.escape(field) + r'\s*=\s*(?:\([\w.]+\)\s*)?findViewById\(', hs.blank)
+                ids_in = [(n, p) for t, n, p in hs.refs if t == 'id' and f and f.end() <= p < f.end() + 80]
+                if not ids_in:
+                    continue
+                group, gp = ids_in[0]
+                after = [n for t, n, p in hs.refs if t == 'id' and p > gp and n != group
+                         and re.search(r'findViewById\(\s*$', hs.blank[max(0, p - 40):p])]
+                for hs2, lays2, _, _, _, _ in per_file:
+                    if hs2 is not hs:
+                        continue
+                    for lay in lays2:
+                        if group not in contents.get(lay, {}):
+                            continue
+                        put = [n for n in after if n in contents[lay] and (lay, n) not in PARENTS
+                               and not any(PARENTS.get((lay, o)) == n for o in contents[lay])][:k]
+                        for n in put:
+                            PARENTS[(lay, n)] = group
+                            EXPECT_MORE.append((lay, n, group, hs, 'inside'))
     # views that the code looks up inside another view sit inside it
     for (lay, inner), outers in NESTS.items():
         outs = [o for o in outers if o in contents.get(lay, {}) and o != inner]
@@ -1357,11 +1445,19 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if lay in aar_layouts and lay not in overrides:
             continue
         ids = contents.get(lay, {})
-        # the root is a vertical column, unless the code casts the inflated root to a class; a view whose
-        # code casts its layout params or parent to another kind sits in a wrapper of that kind (place)
+        # the root is of the class the code casts the inflated root to, else of the kind most of its views'
+        # parents are cast to, else a vertical column; a view whose code casts its layout params or parent
+        # to another kind sits in a wrapper of that kind (place)
         root = 'LinearLayout'
         if roots.get(lay):
             root = roots[lay].most_common(1)[0][0]
+        else:
+            kinds = collections.Counter()
+            for i in ids:
+                if PARENTS.get((lay, i)) is None:
+                    kinds.update(kind_of(lay, i) or {})
+            if kinds:
+                root = kinds.most_common(1)[0][0]
         if lay in textview_root:
             root = 'TextView'
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
@@ -1408,8 +1504,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     return '240dp' if content else '48dp'
                 return 'wrap_content'
 
-            def emit(i, cls, ind, column, height=None):
-                h = (height or height_of(i, cls, column)).replace('%s', ind)
+            def emit(i, cls, ind, column, height=None, pos=''):
+                h = (height or height_of(i, cls, column)).replace('%s', ind) + pos.replace('%s', ind)
                 if i in fragments:
                     lines.append('\n%s<fragment\n%s    android:name="%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
                                  '%s    android:layout_height="%s" />' % (ind, ind, fragments[i], ind, i, ind, ind, h))
@@ -1432,6 +1528,18 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                  '%s    android:layout_height="%s" />' % (ind, ind, included[cls], ind, i, ind, ind, h))
                     return
                 extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
+                if i in ANIM_VIEWS:
+                    # the code casts its drawable to an AnimationDrawable: a frame animation
+                    if not os.path.exists(os.path.join(RES, 'drawable', 'view_frame_animation.xml')):
+                        write_animation_list('view_frame_animation')
+                    extra += '\n%s    android:%s="@drawable/view_frame_animation"' % (ind, ANIM_VIEWS[i])
+                if 'ViewStub' in chain_of(cls, types):
+                    # a ViewStub inflates a layout: the views the code looks up after it are in this layout
+                    if not os.path.exists(os.path.join(RES, 'layout', 'view_stub_content.xml')):
+                        with open(os.path.join(RES, 'layout', 'view_stub_content.xml'), 'w') as f:
+                            f.write('<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout %s\n    android:layout_width="match_parent"\n'
+                                    '    android:layout_height="wrap_content" />\n' % ANDROID_NS)
+                    extra += '\n%s    android:layout="@layout/view_stub_content"' % ind
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -1444,46 +1552,73 @@ def write_layouts(srcs, names, uses, aar, types, report):
                              % (ind, tag_open(cls), ind, i, ind, ind, h, extra, '>' if kids else ' />'))
                 if kids:
                     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
-                    if simple == 'LinearLayout' or types.is_sub(simple, 'LinearLayout'):
-                        if simple == 'LinearLayout':
-                            lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
-                        for k, kc in kids:
-                            place(k, kc, cls, ind + '    ', False)
-                    else:
-                        column_open(ind + '    ', 'wrap_content')
-                        for k, kc in kids:
-                            place(k, kc, 'LinearLayout', ind + '        ', False)
-                        lines.append('\n%s    </LinearLayout>' % ind)
+                    if simple == 'LinearLayout':
+                        lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
+                    stack(kids, cls, ind + '    ', False)
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
 
             def column_open(ind, height):
                 lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"\n'
                              '%s    android:orientation="vertical">' % (ind, ind, ind, height, ind))
 
-            def place(i, cls, parent, ind, column):
+            def place(i, cls, parent, ind, column, height=None, pos=''):
+                """Writes view i in a parent of class parent; returns the id of what it wrote there."""
                 want = kind_of(lay, i)
                 want = want and want.most_common(1)[0][0]
                 if want and not is_instance(parent, want, types):
                     # the code casts this view's layout params or parent to another kind of parent: it sits in one
                     content = i in CONTAINER_IDS or is_content(cls, types)
-                    wh = ('0dp"\n%s    android:layout_weight="1' if content and column else 'wrap_content').replace('%s', ind)
-                    lines.append('\n%s%s\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s">'
-                                 % (ind, tag_open(want), ind, ind, wh))
-                    emit(i, cls, ind + '    ', False, 'match_parent' if content and column else None)
+                    wh = height or ('0dp"\n%s    android:layout_weight="1' if content and column else 'wrap_content')
+                    wid = 'wrap_' + i
+                    lines.append('\n%s%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s">'
+                                 % (ind, tag_open(want), ind, wid, ind, ind, (wh + pos).replace('%s', ind)))
+                    emit(i, cls, ind + '    ', False, 'match_parent' if content and (column or height) else None)
                     lines.append('\n%s%s>' % (ind, tag_close(want)))
-                else:
-                    emit(i, cls, ind, column)
+                    return wid
+                emit(i, cls, ind, column, height, pos)
+                return i
+
+            def stack(kids, parent, ind, fill):
+                """Writes the views kids in a parent of class parent so that none covers another: in a column
+                (a LinearLayout's own, else one inside the parent), one below the other in a RelativeLayout or
+                ConstraintLayout, at growing top margins in a FrameLayout. With fill (a screen's root), its
+                content area (a fragment container, a list, a pager) takes the room left."""
+                ch = chain_of(parent, types)
+                if 'LinearLayout' in ch:
+                    for k, kc in kids:
+                        place(k, kc, parent, ind, fill and ch[0] == 'LinearLayout')
+                    return
+                mode = ('relative' if 'RelativeLayout' in ch else 'constraint' if 'ConstraintLayout' in ch
+                        else 'frame' if 'FrameLayout' in ch and not any(c in CHILDLESS for c in ch) else None)
+                if mode is None:
+                    column_open(ind, 'match_parent' if fill else 'wrap_content')
+                    for k, kc in kids:
+                        place(k, kc, 'LinearLayout', ind + '    ', fill)
+                    lines.append('\n%s</LinearLayout>' % ind)
+                    return
+                order = sorted(kids, key=lambda kv: kv[0] in CONTAINER_IDS or is_content(kv[1], types))
+                prev, top = None, 0
+                for n, (k, kc) in enumerate(order):
+                    content = k in CONTAINER_IDS or is_content(kc, types)
+                    last = n == len(order) - 1
+                    height = None
+                    if mode == 'relative':
+                        pos = '"\n%s    android:layout_below="@id/' + prev if prev else ''
+                        if content:
+                            height = 'match_parent' if fill and last else '240dp'
+                    elif mode == 'constraint':
+                        pos = ('"\n%s    app:layout_constraintTop_toBottomOf="@id/' + prev if prev
+                               else '"\n%s    app:layout_constraintTop_toTopOf="parent')
+                        if content:
+                            height = ('0dp"\n%s    app:layout_constraintBottom_toBottomOf="parent' if fill and last else '240dp')
+                    else:
+                        pos = '"\n%s    android:layout_marginTop="%ddp' % ('%s', top) if top else ''
+                        height = ('match_parent' if fill and last else '240dp') if content else '48dp'
+                        top += 240 if content else 48
+                    # pos begins by closing the quote of the height attribute it follows
+                    prev = place(k, kc, parent, ind, False, height, pos)
             column = root_height == 'match_parent'
-            if root == 'LinearLayout' or types.is_sub(root_simple, 'LinearLayout'):
-                for i, cls in children[None]:
-                    place(i, cls, root, '    ', column and root == 'LinearLayout')
-            else:
-                # a RelativeLayout's, FrameLayout's or other group's children would all sit in its corner,
-                # over one another: they go in a column inside it
-                column_open('    ', root_height)
-                for i, cls in children[None]:
-                    place(i, cls, 'LinearLayout', '        ', column)
-                lines.append('\n    </LinearLayout>')
+            stack(children[None], root, '    ', column)
             lines.append('\n%s>' % tag_close(root))
             if lay in tab_layouts:
                 # TabHost @android:id/tabhost around the views, with its tab content and tab strip
@@ -1564,6 +1699,8 @@ def fills_at_most(cls, types):
 
 
 NESTS = {}  # (layout, id) -> ids of the views it sits in
+EMPTIED_INTO = {}  # Source path -> id -> [id of the group that the code empties before it adds the view elsewhere]
+ANIM_VIEWS = {}  # id -> 'src' or 'background': the code casts that drawable of the view to an AnimationDrawable
 FILE_NESTS = {}  # Source path -> id -> ids of the views the file looks it up inside
 STRUCTURAL_PARENTS = {'com.google.android.material.appbar.AppBarLayout'}
 
@@ -1618,6 +1755,16 @@ def inflated_into(s, var, pos):
             lays |= {n for t, n, p in s.refs if t == 'layout' and a.end() <= p < a.end() + 80
                      and not re.search(r'[;{}]', s.blank[a.end():p])}
     return lays or None
+
+
+def from_super_view(s, var, pos):
+    """Whether the last assignment of var before pos is the superclass's view (root = super.onCreateView(...))."""
+    if not re.match(r'^[A-Za-z_]\w*$', var):
+        return False
+    last = None
+    for m in re.finditer(r'(?<![\w.$])' + re.escape(var) + r'\s*=(?!=)([^;]*)', s.blank[:pos]):
+        last = m
+    return bool(last and re.match(r'\s*(?:\(\w+\)\s*)?super\s*\.\s*onCreateView\s*\(', last.group(1)))
 
 
 def method_body(text, start):
@@ -2132,7 +2279,7 @@ def write_styleables(srcs, names, uses, aar, report):
             attr_formats_lit[name] = fmts
         pinned.extend(order)
     for k, name in enumerate(pinned):
-        PUBLIC_ATTRS.append((name, 0x7f010000 | (0x0c00 + k)))
+        PUBLIC_ATTRS.append((name, 0x7f040000 | (0x0c00 + k)))  # type 0x04: attr's place after anim, animator, array
     attr_formats = collections.defaultdict(list)
     for sty, attrs in styleables.items():
         for a, fm in attrs.items():
@@ -2321,12 +2468,7 @@ def write_public(by_value, report):
                 'and the names with values of the first commit\'s R copies. -->\n<resources>\n')
         for v in sorted(by_value):
             t, n = by_value[v]
-            if (v >> 16) & 0xff == 0x01:
-                # aapt 1 always gives type 0x01 to attr ("First type is not attr!"), so these anim
-                # numbers cannot keep their values: the code should name them R.anim.<name>.
-                report['anim numbers not pinned'] += 1
-                UNPINNED.append('0x%08x %d R.anim.%s' % (v, v, n))
-                continue
+            # (aapt2 keeps the anims at type 0x01, the number the code has; aapt 1 gave 0x01 to attr always)
             f.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (t, n, v))
             report['public'] += 1
         for name, v in PUBLIC_ATTRS:
