@@ -1415,6 +1415,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
             hosts = [j for j, c in contents.get(lay, {}).items() if j != i and c and is_instance(pick_type(c, types), k, types)]
             if hosts:
                 PARENTS[(lay, i)] = sorted(hosts)[0]
+    global_types = collections.defaultdict(collections.Counter)  # id -> classes the code looks it up as anywhere
+    for s, lays, found, _, _, lays_through in per_file:
+        for _, fnd in (lays_through or [(None, found)]):
+            for i, c in fnd.items():
+                global_types[i].update({t: max(v, 1) for t, v in c.items() if t})
     on_click = xml_click_handlers(srcs, per_file, contents, syn_ids, types, names)
     aar_layouts = aar.get('layout', set())
     # An app layout of an AAR layout's name overrides it (app resources come first): written when the
@@ -1469,6 +1474,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
         views = []
         for i in sorted(ids):
             cls = pick_type(ids[i], types)
+            if cls == 'View' and i not in CONTAINER_IDS and any(t and t != 'View' for t in global_types.get(i, ())):
+                # no code of this layout tells: the class that the code looks this id up as elsewhere (a view
+                # holder that no layout of its own names, a base class)
+                cls = pick_type(global_types[i], types)
             views.append((i, cls))
         if lay in synthetic:
             SYNTHETIC_VIEWS[lay] = [(i, cls, first_parent(PARENTS.get((lay, i)))) for i, cls in views if i in synthetic[lay]]
