@@ -788,6 +788,19 @@ def main():
     TYPES = types
     find_container_params(srcs)
     for s in srcs:
+        SOURCES_BY_FULL.setdefault(s.package + '.' + s.cls, s)
+        for m in re.finditer(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws[\w\s,.]+)?\{', s.blank):
+            params = [q.strip() for q in m.group(2).split(',') if q.strip()]
+            for idx, q in enumerate(params):
+                n = re.match(r'(?:final\s+)?View\s+(\w+)$', q) or re.match(r'(\w+)\s*:\s*View\??$', q)
+                if not n:
+                    continue
+                body = method_body(s.blank, m.end() - 1)
+                k = re.search(r'\(\s*(' + '|'.join(PARAMS_KINDS) + r')\.LayoutParams\s*\)\s*\(?\s*' + n.group(1) + r'\s*\.\s*getLayoutParams\(\)', body) \
+                    or re.search(r'\b' + n.group(1) + r'\s*[?!]*\.\s*(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + '|'.join(PARAMS_KINDS) + r')\.LayoutParams', body)
+                if k:
+                    METHOD_PARAM_KINDS[(m.group(1), idx)] = PARAMS_KINDS[k.group(1)]
+    for s in srcs:
         SOURCES_BY_CLASS.setdefault(s.cls, s)
     for s in srcs:
         for simple, full in s.imports.items():
@@ -1218,7 +1231,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     if i not in emptied[0]:
                         EMPTIED_INTO.setdefault(s.path, {})[i] = sorted(emptied[0])
         for m in re.finditer(r'\(\s*AnimationDrawable\s*\)\s*\(?\s*' + RECV_CHAIN + r'(getDrawable|getBackground)\(\)', s.blank):
-            for i in ids_of(m.group(1)):
+            found_ids = ids_of(m.group(1))
+            for a in ([] if found_ids else types.ancestors(s.cls)):
+                if a in SOURCES_BY_CLASS:  # a field that a superclass looks up
+                    found_ids = view_ids_of(SOURCES_BY_CLASS[a], set())(m.group(1))
+                    if found_ids:
+                        break
+            for i in found_ids:
                 ANIM_VIEWS[i] = 'src' if m.group(2) == 'getDrawable' else 'background'
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:(?:this\.)?(?:getRootView|getRootLayout)\(\)|\(\s*\(\s*ViewGroup\s*\)\s*'
                              r'(?:getWindow\(\)\s*\.\s*)?findViewById\(\s*android\.R\.id\.content\s*\)\s*\)\s*\.\s*getChildAt\(\s*0\s*\))'
@@ -1345,6 +1364,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             EXPECTS.append((lay, i, e, s))
             for i, c in wants.items():
                 parent_kind[(lay, i)].update(c)
+            for i, k in CLASS_WANTS.get(s.path, ()):
+                if i in contents.get(lay, {}):
+                    parent_kind[(lay, i)][k] += 2  # what the screens that use this view need
             for i, outs in list(FILE_NESTS.get(s.path, {}).items()) + list(EMPTIED_INTO.get(s.path, {}).items()):
                 NESTS.setdefault((lay, i), outs)
                 for o in outs:
@@ -1708,6 +1730,9 @@ def fills_at_most(cls, types):
 
 
 NESTS = {}  # (layout, id) -> ids of the views it sits in
+CLASS_WANTS = {}  # Source path of a custom view -> [(id in its layout, the parent class other code casts its params to)]
+METHOD_PARAM_KINDS = {}  # (method, argument index) -> the parent class the method casts that View parameter's params to
+SOURCES_BY_FULL = {}  # full class name -> Source
 EMPTIED_INTO = {}  # Source path -> id -> [id of the group that the code empties before it adds the view elsewhere]
 ANIM_VIEWS = {}  # id -> 'src' or 'background': the code casts that drawable of the view to an AnimationDrawable
 FILE_NESTS = {}  # Source path -> id -> ids of the views the file looks it up inside
@@ -1944,9 +1969,42 @@ def parent_wants(s, types, synthetic_ids):
     for m in re.finditer(r'\(\s*(' + kinds + r')\.LayoutParams\s*\)\s*\(?\s*' + chain + r'getLayoutParams\(\)', s.blank):
         for i in ids_of(m.group(2)):
             out[i][PARAMS_KINDS[m.group(1)]] += 1
-    for m in re.finditer(r'(?<![\w.$])' + chain + r'layoutParams\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
+    for m in re.finditer(r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
         for i in ids_of(m.group(1)):
             out[i][PARAMS_KINDS[m.group(2)]] += 1
+    # a view handed to a method that casts its parameter's layout params: setStatusBarHeight(topFrame)
+    if METHOD_PARAM_KINDS:
+        for m in re.finditer(r'(?<![\w.$])(\w+)\s*\(', s.blank):
+            if not any(k[0] == m.group(1) for k in METHOD_PARAM_KINDS):
+                continue
+            close = find_close(s.blank, m.end() - 1)
+            args = [a.strip() for a in re.split(r',(?![^()]*\))', s.blank[m.end():close])] if close > 0 else []
+            for idx, a in enumerate(args):
+                kind = METHOD_PARAM_KINDS.get((m.group(1), idx))
+                if kind and re.match(r'^[\w.$]+$', a):
+                    for i in ids_of(a):
+                        out[i][kind] += 1
+    # the view that a custom view's getter returns, or its own inner view: its parent in that class's layout
+    for pat, first in ((r'\(\s*(' + kinds + r')\.LayoutParams\s*\)\s*\(?\s*' + chain + r'getLayoutParams\(\)', 1),
+                       (r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', 2)):
+        for m in re.finditer(pat, s.blank):
+            kind, ch = (m.group(1), m.group(2)) if first == 1 else (m.group(2), m.group(1))
+            ch = re.sub(r'\s+|[?!]', '', ch or '').rstrip('.')
+            g = re.match(r'^(?:this\.)?(\w+)\.(get\w+)\(\)$', ch)
+            owner, inner = None, None
+            if g:
+                t = declared_type(s, g.group(1))
+                owner = SOURCES_BY_FULL.get(resolve_class(s, t, types)) if t else None
+                if owner:
+                    f = re.search(r'\b' + g.group(2) + r'\s*\(\s*\)\s*\{\s*return\s+(?:this\.)?(\w+)\s*;', owner.blank)
+                    a = f and re.search(r'(?<![\w.$])(?:this\.)?' + f.group(1) + r'\s*=\s*(?:\([\w.]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)', owner.blank)
+                    inner = a.group(1) if a else None
+            g = re.match(r'^findViewById<([\w.]+)>\((?:[\w.]+\.)?R\.id\.\w+\)\.(\w+)$', ch)
+            if g:
+                owner = SOURCES_BY_FULL.get(resolve_class(s, g.group(1), types))
+                inner = g.group(2)
+            if owner and inner:
+                CLASS_WANTS.setdefault(owner.path, []).append((inner, PARAMS_KINDS[kind]))
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*' + chain + r'getParent\(\)|(?<![\w.$])' + chain
                          + r'parent\s+as\??\s+([A-Z][\w.]*)', s.blank):
         cast, ch = (m.group(1), m.group(2)) if m.group(1) else (m.group(4), m.group(3))
