@@ -1533,6 +1533,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     return '0dp"\n%s    android:layout_weight="1'
                 if fills_at_most(cls, types):
                     return '240dp' if content else '48dp'
+                if any(c.endswith(('Banner', 'BannerView')) for c in chain_of(cls, types)):
+                    return '160dp'  # an image pager: at wrap_content its pager takes all the room
                 return 'wrap_content'
 
             def emit(i, cls, ind, column, height=None, pos=''):
@@ -2005,6 +2007,12 @@ def parent_wants(s, types, synthetic_ids):
                 inner = g.group(2)
             if owner and inner:
                 CLASS_WANTS.setdefault(owner.path, []).append((inner, PARAMS_KINDS[kind]))
+    # findViewById<C>(R.id.x).inner.apply { ... layoutParams as K.LayoutParams }
+    for m in re.finditer(r'findViewById<([\w.]+)>\(\s*(?:[\w.]+\.)?R\.id\.\w+\s*\)\s*[?!]*\.\s*(\w+)\s*[?!]*\.\s*(?:apply|run|let|also)\s*\{'
+                         r'[^{}]*?(?<![\w.])(?:it\.)?(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
+        owner = SOURCES_BY_FULL.get(resolve_class(s, m.group(1), types))
+        if owner:
+            CLASS_WANTS.setdefault(owner.path, []).append((m.group(2), PARAMS_KINDS[m.group(3)]))
     for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*\(?\s*' + chain + r'getParent\(\)|(?<![\w.$])' + chain
                          + r'parent\s+as\??\s+([A-Z][\w.]*)', s.blank):
         cast, ch = (m.group(1), m.group(2)) if m.group(1) else (m.group(4), m.group(3))
