@@ -12,7 +12,7 @@ import java.util.Map;
  * Stand-in for the backend's account endpoints (not the real service) that BackendServer does not
  * answer itself: the old find-password screen's number check, binding a number, changing the
  * password, the privacy switches (setconfig with the ids of the account's invisible_list),
- * feedback, and the third-party and one-tap logins, which the stand-in never lets through (their
+ * feedback, the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
  * SDK stand-ins hand over no token it could check). The sign-in, code, register and lostpwd
  * endpoints are BackendServer's own.
  */
@@ -46,6 +46,8 @@ class AccountArea implements BackendServer.Area {
                 return setPrivacy(p, caller);
             case "setting/feedback":
                 return feedback(p, caller);
+            case "setting/upgrade":
+                return BackendServer.ok("").put("data", server.upgradeFor(p.get("version")));
             case "u/connect":
                 return BackendServer.error(1, "第三方授权验证失败，请使用手机号登录");
             case "u/flash_login":

@@ -82,6 +82,8 @@ public class BackendServer {
      * an older one is offered it.
      */
     static final String LATEST_VERSION = "1.0";
+    private String latestVersion = LATEST_VERSION;
+    private String releaseNotes = "";
 
     private final HttpsServer server;
     private final Random random = new Random();
@@ -408,14 +410,20 @@ public class BackendServer {
         return answer;
     }
 
-    /** Offers LATEST_VERSION (upgrade 1) to a client reporting an older version, nothing (0) otherwise. */
-    private static JSONObject upgradeFor(String version) throws JSONException {
+    /** A newer release is out (what the upgrade check then offers), with its notes. */
+    public synchronized void publishRelease(String version, String notes) {
+        latestVersion = version;
+        releaseNotes = notes;
+    }
+
+    /** Offers the newest release (upgrade 1) to a client reporting an older version, nothing (0) otherwise. */
+    synchronized JSONObject upgradeFor(String version) throws JSONException {
         JSONObject data = new JSONObject();
-        boolean older = compareVersions(nullToEmpty(version), LATEST_VERSION) < 0;
+        boolean older = compareVersions(nullToEmpty(version), latestVersion) < 0;
         data.put("upgrade", older ? 1 : 0);
-        data.put("version", older ? LATEST_VERSION : nullToEmpty(version));
+        data.put("version", older ? latestVersion : nullToEmpty(version));
         data.put("title", older ? "发现新版本" : "");
-        data.put("description", "");
+        data.put("description", older ? releaseNotes : "");
         data.put("download", "");
         data.put("dialog", "0");
         return data;

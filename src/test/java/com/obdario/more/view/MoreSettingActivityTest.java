@@ -2,6 +2,7 @@ package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
@@ -20,6 +22,8 @@ import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.network.api.ApiRequests;
+import com.obdario.common.activity.VersionUpgradeActivity;
+import com.obdario.view.activity.SetAboutActivity;
 import com.obdario.view.activity.SetChangePWDActivity;
 import com.obdario.view.activity.SetFanngkActivity;
 import com.obdario.standin.BackendTestBase;
@@ -145,6 +149,39 @@ public class MoreSettingActivityTest extends BackendTestBase {
         feedback.findViewById(R.id.submitButton).performClick();
         waitForToast("感谢您的反馈，我们会尽快处理");
         assertTrue(feedback.isFinishing());
+    }
+
+    /**
+     * The jobs "about" and "upgrade": the settings row opens the about page; its upgrade check
+     * (setting/upgrade) finds nothing newer while the server knows no newer release; once one is
+     * out, the upgrade page opens with its version and notes.
+     */
+    @Test
+    public void aboutPageChecksForAnUpgrade() throws Exception {
+        String mobile = "13500135005";
+        backend.addAccount(mobile, "secret123", "阿飞", "1");
+        signIn(mobile, "secret123");
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(settings.findViewById(R.id.about_layout).performClick());
+        SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class,
+                waitForStart(SetAboutActivity.class)).setup().get();
+        idle();
+        ShadowToast.reset();
+
+        about.findViewById(2131303557).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, "the check's answer");
+        // the "up to date" text (string 2131887422; the placeholder resources carry its name)
+        assertEquals(app.getString(2131887422), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStartOf(VersionUpgradeActivity.class));
+
+        backend.publishRelease("1.1", "修复了一些问题");
+        about.findViewById(2131303557).performClick();
+        VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
+                waitForStart(VersionUpgradeActivity.class)).setup().get();
+        assertEquals("(1.1)", ((TextView) upgrade.findViewById(2131305394)).getText().toString());
+        assertEquals("修复了一些问题", ((TextView) upgrade.findViewById(2131305351)).getText().toString());
     }
 
     // ---- helpers ----
