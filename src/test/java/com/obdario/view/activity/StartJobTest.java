@@ -126,6 +126,23 @@ public class StartJobTest extends BackendTestBase {
         TabLayout tabs = main.get().findViewById(com.luck.picture.lib.R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
         showScreen(main.get());
+
+        // each tab chosen shows its page under the host, in any order (the message tab's page,
+        // RecentChatActivityNew, throws on its layout common_tablayout_item_arrow: left out here)
+        String[][] pages = {{"my", "MeActivity"}, {"yinyuan", "NearByActivityNew"}, {"my", "MeActivity"}};
+        int[] positions = {2, 0, 2};
+        for (int i = 0; i < pages.length; i++) {
+            tabs.getTabAt(positions[i]).select();
+            idle();
+            assertEquals(pages[i][0], main.get().tabHost.getCurrentTabTag());
+            Activity page = main.get().getLocalActivityManager().getCurrentActivity();
+            assertEquals(pages[i][1], page.getClass().getSimpleName());
+            View shown = main.get().tabHost.getCurrentView();
+            assertSame(page.getWindow().getDecorView(), shown);
+            assertSame(main.get().tabHost.getTabContentView(), shown.getParent());
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            showScreen(main.get());
+        }
     }
 
     /**
