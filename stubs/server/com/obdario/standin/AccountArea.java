@@ -12,7 +12,7 @@ import java.util.Map;
  * Stand-in for the backend's account endpoints (not the real service) that BackendServer does not
  * answer itself: the old find-password screen's number check, binding a number, changing the
  * password, the privacy switches (setconfig with the ids of the account's invisible_list),
- * feedback, the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
+ * feedback, the discover hub's menu, the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
  * SDK stand-ins hand over no token it could check). The sign-in, code, register and lostpwd
  * endpoints are BackendServer's own.
  */
@@ -46,6 +46,8 @@ class AccountArea implements BackendServer.Area {
                 return setPrivacy(p, caller);
             case "setting/feedback":
                 return feedback(p, caller);
+            case "friend/discover":
+                return discoverMenu(caller);
             case "setting/upgrade":
                 return BackendServer.ok("").put("data", server.upgradeFor(p.get("version")));
             case "u/connect":
@@ -55,6 +57,30 @@ class AccountArea implements BackendServer.Area {
             default:
                 return null;
         }
+    }
+
+    /** The discover hub's entries, in groups: type, link (tag), text. */
+    private static final String[][][] DISCOVER = {
+            {{"blog", "obdario://blog", "动态"}, {"giftshop", "obdario://giftshop", "礼物商城"}},
+            {{"tasklist", "obdario://tasklist", "任务中心"}, {"audio_room", "obdario://audio_room_list", "语音房"}},
+    };
+
+    /** discover.php: the hub's menu for a signed-in caller. */
+    private JSONObject discoverMenu(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray groups = new JSONArray();
+        for (String[][] group : DISCOVER) {
+            JSONArray items = new JSONArray();
+            for (String[] item : group) {
+                items.put(new JSONObject().put("type", item[0]).put("tag", item[1]).put("text", item[2])
+                        .put("subtext", "").put("icon", "").put("flag", ""));
+            }
+            groups.put(items);
+        }
+        JSONObject data = new JSONObject().put("menu_list", groups).put("show_title", "发现").put("polling_time", 0);
+        return BackendServer.ok("").put("data", data);
     }
 
     /** The invisible_list of a new account (the user info carries it): each switch off. */

@@ -392,9 +392,9 @@ public class BackendServer {
         checkbox.put("show", "1");
         checkbox.put("check", "0");
         answer.put("checkbox", checkbox);
-        // the main screen's bottom tabs, in order: nearby users, messages, me
+        // the main screen's bottom tabs, in order: nearby users, messages, the discover hub, me
         JSONArray tabs = new JSONArray();
-        for (String tab : new String[]{"yinyuan", "message", "my"}) {
+        for (String tab : new String[]{"yinyuan", "message", "discover", "my"}) {
             tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
         }
         answer.put("button_tabs", tabs);

@@ -43,7 +43,7 @@ public class DiscoverMenuTask extends BaseAsyncTask<String, Integer, DiscoverBea
         // the parser rejected.
         PreferenceUtils.putString("discover_menu", decodeJson);
         if (discoverBean != null) {
-            PreferenceUtils.putInt("discover_ranks_refresh_tag", discoverBean.getRefresh());
+            PreferenceUtils.putLong("discover_ranks_refresh_tag", discoverBean.getRefresh());
 
             if (discoverBean.getData() != null) {
                 StarWishRedInfoBean starWishRedInfoBean = new StarWishRedInfoBean();

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 
 import com.obdario.R;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
@@ -122,15 +123,16 @@ public class StartJobTest extends BackendTestBase {
         idle();
         assertSame(main.get(), MainTabActivity.instance);
         assertFalse(main.get().isFinishing());
-        // the bottom tabs that the start configuration names: nearby, messages, me
+        // the bottom tabs that the start configuration names: nearby, messages, discover, me
         TabLayout tabs = main.get().findViewById(com.luck.picture.lib.R.id.tabLayout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         showScreen(main.get());
 
         // each tab chosen shows its page under the host, in any order (the message tab's page,
         // RecentChatActivityNew, throws on its layout common_tablayout_item_arrow: left out here)
-        String[][] pages = {{"my", "MeActivity"}, {"yinyuan", "NearByActivityNew"}, {"my", "MeActivity"}};
-        int[] positions = {2, 0, 2};
+        String[][] pages = {{"my", "MeActivity"}, {"discover", "DiscoverActivity"}, {"yinyuan", "NearByActivityNew"},
+                {"my", "MeActivity"}};
+        int[] positions = {3, 2, 0, 3};
         for (int i = 0; i < pages.length; i++) {
             tabs.getTabAt(positions[i]).select();
             idle();
@@ -275,6 +277,43 @@ public class StartJobTest extends BackendTestBase {
         assertEquals(2, new JSONObject(ApiRequests.login("86", mobile, "oldpass1", "", false).data).getInt("errno"));
     }
 
+    /**
+     * The discover hub: its main tab shows the entries the server's menu names (discover.php), and
+     * each entry opens its screen through its link.
+     */
+    @Test
+    public void discoverTabOpensItsEntries() throws Exception {
+        useSession(signedInAccount("小蓝"));
+        PreferenceUtils.putString("button_tabs", "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup().get();
+        ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        Activity hub = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals("DiscoverActivity", hub.getClass().getSimpleName());
+
+        List<View> entries = new ArrayList<>();
+        waitUntil(() -> {
+            entries.clear();
+            collectEntries(hub.getWindow().getDecorView(), entries);
+            return entries.size() == 2;
+        }, "the hub's entries");
+        showScreen(main);
+        String[][] expected = {{"动态", "com.obdario.dynamic.view.DynamicListActivity"},
+                {"礼物商城", "com.obdario.chat.activity.GiftShopActivity"}};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], ((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) entries.get(i).getTag()).getText());
+            shadowOf(app).clearNextStartedActivities();
+            entries.get(i).performClick();
+            idle();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(expected[i][1], opened.getComponent().getClassName());
+        }
+        // the shop opens (the moments list, DynamicListActivity, throws in initTitle on its layout's title bar)
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, new Intent(app, GiftShopActivity.class)).setup().get();
+        assertFalse(shop.isFinishing());
+    }
+
     // ---- the way through the screens ----
 
     /**
@@ -358,6 +397,19 @@ public class StartJobTest extends BackendTestBase {
             folder.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(folder, (++screens) + "-" + screen.getClass().getSimpleName() + ".png"))) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** The discover hub's entry rows (ll_item, tagged with their menu entry), in screen order. */
+    private static void collectEntries(View view, List<View> into) {
+        if (view.getId() == com.luck.picture.lib.R.id.ll_item
+                && view.getTag() instanceof com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEntries(((ViewGroup) view).getChildAt(i), into);
             }
         }
     }
