@@ -33,6 +33,8 @@ import com.obdario.login.activity.LoginEnterPasswordActivity;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.login.activity.UserDetailActivity5;
 import com.obdario.login.view.VerificationView;
+import com.obdario.view.custom.OtherLoginView;
+import com.obdario.view.model.binder.OtherLoginBinder;
 import com.obdario.standin.BackendServer;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
@@ -314,6 +316,28 @@ public class StartJobTest extends BackendTestBase {
         assertFalse(shop.isFinishing());
     }
 
+    /**
+     * WeChat and QQ sign-in, as far as their SDK stand-ins go: the login screen's other-login view
+     * (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not installed
+     * and QQ to a Tencent login that cancels; nobody is signed in and no main screen opens.
+     */
+    @Test
+    public void weChatAndQqLoginGoAsFarAsTheirStandIns() throws Exception {
+        LoginActivity login = startToLoginScreen();
+        OtherLoginView other = findOtherLoginView(login.getWindow().getDecorView());
+        assertNotNull(other);
+        String[][] ways = {{"2", "weixin"}, {"1", "qq"}};
+        for (String[] way : ways) {
+            other.onOtherLoginClick(new OtherLoginBinder.OtherLoginBean(Integer.parseInt(way[0]), R.drawable.ic_wechat, way[1]));
+            Thread.sleep(300);
+            idle();
+            assertEquals("the way chosen is kept for the login that would follow", way[1], PreferenceUtils.getString("LOGIN_TYPE", ""));
+            assertNull(nextStartOf(MainTabActivity.class));
+        }
+        assertNull(nextStartOf(MainTabActivity.class));
+        assertEquals("", String.valueOf(AppSession.getInstance().getUserToken()).replace("null", ""));
+    }
+
     // ---- the way through the screens ----
 
     /**
@@ -399,6 +423,21 @@ public class StartJobTest extends BackendTestBase {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    private static OtherLoginView findOtherLoginView(View view) {
+        if (view instanceof OtherLoginView) {
+            return (OtherLoginView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OtherLoginView found = findOtherLoginView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The discover hub's entry rows (ll_item, tagged with their menu entry), in screen order. */
