@@ -338,6 +338,39 @@ public class StartJobTest extends BackendTestBase {
         assertEquals("", String.valueOf(AppSession.getInstance().getUserToken()).replace("null", ""));
     }
 
+    /**
+     * The profile's photo step (RegistPhotoMainActivity, after the nickname): a woman without a
+     * photo is asked for one ("请上传头像"); a man may go on without, his profile is submitted
+     * (setinfo) and the main screen opens.
+     */
+    @Test
+    public void photoStepAsksWomenForAPhotoAndLetsMenGoOn() throws Exception {
+        String[] woman = signedInAccount(nextMobile("138"), "", "2");
+        useSession(woman);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterPhoto("");
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("2");
+        com.obdario.login.activity.kt.RegistPhotoMainActivity step = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
+        showScreen(step);
+        shadowOf(app).clearNextStartedActivities();
+        step.findViewById(R.id.commonButton).performClick();
+        idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(asked.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("请上传头像"));
+        assertNull(nextStartOf(MainTabActivity.class));
+
+        String[] man = signedInAccount(nextMobile("138"), "", "1");
+        useSession(man);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("1");
+        step = Robolectric.buildActivity(com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
+        step.findViewById(R.id.commonButton).performClick();
+        waitForStart(MainTabActivity.class);
+        assertEquals("the server has the photo step done", "3", request(man, "u/userinfo").getString("register_status"));
+    }
+
     // ---- the way through the screens ----
 
     /**
