@@ -130,11 +130,10 @@ public class StartJobTest extends BackendTestBase {
         assertEquals(4, tabs.getTabCount());
         showScreen(main.get());
 
-        // each tab chosen shows its page under the host, in any order (the message tab's page,
-        // RecentChatActivityNew, throws on its layout common_tablayout_item_arrow: left out here)
-        String[][] pages = {{"my", "MeActivity"}, {"discover", "DiscoverActivity"}, {"yinyuan", "NearByActivityNew"},
-                {"my", "MeActivity"}};
-        int[] positions = {3, 2, 0, 3};
+        // each tab chosen shows its page under the host, in any order
+        String[][] pages = {{"message", "RecentChatActivityNew"}, {"my", "MeActivity"}, {"discover", "DiscoverActivity"},
+                {"yinyuan", "NearByActivityNew"}, {"message", "RecentChatActivityNew"}};
+        int[] positions = {1, 3, 2, 0, 1};
         for (int i = 0; i < pages.length; i++) {
             tabs.getTabAt(positions[i]).select();
             idle();
