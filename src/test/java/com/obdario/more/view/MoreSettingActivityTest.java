@@ -10,16 +10,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
 import com.obdario.common.callback.AscTaskCallback;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.common.activity.VersionUpgradeActivity;
@@ -38,7 +34,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,21 +198,6 @@ public class MoreSettingActivityTest extends BackendTestBase {
         ((EditText) form.findViewById(R.id.view_pwd_new).findViewById(R.id.et_pwd)).setText(next);
         ((EditText) form.findViewById(R.id.view_pwd_confirm).findViewById(R.id.et_pwd)).setText(again);
         form.findViewById(R.id.commonButton).performClick();
-    }
-
-    private static CompoundButton findSwitch(View view) {
-        if (view instanceof CompoundButton) {
-            return (CompoundButton) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CompoundButton found = findSwitch(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String nullToEmpty(String value) {
