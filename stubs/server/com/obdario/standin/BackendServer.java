@@ -87,6 +87,8 @@ public class BackendServer {
      * an older one is offered it.
      */
     static final String LATEST_VERSION = "1.0";
+    private String latestVersion = LATEST_VERSION;
+    private String releaseNotes = "";
 
     private final HttpsServer server;
     /** The plain-HTTP listener for the old client's requests, which come to it as to a proxy. */
@@ -432,9 +434,9 @@ public class BackendServer {
         checkbox.put("show", "1");
         checkbox.put("check", "0");
         answer.put("checkbox", checkbox);
-        // the main screen's bottom tabs, in order: nearby users, messages, me
+        // the main screen's bottom tabs, in order: nearby users, messages, the discover hub, me
         JSONArray tabs = new JSONArray();
-        for (String tab : new String[]{"yinyuan", "message", "my"}) {
+        for (String tab : new String[]{"yinyuan", "message", "discover", "my"}) {
             tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
         }
         answer.put("button_tabs", tabs);
@@ -460,14 +462,20 @@ public class BackendServer {
         return answer;
     }
 
-    /** Offers LATEST_VERSION (upgrade 1) to a client reporting an older version, nothing (0) otherwise. */
-    private static JSONObject upgradeFor(String version) throws JSONException {
+    /** A newer release is out (what the upgrade check then offers), with its notes. */
+    public synchronized void publishRelease(String version, String notes) {
+        latestVersion = version;
+        releaseNotes = notes;
+    }
+
+    /** Offers the newest release (upgrade 1) to a client reporting an older version, nothing (0) otherwise. */
+    synchronized JSONObject upgradeFor(String version) throws JSONException {
         JSONObject data = new JSONObject();
-        boolean older = compareVersions(nullToEmpty(version), LATEST_VERSION) < 0;
+        boolean older = compareVersions(nullToEmpty(version), latestVersion) < 0;
         data.put("upgrade", older ? 1 : 0);
-        data.put("version", older ? LATEST_VERSION : nullToEmpty(version));
+        data.put("version", older ? latestVersion : nullToEmpty(version));
         data.put("title", older ? "发现新版本" : "");
-        data.put("description", "");
+        data.put("description", older ? releaseNotes : "");
         data.put("download", "");
         data.put("dialog", "0");
         return data;

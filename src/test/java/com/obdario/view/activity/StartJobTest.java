@@ -23,6 +23,7 @@ import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 
 import com.obdario.R;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
@@ -32,6 +33,8 @@ import com.obdario.login.activity.LoginEnterPasswordActivity;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.login.activity.UserDetailActivity5;
 import com.obdario.login.view.VerificationView;
+import com.obdario.view.custom.OtherLoginView;
+import com.obdario.view.model.binder.OtherLoginBinder;
 import com.obdario.standin.BackendServer;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
@@ -122,10 +125,27 @@ public class StartJobTest extends BackendTestBase {
         idle();
         assertSame(main.get(), MainTabActivity.instance);
         assertFalse(main.get().isFinishing());
-        // the bottom tabs that the start configuration names: nearby, messages, me
+        // the bottom tabs that the start configuration names: nearby, messages, discover, me
         TabLayout tabs = main.get().findViewById(com.luck.picture.lib.R.id.tabLayout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         showScreen(main.get());
+
+        // each tab chosen shows its page under the host, in any order
+        String[][] pages = {{"message", "RecentChatActivityNew"}, {"my", "MeActivity"}, {"discover", "DiscoverActivity"},
+                {"yinyuan", "NearByActivityNew"}, {"message", "RecentChatActivityNew"}};
+        int[] positions = {1, 3, 2, 0, 1};
+        for (int i = 0; i < pages.length; i++) {
+            tabs.getTabAt(positions[i]).select();
+            idle();
+            assertEquals(pages[i][0], main.get().tabHost.getCurrentTabTag());
+            Activity page = main.get().getLocalActivityManager().getCurrentActivity();
+            assertEquals(pages[i][1], page.getClass().getSimpleName());
+            View shown = main.get().tabHost.getCurrentView();
+            assertSame(page.getWindow().getDecorView(), shown);
+            assertSame(main.get().tabHost.getTabContentView(), shown.getParent());
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            showScreen(main.get());
+        }
     }
 
     /**
@@ -258,6 +278,98 @@ public class StartJobTest extends BackendTestBase {
         assertEquals(2, new JSONObject(ApiRequests.login("86", mobile, "oldpass1", "", false).data).getInt("errno"));
     }
 
+    /**
+     * The discover hub: its main tab shows the entries the server's menu names (discover.php), and
+     * each entry opens its screen through its link.
+     */
+    @Test
+    public void discoverTabOpensItsEntries() throws Exception {
+        useSession(signedInAccount("小蓝"));
+        PreferenceUtils.putString("button_tabs", "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup().get();
+        ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        Activity hub = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals("DiscoverActivity", hub.getClass().getSimpleName());
+
+        List<View> entries = new ArrayList<>();
+        waitUntil(() -> {
+            entries.clear();
+            collectEntries(hub.getWindow().getDecorView(), entries);
+            return entries.size() == 2;
+        }, "the hub's entries");
+        showScreen(main);
+        String[][] expected = {{"动态", "com.obdario.dynamic.view.DynamicListActivity"},
+                {"礼物商城", "com.obdario.chat.activity.GiftShopActivity"}};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], ((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) entries.get(i).getTag()).getText());
+            shadowOf(app).clearNextStartedActivities();
+            entries.get(i).performClick();
+            idle();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(expected[i][1], opened.getComponent().getClassName());
+        }
+        // the shop opens (the moments list, DynamicListActivity, throws in initTitle on its layout's title bar)
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, new Intent(app, GiftShopActivity.class)).setup().get();
+        assertFalse(shop.isFinishing());
+    }
+
+    /**
+     * WeChat and QQ sign-in, as far as their SDK stand-ins go: the login screen's other-login view
+     * (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not installed
+     * and QQ to a Tencent login that cancels; nobody is signed in and no main screen opens.
+     */
+    @Test
+    public void weChatAndQqLoginGoAsFarAsTheirStandIns() throws Exception {
+        LoginActivity login = startToLoginScreen();
+        OtherLoginView other = findOtherLoginView(login.getWindow().getDecorView());
+        assertNotNull(other);
+        String[][] ways = {{"2", "weixin"}, {"1", "qq"}};
+        for (String[] way : ways) {
+            other.onOtherLoginClick(new OtherLoginBinder.OtherLoginBean(Integer.parseInt(way[0]), R.drawable.ic_wechat, way[1]));
+            Thread.sleep(300);
+            idle();
+            assertEquals("the way chosen is kept for the login that would follow", way[1], PreferenceUtils.getString("LOGIN_TYPE", ""));
+            assertNull(nextStartOf(MainTabActivity.class));
+        }
+        assertNull(nextStartOf(MainTabActivity.class));
+        assertEquals("", String.valueOf(AppSession.getInstance().getUserToken()).replace("null", ""));
+    }
+
+    /**
+     * The profile's photo step (RegistPhotoMainActivity, after the nickname): a woman without a
+     * photo is asked for one ("请上传头像"); a man may go on without, his profile is submitted
+     * (setinfo) and the main screen opens.
+     */
+    @Test
+    public void photoStepAsksWomenForAPhotoAndLetsMenGoOn() throws Exception {
+        String[] woman = signedInAccount(nextMobile("138"), "", "2");
+        useSession(woman);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterPhoto("");
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("2");
+        com.obdario.login.activity.kt.RegistPhotoMainActivity step = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
+        showScreen(step);
+        shadowOf(app).clearNextStartedActivities();
+        step.findViewById(R.id.commonButton).performClick();
+        idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(asked.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("请上传头像"));
+        assertNull(nextStartOf(MainTabActivity.class));
+
+        String[] man = signedInAccount(nextMobile("138"), "", "1");
+        useSession(man);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("1");
+        step = Robolectric.buildActivity(com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
+        step.findViewById(R.id.commonButton).performClick();
+        waitForStart(MainTabActivity.class);
+        assertEquals("the server has the photo step done", "3", request(man, "u/userinfo").getString("register_status"));
+    }
+
     // ---- the way through the screens ----
 
     /**
@@ -341,6 +453,34 @@ public class StartJobTest extends BackendTestBase {
             folder.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(folder, (++screens) + "-" + screen.getClass().getSimpleName() + ".png"))) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static OtherLoginView findOtherLoginView(View view) {
+        if (view instanceof OtherLoginView) {
+            return (OtherLoginView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OtherLoginView found = findOtherLoginView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The discover hub's entry rows (ll_item, tagged with their menu entry), in screen order. */
+    private static void collectEntries(View view, List<View> into) {
+        if (view.getId() == com.luck.picture.lib.R.id.ll_item
+                && view.getTag() instanceof com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEntries(((ViewGroup) view).getChildAt(i), into);
             }
         }
     }
