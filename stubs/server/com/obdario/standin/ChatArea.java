@@ -577,7 +577,7 @@ class ChatArea implements BackendServer.Area {
 
     /**
      * chat_square_list.php (userid, page, keyword): the families' chat rooms (family/family_info of
-     * the social area, by id until one is missing) whose name holds the keyword, largest first.
+     * the social area) whose name holds the keyword, most members first.
      */
     private JSONObject chatSquare(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -585,13 +585,17 @@ class ChatArea implements BackendServer.Area {
         }
         String keyword = decode(p.get("keyword"));
         List<JSONObject> rooms = new ArrayList<>();
-        for (int id = 1; ; id++) {
+        // the social area numbers its families itself: each id is asked until MAX_FAMILY_GAP in a
+        // row are missing
+        for (int id = 1, missing = 0; missing < MAX_FAMILY_GAP; id++) {
             Map<String, String> q = new LinkedHashMap<>();
             q.put("id", String.valueOf(id));
             JSONObject info = server.call("family/family_info", q, caller);
             if (info == null || info.optInt("errno") != 0) {
-                break;
+                missing++;
+                continue;
             }
+            missing = 0;
             JSONObject family = info.getJSONObject("data");
             String name = family.optString("name");
             if (!keyword.isEmpty() && !name.contains(keyword)) {
@@ -620,6 +624,9 @@ class ChatArea implements BackendServer.Area {
         answer.put("list", list);
         return answer;
     }
+
+    /** How many family ids in a row may be missing before the chat square stops asking. */
+    static final int MAX_FAMILY_GAP = 5000;
 
     private static String decode(String value) {
         if (value == null) {

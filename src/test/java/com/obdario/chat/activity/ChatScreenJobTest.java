@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -177,6 +178,69 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertTrue("a second tap hides it", panel.isHidden());
     }
 
+    /**
+     * Searching the chat from its settings ("查找聊天记录"): a word of a message finds it, a second
+     * word its own message, and a word never written finds nothing.
+     */
+    @Test
+    public void chatSearchFromTheSettingsFindsTheMessagesWithTheWord() throws Exception {
+        String[] partner = signedInAccount("小绿");
+        // the search reads long texts (comm type 7) not yet confirmed by the server
+        // (rensavio ChatMessageDao.getMessagesByField)
+        longText(partner[0], "小绿", "周六去爬山吧");
+        longText(partner[0], "小绿", "记得带雨伞");
+        NewChatActivity chat = openChat(partner[0]);
+        TextView title = chat.titleBarAnimation.getTextTitle();
+        waitUntil(() -> "小绿".equals(title.getText().toString()), "the partner's profile (searches name the sender)");
+        chat.titleBarAnimation.getImageRightMore().performClick();
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
+        layOut(screen);
+        rowView(screen, "查找聊天记录", View.class).performClick();
+        Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
+        assertNotNull("the search opens", searchIntent);
+        assertEquals(partner[0], searchIntent.getStringExtra("KEY_USERID"));
+        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class, searchIntent).setup().get();
+        EditText word = search.findViewById(R.id.et_search);
+        RecyclerView results = search.findViewById(com.luck.picture.lib.R.id.list_result);
+
+        word.setText("爬山");
+        waitUntil(() -> found(results).equals(java.util.Collections.singletonList("周六去爬山吧")), "the message with 爬山");
+        word.setText("雨伞");
+        waitUntil(() -> found(results).equals(java.util.Collections.singletonList("记得带雨伞")), "the message with 雨伞");
+        word.setText("火锅");
+        waitUntil(() -> results.getAdapter().getItemCount() == 1 && found(results).isEmpty(), "the empty result");
+    }
+
+    /** The chat square lists the families' chat rooms the server keeps. */
+    @Test
+    public void chatSquareListsTheFamiliesRooms() throws Exception {
+        String run = String.valueOf(System.nanoTime() % 100000);
+        assertEquals(0, request(signedInAccount("族长甲"), "family/create_family", "name", "云雀家族" + run).getInt("errno"));
+        assertEquals(0, request(signedInAccount("族长乙"), "family/create_family", "name", "星河家族" + run).getInt("errno"));
+        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
+        RecyclerView rooms = square.findViewById(2131297022);
+        waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
+    }
+
+    private static List<String> names(RecyclerView rooms) {
+        List<String> names = new ArrayList<>();
+        for (Object room : ((BaseQuickAdapter) rooms.getAdapter()).getData()) {
+            names.add(((com.obdario.chat.data.bean.ChatSquareListBean.RoomListBean) room).getName());
+        }
+        return names;
+    }
+
+    /** The texts of the messages a search lists. */
+    private static List<String> found(RecyclerView results) {
+        List<String> texts = new ArrayList<>();
+        for (Object row : ((me.drakeet.multitype.MultiTypeAdapter) results.getAdapter()).getItems()) {
+            if (row instanceof com.obdario.chat.model.bean.SearchMsgBean) {
+                texts.add(((com.obdario.chat.model.bean.SearchMsgBean) row).getMsg());
+            }
+        }
+        return texts;
+    }
+
     // ---- helpers ----
 
     private void receive(String partner, String name, String text) {
@@ -186,6 +250,13 @@ public class ChatScreenJobTest extends BackendTestBase {
         ChatMessageDao.getInstance(me[0]).insert(message);
         RecentMessage recent = CommonUtils.toRecentMessage(message, false);
         RecentMessageDao.getInstance(me[0]).saveRecentMessage(recent);
+    }
+
+    private void longText(String partner, String name, String text) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
+                text, 7, "", 0L, 0, "receive");
+        ChatMessageDao.getInstance(me[0]).insert(message);
+        RecentMessageDao.getInstance(me[0]).saveRecentMessage(CommonUtils.toRecentMessage(message, false));
     }
 
     /** The conversation with the partner in the server's conversation list, null when not listed. */
