@@ -41,8 +41,6 @@ class ChatArea implements BackendServer.Area {
     private int nextQuickId = 1;
     /** The conversations each user has pinned (partner ids). */
     private final Map<String, java.util.Set<String>> pinned = new LinkedHashMap<>();
-    /** The chat background each user chose per partner ("me/partner" to a background id). */
-    private final Map<String, String> chosenBackground = new LinkedHashMap<>();
     /** Boom lights in the order given: {from, to, time}. */
     private final List<JSONObject> lights = new ArrayList<>();
 
@@ -409,14 +407,13 @@ class ChatArea implements BackendServer.Area {
     }
 
     /**
-     * chat_bg_init.php (userid: the partner): the backgrounds the server offers, the one the
-     * signed-in user chose for that chat marked is_c "1" (the default when none was chosen).
+     * chat_bg_init.php (userid: the partner): the backgrounds the server offers, none of them
+     * charged (is_c "0", no check before use); the first is the default.
      */
     private JSONObject chatBackgrounds(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
-        String chosen = chosenBackground.getOrDefault(caller.optString("userid") + "/" + p.get("userid"), BACKGROUNDS[0][0]);
         JSONArray list = new JSONArray();
         for (String[] bg : BACKGROUNDS) {
             JSONObject item = new JSONObject();
@@ -424,7 +421,7 @@ class ChatArea implements BackendServer.Area {
             item.put("s_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + "_s.jpg");
             item.put("b_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + ".jpg");
             item.put("is_default", bg[0].equals(BACKGROUNDS[0][0]) ? "1" : "0");
-            item.put("is_c", bg[0].equals(chosen) ? "1" : "0");
+            item.put("is_c", "0");
             list.put(item);
         }
         JSONObject data = new JSONObject();
@@ -435,7 +432,7 @@ class ChatArea implements BackendServer.Area {
         return answer;
     }
 
-    /** set_chat_bg.php (userid: the partner, bg_id): the signed-in user's background for that chat. */
+    /** set_chat_bg.php (userid: the partner, bg_id): one of the offered backgrounds for that chat. */
     private JSONObject setChatBackground(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
@@ -443,8 +440,9 @@ class ChatArea implements BackendServer.Area {
         String id = p.get("bg_id") != null ? p.get("bg_id") : p.get("id");
         for (String[] bg : BACKGROUNDS) {
             if (bg[0].equals(id)) {
-                chosenBackground.put(caller.optString("userid") + "/" + p.get("userid"), id);
-                return BackendServer.ok("设置成功");
+                JSONObject answer = BackendServer.ok("设置成功");
+                answer.put("bg_id", id);
+                return answer;
             }
         }
         return BackendServer.error(1, "背景不存在");

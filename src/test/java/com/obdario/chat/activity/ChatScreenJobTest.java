@@ -165,7 +165,8 @@ public class ChatScreenJobTest extends BackendTestBase {
     @Test
     public void extrasButtonOpensTheSingleChatMenu() throws Exception {
         String[] partner = signedInAccount("小青");
-        NewChatActivity chat = openChat(partner[0]);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
         chat.findViewById(R.id.iv_more).performClick();
         idle();
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
@@ -173,6 +174,11 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertFalse(panel.isHidden());
         androidx.viewpager.widget.ViewPager pages = panel.getView().findViewById(2131305829);
         assertEquals("the eight entries of single chat on one page", 1, pages.getAdapter().getCount());
+        layOut(chat);
+        idle();
+        layOut(chat);
+        assertNotNull("the entry 赠送好物 shows", entry(panel.getView(), "赠送好物"));
+        assertNotNull("the entry 位置 shows", entry(panel.getView(), "位置"));
         chat.findViewById(R.id.iv_more).performClick();
         idle();
         assertTrue("a second tap hides it", panel.isHidden());
@@ -294,6 +300,39 @@ public class ChatScreenJobTest extends BackendTestBase {
 
     /** The row's clickable layout (ChatSettingItemBinder's rlItem). */
     private static final int ROW = 2131302256;
+
+    /** The extras menu's entry (its grid cell) whose title reads so. */
+    private static View entry(View view, String title) {
+        if (view instanceof ViewGroup && view.getParent() instanceof RecyclerView) {
+            for (View inner : allTexts(view)) {
+                if (title.contentEquals(((android.widget.TextView) inner).getText())) {
+                    return view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<View> allTexts(View view) {
+        List<View> texts = new ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
 
     /** The view of that class in the settings list whose tag is the row titled so. */
     private static View rowView(Activity activity, String title, Class<? extends View> type) {
