@@ -358,7 +358,11 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
     }
 
-    /** An entry of the extras menu: its New marks are cleared and its link is opened. */
+    /**
+     * An entry of the extras menu: its New marks are cleared and its link is opened; the games
+     * entry opens the game list for this chat (GameListActivity reads KEY_USERID when it is not
+     * opened from a room).
+     */
     @Override
     public void onFunctionItemClick(int position, FunctionEntity entity) {
         BottomMenuUtils.clearRedPointFlag(entity.key, "0");
@@ -366,6 +370,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         functionPanel.refreshFunctionItem(position, entity);
         if (StringUtils2.isNotEmpty(entity.tag)) {
             ConfigResponseParser.navigate(entity.tag, this);
+        } else if ("game".equals(entity.key)) {
+            startActivity(new Intent(this, GameListActivity.class).putExtra("KEY_USERID", friendId));
         }
     }
 

@@ -161,7 +161,10 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(me[0], shown.get(shown.size() - 1).getFromUserid());
     }
 
-    /** The extras button opens the single-chat menu; its entries come from BottomMenuUtils. */
+    /**
+     * The extras button opens the single-chat menu (its entries from BottomMenuUtils); its games
+     * entry opens the game list of this chat with the server's games; a second tap hides the menu.
+     */
     @Test
     public void extrasButtonOpensTheSingleChatMenu() throws Exception {
         String[] partner = signedInAccount("小青");
@@ -179,6 +182,14 @@ public class ChatScreenJobTest extends BackendTestBase {
         layOut(chat);
         assertNotNull("the entry 赠送好物 shows", entry(panel.getView(), "赠送好物"));
         assertNotNull("the entry 位置 shows", entry(panel.getView(), "位置"));
+        entry(panel.getView(), "游戏").performClick();
+        idle();
+        Intent games = nextStartOf(GameListActivity.class);
+        assertNotNull("游戏 opens the game list", games);
+        assertEquals("for this chat", partner[0], games.getStringExtra("KEY_USERID"));
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class, games).setup().get();
+        androidx.viewpager.widget.ViewPager gamePages = list.findViewById(R.id.vp_content);
+        waitUntil(() -> gamePages.getAdapter() != null && gamePages.getAdapter().getCount() > 0, "the server's games listed");
         chat.findViewById(R.id.iv_more).performClick();
         idle();
         assertTrue("a second tap hides it", panel.isHidden());
