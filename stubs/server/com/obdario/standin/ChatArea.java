@@ -100,14 +100,14 @@ class ChatArea implements BackendServer.Area {
         String from = p.get("from");
         String to = p.get("to");
         if (from == null || !from.equals(caller.optString("userid"))) {
-            return refusal("呼叫失败");
+            return refusal("呼叫失败", to);
         }
         JSONObject callee = server.user(to);
         if (callee == null) {
-            return refusal("用户不存在");
+            return refusal("用户不存在", to);
         }
         if (to.equals(from)) {
-            return refusal("不能呼叫自己");
+            return refusal("不能呼叫自己", to);
         }
         boolean video = "video".equals(p.get("type"));
         int price = callee.optInt("call_price", video ? VIDEO_PRICE : VOICE_PRICE);
@@ -130,12 +130,15 @@ class ChatArea implements BackendServer.Area {
         return answer;
     }
 
-    /** A call refused: errno 1 and the reason as a dialog with one button ("data"). */
-    private static JSONObject refusal(String reason) throws JSONException {
+    /**
+     * A call refused: errno 1 and the reason as a dialog with one button ("data"), linked to the
+     * callee's profile (the app shows such a dialog only with a link it can open).
+     */
+    private static JSONObject refusal(String reason, String callee) throws JSONException {
         JSONObject answer = BackendServer.error(1, reason);
         JSONObject dialog = new JSONObject();
         dialog.put("status", "1");
-        dialog.put("tag", "obdario://call_refused");
+        dialog.put("tag", "obdario://userinfo?userid=" + callee);
         dialog.put("title", "提示");
         dialog.put("content", reason);
         JSONObject button = new JSONObject();
