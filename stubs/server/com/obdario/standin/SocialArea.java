@@ -334,24 +334,31 @@ class SocialArea implements BackendServer.Area {
         return answer;
     }
 
-    /** report.php (userid or blog_id, type, content, comefrom ...): the caller reports a user or a moment. */
+    /** report.php (userid or blog_id, type, content, comefrom ...): the caller reports a user or a moment, once each. */
     private JSONObject report(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
         String userId = p.get("userid") == null ? "" : p.get("userid");
-        String blogId = p.get("blog_id") == null ? "" : p.get("blog_id");
+        String blogId = p.get("blog_id") == null || "0".equals(p.get("blog_id")) ? "" : p.get("blog_id");
         if (server.user(userId) == null && blogId.isEmpty()) {
             return BackendServer.error(1, "举报对象不存在");
         }
         if (p.get("type") == null || p.get("type").trim().isEmpty()) {
             return BackendServer.error(2, "请选择举报原因");
         }
+        for (JSONObject earlier : reports) {
+            if (earlier.optString("reporter").equals(caller.optString("userid")) && earlier.optString("userid").equals(userId)
+                    && earlier.optString("blog_id").equals(blogId)) {
+                return BackendServer.error(3, "你已经举报过了，我们会尽快处理");
+            }
+        }
         JSONObject report = new JSONObject();
         report.put("reporter", caller.optString("userid"));
-        for (String key : new String[]{"userid", "blog_id", "type", "content", "comefrom", "pic"}) {
+        for (String key : new String[]{"userid", "type", "content", "comefrom", "pic"}) {
             report.put(key, p.get(key) == null ? "" : p.get(key));
         }
+        report.put("blog_id", blogId);
         reports.add(report);
         return BackendServer.ok("举报成功，我们会尽快处理");
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,6 +104,33 @@ public class SocialGraphJobTest extends BackendTestBase {
         JSONArray friends = request(me, "friend/intimacy_list", "offset", "0", "limit", "20").getJSONArray("data");
         assertEquals(1, friends.length());
         assertEquals(lily, friends.getJSONObject(0).getString("userid"));
+    }
+
+    /**
+     * The report page as the profile's report menu opens it (CommonUtils: the user, the reason's
+     * menu id, the scene): a description is sent with the report; a second report of the same user
+     * is refused by the server, a report of another user is taken.
+     */
+    @Test
+    public void reportsAreSentOnceAUser() throws Exception {
+        String lily = account("莉莉");
+        String anna = account("安娜");
+        assertEquals("举报成功，我们会尽快处理", report(lily, 2, "发广告骚扰"));
+        assertEquals("你已经举报过了，我们会尽快处理", report(lily, 3, ""));
+        assertEquals("举报成功，我们会尽快处理", report(anna, 2, "头像不雅"));
+    }
+
+    private String report(String userId, int reason, String description) throws InterruptedException {
+        Intent intent = new Intent().putExtra("KEY_REPORT_SCENE", "userinfo").putExtra("userid", userId)
+                .putExtra("reportType", reason).putExtra("KEY_REPORT_DYNAMIC_ID", 0L).putExtra("KEY_REPORT_IMAGE_ID", 0L);
+        com.obdario.view.activity.ReportPhotosDescAcivity page = Robolectric.buildActivity(
+                com.obdario.view.activity.ReportPhotosDescAcivity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(1)).setText(description);
+        ShadowToast.reset();
+        root.getChildAt(2).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, "the server's answer");
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A task of FocusFansListFragment's, and the bean it hands to the fragment (doAfterAscTask). */
