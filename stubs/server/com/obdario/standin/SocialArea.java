@@ -191,6 +191,15 @@ class SocialArea implements BackendServer.Area {
             item.put("avatar", user.optString("avatar"));
             item.put("gender", user.optString("gender"));
             item.put("friendly", String.valueOf(score(user, type)));
+            // what RankingListFragment's rows read besides: none of these users is verified, noble, hidden or has medals
+            item.put("age", user.optString("age"));
+            item.put("signtext", user.optString("signtext"));
+            item.put("avatar_verify", "0");
+            item.put("nobility_level", "0");
+            item.put("ranking_invisible", "0");
+            item.put("medal_id", new JSONArray());
+            item.put("description", "");
+            item.put("duration", "");
             page.put(item);
         }
         JSONObject answer = BackendServer.ok("");
