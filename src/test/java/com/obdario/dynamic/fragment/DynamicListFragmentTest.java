@@ -132,6 +132,60 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals("1", reloaded.getIs_praise());
     }
 
+    /**
+     * The moments page as the main screen opens it (DynamicActivityNew, signed in as the code
+     * screen leaves it): its tabs come from the start configuration; 最新 shows both authors'
+     * moments, 关注 only those of the author the viewer follows.
+     */
+    @Test
+    public void theMomentsPageShowsTheNewAndTheFollowedMoments() throws Exception {
+        String followed = signIn("13600000004", "小山", "1");
+        String hiking = publish("今天去爬山了");
+        signIn("13600000005", "小水", "2");
+        String fishing = publish("周末去钓鱼");
+        String me = signIn("13600000006", "小林", "2");
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(backend.tokenFor(me));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        assertEquals(0, new JSONObject(com.obdario.network.api.ApiRequests.addFollow(followed).data).getInt("errno"));
+        // the start configuration, which the app's start (AppStartPager) reads and keeps
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+
+        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the two tabs");
+        assertEquals("最新", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        assertEquals("关注", String.valueOf(pager.getAdapter().getPageTitle(1)));
+
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 2);
+        assertEquals(fishing, ((BlogEntity) adapterOf(newest).getItem(0)).getId());
+        assertEquals(hiking, ((BlogEntity) adapterOf(newest).getItem(1)).getId());
+
+        // the 关注 tab as the pager creates it (the generated page gives the pager no height, so it
+        // can't be swiped to here)
+        DynamicListFragment following = openList("follow");
+        waitForRows(following, 1);
+        assertEquals(hiking, ((BlogEntity) adapterOf(following).getItem(0)).getId());
+    }
+
+    private DynamicListFragment tab(androidx.fragment.app.FragmentActivity page, String name) throws InterruptedException {
+        AtomicReference<DynamicListFragment> found = new AtomicReference<>();
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DynamicListFragment && name.equals(fragment.getArguments().getString("dynamicTypeName"))
+                        && ((DynamicListFragment) fragment).getListView() != null) {
+                    found.set((DynamicListFragment) fragment);
+                }
+            }
+            return found.get() != null;
+        }, "the " + name + " tab");
+        return found.get();
+    }
+
     // ---- helpers ----
 
     /**
@@ -140,9 +194,13 @@ public class DynamicListFragmentTest extends BackendTestBase {
      * MultiImageView for BlogListAdapter to bind); the adapter holds what the list shows.
      */
     private static DynamicListFragment openList() {
+        return openList("new");
+    }
+
+    private static DynamicListFragment openList(String tab) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
         Bundle args = new Bundle();
-        args.putString("dynamicTypeName", "new");
+        args.putString("dynamicTypeName", tab);
         DynamicListFragment list = (DynamicListFragment) BasePagerFragment.newPagerFragment(host, DynamicListFragment.class, args, true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;
