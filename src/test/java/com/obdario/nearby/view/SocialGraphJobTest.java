@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdario.R;
+import com.obdario.chat.asynctask.IntimacyListTask;
+import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.common.callback.AscTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.obdario.me.asynctask.FansTask;
@@ -100,10 +102,10 @@ public class SocialGraphJobTest extends BackendTestBase {
         assertEquals(lily, fans.getData().get(0).getUserid());
         assertEquals("1", fans.getData().get(0).getIsfollowed());
 
-        // both follow each other: friends
-        JSONArray friends = request(me, "friend/intimacy_list", "offset", "0", "limit", "20").getJSONArray("data");
-        assertEquals(1, friends.length());
-        assertEquals(lily, friends.getJSONObject(0).getString("userid"));
+        // both follow each other: friends (the 亲密 page's IntimacyListTask: limit, offset, sort type)
+        IntimacyBean friends = (IntimacyBean) load(callback -> new IntimacyListTask(callback).startTask("20", "0", "1"));
+        assertEquals(1, friends.getData().size());
+        assertEquals(lily, friends.getData().get(0).getUserid());
     }
 
     /**
