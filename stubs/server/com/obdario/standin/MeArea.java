@@ -31,11 +31,32 @@ public class MeArea implements BackendServer.Area {
 
     /** Coins and price (yuan) of the recharge products, by product id. */
     private static final Map<String, int[]> PRODUCTS = new LinkedHashMap<>();
+    /** The VIP products by product id: no coins, their price (yuan). */
+    private static final Map<String, int[]> PRODUCTS_OF_VIP = new LinkedHashMap<>();
 
     static {
         PRODUCTS.put("1", new int[]{60, 6});
         PRODUCTS.put("2", new int[]{300, 30});
         PRODUCTS.put("3", new int[]{980, 98});
+    }
+
+    /**
+     * The VIP tiers (vipnew_info): tier title, then its products (id, name, price in yuan, months),
+     * and its rights (name, description). The products are sold through order_commit like coins.
+     */
+    private static final String[][][] VIP_TIERS = {
+            {{"VIP"}, {"11", "1个月VIP", "30", "1"}, {"12", "3个月VIP", "88", "3"}, {"专属标识", "昵称旁显示VIP标识"}, {"免费私信", "每天免费私信10条"}},
+            {{"SVIP"}, {"21", "1个月SVIP", "68", "1"}, {"进场特效", "进入房间时的专属特效"}},
+    };
+
+    static {
+        for (String[][] tier : VIP_TIERS) {
+            for (String[] row : tier) {
+                if (row.length == 4) {
+                    PRODUCTS_OF_VIP.put(row[0], new int[]{0, Integer.parseInt(row[2])});
+                }
+            }
+        }
     }
 
     /** The server-kept switches of the general settings page: key, name, state of a new account. */
@@ -66,6 +87,8 @@ public class MeArea implements BackendServer.Area {
                 return commonSetting(caller);
             case "setting/setconfig":
                 return setConfig(p, caller);
+            case "setting/vipnew_info":
+                return vipInfo(caller);
             case "payment/product_list":
             case "payment/recharge_list":
                 return productList(caller);
@@ -181,6 +204,41 @@ public class MeArea implements BackendServer.Area {
     // ---- recharge ----
 
     /**
+     * The VIP tiers as VipActivity reads them under "data" (VipTotal: title, info, rights), each
+     * product with the caller's VIP level ("vip" on the account, "0" none) beside it.
+     */
+    private JSONObject vipInfo(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray data = new JSONArray();
+        for (String[][] tier : VIP_TIERS) {
+            JSONArray info = new JSONArray();
+            JSONArray rights = new JSONArray();
+            for (int i = 1; i < tier.length; i++) {
+                String[] row = tier[i];
+                if (row.length == 4) {
+                    JSONObject product = new JSONObject();
+                    product.put("product_id", row[0]);
+                    product.put("name", row[1]);
+                    product.put("title", row[1]);
+                    product.put("price_text", "¥" + row[2]);
+                    product.put("pay_modes", "alipay,wxpay");
+                    product.put("description", row[3] + "个月");
+                    product.put("level", caller.optString("vip", "0"));
+                    info.put(product);
+                } else {
+                    rights.put(new JSONObject().put("name", row[0]).put("description", row[1]).put("img_url", ""));
+                }
+            }
+            data.put(new JSONObject().put("title", tier[0][0]).put("info", info).put("rights", rights));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
      * The recharge products (ProductListBean, and the older list's Recharge rows from
      * recharge_list): each with its coins as title and list_title and its price (price_text),
      * the first one chosen, and the pay methods order_commit takes.
@@ -222,7 +280,8 @@ public class MeArea implements BackendServer.Area {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
-        int[] product = PRODUCTS.get(String.valueOf(p.get("productid")));
+        int[] product = PRODUCTS.containsKey(String.valueOf(p.get("productid"))) ? PRODUCTS.get(String.valueOf(p.get("productid")))
+                : PRODUCTS_OF_VIP.get(String.valueOf(p.get("productid")));
         if (product == null) {
             return BackendServer.error(1, "商品不存在");
         }

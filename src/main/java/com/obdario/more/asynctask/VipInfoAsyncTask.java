@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class VipInfoAsyncTask extends AsyncTask<Void, Void, Boolean> {
     private DataCallback callback;
-    private int callbackId;
+    private int callbackId = -1;
 
     public VipInfoAsyncTask(DataCallback dataCallback) {
         this.callback = dataCallback;

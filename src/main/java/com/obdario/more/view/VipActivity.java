@@ -395,9 +395,10 @@ public class VipActivity extends BaseActivity implements DataCallback, MapCallba
 	@Override
 	public void onMapResult(int what, Map dataMap) {
 		switch (what) {
-			case 1:
-				// Case 1 is the callback from the VIP rows. It opens the recharge-way screen with
-				// that row's title, price, product id, pay modes and the VipInfo itself.
+			case 2:
+				// The buy request of a VIP row (VipTopLineView sends PrivilegeActivity.buyRequest). It
+				// opens the recharge-way screen with that row's title, price, product id, pay modes
+				// and the VipInfo itself.
 				VipInfo vipInfo = (VipInfo) dataMap.get("vipInfo");
 				Intent intent = new Intent(VipActivity.this, ChooseRechargeWayActivity.class);
 				intent.putExtra("goldcoin", vipInfo.getTitle());
