@@ -336,6 +336,7 @@ public class BackendServer {
                 return login(p);
             case "u/userinfo":
             case "user/userinfo_base":
+            case "user/getinfo":
                 return userInfo(p, caller);
             case "u/setinfo":
                 return setInfo(p, caller);
