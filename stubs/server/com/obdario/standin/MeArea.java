@@ -31,7 +31,7 @@ public class MeArea implements BackendServer.Area {
 
     /** Coins and price (yuan) of the recharge products, by product id. */
     private static final Map<String, int[]> PRODUCTS = new LinkedHashMap<>();
-    /** The VIP products by product id: no coins, their price (yuan). */
+    /** The VIP and nobility products by product id: no coins, their price (yuan). */
     private static final Map<String, int[]> PRODUCTS_OF_VIP = new LinkedHashMap<>();
 
     static {
@@ -49,7 +49,16 @@ public class MeArea implements BackendServer.Area {
             {{"SVIP"}, {"21", "1个月SVIP", "68", "1"}, {"进场特效", "进入房间时的专属特效"}},
     };
 
+    /** The nobility levels (nobility_info): level, title, product id, price (yuan), then its rights (name, description). */
+    private static final String[][][] NOBLE_LEVELS = {
+            {{"1", "骑士", "31", "100"}, {"专属勋章", "骑士勋章"}, {"进场提醒", "进入房间时提醒"}},
+            {{"2", "子爵", "32", "300"}, {"专属勋章", "子爵勋章"}, {"防踢", "不被房主踢出"}},
+    };
+
     static {
+        for (String[][] level : NOBLE_LEVELS) {
+            PRODUCTS_OF_VIP.put(level[0][2], new int[]{0, Integer.parseInt(level[0][3])});
+        }
         for (String[][] tier : VIP_TIERS) {
             for (String[] row : tier) {
                 if (row.length == 4) {
@@ -89,6 +98,8 @@ public class MeArea implements BackendServer.Area {
                 return setConfig(p, caller);
             case "setting/vipnew_info":
                 return vipInfo(caller);
+            case "setting/nobility_info":
+                return nobilityInfo(caller);
             case "payment/product_list":
             case "payment/recharge_list":
                 return productList(caller);
@@ -232,6 +243,42 @@ public class MeArea implements BackendServer.Area {
                 }
             }
             data.put(new JSONObject().put("title", tier[0][0]).put("info", info).put("rights", rights));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * The nobility levels as PrivilegeActivity reads them under "data" (NobleLevel: level, title,
+     * privilege_num, and under info the product, its price and the rights, each opened, is_start
+     * "1", when the caller's "nobility_level" reaches the level).
+     */
+    private JSONObject nobilityInfo(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray data = new JSONArray();
+        for (String[][] level : NOBLE_LEVELS) {
+            JSONArray rights = new JSONArray();
+            for (int i = 1; i < level.length; i++) {
+                rights.put(new JSONObject().put("name", level[i][0]).put("description", level[i][1]).put("img_url", "")
+                        .put("is_start", caller.optInt("nobility_level") >= Integer.parseInt(level[0][0]) ? "1" : "0"));
+            }
+            JSONObject info = new JSONObject();
+            info.put("product_id", level[0][2]);
+            info.put("price_text", "¥" + level[0][3]);
+            info.put("pay_modes", "alipay,wxpay");
+            info.put("description", level[0][1] + "一个月");
+            info.put("desc_money", "");
+            info.put("rights", rights);
+            JSONObject row = new JSONObject();
+            row.put("level", level[0][0]);
+            row.put("title", level[0][1]);
+            row.put("icon", "");
+            row.put("privilege_num", String.valueOf(rights.length()));
+            row.put("info", info);
+            data.put(row);
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The job "VIP": the VIP centre (VipActivity, as the link obdario://viplist opens it) shows the
+ * The job "VIP and nobility": the VIP centre (VipActivity, as the link obdario://viplist opens it) shows the
  * server's tiers (vipnew_info) with their products and rights; a product's buy button opens the
  * pay-method page for that product, and paying with Alipay commits an order that the pay SDK
  * stand-in leaves unpaid.
@@ -53,6 +53,24 @@ public class VipJobTest extends BackendTestBase {
             return order.optInt("errno", -1) == 0;
         }, "the VIP order committed");
         assertEquals("0", json(ApiRequests.payCallback("12").data).getJSONObject("data").getString("paid"));
+    }
+
+    /**
+     * The nobility page (PrivilegeActivity, as the link obdario://buy_privilege opens it) shows the
+     * server's levels (nobility_info); the buy button of the level shown opens the pay-method page
+     * for its product.
+     */
+    @Test
+    public void theNobilityPageShowsTheLevelsAndBuysTheOneShown() throws Exception {
+        assertEquals(PrivilegeActivity.class, com.obdario.common.router.ConfigResponseParser.resolveActivityClass("obdario://buy_privilege"));
+        PrivilegeActivity page = Robolectric.buildActivity(PrivilegeActivity.class, new Intent(app, PrivilegeActivity.class)).setup().get();
+        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("贵族·子爵"), "the levels");
+        assertTrue(texts(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("贵族·骑士", "¥100", "¥300")));
+
+        assertTrue(findButtonWithText(page.getWindow().getDecorView(), "¥100").performClick());
+        Intent pay = waitForStart(ChooseRechargeWayActivity.class);
+        assertEquals("31", pay.getStringExtra("id"));
+        assertEquals("骑士", pay.getStringExtra("goldcoin"));
     }
 
     /** The tiers' pages keep the buy buttons of the products: the one that shows the price. */
