@@ -1,0 +1,130 @@
+package com.obdario.more.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdario.R;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.network.api.ApiRequests;
+import com.obdario.standin.BackendTestBase;
+import com.obdario.user.model.UserInfo;
+import com.obdario.view.activity.SetNickName;
+import com.obdario.view.activity.UserBaseInfoActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The job "edit my profile": the base-info page (UserBaseInfoActivity, as obdario://setinfo opens
+ * it) lists the user's rows; the nickname row opens SetNickName, which refuses an empty name and
+ * hands a new one back; the page then saves the profile (setinfo.php) and shows the new name.
+ */
+public class ProfileEditJobTest extends BackendTestBase {
+
+    private String me;
+
+    @Before
+    public void signIn() throws Exception {
+        String[] account = signedInAccount(nextMobile("139"), "旧昵称", "1");
+        me = account[0];
+        useSession(account);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(me);
+        profile.setNickname("旧昵称");
+        profile.setGender("1");
+        profile.setAge("25");
+        ApplicationBase.userInfo = profile;
+    }
+
+    @Test
+    public void aNewNicknameIsSavedAndShown() throws Exception {
+        assertEquals(UserBaseInfoActivity.class, com.obdario.common.router.ConfigResponseParser.resolveActivityClass("obdario://setinfo"));
+        UserBaseInfoActivity page = Robolectric.buildActivity(UserBaseInfoActivity.class,
+                new Intent(app, UserBaseInfoActivity.class).putExtra("UserInfo", ApplicationBase.userInfo)).setup().get();
+        idle();
+        assertTrue(texts(page.getWindow().getDecorView()).contains("旧昵称"));
+
+        rename(page, "");
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        rename(page, "新昵称一");
+        waitUntil(() -> "新昵称一".equals(serverNickname()), "the new nickname on the server");
+        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("新昵称一"), "the new nickname on the page");
+
+        rename(page, "新昵称二");
+        waitUntil(() -> "新昵称二".equals(serverNickname()), "the second nickname on the server");
+    }
+
+    /** Taps the nickname row, types the name into SetNickName and taps its done button. */
+    private void rename(UserBaseInfoActivity page, String name) {
+        View row = rowOf(page.getWindow().getDecorView(), "昵称");
+        assertNotNull("the nickname row", row);
+        assertTrue("the nickname row takes taps", row.hasOnClickListeners());
+        assertTrue(row.performClick());
+        ShadowActivity.IntentForResult editor = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(SetNickName.class.getName(), editor.intent.getComponent().getClassName());
+        SetNickName nick = Robolectric.buildActivity(SetNickName.class, editor.intent).setup().get();
+        ((EditText) nick.findViewById(R.id.et_input)).setText(name);
+        nick.findViewById(R.id.button_left).performClick();
+        if (nick.isFinishing()) {
+            shadowOf(page).receiveResult(editor.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        }
+        idle();
+    }
+
+    /** The row's tap target (rel_baseinfo) in the list row that holds the label. */
+    private static View rowOf(View view, String label) {
+        View v = labelOf(view, label);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v == null ? null : v.findViewById(R.id.rel_baseinfo);
+    }
+
+    private static View labelOf(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = labelOf(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> all = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            all.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    private String serverNickname() {
+        try {
+            return new JSONObject(ApiRequests.getUserInfo(me).data).optString("nickname");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
