@@ -67,6 +67,16 @@ class SocialArea implements BackendServer.Area {
                 return credit(p, caller);
             case "friend/ranklist":
                 return rankList(server, p);
+            case "friend/followlist":
+                return followList(server, p, caller);
+            case "friend/funslist":
+                return fansList(server, p, caller);
+            case "friend/intimacy_list":
+                return intimacyList(server, p, caller);
+            case "friend/visitorlist":
+                return visitorList(server, p, caller);
+            case "friend/report":
+                return report(server, p, caller);
             case "cp/cp_invite_send":
                 return cpInvite(server, p, caller);
             case "chat/video_dating_index":
@@ -76,13 +86,15 @@ class SocialArea implements BackendServer.Area {
             case "family/create_family":
                 return createFamily(p, caller);
             case "family/family_info":
-                return familyInfo(p, caller);
+                return familyInfo(server, p, caller);
             case "family/upload":
                 return familyUpload(server, p, caller);
             case "family/check_join_family":
                 return checkJoinFamily(p, caller);
             case "family/join_family":
                 return joinFamily(p, caller);
+            case "family/family_list":
+                return familyList(server, p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
             case "marriage/marriage_detail":
@@ -181,11 +193,185 @@ class SocialArea implements BackendServer.Area {
             item.put("avatar", user.optString("avatar"));
             item.put("gender", user.optString("gender"));
             item.put("friendly", String.valueOf(score(user, type)));
+            // what RankingListFragment's rows read besides: none of these users is verified, noble, hidden or has medals
+            item.put("age", user.optString("age"));
+            item.put("signtext", user.optString("signtext"));
+            item.put("avatar_verify", "0");
+            item.put("nobility_level", "0");
+            item.put("ranking_invisible", "0");
+            item.put("medal_id", new JSONArray());
+            item.put("description", "");
+            item.put("duration", "");
             page.put(item);
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page);
         return answer;
+    }
+
+    // ---- follows, fans, friends, visitors, reports ----
+
+    /** The reports received, in order: reporter, userid, blog_id, type, content, comefrom. */
+    private final java.util.List<JSONObject> reports = new java.util.ArrayList<>();
+
+    /** Whom the user follows (RoomsArea keeps the follows that friend/addfollow makes). */
+    private static java.util.Set<String> followed(BackendServer server, String userId) throws JSONException {
+        RoomsArea rooms = server.area(RoomsArea.class);
+        return rooms == null ? new java.util.LinkedHashSet<>() : rooms.followed(userId);
+    }
+
+    /** The relation as FriendDao keeps it: "1" both follow, "2" the caller follows, "3" the user follows the caller, "0" none. */
+    private static String relation(BackendServer server, String me, String other) throws JSONException {
+        boolean iFollow = followed(server, me).contains(other);
+        boolean followsMe = followed(server, other).contains(me);
+        return iFollow && followsMe ? "1" : iFollow ? "2" : followsMe ? "3" : "0";
+    }
+
+    /** A user's row as UserBaseInfo reads it, with the caller's relation to them. */
+    private static JSONObject userRow(BackendServer server, JSONObject user, String me) throws JSONException {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"userid", "username", "nickname", "avatar", "gender", "age", "signtext"}) {
+            row.put(key, user.optString(key));
+        }
+        row.put("isfollowed", relation(server, me, user.optString("userid")));
+        row.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        return row;
+    }
+
+    /** One page (offset, limit; 20 by default) of the users, newest first, as "data" with their number as "count". */
+    private static JSONObject page(BackendServer server, java.util.List<String> ids, Map<String, String> p, String me) throws JSONException {
+        java.util.Collections.reverse(ids);
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        int limit = Math.max(0, toInt(p.get("limit"), 20));
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < ids.size() && data.length() < limit; i++) {
+            JSONObject user = server.user(ids.get(i));
+            if (user != null) {
+                data.put(userRow(server, user, me));
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        answer.put("count", ids.size());
+        answer.put("offset", offset);
+        return answer;
+    }
+
+    /** followlist.php (offset, limit): the users the caller follows. */
+    private JSONObject followList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        return page(server, new java.util.ArrayList<>(followed(server, me)), p, me);
+    }
+
+    /** funslist.php (keyword, offset, limit, lasttime): the users who follow the caller, those whose nickname holds the keyword. */
+    private JSONObject fansList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        java.util.List<String> fans = new java.util.ArrayList<>();
+        for (JSONObject user : users(server).values()) {
+            if (followed(server, user.optString("userid")).contains(me) && user.optString("nickname").contains(keyword)) {
+                fans.add(user.optString("userid"));
+            }
+        }
+        JSONObject answer = page(server, fans, p, me);
+        answer.put("show_del", "1");
+        answer.put("time", System.currentTimeMillis() / 1000);
+        return answer;
+    }
+
+    /** intimacy_list.php (limit, offset, sort_type): the caller's friends (both follow each other), with their count. */
+    private JSONObject intimacyList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        java.util.List<String> friends = new java.util.ArrayList<>();
+        for (String other : followed(server, me)) {
+            if (followed(server, other).contains(me)) {
+                friends.add(other);
+            }
+        }
+        JSONObject answer = page(server, friends, p, me);
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            data.getJSONObject(i).put("friendly", "0");
+        }
+        answer.put("data_num", String.valueOf(friends.size()));
+        answer.put("intimacy_num", String.valueOf(friends.size()));
+        answer.put("empty_tips", "还没有好友，互相关注即成为好友");
+        return answer;
+    }
+
+    /**
+     * visitorlist.php (type "visitme": who read the caller's profile; "myvisit": whose profile the
+     * caller read; offset, limit): the latest visit of each user, newest first.
+     */
+    private JSONObject visitorList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String type = String.valueOf(p.get("type"));
+        if (!"visitme".equals(type) && !"myvisit".equals(type)) {
+            return BackendServer.error(1, "参数错误");
+        }
+        String me = caller.optString("userid");
+        boolean visitMe = "visitme".equals(type);
+        Map<String, String[]> latest = new LinkedHashMap<>();
+        Map<String, Integer> times = new LinkedHashMap<>();
+        for (String[] visit : server.visits()) {
+            if (me.equals(visitMe ? visit[1] : visit[0])) {
+                String other = visitMe ? visit[0] : visit[1];
+                latest.remove(other);
+                latest.put(other, visit);
+                times.merge(other, 1, Integer::sum);
+            }
+        }
+        java.util.List<String> ids = new java.util.ArrayList<>(latest.keySet());
+        JSONObject answer = page(server, ids, p, me);
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject row = data.getJSONObject(i);
+            row.put("visit_time", latest.get(row.getString("userid"))[2]);
+            row.put("visit_num", String.valueOf(times.get(row.getString("userid"))));
+        }
+        answer.put("total", String.valueOf(ids.size()));
+        answer.put("visitor_num", String.valueOf(ids.size()));
+        return answer;
+    }
+
+    /** report.php (userid or blog_id, type, content, comefrom ...): the caller reports a user or a moment, once each. */
+    private JSONObject report(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = p.get("userid") == null ? "" : p.get("userid");
+        String blogId = p.get("blog_id") == null || "0".equals(p.get("blog_id")) ? "" : p.get("blog_id");
+        if (server.user(userId) == null && blogId.isEmpty()) {
+            return BackendServer.error(1, "举报对象不存在");
+        }
+        if (p.get("type") == null || p.get("type").trim().isEmpty()) {
+            return BackendServer.error(2, "请选择举报原因");
+        }
+        for (JSONObject earlier : reports) {
+            if (earlier.optString("reporter").equals(caller.optString("userid")) && earlier.optString("userid").equals(userId)
+                    && earlier.optString("blog_id").equals(blogId)) {
+                return BackendServer.error(3, "你已经举报过了，我们会尽快处理");
+            }
+        }
+        JSONObject report = new JSONObject();
+        report.put("reporter", caller.optString("userid"));
+        for (String key : new String[]{"userid", "type", "content", "comefrom", "pic"}) {
+            report.put(key, p.get(key) == null ? "" : p.get(key));
+        }
+        report.put("blog_id", blogId);
+        reports.add(report);
+        return BackendServer.ok("举报成功，我们会尽快处理");
     }
 
     private static int score(JSONObject user, String type) {
@@ -206,8 +392,13 @@ class SocialArea implements BackendServer.Area {
             return BackendServer.error(401, "请先登录");
         }
         JSONObject data = new JSONObject();
-        if ("goldcoin".equals(p.get("type"))) {
+        // type names one balance or several ("goldcoin,jifen", as the wallet asks)
+        java.util.List<String> types = java.util.Arrays.asList(String.valueOf(p.get("type")).split(","));
+        if (types.contains("goldcoin")) {
             data.put("goldcoin", String.valueOf(caller.optInt("gold")));
+        }
+        if (types.contains("jifen")) {
+            data.put("jifen", String.valueOf(caller.optInt("jifen")));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
@@ -364,9 +555,9 @@ class SocialArea implements BackendServer.Area {
 
     /**
      * family_info.php (id): the family as FamilyInfoDetailActivity reads it under "data", with the
-     * caller's place in it (in_family "1" and role "10" for its head, "1" for a member).
+     * caller's place in it (in_family "1", role as roleOf), its head, and its chat room (messageroomid).
      */
-    private JSONObject familyInfo(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject familyInfo(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject family = families.get(String.valueOf(p.get("id")));
         if (family == null) {
             return BackendServer.error(1, "家族不存在");
@@ -379,11 +570,84 @@ class SocialArea implements BackendServer.Area {
         data.put("logo", family.optString("logo"));
         data.put("member_num", String.valueOf(family.getJSONArray("members").length()));
         data.put("in_family", member ? "1" : "0");
-        data.put("role", !member ? "0" : userId.equals(family.optString("owner")) ? "10" : "1");
+        data.put("role", roleOf(family, userId));
+        data.put("messageroomid", roomOf(family));
+        JSONObject head = server.user(family.optString("owner"));
+        JSONObject patriarch = new JSONObject();
+        patriarch.put("userid", family.optString("owner"));
+        patriarch.put("nickname", head == null ? "" : head.optString("nickname"));
+        patriarch.put("avatar", head == null ? "" : head.optString("avatar"));
+        data.put("patriarch", patriarch);
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         answer.put("is_follow", "0");
         return answer;
+    }
+
+    /**
+     * family_list.php (offset, limit, type): type "title" gives the list's tabs (all families by
+     * members, "sum", and those the caller belongs to, "follow"); a tab's type gives its page of
+     * families, most members first, with the caller's own family under "myfamily".
+     */
+    private JSONObject familyList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject answer = BackendServer.ok("");
+        String type = String.valueOf(p.get("type"));
+        if ("title".equals(type)) {
+            answer.put("title", new JSONArray()
+                    .put(new JSONObject().put("name", "sum").put("title", "家族").put("show_loc", "0").put("select", "1"))
+                    .put(new JSONObject().put("name", "follow").put("title", "我的").put("show_loc", "0")));
+            return answer;
+        }
+        String userId = caller == null ? "" : caller.optString("userid");
+        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        for (JSONObject family : families.values()) {
+            if (!"follow".equals(type) || isMember(family, userId)) {
+                all.add(family);
+            }
+        }
+        all.sort((a, b) -> b.optJSONArray("members").length() - a.optJSONArray("members").length());
+        int offset = toInt(p.get("offset"), 0);
+        int limit = toInt(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < all.size() && page.length() < limit; i++) {
+            page.put(listedFamily(server, all.get(i), userId));
+        }
+        answer.put("family_list", page);
+        answer.put("member_list", new JSONArray());
+        JSONObject mine = familyOf(userId);
+        if (mine != null) {
+            answer.put("myfamily", listedFamily(server, mine, userId));
+        }
+        return answer;
+    }
+
+    /** A family as a list row (FamilyInfo): its head, members, room, and whether the caller applied. */
+    private JSONObject listedFamily(BackendServer server, JSONObject family, String userId) throws JSONException {
+        JSONObject head = server.user(family.optString("owner"));
+        JSONObject row = new JSONObject();
+        row.put("id", family.optString("id"));
+        row.put("name", family.optString("name"));
+        row.put("logo", family.optString("logo"));
+        row.put("introduce", family.optString("introduce"));
+        row.put("prestige", "0");
+        row.put("patriarch_userid", family.optString("owner"));
+        row.put("patriarch_nickname", head == null ? "" : head.optString("nickname"));
+        row.put("membercount", String.valueOf(family.getJSONArray("members").length()));
+        row.put("messageroomid", roomOf(family));
+        row.put("role", roleOf(family, userId));
+        row.put("is_join", isMember(family, userId) ? "0" : "1");
+        row.put("applyState", applications.get(family.optString("id")).containsKey(userId) ? 1 : 0);
+        return row;
+    }
+
+    /** The caller's place in the family: "15" its head, "1" a member, "0" none. */
+    private static String roleOf(JSONObject family, String userId) throws JSONException {
+        return !isMember(family, userId) ? "0" : userId.equals(family.optString("owner")) ? "15" : "1";
+    }
+
+    /** The id of the family's chat room: each family has one, numbered after the family. */
+    private static String roomOf(JSONObject family) {
+        return "9" + family.optString("id");
     }
 
     /** check_join_family.php (id): whether the caller may apply (not a member, no open application). */
