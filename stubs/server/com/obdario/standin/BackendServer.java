@@ -380,7 +380,7 @@ public class BackendServer {
         JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException;
     }
 
-    private static final String[] AREAS = {"ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "AccountArea", "OldClientArea"};
+    private static final String[] AREAS = {"AccountArea", "ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "CoupleArea", "OldClientArea"};
     private final List<Area> areas = new ArrayList<>();
 
     private JSONObject areas(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {

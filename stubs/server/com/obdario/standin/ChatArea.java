@@ -20,7 +20,8 @@ import java.util.Map;
  * (get_quick_message, quick_message_action), pinning a conversation (user_message_top), clearing it
  * (del_history_message), the chat backgrounds (chat/chat_bg_init, chat/set_chat_bg), the intimacy
  * symbols of a pair (friend/intimacy_symbol), boom lights (user/light, user/light_list) and the chat
- * square (chat/chat_square_list, the families of the social area).
+ * square (chat/chat_square_list, the families of the social area), and the count of new profile
+ * visitors (friend/visitor_new_count, from the visits the server records on profile reads).
  */
 class ChatArea implements BackendServer.Area {
 
@@ -43,6 +44,8 @@ class ChatArea implements BackendServer.Area {
     private final Map<String, java.util.Set<String>> pinned = new LinkedHashMap<>();
     /** Boom lights in the order given: {from, to, time}. */
     private final List<JSONObject> lights = new ArrayList<>();
+    /** How many of the server's recorded visits each user has already been told of. */
+    private final Map<String, Integer> visitsSeen = new LinkedHashMap<>();
 
     /** Quick replies every user starts with (type "1": offered by the server, not deletable). */
     static final String[] STARTING_QUICK_REPLIES = {"你好，很高兴认识你", "在干嘛呢？"};
@@ -80,6 +83,8 @@ class ChatArea implements BackendServer.Area {
                 return lightList(server, p, caller);
             case "chat/chat_square_list":
                 return chatSquare(server, p, caller);
+            case "friend/visitor_new_count":
+                return visitorNewCount(server, caller);
             default:
                 return null;
         }
@@ -650,5 +655,35 @@ class ChatArea implements BackendServer.Area {
         } catch (RuntimeException notANumber) {
             return fallback;
         }
+    }
+
+    /**
+     * visitor_new_count.php (comefrom): the visits to the caller's profile since its last ask
+     * ("visitme": "_new" their number, "image" the newest visitor's avatar); no CP invites.
+     */
+    private JSONObject visitorNewCount(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        List<String[]> visits = server.visits();
+        int fresh = 0;
+        String image = "";
+        for (int i = visitsSeen.getOrDefault(me, 0); i < visits.size(); i++) {
+            if (me.equals(visits.get(i)[1])) {
+                fresh++;
+                JSONObject visitor = server.user(visits.get(i)[0]);
+                image = visitor == null ? "" : visitor.optString("avatar");
+            }
+        }
+        visitsSeen.put(me, visits.size());
+        JSONObject answer = BackendServer.ok("");
+        JSONObject visitMe = new JSONObject();
+        visitMe.put("_new", String.valueOf(fresh));
+        visitMe.put("image", image);
+        answer.put("visitme", visitMe);
+        answer.put("cp_invited_num", "0");
+        answer.put("cp_new_icon", "0");
+        return answer;
     }
 }
