@@ -493,6 +493,8 @@ public class BackendServer {
         answer.put("first_charge_popup_style", "1");
         answer.put("msglist_chatroom_show", "0");
         answer.put("s_s", "");
+        answer.put("sm_chat_enable", "1");
+        answer.put("gif_keyword", ChatArea.gifKeywords());
         return answer;
     }
 

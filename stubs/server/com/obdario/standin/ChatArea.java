@@ -21,7 +21,8 @@ import java.util.Map;
  * (del_history_message), the chat backgrounds (chat/chat_bg_init, chat/set_chat_bg), the intimacy
  * symbols of a pair (friend/intimacy_symbol), boom lights (user/light, user/light_list) and the chat
  * square (chat/chat_square_list, the families of the social area), and the count of new profile
- * visitors (friend/visitor_new_count, from the visits the server records on profile reads).
+ * visitors (friend/visitor_new_count, from the visits the server records on profile reads); the
+ * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif).
  */
 class ChatArea implements BackendServer.Area {
 
@@ -51,6 +52,18 @@ class ChatArea implements BackendServer.Area {
     static final String[] STARTING_QUICK_REPLIES = {"你好，很高兴认识你", "在干嘛呢？"};
     /** The chat backgrounds the server offers: id, then the picture's name. */
     static final String[][] BACKGROUNDS = {{"0", "default"}, {"1", "sea"}, {"2", "forest"}};
+    /** The animated stickers the server keeps: keyword, then the stickers' names. */
+    static final String[][] STICKERS = {{"哈哈", "大笑", "捧腹"}, {"晚安", "月亮"}};
+
+    /** The keywords the chat input offers stickers for (the after configuration's gif_keyword). */
+    static org.json.JSONArray gifKeywords() {
+        org.json.JSONArray keywords = new org.json.JSONArray();
+        for (String[] row : STICKERS) {
+            keywords.put(row[0]);
+        }
+        return keywords;
+    }
+
     /** Intimacy symbols of a pair: the points each needs, its tag and title. */
     static final Object[][] SYMBOLS = {{1, "acquainted", "初识"}, {10, "friend", "好友"}, {50, "confidant", "知己"}};
 
@@ -83,6 +96,8 @@ class ChatArea implements BackendServer.Area {
                 return lightList(server, p, caller);
             case "chat/chat_square_list":
                 return chatSquare(server, p, caller);
+            case "chatcdn/get_gif":
+                return gifs(p);
             case "friend/visitor_new_count":
                 return visitorNewCount(server, caller);
             default:
@@ -684,6 +699,38 @@ class ChatArea implements BackendServer.Area {
         answer.put("visitme", visitMe);
         answer.put("cp_invited_num", "0");
         answer.put("cp_new_icon", "0");
+        return answer;
+    }
+
+    /**
+     * get_gif.php (keyword, offset, limit, comefrom): the stickers kept under the keyword, each
+     * with its animated original and thumbnail on this server (ChatGifBean); none for another word.
+     */
+    private JSONObject gifs(Map<String, String> p) throws JSONException {
+        String keyword = String.valueOf(p.get("keyword"));
+        JSONArray data = new JSONArray();
+        for (int k = 0; k < STICKERS.length; k++) {
+            if (!STICKERS[k][0].equals(keyword)) {
+                continue;
+            }
+            for (int i = 1; i < STICKERS[k].length; i++) {
+                String id = k + "_" + i;
+                JSONObject sticker = new JSONObject();
+                sticker.put("id", id);
+                sticker.put("name", STICKERS[k][i]);
+                sticker.put("show_name", STICKERS[k][i]);
+                for (String size : new String[]{"origin", "thumb"}) {
+                    JSONObject picture = new JSONObject();
+                    picture.put("url", "https://chatcdn." + BackendServer.DOMAIN + "/gif/" + id + ("thumb".equals(size) ? "_s" : "") + ".webp");
+                    picture.put("w", "thumb".equals(size) ? "120" : "240");
+                    picture.put("h", "thumb".equals(size) ? "120" : "240");
+                    sticker.put(size, picture);
+                }
+                data.put(sticker);
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
         return answer;
     }
 }

@@ -239,6 +239,47 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
     }
 
+    /**
+     * Stickers from the chat input: with the configuration the app loads after sign-in
+     * (gif_keyword), typing a keyword the server keeps stickers for shows them above the input, and
+     * a tapped one goes into the chat as a picture message that carries the sticker's address; a
+     * word without stickers shows no list.
+     */
+    @Test
+    public void aKeywordOffersStickersAndATappedOneIsSent() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();
+        waitUntil(() -> ApplicationBase.getConfig().getGif_keyword() != null, "the after configuration");
+        String[] partner = signedInAccount("小红");
+        NewChatActivity chat = openChat(partner[0]);
+        RecyclerView stickers = chat.findViewById(R.id.chat_gif_list);
+        EditText input = chat.findViewById(R.id.et_input_text);
+
+        input.setText("哈");
+        idle();
+        assertEquals(View.GONE, stickers.getVisibility());
+
+        input.setText("晚安");
+        waitUntil(() -> stickers.getAdapter().getItemCount() == 1, "the sticker of 晚安");
+        input.setText("哈哈");
+        waitUntil(() -> stickers.getAdapter().getItemCount() == 2, "the stickers of 哈哈");
+        assertEquals(View.VISIBLE, stickers.getVisibility());
+        stickers.scrollToPosition(1);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 1080, 300);
+        int before = chat.messageAdapter.getMessages().size();
+        stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_card_view).performClick();
+        idle();
+
+        assertEquals(before + 1, chat.messageAdapter.getMessages().size());
+        ChatMessage sent = chat.messageAdapter.getMessages().get(before);
+        assertEquals(1, sent.getCommType());
+        assertEquals("https://chatcdn.obdario.test/gif/0_2.webp", sent.getUserExt().getImage_url());
+        assertEquals("哈哈", sent.getUserExt().getWebp_name());
+        assertEquals(partner[0], sent.getToUserid());
+        assertEquals(View.GONE, stickers.getVisibility());
+        assertEquals("", input.getText().toString());
+    }
+
     private static List<String> names(RecyclerView rooms) {
         List<String> names = new ArrayList<>();
         for (Object room : ((BaseQuickAdapter) rooms.getAdapter()).getData()) {
