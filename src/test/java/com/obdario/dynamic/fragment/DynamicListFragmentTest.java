@@ -172,6 +172,71 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals(hiking, ((BlogEntity) adapterOf(following).getItem(0)).getId());
     }
 
+    /**
+     * A moment's details as a row of the list opens them (the row's BlogEntity and its position):
+     * an empty comment is refused on the screen, two comments reach the server, and the like
+     * (the praise button) counts the viewer once.
+     */
+    @Test
+    public void detailsTakeCommentsAndALike() throws Exception {
+        signIn("13600000007", "小石", "1");
+        String blogId = publish("新开的咖啡店");
+        String viewer = signIn("13600000008", "小月", "2");
+        DynamicListFragment list = openList();
+        BlogEntity row = (BlogEntity) waitForRows(list, 1).getItem(0);
+        assertEquals(blogId, row.getId());
+
+        android.content.Intent intent = new android.content.Intent().putExtra("entity", row).putExtra("position", 0);
+        com.obdario.dynamic.view.Dynamic_Details_Activity page = Robolectric.buildActivity(
+                com.obdario.dynamic.view.Dynamic_Details_Activity.class, intent).setup().get();
+        idle();
+        android.widget.EditText comment = (android.widget.EditText) field(page, "commentEdit");
+        android.view.View send = (android.view.View) field(page, "sendText");
+
+        send.performClick();
+        assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"看起来不错", "地址在哪"}) {
+            comment.setText(text);
+            send.performClick();
+            String sent = text;
+            waitUntil(() -> commentsOf(blogId).toString().contains(sent), "the comment on the server");
+            waitUntil(() -> comment.getText().length() == 0, "the input cleared");
+        }
+        assertEquals(2, commentsOf(blogId).length());
+
+        ((android.view.View) field(page, "praiseLayout")).performClick();
+        waitUntil(() -> "1".equals(serverRow(viewer, blogId).optString("praises")), "the like on the server");
+        assertEquals("1", serverRow(viewer, blogId).optString("is_praise"));
+    }
+
+    private static org.json.JSONArray commentsOf(String blogId) {
+        try {
+            return request(null, "blognew/comment_list_new", "blog_id", blogId).getJSONArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONObject serverRow(String viewer, String blogId) {
+        try {
+            org.json.JSONArray rows = request(new String[]{viewer, backend.tokenFor(viewer)}, "blognew/blog_list").getJSONArray("data");
+            for (int i = 0; i < rows.length(); i++) {
+                if (blogId.equals(rows.getJSONObject(i).getString("id"))) {
+                    return rows.getJSONObject(i);
+                }
+            }
+            return new JSONObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private DynamicListFragment tab(androidx.fragment.app.FragmentActivity page, String name) throws InterruptedException {
         AtomicReference<DynamicListFragment> found = new AtomicReference<>();
         waitUntil(() -> {
