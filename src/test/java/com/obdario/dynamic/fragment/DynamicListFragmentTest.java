@@ -174,8 +174,8 @@ public class DynamicListFragmentTest extends BackendTestBase {
 
     /**
      * A moment's details as a row of the list opens them (the row's BlogEntity and its position):
-     * an empty comment is refused on the screen, two comments reach the server, and the like
-     * (the praise button) counts the viewer once.
+     * an empty comment is refused on the screen, two comments reach the server, the like (the
+     * praise button) counts the viewer once, and share opens the share panel.
      */
     @Test
     public void detailsTakeCommentsAndALike() throws Exception {
@@ -207,6 +207,11 @@ public class DynamicListFragmentTest extends BackendTestBase {
         ((android.view.View) field(page, "praiseLayout")).performClick();
         waitUntil(() -> "1".equals(serverRow(viewer, blogId).optString("praises")), "the like on the server");
         assertEquals("1", serverRow(viewer, blogId).optString("is_praise"));
+
+        // share: the share panel opens for the moment
+        ((android.view.View) field(page, "shareLayout")).performClick();
+        android.content.Intent share = waitForStart(com.obdario.dynamic.view.BlogShareView.class);
+        assertEquals("blog", share.getStringExtra("fromView"));
     }
 
     private static org.json.JSONArray commentsOf(String blogId) {
