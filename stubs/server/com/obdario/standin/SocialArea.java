@@ -85,6 +85,10 @@ class SocialArea implements BackendServer.Area {
                 return joinFamily(p, caller);
             case "family/family_list":
                 return familyList(server, p, caller);
+            case "family/join_family_list":
+                return joinApplications(server, p, caller);
+            case "family/agree_join_family":
+                return answerApplications(p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
             case "marriage/marriage_detail":
@@ -435,6 +439,69 @@ class SocialArea implements BackendServer.Area {
             answer.put("myfamily", listedFamily(server, mine, userId));
         }
         return answer;
+    }
+
+    /**
+     * join_family_list.php (offset, limit): the applications to the family the caller heads, oldest
+     * first, each applicant as a FamilyMember row with the reason given.
+     */
+    private JSONObject joinApplications(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = familyOf(caller.optString("userid"));
+        if (family == null || !"15".equals(roleOf(family, caller.optString("userid")))) {
+            return BackendServer.error(5, "只有族长可以审核申请");
+        }
+        java.util.List<Map.Entry<String, String>> all = new java.util.ArrayList<>(applications.get(family.optString("id")).entrySet());
+        int offset = toInt(p.get("offset"), 0);
+        int limit = toInt(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < all.size() && page.length() < limit; i++) {
+            JSONObject applicant = server.user(all.get(i).getKey());
+            JSONObject row = new JSONObject();
+            row.put("userid", all.get(i).getKey());
+            row.put("nickname", applicant == null ? "" : applicant.optString("nickname"));
+            row.put("avatar", applicant == null ? "" : applicant.optString("avatar"));
+            row.put("gender", applicant == null ? "0" : applicant.optString("gender"));
+            row.put("reason", all.get(i).getValue());
+            row.put("role", "0");
+            page.put(row);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        return answer;
+    }
+
+    /**
+     * agree_join_family.php (id, type, userid: one id, several comma-joined, or "all"): the head
+     * takes the applicants in (type "1") or ignores them ("2"); either way their applications end.
+     * An applicant who has joined another family meanwhile is not taken in.
+     */
+    private JSONObject answerApplications(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = families.get(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!"15".equals(roleOf(family, caller.optString("userid")))) {
+            return BackendServer.error(5, "只有族长可以审核申请");
+        }
+        String type = String.valueOf(p.get("type"));
+        if (!type.equals("1") && !type.equals("2")) {
+            return BackendServer.error(1, "参数错误");
+        }
+        Map<String, String> pending = applications.get(family.optString("id"));
+        java.util.List<String> userIds = "all".equals(p.get("userid")) ? new java.util.ArrayList<>(pending.keySet())
+                : java.util.Arrays.asList(String.valueOf(p.get("userid")).split(","));
+        for (String userId : userIds) {
+            if (pending.remove(userId.trim()) != null && type.equals("1") && familyOf(userId.trim()) == null) {
+                family.getJSONArray("members").put(userId.trim());
+            }
+        }
+        return BackendServer.ok(type.equals("1") ? "已同意" : "已忽略");
     }
 
     /** A family as a list row (FamilyInfo): its head, members, room, and whether the caller applied. */

@@ -62,6 +62,8 @@ public class ApplyListActivity extends BaseActivity implements View.OnClickListe
                 ApplyFragment fragment = new ApplyFragment();
                 Bundle args = new Bundle();
                 args.putString("type", TYPES[position]);
+                // a BasePagerFragment loads its rows once shown only when its arguments ask it to
+                args.putBoolean("autoLoad", true);
                 fragment.setArguments(args);
                 return fragment;
             }

@@ -18,6 +18,8 @@ import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.family.activity.FamilyCreateActivity;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.family.activity.ApplyListActivity;
+import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyListActivity;
 import com.obdario.family.activity.FamilySettingActivity;
@@ -167,7 +169,66 @@ public class FamilyJobTest extends BackendTestBase {
         waitUntil(() -> texts(settingsPage.getWindow().getDecorView()).contains("申请审核"), "the managers' rows");
     }
 
+    /**
+     * The head reviews the applications (ApplyListActivity, as the settings page's "申请审核" row
+     * opens it, once the family home has loaded the head's family): the applicant's row shows
+     * their reason, its button ("同意") takes them in, and their next application is refused.
+     */
+    @Test
+    public void theHeadTakesAnApplicantIn() throws Exception {
+        signIn("1370000900" + run, "青山族长");
+        com.obdario.user.model.UserInfo head = new com.obdario.user.model.UserInfo();
+        head.setUserid(com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("userid"));
+        head.setNickname("青山族长");
+        com.obdario.control.init.ApplicationBase.userInfo = head;
+        String familyId = createFamily("青山家族" + run);
+        String[] applicant = signedInAccount("1370001000" + run, "想入族的人", "2");
+        assertEquals(0, request(applicant, "family/join_family", "id", familyId, "reason", "我想加入").getInt("errno"));
+
+        Robolectric.buildActivity(FamilyActivity.class).setup();
+        waitUntil(() -> head.getFamily() != null && familyId.equals(head.getFamily().getId()), "the head's family known");
+        Activity review = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        android.widget.ListView[] list = new android.widget.ListView[1];
+        waitUntil(() -> (list[0] = joinList(review)) != null && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount(), "the application listed");
+        View row = list[0].getAdapter().getView(list[0].getHeaderViewsCount(), null, list[0]);
+        assertTrue(texts(row).containsAll(java.util.Arrays.asList("想入族的人", "我想加入")));
+        View agree = row.findViewById(R.id.verify);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+        assertTrue(agree.performClick());
+        waitUntil(() -> "2".equals(memberCount(familyId)), "the applicant taken in");
+        assertEquals("你已经加入了家族", request(applicant, "family/join_family", "id", familyId, "reason", "再来").getString("content"));
+    }
+
     // ---- the way through ----
+
+    private String memberCount(String familyId) {
+        try {
+            return request(null, "family/family_info", "id", familyId).getJSONObject("data").getString("member_num");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The list of the review page's first tab (join applications). */
+    private static android.widget.ListView joinList(Activity review) {
+        for (View v : all(review.getWindow().getDecorView())) {
+            if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null) {
+                return (android.widget.ListView) v;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<View> all(View view) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        views.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
 
     private FamilyInfoDetailActivity openFamilyPage(String familyId) throws InterruptedException {
         FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
