@@ -356,6 +356,7 @@ public class BackendServer {
                 return login(p);
             case "u/userinfo":
             case "user/userinfo_base":
+            case "user/getinfo":
                 return userInfo(p, caller);
             case "u/setinfo":
                 return setInfo(p, caller);
@@ -505,6 +506,8 @@ public class BackendServer {
         answer.put("first_charge_popup_style", "1");
         answer.put("msglist_chatroom_show", "0");
         answer.put("s_s", "");
+        answer.put("sm_chat_enable", "1");
+        answer.put("gif_keyword", ChatArea.gifKeywords());
         return answer;
     }
 

@@ -20,7 +20,9 @@ import java.util.Map;
  * (get_quick_message, quick_message_action), pinning a conversation (user_message_top), clearing it
  * (del_history_message), the chat backgrounds (chat/chat_bg_init, chat/set_chat_bg), the intimacy
  * symbols of a pair (friend/intimacy_symbol), boom lights (user/light, user/light_list) and the chat
- * square (chat/chat_square_list, the families of the social area).
+ * square (chat/chat_square_list, the families of the social area), and the count of new profile
+ * visitors (friend/visitor_new_count, from the visits the server records on profile reads); the
+ * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif).
  */
 class ChatArea implements BackendServer.Area {
 
@@ -41,15 +43,27 @@ class ChatArea implements BackendServer.Area {
     private int nextQuickId = 1;
     /** The conversations each user has pinned (partner ids). */
     private final Map<String, java.util.Set<String>> pinned = new LinkedHashMap<>();
-    /** The chat background each user chose per partner ("me/partner" to a background id). */
-    private final Map<String, String> chosenBackground = new LinkedHashMap<>();
     /** Boom lights in the order given: {from, to, time}. */
     private final List<JSONObject> lights = new ArrayList<>();
+    /** How many of the server's recorded visits each user has already been told of. */
+    private final Map<String, Integer> visitsSeen = new LinkedHashMap<>();
 
     /** Quick replies every user starts with (type "1": offered by the server, not deletable). */
     static final String[] STARTING_QUICK_REPLIES = {"你好，很高兴认识你", "在干嘛呢？"};
     /** The chat backgrounds the server offers: id, then the picture's name. */
     static final String[][] BACKGROUNDS = {{"0", "default"}, {"1", "sea"}, {"2", "forest"}};
+    /** The animated stickers the server keeps: keyword, then the stickers' names. */
+    static final String[][] STICKERS = {{"哈哈", "大笑", "捧腹"}, {"晚安", "月亮"}};
+
+    /** The keywords the chat input offers stickers for (the after configuration's gif_keyword). */
+    static org.json.JSONArray gifKeywords() {
+        org.json.JSONArray keywords = new org.json.JSONArray();
+        for (String[] row : STICKERS) {
+            keywords.put(row[0]);
+        }
+        return keywords;
+    }
+
     /** Intimacy symbols of a pair: the points each needs, its tag and title. */
     static final Object[][] SYMBOLS = {{1, "acquainted", "初识"}, {10, "friend", "好友"}, {50, "confidant", "知己"}};
 
@@ -82,6 +96,10 @@ class ChatArea implements BackendServer.Area {
                 return lightList(server, p, caller);
             case "chat/chat_square_list":
                 return chatSquare(server, p, caller);
+            case "chatcdn/get_gif":
+                return gifs(p);
+            case "friend/visitor_new_count":
+                return visitorNewCount(server, caller);
             default:
                 return null;
         }
@@ -102,14 +120,14 @@ class ChatArea implements BackendServer.Area {
         String from = p.get("from");
         String to = p.get("to");
         if (from == null || !from.equals(caller.optString("userid"))) {
-            return refusal("呼叫失败");
+            return refusal("呼叫失败", to);
         }
         JSONObject callee = server.user(to);
         if (callee == null) {
-            return refusal("用户不存在");
+            return refusal("用户不存在", to);
         }
         if (to.equals(from)) {
-            return refusal("不能呼叫自己");
+            return refusal("不能呼叫自己", to);
         }
         boolean video = "video".equals(p.get("type"));
         int price = callee.optInt("call_price", video ? VIDEO_PRICE : VOICE_PRICE);
@@ -132,12 +150,15 @@ class ChatArea implements BackendServer.Area {
         return answer;
     }
 
-    /** A call refused: errno 1 and the reason as a dialog with one button ("data"). */
-    private static JSONObject refusal(String reason) throws JSONException {
+    /**
+     * A call refused: errno 1 and the reason as a dialog with one button ("data"), linked to the
+     * callee's profile (the app shows such a dialog only with a link it can open).
+     */
+    private static JSONObject refusal(String reason, String callee) throws JSONException {
         JSONObject answer = BackendServer.error(1, reason);
         JSONObject dialog = new JSONObject();
         dialog.put("status", "1");
-        dialog.put("tag", "obdario://call_refused");
+        dialog.put("tag", "obdario://userinfo?userid=" + callee);
         dialog.put("title", "提示");
         dialog.put("content", reason);
         JSONObject button = new JSONObject();
@@ -409,14 +430,13 @@ class ChatArea implements BackendServer.Area {
     }
 
     /**
-     * chat_bg_init.php (userid: the partner): the backgrounds the server offers, the one the
-     * signed-in user chose for that chat marked is_c "1" (the default when none was chosen).
+     * chat_bg_init.php (userid: the partner): the backgrounds the server offers, none of them
+     * charged (is_c "0", no check before use); the first is the default.
      */
     private JSONObject chatBackgrounds(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
-        String chosen = chosenBackground.getOrDefault(caller.optString("userid") + "/" + p.get("userid"), BACKGROUNDS[0][0]);
         JSONArray list = new JSONArray();
         for (String[] bg : BACKGROUNDS) {
             JSONObject item = new JSONObject();
@@ -424,7 +444,7 @@ class ChatArea implements BackendServer.Area {
             item.put("s_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + "_s.jpg");
             item.put("b_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + ".jpg");
             item.put("is_default", bg[0].equals(BACKGROUNDS[0][0]) ? "1" : "0");
-            item.put("is_c", bg[0].equals(chosen) ? "1" : "0");
+            item.put("is_c", "0");
             list.put(item);
         }
         JSONObject data = new JSONObject();
@@ -435,7 +455,7 @@ class ChatArea implements BackendServer.Area {
         return answer;
     }
 
-    /** set_chat_bg.php (userid: the partner, bg_id): the signed-in user's background for that chat. */
+    /** set_chat_bg.php (userid: the partner, bg_id): one of the offered backgrounds for that chat. */
     private JSONObject setChatBackground(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
@@ -443,8 +463,9 @@ class ChatArea implements BackendServer.Area {
         String id = p.get("bg_id") != null ? p.get("bg_id") : p.get("id");
         for (String[] bg : BACKGROUNDS) {
             if (bg[0].equals(id)) {
-                chosenBackground.put(caller.optString("userid") + "/" + p.get("userid"), id);
-                return BackendServer.ok("设置成功");
+                JSONObject answer = BackendServer.ok("设置成功");
+                answer.put("bg_id", id);
+                return answer;
             }
         }
         return BackendServer.error(1, "背景不存在");
@@ -577,7 +598,7 @@ class ChatArea implements BackendServer.Area {
 
     /**
      * chat_square_list.php (userid, page, keyword): the families' chat rooms (family/family_info of
-     * the social area, by id until one is missing) whose name holds the keyword, largest first.
+     * the social area) whose name holds the keyword, most members first.
      */
     private JSONObject chatSquare(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -585,13 +606,17 @@ class ChatArea implements BackendServer.Area {
         }
         String keyword = decode(p.get("keyword"));
         List<JSONObject> rooms = new ArrayList<>();
-        for (int id = 1; ; id++) {
+        // the social area numbers its families itself: each id is asked until MAX_FAMILY_GAP in a
+        // row are missing
+        for (int id = 1, missing = 0; missing < MAX_FAMILY_GAP; id++) {
             Map<String, String> q = new LinkedHashMap<>();
             q.put("id", String.valueOf(id));
             JSONObject info = server.call("family/family_info", q, caller);
             if (info == null || info.optInt("errno") != 0) {
-                break;
+                missing++;
+                continue;
             }
+            missing = 0;
             JSONObject family = info.getJSONObject("data");
             String name = family.optString("name");
             if (!keyword.isEmpty() && !name.contains(keyword)) {
@@ -621,6 +646,9 @@ class ChatArea implements BackendServer.Area {
         return answer;
     }
 
+    /** How many family ids in a row may be missing before the chat square stops asking. */
+    static final int MAX_FAMILY_GAP = 5000;
+
     private static String decode(String value) {
         if (value == null) {
             return "";
@@ -642,5 +670,67 @@ class ChatArea implements BackendServer.Area {
         } catch (RuntimeException notANumber) {
             return fallback;
         }
+    }
+
+    /**
+     * visitor_new_count.php (comefrom): the visits to the caller's profile since its last ask
+     * ("visitme": "_new" their number, "image" the newest visitor's avatar); no CP invites.
+     */
+    private JSONObject visitorNewCount(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        List<String[]> visits = server.visits();
+        int fresh = 0;
+        String image = "";
+        for (int i = visitsSeen.getOrDefault(me, 0); i < visits.size(); i++) {
+            if (me.equals(visits.get(i)[1])) {
+                fresh++;
+                JSONObject visitor = server.user(visits.get(i)[0]);
+                image = visitor == null ? "" : visitor.optString("avatar");
+            }
+        }
+        visitsSeen.put(me, visits.size());
+        JSONObject answer = BackendServer.ok("");
+        JSONObject visitMe = new JSONObject();
+        visitMe.put("_new", String.valueOf(fresh));
+        visitMe.put("image", image);
+        answer.put("visitme", visitMe);
+        answer.put("cp_invited_num", "0");
+        answer.put("cp_new_icon", "0");
+        return answer;
+    }
+
+    /**
+     * get_gif.php (keyword, offset, limit, comefrom): the stickers kept under the keyword, each
+     * with its animated original and thumbnail on this server (ChatGifBean); none for another word.
+     */
+    private JSONObject gifs(Map<String, String> p) throws JSONException {
+        String keyword = String.valueOf(p.get("keyword"));
+        JSONArray data = new JSONArray();
+        for (int k = 0; k < STICKERS.length; k++) {
+            if (!STICKERS[k][0].equals(keyword)) {
+                continue;
+            }
+            for (int i = 1; i < STICKERS[k].length; i++) {
+                String id = k + "_" + i;
+                JSONObject sticker = new JSONObject();
+                sticker.put("id", id);
+                sticker.put("name", STICKERS[k][i]);
+                sticker.put("show_name", STICKERS[k][i]);
+                for (String size : new String[]{"origin", "thumb"}) {
+                    JSONObject picture = new JSONObject();
+                    picture.put("url", "https://chatcdn." + BackendServer.DOMAIN + "/gif/" + id + ("thumb".equals(size) ? "_s" : "") + ".webp");
+                    picture.put("w", "thumb".equals(size) ? "120" : "240");
+                    picture.put("h", "thumb".equals(size) ? "120" : "240");
+                    sticker.put(size, picture);
+                }
+                data.put(sticker);
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
     }
 }

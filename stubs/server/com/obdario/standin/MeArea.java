@@ -31,11 +31,41 @@ public class MeArea implements BackendServer.Area {
 
     /** Coins and price (yuan) of the recharge products, by product id. */
     private static final Map<String, int[]> PRODUCTS = new LinkedHashMap<>();
+    /** The VIP and nobility products by product id: no coins, their price (yuan). */
+    private static final Map<String, int[]> PRODUCTS_OF_VIP = new LinkedHashMap<>();
 
     static {
         PRODUCTS.put("1", new int[]{60, 6});
         PRODUCTS.put("2", new int[]{300, 30});
         PRODUCTS.put("3", new int[]{980, 98});
+    }
+
+    /**
+     * The VIP tiers (vipnew_info): tier title, then its products (id, name, price in yuan, months),
+     * and its rights (name, description). The products are sold through order_commit like coins.
+     */
+    private static final String[][][] VIP_TIERS = {
+            {{"VIP"}, {"11", "1个月VIP", "30", "1"}, {"12", "3个月VIP", "88", "3"}, {"专属标识", "昵称旁显示VIP标识"}, {"免费私信", "每天免费私信10条"}},
+            {{"SVIP"}, {"21", "1个月SVIP", "68", "1"}, {"进场特效", "进入房间时的专属特效"}},
+    };
+
+    /** The nobility levels (nobility_info): level, title, product id, price (yuan), then its rights (name, description). */
+    private static final String[][][] NOBLE_LEVELS = {
+            {{"1", "骑士", "31", "100"}, {"专属勋章", "骑士勋章"}, {"进场提醒", "进入房间时提醒"}},
+            {{"2", "子爵", "32", "300"}, {"专属勋章", "子爵勋章"}, {"防踢", "不被房主踢出"}},
+    };
+
+    static {
+        for (String[][] level : NOBLE_LEVELS) {
+            PRODUCTS_OF_VIP.put(level[0][2], new int[]{0, Integer.parseInt(level[0][3])});
+        }
+        for (String[][] tier : VIP_TIERS) {
+            for (String[] row : tier) {
+                if (row.length == 4) {
+                    PRODUCTS_OF_VIP.put(row[0], new int[]{0, Integer.parseInt(row[2])});
+                }
+            }
+        }
     }
 
     /** The server-kept switches of the general settings page: key, name, state of a new account. */
@@ -66,6 +96,10 @@ public class MeArea implements BackendServer.Area {
                 return commonSetting(caller);
             case "setting/setconfig":
                 return setConfig(p, caller);
+            case "setting/vipnew_info":
+                return vipInfo(caller);
+            case "setting/nobility_info":
+                return nobilityInfo(caller);
             case "payment/product_list":
             case "payment/recharge_list":
                 return productList(caller);
@@ -181,6 +215,77 @@ public class MeArea implements BackendServer.Area {
     // ---- recharge ----
 
     /**
+     * The VIP tiers as VipActivity reads them under "data" (VipTotal: title, info, rights), each
+     * product with the caller's VIP level ("vip" on the account, "0" none) beside it.
+     */
+    private JSONObject vipInfo(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray data = new JSONArray();
+        for (String[][] tier : VIP_TIERS) {
+            JSONArray info = new JSONArray();
+            JSONArray rights = new JSONArray();
+            for (int i = 1; i < tier.length; i++) {
+                String[] row = tier[i];
+                if (row.length == 4) {
+                    JSONObject product = new JSONObject();
+                    product.put("product_id", row[0]);
+                    product.put("name", row[1]);
+                    product.put("title", row[1]);
+                    product.put("price_text", "¥" + row[2]);
+                    product.put("pay_modes", "alipay,wxpay");
+                    product.put("description", row[3] + "个月");
+                    product.put("level", caller.optString("vip", "0"));
+                    info.put(product);
+                } else {
+                    rights.put(new JSONObject().put("name", row[0]).put("description", row[1]).put("img_url", ""));
+                }
+            }
+            data.put(new JSONObject().put("title", tier[0][0]).put("info", info).put("rights", rights));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * The nobility levels as PrivilegeActivity reads them under "data" (NobleLevel: level, title,
+     * privilege_num, and under info the product, its price and the rights, each opened, is_start
+     * "1", when the caller's "nobility_level" reaches the level).
+     */
+    private JSONObject nobilityInfo(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray data = new JSONArray();
+        for (String[][] level : NOBLE_LEVELS) {
+            JSONArray rights = new JSONArray();
+            for (int i = 1; i < level.length; i++) {
+                rights.put(new JSONObject().put("name", level[i][0]).put("description", level[i][1]).put("img_url", "")
+                        .put("is_start", caller.optInt("nobility_level") >= Integer.parseInt(level[0][0]) ? "1" : "0"));
+            }
+            JSONObject info = new JSONObject();
+            info.put("product_id", level[0][2]);
+            info.put("price_text", "¥" + level[0][3]);
+            info.put("pay_modes", "alipay,wxpay");
+            info.put("description", level[0][1] + "一个月");
+            info.put("desc_money", "");
+            info.put("rights", rights);
+            JSONObject row = new JSONObject();
+            row.put("level", level[0][0]);
+            row.put("title", level[0][1]);
+            row.put("icon", "");
+            row.put("privilege_num", String.valueOf(rights.length()));
+            row.put("info", info);
+            data.put(row);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
      * The recharge products (ProductListBean, and the older list's Recharge rows from
      * recharge_list): each with its coins as title and list_title and its price (price_text),
      * the first one chosen, and the pay methods order_commit takes.
@@ -222,7 +327,8 @@ public class MeArea implements BackendServer.Area {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
-        int[] product = PRODUCTS.get(String.valueOf(p.get("productid")));
+        int[] product = PRODUCTS.containsKey(String.valueOf(p.get("productid"))) ? PRODUCTS.get(String.valueOf(p.get("productid")))
+                : PRODUCTS_OF_VIP.get(String.valueOf(p.get("productid")));
         if (product == null) {
             return BackendServer.error(1, "商品不存在");
         }

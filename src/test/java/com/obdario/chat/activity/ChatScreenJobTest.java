@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -160,11 +161,15 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(me[0], shown.get(shown.size() - 1).getFromUserid());
     }
 
-    /** The extras button opens the single-chat menu; its entries come from BottomMenuUtils. */
+    /**
+     * The extras button opens the single-chat menu (its entries from BottomMenuUtils); its games
+     * entry opens the game list of this chat with the server's games; a second tap hides the menu.
+     */
     @Test
     public void extrasButtonOpensTheSingleChatMenu() throws Exception {
         String[] partner = signedInAccount("小青");
-        NewChatActivity chat = openChat(partner[0]);
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
         chat.findViewById(R.id.iv_more).performClick();
         idle();
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
@@ -172,9 +177,126 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertFalse(panel.isHidden());
         androidx.viewpager.widget.ViewPager pages = panel.getView().findViewById(2131305829);
         assertEquals("the eight entries of single chat on one page", 1, pages.getAdapter().getCount());
+        layOut(chat);
+        idle();
+        layOut(chat);
+        assertNotNull("the entry 赠送好物 shows", entry(panel.getView(), "赠送好物"));
+        assertNotNull("the entry 位置 shows", entry(panel.getView(), "位置"));
+        entry(panel.getView(), "游戏").performClick();
+        idle();
+        Intent games = nextStartOf(GameListActivity.class);
+        assertNotNull("游戏 opens the game list", games);
+        assertEquals("for this chat", partner[0], games.getStringExtra("KEY_USERID"));
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class, games).setup().get();
+        androidx.viewpager.widget.ViewPager gamePages = list.findViewById(R.id.vp_content);
+        waitUntil(() -> gamePages.getAdapter() != null && gamePages.getAdapter().getCount() > 0, "the server's games listed");
         chat.findViewById(R.id.iv_more).performClick();
         idle();
         assertTrue("a second tap hides it", panel.isHidden());
+    }
+
+    /**
+     * Searching the chat from its settings ("查找聊天记录"): a word of a message finds it, a second
+     * word its own message, and a word never written finds nothing.
+     */
+    @Test
+    public void chatSearchFromTheSettingsFindsTheMessagesWithTheWord() throws Exception {
+        String[] partner = signedInAccount("小绿");
+        // the search reads long texts (comm type 7) not yet confirmed by the server
+        // (rensavio ChatMessageDao.getMessagesByField)
+        longText(partner[0], "小绿", "周六去爬山吧");
+        longText(partner[0], "小绿", "记得带雨伞");
+        NewChatActivity chat = openChat(partner[0]);
+        TextView title = chat.titleBarAnimation.getTextTitle();
+        waitUntil(() -> "小绿".equals(title.getText().toString()), "the partner's profile (searches name the sender)");
+        chat.titleBarAnimation.getImageRightMore().performClick();
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
+        layOut(screen);
+        rowView(screen, "查找聊天记录", View.class).performClick();
+        Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
+        assertNotNull("the search opens", searchIntent);
+        assertEquals(partner[0], searchIntent.getStringExtra("KEY_USERID"));
+        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class, searchIntent).setup().get();
+        EditText word = search.findViewById(R.id.et_search);
+        RecyclerView results = search.findViewById(com.luck.picture.lib.R.id.list_result);
+
+        word.setText("爬山");
+        waitUntil(() -> found(results).equals(java.util.Collections.singletonList("周六去爬山吧")), "the message with 爬山");
+        word.setText("雨伞");
+        waitUntil(() -> found(results).equals(java.util.Collections.singletonList("记得带雨伞")), "the message with 雨伞");
+        word.setText("火锅");
+        waitUntil(() -> results.getAdapter().getItemCount() == 1 && found(results).isEmpty(), "the empty result");
+    }
+
+    /** The chat square lists the families' chat rooms the server keeps. */
+    @Test
+    public void chatSquareListsTheFamiliesRooms() throws Exception {
+        String run = String.valueOf(System.nanoTime() % 100000);
+        assertEquals(0, request(signedInAccount("族长甲"), "family/create_family", "name", "云雀家族" + run).getInt("errno"));
+        assertEquals(0, request(signedInAccount("族长乙"), "family/create_family", "name", "星河家族" + run).getInt("errno"));
+        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
+        RecyclerView rooms = square.findViewById(2131297022);
+        waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
+    }
+
+    /**
+     * Stickers from the chat input: with the configuration the app loads after sign-in
+     * (gif_keyword), typing a keyword the server keeps stickers for shows them above the input, and
+     * a tapped one goes into the chat as a picture message that carries the sticker's address; a
+     * word without stickers shows no list.
+     */
+    @Test
+    public void aKeywordOffersStickersAndATappedOneIsSent() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();
+        waitUntil(() -> ApplicationBase.getConfig().getGif_keyword() != null, "the after configuration");
+        String[] partner = signedInAccount("小红");
+        NewChatActivity chat = openChat(partner[0]);
+        RecyclerView stickers = chat.findViewById(R.id.chat_gif_list);
+        EditText input = chat.findViewById(R.id.et_input_text);
+
+        input.setText("哈");
+        idle();
+        assertEquals(View.GONE, stickers.getVisibility());
+
+        input.setText("晚安");
+        waitUntil(() -> stickers.getAdapter().getItemCount() == 1, "the sticker of 晚安");
+        input.setText("哈哈");
+        waitUntil(() -> stickers.getAdapter().getItemCount() == 2, "the stickers of 哈哈");
+        assertEquals(View.VISIBLE, stickers.getVisibility());
+        stickers.scrollToPosition(1);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 1080, 300);
+        int before = chat.messageAdapter.getMessages().size();
+        stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_card_view).performClick();
+        idle();
+
+        assertEquals(before + 1, chat.messageAdapter.getMessages().size());
+        ChatMessage sent = chat.messageAdapter.getMessages().get(before);
+        assertEquals(1, sent.getCommType());
+        assertEquals("https://chatcdn.obdario.test/gif/0_2.webp", sent.getUserExt().getImage_url());
+        assertEquals("哈哈", sent.getUserExt().getWebp_name());
+        assertEquals(partner[0], sent.getToUserid());
+        assertEquals(View.GONE, stickers.getVisibility());
+        assertEquals("", input.getText().toString());
+    }
+
+    private static List<String> names(RecyclerView rooms) {
+        List<String> names = new ArrayList<>();
+        for (Object room : ((BaseQuickAdapter) rooms.getAdapter()).getData()) {
+            names.add(((com.obdario.chat.data.bean.ChatSquareListBean.RoomListBean) room).getName());
+        }
+        return names;
+    }
+
+    /** The texts of the messages a search lists. */
+    private static List<String> found(RecyclerView results) {
+        List<String> texts = new ArrayList<>();
+        for (Object row : ((me.drakeet.multitype.MultiTypeAdapter) results.getAdapter()).getItems()) {
+            if (row instanceof com.obdario.chat.model.bean.SearchMsgBean) {
+                texts.add(((com.obdario.chat.model.bean.SearchMsgBean) row).getMsg());
+            }
+        }
+        return texts;
     }
 
     // ---- helpers ----
@@ -186,6 +308,13 @@ public class ChatScreenJobTest extends BackendTestBase {
         ChatMessageDao.getInstance(me[0]).insert(message);
         RecentMessage recent = CommonUtils.toRecentMessage(message, false);
         RecentMessageDao.getInstance(me[0]).saveRecentMessage(recent);
+    }
+
+    private void longText(String partner, String name, String text) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
+                text, 7, "", 0L, 0, "receive");
+        ChatMessageDao.getInstance(me[0]).insert(message);
+        RecentMessageDao.getInstance(me[0]).saveRecentMessage(CommonUtils.toRecentMessage(message, false));
     }
 
     /** The conversation with the partner in the server's conversation list, null when not listed. */
@@ -223,6 +352,39 @@ public class ChatScreenJobTest extends BackendTestBase {
 
     /** The row's clickable layout (ChatSettingItemBinder's rlItem). */
     private static final int ROW = 2131302256;
+
+    /** The extras menu's entry (its grid cell) whose title reads so. */
+    private static View entry(View view, String title) {
+        if (view instanceof ViewGroup && view.getParent() instanceof RecyclerView) {
+            for (View inner : allTexts(view)) {
+                if (title.contentEquals(((android.widget.TextView) inner).getText())) {
+                    return view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<View> allTexts(View view) {
+        List<View> texts = new ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
 
     /** The view of that class in the settings list whose tag is the row titled so. */
     private static View rowView(Activity activity, String title, Class<? extends View> type) {
