@@ -138,6 +138,8 @@ class SocialArea implements BackendServer.Area {
                     item.put("name", gift[1]);
                     item.put("image", "");
                     item.put("price", String.valueOf(price));
+                    // no local animation (GiftDetailActivity plays one for "0" and "1")
+                    item.put("anim_type", "");
                     gifts.put(item);
                 }
             }

@@ -1,0 +1,113 @@
+package com.obdario.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obdario.R;
+import com.obdario.chat.activity.GiftDetailActivity;
+import com.obdario.chat.activity.GiftShopActivity;
+import com.obdario.chat.asynctask.GetGiftListIntentService;
+import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.chat.entity.Gift;
+import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.standin.BackendTestBase;
+import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The job "a gift to a user": the shop (GiftShopActivity, opened for the receiver) lists the
+ * server's gifts, a tapped gift opens GiftDetailActivity, whose send button starts
+ * SendGiftIntentService (gift_send.php): the price comes off the sender's coins on the server and
+ * the receiver counts the gift.
+ */
+public class GiftDetailJobTest extends BackendTestBase {
+
+    private static int run;
+    private String[] sender;
+    private String receiverId;
+
+    @Before
+    public void signIn() throws Exception {
+        letARouterStartFromThisApplication();
+        AppStatusManager.getInstance().setStatus(1);
+        String mobile = "1380000" + (1000 + ++run);
+        String userId = backend.addAccount(mobile, "secret123", "送礼人", "1");
+        receiverId = backend.addAccount(mobile.replace("138", "136"), "secret456", "收礼人", "2");
+        sender = new String[]{userId, signInWithTheAppsRequests(mobile, "secret123")};
+        useSession(sender);
+    }
+
+    @Test
+    public void theDetailPagesSendButtonSendsTheGift() throws Exception {
+        Intent toDetail = detailOf("玫瑰");
+        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, toDetail).setup().get();
+        send(detail);
+        assertEquals(990, request(sender, "u/userinfo").getInt("gold"));
+        assertEquals(1, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+    }
+
+    /** A castle (520) leaves 480 coins; a second one is more than is left: the page offers recharging and sends nothing. */
+    @Test
+    public void aGiftDearerThanTheCoinsLeftIsNotSent() throws Exception {
+        Intent toDetail = detailOf("城堡");
+        send(Robolectric.buildActivity(GiftDetailActivity.class, toDetail).setup().get());
+        assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
+
+        GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
+        again.onClick(again.findViewById(R.id.primary_button));
+        assertNull("nothing is sent", shadowOf(app).getNextStartedService());
+        assertEquals(CommonDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
+        assertEquals(1, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+    }
+
+    /**
+     * The send button (primary_button; its click reaches the page's onClick through the layout's
+     * android:onClick, which the generated layout does not give yet, so the test calls onClick as
+     * that attribute does), then the gift service it starts, run to its end.
+     */
+    private void send(GiftDetailActivity detail) throws Exception {
+        detail.onClick(detail.findViewById(R.id.primary_button));
+        Intent send = shadowOf(app).getNextStartedService();
+        assertNotNull("the send button starts the gift service", send);
+        assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
+        SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1).get();
+        waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
+        idle();
+    }
+
+    /** The shop opened for the receiver, its gift list loaded, the gift tapped: the detail page's Intent. */
+    private Intent detailOf(String name) throws Exception {
+        Intent intent = new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId);
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, intent).setup().get();
+        Intent list = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GetGiftListIntentService.class, list).create().startCommand(0, 1);
+        ViewPager pager = shop.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1, "the gift tabs");
+        idle();
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            idle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                GridView grid = pager.getChildAt(i).findViewById(R.id.gv_gift);
+                for (int position = 0; grid != null && grid.getAdapter() != null && position < grid.getAdapter().getCount(); position++) {
+                    if (name.equals(((Gift) grid.getAdapter().getItem(position)).getName())) {
+                        grid.performItemClick(grid, position, position);
+                        return shadowOf(app).getNextStartedActivity();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no gift " + name);
+    }
+}
