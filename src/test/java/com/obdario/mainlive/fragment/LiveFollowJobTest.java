@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.find.entity.LiveListEntity;
+import com.obdario.live.activity.LiveEndedActivity;
+import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.cache.LiveTypeManager;
 import com.obdario.mainlive.bean.LiveFollowBean;
 
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric;
 /**
  * The video live jobs of the "follow" tab (MainLiveFollowFragment): it lists the live rooms of the
  * anchors the user follows, and a tap asks the server for the room's state (check_live_status)
- * before it enters the room (the live play screen, with the room, anchor and stream in its extras).
+ * before it enters the room (the live play screen, with the room, anchor and stream in its extras),
+ * which joins the room on the server (joinliveroom.php) or, for a room that has ended, shows the
+ * ended page.
  * Anchors open their rooms and the user follows them as other clients of the server (RoomsArea).
  */
 public class LiveFollowJobTest extends AudioRoomBackendTestBase {
@@ -46,6 +50,10 @@ public class LiveFollowJobTest extends AudioRoomBackendTestBase {
         assertEquals(anchor[0], entered.getStringExtra("liveAnchorId"));
         assertEquals("rtmp://live.obdario.test/live/" + roomId, entered.getStringExtra("videoPath"));
         assertEquals("1", entered.getStringExtra("fettle"));
+
+        // the room screen joins the room (joinliveroom.php): the server counts the viewer
+        Robolectric.buildActivity(LivePlayActivity.class, entered).setup();
+        waitUntil(() -> "1".equals(listedViewers(roomId)), "the viewer counted in the room");
     }
 
     /** A room that ended after the list was loaded is entered with the state the server reports now. */
@@ -64,6 +72,27 @@ public class LiveFollowJobTest extends AudioRoomBackendTestBase {
 
         assertEquals(roomId, entered.getStringExtra("liveRoomId"));
         assertEquals("0", entered.getStringExtra("fettle"));
+
+        // the room screen learns from the join that the room has ended and shows the ended page
+        Robolectric.buildActivity(LivePlayActivity.class, entered).setup();
+        Intent ended = waitForStart(LiveEndedActivity.class);
+        assertEquals(roomId, ended.getStringExtra("roomid"));
+        assertEquals(anchor[0], ended.getStringExtra("userId"));
+    }
+
+    /** The viewers of the room as the live list (getstreamlist.php) gives them; null when it is not listed. */
+    private static String listedViewers(String roomId) {
+        try {
+            org.json.JSONArray rooms = request(null, "live/getstreamlist", "offset", "0", "limit", "20").getJSONArray("data");
+            for (int i = 0; i < rooms.length(); i++) {
+                if (roomId.equals(rooms.getJSONObject(i).getString("roomid"))) {
+                    return rooms.getJSONObject(i).getString("viewers");
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String openLive(String[] anchor) throws Exception {
