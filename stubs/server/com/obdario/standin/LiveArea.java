@@ -206,6 +206,8 @@ public class LiveArea implements BackendServer.Area {
         item.put("carname", car[1]);
         item.put("gold", car[2]);
         item.put("goldtxt", car[2] + "金币");
+        item.put("pric", car[2] + "金币");
+        item.put("market_price", "");
         item.put("pic", "");
         item.put("pic_small", "");
         item.put("timelong", "30天");

@@ -1,0 +1,75 @@
+package com.obdario.live.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdario.R;
+import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.control.supergrid.SuperGridView;
+import com.obdario.live.entity.LiveCar;
+import com.obdario.more.view.ChooseRechargeWayActivity;
+import com.obdario.standin.BackendTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The job "cars": the car shop link (obdario://car_list) opens CarStoreActivity, which lists the
+ * server's cars by tab (car_shoping_list.php); a tapped car opens its detail page
+ * (car_shoping_detail.php), whose buy button goes to the pay page; the pay stand-in leaves it
+ * unpaid, so the garage (car_barn.php) stays empty.
+ */
+public class CarStoreJobTest extends BackendTestBase {
+
+    @Test
+    public void aCarFromTheShopOpensItsDetailAndThePayPage() throws Exception {
+        String[] me = signedInAccount("车迷");
+        useSession(me);
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigResponseParser.openUrl("obdario://car_list", start);
+        Intent toShop = shadowOf(start).getNextStartedActivity();
+        assertEquals(CarStoreActivity.class.getName(), toShop.getComponent().getClassName());
+        CarStoreActivity shop = Robolectric.buildActivity(CarStoreActivity.class, toShop).setup().get();
+        SuperGridView classic = shop.findViewById(R.id.first_listview);
+        SuperGridView noble = shop.findViewById(R.id.second_listview);
+        waitUntil(() -> cells(noble) == 2, "the cars");
+        assertEquals(2, cells(classic));
+
+        // the blank cell that evens out the noble tab's one car opens nothing
+        cell(noble, 1).performClick();
+        assertNull(nextStartOf(CarDetailActivity.class));
+
+        cell(classic, 1).performClick();
+        Intent toDetail = nextStartOf(CarDetailActivity.class);
+        assertEquals("102", toDetail.getStringExtra("carid"));
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, toDetail).setup().get();
+        TextView name = detail.findViewById(R.id.tv_name);
+        waitUntil(() -> "跑车".equals(name.getText().toString()), "the car's detail");
+
+        detail.findViewById(R.id.tv_buy).performClick();
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChooseRechargeWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("102", ((LiveCar) pay.getSerializableExtra("carInfo")).getId());
+        assertEquals(0, request(me, "live/car_barn", "userid", me[0]).getJSONObject("data").getJSONArray("mycarlist").length());
+    }
+
+    private static int cells(SuperGridView grid) {
+        int count = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            count += ((ViewGroup) grid.getChildAt(i)).getChildCount();
+        }
+        return count;
+    }
+
+    private static View cell(SuperGridView grid, int position) {
+        ViewGroup row = (ViewGroup) grid.getChildAt(position / 2);
+        return row.getChildAt(position % 2);
+    }
+}
