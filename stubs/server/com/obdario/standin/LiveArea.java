@@ -24,6 +24,9 @@ import java.util.Map;
  * <li>live/car_set_show: the caller shows (isshow "1") or hides one of the owned cars (id).</li>
  * <li>gift/medal_list: the medals of the user (userid), each owned (is_own "1") once the user's
  * gifts reach it: the first gift sent (coins spent), the first gift received, 500 coins spent.</li>
+ * <li>live/userverify_aliyunrz: host verification. "init" (truename, idnumber of 18 characters)
+ * starts a face certification and answers its certifyid; "select" answers the caller's
+ * certification, which stays unpassed: the face stand-in never reports a face.</li>
  * </ul>
  */
 public class LiveArea implements BackendServer.Area {
@@ -57,6 +60,8 @@ public class LiveArea implements BackendServer.Area {
                 return carSetShow(p, caller);
             case "gift/medal_list":
                 return medals(server, p, caller);
+            case "live/userverify_aliyunrz":
+                return verify(p, caller);
             default:
                 return null;
         }
@@ -150,6 +155,42 @@ public class LiveArea implements BackendServer.Area {
             shownCar.remove(userId);
         }
         return BackendServer.ok("设置成功");
+    }
+
+    /** Each user's last certification: truename, idnumber, certifyid. */
+    private final Map<String, JSONObject> certifications = new LinkedHashMap<>();
+
+    private JSONObject verify(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = caller.optString("userid");
+        if ("init".equals(p.get("action"))) {
+            String name = String.valueOf(p.get("truename")).trim();
+            String idNumber = String.valueOf(p.get("idnumber")).trim();
+            if (name.isEmpty() || "null".equals(name)) {
+                return BackendServer.error(1, "请输入真实姓名");
+            }
+            if (!idNumber.matches("[0-9]{17}[0-9Xx]")) {
+                return BackendServer.error(1, "身份证号码格式不正确");
+            }
+            JSONObject certification = new JSONObject();
+            certification.put("truename", name);
+            certification.put("idnumber", idNumber);
+            certification.put("certifyid", java.util.UUID.randomUUID().toString().replace("-", ""));
+            certifications.put(userId, certification);
+            JSONObject answer = BackendServer.ok("");
+            answer.put("certifyid", certification.getString("certifyid"));
+            return answer;
+        }
+        JSONObject certification = certifications.get(userId);
+        if (certification == null) {
+            return BackendServer.error(1, "请先提交认证信息");
+        }
+        JSONObject answer = BackendServer.error(2, "人脸认证未通过");
+        answer.put("certifyid", certification.getString("certifyid"));
+        answer.put("truename", certification.getString("truename"));
+        return answer;
     }
 
     private JSONObject medals(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
