@@ -30,6 +30,8 @@ import java.util.Set;
  * scene "playend" closes it.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
  * with status "1", or status "2" once the room is closed.</li>
+ * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
+ * room's mic queue, its apply link, a member joining it (once) and leaving it.</li>
  * <li>live/createroom: the caller opens a video live room (roomname); live/playend (roomid) ends it.</li>
  * <li>friend/addfollow: the caller follows the user userid.</li>
  * <li>live/get_all_follow_list: the open video live rooms of the users the caller follows
@@ -77,6 +79,12 @@ public class RoomsArea implements BackendServer.Area {
                 return followedLives(server, p, caller);
             case "live/check_live_status":
                 return liveStatus(p);
+            case "groupmessage/audio_room_applymic_list":
+                return micApplications(server, p, caller);
+            case "groupmessage/audio_room_applymic":
+                return applyMic(p, caller);
+            case "groupmessage/cancel_audio_room_applymic":
+                return cancelMic(p, caller);
             case "groupmessage/audio_room_init":
                 return roomSetup(caller);
             case "live/getstreamlist":
@@ -230,6 +238,66 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The users waiting for a mic seat in each room, in applying order. */
+    private final Map<String, Set<String>> micQueue = new LinkedHashMap<>();
+
+    /**
+     * audio_room_applymic_list.php (roomid, position): the room's mic queue (userlist) and the
+     * apply link for the seat (button_tag, mike_model "1": seats are applied for, not taken).
+     */
+    private JSONObject micApplications(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String roomId = text(p.get("roomid"));
+        if (!rooms.containsKey(roomId)) {
+            return BackendServer.error(1, "房间不存在");
+        }
+        JSONArray userlist = new JSONArray();
+        for (String userId : micQueue.getOrDefault(roomId, new LinkedHashSet<>())) {
+            JSONObject user = server.user(userId);
+            if (user != null) {
+                userlist.put(new JSONObject().put("userid", userId).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+            }
+        }
+        boolean queued = caller != null && micQueue.getOrDefault(roomId, new LinkedHashSet<>()).contains(caller.optString("userid"));
+        JSONObject data = new JSONObject();
+        data.put("title", "麦序");
+        data.put("left_title", "排队中" + userlist.length() + "人");
+        data.put("right_title", "");
+        data.put("button_text", queued ? "取消申请" : "申请上麦");
+        data.put("button_tag", "obdario://audio_room_mic_apply?roomid=" + roomId + "&position=" + text(p.get("position")));
+        data.put("mike_model", "1");
+        data.put("userlist", userlist);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** audio_room_applymic.php (roomid, position): a member of the room joins its mic queue. */
+    private JSONObject applyMic(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String roomId = text(p.get("roomid"));
+        String userId = caller.optString("userid");
+        if (!members.getOrDefault(roomId, new LinkedHashSet<>()).contains(userId)) {
+            return BackendServer.error(1, "请先进入房间");
+        }
+        if (!micQueue.computeIfAbsent(roomId, id -> new LinkedHashSet<>()).add(userId)) {
+            return BackendServer.error(1, "你已在麦序中");
+        }
+        return BackendServer.ok("已申请上麦，请等待房主同意");
+    }
+
+    /** cancel_audio_room_applymic.php (roomid): the caller leaves the room's mic queue. */
+    private JSONObject cancelMic(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (!micQueue.getOrDefault(text(p.get("roomid")), new LinkedHashSet<>()).remove(caller.optString("userid"))) {
+            return BackendServer.error(1, "你不在麦序中");
+        }
+        return BackendServer.ok("已取消申请");
     }
 
     /**
