@@ -55,11 +55,21 @@ class CoupleArea implements BackendServer.Area {
             case "cp/cp_inviting":
                 return cpInviting(server, p, caller);
             case "cp/cp_accept":
-                return cpAnswer(p, caller);
+                return cpAnswer(server, p, caller, true);
+            case "cp/cp_refuse":
+                return cpAnswer(server, p, caller, false);
             case "cp/cp_cancel":
                 return cpCancel(p, caller);
             case "cp/cp_home":
                 return cpHome(server, p, caller);
+            case "cp/cp_home_level":
+                return cpLevel(p, caller);
+            case "cp/cp_config":
+                return cpConfig(p, caller);
+            case "cp/cp_relieve_page":
+                return cpRelievePage(server, p, caller);
+            case "cp/cp_relieve_do":
+                return cpRelieve(server, p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
             case "marriage/marriage_detail":
@@ -272,8 +282,8 @@ class CoupleArea implements BackendServer.Area {
         JSONArray buttons = new JSONArray();
         if ("0".equals(invite.optString("status"))) {
             String id = invite.optString("invite_id");
-            buttons.put(new JSONObject().put("text", "接受").put("tag", "obdario://cp_accept?invite_id=" + id + "&status=1"));
-            buttons.put(new JSONObject().put("text", "拒绝").put("tag", "obdario://cp_accept?invite_id=" + id + "&status=2"));
+            buttons.put(new JSONObject().put("text", "接受").put("tag", "obdario://cp_accept?invite_id=" + id));
+            buttons.put(new JSONObject().put("text", "拒绝").put("tag", "obdario://cp_refuse?invite_id=" + id));
         }
         data.put("button", buttons);
         JSONObject answer = BackendServer.ok("");
@@ -293,20 +303,16 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /**
-     * cp_accept.php (invite_id, status 1 accept or 2 refuse): the receiver answers an open invitation;
-     * accepting makes the pair (CpActionResult: data.cp_id), unless one of them has a CP by then.
+     * cp_accept.php and cp_refuse.php (invite_id): the receiver answers an open invitation; accepting
+     * makes the pair (CpActionResult: data.cp_id), unless one of them has a CP by then.
      */
-    private JSONObject cpAnswer(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject cpAnswer(BackendServer server, Map<String, String> p, JSONObject caller, boolean accept) throws JSONException {
         JSONObject invite = inviteFor(p, caller);
         if (invite == null || !invite.optString("to").equals(caller.optString("userid"))) {
             return BackendServer.error(1, "邀请不存在");
         }
         if (!"0".equals(invite.optString("status"))) {
             return BackendServer.error(2, "此邀请已失效");
-        }
-        boolean accept = "1".equals(p.get("status"));
-        if (!accept && !"2".equals(p.get("status"))) {
-            return BackendServer.error(3, "参数错误");
         }
         JSONObject data = new JSONObject();
         if (accept) {
@@ -321,6 +327,9 @@ class CoupleArea implements BackendServer.Area {
             cp.put("value", 0);
             cps.put(cp.getString("cp_id"), cp);
             data.put("cp_id", cp.getString("cp_id"));
+            // the profiles name each one's partner (UserInfo.cp_user_id)
+            server.user(invite.optString("from")).put("cp_user_id", invite.optString("to"));
+            server.user(invite.optString("to")).put("cp_user_id", invite.optString("from"));
         }
         invite.put("status", accept ? "1" : "2");
         JSONObject answer = BackendServer.ok(accept ? "你们已结成CP" : "已拒绝邀请");
@@ -395,6 +404,102 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The level of a CP value: its index in CP_LEVELS. */
+    private static int levelOf(int value) {
+        int level = 0;
+        for (int i = 0; i < CP_LEVELS.length; i++) {
+            if (value >= Integer.parseInt(CP_LEVELS[i][1])) {
+                level = i;
+            }
+        }
+        return level;
+    }
+
+    /** cp_home_level.php (cp_id): the pair's level page (CpLevelBean): the level, its name, the CP value and the bands. */
+    private JSONObject cpLevel(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        int value = cp.optInt("value");
+        JSONObject info = new JSONObject();
+        info.put("level", "Lv." + (levelOf(value) + 1));
+        info.put("level_name", CP_LEVELS[levelOf(value)][0]);
+        info.put("value", String.valueOf(value));
+        info.put("icon", "");
+        JSONArray bands = new JSONArray();
+        for (int i = 0; i < CP_LEVELS.length; i++) {
+            bands.put(new JSONObject().put("name", CP_LEVELS[i][0]).put("min", CP_LEVELS[i][1]).put("icon", "").put("tag", "")
+                    .put("max", i + 1 < CP_LEVELS.length ? CP_LEVELS[i + 1][1] : CP_LEVELS[i][1]));
+        }
+        JSONObject level = new JSONObject();
+        level.put("level_info", info);
+        level.put("level_list", bands);
+        level.put("level_value_list", new JSONArray().put(new JSONObject().put("name", "CP值").put("value", String.valueOf(value))));
+        JSONObject data = new JSONObject();
+        data.put("level", level);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_config.php (cp_id): the CP settings list (CPSettingBean: title, set_list of name and tag); dissolving is its last row. */
+    private JSONObject cpConfig(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray list = new JSONArray();
+        list.put(new JSONObject().put("key", "level").put("name", "CP等级").put("sub_name", "").put("val", "")
+                .put("tag", "obdario://cp_level_home?cp_id=" + cp.optString("cp_id")));
+        list.put(new JSONObject().put("key", "relieve").put("name", "解除CP关系").put("sub_name", "").put("val", "")
+                .put("tag", "obdario://cp_relieve_page?cp_id=" + cp.optString("cp_id")));
+        JSONObject data = new JSONObject();
+        data.put("title", "CP设置");
+        data.put("set_list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_relieve_page.php (cp_id): what dissolving ends (CpRelieveBean): both users, the days together, the level, the buttons. */
+    private JSONObject cpRelievePage(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
+        long days = (System.currentTimeMillis() / 1000 - cp.optLong("dateline")) / 86400 + 1;
+        JSONObject data = new JSONObject();
+        data.put("title_head", "解除CP关系");
+        data.put("title", "确定要和" + partner.optString("nickname") + "解除CP关系吗？");
+        data.put("sub_title", "解除后CP值与CP小屋将被清空");
+        data.put("meeting_str", "你们已相遇" + days + "天");
+        data.put("meeting_date", new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(cp.optLong("dateline") * 1000)));
+        int value = cp.optInt("value");
+        data.put("level_info", new JSONObject().put("icon", "").put("level", "Lv." + (levelOf(value) + 1)).put("level_name", CP_LEVELS[levelOf(value)][0]));
+        data.put("userinfo", new JSONObject().put("my", homeUser(caller)).put("to", homeUser(partner)));
+        data.put("ach_list", new JSONArray());
+        data.put("confirm_button", new JSONObject().put("text", "确认解除"));
+        data.put("cancel_button", new JSONObject().put("text", "我再想想"));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_relieve_do.php (cp_id): either of the pair dissolves it. */
+    private JSONObject cpRelieve(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        cp.put("dissolved", true);
+        for (int i = 0; i < 2; i++) {
+            server.user(cp.getJSONArray("users").getString(i)).remove("cp_user_id");
+        }
+        return BackendServer.ok("已解除CP关系");
     }
 
     private static JSONObject homeUser(JSONObject user) throws JSONException {

@@ -203,10 +203,13 @@ import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpLevelActivity;
 import com.obdario.cp.activity.CpSettingActivity;
+import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.bean.TagToastBean;
 import com.obdario.cp.task.CpTagToastTask;
 import com.obdario.cp.task.CpActionTask;
 import com.obdario.cp.task.ActionTask;
+import com.obdario.cp.task.CpRefuseTask;
+import com.obdario.cp.bean.result.CpRefuseResult;
 import com.obdario.cp.bean.result.CpActionResult;
 import com.obdario.marry.activity.MarryInviteVipActivity;
 import com.obdario.dating.activity.VideoDatingPreviewActivity;
@@ -746,6 +749,8 @@ public class ConfigResponseParser {
                 return CpLevelActivity.class;
             } else if (url.startsWith("obdario://cp_setting_page")) {
                 return CpSettingActivity.class;
+            } else if (url.startsWith("obdario://cp_relieve_page")) {
+                return CpDissolveRelationshipActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {
@@ -3133,7 +3138,7 @@ public class ConfigResponseParser {
 
     /**
      * Links that run a handler instead of opening a screen: the home tabs (messagelist, nearlist),
-     * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answer to a CP invitation
+     * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answers to a CP invitation
      * and its cancelling (the buttons of the invitation pages), the phone change check, the
      * upgrade check, a mic application in the audio room and the video dating list and recording.
      */
@@ -3169,19 +3174,36 @@ public class ConfigResponseParser {
                 }
                 return true;
             case "cp_accept":
-                // the answer to a CP invitation (status 1 accept, 2 refuse): the invitation page waits for it
+                // the answers to a CP invitation: the invitation page waits for them
                 if (!CpActionTask.requesting) {
                     CpActionTask.requesting = true;
                     new CpActionTask(new AsyncTaskCallback<CpActionResult>() {
                         @Override
                         public void doAfterAscTaskSuccess(CpActionResult result) {
                             ToastUtils.show(result.getContent());
-                            EventBus2.getInstance().sendEvent(new EventMessage<>("2".equals(getUrlParam(tag, "status")) ? "cp_EVENT_CODE_001" : "cp_EVENT_CODE_002", result));
+                            EventBus2.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_002", result));
                         }
 
                         @Override
                         public void doAfterAscTaskError(NetResult netResult) {
                             handleTagResult(context, netResult, "cp_accept");
+                        }
+                    }, query).execute();
+                }
+                return true;
+            case "cp_refuse":
+                if (!CpRefuseTask.running) {
+                    CpRefuseTask.running = true;
+                    new CpRefuseTask(new AsyncTaskCallback<CpRefuseResult>() {
+                        @Override
+                        public void doAfterAscTaskSuccess(CpRefuseResult result) {
+                            ToastUtils.show(result.getContent());
+                            EventBus2.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_002", result.getParams()));
+                        }
+
+                        @Override
+                        public void doAfterAscTaskError(NetResult netResult) {
+                            handleTagResult(context, netResult, "cp_refuse");
                         }
                     }, query).execute();
                 }

@@ -499,7 +499,7 @@ public class CpDailyActivity extends CpBaseActivity implements CpDailyConfigView
             }
             // 记录cpId
             fragment.setQueryType(cpId);
-            fragments.add(fragment);
+            CpDailyActivity.this.fragments.add(fragment);
 
             mTabItems.add(new CustomTabItem(cpTabBean.getName(), cpTabBean.getType()));
         }

@@ -100,7 +100,7 @@ public class CpDissolveRelationshipActivity extends CpBaseActivity implements Vi
         ImageView ivLeft = (ImageView) findViewById(R.id.iv_left);
         ivLeft.setVisibility(View.VISIBLE);
         ivLeft.setOnClickListener(v -> finish());
-        findViewById(R.id.titlebar).setBackgroundResource(getResources().getColor(R.color.bg_color));
+        findViewById(R.id.titlebar).setBackgroundColor(getResources().getColor(R.color.bg_color));
     }
 
     /**

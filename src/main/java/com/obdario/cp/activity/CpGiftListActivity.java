@@ -604,7 +604,7 @@ public class CpGiftListActivity extends CpGiftBaseActivity implements CpGiftView
             CpGiftListFragment fragment = new CpGiftListFragment();
             fragment.setRankType(StringUtils2.nullToEmpty(rankType.getName()));
             // Fragments are appended in creation order, and this is the only place the list grows.
-            fragments.add(fragment);
+            CpGiftListActivity.this.fragments.add(fragment);
             return fragment;
         }
 

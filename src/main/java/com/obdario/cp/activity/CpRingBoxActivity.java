@@ -448,7 +448,7 @@ public class CpRingBoxActivity extends CpBaseActivity implements CpRingBoxView {
         public Fragment createFragment(int position, RankingListType item) {
             CpRingBoxFragment fragment = new CpRingBoxFragment();
             fragment.setBoxTitle(StringUtils2.nullToEmpty(item.getName()));
-            fragments.add(fragment);
+            CpRingBoxActivity.this.fragments.add(fragment);
             return fragment;
         }
 

@@ -119,7 +119,7 @@ public class LinkResolutionTest extends BackendTestBase {
         // she accepts an invitation on the server; the clock card now leads to the pair's home
         JSONObject sent = request(me, "cp/cp_invite_send", "to_userid", her[0], "gift_id", "1", "gift_num", "1");
         String inviteId = sent.getJSONObject("data").getJSONObject("bottom_desc").getString("tag").replaceAll(".*invite_id=", "");
-        String cpId = request(her, "cp/cp_accept", "invite_id", inviteId, "status", "1").getJSONObject("data").getString("cp_id");
+        String cpId = request(her, "cp/cp_accept", "invite_id", inviteId).getJSONObject("data").getString("cp_id");
         Intent home = tapCard(card("1", "invite", inviteId, cpId), me[0], her[0]);
         assertEquals(CpHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(cpId, home.getStringExtra("cp_id"));

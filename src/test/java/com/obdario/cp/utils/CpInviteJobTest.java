@@ -14,7 +14,11 @@ import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.cp.activity.CpBeInviteActivity;
+import com.obdario.cp.activity.CpDissolveRelationshipActivity;
+import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
+import com.obdario.cp.activity.CpSettingActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
 import com.obdario.cp.bean.result.CpInviteSucceedResult;
 import com.obdario.standin.BackendTestBase;
@@ -75,7 +79,7 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> "小红&小明".equals(((TextView) homePage.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
 
         // the invitation was answered: its accept link is now refused
-        ConfigResponseParser.openLink("obdario://cp_accept?invite_id=" + inviteId + "&status=1", homePage);
+        ConfigResponseParser.openLink("obdario://cp_accept?invite_id=" + inviteId, homePage);
         waitForToast("此邀请已失效");
     }
 
@@ -93,6 +97,43 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(page::isFinishing, "the invitation page closed");
         assertEquals("对方已拒绝邀请", request(me, "cp/cp_inviting", "invite_id", inviteId).getJSONObject("data").getString("invite_desc_2"));
         assertEquals("obdario://cp_from_invite", request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
+    }
+
+    /**
+     * A pair's home: its settings button opens the CP settings, whose last row leads to dissolving;
+     * confirming dissolves the pair on the server and opens the history on its second tab. The
+     * dissolved pair's home is then refused (the page closes on 1111).
+     */
+    @Test
+    public void thePairsSettingsLeadToDissolvingIt() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
+        home.findViewById(R.id.cp_setting_button).performClick();
+
+        CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getChildCount() == 2, "the settings rows");
+        assertEquals("解除CP关系", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+
+        Intent dissolveStart = waitForStart(CpDissolveRelationshipActivity.class);
+        assertEquals(cpId, dissolveStart.getStringExtra("cp_id"));
+        CpDissolveRelationshipActivity dissolve = Robolectric.buildActivity(CpDissolveRelationshipActivity.class, dissolveStart).setup().get();
+        waitUntil(() -> "确定要和小红解除CP关系吗？".equals(((TextView) dissolve.findViewById(R.id.tv_title1)).getText().toString()), "the dissolve page");
+        dissolve.findViewById(R.id.btnConfirm).performClick();
+
+        waitForToast("已解除CP关系");
+        Intent history = waitForStart(CpHistoryListActivity.class);
+        assertEquals("2", history.getStringExtra("KEY_CP_HISTORY_TYPE"));
+        assertEquals("obdario://cp_from_invite", request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
+
+        // the dissolved pair's home is refused
+        CpHomePageActivity stale = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        waitForToast("CP关系已解除");
+        waitUntil(stale::isFinishing, "the stale home closed");
     }
 
     private String inviteOnTheServer() throws Exception {
