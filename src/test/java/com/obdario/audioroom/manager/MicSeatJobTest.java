@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.audioroom.model.AudioRoomGetMicListBean;
 import com.obdario.audioroom.task.AudioRoomMicListFetchTask;
+import com.obdario.common.router.ConfigResponseParser;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
@@ -16,10 +17,10 @@ import org.junit.Test;
 /**
  * The job "mic seats": a tap on an empty seat (LiveAudioRoomUserView) asks for the seat's mic queue
  * (AudioRoomMicListFetchTask, audio_room_applymic_list.php), whose apply link
- * (obdario://audio_room_mic_apply?roomid=...&position=...) hands its query to
+ * (obdario://audio_room_mic_apply?roomid=...&position=...), opened as the seat opens it
+ * (ConfigResponseParser.openScheme), hands its query to
  * LiveAudioRoomController.requestCommonTagDetail (audio_room_applymic.php): the member joins the
- * room's queue once and the server's answer shows. The link's routing is ConfigResponseParser's
- * (not joined yet), so the test hands the link's query on as that routing is to do.
+ * room's queue once and the server's answer shows.
  */
 public class MicSeatJobTest extends AudioRoomBackendTestBase {
 
@@ -45,14 +46,14 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         String link = seat.getData().getButton_tag();
         assertTrue(link, link.startsWith("obdario://audio_room_mic_apply?"));
 
-        rooms.requestCommonTagDetail(link.substring(link.indexOf('?') + 1));
+        ConfigResponseParser.openScheme(link, app);
         waitForToast("已申请上麦，请等待房主同意");
         JSONArray queue = request(owner, "groupmessage/audio_room_applymic_list", "roomid", roomId, "position", "2").getJSONObject("data").getJSONArray("userlist");
         assertEquals(1, queue.length());
         assertEquals(me[0], queue.getJSONObject(0).getString("userid"));
 
         // a second tap on the apply button is refused; the queue keeps one place
-        rooms.requestCommonTagDetail(link.substring(link.indexOf('?') + 1));
+        ConfigResponseParser.openScheme(link, app);
         waitForToast("你已在麦序中");
         assertEquals(1, micList(roomId, "2").getData().getUserlist().size());
     }
