@@ -1,6 +1,7 @@
 package com.obdario.mainlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,6 +73,72 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
         assertEquals(secondRoom, entered.getStringExtra("liveRoomId"));
         assertEquals(second[0], entered.getStringExtra("liveAnchorId"));
+    }
+
+    /**
+     * The job "go live": the hall's create button on the 直播 tab sends the live start broadcast,
+     * the main screen checks the camera and microphone and opens the beauty-model loading page, which
+     * opens the host screen (role 1), whose start
+     * button opens a live room on the server under the typed title (the hall then lists it). A host
+     * who leaves the title empty gets a room named after the nickname.
+     */
+    @Test
+    public void theCreateButtonOpensTheHostScreenWhichGoesLive() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] first = goLive("主播丁", "夜聊直播");
+        assertEquals("夜聊直播", openRoomOf(first[0]).getString("roomname"));
+        String[] second = goLive("主播戊", "");
+        assertEquals("主播戊的直播间", openRoomOf(second[0]).getString("roomname"));
+    }
+
+    private String[] goLive(String nickname, String title) throws Exception {
+        String[] host = signedInAccount(nickname);
+        useSession(host);
+        // the app was started through its launcher, as the main screen expects
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        org.robolectric.android.controller.ActivityController<com.obdario.view.activity.MainTabActivity> main =
+                Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup();
+        idle();
+        com.obdario.mainlive.activity.MainLiveActivity hall =
+                Robolectric.buildActivity(com.obdario.mainlive.activity.MainLiveActivity.class).setup().get();
+        // the 直播 tab, then its create button
+        androidx.viewpager.widget.ViewPager tabs = hall.findViewById(com.obdario.R.id.view_pager);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            if ("直播".contentEquals(tabs.getAdapter().getPageTitle(i))) {
+                tabs.setCurrentItem(i);
+            }
+        }
+        idle();
+        hall.findViewById(com.obdario.R.id.create_container).performClick();
+        // the beauty model is fetched first: the loading page (its target 0, the host screen),
+        // which opens the host screen with role 1 once the model is there; the start config names
+        // no model, so the host screen is opened here as the loading page opens it
+        waitForStart(com.obdario.common.activity.UpLoadingActivity.class);
+        Intent toHost = new Intent(app, LiveTypeManager.getInstance().getLiveStreamClass()).putExtra("role", 1);
+        android.app.Activity hostScreen = Robolectric.buildActivity(LiveTypeManager.getInstance().getLiveStreamClass().asSubclass(android.app.Activity.class), toHost).setup().get();
+        idle();
+        ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);
+        hostScreen.findViewById(2131296732).performClick();
+        waitUntil(() -> {
+            try {
+                return openRoomOf(host[0]) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the host's live room");
+        main.pause().stop().destroy();
+        return host;
+    }
+
+    /** The host's open live room as the hall lists it (getstreamlist), or null. */
+    private static JSONObject openRoomOf(String userId) throws Exception {
+        org.json.JSONArray list = request(null, "live/getstreamlist", "offset", "0", "limit", "50").getJSONArray("data");
+        for (int i = 0; i < list.length(); i++) {
+            if (userId.equals(list.getJSONObject(i).optString("userid"))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private static RecyclerView findList(android.view.View view) {

@@ -68,6 +68,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.accost.AccostManager;
 import com.obdario.ad.AdHelper;
 import com.obdario.app.constant.BroadcastAction;
+import com.obdario.broadcast.BroadcastActions;
 import com.obdario.app.launcher.DialogLauncher;
 import com.obdario.app.util.SessionCache;
 import com.obdario.app.util.TaskUrlHelper;
@@ -421,7 +422,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     activity.updatePacketsBadge(activity.packetsNum);
                     PreferenceUtils.putInt(ApplicationBase.getUserInfo().getUserid() + "_packets_num",
                             MainTabActivity.this.packetsNum);
-                } else if (action.equals(BroadcastAction.ACTION_START_LIVE)) {
+                } else if (action.equals(BroadcastActions.liveVertify)) {
                     // Runtime permissions exist from API 23 up. The camera and microphone names
                     // are joined with "-" in the single string PermissionsActivity takes. When
                     // either is missing, the live start is abandoned here and the permission page
@@ -2168,7 +2169,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
         filter.addAction(BroadcastAction.ACTION_MAIN_REFRESH);
         filter.addAction(BroadcastAction.ACTION_REFRESH_PACKETS);
         filter.addAction(BroadcastAction.ACTION_PACKET_OPENED);
-        filter.addAction(BroadcastAction.ACTION_START_LIVE);
+        filter.addAction(BroadcastActions.liveVertify);
         filter.addAction(BroadcastAction.ACTION_MAIN_NOTICE);
         // Not exported, so only broadcasts from inside the app reach the receiver. onDestroy
         // unregisters it and nulls the field.
