@@ -23,6 +23,11 @@ import java.util.Map;
  * Settings: the switches of the general settings page (setting/common_setting) with each user's
  * own state, changed by setting/setconfig.
  *
+ * Verification (user/get_verifyinfo): the caller's verifications from the account: the phone one
+ * is done when the account has a mobile (a tap says so), the real-person one follows the
+ * account's avatar_verify ("0" or none: not started, asked first, then obdario://avatar_verify;
+ * "3": submitted, pending; "1": done).
+ *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
  * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
  * and pay_callback reports the order unpaid.
@@ -107,6 +112,8 @@ public class MeArea implements BackendServer.Area {
                 return commitOrder(p, caller);
             case "payment/pay_callback":
                 return payCallback(p, caller);
+            case "user/get_verifyinfo":
+                return verifyInfo(caller);
             default:
                 return null;
         }
@@ -393,5 +400,56 @@ public class MeArea implements BackendServer.Area {
         } catch (Exception e) {
             return fallback;
         }
+    }
+
+    // ---- verification ----
+
+    private JSONObject verifyInfo(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray list = new JSONArray();
+        boolean phone = !caller.optString("mobile").isEmpty();
+        JSONObject row = new JSONObject();
+        row.put("title", "手机认证");
+        row.put("button_desc", "去认证");
+        row.put("button_after", "已认证");
+        row.put("status", phone ? "2" : "0");
+        if (phone) {
+            row.put("err_content", "你已完成手机认证");
+        }
+        list.put(row);
+        String avatar = caller.optString("avatar_verify", "0");
+        row = new JSONObject();
+        row.put("title", "真人认证");
+        row.put("button_desc", "去认证");
+        if ("3".equals(avatar)) {
+            row.put("status", "1");
+            row.put("button_after", "审核中");
+            row.put("err_content", "你已提交认证，请等待系统审核");
+        } else if ("1".equals(avatar)) {
+            row.put("status", "2");
+            row.put("button_after", "已认证");
+            row.put("err_content", "你已通过真人认证");
+        } else {
+            row.put("status", "0");
+            JSONObject popup = new JSONObject();
+            popup.put("message", "真人认证需要拍摄一张你的正脸照片");
+            popup.put("button_text", "去认证");
+            popup.put("button_tag", "obdario://avatar_verify");
+            row.put("popop_info", popup);
+        }
+        list.put(row);
+        int done = 0;
+        for (int i = 0; i < list.length(); i++) {
+            if ("2".equals(list.getJSONObject(i).getString("status"))) {
+                done++;
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("page_title", "认证中心");
+        answer.put("tips", "已完成" + done + "项认证，共" + list.length() + "项");
+        answer.put("list", list);
+        return answer;
     }
 }
