@@ -83,7 +83,9 @@ class CoupleArea implements BackendServer.Area {
             case "setting/ring_giving":
                 return ringGive(server, p, caller);
             case "setting/ring_mine":
-                return ringMine(caller);
+                return ringMine(server, p, caller);
+            case "setting/ring_mall":
+                return ringMall();
             case "marriage/star_wish_init":
                 return starWishInit();
             case "marriage/star_wish_publish":
@@ -745,26 +747,56 @@ class CoupleArea implements BackendServer.Area {
         return answer;
     }
 
-    /** ring_mine.php: the rings the caller owns (MineDataBean: data.ring_list of oid, rid, name, giving_price, from_userid). */
-    private JSONObject ringMine(JSONObject caller) throws JSONException {
+    /**
+     * ring_mine.php (source: another user's id): the rings the caller, or the user named, owns
+     * (MineDataBean: data.ring_list of oid, rid, name, giving_price, number, from_userid).
+     */
+    private JSONObject ringMine(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
+        String owner = p.get("source") == null || p.get("source").isEmpty() ? caller.optString("userid") : p.get("source");
+        if (server.user(owner) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
         JSONArray list = new JSONArray();
         for (JSONObject order : ringOrders.values()) {
-            if (order.optString("owner").equals(caller.optString("userid"))) {
+            if (order.optString("owner").equals(owner)) {
                 JSONObject item = new JSONObject();
                 item.put("oid", order.getString("oid"));
                 item.put("rid", order.getString("rid"));
                 item.put("name", ring(order.getString("rid"))[1]);
                 item.put("giving_price", String.valueOf(Integer.parseInt(ring(order.getString("rid"))[2]) / 10));
                 item.put("from_userid", order.getString("from"));
+                item.put("number", "1");
                 list.put(item);
             }
         }
         JSONObject data = new JSONObject();
         data.put("ring_list", list);
+        data.put("ring_list_new", new JSONArray().put(new JSONObject().put("image", "").put("list", list)));
         data.put("empty_tips", "你还没有戒指");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** ring_mall.php (scene): the rings on sale, one group (RingStoreDataBean: data.ring of image and list of rid, name, price). */
+    private JSONObject ringMall() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String[] ring : RINGS) {
+            JSONObject item = new JSONObject();
+            item.put("rid", ring[0]);
+            item.put("name", ring[1]);
+            item.put("price", ring[2]);
+            item.put("show_price", "1");
+            item.put("is_limited", "0");
+            item.put("image", "");
+            item.put("gold_icon", "");
+            list.put(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("ring", new JSONArray().put(new JSONObject().put("image", "").put("list", list)));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -6,18 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.ring.entity.RingInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
+import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ring job: a user gives a ring they bought to another user (SendRingActivity, opened from the
@@ -65,6 +73,66 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
 
         assertFalse(screen.isFinishing());
         assertEquals(1, rings(receiver).length());
+    }
+
+    /**
+     * The ring store lists the rings on sale (ring_mall); another user's ring page (OtherRingActivity,
+     * ring_mine with that user as source) shows the ring given to them, and nothing for a user who
+     * has none.
+     */
+    @Test
+    public void theStoreListsTheRingsAndAnotherUsersPageShowsTheirs() throws Exception {
+        String[] giver = signedInAccount("送戒指的人");
+        String[] receiver = signedInAccount("收戒指的人");
+        String[] nobody = signedInAccount("没有戒指的人");
+        RingInfoBean ring = boughtRing(giver);
+        assertEquals(0, request(giver, "setting/ring_giving", "oid", ring.getOid(), "userid", receiver[0]).getInt("errno"));
+        useSession(giver);
+        AppStatusManager.getInstance().setStatus(1);   // the app started (the store's base screen checks it)
+
+        RingStoreActivity store = Robolectric.buildActivity(RingStoreActivity.class).setup().get();
+        ViewGroup onSale = store.findViewById(R.id.rclview);
+        // the group's title row carries the same id, with no text of its own
+        waitUntil(() -> texts(onSale, R.id.r_title_tv).containsAll(List.of("真爱之戒", "星光之戒")), "the rings on sale");
+
+        OtherRingActivity theirs = otherRings(receiver[0]);
+        waitUntil(() -> texts(theirs.findViewById(R.id.ring_list), R.id.r_title_tv).contains("真爱之戒"), "the receiver's ring");
+        OtherRingActivity none = otherRings(nobody[0]);
+        Thread.sleep(1000);
+        idle();
+        assertFalse(texts(none.findViewById(R.id.ring_list), R.id.r_title_tv).contains("真爱之戒"));
+    }
+
+    private OtherRingActivity otherRings(String userId) {
+        Intent intent = new Intent(app, OtherRingActivity.class).putExtra("userId", userId).putExtra("nickName", "");
+        return Robolectric.buildActivity(OtherRingActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The texts of the views of that id under the view, in order; a list gives those of each of its
+     * rows, bound by its adapter (its rows fill the screen's height one at a time here).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder((RecyclerView) view, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                found.addAll(texts(row.itemView, id));
+            }
+            return found;
+        }
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** The giver buys a ring; the ring as their ring list gives it to the screen (oid, rid, name, price). */
