@@ -581,6 +581,7 @@ class CoupleArea implements BackendServer.Area {
         data.put("status", "1");
         data.put("status_desc", "征婚中");
         data.put("show_reply_button", !callerId.isEmpty() && !callerId.equals(proposal.optString("userid")) && !replies.has(callerId) ? "1" : "0");
+        data.put("reply_button_tag", "obdario://marriage_reply?marriage_id=" + proposal.optString("id") + "&scene=" + (p.get("scene") == null ? "detail" : p.get("scene")));
         data.put("reply_data", replyData(server, replies));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);

@@ -212,6 +212,9 @@ import com.obdario.cp.task.CpRefuseTask;
 import com.obdario.cp.bean.result.CpRefuseResult;
 import com.obdario.cp.bean.result.CpActionResult;
 import com.obdario.marry.activity.MarryInviteVipActivity;
+import com.obdario.marriage.activity.MarriageRecordSubmitActivity;
+import com.obdario.marriage.bean.MarriageCheckBean;
+import com.obdario.marriage.task.MarriageCheckTask;
 import com.obdario.dating.activity.VideoDatingPreviewActivity;
 
 public class ConfigResponseParser {
@@ -3139,7 +3142,8 @@ public class ConfigResponseParser {
     /**
      * Links that run a handler instead of opening a screen: the home tabs (messagelist, nearlist),
      * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answers to a CP invitation
-     * and its cancelling (the buttons of the invitation pages), the phone change check, the
+     * and its cancelling (the buttons of the invitation pages), the reply to a marriage proposal,
+     * the phone change check, the
      * upgrade check, a mic application in the audio room and the video dating list and recording.
      */
     private static boolean runLinkHandler(final String tag, final Context context) {
@@ -3221,6 +3225,21 @@ public class ConfigResponseParser {
                         handleTagResult(context, netResult, "cp_cancel");
                     }
                 }, getUrlParam(tag, "invite_id")).execute();
+                return true;
+            case "marriage_reply":
+                // a reply to a marriage proposal: the reply check gives the reply screen its texts and limits
+                new MarriageCheckTask(new AsyncTaskCallback<MarriageCheckBean>() {
+                    @Override
+                    public void doAfterAscTaskSuccess(MarriageCheckBean bean) {
+                        context.startActivity(new Intent(context, MarriageRecordSubmitActivity.class).putExtra("marriage_id", getUrlParam(tag, "marriage_id"))
+                                .putExtra("scene", getUrlParam(tag, "scene")).putExtra("bean", bean.getData()));
+                    }
+
+                    @Override
+                    public void doAfterAscTaskError(NetResult netResult) {
+                        handleTagResult(context, netResult, "marriage_reply");
+                    }
+                }, getUrlParam(tag, "marriage_id"), getUrlParam(tag, "scene")).execute();
                 return true;
             case "change_mobile":
                 if (!ChangePhoneCheckAsyncTask.checkingPhone) {

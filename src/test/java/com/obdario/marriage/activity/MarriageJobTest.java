@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
-import com.obdario.marriage.bean.MarriageCheckBean;
-import com.obdario.marriage.task.MarriageCheckTask;
-import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,25 +103,16 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
-     * The reply screen as it is opened for a proposal: the app's reply check (MarriageCheckTask)
-     * asks the server whether the user may reply and hands its texts and limits to the screen.
+     * The reply screen as the info's reply button opens it: its link (reply_button_tag) runs the
+     * app's reply check (MarriageCheckTask), which asks the server whether the user may reply and
+     * hands its texts and limits to the screen.
      */
     private MarriageRecordSubmitActivity openReply(String marriageId) throws InterruptedException {
-        MarriageCheckBean[] check = new MarriageCheckBean[1];
-        new MarriageCheckTask(new AsyncTaskCallback<MarriageCheckBean>() {
-            @Override
-            public void doAfterAscTaskSuccess(MarriageCheckBean result) {
-                check[0] = result;
-            }
-
-            @Override
-            public void doAfterAscTaskError(NetResult error) {
-            }
-        }, marriageId, "detail").execute();
-        waitUntil(() -> check[0] != null, "the reply check");
-        assertEquals(0, check[0].errno);
-        Intent intent = new Intent(app, MarriageRecordSubmitActivity.class)
-                .putExtra("marriage_id", marriageId).putExtra("scene", "detail").putExtra("bean", check[0].data);
+        MarriageDetailsActivity info = openInfo(marriageId);
+        waitUntil(() -> ((TextView) info.findViewById(R.id.tv_reply_text)).getText().toString().endsWith("人已留言"), "the info");
+        info.findViewById(R.id.sa_reply_button).performClick();
+        Intent intent = waitForStart(MarriageRecordSubmitActivity.class);
+        assertEquals(marriageId, intent.getStringExtra("marriage_id"));
         return Robolectric.buildActivity(MarriageRecordSubmitActivity.class, intent).setup().get();
     }
 
