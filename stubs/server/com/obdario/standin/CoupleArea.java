@@ -33,7 +33,7 @@ class CoupleArea implements BackendServer.Area {
     private final Map<String, JSONObject> ringOrders = new LinkedHashMap<>();
     private int nextRingOrder = 3001;
 
-    /** Star wishes in the order they were made: id, userid, type, content, dateline. */
+    /** Star wishes in the order they were made: id, userid, type, content, dateline, praises (user id -> time). */
     private final java.util.List<JSONObject> wishes = new java.util.ArrayList<>();
     private int nextWishId = 501;
     /** The kinds of wish lamp a wish is hung under, and the length a wish may have. */
@@ -92,6 +92,10 @@ class CoupleArea implements BackendServer.Area {
                 return starWishPublish(p, caller);
             case "marriage/star_wish_my":
                 return starWishMine(p, caller);
+            case "marriage/star_wish_praises":
+                return starWishPraise(server, p, caller);
+            case "marriage/star_wish_notice":
+                return starWishNotice(server, p, caller);
             default:
                 return null;
         }
@@ -855,6 +859,7 @@ class CoupleArea implements BackendServer.Area {
             wish = new JSONObject();
             wish.put("id", String.valueOf(nextWishId++));
             wish.put("userid", userId);
+            wish.put("praises", new JSONObject());
             wishes.add(wish);
         }
         wish.put("type", type);
@@ -897,6 +902,90 @@ class CoupleArea implements BackendServer.Area {
         data.put("praises_num", "0");
         data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         data.put("show_delete", "1");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * star_wish_praises.php (id): the caller lights (likes) someone else's wish, once
+     * (StarWishPraisesBean: data.update_info with the new count and the likers' avatars).
+     */
+    private JSONObject starWishPraise(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject wish = null;
+        for (JSONObject item : wishes) {
+            if (item.optString("id").equals(p.get("id"))) {
+                wish = item;
+            }
+        }
+        if (wish == null) {
+            return BackendServer.error(1, "心愿不存在");
+        }
+        String userId = caller.optString("userid");
+        if (userId.equals(wish.optString("userid"))) {
+            return BackendServer.error(2, "不能点亮自己的心愿");
+        }
+        JSONObject praises = wish.getJSONObject("praises");
+        if (praises.has(userId)) {
+            return BackendServer.error(3, "你已点亮过这个心愿");
+        }
+        praises.put(userId, System.currentTimeMillis() / 1000);
+        JSONArray avatars = new JSONArray();
+        for (java.util.Iterator<String> ids = praises.keys(); ids.hasNext(); ) {
+            avatars.put(server.user(ids.next()).optString("avatar"));
+        }
+        JSONObject info = new JSONObject();
+        info.put("praises_desc", praises.length() + "人点亮");
+        info.put("type_icon", "");
+        info.put("is_flicker", "1");
+        info.put("praises_users_avatar", avatars);
+        JSONObject data = new JSONObject();
+        data.put("update_info", info);
+        data.put("title", "点亮成功");
+        data.put("content", "");
+        data.put("tag", "");
+        JSONObject answer = BackendServer.ok("点亮成功");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** star_wish_notice.php (scene, offset, limit): who lit the caller's wishes, newest first (StarWishNoticeBean). */
+    private JSONObject starWishNotice(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        java.util.List<JSONObject> notices = new java.util.ArrayList<>();
+        for (JSONObject wish : wishes) {
+            if (!wish.optString("userid").equals(caller.optString("userid"))) {
+                continue;
+            }
+            JSONObject praises = wish.getJSONObject("praises");
+            for (java.util.Iterator<String> ids = praises.keys(); ids.hasNext(); ) {
+                JSONObject liker = server.user(ids.next());
+                JSONObject item = new JSONObject();
+                item.put("w_id", wish.optString("id"));
+                item.put("avatar", liker.optString("avatar"));
+                item.put("nickname", liker.optString("nickname"));
+                item.put("subtitle", "点亮了你的心愿");
+                item.put("user_tag", "obdario://userinfo?userid=" + liker.optString("userid"));
+                item.put("time", String.valueOf(praises.optLong(liker.optString("userid"))));
+                item.put("w_content", wish.optString("content"));
+                item.put("w_type_image", "");
+                notices.add(0, item);
+            }
+        }
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        int limit = Math.max(0, toInt(p.get("limit"), 20));
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < notices.size() && list.length() < limit; i++) {
+            list.put(notices.get(i));
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -3,6 +3,7 @@ package com.obdario.starwish.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The star-wish jobs: a user hangs a wish on the wish wall (StarWishPublishActivity: the server's
@@ -94,6 +98,36 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         rows.layout(0, 0, 1080, 1920);
         TextView content = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent);
         assertEquals(WISH, content.getText().toString());
+    }
+
+    /**
+     * Likes: two other users light my wish (star_wish_praises); lighting it again, or one's own, is
+     * refused. My notices (StarWishNoticeActivity, which only the missing wish wall opens) list both.
+     */
+    @Test
+    public void othersLightMyWishAndMyNoticesListThem() throws Exception {
+        String[] me = signedInAccount("许愿人");
+        assertEquals(0, request(me, "marriage/star_wish_publish", "type", "1", "content", WISH).getInt("errno"));
+        String wishId = request(me, "marriage/star_wish_my").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        String[] first = signedInAccount("小月");
+        String[] second = signedInAccount("小星");
+        assertEquals("1人点亮", request(first, "marriage/star_wish_praises", "id", wishId).getJSONObject("data").getJSONObject("update_info").getString("praises_desc"));
+        assertEquals("2人点亮", request(second, "marriage/star_wish_praises", "id", wishId).getJSONObject("data").getJSONObject("update_info").getString("praises_desc"));
+        assertEquals(3, request(first, "marriage/star_wish_praises", "id", wishId).getInt("errno"));
+        assertEquals(2, request(me, "marriage/star_wish_praises", "id", wishId).getInt("errno"));
+        useSession(me);
+
+        Intent intent = new Intent(app, StarWishNoticeActivity.class).putExtra("title", "通知").putExtra("scene", "notice");
+        StarWishNoticeActivity notices = Robolectric.buildActivity(StarWishNoticeActivity.class, intent).setup().get();
+        RecyclerView rows = notices.findViewById(R.id.rv_recycleview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "the two notices");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+            rows.getAdapter().bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.tv_nickname)).getText().toString());
+        }
+        assertEquals(List.of("小星", "小月"), names);
     }
 
     /** The publish button drops a tap that comes within 500 ms of the one before (ClickUtils). */
