@@ -127,9 +127,18 @@ public class LinkResolutionTest extends BackendTestBase {
         assertEquals(cpId, waitForStart(CpHomePageActivity.class).getStringExtra("cp_id"));
     }
 
-    /** messagelist and nearlist switch the home screen's tabs (message, yinyuan) and open no screen. */
+    /**
+     * messagelist and nearlist switch the home screen's tabs (message, yinyuan); the links that run
+     * a task (the upgrade check, the phone change check, a mic application, the dating list and
+     * recording) start it instead of falling back to the home screen.
+     */
     @Test
-    public void tabLinksSwitchTheHomeTabs() {
+    public void tabLinksSwitchTheHomeTabsAndTaskLinksOpenNoScreen() {
+        for (String link : new String[]{"obdario://upgrade", "obdario://change_mobile", "obdario://audio_room_mic_apply?roomid=1&position=2",
+                "obdario://video_dating_list", "obdario://video_dating_recording"}) {
+            assertTrue(link, ConfigResponseParser.openUrl(link, screen));
+            assertNull(link, shadowOfApp().getNextStartedActivity());
+        }
         List<Integer> events = new ArrayList<>();
         Observable<EventMsg> tabs = RxEventBus.getInstance().register(MainTabActivity.class.getName());
         tabs.subscribe(msg -> events.add(msg.getType()));
