@@ -226,9 +226,17 @@ class CoupleArea implements BackendServer.Area {
     /** The invite page's two boxes (what a CP does together, the rules), as both invite pages read them. */
     private static void describe(JSONObject data) throws JSONException {
         JSONObject play = new JSONObject();
-        // no play items: the item layout of the receiver's page (cp_interact_item_layout) has its
-        // description as a plain View, which CpInviteInteractAdapter sets a text on (a layouts fault)
-        play.put("desc_list", new JSONArray());
+        JSONArray plays = new JSONArray();
+        String[][] items = {{"CP小屋", "一起打卡、写日记、存相册"}, {"CP戒指", "佩戴专属的情侣戒指"}};
+        for (String[] item : items) {
+            JSONObject one = new JSONObject();
+            one.put("icon", "");
+            one.put("title", item[0]);
+            one.put("desc", item[1]);
+            one.put("bg_color", "#FFF1F6");
+            plays.put(one);
+        }
+        play.put("desc_list", plays);
         play.put("bg", "");
         play.put("title", "");
         play.put("bottom_text", "每人同时只能有一个CP");
