@@ -32,6 +32,8 @@ class CoupleArea implements BackendServer.Area {
     /** Ring orders (one ring owned) by oid: oid, rid, owner, from. */
     private final Map<String, JSONObject> ringOrders = new LinkedHashMap<>();
     private int nextRingOrder = 3001;
+    /** The ring each user wears: user id to oid. */
+    private final Map<String, String> wornRings = new LinkedHashMap<>();
 
     /** Star wishes in the order they were made: id, userid, type, content, dateline, praises (user id -> time). */
     private final java.util.List<JSONObject> wishes = new java.util.ArrayList<>();
@@ -86,6 +88,12 @@ class CoupleArea implements BackendServer.Area {
                 return ringMine(server, p, caller);
             case "setting/ring_mall":
                 return ringMall();
+            case "setting/ring_info":
+                return ringInfo(p, caller);
+            case "setting/ring_buy_check":
+                return ringBuyCheck(p, caller);
+            case "setting/ring_wear":
+                return ringWear(p, caller);
             case "marriage/star_wish_init":
                 return starWishInit();
             case "marriage/star_wish_publish":
@@ -748,6 +756,7 @@ class CoupleArea implements BackendServer.Area {
             return BackendServer.error(2, "不能赠送给该用户");
         }
         ringOrders.remove(order.getString("oid"));
+        wornRings.remove(from, order.getString("oid"));
         JSONObject given = ringOrder(order.getString("rid"), to.optString("userid"), from);
         JSONObject data = new JSONObject();
         data.put("new_oid", given.getString("oid"));
@@ -761,17 +770,16 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /**
-     * ring_mine.php (source: another user's id): the rings the caller, or the user named, owns
-     * (MineDataBean: data.ring_list of oid, rid, name, giving_price, number, from_userid).
+     * ring_mine.php (source: another user's id, or the scene of the caller's own list): the rings the
+     * caller, or the user named, owns (MineDataBean: data.ring_list of oid, rid, name, giving_price,
+     * number, from_userid; data.wear_ring, the ring worn).
      */
     private JSONObject ringMine(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
-        String owner = p.get("source") == null || p.get("source").isEmpty() ? caller.optString("userid") : p.get("source");
-        if (server.user(owner) == null) {
-            return BackendServer.error(1, "用户不存在");
-        }
+        // source is another user's id (OtherRingActivity) or the scene of the caller's own list (MyRingActivity: "chat")
+        String owner = p.get("source") != null && server.user(p.get("source")) != null ? p.get("source") : caller.optString("userid");
         JSONArray list = new JSONArray();
         for (JSONObject order : ringOrders.values()) {
             if (order.optString("owner").equals(owner)) {
@@ -787,6 +795,11 @@ class CoupleArea implements BackendServer.Area {
         }
         JSONObject data = new JSONObject();
         data.put("ring_list", list);
+        JSONObject worn = ringOrders.get(String.valueOf(wornRings.get(owner)));
+        if (worn != null) {
+            data.put("wear_ring", new JSONObject().put("oid", worn.getString("oid")).put("rid", worn.getString("rid"))
+                    .put("name", ring(worn.getString("rid"))[1]).put("wear_number", "1"));
+        }
         data.put("ring_list_new", new JSONArray().put(new JSONObject().put("image", "").put("list", list)));
         data.put("empty_tips", "你还没有戒指");
         JSONObject answer = BackendServer.ok("");
@@ -813,6 +826,79 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /**
+     * ring_info.php (type, oid, rid, oid_a, oid_b, fromType), RingInfoActivity's ring: a ring owned
+     * (oid, the caller's or another's) or one on sale (rid), with its price and story.
+     */
+    private JSONObject ringInfo(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String oid = p.get("oid") == null ? "" : p.get("oid");
+        JSONObject order = ringOrders.get(oid);
+        if (!oid.isEmpty() && order == null) {
+            return BackendServer.error(1, "戒指不存在");
+        }
+        String[] ring = ring(order == null ? p.get("rid") : order.getString("rid"));
+        if (ring == null) {
+            return BackendServer.error(1, "戒指不存在");
+        }
+        JSONObject data = new JSONObject();
+        data.put("rid", ring[0]);
+        data.put("name", ring[1]);
+        data.put("price", ring[2]);
+        data.put("price_text", ring[2] + "金币");
+        data.put("tale", ring[1] + "：愿得一心人，白首不相离");
+        data.put("is_limited", "0");
+        if (order != null) {
+            data.put("oid", order.getString("oid"));
+            data.put("number", "1");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** ring_buy_check.php (rid): whether the caller can pay for the ring; go_buy "0" asks before buying. */
+    private JSONObject ringBuyCheck(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String[] ring = ring(p.get("rid"));
+        if (ring == null) {
+            return BackendServer.error(1, "戒指不存在");
+        }
+        if (caller.optInt("gold") < Integer.parseInt(ring[2])) {
+            // errno 111: RingInfoActivity shows the popup with its one button
+            JSONObject popup = new JSONObject().put("title", "金币不足").put("title_sub", "购买" + ring[1] + "需要" + ring[2] + "金币")
+                    .put("button", new JSONArray().put(new JSONObject().put("text", "知道了").put("tag", "")));
+            JSONObject refusal = BackendServer.error(111, "金币不足");
+            refusal.put("data", new JSONObject().put("popup_info", popup));
+            return refusal;
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("go_buy", "0");
+        return answer;
+    }
+
+    /** ring_wear.php (oid, status: 1 wear, 0 take off): the caller wears one ring of their own at a time. */
+    private JSONObject ringWear(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = caller.optString("userid");
+        JSONObject order = ringOrders.get(String.valueOf(p.get("oid")));
+        if (order == null || !order.optString("owner").equals(userId)) {
+            return BackendServer.error(1, "你没有这枚戒指");
+        }
+        if ("1".equals(p.get("status"))) {
+            wornRings.put(userId, order.getString("oid"));
+            return BackendServer.ok("佩戴成功");
+        }
+        wornRings.remove(userId, order.getString("oid"));
+        return BackendServer.ok("已取消佩戴");
     }
 
     // ---- star wishes ----

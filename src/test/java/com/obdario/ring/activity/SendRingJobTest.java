@@ -3,8 +3,10 @@ package com.obdario.ring.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +104,125 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         Thread.sleep(1000);
         idle();
         assertFalse(texts(none.findViewById(R.id.ring_list), R.id.r_title_tv).contains("真爱之戒"));
+    }
+
+    /**
+     * Buying from the store: a ring's page (RingInfoActivity, ring_info) shows its price; its buy
+     * button checks the coins (ring_buy_check), closes and has the store ask before it buys
+     * (ring_buy). A ring dearer than the coins left is refused on its page (a popup, errno 111).
+     */
+    @Test
+    public void aRingIsBoughtFromItsPageInTheStoreAndADearerOneIsRefused() throws Exception {
+        String[] buyer = signedInAccount("买戒指的人");
+        useSession(buyer);
+        AppStatusManager.getInstance().setStatus(1);
+        RingStoreActivity store = Robolectric.buildActivity(RingStoreActivity.class).setup().get();
+        RecyclerView onSale = store.findViewById(R.id.rclview);
+        waitUntil(() -> texts(onSale, R.id.r_title_tv).contains("星光之戒"), "the rings on sale");
+
+        RingInfoActivity page = openFromStore(store, onSale, "真爱之戒");
+        page.findViewById(R.id.give_btn).performClick();
+        waitUntil(page::isFinishing, "the ring page closing for the store's question");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        Thread.sleep(600);
+        ask.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        waitForToast("购买成功");
+        assertEquals(480, gold(buyer));
+        assertEquals("31", rings(buyer).getJSONObject(0).getString("rid"));
+
+        RingInfoActivity dearer = openFromStore(store, onSale, "星光之戒");
+        dearer.findViewById(R.id.give_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), "the refusal");
+        assertEquals("金币不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_title)).getText().toString());
+        assertFalse(dearer.isFinishing());
+        assertEquals(1, rings(buyer).length());
+        assertEquals(480, gold(buyer));
+    }
+
+    /**
+     * Wearing: a ring tapped on MyRingActivity opens its page with 佩戴 (ring_wear status 1); my
+     * rings then show it worn, and its page from there takes it off (status 0). The page of a ring
+     * given away meanwhile (the list not yet refreshed) gets no ring from ring_info, and its 佩戴 does nothing.
+     */
+    @Test
+    public void aRingIsWornFromMyRingsAndTakenOffAgain() throws Exception {
+        String[] owner = signedInAccount("戴戒指的人");
+        RingInfoBean ring = boughtRing(owner);
+        useSession(owner);
+        MyRingActivity mine = Robolectric.buildActivity(MyRingActivity.class).setup().get();
+        TextView worn = mine.findViewById(R.id.tv_wear);
+        waitUntil(() -> "未佩戴".equals(worn.getText().toString()), "my rings, none worn");
+
+        RingInfoActivity page = pageOf(firstRow(mine.findViewById(R.id.recyclerView)), mine);
+        assertEquals("佩戴", ((TextView) page.findViewById(R.id.wear_btn)).getText().toString());
+        page.findViewById(R.id.wear_btn).performClick();
+        waitForToast("佩戴成功");
+        assertTrue(page.isFinishing());
+        assertEquals(ring.getOid(), request(owner, "setting/ring_mine").getJSONObject("data").getJSONObject("wear_ring").getString("oid"));
+        waitUntil(() -> "佩戴中".equals(worn.getText().toString()), "my rings showing the ring worn");
+        assertEquals("真爱之戒", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+
+        Thread.sleep(600);
+        mine.findViewById(R.id.imageOK).performClick();
+        RingInfoActivity wornPage = pageOf(null, mine);
+        assertEquals("取消佩戴", ((TextView) wornPage.findViewById(R.id.wear_btn)).getText().toString());
+        wornPage.findViewById(R.id.wear_btn).performClick();
+        waitForToast("已取消佩戴");
+        assertFalse(request(owner, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
+
+        String[] friend = signedInAccount("朋友");
+        assertEquals(0, request(owner, "setting/ring_giving", "oid", ring.getOid(), "userid", friend[0]).getInt("errno"));
+        useSession(owner);
+        Thread.sleep(600);
+        firstRow(mine.findViewById(R.id.recyclerView)).performClick();
+        RingInfoActivity stale = Robolectric.buildActivity(RingInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        Thread.sleep(1000);
+        idle();
+        stale.findViewById(R.id.wear_btn).performClick();
+        Thread.sleep(1000);
+        idle();
+        assertFalse(stale.isFinishing());
+        assertFalse(request(owner, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
+        assertFalse(request(friend, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
+    }
+
+    private static int gold(String[] account) throws Exception {
+        return request(account, "friend/init").getInt("gold");
+    }
+
+    /** The tapped view's screen opens a ring page; it is started with that intent and shows the ring's price once ring_info answers. */
+    private RingInfoActivity pageOf(View row, android.app.Activity from) throws Exception {
+        if (row != null) {
+            Thread.sleep(600);
+            row.performClick();
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(RingInfoActivity.class.getName(), intent.getComponent().getClassName());
+        RingInfoActivity page = Robolectric.buildActivity(RingInfoActivity.class, intent).setup().get();
+        TextView price = page.findViewById(R.id.price_txt);
+        waitUntil(() -> price.getText().toString().endsWith("金币"), "the ring's page (ring_info)");
+        return page;
+    }
+
+    private RingInfoActivity openFromStore(RingStoreActivity store, RecyclerView onSale, String name) throws Exception {
+        onSale.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        onSale.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < onSale.getChildCount(); i++) {
+            View row = onSale.getChildAt(i);
+            if (texts(row, R.id.r_title_tv).contains(name)) {
+                return pageOf(row, store);
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertTrue(list.getChildCount() > 0);
+        return list.getChildAt(0);
     }
 
     private OtherRingActivity otherRings(String userId) {
