@@ -4,7 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -74,6 +77,8 @@ class CoupleArea implements BackendServer.Area {
                 return cpRelieve(server, p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
+            case "marriage/marriage_list":
+                return marriageList(server, p, caller);
             case "marriage/marriage_detail":
                 return marriageDetail(server, p, caller);
             case "marriage/marriage_reply_check":
@@ -586,6 +591,13 @@ class CoupleArea implements BackendServer.Area {
         if (proposal == null) {
             return BackendServer.error(104, "该征婚信息已下架");
         }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", proposalItem(server, proposal, caller, p.get("scene") == null ? "detail" : p.get("scene")));
+        return answer;
+    }
+
+    /** A proposal as MarriageDetailsActivity and the square's rows bind it (ListBean). */
+    private JSONObject proposalItem(BackendServer server, JSONObject proposal, JSONObject caller, String scene) throws JSONException {
         JSONObject owner = server.user(proposal.optString("userid"));
         String callerId = caller == null ? "" : caller.optString("userid");
         JSONObject replies = proposal.getJSONObject("replies");
@@ -601,10 +613,33 @@ class CoupleArea implements BackendServer.Area {
         data.put("status", "1");
         data.put("status_desc", "征婚中");
         data.put("show_reply_button", !callerId.isEmpty() && !callerId.equals(proposal.optString("userid")) && !replies.has(callerId) ? "1" : "0");
-        data.put("reply_button_tag", "obdario://marriage_reply?marriage_id=" + proposal.optString("id") + "&scene=" + (p.get("scene") == null ? "detail" : p.get("scene")));
+        data.put("reply_button_tag", "obdario://marriage_reply?marriage_id=" + proposal.optString("id") + "&scene=" + scene);
         data.put("reply_data", replyData(server, replies));
+        return data;
+    }
+
+    /**
+     * marriage_list.php (page, last_id, gender...), the square (MarriageProposalSquareFragment):
+     * the proposals, newest first, those after last_id on later pages; gender 1 or 2 keeps the
+     * proposals of that gender.
+     */
+    private JSONObject marriageList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String gender = p.get("gender") == null ? "" : p.get("gender");
+        // page 1 starts from the top whatever last_id says
+        String last = "1".equals(p.get("page")) || p.get("last_id") == null ? "" : p.get("last_id");
+        int lastId = last.matches("[1-9][0-9]*") ? Integer.parseInt(last) : Integer.MAX_VALUE;
+        List<JSONObject> all = new ArrayList<>(proposals.values());
+        Collections.reverse(all);
+        JSONArray list = new JSONArray();
+        for (JSONObject proposal : all) {
+            JSONObject owner = server.user(proposal.optString("userid"));
+            if (Integer.parseInt(proposal.getString("id")) < lastId
+                    && (!gender.equals("1") && !gender.equals("2") || owner != null && gender.equals(owner.optString("gender")))) {
+                list.put(proposalItem(server, proposal, caller, "square"));
+            }
+        }
         JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
+        answer.put("data", new JSONObject().put("list", list));
         return answer;
     }
 
