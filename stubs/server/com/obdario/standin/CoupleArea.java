@@ -4,7 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,8 +35,10 @@ class CoupleArea implements BackendServer.Area {
     /** Ring orders (one ring owned) by oid: oid, rid, owner, from. */
     private final Map<String, JSONObject> ringOrders = new LinkedHashMap<>();
     private int nextRingOrder = 3001;
+    /** The ring each user wears: user id to oid. */
+    private final Map<String, String> wornRings = new LinkedHashMap<>();
 
-    /** Star wishes in the order they were made: id, userid, type, content, dateline. */
+    /** Star wishes in the order they were made: id, userid, type, content, dateline, praises (user id -> time). */
     private final java.util.List<JSONObject> wishes = new java.util.ArrayList<>();
     private int nextWishId = 501;
     /** The kinds of wish lamp a wish is hung under, and the length a wish may have. */
@@ -72,6 +77,8 @@ class CoupleArea implements BackendServer.Area {
                 return cpRelieve(server, p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
+            case "marriage/marriage_list":
+                return marriageList(server, p, caller);
             case "marriage/marriage_detail":
                 return marriageDetail(server, p, caller);
             case "marriage/marriage_reply_check":
@@ -83,13 +90,25 @@ class CoupleArea implements BackendServer.Area {
             case "setting/ring_giving":
                 return ringGive(server, p, caller);
             case "setting/ring_mine":
-                return ringMine(caller);
+                return ringMine(server, p, caller);
+            case "setting/ring_mall":
+                return ringMall();
+            case "setting/ring_info":
+                return ringInfo(p, caller);
+            case "setting/ring_buy_check":
+                return ringBuyCheck(p, caller);
+            case "setting/ring_wear":
+                return ringWear(p, caller);
             case "marriage/star_wish_init":
                 return starWishInit();
             case "marriage/star_wish_publish":
                 return starWishPublish(p, caller);
             case "marriage/star_wish_my":
                 return starWishMine(p, caller);
+            case "marriage/star_wish_praises":
+                return starWishPraise(server, p, caller);
+            case "marriage/star_wish_notice":
+                return starWishNotice(server, p, caller);
             default:
                 return null;
         }
@@ -220,9 +239,17 @@ class CoupleArea implements BackendServer.Area {
     /** The invite page's two boxes (what a CP does together, the rules), as both invite pages read them. */
     private static void describe(JSONObject data) throws JSONException {
         JSONObject play = new JSONObject();
-        // no play items: the item layout of the receiver's page (cp_interact_item_layout) has its
-        // description as a plain View, which CpInviteInteractAdapter sets a text on (a layouts fault)
-        play.put("desc_list", new JSONArray());
+        JSONArray plays = new JSONArray();
+        String[][] items = {{"CP小屋", "一起打卡、写日记、存相册"}, {"CP戒指", "佩戴专属的情侣戒指"}};
+        for (String[] item : items) {
+            JSONObject one = new JSONObject();
+            one.put("icon", "");
+            one.put("title", item[0]);
+            one.put("desc", item[1]);
+            one.put("bg_color", "#FFF1F6");
+            plays.put(one);
+        }
+        play.put("desc_list", plays);
         play.put("bg", "");
         play.put("title", "");
         play.put("bottom_text", "每人同时只能有一个CP");
@@ -564,6 +591,13 @@ class CoupleArea implements BackendServer.Area {
         if (proposal == null) {
             return BackendServer.error(104, "该征婚信息已下架");
         }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", proposalItem(server, proposal, caller, p.get("scene") == null ? "detail" : p.get("scene")));
+        return answer;
+    }
+
+    /** A proposal as MarriageDetailsActivity and the square's rows bind it (ListBean). */
+    private JSONObject proposalItem(BackendServer server, JSONObject proposal, JSONObject caller, String scene) throws JSONException {
         JSONObject owner = server.user(proposal.optString("userid"));
         String callerId = caller == null ? "" : caller.optString("userid");
         JSONObject replies = proposal.getJSONObject("replies");
@@ -579,9 +613,33 @@ class CoupleArea implements BackendServer.Area {
         data.put("status", "1");
         data.put("status_desc", "征婚中");
         data.put("show_reply_button", !callerId.isEmpty() && !callerId.equals(proposal.optString("userid")) && !replies.has(callerId) ? "1" : "0");
+        data.put("reply_button_tag", "obdario://marriage_reply?marriage_id=" + proposal.optString("id") + "&scene=" + scene);
         data.put("reply_data", replyData(server, replies));
+        return data;
+    }
+
+    /**
+     * marriage_list.php (page, last_id, gender...), the square (MarriageProposalSquareFragment):
+     * the proposals, newest first, those after last_id on later pages; gender 1 or 2 keeps the
+     * proposals of that gender.
+     */
+    private JSONObject marriageList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String gender = p.get("gender") == null ? "" : p.get("gender");
+        // page 1 starts from the top whatever last_id says
+        String last = "1".equals(p.get("page")) || p.get("last_id") == null ? "" : p.get("last_id");
+        int lastId = last.matches("[1-9][0-9]*") ? Integer.parseInt(last) : Integer.MAX_VALUE;
+        List<JSONObject> all = new ArrayList<>(proposals.values());
+        Collections.reverse(all);
+        JSONArray list = new JSONArray();
+        for (JSONObject proposal : all) {
+            JSONObject owner = server.user(proposal.optString("userid"));
+            if (Integer.parseInt(proposal.getString("id")) < lastId
+                    && (!gender.equals("1") && !gender.equals("2") || owner != null && gender.equals(owner.optString("gender")))) {
+                list.put(proposalItem(server, proposal, caller, "square"));
+            }
+        }
         JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
+        answer.put("data", new JSONObject().put("list", list));
         return answer;
     }
 
@@ -733,6 +791,7 @@ class CoupleArea implements BackendServer.Area {
             return BackendServer.error(2, "不能赠送给该用户");
         }
         ringOrders.remove(order.getString("oid"));
+        wornRings.remove(from, order.getString("oid"));
         JSONObject given = ringOrder(order.getString("rid"), to.optString("userid"), from);
         JSONObject data = new JSONObject();
         data.put("new_oid", given.getString("oid"));
@@ -745,29 +804,136 @@ class CoupleArea implements BackendServer.Area {
         return answer;
     }
 
-    /** ring_mine.php: the rings the caller owns (MineDataBean: data.ring_list of oid, rid, name, giving_price, from_userid). */
-    private JSONObject ringMine(JSONObject caller) throws JSONException {
+    /**
+     * ring_mine.php (source: another user's id, or the scene of the caller's own list): the rings the
+     * caller, or the user named, owns (MineDataBean: data.ring_list of oid, rid, name, giving_price,
+     * number, from_userid; data.wear_ring, the ring worn).
+     */
+    private JSONObject ringMine(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
+        // source is another user's id (OtherRingActivity) or the scene of the caller's own list (MyRingActivity: "chat")
+        String owner = p.get("source") != null && server.user(p.get("source")) != null ? p.get("source") : caller.optString("userid");
         JSONArray list = new JSONArray();
         for (JSONObject order : ringOrders.values()) {
-            if (order.optString("owner").equals(caller.optString("userid"))) {
+            if (order.optString("owner").equals(owner)) {
                 JSONObject item = new JSONObject();
                 item.put("oid", order.getString("oid"));
                 item.put("rid", order.getString("rid"));
                 item.put("name", ring(order.getString("rid"))[1]);
                 item.put("giving_price", String.valueOf(Integer.parseInt(ring(order.getString("rid"))[2]) / 10));
                 item.put("from_userid", order.getString("from"));
+                item.put("number", "1");
                 list.put(item);
             }
         }
         JSONObject data = new JSONObject();
         data.put("ring_list", list);
+        JSONObject worn = ringOrders.get(String.valueOf(wornRings.get(owner)));
+        if (worn != null) {
+            data.put("wear_ring", new JSONObject().put("oid", worn.getString("oid")).put("rid", worn.getString("rid"))
+                    .put("name", ring(worn.getString("rid"))[1]).put("wear_number", "1"));
+        }
+        data.put("ring_list_new", new JSONArray().put(new JSONObject().put("image", "").put("list", list)));
         data.put("empty_tips", "你还没有戒指");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** ring_mall.php (scene): the rings on sale, one group (RingStoreDataBean: data.ring of image and list of rid, name, price). */
+    private JSONObject ringMall() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String[] ring : RINGS) {
+            JSONObject item = new JSONObject();
+            item.put("rid", ring[0]);
+            item.put("name", ring[1]);
+            item.put("price", ring[2]);
+            item.put("show_price", "1");
+            item.put("is_limited", "0");
+            item.put("image", "");
+            item.put("gold_icon", "");
+            list.put(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("ring", new JSONArray().put(new JSONObject().put("image", "").put("list", list)));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * ring_info.php (type, oid, rid, oid_a, oid_b, fromType), RingInfoActivity's ring: a ring owned
+     * (oid, the caller's or another's) or one on sale (rid), with its price and story.
+     */
+    private JSONObject ringInfo(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String oid = p.get("oid") == null ? "" : p.get("oid");
+        JSONObject order = ringOrders.get(oid);
+        if (!oid.isEmpty() && order == null) {
+            return BackendServer.error(1, "戒指不存在");
+        }
+        String[] ring = ring(order == null ? p.get("rid") : order.getString("rid"));
+        if (ring == null) {
+            return BackendServer.error(1, "戒指不存在");
+        }
+        JSONObject data = new JSONObject();
+        data.put("rid", ring[0]);
+        data.put("name", ring[1]);
+        data.put("price", ring[2]);
+        data.put("price_text", ring[2] + "金币");
+        data.put("tale", ring[1] + "：愿得一心人，白首不相离");
+        data.put("is_limited", "0");
+        if (order != null) {
+            data.put("oid", order.getString("oid"));
+            data.put("number", "1");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** ring_buy_check.php (rid): whether the caller can pay for the ring; go_buy "0" asks before buying. */
+    private JSONObject ringBuyCheck(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String[] ring = ring(p.get("rid"));
+        if (ring == null) {
+            return BackendServer.error(1, "戒指不存在");
+        }
+        if (caller.optInt("gold") < Integer.parseInt(ring[2])) {
+            // errno 111: RingInfoActivity shows the popup with its one button
+            JSONObject popup = new JSONObject().put("title", "金币不足").put("title_sub", "购买" + ring[1] + "需要" + ring[2] + "金币")
+                    .put("button", new JSONArray().put(new JSONObject().put("text", "知道了").put("tag", "")));
+            JSONObject refusal = BackendServer.error(111, "金币不足");
+            refusal.put("data", new JSONObject().put("popup_info", popup));
+            return refusal;
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("go_buy", "0");
+        return answer;
+    }
+
+    /** ring_wear.php (oid, status: 1 wear, 0 take off): the caller wears one ring of their own at a time. */
+    private JSONObject ringWear(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = caller.optString("userid");
+        JSONObject order = ringOrders.get(String.valueOf(p.get("oid")));
+        if (order == null || !order.optString("owner").equals(userId)) {
+            return BackendServer.error(1, "你没有这枚戒指");
+        }
+        if ("1".equals(p.get("status"))) {
+            wornRings.put(userId, order.getString("oid"));
+            return BackendServer.ok("佩戴成功");
+        }
+        wornRings.remove(userId, order.getString("oid"));
+        return BackendServer.ok("已取消佩戴");
     }
 
     // ---- star wishes ----
@@ -822,6 +988,7 @@ class CoupleArea implements BackendServer.Area {
             wish = new JSONObject();
             wish.put("id", String.valueOf(nextWishId++));
             wish.put("userid", userId);
+            wish.put("praises", new JSONObject());
             wishes.add(wish);
         }
         wish.put("type", type);
@@ -864,6 +1031,90 @@ class CoupleArea implements BackendServer.Area {
         data.put("praises_num", "0");
         data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         data.put("show_delete", "1");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * star_wish_praises.php (id): the caller lights (likes) someone else's wish, once
+     * (StarWishPraisesBean: data.update_info with the new count and the likers' avatars).
+     */
+    private JSONObject starWishPraise(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject wish = null;
+        for (JSONObject item : wishes) {
+            if (item.optString("id").equals(p.get("id"))) {
+                wish = item;
+            }
+        }
+        if (wish == null) {
+            return BackendServer.error(1, "心愿不存在");
+        }
+        String userId = caller.optString("userid");
+        if (userId.equals(wish.optString("userid"))) {
+            return BackendServer.error(2, "不能点亮自己的心愿");
+        }
+        JSONObject praises = wish.getJSONObject("praises");
+        if (praises.has(userId)) {
+            return BackendServer.error(3, "你已点亮过这个心愿");
+        }
+        praises.put(userId, System.currentTimeMillis() / 1000);
+        JSONArray avatars = new JSONArray();
+        for (java.util.Iterator<String> ids = praises.keys(); ids.hasNext(); ) {
+            avatars.put(server.user(ids.next()).optString("avatar"));
+        }
+        JSONObject info = new JSONObject();
+        info.put("praises_desc", praises.length() + "人点亮");
+        info.put("type_icon", "");
+        info.put("is_flicker", "1");
+        info.put("praises_users_avatar", avatars);
+        JSONObject data = new JSONObject();
+        data.put("update_info", info);
+        data.put("title", "点亮成功");
+        data.put("content", "");
+        data.put("tag", "");
+        JSONObject answer = BackendServer.ok("点亮成功");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** star_wish_notice.php (scene, offset, limit): who lit the caller's wishes, newest first (StarWishNoticeBean). */
+    private JSONObject starWishNotice(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        java.util.List<JSONObject> notices = new java.util.ArrayList<>();
+        for (JSONObject wish : wishes) {
+            if (!wish.optString("userid").equals(caller.optString("userid"))) {
+                continue;
+            }
+            JSONObject praises = wish.getJSONObject("praises");
+            for (java.util.Iterator<String> ids = praises.keys(); ids.hasNext(); ) {
+                JSONObject liker = server.user(ids.next());
+                JSONObject item = new JSONObject();
+                item.put("w_id", wish.optString("id"));
+                item.put("avatar", liker.optString("avatar"));
+                item.put("nickname", liker.optString("nickname"));
+                item.put("subtitle", "点亮了你的心愿");
+                item.put("user_tag", "obdario://userinfo?userid=" + liker.optString("userid"));
+                item.put("time", String.valueOf(praises.optLong(liker.optString("userid"))));
+                item.put("w_content", wish.optString("content"));
+                item.put("w_type_image", "");
+                notices.add(0, item);
+            }
+        }
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        int limit = Math.max(0, toInt(p.get("limit"), 20));
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < notices.size() && list.length() < limit; i++) {
+            list.put(notices.get(i));
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -3,21 +3,32 @@ package com.obdario.ring.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.ring.entity.RingInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
+import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ring job: a user gives a ring they bought to another user (SendRingActivity, opened from the
@@ -65,6 +76,185 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
 
         assertFalse(screen.isFinishing());
         assertEquals(1, rings(receiver).length());
+    }
+
+    /**
+     * The ring store lists the rings on sale (ring_mall); another user's ring page (OtherRingActivity,
+     * ring_mine with that user as source) shows the ring given to them, and nothing for a user who
+     * has none.
+     */
+    @Test
+    public void theStoreListsTheRingsAndAnotherUsersPageShowsTheirs() throws Exception {
+        String[] giver = signedInAccount("送戒指的人");
+        String[] receiver = signedInAccount("收戒指的人");
+        String[] nobody = signedInAccount("没有戒指的人");
+        RingInfoBean ring = boughtRing(giver);
+        assertEquals(0, request(giver, "setting/ring_giving", "oid", ring.getOid(), "userid", receiver[0]).getInt("errno"));
+        useSession(giver);
+        AppStatusManager.getInstance().setStatus(1);   // the app started (the store's base screen checks it)
+
+        RingStoreActivity store = Robolectric.buildActivity(RingStoreActivity.class).setup().get();
+        ViewGroup onSale = store.findViewById(R.id.rclview);
+        // the group's title row carries the same id, with no text of its own
+        waitUntil(() -> texts(onSale, R.id.r_title_tv).containsAll(List.of("真爱之戒", "星光之戒")), "the rings on sale");
+
+        OtherRingActivity theirs = otherRings(receiver[0]);
+        waitUntil(() -> texts(theirs.findViewById(R.id.ring_list), R.id.r_title_tv).contains("真爱之戒"), "the receiver's ring");
+        OtherRingActivity none = otherRings(nobody[0]);
+        Thread.sleep(1000);
+        idle();
+        assertFalse(texts(none.findViewById(R.id.ring_list), R.id.r_title_tv).contains("真爱之戒"));
+    }
+
+    /**
+     * Buying from the store: a ring's page (RingInfoActivity, ring_info) shows its price; its buy
+     * button checks the coins (ring_buy_check), closes and has the store ask before it buys
+     * (ring_buy). A ring dearer than the coins left is refused on its page (a popup, errno 111).
+     */
+    @Test
+    public void aRingIsBoughtFromItsPageInTheStoreAndADearerOneIsRefused() throws Exception {
+        String[] buyer = signedInAccount("买戒指的人");
+        useSession(buyer);
+        AppStatusManager.getInstance().setStatus(1);
+        RingStoreActivity store = Robolectric.buildActivity(RingStoreActivity.class).setup().get();
+        RecyclerView onSale = store.findViewById(R.id.rclview);
+        waitUntil(() -> texts(onSale, R.id.r_title_tv).contains("星光之戒"), "the rings on sale");
+
+        RingInfoActivity page = openFromStore(store, onSale, "真爱之戒");
+        page.findViewById(R.id.give_btn).performClick();
+        waitUntil(page::isFinishing, "the ring page closing for the store's question");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        Thread.sleep(600);
+        ask.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        waitForToast("购买成功");
+        assertEquals(480, gold(buyer));
+        assertEquals("31", rings(buyer).getJSONObject(0).getString("rid"));
+
+        RingInfoActivity dearer = openFromStore(store, onSale, "星光之戒");
+        dearer.findViewById(R.id.give_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), "the refusal");
+        assertEquals("金币不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_title)).getText().toString());
+        assertFalse(dearer.isFinishing());
+        assertEquals(1, rings(buyer).length());
+        assertEquals(480, gold(buyer));
+    }
+
+    /**
+     * Wearing: a ring tapped on MyRingActivity opens its page with 佩戴 (ring_wear status 1); my
+     * rings then show it worn, and its page from there takes it off (status 0). The page of a ring
+     * given away meanwhile (the list not yet refreshed) gets no ring from ring_info, and its 佩戴 does nothing.
+     */
+    @Test
+    public void aRingIsWornFromMyRingsAndTakenOffAgain() throws Exception {
+        String[] owner = signedInAccount("戴戒指的人");
+        RingInfoBean ring = boughtRing(owner);
+        useSession(owner);
+        MyRingActivity mine = Robolectric.buildActivity(MyRingActivity.class).setup().get();
+        TextView worn = mine.findViewById(R.id.tv_wear);
+        waitUntil(() -> "未佩戴".equals(worn.getText().toString()), "my rings, none worn");
+
+        RingInfoActivity page = pageOf(firstRow(mine.findViewById(R.id.recyclerView)), mine);
+        assertEquals("佩戴", ((TextView) page.findViewById(R.id.wear_btn)).getText().toString());
+        page.findViewById(R.id.wear_btn).performClick();
+        waitForToast("佩戴成功");
+        assertTrue(page.isFinishing());
+        assertEquals(ring.getOid(), request(owner, "setting/ring_mine").getJSONObject("data").getJSONObject("wear_ring").getString("oid"));
+        waitUntil(() -> "佩戴中".equals(worn.getText().toString()), "my rings showing the ring worn");
+        assertEquals("真爱之戒", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+
+        Thread.sleep(600);
+        mine.findViewById(R.id.imageOK).performClick();
+        RingInfoActivity wornPage = pageOf(null, mine);
+        assertEquals("取消佩戴", ((TextView) wornPage.findViewById(R.id.wear_btn)).getText().toString());
+        wornPage.findViewById(R.id.wear_btn).performClick();
+        waitForToast("已取消佩戴");
+        assertFalse(request(owner, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
+
+        String[] friend = signedInAccount("朋友");
+        assertEquals(0, request(owner, "setting/ring_giving", "oid", ring.getOid(), "userid", friend[0]).getInt("errno"));
+        useSession(owner);
+        Thread.sleep(600);
+        firstRow(mine.findViewById(R.id.recyclerView)).performClick();
+        RingInfoActivity stale = Robolectric.buildActivity(RingInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        Thread.sleep(1000);
+        idle();
+        stale.findViewById(R.id.wear_btn).performClick();
+        Thread.sleep(1000);
+        idle();
+        assertFalse(stale.isFinishing());
+        assertFalse(request(owner, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
+        assertFalse(request(friend, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
+    }
+
+    private static int gold(String[] account) throws Exception {
+        return request(account, "friend/init").getInt("gold");
+    }
+
+    /** The tapped view's screen opens a ring page; it is started with that intent and shows the ring's price once ring_info answers. */
+    private RingInfoActivity pageOf(View row, android.app.Activity from) throws Exception {
+        if (row != null) {
+            Thread.sleep(600);
+            row.performClick();
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(RingInfoActivity.class.getName(), intent.getComponent().getClassName());
+        RingInfoActivity page = Robolectric.buildActivity(RingInfoActivity.class, intent).setup().get();
+        TextView price = page.findViewById(R.id.price_txt);
+        waitUntil(() -> price.getText().toString().endsWith("金币"), "the ring's page (ring_info)");
+        return page;
+    }
+
+    private RingInfoActivity openFromStore(RingStoreActivity store, RecyclerView onSale, String name) throws Exception {
+        onSale.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        onSale.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < onSale.getChildCount(); i++) {
+            View row = onSale.getChildAt(i);
+            if (texts(row, R.id.r_title_tv).contains(name)) {
+                return pageOf(row, store);
+            }
+        }
+        throw new AssertionError("no row for " + name);
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        assertTrue(list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    private OtherRingActivity otherRings(String userId) {
+        Intent intent = new Intent(app, OtherRingActivity.class).putExtra("userId", userId).putExtra("nickName", "");
+        return Robolectric.buildActivity(OtherRingActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The texts of the views of that id under the view, in order; a list gives those of each of its
+     * rows, bound by its adapter (its rows fill the screen's height one at a time here).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = adapter.createViewHolder((RecyclerView) view, adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                found.addAll(texts(row.itemView, id));
+            }
+            return found;
+        }
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** The giver buys a ring; the ring as their ring list gives it to the screen (oid, rid, name, price). */
