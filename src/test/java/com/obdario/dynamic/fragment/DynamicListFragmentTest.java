@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +40,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * first page of 20 from the server and keeps it as the tab's cache; pulled up at the end, it
  * loads the next page onto the rows; past the last moment nothing more is added.
  */
-// SoundManager (the list's voice player) loads its native codecs in a static block: instrumented,
-// Robolectric passes over System.loadLibrary as it does for the SDK's own classes
-@Config(sdk = 35, application = ApplicationBase.class, instrumentedPackages = {"app.audio.sound"})
 public class DynamicListFragmentTest extends BackendTestBase {
 
     /** A server of its own for each test (the last one stops after the class): the list shows everyone's moments. */
