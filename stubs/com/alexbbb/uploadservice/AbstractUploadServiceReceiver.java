@@ -1,5 +1,7 @@
-// Stand-in for Android Upload Service 1.x (com.alexbbb.uploadservice), which no registry serves. The
-// server it uploads to is outside: nothing is sent, and each upload reports an error to the receivers.
+// Stand-in for Android Upload Service 1.x (com.alexbbb.uploadservice), which no registry serves. A small
+// working replacement: startUpload posts the files and parameters as multipart/form-data, with the
+// headers, to the url its caller gives, on a thread of its own, and broadcasts the outcome (the
+// server's status and body, or the error) to the registered receivers.
 // Receives the upload status broadcasts: e registers it, f unregisters it.
 package com.alexbbb.uploadservice;
 
@@ -17,7 +19,12 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
         }
         String uploadId = intent.getStringExtra(UploadService.PARAM_ID);
         Exception exception = (Exception) intent.getSerializableExtra(UploadService.PARAM_ERROR);
-        onError(uploadId, exception);
+        if (exception != null) {
+            onError(uploadId, exception);
+        } else {
+            onCompleted(uploadId, intent.getIntExtra(UploadService.PARAM_CODE, 0),
+                    intent.getStringExtra(UploadService.PARAM_BODY));
+        }
     }
 
     /** register */

@@ -1,5 +1,7 @@
-// Stand-in for Android Upload Service 1.x (com.alexbbb.uploadservice), which no registry serves. The
-// server it uploads to is outside: nothing is sent, and each upload reports an error to the receivers.
+// Stand-in for Android Upload Service 1.x (com.alexbbb.uploadservice), which no registry serves. A small
+// working replacement: startUpload posts the files and parameters as multipart/form-data, with the
+// headers, to the url its caller gives, on a thread of its own, and broadcasts the outcome (the
+// server's status and body, or the error) to the registered receivers.
 // A multipart upload of files, headers and parameters to a url.
 package com.alexbbb.uploadservice;
 
@@ -16,6 +18,7 @@ public class UploadRequest {
     final String uploadId;
     final String url;
     final List<String> files = new ArrayList<>();
+    final List<String> fileParameterNames = new ArrayList<>();
     final Map<String, String> headers = new LinkedHashMap<>();
     final Map<String, String> parameters = new LinkedHashMap<>();
 
@@ -27,6 +30,7 @@ public class UploadRequest {
 
     public void addFileToUpload(String path, String parameterName, String fileName, String contentType) {
         files.add(path);
+        fileParameterNames.add(parameterName);
     }
 
     public void addHeader(String name, String value) {

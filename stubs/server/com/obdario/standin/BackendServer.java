@@ -67,7 +67,7 @@ public class BackendServer {
     public static final String[] SERVICES = {"u", "user", "friend", "message", "gift", "blognew", "setting",
             "live", "groupmessage", "cp", "marriage", "family", "chat", "mall", "webad", "im", "game", "spouse",
             "payment", "expression", "album", "share", "truth", "distributer", "sys", "member", "location",
-            "chatcdn", "blogcdn", "albumcdn", "api", "activity"};
+            "chatcdn", "blogcdn", "albumcdn", "api", "activity", ObjectStore.BUCKET};
 
     /** Coins a new account starts with. */
     static final int START_COINS = 1000;
@@ -101,6 +101,8 @@ public class BackendServer {
     private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Integer> giftPrices = new LinkedHashMap<>();
+    /** The uploaded files (oss.obdario.test). */
+    public final ObjectStore objects = new ObjectStore();
     /**
      * Account ids go on across the servers of one JVM: the app's caches (keyed by user id) outlive
      * a test's server, and a new account must not meet an old one's cached profile.
@@ -268,6 +270,9 @@ public class BackendServer {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             String service = host == null ? "" : host.substring(0, Math.max(0, host.indexOf('.')));
+            if (objects.serve(service, exchange)) {
+                return;
+            }
             String name = exchange.getRequestURI().getPath().replaceFirst("^/", "").replaceFirst("\\.php$", "").trim();
             Map<String, String> params = new LinkedHashMap<>();
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
@@ -383,6 +388,7 @@ public class BackendServer {
         config.put("match_enable", 0);
         config.put("video_match_enable", 0);
         config.put("rank_list_show_type", "1");
+        config.put("sts_conf", ObjectStore.stsConf(getBaseDomain()).toString());
         answer.put("config", config);
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)
         answer.put("register_type", "5");
