@@ -814,7 +814,10 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            String name = URLDecoder.decode(key, StandardCharsets.UTF_8);
+            String text = URLDecoder.decode(value, StandardCharsets.UTF_8);
+            // a list ("pic[]" sent once per picture): its values, one a line
+            into.put(name, name.endsWith("[]") && into.containsKey(name) ? into.get(name) + "\n" + text : text);
         }
     }
 

@@ -80,12 +80,12 @@ public class MomentsArea implements BackendServer.Area {
         blog.put("blog_type", text(p.get("type")));
         blog.put("hidden", text(p.get("hidden")));
         JSONArray pictures = new JSONArray();
-        if (!picture.isEmpty()) {
-            // the picture as the CDN serves it: the upload and its thumbnail (the app's own
+        for (String one : picture.isEmpty() ? new String[0] : picture.split("\n")) {
+            // each picture as the CDN serves it: the upload and its thumbnail (the app's own
             // buildPublishedBlog names the thumbnail the same way), with the size sent for one picture
             JSONObject image = new JSONObject();
-            image.put("thumb", picture + ".thumb.jpg");
-            image.put("large", picture);
+            image.put("thumb", one + ".thumb.jpg");
+            image.put("large", one);
             JSONObject size = new JSONObject();
             size.put("width", text(p.get("width")));
             size.put("height", text(p.get("height")));

@@ -307,6 +307,8 @@ public class HttpClient {
     /** The parameters of one call, kept in the order they were put; a null value is sent empty. */
     public static class RequestParams2 {
         private final LinkedHashMap<String, String> values = new LinkedHashMap<>();
+        /** The further values of list keys ("pic[]"), sent after the others. */
+        private final List<Map.Entry<String, String>> repeated = new ArrayList<>();
         final List<FilePart> parts = new ArrayList<>();
         public boolean multipart;
         public boolean encrypt = true;
@@ -322,7 +324,13 @@ public class HttpClient {
         }
 
         public RequestParams2 put(String key, Object value) {
-            values.put(key, value == null ? "" : String.valueOf(value));
+            String text = value == null ? "" : String.valueOf(value);
+            // a key ending in "[]" names a list: each put adds a value (pic[] once per picture)
+            if (key.endsWith("[]") && values.containsKey(key)) {
+                repeated.add(new java.util.AbstractMap.SimpleEntry<>(key, text));
+                return this;
+            }
+            values.put(key, text);
             return this;
         }
 
@@ -351,7 +359,9 @@ public class HttpClient {
         }
 
         public Set<Map.Entry<String, String>> entrySet() {
-            return values.entrySet();
+            Set<Map.Entry<String, String>> all = new java.util.LinkedHashSet<>(values.entrySet());
+            all.addAll(repeated);
+            return all;
         }
 
         boolean hasFile() {

@@ -70,6 +70,60 @@ public class MomentsJobsTest extends BackendTestBase {
         assertEquals("早上好", page.get(1).getDescription());
     }
 
+    /**
+     * Publishing a moment with two photos as the app does it: the publish screen opened with the
+     * photos as the album picker hands them over (CommonDialogActivity's "userPhotos"), a text
+     * typed and "发布" tapped; the upload queue (IICallReceiver) stores each photo in the object
+     * storage (the server's sts_conf names it) and publishes the moment with their addresses.
+     */
+    @Test
+    public void momentWithTwoPhotosIsUploadedAndPublished() throws Exception {
+        String author = signInNewAccount("小美", "2");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        java.util.ArrayList<com.obdario.model.entity.DragUserAlbumInfo> photos = new java.util.ArrayList<>();
+        for (int color : new int[]{android.graphics.Color.RED, android.graphics.Color.BLUE}) {
+            java.io.File file = new java.io.File(app.getCacheDir(), "photo" + color + ".jpg");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            com.obdario.model.entity.DragUserAlbumInfo info = new com.obdario.model.entity.DragUserAlbumInfo();
+            info.m_saveName = file.getPath();
+            photos.add(info);
+        }
+        com.obdario.user.model.UserPhotos userPhotos = new com.obdario.user.model.UserPhotos();
+        userPhotos.setAlbumInfos(photos);
+        android.content.Intent intent = new android.content.Intent(app, com.obdario.dynamic.view.Dynamic_PublicActivity.class)
+                .putExtra("userPhotos", userPhotos);
+        com.obdario.dynamic.view.Dynamic_PublicActivity screen = org.robolectric.Robolectric
+                .buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class, intent).setup().get();
+        ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText("周末去海边");
+        screen.findViewById(com.obdario.R.id.tv_publish).performClick();
+        idle();
+        assertTrue("the screen closes once the moment is queued", screen.isFinishing());
+
+        waitUntil(() -> {
+            try {
+                List<BlogEntity> page = loadListPage(0, 20);
+                return !page.isEmpty() && "周末去海边".equals(page.get(0).getDescription());
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the moment in the list");
+        BlogEntity first = loadListPage(0, 20).get(0);
+        assertEquals(author, first.getUserid());
+        assertEquals("the moment carries its two photos", 2, first.getPictures().size());
+        for (int i = 0; i < first.getPictures().size(); i++) {
+            String url = first.getPictures().get(i).large;
+            String prefix = "https://oss." + backend.getBaseDomain() + "/";
+            assertTrue(url, url.startsWith(prefix + "blog/"));
+            assertNotNull("the photo is stored under its key", backend.objects.get(url.substring(prefix.length())));
+        }
+        assertTrue("two photos, two uploads", !first.getPictures().get(0).large.equals(first.getPictures().get(1).large));
+    }
+
     /** A comment goes out with the moment's id and text; the moment's comment list then holds it, by the commenter. */
     @Test
     public void commentIsPublishedAndListedUnderTheMoment() throws Exception {
