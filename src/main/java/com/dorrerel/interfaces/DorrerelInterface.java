@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.dorrerel.contants.Constants;
 import com.dorrerel.service.CommonService;
 import com.obdario.common.MSAppCommon;
+import com.obdario.network.api.ApiRequests;
 import com.rensavio.android.sdk.app.config.SdkConfig;
 import com.rensavio.im.data.avc.CallExt;
 import com.rensavio.im.data.avc.CallTypeEnum;
@@ -17,7 +18,8 @@ import com.weilingkeji.sip.SipManager;
 
 /**
  * 语音通话（SIP）层的入口: the app's calls to the SIP SDK (com.weilingkeji, a stand-in here that
- * registers nowhere and calls no one) for login, calls, SIP messages and the audio route. It keeps
+ * carries messages and call invites through the app's server, with no call audio) for login,
+ * calls, SIP messages and the audio route. It keeps
  * the state the app reads back: the SIP account, the call in progress, the message callback, the
  * speaker and the microphone. Call types: 1 audio, 2 video.
  */
@@ -71,7 +73,9 @@ public class DorrerelInterface {
             return;
         }
         SipManager.isLoginSipNow = true;
-        SipManager.loginSip();
+        // the message server answers on the app's own server ("im." + its base domain), for the
+        // account and session the login gave
+        SipManager.loginSip(context(), "im." + ApiRequests.getBaseDomain(), userId, token);
     }
 
     /** Unregisters; stopService also stops the SIP layer (a user logging out). */
@@ -107,7 +111,7 @@ public class DorrerelInterface {
 
     /** Sends a SIP message of that type to the user; SEND_NOT_REGISTERED without a registration. */
     public static int sendMessage(String msgType, String body, String receiverId) {
-        if (TextUtils.isEmpty(receiverId) || !SipManager.isUserRegistered()) {
+        if (TextUtils.isEmpty(receiverId) || !SipManager.sendMessage(msgType, body, receiverId)) {
             return SEND_NOT_REGISTERED;
         }
         return SEND_OK;

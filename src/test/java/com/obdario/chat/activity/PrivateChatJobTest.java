@@ -31,7 +31,8 @@ import java.util.List;
  * The private chat screen (NewChatActivity): opened with the extras the app passes, it shows the
  * stored conversation and the partner's name from the server (u/userinfo, on the backend
  * stand-in); a typed text is shown, stored in the signed-in user's chat database and listed as
- * the conversation's latest message (the IM layer is a stand-in that sends nowhere).
+ * the conversation's latest message; a registered account's text reaches its partner through the
+ * message server (the backend stand-in).
  */
 public class PrivateChatJobTest extends BackendTestBase {
 
@@ -130,6 +131,54 @@ public class PrivateChatJobTest extends BackendTestBase {
         assertEquals(before, chat.messageAdapter.getMessages().size());
         assertEquals(latestBefore, latestMsgId(partner));
         assertEquals("   ", input.getText().toString());
+    }
+
+    /**
+     * Two accounts on the server: the signed-in one, registered with the message server as its
+     * login does (DorrerelInterface.loginSip), sends a text to its partner; the server holds it for
+     * the partner and the sender hears it delivered. Once the partner signs in and registers, it
+     * arrives: stored in the partner's chat database as received from the sender.
+     */
+    @Test
+    public void textIsHeldForThePartnerAndArrivesWhenThePartnerSignsIn() throws Exception {
+        String[] mine = signedInAccount(nextMobile("139"), "我", "1");
+        String[] theirs = signedInAccount(nextMobile("139"), "小紫", "2");
+        me = mine[0];
+        ApplicationBase.userInfo.setUserid(me);
+        String partner = theirs[0];
+        register(mine, "我");
+        NewChatActivity chat = openChat(partner);
+        EditText input = chat.findViewById(R.id.et_input_text);
+        input.setText("晚上一起吃饭吗");
+        chat.findViewById(R.id.msg_send_btn).performClick();
+        idle();
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        ChatMessage text = shown.get(shown.size() - 1);
+        waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(text.getMsgID()).getState() == 2,
+                "the text delivered to the server");
+        chat.finish();
+
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+        useSession(theirs);
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", partner);
+        register(theirs, "小紫");
+        waitUntil(() -> ChatMessageDao.getInstance(partner).getMessageByMsgId(text.getMsgID()) != null,
+                "the text received by the partner");
+        ChatMessage gotText = ChatMessageDao.getInstance(partner).getMessageByMsgId(text.getMsgID());
+        assertEquals("晚上一起吃饭吗", gotText.getBody());
+        assertEquals(me, gotText.getFromUserid());
+        assertEquals(partner, gotText.getToUserid());
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /** The account's registration with the message server, as its login makes it. */
+    private void register(String[] account, String name) throws Exception {
+        useSession(account);
+        // the SIP layer, the app's receivers and services, as the start after a login sets them up
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip(name, account[1], account[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
     }
 
     // ---- helpers ----
