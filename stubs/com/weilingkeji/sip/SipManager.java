@@ -115,15 +115,15 @@ public class SipManager {
         return true;
     }
 
-    /** Invites the account to a call (callType 1 voice, 2 video). */
-    public static void makeCallVideo(final String to, String a1, final int callType) {
+    /** Invites the account to a call of that type (the app's call type value); callType 1 voice, 2 video. */
+    public static void makeCallVideo(final String to, final String type, final int callType) {
         if (!registered) {
             return;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject answer = post("sip_call", "to=" + encode(to) + "&type=" + callType);
+                JSONObject answer = post("sip_call", "to=" + encode(to) + "&type=" + encode(type));
                 if (answer != null) {
                     currentCallId = answer.optString("call_id");
                 }

@@ -93,7 +93,7 @@ class MessagesArea implements BackendServer.Area {
         return answer;
     }
 
-    /** to, type (1 voice, 2 video): an invite held for the callee. */
+    /** to, type (the app's call type): an invite held for the callee. */
     private JSONObject call(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null || !registered.containsKey(caller.optString("userid"))) {
             return BackendServer.error(401, "未注册");
