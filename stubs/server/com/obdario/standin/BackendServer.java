@@ -72,7 +72,7 @@ public class BackendServer {
     public static final String[] SERVICES = {"u", "user", "friend", "message", "gift", "blognew", "setting",
             "live", "groupmessage", "cp", "marriage", "family", "chat", "mall", "webad", "im", "game", "spouse",
             "payment", "expression", "album", "share", "truth", "distributer", "sys", "member", "location",
-            "chatcdn", "blogcdn", "albumcdn", "api", "activity"};
+            "chatcdn", "blogcdn", "albumcdn", "api", "activity", ObjectStore.BUCKET};
 
     /** Coins a new account starts with. */
     static final int START_COINS = 1000;
@@ -110,6 +110,8 @@ public class BackendServer {
     private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Integer> giftPrices = new LinkedHashMap<>();
+    /** The uploaded files (oss.obdario.test). */
+    public final ObjectStore objects = new ObjectStore();
     /**
      * Account ids go on across the servers of one JVM: the app's caches (keyed by user id) outlive
      * a test's server, and a new account must not meet an old one's cached profile.
@@ -307,6 +309,9 @@ public class BackendServer {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             String service = host == null ? "" : host.substring(0, Math.max(0, host.indexOf('.')));
+            if (objects.serve(service, exchange)) {
+                return;
+            }
             String name = exchange.getRequestURI().getPath().replaceFirst("^/", "").replaceFirst("\\.php$", "").trim();
             Map<String, String> params = new LinkedHashMap<>();
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
@@ -382,7 +387,7 @@ public class BackendServer {
         JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException;
     }
 
-    private static final String[] AREAS = {"AccountArea", "ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "CoupleArea", "OldClientArea", "LiveArea"};
+    private static final String[] AREAS = {"AccountArea", "ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "CoupleArea", "OldClientArea", "LiveArea", "MessagesArea"};
     private final List<Area> areas = new ArrayList<>();
 
     private JSONObject areas(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -428,6 +433,7 @@ public class BackendServer {
         config.put("match_enable", 0);
         config.put("video_match_enable", 0);
         config.put("rank_list_show_type", "1");
+        config.put("sts_conf", ObjectStore.stsConf(getBaseDomain()).toString());
         answer.put("config", config);
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)
         answer.put("register_type", "5");
@@ -901,7 +907,10 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            String name = URLDecoder.decode(key, StandardCharsets.UTF_8);
+            String text = URLDecoder.decode(value, StandardCharsets.UTF_8);
+            // a list ("pic[]" sent once per picture): its values, one a line
+            into.put(name, name.endsWith("[]") && into.containsKey(name) ? into.get(name) + "\n" + text : text);
         }
     }
 
