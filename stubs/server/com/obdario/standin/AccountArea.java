@@ -80,7 +80,8 @@ class AccountArea implements BackendServer.Area {
             groups.put(items);
         }
         JSONObject data = new JSONObject().put("menu_list", groups).put("show_title", "发现").put("polling_time", 0);
-        return BackendServer.ok("").put("data", data);
+        // refresh: the period of the discover tab's ranking poll, in seconds (DiscoverMenuTask keeps it)
+        return BackendServer.ok("").put("refresh", 60).put("data", data);
     }
 
     /** The invisible_list of a new account (the user info carries it): each switch off. */
