@@ -51,6 +51,7 @@ import java.util.List;
 public class ChatScreenJobTest extends BackendTestBase {
 
     private String[] me;
+    private static long serverIds = System.currentTimeMillis();
 
     @Before
     public void signIn() throws Exception {
@@ -304,7 +305,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     private void receive(String partner, String name, String text) {
         ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
                 text, 0, "", 0L, 0, "receive");
-        message.setServerId(String.valueOf(System.nanoTime()));
+        message.setServerId(String.valueOf(++serverIds));   // the server's ids: time in ms, rising
         ChatMessageDao.getInstance(me[0]).insert(message);
         RecentMessage recent = CommonUtils.toRecentMessage(message, false);
         RecentMessageDao.getInstance(me[0]).saveRecentMessage(recent);
