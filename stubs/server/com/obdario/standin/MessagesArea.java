@@ -16,7 +16,9 @@ import java.util.Set;
  * an account registers with its session (im/sip_register.php); a message or call invite sent
  * to an account (im/sip_send.php, im/sip_call.php) is kept for it, and a message to a chat room
  * ("roomchat_<room id>") for each account that has joined or written to that room; each account
- * fetches what is held for it (im/sip_fetch.php), which is then no longer held.
+ * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A chat picture,
+ * voice or video uploaded to the object store is registered for its message
+ * (message/upload_file.php), which answers the file's address as the message's "mid".
  */
 class MessagesArea implements BackendServer.Area {
 
@@ -39,6 +41,8 @@ class MessagesArea implements BackendServer.Area {
                 return call(server, p, caller);
             case "im/sip_fetch":
                 return fetch(caller);
+            case "message/upload_file":
+                return uploadFile(server, p, caller);
             default:
                 return null;
         }
@@ -121,6 +125,27 @@ class MessagesArea implements BackendServer.Area {
         List<JSONObject> mine = held.remove(caller.optString("userid"));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONArray(mine == null ? new ArrayList<>() : mine));
+        return answer;
+    }
+
+    /**
+     * mediatype, file_url ("/" and the object's key), fromType, to_userid, roomid, file_from_type:
+     * a file of the object store sent in a chat; the answer's mid is its address on the store.
+     */
+    private JSONObject uploadFile(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String key = text(p.get("file_url")).replaceFirst("^/", "");
+        if (key.isEmpty() || server.objects.get(key) == null) {
+            return BackendServer.error(1, "文件不存在");
+        }
+        String to = text(p.get("to_userid"));
+        if (!to.isEmpty() && server.user(to) == null) {
+            return BackendServer.error(404, "用户不存在");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("mid", "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key);
         return answer;
     }
 

@@ -564,10 +564,17 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         // server (body holds its id or address), go out at once.
         if (msgType != null && message.getCommType() != 0 && message.getCommType() != 7
                 && StringUtils2.isNotEmpty(message.getLocalFileName()) && !message.getLocalFileName().startsWith("http")) {
-            ChatMessageSender.getInstance().uploadMessage(message);
+            queueUpload(message);
         } else if (msgType != null) {
             ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgJson(message, msgType, draftCache), friendId);
         }
+    }
+
+    /** Queues a media message for ChatMessageSender, which uploads each queue's messages in turn. */
+    private static void queueUpload(ChatMessage message) {
+        ChatMessageSender sender = ChatMessageSender.getInstance();
+        (message.getCommType() == 10 ? sender.getVideoQueue() : sender.getPrivateQueue()).add(message);
+        sender.resumeSending();
     }
 
     /** Appends a message to the open list and scrolls to it. */
@@ -708,7 +715,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             String msgType = messageTypeOf(message.getCommType());
             if (msgType != null && message.getCommType() != 0 && message.getCommType() != 7
                     && StringUtils2.isNotEmpty(message.getLocalFileName()) && !message.getLocalFileName().startsWith("http")) {
-                ChatMessageSender.getInstance().uploadMessage(message);
+                queueUpload(message);
             } else if (msgType != null) {
                 ChatMessageManager.sendDorrerelMessageByType(msgType, ChatMessageManager.buildClientMsgJson(message, msgType, draftCache), friendId);
             }

@@ -171,9 +171,83 @@ public class PrivateChatJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
+    /**
+     * A picture sent in the chat (the picture pick's result, sendMessage with comm type 1): its
+     * file is uploaded to the object store under the chat's key, registered for the message
+     * (message/upload_file, whose mid is the file's address) and the message with that address
+     * is held for the partner; once the partner signs in it arrives as a picture message whose
+     * body is the address of the uploaded bytes.
+     */
+    @Test
+    public void imageIsUploadedHeldForThePartnerAndArrivesWithItsAddress() throws Exception {
+        String[] mine = signedInAccount(nextMobile("139"), "我", "1");
+        String[] theirs = signedInAccount(nextMobile("139"), "小橙", "2");
+        me = mine[0];
+        ApplicationBase.userInfo.setUserid(me);
+        String partner = theirs[0];
+        register(mine, "我");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start configuration's sts_conf
+        ChatMessageSender.getInstance().clearQueues(true);   // as a logout leaves it
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4};
+        java.io.File file = new java.io.File(app.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(file.toPath(), picture);
+        NewChatActivity chat = openChat(partner);
+        chat.sendMessage("", 1, file.getAbsolutePath(), file.length(), null, null);
+        idle();
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        ChatMessage image = shown.get(shown.size() - 1);
+        assertEquals(1, image.getCommType());
+        waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(image.getMsgID()).getState() == 2,
+                "the picture uploaded and its message delivered to the server");
+        String address = ChatMessageDao.getInstance(me).getMessageByMsgId(image.getMsgID()).getBody();
+        String key = address.substring(address.indexOf('/', "https://".length()) + 1);
+        org.junit.Assert.assertArrayEquals(picture, backend.objects.get(key));
+        chat.finish();
+
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+        useSession(theirs);
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", partner);
+        register(theirs, "小橙");
+        waitUntil(() -> ChatMessageDao.getInstance(partner).getMessageByMsgId(image.getMsgID()) != null,
+                "the picture received by the partner");
+        ChatMessage got = ChatMessageDao.getInstance(partner).getMessageByMsgId(image.getMsgID());
+        assertEquals(1, got.getCommType());
+        assertEquals(address, got.getBody());
+        assertEquals(me, got.getFromUserid());
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /**
+     * A picture whose file is gone by the time it is sent: its upload fails, the message is marked
+     * failed (state 4, which offers a resend) and nothing is held for the partner.
+     */
+    @Test
+    public void pictureWhoseFileIsGoneFailsAndNothingReachesThePartner() throws Exception {
+        String[] mine = signedInAccount(nextMobile("139"), "我", "1");
+        String[] theirs = signedInAccount(nextMobile("139"), "小灰", "2");
+        me = mine[0];
+        ApplicationBase.userInfo.setUserid(me);
+        register(mine, "我");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        ChatMessageSender.getInstance().clearQueues(true);
+        NewChatActivity chat = openChat(theirs[0]);
+        chat.sendMessage("", 1, new java.io.File(app.getCacheDir(), "deleted.png").getAbsolutePath(), 12L, null, null);
+        idle();
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        ChatMessage image = shown.get(shown.size() - 1);
+        waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(image.getMsgID()).getState() == 4,
+                "the picture marked failed");
+        request(theirs, "im/sip_register");
+        assertEquals(0, request(theirs, "im/sip_fetch").getJSONArray("data").length());
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
     /** The account's registration with the message server, as its login makes it. */
     private void register(String[] account, String name) throws Exception {
         useSession(account);
+        // each account on a device of its own: the receiver binds its chat database to the user
+        // signed in when it first handles a message, for the life of the process
+        com.obdario.common.receiver.PushMessageReceiver.mPushMessageReceiver = null;
         // the SIP layer, the app's receivers and services, as the start after a login sets them up
         ApplicationBase.initDorrerelSdk();
         ApplicationBase.instance.initAppServices();

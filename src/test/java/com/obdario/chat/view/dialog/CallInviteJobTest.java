@@ -110,6 +110,41 @@ public class CallInviteJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * The caller, registered with the message server, places the voice call as the call service
+     * does (DorrerelInterface.startCall); the invite is held for the callee, and once the callee
+     * signs in and registers it arrives (".call.coming.action"): CallBiz opens the voice call
+     * screen for the callee, taking the call from the caller.
+     */
+    @Test
+    public void voiceCallInviteReachesTheCalleeWhoseCallScreenOpens() throws Exception {
+        String[] caller = signedInAccount(nextMobile("135"), "阿明", "1");
+        String[] callee = account("小雪");
+        register(caller, "阿明");
+        assertTrue(com.dorrerel.interfaces.DorrerelInterface.startCall(callee[0],
+                com.rensavio.im.data.avc.CallTypeEnum.AUDIO, null));
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+
+        register(callee, "小雪");
+        Intent incoming = waitForStart(AudioChatActivity.class);
+        AudioChatActivity.IntentBean bean = new com.google.gson.Gson().fromJson(
+                incoming.getStringExtra("intentBeanJson"), AudioChatActivity.IntentBean.class);
+        assertEquals(caller[0], bean.getUserid());
+        assertFalse("the callee's screen takes a call coming in", bean.isCallOut());
+        assertTrue("the invite's call id", bean.getCallId() != null && bean.getCallId().startsWith("call"));
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /** The account's registration with the message server, as its login makes it. */
+    private void register(String[] account, String name) throws Exception {
+        useSession(account);
+        com.dorrerel.tools.SharePreferenceHelp.getInstance(app).setStringValue("userid", account[0]);
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip(name, account[1], account[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+    }
+
     private static String texts(android.view.View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof android.widget.TextView) {
