@@ -15,7 +15,8 @@ import java.util.Set;
  * Stands in for the app's own message server (the SIP server that its SIP layer registers with):
  * an account registers with its session (im/sip_register.php); a message or call invite sent
  * to an account (im/sip_send.php, im/sip_call.php) is kept for it, and a message to a chat room
- * ("roomchat_<room id>") for each account that has joined or written to that room; each account
+ * ("roomchat_<room id>", the group key that groupmessage/init.php gives a room) for each member of
+ * the family whose room it is and each account that has joined or written to that room; each account
  * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A chat picture,
  * voice or video uploaded to the object store is registered for its message
  * (message/upload_file.php), which answers the file's address as the message's "mid".
@@ -41,6 +42,8 @@ class MessagesArea implements BackendServer.Area {
                 return call(server, p, caller);
             case "im/sip_fetch":
                 return fetch(caller);
+            case "groupmessage/init":
+                return roomInit(server, p, caller);
             case "message/upload_file":
                 return uploadFile(server, p, caller);
             default:
@@ -76,6 +79,13 @@ class MessagesArea implements BackendServer.Area {
         if (to.startsWith("roomchat_")) {
             Set<String> members = rooms.computeIfAbsent(to, k -> new LinkedHashSet<>());
             members.add(from);
+            JSONObject family = server.area(SocialArea.class).familyOfRoom(to.substring("roomchat_".length()));
+            if (family != null) {
+                JSONArray familyMembers = family.getJSONArray("members");
+                for (int i = 0; i < familyMembers.length(); i++) {
+                    members.add(familyMembers.getString(i));
+                }
+            }
             message.put("from", to + "_" + from);
             message.put("to", to);
             for (String member : members) {
@@ -125,6 +135,35 @@ class MessagesArea implements BackendServer.Area {
         List<JSONObject> mine = held.remove(caller.optString("userid"));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONArray(mine == null ? new ArrayList<>() : mine));
+        return answer;
+    }
+
+    /**
+     * room_id: a family's chat room as its screen sets up (SendBean under "data"): its group key
+     * (where its messages go), name, family, and the caller's role ("15" the head, "1" a member,
+     * "0" a visitor).
+     */
+    private JSONObject roomInit(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String roomId = text(p.get("room_id"));
+        JSONObject family = server.area(SocialArea.class).familyOfRoom(roomId);
+        if (family == null) {
+            return BackendServer.error(1, "房间不存在");
+        }
+        String userId = caller.optString("userid");
+        boolean member = family.getJSONArray("members").toString().contains("\"" + userId + "\"");
+        JSONObject init = new JSONObject();
+        init.put("room_id", roomId);
+        init.put("familyid", family.optString("id"));
+        init.put("name", family.optString("name"));
+        init.put("group_key", "roomchat_" + roomId);
+        init.put("msgtype", "myfamily");
+        init.put("is_member", member ? "1" : "0");
+        init.put("role", !member ? "0" : userId.equals(family.optString("owner")) ? "15" : "1");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("init", init));
         return answer;
     }
 

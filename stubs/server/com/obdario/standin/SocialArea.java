@@ -620,6 +620,16 @@ class SocialArea implements BackendServer.Area {
         return !isMember(family, userId) ? "0" : userId.equals(family.optString("owner")) ? "15" : "1";
     }
 
+    /** The family whose chat room that is (id, name, owner, members), or null (read by MessagesArea). */
+    JSONObject familyOfRoom(String roomId) {
+        for (JSONObject family : families.values()) {
+            if (roomOf(family).equals(roomId)) {
+                return family;
+            }
+        }
+        return null;
+    }
+
     /** The id of the family's chat room: each family has one, numbered after the family. */
     private static String roomOf(JSONObject family) {
         return "9" + family.optString("id");

@@ -25,6 +25,7 @@ import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.chatroom.adapter.ChatMessageAdapter;
 import com.obdario.chatroom.entity.ChatRoomMember;
 import com.obdario.chatroom.entity.ChatRoomMembers;
+import com.obdario.chatroom.entity.ChatRoomTaskRefreshResult;
 import com.obdario.chatroom.entity.SendBean;
 import com.obdario.chatroom.gif.ChatGifController;
 import com.obdario.chatroom.manager.ChatRoomManager;
@@ -34,7 +35,9 @@ import com.obdario.common.interfaces.MapCallback;
 import com.obdario.common.receiver.PushMessageReceiver;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.UserExt;
+import com.obdario.remote.ChatRoomTaskRefreshTask;
 import com.obdario.ring.activity.RingImageActivity;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import java.io.Serializable;
@@ -146,6 +149,22 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Pu
         messageListView.setAdapter(adapter);
         PushMessageReceiver.chatroomMehList.add(this);
         refreshMessages();
+        if (roomKey.isEmpty()) {
+            // Opened by the room's id alone (a family's room): the room's set-up gives its group key.
+            new ChatRoomTaskRefreshTask(roomId, false, new AsyncTaskCallback<ChatRoomTaskRefreshResult>() {
+                @Override
+                public void doAfterAscTaskSuccess(ChatRoomTaskRefreshResult result) {
+                    if (result != null && result.getData() != null && result.getData().init != null) {
+                        sendBean.init = result.getData().init;
+                        roomKey = StringUtils2.nullToEmpty(sendBean.init.group_key);
+                    }
+                }
+
+                @Override
+                public void doAfterAscTaskError(NetResult netResult) {
+                }
+            }).executeTask();
+        }
     }
 
     @Override

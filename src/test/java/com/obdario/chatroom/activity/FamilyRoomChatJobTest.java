@@ -1,0 +1,87 @@
+package com.obdario.chatroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dorrerel.interfaces.DorrerelInterface;
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.common.receiver.PushMessageReceiver;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.standin.BackendTestBase;
+import com.obdario.user.model.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * A family's chat room (ChatRoomChatActivity, opened with the room's id as the family page opens
+ * it): the room's set-up (groupmessage/init) gives its group key; a text typed and sent goes to
+ * the room on the message server, which holds it for the family's other members, and a member
+ * who signs in receives it as a message of the room; someone outside the family gets nothing.
+ */
+public class FamilyRoomChatJobTest extends BackendTestBase {
+
+    @Test
+    public void roomMessageReachesTheOtherMemberAndNoOutsider() throws Exception {
+        String[] head = signedInAccount(nextMobile("136"), "族长", "1");
+        String[] member = signedInAccount(nextMobile("136"), "族人", "2");
+        String[] outsider = signedInAccount(nextMobile("136"), "路人", "2");
+        String familyId = request(head, "family/create_family", "name", "星河家族" + head[0], "logo", "").getString("familyid");
+        request(member, "family/join_family", "id", familyId, "reason", "想加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        String room = request(head, "family/family_info", "id", familyId).getJSONObject("data").getString("messageroomid");
+
+        register(head, "族长");
+        UserInfo mine = new UserInfo();
+        mine.setUserid(head[0]);
+        mine.setNickname("族长");
+        ApplicationBase.userInfo = mine;
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
+                new Intent(app, ChatRoomChatActivity.class).putExtra("room_id", room).putExtra("chatroom_name", "星河家族"))
+                .create().start().postCreate(null).resume().get();
+        waitUntil(() -> ("roomchat_" + room).equals(screen.roomKey), "the room's group key from its set-up");
+        ((EditText) screen.findViewById(R.id.chat_room_input)).setText("今晚八点家族活动");
+        screen.findViewById(R.id.chat_room_send).performClick();
+        idle();
+        ListView list = screen.findViewById(R.id.chat_room_message_list);
+        ChatMessage sent = (ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("今晚八点家族活动", sent.getBody());
+        assertEquals(room, sent.getRoomID());
+        screen.finish();
+        DorrerelInterface.loginOut(false);
+
+        register(member, "族人");
+        waitUntil(() -> ChatMessageDao.getInstance(member[0]).getMessageByMsgId(sent.getMsgID()) != null,
+                "the room's message received by the other member");
+        ChatMessage got = ChatMessageDao.getInstance(member[0]).getMessageByMsgId(sent.getMsgID());
+        assertEquals("今晚八点家族活动", got.getBody());
+        assertEquals("roomchat_" + room + "_" + head[0], got.getFromUserid());
+        DorrerelInterface.loginOut(false);
+
+        request(outsider, "im/sip_register");
+        assertEquals(0, request(outsider, "im/sip_fetch").getJSONArray("data").length());
+    }
+
+    // The screen is started up to onResume without being laid out: the generated text rows
+    // (item_chat_room_text_message, _sent) lack the chat_room_text_body that TextItemBinder fills.
+
+    /** The account's registration with the message server, as its login makes it. */
+    private void register(String[] account, String name) throws Exception {
+        useSession(account);
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", account[0]);
+        // each account on a device of its own: the receiver binds its chat database to the user
+        // signed in when it first handles a message, for the life of the process
+        PushMessageReceiver.mPushMessageReceiver = null;
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        DorrerelInterface.loginSip(name, account[1], account[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+    }
+}
