@@ -1,9 +1,12 @@
 // Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
-// Each service is a proxy: a call returns at once (false, 0, null, or a future that keeps its
-// callback), and the status stays unlogged.
+// Each service is a proxy: a call returns at once (false, 0, null, or a future), and the status
+// stays unlogged: a future's callback hears, on the main thread, that the IM's server can't be
+// reached (onFailed 415), as the SDK reports a call it could not get through.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
@@ -14,6 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NIMClient {
+
+    /** The SDK's code for a call that found no connection to its server. */
+    private static final int UNREACHABLE = 415;
 
     private static final Map<Class<?>, Object> services = new HashMap<>();
 
@@ -54,7 +60,15 @@ public class NIMClient {
                     if (type == InvocationFuture.class) {
                         return new InvocationFuture<Object>() {
                             @Override
-                            public void setCallback(RequestCallback<Object> callback) {
+                            public void setCallback(final RequestCallback<Object> callback) {
+                                if (callback != null) {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.onFailed(UNREACHABLE);
+                                        }
+                                    });
+                                }
                             }
                         };
                     }

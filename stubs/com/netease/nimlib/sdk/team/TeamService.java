@@ -1,5 +1,5 @@
 // Stand-in for NetEase IM (an IM service: it connects nowhere; calls return, listeners are kept).
-// NIMClient.getService answers each call of this service at once; a future never completes.
+// NIMClient.getService answers each call of this service at once; a future fails (server unreachable).
 package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.InvocationFuture;
