@@ -24,7 +24,8 @@ import org.robolectric.Robolectric;
  * A family's chat room (ChatRoomChatActivity, opened with the room's id as the family page opens
  * it): the room's set-up (groupmessage/init) gives its group key; a text typed and sent goes to
  * the room on the message server, which holds it for the family's other members, and a member
- * who signs in receives it as a message of the room; someone outside the family gets nothing.
+ * who signs in receives it as a message of the room; someone outside the family gets nothing, and
+ * spaces alone are not sent.
  */
 public class FamilyRoomChatJobTest extends BackendTestBase {
 
@@ -54,6 +55,11 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
         ChatMessage sent = (ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals("今晚八点家族活动", sent.getBody());
         assertEquals(room, sent.getRoomID());
+        int shown = list.getAdapter().getCount();
+        ((EditText) screen.findViewById(R.id.chat_room_input)).setText("   ");
+        screen.findViewById(R.id.chat_room_send).performClick();
+        idle();
+        assertEquals("spaces alone are not sent", shown, list.getAdapter().getCount());
         screen.finish();
         DorrerelInterface.loginOut(false);
 
