@@ -75,6 +75,12 @@ class CoupleArea implements BackendServer.Area {
                 return cpRelievePage(server, p, caller);
             case "cp/cp_relieve_do":
                 return cpRelieve(server, p, caller);
+            case "cp/cp_sweet_qa_index":
+                return cpQaIndex(server, p, caller);
+            case "cp/cp_sweet_qa_answer_details":
+                return cpQaDetails(server, p, caller);
+            case "cp/cp_sweet_qa_answer":
+                return cpQaAnswer(p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
             case "marriage/marriage_list":
@@ -393,7 +399,8 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * cp_home.php (cp_id): the pair's home as CpHomePageActivity binds it (CpHomeDataResult): both
-     * users, the days since they met, the level by the pair's CP value. 1111: not the caller's pair
+     * users, the days since they met, the level by the pair's CP value, the things they do together
+     * (interaction: the questions of the day). 1111: not the caller's pair
      * (CpBaseTask closes the CP page on it).
      */
     private JSONObject cpHome(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -428,6 +435,11 @@ class CoupleArea implements BackendServer.Area {
         level.put("cp_desc", "CP值" + cp.optInt("value"));
         level.put("icon", "");
         data.put("level_info", level);
+        // the pair's things to do together, each opening its page by link
+        JSONArray interact = new JSONArray();
+        interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
+        data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -527,6 +539,150 @@ class CoupleArea implements BackendServer.Area {
             server.user(cp.getJSONArray("users").getString(i)).remove("cp_user_id");
         }
         return BackendServer.ok("已解除CP关系");
+    }
+
+    // ---- the pair's questions and answers (甜蜜问答) ----
+
+    /** The questions a pair answers, one a day in turn from the day they met. */
+    private static final String[] QA_QUESTIONS = {"你们第一次见面是在哪里", "你最喜欢TA的哪一点", "你们最想一起去哪里旅行"};
+    private static final int QA_MAX = 50;
+
+    /** The question of the day for the pair: its index in QA_QUESTIONS (days since they met, in turn). */
+    private static int qaToday(JSONObject cp) {
+        long days = (System.currentTimeMillis() / 1000 - cp.optLong("dateline")) / 86400;
+        return (int) (days % QA_QUESTIONS.length);
+    }
+
+    /** The answers the pair gave to a question: user id to answer (kept in the pair under "qa"). */
+    private static JSONObject qaAnswers(JSONObject cp, String questionId) throws JSONException {
+        JSONObject all = cp.optJSONObject("qa");
+        if (all == null) {
+            all = new JSONObject();
+            cp.put("qa", all);
+        }
+        JSONObject answers = all.optJSONObject(questionId);
+        if (answers == null) {
+            answers = new JSONObject();
+            all.put(questionId, answers);
+        }
+        return answers;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+    }
+
+    /** What the caller sees of the partner's answer: it shows once the caller answered too. */
+    private static String partnerAnswer(JSONObject answers, String me, String partner) {
+        if (!answers.has(partner)) {
+            return "TA还没有回答";
+        }
+        return answers.has(me) ? answers.optString(partner) : "TA已回答，回答后可查看TA的答案";
+    }
+
+    /**
+     * cp_sweet_qa_index.php (cp_id): the pair's question of the day with both answers
+     * (CpQuestionAnswersResult); the caller's row links to the answer page (cp_sweet_answer).
+     */
+    private JSONObject cpQaIndex(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        String partnerId = partnerOf(cp, me);
+        int index = qaToday(cp);
+        String questionId = String.valueOf(index + 1);
+        String answerId = cp.optString("cp_id") + "_" + questionId;
+        JSONObject answers = qaAnswers(cp, questionId);
+        String link = "obdario://cp_sweet_answer?cp_id=" + cp.optString("cp_id") + "&question_id=" + questionId + "&answer_id=" + answerId;
+        JSONArray list = new JSONArray();
+        JSONObject mine = homeUser(caller);
+        mine.put("content", answers.optString(me));
+        mine.put("tag", link);
+        mine.put("botton_tag", link);
+        mine.put("botton_text", answers.has(me) ? "" : "去回答");
+        list.put(mine);
+        JSONObject theirs = homeUser(server.user(partnerId));
+        theirs.put("content", partnerAnswer(answers, me, partnerId));
+        theirs.put("tag", "");
+        theirs.put("botton_tag", "");
+        theirs.put("botton_text", "");
+        list.put(theirs);
+        JSONObject data = new JSONObject();
+        data.put("title", "甜蜜问答");
+        data.put("daytime", today());
+        data.put("question", QA_QUESTIONS[index]);
+        data.put("question_id", questionId);
+        data.put("answer_id", answerId);
+        data.put("answer_list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * cp_sweet_qa_answer_details.php (the answer link's query: cp_id, question_id, answer_id): the
+     * answer page (CpAnswersDetailsResult, whose answer field is contentX): the question, the
+     * caller's answer so far and the partner's (to_info).
+     */
+    private JSONObject cpQaDetails(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String questionId = String.valueOf(p.get("question_id"));
+        int index = toInt(questionId, 0) - 1;
+        if (index < 0 || index >= QA_QUESTIONS.length) {
+            return BackendServer.error(1, "问题不存在");
+        }
+        String me = caller.optString("userid");
+        String partnerId = partnerOf(cp, me);
+        JSONObject partner = server.user(partnerId);
+        JSONObject answers = qaAnswers(cp, questionId);
+        JSONObject data = new JSONObject();
+        data.put("title", "甜蜜问答");
+        data.put("daytime", today());
+        data.put("avatar", caller.optString("avatar"));
+        data.put("nickname", caller.optString("nickname"));
+        data.put("gender", caller.optString("gender"));
+        data.put("default_text", "写下你的回答");
+        data.put("text_max", String.valueOf(QA_MAX));
+        data.put("question", QA_QUESTIONS[index]);
+        data.put("contentX", answers.optString(me));
+        data.put("question_id", questionId);
+        data.put("answer_id", cp.optString("cp_id") + "_" + questionId);
+        data.put("answer_comment_id", "");
+        data.put("cp_id", cp.optString("cp_id"));
+        JSONObject to = new JSONObject();
+        to.put("gender", partner.optString("gender"));
+        to.put("avatar", partner.optString("avatar"));
+        to.put("nickname", partner.optString("nickname"));
+        to.put("contentX", partnerAnswer(answers, me, partnerId));
+        to.put("botton_text", "");
+        to.put("botton_tag", "");
+        data.put("to_info", to);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_sweet_qa_answer.php (cp_id, question_id, answer_id, content): the caller answers (or rewrites their answer to) the day's question. */
+    private JSONObject cpQaAnswer(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String questionId = String.valueOf(qaToday(cp) + 1);
+        if (!questionId.equals(p.get("question_id"))) {
+            return BackendServer.error(2, "只能回答今天的问题");
+        }
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty() || content.length() > QA_MAX) {
+            return BackendServer.error(3, "回答为1-" + QA_MAX + "个字");
+        }
+        qaAnswers(cp, questionId).put(caller.optString("userid"), content);
+        return BackendServer.ok("回答成功");
     }
 
     private static JSONObject homeUser(JSONObject user) throws JSONException {

@@ -207,6 +207,8 @@ import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpLevelActivity;
 import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.cp.activity.CpDissolveRelationshipActivity;
+import com.obdario.cp.activity.CpQuestionAnswersActivity;
+import com.obdario.cp.activity.CpAnswersActivity;
 import com.obdario.cp.bean.TagToastBean;
 import com.obdario.cp.task.CpTagToastTask;
 import com.obdario.cp.task.CpActionTask;
@@ -757,6 +759,10 @@ public class ConfigResponseParser {
                 return CpSettingActivity.class;
             } else if (url.startsWith("obdario://cp_relieve_page")) {
                 return CpDissolveRelationshipActivity.class;
+            } else if (url.startsWith("obdario://cp_sweet_qa")) {
+                return CpQuestionAnswersActivity.class;
+            } else if (url.startsWith("obdario://cp_sweet_answer")) {
+                return CpAnswersActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {

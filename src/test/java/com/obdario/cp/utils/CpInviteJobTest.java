@@ -1,10 +1,14 @@
 package com.obdario.cp.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +22,8 @@ import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpSettingActivity;
+import com.obdario.cp.activity.CpAnswersActivity;
+import com.obdario.cp.activity.CpQuestionAnswersActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
 import com.obdario.cp.bean.result.CpInviteSucceedResult;
@@ -25,9 +31,12 @@ import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.json.JSONObject;
+
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The job "CP invite": a gift sent as a CP gift (the detail page's CP mode starts
@@ -134,6 +143,71 @@ public class CpInviteJobTest extends BackendTestBase {
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         waitForToast("CP关系已解除");
         waitUntil(stale::isFinishing, "the stale home closed");
+    }
+
+    /**
+     * The pair's home lists the questions of the day (甜蜜问答) among the things to do together; its
+     * page shows both answers, and the caller's row opens the answer page. An empty answer is not
+     * sent; an answer is kept by the server and shows on the questions page; once the partner has
+     * answered too, the caller sees their answer and rewrites their own on the answer page.
+     */
+    @Test
+    public void thePairAnswersTheQuestionOfTheDayFromItsHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        RecyclerView interactions = home.findViewById(R.id.interaction_recycler);
+        waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
+        waitUntil(() -> interactions.getAdapter().getItemCount() == 1, "the pair's things to do");
+        // the generated home layout stacks its sections below the screen's height (no scrolling
+        // parent), where this list gets no room: it is laid out here as scrolling down would show it
+        interactions.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        interactions.layout(0, 0, 320, 240);
+        assertEquals(1, interactions.getChildCount());
+        assertEquals("甜蜜问答", ((TextView) interactions.getChildAt(0).findViewById(R.id.interact_name_tv)).getText().toString());
+        interactions.getChildAt(0).performClick();
+
+        CpQuestionAnswersActivity questions = Robolectric.buildActivity(CpQuestionAnswersActivity.class,
+                waitForStart(CpQuestionAnswersActivity.class)).setup().get();
+        RecyclerView rows = questions.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getChildCount() == 2, "both answers");
+        String question = request(me, "cp/cp_sweet_qa_index", "cp_id", cpId).getJSONObject("data").getString("question");
+        assertEquals(question, ((TextView) questions.findViewById(R.id.title_text_2)).getText().toString());
+        assertEquals("TA还没有回答", ((TextView) rows.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
+
+        CpAnswersActivity answering = openMyAnswer(rows);
+        answering.findViewById(R.id.submit_answer_tv).performClick();
+        assertEquals("请输入回答", ShadowToast.getTextOfLatestToast());
+        assertFalse(answering.isFinishing());
+        ((EditText) answering.findViewById(R.id.answer_et)).setText("在图书馆门口");
+        answering.findViewById(R.id.submit_answer_tv).performClick();
+        waitForToast("回答成功");
+        waitUntil(answering::isFinishing, "the answer page closed");
+        // the questions page reloads 300 ms after the answer's event
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil(() -> "在图书馆门口".equals(((TextView) rows.getChildAt(0).findViewById(R.id.content_tv)).getText().toString()), "my answer listed");
+
+        // the partner answers from their phone; the caller, who has answered, sees it and rewrites their own
+        String questionId = request(me, "cp/cp_sweet_qa_index", "cp_id", cpId).getJSONObject("data").getString("question_id");
+        assertEquals(0, request(receiver, "cp/cp_sweet_qa_answer", "cp_id", cpId, "question_id", questionId, "content", "在你的生日会上").getInt("errno"));
+        CpAnswersActivity rewriting = openMyAnswer(rows);
+        waitUntil(() -> "在你的生日会上".equals(((TextView) rewriting.findViewById(R.id.to_content_tv)).getText().toString()), "the partner's answer");
+        EditText answer = rewriting.findViewById(R.id.answer_et);
+        assertEquals("在图书馆门口", answer.getText().toString());
+        answer.setText("在学校图书馆门口");
+        rewriting.findViewById(R.id.submit_answer_tv).performClick();
+        waitUntil(rewriting::isFinishing, "the answer page closed");
+        JSONObject answers = request(me, "cp/cp_sweet_qa_index", "cp_id", cpId).getJSONObject("data");
+        assertEquals("在学校图书馆门口", answers.getJSONArray("answer_list").getJSONObject(0).getString("content"));
+        assertEquals("在你的生日会上", answers.getJSONArray("answer_list").getJSONObject(1).getString("content"));
+    }
+
+    /** The caller's row on the questions page opens the answer page (the cp_sweet_answer link), once the question is on it. */
+    private CpAnswersActivity openMyAnswer(RecyclerView rows) throws InterruptedException {
+        rows.getChildAt(0).findViewById(R.id.rl_container).performClick();
+        CpAnswersActivity page = Robolectric.buildActivity(CpAnswersActivity.class, waitForStart(CpAnswersActivity.class)).setup().get();
+        waitUntil(() -> "50".equals(((TextView) page.findViewById(R.id.count_tv)).getText().toString().replaceAll(".*/", "")), "the answer page");
+        return page;
     }
 
     private String inviteOnTheServer() throws Exception {
