@@ -75,6 +75,8 @@ class CoupleArea implements BackendServer.Area {
                 return cpRelievePage(server, p, caller);
             case "cp/cp_relieve_do":
                 return cpRelieve(server, p, caller);
+            case "cp/cp_clock_do":
+                return cpClock(p, caller);
             case "cp/cp_sweet_qa_index":
                 return cpQaIndex(server, p, caller);
             case "cp/cp_sweet_qa_answer_details":
@@ -400,7 +402,7 @@ class CoupleArea implements BackendServer.Area {
     /**
      * cp_home.php (cp_id): the pair's home as CpHomePageActivity binds it (CpHomeDataResult): both
      * users, the days since they met, the level by the pair's CP value, the things they do together
-     * (interaction: the questions of the day). 1111: not the caller's pair
+     * (interaction: the questions of the day) and the day's clock-in heart (lock_info). 1111: not the caller's pair
      * (CpBaseTask closes the CP page on it).
      */
     private JSONObject cpHome(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -435,6 +437,10 @@ class CoupleArea implements BackendServer.Area {
         level.put("cp_desc", "CP值" + cp.optInt("value"));
         level.put("icon", "");
         data.put("level_info", level);
+        // the day's clock-in heart: 0 nobody yet, 3 only the partner, 2 only the caller, 1 both
+        data.put("lock_info", new JSONObject().put("heart_bg", "").put("heart_svga_he", "").put("heart_svga_she", "")
+                .put("heart_svga_combine", "").put("lock_status", clockStatus(cp, caller.optString("userid")))
+                .put("sub_info", new JSONObject().put("text", "一起打卡" + clockedDays(cp) + "天")));
         // the pair's things to do together, each opening its page by link
         JSONArray interact = new JSONArray();
         interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
@@ -539,6 +545,61 @@ class CoupleArea implements BackendServer.Area {
             server.user(cp.getJSONArray("users").getString(i)).remove("cp_user_id");
         }
         return BackendServer.ok("已解除CP关系");
+    }
+
+    // ---- the pair's daily clock-in (the heart on their home) ----
+
+    /** Who of the pair clocked in on a day (yyyy.MM.dd): user id to time (kept in the pair under "clocks"). */
+    private static JSONObject clocksOn(JSONObject cp, String day) throws JSONException {
+        JSONObject all = cp.optJSONObject("clocks");
+        if (all == null) {
+            all = new JSONObject();
+            cp.put("clocks", all);
+        }
+        JSONObject clocks = all.optJSONObject(day);
+        if (clocks == null) {
+            clocks = new JSONObject();
+            all.put(day, clocks);
+        }
+        return clocks;
+    }
+
+    /** The day's heart as the caller sees it: "0" nobody clocked in, "3" only the partner, "2" only the caller, "1" both. */
+    private static String clockStatus(JSONObject cp, String me) throws JSONException {
+        JSONObject clocks = clocksOn(cp, today());
+        boolean mine = clocks.has(me);
+        boolean theirs = clocks.has(partnerOf(cp, me));
+        return mine && theirs ? "1" : mine ? "2" : theirs ? "3" : "0";
+    }
+
+    /** The days on which both of the pair clocked in. */
+    private static int clockedDays(JSONObject cp) throws JSONException {
+        JSONObject all = cp.optJSONObject("clocks");
+        int days = 0;
+        for (java.util.Iterator<String> it = all == null ? java.util.Collections.<String>emptyIterator() : all.keys(); it.hasNext(); ) {
+            if (all.getJSONObject(it.next()).length() == 2) {
+                days++;
+            }
+        }
+        return days;
+    }
+
+    /** cp_clock_do.php (cp_id, comefrom): the caller clocks in for the day, once (CpClockResult: data.status, the heart's new state). */
+    private JSONObject cpClock(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        JSONObject clocks = clocksOn(cp, today());
+        if (clocks.has(me)) {
+            return BackendServer.error(2, "你今天已经打过卡了");
+        }
+        clocks.put(me, System.currentTimeMillis() / 1000);
+        String status = clockStatus(cp, me);
+        JSONObject answer = BackendServer.ok("1".equals(status) ? "打卡成功，你们今天都打卡啦" : "打卡成功，等TA也来打卡吧");
+        answer.put("data", new JSONObject().put("status", status));
+        return answer;
     }
 
     // ---- the pair's questions and answers (甜蜜问答) ----

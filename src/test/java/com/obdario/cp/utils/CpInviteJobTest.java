@@ -202,6 +202,46 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("在你的生日会上", answers.getJSONArray("answer_list").getJSONObject(1).getString("content"));
     }
 
+    /**
+     * The day's clock-in: each of the pair taps the heart on their home. The first is told to wait
+     * for the partner (the heart gives way to the lock); the second completes the day, which the
+     * server counts. A second tap the same day, from a home opened before the first, is refused.
+     */
+    @Test
+    public void bothOfThePairClockInOnTheirHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity earlier = openHome(cpId);
+        CpHomePageActivity home = openHome(cpId);
+        View heart = home.findViewById(R.id.heart_svga_view);
+        heart.performClick();
+        waitForToast("打卡成功，等TA也来打卡吧");
+        // the click animation runs two seconds before the lock shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lock_layout).getVisibility());
+        assertEquals("2", request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("lock_info").getString("lock_status"));
+
+        Thread.sleep(600);   // past the heart's double-tap guard
+        earlier.findViewById(R.id.heart_svga_view).performClick();
+        waitForToast("你今天已经打过卡了");
+
+        useSession(receiver);
+        CpHomePageActivity partners = openHome(cpId);
+        Thread.sleep(600);
+        partners.findViewById(R.id.heart_svga_view).performClick();
+        waitForToast("打卡成功，你们今天都打卡啦");
+        JSONObject lock = request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("lock_info");
+        assertEquals("1", lock.getString("lock_status"));
+        assertEquals("一起打卡1天", lock.getJSONObject("sub_info").getString("text"));
+    }
+
+    /** The pair's home, once the server's answer is on it and its heart can be tapped. */
+    private CpHomePageActivity openHome(String cpId) throws InterruptedException {
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        waitUntil(() -> home.findViewById(R.id.heart_svga_view).isEnabled(), "the pair's home with its heart");
+        return home;
+    }
+
     /** The caller's row on the questions page opens the answer page (the cp_sweet_answer link), once the question is on it. */
     private CpAnswersActivity openMyAnswer(RecyclerView rows) throws InterruptedException {
         rows.getChildAt(0).findViewById(R.id.rl_container).performClick();
