@@ -75,6 +75,12 @@ class CoupleArea implements BackendServer.Area {
                 return cpRelievePage(server, p, caller);
             case "cp/cp_relieve_do":
                 return cpRelieve(server, p, caller);
+            case "cp/cp_diary_page":
+                return cpDiaryPage(p, caller);
+            case "cp/cp_diary_list":
+                return cpDiaryList(server, p, caller);
+            case "cp/cp_diary_publish":
+                return cpDiaryPublish(p, caller);
             case "cp/cp_clock_do":
                 return cpClock(p, caller);
             case "cp/cp_sweet_qa_index":
@@ -402,7 +408,7 @@ class CoupleArea implements BackendServer.Area {
     /**
      * cp_home.php (cp_id): the pair's home as CpHomePageActivity binds it (CpHomeDataResult): both
      * users, the days since they met, the level by the pair's CP value, the things they do together
-     * (interaction: the questions of the day) and the day's clock-in heart (lock_info). 1111: not the caller's pair
+     * (interaction: the diary, the questions of the day) and the day's clock-in heart (lock_info). 1111: not the caller's pair
      * (CpBaseTask closes the CP page on it).
      */
     private JSONObject cpHome(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -443,6 +449,8 @@ class CoupleArea implements BackendServer.Area {
                 .put("sub_info", new JSONObject().put("text", "一起打卡" + clockedDays(cp) + "天")));
         // the pair's things to do together, each opening its page by link
         JSONArray interact = new JSONArray();
+        interact.put(new JSONObject().put("type", "diary").put("name", "CP日记").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_diary?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
         data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
@@ -545,6 +553,126 @@ class CoupleArea implements BackendServer.Area {
             server.user(cp.getJSONArray("users").getString(i)).remove("cp_user_id");
         }
         return BackendServer.ok("已解除CP关系");
+    }
+
+    // ---- the pair's diary ----
+
+    private static final int DIARY_MAX = 1000;
+    private static final int DIARY_PAGE = 10;
+
+    /** The pair's diary entries in the order they were written: id, userid, description, pictures, dateline (kept in the pair under "diary"). */
+    private static JSONArray diaryOf(JSONObject cp) throws JSONException {
+        JSONArray diary = cp.optJSONArray("diary");
+        if (diary == null) {
+            diary = new JSONArray();
+            cp.put("diary", diary);
+        }
+        return diary;
+    }
+
+    /** The entries of one of the pair (type "my": the caller's, else the partner's), newest first. */
+    private static List<JSONObject> diaryEntries(JSONObject cp, String me, String type) throws JSONException {
+        String writer = "my".equals(type) ? me : partnerOf(cp, me);
+        JSONArray diary = diaryOf(cp);
+        List<JSONObject> entries = new ArrayList<>();
+        for (int i = diary.length() - 1; i >= 0; i--) {
+            if (diary.getJSONObject(i).optString("userid").equals(writer)) {
+                entries.add(diary.getJSONObject(i));
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * cp_diary_page.php (cp_id): the diary page's setup (CpDailyConfigResult): its two lists (the
+     * caller's and the partner's entries, is_empty "1" while a list has none), the texts of the
+     * empty page and lists, and the edit page's word limit.
+     */
+    private JSONObject cpDiaryPage(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        JSONArray tabs = new JSONArray();
+        tabs.put(new JSONObject().put("name", "我的日记").put("type", "my").put("is_empty", diaryEntries(cp, me, "my").isEmpty() ? "1" : "0"));
+        tabs.put(new JSONObject().put("name", "TA的日记").put("type", "to").put("is_empty", diaryEntries(cp, me, "to").isEmpty() ? "1" : "0"));
+        JSONObject write = new JSONObject().put("button_text", "写日记").put("text", "").put("tag", "");
+        JSONObject empty = new JSONObject();
+        empty.put("all", new JSONObject().put("text", "还没有日记，写下你们的第一篇吧").put("button", write));
+        empty.put("my", new JSONObject().put("text", "你还没有写日记").put("button", write));
+        empty.put("to", new JSONObject().put("text", "TA还没有写日记"));
+        JSONObject data = new JSONObject();
+        data.put("title", "CP日记");
+        data.put("word_limit", String.valueOf(DIARY_MAX));
+        data.put("default_word", "记录你们的甜蜜时刻");
+        data.put("header_hint", new JSONObject().put("text", "日记只有你们两人可见").put("button_text", "知道了").put("tag", ""));
+        data.put("empty_info", empty);
+        data.put("tab", tabs);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_diary_list.php (cp_id, p: the page from 1, type: my or to): one page of the entries, newest first (CpDailyListResult). */
+    private JSONObject cpDiaryList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        List<JSONObject> entries = diaryEntries(cp, caller.optString("userid"), p.get("type"));
+        int page = Math.max(1, toInt(p.get("p"), 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * DIARY_PAGE; i < entries.size() && list.length() < DIARY_PAGE; i++) {
+            JSONObject entry = entries.get(i);
+            JSONObject writer = server.user(entry.optString("userid"));
+            java.util.Date date = new java.util.Date(entry.optLong("dateline") * 1000);
+            JSONObject item = new JSONObject();
+            item.put("id", entry.optString("id"));
+            item.put("user_id", entry.optString("userid"));
+            item.put("userid", entry.optString("userid"));
+            item.put("cp_id", cp.optString("cp_id"));
+            item.put("avatar", writer.optString("avatar"));
+            item.put("title", writer.optString("nickname"));
+            item.put("description", entry.optString("description"));
+            item.put("pictures", entry.optJSONArray("pictures"));
+            item.put("video_url", "");
+            item.put("is_like", "0");
+            item.put("title_date", new java.text.SimpleDateFormat("MM.dd").format(date));
+            item.put("title_week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(date));
+            list.put(item);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", list));
+        return answer;
+    }
+
+    /** cp_diary_publish.php (cp_id, description, pic[]): the caller writes an entry (CpDailyPublishResult: blog_id, dateline). */
+    private JSONObject cpDiaryPublish(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String text = p.get("description") == null ? "" : p.get("description").trim();
+        String pictures = p.get("pic[]") == null ? "" : p.get("pic[]");
+        if (text.isEmpty() && pictures.isEmpty()) {
+            return BackendServer.error(1, "请输入日记内容");
+        }
+        if (text.length() > DIARY_MAX) {
+            return BackendServer.error(2, "日记不能超过" + DIARY_MAX + "个字");
+        }
+        JSONArray diary = diaryOf(cp);
+        JSONObject entry = new JSONObject();
+        entry.put("id", cp.optString("cp_id") + "_" + (diary.length() + 1));
+        entry.put("userid", caller.optString("userid"));
+        entry.put("description", text);
+        entry.put("pictures", pictures.isEmpty() ? new JSONArray() : new JSONArray(java.util.Arrays.asList(pictures.split("\n"))));
+        entry.put("dateline", System.currentTimeMillis() / 1000);
+        diary.put(entry);
+        JSONObject answer = BackendServer.ok("日记发布成功");
+        answer.put("blog_id", entry.getString("id"));
+        answer.put("dateline", entry.getString("dateline"));
+        return answer;
     }
 
     // ---- the pair's daily clock-in (the heart on their home) ----

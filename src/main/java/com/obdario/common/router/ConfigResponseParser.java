@@ -209,6 +209,7 @@ import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpQuestionAnswersActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
+import com.obdario.cp.activity.CpDailyActivity;
 import com.obdario.cp.bean.TagToastBean;
 import com.obdario.cp.task.CpTagToastTask;
 import com.obdario.cp.task.CpActionTask;
@@ -759,6 +760,8 @@ public class ConfigResponseParser {
                 return CpSettingActivity.class;
             } else if (url.startsWith("obdario://cp_relieve_page")) {
                 return CpDissolveRelationshipActivity.class;
+            } else if (url.startsWith("obdario://cp_diary")) {
+                return CpDailyActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {

@@ -468,7 +468,7 @@ public class CpDailyActivity extends CpBaseActivity implements CpDailyConfigView
         public Fragment getItem(int position, CustomTabItem item) {
             // position indexes the fragments list directly. setupTabs fills fragments and
             // mTabItems in the same loop, so both have the same length and order.
-            return fragments.get(position);
+            return CpDailyActivity.this.fragments.get(position);
         }
 
         @Override

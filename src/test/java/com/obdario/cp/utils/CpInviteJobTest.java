@@ -23,6 +23,9 @@ import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
+import com.obdario.cp.activity.CpDailyActivity;
+import com.obdario.cp.activity.CpDailyEditActivity;
+import com.obdario.cp.fragment.CpDailyListFragment;
 import com.obdario.cp.activity.CpQuestionAnswersActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
@@ -156,16 +159,7 @@ public class CpInviteJobTest extends BackendTestBase {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
         CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
-        RecyclerView interactions = home.findViewById(R.id.interaction_recycler);
-        waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
-        waitUntil(() -> interactions.getAdapter().getItemCount() == 1, "the pair's things to do");
-        // the generated home layout stacks its sections below the screen's height (no scrolling
-        // parent), where this list gets no room: it is laid out here as scrolling down would show it
-        interactions.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
-        interactions.layout(0, 0, 320, 240);
-        assertEquals(1, interactions.getChildCount());
-        assertEquals("甜蜜问答", ((TextView) interactions.getChildAt(0).findViewById(R.id.interact_name_tv)).getText().toString());
-        interactions.getChildAt(0).performClick();
+        openFromHome(home, 1, "甜蜜问答");
 
         CpQuestionAnswersActivity questions = Robolectric.buildActivity(CpQuestionAnswersActivity.class,
                 waitForStart(CpQuestionAnswersActivity.class)).setup().get();
@@ -240,6 +234,69 @@ public class CpInviteJobTest extends BackendTestBase {
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         waitUntil(() -> home.findViewById(R.id.heart_svga_view).isEnabled(), "the pair's home with its heart");
         return home;
+    }
+
+    /**
+     * The pair's diary, from its home: the empty diary's button opens the edit page, which sends
+     * nothing while the entry is empty; an entry written there is kept by the server and the diary
+     * leaves its empty page for its lists; a second entry, from the diary's write button, comes
+     * first in the caller's list, and the partner sees both in theirs.
+     */
+    @Test
+    public void thePairWritesItsDiaryFromItsHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        openFromHome(home, 0, "CP日记");
+        CpDailyActivity diary = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
+        waitUntil(() -> "还没有日记，写下你们的第一篇吧".equals(((TextView) diary.findViewById(R.id.tvEmptyText)).getText().toString()), "the empty diary");
+
+        diary.findViewById(R.id.tvEmptyButton).performClick();
+        CpDailyEditActivity edit = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
+        edit.findViewById(R.id.publish_button).performClick();
+        assertEquals("请输入日记内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.content_edit)).setText("今天一起去看了海");
+        edit.findViewById(R.id.publish_button).performClick();
+        assertTrue(edit.isFinishing());
+        waitForToast("日记发布成功");
+        waitUntil(() -> diary.findViewById(R.id.ll_empty).getVisibility() == View.GONE, "the diary's lists");
+        waitUntil(() -> myDiary(diary).size() == 1, "my entry listed");
+
+        Thread.sleep(600);
+        diary.findViewById(R.id.floatButton).performClick();
+        CpDailyEditActivity second = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
+        ((EditText) second.findViewById(R.id.content_edit)).setText("晚上一起吃了火锅");
+        second.findViewById(R.id.publish_button).performClick();
+        waitUntil(() -> myDiary(diary).size() == 2, "my second entry listed");
+        assertEquals("晚上一起吃了火锅", myDiary(diary).get(0).getDescription());
+
+        JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
+        assertEquals(2, theirs.getJSONArray("list").length());
+        assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
+    }
+
+    /** The entries of the diary's list of the caller's own (the "my" list). */
+    private static java.util.List<com.obdario.cp.bean.CpDailyListBean> myDiary(CpDailyActivity diary) {
+        for (androidx.fragment.app.Fragment fragment : diary.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CpDailyListFragment && "my".equals(((CpDailyListFragment) fragment).getRankType())
+                    && ((CpDailyListFragment) fragment).getDataList() != null) {
+                return ((CpDailyListFragment) fragment).getDataList();
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    /** Taps the home's entry among the things the pair does together. */
+    private void openFromHome(CpHomePageActivity home, int position, String name) throws InterruptedException {
+        RecyclerView interactions = home.findViewById(R.id.interaction_recycler);
+        waitUntil(() -> interactions.getAdapter() != null && interactions.getAdapter().getItemCount() > position, "the pair's things to do");
+        // the generated home layout stacks its sections below the screen's height (no scrolling
+        // parent), where this list gets no room: it is laid out here as scrolling down would show it
+        interactions.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        interactions.layout(0, 0, 320, 240);
+        assertEquals(name, ((TextView) interactions.getChildAt(position).findViewById(R.id.interact_name_tv)).getText().toString());
+        interactions.getChildAt(position).performClick();
     }
 
     /** The caller's row on the questions page opens the answer page (the cp_sweet_answer link), once the question is on it. */
