@@ -75,6 +75,20 @@ class CoupleArea implements BackendServer.Area {
                 return cpRelievePage(server, p, caller);
             case "cp/cp_relieve_do":
                 return cpRelieve(server, p, caller);
+            case "cp/cp_diary_page":
+                return cpDiaryPage(p, caller);
+            case "cp/cp_diary_list":
+                return cpDiaryList(server, p, caller);
+            case "cp/cp_diary_publish":
+                return cpDiaryPublish(p, caller);
+            case "cp/cp_clock_do":
+                return cpClock(p, caller);
+            case "cp/cp_sweet_qa_index":
+                return cpQaIndex(server, p, caller);
+            case "cp/cp_sweet_qa_answer_details":
+                return cpQaDetails(server, p, caller);
+            case "cp/cp_sweet_qa_answer":
+                return cpQaAnswer(p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
             case "marriage/marriage_list":
@@ -393,7 +407,8 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * cp_home.php (cp_id): the pair's home as CpHomePageActivity binds it (CpHomeDataResult): both
-     * users, the days since they met, the level by the pair's CP value. 1111: not the caller's pair
+     * users, the days since they met, the level by the pair's CP value, the things they do together
+     * (interaction: the diary, the questions of the day) and the day's clock-in heart (lock_info). 1111: not the caller's pair
      * (CpBaseTask closes the CP page on it).
      */
     private JSONObject cpHome(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -428,6 +443,17 @@ class CoupleArea implements BackendServer.Area {
         level.put("cp_desc", "CP值" + cp.optInt("value"));
         level.put("icon", "");
         data.put("level_info", level);
+        // the day's clock-in heart: 0 nobody yet, 3 only the partner, 2 only the caller, 1 both
+        data.put("lock_info", new JSONObject().put("heart_bg", "").put("heart_svga_he", "").put("heart_svga_she", "")
+                .put("heart_svga_combine", "").put("lock_status", clockStatus(cp, caller.optString("userid")))
+                .put("sub_info", new JSONObject().put("text", "一起打卡" + clockedDays(cp) + "天")));
+        // the pair's things to do together, each opening its page by link
+        JSONArray interact = new JSONArray();
+        interact.put(new JSONObject().put("type", "diary").put("name", "CP日记").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_diary?cp_id=" + cp.optString("cp_id")));
+        interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
+        data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -527,6 +553,325 @@ class CoupleArea implements BackendServer.Area {
             server.user(cp.getJSONArray("users").getString(i)).remove("cp_user_id");
         }
         return BackendServer.ok("已解除CP关系");
+    }
+
+    // ---- the pair's diary ----
+
+    private static final int DIARY_MAX = 1000;
+    private static final int DIARY_PAGE = 10;
+
+    /** The pair's diary entries in the order they were written: id, userid, description, pictures, dateline (kept in the pair under "diary"). */
+    private static JSONArray diaryOf(JSONObject cp) throws JSONException {
+        JSONArray diary = cp.optJSONArray("diary");
+        if (diary == null) {
+            diary = new JSONArray();
+            cp.put("diary", diary);
+        }
+        return diary;
+    }
+
+    /** The entries of one of the pair (type "my": the caller's, else the partner's), newest first. */
+    private static List<JSONObject> diaryEntries(JSONObject cp, String me, String type) throws JSONException {
+        String writer = "my".equals(type) ? me : partnerOf(cp, me);
+        JSONArray diary = diaryOf(cp);
+        List<JSONObject> entries = new ArrayList<>();
+        for (int i = diary.length() - 1; i >= 0; i--) {
+            if (diary.getJSONObject(i).optString("userid").equals(writer)) {
+                entries.add(diary.getJSONObject(i));
+            }
+        }
+        return entries;
+    }
+
+    /**
+     * cp_diary_page.php (cp_id): the diary page's setup (CpDailyConfigResult): its two lists (the
+     * caller's and the partner's entries, is_empty "1" while a list has none), the texts of the
+     * empty page and lists, and the edit page's word limit.
+     */
+    private JSONObject cpDiaryPage(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        JSONArray tabs = new JSONArray();
+        tabs.put(new JSONObject().put("name", "我的日记").put("type", "my").put("is_empty", diaryEntries(cp, me, "my").isEmpty() ? "1" : "0"));
+        tabs.put(new JSONObject().put("name", "TA的日记").put("type", "to").put("is_empty", diaryEntries(cp, me, "to").isEmpty() ? "1" : "0"));
+        JSONObject write = new JSONObject().put("button_text", "写日记").put("text", "").put("tag", "");
+        JSONObject empty = new JSONObject();
+        empty.put("all", new JSONObject().put("text", "还没有日记，写下你们的第一篇吧").put("button", write));
+        empty.put("my", new JSONObject().put("text", "你还没有写日记").put("button", write));
+        empty.put("to", new JSONObject().put("text", "TA还没有写日记"));
+        JSONObject data = new JSONObject();
+        data.put("title", "CP日记");
+        data.put("word_limit", String.valueOf(DIARY_MAX));
+        data.put("default_word", "记录你们的甜蜜时刻");
+        data.put("header_hint", new JSONObject().put("text", "日记只有你们两人可见").put("button_text", "知道了").put("tag", ""));
+        data.put("empty_info", empty);
+        data.put("tab", tabs);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_diary_list.php (cp_id, p: the page from 1, type: my or to): one page of the entries, newest first (CpDailyListResult). */
+    private JSONObject cpDiaryList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        List<JSONObject> entries = diaryEntries(cp, caller.optString("userid"), p.get("type"));
+        int page = Math.max(1, toInt(p.get("p"), 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * DIARY_PAGE; i < entries.size() && list.length() < DIARY_PAGE; i++) {
+            JSONObject entry = entries.get(i);
+            JSONObject writer = server.user(entry.optString("userid"));
+            java.util.Date date = new java.util.Date(entry.optLong("dateline") * 1000);
+            JSONObject item = new JSONObject();
+            item.put("id", entry.optString("id"));
+            item.put("user_id", entry.optString("userid"));
+            item.put("userid", entry.optString("userid"));
+            item.put("cp_id", cp.optString("cp_id"));
+            item.put("avatar", writer.optString("avatar"));
+            item.put("title", writer.optString("nickname"));
+            item.put("description", entry.optString("description"));
+            item.put("pictures", entry.optJSONArray("pictures"));
+            item.put("video_url", "");
+            item.put("is_like", "0");
+            item.put("title_date", new java.text.SimpleDateFormat("MM.dd").format(date));
+            item.put("title_week", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(date));
+            list.put(item);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", list));
+        return answer;
+    }
+
+    /** cp_diary_publish.php (cp_id, description, pic[]): the caller writes an entry (CpDailyPublishResult: blog_id, dateline). */
+    private JSONObject cpDiaryPublish(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String text = p.get("description") == null ? "" : p.get("description").trim();
+        String pictures = p.get("pic[]") == null ? "" : p.get("pic[]");
+        if (text.isEmpty() && pictures.isEmpty()) {
+            return BackendServer.error(1, "请输入日记内容");
+        }
+        if (text.length() > DIARY_MAX) {
+            return BackendServer.error(2, "日记不能超过" + DIARY_MAX + "个字");
+        }
+        JSONArray diary = diaryOf(cp);
+        JSONObject entry = new JSONObject();
+        entry.put("id", cp.optString("cp_id") + "_" + (diary.length() + 1));
+        entry.put("userid", caller.optString("userid"));
+        entry.put("description", text);
+        entry.put("pictures", pictures.isEmpty() ? new JSONArray() : new JSONArray(java.util.Arrays.asList(pictures.split("\n"))));
+        entry.put("dateline", System.currentTimeMillis() / 1000);
+        diary.put(entry);
+        JSONObject answer = BackendServer.ok("日记发布成功");
+        answer.put("blog_id", entry.getString("id"));
+        answer.put("dateline", entry.getString("dateline"));
+        return answer;
+    }
+
+    // ---- the pair's daily clock-in (the heart on their home) ----
+
+    /** Who of the pair clocked in on a day (yyyy.MM.dd): user id to time (kept in the pair under "clocks"). */
+    private static JSONObject clocksOn(JSONObject cp, String day) throws JSONException {
+        JSONObject all = cp.optJSONObject("clocks");
+        if (all == null) {
+            all = new JSONObject();
+            cp.put("clocks", all);
+        }
+        JSONObject clocks = all.optJSONObject(day);
+        if (clocks == null) {
+            clocks = new JSONObject();
+            all.put(day, clocks);
+        }
+        return clocks;
+    }
+
+    /** The day's heart as the caller sees it: "0" nobody clocked in, "3" only the partner, "2" only the caller, "1" both. */
+    private static String clockStatus(JSONObject cp, String me) throws JSONException {
+        JSONObject clocks = clocksOn(cp, today());
+        boolean mine = clocks.has(me);
+        boolean theirs = clocks.has(partnerOf(cp, me));
+        return mine && theirs ? "1" : mine ? "2" : theirs ? "3" : "0";
+    }
+
+    /** The days on which both of the pair clocked in. */
+    private static int clockedDays(JSONObject cp) throws JSONException {
+        JSONObject all = cp.optJSONObject("clocks");
+        int days = 0;
+        for (java.util.Iterator<String> it = all == null ? java.util.Collections.<String>emptyIterator() : all.keys(); it.hasNext(); ) {
+            if (all.getJSONObject(it.next()).length() == 2) {
+                days++;
+            }
+        }
+        return days;
+    }
+
+    /** cp_clock_do.php (cp_id, comefrom): the caller clocks in for the day, once (CpClockResult: data.status, the heart's new state). */
+    private JSONObject cpClock(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        JSONObject clocks = clocksOn(cp, today());
+        if (clocks.has(me)) {
+            return BackendServer.error(2, "你今天已经打过卡了");
+        }
+        clocks.put(me, System.currentTimeMillis() / 1000);
+        String status = clockStatus(cp, me);
+        JSONObject answer = BackendServer.ok("1".equals(status) ? "打卡成功，你们今天都打卡啦" : "打卡成功，等TA也来打卡吧");
+        answer.put("data", new JSONObject().put("status", status));
+        return answer;
+    }
+
+    // ---- the pair's questions and answers (甜蜜问答) ----
+
+    /** The questions a pair answers, one a day in turn from the day they met. */
+    private static final String[] QA_QUESTIONS = {"你们第一次见面是在哪里", "你最喜欢TA的哪一点", "你们最想一起去哪里旅行"};
+    private static final int QA_MAX = 50;
+
+    /** The question of the day for the pair: its index in QA_QUESTIONS (days since they met, in turn). */
+    private static int qaToday(JSONObject cp) {
+        long days = (System.currentTimeMillis() / 1000 - cp.optLong("dateline")) / 86400;
+        return (int) (days % QA_QUESTIONS.length);
+    }
+
+    /** The answers the pair gave to a question: user id to answer (kept in the pair under "qa"). */
+    private static JSONObject qaAnswers(JSONObject cp, String questionId) throws JSONException {
+        JSONObject all = cp.optJSONObject("qa");
+        if (all == null) {
+            all = new JSONObject();
+            cp.put("qa", all);
+        }
+        JSONObject answers = all.optJSONObject(questionId);
+        if (answers == null) {
+            answers = new JSONObject();
+            all.put(questionId, answers);
+        }
+        return answers;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+    }
+
+    /** What the caller sees of the partner's answer: it shows once the caller answered too. */
+    private static String partnerAnswer(JSONObject answers, String me, String partner) {
+        if (!answers.has(partner)) {
+            return "TA还没有回答";
+        }
+        return answers.has(me) ? answers.optString(partner) : "TA已回答，回答后可查看TA的答案";
+    }
+
+    /**
+     * cp_sweet_qa_index.php (cp_id): the pair's question of the day with both answers
+     * (CpQuestionAnswersResult); the caller's row links to the answer page (cp_sweet_answer).
+     */
+    private JSONObject cpQaIndex(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String me = caller.optString("userid");
+        String partnerId = partnerOf(cp, me);
+        int index = qaToday(cp);
+        String questionId = String.valueOf(index + 1);
+        String answerId = cp.optString("cp_id") + "_" + questionId;
+        JSONObject answers = qaAnswers(cp, questionId);
+        String link = "obdario://cp_sweet_answer?cp_id=" + cp.optString("cp_id") + "&question_id=" + questionId + "&answer_id=" + answerId;
+        JSONArray list = new JSONArray();
+        JSONObject mine = homeUser(caller);
+        mine.put("content", answers.optString(me));
+        mine.put("tag", link);
+        mine.put("botton_tag", link);
+        mine.put("botton_text", answers.has(me) ? "" : "去回答");
+        list.put(mine);
+        JSONObject theirs = homeUser(server.user(partnerId));
+        theirs.put("content", partnerAnswer(answers, me, partnerId));
+        theirs.put("tag", "");
+        theirs.put("botton_tag", "");
+        theirs.put("botton_text", "");
+        list.put(theirs);
+        JSONObject data = new JSONObject();
+        data.put("title", "甜蜜问答");
+        data.put("daytime", today());
+        data.put("question", QA_QUESTIONS[index]);
+        data.put("question_id", questionId);
+        data.put("answer_id", answerId);
+        data.put("answer_list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * cp_sweet_qa_answer_details.php (the answer link's query: cp_id, question_id, answer_id): the
+     * answer page (CpAnswersDetailsResult, whose answer field is contentX): the question, the
+     * caller's answer so far and the partner's (to_info).
+     */
+    private JSONObject cpQaDetails(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String questionId = String.valueOf(p.get("question_id"));
+        int index = toInt(questionId, 0) - 1;
+        if (index < 0 || index >= QA_QUESTIONS.length) {
+            return BackendServer.error(1, "问题不存在");
+        }
+        String me = caller.optString("userid");
+        String partnerId = partnerOf(cp, me);
+        JSONObject partner = server.user(partnerId);
+        JSONObject answers = qaAnswers(cp, questionId);
+        JSONObject data = new JSONObject();
+        data.put("title", "甜蜜问答");
+        data.put("daytime", today());
+        data.put("avatar", caller.optString("avatar"));
+        data.put("nickname", caller.optString("nickname"));
+        data.put("gender", caller.optString("gender"));
+        data.put("default_text", "写下你的回答");
+        data.put("text_max", String.valueOf(QA_MAX));
+        data.put("question", QA_QUESTIONS[index]);
+        data.put("contentX", answers.optString(me));
+        data.put("question_id", questionId);
+        data.put("answer_id", cp.optString("cp_id") + "_" + questionId);
+        data.put("answer_comment_id", "");
+        data.put("cp_id", cp.optString("cp_id"));
+        JSONObject to = new JSONObject();
+        to.put("gender", partner.optString("gender"));
+        to.put("avatar", partner.optString("avatar"));
+        to.put("nickname", partner.optString("nickname"));
+        to.put("contentX", partnerAnswer(answers, me, partnerId));
+        to.put("botton_text", "");
+        to.put("botton_tag", "");
+        data.put("to_info", to);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_sweet_qa_answer.php (cp_id, question_id, answer_id, content): the caller answers (or rewrites their answer to) the day's question. */
+    private JSONObject cpQaAnswer(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String questionId = String.valueOf(qaToday(cp) + 1);
+        if (!questionId.equals(p.get("question_id"))) {
+            return BackendServer.error(2, "只能回答今天的问题");
+        }
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty() || content.length() > QA_MAX) {
+            return BackendServer.error(3, "回答为1-" + QA_MAX + "个字");
+        }
+        qaAnswers(cp, questionId).put(caller.optString("userid"), content);
+        return BackendServer.ok("回答成功");
     }
 
     private static JSONObject homeUser(JSONObject user) throws JSONException {

@@ -1,10 +1,14 @@
 package com.obdario.cp.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +22,11 @@ import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpSettingActivity;
+import com.obdario.cp.activity.CpAnswersActivity;
+import com.obdario.cp.activity.CpDailyActivity;
+import com.obdario.cp.activity.CpDailyEditActivity;
+import com.obdario.cp.fragment.CpDailyListFragment;
+import com.obdario.cp.activity.CpQuestionAnswersActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
 import com.obdario.cp.bean.result.CpInviteSucceedResult;
@@ -25,9 +34,12 @@ import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.json.JSONObject;
+
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The job "CP invite": a gift sent as a CP gift (the detail page's CP mode starts
@@ -134,6 +146,165 @@ public class CpInviteJobTest extends BackendTestBase {
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         waitForToast("CP关系已解除");
         waitUntil(stale::isFinishing, "the stale home closed");
+    }
+
+    /**
+     * The pair's home lists the questions of the day (甜蜜问答) among the things to do together; its
+     * page shows both answers, and the caller's row opens the answer page. An empty answer is not
+     * sent; an answer is kept by the server and shows on the questions page; once the partner has
+     * answered too, the caller sees their answer and rewrites their own on the answer page.
+     */
+    @Test
+    public void thePairAnswersTheQuestionOfTheDayFromItsHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        openFromHome(home, 1, "甜蜜问答");
+
+        CpQuestionAnswersActivity questions = Robolectric.buildActivity(CpQuestionAnswersActivity.class,
+                waitForStart(CpQuestionAnswersActivity.class)).setup().get();
+        RecyclerView rows = questions.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getChildCount() == 2, "both answers");
+        String question = request(me, "cp/cp_sweet_qa_index", "cp_id", cpId).getJSONObject("data").getString("question");
+        assertEquals(question, ((TextView) questions.findViewById(R.id.title_text_2)).getText().toString());
+        assertEquals("TA还没有回答", ((TextView) rows.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
+
+        CpAnswersActivity answering = openMyAnswer(rows);
+        answering.findViewById(R.id.submit_answer_tv).performClick();
+        assertEquals("请输入回答", ShadowToast.getTextOfLatestToast());
+        assertFalse(answering.isFinishing());
+        ((EditText) answering.findViewById(R.id.answer_et)).setText("在图书馆门口");
+        answering.findViewById(R.id.submit_answer_tv).performClick();
+        waitForToast("回答成功");
+        waitUntil(answering::isFinishing, "the answer page closed");
+        // the questions page reloads 300 ms after the answer's event
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil(() -> "在图书馆门口".equals(((TextView) rows.getChildAt(0).findViewById(R.id.content_tv)).getText().toString()), "my answer listed");
+
+        // the partner answers from their phone; the caller, who has answered, sees it and rewrites their own
+        String questionId = request(me, "cp/cp_sweet_qa_index", "cp_id", cpId).getJSONObject("data").getString("question_id");
+        assertEquals(0, request(receiver, "cp/cp_sweet_qa_answer", "cp_id", cpId, "question_id", questionId, "content", "在你的生日会上").getInt("errno"));
+        CpAnswersActivity rewriting = openMyAnswer(rows);
+        waitUntil(() -> "在你的生日会上".equals(((TextView) rewriting.findViewById(R.id.to_content_tv)).getText().toString()), "the partner's answer");
+        EditText answer = rewriting.findViewById(R.id.answer_et);
+        assertEquals("在图书馆门口", answer.getText().toString());
+        answer.setText("在学校图书馆门口");
+        rewriting.findViewById(R.id.submit_answer_tv).performClick();
+        waitUntil(rewriting::isFinishing, "the answer page closed");
+        JSONObject answers = request(me, "cp/cp_sweet_qa_index", "cp_id", cpId).getJSONObject("data");
+        assertEquals("在学校图书馆门口", answers.getJSONArray("answer_list").getJSONObject(0).getString("content"));
+        assertEquals("在你的生日会上", answers.getJSONArray("answer_list").getJSONObject(1).getString("content"));
+    }
+
+    /**
+     * The day's clock-in: each of the pair taps the heart on their home. The first is told to wait
+     * for the partner (the heart gives way to the lock); the second completes the day, which the
+     * server counts. A second tap the same day, from a home opened before the first, is refused.
+     */
+    @Test
+    public void bothOfThePairClockInOnTheirHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity earlier = openHome(cpId);
+        CpHomePageActivity home = openHome(cpId);
+        View heart = home.findViewById(R.id.heart_svga_view);
+        heart.performClick();
+        waitForToast("打卡成功，等TA也来打卡吧");
+        // the click animation runs two seconds before the lock shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lock_layout).getVisibility());
+        assertEquals("2", request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("lock_info").getString("lock_status"));
+
+        Thread.sleep(600);   // past the heart's double-tap guard
+        earlier.findViewById(R.id.heart_svga_view).performClick();
+        waitForToast("你今天已经打过卡了");
+
+        useSession(receiver);
+        CpHomePageActivity partners = openHome(cpId);
+        Thread.sleep(600);
+        partners.findViewById(R.id.heart_svga_view).performClick();
+        waitForToast("打卡成功，你们今天都打卡啦");
+        JSONObject lock = request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("lock_info");
+        assertEquals("1", lock.getString("lock_status"));
+        assertEquals("一起打卡1天", lock.getJSONObject("sub_info").getString("text"));
+    }
+
+    /** The pair's home, once the server's answer is on it and its heart can be tapped. */
+    private CpHomePageActivity openHome(String cpId) throws InterruptedException {
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        waitUntil(() -> home.findViewById(R.id.heart_svga_view).isEnabled(), "the pair's home with its heart");
+        return home;
+    }
+
+    /**
+     * The pair's diary, from its home: the empty diary's button opens the edit page, which sends
+     * nothing while the entry is empty; an entry written there is kept by the server and the diary
+     * leaves its empty page for its lists; a second entry, from the diary's write button, comes
+     * first in the caller's list, and the partner sees both in theirs.
+     */
+    @Test
+    public void thePairWritesItsDiaryFromItsHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        openFromHome(home, 0, "CP日记");
+        CpDailyActivity diary = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
+        waitUntil(() -> "还没有日记，写下你们的第一篇吧".equals(((TextView) diary.findViewById(R.id.tvEmptyText)).getText().toString()), "the empty diary");
+
+        diary.findViewById(R.id.tvEmptyButton).performClick();
+        CpDailyEditActivity edit = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
+        edit.findViewById(R.id.publish_button).performClick();
+        assertEquals("请输入日记内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.content_edit)).setText("今天一起去看了海");
+        edit.findViewById(R.id.publish_button).performClick();
+        assertTrue(edit.isFinishing());
+        waitForToast("日记发布成功");
+        waitUntil(() -> diary.findViewById(R.id.ll_empty).getVisibility() == View.GONE, "the diary's lists");
+        waitUntil(() -> myDiary(diary).size() == 1, "my entry listed");
+
+        Thread.sleep(600);
+        diary.findViewById(R.id.floatButton).performClick();
+        CpDailyEditActivity second = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
+        ((EditText) second.findViewById(R.id.content_edit)).setText("晚上一起吃了火锅");
+        second.findViewById(R.id.publish_button).performClick();
+        waitUntil(() -> myDiary(diary).size() == 2, "my second entry listed");
+        assertEquals("晚上一起吃了火锅", myDiary(diary).get(0).getDescription());
+
+        JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
+        assertEquals(2, theirs.getJSONArray("list").length());
+        assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
+    }
+
+    /** The entries of the diary's list of the caller's own (the "my" list). */
+    private static java.util.List<com.obdario.cp.bean.CpDailyListBean> myDiary(CpDailyActivity diary) {
+        for (androidx.fragment.app.Fragment fragment : diary.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CpDailyListFragment && "my".equals(((CpDailyListFragment) fragment).getRankType())
+                    && ((CpDailyListFragment) fragment).getDataList() != null) {
+                return ((CpDailyListFragment) fragment).getDataList();
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    /** Taps the home's entry among the things the pair does together. */
+    private void openFromHome(CpHomePageActivity home, int position, String name) throws InterruptedException {
+        RecyclerView interactions = home.findViewById(R.id.interaction_recycler);
+        waitUntil(() -> interactions.getAdapter() != null && interactions.getAdapter().getItemCount() > position, "the pair's things to do");
+        // the generated home layout stacks its sections below the screen's height (no scrolling
+        // parent), where this list gets no room: it is laid out here as scrolling down would show it
+        interactions.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        interactions.layout(0, 0, 320, 240);
+        assertEquals(name, ((TextView) interactions.getChildAt(position).findViewById(R.id.interact_name_tv)).getText().toString());
+        interactions.getChildAt(position).performClick();
+    }
+
+    /** The caller's row on the questions page opens the answer page (the cp_sweet_answer link), once the question is on it. */
+    private CpAnswersActivity openMyAnswer(RecyclerView rows) throws InterruptedException {
+        rows.getChildAt(0).findViewById(R.id.rl_container).performClick();
+        CpAnswersActivity page = Robolectric.buildActivity(CpAnswersActivity.class, waitForStart(CpAnswersActivity.class)).setup().get();
+        waitUntil(() -> "50".equals(((TextView) page.findViewById(R.id.count_tv)).getText().toString().replaceAll(".*/", "")), "the answer page");
+        return page;
     }
 
     private String inviteOnTheServer() throws Exception {
