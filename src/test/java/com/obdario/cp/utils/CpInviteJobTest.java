@@ -134,6 +134,7 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals(cpId, dissolveStart.getStringExtra("cp_id"));
         CpDissolveRelationshipActivity dissolve = Robolectric.buildActivity(CpDissolveRelationshipActivity.class, dissolveStart).setup().get();
         waitUntil(() -> "确定要和小红解除CP关系吗？".equals(((TextView) dissolve.findViewById(R.id.tv_title1)).getText().toString()), "the dissolve page");
+        Thread.sleep(600);   // the button drops a tap within 500 ms of the last one anywhere in the app (ClickUtils)
         dissolve.findViewById(R.id.btnConfirm).performClick();
 
         waitForToast("已解除CP关系");
