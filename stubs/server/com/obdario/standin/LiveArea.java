@@ -27,6 +27,16 @@ import java.util.Map;
  * <li>live/userverify_aliyunrz: host verification. "init" (truename, idnumber of 18 characters)
  * starts a face certification and answers its certifyid; "select" answers the caller's
  * certification, which stays unpassed: the face stand-in never reports a face.</li>
+ * <li>chat/video_dating_list: the dating list (VideoDatingListResult): the users whose dating switch
+ * is on (SocialArea), other than the caller, in the order their accounts were made, ten a page
+ * (page from 0); each card calls its user (the app checks the call with live/check_call).</li>
+ * <li>setting/beauty_config: the beauty settings (errno 0, beauty_model) with the face model and
+ * beauty graphics bundles (model_bundle, graphics_bundle and their MD5s) that this server offers
+ * in its object store (oss.obdario.test), where BeautyModelManager downloads them.</li>
+ * <li>live/create_private_live (room_title): the caller opens a private (one-to-one) live room, or
+ * is given the one already open; live/end_private_live (roomid): its host ends it.</li>
+ * <li>live/get_private_live_list (offset, limit): the open private live rooms, newest first
+ * (PrivateLiveListResult), with the empty list's tips.</li>
  * </ul>
  */
 public class LiveArea implements BackendServer.Area {
@@ -62,6 +72,16 @@ public class LiveArea implements BackendServer.Area {
                 return medals(server, p, caller);
             case "live/userverify_aliyunrz":
                 return verify(p, caller);
+            case "live/create_private_live":
+                return createPrivateLive(server, p, caller);
+            case "live/end_private_live":
+                return endPrivateLive(p, caller);
+            case "live/get_private_live_list":
+                return privateLiveList(server, p);
+            case "chat/video_dating_list":
+                return datingList(server, p, caller);
+            case "setting/beauty_config":
+                return beautyConfig(server);
             default:
                 return null;
         }
@@ -229,6 +249,157 @@ public class LiveArea implements BackendServer.Area {
         answer.put("avatar", user.optString("avatar"));
         answer.put("text", "已获得" + owned + "枚勋章");
         return answer;
+    }
+
+    /** The open private live rooms by id, in opening order: roomid, userid, room_name. */
+    private final Map<String, JSONObject> privateRooms = new LinkedHashMap<>();
+    private int nextPrivateRoomId = 5001;
+
+    private JSONObject createPrivateLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = caller.optString("userid");
+        JSONObject room = null;
+        for (JSONObject open : privateRooms.values()) {
+            if (userId.equals(open.optString("userid"))) {
+                room = open;
+            }
+        }
+        if (room == null) {
+            String title = p.get("room_title") == null ? "" : p.get("room_title").trim();
+            room = new JSONObject();
+            room.put("roomid", String.valueOf(nextPrivateRoomId++));
+            room.put("userid", userId);
+            room.put("room_name", title.isEmpty() ? caller.optString("nickname") + "的约会" : title);
+            privateRooms.put(room.getString("roomid"), room);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("roomid", room.getString("roomid")));
+        return answer;
+    }
+
+    private JSONObject endPrivateLive(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = privateRooms.get(String.valueOf(p.get("roomid")));
+        if (room == null) {
+            return BackendServer.error(1, "房间不存在");
+        }
+        if (caller == null || !room.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "只有主播能结束约会");
+        }
+        privateRooms.remove(room.getString("roomid"));
+        return BackendServer.ok("约会已结束");
+    }
+
+    private JSONObject privateLiveList(BackendServer server, Map<String, String> p) throws JSONException {
+        List<JSONObject> open = new ArrayList<>(privateRooms.values());
+        java.util.Collections.reverse(open);
+        int offset = Math.max(0, parseInt(p.get("offset")));
+        int limit = parseInt(p.get("limit")) <= 0 ? 20 : parseInt(p.get("limit"));
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < Math.min(open.size(), offset + limit); i++) {
+            JSONObject room = open.get(i);
+            JSONObject host = server.user(room.optString("userid"));
+            JSONObject item = new JSONObject();
+            item.put("roomid", room.getString("roomid"));
+            item.put("room_name", room.getString("room_name"));
+            item.put("room_pic", host == null ? "" : host.optString("avatar"));
+            item.put("desc", host == null ? "" : host.optString("nickname"));
+            item.put("is_follow", "0");
+            item.put("label_name", "");
+            item.put("tag", "obdario://private_live?roomid=" + room.getString("roomid"));
+            list.put(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        data.put("empty_tips", "暂时没有人在约会");
+        data.put("empty_icon", "");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The dating cards a page holds. */
+    private static final int DATING_PAGE = 10;
+
+    private JSONObject datingList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        SocialArea social = server.area(SocialArea.class);
+        List<JSONObject> cards = new ArrayList<>();
+        for (JSONObject user : server.users().values()) {
+            String userId = user.optString("userid");
+            if (!userId.equals(caller.optString("userid")) && social != null && social.datingOn(userId)) {
+                JSONObject card = new JSONObject();
+                card.put("id", userId);
+                card.put("userid", userId);
+                card.put("nickname", user.optString("nickname"));
+                card.put("avatar", user.optString("avatar"));
+                card.put("remark", user.optString("signature"));
+                card.put("user_tag", "obdario://userinfo?userid=" + userId);
+                card.put("button_text", "视频约会");
+                card.put("button_desc", "");
+                card.put("video_url", "");
+                card.put("video_pic", "");
+                cards.add(card);
+            }
+        }
+        int page = Math.max(0, parseInt(p.get("page")));
+        JSONArray list = new JSONArray();
+        for (int i = page * DATING_PAGE; i < Math.min(cards.size(), (page + 1) * DATING_PAGE); i++) {
+            list.put(cards.get(i));
+        }
+        JSONObject data = new JSONObject();
+        data.put("top_title", "视频约会");
+        data.put("up_tips", "上滑看看下一位");
+        data.put("no_user_toast", "暂时没有更多人了");
+        data.put("request_time", String.valueOf(System.currentTimeMillis() / 1000));
+        data.put("look_back_num", "1");
+        data.put("background_music_play", "-1");
+        data.put("list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The beauty bundles this server offers: type, file name (BeautyModelManager keeps each under its file name). */
+    private static final String[][] BUNDLES = {{"model", "ai_face_processor_lite.bundle"}, {"graphics", "face_beautification.bundle"}};
+
+    private JSONObject beautyConfig(BackendServer server) throws JSONException {
+        JSONObject answer = BackendServer.ok("");
+        answer.put("beauty_model", "1");
+        for (String[] bundle : BUNDLES) {
+            String key = "beauty/" + bundle[1];
+            byte[] bytes = server.objects.get(key);
+            if (bytes == null) {
+                bytes = ("beauty " + bundle[0] + " bundle of the stand-in").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                server.objects.put(key, bytes);
+            }
+            answer.put(bundle[0] + "_bundle", "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key);
+            answer.put(bundle[0] + "_bundle_md5", md5(bytes));
+        }
+        return answer;
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static String[] find(String id) {

@@ -50,6 +50,11 @@ public class ObjectStore {
         return true;
     }
 
+    /** Keeps the bytes under the key, as a PUT does (files the server itself offers for download). */
+    void put(String key, byte[] bytes) {
+        objects.put(key, bytes);
+    }
+
     /** The stored bytes of that key, null when nothing was stored under it. */
     public byte[] get(String key) {
         return objects.get(key);

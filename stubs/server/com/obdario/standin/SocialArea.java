@@ -25,6 +25,11 @@ class SocialArea implements BackendServer.Area {
     /** The users who receive video dating calls (the dating page's switch is on). */
     private final java.util.Set<String> datingOn = new java.util.HashSet<>();
 
+    /** Whether the user receives video dating calls (LiveArea lists such users on the dating list). */
+    boolean datingOn(String userId) {
+        return datingOn.contains(userId);
+    }
+
     /** The matching games: id, name, subtitle, place in the list (sort, smallest first). */
     private static final String[][] GAMES = {{"11", "你画我猜", "一人画众人猜", "2"}, {"12", "谁是卧底", "找出隐藏的卧底", "1"}, {"13", "五子棋", "先连五子者胜", "3"}};
     /** The users waiting to be matched, by game id, in joining order. */

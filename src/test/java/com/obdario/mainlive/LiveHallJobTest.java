@@ -76,9 +76,49 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
+     * The 约会 tab (PrivateLiveListFragment, with the arguments MainLiveActivity's tab adapter gives
+     * it) lists the open private live rooms (get_private_live_list.php), newest first: a host who
+     * opens a second room is given the open one, and an ended room is not listed.
+     */
+    @Test
+    public void theDatingTabListsTheOpenPrivateRooms() throws Exception {
+        String[] first = signedInAccount("约会甲");
+        String[] second = signedInAccount("约会乙");
+        String firstRoom = openPrivateLive(first, "聊聊天");
+        assertEquals("a second start gives the open room", firstRoom, openPrivateLive(first, "再开一间"));
+        String secondRoom = openPrivateLive(second, "");
+        String[] third = signedInAccount("约会丙");
+        String ended = openPrivateLive(third, "早点睡");
+        request(third, "live/end_private_live", "roomid", ended);
+        useSession(signedInAccount("观众"));
+
+        FragmentActivity hall = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("KEY_LIVE_NAME", "hot");
+        args.putString("KEY_SHOW_NAME", "约会");
+        args.putInt("KEY_LIVE_COLNUM", 2);
+        Fragment tab = BasePagerFragment.newPagerFragment(hall, com.obdario.privatelive.fragment.PrivateLiveListFragment.class, args, true);
+        hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = findList(tab.getView());
+        waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 2, "the private live rooms");
+        List<String> rooms = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            com.obdario.privatelive.model.PrivateLiveListBean room = (com.obdario.privatelive.model.PrivateLiveListBean) item;
+            rooms.add(room.getRoomid() + " " + room.getRoom_name());
+        }
+        assertEquals(List.of(secondRoom + " 约会乙的约会", firstRoom + " 聊聊天"), rooms);
+    }
+
+    private static String openPrivateLive(String[] host, String title) throws Exception {
+        JSONObject answer = request(host, "live/create_private_live", "room_title", title, "live_model", "1");
+        assertEquals(answer.toString(), 0, answer.getInt("errno"));
+        return answer.getJSONObject("data").getString("roomid");
+    }
+
+    /**
      * The job "go live": the hall's create button on the 直播 tab sends the live start broadcast,
-     * the main screen checks the camera and microphone and opens the beauty-model loading page, which
-     * opens the host screen (role 1), whose start
+     * the main screen checks the camera and microphone and, the beauty models of the start's settings
+     * being there, opens the host screen (role 1), whose start
      * button opens a live room on the server under the typed title (the hall then lists it). A host
      * who leaves the title empty gets a room named after the nickname.
      */
@@ -99,6 +139,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         org.robolectric.android.controller.ActivityController<com.obdario.view.activity.MainTabActivity> main =
                 Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup();
         idle();
+        // the start's beauty settings (beauty_config) name the models, which come from the server
+        waitUntil(() -> !com.obdario.common.manager.BeautyModelManager.getInstance().needsDownload(), "the beauty models");
         com.obdario.mainlive.activity.MainLiveActivity hall =
                 Robolectric.buildActivity(com.obdario.mainlive.activity.MainLiveActivity.class).setup().get();
         // the 直播 tab, then its create button
@@ -110,11 +152,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
         idle();
         hall.findViewById(com.obdario.R.id.create_container).performClick();
-        // the beauty model is fetched first: the loading page (its target 0, the host screen),
-        // which opens the host screen with role 1 once the model is there; the start config names
-        // no model, so the host screen is opened here as the loading page opens it
-        waitForStart(com.obdario.common.activity.UpLoadingActivity.class);
-        Intent toHost = new Intent(app, LiveTypeManager.getInstance().getLiveStreamClass()).putExtra("role", 1);
+        // with the beauty models there, the host screen opens with role 1 (else the loading page)
+        Intent toHost = waitForStart(LiveTypeManager.getInstance().getLiveStreamClass());
+        assertEquals(1, toHost.getIntExtra("role", 0));
         android.app.Activity hostScreen = Robolectric.buildActivity(LiveTypeManager.getInstance().getLiveStreamClass().asSubclass(android.app.Activity.class), toHost).setup().get();
         idle();
         ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);

@@ -2,20 +2,35 @@ package com.obdario.dating.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdario.R;
+import com.obdario.common.activity.UpLoadingActivity;
+import com.obdario.common.callback.DataCallback;
+import com.obdario.common.manager.BeautyModelManager;
+import com.obdario.common.manager.VideoCallManager;
+import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.live.task.WeakRequestTask;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,6 +45,8 @@ public class VideoDatingJobTest extends BackendTestBase {
     private static final int SWITCH_DESC = 2131304192;
 
     private static int run;
+    /** The signed-in account: {userId, token}. */
+    private String[] me;
 
     @Before
     public void signIn() throws Exception {
@@ -37,7 +54,8 @@ public class VideoDatingJobTest extends BackendTestBase {
         run++;
         String mobile = "1330000700" + run;
         String userId = backend.addAccount(mobile, "secret123", "小美", "2");
-        useSession(userId, signInWithTheAppsRequests(mobile, "secret123"));
+        me = new String[]{userId, signInWithTheAppsRequests(mobile, "secret123")};
+        useSession(me);
     }
 
     /** The page shows the switch off; a touch turns it on, and the page opened again shows it on. */
@@ -57,7 +75,74 @@ public class VideoDatingJobTest extends BackendTestBase {
         assertTrue("the server kept the switch on", ((CheckBox) again.findViewById(SWITCH)).isChecked());
     }
 
+    /**
+     * The dating list link (obdario://video_dating_list, tapped twice at once: one list opens) lists
+     * the users whose switch is on, not the viewer nor a user whose switch is off; a tap on a card
+     * checks the call (live/check_call) and, while the beauty models are missing, goes through the
+     * loading screen (UpLoadingActivity); once the start's beauty settings (beauty_config) have
+     * fetched the models from the server, the next tap opens the call screen itself.
+     */
+    @Test
+    public void datingListCallsAUserWhoseSwitchIsOn() throws Exception {
+        String[] viewer = me;
+        String[] xiaoLi = signedInAccount("小丽");
+        signedInAccount("阿强");
+        String[] xiaoFang = signedInAccount("小芳");
+        request(xiaoLi, "chat/video_dating_setting", "switch_status", "1");
+        request(xiaoFang, "chat/video_dating_setting", "switch_status", "1");
+        request(viewer, "chat/video_dating_setting", "switch_status", "1");
+        useSession(viewer);
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowApp.clearNextStartedActivities();
+
+        // the screen the link is tapped on
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ConfigResponseParser.openScheme("obdario://video_dating_list", screen);
+        ConfigResponseParser.openScheme("obdario://video_dating_list", screen);
+        Intent listIntent = waitForStart(VideoDatingListActivity.class);
+        idle();
+        assertNull("a second tap at once opens no second list", shadowApp.getNextStartedActivity());
+
+        VideoDatingListActivity list = Robolectric.buildActivity(VideoDatingListActivity.class, listIntent).setup().get();
+        assertEquals("视频约会", ((TextView) list.findViewById(R.id.tv_top_title)).getText().toString());
+        RecyclerView cards = list.findViewById(R.id.recyclerView);
+        assertEquals("小丽 and 小芳, not 阿强 (off) nor the viewer", 2, cards.getAdapter().getItemCount());
+        layOut(cards);
+        View first = cards.getLayoutManager().findViewByPosition(0);
+        assertEquals("小丽", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+
+        first.findViewById(R.id.item_layout).performClick();
+        Intent loading = waitForStart(UpLoadingActivity.class);
+        assertEquals(xiaoLi[0], loading.getStringExtra("called_userid"));
+        assertEquals(2, loading.getIntExtra("index", 0));
+
+        // the start's beauty settings, as MainTabActivity asks for them and hands them on
+        String[] config = new String[1];
+        DataCallback mainTab = new DataCallback() {
+            @Override
+            public void onDataLoaded(int requestCode, java.util.Map<String, Object> map) {
+                config[0] = (String) map.get("resultStr");
+            }
+        };
+        new WeakRequestTask(mainTab, 1000).execute();
+        waitUntil(() -> config[0] != null, "the beauty settings");
+        assertNotNull(mainTab);
+        new ConfigResponseParser().applyBeautyConfigDefault(config[0], false, "");
+        waitUntil(() -> !BeautyModelManager.getInstance().needsDownload(), "the beauty models from the server");
+
+        first.findViewById(R.id.item_layout).performClick();
+        Intent call = waitForStart(VideoCallManager.getCallActivityClass());
+        assertEquals(xiaoLi[0], call.getStringExtra("called_userid"));
+        assertTrue(call.getBooleanExtra("fromDating", false));
+    }
+
     // ---- the way through ----
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
 
     private VideoDatingHomeActivity openPage() throws InterruptedException {
         VideoDatingHomeActivity page = Robolectric.buildActivity(VideoDatingHomeActivity.class,
