@@ -254,6 +254,13 @@ public class BackendServer {
         return null;
     }
 
+    /** The gifts sent, in sending order: sender id, receiver id, gift id, how many (LiveArea's gift walls). */
+    private final List<String[]> giftsSent = new ArrayList<>();
+
+    synchronized List<String[]> giftsSent() {
+        return new ArrayList<>(giftsSent);
+    }
+
     /** The prices gift_send charges, by gift id. */
     Map<String, Integer> giftPrices() {
         return new LinkedHashMap<>(giftPrices);
@@ -871,6 +878,7 @@ public class BackendServer {
         }
         caller.put("gold", coins - cost);
         receiver.put("received_gifts", receiver.optInt("received_gifts") + num);
+        giftsSent.add(new String[]{caller.optString("userid"), receiver.optString("userid"), nullToEmpty(p.get("id")), String.valueOf(num)});
         JSONObject answer = ok("赠送成功");
         answer.put("gold", coins - cost);
         JSONObject data = new JSONObject();

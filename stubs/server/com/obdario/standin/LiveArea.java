@@ -37,6 +37,9 @@ import java.util.Map;
  * is given the one already open; live/end_private_live (roomid): its host ends it.</li>
  * <li>live/get_private_live_list (offset, limit): the open private live rooms, newest first
  * (PrivateLiveListResult), with the empty list's tips.</li>
+ * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
+ * (name, image, num, in the gift list's order) from the gifts sent to the user (gift_send), the
+ * count, and the senders who spent most first (send_gift_ranking).</li>
  * </ul>
  */
 public class LiveArea implements BackendServer.Area {
@@ -78,6 +81,8 @@ public class LiveArea implements BackendServer.Area {
                 return endPrivateLive(p, caller);
             case "live/get_private_live_list":
                 return privateLiveList(server, p);
+            case "gift/my_gift":
+                return giftWall(server, p, caller);
             case "chat/video_dating_list":
                 return datingList(server, p, caller);
             case "setting/beauty_config":
@@ -316,6 +321,60 @@ public class LiveArea implements BackendServer.Area {
         data.put("empty_icon", "");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
+        return answer;
+    }
+
+    private JSONObject giftWall(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String userId = p.get("userid") == null || p.get("userid").isEmpty() ? (caller == null ? "" : caller.optString("userid")) : p.get("userid");
+        if (server.user(userId) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        Map<String, Integer> prices = server.giftPrices();
+        Map<String, Integer> received = new LinkedHashMap<>();
+        Map<String, Integer> spentBySender = new LinkedHashMap<>();
+        int total = 0;
+        for (String[] sent : server.giftsSent()) {
+            if (sent[1].equals(userId)) {
+                int num = Integer.parseInt(sent[3]);
+                received.merge(sent[2], num, Integer::sum);
+                spentBySender.merge(sent[0], num * prices.getOrDefault(sent[2], 0), Integer::sum);
+                total += num;
+            }
+        }
+        // each gift's name and picture as the gift list gives them, in its order
+        JSONArray gifts = new JSONArray();
+        JSONObject giftList = server.area(SocialArea.class).answer(server, "gift/gift_list", new LinkedHashMap<>(), caller);
+        JSONArray tabs = giftList.getJSONArray("type");
+        for (int t = 0; t < tabs.length(); t++) {
+            JSONArray tab = giftList.getJSONObject("data").getJSONArray(tabs.getJSONObject(t).getString("key"));
+            for (int i = 0; i < tab.length(); i++) {
+                JSONObject gift = tab.getJSONObject(i);
+                Integer num = received.get(gift.getString("id"));
+                if (num != null) {
+                    gifts.put(new JSONObject().put("name", gift.getString("name")).put("image", gift.optString("image")).put("num", String.valueOf(num)));
+                }
+            }
+        }
+        int offset = Math.max(0, parseInt(p.get("offset")));
+        int limit = parseInt(p.get("limit")) <= 0 ? 20 : parseInt(p.get("limit"));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < Math.min(gifts.length(), offset + limit); i++) {
+            page.put(gifts.get(i));
+        }
+        List<Map.Entry<String, Integer>> senders = new ArrayList<>(spentBySender.entrySet());
+        senders.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray ranking = new JSONArray();
+        for (Map.Entry<String, Integer> sender : senders) {
+            JSONObject from = server.user(sender.getKey());
+            ranking.put(new JSONObject().put("userid_from", sender.getKey()).put("avatar", from == null ? "" : from.optString("avatar")));
+        }
+        boolean own = caller != null && userId.equals(caller.optString("userid"));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        answer.put("count", "共收到" + total + "件礼物");
+        answer.put("send_text", own ? "" : "送Ta礼物");
+        answer.put("show_giftwall", "1");
+        answer.put("send_gift_ranking", ranking);
         return answer;
     }
 

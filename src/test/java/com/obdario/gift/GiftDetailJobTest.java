@@ -72,6 +72,52 @@ public class GiftDetailJobTest extends BackendTestBase {
     }
 
     /**
+     * The job "gift wall": the receiver's wall (GiftWallActivity's presenter, as the wall asks it)
+     * lists each gift received with its count and the senders (my_gift.php): a rose and a castle
+     * sent, a second castle refused for want of coins and not counted.
+     */
+    @Test
+    public void theGiftWallListsTheGiftsReceived() throws Exception {
+        send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("玫瑰")).setup().get());
+        send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get());
+        GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
+        again.onClick(again.findViewById(R.id.primary_button));
+        assertNull("nothing is sent", shadowOf(app).getNextStartedService());
+
+        // what the wall (GiftWallActivity, opened with the receiver's KEY_USERID) asks its presenter
+        // for; the screen itself plays its senders' avatars in an endless animation, which a main
+        // looper run until idle never gets past
+        com.obdario.chat.entity.MyGiftBean[] wall = new com.obdario.chat.entity.MyGiftBean[1];
+        new com.obdario.f0.presenter.GiftPresenterImpl(new com.obdario.f0.presenter.GiftView() {
+            @Override
+            public void setPresenter(com.obdario.f0.presenter.GiftPresenter presenter) {
+            }
+
+            @Override
+            public void showMyGifts(com.obdario.chat.entity.MyGiftBean bean) {
+                wall[0] = bean;
+            }
+
+            @Override
+            public void showUserInfo(com.obdario.user.model.UserInfo userInfo) {
+            }
+
+            @Override
+            public void showGiftSource(String userId, Gift gift, com.obdario.nearby.entity.GiftSourceResult result, String roomId) {
+            }
+        }).loadMyGifts(receiverId, "0", "20", "detail");
+        waitUntil(() -> wall[0] != null, "the gift wall");
+        java.util.List<String> gifts = new java.util.ArrayList<>();
+        for (com.obdario.nearby.entity.MyGift gift : wall[0].getData()) {
+            gifts.add(gift.getName() + " x" + gift.getNum());
+        }
+        assertEquals(java.util.List.of("玫瑰 x1", "城堡 x1"), gifts);
+        assertEquals("共收到2件礼物", wall[0].getCount());
+        assertEquals("送Ta礼物", wall[0].getSend_text());
+        assertEquals(sender[0], wall[0].getSend_gift_ranking().get(0).getUserid_from());
+    }
+
+    /**
      * The send button (primary_button; its click reaches the page's onClick through the layout's
      * android:onClick, which the generated layout does not give yet, so the test calls onClick as
      * that attribute does), then the gift service it starts, run to its end.
