@@ -51,6 +51,7 @@ import com.obdario.chat.utils.ChatQuickBarHelper;
 import com.obdario.chat.utils.RecentMessageEvents;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.chat.view.BoomLightView;
+import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chat.view.CrystalFlowerFrameLayout;
 import com.obdario.chat.view.VideoTalkView;
 import com.obdario.chat.view.face.FaceUtil;
@@ -64,6 +65,7 @@ import com.obdario.common.interfaces.MapCallback;
 import com.obdario.common.model.ChatSession;
 import com.obdario.common.entity.AccostResult;
 import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.PictureSelectorHelper;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
@@ -72,6 +74,11 @@ import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.ring.activity.RingImageActivity;
 import com.obdario.user.model.UserInfo;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -288,8 +295,15 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 startActivity(new Intent(this, IntimacyChatIdentificationActivity.class).putExtra("userid", friendId)));
         ImageView quickMessageButton = findViewById(R.id.image_reply);
         quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
-        ImageView moreButton = findViewById(R.id.iv_more);
-        moreButton.setOnClickListener(v -> toggleFunctionPanel());
+        ChatBottomInputView bottomInput = findViewById(R.id.chatBottomInputView);
+        // The bottom bar: the picture icon (2) picks a picture to send, the plus (4) the extras menu.
+        bottomInput.setOnClickFuctionListener((view, id, checked) -> {
+            if (id == 2) {
+                PictureSelectorHelper.openPickerWithFlags(this, true, false);
+            } else if (id == 4) {
+                toggleFunctionPanel();
+            }
+        });
         functionPanelLayout = findViewById(R.id.function_layout);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -372,6 +386,18 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             ConfigResponseParser.navigate(entity.tag, this);
         } else if ("game".equals(entity.key)) {
             startActivity(new Intent(this, GameListActivity.class).putExtra("KEY_USERID", friendId));
+        }
+    }
+
+    /** A picture picked in the album (PictureConfig.CHOOSE_REQUEST) is sent as an image message. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                String path = StringUtils2.isNotEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
+                sendMessage("", 1, path, new File(path).length(), null, null);
+            }
         }
     }
 

@@ -171,7 +171,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         String[] partner = signedInAccount("小青");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
                 .setup().visible().get();
-        chat.findViewById(R.id.iv_more).performClick();
+        chat.findViewById(R.id.iv_plus).performClick();
         idle();
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
         assertNotNull("the menu shows", panel);
@@ -191,7 +191,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         GameListActivity list = Robolectric.buildActivity(GameListActivity.class, games).setup().get();
         androidx.viewpager.widget.ViewPager gamePages = list.findViewById(R.id.vp_content);
         waitUntil(() -> gamePages.getAdapter() != null && gamePages.getAdapter().getCount() > 0, "the server's games listed");
-        chat.findViewById(R.id.iv_more).performClick();
+        chat.findViewById(R.id.iv_plus).performClick();
         idle();
         assertTrue("a second tap hides it", panel.isHidden());
     }

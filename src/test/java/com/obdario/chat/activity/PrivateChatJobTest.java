@@ -172,14 +172,14 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /**
-     * A picture sent in the chat (the picture pick's result, sendMessage with comm type 1): its
-     * file is uploaded to the object store under the chat's key, registered for the message
-     * (message/upload_file, whose mid is the file's address) and the message with that address
-     * is held for the partner; once the partner signs in it arrives as a picture message whose
-     * body is the address of the uploaded bytes.
+     * Pictures from the chat's picture icon (the bottom bar's album): an album closed without a
+     * pick sends nothing; each of two picked pictures is uploaded to the object store under the
+     * chat's key, registered for the message (message/upload_file, whose mid is the file's
+     * address) and held for the partner; once the partner signs in they arrive as picture
+     * messages whose body is the address of the uploaded bytes.
      */
     @Test
-    public void imageIsUploadedHeldForThePartnerAndArrivesWithItsAddress() throws Exception {
+    public void picturesPickedFromTheChatsPictureIconAreUploadedAndArriveWithTheirAddresses() throws Exception {
         String[] mine = signedInAccount(nextMobile("139"), "我", "1");
         String[] theirs = signedInAccount(nextMobile("139"), "小橙", "2");
         me = mine[0];
@@ -188,32 +188,40 @@ public class PrivateChatJobTest extends BackendTestBase {
         register(mine, "我");
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start configuration's sts_conf
         ChatMessageSender.getInstance().clearQueues(true);   // as a logout leaves it
-        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4};
-        java.io.File file = new java.io.File(app.getCacheDir(), "picked.png");
-        java.nio.file.Files.write(file.toPath(), picture);
         NewChatActivity chat = openChat(partner);
-        chat.sendMessage("", 1, file.getAbsolutePath(), file.length(), null, null);
-        idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
-        ChatMessage image = shown.get(shown.size() - 1);
-        assertEquals(1, image.getCommType());
-        waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(image.getMsgID()).getState() == 2,
-                "the picture uploaded and its message delivered to the server");
-        String address = ChatMessageDao.getInstance(me).getMessageByMsgId(image.getMsgID()).getBody();
-        String key = address.substring(address.indexOf('/', "https://".length()) + 1);
-        org.junit.Assert.assertArrayEquals(picture, backend.objects.get(key));
+
+        pick(chat, null);   // the album closed without a pick
+        assertEquals(0, shown.size());
+        pick(chat, picture("sea.jpg", android.graphics.Color.BLUE));
+        pick(chat, picture("sun.jpg", android.graphics.Color.YELLOW));
+        assertEquals(2, shown.size());
+        java.util.Map<String, String> addresses = new java.util.HashMap<>();
+        for (ChatMessage image : shown) {
+            assertEquals(1, image.getCommType());
+            assertEquals(partner, image.getToUserid());
+            byte[] picked = java.nio.file.Files.readAllBytes(new java.io.File(image.getLocalFileName()).toPath());
+            waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(image.getMsgID()).getState() == 2,
+                    "the picture uploaded and its message delivered to the server");
+            String address = ChatMessageDao.getInstance(me).getMessageByMsgId(image.getMsgID()).getBody();
+            String key = address.substring(address.indexOf('/', "https://".length()) + 1);
+            org.junit.Assert.assertArrayEquals(picked, backend.objects.get(key));
+            addresses.put(image.getMsgID(), address);
+        }
         chat.finish();
 
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
         useSession(theirs);
         SharePreferenceHelp.getInstance(app).setStringValue("userid", partner);
         register(theirs, "小橙");
-        waitUntil(() -> ChatMessageDao.getInstance(partner).getMessageByMsgId(image.getMsgID()) != null,
-                "the picture received by the partner");
-        ChatMessage got = ChatMessageDao.getInstance(partner).getMessageByMsgId(image.getMsgID());
-        assertEquals(1, got.getCommType());
-        assertEquals(address, got.getBody());
-        assertEquals(me, got.getFromUserid());
+        for (ChatMessage image : shown) {
+            waitUntil(() -> ChatMessageDao.getInstance(partner).getMessageByMsgId(image.getMsgID()) != null,
+                    "the picture received by the partner");
+            ChatMessage got = ChatMessageDao.getInstance(partner).getMessageByMsgId(image.getMsgID());
+            assertEquals(1, got.getCommType());
+            assertEquals(addresses.get(image.getMsgID()), got.getBody());
+            assertEquals(me, got.getFromUserid());
+        }
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
@@ -240,6 +248,29 @@ public class PrivateChatJobTest extends BackendTestBase {
         request(theirs, "im/sip_register");
         assertEquals(0, request(theirs, "im/sip_fetch").getJSONArray("data").length());
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /** Taps the bottom bar's picture icon and answers the album with the file, or cancels it. */
+    private void pick(NewChatActivity chat, java.io.File file) {
+        chat.findViewById(R.id.iv_image).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album =
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertNotNull("the album opens", album);
+        Intent result = file == null ? null
+                : new Intent().setDataAndType(android.net.Uri.fromFile(file), "image/jpeg");
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(album.intent,
+                file == null ? android.app.Activity.RESULT_CANCELED : android.app.Activity.RESULT_OK, result);
+        idle();
+    }
+
+    private java.io.File picture(String name, int color) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.File file = new java.io.File(app.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** The account's registration with the message server, as its login makes it. */
