@@ -23,7 +23,10 @@ import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
+import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
+import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData;
 import com.rensavio.obdario.module.match.bean.MatchQuickMessageBean;
 import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 import com.obdario.R;
@@ -98,7 +101,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
  * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
  */
-public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener {
+public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener {
 
     /** The user whose chat is open, "" while no chat screen is open. */
     public static String chatUserId = "";
@@ -168,6 +171,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private boolean functionPanelOpen;
     private boolean playingAnimation;
     private FunctionPanelFragment functionPanel;
+    private EmojiFragment emojiPanel;
     private android.widget.FrameLayout functionPanelLayout;
     private Observable<EventMsg> chatEvents;
 
@@ -296,11 +300,16 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         ImageView quickMessageButton = findViewById(R.id.image_reply);
         quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
         ChatBottomInputView bottomInput = findViewById(R.id.chatBottomInputView);
-        // The bottom bar: the picture icon (2) picks a picture to send, the plus (4) the extras menu.
+        // The bottom bar: the picture icon (2) picks a picture to send, the tools (3) show the emoji
+        // panel and the plus (4) the extras menu; tools and plus shut each other.
         bottomInput.setOnClickFuctionListener((view, id, checked) -> {
             if (id == 2) {
                 PictureSelectorHelper.openPickerWithFlags(this, true, false);
+            } else if (id == 3) {
+                closeFunctionPanel();
+                showEmojiPanel(checked);
             } else if (id == 4) {
+                showEmojiPanel(false);
                 toggleFunctionPanel();
             }
         });
@@ -369,6 +378,30 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         } else {
             getSupportFragmentManager().beginTransaction().show(functionPanel).commitNow();
             functionPanelOpen = true;
+        }
+    }
+
+    /** Shows or hides the emoji panel (EmojiFragment) under the input. */
+    private void showEmojiPanel(boolean show) {
+        if (emojiPanel == null && show) {
+            emojiPanel = new EmojiFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, emojiPanel).commitNow();
+        } else if (emojiPanel != null) {
+            if (show) {
+                getSupportFragmentManager().beginTransaction().show(emojiPanel).commitNow();
+            } else {
+                getSupportFragmentManager().beginTransaction().hide(emojiPanel).commitNow();
+            }
+        }
+    }
+
+    /** An emoji tapped in the emoji panel goes into the input; its delete key deletes before the cursor. */
+    @Override
+    public void onPanelAction(boolean isDelete, RensaVioEmojiData emojiData) {
+        if (isDelete) {
+            InputMethodUtils.sendDeleteKey(inputEdit);
+        } else if (emojiData != null) {
+            inputEdit.getText().insert(inputEdit.getSelectionStart(), StringUtil2.formatEmoji(emojiData.getFormatContent()));
         }
     }
 

@@ -197,6 +197,50 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The bottom bar's tools open the emoji panel: two tapped emoji go into the input after the
+     * typed text, its delete key takes the last one off again, and the text goes out with the
+     * emoji left; the plus then shows the extras menu in its place.
+     */
+    @Test
+    public void emojiFromThePanelGoIntoTheSentText() throws Exception {
+        String[] partner = signedInAccount("小紫");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        EditText input = chat.findViewById(R.id.et_input_text);
+        input.setText("早安");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.iv_tools).performClick();
+        idle();
+        androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        assertNotNull("the emoji panel shows", panel);
+        RecyclerView grid = panel.getView().findViewById(R.id.recyclerView_emoji);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1200);
+        List<View> emoji = new ArrayList<>();
+        for (View text : allTexts(grid)) {
+            if (text.getId() == R.id.tv_emoji && text.hasOnClickListeners()) {
+                emoji.add(text);
+            }
+        }
+        assertTrue("the panel lists emoji", emoji.size() > 2);
+        String first = ((TextView) emoji.get(0)).getText().toString();
+        emoji.get(0).performClick();
+        emoji.get(1).performClick();
+        assertEquals("早安" + first + ((TextView) emoji.get(1)).getText(), input.getText().toString());
+        panel.getView().findViewById(R.id.layoutDel).performClick();
+        assertEquals("早安" + first, input.getText().toString());
+
+        chat.findViewById(R.id.msg_send_btn).performClick();
+        idle();
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        assertEquals("早安" + first, shown.get(shown.size() - 1).getBody());
+        chat.findViewById(R.id.iv_plus).performClick();
+        idle();
+        assertTrue("the plus hides the emoji panel", panel.isHidden());
+        assertNotNull(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout));
+    }
+
+    /**
      * Searching the chat from its settings ("查找聊天记录"): a word of a message finds it, a second
      * word its own message, and a word never written finds nothing.
      */
