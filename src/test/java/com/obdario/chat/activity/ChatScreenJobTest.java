@@ -273,6 +273,39 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> results.getAdapter().getItemCount() == 1 && found(results).isEmpty(), "the empty result");
     }
 
+    /**
+     * The search's picture history ("图片及视频", from the search of the chat's settings) lists the
+     * chat's pictures and not its texts.
+     */
+    @Test
+    public void thePictureHistoryListsTheChatsPictures() throws Exception {
+        String[] partner = signedInAccount("小黄");
+        received(partner[0], "小黄", "pic_beach", 1);
+        received(partner[0], "小黄", "今天天气真好", 0);
+        received(partner[0], "小黄", "pic_sunset", 1);
+        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
+                new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
+        search.findViewById(com.luck.picture.lib.R.id.layout_pic_entry).performClick();
+        Intent historyIntent = nextStartOf(ChatHistoryVideoPicActivity.class);
+        assertNotNull("the picture history opens", historyIntent);
+        ChatHistoryVideoPicActivity history = Robolectric.buildActivity(ChatHistoryVideoPicActivity.class, historyIntent).setup().get();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) history.findViewById(R.id.rv_pic_video)).getAdapter();
+        List<String> pictures = new ArrayList<>();
+        waitUntil(() -> {
+            pictures.clear();
+            for (Object row : new ArrayList<Object>(adapter.getData())) {
+                List<ChatMessage> messages = ((com.obdario.common.entity.HistoryVideoPicModel) row).getMessageList();
+                if (messages != null) {
+                    for (ChatMessage m : messages) {
+                        pictures.add(m.getBody());
+                    }
+                }
+            }
+            return pictures.size() == 2;
+        }, "the chat's pictures listed");
+        assertTrue(pictures.containsAll(java.util.Arrays.asList("pic_beach", "pic_sunset")));
+    }
+
     /** The chat square lists the families' chat rooms the server keeps. */
     @Test
     public void chatSquareListsTheFamiliesRooms() throws Exception {
@@ -353,6 +386,14 @@ public class ChatScreenJobTest extends BackendTestBase {
         ChatMessageDao.getInstance(me[0]).insert(message);
         RecentMessage recent = CommonUtils.toRecentMessage(message, false);
         RecentMessageDao.getInstance(me[0]).saveRecentMessage(recent);
+    }
+
+    private void received(String partner, String name, String body, int commType) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
+                body, commType, "", 0L, 0, "receive");
+        // as the search, the history lists the messages not yet confirmed by the server
+        // (rensavio ChatMessageDao.getMessagesPage)
+        ChatMessageDao.getInstance(me[0]).insert(message);
     }
 
     private void longText(String partner, String name, String text) {
