@@ -22,6 +22,7 @@ import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
@@ -42,6 +43,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.MessageExt;
+import com.obdario.chat.entity.PositionInfo;
 import com.obdario.chat.entity.QuickMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;
@@ -58,6 +60,7 @@ import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chat.view.CrystalFlowerFrameLayout;
 import com.obdario.chat.view.VideoTalkView;
 import com.obdario.chat.view.face.FaceUtil;
+import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
@@ -131,6 +134,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private static final int PAGE_SIZE = 20;
     private static final int REQUEST_USER_INFO = 3;
     private static final int REQUEST_BLOG_SHARE = 19999;
+    private static final int REQUEST_POSITION = 20;
 
     public String friendId = "";
     public boolean isCallHandled;
@@ -419,6 +423,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             ConfigResponseParser.navigate(entity.tag, this);
         } else if ("game".equals(entity.key)) {
             startActivity(new Intent(this, GameListActivity.class).putExtra("KEY_USERID", friendId));
+        } else if ("position".equals(entity.key)) {
+            startActivityForResult(new Intent(this, SelectLocationActivity.class), REQUEST_POSITION);
         }
     }
 
@@ -431,7 +437,29 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 String path = StringUtils2.isNotEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
                 sendMessage("", 1, path, new File(path).length(), null, null);
             }
+        } else if (requestCode == REQUEST_POSITION && resultCode == RESULT_OK) {
+            sendPosition((PositionInfo) data.getSerializableExtra("KEY_POSITION_INFO"));
         }
+    }
+
+    /**
+     * A place picked on the location screen: a long text (comm type 7) of user-ext type "8" that
+     * carries it; its map picture is uploaded first and OssUploadListener sends the message with
+     * the picture's address.
+     */
+    private void sendPosition(PositionInfo info) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId, getMyNickname(),
+                loginUserId + System.currentTimeMillis(), info.getName(), 7, info.getMapUrl(), new File(info.getMapUrl()).length(), 0, "send");
+        UserExt userExt = new UserExt();
+        userExt.setType("8");
+        userExt.setPositionInfo(info);
+        message.setUserExt(userExt);
+        addMessage(message);
+        if (chatDao != null) {
+            chatDao.insert(message);
+        }
+        AliOssHelper.getInstance().uploadFile("type_chat", AliOssHelper.getInstance().buildObjectKey("message", info.getMapUrl()),
+                info.getMapUrl(), new OssUploadListener(this, message));
     }
 
     /**

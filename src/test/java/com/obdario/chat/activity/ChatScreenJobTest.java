@@ -241,6 +241,82 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The extras menu's 位置 opens the location screen for a result; 发送 before any place is found
+     * (the location stand-in finds none) closes it and sends nothing. A place the screen hands
+     * back goes out as a position message: its map picture is uploaded and the message, carrying
+     * the place and the picture's address, is held for the partner.
+     */
+    @Test
+    public void aPlaceFromTheLocationScreenIsSentAsAPositionMessage() throws Exception {
+        String[] partner = signedInAccount("小蓝");
+        useSession(me);
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip("我", me[1], me[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        // the list's rows are not drawn: the generated text row puts its date header in a
+        // RelativeLayout, which ChatMessageAdapter2.bindDateView casts to LinearLayout's params
+        chat.getMessageList().setVisibility(View.GONE);
+        chat.findViewById(R.id.iv_plus).performClick();
+        idle();
+        layOut(chat);
+        idle();
+        layOut(chat);
+        FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
+        entry(panel.getView(), "位置").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult location = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(com.obdario.common.activity.kt.SelectLocationActivity.class.getName(), location.intent.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<com.obdario.common.activity.kt.SelectLocationActivity> screen =
+                Robolectric.buildActivity(com.obdario.common.activity.kt.SelectLocationActivity.class, location.intent).setup();
+        screen.get().findViewById(R.id.tv_right).performClick();
+        assertTrue("发送 without a place closes the screen", screen.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(screen.get()).getResultCode());
+        assertTrue(chat.messageAdapter.getMessages().isEmpty());
+
+        android.graphics.Bitmap map = android.graphics.Bitmap.createBitmap(60, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File mapFile = new java.io.File(app.getCacheDir(), "map.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(mapFile)) {
+            map.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.obdario.chat.entity.PositionInfo place = new com.obdario.chat.entity.PositionInfo();   // as the screen hands it back
+        place.setName("西湖");
+        place.setAddress("杭州市西湖区");
+        place.setLatitude("30.25");
+        place.setLongitude("120.14");
+        place.setMapUrl(mapFile.getPath());
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(location.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("KEY_POSITION_INFO", place));
+        idle();
+        ChatMessage sent = chat.messageAdapter.getMessages().get(0);
+        assertEquals(7, sent.getCommType());
+        assertEquals("8", sent.getUserExt().getType());
+
+        request(partner, "im/sip_register");
+        JSONArray held = new JSONArray();
+        waitUntil(() -> {
+            try {
+                JSONArray got = request(partner, "im/sip_fetch").getJSONArray("data");
+                for (int i = 0; i < got.length(); i++) {
+                    held.put(new String(android.util.Base64.decode(got.getJSONObject(i).getString("body"), android.util.Base64.DEFAULT), "UTF-8"));
+                }
+                return held.toString().contains("西湖");
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the position message held for the partner");
+        JSONObject positionInfo = new JSONObject(held.getString(held.length() - 1)).getJSONObject("userExt").getJSONObject("positionInfo");
+        assertEquals("杭州市西湖区", positionInfo.getString("address"));
+        String address = positionInfo.getString("mapUrl");
+        org.junit.Assert.assertArrayEquals("the map picture in the object store",
+                java.nio.file.Files.readAllBytes(mapFile.toPath()), backend.objects.get(address.substring(address.indexOf('/', "https://".length()) + 1)));
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /**
      * Searching the chat from its settings ("查找聊天记录"): a word of a message finds it, a second
      * word its own message, and a word never written finds nothing.
      */
