@@ -22,8 +22,12 @@ import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
+import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
+import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData;
 import com.rensavio.obdario.module.match.bean.MatchQuickMessageBean;
 import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 import com.obdario.R;
@@ -39,6 +43,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.MessageExt;
+import com.obdario.chat.entity.PositionInfo;
 import com.obdario.chat.entity.QuickMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;
@@ -51,9 +56,11 @@ import com.obdario.chat.utils.ChatQuickBarHelper;
 import com.obdario.chat.utils.RecentMessageEvents;
 import com.obdario.chat.view.AnimationFrameLayout;
 import com.obdario.chat.view.BoomLightView;
+import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chat.view.CrystalFlowerFrameLayout;
 import com.obdario.chat.view.VideoTalkView;
 import com.obdario.chat.view.face.FaceUtil;
+import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
@@ -64,6 +71,7 @@ import com.obdario.common.interfaces.MapCallback;
 import com.obdario.common.model.ChatSession;
 import com.obdario.common.entity.AccostResult;
 import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.PictureSelectorHelper;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
@@ -72,6 +80,11 @@ import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.ring.activity.RingImageActivity;
 import com.obdario.user.model.UserInfo;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +104,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
  * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
  */
-public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener {
+public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener {
 
     /** The user whose chat is open, "" while no chat screen is open. */
     public static String chatUserId = "";
@@ -121,6 +134,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private static final int PAGE_SIZE = 20;
     private static final int REQUEST_USER_INFO = 3;
     private static final int REQUEST_BLOG_SHARE = 19999;
+    private static final int REQUEST_POSITION = 20;
 
     public String friendId = "";
     public boolean isCallHandled;
@@ -161,6 +175,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private boolean functionPanelOpen;
     private boolean playingAnimation;
     private FunctionPanelFragment functionPanel;
+    private EmojiFragment emojiPanel;
     private android.widget.FrameLayout functionPanelLayout;
     private Observable<EventMsg> chatEvents;
 
@@ -288,8 +303,20 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 startActivity(new Intent(this, IntimacyChatIdentificationActivity.class).putExtra("userid", friendId)));
         ImageView quickMessageButton = findViewById(R.id.image_reply);
         quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
-        ImageView moreButton = findViewById(R.id.iv_more);
-        moreButton.setOnClickListener(v -> toggleFunctionPanel());
+        ChatBottomInputView bottomInput = findViewById(R.id.chatBottomInputView);
+        // The bottom bar: the picture icon (2) picks a picture to send, the tools (3) show the emoji
+        // panel and the plus (4) the extras menu; tools and plus shut each other.
+        bottomInput.setOnClickFuctionListener((view, id, checked) -> {
+            if (id == 2) {
+                PictureSelectorHelper.openPickerWithFlags(this, true, false);
+            } else if (id == 3) {
+                closeFunctionPanel();
+                showEmojiPanel(checked);
+            } else if (id == 4) {
+                showEmojiPanel(false);
+                toggleFunctionPanel();
+            }
+        });
         functionPanelLayout = findViewById(R.id.function_layout);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -358,6 +385,30 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
     }
 
+    /** Shows or hides the emoji panel (EmojiFragment) under the input. */
+    private void showEmojiPanel(boolean show) {
+        if (emojiPanel == null && show) {
+            emojiPanel = new EmojiFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, emojiPanel).commitNow();
+        } else if (emojiPanel != null) {
+            if (show) {
+                getSupportFragmentManager().beginTransaction().show(emojiPanel).commitNow();
+            } else {
+                getSupportFragmentManager().beginTransaction().hide(emojiPanel).commitNow();
+            }
+        }
+    }
+
+    /** An emoji tapped in the emoji panel goes into the input; its delete key deletes before the cursor. */
+    @Override
+    public void onPanelAction(boolean isDelete, RensaVioEmojiData emojiData) {
+        if (isDelete) {
+            InputMethodUtils.sendDeleteKey(inputEdit);
+        } else if (emojiData != null) {
+            inputEdit.getText().insert(inputEdit.getSelectionStart(), StringUtil2.formatEmoji(emojiData.getFormatContent()));
+        }
+    }
+
     /**
      * An entry of the extras menu: its New marks are cleared and its link is opened; the games
      * entry opens the game list for this chat (GameListActivity reads KEY_USERID when it is not
@@ -372,7 +423,43 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             ConfigResponseParser.navigate(entity.tag, this);
         } else if ("game".equals(entity.key)) {
             startActivity(new Intent(this, GameListActivity.class).putExtra("KEY_USERID", friendId));
+        } else if ("position".equals(entity.key)) {
+            startActivityForResult(new Intent(this, SelectLocationActivity.class), REQUEST_POSITION);
         }
+    }
+
+    /** A picture picked in the album (PictureConfig.CHOOSE_REQUEST) is sent as an image message. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                String path = StringUtils2.isNotEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
+                sendMessage("", 1, path, new File(path).length(), null, null);
+            }
+        } else if (requestCode == REQUEST_POSITION && resultCode == RESULT_OK) {
+            sendPosition((PositionInfo) data.getSerializableExtra("KEY_POSITION_INFO"));
+        }
+    }
+
+    /**
+     * A place picked on the location screen: a long text (comm type 7) of user-ext type "8" that
+     * carries it; its map picture is uploaded first and OssUploadListener sends the message with
+     * the picture's address.
+     */
+    private void sendPosition(PositionInfo info) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId, getMyNickname(),
+                loginUserId + System.currentTimeMillis(), info.getName(), 7, info.getMapUrl(), new File(info.getMapUrl()).length(), 0, "send");
+        UserExt userExt = new UserExt();
+        userExt.setType("8");
+        userExt.setPositionInfo(info);
+        message.setUserExt(userExt);
+        addMessage(message);
+        if (chatDao != null) {
+            chatDao.insert(message);
+        }
+        AliOssHelper.getInstance().uploadFile("type_chat", AliOssHelper.getInstance().buildObjectKey("message", info.getMapUrl()),
+                info.getMapUrl(), new OssUploadListener(this, message));
     }
 
     /**

@@ -171,7 +171,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         String[] partner = signedInAccount("小青");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
                 .setup().visible().get();
-        chat.findViewById(R.id.iv_more).performClick();
+        chat.findViewById(R.id.iv_plus).performClick();
         idle();
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
         assertNotNull("the menu shows", panel);
@@ -191,9 +191,129 @@ public class ChatScreenJobTest extends BackendTestBase {
         GameListActivity list = Robolectric.buildActivity(GameListActivity.class, games).setup().get();
         androidx.viewpager.widget.ViewPager gamePages = list.findViewById(R.id.vp_content);
         waitUntil(() -> gamePages.getAdapter() != null && gamePages.getAdapter().getCount() > 0, "the server's games listed");
-        chat.findViewById(R.id.iv_more).performClick();
+        chat.findViewById(R.id.iv_plus).performClick();
         idle();
         assertTrue("a second tap hides it", panel.isHidden());
+    }
+
+    /**
+     * The bottom bar's tools open the emoji panel: two tapped emoji go into the input after the
+     * typed text, its delete key takes the last one off again, and the text goes out with the
+     * emoji left; the plus then shows the extras menu in its place.
+     */
+    @Test
+    public void emojiFromThePanelGoIntoTheSentText() throws Exception {
+        String[] partner = signedInAccount("小紫");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        EditText input = chat.findViewById(R.id.et_input_text);
+        input.setText("早安");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.iv_tools).performClick();
+        idle();
+        androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        assertNotNull("the emoji panel shows", panel);
+        RecyclerView grid = panel.getView().findViewById(R.id.recyclerView_emoji);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1200);
+        List<View> emoji = new ArrayList<>();
+        for (View text : allTexts(grid)) {
+            if (text.getId() == R.id.tv_emoji && text.hasOnClickListeners()) {
+                emoji.add(text);
+            }
+        }
+        assertTrue("the panel lists emoji", emoji.size() > 2);
+        String first = ((TextView) emoji.get(0)).getText().toString();
+        emoji.get(0).performClick();
+        emoji.get(1).performClick();
+        assertEquals("早安" + first + ((TextView) emoji.get(1)).getText(), input.getText().toString());
+        panel.getView().findViewById(R.id.layoutDel).performClick();
+        assertEquals("早安" + first, input.getText().toString());
+
+        chat.findViewById(R.id.msg_send_btn).performClick();
+        idle();
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        assertEquals("早安" + first, shown.get(shown.size() - 1).getBody());
+        chat.findViewById(R.id.iv_plus).performClick();
+        idle();
+        assertTrue("the plus hides the emoji panel", panel.isHidden());
+        assertNotNull(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout));
+    }
+
+    /**
+     * The extras menu's 位置 opens the location screen for a result; 发送 before any place is found
+     * (the location stand-in finds none) closes it and sends nothing. A place the screen hands
+     * back goes out as a position message: its map picture is uploaded and the message, carrying
+     * the place and the picture's address, is held for the partner.
+     */
+    @Test
+    public void aPlaceFromTheLocationScreenIsSentAsAPositionMessage() throws Exception {
+        String[] partner = signedInAccount("小蓝");
+        useSession(me);
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip("我", me[1], me[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        // the list's rows are not drawn: the generated text row puts its date header in a
+        // RelativeLayout, which ChatMessageAdapter2.bindDateView casts to LinearLayout's params
+        chat.getMessageList().setVisibility(View.GONE);
+        chat.findViewById(R.id.iv_plus).performClick();
+        idle();
+        layOut(chat);
+        idle();
+        layOut(chat);
+        FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
+        entry(panel.getView(), "位置").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult location = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(com.obdario.common.activity.kt.SelectLocationActivity.class.getName(), location.intent.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<com.obdario.common.activity.kt.SelectLocationActivity> screen =
+                Robolectric.buildActivity(com.obdario.common.activity.kt.SelectLocationActivity.class, location.intent).setup();
+        screen.get().findViewById(R.id.tv_right).performClick();
+        assertTrue("发送 without a place closes the screen", screen.get().isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(screen.get()).getResultCode());
+        assertTrue(chat.messageAdapter.getMessages().isEmpty());
+
+        android.graphics.Bitmap map = android.graphics.Bitmap.createBitmap(60, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File mapFile = new java.io.File(app.getCacheDir(), "map.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(mapFile)) {
+            map.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.obdario.chat.entity.PositionInfo place = new com.obdario.chat.entity.PositionInfo();   // as the screen hands it back
+        place.setName("西湖");
+        place.setAddress("杭州市西湖区");
+        place.setLatitude("30.25");
+        place.setLongitude("120.14");
+        place.setMapUrl(mapFile.getPath());
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(location.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("KEY_POSITION_INFO", place));
+        idle();
+        ChatMessage sent = chat.messageAdapter.getMessages().get(0);
+        assertEquals(7, sent.getCommType());
+        assertEquals("8", sent.getUserExt().getType());
+
+        request(partner, "im/sip_register");
+        JSONArray held = new JSONArray();
+        waitUntil(() -> {
+            try {
+                JSONArray got = request(partner, "im/sip_fetch").getJSONArray("data");
+                for (int i = 0; i < got.length(); i++) {
+                    held.put(new String(android.util.Base64.decode(got.getJSONObject(i).getString("body"), android.util.Base64.DEFAULT), "UTF-8"));
+                }
+                return held.toString().contains("西湖");
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the position message held for the partner");
+        JSONObject positionInfo = new JSONObject(held.getString(held.length() - 1)).getJSONObject("userExt").getJSONObject("positionInfo");
+        assertEquals("杭州市西湖区", positionInfo.getString("address"));
+        String address = positionInfo.getString("mapUrl");
+        org.junit.Assert.assertArrayEquals("the map picture in the object store",
+                java.nio.file.Files.readAllBytes(mapFile.toPath()), backend.objects.get(address.substring(address.indexOf('/', "https://".length()) + 1)));
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
     /**
@@ -227,6 +347,39 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> found(results).equals(java.util.Collections.singletonList("记得带雨伞")), "the message with 雨伞");
         word.setText("火锅");
         waitUntil(() -> results.getAdapter().getItemCount() == 1 && found(results).isEmpty(), "the empty result");
+    }
+
+    /**
+     * The search's picture history ("图片及视频", from the search of the chat's settings) lists the
+     * chat's pictures and not its texts.
+     */
+    @Test
+    public void thePictureHistoryListsTheChatsPictures() throws Exception {
+        String[] partner = signedInAccount("小黄");
+        received(partner[0], "小黄", "pic_beach", 1);
+        received(partner[0], "小黄", "今天天气真好", 0);
+        received(partner[0], "小黄", "pic_sunset", 1);
+        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
+                new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
+        search.findViewById(com.luck.picture.lib.R.id.layout_pic_entry).performClick();
+        Intent historyIntent = nextStartOf(ChatHistoryVideoPicActivity.class);
+        assertNotNull("the picture history opens", historyIntent);
+        ChatHistoryVideoPicActivity history = Robolectric.buildActivity(ChatHistoryVideoPicActivity.class, historyIntent).setup().get();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) history.findViewById(R.id.rv_pic_video)).getAdapter();
+        List<String> pictures = new ArrayList<>();
+        waitUntil(() -> {
+            pictures.clear();
+            for (Object row : new ArrayList<Object>(adapter.getData())) {
+                List<ChatMessage> messages = ((com.obdario.common.entity.HistoryVideoPicModel) row).getMessageList();
+                if (messages != null) {
+                    for (ChatMessage m : messages) {
+                        pictures.add(m.getBody());
+                    }
+                }
+            }
+            return pictures.size() == 2;
+        }, "the chat's pictures listed");
+        assertTrue(pictures.containsAll(java.util.Arrays.asList("pic_beach", "pic_sunset")));
     }
 
     /** The chat square lists the families' chat rooms the server keeps. */
@@ -309,6 +462,14 @@ public class ChatScreenJobTest extends BackendTestBase {
         ChatMessageDao.getInstance(me[0]).insert(message);
         RecentMessage recent = CommonUtils.toRecentMessage(message, false);
         RecentMessageDao.getInstance(me[0]).saveRecentMessage(recent);
+    }
+
+    private void received(String partner, String name, String body, int commType) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
+                body, commType, "", 0L, 0, "receive");
+        // as the search, the history lists the messages not yet confirmed by the server
+        // (rensavio ChatMessageDao.getMessagesPage)
+        ChatMessageDao.getInstance(me[0]).insert(message);
     }
 
     private void longText(String partner, String name, String text) {
