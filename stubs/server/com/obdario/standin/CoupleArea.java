@@ -81,6 +81,10 @@ class CoupleArea implements BackendServer.Area {
                 return cpDiaryList(server, p, caller);
             case "cp/cp_diary_publish":
                 return cpDiaryPublish(p, caller);
+            case "cp/cp_commemoration_day":
+                return cpMemorialDays(p, caller);
+            case "cp/cp_commemoration_day_action":
+                return cpMemorialDayAction(p, caller);
             case "cp/cp_clock_do":
                 return cpClock(p, caller);
             case "cp/cp_sweet_qa_index":
@@ -408,7 +412,7 @@ class CoupleArea implements BackendServer.Area {
     /**
      * cp_home.php (cp_id): the pair's home as CpHomePageActivity binds it (CpHomeDataResult): both
      * users, the days since they met, the level by the pair's CP value, the things they do together
-     * (interaction: the diary, the questions of the day) and the day's clock-in heart (lock_info). 1111: not the caller's pair
+     * (interaction: the diary, a new memorial day, the questions of the day) and the day's clock-in heart (lock_info). 1111: not the caller's pair
      * (CpBaseTask closes the CP page on it).
      */
     private JSONObject cpHome(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -451,6 +455,8 @@ class CoupleArea implements BackendServer.Area {
         JSONArray interact = new JSONArray();
         interact.put(new JSONObject().put("type", "diary").put("name", "CP日记").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_diary?cp_id=" + cp.optString("cp_id")));
+        interact.put(new JSONObject().put("type", "commemoration_day").put("name", "纪念日").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_commemoration_day_edit?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
         data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
@@ -675,6 +681,93 @@ class CoupleArea implements BackendServer.Area {
         return answer;
     }
 
+    // ---- the pair's memorial days ----
+
+    private static final int MEMORIAL_TITLE_MAX = 10;
+
+    /** The pair's memorial days in the order they were added (kept in the pair under "memorial_days"). */
+    private static JSONArray memorialDaysOf(JSONObject cp) throws JSONException {
+        JSONArray days = cp.optJSONArray("memorial_days");
+        if (days == null) {
+            days = new JSONArray();
+            cp.put("memorial_days", days);
+        }
+        return days;
+    }
+
+    /** cp_commemoration_day.php (cp_id): the pair's memorial days (CpMemorialDayResult), each opening its edit link. */
+    private JSONObject cpMemorialDays(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray list = new JSONArray();
+        JSONArray days = memorialDaysOf(cp);
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject day = new JSONObject(days.getJSONObject(i).toString());
+            day.put("tag", "obdario://cp_commemoration_day_edit?cp_id=" + cp.optString("cp_id") + "&id=" + day.optString("id"));
+            list.put(day);
+        }
+        JSONObject data = new JSONObject();
+        data.put("meeting_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cp.optLong("dateline") * 1000)));
+        data.put("list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * cp_commemoration_day_action.php (cp_id, method add/edit/delete, id, content, daytime
+     * yyyy-MM-dd, notice_status): the add page's save and delete. A title of 1 to 10 characters
+     * and a day not in the future.
+     */
+    private JSONObject cpMemorialDayAction(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray days = memorialDaysOf(cp);
+        String method = String.valueOf(p.get("method"));
+        int index = -1;
+        for (int i = 0; i < days.length(); i++) {
+            if (days.getJSONObject(i).optString("id").equals(p.get("id"))) {
+                index = i;
+            }
+        }
+        if (!"add".equals(method) && index < 0) {
+            return BackendServer.error(1, "纪念日不存在");
+        }
+        if ("delete".equals(method)) {
+            days.remove(index);
+            return BackendServer.ok("已删除纪念日");
+        }
+        String title = p.get("content") == null ? "" : p.get("content").trim();
+        if (title.isEmpty() || title.length() > MEMORIAL_TITLE_MAX) {
+            return BackendServer.error(2, "纪念日名称为1-" + MEMORIAL_TITLE_MAX + "个字");
+        }
+        String day = String.valueOf(p.get("daytime"));
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            format.setLenient(false);
+            if (format.parse(day).getTime() > System.currentTimeMillis()) {
+                return BackendServer.error(3, "纪念日不能晚于今天");
+            }
+        } catch (java.text.ParseException e) {
+            return BackendServer.error(3, "请选择日期");
+        }
+        JSONObject entry = "add".equals(method) ? new JSONObject() : days.getJSONObject(index);
+        if ("add".equals(method)) {
+            entry.put("id", cp.optString("cp_id") + "_m" + (days.length() + 1) + "_" + System.currentTimeMillis());
+            days.put(entry);
+        }
+        entry.put("title", title);
+        entry.put("day", day);
+        entry.put("notice_status", "1".equals(p.get("notice_status")) ? "1" : "0");
+        entry.put("icon", "");
+        entry.put("desc", "");
+        return BackendServer.ok("add".equals(method) ? "纪念日添加成功" : "纪念日已修改");
+    }
+
     // ---- the pair's daily clock-in (the heart on their home) ----
 
     /** Who of the pair clocked in on a day (yyyy.MM.dd): user id to time (kept in the pair under "clocks"). */
@@ -812,7 +905,7 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * cp_sweet_qa_answer_details.php (the answer link's query: cp_id, question_id, answer_id): the
-     * answer page (CpAnswersDetailsResult, whose answer field is contentX): the question, the
+     * answer page (CpAnswersDetailsResult, whose answers are read from content): the question, the
      * caller's answer so far and the partner's (to_info).
      */
     private JSONObject cpQaDetails(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -838,7 +931,7 @@ class CoupleArea implements BackendServer.Area {
         data.put("default_text", "写下你的回答");
         data.put("text_max", String.valueOf(QA_MAX));
         data.put("question", QA_QUESTIONS[index]);
-        data.put("contentX", answers.optString(me));
+        data.put("content", answers.optString(me));
         data.put("question_id", questionId);
         data.put("answer_id", cp.optString("cp_id") + "_" + questionId);
         data.put("answer_comment_id", "");
@@ -847,7 +940,7 @@ class CoupleArea implements BackendServer.Area {
         to.put("gender", partner.optString("gender"));
         to.put("avatar", partner.optString("avatar"));
         to.put("nickname", partner.optString("nickname"));
-        to.put("contentX", partnerAnswer(answers, me, partnerId));
+        to.put("content", partnerAnswer(answers, me, partnerId));
         to.put("botton_text", "");
         to.put("botton_tag", "");
         data.put("to_info", to);

@@ -210,6 +210,7 @@ import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpQuestionAnswersActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
 import com.obdario.cp.activity.CpDailyActivity;
+import com.obdario.cp.activity.CpAddMemorialDayActivity;
 import com.obdario.cp.bean.TagToastBean;
 import com.obdario.cp.task.CpTagToastTask;
 import com.obdario.cp.task.CpActionTask;
@@ -762,6 +763,8 @@ public class ConfigResponseParser {
                 return CpDissolveRelationshipActivity.class;
             } else if (url.startsWith("obdario://cp_diary")) {
                 return CpDailyActivity.class;
+            } else if (url.startsWith("obdario://cp_commemoration_day_edit")) {
+                return CpAddMemorialDayActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {

@@ -23,6 +23,7 @@ import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
+import com.obdario.cp.activity.CpAddMemorialDayActivity;
 import com.obdario.cp.activity.CpDailyActivity;
 import com.obdario.cp.activity.CpDailyEditActivity;
 import com.obdario.cp.fragment.CpDailyListFragment;
@@ -39,6 +40,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -159,7 +161,7 @@ public class CpInviteJobTest extends BackendTestBase {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
         CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
-        openFromHome(home, 1, "甜蜜问答");
+        openFromHome(home, 2, "甜蜜问答");
 
         CpQuestionAnswersActivity questions = Robolectric.buildActivity(CpQuestionAnswersActivity.class,
                 waitForStart(CpQuestionAnswersActivity.class)).setup().get();
@@ -274,6 +276,57 @@ public class CpInviteJobTest extends BackendTestBase {
         JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
         assertEquals(2, theirs.getJSONArray("list").length());
         assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
+    }
+
+    /**
+     * A memorial day, from the pair's home: the add page saves nothing while its title is blank;
+     * the date comes from the page's date picker (today, preselected); a saved day closes the page
+     * and the server keeps it. A second one, whose title is typed too long, is cut to ten
+     * characters by the page and kept so.
+     */
+    @Test
+    public void thePairAddsMemorialDaysFromItsHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        openFromHome(home, 1, "纪念日");
+        CpAddMemorialDayActivity page = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
+        EditText title = page.findViewById(R.id.contentEdit);
+        title.setText("   ");
+        String today = pickTheDate(page);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), today);
+        assertFalse("no blank title is saved", page.findViewById(R.id.saveButton).isEnabled());
+        title.setText("第一次约会");
+        assertTrue(page.findViewById(R.id.saveButton).isEnabled());
+        page.findViewById(R.id.saveButton).performClick();
+        waitForToast("纪念日添加成功");
+        waitUntil(page::isFinishing, "the add page closed");
+
+        Thread.sleep(600);   // past the save button's fast-click guard
+        openFromHome(home, 1, "纪念日");
+        CpAddMemorialDayActivity second = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
+        ((EditText) second.findViewById(R.id.contentEdit)).setText("我们在一起一百天的纪念日");
+        assertEquals("10/10", ((TextView) second.findViewById(R.id.text_count)).getText().toString());
+        pickTheDate(second);
+        second.findViewById(R.id.saveButton).performClick();
+        waitUntil(second::isFinishing, "the add page closed");
+
+        org.json.JSONArray days = request(receiver, "cp/cp_commemoration_day", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        assertEquals(2, days.length());
+        assertEquals("第一次约会", days.getJSONObject(0).getString("title"));
+        assertEquals(today, days.getJSONObject(0).getString("day"));
+        assertEquals("1", days.getJSONObject(0).getString("notice_status"));
+        assertEquals("我们在一起一百天的纪", days.getJSONObject(1).getString("title"));
+    }
+
+    /** Taps the page's date and confirms the picker (its "确定"); the date the page then shows. */
+    private static String pickTheDate(CpAddMemorialDayActivity page) {
+        page.findViewById(R.id.dayText).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return ((TextView) page.findViewById(R.id.dayText)).getText().toString();
     }
 
     /** The entries of the diary's list of the caller's own (the "my" list). */

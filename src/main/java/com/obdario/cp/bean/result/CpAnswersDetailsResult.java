@@ -1,5 +1,6 @@
 package com.obdario.cp.bean.result;
 
+import com.google.gson.annotations.SerializedName;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
 import java.io.Serializable;
@@ -22,6 +23,7 @@ public class CpAnswersDetailsResult extends BaseBean {
         public String text_max;
         public CpAnswersDetailsResult.ToAnswerBean to_info;
         public String question;
+        @SerializedName("content")
         public String contentX;
         public String question_id;
         public String answer_id;
@@ -88,6 +90,7 @@ public class CpAnswersDetailsResult extends BaseBean {
     public static class ToAnswerBean implements Serializable {
         public String gender;
         public String avatar;
+        @SerializedName("content")
         public String contentX;
         public String nickname;
         public String botton_text;
