@@ -22,6 +22,7 @@ import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpSettingActivity;
+import com.obdario.cp.activity.CpLevelActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
 import com.obdario.cp.activity.CpAddMemorialDayActivity;
 import com.obdario.cp.activity.CpDailyActivity;
@@ -148,6 +149,26 @@ public class CpInviteJobTest extends BackendTestBase {
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         waitForToast("CP关系已解除");
         waitUntil(stale::isFinishing, "the stale home closed");
+    }
+
+    /** The pair's settings' first row opens its level page, which shows the level its CP value reaches. */
+    @Test
+    public void thePairsSettingsShowItsLevel() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
+        home.findViewById(R.id.cp_setting_button).performClick();
+        CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getChildCount() == 2, "the settings rows");
+        assertEquals("CP等级", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        rows.getChildAt(0).performClick();
+
+        CpLevelActivity level = Robolectric.buildActivity(CpLevelActivity.class, waitForStart(CpLevelActivity.class)).setup().get();
+        waitUntil(() -> "初见钟情".equals(((TextView) level.findViewById(R.id.tv_level_name)).getText().toString()), "the level page");
+        assertEquals("Lv.1", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("0", request(me, "cp/cp_home_level", "cp_id", cpId).getJSONObject("data").getJSONObject("level").getJSONObject("level_info").getString("value"));
     }
 
     /**
