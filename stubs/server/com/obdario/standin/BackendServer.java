@@ -243,6 +243,13 @@ public class BackendServer {
         return new ArrayList<>(visits);
     }
 
+    /** Gifts in the order they were sent: sender id, receiver id, coins spent. */
+    private final List<String[]> giftsSent = new ArrayList<>();
+
+    List<String[]> giftsSent() {
+        return new ArrayList<>(giftsSent);
+    }
+
     /** The running area of that class (the areas read each other's state through it), or null. */
     <T extends Area> T area(Class<T> type) throws JSONException {
         areas("", new LinkedHashMap<>(), null);
@@ -871,6 +878,7 @@ public class BackendServer {
         }
         caller.put("gold", coins - cost);
         receiver.put("received_gifts", receiver.optInt("received_gifts") + num);
+        giftsSent.add(new String[]{caller.optString("userid"), receiver.optString("userid"), String.valueOf(cost)});
         JSONObject answer = ok("赠送成功");
         answer.put("gold", coins - cost);
         JSONObject data = new JSONObject();

@@ -28,6 +28,10 @@ import java.util.Map;
  * account's avatar_verify ("0" or none: not started, asked first, then obdario://avatar_verify;
  * "3": submitted, pending; "1": done).
  *
+ * Guards (friend/mywatch, friend/watchme): a user guards those they sent gifts to (gift/gift_send,
+ * as BackendServer records them), by the coins given (friendly); the one who gave a user the
+ * most is that user's guardian angel (is_angel "1"), the others are guards ("0").
+ *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
  * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
  * and pay_callback reports the order unpaid.
@@ -114,6 +118,10 @@ public class MeArea implements BackendServer.Area {
                 return payCallback(p, caller);
             case "user/get_verifyinfo":
                 return verifyInfo(caller);
+            case "friend/mywatch":
+                return watchList(server, caller, true);
+            case "friend/watchme":
+                return watchList(server, caller, false);
             default:
                 return null;
         }
@@ -450,6 +458,67 @@ public class MeArea implements BackendServer.Area {
         answer.put("page_title", "认证中心");
         answer.put("tips", "已完成" + done + "项认证，共" + list.length() + "项");
         answer.put("list", list);
+        return answer;
+    }
+
+    // ---- guards ----
+
+    /**
+     * mywatch (mine true): the users the caller guards; watchme: the caller's guards. Each row
+     * (WatchEntity) with the coins given (friendly), the share of all that its user received
+     * (percent), and is_angel "1" for the one who gave its user the most, most coins first; "type" names the
+     * sections by is_angel, "button" the empty list's button.
+     */
+    private JSONObject watchList(BackendServer server, JSONObject caller, boolean mine) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        // per receiver, the coins of each sender
+        Map<String, LinkedHashMap<String, Integer>> given = new LinkedHashMap<>();
+        for (String[] gift : server.giftsSent()) {
+            given.computeIfAbsent(gift[1], k -> new LinkedHashMap<>()).merge(gift[0], Integer.parseInt(gift[2]), Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, LinkedHashMap<String, Integer>> receiver : given.entrySet()) {
+            int total = 0;
+            String angel = null;
+            for (Map.Entry<String, Integer> sender : receiver.getValue().entrySet()) {
+                total += sender.getValue();
+                if (angel == null || sender.getValue() > receiver.getValue().get(angel)) {
+                    angel = sender.getKey();
+                }
+            }
+            for (Map.Entry<String, Integer> sender : receiver.getValue().entrySet()) {
+                if (mine ? !sender.getKey().equals(me) : !receiver.getKey().equals(me)) {
+                    continue;
+                }
+                JSONObject other = server.user(mine ? receiver.getKey() : sender.getKey());
+                JSONObject row = new JSONObject();
+                row.put("userid", other == null ? "" : other.optString("userid"));
+                row.put("nickname", other == null ? "" : other.optString("nickname"));
+                row.put("avatar", other == null ? "" : other.optString("avatar"));
+                row.put("gender", other == null ? "0" : other.optString("gender"));
+                row.put("age", other == null ? "" : other.optString("age"));
+                row.put("friendly", String.valueOf(sender.getValue()));
+                row.put("percent", String.valueOf(sender.getValue() * 100 / total));
+                row.put("is_angel", sender.getKey().equals(angel) ? "1" : "0");
+                row.put("watch_honor", sender.getKey().equals(angel) ? "守护天使" : "守护");
+                row.put("watch_name", sender.getKey().equals(angel) ? "守护天使" : "守护");
+                row.put("watch_type", sender.getKey().equals(angel) ? "1" : "0");
+                row.put("description", "");
+                row.put("tips_message", "");
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Integer.compare(b.optInt("friendly"), a.optInt("friendly")));
+        JSONObject answer = BackendServer.ok("");
+        JSONArray data = new JSONArray(rows);
+        answer.put("data", data);
+        answer.put("type", new JSONArray().put(new JSONObject().put("key", "0").put("name", "守护"))
+                .put(new JSONObject().put("key", "1").put("name", "守护天使")));
+        answer.put("button", new JSONObject().put("tips", mine ? "你还没有守护任何人，送TA礼物即可守护TA" : "还没有人守护你")
+                .put("button_text", "去看看").put("button_tag", "obdario://nearlist").toString());
         return answer;
     }
 }
