@@ -243,7 +243,7 @@ public class BackendServer {
         return new ArrayList<>(visits);
     }
 
-    /** Gifts in the order they were sent: sender id, receiver id, coins spent. */
+    /** Gifts in the order they were sent: sender id, receiver id, coins spent, day sent (yyyy-MM-dd). */
     private final List<String[]> giftsSent = new ArrayList<>();
 
     List<String[]> giftsSent() {
@@ -878,7 +878,8 @@ public class BackendServer {
         }
         caller.put("gold", coins - cost);
         receiver.put("received_gifts", receiver.optInt("received_gifts") + num);
-        giftsSent.add(new String[]{caller.optString("userid"), receiver.optString("userid"), String.valueOf(cost)});
+        giftsSent.add(new String[]{caller.optString("userid"), receiver.optString("userid"), String.valueOf(cost),
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())});
         JSONObject answer = ok("赠送成功");
         answer.put("gold", coins - cost);
         JSONObject data = new JSONObject();

@@ -32,6 +32,10 @@ import java.util.Map;
  * as BackendServer records them), by the coins given (friendly); the one who gave a user the
  * most is that user's guardian angel (is_angel "1"), the others are guards ("0").
  *
+ * Tasks (member/task, member/getreward): the newbie tasks (a bound mobile, an avatar, an invited
+ * friend) are done from the account, the daily ones (signing in, a gift sent today) from the day;
+ * a done task (status "1") gives its coins once when claimed (then "3"), one not done is "2".
+ *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
  * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
  * and pay_callback reports the order unpaid.
@@ -118,6 +122,10 @@ public class MeArea implements BackendServer.Area {
                 return payCallback(p, caller);
             case "user/get_verifyinfo":
                 return verifyInfo(caller);
+            case "member/task":
+                return taskList(server, caller);
+            case "member/getreward":
+                return getReward(server, p, caller);
             case "friend/mywatch":
                 return watchList(server, caller, true);
             case "friend/watchme":
@@ -520,5 +528,93 @@ public class MeArea implements BackendServer.Area {
         answer.put("button", new JSONObject().put("tips", mine ? "你还没有守护任何人，送TA礼物即可守护TA" : "还没有人守护你")
                 .put("button_text", "去看看").put("button_tag", "obdario://nearlist").toString());
         return answer;
+    }
+
+    // ---- tasks ----
+
+    /** The tasks: group, task id, name, coins, go_to. */
+    private static final String[][] TASKS = {
+            {"daily", "d1", "每日登录", "20", ""},
+            {"daily", "d2", "送出一个礼物", "30", ""},
+            {"newbie", "n1", "绑定手机", "50", ""},
+            {"newbie", "n2", "上传头像", "50", ""},
+            {"newbie", "n3", "邀请好友", "100", "share"},
+    };
+
+    /** Per user id, the claimed tasks (a daily task's id with the day it was claimed on). */
+    private final Map<String, java.util.Set<String>> claimed = new LinkedHashMap<>();
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** The key a claim is kept under: a daily task's claim counts for its day only. */
+    private static String claimKey(String[] task) {
+        return "daily".equals(task[0]) ? task[1] + "@" + today() : task[1];
+    }
+
+    private static boolean done(BackendServer server, String[] task, JSONObject caller) {
+        switch (task[1]) {
+            case "d1":
+                return true;
+            case "d2":
+                for (String[] gift : server.giftsSent()) {
+                    if (gift[0].equals(caller.optString("userid")) && today().equals(gift[3])) {
+                        return true;
+                    }
+                }
+                return false;
+            case "n1":
+                return !caller.optString("mobile").isEmpty();
+            case "n2":
+                return !caller.optString("avatar").isEmpty();
+            default:
+                return false;
+        }
+    }
+
+    /** task.php: the caller's tasks under data.daily and data.newbie (Task: tid, name, goldcoin, status, go_to). */
+    private JSONObject taskList(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        java.util.Set<String> mine = claimed.getOrDefault(caller.optString("userid"), new java.util.HashSet<>());
+        JSONObject data = new JSONObject().put("daily", new JSONArray()).put("newbie", new JSONArray());
+        for (String[] task : TASKS) {
+            JSONObject row = new JSONObject();
+            row.put("tid", task[1]);
+            row.put("name", task[2]);
+            row.put("goldcoin", task[3] + "金币");
+            row.put("go_to", task[4]);
+            row.put("status", mine.contains(claimKey(task)) ? "3" : done(server, task, caller) ? "1" : "2");
+            data.getJSONArray(task[0]).put(row);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** getreward (taskid): a done task's coins go to the caller, once (once a day for a daily task). */
+    private JSONObject getReward(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        for (String[] task : TASKS) {
+            if (task[1].equals(p.get("taskid"))) {
+                java.util.Set<String> mine = claimed.computeIfAbsent(caller.optString("userid"), k -> new java.util.HashSet<>());
+                if (mine.contains(claimKey(task))) {
+                    return BackendServer.error(1, "奖励已领取");
+                }
+                if (!done(server, task, caller)) {
+                    return BackendServer.error(1, "任务未完成");
+                }
+                mine.add(claimKey(task));
+                caller.put("gold", caller.optInt("gold") + Integer.parseInt(task[3]));
+                JSONObject answer = BackendServer.ok("领取成功");
+                answer.put("gold", caller.optInt("gold"));
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "任务不存在");
     }
 }
