@@ -36,6 +36,10 @@ import java.util.Map;
  * friend) are done from the account, the daily ones (signing in, a gift sent today) from the day;
  * a done task (status "1") gives its coins once when claimed (then "3"), one not done is "2".
  *
+ * Avatar frames (setting/avatar_frame_mall): the mall's groups of frames; a nobility frame is the
+ * caller's with their nobility level ("nobility_level" on the account), and until then its tap
+ * opens the nobility page for that level (obdario://buy_privilege?toLevel=).
+ *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
  * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
  * and pay_callback reports the order unpaid.
@@ -126,6 +130,8 @@ public class MeArea implements BackendServer.Area {
                 return taskList(server, caller);
             case "member/getreward":
                 return getReward(server, p, caller);
+            case "setting/avatar_frame_mall":
+                return avatarFrameMall(server, caller);
             case "friend/mywatch":
                 return watchList(server, caller, true);
             case "friend/watchme":
@@ -616,5 +622,59 @@ public class MeArea implements BackendServer.Area {
             }
         }
         return BackendServer.error(1, "任务不存在");
+    }
+
+    // ---- avatar frames ----
+
+    /** The frames: group, id, name, price text (coins a week; a nobility frame: the level it needs). */
+    private static final String[][] FRAMES = {
+            {"noble", "101", "骑士头像框", "1"},
+            {"noble", "102", "子爵头像框", "2"},
+            {"coin", "201", "星光头像框", "300"},
+            {"coin", "202", "花环头像框", "500"},
+    };
+
+    /**
+     * avatar_frame_mall.php: data.list holds the groups (type, image) with their frames
+     * (AvatarFrameMallBean); a coin frame shows its price with the coin icon, a nobility frame
+     * the level it needs, or that the caller has it.
+     */
+    private JSONObject avatarFrameMall(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        int level = caller.optInt("nobility_level");
+        Map<String, JSONArray> groups = new LinkedHashMap<>();
+        for (String[] frame : FRAMES) {
+            JSONObject row = new JSONObject();
+            row.put("id", frame[1]);
+            row.put("name", frame[2]);
+            row.put("name_color", "#333333");
+            row.put("image", "");
+            row.put("image_dynamic", "");
+            row.put("image_background", "");
+            row.put("image_bg_bottom", "");
+            row.put("new_tips", "");
+            row.put("cp_style", "0");
+            if ("noble".equals(frame[0])) {
+                boolean mine = level >= Integer.parseInt(frame[3]);
+                String title = NOBLE_LEVELS[Integer.parseInt(frame[3]) - 1][0][1];
+                row.put("price_icon", "");
+                row.put("price_text", mine ? "已拥有" : title + "专享");
+                row.put("tag", mine ? "" : "obdario://buy_privilege?toLevel=" + frame[3]);
+            } else {
+                row.put("price_icon", "");
+                row.put("price_text", frame[3] + "金币/7天");
+                row.put("tag", "");
+            }
+            groups.computeIfAbsent(frame[0], k -> new JSONArray()).put(row);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> group : groups.entrySet()) {
+            list.put(new JSONObject().put("type", group.getKey()).put("image", "").put("list", group.getValue()));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", list));
+        return answer;
     }
 }

@@ -3574,8 +3574,9 @@ public class ConfigResponseParser {
         return findUrlParam(url, key);
     }
 
-    public static String getParamValue(String url, String key) {
-        return findUrlParam(url, key);
+    /** The value of the item of a query (no "?") that starts with prefix ("title="), as getParamPrefixValue. */
+    public static String getParamValue(String query, String prefix) {
+        return getParamPrefixValue(query, prefix);
     }
 
     public static String getQueryParameter(String url, String key) {
