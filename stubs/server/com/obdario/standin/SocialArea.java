@@ -467,7 +467,8 @@ class SocialArea implements BackendServer.Area {
 
     /**
      * family_info.php (id): the family as FamilyInfoDetailActivity reads it under "data", with the
-     * caller's place in it (in_family "1", role as roleOf), its head, and its chat room (messageroomid).
+     * caller's place in it (in_family "1", role as roleOf), its head, its chat room (messageroomid)
+     * and the invitation its share page sends a friend (share_obdario_friend).
      */
     private JSONObject familyInfo(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject family = families.get(String.valueOf(p.get("id")));
@@ -484,6 +485,10 @@ class SocialArea implements BackendServer.Area {
         data.put("in_family", member ? "1" : "0");
         data.put("role", roleOf(family, userId));
         data.put("messageroomid", roomOf(family));
+        // what the family page's share hands on: the invitation a member sends a friend in chat
+        data.put("share_obdario_friend", new JSONObject().put("type", "obdario_friend").put("title", family.optString("name"))
+                .put("body", "我在「" + family.optString("name") + "」家族，邀请你一起加入，家族ID：" + family.optString("id"))
+                .put("url", "").put("imgurl", family.optString("logo")));
         JSONObject head = server.user(family.optString("owner"));
         JSONObject patriarch = new JSONObject();
         patriarch.put("userid", family.optString("owner"));
