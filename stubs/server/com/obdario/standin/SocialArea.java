@@ -70,6 +70,8 @@ class SocialArea implements BackendServer.Area {
                 return joinFamily(p, caller);
             case "family/family_list":
                 return familyList(server, p, caller);
+            case "family/family_member_list":
+                return familyMemberList(server, p);
             case "family/join_family_list":
                 return joinApplications(server, p, caller);
             case "family/agree_join_family":
@@ -618,6 +620,46 @@ class SocialArea implements BackendServer.Area {
         row.put("is_join", isMember(family, userId) ? "0" : "1");
         row.put("applyState", applications.get(family.optString("id")).containsKey(userId) ? 1 : 0);
         return row;
+    }
+
+    /**
+     * family_member_list.php (id, offset, limit, sort): the family's people as the member page reads
+     * them under "data" (FamilyMember rows): its head under "patriarch", the others under "member"
+     * in the order they joined, "title" naming the two sections, one tab, and the family's room.
+     */
+    private JSONObject familyMemberList(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject family = families.get(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        JSONObject data = new JSONObject();
+        data.put("roomid", roomOf(family));
+        data.put("tab", new JSONArray().put(new JSONObject().put("tabname", "成员").put("tabtype", "member_list")));
+        data.put("title", new JSONObject().put("patriarch", "族长").put("member", "成员"));
+        JSONArray members = new JSONArray();
+        JSONArray all = family.getJSONArray("members");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject user = server.user(all.getString(i));
+            JSONObject row = new JSONObject();
+            row.put("userid", all.getString(i));
+            row.put("nickname", user == null ? "" : user.optString("nickname"));
+            row.put("avatar", user == null ? "" : user.optString("avatar"));
+            row.put("gender", user == null ? "0" : user.optString("gender"));
+            row.put("age", user == null ? "" : user.optString("age"));
+            row.put("role", roleOf(family, all.getString(i)));
+            row.put("role_name", all.getString(i).equals(family.optString("owner")) ? "族长" : "成员");
+            row.put("dedicate", "0");
+            row.put("is_forbidden_words", "0");
+            if (all.getString(i).equals(family.optString("owner"))) {
+                data.put("patriarch", row);
+            } else {
+                members.put(row);
+            }
+        }
+        data.put("member", members);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
     }
 
     /** The caller's place in the family: "15" its head, "1" a member, "0" none. */

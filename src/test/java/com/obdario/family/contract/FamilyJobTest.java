@@ -199,6 +199,44 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals("你已经加入了家族", request(applicant, "family/join_family", "id", familyId, "reason", "再来").getString("content"));
     }
 
+    /**
+     * The family page's members entry (rlFamilyMembers) opens the member page
+     * (MemberUserListActivity), which lists the head and the members taken in; one who only
+     * applied is not among them.
+     */
+    @Test
+    public void theMembersEntryListsTheHeadAndTheMembers() throws Exception {
+        String[] head = signedInAccount("1370001100" + run, "白云族长", "1");
+        useSession(head);
+        String familyId = createFamily("白云家族" + run);
+        String[] member = signedInAccount("1370001200" + run, "白云成员", "2");
+        String[] applicant = signedInAccount("1370001300" + run, "还在申请", "2");
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        request(applicant, "family/join_family", "id", familyId, "reason", "也想加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        page.findViewById(R.id.rlFamilyMembers).performClick();
+        Intent members = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
+        assertEquals(familyId, members.getStringExtra("familyId"));
+        Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, members).setup().get();
+        // the rows the member tab's list holds (the generated layout leaves its pager no height)
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        waitUntil(() -> {
+            shown.clear();
+            for (View v : all(list.findViewById(R.id.view_pager_4))) {
+                if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+                    for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getData()) {
+                        com.obdario.family.entity.FamilyMember person = (com.obdario.family.entity.FamilyMember) row;
+                        shown.add(person.getAdapterType() == 1 ? person.getAdapterTitleName() : person.getNickname());
+                    }
+                }
+            }
+            return shown.contains("白云成员");
+        }, "the members listed");
+        assertEquals(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员"), shown);
+    }
+
     // ---- the way through ----
 
     private String memberCount(String familyId) {
