@@ -254,7 +254,10 @@ public class BackendServer {
         return null;
     }
 
-    /** The gifts sent, in sending order: sender id, receiver id, gift id, how many (LiveArea's gift walls). */
+    /**
+     * The gifts sent, in sending order: sender id, receiver id, gift id, how many, coins spent, day sent
+     * (yyyy-MM-dd) (LiveArea's gift walls, MeArea's guards and tasks).
+     */
     private final List<String[]> giftsSent = new ArrayList<>();
 
     synchronized List<String[]> giftsSent() {
@@ -878,7 +881,8 @@ public class BackendServer {
         }
         caller.put("gold", coins - cost);
         receiver.put("received_gifts", receiver.optInt("received_gifts") + num);
-        giftsSent.add(new String[]{caller.optString("userid"), receiver.optString("userid"), nullToEmpty(p.get("id")), String.valueOf(num)});
+        giftsSent.add(new String[]{caller.optString("userid"), receiver.optString("userid"), nullToEmpty(p.get("id")), String.valueOf(num),
+                String.valueOf(cost), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())});
         JSONObject answer = ok("赠送成功");
         answer.put("gold", coins - cost);
         JSONObject data = new JSONObject();

@@ -28,6 +28,18 @@ import java.util.Map;
  * account's avatar_verify ("0" or none: not started, asked first, then obdario://avatar_verify;
  * "3": submitted, pending; "1": done).
  *
+ * Guards (friend/mywatch, friend/watchme): a user guards those they sent gifts to (gift/gift_send,
+ * as BackendServer records them), by the coins given (friendly); the one who gave a user the
+ * most is that user's guardian angel (is_angel "1"), the others are guards ("0").
+ *
+ * Tasks (member/task, member/getreward): the newbie tasks (a bound mobile, an avatar, an invited
+ * friend) are done from the account, the daily ones (signing in, a gift sent today) from the day;
+ * a done task (status "1") gives its coins once when claimed (then "3"), one not done is "2".
+ *
+ * Avatar frames (setting/avatar_frame_mall): the mall's groups of frames; a nobility frame is the
+ * caller's with their nobility level ("nobility_level" on the account), and until then its tap
+ * opens the nobility page for that level (obdario://buy_privilege?toLevel=).
+ *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
  * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
  * and pay_callback reports the order unpaid.
@@ -114,6 +126,16 @@ public class MeArea implements BackendServer.Area {
                 return payCallback(p, caller);
             case "user/get_verifyinfo":
                 return verifyInfo(caller);
+            case "member/task":
+                return taskList(server, caller);
+            case "member/getreward":
+                return getReward(server, p, caller);
+            case "setting/avatar_frame_mall":
+                return avatarFrameMall(server, caller);
+            case "friend/mywatch":
+                return watchList(server, caller, true);
+            case "friend/watchme":
+                return watchList(server, caller, false);
             default:
                 return null;
         }
@@ -450,6 +472,209 @@ public class MeArea implements BackendServer.Area {
         answer.put("page_title", "认证中心");
         answer.put("tips", "已完成" + done + "项认证，共" + list.length() + "项");
         answer.put("list", list);
+        return answer;
+    }
+
+    // ---- guards ----
+
+    /**
+     * mywatch (mine true): the users the caller guards; watchme: the caller's guards. Each row
+     * (WatchEntity) with the coins given (friendly), the share of all that its user received
+     * (percent), and is_angel "1" for the one who gave its user the most, most coins first; "type" names the
+     * sections by is_angel, "button" the empty list's button.
+     */
+    private JSONObject watchList(BackendServer server, JSONObject caller, boolean mine) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        // per receiver, the coins of each sender
+        Map<String, LinkedHashMap<String, Integer>> given = new LinkedHashMap<>();
+        for (String[] gift : server.giftsSent()) {
+            given.computeIfAbsent(gift[1], k -> new LinkedHashMap<>()).merge(gift[0], Integer.parseInt(gift[4]), Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, LinkedHashMap<String, Integer>> receiver : given.entrySet()) {
+            int total = 0;
+            String angel = null;
+            for (Map.Entry<String, Integer> sender : receiver.getValue().entrySet()) {
+                total += sender.getValue();
+                if (angel == null || sender.getValue() > receiver.getValue().get(angel)) {
+                    angel = sender.getKey();
+                }
+            }
+            for (Map.Entry<String, Integer> sender : receiver.getValue().entrySet()) {
+                if (mine ? !sender.getKey().equals(me) : !receiver.getKey().equals(me)) {
+                    continue;
+                }
+                JSONObject other = server.user(mine ? receiver.getKey() : sender.getKey());
+                JSONObject row = new JSONObject();
+                row.put("userid", other == null ? "" : other.optString("userid"));
+                row.put("nickname", other == null ? "" : other.optString("nickname"));
+                row.put("avatar", other == null ? "" : other.optString("avatar"));
+                row.put("gender", other == null ? "0" : other.optString("gender"));
+                row.put("age", other == null ? "" : other.optString("age"));
+                row.put("friendly", String.valueOf(sender.getValue()));
+                row.put("percent", String.valueOf(sender.getValue() * 100 / total));
+                row.put("is_angel", sender.getKey().equals(angel) ? "1" : "0");
+                row.put("watch_honor", sender.getKey().equals(angel) ? "守护天使" : "守护");
+                row.put("watch_name", sender.getKey().equals(angel) ? "守护天使" : "守护");
+                row.put("watch_type", sender.getKey().equals(angel) ? "1" : "0");
+                row.put("description", "");
+                row.put("tips_message", "");
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Integer.compare(b.optInt("friendly"), a.optInt("friendly")));
+        JSONObject answer = BackendServer.ok("");
+        JSONArray data = new JSONArray(rows);
+        answer.put("data", data);
+        answer.put("type", new JSONArray().put(new JSONObject().put("key", "0").put("name", "守护"))
+                .put(new JSONObject().put("key", "1").put("name", "守护天使")));
+        answer.put("button", new JSONObject().put("tips", mine ? "你还没有守护任何人，送TA礼物即可守护TA" : "还没有人守护你")
+                .put("button_text", "去看看").put("button_tag", "obdario://nearlist").toString());
+        return answer;
+    }
+
+    // ---- tasks ----
+
+    /** The tasks: group, task id, name, coins, go_to. */
+    private static final String[][] TASKS = {
+            {"daily", "d1", "每日登录", "20", ""},
+            {"daily", "d2", "送出一个礼物", "30", ""},
+            {"newbie", "n1", "绑定手机", "50", ""},
+            {"newbie", "n2", "上传头像", "50", ""},
+            {"newbie", "n3", "邀请好友", "100", "share"},
+    };
+
+    /** Per user id, the claimed tasks (a daily task's id with the day it was claimed on). */
+    private final Map<String, java.util.Set<String>> claimed = new LinkedHashMap<>();
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** The key a claim is kept under: a daily task's claim counts for its day only. */
+    private static String claimKey(String[] task) {
+        return "daily".equals(task[0]) ? task[1] + "@" + today() : task[1];
+    }
+
+    private static boolean done(BackendServer server, String[] task, JSONObject caller) {
+        switch (task[1]) {
+            case "d1":
+                return true;
+            case "d2":
+                for (String[] gift : server.giftsSent()) {
+                    if (gift[0].equals(caller.optString("userid")) && today().equals(gift[5])) {
+                        return true;
+                    }
+                }
+                return false;
+            case "n1":
+                return !caller.optString("mobile").isEmpty();
+            case "n2":
+                return !caller.optString("avatar").isEmpty();
+            default:
+                return false;
+        }
+    }
+
+    /** task.php: the caller's tasks under data.daily and data.newbie (Task: tid, name, goldcoin, status, go_to). */
+    private JSONObject taskList(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        java.util.Set<String> mine = claimed.getOrDefault(caller.optString("userid"), new java.util.HashSet<>());
+        JSONObject data = new JSONObject().put("daily", new JSONArray()).put("newbie", new JSONArray());
+        for (String[] task : TASKS) {
+            JSONObject row = new JSONObject();
+            row.put("tid", task[1]);
+            row.put("name", task[2]);
+            row.put("goldcoin", task[3] + "金币");
+            row.put("go_to", task[4]);
+            row.put("status", mine.contains(claimKey(task)) ? "3" : done(server, task, caller) ? "1" : "2");
+            data.getJSONArray(task[0]).put(row);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** getreward (taskid): a done task's coins go to the caller, once (once a day for a daily task). */
+    private JSONObject getReward(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        for (String[] task : TASKS) {
+            if (task[1].equals(p.get("taskid"))) {
+                java.util.Set<String> mine = claimed.computeIfAbsent(caller.optString("userid"), k -> new java.util.HashSet<>());
+                if (mine.contains(claimKey(task))) {
+                    return BackendServer.error(1, "奖励已领取");
+                }
+                if (!done(server, task, caller)) {
+                    return BackendServer.error(1, "任务未完成");
+                }
+                mine.add(claimKey(task));
+                caller.put("gold", caller.optInt("gold") + Integer.parseInt(task[3]));
+                JSONObject answer = BackendServer.ok("领取成功");
+                answer.put("gold", caller.optInt("gold"));
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "任务不存在");
+    }
+
+    // ---- avatar frames ----
+
+    /** The frames: group, id, name, price text (coins a week; a nobility frame: the level it needs). */
+    private static final String[][] FRAMES = {
+            {"noble", "101", "骑士头像框", "1"},
+            {"noble", "102", "子爵头像框", "2"},
+            {"coin", "201", "星光头像框", "300"},
+            {"coin", "202", "花环头像框", "500"},
+    };
+
+    /**
+     * avatar_frame_mall.php: data.list holds the groups (type, image) with their frames
+     * (AvatarFrameMallBean); a coin frame shows its price with the coin icon, a nobility frame
+     * the level it needs, or that the caller has it.
+     */
+    private JSONObject avatarFrameMall(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        int level = caller.optInt("nobility_level");
+        Map<String, JSONArray> groups = new LinkedHashMap<>();
+        for (String[] frame : FRAMES) {
+            JSONObject row = new JSONObject();
+            row.put("id", frame[1]);
+            row.put("name", frame[2]);
+            row.put("name_color", "#333333");
+            row.put("image", "");
+            row.put("image_dynamic", "");
+            row.put("image_background", "");
+            row.put("image_bg_bottom", "");
+            row.put("new_tips", "");
+            row.put("cp_style", "0");
+            if ("noble".equals(frame[0])) {
+                boolean mine = level >= Integer.parseInt(frame[3]);
+                String title = NOBLE_LEVELS[Integer.parseInt(frame[3]) - 1][0][1];
+                row.put("price_icon", "");
+                row.put("price_text", mine ? "已拥有" : title + "专享");
+                row.put("tag", mine ? "" : "obdario://buy_privilege?toLevel=" + frame[3]);
+            } else {
+                row.put("price_icon", "");
+                row.put("price_text", frame[3] + "金币/7天");
+                row.put("tag", "");
+            }
+            groups.computeIfAbsent(frame[0], k -> new JSONArray()).put(row);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, JSONArray> group : groups.entrySet()) {
+            list.put(new JSONObject().put("type", group.getKey()).put("image", "").put("list", group.getValue()));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", list));
         return answer;
     }
 }
