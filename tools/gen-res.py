@@ -508,7 +508,7 @@ def view_type_at(src, text, pos, types):
 def view_type_at_(src, text, pos, types):
     call = enclosing_call(text, pos)
     if not call:
-        t = simple_adapter_target(text, pos)
+        t = simple_adapter_target(text, pos) or switch_case_cast(text, pos)
         if t:
             return t
         m = re.search(r'@BindView\(\s*$', text[max(0, pos - 30):pos])
@@ -565,6 +565,22 @@ def view_type_at_(src, text, pos, types):
                 'setInvisible', 'setVisibility', 'addOnLongClickListener', 'OnClick') and arg == 0:
         return 'View'
     return None
+
+
+def switch_case_cast(text, pos):
+    """The class that a `case R.id.x:` of a switch (v.getId()) casts v to: (CheckBox) v."""
+    if not re.search(r'\bcase\s+$', text[max(0, pos - 20):pos]):
+        return None
+    sw = None
+    for sw in re.finditer(r'\bswitch\s*\(\s*(\w+)\s*\.\s*getId\(\s*\)\s*\)\s*\{', text[max(0, pos - 3000):pos]):
+        pass
+    if not sw:
+        return None
+    body = text[pos:pos + 1500]
+    end = re.search(r'\b(?:case|default)\b|\}\s*\}', body[body.find(':') + 1:])
+    body = body[:body.find(':') + 1 + (end.start() if end else len(body))]
+    m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*' + re.escape(sw.group(1)) + r'\b(?!\s*\.)', body)
+    return m.group(1) if m else None
 
 
 def simple_adapter_target(text, pos):
@@ -1818,9 +1834,10 @@ def method_body(text, start):
 
 def xml_click_handlers(srcs, per_file, contents, syn_ids, types, names):
     """(layout, id) -> method for android:onClick: an Activity's public method that takes one View and that
-    no code calls (the layout named it), on the views of the Activity's layout that no code gives a click
-    listener: the ids that its onClick(View) switches on, and for another such method the id whose words
-    it shares (btn_call for onCallClicked), else a new view named after it."""
+    no code calls (the layout named it): the ids of the Activity's layout that its onClick(View) switches on
+    (a listener the code sets, perhaps only in one branch, replaces it), and for another such method the id,
+    of the views that no code gives a click listener, whose words it shares (btn_call for onCallClicked),
+    else a new view named after it."""
     called = collections.Counter()
     for s in srcs:
         called.update(re.findall(r'(?<![\w$])(\w+)\s*\(', s.blank))
@@ -1877,7 +1894,7 @@ def xml_click_handlers(srcs, per_file, contents, syn_ids, types, names):
                         end = p + re.match(r'[\w.]*', s.blank[p:]).end()
                         if re.search(r'(?:\bcase|==)\s*$', s.blank[max(0, p - 12):p]) or re.match(r'\s*(?:==|,|->|:)', s.blank[end:end + 4]):
                             ids.add(n)
-                for i in sorted(ids - wired):
+                for i in sorted(ids):
                     for lay in own:
                         if i in contents.get(lay, {}):
                             out[(lay, i)] = name
