@@ -1,6 +1,7 @@
 package com.obdario.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -58,6 +59,10 @@ import javax.net.ssl.SSLContext;
  * and a hosts file naming the service hosts: a JVM client trusts and finds it with
  * -Djavax.net.ssl.trustStore=<state dir>/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit
  * -Djdk.net.hosts.file=<state dir>/hosts (or the hosts file's lines go into /etc/hosts).
+ * The old client (HttpInterfaceUri) calls plain http://<service>.chatapp.example/<name>.php: a
+ * second, plain-HTTP listener on its own port answers the same endpoints from the same state,
+ * reached as the client JVM's HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<its port>);
+ * the service is the first label of the Host header either way.
  */
 public class BackendServer {
 
@@ -67,7 +72,7 @@ public class BackendServer {
     public static final String[] SERVICES = {"u", "user", "friend", "message", "gift", "blognew", "setting",
             "live", "groupmessage", "cp", "marriage", "family", "chat", "mall", "webad", "im", "game", "spouse",
             "payment", "expression", "album", "share", "truth", "distributer", "sys", "member", "location",
-            "chatcdn", "blogcdn", "albumcdn", "api", "activity"};
+            "chatcdn", "blogcdn", "albumcdn", "api", "activity", ObjectStore.BUCKET};
 
     /** Coins a new account starts with. */
     static final int START_COINS = 1000;
@@ -82,8 +87,12 @@ public class BackendServer {
      * an older one is offered it.
      */
     static final String LATEST_VERSION = "1.0";
+    private String latestVersion = LATEST_VERSION;
+    private String releaseNotes = "";
 
     private final HttpsServer server;
+    /** The plain-HTTP listener for the old client's requests, which come to it as to a proxy. */
+    private final HttpServer plainServer;
     private final Random random = new Random();
 
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
@@ -101,6 +110,8 @@ public class BackendServer {
     private final Set<String> activatedDevices = new HashSet<>();
     private final Map<String, List<JSONObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, Integer> giftPrices = new LinkedHashMap<>();
+    /** The uploaded files (oss.obdario.test). */
+    public final ObjectStore objects = new ObjectStore();
     /**
      * Account ids go on across the servers of one JVM: the app's caches (keyed by user id) outlive
      * a test's server, and a new account must not meet an old one's cached profile.
@@ -149,6 +160,8 @@ public class BackendServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
+        plainServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plainServer.createContext("/", this::handle);
     }
 
     /** A key pair and certificate for *.obdario.test made by the JDK's keytool, and a trust store with the certificate. */
@@ -177,14 +190,21 @@ public class BackendServer {
 
     public void start() {
         server.start();
+        plainServer.start();
     }
 
     public void stop() {
         server.stop(0);
+        plainServer.stop(0);
     }
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The port of the plain-HTTP listener: the HTTP proxy port that takes the old client's requests here. */
+    public int getProxyPort() {
+        return plainServer.getAddress().getPort();
     }
 
     /** The value the app's "baseUrl" preference takes to reach this server. */
@@ -214,6 +234,24 @@ public class BackendServer {
     Map<String, JSONObject> users() {
         Map<String, JSONObject> byId = new java.util.TreeMap<>(users);
         return new LinkedHashMap<>(byId);
+    }
+
+    /** Profile visits in the order they happened: visitor id, visited id, time (seconds). */
+    private final List<String[]> visits = new ArrayList<>();
+
+    List<String[]> visits() {
+        return new ArrayList<>(visits);
+    }
+
+    /** The running area of that class (the areas read each other's state through it), or null. */
+    <T extends Area> T area(Class<T> type) throws JSONException {
+        areas("", new LinkedHashMap<>(), null);
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /** The prices gift_send charges, by gift id. */
@@ -249,7 +287,9 @@ public class BackendServer {
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && "prepare".equals(args[0])) {
             File dir = new File(args.length > 1 ? args[1] : "target/standin");
-            new BackendServer(0, dir).server.stop(0);
+            BackendServer prepared = new BackendServer(0, dir);
+            prepared.server.stop(0);
+            prepared.plainServer.stop(0);
             System.out.println("Backend stand-in state written to " + dir);
             return;
         }
@@ -257,7 +297,8 @@ public class BackendServer {
         File dir = new File(args.length > 1 ? args[1] : "target/standin");
         BackendServer backend = new BackendServer(port, dir);
         backend.start();
-        System.out.println("Backend stand-in on https://*." + backend.getBaseDomain() + "/ (state in " + dir + ")");
+        System.out.println("Backend stand-in on https://*." + backend.getBaseDomain() + "/ (state in " + dir + "), old client by"
+                + " -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + backend.getProxyPort());
     }
 
     // ---- dispatch ----
@@ -268,6 +309,9 @@ public class BackendServer {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             String service = host == null ? "" : host.substring(0, Math.max(0, host.indexOf('.')));
+            if (objects.serve(service, exchange)) {
+                return;
+            }
             String name = exchange.getRequestURI().getPath().replaceFirst("^/", "").replaceFirst("\\.php$", "").trim();
             Map<String, String> params = new LinkedHashMap<>();
             parseQuery(exchange.getRequestURI().getRawQuery(), params);
@@ -317,6 +361,7 @@ public class BackendServer {
                 return login(p);
             case "u/userinfo":
             case "user/userinfo_base":
+            case "user/getinfo":
                 return userInfo(p, caller);
             case "u/setinfo":
                 return setInfo(p, caller);
@@ -331,13 +376,18 @@ public class BackendServer {
         }
     }
 
+    /** Another endpoint's answer, for an area that lists what another area keeps. */
+    JSONObject call(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        return dispatch(endpoint, p, caller);
+    }
+
     /** The endpoints of one area of the app, answered from the same state. */
     public interface Area {
         /** The answer to the endpoint ("service/name"), or null when this area doesn't serve it. */
         JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException;
     }
 
-    private static final String[] AREAS = {"ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "AccountArea"};
+    private static final String[] AREAS = {"AccountArea", "ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "CoupleArea", "OldClientArea", "LiveArea", "MessagesArea"};
     private final List<Area> areas = new ArrayList<>();
 
     private JSONObject areas(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -383,6 +433,7 @@ public class BackendServer {
         config.put("match_enable", 0);
         config.put("video_match_enable", 0);
         config.put("rank_list_show_type", "1");
+        config.put("sts_conf", ObjectStore.stsConf(getBaseDomain()).toString());
         answer.put("config", config);
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)
         answer.put("register_type", "5");
@@ -390,12 +441,17 @@ public class BackendServer {
         checkbox.put("show", "1");
         checkbox.put("check", "0");
         answer.put("checkbox", checkbox);
-        // the main screen's bottom tabs, in order: nearby users, messages, me
+        // the main screen's bottom tabs, in order: nearby users, messages, the discover hub, me
         JSONArray tabs = new JSONArray();
-        for (String tab : new String[]{"yinyuan", "message", "my"}) {
+        for (String tab : new String[]{"yinyuan", "message", "discover", "my"}) {
             tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
         }
         answer.put("button_tabs", tabs);
+        // the live hall's channels: video live, voice rooms by kind (their room_type), private live
+        answer.put("live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"热门\",\"is_default\":1,\"colnum\":2}]"));
+        answer.put("audioroom_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"全部\",\"is_default\":1,\"colnum\":2},"
+                + "{\"name\":\"0\",\"title\":\"聊天\",\"colnum\":2},{\"name\":\"1\",\"title\":\"拍卖\",\"colnum\":2}]"));
+        answer.put("private_live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"约会\",\"is_default\":1,\"colnum\":2}]"));
         // the message-unlock, random-chat, moments, local-push, picture and share settings: none set
         for (String section : new String[]{"msg_unlock", "randomchat", "blog_conf", "local_push_conf",
                 "gift_tag_img", "priv_img", "share_conf", "vip_img"}) {
@@ -404,18 +460,29 @@ public class BackendServer {
         // no medal pictures, no extra nearby lists
         answer.put("medal_img", new JSONArray());
         answer.put("nearlist", new JSONArray());
+        // the ranking page's tabs (friend/ranklist's types) and the moments page's tabs (blog_list's types)
+        answer.put("ranklist", new JSONArray().put(new JSONObject().put("name", "charm").put("title", "魅力榜"))
+                .put(new JSONObject().put("name", "rich").put("title", "财富榜")));
+        answer.put("blog_tabs", new JSONArray().put(new JSONObject().put("name", "new").put("title", "最新"))
+                .put(new JSONObject().put("name", "follow").put("title", "关注")));
         answer.put("data", upgradeFor(p.get("version")));
         return answer;
     }
 
-    /** Offers LATEST_VERSION (upgrade 1) to a client reporting an older version, nothing (0) otherwise. */
-    private static JSONObject upgradeFor(String version) throws JSONException {
+    /** A newer release is out (what the upgrade check then offers), with its notes. */
+    public synchronized void publishRelease(String version, String notes) {
+        latestVersion = version;
+        releaseNotes = notes;
+    }
+
+    /** Offers the newest release (upgrade 1) to a client reporting an older version, nothing (0) otherwise. */
+    synchronized JSONObject upgradeFor(String version) throws JSONException {
         JSONObject data = new JSONObject();
-        boolean older = compareVersions(nullToEmpty(version), LATEST_VERSION) < 0;
+        boolean older = compareVersions(nullToEmpty(version), latestVersion) < 0;
         data.put("upgrade", older ? 1 : 0);
-        data.put("version", older ? LATEST_VERSION : nullToEmpty(version));
+        data.put("version", older ? latestVersion : nullToEmpty(version));
         data.put("title", older ? "发现新版本" : "");
-        data.put("description", "");
+        data.put("description", older ? releaseNotes : "");
         data.put("download", "");
         data.put("dialog", "0");
         return data;
@@ -445,6 +512,8 @@ public class BackendServer {
         answer.put("first_charge_popup_style", "1");
         answer.put("msglist_chatroom_show", "0");
         answer.put("s_s", "");
+        answer.put("sm_chat_enable", "1");
+        answer.put("gif_keyword", ChatArea.gifKeywords());
         return answer;
     }
 
@@ -624,10 +693,29 @@ public class BackendServer {
         user.put("nickname", "");
         user.put("gender", "0");
         user.put("avatar", "");
+        // the account's number (爱聊号), which a search looks a user up by
+        user.put("username", userId);
         user.put("gold", START_COINS);
+        user.put("invisible_list", AccountArea.privacyOfANewAccount());
         users.put(userId, user);
         userByMobile.put(mobile, userId);
         return userId;
+    }
+
+    /** Uses up the number's SMS code when it is the one sent (the account screens' checks); whether it was. */
+    synchronized boolean useCode(String mobile, String code) {
+        if (isEmpty(code) || !code.equals(codes.get(mobile))) {
+            return false;
+        }
+        codes.remove(mobile);
+        return true;
+    }
+
+    /** The account signs in with the new number from now on. */
+    synchronized void changeMobile(String userId, String mobile) throws JSONException {
+        userByMobile.remove(users.get(userId).optString("mobile"));
+        userByMobile.put(mobile, userId);
+        users.get(userId).put("mobile", mobile);
     }
 
     private void rememberDevice(String userId, String udid) {
@@ -672,14 +760,25 @@ public class BackendServer {
 
     // ---- profile ----
 
+    /**
+     * A profile by userid, or by username (the number a search is given: an account's username is
+     * its id), else the caller's own. A signed-in caller reading another's profile is recorded as
+     * that user's visitor.
+     */
     private JSONObject userInfo(Map<String, String> p, JSONObject caller) throws JSONException {
         String userId = p.get("userid");
+        if (isEmpty(userId)) {
+            userId = p.get("username");
+        }
         if (isEmpty(userId) && caller != null) {
             userId = caller.optString("userid");
         }
-        JSONObject user = userId == null ? null : users.get(userId);
+        JSONObject user = userId == null ? null : users.get(userId.trim());
         if (user == null) {
             return error(1, "用户不存在");
+        }
+        if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
+            visits.add(new String[]{caller.optString("userid"), user.optString("userid"), String.valueOf(System.currentTimeMillis() / 1000)});
         }
         JSONObject answer = ok("");
         for (java.util.Iterator<String> keys = user.keys(); keys.hasNext(); ) {
@@ -808,7 +907,10 @@ public class BackendServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            String name = URLDecoder.decode(key, StandardCharsets.UTF_8);
+            String text = URLDecoder.decode(value, StandardCharsets.UTF_8);
+            // a list ("pic[]" sent once per picture): its values, one a line
+            into.put(name, name.endsWith("[]") && into.containsKey(name) ? into.get(name) + "\n" + text : text);
         }
     }
 

@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the backend's social endpoints (not the real service): gifts, CP, marriage, family,
- * ranking, games and matching, answered from the state of the BackendServer it serves.
+ * Stand-in for the backend's social endpoints (not the real service): gifts, family, ranking,
+ * games and matching (CP, marriage, rings and star wishes: CoupleArea), answered from the state of the BackendServer it serves.
  * gift/gift_send itself is answered by BackendServer (the price of each gift comes off the sender's
  * coins); the gift shop lists the same gifts at the prices gift_send charges.
  */
@@ -25,38 +25,15 @@ class SocialArea implements BackendServer.Area {
     /** The users who receive video dating calls (the dating page's switch is on). */
     private final java.util.Set<String> datingOn = new java.util.HashSet<>();
 
-    /** CP invitations waiting for an answer: "<from>:<to>". */
-    private final java.util.Set<String> cpInvites = new java.util.LinkedHashSet<>();
-
-    /** Marriage proposals by id: id, userid, title, content, condition_desc, replies (user id -> reply). */
-    private final Map<String, JSONObject> proposals = new LinkedHashMap<>();
-    private int nextProposalId = 801;
-    private static final int REPLY_MIN = 5;
-    private static final int REPLY_MAX = 100;
-
     /** The matching games: id, name, subtitle, place in the list (sort, smallest first). */
     private static final String[][] GAMES = {{"11", "你画我猜", "一人画众人猜", "2"}, {"12", "谁是卧底", "找出隐藏的卧底", "1"}, {"13", "五子棋", "先连五子者胜", "3"}};
     /** The users waiting to be matched, by game id, in joining order. */
     private final Map<String, java.util.Set<String>> gameQueues = new LinkedHashMap<>();
 
-    /** The rings sold: rid, name, price in coins. */
-    private static final String[][] RINGS = {{"31", "真爱之戒", "520"}, {"32", "星光之戒", "1314"}};
-    /** Ring orders (one ring owned) by oid: oid, rid, owner, from. */
-    private final Map<String, JSONObject> ringOrders = new LinkedHashMap<>();
-    private int nextRingOrder = 3001;
-
-    /** Star wishes in the order they were made: id, userid, type, content, dateline. */
-    private final java.util.List<JSONObject> wishes = new java.util.ArrayList<>();
-    private int nextWishId = 501;
-    /** The kinds of wish lamp a wish is hung under, and the length a wish may have. */
-    private static final String[] WISH_TYPES = {"1", "2", "3"};
-    private static final int WISH_MIN = 10;
-    private static final int WISH_MAX = 50;
-
     /** The gift shop's tabs, in order: tab key -> tab name. */
     private static final String[][] TABS = {{"1", "热门"}, {"2", "浪漫"}};
     /** The names of the gifts BackendServer sells, by id, and the tab each one is shown under. */
-    private static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "跑车", "2"}, {"3", "城堡", "2"}};
+    static final String[][] GIFTS = {{"1", "玫瑰", "1"}, {"2", "跑车", "2"}, {"3", "城堡", "2"}};
 
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -67,8 +44,16 @@ class SocialArea implements BackendServer.Area {
                 return credit(p, caller);
             case "friend/ranklist":
                 return rankList(server, p);
-            case "cp/cp_invite_send":
-                return cpInvite(server, p, caller);
+            case "friend/followlist":
+                return followList(server, p, caller);
+            case "friend/funslist":
+                return fansList(server, p, caller);
+            case "friend/intimacy_list":
+                return intimacyList(server, p, caller);
+            case "friend/visitorlist":
+                return visitorList(server, p, caller);
+            case "friend/report":
+                return report(server, p, caller);
             case "chat/video_dating_index":
                 return videoDatingHome(caller);
             case "chat/video_dating_setting":
@@ -76,21 +61,19 @@ class SocialArea implements BackendServer.Area {
             case "family/create_family":
                 return createFamily(p, caller);
             case "family/family_info":
-                return familyInfo(p, caller);
+                return familyInfo(server, p, caller);
             case "family/upload":
                 return familyUpload(server, p, caller);
             case "family/check_join_family":
                 return checkJoinFamily(p, caller);
             case "family/join_family":
                 return joinFamily(p, caller);
-            case "marriage/marriage_publish":
-                return marriagePublish(p, caller);
-            case "marriage/marriage_detail":
-                return marriageDetail(server, p, caller);
-            case "marriage/marriage_reply_check":
-                return marriageReplyCheck(server, p, caller);
-            case "marriage/marriage_reply_publish":
-                return marriageReply(server, p, caller);
+            case "family/family_list":
+                return familyList(server, p, caller);
+            case "family/join_family_list":
+                return joinApplications(server, p, caller);
+            case "family/agree_join_family":
+                return answerApplications(p, caller);
             case "game/get_game_list":
                 return gameList();
             case "game/check_send":
@@ -99,18 +82,6 @@ class SocialArea implements BackendServer.Area {
                 return gameJoin(server, p, caller);
             case "chat/game_quit":
                 return gameQuit(p, caller);
-            case "setting/ring_buy":
-                return ringBuy(p, caller);
-            case "setting/ring_giving":
-                return ringGive(server, p, caller);
-            case "setting/ring_mine":
-                return ringMine(caller);
-            case "marriage/star_wish_init":
-                return starWishInit();
-            case "marriage/star_wish_publish":
-                return starWishPublish(p, caller);
-            case "marriage/star_wish_my":
-                return starWishMine(p, caller);
             default:
                 return null;
         }
@@ -138,6 +109,8 @@ class SocialArea implements BackendServer.Area {
                     item.put("name", gift[1]);
                     item.put("image", "");
                     item.put("price", String.valueOf(price));
+                    // no local animation (GiftDetailActivity plays one for "0" and "1")
+                    item.put("anim_type", "");
                     gifts.put(item);
                 }
             }
@@ -181,11 +154,185 @@ class SocialArea implements BackendServer.Area {
             item.put("avatar", user.optString("avatar"));
             item.put("gender", user.optString("gender"));
             item.put("friendly", String.valueOf(score(user, type)));
+            // what RankingListFragment's rows read besides: none of these users is verified, noble, hidden or has medals
+            item.put("age", user.optString("age"));
+            item.put("signtext", user.optString("signtext"));
+            item.put("avatar_verify", "0");
+            item.put("nobility_level", "0");
+            item.put("ranking_invisible", "0");
+            item.put("medal_id", new JSONArray());
+            item.put("description", "");
+            item.put("duration", "");
             page.put(item);
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page);
         return answer;
+    }
+
+    // ---- follows, fans, friends, visitors, reports ----
+
+    /** The reports received, in order: reporter, userid, blog_id, type, content, comefrom. */
+    private final java.util.List<JSONObject> reports = new java.util.ArrayList<>();
+
+    /** Whom the user follows (RoomsArea keeps the follows that friend/addfollow makes). */
+    private static java.util.Set<String> followed(BackendServer server, String userId) throws JSONException {
+        RoomsArea rooms = server.area(RoomsArea.class);
+        return rooms == null ? new java.util.LinkedHashSet<>() : rooms.followed(userId);
+    }
+
+    /** The relation as FriendDao keeps it: "1" both follow, "2" the caller follows, "3" the user follows the caller, "0" none. */
+    private static String relation(BackendServer server, String me, String other) throws JSONException {
+        boolean iFollow = followed(server, me).contains(other);
+        boolean followsMe = followed(server, other).contains(me);
+        return iFollow && followsMe ? "1" : iFollow ? "2" : followsMe ? "3" : "0";
+    }
+
+    /** A user's row as UserBaseInfo reads it, with the caller's relation to them. */
+    private static JSONObject userRow(BackendServer server, JSONObject user, String me) throws JSONException {
+        JSONObject row = new JSONObject();
+        for (String key : new String[]{"userid", "username", "nickname", "avatar", "gender", "age", "signtext"}) {
+            row.put(key, user.optString(key));
+        }
+        row.put("isfollowed", relation(server, me, user.optString("userid")));
+        row.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        return row;
+    }
+
+    /** One page (offset, limit; 20 by default) of the users, newest first, as "data" with their number as "count". */
+    private static JSONObject page(BackendServer server, java.util.List<String> ids, Map<String, String> p, String me) throws JSONException {
+        java.util.Collections.reverse(ids);
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        int limit = Math.max(0, toInt(p.get("limit"), 20));
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < ids.size() && data.length() < limit; i++) {
+            JSONObject user = server.user(ids.get(i));
+            if (user != null) {
+                data.put(userRow(server, user, me));
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        answer.put("count", ids.size());
+        answer.put("offset", offset);
+        return answer;
+    }
+
+    /** followlist.php (offset, limit): the users the caller follows. */
+    private JSONObject followList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        return page(server, new java.util.ArrayList<>(followed(server, me)), p, me);
+    }
+
+    /** funslist.php (keyword, offset, limit, lasttime): the users who follow the caller, those whose nickname holds the keyword. */
+    private JSONObject fansList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        java.util.List<String> fans = new java.util.ArrayList<>();
+        for (JSONObject user : users(server).values()) {
+            if (followed(server, user.optString("userid")).contains(me) && user.optString("nickname").contains(keyword)) {
+                fans.add(user.optString("userid"));
+            }
+        }
+        JSONObject answer = page(server, fans, p, me);
+        answer.put("show_del", "1");
+        answer.put("time", System.currentTimeMillis() / 1000);
+        return answer;
+    }
+
+    /** intimacy_list.php (limit, offset, sort_type): the caller's friends (both follow each other), with their count. */
+    private JSONObject intimacyList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        java.util.List<String> friends = new java.util.ArrayList<>();
+        for (String other : followed(server, me)) {
+            if (followed(server, other).contains(me)) {
+                friends.add(other);
+            }
+        }
+        JSONObject answer = page(server, friends, p, me);
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            data.getJSONObject(i).put("friendly", "0");
+        }
+        answer.put("data_num", String.valueOf(friends.size()));
+        answer.put("intimacy_num", String.valueOf(friends.size()));
+        answer.put("empty_tips", "还没有好友，互相关注即成为好友");
+        return answer;
+    }
+
+    /**
+     * visitorlist.php (type "visitme": who read the caller's profile; "myvisit": whose profile the
+     * caller read; offset, limit): the latest visit of each user, newest first.
+     */
+    private JSONObject visitorList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String type = String.valueOf(p.get("type"));
+        if (!"visitme".equals(type) && !"myvisit".equals(type)) {
+            return BackendServer.error(1, "参数错误");
+        }
+        String me = caller.optString("userid");
+        boolean visitMe = "visitme".equals(type);
+        Map<String, String[]> latest = new LinkedHashMap<>();
+        Map<String, Integer> times = new LinkedHashMap<>();
+        for (String[] visit : server.visits()) {
+            if (me.equals(visitMe ? visit[1] : visit[0])) {
+                String other = visitMe ? visit[0] : visit[1];
+                latest.remove(other);
+                latest.put(other, visit);
+                times.merge(other, 1, Integer::sum);
+            }
+        }
+        java.util.List<String> ids = new java.util.ArrayList<>(latest.keySet());
+        JSONObject answer = page(server, ids, p, me);
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject row = data.getJSONObject(i);
+            row.put("visit_time", latest.get(row.getString("userid"))[2]);
+            row.put("visit_num", String.valueOf(times.get(row.getString("userid"))));
+        }
+        answer.put("total", String.valueOf(ids.size()));
+        answer.put("visitor_num", String.valueOf(ids.size()));
+        return answer;
+    }
+
+    /** report.php (userid or blog_id, type, content, comefrom ...): the caller reports a user or a moment, once each. */
+    private JSONObject report(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String userId = p.get("userid") == null ? "" : p.get("userid");
+        String blogId = p.get("blog_id") == null || "0".equals(p.get("blog_id")) ? "" : p.get("blog_id");
+        if (server.user(userId) == null && blogId.isEmpty()) {
+            return BackendServer.error(1, "举报对象不存在");
+        }
+        if (p.get("type") == null || p.get("type").trim().isEmpty()) {
+            return BackendServer.error(2, "请选择举报原因");
+        }
+        for (JSONObject earlier : reports) {
+            if (earlier.optString("reporter").equals(caller.optString("userid")) && earlier.optString("userid").equals(userId)
+                    && earlier.optString("blog_id").equals(blogId)) {
+                return BackendServer.error(3, "你已经举报过了，我们会尽快处理");
+            }
+        }
+        JSONObject report = new JSONObject();
+        report.put("reporter", caller.optString("userid"));
+        for (String key : new String[]{"userid", "type", "content", "comefrom", "pic"}) {
+            report.put(key, p.get(key) == null ? "" : p.get(key));
+        }
+        report.put("blog_id", blogId);
+        reports.add(report);
+        return BackendServer.ok("举报成功，我们会尽快处理");
     }
 
     private static int score(JSONObject user, String type) {
@@ -206,61 +353,17 @@ class SocialArea implements BackendServer.Area {
             return BackendServer.error(401, "请先登录");
         }
         JSONObject data = new JSONObject();
-        if ("goldcoin".equals(p.get("type"))) {
+        // type names one balance or several ("goldcoin,jifen", as the wallet asks)
+        java.util.List<String> types = java.util.Arrays.asList(String.valueOf(p.get("type")).split(","));
+        if (types.contains("goldcoin")) {
             data.put("goldcoin", String.valueOf(caller.optInt("gold")));
+        }
+        if (types.contains("jifen")) {
+            data.put("jifen", String.valueOf(caller.optInt("jifen")));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
-    }
-
-    // ---- CP ----
-
-    /**
-     * cp_invite_send.php (to_userid, with the gift that carries it: gift_id, gift_num): the caller
-     * invites the user to be a CP; one open invitation to the same user at a time, none to oneself.
-     * The answer is what CpInviteSucceedActivity shows: both users, the gift and the words.
-     */
-    private JSONObject cpInvite(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String from = caller.optString("userid");
-        JSONObject to = server.user(p.get("to_userid"));
-        if (to == null) {
-            return BackendServer.error(1, "用户不存在");
-        }
-        if (from.equals(to.optString("userid"))) {
-            return BackendServer.error(1, "不能邀请自己");
-        }
-        if (!cpInvites.add(from + ":" + to.optString("userid"))) {
-            return BackendServer.error(2, "你已邀请过TA，请等待回应");
-        }
-        JSONObject data = new JSONObject();
-        data.put("my_user", cpUser(caller));
-        data.put("to_user", cpUser(to));
-        JSONObject gift = new JSONObject();
-        String giftName = "";
-        for (String[] item : GIFTS) {
-            if (item[0].equals(p.get("gift_id"))) {
-                giftName = item[1];
-            }
-        }
-        gift.put("image", "");
-        gift.put("desc", giftName.isEmpty() ? "" : giftName + "x" + p.get("gift_num"));
-        gift.put("corner_mark", "");
-        data.put("gift_info", gift);
-        data.put("invite_desc", "已向" + to.optString("nickname") + "发出CP邀请");
-        JSONObject answer = BackendServer.ok("邀请已发送");
-        answer.put("data", data);
-        return answer;
-    }
-
-    private static JSONObject cpUser(JSONObject user) throws JSONException {
-        JSONObject item = new JSONObject();
-        item.put("userid", user.optString("userid"));
-        item.put("avatar", user.optString("avatar"));
-        return item;
     }
 
     // ---- video dating ----
@@ -364,9 +467,9 @@ class SocialArea implements BackendServer.Area {
 
     /**
      * family_info.php (id): the family as FamilyInfoDetailActivity reads it under "data", with the
-     * caller's place in it (in_family "1" and role "10" for its head, "1" for a member).
+     * caller's place in it (in_family "1", role as roleOf), its head, and its chat room (messageroomid).
      */
-    private JSONObject familyInfo(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject familyInfo(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject family = families.get(String.valueOf(p.get("id")));
         if (family == null) {
             return BackendServer.error(1, "家族不存在");
@@ -379,11 +482,147 @@ class SocialArea implements BackendServer.Area {
         data.put("logo", family.optString("logo"));
         data.put("member_num", String.valueOf(family.getJSONArray("members").length()));
         data.put("in_family", member ? "1" : "0");
-        data.put("role", !member ? "0" : userId.equals(family.optString("owner")) ? "10" : "1");
+        data.put("role", roleOf(family, userId));
+        data.put("messageroomid", roomOf(family));
+        JSONObject head = server.user(family.optString("owner"));
+        JSONObject patriarch = new JSONObject();
+        patriarch.put("userid", family.optString("owner"));
+        patriarch.put("nickname", head == null ? "" : head.optString("nickname"));
+        patriarch.put("avatar", head == null ? "" : head.optString("avatar"));
+        data.put("patriarch", patriarch);
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         answer.put("is_follow", "0");
         return answer;
+    }
+
+    /**
+     * family_list.php (offset, limit, type): type "title" gives the list's tabs (all families by
+     * members, "sum", and those the caller belongs to, "follow"); a tab's type gives its page of
+     * families, most members first, with the caller's own family under "myfamily".
+     */
+    private JSONObject familyList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject answer = BackendServer.ok("");
+        String type = String.valueOf(p.get("type"));
+        if ("title".equals(type)) {
+            answer.put("title", new JSONArray()
+                    .put(new JSONObject().put("name", "sum").put("title", "家族").put("show_loc", "0").put("select", "1"))
+                    .put(new JSONObject().put("name", "follow").put("title", "我的").put("show_loc", "0")));
+            return answer;
+        }
+        String userId = caller == null ? "" : caller.optString("userid");
+        java.util.List<JSONObject> all = new java.util.ArrayList<>();
+        for (JSONObject family : families.values()) {
+            if (!"follow".equals(type) || isMember(family, userId)) {
+                all.add(family);
+            }
+        }
+        all.sort((a, b) -> b.optJSONArray("members").length() - a.optJSONArray("members").length());
+        int offset = toInt(p.get("offset"), 0);
+        int limit = toInt(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < all.size() && page.length() < limit; i++) {
+            page.put(listedFamily(server, all.get(i), userId));
+        }
+        answer.put("family_list", page);
+        answer.put("member_list", new JSONArray());
+        JSONObject mine = familyOf(userId);
+        if (mine != null) {
+            answer.put("myfamily", listedFamily(server, mine, userId));
+        }
+        return answer;
+    }
+
+    /**
+     * join_family_list.php (offset, limit): the applications to the family the caller heads, oldest
+     * first, each applicant as a FamilyMember row with the reason given.
+     */
+    private JSONObject joinApplications(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = familyOf(caller.optString("userid"));
+        if (family == null || !"15".equals(roleOf(family, caller.optString("userid")))) {
+            return BackendServer.error(5, "只有族长可以审核申请");
+        }
+        java.util.List<Map.Entry<String, String>> all = new java.util.ArrayList<>(applications.get(family.optString("id")).entrySet());
+        int offset = toInt(p.get("offset"), 0);
+        int limit = toInt(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < all.size() && page.length() < limit; i++) {
+            JSONObject applicant = server.user(all.get(i).getKey());
+            JSONObject row = new JSONObject();
+            row.put("userid", all.get(i).getKey());
+            row.put("nickname", applicant == null ? "" : applicant.optString("nickname"));
+            row.put("avatar", applicant == null ? "" : applicant.optString("avatar"));
+            row.put("gender", applicant == null ? "0" : applicant.optString("gender"));
+            row.put("reason", all.get(i).getValue());
+            row.put("role", "0");
+            page.put(row);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        return answer;
+    }
+
+    /**
+     * agree_join_family.php (id, type, userid: one id, several comma-joined, or "all"): the head
+     * takes the applicants in (type "1") or ignores them ("2"); either way their applications end.
+     * An applicant who has joined another family meanwhile is not taken in.
+     */
+    private JSONObject answerApplications(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = families.get(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!"15".equals(roleOf(family, caller.optString("userid")))) {
+            return BackendServer.error(5, "只有族长可以审核申请");
+        }
+        String type = String.valueOf(p.get("type"));
+        if (!type.equals("1") && !type.equals("2")) {
+            return BackendServer.error(1, "参数错误");
+        }
+        Map<String, String> pending = applications.get(family.optString("id"));
+        java.util.List<String> userIds = "all".equals(p.get("userid")) ? new java.util.ArrayList<>(pending.keySet())
+                : java.util.Arrays.asList(String.valueOf(p.get("userid")).split(","));
+        for (String userId : userIds) {
+            if (pending.remove(userId.trim()) != null && type.equals("1") && familyOf(userId.trim()) == null) {
+                family.getJSONArray("members").put(userId.trim());
+            }
+        }
+        return BackendServer.ok(type.equals("1") ? "已同意" : "已忽略");
+    }
+
+    /** A family as a list row (FamilyInfo): its head, members, room, and whether the caller applied. */
+    private JSONObject listedFamily(BackendServer server, JSONObject family, String userId) throws JSONException {
+        JSONObject head = server.user(family.optString("owner"));
+        JSONObject row = new JSONObject();
+        row.put("id", family.optString("id"));
+        row.put("name", family.optString("name"));
+        row.put("logo", family.optString("logo"));
+        row.put("introduce", family.optString("introduce"));
+        row.put("prestige", "0");
+        row.put("patriarch_userid", family.optString("owner"));
+        row.put("patriarch_nickname", head == null ? "" : head.optString("nickname"));
+        row.put("membercount", String.valueOf(family.getJSONArray("members").length()));
+        row.put("messageroomid", roomOf(family));
+        row.put("role", roleOf(family, userId));
+        row.put("is_join", isMember(family, userId) ? "0" : "1");
+        row.put("applyState", applications.get(family.optString("id")).containsKey(userId) ? 1 : 0);
+        return row;
+    }
+
+    /** The caller's place in the family: "15" its head, "1" a member, "0" none. */
+    private static String roleOf(JSONObject family, String userId) throws JSONException {
+        return !isMember(family, userId) ? "0" : userId.equals(family.optString("owner")) ? "15" : "1";
+    }
+
+    /** The id of the family's chat room: each family has one, numbered after the family. */
+    private static String roomOf(JSONObject family) {
+        return "9" + family.optString("id");
     }
 
     /** check_join_family.php (id): whether the caller may apply (not a member, no open application). */
@@ -434,158 +673,6 @@ class SocialArea implements BackendServer.Area {
             }
         }
         return false;
-    }
-
-    // ---- marriage proposals ----
-
-    /**
-     * marriage_publish.php (action "add", title, content, condition_desc ...): the caller puts up a
-     * marriage proposal; data.marriage_id names it. One open proposal a user.
-     */
-    private JSONObject marriagePublish(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String content = p.get("content") == null ? "" : p.get("content").trim();
-        if (content.isEmpty()) {
-            return BackendServer.error(1, "请填写征婚宣言");
-        }
-        String userId = caller.optString("userid");
-        for (JSONObject proposal : proposals.values()) {
-            if (proposal.optString("userid").equals(userId)) {
-                return BackendServer.error(2, "你已发布过征婚信息");
-            }
-        }
-        JSONObject proposal = new JSONObject();
-        proposal.put("id", String.valueOf(nextProposalId++));
-        proposal.put("userid", userId);
-        proposal.put("title", p.get("title") == null ? "" : p.get("title"));
-        proposal.put("content", content);
-        proposal.put("condition_desc", p.get("condition_desc") == null ? "" : p.get("condition_desc"));
-        proposal.put("replies", new JSONObject());
-        proposals.put(proposal.getString("id"), proposal);
-        JSONObject data = new JSONObject();
-        data.put("marriage_id", proposal.getString("id"));
-        JSONObject answer = BackendServer.ok("发布成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /**
-     * marriage_detail.php (marriage_id, scene): the proposal as MarriageDetailsActivity binds it
-     * (ListBean under "data"); the reply button shows for others who have not replied yet, and
-     * reply_data counts the replies. 104: the proposal is gone.
-     */
-    private JSONObject marriageDetail(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        JSONObject proposal = proposals.get(String.valueOf(p.get("marriage_id")));
-        if (proposal == null) {
-            return BackendServer.error(104, "该征婚信息已下架");
-        }
-        JSONObject owner = server.user(proposal.optString("userid"));
-        String callerId = caller == null ? "" : caller.optString("userid");
-        JSONObject replies = proposal.getJSONObject("replies");
-        JSONObject data = new JSONObject();
-        data.put("id", proposal.optString("id"));
-        data.put("userid", proposal.optString("userid"));
-        data.put("nickname", owner == null ? "" : owner.optString("nickname"));
-        data.put("avatar", owner == null ? "" : owner.optString("avatar"));
-        data.put("gender", owner == null ? "" : owner.optString("gender"));
-        data.put("title", proposal.optString("title"));
-        data.put("content", proposal.optString("content"));
-        data.put("condition_desc", proposal.optString("condition_desc"));
-        data.put("status", "1");
-        data.put("status_desc", "征婚中");
-        data.put("show_reply_button", !callerId.isEmpty() && !callerId.equals(proposal.optString("userid")) && !replies.has(callerId) ? "1" : "0");
-        data.put("reply_data", replyData(server, replies));
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /**
-     * marriage_reply_check.php (marriage_id, scene): whether the caller may reply, and the reply
-     * screen's texts and length limits (MarriageCheckBean's data), which the reply rule below uses.
-     */
-    private JSONObject marriageReplyCheck(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        JSONObject refused = replyRefused(p, caller);
-        if (refused != null) {
-            return refused;
-        }
-        JSONObject owner = server.user(proposals.get(String.valueOf(p.get("marriage_id"))).optString("userid"));
-        JSONObject data = new JSONObject();
-        data.put("title", "给" + (owner == null ? "TA" : owner.optString("nickname")) + "留言");
-        data.put("empty_text", "说点什么吧");
-        data.put("button_text", "发送");
-        data.put("gold_desc", "");
-        data.put("min_text_num", String.valueOf(REPLY_MIN));
-        data.put("min_text_num_toast", "留言不能少于" + REPLY_MIN + "个字");
-        data.put("max_text_num", String.valueOf(REPLY_MAX));
-        data.put("max_text_num_toast", "留言不能超过" + REPLY_MAX + "个字");
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /** Why the caller may not reply to the proposal, or null when they may. */
-    private JSONObject replyRefused(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        JSONObject proposal = proposals.get(String.valueOf(p.get("marriage_id")));
-        if (proposal == null) {
-            return BackendServer.error(104, "该征婚信息已下架");
-        }
-        String userId = caller.optString("userid");
-        if (userId.equals(proposal.optString("userid"))) {
-            return BackendServer.error(1, "不能给自己留言");
-        }
-        if (proposal.getJSONObject("replies").has(userId)) {
-            return BackendServer.error(3, "你已经留过言了");
-        }
-        return null;
-    }
-
-    /**
-     * marriage_reply_publish.php (marriage_id, content, scene): the caller leaves a reply on someone
-     * else's proposal, once. The answer (MarriageRecordSubmitBean) names the proposer, whom the app
-     * sends the reply as a chat message, and the proposal's new reply_data.
-     */
-    private JSONObject marriageReply(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        JSONObject refused = replyRefused(p, caller);
-        if (refused != null) {
-            return refused;
-        }
-        JSONObject proposal = proposals.get(String.valueOf(p.get("marriage_id")));
-        String userId = caller.optString("userid");
-        String content = p.get("content") == null ? "" : p.get("content").trim();
-        if (content.length() < REPLY_MIN || content.length() > REPLY_MAX) {
-            return BackendServer.error(2, "留言为" + REPLY_MIN + "-" + REPLY_MAX + "个字");
-        }
-        JSONObject replies = proposal.getJSONObject("replies");
-        replies.put(userId, content);
-        JSONObject data = new JSONObject();
-        data.put("userid", proposal.optString("userid"));
-        data.put("content", content);
-        data.put("title", "征婚留言");
-        data.put("reply_text", "回复TA");
-        data.put("button_text", "查看征婚");
-        data.put("tips_text", "");
-        data.put("reply_data", replyData(server, replies));
-        JSONObject answer = BackendServer.ok("留言成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    private static JSONObject replyData(BackendServer server, JSONObject replies) throws JSONException {
-        JSONArray avatars = new JSONArray();
-        for (java.util.Iterator<String> ids = replies.keys(); ids.hasNext(); ) {
-            JSONObject user = server.user(ids.next());
-            avatars.put(user == null ? "" : user.optString("avatar"));
-        }
-        JSONObject data = new JSONObject();
-        data.put("text", replies.length() + "人已留言");
-        data.put("avatar", avatars);
-        return data;
     }
 
     // ---- matching games ----
@@ -671,204 +758,6 @@ class SocialArea implements BackendServer.Area {
             return BackendServer.error(1, "你不在匹配中");
         }
         return BackendServer.ok("已取消匹配");
-    }
-
-    // ---- rings ----
-
-    private static String[] ring(String rid) {
-        for (String[] ring : RINGS) {
-            if (ring[0].equals(rid)) {
-                return ring;
-            }
-        }
-        return null;
-    }
-
-    /** ring_buy.php (rid): the caller buys a ring for its price in coins; data.oid names the ring they own. */
-    private JSONObject ringBuy(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String[] ring = ring(p.get("rid"));
-        if (ring == null) {
-            return BackendServer.error(1, "戒指不存在");
-        }
-        int price = Integer.parseInt(ring[2]);
-        int gold = caller.optInt("gold");
-        if (gold < price) {
-            return BackendServer.error(2, "金币不足");
-        }
-        caller.put("gold", gold - price);
-        JSONObject order = ringOrder(ring[0], caller.optString("userid"), "");
-        JSONObject data = new JSONObject();
-        data.put("oid", order.getString("oid"));
-        JSONObject answer = BackendServer.ok("购买成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    private JSONObject ringOrder(String rid, String owner, String from) throws JSONException {
-        JSONObject order = new JSONObject();
-        order.put("oid", String.valueOf(nextRingOrder++));
-        order.put("rid", rid);
-        order.put("owner", owner);
-        order.put("from", from);
-        ringOrders.put(order.getString("oid"), order);
-        return order;
-    }
-
-    /**
-     * ring_giving.php (oid, userid): the caller gives a ring they own to the user, who owns it from
-     * then on under a new order (data.new_oid, RingInfoDataBean).
-     */
-    private JSONObject ringGive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        JSONObject order = ringOrders.get(String.valueOf(p.get("oid")));
-        String from = caller.optString("userid");
-        if (order == null || !order.optString("owner").equals(from)) {
-            return BackendServer.error(1, "你没有这枚戒指");
-        }
-        JSONObject to = server.user(p.get("userid"));
-        if (to == null || from.equals(to.optString("userid"))) {
-            return BackendServer.error(2, "不能赠送给该用户");
-        }
-        ringOrders.remove(order.getString("oid"));
-        JSONObject given = ringOrder(order.getString("rid"), to.optString("userid"), from);
-        JSONObject data = new JSONObject();
-        data.put("new_oid", given.getString("oid"));
-        data.put("oid", given.getString("oid"));
-        data.put("rid", given.getString("rid"));
-        data.put("name", ring(given.getString("rid"))[1]);
-        data.put("tag", "");
-        JSONObject answer = BackendServer.ok("赠送成功");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /** ring_mine.php: the rings the caller owns (MineDataBean: data.ring_list of oid, rid, name, giving_price, from_userid). */
-    private JSONObject ringMine(JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        JSONArray list = new JSONArray();
-        for (JSONObject order : ringOrders.values()) {
-            if (order.optString("owner").equals(caller.optString("userid"))) {
-                JSONObject item = new JSONObject();
-                item.put("oid", order.getString("oid"));
-                item.put("rid", order.getString("rid"));
-                item.put("name", ring(order.getString("rid"))[1]);
-                item.put("giving_price", String.valueOf(Integer.parseInt(ring(order.getString("rid"))[2]) / 10));
-                item.put("from_userid", order.getString("from"));
-                list.put(item);
-            }
-        }
-        JSONObject data = new JSONObject();
-        data.put("ring_list", list);
-        data.put("empty_tips", "你还没有戒指");
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    // ---- star wishes ----
-
-    /** star_wish_init.php as StarWishPublishActivity reads it: the length limits and the kinds of lamp. */
-    private JSONObject starWishInit() throws JSONException {
-        JSONArray types = new JSONArray();
-        for (String type : WISH_TYPES) {
-            JSONObject item = new JSONObject();
-            item.put("type", type);
-            item.put("icon_url", "");
-            types.put(item);
-        }
-        JSONObject data = new JSONObject();
-        data.put("text_max", String.valueOf(WISH_MAX));
-        data.put("text_min", String.valueOf(WISH_MIN));
-        data.put("text_default", "写下你的心愿");
-        data.put("type_list", types);
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
-    }
-
-    /**
-     * star_wish_publish.php (type, content, id): the caller hangs a wish under a lamp, or rewrites
-     * one of their own wishes when id names it.
-     */
-    private JSONObject starWishPublish(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        String type = p.get("type");
-        if (!java.util.Arrays.asList(WISH_TYPES).contains(type)) {
-            return BackendServer.error(1, "请选择心愿灯");
-        }
-        String content = p.get("content") == null ? "" : p.get("content").trim();
-        if (content.length() < WISH_MIN || content.length() > WISH_MAX) {
-            return BackendServer.error(2, "心愿内容为" + WISH_MIN + "-" + WISH_MAX + "个字");
-        }
-        String userId = caller.optString("userid");
-        JSONObject wish = null;
-        if (p.get("id") != null && !p.get("id").isEmpty()) {
-            for (JSONObject item : wishes) {
-                if (item.optString("id").equals(p.get("id")) && item.optString("userid").equals(userId)) {
-                    wish = item;
-                }
-            }
-            if (wish == null) {
-                return BackendServer.error(3, "心愿不存在");
-            }
-        } else {
-            wish = new JSONObject();
-            wish.put("id", String.valueOf(nextWishId++));
-            wish.put("userid", userId);
-            wishes.add(wish);
-        }
-        wish.put("type", type);
-        wish.put("content", content);
-        wish.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
-        return BackendServer.ok("心愿已挂上心愿墙");
-    }
-
-    /** star_wish_my.php (scene, offset, limit): one page of the caller's wishes, newest first, and their number. */
-    private JSONObject starWishMine(Map<String, String> p, JSONObject caller) throws JSONException {
-        if (caller == null) {
-            return BackendServer.error(401, "请先登录");
-        }
-        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
-        for (JSONObject wish : wishes) {
-            if (wish.optString("userid").equals(caller.optString("userid"))) {
-                mine.add(0, wish);
-            }
-        }
-        int offset = Math.max(0, toInt(p.get("offset"), 0));
-        int limit = Math.max(0, toInt(p.get("limit"), 20));
-        JSONArray list = new JSONArray();
-        for (int i = offset; i < mine.size() && list.length() < limit; i++) {
-            JSONObject wish = mine.get(i);
-            JSONObject item = new JSONObject();
-            item.put("id", wish.optString("id"));
-            item.put("userid", wish.optString("userid"));
-            item.put("nickname", caller.optString("nickname"));
-            item.put("avatar", caller.optString("avatar"));
-            item.put("gender", caller.optString("gender"));
-            item.put("content", wish.optString("content"));
-            item.put("type_icon", "");
-            item.put("format_dateline", "刚刚");
-            item.put("is_praises", "0");
-            list.put(item);
-        }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        data.put("star_wish_num", String.valueOf(mine.size()));
-        data.put("praises_num", "0");
-        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        data.put("show_delete", "1");
-        JSONObject answer = BackendServer.ok("");
-        answer.put("data", data);
-        return answer;
     }
 
     private static Map<String, JSONObject> users(BackendServer server) {

@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +40,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * first page of 20 from the server and keeps it as the tab's cache; pulled up at the end, it
  * loads the next page onto the rows; past the last moment nothing more is added.
  */
-// SoundManager (the list's voice player) loads its native codecs in a static block: instrumented,
-// Robolectric passes over System.loadLibrary as it does for the SDK's own classes
-@Config(sdk = 35, application = ApplicationBase.class, instrumentedPackages = {"app.audio.sound"})
 public class DynamicListFragmentTest extends BackendTestBase {
 
     /** A server of its own for each test (the last one stops after the class): the list shows everyone's moments. */
@@ -132,6 +128,130 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals("1", reloaded.getIs_praise());
     }
 
+    /**
+     * The moments page as the main screen opens it (DynamicActivityNew, signed in as the code
+     * screen leaves it): its tabs come from the start configuration; 最新 shows both authors'
+     * moments, 关注 only those of the author the viewer follows.
+     */
+    @Test
+    public void theMomentsPageShowsTheNewAndTheFollowedMoments() throws Exception {
+        String followed = signIn("13600000004", "小山", "1");
+        String hiking = publish("今天去爬山了");
+        signIn("13600000005", "小水", "2");
+        String fishing = publish("周末去钓鱼");
+        String me = signIn("13600000006", "小林", "2");
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(backend.tokenFor(me));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        assertEquals(0, new JSONObject(com.obdario.network.api.ApiRequests.addFollow(followed).data).getInt("errno"));
+        // the start configuration, which the app's start (AppStartPager) reads and keeps
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+
+        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the two tabs");
+        assertEquals("最新", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        assertEquals("关注", String.valueOf(pager.getAdapter().getPageTitle(1)));
+
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 2);
+        assertEquals(fishing, ((BlogEntity) adapterOf(newest).getItem(0)).getId());
+        assertEquals(hiking, ((BlogEntity) adapterOf(newest).getItem(1)).getId());
+
+        // the 关注 tab as the pager creates it (the generated page gives the pager no height, so it
+        // can't be swiped to here)
+        DynamicListFragment following = openList("follow");
+        waitForRows(following, 1);
+        assertEquals(hiking, ((BlogEntity) adapterOf(following).getItem(0)).getId());
+    }
+
+    /**
+     * A moment's details as a row of the list opens them (the row's BlogEntity and its position):
+     * an empty comment is refused on the screen, two comments reach the server, the like (the
+     * praise button) counts the viewer once, and share opens the share panel.
+     */
+    @Test
+    public void detailsTakeCommentsAndALike() throws Exception {
+        signIn("13600000007", "小石", "1");
+        String blogId = publish("新开的咖啡店");
+        String viewer = signIn("13600000008", "小月", "2");
+        DynamicListFragment list = openList();
+        BlogEntity row = (BlogEntity) waitForRows(list, 1).getItem(0);
+        assertEquals(blogId, row.getId());
+
+        android.content.Intent intent = new android.content.Intent().putExtra("entity", row).putExtra("position", 0);
+        com.obdario.dynamic.view.Dynamic_Details_Activity page = Robolectric.buildActivity(
+                com.obdario.dynamic.view.Dynamic_Details_Activity.class, intent).setup().get();
+        idle();
+        android.widget.EditText comment = (android.widget.EditText) field(page, "commentEdit");
+        android.view.View send = (android.view.View) field(page, "sendText");
+
+        send.performClick();
+        assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"看起来不错", "地址在哪"}) {
+            comment.setText(text);
+            send.performClick();
+            String sent = text;
+            waitUntil(() -> commentsOf(blogId).toString().contains(sent), "the comment on the server");
+            waitUntil(() -> comment.getText().length() == 0, "the input cleared");
+        }
+        assertEquals(2, commentsOf(blogId).length());
+
+        ((android.view.View) field(page, "praiseLayout")).performClick();
+        waitUntil(() -> "1".equals(serverRow(viewer, blogId).optString("praises")), "the like on the server");
+        assertEquals("1", serverRow(viewer, blogId).optString("is_praise"));
+
+        // share: the share panel opens for the moment
+        ((android.view.View) field(page, "shareLayout")).performClick();
+        android.content.Intent share = waitForStart(com.obdario.dynamic.view.BlogShareView.class);
+        assertEquals("blog", share.getStringExtra("fromView"));
+    }
+
+    private static org.json.JSONArray commentsOf(String blogId) {
+        try {
+            return request(null, "blognew/comment_list_new", "blog_id", blogId).getJSONArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JSONObject serverRow(String viewer, String blogId) {
+        try {
+            org.json.JSONArray rows = request(new String[]{viewer, backend.tokenFor(viewer)}, "blognew/blog_list").getJSONArray("data");
+            for (int i = 0; i < rows.length(); i++) {
+                if (blogId.equals(rows.getJSONObject(i).getString("id"))) {
+                    return rows.getJSONObject(i);
+                }
+            }
+            return new JSONObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private DynamicListFragment tab(androidx.fragment.app.FragmentActivity page, String name) throws InterruptedException {
+        AtomicReference<DynamicListFragment> found = new AtomicReference<>();
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DynamicListFragment && name.equals(fragment.getArguments().getString("dynamicTypeName"))
+                        && ((DynamicListFragment) fragment).getListView() != null) {
+                    found.set((DynamicListFragment) fragment);
+                }
+            }
+            return found.get() != null;
+        }, "the " + name + " tab");
+        return found.get();
+    }
+
     // ---- helpers ----
 
     /**
@@ -140,9 +260,13 @@ public class DynamicListFragmentTest extends BackendTestBase {
      * MultiImageView for BlogListAdapter to bind); the adapter holds what the list shows.
      */
     private static DynamicListFragment openList() {
+        return openList("new");
+    }
+
+    private static DynamicListFragment openList(String tab) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
         Bundle args = new Bundle();
-        args.putString("dynamicTypeName", "new");
+        args.putString("dynamicTypeName", tab);
         DynamicListFragment list = (DynamicListFragment) BasePagerFragment.newPagerFragment(host, DynamicListFragment.class, args, true);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         return list;

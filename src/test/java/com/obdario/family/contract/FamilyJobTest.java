@@ -1,6 +1,7 @@
 package com.obdario.family.contract;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,12 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.family.activity.FamilyCreateActivity;
+import com.obdario.chatroom.activity.ChatRoomChatActivity;
+import com.obdario.family.activity.ApplyListActivity;
+import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
+import com.obdario.family.activity.FamilyListActivity;
+import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
 import com.obdario.standin.BackendTestBase;
@@ -116,7 +122,140 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals("1", familyPage(familyId).getJSONObject("data").getString("in_family"));
     }
 
+    /**
+     * The family list (FamilyListActivity, as the family entry opens it) has the server's tabs and
+     * lists every family, most members first; the "我的" tab holds only the user's own family.
+     */
+    @Test
+    public void familyListShowsTheFamiliesAndTheUsersOwn() throws Exception {
+        signIn("1370000600" + run, "松涛族长");
+        createFamily("松涛家族" + run);
+        signIn("1370000700" + run, "竹林族长");
+        String mine = createFamily("竹林家族" + run);
+
+        FamilyListActivity list = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
+        waitUntil(() -> texts(list.getWindow().getDecorView()).contains("松涛家族" + run), "the first family's row");
+        assertTrue(texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("家族", "我的", "+加入", "1人")));
+        String all = familyListPage("sum");
+        assertTrue(all.contains("松涛家族" + run) && all.contains("竹林家族" + run));
+
+        JSONObject own = new JSONObject(familyListPage("follow"));
+        assertEquals(1, own.getJSONArray("family_list").length());
+        assertEquals(mine, own.getJSONArray("family_list").getJSONObject(0).getString("id"));
+        assertEquals(mine, own.getJSONObject("myfamily").getString("id"));
+    }
+
+    /**
+     * The family page's chat entry opens the family's room (the room id that family_info gives),
+     * and its settings button opens the settings page (which closes itself without a room id) with
+     * the managers' rows.
+     */
+    @Test
+    public void familyPageOpensItsChatRoomAndItsSettings() throws Exception {
+        signIn("1370000800" + run, "海风族长");
+        String familyId = createFamily("海风家族" + run);
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+
+        page.findViewById(R.id.llRightItem).performClick();
+        Intent chat = waitForStart(ChatRoomChatActivity.class);
+        assertEquals("9" + familyId, chat.getStringExtra("room_id"));
+        assertEquals("海风家族" + run, chat.getStringExtra("chatroom_name"));
+
+        page.findViewById(R.id.actionButton).performClick();
+        Intent settings = waitForStart(FamilySettingActivity.class);
+        FamilySettingActivity settingsPage = Robolectric.buildActivity(FamilySettingActivity.class, settings).setup().get();
+        assertFalse("the settings page stays open", settingsPage.isFinishing());
+        idle();
+        waitUntil(() -> texts(settingsPage.getWindow().getDecorView()).contains("申请审核"), "the managers' rows");
+    }
+
+    /**
+     * The head reviews the applications (ApplyListActivity, as the settings page's "申请审核" row
+     * opens it, once the family home has loaded the head's family): the applicant's row shows
+     * their reason, its button ("同意") takes them in, and their next application is refused.
+     */
+    @Test
+    public void theHeadTakesAnApplicantIn() throws Exception {
+        signIn("1370000900" + run, "青山族长");
+        com.obdario.user.model.UserInfo head = new com.obdario.user.model.UserInfo();
+        head.setUserid(com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("userid"));
+        head.setNickname("青山族长");
+        com.obdario.control.init.ApplicationBase.userInfo = head;
+        String familyId = createFamily("青山家族" + run);
+        String[] applicant = signedInAccount("1370001000" + run, "想入族的人", "2");
+        assertEquals(0, request(applicant, "family/join_family", "id", familyId, "reason", "我想加入").getInt("errno"));
+
+        Robolectric.buildActivity(FamilyActivity.class).setup();
+        waitUntil(() -> head.getFamily() != null && familyId.equals(head.getFamily().getId()), "the head's family known");
+        Activity review = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        android.widget.ListView[] list = new android.widget.ListView[1];
+        waitUntil(() -> (list[0] = joinList(review)) != null && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount(), "the application listed");
+        View row = list[0].getAdapter().getView(list[0].getHeaderViewsCount(), null, list[0]);
+        assertTrue(texts(row).containsAll(java.util.Arrays.asList("想入族的人", "我想加入")));
+        View agree = row.findViewById(R.id.verify);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+        assertTrue(agree.performClick());
+        waitUntil(() -> "2".equals(memberCount(familyId)), "the applicant taken in");
+        assertEquals("你已经加入了家族", request(applicant, "family/join_family", "id", familyId, "reason", "再来").getString("content"));
+    }
+
     // ---- the way through ----
+
+    private String memberCount(String familyId) {
+        try {
+            return request(null, "family/family_info", "id", familyId).getJSONObject("data").getString("member_num");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The list of the review page's first tab (join applications). */
+    private static android.widget.ListView joinList(Activity review) {
+        for (View v : all(review.getWindow().getDecorView())) {
+            if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null) {
+                return (android.widget.ListView) v;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<View> all(View view) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        views.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
+    private FamilyInfoDetailActivity openFamilyPage(String familyId) throws InterruptedException {
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
+                new Intent(app, FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
+        TextView id = page.findViewById(R.id.tvFamilyId);
+        waitUntil(() -> ("家族ID：" + familyId).equals(id.getText().toString()), "the family's page filled");
+        return page;
+    }
+
+    /** The texts of every TextView under the view. */
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> all = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            all.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    /** A page of the family list as its tab asks for it (FamilyLoadAsyncTask's request). */
+    private String familyListPage(String type) {
+        return com.obdario.network.api.ApiRequests.getFamilyList("0", "20", type, "familylist").data;
+    }
 
     private void signIn(String mobile, String nickname) throws Exception {
         String userId = backend.addAccount(mobile, "secret123", nickname, "1");

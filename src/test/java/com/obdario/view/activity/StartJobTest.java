@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
@@ -22,18 +23,23 @@ import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 
 import com.obdario.R;
+import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
+import com.obdario.network.api.ApiRequests;
 import com.obdario.login.activity.LoginActivity;
 import com.obdario.login.activity.LoginEnterCodeActivity;
 import com.obdario.login.activity.LoginEnterPasswordActivity;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.login.activity.UserDetailActivity5;
 import com.obdario.login.view.VerificationView;
+import com.obdario.view.custom.OtherLoginView;
+import com.obdario.view.model.binder.OtherLoginBinder;
 import com.obdario.standin.BackendServer;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +78,8 @@ public class StartJobTest extends BackendTestBase {
     public void startSignedOutWithThePermissions() throws Exception {
         // the user lets the app read the phone state and storage when it asks
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a device has an Android id (Robolectric gives none): the app sends it as its udid
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         startSignedOut();
         letARouterStartFromThisApplication();
     }
@@ -117,10 +125,27 @@ public class StartJobTest extends BackendTestBase {
         idle();
         assertSame(main.get(), MainTabActivity.instance);
         assertFalse(main.get().isFinishing());
-        // the bottom tabs that the start configuration names: nearby, messages, me
+        // the bottom tabs that the start configuration names: nearby, messages, discover, me
         TabLayout tabs = main.get().findViewById(com.luck.picture.lib.R.id.tabLayout);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         showScreen(main.get());
+
+        // each tab chosen shows its page under the host, in any order
+        String[][] pages = {{"message", "RecentChatActivityNew"}, {"my", "MeActivity"}, {"discover", "DiscoverActivity"},
+                {"yinyuan", "NearByActivityNew"}, {"message", "RecentChatActivityNew"}};
+        int[] positions = {1, 3, 2, 0, 1};
+        for (int i = 0; i < pages.length; i++) {
+            tabs.getTabAt(positions[i]).select();
+            idle();
+            assertEquals(pages[i][0], main.get().tabHost.getCurrentTabTag());
+            Activity page = main.get().getLocalActivityManager().getCurrentActivity();
+            assertEquals(pages[i][1], page.getClass().getSimpleName());
+            View shown = main.get().tabHost.getCurrentView();
+            assertSame(page.getWindow().getDecorView(), shown);
+            assertSame(main.get().tabHost.getTabContentView(), shown.getParent());
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            showScreen(main.get());
+        }
     }
 
     /**
@@ -188,6 +213,163 @@ public class StartJobTest extends BackendTestBase {
         assertFalse(codeScreen.isFinishing());
     }
 
+    /**
+     * The same device signs in again: the first password sign-in from it needs the SMS code (101),
+     * the stand-in keeps the device's udid, and the second one (after a wrong password) goes
+     * straight to the main screen.
+     */
+    @Test
+    public void secondPasswordLoginFromTheSameDeviceNeedsNoCode() throws Exception {
+        String mobile = "13800138005";
+        String userId = backend.addAccount(mobile, "secret123", "小红", "2");
+        signInWithPassword(mobile, "secret123");
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class,
+                waitForStart(LoginEnterCodeActivity.class)).setup().get();
+        typeCode(codeScreen, waitForCode(mobile));
+        waitForStart(MainTabActivity.class);
+        startSignedOut();
+        shadowOf(app).clearNextStartedActivities();
+
+        LoginEnterPasswordActivity again = signInWithPassword(mobile, "wrong-pass");
+        waitForToast("账号或密码错误");
+        assertNull(nextStartOf(MainTabActivity.class));
+        ((EditText) again.findViewById(R.id.num)).setText("secret123");
+        again.findViewById(R.id.tv_next).performClick();
+
+        waitForStart(MainTabActivity.class);
+        assertNull("no code screen for a known device", nextStartOf(LoginEnterCodeActivity.class));
+        assertEquals(userId, AppSession.getInstance().getUserId());
+        assertEquals(backend.tokenFor(userId), AppSession.getInstance().getUserToken());
+    }
+
+    /**
+     * "Forgot password" after the number screen: check_login's show_retrieve_account ("1" for a
+     * known number) is kept, and the code screen in its find-password mode offers the account
+     * recovery; the code is checked and the reset screen sets the new password (lostpwd).
+     */
+    @Test
+    public void forgottenPasswordIsResetFromTheNumberScreen() throws Exception {
+        String mobile = "13800138006";
+        backend.addAccount(mobile, "oldpass1", "阿紫", "2");
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+        LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
+                waitForStart(LoginEnterPasswordActivity.class)).setup().get();
+        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+
+        Intent toCode = waitForStart(LoginEnterCodeActivity.class);
+        assertEquals(2, toCode.getIntExtra("type_code", 0));
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class, toCode).setup().get();
+        showScreen(codeScreen);
+        assertEquals("the account recovery is offered", View.VISIBLE, codeScreen.findViewById(R.id.tv_no_receive_code).getVisibility());
+        typeCode(codeScreen, waitForCode(mobile));
+
+        Intent toReset = waitForStart(LoginEnterPasswordActivity.class);
+        assertEquals(2, toReset.getIntExtra("type_password", 0));
+        LoginEnterPasswordActivity reset = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toReset).setup().get();
+        ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
+        ((EditText) reset.findViewById(R.id.num_two)).setText("newpass2");
+        reset.findViewById(R.id.tv_next_two).performClick();
+        waitForStart(LoginEnterCodeActivity.class);
+
+        // the stand-in took the new password: a sign-in with the old one is refused
+        request(null, "u/verifycode", "mobile", mobile);
+        assertEquals(0, request(null, "u/login", "mobile", mobile, "verifycode", backend.codeFor(mobile)).getInt("errno"));
+        assertEquals(2, new JSONObject(ApiRequests.login("86", mobile, "oldpass1", "", false).data).getInt("errno"));
+    }
+
+    /**
+     * The discover hub: its main tab shows the entries the server's menu names (discover.php), and
+     * each entry opens its screen through its link.
+     */
+    @Test
+    public void discoverTabOpensItsEntries() throws Exception {
+        useSession(signedInAccount("小蓝"));
+        PreferenceUtils.putString("button_tabs", "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup().get();
+        ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        Activity hub = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals("DiscoverActivity", hub.getClass().getSimpleName());
+
+        List<View> entries = new ArrayList<>();
+        waitUntil(() -> {
+            entries.clear();
+            collectEntries(hub.getWindow().getDecorView(), entries);
+            return entries.size() == 2;
+        }, "the hub's entries");
+        showScreen(main);
+        String[][] expected = {{"动态", "com.obdario.dynamic.view.DynamicListActivity"},
+                {"礼物商城", "com.obdario.chat.activity.GiftShopActivity"}};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], ((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) entries.get(i).getTag()).getText());
+            shadowOf(app).clearNextStartedActivities();
+            entries.get(i).performClick();
+            idle();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(expected[i][1], opened.getComponent().getClassName());
+        }
+        // the shop opens (the moments list, DynamicListActivity, throws in initTitle on its layout's title bar)
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, new Intent(app, GiftShopActivity.class)).setup().get();
+        assertFalse(shop.isFinishing());
+    }
+
+    /**
+     * WeChat and QQ sign-in, as far as their SDK stand-ins go: the login screen's other-login view
+     * (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not installed
+     * and QQ to a Tencent login that cancels; nobody is signed in and no main screen opens.
+     */
+    @Test
+    public void weChatAndQqLoginGoAsFarAsTheirStandIns() throws Exception {
+        LoginActivity login = startToLoginScreen();
+        OtherLoginView other = findOtherLoginView(login.getWindow().getDecorView());
+        assertNotNull(other);
+        String[][] ways = {{"2", "weixin"}, {"1", "qq"}};
+        for (String[] way : ways) {
+            other.onOtherLoginClick(new OtherLoginBinder.OtherLoginBean(Integer.parseInt(way[0]), R.drawable.ic_wechat, way[1]));
+            Thread.sleep(300);
+            idle();
+            assertEquals("the way chosen is kept for the login that would follow", way[1], PreferenceUtils.getString("LOGIN_TYPE", ""));
+            assertNull(nextStartOf(MainTabActivity.class));
+        }
+        assertNull(nextStartOf(MainTabActivity.class));
+        assertEquals("", String.valueOf(AppSession.getInstance().getUserToken()).replace("null", ""));
+    }
+
+    /**
+     * The profile's photo step (RegistPhotoMainActivity, after the nickname): a woman without a
+     * photo is asked for one ("请上传头像"); a man may go on without, his profile is submitted
+     * (setinfo) and the main screen opens.
+     */
+    @Test
+    public void photoStepAsksWomenForAPhotoAndLetsMenGoOn() throws Exception {
+        String[] woman = signedInAccount(nextMobile("138"), "", "2");
+        useSession(woman);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterPhoto("");
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("2");
+        com.obdario.login.activity.kt.RegistPhotoMainActivity step = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
+        showScreen(step);
+        shadowOf(app).clearNextStartedActivities();
+        step.findViewById(R.id.commonButton).performClick();
+        idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(asked.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("请上传头像"));
+        assertNull(nextStartOf(MainTabActivity.class));
+
+        String[] man = signedInAccount(nextMobile("138"), "", "1");
+        useSession(man);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("1");
+        step = Robolectric.buildActivity(com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
+        step.findViewById(R.id.commonButton).performClick();
+        waitForStart(MainTabActivity.class);
+        assertEquals("the server has the photo step done", "3", request(man, "u/userinfo").getString("register_status"));
+    }
+
     // ---- the way through the screens ----
 
     /**
@@ -208,6 +390,17 @@ public class StartJobTest extends BackendTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         showScreen(login);
         return login;
+    }
+
+    /** Number screen, then the password screen with that password; the password screen. */
+    private LoginEnterPasswordActivity signInWithPassword(String mobile, String password) throws Exception {
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+        LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
+                waitForStart(LoginEnterPasswordActivity.class)).setup().get();
+        ((EditText) passwordScreen.findViewById(R.id.num)).setText(password);
+        passwordScreen.findViewById(R.id.tv_next).performClick();
+        return passwordScreen;
     }
 
     private void enterMobileAndGoOn(LoginActivity login, String mobile) {
@@ -260,6 +453,34 @@ public class StartJobTest extends BackendTestBase {
             folder.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(folder, (++screens) + "-" + screen.getClass().getSimpleName() + ".png"))) {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static OtherLoginView findOtherLoginView(View view) {
+        if (view instanceof OtherLoginView) {
+            return (OtherLoginView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OtherLoginView found = findOtherLoginView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The discover hub's entry rows (ll_item, tagged with their menu entry), in screen order. */
+    private static void collectEntries(View view, List<View> into) {
+        if (view.getId() == com.luck.picture.lib.R.id.ll_item
+                && view.getTag() instanceof com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEntries(((ViewGroup) view).getChildAt(i), into);
             }
         }
     }

@@ -1,0 +1,412 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obdario.R;
+import com.obdario.chat.activity.fragment.FunctionPanelFragment;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.QuickMessage;
+import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.floating.ChatMessageManager;
+import com.obdario.chat.model.binder.ChatSettingItemBinder.ChatSettingItem;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.standin.BackendTestBase;
+import com.obdario.user.model.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The private chat screen's buttons (NewChatActivity, opened as the conversation list opens it):
+ * the title bar's "more" opens the partner's chat settings, whose pin reaches the conversation list
+ * and the server (user_message_top) and whose "clear" empties the chat here and on the server
+ * (del_history_message); the quick-reply button opens the quick replies the server keeps
+ * (get_quick_message, quick_message_action), one of which goes into the chat when tapped; the
+ * extras button opens the single-chat extras menu (FunctionPanelFragment).
+ */
+public class ChatScreenJobTest extends BackendTestBase {
+
+    private String[] me;
+    private static long serverIds = System.currentTimeMillis();
+
+    @Before
+    public void signIn() throws Exception {
+        me = signedInAccount("我");
+        useSession(me);
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me[0]);
+        mine.setNickname("我");
+        ApplicationBase.userInfo = mine;
+    }
+
+    /**
+     * Settings from the chat: pinning the chat with 小红 pins it in the conversation list and on the
+     * server; clearing it (confirmed in the dialog) empties the chat here and on the server.
+     */
+    @Test
+    public void chatSettingsPinAndClearTheConversation() throws Exception {
+        String[] partner = signedInAccount("小红");
+        request(partner, "message/chatterbox_send", "userid_to", me[0]);   // a conversation on the server
+        receive(partner[0], "小红", "在吗");
+        NewChatActivity chat = openChat(partner[0]);
+        assertEquals(1, chat.messageAdapter.getMessages().size());
+
+        chat.titleBarAnimation.getImageRightMore().performClick();
+        Intent settings = nextStartOf(ChatSettingActivity.class);
+        assertNotNull("the settings open", settings);
+        ChatSettingActivity.IntentBean bean = (ChatSettingActivity.IntentBean) settings.getSerializableExtra("KEY_CHATSETTING");
+        assertEquals(partner[0], bean.getUserid());
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, settings).setup().get();
+        layOut(screen);
+
+        CompoundButton pin = (CompoundButton) rowView(screen, "置顶聊天", CompoundButton.class);
+        pin.performClick();
+        waitUntil(() -> {
+            try {
+                return "1".equals(conversation(partner[0]).optString("flag_top"));
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the pin on the server");
+        assertEquals(1, RecentMessageDao.getInstance(me[0]).getRecentMessageByUserId(partner[0]).getFlag_top());
+
+        rowView(screen, "清空聊天记录", View.class).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        idle();
+        assertTrue("the chat is empty", chat.messageAdapter.getMessages().isEmpty());
+        assertTrue(ChatMessageDao.getInstance(me[0]).getOlderMessages(partner[0], "", 20).isEmpty());
+        waitUntil(() -> {
+            try {
+                return conversation(partner[0]) == null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the conversation cleared on the server");
+    }
+
+    /**
+     * Quick replies from the chat: the sheet lists the server's replies; one typed on the add page
+     * is kept by the server and listed, an empty one is refused, and a tapped reply goes into the
+     * chat.
+     */
+    @Test
+    public void quickRepliesAreAddedListedAndSent() throws Exception {
+        String[] partner = signedInAccount("小兰");
+        NewChatActivity chat = openChat(partner[0]);
+        chat.findViewById(R.id.image_reply).performClick();
+        Intent sheetIntent = nextStartOf(HalfMessageBottomActivity.class);
+        assertNotNull("the quick replies open", sheetIntent);
+
+        AddQuickMessageActivity add = Robolectric.buildActivity(AddQuickMessageActivity.class).setup().get();
+        EditText input = add.findViewById(R.id.et_quick_message);
+        input.setText("   ");
+        add.findViewById(R.id.tv_complete).performClick();
+        waitForToast("自定义内容不能为空");
+        input.setText("周末一起爬山吗");
+        add.findViewById(R.id.tv_complete).performClick();
+        waitUntil(() -> {
+            try {
+                return contents(request(me, "message/get_quick_message")).contains("周末一起爬山吗");
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the reply on the server");
+
+        HalfMessageBottomActivity sheet = Robolectric.buildActivity(HalfMessageBottomActivity.class, sheetIntent).setup().get();
+        RecyclerView list = sheet.findViewById(R.id.msg_list);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitUntil(() -> {
+            for (Object o : adapter.getData()) {
+                if ("周末一起爬山吗".equals(((QuickMessage) o).getContent())) {
+                    return true;
+                }
+            }
+            return false;
+        }, "the added reply listed");
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if ("周末一起爬山吗".equals(((QuickMessage) adapter.getData().get(i)).getContent())) {
+                position = i;
+            }
+        }
+        Thread.sleep(250);   // the list ignores a tap within 200 ms of the last
+        adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+        idle();
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+        assertEquals("周末一起爬山吗", shown.get(shown.size() - 1).getBody());
+        assertEquals(me[0], shown.get(shown.size() - 1).getFromUserid());
+    }
+
+    /**
+     * The extras button opens the single-chat menu (its entries from BottomMenuUtils); its games
+     * entry opens the game list of this chat with the server's games; a second tap hides the menu.
+     */
+    @Test
+    public void extrasButtonOpensTheSingleChatMenu() throws Exception {
+        String[] partner = signedInAccount("小青");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
+        assertNotNull("the menu shows", panel);
+        assertFalse(panel.isHidden());
+        androidx.viewpager.widget.ViewPager pages = panel.getView().findViewById(2131305829);
+        assertEquals("the eight entries of single chat on one page", 1, pages.getAdapter().getCount());
+        layOut(chat);
+        idle();
+        layOut(chat);
+        assertNotNull("the entry 赠送好物 shows", entry(panel.getView(), "赠送好物"));
+        assertNotNull("the entry 位置 shows", entry(panel.getView(), "位置"));
+        entry(panel.getView(), "游戏").performClick();
+        idle();
+        Intent games = nextStartOf(GameListActivity.class);
+        assertNotNull("游戏 opens the game list", games);
+        assertEquals("for this chat", partner[0], games.getStringExtra("KEY_USERID"));
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class, games).setup().get();
+        androidx.viewpager.widget.ViewPager gamePages = list.findViewById(R.id.vp_content);
+        waitUntil(() -> gamePages.getAdapter() != null && gamePages.getAdapter().getCount() > 0, "the server's games listed");
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        assertTrue("a second tap hides it", panel.isHidden());
+    }
+
+    /**
+     * Searching the chat from its settings ("查找聊天记录"): a word of a message finds it, a second
+     * word its own message, and a word never written finds nothing.
+     */
+    @Test
+    public void chatSearchFromTheSettingsFindsTheMessagesWithTheWord() throws Exception {
+        String[] partner = signedInAccount("小绿");
+        // the search reads long texts (comm type 7) not yet confirmed by the server
+        // (rensavio ChatMessageDao.getMessagesByField)
+        longText(partner[0], "小绿", "周六去爬山吧");
+        longText(partner[0], "小绿", "记得带雨伞");
+        NewChatActivity chat = openChat(partner[0]);
+        TextView title = chat.titleBarAnimation.getTextTitle();
+        waitUntil(() -> "小绿".equals(title.getText().toString()), "the partner's profile (searches name the sender)");
+        chat.titleBarAnimation.getImageRightMore().performClick();
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
+        layOut(screen);
+        rowView(screen, "查找聊天记录", View.class).performClick();
+        Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
+        assertNotNull("the search opens", searchIntent);
+        assertEquals(partner[0], searchIntent.getStringExtra("KEY_USERID"));
+        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class, searchIntent).setup().get();
+        EditText word = search.findViewById(R.id.et_search);
+        RecyclerView results = search.findViewById(com.luck.picture.lib.R.id.list_result);
+
+        word.setText("爬山");
+        waitUntil(() -> found(results).equals(java.util.Collections.singletonList("周六去爬山吧")), "the message with 爬山");
+        word.setText("雨伞");
+        waitUntil(() -> found(results).equals(java.util.Collections.singletonList("记得带雨伞")), "the message with 雨伞");
+        word.setText("火锅");
+        waitUntil(() -> results.getAdapter().getItemCount() == 1 && found(results).isEmpty(), "the empty result");
+    }
+
+    /** The chat square lists the families' chat rooms the server keeps. */
+    @Test
+    public void chatSquareListsTheFamiliesRooms() throws Exception {
+        String run = String.valueOf(System.nanoTime() % 100000);
+        assertEquals(0, request(signedInAccount("族长甲"), "family/create_family", "name", "云雀家族" + run).getInt("errno"));
+        assertEquals(0, request(signedInAccount("族长乙"), "family/create_family", "name", "星河家族" + run).getInt("errno"));
+        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
+        RecyclerView rooms = square.findViewById(2131297022);
+        waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
+    }
+
+    /**
+     * Stickers from the chat input: with the configuration the app loads after sign-in
+     * (gif_keyword), typing a keyword the server keeps stickers for shows them above the input, and
+     * a tapped one goes into the chat as a picture message that carries the sticker's address; a
+     * word without stickers shows no list.
+     */
+    @Test
+    public void aKeywordOffersStickersAndATappedOneIsSent() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();
+        waitUntil(() -> ApplicationBase.getConfig().getGif_keyword() != null, "the after configuration");
+        String[] partner = signedInAccount("小红");
+        NewChatActivity chat = openChat(partner[0]);
+        RecyclerView stickers = chat.findViewById(R.id.chat_gif_list);
+        EditText input = chat.findViewById(R.id.et_input_text);
+
+        input.setText("哈");
+        idle();
+        assertEquals(View.GONE, stickers.getVisibility());
+
+        input.setText("晚安");
+        waitUntil(() -> stickers.getAdapter().getItemCount() == 1, "the sticker of 晚安");
+        input.setText("哈哈");
+        waitUntil(() -> stickers.getAdapter().getItemCount() == 2, "the stickers of 哈哈");
+        assertEquals(View.VISIBLE, stickers.getVisibility());
+        stickers.scrollToPosition(1);
+        stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        stickers.layout(0, 0, 1080, 300);
+        int before = chat.messageAdapter.getMessages().size();
+        stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_card_view).performClick();
+        idle();
+
+        assertEquals(before + 1, chat.messageAdapter.getMessages().size());
+        ChatMessage sent = chat.messageAdapter.getMessages().get(before);
+        assertEquals(1, sent.getCommType());
+        assertEquals("https://chatcdn.obdario.test/gif/0_2.webp", sent.getUserExt().getImage_url());
+        assertEquals("哈哈", sent.getUserExt().getWebp_name());
+        assertEquals(partner[0], sent.getToUserid());
+        assertEquals(View.GONE, stickers.getVisibility());
+        assertEquals("", input.getText().toString());
+    }
+
+    private static List<String> names(RecyclerView rooms) {
+        List<String> names = new ArrayList<>();
+        for (Object room : ((BaseQuickAdapter) rooms.getAdapter()).getData()) {
+            names.add(((com.obdario.chat.data.bean.ChatSquareListBean.RoomListBean) room).getName());
+        }
+        return names;
+    }
+
+    /** The texts of the messages a search lists. */
+    private static List<String> found(RecyclerView results) {
+        List<String> texts = new ArrayList<>();
+        for (Object row : ((me.drakeet.multitype.MultiTypeAdapter) results.getAdapter()).getItems()) {
+            if (row instanceof com.obdario.chat.model.bean.SearchMsgBean) {
+                texts.add(((com.obdario.chat.model.bean.SearchMsgBean) row).getMsg());
+            }
+        }
+        return texts;
+    }
+
+    // ---- helpers ----
+
+    private void receive(String partner, String name, String text) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
+                text, 0, "", 0L, 0, "receive");
+        message.setServerId(String.valueOf(++serverIds));   // the server's ids: time in ms, rising
+        ChatMessageDao.getInstance(me[0]).insert(message);
+        RecentMessage recent = CommonUtils.toRecentMessage(message, false);
+        RecentMessageDao.getInstance(me[0]).saveRecentMessage(recent);
+    }
+
+    private void longText(String partner, String name, String text) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
+                text, 7, "", 0L, 0, "receive");
+        ChatMessageDao.getInstance(me[0]).insert(message);
+        RecentMessageDao.getInstance(me[0]).saveRecentMessage(CommonUtils.toRecentMessage(message, false));
+    }
+
+    /** The conversation with the partner in the server's conversation list, null when not listed. */
+    private JSONObject conversation(String partner) throws Exception {
+        JSONObject page = new JSONObject(request(me, "message/h_config_list", "limit", "50", "offset", "0").getString("data"));
+        JSONArray list = page.getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (partner.equals(list.getJSONObject(i).getJSONObject("userinfo").optString("userid"))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> contents(JSONObject answer) throws Exception {
+        List<String> texts = new ArrayList<>();
+        JSONArray data = answer.getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            texts.add(data.getJSONObject(i).getString("content"));
+        }
+        return texts;
+    }
+
+    private NewChatActivity openChat(String partner) {
+        return Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner))
+                .create().start().postCreate(null).resume().get();
+    }
+
+    private static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 4000);
+    }
+
+    /** The row's clickable layout (ChatSettingItemBinder's rlItem). */
+    private static final int ROW = 2131302256;
+
+    /** The extras menu's entry (its grid cell) whose title reads so. */
+    private static View entry(View view, String title) {
+        if (view instanceof ViewGroup && view.getParent() instanceof RecyclerView) {
+            for (View inner : allTexts(view)) {
+                if (title.contentEquals(((android.widget.TextView) inner).getText())) {
+                    return view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<View> allTexts(View view) {
+        List<View> texts = new ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The view of that class in the settings list whose tag is the row titled so. */
+    private static View rowView(Activity activity, String title, Class<? extends View> type) {
+        View found = find(activity.getWindow().getDecorView(), title, type);
+        assertNotNull("the row " + title, found);
+        return found;
+    }
+
+    private static View find(View view, String title, Class<? extends View> type) {
+        if (type.isInstance(view) && (type != View.class || view.getId() == ROW) && view.getTag() instanceof ChatSettingItem
+                && title.equals(((ChatSettingItem) view.getTag()).getTitle())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = find(((ViewGroup) view).getChildAt(i), title, type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+}
