@@ -12,7 +12,11 @@ import java.util.Map;
  * Stand-in for the backend's account endpoints (not the real service) that BackendServer does not
  * answer itself: the old find-password screen's number check, binding a number, changing the
  * password, the privacy switches (setconfig with the ids of the account's invisible_list),
- * feedback, the discover hub's menu, the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
+ * feedback, the discover hub's menu, the me tab's menu and the font sizes (the start configuration
+ * carries both; set_font_size keeps the account's size), the client's error reports (the network
+ * check's results among them), the account recovery's face certification (never passed), the user's
+ * settings (getconfig, with the network check's configuration), changing the number (the check, then
+ * the new number with its code), the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
  * SDK stand-ins hand over no token it could check). The sign-in, code, register and lostpwd
  * endpoints are BackendServer's own.
  */
@@ -50,6 +54,19 @@ class AccountArea implements BackendServer.Area {
                 return discoverMenu(caller);
             case "setting/upgrade":
                 return BackendServer.ok("").put("data", server.upgradeFor(p.get("version")));
+            case "live/userverify_aliyunrz_cm":
+                // signed out, with the number of the account to recover; a signed-in host's verification is LiveArea's
+                return caller == null && p.get("number") != null ? retrievalVerification(server, p) : null;
+            case "setting/change_mobile_check":
+                return changeMobileCheck(caller);
+            case "setting/change_mobile":
+                return changeMobile(server, p, caller);
+            case "setting/getconfig":
+                return settings(server, caller);
+            case "message/client_error_report":
+                return errorReport(p, caller);
+            case "setting/set_font_size":
+                return setFontSize(p, caller);
             case "u/connect":
                 return BackendServer.error(1, "第三方授权验证失败，请使用手机号登录");
             case "u/flash_login":
@@ -82,6 +99,199 @@ class AccountArea implements BackendServer.Area {
         JSONObject data = new JSONObject().put("menu_list", groups).put("show_title", "发现").put("polling_time", 0);
         // refresh: the period of the discover tab's ranking poll, in seconds (DiscoverMenuTask keeps it)
         return BackendServer.ok("").put("refresh", 60).put("data", data);
+    }
+
+    /**
+     * getconfig.php (UserSetApi.parseUserSet): the caller's message, do-not-disturb and privacy
+     * settings (the statuses of the account's invisible_list), and the network check's
+     * configuration, whose probes go to this server's hosts.
+     */
+    private JSONObject settings(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject data = new JSONObject();
+        String[][] defaults = {{"msgaccept", "1"}, {"voice_video_notice", "1"}, {"summon_msg_notice", "1"}, {"msgdetail", "1"},
+                {"dndenable", "0"}, {"dndtype", "0"}, {"dndstarttime", "23:00"}, {"dndendtime", "08:00"}, {"hidden_position", "0"},
+                {"invisible", "0"}, {"msg_style", "0"}, {"anonymous", "0"}, {"live_invisible", "0"}, {"audioroom_invisible", "0"},
+                {"chatroom_invisible", "0"}, {"video_switch", "1"}, {"msg_price_enable", "0"}, {"user_count_invisible", "0"},
+                {"logout_account_status", "0"}};
+        for (String[] item : defaults) {
+            data.put(item[0], item[1]);
+        }
+        for (String id : new String[]{"ranking_invisible", "badge_invisible", "user_gift_invisible"}) {
+            data.put(id, "0");
+        }
+        JSONArray privacy = caller.optJSONArray("invisible_list");
+        for (int i = 0; privacy != null && i < privacy.length(); i++) {
+            data.put(privacy.getJSONObject(i).optString("id"), privacy.getJSONObject(i).optString("status", "0"));
+        }
+        String base = server.getBaseDomain();
+        JSONObject check = new JSONObject()
+                .put("check_tips", "网络连不上时，可以诊断网络，并把诊断结果发给我们")
+                .put("ping_host_list", new JSONArray().put("friend." + base.replaceAll(":.*", "")))
+                .put("curl_host_list", new JSONArray().put("https://friend." + base + "/visitor_new_count.php"))
+                .put("curl_cdn_list", new JSONArray())
+                .put("cdn_host_check", "")
+                .put("dns_url", "")
+                .put("cdn_check_dialog_content", "");
+        // the safety page's row to change the number (its link runs the change check)
+        JSONObject changeMobile = new JSONObject().put("button_text", "更换").put("button_tag", "obdario://change_mobile");
+        return BackendServer.ok("").put("data", data).put("check_network_config", check.toString())
+                .put("change_mobile", changeMobile.toString());
+    }
+
+    /** change_mobile_check.php: a signed-in account with a number may change it; the pages' texts. */
+    private JSONObject changeMobileCheck(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String mobile = caller.optString("mobile");
+        if (mobile.isEmpty()) {
+            return BackendServer.error(1, "请先绑定手机号");
+        }
+        String masked = mobile.length() > 7 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
+        JSONObject data = new JSONObject().put("change_mobile_page_title", "更换手机号")
+                .put("change_mobile_page_desc", "请输入新的手机号").put("change_mobile_page_mobile_title", "验证当前手机号")
+                .put("change_mobile_page_mobile_desc", "验证码已发送至" + masked).put("change_mobile_page_button", "")
+                .put("mobile", masked).put("code_num", "3").put("code_placeholder", "请输入验证码")
+                .put("mobile_placeholder", "请输入新手机号").put("submit_text", "确定");
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /**
+     * change_mobile.php (mobile, verifycode: the code sent to the new number): the caller's account
+     * takes the new number unless another account has it.
+     */
+    private JSONObject changeMobile(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String mobile = p.get("mobile") == null ? "" : p.get("mobile");
+        String owner = server.userIdFor(mobile);
+        if (owner != null) {
+            return BackendServer.error(2, owner.equals(caller.optString("userid")) ? "新手机号不能与当前手机号相同" : "该手机号已绑定其他账号");
+        }
+        if (!server.useCode(mobile, p.get("verifycode"))) {
+            return BackendServer.error(1, "验证码错误");
+        }
+        server.changeMobile(caller.optString("userid"), mobile);
+        JSONObject data = new JSONObject().put("change_succeed", "1").put("tips_text", "手机号已更换为" + mobile)
+                .put("mobile", mobile).put("icon", "").put("button_text", "我知道了");
+        return BackendServer.ok("更换成功").put("data", data);
+    }
+
+    /**
+     * userverify_aliyunrz_cm.php for the account recovery (number: the account's mobile): "init"
+     * (truename, idnumber of 18 characters) starts a face certification kept with that account
+     * (retrieval) and answers its certifyid; "select" stays unpassed, as the face stand-in never
+     * reports a face.
+     */
+    private JSONObject retrievalVerification(BackendServer server, Map<String, String> p) throws JSONException {
+        String userId = server.userIdFor(p.get("number"));
+        if (userId == null) {
+            return BackendServer.error(1, "该手机号未注册");
+        }
+        JSONObject account = server.user(userId);
+        if ("init".equals(p.get("action"))) {
+            String name = p.get("truename") == null ? "" : p.get("truename").trim();
+            String idNumber = p.get("idnumber") == null ? "" : p.get("idnumber").trim();
+            if (name.isEmpty()) {
+                return BackendServer.error(1, "请输入真实姓名");
+            }
+            if (!idNumber.matches("[0-9]{17}[0-9Xx]")) {
+                return BackendServer.error(1, "身份证号码格式不正确");
+            }
+            String certifyId = java.util.UUID.randomUUID().toString().replace("-", "");
+            account.put("retrieval", new JSONObject().put("truename", name).put("idnumber", idNumber)
+                    .put("certifyid", certifyId).put("passed", "0"));
+            return BackendServer.ok("").put("certifyid", certifyId);
+        }
+        JSONObject retrieval = account.optJSONObject("retrieval");
+        if (retrieval == null || !retrieval.optString("certifyid").equals(p.get("certifyid"))) {
+            return BackendServer.error(1, "请先提交认证信息");
+        }
+        return BackendServer.error(2, "人脸认证未通过");
+    }
+
+    /**
+     * client_error_report.php (data: a JSON array of errtype, errmsg, errtime, errcontent): each
+     * report is kept with the sender's account (client_errors), oldest first.
+     */
+    private JSONObject errorReport(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONArray reports;
+        try {
+            reports = new JSONArray(p.get("data") == null ? "" : p.get("data"));
+        } catch (JSONException notAList) {
+            return BackendServer.error(1, "参数错误");
+        }
+        if (caller != null) {
+            JSONArray kept = caller.optJSONArray("client_errors");
+            if (kept == null) {
+                kept = new JSONArray();
+                caller.put("client_errors", kept);
+            }
+            for (int i = 0; i < reports.length(); i++) {
+                kept.put(reports.getJSONObject(i));
+            }
+        }
+        return BackendServer.ok("");
+    }
+
+    /** The font sizes the font setting page offers: name, size. */
+    private static final String[][] FONT_SIZES = {{"小", "14"}, {"标准", "16"}, {"大", "18"}, {"特大", "20"}};
+
+    /** The start configuration's font_setting (FontSetting): on, its sizes, notes and the restart question. */
+    static JSONObject fontSetting() throws JSONException {
+        JSONArray sizes = new JSONArray();
+        for (String[] size : FONT_SIZES) {
+            sizes.put(new JSONObject().put("name", size[0]).put("size", size[1]));
+        }
+        JSONArray notes = new JSONArray()
+                .put(new JSONObject().put("info", "拖动下面的滑块，可设置字体大小").put("is_self", "0"))
+                .put(new JSONObject().put("info", "设置后，聊天、动态和资料中的字体会改变").put("is_self", "1"));
+        JSONObject dialog = new JSONObject().put("content", "新的字体大小重启后生效")
+                .put("button", new JSONArray().put(new JSONObject().put("text", "取消")).put(new JSONObject().put("text", "重启")));
+        return new JSONObject().put("enable", "1").put("version_enable", "1").put("title", "字体大小")
+                .put("size_list", sizes).put("info_list", notes).put("dialog", dialog);
+    }
+
+    /** set_font_size.php (size, before_size): one of the offered sizes is kept as the account's font_size. */
+    private JSONObject setFontSize(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        for (String[] size : FONT_SIZES) {
+            if (size[1].equals(p.get("size"))) {
+                caller.put("font_size", size[1]);
+                return BackendServer.ok("设置成功");
+            }
+        }
+        return BackendServer.error(1, "参数错误");
+    }
+
+    /**
+     * The me tab's menu (my_menu_new: groups of entries with type, link, text): visitors, the
+     * wallet with the caller's coins, tasks; verification; font size, help and feedback, settings.
+     */
+    static JSONArray meMenu(JSONObject caller) throws JSONException {
+        String coins = caller == null ? "" : caller.optInt("gold") + "金币";
+        String[][][] groups = {
+                {{"visit", "", "谁看过我", ""}, {"wallet", "obdario://mycredit", "我的钱包", coins}, {"task", "obdario://tasklist", "任务中心", ""}},
+                {{"verify", "obdario://avatar_verify", "认证中心", ""}},
+                {{"font", "obdario://app_font_setting", "字体大小", ""}, {"feedback", "obdario://feedback", "帮助与反馈", ""},
+                        {"settings", "obdario://settings", "设置", ""}},
+        };
+        JSONArray menu = new JSONArray();
+        for (String[][] group : groups) {
+            JSONArray items = new JSONArray();
+            for (String[] item : group) {
+                items.put(new JSONObject().put("type", item[0]).put("tag", item[1]).put("text", item[2])
+                        .put("subtext", item[3]).put("icon", "").put("subicon", "").put("flag", ""));
+            }
+            menu.put(items);
+        }
+        return menu;
     }
 
     /** The invisible_list of a new account (the user info carries it): each switch off. */

@@ -339,7 +339,7 @@ public class BackendServer {
     private synchronized JSONObject dispatch(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {
             case "distributer/abc":
-                return startConfig(p);
+                return startConfig(p, caller);
             case "distributer/after":
                 return afterConfig(caller);
             case "friend/init":
@@ -350,9 +350,9 @@ public class BackendServer {
                 return checkLogin(p);
             case "u/verifycode":
             case "user/verifycode":
-                return sendCode(p);
+                return sendCode(p, caller);
             case "user/verifycode_comparison":
-                return compareCode(p);
+                return compareCode(p, caller);
             case "u/register":
                 return register(p);
             case "user/lostpwd":
@@ -417,7 +417,7 @@ public class BackendServer {
      * register page type, the login checkbox, and the upgrade check under "data" for the version
      * the client sent.
      */
-    private JSONObject startConfig(Map<String, String> p) throws JSONException {
+    private JSONObject startConfig(Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject answer = ok("");
         answer.put("time", System.currentTimeMillis() / 1000);
         JSONObject config = new JSONObject();
@@ -434,7 +434,12 @@ public class BackendServer {
         config.put("video_match_enable", 0);
         config.put("rank_list_show_type", "1");
         config.put("sts_conf", ObjectStore.stsConf(getBaseDomain()).toString());
+        // the me tab's menu (MeFragment) and the font setting page's sizes (AppFontSettingActivity)
+        config.put("my_menu_new", AccountArea.meMenu(caller));
+        // the me tab's nav row: none (its item layout, me_nav_binder, throws in MeNavBinder.setPosition)
+        config.put("nav", new JSONArray());
         answer.put("config", config);
+        answer.put("font_setting", AccountArea.fontSetting());
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)
         answer.put("register_type", "5");
         JSONObject checkbox = new JSONObject();
@@ -514,6 +519,7 @@ public class BackendServer {
         answer.put("s_s", "");
         answer.put("sm_chat_enable", "1");
         answer.put("gif_keyword", ChatArea.gifKeywords());
+        answer.put("my_menu_new", AccountArea.meMenu(caller));
         return answer;
     }
 
@@ -553,8 +559,8 @@ public class BackendServer {
         return answer;
     }
 
-    private JSONObject sendCode(Map<String, String> p) throws JSONException {
-        String mobile = p.get("mobile");
+    private JSONObject sendCode(Map<String, String> p, JSONObject caller) throws JSONException {
+        String mobile = ownMobile(p, caller);
         if (isEmpty(mobile)) {
             return error(1, "请输入手机号");
         }
@@ -564,12 +570,17 @@ public class BackendServer {
         return ok("验证码已发送");
     }
 
-    private JSONObject compareCode(Map<String, String> p) throws JSONException {
+    private JSONObject compareCode(Map<String, String> p, JSONObject caller) throws JSONException {
         if (isEmpty(p.get("verifycode"))) {
             return error(1, "请输入验证码");
         }
-        String expected = codes.get(String.valueOf(p.get("mobile")));
+        String expected = codes.get(String.valueOf(ownMobile(p, caller)));
         return expected != null && expected.equals(p.get("verifycode")) ? ok("") : error(1, "验证码错误");
+    }
+
+    /** The number a code goes to: the one sent, or for smstype 7 (changing the number) the caller's own. */
+    private static String ownMobile(Map<String, String> p, JSONObject caller) {
+        return isEmpty(p.get("mobile")) && "7".equals(p.get("smstype")) && caller != null ? caller.optString("mobile") : p.get("mobile");
     }
 
     /**

@@ -9,13 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
+import com.obdario.cache.facade.UserLoginBiz;
+import com.obdario.common.activity.AppFontSettingActivity;
 import com.obdario.common.callback.AscTaskCallback;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.common.activity.VersionUpgradeActivity;
@@ -29,6 +39,7 @@ import com.obdario.view.asynctask.VerifyCodeTask;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.rensavio.obdario.commonlibrary.utils.ViewHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -179,7 +190,236 @@ public class MoreSettingActivityTest extends BackendTestBase {
         assertEquals("修复了一些问题", ((TextView) upgrade.findViewById(2131305351)).getText().toString());
     }
 
+
+    /**
+     * The job "privacy": once signed in, the user info the app loaded carries the privacy switches
+     * (invisible_list), so the settings show the privacy row; its page lists them, and a switch
+     * turned on is sent when the page closes (setconfig) and kept by the server.
+     */
+    @Test
+    public void privacySwitchIsStoredOnTheServer() throws Exception {
+        String mobile = "13500135006";
+        String userId = backend.addAccount(mobile, "secret123", "阿雪", "2");
+        signIn(mobile, "secret123");
+        // what the start does for a signed-in user (IICallReceiver's command 1): the user info
+        ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
+                com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.set_privacy_layout).getVisibility());
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(settings.findViewById(R.id.set_privacy_layout).performClick());
+        org.robolectric.android.controller.ActivityController<SetPrivacyActivity> privacy =
+                Robolectric.buildActivity(SetPrivacyActivity.class, waitForStart(SetPrivacyActivity.class)).setup();
+        idle();
+        // the rows as the list builds them (listitem_settings is one screen high: the rows are
+        // taken from the list's adapter rather than scrolled into view)
+        ListView list = privacy.get().findViewById(R.id.listview);
+        List<String> titles = new ArrayList<>();
+        List<CompoundButton> switches = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            switches.add(row.findViewById(R.id.tc_switch));
+        }
+        assertEquals("[排行榜隐身, 隐藏守护天使, 隐藏守护者, 隐藏礼物墙]", titles.toString());
+        // the gift wall hidden; the ranking switch touched twice (on, then off again)
+        assertFalse(switches.get(3).isChecked());
+        switches.get(0).performClick();
+        switches.get(0).performClick();
+        switches.get(3).performClick();
+        privacy.pause().stop().destroy();
+        waitUntil(() -> statusOf(userId, "user_gift_invisible").equals("1"), "the server keeps the gift wall hidden");
+        assertEquals("0", statusOf(userId, "ranking_invisible"));
+    }
+
+    /**
+     * The job "font size": the me tab's menu of the start configuration (with the wallet's
+     * coins) has a font entry whose link opens the font page that the configuration enables; the
+     * size left as it was closes the page with nothing sent, a larger one is confirmed in the
+     * restart question and kept by the server (set_font_size) and the app.
+     */
+    @Test
+    public void fontSizeIsChosenFromTheMeTab() throws Exception {
+        String mobile = "13500135007";
+        String userId = backend.addAccount(mobile, "secret123", "阿秋", "1");
+        signIn(mobile, "secret123");
+        UserLoginBiz.applyServerConfig();
+        // the me tab's menu that the start configuration gave (the tab's page itself throws on
+        // its nav row's layout, me_nav_binder: its entries are taken as the menu rows hold them)
+        List<List<MeMenuBean>> menu = new com.google.gson.Gson().fromJson(com.obdario.control.init.PreferenceUtils.getString("my_menu_new", ""),
+                new com.google.gson.reflect.TypeToken<List<List<MeMenuBean>>>() { }.getType());
+        MeMenuBean font = null;
+        MeMenuBean wallet = null;
+        for (List<MeMenuBean> group : menu) {
+            for (MeMenuBean entry : group) {
+                font = "字体大小".equals(entry.getText()) ? entry : font;
+                wallet = "我的钱包".equals(entry.getText()) ? entry : wallet;
+            }
+        }
+        assertEquals(request(null, "u/userinfo", "userid", userId).getInt("gold") + "金币", wallet.getSubtext());
+
+        shadowOf(app).clearNextStartedActivities();
+        com.obdario.common.router.ConfigResponseParser.navigate(font.getTag(), app);   // as MeMenuBinder's row does
+        Intent toFont = waitForStart(AppFontSettingActivity.class);
+        AppFontSettingActivity page = Robolectric.buildActivity(AppFontSettingActivity.class, toFont).setup().get();
+        assertFalse("the configuration enables the page", page.isFinishing());
+        page.findViewById(R.id.iv_right).performClick();
+        idle();
+        assertTrue("an unchanged size just closes", page.isFinishing());
+        assertEquals("", request(null, "u/userinfo", "userid", userId).optString("font_size"));
+
+        page = Robolectric.buildActivity(AppFontSettingActivity.class, toFont).setup().get();
+        com.obdario.common.view.FontResizeView slider = page.findViewById(R.id.view_font_size);
+        float x = slider.gradeX(3);
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals("大", ((TextView) page.findViewById(R.id.tv_preview_text)).getText().toString());
+        page.findViewById(R.id.iv_right).performClick();
+        idle();
+        Dialog restart = ShadowDialog.getLatestDialog();
+        assertTrue("the restart question", restart != null && restart.isShowing());
+        restart.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        waitUntil(() -> ViewHelper.getInstance().getFontSize() == 18, "the app keeps the size");
+        assertEquals("18", request(null, "u/userinfo", "userid", userId).optString("font_size"));
+    }
+
+    /**
+     * The job "network check": the settings the server gives (getconfig) carry the check's
+     * configuration; the page opened by its link runs the probes with their progress (one check
+     * at a time), and the result goes to the server by itself and again when the user uploads it.
+     */
+    @Test
+    public void networkCheckReportsItsResult() throws Exception {
+        String mobile = "13500135008";
+        String userId = backend.addAccount(mobile, "secret123", "阿木", "1");
+        signIn(mobile, "secret123");
+        // what the start's user-settings command does (IICallReceiver.userSetListener)
+        assertTrue((Boolean) com.obdario.model.net.entry.UserSetApi.fetchUserSet().getPrimary());
+        shadowOf(app).clearNextStartedActivities();
+        com.obdario.common.router.ConfigResponseParser.navigate("obdario://check_network", app);
+        org.robolectric.android.controller.ActivityController<com.obdario.common.activity.CheckNetworkActivity> check =
+                Robolectric.buildActivity(com.obdario.common.activity.CheckNetworkActivity.class,
+                        waitForStart(com.obdario.common.activity.CheckNetworkActivity.class)).setup();
+        Activity page = check.get();
+        assertEquals("网络连不上时，可以诊断网络，并把诊断结果发给我们", ((TextView) page.findViewById(R.id.tv_tips)).getText().toString());
+
+        page.findViewById(R.id.btn_start_check).performClick();
+        assertFalse("one check at a time", page.findViewById(R.id.btn_start_check).isEnabled());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_progress).getVisibility());
+        // (a back press while it runs should ask first; the generated layout shows the result view
+        // from the start, so the page takes the check as done and closes: not tried here)
+        waitUntil(() -> page.findViewById(R.id.view_intro).getVisibility() == View.GONE, "the check's result");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_check_result).getVisibility());
+        waitUntil(() -> reports(userId).length() == 1, "the result reported by itself");
+        org.json.JSONObject auto = reports(userId).getJSONObject(0);
+        assertEquals("网络诊断", auto.getString("errtype"));
+        assertTrue(auto.getString("errmsg"), auto.getString("errmsg").startsWith("自动上报"));
+        assertTrue(auto.getString("errcontent"), auto.getString("errcontent").contains("curl-https://friend." + backend.getBaseDomain()));
+
+        page.findViewById(R.id.btn_upload_result).performClick();
+        waitForToast("已上传诊断报告");
+        assertTrue(reports(userId).getJSONObject(1).getString("errmsg").startsWith("手动上报"));
+    }
+
+    /**
+     * The job "change phone": the safety settings show the row the server's settings give
+     * (getconfig's change_mobile); its link checks the change (change_mobile_check) and opens the
+     * page that sends a code to the current number; a wrong code is refused, the right one leads
+     * to the new number's page, which wants a number, sends the new number a code and changes the
+     * account's number (change_mobile).
+     */
+    @Test
+    public void phoneNumberIsChangedFromTheSafetySettings() throws Exception {
+        String mobile = "13500135009";
+        String next = "13500135010";
+        String userId = backend.addAccount(mobile, "secret123", "阿川", "1");
+        signIn(mobile, "secret123");
+        assertTrue((Boolean) com.obdario.model.net.entry.UserSetApi.fetchUserSet().getPrimary());
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(settings.findViewById(R.id.rl_safe_mode_set).performClick());
+        SafeSettingActivity safety = Robolectric.buildActivity(SafeSettingActivity.class,
+                waitForStart(SafeSettingActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, safety.findViewById(R.id.modify_phone_layout).getVisibility());
+        safety.findViewById(R.id.modify_phone_layout).performClick();
+
+        Intent toCheck = waitForStart(com.obdario.view.activity.SetChangePhoneActivity.class);
+        com.obdario.view.activity.SetChangePhoneActivity check = Robolectric.buildActivity(
+                com.obdario.view.activity.SetChangePhoneActivity.class, toCheck).setup().get();
+        assertEquals("更换手机号", ((TextView) check.findViewById(R.id.txt_title_text)).getText().toString());
+        String code = waitForCode(mobile);
+        typeCode(check.findViewById(R.id.codeBack), String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        waitForToast("验证码错误");
+        assertFalse(check.isFinishing());
+        typeCode(check.findViewById(R.id.codeBack), code);
+
+        com.obdario.view.activity.SetNewPhoneActivity newPhone = Robolectric.buildActivity(com.obdario.view.activity.SetNewPhoneActivity.class,
+                waitForStart(com.obdario.view.activity.SetNewPhoneActivity.class)).setup().get();
+        assertTrue(check.isFinishing());
+        newPhone.findViewById(R.id.tv_code).performClick();
+        idle();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) newPhone.findViewById(R.id.et_phone)).setText(next);
+        aMomentLater();   // the page ignores a tap within 500 ms of the last
+        newPhone.findViewById(R.id.tv_code).performClick();
+        ((EditText) newPhone.findViewById(R.id.et_code)).setText(waitForCode(next));
+        aMomentLater();
+        newPhone.findViewById(R.id.tv_next).performClick();
+        waitForToast("更换成功");
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("手机号已更换为" + next, ((TextView) done.findViewById(R.id.tv_tips)).getText().toString());
+        done.findViewById(R.id.iv_close).performClick();
+        assertTrue(newPhone.isFinishing());
+        assertEquals(userId, backend.userIdFor(next));
+        assertNull(backend.userIdFor(mobile));
+    }
+
     // ---- helpers ----
+
+    /** A second later, on the wall clock and on Robolectric's (which moves only when told). */
+    private static void aMomentLater() throws InterruptedException {
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Clears the boxes (as deleting does) and types the code one digit at a time, as the keyboard would. */
+    private void typeCode(com.obdario.login.view.VerificationView boxes, String code) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        boxes.clearAll();
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
+        }
+        idle();
+    }
+
+    /** The error reports the server keeps from the user's app, oldest first. */
+    private static org.json.JSONArray reports(String userId) {
+        try {
+            org.json.JSONArray kept = request(null, "u/userinfo", "userid", userId).optJSONArray("client_errors");
+            return kept == null ? new org.json.JSONArray() : kept;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The status the server keeps for the user's privacy switch. */
+    private static String statusOf(String userId, String id) {
+        try {
+            org.json.JSONArray list = request(null, "u/userinfo", "userid", userId).getJSONArray("invisible_list");
+            for (int i = 0; i < list.length(); i++) {
+                if (id.equals(list.getJSONObject(i).getString("id"))) {
+                    return list.getJSONObject(i).getString("status");
+                }
+            }
+            return "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** As the code screen's secure login does: the SMS code, then the login with it. */
     private void signIn(String mobile, String password) throws Exception {

@@ -370,6 +370,66 @@ public class StartJobTest extends BackendTestBase {
         assertEquals("the server has the photo step done", "3", request(man, "u/userinfo").getString("register_status"));
     }
 
+    /**
+     * The job "recover account": the code screen of the password reset offers the recovery; its
+     * page asks for the name and the ID number, the server refuses a malformed number, and a
+     * right one starts the face certification (kept with the account), which the face stand-in
+     * never completes: the page waits in "正在认证...".
+     */
+    @Test
+    public void accountRecoveryGoesAsFarAsTheFaceCheck() throws Exception {
+        String mobile = "13800138007";
+        String userId = backend.addAccount(mobile, "oldpass1", "阿青", "2");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+        LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
+                waitForStart(LoginEnterPasswordActivity.class)).setup().get();
+        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class,
+                waitForStart(LoginEnterCodeActivity.class)).setup().get();
+        codeScreen.findViewById(R.id.tv_no_receive_code).performClick();
+        Intent toRecovery = waitForStart(com.obdario.login.activity.RetrieveAccountActivity.class);
+        assertEquals(mobile, toRecovery.getStringExtra("username"));
+        com.obdario.login.activity.RetrieveAccountActivity recovery = Robolectric.buildActivity(
+                com.obdario.login.activity.RetrieveAccountActivity.class, toRecovery).setup().get();
+        showScreen(recovery);
+        TextView next = recovery.findViewById(R.id.tv_next);
+        EditText name = recovery.findViewById(2131297567);
+        EditText idNumber = recovery.findViewById(2131297549);
+
+        next.performClick();
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        name.setText("李青");
+        next.performClick();
+        assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
+        idNumber.setText("11010519");
+        next.performClick();
+        waitForToast("身份证号码格式不正确");
+        assertEquals("下一步", next.getText().toString());
+
+        idNumber.setText("110105 19491231002x");
+        next.performClick();
+        waitUntil(() -> profileOf(userId).optJSONObject("retrieval") != null, "the certification started");
+        JSONObject retrieval = profileOf(userId).getJSONObject("retrieval");
+        assertEquals("李青", retrieval.getString("truename"));
+        assertEquals("11010519491231002X", retrieval.getString("idnumber"));
+        assertEquals("0", retrieval.getString("passed"));
+        idle();
+        assertEquals("正在认证...", next.getText().toString());
+        assertFalse(next.isEnabled());
+        assertNull(nextStartOf(com.obdario.login.activity.RetrieveAccountNewPhoneActivity.class));
+    }
+
+    /** The user's profile as the server keeps it. */
+    private static JSONObject profileOf(String userId) {
+        try {
+            return request(null, "u/userinfo", "userid", userId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // ---- the way through the screens ----
 
     /**
