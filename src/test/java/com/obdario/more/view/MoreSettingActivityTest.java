@@ -378,6 +378,40 @@ public class MoreSettingActivityTest extends BackendTestBase {
         assertNull(backend.userIdFor(mobile));
     }
 
+    /**
+     * The job "bind phone", as far as the code goes: the settings' call row sends a user whose
+     * info carries no number to the bind page; the one-click binding is not available (its
+     * stand-in), so the page asks for the number by hand and refuses an empty one. A typed number
+     * never reaches the field: the field's length filter encodes with a charset name that the
+     * first commit hides (getBytes("")), so it drops every character, and nothing is bound.
+     */
+    @Test
+    public void bindPhoneGoesAsFarAsTheNumberField() throws Exception {
+        String mobile = "13500135011";
+        String userId = backend.addAccount(mobile, "secret123", "阿岩", "1");
+        signIn(mobile, "secret123");
+        ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
+                com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
+        assertEquals("", nullToEmpty(ApplicationBase.userInfo.getMobile()));
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(settings.findViewById(R.id.voip_layout).performClick());
+        com.obdario.view.activity.BindMobileActivity bind = Robolectric.buildActivity(com.obdario.view.activity.BindMobileActivity.class,
+                waitForStart(com.obdario.view.activity.BindMobileActivity.class)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.layout_manual_input).getVisibility());
+        bind.findViewById(R.id.btn_bindmobile).performClick();
+        idle();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        EditText number = bind.findViewById(R.id.et_mobile);
+        number.setText("13500135012");
+        assertEquals("", number.getText().toString());
+        assertEquals(userId, backend.userIdFor(mobile));
+        assertNull(backend.userIdFor("13500135012"));
+    }
+
     // ---- helpers ----
 
     /** A second later, on the wall clock and on Robolectric's (which moves only when told). */
