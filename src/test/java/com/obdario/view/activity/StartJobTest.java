@@ -23,7 +23,6 @@ import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 
 import com.obdario.R;
-import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
@@ -309,10 +308,12 @@ public class StartJobTest extends BackendTestBase {
             idle();
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(expected[i][1], opened.getComponent().getClassName());
+            // the screen the entry opens comes up (the moments list, the gift shop)
+            Activity screen = Robolectric.buildActivity(Class.forName(expected[i][1]).asSubclass(Activity.class), opened).setup().get();
+            idle();
+            assertFalse(screen.isFinishing());
+            showScreen(screen);
         }
-        // the shop opens (the moments list, DynamicListActivity, throws in initTitle on its layout's title bar)
-        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, new Intent(app, GiftShopActivity.class)).setup().get();
-        assertFalse(shop.isFinishing());
     }
 
     /**
@@ -428,6 +429,48 @@ public class StartJobTest extends BackendTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The profile's first steps after sign-up: the gender page wants a choice ("您还没有选择性别")
+     * and sends the one made (the server keeps gender 2 for a woman) before the nickname page
+     * opens; that page asks for a nickname when none is typed and sends the one typed, and the
+     * photo step opens.
+     */
+    @Test
+    public void profileStepsTakeGenderAndNickname() throws Exception {
+        String[] account = signedInAccount(nextMobile("138"), "", "");
+        useSession(account);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("");
+        com.obdario.login.activity.kt.RegistSexSetActivity gender = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistSexSetActivity.class).setup().get();
+        showScreen(gender);
+        gender.findViewById(R.id.commonButton).performClick();
+        idle();
+        assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
+        gender.findViewById(R.id.image_view_woman).performClick();
+        gender.findViewById(R.id.commonButton).performClick();
+        Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
+        assertEquals("2", request(account, "u/userinfo").getString("gender"));
+
+        com.obdario.login.activity.kt.RegistNickNameActivity nickname = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistNickNameActivity.class, toNickname).setup().get();
+        showScreen(nickname);
+        EditText name = nickname.findViewById(R.id.editText);
+        name.setText("");
+        nickname.findViewById(R.id.commonButton).performClick();
+        idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(asked.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("请输入昵称"));
+        asked.dismiss();
+        name.setText("晴天");
+        nickname.findViewById(R.id.commonButton).performClick();
+        waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
+        assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
     }
 
     // ---- the way through the screens ----
