@@ -317,16 +317,17 @@ public class StartJobTest extends BackendTestBase {
     }
 
     /**
-     * WeChat and QQ sign-in, as far as their SDK stand-ins go: the login screen's other-login view
-     * (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not installed
-     * and QQ to a Tencent login that cancels; nobody is signed in and no main screen opens.
+     * WeChat, QQ and Weibo sign-in, as far as their SDK stand-ins go: the login screen's other-login
+     * view (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not
+     * installed and QQ to a Tencent login that cancels; Weibo's row only records the way chosen
+     * (the code starts no Weibo login there); nobody is signed in and no main screen opens.
      */
     @Test
     public void weChatAndQqLoginGoAsFarAsTheirStandIns() throws Exception {
         LoginActivity login = startToLoginScreen();
         OtherLoginView other = findOtherLoginView(login.getWindow().getDecorView());
         assertNotNull(other);
-        String[][] ways = {{"2", "weixin"}, {"1", "qq"}};
+        String[][] ways = {{"2", "weixin"}, {"1", "qq"}, {"3", "weibo"}};
         for (String[] way : ways) {
             other.onOtherLoginClick(new OtherLoginBinder.OtherLoginBean(Integer.parseInt(way[0]), R.drawable.ic_wechat, way[1]));
             Thread.sleep(300);
