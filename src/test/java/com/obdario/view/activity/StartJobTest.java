@@ -23,7 +23,6 @@ import android.widget.EditText;
 import com.google.android.material.tabs.TabLayout;
 
 import com.obdario.R;
-import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
@@ -309,23 +308,26 @@ public class StartJobTest extends BackendTestBase {
             idle();
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(expected[i][1], opened.getComponent().getClassName());
+            // the screen the entry opens comes up (the moments list, the gift shop)
+            Activity screen = Robolectric.buildActivity(Class.forName(expected[i][1]).asSubclass(Activity.class), opened).setup().get();
+            idle();
+            assertFalse(screen.isFinishing());
+            showScreen(screen);
         }
-        // the shop opens (the moments list, DynamicListActivity, throws in initTitle on its layout's title bar)
-        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, new Intent(app, GiftShopActivity.class)).setup().get();
-        assertFalse(shop.isFinishing());
     }
 
     /**
-     * WeChat and QQ sign-in, as far as their SDK stand-ins go: the login screen's other-login view
-     * (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not installed
-     * and QQ to a Tencent login that cancels; nobody is signed in and no main screen opens.
+     * WeChat, QQ and Weibo sign-in, as far as their SDK stand-ins go: the login screen's other-login
+     * view (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not
+     * installed and QQ to a Tencent login that cancels; Weibo's row only records the way chosen
+     * (the code starts no Weibo login there); nobody is signed in and no main screen opens.
      */
     @Test
     public void weChatAndQqLoginGoAsFarAsTheirStandIns() throws Exception {
         LoginActivity login = startToLoginScreen();
         OtherLoginView other = findOtherLoginView(login.getWindow().getDecorView());
         assertNotNull(other);
-        String[][] ways = {{"2", "weixin"}, {"1", "qq"}};
+        String[][] ways = {{"2", "weixin"}, {"1", "qq"}, {"3", "weibo"}};
         for (String[] way : ways) {
             other.onOtherLoginClick(new OtherLoginBinder.OtherLoginBean(Integer.parseInt(way[0]), R.drawable.ic_wechat, way[1]));
             Thread.sleep(300);
@@ -368,6 +370,108 @@ public class StartJobTest extends BackendTestBase {
         step.findViewById(R.id.commonButton).performClick();
         waitForStart(MainTabActivity.class);
         assertEquals("the server has the photo step done", "3", request(man, "u/userinfo").getString("register_status"));
+    }
+
+    /**
+     * The job "recover account": the code screen of the password reset offers the recovery; its
+     * page asks for the name and the ID number, the server refuses a malformed number, and a
+     * right one starts the face certification (kept with the account), which the face stand-in
+     * never completes: the page waits in "正在认证...".
+     */
+    @Test
+    public void accountRecoveryGoesAsFarAsTheFaceCheck() throws Exception {
+        String mobile = "13800138007";
+        String userId = backend.addAccount(mobile, "oldpass1", "阿青", "2");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        LoginActivity login = startToLoginScreen();
+        enterMobileAndGoOn(login, mobile);
+        LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
+                waitForStart(LoginEnterPasswordActivity.class)).setup().get();
+        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+        LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class,
+                waitForStart(LoginEnterCodeActivity.class)).setup().get();
+        codeScreen.findViewById(R.id.tv_no_receive_code).performClick();
+        Intent toRecovery = waitForStart(com.obdario.login.activity.RetrieveAccountActivity.class);
+        assertEquals(mobile, toRecovery.getStringExtra("username"));
+        com.obdario.login.activity.RetrieveAccountActivity recovery = Robolectric.buildActivity(
+                com.obdario.login.activity.RetrieveAccountActivity.class, toRecovery).setup().get();
+        showScreen(recovery);
+        TextView next = recovery.findViewById(R.id.tv_next);
+        EditText name = recovery.findViewById(2131297567);
+        EditText idNumber = recovery.findViewById(2131297549);
+
+        next.performClick();
+        assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
+        name.setText("李青");
+        next.performClick();
+        assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
+        idNumber.setText("11010519");
+        next.performClick();
+        waitForToast("身份证号码格式不正确");
+        assertEquals("下一步", next.getText().toString());
+
+        idNumber.setText("110105 19491231002x");
+        next.performClick();
+        waitUntil(() -> profileOf(userId).optJSONObject("retrieval") != null, "the certification started");
+        JSONObject retrieval = profileOf(userId).getJSONObject("retrieval");
+        assertEquals("李青", retrieval.getString("truename"));
+        assertEquals("11010519491231002X", retrieval.getString("idnumber"));
+        assertEquals("0", retrieval.getString("passed"));
+        idle();
+        assertEquals("正在认证...", next.getText().toString());
+        assertFalse(next.isEnabled());
+        assertNull(nextStartOf(com.obdario.login.activity.RetrieveAccountNewPhoneActivity.class));
+    }
+
+    /** The user's profile as the server keeps it. */
+    private static JSONObject profileOf(String userId) {
+        try {
+            return request(null, "u/userinfo", "userid", userId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The profile's first steps after sign-up: the gender page wants a choice ("您还没有选择性别")
+     * and sends the one made (the server keeps gender 2 for a woman) before the nickname page
+     * opens; that page asks for a nickname when none is typed and sends the one typed, and the
+     * photo step opens.
+     */
+    @Test
+    public void profileStepsTakeGenderAndNickname() throws Exception {
+        String[] account = signedInAccount(nextMobile("138"), "", "");
+        useSession(account);
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("");
+        com.obdario.login.activity.kt.RegistSexSetActivity gender = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistSexSetActivity.class).setup().get();
+        showScreen(gender);
+        gender.findViewById(R.id.commonButton).performClick();
+        idle();
+        assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
+        gender.findViewById(R.id.image_view_woman).performClick();
+        gender.findViewById(R.id.commonButton).performClick();
+        Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
+        assertEquals("2", request(account, "u/userinfo").getString("gender"));
+
+        com.obdario.login.activity.kt.RegistNickNameActivity nickname = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistNickNameActivity.class, toNickname).setup().get();
+        showScreen(nickname);
+        EditText name = nickname.findViewById(R.id.editText);
+        name.setText("");
+        nickname.findViewById(R.id.commonButton).performClick();
+        idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(asked.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("请输入昵称"));
+        asked.dismiss();
+        name.setText("晴天");
+        nickname.findViewById(R.id.commonButton).performClick();
+        waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
+        assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
     }
 
     // ---- the way through the screens ----
