@@ -787,6 +787,9 @@ public class BackendServer {
                 answer.put(key, user.get(key));
             }
         }
+        if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
+            answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
+        }
         return answer;
     }
 

@@ -22,7 +22,9 @@ import java.util.Map;
  * symbols of a pair (friend/intimacy_symbol), boom lights (user/light, user/light_list) and the chat
  * square (chat/chat_square_list, the families of the social area), and the count of new profile
  * visitors (friend/visitor_new_count, from the visits the server records on profile reads); the
- * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif).
+ * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif); flash chat
+ * with a partner (the chat bar's icon on a profile read, user/get_flash_chat_popup,
+ * user/set_flash_chat_setting), bought with coins for one of the packages of FLASH_PACKAGES.
  */
 class ChatArea implements BackendServer.Area {
 
@@ -64,6 +66,11 @@ class ChatArea implements BackendServer.Area {
         return keywords;
     }
 
+    /** The flash chat packages: id, seconds, price in coins, the label's number and unit. */
+    static final String[][] FLASH_PACKAGES = {{"60", "60", "10", "1", "分钟"}, {"600", "600", "50", "10", "分钟"}};
+    /** Each user's flash chats by partner: {status "1" on / "2" off, package id, price, until (s)}. */
+    private final Map<String, Map<String, String[]>> flashChats = new LinkedHashMap<>();
+
     /** Intimacy symbols of a pair: the points each needs, its tag and title. */
     static final Object[][] SYMBOLS = {{1, "acquainted", "初识"}, {10, "friend", "好友"}, {50, "confidant", "知己"}};
 
@@ -100,6 +107,10 @@ class ChatArea implements BackendServer.Area {
                 return gifs(p);
             case "friend/visitor_new_count":
                 return visitorNewCount(server, caller);
+            case "user/get_flash_chat_popup":
+                return flashChatPopup(server, p, caller);
+            case "user/set_flash_chat_setting":
+                return setFlashChat(server, p, caller);
             default:
                 return null;
         }
@@ -732,5 +743,107 @@ class ChatArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The caller's flash chat with the partner: {status, package id, price, until}, status "0" when never bought. */
+    private synchronized String[] flashChat(String me, String partner) {
+        String[] chat = flashChats.getOrDefault(me, new LinkedHashMap<>()).get(partner);
+        return chat == null ? new String[]{"0", "", "", "0"} : chat;
+    }
+
+    /**
+     * The flash chat icon of a partner's profile read by another user (UserInfo.flash_chat, which
+     * the chat bar shows in model "2" for status "1" on and "2" not on).
+     */
+    JSONObject flashChatIcon(BackendServer server, String me, String partner) throws JSONException {
+        JSONObject bean = new JSONObject();
+        bean.put("model", "2");
+        bean.put("status", "1".equals(flashChat(me, partner)[0]) ? "1" : "2");
+        bean.put("icon", "https://img." + server.getBaseDomain() + "/flash_chat/icon.png");
+        return bean;
+    }
+
+    /**
+     * get_flash_chat_popup.php?userid=: the flash chat page for the caller with that partner
+     * (FlashChatPopupBean's data): the switch ("0" never bought, "1" on, "2" off), the packages
+     * with the one last bought (else the first) selected, and the button texts.
+     */
+    private JSONObject flashChatPopup(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject partner = server.user(p.get("userid"));
+        if (partner == null || partner.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        String[] chat = flashChat(caller.optString("userid"), partner.optString("userid"));
+        JSONObject data = new JSONObject();
+        data.put("title", "https://img." + server.getBaseDomain() + "/flash_chat/title.png");
+        data.put("sub_title", "与" + partner.optString("nickname") + "闪聊");
+        data.put("desc", "你的金币：" + caller.optInt("gold"));
+        data.put("switch_status", chat[0]);
+        JSONArray packages = new JSONArray();
+        for (String[] row : FLASH_PACKAGES) {
+            JSONObject pack = new JSONObject();
+            pack.put("id", row[0]);
+            pack.put("time_seconds", row[1]);
+            pack.put("price", row[2]);
+            pack.put("price_text", row[2] + "金币");
+            pack.put("time_label", row[3]);
+            pack.put("time_label_text", row[4]);
+            pack.put("is_custom", "0");
+            pack.put("selected", row[0].equals(chat[1]) || (chat[1].isEmpty() && row == FLASH_PACKAGES[0]) ? "1" : "0");
+            packages.put(pack);
+        }
+        data.put("package_list", packages);
+        data.put("button_text", "开启闪聊");
+        data.put("button_open", "保存");
+        data.put("button_close", "关闭闪聊");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * set_flash_chat_setting.php?flash_chat=&to_userid=&p_id=&price=: "1" turns flash chat with the
+     * partner on for the package, its price taken off the caller's coins (refused when they fall
+     * short); "0" turns it off.
+     */
+    private JSONObject setFlashChat(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject partner = server.user(p.get("to_userid"));
+        if (partner == null || partner.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        String me = caller.optString("userid");
+        String[] chat = flashChat(me, partner.optString("userid"));
+        if ("0".equals(p.get("flash_chat"))) {
+            synchronized (this) {
+                flashChats.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(partner.optString("userid"), new String[]{"2", chat[1], chat[2], chat[3]});
+            }
+            return BackendServer.ok("闪聊已关闭");
+        }
+        String[] pack = null;
+        for (String[] row : FLASH_PACKAGES) {
+            if (row[0].equals(p.get("p_id"))) {
+                pack = row;
+            }
+        }
+        if (pack == null) {
+            return BackendServer.error(1, "请选择闪聊套餐");
+        }
+        int price = Integer.parseInt(pack[2]);
+        int coins = caller.optInt("gold");
+        if (coins < price) {
+            return BackendServer.error(1, "金币不足");
+        }
+        caller.put("gold", coins - price);
+        long until = System.currentTimeMillis() / 1000 + Long.parseLong(pack[1]);
+        synchronized (this) {
+            flashChats.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(partner.optString("userid"), new String[]{"1", pack[0], pack[2], String.valueOf(until)});
+        }
+        return BackendServer.ok("闪聊已开启");
     }
 }

@@ -47,7 +47,9 @@ import com.obdario.chat.entity.PositionInfo;
 import com.obdario.chat.entity.QuickMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.floating.ChatMessageManager;
+import com.obdario.chat.asynctask.FlashChatPopupTask;
 import com.obdario.chat.model.bean.ChatGifBean;
+import com.obdario.chat.model.bean.FlashChatPopupBean;
 import com.obdario.chat.model.binder.ChatInviteVideoQuickBinder;
 import com.obdario.chat.model.binder.QuickMsgBinder;
 import com.obdario.chat.utils.ChatGifPanel;
@@ -168,6 +170,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private ChatQuickBarHelper quickBarHelper;
     private ChatGifPanel gifPanel;
     private UserInfo userInfo;
+    private ChatBottomInputView bottomInput;
     private RecentMessageDao recentMessageDao;
     private boolean fromMatch;
     private boolean loadMore;
@@ -241,6 +244,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         showTitle(userInfo != null ? userInfo.getNickname() : showName);
         if (userInfo == null) {
             requestChatInfo();
+        } else {
+            bottomInput.updateFlashChatIcon(userInfo.getFlash_chat());
         }
         loadHistory();
         markRead();
@@ -303,7 +308,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 startActivity(new Intent(this, IntimacyChatIdentificationActivity.class).putExtra("userid", friendId)));
         ImageView quickMessageButton = findViewById(R.id.image_reply);
         quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
-        ChatBottomInputView bottomInput = findViewById(R.id.chatBottomInputView);
+        bottomInput = findViewById(R.id.chatBottomInputView);
         // The bottom bar: the picture icon (2) picks a picture to send, the tools (3) show the emoji
         // panel and the plus (4) the extras menu; tools and plus shut each other.
         bottomInput.setOnClickFuctionListener((view, id, checked) -> {
@@ -317,6 +322,17 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 toggleFunctionPanel();
             }
         });
+        // The flash chat icon opens the partner's flash chat page (FlashChatIndexActivity) with the popup the server gives.
+        bottomInput.setOnFlashChatClickListener(() -> new FlashChatPopupTask(new AsyncTaskCallback<FlashChatPopupBean>() {
+            @Override
+            public void doAfterAscTaskSuccess(FlashChatPopupBean popup) {
+                startActivity(new Intent(NewChatActivity.this, FlashChatIndexActivity.class).putExtra("KEY_USERID", friendId).putExtra("KEY_FLASH_CHAT_POPUP", popup));
+            }
+
+            @Override
+            public void doAfterAscTaskError(NetResult error) {
+            }
+        }, friendId).executeTask());
         functionPanelLayout = findViewById(R.id.function_layout);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -819,6 +835,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             new UserCacheManager().saveUserInfoResult(userInfo);
             messageAdapter.setUserInfo(userInfo);
             showTitle(userInfo.getNickname());
+            bottomInput.updateFlashChatIcon(userInfo.getFlash_chat());
             if (quickBarHelper != null) {
                 quickBarHelper.refreshAndShow();
             }

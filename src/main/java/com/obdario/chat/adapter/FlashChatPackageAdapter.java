@@ -35,6 +35,7 @@ public class FlashChatPackageAdapter extends BaseQuickAdapter<FlashChatPopupBean
         boolean isSelected = "1".equals(packageBean.getSelected());
         View item_back = holder.getView(2131298561);
         item_back.setBackgroundResource(isSelected ? R.drawable.flash_chat_package_bg_selected : R.drawable.flash_chat_package_bg);
+        holder.addOnClickListener(2131298561);
         // setGone(id, true) shows the view, so the checkbox is visible only on the selected row.
         holder.setGone(R.id.checkbox, isSelected);
         holder.getView(R.id.v_line).setBackgroundColor(Color.parseColor(isSelected ? "#FFC4D5" : "#DEDEDE"));

@@ -453,7 +453,69 @@ public class ChatScreenJobTest extends BackendTestBase {
         return texts;
     }
 
+    /**
+     * Flash chat from the chat bar: the partner's profile brings the bar's flash icon, which opens
+     * the flash chat page with the server's packages for that partner; closing it buys nothing; its
+     * button turns flash chat with 小橙 on for the preselected minute's coins, and with 小金 for the
+     * ten minutes tapped in the grid.
+     */
+    @Test
+    public void flashChatFromTheBarIsBoughtForTheChosenPackage() throws Exception {
+        String[] orange = signedInAccount("小橙");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", orange[0]))
+                .setup().visible().get();
+        FlashChatIndexActivity page = openFlashChat(chat, orange[0]);
+        assertEquals("与小橙闪聊", ((TextView) page.findViewById(R.id.tv_subTitle)).getText().toString());
+        page.findViewById(R.id.iv_close).performClick();
+        assertTrue("closed", page.isFinishing());
+        assertEquals("nothing bought", "0", flashChat(orange[0]).getString("switch_status"));
+        assertEquals(1000, coins());
+
+        page = openFlashChat(chat, orange[0]);
+        page.findViewById(R.id.btn_action).performClick();
+        waitForToast("闪聊已开启");
+        assertTrue(page.isFinishing());
+        JSONObject onServer = flashChat(orange[0]);
+        assertEquals("1", onServer.getString("switch_status"));
+        assertEquals("the minute", "1", onServer.getJSONArray("package_list").getJSONObject(0).getString("selected"));
+        assertEquals(990, coins());
+
+        String[] golden = signedInAccount("小金");
+        NewChatActivity second = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", golden[0]))
+                .setup().visible().get();
+        page = openFlashChat(second, golden[0]);
+        layOut(page);
+        RecyclerView packages = page.findViewById(R.id.rv_packages);
+        packages.findViewHolderForAdapterPosition(1).itemView.findViewById(2131298561).performClick();
+        page.findViewById(R.id.btn_action).performClick();
+        waitUntil(page::isFinishing, "flash chat with 小金 on");
+        onServer = flashChat(golden[0]);
+        assertEquals("1", onServer.getString("switch_status"));
+        assertEquals("the ten minutes", "1", onServer.getJSONArray("package_list").getJSONObject(1).getString("selected"));
+        assertEquals(940, coins());
+    }
+
     // ---- helpers ----
+
+    /** Taps the chat bar's flash icon once the partner's profile shows it; the page it opens. */
+    private FlashChatIndexActivity openFlashChat(NewChatActivity chat, String partner) throws Exception {
+        View icon = chat.findViewById(R.id.iv_flash_chat_icon);
+        waitUntil(() -> icon.getVisibility() == View.VISIBLE, "the flash chat icon");
+        icon.performClick();
+        Intent page = waitForStart(FlashChatIndexActivity.class);
+        assertEquals(partner, page.getStringExtra("KEY_USERID"));
+        return Robolectric.buildActivity(FlashChatIndexActivity.class, page).setup().get();
+    }
+
+    /** The server's flash chat page for me with the partner. */
+    private JSONObject flashChat(String partner) throws Exception {
+        return request(me, "user/get_flash_chat_popup", "userid", partner).getJSONObject("data");
+    }
+
+    /** My coins on the server. */
+    private int coins() throws Exception {
+        return request(me, "u/userinfo").getInt("gold");
+    }
 
     private void receive(String partner, String name, String text) {
         ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
