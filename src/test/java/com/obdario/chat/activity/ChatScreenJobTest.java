@@ -27,6 +27,7 @@ import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.model.binder.ChatSettingItemBinder.ChatSettingItem;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.fragment.IntimacyListFragment;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
 
@@ -495,7 +496,67 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(940, coins());
     }
 
+    /**
+     * The intimacy list from the conversation list: the 好友 tab of RecentChatActivityNew opens on
+     * its 亲密 page (IntimacyListFragment), which lists the two who follow me back, with their
+     * count; one who only follows me is not listed.
+     */
+    @Test
+    public void theIntimacyPageOfTheFriendsTabListsMutualFollows() throws Exception {
+        String[] snow = signedInAccount("小雪");
+        String[] rain = signedInAccount("小雨");
+        String[] wind = signedInAccount("小风");
+        for (String[] friend : new String[][]{snow, rain}) {
+            assertEquals(0, request(me, "friend/addfollow", "userid", friend[0]).getInt("errno"));
+            assertEquals(0, request(friend, "friend/addfollow", "userid", me[0]).getInt("errno"));
+        }
+        assertEquals(0, request(wind, "friend/addfollow", "userid", me[0]).getInt("errno"));
+
+        RecentChatActivityNew list = Robolectric.buildActivity(RecentChatActivityNew.class).setup().visible().get();
+        layOut(list);
+        shownText(list.findViewById(R.id.recent_chat_tab_indicator), "好友").performClick();
+        idle();
+        layOut(list);
+        IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
+        assertNotNull("the 亲密 page", intimacy);
+        RecyclerView rows = intimacy.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "the two friends listed");
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2000);
+        List<String> shown = new ArrayList<>();
+        for (View text : allTexts(rows)) {
+            shown.add(((TextView) text).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("小雪") && shown.contains("小雨"));
+        assertFalse("a one-sided follow is no friend", shown.contains("小风"));
+        assertNotNull("the count", shownText(intimacy.getView(), "亲密的人(2)"));
+    }
+
     // ---- helpers ----
+
+    /** The first text view under the view that reads so; null when none. */
+    private static View shownText(View view, String text) {
+        for (View shown : allTexts(view)) {
+            if (text.equals(((TextView) shown).getText().toString())) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** The added fragment of that class, searched through the child fragments too; null when none. */
+    private static <T> T fragmentOf(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? fragmentOf(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
 
     /** Taps the chat bar's flash icon once the partner's profile shows it; the page it opens. */
     private FlashChatIndexActivity openFlashChat(NewChatActivity chat, String partner) throws Exception {
