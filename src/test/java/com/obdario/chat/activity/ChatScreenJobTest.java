@@ -27,6 +27,7 @@ import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.chat.model.binder.ChatSettingItemBinder.ChatSettingItem;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.fragment.IntimacyListFragment;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
 
@@ -453,7 +454,129 @@ public class ChatScreenJobTest extends BackendTestBase {
         return texts;
     }
 
+    /**
+     * Flash chat from the chat bar: the partner's profile brings the bar's flash icon, which opens
+     * the flash chat page with the server's packages for that partner; closing it buys nothing; its
+     * button turns flash chat with 小橙 on for the preselected minute's coins, and with 小金 for the
+     * ten minutes tapped in the grid.
+     */
+    @Test
+    public void flashChatFromTheBarIsBoughtForTheChosenPackage() throws Exception {
+        String[] orange = signedInAccount("小橙");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", orange[0]))
+                .setup().visible().get();
+        FlashChatIndexActivity page = openFlashChat(chat, orange[0]);
+        assertEquals("与小橙闪聊", ((TextView) page.findViewById(R.id.tv_subTitle)).getText().toString());
+        page.findViewById(R.id.iv_close).performClick();
+        assertTrue("closed", page.isFinishing());
+        assertEquals("nothing bought", "0", flashChat(orange[0]).getString("switch_status"));
+        assertEquals(1000, coins());
+
+        page = openFlashChat(chat, orange[0]);
+        page.findViewById(R.id.btn_action).performClick();
+        waitForToast("闪聊已开启");
+        assertTrue(page.isFinishing());
+        JSONObject onServer = flashChat(orange[0]);
+        assertEquals("1", onServer.getString("switch_status"));
+        assertEquals("the minute", "1", onServer.getJSONArray("package_list").getJSONObject(0).getString("selected"));
+        assertEquals(990, coins());
+
+        String[] golden = signedInAccount("小金");
+        NewChatActivity second = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", golden[0]))
+                .setup().visible().get();
+        page = openFlashChat(second, golden[0]);
+        layOut(page);
+        RecyclerView packages = page.findViewById(R.id.rv_packages);
+        packages.findViewHolderForAdapterPosition(1).itemView.findViewById(2131298561).performClick();
+        page.findViewById(R.id.btn_action).performClick();
+        waitUntil(page::isFinishing, "flash chat with 小金 on");
+        onServer = flashChat(golden[0]);
+        assertEquals("1", onServer.getString("switch_status"));
+        assertEquals("the ten minutes", "1", onServer.getJSONArray("package_list").getJSONObject(1).getString("selected"));
+        assertEquals(940, coins());
+    }
+
+    /**
+     * The intimacy list from the conversation list: the 好友 tab of RecentChatActivityNew opens on
+     * its 亲密 page (IntimacyListFragment), which lists the two who follow me back, with their
+     * count; one who only follows me is not listed.
+     */
+    @Test
+    public void theIntimacyPageOfTheFriendsTabListsMutualFollows() throws Exception {
+        String[] snow = signedInAccount("小雪");
+        String[] rain = signedInAccount("小雨");
+        String[] wind = signedInAccount("小风");
+        for (String[] friend : new String[][]{snow, rain}) {
+            assertEquals(0, request(me, "friend/addfollow", "userid", friend[0]).getInt("errno"));
+            assertEquals(0, request(friend, "friend/addfollow", "userid", me[0]).getInt("errno"));
+        }
+        assertEquals(0, request(wind, "friend/addfollow", "userid", me[0]).getInt("errno"));
+
+        RecentChatActivityNew list = Robolectric.buildActivity(RecentChatActivityNew.class).setup().visible().get();
+        layOut(list);
+        shownText(list.findViewById(R.id.recent_chat_tab_indicator), "好友").performClick();
+        idle();
+        layOut(list);
+        IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
+        assertNotNull("the 亲密 page", intimacy);
+        RecyclerView rows = intimacy.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "the two friends listed");
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2000);
+        List<String> shown = new ArrayList<>();
+        for (View text : allTexts(rows)) {
+            shown.add(((TextView) text).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("小雪") && shown.contains("小雨"));
+        assertFalse("a one-sided follow is no friend", shown.contains("小风"));
+        assertNotNull("the count", shownText(intimacy.getView(), "亲密的人(2)"));
+    }
+
     // ---- helpers ----
+
+    /** The first text view under the view that reads so; null when none. */
+    private static View shownText(View view, String text) {
+        for (View shown : allTexts(view)) {
+            if (text.equals(((TextView) shown).getText().toString())) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /** The added fragment of that class, searched through the child fragments too; null when none. */
+    private static <T> T fragmentOf(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? fragmentOf(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the chat bar's flash icon once the partner's profile shows it; the page it opens. */
+    private FlashChatIndexActivity openFlashChat(NewChatActivity chat, String partner) throws Exception {
+        View icon = chat.findViewById(R.id.iv_flash_chat_icon);
+        waitUntil(() -> icon.getVisibility() == View.VISIBLE, "the flash chat icon");
+        icon.performClick();
+        Intent page = waitForStart(FlashChatIndexActivity.class);
+        assertEquals(partner, page.getStringExtra("KEY_USERID"));
+        return Robolectric.buildActivity(FlashChatIndexActivity.class, page).setup().get();
+    }
+
+    /** The server's flash chat page for me with the partner. */
+    private JSONObject flashChat(String partner) throws Exception {
+        return request(me, "user/get_flash_chat_popup", "userid", partner).getJSONObject("data");
+    }
+
+    /** My coins on the server. */
+    private int coins() throws Exception {
+        return request(me, "u/userinfo").getInt("gold");
+    }
 
     private void receive(String partner, String name, String text) {
         ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
