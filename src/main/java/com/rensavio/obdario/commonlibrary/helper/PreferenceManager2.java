@@ -190,6 +190,14 @@ public class PreferenceManager2 {
     }
 
     public int getInt(String key, int defValue) {
+        Object value = prefs().getAll().get(key);
+        if (value instanceof String) {   // a count kept as its text (put with a String, as VisitorNewCountTask does)
+            try {
+                return Integer.parseInt((String) value);
+            } catch (NumberFormatException e) {
+                return defValue;
+            }
+        }
         return prefs().getInt(key, defValue);
     }
 
