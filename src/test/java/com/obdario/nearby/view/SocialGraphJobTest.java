@@ -109,6 +109,58 @@ public class SocialGraphJobTest extends BackendTestBase {
     }
 
     /**
+     * A user's profile as the search opens it (the user's id): it shows the user, counts as a
+     * visit, and its "关注" follows the user (friend/addfollow), once for each of two users. The
+     * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
+     * looper's frames are run only as the clock is moved.
+     */
+    @Test
+    public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        for (String nickname : new String[]{"莉莉", "安娜"}) {
+            String userId = account(nickname);
+            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", userId)).setup().get();
+            waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+            idle();
+            assertTrue(texts(profile.getWindow().getDecorView()).contains(nickname));
+            TextView focus = profile.findViewById(R.id.tv_focus_tip);
+            assertEquals("关注", focus.getText().toString());
+            profile.findViewById(R.id.focusLayout_userinfoBottom).performClick();
+            waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
+            JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
+            assertEquals(me[0], visitors.getJSONObject(0).getString("userid"));
+        }
+        FocusBean follows = (FocusBean) load(callback -> new FocusTask(callback).startTask("0"));
+        assertEquals(2, follows.getData().size());
+    }
+
+    /** Set while the profile is open: the looper runs what is due within the next frame, then stops. */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
+    }
+
+    private static List<String> texts(android.view.View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
      * The report page as the profile's report menu opens it (CommonUtils: the user, the reason's
      * menu id, the scene): a description is sent with the report; a second report of the same user
      * is refused by the server, a report of another user is taken.
