@@ -298,7 +298,8 @@ class SocialArea implements BackendServer.Area {
         JSONArray data = answer.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
             JSONObject row = data.getJSONObject(i);
-            row.put("visit_time", latest.get(row.getString("userid"))[2]);
+            // the lists show it as it comes (VisitorAdapterNew, VisitorRecordAdapter): a time of day
+            row.put("visit_time", new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(Long.parseLong(latest.get(row.getString("userid"))[2]) * 1000)));
             row.put("visit_num", String.valueOf(times.get(row.getString("userid"))));
         }
         answer.put("total", String.valueOf(ids.size()));

@@ -148,6 +148,41 @@ public class SocialGraphJobTest extends BackendTestBase {
         }
     }
 
+    /** The texts shown, with each list (RecyclerView or ListView) scrolled to each of its rows in turn. */
+    private List<String> listed(android.view.View root) {
+        List<String> texts = texts(root);
+        for (android.view.View list : lists(root)) {
+            int rows = list instanceof androidx.recyclerview.widget.RecyclerView
+                    ? (((androidx.recyclerview.widget.RecyclerView) list).getAdapter() == null ? 0 : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount())
+                    : ((android.widget.ListView) list).getCount();
+            for (int i = 0; i < rows; i++) {
+                if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+                    ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
+                } else {
+                    ((android.widget.ListView) list).setSelection(i);
+                }
+                super.idle();
+                texts.addAll(texts(list));
+            }
+        }
+        return texts;
+    }
+
+    private static List<android.view.View> lists(android.view.View view) {
+        List<android.view.View> lists = new ArrayList<>();
+        if (!view.isShown()) {
+            return lists;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ListView) {
+            lists.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lists;
+    }
+
     private static List<String> texts(android.view.View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
@@ -158,6 +193,36 @@ public class SocialGraphJobTest extends BackendTestBase {
             }
         }
         return texts;
+    }
+
+    /**
+     * The screens of one's ties: who read one's profile (VisitorRecordActivity's "谁看过我"), one's
+     * friends by intimacy (FriendsActivity's first page: users who follow one back), and fans
+     * (FansListActivity), each listing the users by name. (A row of the generated layouts is taller
+     * than Robolectric's screen: the lists are scrolled row by row.)
+     */
+    @Test
+    public void visitorsFriendsAndFansScreensListTheUsers() throws Exception {
+        String[] lily = signedInAccount(nextMobile("137"), "莉莉", "2");
+        String[] anna = signedInAccount(nextMobile("137"), "安娜", "2");
+        request(lily, "u/userinfo", "userid", me[0]);
+        request(anna, "u/userinfo", "userid", me[0]);
+        follow(lily[0]);
+        request(lily, "friend/addfollow", "userid", me[0]);
+        request(anna, "friend/addfollow", "userid", me[0]);
+
+        com.obdario.view.activity.VisitorRecordActivity visitors = Robolectric.buildActivity(
+                com.obdario.view.activity.VisitorRecordActivity.class).setup().get();
+        waitUntil(() -> listed(visitors.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the visitors");
+
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(
+                com.obdario.me.view.activity.FriendsActivity.class).setup().get();
+        waitUntil(() -> listed(friends.getWindow().getDecorView()).contains("莉莉"), "the friends");
+        assertTrue(!listed(friends.getWindow().getDecorView()).contains("安娜"));
+
+        com.obdario.more.view.FansListActivity fans = Robolectric.buildActivity(
+                com.obdario.more.view.FansListActivity.class).setup().get();
+        waitUntil(() -> listed(fans.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the fans");
     }
 
     /**
