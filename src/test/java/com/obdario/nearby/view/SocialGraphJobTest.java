@@ -21,6 +21,7 @@ import com.obdario.me.model.bean.FocusBean;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,7 +125,7 @@ public class SocialGraphJobTest extends BackendTestBase {
                     new Intent().putExtra("userid", userId)).setup().get();
             waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
             idle();
-            assertTrue(texts(profile.getWindow().getDecorView()).contains(nickname));
+            assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
             TextView focus = profile.findViewById(R.id.tv_focus_tip);
             assertEquals("关注", focus.getText().toString());
             profile.findViewById(R.id.focusLayout_userinfoBottom).performClick();
@@ -148,52 +149,6 @@ public class SocialGraphJobTest extends BackendTestBase {
         }
     }
 
-    /** The texts shown, with each list (RecyclerView or ListView) scrolled to each of its rows in turn. */
-    private List<String> listed(android.view.View root) {
-        List<String> texts = texts(root);
-        for (android.view.View list : lists(root)) {
-            int rows = list instanceof androidx.recyclerview.widget.RecyclerView
-                    ? (((androidx.recyclerview.widget.RecyclerView) list).getAdapter() == null ? 0 : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount())
-                    : ((android.widget.ListView) list).getCount();
-            for (int i = 0; i < rows; i++) {
-                if (list instanceof androidx.recyclerview.widget.RecyclerView) {
-                    ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
-                } else {
-                    ((android.widget.ListView) list).setSelection(i);
-                }
-                super.idle();
-                texts.addAll(texts(list));
-            }
-        }
-        return texts;
-    }
-
-    private static List<android.view.View> lists(android.view.View view) {
-        List<android.view.View> lists = new ArrayList<>();
-        if (!view.isShown()) {
-            return lists;
-        }
-        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ListView) {
-            lists.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return lists;
-    }
-
-    private static List<String> texts(android.view.View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 
     /**
      * The screens of one's ties: who read one's profile (VisitorRecordActivity's "谁看过我"), one's
@@ -213,16 +168,16 @@ public class SocialGraphJobTest extends BackendTestBase {
 
         com.obdario.view.activity.VisitorRecordActivity visitors = Robolectric.buildActivity(
                 com.obdario.view.activity.VisitorRecordActivity.class).setup().get();
-        waitUntil(() -> listed(visitors.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the visitors");
+        waitUntil(() -> ShownTexts.listed(visitors.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the visitors");
 
         com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(
                 com.obdario.me.view.activity.FriendsActivity.class).setup().get();
-        waitUntil(() -> listed(friends.getWindow().getDecorView()).contains("莉莉"), "the friends");
-        assertTrue(!listed(friends.getWindow().getDecorView()).contains("安娜"));
+        waitUntil(() -> ShownTexts.listed(friends.getWindow().getDecorView()).contains("莉莉"), "the friends");
+        assertTrue(!ShownTexts.listed(friends.getWindow().getDecorView()).contains("安娜"));
 
         com.obdario.more.view.FansListActivity fans = Robolectric.buildActivity(
                 com.obdario.more.view.FansListActivity.class).setup().get();
-        waitUntil(() -> listed(fans.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the fans");
+        waitUntil(() -> ShownTexts.listed(fans.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the fans");
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.obdario.standin;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a screen shows: the texts of its shown views, and of each row of its lists. */
+public final class ShownTexts {
+
+    private ShownTexts() {
+    }
+
+    /** The texts shown, with each list (RecyclerView or ListView) scrolled to each of its rows in turn. */
+    public static List<String> listed(View root) {
+        List<String> texts = texts(root);
+        for (View list : lists(root)) {
+            int rows = list instanceof androidx.recyclerview.widget.RecyclerView
+                    ? (((androidx.recyclerview.widget.RecyclerView) list).getAdapter() == null ? 0 : ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount())
+                    : ((android.widget.ListView) list).getCount();
+            for (int i = 0; i < rows; i++) {
+                if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+                    ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(i);
+                } else {
+                    ((android.widget.ListView) list).setSelection(i);
+                }
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                texts.addAll(texts(list));
+            }
+        }
+        return texts;
+    }
+
+    private static List<View> lists(View view) {
+        List<View> lists = new ArrayList<>();
+        if (!view.isShown()) {
+            return lists;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ListView) {
+            lists.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lists;
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
