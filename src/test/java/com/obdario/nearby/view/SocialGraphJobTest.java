@@ -21,6 +21,7 @@ import com.obdario.me.model.bean.FocusBean;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,6 +107,77 @@ public class SocialGraphJobTest extends BackendTestBase {
         IntimacyBean friends = (IntimacyBean) load(callback -> new IntimacyListTask(callback).startTask("20", "0", "1"));
         assertEquals(1, friends.getData().size());
         assertEquals(lily, friends.getData().get(0).getUserid());
+    }
+
+    /**
+     * A user's profile as the search opens it (the user's id): it shows the user, counts as a
+     * visit, and its "关注" follows the user (friend/addfollow), once for each of two users. The
+     * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
+     * looper's frames are run only as the clock is moved.
+     */
+    @Test
+    public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        for (String nickname : new String[]{"莉莉", "安娜"}) {
+            String userId = account(nickname);
+            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", userId)).setup().get();
+            waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+            idle();
+            assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
+            TextView focus = profile.findViewById(R.id.tv_focus_tip);
+            assertEquals("关注", focus.getText().toString());
+            profile.findViewById(R.id.focusLayout_userinfoBottom).performClick();
+            waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
+            JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
+            assertEquals(me[0], visitors.getJSONObject(0).getString("userid"));
+        }
+        FocusBean follows = (FocusBean) load(callback -> new FocusTask(callback).startTask("0"));
+        assertEquals(2, follows.getData().size());
+    }
+
+    /** Set while the profile is open: the looper runs what is due within the next frame, then stops. */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
+    }
+
+
+    /**
+     * The screens of one's ties: who read one's profile (VisitorRecordActivity's "谁看过我"), one's
+     * friends by intimacy (FriendsActivity's first page: users who follow one back), and fans
+     * (FansListActivity), each listing the users by name. (A row of the generated layouts is taller
+     * than Robolectric's screen: the lists are scrolled row by row.)
+     */
+    @Test
+    public void visitorsFriendsAndFansScreensListTheUsers() throws Exception {
+        String[] lily = signedInAccount(nextMobile("137"), "莉莉", "2");
+        String[] anna = signedInAccount(nextMobile("137"), "安娜", "2");
+        request(lily, "u/userinfo", "userid", me[0]);
+        request(anna, "u/userinfo", "userid", me[0]);
+        follow(lily[0]);
+        request(lily, "friend/addfollow", "userid", me[0]);
+        request(anna, "friend/addfollow", "userid", me[0]);
+
+        com.obdario.view.activity.VisitorRecordActivity visitors = Robolectric.buildActivity(
+                com.obdario.view.activity.VisitorRecordActivity.class).setup().get();
+        waitUntil(() -> ShownTexts.listed(visitors.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the visitors");
+
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(
+                com.obdario.me.view.activity.FriendsActivity.class).setup().get();
+        waitUntil(() -> ShownTexts.listed(friends.getWindow().getDecorView()).contains("莉莉"), "the friends");
+        assertTrue(!ShownTexts.listed(friends.getWindow().getDecorView()).contains("安娜"));
+
+        com.obdario.more.view.FansListActivity fans = Robolectric.buildActivity(
+                com.obdario.more.view.FansListActivity.class).setup().get();
+        waitUntil(() -> ShownTexts.listed(fans.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the fans");
     }
 
     /**
