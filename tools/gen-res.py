@@ -1446,6 +1446,26 @@ def write_layouts(srcs, names, uses, aar, types, report):
             up.extend(all_parents(PARENTS.get((lay, o))) if PARENTS.get((lay, o)) else [])
         if outs:
             PARENTS[(lay, inner)] = outs if len(outs) > 1 else outs[0]
+    # a group that the code looks up as a ViewGroup only to click it (ll_tips), with nothing looked up inside
+    # it or added to it, is the button of the texts and images of its name (tv_tips, tv_btn_tips): it holds them
+    for s, lays, found, _, _, lays_through in per_file:
+        for m in re.finditer(r'(?<![\w.$])(?:this\.)?(\w+)\s*=\s*\(\s*(?:ViewGroup|LinearLayout|RelativeLayout|FrameLayout)\s*\)\s*'
+                             r'(?:[\w$]+(?:\(\s*\))?\s*\.\s*)*findViewById\(\s*R\.id\.((?:ll|rl|fl|layout|lay)_(\w+))\s*\)', s.blank):
+            var, group, stem = m.groups()
+            if (not re.search(r'(?<![\w.$])(?:this\.)?' + re.escape(var) + r'\s*\.\s*setOnClickListener\(', s.blank)
+                    or re.search(r'(?<![\w.$])(?:this\.)?' + re.escape(var) + r'\s*\.\s*(?:addView|removeAllViews|removeView|findViewById|getChildAt|inflate)\b', s.blank)
+                    or re.search(r'R\.layout\.\w+\s*,\s*(?:this\.)?' + re.escape(var) + r'\b', s.blank)):
+                continue
+            for lay in sorted(lays):
+                ids = contents.get(lay, {})
+                if group not in ids or (lay, group) in NESTS or any(PARENTS.get((lay, o)) == group for o in ids):
+                    continue
+                for n in sorted(ids):
+                    if (n != group and (lay, n) not in PARENTS and (lay, n) not in NESTS and re.match(r'(?:tv|iv|img|text|image)_(?:\w+_)?' + re.escape(stem) + r'$', n)
+                            and not any(PARENTS.get((lay, o)) == n for o in ids)
+                            and all(is_instance(t, 'android.widget.TextView', types) or is_instance(t, 'android.widget.ImageView', types) for t in ids[n] if t)):
+                        PARENTS[(lay, n)] = group
+                        EXPECT_MORE.append((lay, n, group, s, 'inside'))
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
