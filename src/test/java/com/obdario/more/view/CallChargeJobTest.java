@@ -43,8 +43,10 @@ public class CallChargeJobTest extends BackendTestBase {
         leave(page);
         waitUntil(() -> "2".equals(serverChoice()), "the charge saved on the server");
 
-        page = openFromTheOnlinePage();
-        assertEquals("30金币/分钟", checkedRow(page));
+        CallChargeSetActivity reopened = openFromTheOnlinePage();
+        // the rows kept from the last visit may show before the server's answer ticks the saved one
+        waitUntil(() -> "30金币/分钟".equals(checkedRow(reopened)), "the saved charge ticked");
+        page = reopened;
         choose(page, "10金币/分钟");
         choose(page, "60金币/分钟");
         leave(page);
