@@ -37,6 +37,11 @@ import java.util.Map;
  * is given the one already open; live/end_private_live (roomid): its host ends it.</li>
  * <li>live/get_private_live_list (offset, limit): the open private live rooms, newest first
  * (PrivateLiveListResult), with the empty list's tips.</li>
+ * <li>live/check_private_live_status (roomid): may the caller enter the room: an open room answers
+ * its background (the host's avatar), an ended or unknown one errno 4003 "约会已结束"; the host
+ * can't enter their own room as a viewer. live/join_private_live_room (roomid): the caller joins the
+ * open room as its viewer (the room keeps its viewers, which the list gives under "viewers") and is
+ * given the room, its host, the call id and the welcome notice.</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (name, image, num, in the gift list's order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
@@ -81,6 +86,10 @@ public class LiveArea implements BackendServer.Area {
                 return endPrivateLive(p, caller);
             case "live/get_private_live_list":
                 return privateLiveList(server, p);
+            case "live/check_private_live_status":
+                return checkPrivateLive(p, caller);
+            case "live/join_private_live_room":
+                return joinPrivateLive(server, p, caller);
             case "gift/my_gift":
                 return giftWall(server, p, caller);
             case "chat/video_dating_list":
@@ -277,10 +286,59 @@ public class LiveArea implements BackendServer.Area {
             room.put("roomid", String.valueOf(nextPrivateRoomId++));
             room.put("userid", userId);
             room.put("room_name", title.isEmpty() ? caller.optString("nickname") + "的约会" : title);
+            room.put("bgpic", caller.optString("avatar"));
             privateRooms.put(room.getString("roomid"), room);
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("roomid", room.getString("roomid")));
+        return answer;
+    }
+
+    private JSONObject checkPrivateLive(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = privateRooms.get(String.valueOf(p.get("roomid")));
+        if (room == null) {
+            return BackendServer.error(4003, "约会已结束");
+        }
+        if (caller == null || room.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "不能进入自己的约会");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("roomid", room.getString("roomid")).put("live_model", "1").put("bgpic", room.optString("bgpic")));
+        return answer;
+    }
+
+    private JSONObject joinPrivateLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = privateRooms.get(String.valueOf(p.get("roomid")));
+        if (room == null) {
+            return BackendServer.error(4003, "约会已结束");
+        }
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray viewers = room.optJSONArray("viewers");
+        if (viewers == null) {
+            viewers = new JSONArray();
+            room.put("viewers", viewers);
+        }
+        if (!viewers.toString().contains("\"" + caller.optString("userid") + "\"")) {
+            viewers.put(caller.optString("userid"));
+        }
+        JSONObject host = server.user(room.optString("userid"));
+        JSONObject data = new JSONObject();
+        data.put("roomid", room.getString("roomid"));
+        data.put("room_name", room.getString("room_name"));
+        data.put("room_token", "");
+        data.put("callid", room.getString("roomid") + "-" + caller.optString("userid"));
+        data.put("bgpic", room.optString("bgpic"));
+        data.put("status", "0");
+        data.put("live_model", "1");
+        data.put("owner_userid", room.optString("userid"));
+        data.put("owner_nickname", host == null ? "" : host.optString("nickname"));
+        data.put("owner_avatar", host == null ? "" : host.optString("avatar"));
+        data.put("isfollow", "0");
+        data.put("notice", "欢迎来到" + room.getString("room_name"));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
         return answer;
     }
 
@@ -313,6 +371,7 @@ public class LiveArea implements BackendServer.Area {
             item.put("is_follow", "0");
             item.put("label_name", "");
             item.put("tag", "obdario://private_live?roomid=" + room.getString("roomid"));
+            item.put("viewers", room.optJSONArray("viewers") == null ? new JSONArray() : room.getJSONArray("viewers"));
             list.put(item);
         }
         JSONObject data = new JSONObject();

@@ -109,6 +109,120 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         assertEquals(List.of(secondRoom + " 约会乙的约会", firstRoom + " 聊聊天"), rooms);
     }
 
+    /**
+     * The job "enter a private live room": a room tapped in the 约会 tab opens its link
+     * (obdario://private_live?roomid=...), whose check (check_private_live_status) lets the viewer
+     * in; the room screen joins the room as its viewer (join_private_live_room) and shows the
+     * welcome. A room that ended after the list was shown is refused with a toast and opens nothing.
+     */
+    @Test
+    public void aTappedPrivateRoomIsEntered() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] first = signedInAccount("约会丁");
+        String firstRoom = openPrivateLive(first, "看电影");
+        String[] second = signedInAccount("约会戊");
+        String secondRoom = openPrivateLive(second, "");
+        String[] third = signedInAccount("约会己");
+        String endedRoom = openPrivateLive(third, "散步");
+        String[] viewer = signedInAccount("观众乙");
+        useSession(viewer);
+        RecyclerView list = privateLiveTab();
+        waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 3, "the private live rooms");
+        request(third, "live/end_private_live", "roomid", endedRoom);
+
+        assertEquals("欢迎来到看电影", enter(list, firstRoom));
+        assertEquals("欢迎来到约会戊的约会", enter(list, secondRoom));
+        assertEquals("[\"" + viewer[0] + "\"]", listedViewers(firstRoom));
+        assertEquals("[\"" + viewer[0] + "\"]", listedViewers(secondRoom));
+
+        // the ended room: the check refuses it, nothing opens
+        tapRoom(list, endedRoom);
+        waitForToast("约会已结束");
+        idle();
+        assertEquals(null, nextStartOf(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class));
+        request(first, "live/end_private_live", "roomid", firstRoom);
+        request(second, "live/end_private_live", "roomid", secondRoom);
+    }
+
+    /** Taps the room in the list, opens the screen its link starts and gives the welcome it shows. */
+    private String enter(RecyclerView list, String roomId) throws Exception {
+        tapRoom(list, roomId);
+        Intent entered = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
+        assertEquals(roomId, entered.getStringExtra("liveRoomId"));
+        android.app.Activity room = Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, entered).setup().get();
+        // the welcome heads the message list of the room's content page
+        waitUntil(() -> welcomeOf(room) != null, "the room's welcome");
+        String shown = welcomeOf(room);
+        room.finish();
+        return shown;
+    }
+
+    /** The join notice heading the message list of the room's pages, or null while it shows none. */
+    private static String welcomeOf(android.app.Activity room) {
+        List<String> tips = new ArrayList<>();
+        for (Fragment page : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null) {
+                collectTexts(page.getView(), com.obdario.R.id.join_tip, tips);
+            }
+        }
+        for (String tip : tips) {
+            if (tip.startsWith("欢迎")) {
+                return tip;
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(android.view.View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() instanceof android.widget.HeaderViewListAdapter) {
+            android.widget.ListView list = (android.widget.ListView) view;
+            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+                collectTexts(list.getAdapter().getView(i, null, list), id, texts);
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    private void tapRoom(RecyclerView list, String roomId) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (roomId.equals(((com.obdario.privatelive.model.PrivateLiveListBean) adapter.getData().get(i)).getRoomid())) {
+                list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView.performClick();
+            }
+        }
+    }
+
+    private static String listedViewers(String roomId) throws Exception {
+        org.json.JSONArray list = request(null, "live/get_private_live_list", "offset", "0", "limit", "50").getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (roomId.equals(list.getJSONObject(i).getString("roomid"))) {
+                return list.getJSONObject(i).getJSONArray("viewers").toString();
+            }
+        }
+        return null;
+    }
+
+    /** The hall's 约会 tab, with the arguments MainLiveActivity's tab adapter gives it. */
+    private RecyclerView privateLiveTab() {
+        FragmentActivity hall = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("KEY_LIVE_NAME", "hot");
+        args.putString("KEY_SHOW_NAME", "约会");
+        args.putInt("KEY_LIVE_COLNUM", 2);
+        Fragment tab = BasePagerFragment.newPagerFragment(hall, com.obdario.privatelive.fragment.PrivateLiveListFragment.class, args, true);
+        hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return findList(tab.getView());
+    }
+
     private static String openPrivateLive(String[] host, String title) throws Exception {
         JSONObject answer = request(host, "live/create_private_live", "room_title", title, "live_model", "1");
         assertEquals(answer.toString(), 0, answer.getInt("errno"));

@@ -3150,7 +3150,8 @@ public class ConfigResponseParser {
      * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answers to a CP invitation
      * and its cancelling (the buttons of the invitation pages), the reply to a marriage proposal,
      * the phone change check, the
-     * upgrade check, a mic application in the audio room and the video dating list and recording.
+     * upgrade check, a mic application in the audio room, entering and opening a private live room
+     * and the video dating list and recording.
      */
     private static boolean runLinkHandler(final String tag, final Context context) {
         final String query = getQueryString(tag);
@@ -3272,6 +3273,12 @@ public class ConfigResponseParser {
                 return true;
             case "audio_room_mic_apply":
                 LiveAudioRoomController.getInstance().requestCommonTagDetail(query);
+                return true;
+            case "private_live":
+                enterPrivateLive(context, tag);
+                return true;
+            case "private_live_create":
+                startPrivateLiveAnchor(context);
                 return true;
             case "video_dating_list":
                 openVideoDatingList(context);
