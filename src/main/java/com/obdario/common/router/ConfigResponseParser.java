@@ -3162,7 +3162,7 @@ public class ConfigResponseParser {
      * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answers to a CP invitation
      * and its cancelling (the buttons of the invitation pages), the reply to a marriage proposal,
      * the phone change check, the
-     * upgrade check, a mic application in the audio room, entering and opening a private live room
+     * upgrade check, a mic application in the audio room, entering a private live room
      * and the video dating list and recording.
      */
     private static boolean runLinkHandler(final String tag, final Context context) {
@@ -3288,9 +3288,6 @@ public class ConfigResponseParser {
                 return true;
             case "private_live":
                 enterPrivateLive(context, tag);
-                return true;
-            case "private_live_create":
-                startPrivateLiveAnchor(context);
                 return true;
             case "video_dating_list":
                 openVideoDatingList(context);
