@@ -572,8 +572,17 @@ def switch_case_cast(text, pos):
     if not re.search(r'\bcase\s+$', text[max(0, pos - 20):pos]):
         return None
     sw = None
-    for sw in re.finditer(r'\bswitch\s*\(\s*(\w+)\s*\.\s*getId\(\s*\)\s*\)\s*\{', text[max(0, pos - 3000):pos]):
-        pass
+    base = max(0, pos - 20000)
+    # the innermost switch whose block holds pos (a long bindView's switch reaches far)
+    for cand in reversed(list(re.finditer(r'\bswitch\s*\(\s*(\w+)\s*\.\s*getId\(\s*\)\s*\)\s*\{', text[base:pos]))):
+        depth = 0
+        for ch in text[base + cand.end():pos]:
+            depth += (ch == '{') - (ch == '}')
+            if depth < 0:
+                break
+        if depth >= 0:
+            sw = cand
+            break
     if not sw:
         return None
     body = text[pos:pos + 1500]
@@ -808,9 +817,14 @@ def main():
         for m in re.finditer(r'\b(\w+)\s*\(([^()]*)\)\s*(?:throws[\w\s,.]+)?\{', s.blank):
             params = [q.strip() for q in m.group(2).split(',') if q.strip()]
             for idx, q in enumerate(params):
-                n = re.match(r'(?:final\s+)?View\s+(\w+)$', q) or re.match(r'(\w+)\s*:\s*View\??$', q)
+                n = re.match(r'(?:final\s+)?(?:@\w+\s+)?([A-Z]\w*)\s+(\w+)$', q)
+                n = (n.group(2), n.group(1)) if n else None
                 if not n:
+                    n = re.match(r'(\w+)\s*:\s*([A-Z]\w*)\??$', q)
+                    n = (n.group(1), n.group(2)) if n else None
+                if not n or not (n[1] == 'View' or types.is_view(n[1])):
                     continue
+                n = re.match(r'(\w+)', n[0])
                 body = method_body(s.blank, m.end() - 1)
                 k = re.search(r'\(\s*(' + '|'.join(PARAMS_KINDS) + r')\.LayoutParams\s*\)\s*\(?\s*' + n.group(1) + r'\s*\.\s*getLayoutParams\(\)', body) \
                     or re.search(r'\b' + n.group(1) + r'\s*[?!]*\.\s*(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + '|'.join(PARAMS_KINDS) + r')\.LayoutParams', body)
@@ -1189,6 +1203,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 continue  # an anonymous subclass looks its views up here
             given[own_file[call[0]].path].add(n)
             handed.add((s.path, p))
+            # the class inflates a layout it is given into a field of its own (inflate(layoutId, contentFrame,
+            # true)): the handing file's lookups through that field (holder.contentFrame.findViewById) are that layout's
+            for f in re.finditer(r'\binflate\(\s*(?!R\.)(\w+)\s*,\s*(?:this\.)?(\w+)\s*,\s*true\s*\)', own_file[call[0]].blank):
+                HANDED_CONTENT.setdefault(s.path, {}).setdefault(f.group(2), set()).add(n)
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout' and (s.path, p) not in handed] + sorted(given.get(s.path, ()))
         for t, n, p in s.refs:
@@ -1290,6 +1308,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 into = through[frozenset(inflated_into(s, call[1], call[3]))]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and from_super_view(s, call[1], call[3]):
                 into = through[frozenset(['@super'])]  # root = super.onCreateView(...): the superclass's layouts
+            elif (call and call[0] in LOOKUPS and call[2] == 0 and call[1]
+                  and call[1].rsplit('.', 1)[-1] in HANDED_CONTENT.get(s.path, {})):
+                into = through[frozenset(HANDED_CONTENT[s.path][call[1].rsplit('.', 1)[-1]])]
             if call and call[0] in LOOKUPS and call[2] == 0 and call[1] and call[1] not in bound and into is found:
                 outers = outer_views(s, call[1], call[3], 0)
                 if outers:
@@ -1316,7 +1337,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if (re.search(r'(?:(?<![\w.$])|\bthis\.|\bsuper\.)setContentView\(\s*' + re.escape(var) + r'\s*[,)]', s.blank)
                         or re.search(r'\breturn\s+' + re.escape(var) + r'\s*[;\n}]', create)):
                     rest |= ls
-            lays_through = [(frozenset(rest or lays), found)] + list(through.items())
+            lays_through = [(frozenset(rest or lays) or (None if HANDED_CONTENT.get(s.path) else frozenset()), found)] + list(through.items())
         else:
             lays_through = None
         per_file.append((s, set(lays), found, wants, layout_managed(s, synthetic_ids), lays_through))
@@ -1341,6 +1362,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     managed_unknown = set()  # layouts whose code gives a LayoutManager to a list it looks up some other way
     for s, lays, found, wants, (lm_ids, lm_unknown), lays_through in per_file:
         targets = set(lays)
+        handed_content = set().union(*HANDED_CONTENT.get(s.path, {}).values())
         if not lays and found:
             for d in descendants(s.cls, set()):
                 for l2 in by_class.get(d, ()):
@@ -1358,8 +1380,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     for o2, ol, _, _, _, _ in per_file:
                         if o2 is o:
                             targets |= ol
+        targets |= handed_content
         for group, fnd in (lays_through or ()):
-            if '@super' in group:
+            if group is not None and '@super' in group:
                 for a in types.ancestors(s.cls):
                     if a in by_class:
                         for lay in set().union(*by_class[a]):
@@ -1380,6 +1403,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             EXPECTS.append((lay, i, e, s))
             for i, c in wants.items():
                 parent_kind[(lay, i)].update(c)
+            for i in ROW_ROOTS.get(s.path, ()):
+                if i in contents.get(lay, {}):
+                    ROOT_IDS[lay] = i
             for i, k in CLASS_WANTS.get(s.path, ()):
                 if i in contents.get(lay, {}):
                     parent_kind[(lay, i)][k] += 2  # what the screens that use this view need
@@ -1523,6 +1549,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 root = kinds.most_common(1)[0][0]
         if lay in textview_root:
             root = 'TextView'
+        root_id = ROOT_IDS.get(lay) if ROOT_IDS.get(lay) in ids else None
+        if root_id:
+            # the code casts this view's layout params to its list's: the view is the row's root
+            root = pick_type(ids[root_id], types)
+            if root == 'View':
+                root = 'LinearLayout'
+            ids = {i: c for i, c in ids.items() if i != root_id}
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
         chain = [root_simple] + types.ancestors(root_simple)
         # scroll views, lists, pagers and tab strips take no children from XML (or just one)
@@ -1541,6 +1574,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
             SYNTHETIC_VIEWS[lay] = [(i, cls, first_parent(PARENTS.get((lay, i)))) for i, cls in views if i in synthetic[lay]]
         emitted = LAYOUT_VIEWS.setdefault(lay, {})
         LAYOUT_ROOTS[lay] = root
+        if root_id:
+            emitted[root_id] = root
         # a list row, a dialog's or a custom view's content is as high as its views; a screen's fills it
         root_height = 'wrap_content' if lay in ROW_LAYOUTS else 'match_parent'
         if not is_group and root != 'LinearLayout':
@@ -1553,12 +1588,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
                          % (tag_open(root), ANDROID_NS, rid, text_attr(root, types)))
         else:
             extra = '\n    android:orientation="vertical"' if root == 'LinearLayout' else ''
+            if root_id:
+                extra = '\n    android:id="@+id/%s"' % root_id + extra
             lines.append('%s %s\n    android:layout_width="match_parent"\n    android:layout_height="%s"%s>'
                          % (tag_open(root), ANDROID_NS, root_height, extra))
             children = collections.defaultdict(list)
             for i, cls in views:
                 for par in all_parents(PARENTS.get((lay, i))):
-                    children[par].append((i, cls))
+                    children[None if root_id and par == root_id else par].append((i, cls))
 
             def height_of(i, cls, column):
                 """layout_height (and weight) of a view: in a screen's column, its content area (a fragment
@@ -2011,6 +2048,12 @@ def parent_wants(s, types, synthetic_ids):
     for m in re.finditer(r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
         for i in ids_of(m.group(1)):
             out[i][PARAMS_KINDS[m.group(2)]] += 1
+    # (GridLayoutManager.LayoutParams) holder.v.getLayoutParams(): the list itself holds v, so v is its row's root
+    lists = r'(?:GridLayoutManager|RecyclerView|StaggeredGridLayoutManager)'
+    for m in re.finditer(r'\(\s*(?:[\w.]+\.)?' + lists + r'\.LayoutParams\s*\)\s*\(?\s*' + chain + r'getLayoutParams\(\)', s.blank):
+        ROW_ROOTS.setdefault(s.path, set()).update(ids_of(m.group(1)))
+    for m in re.finditer(r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(?:[\w.]+\.)?' + lists + r'\.LayoutParams', s.blank):
+        ROW_ROOTS.setdefault(s.path, set()).update(ids_of(m.group(1)))
     # a view handed to a method that casts its parameter's layout params: setStatusBarHeight(topFrame)
     if METHOD_PARAM_KINDS:
         for m in re.finditer(r'(?<![\w.$])(\w+)\s*\(', s.blank):
@@ -2899,6 +2942,9 @@ BRANCH_SKIP = {'if', 'for', 'while', 'switch', 'equals', 'getId', 'get', 'isEmpt
                'getActivity', 'getString', 'getResources', 'valueOf', 'catch', 'synchronized', 'isShowing', 'isFinishing',
                'getTag', 'size', 'length', 'toString', 'intValue', 'isFastClick', 'isFastDoubleClick', 'onClick'}
 PARENTS = {}
+HANDED_CONTENT = {}  # file -> field of the class it hands layouts to, that the class inflates them into -> layouts
+ROW_ROOTS = {}  # file -> ids of the views whose layout params it casts to its list's (the row's root)
+ROOT_IDS = {}  # layout -> the id of its root view
 IMPORTS = collections.defaultdict(collections.Counter)
 PUBLIC_ATTRS = []
 attr_formats_lit = {}
