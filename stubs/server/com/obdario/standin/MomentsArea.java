@@ -25,6 +25,18 @@ import java.util.Set;
  * to its author only; is_praise is the caller's.</li>
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
  * <li>blognew/blog_publish_init: the publish page's texts.</li>
+ * <li>blognew/story_init: the love stories' page (title, the count of stories, the tabs "new" and
+ * "mine", the publish limits, the caller as userinfo).</li>
+ * <li>blognew/check_story_publish: the caller names the partner (to_userid) and the stage
+ * (story_status) of the story to come; an unknown partner or oneself is refused. The partner is kept
+ * for the caller's next story_publish that names none.</li>
+ * <li>blognew/story_publish: the caller's story (description, pictures "pic[]" or a video_url; one
+ * of them is needed) with the partner; each picture as uploaded.</li>
+ * <li>blognew/story_list: stories newest first, one page from offset of limit; type "mine" keeps the
+ * caller's own (as author or partner).</li>
+ * <li>blognew/story_publish_detail: one story by id; blognew/story_comment_list: its comments newest
+ * first, a page from offset of limit; blognew/story_comment_publish: the caller comments on a story
+ * (replyto_userid optional), the story's comment count grows.</li>
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
  * avatar only), one page from offset of limit.</li>
  * </ul>
@@ -52,6 +64,22 @@ public class MomentsArea implements BackendServer.Area {
                 return nearlist(server, p, caller);
             case "blognew/blog_publish_init":
                 return publishInit(caller);
+            case "blognew/story_init":
+                return storyInit(server, caller);
+            case "blognew/check_story_publish":
+                return checkStory(server, p, caller);
+            case "blognew/story_publish":
+                return publishStory(server, p, caller);
+            case "blognew/story_list":
+                return storyList(p, caller);
+            case "blognew/story_publish_detail":
+                return storyDetail(p);
+            case "blognew/story_comment_list":
+            case "blognew/story_comment_list.php":
+                return storyComments(p);
+            case "blognew/story_comment_publish":
+            case "blognew/story_comment_publish.php":
+                return commentStory(p, caller);
             default:
                 return null;
         }
@@ -218,6 +246,191 @@ public class MomentsArea implements BackendServer.Area {
         answer.put("data", page);
         answer.put("count", found.size());
         answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return answer;
+    }
+
+    // ---- love stories ----
+
+    /** Stories by id, in publishing order, and their comments, newest last. */
+    private final Map<String, JSONObject> stories = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> storyComments = new LinkedHashMap<>();
+    /** The partner each user named in check_story_publish. */
+    private final Map<String, String> storyPartners = new LinkedHashMap<>();
+    private int nextStoryId = 1;
+    private int nextStoryCommentId = 1;
+
+    private JSONObject storyInit(BackendServer server, JSONObject caller) throws JSONException {
+        JSONObject data = new JSONObject();
+        data.put("title", "爱情故事");
+        data.put("slogan", "晒出你们的幸福");
+        data.put("hot", stories.isEmpty() ? "" : stories.size() + "个故事");
+        data.put("pic", "");
+        JSONArray tabs = new JSONArray();
+        tabs.put(new JSONObject().put("title", "最新").put("name", "new").put("default_show", 1).put("is_show", "1"));
+        tabs.put(new JSONObject().put("title", "我的").put("name", "mine").put("default_show", 0).put("is_show", "1"));
+        data.put("tab", tabs);
+        data.put("text_min", "0");
+        data.put("text_max", "500");
+        data.put("photo_min", "1");
+        data.put("video_time_min", "3");
+        data.put("video_time_max", "60");
+        data.put("show_sync", "0");
+        data.put("default_tick_sync", "0");
+        data.put("default_text", "说说你们的故事");
+        data.put("story_publish_button", "发布");
+        data.put("bottom_slogan", "选择你们的感情进度");
+        data.put("push_bottom_slogan", "记录下属于你们的故事");
+        if (caller != null) {
+            data.put("userinfo", new JSONObject().put("userid", caller.optString("userid"))
+                    .put("nickname", caller.optString("nickname")).put("avatar", caller.optString("avatar")));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private JSONObject checkStory(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String partner = text(p.get("to_userid")).trim();
+        if (partner.isEmpty() || server.user(partner) == null) {
+            return BackendServer.error(1, "请选择脱单对象");
+        }
+        if (partner.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "不能选择自己");
+        }
+        storyPartners.put(caller.optString("userid"), partner);
+        return BackendServer.ok("");
+    }
+
+    private JSONObject publishStory(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String pictures = text(p.get("pic[]"));
+        String video = text(p.get("video_url"));
+        if (pictures.isEmpty() && video.isEmpty()) {
+            return BackendServer.error(1, "请选择图片或视频");
+        }
+        String me = caller.optString("userid");
+        String partner = text(p.get("to_userid")).trim();
+        if (partner.isEmpty()) {
+            partner = text(storyPartners.get(me));
+        }
+        String storyId = String.valueOf(nextStoryId++);
+        JSONObject story = new JSONObject();
+        story.put("id", storyId);
+        story.put("userid", me);
+        story.put("nickname", caller.optString("nickname"));
+        story.put("avatar", caller.optString("avatar"));
+        JSONObject other = partner.isEmpty() ? null : server.user(partner);
+        story.put("to_userid", other == null ? "" : partner);
+        story.put("to_user_nickname", other == null ? "" : other.optString("nickname"));
+        story.put("to_user_avatar", other == null ? "" : other.optString("avatar"));
+        story.put("description", text(p.get("description")).trim());
+        story.put("story_status", text(p.get("story_status")));
+        story.put("video_url", video);
+        story.put("video_time", text(p.get("video_time")));
+        story.put("width", text(p.get("width")).isEmpty() ? "0" : text(p.get("width")));
+        story.put("height", text(p.get("height")).isEmpty() ? "0" : text(p.get("height")));
+        story.put("annex", text(p.get("annex")));
+        JSONArray photos = new JSONArray();
+        for (String one : pictures.isEmpty() ? new String[0] : pictures.split("\n")) {
+            photos.put(new JSONObject().put("large", one).put("thumb", one).put("path", one));
+        }
+        story.put("pictures", photos);
+        story.put("pic", photos.length() > 0 ? photos.getJSONObject(0).getString("large") : "");
+        story.put("comments", "0");
+        story.put("praises", "0");
+        // published stories are shown at once: none waits for a review ("1" would)
+        story.put("in_audit", "0");
+        story.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        stories.put(storyId, story);
+        storyComments.put(storyId, new ArrayList<>());
+        JSONObject answer = BackendServer.ok("发布成功");
+        answer.put("id", storyId);
+        return answer;
+    }
+
+    private JSONObject storyList(Map<String, String> p, JSONObject caller) throws JSONException {
+        String me = caller == null ? "" : caller.optString("userid");
+        boolean mine = "mine".equals(text(p.get("type")));
+        List<JSONObject> shown = new ArrayList<>();
+        for (JSONObject story : stories.values()) {
+            if (!mine || me.equals(story.optString("userid")) || me.equals(story.optString("to_userid"))) {
+                shown.add(0, story);
+            }
+        }
+        int offset = Math.max(0, number(p.get("offset"), 0));
+        int limit = Math.max(1, number(p.get("limit"), 20));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < Math.min(shown.size(), offset + limit); i++) {
+            page.put(shown.get(i));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return answer;
+    }
+
+    private JSONObject storyDetail(Map<String, String> p) throws JSONException {
+        JSONObject story = stories.get(text(p.get("id")).trim());
+        if (story == null) {
+            return BackendServer.error(1, "故事不存在");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", story);
+        return answer;
+    }
+
+    private JSONObject storyComments(Map<String, String> p) throws JSONException {
+        List<JSONObject> comments = storyComments.get(text(p.get("story_id")).trim());
+        if (comments == null) {
+            return BackendServer.error(1, "故事不存在");
+        }
+        int offset = Math.max(0, number(p.get("offset"), 0));
+        int limit = Math.max(1, number(p.get("limit"), 15));
+        JSONArray page = new JSONArray();
+        for (int i = comments.size() - 1 - offset; i >= 0 && i > comments.size() - 1 - offset - limit; i--) {
+            page.put(comments.get(i));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        answer.put("slogan", comments.isEmpty() ? "还没有评论" : comments.size() + "条评论");
+        return answer;
+    }
+
+    private JSONObject commentStory(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String storyId = text(p.get("story_id")).trim();
+        JSONObject story = stories.get(storyId);
+        if (story == null) {
+            return BackendServer.error(1, "故事不存在");
+        }
+        String content = text(p.get("content")).trim();
+        if (content.isEmpty()) {
+            return BackendServer.error(1, "请输入评论");
+        }
+        JSONObject comment = new JSONObject();
+        comment.put("id", String.valueOf(nextStoryCommentId++));
+        comment.put("story_id", storyId);
+        comment.put("story_userid", story.optString("userid"));
+        comment.put("userid", caller.optString("userid"));
+        comment.put("nickname", caller.optString("nickname"));
+        comment.put("avatar", caller.optString("avatar"));
+        comment.put("gender", caller.optString("gender"));
+        comment.put("content", content);
+        comment.put("replyto_userid", text(p.get("replyto_userid")));
+        comment.put("praises_sum", "0");
+        comment.put("is_praises", "0");
+        comment.put("dateline", new SimpleDateFormat("MM-dd HH:mm").format(new Date()));
+        storyComments.get(storyId).add(comment);
+        story.put("comments", String.valueOf(storyComments.get(storyId).size()));
+        JSONObject answer = BackendServer.ok("评论成功");
+        answer.put("comment_id", comment.getString("id"));
         return answer;
     }
 

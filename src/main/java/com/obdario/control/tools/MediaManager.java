@@ -331,8 +331,12 @@ public class MediaManager extends MediaManagerBase {
         return LocalFileUtils.saveImage(srcPath, dstPath, size, longest, quality);
     }
 
-    /** 下载图片，按目标尺寸压缩后保存到 filePath */
+    /** 下载图片（设备上的图片直接取用），按目标尺寸压缩后保存到 filePath */
     public static boolean downloadImage(String url, String filePath, ImageSize2 size, int longest, int quality) {
+        if (url != null && new File(url).isFile()) {
+            // a picture on the device (the love story's picked photos) needs no download
+            return compressImage(url, filePath, size, longest, quality);
+        }
         String tempPath = createTempImagePath();
         HttpURLConnection connection = null;
         try {

@@ -1,0 +1,195 @@
+package com.rensavio.obdario.history.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdario.me.view.activity.LoveSelectListActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obdario.standin.BackendTestBase;
+import com.rensavio.android.sdk.net.NetResult;
+import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
+import com.rensavio.obdario.commonlibrary.service.callback.ResultCallback;
+import com.rensavio.obdario.history.api.data.LoveHistoryCommentListResult;
+import com.rensavio.obdario.history.api.data.LoveHistoryDetailResult;
+import com.rensavio.obdario.history.api.data.LoveHistoryResult;
+import com.obdario.standin.ShownTexts;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
+import com.rensavio.obdario.history.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Love stories against the backend stand-in, from where the app starts them: the stories page
+ * (LoveHistoryListActivity, as the discover and nearby banners open it) loads its page
+ * (story_init) and lists; its publish button opens ShareHappinessActivity, whose button opens the
+ * second step, where the partner comes back from the select list (LoveSelectListActivity's "data"),
+ * a stage is picked and "下一步" checks them (check_story_publish); the picture button opens the
+ * picker and its photos go to the publish page (LoveHistoryPublishActivity), which uploads them to the
+ * object storage and publishes the story (story_publish). The list's request then brings it, and
+ * the detail's requests (LoveHistoryDetailActivity's presenter) read it and take comments.
+ */
+public class LoveStoryJobTest extends BackendTestBase {
+
+    @Test
+    public void aStoryWithTwoPhotosIsPublishedListedAndCommented() throws Exception {
+        String[] me = signedInAccount(nextMobile("136"), "小丽", "2");
+        String[] partner = signedInAccount(nextMobile("136"), "小明", "1");
+        useSession(me);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        // the app has started (as the start screen marks it); otherwise a screen sends one back to the start
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+
+        org.robolectric.android.controller.ActivityController<LoveHistoryListActivity> listScreen =
+                Robolectric.buildActivity(LoveHistoryListActivity.class, new Intent()).setup();
+        LoveHistoryListActivity list = listScreen.get();
+        waitUntil(() -> list.findViewById(R.id.rel_btn).isEnabled(), "the stories loaded");
+        assertTrue(ShownTexts.texts(list.getWindow().getDecorView()).contains("爱情故事"));
+        list.findViewById(R.id.rel_btn).performClick();
+        Intent share = waitForStart(ShareHappinessActivity.class);
+        // closed here: once it holds a story its rows can't be drawn (love_item_poster lacks their views)
+        listScreen.pause().stop().destroy();
+
+        ShareHappinessActivity first = Robolectric.buildActivity(ShareHappinessActivity.class, share).setup().get();
+        first.findViewById(R.id.rel_btn).performClick();
+        Intent second = nextStartOf(ShareHappinessStep2Activity.class);
+        assertNotNull(second);
+        ShareHappinessStep2Activity step2 = Robolectric.buildActivity(ShareHappinessStep2Activity.class, second).setup().get();
+        idle();
+
+        // no partner chosen yet
+        step2.findViewById(R.id.next_step).performClick();
+        assertEquals("请选择脱单对象", ShadowToast.getTextOfLatestToast());
+        step2.findViewById(R.id.ll_select_title).performClick();
+        Intent select = shadowOf(step2).getNextStartedActivityForResult().intent;
+        assertEquals(LoveSelectListActivity.class.getName(), select.getComponent().getClassName());
+        MsUserInfoBean chosen = new MsUserInfoBean();
+        chosen.setUserid(partner[0]);
+        chosen.setNickname("小明");
+        shadowOf(step2).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("data", chosen));
+        assertEquals("小明", ((TextView) step2.findViewById(R.id.tv_select_man)).getText().toString());
+
+        RecyclerView stages = step2.findViewById(R.id.recyclerView);
+        stages.measure(0, 0);
+        stages.layout(0, 0, 1080, 1200);
+        stages.getChildAt(1).findViewById(R.id.rel_happiness).performClick();
+        step2.findViewById(R.id.next_step).performClick();
+        Intent checked = waitForStart(LoveHistoryPublishActivity.class);
+        assertEquals("2", checked.getStringExtra("LOVE_HISTORY_KEY_LOVE_STORY_STATUS"));
+
+        // published with no picture: refused on the page, nothing reaches the server
+        LoveHistoryPublishActivity bare = Robolectric.buildActivity(LoveHistoryPublishActivity.class, checked).setup().get();
+        bare.findViewById(R.id.tv_love_publish_submit).performClick();
+        assertEquals("请选择图片或视频", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, request(me, "blognew/story_list", "type", "new", "offset", "0", "limit", "20").getJSONArray("data").length());
+
+        // the picture button: two photos from the picker
+        step2.findViewById(R.id.rel_btn).performClick();
+        Intent picker = shadowOf(step2).getNextStartedActivityForResult().intent;
+        ClipData photos = null;
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            File file = new File(app.getCacheDir(), "story" + color + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+            if (photos == null) {
+                photos = new ClipData("photos", new String[]{"image/jpeg"}, item);
+            } else {
+                photos.addItem(item);
+            }
+        }
+        Intent picked = new Intent().setType("image/jpeg");
+        picked.setClipData(photos);
+        shadowOf(step2).receiveResult(picker, Activity.RESULT_OK, picked);
+        Intent withPhotos = waitForStart(LoveHistoryPublishActivity.class);
+
+        LoveHistoryPublishActivity publish = Robolectric.buildActivity(LoveHistoryPublishActivity.class, withPhotos).setup().get();
+        ((EditText) publish.findViewById(R.id.et_love_publish_content)).setText("我们在一起一周年了");
+        publish.findViewById(R.id.tv_love_publish_submit).performClick();
+        assertTrue(publish.isFinishing());
+        waitUntil(() -> {
+            try {
+                return request(me, "blognew/story_list", "type", "new", "offset", "0", "limit", "20").getJSONArray("data").length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the story published");
+        JSONObject story = request(me, "blognew/story_list", "type", "mine", "offset", "0", "limit", "20").getJSONArray("data").getJSONObject(0);
+        assertEquals("我们在一起一周年了", story.getString("description"));
+        assertEquals(partner[0], story.getString("to_userid"));
+        assertEquals("2", story.getString("story_status"));
+        JSONArray pictures = story.getJSONArray("pictures");
+        assertEquals(2, pictures.length());
+        String prefix = "https://oss." + backend.getBaseDomain() + "/";
+        for (int i = 0; i < 2; i++) {
+            String url = pictures.getJSONObject(i).getString("large");
+            assertTrue(url, url.startsWith(prefix));
+            assertNotNull("the photo is in the object storage", backend.objects.get(url.substring(prefix.length())));
+        }
+
+        // the list's request (the "new" tab's story_list) brings it. Its row and its detail can't be
+        // drawn yet (love_item_poster and love_item_detail_info_top lack the views their adapters
+        // bind), so the detail's requests go as its presenter sends them, through the module service:
+        // the story by id, then two comments, listed newest first
+        JSONArray shown = request(partner, "blognew/story_list", "type", "new", "offset", "0", "limit", "15", "timestamp", "0").getJSONArray("data");
+        assertEquals(story.getString("id"), shown.getJSONObject(0).getString("id"));
+        IObdarioModuleSeivice service = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
+        Object[] detail = new Object[1];
+        service.fetchDetail(story.getString("id"), answered(detail));
+        waitUntil(() -> detail[0] != null, "the story's detail");
+        assertEquals("我们在一起一周年了", ((LoveHistoryDetailResult) detail[0]).getData().getDescription());
+        assertEquals(2, ((LoveHistoryDetailResult) detail[0]).getData().getPictures().size());
+        for (String text : new String[]{"恭喜恭喜", "祝福你们"}) {
+            Object[] sent = new Object[1];
+            service.submitComment(story.getString("id"), text, "", answered(sent));
+            waitUntil(() -> sent[0] != null, "the comment sent");
+            assertEquals(0, ((LoveHistoryResult) sent[0]).getErrno());
+        }
+        Object[] comments = new Object[1];
+        service.fetchComments(story.getString("id"), 0, 15, answered(comments));
+        waitUntil(() -> comments[0] != null, "the comments");
+        assertEquals("祝福你们", ((LoveHistoryCommentListResult) comments[0]).getData().get(0).getContent());
+        JSONArray listed = request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15").getJSONArray("data");
+        assertEquals(2, listed.length());
+        assertEquals("祝福你们", listed.getJSONObject(0).getString("content"));
+        assertEquals(me[0], listed.getJSONObject(0).getString("userid"));
+    }
+
+    /** A callback that keeps the answer, or the error, in the first slot. */
+    private static ResultCallback answered(Object[] into) {
+        return new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                into[0] = data;
+            }
+
+            @Override
+            public void onError(NetResult result) {
+                into[0] = result;
+            }
+        };
+    }
+}
