@@ -37,6 +37,8 @@ import java.util.Set;
  * <li>blognew/story_publish_detail: one story by id; blognew/story_comment_list: its comments newest
  * first, a page from offset of limit; blognew/story_comment_publish: the caller comments on a story
  * (replyto_userid optional), the story's comment count grows.</li>
+ * <li>blognew/story_cert: the certificate of a story's pair (cert_id: the story's id; a story without
+ * a partner has none): the two users, the stage, the date and number, and the introduction.</li>
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
  * avatar only), one page from offset of limit.</li>
  * </ul>
@@ -80,6 +82,8 @@ public class MomentsArea implements BackendServer.Area {
             case "blognew/story_comment_publish":
             case "blognew/story_comment_publish.php":
                 return commentStory(p, caller);
+            case "blognew/story_cert":
+                return storyCert(server, p);
             default:
                 return null;
         }
@@ -431,6 +435,40 @@ public class MomentsArea implements BackendServer.Area {
         story.put("comments", String.valueOf(storyComments.get(storyId).size()));
         JSONObject answer = BackendServer.ok("评论成功");
         answer.put("comment_id", comment.getString("id"));
+        return answer;
+    }
+
+    private JSONObject storyCert(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject story = stories.get(text(p.get("cert_id")).trim());
+        JSONObject to = story == null ? null : server.user(story.optString("to_userid"));
+        JSONObject from = story == null ? null : server.user(story.optString("userid"));
+        if (to == null || from == null) {
+            return BackendServer.error(1, "证书不存在");
+        }
+        String[] stages = {"", "约会", "恋爱", "订婚", "结婚"};
+        int stage = number(story.optString("story_status"), 0);
+        String kind = (stage > 0 && stage < stages.length ? stages[stage] : "恋爱") + "证书";
+        JSONObject info = new JSONObject();
+        info.put("cert_num", String.format("%08d", number(story.optString("id"), 0)));
+        info.put("cert_date", story.optString("dateline").split(" ")[0]);
+        info.put("cert_text", from.optString("nickname") + "与" + to.optString("nickname") + "的" + kind);
+        info.put("cert_status_type", story.optString("story_status"));
+        info.put("cert_image", story.optString("pic"));
+        info.put("share_url", "https://blognew." + server.getBaseDomain() + "/story_cert.php?cert_id=" + story.optString("id"));
+        info.put("share_url_desc", "扫码查看" + kind);
+        info.put("from_userinfo", new JSONObject().put("nickname", from.optString("nickname")).put("avatar", from.optString("avatar"))
+                .put("gender", from.optString("gender")).put("username", from.optString("userid")).put("subtext", "ID:" + from.optString("userid")));
+        info.put("to_userinfo", new JSONObject().put("nickname", to.optString("nickname")).put("avatar", to.optString("avatar"))
+                .put("gender", to.optString("gender")).put("username", to.optString("userid")).put("subtext", "ID:" + to.optString("userid")));
+        JSONObject introduce = new JSONObject();
+        introduce.put("title", kind);
+        introduce.put("isSubmit", "0");
+        introduce.put("text_rule", new JSONArray().put(new JSONObject().put("title", "领取条件").put("value", "双方共同发布" + kind.replace("证书", "") + "故事").put("type", "1")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("cert_info", info);
+        answer.put("introduce", introduce);
+        answer.put("get_cert_button", new JSONObject().put("text", "领取" + kind).put("tag", ""));
+        answer.put("share_link_button", new JSONObject().put("text", "分享链接"));
         return answer;
     }
 

@@ -178,6 +178,35 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertEquals(me[0], listed.getJSONObject(0).getString("userid"));
     }
 
+    /**
+     * A pair's certificate (DivorceCertificateActivity with the story's id as its cert id) shows
+     * both users, the stage and the number; a story without a partner has none.
+     */
+    @Test
+    public void aPairsCertificateShowsBothUsers() throws Exception {
+        String[] me = signedInAccount(nextMobile("136"), "阿花", "2");
+        String[] partner = signedInAccount(nextMobile("136"), "阿强", "1");
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        useSession(me);
+        request(me, "blognew/check_story_publish", "to_userid", partner[0], "story_status", "4", "comefrom", "");
+        String married = request(me, "blognew/story_publish", "description", "我们结婚了", "story_status", "4",
+                "pic[]", "https://oss." + backend.getBaseDomain() + "/blog/a.jpg").getString("id");
+
+        com.obdario.view.activity.DivorceCertificateActivity cert = Robolectric.buildActivity(
+                com.obdario.view.activity.DivorceCertificateActivity.class,
+                new Intent().putExtra("common_intradution_info_cert_id", married)).setup().get();
+        waitUntil(() -> "阿强".equals(((TextView) cert.findViewById(com.obdario.R.id.toNickname)).getText().toString()), "the certificate");
+        assertEquals("阿花", ((TextView) cert.findViewById(com.obdario.R.id.fromNickname)).getText().toString());
+        assertTrue(((TextView) cert.findViewById(com.obdario.R.id.certNumber)).getText().toString().endsWith(married));
+        assertEquals("领取结婚证书", ((TextView) cert.findViewById(com.obdario.R.id.getCertButton)).getText().toString());
+
+        useSession(partner);
+        assertEquals("请选择脱单对象", request(partner, "blognew/check_story_publish", "to_userid", "", "story_status", "1", "comefrom", "").getString("content"));
+        String alone = request(partner, "blognew/story_publish", "description", "一个人", "story_status", "1",
+                "pic[]", "https://oss." + backend.getBaseDomain() + "/blog/b.jpg").getString("id");
+        assertEquals("证书不存在", request(partner, "blognew/story_cert", "cert_id", alone).getString("content"));
+    }
+
     /** A callback that keeps the answer, or the error, in the first slot. */
     private static ResultCallback answered(Object[] into) {
         return new ResultCallback() {
