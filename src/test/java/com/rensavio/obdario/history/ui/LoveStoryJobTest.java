@@ -59,6 +59,7 @@ public class LoveStoryJobTest extends BackendTestBase {
         com.obdario.control.init.ApplicationBase.instance.initAppServices();
         // the app has started (as the start screen marks it); otherwise a screen sends one back to the start
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        letARouterStartFromThisApplication();
 
         org.robolectric.android.controller.ActivityController<LoveHistoryListActivity> listScreen =
                 Robolectric.buildActivity(LoveHistoryListActivity.class, new Intent()).setup();
@@ -187,6 +188,7 @@ public class LoveStoryJobTest extends BackendTestBase {
         String[] me = signedInAccount(nextMobile("136"), "阿花", "2");
         String[] partner = signedInAccount(nextMobile("136"), "阿强", "1");
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        letARouterStartFromThisApplication();
         useSession(me);
         request(me, "blognew/check_story_publish", "to_userid", partner[0], "story_status", "4", "comefrom", "");
         String married = request(me, "blognew/story_publish", "description", "我们结婚了", "story_status", "4",
@@ -199,6 +201,13 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertEquals("阿花", ((TextView) cert.findViewById(com.obdario.R.id.fromNickname)).getText().toString());
         assertTrue(((TextView) cert.findViewById(com.obdario.R.id.certNumber)).getText().toString().endsWith(married));
         assertEquals("领取结婚证书", ((TextView) cert.findViewById(com.obdario.R.id.getCertButton)).getText().toString());
+        // its button (no link) opens the introduction with the certificate
+        cert.findViewById(com.obdario.R.id.getCertButton).performClick();
+        Intent introduction = waitForStart(com.obdario.view.activity.IntradutionCertificateActivity.class);
+        com.obdario.view.activity.IntradutionCertificateActivity intro = Robolectric.buildActivity(
+                com.obdario.view.activity.IntradutionCertificateActivity.class, introduction).setup().get();
+        waitUntil(() -> ShownTexts.texts(intro.getWindow().getDecorView()).contains("双方共同发布结婚故事"), "the introduction's rule");
+        assertTrue(ShownTexts.texts(intro.getWindow().getDecorView()).contains("结婚证书"));
 
         useSession(partner);
         assertEquals("请选择脱单对象", request(partner, "blognew/check_story_publish", "to_userid", "", "story_status", "1", "comefrom", "").getString("content"));
