@@ -77,10 +77,8 @@ public class MomentsArea implements BackendServer.Area {
             case "blognew/story_publish_detail":
                 return storyDetail(p);
             case "blognew/story_comment_list":
-            case "blognew/story_comment_list.php":
                 return storyComments(p);
             case "blognew/story_comment_publish":
-            case "blognew/story_comment_publish.php":
                 return commentStory(p, caller);
             case "blognew/story_cert":
                 return storyCert(server, p);
