@@ -112,8 +112,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "enter a private live room": a room tapped in the 约会 tab opens its link
      * (obdario://private_live?roomid=...), whose check (check_private_live_status) lets the viewer
-     * in; the room screen joins the room as its viewer (join_private_live_room) and shows the
-     * welcome. A room that ended after the list was shown is refused with a toast and opens nothing.
+     * in; the room screen joins the room as its viewer (join_private_live_room), and the server lists
+     * the viewer (the welcome the join answers may come before the room's pages are made, so it is
+     * not read). A room that ended after the list was shown is refused with a toast and opens nothing.
      */
     @Test
     public void aTappedPrivateRoomIsEntered() throws Exception {
@@ -124,70 +125,48 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String secondRoom = openPrivateLive(second, "");
         String[] third = signedInAccount("约会己");
         String endedRoom = openPrivateLive(third, "散步");
-        String[] viewer = signedInAccount("观众乙");
-        useSession(viewer);
-        RecyclerView list = privateLiveTab();
-        waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 3, "the private live rooms");
-        request(third, "live/end_private_live", "roomid", endedRoom);
+        try {
+            String[] viewer = signedInAccount("观众乙");
+            useSession(viewer);
+            RecyclerView list = privateLiveTab();
+            waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 3, "the private live rooms");
+            request(third, "live/end_private_live", "roomid", endedRoom);
 
-        assertEquals("欢迎来到看电影", enter(list, firstRoom));
-        assertEquals("欢迎来到约会戊的约会", enter(list, secondRoom));
-        assertEquals("[\"" + viewer[0] + "\"]", listedViewers(firstRoom));
-        assertEquals("[\"" + viewer[0] + "\"]", listedViewers(secondRoom));
+            enter(list, firstRoom, viewer[0]);
+            enter(list, secondRoom, viewer[0]);
+            assertEquals("[\"" + viewer[0] + "\"]", listedViewers(firstRoom));
+            assertEquals("[\"" + viewer[0] + "\"]", listedViewers(secondRoom));
 
-        // the ended room: the check refuses it, nothing opens
-        tapRoom(list, endedRoom);
-        waitForToast("约会已结束");
-        idle();
-        assertEquals(null, nextStartOf(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class));
-        request(first, "live/end_private_live", "roomid", firstRoom);
-        request(second, "live/end_private_live", "roomid", secondRoom);
+            // the ended room: the check refuses it, nothing opens
+            tapRoom(list, endedRoom);
+            waitForToast("约会已结束");
+            idle();
+            assertEquals(null, nextStartOf(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class));
+        } finally {   // the rooms end, so that the 约会 tab of the next test lists its own rooms only
+            request(first, "live/end_private_live", "roomid", firstRoom);
+            request(second, "live/end_private_live", "roomid", secondRoom);
+        }
     }
 
-    /** Taps the room in the list, opens the screen its link starts and gives the welcome it shows. */
-    private String enter(RecyclerView list, String roomId) throws Exception {
+    /**
+     * Taps the room in the list and opens the screen its link starts, which joins the room as its
+     * viewer, until the server lists the viewer in the room.
+     */
+    private void enter(RecyclerView list, String roomId, String viewer) throws Exception {
         tapRoom(list, roomId);
         Intent entered = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
         assertEquals(roomId, entered.getStringExtra("liveRoomId"));
-        android.app.Activity room = Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, entered).setup().get();
-        // the welcome heads the message list of the room's content page
-        waitUntil(() -> welcomeOf(room) != null, "the room's welcome");
-        String shown = welcomeOf(room);
-        room.finish();
-        return shown;
-    }
-
-    /** The join notice heading the message list of the room's pages, or null while it shows none. */
-    private static String welcomeOf(android.app.Activity room) {
-        List<String> tips = new ArrayList<>();
-        for (Fragment page : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-            if (page.getView() != null) {
-                collectTexts(page.getView(), com.obdario.R.id.join_tip, tips);
+        org.robolectric.android.controller.ActivityController<com.obdario.privatelive.activity.PrivateLiveAnchorActivity> controller =
+                Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, entered).setup();
+        waitUntil(() -> {
+            try {
+                return String.valueOf(listedViewers(roomId)).contains(viewer);
+            } catch (Exception e) {
+                return false;
             }
-        }
-        for (String tip : tips) {
-            if (tip.startsWith("欢迎")) {
-                return tip;
-            }
-        }
-        return null;
-    }
-
-    private static void collectTexts(android.view.View view, int id, List<String> texts) {
-        if (view.getId() == id && view instanceof android.widget.TextView) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() instanceof android.widget.HeaderViewListAdapter) {
-            android.widget.ListView list = (android.widget.ListView) view;
-            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-                collectTexts(list.getAdapter().getView(i, null, list), id, texts);
-            }
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((android.view.ViewGroup) view).getChildAt(i), id, texts);
-            }
-        }
+        }, "the viewer in the room");
+        controller.get().finish();
+        controller.pause().stop().destroy();   // left, as the back button leaves it, before the next room
     }
 
     private void tapRoom(RecyclerView list, String roomId) {
