@@ -1,0 +1,113 @@
+package com.obdario.me.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obdario.R;
+import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
+import com.obdario.cache.facade.UserLoginBiz;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.activity.MeActivity;
+import com.obdario.more.view.FreeEarnCoinActivity;
+import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
+import com.obdario.user.model.UserInfo;
+import com.obdario.view.activity.MainTabActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The job "the me tab": the main screen's "my" page (MeActivity) shows the menu that the start
+ * configuration gives (my_menu_new, with the caller's coins on the wallet row), and its rows open
+ * their screens.
+ */
+public class MeTabJobTest extends BackendTestBase {
+
+    @Test
+    public void theMeTabShowsItsMenuAndItsRowsOpenTheirScreens() throws Exception {
+        String[] account = signedInAccount(nextMobile("137"), "我的页", "1");
+        useSession(account);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(account[0]);
+        profile.setNickname("我的页");
+        profile.setGender("1");
+        ApplicationBase.userInfo = profile;
+        UserLoginBiz.applyServerConfig();
+        // the app was started through its launcher, as the main screen expects
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        tabs.getTabAt(3).select();
+        idle();
+        Activity page = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(String.valueOf(page), page instanceof MeActivity);
+        View tab = page.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the menu");
+        List<String> shown = ShownTexts.listed(tab);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("谁看过我", "我的钱包", "任务中心", "头像框商城", "认证中心", "帮助与反馈", "设置")));
+        // the wallet row carries the coins the stand-in keeps for the user
+        assertTrue(shown.toString(), shown.contains(request(account, "u/userinfo", "userid", account[0]).getInt("gold") + "金币"));
+
+        shadowOf(app).clearNextStartedActivities();
+        rowOf(tab, "任务中心").performClick();
+        assertNotNull(waitForStart(FreeEarnCoinActivity.class));
+        rowOf(tab, "头像框商城").performClick();
+        assertNotNull(waitForStart(AvatarFrameMallActivity.class));
+
+        // a tap on a group's list beside its rows opens nothing, and the tab stays
+        RecyclerView group = (RecyclerView) rowOf(tab, "认证中心").getParent().getParent();
+        group.performClick();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("my", main.tabHost.getCurrentTabTag());
+        assertTrue(ShownTexts.listed(tab).contains("认证中心"));
+    }
+
+    /** The clickable part (rel_me_menu) of the menu row that shows the text, the tab's list scrolled to it. */
+    private View rowOf(View tab, String text) {
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View found = withText(list, text);
+            if (found != null) {
+                while (!(found.getParent() instanceof RecyclerView)) {
+                    found = (View) found.getParent();
+                }
+                return found.findViewById(R.id.rel_me_menu);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
