@@ -446,8 +446,8 @@ public class BackendServer {
         config.put("sts_conf", ObjectStore.stsConf(getBaseDomain()).toString());
         // the me tab's menu (MeFragment) and the font setting page's sizes (AppFontSettingActivity)
         config.put("my_menu_new", AccountArea.meMenu(caller));
-        // the me tab's nav row: none (its item layout, me_nav_binder, throws in MeNavBinder.setPosition)
-        config.put("nav", new JSONArray());
+        // the me tab's top row (MeTopBinder's nav)
+        config.put("nav", MeArea.nav());
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)

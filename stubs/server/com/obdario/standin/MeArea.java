@@ -40,6 +40,9 @@ import java.util.Map;
  * caller's with their nobility level ("nobility_level" on the account), and until then its tap
  * opens the nobility page for that level (obdario://buy_privilege?toLevel=).
  *
+ * The me tab's top row (the start configuration's nav, from nav()): CP, the guards, recharge, each
+ * with the link (tag) or type that MeNavBinder opens.
+ *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
  * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
  * and pay_callback reports the order unpaid.
@@ -676,5 +679,13 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", list));
         return answer;
+    }
+
+    /** nav: the me tab's top row (MeNavBean: type, text, tag): CP, guards, recharge. */
+    static JSONArray nav() throws JSONException {
+        return new JSONArray()
+                .put(new JSONObject().put("type", "CP").put("text", "CP").put("tag", "obdario://cp_entrance?comefrom=my").put("icon", ""))
+                .put(new JSONObject().put("type", "watchman").put("text", "守护").put("tag", "").put("icon", ""))
+                .put(new JSONObject().put("type", "payment").put("text", "充值").put("tag", "obdario://payment").put("icon", ""));
     }
 }

@@ -20,6 +20,7 @@ import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.MeActivity;
 import com.obdario.more.view.FreeEarnCoinActivity;
+import com.obdario.more.view.WatchNewActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
@@ -33,8 +34,8 @@ import java.util.List;
 
 /**
  * The job "the me tab": the main screen's "my" page (MeActivity) shows the menu that the start
- * configuration gives (my_menu_new, with the caller's coins on the wallet row), and its rows open
- * their screens.
+ * configuration gives (my_menu_new, with the caller's coins on the wallet row) under its top row
+ * (nav), and their entries open their screens.
  */
 public class MeTabJobTest extends BackendTestBase {
 
@@ -60,18 +61,21 @@ public class MeTabJobTest extends BackendTestBase {
         View tab = page.getWindow().getDecorView();
         waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the menu");
         List<String> shown = ShownTexts.listed(tab);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("谁看过我", "我的钱包", "任务中心", "头像框商城", "认证中心", "帮助与反馈", "设置")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("CP", "守护", "充值", "谁看过我", "我的钱包", "任务中心", "头像框商城", "认证中心", "帮助与反馈", "设置")));
         // the wallet row carries the coins the stand-in keeps for the user
         assertTrue(shown.toString(), shown.contains(request(account, "u/userinfo", "userid", account[0]).getInt("gold") + "金币"));
 
         shadowOf(app).clearNextStartedActivities();
-        rowOf(tab, "任务中心").performClick();
+        rowOf(tab, "任务中心", R.id.rel_me_menu).performClick();
         assertNotNull(waitForStart(FreeEarnCoinActivity.class));
-        rowOf(tab, "头像框商城").performClick();
+        rowOf(tab, "头像框商城", R.id.rel_me_menu).performClick();
         assertNotNull(waitForStart(AvatarFrameMallActivity.class));
+        // the top row's guards
+        rowOf(tab, "守护", R.id.ll_me_nav).performClick();
+        assertNotNull(waitForStart(WatchNewActivity.class));
 
         // a tap on a group's list beside its rows opens nothing, and the tab stays
-        RecyclerView group = (RecyclerView) rowOf(tab, "认证中心").getParent().getParent();
+        RecyclerView group = (RecyclerView) rowOf(tab, "认证中心", R.id.rel_me_menu).getParent().getParent();
         group.performClick();
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -79,8 +83,8 @@ public class MeTabJobTest extends BackendTestBase {
         assertTrue(ShownTexts.listed(tab).contains("认证中心"));
     }
 
-    /** The clickable part (rel_me_menu) of the menu row that shows the text, the tab's list scrolled to it. */
-    private View rowOf(View tab, String text) {
+    /** The clickable part of the row (of the menu or the top row) that shows the text, the tab's list scrolled to it. */
+    private View rowOf(View tab, String text, int clickable) {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -90,7 +94,7 @@ public class MeTabJobTest extends BackendTestBase {
                 while (!(found.getParent() instanceof RecyclerView)) {
                     found = (View) found.getParent();
                 }
-                return found.findViewById(R.id.rel_me_menu);
+                return found.findViewById(clickable);
             }
         }
         throw new AssertionError("no row " + text);
