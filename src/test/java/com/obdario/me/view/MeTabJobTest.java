@@ -20,6 +20,7 @@ import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.MeActivity;
 import com.obdario.more.view.FreeEarnCoinActivity;
+import com.obdario.more.view.RechargeCoinsActivityNew;
 import com.obdario.more.view.WatchNewActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
@@ -70,9 +71,11 @@ public class MeTabJobTest extends BackendTestBase {
         assertNotNull(waitForStart(FreeEarnCoinActivity.class));
         rowOf(tab, "头像框商城", R.id.rel_me_menu).performClick();
         assertNotNull(waitForStart(AvatarFrameMallActivity.class));
-        // the top row's guards
+        // the top row's guards and recharge
         rowOf(tab, "守护", R.id.ll_me_nav).performClick();
         assertNotNull(waitForStart(WatchNewActivity.class));
+        rowOf(tab, "充值", R.id.ll_me_nav).performClick();
+        assertNotNull(waitForStart(RechargeCoinsActivityNew.class));
 
         // a tap on a group's list beside its rows opens nothing, and the tab stays
         RecyclerView group = (RecyclerView) rowOf(tab, "认证中心", R.id.rel_me_menu).getParent().getParent();
