@@ -100,13 +100,20 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         Fragment tab = BasePagerFragment.newPagerFragment(hall, com.obdario.privatelive.fragment.PrivateLiveListFragment.class, args, true);
         hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = findList(tab.getView());
-        waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 2, "the private live rooms");
+        List<String> expected = List.of(secondRoom + " 约会乙的约会", firstRoom + " 聊聊天");
+        // the first page kept from an earlier visit may show before the server's answer replaces it
+        waitUntil(() -> expected.equals(shownRooms(list)), "the private live rooms " + expected);
+    }
+
+    private static List<String> shownRooms(RecyclerView list) {
         List<String> rooms = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
-            com.obdario.privatelive.model.PrivateLiveListBean room = (com.obdario.privatelive.model.PrivateLiveListBean) item;
-            rooms.add(room.getRoomid() + " " + room.getRoom_name());
+        if (list.getAdapter() instanceof BaseQuickAdapter) {
+            for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+                com.obdario.privatelive.model.PrivateLiveListBean room = (com.obdario.privatelive.model.PrivateLiveListBean) item;
+                rooms.add(room.getRoomid() + " " + room.getRoom_name());
+            }
         }
-        assertEquals(List.of(secondRoom + " 约会乙的约会", firstRoom + " 聊聊天"), rooms);
+        return rooms;
     }
 
     /**
