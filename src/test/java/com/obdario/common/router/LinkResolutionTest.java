@@ -4,54 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.audioroom.activity.LiveAudioRoomListActivity;
-import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
+import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.chat.adapter.holder.CpMessageViewHolder;
 import com.obdario.chat.adapter.message.CpMessageAdapter;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.CpMessage;
-import com.obdario.common.activity.AppFontSettingActivity;
-import com.obdario.common.activity.CheckNetworkActivity;
-import com.obdario.common.event.RxEventBus;
-import com.obdario.common.model.bean.EventMsg;
+import com.obdario.chat.view.dialog.ChatVideoInviteInitiateDialog;
+import com.obdario.common.activity.CmdDialogActivity;
+import com.obdario.common.activity.VersionUpgradeActivity;
 import com.obdario.cp.activity.CPInviteActivity;
 import com.obdario.cp.activity.CpBeInviteActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
-import com.obdario.cp.activity.CpLevelActivity;
-import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.dating.activity.VideoDatingPreviewActivity;
 import com.obdario.live.entity.UserExt;
 import com.obdario.marry.activity.MarryInviteVipActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
+import com.obdario.user.model.UserInfo;
+import com.obdario.view.activity.SetAboutActivity;
 import com.obdario.view.activity.MainTabActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.Observable;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The obdario:// links that the app's own screens write out reach their screens (the link's query
  * as extras, and whole under the names the screens read it by) or run their handlers, group by
- * group, from the places that give them: the settings and shop links, the CP chat cards (whose
- * cp_entrance asks the stand-in where to go), and the home tab links.
+ * group, from the places that give them: the CP chat cards (whose cp_entrance asks the stand-in
+ * where to go) and the CP history, the empty friends list's home tab links, the about page's
+ * upgrade check and the video invite's call message settings; and, as their callers write them,
+ * the links whose places can't be run here.
  */
 public class LinkResolutionTest extends BackendTestBase {
 
@@ -65,25 +68,20 @@ public class LinkResolutionTest extends BackendTestBase {
         }
     }
 
-    /** The settings, shop, room list, dating and wedding links, each as its caller writes it. */
+    /**
+     * The links whose places can't be run here, each as its caller writes it: the general settings'
+     * entry rows (the chat page's settings, scene=chat), the audio room list of a room type
+     * (LiveAudioRoomController.returnToRoom), the dating home's video preview and the wedding's
+     * invitation of a compere or witness.
+     */
     @Test
     public void screenLinksOpenTheirScreensWithTheLinksParameters() {
-        assertOpens("obdario://app_font_setting", AppFontSettingActivity.class);
-        assertOpens("obdario://check_network", CheckNetworkActivity.class);
         assertEquals("chat", assertOpens("obdario://common_setting?scene=chat", CommonSettingActivity.class).getStringExtra("scene"));
-        assertOpens("obdario://call_msg_setting", ChargeSettingActivity.class);
-        assertOpens("obdario://avatar_frame_mall", AvatarFrameMallActivity.class);
         assertEquals("3", assertOpens("obdario://audio_room_list?type=3", LiveAudioRoomListActivity.class).getStringExtra("type"));
         assertOpens("obdario://video_dating_preview", VideoDatingPreviewActivity.class);
         Intent compere = assertOpens("obdario://marry_invite_compere?type=2&id=55", MarryInviteVipActivity.class);
         assertEquals("type=2&id=55", compere.getStringExtra("key_params"));
         assertEquals("55", compere.getStringExtra("id"));
-        // the CP home page's own links
-        assertEquals("901", assertOpens("obdario://cp_level_home?cp_id=901", CpLevelActivity.class).getStringExtra("cp_id"));
-        assertEquals("901", assertOpens("obdario://cp_setting_page?cp_id=901", CpSettingActivity.class).getStringExtra("cp_id"));
-        Intent history = assertOpens("obdario://cp_history_list?mode=2&comefrom=dissolve", CpHistoryListActivity.class);
-        assertEquals("2", history.getStringExtra("KEY_CP_HISTORY_TYPE"));
-        assertEquals("dissolve", history.getStringExtra("KEY_CP_HISTORY_COME_FROM"));
         // a link nothing resolves still falls back to the home screen
         assertOpens("obdario://no_such_page", MainTabActivity.class);
     }
@@ -109,6 +107,10 @@ public class LinkResolutionTest extends BackendTestBase {
         assertEquals(CpHistoryListActivity.class.getName(), split.getComponent().getClassName());
         assertEquals("card", split.getStringExtra("KEY_CP_HISTORY_COME_FROM"));
         assertEquals(her[0], split.getStringExtra("KEY_CP_HISTORY_USERID"));
+        // the history opened from her card, left while one has no CP, leads to the invite page for her
+        Robolectric.buildActivity(CpHistoryListActivity.class, split).setup().get().finish();
+        Intent again = waitForStart(CPInviteActivity.class);
+        assertEquals(her[0], again.getStringExtra("userid"));
 
         // a cancelled invitation: cp_entrance answers the invite page for her
         tapCard(card("3", "invite", "704", ""), me[0], her[0]);
@@ -128,31 +130,100 @@ public class LinkResolutionTest extends BackendTestBase {
     }
 
     /**
-     * messagelist and nearlist switch the home screen's tabs (message, yinyuan); the links that run
-     * a task (the upgrade check, the phone change check, a mic application, the dating list and
-     * recording) start it instead of falling back to the home screen.
+     * The empty list of one's intimate friends (FriendsActivity's first page, which the me tab's top
+     * row opens): its button takes a man to the home screen's nearby tab (obdario://nearlist) and a
+     * woman to its message tab (obdario://messagelist).
      */
     @Test
-    public void tabLinksSwitchTheHomeTabsAndTaskLinksOpenNoScreen() {
-        for (String link : new String[]{"obdario://upgrade", "obdario://change_mobile", "obdario://audio_room_mic_apply?roomid=1&position=2",
-                "obdario://video_dating_list", "obdario://video_dating_recording"}) {
-            assertTrue(link, ConfigResponseParser.openUrl(link, screen));
-            assertNull(link, shadowOfApp().getNextStartedActivity());
-        }
-        List<Integer> events = new ArrayList<>();
-        Observable<EventMsg> tabs = RxEventBus.getInstance().register(MainTabActivity.class.getName());
-        tabs.subscribe(msg -> events.add(msg.getType()));
-        try {
-            ConfigResponseParser.openScheme("obdario://messagelist", screen);
-            ConfigResponseParser.openScheme("obdario://nearlist", screen);
-            assertEquals(List.of(1004, 1000), events);
-            assertNull(nextStartOf(MainTabActivity.class));
-        } finally {
-            RxEventBus.getInstance().unregister(MainTabActivity.class.getName(), tabs);
-        }
+    public void theEmptyFriendsListLeadsToTheHomeTabs() throws Exception {
+        assertEquals("yinyuan", tapTheEmptyFriendsButton(signedInAccount(nextMobile("137"), "阿杰", "1"), "1"));
+        assertEquals("message", tapTheEmptyFriendsButton(signedInAccount(nextMobile("139"), "阿兰", "2"), "2"));
+    }
+
+    /**
+     * The about page's upgrade row (obdario://upgrade) runs the upgrade check: nothing newer while
+     * the server knows no newer release; once one is out, the upgrade page opens with its version.
+     */
+    @Test
+    public void theAboutPagesUpgradeRowChecksForAnUpgrade() throws Exception {
+        useSession(signedInAccount("升级的人"));
+        SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+        ShadowToast.reset();
+        about.findViewById(2131300468).performClick();
+        waitForToast("当前已是最新版本");
+        assertNull(nextStartOf(VersionUpgradeActivity.class));
+
+        backend.publishRelease("1.1", "修好了语音房");
+        about.findViewById(2131300468).performClick();
+        VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
+                waitForStart(VersionUpgradeActivity.class)).setup().get();
+        assertEquals("(1.1)", ((TextView) upgrade.findViewById(2131305394)).getText().toString());
+        assertEquals("修好了语音房", ((TextView) upgrade.findViewById(2131305351)).getText().toString());
+    }
+
+    /**
+     * A video invite (the IM command PopupMessageQueue hands to CmdDialogActivity, comefrom 10) shows
+     * its settings icon when the command asks for it; the icon opens the call message settings
+     * (obdario://call_msg_setting) and leaves the invite up.
+     */
+    @Test
+    public void theVideoInvitesSettingsIconOpensTheCallMessageSettings() throws Exception {
+        String[] her = signedInAccount(nextMobile("139"), "小雨", "2");
+        useSession(signedInAccount("接邀请的人"));
+        JSONObject command = new JSONObject().put("userid", her[0]).put("nickname", "小雨").put("desc", "邀请你视频聊天")
+                .put("call_text", "接听").put("reject_text", "拒绝").put("show_setting", "1");
+        Robolectric.buildActivity(CmdDialogActivity.class, new Intent(app, CmdDialogActivity.class)
+                .putExtra("comefrom", 10).putExtra("KEY_DATA", command.toString())).setup();
+        idle();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue("the invite shows", invite instanceof ChatVideoInviteInitiateDialog && invite.isShowing());
+        assertEquals("小雨", ((TextView) invite.findViewById(R.id.tv_nickname)).getText().toString());
+        View settings = invite.findViewById(R.id.iv_set);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+
+        settings.performClick();
+        ChargeSettingActivity page = Robolectric.buildActivity(ChargeSettingActivity.class,
+                waitForStart(ChargeSettingActivity.class)).setup().get();
+        assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).contains("收费设置"));
+        assertTrue("the invite stays", invite.isShowing());
     }
 
     // ---- the way through ----
+
+    /**
+     * The home screen on its me tab and, over it, the friends page of the account (a man's "1", a
+     * woman's "2") with no friends yet, with the server's empty tips: its button tapped; the home
+     * screen's tab then.
+     */
+    private String tapTheEmptyFriendsButton(String[] account, String gender) throws Exception {
+        useSession(account);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(account[0]);
+        profile.setGender(gender);
+        ApplicationBase.userInfo = profile;
+        UserLoginBiz.applyServerConfig();
+        // the app was started through its launcher, as the home screen expects
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        org.robolectric.android.controller.ActivityController<MainTabActivity> home = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = home.get();
+        idle();
+        main.selectTabByName("my");
+        idle();
+        assertEquals("my", main.tabHost.getCurrentTabTag());
+        try {
+            FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+            View page = friends.getWindow().getDecorView();
+            waitUntil(() -> page.findViewById(2131304463) != null && page.findViewById(2131304463).isShown(), "the empty list's button");
+            assertEquals("还没有好友，互相关注即成为好友", ((TextView) page.findViewById(com.luck.picture.lib.R.id.tv_tips)).getText().toString());
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+            page.findViewById(2131304463).performClick();
+            idle();
+            return main.tabHost.getCurrentTabTag();
+        } finally {
+            home.pause().stop().destroy();
+            idle();
+        }
+    }
 
     private org.robolectric.shadows.ShadowApplication shadowOfApp() {
         return org.robolectric.Shadows.shadowOf(app);

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obdario.R;
 import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
 import com.obdario.cache.facade.UserLoginBiz;
+import com.obdario.common.activity.AppFontSettingActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.MeActivity;
 import com.obdario.more.view.FreeEarnCoinActivity;
@@ -71,6 +72,8 @@ public class MeTabJobTest extends BackendTestBase {
         assertNotNull(waitForStart(FreeEarnCoinActivity.class));
         rowOf(tab, "头像框商城", R.id.rel_me_menu).performClick();
         assertNotNull(waitForStart(AvatarFrameMallActivity.class));
+        rowOf(tab, "字体大小", R.id.rel_me_menu).performClick();
+        assertNotNull(waitForStart(AppFontSettingActivity.class));
         // the top row's guards and recharge
         rowOf(tab, "守护", R.id.ll_me_nav).performClick();
         assertNotNull(waitForStart(WatchNewActivity.class));
