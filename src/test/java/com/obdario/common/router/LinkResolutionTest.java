@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.obdario.R;
@@ -40,11 +41,13 @@ import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetAboutActivity;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.NewRecommendAnchorActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +55,10 @@ import org.robolectric.shadows.ShadowToast;
  * The obdario:// links that the app's own screens write out reach their screens (the link's query
  * as extras, and whole under the names the screens read it by) or run their handlers, group by
  * group, from the places that give them: the CP chat cards (whose cp_entrance asks the stand-in
- * where to go) and the CP history, the empty friends list's home tab links, the about page's
- * upgrade check and the video invite's call message settings; and, as their callers write them,
- * the links whose places can't be run here.
+ * where to go) and the CP history, the empty friends list's home tab links, the discover tab's
+ * voice room list, the about page's upgrade check, the video invite's call message settings and
+ * the recommended users' general settings; and, as their callers write them, the links whose
+ * places can't be run here.
  */
 public class LinkResolutionTest extends BackendTestBase {
 
@@ -70,14 +74,12 @@ public class LinkResolutionTest extends BackendTestBase {
 
     /**
      * The links whose places can't be run here, each as its caller writes it: the general settings'
-     * entry rows (the chat page's settings, scene=chat), the audio room list of a room type
-     * (LiveAudioRoomController.returnToRoom), the dating home's video preview and the wedding's
-     * invitation of a compere or witness.
+     * entry rows (the chat page's settings, scene=chat), the dating home's video preview and the
+     * wedding's invitation of a compere or witness.
      */
     @Test
     public void screenLinksOpenTheirScreensWithTheLinksParameters() {
         assertEquals("chat", assertOpens("obdario://common_setting?scene=chat", CommonSettingActivity.class).getStringExtra("scene"));
-        assertEquals("3", assertOpens("obdario://audio_room_list?type=3", LiveAudioRoomListActivity.class).getStringExtra("type"));
         assertOpens("obdario://video_dating_preview", VideoDatingPreviewActivity.class);
         Intent compere = assertOpens("obdario://marry_invite_compere?type=2&id=55", MarryInviteVipActivity.class);
         assertEquals("type=2&id=55", compere.getStringExtra("key_params"));
@@ -141,6 +143,72 @@ public class LinkResolutionTest extends BackendTestBase {
     }
 
     /**
+     * The discover tab's voice room entry (its link, obdario://audio_room_list, from the server's
+     * discover menu) opens the audio room list, which lists the open rooms, while the start
+     * configuration merges no live tabs into the home screen.
+     */
+    @Test
+    public void theDiscoverTabsVoiceRoomEntryOpensTheAudioRoomList() throws Exception {
+        String[] owner = signedInAccount("房主");
+        JSONObject opened = request(owner, "groupmessage/create_audio_room", "room_name", "周末夜聊", "room_type", "0", "live_model", "3");
+        String roomId = opened.getJSONObject("data").getString("roomid");
+        ActivityController<MainTabActivity> home = openHome(signedInAccount("找语音房的人"), "1");
+        try {
+            home.get().selectTabByName("discover");
+            idle();
+            View tab = home.get().getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+            // the menu's list, which the tab's generated layout leaves no height, laid out a screen high
+            RecyclerView menu = tab.findViewById(com.luck.picture.lib.R.id.recyclerView);
+            waitUntil(() -> {
+                menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                menu.layout(0, 0, 1080, 1920);
+                return withText(menu, "语音房") != null;
+            }, "the discover menu");
+            View entry = withText(menu, "语音房");
+            while (!(entry.getParent() instanceof RecyclerView)) {
+                entry = (View) entry.getParent();
+            }
+            shadowOfApp().clearNextStartedActivities();
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+            entry.findViewById(com.luck.picture.lib.R.id.ll_item).performClick();
+
+            LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class,
+                    waitForStart(LiveAudioRoomListActivity.class)).setup().get();
+            View page = list.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.listed(page).contains("周末夜聊"), "the open room on the list");
+            assertTrue(ShownTexts.listed(page).containsAll(java.util.Arrays.asList("全部", "聊天", "拍卖")));
+        } finally {
+            home.pause().stop().destroy();
+            idle();
+            request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");
+        }
+    }
+
+    /**
+     * The recommended users' page, as the start's command opens it (IICallReceiver: the server's
+     * recommendations, scene "cmd"), has a settings icon (obdario://common_setting) that opens the
+     * general settings with the switches the server keeps for the user.
+     */
+    @Test
+    public void theRecommendedUsersSettingsIconOpensTheGeneralSettings() throws Exception {
+        String[] her = signedInAccount(nextMobile("139"), "小月", "2");
+        useSession(signedInAccount("看推荐的人"));
+        JSONObject answer = new JSONObject().put("errno", 0).put("type", "1").put("button_text", "一键打招呼")
+                .put("data", new org.json.JSONArray().put(new JSONObject().put("userid", her[0]).put("nickname", "小月")));
+        com.obdario.model.entity.RecommendList recommended = new com.obdario.parser.ResponseParser().parseRecommendList(answer.toString());
+        NewRecommendAnchorActivity page = Robolectric.buildActivity(NewRecommendAnchorActivity.class, new Intent(app, NewRecommendAnchorActivity.class)
+                .putExtra("KEY_RECOMMEND_SCENE_SHOW", "cmd").putExtra("recommend", recommended)).setup().get();
+        Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+        page.findViewById(R.id.icon_catrecharge_service).performClick();
+
+        CommonSettingActivity settings = Robolectric.buildActivity(CommonSettingActivity.class,
+                waitForStart(CommonSettingActivity.class)).setup().get();
+        View shown = settings.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(shown).contains("家族开播提醒"), "the server's switches");
+        assertTrue(ShownTexts.listed(shown).contains("通用设置"));
+    }
+
+    /**
      * The about page's upgrade row (obdario://upgrade) runs the upgrade check: nothing newer while
      * the server knows no newer release; once one is out, the upgrade page opens with its version.
      */
@@ -196,17 +264,8 @@ public class LinkResolutionTest extends BackendTestBase {
      * screen's tab then.
      */
     private String tapTheEmptyFriendsButton(String[] account, String gender) throws Exception {
-        useSession(account);
-        UserInfo profile = new UserInfo();
-        profile.setUserid(account[0]);
-        profile.setGender(gender);
-        ApplicationBase.userInfo = profile;
-        UserLoginBiz.applyServerConfig();
-        // the app was started through its launcher, as the home screen expects
-        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
-        org.robolectric.android.controller.ActivityController<MainTabActivity> home = Robolectric.buildActivity(MainTabActivity.class).setup();
+        ActivityController<MainTabActivity> home = openHome(account, gender);
         MainTabActivity main = home.get();
-        idle();
         main.selectTabByName("my");
         idle();
         assertEquals("my", main.tabHost.getCurrentTabTag());
@@ -223,6 +282,36 @@ public class LinkResolutionTest extends BackendTestBase {
             home.pause().stop().destroy();
             idle();
         }
+    }
+
+    /** The home screen of the account (a man's "1", a woman's "2"), as the start opens it once signed in. */
+    private ActivityController<MainTabActivity> openHome(String[] account, String gender) {
+        useSession(account);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(account[0]);
+        profile.setGender(gender);
+        ApplicationBase.userInfo = profile;
+        UserLoginBiz.applyServerConfig();
+        // the app was started through its launcher, as the home screen expects
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        ActivityController<MainTabActivity> home = Robolectric.buildActivity(MainTabActivity.class).setup();
+        idle();
+        return home;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private org.robolectric.shadows.ShadowApplication shadowOfApp() {
