@@ -185,27 +185,33 @@ public class LinkResolutionTest extends BackendTestBase {
     }
 
     /**
-     * The recommended users' page, as the start's command opens it (IICallReceiver: the server's
-     * recommendations, scene "cmd"), has a settings icon (obdario://common_setting) that opens the
-     * general settings with the switches the server keeps for the user.
+     * The recommended users' page, which the home screen shows on the first start after signing in
+     * (the server's recommendations: women for a man), has a settings icon
+     * (obdario://common_setting) that opens the general settings with the switches the server keeps
+     * for the user.
      */
     @Test
     public void theRecommendedUsersSettingsIconOpensTheGeneralSettings() throws Exception {
-        String[] her = signedInAccount(nextMobile("139"), "小月", "2");
-        useSession(signedInAccount("看推荐的人"));
-        JSONObject answer = new JSONObject().put("errno", 0).put("type", "1").put("button_text", "一键打招呼")
-                .put("data", new org.json.JSONArray().put(new JSONObject().put("userid", her[0]).put("nickname", "小月")));
-        com.obdario.model.entity.RecommendList recommended = new com.obdario.parser.ResponseParser().parseRecommendList(answer.toString());
-        NewRecommendAnchorActivity page = Robolectric.buildActivity(NewRecommendAnchorActivity.class, new Intent(app, NewRecommendAnchorActivity.class)
-                .putExtra("KEY_RECOMMEND_SCENE_SHOW", "cmd").putExtra("recommend", recommended)).setup().get();
-        Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-        page.findViewById(R.id.icon_catrecharge_service).performClick();
+        signedInAccount(nextMobile("139"), "小月", "2");
+        ApplicationBase.settings.edit().putBoolean("isFirstPop", true).commit();
+        ActivityController<MainTabActivity> home = openHome(signedInAccount("看推荐的人"), "1");
+        try {
+            Intent recommended = waitForStart(NewRecommendAnchorActivity.class);
+            NewRecommendAnchorActivity page = Robolectric.buildActivity(NewRecommendAnchorActivity.class, recommended).setup().get();
+            idle();
+            assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小月", "一键打招呼")));
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+            page.findViewById(R.id.icon_catrecharge_service).performClick();
 
-        CommonSettingActivity settings = Robolectric.buildActivity(CommonSettingActivity.class,
-                waitForStart(CommonSettingActivity.class)).setup().get();
-        View shown = settings.getWindow().getDecorView();
-        waitUntil(() -> ShownTexts.listed(shown).contains("家族开播提醒"), "the server's switches");
-        assertTrue(ShownTexts.listed(shown).contains("通用设置"));
+            CommonSettingActivity settings = Robolectric.buildActivity(CommonSettingActivity.class,
+                    waitForStart(CommonSettingActivity.class)).setup().get();
+            View shown = settings.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.listed(shown).contains("家族开播提醒"), "the server's switches");
+            assertTrue(ShownTexts.listed(shown).contains("通用设置"));
+        } finally {
+            home.pause().stop().destroy();
+            idle();
+        }
     }
 
     /**
