@@ -1207,6 +1207,17 @@ def write_layouts(srcs, names, uses, aar, types, report):
             # true)): the handing file's lookups through that field (holder.contentFrame.findViewById) are that layout's
             for f in re.finditer(r'\binflate\(\s*(?!R\.)(\w+)\s*,\s*(?:this\.)?(\w+)\s*,\s*true\s*\)', own_file[call[0]].blank):
                 HANDED_CONTENT.setdefault(s.path, {}).setdefault(f.group(2), set()).add(n)
+    # an onClick that tests the clicked view's class before it reads its tag (if (v instanceof LinearLayout)
+    # { tag = v.getTag(); if (tag instanceof Bean) ... }): the views tagged with a Bean and clicked are of that class
+    click_tags = {}  # Bean (simple name) -> view class
+    for s in srcs:
+        for m in re.finditer(r'\bonClick\(\s*(?:final\s+)?View\s+(\w+)\s*\)\s*\{', s.blank):
+            body = method_body(s.blank, m.end() - 1)
+            for k in re.finditer(r'\b' + m.group(1) + r'\s+instanceof\s+(\w+)\s*\)\s*\{', body):
+                block = method_body(body, k.end() - 1)
+                if types.is_view(k.group(1)) and re.search(r'\b' + m.group(1) + r'\s*\.\s*getTag\(\)', block):
+                    for b in re.findall(r'\binstanceof\s+([\w.]+)', block):
+                        click_tags.setdefault(b.rsplit('.', 1)[-1], k.group(1))
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout' and (s.path, p) not in handed] + sorted(given.get(s.path, ()))
         for t, n, p in s.refs:
@@ -1325,6 +1336,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
             else:
                 into[n][resolve_class(s, ty, types)] += 1
             expected_as[(s.path, n, resolve_class(s, ty, types))].add(resolve_class(s, ty, types, True))
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setTag\(\s*(\w+)\s*\)', s.blank):
+            want = click_tags.get((declared_type(s, m.group(2), m.start(2)) or '').rsplit('.', 1)[-1])
+            if want and m.group(1) and re.search(r'(?<![\w.$])' + re.escape(m.group(1)) + r'setOnClickListener\(', s.blank):
+                for i in ids_of(m.group(1)):
+                    found[i][want] += 2
         if through:
             # the file's other lookups go to its other layouts (to all, when it has none), and to those
             # that become the screen's own view (onCreateView's return root; setContentView(root))
