@@ -21,7 +21,8 @@ import java.util.Map;
  * state kept here; the signed-in caller comes from BackendServer.
  *
  * Settings: the switches of the general settings page (setting/common_setting) with each user's
- * own state, changed by setting/setconfig.
+ * own state, changed by setting/setconfig, and its entry rows (network check, font size, the chat
+ * and discover pages' settings); with scene=chat or scene=discover, that page's switches.
  *
  * Verification (user/get_verifyinfo): the caller's verifications from the account: the phone one
  * is done when the account has a mobile (a tap says so), the real-person one follows the
@@ -94,6 +95,22 @@ public class MeArea implements BackendServer.Area {
             {"summon_message", "召唤消息提醒", "1"},
             {"accept_sys_accost", "接受系统招呼", "1"},
     };
+    /** The server-kept switches of the chat page's settings (scene=chat) and of the discover page's (scene=discover). */
+    private static final String[][] CHAT_SWITCHES = {
+            {"message_list_clean", "自动清理消息列表", "0"},
+            {"hide_next_messgae", "默认不展示下一条消息", "1"},
+    };
+    private static final String[][] DISCOVER_SWITCHES = {
+            {"discover_show_live", "发现页展示直播", "1"},
+            {"show_tv_wall", "显示电视墙", "1"},
+    };
+    /** The general settings page's entry rows (key, name), which CommonSettingActivity opens on a tap. */
+    private static final String[][] ENTRIES = {
+            {"check_network", "网络检测"},
+            {"font_size", "字体大小"},
+            {"chat_setting", "私聊页管理"},
+            {"discover_setting", "发现页管理"},
+    };
 
     /** Per user id, the switches they changed (key to "1" on, "0" off). */
     private final Map<String, Map<String, String>> settings = new LinkedHashMap<>();
@@ -113,7 +130,7 @@ public class MeArea implements BackendServer.Area {
             case "friend/revertblack":
                 return revertBlack(p, caller);
             case "setting/common_setting":
-                return commonSetting(caller);
+                return commonSetting(caller, p.get("scene"));
             case "setting/setconfig":
                 return setConfig(p, caller);
             case "setting/vipnew_info":
@@ -202,13 +219,34 @@ public class MeArea implements BackendServer.Area {
     // ---- settings ----
 
     /** One group with every switch, each with the caller's state ("status"). */
-    private JSONObject commonSetting(JSONObject caller) throws JSONException {
+    /**
+     * The page of the scene: the chat page's or the discover page's switches, else (no scene) the
+     * general switches and, as a second group, the entry rows; each switch in the caller's state.
+     */
+    private JSONObject commonSetting(JSONObject caller, String scene) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
         Map<String, String> mine = settings.getOrDefault(caller.optString("userid"), new LinkedHashMap<>());
+        JSONArray config = new JSONArray();
+        if ("chat".equals(scene) || "discover".equals(scene)) {
+            config.put(switchRows("chat".equals(scene) ? CHAT_SWITCHES : DISCOVER_SWITCHES, mine));
+        } else {
+            config.put(switchRows(SWITCHES, mine));
+            JSONArray entries = new JSONArray();
+            for (String[] item : ENTRIES) {
+                entries.put(new JSONObject().put("key", item[0]).put("name", item[1]).put("msg", ""));
+            }
+            config.put(entries);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("config", config);
+        return answer;
+    }
+
+    private static JSONArray switchRows(String[][] switches, Map<String, String> mine) throws JSONException {
         JSONArray group = new JSONArray();
-        for (String[] item : SWITCHES) {
+        for (String[] item : switches) {
             JSONObject row = new JSONObject();
             row.put("key", item[0]);
             row.put("name", item[1]);
@@ -217,9 +255,7 @@ public class MeArea implements BackendServer.Area {
             row.put("notice_msg", "");
             group.put(row);
         }
-        JSONObject answer = BackendServer.ok("");
-        answer.put("config", new JSONArray().put(group));
-        return answer;
+        return group;
     }
 
     /** Stores each switch sent ("1" or "0"); a request naming no known switch is refused. */
@@ -228,7 +264,7 @@ public class MeArea implements BackendServer.Area {
             return BackendServer.error(401, "请先登录");
         }
         Map<String, String> changed = new LinkedHashMap<>();
-        for (String[] item : SWITCHES) {
+        for (String[] item : concat(SWITCHES, CHAT_SWITCHES, DISCOVER_SWITCHES)) {
             String value = p.get(item[0]);
             if (value != null) {
                 if (!value.equals("0") && !value.equals("1")) {
@@ -242,6 +278,14 @@ public class MeArea implements BackendServer.Area {
         }
         settings.computeIfAbsent(caller.optString("userid"), k -> new LinkedHashMap<>()).putAll(changed);
         return BackendServer.ok("设置成功");
+    }
+
+    private static List<String[]> concat(String[][]... lists) {
+        List<String[]> all = new ArrayList<>();
+        for (String[][] list : lists) {
+            all.addAll(java.util.Arrays.asList(list));
+        }
+        return all;
     }
 
     // ---- recharge ----

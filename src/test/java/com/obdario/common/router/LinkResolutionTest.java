@@ -22,6 +22,8 @@ import com.obdario.chat.adapter.message.CpMessageAdapter;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.CpMessage;
 import com.obdario.chat.view.dialog.ChatVideoInviteInitiateDialog;
+import com.obdario.common.activity.AppFontSettingActivity;
+import com.obdario.common.activity.CheckNetworkActivity;
 import com.obdario.common.activity.CmdDialogActivity;
 import com.obdario.common.activity.VersionUpgradeActivity;
 import com.obdario.cp.activity.CPInviteActivity;
@@ -34,6 +36,7 @@ import com.obdario.live.entity.UserExt;
 import com.obdario.marry.activity.MarryInviteVipActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.more.view.MoreSettingActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.standin.BackendTestBase;
@@ -56,8 +59,8 @@ import org.robolectric.shadows.ShadowToast;
  * as extras, and whole under the names the screens read it by) or run their handlers, group by
  * group, from the places that give them: the CP chat cards (whose cp_entrance asks the stand-in
  * where to go) and the CP history, the empty friends list's home tab links, the discover tab's
- * voice room list, the about page's upgrade check, the video invite's call message settings and
- * the recommended users' general settings; and, as their callers write them, the links whose
+ * voice room list, the about page's upgrade check, the video invite's call message settings,
+ * the recommended users' general settings and the general settings' entry rows; and, as their callers write them, the links whose
  * places can't be run here.
  */
 public class LinkResolutionTest extends BackendTestBase {
@@ -73,13 +76,11 @@ public class LinkResolutionTest extends BackendTestBase {
     }
 
     /**
-     * The links whose places can't be run here, each as its caller writes it: the general settings'
-     * entry rows (the chat page's settings, scene=chat), the dating home's video preview and the
-     * wedding's invitation of a compere or witness.
+     * The links whose places can't be run here, each as its caller writes it: the dating home's
+     * video preview and the wedding's invitation of a compere or witness.
      */
     @Test
     public void screenLinksOpenTheirScreensWithTheLinksParameters() {
-        assertEquals("chat", assertOpens("obdario://common_setting?scene=chat", CommonSettingActivity.class).getStringExtra("scene"));
         assertOpens("obdario://video_dating_preview", VideoDatingPreviewActivity.class);
         Intent compere = assertOpens("obdario://marry_invite_compere?type=2&id=55", MarryInviteVipActivity.class);
         assertEquals("type=2&id=55", compere.getStringExtra("key_params"));
@@ -202,6 +203,9 @@ public class LinkResolutionTest extends BackendTestBase {
             assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小月", "一键打招呼")));
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
             page.findViewById(R.id.icon_catrecharge_service).performClick();
+            // the page's pulse restarts itself until the page closes, and under Robolectric's clock an
+            // endless animation keeps the looper from ever going idle: the page is left now
+            page.finish();
 
             CommonSettingActivity settings = Robolectric.buildActivity(CommonSettingActivity.class,
                     waitForStart(CommonSettingActivity.class)).setup().get();
@@ -212,6 +216,49 @@ public class LinkResolutionTest extends BackendTestBase {
             home.pause().stop().destroy();
             idle();
         }
+    }
+
+    /**
+     * The general settings (the settings' 通用设置 row) give, below the switches the server keeps,
+     * entry rows: the network check (obdario://check_network), the font size
+     * (obdario://app_font_setting) and the chat and discover pages' settings
+     * (obdario://common_setting?scene=chat, scene=discover), each showing that page's switches in the
+     * state the server keeps for the user; a tap on a switch's row opens nothing.
+     */
+    @Test
+    public void theGeneralSettingsEntryRowsOpenTheirPages() throws Exception {
+        String[] me = signedInAccount("调设置的人");
+        useSession(me);
+        request(me, "setting/setconfig", "message_list_clean", "1");
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        MoreSettingActivity more = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        idle();
+        shadowOfApp().clearNextStartedActivities();
+        more.findViewById(R.id.common_setting_layout).performClick();
+        View general = settingsPage(waitForStart(CommonSettingActivity.class), "发现页管理");
+        assertTrue(ShownTexts.listed(general).containsAll(java.util.Arrays.asList("通用设置", "家族开播提醒", "网络检测", "字体大小", "私聊页管理")));
+
+        tapRow(general, "家族开播提醒");
+        assertNull(shadowOfApp().getNextStartedActivity());
+        tapRow(general, "网络检测");
+        assertEquals(CheckNetworkActivity.class.getName(), shadowOfApp().getNextStartedActivity().getComponent().getClassName());
+        tapRow(general, "字体大小");
+        assertEquals(AppFontSettingActivity.class.getName(), shadowOfApp().getNextStartedActivity().getComponent().getClassName());
+
+        tapRow(general, "私聊页管理");
+        Intent chat = waitForStart(CommonSettingActivity.class);
+        assertEquals("chat", chat.getStringExtra("scene"));
+        View chatPage = settingsPage(chat, "自动清理消息列表");
+        assertTrue(ShownTexts.listed(chatPage).containsAll(java.util.Arrays.asList("私聊页管理", "默认不展示下一条消息")));
+        assertTrue("as the server keeps it", ((android.widget.CheckBox) rowOf(chatPage, "自动清理消息列表").findViewById(2131296953)).isChecked());
+        assertNull(withText(chatPage, "家族开播提醒"));
+
+        tapRow(general, "发现页管理");
+        Intent discover = waitForStart(CommonSettingActivity.class);
+        assertEquals("discover", discover.getStringExtra("scene"));
+        View discoverPage = settingsPage(discover, "发现页展示直播");
+        assertTrue(ShownTexts.listed(discoverPage).containsAll(java.util.Arrays.asList("发现页管理", "显示电视墙")));
+        assertNull(withText(discoverPage, "自动清理消息列表"));
     }
 
     /**
@@ -238,12 +285,15 @@ public class LinkResolutionTest extends BackendTestBase {
     /**
      * A video invite (the IM command PopupMessageQueue hands to CmdDialogActivity, comefrom 10) shows
      * its settings icon when the command asks for it; the icon opens the call message settings
-     * (obdario://call_msg_setting) and leaves the invite up.
+     * (obdario://call_msg_setting) and leaves the invite up. The page shows the charge the user asks
+     * and the switches that the server keeps; the do-not-disturb switch turned on is kept.
      */
     @Test
     public void theVideoInvitesSettingsIconOpensTheCallMessageSettings() throws Exception {
         String[] her = signedInAccount(nextMobile("139"), "小雨", "2");
-        useSession(signedInAccount("接邀请的人"));
+        String[] me = signedInAccount("接邀请的人");
+        request(me, "setting/setcallcharge", "cid", "2");
+        useSession(me);
         JSONObject command = new JSONObject().put("userid", her[0]).put("nickname", "小雨").put("desc", "邀请你视频聊天")
                 .put("call_text", "接听").put("reject_text", "拒绝").put("show_setting", "1");
         Robolectric.buildActivity(CmdDialogActivity.class, new Intent(app, CmdDialogActivity.class)
@@ -260,6 +310,17 @@ public class LinkResolutionTest extends BackendTestBase {
                 waitForStart(ChargeSettingActivity.class)).setup().get();
         assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).contains("收费设置"));
         assertTrue("the invite stays", invite.isShowing());
+        View shown = page.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(shown).contains("30金币/分钟"), "the user's charge");
+        assertTrue(ShownTexts.listed(shown).containsAll(java.util.Arrays.asList("视频通话收费", "接受视频通话", "免打扰", "别人和你视频通话时每分钟付30金币")));
+        android.widget.CheckBox dnd = rowOf(shown, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton);
+        assertTrue(!dnd.isChecked());
+        ShadowToast.reset();
+        dnd.performClick();
+        waitForToast("设置成功");
+        JSONObject switches = request(me, "setting/callcharge_web").getJSONArray("data").getJSONArray(1).getJSONObject(1);
+        assertEquals("dndenable", switches.getString("key"));
+        assertEquals("1", switches.getString("switch_value"));
     }
 
     // ---- the way through ----
@@ -303,6 +364,36 @@ public class LinkResolutionTest extends BackendTestBase {
         ActivityController<MainTabActivity> home = Robolectric.buildActivity(MainTabActivity.class).setup();
         idle();
         return home;
+    }
+
+    /** The general settings page that the intent opens, once the server's rows (one with that name) show. */
+    private View settingsPage(Intent intent, String row) throws InterruptedException {
+        View page = Robolectric.buildActivity(CommonSettingActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(page).contains(row), "the server's rows");
+        return page;
+    }
+
+    /** The row of the page's lists that shows that name, its list scrolled to it. */
+    private View rowOf(View page, String name) {
+        View row = withText(page, name);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        for (int i = 0; row == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            row = withText(page, name);
+        }
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the row of the settings list that shows that name (MoreSettingBinder's click view, top_divider). */
+    private void tapRow(View page, String name) throws InterruptedException {
+        shadowOfApp().clearNextStartedActivities();
+        Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+        rowOf(page, name).findViewById(2131300933).performClick();
+        idle();
     }
 
     private static View withText(View view, String text) {

@@ -288,7 +288,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
 
     /**
      * The job "network check": the settings the server gives (getconfig) carry the check's
-     * configuration; the page opened by its link runs the probes with their progress (one check
+     * configuration; the page, opened by the general settings' 网络检测 row (the settings' 通用设置
+     * row, then obdario://check_network), runs the probes with their progress (one check
      * at a time), and the result goes to the server by itself and again when the user uploads it.
      */
     @Test
@@ -298,8 +299,25 @@ public class MoreSettingActivityTest extends BackendTestBase {
         signIn(mobile, "secret123");
         // what the start's user-settings command does (IICallReceiver.userSetListener)
         assertTrue((Boolean) com.obdario.model.net.entry.UserSetApi.fetchUserSet().getPrimary());
+        AppStatusManager.getInstance().setStatus(1);
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        idle();
         shadowOf(app).clearNextStartedActivities();
-        com.obdario.common.router.ConfigResponseParser.navigate("obdario://check_network", app);
+        settings.findViewById(R.id.common_setting_layout).performClick();
+        View general = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(general).contains("网络检测"), "the general settings' rows");
+        androidx.recyclerview.widget.RecyclerView list = general.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; row == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            row = shown(general, "网络检测");
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(2131300933).performClick();   // the row's click view (MoreSettingBinder's top_divider)
         org.robolectric.android.controller.ActivityController<com.obdario.common.activity.CheckNetworkActivity> check =
                 Robolectric.buildActivity(com.obdario.common.activity.CheckNetworkActivity.class,
                         waitForStart(com.obdario.common.activity.CheckNetworkActivity.class)).setup();
@@ -413,6 +431,20 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     // ---- helpers ----
+
+    /** The shown text view with that text in the view, else null. */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     /** A second later, on the wall clock and on Robolectric's (which moves only when told). */
     private static void aMomentLater() throws InterruptedException {
