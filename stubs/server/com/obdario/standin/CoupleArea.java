@@ -68,7 +68,7 @@ class CoupleArea implements BackendServer.Area {
             case "cp/cp_home":
                 return cpHome(server, p, caller);
             case "cp/cp_home_level":
-                return cpLevel(p, caller);
+                return cpLevel(server, p, caller);
             case "cp/cp_config":
                 return cpConfig(p, caller);
             case "cp/cp_relieve_page":
@@ -83,6 +83,12 @@ class CoupleArea implements BackendServer.Area {
                 return cpDiaryPublish(p, caller);
             case "cp/cp_commemoration_day":
                 return cpMemorialDays(p, caller);
+            case "cp/cp_commemoration_day_details":
+                return cpMemorialDayDetails(p, caller);
+            case "cp/cp_first_list":
+                return cpFirstList(server, p, caller);
+            case "cp/cp_first_action":
+                return cpFirstAction(p, caller);
             case "cp/cp_commemoration_day_action":
                 return cpMemorialDayAction(p, caller);
             case "cp/cp_clock_do":
@@ -369,7 +375,6 @@ class CoupleArea implements BackendServer.Area {
             cp.put("cp_id", String.valueOf(nextCpId++));
             cp.put("users", new JSONArray().put(invite.optString("from")).put(invite.optString("to")));
             cp.put("dateline", System.currentTimeMillis() / 1000);
-            cp.put("value", 0);
             cps.put(cp.getString("cp_id"), cp);
             data.put("cp_id", cp.getString("cp_id"));
             // the profiles name each one's partner (UserInfo.cp_user_id)
@@ -397,6 +402,27 @@ class CoupleArea implements BackendServer.Area {
 
     /** The levels of a pair by CP value: name, lowest value. */
     private static final String[][] CP_LEVELS = {{"初见钟情", "0"}, {"两情相悦", "100"}, {"情深似海", "1000"}};
+
+    /** The CP value a day on which both of the pair clocked in adds. */
+    private static final int CP_VALUE_PER_CLOCK_DAY = 10;
+
+    /**
+     * The pair's CP value, from what they did: the coins of the gifts each sent the other since
+     * the day they became a pair, and CP_VALUE_PER_CLOCK_DAY for each day both clocked in.
+     */
+    private static int cpValue(BackendServer server, JSONObject cp) throws JSONException {
+        JSONArray users = cp.getJSONArray("users");
+        String since = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cp.optLong("dateline") * 1000));
+        int value = clockedDays(cp) * CP_VALUE_PER_CLOCK_DAY;
+        for (String[] gift : server.giftsSent()) {
+            boolean between = gift[0].equals(users.getString(0)) && gift[1].equals(users.getString(1))
+                    || gift[0].equals(users.getString(1)) && gift[1].equals(users.getString(0));
+            if (between && gift[5].compareTo(since) >= 0) {
+                value += Integer.parseInt(gift[4]);
+            }
+        }
+        return value;
+    }
 
     /** The pair the caller is in that cp_id names, or null. */
     private JSONObject cpFor(Map<String, String> p, JSONObject caller) throws JSONException {
@@ -443,8 +469,8 @@ class CoupleArea implements BackendServer.Area {
             levels.put(item);
         }
         level.put("level_list", levels);
-        level.put("value", String.valueOf(cp.optInt("value")));
-        level.put("cp_desc", "CP值" + cp.optInt("value"));
+        level.put("value", String.valueOf(cpValue(server, cp)));
+        level.put("cp_desc", "CP值" + cpValue(server, cp));
         level.put("icon", "");
         data.put("level_info", level);
         // the day's clock-in heart: 0 nobody yet, 3 only the partner, 2 only the caller, 1 both
@@ -456,7 +482,7 @@ class CoupleArea implements BackendServer.Area {
         interact.put(new JSONObject().put("type", "diary").put("name", "CP日记").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_diary?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "commemoration_day").put("name", "纪念日").put("icon", "").put("lock_text", "")
-                .put("tag", "obdario://cp_commemoration_day_edit?cp_id=" + cp.optString("cp_id")));
+                .put("tag", "obdario://cp_commemoration_day?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
         data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
@@ -477,12 +503,12 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /** cp_home_level.php (cp_id): the pair's level page (CpLevelBean): the level, its name, the CP value and the bands. */
-    private JSONObject cpLevel(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject cpLevel(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject cp = cpFor(p, caller);
         if (cp == null) {
             return BackendServer.error(1111, "CP关系已解除");
         }
-        int value = cp.optInt("value");
+        int value = cpValue(server, cp);
         JSONObject info = new JSONObject();
         info.put("level", "Lv." + (levelOf(value) + 1));
         info.put("level_name", CP_LEVELS[levelOf(value)][0]);
@@ -537,7 +563,7 @@ class CoupleArea implements BackendServer.Area {
         data.put("sub_title", "解除后CP值与CP小屋将被清空");
         data.put("meeting_str", "你们已相遇" + days + "天");
         data.put("meeting_date", new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(cp.optLong("dateline") * 1000)));
-        int value = cp.optInt("value");
+        int value = cpValue(server, cp);
         data.put("level_info", new JSONObject().put("icon", "").put("level", "Lv." + (levelOf(value) + 1)).put("level_name", CP_LEVELS[levelOf(value)][0]));
         data.put("userinfo", new JSONObject().put("my", homeUser(caller)).put("to", homeUser(partner)));
         data.put("ach_list", new JSONArray());
@@ -711,6 +737,9 @@ class CoupleArea implements BackendServer.Area {
         JSONObject data = new JSONObject();
         data.put("meeting_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cp.optLong("dateline") * 1000)));
         data.put("list", list);
+        // the list's button adds a day (the add page without an id)
+        data.put("botton_text", "添加纪念日");
+        data.put("botton_tag", "obdario://cp_commemoration_day_edit?cp_id=" + cp.optString("cp_id"));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -733,6 +762,18 @@ class CoupleArea implements BackendServer.Area {
             if (days.getJSONObject(i).optString("id").equals(p.get("id"))) {
                 index = i;
             }
+        }
+        if ("sort".equals(method)) {
+            // the list's rows dragged into a new order: weights[id] is each day's place, from 1
+            List<JSONObject> sorted = new ArrayList<>();
+            for (int i = 0; i < days.length(); i++) {
+                sorted.add(days.getJSONObject(i));
+            }
+            sorted.sort((a, b) -> Integer.compare(weight(p, a), weight(p, b)));
+            for (int i = 0; i < sorted.size(); i++) {
+                days.put(i, sorted.get(i));
+            }
+            return BackendServer.ok("");
         }
         if (!"add".equals(method) && index < 0) {
             return BackendServer.error(1, "纪念日不存在");
@@ -766,6 +807,86 @@ class CoupleArea implements BackendServer.Area {
         entry.put("icon", "");
         entry.put("desc", "");
         return BackendServer.ok("add".equals(method) ? "纪念日添加成功" : "纪念日已修改");
+    }
+
+    private static int weight(Map<String, String> p, JSONObject day) {
+        String weight = p.get("weights[" + day.optString("id") + "]");
+        return weight == null ? Integer.MAX_VALUE : Integer.parseInt(weight);
+    }
+
+    /** cp_commemoration_day_details.php (id): one of the caller's pair's memorial days, as the edit page shows it. */
+    private JSONObject cpMemorialDayDetails(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = caller == null ? null : cpOf(caller.optString("userid"));
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray days = memorialDaysOf(cp);
+        for (int i = 0; i < days.length(); i++) {
+            if (days.getJSONObject(i).optString("id").equals(p.get("id"))) {
+                JSONObject answer = BackendServer.ok("");
+                answer.put("data", days.getJSONObject(i));
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "纪念日不存在");
+    }
+
+    /** The firsts a pair can light on the memorial page's second tab: id, title. */
+    private static final String[][] CP_FIRSTS = {{"1", "第一次约会"}, {"2", "第一次旅行"}, {"3", "第一次看电影"}};
+
+    /**
+     * cp_first_list.php (cp_id): the firsts (CpMemorialFirstResult): each lit (status 1, with the
+     * day the pair gave it) or still to light (its button); a row's link opens the light dialog.
+     */
+    private JSONObject cpFirstList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject lit = cp.optJSONObject("firsts") == null ? new JSONObject() : cp.optJSONObject("firsts");
+        JSONArray list = new JSONArray();
+        for (String[] first : CP_FIRSTS) {
+            JSONObject item = new JSONObject().put("id", first[0]).put("title", first[1]).put("icon", "").put("icon_grey", "")
+                    .put("corner_mark", "").put("tag", "obdario://cp_first_detailst?id=" + first[0]);
+            if (lit.has(first[0])) {
+                item.put("status", "1").put("day", lit.getString(first[0])).put("botton_text", "");
+            } else {
+                item.put("status", "0").put("day", "").put("botton_text", "点亮");
+            }
+            list.put(item);
+        }
+        JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
+        JSONObject data = new JSONObject();
+        data.put("userinfo", new JSONObject().put("my", homeUser(caller)).put("to", homeUser(partner)));
+        data.put("meeting_str", "你们已点亮" + lit.length() + "个第一次");
+        data.put("list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_first_action.php (cp_id, method edit, id, daytime, status): lights a first on a day, or moves its day. */
+    private JSONObject cpFirstAction(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        boolean known = false;
+        for (String[] first : CP_FIRSTS) {
+            known |= first[0].equals(p.get("id"));
+        }
+        String day = p.get("daytime") == null ? "" : p.get("daytime");
+        if (!known || day.isEmpty()) {
+            return BackendServer.error(1, known ? "请选择日期" : "没有这个第一次");
+        }
+        JSONObject lit = cp.optJSONObject("firsts");
+        if (lit == null) {
+            lit = new JSONObject();
+            cp.put("firsts", lit);
+        }
+        boolean lighting = !lit.has(p.get("id"));
+        lit.put(p.get("id"), day);
+        return BackendServer.ok(lighting ? "点亮成功" : "已修改");
     }
 
     // ---- the pair's daily clock-in (the heart on their home) ----

@@ -765,6 +765,8 @@ public class ConfigResponseParser {
                 return CpDailyActivity.class;
             } else if (url.startsWith("obdario://cp_commemoration_day_edit")) {
                 return CpAddMemorialDayActivity.class;
+            } else if (url.startsWith("obdario://cp_commemoration_day")) {
+                return com.obdario.cp.activity.CpMemorialDayActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {
@@ -3145,6 +3147,15 @@ public class ConfigResponseParser {
         intent.putExtra("KEY_INTENT_CFG", query);
         intent.putExtra("key_params", query);
         intent.putExtra("all_params", query);
+        if (target == CpAddMemorialDayActivity.class && StringUtils2.isNotEmpty(uri.getQueryParameter("id"))) {
+            // 编辑纪念日：列表行的链接带着这一天的 id、title、day 与 notice_status
+            com.obdario.cp.bean.CpMemorialDayBean day = new com.obdario.cp.bean.CpMemorialDayBean();
+            day.id = uri.getQueryParameter("id");
+            day.title = uri.getQueryParameter("title");
+            day.day = uri.getQueryParameter("day");
+            day.notice_status = uri.getQueryParameter("notice_status");
+            intent.putExtra("KEY_CP_MEMORIAL_BEAN", day);
+        }
         if (target == CpHistoryListActivity.class) {
             intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));
             intent.putExtra("KEY_CP_HISTORY_COME_FROM", uri.getQueryParameter("comefrom"));

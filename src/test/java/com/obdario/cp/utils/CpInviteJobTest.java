@@ -25,6 +25,7 @@ import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.cp.activity.CpLevelActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
 import com.obdario.cp.activity.CpAddMemorialDayActivity;
+import com.obdario.cp.activity.CpMemorialDayActivity;
 import com.obdario.cp.activity.CpDailyActivity;
 import com.obdario.cp.activity.CpDailyEditActivity;
 import com.obdario.cp.fragment.CpDailyListFragment;
@@ -223,7 +224,8 @@ public class CpInviteJobTest extends BackendTestBase {
     /**
      * The day's clock-in: each of the pair taps the heart on their home. The first is told to wait
      * for the partner (the heart gives way to the lock); the second completes the day, which the
-     * server counts. A second tap the same day, from a home opened before the first, is refused.
+     * server counts, and which raises the pair's CP value. A second tap the same day, from a home
+     * opened before the first, is refused.
      */
     @Test
     public void bothOfThePairClockInOnTheirHome() throws Exception {
@@ -250,6 +252,8 @@ public class CpInviteJobTest extends BackendTestBase {
         JSONObject lock = request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("lock_info");
         assertEquals("1", lock.getString("lock_status"));
         assertEquals("一起打卡1天", lock.getJSONObject("sub_info").getString("text"));
+        // a day both clocked in raises the pair's CP value
+        assertEquals("10", request(receiver, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("level_info").getString("value"));
     }
 
     /** The pair's home, once the server's answer is on it and its heart can be tapped. */
@@ -301,10 +305,11 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * A memorial day, from the pair's home: the add page saves nothing while its title is blank;
-     * the date comes from the page's date picker (today, preselected); a saved day closes the page
-     * and the server keeps it. A second one, whose title is typed too long, is cut to ten
-     * characters by the page and kept so.
+     * Memorial days, from the pair's home: its entry opens the list, whose button opens the add
+     * page. The add page saves nothing while its title is blank; the date comes from the page's
+     * date picker (today, preselected); a saved day closes the page, the server keeps it and the
+     * list shows it. A second one, whose title is typed too long, is cut to ten characters by the
+     * page and kept so.
      */
     @Test
     public void thePairAddsMemorialDaysFromItsHome() throws Exception {
@@ -312,7 +317,8 @@ public class CpInviteJobTest extends BackendTestBase {
         CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         openFromHome(home, 1, "纪念日");
-        CpAddMemorialDayActivity page = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
+        CpMemorialDayActivity list = Robolectric.buildActivity(CpMemorialDayActivity.class, waitForStart(CpMemorialDayActivity.class)).setup().get();
+        CpAddMemorialDayActivity page = addFromTheList(list, cpId);
         EditText title = page.findViewById(R.id.contentEdit);
         title.setText("   ");
         String today = pickTheDate(page);
@@ -323,15 +329,16 @@ public class CpInviteJobTest extends BackendTestBase {
         page.findViewById(R.id.saveButton).performClick();
         waitForToast("纪念日添加成功");
         waitUntil(page::isFinishing, "the add page closed");
+        RecyclerView rows = memorialRows(list);
+        waitForMemorialRows(rows, 1);
 
-        Thread.sleep(600);   // past the save button's fast-click guard
-        openFromHome(home, 1, "纪念日");
-        CpAddMemorialDayActivity second = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
+        CpAddMemorialDayActivity second = addFromTheList(list, cpId);
         ((EditText) second.findViewById(R.id.contentEdit)).setText("我们在一起一百天的纪念日");
         assertEquals("10/10", ((TextView) second.findViewById(R.id.text_count)).getText().toString());
         pickTheDate(second);
         second.findViewById(R.id.saveButton).performClick();
         waitUntil(second::isFinishing, "the add page closed");
+        waitForMemorialRows(rows, 2);
 
         org.json.JSONArray days = request(receiver, "cp/cp_commemoration_day", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
         assertEquals(2, days.length());
@@ -339,6 +346,102 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals(today, days.getJSONObject(0).getString("day"));
         assertEquals("1", days.getJSONObject(0).getString("notice_status"));
         assertEquals("我们在一起一百天的纪", days.getJSONObject(1).getString("title"));
+    }
+
+    /**
+     * A listed memorial day's row opens its edit page with the day filled in; a new title is kept
+     * by the server. The other day's row opens it too, and its title bar's delete, once confirmed,
+     * removes it; the list shows what is left.
+     */
+    @Test
+    public void aMemorialDayIsEditedAndDeletedFromTheList() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (String title : new String[]{"第一次约会", "第一次牵手"}) {
+            assertEquals(0, request(me, "cp/cp_commemoration_day_action", "cp_id", cpId, "method", "add", "content", title,
+                    "daytime", today, "notice_status", "1").getInt("errno"));
+        }
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        openFromHome(home, 1, "纪念日");
+        CpMemorialDayActivity list = Robolectric.buildActivity(CpMemorialDayActivity.class, waitForStart(CpMemorialDayActivity.class)).setup().get();
+        waitForThePairsList(list, cpId);
+        RecyclerView rows = memorialRows(list);
+        waitForMemorialRows(rows, 2);
+
+        tapMemorialRow(rows, 0);
+        CpAddMemorialDayActivity edit = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
+        EditText title = edit.findViewById(R.id.contentEdit);
+        assertEquals("第一次约会", title.getText().toString());
+        assertEquals(today, ((TextView) edit.findViewById(R.id.dayText)).getText().toString());
+        title.setText("第一次看海");
+        Thread.sleep(600);
+        edit.findViewById(R.id.saveButton).performClick();
+        waitForToast("纪念日已修改");
+        waitUntil(edit::isFinishing, "the edit page closed");
+
+        Thread.sleep(600);
+        tapMemorialRow(rows, 1);
+        CpAddMemorialDayActivity delete = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
+        assertEquals("第一次牵手", ((EditText) delete.findViewById(R.id.contentEdit)).getText().toString());
+        tapText(delete.getWindow().getDecorView(), "删除");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除");
+        waitForToast("已删除纪念日");
+        waitUntil(delete::isFinishing, "the edit page closed");
+        waitForMemorialRows(rows, 1);
+
+        org.json.JSONArray days = request(receiver, "cp/cp_commemoration_day", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        assertEquals(1, days.length());
+        assertEquals("第一次看海", days.getJSONObject(0).getString("title"));
+    }
+
+    /** The memorial list's button (its text and link from the server) opens the add page. */
+    private CpAddMemorialDayActivity addFromTheList(CpMemorialDayActivity list, String cpId) throws InterruptedException {
+        TextView button = waitForThePairsList(list, cpId);
+        Thread.sleep(600);
+        button.performClick();
+        return Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
+    }
+
+    /** The list first shows the days it keeps from its last visit (of any pair): waits for this pair's; its button. */
+    private TextView waitForThePairsList(CpMemorialDayActivity list, String cpId) throws InterruptedException {
+        TextView button = list.findViewById(R.id.tv_bottom_text);
+        waitUntil(() -> "添加纪念日".equals(button.getText().toString())
+                && ("obdario://cp_commemoration_day_edit?cp_id=" + cpId).equals(button.getTag()), "the pair's list and its button");
+        return button;
+    }
+
+    /** The rows of the memorial list's first tab. */
+    private static RecyclerView memorialRows(CpMemorialDayActivity list) {
+        return list.findViewById(R.id.rv_day);
+    }
+
+    /** Waits for the list to hold this many days (the server's: the list is refreshed after each change). */
+    private void waitForMemorialRows(RecyclerView rows, int count) throws InterruptedException {
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count, count + " days listed");
+    }
+
+    /**
+     * Taps a row of the memorial list. The generated page gives the list no height (its avatar
+     * views fill the page), so no row is laid out to tap: the list's own row listener is called as
+     * the row's tap calls it.
+     */
+    private static void tapMemorialRow(RecyclerView rows, int position) {
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, position);
+    }
+
+    /** Taps the view showing exactly this text. */
+    private static void tapText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 
     /** Taps the page's date and confirms the picker (its "确定"); the date the page then shows. */
