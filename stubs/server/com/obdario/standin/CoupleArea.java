@@ -83,6 +83,8 @@ class CoupleArea implements BackendServer.Area {
                 return cpDiaryPublish(p, caller);
             case "cp/cp_commemoration_day":
                 return cpMemorialDays(p, caller);
+            case "cp/cp_ring_box":
+                return cpRingBox(server, p, caller);
             case "cp/cp_commemoration_day_details":
                 return cpMemorialDayDetails(p, caller);
             case "cp/cp_first_list":
@@ -486,6 +488,13 @@ class CoupleArea implements BackendServer.Area {
         interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
         data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
+        // the rings the pair gave each other, opening their ring box
+        JSONArray given = ringsBetween(cp, caller.optString("userid"), partner.optString("userid"));
+        JSONArray received = ringsBetween(cp, partner.optString("userid"), caller.optString("userid"));
+        data.put("ring", new JSONObject().put("name", "戒指盒").put("sub_name", "送出{send_count}枚 收到{receive_count}枚")
+                .put("send_count", String.valueOf(given.length())).put("receive_count", String.valueOf(received.length()))
+                .put("tag", "obdario://cp_ring_box?cp_id=" + cp.optString("cp_id")).put("bg", "").put("show_arrow", "1")
+                .put("list", new JSONArray()));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -829,6 +838,47 @@ class CoupleArea implements BackendServer.Area {
             }
         }
         return BackendServer.error(1, "纪念日不存在");
+    }
+
+    /** The rings one of the pair gave the other that the other still owns (RingInfoBean: oid, rid, name, ring_image). */
+    private JSONArray ringsBetween(JSONObject cp, String from, String to) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject order : ringOrders.values()) {
+            if (order.optString("from").equals(from) && order.optString("owner").equals(to)) {
+                list.put(new JSONObject().put("oid", order.getString("oid")).put("rid", order.getString("rid"))
+                        .put("name", ring(order.getString("rid"))[1]).put("ring_image", "").put("layer_text", "").put("tag", ""));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * cp_ring_box.php (cp_id): the pair's ring box (CpRingBoxDetailsResult): both users, the level,
+     * the rings the caller gave the partner (send_page) and those the partner gave them (receive_page).
+     */
+    private JSONObject cpRingBox(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
+        JSONArray given = ringsBetween(cp, caller.optString("userid"), partner.optString("userid"));
+        JSONArray received = ringsBetween(cp, partner.optString("userid"), caller.optString("userid"));
+        int value = cpValue(server, cp);
+        JSONObject data = new JSONObject();
+        data.put("title", "戒指盒");
+        data.put("userinfo", new JSONObject().put("my", homeUser(caller)).put("to", homeUser(partner)));
+        data.put("level_info", new JSONObject().put("icon", "").put("level", "Lv." + (levelOf(value) + 1)).put("level_name", CP_LEVELS[levelOf(value)][0]));
+        data.put("empty_text", given.length() + received.length() == 0 ? "你们还没有互送戒指" : "");
+        data.put("send_num_text", "送出" + given.length() + "枚");
+        data.put("receive_num_text", "收到" + received.length() + "枚");
+        data.put("send_page", new JSONObject().put("title", "送出(" + given.length() + ")").put("list", given)
+                .put("empty_text", "还没有送TA戒指").put("button_text", "").put("button_tag", ""));
+        data.put("receive_page", new JSONObject().put("title", "收到(" + received.length() + ")").put("list", received)
+                .put("empty_text", "还没有收到TA的戒指").put("button_text", "").put("button_tag", ""));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
     }
 
     /** The firsts a pair can light on the memorial page's second tab: id, title. */

@@ -767,6 +767,8 @@ public class ConfigResponseParser {
                 return CpAddMemorialDayActivity.class;
             } else if (url.startsWith("obdario://cp_commemoration_day")) {
                 return com.obdario.cp.activity.CpMemorialDayActivity.class;
+            } else if (url.startsWith("obdario://cp_ring_box")) {
+                return com.obdario.cp.activity.CpRingBoxActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {

@@ -26,6 +26,7 @@ import com.obdario.cp.activity.CpLevelActivity;
 import com.obdario.cp.activity.CpAnswersActivity;
 import com.obdario.cp.activity.CpAddMemorialDayActivity;
 import com.obdario.cp.activity.CpMemorialDayActivity;
+import com.obdario.cp.activity.CpRingBoxActivity;
 import com.obdario.cp.activity.CpDailyActivity;
 import com.obdario.cp.activity.CpDailyEditActivity;
 import com.obdario.cp.fragment.CpDailyListFragment;
@@ -395,6 +396,44 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("第一次看海", days.getJSONObject(0).getString("title"));
     }
 
+    /**
+     * The pair's ring box, from the ring section of their home: before any ring it says so; once
+     * each gave the other a ring (one bought in the ring store and given), the home counts them
+     * and the box lists the ring received and the ring sent on its two tabs.
+     */
+    @Test
+    public void thePairsRingBoxListsTheRingsTheyGaveEachOther() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpRingBoxActivity empty = openRingBox(cpId, "送出0枚 收到0枚");
+        waitUntil(() -> "收到0枚".equals(((TextView) empty.findViewById(R.id.receiveNum)).getText().toString()), "the empty box");
+        assertEquals("你们还没有互送戒指", request(me, "cp/cp_ring_box", "cp_id", cpId).getJSONObject("data").getString("empty_text"));
+
+        for (String[][] pair : new String[][][]{{me, receiver}, {receiver, me}}) {
+            String oid = request(pair[0], "setting/ring_buy", "rid", "31").getJSONObject("data").getString("oid");
+            assertEquals(0, request(pair[0], "setting/ring_giving", "oid", oid, "userid", pair[1][0]).getInt("errno"));
+        }
+        CpRingBoxActivity box = openRingBox(cpId, "送出1枚 收到1枚");
+        waitUntil(() -> "收到1枚".equals(((TextView) box.findViewById(R.id.receiveNum)).getText().toString()), "the box's counts");
+        assertEquals("送出1枚", ((TextView) box.findViewById(R.id.sendNum)).getText().toString());
+        com.google.android.material.tabs.TabLayout tabs = box.findViewById(R.id.tabLayout);
+        assertEquals("收到(1)", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString());
+        assertEquals("送出(1)", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_title)).getText().toString());
+        JSONObject received = request(me, "cp/cp_ring_box", "cp_id", cpId).getJSONObject("data").getJSONObject("receive_page");
+        assertEquals("真爱之戒", received.getJSONArray("list").getJSONObject(0).getString("name"));
+    }
+
+    /** The pair's home, once its ring section shows these counts; its tap opens the ring box. */
+    private CpRingBoxActivity openRingBox(String cpId, String counts) throws InterruptedException {
+        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
+                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        waitUntil(() -> counts.equals(((TextView) home.findViewById(R.id.ring_sub_text)).getText().toString()), "the home's ring section");
+        Thread.sleep(600);
+        home.findViewById(R.id.ring_layout).performClick();
+        Intent start = waitForStart(CpRingBoxActivity.class);
+        assertEquals("cp_id=" + cpId, start.getStringExtra("key_params"));
+        return Robolectric.buildActivity(CpRingBoxActivity.class, start).setup().get();
+    }
+
     /** The memorial list's button (its text and link from the server) opens the add page. */
     private CpAddMemorialDayActivity addFromTheList(CpMemorialDayActivity list, String cpId) throws InterruptedException {
         TextView button = waitForThePairsList(list, cpId);
@@ -468,7 +507,12 @@ public class CpInviteJobTest extends BackendTestBase {
     /** Taps the home's entry among the things the pair does together. */
     private void openFromHome(CpHomePageActivity home, int position, String name) throws InterruptedException {
         RecyclerView interactions = home.findViewById(R.id.interaction_recycler);
-        waitUntil(() -> interactions.getAdapter() != null && interactions.getAdapter().getItemCount() > position, "the pair's things to do");
+        // the home first draws the page it kept from its last visit (of any pair): wait for this pair's
+        String link = "cp_id=" + home.getIntent().getStringExtra("cp_id");
+        waitUntil(() -> interactions.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) interactions.getAdapter()).getData().size() > position
+                && String.valueOf(((com.obdario.cp.bean.CpHomeInteractBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) interactions.getAdapter())
+                        .getData().get(position)).getTag()).endsWith(link), "the pair's things to do");
         // the generated home layout stacks its sections below the screen's height (no scrolling
         // parent), where this list gets no room: it is laid out here as scrolling down would show it
         interactions.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
