@@ -328,7 +328,8 @@ public class CpInviteJobTest extends BackendTestBase {
         title.setText("第一次约会");
         assertTrue(page.findViewById(R.id.saveButton).isEnabled());
         page.findViewById(R.id.saveButton).performClick();
-        waitForToast("纪念日添加成功");
+        // (a page of an earlier test's pair that the change reloads may toast after it: any toast shown counts)
+        waitUntil(() -> ShadowToast.showedToast("纪念日添加成功"), "the toast 纪念日添加成功");
         waitUntil(page::isFinishing, "the add page closed");
         RecyclerView rows = memorialRows(list);
         waitForMemorialRows(rows, 1);
@@ -378,7 +379,8 @@ public class CpInviteJobTest extends BackendTestBase {
         title.setText("第一次看海");
         Thread.sleep(600);
         edit.findViewById(R.id.saveButton).performClick();
-        waitForToast("纪念日已修改");
+        // (a page of an earlier test's pair that the change reloads may toast after it: any toast shown counts)
+        waitUntil(() -> ShadowToast.showedToast("纪念日已修改"), "the toast 纪念日已修改");
         waitUntil(edit::isFinishing, "the edit page closed");
 
         Thread.sleep(600);
@@ -387,7 +389,8 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("第一次牵手", ((EditText) delete.findViewById(R.id.contentEdit)).getText().toString());
         tapText(delete.getWindow().getDecorView(), "删除");
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除");
-        waitForToast("已删除纪念日");
+        // (a page of an earlier test's pair that the change reloads may toast after it: any toast shown counts)
+        waitUntil(() -> ShadowToast.showedToast("已删除纪念日"), "the toast 已删除纪念日");
         waitUntil(delete::isFinishing, "the edit page closed");
         waitForMemorialRows(rows, 1);
 
