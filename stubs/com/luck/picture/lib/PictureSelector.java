@@ -4,7 +4,7 @@
 // of a pick that asked for a crop (enableCrop) is cropped to the asked aspect ratio and size into a
 // new file, its cut path; one that asked for compression (compress) is compressed by Luban, from the
 // cropped file when there is one, into its compress path. A pick that asked for neither, a video, or
-// a picture that cannot be read leaves those paths unset.
+// a picture that cannot be read leaves those paths unset. A video's length is read from its media (MediaMetadataRetriever).
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -93,9 +93,20 @@ public final class PictureSelector {
     private static LocalMedia toMedia(Uri uri, String type) {
         String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
         int mimeType = type != null && type.startsWith("video") ? 2 : 1;
-        LocalMedia media = new LocalMedia(path, 0, mimeType, type);
+        LocalMedia media = new LocalMedia(path, mimeType == 2 ? durationOf(path) : 0, mimeType, type);
         produceFiles(media, uri);
         return media;
+    }
+
+    /** A picked video's length in ms, as the library reads it from the media; 0 when unknown. */
+    private static long durationOf(String path) {
+        try {
+            android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+            retriever.setDataSource(path);
+            return Long.parseLong(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** Crops and compresses a picked picture as the pick's settings ask. */

@@ -1042,8 +1042,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
         faceControl = (ChatingDownViewControl) findViewById(R.id.faceView);
         gifControl = (ChatingDownViewControl) findViewById(R.id.gifFaceView);
-        faceControl.setData(MyViewFlowsType.DefaultFace2);
-        gifControl.setData(MyViewFlowsType.DefaultGifFace2);
+        faceControl.setFlowType(MyViewFlowsType.DefaultFace2);
+        gifControl.setFlowType(MyViewFlowsType.DefaultGifFace2);
 
         faceTabButton = (Button) findViewById(R.id.face_btn);
         gifTabButton = (Button) findViewById(R.id.gif_btn);

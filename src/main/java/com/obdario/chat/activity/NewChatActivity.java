@@ -78,12 +78,14 @@ import com.obdario.common.util.StringUtil2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
+import com.obdario.live.entity.VideoInfoBean;
 import com.obdario.nearby.asynctask.UserInfoFetchTask;
 import com.obdario.ring.activity.RingImageActivity;
 import com.obdario.user.model.UserInfo;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -309,11 +311,12 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         ImageView quickMessageButton = findViewById(R.id.image_reply);
         quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
         bottomInput = findViewById(R.id.chatBottomInputView);
-        // The bottom bar: the picture icon (2) picks a picture to send, the tools (3) show the emoji
-        // panel and the plus (4) the extras menu; tools and plus shut each other.
+        // The bottom bar: the picture icon (2) opens the chat album of pictures and videos (the
+        // sender's video limits), the tools (3) show the emoji panel and the plus (4) the extras
+        // menu; tools and plus shut each other.
         bottomInput.setOnClickFuctionListener((view, id, checked) -> {
             if (id == 2) {
-                PictureSelectorHelper.openPickerWithFlags(this, true, false);
+                PictureSelectorHelper.openByTypeWithConfig(this, "3", false, ChatMessageSender.getInstance().buildVideoConfig(), false, PictureConfig.CHOOSE_REQUEST);
             } else if (id == 3) {
                 closeFunctionPanel();
                 showEmojiPanel(checked);
@@ -444,18 +447,42 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
     }
 
-    /** A picture picked in the album (PictureConfig.CHOOSE_REQUEST) is sent as an image message. */
+    /**
+     * A picture picked in the album (PictureConfig.CHOOSE_REQUEST) is sent as an image message, a
+     * video as a video message.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             for (LocalMedia media : PictureSelector.obtainMultipleResult(data)) {
+                if (media.getMimeType() == PictureMimeType.ofVideo()) {
+                    sendVideo(media.getPath(), media.getDuration());
+                    continue;
+                }
                 String path = StringUtils2.isNotEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
                 sendMessage("", 1, path, new File(path).length(), null, null);
             }
         } else if (requestCode == REQUEST_POSITION && resultCode == RESULT_OK) {
             sendPosition((PositionInfo) data.getSerializableExtra("KEY_POSITION_INFO"));
         }
+    }
+
+    /**
+     * A video (comm type 10) whose video info carries its length, its size as ChatMessageSender
+     * reads it from the file, and is_burn "0"; the sender's video queue compresses and uploads it.
+     */
+    private void sendVideo(String path, long duration) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId, getMyNickname(),
+                loginUserId + System.currentTimeMillis(), "", 10, path, new File(path).length(), 0, "send");
+        VideoInfoBean videoInfo = new VideoInfoBean();
+        videoInfo.setIs_burn("0");
+        videoInfo.setVideo_time(String.valueOf(duration));
+        ChatMessageSender.getInstance().fillVideoSize(videoInfo, path);
+        UserExt userExt = message.getUserExt() == null ? new UserExt() : message.getUserExt();
+        userExt.setVideo_info(videoInfo);
+        message.setUserExt(userExt);
+        saveAndSend(message);
     }
 
     /**

@@ -32,6 +32,10 @@ public class VideoInfoBean implements Serializable {
         return video_time;
     }
 
+    public void setVideo_time(String video_time) {
+        this.video_time = video_time;
+    }
+
     public String getIs_burn() {
         return is_burn;
     }

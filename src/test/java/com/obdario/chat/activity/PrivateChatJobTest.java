@@ -226,6 +226,64 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /**
+     * Videos from the chat's picture icon (the chat album offers pictures and videos): each of two
+     * picked videos goes out as a video message (comm type 10) whose video info carries its
+     * length and size; the compressor stand-in keeps the original, which is uploaded to the object
+     * store and held for the partner, who receives it as a video message with its address (the
+     * receiver, PushMessageReceiver through chat.manager.ChatMessageManager.parseMessage, keeps no
+     * userExt of a received message).
+     * A picture picked the same way still goes out as a picture.
+     */
+    @Test
+    public void videosPickedFromTheChatsPictureIconArriveAsVideoMessages() throws Exception {
+        String[] mine = signedInAccount(nextMobile("139"), "我", "1");
+        String[] theirs = signedInAccount(nextMobile("139"), "小青", "2");
+        me = mine[0];
+        ApplicationBase.userInfo.setUserid(me);
+        String partner = theirs[0];
+        register(mine, "我");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        ChatMessageSender.getInstance().clearQueues(true);
+        NewChatActivity chat = openChat(partner);
+        List<ChatMessage> shown = chat.messageAdapter.getMessages();
+
+        pick(chat, video("walk.mp4", 12000, 720, 1280), "video/mp4");
+        pick(chat, video("rain.mp4", 65000, 1920, 1080), "video/mp4");
+        pick(chat, picture("leaf.jpg", android.graphics.Color.GREEN), "image/jpeg");
+        assertEquals(3, shown.size());
+        assertEquals(1, shown.get(2).getCommType());
+        java.util.Map<String, String> addresses = new java.util.HashMap<>();
+        for (ChatMessage video : shown.subList(0, 2)) {
+            assertEquals(10, video.getCommType());
+            assertEquals("0", video.getUserExt().getVideo_info().getIs_burn());
+            byte[] picked = java.nio.file.Files.readAllBytes(new java.io.File(video.getLocalFileName()).toPath());
+            waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(video.getMsgID()).getState() == 2,
+                    "the video uploaded and its message delivered to the server");
+            String address = ChatMessageDao.getInstance(me).getMessageByMsgId(video.getMsgID()).getBody();
+            org.junit.Assert.assertArrayEquals(picked, backend.objects.get(address.substring(address.indexOf('/', "https://".length()) + 1)));
+            addresses.put(video.getMsgID(), address);
+        }
+        assertEquals("12000", shown.get(0).getUserExt().getVideo_info().getVideo_time());
+        assertEquals("1280", shown.get(0).getUserExt().getVideo_info().getVideo_height());
+        assertEquals("65000", shown.get(1).getUserExt().getVideo_info().getVideo_time());
+        assertEquals("1920", shown.get(1).getUserExt().getVideo_info().getVideo_width());
+        chat.finish();
+
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+        useSession(theirs);
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", partner);
+        register(theirs, "小青");
+        for (ChatMessage video : shown.subList(0, 2)) {
+            waitUntil(() -> ChatMessageDao.getInstance(partner).getMessageByMsgId(video.getMsgID()) != null,
+                    "the video received by the partner");
+            ChatMessage got = ChatMessageDao.getInstance(partner).getMessageByMsgId(video.getMsgID());
+            assertEquals(10, got.getCommType());
+            assertEquals(addresses.get(video.getMsgID()), got.getBody());
+        }
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /**
      * A picture whose file is gone by the time it is sent: its upload fails, the message is marked
      * failed (state 4, which offers a resend) and nothing is held for the partner.
      */
@@ -252,15 +310,31 @@ public class PrivateChatJobTest extends BackendTestBase {
 
     /** Taps the bottom bar's picture icon and answers the album with the file, or cancels it. */
     private void pick(NewChatActivity chat, java.io.File file) {
+        pick(chat, file, "image/jpeg");
+    }
+
+    /** Taps the picture icon and hands back the file as the album does (null: closed without a pick). */
+    private void pick(NewChatActivity chat, java.io.File file, String type) {
         chat.findViewById(R.id.iv_image).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult album =
                 org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull("the album opens", album);
         Intent result = file == null ? null
-                : new Intent().setDataAndType(android.net.Uri.fromFile(file), "image/jpeg");
+                : new Intent().setDataAndType(android.net.Uri.fromFile(file), type);
         org.robolectric.Shadows.shadowOf(chat).receiveResult(album.intent,
                 file == null ? android.app.Activity.RESULT_CANCELED : android.app.Activity.RESULT_OK, result);
         idle();
+    }
+
+    /** A video file of the length and size given, as the media's metadata tells them. */
+    private java.io.File video(String name, long duration, int width, int height) throws Exception {
+        java.io.File file = new java.io.File(app.getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), (name + duration).getBytes("UTF-8"));
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(file.getPath());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        return file;
     }
 
     private java.io.File picture(String name, int color) throws Exception {
