@@ -810,6 +810,7 @@ public class BackendServer {
         }
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
+            answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
         }
         return answer;
     }

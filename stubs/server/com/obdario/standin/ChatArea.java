@@ -24,7 +24,9 @@ import java.util.Map;
  * visitors (friend/visitor_new_count, from the visits the server records on profile reads); the
  * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif); flash chat
  * with a partner (the chat bar's icon on a profile read, user/get_flash_chat_popup,
- * user/set_flash_chat_setting), bought with coins for one of the packages of FLASH_PACKAGES.
+ * user/set_flash_chat_setting), bought with coins for one of the packages of FLASH_PACKAGES; the
+ * voice speed match (chat/start, chat/quit): users of the two genders searching are matched; a
+ * profile's call options (user/get_callbutton).
  */
 class ChatArea implements BackendServer.Area {
 
@@ -71,6 +73,10 @@ class ChatArea implements BackendServer.Area {
     /** Each user's flash chats by partner: {status "1" on / "2" off, package id, price, until (s)}. */
     private final Map<String, Map<String, String[]>> flashChats = new LinkedHashMap<>();
 
+    /** The users searching a voice speed match (chat/start.php), in the order they started. */
+    private final List<String> searching = new ArrayList<>();
+    private int nextMatchId = 1;
+
     /** Intimacy symbols of a pair: the points each needs, its tag and title. */
     static final Object[][] SYMBOLS = {{1, "acquainted", "初识"}, {10, "friend", "好友"}, {50, "confidant", "知己"}};
 
@@ -111,9 +117,76 @@ class ChatArea implements BackendServer.Area {
                 return flashChatPopup(server, p, caller);
             case "user/set_flash_chat_setting":
                 return setFlashChat(server, p, caller);
+            case "user/get_callbutton":
+                return callButtons(server, p, caller);
+            case "chat/start":
+                return startMatch(server, caller);
+            case "chat/quit":
+                return quitMatch(caller);
             default:
                 return null;
         }
+    }
+
+    /**
+     * start.php: the signed-in caller searches a voice speed match. When a user of the other
+     * gender is already searching, the two are matched: both leave the search, and the match (the
+     * "trueheart" push of the message server, with the matched user's card) is held for the
+     * caller; otherwise the caller waits in the search (once, however often it asks).
+     */
+    private JSONObject startMatch(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        for (String other : searching) {
+            JSONObject user = server.user(other);
+            if (!other.equals(me) && user != null && !user.optString("gender").equals(caller.optString("gender"))) {
+                searching.remove(other);
+                searching.remove(me);
+                JSONObject card = new JSONObject();
+                card.put("userid", other);
+                card.put("nickname", user.optString("nickname"));
+                card.put("avatar", user.optString("avatar"));
+                card.put("gender", user.optString("gender"));
+                card.put("age", user.optString("age", "0"));
+                card.put("distance", "0");
+                card.put("vip_level", user.optString("vip_level", "0"));
+                card.put("star_level", user.optString("star_level", "0"));
+                card.put("avatar_verify", user.optString("avatar_verify", "0"));
+                card.put("flower", "0");
+                card.put("assess", "0");
+                card.put("calltype", "call");
+                card.put("goldcoin", String.valueOf(user.optInt("call_price", VOICE_PRICE)));
+                card.put("iscalled", "0");
+                card.put("isfollowed", "0");
+                card.put("matchid", String.valueOf(nextMatchId++));
+                JSONObject push = new JSONObject();
+                push.put("cmd", "trueheart");
+                push.put("errno", 0);
+                push.put("data", card);
+                server.area(MessagesArea.class).push(me, push);
+                return BackendServer.ok("");
+            }
+        }
+        if (!searching.contains(me)) {
+            searching.add(me);
+        }
+        return BackendServer.ok("");
+    }
+
+    /** quit.php: the caller leaves the speed match search (errno 0 whether it was searching or not). */
+    private JSONObject quitMatch(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        searching.remove(caller.optString("userid"));
+        return BackendServer.ok("");
+    }
+
+    /** Whether that user is searching a speed match (read by tests). */
+    boolean isSearching(String userId) {
+        return searching.contains(userId);
     }
 
     /**
@@ -121,7 +194,7 @@ class ChatArea implements BackendServer.Area {
      * the callee (to) when its coins cover one minute at the callee's price ("call_price" on the
      * callee's profile, else the default of the type). Allowed: errno 0 with the callee's
      * voip_switch and the caller's coins; too few coins: 502 with the dialog ("data") that offers
-     * a recharge; any other refusal: errno 1 with a dialog ("data", a DialogButton) that says why,
+     * a recharge or to cancel; any other refusal: errno 1 with a dialog ("data", a DialogButton) that says why,
      * the form in which CallInviteTask2 reads an error.
      */
     private JSONObject checkCall(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -148,10 +221,13 @@ class ChatArea implements BackendServer.Area {
             JSONObject dialog = new JSONObject();
             dialog.put("title", "金币不足");
             dialog.put("content", "与Ta" + (video ? "视频" : "语音") + "通话每分钟" + price + "金币，你的金币不足");
+            JSONObject cancel = new JSONObject();
+            cancel.put("text", "取消");
+            cancel.put("tag", "");
             JSONObject recharge = new JSONObject();
             recharge.put("text", "去充值");
             recharge.put("tag", "obdario://recharge");
-            dialog.put("button", new org.json.JSONArray().put(recharge));
+            dialog.put("button", new org.json.JSONArray().put(cancel).put(recharge));
             answer.put("data", dialog);
             return answer;
         }
@@ -165,6 +241,40 @@ class ChatArea implements BackendServer.Area {
      * A call refused: errno 1 and the reason as a dialog with one button ("data"), linked to the
      * callee's profile (the app shows such a dialog only with a link it can open).
      */
+    /**
+     * get_callbutton.php?from=&to=&comefrom=: the call options of a profile (CallButton under
+     * "data"): a voice and a video button with the callee's price a minute, each open (is_call 1)
+     * when the signed-in caller (from) calls another user who exists, else locked with the dialog
+     * ("button") that says why.
+     */
+    private JSONObject callButtons(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String from = p.get("from");
+        String to = p.get("to");
+        JSONObject callee = server.user(to);
+        String reason = from == null || !from.equals(caller.optString("userid")) ? "呼叫失败"
+                : callee == null ? "用户不存在" : to.equals(from) ? "不能呼叫自己" : null;
+        JSONObject data = new JSONObject();
+        data.put("voice_button", callOption("语音通话", callee == null ? VOICE_PRICE : callee.optInt("call_price", VOICE_PRICE), reason, to));
+        data.put("video_button", callOption("视频通话", callee == null ? VIDEO_PRICE : callee.optInt("call_price", VIDEO_PRICE), reason, to));
+        data.put("is_show_cancel", "1");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static JSONObject callOption(String kind, int price, String reason, String callee) throws JSONException {
+        JSONObject option = new JSONObject();
+        option.put("desc", kind + "(" + price + "金币/分钟)");
+        option.put("is_call", reason == null ? 1 : 0);
+        if (reason != null) {
+            option.put("button", refusal(reason, callee).getJSONObject("data"));
+        }
+        return option;
+    }
+
     private static JSONObject refusal(String reason, String callee) throws JSONException {
         JSONObject answer = BackendServer.error(1, reason);
         JSONObject dialog = new JSONObject();

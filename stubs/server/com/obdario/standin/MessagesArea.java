@@ -188,6 +188,19 @@ class MessagesArea implements BackendServer.Area {
         return answer;
     }
 
+    /** A push of the server (a JSON body the app's receiver reads by its "cmd") held for the account. */
+    void push(String account, JSONObject body) throws JSONException {
+        JSONObject message = new JSONObject();
+        message.put("kind", "message");
+        message.put("type", "Text");
+        message.put("body", java.util.Base64.getEncoder().encodeToString(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        message.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        message.put("id", String.valueOf(nextId++));
+        message.put("from", "9000");
+        message.put("to", account);
+        hold(account, message);
+    }
+
     private void hold(String account, JSONObject item) {
         held.computeIfAbsent(account, k -> new ArrayList<>()).add(item);
     }

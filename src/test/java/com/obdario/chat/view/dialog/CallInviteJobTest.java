@@ -135,6 +135,83 @@ public class CallInviteJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
+    /**
+     * A call from a profile (UserInfoDetailActivity opened with the user's id): its call button
+     * lists the server's options (user/get_callbutton) with the callee's prices; 语音通话 asks
+     * the server (live/check_call) and opens the voice call screen calling out to 小丽; 视频通话
+     * to 小美 opens the video call, through the loading page while the beauty models are
+     * missing; 小兰, whose minute costs more than my coins, gets the server's dialog and no call
+     * screen.
+     */
+    @Test
+    public void aProfilesCallButtonCallsTheChosenWay() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        String[] lily = account("小丽");
+        setProfile(lily, "avatar=https%3A%2F%2Fimg.obdario.test%2Flily.png");
+        android.widget.ListView options = openCallOptions(lily[0]);
+        assertEquals("语音通话(10金币/分钟)", optionText(options, 1));
+        assertEquals("视频通话(30金币/分钟)", optionText(options, 0));
+        tapOption(options, 1);
+        Intent voice = waitForStart(AudioChatActivity.class);
+        AudioChatActivity.IntentBean bean = (AudioChatActivity.IntentBean) voice.getSerializableExtra("intentBean");
+        assertEquals(lily[0], bean.getUserid());
+        assertTrue(bean.isCallOut());
+
+        String[] mei = account("小美");
+        setProfile(mei, "avatar=https%3A%2F%2Fimg.obdario.test%2Fmei.png");
+        tapOption(openCallOptions(mei[0]), 0);
+        Intent video = waitForStart(com.obdario.common.activity.UpLoadingActivity.class);
+        assertEquals(mei[0], ((UserInfo) video.getSerializableExtra("userinfo")).getUserid());
+        assertTrue(video.getBooleanExtra("call_out", false));
+
+        String[] lan = account("小兰");
+        setProfile(lan, "call_price=5000");
+        tapOption(openCallOptions(lan[0]), 1);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5000金币"), "the server's dialog");
+        org.junit.Assert.assertNull("no call screen", nextStartOf(AudioChatActivity.class));
+    }
+
+    /** Set while a profile is open: the looper runs what is due within the next frame, then stops (its pulses restart themselves). */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
+    }
+
+    /** The user's profile opened and its call button tapped: the list of call options shown. */
+    private android.widget.ListView openCallOptions(String userId) throws Exception {
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", userId)).setup().get();
+        waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+        android.view.View call = profile.findViewById(R.id.callLayout_userinfoBottom);
+        waitUntil(() -> call.getVisibility() == android.view.View.VISIBLE, "the call button");
+        Thread.sleep(600);
+        call.performClick();
+        androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
+        waitUntil(() -> (dialog[0] = (androidx.fragment.app.DialogFragment) profile.getSupportFragmentManager()
+                .findFragmentByTag(com.obdario.common.view.tips.DataTipsFragmentDialog.TAG)) != null && dialog[0].getView() != null, "the call options");
+        return dialog[0].getView().findViewById(R.id.lv_tips);
+    }
+
+    private static String optionText(android.widget.ListView options, int position) {
+        android.view.View row = options.getAdapter().getView(position, null, options);
+        return ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private void tapOption(android.widget.ListView options, int position) throws InterruptedException {
+        Thread.sleep(600);
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+        idle();
+    }
+
     /** The account's registration with the message server, as its login makes it. */
     private void register(String[] account, String name) throws Exception {
         useSession(account);
