@@ -529,6 +529,7 @@ public class BackendServer {
         answer.put("s_s", "");
         answer.put("sm_chat_enable", "1");
         answer.put("gif_keyword", ChatArea.gifKeywords());
+        answer.put("msg_back_image_enable", "1");   // the chat settings' background entry (ChatArea's chat_bg_init)
         answer.put("my_menu_new", AccountArea.meMenu(caller));
         return answer;
     }

@@ -562,8 +562,8 @@ class ChatArea implements BackendServer.Area {
         for (String[] bg : BACKGROUNDS) {
             JSONObject item = new JSONObject();
             item.put("bg_id", bg[0]);
-            item.put("s_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + "_s.jpg");
-            item.put("b_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + ".jpg");
+            item.put("s_bg", backgroundPicture(server, bg, "_s"));
+            item.put("b_bg", backgroundPicture(server, bg, ""));
             item.put("is_default", bg[0].equals(BACKGROUNDS[0][0]) ? "1" : "0");
             item.put("is_c", "0");
             list.put(item);
@@ -576,7 +576,34 @@ class ChatArea implements BackendServer.Area {
         return answer;
     }
 
-    /** set_chat_bg.php (userid: the partner, bg_id): one of the offered backgrounds for that chat. */
+    /**
+     * The address of a background's picture on the object store (a plain picture of its own
+     * colour, put there when first offered).
+     */
+    private static String backgroundPicture(BackendServer server, String[] bg, String size) {
+        String key = "chat_bg/" + bg[1] + size + ".png";
+        if (server.objects.get(key) == null) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(9, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 9; x++) {
+                for (int y = 0; y < 16; y++) {
+                    picture.setRGB(x, y, 0x203040 * (Integer.parseInt(bg[0]) + 1));
+                }
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(picture, "png", bytes);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.objects.put(key, bytes.toByteArray());
+        }
+        return "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
+    }
+
+    /**
+     * set_chat_bg.php (userid: the partner, bg_id): one of the offered backgrounds for that chat,
+     * kept on the caller's account as "chat_bg_" and the partner's id.
+     */
     private JSONObject setChatBackground(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
@@ -584,6 +611,7 @@ class ChatArea implements BackendServer.Area {
         String id = p.get("bg_id") != null ? p.get("bg_id") : p.get("id");
         for (String[] bg : BACKGROUNDS) {
             if (bg[0].equals(id)) {
+                caller.put("chat_bg_" + p.get("userid"), id);
                 JSONObject answer = BackendServer.ok("设置成功");
                 answer.put("bg_id", id);
                 return answer;

@@ -111,6 +111,57 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The chat's background from its settings ("设置当前聊天背景"): the server's backgrounds are
+     * listed; a tapped one is downloaded from the object store, and tapped again becomes this
+     * chat's background, kept by the server for the pair; a second one replaces it; the default
+     * (no download) clears it.
+     */
+    @Test
+    public void aBackgroundChosenInTheSettingsIsTheChatsBackground() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
+        waitUntil(() -> "1".equals(ApplicationBase.getAfterBean().getMsg_back_image_enable()), "the after configuration");
+        String[] partner = signedInAccount("小棕");
+        NewChatActivity chat = openChat(partner[0]);
+        for (String[] choice : new String[][]{{"1", "sea.png"}, {"2", "forest.png"}, {"0", ""}}) {
+            chat.titleBarAnimation.getImageRightMore().performClick();
+            ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
+            layOut(settings);
+            rowView(settings, "设置当前聊天背景", View.class).performClick();
+            Intent pageIntent = nextStartOf(ChatSettingBackgroundActivity.class);
+            assertEquals(partner[0], pageIntent.getStringExtra("KEY_USERID"));
+            ChatSettingBackgroundActivity page = Robolectric.buildActivity(ChatSettingBackgroundActivity.class, pageIntent).setup().get();
+            RecyclerView list = page.findViewById(R.id.rv_listview);
+            BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+            waitUntil(() -> adapter.getData().size() == 3, "the server's backgrounds");
+            int position = Integer.parseInt(choice[0]);
+            com.obdario.chat.data.bean.ChatBgImageResult.ChatBgImageBean bean =
+                    (com.obdario.chat.data.bean.ChatBgImageResult.ChatBgImageBean) adapter.getData().get(position);
+            Thread.sleep(600);
+            adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+            if (!"0".equals(choice[0])) {
+                waitUntil(() -> {
+                    layOut(page);
+                    return bean.isDown();
+                }, "the background downloaded");
+                Thread.sleep(600);
+                adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+            }
+            waitUntil(page::isFinishing, "the background chosen");
+            waitUntil(() -> {
+                try {
+                    return choice[0].equals(request(me, "u/userinfo").optString("chat_bg_" + partner[0]));
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the background kept by the server");
+            com.rensavio.android.data.entity.UserCacheExtEntity cached = com.rensavio.android.data.db.dao.AppCacheDao.getInstance().getUserCacheExt(partner[0]);
+            assertEquals(choice[0], cached.getChatBgImageId());
+            assertTrue(cached.getChatBgImagePath(), cached.getChatBgImagePath().endsWith(choice[1]));
+            settings.finish();
+        }
+    }
+
+    /**
      * Quick replies from the chat: the sheet lists the server's replies; one typed on the add page
      * is kept by the server and listed, an empty one is refused, and a tapped reply goes into the
      * chat.
