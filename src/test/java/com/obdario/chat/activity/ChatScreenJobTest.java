@@ -162,6 +162,37 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The chat title bar's heart opens the pair's intimacy page (IntimacyChatIdentificationActivity
+     * with the partner's id): with 小桃, who sent two chat boxes, it counts 2 and has reached the
+     * first symbol; with 小杏, never written to, 0 and the hint to greet.
+     */
+    @Test
+    public void theTitleBarsHeartShowsThePairsIntimacy() throws Exception {
+        String[] peach = signedInAccount("小桃");
+        String[] apricot = signedInAccount("小杏");
+        request(peach, "message/chatterbox_send", "userid_to", me[0]);
+        request(peach, "message/chatterbox_send", "userid_to", me[0]);
+        for (Object[] pair : new Object[][]{{peach, "小桃", "亲密度 2", 1}, {apricot, "小杏", "亲密度 0", 0}}) {
+            String partner = ((String[]) pair[0])[0];
+            NewChatActivity chat = openChat(partner);
+            chat.titleBarAnimation.getLayoutHeart().performClick();
+            Intent heart = nextStartOf(IntimacyChatIdentificationActivity.class);
+            assertEquals(partner, heart.getStringExtra("userid"));
+            IntimacyChatIdentificationActivity page = Robolectric.buildActivity(IntimacyChatIdentificationActivity.class, heart).setup().get();
+            TextView count = page.findViewById(R.id.count_tv);
+            waitUntil(() -> pair[2].equals(count.getText().toString()), "the pair's intimacy");
+            assertEquals(pair[1], ((TextView) page.findViewById(R.id.nickname_tv)).getText().toString());
+            RecyclerView symbols = page.findViewById(R.id.recycler_view);
+            int reached = 0;
+            for (Object item : ((BaseQuickAdapter) symbols.getAdapter()).getData()) {
+                reached += "1".equals(((com.obdario.chat.data.bean.IntimacyIdentificationPageResult.ListBean) item).getStatus()) ? 1 : 0;
+            }
+            assertEquals(pair[3], reached);
+            chat.finish();
+        }
+    }
+
+    /**
      * Quick replies from the chat: the sheet lists the server's replies; one typed on the add page
      * is kept by the server and listed, an empty one is refused, and a tapped reply goes into the
      * chat.
