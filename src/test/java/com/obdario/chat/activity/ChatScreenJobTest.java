@@ -465,6 +465,42 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertTrue(pictures.containsAll(java.util.Arrays.asList("pic_beach", "pic_sunset")));
     }
 
+    /**
+     * The search's date history ("按日期查找", ChatHistoryDateActivity) marks the days the chat has
+     * messages on: two days of one month and one of the month before, under their months; a day
+     * without messages is not marked.
+     */
+    @Test
+    public void theDateHistoryMarksTheDaysWithMessages() throws Exception {
+        String[] partner = signedInAccount("小灰");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(2026, java.util.Calendar.NOVEMBER, 3, 10, 0, 0);
+        receivedOn(partner[0], "十一月三日", day.getTimeInMillis());
+        day.set(2026, java.util.Calendar.DECEMBER, 5, 9, 0, 0);
+        receivedOn(partner[0], "十二月五日", day.getTimeInMillis());
+        day.set(2026, java.util.Calendar.DECEMBER, 12, 21, 0, 0);
+        receivedOn(partner[0], "十二月十二日", day.getTimeInMillis());
+        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
+                new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
+        search.findViewById(com.luck.picture.lib.R.id.layout_date_entry).performClick();
+        Intent historyIntent = nextStartOf(ChatHistoryDateActivity.class);
+        assertNotNull("the date history opens", historyIntent);
+        assertEquals(partner[0], historyIntent.getStringExtra("KEY_USERID"));
+        ChatHistoryDateActivity history = Robolectric.buildActivity(ChatHistoryDateActivity.class, historyIntent).setup().get();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) history.findViewById(R.id.recyclerView)).getAdapter();
+        waitUntil(() -> adapter.getData().size() == 2, "the two months");
+        List<String> marked = new ArrayList<>();
+        for (Object month : adapter.getData()) {
+            for (com.obdario.chat.entity.ChatHistoryDateBean.DateBean date : ((com.obdario.chat.entity.ChatHistoryDateBean) month).getDateBeans()) {
+                if (date.isHasDate()) {
+                    marked.add(date.getRealDate());
+                }
+            }
+        }
+        java.util.Collections.sort(marked);
+        assertEquals(java.util.Arrays.asList("2026-11-03", "2026-12-05", "2026-12-12"), marked);
+    }
+
     /** The chat square lists the families' chat rooms the server keeps. */
     @Test
     public void chatSquareListsTheFamiliesRooms() throws Exception {
@@ -674,6 +710,14 @@ public class ChatScreenJobTest extends BackendTestBase {
                 body, commType, "", 0L, 0, "receive");
         // as the search, the history lists the messages not yet confirmed by the server
         // (rensavio ChatMessageDao.getMessagesPage)
+        ChatMessageDao.getInstance(me[0]).insert(message);
+    }
+
+    /** A text received on that day (not yet confirmed by the server, as the history lists them). */
+    private void receivedOn(String partner, String text, long time) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], "", partner + System.nanoTime(),
+                text, 0, "", 0L, 0, "receive");
+        message.setCreateTime(time);
         ChatMessageDao.getInstance(me[0]).insert(message);
     }
 
