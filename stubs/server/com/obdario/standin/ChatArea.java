@@ -25,8 +25,12 @@ import java.util.Map;
  * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif); flash chat
  * with a partner (the chat bar's icon on a profile read, user/get_flash_chat_popup,
  * user/set_flash_chat_setting), bought with coins for one of the packages of FLASH_PACKAGES; the
- * voice speed match (chat/start, chat/quit): users of the two genders searching are matched; a
- * profile's call options (user/get_callbutton).
+ * voice speed match (chat/start, chat/quit): users of the two genders searching are matched; the
+ * video speed match (chat/video_match_start, chat/video_match_quit): the caller joins the search and
+ * sees the avatars of the other gender searching; the back press's popup that offers it (quit_popup of
+ * distributer/after); a profile's call options (user/get_callbutton); greeting a user (friend/accost):
+ * the greeting gifts and texts come with the gift animation list (gift/anim_list's accost_gift), the
+ * greeting is a message to the user, the gift goes through gift/gift_send.
  */
 class ChatArea implements BackendServer.Area {
 
@@ -123,6 +127,14 @@ class ChatArea implements BackendServer.Area {
                 return startMatch(server, caller);
             case "chat/quit":
                 return quitMatch(caller);
+            case "gift/anim_list":
+                return animList(server);
+            case "friend/accost":
+                return accost(server, p, caller);
+            case "chat/video_match_start":
+                return startVideoMatch(server, caller);
+            case "chat/video_match_quit":
+                return quitVideoMatch(caller);
             default:
                 return null;
         }
@@ -181,6 +193,146 @@ class ChatArea implements BackendServer.Area {
             return BackendServer.error(401, "请先登录");
         }
         searching.remove(caller.optString("userid"));
+        return BackendServer.ok("");
+    }
+
+    /** The greeting gifts (ids of the gifts BackendServer sells) and their texts: gift id, text id, text. */
+    static final String[][] ACCOST = {{"1", "1", "你好呀，想认识你"}};
+
+    /**
+     * anim_list.php?time=: the gift animations to download (none) and the greetings the profile's
+     * "搭讪" sends (accost_gift, AccostInfo: the gift as the gift list gives it, the text, the confirm
+     * dialog).
+     */
+    private JSONObject animList(BackendServer server) throws JSONException {
+        JSONArray greetings = new JSONArray();
+        for (String[] row : ACCOST) {
+            greetings.put(accostInfo(server, row));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONArray());
+        answer.put("accost_gift", greetings);
+        return answer;
+    }
+
+    private static JSONObject accostInfo(BackendServer server, String[] row) throws JSONException {
+        JSONObject gift = new JSONObject();
+        gift.put("id", row[0]);
+        for (String[] known : SocialArea.GIFTS) {
+            if (known[0].equals(row[0])) {
+                gift.put("name", known[1]);
+            }
+        }
+        gift.put("image", "");
+        gift.put("price", String.valueOf(server.giftPrices().get(row[0])));
+        gift.put("anim_type", "");
+        JSONObject text = new JSONObject();
+        text.put("id", row[1]);
+        text.put("content", row[2]);
+        JSONObject dialog = new JSONObject();
+        dialog.put("title", "搭讪");
+        dialog.put("content", "送Ta一个" + gift.optString("name") + "（" + gift.optString("price") + "金币）打个招呼");
+        dialog.put("gold", gift.optString("price"));
+        JSONObject info = new JSONObject();
+        info.put("gift_info", gift);
+        info.put("msg_info", text);
+        info.put("dialog", dialog);
+        return info;
+    }
+
+    /**
+     * accost.php?userid=&giftid=&msgid=&comefrom=: the caller greets the user with one of the
+     * greeting texts; the text is a message to the user (in the user's conversation list). The
+     * answer's data is the greeting the profile offers next.
+     */
+    private JSONObject accost(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String to = String.valueOf(p.get("userid"));
+        if (server.user(to) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        if (to.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "不能和自己搭讪");
+        }
+        for (String[] row : ACCOST) {
+            if (row[0].equals(p.get("giftid")) && row[1].equals(p.get("msgid"))) {
+                JSONObject content = new JSONObject();
+                content.put("Message", row[2]);
+                content.put("MsgType", "Text");
+                content.put("MsgID", "m" + nextMessageId++);
+                content.put("nickname", caller.optString("nickname"));
+                content.put("is_read", 0);
+                JSONObject message = new JSONObject();
+                message.put("time", time(System.currentTimeMillis()));
+                message.put("fromid", caller.optString("userid"));
+                message.put("toid", to);
+                message.put("msgcontent", content);
+                messages.add(message);
+                JSONObject answer = BackendServer.ok("");
+                answer.put("data", accostInfo(server, row));
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "招呼不存在");
+    }
+
+    /** The users searching a video speed match (video_match_start.php), in the order they started. */
+    private final List<String> videoSearching = new ArrayList<>();
+
+    /** Seconds between two showings of the back press's popup (quit_popup's time_interval). */
+    static final int QUIT_POPUP_SECONDS = 600;
+
+    /**
+     * The popups a back press on the main screen offers (the after configuration's quit_popup,
+     * AfterBean.QuitPopup): the video speed match, at most once in QUIT_POPUP_SECONDS.
+     */
+    static JSONArray quitPopups() throws JSONException {
+        JSONObject video = new JSONObject();
+        video.put("type", "match_video");
+        video.put("time_interval", String.valueOf(QUIT_POPUP_SECONDS));
+        video.put("title", "视频速配");
+        video.put("desc", "有人正在等你视频，去速配看看吧");
+        video.put("left_button", "狠心离开");
+        video.put("right_button", "去速配");
+        return new JSONArray().put(video);
+    }
+
+    /**
+     * video_match_start.php: the signed-in caller joins the video speed match search (once, however
+     * often it asks); the answer's data carries the avatars of the users of the other gender
+     * searching (avatar_list), which the match screen shows while it waits.
+     */
+    private JSONObject startVideoMatch(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        if (!videoSearching.contains(me)) {
+            videoSearching.add(me);
+        }
+        JSONArray avatars = new JSONArray();
+        for (String other : videoSearching) {
+            JSONObject user = server.user(other);
+            if (!other.equals(me) && user != null && !user.optString("gender").equals(caller.optString("gender"))) {
+                avatars.put(user.optString("avatar"));
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("status", "0");
+        data.put("avatar_list", avatars);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** video_match_quit.php: the caller leaves the video speed match search (errno 0 either way). */
+    private JSONObject quitVideoMatch(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        videoSearching.remove(caller.optString("userid"));
         return BackendServer.ok("");
     }
 

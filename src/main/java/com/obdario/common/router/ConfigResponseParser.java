@@ -705,6 +705,8 @@ public class ConfigResponseParser {
                 return SetHelpActivity.class;
             } else if (url.startsWith("obdario://randomchat")) {
                 return MatchActivityRouter.getAudioSearchActivity();
+            } else if (url.startsWith("obdario://randomVideoChat")) {
+                return MatchActivityRouter.getVideoSearchActivity();
             } else if (url.startsWith("obdario://check_upgrade")) {
                 return SetAboutActivity.class;
             } else if (url.startsWith("obdario://viplist")) {

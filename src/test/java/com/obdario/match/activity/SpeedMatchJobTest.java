@@ -82,6 +82,79 @@ public class SpeedMatchJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * The video speed match, as the main screen's back press offers it: the after configuration's
+     * popup (quit_popup, type match_video) shows, its "去速配" opens the link obdario://randomVideoChat,
+     * the video match screen (VideoMatchActivity), whose start puts the man in the server's search
+     * (chat/video_match_start) with the avatars of the two women searching; a second back press
+     * within the popup's interval only asks to press again; the screen's button ends the search
+     * (chat/video_match_quit) and closes the screen. The match screen's animations repeat without
+     * end, so the main looper's frames are run only as the clock is moved.
+     */
+    @Test
+    public void theBackPressPopupOpensTheVideoMatchAndItsSearch() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        String[] me = signedInAccount(nextMobile("137"), "阿龙", "1");
+        String[] first = signedInAccount(nextMobile("137"), "小青", "2");
+        String[] second = signedInAccount(nextMobile("137"), "小红", "2");
+        assertEquals(0, request(first, "chat/video_match_start").getInt("errno"));
+        assertEquals(0, request(second, "chat/video_match_start").getInt("errno"));
+        useSession(me);
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me[0]);
+        mine.setGender("1");
+        ApplicationBase.userInfo = mine;
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
+        waitUntil(() -> com.rensavio.obdario.commonlibrary.utils.ListUtils.isNotEmpty(ApplicationBase.getAfterBean().getQuit_popup()), "the after configuration");
+
+        com.obdario.nearby.view.YinYuan2Activity main = Robolectric.buildActivity(com.obdario.nearby.view.YinYuan2Activity.class).setup().get();
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        idle();
+        java.util.List<String> shown = com.obdario.standin.ShownTexts.texts(popup.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("视频速配") && shown.contains("去速配") && shown.contains("狠心离开"));
+        popup.findViewById(com.obdario.R.id.tv_reply).performClick();
+        Intent search = waitForStart(VideoMatchActivity.class);
+        assertTrue("the popup closed", !popup.isShowing());
+        // pressed again within the popup's interval: no popup, the app asks to press once more
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue("no second popup", popup == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        waitForToast("再按一次退出");
+
+        VideoMatchActivity match = Robolectric.buildActivity(VideoMatchActivity.class, search).setup().get();
+        // the man is in the server's search: a woman who starts now sees his avatar
+        String[] third = signedInAccount(nextMobile("137"), "小兰", "2");
+        waitUntil(() -> avatarsSeenBy(third) == 1, "the man searching on the server");
+        assertEquals("the avatars of the three women searching, for him", 3, request(me, "chat/video_match_start").getJSONObject("data").getJSONArray("avatar_list").length());
+        Thread.sleep(600);
+        match.findViewById(com.obdario.R.id.callButton).performClick();
+        waitUntil(match::isFinishing, "the match screen closed after the quit");
+        assertEquals("the man left the search", 0, avatarsSeenBy(third));
+    }
+
+    /** Set while the match screen's animations run: the looper runs what is due within the next frame, then stops. */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
+    }
+
+    /** How many avatars of men searching a video match the woman sees when she starts one. */
+    private static int avatarsSeenBy(String[] woman) {
+        try {
+            return request(woman, "chat/video_match_start").getJSONObject("data").getJSONArray("avatar_list").length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The woman starts a search; the user whose card the server's match push holds for her. */
     private String matchOf(String[] woman) throws Exception {
         assertEquals(0, request(woman, "chat/start").getInt("errno"));
