@@ -30,7 +30,7 @@ import java.util.Map;
  * sees the avatars of the other gender searching; the back press's popup that offers it (quit_popup of
  * distributer/after); a profile's call options (user/get_callbutton); greeting a user (friend/accost):
  * the greeting gifts and texts come with the gift animation list (gift/anim_list's accost_gift), the
- * greeting is a message to the user, the gift goes through gift/gift_send.
+ * greeting's gift is paid as gift/gift_send takes it and its text is a message to the user.
  */
 class ChatArea implements BackendServer.Area {
 
@@ -242,8 +242,9 @@ class ChatArea implements BackendServer.Area {
 
     /**
      * accost.php?userid=&giftid=&msgid=&comefrom=: the caller greets the user with one of the
-     * greeting texts; the text is a message to the user (in the user's conversation list). The
-     * answer's data is the greeting the profile offers next.
+     * greetings: its gift is sent (its price off the caller's coins, as gift_send.php takes it) and
+     * its text is a message to the user (in the user's conversation list). The answer's data is the
+     * greeting the profile offers next.
      */
     private JSONObject accost(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -258,6 +259,15 @@ class ChatArea implements BackendServer.Area {
         }
         for (String[] row : ACCOST) {
             if (row[0].equals(p.get("giftid")) && row[1].equals(p.get("msgid"))) {
+                // the gift goes as gift_send sends it: its price off the caller's coins
+                Map<String, String> gift = new LinkedHashMap<>();
+                gift.put("id", row[0]);
+                gift.put("userid", to);
+                gift.put("num", "1");
+                JSONObject paid = server.call("gift/gift_send", gift, caller);
+                if (paid.optInt("errno") != 0) {
+                    return paid;
+                }
                 JSONObject content = new JSONObject();
                 content.put("Message", row[2]);
                 content.put("MsgType", "Text");

@@ -174,6 +174,71 @@ public class CallInviteJobTest extends BackendTestBase {
         org.junit.Assert.assertNull("no call screen", nextStartOf(AudioChatActivity.class));
     }
 
+    /**
+     * Greeting a stranger from a profile's "搭讪" (UserinfoBottomView3): the greeting gift and text
+     * come with the gift animation list the main screen loads at its start (AnimSyncTask,
+     * anim_list's accost_gift); the first tap asks once, with the gift and its price (the tips
+     * dialog). While the app knows no coins of mine, the greeting asks for a recharge and sends
+     * nothing; once it knows them (as the gift panel learns them), the greeting to 小丽 and then to
+     * 小美 each shows the gift with the text and sends them (accost.php: the gift's coins come off
+     * mine), and each finds the text in her conversation list.
+     */
+    @Test
+    public void aProfilesGreetingSendsTheGiftAndTheText() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        new com.obdario.live.task.AnimSyncTask(app).executeParallel("0");
+        waitUntil(() -> com.obdario.accost.cache.AfterConfigStore.forUser(me).getString("KEY_ACCOST_GIFT").contains("你好呀"), "the greetings of the anim list");
+        String[] lily = account("小丽");
+        String[] mine = {me, backend.tokenFor(me)};
+        com.obdario.nearby.view.UserInfoDetailActivity profile = openProfile(lily[0]);
+        tapGreeting(profile);
+        androidx.fragment.app.DialogFragment[] tips = new androidx.fragment.app.DialogFragment[1];
+        waitUntil(() -> (tips[0] = (androidx.fragment.app.DialogFragment) profile.getSupportFragmentManager()
+                .findFragmentByTag("ChatTipsFragmentDialog")) != null && tips[0].getView() != null, "the greeting's tips");
+        assertTrue(texts(tips[0].getView()).toString(), texts(tips[0].getView()).contains("送Ta一个玫瑰（10金币）打个招呼"));
+        Thread.sleep(600);
+        tips[0].getView().findViewById(2131296752).performClick();
+        idle();
+        org.junit.Assert.assertNull("no gift sent while the app knows no coins", shadowOf(app).getNextStartedService());
+        assertEquals(1000, request(mine, "friend/init").getInt("gold"));
+
+        ApplicationBase.getCurrentUserInfo().setGold(String.valueOf(request(mine, "friend/init").getInt("gold")));
+        int gold = 1000;
+        for (String[] her : new String[][]{lily, account("小美")}) {
+            tapGreeting(her == lily ? profile : openProfile(her[0]));
+            // the gift with the greeting's text is shown here (SendGiftIntentService), sent with the greeting (accost.php)
+            Intent shown = shadowOf(app).getNextStartedService();
+            assertEquals(com.obdario.chat.asynctask.SendGiftIntentService.class.getName(), shown.getComponent().getClassName());
+            assertEquals("你好呀，想认识你", shown.getStringExtra("accostText"));
+            waitUntil(() -> conversationOf(her).contains("你好呀，想认识你"), "the greeting in her conversation list");
+            gold -= 10;
+            assertEquals("the rose's coins came off mine", gold, request(mine, "friend/init").getInt("gold"));
+        }
+    }
+
+    private com.obdario.nearby.view.UserInfoDetailActivity openProfile(String userId) throws Exception {
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", userId)).setup().get();
+        waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+        return profile;
+    }
+
+    private void tapGreeting(com.obdario.nearby.view.UserInfoDetailActivity profile) throws InterruptedException {
+        Thread.sleep(600);
+        profile.findViewById(R.id.accostLayout_userinfoBottom).performClick();
+        idle();
+    }
+
+    /** Her conversation list on the server, as text. */
+    private static String conversationOf(String[] her) {
+        try {
+            return request(her, "message/h_config_list").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Set while a profile is open: the looper runs what is due within the next frame, then stops (its pulses restart themselves). */
     private boolean framesByTheClock;
 
