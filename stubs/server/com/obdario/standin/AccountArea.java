@@ -80,6 +80,7 @@ class AccountArea implements BackendServer.Area {
     private static final String[][][] DISCOVER = {
             {{"blog", "obdario://blog", "动态"}, {"giftshop", "obdario://giftshop", "礼物商城"}},
             {{"tasklist", "obdario://tasklist", "任务中心"}, {"audio_room", "obdario://audio_room_list", "语音房"}},
+            {{"family", "obdario://room_list", "聊天广场"}},
     };
 
     /** discover.php: the hub's menu for a signed-in caller. */

@@ -525,7 +525,7 @@ public class BackendServer {
         JSONObject answer = ok("");
         answer.put("charge_popup_style", "1");
         answer.put("first_charge_popup_style", "1");
-        answer.put("msglist_chatroom_show", "0");
+        answer.put("msglist_chatroom_show", "1");   // the room list link (obdario://room_list) opens the chat square
         answer.put("s_s", "");
         answer.put("sm_chat_enable", "1");
         answer.put("gif_keyword", ChatArea.gifKeywords());

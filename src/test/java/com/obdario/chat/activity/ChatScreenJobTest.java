@@ -501,15 +501,69 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(java.util.Arrays.asList("2026-11-03", "2026-12-05", "2026-12-12"), marked);
     }
 
-    /** The chat square lists the families' chat rooms the server keeps. */
+    /**
+     * The chat square from the discover hub: with the after configuration's room switch on
+     * (msglist_chatroom_show, kept by ChatRoomManager), the hub's 聊天广场 entry (its link
+     * obdario://room_list) opens the square (ChatSquareActivity), which lists the families' chat
+     * rooms the server keeps.
+     */
     @Test
     public void chatSquareListsTheFamiliesRooms() throws Exception {
         String run = String.valueOf(System.nanoTime() % 100000);
         assertEquals(0, request(signedInAccount("族长甲"), "family/create_family", "name", "云雀家族" + run).getInt("errno"));
         assertEquals(0, request(signedInAccount("族长乙"), "family/create_family", "name", "星河家族" + run).getInt("errno"));
-        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
+        waitUntil(() -> com.obdario.chatroom.manager.ChatRoomManager.getInstance().isChatSquareEnabled(false), "the after configuration");
+        Activity hub = Robolectric.buildActivity(com.obdario.discover.view.activity.DiscoverActivity.class).setup().get();
+        View[] entry = new View[1];
+        waitUntil(() -> (entry[0] = hubEntry(hub.getWindow().getDecorView(), "聊天广场")) != null, "the hub's 聊天广场");
+        Thread.sleep(600);
+        entry[0].performClick();
+        idle();
+        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class, nextStartOf(ChatSquareActivity.class)).setup().get();
         RecyclerView rooms = square.findViewById(2131297022);
         waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
+    }
+
+    /** The hub's entry of that text, each of its lists scrolled row by row until it shows. */
+    private static View hubEntry(View root, String text) {
+        View found = entryIn(root, text);
+        for (RecyclerView list : recyclerViews(root)) {
+            for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                found = entryIn(root, text);
+            }
+        }
+        return found;
+    }
+
+    private static View entryIn(View view, String text) {
+        if (view.getTag() instanceof com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean
+                && text.equals(((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) view.getTag()).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entryIn(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<RecyclerView> recyclerViews(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists.addAll(recyclerViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lists;
     }
 
     /**
