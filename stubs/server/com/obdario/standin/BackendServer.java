@@ -525,11 +525,13 @@ public class BackendServer {
         JSONObject answer = ok("");
         answer.put("charge_popup_style", "1");
         answer.put("first_charge_popup_style", "1");
-        answer.put("msglist_chatroom_show", "0");
+        answer.put("msglist_chatroom_show", "1");   // the room list link (obdario://room_list) opens the chat square
         answer.put("s_s", "");
         answer.put("sm_chat_enable", "1");
         answer.put("gif_keyword", ChatArea.gifKeywords());
+        answer.put("msg_back_image_enable", "1");   // the chat settings' background entry (ChatArea's chat_bg_init)
         answer.put("my_menu_new", AccountArea.meMenu(caller));
+        answer.put("quit_popup", ChatArea.quitPopups());   // the main screen's back press offers the video speed match
         return answer;
     }
 
@@ -810,6 +812,7 @@ public class BackendServer {
         }
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
+            answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
         }
         return answer;
     }

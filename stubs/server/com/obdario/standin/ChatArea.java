@@ -24,7 +24,13 @@ import java.util.Map;
  * visitors (friend/visitor_new_count, from the visits the server records on profile reads); the
  * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif); flash chat
  * with a partner (the chat bar's icon on a profile read, user/get_flash_chat_popup,
- * user/set_flash_chat_setting), bought with coins for one of the packages of FLASH_PACKAGES.
+ * user/set_flash_chat_setting), bought with coins for one of the packages of FLASH_PACKAGES; the
+ * voice speed match (chat/start, chat/quit): users of the two genders searching are matched; the
+ * video speed match (chat/video_match_start, chat/video_match_quit): the caller joins the search and
+ * sees the avatars of the other gender searching; the back press's popup that offers it (quit_popup of
+ * distributer/after); a profile's call options (user/get_callbutton); greeting a user (friend/accost):
+ * the greeting gifts and texts come with the gift animation list (gift/anim_list's accost_gift), the
+ * greeting's gift is paid as gift/gift_send takes it and its text is a message to the user.
  */
 class ChatArea implements BackendServer.Area {
 
@@ -71,6 +77,10 @@ class ChatArea implements BackendServer.Area {
     /** Each user's flash chats by partner: {status "1" on / "2" off, package id, price, until (s)}. */
     private final Map<String, Map<String, String[]>> flashChats = new LinkedHashMap<>();
 
+    /** The users searching a voice speed match (chat/start.php), in the order they started. */
+    private final List<String> searching = new ArrayList<>();
+    private int nextMatchId = 1;
+
     /** Intimacy symbols of a pair: the points each needs, its tag and title. */
     static final Object[][] SYMBOLS = {{1, "acquainted", "初识"}, {10, "friend", "好友"}, {50, "confidant", "知己"}};
 
@@ -111,9 +121,234 @@ class ChatArea implements BackendServer.Area {
                 return flashChatPopup(server, p, caller);
             case "user/set_flash_chat_setting":
                 return setFlashChat(server, p, caller);
+            case "user/get_callbutton":
+                return callButtons(server, p, caller);
+            case "chat/start":
+                return startMatch(server, caller);
+            case "chat/quit":
+                return quitMatch(caller);
+            case "gift/anim_list":
+                return animList(server);
+            case "friend/accost":
+                return accost(server, p, caller);
+            case "chat/video_match_start":
+                return startVideoMatch(server, caller);
+            case "chat/video_match_quit":
+                return quitVideoMatch(caller);
             default:
                 return null;
         }
+    }
+
+    /**
+     * start.php: the signed-in caller searches a voice speed match. When a user of the other
+     * gender is already searching, the two are matched: both leave the search, and the match (the
+     * "trueheart" push of the message server, with the matched user's card) is held for the
+     * caller; otherwise the caller waits in the search (once, however often it asks).
+     */
+    private JSONObject startMatch(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        for (String other : searching) {
+            JSONObject user = server.user(other);
+            if (!other.equals(me) && user != null && !user.optString("gender").equals(caller.optString("gender"))) {
+                searching.remove(other);
+                searching.remove(me);
+                JSONObject card = new JSONObject();
+                card.put("userid", other);
+                card.put("nickname", user.optString("nickname"));
+                card.put("avatar", user.optString("avatar"));
+                card.put("gender", user.optString("gender"));
+                card.put("age", user.optString("age", "0"));
+                card.put("distance", "0");
+                card.put("vip_level", user.optString("vip_level", "0"));
+                card.put("star_level", user.optString("star_level", "0"));
+                card.put("avatar_verify", user.optString("avatar_verify", "0"));
+                card.put("flower", "0");
+                card.put("assess", "0");
+                card.put("calltype", "call");
+                card.put("goldcoin", String.valueOf(user.optInt("call_price", VOICE_PRICE)));
+                card.put("iscalled", "0");
+                card.put("isfollowed", "0");
+                card.put("matchid", String.valueOf(nextMatchId++));
+                JSONObject push = new JSONObject();
+                push.put("cmd", "trueheart");
+                push.put("errno", 0);
+                push.put("data", card);
+                server.area(MessagesArea.class).push(me, push);
+                return BackendServer.ok("");
+            }
+        }
+        if (!searching.contains(me)) {
+            searching.add(me);
+        }
+        return BackendServer.ok("");
+    }
+
+    /** quit.php: the caller leaves the speed match search (errno 0 whether it was searching or not). */
+    private JSONObject quitMatch(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        searching.remove(caller.optString("userid"));
+        return BackendServer.ok("");
+    }
+
+    /** The greeting gifts (ids of the gifts BackendServer sells) and their texts: gift id, text id, text. */
+    static final String[][] ACCOST = {{"1", "1", "你好呀，想认识你"}};
+
+    /**
+     * anim_list.php?time=: the gift animations to download (none) and the greetings the profile's
+     * "搭讪" sends (accost_gift, AccostInfo: the gift as the gift list gives it, the text, the confirm
+     * dialog).
+     */
+    private JSONObject animList(BackendServer server) throws JSONException {
+        JSONArray greetings = new JSONArray();
+        for (String[] row : ACCOST) {
+            greetings.put(accostInfo(server, row));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONArray());
+        answer.put("accost_gift", greetings);
+        return answer;
+    }
+
+    private static JSONObject accostInfo(BackendServer server, String[] row) throws JSONException {
+        JSONObject gift = new JSONObject();
+        gift.put("id", row[0]);
+        for (String[] known : SocialArea.GIFTS) {
+            if (known[0].equals(row[0])) {
+                gift.put("name", known[1]);
+            }
+        }
+        gift.put("image", "");
+        gift.put("price", String.valueOf(server.giftPrices().get(row[0])));
+        gift.put("anim_type", "");
+        JSONObject text = new JSONObject();
+        text.put("id", row[1]);
+        text.put("content", row[2]);
+        JSONObject dialog = new JSONObject();
+        dialog.put("title", "搭讪");
+        dialog.put("content", "送Ta一个" + gift.optString("name") + "（" + gift.optString("price") + "金币）打个招呼");
+        dialog.put("gold", gift.optString("price"));
+        JSONObject info = new JSONObject();
+        info.put("gift_info", gift);
+        info.put("msg_info", text);
+        info.put("dialog", dialog);
+        return info;
+    }
+
+    /**
+     * accost.php?userid=&giftid=&msgid=&comefrom=: the caller greets the user with one of the
+     * greetings: its gift is sent (its price off the caller's coins, as gift_send.php takes it) and
+     * its text is a message to the user (in the user's conversation list). The answer's data is the
+     * greeting the profile offers next.
+     */
+    private JSONObject accost(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String to = String.valueOf(p.get("userid"));
+        if (server.user(to) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        if (to.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "不能和自己搭讪");
+        }
+        for (String[] row : ACCOST) {
+            if (row[0].equals(p.get("giftid")) && row[1].equals(p.get("msgid"))) {
+                // the gift goes as gift_send sends it: its price off the caller's coins
+                Map<String, String> gift = new LinkedHashMap<>();
+                gift.put("id", row[0]);
+                gift.put("userid", to);
+                gift.put("num", "1");
+                JSONObject paid = server.call("gift/gift_send", gift, caller);
+                if (paid.optInt("errno") != 0) {
+                    return paid;
+                }
+                JSONObject content = new JSONObject();
+                content.put("Message", row[2]);
+                content.put("MsgType", "Text");
+                content.put("MsgID", "m" + nextMessageId++);
+                content.put("nickname", caller.optString("nickname"));
+                content.put("is_read", 0);
+                JSONObject message = new JSONObject();
+                message.put("time", time(System.currentTimeMillis()));
+                message.put("fromid", caller.optString("userid"));
+                message.put("toid", to);
+                message.put("msgcontent", content);
+                messages.add(message);
+                JSONObject answer = BackendServer.ok("");
+                answer.put("data", accostInfo(server, row));
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "招呼不存在");
+    }
+
+    /** The users searching a video speed match (video_match_start.php), in the order they started. */
+    private final List<String> videoSearching = new ArrayList<>();
+
+    /** Seconds between two showings of the back press's popup (quit_popup's time_interval). */
+    static final int QUIT_POPUP_SECONDS = 600;
+
+    /**
+     * The popups a back press on the main screen offers (the after configuration's quit_popup,
+     * AfterBean.QuitPopup): the video speed match, at most once in QUIT_POPUP_SECONDS.
+     */
+    static JSONArray quitPopups() throws JSONException {
+        JSONObject video = new JSONObject();
+        video.put("type", "match_video");
+        video.put("time_interval", String.valueOf(QUIT_POPUP_SECONDS));
+        video.put("title", "视频速配");
+        video.put("desc", "有人正在等你视频，去速配看看吧");
+        video.put("left_button", "狠心离开");
+        video.put("right_button", "去速配");
+        return new JSONArray().put(video);
+    }
+
+    /**
+     * video_match_start.php: the signed-in caller joins the video speed match search (once, however
+     * often it asks); the answer's data carries the avatars of the users of the other gender
+     * searching (avatar_list), which the match screen shows while it waits.
+     */
+    private JSONObject startVideoMatch(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        if (!videoSearching.contains(me)) {
+            videoSearching.add(me);
+        }
+        JSONArray avatars = new JSONArray();
+        for (String other : videoSearching) {
+            JSONObject user = server.user(other);
+            if (!other.equals(me) && user != null && !user.optString("gender").equals(caller.optString("gender"))) {
+                avatars.put(user.optString("avatar"));
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("status", "0");
+        data.put("avatar_list", avatars);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** video_match_quit.php: the caller leaves the video speed match search (errno 0 either way). */
+    private JSONObject quitVideoMatch(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        videoSearching.remove(caller.optString("userid"));
+        return BackendServer.ok("");
+    }
+
+    /** Whether that user is searching a speed match (read by tests). */
+    boolean isSearching(String userId) {
+        return searching.contains(userId);
     }
 
     /**
@@ -121,7 +356,7 @@ class ChatArea implements BackendServer.Area {
      * the callee (to) when its coins cover one minute at the callee's price ("call_price" on the
      * callee's profile, else the default of the type). Allowed: errno 0 with the callee's
      * voip_switch and the caller's coins; too few coins: 502 with the dialog ("data") that offers
-     * a recharge; any other refusal: errno 1 with a dialog ("data", a DialogButton) that says why,
+     * a recharge or to cancel; any other refusal: errno 1 with a dialog ("data", a DialogButton) that says why,
      * the form in which CallInviteTask2 reads an error.
      */
     private JSONObject checkCall(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -148,10 +383,13 @@ class ChatArea implements BackendServer.Area {
             JSONObject dialog = new JSONObject();
             dialog.put("title", "金币不足");
             dialog.put("content", "与Ta" + (video ? "视频" : "语音") + "通话每分钟" + price + "金币，你的金币不足");
+            JSONObject cancel = new JSONObject();
+            cancel.put("text", "取消");
+            cancel.put("tag", "");
             JSONObject recharge = new JSONObject();
             recharge.put("text", "去充值");
             recharge.put("tag", "obdario://recharge");
-            dialog.put("button", new org.json.JSONArray().put(recharge));
+            dialog.put("button", new org.json.JSONArray().put(cancel).put(recharge));
             answer.put("data", dialog);
             return answer;
         }
@@ -165,6 +403,40 @@ class ChatArea implements BackendServer.Area {
      * A call refused: errno 1 and the reason as a dialog with one button ("data"), linked to the
      * callee's profile (the app shows such a dialog only with a link it can open).
      */
+    /**
+     * get_callbutton.php?from=&to=&comefrom=: the call options of a profile (CallButton under
+     * "data"): a voice and a video button with the callee's price a minute, each open (is_call 1)
+     * when the signed-in caller (from) calls another user who exists, else locked with the dialog
+     * ("button") that says why.
+     */
+    private JSONObject callButtons(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String from = p.get("from");
+        String to = p.get("to");
+        JSONObject callee = server.user(to);
+        String reason = from == null || !from.equals(caller.optString("userid")) ? "呼叫失败"
+                : callee == null ? "用户不存在" : to.equals(from) ? "不能呼叫自己" : null;
+        JSONObject data = new JSONObject();
+        data.put("voice_button", callOption("语音通话", callee == null ? VOICE_PRICE : callee.optInt("call_price", VOICE_PRICE), reason, to));
+        data.put("video_button", callOption("视频通话", callee == null ? VIDEO_PRICE : callee.optInt("call_price", VIDEO_PRICE), reason, to));
+        data.put("is_show_cancel", "1");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static JSONObject callOption(String kind, int price, String reason, String callee) throws JSONException {
+        JSONObject option = new JSONObject();
+        option.put("desc", kind + "(" + price + "金币/分钟)");
+        option.put("is_call", reason == null ? 1 : 0);
+        if (reason != null) {
+            option.put("button", refusal(reason, callee).getJSONObject("data"));
+        }
+        return option;
+    }
+
     private static JSONObject refusal(String reason, String callee) throws JSONException {
         JSONObject answer = BackendServer.error(1, reason);
         JSONObject dialog = new JSONObject();
@@ -452,8 +724,8 @@ class ChatArea implements BackendServer.Area {
         for (String[] bg : BACKGROUNDS) {
             JSONObject item = new JSONObject();
             item.put("bg_id", bg[0]);
-            item.put("s_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + "_s.jpg");
-            item.put("b_bg", "https://img." + server.getBaseDomain() + "/chat_bg/" + bg[1] + ".jpg");
+            item.put("s_bg", backgroundPicture(server, bg, "_s"));
+            item.put("b_bg", backgroundPicture(server, bg, ""));
             item.put("is_default", bg[0].equals(BACKGROUNDS[0][0]) ? "1" : "0");
             item.put("is_c", "0");
             list.put(item);
@@ -466,7 +738,34 @@ class ChatArea implements BackendServer.Area {
         return answer;
     }
 
-    /** set_chat_bg.php (userid: the partner, bg_id): one of the offered backgrounds for that chat. */
+    /**
+     * The address of a background's picture on the object store (a plain picture of its own
+     * colour, put there when first offered).
+     */
+    private static String backgroundPicture(BackendServer server, String[] bg, String size) {
+        String key = "chat_bg/" + bg[1] + size + ".png";
+        if (server.objects.get(key) == null) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(9, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 9; x++) {
+                for (int y = 0; y < 16; y++) {
+                    picture.setRGB(x, y, 0x203040 * (Integer.parseInt(bg[0]) + 1));
+                }
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(picture, "png", bytes);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.objects.put(key, bytes.toByteArray());
+        }
+        return "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
+    }
+
+    /**
+     * set_chat_bg.php (userid: the partner, bg_id): one of the offered backgrounds for that chat,
+     * kept on the caller's account as "chat_bg_" and the partner's id.
+     */
     private JSONObject setChatBackground(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
@@ -474,6 +773,7 @@ class ChatArea implements BackendServer.Area {
         String id = p.get("bg_id") != null ? p.get("bg_id") : p.get("id");
         for (String[] bg : BACKGROUNDS) {
             if (bg[0].equals(id)) {
+                caller.put("chat_bg_" + p.get("userid"), id);
                 JSONObject answer = BackendServer.ok("设置成功");
                 answer.put("bg_id", id);
                 return answer;

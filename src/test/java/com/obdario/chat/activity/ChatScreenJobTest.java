@@ -111,6 +111,88 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
+     * The chat's background from its settings ("设置当前聊天背景"): the server's backgrounds are
+     * listed; a tapped one is downloaded from the object store, and tapped again becomes this
+     * chat's background, kept by the server for the pair; a second one replaces it; the default
+     * (no download) clears it.
+     */
+    @Test
+    public void aBackgroundChosenInTheSettingsIsTheChatsBackground() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
+        waitUntil(() -> "1".equals(ApplicationBase.getAfterBean().getMsg_back_image_enable()), "the after configuration");
+        String[] partner = signedInAccount("小棕");
+        NewChatActivity chat = openChat(partner[0]);
+        for (String[] choice : new String[][]{{"1", "sea.png"}, {"2", "forest.png"}, {"0", ""}}) {
+            chat.titleBarAnimation.getImageRightMore().performClick();
+            ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
+            layOut(settings);
+            rowView(settings, "设置当前聊天背景", View.class).performClick();
+            Intent pageIntent = nextStartOf(ChatSettingBackgroundActivity.class);
+            assertEquals(partner[0], pageIntent.getStringExtra("KEY_USERID"));
+            ChatSettingBackgroundActivity page = Robolectric.buildActivity(ChatSettingBackgroundActivity.class, pageIntent).setup().get();
+            RecyclerView list = page.findViewById(R.id.rv_listview);
+            BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+            waitUntil(() -> adapter.getData().size() == 3, "the server's backgrounds");
+            int position = Integer.parseInt(choice[0]);
+            com.obdario.chat.data.bean.ChatBgImageResult.ChatBgImageBean bean =
+                    (com.obdario.chat.data.bean.ChatBgImageResult.ChatBgImageBean) adapter.getData().get(position);
+            Thread.sleep(600);
+            adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+            if (!"0".equals(choice[0])) {
+                waitUntil(() -> {
+                    layOut(page);
+                    return bean.isDown();
+                }, "the background downloaded");
+                Thread.sleep(600);
+                adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+            }
+            waitUntil(page::isFinishing, "the background chosen");
+            waitUntil(() -> {
+                try {
+                    return choice[0].equals(request(me, "u/userinfo").optString("chat_bg_" + partner[0]));
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the background kept by the server");
+            com.rensavio.android.data.entity.UserCacheExtEntity cached = com.rensavio.android.data.db.dao.AppCacheDao.getInstance().getUserCacheExt(partner[0]);
+            assertEquals(choice[0], cached.getChatBgImageId());
+            assertTrue(cached.getChatBgImagePath(), cached.getChatBgImagePath().endsWith(choice[1]));
+            settings.finish();
+        }
+    }
+
+    /**
+     * The chat title bar's heart opens the pair's intimacy page (IntimacyChatIdentificationActivity
+     * with the partner's id): with 小桃, who sent two chat boxes, it counts 2 and has reached the
+     * first symbol; with 小杏, never written to, 0 and the hint to greet.
+     */
+    @Test
+    public void theTitleBarsHeartShowsThePairsIntimacy() throws Exception {
+        String[] peach = signedInAccount("小桃");
+        String[] apricot = signedInAccount("小杏");
+        request(peach, "message/chatterbox_send", "userid_to", me[0]);
+        request(peach, "message/chatterbox_send", "userid_to", me[0]);
+        for (Object[] pair : new Object[][]{{peach, "小桃", "亲密度 2", 1}, {apricot, "小杏", "亲密度 0", 0}}) {
+            String partner = ((String[]) pair[0])[0];
+            NewChatActivity chat = openChat(partner);
+            chat.titleBarAnimation.getLayoutHeart().performClick();
+            Intent heart = nextStartOf(IntimacyChatIdentificationActivity.class);
+            assertEquals(partner, heart.getStringExtra("userid"));
+            IntimacyChatIdentificationActivity page = Robolectric.buildActivity(IntimacyChatIdentificationActivity.class, heart).setup().get();
+            TextView count = page.findViewById(R.id.count_tv);
+            waitUntil(() -> pair[2].equals(count.getText().toString()), "the pair's intimacy");
+            assertEquals(pair[1], ((TextView) page.findViewById(R.id.nickname_tv)).getText().toString());
+            RecyclerView symbols = page.findViewById(R.id.recycler_view);
+            int reached = 0;
+            for (Object item : ((BaseQuickAdapter) symbols.getAdapter()).getData()) {
+                reached += "1".equals(((com.obdario.chat.data.bean.IntimacyIdentificationPageResult.ListBean) item).getStatus()) ? 1 : 0;
+            }
+            assertEquals(pair[3], reached);
+            chat.finish();
+        }
+    }
+
+    /**
      * Quick replies from the chat: the sheet lists the server's replies; one typed on the add page
      * is kept by the server and listed, an empty one is refused, and a tapped reply goes into the
      * chat.
@@ -383,15 +465,105 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertTrue(pictures.containsAll(java.util.Arrays.asList("pic_beach", "pic_sunset")));
     }
 
-    /** The chat square lists the families' chat rooms the server keeps. */
+    /**
+     * The search's date history ("按日期查找", ChatHistoryDateActivity) marks the days the chat has
+     * messages on: two days of one month and one of the month before, under their months; a day
+     * without messages is not marked.
+     */
+    @Test
+    public void theDateHistoryMarksTheDaysWithMessages() throws Exception {
+        String[] partner = signedInAccount("小灰");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(2026, java.util.Calendar.NOVEMBER, 3, 10, 0, 0);
+        receivedOn(partner[0], "十一月三日", day.getTimeInMillis());
+        day.set(2026, java.util.Calendar.DECEMBER, 5, 9, 0, 0);
+        receivedOn(partner[0], "十二月五日", day.getTimeInMillis());
+        day.set(2026, java.util.Calendar.DECEMBER, 12, 21, 0, 0);
+        receivedOn(partner[0], "十二月十二日", day.getTimeInMillis());
+        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
+                new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
+        search.findViewById(com.luck.picture.lib.R.id.layout_date_entry).performClick();
+        Intent historyIntent = nextStartOf(ChatHistoryDateActivity.class);
+        assertNotNull("the date history opens", historyIntent);
+        assertEquals(partner[0], historyIntent.getStringExtra("KEY_USERID"));
+        ChatHistoryDateActivity history = Robolectric.buildActivity(ChatHistoryDateActivity.class, historyIntent).setup().get();
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) history.findViewById(R.id.recyclerView)).getAdapter();
+        waitUntil(() -> adapter.getData().size() == 2, "the two months");
+        List<String> marked = new ArrayList<>();
+        for (Object month : adapter.getData()) {
+            for (com.obdario.chat.entity.ChatHistoryDateBean.DateBean date : ((com.obdario.chat.entity.ChatHistoryDateBean) month).getDateBeans()) {
+                if (date.isHasDate()) {
+                    marked.add(date.getRealDate());
+                }
+            }
+        }
+        java.util.Collections.sort(marked);
+        assertEquals(java.util.Arrays.asList("2026-11-03", "2026-12-05", "2026-12-12"), marked);
+    }
+
+    /**
+     * The chat square from the discover hub: with the after configuration's room switch on
+     * (msglist_chatroom_show, kept by ChatRoomManager), the hub's 聊天广场 entry (its link
+     * obdario://room_list) opens the square (ChatSquareActivity), which lists the families' chat
+     * rooms the server keeps.
+     */
     @Test
     public void chatSquareListsTheFamiliesRooms() throws Exception {
         String run = String.valueOf(System.nanoTime() % 100000);
         assertEquals(0, request(signedInAccount("族长甲"), "family/create_family", "name", "云雀家族" + run).getInt("errno"));
         assertEquals(0, request(signedInAccount("族长乙"), "family/create_family", "name", "星河家族" + run).getInt("errno"));
-        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class).setup().get();
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
+        waitUntil(() -> com.obdario.chatroom.manager.ChatRoomManager.getInstance().isChatSquareEnabled(false), "the after configuration");
+        Activity hub = Robolectric.buildActivity(com.obdario.discover.view.activity.DiscoverActivity.class).setup().get();
+        View[] entry = new View[1];
+        waitUntil(() -> (entry[0] = hubEntry(hub.getWindow().getDecorView(), "聊天广场")) != null, "the hub's 聊天广场");
+        Thread.sleep(600);
+        entry[0].performClick();
+        idle();
+        ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class, nextStartOf(ChatSquareActivity.class)).setup().get();
         RecyclerView rooms = square.findViewById(2131297022);
         waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
+    }
+
+    /** The hub's entry of that text, each of its lists scrolled row by row until it shows. */
+    private static View hubEntry(View root, String text) {
+        View found = entryIn(root, text);
+        for (RecyclerView list : recyclerViews(root)) {
+            for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                found = entryIn(root, text);
+            }
+        }
+        return found;
+    }
+
+    private static View entryIn(View view, String text) {
+        if (view.getTag() instanceof com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean
+                && text.equals(((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) view.getTag()).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entryIn(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<RecyclerView> recyclerViews(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            lists.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists.addAll(recyclerViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lists;
     }
 
     /**
@@ -592,6 +764,14 @@ public class ChatScreenJobTest extends BackendTestBase {
                 body, commType, "", 0L, 0, "receive");
         // as the search, the history lists the messages not yet confirmed by the server
         // (rensavio ChatMessageDao.getMessagesPage)
+        ChatMessageDao.getInstance(me[0]).insert(message);
+    }
+
+    /** A text received on that day (not yet confirmed by the server, as the history lists them). */
+    private void receivedOn(String partner, String text, long time) {
+        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], "", partner + System.nanoTime(),
+                text, 0, "", 0L, 0, "receive");
+        message.setCreateTime(time);
         ChatMessageDao.getInstance(me[0]).insert(message);
     }
 
