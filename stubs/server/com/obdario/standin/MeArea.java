@@ -40,6 +40,9 @@ import java.util.Map;
  * caller's with their nobility level ("nobility_level" on the account), and until then its tap
  * opens the nobility page for that level (obdario://buy_privilege?toLevel=).
  *
+ * Inviting friends (share/shareapi, member/share_log): the caller's invitation (their id as the
+ * invite code, in the invite link) by channel; a share reported makes the day's share task done.
+ *
  * The me tab's top row (the start configuration's nav, from nav()): CP, the guards, recharge, each
  * with the link (tag) or type that MeNavBinder opens.
  *
@@ -139,6 +142,10 @@ public class MeArea implements BackendServer.Area {
                 return watchList(server, caller, true);
             case "friend/watchme":
                 return watchList(server, caller, false);
+            case "share/shareapi":
+                return shareInfo(server, caller);
+            case "member/share_log":
+                return shareLog(p, caller);
             default:
                 return null;
         }
@@ -545,6 +552,7 @@ public class MeArea implements BackendServer.Area {
     private static final String[][] TASKS = {
             {"daily", "d1", "每日登录", "20", ""},
             {"daily", "d2", "送出一个礼物", "30", ""},
+            {"daily", "d3", "分享给好友", "10", "share"},
             {"newbie", "n1", "绑定手机", "50", ""},
             {"newbie", "n2", "上传头像", "50", ""},
             {"newbie", "n3", "邀请好友", "100", "share"},
@@ -562,13 +570,20 @@ public class MeArea implements BackendServer.Area {
         return "daily".equals(task[0]) ? task[1] + "@" + today() : task[1];
     }
 
-    private static boolean done(BackendServer server, String[] task, JSONObject caller) {
+    private boolean done(BackendServer server, String[] task, JSONObject caller) {
         switch (task[1]) {
             case "d1":
                 return true;
             case "d2":
                 for (String[] gift : server.giftsSent()) {
                     if (gift[0].equals(caller.optString("userid")) && today().equals(gift[5])) {
+                        return true;
+                    }
+                }
+                return false;
+            case "d3":
+                for (String[] share : shares) {
+                    if (share[0].equals(caller.optString("userid")) && today().equals(share[3])) {
                         return true;
                     }
                 }
@@ -679,6 +694,64 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", list));
         return answer;
+    }
+
+    // ---- inviting friends ----
+
+    /** The share channels the invitation goes out by (ShareEntity: type, title, body). */
+    private static final String[][] SHARE_CHANNELS = {
+            {"weixin", "来和我一起聊天吧", "我在这里等你，点开链接就能找到我"},
+            {"qq", "来和我一起聊天吧", "我在这里等你，点开链接就能找到我"},
+            {"sms", "", "我在这里等你，点开链接就能找到我："},
+    };
+
+    /** The shares reported (share_log): user id, type, where from, day (yyyy-MM-dd), oldest first. */
+    private final List<String[]> shares = new ArrayList<>();
+
+    /**
+     * shareapi.php: the caller's invitation, as share2.ShareUtils keeps it (shareInfo): config with
+     * the caller's invite code (their id), the invite link carrying it (share_url, invite_url),
+     * the two reward tips, and under data a ShareEntity per channel with that link.
+     */
+    private JSONObject shareInfo(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String code = caller.optString("userid");
+        String link = "https://share." + server.getBaseDomain() + "/invite.php?code=" + code;
+        JSONObject config = new JSONObject();
+        config.put("invite_code", code);
+        config.put("share_url", link);
+        config.put("share_dialog", new JSONObject().put("title", "邀请好友").put("content", "邀请码 " + code));
+        config.put("invite_url", new JSONObject().put("content", link));
+        config.put("register_reward", new JSONObject().put("title", "好友注册").put("content", "好友用你的邀请码注册，你得100金币"));
+        config.put("share_reward", new JSONObject().put("title", "每日分享").put("content", "每天分享一次，得10金币"));
+        JSONArray data = new JSONArray();
+        for (String[] channel : SHARE_CHANNELS) {
+            data.put(new JSONObject().put("type", channel[0]).put("title", channel[1]).put("body", channel[2])
+                    .put("url", link).put("imgurl", "").put("appid", "").put("prize", "+10金币"));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("config", config);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * share_log.php (type, share_from, blog_id, sn): a share the caller made, signed with
+     * md5(userid|yyyyMMdd|type) as ApiRequests.getShareLog signs it; it makes the day's share task done.
+     */
+    private JSONObject shareLog(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String type = p.get("type") == null ? "" : p.get("type");
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        if (type.isEmpty() || !BackendServer.md5(caller.optString("userid") + "|" + day + "|" + type).equals(p.get("sn"))) {
+            return BackendServer.error(1, "签名错误");
+        }
+        shares.add(new String[]{caller.optString("userid"), type, String.valueOf(p.get("share_from")), today()});
+        return BackendServer.ok("分享成功");
     }
 
     /** nav: the me tab's top row (MeNavBean: type, text, tag): CP, guards, recharge. */

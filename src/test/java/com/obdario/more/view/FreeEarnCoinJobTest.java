@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdario.R;
+import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.data.repository.AlbumRepository;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.user.model.UserInfo;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -56,6 +64,83 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         button(list2, 1).performClick();
         waitUntil(() -> gold(account) == 1040, "the gift task's coins");
         assertEquals("奖励已领取", request(account, "member/getreward", "taskid", "d1").getString("content"));
+    }
+
+    /**
+     * The job "invite friends": the login fetches the user's invitation (shareapi, kept as
+     * shareInfo); the task page's share task opens the share page (ShareUsActivity) with its
+     * channels; the link copied and the SMS invitation carry the user's invite code, the SMS one is
+     * reported (share_log) and makes the day's share task done, a QQ share the user cancels is not.
+     */
+    @Test
+    public void theShareTaskOpensTheInvitationAndAnSmsOneIsReported() throws Exception {
+        String[] account = signedInAccount(nextMobile("137"), "邀好友", "2");
+        useSession(account);
+        UserInfo me = new UserInfo();
+        me.setUserid(account[0]);
+        me.setNickname("邀好友");
+        me.setGender("2");
+        ApplicationBase.userInfo = me;
+        SharePreferenceHelp.getInstance(app).setStringValue("shareInfo", "");
+        // what the login does once the user is signed in
+        AlbumRepository.refreshAlbum();
+        waitUntil(() -> SharePreferenceHelp.getInstance(app).getStringValue("shareInfo", "").contains("code=" + account[0]), "the invitation kept");
+        assertEquals("2", shareTask(account).getString("status"));
+
+        assertTrue(ConfigResponseParser.openTag("obdario://tasklist", app));
+        FreeEarnCoinActivity tasks = Robolectric.buildActivity(FreeEarnCoinActivity.class, waitForStart(FreeEarnCoinActivity.class)).setup().get();
+        ListView list = tasks.findViewById(R.id.lv_free_coin_newbie);
+        waitUntil(() -> list.getAdapter().getCount() >= 3, "the tasks");
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("分享给好友", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertFalse(row.findViewById(R.id.btn_task_action).isEnabled());
+        list.performItemClick(row, 2, 2);
+        ShareUsActivity share = Robolectric.buildActivity(ShareUsActivity.class, waitForStart(ShareUsActivity.class)).setup().get();
+        assertEquals("微信", text(share, R.id.tv_item0));
+        assertEquals("QQ好友", text(share, R.id.tv_item1));
+        assertEquals("短信邀请", text(share, R.id.tv_item2));
+        assertEquals("+10金币", text(share, R.id.tv_prize2));
+        assertEquals("每天分享一次，得10金币", text(share, R.id.Q_LUCK_TIP_RIGHT));
+        String link = "https://share." + com.obdario.network.api.ApiRequests.getBaseDomain() + "/invite.php?code=" + account[0];
+
+        // QQ: the user leaves QQ without sharing; nothing is reported
+        Thread.sleep(600);
+        share.findViewById(R.id.rLayout_item1).performClick();
+        idle();
+        // the link copied
+        Thread.sleep(600);
+        share.findViewById(R.id.copylinkLayout).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("2", shareTask(account).getString("status"));
+
+        // the SMS invitation: the composer gets the text with the link, and the share is reported
+        Thread.sleep(600);
+        share.findViewById(R.id.rLayout_item2).performClick();
+        Intent sms = org.robolectric.Shadows.shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("我在这里等你，点开链接就能找到我：" + link, sms.getStringExtra("sms_body"));
+        waitUntil(() -> {
+            try {
+                return "1".equals(shareTask(account).getString("status"));
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the share task done");
+    }
+
+    private static JSONObject shareTask(String[] account) throws Exception {
+        JSONArray daily = request(account, "member/task").getJSONObject("data").getJSONArray("daily");
+        for (int i = 0; i < daily.length(); i++) {
+            if ("d3".equals(daily.getJSONObject(i).getString("tid"))) {
+                return daily.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no share task");
+    }
+
+    private static String text(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static String name(ListView list, int row) {
