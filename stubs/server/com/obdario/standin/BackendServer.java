@@ -397,7 +397,7 @@ public class BackendServer {
         JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException;
     }
 
-    private static final String[] AREAS = {"AccountArea", "ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "CoupleArea", "OldClientArea", "LiveArea", "MessagesArea"};
+    private static final String[] AREAS = {"AccountArea", "ChatArea", "MomentsArea", "RoomsArea", "MeArea", "SocialArea", "CoupleArea", "OldClientArea", "LiveArea", "MessagesArea", "FamilyArea"};
     private final List<Area> areas = new ArrayList<>();
 
     private JSONObject areas(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {

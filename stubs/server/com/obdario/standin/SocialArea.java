@@ -493,6 +493,10 @@ class SocialArea implements BackendServer.Area {
         data.put("in_family", member ? "1" : "0");
         data.put("role", roleOf(family, userId));
         data.put("messageroomid", roomOf(family));
+        // the family's medals (FamilyArea) and how many there are
+        JSONArray medals = server.call("family/family_medal_list", java.util.Collections.singletonMap("id", family.optString("id")), caller).getJSONArray("data");
+        data.put("medal_list", medals);
+        data.put("medal_num", String.valueOf(medals.length()));
         // what the family page's share hands on: the invitation a member sends a friend in chat
         data.put("share_obdario_friend", new JSONObject().put("type", "obdario_friend").put("title", family.optString("name"))
                 .put("body", "我在「" + family.optString("name") + "」家族，邀请你一起加入，家族ID：" + family.optString("id"))
@@ -671,6 +675,11 @@ class SocialArea implements BackendServer.Area {
     /** The caller's place in the family: "15" its head, "1" a member, "0" none. */
     private static String roleOf(JSONObject family, String userId) throws JSONException {
         return !isMember(family, userId) ? "0" : userId.equals(family.optString("owner")) ? "15" : "1";
+    }
+
+    /** The family of that id (id, name, owner, members), or null (read by FamilyArea). */
+    JSONObject family(String familyId) {
+        return families.get(familyId);
     }
 
     /** The family whose chat room that is (id, name, owner, members), or null (read by MessagesArea). */

@@ -237,6 +237,65 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员"), shown);
     }
 
+    /**
+     * The family page's medal row counts the medals the family has reached (family_info's
+     * medal_list, as family_medal_list gives them), and its entry (medal_layout) opens the family's
+     * medal wall (GetMedalListNewActivity, the default medal page, with the family's id and index
+     * 1), whose medals open their card (MedalDialogActivity). Gifts of one outside the family
+     * don't count; a member's gift worth 500 coins lights the gifts' medal.
+     */
+    @Test
+    public void theMedalEntryShowsTheFamilysMedals() throws Exception {
+        String[] head = signedInAccount("1370001400" + run, "红叶族长", "1");
+        useSession(head);
+        String familyId = createFamily("红叶家族" + run);
+        String[] member = signedInAccount("1370001500" + run, "红叶成员", "2");
+        String[] outsider = signedInAccount("1370001600" + run, "路人", "2");
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        assertEquals(0, request(outsider, "gift/gift_send", "id", "3", "userid", head[0], "num", "1").getInt("errno"));
+
+        // founded: reached; three members: not yet (two); the members' gifts: not yet (only the outsider gave)
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        TextView count = page.findViewById(R.id.tv_medal_count);
+        waitUntil(() -> "(1/3)".equals(count.getText().toString()), "the medals counted");
+        page.findViewById(R.id.medal_layout).performClick();
+        Intent wall = waitForStart(com.obdario.view.activity.GetMedalListNewActivity.class);
+        assertEquals(familyId, wall.getStringExtra("familyId"));
+        assertEquals(1, wall.getIntExtra("index", 0));
+        Activity medals = Robolectric.buildActivity(com.obdario.view.activity.GetMedalListNewActivity.class, wall).setup().get();
+        assertEquals("红叶家族" + run + "家族的勋章", ((TextView) medals.findViewById(R.id.title_invite)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView grid = medals.findViewById(R.id.recycler_medal);
+        waitUntil(() -> texts(grid).containsAll(java.util.Arrays.asList("家族初建", "人丁兴旺", "家族慷慨")), "the family's medals");
+
+        Thread.sleep(600);
+        View medal = withText(grid, "人丁兴旺");
+        while (medal.getParent() != grid) {
+            medal = (View) medal.getParent();
+        }
+        medal.performClick();
+        Intent card = waitForStart(com.obdario.more.view.MedalDialogActivity.class);
+        assertEquals(1, card.getIntExtra("index", 0));
+        Activity cardPage = Robolectric.buildActivity(com.obdario.more.view.MedalDialogActivity.class, card).setup().get();
+        java.util.List<String> cardTexts = texts(cardPage.getWindow().getDecorView());
+        assertTrue(cardTexts.toString(), cardTexts.containsAll(java.util.Arrays.asList("人丁兴旺", "家族成员达到3人", "点亮可获得20威望值加成")));
+
+        // a member's gift worth 520 coins: the page opened again counts two
+        assertEquals(0, request(member, "gift/gift_send", "id", "3", "userid", outsider[0], "num", "1").getInt("errno"));
+        FamilyInfoDetailActivity again = openFamilyPage(familyId);
+        TextView count2 = again.findViewById(R.id.tv_medal_count);
+        waitUntil(() -> "(2/3)".equals(count2.getText().toString()), "the gifts' medal counted");
+    }
+
+    private static View withText(View view, String text) {
+        for (View v : all(view)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     // ---- the way through ----
 
     private String memberCount(String familyId) {
