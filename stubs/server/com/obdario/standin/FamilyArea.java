@@ -12,6 +12,13 @@ import java.util.Map;
  *
  * Medals (family/family_medal_list, id): the family's medal wall, each medal owned (is_own "1")
  * once the family reaches it: founded, three members, its members' gifts worth 500 coins.
+ *
+ * The family's name and declaration (family/set_family_info: id, type "1" with name or "2" with
+ * declaration): only the family's head changes them; a name is 1-10 characters and no other
+ * family's; family_info gives them back (name, introduce).
+ *
+ * Dissolving (family/clear_family: id, reason): the head dissolves the family with a reason; it is
+ * then gone from the families.
  */
 class FamilyArea implements BackendServer.Area {
 
@@ -26,6 +33,10 @@ class FamilyArea implements BackendServer.Area {
         switch (endpoint) {
             case "family/family_medal_list":
                 return medals(server, p);
+            case "family/set_family_info":
+                return setInfo(server, p, caller);
+            case "family/clear_family":
+                return dissolve(server, p, caller);
             default:
                 return null;
         }
@@ -66,5 +77,58 @@ class FamilyArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", list);
         return answer;
+    }
+
+    private JSONObject setInfo(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        SocialArea social = server.area(SocialArea.class);
+        JSONObject family = social.family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以修改");
+        }
+        if ("1".equals(p.get("type"))) {
+            String name = p.get("name") == null ? "" : p.get("name").trim();
+            if (name.isEmpty() || name.length() > 10) {
+                return BackendServer.error(1, "家族名称为1-10个字");
+            }
+            if (social.familyNamed(name) != null && social.familyNamed(name) != family) {
+                return BackendServer.error(3, "家族名称已存在");
+            }
+            family.put("name", name);
+            return BackendServer.ok("家族名称已修改");
+        }
+        if ("2".equals(p.get("type"))) {
+            String declaration = p.get("declaration") == null ? "" : p.get("declaration").trim();
+            if (declaration.isEmpty()) {
+                return BackendServer.error(1, "请输入家族宣言");
+            }
+            family.put("introduce", declaration);
+            return BackendServer.ok("家族宣言已修改");
+        }
+        return BackendServer.error(1, "未知的修改类型");
+    }
+
+    private JSONObject dissolve(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        SocialArea social = server.area(SocialArea.class);
+        JSONObject family = social.family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以解散家族");
+        }
+        if (p.get("reason") == null || p.get("reason").trim().isEmpty()) {
+            return BackendServer.error(1, "请输入解散理由");
+        }
+        social.remove(family);
+        return BackendServer.ok("家族已解散");
     }
 }

@@ -489,6 +489,7 @@ class SocialArea implements BackendServer.Area {
         data.put("id", family.optString("id"));
         data.put("name", family.optString("name"));
         data.put("logo", family.optString("logo"));
+        data.put("introduce", family.optString("introduce"));
         data.put("member_num", String.valueOf(family.getJSONArray("members").length()));
         data.put("in_family", member ? "1" : "0");
         data.put("role", roleOf(family, userId));
@@ -680,6 +681,22 @@ class SocialArea implements BackendServer.Area {
     /** The family of that id (id, name, owner, members), or null (read by FamilyArea). */
     JSONObject family(String familyId) {
         return families.get(familyId);
+    }
+
+    /** Takes the family away with its applications (FamilyArea's dissolving). */
+    void remove(JSONObject family) {
+        families.remove(family.optString("id"));
+        applications.remove(family.optString("id"));
+    }
+
+    /** The family of that name, or null (read by FamilyArea). */
+    JSONObject familyNamed(String name) {
+        for (JSONObject family : families.values()) {
+            if (name.equals(family.optString("name"))) {
+                return family;
+            }
+        }
+        return null;
     }
 
     /** The family whose chat room that is (id, name, owner, members), or null (read by MessagesArea). */

@@ -12556,9 +12556,9 @@ public class ApiRequests {
         return setFamilyMember(id, type, userid, role, isRoom);
     }
 
-    /** Publishes the family announcement (a live room's when isRoom). */
-    public static HttpClient.ApiResponse replyFamilyNotice(String id, String announce, boolean isRoom) {
-        return publishFamilyAnnounce(id, announce, isRoom);
+    /** Dissolves the family with the reason given (a chat room when isRoom). */
+    public static HttpClient.ApiResponse replyFamilyNotice(String id, String reason, boolean isRoom) {
+        return clearFamily(id, reason, isRoom);
     }
 
     public static HttpClient.ApiResponse getRecommendList(String comefrom) {

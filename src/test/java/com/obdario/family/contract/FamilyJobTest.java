@@ -23,6 +23,7 @@ import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyListActivity;
 import com.obdario.family.activity.FamilySettingActivity;
+import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
 import com.obdario.standin.BackendTestBase;
@@ -285,6 +286,94 @@ public class FamilyJobTest extends BackendTestBase {
         FamilyInfoDetailActivity again = openFamilyPage(familyId);
         TextView count2 = again.findViewById(R.id.tv_medal_count);
         waitUntil(() -> "(2/3)".equals(count2.getText().toString()), "the gifts' medal counted");
+    }
+
+    /**
+     * The head manages the family from its settings page (as the family page's settings button
+     * opens it): the name row and the declaration row open SetFamilyInfoActivity, whose save sends
+     * set_family_info; an empty text is refused on the page, another family's name by the server,
+     * and the new name and declaration are the family's; the dissolving row's page sends the
+     * reason (clear_family) and the family is gone.
+     */
+    @Test
+    public void theHeadRenamesTheFamilyAndSetsItsDeclaration() throws Exception {
+        String[] other = signedInAccount("1370001700" + run, "石桥族长", "1");
+        useSession(other);
+        createFamily("石桥家族" + run);
+        String[] head = signedInAccount("1370001800" + run, "松林族长", "1");
+        useSession(head);
+        String familyId = createFamily("松林家族" + run);
+
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        page.findViewById(R.id.actionButton).performClick();
+        Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
+        waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族名称") != null, "the settings' rows");
+
+        Activity edit = openSettingRow(settings, "家族名称", 1, "松林家族" + run);
+        android.widget.EditText text = edit.findViewById(R.id.edt_username);
+        text.setText("");
+        edit.findViewById(R.id.tv_right).performClick();
+        waitForToast("内容不能为空");
+        text.setText("石桥家族" + run);
+        Thread.sleep(600);
+        edit.findViewById(R.id.tv_right).performClick();
+        waitForToast("家族名称已存在");
+        assertFalse(edit.isFinishing());
+        text.setText("松林新家" + run);
+        Thread.sleep(600);
+        edit.findViewById(R.id.tv_right).performClick();
+        waitForToast("家族名称已修改");
+        assertTrue(edit.isFinishing());
+        assertEquals("松林新家" + run, shadowOf(edit).getResultIntent().getStringExtra("KEY_NAME"));
+        assertEquals("松林新家" + run, familyPage(familyId).getJSONObject("data").getString("name"));
+
+        Activity declaration = openSettingRow(settings, "家族宣言", 0, "");
+        ((android.widget.EditText) declaration.findViewById(R.id.edt_username)).setText("一起快乐");
+        declaration.findViewById(R.id.tv_right).performClick();
+        waitForToast("家族宣言已修改");
+        assertEquals("一起快乐", familyPage(familyId).getJSONObject("data").getString("introduce"));
+
+        // the dissolving row: the reason is sent and the family is gone
+        com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
+        com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
+        me.setUserid(head[0]);
+        com.obdario.control.init.ApplicationBase.userInfo = me;
+        try {
+            Activity dissolve = openSettingRow(settings, "解散家族", 2, null);
+            ((android.widget.EditText) dissolve.findViewById(R.id.edt_username)).setText("大家各奔前程");
+            dissolve.findViewById(R.id.tv_right).performClick();
+            waitForToast("家族已解散");
+            assertTrue(dissolve.isFinishing());
+        } finally {
+            com.obdario.control.init.ApplicationBase.userInfo = before;
+        }
+        assertEquals("家族不存在", request(head, "family/family_info", "id", familyId).getString("content"));
+    }
+
+    /** Taps the settings page's row of that name: the edit page it opens, with the field it edits and the text shown. */
+    private Activity openSettingRow(Activity settings, String name, int field, String shown) throws Exception {
+        // the row (of the settings list) that shows the name, and its clickable part
+        View row = withText(settings.getWindow().getDecorView(), name);
+        for (View v : all(settings.getWindow().getDecorView())) {
+            if (row == null && v instanceof androidx.recyclerview.widget.RecyclerView) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                for (int i = 0; row == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    row = withText(list, name);
+                }
+            }
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row = row.findViewById(R.id.rel_root);
+        Thread.sleep(600);
+        row.performClick();
+        Intent edit = waitForStart(SetFamilyInfoActivity.class);
+        assertEquals(field, edit.getIntExtra("index", -1));
+        assertEquals(shown, edit.getStringExtra("str_input"));
+        return Robolectric.buildActivity(SetFamilyInfoActivity.class, edit).setup().get();
     }
 
     private static View withText(View view, String text) {
