@@ -77,6 +77,15 @@ public class MeTabJobTest extends BackendTestBase {
         rowOf(tab, "充值", R.id.ll_me_nav).performClick();
         assertNotNull(waitForStart(RechargeCoinsActivityNew.class));
 
+        // the top's profile card opens the user's own profile (its edit button: ProfileEditJobTest)
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        list.scrollToPosition(0);
+        idle();
+        Thread.sleep(600);
+        list.findViewById(R.id.rel_bg).performClick();
+        android.content.Intent ownProfile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+        assertEquals(account[0], ownProfile.getStringExtra("userid"));
+
         // a tap on a group's list beside its rows opens nothing, and the tab stays
         RecyclerView group = (RecyclerView) rowOf(tab, "认证中心", R.id.rel_me_menu).getParent().getParent();
         group.performClick();
