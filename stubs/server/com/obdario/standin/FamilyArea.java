@@ -17,6 +17,10 @@ import java.util.Map;
  * declaration): only the family's head changes them; a name is 1-10 characters and no other
  * family's; family_info gives them back (name, introduce).
  *
+ * Anchors (family/family_liver_list: id, offset, limit): the family's members who are live now
+ * (their open video live room, as live/getstreamlist lists them), with what their gifts gave
+ * (dedicate, coins: today's for the period "day", else all).
+ *
  * Dissolving (family/clear_family: id, reason): the head dissolves the family with a reason; it is
  * then gone from the families.
  */
@@ -35,6 +39,8 @@ class FamilyArea implements BackendServer.Area {
                 return medals(server, p);
             case "family/set_family_info":
                 return setInfo(server, p, caller);
+            case "family/family_liver_list":
+                return anchors(server, p);
             case "family/clear_family":
                 return dissolve(server, p, caller);
             default:
@@ -130,5 +136,45 @@ class FamilyArea implements BackendServer.Area {
         }
         social.remove(family);
         return BackendServer.ok("家族已解散");
+    }
+
+    private JSONObject anchors(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        java.util.Map<String, String> all = new java.util.LinkedHashMap<>();
+        all.put("offset", "0");
+        all.put("limit", "1000");
+        JSONArray live = server.call("live/getstreamlist", all, null).getJSONArray("data");
+        JSONArray members = family.getJSONArray("members");
+        java.util.List<JSONObject> anchors = new java.util.ArrayList<>();
+        for (int i = 0; i < live.length(); i++) {
+            for (int j = 0; j < members.length(); j++) {
+                if (members.getString(j).equals(live.getJSONObject(i).optString("userid"))) {
+                    anchors.add(live.getJSONObject(i));
+                }
+            }
+        }
+        int offset = p.get("offset") == null ? 0 : Integer.parseInt(p.get("offset"));
+        int limit = p.get("limit") == null ? 20 : Integer.parseInt(p.get("limit"));
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < anchors.size() && list.length() < limit; i++) {
+            String userId = anchors.get(i).optString("userid");
+            JSONObject user = server.user(userId);
+            int given = 0;
+            for (String[] gift : server.giftsSent()) {
+                boolean counted = !"day".equals(p.get("sort")) || gift[5].equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                given += gift[0].equals(userId) && counted ? Integer.parseInt(gift[4]) : 0;
+            }
+            list.put(new JSONObject().put("userid", userId).put("nickname", user.optString("nickname"))
+                    .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")).put("age", user.optString("age"))
+                    .put("role", userId.equals(family.optString("owner")) ? "15" : "1")
+                    .put("role_name", userId.equals(family.optString("owner")) ? "族长" : "成员")
+                    .put("roomid", anchors.get(i).optString("roomid")).put("dedicate", String.valueOf(given)));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("liver_list", list));
+        return answer;
     }
 }

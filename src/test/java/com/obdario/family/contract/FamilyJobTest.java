@@ -22,6 +22,7 @@ import com.obdario.family.activity.ApplyListActivity;
 import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyListActivity;
+import com.obdario.family.activity.FamilyLiverListActivity;
 import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
@@ -348,6 +349,56 @@ public class FamilyJobTest extends BackendTestBase {
             com.obdario.control.init.ApplicationBase.userInfo = before;
         }
         assertEquals("家族不存在", request(head, "family/family_info", "id", familyId).getString("content"));
+    }
+
+    /**
+     * The family page's anchors entry (rlFamilyLivers) opens the anchors page
+     * (FamilyLiverListActivity; family_liver_list), which lists the members who are live now: not
+     * one outside the family, and not a member once their live has ended; each with the coins their
+     * gifts gave today.
+     */
+    @Test
+    public void theAnchorsEntryListsTheMembersWhoAreLive() throws Exception {
+        String[] head = signedInAccount("1370001900" + run, "星河族长", "1");
+        useSession(head);
+        // the login as the app keeps it (the rows mark the signed-in user's own)
+        com.obdario.user.model.UserLoginInfo loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo;
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(head[0]);
+        com.obdario.control.init.ApplicationBase.userLoginInfo = login;
+        String familyId = createFamily("星河家族" + run);
+        String[] member = signedInAccount("1370002000" + run, "星河主播", "2");
+        String[] outsider = signedInAccount("1370002100" + run, "别家主播", "2");
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        String roomId = request(member, "live/createroom", "roomname", "星河夜话").getJSONObject("data").getString("roomid");
+        String otherRoom = request(outsider, "live/createroom", "roomname", "别处").getJSONObject("data").getString("roomid");
+        String[] headRoom = {""};
+        try {
+            FamilyInfoDetailActivity page = openFamilyPage(familyId);
+            page.findViewById(R.id.rlFamilyLivers).performClick();
+            Intent anchors = waitForStart(FamilyLiverListActivity.class);
+            assertEquals(familyId, anchors.getStringExtra("familyId"));
+            Activity list = Robolectric.buildActivity(FamilyLiverListActivity.class, anchors).setup().get();
+            waitUntil(() -> texts(list.getWindow().getDecorView()).contains("星河主播"), "the live member listed");
+            assertFalse(texts(list.getWindow().getDecorView()).contains("别家主播"));
+            assertTrue(texts(list.getWindow().getDecorView()).contains("今日贡献：0"));
+
+            // the member's live ended and the head's begun: the page opened again lists the head only
+            assertEquals(0, request(member, "live/playend", "roomid", roomId, "scene", "playend").getInt("errno"));
+            assertEquals(0, request(head, "gift/gift_send", "id", "2", "userid", outsider[0], "num", "1").getInt("errno"));
+            headRoom[0] = request(head, "live/createroom", "roomname", "族长开播").getJSONObject("data").getString("roomid");
+            Activity again = Robolectric.buildActivity(FamilyLiverListActivity.class, anchors).setup().get();
+            waitUntil(() -> texts(again.getWindow().getDecorView()).contains("星河族长"), "the live head listed");
+            assertFalse(texts(again.getWindow().getDecorView()).contains("星河主播"));
+            // the head's gift today is their contribution
+            assertTrue(texts(again.getWindow().getDecorView()).contains("今日贡献：99"));
+        } finally {
+            request(member, "live/playend", "roomid", roomId, "scene", "playend");
+            request(outsider, "live/playend", "roomid", otherRoom, "scene", "playend");
+            request(head, "live/playend", "roomid", headRoom[0], "scene", "playend");
+            com.obdario.control.init.ApplicationBase.userLoginInfo = loginBefore;
+        }
     }
 
     /** Taps the settings page's row of that name: the edit page it opens, with the field it edits and the text shown. */
