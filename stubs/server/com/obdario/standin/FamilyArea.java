@@ -23,6 +23,9 @@ import java.util.Map;
  *
  * Dissolving (family/clear_family: id, reason): the head dissolves the family with a reason; it is
  * then gone from the families.
+ *
+ * Quitting (family/quit_family: id, reason): a member who is not the head leaves the family's
+ * members.
  */
 class FamilyArea implements BackendServer.Area {
 
@@ -43,6 +46,8 @@ class FamilyArea implements BackendServer.Area {
                 return anchors(server, p);
             case "family/clear_family":
                 return dissolve(server, p, caller);
+            case "family/quit_family":
+                return quit(server, p, caller);
             default:
                 return null;
         }
@@ -136,6 +141,28 @@ class FamilyArea implements BackendServer.Area {
         }
         social.remove(family);
         return BackendServer.ok("家族已解散");
+    }
+
+    private JSONObject quit(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        String userId = caller.optString("userid");
+        if (userId.equals(family.optString("owner"))) {
+            return BackendServer.error(2, "族长不能退出家族");
+        }
+        JSONArray members = family.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getString(i).equals(userId)) {
+                members.remove(i);
+                return BackendServer.ok("你已退出家族");
+            }
+        }
+        return BackendServer.error(3, "你不是本家族成员");
     }
 
     private JSONObject anchors(BackendServer server, Map<String, String> p) throws JSONException {

@@ -494,6 +494,9 @@ class SocialArea implements BackendServer.Area {
         data.put("in_family", member ? "1" : "0");
         data.put("role", roleOf(family, userId));
         data.put("messageroomid", roomOf(family));
+        // the confirmation a plain member's quit shows (FamilySettingActivity.confirmQuit: the second button, 确定, quits)
+        data.put("quit_family_dialog", new JSONObject().put("status", "1").put("content", "退出家族后，你在本家族的贡献记录将被清零，确定退出吗？")
+                .put("button", new JSONArray().put(new JSONObject().put("text", "取消")).put(new JSONObject().put("text", "确定"))));
         // the family's medals (FamilyArea) and how many there are
         JSONArray medals = server.call("family/family_medal_list", java.util.Collections.singletonMap("id", family.optString("id")), caller).getJSONArray("data");
         data.put("medal_list", medals);
@@ -673,9 +676,9 @@ class SocialArea implements BackendServer.Area {
         return answer;
     }
 
-    /** The caller's place in the family: "15" its head, "1" a member, "0" none. */
+    /** The caller's place in the family: "15" its head, "0" a plain member or none (in_family tells them apart; the settings page gives "0" its rows). */
     private static String roleOf(JSONObject family, String userId) throws JSONException {
-        return !isMember(family, userId) ? "0" : userId.equals(family.optString("owner")) ? "15" : "1";
+        return isMember(family, userId) && userId.equals(family.optString("owner")) ? "15" : "0";
     }
 
     /** The family of that id (id, name, owner, members), or null (read by FamilyArea). */

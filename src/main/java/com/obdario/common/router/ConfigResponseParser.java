@@ -3395,8 +3395,9 @@ public class ConfigResponseParser {
         return openTag(tag, context);
     }
 
+    /** True when the tag was handled or there is none to handle (a popup then shows, DialogButtonHandler). */
     public static boolean dispatchTag(String tag, Context context) {
-        return openTag(tag, context);
+        return StringUtil2.isEmpty(tag) || openTag(tag, context);
     }
 
     public static boolean handleClickTag(String tag, Context context) {

@@ -54,7 +54,7 @@ public class FamilyActionTask extends AsyncTask<String, Integer, String> {
                 apiResponse = ApiRequests.getCommonTags(params[0]);
                 break;
             case 4:
-                apiResponse = ApiRequests.inviteJoinFamily(params[0], params[1], "");
+                apiResponse = ApiRequests.quitFamily(params[0], params[1]);
                 break;
             case 5:
             // Cases 5 and 6 make the same call, but the callback still receives whichever of the

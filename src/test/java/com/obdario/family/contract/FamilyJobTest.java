@@ -401,6 +401,68 @@ public class FamilyJobTest extends BackendTestBase {
         }
     }
 
+    /**
+     * A plain member quits from the family's settings (as the family page's settings button opens
+     * it): the quit row shows the server's confirmation (quit_family_dialog); its 取消 sends
+     * nothing, its 确定 sends quit_family (FamilyActionTask 4): the member is gone from the
+     * family, the server's answer is shown and the main screen opens. The head can't quit.
+     */
+    @Test
+    public void aMemberQuitsTheFamilyFromItsSettings() throws Exception {
+        String[] head = signedInAccount("1370002200" + run, "竹林族长", "1");
+        useSession(head);
+        String familyId = createFamily("竹林家族" + run);
+        String[] member = signedInAccount("1370002300" + run, "竹林成员", "2");
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        assertEquals("族长不能退出家族", request(head, "family/quit_family", "id", familyId, "reason", "").getString("content"));
+        useSession(member);
+
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        page.findViewById(R.id.actionButton).performClick();
+        Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
+        waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族公告") != null, "the member's rows");
+        assertFalse(texts(settings.getWindow().getDecorView()).contains("解散家族"));
+
+        tapSettingRow(settings, "退出家族");
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the server's confirmation shows", ask != null && ask.isShowing());
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("退出家族后，你在本家族的贡献记录将被清零，确定退出吗？"));
+        ask.findViewById(R.id.control_customize_dialog_button_cancel).performClick();
+        idle();
+        assertEquals("2", memberCount(familyId));
+
+        tapSettingRow(settings, "退出家族");
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        waitForToast("你已退出家族");
+        waitForStart(com.obdario.view.activity.MainTabActivity.class);
+        assertTrue(settings.isFinishing());
+        assertEquals("1", memberCount(familyId));
+        assertEquals("0", request(member, "family/family_info", "id", familyId).getJSONObject("data").getString("in_family"));
+    }
+
+    /** Taps the settings page's row of that name. */
+    private void tapSettingRow(Activity settings, String name) throws Exception {
+        View row = withText(settings.getWindow().getDecorView(), name);
+        for (View v : all(settings.getWindow().getDecorView())) {
+            if (row == null && v instanceof androidx.recyclerview.widget.RecyclerView) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                for (int i = 0; row == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    row = withText(list, name);
+                }
+            }
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600);
+        row.findViewById(R.id.rel_root).performClick();
+        idle();
+    }
+
     /** Taps the settings page's row of that name: the edit page it opens, with the field it edits and the text shown. */
     private Activity openSettingRow(Activity settings, String name, int field, String shown) throws Exception {
         // the row (of the settings list) that shows the name, and its clickable part
