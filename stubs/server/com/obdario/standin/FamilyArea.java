@@ -26,6 +26,9 @@ import java.util.Map;
  *
  * Quitting (family/quit_family: id, reason): a member who is not the head leaves the family's
  * members.
+ *
+ * The announcement (family/family_announce: id, announce): the head sets it;
+ * family/get_family_announce (id) gives it to any member (data.announce).
  */
 class FamilyArea implements BackendServer.Area {
 
@@ -48,6 +51,10 @@ class FamilyArea implements BackendServer.Area {
                 return dissolve(server, p, caller);
             case "family/quit_family":
                 return quit(server, p, caller);
+            case "family/family_announce":
+                return announce(server, p, caller);
+            case "family/get_family_announce":
+                return announcement(server, p);
             default:
                 return null;
         }
@@ -141,6 +148,35 @@ class FamilyArea implements BackendServer.Area {
         }
         social.remove(family);
         return BackendServer.ok("家族已解散");
+    }
+
+    private JSONObject announce(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以发布公告");
+        }
+        String text = p.get("announce") == null ? "" : p.get("announce").trim();
+        if (text.isEmpty()) {
+            return BackendServer.error(1, "请输入公告内容");
+        }
+        family.put("announce", text);
+        return BackendServer.ok("公告已发布");
+    }
+
+    private JSONObject announcement(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("announce", family.optString("announce")));
+        return answer;
     }
 
     private JSONObject quit(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {

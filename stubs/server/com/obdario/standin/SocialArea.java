@@ -18,7 +18,7 @@ class SocialArea implements BackendServer.Area {
     /** Families by id: id, name, logo, owner, members (user ids, owner first), applications (user id -> reason). */
     private final Map<String, JSONObject> families = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> applications = new LinkedHashMap<>();
-    private int nextFamilyId = 2001;
+    private int nextFamilyId = 200001;
     /** The pictures uploaded for families (logos, room pictures), numbered in upload order. */
     private int nextFamilyUpload = 1;
 

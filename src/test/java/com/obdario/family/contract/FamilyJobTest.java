@@ -136,7 +136,8 @@ public class FamilyJobTest extends BackendTestBase {
         String mine = createFamily("竹林家族" + run);
 
         FamilyListActivity list = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
-        waitUntil(() -> texts(list.getWindow().getDecorView()).contains("松涛家族" + run), "the first family's row");
+        // (the screen holds one row: the rows are scrolled to, since families of earlier tests come first)
+        waitUntil(() -> rowShown(list, "松涛家族" + run), "the first family's row");
         assertTrue(texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("家族", "我的", "+加入", "1人")));
         String all = familyListPage("sum");
         assertTrue(all.contains("松涛家族" + run) && all.contains("竹林家族" + run));
@@ -145,6 +146,49 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(1, own.getJSONArray("family_list").length());
         assertEquals(mine, own.getJSONArray("family_list").getJSONObject(0).getString("id"));
         assertEquals(mine, own.getJSONObject("myfamily").getString("id"));
+    }
+
+    /**
+     * The family search (FamilySearchActivity, as the family list's search icon starts it) looks a
+     * family up by its id (family_info with type "search"): a family's id opens its page, an
+     * unknown id shows the server's answer; the button waits for five characters, and an empty
+     * search sends nothing.
+     */
+    @Test
+    public void familySearchOpensTheFamilyOfAnId() throws Exception {
+        signIn("1370002400" + run, "云海族长");
+        String familyId = createFamily("云海家族" + run);
+        // as the family list's search icon (FamilyListActivity.initTitle) starts it: no extras
+        Activity search = Robolectric.buildActivity(com.obdario.family.activity.FamilySearchActivity.class,
+                new Intent(app, com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
+        EditText field = search.findViewById(2131297556);
+        View button = search.findViewById(R.id.search_button);
+
+        // empty: nothing is sent (no answer, no page)
+        shadowOf(app).clearNextStartedActivities();
+        field.setText("");
+        assertFalse(button.isEnabled());
+        button.performClick();
+        idle();
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        field.setText("2000");
+        assertFalse("four characters are too few", button.isEnabled());
+
+        field.setText("999999");
+        assertTrue(button.isEnabled());
+        Thread.sleep(600);
+        button.performClick();
+        waitForToast("家族不存在");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        field.setText(familyId);
+        Thread.sleep(600);
+        button.performClick();
+        Intent found = waitForStart(FamilyInfoDetailActivity.class);
+        assertEquals(familyId, found.getStringExtra("familyId"));
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, found).setup().get();
+        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("云海家族" + run), "the found family's page");
     }
 
     /**
@@ -442,6 +486,88 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals("0", request(member, "family/family_info", "id", familyId).getJSONObject("data").getString("in_family"));
     }
 
+    /**
+     * The family's announcement from the settings page's 家族公告 row: the head's row opens the
+     * announcement page (SetFamilyInfoActivity index 3), whose 发布 refuses an empty text and sends
+     * family_announce; a member's settings page fetches it (get_family_announce, request 84) and
+     * its row shows it; before there is one the row says so.
+     */
+    @Test
+    public void theHeadPublishesTheAnnouncementAndAMemberReadsIt() throws Exception {
+        String[] head = signedInAccount("1370002500" + run, "清泉族长", "1");
+        String[] member = signedInAccount("1370002600" + run, "清泉成员", "2");
+        useSession(head);
+        String familyId = createFamily("清泉家族" + run);
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
+        try {
+            // a member's row before there is an announcement
+            com.obdario.control.init.ApplicationBase.userInfo = new com.obdario.user.model.UserInfo();
+            com.obdario.control.init.ApplicationBase.userInfo.setUserid(member[0]);
+            useSession(member);
+            Activity memberSettings = openSettings(familyId);
+            tapSettingRow(memberSettings, "家族公告");
+            waitForToast("家族公告未设置");
+
+            // the head (whose profile keeps the family as its head) publishes it
+            useSession(head);
+            com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
+            me.setUserid(head[0]);
+            com.obdario.family.entity.FamilyInfo mine = new com.obdario.family.entity.FamilyInfo();
+            mine.setId(familyId);
+            mine.setRole("15");
+            me.setFamily(mine);
+            com.obdario.control.init.ApplicationBase.userInfo = me;
+            Activity settings = openSettings(familyId);
+            tapSettingRow(settings, "家族公告");
+            Intent edit = waitForStart(SetFamilyInfoActivity.class);
+            assertEquals(3, edit.getIntExtra("index", -1));
+            Activity page = Robolectric.buildActivity(SetFamilyInfoActivity.class, edit).setup().get();
+            assertEquals("发布", ((TextView) page.findViewById(R.id.tv_right)).getText().toString());
+            EditText text = page.findViewById(R.id.edt_username);
+            text.setText("");
+            page.findViewById(R.id.tv_right).performClick();
+            waitForToast("内容不能为空");
+            text.setText("周六晚八点家族聚会");
+            Thread.sleep(600);
+            page.findViewById(R.id.tv_right).performClick();
+            waitForToast("公告已发布");
+            assertTrue(page.isFinishing());
+            assertEquals("周六晚八点家族聚会", shadowOf(page).getResultIntent().getStringExtra("KEY_ANNOUNCE"));
+
+            // the member's settings page fetches it; the row shows it
+            com.obdario.control.init.ApplicationBase.userInfo = new com.obdario.user.model.UserInfo();
+            com.obdario.control.init.ApplicationBase.userInfo.setUserid(member[0]);
+            useSession(member);
+            Activity again = openSettings(familyId);
+            java.lang.reflect.Field bean = FamilySettingActivity.class.getDeclaredField("familySettingBean");
+            bean.setAccessible(true);
+            waitUntil(() -> {
+                try {
+                    return "周六晚八点家族聚会".equals(((FamilySettingActivity.FamilySettingBean) bean.get(again)).getFamily_announce());
+                } catch (IllegalAccessException e) {
+                    return false;
+                }
+            }, "the announcement fetched");
+            tapSettingRow(again, "家族公告");
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(shown != null && shown.isShowing());
+            assertTrue(texts(shown.getWindow().getDecorView()).contains("周六晚八点家族聚会"));
+        } finally {
+            com.obdario.control.init.ApplicationBase.userInfo = before;
+        }
+    }
+
+    /** The family's settings page as the family page's settings button opens it, its rows shown. */
+    private Activity openSettings(String familyId) throws Exception {
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        page.findViewById(R.id.actionButton).performClick();
+        Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
+        waitUntil(() -> rowShown(settings, "家族公告"), "the settings' rows");
+        return settings;
+    }
+
     /** Taps the settings page's row of that name. */
     private void tapSettingRow(Activity settings, String name) throws Exception {
         View row = withText(settings.getWindow().getDecorView(), name);
@@ -487,6 +613,23 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(field, edit.getIntExtra("index", -1));
         assertEquals(shown, edit.getStringExtra("str_input"));
         return Robolectric.buildActivity(SetFamilyInfoActivity.class, edit).setup().get();
+    }
+
+    /** Whether a row of the screen's lists shows the text, each row scrolled to. */
+    private boolean rowShown(Activity screen, String text) {
+        for (View v : all(screen.getWindow().getDecorView())) {
+            if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    if (withText(list, text) != null) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private static View withText(View view, String text) {
