@@ -18,7 +18,7 @@ class SocialArea implements BackendServer.Area {
     /** Families by id: id, name, logo, owner, members (user ids, owner first), applications (user id -> reason). */
     private final Map<String, JSONObject> families = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> applications = new LinkedHashMap<>();
-    private int nextFamilyId = 2001;
+    private int nextFamilyId = 200001;
     /** The pictures uploaded for families (logos, room pictures), numbered in upload order. */
     private int nextFamilyUpload = 1;
 
@@ -489,10 +489,18 @@ class SocialArea implements BackendServer.Area {
         data.put("id", family.optString("id"));
         data.put("name", family.optString("name"));
         data.put("logo", family.optString("logo"));
+        data.put("introduce", family.optString("introduce"));
         data.put("member_num", String.valueOf(family.getJSONArray("members").length()));
         data.put("in_family", member ? "1" : "0");
         data.put("role", roleOf(family, userId));
         data.put("messageroomid", roomOf(family));
+        // the confirmation a plain member's quit shows (FamilySettingActivity.confirmQuit: the second button, 确定, quits)
+        data.put("quit_family_dialog", new JSONObject().put("status", "1").put("content", "退出家族后，你在本家族的贡献记录将被清零，确定退出吗？")
+                .put("button", new JSONArray().put(new JSONObject().put("text", "取消")).put(new JSONObject().put("text", "确定"))));
+        // the family's medals (FamilyArea) and how many there are
+        JSONArray medals = server.call("family/family_medal_list", java.util.Collections.singletonMap("id", family.optString("id")), caller).getJSONArray("data");
+        data.put("medal_list", medals);
+        data.put("medal_num", String.valueOf(medals.length()));
         // what the family page's share hands on: the invitation a member sends a friend in chat
         data.put("share_obdario_friend", new JSONObject().put("type", "obdario_friend").put("title", family.optString("name"))
                 .put("body", "我在「" + family.optString("name") + "」家族，邀请你一起加入，家族ID：" + family.optString("id"))
@@ -668,9 +676,30 @@ class SocialArea implements BackendServer.Area {
         return answer;
     }
 
-    /** The caller's place in the family: "15" its head, "1" a member, "0" none. */
+    /** The caller's place in the family: "15" its head, "0" a plain member or none (in_family tells them apart; the settings page gives "0" its rows). */
     private static String roleOf(JSONObject family, String userId) throws JSONException {
-        return !isMember(family, userId) ? "0" : userId.equals(family.optString("owner")) ? "15" : "1";
+        return isMember(family, userId) && userId.equals(family.optString("owner")) ? "15" : "0";
+    }
+
+    /** The family of that id (id, name, owner, members), or null (read by FamilyArea). */
+    JSONObject family(String familyId) {
+        return families.get(familyId);
+    }
+
+    /** Takes the family away with its applications (FamilyArea's dissolving). */
+    void remove(JSONObject family) {
+        families.remove(family.optString("id"));
+        applications.remove(family.optString("id"));
+    }
+
+    /** The family of that name, or null (read by FamilyArea). */
+    JSONObject familyNamed(String name) {
+        for (JSONObject family : families.values()) {
+            if (name.equals(family.optString("name"))) {
+                return family;
+            }
+        }
+        return null;
     }
 
     /** The family whose chat room that is (id, name, owner, members), or null (read by MessagesArea). */

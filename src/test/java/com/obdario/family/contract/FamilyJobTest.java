@@ -22,7 +22,9 @@ import com.obdario.family.activity.ApplyListActivity;
 import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyListActivity;
+import com.obdario.family.activity.FamilyLiverListActivity;
 import com.obdario.family.activity.FamilySettingActivity;
+import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
 import com.obdario.standin.BackendTestBase;
@@ -134,7 +136,8 @@ public class FamilyJobTest extends BackendTestBase {
         String mine = createFamily("竹林家族" + run);
 
         FamilyListActivity list = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
-        waitUntil(() -> texts(list.getWindow().getDecorView()).contains("松涛家族" + run), "the first family's row");
+        // (the screen holds one row: the rows are scrolled to, since families of earlier tests come first)
+        waitUntil(() -> rowShown(list, "松涛家族" + run), "the first family's row");
         assertTrue(texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("家族", "我的", "+加入", "1人")));
         String all = familyListPage("sum");
         assertTrue(all.contains("松涛家族" + run) && all.contains("竹林家族" + run));
@@ -143,6 +146,49 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(1, own.getJSONArray("family_list").length());
         assertEquals(mine, own.getJSONArray("family_list").getJSONObject(0).getString("id"));
         assertEquals(mine, own.getJSONObject("myfamily").getString("id"));
+    }
+
+    /**
+     * The family search (FamilySearchActivity, as the family list's search icon starts it) looks a
+     * family up by its id (family_info with type "search"): a family's id opens its page, an
+     * unknown id shows the server's answer; the button waits for five characters, and an empty
+     * search sends nothing.
+     */
+    @Test
+    public void familySearchOpensTheFamilyOfAnId() throws Exception {
+        signIn("1370002400" + run, "云海族长");
+        String familyId = createFamily("云海家族" + run);
+        // as the family list's search icon (FamilyListActivity.initTitle) starts it: no extras
+        Activity search = Robolectric.buildActivity(com.obdario.family.activity.FamilySearchActivity.class,
+                new Intent(app, com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
+        EditText field = search.findViewById(2131297556);
+        View button = search.findViewById(R.id.search_button);
+
+        // empty: nothing is sent (no answer, no page)
+        shadowOf(app).clearNextStartedActivities();
+        field.setText("");
+        assertFalse(button.isEnabled());
+        button.performClick();
+        idle();
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        field.setText("2000");
+        assertFalse("four characters are too few", button.isEnabled());
+
+        field.setText("999999");
+        assertTrue(button.isEnabled());
+        Thread.sleep(600);
+        button.performClick();
+        waitForToast("家族不存在");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        field.setText(familyId);
+        Thread.sleep(600);
+        button.performClick();
+        Intent found = waitForStart(FamilyInfoDetailActivity.class);
+        assertEquals(familyId, found.getStringExtra("familyId"));
+        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, found).setup().get();
+        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("云海家族" + run), "the found family's page");
     }
 
     /**
@@ -235,6 +281,364 @@ public class FamilyJobTest extends BackendTestBase {
             return shown.contains("白云成员");
         }, "the members listed");
         assertEquals(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员"), shown);
+    }
+
+    /**
+     * The family page's medal row counts the medals the family has reached (family_info's
+     * medal_list, as family_medal_list gives them), and its entry (medal_layout) opens the family's
+     * medal wall (GetMedalListNewActivity, the default medal page, with the family's id and index
+     * 1), whose medals open their card (MedalDialogActivity). Gifts of one outside the family
+     * don't count; a member's gift worth 500 coins lights the gifts' medal.
+     */
+    @Test
+    public void theMedalEntryShowsTheFamilysMedals() throws Exception {
+        String[] head = signedInAccount("1370001400" + run, "红叶族长", "1");
+        useSession(head);
+        String familyId = createFamily("红叶家族" + run);
+        String[] member = signedInAccount("1370001500" + run, "红叶成员", "2");
+        String[] outsider = signedInAccount("1370001600" + run, "路人", "2");
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        assertEquals(0, request(outsider, "gift/gift_send", "id", "3", "userid", head[0], "num", "1").getInt("errno"));
+
+        // founded: reached; three members: not yet (two); the members' gifts: not yet (only the outsider gave)
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        TextView count = page.findViewById(R.id.tv_medal_count);
+        waitUntil(() -> "(1/3)".equals(count.getText().toString()), "the medals counted");
+        page.findViewById(R.id.medal_layout).performClick();
+        Intent wall = waitForStart(com.obdario.view.activity.GetMedalListNewActivity.class);
+        assertEquals(familyId, wall.getStringExtra("familyId"));
+        assertEquals(1, wall.getIntExtra("index", 0));
+        Activity medals = Robolectric.buildActivity(com.obdario.view.activity.GetMedalListNewActivity.class, wall).setup().get();
+        assertEquals("红叶家族" + run + "家族的勋章", ((TextView) medals.findViewById(R.id.title_invite)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView grid = medals.findViewById(R.id.recycler_medal);
+        waitUntil(() -> texts(grid).containsAll(java.util.Arrays.asList("家族初建", "人丁兴旺", "家族慷慨")), "the family's medals");
+
+        Thread.sleep(600);
+        View medal = withText(grid, "人丁兴旺");
+        while (medal.getParent() != grid) {
+            medal = (View) medal.getParent();
+        }
+        medal.performClick();
+        Intent card = waitForStart(com.obdario.more.view.MedalDialogActivity.class);
+        assertEquals(1, card.getIntExtra("index", 0));
+        Activity cardPage = Robolectric.buildActivity(com.obdario.more.view.MedalDialogActivity.class, card).setup().get();
+        java.util.List<String> cardTexts = texts(cardPage.getWindow().getDecorView());
+        assertTrue(cardTexts.toString(), cardTexts.containsAll(java.util.Arrays.asList("人丁兴旺", "家族成员达到3人", "点亮可获得20威望值加成")));
+
+        // a member's gift worth 520 coins: the page opened again counts two
+        assertEquals(0, request(member, "gift/gift_send", "id", "3", "userid", outsider[0], "num", "1").getInt("errno"));
+        FamilyInfoDetailActivity again = openFamilyPage(familyId);
+        TextView count2 = again.findViewById(R.id.tv_medal_count);
+        waitUntil(() -> "(2/3)".equals(count2.getText().toString()), "the gifts' medal counted");
+    }
+
+    /**
+     * The head manages the family from its settings page (as the family page's settings button
+     * opens it): the name row and the declaration row open SetFamilyInfoActivity, whose save sends
+     * set_family_info; an empty text is refused on the page, another family's name by the server,
+     * and the new name and declaration are the family's; the dissolving row's page sends the
+     * reason (clear_family) and the family is gone.
+     */
+    @Test
+    public void theHeadRenamesTheFamilyAndSetsItsDeclaration() throws Exception {
+        String[] other = signedInAccount("1370001700" + run, "石桥族长", "1");
+        useSession(other);
+        createFamily("石桥家族" + run);
+        String[] head = signedInAccount("1370001800" + run, "松林族长", "1");
+        useSession(head);
+        String familyId = createFamily("松林家族" + run);
+
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        page.findViewById(R.id.actionButton).performClick();
+        Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
+        waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族名称") != null, "the settings' rows");
+
+        Activity edit = openSettingRow(settings, "家族名称", 1, "松林家族" + run);
+        android.widget.EditText text = edit.findViewById(R.id.edt_username);
+        text.setText("");
+        edit.findViewById(R.id.tv_right).performClick();
+        waitForToast("内容不能为空");
+        text.setText("石桥家族" + run);
+        Thread.sleep(600);
+        edit.findViewById(R.id.tv_right).performClick();
+        waitForToast("家族名称已存在");
+        assertFalse(edit.isFinishing());
+        text.setText("松林新家" + run);
+        Thread.sleep(600);
+        edit.findViewById(R.id.tv_right).performClick();
+        waitForToast("家族名称已修改");
+        assertTrue(edit.isFinishing());
+        assertEquals("松林新家" + run, shadowOf(edit).getResultIntent().getStringExtra("KEY_NAME"));
+        assertEquals("松林新家" + run, familyPage(familyId).getJSONObject("data").getString("name"));
+
+        Activity declaration = openSettingRow(settings, "家族宣言", 0, "");
+        ((android.widget.EditText) declaration.findViewById(R.id.edt_username)).setText("一起快乐");
+        declaration.findViewById(R.id.tv_right).performClick();
+        waitForToast("家族宣言已修改");
+        assertEquals("一起快乐", familyPage(familyId).getJSONObject("data").getString("introduce"));
+
+        // the dissolving row: the reason is sent and the family is gone
+        com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
+        com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
+        me.setUserid(head[0]);
+        com.obdario.control.init.ApplicationBase.userInfo = me;
+        try {
+            Activity dissolve = openSettingRow(settings, "解散家族", 2, null);
+            ((android.widget.EditText) dissolve.findViewById(R.id.edt_username)).setText("大家各奔前程");
+            dissolve.findViewById(R.id.tv_right).performClick();
+            waitForToast("家族已解散");
+            assertTrue(dissolve.isFinishing());
+        } finally {
+            com.obdario.control.init.ApplicationBase.userInfo = before;
+        }
+        assertEquals("家族不存在", request(head, "family/family_info", "id", familyId).getString("content"));
+    }
+
+    /**
+     * The family page's anchors entry (rlFamilyLivers) opens the anchors page
+     * (FamilyLiverListActivity; family_liver_list), which lists the members who are live now: not
+     * one outside the family, and not a member once their live has ended; each with the coins their
+     * gifts gave today.
+     */
+    @Test
+    public void theAnchorsEntryListsTheMembersWhoAreLive() throws Exception {
+        String[] head = signedInAccount("1370001900" + run, "星河族长", "1");
+        useSession(head);
+        // the login as the app keeps it (the rows mark the signed-in user's own)
+        com.obdario.user.model.UserLoginInfo loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo;
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(head[0]);
+        com.obdario.control.init.ApplicationBase.userLoginInfo = login;
+        String familyId = createFamily("星河家族" + run);
+        String[] member = signedInAccount("1370002000" + run, "星河主播", "2");
+        String[] outsider = signedInAccount("1370002100" + run, "别家主播", "2");
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        String roomId = request(member, "live/createroom", "roomname", "星河夜话").getJSONObject("data").getString("roomid");
+        String otherRoom = request(outsider, "live/createroom", "roomname", "别处").getJSONObject("data").getString("roomid");
+        String[] headRoom = {""};
+        try {
+            FamilyInfoDetailActivity page = openFamilyPage(familyId);
+            page.findViewById(R.id.rlFamilyLivers).performClick();
+            Intent anchors = waitForStart(FamilyLiverListActivity.class);
+            assertEquals(familyId, anchors.getStringExtra("familyId"));
+            Activity list = Robolectric.buildActivity(FamilyLiverListActivity.class, anchors).setup().get();
+            waitUntil(() -> texts(list.getWindow().getDecorView()).contains("星河主播"), "the live member listed");
+            assertFalse(texts(list.getWindow().getDecorView()).contains("别家主播"));
+            assertTrue(texts(list.getWindow().getDecorView()).contains("今日贡献：0"));
+
+            // the member's live ended and the head's begun: the page opened again lists the head only
+            assertEquals(0, request(member, "live/playend", "roomid", roomId, "scene", "playend").getInt("errno"));
+            assertEquals(0, request(head, "gift/gift_send", "id", "2", "userid", outsider[0], "num", "1").getInt("errno"));
+            headRoom[0] = request(head, "live/createroom", "roomname", "族长开播").getJSONObject("data").getString("roomid");
+            Activity again = Robolectric.buildActivity(FamilyLiverListActivity.class, anchors).setup().get();
+            waitUntil(() -> texts(again.getWindow().getDecorView()).contains("星河族长"), "the live head listed");
+            assertFalse(texts(again.getWindow().getDecorView()).contains("星河主播"));
+            // the head's gift today is their contribution
+            assertTrue(texts(again.getWindow().getDecorView()).contains("今日贡献：99"));
+        } finally {
+            request(member, "live/playend", "roomid", roomId, "scene", "playend");
+            request(outsider, "live/playend", "roomid", otherRoom, "scene", "playend");
+            request(head, "live/playend", "roomid", headRoom[0], "scene", "playend");
+            com.obdario.control.init.ApplicationBase.userLoginInfo = loginBefore;
+        }
+    }
+
+    /**
+     * A plain member quits from the family's settings (as the family page's settings button opens
+     * it): the quit row shows the server's confirmation (quit_family_dialog); its 取消 sends
+     * nothing, its 确定 sends quit_family (FamilyActionTask 4): the member is gone from the
+     * family, the server's answer is shown and the main screen opens. The head can't quit.
+     */
+    @Test
+    public void aMemberQuitsTheFamilyFromItsSettings() throws Exception {
+        String[] head = signedInAccount("1370002200" + run, "竹林族长", "1");
+        useSession(head);
+        String familyId = createFamily("竹林家族" + run);
+        String[] member = signedInAccount("1370002300" + run, "竹林成员", "2");
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        assertEquals("族长不能退出家族", request(head, "family/quit_family", "id", familyId, "reason", "").getString("content"));
+        useSession(member);
+
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        page.findViewById(R.id.actionButton).performClick();
+        Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
+        waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族公告") != null, "the member's rows");
+        assertFalse(texts(settings.getWindow().getDecorView()).contains("解散家族"));
+
+        tapSettingRow(settings, "退出家族");
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the server's confirmation shows", ask != null && ask.isShowing());
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("退出家族后，你在本家族的贡献记录将被清零，确定退出吗？"));
+        ask.findViewById(R.id.control_customize_dialog_button_cancel).performClick();
+        idle();
+        assertEquals("2", memberCount(familyId));
+
+        tapSettingRow(settings, "退出家族");
+        android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        waitForToast("你已退出家族");
+        waitForStart(com.obdario.view.activity.MainTabActivity.class);
+        assertTrue(settings.isFinishing());
+        assertEquals("1", memberCount(familyId));
+        assertEquals("0", request(member, "family/family_info", "id", familyId).getJSONObject("data").getString("in_family"));
+    }
+
+    /**
+     * The family's announcement from the settings page's 家族公告 row: the head's row opens the
+     * announcement page (SetFamilyInfoActivity index 3), whose 发布 refuses an empty text and sends
+     * family_announce; a member's settings page fetches it (get_family_announce, request 84) and
+     * its row shows it; before there is one the row says so.
+     */
+    @Test
+    public void theHeadPublishesTheAnnouncementAndAMemberReadsIt() throws Exception {
+        String[] head = signedInAccount("1370002500" + run, "清泉族长", "1");
+        String[] member = signedInAccount("1370002600" + run, "清泉成员", "2");
+        useSession(head);
+        String familyId = createFamily("清泉家族" + run);
+        request(member, "family/join_family", "id", familyId, "reason", "加入");
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
+        try {
+            // a member's row before there is an announcement
+            com.obdario.control.init.ApplicationBase.userInfo = new com.obdario.user.model.UserInfo();
+            com.obdario.control.init.ApplicationBase.userInfo.setUserid(member[0]);
+            useSession(member);
+            Activity memberSettings = openSettings(familyId);
+            tapSettingRow(memberSettings, "家族公告");
+            waitForToast("家族公告未设置");
+
+            // the head (whose profile keeps the family as its head) publishes it
+            useSession(head);
+            com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
+            me.setUserid(head[0]);
+            com.obdario.family.entity.FamilyInfo mine = new com.obdario.family.entity.FamilyInfo();
+            mine.setId(familyId);
+            mine.setRole("15");
+            me.setFamily(mine);
+            com.obdario.control.init.ApplicationBase.userInfo = me;
+            Activity settings = openSettings(familyId);
+            tapSettingRow(settings, "家族公告");
+            Intent edit = waitForStart(SetFamilyInfoActivity.class);
+            assertEquals(3, edit.getIntExtra("index", -1));
+            Activity page = Robolectric.buildActivity(SetFamilyInfoActivity.class, edit).setup().get();
+            assertEquals("发布", ((TextView) page.findViewById(R.id.tv_right)).getText().toString());
+            EditText text = page.findViewById(R.id.edt_username);
+            text.setText("");
+            page.findViewById(R.id.tv_right).performClick();
+            waitForToast("内容不能为空");
+            text.setText("周六晚八点家族聚会");
+            Thread.sleep(600);
+            page.findViewById(R.id.tv_right).performClick();
+            waitForToast("公告已发布");
+            assertTrue(page.isFinishing());
+            assertEquals("周六晚八点家族聚会", shadowOf(page).getResultIntent().getStringExtra("KEY_ANNOUNCE"));
+
+            // the member's settings page fetches it; the row shows it
+            com.obdario.control.init.ApplicationBase.userInfo = new com.obdario.user.model.UserInfo();
+            com.obdario.control.init.ApplicationBase.userInfo.setUserid(member[0]);
+            useSession(member);
+            Activity again = openSettings(familyId);
+            java.lang.reflect.Field bean = FamilySettingActivity.class.getDeclaredField("familySettingBean");
+            bean.setAccessible(true);
+            waitUntil(() -> {
+                try {
+                    return "周六晚八点家族聚会".equals(((FamilySettingActivity.FamilySettingBean) bean.get(again)).getFamily_announce());
+                } catch (IllegalAccessException e) {
+                    return false;
+                }
+            }, "the announcement fetched");
+            tapSettingRow(again, "家族公告");
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(shown != null && shown.isShowing());
+            assertTrue(texts(shown.getWindow().getDecorView()).contains("周六晚八点家族聚会"));
+        } finally {
+            com.obdario.control.init.ApplicationBase.userInfo = before;
+        }
+    }
+
+    /** The family's settings page as the family page's settings button opens it, its rows shown. */
+    private Activity openSettings(String familyId) throws Exception {
+        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        page.findViewById(R.id.actionButton).performClick();
+        Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
+        waitUntil(() -> rowShown(settings, "家族公告"), "the settings' rows");
+        return settings;
+    }
+
+    /** Taps the settings page's row of that name. */
+    private void tapSettingRow(Activity settings, String name) throws Exception {
+        View row = withText(settings.getWindow().getDecorView(), name);
+        for (View v : all(settings.getWindow().getDecorView())) {
+            if (row == null && v instanceof androidx.recyclerview.widget.RecyclerView) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                for (int i = 0; row == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    row = withText(list, name);
+                }
+            }
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600);
+        row.findViewById(R.id.rel_root).performClick();
+        idle();
+    }
+
+    /** Taps the settings page's row of that name: the edit page it opens, with the field it edits and the text shown. */
+    private Activity openSettingRow(Activity settings, String name, int field, String shown) throws Exception {
+        // the row (of the settings list) that shows the name, and its clickable part
+        View row = withText(settings.getWindow().getDecorView(), name);
+        for (View v : all(settings.getWindow().getDecorView())) {
+            if (row == null && v instanceof androidx.recyclerview.widget.RecyclerView) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                for (int i = 0; row == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    row = withText(list, name);
+                }
+            }
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row = row.findViewById(R.id.rel_root);
+        Thread.sleep(600);
+        row.performClick();
+        Intent edit = waitForStart(SetFamilyInfoActivity.class);
+        assertEquals(field, edit.getIntExtra("index", -1));
+        assertEquals(shown, edit.getStringExtra("str_input"));
+        return Robolectric.buildActivity(SetFamilyInfoActivity.class, edit).setup().get();
+    }
+
+    /** Whether a row of the screen's lists shows the text, each row scrolled to. */
+    private boolean rowShown(Activity screen, String text) {
+        for (View v : all(screen.getWindow().getDecorView())) {
+            if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    if (withText(list, text) != null) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View withText(View view, String text) {
+        for (View v : all(view)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return v;
+            }
+        }
+        return null;
     }
 
     // ---- the way through ----

@@ -1,0 +1,243 @@
+package com.obdario.standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the backend's family endpoints beyond those SocialArea keeps (not the real
+ * service), answered from the families SocialArea keeps and the gifts BackendServer records.
+ *
+ * Medals (family/family_medal_list, id): the family's medal wall, each medal owned (is_own "1")
+ * once the family reaches it: founded, three members, its members' gifts worth 500 coins.
+ *
+ * The family's name and declaration (family/set_family_info: id, type "1" with name or "2" with
+ * declaration): only the family's head changes them; a name is 1-10 characters and no other
+ * family's; family_info gives them back (name, introduce).
+ *
+ * Anchors (family/family_liver_list: id, offset, limit): the family's members who are live now
+ * (their open video live room, as live/getstreamlist lists them), with what their gifts gave
+ * (dedicate, coins: today's for the period "day", else all).
+ *
+ * Dissolving (family/clear_family: id, reason): the head dissolves the family with a reason; it is
+ * then gone from the families.
+ *
+ * Quitting (family/quit_family: id, reason): a member who is not the head leaves the family's
+ * members.
+ *
+ * The announcement (family/family_announce: id, announce): the head sets it;
+ * family/get_family_announce (id) gives it to any member (data.announce).
+ */
+class FamilyArea implements BackendServer.Area {
+
+    /** The family medals: id, name, description, what counts, how many. */
+    private static final String[][] MEDALS = {
+            {"f1", "家族初建", "家族成立", "members", "1"},
+            {"f2", "人丁兴旺", "家族成员达到3人", "members", "3"},
+            {"f3", "家族慷慨", "家族成员送礼累计500金币", "gifts", "500"}};
+
+    @Override
+    public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        switch (endpoint) {
+            case "family/family_medal_list":
+                return medals(server, p);
+            case "family/set_family_info":
+                return setInfo(server, p, caller);
+            case "family/family_liver_list":
+                return anchors(server, p);
+            case "family/clear_family":
+                return dissolve(server, p, caller);
+            case "family/quit_family":
+                return quit(server, p, caller);
+            case "family/family_announce":
+                return announce(server, p, caller);
+            case "family/get_family_announce":
+                return announcement(server, p);
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject medals(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        JSONArray members = family.getJSONArray("members");
+        int given = 0;
+        for (String[] gift : server.giftsSent()) {
+            for (int i = 0; i < members.length(); i++) {
+                if (members.getString(i).equals(gift[0])) {
+                    given += Integer.parseInt(gift[4]);
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (String[] medal : MEDALS) {
+            int have = "members".equals(medal[3]) ? members.length() : given;
+            int need = Integer.parseInt(medal[4]);
+            JSONObject item = new JSONObject();
+            item.put("id", medal[0]);
+            item.put("name", medal[1]);
+            item.put("desc", medal[2]);
+            item.put("image", "");
+            item.put("image_lighten", "");
+            item.put("is_own", have >= need ? "1" : "0");
+            item.put("islitup", "0");
+            item.put("prestige", "20");
+            item.put("charm", "0");
+            item.put("needgolds", "0");
+            item.put("percentage", String.valueOf(Math.min(100, have * 100 / need)));
+            list.put(item);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", list);
+        return answer;
+    }
+
+    private JSONObject setInfo(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        SocialArea social = server.area(SocialArea.class);
+        JSONObject family = social.family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以修改");
+        }
+        if ("1".equals(p.get("type"))) {
+            String name = p.get("name") == null ? "" : p.get("name").trim();
+            if (name.isEmpty() || name.length() > 10) {
+                return BackendServer.error(1, "家族名称为1-10个字");
+            }
+            if (social.familyNamed(name) != null && social.familyNamed(name) != family) {
+                return BackendServer.error(3, "家族名称已存在");
+            }
+            family.put("name", name);
+            return BackendServer.ok("家族名称已修改");
+        }
+        if ("2".equals(p.get("type"))) {
+            String declaration = p.get("declaration") == null ? "" : p.get("declaration").trim();
+            if (declaration.isEmpty()) {
+                return BackendServer.error(1, "请输入家族宣言");
+            }
+            family.put("introduce", declaration);
+            return BackendServer.ok("家族宣言已修改");
+        }
+        return BackendServer.error(1, "未知的修改类型");
+    }
+
+    private JSONObject dissolve(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        SocialArea social = server.area(SocialArea.class);
+        JSONObject family = social.family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以解散家族");
+        }
+        if (p.get("reason") == null || p.get("reason").trim().isEmpty()) {
+            return BackendServer.error(1, "请输入解散理由");
+        }
+        social.remove(family);
+        return BackendServer.ok("家族已解散");
+    }
+
+    private JSONObject announce(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以发布公告");
+        }
+        String text = p.get("announce") == null ? "" : p.get("announce").trim();
+        if (text.isEmpty()) {
+            return BackendServer.error(1, "请输入公告内容");
+        }
+        family.put("announce", text);
+        return BackendServer.ok("公告已发布");
+    }
+
+    private JSONObject announcement(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("announce", family.optString("announce")));
+        return answer;
+    }
+
+    private JSONObject quit(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        String userId = caller.optString("userid");
+        if (userId.equals(family.optString("owner"))) {
+            return BackendServer.error(2, "族长不能退出家族");
+        }
+        JSONArray members = family.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getString(i).equals(userId)) {
+                members.remove(i);
+                return BackendServer.ok("你已退出家族");
+            }
+        }
+        return BackendServer.error(3, "你不是本家族成员");
+    }
+
+    private JSONObject anchors(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        java.util.Map<String, String> all = new java.util.LinkedHashMap<>();
+        all.put("offset", "0");
+        all.put("limit", "1000");
+        JSONArray live = server.call("live/getstreamlist", all, null).getJSONArray("data");
+        JSONArray members = family.getJSONArray("members");
+        java.util.List<JSONObject> anchors = new java.util.ArrayList<>();
+        for (int i = 0; i < live.length(); i++) {
+            for (int j = 0; j < members.length(); j++) {
+                if (members.getString(j).equals(live.getJSONObject(i).optString("userid"))) {
+                    anchors.add(live.getJSONObject(i));
+                }
+            }
+        }
+        int offset = p.get("offset") == null ? 0 : Integer.parseInt(p.get("offset"));
+        int limit = p.get("limit") == null ? 20 : Integer.parseInt(p.get("limit"));
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < anchors.size() && list.length() < limit; i++) {
+            String userId = anchors.get(i).optString("userid");
+            JSONObject user = server.user(userId);
+            int given = 0;
+            for (String[] gift : server.giftsSent()) {
+                boolean counted = !"day".equals(p.get("sort")) || gift[5].equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                given += gift[0].equals(userId) && counted ? Integer.parseInt(gift[4]) : 0;
+            }
+            list.put(new JSONObject().put("userid", userId).put("nickname", user.optString("nickname"))
+                    .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")).put("age", user.optString("age"))
+                    .put("role", userId.equals(family.optString("owner")) ? "15" : "1")
+                    .put("role_name", userId.equals(family.optString("owner")) ? "族长" : "成员")
+                    .put("roomid", anchors.get(i).optString("roomid")).put("dedicate", String.valueOf(given)));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("liver_list", list));
+        return answer;
+    }
+}
