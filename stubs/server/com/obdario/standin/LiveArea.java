@@ -43,7 +43,7 @@ import java.util.Map;
  * open room as its viewer (the room keeps its viewers, which the list gives under "viewers") and is
  * given the room, its host, the call id and the welcome notice.</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
- * (name, image, num, in the gift list's order) from the gifts sent to the user (gift_send), the
+ * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
  * </ul>
  */
@@ -410,7 +410,8 @@ public class LiveArea implements BackendServer.Area {
                 JSONObject gift = tab.getJSONObject(i);
                 Integer num = received.get(gift.getString("id"));
                 if (num != null) {
-                    gifts.put(new JSONObject().put("name", gift.getString("name")).put("image", gift.optString("image")).put("num", String.valueOf(num)));
+                    gifts.put(new JSONObject().put("id", gift.getString("id")).put("name", gift.getString("name")).put("image", gift.optString("image")).put("num", String.valueOf(num))
+                            .put("price", gift.optString("price")).put("anim_type", gift.optString("anim_type")));
                 }
             }
         }

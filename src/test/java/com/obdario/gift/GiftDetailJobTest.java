@@ -115,6 +115,13 @@ public class GiftDetailJobTest extends BackendTestBase {
         assertEquals("共收到2件礼物", wall[0].getCount());
         assertEquals("送Ta礼物", wall[0].getSend_text());
         assertEquals(sender[0], wall[0].getSend_gift_ranking().get(0).getUserid_from());
+
+        // a gift of the wall tapped, as GiftWallActivity's OnItemClick opens its detail page, sends that gift again
+        Intent fromWall = new Intent(app, GiftDetailActivity.class).putExtra("type", 4).putExtra("receiver_id", receiverId)
+                .putExtra("gift", Gift.getGift(wall[0].getData().get(0))).putExtra("gift_total", 1).putExtra("fromWall", true);
+        send(Robolectric.buildActivity(GiftDetailActivity.class, fromWall).setup().get());
+        assertEquals(460, request(sender, "u/userinfo").getInt("gold"));
+        assertEquals(3, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
     }
 
     /**

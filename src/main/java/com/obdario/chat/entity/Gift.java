@@ -63,14 +63,17 @@ public class Gift implements Serializable {
     }
 
     /**
-     * A gift of a user's gift wall (its image, name and count) as a Gift.
+     * A gift of a user's gift wall (its id, image, name, count, price and animation) as a Gift.
      */
     public static Gift getGift(com.obdario.nearby.entity.MyGift myGift) {
         Gift gift = new Gift();
         if (myGift != null) {
+            gift.setId(myGift.getId());
             gift.setImage(myGift.getImage());
             gift.setName(myGift.getName());
             gift.setNum(myGift.getNum());
+            gift.setPrice(myGift.getPrice());
+            gift.setAnim_type(myGift.getAnim_type());
         }
         return gift;
     }
