@@ -42,6 +42,10 @@ import java.util.Map;
  * can't enter their own room as a viewer. live/join_private_live_room (roomid): the caller joins the
  * open room as its viewer (the room keeps its viewers, which the list gives under "viewers") and is
  * given the room, its host, the call id and the welcome notice.</li>
+ * <li>live/private_live_loop (roomid, userid: the viewer's call id, empty for the host): the room
+ * screen's poll: talk_status "1" while the room is open, with talk_time, the time since the viewer
+ * joined (mm:ss); "2" once the host has ended it. live/end_private_live with a viewer's callid ends
+ * that viewer's call: the viewer leaves the room (or the room has already ended).</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
@@ -90,6 +94,8 @@ public class LiveArea implements BackendServer.Area {
                 return checkPrivateLive(p, caller);
             case "live/join_private_live_room":
                 return joinPrivateLive(server, p, caller);
+            case "live/private_live_loop":
+                return privateLiveLoop(p);
             case "gift/my_gift":
                 return giftWall(server, p, caller);
             case "chat/video_dating_list":
@@ -322,6 +328,7 @@ public class LiveArea implements BackendServer.Area {
         }
         if (!viewers.toString().contains("\"" + caller.optString("userid") + "\"")) {
             viewers.put(caller.optString("userid"));
+            joinedAt.put(room.getString("roomid") + "-" + caller.optString("userid"), System.currentTimeMillis());
         }
         JSONObject host = server.user(room.optString("userid"));
         JSONObject data = new JSONObject();
@@ -342,8 +349,35 @@ public class LiveArea implements BackendServer.Area {
         return answer;
     }
 
+    /** When each viewer joined a private room, by call id (room id - viewer id). */
+    private final Map<String, Long> joinedAt = new LinkedHashMap<>();
+
+    private JSONObject privateLiveLoop(Map<String, String> p) throws JSONException {
+        JSONObject room = privateRooms.get(String.valueOf(p.get("roomid")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("talk_status", room == null ? "2" : "1");
+        Long joined = joinedAt.get(String.valueOf(p.get("userid")));
+        long seconds = room == null || joined == null ? 0 : (System.currentTimeMillis() - joined) / 1000;
+        answer.put("talk_time", String.format("%02d:%02d", seconds / 60, seconds % 60));
+        return answer;
+    }
+
     private JSONObject endPrivateLive(Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject room = privateRooms.get(String.valueOf(p.get("roomid")));
+        String callId = p.get("callid") == null ? "" : p.get("callid");
+        if (caller != null && callId.equals(p.get("roomid") + "-" + caller.optString("userid"))) {
+            // a viewer's call ends: the viewer leaves the room, or the room has already ended
+            joinedAt.remove(callId);
+            if (room != null && room.optJSONArray("viewers") != null) {
+                JSONArray viewers = room.getJSONArray("viewers");
+                for (int i = viewers.length() - 1; i >= 0; i--) {
+                    if (caller.optString("userid").equals(viewers.optString(i))) {
+                        viewers.remove(i);
+                    }
+                }
+            }
+            return BackendServer.ok(room == null ? "约会已结束" : "通话已结束");
+        }
         if (room == null) {
             return BackendServer.error(1, "房间不存在");
         }

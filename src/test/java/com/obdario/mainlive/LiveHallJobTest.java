@@ -1,6 +1,7 @@
 package com.obdario.mainlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -152,6 +153,52 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         } finally {   // the rooms end, so that the 约会 tab of the next test lists its own rooms only
             request(first, "live/end_private_live", "roomid", firstRoom);
             request(second, "live/end_private_live", "roomid", secondRoom);
+        }
+    }
+
+    /**
+     * The private room's poll (private_live_loop, every getliveusers_refresh seconds): while the room
+     * is open the viewer stays; once its host ends it, the poll reports it ended and the viewer's
+     * screen ends its call (end_private_live with the call id) and closes.
+     */
+    @Test
+    public void theViewersScreenClosesWhenTheHostEndsTheRoom() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] host = signedInAccount("约会庚");
+        String roomId = openPrivateLive(host, "喝茶");
+        boolean ended = false;
+        try {
+            String[] viewer = signedInAccount("观众丙");
+            useSession(viewer);
+            RecyclerView list = privateLiveTab();
+            waitUntil(() -> shownRooms(list).contains(roomId + " 喝茶"), "the host's room");
+            tapRoom(list, roomId);
+            Intent entered = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
+            org.robolectric.android.controller.ActivityController<com.obdario.privatelive.activity.PrivateLiveAnchorActivity> controller =
+                    Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, entered).setup();
+            try {
+                waitUntil(() -> {
+                    try {
+                        return String.valueOf(listedViewers(roomId)).contains(viewer[0]);
+                    } catch (Exception e) {
+                        return false;
+                    }
+                }, "the viewer in the room");
+                JSONObject open = request(viewer, "live/private_live_loop", "roomid", roomId, "userid", roomId + "-" + viewer[0]);
+                assertEquals("1", open.getString("talk_status"));
+                assertFalse(controller.get().isFinishing());
+
+                request(host, "live/end_private_live", "roomid", roomId);
+                ended = true;
+                waitUntil(() -> controller.get().isFinishing(), "the viewer's screen to close");
+                assertEquals(null, listedViewers(roomId));
+            } finally {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            if (!ended) {
+                request(host, "live/end_private_live", "roomid", roomId);
+            }
         }
     }
 
