@@ -24,7 +24,8 @@ import java.util.Set;
  * newest first, with the create button's link (create_room), one page from offset of limit (default 20); each room's tag is the link that enters it
  * ("obdario://audio_room_live?roomid=...") and room_people_num counts its members.</li>
  * <li>groupmessage/joinaudioroom: the caller enters the room roomid: status "1" with the room's
- * name, type, owner and model; a room that is closed or unknown answers status "3" with the
+ * name, type, owner and model, the caller's role ("1" for its owner, "0" for a member), the room menu of each role
+ * (set_config, its share entry) and the room's share (share_conf); a room that is closed or unknown answers status "3" with the
  * reason in content.</li>
  * <li>groupmessage/exit_audio_room: the caller leaves the room roomid; its owner leaving with
  * scene "playend" closes it.</li>
@@ -188,6 +189,24 @@ public class RoomsArea implements BackendServer.Area {
         data.put("userid", room.optString("userid"));
         data.put("username", room.optString("username"));
         data.put("show_toast", "");
+        data.put("audio_room_owner", room.optString("userid"));
+        data.put("audio_room_owner_nickname", room.optString("username"));
+        data.put("audio_room_owner_avatar", "");
+        // the owner's role is the creator's ("1"), anyone else's a member's ("0", the viewers' menu);
+        // the room menu of each role holds the share entry
+        boolean owner = room.optString("userid").equals(caller.optString("userid"));
+        data.put("role", new JSONArray().put(owner ? "1" : "0"));
+        JSONArray menu = new JSONArray().put(new JSONObject().put("key", "share").put("value", "分享").put("icon", "").put("tag", ""));
+        data.put("set_config", new JSONObject().put("creator", menu).put("viewer", menu));
+        JSONObject share = new JSONObject();
+        share.put("title", "{anchor_name}的房间：" + room.optString("room_name"));
+        share.put("body", "快来" + room.optString("room_name") + "一起聊天");
+        share.put("url", "https://share.obdario.test/audio_room.php?roomid={roomid}&from={from_userid}");
+        share.put("imgurl", "");
+        share.put("share_dialog_title", "分享房间");
+        share.put("share_dialog_desc", "邀请好友来" + room.optString("room_name"));
+        share.put("show_rensavio", "0");
+        data.put("share_conf", share);
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -996,7 +996,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     public void showShareDialog() {
-        if (presenter != null) {
+        // a voice room's share page: LiveShareActivity (from 5) reads the room's share from its join data
+        if (audioRoomMode && getActivity() != null) {
+            com.obdario.user.model.UserInfo userInfo = new com.obdario.user.model.UserInfo();
+            if (audioJoinData != null) {
+                userInfo.setUserid(audioJoinData.getAudio_room_owner());
+                userInfo.setNickname(audioJoinData.getAudio_room_owner_nickname());
+                userInfo.setAvatar(audioJoinData.getAudio_room_owner_avatar());
+            }
+            userInfo.setRoomid(liveRoomId);
+            startActivity(new Intent(getActivity(), com.obdario.live.activity.LiveShareActivity.class)
+                    .putExtra("userInfo", userInfo).putExtra("from", 5).putExtra("share_roomid", liveRoomId));
+        } else if (presenter != null) {
             presenter.onReportSent(liveRoomId);
         }
     }
