@@ -42,6 +42,11 @@ import java.util.Set;
  * <li>live/getstreamlist: the open video live rooms, newest first, one page from offset of limit.</li>
  * <li>live/joinliveroom: the caller watches the room roomid (counted in its viewers): its player
  * settings and the room, status "connected" while live and "disconnected" once ended.</li>
+ * <li>live/createroom answers the host's menu (liver_menu) with the PK entry (createpk).</li>
+ * <li>live/live_pk_list (roomid): the live host's PK panel: the search bar, the random PK entry and
+ * the other hosts live now, each with its invite link; live/invite_pk (userid, roomid): the host
+ * invites another live host (kept, one invitation a host; the row then reads "已邀请");
+ * live/start_random_pk (roomid): the host starts matching, refused while no other host is live.</li>
  * </ul>
  */
 public class RoomsArea implements BackendServer.Area {
@@ -92,6 +97,12 @@ public class RoomsArea implements BackendServer.Area {
                 return streamList(server, p);
             case "live/joinliveroom":
                 return joinLive(server, p, caller);
+            case "live/live_pk_list":
+                return pkList(server, p, caller);
+            case "live/invite_pk":
+                return invitePk(server, p, caller);
+            case "live/start_random_pk":
+                return startRandomPk(p, caller);
             default:
                 return null;
         }
@@ -472,6 +483,8 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject data = new JSONObject();
         data.put("roomid", room.getString("roomid"));
         data.put("playurl", playUrl(room.getString("roomid")));
+        // the host's menu holds the PK entry (ContentFragment shows its icon)
+        data.put("liver_menu", new JSONArray().put(new JSONObject().put("key", "createpk").put("value", "PK").put("icon", "").put("tag", "")));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -525,6 +538,128 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("fettle", room.optString("fettle"));
         answer.put("bgpic", "");
+        return answer;
+    }
+
+    // ---- PK between two hosts ----
+
+    /** The PK invitations sent, by inviting host's id: the invited host's id. */
+    private final Map<String, String> pkInvitations = new LinkedHashMap<>();
+    /** The hosts waiting for a random PK, in the order they started matching. */
+    private final Set<String> randomPkQueue = new LinkedHashSet<>();
+
+    /** The caller's open live room (the room roomid when given), or null. */
+    private JSONObject ownOpenRoom(Map<String, String> p, JSONObject caller) {
+        for (JSONObject room : liveRooms.values()) {
+            if ("1".equals(room.optString("fettle")) && room.optString("userid").equals(caller.optString("userid"))
+                    && (text(p.get("roomid")).isEmpty() || text(p.get("roomid")).equals(room.optString("roomid")))) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * live_pk_list.php (roomid): the host's PK panel (PkInitiateResult): the search bar, the random PK
+     * entry and the other hosts live now, each with its invite link (obdario://invite_pk?userid=...).
+     */
+    private JSONObject pkList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (ownOpenRoom(p, caller) == null) {
+            return BackendServer.error(1, "开播后才能发起PK");
+        }
+        JSONArray hosts = new JSONArray();
+        for (JSONObject room : liveRooms.values()) {
+            String userId = room.optString("userid");
+            if ("1".equals(room.optString("fettle")) && !userId.equals(caller.optString("userid"))) {
+                JSONObject anchor = server.user(userId);
+                boolean invited = userId.equals(pkInvitations.get(caller.optString("userid")));
+                JSONObject item = new JSONObject();
+                item.put("roomid", room.optString("roomid"));
+                item.put("userid", userId);
+                item.put("nickname", anchor == null ? "" : anchor.optString("nickname"));
+                item.put("username", anchor == null ? "" : anchor.optString("username"));
+                item.put("avatar", anchor == null ? "" : anchor.optString("avatar"));
+                item.put("live_model", "3");
+                item.put("status", "1");
+                item.put("button_text", invited ? "已邀请" : "邀请");
+                item.put("button_tag", "obdario://invite_pk?userid=" + userId + "&roomid=" + room.optString("roomid"));
+                hosts.put(item);
+            }
+        }
+        JSONObject random = new JSONObject();
+        random.put("icon", "");
+        random.put("title", "随机PK");
+        random.put("sub_title", "随机匹配一位正在直播的主播");
+        random.put("time_desc", "");
+        random.put("status", randomPkQueue.contains(caller.optString("userid")) ? "1" : "0");
+        random.put("button_text", "开始匹配");
+        random.put("matching_title", "匹配中");
+        random.put("matching_button_text", "取消匹配");
+        JSONObject data = new JSONObject();
+        data.put("title", "发起PK");
+        data.put("search", new JSONObject().put("is_show", "1").put("default_text", "搜索主播昵称或ID"));
+        data.put("random_pk", random);
+        data.put("pk_list", new JSONArray().put(new JSONObject().put("name", "正在直播").put("fix_top", "1").put("list", hosts)));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * invite_pk.php (userid, roomid: the invited host and room): a live host invites another live
+     * host; the invitation is kept (one at a time per host), and the button counts down (time_text).
+     */
+    private JSONObject invitePk(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (ownOpenRoom(new LinkedHashMap<>(), caller) == null) {
+            return BackendServer.error(1, "开播后才能发起PK");
+        }
+        String userId = text(p.get("userid"));
+        JSONObject room = liveRooms.get(text(p.get("roomid")));
+        if (room == null || !"1".equals(room.optString("fettle")) || !room.optString("userid").equals(userId)) {
+            return BackendServer.error(1, "对方已下播");
+        }
+        if (userId.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "不能邀请自己");
+        }
+        if (userId.equals(pkInvitations.get(caller.optString("userid")))) {
+            return BackendServer.error(1, "已邀请，请等待对方回应");
+        }
+        pkInvitations.put(caller.optString("userid"), userId);
+        randomPkQueue.remove(caller.optString("userid"));
+        JSONObject anchor = server.user(userId);
+        JSONObject answer = BackendServer.ok("已向" + (anchor == null ? "" : anchor.optString("nickname")) + "发出PK邀请");
+        answer.put("text", "已邀请");
+        answer.put("time_text", "10");
+        return answer;
+    }
+
+    /**
+     * start_random_pk.php (roomid): the host starts matching for a random PK; with no other host
+     * live there is nobody to match, and the host is told so.
+     */
+    private JSONObject startRandomPk(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (ownOpenRoom(p, caller) == null) {
+            return BackendServer.error(1, "开播后才能发起PK");
+        }
+        boolean others = false;
+        for (JSONObject room : liveRooms.values()) {
+            others |= "1".equals(room.optString("fettle")) && !room.optString("userid").equals(caller.optString("userid"));
+        }
+        if (!others) {
+            return BackendServer.error(1, "暂时没有其他主播在直播，稍后再试");
+        }
+        randomPkQueue.add(caller.optString("userid"));
+        JSONObject answer = BackendServer.ok("正在为你匹配主播");
+        answer.put("live_room_random_pk_button", new JSONObject().put("title", "匹配中").put("button_text", "取消匹配").put("icon", "").put("bg", "").put("match_time", "0"));
         return answer;
     }
 

@@ -74,6 +74,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
         assertEquals(secondRoom, entered.getStringExtra("liveRoomId"));
         assertEquals(second[0], entered.getStringExtra("liveAnchorId"));
+        // the rooms end, so that the next test's hosts are the only ones live
+        request(first, "live/playend", "roomid", firstRoom);
+        request(second, "live/playend", "roomid", secondRoom);
     }
 
     /**
@@ -273,10 +276,102 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     public void theCreateButtonOpensTheHostScreenWhichGoesLive() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         String[] first = goLive("主播丁", "夜聊直播");
-        assertEquals("夜聊直播", openRoomOf(first[0]).getString("roomname"));
-        String[] second = goLive("主播戊", "");
-        assertEquals("主播戊的直播间", openRoomOf(second[0]).getString("roomname"));
+        try {
+            assertEquals("夜聊直播", openRoomOf(first[0]).getString("roomname"));
+            String[] second = goLive("主播戊", "");
+            try {
+                assertEquals("主播戊的直播间", openRoomOf(second[0]).getString("roomname"));
+            } finally {
+                endLive(second);
+            }
+        } finally {
+            endLive(first);
+        }
     }
+
+    /**
+     * The job "PK between two hosts": the live host's PK entry (liver_menu's createpk) opens the PK
+     * panel (live_pk_list.php), which lists the other hosts live now; the host invites one (invite_pk.php:
+     * the row counts down, the server keeps the invitation, so the list then reads "已邀请"), then
+     * another (the first invitation gives way). A random PK (start_random_pk.php) once nobody else is
+     * live is refused with the server's reason.
+     */
+    @Test
+    public void theHostsPkPanelInvitesAHostLive() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] hostA = goLive("主播庚", "PK房");
+        String[] hostB = signedInAccount("主播辛");
+        String[] hostC = signedInAccount("主播壬");
+        String roomB = openLive(hostB);
+        String roomC = openLive(hostC);
+        try {
+            useSession(hostA);
+            android.view.View pkIcon = hostScreen.findViewById(com.obdario.R.id.live_content_create_pk);
+            waitUntil(() -> pkIcon.getVisibility() == android.view.View.VISIBLE, "the PK entry of the host's menu");
+            Thread.sleep(600);
+            pkIcon.performClick();
+            FragmentActivity screen = (FragmentActivity) hostScreen;
+            waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
+            RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
+            BaseQuickAdapter adapter = (BaseQuickAdapter) hosts.getAdapter();
+            waitUntil(() -> adapter.getData().size() == 2, "the hosts live");
+            assertEquals(List.of("主播辛", "主播壬"), List.of(((com.obdario.live.entity.PkInitiateBean) adapter.getData().get(0)).getNickname(),
+                    ((com.obdario.live.entity.PkInitiateBean) adapter.getData().get(1)).getNickname()));
+
+            invite(hosts, adapter, 0);
+            waitForToast("已向主播辛发出PK邀请");
+            assertEquals("[主播辛 已邀请, 主播壬 邀请]", pkRows(hostA).toString());
+            invite(hosts, adapter, 1);
+            waitForToast("已向主播壬发出PK邀请");
+            assertEquals("[主播辛 邀请, 主播壬 已邀请]", pkRows(hostA).toString());
+
+            // nobody else live any more: the random PK is refused with the server's reason
+            request(hostB, "live/playend", "roomid", roomB);
+            request(hostC, "live/playend", "roomid", roomC);
+            Thread.sleep(600);
+            // the panel's header (its first row) holds the random PK entry
+            adapter.getHeaderLayout().findViewById(com.obdario.R.id.random_pk_layout).performClick();
+            waitForToast("暂时没有其他主播在直播，稍后再试");
+        } finally {
+            request(hostB, "live/playend", "roomid", roomB);
+            request(hostC, "live/playend", "roomid", roomC);
+            endLive(hostA);
+        }
+    }
+
+    private static androidx.fragment.app.Fragment initiatePage(FragmentActivity screen) {
+        Fragment panel = screen.getSupportFragmentManager().findFragmentByTag("GiftPKFragment");
+        return panel == null || !panel.isAdded() ? null : panel.getChildFragmentManager().findFragmentByTag("initiate_tag");
+    }
+
+    /** Taps the invite button of the listed host at the position. */
+    private void invite(RecyclerView hosts, BaseQuickAdapter adapter, int position) throws Exception {
+        hosts.measure(1080, 1920);
+        hosts.layout(0, 0, 1080, 1920);
+        Thread.sleep(600);
+        adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), com.obdario.R.id.invite_tv).performClick();
+    }
+
+    /** The hosts of the host's PK panel as the server lists them: nickname and button text. */
+    private static List<String> pkRows(String[] host) throws Exception {
+        org.json.JSONArray list = request(host, "live/live_pk_list", "roomid", "").getJSONObject("data").getJSONArray("pk_list").getJSONObject(0).getJSONArray("list");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.length(); i++) {
+            rows.add(list.getJSONObject(i).getString("nickname") + " " + list.getJSONObject(i).getString("button_text"));
+        }
+        return rows;
+    }
+
+    /** Ends the host's open live room, if any. */
+    private static void endLive(String[] host) throws Exception {
+        JSONObject room = openRoomOf(host[0]);
+        if (room != null) {
+            request(host, "live/playend", "roomid", room.getString("roomid"));
+        }
+    }
+
+    /** The host screen that goLive last opened. */
+    private android.app.Activity hostScreen;
 
     private String[] goLive(String nickname, String title) throws Exception {
         String[] host = signedInAccount(nickname);
@@ -302,7 +397,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         // with the beauty models there, the host screen opens with role 1 (else the loading page)
         Intent toHost = waitForStart(LiveTypeManager.getInstance().getLiveStreamClass());
         assertEquals(1, toHost.getIntExtra("role", 0));
-        android.app.Activity hostScreen = Robolectric.buildActivity(LiveTypeManager.getInstance().getLiveStreamClass().asSubclass(android.app.Activity.class), toHost).setup().get();
+        hostScreen = Robolectric.buildActivity(LiveTypeManager.getInstance().getLiveStreamClass().asSubclass(android.app.Activity.class), toHost).setup().get();
         idle();
         ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);
         hostScreen.findViewById(2131296732).performClick();

@@ -149,7 +149,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if (view.getId() == R.id.item_follow_btn) {
+                if (view.getId() == R.id.invite_tv) {
                     PkInitiateBean bean = (PkInitiateBean) adapter.getData().get(position);
                     if (StringUtils2.nullToEmpty(bean.getButton_tag()).startsWith("obdario://invite_pk")) {
                         // When PK time is enabled, the tap opens the time dialog instead of
@@ -387,7 +387,7 @@ public class LivePkInitiateFragment extends BaseFragment implements View.OnClick
         // count. For example, data row 2 with one header view is adapter position 3. It returns
         // null for a row that is not on screen; the bean still keeps its count, so the button
         // shows the right value when that row is drawn again.
-        TextView countButton = (TextView) pkAdapter.getViewByPosition(position + pkAdapter.getHeaderLayoutCount(), R.id.item_follow_btn);
+        TextView countButton = (TextView) pkAdapter.getViewByPosition(position + pkAdapter.getHeaderLayoutCount(), R.id.invite_tv);
         if (countButton == null) {
             return;
         }

@@ -358,7 +358,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 setFollowStatus("1");
             }
         } else if (id == R.id.live_content_create_pk) {
-            handleBackPressed();
+            // the PK entry loads the host's PK panel (live_pk_list), which showPkInitiated opens
+            if (presenter != null) {
+                presenter.onRoomClosed(liveRoomId);
+            }
         }
     }
 
@@ -1841,6 +1844,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     @Override
     public void showPkInitiated(PkInitiateResult result) {
+        if (fragmentManager != null && result != null) {
+            LiveFragmentNavigator.showPkParent(fragmentManager, this, roomInfo, result, null);
+        }
     }
 
     @Override
