@@ -802,9 +802,11 @@ public class BackendServer {
             visits.add(new String[]{caller.optString("userid"), user.optString("userid"), String.valueOf(System.currentTimeMillis() / 1000)});
         }
         JSONObject answer = ok("");
+        boolean own = caller != null && caller.optString("userid").equals(user.optString("userid"));
         for (java.util.Iterator<String> keys = user.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            if (!key.equals("token") && !key.equals("password") && !key.equals("mobile")) {
+            // the number only to its own account (the settings' call row reads it: bound or not)
+            if (!key.equals("token") && !key.equals("password") && (own || !key.equals("mobile"))) {
                 answer.put(key, user.get(key));
             }
         }

@@ -103,9 +103,66 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "change password": the settings row "密码设置" opens the password screen; a wrong old
-     * password is refused by the server, the right one changes it (modpwd), and the stand-in then
-     * takes only the new one.
+     * The settings' entries: each row shown opens its screen, which comes up; the cache row asks
+     * first, and its "取消" leaves the page as it was. Rows the server's settings leave out stay
+     * hidden (the call float row without a float item, the video row without video_auto_play,
+     * the pat row without pat_conf). The rows whose links are web pages (collect, share, and the
+     * call row of a user with a number) open nothing: ConfigResponseParser resolves "webview://"
+     * to android.webkit.WebView, which is no screen.
+     */
+    @Test
+    public void settingsEntriesOpenTheirScreens() throws Exception {
+        String mobile = "13500135013";
+        String userId = backend.addAccount(mobile, "secret123", "阿远", "1");
+        signIn(mobile, "secret123");
+        ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
+                com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        idle();
+        Object[][] rows = {{R.id.img_help, "com.obdario.view.activity.SetHelpActivity"},
+                {R.id.white_inside_layout, "com.obdario.view.activity.SetNotDisturbActivity"},
+                {R.id.system_setting_layout, "com.obdario.view.activity.SystemSettingsActivity"},
+                {R.id.black_list_layout, "com.obdario.more.view.BlackListActivity"},
+                {R.id.inside_setting_layout, "com.obdario.more.view.InsideMoreSetActivity"},
+                {R.id.rl_call_charging, "com.obdario.more.view.ChargeSettingActivity"},
+                {R.id.more_set_customer_service_layout, "com.obdario.chat.activity.NewChatActivity"},
+                {R.id.more_set_renew_layout, "com.obdario.more.view.RenewSettingActivity"},
+                {R.id.opening_teenagers_model_layout, "com.obdario.more.view.OpenTeenagersActivity"},
+                {R.id.rl_beauty, "com.obdario.view.activity.PermissionsActivity"}};
+        for (Object[] row : rows) {
+            View entry = settings.findViewById((Integer) row[0]);
+            assertTrue(row[1].toString(), entry.isShown());
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last
+            assertTrue(entry.performClick());
+            idle();
+            Intent opened = nextStartOf(Class.forName((String) row[1]));
+            assertTrue(row[1] + " was not started", opened != null);
+            Activity screen = Robolectric.buildActivity(Class.forName((String) row[1]).asSubclass(Activity.class), opened).setup().get();
+            idle();
+            assertFalse(row[1].toString(), screen.isFinishing());
+        }
+        for (int hidden : new int[]{R.id.call_setting_layout, R.id.common_setting_layout, R.id.pat}) {
+            assertFalse(settings.findViewById(hidden).isShown());
+        }
+
+        Thread.sleep(600);
+        settings.findViewById(R.id.rl_clear_cache).performClick();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("the cache row asks first", ask != null && ask.isShowing());
+        ask.findViewById(R.id.control_customize_dialog_button_cancel).performClick();
+        idle();
+        assertFalse(ask.isShowing());
+        assertFalse(settings.isFinishing());
+    }
+
+    /**
+     * The job "change password": the settings show the safety row in place of their own password
+     * row (me_MORE_SETTING_SAFE_SET, "1" unless stored otherwise), and the safety page's "修改密码"
+     * opens the password screen; a wrong old password is refused by the server, the right one
+     * changes it (modpwd), and the stand-in then takes only the new one.
      */
     @Test
     public void passwordIsChangedFromTheSettings() throws Exception {
@@ -115,9 +172,14 @@ public class MoreSettingActivityTest extends BackendTestBase {
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        assertTrue(settings.findViewById(R.id.right_btn1_layout).performClick());
-        SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class,
-                waitForStart(SetChangePWDActivity.class)).setup().get();
+        assertFalse(settings.findViewById(R.id.right_btn1_layout).isShown());
+        assertTrue(settings.findViewById(R.id.rl_safe_mode_set).performClick());
+        SafeSettingActivity safety = Robolectric.buildActivity(SafeSettingActivity.class,
+                waitForStart(SafeSettingActivity.class)).setup().get();
+        assertTrue(safety.findViewById(R.id.pwd_layout).performClick());
+        Intent toPassword = waitForStart(SetChangePWDActivity.class);
+        assertEquals(1, toPassword.getIntExtra("KEY_NEEDGOLOGIN", 0));
+        SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class, toPassword).setup().get();
         View form = screen.findViewById(R.id.modifyPwdView);
         assertEquals(View.VISIBLE, form.getVisibility());
 
@@ -246,8 +308,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
         String userId = backend.addAccount(mobile, "secret123", "阿秋", "1");
         signIn(mobile, "secret123");
         UserLoginBiz.applyServerConfig();
-        // the me tab's menu that the start configuration gave (the tab's page itself throws on
-        // its nav row's layout, me_nav_binder: its entries are taken as the menu rows hold them)
+        // the me tab's menu that the start configuration gave, its entries taken as the menu rows
+        // hold them (MeTabJobTest taps the rows on the tab itself)
         List<List<MeMenuBean>> menu = new com.google.gson.Gson().fromJson(com.obdario.control.init.PreferenceUtils.getString("my_menu_new", ""),
                 new com.google.gson.reflect.TypeToken<List<List<MeMenuBean>>>() { }.getType());
         MeMenuBean font = null;
@@ -379,8 +441,10 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "bind phone", as far as the code goes: the settings' call row sends a user whose
-     * info carries no number to the bind page; the one-click binding is not available (its
+     * The job "bind phone", as far as the code goes: the settings' call row reads the number in
+     * the user's own info (the server gives an account its own number) and sends only a user
+     * without one to the bind page; every account here was made with its number, so the row opens
+     * no bind page. The bind page as the row opens it: the one-click binding is not available (its
      * stand-in), so the page asks for the number by hand and refuses an empty one. A typed number
      * never reaches the field: the field's length filter encodes with a charset name that the
      * first commit hides (getBytes("")), so it drops every character, and nothing is bound.
@@ -392,13 +456,17 @@ public class MoreSettingActivityTest extends BackendTestBase {
         signIn(mobile, "secret123");
         ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
                 com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
-        assertEquals("", nullToEmpty(ApplicationBase.userInfo.getMobile()));
+        assertEquals(mobile, ApplicationBase.userInfo.getMobile());
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
         assertTrue(settings.findViewById(R.id.voip_layout).performClick());
+        idle();
+        assertNull(nextStartOf(com.obdario.view.activity.BindMobileActivity.class));
+        assertTrue(com.obdario.control.init.PreferenceUtils.getBoolean("voip_clicked", false));
+
         com.obdario.view.activity.BindMobileActivity bind = Robolectric.buildActivity(com.obdario.view.activity.BindMobileActivity.class,
-                waitForStart(com.obdario.view.activity.BindMobileActivity.class)).setup().get();
+                new Intent(settings, com.obdario.view.activity.BindMobileActivity.class)).setup().get();
         idle();
         assertEquals(View.VISIBLE, bind.findViewById(R.id.layout_manual_input).getVisibility());
         bind.findViewById(R.id.btn_bindmobile).performClick();

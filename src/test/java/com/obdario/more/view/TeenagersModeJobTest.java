@@ -63,9 +63,17 @@ public class TeenagersModeJobTest {
         used.setBoolean(null, false);
     }
 
+    /**
+     * From the page the settings' row opens (MoreSettingActivityTest taps the row): "开启青少年模式"
+     * opens the password page; once confirmed, the mode page comes back saying the mode is on.
+     */
     @Test
     public void settingThePasswordTwiceTurnsTheModeOn() {
-        TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class).setup().get();
+        OpenTeenagersActivity mode = Robolectric.buildActivity(OpenTeenagersActivity.class).setup().get();
+        assertEquals("青少年模式未开启", ((android.widget.TextView) mode.findViewById(R.id.tv_title)).getText().toString());
+        mode.findViewById(R.id.open_teenages_bt).performClick();
+        TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class,
+                nextStarted(TeenagersPasswordActivity.class)).setup().get();
         type(first, R.id.vcv_teenagers_password, "2580");
         type(first, R.id.vcv_teenagers_password, "258");
         assertFalse("OK waits for four digits", first.findViewById(R.id.tv_ok).isEnabled());
@@ -86,6 +94,9 @@ public class TeenagersModeJobTest {
         Intent opened = nextStarted(OpenTeenagersActivity.class);
         assertEquals(1, opened.getIntExtra("open_teenages_type", 0));
         assertTrue(confirm.isFinishing());
+        OpenTeenagersActivity on = Robolectric.buildActivity(OpenTeenagersActivity.class, opened).setup().get();
+        assertEquals("青少年模式", ((android.widget.TextView) on.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("关闭青少年模式", ((android.widget.TextView) on.findViewById(R.id.open_teenages_bt)).getText().toString());
     }
 
     @Test

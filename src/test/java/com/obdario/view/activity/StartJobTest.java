@@ -148,6 +148,51 @@ public class StartJobTest extends BackendTestBase {
     }
 
     /**
+     * Every kind of main tab the code knows (the start configuration names four of them; another
+     * configuration may name any), after a sign-in through the screens: each tab chosen shows its
+     * page under the host, and the tab chosen again keeps the page it made. Not among them: the
+     * tabs "svideo" (DynamicActivityNew) and "blog" (DynamicListActivity), whose moments list
+     * (DynamicListFragmentNew) measures an adapter header that it never added and throws once the
+     * server's list comes back empty.
+     */
+    @Test
+    public void everyKindOfMainTabShowsItsPage() throws Exception {
+        String mobile = "13800138008";
+        backend.addAccount(mobile, "secret123", "小青", "2");
+        signInWithPassword(mobile, "secret123");
+        typeCode(Robolectric.buildActivity(LoginEnterCodeActivity.class, waitForStart(LoginEnterCodeActivity.class)).setup().get(),
+                waitForCode(mobile));
+        Intent toMain = waitForStart(MainTabActivity.class);
+        String[][] pages = {{"yinyuan", "NearByActivityNew"}, {"live", "FindActivityNew"},
+                {"message", "RecentChatActivityNew"}, {"task", "TaskWebViewActivity"}, {"ranks", "RankingActivity"},
+                {"discover", "DiscoverActivity"}, {"live_merge", "MainLiveActivity"},
+                {"my", "MeActivity"}};
+        StringBuilder tabs = new StringBuilder();
+        for (String[] page : pages) {
+            tabs.append(tabs.length() == 0 ? "[" : ",").append("{\"name\":\"").append(page[0]).append("\",\"flag\":\"0\"}");
+        }
+        PreferenceUtils.putString("button_tabs", tabs.append("]").toString());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
+        TabLayout bar = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        assertEquals(pages.length, bar.getTabCount());
+        Activity first = null;
+        for (int i = pages.length - 1; i >= 0; i--) {
+            bar.getTabAt(i).select();
+            idle();
+            assertEquals(pages[i][0], main.tabHost.getCurrentTabTag());
+            Activity page = main.getLocalActivityManager().getCurrentActivity();
+            assertEquals(pages[i][1], page.getClass().getSimpleName());
+            assertSame(page.getWindow().getDecorView(), main.tabHost.getCurrentView());
+            assertEquals(View.VISIBLE, main.tabHost.getCurrentView().getVisibility());
+            assertFalse(page.isFinishing());
+            first = i == pages.length - 1 ? page : first;
+        }
+        bar.getTabAt(pages.length - 1).select();
+        idle();
+        assertSame("the page made before is shown again", first, main.getLocalActivityManager().getCurrentActivity());
+    }
+
+    /**
      * A new number: the code screen (registration mode) asks for a code, register.php checks it and
      * creates the account, login.php signs in with the password it handed back, and the app goes on
      * to the profile page the start configuration names (register_type "5").
