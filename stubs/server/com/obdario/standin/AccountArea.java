@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,8 +32,6 @@ class AccountArea implements BackendServer.Area {
             {"user_gift_invisible", "隐藏礼物墙"},
     };
 
-    /** Every feedback sent, oldest first: userid, contact, content. */
-    private final List<JSONObject> feedback = new ArrayList<>();
 
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -304,11 +300,6 @@ class AccountArea implements BackendServer.Area {
         return list;
     }
 
-    /** The feedback sent so far (the tests read it). */
-    List<JSONObject> feedback() {
-        return feedback;
-    }
-
     /**
      * checkmobile.php (areacode, mobile, pwd), as FindPasswodActivity reads it: errno 0 for a number
      * with no account yet (the screen offers to register), 301 for a number that has one (the
@@ -412,8 +403,13 @@ class AccountArea implements BackendServer.Area {
         if (content.isEmpty()) {
             return BackendServer.error(1, "请输入反馈内容");
         }
-        feedback.add(new JSONObject().put("userid", caller.optString("userid"))
-                .put("contact", p.get("contact") == null ? "" : p.get("contact")).put("content", content));
+        // kept on the account, oldest first, as the app's error reports are
+        JSONArray kept = caller.optJSONArray("feedback");
+        if (kept == null) {
+            kept = new JSONArray();
+            caller.put("feedback", kept);
+        }
+        kept.put(new JSONObject().put("contact", p.get("contact") == null ? "" : p.get("contact")).put("content", content));
         return BackendServer.ok("感谢您的反馈，我们会尽快处理");
     }
 

@@ -197,26 +197,42 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "feedback": an empty text is refused on the screen; a text with a contact goes to
-     * the server, whose thanks the screen shows before it closes.
+     * The job "feedback", from the me tab's menu entry "帮助与反馈" (its link obdario://feedback in
+     * the start configuration): an empty text is refused on the screen; a text with a contact and
+     * one without go to the server, which keeps them with the account; its thanks show and the
+     * page closes.
      */
     @Test
     public void feedbackIsSentToTheServer() throws Exception {
         String mobile = "13500135003";
-        backend.addAccount(mobile, "secret123", "阿华", "1");
+        String userId = backend.addAccount(mobile, "secret123", "阿华", "1");
         signIn(mobile, "secret123");
-        SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
-                new Intent(app, SetFanngkActivity.class)).setup().get();
-        ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
-        feedback.findViewById(R.id.submitButton).performClick();
-        idle();
-        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        String[][] sent = {{"qq 10001", "附近的人加载有点慢"}, {"", "希望增加夜间模式"}};
+        for (String[] one : sent) {
+            shadowOf(app).clearNextStartedActivities();
+            com.obdario.common.router.ConfigResponseParser.navigate("obdario://feedback", app);   // as MeMenuBinder's row does
+            SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
+                    waitForStart(SetFanngkActivity.class)).setup().get();
+            ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
+            feedback.findViewById(R.id.submitButton).performClick();
+            idle();
+            assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+            assertFalse(feedback.isFinishing());
 
-        ((EditText) feedback.findViewById(R.id.contactEdit)).setText("qq 10001");
-        ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("附近的人加载有点慢");
-        feedback.findViewById(R.id.submitButton).performClick();
-        waitForToast("感谢您的反馈，我们会尽快处理");
-        assertTrue(feedback.isFinishing());
+            ((EditText) feedback.findViewById(R.id.contactEdit)).setText(one[0]);
+            ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText(one[1]);
+            Thread.sleep(600);
+            feedback.findViewById(R.id.submitButton).performClick();
+            waitForToast("感谢您的反馈，我们会尽快处理");
+            assertTrue(feedback.isFinishing());
+            ShadowToast.reset();
+        }
+        org.json.JSONArray kept = request(null, "u/userinfo", "userid", userId).getJSONArray("feedback");
+        assertEquals(2, kept.length());
+        for (int i = 0; i < sent.length; i++) {
+            assertEquals(sent[i][0], kept.getJSONObject(i).getString("contact"));
+            assertEquals(sent[i][1], kept.getJSONObject(i).getString("content"));
+        }
     }
 
     /**
