@@ -548,7 +548,7 @@ def view_type_at_(src, text, pos, types):
             return m.group(1)
         # declaration or assignment
         m = re.search(r'(?:\b([A-Z][\w.]*)(?:<[^;=]*>)?\s+)?(?:this\.)?(\w+)(?:\s*:\s*([\w.]+)\??)?\s*=\s*'
-                      r'(?:[\w$]+(?:\([^()]*\))?\s*[.?!]+\s*)*$', pre)
+                      r'(?:[\w$@]+(?:\([^()]*\))?\s*[.?!]+\s*)*$', pre)
         if m:
             if m.group(1) and m.group(1) not in ('final', 'View'):
                 return m.group(1)
@@ -846,6 +846,28 @@ def main():
                 continue
             by_value[v] = (typ, name)
             taken[typ][name] = v
+    # a screen's item-child click listener compares the view's id with numbers, while its adapter registers
+    # the clicks by name and by number: the one number that the adapter does not register is the one
+    # name that no number pins (CpQuestionAnswersActivity's 2131296467 is the adapter's btn_known)
+    by_cls = {x.cls: x for x in srcs}
+    for x in srcs:
+        lm = re.search(r'\.\s*setOnItemChildClickListener\s*\(', x.blank)
+        if not lm:
+            continue
+        compared = {int(n) for n in re.findall(r'getId\(\)\s*==\s*(21\d{8})\b|case\s+(21\d{8})\s*:', x.blank[lm.end():lm.end() + 3000])
+                    for n in n if n}
+        for a in set(re.findall(r'\bnew\s+(\w+Adapter)\s*\(', x.blank)):
+            ad = by_cls.get(a)
+            if ad is None:
+                continue
+            regs = re.findall(r'\b(?:addOnClickListener|addChildClickViewIds)\s*\(([^()]*)\)', ad.blank)
+            reg_nums = {int(n) for r in regs for n in re.findall(r'\b(21\d{8})\b', r)}
+            reg_names = {n for r in regs for n in re.findall(r'\bR\.id\.(\w+)', r)}
+            free_nums = [v for v in compared - reg_nums if v not in by_value and v in nums]
+            free_names = [n for n in reg_names if n not in taken['id']]
+            if reg_nums & compared and len(free_nums) == 1 and len(free_names) == 1:
+                by_value[free_nums[0]] = ('id', free_names[0])
+                taken['id'][free_names[0]] = free_nums[0]
     for v in sorted(nums):
         if v in by_value:
             continue
@@ -1176,7 +1198,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             # the view itself, or the field that a getter returns (banner.getViewPager().getLayoutParams())
             holders = getters.get(m.group(2), []) if m.group(3) else [(s, m.group(2))]
             for hs, var in holders:
-                for a in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*R\.id\.(\w+)\s*\)', hs.blank):
+                for a in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', hs.blank):
                     any_parent_kind[a.group(1)][PARAMS_KINDS[m.group(1)]] += 1
 
     def kind_of(lay, i):
@@ -1184,9 +1206,15 @@ def write_layouts(srcs, names, uses, aar, types, report):
     # A layout handed to the constructor of another class of the tree (new RowAdapter(R.layout.row, list))
     # is that class's: its lookups go to it, and not the lookups of the file that constructs it.
     own_file = {}
+    own_full = {}
     for s in srcs:
         if re.search(r'\b(?:class|object)\s+' + re.escape(s.cls) + r'\b', s.code):
             own_file.setdefault(s.cls, s)
+            own_full[(s.package + '.' if s.package else '') + s.cls] = s
+
+    def own_of(s, name):
+        # the class of that name that file s imports or sees (two adapters may share a simple name)
+        return own_full.get(resolve_class(s, name, types)) or own_file.get(name)
     given = collections.defaultdict(set)  # Source -> layouts handed to it
     handed = set()  # (Source path, position) of the layout references handed on
     for s in srcs:
@@ -1201,11 +1229,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
             close = find_close(s.blank, s.blank.find('(', call[3]))
             if close < 0 or re.match(r'\s*\{', s.blank[close + 1:close + 20]):
                 continue  # an anonymous subclass looks its views up here
-            given[own_file[call[0]].path].add(n)
+            given[own_of(s, call[0]).path].add(n)
             handed.add((s.path, p))
             # the class inflates a layout it is given into a field of its own (inflate(layoutId, contentFrame,
             # true)): the handing file's lookups through that field (holder.contentFrame.findViewById) are that layout's
-            for f in re.finditer(r'\binflate\(\s*(?!R\.)(\w+)\s*,\s*(?:this\.)?(\w+)\s*,\s*true\s*\)', own_file[call[0]].blank):
+            for f in re.finditer(r'\binflate\(\s*(?!R\.)(\w+)\s*,\s*(?:this\.)?(\w+)\s*,\s*true\s*\)', own_of(s, call[0]).blank):
                 HANDED_CONTENT.setdefault(s.path, {}).setdefault(f.group(2), set()).add(n)
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout' and (s.path, p) not in handed] + sorted(given.get(s.path, ()))
@@ -1219,6 +1247,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 layout_uses[n].add(kind)
             # cast of the inflated root: (LinearLayout) inflater.inflate(R.layout.x, ...)
             call = enclosing_call(s.blank, p)
+            if (call and call[0] == 'inflate' and types.is_view(s.cls) and types.is_sub(s.cls, 'ViewGroup')
+                    and re.match(r'[\w.]*\s*,\s*this\s*[,)]', s.blank[p:p + 120])):
+                SELF_INFLATED[n] = s.cls  # inflate(R.layout.x, this): the custom view's own content
             if call and call[0] == 'inflate':
                 pre = s.blank[max(0, call[3] - 200):call[3]]
                 m = re.search(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+(?:\([^()]*\))?\s*\.\s*)*$', pre)
@@ -1416,6 +1447,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
             for i, c in wants.items():
                 EXPECT_MORE.append((lay, i, c.most_common(1)[0][0], s, 'parent'))
             managed[lay] |= lm_ids
+            shown, other = shown_hidden(s, syn_ids.get(s.path, set()))
+            for i in shown:
+                SHOWN.add((lay, i))
+                SHOWN_SRC.setdefault((lay, i), s)
+            for i in other:
+                NOT_ONLY_SHOWN.add((lay, i))
             if lm_unknown:
                 managed_unknown.add(lay)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
@@ -1492,6 +1529,44 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             and all(is_instance(t, 'android.widget.TextView', types) or is_instance(t, 'android.widget.ImageView', types) for t in ids[n] if t)):
                         PARENTS[(lay, n)] = group
                         EXPECT_MORE.append((lay, n, group, s, 'inside'))
+    # a row's one click group (holder.rel_me_menu.setOnClickListener) that is a group of the row, with nothing
+    # looked up inside it or added to it and no labels of its own name, is the row's body: it holds the
+    # row's texts and images that sit nowhere else and that the code does not click apart
+    for s, lays, found, _, _, lays_through in per_file:
+        groups = []
+        for m in re.finditer(r'(?<![\w.$])(?:this\.)?(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:[\w$]+\s*\.\s*)*'
+                             r'findViewById\(\s*R\.id\.((?:rel|rl|ll|fl|layout|lay)_(\w+))\s*\)', s.blank):
+            var, group, stem = m.groups()
+            t = (declared_type(s, var) or '').rsplit('.', 1)[-1]
+            if (t not in ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'ViewGroup', 'ConstraintLayout')
+                    or not re.search(r'(?<![\w$])(?:\w+\s*\.\s*)?' + re.escape(var) + r'\s*\.\s*setOnClickListener\(', s.blank)
+                    or re.search(r'(?<![\w$])(?:\w+\s*\.\s*)?' + re.escape(var) + r'\s*\.\s*(?:addView|removeAllViews|removeView|findViewById|getChildAt|inflate)\b', s.blank)
+                    or re.search(r'R\.layout\.\w+\s*,\s*(?:\w+\.)?' + re.escape(var) + r'\b', s.blank)):
+                continue
+            groups.append((var, group, stem))
+        clicked = set()
+        for m in re.finditer(r'(?<![\w$])(?:\w+\s*\.\s*)?(\w+)\s*\.\s*setOnClickListener\(', s.blank):
+            for a in re.finditer(r'(?<![\w.$])(?:this\.)?' + re.escape(m.group(1)) + r'\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:[\w$]+\s*\.\s*)*'
+                                 r'findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank):
+                clicked.add(a.group(1))
+        if len(groups) != 1:
+            continue
+        var, group, stem = groups[0]
+        for lay in sorted(lays):
+            if lay not in ROW_LAYOUTS:
+                continue
+            ids = contents.get(lay, {})
+            if group not in ids or (lay, group) in NESTS or (lay, group) in PARENTS or any(PARENTS.get((lay, o)) == group for o in ids):
+                continue
+            if any(re.match(r'(?:tv|iv|img|text|image)_(?:\w+_)?' + re.escape(stem) + r'$', n) for n in ids):
+                continue
+            for n in sorted(ids):
+                if (n != group and n not in clicked and (lay, n) not in PARENTS and (lay, n) not in NESTS
+                        and not any(PARENTS.get((lay, o)) == n for o in ids) and ids[n]
+                        and all(is_instance(t, 'android.widget.TextView', types) or is_instance(t, 'android.widget.ImageView', types)
+                                for t in ids[n] if t)):
+                    PARENTS[(lay, n)] = group
+                    EXPECT_MORE.append((lay, n, group, s, 'inside'))
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -1530,6 +1605,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 ids |= set(fnd)
             self_ids[s.package + '.' + s.cls] |= ids
     included = {}  # custom view class -> the layout that holds it as its root
+    # a custom group whose own content holds a list or a pager shows content (the emoji panel's
+    # EmojiFrameLayout): it takes the room left in its screen, and its content fills it
+    for lay, owner in SELF_INFLATED.items():
+        SELF_IDS.update(contents.get(lay, {}))
+        if any(is_content(pick_type(c, types), types) for c in contents.get(lay, {}).values()):
+            CONTENT_VIEWS.add(owner)
+            FILLED_CONTENT.add(lay)
     for lay in sorted(names['layout']):
         if lay in aar_layouts and lay not in overrides:
             continue
@@ -1577,7 +1659,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if root_id:
             emitted[root_id] = root
         # a list row, a dialog's or a custom view's content is as high as its views; a screen's fills it
-        root_height = 'wrap_content' if lay in ROW_LAYOUTS else 'match_parent'
+        root_height = 'wrap_content' if lay in ROW_LAYOUTS and lay not in FILLED_CONTENT else 'match_parent'
         if not is_group and root != 'LinearLayout':
             SINGLE_VIEW_LAYOUTS.add(lay)
             rid = ''
@@ -1597,11 +1679,15 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 for par in all_parents(PARENTS.get((lay, i))):
                     children[None if root_id and par == root_id else par].append((i, cls))
 
+            def is_area(i, cls):
+                # the screen's content area: a fragment container, a list, a pager, a web page, a scroll view holding the page
+                return i in CONTAINER_IDS or is_content(cls, types) or (lay, i) in SCROLL_AREAS
+
             def height_of(i, cls, column):
                 """layout_height (and weight) of a view: in a screen's column, its content area (a fragment
                 container, a list, a pager, a web page) takes the room left; a view that would take all the
                 room it is offered at wrap_content (a bare View, a SurfaceView, a pager) gets a fixed height."""
-                content = i in CONTAINER_IDS or is_content(cls, types)
+                content = is_area(i, cls)
                 if content and column:
                     return '0dp"\n%s    android:layout_weight="1'
                 if fills_at_most(cls, types):
@@ -1646,6 +1732,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             f.write('<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout %s\n    android:layout_width="match_parent"\n'
                                     '    android:layout_height="wrap_content" />\n' % ANDROID_NS)
                     extra += '\n%s    android:layout="@layout/view_stub_content"' % ind
+                # (a custom view's own tv_title may be the one the lookup finds: those ids stay)
+                if ((lay, i) in SHOWN and (lay, i) not in NOT_ONLY_SHOWN and lay not in ROW_LAYOUTS
+                        and i not in SELF_IDS):
+                    # the code only ever shows it (the check's result, once the check has run): it starts hidden
+                    extra += '\n%s    android:visibility="gone"' % ind
+                    GONE_AT_START.add((lay, i))
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -1673,7 +1765,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 want = want and want.most_common(1)[0][0]
                 if want and not is_instance(parent, want, types):
                     # the code casts this view's layout params or parent to another kind of parent: it sits in one
-                    content = i in CONTAINER_IDS or is_content(cls, types)
+                    content = is_area(i, cls)
                     wh = height or ('0dp"\n%s    android:layout_weight="1' if content and column else 'wrap_content')
                     wid = 'wrap_' + i
                     lines.append('\n%s%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s">'
@@ -1702,10 +1794,34 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         place(k, kc, 'LinearLayout', ind + '    ', fill)
                     lines.append('\n%s</LinearLayout>' % ind)
                     return
-                order = sorted(kids, key=lambda kv: kv[0] in CONTAINER_IDS or is_content(kv[1], types))
+                order = sorted(kids, key=lambda kv: is_area(kv[0], kv[1]))
                 prev, top = None, 0
+                shared = [kv for kv in order if (is_area(kv[0], kv[1]))
+                          and not (kind_of(lay, kv[0]) and is_instance(parent, kind_of(lay, kv[0]).most_common(1)[0][0], types))]
+                if fill and mode in ('relative', 'constraint') and len(shared) > 1 and order[-len(shared):] == shared:
+                    # several content areas (a pager and a search list) share the room left under the bars, as
+                    # in a column: a column of them below the last bar
+                    order = order[:-len(shared)]
+                    for k, kc in order:
+                        if mode == 'relative':
+                            pos = '"\n%s    android:layout_below="@id/' + prev if prev else ''
+                        else:
+                            pos = ('"\n%s    app:layout_constraintTop_toBottomOf="@id/' + prev if prev
+                                   else '"\n%s    app:layout_constraintTop_toTopOf="parent')
+                        prev = place(k, kc, parent, ind, False, None, pos)
+                    below = (('\n%s    android:layout_below="@id/%s"' % (ind, prev)) if mode == 'relative' else
+                             ('\n%s    app:layout_constraintTop_toBottomOf="@id/%s"\n%s    app:layout_constraintBottom_toBottomOf="parent"'
+                              % (ind, prev, ind))) if prev else ('' if mode == 'relative' else
+                             '\n%s    app:layout_constraintTop_toTopOf="parent"\n%s    app:layout_constraintBottom_toBottomOf="parent"' % (ind, ind))
+                    lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"%s\n'
+                                 '%s    android:orientation="vertical">' % (ind, ind, ind, 'match_parent' if mode == 'relative' else '0dp',
+                                                                       below, ind))
+                    for k, kc in shared:
+                        place(k, kc, 'LinearLayout', ind + '    ', True)
+                    lines.append('\n%s</LinearLayout>' % ind)
+                    return
                 for n, (k, kc) in enumerate(order):
-                    content = k in CONTAINER_IDS or is_content(kc, types)
+                    content = is_area(k, kc)
                     last = n == len(order) - 1
                     height = None
                     if mode == 'relative':
@@ -1724,6 +1840,26 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     # pos begins by closing the quote of the height attribute it follows
                     prev = place(k, kc, parent, ind, False, height, pos)
             column = root_height == 'match_parent'
+            scrolls = [kv for kv in children[None] if any(c in ('ScrollView', 'NestedScrollView') for c in chain_of(kv[1], types))
+                       and not children.get(kv[0]) and kv[0] not in fragments]
+            if column and lay not in ROW_LAYOUTS and len(scrolls) == 1:
+                # a screen's one scroll view that holds nothing the code names holds the screen's views (the
+                # CP home page's sections), but for fragment containers, pagers and views cast to the root's kind
+                sv = scrolls[0]
+                def stays_out(k, kc):
+                    want = kind_of(lay, k)
+                    return (k in CONTAINER_IDS or k in fragments or 'ViewPager' in chain_of(kc, types)
+                            or 'ViewPager2' in chain_of(kc, types)
+                            or (want and root_simple != 'LinearLayout' and is_instance(root, want.most_common(1)[0][0], types)))
+                inner = [kv for kv in children[None] if kv != sv and not stays_out(*kv)]
+                if len(inner) >= 2:
+                    children[sv[0]] = inner
+                    children[None] = [kv for kv in children[None] if kv == sv or stays_out(*kv)]
+                    SCROLL_AREAS.add((lay, sv[0]))
+                    src = next((x[3] for x in EXPECTS if x[0] == lay), None)
+                    for k, kc in inner:
+                        if src is not None:
+                            EXPECT_MORE.append((lay, k, sv[0], src, 'inside'))
             stack(children[None], root, '    ', column)
             lines.append('\n%s>' % tag_close(root))
             if lay in tab_layouts:
@@ -1750,6 +1886,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
 CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
 CONTAINER_POS = set()  # (Source path, position) of those ids in the code
+SCROLL_AREAS = set()  # (layout, id) of a scroll view that holds the screen's views
+SELF_IDS = set()  # ids in those layouts
+SELF_INFLATED = {}  # layout -> simple name of the custom group that inflates it into itself
+FILLED_CONTENT = set()  # those layouts that hold a list or pager: they fill their group
 ROW_LAYOUTS = set()  # layouts that are list rows, dialogs' or custom views' content: as high as their views
 CONTENT_VIEWS = {'ViewPager', 'ViewPager2', 'RecyclerView', 'ListView', 'GridView', 'ExpandableListView', 'WebView',
                  'SmartRefreshLayout', 'SwipeRefreshLayout'}
@@ -2020,6 +2160,40 @@ def view_ids_of(s, synthetic_ids):
 
 
 RECV_CHAIN = r'((?:[\w$]+(?:<[\w.]+>)?(?:\((?:[^()]|\([^()]*\))*\))?\s*[?!]*\.\s*)*)'
+
+
+SHOWN = set()  # (layout, id) that some file of the layout makes VISIBLE
+NOT_ONLY_SHOWN = set()  # (layout, id) that some file of the layout hides or sets to another value
+GONE_AT_START = set()  # (layout, id) written android:visibility="gone"
+SHOWN_SRC = {}  # (layout, id) -> a Source that shows it
+
+
+def shown_hidden(s, synthetic_ids):
+    """(ids that file s sets VISIBLE, ids that it sets to anything else) through setVisibility(x),
+    visibility = x or isVisible/isGone/isInvisible = x on the variables its lookups assign."""
+    if s.path in SHOWN_CACHE:
+        return SHOWN_CACHE[s.path]
+    ids_of = view_ids_of(s, synthetic_ids)
+    shown, other = set(), set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:setVisibility\s*\(\s*([^;]*?)\s*\)\s*[;\n}]|'
+                         r'(visibility|isVisible|isGone|isInvisible)\s*=(?!=)\s*([^;\n]*))', s.blank):
+        if not m.group(1):
+            continue
+        found = ids_of(m.group(1))
+        if m.group(2) is not None:
+            val = m.group(2).strip()
+            vis = val in ('0', 'View.VISIBLE', 'VISIBLE')
+        else:
+            val = m.group(4).strip()
+            vis = (m.group(3) == 'visibility' and val in ('0', 'View.VISIBLE', 'VISIBLE')) or (m.group(3) == 'isVisible' and val == 'true')
+        (shown if vis else other).update(found)
+    # holder.setGone(R.id.x, b), setVisible(R.id.x, b): shown or hidden by the flag
+    other.update(re.findall(r'\b(?:setGone|setVisible|setInvisible|setVisibility)\s*\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*,', s.blank))
+    SHOWN_CACHE[s.path] = (shown, other)
+    return shown, other
+
+
+SHOWN_CACHE = {}
 
 
 def layout_managed(s, synthetic_ids):
@@ -2787,6 +2961,9 @@ def check_expects(types, aar, report, out_path):
             wrong += 1
             print('expect: %s/%s is %s, %s expects %s' % (lay, i, full_class(written), rel, c))
     more = set()
+    for lay, i in sorted(GONE_AT_START):
+        # a view that the code only ever shows starts hidden ("hidden")
+        EXPECT_MORE.append((lay, i, 'gone', SHOWN_SRC[(lay, i)], 'hidden'))
     for lay, i, what, s, check in EXPECT_MORE:
         rel = os.path.relpath(s.path, ROOT)
         if lay not in LAYOUT_VIEWS or lay in unpinned or lay in SINGLE_VIEW_LAYOUTS:
@@ -2806,7 +2983,8 @@ def check_expects(types, aar, report, out_path):
             f.write('# layout\tid\tclass\tsource-file\tcheck: each view that a code file of the build looks up in a layout it inflates,'
                     ' with the class the code expects (check "class"), the class of the parent it casts the view\'s layout params'
                     ' or parent to ("parent"), the id of a view the code looks it up inside ("inside"), or, for a fragment id, the'
-                    ' Fragment class that the activity\'s FragmentManager finds there ("fragment"); written by tools/gen-res.py --expect\n')
+                    ' Fragment class that the activity\'s FragmentManager finds there ("fragment"), or "gone" for a view that the code only'
+                    ' ever shows, which starts hidden ("hidden"); written by tools/gen-res.py --expect\n')
             for r in rows:
                 f.write('\t'.join(r) + '\n')
 

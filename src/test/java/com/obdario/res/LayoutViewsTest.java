@@ -73,7 +73,8 @@ public class LayoutViewsTest {
 	private static final class Lookup {
 		final String id;
 		final String source;
-		/** class: the view's class; parent: its parent's; inside: the id of a view it sits in; fragment: the Fragment there */
+		/** class: the view's class; parent: its parent's; inside: the id of a view it sits in; fragment: the Fragment there;
+		 * hidden: it starts GONE (the code only ever shows it) */
 		final String check;
 		final List<String> classNames = new ArrayList<>();
 
@@ -194,6 +195,10 @@ public class LayoutViewsTest {
 					if (type == null || !type.isInstance(parent)) {
 						failures.add(where + "expected a parent " + what + ", found " + (parent == null ? "none" : parent.getClass().getName())
 								+ "  (" + lookup.source + ")");
+					}
+				} else if (lookup.check.equals("hidden")) {
+					if (view == null || view.getVisibility() != View.GONE) {
+						failures.add(where + "expected to start hidden (the code only shows it)  (" + lookup.source + ")");
 					}
 				} else if (lookup.check.equals("inside")) {
 					int outerId = resources.getIdentifier(what, "id", "com.obdario");
