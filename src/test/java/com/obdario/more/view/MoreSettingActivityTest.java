@@ -367,7 +367,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
     /**
      * The job "network check": the settings the server gives (getconfig) carry the check's
      * configuration; the page opened by its link runs the probes with their progress (one check
-     * at a time), and the result goes to the server by itself and again when the user uploads it.
+     * at a time; leaving while it runs is asked first, and "取消" stays), and the result goes to the
+     * server by itself and again when the user uploads it; then back leaves at once.
      */
     @Test
     public void networkCheckReportsItsResult() throws Exception {
@@ -387,8 +388,15 @@ public class MoreSettingActivityTest extends BackendTestBase {
         page.findViewById(R.id.btn_start_check).performClick();
         assertFalse("one check at a time", page.findViewById(R.id.btn_start_check).isEnabled());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_progress).getVisibility());
-        // (a back press while it runs should ask first; the generated layout shows the result view
-        // from the start, so the page takes the check as done and closes: not tried here)
+        page.onBackPressed();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue("leaving a running check asks first", leave != null && leave.isShowing());
+        List<String> asked = new ArrayList<>();
+        collectTexts(leave.getWindow().getDecorView(), asked);
+        assertTrue(asked.toString(), asked.contains("网络诊断还未完成，确定要退出吗？"));
+        leave.findViewById(R.id.control_customize_dialog_button_ok).performClick();   // labelled "取消"
+        assertFalse(leave.isShowing());
+        assertFalse(page.isFinishing());
         waitUntil(() -> page.findViewById(R.id.view_intro).getVisibility() == View.GONE, "the check's result");
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_check_result).getVisibility());
         waitUntil(() -> reports(userId).length() == 1, "the result reported by itself");
@@ -400,6 +408,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
         page.findViewById(R.id.btn_upload_result).performClick();
         waitForToast("已上传诊断报告");
         assertTrue(reports(userId).getJSONObject(1).getString("errmsg").startsWith("手动上报"));
+        page.onBackPressed();
+        assertTrue("a finished check leaves without asking", page.isFinishing());
     }
 
     /**
@@ -556,6 +566,20 @@ public class MoreSettingActivityTest extends BackendTestBase {
         ((EditText) form.findViewById(R.id.view_pwd_new).findViewById(R.id.et_pwd)).setText(next);
         ((EditText) form.findViewById(R.id.view_pwd_confirm).findViewById(R.id.et_pwd)).setText(again);
         form.findViewById(R.id.commonButton).performClick();
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     private static String nullToEmpty(String value) {
