@@ -16,7 +16,7 @@ import java.util.Map;
  * settings (getconfig, with the network check's configuration), changing the number (the check, then
  * the new number with its code), the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
  * SDK stand-ins hand over no token it could check). The sign-in, code, register and lostpwd
- * endpoints are BackendServer's own.
+ * endpoints are BackendServer's own. The avatar (upimg) is the uploaded picture that the object storage holds.
  */
 class AccountArea implements BackendServer.Area {
 
@@ -63,6 +63,8 @@ class AccountArea implements BackendServer.Area {
                 return errorReport(p, caller);
             case "setting/set_font_size":
                 return setFontSize(p, caller);
+            case "user/upimg":
+                return setAvatar(server, p, caller);
             case "u/connect":
                 return BackendServer.error(1, "第三方授权验证失败，请使用手机号登录");
             case "u/flash_login":
@@ -70,6 +72,23 @@ class AccountArea implements BackendServer.Area {
             default:
                 return null;
         }
+    }
+
+    /**
+     * upimg.php: the avatar is the picture the app stored under the key avatar_url (its OSS object
+     * key); a key the storage doesn't hold is refused. The answer carries the avatar's address.
+     */
+    private static JSONObject setAvatar(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String key = String.valueOf(p.get("avatar_url")).replaceFirst("^/", "");
+        if (server.objects.get(key) == null) {
+            return BackendServer.error(1, "头像上传失败，请重试");
+        }
+        String avatar = "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
+        caller.put("avatar", avatar).put("avatar_large", avatar);
+        return BackendServer.ok("头像上传成功").put("avatar", avatar).put("avatar_large", avatar);
     }
 
     /** The discover hub's entries, in groups: type, link (tag), text. */

@@ -156,8 +156,16 @@ public class HttpClient {
 
     // ---- asynchronous calls: the callback runs on OkHttp's thread ----
 
-    public static void get(String url, Callback callback) {
+    public static void enqueueGet(String url, Callback callback) {
         new HttpClient().client().newCall(buildGet(url, null, true)).enqueue(callback);
+    }
+
+    /**
+     * The profile page's name for {@link MediaDownloader#uploadAvatar}: hands the server the OSS
+     * object key of the uploaded avatar (the third value of AliOssHelper's onSuccess).
+     */
+    public static void get(String avatarKey, Callback callback) {
+        MediaDownloader.uploadAvatar(avatarKey, callback);
     }
 
     public static void post(String url, RequestParams2 params, Callback callback) {

@@ -25,18 +25,18 @@ public class MediaDownloader {
     }
 
     public static void get(String url, Callback callback) {
-        HttpClient.get(url, callback);
+        HttpClient.enqueueGet(url, callback);
     }
 
     public static void execute(String url, Callback callback) {
-        HttpClient.get(url, callback);
+        HttpClient.enqueueGet(url, callback);
     }
 
     public static void post(String url, HttpClient.RequestParams2 params, Callback callback) {
         HttpClient.post(url, params, callback);
     }
 
-    /** Sets the user's avatar to the uploaded image at avatarUrl. */
+    /** Sets the user's avatar to the uploaded picture: avatarUrl is its OSS object key (onSuccess's third value). */
     public static void uploadAvatar(String avatarUrl, Callback callback) {
         HttpClient.RequestParams2 params = new HttpClient.RequestParams2();
         params.put("avatar_url", avatarUrl);
@@ -61,7 +61,7 @@ public class MediaDownloader {
     public static void download(String url, String dir, String name, final DownloadListener listener) {
         final File folder = new File(dir);
         final File file = new File(folder, name);
-        HttpClient.get(url, new Callback() {
+        HttpClient.enqueueGet(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onDownloadFailed();

@@ -12,7 +12,7 @@ import okhttp3.Callback;
 public class HttpRequests {
 
     public static void get(String url, Callback callback) {
-        HttpClient.get(url, callback);
+        HttpClient.enqueueGet(url, callback);
     }
 
     public static void post(String url, HttpClient.RequestParams2 params, Callback callback) {

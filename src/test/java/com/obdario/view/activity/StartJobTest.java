@@ -519,6 +519,62 @@ public class StartJobTest extends BackendTestBase {
         assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
     }
 
+    /**
+     * The profile page a new user comes to (register_type "5"): tapping the avatar opens the
+     * picker; a cancelled pick leaves the avatar as it was, a picked (cropped) picture goes to the
+     * object storage and its key to upimg.php, which makes it the account's avatar; a second
+     * picture replaces it.
+     */
+    @Test
+    public void profilePageUploadsThePickedAvatar() throws Exception {
+        String[] account = signedInAccount(nextMobile("138"), "", "1");
+        useSession(account);
+        UserDetailActivity5 profile = Robolectric.buildActivity(UserDetailActivity5.class,
+                new Intent(app, UserDetailActivity5.class).putExtra("KEY_TYPE", "5")).setup().get();
+        String before = request(account, "u/userinfo").optString("avatar");
+        String last = before;
+        for (int pick = 0; pick < 3; pick++) {
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            profile.findViewById(2131298233).performClick();
+            idle();
+            Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+            if (pick == 0) {
+                shadowOf(profile).receiveResult(picker, Activity.RESULT_CANCELED, null);
+                idle();
+                Thread.sleep(1000);
+                assertEquals("a cancelled pick leaves the avatar", before, request(account, "u/userinfo").optString("avatar"));
+                continue;
+            }
+            File picture = new File(app.getCacheDir(), "avatar" + pick + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(pick == 1 ? 0xFF3366CC : 0xFFCC6633);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(profile).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/jpeg"));
+            String previous = last;
+            waitUntil(() -> {
+                idle();
+                try {
+                    return !previous.equals(request(account, "u/userinfo").optString("avatar"));
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the server has the new avatar");
+            last = request(account, "u/userinfo").optString("avatar");
+            String key = last.substring(last.indexOf('/', "https://".length()) + 1);
+            assertTrue(last, key.startsWith("avatar_194/l/"));
+            assertNotNull("the avatar is the uploaded picture", backend.objects.get(key));
+            String shown = last;
+            waitUntil(() -> {
+                idle();
+                return shown.equals(ApplicationBase.getCurrentUserInfo().getAvatar());
+            }, "the page keeps the server's avatar");
+        }
+    }
+
     // ---- the way through the screens ----
 
     /**
