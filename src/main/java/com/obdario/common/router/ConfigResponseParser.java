@@ -22,7 +22,6 @@ import com.obdario.marry.candy.MarryLiveActionManager;
 import com.obdario.marry.task.FetchMarryLiveSetTask;
 import android.app.Activity;
 import android.text.TextUtils;
-import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -774,7 +773,7 @@ public class ConfigResponseParser {
             } else if (url.startsWith("obdario://video_dating_preview")) {
                 return VideoDatingPreviewActivity.class;
             } else if (url.startsWith("webview://")) {
-                return WebView.class;
+                return SetHelpActivity.class;
             }
         }
         return MainTabActivity.class;
@@ -3145,6 +3144,9 @@ public class ConfigResponseParser {
         intent.putExtra("KEY_INTENT_CFG", query);
         intent.putExtra("key_params", query);
         intent.putExtra("all_params", query);
+        if (target == SetHelpActivity.class) {
+            intent.putExtra("url", tag.substring("webview://".length()));
+        }
         if (target == CpHistoryListActivity.class) {
             intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));
             intent.putExtra("KEY_CP_HISTORY_COME_FROM", uri.getQueryParameter("comefrom"));

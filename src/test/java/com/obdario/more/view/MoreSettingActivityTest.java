@@ -143,6 +143,21 @@ public class MoreSettingActivityTest extends BackendTestBase {
             idle();
             assertFalse(row[1].toString(), screen.isFinishing());
         }
+        // the collect and share rows' webview:// links open the app's web page screen on the server's page
+        Object[][] pages = {{R.id.rl_collect, "/user_collect_list.php?show_web_error=0"},
+                {R.id.rl_share, "/user_share_list.php?show_web_error=0"}};
+        for (Object[] page : pages) {
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            assertTrue(settings.findViewById((Integer) page[0]).performClick());
+            idle();
+            Intent opened = nextStartOf(com.obdario.view.activity.SetHelpActivity.class);
+            String url = "http://user." + ApiRequests.getBaseDomain() + page[1];
+            assertEquals(url, opened.getStringExtra("url"));
+            Activity web = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class, opened).setup().get();
+            idle();
+            assertEquals(url, shadowOf(((com.obdario.web.RensaVioWebView) web.findViewById(R.id.webView)).getAndroidWebView()).getLastLoadedUrl());
+        }
         for (int hidden : new int[]{R.id.call_setting_layout, R.id.common_setting_layout, R.id.pat}) {
             assertFalse(settings.findViewById(hidden).isShown());
         }
