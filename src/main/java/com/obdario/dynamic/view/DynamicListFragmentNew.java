@@ -111,6 +111,8 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
             }
         });
         recyclerView.setAdapter(blogAdapter);
+        // the list's header, whose height the empty view leaves free (HeaderHeightUpdater)
+        blogAdapter.addHeaderView(new View(getActivity()));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -150,10 +150,8 @@ public class StartJobTest extends BackendTestBase {
     /**
      * Every kind of main tab the code knows (the start configuration names four of them; another
      * configuration may name any), after a sign-in through the screens: each tab chosen shows its
-     * page under the host, and the tab chosen again keeps the page it made. Not among them: the
-     * tabs "svideo" (DynamicActivityNew) and "blog" (DynamicListActivity), whose moments list
-     * (DynamicListFragmentNew) measures an adapter header that it never added and throws once the
-     * server's list comes back empty.
+     * page under the host, and the tab chosen again keeps the page it made; the moments tabs
+     * "svideo" and "blog" show their lists also when the server's list is empty.
      */
     @Test
     public void everyKindOfMainTabShowsItsPage() throws Exception {
@@ -166,6 +164,7 @@ public class StartJobTest extends BackendTestBase {
         String[][] pages = {{"yinyuan", "NearByActivityNew"}, {"live", "FindActivityNew"},
                 {"message", "RecentChatActivityNew"}, {"task", "TaskWebViewActivity"}, {"ranks", "RankingActivity"},
                 {"discover", "DiscoverActivity"}, {"live_merge", "MainLiveActivity"},
+                {"svideo", "DynamicActivityNew"}, {"blog", "DynamicListActivity"},
                 {"my", "MeActivity"}};
         StringBuilder tabs = new StringBuilder();
         for (String[] page : pages) {
