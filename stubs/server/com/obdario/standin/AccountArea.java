@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,7 +16,7 @@ import java.util.Map;
  * settings (getconfig, with the network check's configuration), changing the number (the check, then
  * the new number with its code), the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
  * SDK stand-ins hand over no token it could check). The sign-in, code, register and lostpwd
- * endpoints are BackendServer's own.
+ * endpoints are BackendServer's own. The avatar (upimg) is the uploaded picture that the object storage holds.
  */
 class AccountArea implements BackendServer.Area {
 
@@ -34,8 +32,6 @@ class AccountArea implements BackendServer.Area {
             {"user_gift_invisible", "隐藏礼物墙"},
     };
 
-    /** Every feedback sent, oldest first: userid, contact, content. */
-    private final List<JSONObject> feedback = new ArrayList<>();
 
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -67,6 +63,8 @@ class AccountArea implements BackendServer.Area {
                 return errorReport(p, caller);
             case "setting/set_font_size":
                 return setFontSize(p, caller);
+            case "user/upimg":
+                return setAvatar(server, p, caller);
             case "u/connect":
                 return BackendServer.error(1, "第三方授权验证失败，请使用手机号登录");
             case "u/flash_login":
@@ -74,6 +72,23 @@ class AccountArea implements BackendServer.Area {
             default:
                 return null;
         }
+    }
+
+    /**
+     * upimg.php: the avatar is the picture the app stored under the key avatar_url (its OSS object
+     * key); a key the storage doesn't hold is refused. The answer carries the avatar's address.
+     */
+    private static JSONObject setAvatar(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String key = String.valueOf(p.get("avatar_url")).replaceFirst("^/", "");
+        if (server.objects.get(key) == null) {
+            return BackendServer.error(1, "头像上传失败，请重试");
+        }
+        String avatar = "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
+        caller.put("avatar", avatar).put("avatar_large", avatar);
+        return BackendServer.ok("头像上传成功").put("avatar", avatar).put("avatar_large", avatar);
     }
 
     /** The discover hub's entries, in groups: type, link (tag), text. */
@@ -305,11 +320,6 @@ class AccountArea implements BackendServer.Area {
         return list;
     }
 
-    /** The feedback sent so far (the tests read it). */
-    List<JSONObject> feedback() {
-        return feedback;
-    }
-
     /**
      * checkmobile.php (areacode, mobile, pwd), as FindPasswodActivity reads it: errno 0 for a number
      * with no account yet (the screen offers to register), 301 for a number that has one (the
@@ -413,8 +423,13 @@ class AccountArea implements BackendServer.Area {
         if (content.isEmpty()) {
             return BackendServer.error(1, "请输入反馈内容");
         }
-        feedback.add(new JSONObject().put("userid", caller.optString("userid"))
-                .put("contact", p.get("contact") == null ? "" : p.get("contact")).put("content", content));
+        // kept on the account, oldest first, as the app's error reports are
+        JSONArray kept = caller.optJSONArray("feedback");
+        if (kept == null) {
+            kept = new JSONArray();
+            caller.put("feedback", kept);
+        }
+        kept.put(new JSONObject().put("contact", p.get("contact") == null ? "" : p.get("contact")).put("content", content));
         return BackendServer.ok("感谢您的反馈，我们会尽快处理");
     }
 

@@ -22,7 +22,6 @@ import com.obdario.marry.candy.MarryLiveActionManager;
 import com.obdario.marry.task.FetchMarryLiveSetTask;
 import android.app.Activity;
 import android.text.TextUtils;
-import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import com.rensavio.im.common.RensaVioIMManager;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
@@ -780,7 +779,7 @@ public class ConfigResponseParser {
             } else if (url.startsWith("obdario://video_dating_preview")) {
                 return VideoDatingPreviewActivity.class;
             } else if (url.startsWith("webview://")) {
-                return WebView.class;
+                return SetHelpActivity.class;
             }
         }
         return MainTabActivity.class;
@@ -3159,6 +3158,9 @@ public class ConfigResponseParser {
             day.day = uri.getQueryParameter("day");
             day.notice_status = uri.getQueryParameter("notice_status");
             intent.putExtra("KEY_CP_MEMORIAL_BEAN", day);
+        }
+        if (target == SetHelpActivity.class) {
+            intent.putExtra("url", tag.substring("webview://".length()));
         }
         if (target == CpHistoryListActivity.class) {
             intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));

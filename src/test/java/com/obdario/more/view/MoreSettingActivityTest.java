@@ -103,9 +103,81 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "change password": the settings row "密码设置" opens the password screen; a wrong old
-     * password is refused by the server, the right one changes it (modpwd), and the stand-in then
-     * takes only the new one.
+     * The settings' entries: each row shown opens its screen, which comes up; the cache row asks
+     * first, and its "取消" leaves the page as it was. Rows the server's settings leave out stay
+     * hidden (the call float row without a float item, the video row without video_auto_play,
+     * the pat row without pat_conf). The rows whose links are web pages (collect, share, and the
+     * call row of a user with a number) open nothing: ConfigResponseParser resolves "webview://"
+     * to android.webkit.WebView, which is no screen.
+     */
+    @Test
+    public void settingsEntriesOpenTheirScreens() throws Exception {
+        String mobile = "13500135013";
+        String userId = backend.addAccount(mobile, "secret123", "阿远", "1");
+        signIn(mobile, "secret123");
+        ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
+                com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        idle();
+        Object[][] rows = {{R.id.img_help, "com.obdario.view.activity.SetHelpActivity"},
+                {R.id.white_inside_layout, "com.obdario.view.activity.SetNotDisturbActivity"},
+                {R.id.system_setting_layout, "com.obdario.view.activity.SystemSettingsActivity"},
+                {R.id.black_list_layout, "com.obdario.more.view.BlackListActivity"},
+                {R.id.inside_setting_layout, "com.obdario.more.view.InsideMoreSetActivity"},
+                {R.id.rl_call_charging, "com.obdario.more.view.ChargeSettingActivity"},
+                {R.id.more_set_customer_service_layout, "com.obdario.chat.activity.NewChatActivity"},
+                {R.id.more_set_renew_layout, "com.obdario.more.view.RenewSettingActivity"},
+                {R.id.opening_teenagers_model_layout, "com.obdario.more.view.OpenTeenagersActivity"},
+                {R.id.rl_beauty, "com.obdario.view.activity.PermissionsActivity"}};
+        for (Object[] row : rows) {
+            View entry = settings.findViewById((Integer) row[0]);
+            assertTrue(row[1].toString(), entry.isShown());
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last
+            assertTrue(entry.performClick());
+            idle();
+            Intent opened = nextStartOf(Class.forName((String) row[1]));
+            assertTrue(row[1] + " was not started", opened != null);
+            Activity screen = Robolectric.buildActivity(Class.forName((String) row[1]).asSubclass(Activity.class), opened).setup().get();
+            idle();
+            assertFalse(row[1].toString(), screen.isFinishing());
+        }
+        // the collect and share rows' webview:// links open the app's web page screen on the server's page
+        Object[][] pages = {{R.id.rl_collect, "/user_collect_list.php?show_web_error=0"},
+                {R.id.rl_share, "/user_share_list.php?show_web_error=0"}};
+        for (Object[] page : pages) {
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            assertTrue(settings.findViewById((Integer) page[0]).performClick());
+            idle();
+            Intent opened = nextStartOf(com.obdario.view.activity.SetHelpActivity.class);
+            String url = "http://user." + ApiRequests.getBaseDomain() + page[1];
+            assertEquals(url, opened.getStringExtra("url"));
+            Activity web = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class, opened).setup().get();
+            idle();
+            assertEquals(url, shadowOf(((com.obdario.web.RensaVioWebView) web.findViewById(R.id.webView)).getAndroidWebView()).getLastLoadedUrl());
+        }
+        for (int hidden : new int[]{R.id.call_setting_layout, R.id.common_setting_layout, R.id.pat}) {
+            assertFalse(settings.findViewById(hidden).isShown());
+        }
+
+        Thread.sleep(600);
+        settings.findViewById(R.id.rl_clear_cache).performClick();
+        idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("the cache row asks first", ask != null && ask.isShowing());
+        ask.findViewById(R.id.control_customize_dialog_button_cancel).performClick();
+        idle();
+        assertFalse(ask.isShowing());
+        assertFalse(settings.isFinishing());
+    }
+
+    /**
+     * The job "change password": the settings show the safety row in place of their own password
+     * row (me_MORE_SETTING_SAFE_SET, "1" unless stored otherwise), and the safety page's "修改密码"
+     * opens the password screen; a wrong old password is refused by the server, the right one
+     * changes it (modpwd), and the stand-in then takes only the new one.
      */
     @Test
     public void passwordIsChangedFromTheSettings() throws Exception {
@@ -115,9 +187,14 @@ public class MoreSettingActivityTest extends BackendTestBase {
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        assertTrue(settings.findViewById(R.id.right_btn1_layout).performClick());
-        SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class,
-                waitForStart(SetChangePWDActivity.class)).setup().get();
+        assertFalse(settings.findViewById(R.id.right_btn1_layout).isShown());
+        assertTrue(settings.findViewById(R.id.rl_safe_mode_set).performClick());
+        SafeSettingActivity safety = Robolectric.buildActivity(SafeSettingActivity.class,
+                waitForStart(SafeSettingActivity.class)).setup().get();
+        assertTrue(safety.findViewById(R.id.pwd_layout).performClick());
+        Intent toPassword = waitForStart(SetChangePWDActivity.class);
+        assertEquals(1, toPassword.getIntExtra("KEY_NEEDGOLOGIN", 0));
+        SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class, toPassword).setup().get();
         View form = screen.findViewById(R.id.modifyPwdView);
         assertEquals(View.VISIBLE, form.getVisibility());
 
@@ -135,26 +212,42 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "feedback": an empty text is refused on the screen; a text with a contact goes to
-     * the server, whose thanks the screen shows before it closes.
+     * The job "feedback", from the me tab's menu entry "帮助与反馈" (its link obdario://feedback in
+     * the start configuration): an empty text is refused on the screen; a text with a contact and
+     * one without go to the server, which keeps them with the account; its thanks show and the
+     * page closes.
      */
     @Test
     public void feedbackIsSentToTheServer() throws Exception {
         String mobile = "13500135003";
-        backend.addAccount(mobile, "secret123", "阿华", "1");
+        String userId = backend.addAccount(mobile, "secret123", "阿华", "1");
         signIn(mobile, "secret123");
-        SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
-                new Intent(app, SetFanngkActivity.class)).setup().get();
-        ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
-        feedback.findViewById(R.id.submitButton).performClick();
-        idle();
-        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        String[][] sent = {{"qq 10001", "附近的人加载有点慢"}, {"", "希望增加夜间模式"}};
+        for (String[] one : sent) {
+            shadowOf(app).clearNextStartedActivities();
+            com.obdario.common.router.ConfigResponseParser.navigate("obdario://feedback", app);   // as MeMenuBinder's row does
+            SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
+                    waitForStart(SetFanngkActivity.class)).setup().get();
+            ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
+            feedback.findViewById(R.id.submitButton).performClick();
+            idle();
+            assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+            assertFalse(feedback.isFinishing());
 
-        ((EditText) feedback.findViewById(R.id.contactEdit)).setText("qq 10001");
-        ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("附近的人加载有点慢");
-        feedback.findViewById(R.id.submitButton).performClick();
-        waitForToast("感谢您的反馈，我们会尽快处理");
-        assertTrue(feedback.isFinishing());
+            ((EditText) feedback.findViewById(R.id.contactEdit)).setText(one[0]);
+            ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText(one[1]);
+            Thread.sleep(600);
+            feedback.findViewById(R.id.submitButton).performClick();
+            waitForToast("感谢您的反馈，我们会尽快处理");
+            assertTrue(feedback.isFinishing());
+            ShadowToast.reset();
+        }
+        org.json.JSONArray kept = request(null, "u/userinfo", "userid", userId).getJSONArray("feedback");
+        assertEquals(2, kept.length());
+        for (int i = 0; i < sent.length; i++) {
+            assertEquals(sent[i][0], kept.getJSONObject(i).getString("contact"));
+            assertEquals(sent[i][1], kept.getJSONObject(i).getString("content"));
+        }
     }
 
     /**
@@ -246,8 +339,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
         String userId = backend.addAccount(mobile, "secret123", "阿秋", "1");
         signIn(mobile, "secret123");
         UserLoginBiz.applyServerConfig();
-        // the me tab's menu that the start configuration gave (the tab's page itself throws on
-        // its nav row's layout, me_nav_binder: its entries are taken as the menu rows hold them)
+        // the me tab's menu that the start configuration gave, its entries taken as the menu rows
+        // hold them (MeTabJobTest taps the rows on the tab itself)
         List<List<MeMenuBean>> menu = new com.google.gson.Gson().fromJson(com.obdario.control.init.PreferenceUtils.getString("my_menu_new", ""),
                 new com.google.gson.reflect.TypeToken<List<List<MeMenuBean>>>() { }.getType());
         MeMenuBean font = null;
@@ -289,8 +382,9 @@ public class MoreSettingActivityTest extends BackendTestBase {
     /**
      * The job "network check": the settings the server gives (getconfig) carry the check's
      * configuration; the page, opened by the general settings' 网络检测 row (the settings' 通用设置
-     * row, then obdario://check_network), runs the probes with their progress (one check
-     * at a time), and the result goes to the server by itself and again when the user uploads it.
+     * row, then obdario://check_network), runs the probes with their progress (one check at a time;
+     * leaving while it runs is asked first, and "取消" stays), and the result goes to the server by
+     * itself and again when the user uploads it; then back leaves at once.
      */
     @Test
     public void networkCheckReportsItsResult() throws Exception {
@@ -327,8 +421,15 @@ public class MoreSettingActivityTest extends BackendTestBase {
         page.findViewById(R.id.btn_start_check).performClick();
         assertFalse("one check at a time", page.findViewById(R.id.btn_start_check).isEnabled());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_progress).getVisibility());
-        // (a back press while it runs should ask first; the generated layout shows the result view
-        // from the start, so the page takes the check as done and closes: not tried here)
+        page.onBackPressed();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue("leaving a running check asks first", leave != null && leave.isShowing());
+        List<String> asked = new ArrayList<>();
+        collectTexts(leave.getWindow().getDecorView(), asked);
+        assertTrue(asked.toString(), asked.contains("网络诊断还未完成，确定要退出吗？"));
+        leave.findViewById(R.id.control_customize_dialog_button_ok).performClick();   // labelled "取消"
+        assertFalse(leave.isShowing());
+        assertFalse(page.isFinishing());
         waitUntil(() -> page.findViewById(R.id.view_intro).getVisibility() == View.GONE, "the check's result");
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_check_result).getVisibility());
         waitUntil(() -> reports(userId).length() == 1, "the result reported by itself");
@@ -340,6 +441,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
         page.findViewById(R.id.btn_upload_result).performClick();
         waitForToast("已上传诊断报告");
         assertTrue(reports(userId).getJSONObject(1).getString("errmsg").startsWith("手动上报"));
+        page.onBackPressed();
+        assertTrue("a finished check leaves without asking", page.isFinishing());
     }
 
     /**
@@ -397,8 +500,10 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "bind phone", as far as the code goes: the settings' call row sends a user whose
-     * info carries no number to the bind page; the one-click binding is not available (its
+     * The job "bind phone", as far as the code goes: the settings' call row reads the number in
+     * the user's own info (the server gives an account its own number) and sends only a user
+     * without one to the bind page; every account here was made with its number, so the row opens
+     * no bind page. The bind page as the row opens it: the one-click binding is not available (its
      * stand-in), so the page asks for the number by hand and refuses an empty one. A typed number
      * never reaches the field: the field's length filter encodes with a charset name that the
      * first commit hides (getBytes("")), so it drops every character, and nothing is bound.
@@ -410,13 +515,17 @@ public class MoreSettingActivityTest extends BackendTestBase {
         signIn(mobile, "secret123");
         ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
                 com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
-        assertEquals("", nullToEmpty(ApplicationBase.userInfo.getMobile()));
+        assertEquals(mobile, ApplicationBase.userInfo.getMobile());
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
         assertTrue(settings.findViewById(R.id.voip_layout).performClick());
+        idle();
+        assertNull(nextStartOf(com.obdario.view.activity.BindMobileActivity.class));
+        assertTrue(com.obdario.control.init.PreferenceUtils.getBoolean("voip_clicked", false));
+
         com.obdario.view.activity.BindMobileActivity bind = Robolectric.buildActivity(com.obdario.view.activity.BindMobileActivity.class,
-                waitForStart(com.obdario.view.activity.BindMobileActivity.class)).setup().get();
+                new Intent(settings, com.obdario.view.activity.BindMobileActivity.class)).setup().get();
         idle();
         assertEquals(View.VISIBLE, bind.findViewById(R.id.layout_manual_input).getVisibility());
         bind.findViewById(R.id.btn_bindmobile).performClick();
@@ -504,6 +613,20 @@ public class MoreSettingActivityTest extends BackendTestBase {
         ((EditText) form.findViewById(R.id.view_pwd_new).findViewById(R.id.et_pwd)).setText(next);
         ((EditText) form.findViewById(R.id.view_pwd_confirm).findViewById(R.id.et_pwd)).setText(again);
         form.findViewById(R.id.commonButton).performClick();
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     private static String nullToEmpty(String value) {

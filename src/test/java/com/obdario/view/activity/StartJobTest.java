@@ -148,6 +148,50 @@ public class StartJobTest extends BackendTestBase {
     }
 
     /**
+     * Every kind of main tab the code knows (the start configuration names four of them; another
+     * configuration may name any), after a sign-in through the screens: each tab chosen shows its
+     * page under the host, and the tab chosen again keeps the page it made; the moments tabs
+     * "svideo" and "blog" show their lists also when the server's list is empty.
+     */
+    @Test
+    public void everyKindOfMainTabShowsItsPage() throws Exception {
+        String mobile = "13800138008";
+        backend.addAccount(mobile, "secret123", "小青", "2");
+        signInWithPassword(mobile, "secret123");
+        typeCode(Robolectric.buildActivity(LoginEnterCodeActivity.class, waitForStart(LoginEnterCodeActivity.class)).setup().get(),
+                waitForCode(mobile));
+        Intent toMain = waitForStart(MainTabActivity.class);
+        String[][] pages = {{"yinyuan", "NearByActivityNew"}, {"live", "FindActivityNew"},
+                {"message", "RecentChatActivityNew"}, {"task", "TaskWebViewActivity"}, {"ranks", "RankingActivity"},
+                {"discover", "DiscoverActivity"}, {"live_merge", "MainLiveActivity"},
+                {"svideo", "DynamicActivityNew"}, {"blog", "DynamicListActivity"},
+                {"my", "MeActivity"}};
+        StringBuilder tabs = new StringBuilder();
+        for (String[] page : pages) {
+            tabs.append(tabs.length() == 0 ? "[" : ",").append("{\"name\":\"").append(page[0]).append("\",\"flag\":\"0\"}");
+        }
+        PreferenceUtils.putString("button_tabs", tabs.append("]").toString());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
+        TabLayout bar = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        assertEquals(pages.length, bar.getTabCount());
+        Activity first = null;
+        for (int i = pages.length - 1; i >= 0; i--) {
+            bar.getTabAt(i).select();
+            idle();
+            assertEquals(pages[i][0], main.tabHost.getCurrentTabTag());
+            Activity page = main.getLocalActivityManager().getCurrentActivity();
+            assertEquals(pages[i][1], page.getClass().getSimpleName());
+            assertSame(page.getWindow().getDecorView(), main.tabHost.getCurrentView());
+            assertEquals(View.VISIBLE, main.tabHost.getCurrentView().getVisibility());
+            assertFalse(page.isFinishing());
+            first = i == pages.length - 1 ? page : first;
+        }
+        bar.getTabAt(pages.length - 1).select();
+        idle();
+        assertSame("the page made before is shown again", first, main.getLocalActivityManager().getCurrentActivity());
+    }
+
+    /**
      * A new number: the code screen (registration mode) asks for a code, register.php checks it and
      * creates the account, login.php signs in with the password it handed back, and the app goes on
      * to the profile page the start configuration names (register_type "5").
@@ -472,6 +516,62 @@ public class StartJobTest extends BackendTestBase {
         nickname.findViewById(R.id.commonButton).performClick();
         waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
         assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
+    }
+
+    /**
+     * The profile page a new user comes to (register_type "5"): tapping the avatar opens the
+     * picker; a cancelled pick leaves the avatar as it was, a picked (cropped) picture goes to the
+     * object storage and its key to upimg.php, which makes it the account's avatar; a second
+     * picture replaces it.
+     */
+    @Test
+    public void profilePageUploadsThePickedAvatar() throws Exception {
+        String[] account = signedInAccount(nextMobile("138"), "", "1");
+        useSession(account);
+        UserDetailActivity5 profile = Robolectric.buildActivity(UserDetailActivity5.class,
+                new Intent(app, UserDetailActivity5.class).putExtra("KEY_TYPE", "5")).setup().get();
+        String before = request(account, "u/userinfo").optString("avatar");
+        String last = before;
+        for (int pick = 0; pick < 3; pick++) {
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            profile.findViewById(2131298233).performClick();
+            idle();
+            Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+            if (pick == 0) {
+                shadowOf(profile).receiveResult(picker, Activity.RESULT_CANCELED, null);
+                idle();
+                Thread.sleep(1000);
+                assertEquals("a cancelled pick leaves the avatar", before, request(account, "u/userinfo").optString("avatar"));
+                continue;
+            }
+            File picture = new File(app.getCacheDir(), "avatar" + pick + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(pick == 1 ? 0xFF3366CC : 0xFFCC6633);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(profile).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().setDataAndType(android.net.Uri.fromFile(picture), "image/jpeg"));
+            String previous = last;
+            waitUntil(() -> {
+                idle();
+                try {
+                    return !previous.equals(request(account, "u/userinfo").optString("avatar"));
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the server has the new avatar");
+            last = request(account, "u/userinfo").optString("avatar");
+            String key = last.substring(last.indexOf('/', "https://".length()) + 1);
+            assertTrue(last, key.startsWith("avatar_194/l/"));
+            assertNotNull("the avatar is the uploaded picture", backend.objects.get(key));
+            String shown = last;
+            waitUntil(() -> {
+                idle();
+                return shown.equals(ApplicationBase.getCurrentUserInfo().getAvatar());
+            }, "the page keeps the server's avatar");
+        }
     }
 
     // ---- the way through the screens ----
