@@ -917,24 +917,20 @@ class ChatArea implements BackendServer.Area {
         }
         String keyword = decode(p.get("keyword"));
         List<JSONObject> rooms = new ArrayList<>();
-        // the social area numbers its families itself: each id is asked until MAX_FAMILY_GAP in a
-        // row are missing
-        for (int id = 1, missing = 0; missing < MAX_FAMILY_GAP; id++) {
+        for (String id : server.area(SocialArea.class).familyIds()) {
             Map<String, String> q = new LinkedHashMap<>();
-            q.put("id", String.valueOf(id));
+            q.put("id", id);
             JSONObject info = server.call("family/family_info", q, caller);
             if (info == null || info.optInt("errno") != 0) {
-                missing++;
                 continue;
             }
-            missing = 0;
             JSONObject family = info.getJSONObject("data");
             String name = family.optString("name");
             if (!keyword.isEmpty() && !name.contains(keyword)) {
                 continue;
             }
             JSONObject room = new JSONObject();
-            room.put("room_id", String.valueOf(id));
+            room.put("room_id", id);
             room.put("name", name);
             room.put("avatar", family.optString("logo"));
             room.put("count", family.optString("member_num"));
@@ -956,9 +952,6 @@ class ChatArea implements BackendServer.Area {
         answer.put("list", list);
         return answer;
     }
-
-    /** How many family ids in a row may be missing before the chat square stops asking. */
-    static final int MAX_FAMILY_GAP = 5000;
 
     private static String decode(String value) {
         if (value == null) {

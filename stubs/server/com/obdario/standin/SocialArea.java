@@ -681,6 +681,11 @@ class SocialArea implements BackendServer.Area {
         return isMember(family, userId) && userId.equals(family.optString("owner")) ? "15" : "0";
     }
 
+    /** The ids of the families kept, oldest first (read by ChatArea's chat square). */
+    java.util.List<String> familyIds() {
+        return new java.util.ArrayList<>(families.keySet());
+    }
+
     /** The family of that id (id, name, owner, members), or null (read by FamilyArea). */
     JSONObject family(String familyId) {
         return families.get(familyId);
