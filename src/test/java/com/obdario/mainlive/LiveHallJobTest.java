@@ -306,10 +306,11 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String roomC = openLive(hostC);
         try {
             useSession(hostA);
-            android.view.View pkIcon = hostScreen.findViewById(com.obdario.R.id.live_content_create_pk);
-            waitUntil(() -> pkIcon.getVisibility() == android.view.View.VISIBLE, "the PK entry of the host's menu");
+            android.view.View[] pkIcon = new android.view.View[1];   // the room's page may not be made yet
+            waitUntil(() -> (pkIcon[0] = hostScreen.findViewById(com.obdario.R.id.live_content_create_pk)) != null
+                    && pkIcon[0].getVisibility() == android.view.View.VISIBLE, "the PK entry of the host's menu");
             Thread.sleep(600);
-            pkIcon.performClick();
+            pkIcon[0].performClick();
             FragmentActivity screen = (FragmentActivity) hostScreen;
             waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
             RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
