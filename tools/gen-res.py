@@ -1313,6 +1313,16 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     found_ids = view_ids_of(SOURCES_BY_CLASS[a], set())(m.group(1))
                     if found_ids:
                         break
+            if not found_ids and re.fullmatch(r'\w+\s*\.\s*', m.group(1) or ''):
+                # the switch's view in a case of a switch (object.getId()): the case's id
+                # (RankingListFragment's case 2131301893: (AnimationDrawable) object.getBackground())
+                var = m.group(1).rstrip('. ')
+                before = s.blank[max(0, m.start() - 20000):m.start()]
+                cases = list(re.finditer(r'\bcase\s+(?:R\.id\.\w+|21\d{8})\s*:', before))
+                sw = list(re.finditer(r'\bswitch\s*\(\s*' + re.escape(var) + r'\s*\.\s*getId\(\)\s*\)', before))
+                if cases and sw and sw[-1].start() < cases[-1].start():
+                    at = max(0, m.start() - 20000) + cases[-1].start() + 4
+                    found_ids = {n for t, n, p in s.refs if t == 'id' and at <= p < at + 30}
             for i in found_ids:
                 ANIM_VIEWS[i] = 'src' if m.group(2) == 'getDrawable' else 'background'
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:(?:this\.)?(?:getRootView|getRootLayout)\(\)|\(\s*\(\s*ViewGroup\s*\)\s*'
