@@ -560,11 +560,29 @@ def view_type_at_(src, text, pos, types):
         return 'View'
     if meth in VIEW_SETTERS and arg == 0 and (recv not in ('', '()') or (recv == '()' and re.match(r'\s*,', after))):
         return VIEW_SETTERS[meth]  # holder.setText(R.id.x, text), also chained: .setText(R.id.a, a).setText(R.id.b, b)
+    if meth in VIEW_SETTERS and arg == 0 and recv == '' and src.path.endswith('.kt') and in_with_block(text, start):
+        return VIEW_SETTERS[meth]  # with(helper) { setText(R.id.x, text) }: the holder's
     if meth in ('setGone', 'setVisible', 'addOnClickListener', 'setBackgroundRes', 'setBackgroundColor',
                 'setOnClickListener', 'addChildClickViewIds', 'setEnabled', 'setAlpha', 'setTag', 'getTag',
                 'setInvisible', 'setVisibility', 'addOnLongClickListener', 'OnClick') and arg == 0:
         return 'View'
     return None
+
+
+def in_with_block(text, pos):
+    """Whether pos lies in a Kotlin with(x) { ... } block."""
+    depth = 0
+    for i in range(pos - 1, max(0, pos - 30000) - 1, -1):
+        ch = text[i]
+        if ch == '}':
+            depth += 1
+        elif ch == '{':
+            if depth == 0:
+                if re.search(r'\bwith\s*\(\s*[\w.]+\s*\)\s*$', text[max(0, i - 80):i]):
+                    return True
+            else:
+                depth -= 1
+    return False
 
 
 def switch_case_cast(text, pos):
