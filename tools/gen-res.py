@@ -1343,6 +1343,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     found_ids = {n for t, n, p in s.refs if t == 'id' and at <= p < at + 30}
             for i in found_ids:
                 ANIM_VIEWS[i] = 'src' if m.group(2) == 'getDrawable' else 'background'
+        # a view whose own height the code grows (params = v.getLayoutParams(); params.height = params.height + bar):
+        # a screen's background area of a height of its own, that the screen's content covers
+        for m in re.finditer(r'\b(\w+)\s*=\s*' + RECV_CHAIN + r'getLayoutParams\(\)\s*;', s.blank):
+            if m.group(2) and re.search(r'\b' + m.group(1) + r'\.height\s*=\s*' + m.group(1) + r'\.height\s*\+', s.blank[m.end():m.end() + 600]):
+                for i in ids_of(m.group(2)):
+                    for t, n, p in s.refs:
+                        if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView':
+                            BACKGROUND_AREAS[n] = i
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:(?:this\.)?(?:getRootView|getRootLayout)\(\)|\(\s*\(\s*ViewGroup\s*\)\s*'
                              r'(?:getWindow\(\)\s*\.\s*)?findViewById\(\s*android\.R\.id\.content\s*\)\s*\)\s*\.\s*getChildAt\(\s*0\s*\))'
                              r'|(?<![\w.])getRootView\(\)\s*as\??\s+([A-Z][\w.]*)', s.blank):
@@ -1682,6 +1690,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
             if root == 'View':
                 root = 'LinearLayout'
             ids = {i: c for i, c in ids.items() if i != root_id}
+        overlay = None
+        if lay in BACKGROUND_AREAS and root == 'LinearLayout' and not root_id and BACKGROUND_AREAS[lay] in ids and len(ids) > 1 \
+                and all(i == BACKGROUND_AREAS[lay] or i in CONTAINER_IDS or is_content(pick_type(c, types), types) for i, c in ids.items()) \
+                and not any(PARENTS.get((lay, i)) for i in ids):
+            # a background area at the top and content areas (a fragment's container, a container of a
+            # full-size overlay) that cover it: a frame, its areas filling it (DiscoverActivity's topView)
+            root, overlay = 'FrameLayout', BACKGROUND_AREAS[lay]
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
         chain = [root_simple] + types.ancestors(root_simple)
         # scroll views, lists, pagers and tab strips take no children from XML (or just one)
@@ -1838,6 +1853,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         place(k, kc, 'LinearLayout', ind + '    ', fill)
                     lines.append('\n%s</LinearLayout>' % ind)
                     return
+                if overlay and fill and mode == 'frame':
+                    for k, kc in sorted(kids, key=lambda kv: kv[0] != overlay):
+                        place(k, kc, parent, ind, False, '200dp' if k == overlay else 'match_parent')
+                    return
                 order = sorted(kids, key=lambda kv: is_area(kv[0], kv[1]))
                 prev, top = None, 0
                 shared = [kv for kv in order if (is_area(kv[0], kv[1]))
@@ -1993,6 +2012,7 @@ CLASS_WANTS = {}  # Source path of a custom view -> [(id in its layout, the pare
 METHOD_PARAM_KINDS = {}  # (method, argument index) -> the parent class the method casts that View parameter's params to
 SOURCES_BY_FULL = {}  # full class name -> Source
 EMPTIED_INTO = {}  # Source path -> id -> [id of the group that the code empties before it adds the view elsewhere]
+BACKGROUND_AREAS = {}  # layout -> the id of its background area (see above)
 ANIM_VIEWS = {}  # id -> 'src' or 'background': the code casts that drawable of the view to an AnimationDrawable
 FILE_NESTS = {}  # Source path -> id -> ids of the views the file looks it up inside
 STRUCTURAL_PARENTS = {'com.google.android.material.appbar.AppBarLayout'}
