@@ -1619,6 +1619,34 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                 for t in ids[n] if t)):
                     PARENTS[(lay, n)] = group
                     EXPECT_MORE.append((lay, n, group, s, 'inside'))
+    # empty groups numbered alike (the share page's rLayout_item0..5) are rows: the views of the layout that are
+    # numbered alike too, in the same numbers, sit in the group of their number (iv_item0, tv_item0, tv_prize0)
+    for lay in sorted(contents):
+        ids = contents[lay]
+        fams = collections.defaultdict(dict)
+        for n in ids:
+            m = re.match(r'(.*?[A-Za-z_])(\d+)$', n or '')
+            if m and ids[n] and (lay, n) not in PARENTS:
+                fams[m.group(1)][m.group(2)] = n
+        def grouping(n):
+            return pick_type(ids[n], types).rsplit('.', 1)[-1] in ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'ConstraintLayout')
+        def words(stem):
+            return {w.lower() for w in re.split(r'_|(?<=[a-z])(?=[A-Z])', stem) if w} - {'r', 'rl', 'll', 'fl', 'cl', 'iv', 'tv', 'img', 'layout', 'btn'}
+        rows = [f for f, ms in fams.items() if len(ms) >= 2 and all(grouping(n) for n in ms.values())
+                and not any(first_parent(PARENTS.get((lay, o))) in ms.values() for o in ids)]
+        if len(rows) != 1:
+            continue
+        rows, row_words = fams[rows[0]], words(rows[0])
+        if not any(words(f) & row_words and set(ms) <= set(rows) for f, ms in fams.items() if f not in row_words and ms is not rows):
+            continue  # no views named as the rows are (iv_item0 for rLayout_item0)
+        src = next((x[0] for x in per_file if lay in x[1]), None)
+        for f, ms in sorted(fams.items()):
+            if ms is rows or len(ms) < 2 or not set(ms) <= set(rows) or any(grouping(n) for n in ms.values()):
+                continue
+            for num, n in sorted(ms.items()):
+                PARENTS[(lay, n)] = rows[num]
+                if src is not None:
+                    EXPECT_MORE.append((lay, n, rows[num], src, 'inside'))
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
