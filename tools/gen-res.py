@@ -560,11 +560,29 @@ def view_type_at_(src, text, pos, types):
         return 'View'
     if meth in VIEW_SETTERS and arg == 0 and (recv not in ('', '()') or (recv == '()' and re.match(r'\s*,', after))):
         return VIEW_SETTERS[meth]  # holder.setText(R.id.x, text), also chained: .setText(R.id.a, a).setText(R.id.b, b)
+    if meth in VIEW_SETTERS and arg == 0 and recv == '' and src.path.endswith('.kt') and in_with_block(text, start):
+        return VIEW_SETTERS[meth]  # with(helper) { setText(R.id.x, text) }: the holder's
     if meth in ('setGone', 'setVisible', 'addOnClickListener', 'setBackgroundRes', 'setBackgroundColor',
                 'setOnClickListener', 'addChildClickViewIds', 'setEnabled', 'setAlpha', 'setTag', 'getTag',
                 'setInvisible', 'setVisibility', 'addOnLongClickListener', 'OnClick') and arg == 0:
         return 'View'
     return None
+
+
+def in_with_block(text, pos):
+    """Whether pos lies in a Kotlin with(x) { ... } block."""
+    depth = 0
+    for i in range(pos - 1, max(0, pos - 30000) - 1, -1):
+        ch = text[i]
+        if ch == '}':
+            depth += 1
+        elif ch == '{':
+            if depth == 0:
+                if re.search(r'\bwith\s*\(\s*[\w.]+\s*\)\s*$', text[max(0, i - 80):i]):
+                    return True
+            else:
+                depth -= 1
+    return False
 
 
 def switch_case_cast(text, pos):
@@ -1313,8 +1331,26 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     found_ids = view_ids_of(SOURCES_BY_CLASS[a], set())(m.group(1))
                     if found_ids:
                         break
+            if not found_ids and re.fullmatch(r'\w+\s*\.\s*', m.group(1) or ''):
+                # the switch's view in a case of a switch (object.getId()): the case's id
+                # (RankingListFragment's case 2131301893: (AnimationDrawable) object.getBackground())
+                var = m.group(1).rstrip('. ')
+                before = s.blank[max(0, m.start() - 20000):m.start()]
+                cases = list(re.finditer(r'\bcase\s+(?:R\.id\.\w+|21\d{8})\s*:', before))
+                sw = list(re.finditer(r'\bswitch\s*\(\s*' + re.escape(var) + r'\s*\.\s*getId\(\)\s*\)', before))
+                if cases and sw and sw[-1].start() < cases[-1].start():
+                    at = max(0, m.start() - 20000) + cases[-1].start() + 4
+                    found_ids = {n for t, n, p in s.refs if t == 'id' and at <= p < at + 30}
             for i in found_ids:
                 ANIM_VIEWS[i] = 'src' if m.group(2) == 'getDrawable' else 'background'
+        # a view whose own height the code grows (params = v.getLayoutParams(); params.height = params.height + bar):
+        # a screen's background area of a height of its own, that the screen's content covers
+        for m in re.finditer(r'\b(\w+)\s*=\s*' + RECV_CHAIN + r'getLayoutParams\(\)\s*;', s.blank):
+            if m.group(2) and re.search(r'\b' + m.group(1) + r'\.height\s*=\s*' + m.group(1) + r'\.height\s*\+', s.blank[m.end():m.end() + 600]):
+                for i in ids_of(m.group(2)):
+                    for t, n, p in s.refs:
+                        if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView':
+                            BACKGROUND_AREAS[n] = i
         for m in re.finditer(r'\(\s*([A-Z][\w.]*)\s*\)\s*(?:(?:this\.)?(?:getRootView|getRootLayout)\(\)|\(\s*\(\s*ViewGroup\s*\)\s*'
                              r'(?:getWindow\(\)\s*\.\s*)?findViewById\(\s*android\.R\.id\.content\s*\)\s*\)\s*\.\s*getChildAt\(\s*0\s*\))'
                              r'|(?<![\w.])getRootView\(\)\s*as\??\s+([A-Z][\w.]*)', s.blank):
@@ -1583,6 +1619,34 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                 for t in ids[n] if t)):
                     PARENTS[(lay, n)] = group
                     EXPECT_MORE.append((lay, n, group, s, 'inside'))
+    # empty groups numbered alike (the share page's rLayout_item0..5) are rows: the views of the layout that are
+    # numbered alike too, in the same numbers, sit in the group of their number (iv_item0, tv_item0, tv_prize0)
+    for lay in sorted(contents):
+        ids = contents[lay]
+        fams = collections.defaultdict(dict)
+        for n in ids:
+            m = re.match(r'(.*?[A-Za-z_])(\d+)$', n or '')
+            if m and ids[n] and (lay, n) not in PARENTS:
+                fams[m.group(1)][m.group(2)] = n
+        def grouping(n):
+            return pick_type(ids[n], types).rsplit('.', 1)[-1] in ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'ConstraintLayout')
+        def words(stem):
+            return {w.lower() for w in re.split(r'_|(?<=[a-z])(?=[A-Z])', stem) if w} - {'r', 'rl', 'll', 'fl', 'cl', 'iv', 'tv', 'img', 'layout', 'btn'}
+        rows = [f for f, ms in fams.items() if len(ms) >= 2 and all(grouping(n) for n in ms.values())
+                and not any(first_parent(PARENTS.get((lay, o))) in ms.values() for o in ids)]
+        if len(rows) != 1:
+            continue
+        rows, row_words = fams[rows[0]], words(rows[0])
+        if not any(words(f) & row_words and set(ms) <= set(rows) for f, ms in fams.items() if f not in row_words and ms is not rows):
+            continue  # no views named as the rows are (iv_item0 for rLayout_item0)
+        src = next((x[0] for x in per_file if lay in x[1]), None)
+        for f, ms in sorted(fams.items()):
+            if ms is rows or len(ms) < 2 or not set(ms) <= set(rows) or any(grouping(n) for n in ms.values()):
+                continue
+            for num, n in sorted(ms.items()):
+                PARENTS[(lay, n)] = rows[num]
+                if src is not None:
+                    EXPECT_MORE.append((lay, n, rows[num], src, 'inside'))
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -1654,6 +1718,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
             if root == 'View':
                 root = 'LinearLayout'
             ids = {i: c for i, c in ids.items() if i != root_id}
+        overlay = None
+        if lay in BACKGROUND_AREAS and root == 'LinearLayout' and not root_id and BACKGROUND_AREAS[lay] in ids and len(ids) > 1 \
+                and all(i == BACKGROUND_AREAS[lay] or i in CONTAINER_IDS or is_content(pick_type(c, types), types) for i, c in ids.items()) \
+                and not any(PARENTS.get((lay, i)) for i in ids):
+            # a background area at the top and content areas (a fragment's container, a container of a
+            # full-size overlay) that cover it: a frame, its areas filling it (DiscoverActivity's topView)
+            root, overlay = 'FrameLayout', BACKGROUND_AREAS[lay]
         root_simple = root.rsplit('.', 1)[-1].split('$')[-1]
         chain = [root_simple] + types.ancestors(root_simple)
         # scroll views, lists, pagers and tab strips take no children from XML (or just one)
@@ -1810,6 +1881,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         place(k, kc, 'LinearLayout', ind + '    ', fill)
                     lines.append('\n%s</LinearLayout>' % ind)
                     return
+                if overlay and fill and mode == 'frame':
+                    for k, kc in sorted(kids, key=lambda kv: kv[0] != overlay):
+                        place(k, kc, parent, ind, False, '200dp' if k == overlay else 'match_parent')
+                    return
                 order = sorted(kids, key=lambda kv: is_area(kv[0], kv[1]))
                 prev, top = None, 0
                 shared = [kv for kv in order if (is_area(kv[0], kv[1]))
@@ -1965,6 +2040,7 @@ CLASS_WANTS = {}  # Source path of a custom view -> [(id in its layout, the pare
 METHOD_PARAM_KINDS = {}  # (method, argument index) -> the parent class the method casts that View parameter's params to
 SOURCES_BY_FULL = {}  # full class name -> Source
 EMPTIED_INTO = {}  # Source path -> id -> [id of the group that the code empties before it adds the view elsewhere]
+BACKGROUND_AREAS = {}  # layout -> the id of its background area (see above)
 ANIM_VIEWS = {}  # id -> 'src' or 'background': the code casts that drawable of the view to an AnimationDrawable
 FILE_NESTS = {}  # Source path -> id -> ids of the views the file looks it up inside
 STRUCTURAL_PARENTS = {'com.google.android.material.appbar.AppBarLayout'}
