@@ -530,6 +530,7 @@ public class BackendServer {
         answer.put("sm_chat_enable", "1");
         answer.put("gif_keyword", ChatArea.gifKeywords());
         answer.put("my_menu_new", AccountArea.meMenu(caller));
+        answer.put("transfer_family", "1");
         return answer;
     }
 

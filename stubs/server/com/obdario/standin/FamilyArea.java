@@ -29,6 +29,14 @@ import java.util.Map;
  *
  * The announcement (family/family_announce: id, announce): the head sets it;
  * family/get_family_announce (id) gives it to any member (data.announce).
+ *
+ * Handing the family on (family/set_family_member: id, type "transfer", userid, role "15"): the
+ * head makes another member the head; the old head stays a member.
+ *
+ * Join conditions (family/set_family_join_conf: familyid, status "0" anyone may apply or "1" the
+ * conditions, tuhao_level and charm_level the least levels, no_check "1" taken in without review;
+ * the head only): family/get_family_join_conf (familyid) gives them back; join_family applies them
+ * (an account's wealth_level and charm_level, 0 when it has none).
  */
 class FamilyArea implements BackendServer.Area {
 
@@ -55,6 +63,12 @@ class FamilyArea implements BackendServer.Area {
                 return announce(server, p, caller);
             case "family/get_family_announce":
                 return announcement(server, p);
+            case "family/get_family_join_conf":
+                return joinConditions(server, p);
+            case "family/set_family_join_conf":
+                return setJoinConditions(server, p, caller);
+            case "family/set_family_member":
+                return "transfer".equals(p.get("type")) ? transfer(server, p, caller) : null;
             default:
                 return null;
         }
@@ -167,6 +181,90 @@ class FamilyArea implements BackendServer.Area {
         }
         family.put("announce", text);
         return BackendServer.ok("公告已发布");
+    }
+
+    private JSONObject joinConditions(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("familyid")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        JSONObject conf = family.optJSONObject("join_conf");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", conf == null ? new JSONObject().put("status", "0") : new JSONObject(conf.toString()));
+        return answer;
+    }
+
+    private JSONObject setJoinConditions(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("familyid")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以设置加入条件");
+        }
+        String status = String.valueOf(p.get("status"));
+        if (!"0".equals(status) && !"1".equals(status)) {
+            return BackendServer.error(1, "请选择加入条件");
+        }
+        JSONObject conf = new JSONObject().put("status", status);
+        if ("1".equals(status)) {
+            for (String level : new String[]{"tuhao_level", "charm_level"}) {
+                if (p.get(level) != null) {
+                    if (!p.get(level).matches("\\d{1,3}")) {
+                        return BackendServer.error(1, "等级须为数字");
+                    }
+                    conf.put(level, p.get(level));
+                }
+            }
+            conf.put("no_check", "1".equals(p.get("no_check")) ? "1" : "0");
+        }
+        family.put("join_conf", conf);
+        return BackendServer.ok("加入条件已设置");
+    }
+
+    /**
+     * What the family's join conditions make of an application (join_family): a refusal when the
+     * applicant's levels are below them, null when it waits for review; an applicant taken in
+     * without review is added to the members.
+     */
+    static JSONObject joinByConditions(JSONObject family, JSONObject caller) throws JSONException {
+        JSONObject conf = family.optJSONObject("join_conf");
+        if (conf == null || !"1".equals(conf.optString("status"))) {
+            return null;
+        }
+        if (caller.optInt("wealth_level") < conf.optInt("tuhao_level") || caller.optInt("charm_level") < conf.optInt("charm_level")) {
+            return BackendServer.error(4, "你未达到该家族的加入条件");
+        }
+        if ("1".equals(conf.optString("no_check"))) {
+            family.getJSONArray("members").put(caller.optString("userid"));
+            return BackendServer.ok("你已加入家族");
+        }
+        return null;
+    }
+
+    private JSONObject transfer(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以转让家族");
+        }
+        String userId = String.valueOf(p.get("userid"));
+        JSONArray members = family.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getString(i).equals(userId) && !userId.equals(family.optString("owner"))) {
+                family.put("owner", userId);
+                return BackendServer.ok("族长已转让");
+            }
+        }
+        return BackendServer.error(3, "该用户不是本家族成员");
     }
 
     private JSONObject announcement(BackendServer server, Map<String, String> p) throws JSONException {

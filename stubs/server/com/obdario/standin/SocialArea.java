@@ -494,6 +494,8 @@ class SocialArea implements BackendServer.Area {
         data.put("in_family", member ? "1" : "0");
         data.put("role", roleOf(family, userId));
         data.put("messageroomid", roomOf(family));
+        // join conditions may be set (the settings page's row for the head and vice heads)
+        data.put("family_join", "1");
         // the confirmation a plain member's quit shows (FamilySettingActivity.confirmQuit: the second button, 确定, quits)
         data.put("quit_family_dialog", new JSONObject().put("status", "1").put("content", "退出家族后，你在本家族的贡献记录将被清零，确定退出吗？")
                 .put("button", new JSONArray().put(new JSONObject().put("text", "取消")).put(new JSONObject().put("text", "确定"))));
@@ -744,6 +746,10 @@ class SocialArea implements BackendServer.Area {
             return check;
         }
         String familyId = String.valueOf(p.get("id"));
+        JSONObject byConditions = FamilyArea.joinByConditions(families.get(familyId), caller);
+        if (byConditions != null) {
+            return byConditions;
+        }
         applications.get(familyId).put(caller.optString("userid"), p.get("reason") == null ? "" : p.get("reason"));
         return BackendServer.ok("申请已发送，请等待族长审核");
     }

@@ -269,6 +269,8 @@ public class FamilyJobTest extends BackendTestBase {
         // the rows the member tab's list holds (the generated layout leaves its pager no height)
         java.util.List<String> shown = new java.util.ArrayList<>();
         waitUntil(() -> {
+            // the next frames (the pager lays out the tabs' pages the answer made)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             shown.clear();
             for (View v : all(list.findViewById(R.id.view_pager_4))) {
                 if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
@@ -557,6 +559,166 @@ public class FamilyJobTest extends BackendTestBase {
         } finally {
             com.obdario.control.init.ApplicationBase.userInfo = before;
         }
+    }
+
+    /**
+     * The head hands the family on from its settings: the 转让族长 row (offered by the server's
+     * configuration, transfer_family) opens the member page in its transfer mode (KEY_INDEXFROM 2);
+     * a tap on the head's own row does nothing, a member's row asks to confirm, and its 确定 sends
+     * set_family_member (type transfer, role 15; FamilyActionTask 9): the chosen member is the
+     * head, the old head a member, the other member stays one, and the family's page opens.
+     */
+    @Test
+    public void theHeadHandsTheFamilyOnToAMember() throws Exception {
+        String[] head = signedInAccount("1370002700" + run, "枫林族长", "1");
+        String[] first = signedInAccount("1370002800" + run, "枫林甲", "2");
+        String[] second = signedInAccount("1370002900" + run, "枫林乙", "2");
+        useSession(head);
+        String familyId = createFamily("枫林家族" + run);
+        for (String[] member : new String[][]{first, second}) {
+            request(member, "family/join_family", "id", familyId, "reason", "加入");
+            assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
+        }
+        com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
+        com.obdario.common.entity.AfterBean afterBefore = com.obdario.control.init.ApplicationBase.getAfterBean();
+        try {
+            com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
+            me.setUserid(head[0]);
+            com.obdario.control.init.ApplicationBase.userInfo = me;
+            // the configuration the main screen fetches (AfterTask)
+            new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
+            waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
+                    && "1".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getTransfer_family()), "the configuration");
+
+            Activity settings = openSettings(familyId);
+            tapSettingRow(settings, "转让族长");
+            Intent pick = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
+            assertEquals(2, pick.getIntExtra("KEY_INDEXFROM", 0));
+            assertEquals("15", pick.getStringExtra("role"));
+            Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, pick).setup().get();
+            com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[] rows = new com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[1];
+            waitUntil(() -> {
+                // the next frames (the pager lays out the tabs' pages the answer made)
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                for (View v : all(list.findViewById(R.id.view_pager_4))) {
+                    if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
+                        rows[0] = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
+                        if (rowOf(rows[0], "枫林乙") >= 0) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }, "the members listed");
+
+            // the head's own row (the generated layout leaves the pager no height: its rows' tap)
+            android.app.Dialog shownBefore = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            rows[0].getOnItemClickListener().onItemClick(rows[0], null, rowOf(rows[0], "枫林族长"));
+            idle();
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == shownBefore);
+
+            rows[0].getOnItemClickListener().onItemClick(rows[0], null, rowOf(rows[0], "枫林乙"));
+            idle();
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(texts(ask.getWindow().getDecorView()).contains("枫林乙将成为新族长，确认后你将失去族长身份"));
+            ask.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+            waitForToast("族长已转让");
+            Intent page = waitForStart(FamilyInfoDetailActivity.class);
+            assertEquals(familyId, page.getStringExtra("familyId"));
+            assertTrue(list.isFinishing());
+        } finally {
+            com.obdario.control.init.ApplicationBase.userInfo = before;
+            com.obdario.control.init.ApplicationBase.setAfterBean(afterBefore);
+        }
+        assertEquals("15", request(second, "family/family_info", "id", familyId).getJSONObject("data").getString("role"));
+        assertEquals("0", request(head, "family/family_info", "id", familyId).getJSONObject("data").getString("role"));
+        assertEquals("1", request(head, "family/family_info", "id", familyId).getJSONObject("data").getString("in_family"));
+        assertEquals("0", request(first, "family/family_info", "id", familyId).getJSONObject("data").getString("role"));
+    }
+
+    /**
+     * The head sets who may join from the settings' 家族加入条件 row (family_info's family_join):
+     * its page (ApplyLimit4FamilyActivity) shows the stored choice (get_family_join_conf), the 自定义
+     * row opens the level inputs, and 保存 sends set_family_join_conf; a level that is no number is
+     * no limit. A charm level keeps out an applicant below it; without levels and with 无需审核 an
+     * applicant is taken straight in.
+     */
+    @Test
+    public void theHeadSetsTheFamilysJoinConditions() throws Exception {
+        String[] head = signedInAccount("1370003000" + run, "柳岸族长", "1");
+        String[] first = signedInAccount("1370003100" + run, "柳岸甲", "2");
+        String[] second = signedInAccount("1370003200" + run, "柳岸乙", "2");
+        useSession(head);
+        String familyId = createFamily("柳岸家族" + run);
+
+        Activity limits = openJoinConditions(familyId);
+        assertEquals(View.GONE, limits.findViewById(R.id.ll_custom_limit).getVisibility());
+        tapChoice(limits, com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean.CUSTOM);
+        assertEquals(View.VISIBLE, limits.findViewById(R.id.ll_custom_limit).getVisibility());
+        ((EditText) limits.findViewById(R.id.et_wealth_level)).setText("高");
+        ((EditText) limits.findViewById(R.id.et_charm_level)).setText("3");
+        Thread.sleep(600);
+        limits.findViewById(R.id.tv_save).performClick();
+        waitForToast("加入条件已设置");
+        assertTrue(limits.isFinishing());
+        JSONObject conf = request(head, "family/get_family_join_conf", "familyid", familyId).getJSONObject("data");
+        assertEquals("1", conf.getString("status"));
+        assertEquals("3", conf.getString("charm_level"));
+        assertFalse(conf.has("tuhao_level"));
+        assertEquals("你未达到该家族的加入条件", request(first, "family/join_family", "id", familyId, "reason", "加入").getString("content"));
+
+        // the page opened again shows the conditions; the charm level cleared, no review
+        Activity again = openJoinConditions(familyId);
+        EditText charm = again.findViewById(R.id.et_charm_level);
+        waitUntil(() -> "3".equals(charm.getText().toString()), "the stored conditions shown");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_custom_limit).getVisibility());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_wealth_level)).getText().toString());
+        charm.setText("");
+        ((android.widget.CheckBox) again.findViewById(R.id.cb_no_check)).setChecked(true);
+        Thread.sleep(600);
+        again.findViewById(R.id.tv_save).performClick();
+        waitUntil(again::isFinishing, "the conditions saved");
+        assertEquals("1", request(head, "family/get_family_join_conf", "familyid", familyId).getJSONObject("data").getString("no_check"));
+        assertEquals("你已加入家族", request(second, "family/join_family", "id", familyId, "reason", "加入").getString("content"));
+        assertEquals("1", request(second, "family/family_info", "id", familyId).getJSONObject("data").getString("in_family"));
+        assertEquals("2", memberCount(familyId));
+    }
+
+    /** The head's settings' 家族加入条件 row: the page it opens, filled from the server. */
+    private Activity openJoinConditions(String familyId) throws Exception {
+        Activity settings = openSettings(familyId);
+        tapSettingRow(settings, "家族加入条件");
+        Intent open = waitForStart(com.obdario.family.activity.ApplyLimit4FamilyActivity.class);
+        assertEquals(familyId, open.getStringExtra("familyId"));
+        Activity page = Robolectric.buildActivity(com.obdario.family.activity.ApplyLimit4FamilyActivity.class, open).setup().get();
+        idle();
+        return page;
+    }
+
+    /** Taps the join-conditions page's choice of that title. */
+    private void tapChoice(Activity page, String title) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        View row = null;
+        for (View v : all(list)) {
+            if (v.getId() == R.id.cl_root && v.getTag() instanceof com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean
+                    && title.equals(((com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean) v.getTag()).getTitle())) {
+                row = v;
+            }
+        }
+        Thread.sleep(600);
+        row.performClick();
+        idle();
+    }
+
+    /** The position of the member page's row of that nickname, or -1. */
+    private static int rowOf(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows, String nickname) {
+        for (int i = 0; i < rows.getData().size(); i++) {
+            com.obdario.family.entity.FamilyMember person = (com.obdario.family.entity.FamilyMember) rows.getData().get(i);
+            if (person.getAdapterType() != 1 && nickname.equals(person.getNickname())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The family's settings page as the family page's settings button opens it, its rows shown. */
