@@ -278,7 +278,7 @@ class AccountArea implements BackendServer.Area {
         String coins = caller == null ? "" : caller.optInt("gold") + "金币";
         String[][][] groups = {
                 {{"visit", "", "谁看过我", ""}, {"wallet", "obdario://mycredit", "我的钱包", coins}, {"task", "obdario://tasklist", "任务中心", ""},
-                        {"avatar_frame", "obdario://avatar_frame_mall", "头像框商城", ""}},
+                        {"avatar_frame", "obdario://avatar_frame_mall", "头像框商城", ""}, {"ring", "", "戒指商城", ""}},
                 {{"verify", "obdario://avatar_verify", "认证中心", ""}},
                 {{"font", "obdario://app_font_setting", "字体大小", ""}, {"feedback", "obdario://feedback", "帮助与反馈", ""},
                         {"settings", "obdario://settings", "设置", ""}},

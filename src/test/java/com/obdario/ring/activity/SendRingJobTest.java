@@ -14,9 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.obdario.cache.facade.UserLoginBiz;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.ring.entity.RingInfoBean;
+import com.obdario.user.model.UserInfo;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
@@ -107,16 +112,14 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
-     * Buying from the store: a ring's page (RingInfoActivity, ring_info) shows its price; its buy
+     * Buying from the store, opened from the me tab's ring row: a ring's page (RingInfoActivity, ring_info) shows its price; its buy
      * button checks the coins (ring_buy_check), closes and has the store ask before it buys
      * (ring_buy). A ring dearer than the coins left is refused on its page (a popup, errno 111).
      */
     @Test
     public void aRingIsBoughtFromItsPageInTheStoreAndADearerOneIsRefused() throws Exception {
         String[] buyer = signedInAccount("买戒指的人");
-        useSession(buyer);
-        AppStatusManager.getInstance().setStatus(1);
-        RingStoreActivity store = Robolectric.buildActivity(RingStoreActivity.class).setup().get();
+        RingStoreActivity store = storeFromTheMeTab(buyer);
         RecyclerView onSale = store.findViewById(R.id.rclview);
         waitUntil(() -> texts(onSale, R.id.r_title_tv).contains("星光之戒"), "the rings on sale");
 
@@ -185,6 +188,50 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertFalse(stale.isFinishing());
         assertFalse(request(owner, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
         assertFalse(request(friend, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
+    }
+
+    /** The me tab of the main screen (the menu the server gives, with its row of type ring) opens the ring store. */
+    private RingStoreActivity storeFromTheMeTab(String[] account) throws Exception {
+        useSession(account);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(account[0]);
+        profile.setNickname("买戒指的人");
+        ApplicationBase.userInfo = profile;
+        UserLoginBiz.applyServerConfig();
+        AppStatusManager.getInstance().setStatus(1);   // the app started (the main screen and the store's base screen check it)
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(3).select();
+        idle();
+        View tab = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        RecyclerView menu = tab.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; row == null && i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            idle();
+            row = withText(menu, "戒指商城");
+        }
+        assertNotNull("no ring row on the me tab", row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        row.findViewById(R.id.rel_me_menu).performClick();
+        return Robolectric.buildActivity(RingStoreActivity.class, waitForStart(RingStoreActivity.class)).setup().get();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int gold(String[] account) throws Exception {
