@@ -477,7 +477,8 @@ public class BackendServer {
         answer.put("nearlist", new JSONArray());
         // the ranking page's tabs (friend/ranklist's types) and the moments page's tabs (blog_list's types)
         answer.put("ranklist", new JSONArray().put(new JSONObject().put("name", "charm").put("title", "魅力榜"))
-                .put(new JSONObject().put("name", "rich").put("title", "财富榜")));
+                .put(new JSONObject().put("name", "rich").put("title", "财富榜"))
+                .put(new JSONObject().put("name", "love_new").put("title", "恩爱榜").put("subrank", new JSONArray().put(new JSONObject().put("name", "love_new").put("title", "总榜")))));
         answer.put("blog_tabs", new JSONArray().put(new JSONObject().put("name", "new").put("title", "最新"))
                 .put(new JSONObject().put("name", "follow").put("title", "关注")));
         answer.put("data", upgradeFor(p.get("version")));

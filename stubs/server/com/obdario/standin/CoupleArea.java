@@ -135,6 +135,10 @@ class CoupleArea implements BackendServer.Area {
                 return starWishPraise(server, p, caller);
             case "marriage/star_wish_notice":
                 return starWishNotice(server, p, caller);
+            case "friend/lovehut":
+                return loveHome(server, p);
+            case "friend/lovehut_gift_list":
+                return loveHomeGifts(server, p);
             default:
                 return null;
         }
@@ -1735,5 +1739,86 @@ class CoupleArea implements BackendServer.Area {
         } catch (Exception e) {
             return fallback;
         }
+    }
+
+    // ---- the love ranking and the love home ----
+
+    /** The pairs together now, the highest CP value first, each with its value (SocialArea's love ranking). */
+    java.util.List<JSONObject> pairsByCpValue(BackendServer server) throws JSONException {
+        java.util.List<JSONObject> pairs = new java.util.ArrayList<>();
+        for (JSONObject cp : cps.values()) {
+            if (!cp.optBoolean("dissolved")) {
+                pairs.add(new JSONObject().put("users", cp.getJSONArray("users")).put("value", cpValue(server, cp)));
+            }
+        }
+        pairs.sort((a, b) -> Integer.compare(b.optInt("value"), a.optInt("value")));
+        return pairs;
+    }
+
+    /** The pair of the two users (either order), or null. */
+    private JSONObject pairOf(String one, String other) throws JSONException {
+        JSONObject cp = cpOf(String.valueOf(one));
+        if (cp == null) {
+            return null;
+        }
+        JSONArray users = cp.getJSONArray("users");
+        return users.getString(0).equals(other) || users.getString(1).equals(other) ? cp : null;
+    }
+
+    /** lovehut.php (userid, userid_friend, type): the love home of the pair the two users are, from its state. */
+    private JSONObject loveHome(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject cp = pairOf(p.get("userid"), p.get("userid_friend"));
+        if (cp == null) {
+            return BackendServer.error(1, "你们还不是CP");
+        }
+        long days = (System.currentTimeMillis() / 1000 - cp.optLong("dateline")) / 86400 + 1;
+        JSONObject data = new JSONObject();
+        data.put("userinfo", loveHomeUser(server, p.get("userid")));
+        data.put("userinfo_friend", loveHomeUser(server, p.get("userid_friend")));
+        data.put("watch_days_text", "在一起" + days + "天");
+        data.put("love_index_text", "CP值");
+        data.put("love_index", String.valueOf(cpValue(server, cp)));
+        data.put("love_index_num", String.valueOf(cpValue(server, cp)));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static JSONObject loveHomeUser(BackendServer server, String userId) throws JSONException {
+        JSONObject user = server.users().get(userId);
+        return new JSONObject().put("userid", userId).put("nickname", user == null ? "" : user.optString("nickname"))
+                .put("avatar", user == null ? "" : user.optString("avatar"));
+    }
+
+    /** lovehut_gift_list.php (userid, userid_friend, type, offset, limit): the gifts between the pair since they paired, newest first. */
+    private JSONObject loveHomeGifts(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject cp = pairOf(p.get("userid"), p.get("userid_friend"));
+        if (cp == null) {
+            return BackendServer.error(1, "你们还不是CP");
+        }
+        String since = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cp.optLong("dateline") * 1000));
+        java.util.List<JSONObject> gifts = new java.util.ArrayList<>();
+        for (String[] gift : server.giftsSent()) {
+            boolean between = gift[0].equals(p.get("userid")) && gift[1].equals(p.get("userid_friend"))
+                    || gift[0].equals(p.get("userid_friend")) && gift[1].equals(p.get("userid"));
+            if (between && gift[5].compareTo(since) >= 0) {
+                JSONObject sender = loveHomeUser(server, gift[0]);
+                String name = "";
+                for (String[] sold : SocialArea.GIFTS) {
+                    name = sold[0].equals(gift[2]) ? sold[1] : name;
+                }
+                gifts.add(0, sender.put("dateline", gift[5]).put("gift_id", gift[2]).put("gift_name", name).put("gift_num", gift[3])
+                        .put("gift_image", "").put("tag", "").put("is_bindbox", "0"));
+            }
+        }
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        int limit = toInt(p.get("limit"), 20);
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < gifts.size() && list.length() < limit; i++) {
+            list.put(gifts.get(i));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", list).put("empty_text_1", "还没有礼物"));
+        return answer;
     }
 }

@@ -140,6 +140,9 @@ class SocialArea implements BackendServer.Area {
      */
     private JSONObject rankList(BackendServer server, Map<String, String> p) throws JSONException {
         String type = String.valueOf(p.get("type"));
+        if ("love_new".equals(type)) {
+            return loveRankList(server, p);
+        }
         if (!"charm".equals(type) && !"rich".equals(type)) {
             return BackendServer.error(1, "榜单不存在");
         }
@@ -170,6 +173,38 @@ class SocialArea implements BackendServer.Area {
             item.put("medal_id", new JSONArray());
             item.put("description", "");
             item.put("duration", "");
+            page.put(item);
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", page);
+        return answer;
+    }
+
+    /**
+     * The love ranking (type love_new, RankLoveFragment's rows and RankLoveHeaderView): the CP pairs
+     * CoupleArea keeps, the highest CP value first; from_ is the inviter, and each row's love_tag
+     * opens the pair's love home.
+     */
+    private JSONObject loveRankList(BackendServer server, Map<String, String> p) throws JSONException {
+        CoupleArea couples = server.area(CoupleArea.class);
+        java.util.List<JSONObject> pairs = couples == null ? new java.util.ArrayList<>() : couples.pairsByCpValue(server);
+        int offset = Math.max(0, toInt(p.get("offset"), 0));
+        int limit = Math.max(0, toInt(p.get("limit"), 20));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < pairs.size() && page.length() < limit; i++) {
+            JSONObject from = users(server).get(pairs.get(i).getJSONArray("users").getString(0));
+            JSONObject to = users(server).get(pairs.get(i).getJSONArray("users").getString(1));
+            JSONObject item = new JSONObject();
+            item.put("from_userid", from.optString("userid"));
+            item.put("from_nickname", from.optString("nickname"));
+            item.put("from_avatar", from.optString("avatar"));
+            item.put("userid", to.optString("userid"));
+            item.put("nickname", to.optString("nickname"));
+            item.put("avatar", to.optString("avatar"));
+            item.put("friendly", String.valueOf(pairs.get(i).optInt("value")));
+            item.put("description", "CP值" + pairs.get(i).optInt("value"));
+            item.put("love_tag", "obdario://to_love_home?receiver_userid=" + to.optString("userid") + "&love_userid="
+                    + from.optString("userid") + "&type=love_new");
             page.put(item);
         }
         JSONObject answer = BackendServer.ok("");
