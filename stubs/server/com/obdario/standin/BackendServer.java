@@ -532,11 +532,8 @@ public class BackendServer {
         answer.put("gif_keyword", ChatArea.gifKeywords());
         answer.put("msg_back_image_enable", "1");   // the chat settings' background entry (ChatArea's chat_bg_init)
         answer.put("my_menu_new", AccountArea.meMenu(caller));
-<<<<<<< HEAD
         answer.put("quit_popup", ChatArea.quitPopups());   // the main screen's back press offers the video speed match
-=======
         answer.put("transfer_family", "1");
->>>>>>> family
         return answer;
     }
 
