@@ -480,6 +480,8 @@ public class BackendServer {
                 .put(new JSONObject().put("name", "rich").put("title", "财富榜")));
         answer.put("blog_tabs", new JSONArray().put(new JSONObject().put("name", "new").put("title", "最新"))
                 .put(new JSONObject().put("name", "follow").put("title", "关注")));
+        // the short-video player (PLVideoTextureViewActivity): "2" plays through the player view
+        answer.put("video_type", "2");
         answer.put("data", upgradeFor(p.get("version")));
         return answer;
     }

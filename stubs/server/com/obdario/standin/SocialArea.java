@@ -136,7 +136,7 @@ class SocialArea implements BackendServer.Area {
     /**
      * ranklist.php (type, offset, limit) as RankUserTask reads it: "data" holds the users of one
      * page, best first. "charm" ranks by the gifts received, "rich" by the coins spent on gifts;
-     * users with nothing to count are not ranked.
+     * users with nothing to count are not ranked; a user whose 排行榜隐身 is on is sent as hidden (ranking_invisible).
      */
     private JSONObject rankList(BackendServer server, Map<String, String> p) throws JSONException {
         String type = String.valueOf(p.get("type"));
@@ -161,12 +161,13 @@ class SocialArea implements BackendServer.Area {
             item.put("avatar", user.optString("avatar"));
             item.put("gender", user.optString("gender"));
             item.put("friendly", String.valueOf(score(user, type)));
-            // what RankingListFragment's rows read besides: none of these users is verified, noble, hidden or has medals
+            // what RankingListFragment's rows read besides: none of these users is verified, noble or has medals;
+            // hidden is the user's own 排行榜隐身 switch (setconfig ranking_invisible)
             item.put("age", user.optString("age"));
             item.put("signtext", user.optString("signtext"));
             item.put("avatar_verify", "0");
             item.put("nobility_level", "0");
-            item.put("ranking_invisible", "0");
+            item.put("ranking_invisible", privacySwitch(user, "ranking_invisible"));
             item.put("medal_id", new JSONArray());
             item.put("description", "");
             item.put("duration", "");
@@ -175,6 +176,17 @@ class SocialArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page);
         return answer;
+    }
+
+    /** The status ("1" on) of one of the user's privacy switches (invisible_list), "0" when it has none. */
+    private static String privacySwitch(JSONObject user, String id) throws JSONException {
+        JSONArray list = user.optJSONArray("invisible_list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (id.equals(list.getJSONObject(i).optString("id"))) {
+                return list.getJSONObject(i).optString("status", "0");
+            }
+        }
+        return "0";
     }
 
     // ---- follows, fans, friends, visitors, reports ----

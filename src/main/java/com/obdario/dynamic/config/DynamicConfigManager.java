@@ -136,10 +136,9 @@ public class DynamicConfigManager {
         return isOn("new_voice");
     }
 
-    /** "1" and "2" pick the player layouts of the video page; anything else keeps the default. */
+    /** "1" and "2" pick the player layouts of the video page: the start config's video_type, as UserLoginBiz keeps it. */
     public String getVideoPlayerType() {
-        ensureLoaded();
-        return blogConfigJson.optString("video_player_type");
+        return PreferenceManager2.getInstance().getString("common_key_video_player_type", "");
     }
 
     public boolean isUiAccostAllowed() {

@@ -210,6 +210,114 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals("blog", share.getStringExtra("fromView"));
     }
 
+    /**
+     * Short videos as the moments page shows them (DynamicActivityNew's 最新 tab): a video moment's
+     * row shows on the screen with its cover, and a tap on the cover opens the short-video player
+     * (PLVideoTextureViewActivity with the moment, as VideoPlayerLauncher hands it over). In the
+     * player the heart likes the video (blog_praises), for each of two videos; a second tap on a
+     * video already liked is refused by the server ("已经赞过了") and the count stays.
+     */
+    @Test
+    public void aVideoMomentOpensThePlayerWhereItIsLiked() throws Exception {
+        String author = signIn("13600000009", "小海", "1");
+        String sunset = publishVideo(author, "海边日落");
+        String waves = publishVideo(author, "浪花");
+        String me = signIn("13600000010", "小舟", "2");
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(backend.tokenFor(me));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+
+        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 2);
+        for (String[] video : new String[][]{{sunset, "海边日落"}, {waves, "浪花"}}) {
+            android.view.View row = rowShowing(newest, video[1]);
+            Thread.sleep(600);
+            coverOf(row).performClick();
+            android.content.Intent started = waitForStart(com.obdario.live.player.activity.PLVideoTextureViewActivity.class);
+            List<?> videos = (List<?>) started.getSerializableExtra("blogList");
+            assertEquals(video[0], ((BlogEntity) videos.get(0)).getId());
+
+            com.obdario.live.player.activity.PLVideoTextureViewActivity player = Robolectric.buildActivity(
+                    com.obdario.live.player.activity.PLVideoTextureViewActivity.class, started).setup().get();
+            idle();
+            com.obdario.live.Fragment.SVideoRoomView room = (com.obdario.live.Fragment.SVideoRoomView) field(player, "currentRoom");
+            android.view.View heart = room.findViewById(com.obdario.R.id.camera_praise_zone);
+            Thread.sleep(600);
+            heart.performClick();
+            waitUntil(() -> "1".equals(serverRow(me, video[0]).optString("praises")), "the like on the server");
+            waitUntil(() -> room.praiseView.getTv_share_num().getText().toString().equals("1"), "the player's like count");
+
+            if (video[0].equals(waves)) {
+                org.robolectric.shadows.ShadowToast.reset();
+                Thread.sleep(600);
+                heart.performClick();
+                waitForToast("已经赞过了");
+                assertEquals("1", serverRow(me, video[0]).optString("praises"));
+                assertEquals("1", room.praiseView.getTv_share_num().getText().toString());
+            }
+            player.finish();
+            idle();
+        }
+    }
+
+    /** A video moment (its address and cover) published by the author as another client; its id. */
+    private static String publishVideo(String author, String text) throws Exception {
+        String file = "https://oss." + backend.getBaseDomain() + "/video/" + text.hashCode();
+        return request(new String[]{author, backend.tokenFor(author)}, "blognew/blog_publish", "description", text,
+                "video_url", file + ".mp4", "video_time", "12", "pic[]", file + ".jpg", "width", "720", "height", "1280")
+                .getString("blog_id");
+    }
+
+    /** The row of the list, as shown, whose texts hold the text. */
+    private android.view.View rowShowing(DynamicListFragment list, String text) throws InterruptedException {
+        ListView rows = list.getListView().getRefreshableView();
+        android.view.View[] found = new android.view.View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < rows.getCount(); i++) {
+                rows.setSelection(i);
+                idle();
+                for (int c = 0; c < rows.getChildCount(); c++) {
+                    if (com.obdario.standin.ShownTexts.texts(rows.getChildAt(c)).contains(text)) {
+                        found[0] = rows.getChildAt(c);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, "a row showing " + text);
+        return found[0];
+    }
+
+    /** The picture of a row's MultiImageView that takes taps. */
+    private static android.view.View coverOf(android.view.View row) {
+        android.view.View pictures = row.findViewById(com.obdario.R.id.multiimageview);
+        android.view.View cover = tappable(pictures);
+        if (cover == null) {
+            throw new AssertionError("the row shows no picture to tap");
+        }
+        return cover;
+    }
+
+    private static android.view.View tappable(android.view.View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners() && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = tappable(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static org.json.JSONArray commentsOf(String blogId) {
         try {
             return request(null, "blognew/comment_list_new", "blog_id", blogId).getJSONArray("data");
