@@ -39,6 +39,10 @@ import java.util.Set;
  * (replyto_userid optional), the story's comment count grows.</li>
  * <li>blognew/story_cert: the certificate of a story's pair (cert_id: the story's id; a story without
  * a partner has none): the two users, the stage, the date and number, and the introduction.</li>
+ * <li>blognew/story_cert_receive: one of a certificate's pair gives the name, number and address it goes
+ * to, once; story_cert then tells that user it was submitted (introduce.isSubmit, popup_text).</li>
+ * <li>blognew/story_praises: the caller likes a comment (cid) of a story (story_id), once; the comment
+ * list gives each comment's count (praises_sum) and whether the caller liked it (is_praises).</li>
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
  * avatar only), one page from offset of limit.</li>
  * </ul>
@@ -77,11 +81,15 @@ public class MomentsArea implements BackendServer.Area {
             case "blognew/story_publish_detail":
                 return storyDetail(p);
             case "blognew/story_comment_list":
-                return storyComments(p);
+                return storyComments(p, caller);
             case "blognew/story_comment_publish":
                 return commentStory(p, caller);
             case "blognew/story_cert":
-                return storyCert(server, p);
+                return storyCert(server, p, caller);
+            case "blognew/story_cert_receive":
+                return receiveStoryCert(p, caller);
+            case "blognew/story_praises":
+                return praiseStoryComment(p, caller);
             default:
                 return null;
         }
@@ -386,7 +394,7 @@ public class MomentsArea implements BackendServer.Area {
         return answer;
     }
 
-    private JSONObject storyComments(Map<String, String> p) throws JSONException {
+    private JSONObject storyComments(Map<String, String> p, JSONObject caller) throws JSONException {
         List<JSONObject> comments = storyComments.get(text(p.get("story_id")).trim());
         if (comments == null) {
             return BackendServer.error(1, "故事不存在");
@@ -395,7 +403,11 @@ public class MomentsArea implements BackendServer.Area {
         int limit = Math.max(1, number(p.get("limit"), 15));
         JSONArray page = new JSONArray();
         for (int i = comments.size() - 1 - offset; i >= 0 && i > comments.size() - 1 - offset - limit; i--) {
-            page.put(comments.get(i));
+            JSONObject comment = new JSONObject(comments.get(i).toString());
+            Set<String> liked = commentPraisers.get(comment.optString("id"));
+            comment.put("praises_sum", String.valueOf(liked == null ? 0 : liked.size()));
+            comment.put("is_praises", caller != null && liked != null && liked.contains(caller.optString("userid")) ? "1" : "0");
+            page.put(comment);
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page);
@@ -436,7 +448,66 @@ public class MomentsArea implements BackendServer.Area {
         return answer;
     }
 
-    private JSONObject storyCert(BackendServer server, Map<String, String> p) throws JSONException {
+    /** The ids of the users who liked each story comment. */
+    private final Map<String, Set<String>> commentPraisers = new LinkedHashMap<>();
+
+    /** story_praises.php (cid, story_id): the caller likes a comment of the story, once. */
+    private JSONObject praiseStoryComment(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String commentId = text(p.get("cid")).trim();
+        JSONObject comment = null;
+        for (JSONObject one : storyComments.getOrDefault(text(p.get("story_id")).trim(), new ArrayList<>())) {
+            if (one.optString("id").equals(commentId)) {
+                comment = one;
+            }
+        }
+        if (comment == null) {
+            return BackendServer.error(1, "评论不存在");
+        }
+        Set<String> liked = commentPraisers.computeIfAbsent(commentId, id -> new HashSet<>());
+        if (!liked.add(caller.optString("userid"))) {
+            return BackendServer.error(2, "你已经赞过了");
+        }
+        JSONObject answer = BackendServer.ok("点赞成功");
+        answer.put("praises_sum", String.valueOf(liked.size()));
+        return answer;
+    }
+
+    /** The addresses each of a pair gave for their certificate (story_cert_receive): story id -> user id -> the receipt. */
+    private final Map<String, Map<String, JSONObject>> certReceipts = new LinkedHashMap<>();
+
+    /**
+     * story_cert_receive.php (cert_id, mobile, name, address, address_detail): one of the pair
+     * gives where the certificate goes, once; a name and a number are needed.
+     */
+    private JSONObject receiveStoryCert(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String storyId = text(p.get("cert_id")).trim();
+        JSONObject story = stories.get(storyId);
+        String me = caller.optString("userid");
+        if (story == null || story.optString("to_userid").isEmpty()) {
+            return BackendServer.error(1, "证书不存在");
+        }
+        if (!me.equals(story.optString("userid")) && !me.equals(story.optString("to_userid"))) {
+            return BackendServer.error(1, "只有证书上的两人可以领取");
+        }
+        if (text(p.get("name")).trim().isEmpty() || text(p.get("mobile")).trim().isEmpty()) {
+            return BackendServer.error(1, "请填写姓名和电话");
+        }
+        Map<String, JSONObject> receipts = certReceipts.computeIfAbsent(storyId, id -> new LinkedHashMap<>());
+        if (receipts.containsKey(me)) {
+            return BackendServer.error(2, "已经提交过了");
+        }
+        receipts.put(me, new JSONObject().put("name", text(p.get("name")).trim()).put("mobile", text(p.get("mobile")).trim())
+                .put("address", text(p.get("address"))).put("address_detail", text(p.get("address_detail"))));
+        return BackendServer.ok("提交成功");
+    }
+
+    private JSONObject storyCert(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject story = stories.get(text(p.get("cert_id")).trim());
         JSONObject to = story == null ? null : server.user(story.optString("to_userid"));
         JSONObject from = story == null ? null : server.user(story.optString("userid"));
@@ -460,7 +531,10 @@ public class MomentsArea implements BackendServer.Area {
                 .put("gender", to.optString("gender")).put("username", to.optString("userid")).put("subtext", "ID:" + to.optString("userid")));
         JSONObject introduce = new JSONObject();
         introduce.put("title", kind);
-        introduce.put("isSubmit", "0");
+        JSONObject receipt = caller == null ? null : certReceipts.getOrDefault(story.optString("id"), new LinkedHashMap<>()).get(caller.optString("userid"));
+        introduce.put("isSubmit", receipt != null ? "1" : "0");
+        introduce.put("popup_header", receipt != null ? "领取信息已提交" : "");
+        introduce.put("popup_text", receipt != null ? kind + "将寄给" + receipt.optString("name") + "（" + receipt.optString("address") + "）" : "");
         introduce.put("text_rule", new JSONArray().put(new JSONObject().put("title", "领取条件").put("value", "双方共同发布" + kind.replace("证书", "") + "故事").put("type", "1")));
         JSONObject answer = BackendServer.ok("");
         answer.put("cert_info", info);

@@ -177,6 +177,26 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertEquals(2, listed.length());
         assertEquals("祝福你们", listed.getJSONObject(0).getString("content"));
         assertEquals(me[0], listed.getJSONObject(0).getString("userid"));
+
+        // the detail's heart on a comment (praiseComment: story_praises with the comment and the
+        // story), for each of the two comments; a second like of the same comment is refused
+        for (int i = 0; i < 2; i++) {
+            Object[] liked = new Object[1];
+            service.showPopupWindow(listed.getJSONObject(i).getString("id"), story.getString("id"), answered(liked));
+            waitUntil(() -> liked[0] != null, "the like's answer");
+            assertEquals("", liked[0]);
+        }
+        Object[] again = new Object[1];
+        service.showPopupWindow(listed.getJSONObject(0).getString("id"), story.getString("id"), answered(again));
+        waitUntil(() -> again[0] != null, "the second like's answer");
+        assertTrue(again[0] instanceof NetResult);
+        JSONArray liked = request(me, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15").getJSONArray("data");
+        for (int i = 0; i < 2; i++) {
+            assertEquals("1", liked.getJSONObject(i).getString("praises_sum"));
+            assertEquals("1", liked.getJSONObject(i).getString("is_praises"));
+        }
+        assertEquals("0", request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
+                .getJSONArray("data").getJSONObject(0).getString("is_praises"));
     }
 
     /**
@@ -209,11 +229,60 @@ public class LoveStoryJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.texts(intro.getWindow().getDecorView()).contains("双方共同发布结婚故事"), "the introduction's rule");
         assertTrue(ShownTexts.texts(intro.getWindow().getDecorView()).contains("结婚证书"));
 
+        // the introduction's address button: the form asks for a name first; filled in, where the
+        // certificate goes reaches the server (story_cert_receive), and then the page says it was sent
+        android.app.Dialog form = openAddressForm(intro);
+        Thread.sleep(600);
+        form.findViewById(com.obdario.R.id.btn_dialog_ok).performClick();
+        assertEquals("请填写姓名！", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(com.obdario.R.id.edit_name)).setText("阿花");
+        ((EditText) form.findViewById(com.obdario.R.id.edit_phone)).setText("13912345678");
+        Thread.sleep(600);
+        form.findViewById(com.obdario.R.id.btn_dialog_ok).performClick();
+        waitUntil(() -> "1".equals(introduceOf(me, married).optString("isSubmit")), "the address on the server");
+        android.app.Dialog sent = openAddressForm(intro);
+        assertTrue(ShownTexts.texts(sent.getWindow().getDecorView()).contains("结婚证书将寄给阿花（-）"));
+        sent.dismiss();
+        // the partner gives an address of its own
         useSession(partner);
+        com.obdario.view.activity.IntradutionCertificateActivity partnersIntro = Robolectric.buildActivity(
+                com.obdario.view.activity.IntradutionCertificateActivity.class, introduction).setup().get();
+        android.app.Dialog partnersForm = openAddressForm(partnersIntro);
+        ((EditText) partnersForm.findViewById(com.obdario.R.id.edit_name)).setText("阿强");
+        ((EditText) partnersForm.findViewById(com.obdario.R.id.edit_phone)).setText("13987654321");
+        Thread.sleep(600);
+        partnersForm.findViewById(com.obdario.R.id.btn_dialog_ok).performClick();
+        waitUntil(() -> "1".equals(introduceOf(partner, married).optString("isSubmit")), "the partner's address on the server");
+        assertEquals("结婚证书将寄给阿强（-）", introduceOf(partner, married).getString("popup_text"));
+
         assertEquals("请选择脱单对象", request(partner, "blognew/check_story_publish", "to_userid", "", "story_status", "1", "comefrom", "").getString("content"));
         String alone = request(partner, "blognew/story_publish", "description", "一个人", "story_status", "1",
                 "pic[]", "https://oss." + backend.getBaseDomain() + "/blog/b.jpg").getString("id");
         assertEquals("证书不存在", request(partner, "blognew/story_cert", "cert_id", alone).getString("content"));
+    }
+
+    /** The address button of the certificate's introduction, once the certificate has come: the dialog it opens. */
+    private android.app.Dialog openAddressForm(com.obdario.view.activity.IntradutionCertificateActivity intro) throws Exception {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil(() -> {
+            Thread.yield();
+            try {
+                Thread.sleep(600);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            intro.findViewById(com.obdario.R.id.btn_address).performClick();
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != before;
+        }, "the address form");
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    private static JSONObject introduceOf(String[] account, String certId) {
+        try {
+            return request(account, "blognew/story_cert", "cert_id", certId).getJSONObject("introduce");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A callback that keeps the answer, or the error, in the first slot. */
