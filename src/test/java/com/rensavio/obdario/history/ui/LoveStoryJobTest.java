@@ -68,7 +68,7 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertTrue(ShownTexts.texts(list.getWindow().getDecorView()).contains("爱情故事"));
         list.findViewById(R.id.rel_btn).performClick();
         Intent share = waitForStart(ShareHappinessActivity.class);
-        // closed here: once it holds a story its rows can't be drawn (love_item_poster lacks their views)
+        // closed here; the page is opened again below, once it holds the story
         listScreen.pause().stop().destroy();
 
         ShareHappinessActivity first = Robolectric.buildActivity(ShareHappinessActivity.class, share).setup().get();
@@ -151,10 +151,10 @@ public class LoveStoryJobTest extends BackendTestBase {
             assertNotNull("the photo is in the object storage", backend.objects.get(url.substring(prefix.length())));
         }
 
-        // the list's request (the "new" tab's story_list) brings it. Its row and its detail can't be
-        // drawn yet (love_item_poster and love_item_detail_info_top lack the views their adapters
-        // bind), so the detail's requests go as its presenter sends them, through the module service:
-        // the story by id, then two comments, listed newest first
+        // the list's request (the "new" tab's story_list) brings it. The detail can't be drawn yet
+        // (love_item_detail_info_top lacks the views its adapter binds), so the detail's requests go
+        // as its presenter sends them, through the module service: the story by id, then two
+        // comments, listed newest first
         JSONArray shown = request(partner, "blognew/story_list", "type", "new", "offset", "0", "limit", "15", "timestamp", "0").getJSONArray("data");
         assertEquals(story.getString("id"), shown.getJSONObject(0).getString("id"));
         IObdarioModuleSeivice service = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
@@ -197,6 +197,10 @@ public class LoveStoryJobTest extends BackendTestBase {
         }
         assertEquals("0", request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
                 .getJSONArray("data").getJSONObject(0).getString("is_praises"));
+
+        // the stories page shows the story as a row
+        LoveHistoryListActivity stories = Robolectric.buildActivity(LoveHistoryListActivity.class, new Intent()).setup().get();
+        waitUntil(() -> ShownTexts.listed(stories.getWindow().getDecorView()).contains("我们在一起一周年了"), "the story's row");
     }
 
     /**
@@ -240,9 +244,17 @@ public class LoveStoryJobTest extends BackendTestBase {
         Thread.sleep(600);
         form.findViewById(com.obdario.R.id.btn_dialog_ok).performClick();
         waitUntil(() -> "1".equals(introduceOf(me, married).optString("isSubmit")), "the address on the server");
-        android.app.Dialog sent = openAddressForm(intro);
-        assertTrue(ShownTexts.texts(sent.getWindow().getDecorView()).contains("结婚证书将寄给阿花（-）"));
-        sent.dismiss();
+        // once the page has read the certificate again, its address button shows where it goes
+        waitUntil(() -> {
+            try {
+                android.app.Dialog shown = openAddressForm(intro);
+                boolean sent = ShownTexts.texts(shown.getWindow().getDecorView()).contains("结婚证书将寄给阿花（-）");
+                shown.dismiss();
+                return sent;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, "the certificate's receipt on the page");
         // the partner gives an address of its own
         useSession(partner);
         com.obdario.view.activity.IntradutionCertificateActivity partnersIntro = Robolectric.buildActivity(
