@@ -530,6 +530,7 @@ public class BackendServer {
         answer.put("msglist_chatroom_show", "0");
         answer.put("s_s", "");
         answer.put("sm_chat_enable", "1");
+        answer.put("search_enable", 1);
         answer.put("gif_keyword", ChatArea.gifKeywords());
         answer.put("my_menu_new", AccountArea.meMenu(caller));
         return answer;

@@ -44,7 +44,11 @@ import java.util.Set;
  * <li>blognew/story_praises: the caller likes a comment (cid) of a story (story_id), once; the comment
  * list gives each comment's count (praises_sum) and whether the caller liked it (is_praises).</li>
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
- * avatar only), one page from offset of limit.</li>
+ * avatar only), one page from offset of limit; the caller's filters are kept; when nobody matches,
+ * tips lead back to the search page.</li>
+ * <li>friend/get_search_datanew (hot and senior filters apart) and friend/get_search_data (one list):
+ * the search page's filters, gender and avatar_verify, with the caller's last filters as
+ * condition_info.</li>
  * </ul>
  */
 public class MomentsArea implements BackendServer.Area {
@@ -68,6 +72,9 @@ public class MomentsArea implements BackendServer.Area {
                 return praise(p, caller);
             case "friend/nearlist":
                 return nearlist(server, p, caller);
+            case "friend/get_search_datanew":
+            case "friend/get_search_data":
+                return searchFilters(endpoint.endsWith("new"), caller);
             case "blognew/blog_publish_init":
                 return publishInit(caller);
             case "blognew/story_init":
@@ -225,6 +232,7 @@ public class MomentsArea implements BackendServer.Area {
         String gender = text(p.get("gender"));
         boolean withAvatar = "1".equals(p.get("avatarstatus"));
         String me = caller == null ? "" : caller.optString("userid");
+        searchFilters.put(me, new String[]{gender, withAvatar ? "1" : "0"});
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject user : server.users().values()) {
             if (user.optString("userid").equals(me)) {
@@ -256,7 +264,46 @@ public class MomentsArea implements BackendServer.Area {
         answer.put("data", page);
         answer.put("count", found.size());
         answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        if (found.isEmpty()) {
+            // nobody matches the filters: the cards' tips ask for other ones (the search page)
+            answer.put("tips", new JSONObject().put("content", "没有符合条件的人").put("text", "设置搜索条件")
+                    .put("tag", "obdario://near_search"));
+        }
         return answer;
+    }
+
+    /** Each user's last nearlist filters: gender, avatarstatus. */
+    private final Map<String, String[]> searchFilters = new LinkedHashMap<>();
+
+    /** The search page's filters (SearchParameterEntity), the caller's last ones as condition_info. */
+    private JSONObject searchFilters(boolean apart, JSONObject caller) throws JSONException {
+        JSONObject gender = filter("gender", "性别", "不限", "0", "男", "1", "女", "2");
+        JSONObject avatar = filter("avatar_verify", "头像", "不限", "0", "有头像", "1");
+        JSONObject data = new JSONObject();
+        if (apart) {
+            data.put("ordinary", new JSONObject().put("hot", new JSONArray().put(gender)).put("senior", new JSONArray().put(avatar)));
+        } else {
+            data.put("ordinary", new JSONArray().put(gender.put("hotOrOther", "1")).put(avatar.put("hotOrOther", "2")));
+        }
+        data.put("option_tips", "0");
+        data.put("show_local_limit", "0");
+        String[] last = searchFilters.get(caller == null ? "" : caller.optString("userid"));
+        if (last != null) {
+            data.put("condition_info", new JSONObject().put("gender", last[0]).put("avatar_verify", last[1]));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** A row (viewType 2) with one wheel (type 1) whose choice is kept (is_auto); options as name, value pairs. */
+    private static JSONObject filter(String key, String title, String... options) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < options.length; i += 2) {
+            list.put(new JSONObject().put("name", options[i]).put("value", options[i + 1]));
+        }
+        return new JSONObject().put("key", key).put("title", title).put("type", "1").put("is_auto", "1").put("viewType", 2)
+                .put("options", list);
     }
 
     // ---- love stories ----

@@ -297,8 +297,9 @@ public class BaseFragmentActivity extends BaseCommonActivity {
         startActivity(intent);
     }
 
+    /** The screen's own finishing: a subclass's finish() (the search pages') calls it after its own steps. */
     public void doFinish() {
-        finish();
+        super.finish();
     }
 
     /** Releases what the screen holds; subclasses add theirs. */

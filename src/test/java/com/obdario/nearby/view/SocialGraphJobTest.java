@@ -38,8 +38,11 @@ import java.util.List;
  * (NearBySearchNewActivity's SearchFragment) looks a user up by the number typed (userinfo_base
  * username) and opens that user's profile, which counts as a visit; the follow and fans pages
  * (FocusFansListFragment's FocusTask, friend/followlist, and FansTask, friend/funslist) list the
- * follows that the profile's "关注" makes (friend/addfollow).
+ * follows that the profile's "关注" makes (friend/addfollow); the fate cards' "设置搜索条件" opens
+ * the search page, whose filters (friend/get_search_datanew) choose the cards' users (friend/nearlist).
  */
+// the fate cards' SoundManager loads its native codecs in a static block (as in FateCardsJobTest)
+@org.robolectric.annotation.Config(sdk = 35, application = com.obdario.control.init.ApplicationBase.class, instrumentedPackages = {"app.audio.sound"})
 public class SocialGraphJobTest extends BackendTestBase {
 
     private String[] me;
@@ -78,6 +81,132 @@ public class SocialGraphJobTest extends BackendTestBase {
         assertEquals(anna, visited.getJSONObject(0).getString("userid"));
         JSONObject lilysVisitors = request(new String[]{lily, backend.tokenFor(lily)}, "friend/visitorlist", "type", "visitme");
         assertEquals(me[0], lilysVisitors.getJSONArray("data").getJSONObject(0).getString("userid"));
+    }
+
+    /**
+     * The search with filters as the fate cards open it ("设置搜索条件", YinYuan2Activity.openSearch
+     * for a result): on the 高级搜索 tab the 性别 and 头像 rows open their wheels, 确定 (tv_confirm)
+     * keeps the choice and the cards are fetched again with it. 女 gives the women, 男 the men;
+     * 男 with 有头像 matches nobody (no account has an avatar): no cards, the tips ask for other
+     * filters. The stand-in keeps the last filters, which the search page reads back.
+     */
+    @Test
+    public void theSearchFiltersChooseTheFateCards() throws Exception {
+        String lily = account("莉莉");
+        String anna = account("安娜");
+        String tom = signedInAccount(nextMobile("137"), "汤姆", "1")[0];
+        // the configuration the main tabs fetch as they start (MainTabActivity.fetchAppConfig): search_enable
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
+        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
+        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
+        idle();
+        YinYuanFragment cards = cardsOf(cardsPage);
+        waitUntil(() -> cardIds(cards).contains(lily), "the first cards");
+
+        List<String> women = searchWith(cardsPage, cards, 2, 0);
+        assertTrue(women.containsAll(List.of(lily, anna)) && !women.contains(tom));
+        List<String> men = searchWith(cardsPage, cards, 1, 0);
+        assertTrue(men.contains(tom) && !men.contains(lily) && !men.contains(anna));
+        assertEquals(List.of(), searchWith(cardsPage, cards, 1, 1));
+        assertEquals("没有符合条件的人", ((TextView) cardsPage.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, cardsPage.findViewById(R.id.ll_retry).getVisibility());
+
+        JSONObject kept = request(me, "friend/get_search_datanew").getJSONObject("data").getJSONObject("condition_info");
+        assertEquals("1", kept.getString("gender"));
+        assertEquals("1", kept.getString("avatar_verify"));
+    }
+
+    /** Opens the search from the cards' tips, picks the gender and avatar rows, confirms; the cards' users then. */
+    private List<String> searchWith(YinYuan2Activity cardsPage, YinYuanFragment cards, int gender, int avatar) throws Exception {
+        Thread.sleep(600);
+        ((android.view.View) field(cards, "tipsLayout")).performClick();
+        Intent opened = waitForStart(NearBySearchNewActivity.class);
+        NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class, opened).setup().get();
+        idle();
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.viewPager);
+        assertEquals("高级搜索", String.valueOf(pager.getAdapter().getPageTitle(1)));
+        pager.setCurrentItem(1);
+        idle();
+        com.obdario.nearby.view.fragment.SearchFragment filters = null;
+        for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible() && "高级搜索".equals(fragment.getArguments().getString("findTypeName"))) {
+                filters = (com.obdario.nearby.view.fragment.SearchFragment) fragment;
+            }
+        }
+        android.view.View content = filters.getView();
+        androidx.recyclerview.widget.RecyclerView hot = content.findViewById(R.id.recyclerView);
+        androidx.recyclerview.widget.RecyclerView other = content.findViewById(R.id.recyclerView2);
+        waitUntil(() -> hot.getAdapter().getItemCount() == 2 && other.getAdapter().getItemCount() == 2, "the server's filters");
+        // each of the pager's two pages asks for the filters; a later answer renews the page's choices
+        Thread.sleep(1500);
+        idle();
+        pick(hot, gender);
+        pick(other, avatar);
+        Thread.sleep(600);
+        content.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(page.isFinishing());
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        org.robolectric.Shadows.shadowOf(cardsPage).receiveResult(opened, shadow.getResultCode(), shadow.getResultIntent());
+        waitUntil(() -> !(Boolean) fieldOf(cards, "loading"), "the cards' answer");
+        idle();
+        return cardIds(cards);
+    }
+
+    /** Taps a filter's row (the list's second, after its header) and turns its wheel to the option. */
+    private void pick(androidx.recyclerview.widget.RecyclerView rows, int option) throws Exception {
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        Thread.sleep(600);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        android.app.Dialog wheelDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<com.obdario.pickerview.pick3.WheelView> wheels = new ArrayList<>();
+        collectWheels(wheelDialog.getWindow().getDecorView(), wheels);
+        wheels.get(0).setCurrentItem(option);
+        wheelDialog.getWindow().getDecorView().findViewWithTag("submit").performClick();
+        idle();
+    }
+
+    private static void collectWheels(android.view.View view, List<com.obdario.pickerview.pick3.WheelView> out) {
+        if (view instanceof com.obdario.pickerview.pick3.WheelView) {
+            out.add((com.obdario.pickerview.pick3.WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static YinYuanFragment cardsOf(YinYuan2Activity page) {
+        for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof YinYuanFragment) {
+                return (YinYuanFragment) fragment;
+            }
+        }
+        throw new AssertionError("no card page");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> cardIds(YinYuanFragment cards) {
+        List<String> ids = new ArrayList<>();
+        for (UserBaseInfo user : new ArrayList<>((List<UserBaseInfo>) fieldOf(cards, "userList"))) {
+            ids.add(user.getUserid());
+        }
+        return ids;
+    }
+
+    private static Object field(YinYuanFragment cards, String name) {
+        return fieldOf(cards, name);
+    }
+
+    private static Object fieldOf(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The users one follows are listed under 关注, those who follow one under 粉丝; following twice lists once. */

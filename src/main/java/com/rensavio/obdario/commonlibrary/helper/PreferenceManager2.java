@@ -60,6 +60,10 @@ public class PreferenceManager2 {
     // ---- strings ----
 
     public String getString(String key, String defValue) {
+        Object value = prefs().getAll().get(key);
+        if (value != null && !(value instanceof String)) {   // a flag put with putInt (the search's key_is_search_), read as its text (nearlist's is_search)
+            return String.valueOf(value);
+        }
         return prefs().getString(key, defValue);
     }
 
