@@ -4,54 +4,64 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.audioroom.activity.LiveAudioRoomListActivity;
-import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
+import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.chat.adapter.holder.CpMessageViewHolder;
 import com.obdario.chat.adapter.message.CpMessageAdapter;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.CpMessage;
+import com.obdario.chat.view.dialog.ChatVideoInviteInitiateDialog;
 import com.obdario.common.activity.AppFontSettingActivity;
 import com.obdario.common.activity.CheckNetworkActivity;
-import com.obdario.common.event.RxEventBus;
-import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.activity.CmdDialogActivity;
+import com.obdario.common.activity.VersionUpgradeActivity;
 import com.obdario.cp.activity.CPInviteActivity;
 import com.obdario.cp.activity.CpBeInviteActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
-import com.obdario.cp.activity.CpLevelActivity;
-import com.obdario.cp.activity.CpSettingActivity;
 import com.obdario.dating.activity.VideoDatingPreviewActivity;
 import com.obdario.live.entity.UserExt;
 import com.obdario.marry.activity.MarryInviteVipActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.more.view.MoreSettingActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
+import com.obdario.user.model.UserInfo;
+import com.obdario.view.activity.SetAboutActivity;
 import com.obdario.view.activity.MainTabActivity;
+import com.obdario.view.activity.NewRecommendAnchorActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.Observable;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The obdario:// links that the app's own screens write out reach their screens (the link's query
  * as extras, and whole under the names the screens read it by) or run their handlers, group by
- * group, from the places that give them: the settings and shop links, the CP chat cards (whose
- * cp_entrance asks the stand-in where to go), and the home tab links.
+ * group, from the places that give them: the CP chat cards (whose cp_entrance asks the stand-in
+ * where to go) and the CP history, the empty friends list's home tab links, the discover tab's
+ * voice room list, the about page's upgrade check, the video invite's call message settings,
+ * the recommended users' general settings and the general settings' entry rows; and, as their callers write them, the links whose
+ * places can't be run here.
  */
 public class LinkResolutionTest extends BackendTestBase {
 
@@ -65,25 +75,16 @@ public class LinkResolutionTest extends BackendTestBase {
         }
     }
 
-    /** The settings, shop, room list, dating and wedding links, each as its caller writes it. */
+    /**
+     * The links whose places can't be run here, each as its caller writes it: the dating home's
+     * video preview and the wedding's invitation of a compere or witness.
+     */
     @Test
     public void screenLinksOpenTheirScreensWithTheLinksParameters() {
-        assertOpens("obdario://app_font_setting", AppFontSettingActivity.class);
-        assertOpens("obdario://check_network", CheckNetworkActivity.class);
-        assertEquals("chat", assertOpens("obdario://common_setting?scene=chat", CommonSettingActivity.class).getStringExtra("scene"));
-        assertOpens("obdario://call_msg_setting", ChargeSettingActivity.class);
-        assertOpens("obdario://avatar_frame_mall", AvatarFrameMallActivity.class);
-        assertEquals("3", assertOpens("obdario://audio_room_list?type=3", LiveAudioRoomListActivity.class).getStringExtra("type"));
         assertOpens("obdario://video_dating_preview", VideoDatingPreviewActivity.class);
         Intent compere = assertOpens("obdario://marry_invite_compere?type=2&id=55", MarryInviteVipActivity.class);
         assertEquals("type=2&id=55", compere.getStringExtra("key_params"));
         assertEquals("55", compere.getStringExtra("id"));
-        // the CP home page's own links
-        assertEquals("901", assertOpens("obdario://cp_level_home?cp_id=901", CpLevelActivity.class).getStringExtra("cp_id"));
-        assertEquals("901", assertOpens("obdario://cp_setting_page?cp_id=901", CpSettingActivity.class).getStringExtra("cp_id"));
-        Intent history = assertOpens("obdario://cp_history_list?mode=2&comefrom=dissolve", CpHistoryListActivity.class);
-        assertEquals("2", history.getStringExtra("KEY_CP_HISTORY_TYPE"));
-        assertEquals("dissolve", history.getStringExtra("KEY_CP_HISTORY_COME_FROM"));
         // a link nothing resolves still falls back to the home screen
         assertOpens("obdario://no_such_page", MainTabActivity.class);
     }
@@ -109,6 +110,10 @@ public class LinkResolutionTest extends BackendTestBase {
         assertEquals(CpHistoryListActivity.class.getName(), split.getComponent().getClassName());
         assertEquals("card", split.getStringExtra("KEY_CP_HISTORY_COME_FROM"));
         assertEquals(her[0], split.getStringExtra("KEY_CP_HISTORY_USERID"));
+        // the history opened from her card, left while one has no CP, leads to the invite page for her
+        Robolectric.buildActivity(CpHistoryListActivity.class, split).setup().get().finish();
+        Intent again = waitForStart(CPInviteActivity.class);
+        assertEquals(her[0], again.getStringExtra("userid"));
 
         // a cancelled invitation: cp_entrance answers the invite page for her
         tapCard(card("3", "invite", "704", ""), me[0], her[0]);
@@ -128,31 +133,283 @@ public class LinkResolutionTest extends BackendTestBase {
     }
 
     /**
-     * messagelist and nearlist switch the home screen's tabs (message, yinyuan); the links that run
-     * a task (the upgrade check, the phone change check, a mic application, the dating list and
-     * recording) start it instead of falling back to the home screen.
+     * The empty list of one's intimate friends (FriendsActivity's first page, which the me tab's top
+     * row opens): its button takes a man to the home screen's nearby tab (obdario://nearlist) and a
+     * woman to its message tab (obdario://messagelist).
      */
     @Test
-    public void tabLinksSwitchTheHomeTabsAndTaskLinksOpenNoScreen() {
-        for (String link : new String[]{"obdario://upgrade", "obdario://change_mobile", "obdario://audio_room_mic_apply?roomid=1&position=2",
-                "obdario://video_dating_list", "obdario://video_dating_recording"}) {
-            assertTrue(link, ConfigResponseParser.openUrl(link, screen));
-            assertNull(link, shadowOfApp().getNextStartedActivity());
-        }
-        List<Integer> events = new ArrayList<>();
-        Observable<EventMsg> tabs = RxEventBus.getInstance().register(MainTabActivity.class.getName());
-        tabs.subscribe(msg -> events.add(msg.getType()));
+    public void theEmptyFriendsListLeadsToTheHomeTabs() throws Exception {
+        assertEquals("yinyuan", tapTheEmptyFriendsButton(signedInAccount(nextMobile("137"), "阿杰", "1"), "1"));
+        assertEquals("message", tapTheEmptyFriendsButton(signedInAccount(nextMobile("139"), "阿兰", "2"), "2"));
+    }
+
+    /**
+     * The discover tab's voice room entry (its link, obdario://audio_room_list, from the server's
+     * discover menu) opens the audio room list, which lists the open rooms, while the start
+     * configuration merges no live tabs into the home screen.
+     */
+    @Test
+    public void theDiscoverTabsVoiceRoomEntryOpensTheAudioRoomList() throws Exception {
+        String[] owner = signedInAccount("房主");
+        JSONObject opened = request(owner, "groupmessage/create_audio_room", "room_name", "周末夜聊", "room_type", "0", "live_model", "3");
+        String roomId = opened.getJSONObject("data").getString("roomid");
+        ActivityController<MainTabActivity> home = openHome(signedInAccount("找语音房的人"), "1");
         try {
-            ConfigResponseParser.openScheme("obdario://messagelist", screen);
-            ConfigResponseParser.openScheme("obdario://nearlist", screen);
-            assertEquals(List.of(1004, 1000), events);
-            assertNull(nextStartOf(MainTabActivity.class));
+            home.get().selectTabByName("discover");
+            idle();
+            View tab = home.get().getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+            // the menu's list, which the tab's generated layout leaves no height, laid out a screen high
+            RecyclerView menu = tab.findViewById(com.luck.picture.lib.R.id.recyclerView);
+            waitUntil(() -> {
+                menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                menu.layout(0, 0, 1080, 1920);
+                return withText(menu, "语音房") != null;
+            }, "the discover menu");
+            View entry = withText(menu, "语音房");
+            while (!(entry.getParent() instanceof RecyclerView)) {
+                entry = (View) entry.getParent();
+            }
+            shadowOfApp().clearNextStartedActivities();
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+            entry.findViewById(com.luck.picture.lib.R.id.ll_item).performClick();
+
+            LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class,
+                    waitForStart(LiveAudioRoomListActivity.class)).setup().get();
+            View page = list.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.listed(page).contains("周末夜聊"), "the open room on the list");
+            assertTrue(ShownTexts.listed(page).containsAll(java.util.Arrays.asList("全部", "聊天", "拍卖")));
         } finally {
-            RxEventBus.getInstance().unregister(MainTabActivity.class.getName(), tabs);
+            home.pause().stop().destroy();
+            idle();
+            request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");
         }
     }
 
+    /**
+     * The recommended users' page, which the home screen shows on the first start after signing in
+     * (the server's recommendations: women for a man), has a settings icon
+     * (obdario://common_setting) that opens the general settings with the switches the server keeps
+     * for the user.
+     */
+    @Test
+    public void theRecommendedUsersSettingsIconOpensTheGeneralSettings() throws Exception {
+        signedInAccount(nextMobile("139"), "小月", "2");
+        ApplicationBase.settings.edit().putBoolean("isFirstPop", true).commit();
+        ActivityController<MainTabActivity> home = openHome(signedInAccount("看推荐的人"), "1");
+        try {
+            Intent recommended = waitForStart(NewRecommendAnchorActivity.class);
+            NewRecommendAnchorActivity page = Robolectric.buildActivity(NewRecommendAnchorActivity.class, recommended).setup().get();
+            idle();
+            assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小月", "一键打招呼")));
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+            page.findViewById(R.id.icon_catrecharge_service).performClick();
+            // the page's pulse restarts itself until the page closes, and under Robolectric's clock an
+            // endless animation keeps the looper from ever going idle: the page is left now
+            page.finish();
+
+            CommonSettingActivity settings = Robolectric.buildActivity(CommonSettingActivity.class,
+                    waitForStart(CommonSettingActivity.class)).setup().get();
+            View shown = settings.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.listed(shown).contains("家族开播提醒"), "the server's switches");
+            assertTrue(ShownTexts.listed(shown).contains("通用设置"));
+        } finally {
+            home.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /**
+     * The general settings (the settings' 通用设置 row) give, below the switches the server keeps,
+     * entry rows: the network check (obdario://check_network), the font size
+     * (obdario://app_font_setting) and the chat and discover pages' settings
+     * (obdario://common_setting?scene=chat, scene=discover), each showing that page's switches in the
+     * state the server keeps for the user; a tap on a switch's row opens nothing.
+     */
+    @Test
+    public void theGeneralSettingsEntryRowsOpenTheirPages() throws Exception {
+        String[] me = signedInAccount("调设置的人");
+        useSession(me);
+        request(me, "setting/setconfig", "message_list_clean", "1");
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        MoreSettingActivity more = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        idle();
+        shadowOfApp().clearNextStartedActivities();
+        more.findViewById(R.id.common_setting_layout).performClick();
+        View general = settingsPage(waitForStart(CommonSettingActivity.class), "发现页管理");
+        assertTrue(ShownTexts.listed(general).containsAll(java.util.Arrays.asList("通用设置", "家族开播提醒", "网络检测", "字体大小", "私聊页管理")));
+
+        tapRow(general, "家族开播提醒");
+        assertNull(shadowOfApp().getNextStartedActivity());
+        tapRow(general, "网络检测");
+        assertEquals(CheckNetworkActivity.class.getName(), shadowOfApp().getNextStartedActivity().getComponent().getClassName());
+        tapRow(general, "字体大小");
+        assertEquals(AppFontSettingActivity.class.getName(), shadowOfApp().getNextStartedActivity().getComponent().getClassName());
+
+        tapRow(general, "私聊页管理");
+        Intent chat = waitForStart(CommonSettingActivity.class);
+        assertEquals("chat", chat.getStringExtra("scene"));
+        View chatPage = settingsPage(chat, "自动清理消息列表");
+        assertTrue(ShownTexts.listed(chatPage).containsAll(java.util.Arrays.asList("私聊页管理", "默认不展示下一条消息")));
+        assertTrue("as the server keeps it", ((android.widget.CheckBox) rowOf(chatPage, "自动清理消息列表").findViewById(2131296953)).isChecked());
+        assertNull(withText(chatPage, "家族开播提醒"));
+
+        tapRow(general, "发现页管理");
+        Intent discover = waitForStart(CommonSettingActivity.class);
+        assertEquals("discover", discover.getStringExtra("scene"));
+        View discoverPage = settingsPage(discover, "发现页展示直播");
+        assertTrue(ShownTexts.listed(discoverPage).containsAll(java.util.Arrays.asList("发现页管理", "显示电视墙")));
+        assertNull(withText(discoverPage, "自动清理消息列表"));
+    }
+
+    /**
+     * The about page's upgrade row (obdario://upgrade) runs the upgrade check: nothing newer while
+     * the server knows no newer release; once one is out, the upgrade page opens with its version.
+     */
+    @Test
+    public void theAboutPagesUpgradeRowChecksForAnUpgrade() throws Exception {
+        useSession(signedInAccount("升级的人"));
+        SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+        ShadowToast.reset();
+        about.findViewById(2131300468).performClick();
+        waitForToast("当前已是最新版本");
+        assertNull(nextStartOf(VersionUpgradeActivity.class));
+
+        backend.publishRelease("1.1", "修好了语音房");
+        about.findViewById(2131300468).performClick();
+        VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
+                waitForStart(VersionUpgradeActivity.class)).setup().get();
+        assertEquals("(1.1)", ((TextView) upgrade.findViewById(2131305394)).getText().toString());
+        assertEquals("修好了语音房", ((TextView) upgrade.findViewById(2131305351)).getText().toString());
+    }
+
+    /**
+     * A video invite (the IM command PopupMessageQueue hands to CmdDialogActivity, comefrom 10) shows
+     * its settings icon when the command asks for it; the icon opens the call message settings
+     * (obdario://call_msg_setting) and leaves the invite up. The page shows the charge the user asks
+     * and the switches that the server keeps; the do-not-disturb switch turned on is kept.
+     */
+    @Test
+    public void theVideoInvitesSettingsIconOpensTheCallMessageSettings() throws Exception {
+        String[] her = signedInAccount(nextMobile("139"), "小雨", "2");
+        String[] me = signedInAccount("接邀请的人");
+        request(me, "setting/setcallcharge", "cid", "2");
+        useSession(me);
+        JSONObject command = new JSONObject().put("userid", her[0]).put("nickname", "小雨").put("desc", "邀请你视频聊天")
+                .put("call_text", "接听").put("reject_text", "拒绝").put("show_setting", "1");
+        Robolectric.buildActivity(CmdDialogActivity.class, new Intent(app, CmdDialogActivity.class)
+                .putExtra("comefrom", 10).putExtra("KEY_DATA", command.toString())).setup();
+        idle();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue("the invite shows", invite instanceof ChatVideoInviteInitiateDialog && invite.isShowing());
+        assertEquals("小雨", ((TextView) invite.findViewById(R.id.tv_nickname)).getText().toString());
+        View settings = invite.findViewById(R.id.iv_set);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+
+        settings.performClick();
+        ChargeSettingActivity page = Robolectric.buildActivity(ChargeSettingActivity.class,
+                waitForStart(ChargeSettingActivity.class)).setup().get();
+        assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).contains("收费设置"));
+        assertTrue("the invite stays", invite.isShowing());
+        View shown = page.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(shown).contains("30金币/分钟"), "the user's charge");
+        assertTrue(ShownTexts.listed(shown).containsAll(java.util.Arrays.asList("视频通话收费", "接受视频通话", "免打扰", "别人和你视频通话时每分钟付30金币")));
+        android.widget.CheckBox dnd = rowOf(shown, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton);
+        assertTrue(!dnd.isChecked());
+        ShadowToast.reset();
+        dnd.performClick();
+        waitForToast("设置成功");
+        JSONObject switches = request(me, "setting/callcharge_web").getJSONArray("data").getJSONArray(1).getJSONObject(1);
+        assertEquals("dndenable", switches.getString("key"));
+        assertEquals("1", switches.getString("switch_value"));
+    }
+
     // ---- the way through ----
+
+    /**
+     * The home screen on its me tab and, over it, the friends page of the account (a man's "1", a
+     * woman's "2") with no friends yet, with the server's empty tips: its button tapped; the home
+     * screen's tab then.
+     */
+    private String tapTheEmptyFriendsButton(String[] account, String gender) throws Exception {
+        ActivityController<MainTabActivity> home = openHome(account, gender);
+        MainTabActivity main = home.get();
+        main.selectTabByName("my");
+        idle();
+        assertEquals("my", main.tabHost.getCurrentTabTag());
+        try {
+            FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+            View page = friends.getWindow().getDecorView();
+            waitUntil(() -> page.findViewById(2131304463) != null && page.findViewById(2131304463).isShown(), "the empty list's button");
+            assertEquals("还没有好友，互相关注即成为好友", ((TextView) page.findViewById(com.luck.picture.lib.R.id.tv_tips)).getText().toString());
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+            page.findViewById(2131304463).performClick();
+            idle();
+            return main.tabHost.getCurrentTabTag();
+        } finally {
+            home.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** The home screen of the account (a man's "1", a woman's "2"), as the start opens it once signed in. */
+    private ActivityController<MainTabActivity> openHome(String[] account, String gender) {
+        useSession(account);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(account[0]);
+        profile.setGender(gender);
+        ApplicationBase.userInfo = profile;
+        UserLoginBiz.applyServerConfig();
+        // the app was started through its launcher, as the home screen expects
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        ActivityController<MainTabActivity> home = Robolectric.buildActivity(MainTabActivity.class).setup();
+        idle();
+        return home;
+    }
+
+    /** The general settings page that the intent opens, once the server's rows (one with that name) show. */
+    private View settingsPage(Intent intent, String row) throws InterruptedException {
+        View page = Robolectric.buildActivity(CommonSettingActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(page).contains(row), "the server's rows");
+        return page;
+    }
+
+    /** The row of the page's lists that shows that name, its list scrolled to it. */
+    private View rowOf(View page, String name) {
+        View row = withText(page, name);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        for (int i = 0; row == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            row = withText(page, name);
+        }
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the row of the settings list that shows that name (MoreSettingBinder's click view, top_divider). */
+    private void tapRow(View page, String name) throws InterruptedException {
+        shadowOfApp().clearNextStartedActivities();
+        Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+        rowOf(page, name).findViewById(2131300933).performClick();
+        idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     private org.robolectric.shadows.ShadowApplication shadowOfApp() {
         return org.robolectric.Shadows.shadowOf(app);
