@@ -481,6 +481,8 @@ public class BackendServer {
                 .put(new JSONObject().put("name", "love_new").put("title", "恩爱榜").put("subrank", new JSONArray().put(new JSONObject().put("name", "love_new").put("title", "总榜")))));
         answer.put("blog_tabs", new JSONArray().put(new JSONObject().put("name", "new").put("title", "最新"))
                 .put(new JSONObject().put("name", "follow").put("title", "关注")));
+        // the short-video player (PLVideoTextureViewActivity): "2" plays through the player view
+        answer.put("video_type", "2");
         answer.put("data", upgradeFor(p.get("version")));
         return answer;
     }
@@ -529,6 +531,7 @@ public class BackendServer {
         answer.put("msglist_chatroom_show", "1");   // the room list link (obdario://room_list) opens the chat square
         answer.put("s_s", "");
         answer.put("sm_chat_enable", "1");
+        answer.put("search_enable", 1);
         answer.put("gif_keyword", ChatArea.gifKeywords());
         answer.put("msg_back_image_enable", "1");   // the chat settings' background entry (ChatArea's chat_bg_init)
         answer.put("my_menu_new", AccountArea.meMenu(caller));

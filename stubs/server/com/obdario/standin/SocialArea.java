@@ -136,7 +136,7 @@ class SocialArea implements BackendServer.Area {
     /**
      * ranklist.php (type, offset, limit) as RankUserTask reads it: "data" holds the users of one
      * page, best first. "charm" ranks by the gifts received, "rich" by the coins spent on gifts;
-     * users with nothing to count are not ranked.
+     * users with nothing to count are not ranked; a user whose 排行榜隐身 is on is sent as hidden (ranking_invisible).
      */
     private JSONObject rankList(BackendServer server, Map<String, String> p) throws JSONException {
         String type = String.valueOf(p.get("type"));
@@ -164,12 +164,13 @@ class SocialArea implements BackendServer.Area {
             item.put("avatar", user.optString("avatar"));
             item.put("gender", user.optString("gender"));
             item.put("friendly", String.valueOf(score(user, type)));
-            // what RankingListFragment's rows read besides: none of these users is verified, noble, hidden or has medals
+            // what RankingListFragment's rows read besides: none of these users is verified, noble or has medals;
+            // hidden is the user's own 排行榜隐身 switch (setconfig ranking_invisible)
             item.put("age", user.optString("age"));
             item.put("signtext", user.optString("signtext"));
             item.put("avatar_verify", "0");
             item.put("nobility_level", "0");
-            item.put("ranking_invisible", "0");
+            item.put("ranking_invisible", privacySwitch(user, "ranking_invisible"));
             item.put("medal_id", new JSONArray());
             item.put("description", "");
             item.put("duration", "");
