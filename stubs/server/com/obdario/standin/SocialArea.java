@@ -213,6 +213,17 @@ class SocialArea implements BackendServer.Area {
         return answer;
     }
 
+    /** The status ("1" on) of one of the user's privacy switches (invisible_list), "0" when it has none. */
+    private static String privacySwitch(JSONObject user, String id) throws JSONException {
+        JSONArray list = user.optJSONArray("invisible_list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (id.equals(list.getJSONObject(i).optString("id"))) {
+                return list.getJSONObject(i).optString("status", "0");
+            }
+        }
+        return "0";
+    }
+
     // ---- follows, fans, friends, visitors, reports ----
 
     /** The reports received, in order: reporter, userid, blog_id, type, content, comefrom. */

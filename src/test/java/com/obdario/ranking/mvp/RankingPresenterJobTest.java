@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
@@ -35,6 +36,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
     private String prefix;
 
+    /** The sender of the roses, signed in: {userId, token}. */
+    private String[] sender;
+
     /** A new sender, signed in with the app's own requests, gives roses to four new users. */
     @Before
     public void signInAndGiveRoses() throws Exception {
@@ -43,8 +47,8 @@ public class RankingPresenterJobTest extends BackendTestBase {
         String mobile = "1360000000" + run;
         String userId = backend.addAccount(mobile, "secret123", prefix + "送礼人", "1");
         String token = signInWithTheAppsRequests(mobile, "secret123");
-        AppSession.getInstance().setUserId(userId);
-        AppSession.getInstance().setUserToken(token);
+        sender = new String[]{userId, token};
+        useSession(sender);
 
         int[] roses = {2, 7, 1, 4};
         for (int i = 0; i < roses.length; i++) {
@@ -95,6 +99,41 @@ public class RankingPresenterJobTest extends BackendTestBase {
         assertNull(presenter.loadCachedRankList("", "no_such_rank"));
     }
 
+
+    /**
+     * The ranking page as the main screen's "ranks" tab starts it (RankingActivity, no extras): its
+     * tabs come from the start configuration; 魅力榜 lists the users by the roses received, and a
+     * tap on 财富榜 lists the senders by the coins spent. A tap on a row opens that user's profile;
+     * a user who turned on 排行榜隐身 shows as "神秘人", and a tap on that row opens nothing.
+     */
+    @Test
+    public void theRankingTabListsTheServersUsersOnEachRank() throws Exception {
+        String[] hidden = signedInAccount(nextMobile("139"), prefix + "戊", "2");
+        request(hidden, "setting/setconfig", "ranking_invisible", "1");
+        String[] bigSpender = signedInAccount(nextMobile("139"), prefix + "大款", "1");
+        assertEquals(0, request(bigSpender, "gift/gift_send", "userid", hidden[0], "id", "1", "num", "20").getInt("errno"));
+        useSession(sender);
+        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(sender[0]);
+
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(
+                com.obdario.view.activity.RankingActivity.class).setup().get();
+        waitUntil(() -> namesOn(page, "charm").equals(List.of("神秘人", prefix + "乙", prefix + "丁", prefix + "甲", prefix + "丙")), "the charm rank's rows");
+
+        tapText(page, "财富榜");
+        waitUntil(() -> namesOn(page, "rich").equals(namesOf(prefix, "大款", "送礼人")), "the rich rank's rows");
+
+        android.widget.ListView rows = listOf(page, "charm");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tapRow(rows, prefix + "乙");
+        android.content.Intent profile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+        assertEquals(namesOf(prefix, "乙").get(0), ((com.obdario.nearby.entity.UserBaseInfo) profile.getSerializableExtra("userInfo")).getNickname());
+
+        Thread.sleep(600);
+        tapRow(rows, "神秘人");
+        idle();
+        assertNull(nextStartOf(com.obdario.nearby.view.UserInfoDetailActivity.class));
+    }
+
     // ---- helpers ----
 
     /** This run's users (other tests' users rank too), by nickname, in the order given. */
@@ -115,6 +154,84 @@ public class RankingPresenterJobTest extends BackendTestBase {
             list.add(prefix + name);
         }
         return list;
+    }
+
+    /** The rank page (RankingListFragment) of that rank type on the screen. */
+    private static android.widget.ListView listOf(android.app.Activity page, String type) {
+        for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && type.equals(fragment.getArguments().getString("rankingTypeName")) && fragment.getView() != null) {
+                return ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) fragment.getView().findViewById(2131302005)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    /** The names the rows of that rank page show (this run's users and the hidden ones), top first. */
+    private List<String> namesOn(android.app.Activity page, String type) {
+        List<String> names = new ArrayList<>();
+        android.widget.ListView list = listOf(page, type);
+        if (list == null) {
+            return names;
+        }
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rowAt(list, i);
+            if (row == null) {
+                continue;
+            }
+            for (String text : com.obdario.standin.ShownTexts.texts(row)) {
+                if ((text.startsWith(prefix) || text.equals("神秘人")) && !names.contains(text)) {
+                    names.add(text);
+                }
+            }
+        }
+        return names;
+    }
+
+    private static View rowAt(android.widget.ListView list, int position) {
+        int child = position - list.getFirstVisiblePosition();
+        return child >= 0 && child < list.getChildCount() ? list.getChildAt(child) : null;
+    }
+
+    /** A tap on the row that shows the text. */
+    private static void tapRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = rowAt(list, i);
+            if (row != null && com.obdario.standin.ShownTexts.texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        fail("no row shows " + text);
+    }
+
+    /** A tap on the shown view with that text. */
+    private static void tapText(android.app.Activity page, String text) throws InterruptedException {
+        Thread.sleep(600);
+        View view = findText(page.getWindow().getDecorView(), text);
+        if (view == null) {
+            fail("nothing shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** What a rank page receives from its presenter (the view side of BaseRankSubFragment). */
