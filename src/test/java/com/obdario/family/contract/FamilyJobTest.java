@@ -272,7 +272,7 @@ public class FamilyJobTest extends BackendTestBase {
             // the next frames (the pager lays out the tabs' pages the answer made)
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             shown.clear();
-            for (View v : all(list.findViewById(R.id.view_pager_4))) {
+            for (View v : memberPages(list)) {
                 if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
                     for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getData()) {
                         com.obdario.family.entity.FamilyMember person = (com.obdario.family.entity.FamilyMember) row;
@@ -600,7 +600,7 @@ public class FamilyJobTest extends BackendTestBase {
             waitUntil(() -> {
                 // the next frames (the pager lays out the tabs' pages the answer made)
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                for (View v : all(list.findViewById(R.id.view_pager_4))) {
+                for (View v : memberPages(list)) {
                     if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
                         rows[0] = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
                         if (rowOf(rows[0], "枫林乙") >= 0) {
@@ -913,4 +913,19 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(detail.toString(), 0, detail.getInt("errno"));
         return detail;
     }
+
+    /**
+     * The views of the member page's tab pages (the fragments its pager shows; the empty view of
+     * their lists, layout member_user_list_activity_2, carries another view of the pager's id).
+     */
+    private static java.util.List<View> memberPages(Activity page) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (tab.getView() != null) {
+                views.addAll(all(tab.getView()));
+            }
+        }
+        return views;
+    }
+
 }
