@@ -51,7 +51,9 @@ public class BlackListJobTest extends BackendTestBase {
 
         BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         ListView list = page.findViewById(R.id.listView);
-        waitUntil(() -> list.getAdapter().getCount() == 2, "the two blocked users are listed");
+        // the rows with their names (a row without one was once read before the list was filled)
+        waitUntil(() -> list.getAdapter().getCount() == 2 && ((UserBaseInfo) list.getItemAtPosition(0)).getNickname() != null
+                && ((UserBaseInfo) list.getItemAtPosition(1)).getNickname() != null, "the two blocked users are listed");
 
         assertEquals("小灰", ((UserBaseInfo) list.getItemAtPosition(0)).getNickname());
         assertEquals("小黑", ((UserBaseInfo) list.getItemAtPosition(1)).getNickname());
