@@ -537,6 +537,7 @@ public class BackendServer {
         answer.put("my_menu_new", AccountArea.meMenu(caller));
         answer.put("quit_popup", ChatArea.quitPopups());   // the main screen's back press offers the video speed match
         answer.put("transfer_family", "1");
+        answer.put("show_upavatar_popup_cert", "1");   // the verification photo page shows the photo rules before sending
         return answer;
     }
 
@@ -961,6 +962,10 @@ public class BackendServer {
             for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
                 int nameAt = part.indexOf("name=\"");
                 int split = part.indexOf("\r\n\r\n");
+                if (nameAt >= 0 && split >= 0 && part.substring(0, split).contains("filename=")) {
+                    // a file: its size (as read), under "<name>.size"
+                    into.put(part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)) + ".size", String.valueOf(part.length() - split - 6));
+                }
                 if (nameAt < 0 || split < 0 || part.substring(0, split).contains("filename=")) {
                     continue;
                 }

@@ -27,7 +27,10 @@ import java.util.Map;
  * Verification (user/get_verifyinfo): the caller's verifications from the account: the phone one
  * is done when the account has a mobile (a tap says so), the real-person one follows the
  * account's avatar_verify ("0" or none: not started, asked first, then obdario://avatar_verify;
- * "3": submitted, pending; "1": done).
+ * "3": submitted, pending; "1": done). The real-person photo (user/avatar_verify, a multipart
+ * "imageurl" file) sets it to "3": the photo waits for a review that nothing here performs, so it
+ * never passes. The photo page's reward tips (user/user_ext_conf, comefrom show_your_photo) tell
+ * an account that has not sent one the coins a passed verification gives.
  *
  * Guards (friend/mywatch, friend/watchme): a user guards those they sent gifts to (gift/gift_send,
  * as BackendServer records them), by the coins given (friendly); the one who gave a user the
@@ -149,6 +152,10 @@ public class MeArea implements BackendServer.Area {
                 return payCallback(p, caller);
             case "user/get_verifyinfo":
                 return verifyInfo(caller);
+            case "user/avatar_verify":
+                return avatarVerify(server, p, caller);
+            case "user/user_ext_conf":
+                return "show_your_photo".equals(p.get("comefrom")) ? photoRewardTips(caller) : null;
             case "member/task":
                 return taskList(server, caller);
             case "member/getreward":
@@ -479,6 +486,51 @@ public class MeArea implements BackendServer.Area {
     }
 
     // ---- verification ----
+
+    /** The coins a passed real-person verification gives (the photo page's tip). */
+    private static final int VERIFY_REWARD = 20;
+    private int nextVerifyPhoto = 1;
+
+    /**
+     * avatar_verify.php (avatar_verify_type, the photo as the multipart file "imageurl"): a photo
+     * of some bytes is kept for review and the account's avatar_verify becomes "3" (pending); a
+     * request without one, or from an account that already sent one, is refused.
+     */
+    private JSONObject avatarVerify(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String state = caller.optString("avatar_verify", "0");
+        if ("3".equals(state) || "1".equals(state)) {
+            return BackendServer.error(2, "1".equals(state) ? "你已通过真人认证" : "你已提交认证，请等待系统审核");
+        }
+        int bytes = Integer.parseInt(p.getOrDefault("imageurl.size", "0"));
+        if (bytes == 0) {
+            return BackendServer.error(1, "请上传认证照片");
+        }
+        String url = "https://albumcdn." + server.getBaseDomain() + "/verify/" + caller.optString("userid") + "_" + (nextVerifyPhoto++) + ".jpg";
+        caller.put("avatar_verify", "3");
+        caller.put("verify_photo", url);
+        caller.put("verify_photo_size", bytes);
+        JSONObject answer = BackendServer.ok("认证照片已提交，请等待系统审核");
+        answer.put("avatar", url);
+        return answer;
+    }
+
+    /** user_ext_conf.php for the photo page: its reward tips (avatar_reward_info), none once a photo was sent. */
+    private JSONObject photoRewardTips(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray tips = new JSONArray();
+        if ("0".equals(caller.optString("avatar_verify", "0"))) {
+            tips.put("通过真人认证奖励" + VERIFY_REWARD + "金币");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("ok", true);
+        answer.put("data", new JSONObject().put("avatar_reward_info", tips));
+        return answer;
+    }
 
     private JSONObject verifyInfo(JSONObject caller) throws JSONException {
         if (caller == null) {
