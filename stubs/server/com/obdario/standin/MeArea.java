@@ -47,6 +47,13 @@ import java.util.Map;
  * Inviting friends (share/shareapi, member/share_log): the caller's invitation (their id as the
  * invite code, in the invite link) by channel; a share reported makes the day's share task done.
  *
+ * Invitation red packets (live/invite_list, live/receivepackets): each account that gave the
+ * caller's invite code (their id) as its inviter on the profile page (u/setinfo's inviter) brings
+ * the caller a cash red packet of INVITE_PACKET yuan, grabbed once (receivepackets with the
+ * invitee's id); the list gives the invitees with their packets (packetstime "0": ready to grab,
+ * else the seconds until tomorrow, when a grabbed one is done for the day), the number invited
+ * (usernum) and the cash grabbed (moneynum, kept on the account as packet_money).
+ *
  * The me tab's top row (the start configuration's nav, from nav()): CP, the guards, recharge, each
  * with the link (tag) or type that MeNavBinder opens.
  *
@@ -170,6 +177,10 @@ public class MeArea implements BackendServer.Area {
                 return shareInfo(server, caller);
             case "member/share_log":
                 return shareLog(p, caller);
+            case "live/invite_list":
+                return inviteList(server, caller);
+            case "live/receivepackets":
+                return receiveInvitePacket(server, p, caller);
             default:
                 return null;
         }
@@ -793,6 +804,80 @@ public class MeArea implements BackendServer.Area {
     }
 
     // ---- inviting friends ----
+
+    /** The cash (yuan) of the red packet each invited account brings its inviter. */
+    private static final String INVITE_PACKET = "1.00";
+
+    /** The accounts whose inviter is the caller, in the order they joined. */
+    private static List<JSONObject> invitees(BackendServer server, JSONObject caller) {
+        List<JSONObject> invited = new ArrayList<>();
+        for (JSONObject user : server.users().values()) {
+            if (caller.optString("userid").equals(user.optString("inviter")) && !user.optString("userid").equals(caller.optString("userid"))) {
+                invited.add(user);
+            }
+        }
+        return invited;
+    }
+
+    /** The seconds left of today: a grabbed packet's wait. */
+    private static String secondsToTomorrow() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        return String.valueOf(java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).getSeconds());
+    }
+
+    /** invite_list.php: the caller's invitees, each with its packet, the number invited and the cash grabbed. */
+    private JSONObject inviteList(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject grabbed = caller.optJSONObject("invite_packets");
+        JSONArray data = new JSONArray();
+        for (JSONObject user : invitees(server, caller)) {
+            String id = user.optString("userid");
+            boolean done = grabbed != null && grabbed.has(id);
+            data.put(new JSONObject().put("userid", id).put("nickname", user.optString("nickname"))
+                    .put("avatar", user.optString("avatar")).put("gender", user.optString("gender"))
+                    .put("age", user.optString("age")).put("packetsid", "invite_" + id)
+                    .put("packetsstatus", done ? "1" : "0").put("packetstime", done ? secondsToTomorrow() : "0"));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("usernum", String.valueOf(data.length()));
+        answer.put("moneynum", caller.optString("packet_money", "0"));
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** receivepackets.php (userid: the invitee): the packet that invitee brought, grabbed once. */
+    private JSONObject receiveInvitePacket(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String id = p.getOrDefault("userid", "");
+        boolean invited = false;
+        for (JSONObject user : invitees(server, caller)) {
+            invited |= user.optString("userid").equals(id);
+        }
+        if (!invited) {
+            return BackendServer.error(109, "没有这个红包");
+        }
+        JSONObject grabbed = caller.optJSONObject("invite_packets");
+        if (grabbed == null) {
+            grabbed = new JSONObject();
+            caller.put("invite_packets", grabbed);
+        }
+        if (grabbed.has(id)) {
+            return BackendServer.error(107, "这个红包你已经领过了");
+        }
+        grabbed.put(id, INVITE_PACKET);
+        java.math.BigDecimal total = new java.math.BigDecimal(caller.optString("packet_money", "0")).add(new java.math.BigDecimal(INVITE_PACKET));
+        caller.put("packet_money", total.setScale(2).toPlainString());
+        JSONObject data = new JSONObject().put("goldnum", INVITE_PACKET).put("packetstp", "1").put("fromtp", "1")
+                .put("moneysum", caller.optString("packet_money")).put("content", "恭喜你抢到" + INVITE_PACKET + "元现金红包")
+                .put("packetstime", secondsToTomorrow());
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
 
     /** The share channels the invitation goes out by (ShareEntity: type, title, body). */
     private static final String[][] SHARE_CHANNELS = {

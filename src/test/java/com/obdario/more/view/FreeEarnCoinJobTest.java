@@ -23,6 +23,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.obdario.cache.facade.UserLoginBiz;
+import com.obdario.live.activity.InviteForRedPaperActivity;
+import com.obdario.view.activity.MainTabActivity;
+
+import java.time.Duration;
 
 /**
  * The job "tasks": the task page (FreeEarnCoinActivity, as the link obdario://tasklist opens it)
@@ -157,5 +169,108 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /**
+     * The job "red packets": the main screen's red packet icon (inviteRedPacketView) opens the
+     * invitation packets (InviteForRedPaperActivity, live/invite_list): each friend who gave the
+     * user's invite code on the profile page brings a cash packet. A packet opened and closed
+     * unopened stays; each friend's packet opened (receivepackets) adds its cash once, and the
+     * page then counts it.
+     */
+    @Test
+    public void theMainScreensRedPacketListsTheInvitedFriendsPacketsGrabbedOnce() throws Exception {
+        String[] me = signedInAccount(nextMobile("137"), "发邀请", "1");
+        String[] he = signedInAccount(nextMobile("137"), "受邀甲", "1");
+        String[] she = signedInAccount(nextMobile("137"), "受邀乙", "2");
+        // the two gave the user's invite code on their profile pages (UserDetailActivity5 sends it as inviter)
+        request(he, "u/setinfo", "inviter", me[0], "register_status", "3");
+        request(she, "u/setinfo", "inviter", me[0], "register_status", "3");
+        useSession(me);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(me[0]);
+        profile.setNickname("发邀请");
+        profile.setGender("1");
+        ApplicationBase.userInfo = profile;
+        UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(main.findViewById(R.id.main_tab_activity_start_activity_2).performClick());
+        InviteForRedPaperActivity page = Robolectric.buildActivity(InviteForRedPaperActivity.class,
+                waitForStart(InviteForRedPaperActivity.class)).setup().get();
+        View screen = page.getWindow().getDecorView();
+        waitUntil(() -> withText(screen, "受邀乙") != null, "the invited friends");
+        assertEquals("2", ((TextView) page.findViewById(R.id.inviteCountView)).getText().toString());
+        assertEquals("0", ((TextView) page.findViewById(R.id.moneyView)).getText().toString());
+
+        // his packet opened and closed unopened: nothing is grabbed, its button stays
+        grabButtonOf(screen, "受邀甲").performClick();
+        Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
+        assertTrue(packet != null && packet.isVisible());
+        packet.getView().findViewById(R.id.btn_del).performClick();
+        idle();
+        assertEquals("0", request(me, "live/invite_list").getString("moneynum"));
+        assertEquals(View.VISIBLE, grabButtonOf(screen, "受邀甲").getVisibility());
+
+        // his packet and hers opened: a yuan each, kept by the server, his row then waits for tomorrow
+        assertEquals("1.00", open(me, page, screen, "受邀甲"));
+        assertEquals("2.00", open(me, page, screen, "受邀乙"));
+        JSONObject onServer = request(me, "live/invite_list");
+        assertEquals("2.00", onServer.getString("moneynum"));
+        assertEquals("1", onServer.getJSONArray("data").getJSONObject(0).getString("packetsstatus"));
+        assertEquals(107, request(me, "live/receivepackets", "userid", he[0]).getInt("errno"));
+        // a user's own packets only: the friends' lists are empty
+        assertEquals(0, request(he, "live/invite_list").getJSONArray("data").length());
+
+        InviteForRedPaperActivity again = Robolectric.buildActivity(InviteForRedPaperActivity.class,
+                new Intent(app, InviteForRedPaperActivity.class)).setup().get();
+        waitUntil(() -> "2.00".contentEquals(((TextView) again.findViewById(R.id.moneyView)).getText()), "the cash grabbed");
+        View shownAgain = again.getWindow().getDecorView();
+        waitUntil(() -> withText(shownAgain, "受邀甲") != null, "the rows");
+        assertEquals(View.GONE, grabButtonOf(shownAgain, "受邀甲").getVisibility());
+    }
+
+    /** Opens the friend's packet and taps it open: the cash it shows, the server's total once it answered. */
+    private String open(String[] me, InviteForRedPaperActivity page, View screen, String friend) throws Exception {
+        Thread.sleep(600);
+        grabButtonOf(screen, friend).performClick();
+        Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
+        View card = packet.getView();
+        card.findViewById(R.id.redpacket_rell).performClick();
+        ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(300));
+        TextView amount = card.findViewById(R.id.tv_MoneyResult);
+        waitUntil(() -> "1.00".contentEquals(amount.getText()), "the packet's cash");
+        String total = request(me, "live/invite_list").getString("moneynum");
+        main.idleFor(Duration.ofMillis(3100));
+        return total;
+    }
+
+    /** The grab button (iv_grab) of the packet row showing the friend's name. */
+    private static View grabButtonOf(View screen, String friend) {
+        View v = withText(screen, friend);
+        while (v != null && v.findViewById(R.id.iv_grab) == null) {
+            v = (View) v.getParent();
+        }
+        assertTrue("the row of " + friend, v != null);
+        return v.findViewById(R.id.iv_grab);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
