@@ -231,6 +231,25 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         View shownAgain = again.getWindow().getDecorView();
         waitUntil(() -> withText(shownAgain, "受邀甲") != null, "the rows");
         assertEquals(View.GONE, grabButtonOf(shownAgain, "受邀甲").getVisibility());
+
+        // the income row opens the income page: the server's withdraw page for the user
+        // (the login as the app keeps it: the web pages carry its user id)
+        com.obdario.user.model.UserLoginInfo loginBefore = ApplicationBase.userLoginInfo;
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(me[0]);
+        ApplicationBase.userLoginInfo = login;
+        try {
+            Thread.sleep(600);
+            assertTrue(again.findViewById(R.id.incomeLayout).performClick());
+            MoreMyIncomeActivity income = Robolectric.buildActivity(MoreMyIncomeActivity.class,
+                    waitForStart(MoreMyIncomeActivity.class)).setup().get();
+            idle();
+            android.webkit.WebView web = income.findViewById(R.id.myWebView);
+            String loaded = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+            assertTrue(loaded, loaded.contains("/withdraw_cash.php?userid=" + me[0]));
+        } finally {
+            ApplicationBase.userLoginInfo = loginBefore;
+        }
     }
 
     /** Opens the friend's packet and taps it open: the cash it shows, the server's total once it answered. */
