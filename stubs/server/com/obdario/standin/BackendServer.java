@@ -448,6 +448,7 @@ public class BackendServer {
         config.put("my_menu_new", AccountArea.meMenu(caller));
         // the me tab's top row (MeTopBinder's nav)
         config.put("nav", MeArea.nav());
+        config.put("angel_enable", "1");   // profiles show their guardian angel
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)
@@ -821,6 +822,10 @@ public class BackendServer {
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
+        }
+        JSONObject angel = area(MeArea.class).angelOf(this, user.optString("userid"));   // the profile's guardian angel
+        if (angel != null) {
+            answer.put("watch_angle", angel);
         }
         return answer;
     }

@@ -34,7 +34,9 @@ import java.util.Map;
  *
  * Guards (friend/mywatch, friend/watchme): a user guards those they sent gifts to (gift/gift_send,
  * as BackendServer records them), by the coins given (friendly); the one who gave a user the
- * most is that user's guardian angel (is_angel "1"), the others are guards ("0").
+ * most is that user's guardian angel (is_angel "1"), the others are guards ("0"). A profile
+ * carries its user's angel (watch_angle, through angelOf), and friend/watchlist gives any user's
+ * guards with the angel (angel_info) for the guard page.
  *
  * Tasks (member/task, member/getreward): the newbie tasks (a bound mobile, an avatar, an invited
  * friend) are done from the account, the daily ones (signing in, a gift sent today) from the day;
@@ -173,6 +175,8 @@ public class MeArea implements BackendServer.Area {
                 return watchList(server, caller, true);
             case "friend/watchme":
                 return watchList(server, caller, false);
+            case "friend/watchlist":
+                return guardsOf(server, p, caller);
             case "share/shareapi":
                 return shareInfo(server, caller);
             case "member/share_log":
@@ -604,7 +608,38 @@ public class MeArea implements BackendServer.Area {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
-        String me = caller.optString("userid");
+        return watchList(server, caller.optString("userid"), mine);
+    }
+
+    /**
+     * watchlist.php (userid, offset, limit): that user's guards, as watchme gives them, with the
+     * guardian angel (angel_info) that the guard page heads with.
+     */
+    private JSONObject guardsOf(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject answer = watchList(server, p.getOrDefault("userid", ""), false);
+        answer.put("data_num", String.valueOf(answer.getJSONArray("data").length()));
+        JSONObject angel = angelOf(server, p.getOrDefault("userid", ""));
+        if (angel != null) {
+            answer.put("angel_info", angel);
+        }
+        return answer;
+    }
+
+    /** The user's guardian angel (the row of the one who gave them the most), or null: a profile's watch_angle. */
+    JSONObject angelOf(BackendServer server, String userId) throws JSONException {
+        JSONArray guards = watchList(server, userId, false).getJSONArray("data");
+        for (int i = 0; i < guards.length(); i++) {
+            if ("1".equals(guards.getJSONObject(i).optString("is_angel"))) {
+                return guards.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject watchList(BackendServer server, String me, boolean mine) throws JSONException {
         // per receiver, the coins of each sender
         Map<String, LinkedHashMap<String, Integer>> given = new LinkedHashMap<>();
         for (String[] gift : server.giftsSent()) {

@@ -58,6 +58,87 @@ public class GuardJobTest extends BackendTestBase {
         assertEquals("0", starsGuards.getJSONArray("data").getJSONObject(1).getString("is_angel"));
     }
 
+    /**
+     * A profile shows its user's guardian angel (the start configuration's angel_enable, the
+     * profile's watch_angle); a tap on it opens the guard page (GuardDetailActivity) for that
+     * user, whose guards the stand-in lists (friend/watchlist) under the angel. A profile without
+     * an angel opens no guard page.
+     */
+    @Test
+    public void aProfilesGuardianAngelOpensItsGuardPage() throws Exception {
+        String[] star = signedInAccount(nextMobile("137"), "被守护", "2");
+        String[] fan = signedInAccount(nextMobile("137"), "大粉丝", "1");
+        String[] other = signedInAccount(nextMobile("137"), "小粉丝", "1");
+        String[] viewer = signedInAccount(nextMobile("137"), "路人甲", "1");
+        assertEquals(0, request(fan, "gift/gift_send", "id", "3", "userid", star[0], "num", "1").getInt("errno"));
+        assertEquals(0, request(other, "gift/gift_send", "id", "2", "userid", star[0], "num", "1").getInt("errno"));
+        assertEquals(0, request(other, "gift/gift_send", "id", "3", "userid", fan[0], "num", "1").getInt("errno"));
+        useSession(viewer);
+        ApplicationBase.userInfo = profile(viewer[0], "路人甲", "1");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            // the star's angel is the fan, the fan's is the other one
+            for (String[][] pair : new String[][][]{{star, fan}, {fan, other}}) {
+                String angelName = nickname(pair[1]);
+                com.obdario.nearby.view.UserInfoDetailActivity page = openProfile(pair[0][0]);
+                android.view.View angel = page.findViewById(com.obdario.R.id.guard_angel_view);
+                // the slot shows the angel (its avatar under 守护天使) that the profile carries
+                waitUntil(() -> angel.isShown() && texts(angel).contains("守护天使") && page.userInfo.getWatch_angle() != null
+                        && angelName.equals(page.userInfo.getWatch_angle().getNickname()), "the angel on the profile");
+                org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+                Thread.sleep(600);
+                assertTrue(angel.findViewById(com.obdario.R.id.container_layout).performClick());
+                Intent opened = waitForStart(com.obdario.view.activity.GuardDetailActivity.class);
+                assertEquals(pair[0][0], opened.getStringExtra("userid"));
+                assertEquals(pair[0][0], ((UserInfo) opened.getSerializableExtra("userinfo")).getUserid());
+                // (the guard page itself is not drawn here: its answer's margins cast the
+                // generated activity_guard_detail's params to ConstraintLayout's, GuardDetailActivity.kt:443)
+            }
+            assertEquals(fan[0], request(viewer, "friend/watchlist", "userid", star[0], "offset", "0", "limit", "20")
+                    .getJSONObject("angel_info").getString("userid"));
+            assertEquals(2, request(viewer, "friend/watchlist", "userid", star[0], "offset", "0", "limit", "20")
+                    .getJSONArray("data").length());
+
+            // the viewer has no angel: the profile's slot opens no guard page
+            com.obdario.nearby.view.UserInfoDetailActivity own = openProfile(other[0]);
+            android.view.View empty = own.findViewById(com.obdario.R.id.guard_angel_view);
+            org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            empty.findViewById(com.obdario.R.id.container_layout).performClick();
+            idle();
+            assertEquals(null, nextStartOf(com.obdario.view.activity.GuardDetailActivity.class));
+            assertTrue(request(viewer, "u/userinfo", "userid", other[0]).isNull("watch_angle"));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    private static String nickname(String[] account) throws Exception {
+        return request(account, "u/userinfo", "userid", account[0]).getString("nickname");
+    }
+
+    private com.obdario.nearby.view.UserInfoDetailActivity openProfile(String userId) throws Exception {
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", userId)).setup().get();
+        waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+        return profile;
+    }
+
+    /** Set while a profile is open: the looper runs what is due within the next frame (the profile's animations restart themselves). */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
+    }
+
     private static UserInfo profile(String userId, String nickname, String gender) {
         UserInfo profile = new UserInfo();
         profile.setUserid(userId);
