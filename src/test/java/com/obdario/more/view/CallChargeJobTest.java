@@ -119,6 +119,89 @@ public class CallChargeJobTest extends BackendTestBase {
         assertTrue(page.isFinishing());
     }
 
+    /**
+     * The call message settings (ChargeSettingActivity), from the settings page's 收费设置 row:
+     * the page shows the user's charge and switches from the server (setting/callcharge_web); the
+     * 接受视频通话 switch turned off and 免打扰 turned on are kept (act=save) and shown so on the
+     * page opened again.
+     */
+    @Test
+    public void theCallMessageSettingsKeepTheChosenChargeAndSwitch() throws Exception {
+        com.obdario.control.init.ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
+                com.obdario.model.net.entry.UserApiHelper.getUserInfo(account[0]).getTertiary();
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
+                new Intent(app, MoreSettingActivity.class)).setup().get();
+        idle();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(settings.findViewById(R.id.rl_call_charging).performClick());
+        ChargeSettingActivity page = Robolectric.buildActivity(ChargeSettingActivity.class,
+                waitForStart(ChargeSettingActivity.class)).setup().get();
+        android.view.View shown = page.getWindow().getDecorView();
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(shown).contains("别人和你视频通话时每分钟付0金币"), "the server's charge");
+        assertTrue(com.obdario.standin.ShownTexts.listed(shown).contains("免费"));
+
+        // video calls turned off
+        android.widget.CheckBox video = rowOf(shown, "接受视频通话").findViewById(com.luck.picture.lib.R.id.radioButton);
+        assertTrue(video.isChecked());
+        Thread.sleep(600);
+        video.performClick();
+        waitUntil(() -> "0".equals(switchOnServer("video_switch")), "video calls off on the server");
+        assertEquals("0", switchOnServer("dndenable"));
+        // do not disturb turned on as well
+        android.widget.CheckBox dnd = rowOf(shown, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton);
+        Thread.sleep(600);
+        dnd.performClick();
+        waitUntil(() -> "1".equals(switchOnServer("dndenable")), "do not disturb on the server");
+        // the page opened again shows both as kept
+        ChargeSettingActivity again = Robolectric.buildActivity(ChargeSettingActivity.class,
+                new Intent(app, ChargeSettingActivity.class)).setup().get();
+        android.view.View shownAgain = again.getWindow().getDecorView();
+        waitUntil(() -> withText(shownAgain, "免打扰") != null
+                && ((android.widget.CheckBox) rowOf(shownAgain, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton)).isChecked()
+                && !((android.widget.CheckBox) rowOf(shownAgain, "接受视频通话").findViewById(com.luck.picture.lib.R.id.radioButton)).isChecked(),
+                "the switches as kept");
+    }
+
+    private String switchOnServer(String key) {
+        try {
+            JSONArray switches = request(account, "setting/callcharge_web").getJSONArray("data").getJSONArray(1);
+            for (int i = 0; i < switches.length(); i++) {
+                if (key.equals(switches.getJSONObject(i).getString("key"))) {
+                    return switches.getJSONObject(i).getString("switch_value");
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list row (the inner list's item) showing the name. */
+    private android.view.View rowOf(android.view.View page, String name) {
+        android.view.View row = withText(page, name);
+        assertTrue("the row " + name, row != null);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return row;
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private String serverChoice() {
         try {
             JSONArray rows = request(account, "setting/callcharge").getJSONArray("data");
