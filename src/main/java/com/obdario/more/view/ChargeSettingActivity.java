@@ -270,7 +270,8 @@ public class ChargeSettingActivity extends BaseObdaRioActivity implements Charge
             updateSwitch(isChecked ? "1" : "0", chargeBean.getKey());
             adapter.notifyDataSetChanged();
         });
-        listBinder.setOnItemClickListener((view, o) -> {
+        // The list binder hands on the tapped row's ChargeBean, not its own ChargeListBean.
+        listBinder.setOnItemClickListener((com.rensavio.obdario.commonlibrary.view.BaseItemBinder.ItemClickListener) (view, o) -> {
             if ((Object) o instanceof ChargeBean) {
                 showValuePicker(((ChargeBean) (Object) o), "");
             }

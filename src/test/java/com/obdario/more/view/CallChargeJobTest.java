@@ -122,7 +122,8 @@ public class CallChargeJobTest extends BackendTestBase {
     /**
      * The call message settings (ChargeSettingActivity), from the settings page's 收费设置 row:
      * the page shows the user's charge and switches from the server (setting/callcharge_web); the
-     * 接受视频通话 switch turned off and 免打扰 turned on are kept (act=save) and shown so on the
+     * charge row's wheel closed with 取消 keeps the charge, a charge chosen there is kept (act=save)
+     * and shown; the 接受视频通话 switch turned off and 免打扰 turned on are kept and shown so on the
      * page opened again.
      */
     @Test
@@ -140,6 +141,22 @@ public class CallChargeJobTest extends BackendTestBase {
         android.view.View shown = page.getWindow().getDecorView();
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(shown).contains("别人和你视频通话时每分钟付0金币"), "the server's charge");
         assertTrue(com.obdario.standin.ShownTexts.listed(shown).contains("免费"));
+
+        // the charge row's wheel closed with 取消: the charge stays free
+        android.app.Dialog wheel = openTheChargeWheel(shown);
+        wheel.getWindow().getDecorView().findViewWithTag("cancel").performClick();
+        idle();
+        assertEquals("0", chargeOnServer());
+
+        // 60金币/分钟 chosen: kept and shown
+        wheel = openTheChargeWheel(shown);
+        java.util.List<com.obdario.pickerview.pick3.WheelView> wheels = new java.util.ArrayList<>();
+        collectWheels(wheel.getWindow().getDecorView(), wheels);
+        wheels.get(0).setCurrentItem(3);
+        wheel.getWindow().getDecorView().findViewWithTag("submit").performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        waitUntil(() -> "3".equals(chargeOnServer()), "the charge kept");
+        assertTrue(com.obdario.standin.ShownTexts.listed(shown).contains("60金币/分钟"));
 
         // video calls turned off
         android.widget.CheckBox video = rowOf(shown, "接受视频通话").findViewById(com.luck.picture.lib.R.id.radioButton);
@@ -161,6 +178,33 @@ public class CallChargeJobTest extends BackendTestBase {
                 && ((android.widget.CheckBox) rowOf(shownAgain, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton)).isChecked()
                 && !((android.widget.CheckBox) rowOf(shownAgain, "接受视频通话").findViewById(com.luck.picture.lib.R.id.radioButton)).isChecked(),
                 "the switches as kept");
+    }
+
+    private android.app.Dialog openTheChargeWheel(android.view.View shown) throws InterruptedException {
+        Thread.sleep(600);
+        assertTrue(rowOf(shown, "视频通话收费").performClick());
+        idle();
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the charges' wheel", wheel != null && wheel.isShowing());
+        return wheel;
+    }
+
+    private String chargeOnServer() {
+        try {
+            return request(account, "setting/callcharge_web").getJSONArray("data").getJSONArray(0).getJSONObject(0).getString("value");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void collectWheels(android.view.View view, java.util.List<com.obdario.pickerview.pick3.WheelView> out) {
+        if (view instanceof com.obdario.pickerview.pick3.WheelView) {
+            out.add((com.obdario.pickerview.pick3.WheelView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private String switchOnServer(String key) {
