@@ -208,8 +208,14 @@ public class VerifyPhotoJobTest extends BackendTestBase {
         return Robolectric.buildActivity(ShowYourPhotoActivity.class, show).setup().get();
     }
 
-    /** The me tab's menu row that shows the text. */
-    private View meRow(View tab, String text) {
+    /** The me tab's menu row that shows the text (the menu may be redrawn by a later answer while it is looked for). */
+    private View meRow(View tab, String text) throws InterruptedException {
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = findMeRow(tab, text)) != null, "the row " + text);
+        return row[0];
+    }
+
+    private View findMeRow(View tab, String text) {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -222,7 +228,7 @@ public class VerifyPhotoJobTest extends BackendTestBase {
                 return found.findViewById(R.id.rel_me_menu);
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     private static View withText(View view, String text) {
