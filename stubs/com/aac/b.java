@@ -1,10 +1,21 @@
 // Stand-in for the native AAC encoder and decoder binding (com.aac; a device library), which no
-// registry serves: no native library is loaded, so it encodes and decodes nothing (handles are 0).
+// registry serves: no native library is loaded. The encoder writes the PCM blocks it is given to
+// its file as they are (no AAC), so a recording leaves a file of its length; the decoder decodes
+// nothing (handle 0).
 // The binding under its shrunk name: c is copy_intp, f is intp_value, h opens an encoder, e
 // encodes, b closes it, g opens a decoder, d decodes.
 package com.aac;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 public class b {
+
+    private static final AtomicLong handles = new AtomicLong();
+    private static final Map<Long, FileOutputStream> files = new ConcurrentHashMap<>();
 
     public static a c(int value) {
         return new a(value);
@@ -15,15 +26,36 @@ public class b {
     }
 
     public static long h(int sampleRate, int bitRate, int channels, String path, a err) {
-        err.value = -1;
-        return 0;
+        try {
+            long handle = handles.incrementAndGet();
+            files.put(handle, new FileOutputStream(path));
+            err.value = 0;
+            return handle;
+        } catch (IOException e) {
+            err.value = -1;
+            return 0;
+        }
     }
 
     public static int e(long handle, byte[] pcm, int length) {
-        return -1;
+        FileOutputStream out = files.get(handle);
+        try {
+            out.write(pcm, 0, length);
+            out.flush();
+            return length;
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
     }
 
     public static void b(long handle) {
+        FileOutputStream out = files.remove(handle);
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException e) {
+        }
     }
 
     public static long g(String path, int sampleRate, int channels, a err) {

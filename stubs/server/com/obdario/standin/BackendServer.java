@@ -950,7 +950,10 @@ public class BackendServer {
         }
     }
 
-    /** Form bodies fill params; multipart bodies give their text fields. */
+    /**
+     * Form bodies fill params; multipart bodies give their text fields, and each file part its
+     * bytes as ISO-8859-1 text under "<name>.file".
+     */
     private static void readBody(HttpExchange exchange, Map<String, String> into) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(buffer);
@@ -958,14 +961,19 @@ public class BackendServer {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            for (String part : buffer.toString(StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
                 int nameAt = part.indexOf("name=\"");
                 int split = part.indexOf("\r\n\r\n");
-                if (nameAt < 0 || split < 0 || part.substring(0, split).contains("filename=")) {
+                if (nameAt < 0 || split < 0) {
                     continue;
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-                into.put(name, part.substring(split + 4).replaceFirst("\r\n$", ""));
+                String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+                if (part.substring(0, split).contains("filename=")) {
+                    into.put(name + ".file", value);
+                } else {
+                    into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
             }
         } else {
             parseQuery(body, into);

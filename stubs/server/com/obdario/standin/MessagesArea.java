@@ -19,7 +19,8 @@ import java.util.Set;
  * the family whose room it is and each account that has joined or written to that room; each account
  * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A chat picture,
  * voice or video uploaded to the object store is registered for its message
- * (message/upload_file.php), which answers the file's address as the message's "mid".
+ * (message/upload_file.php), which answers the file's address as the message's "mid"; a chat file sent
+ * in the request (message/upload.php, ChatActivity's pictures and voice) is kept there first.
  */
 class MessagesArea implements BackendServer.Area {
 
@@ -30,6 +31,8 @@ class MessagesArea implements BackendServer.Area {
     /** The accounts of each chat room ("roomchat_<id>"), in joining order. */
     private final Map<String, Set<String>> rooms = new LinkedHashMap<>();
     private int nextId = 1;
+    /** The app's service accounts (ApplicationBase: the secretary 8000, the system 9000): they take messages, nobody signs in as them. */
+    private static final Set<String> SERVICE_ACCOUNTS = Set.of("8000", "9000");
 
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -46,6 +49,8 @@ class MessagesArea implements BackendServer.Area {
                 return roomInit(server, p, caller);
             case "message/upload_file":
                 return uploadFile(server, p, caller);
+            case "message/upload":
+                return upload(server, p, caller);
             default:
                 return null;
         }
@@ -94,7 +99,7 @@ class MessagesArea implements BackendServer.Area {
                 }
             }
         } else {
-            if (server.user(to) == null) {
+            if (server.user(to) == null && !SERVICE_ACCOUNTS.contains(to)) {
                 return BackendServer.error(404, "用户不存在");
             }
             message.put("from", from);
@@ -183,6 +188,26 @@ class MessagesArea implements BackendServer.Area {
         if (!to.isEmpty() && server.user(to) == null) {
             return BackendServer.error(404, "用户不存在");
         }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("mid", "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key);
+        return answer;
+    }
+
+    /**
+     * A chat file sent in the body (the "attachment" part, with mediatype and fromType): kept on
+     * the object store under chat/, the answer's mid (at the top, errno 0) is its address there.
+     */
+    private JSONObject upload(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String file = p.get("attachment.file");
+        if (file == null || file.isEmpty()) {
+            return BackendServer.error(1, "文件不存在");
+        }
+        String ending = "voice".equals(p.get("mediatype")) ? ".aac" : "video".equals(p.get("mediatype")) ? ".mp4" : ".jpg";
+        String key = "chat/" + caller.optString("userid") + "_" + (nextId++) + ending;
+        server.objects.put(key, file.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
         JSONObject answer = BackendServer.ok("");
         answer.put("mid", "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key);
         return answer;

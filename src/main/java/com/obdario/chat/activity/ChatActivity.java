@@ -1280,10 +1280,6 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 if (voiceRecorder != null) {
                     voiceRecorder.startRecord();
                 }
-
-                if (voiceRecorder != null) {
-                    voiceRecorder.stopRecord();
-                }
             } else {
                 showToast(R.string.voice_sd_card);
             }
@@ -1294,7 +1290,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             voiceButton.setTextColor(Color.parseColor("#565656"));
             stopVoiceAnimation();
             if (voiceRecorder != null) {
-                voiceRecorder.startRecord();
+                voiceRecorder.stopRecord();
             }
         }
     }

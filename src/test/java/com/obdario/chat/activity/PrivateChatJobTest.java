@@ -308,6 +308,90 @@ public class PrivateChatJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
+    /**
+     * Voice messages, from the chat the conversation list opens for the secretary (ChatActivity,
+     * "8000"): holding 按住说话 records from the microphone (a tone here); let go after a moment, the
+     * recording is only refused as too short; let go after more than a second, it is shown as a
+     * voice message (comm type 2), uploaded with the chat's upload (message/upload, kept on the
+     * object store) and sent to the message server with the address of the upload.
+     */
+    @Test
+    public void voiceHeldOnTheRecordButtonIsUploadedAndSent() throws Exception {
+        String[] mine = signedInAccount(nextMobile("139"), "我", "1");
+        me = mine[0];
+        ApplicationBase.userInfo.setUserid(me);
+        register(mine, "我");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                // the time of the audio read passes, on the wall and on the device's clock (16 kHz,
+                // 16 bits: 32 bytes a millisecond)
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                android.os.SystemClock.sleep(size / 32);
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short value = (short) (8000 * Math.sin(sample++ * 2 * Math.PI * 440 / 16000));
+                    audio[i] = (byte) value;
+                    audio[i + 1] = (byte) (value >> 8);
+                }
+                return size;
+            }
+        });
+        ChatActivity chat = null;
+        try {
+            Intent intent = new Intent(app, ChatActivity.class).putExtra("userid", "8000")
+                    .putExtra("friendShowName", "小秘书").putExtra("distance", "0.01km");
+            chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            android.view.View record = chat.findViewById(R.id.record_btn);
+            android.widget.ListAdapter shown = ((android.widget.ListView) chat.findViewById(R.id.msg_lstv)).getAdapter();
+            int before = shown.getCount();
+
+            hold(record, 300);
+            waitUntil(() -> app.getString(R.string.chat_voice_too_short).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                    "the too-short toast");
+            assertEquals(before, shown.getCount());
+
+            hold(record, 1600);
+            hold(record, 2400);
+            waitUntil(() -> shown.getCount() == before + 2, "the two voice messages");
+            long[] lengths = new long[2];
+            for (int i = 0; i < 2; i++) {
+                ChatMessage voice = (ChatMessage) shown.getItem(before + i);
+                assertEquals(2, voice.getCommType());
+                assertEquals("8000", voice.getToUserid());
+                waitUntil(() -> ChatMessageDao.getInstance(me).getMessageByMsgId(voice.getMsgID()).getState() == 2,
+                        "the voice uploaded and its message delivered to the server");
+                byte[] recorded = java.nio.file.Files.readAllBytes(new java.io.File(voice.getLocalFileName()).toPath());
+                String address = voice.getBody();
+                org.junit.Assert.assertArrayEquals(recorded, backend.objects.get(address.substring(address.indexOf('/', "https://".length()) + 1)));
+                lengths[i] = recorded.length;
+            }
+            org.junit.Assert.assertTrue("the longer hold records more", lengths[1] > lengths[0] && lengths[0] > 0);
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+            if (chat != null) {
+                chat.finish();
+            }
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+        }
+    }
+
+    /** Presses the view, holds it for that long (real time, as the recorder runs) and lets go. */
+    private void hold(android.view.View view, long millis) throws Exception {
+        Thread.sleep(600);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
+        Thread.sleep(millis);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, millis, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+    }
+
     /** Taps the bottom bar's picture icon and answers the album with the file, or cancels it. */
     private void pick(NewChatActivity chat, java.io.File file) {
         pick(chat, file, "image/jpeg");
