@@ -309,8 +309,8 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /**
-     * Voice messages, from the chat the conversation list opens for the secretary (ChatActivity,
-     * "8000"): holding 按住说话 records from the microphone (a tone here); let go after a moment, the
+     * Voice messages, from the chat the conversation list opens for the secretary (a tap on the
+     * secretary's row opens ChatActivity with "8000"): holding 按住说话 records from the microphone (a tone here); let go after a moment, the
      * recording is only refused as too short; let go after more than a second, it is shown as a
      * voice message (comm type 2), uploaded with the chat's upload (message/upload, kept on the
      * object store) and sent to the message server with the address of the upload.
@@ -345,8 +345,26 @@ public class PrivateChatJobTest extends BackendTestBase {
         });
         ChatActivity chat = null;
         try {
-            Intent intent = new Intent(app, ChatActivity.class).putExtra("userid", "8000")
-                    .putExtra("friendShowName", "小秘书").putExtra("distance", "0.01km");
+            // the secretary's welcome in the conversation list; a tap on its row opens the chat
+            ChatMessage welcome = ChatMessageManager.createChatMessageWithRoom("8000", me, "小秘书", "8000" + System.currentTimeMillis(),
+                    "欢迎来到这里", 0, "", 0L, 0, "receive");
+            ChatMessageDao.getInstance(me).insert(welcome);
+            RecentMessageDao.getInstance(me).saveRecentMessage(CommonUtils.toRecentMessage(welcome, false));
+            androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            android.os.Bundle page = new android.os.Bundle();
+            page.putString("findTypeName", "msg");
+            com.obdario.chat.activity.fragment.RecentMsgFragment list = (com.obdario.chat.activity.fragment.RecentMsgFragment)
+                    com.obdario.view.pager.BasePagerFragment.newPagerFragment(host, com.obdario.chat.activity.fragment.RecentMsgFragment.class, page, true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+            list.setUserVisibleHint(true);
+            androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+            waitUntil(() -> rows.getAdapter().getItemCount() >= 1, "the secretary's conversation");
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            idle();
+            rows.getChildAt(0).performClick();
+            Intent intent = nextStartOf(ChatActivity.class);
+            assertEquals("8000", intent.getStringExtra("userid"));
             chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
             android.view.View record = chat.findViewById(R.id.record_btn);
             android.widget.ListAdapter shown = ((android.widget.ListView) chat.findViewById(R.id.msg_lstv)).getAdapter();
