@@ -533,6 +533,7 @@ public class BackendServer {
         answer.put("sm_chat_enable", "1");
         answer.put("search_enable", 1);
         answer.put("gif_keyword", ChatArea.gifKeywords());
+        answer.put("chat_emoji", ChatArea.chatEmojiTabs());   // the chat's emoji panel tabs, with the sticker search
         answer.put("msg_back_image_enable", "1");   // the chat settings' background entry (ChatArea's chat_bg_init)
         answer.put("my_menu_new", AccountArea.meMenu(caller));
         answer.put("quit_popup", ChatArea.quitPopups());   // the main screen's back press offers the video speed match

@@ -115,6 +115,8 @@ class ChatArea implements BackendServer.Area {
                 return chatSquare(server, p, caller);
             case "chatcdn/get_gif":
                 return gifs(p);
+            case "expression/recommend_list":
+                return recommendedStickers(p);
             case "friend/visitor_new_count":
                 return visitorNewCount(server, caller);
             case "user/get_flash_chat_popup":
@@ -1018,24 +1020,70 @@ class ChatArea implements BackendServer.Area {
                 continue;
             }
             for (int i = 1; i < STICKERS[k].length; i++) {
-                String id = k + "_" + i;
-                JSONObject sticker = new JSONObject();
-                sticker.put("id", id);
-                sticker.put("name", STICKERS[k][i]);
-                sticker.put("show_name", STICKERS[k][i]);
-                for (String size : new String[]{"origin", "thumb"}) {
-                    JSONObject picture = new JSONObject();
-                    picture.put("url", "https://chatcdn." + BackendServer.DOMAIN + "/gif/" + id + ("thumb".equals(size) ? "_s" : "") + ".webp");
-                    picture.put("w", "thumb".equals(size) ? "120" : "240");
-                    picture.put("h", "thumb".equals(size) ? "120" : "240");
-                    sticker.put(size, picture);
-                }
-                data.put(sticker);
+                data.put(sticker(k, i));
             }
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The sticker i of the keyword row k, as ChatGifBean reads it. */
+    private static JSONObject sticker(int k, int i) throws JSONException {
+        String id = k + "_" + i;
+        JSONObject sticker = new JSONObject();
+        sticker.put("id", id);
+        sticker.put("name", STICKERS[k][i]);
+        sticker.put("show_name", STICKERS[k][i]);
+        for (String size : new String[]{"origin", "thumb"}) {
+            JSONObject picture = new JSONObject();
+            picture.put("url", "https://chatcdn." + BackendServer.DOMAIN + "/gif/" + id + ("thumb".equals(size) ? "_s" : "") + ".webp");
+            picture.put("w", "thumb".equals(size) ? "120" : "240");
+            picture.put("h", "thumb".equals(size) ? "120" : "240");
+            sticker.put(size, picture);
+        }
+        return sticker;
+    }
+
+    /**
+     * recommend_list.php?offset=&limit=&emoji_type=&keyword=: the stickers of the emoji panel's
+     * sticker pages and the sticker search (SmRecmdListBean): with a keyword those whose keyword or
+     * name holds it, else all of them, as hot_imgs from the offset on; the keywords as hot_tags.
+     */
+    private JSONObject recommendedStickers(Map<String, String> p) throws JSONException {
+        String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim();
+        int offset = p.get("offset") == null || p.get("offset").isEmpty() ? 0 : Integer.parseInt(p.get("offset"));
+        JSONArray found = new JSONArray();
+        for (int k = 0; k < STICKERS.length; k++) {
+            for (int i = 1; i < STICKERS[k].length; i++) {
+                if (keyword.isEmpty() || STICKERS[k][0].contains(keyword) || STICKERS[k][i].contains(keyword)) {
+                    found.put(sticker(k, i));
+                }
+            }
+        }
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < found.length(); i++) {
+            page.put(found.get(i));
+        }
+        JSONObject data = new JSONObject();
+        data.put("hot_imgs", page);
+        data.put("hot_tags", gifKeywords());
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * The chat emoji panel's tabs (the after configuration's chat_emoji, EmojiFunctionBean): the
+     * emoji, the collection, the stickers and the sticker search (functions 0, 1, 3, 4).
+     */
+    static JSONArray chatEmojiTabs() throws JSONException {
+        JSONArray tabs = new JSONArray();
+        String[][] rows = {{"0", "fuction_emoji"}, {"1", "fuction_animation"}, {"3", "fuction_shanmeng"}, {"4", "search_fuction_emoji"}};
+        for (String[] row : rows) {
+            tabs.put(new JSONObject().put("emoji_function", Integer.parseInt(row[0])).put("emoji_type", row[1]));
+        }
+        return tabs;
     }
 
     /** The caller's flash chat with the partner: {status, package id, price, until}, status "0" when never bought. */

@@ -24,6 +24,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
+import com.rensavio.obdario.commonlibrary.utils.EmojiFunctionState;
 import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
@@ -75,6 +76,7 @@ import com.obdario.common.entity.AccostResult;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PictureSelectorHelper;
 import com.obdario.common.util.StringUtil2;
+import com.obdario.common.view.binder.ShanmengSearchBinder;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
@@ -108,7 +110,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
  * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
  */
-public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener {
+public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener, EmojiFragment.ObjectCallback {
 
     /** The user whose chat is open, "" while no chat screen is open. */
     public static String chatUserId = "";
@@ -425,6 +427,22 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             InputMethodUtils.sendDeleteKey(inputEdit);
         } else if (emojiData != null) {
             inputEdit.getText().insert(inputEdit.getSelectionStart(), StringUtil2.formatEmoji(emojiData.getFormatContent()));
+        }
+    }
+
+    /**
+     * What the emoji panel's sticker pages (ShanmengView) hand their screen: a tapped sticker is
+     * sent; the search row opens the sticker search with its word (SearchEmoActivity reads the
+     * word and this screen's name from EmojiFunctionState and sends a picked sticker back here).
+     */
+    @Override
+    public void onResult(Object object) {
+        if (object instanceof ChatGifBean.ChatGifDataBean) {
+            applyChatGif((ChatGifBean.ChatGifDataBean) object);
+        } else if (object instanceof ShanmengSearchBinder.ShanmengSearchBean) {
+            EmojiFunctionState.getInstance().setTitle(NewChatActivity.class.getName());
+            EmojiFunctionState.getInstance().setLabel(((ShanmengSearchBinder.ShanmengSearchBean) object).getKeyword());
+            startActivity(new Intent(this, SearchEmoActivity.class));
         }
     }
 

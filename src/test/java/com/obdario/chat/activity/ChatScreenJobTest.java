@@ -607,6 +607,64 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals("", input.getText().toString());
     }
 
+    /**
+     * The sticker search from the emoji panel: with the configuration the app loads after sign-in
+     * (chat_emoji), the panel has a search tab whose page lists the server's stickers; its search
+     * row opens the search screen (SearchEmoActivity) for this chat; 哈哈 finds its two stickers,
+     * 晚安 its one, 下雨 none; a tapped sticker closes the search and goes into the chat as a picture
+     * message carrying the sticker's address.
+     */
+    @Test
+    public void theEmojiPanelsStickerSearchFindsStickersAndATappedOneIsSent() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();
+        waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
+        String[] partner = signedInAccount("小青");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        chat.findViewById(R.id.iv_tools).performClick();
+        idle();
+        androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        RecyclerView tabs = panel.getView().findViewById(R.id.emoji_function_rv);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 150);
+        assertEquals(4, tabs.getAdapter().getItemCount());
+        tabs.scrollToPosition(3);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 150);
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        View page = panel.getView().findViewWithTag(4);
+        assertNotNull("the search tab's page", page);
+        RecyclerView listed = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> listed.getAdapter().getItemCount() >= 3, "the server's stickers on the search page");
+
+        page.findViewById(R.id.rl_search).performClick();
+        Intent search = nextStartOf(SearchEmoActivity.class);
+        assertNotNull("the search row opens the sticker search", search);
+        SearchEmoActivity searching = Robolectric.buildActivity(SearchEmoActivity.class, search).setup().get();
+        EditText word = searching.findViewById(R.id.et_search);
+        RecyclerView found = searching.findViewById(2131297495);
+        BaseQuickAdapter results = (BaseQuickAdapter) found.getAdapter();
+        word.setText("晚安");
+        waitUntil(() -> results.getData().size() == 1, "the sticker of 晚安");
+        word.setText("下雨");
+        waitUntil(() -> results.getData().isEmpty(), "no sticker for 下雨");
+        word.setText("哈哈");
+        waitUntil(() -> results.getData().size() == 2, "the stickers of 哈哈");
+        assertEquals("捧腹", ((com.obdario.chat.model.bean.ChatGifBean.ChatGifDataBean) results.getData().get(1)).getName());
+
+        int before = chat.messageAdapter.getMessages().size();
+        Thread.sleep(600);
+        results.getOnItemClickListener().onItemClick(results, found, 1);
+        idle();
+        assertTrue("the search closes", searching.isFinishing());
+        assertEquals(before + 1, chat.messageAdapter.getMessages().size());
+        ChatMessage sent = chat.messageAdapter.getMessages().get(before);
+        assertEquals(1, sent.getCommType());
+        assertEquals("https://chatcdn.obdario.test/gif/0_2.webp", sent.getUserExt().getImage_url());
+        assertEquals(partner[0], sent.getToUserid());
+    }
+
     private static List<String> names(RecyclerView rooms) {
         List<String> names = new ArrayList<>();
         for (Object room : ((BaseQuickAdapter) rooms.getAdapter()).getData()) {
