@@ -609,8 +609,8 @@ public class ChatScreenJobTest extends BackendTestBase {
 
     /**
      * The sticker search from the emoji panel: with the configuration the app loads after sign-in
-     * (chat_emoji), the panel has a search tab whose page lists the server's stickers; its search
-     * row opens the search screen (SearchEmoActivity) for this chat; 哈哈 finds its two stickers,
+     * (chat_emoji), the panel has a search tab whose page lists the server's stickers, one of which
+     * is sent when tapped; its search row opens the search screen (SearchEmoActivity) for this chat; 哈哈 finds its two stickers,
      * 晚安 its one, 下雨 none; a tapped sticker closes the search and goes into the chat as a picture
      * message carrying the sticker's address.
      */
@@ -637,6 +637,19 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertNotNull("the search tab's page", page);
         RecyclerView listed = page.findViewById(R.id.recyclerView);
         waitUntil(() -> listed.getAdapter().getItemCount() >= 3, "the server's stickers on the search page");
+        listed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        listed.layout(0, 0, 1080, 1200);
+        View firstSticker = null;
+        for (int i = 0; i < listed.getChildCount() && firstSticker == null; i++) {
+            if (listed.getChildAt(i).findViewById(R.id.iv_emoji) != null) {
+                firstSticker = listed.getChildAt(i);
+            }
+        }
+        int tapped = chat.messageAdapter.getMessages().size();
+        firstSticker.performClick();
+        idle();
+        assertEquals("a sticker tapped on the page is sent", tapped + 1, chat.messageAdapter.getMessages().size());
+        assertEquals("https://chatcdn.obdario.test/gif/0_1.webp", chat.messageAdapter.getMessages().get(tapped).getUserExt().getImage_url());
 
         page.findViewById(R.id.rl_search).performClick();
         Intent search = nextStartOf(SearchEmoActivity.class);
