@@ -311,7 +311,7 @@ public class PrivateChatJobTest extends BackendTestBase {
     /**
      * Voice messages, from the chat the conversation list opens for the secretary (a tap on the
      * secretary's row opens ChatActivity with "8000"): holding 按住说话 records from the microphone (a tone here); let go after a moment, the
-     * recording is only refused as too short; let go after more than a second, it is shown as a
+     * recording is only refused as too short; let go after two or three seconds, it is shown as a
      * voice message (comm type 2), uploaded with the chat's upload (message/upload, kept on the
      * object store) and sent to the message server with the address of the upload.
      */
@@ -375,8 +375,8 @@ public class PrivateChatJobTest extends BackendTestBase {
                     "the too-short toast");
             assertEquals(before, shown.getCount());
 
-            hold(record, 1600);
-            hold(record, 2400);
+            hold(record, 2000);
+            hold(record, 3000);
             waitUntil(() -> shown.getCount() == before + 2, "the two voice messages");
             long[] lengths = new long[2];
             for (int i = 0; i < 2; i++) {
