@@ -534,6 +534,7 @@ public class BackendServer {
         answer.put("sm_chat_enable", "1");
         answer.put("search_enable", 1);
         answer.put("gif_keyword", ChatArea.gifKeywords());
+        answer.put("chat_emoji", ChatArea.chatEmojiTabs());   // the chat's emoji panel tabs, with the sticker search
         answer.put("msg_back_image_enable", "1");   // the chat settings' background entry (ChatArea's chat_bg_init)
         answer.put("my_menu_new", AccountArea.meMenu(caller));
         answer.put("quit_popup", ChatArea.quitPopups());   // the main screen's back press offers the video speed match
@@ -956,7 +957,10 @@ public class BackendServer {
         }
     }
 
-    /** Form bodies fill params; multipart bodies give their text fields. */
+    /**
+     * Form bodies fill params; multipart bodies give their text fields, and each file part its
+     * bytes as ISO-8859-1 text under "<name>.file" and their count under "<name>.size".
+     */
     private static void readBody(HttpExchange exchange, Map<String, String> into) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(buffer);
@@ -964,18 +968,20 @@ public class BackendServer {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            for (String part : buffer.toString(StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
                 int nameAt = part.indexOf("name=\"");
                 int split = part.indexOf("\r\n\r\n");
-                if (nameAt >= 0 && split >= 0 && part.substring(0, split).contains("filename=")) {
-                    // a file: its size (as read), under "<name>.size"
-                    into.put(part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)) + ".size", String.valueOf(part.length() - split - 6));
-                }
-                if (nameAt < 0 || split < 0 || part.substring(0, split).contains("filename=")) {
+                if (nameAt < 0 || split < 0) {
                     continue;
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-                into.put(name, part.substring(split + 4).replaceFirst("\r\n$", ""));
+                String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+                if (part.substring(0, split).contains("filename=")) {
+                    into.put(name + ".file", value);
+                    into.put(name + ".size", String.valueOf(value.length()));
+                } else {
+                    into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
             }
         } else {
             parseQuery(body, into);
