@@ -425,6 +425,114 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("真爱之戒", received.getJSONArray("list").getJSONObject(0).getString("name"));
     }
 
+    /**
+     * The love ranking (the ranking page's 恩爱榜, RankIndexActivity as the live hall's ranking
+     * button opens it) ranks the pairs by CP value, the gifts between them: a pair's slot opens
+     * its love home (the to_love_home link), which shows the two, their CP value and the gifts
+     * they gave each other. Another pair, which dissolved after the ranking was shown, opens its
+     * love home from the ranking's row only: the server no longer gives that home.
+     */
+    @Test
+    public void theLoveRankingOpensEachPairsLoveHome() throws Exception {
+        request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer());
+        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "30").getInt("errno"));
+        String[] other = signedInAccount(nextMobile("137"), "小刚", "1");
+        String[] otherPartner = signedInAccount(nextMobile("138"), "小丽", "2");
+        String otherInvite = request(other, "cp/cp_invite_send", "to_userid", otherPartner[0], "gift_id", "1", "gift_num", "1")
+                .getJSONObject("data").getJSONObject("bottom_desc").getString("tag").replaceAll(".*invite_id=", "");
+        String otherCp = request(otherPartner, "cp/cp_accept", "invite_id", otherInvite).getJSONObject("data").getString("cp_id");
+        assertEquals(0, request(other, "gift/gift_send", "userid", otherPartner[0], "id", "1", "num", "20").getInt("errno"));
+        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(me[0]);
+        letARouterStartFromThisApplication();
+        // the ranking's tabs are written by RankConfigTask through PreferenceUtils (this test's
+        // Application) and read through PreferenceManager2, which keeps the Application of the
+        // JVM's first test unless it is given one: it reads this test's
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
+
+        com.obdario.ranking.activity.RankIndexActivity ranking = Robolectric.buildActivity(com.obdario.ranking.activity.RankIndexActivity.class,
+                new Intent(app, com.obdario.ranking.activity.RankIndexActivity.class).putExtra("KEY_TAB_NAME", "")).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = ranking.findViewById(R.id.tabLayout);
+        waitUntil(() -> tabs.getTabCount() == 3, "the ranking's tabs");
+        assertEquals("恩爱榜", tabs.getTabAt(2).getText().toString());
+        Thread.sleep(600);
+        tabs.getTabAt(2).view.performClick();
+        RecyclerView list = loveRankList(ranking);
+        com.obdario.ranking.views.RankLoveHeaderView[] found = new com.obdario.ranking.views.RankLoveHeaderView[1];
+        waitUntil(() -> (found[0] = loveHeader(list)) != null, "the love ranking's page");
+        com.obdario.ranking.views.RankLoveHeaderView header = found[0];
+        TextView first = header.findViewById(R.id.tv_description_first);
+        TextView second = header.findViewById(R.id.tv_description_second);
+        // the page first shows the ranking it kept from its last visit: wait for the server's (a rose is worth 10 coins)
+        waitUntil(() -> "CP值300".equals(first.getText().toString()) && "CP值200".equals(second.getText().toString()), "the pairs ranked by CP value");
+        assertEquals("小红", ((TextView) header.findViewById(R.id.tv_nickname_first)).getText().toString());
+        assertEquals("小丽", ((TextView) header.findViewById(R.id.tv_nickname_second)).getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        header.findViewById(R.id.ll_love_layout_first).performClick();
+        Intent start = waitForStart(com.obdario.ranking.activity.LoveHomeActivity.class);
+        assertEquals(receiverId, start.getStringExtra("receiverUserId"));
+        assertEquals(me[0], start.getStringExtra("loveUserId"));
+        com.obdario.ranking.activity.LoveHomeActivity home = Robolectric.buildActivity(com.obdario.ranking.activity.LoveHomeActivity.class, start).setup().get();
+        waitUntil(() -> "在一起1天".equals(((TextView) home.findViewById(R.id.watchDaysView)).getText().toString()), "the pair's love home");
+        assertEquals("300", ((TextView) home.findViewById(R.id.loveIndexView)).getText().toString());
+        assertEquals("小红", ((TextView) home.findViewById(R.id.selfNameView)).getText().toString());
+        assertEquals("小明", ((TextView) home.findViewById(R.id.friendNameView)).getText().toString());
+        org.json.JSONArray gifts = request(me, "friend/lovehut_gift_list", "userid", receiverId, "userid_friend", me[0], "type", "love_new")
+                .getJSONObject("data").getJSONArray("list");
+        assertEquals("30", gifts.getJSONObject(0).getString("gift_num"));
+
+        // the other pair dissolves while the ranking still shows it
+        assertEquals(0, request(other, "cp/cp_relieve_do", "cp_id", otherCp).getInt("errno"));
+        Thread.sleep(600);
+        header.findViewById(R.id.ll_love_layout_second).performClick();
+        Intent stale = waitForStart(com.obdario.ranking.activity.LoveHomeActivity.class);
+        com.obdario.ranking.activity.LoveHomeActivity staleHome = Robolectric.buildActivity(com.obdario.ranking.activity.LoveHomeActivity.class, stale).setup().get();
+        assertEquals("你们还不是CP", request(otherPartner, "friend/lovehut", "userid", otherPartner[0], "userid_friend", other[0]).getString("content"));
+        idle();
+        // the page shows what the ranking's row gave: the two and their CP value, no days together
+        assertEquals("小刚", ((TextView) staleHome.findViewById(R.id.friendNameView)).getText().toString());
+        assertEquals("小丽", ((TextView) staleHome.findViewById(R.id.selfNameView)).getText().toString());
+        assertEquals("200", ((TextView) staleHome.findViewById(R.id.loveIndexView)).getText().toString());
+        assertFalse(((TextView) staleHome.findViewById(R.id.watchDaysView)).getText().toString().startsWith("在一起"));
+    }
+
+    /** The list of the love ranking's page (RankLoveFragment, under the 恩爱榜 tab's page), once it is made. */
+    private RecyclerView loveRankList(androidx.fragment.app.FragmentActivity ranking) throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment page : ranking.getSupportFragmentManager().getFragments()) {
+                for (androidx.fragment.app.Fragment child : page.getChildFragmentManager().getFragments()) {
+                    if (child instanceof com.obdario.ranking.fragment.RankLoveFragment && child.getView() != null) {
+                        list[0] = child.getView().findViewById(R.id.recyclerView);
+                    }
+                }
+            }
+            return list[0] != null;
+        }, "the love ranking's page");
+        return list[0];
+    }
+
+    /**
+     * The love ranking's header (its top three), the list's first row. The generated page gives
+     * its list no height (the list sits beside its refresh layout, under views of the rows'
+     * layout), so no row is laid out: the list is laid out here as the page would show it.
+     */
+    private static com.obdario.ranking.views.RankLoveHeaderView loveHeader(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof android.view.ViewGroup && ((android.view.ViewGroup) row).getChildCount() > 0
+                    && ((android.view.ViewGroup) row).getChildAt(0) instanceof com.obdario.ranking.views.RankLoveHeaderView) {
+                return (com.obdario.ranking.views.RankLoveHeaderView) ((android.view.ViewGroup) row).getChildAt(0);
+            }
+            if (row instanceof com.obdario.ranking.views.RankLoveHeaderView) {
+                return (com.obdario.ranking.views.RankLoveHeaderView) row;
+            }
+        }
+        return null;
+    }
+
     /** The pair's home, once its ring section shows these counts; its tap opens the ring box. */
     private CpRingBoxActivity openRingBox(String cpId, String counts) throws InterruptedException {
         CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
