@@ -1266,6 +1266,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         click_tags.setdefault(b.rsplit('.', 1)[-1], k.group(1))
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout' and (s.path, p) not in handed] + sorted(given.get(s.path, ()))
+        # a list's empty view given by layout (adapter.setEmptyView(R.layout.x)) holds none of the screen's
+        # views, unless the code reads it back (getEmptyView())
+        empties = {n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setEmptyView'
+                   and enclosing_call(s.blank, p)[2] == 0}
+        if empties and 'getEmptyView' not in s.blank:
+            lays = [n for n in lays if n not in empties]
         for t, n, p in s.refs:
             if t != 'layout':
                 continue
@@ -1738,6 +1744,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 # no code of this layout tells: the class that the code looks this id up as elsewhere (a view
                 # holder that no layout of its own names, a base class)
                 cls = pick_type(global_types[i], types)
+            if (cls == 'View' and i not in CONTAINER_IDS and re.match(r'btn(?:_|[A-Z0-9]|$)', i)
+                    and not any(i in all_parents(PARENTS.get((lay, j))) for j in ids)):
+                # a button that no code gives a class (btn_start_check, btn_live_send_gift): a Button with a word
+                cls = 'Button'
             views.append((i, cls))
         if lay in synthetic:
             SYNTHETIC_VIEWS[lay] = [(i, cls, first_parent(PARENTS.get((lay, i)))) for i, cls in views if i in synthetic[lay]]
