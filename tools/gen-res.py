@@ -1405,6 +1405,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 continue
             if (s.path, p) in CONTAINER_POS:
                 CONTAINER_IDS.add(n)
+                EVENT_CONTAINERS.setdefault(n, True)
+                EVENT_CONTAINERS[n] = EVENT_CONTAINERS[n] and event_only(s.blank, p)
                 into[n][resolve_class(s, ty, types)] += 0  # any ViewGroup will do: one the code casts it to first
             else:
                 into[n][resolve_class(s, ty, types)] += 1
@@ -1778,6 +1780,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
             def is_area(i, cls):
                 # the screen's content area: a fragment container, a list, a pager, a web page, a scroll view holding the page
+                if i in CONTAINER_IDS and EVENT_CONTAINERS.get(i) and any(is_content(c, types) for j, c in views if j != i):
+                    return False  # a panel the screen fills only on an event, beside its pager or list: as high as the panel
                 return i in CONTAINER_IDS or is_content(cls, types) or (lay, i) in SCROLL_AREAS
 
             def height_of(i, cls, column):
@@ -1986,6 +1990,31 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
 
 CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
+EVENT_CONTAINERS = {}  # those ids -> True when the code fills them only in event handlers (an EventBus message, a click)
+EVENT_METHOD = re.compile(r'on(?!Create|Resume|Start|ViewCreated|PostCreate|Attach|Activity|Restore|NewIntent|Init)[A-Z]\w*$')
+
+
+def enclosing_method(text, pos):
+    """Name of the method whose body holds pos (None outside any)."""
+    best = None
+    for m in re.finditer(r'(?:\bvoid|\bfun)\s+(\w+)\s*\([^(){};]*\)\s*(?::\s*[\w.<>?]+\s*)?\{', text[:pos]):
+        body = method_body(text, m.end() - 1)
+        if m.end() + len(body) >= pos:
+            best = m.group(1)
+    return best
+
+
+def event_only(text, pos, depth=0):
+    """The code at pos runs only from event handlers: its method is one (onMessageEvent, onClick), or is called
+    only from such methods of its file."""
+    name = enclosing_method(text, pos)
+    if not name or depth > 2:
+        return False
+    if EVENT_METHOD.match(name):
+        return True
+    calls = [c.start() for c in re.finditer(r'(?<![\w.])' + name + r'\s*\(', text)
+             if not re.search(r'(?:void|fun)\s+$', text[max(0, c.start() - 12):c.start()])]
+    return bool(calls) and all(event_only(text, c, depth + 1) for c in calls)
 CONTAINER_POS = set()  # (Source path, position) of those ids in the code
 SCROLL_AREAS = set()  # (layout, id) of a scroll view that holds the screen's views
 SELF_IDS = set()  # ids in those layouts
