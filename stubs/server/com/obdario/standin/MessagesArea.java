@@ -17,7 +17,8 @@ import java.util.Set;
  * to an account (im/sip_send.php, im/sip_call.php) is kept for it, and a message to a chat room
  * ("roomchat_<room id>", the group key that groupmessage/init.php gives a room) for each member of
  * the family whose room it is and each account that has joined or written to that room; each account
- * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A chat picture,
+ * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A gift message to a
+ * room is paid for as gift/gift_send takes it (RoomsArea.chargeRoomGift) and refused when it can't be. A chat picture,
  * voice or video uploaded to the object store is registered for its message
  * (message/upload_file.php), which answers the file's address as the message's "mid".
  */
@@ -77,6 +78,10 @@ class MessagesArea implements BackendServer.Area {
         message.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         message.put("id", String.valueOf(nextId++));
         if (to.startsWith("roomchat_")) {
+            JSONObject refused = server.area(RoomsArea.class).chargeRoomGift(server, text(p.get("type")), body, caller);
+            if (refused != null) {
+                return refused;
+            }
             Set<String> members = rooms.computeIfAbsent(to, k -> new LinkedHashSet<>());
             members.add(from);
             JSONObject family = server.area(SocialArea.class).familyOfRoom(to.substring("roomchat_".length()));

@@ -30,7 +30,7 @@ import java.util.Set;
  * <li>groupmessage/exit_audio_room: the caller leaves the room roomid; its owner leaving with
  * scene "playend" closes it.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
- * with status "1", or status "2" once the room is closed.</li>
+ * and its owner on the compere's seat (compere_userinfo) with status "1", or status "2" once the room is closed.</li>
  * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
  * room's mic queue, its apply link, a member joining it (once) and leaving it.</li>
  * <li>live/createroom: the caller opens a video live room (roomname); live/playend (roomid) ends it.</li>
@@ -47,6 +47,8 @@ import java.util.Set;
  * the other hosts live now, each with its invite link; live/invite_pk (userid, roomid): the host
  * invites another live host (kept, one invitation a host; the row then reads "已邀请");
  * live/start_random_pk (roomid): the host starts matching, refused while no other host is live.</li>
+ * <li>gift/gift_list with a type (the room gift panel's LiveGiftListTask; the shop's list has none and
+ * is SocialArea's): every gift BackendServer sells, in one list (id, name, price, multi "1").</li>
  * </ul>
  */
 public class RoomsArea implements BackendServer.Area {
@@ -79,6 +81,8 @@ public class RoomsArea implements BackendServer.Area {
                 return createLive(p, caller);
             case "live/playend":
                 return closeLive(p, caller);
+            case "gift/gift_list":
+                return p.containsKey("type") ? roomGiftList(server) : null;
             case "friend/addfollow":
                 return follow(server, p, caller);
             case "live/get_all_follow_list":
@@ -265,6 +269,12 @@ public class RoomsArea implements BackendServer.Area {
             }
         }
         data.put("userlist", userlist);
+        // the owner holds the compere's seat
+        JSONObject owner = server.user(room.optString("userid"));
+        if (owner != null) {
+            data.put("compere_userinfo", new JSONObject().put("userid", room.optString("userid")).put("nickname", owner.optString("nickname"))
+                    .put("avatar", owner.optString("avatar")).put("gender", owner.optString("gender")));
+        }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -661,6 +671,49 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("正在为你匹配主播");
         answer.put("live_room_random_pk_button", new JSONObject().put("title", "匹配中").put("button_text", "取消匹配").put("icon", "").put("bg", "").put("match_time", "0"));
         return answer;
+    }
+
+    /** The room gift panel's list (GiftBean): all the gifts sold, each sendable several at a time. */
+    private static JSONObject roomGiftList(BackendServer server) throws JSONException {
+        Map<String, Integer> prices = server.giftPrices();
+        JSONArray gifts = new JSONArray();
+        for (String[] gift : SocialArea.GIFTS) {
+            if (prices.containsKey(gift[0])) {
+                gifts.put(new JSONObject().put("id", gift[0]).put("name", gift[1]).put("image", "").put("price", String.valueOf(prices.get(gift[0])))
+                        .put("anim_type", "").put("multi", "1"));
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", gifts);
+        answer.put("window_type", "");
+        return answer;
+    }
+
+    /**
+     * A gift message sent to a room (im/sip_send with type "gift"; the app's Base64 ClientMsg whose
+     * Message holds the gift, its receiver under Forward and the count under filelength): the
+     * message server takes its price from the sender as gift/gift_send does. The refusal, or null
+     * when the message is paid for or is no gift.
+     */
+    JSONObject chargeRoomGift(BackendServer server, String type, String body, JSONObject caller) throws JSONException {
+        if (!"gift".equals(type)) {
+            return null;
+        }
+        JSONObject message;
+        try {
+            message = new JSONObject(new String(java.util.Base64.getDecoder().decode(body), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException | JSONException notAMessage) {
+            return BackendServer.error(1, "消息格式错误");
+        }
+        JSONObject content = new JSONObject(message.optString("Message", "{}"));
+        JSONObject gift = content.optJSONObject("gift");
+        JSONArray forward = content.optJSONArray("Forward");
+        Map<String, String> send = new LinkedHashMap<>();
+        send.put("id", gift == null ? "" : gift.optString("id"));
+        send.put("userid", forward == null || forward.length() == 0 ? "" : forward.get(0).toString());
+        send.put("num", String.valueOf(Math.max(1, message.optInt("filelength", 1))));
+        JSONObject paid = server.call("gift/gift_send", send, caller);
+        return paid.optInt("errno") == 0 ? null : paid;
     }
 
     private static String playUrl(String roomId) {

@@ -2603,9 +2603,9 @@ public class ChatMessageUtils {
 		return isNormalGift(gift);
 	}
 
-	/** 礼物有 id 才可展示价格与详情 */
+	/** 盲盒礼物：单次只能送 1 个，发送前先请求抽中的礼物（gift_detail），聊天室消息另有价格与详情入口 */
 	public static boolean isValidGift(Gift gift) {
-		return gift != null && StringUtils2.isNotEmpty(gift.getId());
+		return isBlindBoxGift(gift);
 	}
 
 	/** 连送（multi 为 1）且没有动画（anim_type 空或 0）的礼物按弹幕礼物发送 */

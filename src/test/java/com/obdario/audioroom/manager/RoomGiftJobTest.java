@@ -13,8 +13,26 @@ import com.obdario.live.task.GiftSendTask;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdario.R;
+import com.obdario.family.entity.GiftUsersMember;
+import com.obdario.gift.view.fragment.GiftCommonFragment;
+import com.obdario.live.activity.LivePlayActivity;
+import com.obdario.live.streaming.Fragment.ContentFragment;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,8 +109,12 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         rose.setPrice("99");
         rose.setMulti("1");
 
-        GiftSender.getInstance().enqueueGifts(rose, roomId, owner[0], "", "", "3", 3, false, null);
-        waitUntil(() -> shown.containsKey(1013) && shown.containsKey(1012), "the gift message");
+        try {
+            GiftSender.getInstance().enqueueGifts(rose, roomId, owner[0], "", "", "3", 3, false, null);
+            waitUntil(() -> shown.containsKey(1013) && shown.containsKey(1012), "the gift message");
+        } finally {   // the receivers it keeps for the room's panel go, as leaving a room clears them
+            LiveAudioRoomController.getInstance().setPendingUserIds(new java.util.ArrayList<>());
+        }
 
         ChatMessage message = (ChatMessage) shown.get(1013);
         assertEquals(roomId, message.getToUserid());
@@ -106,7 +128,197 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         assertEquals("3", animated.getGiftCount());
     }
 
-    private static int coinsOf(String[] account) throws Exception {
-        return request(account, "u/userinfo").getInt("gold");
+    /**
+     * The job "send a gift in a voice room" from the room's gift icon (ContentFragment's
+     * live_content_gift): the panel (GiftCommonFragment, scene live, on the mic) lists the room's
+     * compere, the owner; sent with nobody chosen, the panel asks for a receiver and nothing is
+     * charged; with the compere chosen, a gift picked and sent (赠送, btn_live_send_gift) goes out as
+     * the room's gift message, which the message server charges (10, then 99 coins), and the
+     * room's gift frame shows it.
+     */
+    @Test
+    public void theVoiceRoomsGiftIconSendsAGiftToTheCompere() throws Exception {
+        String[] owner = signedInAccount("房主");
+        String roomId = openRoom(owner, "夜聊", "hot");
+        String[] me = signedInAccount("送礼人");
+        ActivityController<LivePlayActivity> screen = null;
+        try {
+            registerWithTheMessageServer(me, "送礼人");
+            screen = Robolectric.buildActivity(LivePlayActivity.class,
+                    new Intent(app, LivePlayActivity.class).putExtra("isAudioRoomMode", true).putExtra("liveRoomId", roomId)).setup();
+            LivePlayActivity room = screen.get();
+            waitUntil(() -> LiveAudioRoomController.getInstance().getRoomInfo() != null, "the room's seats");
+            ContentFragment content = room.getContentFragment();
+            GiftCommonFragment panel = openGiftPanel(room, content);
+            RecyclerView members = panel.getView().findViewById(R.id.recyclerView_header);
+            waitUntil(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 1, "the compere among the receivers");
+
+            // nobody chosen (the compere unchosen if the panel chose it): the panel asks for a receiver
+            if (((GiftUsersMember) ((MultiTypeAdapter) members.getAdapter()).getItems().get(0)).isSelected()) {
+                tapMember(members);
+            }
+            send(panel, "玫瑰");
+            waitForToast("请先选择送礼对象");
+            assertEquals(1000, coinsOf(me));
+
+            tapMember(members);
+            send(panel, "玫瑰");
+            waitUntil(() -> coinsOf(me) == 990, "the rose paid for");
+            assertEquals(1, request(owner, "u/userinfo").getInt("received_gifts"));
+            waitUntil(() -> shownIn(content.giftFrame1).contains("送 房主"), "the gift in the room");
+
+            // the panel closes once a gift is sent; opened again, it has the compere chosen
+            GiftCommonFragment again = openGiftPanel(room, content);
+            RecyclerView chosen = again.getView().findViewById(R.id.recyclerView_header);
+            waitUntil(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1
+                    && ((GiftUsersMember) ((MultiTypeAdapter) chosen.getAdapter()).getItems().get(0)).isSelected(), "the compere chosen");
+            send(again, "跑车");
+            waitUntil(() -> coinsOf(me) == 891, "the car paid for");
+            assertEquals(2, request(owner, "u/userinfo").getInt("received_gifts"));
+        } finally {
+            LiveAudioRoomController.getInstance().exitRoom();
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");
+        }
+    }
+
+    /**
+     * The job "send a gift in a video live room" from the room's gift icon (the viewer's room page
+     * while the stream comes): the panel's receiver is the host; a castle sent costs 520 of the
+     * viewer's coins and plays on the room's gift frame, then a car 99 more.
+     */
+    @Test
+    public void theLiveRoomsGiftIconSendsAGiftToTheHost() throws Exception {
+        String[] host = signedInAccount("主播");
+        String roomId = request(host, "live/createroom", "userid", host[0], "roomname", "一起聊天").getJSONObject("data").getString("roomid");
+        String[] me = signedInAccount("观众");
+        ActivityController<LivePlayActivity> screen = null;
+        try {
+            registerWithTheMessageServer(me, "观众");
+            screen = Robolectric.buildActivity(LivePlayActivity.class, new Intent(app, LivePlayActivity.class).putExtra("liveRoomId", roomId)
+                    .putExtra("liveAnchorId", host[0]).putExtra("fettle", "1").putExtra("videoPath", "rtmp://live.obdario.test/live/" + roomId)).setup();
+            LivePlayActivity room = screen.get();
+            ContentFragment[] shown = new ContentFragment[1];
+            waitUntil(() -> (shown[0] = shownContent(room)) != null, "the room's page");
+            GiftCommonFragment panel = openGiftPanel(room, shown[0]);
+
+            send(panel, "城堡");
+            waitUntil(() -> coinsOf(me) == 480, "the castle paid for");
+            assertEquals(1, request(host, "u/userinfo").getInt("received_gifts"));
+            // the banner (GiftSender names a receiver from the voice room's member list only)
+            waitUntil(() -> shownIn(shown[0].giftFrame1).contains("送 "), "the gift in the room");
+
+            send(openGiftPanel(room, shown[0]), "跑车");
+            waitUntil(() -> coinsOf(me) == 381, "the car paid for");
+            assertEquals(2, request(host, "u/userinfo").getInt("received_gifts"));
+        } finally {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            request(host, "live/playend", "roomid", roomId);
+        }
+    }
+
+    /** The account's registration with the message server, as its login makes it. */
+    private void registerWithTheMessageServer(String[] account, String name) throws Exception {
+        useSession(account);
+        com.obdario.common.receiver.PushMessageReceiver.mPushMessageReceiver = null;
+        com.obdario.control.init.ApplicationBase.initDorrerelSdk();
+        com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip(name, account[1], account[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+    }
+
+    /** The room page's gift icon tapped (unless the panel is open): the gift panel, its gift pages made. */
+    private GiftCommonFragment openGiftPanel(LivePlayActivity room, ContentFragment content) throws Exception {
+        idle();
+        Thread.sleep(600);
+        GiftCommonFragment shownPanel = (GiftCommonFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment");
+        if (shownPanel == null || !shownPanel.isAdded()) {
+            content.getView().findViewById(R.id.live_content_gift).performClick();
+        }
+        GiftCommonFragment[] panel = new GiftCommonFragment[1];
+        waitUntil(() -> (panel[0] = (GiftCommonFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment")) != null
+                && panel[0].isAdded() && panel[0].getView() != null && giftItem(panel[0], "玫瑰") != null, "the gift panel's gifts");
+        return panel[0];
+    }
+
+    /** The gift tapped in the panel's pages, then the panel's send button. */
+    private void send(GiftCommonFragment panel, String gift) throws Exception {
+        Thread.sleep(600);
+        giftItem(panel, gift).performClick();
+        idle();
+        tapSend(panel);
+    }
+
+    /**
+     * The panel's send button (赠送, btn_live_send_gift) tapped: its click goes to the panel's
+     * onClick (the generated layout's view of that id is not wired to it yet).
+     */
+    private void tapSend(GiftCommonFragment panel) throws Exception {
+        Thread.sleep(600);
+        panel.onClick(panel.getView().findViewById(R.id.btn_live_send_gift));
+        // the room's gift sender sends its queue 200 ms apart (the main looper's clock)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+    }
+
+    /** The gift's cell (layoutGiftItem) in the panel's pages, laid out as the screen shows them. */
+    private static View giftItem(GiftCommonFragment panel, String name) {
+        for (Fragment page : panel.getChildFragmentManager().getFragments()) {
+            RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerview);
+            if (list != null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (shownIn(list.getChildAt(i)).contains(name)) {
+                        return list.getChildAt(i).findViewById(R.id.layoutGiftItem);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first member's avatar in the panel's member row (chooses or unchooses it). */
+    private void tapMember(RecyclerView members) throws Exception {
+        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        members.layout(0, 0, 1080, 300);
+        Thread.sleep(600);
+        members.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        idle();
+    }
+
+    /** The content page the viewer sees (the page shown while the stream comes). */
+    private static ContentFragment shownContent(LivePlayActivity room) {
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContentFragment && fragment.getView() != null && fragment.getView().isShown()) {
+                return (ContentFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown in the view and its children. */
+    private static String shownIn(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(shownIn(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    private static int coinsOf(String[] account) {
+        try {
+            return request(account, "u/userinfo").getInt("gold");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

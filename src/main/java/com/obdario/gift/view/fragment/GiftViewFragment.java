@@ -99,7 +99,7 @@ public class GiftViewFragment extends BaseLazyFragment {
             itemAdapter.setOnItemClickListener(new BaseItemBinder.ItemClickListener<Gift>() {
                 @Override
                 public void OnItemClick(View v, Gift item) {
-                    if (v.getId() == R.id.gift_item_group) {
+                    if (v.getId() == R.id.layoutGiftItem) {
                         // Returns -1 if the item is not in the list, and the first equal entry if
                         // there are duplicates.
                         int currentClickIndex = gifts.indexOf(item);
@@ -146,7 +146,7 @@ public class GiftViewFragment extends BaseLazyFragment {
             itemAdapter.setOnLongItemClickListener(new BaseItemBinder.ItemLongClickListener<Gift>() {
                 @Override
                 public void OnLongItemClick(View v, Gift item) {
-                    if (v.getId() == R.id.gift_item_group) {
+                    if (v.getId() == R.id.layoutGiftItem) {
                         // A long press does something only when the gift has a non-empty tag URL.
                         if (!StringUtils2.isEmpty(item.getTag_url())) {
                             ConfigResponseParser.openTagUrl(item.getTag_url(), getContext());

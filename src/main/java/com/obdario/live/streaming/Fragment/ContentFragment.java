@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.misalia.StringUtils2;
 import com.obdario.R;
 import com.obdario.airdrop.entity.CallAirDropBean;
+import com.obdario.audioroom.manager.GiftSender;
 import com.obdario.audioroom.model.AudioRoomEmojiAnimBean;
 import com.obdario.audioroom.model.AudioRoomInfoBean;
 import com.obdario.audioroom.view.dialog.LiveAudioRoomNoticeDialog;
@@ -837,11 +838,33 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (giftPanelContainer != null) {
             giftPanelContainer.setVisibility(View.VISIBLE);
         }
+        // a voice room's panel lists the room's compere and mic users (onMic), and its gift sender
+        // goes out from this user (giftReason) in the owner's room (giftNote), as the navigator inits it
+        String ownerId = audioJoinData != null ? audioJoinData.getAudio_room_owner() : "";
+        if (!audioRoomMode) {
+            // the panel's send button queues its gifts in the room's gift sender, set up here for a video room
+            GiftSender.getInstance().init(giftCallback, liveRoomId, userId, currentUserId, false);
+        }
         LiveFragmentNavigator.showGiftFragment(fragmentManager, this, R.id.live_gift_fl_container,
-                liveRoomId, "live", receiverId, null, null,
-                ApplicationBase.getCurrentUserInfo() != null ? ApplicationBase.getCurrentUserInfo().getNickname() : "",
-                dialogButton, getTargetShowName(), false, false, null);
+                liveRoomId, audioRoomMode ? ownerId : "live", receiverId, null, null,
+                audioRoomMode ? userId : ApplicationBase.getCurrentUserInfo() != null ? ApplicationBase.getCurrentUserInfo().getNickname() : "",
+                dialogButton, getTargetShowName(), false, audioRoomMode, giftCallback);
     }
+
+    /** The gift panel's results: a gift sent (1012) plays on the room's gift frames. */
+    private final com.obdario.common.interfaces.ResultCallback giftCallback = new com.obdario.common.interfaces.ResultCallback() {
+        @Override
+        public void callback(int type, Object o) {
+            if (type == 1012 && o instanceof LiveGift) {
+                showGiftAnimation((LiveGift) o);
+            }
+        }
+
+        @Override
+        public void callback(int type, Object o, Object o1, Object o2) {
+            callback(type, o);
+        }
+    };
 
     public void hideGiftPanel() {
         if (fragmentManager != null) {
