@@ -89,6 +89,8 @@ class SocialArea implements BackendServer.Area {
                 return gameJoin(server, p, caller);
             case "chat/game_quit":
                 return gameQuit(p, caller);
+            case "game/check_match_game_status":
+                return gameWaitCheck(p, caller);
             default:
                 return null;
         }
@@ -872,7 +874,7 @@ class SocialArea implements BackendServer.Area {
 
     /**
      * game_start.php (id): the caller waits to be matched for the game; data.avatar_list holds the
-     * avatars of everyone waiting for it (the caller last), check_game_time when to ask again.
+     * avatars of everyone waiting for it (the caller last), check_game_time when to ask again (5 s).
      */
     private JSONObject gameJoin(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -892,7 +894,27 @@ class SocialArea implements BackendServer.Area {
         }
         JSONObject data = new JSONObject();
         data.put("avatar_list", avatars);
-        data.put("check_game_time", "0");
+        data.put("check_game_time", "5");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * check_match_game_status.php (type: the game): while the caller waits for it alone, a
+     * dialog_popup tells so, its one button closing the wait (obdario://close); with another
+     * player waiting too, nothing to say.
+     */
+    private JSONObject gameWaitCheck(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        java.util.Set<String> queue = gameQueues.getOrDefault(p.get("type"), new java.util.LinkedHashSet<>());
+        JSONObject data = new JSONObject();
+        if (queue.size() == 1 && queue.contains(caller.optString("userid"))) {
+            data.put("dialog_popup", new JSONObject().put("text", "匹配提示").put("content", "暂时没有其他玩家，稍后再来吧")
+                    .put("button", new JSONArray().put(new JSONObject().put("text", "取消匹配").put("tag", "obdario://close"))));
+        }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

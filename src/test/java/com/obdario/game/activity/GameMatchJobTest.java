@@ -67,6 +67,95 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
         assertEquals(1, waiting("11"));
     }
 
+    /**
+     * Waiting alone: the matching screen asks the server again after check_game_time (5 s,
+     * check_match_game_status); while nobody else waits for 五子棋 it shows the server's popup,
+     * whose 取消匹配 takes the player out of the queue and closes the screen. With another player
+     * already waiting for 谁是卧底, the check shows nothing and the player stays in the queue.
+     */
+    @Test
+    public void waitingAloneThePopupOfTheCheckEndsTheWait() throws Exception {
+        useSession(signedInAccount("独自等待"));
+        GameMatchLoadingActivity alone = openMatching(2, "13");
+        waitUntil(() -> waiting("13") == 2, "the player waiting for the game");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && textsOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂时没有其他玩家，稍后再来吧"), "the popup of the check");
+        Thread.sleep(600);
+        viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消匹配").performClick();
+        waitUntil(alone::isFinishing, "the matching screen closing");
+        assertEquals(1, waiting("13"));
+
+        String[] other = signedInAccount("先来的");
+        request(other, "chat/game_start", "id", "12");
+        try {
+            useSession(signedInAccount("后来的"));
+            android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            GameMatchLoadingActivity together = openMatching(0, "12");
+            waitUntil(() -> waiting("12") == 3, "both players waiting");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            idle();
+            Thread.sleep(1500);
+            idle();
+            assertEquals(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            assertEquals(false, together.isFinishing());
+            assertEquals(3, waiting("12"));
+            together.onBackPressed();
+            waitUntil(together::isFinishing, "the matching screen closing");
+        } finally {
+            request(other, "chat/game_quit", "id", "12");
+        }
+    }
+
+    /** The game list opened and the game at the position tapped: the matching screen it starts. */
+    private GameMatchLoadingActivity openMatching(int position, String gameId) throws Exception {
+        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).create().start().resume().get();
+        RecyclerView games = list.findViewById(R.id.game_item_list);
+        waitUntil(() -> games.getAdapter().getItemCount() == 3, "the game list");
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) games.getAdapter();
+        Thread.sleep(600);
+        adapter.getOnItemClickListener().onItemClick(adapter, games, position);
+        Intent[] started = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
+                if (GameMatchLoadingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        }, "the matching screen");
+        assertEquals(gameId, ((MatingGameListEntity) started[0].getSerializableExtra("KEY_GAME_INFO")).getId());
+        return Robolectric.buildActivity(GameMatchLoadingActivity.class, started[0]).create().start().resume().get();
+    }
+
+    private static String textsOf(android.view.View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            texts.append(((android.widget.TextView) view).getText()).append('|');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.append(textsOf(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    private static android.view.View viewWithText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = viewWithText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String nameAt(BaseQuickAdapter<?, ?> adapter, int position) {
         return ((MatingGameListEntity) adapter.getData().get(position)).getName();
     }
