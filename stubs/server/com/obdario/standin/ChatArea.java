@@ -30,7 +30,9 @@ import java.util.Map;
  * sees the avatars of the other gender searching; the back press's popup that offers it (quit_popup of
  * distributer/after); a profile's call options (user/get_callbutton); greeting a user (friend/accost):
  * the greeting gifts and texts come with the gift animation list (gift/anim_list's accost_gift), the
- * greeting's gift is paid as gift/gift_send takes it and its text is a message to the user.
+ * greeting's gift is paid as gift/gift_send takes it and its text is a message to the user; each
+ * user's sticker collection (expression/get_expression_list, add_expression, del_expression,
+ * set_expression_order), pictures on the object store, newest first.
  */
 class ChatArea implements BackendServer.Area {
 
@@ -81,6 +83,10 @@ class ChatArea implements BackendServer.Area {
     private final List<String> searching = new ArrayList<>();
     private int nextMatchId = 1;
 
+    /** Each user's collected stickers, first shown first (ExpressionImageInfo fields). */
+    private final Map<String, List<JSONObject>> collections = new LinkedHashMap<>();
+    private int nextExpressionId = 1;
+
     /** Intimacy symbols of a pair: the points each needs, its tag and title. */
     static final Object[][] SYMBOLS = {{1, "acquainted", "初识"}, {10, "friend", "好友"}, {50, "confidant", "知己"}};
 
@@ -117,6 +123,14 @@ class ChatArea implements BackendServer.Area {
                 return gifs(p);
             case "expression/recommend_list":
                 return recommendedStickers(p);
+            case "expression/get_expression_list":
+                return collection(p, caller);
+            case "expression/add_expression":
+                return collect(server, p, caller);
+            case "expression/del_expression":
+                return uncollect(p, caller);
+            case "expression/set_expression_order":
+                return moveCollectedToFront(p, caller);
             case "friend/visitor_new_count":
                 return visitorNewCount(server, caller);
             case "user/get_flash_chat_popup":
@@ -1071,6 +1085,101 @@ class ChatArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The caller's collected stickers (made empty on first use). */
+    private synchronized List<JSONObject> collectionOf(JSONObject caller) {
+        return collections.computeIfAbsent(caller.optString("userid"), k -> new ArrayList<>());
+    }
+
+    /** get_expression_list.php?offset=&limit=: the caller's collection (ExpressBean's data) from the offset. */
+    private synchronized JSONObject collection(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<JSONObject> mine = collectionOf(caller);
+        int offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(p.getOrDefault("limit", "300"));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < mine.size() && i < offset + limit; i++) {
+            page.put(mine.get(i));
+        }
+        return BackendServer.ok("").put("data", page);
+    }
+
+    /**
+     * add_expression.php (type, data: [{src_url, file_md5, e_id}]): each picture, which must be on
+     * the object store under src_url (its thumbnail under src_url.thumb.jpg), goes to the front of
+     * the caller's collection; a picture whose md5 the collection already holds is refused. The
+     * answer's data are the stickers added.
+     */
+    private synchronized JSONObject collect(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<JSONObject> mine = collectionOf(caller);
+        JSONArray asked = new JSONArray(p.getOrDefault("data", "[]"));
+        JSONArray added = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            JSONObject one = asked.getJSONObject(i);
+            String key = one.optString("src_url").replaceFirst("^/", "");
+            if (server.objects.get(key) == null) {
+                return BackendServer.error(1, "表情添加失败，请检查网络");
+            }
+            for (JSONObject held : mine) {
+                if (held.optString("file_md5").equals(one.optString("file_md5"))) {
+                    return BackendServer.error(1, "添加失败，已有相同表情！");
+                }
+            }
+            String url = "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
+            JSONObject sticker = new JSONObject().put("expression_id", String.valueOf(nextExpressionId++)).put("large", url)
+                    .put("thumb", server.objects.get(key + ".thumb.jpg") != null ? url + ".thumb.jpg" : url)
+                    .put("file_md5", one.optString("file_md5")).put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            mine.add(0, sticker);
+            added.put(sticker);
+        }
+        return BackendServer.ok("添加成功").put("data", added);
+    }
+
+    /** The ids[] the app sends, in their order. */
+    private static List<String> ids(Map<String, String> p) {
+        List<String> ids = new ArrayList<>();
+        for (String id : p.getOrDefault("ids[]", "").split("\n")) {
+            if (!id.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** del_expression.php (ids[]): those stickers leave the caller's collection. */
+    private synchronized JSONObject uncollect(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<String> ids = ids(p);
+        collectionOf(caller).removeIf(sticker -> ids.contains(sticker.optString("expression_id")));
+        return BackendServer.ok("删除成功");
+    }
+
+    /**
+     * set_expression_order.php (ids[]): each sticker in turn goes to the front of the caller's
+     * collection (the app sends them last first, so they end up first in the order it shows).
+     */
+    private synchronized JSONObject moveCollectedToFront(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<JSONObject> mine = collectionOf(caller);
+        for (String id : ids(p)) {
+            for (JSONObject sticker : new ArrayList<>(mine)) {
+                if (id.equals(sticker.optString("expression_id"))) {
+                    mine.remove(sticker);
+                    mine.add(0, sticker);
+                }
+            }
+        }
+        return BackendServer.ok("移动成功");
     }
 
     /**

@@ -29,6 +29,8 @@ import com.rensavio.obdario.commonlibrary.utils.InputMethodUtils;
 import com.rensavio.obdario.commonlibrary.view.BaseItemBinder;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiFragment;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiData;
+import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensavio.obdario.module.match.bean.MatchQuickMessageBean;
 import com.rensavio.obdario.module.match.view.animation.ChatTitleBarAnimation;
 import com.obdario.R;
@@ -78,6 +80,7 @@ import com.obdario.common.util.PictureSelectorHelper;
 import com.obdario.common.util.StringUtil2;
 import com.obdario.common.view.binder.ShanmengSearchBinder;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.expression.ExpressionManager;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.live.entity.UserExt;
 import com.obdario.live.entity.VideoInfoBean;
@@ -110,7 +113,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
  * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
  */
-public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener, EmojiFragment.ObjectCallback {
+public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener, EmojiFragment.ObjectCallback, EmojiFragment.ExpressionClickListener {
 
     /** The user whose chat is open, "" while no chat screen is open. */
     public static String chatUserId = "";
@@ -406,11 +409,15 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
     }
 
-    /** Shows or hides the emoji panel (EmojiFragment) under the input. */
+    /**
+     * Shows or hides the emoji panel (EmojiFragment) under the input; the collection its page
+     * shows (ExpressionManager's, which posts EVENT_CODE_0044 to the page) is loaded once.
+     */
     private void showEmojiPanel(boolean show) {
         if (emojiPanel == null && show) {
             emojiPanel = new EmojiFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, emojiPanel).commitNow();
+            ExpressionManager.getInstance().loadExpressions();
         } else if (emojiPanel != null) {
             if (show) {
                 getSupportFragmentManager().beginTransaction().show(emojiPanel).commitNow();
@@ -444,6 +451,27 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             EmojiFunctionState.getInstance().setLabel(((ShanmengSearchBinder.ShanmengSearchBean) object).getKeyword());
             startActivity(new Intent(this, SearchEmoActivity.class));
         }
+    }
+
+    /**
+     * A cell of the emoji panel's collection page (AnimationExpressView): the add cell (faceId
+     * "-1") opens the collection's page (/app/ExpressManagerActivity, where ExpressUtils also sends
+     * the user), whose own add cell picks a picture; a collected sticker is sent as the stickers
+     * are, a picture message with its address, and with its id and md5 (image_type 2, which
+     * ExpressUtils.addExpressImage reads to collect it again).
+     */
+    @Override
+    public void onExpressionClick(int position, ExpressionImageInfo info) {
+        if (ExpressionImageInfo.DEFAULT_ID_ADD.equals(info.faceId)) {
+            ARouter.getInstance().build("/app/ExpressManagerActivity").navigation(this);
+            return;
+        }
+        MessageExt ext = new MessageExt();
+        ext.setImage_type(2);
+        ext.setImage_url(info.faceUrl);
+        ext.setImage_id(info.faceId);
+        ext.setImage_md5(info.fileMd5);
+        sendMessage(info.faceUrl, 1, "", 0L, null, ext);
     }
 
     /**
@@ -660,6 +688,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             userExt.setWebp_name(ext.getWebp_name());
             // The animated original's address; the still frame is what gets uploaded.
             userExt.setImage_url(StringUtils2.isNotEmpty(ext.getWebp()) ? ext.getWebp() : ext.getImage_url());
+            userExt.setImage_id(ext.getImage_id());
+            userExt.setImage_md5(ext.getImage_md5());
             message.setUserExt(userExt);
         }
         saveAndSend(message);

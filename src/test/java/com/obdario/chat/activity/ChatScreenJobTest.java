@@ -678,6 +678,98 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(partner[0], sent.getToUserid());
     }
 
+    /**
+     * The sticker collection from the emoji panel: its collection tab shows, with nothing collected
+     * on the server, only the add cell, which opens the collection's page (ExpressManagerActivity);
+     * there two pictures picked with its add cell are uploaded and collected (the server keeps them,
+     * newest first) and the same picture again is refused; back in the chat, the page shows both
+     * and a tapped one goes into the chat as a picture message carrying its address and id.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void stickersCollectedFromThePanelsAddCellAreListedAndSent() throws Exception {
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // as the sign-in does: the uploads' storage
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();
+        waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
+        String[] partner = signedInAccount("小紫");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        chat.findViewById(R.id.iv_tools).performClick();
+        waitUntil(() -> !com.obdario.expression.ExpressionManager.getInstance().isRemoteListEnabled(), "the server's collection");
+        androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        RecyclerView tabs = panel.getView().findViewById(R.id.emoji_function_rv);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 150);
+        tabs.scrollToPosition(1);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 150);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        View page = panel.getView().findViewById(R.id.animationExpressView);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        RecyclerView cells = page.findViewById(R.id.recyclerView);
+        assertEquals("an empty collection shows only the add cell", 1, cells.getAdapter().getItemCount());
+        assertEquals(0, request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data").length());
+
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 1080, 600);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = nextStartOf(com.obdario.express.activity.ExpressManagerActivity.class);
+        assertNotNull("the add cell opens the collection's page", opened);
+        // the app was started by its start page, which sets the start status a page checks
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        com.obdario.express.activity.ExpressManagerActivity manager = Robolectric.buildActivity(
+                com.obdario.express.activity.ExpressManagerActivity.class, opened).setup().get();
+        RecyclerView managed = manager.findViewById(com.luck.picture.lib.R.id.recyclerView);
+        java.io.File red = picture(android.graphics.Color.RED, "red");
+        for (java.io.File picked : new java.io.File[]{red, picture(android.graphics.Color.GREEN, "green"), red}) {
+            int before = managed.getAdapter().getItemCount();
+            Thread.sleep(600);
+            managed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            managed.layout(0, 0, 1080, 1200);
+            managed.findViewHolderForAdapterPosition(0).itemView.performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(manager).getNextStartedActivityForResult();
+            org.robolectric.Shadows.shadowOf(manager).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(picked)));
+            if (picked == red && before > 1) {
+                waitForToast("添加失败，已有相同表情！");
+                assertEquals("the same picture is not collected twice", before, managed.getAdapter().getItemCount());
+            } else {
+                waitUntil(() -> managed.getAdapter().getItemCount() == before + 1, "the picture collected");
+            }
+        }
+        assertEquals("添加的表情(2)", ((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) manager.findViewById(com.luck.picture.lib.R.id.titleBar)).getTv_title().getText().toString());
+        JSONArray kept = request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data");
+        assertEquals(2, kept.length());
+        assertNotNull(backend.objects.get(kept.getJSONObject(0).getString("large").replaceFirst("^https://[^/]+/", "")));
+
+        assertEquals("the chat's page shows both", 3, cells.getAdapter().getItemCount());
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 1080, 600);
+        int sentBefore = chat.messageAdapter.getMessages().size();
+        Thread.sleep(600);
+        cells.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(sentBefore + 1, chat.messageAdapter.getMessages().size());
+        ChatMessage sent = chat.messageAdapter.getMessages().get(sentBefore);
+        assertEquals(1, sent.getCommType());
+        assertEquals(2, sent.getUserExt().getImage_type());
+        assertEquals(kept.getJSONObject(0).getString("large"), sent.getBody());
+        assertEquals(kept.getJSONObject(0).getString("expression_id"), sent.getUserExt().getImage_id());
+        assertEquals(partner[0], sent.getToUserid());
+    }
+
+    /** A picture of one colour as the system picker hands it over: a file of the device. */
+    private java.io.File picture(int colour, String name) throws Exception {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(640, 640, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
+        java.io.File file = new java.io.File(app.getFilesDir(), name + me[0] + ".jpg");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     private static List<String> names(RecyclerView rooms) {
         List<String> names = new ArrayList<>();
         for (Object room : ((BaseQuickAdapter) rooms.getAdapter()).getData()) {
