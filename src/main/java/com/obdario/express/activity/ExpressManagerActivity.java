@@ -133,7 +133,7 @@ public class ExpressManagerActivity extends BaseCommonActivity implements Expres
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 ExpressionImageInfo expressionImageInfo = (ExpressionImageInfo) adapter.getData().get(position);
                 int id = view.getId();
-                if (id == R.id.iv_select) {
+                if (id == R.id.cb) {
                     // The isSelect flag and selectList are kept in step. toggleEditMode clears
                     // both together when leaving edit mode.
                     expressionImageInfo.isSelect = !expressionImageInfo.isSelect;
@@ -163,7 +163,7 @@ public class ExpressManagerActivity extends BaseCommonActivity implements Expres
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ExpressionImageInfo expressionImageInfo = (ExpressionImageInfo) adapter.getData().get(position);
                 // In edit mode, taps on items do nothing. Selection works only through the
-                // iv_select child view.
+                // cb child view.
                 if (ExpressManagerActivity.this.adapter.getEditMode()) {
                     return;
                 }

@@ -30,6 +30,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.fragment.IntimacyListFragment;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -683,12 +684,16 @@ public class ChatScreenJobTest extends BackendTestBase {
      * on the server, only the add cell, which opens the collection's page (ExpressManagerActivity);
      * there two pictures picked with its add cell are uploaded and collected (the server keeps them,
      * newest first) and the same picture again is refused; back in the chat, the page shows both
-     * and a tapped one goes into the chat as a picture message carrying its address and id.
+     * and a tapped one goes into the chat as a picture message carrying its address and id; the
+     * other, checked in the page's edit mode and deleted, leaves the collection.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void stickersCollectedFromThePanelsAddCellAreListedAndSent() throws Exception {
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // as the sign-in does: the uploads' storage
+        // the collection as the app holds it after a start (a run before this one in the JVM may have filled it)
+        com.obdario.expression.ExpressionManager.getInstance().clearExpressions();
+        com.obdario.expression.ExpressionManager.getInstance().setRequestEnabled(true);
         new com.obdario.common.asynctask.AfterTask(null).executeParallel();
         waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
         String[] partner = signedInAccount("小紫");
@@ -738,7 +743,7 @@ public class ChatScreenJobTest extends BackendTestBase {
                 waitUntil(() -> managed.getAdapter().getItemCount() == before + 1, "the picture collected");
             }
         }
-        assertEquals("添加的表情(2)", ((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) manager.findViewById(com.luck.picture.lib.R.id.titleBar)).getTv_title().getText().toString());
+        assertEquals("添加的表情(2)", ((CommonTitleView) manager.findViewById(com.luck.picture.lib.R.id.titleBar)).getTv_title().getText().toString());
         JSONArray kept = request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data");
         assertEquals(2, kept.length());
         assertNotNull(backend.objects.get(kept.getJSONObject(0).getString("large").replaceFirst("^https://[^/]+/", "")));
@@ -757,6 +762,27 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(kept.getJSONObject(0).getString("large"), sent.getBody());
         assertEquals(kept.getJSONObject(0).getString("expression_id"), sent.getUserExt().getImage_id());
         assertEquals(partner[0], sent.getToUserid());
+
+        // 编辑 on the collection's page, the older sticker's check box, 删除 confirmed: it leaves the collection
+        Thread.sleep(600);
+        CommonTitleView title = manager.findViewById(com.luck.picture.lib.R.id.titleBar);
+        title.getTv_right().performClick();
+        idle();
+        managed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        managed.layout(0, 0, 1080, 1200);
+        managed.findViewHolderForAdapterPosition(2).itemView.findViewById(com.luck.picture.lib.R.id.cb).performClick();
+        manager.findViewById(com.luck.picture.lib.R.id.tv_delete).performClick();
+        idle();
+        for (View button : allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if ("删除".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        waitUntil(() -> "添加的表情(1)".contentEquals(title.getTv_title().getText()), "the sticker deleted");
+        kept = request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data");
+        assertEquals(1, kept.length());
+        assertEquals(sent.getUserExt().getImage_id(), kept.getJSONObject(0).getString("expression_id"));
+        assertEquals(2, cells.getAdapter().getItemCount());
     }
 
     /** A picture of one colour as the system picker hands it over: a file of the device. */
