@@ -30,6 +30,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.fragment.IntimacyListFragment;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -676,6 +677,123 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(1, sent.getCommType());
         assertEquals("https://chatcdn.obdario.test/gif/0_2.webp", sent.getUserExt().getImage_url());
         assertEquals(partner[0], sent.getToUserid());
+    }
+
+    /**
+     * The sticker collection from the emoji panel: its collection tab shows, with nothing collected
+     * on the server, only the add cell, which opens the collection's page (ExpressManagerActivity);
+     * there two pictures picked with its add cell are uploaded and collected (the server keeps them,
+     * newest first) and the same picture again is refused; back in the chat, the page shows both
+     * and a tapped one goes into the chat as a picture message carrying its address and id; the
+     * other, checked in the page's edit mode and deleted, leaves the collection.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void stickersCollectedFromThePanelsAddCellAreListedAndSent() throws Exception {
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // as the sign-in does: the uploads' storage
+        // the collection as the app holds it after a start (a run before this one in the JVM may have filled it)
+        com.obdario.expression.ExpressionManager.getInstance().clearExpressions();
+        com.obdario.expression.ExpressionManager.getInstance().setRequestEnabled(true);
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();
+        waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
+        String[] partner = signedInAccount("小紫");
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
+                .setup().visible().get();
+        chat.findViewById(R.id.iv_tools).performClick();
+        waitUntil(() -> !com.obdario.expression.ExpressionManager.getInstance().isRemoteListEnabled(), "the server's collection");
+        androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        RecyclerView tabs = panel.getView().findViewById(R.id.emoji_function_rv);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 150);
+        tabs.scrollToPosition(1);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 1080, 150);
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        View page = panel.getView().findViewById(R.id.animationExpressView);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        RecyclerView cells = page.findViewById(R.id.recyclerView);
+        assertEquals("an empty collection shows only the add cell", 1, cells.getAdapter().getItemCount());
+        assertEquals(0, request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data").length());
+
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 1080, 600);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = nextStartOf(com.obdario.express.activity.ExpressManagerActivity.class);
+        assertNotNull("the add cell opens the collection's page", opened);
+        // the app was started by its start page, which sets the start status a page checks
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        com.obdario.express.activity.ExpressManagerActivity manager = Robolectric.buildActivity(
+                com.obdario.express.activity.ExpressManagerActivity.class, opened).setup().get();
+        RecyclerView managed = manager.findViewById(com.luck.picture.lib.R.id.recyclerView);
+        java.io.File red = picture(android.graphics.Color.RED, "red");
+        for (java.io.File picked : new java.io.File[]{red, picture(android.graphics.Color.GREEN, "green"), red}) {
+            int before = managed.getAdapter().getItemCount();
+            Thread.sleep(600);
+            managed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            managed.layout(0, 0, 1080, 1200);
+            managed.findViewHolderForAdapterPosition(0).itemView.performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(manager).getNextStartedActivityForResult();
+            org.robolectric.Shadows.shadowOf(manager).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(picked)));
+            if (picked == red && before > 1) {
+                waitForToast("添加失败，已有相同表情！");
+                assertEquals("the same picture is not collected twice", before, managed.getAdapter().getItemCount());
+            } else {
+                waitUntil(() -> managed.getAdapter().getItemCount() == before + 1, "the picture collected");
+            }
+        }
+        assertEquals("添加的表情(2)", ((CommonTitleView) manager.findViewById(com.luck.picture.lib.R.id.titleBar)).getTv_title().getText().toString());
+        JSONArray kept = request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data");
+        assertEquals(2, kept.length());
+        assertNotNull(backend.objects.get(kept.getJSONObject(0).getString("large").replaceFirst("^https://[^/]+/", "")));
+
+        assertEquals("the chat's page shows both", 3, cells.getAdapter().getItemCount());
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 1080, 600);
+        int sentBefore = chat.messageAdapter.getMessages().size();
+        Thread.sleep(600);
+        cells.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(sentBefore + 1, chat.messageAdapter.getMessages().size());
+        ChatMessage sent = chat.messageAdapter.getMessages().get(sentBefore);
+        assertEquals(1, sent.getCommType());
+        assertEquals(2, sent.getUserExt().getImage_type());
+        assertEquals(kept.getJSONObject(0).getString("large"), sent.getBody());
+        assertEquals(kept.getJSONObject(0).getString("expression_id"), sent.getUserExt().getImage_id());
+        assertEquals(partner[0], sent.getToUserid());
+
+        // 编辑 on the collection's page, the older sticker's check box, 删除 confirmed: it leaves the collection
+        Thread.sleep(600);
+        CommonTitleView title = manager.findViewById(com.luck.picture.lib.R.id.titleBar);
+        title.getTv_right().performClick();
+        idle();
+        managed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        managed.layout(0, 0, 1080, 1200);
+        managed.findViewHolderForAdapterPosition(2).itemView.findViewById(com.luck.picture.lib.R.id.cb).performClick();
+        manager.findViewById(com.luck.picture.lib.R.id.tv_delete).performClick();
+        idle();
+        for (View button : allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if ("删除".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        waitUntil(() -> "添加的表情(1)".contentEquals(title.getTv_title().getText()), "the sticker deleted");
+        kept = request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data");
+        assertEquals(1, kept.length());
+        assertEquals(sent.getUserExt().getImage_id(), kept.getJSONObject(0).getString("expression_id"));
+        assertEquals(2, cells.getAdapter().getItemCount());
+    }
+
+    /** A picture of one colour as the system picker hands it over: a file of the device. */
+    private java.io.File picture(int colour, String name) throws Exception {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(640, 640, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
+        java.io.File file = new java.io.File(app.getFilesDir(), name + me[0] + ".jpg");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     private static List<String> names(RecyclerView rooms) {
