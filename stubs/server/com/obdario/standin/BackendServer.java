@@ -443,6 +443,8 @@ public class BackendServer {
         config.put("match_enable", 0);
         config.put("video_match_enable", 0);
         config.put("rank_list_show_type", "1");
+        // the ranking entry of the live hall's 直播 tab and of the discover page ("2": shown)
+        config.put("rank_list_site", "2");
         config.put("sts_conf", ObjectStore.stsConf(getBaseDomain()).toString());
         // the me tab's menu (MeFragment) and the font setting page's sizes (AppFontSettingActivity)
         config.put("my_menu_new", AccountArea.meMenu(caller));
@@ -476,8 +478,9 @@ public class BackendServer {
         answer.put("medal_img", new JSONArray());
         answer.put("nearlist", new JSONArray());
         // the ranking page's tabs (friend/ranklist's types) and the moments page's tabs (blog_list's types)
-        answer.put("ranklist", new JSONArray().put(new JSONObject().put("name", "charm").put("title", "魅力榜"))
-                .put(new JSONObject().put("name", "rich").put("title", "财富榜"))
+        // (RankIndexActivity pages each type by its subrank: charm and rich have one, their whole rank)
+        answer.put("ranklist", new JSONArray().put(new JSONObject().put("name", "charm").put("title", "魅力榜").put("subrank", new JSONArray().put(new JSONObject().put("name", "charm").put("title", "总榜"))))
+                .put(new JSONObject().put("name", "rich").put("title", "财富榜").put("subrank", new JSONArray().put(new JSONObject().put("name", "rich").put("title", "总榜"))))
                 .put(new JSONObject().put("name", "love_new").put("title", "恩爱榜").put("subrank", new JSONArray().put(new JSONObject().put("name", "love_new").put("title", "总榜")))));
         answer.put("blog_tabs", new JSONArray().put(new JSONObject().put("name", "new").put("title", "最新"))
                 .put(new JSONObject().put("name", "follow").put("title", "关注")));

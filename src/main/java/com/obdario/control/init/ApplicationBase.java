@@ -445,7 +445,7 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     public static boolean voiceChatActive, videoChatActive, callingFlag, callScreenOpen, micUsers;
     public static boolean inVideoDatingList, isVideoDatingRecording, isIdentifying, alipayVerifying;
     public static boolean appForeground, isForeground, inForeground, appInForeground, foregroundFlag, appVisible;
-    public static boolean isRefreshRankList, isRankListLoaded, rankTypesStale, rankTypesCached, needRefresh, needCheckUpgrade;
+    public static boolean isRefreshRankList, isRankListLoaded, needRefresh, needCheckUpgrade;
     public static boolean imObserversRegistered, youthModelDialogPending, xgthmlAnimPending, pendingXgthmlAnim, privilegeUpgraded;
     public static boolean appInitialized, configReady, isAgreementAgreed, isMainAlive, isMainReady;
     public static boolean popupLocked, guideShowing, forceGuideShowing, forceGuidePending;

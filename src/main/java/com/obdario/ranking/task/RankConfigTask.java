@@ -33,8 +33,8 @@ public class RankConfigTask extends CallbackAsyncTask2<Void, Void, Void> {
                         PreferenceUtils.putString("nearlist_1114", jsonObject.getJSONArray("nearlist").toString());
                     }
                     // The flags change only after both required keys were stored.
-                    ApplicationBase.rankTypesStale = false;
-                    ApplicationBase.rankTypesCached = true;
+                    ApplicationBase.isRefreshRankList = false;
+                    ApplicationBase.isRankListLoaded = true;
                 }
             } catch (JSONException ignored) {
 

@@ -2,6 +2,7 @@ package com.obdario.ranking.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,150 @@ public class RankingPresenterJobTest extends BackendTestBase {
         assertNull(nextStartOf(com.obdario.nearby.view.UserInfoDetailActivity.class));
     }
 
+    /**
+     * The ranking page as the live hall's 直播 tab opens it (its rank icon, shown when the start
+     * configuration's rank_list_site is "2"): RankIndexActivity shows a tab for each rank of the
+     * configuration and, in each, a page for each of its subranks (BaseRankIndexFragment, then
+     * RankNormalFragment asking ranklist.php with the subrank's name). 魅力榜 shows the top three
+     * in its header and the others as rows, in the server's order; 财富榜 lists the senders; a
+     * tap on a row opens that user's profile, and 恩爱榜 with no pair shows "暂无数据".
+     */
+    @Test
+    public void theLiveHallsRankIconOpensTheRanksWithTheServersRows() throws Exception {
+        // PreferenceManager2 keeps the first Application of this JVM (Robolectric makes one a test)
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
+        useSession(sender);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        letARouterStartFromThisApplication();
+        com.obdario.mainlive.activity.MainLiveActivity hall =
+                org.robolectric.Robolectric.buildActivity(com.obdario.mainlive.activity.MainLiveActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager halls = hall.findViewById(com.obdario.R.id.view_pager);
+        for (int i = 0; i < halls.getAdapter().getCount(); i++) {
+            if ("直播".contentEquals(halls.getAdapter().getPageTitle(i))) {
+                halls.setCurrentItem(i);
+            }
+        }
+        idle();
+        Thread.sleep(600);
+        hall.findViewById(com.obdario.R.id.rule_container).performClick();
+        android.content.Intent opened = waitForStart(com.obdario.ranking.activity.RankIndexActivity.class);
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(
+                com.obdario.ranking.activity.RankIndexActivity.class, opened).setup().get();
+
+        // the server's first page of each rank, best first
+        List<String> charm = firstPage("charm");
+        waitUntil(() -> shownOnRank(page, "charm").equals(charm), "the charm rank's header and rows " + charm);
+        assertTrue(charm.contains(prefix + "乙"));
+
+        tapTab(page, "财富榜");
+        List<String> rich = firstPage("rich");
+        waitUntil(() -> shownOnRank(page, "rich").equals(rich), "the rich rank's header and rows " + rich);
+        assertTrue(rich.contains(prefix + "送礼人"));
+
+        // a row (below the header's three) opens its user's profile
+        tapTab(page, "魅力榜");
+        waitUntil(() -> shownOnRank(page, "charm").equals(charm), "the charm rank again");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        androidx.recyclerview.widget.RecyclerView rows = rankList(page, "charm");
+        rows.scrollToPosition(1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.getLayoutManager().findViewByPosition(1);
+        String name = ((android.widget.TextView) row.findViewById(com.obdario.R.id.textViewName)).getText().toString();
+        Thread.sleep(600);
+        row.performClick();
+        android.content.Intent profile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+        assertEquals(name, users(request(sender, "friend/ranklist", "type", "charm", "offset", "0", "limit", "20").getJSONArray("data")).get(profile.getStringExtra("userid")));
+
+        // no pair is together: the love rank says so
+        tapTab(page, "恩爱榜");
+        waitUntil(() -> rankList(page, "love_new") != null
+                && com.obdario.standin.ShownTexts.texts((View) rankList(page, "love_new").getParent()).contains("暂无数据"), "the empty love rank");
+    }
+
+    /** A tap on the tab (the clickable view around its title) that shows the text. */
+    private static void tapTab(android.app.Activity page, String text) throws InterruptedException {
+        Thread.sleep(600);
+        View view = findText(page.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            fail("no tab shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rank page (RankNormalFragment and its kind, inside RankIndexActivity's tab) of that subrank: its list. */
+    private static androidx.recyclerview.widget.RecyclerView rankList(android.app.Activity page, String subrank) {
+        for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (!tab.isAdded()) {
+                continue;
+            }
+            for (androidx.fragment.app.Fragment sub : tab.getChildFragmentManager().getFragments()) {
+                if (sub.getArguments() != null && subrank.equals(sub.getArguments().getString("KEY_TYPE"))
+                        && subrank.equals(sub.getArguments().getString("KEY_PARENT_TYPE")) && sub.getView() != null) {
+                    return sub.getView().findViewById(com.obdario.R.id.recyclerView);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The names a rank page shows: its header's first, second and third, then its rows. The
+     * generated fragment_obdario_rank leaves its list no height on a phone's screen (layouts), so
+     * the list is laid out on a screen's size, scrolled to each row in turn.
+     */
+    private List<String> shownOnRank(android.app.Activity page, String subrank) {
+        List<String> names = new ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView list = rankList(page, subrank);
+        if (list == null || list.getAdapter() == null) {
+            return names;
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            View child = list.getLayoutManager().findViewByPosition(i);
+            if (child == null) {
+                continue;
+            }
+            if (child.findViewById(com.obdario.R.id.tv_from_nickname_first) != null) {
+                // the header (RankNormalHeaderView, in the adapter's header group)
+                for (int id : new int[]{com.obdario.R.id.tv_from_nickname_first, com.obdario.R.id.tv_from_nickname_second, com.obdario.R.id.tv_from_nickname_third}) {
+                    String text = ((android.widget.TextView) child.findViewById(id)).getText().toString();
+                    if (!"虚位以待".equals(text)) {
+                        names.add(text);
+                    }
+                }
+            } else if (child.findViewById(com.obdario.R.id.textViewName) != null) {
+                names.add(((android.widget.TextView) child.findViewById(com.obdario.R.id.textViewName)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The names of the server's first page of that rank (ranklist.php), as the app shows them. */
+    private List<String> firstPage(String type) throws Exception {
+        List<String> names = new ArrayList<>();
+        org.json.JSONArray ranked = request(sender, "friend/ranklist", "type", type, "offset", "0", "limit", "20").getJSONArray("data");
+        for (int i = 0; i < ranked.length(); i++) {
+            names.add(ranked.getJSONObject(i).getString("nickname"));
+        }
+        return names;
+    }
+
+    private static java.util.Map<String, String> users(org.json.JSONArray ranked) throws org.json.JSONException {
+        java.util.Map<String, String> names = new java.util.HashMap<>();
+        for (int i = 0; i < ranked.length(); i++) {
+            names.put(ranked.getJSONObject(i).getString("userid"), ranked.getJSONObject(i).getString("nickname"));
+        }
+        return names;
+    }
+
     // ---- helpers ----
 
     /** This run's users (other tests' users rank too), by nickname, in the order given. */
@@ -156,11 +301,21 @@ public class RankingPresenterJobTest extends BackendTestBase {
         return list;
     }
 
-    /** The rank page (RankingListFragment) of that rank type on the screen. */
+    /** The rank page (RankingListFragment, in the SubRankFragment of its rank's tab) of that rank type on the screen. */
     private static android.widget.ListView listOf(android.app.Activity page, String type) {
-        for (androidx.fragment.app.Fragment fragment : ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+        return listOf(((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager(), type);
+    }
+
+    private static android.widget.ListView listOf(androidx.fragment.app.FragmentManager fragments, String type) {
+        for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
             if (fragment.getArguments() != null && type.equals(fragment.getArguments().getString("rankingTypeName")) && fragment.getView() != null) {
                 return ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) fragment.getView().findViewById(2131302005)).getRefreshableView();
+            }
+            if (fragment.isAdded()) {
+                android.widget.ListView list = listOf(fragment.getChildFragmentManager(), type);
+                if (list != null) {
+                    return list;
+                }
             }
         }
         return null;
