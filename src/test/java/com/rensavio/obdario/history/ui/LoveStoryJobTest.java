@@ -151,10 +151,9 @@ public class LoveStoryJobTest extends BackendTestBase {
             assertNotNull("the photo is in the object storage", backend.objects.get(url.substring(prefix.length())));
         }
 
-        // the list's request (the "new" tab's story_list) brings it. The detail can't be drawn yet
-        // (love_item_detail_info_top lacks the views its adapter binds), so the detail's requests go
-        // as its presenter sends them, through the module service: the story by id, then two
-        // comments, listed newest first
+        // the list's request (the "new" tab's story_list) brings it; the detail's requests as its
+        // presenter sends them, through the module service: the story by id, then two comments,
+        // listed newest first
         JSONArray shown = request(partner, "blognew/story_list", "type", "new", "offset", "0", "limit", "15", "timestamp", "0").getJSONArray("data");
         assertEquals(story.getString("id"), shown.getJSONObject(0).getString("id"));
         IObdarioModuleSeivice service = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
@@ -178,18 +177,32 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertEquals("祝福你们", listed.getJSONObject(0).getString("content"));
         assertEquals(me[0], listed.getJSONObject(0).getString("userid"));
 
-        // the detail's heart on a comment (praiseComment: story_praises with the comment and the
-        // story), for each of the two comments; a second like of the same comment is refused
-        for (int i = 0; i < 2; i++) {
-            Object[] liked = new Object[1];
-            service.showPopupWindow(listed.getJSONObject(i).getString("id"), story.getString("id"), answered(liked));
-            waitUntil(() -> liked[0] != null, "the like's answer");
-            assertEquals("", liked[0]);
+        // the stories page shows the story as a row; a tap on it opens the story's detail
+        LoveHistoryListActivity stories = Robolectric.buildActivity(LoveHistoryListActivity.class, new Intent()).setup().get();
+        waitUntil(() -> ShownTexts.listed(stories.getWindow().getDecorView()).contains("我们在一起一周年了"), "the story's row");
+        android.view.View storyRow = textShown(stories.getWindow().getDecorView(), "我们在一起一周年了");
+        while (!(storyRow.getParent() instanceof RecyclerView)) {
+            storyRow = (android.view.View) storyRow.getParent();
         }
-        Object[] again = new Object[1];
-        service.showPopupWindow(listed.getJSONObject(0).getString("id"), story.getString("id"), answered(again));
-        waitUntil(() -> again[0] != null, "the second like's answer");
-        assertTrue(again[0] instanceof NetResult);
+        Thread.sleep(600);
+        storyRow.performClick();
+        LoveHistoryDetailActivity detailScreen = Robolectric.buildActivity(LoveHistoryDetailActivity.class,
+                waitForStart(LoveHistoryDetailActivity.class)).setup().get();
+        // the story's list (the emoji panel's list, added later, carries the same id)
+        RecyclerView rows = listOf(detailScreen.getWindow().getDecorView(), detailScreen.getAdapter());
+        waitUntil(() -> commentRow(rows, "祝福你们") != null && commentRow(rows, "恭喜恭喜") != null, "the detail's comments");
+
+        // the heart of each comment: its count shows 1 and the server keeps the like
+        // (story_praises); a second tap on a liked heart only says so
+        for (int i = 0; i < 2; i++) {
+            String text = listed.getJSONObject(i).getString("content");
+            Thread.sleep(600);
+            commentRow(rows, text).findViewById(R.id.rl_zan).performClick();
+            waitUntil(() -> "1".equals(((TextView) commentRow(rows, text).findViewById(R.id.tv_zan)).getText().toString()), "the count of " + text);
+        }
+        Thread.sleep(600);
+        commentRow(rows, "祝福你们").findViewById(R.id.rl_zan).performClick();
+        assertEquals("你已经赞过了", ShadowToast.getTextOfLatestToast());
         JSONArray liked = request(me, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15").getJSONArray("data");
         for (int i = 0; i < 2; i++) {
             assertEquals("1", liked.getJSONObject(i).getString("praises_sum"));
@@ -197,10 +210,60 @@ public class LoveStoryJobTest extends BackendTestBase {
         }
         assertEquals("0", request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
                 .getJSONArray("data").getJSONObject(0).getString("is_praises"));
+    }
 
-        // the stories page shows the story as a row
-        LoveHistoryListActivity stories = Robolectric.buildActivity(LoveHistoryListActivity.class, new Intent()).setup().get();
-        waitUntil(() -> ShownTexts.listed(stories.getWindow().getDecorView()).contains("我们在一起一周年了"), "the story's row");
+    /**
+     * The detail's row of the comment with that text; null while there is none. The generated
+     * love_activity_love_history_detail stacks the rows' ids above the list and leaves it no height
+     * on a phone's screen (layouts), so the list is laid out tall enough to hold every row.
+     */
+    private android.view.View commentRow(RecyclerView rows, String text) {
+        if (rows.getAdapter() == null) {
+            return null;
+        }
+        idle();
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            android.view.View row = rows.getLayoutManager().findViewByPosition(i);
+            if (row != null && row.findViewById(R.id.rl_zan) != null && textShown(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The list under the view that shows that adapter's rows. */
+    private static RecyclerView listOf(android.view.View view, Object adapter) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() == adapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = listOf(((android.view.ViewGroup) view).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view with that text, under the view; null when there is none. */
+    private static android.view.View textShown(android.view.View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = textShown(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
