@@ -159,4 +159,31 @@ public class NearlistJobTest extends BackendTestBase {
     private static void setAvatar(String userId, String avatar) throws Exception {
         request(new String[]{userId, backend.tokenFor(userId)}, "u/setinfo", "avatar", avatar);
     }
+
+    /**
+     * The nearby page as the main screen's yinyuan tab opens it (NearByActivityNew, no extras),
+     * for a man signed in: its list shows the women the server lists nearby (friend/nearlist), not
+     * the man nor the viewer.
+     */
+    @Test
+    public void theNearbyTabListsTheServersNearbyUsers() throws Exception {
+        String[] her = {newAccount("近邻甲", "2"), newAccount("近邻乙", "2")};
+        newAccount("近邻丙", "1");
+        String[] me = com.obdario.standin.BackendTestBase.signedInAccount(nextMobile("138"), "看附近", "1");
+        useSession(me);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        letARouterStartFromThisApplication();
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.obdario.nearby.view.NearByActivityNew.class).setup().get();
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("近邻甲", "近邻乙")), "the nearby rows");
+        java.util.List<String> shown = com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView());
+        assertFalse(shown.contains("近邻丙"));
+        assertFalse(shown.contains("看附近"));
+        org.json.JSONArray listed = request(me, "friend/nearlist", "gender", "2", "offset", "0", "limit", "20").getJSONArray("data");
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < listed.length(); i++) {
+            ids.add(listed.getJSONObject(i).getString("userid"));
+        }
+        assertTrue(ids.containsAll(java.util.Arrays.asList(her)));
+    }
 }
