@@ -817,6 +817,7 @@ public class BackendServer {
                 answer.put(key, user.get(key));
             }
         }
+        area(MeArea.class).putLevel(this, user, answer);
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)

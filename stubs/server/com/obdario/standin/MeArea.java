@@ -641,6 +641,31 @@ public class MeArea implements BackendServer.Area {
         }
     }
 
+    /**
+     * The account's level (LevelActivity and the profile's level badge read level, experience and
+     * nextexperience on the profile): the experience is the coins of the gifts it has sent
+     * (gift_send), and the level the number of LEVEL_EXPERIENCE thresholds it has reached, with
+     * the next one as nextexperience (the last one at the top level). A guess: the thresholds are
+     * invented; the app only tells that level 1 greets 5 people a day and level 2 or more 20.
+     */
+    private static final int[] LEVEL_EXPERIENCE = {10, 100, 500, 2000, 5000, 10000, 20000, 50000, 100000};
+
+    void putLevel(BackendServer server, JSONObject user, JSONObject answer) throws JSONException {
+        int experience = 0;
+        for (String[] gift : server.giftsSent()) {
+            if (gift[0].equals(user.optString("userid"))) {
+                experience += Integer.parseInt(gift[4]);
+            }
+        }
+        int level = 0;
+        while (level < LEVEL_EXPERIENCE.length && experience >= LEVEL_EXPERIENCE[level]) {
+            level++;
+        }
+        answer.put("level", String.valueOf(level));
+        answer.put("experience", String.valueOf(experience));
+        answer.put("nextexperience", String.valueOf(LEVEL_EXPERIENCE[Math.min(level, LEVEL_EXPERIENCE.length - 1)]));
+    }
+
     /** task.php: the caller's tasks under data.daily and data.newbie (Task: tid, name, goldcoin, status, go_to). */
     private JSONObject taskList(BackendServer server, JSONObject caller) throws JSONException {
         if (caller == null) {

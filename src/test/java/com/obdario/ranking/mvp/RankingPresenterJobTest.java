@@ -134,6 +134,89 @@ public class RankingPresenterJobTest extends BackendTestBase {
         assertNull(nextStartOf(com.obdario.nearby.view.UserInfoDetailActivity.class));
     }
 
+    /**
+     * One's own level, from the ranking: a tap on one's own row of 财富榜 opens one's profile
+     * (MyInfoActivity), and a tap on its level row opens LevelActivity with the level and the
+     * experience the server gives the account (the coins of the gifts it sent: 140 from the
+     * roses); after a gift of 520 coins, back on the ranking, the page shows 660 and the next
+     * level's threshold. An account that sent nothing (a receiver, on 魅力榜, signed in on the
+     * same phone) sees level 0 with no badge and 0 of the first threshold.
+     */
+    @Test
+    public void oneOwnRowOpensTheProfileAndItsLevelPage() throws Exception {
+        signedInAsTheAppLeavesIt(sender);
+        android.app.Activity ranking = org.robolectric.Robolectric.buildActivity(
+                com.obdario.view.activity.RankingActivity.class).setup().get();
+        waitUntil(() -> listOf(ranking, "charm") != null, "the charm rank");
+        tapText(ranking, "财富榜");
+        android.app.Activity level = ownLevelPage(ranking, "rich", prefix + "送礼人");
+        assertEquals("140", textOf(level, com.obdario.R.id.tv_num1));
+        assertEquals("500", textOf(level, com.obdario.R.id.tv_num2));
+        assertEquals("每日可向20人打招呼", textOf(level, com.obdario.R.id.txt));
+        assertEquals("2", request(sender, "user/getinfo").getString("level"));
+
+        HttpClient.ApiResponse sent = ApiRequests.giftSend(receiverOf("甲"), "3", "1", "", "", "0", "", "");
+        assertEquals(sent.data, 0, new JSONObject(sent.data).getInt("errno"));
+        level = ownLevelPage(ranking, "rich", prefix + "送礼人");
+        assertEquals("660", textOf(level, com.obdario.R.id.tv_num1));
+        assertEquals("2000", textOf(level, com.obdario.R.id.tv_num2));
+        assertEquals("3", request(sender, "user/getinfo").getString("level"));
+
+        String[] receiver = {receiverOf("甲"), signInWithTheAppsRequests("135000" + run + "0000", "secret")};
+        signedInAsTheAppLeavesIt(receiver);
+        tapText(ranking, "魅力榜");
+        level = ownLevelPage(ranking, "charm", prefix + "甲");
+        assertEquals("0", textOf(level, com.obdario.R.id.tv_num1));
+        assertEquals("10", textOf(level, com.obdario.R.id.tv_num2));
+        assertEquals(View.GONE, level.findViewById(com.obdario.R.id.user_level).getVisibility());
+        assertEquals("0", request(receiver, "user/getinfo").getString("experience"));
+    }
+
+    /**
+     * The session of the account, and its profile stored as the sign-in stores it (IICallService's
+     * login listener reads it with UserApiHelper.getUserInfo, which keeps it in the user's database).
+     */
+    private static void signedInAsTheAppLeavesIt(String[] account) {
+        useSession(account);
+        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(account[0]);
+        assertEquals(Boolean.TRUE, com.obdario.model.net.entry.UserApiHelper.getUserInfo(account[0]).getPrimary());
+    }
+
+    /** The user id of this run's receiver of that name. */
+    private String receiverOf(String name) throws Exception {
+        return backend.userIdFor("135000" + run + "000" + java.util.Arrays.asList(NAMES).indexOf(name));
+    }
+
+    /**
+     * On the ranking's page of that rank, a tap on one's own row (the name given), MyInfoActivity
+     * started from it with the server's profile, and a tap on its level row: the LevelActivity shown.
+     */
+    private android.app.Activity ownLevelPage(android.app.Activity page, String type, String name) throws Exception {
+        waitUntil(() -> namesOn(page, type).contains(name), "the own row on " + type);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Thread.sleep(600);
+        tapRow(listOf(page, type), name);
+        android.content.Intent own = waitForStart(com.obdario.more.view.MyInfoActivity.class);
+        org.robolectric.android.controller.ActivityController<com.obdario.more.view.MyInfoActivity> profile =
+                org.robolectric.Robolectric.buildActivity(com.obdario.more.view.MyInfoActivity.class, own).setup();
+        String experience = request(new String[]{own.getStringExtra("userid"), AppSession.getInstance().getUserToken()}, "user/getinfo").getString("experience");
+        waitUntil(() -> {
+            com.obdario.user.model.UserInfo stored = new com.obdario.user.biz.UserBiz().selectUserInfo(own.getStringExtra("userid"));
+            return stored != null && experience.equals(stored.getExperience());
+        }, "the profile stored with its experience");
+        idle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Thread.sleep(600);
+        profile.get().findViewById(com.obdario.R.id.level_layout).performClick();
+        idle();
+        return org.robolectric.Robolectric.buildActivity(com.obdario.nearby.view.LevelActivity.class,
+                waitForStart(com.obdario.nearby.view.LevelActivity.class)).setup().get();
+    }
+
+    private static String textOf(android.app.Activity page, int id) {
+        return ((android.widget.TextView) page.findViewById(id)).getText().toString();
+    }
+
     // ---- helpers ----
 
     /** This run's users (other tests' users rank too), by nickname, in the order given. */
