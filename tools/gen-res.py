@@ -1505,6 +1505,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 SHOWN_SRC.setdefault((lay, i), s)
             for i in other:
                 NOT_ONLY_SHOWN.add((lay, i))
+            clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
+            CLICKED.update((lay, i) for i in clicked)
+            PICTURED.update((lay, i) for i in pictured)
             if lm_unknown:
                 managed_unknown.add(lay)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
@@ -1784,6 +1787,16 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 return 'wrap_content'
 
             def emit(i, cls, ind, column, height=None, pos=''):
+                if height is None and not children.get(i) and 'ConstraintLayout' in chain_of(cls, types) \
+                        and height_of(i, cls, column) == 'wrap_content':
+                    # a ConstraintLayout with no views in the layout measures, at wrap_content, to all the
+                    # room it is offered (the gift wall's header_layout in its AppBarLayout): as high as a
+                    # bare View, so that it takes no room from the screen's content area
+                    height = '48dp'
+                    BOUNDED.add((lay, i))
+                elif height is None and not children.get(i) and height_of(i, cls, column) == '48dp' and 'ViewGroup' in chain_of(cls, types) \
+                        and group_as_bare_view(chain_of(cls, types)[:chain_of(cls, types).index('ViewGroup')]):
+                    BOUNDED.add((lay, i))
                 h = (height or height_of(i, cls, column)).replace('%s', ind) + pos.replace('%s', ind)
                 if i in fragments:
                     lines.append('\n%s<fragment\n%s    android:name="%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
@@ -1825,6 +1838,20 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     # the code only ever shows it (the check's result, once the check has run): it starts hidden
                     extra += '\n%s    android:visibility="gone"' % ind
                     GONE_AT_START.add((lay, i))
+                if (((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED
+                        and chain_of(cls, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
+                        and not kids and height in (None, 'wrap_content', '48dp')):
+                    # an ImageView that the code clicks but never gives a picture, shows or sizes (the main
+                    # tabs' inviteRedPacketView, 2131299216): the layout gave its picture; a placeholder
+                    # shape and a size, so that it shows and can be tapped
+                    if not os.path.exists(os.path.join(RES, 'drawable', 'placeholder_button.xml')):
+                        with open(os.path.join(RES, 'drawable', 'placeholder_button.xml'), 'w') as f:
+                            f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="rectangle">\n'
+                                    '    <solid android:color="#FFE0564C" />\n    <size android:width="48dp" android:height="48dp" />\n'
+                                    '</shape>\n' % ANDROID_NS)
+                    extra += '\n%s    android:src="@drawable/placeholder_button"' % ind
+                    h = '48dp' + pos.replace('%s', ind)
+                    PLACEHOLDER_BUTTONS.add((lay, i))
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -1835,6 +1862,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 lines.append('\n%s%s\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
                              '%s    android:layout_height="%s"%s%s'
                              % (ind, tag_open(cls), ind, i, ind, ind, h, extra, '>' if kids else ' />'))
+                if (lay, i) in PLACEHOLDER_BUTTONS:
+                    lines[-1] = lines[-1].replace('android:layout_width="match_parent"', 'android:layout_width="48dp"', 1)
                 if kids:
                     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
                     if simple == 'LinearLayout':
@@ -1869,6 +1898,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 ConstraintLayout, at growing top margins in a FrameLayout. With fill (a screen's root), its
                 content area (a fragment container, a list, a pager) takes the room left."""
                 ch = chain_of(parent, types)
+                if fill:
+                    # a screen's title bar (a group or toolbar named title: AirDropDetailActivity's
+                    # titleAirDropDetail) is at its top, above its content area
+                    kids = sorted(kids, key=lambda kv: not (re.search(r'(?i)title', kv[0]) and not is_area(*kv)
+                                                             and 'ViewGroup' in chain_of(kv[1], types)))
                 if 'LinearLayout' in ch:
                     for k, kc in kids:
                         place(k, kc, parent, ind, fill and ch[0] == 'LinearLayout')
@@ -1911,7 +1945,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         place(k, kc, 'LinearLayout', ind + '    ', True)
                     lines.append('\n%s</LinearLayout>' % ind)
                     return
+                chunks = []  # (id, first line) of each view written below, to write them in another order
                 for n, (k, kc) in enumerate(order):
+                    chunks.append((k, len(lines)))
                     content = is_area(k, kc)
                     last = n == len(order) - 1
                     height = None
@@ -1930,6 +1966,25 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         top += 240 if content else 48
                     # pos begins by closing the quote of the height attribute it follows
                     prev = place(k, kc, parent, ind, False, height, pos)
+                own_later(chunks)
+
+            def own_later(chunks):
+                """A custom view whose own content holds an id that this layout holds too (the profile's
+                header, whose honour list is a `recyclerView`, beside the page's `recyclerView`) comes after
+                the layout's own views in the file, so that a lookup from the page finds the page's view
+                first; where the views sit (layout_below, constraints, margins) does not change."""
+                later = []
+                for n, (k, _) in enumerate(chunks):
+                    shared_ids = set(self_ids.get(dict(views).get(k, ''), ())) & (set(ids) - {k})
+                    if shared_ids:
+                        later.append(n)
+                        FIRST.update((lay, x, k) for x in shared_ids)
+                if not later or later[-1] == len(chunks) - 1 and len(later) == 1:
+                    return
+                bounds = [b for _, b in chunks] + [len(lines)]
+                parts = [lines[bounds[n]:bounds[n + 1]] for n in range(len(chunks))]
+                lines[bounds[0]:] = [x for n, part in enumerate(parts) if n not in later for x in part] + \
+                                    [x for n in later for x in parts[n]]
             column = root_height == 'match_parent'
             scrolls = [kv for kv in children[None] if any(c in ('ScrollView', 'NestedScrollView') for c in chain_of(kv[1], types))
                        and not children.get(kv[0]) and kv[0] not in fragments]
@@ -1978,6 +2033,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
 CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
 CONTAINER_POS = set()  # (Source path, position) of those ids in the code
 SCROLL_AREAS = set()  # (layout, id) of a scroll view that holds the screen's views
+PLACEHOLDER_BUTTONS = set()  # (layout, id) of clicked ImageViews given a placeholder picture (see emit)
 SELF_IDS = set()  # ids in those layouts
 SELF_INFLATED = {}  # layout -> simple name of the custom group that inflates it into itself
 FILLED_CONTENT = set()  # those layouts that hold a list or pager: they fill their group
@@ -2027,12 +2083,28 @@ def is_content(cls, types):
 def fills_at_most(cls, types):
     """Whether a view measured at wrap_content takes all the room it is offered (View.getDefaultSize):
     a bare View, a SurfaceView, a pager, a web view, and views of the tree that extend them directly."""
-    for c in chain_of(cls, types):
+    chain = chain_of(cls, types)
+    for n, c in enumerate(chain):
         if c in FILL_AT_MOST:
+            return True
+        if c == 'ViewGroup' and group_as_bare_view(chain[:n]):
             return True
         if c in HIER or c in types.android:
             return False
     return False
+
+
+def group_as_bare_view(classes):
+    """Whether classes of the tree (a class and its superclasses below ViewGroup) set no size of their own:
+    a group of the tree that extends ViewGroup itself, and whose onMeasure, if any, only calls super's, is
+    measured as a bare View (View.getDefaultSize): it takes all the room it is offered (the code boxes'
+    VerificationView)."""
+    return (bool(classes) and all(a in SOURCES_BY_CLASS for a in classes)
+            and not any(re.search(r'\bsetMeasuredDimension\s*\(', SOURCES_BY_CLASS[a].blank) for a in classes))
+
+
+FIRST = set()  # (layout, id, id of a custom view whose own content holds that id too): the layout's own comes first ("first")
+BOUNDED = set()  # (layout, id) given a fixed height because at wrap_content it would take all the room ("bounded")
 
 
 NESTS = {}  # (layout, id) -> ids of the views it sits in
@@ -2286,6 +2358,26 @@ def shown_hidden(s, synthetic_ids):
 
 
 SHOWN_CACHE = {}
+
+
+CLICKED = set()  # (layout, id) that some file of the layout gives a click listener
+PICTURED = set()  # (layout, id) whose picture, visibility or size some file of the layout sets, or hands on
+
+
+def clicked_pictured(s, synthetic_ids):
+    """(ids that file s gives a click listener, ids that it gives a picture or background, shows, hides or
+    sizes, or hands to another call, which may load a picture into it)."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    clicked, pictured = set(), set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(setOnClickListener|setOnTouchListener|setImage\w*|setBackground\w*|'
+                         r'setVisibility|setLayoutParams|layoutParams|getLayoutParams|visibility|isVisible|isGone|'
+                         r'imageResource|background\w*)\b', s.blank):
+        if m.group(1):
+            (clicked if m.group(2) in ('setOnClickListener', 'setOnTouchListener') else pictured).update(ids_of(m.group(1)))
+    # a view handed to a call (GlideUtils.load(url, iv), Glide...into(iv)): that call may give it its picture
+    for m in re.finditer(r'[(,]\s*(?:this\.)?(\w+)\s*[,)]', s.blank):
+        pictured.update(ids_of(m.group(1)))
+    return clicked, pictured
 
 
 def layout_managed(s, synthetic_ids):
@@ -3056,11 +3148,26 @@ def check_expects(types, aar, report, out_path):
     for lay, i in sorted(GONE_AT_START):
         # a view that the code only ever shows starts hidden ("hidden")
         EXPECT_MORE.append((lay, i, 'gone', SHOWN_SRC[(lay, i)], 'hidden'))
+    # views given a fixed height ("bounded"), clicked ImageViews given a placeholder picture ("tappable"), and
+    # ids that a custom view's own content holds too, which a lookup from the layout finds in the layout first
+    # ("first", with the custom view's id)
+    src_of = {}
+    for x in EXPECTS:
+        src_of.setdefault((x[0], x[1]), x[3])
+    for lay, i in sorted(BOUNDED):
+        if (lay, i) in src_of:
+            EXPECT_MORE.append((lay, i, '48dp', src_of[(lay, i)], 'bounded'))
+    for lay, i in sorted(PLACEHOLDER_BUTTONS):
+        if (lay, i) in src_of:
+            EXPECT_MORE.append((lay, i, 'placeholder_button', src_of[(lay, i)], 'tappable'))
+    for lay, i, holder in sorted(FIRST):
+        if (lay, i) in src_of:
+            EXPECT_MORE.append((lay, i, holder, src_of[(lay, i)], 'first'))
     for lay, i, what, s, check in EXPECT_MORE:
         rel = os.path.relpath(s.path, ROOT)
         if lay not in LAYOUT_VIEWS or lay in unpinned or lay in SINGLE_VIEW_LAYOUTS:
             continue
-        if check != 'fragment' and (i not in LAYOUT_VIEWS[lay] or (check == 'inside' and what not in LAYOUT_VIEWS[lay])):
+        if check != 'fragment' and (i not in LAYOUT_VIEWS[lay] or (check in ('inside', 'first') and what not in LAYOUT_VIEWS[lay])):
             continue
         if build is not None and rel not in build and not (rel.endswith('.kt') and not kt_listed):
             continue
@@ -3076,7 +3183,10 @@ def check_expects(types, aar, report, out_path):
                     ' with the class the code expects (check "class"), the class of the parent it casts the view\'s layout params'
                     ' or parent to ("parent"), the id of a view the code looks it up inside ("inside"), or, for a fragment id, the'
                     ' Fragment class that the activity\'s FragmentManager finds there ("fragment"), or "gone" for a view that the code only'
-                    ' ever shows, which starts hidden ("hidden"); written by tools/gen-res.py --expect\n')
+                    ' ever shows, which starts hidden ("hidden"), "48dp" for a view that is no content area and takes no more than'
+                    ' its fixed height ("bounded"), "placeholder_button" for a clicked ImageView that shows a picture ("tappable"),'
+                    ' or the id of a custom view whose own content holds the id too, which a lookup from the layout\'s root finds'
+                    ' outside that view ("first"); written by tools/gen-res.py --expect\n')
             for r in rows:
                 f.write('\t'.join(r) + '\n')
 

@@ -74,7 +74,7 @@ public class LayoutViewsTest {
 		final String id;
 		final String source;
 		/** class: the view's class; parent: its parent's; inside: the id of a view it sits in; fragment: the Fragment there;
-		 * hidden: it starts GONE (the code only ever shows it) */
+		 * hidden: it starts GONE (the code only ever shows it); bounded, tappable, first: see everyViewKeepsToItsRoomAndShows */
 		final String check;
 		final List<String> classNames = new ArrayList<>();
 
@@ -212,6 +212,83 @@ public class LayoutViewsTest {
 		assertNoFailures(failures, "views not where the code looks for them");
 	}
 
+	/**
+	 * The room the views take, measured at the size of the screen: a view that is no content area but would
+	 * take all the room it is offered at wrap_content (an empty ConstraintLayout, a group of the tree that
+	 * measures as a bare View) stays below the screen's height ("bounded"); an ImageView that the code clicks
+	 * but never gives a picture shows one, with a size, and can be tapped ("tappable"); an id that a custom
+	 * view's own content also holds is found, from the layout's root, outside that view ("first").
+	 */
+	@Test
+	public void everyViewKeepsToItsRoomAndShows() throws Exception {
+		List<String> failures = new ArrayList<>();
+		LayoutInflater inflater = themedInflater();
+		Resources resources = inflater.getContext().getResources();
+		int width = resources.getDisplayMetrics().widthPixels;
+		int height = resources.getDisplayMetrics().heightPixels;
+		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
+			boolean any = false;
+			for (Lookup lookup : layout.getValue().values()) {
+				any |= lookup.check.equals("bounded") || lookup.check.equals("tappable") || lookup.check.equals("first");
+			}
+			if (!any) {
+				continue;
+			}
+			removeFragments(inflater);
+			Inflated inflated = inflate(inflater, layout.getKey());
+			if (inflated.root == null) {
+				continue; // reported by everyLayoutInflates
+			}
+			try {
+				inflated.root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			} catch (RuntimeException e) {
+				failures.add(layout.getKey() + ": does not measure: " + e);
+				continue;
+			}
+			for (Lookup lookup : layout.getValue().values()) {
+				String where = layout.getKey() + " / " + lookup.id + ": ";
+				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
+				View view = id == 0 ? null : inflated.root.findViewById(id);
+				if (lookup.check.equals("bounded")) {
+					if (view == null || view.getMeasuredHeight() >= height) {
+						failures.add(where + "expected below the screen's height, measured "
+								+ (view == null ? "none" : view.getMeasuredHeight() + " of " + height) + "  (" + lookup.source + ")");
+					}
+				} else if (lookup.check.equals("first")) {
+					String holderName = lookup.classNames.get(0);
+					int holderId = resources.getIdentifier(holderName, "id", "com.obdario");
+					View holder = holderId == 0 ? null : inflated.root.findViewById(holderId);
+					boolean inHolder = false;
+					for (Object at = view; at instanceof View && at != inflated.root; at = ((View) at).getParent()) {
+						inHolder |= at == holder;
+					}
+					if (view == null || holder == null || inHolder) {
+						failures.add(where + "expected found outside " + holderName + "  (" + lookup.source + ")");
+					}
+				}
+			}
+			// as high as the views want (below the screen's bottom a RelativeLayout squeezes its views)
+			try {
+				inflated.root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			} catch (RuntimeException e) {
+				failures.add(layout.getKey() + ": does not measure at its own height: " + e);
+				continue;
+			}
+			for (Lookup lookup : layout.getValue().values()) {
+				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
+				View view = id == 0 ? null : inflated.root.findViewById(id);
+				if (lookup.check.equals("tappable") && (!(view instanceof android.widget.ImageView)
+						|| ((android.widget.ImageView) view).getDrawable() == null || view.getVisibility() != View.VISIBLE
+						|| view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0)) {
+					failures.add(layout.getKey() + " / " + lookup.id + ": expected a picture with a size  (" + lookup.source + ")");
+				}
+			}
+		}
+		assertNoFailures(failures, "views that take too much room, show nothing, or are found in another view's content");
+	}
+
 	/** layout-views.tsv read once: layout name to the views its code looks up, in file order. */
 	private static synchronized Map<String, Map<String, Lookup>> expectations() throws Exception {
 		if (expectations == null) {
@@ -228,7 +305,7 @@ public class LayoutViewsTest {
 					assertTrue("layout-views.tsv: not 4 fields: " + line, field.length >= 4);
 					Map<String, Lookup> lookups = byLayout.computeIfAbsent(field[0], layout -> new LinkedHashMap<>());
 					String check = field.length > 4 ? field[4] : "class";
-					lookups.computeIfAbsent(field[1] + "\t" + field[3] + "\t" + check + (check.equals("inside") ? field[2] : ""),
+					lookups.computeIfAbsent(field[1] + "\t" + field[3] + "\t" + check + (check.equals("inside") || check.equals("first") ? field[2] : ""),
 							key -> new Lookup(field[1], field[3], check)).classNames.add(field[2]);
 				}
 			}

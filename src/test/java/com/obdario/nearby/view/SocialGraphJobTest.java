@@ -239,8 +239,9 @@ public class SocialGraphJobTest extends BackendTestBase {
     }
 
     /**
-     * A user's profile as the search opens it (the user's id): it shows the user, counts as a
-     * visit, and its "关注" follows the user (friend/addfollow), once for each of two users. The
+     * A user's profile as the search opens it (the user's id): it shows the user and the user's
+     * signature row in the page's list (u/setinfo's signtext), counts as a visit, and its "关注"
+     * follows the user (friend/addfollow), once for each of two users. The
      * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
      * looper's frames are run only as the clock is moved.
      */
@@ -249,12 +250,15 @@ public class SocialGraphJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         for (String nickname : new String[]{"莉莉", "安娜"}) {
-            String userId = account(nickname);
+            String[] user = signedInAccount(nextMobile("137"), nickname, "2");
+            request(user, "u/setinfo", "signtext", nickname + "的签名");
+            String userId = user[0];
             UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
                     new Intent().putExtra("userid", userId)).setup().get();
             waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
             idle();
             assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
+            waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname + "的签名"), "the signature row");
             TextView focus = profile.findViewById(R.id.tv_focus_tip);
             assertEquals("关注", focus.getText().toString());
             profile.findViewById(R.id.focusLayout_userinfoBottom).performClick();
