@@ -145,6 +145,12 @@ public class StartJobTest extends BackendTestBase {
             assertEquals(View.VISIBLE, shown.getVisibility());
             showScreen(main.get());
         }
+        // the invitation red packet over the tabs (its onCreate listens to it) shows, and a tap opens the invitation page
+        View invite = main.get().findViewById(2131299216);
+        assertTrue(invite.isShown() && invite.getWidth() > 0 && invite.getHeight() > 0);
+        Thread.sleep(600);
+        invite.performClick();
+        waitForStart(com.obdario.live.activity.InviteForRedPaperActivity.class);
     }
 
     /**
