@@ -2,6 +2,7 @@ package com.obdario.audioroom.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.chat.entity.ChatMessage;
@@ -254,12 +255,18 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
-     * The panel's send button (赠送, btn_live_send_gift) tapped: its click goes to the panel's
-     * onClick (the generated layout's view of that id is not wired to it yet).
+     * The panel's send button (赠送, btn_live_send_gift) tapped as shown: laid out with the panel,
+     * it is visible and has a size.
      */
     private void tapSend(GiftCommonFragment panel) throws Exception {
         Thread.sleep(600);
-        panel.onClick(panel.getView().findViewById(R.id.btn_live_send_gift));
+        View panelView = panel.getView();
+        panelView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        panelView.layout(0, 0, 1080, 1920);
+        View sendButton = panelView.findViewById(R.id.btn_live_send_gift);
+        assertTrue(sendButton.isShown());
+        assertTrue(sendButton.getWidth() > 0 && sendButton.getHeight() > 0);
+        assertTrue(sendButton.performClick());
         // the room's gift sender sends its queue 200 ms apart (the main looper's clock)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
     }

@@ -5427,6 +5427,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             sendButton2.setOnClickListener(this);
             sendButton3 = rootView.findViewById(R.id.btnSend2_3);
             sendButton3.setOnClickListener(this);
+            rootView.findViewById(R.id.btn_live_send_gift).setOnClickListener(this);
             contentView = rootView.findViewById(R.id.gift_common_view2);
             // Every touch is consumed, so nothing beneath this view receives it. Only ACTION_DOWN
             // acts: the countdown restarts only when canSendGift passes for the current scene.
