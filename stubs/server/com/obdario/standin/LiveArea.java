@@ -14,7 +14,9 @@ import java.util.Map;
  * this server's state:
  * <ul>
  * <li>live/init: the live room settings (LivePlayActivity and the host screens read data: msgprice,
- * follow_time, getliveusers_refresh, pk_position, and mycar, the caller's shown car).</li>
+ * follow_time, getliveusers_refresh, pk_position, and mycar, the caller's shown car), with the live
+ * share templates (live_share_main for the caller's own room, live_share_user for another host's)
+ * that the share page (LiveShareActivity, from 1) fills with the host and the room.</li>
  * <li>live/car_shoping_list: the car shop's two tabs ("type": key, name) and each tab's cars (id,
  * carname, gold, pic, timelong, text).</li>
  * <li>live/car_shoping_detail: one car (id) with its prices and the caller's shown car.</li>
@@ -113,6 +115,14 @@ public class LiveArea implements BackendServer.Area {
         data.put("follow_time", 60);
         data.put("getliveusers_refresh", 30);
         data.put("pk_position", 0);
+        // the live share templates the share page fills ({anchor_name}, {anchor_userid}, {roomid},
+        // {from_userid}): the caller's own room (live_share_main) and another host's (live_share_user)
+        String nickname = caller == null ? "" : caller.optString("nickname");
+        String url = "https://share.obdario.test/live.php?roomid={roomid}&anchor={anchor_userid}&from={from_userid}";
+        data.put("live_share_main", new JSONObject().put("title", "{anchor_name}正在直播").put("body", "来看" + nickname + "的直播")
+                .put("url", url).put("imgurl", ""));
+        data.put("live_share_user", new JSONObject().put("title", "{anchor_name}正在直播").put("body", nickname + "邀请你来看直播")
+                .put("url", url).put("imgurl", ""));
         String shown = caller == null ? null : shownCar.get(caller.optString("userid"));
         if (shown != null) {
             data.put("mycar", car(shown));

@@ -42,7 +42,7 @@ import java.util.Set;
  * <li>live/getstreamlist: the open video live rooms, newest first, one page from offset of limit.</li>
  * <li>live/joinliveroom: the caller watches the room roomid (counted in its viewers): its player
  * settings and the room, status "connected" while live and "disconnected" once ended.</li>
- * <li>live/createroom answers the host's menu (liver_menu) with the PK entry (createpk).</li>
+ * <li>live/createroom answers the host's menu (liver_menu) with the PK entry (createpk) and the share entry (share).</li>
  * <li>live/live_pk_list (roomid): the live host's PK panel: the search bar, the random PK entry and
  * the other hosts live now, each with its invite link; live/invite_pk (userid, roomid): the host
  * invites another live host (kept, one invitation a host; the row then reads "已邀请");
@@ -493,8 +493,9 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject data = new JSONObject();
         data.put("roomid", room.getString("roomid"));
         data.put("playurl", playUrl(room.getString("roomid")));
-        // the host's menu holds the PK entry (ContentFragment shows its icon)
-        data.put("liver_menu", new JSONArray().put(new JSONObject().put("key", "createpk").put("value", "PK").put("icon", "").put("tag", "")));
+        // the host's menu holds the PK entry (ContentFragment shows its icon) and the share entry
+        data.put("liver_menu", new JSONArray().put(new JSONObject().put("key", "createpk").put("value", "PK").put("icon", "").put("tag", ""))
+                .put(new JSONObject().put("key", "share").put("value", "分享").put("icon", "").put("tag", "")));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

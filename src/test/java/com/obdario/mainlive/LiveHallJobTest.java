@@ -2,6 +2,7 @@ package com.obdario.mainlive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -340,6 +341,99 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
     }
 
+    /**
+     * The job "share a live room": the live host's menu (live_content_menu, LiveMenuFragment with the
+     * liver_menu the room's creation gave) holds the share entry, whose tap opens the live share page
+     * (LiveShareActivity, from 1) for the host's room; the page fills the host's own share
+     * (live_share_main of live/init) with the host and the room and offers the invitation's channels:
+     * shared to WeChat the page closes, shared to QQ (the QQ stand-in never answers) it stays; closed
+     * with 取消 it shares nothing. The room stays live on the server throughout.
+     */
+    @Test
+    public void theHostsShareEntryOpensTheLiveSharePage() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] host = goLive("主播癸", "唱歌直播");
+        try {
+            // the invitation's channels, as the login fetches them (shareapi, kept as shareInfo)
+            com.dorrerel.tools.SharePreferenceHelp.getInstance(app).setStringValue("shareInfo", "");
+            com.obdario.data.repository.AlbumRepository.refreshAlbum();
+            waitUntil(() -> com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("shareInfo", "").contains("code=" + host[0]), "the invitation kept");
+            String roomId = openRoomOf(host[0]).getString("roomid");
+            String link = "https://share.obdario.test/live.php?roomid=" + roomId + "&anchor=" + host[0] + "&from=" + host[0];
+
+            Intent shared = shareFromTheMenu();
+            assertEquals(1, shared.getIntExtra("from", -1));
+            assertEquals(roomId, shared.getStringExtra("share_roomid"));
+            assertEquals(host[0], ((com.obdario.user.model.UserInfo) shared.getSerializableExtra("userInfo")).getUserid());
+            com.obdario.live.activity.LiveShareActivity page = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class, shared).setup().get();
+            assertEquals("主播癸正在直播 " + link, sharedEntity(page));
+            assertEquals(android.view.View.VISIBLE, page.findViewById(com.obdario.R.id.weixinLayout).getVisibility());
+            Thread.sleep(600);
+            page.findViewById(com.obdario.R.id.weixinLayout).performClick();
+            assertTrue(page.isFinishing());
+
+            com.obdario.live.activity.LiveShareActivity again = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class, shareFromTheMenu()).setup().get();
+            assertEquals(android.view.View.VISIBLE, again.findViewById(com.obdario.R.id.qqLayout).getVisibility());
+            Thread.sleep(600);
+            again.findViewById(com.obdario.R.id.qqLayout).performClick();
+            assertFalse(again.isFinishing());
+            assertEquals("主播癸正在直播 " + link, sharedEntity(again));
+            // the harmless mistake: the page closed with 取消
+            Thread.sleep(600);
+            again.findViewById(com.obdario.R.id.close).performClick();
+            assertTrue(again.isFinishing());
+            assertEquals("唱歌直播", openRoomOf(host[0]).getString("roomname"));
+        } finally {
+            endLive(host);
+        }
+    }
+
+    /** The host's menu opened on the host screen and its share entry tapped: the share page's Intent. */
+    private Intent shareFromTheMenu() throws Exception {
+        FragmentActivity screen = (FragmentActivity) hostScreen;
+        com.obdario.live.streaming.Fragment.ContentFragment content = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class);
+        idle();
+        Thread.sleep(600);
+        content.getView().findViewById(com.obdario.R.id.live_content_menu).performClick();
+        idle();
+        com.obdario.live.Fragment.LiveMenuFragment menu = find(screen.getSupportFragmentManager(), com.obdario.live.Fragment.LiveMenuFragment.class);
+        android.widget.GridView grid = menu.getView().findViewById(com.obdario.R.id.gridview);
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            keys.add(((com.obdario.live.streaming.entity.LiveMenu) grid.getAdapter().getItem(i)).getKey());
+        }
+        assertEquals(List.of("createpk", "share"), keys);
+        Thread.sleep(600);
+        grid.performItemClick(null, 1, 1);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
+        return share;
+    }
+
+    /** The share the page hands a channel: its title and link. */
+    private static String sharedEntity(com.obdario.live.activity.LiveShareActivity page) throws Exception {
+        java.lang.reflect.Field field = com.obdario.live.activity.LiveShareActivity.class.getDeclaredField("shareEntity");
+        field.setAccessible(true);
+        com.rensavio.obdario.commonlibrary.bean.ShareEntity entity = (com.rensavio.obdario.commonlibrary.bean.ShareEntity) field.get(page);
+        return entity.getTitle() + " " + entity.getUrl();
+    }
+
+    /** The first fragment of the class among the screen's fragments and theirs. */
+    private static <T> T find(androidx.fragment.app.FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T found = find(fragment.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static androidx.fragment.app.Fragment initiatePage(FragmentActivity screen) {
         Fragment panel = screen.getSupportFragmentManager().findFragmentByTag("GiftPKFragment");
         return panel == null || !panel.isAdded() ? null : panel.getChildFragmentManager().findFragmentByTag("initiate_tag");
@@ -369,6 +463,12 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         if (room != null) {
             request(host, "live/playend", "roomid", room.getString("roomid"));
         }
+    }
+
+    /** The login goLive kept goes, so that the next test starts signed out of it. */
+    @org.junit.After
+    public void forgetTheLogin() {
+        com.obdario.control.init.ApplicationBase.userLoginInfo = new com.obdario.user.model.UserLoginInfo();
     }
 
     /** The host screen that goLive last opened. */
@@ -401,6 +501,10 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         hostScreen = Robolectric.buildActivity(LiveTypeManager.getInstance().getLiveStreamClass().asSubclass(android.app.Activity.class), toHost).setup().get();
         idle();
         ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);
+        // the signed-in user as the login keeps it (the host screen's page knows its host by it)
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(host[0]);
+        com.obdario.control.init.ApplicationBase.userLoginInfo = login;
         hostScreen.findViewById(2131296732).performClick();
         waitUntil(() -> {
             try {

@@ -625,6 +625,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     public void setLiveMenus(ArrayList<LiveMenu> menus) {
         liveMenus = menus != null ? menus : new ArrayList<>();
+        // the host's menu comes with the room the signed-in host opened: the page's anchor is that host
+        if (StringUtil2.isBlank(currentUserId) && ApplicationBase.getCurrentLoginInfo() != null) {
+            if (ApplicationBase.getCurrentUserInfo() != null && StringUtil2.isBlank(anchorNickname)) {
+                anchorNickname = StringUtils2.nullToEmpty(ApplicationBase.getCurrentUserInfo().getNickname());
+            }
+            setCurrentLiveUserId(ApplicationBase.getCurrentLoginInfo().getUserid());
+        }
     }
 
     public void setLiverMenu(ArrayList<LiveMenu> menus) {
@@ -1033,8 +1040,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             userInfo.setRoomid(liveRoomId);
             startActivity(new Intent(getActivity(), com.obdario.live.activity.LiveShareActivity.class)
                     .putExtra("userInfo", userInfo).putExtra("from", 5).putExtra("share_roomid", liveRoomId));
-        } else if (presenter != null) {
-            presenter.onReportSent(liveRoomId);
+        } else if (getActivity() != null) {
+            // a video live room's share page: LiveShareActivity (from 1) fills the live share with the host and the room
+            com.obdario.user.model.UserInfo userInfo = new com.obdario.user.model.UserInfo();
+            userInfo.setUserid(currentUserId);
+            userInfo.setNickname(StringUtil2.isNotBlank(anchorNickname) ? anchorNickname : anchorUsername);
+            userInfo.setAvatar(anchorAvatar);
+            userInfo.setRoomid(liveRoomId);
+            startActivity(new Intent(getActivity(), com.obdario.live.activity.LiveShareActivity.class)
+                    .putExtra("userInfo", userInfo).putExtra("from", 1).putExtra("share_roomid", liveRoomId));
         }
     }
 
