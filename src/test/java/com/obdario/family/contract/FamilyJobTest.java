@@ -699,10 +699,15 @@ public class FamilyJobTest extends BackendTestBase {
     private void tapChoice(Activity page, String title) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
         View row = null;
-        for (View v : all(list)) {
-            if (v.getId() == R.id.cl_root && v.getTag() instanceof com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean
-                    && title.equals(((com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean) v.getTag()).getTitle())) {
-                row = v;
+        // the list is short on the test's screen: each row is scrolled into it in turn
+        for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
+            list.scrollToPosition(i);
+            idle();
+            for (View v : all(list)) {
+                if (v.getId() == R.id.cl_root && v.getTag() instanceof com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean
+                        && title.equals(((com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean) v.getTag()).getTitle())) {
+                    row = v;
+                }
             }
         }
         Thread.sleep(600);
