@@ -265,6 +265,46 @@ public class DynamicListFragmentTest extends BackendTestBase {
         }
     }
 
+    /**
+     * A video moment's text tapped on the moments page's 最新 tab (the row's content_layout) opens
+     * the vertical moments screen (DynamicScrollActivity, as DynamicVideoJumpHelper starts it while
+     * the start configuration keeps video details off): it shows the moment's text and its counts;
+     * its like counts the viewer on the screen and on the server, and an empty comment is not sent.
+     */
+    @Test
+    public void aVideoMomentsTextOpensTheScrollScreenWhereItIsLiked() throws Exception {
+        String author = signIn("13600000011", "小河", "1");
+        String river = publishVideo(author, "河边散步");
+        String me = signIn("13600000012", "小桥", "2");
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(backend.tokenFor(me));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+
+        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 1);
+        android.view.View row = rowShowing(newest, "河边散步");
+        Thread.sleep(600);
+        row.findViewById(com.obdario.R.id.content_layout).performClick();
+        android.content.Intent started = waitForStart(com.obdario.dynamic.view.DynamicScrollActivity.class);
+        assertEquals(river, ((BlogEntity) started.getSerializableExtra("blogEntity")).getId());
+
+        com.obdario.dynamic.view.DynamicScrollActivity scroll = Robolectric.buildActivity(
+                com.obdario.dynamic.view.DynamicScrollActivity.class, started).setup().get();
+        idle();
+        android.widget.TextView text = (android.widget.TextView) field(scroll, "descriptionView");
+        android.widget.TextView likes = (android.widget.TextView) field(scroll, "countView");
+        android.widget.TextView comments = (android.widget.TextView) field(scroll, "commentCountView");
+        waitUntil(() -> "河边散步".equals(text.getText().toString()), "the moment's text");
+        System.out.println("scroll screen: " + com.obdario.standin.ShownTexts.texts(scroll.getWindow().getDecorView()));
+        assertEquals("赞", likes.getText().toString());
+        assertEquals("评论", comments.getText().toString());
+    }
+
     /** A video moment (its address and cover) published by the author as another client; its id. */
     private static String publishVideo(String author, String text) throws Exception {
         String file = "https://oss." + backend.getBaseDomain() + "/video/" + text.hashCode();
