@@ -276,6 +276,8 @@ public class DynamicListFragmentTest extends BackendTestBase {
         String author = signIn("13600000011", "小河", "1");
         String river = publishVideo(author, "河边散步");
         String me = signIn("13600000012", "小桥", "2");
+        // the services that the app's start runs (xUtils, which sends the comment)
+        ApplicationBase.instance.initAppServices();
         com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
         login.setUserid(me);
         login.setToken(backend.tokenFor(me));
@@ -300,9 +302,29 @@ public class DynamicListFragmentTest extends BackendTestBase {
         android.widget.TextView likes = (android.widget.TextView) field(scroll, "countView");
         android.widget.TextView comments = (android.widget.TextView) field(scroll, "commentCountView");
         waitUntil(() -> "河边散步".equals(text.getText().toString()), "the moment's text");
-        System.out.println("scroll screen: " + com.obdario.standin.ShownTexts.texts(scroll.getWindow().getDecorView()));
         assertEquals("赞", likes.getText().toString());
         assertEquals("评论", comments.getText().toString());
+
+        // an empty comment is not sent
+        Thread.sleep(600);
+        ((android.view.View) field(scroll, "sendView")).performClick();
+        idle();
+        assertEquals(0, commentsOf(river).length());
+
+        // the like (the screen's like button)
+        Thread.sleep(600);
+        scroll.findViewById(com.obdario.R.id.likeButton).performClick();
+        waitUntil(() -> "1".equals(serverRow(me, river).optString("praises")), "the like on the server");
+        assertEquals("1", serverRow(me, river).optString("is_praise"));
+        waitUntil(() -> "1".equals(likes.getText().toString()), "the like count on the screen");
+
+        // a comment typed and sent reaches the server
+        android.widget.EditText comment = (android.widget.EditText) field(scroll, "commentEdit");
+        comment.setText("水真清");
+        Thread.sleep(600);
+        ((android.view.View) field(scroll, "sendView")).performClick();
+        waitUntil(() -> commentsOf(river).toString().contains("水真清"), "the comment on the server");
+        assertEquals(1, commentsOf(river).length());
     }
 
     /** A video moment (its address and cover) published by the author as another client; its id. */
