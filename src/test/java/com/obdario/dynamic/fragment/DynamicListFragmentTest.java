@@ -269,7 +269,8 @@ public class DynamicListFragmentTest extends BackendTestBase {
      * A video moment's text tapped on the moments page's 最新 tab (the row's content_layout) opens
      * the vertical moments screen (DynamicScrollActivity, as DynamicVideoJumpHelper starts it while
      * the start configuration keeps video details off): it shows the moment's text and its counts;
-     * its like counts the viewer on the screen and on the server, and an empty comment is not sent.
+     * its like counts the viewer on the screen and on the server, an empty comment is not sent and a
+     * typed one reaches the server.
      */
     @Test
     public void aVideoMomentsTextOpensTheScrollScreenWhereItIsLiked() throws Exception {
