@@ -265,6 +265,69 @@ public class DynamicListFragmentTest extends BackendTestBase {
         }
     }
 
+    /**
+     * A video moment's text tapped on the moments page's 最新 tab (the row's content_layout) opens
+     * the vertical moments screen (DynamicScrollActivity, as DynamicVideoJumpHelper starts it while
+     * the start configuration keeps video details off): it shows the moment's text and its counts;
+     * its like counts the viewer on the screen and on the server, an empty comment is not sent and a
+     * typed one reaches the server.
+     */
+    @Test
+    public void aVideoMomentsTextOpensTheScrollScreenWhereItIsLiked() throws Exception {
+        String author = signIn("13600000011", "小河", "1");
+        String river = publishVideo(author, "河边散步");
+        String me = signIn("13600000012", "小桥", "2");
+        // the services that the app's start runs (xUtils, which sends the comment)
+        ApplicationBase.instance.initAppServices();
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(me);
+        login.setToken(backend.tokenFor(me));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+
+        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        DynamicListFragment newest = tab(page, "new");
+        waitForRows(newest, 1);
+        android.view.View row = rowShowing(newest, "河边散步");
+        Thread.sleep(600);
+        row.findViewById(com.obdario.R.id.content_layout).performClick();
+        android.content.Intent started = waitForStart(com.obdario.dynamic.view.DynamicScrollActivity.class);
+        assertEquals(river, ((BlogEntity) started.getSerializableExtra("blogEntity")).getId());
+
+        com.obdario.dynamic.view.DynamicScrollActivity scroll = Robolectric.buildActivity(
+                com.obdario.dynamic.view.DynamicScrollActivity.class, started).setup().get();
+        idle();
+        android.widget.TextView text = (android.widget.TextView) field(scroll, "descriptionView");
+        android.widget.TextView likes = (android.widget.TextView) field(scroll, "countView");
+        android.widget.TextView comments = (android.widget.TextView) field(scroll, "commentCountView");
+        waitUntil(() -> "河边散步".equals(text.getText().toString()), "the moment's text");
+        assertEquals("赞", likes.getText().toString());
+        assertEquals("评论", comments.getText().toString());
+
+        // an empty comment is not sent
+        Thread.sleep(600);
+        ((android.view.View) field(scroll, "sendView")).performClick();
+        idle();
+        assertEquals(0, commentsOf(river).length());
+
+        // the like (the screen's like button)
+        Thread.sleep(600);
+        scroll.findViewById(com.obdario.R.id.likeButton).performClick();
+        waitUntil(() -> "1".equals(serverRow(me, river).optString("praises")), "the like on the server");
+        assertEquals("1", serverRow(me, river).optString("is_praise"));
+        waitUntil(() -> "1".equals(likes.getText().toString()), "the like count on the screen");
+
+        // a comment typed and sent reaches the server
+        android.widget.EditText comment = (android.widget.EditText) field(scroll, "commentEdit");
+        comment.setText("水真清");
+        Thread.sleep(600);
+        ((android.view.View) field(scroll, "sendView")).performClick();
+        waitUntil(() -> commentsOf(river).toString().contains("水真清"), "the comment on the server");
+        assertEquals(1, commentsOf(river).length());
+    }
+
     /** A video moment (its address and cover) published by the author as another client; its id. */
     private static String publishVideo(String author, String text) throws Exception {
         String file = "https://oss." + backend.getBaseDomain() + "/video/" + text.hashCode();
