@@ -30,7 +30,12 @@ import java.util.Set;
  * <li>groupmessage/exit_audio_room: the caller leaves the room roomid; its owner leaving with
  * scene "playend" closes it.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
- * and its owner on the compere's seat (compere_userinfo) with status "1", or status "2" once the room is closed.</li>
+ * and its owner on the compere's seat (compere_userinfo) with status "1", or status "2" once the room is closed;
+ * in a sale room (room_type "1") also its auction (guest_info, bidder_list, price_increase).</li>
+ * <li>groupmessage/audio_room_auction_offer, audio_room_check_bidder_auction,
+ * check_audio_room_guest_auction_end: a sale room's auction (its first member after the owner on
+ * the sale seat): bids above the highest, each bidder paying what its bid adds; the caller's bid;
+ * the highest bidder.</li>
  * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
  * room's mic queue, its apply link, a member joining it (once) and leaving it.</li>
  * <li>live/createroom: the caller opens a video live room (roomname); live/playend (roomid) ends it.</li>
@@ -77,6 +82,12 @@ public class RoomsArea implements BackendServer.Area {
                 return exit(p, caller);
             case "groupmessage/get_audio_room_users":
                 return users(server, p);
+            case "groupmessage/audio_room_auction_offer":
+                return offer(server, p, caller);
+            case "groupmessage/audio_room_check_bidder_auction":
+                return checkBidder(p, caller);
+            case "groupmessage/check_audio_room_guest_auction_end":
+                return checkAuctionEnd(server, p);
             case "live/createroom":
                 return createLive(p, caller);
             case "live/playend":
@@ -196,6 +207,10 @@ public class RoomsArea implements BackendServer.Area {
             return answer;
         }
         members.get(roomId).add(caller.optString("userid"));
+        // in a sale room ("1", the 拍卖 scene) the first member after its owner takes the sale seat
+        if ("1".equals(room.optString("room_type")) && !auctions.containsKey(roomId) && !room.optString("userid").equals(caller.optString("userid"))) {
+            auctions.put(roomId, new JSONObject().put("guest", caller.optString("userid")).put("highest", 0).put("bids", new JSONObject()));
+        }
         data.put("status", "1");
         data.put("roomid", roomId);
         data.put("room_name", room.optString("room_name"));
@@ -269,12 +284,143 @@ public class RoomsArea implements BackendServer.Area {
             }
         }
         data.put("userlist", userlist);
+        JSONObject auction = auctions.get(roomId);
+        if (auction != null) {
+            saleSeat(server, auction, data);
+        }
         // the owner holds the compere's seat
         JSONObject owner = server.user(room.optString("userid"));
         if (owner != null) {
             data.put("compere_userinfo", new JSONObject().put("userid", room.optString("userid")).put("nickname", owner.optString("nickname"))
                     .put("avatar", owner.optString("avatar")).put("gender", owner.optString("gender")));
         }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** Each sale room's auction: the guest on the sale seat, each bidder's standing bid (bids) and the highest bid. */
+    private final Map<String, JSONObject> auctions = new LinkedHashMap<>();
+    /** The gift that raises the top bid by its price (price_increase). */
+    private static final String RAISE_GIFT = "1";
+
+    /**
+     * The sale seat in the room's users (AudioRoomInfoBean): the guest (guest_info, the highest bid
+     * as max_auction_price), the bidders highest first (bidder_list, each with its price) and the
+     * raise (price_increase, its gift).
+     */
+    private static void saleSeat(BackendServer server, JSONObject auction, JSONObject data) throws JSONException {
+        String guestId = auction.optString("guest");
+        JSONObject guest = server.user(guestId);
+        JSONObject guestInfo = new JSONObject();
+        guestInfo.put("guest_id", guestId);
+        guestInfo.put("userinfo", new JSONObject().put("userid", guestId).put("nickname", guest == null ? "" : guest.optString("nickname"))
+                .put("avatar", guest == null ? "" : guest.optString("avatar")));
+        guestInfo.put("max_auction_price", String.valueOf(auction.optInt("highest")));
+        guestInfo.put("max_auction_price_title", "最高出价");
+        guestInfo.put("bottom_auction_price_desc", "金币");
+        data.put("guest_info", guestInfo);
+        JSONObject bids = auction.getJSONObject("bids");
+        List<String> bidders = new ArrayList<>();
+        for (java.util.Iterator<String> it = bids.keys(); it.hasNext(); ) {
+            bidders.add(it.next());
+        }
+        bidders.sort((a, b) -> Integer.compare(bids.optInt(b), bids.optInt(a)));
+        JSONArray bidderList = new JSONArray();
+        for (String userId : bidders) {
+            JSONObject user = server.user(userId);
+            bidderList.put(new JSONObject().put("userid", userId).put("nickname", user == null ? "" : user.optString("nickname"))
+                    .put("avatar", user == null ? "" : user.optString("avatar")).put("price", String.valueOf(bids.optInt(userId))));
+        }
+        data.put("bidder_list", bidderList);
+        data.put("price_increase", new JSONObject().put("gift_id", RAISE_GIFT).put("desc", "加价")
+                .put("corner_mark", "+" + server.giftPrices().get(RAISE_GIFT)).put("icon", ""));
+    }
+
+    /**
+     * audio_room_auction_offer.php (roomid, nun, guest_id, bidder_price, add_gift_id): the caller bids
+     * for the room's guest: nun times bidder_price, or with add_gift_id the top bid bidder_price
+     * raised by nun of that gift. A bid not above the highest is refused; the caller pays what the
+     * bid adds to its own standing bid, and too few coins refuse it.
+     */
+    private JSONObject offer(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject auction = auctions.get(text(p.get("roomid")));
+        if (auction == null || !auction.optString("guest").equals(text(p.get("guest_id")))) {
+            return BackendServer.error(1, "本轮拍卖已结束");
+        }
+        int nun = Math.max(1, toInt(p.get("nun"), 1));
+        int price = toInt(p.get("bidder_price"), 0);
+        String giftId = text(p.get("add_gift_id"));
+        int bid;
+        if (giftId.isEmpty()) {
+            bid = nun * price;
+        } else {
+            Integer giftPrice = server.giftPrices().get(giftId);
+            if (giftPrice == null) {
+                return BackendServer.error(1, "礼物不存在");
+            }
+            bid = price + nun * giftPrice;
+        }
+        int highest = auction.optInt("highest");
+        if (bid <= highest) {
+            return BackendServer.error(1, "出价需高于当前最高价" + highest);
+        }
+        String userId = caller.optString("userid");
+        JSONObject bids = auction.getJSONObject("bids");
+        int cost = bid - bids.optInt(userId);
+        int coins = caller.optInt("gold");
+        if (coins < cost) {
+            return BackendServer.error(1, "金币不足");
+        }
+        caller.put("gold", coins - cost);
+        bids.put(userId, bid);
+        auction.put("highest", bid);
+        JSONObject answer = BackendServer.ok("出价成功");
+        answer.put("data", new JSONObject().put("bidder_price", String.valueOf(bid)).put("gold", coins - cost));
+        return answer;
+    }
+
+    /** audio_room_check_bidder_auction.php (roomid): the caller's standing bid and whether it is the highest. */
+    private JSONObject checkBidder(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject auction = auctions.get(text(p.get("roomid")));
+        JSONObject answer = BackendServer.ok("");
+        if (auction != null && caller != null) {
+            int mine = auction.getJSONObject("bids").optInt(caller.optString("userid"));
+            answer.put("data", new JSONObject().put("bidder_price", String.valueOf(mine))
+                    .put("is_highest", mine > 0 && mine == auction.optInt("highest") ? "1" : "0"));
+        }
+        return answer;
+    }
+
+    /**
+     * check_audio_room_guest_auction_end.php (roomid): the room's auction as it stands
+     * (AudioRoomSaleCheckEndResult): the guest and the highest bidder with the price, no buttons.
+     */
+    private JSONObject checkAuctionEnd(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject auction = auctions.get(text(p.get("roomid")));
+        if (auction == null) {
+            return BackendServer.error(1, "房间没有拍卖");
+        }
+        JSONObject data = new JSONObject();
+        String guestId = auction.optString("guest");
+        JSONObject guest = server.user(guestId);
+        data.put("guest_id", guestId);
+        data.put("guest_avatar", guest == null ? "" : guest.optString("avatar"));
+        JSONObject bids = auction.getJSONObject("bids");
+        for (java.util.Iterator<String> it = bids.keys(); it.hasNext(); ) {
+            String userId = it.next();
+            if (bids.optInt(userId) == auction.optInt("highest")) {
+                JSONObject bidder = server.user(userId);
+                data.put("bidder_userid", userId);
+                data.put("bidder_price", String.valueOf(bids.optInt(userId)));
+                data.put("bidder_avatar", bidder == null ? "" : bidder.optString("avatar"));
+            }
+        }
+        data.put("content", data.has("bidder_userid") ? "最高出价" + auction.optInt("highest") : "暂无出价");
+        data.put("button_list", new JSONArray());
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -2,17 +2,31 @@ package com.obdario.audioroom.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.audioroom.model.AudioRoomGetMicListBean;
 import com.obdario.audioroom.task.AudioRoomMicListFetchTask;
+import com.obdario.audioroom.view.LiveAudioRoomSaleView;
 import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.live.activity.LivePlayActivity;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The job "mic seats": a tap on an empty seat (LiveAudioRoomUserView) asks for the seat's mic queue
@@ -56,6 +70,80 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         ConfigResponseParser.openScheme(link, app);
         waitForToast("你已在麦序中");
         assertEquals(1, micList(roomId, "2").getData().getUserlist().size());
+    }
+
+    /**
+     * The job "auction": a room made with the 拍卖 scene (room_type "1") opens with isSaleMode, as
+     * the create screen opens it; its first member after the owner is on the sale seat. The sale
+     * view's raise button (add_price_layout, LiveAudioRoomSaleView.sendAddPrice) bids the top bid
+     * plus the raise gift's price (audio_room_auction_offer.php) and the bidder pays what its bid
+     * adds; tapped again before the room shows the new top bid, the same bid is refused.
+     */
+    @Test
+    public void aBidderRaisesTheTopBidOnTheSaleSeat() throws Exception {
+        String[] owner = signedInAccount("拍卖主持");
+        String roomId = openRoom(owner, "拍卖房", "1");
+        String[] guest = signedInAccount("嘉宾");
+        String[] rival = signedInAccount("对手");
+        String[] me = signedInAccount("竞拍人");
+        ActivityController<LivePlayActivity> screen = null;
+        try {
+            request(guest, "groupmessage/joinaudioroom", "roomid", roomId);
+            request(rival, "groupmessage/joinaudioroom", "roomid", roomId);
+            assertEquals(0, offer(rival, roomId, guest[0], "10", "").getInt("errno"));
+            useSession(me);
+            screen = Robolectric.buildActivity(LivePlayActivity.class, new Intent(app, LivePlayActivity.class)
+                    .putExtra("isAudioRoomMode", true).putExtra("isSaleMode", true).putExtra("liveRoomId", roomId)).setup();
+            LiveAudioRoomSaleView sale = screen.get().getContentFragment().getAudioRoomSaleView();
+            TextView highest = sale.findViewById(R.id.max_auction_price_text);
+            waitUntil(() -> "10".contentEquals(highest.getText()), "the rival's bid on the sale seat");
+            View raise = sale.findViewById(R.id.add_price_layout);
+            assertTrue(raise.isShown());
+
+            tap(raise);
+            waitForToast("出价成功");
+            assertEquals(980, coinsOf(me));
+
+            // tapped again before the room shows the new top bid: the same bid, refused, nothing paid
+            tap(raise);
+            waitForToast("出价需高于当前最高价20");
+            assertEquals(980, coinsOf(me));
+
+            // the rival raises with a car; after the room's next refresh (6 s) the screen shows it and a raise outbids it
+            assertEquals(0, offer(rival, roomId, guest[0], "20", "2").getInt("errno"));
+            assertEquals(1000 - 119, coinsOf(rival));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            waitUntil(() -> "119".contentEquals(highest.getText()), "the rival's raise on the sale seat");
+            tap(raise);
+            waitUntil(() -> coinsOf(me) == 1000 - 129, "the second raise paid for");
+            JSONObject end = request(owner, "groupmessage/check_audio_room_guest_auction_end", "roomid", roomId).getJSONObject("data");
+            assertEquals(me[0], end.getString("bidder_userid"));
+            assertEquals("129", end.getString("bidder_price"));
+        } finally {
+            rooms.exitRoom();
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");
+        }
+    }
+
+    private static JSONObject offer(String[] bidder, String roomId, String guestId, String price, String giftId) throws Exception {
+        return request(bidder, "groupmessage/audio_room_auction_offer", "roomid", roomId, "nun", "1", "guest_id", guestId, "bidder_price", price, "add_gift_id", giftId);
+    }
+
+    private void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
+        idle();
+    }
+
+    private static int coinsOf(String[] account) {
+        try {
+            return request(account, "u/userinfo").getInt("gold");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the seat tap asks for, as LiveAudioRoomUserView runs it. */
