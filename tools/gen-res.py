@@ -2348,7 +2348,7 @@ def view_ids_of(s, synthetic_ids):
 
     def ids_of(chain):
         chain = re.sub(r'\s+|[?!]', '', chain).rstrip('.')
-        m = re.search(r'(?:findViewById|getView|requireViewById)(?:<[\w.]+>)?\(R\.id\.(\w+)\)$', chain)
+        m = re.search(r'(?:findViewById|getView|requireViewById|findViewCached)(?:<[\w.]+>)?\(R\.id\.(\w+)\)$', chain)
         if m:
             return {m.group(1)}
         last = chain.rsplit('.', 1)[-1]

@@ -93,8 +93,10 @@ public class GuardJobTest extends BackendTestBase {
                 Intent opened = waitForStart(com.obdario.view.activity.GuardDetailActivity.class);
                 assertEquals(pair[0][0], opened.getStringExtra("userid"));
                 assertEquals(pair[0][0], ((UserInfo) opened.getSerializableExtra("userinfo")).getUserid());
-                // (the guard page itself is not drawn here: its answer's margins cast the
-                // generated activity_guard_detail's params to ConstraintLayout's, GuardDetailActivity.kt:443)
+                // the guard page names the angel, from friend/watchlist's angel_info
+                android.app.Activity guard = org.robolectric.Robolectric.buildActivity(
+                        com.obdario.view.activity.GuardDetailActivity.class, opened).setup().get();
+                waitUntil(() -> texts(guard.getWindow().getDecorView()).contains(angelName), "the angel on the guard page");
             }
             assertEquals(fan[0], request(viewer, "friend/watchlist", "userid", star[0], "offset", "0", "limit", "20")
                     .getJSONObject("angel_info").getString("userid"));
