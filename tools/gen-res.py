@@ -3268,8 +3268,10 @@ def write_manifest(srcs, types, report):
                 info[full] = s
                 if build is None or os.path.relpath(s.path, ROOT) in build or (s.kotlin and not kt_listed):
                     comps[full] = kind  # only what the build compiles
-    # classes the code starts but that are not in the tree yet
+    # classes the code starts but that are not in the tree yet (started by a file that the build compiles)
     for s in srcs:
+        if build is not None and os.path.relpath(s.path, ROOT) not in build and not (s.kotlin and not kt_listed):
+            continue
         for m in re.finditer(r'Intent\(\s*[^,;()]+(?:\([^()]*\))?\s*,\s*([\w.]+?)(?:\.class|::class\.java)', s.blank):
             name = m.group(1)
             simple = name.rsplit('.', 1)[-1]

@@ -101,6 +101,31 @@ public class LayoutViewsTest {
 	}
 
 	@Test
+	public void theManifestDeclaresOnlyClassesTheBuildHolds() throws Exception {
+		List<String> failures = new ArrayList<>();
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES
+						| android.content.pm.PackageManager.GET_RECEIVERS | android.content.pm.PackageManager.GET_PROVIDERS);
+		List<android.content.pm.ComponentInfo> components = new ArrayList<>();
+		for (android.content.pm.ComponentInfo[] kind : new android.content.pm.ComponentInfo[][] {
+				info.activities, info.services, info.receivers, info.providers}) {
+			if (kind != null) {
+				components.addAll(java.util.Arrays.asList(kind));
+			}
+		}
+		for (android.content.pm.ComponentInfo component : components) {
+			try {
+				Class.forName(component.name, false, getClass().getClassLoader());
+			} catch (ClassNotFoundException e) {
+				failures.add(component.name);
+			}
+		}
+		assertTrue("the manifest declares no component", components.size() > 100);
+		assertNoFailures(failures, "manifest entries whose class the build does not hold");
+	}
+
+	@Test
 	public void everyLayoutInflates() throws Exception {
 		List<String> failures = new ArrayList<>();
 		LayoutInflater inflater = themedInflater();
