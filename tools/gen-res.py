@@ -1377,8 +1377,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     bound[var].add(n)
         through = collections.defaultdict(lambda: collections.defaultdict(collections.Counter))  # layouts -> found
         nests = FILE_NESTS[s.path] = {}  # id -> the ids of the views the code looks it up inside
+        # the ids that an adapter's item-child click listener (onItemChildClick(adapter, view, position)) compares
+        # the tapped view's id with are the adapter's row's views, not this file's (BaseRankSubFragment)
+        child_clicks = [(m.end(), m.end() + len(method_body(s.blank, m.end())) + 2)
+                        for m in re.finditer(r'\bonItemChildClick\s*\([^)]*\)\s*(?=\{)', s.blank)]
         for t, n, p in s.refs:
             if t != 'id':
+                continue
+            if any(a <= p < b for a, b in child_clicks) and not (enclosing_call(s.blank, p) or ('',))[0] in LOOKUPS:
                 continue
             if not lays:
                 end = re.match(r'(?:[\w$]+\s*\.\s*)*[\w$]+', s.blank[p:]).end() + p  # the end of R.id.name or of the number
@@ -1507,6 +1513,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
             for i, c in wants.items():
                 EXPECT_MORE.append((lay, i, c.most_common(1)[0][0], s, 'parent'))
             managed[lay] |= lm_ids
+            tapped, pictured = tapped_pictured(s, syn_ids.get(s.path, set()))
+            TAPPED.update((lay, i) for i in tapped)
+            PICTURED.update((lay, i) for i in pictured)
             shown, other = shown_hidden(s, syn_ids.get(s.path, set()))
             for i in shown:
                 SHOWN.add((lay, i))
@@ -1662,6 +1671,28 @@ def write_layouts(srcs, names, uses, aar, types, report):
             hosts = [j for j, c in contents.get(lay, {}).items() if j != i and c and is_instance(pick_type(c, types), k, types)]
             if hosts:
                 PARENTS[(lay, i)] = sorted(hosts)[0]
+    # a refresh layout (SmartRefreshLayout, SwipeRefreshLayout) that holds nothing, in a layout with one list that
+    # sits nowhere: the list is its content, the one child it pulls (GuardDetailActivity, BaseRankSubFragment)
+    for lay in sorted(contents):
+        ids = contents[lay]
+        def kind_in(j, kinds):
+            return bool(ids[j]) and any(k in kinds for k in chain_of(pick_type(ids[j], types), types))
+        refresh = [j for j in ids if j and kind_in(j, ('SmartRefreshLayout', 'SwipeRefreshLayout'))
+                   and not kind_in(j, ('RecyclerView', 'AdapterView', 'ListView'))
+                   and not any(j in all_parents(PARENTS.get((lay, o))) for o in ids if PARENTS.get((lay, o)))]
+        lists = [j for j in ids if j and kind_in(j, ('RecyclerView', 'ListView')) and (lay, j) not in PARENTS]
+        if len(refresh) == 1 and len(lists) == 1:
+            PARENTS[(lay, lists[0])] = refresh[0]
+            REFRESH_LISTS.add((lay, lists[0]))
+            src = next((x[0] for x in per_file if lay in x[1]), None)
+            if src is not None:
+                EXPECT_MORE.append((lay, lists[0], refresh[0], src, 'inside'))
+    # the containers that the code adds a fragment to on the back stack, and never replaces one in: overlays
+    replaced = set()
+    for s, lays, found, _, _, _ in per_file:
+        OVERLAY_IDS.update(re.findall(r'\.add\(\s*R\.id\.(\w+)\s*,[^;]*?\)\s*\.addToBackStack\(', s.blank))
+        replaced.update(re.findall(r'\.replace\(\s*R\.id\.(\w+)\s*,', s.blank))
+    OVERLAY_IDS.difference_update(replaced)
     global_types = collections.defaultdict(collections.Counter)  # id -> classes the code looks it up as anywhere
     for s, lays, found, _, _, lays_through in per_file:
         for _, fnd in (lays_through or [(None, found)]):
@@ -1752,7 +1783,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 cls = 'Button'
             views.append((i, cls))
         if lay in synthetic:
-            SYNTHETIC_VIEWS[lay] = [(i, cls, first_parent(PARENTS.get((lay, i)))) for i, cls in views if i in synthetic[lay]]
+            SYNTHETIC_VIEWS[lay] = [(i, cls, None if (lay, i) in REFRESH_LISTS else first_parent(PARENTS.get((lay, i))))
+                                  for i, cls in views if i in synthetic[lay]]  # (the screen still reaches a refreshed list)
         emitted = LAYOUT_VIEWS.setdefault(lay, {})
         LAYOUT_ROOTS[lay] = root
         if root_id:
@@ -1821,6 +1853,18 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                  '%s    android:layout_height="%s" />' % (ind, ind, included[cls], ind, i, ind, ind, h))
                     return
                 extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
+                if (lay, i) in TAPPED and (lay, i) not in PICTURED and not kids and i not in ANIM_VIEWS:
+                    # a control that the code taps and tells apart by its id (case R.id.iv_grab) but never gives
+                    # a picture or content: the layout gave it its face, here a plain placeholder of a button's size
+                    if 'ImageView' in chain_of(cls, types):
+                        if not os.path.exists(os.path.join(RES, 'drawable', 'view_tap_placeholder.xml')):
+                            with open(os.path.join(RES, 'drawable', 'view_tap_placeholder.xml'), 'w') as f:
+                                f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s>\n    <solid android:color="#E53935" />\n'
+                                        '    <size android:width="48dp" android:height="48dp" />\n</shape>\n' % ANDROID_NS)
+                        extra += '\n%s    android:src="@drawable/view_tap_placeholder"' % ind
+                    elif (h.startswith('wrap_content') and 'ViewGroup' in chain_of(cls, types)
+                          and not any(c in CONTENT_VIEWS for c in chain_of(cls, types))):
+                        h = '48dp' + h[len('wrap_content'):]
                 if i in ANIM_VIEWS:
                     # the code casts its drawable to an AnimationDrawable: a frame animation
                     if not os.path.exists(os.path.join(RES, 'drawable', 'view_frame_animation.xml')):
@@ -1889,6 +1933,15 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     return
                 mode = ('relative' if 'RelativeLayout' in ch else 'constraint' if 'ConstraintLayout' in ch
                         else 'frame' if 'FrameLayout' in ch and not any(c in CHILDLESS for c in ch) else None)
+                ontop = [kv for kv in kids if kv[0] in OVERLAY_IDS] if mode else []
+                if ontop and len(ontop) < len(kids):
+                    # a container that the code only adds a fragment to on the back stack (InviteForRedPaperActivity's
+                    # contentWrapView): a page shown over the others, as big as its parent, written after them
+                    stack([kv for kv in kids if kv not in ontop], parent, ind, fill)
+                    for k, kc in ontop:
+                        place(k, kc, parent, ind, False, '0dp"\n%s    app:layout_constraintTop_toTopOf="parent"\n'
+                              '%s    app:layout_constraintBottom_toBottomOf="parent' if mode == 'constraint' else 'match_parent')
+                    return
                 if mode is None:
                     column_open(ind, 'match_parent' if fill else 'wrap_content')
                     for k, kc in kids:
@@ -1989,6 +2042,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
     SYNTHETIC = synthetic
 
 
+REFRESH_LISTS = set()  # (layout, id) of the lists put in their layout's refresh layout
+OVERLAY_IDS = set()  # containers that the code adds a fragment to on the back stack only (see stack())
 CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
 EVENT_CONTAINERS = {}  # those ids -> True when the code fills them only in event handlers (an EventBus message, a click)
 EVENT_METHOD = re.compile(r'on(?!Create|Resume|Start|ViewCreated|PostCreate|Attach|Activity|Restore|NewIntent|Init)[A-Z]\w*$')
@@ -2279,6 +2334,10 @@ def view_ids_of(s, synthetic_ids):
         m = re.search(r'(?:findViewById|getView|requireViewById)(?:<[\w.]+>)?\(R\.id\.(\w+)\)$', chain)
         if m:
             return {m.group(1)}
+        # a lookup through the activity's own cache (GuardDetailActivity: findViewCached<T>(R.id.x)) is one too
+        m = re.search(r'findViewCached(?:<[\w.]+>)?\(R\.id\.(\w+)\)$', chain)
+        if m:
+            return {m.group(1)}
         last = chain.rsplit('.', 1)[-1]
         if not re.match(r'^\w+$', last):
             return set()  # customView.getTitle().getLayoutParams(): a view inside another view's own layout
@@ -2325,6 +2384,30 @@ def shown_hidden(s, synthetic_ids):
 
 
 SHOWN_CACHE = {}
+
+TAPPED = set()  # (layout, id) that some file of the layout taps and tells apart by id (see tapped_pictured)
+PICTURED = set()  # (layout, id) that some file of the layout gives a picture, content, or hands to a call
+
+
+def tapped_pictured(s, synthetic_ids):
+    """(ids that file s gives a click listener and tells apart by id in a handler (case R.id.x: / getId() ==
+    R.id.x), ids that it gives a picture or content: setImage*/setBackground*/addView on them, or the view
+    handed to a call as an argument, as image loaders take it)."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    tapped, pictured = set(), set()
+    told = set(re.findall(r'\bcase\s+R\.id\.(\w+)\s*:', s.blank)) | set(re.findall(r'getId\(\)\s*==\s*R\.id\.(\w+)', s.blank))
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(setOnClickListener|setImage\w*|setBackground\w*|background\s*=(?!=)|'
+                         r'imageTintList|setColorFilter|addView|inflate)', s.blank):
+        if m.group(1):
+            (tapped if 'Click' in m.group(2) else pictured).update(ids_of(m.group(1)))
+    for m in re.finditer(r'[(,]\s*((?:this\.)?[A-Za-z_]\w*)\s*(?=[,)])', s.blank):
+        found = ids_of(m.group(1) + '.')
+        if not found:
+            continue
+        call = enclosing_call(s.blank, m.start(1))
+        if call and call[0] not in ('setOnClickListener', 'findViewById', 'equals', 'getId') and call[0] not in LOOKUPS:
+            pictured.update(found)
+    return tapped & told, pictured
 
 
 def layout_managed(s, synthetic_ids):
@@ -2441,6 +2524,8 @@ def text_attr(cls, types, vid=None):
     if simple == 'TextView' or types.is_sub(simple, 'TextView') or simple in ('Button', 'EditText', 'CheckBox', 'RadioButton'):
         if vid and (simple == 'EditText' or types.is_sub(simple, 'EditText')):
             return '\n        android:hint="%s"' % vid  # a field starts empty: what the user types is its text
+        if vid and re.search(r'invisi?ble', vid, re.I):
+            return ''  # a stand-in the code keeps out of sight (CustomTabItemView's tv_title_invisble): no words of its own
         if vid:
             return '\n        android:text="%s"' % vid
     return ''
