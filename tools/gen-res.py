@@ -1377,6 +1377,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     bound[var].add(n)
         through = collections.defaultdict(lambda: collections.defaultdict(collections.Counter))  # layouts -> found
         nests = FILE_NESTS[s.path] = {}  # id -> the ids of the views the code looks it up inside
+        branches = item_type_branches(s)
+        lambda_clicks = item_child_click_lambdas(s)
         for t, n, p in s.refs:
             if t != 'id':
                 continue
@@ -1386,7 +1388,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     continue  # without a layout of its own only the file's lookups count
             call = enclosing_call(s.blank, p)
             into = found
-            if call and call[0] in LOOKUPS and call[2] == 0 and call[1] in bound:
+            if any(a <= p < b for a, b in lambda_clicks) and not (call and call[0] in LOOKUPS):
+                continue  # the ids an item-child click lambda compares the tapped view with are the rows' (see item_child_click_lambdas)
+            branch = [lay for a, b, lay in branches if a <= p < b]
+            if branch:
+                into = through[frozenset(branch[-1:])]  # a multi-item adapter's branch for one row type (see item_type_branches)
+            elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] in bound:
                 into = through[frozenset(inflated_into(s, call[1], call[3]) or bound[call[1]])]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and inflated_into(s, call[1], call[3]):
                 into = through[frozenset(inflated_into(s, call[1], call[3]))]
@@ -2083,6 +2090,39 @@ FILL_AT_MOST = {'View', 'SurfaceView', 'TextureView', 'VideoView', 'ViewPager', 
 
 
 ROW_CLASSES = r'(?:Adapter|Adapetr|Binder|Holder|Provider|Dialog|PopWindow|PopupWindow|Popup|Window)$'
+
+
+def item_type_branches(s):
+    """[(start, end, layout)] of the branches of a Kotlin multi-item adapter's `when (item.itemType) { N -> {..} }`
+    whose N the adapter maps to a row layout with addItemType(N, R.layout.x): the views looked up in a branch are
+    that row's only (LoveHistoryDetailAdapter: love_item_detail_info_top, love_item_comment, love_item_comment_title
+    each held every row's views and texts)."""
+    if not s.kotlin:
+        return []
+    types_of = dict(re.findall(r'\baddItemType\(\s*(\d+)\s*,\s*R\.layout\.(\w+)\s*\)', s.blank))
+    out = []
+    if not types_of:
+        return out
+    for w in re.finditer(r'\bwhen\s*\(([^{;\n]*)\)\s*\{', s.blank):
+        if not re.search(r'itemType|getItemType\(\)|itemViewType|getItemViewType\(\)', w.group(1)):
+            continue
+        start = w.end()
+        body = method_body(s.blank, w.end() - 1)
+        for b in re.finditer(r'(?<![\w.])(\d+)\s*->\s*\{', body):
+            if b.group(1) in types_of and body[:b.start()].count('{') == body[:b.start()].count('}'):
+                inner = method_body(body, b.end() - 1)
+                out.append((start + b.end(), start + b.end() + len(inner), types_of[b.group(1)]))
+    return out
+
+
+def item_child_click_lambdas(s):
+    """[(start, end)] of the Kotlin lambdas handed to an adapter's setOnItemChildClickListener /
+    setOnItemChildLongClickListener: the ids they compare the tapped view's id with are the adapter's rows' views,
+    not the screen's (LoveHistoryDetailActivity's comments_content, comments_ll ... made its list 0 tall)."""
+    if not s.kotlin:
+        return []
+    return [(m.end(), m.end() + len(method_body(s.blank, m.end() - 1)))
+            for m in re.finditer(r'\bsetOnItemChild(?:Long)?ClickListener\s*\{', s.blank)]
 
 
 def layout_use(s, p, types):
