@@ -1264,6 +1264,32 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if types.is_view(k.group(1)) and re.search(r'\b' + m.group(1) + r'\s*\.\s*getTag\(\)', block):
                     for b in re.findall(r'\binstanceof\s+([\w.]+)', block):
                         click_tags.setdefault(b.rsplit('.', 1)[-1], k.group(1))
+    # a custom group that inflates a layout into itself (inflate(R.layout.x, this, true)) holds that layout's
+    # views: a lookup through such a view (titleBar.findViewById(R.id.iv_left)) finds that layout's view
+    self_own = collections.defaultdict(set)  # class (full name) -> layouts it inflates into itself
+    for s in srcs:
+        if types.is_view(s.cls) and types.is_sub(s.cls, 'ViewGroup'):
+            for t, n, p in s.refs:
+                call = enclosing_call(s.blank, p) if t == 'layout' else None
+                if call and call[0] == 'inflate' and re.match(r'[\w.]*\s*,\s*this\s*[,)]', s.blank[p:p + 120]):
+                    self_own[(s.package + '.' if s.package else '') + s.cls].add(n)
+
+    def own_content(s, call):
+        # the layouts that the custom view which a lookup's receiver holds inflates into itself
+        if call[1] == '()':
+            m = re.search(r'(?:findViewById|requireViewById|findViewCached)\s*<\s*([\w.]+)\s*>\s*\([^()]*\)\s*[?!]*\.\s*$'
+                          r'|\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+\s*\.\s*)*findViewById\([^()]*\)\s*\)\s*\.\s*$',
+                          s.blank[max(0, call[3] - 200):call[3]])
+            ty = m and (m.group(1) or m.group(2))
+        else:
+            ty = declared_type(s, call[1].rsplit('.', 1)[-1], call[3])
+        if not ty or not types.is_view(ty.rsplit('.', 1)[-1]):
+            return None
+        full = resolve_class(s, ty, types)
+        for c in [full] + [resolve_class(SOURCES_BY_FULL.get(full, s), a, types) for a in types.ancestors(ty.rsplit('.', 1)[-1])]:
+            if self_own.get(c):
+                return self_own[c]
+        return None
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout' and (s.path, p) not in handed] + sorted(given.get(s.path, ()))
         # a list's empty view given by layout (adapter.setEmptyView(R.layout.x)) holds none of the screen's
@@ -1383,8 +1409,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         for m in re.finditer(r'\bonItemChildClick\s*\([^)]*\)\s*(?=\{)', s.blank)]
         branches = item_type_branches(s)
         lambda_clicks = item_child_click_lambdas(s)
+        # the ids that the file gives views it makes itself (tv = new TextView(..); tv.setId(R.id.tab_num)):
+        # its lookups of them find those views, which no layout holds (FriendsFragment's tab counts)
+        made = {m.group(2) for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*setId\(\s*R\.id\.(\w+)\s*\)', s.blank)
+                if re.search(r'(?<![\w.$])' + m.group(1) + r'\s*=\s*new\s+[A-Z]\w*\s*\(', s.blank[:m.start()])}
         for t, n, p in s.refs:
             if t != 'id':
+                continue
+            if n in made:
                 continue
             if any(a <= p < b for a, b in child_clicks) and not (enclosing_call(s.blank, p) or ('',))[0] in LOOKUPS:
                 continue
@@ -1408,6 +1440,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
             elif (call and call[0] in LOOKUPS and call[2] == 0 and call[1]
                   and call[1].rsplit('.', 1)[-1] in HANDED_CONTENT.get(s.path, {})):
                 into = through[frozenset(HANDED_CONTENT[s.path][call[1].rsplit('.', 1)[-1]])]
+            elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and own_content(s, call) and own_content(s, call) - set(lays):
+                own = own_content(s, call) - set(lays)
+                into = through[frozenset(own)]  # inside a custom view's own content (see self_own)
+                LOOKED_INSIDE.setdefault(s.path, set()).update(own)
             if call and call[0] in LOOKUPS and call[2] == 0 and call[1] and call[1] not in bound and into is found:
                 outers = outer_views(s, call[1], call[3], 0)
                 if outers:
@@ -1441,7 +1477,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if (re.search(r'(?:(?<![\w.$])|\bthis\.|\bsuper\.)setContentView\(\s*' + re.escape(var) + r'\s*[,)]', s.blank)
                         or re.search(r'\breturn\s+' + re.escape(var) + r'\s*[;\n}]', create)):
                     rest |= ls
-            lays_through = [(frozenset(rest or lays) or (None if HANDED_CONTENT.get(s.path) else frozenset()), found)] + list(through.items())
+            lays_through = [(frozenset(rest or lays) or (None if HANDED_CONTENT.get(s.path) or LOOKED_INSIDE.get(s.path) else frozenset()), found)] + list(through.items())
         else:
             lays_through = None
         per_file.append((s, set(lays), found, wants, layout_managed(s, synthetic_ids), lays_through))
@@ -1466,7 +1502,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     managed_unknown = set()  # layouts whose code gives a LayoutManager to a list it looks up some other way
     for s, lays, found, wants, (lm_ids, lm_unknown), lays_through in per_file:
         targets = set(lays)
-        handed_content = set().union(*HANDED_CONTENT.get(s.path, {}).values())
+        handed_content = set().union(*HANDED_CONTENT.get(s.path, {}).values(), LOOKED_INSIDE.get(s.path, set()))
         if not lays and found:
             for d in descendants(s.cls, set()):
                 for l2 in by_class.get(d, ()):
@@ -1532,6 +1568,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
             clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
             CLICKED.update((lay, i) for i in clicked)
             PICTURED.update((lay, i) for i in pictured)
+            faces, toggled, steady, bars = shown_in_blocks(s, syn_ids.get(s.path, set()))
+            ROW_FACES.update((lay, i) for i in faces)
+            EVENT_TOGGLED.update((lay, i) for i in toggled)
+            STEADY_VISIBILITY.update((lay, i) for i in steady)
+            for g, members in bars:
+                BAR_MEMBERS.setdefault((lay, g), (s, set()))[1].update(members)
             if lm_unknown:
                 managed_unknown.add(lay)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
@@ -1674,6 +1716,21 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 PARENTS[(lay, n)] = rows[num]
                 if src is not None:
                     EXPECT_MORE.append((lay, n, rows[num], src, 'inside'))
+    # an empty plain group that the code hides in a block where it also resets texts' colours (and shows or
+    # hides no other group): the texts are the bar's buttons (ExpressManagerActivity's tv_send and tv_delete in
+    # bottom_bar); a bar that the code shows and hides only on events (a mode the user turns on) starts gone
+    for (lay, g), (src, members) in sorted(BAR_MEMBERS.items(), key=lambda kv: kv[0]):
+        ids = contents.get(lay, {})
+        if (g not in ids or (lay, g) in NESTS or (lay, g) in PARENTS or any(g in all_parents(PARENTS.get((lay, o))) for o in ids)
+                or pick_type(ids[g], types).rsplit('.', 1)[-1] not in ('LinearLayout', 'RelativeLayout', 'FrameLayout')):
+            continue
+        for n in sorted(members):
+            if (n in ids and n != g and (lay, n) not in PARENTS and (lay, n) not in NESTS and ids[n]
+                    and not any(n in all_parents(PARENTS.get((lay, o))) for o in ids)
+                    and all(is_instance(x, 'android.widget.TextView', types) for x in ids[n] if x)):
+                PARENTS[(lay, n)] = g
+                EXPECT_MORE.append((lay, n, g, src, 'inside'))
+                BARS.add((lay, g))
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -1901,14 +1958,20 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                     '    android:layout_height="wrap_content" />\n' % ANDROID_NS)
                     extra += '\n%s    android:layout="@layout/view_stub_content"' % ind
                 # (a custom view's own tv_title may be the one the lookup finds: those ids stay)
-                if ((lay, i) in SHOWN and (lay, i) not in NOT_ONLY_SHOWN and lay not in ROW_LAYOUTS
-                        and i not in SELF_IDS):
+                if ((lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
+                                           or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY))
+                        and lay not in ROW_LAYOUTS and i not in SELF_IDS):
+                    # (or that it shows and hides only on events, as a mode the user turns on: ExpressManagerActivity's
+                    # edit bars, shown and hidden by toggleEditMode from taps and the server's answers)
                     # the code only ever shows it (the check's result, once the check has run): it starts hidden
                     extra += '\n%s    android:visibility="gone"' % ind
                     GONE_AT_START.add((lay, i))
-                if (((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED
+                if (((((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED)
+                     or ((lay, i) in ROW_FACES and (lay, i) not in TAP_PICTURED and lay in ROW_LAYOUTS))
                         and chain_of(cls, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
                         and not kids and height in (None, 'wrap_content', '48dp')):
+                    # (also a row's ImageView that the code shows alone, hiding the row's other views, and gives no
+                    # picture: the row's face, ExpressManagerActivity's add cell imageView_add)
                     # an ImageView that the code clicks but never gives a picture, shows or sizes (the main
                     # tabs' inviteRedPacketView, 2131299216): the layout gave its picture; a placeholder
                     # shape and a size, so that it shows and can be tapped
@@ -2213,8 +2276,17 @@ def chain_of(cls, types):
 
 
 def is_content(cls, types):
-    """A view that shows a screen's content: a list, a pager, a web page."""
-    return any(c in CONTENT_VIEWS for c in chain_of(cls, types))
+    """A view that shows a screen's content: a list, a pager, a web page, or a class of the tree over a
+    generic base given one (PullToRefreshListView extends PullToRefreshBase<ListView>)."""
+    chain = chain_of(cls, types)
+    if any(c in CONTENT_VIEWS for c in chain):
+        return True
+    for c in chain:
+        src = SOURCES_BY_CLASS.get(c)
+        m = src and re.search(r'\bclass\s+' + re.escape(c) + r'\b[^{]*?(?:\bextends|:)\s*[\w.]+\s*<\s*([\w.]+)\s*>', src.blank)
+        if m and m.group(1).rsplit('.', 1)[-1] in CONTENT_VIEWS | {'ListView', 'GridView', 'RecyclerView'}:
+            return True
+    return False
 
 
 def fills_at_most(cls, types):
@@ -2519,6 +2591,100 @@ def tapped_pictured(s, synthetic_ids):
         if call and call[0] not in ('setOnClickListener', 'findViewById', 'equals', 'getId') and call[0] not in LOOKUPS:
             pictured.update(found)
     return tapped & told, pictured
+
+
+ROW_FACES = set()  # (layout, id) of ImageViews that some file shows alone in a block (see shown_in_blocks)
+EVENT_TOGGLED = set()  # (layout, id) that some file shows and hides, only from event handlers
+STEADY_VISIBILITY = set()  # (layout, id) whose visibility some file sets outside event handlers
+BARS = set()  # (layout, group id) that hold the texts of BAR_MEMBERS
+BAR_MEMBERS = {}  # (layout, group id) -> (Source, ids of the texts that a block changes where it shows/hides the group)
+
+
+def top_level(body):
+    """The text of a block without its nested blocks."""
+    out, depth = [], 0
+    for c in body:
+        if c == '{':
+            depth += 1
+        elif c == '}':
+            depth -= 1
+        elif depth == 0:
+            out.append(c)
+    return ''.join(out)
+
+
+def shown_in_blocks(s, synthetic_ids):
+    if s.path not in BLOCKS_CACHE:
+        BLOCKS_CACHE[s.path] = shown_in_blocks_(s, synthetic_ids)
+    return BLOCKS_CACHE[s.path]
+
+
+BLOCKS_CACHE = {}
+
+
+def shown_in_blocks_(s, synthetic_ids):
+    """(ImageView ids that file s shows alone in a block, hiding at least one other view there; ids that it
+    shows and hides only from event handlers (see event_only); ids whose visibility it sets elsewhere;
+    [(group id, text ids)] of the blocks that show or hide one group and change texts)."""
+    vis = re.compile(r'(?<![\w.$])' + RECV_CHAIN + r'(?:setVisibility\s*\(\s*([^;]*?)\s*\)\s*[;\n}]|'
+                     r'(?:visibility|isVisible|isGone)\s*=(?!=)\s*([^;\n]*))')
+    if not vis.search(s.blank):
+        return set(), set(), set(), []
+    ids_of = view_ids_of(s, synthetic_ids)
+    shown_at, hidden_at, steady = collections.defaultdict(list), collections.defaultdict(list), set()
+    for m in vis.finditer(s.blank):
+        if not m.group(1):
+            continue
+        val = (m.group(2) if m.group(2) is not None else m.group(3)).strip()
+        for i in ids_of(m.group(1)):
+            (shown_at if val in ('0', 'View.VISIBLE', 'VISIBLE', 'true') else hidden_at)[i].append(m.start())
+    toggled = set()
+    for i in set(shown_at) & set(hidden_at):
+        if all(event_only(s.blank, p) for p in shown_at[i] + hidden_at[i]):
+            toggled.add(i)
+    steady = {i for i in set(shown_at) | set(hidden_at) if i not in toggled}
+    faces, bars = set(), []
+    blocks, stack = [], []  # (text of a block without its nested blocks)
+    for k, c in enumerate(s.blank):
+        if c == '{':
+            stack.append([k + 1, []])
+        elif c == '}' and stack:
+            start, parts = stack.pop()
+            parts.append(k)
+            kept, at = [], start
+            for a, b in zip(parts[0:-1:2], parts[1:-1:2]):
+                kept.append(s.blank[at:a])
+                at = b + 1
+            kept.append(s.blank[at:k])
+            blocks.append(''.join(kept))
+            if stack:
+                stack[-1][1].extend([start - 1, k])
+    for body in blocks:
+        if 'etVisibility' not in body and 'isibility' not in body:
+            continue
+        shown, hidden = set(), set()
+        for m in vis.finditer(body):
+            if m.group(1):
+                val = (m.group(2) if m.group(2) is not None else m.group(3)).strip()
+                (shown if val in ('0', 'View.VISIBLE', 'VISIBLE', 'true') else hidden).update(ids_of(m.group(1)))
+        if len(shown) == 1 and len(hidden - shown) >= 2:
+            i = next(iter(shown))
+            if re.search(r'(?<![\w.$])(?:\w+\s*\.\s*)?(\w+)\s*\.\s*setVisibility', body) and \
+                    any(i in ids_of(v + '.') and (declared_type(s, v) or '').rsplit('.', 1)[-1] in ('ImageView', 'AppCompatImageView')
+                        for v in re.findall(r'(?<![\w.$])(\w+)\s*\.\s*setVisibility', body)):
+                faces.add(i)
+        groups = [i for i in shown | hidden
+                  if any(i in ids_of(v + '.') and (declared_type(s, v) or '').rsplit('.', 1)[-1] in ('LinearLayout', 'RelativeLayout', 'FrameLayout')
+                         for v in re.findall(r'(?<![\w.$])(\w+)\s*\.\s*(?:setVisibility|visibility)', body))]
+        if len(groups) == 1 and groups[0] in hidden:
+            texts = set()
+            for v in re.findall(r'(?<![\w.$])(\w+)\s*\.\s*(?:setTextColor|setEnabled)\s*\(', body):
+                if (declared_type(s, v) or '').rsplit('.', 1)[-1] in ('TextView', 'Button'):
+                    texts |= ids_of(v + '.')
+            texts -= shown | hidden
+            if texts:
+                bars.append((groups[0], texts))
+    return faces, toggled, steady, bars
 
 
 CLICKED = set()  # (layout, id) that some file of the layout gives a click listener
@@ -3485,6 +3651,7 @@ BRANCH_SKIP = {'if', 'for', 'while', 'switch', 'equals', 'getId', 'get', 'isEmpt
                'getActivity', 'getString', 'getResources', 'valueOf', 'catch', 'synchronized', 'isShowing', 'isFinishing',
                'getTag', 'size', 'length', 'toString', 'intValue', 'isFastClick', 'isFastDoubleClick', 'onClick'}
 PARENTS = {}
+LOOKED_INSIDE = {}  # file -> the layouts of custom views that it looks views up inside (see self_own)
 HANDED_CONTENT = {}  # file -> field of the class it hands layouts to, that the class inflates them into -> layouts
 ROW_ROOTS = {}  # file -> ids of the views whose layout params it casts to its list's (the row's root)
 ROOT_IDS = {}  # layout -> the id of its root view

@@ -220,6 +220,7 @@ public class LayoutViewsTest {
 	 * view's own content also holds is found, from the layout's root, outside that view ("first").
 	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void everyViewKeepsToItsRoomAndShows() throws Exception {
 		List<String> failures = new ArrayList<>();
 		LayoutInflater inflater = themedInflater();

@@ -179,6 +179,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
      * page then counts it.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void theMainScreensRedPacketListsTheInvitedFriendsPacketsGrabbedOnce() throws Exception {
         String[] me = signedInAccount(nextMobile("137"), "发邀请", "1");
         String[] he = signedInAccount(nextMobile("137"), "受邀甲", "1");
@@ -202,7 +203,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         InviteForRedPaperActivity page = Robolectric.buildActivity(InviteForRedPaperActivity.class,
                 waitForStart(InviteForRedPaperActivity.class)).setup().get();
         View screen = page.getWindow().getDecorView();
-        waitUntil(() -> withText(screen, "受邀乙") != null, "the invited friends");
+        waitUntil(() -> shownFriend(screen, "受邀乙") != null, "the invited friends");
         assertEquals("2", ((TextView) page.findViewById(R.id.inviteCountView)).getText().toString());
         assertEquals("0", ((TextView) page.findViewById(R.id.moneyView)).getText().toString());
 
@@ -229,7 +230,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
                 new Intent(app, InviteForRedPaperActivity.class)).setup().get();
         waitUntil(() -> "2.00".contentEquals(((TextView) again.findViewById(R.id.moneyView)).getText()), "the cash grabbed");
         View shownAgain = again.getWindow().getDecorView();
-        waitUntil(() -> withText(shownAgain, "受邀甲") != null, "the rows");
+        waitUntil(() -> shownFriend(shownAgain, "受邀甲") != null, "the rows");
         assertEquals(View.GONE, grabButtonOf(shownAgain, "受邀甲").getVisibility());
 
         // the income row opens the income page: the server's withdraw page for the user
@@ -270,12 +271,25 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
 
     /** The grab button (iv_grab) of the packet row showing the friend's name. */
     private static View grabButtonOf(View screen, String friend) {
-        View v = withText(screen, friend);
+        View v = shownFriend(screen, friend);
         while (v != null && v.findViewById(R.id.iv_grab) == null) {
             v = (View) v.getParent();
         }
         assertTrue("the row of " + friend, v != null);
         return v.findViewById(R.id.iv_grab);
+    }
+
+    /** The friend's name on the page, the list scrolled (as a user scrolls it) until its row shows. */
+    private static View shownFriend(View screen, String friend) {
+        View found = withText(screen, friend);
+        android.widget.ListView list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
+                screen.findViewById(R.id.packetListView)).getRefreshableView();
+        for (int i = 0; found == null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            found = withText(screen, friend);
+        }
+        return found;
     }
 
     private static View withText(View view, String text) {

@@ -193,8 +193,8 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
         // no pair is together: the love rank says so
         tapTab(page, "恩爱榜");
-        waitUntil(() -> rankList(page, "love_new") != null
-                && com.obdario.standin.ShownTexts.texts((View) rankList(page, "love_new").getParent()).contains("暂无数据"), "the empty love rank");
+        waitUntil(() -> rankPage(page, "love_new") != null
+                && com.obdario.standin.ShownTexts.texts(rankPage(page, "love_new")).contains("暂无数据"), "the empty love rank");
     }
 
     /** A tap on the tab (the clickable view around its title) that shows the text. */
@@ -213,6 +213,12 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
     /** The rank page (RankNormalFragment and its kind, inside RankIndexActivity's tab) of that subrank: its list. */
     private static androidx.recyclerview.widget.RecyclerView rankList(android.app.Activity page, String subrank) {
+        View rank = rankPage(page, subrank);
+        return rank == null ? null : rank.findViewById(com.obdario.R.id.recyclerView);
+    }
+
+    /** The view of the rank page of that subrank. */
+    private static View rankPage(android.app.Activity page, String subrank) {
         for (androidx.fragment.app.Fragment tab : ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
             if (!tab.isAdded()) {
                 continue;
@@ -220,7 +226,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
             for (androidx.fragment.app.Fragment sub : tab.getChildFragmentManager().getFragments()) {
                 if (sub.getArguments() != null && subrank.equals(sub.getArguments().getString("KEY_TYPE"))
                         && subrank.equals(sub.getArguments().getString("KEY_PARENT_TYPE")) && sub.getView() != null) {
-                    return sub.getView().findViewById(com.obdario.R.id.recyclerView);
+                    return sub.getView();
                 }
             }
         }
