@@ -1277,6 +1277,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 continue
             if types.is_sub(s.cls, 'TabActivity') and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView':
                 tab_layouts.add(n)
+                TAB_STRIPS[n] = tab_strips(s)
             kind = layout_use(s, p, types)
             if kind:
                 layout_uses[n].add(kind)
@@ -1392,6 +1393,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 end = re.match(r'(?:[\w$]+\s*\.\s*)*[\w$]+', s.blank[p:]).end() + p  # the end of R.id.name or of the number
                 if not re.match(r'\s*\)', s.blank[end:end + 3]):
                     continue  # without a layout of its own only the file's lookups count
+            if unread_id_field(s, p):
+                continue
             call = enclosing_call(s.blank, p)
             into = found
             if any(a <= p < b for a, b in lambda_clicks) and not (call and call[0] in LOOKUPS):
@@ -1531,6 +1534,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 NOT_ONLY_SHOWN.add((lay, i))
             clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
             CLICKED.update((lay, i) for i in clicked)
+            TEXT_BUTTONS.update((lay, i) for i in text_buttons(s, syn_ids.get(s.path, set())))
             PICTURED.update((lay, i) for i in pictured)
             if lm_unknown:
                 managed_unknown.add(lay)
@@ -1674,6 +1678,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 PARENTS[(lay, n)] = rows[num]
                 if src is not None:
                     EXPECT_MORE.append((lay, n, rows[num], src, 'inside'))
+    state_groups(contents, per_file, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -1793,8 +1798,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 cls = 'Button'
             views.append((i, cls))
         if lay in synthetic:
-            SYNTHETIC_VIEWS[lay] = [(i, cls, None if (lay, i) in REFRESH_LISTS else first_parent(PARENTS.get((lay, i))))
-                                  for i, cls in views if i in synthetic[lay]]  # (the screen still reaches a refreshed list)
+            SYNTHETIC_VIEWS[lay] = [(i, cls, None if (lay, i) in REFRESH_LISTS or (lay, i) in STATE_GROUPS else first_parent(PARENTS.get((lay, i))))
+                                  for i, cls in views if i in synthetic[lay]]  # (the screen still reaches a refreshed list, a state's views)
         emitted = LAYOUT_VIEWS.setdefault(lay, {})
         LAYOUT_ROOTS[lay] = root
         if root_id:
@@ -1920,6 +1925,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     extra += '\n%s    android:src="@drawable/placeholder_button"' % ind
                     h = '48dp' + pos.replace('%s', ind)
                     PLACEHOLDER_BUTTONS.add((lay, i))
+                if (lay, i) in TEXT_BUTTONS and chain_of(cls, types)[0] in ('TextView', 'AppCompatTextView') and not kids:
+                    extra += text_button_look(ind)
+                    TEXT_BUTTON_LOOKS.add((lay, i))
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -2083,7 +2091,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     for k, kc in inner:
                         if src is not None:
                             EXPECT_MORE.append((lay, k, sv[0], src, 'inside'))
-            stack(children[None], root, '    ', column)
+            strip = [kv for kv in children[None] if kv[0] in TAB_STRIPS.get(lay, ())][:1] if lay in tab_layouts else []
+            stack([kv for kv in children[None] if kv not in strip], root, '    ', column)
+            strip_at = len(lines)
+            for k, kc in strip:
+                emit(k, kc, '    ', False)
+            strip_lines, lines[strip_at:] = lines[strip_at:], []
             lines.append('\n%s>' % tag_close(root))
             if lay in tab_layouts:
                 # TabHost @android:id/tabhost around the views, with its tab content and tab strip
@@ -2093,9 +2106,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
                          '    android:layout_height="match_parent">\n    <LinearLayout\n        android:layout_width="match_parent"\n'
                          '        android:layout_height="match_parent"\n        android:orientation="vertical">\n    %s\n'
                          '        <FrameLayout\n            android:id="@android:id/tabcontent"\n            android:layout_width="match_parent"\n'
-                         '            android:layout_height="0dp"\n            android:layout_weight="1" />\n        <TabWidget\n'
+                         '            android:layout_height="0dp"\n            android:layout_weight="1" />%s\n        <TabWidget\n'
                          '            android:id="@android:id/tabs"\n            android:layout_width="match_parent"\n'
-                         '            android:layout_height="wrap_content" />\n    </LinearLayout>\n</TabHost>' % (ANDROID_NS, inner)]
+                         '            android:layout_height="wrap_content"%s />\n    </LinearLayout>\n</TabHost>'
+                         % (ANDROID_NS, inner, ''.join(strip_lines).replace('\n', '\n    '),
+                            '\n            android:visibility="gone"' if strip_lines else '')]
         text = '\n'.join(lines) + '\n'
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
@@ -2108,6 +2123,142 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
 
 REFRESH_LISTS = set()  # (layout, id) of the lists put in their layout's refresh layout
+TAB_STRIPS = {}  # a TabActivity's layout -> ids of the TabLayouts that its code adds the tabs to
+TEXT_BUTTONS = set()  # (layout, id) of the views that the code enables or disables and taps (see text_buttons)
+TEXT_BUTTON_LOOKS = set()  # those TextViews given a button's background ("button")
+STATE_GROUPS = {}  # (layout, id) -> the state group it was put in (see state_groups)
+
+
+def unread_id_field(s, p):
+    """True when the id number at p only initialises a field or variable that nothing in the file reads
+    (MainTabActivity's `private int ageCountViewId = 2131302055;`): it names no view of the file's layout."""
+    m = re.search(r'\b(?:int|Integer|val|var)\s+(\w+)\s*(?::\s*Int\s*)?=\s*$', s.blank[max(0, p - 80):p])
+    return bool(m) and len(re.findall(r'(?<![\w$])' + re.escape(m.group(1)) + r'(?![\w$])', s.blank)) == 1
+
+
+def tab_strips(s):
+    """Ids of the TabLayouts to which TabActivity s adds its tabs (tabLayout.addTab(tab)): the screen's tab
+    strip, in place of the TabHost's TabWidget (whose indicators would be the tabs' tags)."""
+    ids_of = view_ids_of(s, set())
+    found = set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'addTab\(', s.blank):
+        if m.group(1) and re.search(r'(?i)tab', m.group(1)):
+            found |= ids_of(m.group(1))
+    return found
+
+
+def text_buttons(s, synthetic_ids):
+    """Ids of the views that file s enables or disables (setEnabled) and taps (a click listener,
+    performClick, an id told apart in a click handler): the screen's buttons (LoginActivity's tv_next)."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    enabled, tapped = set(), set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(setEnabled\s*\(|isEnabled\s*=(?!=)|setOnClickListener\s*\(|performClick\s*\()', s.blank):
+        if m.group(1):
+            (enabled if 'nabled' in m.group(2) else tapped).update(ids_of(m.group(1)))
+    told = set(re.findall(r'\bcase\s+R\.id\.(\w+)\s*:', s.blank)) | set(re.findall(r'[!=]=\s*R\.id\.(\w+)', s.blank))
+    return enabled & (tapped | told)
+
+
+def text_button_look(ind):
+    """A button's face for a TextView that the code treats as its screen's button: a dark rounded
+    background (the code may set white text on it), its word centred, a button's height."""
+    if not os.path.exists(os.path.join(RES, 'drawable', 'text_button_background.xml')):
+        with open(os.path.join(RES, 'drawable', 'text_button_background.xml'), 'w') as f:
+            f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="rectangle">\n'
+                    '    <solid android:color="#FF212121" />\n    <corners android:radius="24dp" />\n</shape>\n' % ANDROID_NS)
+    return ('\n%s    android:background="@drawable/text_button_background"\n%s    android:gravity="center"'
+            '\n%s    android:minHeight="48dp"' % (ind, ind, ind))
+
+
+def words_of(name):
+    return [w.lower() for w in re.split(r'_|(?<=[a-z0-9])(?=[A-Z])', name or '') if w]
+
+
+def state_groups(contents, per_file, types):
+    """A plain group that the code both shows and hides and that holds nothing (NearByUserFragment's rlEmpty,
+    ll_notice_layout) is a state of its screen: the empty list's page, a notice. The views named with its
+    word (tvEmptyHint, txtEmpty, image_empty; notice_text, notice_button_layout) are its content: they sit in
+    it, each in the group of the longest word it carries (notice_button in notice_button_layout, which sits
+    in ll_notice_layout), so that they show and hide with it and leave the room to the screen's content."""
+    plain = ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'ConstraintLayout')
+    dull = {'content', 'root', 'main', 'container', 'bottom', 'top', 'item', 'view', 'parent', 'body', 'base', 'title',
+            'head', 'header', 'layout', 'bg', 'background', 'left', 'right', 'center'}
+    for lay in sorted(contents):
+        ids = contents[lay]
+        src = next((x[0] for x in per_file if lay in x[1]), None)
+        if lay in ROW_LAYOUTS or src is None:
+            continue
+
+        def kind(j):
+            return pick_type(ids[j], types).rsplit('.', 1)[-1] if ids.get(j) else None
+
+        def word(g):
+            w = words_of(g)
+            while w and w[0] in ('rl', 'll', 'fl', 'lil', 'rel', 'lay', 'cl', 'layout'):
+                w = w[1:]
+            while w and (w[-1] in ('layout', 'container') or w[-1].isdigit()):
+                w = w[:-1]
+            return w
+        holders = {j for j, c in ids.items() if j and kind(j) in plain and (lay, j) not in PARENTS and (lay, j) not in NESTS
+                   and not any(PARENTS.get((lay, o)) and j in all_parents(PARENTS.get((lay, o))) for o in ids)}
+        states = {g for g in holders if (lay, g) in SHOWN and (lay, g) in NOT_ONLY_SHOWN and word(g)
+                  and not set(word(g)) <= dull and len(''.join(word(g))) >= 4}
+        if not states:
+            continue
+        # groups inside a state group that are named for it (notice_button_layout) hold their own word's views
+        inner = {g for g in holders - states if word(g) and any(contains(words_of(g), word(st)) for st in states)}
+        files = [x[0] for x in per_file if lay in x[1]]
+        for v in sorted(ids):
+            if not v or (lay, v) in PARENTS or (lay, v) in NESTS or v in states or not ids[v]:
+                continue
+            if is_content(pick_type(ids[v], types), types) or v in CONTAINER_IDS:
+                continue
+            if any(PARENTS.get((lay, o)) and v in all_parents(PARENTS.get((lay, o))) for o in ids) and v not in inner:
+                continue
+            best = None
+            for g in states | inner:
+                if (g != v and not (word(g) == word(v) and kind(v) in plain) and contains(words_of(v), word(g))
+                        and not (v in inner and g in inner) and not any(shows_on_click(f, v, g) for f in files)):
+                    if best is None or len(word(g)) > len(word(best)):
+                        best = g
+            if best is not None:
+                PARENTS[(lay, v)] = best
+                STATE_GROUPS[(lay, v)] = best
+                EXPECT_MORE.append((lay, v, best, src, 'inside'))
+
+
+def shows_on_click(s, v, g):
+    """True when a tap on view v shows group g in file s (GiftShopActivity's searchIcon opens searchContainer):
+    v is the group's opener, outside it. Its click listener, or its case of a click handler, or a method
+    they call, sets g VISIBLE."""
+    ids_of = view_ids_of(s, set())
+    spans = []
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setOnClickListener\(', s.blank):
+        if m.group(1) and v in ids_of(m.group(1)):
+            close = find_close(s.blank, m.end() - 1)
+            spans.append(s.blank[m.end():close if close > 0 else m.end() + 2000])
+    for m in re.finditer(r'\bcase\s+R\.id\.' + re.escape(v) + r'\s*:', s.blank):
+        nxt = re.search(r'\bcase\s+[\w.]+\s*:|\bdefault\s*:', s.blank[m.end():])
+        spans.append(s.blank[m.end():m.end() + (nxt.start() if nxt else 1500)])
+
+    def shows(text):
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?(?:VISIBLE|0)\s*\)', text):
+            if m.group(1) and g in ids_of(m.group(1)):
+                return True
+        return False
+    for span in spans:
+        if shows(span):
+            return True
+        for c in set(re.findall(r'(?<![\w.$])(\w+)\s*\(', span)):
+            for d in re.finditer(r'\b(?:void|fun)\s+' + re.escape(c) + r'\s*\([^)]*\)[^{;]*\{', s.blank):
+                if shows(method_body(s.blank, d.end() - 1)):
+                    return True
+    return False
+
+
+def contains(words, part):
+    """True when the words hold part's words one after another."""
+    return bool(part) and any(words[k:k + len(part)] == part for k in range(len(words) - len(part) + 1))
 OVERLAY_IDS = set()  # containers that the code adds a fragment to on the back stack only (see stack())
 CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
 EVENT_CONTAINERS = {}  # those ids -> True when the code fills them only in event handlers (an EventBus message, a click)
@@ -3323,6 +3474,9 @@ def check_expects(types, aar, report, out_path):
     for lay, i in sorted(PLACEHOLDER_BUTTONS):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, 'placeholder_button', src_of[(lay, i)], 'tappable'))
+    for lay, i in sorted(TEXT_BUTTON_LOOKS):
+        if (lay, i) in src_of:
+            EXPECT_MORE.append((lay, i, 'text_button_background', src_of[(lay, i)], 'button'))
     for lay, i, holder in sorted(FIRST):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, holder, src_of[(lay, i)], 'first'))

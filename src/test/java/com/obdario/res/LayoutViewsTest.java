@@ -74,7 +74,7 @@ public class LayoutViewsTest {
 		final String id;
 		final String source;
 		/** class: the view's class; parent: its parent's; inside: the id of a view it sits in; fragment: the Fragment there;
-		 * hidden: it starts GONE (the code only ever shows it); bounded, tappable, first: see everyViewKeepsToItsRoomAndShows */
+		 * hidden: it starts GONE (the code only ever shows it); bounded, tappable, button, first: see everyViewKeepsToItsRoomAndShows */
 		final String check;
 		final List<String> classNames = new ArrayList<>();
 
@@ -229,7 +229,8 @@ public class LayoutViewsTest {
 		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
 			boolean any = false;
 			for (Lookup lookup : layout.getValue().values()) {
-				any |= lookup.check.equals("bounded") || lookup.check.equals("tappable") || lookup.check.equals("first");
+				any |= lookup.check.equals("bounded") || lookup.check.equals("tappable") || lookup.check.equals("first")
+						|| lookup.check.equals("button");
 			}
 			if (!any) {
 				continue;
@@ -283,6 +284,10 @@ public class LayoutViewsTest {
 						|| ((android.widget.ImageView) view).getDrawable() == null || view.getVisibility() != View.VISIBLE
 						|| view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0)) {
 					failures.add(layout.getKey() + " / " + lookup.id + ": expected a picture with a size  (" + lookup.source + ")");
+				}
+				if (lookup.check.equals("button") && (!(view instanceof android.widget.TextView) || view.getBackground() == null
+						|| view.getVisibility() != View.VISIBLE || view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0)) {
+					failures.add(layout.getKey() + " / " + lookup.id + ": expected a button's face with a size  (" + lookup.source + ")");
 				}
 			}
 		}
