@@ -1535,6 +1535,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
             CLICKED.update((lay, i) for i in clicked)
             TEXT_BUTTONS.update((lay, i) for i in text_buttons(s, syn_ids.get(s.path, set())))
+            GROUPS_FILLED.update((lay, i) for i in groups_filled(s, syn_ids.get(s.path, set())))
             PICTURED.update((lay, i) for i in pictured)
             if lm_unknown:
                 managed_unknown.add(lay)
@@ -1893,6 +1894,19 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     elif (h.startswith('wrap_content') and 'ViewGroup' in chain_of(cls, types)
                           and not any(c in CONTENT_VIEWS for c in chain_of(cls, types))):
                         h = '48dp' + h[len('wrap_content'):]
+                elif ((lay, i) in TAPPED and (lay, i) not in GROUPS_FILLED and not kids and h.startswith('wrap_content') and i not in ANIM_VIEWS
+                      and 'ViewGroup' in chain_of(cls, types) and not any(c in CONTENT_VIEWS for c in chain_of(cls, types))):
+                    # an empty group that the code taps and tells apart by id (the profile's bottom bar's
+                    # accostLayout_userinfoBottom), whose background or size the code sets but which it fills with
+                    # nothing: a button, of a button's height
+                    h = '48dp' + h[len('wrap_content'):]
+                    TAPPED_GROUPS.add((lay, i))
+                    if not os.path.exists(os.path.join(RES, 'drawable', 'tap_group_placeholder.xml')):
+                        with open(os.path.join(RES, 'drawable', 'tap_group_placeholder.xml'), 'w') as f:
+                            f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="rectangle">\n'
+                                    '    <solid android:color="#FFF3E0DD" />\n    <stroke android:width="1dp" android:color="#FFE0564C" />\n'
+                                    '    <corners android:radius="8dp" />\n</shape>\n' % ANDROID_NS)
+                    extra += '\n%s    android:background="@drawable/tap_group_placeholder"' % ind  # its face, until the code gives one
                 if i in ANIM_VIEWS:
                     # the code casts its drawable to an AnimationDrawable: a frame animation
                     if not os.path.exists(os.path.join(RES, 'drawable', 'view_frame_animation.xml')):
@@ -1964,6 +1978,15 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                  % (ind, tag_open(want), ind, wid, ind, ind, (wh + pos).replace('%s', ind)))
                     emit(i, cls, ind + '    ', False, 'match_parent' if content and (column or height) else None)
                     lines.append('\n%s%s>' % (ind, tag_close(want)))
+                    return wid
+                if 'ViewStub' in chain_of(cls, types) and any(c in ('RelativeLayout', 'ConstraintLayout') for c in chain_of(parent, types)):
+                    # a ViewStub below which others are laid: it inflates into a frame of its own, whose id stays
+                    # (the stub's view takes the stub's place and not its id: the profile's title bar)
+                    wid = 'wrap_' + i
+                    lines.append('\n%s<FrameLayout\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s">'
+                                 % (ind, ind, wid, ind, ind, ((height or 'wrap_content') + pos).replace('%s', ind)))
+                    emit(i, cls, ind + '    ', False)
+                    lines.append('\n%s</FrameLayout>' % ind)
                     return wid
                 emit(i, cls, ind, column, height, pos)
                 return i
@@ -2127,6 +2150,21 @@ TAB_STRIPS = {}  # a TabActivity's layout -> ids of the TabLayouts that its code
 TEXT_BUTTONS = set()  # (layout, id) of the views that the code enables or disables and taps (see text_buttons)
 TEXT_BUTTON_LOOKS = set()  # those TextViews given a button's background ("button")
 STATE_GROUPS = {}  # (layout, id) -> the state group it was put in (see state_groups)
+GROUPS_FILLED = set()  # (layout, id) of the groups that the code adds views to or inflates into
+TAPPED_GROUPS = set()  # (layout, id) of the empty groups given a button's height because the code taps them ("sized")
+
+
+def groups_filled(s, synthetic_ids):
+    """Ids of the groups that file s fills: addView on them, a layout inflated into them, or handed to a
+    call as a parent (inflate(R.layout.x, group, ..))."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    found = set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:addView|inflate|removeAllViews)\b', s.blank):
+        if m.group(1):
+            found |= ids_of(m.group(1))
+    for m in re.finditer(r'\binflate\(\s*[\w.]+\s*,\s*((?:this\.)?\w+)\s*[,)]', s.blank):
+        found |= ids_of(m.group(1) + '.')
+    return found
 
 
 def unread_id_field(s, p):
@@ -2215,13 +2253,16 @@ def state_groups(contents, per_file, types):
                 continue
             if any(PARENTS.get((lay, o)) and v in all_parents(PARENTS.get((lay, o))) for o in ids) and v not in inner:
                 continue
-            best = None
-            for g in states | inner:
+            best = []
+            for g in sorted(states | inner):
                 if (g != v and not (word(g) == word(v) and kind(v) in plain) and contains(words_of(v), word(g))
                         and not (v in inner and g in inner) and not any(shows_on_click(f, v, g) for f in files)):
-                    if best is None or len(word(g)) > len(word(best)):
-                        best = g
-            if best is not None:
+                    if not best or len(word(g)) > len(word(best[0])):
+                        best = [g]
+                    elif len(word(g)) == len(word(best[0])):
+                        best.append(g)
+            if len(best) == 1:  # (two groups of one word, voip_layout and voip_container: the code does not tell which)
+                best = best[0]
                 PARENTS[(lay, v)] = best
                 STATE_GROUPS[(lay, v)] = best
                 EXPECT_MORE.append((lay, v, best, src, 'inside'))
@@ -3477,6 +3518,9 @@ def check_expects(types, aar, report, out_path):
     for lay, i in sorted(TEXT_BUTTON_LOOKS):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, 'text_button_background', src_of[(lay, i)], 'button'))
+    for lay, i in sorted(TAPPED_GROUPS):
+        if (lay, i) in src_of:
+            EXPECT_MORE.append((lay, i, '48dp', src_of[(lay, i)], 'sized'))
     for lay, i, holder in sorted(FIRST):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, holder, src_of[(lay, i)], 'first'))

@@ -74,7 +74,7 @@ public class LayoutViewsTest {
 		final String id;
 		final String source;
 		/** class: the view's class; parent: its parent's; inside: the id of a view it sits in; fragment: the Fragment there;
-		 * hidden: it starts GONE (the code only ever shows it); bounded, tappable, button, first: see everyViewKeepsToItsRoomAndShows */
+		 * hidden: it starts GONE (the code only ever shows it); bounded, tappable, button, sized, first: see everyViewKeepsToItsRoomAndShows */
 		final String check;
 		final List<String> classNames = new ArrayList<>();
 
@@ -230,7 +230,7 @@ public class LayoutViewsTest {
 			boolean any = false;
 			for (Lookup lookup : layout.getValue().values()) {
 				any |= lookup.check.equals("bounded") || lookup.check.equals("tappable") || lookup.check.equals("first")
-						|| lookup.check.equals("button");
+						|| lookup.check.equals("button") || lookup.check.equals("sized");
 			}
 			if (!any) {
 				continue;
@@ -288,6 +288,10 @@ public class LayoutViewsTest {
 				if (lookup.check.equals("button") && (!(view instanceof android.widget.TextView) || view.getBackground() == null
 						|| view.getVisibility() != View.VISIBLE || view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0)) {
 					failures.add(layout.getKey() + " / " + lookup.id + ": expected a button's face with a size  (" + lookup.source + ")");
+				}
+				if (lookup.check.equals("sized") && (view == null || view.getVisibility() != View.GONE // (one the code only shows starts hidden)
+						&& (view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0))) {
+					failures.add(layout.getKey() + " / " + lookup.id + ": expected a tap's room, measured 0  (" + lookup.source + ")");
 				}
 			}
 		}
