@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 
 import org.json.JSONArray;
@@ -62,8 +62,8 @@ public class FamilyInviteJobTest extends BackendTestBase {
         assertEquals(FamilyShareActivity.class.getName(), pick.getStringExtra("fromPage"));
         assertEquals("focus", pick.getStringExtra("name"));
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, pick).setup().get();
-        waitUntil(() -> withText(friends.getWindow().getDecorView(), "老朋友") != null, "the followed friend");
-        View row = withText(friends.getWindow().getDecorView(), "老朋友");
+        waitUntil(() -> ShownTexts.withText(friends.getWindow().getDecorView(), "老朋友") != null, "the followed friend");
+        View row = ShownTexts.withText(friends.getWindow().getDecorView(), "老朋友");
         // the friend's row (its item layout, rel_item_layout)
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
@@ -87,20 +87,5 @@ public class FamilyInviteJobTest extends BackendTestBase {
         }, "the invitation held for the friend");
         assertEquals(head[0], held[0].getJSONObject(0).getString("from"));
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -15,6 +15,7 @@ import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.more.view.PrivilegeActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
 
     /** The list row (a child of the RecyclerView) that holds the text. */
     private static View rowOf(View root, String text) {
-        View v = withText(root, text);
+        View v = ShownTexts.withText(root, text);
         while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -71,20 +72,6 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
         return v;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<String> texts(View view) {
         List<String> all = new ArrayList<>();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,33 +96,29 @@ public class MeTabJobTest extends BackendTestBase {
         assertTrue(ShownTexts.listed(tab).contains("认证中心"));
     }
 
-    /** The clickable part of the row (of the menu or the top row) that shows the text, the tab's list scrolled to it. */
     private View rowOf(View tab, String text, int clickable) {
+        View row = meRow(tab, text, clickable);
+        if (row == null) {
+            throw new AssertionError("no row " + text);
+        }
+        return row;
+    }
+
+    /**
+     * The clickable part of the me tab's row (of the menu or the top row) that shows the text, the
+     * tab's list scrolled to it; null when no row shows it.
+     */
+    static View meRow(View tab, String text, int clickable) {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            idle();
-            View found = withText(list, text);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View found = ShownTexts.withText(list, text);
             if (found != null) {
                 while (!(found.getParent() instanceof RecyclerView)) {
                     found = (View) found.getParent();
                 }
                 return found.findViewById(clickable);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

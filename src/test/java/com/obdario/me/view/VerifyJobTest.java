@@ -14,6 +14,7 @@ import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetYourPhotoActivity;
 
@@ -69,14 +70,14 @@ public class VerifyJobTest extends BackendTestBase {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         assertTrue(texts(ask.getWindow().getDecorView()).contains("真人认证需要拍摄一张你的正脸照片"));
-        assertTrue(withText(ask.getWindow().getDecorView(), "去认证").performClick());
+        assertTrue(ShownTexts.withText(ask.getWindow().getDecorView(), "去认证").performClick());
         idle();
         assertNotNull(waitForStart(SetYourPhotoActivity.class));
     }
 
     /** The button (tv_button) of the list row whose title is the given text. */
     private static View buttonOfRow(View root, String title) {
-        View v = withText(root, title);
+        View v = ShownTexts.withText(root, title);
         while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -84,20 +85,6 @@ public class VerifyJobTest extends BackendTestBase {
         return v.findViewById(R.id.tv_button);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static List<String> texts(View view) {
         List<String> all = new ArrayList<>();

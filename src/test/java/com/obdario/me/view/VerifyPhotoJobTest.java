@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
@@ -211,38 +209,7 @@ public class VerifyPhotoJobTest extends BackendTestBase {
     /** The me tab's menu row that shows the text (the menu may be redrawn by a later answer while it is looked for). */
     private View meRow(View tab, String text) throws InterruptedException {
         View[] row = new View[1];
-        waitUntil(() -> (row[0] = findMeRow(tab, text)) != null, "the row " + text);
+        waitUntil(() -> (row[0] = MeTabJobTest.meRow(tab, text, R.id.rel_me_menu)) != null, "the row " + text);
         return row[0];
-    }
-
-    private View findMeRow(View tab, String text) {
-        RecyclerView list = tab.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            View found = withText(list, text);
-            if (found != null) {
-                while (!(found.getParent() instanceof RecyclerView)) {
-                    found = (View) found.getParent();
-                }
-                return found.findViewById(R.id.rel_me_menu);
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -17,6 +17,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.repository.AlbumRepository;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 
 import org.json.JSONArray;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -202,7 +202,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         InviteForRedPaperActivity page = Robolectric.buildActivity(InviteForRedPaperActivity.class,
                 waitForStart(InviteForRedPaperActivity.class)).setup().get();
         View screen = page.getWindow().getDecorView();
-        waitUntil(() -> withText(screen, "受邀乙") != null, "the invited friends");
+        waitUntil(() -> ShownTexts.withText(screen, "受邀乙") != null, "the invited friends");
         assertEquals("2", ((TextView) page.findViewById(R.id.inviteCountView)).getText().toString());
         assertEquals("0", ((TextView) page.findViewById(R.id.moneyView)).getText().toString());
 
@@ -229,7 +229,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
                 new Intent(app, InviteForRedPaperActivity.class)).setup().get();
         waitUntil(() -> "2.00".contentEquals(((TextView) again.findViewById(R.id.moneyView)).getText()), "the cash grabbed");
         View shownAgain = again.getWindow().getDecorView();
-        waitUntil(() -> withText(shownAgain, "受邀甲") != null, "the rows");
+        waitUntil(() -> ShownTexts.withText(shownAgain, "受邀甲") != null, "the rows");
         assertEquals(View.GONE, grabButtonOf(shownAgain, "受邀甲").getVisibility());
 
         // the income row opens the income page: the server's withdraw page for the user
@@ -270,26 +270,11 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
 
     /** The grab button (iv_grab) of the packet row showing the friend's name. */
     private static View grabButtonOf(View screen, String friend) {
-        View v = withText(screen, friend);
+        View v = ShownTexts.withText(screen, friend);
         while (v != null && v.findViewById(R.id.iv_grab) == null) {
             v = (View) v.getParent();
         }
         assertTrue("the row of " + friend, v != null);
         return v.findViewById(R.id.iv_grab);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
