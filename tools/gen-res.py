@@ -1264,6 +1264,32 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if types.is_view(k.group(1)) and re.search(r'\b' + m.group(1) + r'\s*\.\s*getTag\(\)', block):
                     for b in re.findall(r'\binstanceof\s+([\w.]+)', block):
                         click_tags.setdefault(b.rsplit('.', 1)[-1], k.group(1))
+    # a custom group that inflates a layout into itself (inflate(R.layout.x, this, true)) holds that layout's
+    # views: a lookup through such a view (titleBar.findViewById(R.id.iv_left)) finds that layout's view
+    self_own = collections.defaultdict(set)  # class (full name) -> layouts it inflates into itself
+    for s in srcs:
+        if types.is_view(s.cls) and types.is_sub(s.cls, 'ViewGroup'):
+            for t, n, p in s.refs:
+                call = enclosing_call(s.blank, p) if t == 'layout' else None
+                if call and call[0] == 'inflate' and re.match(r'[\w.]*\s*,\s*this\s*[,)]', s.blank[p:p + 120]):
+                    self_own[(s.package + '.' if s.package else '') + s.cls].add(n)
+
+    def own_content(s, call):
+        # the layouts that the custom view which a lookup's receiver holds inflates into itself
+        if call[1] == '()':
+            m = re.search(r'(?:findViewById|requireViewById|findViewCached)\s*<\s*([\w.]+)\s*>\s*\([^()]*\)\s*[?!]*\.\s*$'
+                          r'|\(\s*([A-Z][\w.]*)\s*\)\s*(?:[\w$]+\s*\.\s*)*findViewById\([^()]*\)\s*\)\s*\.\s*$',
+                          s.blank[max(0, call[3] - 200):call[3]])
+            ty = m and (m.group(1) or m.group(2))
+        else:
+            ty = declared_type(s, call[1].rsplit('.', 1)[-1], call[3])
+        if not ty or not types.is_view(ty.rsplit('.', 1)[-1]):
+            return None
+        full = resolve_class(s, ty, types)
+        for c in [full] + [resolve_class(SOURCES_BY_FULL.get(full, s), a, types) for a in types.ancestors(ty.rsplit('.', 1)[-1])]:
+            if self_own.get(c):
+                return self_own[c]
+        return None
     for s in srcs:
         lays = [n for t, n, p in s.refs if t == 'layout' and (s.path, p) not in handed] + sorted(given.get(s.path, ()))
         # a list's empty view given by layout (adapter.setEmptyView(R.layout.x)) holds none of the screen's
@@ -1377,8 +1403,22 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     bound[var].add(n)
         through = collections.defaultdict(lambda: collections.defaultdict(collections.Counter))  # layouts -> found
         nests = FILE_NESTS[s.path] = {}  # id -> the ids of the views the code looks it up inside
+        # the ids that an adapter's item-child click listener (onItemChildClick(adapter, view, position)) compares
+        # the tapped view's id with are the adapter's row's views, not this file's (BaseRankSubFragment)
+        child_clicks = [(m.end(), m.end() + len(method_body(s.blank, m.end())) + 2)
+                        for m in re.finditer(r'\bonItemChildClick\s*\([^)]*\)\s*(?=\{)', s.blank)]
+        branches = item_type_branches(s)
+        lambda_clicks = item_child_click_lambdas(s)
+        # the ids that the file gives views it makes itself (tv = new TextView(..); tv.setId(R.id.tab_num)):
+        # its lookups of them find those views, which no layout holds (FriendsFragment's tab counts)
+        made = {m.group(2) for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*setId\(\s*R\.id\.(\w+)\s*\)', s.blank)
+                if re.search(r'(?<![\w.$])' + m.group(1) + r'\s*=\s*new\s+[A-Z]\w*\s*\(', s.blank[:m.start()])}
         for t, n, p in s.refs:
             if t != 'id':
+                continue
+            if n in made:
+                continue
+            if any(a <= p < b for a, b in child_clicks) and not (enclosing_call(s.blank, p) or ('',))[0] in LOOKUPS:
                 continue
             if not lays:
                 end = re.match(r'(?:[\w$]+\s*\.\s*)*[\w$]+', s.blank[p:]).end() + p  # the end of R.id.name or of the number
@@ -1386,7 +1426,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     continue  # without a layout of its own only the file's lookups count
             call = enclosing_call(s.blank, p)
             into = found
-            if call and call[0] in LOOKUPS and call[2] == 0 and call[1] in bound:
+            if any(a <= p < b for a, b in lambda_clicks) and not (call and call[0] in LOOKUPS):
+                continue  # the ids an item-child click lambda compares the tapped view with are the rows' (see item_child_click_lambdas)
+            branch = [lay for a, b, lay in branches if a <= p < b]
+            if branch:
+                into = through[frozenset(branch[-1:])]  # a multi-item adapter's branch for one row type (see item_type_branches)
+            elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] in bound:
                 into = through[frozenset(inflated_into(s, call[1], call[3]) or bound[call[1]])]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and inflated_into(s, call[1], call[3]):
                 into = through[frozenset(inflated_into(s, call[1], call[3]))]
@@ -1395,6 +1440,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
             elif (call and call[0] in LOOKUPS and call[2] == 0 and call[1]
                   and call[1].rsplit('.', 1)[-1] in HANDED_CONTENT.get(s.path, {})):
                 into = through[frozenset(HANDED_CONTENT[s.path][call[1].rsplit('.', 1)[-1]])]
+            elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and own_content(s, call) and own_content(s, call) - set(lays):
+                own = own_content(s, call) - set(lays)
+                into = through[frozenset(own)]  # inside a custom view's own content (see self_own)
+                LOOKED_INSIDE.setdefault(s.path, set()).update(own)
             if call and call[0] in LOOKUPS and call[2] == 0 and call[1] and call[1] not in bound and into is found:
                 outers = outer_views(s, call[1], call[3], 0)
                 if outers:
@@ -1428,7 +1477,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if (re.search(r'(?:(?<![\w.$])|\bthis\.|\bsuper\.)setContentView\(\s*' + re.escape(var) + r'\s*[,)]', s.blank)
                         or re.search(r'\breturn\s+' + re.escape(var) + r'\s*[;\n}]', create)):
                     rest |= ls
-            lays_through = [(frozenset(rest or lays) or (None if HANDED_CONTENT.get(s.path) else frozenset()), found)] + list(through.items())
+            lays_through = [(frozenset(rest or lays) or (None if HANDED_CONTENT.get(s.path) or LOOKED_INSIDE.get(s.path) else frozenset()), found)] + list(through.items())
         else:
             lays_through = None
         per_file.append((s, set(lays), found, wants, layout_managed(s, synthetic_ids), lays_through))
@@ -1453,7 +1502,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     managed_unknown = set()  # layouts whose code gives a LayoutManager to a list it looks up some other way
     for s, lays, found, wants, (lm_ids, lm_unknown), lays_through in per_file:
         targets = set(lays)
-        handed_content = set().union(*HANDED_CONTENT.get(s.path, {}).values())
+        handed_content = set().union(*HANDED_CONTENT.get(s.path, {}).values(), LOOKED_INSIDE.get(s.path, set()))
         if not lays and found:
             for d in descendants(s.cls, set()):
                 for l2 in by_class.get(d, ()):
@@ -1507,6 +1556,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
             for i, c in wants.items():
                 EXPECT_MORE.append((lay, i, c.most_common(1)[0][0], s, 'parent'))
             managed[lay] |= lm_ids
+            tapped, pictured = tapped_pictured(s, syn_ids.get(s.path, set()))
+            TAPPED.update((lay, i) for i in tapped)
+            TAP_PICTURED.update((lay, i) for i in pictured)
             shown, other = shown_hidden(s, syn_ids.get(s.path, set()))
             for i in shown:
                 SHOWN.add((lay, i))
@@ -1516,6 +1568,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
             clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
             CLICKED.update((lay, i) for i in clicked)
             PICTURED.update((lay, i) for i in pictured)
+            faces, toggled, steady, bars = shown_in_blocks(s, syn_ids.get(s.path, set()))
+            ROW_FACES.update((lay, i) for i in faces)
+            EVENT_TOGGLED.update((lay, i) for i in toggled)
+            STEADY_VISIBILITY.update((lay, i) for i in steady)
+            for g, members in bars:
+                BAR_MEMBERS.setdefault((lay, g), (s, set()))[1].update(members)
             if lm_unknown:
                 managed_unknown.add(lay)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
@@ -1658,6 +1716,21 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 PARENTS[(lay, n)] = rows[num]
                 if src is not None:
                     EXPECT_MORE.append((lay, n, rows[num], src, 'inside'))
+    # an empty plain group that the code hides in a block where it also resets texts' colours (and shows or
+    # hides no other group): the texts are the bar's buttons (ExpressManagerActivity's tv_send and tv_delete in
+    # bottom_bar); a bar that the code shows and hides only on events (a mode the user turns on) starts gone
+    for (lay, g), (src, members) in sorted(BAR_MEMBERS.items(), key=lambda kv: kv[0]):
+        ids = contents.get(lay, {})
+        if (g not in ids or (lay, g) in NESTS or (lay, g) in PARENTS or any(g in all_parents(PARENTS.get((lay, o))) for o in ids)
+                or pick_type(ids[g], types).rsplit('.', 1)[-1] not in ('LinearLayout', 'RelativeLayout', 'FrameLayout')):
+            continue
+        for n in sorted(members):
+            if (n in ids and n != g and (lay, n) not in PARENTS and (lay, n) not in NESTS and ids[n]
+                    and not any(n in all_parents(PARENTS.get((lay, o))) for o in ids)
+                    and all(is_instance(x, 'android.widget.TextView', types) for x in ids[n] if x)):
+                PARENTS[(lay, n)] = g
+                EXPECT_MORE.append((lay, n, g, src, 'inside'))
+                BARS.add((lay, g))
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -1665,6 +1738,28 @@ def write_layouts(srcs, names, uses, aar, types, report):
             hosts = [j for j, c in contents.get(lay, {}).items() if j != i and c and is_instance(pick_type(c, types), k, types)]
             if hosts:
                 PARENTS[(lay, i)] = sorted(hosts)[0]
+    # a refresh layout (SmartRefreshLayout, SwipeRefreshLayout) that holds nothing, in a layout with one list that
+    # sits nowhere: the list is its content, the one child it pulls (GuardDetailActivity, BaseRankSubFragment)
+    for lay in sorted(contents):
+        ids = contents[lay]
+        def kind_in(j, kinds):
+            return bool(ids[j]) and any(k in kinds for k in chain_of(pick_type(ids[j], types), types))
+        refresh = [j for j in ids if j and kind_in(j, ('SmartRefreshLayout', 'SwipeRefreshLayout'))
+                   and not kind_in(j, ('RecyclerView', 'AdapterView', 'ListView'))
+                   and not any(j in all_parents(PARENTS.get((lay, o))) for o in ids if PARENTS.get((lay, o)))]
+        lists = [j for j in ids if j and kind_in(j, ('RecyclerView', 'ListView')) and (lay, j) not in PARENTS]
+        if len(refresh) == 1 and len(lists) == 1:
+            PARENTS[(lay, lists[0])] = refresh[0]
+            REFRESH_LISTS.add((lay, lists[0]))
+            src = next((x[0] for x in per_file if lay in x[1]), None)
+            if src is not None:
+                EXPECT_MORE.append((lay, lists[0], refresh[0], src, 'inside'))
+    # the containers that the code adds a fragment to on the back stack, and never replaces one in: overlays
+    replaced = set()
+    for s, lays, found, _, _, _ in per_file:
+        OVERLAY_IDS.update(re.findall(r'\.add\(\s*R\.id\.(\w+)\s*,[^;]*?\)\s*\.addToBackStack\(', s.blank))
+        replaced.update(re.findall(r'\.replace\(\s*R\.id\.(\w+)\s*,', s.blank))
+    OVERLAY_IDS.difference_update(replaced)
     global_types = collections.defaultdict(collections.Counter)  # id -> classes the code looks it up as anywhere
     for s, lays, found, _, _, lays_through in per_file:
         for _, fnd in (lays_through or [(None, found)]):
@@ -1755,7 +1850,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 cls = 'Button'
             views.append((i, cls))
         if lay in synthetic:
-            SYNTHETIC_VIEWS[lay] = [(i, cls, first_parent(PARENTS.get((lay, i)))) for i, cls in views if i in synthetic[lay]]
+            SYNTHETIC_VIEWS[lay] = [(i, cls, None if (lay, i) in REFRESH_LISTS else first_parent(PARENTS.get((lay, i))))
+                                  for i, cls in views if i in synthetic[lay]]  # (the screen still reaches a refreshed list)
         emitted = LAYOUT_VIEWS.setdefault(lay, {})
         LAYOUT_ROOTS[lay] = root
         if root_id:
@@ -1834,6 +1930,21 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                  '%s    android:layout_height="%s" />' % (ind, ind, included[cls], ind, i, ind, ind, h))
                     return
                 extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
+                if (lay, i) in TAPPED and (lay, i) not in TAP_PICTURED and not kids and i not in ANIM_VIEWS:
+                    # a control that the code taps and tells apart by its id (case R.id.iv_grab) but never gives
+                    # a picture or content: the layout gave it its face, here a plain placeholder of a button's size
+                    their = (((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED  # the rule below
+                             and chain_of(cls, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
+                             and height in (None, 'wrap_content', '48dp'))
+                    if 'ImageView' in chain_of(cls, types) and not their:
+                        if not os.path.exists(os.path.join(RES, 'drawable', 'view_tap_placeholder.xml')):
+                            with open(os.path.join(RES, 'drawable', 'view_tap_placeholder.xml'), 'w') as f:
+                                f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s>\n    <solid android:color="#E53935" />\n'
+                                        '    <size android:width="48dp" android:height="48dp" />\n</shape>\n' % ANDROID_NS)
+                        extra += '\n%s    android:src="@drawable/view_tap_placeholder"' % ind
+                    elif (h.startswith('wrap_content') and 'ViewGroup' in chain_of(cls, types)
+                          and not any(c in CONTENT_VIEWS for c in chain_of(cls, types))):
+                        h = '48dp' + h[len('wrap_content'):]
                 if i in ANIM_VIEWS:
                     # the code casts its drawable to an AnimationDrawable: a frame animation
                     if not os.path.exists(os.path.join(RES, 'drawable', 'view_frame_animation.xml')):
@@ -1847,14 +1958,20 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                     '    android:layout_height="wrap_content" />\n' % ANDROID_NS)
                     extra += '\n%s    android:layout="@layout/view_stub_content"' % ind
                 # (a custom view's own tv_title may be the one the lookup finds: those ids stay)
-                if ((lay, i) in SHOWN and (lay, i) not in NOT_ONLY_SHOWN and lay not in ROW_LAYOUTS
-                        and i not in SELF_IDS):
+                if ((lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
+                                           or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY))
+                        and lay not in ROW_LAYOUTS and i not in SELF_IDS):
+                    # (or that it shows and hides only on events, as a mode the user turns on: ExpressManagerActivity's
+                    # edit bars, shown and hidden by toggleEditMode from taps and the server's answers)
                     # the code only ever shows it (the check's result, once the check has run): it starts hidden
                     extra += '\n%s    android:visibility="gone"' % ind
                     GONE_AT_START.add((lay, i))
-                if (((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED
+                if (((((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED)
+                     or ((lay, i) in ROW_FACES and (lay, i) not in TAP_PICTURED and lay in ROW_LAYOUTS))
                         and chain_of(cls, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
                         and not kids and height in (None, 'wrap_content', '48dp')):
+                    # (also a row's ImageView that the code shows alone, hiding the row's other views, and gives no
+                    # picture: the row's face, ExpressManagerActivity's add cell imageView_add)
                     # an ImageView that the code clicks but never gives a picture, shows or sizes (the main
                     # tabs' inviteRedPacketView, 2131299216): the layout gave its picture; a placeholder
                     # shape and a size, so that it shows and can be tapped
@@ -1923,6 +2040,15 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     return
                 mode = ('relative' if 'RelativeLayout' in ch else 'constraint' if 'ConstraintLayout' in ch
                         else 'frame' if 'FrameLayout' in ch and not any(c in CHILDLESS for c in ch) else None)
+                ontop = [kv for kv in kids if kv[0] in OVERLAY_IDS] if mode else []
+                if ontop and len(ontop) < len(kids):
+                    # a container that the code only adds a fragment to on the back stack (InviteForRedPaperActivity's
+                    # contentWrapView): a page shown over the others, as big as its parent, written after them
+                    stack([kv for kv in kids if kv not in ontop], parent, ind, fill)
+                    for k, kc in ontop:
+                        place(k, kc, parent, ind, False, '0dp"\n%s    app:layout_constraintTop_toTopOf="parent"\n'
+                              '%s    app:layout_constraintBottom_toBottomOf="parent' if mode == 'constraint' else 'match_parent')
+                    return
                 if mode is None:
                     column_open(ind, 'match_parent' if fill else 'wrap_content')
                     for k, kc in kids:
@@ -2044,6 +2170,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
     SYNTHETIC = synthetic
 
 
+REFRESH_LISTS = set()  # (layout, id) of the lists put in their layout's refresh layout
+OVERLAY_IDS = set()  # containers that the code adds a fragment to on the back stack only (see stack())
 CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
 EVENT_CONTAINERS = {}  # those ids -> True when the code fills them only in event handlers (an EventBus message, a click)
 EVENT_METHOD = re.compile(r'on(?!Create|Resume|Start|ViewCreated|PostCreate|Attach|Activity|Restore|NewIntent|Init)[A-Z]\w*$')
@@ -2085,6 +2213,39 @@ FILL_AT_MOST = {'View', 'SurfaceView', 'TextureView', 'VideoView', 'ViewPager', 
 ROW_CLASSES = r'(?:Adapter|Adapetr|Binder|Holder|Provider|Dialog|PopWindow|PopupWindow|Popup|Window)$'
 
 
+def item_type_branches(s):
+    """[(start, end, layout)] of the branches of a Kotlin multi-item adapter's `when (item.itemType) { N -> {..} }`
+    whose N the adapter maps to a row layout with addItemType(N, R.layout.x): the views looked up in a branch are
+    that row's only (LoveHistoryDetailAdapter: love_item_detail_info_top, love_item_comment, love_item_comment_title
+    each held every row's views and texts)."""
+    if not s.kotlin:
+        return []
+    types_of = dict(re.findall(r'\baddItemType\(\s*(\d+)\s*,\s*R\.layout\.(\w+)\s*\)', s.blank))
+    out = []
+    if not types_of:
+        return out
+    for w in re.finditer(r'\bwhen\s*\(([^{;\n]*)\)\s*\{', s.blank):
+        if not re.search(r'itemType|getItemType\(\)|itemViewType|getItemViewType\(\)', w.group(1)):
+            continue
+        start = w.end()
+        body = method_body(s.blank, w.end() - 1)
+        for b in re.finditer(r'(?<![\w.])(\d+)\s*->\s*\{', body):
+            if b.group(1) in types_of and body[:b.start()].count('{') == body[:b.start()].count('}'):
+                inner = method_body(body, b.end() - 1)
+                out.append((start + b.end(), start + b.end() + len(inner), types_of[b.group(1)]))
+    return out
+
+
+def item_child_click_lambdas(s):
+    """[(start, end)] of the Kotlin lambdas handed to an adapter's setOnItemChildClickListener /
+    setOnItemChildLongClickListener: the ids they compare the tapped view's id with are the adapter's rows' views,
+    not the screen's (LoveHistoryDetailActivity's comments_content, comments_ll ... made its list 0 tall)."""
+    if not s.kotlin:
+        return []
+    return [(m.end(), m.end() + len(method_body(s.blank, m.end() - 1)))
+            for m in re.finditer(r'\bsetOnItemChild(?:Long)?ClickListener\s*\{', s.blank)]
+
+
 def layout_use(s, p, types):
     """'screen' for a layout that an Activity sets as its content or that a Fragment shows; 'row' for one
     that an adapter, a binder, a holder, a dialog or a custom view inflates (or a getView/onCreateViewHolder);
@@ -2115,8 +2276,17 @@ def chain_of(cls, types):
 
 
 def is_content(cls, types):
-    """A view that shows a screen's content: a list, a pager, a web page."""
-    return any(c in CONTENT_VIEWS for c in chain_of(cls, types))
+    """A view that shows a screen's content: a list, a pager, a web page, or a class of the tree over a
+    generic base given one (PullToRefreshListView extends PullToRefreshBase<ListView>)."""
+    chain = chain_of(cls, types)
+    if any(c in CONTENT_VIEWS for c in chain):
+        return True
+    for c in chain:
+        src = SOURCES_BY_CLASS.get(c)
+        m = src and re.search(r'\bclass\s+' + re.escape(c) + r'\b[^{]*?(?:\bextends|:)\s*[\w.]+\s*<\s*([\w.]+)\s*>', src.blank)
+        if m and m.group(1).rsplit('.', 1)[-1] in CONTENT_VIEWS | {'ListView', 'GridView', 'RecyclerView'}:
+            return True
+    return False
 
 
 def fills_at_most(cls, types):
@@ -2398,6 +2568,124 @@ def shown_hidden(s, synthetic_ids):
 
 SHOWN_CACHE = {}
 
+TAPPED = set()  # (layout, id) that some file of the layout taps and tells apart by id (see tapped_pictured)
+TAP_PICTURED = set()  # (layout, id) that some file of the layout gives a picture, content, or hands to a call
+
+
+def tapped_pictured(s, synthetic_ids):
+    """(ids that file s gives a click listener and tells apart by id in a handler (case R.id.x: / getId() ==
+    R.id.x), ids that it gives a picture or content: setImage*/setBackground*/addView on them, or the view
+    handed to a call as an argument, as image loaders take it)."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    tapped, pictured = set(), set()
+    told = set(re.findall(r'\bcase\s+R\.id\.(\w+)\s*:', s.blank)) | set(re.findall(r'getId\(\)\s*==\s*R\.id\.(\w+)', s.blank))
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(setOnClickListener|setImage\w*|setBackground\w*|background\s*=(?!=)|'
+                         r'imageTintList|setColorFilter|addView|inflate)', s.blank):
+        if m.group(1):
+            (tapped if 'Click' in m.group(2) else pictured).update(ids_of(m.group(1)))
+    for m in re.finditer(r'[(,]\s*((?:this\.)?[A-Za-z_]\w*)\s*(?=[,)])', s.blank):
+        found = ids_of(m.group(1) + '.')
+        if not found:
+            continue
+        call = enclosing_call(s.blank, m.start(1))
+        if call and call[0] not in ('setOnClickListener', 'findViewById', 'equals', 'getId') and call[0] not in LOOKUPS:
+            pictured.update(found)
+    return tapped & told, pictured
+
+
+ROW_FACES = set()  # (layout, id) of ImageViews that some file shows alone in a block (see shown_in_blocks)
+EVENT_TOGGLED = set()  # (layout, id) that some file shows and hides, only from event handlers
+STEADY_VISIBILITY = set()  # (layout, id) whose visibility some file sets outside event handlers
+BARS = set()  # (layout, group id) that hold the texts of BAR_MEMBERS
+BAR_MEMBERS = {}  # (layout, group id) -> (Source, ids of the texts that a block changes where it shows/hides the group)
+
+
+def top_level(body):
+    """The text of a block without its nested blocks."""
+    out, depth = [], 0
+    for c in body:
+        if c == '{':
+            depth += 1
+        elif c == '}':
+            depth -= 1
+        elif depth == 0:
+            out.append(c)
+    return ''.join(out)
+
+
+def shown_in_blocks(s, synthetic_ids):
+    if s.path not in BLOCKS_CACHE:
+        BLOCKS_CACHE[s.path] = shown_in_blocks_(s, synthetic_ids)
+    return BLOCKS_CACHE[s.path]
+
+
+BLOCKS_CACHE = {}
+
+
+def shown_in_blocks_(s, synthetic_ids):
+    """(ImageView ids that file s shows alone in a block, hiding at least one other view there; ids that it
+    shows and hides only from event handlers (see event_only); ids whose visibility it sets elsewhere;
+    [(group id, text ids)] of the blocks that show or hide one group and change texts)."""
+    vis = re.compile(r'(?<![\w.$])' + RECV_CHAIN + r'(?:setVisibility\s*\(\s*([^;]*?)\s*\)\s*[;\n}]|'
+                     r'(?:visibility|isVisible|isGone)\s*=(?!=)\s*([^;\n]*))')
+    if not vis.search(s.blank):
+        return set(), set(), set(), []
+    ids_of = view_ids_of(s, synthetic_ids)
+    shown_at, hidden_at, steady = collections.defaultdict(list), collections.defaultdict(list), set()
+    for m in vis.finditer(s.blank):
+        if not m.group(1):
+            continue
+        val = (m.group(2) if m.group(2) is not None else m.group(3)).strip()
+        for i in ids_of(m.group(1)):
+            (shown_at if val in ('0', 'View.VISIBLE', 'VISIBLE', 'true') else hidden_at)[i].append(m.start())
+    toggled = set()
+    for i in set(shown_at) & set(hidden_at):
+        if all(event_only(s.blank, p) for p in shown_at[i] + hidden_at[i]):
+            toggled.add(i)
+    steady = {i for i in set(shown_at) | set(hidden_at) if i not in toggled}
+    faces, bars = set(), []
+    blocks, stack = [], []  # (text of a block without its nested blocks)
+    for k, c in enumerate(s.blank):
+        if c == '{':
+            stack.append([k + 1, []])
+        elif c == '}' and stack:
+            start, parts = stack.pop()
+            parts.append(k)
+            kept, at = [], start
+            for a, b in zip(parts[0:-1:2], parts[1:-1:2]):
+                kept.append(s.blank[at:a])
+                at = b + 1
+            kept.append(s.blank[at:k])
+            blocks.append(''.join(kept))
+            if stack:
+                stack[-1][1].extend([start - 1, k])
+    for body in blocks:
+        if 'etVisibility' not in body and 'isibility' not in body:
+            continue
+        shown, hidden = set(), set()
+        for m in vis.finditer(body):
+            if m.group(1):
+                val = (m.group(2) if m.group(2) is not None else m.group(3)).strip()
+                (shown if val in ('0', 'View.VISIBLE', 'VISIBLE', 'true') else hidden).update(ids_of(m.group(1)))
+        if len(shown) == 1 and len(hidden - shown) >= 2:
+            i = next(iter(shown))
+            if re.search(r'(?<![\w.$])(?:\w+\s*\.\s*)?(\w+)\s*\.\s*setVisibility', body) and \
+                    any(i in ids_of(v + '.') and (declared_type(s, v) or '').rsplit('.', 1)[-1] in ('ImageView', 'AppCompatImageView')
+                        for v in re.findall(r'(?<![\w.$])(\w+)\s*\.\s*setVisibility', body)):
+                faces.add(i)
+        groups = [i for i in shown | hidden
+                  if any(i in ids_of(v + '.') and (declared_type(s, v) or '').rsplit('.', 1)[-1] in ('LinearLayout', 'RelativeLayout', 'FrameLayout')
+                         for v in re.findall(r'(?<![\w.$])(\w+)\s*\.\s*(?:setVisibility|visibility)', body))]
+        if len(groups) == 1 and groups[0] in hidden:
+            texts = set()
+            for v in re.findall(r'(?<![\w.$])(\w+)\s*\.\s*(?:setTextColor|setEnabled)\s*\(', body):
+                if (declared_type(s, v) or '').rsplit('.', 1)[-1] in ('TextView', 'Button'):
+                    texts |= ids_of(v + '.')
+            texts -= shown | hidden
+            if texts:
+                bars.append((groups[0], texts))
+    return faces, toggled, steady, bars
+
 
 CLICKED = set()  # (layout, id) that some file of the layout gives a click listener
 PICTURED = set()  # (layout, id) whose picture, visibility or size some file of the layout sets, or hands on
@@ -2533,6 +2821,8 @@ def text_attr(cls, types, vid=None):
     if simple == 'TextView' or types.is_sub(simple, 'TextView') or simple in ('Button', 'EditText', 'CheckBox', 'RadioButton'):
         if vid and (simple == 'EditText' or types.is_sub(simple, 'EditText')):
             return '\n        android:hint="%s"' % vid  # a field starts empty: what the user types is its text
+        if vid and re.search(r'invisi?ble', vid, re.I):
+            return ''  # a stand-in the code keeps out of sight (CustomTabItemView's tv_title_invisble): no words of its own
         if vid:
             return '\n        android:text="%s"' % vid
     return ''
@@ -3361,6 +3651,7 @@ BRANCH_SKIP = {'if', 'for', 'while', 'switch', 'equals', 'getId', 'get', 'isEmpt
                'getActivity', 'getString', 'getResources', 'valueOf', 'catch', 'synchronized', 'isShowing', 'isFinishing',
                'getTag', 'size', 'length', 'toString', 'intValue', 'isFastClick', 'isFastDoubleClick', 'onClick'}
 PARENTS = {}
+LOOKED_INSIDE = {}  # file -> the layouts of custom views that it looks views up inside (see self_own)
 HANDED_CONTENT = {}  # file -> field of the class it hands layouts to, that the class inflates them into -> layouts
 ROW_ROOTS = {}  # file -> ids of the views whose layout params it casts to its list's (the row's root)
 ROOT_IDS = {}  # layout -> the id of its root view
