@@ -199,7 +199,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        assertTrue(main.findViewById(R.id.main_tab_activity_start_activity_2).performClick());
+        assertTrue(tapShown(main.findViewById(R.id.main_tab_activity_start_activity_2)));
         InviteForRedPaperActivity page = Robolectric.buildActivity(InviteForRedPaperActivity.class,
                 waitForStart(InviteForRedPaperActivity.class)).setup().get();
         View screen = page.getWindow().getDecorView();
@@ -208,7 +208,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         assertEquals("0", ((TextView) page.findViewById(R.id.moneyView)).getText().toString());
 
         // his packet opened and closed unopened: nothing is grabbed, its button stays
-        grabButtonOf(screen, "受邀甲").performClick();
+        tapShown(grabButtonOf(screen, "受邀甲"));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         assertTrue(packet != null && packet.isVisible());
         packet.getView().findViewById(R.id.btn_del).performClick();
@@ -241,7 +241,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         ApplicationBase.userLoginInfo = login;
         try {
             Thread.sleep(600);
-            assertTrue(again.findViewById(R.id.incomeLayout).performClick());
+            assertTrue(tapShown(again.findViewById(R.id.incomeLayout)));
             MoreMyIncomeActivity income = Robolectric.buildActivity(MoreMyIncomeActivity.class,
                     waitForStart(MoreMyIncomeActivity.class)).setup().get();
             idle();
@@ -256,7 +256,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
     /** Opens the friend's packet and taps it open: the cash it shows, the server's total once it answered. */
     private String open(String[] me, InviteForRedPaperActivity page, View screen, String friend) throws Exception {
         Thread.sleep(600);
-        grabButtonOf(screen, friend).performClick();
+        tapShown(grabButtonOf(screen, friend));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         View card = packet.getView();
         card.findViewById(R.id.redpacket_rell).performClick();
@@ -267,6 +267,14 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         String total = request(me, "live/invite_list").getString("moneynum");
         main.idleFor(Duration.ofMillis(3100));
         return total;
+    }
+
+    /** Taps the view as a user can: it is shown, with a size, on the (phone-size) screen. */
+    private static boolean tapShown(View view) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(view + " shown with a size on the screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(onScreen) && onScreen.width() > 0 && onScreen.height() > 0);
+        return view.performClick();
     }
 
     /** The grab button (iv_grab) of the packet row showing the friend's name. */
