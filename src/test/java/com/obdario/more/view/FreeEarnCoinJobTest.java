@@ -211,7 +211,8 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         tapShown(grabButtonOf(screen, "受邀甲"));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         assertTrue(packet != null && packet.isVisible());
-        packet.getView().findViewById(R.id.btn_del).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapShown(packet.getView().findViewById(R.id.btn_del));
         idle();
         assertEquals("0", request(me, "live/invite_list").getString("moneynum"));
         assertEquals(View.VISIBLE, grabButtonOf(screen, "受邀甲").getVisibility());
@@ -259,8 +260,9 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         tapShown(grabButtonOf(screen, friend));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         View card = packet.getView();
-        card.findViewById(R.id.redpacket_rell).performClick();
         ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(100));
+        tapShown(card.findViewById(R.id.redpacket_rell));
         main.idleFor(Duration.ofMillis(300));
         TextView amount = card.findViewById(R.id.tv_MoneyResult);
         waitUntil(() -> "1.00".contentEquals(amount.getText()), "the packet's cash");
