@@ -17,6 +17,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.repository.AlbumRepository;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 
 import org.json.JSONArray;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -199,7 +199,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        assertTrue(main.findViewById(R.id.main_tab_activity_start_activity_2).performClick());
+        assertTrue(tapShown(main.findViewById(R.id.main_tab_activity_start_activity_2)));
         InviteForRedPaperActivity page = Robolectric.buildActivity(InviteForRedPaperActivity.class,
                 waitForStart(InviteForRedPaperActivity.class)).setup().get();
         View screen = page.getWindow().getDecorView();
@@ -208,10 +208,11 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         assertEquals("0", ((TextView) page.findViewById(R.id.moneyView)).getText().toString());
 
         // his packet opened and closed unopened: nothing is grabbed, its button stays
-        grabButtonOf(screen, "受邀甲").performClick();
+        tapShown(grabButtonOf(screen, "受邀甲"));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         assertTrue(packet != null && packet.isVisible());
-        packet.getView().findViewById(R.id.btn_del).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapShown(packet.getView().findViewById(R.id.btn_del));
         idle();
         assertEquals("0", request(me, "live/invite_list").getString("moneynum"));
         assertEquals(View.VISIBLE, grabButtonOf(screen, "受邀甲").getVisibility());
@@ -241,7 +242,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         ApplicationBase.userLoginInfo = login;
         try {
             Thread.sleep(600);
-            assertTrue(again.findViewById(R.id.incomeLayout).performClick());
+            assertTrue(tapShown(again.findViewById(R.id.incomeLayout)));
             MoreMyIncomeActivity income = Robolectric.buildActivity(MoreMyIncomeActivity.class,
                     waitForStart(MoreMyIncomeActivity.class)).setup().get();
             idle();
@@ -256,17 +257,26 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
     /** Opens the friend's packet and taps it open: the cash it shows, the server's total once it answered. */
     private String open(String[] me, InviteForRedPaperActivity page, View screen, String friend) throws Exception {
         Thread.sleep(600);
-        grabButtonOf(screen, friend).performClick();
+        tapShown(grabButtonOf(screen, friend));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         View card = packet.getView();
-        card.findViewById(R.id.redpacket_rell).performClick();
         ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(100));
+        tapShown(card.findViewById(R.id.redpacket_rell));
         main.idleFor(Duration.ofMillis(300));
         TextView amount = card.findViewById(R.id.tv_MoneyResult);
         waitUntil(() -> "1.00".contentEquals(amount.getText()), "the packet's cash");
         String total = request(me, "live/invite_list").getString("moneynum");
         main.idleFor(Duration.ofMillis(3100));
         return total;
+    }
+
+    /** Taps the view as a user can: it is shown, with a size, on the (phone-size) screen. */
+    private static boolean tapShown(View view) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(view + " shown with a size on the screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(onScreen) && onScreen.width() > 0 && onScreen.height() > 0);
+        return view.performClick();
     }
 
     /** The grab button (iv_grab) of the packet row showing the friend's name. */
@@ -281,29 +291,14 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
 
     /** The friend's name on the page, the list scrolled (as a user scrolls it) until its row shows. */
     private static View shownFriend(View screen, String friend) {
-        View found = withText(screen, friend);
+        View found = ShownTexts.withText(screen, friend);
         android.widget.ListView list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView)
                 screen.findViewById(R.id.packetListView)).getRefreshableView();
         for (int i = 0; found == null && i < list.getCount(); i++) {
             list.setSelection(i);
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            found = withText(screen, friend);
+            found = ShownTexts.withText(screen, friend);
         }
         return found;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
