@@ -59,4 +59,45 @@ public final class ShownTexts {
         }
         return texts;
     }
+
+    /**
+     * A user's tap on the view: it must be shown, have a size and lie on the screen (a view that is
+     * 0x0 or off screen on a phone's screen can't be tapped).
+     */
+    public static void tap(View view) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(onScreen)) {
+            throw new AssertionError(view + " can't be tapped: shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " at " + onScreen);
+        }
+        view.performClick();
+    }
+
+    /** A tap on the shown text (the clickable view that holds it); fails when nothing shows it. */
+    public static void tapText(View root, String text) {
+        View view = shownText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text + " among " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /** The shown TextView with exactly that text under the view; null when there is none. */
+    public static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

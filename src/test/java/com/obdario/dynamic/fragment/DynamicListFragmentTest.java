@@ -237,7 +237,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
         for (String[] video : new String[][]{{sunset, "海边日落"}, {waves, "浪花"}}) {
             android.view.View row = rowShowing(newest, video[1]);
             Thread.sleep(600);
-            coverOf(row).performClick();
+            com.obdario.standin.ShownTexts.tap(coverOf(row));
             android.content.Intent started = waitForStart(com.obdario.live.player.activity.PLVideoTextureViewActivity.class);
             List<?> videos = (List<?>) started.getSerializableExtra("blogList");
             assertEquals(video[0], ((BlogEntity) videos.get(0)).getId());
@@ -248,14 +248,14 @@ public class DynamicListFragmentTest extends BackendTestBase {
             com.obdario.live.Fragment.SVideoRoomView room = (com.obdario.live.Fragment.SVideoRoomView) field(player, "currentRoom");
             android.view.View heart = room.findViewById(com.obdario.R.id.camera_praise_zone);
             Thread.sleep(600);
-            heart.performClick();
+            com.obdario.standin.ShownTexts.tap(heart);
             waitUntil(() -> "1".equals(serverRow(me, video[0]).optString("praises")), "the like on the server");
             waitUntil(() -> room.praiseView.getTv_share_num().getText().toString().equals("1"), "the player's like count");
 
             if (video[0].equals(waves)) {
                 org.robolectric.shadows.ShadowToast.reset();
                 Thread.sleep(600);
-                heart.performClick();
+                com.obdario.standin.ShownTexts.tap(heart);
                 waitForToast("已经赞过了");
                 assertEquals("1", serverRow(me, video[0]).optString("praises"));
                 assertEquals("1", room.praiseView.getTv_share_num().getText().toString());

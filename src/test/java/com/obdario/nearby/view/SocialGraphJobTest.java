@@ -71,7 +71,8 @@ public class SocialGraphJobTest extends BackendTestBase {
         for (String userId : new String[]{lily, anna}) {
             number.setText(userId);
             assertTrue("a whole number can be searched", search.isEnabled());
-            search.performClick();
+            Thread.sleep(600);
+            ShownTexts.tap(search);
             Intent profile = waitForStart(UserInfoDetailActivity.class);
             assertEquals(userId, profile.getStringExtra("userid"));
         }
@@ -335,7 +336,7 @@ public class SocialGraphJobTest extends BackendTestBase {
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(1)).setText(description);
         ShadowToast.reset();
-        root.getChildAt(2).performClick();
+        ShownTexts.tap(root.getChildAt(2));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, "the server's answer");
         return ShadowToast.getTextOfLatestToast();
     }
