@@ -182,12 +182,11 @@ public class RankingPresenterJobTest extends BackendTestBase {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         androidx.recyclerview.widget.RecyclerView rows = rankList(page, "charm");
         rows.scrollToPosition(1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        idle();
         View row = rows.getLayoutManager().findViewByPosition(1);
         String name = ((android.widget.TextView) row.findViewById(com.obdario.R.id.textViewName)).getText().toString();
         Thread.sleep(600);
-        row.performClick();
+        com.obdario.standin.ShownTexts.tap(row);
         android.content.Intent profile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
         assertEquals(name, users(request(sender, "friend/ranklist", "type", "charm", "offset", "0", "limit", "20").getJSONArray("data")).get(profile.getStringExtra("userid")));
 
@@ -233,11 +232,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         return null;
     }
 
-    /**
-     * The names a rank page shows: its header's first, second and third, then its rows. The
-     * generated fragment_obdario_rank leaves its list no height on a phone's screen (layouts), so
-     * the list is laid out on a screen's size, scrolled to each row in turn.
-     */
+    /** The names a rank page shows: its header's first, second and third, then its rows, each scrolled in and shown. */
     private List<String> shownOnRank(android.app.Activity page, String subrank) {
         List<String> names = new ArrayList<>();
         androidx.recyclerview.widget.RecyclerView list = rankList(page, subrank);
@@ -246,10 +241,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
         }
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
             View child = list.getLayoutManager().findViewByPosition(i);
-            if (child == null) {
+            if (child == null || !child.isShown() || child.getHeight() == 0) {
                 continue;
             }
             if (child.findViewById(com.obdario.R.id.tv_from_nickname_first) != null) {
