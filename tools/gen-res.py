@@ -1523,6 +1523,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             tapped, pictured = tapped_pictured(s, syn_ids.get(s.path, set()))
             TAPPED.update((lay, i) for i in tapped)
             TAP_PICTURED.update((lay, i) for i in pictured)
+            FILLED_GROUPS.update((lay, i) for i in filled_groups(s, syn_ids.get(s.path, set())))
             shown, other = shown_hidden(s, syn_ids.get(s.path, set()))
             for i in shown:
                 SHOWN.add((lay, i))
@@ -1920,6 +1921,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     extra += '\n%s    android:src="@drawable/placeholder_button"' % ind
                     h = '48dp' + pos.replace('%s', ind)
                     PLACEHOLDER_BUTTONS.add((lay, i))
+                clicked = (lay, i) in CLICKED or (lay, i) in on_click or (lay, i) in TAPPED
+                extra += clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types)
+                h = sized_click_group(lay, i, cls, kids, h, clicked, types)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -1932,6 +1936,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                              % (ind, tag_open(cls), ind, i, ind, ind, h, extra, '>' if kids else ' />'))
                 if (lay, i) in PLACEHOLDER_BUTTONS:
                     lines[-1] = lines[-1].replace('android:layout_width="match_parent"', 'android:layout_width="48dp"', 1)
+                if (lay, i) in WORDED_GROUPS and not kids:
+                    lines[-1] = worded_group(lines[-1], i, cls, ind)
                 if kids:
                     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
                     if simple == 'LinearLayout':
@@ -2083,7 +2089,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     for k, kc in inner:
                         if src is not None:
                             EXPECT_MORE.append((lay, k, sv[0], src, 'inside'))
-            stack(children[None], root, '    ', column)
+            page = None if root_id or overlay or lay in tab_layouts else scrolled_page(
+                lay, root, views, children, column and 'screen' in layout_uses.get(lay, ()), types)
+            lines.extend(page[:1] if page else [])
+            stack(children[None], root, '            ' if page else '    ', column and not (page and page[2]))
+            lines.extend(page[1:2] if page else [])
             lines.append('\n%s>' % tag_close(root))
             if lay in tab_layouts:
                 # TabHost @android:id/tabhost around the views, with its tab content and tab strip
@@ -2239,6 +2249,103 @@ def group_as_bare_view(classes):
     return (bool(classes) and all(a in SOURCES_BY_CLASS for a in classes)
             and not any(re.search(r'\bsetMeasuredDimension\s*\(', SOURCES_BY_CLASS[a].blank) for a in classes))
 
+
+# ---- views that the code clicks keep a size on a phone's screen (issue 24, audit of session 9)
+
+SCROLLED_PAGES = set()  # screens whose page scrolls (see scrolled_page)
+WORDED_GROUPS = set()  # (layout, id) of empty click groups given a size and a word (see sized_click_group)
+FILLED_GROUPS = set()  # (layout, id) of groups that some file of the layout adds views to, empties or inflates into
+CLICKED_WRITTEN = set()  # (layout, id) of the views written that the code clicks ("sized")
+SHOWN_PICTURES = set()  # (layout, id) of clicked ImageViews given a placeholder picture (see clicked_picture)
+PLAIN_GROUPS = ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'ConstraintLayout')
+SCROLLED_LISTS = ('RecyclerView', 'ListView', 'GridView', 'ExpandableListView', 'WebView', 'SmartRefreshLayout', 'SwipeRefreshLayout')
+NOT_IN_SCROLL = ('ScrollView', 'NestedScrollView', 'CoordinatorLayout', 'AppBarLayout', 'DrawerLayout',
+                 'SurfaceView', 'TextureView', 'VideoView', 'GLSurfaceView', 'TabHost')
+
+
+def scrolled_page(lay, root, views, children, screen, types):
+    """(open, close) lines of a scroll view around a screen's page, or None. A screen (an activity's or a
+    fragment's layout) without a content area (a list, a pager, a fragment container, a scroll view) whose
+    views are stacked higher than a phone's screen squeezes its last views to nothing (a RelativeLayout, a
+    column): the page scrolls, as the original layouts' must have (a ScrollView around the page, filling the
+    screen), in a group of the root's class, so that every row keeps its height and can be reached; the root
+    keeps its class (the settings rows of set_more_set_layout, the car's buy button). A list of such a page
+    (the room list's) is no longer the area that takes the room left: it has a height of its own (the last
+    item says so)."""
+    simple = root.rsplit('.', 1)[-1].split('$')[-1]
+    if not screen or chain_of(root, types)[0] not in PLAIN_GROUPS:
+        return None
+    high, lists = 0, False
+    for i, cls in views:
+        ch = chain_of(cls, types)
+        if ((any(c in SCROLLED_LISTS for c in ch) or (ch[0] in CONTENT_VIEWS and ch[0] in SOURCES_BY_CLASS)) and i not in CONTAINER_IDS
+                or EVENT_CONTAINERS.get(i)):  # (a panel that the code fills only on an event is as high as the panel)
+            lists = True  # a list of the page: as high as its rows, or a fixed height (stack without fill)
+            continue
+        if (i in CONTAINER_IDS or is_content(cls, types) or any(c in NOT_IN_SCROLL for c in ch)
+                or any(c in CONTENT_VIEWS for c in ch)):
+            return None
+        if children.get(i):
+            continue
+        # a rough height of the views: texts one line, buttons, fields, bare views and pictures a button's
+        high += 20 if ch[0] == 'TextView' else 48 if (ch[0] in ('View', 'Button', 'EditText', 'CheckBox', 'ImageView')
+                                                     or 'ViewGroup' in ch or 'EditText' in ch) else 20
+    if high <= 360:
+        return None
+    SCROLLED_PAGES.add(lay)
+    tag = tag_open(root)[1:]
+    return ('\n    <ScrollView\n        android:layout_width="match_parent"\n        android:layout_height="match_parent"\n'
+            '        android:fillViewport="true">\n        <%s\n            android:layout_width="match_parent"\n'
+            '            android:layout_height="wrap_content"%s>' % (tag, '\n            android:orientation="vertical"' if simple == 'LinearLayout' else ''),
+            '\n        %s>\n    </ScrollView>' % tag_close(root), lists)
+
+
+def filled_groups(s, synthetic_ids):
+    """ids of the groups that file s adds views to, empties, or inflates a layout into."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    found = set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:addView|removeAllViews|removeView|getChildAt|getChildCount)\b', s.blank):
+        if m.group(1):
+            found |= ids_of(m.group(1))
+    for m in re.finditer(r'\binflate\(\s*[\w.]+\s*,\s*(?:this\.)?(\w+)\s*,\s*true\s*\)', s.blank):
+        found |= ids_of(m.group(1) + '.')
+    return found
+
+
+def sized_click_group(lay, i, cls, kids, h, clicked, types):
+    """A plain group that the code clicks, with nothing inside it in the layout and nothing added to it
+    (the room list's create_layout, the share dialog's weixinLayout) is 0 tall at wrap_content: it is a
+    button of a button's height, with its id as its word (like a bare btn_ view); returns the height."""
+    if clicked:
+        CLICKED_WRITTEN.add((lay, i))
+    ch = chain_of(cls, types)
+    if (clicked and not kids and ch[0] in PLAIN_GROUPS and h.startswith('wrap_content')
+            and (lay, i) not in FILLED_GROUPS and i not in CONTAINER_IDS):
+        WORDED_GROUPS.add((lay, i))
+        return '48dp' + h[len('wrap_content'):]
+    return h
+
+
+def worded_group(line, i, cls, ind):
+    """The written empty group `line` (ending in ' />') with a word inside it."""
+    return (line[:-3] + '>\n%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
+            '%s        android:text="%s" />\n%s%s>' % (ind, ind, ind, ind, i, ind, tag_close(cls)))
+
+
+def clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types):
+    """An ImageView that the code clicks and that the layout gives no picture (a picture given only later,
+    on a state change or by a loader, or none: the chat bar's iv_plus, iv_tools) is 0 tall until then: the
+    layout's picture, here the placeholder shape; returns the attribute to add."""
+    if (clicked and not kids and 'ImageView' in chain_of(cls, types) and 'android:src=' not in extra
+            and 'android:background=' not in extra and height in (None, 'wrap_content', '48dp') and i not in ANIM_VIEWS):
+        if not os.path.exists(os.path.join(RES, 'drawable', 'placeholder_button.xml')):
+            with open(os.path.join(RES, 'drawable', 'placeholder_button.xml'), 'w') as f:
+                f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="rectangle">\n'
+                        '    <solid android:color="#FFE0564C" />\n    <size android:width="48dp" android:height="48dp" />\n'
+                        '</shape>\n' % ANDROID_NS)
+        SHOWN_PICTURES.add((lay, i))
+        return '\n%s    android:src="@drawable/placeholder_button"' % ind
+    return ''
 
 FIRST = set()  # (layout, id, id of a custom view whose own content holds that id too): the layout's own comes first ("first")
 BOUNDED = set()  # (layout, id) given a fixed height because at wrap_content it would take all the room ("bounded")
@@ -3323,6 +3430,15 @@ def check_expects(types, aar, report, out_path):
     for lay, i in sorted(PLACEHOLDER_BUTTONS):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, 'placeholder_button', src_of[(lay, i)], 'tappable'))
+    for lay, i in sorted(CLICKED_WRITTEN):
+        # (checked where the views have the room they ask for, in the rows and the pages that scroll, for the
+        # framework's widgets and the click groups given a word: the tree's own views that size themselves,
+        # groups sized by what the code adds, and the screens whose bars leave no room are not all sized yet)
+        cls = LAYOUT_VIEWS.get(lay, {}).get(i, '')
+        if ((lay, i) in src_of and (lay in SCROLLED_PAGES or (lay in ROW_LAYOUTS and lay not in FILLED_CONTENT))
+                and cls.rsplit('.', 1)[-1].split('$')[-1] not in SOURCES_BY_CLASS
+                and ('ViewGroup' not in chain_of(cls, types) or (lay, i) in WORDED_GROUPS)):
+            EXPECT_MORE.append((lay, i, 'sized', src_of[(lay, i)], 'sized'))
     for lay, i, holder in sorted(FIRST):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, holder, src_of[(lay, i)], 'first'))
@@ -3349,7 +3465,8 @@ def check_expects(types, aar, report, out_path):
                     ' ever shows, which starts hidden ("hidden"), "48dp" for a view that is no content area and takes no more than'
                     ' its fixed height ("bounded"), "placeholder_button" for a clicked ImageView that shows a picture ("tappable"),'
                     ' or the id of a custom view whose own content holds the id too, which a lookup from the layout\'s root finds'
-                    ' outside that view ("first"); written by tools/gen-res.py --expect\n')
+                    ' outside that view ("first"), or "sized" for a view that the code clicks, which has a size on a phone\'s screen when'
+                    ' it shows ("sized"); written by tools/gen-res.py --expect\n')
             for r in rows:
                 f.write('\t'.join(r) + '\n')
 

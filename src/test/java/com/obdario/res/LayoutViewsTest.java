@@ -289,6 +289,60 @@ public class LayoutViewsTest {
 		assertNoFailures(failures, "views that take too much room, show nothing, or are found in another view's content");
 	}
 
+	/**
+	 * Each view that the code clicks ("sized" rows) has a width and a height when its layout is laid out at
+	 * a phone's screen size and the view shows (it and the groups it sits in are VISIBLE): a user can see
+	 * and tap it. In a scroll view it may lie below the screen, within the scrolled content.
+	 */
+	@Test
+	public void everyClickedViewHasASizeOnAPhonesScreen() throws Exception {
+		List<String> failures = new ArrayList<>();
+		LayoutInflater inflater = themedInflater();
+		Resources resources = inflater.getContext().getResources();
+		int width = resources.getDisplayMetrics().widthPixels;
+		int height = resources.getDisplayMetrics().heightPixels;
+		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
+			List<Lookup> sized = new ArrayList<>();
+			for (Lookup lookup : layout.getValue().values()) {
+				if (lookup.check.equals("sized")) {
+					sized.add(lookup);
+				}
+			}
+			if (sized.isEmpty()) {
+				continue;
+			}
+			removeFragments(inflater);
+			Inflated inflated = inflate(inflater, layout.getKey());
+			if (inflated.root == null) {
+				continue; // reported by everyLayoutInflates
+			}
+			// a screen fills the screen; a row (wrap_content) is as high as its views, as a list measures it
+			boolean row = inflated.root.getLayoutParams() != null
+					&& inflated.root.getLayoutParams().height == android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+			try {
+				inflated.root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(row ? 0 : height, row ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY));
+				inflated.root.layout(0, 0, width, inflated.root.getMeasuredHeight());
+			} catch (RuntimeException e) {
+				failures.add(layout.getKey() + ": does not lay out: " + e);
+				continue;
+			}
+			for (Lookup lookup : sized) {
+				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
+				View view = id == 0 ? null : inflated.root.findViewById(id);
+				boolean shows = view != null;
+				for (Object at = view; at instanceof View && at != inflated.root.getParent(); at = ((View) at).getParent()) {
+					shows &= ((View) at).getVisibility() == View.VISIBLE;
+				}
+				if (shows && (view.getWidth() == 0 || view.getHeight() == 0)) {
+					failures.add(layout.getKey() + " / " + lookup.id + ": clicked, but " + view.getWidth() + "x" + view.getHeight()
+							+ " on a " + width + "x" + height + " screen  (" + lookup.source + ")");
+				}
+			}
+		}
+		assertNoFailures(failures, "views that the code clicks but that have no size on a phone's screen");
+	}
+
 	/** layout-views.tsv read once: layout name to the views its code looks up, in file order. */
 	private static synchronized Map<String, Map<String, Lookup>> expectations() throws Exception {
 		if (expectations == null) {
