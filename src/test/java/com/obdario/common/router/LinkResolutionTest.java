@@ -135,9 +135,11 @@ public class LinkResolutionTest extends BackendTestBase {
     /**
      * The empty list of one's intimate friends (FriendsActivity's first page, which the me tab's top
      * row opens): its button takes a man to the home screen's nearby tab (obdario://nearlist) and a
-     * woman to its message tab (obdario://messagelist).
+     * woman to its message tab (obdario://messagelist). On a phone-size screen: the list takes the
+     * room left under the page's bars.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void theEmptyFriendsListLeadsToTheHomeTabs() throws Exception {
         assertEquals("yinyuan", tapTheEmptyFriendsButton(signedInAccount(nextMobile("137"), "阿杰", "1"), "1"));
         assertEquals("message", tapTheEmptyFriendsButton(signedInAccount(nextMobile("139"), "阿兰", "2"), "2"));

@@ -244,9 +244,11 @@ public class SocialGraphJobTest extends BackendTestBase {
      * signature row in the page's list (u/setinfo's signtext), counts as a visit, and its "关注"
      * follows the user (friend/addfollow), once for each of two users. The
      * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
-     * looper's frames are run only as the clock is moved.
+     * looper's frames are run only as the clock is moved. On a tall phone's screen (393x851 dp): the
+     * page's list takes the room left under the profile's bars and header.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp")
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
@@ -288,9 +290,11 @@ public class SocialGraphJobTest extends BackendTestBase {
      * The screens of one's ties: who read one's profile (VisitorRecordActivity's "谁看过我"), one's
      * friends by intimacy (FriendsActivity's first page: users who follow one back), and fans
      * (FansListActivity), each listing the users by name. (A row of the generated layouts is taller
-     * than Robolectric's screen: the lists are scrolled row by row.)
+     * than Robolectric's screen: the lists are scrolled row by row. On a phone-size screen: the
+     * friends' list takes the room left under the page's bars.)
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void visitorsFriendsAndFansScreensListTheUsers() throws Exception {
         String[] lily = signedInAccount(nextMobile("137"), "莉莉", "2");
         String[] anna = signedInAccount(nextMobile("137"), "安娜", "2");
