@@ -44,6 +44,7 @@ import java.time.Duration;
 public class FreeEarnCoinJobTest extends BackendTestBase {
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aDoneTaskGivesItsCoinsOnce() throws Exception {
         String[] account = signedInAccount(nextMobile("137"), "做任务", "1");
         String[] friend = signedInAccount(nextMobile("137"), "收礼物", "2");
