@@ -218,6 +218,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
      * video already liked is refused by the server ("已经赞过了") and the count stays.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aVideoMomentOpensThePlayerWhereItIsLiked() throws Exception {
         String author = signIn("13600000009", "小海", "1");
         String sunset = publishVideo(author, "海边日落");
