@@ -1043,8 +1043,26 @@ public class ChatScreenJobTest extends BackendTestBase {
     /** The view of that class in the settings list whose tag is the row titled so. */
     private static View rowView(Activity activity, String title, Class<? extends View> type) {
         View found = find(activity.getWindow().getDecorView(), title, type);
+        for (int i = 0; found == null && i < settingsList(activity.getWindow().getDecorView()).getAdapter().getItemCount(); i++) {
+            settingsList(activity.getWindow().getDecorView()).scrollToPosition(i); // a row below the fold, scrolled in
+            layOut(activity);
+            found = find(activity.getWindow().getDecorView(), title, type);
+        }
         assertNotNull("the row " + title, found);
         return found;
+    }
+
+    private static RecyclerView settingsList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView inner = settingsList(((ViewGroup) view).getChildAt(i));
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String title, Class<? extends View> type) {
