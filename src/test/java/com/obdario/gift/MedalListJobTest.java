@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.obdario.more.entity.MedalEntity;
 import com.obdario.more.view.MedalDialogActivity;
 import com.obdario.view.activity.GetMedalListNewActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,13 +44,12 @@ public class MedalListJobTest extends BackendTestBase {
         Activity medals = openMedalsOf(sender[0]);
         RecyclerView list = medals.findViewById(R.id.recycler_medal);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3, "the medals");
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(list).containsAll(List.of("初次送礼", "人气之星", "慷慨大方")));
 
         // a tap on a medal shows it in the medal dialog, for the user whose medals these are
         View first = itemWith(list, "初次送礼");
-        first.performClick();
+        ShownTexts.tap(first);
         Intent dialog = nextStartOf(MedalDialogActivity.class);
         MedalEntity medal = (MedalEntity) dialog.getSerializableExtra("medal");
         assertEquals("初次送礼", medal.getName());
@@ -61,11 +62,10 @@ public class MedalListJobTest extends BackendTestBase {
         Activity theirs = openMedalsOf(receiver[0]);
         RecyclerView theirList = theirs.findViewById(R.id.recycler_medal);
         waitUntil(() -> theirList.getAdapter() != null && theirList.getAdapter().getItemCount() > 3, "their medals");
-        theirList.measure(1080, 1920);
-        theirList.layout(0, 0, 1080, 1920);
-        itemWith(theirList, "初次送礼").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShownTexts.tap(itemWith(theirList, "初次送礼"));
         assertEquals("0", ((MedalEntity) nextStartOf(MedalDialogActivity.class).getSerializableExtra("medal")).getIs_own());
-        itemWith(theirList, "人气之星").performClick();
+        ShownTexts.tap(itemWith(theirList, "人气之星"));
         assertEquals("1", ((MedalEntity) nextStartOf(MedalDialogActivity.class).getSerializableExtra("medal")).getIs_own());
     }
 
