@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 
 import org.json.JSONArray;
@@ -40,9 +41,8 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         RecyclerView lamps = screen.findViewById(R.id.list);
 
         // the second lamp is picked, then the wish is written and published
-        lamps.measure(0, 0);
-        lamps.layout(0, 0, 1080, 1920);
-        lamps.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        ShownTexts.tap(lamps.findViewHolderForAdapterPosition(1).itemView);
         ((EditText) screen.findViewById(R.id.input)).setText(WISH);
         tapPublish(screen);
 
@@ -69,9 +69,8 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         assertEquals("请选择心愿灯再进行发布！", ShadowToast.getTextOfLatestToast());
 
         RecyclerView lamps = screen.findViewById(R.id.list);
-        lamps.measure(0, 0);
-        lamps.layout(0, 0, 1080, 1920);
-        lamps.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ShownTexts.tap(lamps.findViewHolderForAdapterPosition(0).itemView);
         input.setText("去看海");
         tapPublish(screen);
         assertEquals("心愿内容不能少于10个字", ShadowToast.getTextOfLatestToast());
