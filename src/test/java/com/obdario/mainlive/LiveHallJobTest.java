@@ -17,6 +17,7 @@ import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.find.entity.LiveListEntity;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.cache.LiveTypeManager;
+import com.obdario.standin.ShownTexts;
 import com.obdario.view.pager.BasePagerFragment;
 
 import org.json.JSONObject;
@@ -62,8 +63,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         assertEquals(List.of(secondRoom, firstRoom), rooms);
 
         // a tap on the newest room's cover checks the room (check_live_status.php) and enters it
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        idle();
         android.view.View cover = null;
         for (int i = 0; i < list.getChildCount() && cover == null; i++) {
             android.view.View candidate = list.getChildAt(i).findViewById(2131299034);
@@ -71,7 +71,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 cover = candidate;
             }
         }
-        cover.performClick();
+        ShownTexts.tap(cover);
         Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
         assertEquals(secondRoom, entered.getStringExtra("liveRoomId"));
         assertEquals(second[0], entered.getStringExtra("liveAnchorId"));
@@ -228,12 +228,13 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     private void tapRoom(RecyclerView list, String roomId) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        idle();
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (roomId.equals(((com.obdario.privatelive.model.PrivateLiveListBean) adapter.getData().get(i)).getRoomid())) {
-                list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView.performClick();
+                list.scrollToPosition(i + adapter.getHeaderLayoutCount());
+                idle();
+                ShownTexts.tap(list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView);
             }
         }
     }
