@@ -20,6 +20,7 @@ import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.ring.entity.RingInfoBean;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParser;
@@ -178,7 +179,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertEquals(0, request(owner, "setting/ring_giving", "oid", ring.getOid(), "userid", friend[0]).getInt("errno"));
         useSession(owner);
         Thread.sleep(600);
-        firstRow(mine.findViewById(R.id.recyclerView)).performClick();
+        ShownTexts.tap(firstRow(mine.findViewById(R.id.recyclerView)));
         RingInfoActivity stale = Robolectric.buildActivity(RingInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         Thread.sleep(1000);
         idle();
@@ -242,7 +243,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     private RingInfoActivity pageOf(View row, android.app.Activity from) throws Exception {
         if (row != null) {
             Thread.sleep(600);
-            row.performClick();
+            ShownTexts.tap(row);
         }
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
@@ -254,20 +255,19 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     }
 
     private RingInfoActivity openFromStore(RingStoreActivity store, RecyclerView onSale, String name) throws Exception {
-        onSale.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        onSale.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < onSale.getChildCount(); i++) {
-            View row = onSale.getChildAt(i);
-            if (texts(row, R.id.r_title_tv).contains(name)) {
-                return pageOf(row, store);
+        for (int i = 0; i < onSale.getAdapter().getItemCount(); i++) {
+            onSale.scrollToPosition(i);   // the user scrolls down the store to the ring
+            idle();
+            RecyclerView.ViewHolder shown = onSale.findViewHolderForAdapterPosition(i);
+            if (shown != null && texts(shown.itemView, R.id.r_title_tv).contains(name)) {
+                return pageOf(shown.itemView, store);
             }
         }
         throw new AssertionError("no row for " + name);
     }
 
-    private static View firstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+    private View firstRow(RecyclerView list) {
+        idle();
         assertTrue(list.getChildCount() > 0);
         return list.getChildAt(0);
     }
