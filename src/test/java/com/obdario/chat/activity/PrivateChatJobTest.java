@@ -359,10 +359,8 @@ public class PrivateChatJobTest extends BackendTestBase {
             list.setUserVisibleHint(true);
             androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
             waitUntil(() -> rows.getAdapter().getItemCount() >= 1, "the secretary's conversation");
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1080, 1920);
             idle();
-            rows.getChildAt(0).performClick();
+            com.obdario.standin.ShownTexts.tap(rows.getChildAt(0));
             Intent intent = nextStartOf(ChatActivity.class);
             assertEquals("8000", intent.getStringExtra("userid"));
             chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
