@@ -730,9 +730,8 @@ public class ChatScreenJobTest extends BackendTestBase {
         for (java.io.File picked : new java.io.File[]{red, picture(android.graphics.Color.GREEN, "green"), red}) {
             int before = managed.getAdapter().getItemCount();
             Thread.sleep(600);
-            managed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-            managed.layout(0, 0, 1080, 1200);
-            managed.findViewHolderForAdapterPosition(0).itemView.performClick();
+            idle();
+            com.obdario.standin.ShownTexts.tap(managed.findViewHolderForAdapterPosition(0).itemView);
             org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(manager).getNextStartedActivityForResult();
             org.robolectric.Shadows.shadowOf(manager).receiveResult(picker.intent, Activity.RESULT_OK,
                     new Intent().setData(android.net.Uri.fromFile(picked)));
@@ -768,9 +767,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         CommonTitleView title = manager.findViewById(com.luck.picture.lib.R.id.titleBar);
         title.getTv_right().performClick();
         idle();
-        managed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        managed.layout(0, 0, 1080, 1200);
-        managed.findViewHolderForAdapterPosition(2).itemView.findViewById(com.luck.picture.lib.R.id.cb).performClick();
+        com.obdario.standin.ShownTexts.tap(managed.findViewHolderForAdapterPosition(2).itemView.findViewById(com.luck.picture.lib.R.id.cb));
         manager.findViewById(com.luck.picture.lib.R.id.tv_delete).performClick();
         idle();
         for (View button : allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
