@@ -23,6 +23,7 @@ import com.obdario.chat.floating.ChatMessageManager;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
@@ -52,6 +53,7 @@ public class RecentChatJobTest extends BackendTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen: the two conversations' rows are on it
     public void conversationsAreListedNewestFirstAndATapOpensTheChat() throws Exception {
         String older = account("小红");
         String newer = account("小兰");
@@ -62,7 +64,7 @@ public class RecentChatJobTest extends BackendTestBase {
         RecentMsgFragment list = openList();
         RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() >= 2, "the two conversations");
-        layOut(rows);
+        idle();
 
         View first = rows.getChildAt(0);
         assertEquals("小兰", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
@@ -70,7 +72,7 @@ public class RecentChatJobTest extends BackendTestBase {
         assertEquals("3", ((TextView) first.findViewById(R.id.tv_unread)).getText().toString());
         assertEquals("昨天的消息", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
 
-        first.performClick();
+        ShownTexts.tap(first);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(newer, next.getStringExtra("userid"));
@@ -98,7 +100,7 @@ public class RecentChatJobTest extends BackendTestBase {
 
         assertEquals(older, list.recentMessages.getFirst().getUserid());
         assertEquals(newer, list.recentMessages.get(1).getUserid());
-        layOut(rows);
+        idle();
         assertEquals("好的，明天见", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
@@ -112,12 +114,6 @@ public class RecentChatJobTest extends BackendTestBase {
         list.setUserVisibleHint(true);
         idle();
         return list;
-    }
-
-    private void layOut(RecyclerView rows) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        idle();
     }
 
     /** A message that came from the partner, as the chat stores it: in the chat database and as the conversation's latest. */
