@@ -80,13 +80,13 @@ public final class ShownTexts {
      * A user's tap on the view: it must be shown, have a size and lie on the screen (a view that is
      * 0x0 or off screen on a phone's screen can't be tapped).
      */
-    public static void tap(View view) {
+    public static boolean tap(View view) {
         android.graphics.Rect onScreen = new android.graphics.Rect();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(onScreen)) {
             throw new AssertionError(view + " can't be tapped: shown " + view.isShown() + ", "
                     + view.getWidth() + "x" + view.getHeight() + " at " + onScreen);
         }
-        view.performClick();
+        return view.performClick();
     }
 
     /** A tap on the shown text (the clickable view that holds it); fails when nothing shows it. */

@@ -872,7 +872,7 @@ public class ChatScreenJobTest extends BackendTestBase {
 
         RecentChatActivityNew list = Robolectric.buildActivity(RecentChatActivityNew.class).setup().visible().get();
         layOut(list);
-        shownText(list.findViewById(R.id.recent_chat_tab_indicator), "好友").performClick();
+        com.obdario.standin.ShownTexts.withText(list.findViewById(R.id.recent_chat_tab_indicator), "好友").performClick();
         idle();
         layOut(list);
         IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
@@ -887,20 +887,10 @@ public class ChatScreenJobTest extends BackendTestBase {
         }
         assertTrue(shown.toString(), shown.contains("小雪") && shown.contains("小雨"));
         assertFalse("a one-sided follow is no friend", shown.contains("小风"));
-        assertNotNull("the count", shownText(intimacy.getView(), "亲密的人(2)"));
+        assertNotNull("the count", com.obdario.standin.ShownTexts.withText(intimacy.getView(), "亲密的人(2)"));
     }
 
     // ---- helpers ----
-
-    /** The first text view under the view that reads so; null when none. */
-    private static View shownText(View view, String text) {
-        for (View shown : allTexts(view)) {
-            if (text.equals(((TextView) shown).getText().toString())) {
-                return shown;
-            }
-        }
-        return null;
-    }
 
     /** The added fragment of that class, searched through the child fragments too; null when none. */
     private static <T> T fragmentOf(androidx.fragment.app.FragmentManager manager, Class<T> type) {

@@ -200,7 +200,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        assertTrue(tapShown(main.findViewById(R.id.main_tab_activity_start_activity_2)));
+        assertTrue(ShownTexts.tap(main.findViewById(R.id.main_tab_activity_start_activity_2)));
         InviteForRedPaperActivity page = Robolectric.buildActivity(InviteForRedPaperActivity.class,
                 waitForStart(InviteForRedPaperActivity.class)).setup().get();
         View screen = page.getWindow().getDecorView();
@@ -209,11 +209,11 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         assertEquals("0", ((TextView) page.findViewById(R.id.moneyView)).getText().toString());
 
         // his packet opened and closed unopened: nothing is grabbed, its button stays
-        tapShown(grabButtonOf(screen, "受邀甲"));
+        ShownTexts.tap(grabButtonOf(screen, "受邀甲"));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         assertTrue(packet != null && packet.isVisible());
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        tapShown(packet.getView().findViewById(R.id.btn_del));
+        ShownTexts.tap(packet.getView().findViewById(R.id.btn_del));
         idle();
         assertEquals("0", request(me, "live/invite_list").getString("moneynum"));
         assertEquals(View.VISIBLE, grabButtonOf(screen, "受邀甲").getVisibility());
@@ -243,7 +243,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         ApplicationBase.userLoginInfo = login;
         try {
             Thread.sleep(600);
-            assertTrue(tapShown(again.findViewById(R.id.incomeLayout)));
+            assertTrue(ShownTexts.tap(again.findViewById(R.id.incomeLayout)));
             MoreMyIncomeActivity income = Robolectric.buildActivity(MoreMyIncomeActivity.class,
                     waitForStart(MoreMyIncomeActivity.class)).setup().get();
             idle();
@@ -258,26 +258,18 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
     /** Opens the friend's packet and taps it open: the cash it shows, the server's total once it answered. */
     private String open(String[] me, InviteForRedPaperActivity page, View screen, String friend) throws Exception {
         Thread.sleep(600);
-        tapShown(grabButtonOf(screen, friend));
+        ShownTexts.tap(grabButtonOf(screen, friend));
         Fragment packet = page.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
         View card = packet.getView();
         ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofMillis(100));
-        tapShown(card.findViewById(R.id.redpacket_rell));
+        ShownTexts.tap(card.findViewById(R.id.redpacket_rell));
         main.idleFor(Duration.ofMillis(300));
         TextView amount = card.findViewById(R.id.tv_MoneyResult);
         waitUntil(() -> "1.00".contentEquals(amount.getText()), "the packet's cash");
         String total = request(me, "live/invite_list").getString("moneynum");
         main.idleFor(Duration.ofMillis(3100));
         return total;
-    }
-
-    /** Taps the view as a user can: it is shown, with a size, on the (phone-size) screen. */
-    private static boolean tapShown(View view) {
-        android.graphics.Rect onScreen = new android.graphics.Rect();
-        assertTrue(view + " shown with a size on the screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && view.getGlobalVisibleRect(onScreen) && onScreen.width() > 0 && onScreen.height() > 0);
-        return view.performClick();
     }
 
     /** The grab button (iv_grab) of the packet row showing the friend's name. */
