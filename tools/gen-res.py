@@ -1572,7 +1572,6 @@ def write_layouts(srcs, names, uses, aar, types, report):
             clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
             CLICKED.update((lay, i) for i in clicked)
             TEXT_BUTTONS.update((lay, i) for i in text_buttons(s, syn_ids.get(s.path, set())))
-            GROUPS_FILLED.update((lay, i) for i in groups_filled(s, syn_ids.get(s.path, set())))
             PICTURED.update((lay, i) for i in pictured)
             faces, toggled, steady, bars = shown_in_blocks(s, syn_ids.get(s.path, set()))
             ROW_FACES.update((lay, i) for i in faces)
@@ -1952,7 +1951,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     elif (h.startswith('wrap_content') and 'ViewGroup' in chain_of(cls, types)
                           and not any(c in CONTENT_VIEWS for c in chain_of(cls, types))):
                         h = '48dp' + h[len('wrap_content'):]
-                elif ((lay, i) in TAPPED and (lay, i) not in GROUPS_FILLED and not kids and h.startswith('wrap_content') and i not in ANIM_VIEWS
+                elif ((lay, i) in TAPPED and (lay, i) not in FILLED_GROUPS and not kids and h.startswith('wrap_content') and i not in ANIM_VIEWS
                       and 'ViewGroup' in chain_of(cls, types) and not any(c in CONTENT_VIEWS for c in chain_of(cls, types))):
                     # an empty group that the code taps and tells apart by id (the profile's bottom bar's
                     # accostLayout_userinfoBottom), whose background or size the code sets but which it fills with
@@ -2223,21 +2222,9 @@ TAB_STRIPS = {}  # a TabActivity's layout -> ids of the TabLayouts that its code
 TEXT_BUTTONS = set()  # (layout, id) of the views that the code enables or disables and taps (see text_buttons)
 TEXT_BUTTON_LOOKS = set()  # those TextViews given a button's background ("button")
 STATE_GROUPS = {}  # (layout, id) -> the state group it was put in (see state_groups)
-GROUPS_FILLED = set()  # (layout, id) of the groups that the code adds views to or inflates into
 TAPPED_GROUPS = set()  # (layout, id) of the empty groups given a button's height because the code taps them ("sized")
 
 
-def groups_filled(s, synthetic_ids):
-    """Ids of the groups that file s fills: addView on them, a layout inflated into them, or handed to a
-    call as a parent (inflate(R.layout.x, group, ..))."""
-    ids_of = view_ids_of(s, synthetic_ids)
-    found = set()
-    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:addView|inflate|removeAllViews)\b', s.blank):
-        if m.group(1):
-            found |= ids_of(m.group(1))
-    for m in re.finditer(r'\binflate\(\s*[\w.]+\s*,\s*((?:this\.)?\w+)\s*[,)]', s.blank):
-        found |= ids_of(m.group(1) + '.')
-    return found
 
 
 def unread_id_field(s, p):
@@ -2565,13 +2552,14 @@ def scrolled_page(lay, root, views, children, screen, types):
 
 
 def filled_groups(s, synthetic_ids):
-    """ids of the groups that file s adds views to, empties, or inflates a layout into."""
+    """Ids of the groups that file s fills or empties: addView, removeView(s), getChildAt on them, a layout
+    inflated into them, or handed to a call as a parent (inflate(R.layout.x, group, ..))."""
     ids_of = view_ids_of(s, synthetic_ids)
     found = set()
-    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:addView|removeAllViews|removeView|getChildAt|getChildCount)\b', s.blank):
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(?:addView|inflate|removeAllViews|removeView|getChildAt|getChildCount)\b', s.blank):
         if m.group(1):
             found |= ids_of(m.group(1))
-    for m in re.finditer(r'\binflate\(\s*[\w.]+\s*,\s*(?:this\.)?(\w+)\s*,\s*true\s*\)', s.blank):
+    for m in re.finditer(r'\binflate\(\s*[\w.]+\s*,\s*(?:this\.)?(\w+)\s*[,)]', s.blank):
         found |= ids_of(m.group(1) + '.')
     return found
 
