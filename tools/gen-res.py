@@ -1582,6 +1582,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             if lm_unknown:
                 managed_unknown.add(lay)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
+    SCREENS.update(n for n, k in layout_uses.items() if 'screen' in k and n not in ROW_LAYOUTS)
     for s, lays, found, _, _, _ in per_file:
         own_lays = [n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView']
         for frag, fids in hosted.items():
@@ -1799,6 +1800,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     included = {}  # custom view class -> the layout that holds it as its root
     # a custom group whose own content holds a list or a pager shows content (the emoji panel's
     # EmojiFrameLayout): it takes the room left in its screen, and its content fills it
+    LAYOUT_CONTENTS.update(contents)
     for lay, owner in SELF_INFLATED.items():
         SELF_IDS.update(contents.get(lay, {}))
         if any(is_content(pick_type(c, types), types) for c in contents.get(lay, {}).values()):
@@ -1887,7 +1889,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 # the screen's content area: a fragment container, a list, a pager, a web page, a scroll view holding the page
                 if i in CONTAINER_IDS and EVENT_CONTAINERS.get(i) and any(is_content(c, types) for j, c in views if j != i):
                     return False  # a panel the screen fills only on an event, beside its pager or list: as high as the panel
-                return i in CONTAINER_IDS or is_content(cls, types) or (lay, i) in SCROLL_AREAS
+                return i in CONTAINER_IDS or is_content(cls, types) or (lay, i) in SCROLL_AREAS or takes_offered_room(cls, types)
 
             def height_of(i, cls, column):
                 """layout_height (and weight) of a view: in a screen's column, its content area (a fragment
@@ -2029,6 +2031,31 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     stack(kids, cls, ind + '    ', False)
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
 
+            def give_way(kids, parent, ind):
+                """Writes a screen's views whose bars are higher than a phone's screen (see crowded_bars): the
+                bars in a scroll view of their own, in a group of the parent's kind, and the content areas
+                below it, each taking as much room as the bars' scroll view."""
+                areas = [kv for kv in kids if is_area(*kv)]
+                bars = [kv for kv in kids if kv not in areas]
+                constraint = 'ConstraintLayout' in chain_of(parent, types)
+                column_open(ind, '0dp"\n%s    app:layout_constraintTop_toTopOf="parent"\n%s    app:layout_constraintBottom_toBottomOf="parent'
+                            % (ind, ind) if constraint else 'match_parent')
+                inner = full_class(next((c for c in chain_of(parent, types) if c in PLAIN_GROUPS), 'LinearLayout'))
+                lines.append('\n%s    <ScrollView\n%s        android:layout_width="match_parent"\n%s        android:layout_height="0dp"\n'
+                             '%s        android:layout_weight="1">\n%s        <%s\n%s            android:layout_width="match_parent"\n'
+                             '%s            android:layout_height="wrap_content"%s>'
+                             % (ind, ind, ind, ind, ind, inner, ind, ind,
+                                '\n%s            android:orientation="vertical"' % ind if inner.endswith('.LinearLayout') else ''))
+                stack(bars, inner, ind + '            ', False)
+                lines.append('\n%s        </%s>\n%s    </ScrollView>' % (ind, inner, ind))
+                chunks = []
+                for k, kc in areas:
+                    chunks.append((k, len(lines)))
+                    place(k, kc, 'LinearLayout', ind + '    ', True)
+                own_later(chunks)
+                lines.append('\n%s</LinearLayout>' % ind)
+                GIVEN_WAY.add(lay)
+
             def column_open(ind, height):
                 lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"\n'
                              '%s    android:orientation="vertical">' % (ind, ind, ind, height, ind))
@@ -2065,11 +2092,17 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 ConstraintLayout, at growing top margins in a FrameLayout. With fill (a screen's root), its
                 content area (a fragment container, a list, a pager) takes the room left."""
                 ch = chain_of(parent, types)
+                if fill and lay in SCREENS:
+                    ROOMS.update((lay, k) for k, kc in kids if is_area(k, kc) and 'WebView' not in chain_of(kc, types))
                 if fill:
                     # a screen's title bar (a group or toolbar named title: AirDropDetailActivity's
                     # titleAirDropDetail) is at its top, above its content area
                     kids = sorted(kids, key=lambda kv: not (re.search(r'(?i)title', kv[0]) and not is_area(*kv)
                                                              and 'ViewGroup' in chain_of(kv[1], types)))
+                if (fill and lay in SCREENS and lay not in tab_layouts and not overlay
+                        and crowded_bars(lay, kids, parent, is_area, children, types)):
+                    give_way(kids, parent, ind)
+                    return
                 if 'LinearLayout' in ch:
                     for k, kc in kids:
                         place(k, kc, parent, ind, fill and ch[0] == 'LinearLayout')
@@ -2504,6 +2537,10 @@ def group_as_bare_view(classes):
 # ---- views that the code clicks keep a size on a phone's screen (issue 24, audit of session 9)
 
 SCROLLED_PAGES = set()  # screens whose page scrolls (see scrolled_page)
+GIVEN_WAY = set()  # screens whose bars scroll beside their content areas (see crowded_bars)
+LAYOUT_CONTENTS = {}  # layout -> id -> Counter(classes) of the views the code looks up in it
+SCREENS = set()  # layouts that an activity sets or a fragment shows, and no adapter or dialog inflates
+ROOMS = set()  # (layout, id) of a screen's content areas that take the room left under its bars ("room")
 WORDED_GROUPS = set()  # (layout, id) of empty click groups given a size and a word (see sized_click_group)
 FILLED_GROUPS = set()  # (layout, id) of groups that some file of the layout adds views to, empties or inflates into
 CLICKED_WRITTEN = set()  # (layout, id) of the views written that the code clicks ("sized")
@@ -2549,6 +2586,80 @@ def scrolled_page(lay, root, views, children, screen, types):
             '        android:fillViewport="true">\n        <%s\n            android:layout_width="match_parent"\n'
             '            android:layout_height="wrap_content"%s>' % (tag, '\n            android:orientation="vertical"' if simple == 'LinearLayout' else ''),
             '\n        %s>\n    </ScrollView>' % tag_close(root), lists)
+
+
+SCREEN_DP = 640  # the height of a phone's screen (w360dp-h640dp), in dp
+ROW_DP = 64  # a list's row
+
+
+def crowded_bars(lay, kids, parent, is_area, children, types):
+    """Whether a screen's bars (its views beside its content areas: lists, pagers, fragment containers) are
+    stacked higher than a phone's screen leaves them when each content area keeps a row's room. Placeholder
+    texts (an id as a word), empty bars of a bare View's 48dp, icons given a placeholder and custom views
+    whose own content is a column of such views (the chat's input bar, the live room's gift frames) add up:
+    then the bars scroll in a part of the screen of their own and the content areas keep theirs (give_way)."""
+    areas = [kv for kv in kids if is_area(*kv)]
+    if not areas or len(areas) == len(kids):
+        return False
+    high = sum(estimate_dp(lay, k, kc, children, types) for k, kc in kids if (k, kc) not in areas)
+    # (beside a RelativeLayout's, ConstraintLayout's or FrameLayout's bars, each content area but the last is 240dp)
+    linear = 'LinearLayout' in chain_of(parent, types)
+    # (a screen's room is the phone's less its status bar, and a fragment's less its activity's bars: a row less)
+    return high + (ROW_DP * len(areas) if linear else 240 * (len(areas) - 1) + ROW_DP) > SCREEN_DP - ROW_DP
+
+
+def estimate_dp(lay, i, cls, children, types, depth=0):
+    """A rough height of view i of layout lay as written, in dp: a column of its views, a text's line and
+    padding, a field, a button, a bare View's or a placeholder's 48dp; a custom view as its own content."""
+    if ((lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED
+                                                          and (lay, i) not in STEADY_VISIBILITY))
+            and lay not in ROW_LAYOUTS and i not in SELF_IDS):
+        return 0  # (starts gone: the code only shows it; see emit)
+    ch = chain_of(cls, types)
+    kids = children.get(i)
+    if kids:
+        return sum(estimate_dp(lay, k, kc, children, types, depth + 1) for k, kc in kids)
+    if fills_at_most(cls, types):
+        return 48
+    if 'EditText' in ch:
+        return 58
+    if 'Button' in ch:
+        return 61
+    if 'TextView' in ch:
+        return 41
+    if 'ImageView' in ch:
+        return 48 if (lay, i) in CLICKED or (lay, i) in TAPPED else 0
+    # a custom view's own content: the layout it inflates into itself, else those its file inflates (and adds)
+    src = SOURCES_BY_CLASS.get(ch[0])
+    own = [l for l, owner in SELF_INFLATED.items() if owner == ch[0]] or (
+        sorted({n for t, n, p in src.refs if t == 'layout'}) if src and types.is_view(ch[0]) else [])
+    if own and depth < 3:
+        return max(sum(estimate_dp(o, k, pick_type(c, types), {}, types, depth + 1)
+                       for k, c in LAYOUT_CONTENTS.get(o, {}).items() if c) for o in own)
+    if any(c.endswith(('Banner', 'BannerView')) for c in ch):
+        return 160
+    if ch[0] in PLAIN_GROUPS:  # an empty group: a button's height when the code taps it (sized_click_group)
+        return 48 if (lay, i) in CLICKED or (lay, i) in TAPPED else 0
+    return 48  # (a tab strip, a custom view)
+
+
+def takes_offered_room(cls, types):
+    """Whether a view of the tree takes all the room it is offered, at any height it is given: its onMeasure
+    sets the height offered (CardSlidePanel), or it adds a video surface that fills it (MovieRecorderView).
+    In a screen it is the content area, which takes the room left under the bars."""
+    for c in chain_of(cls, types):
+        src = SOURCES_BY_CLASS.get(c)
+        if src is None:
+            return False
+        m = re.search(r'void\s+onMeasure\s*\(\s*int\s+\w+\s*,\s*int\s+(\w+)\s*\)\s*(?=\{)', src.blank)
+        body = method_body(src.blank, m.end()) if m else ''
+        if (re.search(r'MeasureSpec\.getSize\(\s*' + m.group(1) + r'\s*\)', body) and 'setMeasuredDimension' in body
+                and not re.search(r'getMode\(\s*' + m.group(1), body) and 'super.onMeasure' not in body) if m else False:
+            return True
+        if (re.search(r'\bnew\s+(?:SurfaceView|TextureView|GLSurfaceView|VideoView)\s*\(', src.blank)
+                and re.search(r'addView\(\s*\w+\s*,\s*new\s+[\w.]*LayoutParams\(\s*[\w.]*MATCH_PARENT\s*,\s*[\w.]*MATCH_PARENT', src.blank)):
+            return True
+    return False
 
 
 def filled_groups(s, synthetic_ids):
@@ -3787,10 +3898,13 @@ def check_expects(types, aar, report, out_path):
         # framework's widgets and the click groups given a word: the tree's own views that size themselves,
         # groups sized by what the code adds, and the screens whose bars leave no room are not all sized yet)
         cls = LAYOUT_VIEWS.get(lay, {}).get(i, '')
-        if ((lay, i) in src_of and (lay in SCROLLED_PAGES or (lay in ROW_LAYOUTS and lay not in FILLED_CONTENT))
+        if ((lay, i) in src_of and (lay in SCROLLED_PAGES or (lay in SCREENS and (lay, i) not in ROOMS) or (lay in ROW_LAYOUTS and lay not in FILLED_CONTENT))
                 and cls.rsplit('.', 1)[-1].split('$')[-1] not in SOURCES_BY_CLASS
                 and ('ViewGroup' not in chain_of(cls, types) or (lay, i) in WORDED_GROUPS)):
             EXPECT_MORE.append((lay, i, 'sized', src_of[(lay, i)], 'sized'))
+    for lay, i in sorted(ROOMS):
+        if (lay, i) in src_of:
+            EXPECT_MORE.append((lay, i, '64dp', src_of[(lay, i)], 'room'))
     for lay, i, holder in sorted(FIRST):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, holder, src_of[(lay, i)], 'first'))

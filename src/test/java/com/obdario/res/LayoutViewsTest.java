@@ -327,9 +327,11 @@ public class LayoutViewsTest {
 	/**
 	 * Each view that the code clicks ("sized" rows) has a width and a height when its layout is laid out at
 	 * a phone's screen size and the view shows (it and the groups it sits in are VISIBLE): a user can see
-	 * and tap it. In a scroll view it may lie below the screen, within the scrolled content.
+	 * and tap it. On a screen it lies (at least in part) on the screen, or in a scroll view's or a list's
+	 * content, which reaches it.
 	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void everyClickedViewHasASizeOnAPhonesScreen() throws Exception {
 		List<String> failures = new ArrayList<>();
 		LayoutInflater inflater = themedInflater();
@@ -372,10 +374,99 @@ public class LayoutViewsTest {
 				if (shows && (view.getWidth() == 0 || view.getHeight() == 0)) {
 					failures.add(layout.getKey() + " / " + lookup.id + ": clicked, but " + view.getWidth() + "x" + view.getHeight()
 							+ " on a " + width + "x" + height + " screen  (" + lookup.source + ")");
+				} else if (shows && !row && !scrolled(view, inflated.root)) {
+					int[] at = placeIn(view, inflated.root);
+					if (at[0] >= width || at[0] + view.getWidth() <= 0 || at[1] >= height || at[1] + view.getHeight() <= 0) {
+						failures.add(layout.getKey() + " / " + lookup.id + ": clicked, but at " + at[0] + "," + at[1]
+								+ ", off a " + width + "x" + height + " screen  (" + lookup.source + ")");
+					}
 				}
 			}
 		}
 		assertNoFailures(failures, "views that the code clicks but that have no size on a phone's screen");
+	}
+
+	/**
+	 * A screen's content area (its list, pager, fragment container or message list: "room" rows) keeps at
+	 * least a row's room (64dp) on a phone's screen: laid out at w360dp-h640dp, the part of it that lies on
+	 * the screen (or, in a scroll view, the area itself) is that high when it shows. The bars above and below
+	 * it leave it that room.
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void everyContentAreaKeepsARowsRoomOnAPhonesScreen() throws Exception {
+		List<String> failures = new ArrayList<>();
+		LayoutInflater inflater = themedInflater();
+		Resources resources = inflater.getContext().getResources();
+		int width = resources.getDisplayMetrics().widthPixels;
+		int height = resources.getDisplayMetrics().heightPixels;
+		int row = Math.round(64 * resources.getDisplayMetrics().density);
+		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
+			List<Lookup> areas = new ArrayList<>();
+			for (Lookup lookup : layout.getValue().values()) {
+				if (lookup.check.equals("room")) {
+					areas.add(lookup);
+				}
+			}
+			if (areas.isEmpty()) {
+				continue;
+			}
+			removeFragments(inflater);
+			Inflated inflated = inflate(inflater, layout.getKey());
+			if (inflated.root == null) {
+				continue; // reported by everyLayoutInflates
+			}
+			try {
+				inflated.root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+				inflated.root.layout(0, 0, width, height);
+			} catch (RuntimeException e) {
+				failures.add(layout.getKey() + ": does not lay out: " + e);
+				continue;
+			}
+			for (Lookup lookup : areas) {
+				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
+				View view = id == 0 ? null : inflated.root.findViewById(id);
+				boolean shows = view != null;
+				for (Object at = view; at instanceof View && at != inflated.root.getParent(); at = ((View) at).getParent()) {
+					shows &= ((View) at).getVisibility() == View.VISIBLE;
+				}
+				if (!shows) {
+					continue;
+				}
+				int top = placeIn(view, inflated.root)[1];
+				int room = scrolled(view, inflated.root) ? view.getHeight()
+						: Math.min(top + view.getHeight(), height) - Math.max(top, 0);
+				if (room < row) {
+					failures.add(layout.getKey() + " / " + lookup.id + ": a content area with " + Math.max(room, 0) + " of "
+							+ height + " px at y=" + top + " (a row is " + row + ")  (" + lookup.source + ")");
+				}
+			}
+		}
+		assertNoFailures(failures, "content areas without a row's room on a phone's screen");
+	}
+
+	/** Where view lies in root (its left and top), as laid out. */
+	private static int[] placeIn(View view, View root) {
+		int x = 0;
+		int y = 0;
+		for (View at = view; at != null && at != root; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			x += at.getLeft() - (at.getParent() instanceof View ? ((View) at.getParent()).getScrollX() : 0);
+			y += at.getTop() - (at.getParent() instanceof View ? ((View) at.getParent()).getScrollY() : 0);
+		}
+		return new int[] {x, y};
+	}
+
+	/** Whether view lies in a scroll view's or a list's content inside root: a user scrolls to reach it. */
+	private static boolean scrolled(View view, View root) {
+		for (Object at = view.getParent(); at instanceof View && at != root; at = ((View) at).getParent()) {
+			if (at instanceof android.widget.ScrollView || at instanceof android.widget.HorizontalScrollView
+					|| at instanceof androidx.core.widget.NestedScrollView || at instanceof android.widget.AbsListView
+					|| at instanceof androidx.recyclerview.widget.RecyclerView) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** layout-views.tsv read once: layout name to the views its code looks up, in file order. */
