@@ -1738,6 +1738,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 EXPECT_MORE.append((lay, n, g, src, 'inside'))
                 BARS.add((lay, g))
     state_groups(contents, per_file, types)
+    screen_sheets(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -2104,8 +2105,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     give_way(kids, parent, ind)
                     return
                 if 'LinearLayout' in ch:
+                    chunks = []
                     for k, kc in kids:
+                        chunks.append((k, len(lines)))
                         place(k, kc, parent, ind, fill and ch[0] == 'LinearLayout')
+                    if ch[0] == 'LinearLayout':
+                        icon_rows(lines, chunks, 'linear', ind)
                     return
                 mode = ('relative' if 'RelativeLayout' in ch else 'constraint' if 'ConstraintLayout' in ch
                         else 'frame' if 'FrameLayout' in ch and not any(c in CHILDLESS for c in ch) else None)
@@ -2175,6 +2180,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         top += 240 if content else 48
                     # pos begins by closing the quote of the height attribute it follows
                     prev = place(k, kc, parent, ind, False, height, pos)
+                if mode in ('relative', 'constraint'):
+                    icon_rows(lines, chunks, mode, ind)
                 own_later(chunks)
 
             def own_later(chunks):
@@ -2537,6 +2544,8 @@ def group_as_bare_view(classes):
 # ---- views that the code clicks keep a size on a phone's screen (issue 24, audit of session 9)
 
 SCROLLED_PAGES = set()  # screens whose page scrolls (see scrolled_page)
+SHEET_VIEWS = set()  # (layout, id) of the views put in their screen's sheet (see screen_sheets)
+ICON_ROWS = set()  # ids of the icons laid side by side (see icon_rows)
 GIVEN_WAY = set()  # screens whose bars scroll beside their content areas (see crowded_bars)
 LAYOUT_CONTENTS = {}  # layout -> id -> Counter(classes) of the views the code looks up in it
 SCREENS = set()  # layouts that an activity sets or a fragment shows, and no adapter or dialog inflates
@@ -2641,6 +2650,95 @@ def estimate_dp(lay, i, cls, children, types, depth=0):
     if ch[0] in PLAIN_GROUPS:  # an empty group: a button's height when the code taps it (sized_click_group)
         return 48 if (lay, i) in CLICKED or (lay, i) in TAPPED else 0
     return 48  # (a tab strip, a custom view)
+
+
+ICONS_A_ROW = 6  # placeholder icons side by side in a row (6 x 48dp fit a phone's 320dp and more)
+ICON_FACES = ('android:src="@drawable/placeholder_button"', 'android:src="@drawable/view_tap_placeholder"')
+
+
+def icon_rows(lines, chunks, mode, ind):
+    """Lays a bar's icons side by side: the views written from lines[start] for each (id, start) in chunks
+    that are icons (an image given a placeholder face, with nothing inside it) and follow one another sit in
+    rows of up to ICONS_A_ROW, each 48dp square, rather than one below the other across the whole width (the
+    chat's input bar: its + and tools icons, the live room's bottom icons). In a column ('linear') a row is a
+    horizontal LinearLayout; in a RelativeLayout or ConstraintLayout an icon sits right of the one before it,
+    at its top; the view after a row stays below the row's last icon."""
+    bounds = [b for _, b in chunks] + [len(lines)]
+
+    def icon(n):
+        if bounds[n + 1] - bounds[n] != 1:
+            return False
+        t = lines[bounds[n]]
+        return (any(f in t for f in ICON_FACES) and t.endswith(' />') and 'android:visibility=' not in t
+                and 'layout_weight' not in t)
+    runs, run = [], []
+    for n in range(len(chunks)):
+        if icon(n) and len(run) < ICONS_A_ROW:
+            run.append(n)
+            continue
+        if len(run) > 1:
+            runs.append(run)
+        run = [n] if icon(n) else []
+    if len(run) > 1:
+        runs.append(run)
+    for run in runs:
+        for m, n in enumerate(run):
+            t = lines[bounds[n]].replace('android:layout_width="match_parent"', 'android:layout_width="48dp"', 1)
+            # (an icon keeps its size when the code later gives it a picture that does not load: the flash chat's)
+            t = t.replace('android:layout_height="wrap_content"', 'android:layout_height="48dp"', 1)
+            prev = chunks[run[m - 1]][0] if m else None
+            if prev and mode == 'relative':
+                t = re.sub(r'android:layout_below="@id/\w+"', 'android:layout_toRightOf="@id/%s"\n%s    android:layout_alignTop="@id/%s"'
+                           % (prev, ind, prev), t)
+            elif prev and mode == 'constraint':
+                t = re.sub(r'app:layout_constraintTop_toBottomOf="@id/\w+"', 'app:layout_constraintTop_toTopOf="@id/%s"\n%s    '
+                           'app:layout_constraintStart_toEndOf="@id/%s"' % (prev, ind, prev), t)
+            if mode == 'linear' and m == 0:
+                t = ('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
+                     '%s    android:orientation="horizontal">' % (ind, ind, ind, ind)) + t
+            if mode == 'linear' and m == len(run) - 1:
+                t += '\n%s</LinearLayout>' % ind
+            lines[bounds[n]] = t
+            ICON_ROWS.add(chunks[n][0])
+
+
+def screen_sheets(contents, per_file, syn_ids, types):
+    """A plain group of a screen that the code sizes to a share of the screen's height (params =
+    group.getLayoutParams(); params.height = screenHeight / 5 * 4) and that holds nothing in the layout is the
+    screen's sheet: it holds the screen's other views, but for those that close the screen when tapped
+    (finish()), masks, and views cast to another parent (the quick replies' and the sticker search's
+    itemLayout hold their title, field and list, which the stack would otherwise push below the sheet)."""
+    for s, lays, found, _, _, _ in per_file:
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        sheets = set()
+        for m in re.finditer(r'\b(\w+)\s*=\s*(?:\([\w.]+\)\s*)?(?:this\.)?(\w+)\s*\.\s*getLayoutParams\(\)\s*;', s.blank):
+            h = re.search(r'\b' + m.group(1) + r'\s*\.\s*height\s*=\s*([^;]+);', s.blank[m.end():m.end() + 400])
+            before = s.blank[max(0, m.start() - 600):m.start()]
+            if h and ('getScreenHeight' in h.group(1) or any(
+                    re.search(r'\b' + v + r'\s*=\s*[^;]*getScreenHeight', before) for v in re.findall(r'[A-Za-z_]\w*', h.group(1)))):
+                sheets |= ids_of(m.group(2) + '.')
+        if not sheets:
+            continue
+        closing = set()  # (findViewById(R.id.tv_sex).setOnClickListener(v -> finish()): the area around the sheet)
+        for t, n, p in s.refs:
+            end = re.match(r'(?:[\w$]+\s*\.\s*)*[\w$]+', s.blank[p:]).end() + p
+            if t == 'id' and re.match(r'\s*\)\s*\.\s*setOnClickListener\(\s*\w+\s*->\s*\{?\s*finish\(\)', s.blank[end:end + 120]):
+                closing.add(n)
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+            if lay not in SCREENS:
+                continue
+            for g in sorted(sheets):
+                if (g not in ids or g in CONTAINER_IDS or (lay, g) in PARENTS or any(g in all_parents(PARENTS.get((lay, o))) for o in ids)
+                        or pick_type(ids[g], types).rsplit('.', 1)[-1] not in PLAIN_GROUPS):
+                    continue
+                for n in sorted(ids):
+                    if (n == g or not n or (lay, n) in PARENTS or n in closing or 'mask' in n.lower() or n in CONTAINER_IDS
+                            or any(n in all_parents(PARENTS.get((lay, o))) for o in ids)):
+                        continue
+                    PARENTS[(lay, n)] = g
+                    EXPECT_MORE.append((lay, n, g, s, 'inside'))
+                    SHEET_VIEWS.add((lay, n))
 
 
 def takes_offered_room(cls, types):
