@@ -1179,6 +1179,7 @@ def synthetic_type(text, name):
 
 
 def write_layouts(srcs, names, uses, aar, types, report):
+    VERTICAL_FILLS.update(vertical_fills(srcs))
     contents = collections.defaultdict(dict)  # layout -> id -> Counter(types)
     roots = collections.defaultdict(collections.Counter)
     textview_root = set()
@@ -1582,6 +1583,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             if lm_unknown:
                 managed_unknown.add(lay)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
+    CLICKED.update(getter_clicks(srcs, per_file, getters))
     for s, lays, found, _, _, _ in per_file:
         own_lays = [n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView']
         for frag, fids in hosted.items():
@@ -2008,6 +2010,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 clicked = (lay, i) in CLICKED or (lay, i) in on_click or (lay, i) in TAPPED
                 extra += clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types)
                 h = sized_click_group(lay, i, cls, kids, h, clicked, types)
+                h = pictureless_group(lay, i, cls, kids, h, clicked, types)
+                extra += vertical_fill(i, cls, kids, ind, types)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -2026,6 +2030,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
                     if simple == 'LinearLayout':
                         lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
+                    lines.extend(group_word(lay, i, ind))
                     stack(kids, cls, ind + '    ', False)
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
 
@@ -2186,7 +2191,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
             page = None if root_id or overlay or lay in tab_layouts else scrolled_page(
                 lay, root, views, children, column and 'screen' in layout_uses.get(lay, ()), types)
             lines.extend(page[:1] if page else [])
-            stack([kv for kv in children[None] if kv not in strip], root, '            ' if page else '    ', column and not (page and page[2]))
+            if is_bar(lay):
+                bar_row(lines, lay, children[None], '            ' if page else '    ', place, types)
+            else:
+                stack(title_first(lay, [kv for kv in children[None] if kv not in strip], types), root, '            ' if page else '    ',
+                      column and not (page and page[2]))
             lines.extend(page[1:2] if page else [])
             strip_at = len(lines)
             for k, kc in strip:
@@ -2598,6 +2607,116 @@ def clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types):
         SHOWN_PICTURES.add((lay, i))
         return '\n%s    android:src="@drawable/placeholder_button"' % ind
     return ''
+
+# ---- specific rules (issue 24, session 10): bars, rows and buttons that must fit a phone's screen
+
+BAR_CLASS = re.compile(r'(?:Title|Bottom)(?:View|Bar|Layout)\d*$')
+BAR_ROWS = set()  # layouts written as one row (see bar_row)
+
+
+def is_bar(lay):
+    """Whether layout lay is a bar's content: the own layout of a custom group whose class names a bar
+    (CommonArrowTitleView, LoginRegisterTitleView, UserinfoBottomView3), or a layout named as a title bar
+    (include_userinfo_titlebar3)."""
+    owner = SELF_INFLATED.get(lay, '').rsplit('.', 1)[-1]
+    return bool(BAR_CLASS.search(owner) or re.search(r'title_?bar', lay))
+
+
+def bar_row(lines, lay, kids, ind, place, types):
+    """Writes the views kids of a bar side by side in one row, as a title bar or a bottom bar shows them
+    (stacked, a title bar's texts and icons made it 240dp high, and the profile's bottom bar pushed the page's
+    list off the screen): the views that show something share the row's width evenly; an image without a
+    picture and an empty plain group are as wide as what the code later gives them (0 until then)."""
+    BAR_ROWS.add(lay)
+    lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
+                 '%s    android:orientation="horizontal">' % (ind, ind, ind, ind))
+    for k, kc in kids:
+        at = len(lines)
+        place(k, kc, 'LinearLayout', ind + '    ', False)
+        ch, first = chain_of(kc, types), lines[at]
+        empty = (len(lines) == at + 1 and first.rstrip().endswith('/>') and 'ViewStub' not in ch
+                 and not re.search(r'android:(?:src|background|text)=', first)
+                 and (('ImageView' in ch and 'ViewGroup' not in ch) or ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout')))
+        width = 'wrap_content"' if empty else '0dp"\n%s        android:layout_weight="1"' % ind
+        lines[at] = re.sub(r'android:layout_width="[^"]*"', lambda m: 'android:layout_width="' + width, first, 1)
+        for n in range(at, len(lines)):
+            # a text of the bar keeps to one line in the room it is given (else a narrow share makes it a tall column)
+            m = re.match(r'\n(\s*)<([\w.]+)', lines[n])
+            if m and re.search(r'(?:^|\.)(?:\w*TextView|Button)$', m.group(2)) and 'EditText' not in m.group(2):
+                lines[n] = re.sub(r'(android:layout_width="[^"]*")', lambda w: w.group(1) + '\n%s    android:maxLines="1"' % m.group(1), lines[n], 1)
+    lines.append('\n%s</LinearLayout>' % ind)
+
+
+PICTURELESS_GROUPS = set()  # (layout, id) of clicked groups that hold only images without a picture (see pictureless_group)
+VERTICAL_FILLS = set()  # ids of the LinearLayouts that the code fills with rows as wide as the group (see vertical_fills)
+
+
+def pictureless_group(lay, i, cls, kids, h, clicked, types):
+    """A plain group that the code clicks, whose views in the layout are only images that nothing clicks and
+    that get no picture there (SafeSettingActivity's modify_phone_layout and its arrow) is 0 tall, as an
+    empty one is: a button of a button's height with its id as its word; returns the height."""
+    if (clicked and kids and chain_of(cls, types)[0] in PLAIN_GROUPS and h.startswith('wrap_content') and i not in CONTAINER_IDS
+            and all('ImageView' in chain_of(kc, types) and (lay, k) not in CLICKED and (lay, k) not in TAPPED
+                    and (lay, k) not in ROW_FACES for k, kc in kids)):
+        PICTURELESS_GROUPS.add((lay, i))
+        CLICKED_WRITTEN.add((lay, i))
+        return '48dp' + h[len('wrap_content'):]
+    return h
+
+
+def group_word(lay, i, ind):
+    """The lines of the word of a group of PICTURELESS_GROUPS (its id), written before its views."""
+    if (lay, i) not in PICTURELESS_GROUPS:
+        return []
+    return ['\n%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
+            '%s        android:text="%s" />' % (ind, ind, ind, ind, i)]
+
+
+def vertical_fills(srcs):
+    """Ids of the groups that the code fills with views as wide as the group, one per row
+    (topInfoLayouts[i].addView(row, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)): VipActivity's
+    pop_scroll_content): a LinearLayout of them is a column, not the horizontal row it is by default."""
+    found = set()
+    for s in srcs:
+        for m in re.finditer(r'(?<![\w.$])([\w$]+(?:\[\w+\])?)\s*\.\s*addView\(\s*[\w$]+\s*,\s*([\w$]+)\s*\)', s.blank):
+            recv, params = m.groups()
+            if not re.search(r'\b' + re.escape(params) + r'\s*=\s*new\s+[\w.]*LayoutParams\(\s*(?:[\w.]*\.)?(?:MATCH_PARENT|FILL_PARENT)\b', s.blank):
+                continue
+            for a in re.finditer(r'(?<![\w.$])(?:this\.)?' + re.escape(recv) + r'\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:[\w$]+\s*\.\s*)*'
+                                 r'findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', s.blank):
+                found.add(a.group(1))
+    return found
+
+
+def vertical_fill(i, cls, kids, ind, types):
+    """The orientation attribute of a childless LinearLayout of VERTICAL_FILLS."""
+    if not kids and i in VERTICAL_FILLS and chain_of(cls, types)[0] == 'LinearLayout':
+        return '\n%s    android:orientation="vertical"' % ind
+    return ''
+
+
+def getter_clicks(srcs, per_file, getters):
+    """(layout, id) of the views that other code clicks through a getter of the class that looks them up
+    (titleView.getIv_left().setOnClickListener(..): CommonTitleView's back button, iv_left)."""
+    found = set()
+    for g in sorted({m.group(1) for s in srcs for m in re.finditer(r'\.\s*(get\w+)\(\s*\)\s*\.\s*setOnClickListener\(', s.blank)}):
+        for hs, field in getters.get(g, ()):
+            ids = re.findall(r'(?<![\w.$])(?:this\.)?' + re.escape(field) + r'\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?(?:[\w$]+\s*\.\s*)*'
+                             r'findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', hs.blank)
+            for s, lays, _, _, _, _ in per_file:
+                if s is hs:
+                    found.update((lay, i) for lay in lays for i in ids)
+    return found
+
+
+def title_first(lay, kids, types):
+    """A screen's title bar (a group, a toolbar or a title view whose id names a title: LoginActivity's
+    titleView) is at the top of the screen, also where the page scrolls."""
+    if lay in ROW_LAYOUTS:
+        return kids
+    return sorted(kids, key=lambda kv: not (re.search(r'(?i)title', kv[0]) and not is_content(kv[1], types)
+                                            and 'ViewGroup' in chain_of(kv[1], types)))
+
 
 FIRST = set()  # (layout, id, id of a custom view whose own content holds that id too): the layout's own comes first ("first")
 BOUNDED = set()  # (layout, id) given a fixed height because at wrap_content it would take all the room ("bounded")
