@@ -1806,6 +1806,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if any(is_content(pick_type(c, types), types) for c in contents.get(lay, {}).values()):
             CONTENT_VIEWS.add(owner)
             FILLED_CONTENT.add(lay)
+    CONTENT_VIEWS.update(spec_sized_views())
     for lay in sorted(names['layout']):
         if lay in aar_layouts and lay not in overrides:
             continue
@@ -1905,6 +1906,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 return 'wrap_content'
 
             def emit(i, cls, ind, column, height=None, pos=''):
+                height = row_list_height(lay, cls, height, types)
                 if height is None and not children.get(i) and 'ConstraintLayout' in chain_of(cls, types) \
                         and height_of(i, cls, column) == 'wrap_content':
                     # a ConstraintLayout with no views in the layout measures, at wrap_content, to all the
@@ -2031,7 +2033,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     if simple == 'LinearLayout':
                         lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
                     lines.extend(group_word(lay, i, ind))
-                    stack(kids, cls, ind + '    ', False)
+                    if not button_face(lay, i, cls, kids, ind, place, types):
+                        stack(kids, cls, ind + '    ', False)
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
 
             def column_open(ind, height):
@@ -2102,8 +2105,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     return
                 order = sorted(kids, key=lambda kv: is_area(kv[0], kv[1]))
                 prev, top = None, 0
+                # (an area cast to the parent's kind stays out; where the areas are all plain lists, only a cast by
+                # this layout's own code counts, not one of another layout's view of that id: the search page's lists)
+                plain = all(chain_of(kc, types)[0] in ('RecyclerView', 'ListView', 'GridView') for k, kc in order if is_area(k, kc))
+                cast = {k: parent_kind.get((lay, k)) if plain else kind_of(lay, k) for k, kc in order}
                 shared = [kv for kv in order if (is_area(kv[0], kv[1]))
-                          and not (kind_of(lay, kv[0]) and is_instance(parent, kind_of(lay, kv[0]).most_common(1)[0][0], types))]
+                          and not (cast[kv[0]] and is_instance(parent, cast[kv[0]].most_common(1)[0][0], types))]
                 if fill and mode in ('relative', 'constraint') and len(shared) > 1 and order[-len(shared):] == shared:
                     # several content areas (a pager and a search list) share the room left under the bars, as
                     # in a column: a column of them below the last bar
@@ -2625,8 +2632,9 @@ def is_bar(lay):
 def bar_row(lines, lay, kids, ind, place, types):
     """Writes the views kids of a bar side by side in one row, as a title bar or a bottom bar shows them
     (stacked, a title bar's texts and icons made it 240dp high, and the profile's bottom bar pushed the page's
-    list off the screen): the views that show something share the row's width evenly; an image without a
-    picture and an empty plain group are as wide as what the code later gives them (0 until then)."""
+    list off the screen): an image and an empty plain group are as wide as their picture or what the code later
+    gives them (the back button first, then the tabs the code adds), the other views (a group of a button's
+    height among them) share the room left evenly, as UserinfoBottomView3 weighs its buttons."""
     BAR_ROWS.add(lay)
     lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
                  '%s    android:orientation="horizontal">' % (ind, ind, ind, ind))
@@ -2634,10 +2642,11 @@ def bar_row(lines, lay, kids, ind, place, types):
         at = len(lines)
         place(k, kc, 'LinearLayout', ind + '    ', False)
         ch, first = chain_of(kc, types), lines[at]
-        empty = (len(lines) == at + 1 and first.rstrip().endswith('/>') and 'ViewStub' not in ch
-                 and not re.search(r'android:(?:src|background|text)=', first)
-                 and (('ImageView' in ch and 'ViewGroup' not in ch) or ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout')))
-        width = 'wrap_content"' if empty else '0dp"\n%s        android:layout_weight="1"' % ind
+        own = (len(lines) == at + 1 and first.rstrip().endswith('/>') and 'ViewStub' not in ch
+               and not re.search(r'android:(?:background|text)=', first)
+               and (('ImageView' in ch and 'ViewGroup' not in ch)
+                    or (ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout') and 'android:layout_height="wrap_content"' in first)))
+        width = 'wrap_content"' if own else '0dp"\n%s        android:layout_weight="1"' % ind
         lines[at] = re.sub(r'android:layout_width="[^"]*"', lambda m: 'android:layout_width="' + width, first, 1)
         for n in range(at, len(lines)):
             # a text of the bar keeps to one line in the room it is given (else a narrow share makes it a tall column)
@@ -2707,6 +2716,52 @@ def getter_clicks(srcs, per_file, getters):
                 if s is hs:
                     found.update((lay, i) for lay in lays for i in ids)
     return found
+
+
+BUTTON_FACES = set()  # (layout, id) of clicked frames whose views lie one over the other (see button_face)
+
+
+def button_face(lay, i, cls, kids, ind, place, types):
+    """A frame that a custom view clicks in its own content (ParticleAccostAnimView's rl_accost_root: its label
+    over its background, default and heart icons, which the code swaps in one place) is a button's face: its
+    views lie one over the other, at the frame's top, and not apart (four stacked icons made each nearby row
+    240dp higher); writes them and returns True, else False."""
+    faces = [kc for k, kc in kids if 'ImageView' in chain_of(kc, types) and 'ViewGroup' not in chain_of(kc, types)]
+    labels = [kc for k, kc in kids if 'TextView' in chain_of(kc, types) and 'EditText' not in chain_of(kc, types)]
+    if (lay not in SELF_INFLATED or chain_of(cls, types)[0] != 'FrameLayout' or (lay, i) not in CLICKED
+            or len(labels) > 1 or len(faces) + len(labels) != len(kids) or len(faces) < 2):
+        return False  # (a frame of pictures and at most one label: several texts would lie over one another)
+    BUTTON_FACES.add((lay, i))
+    for k, kc in kids:
+        place(k, kc, cls, ind + '    ', False)
+    return True
+
+
+def spec_sized_views():
+    """Simple names of the views of the tree whose onMeasure takes the sizes of both specs as they come
+    (setMeasuredDimension(MeasureSpec.getSize(w), MeasureSpec.getSize(h)): the fate cards' CardSlidePanel):
+    at wrap_content they take all the room offered, pushing the views below to 0 (the tips box ll_tips), so
+    they are the screen's content area, which takes the room left."""
+    found = set()
+    for cls, s in SOURCES_BY_CLASS.items():
+        if re.search(r'\bonMeasure\(\s*int\s+(\w+)\s*,\s*int\s+(\w+)\s*\)\s*\{\s*int\s+(\w+)\s*=\s*MeasureSpec\.getSize\(\s*\1\s*\)\s*;'
+                     r'\s*int\s+(\w+)\s*=\s*MeasureSpec\.getSize\(\s*\2\s*\)\s*;\s*setMeasuredDimension\(\s*\3\s*,\s*\4\s*\)', s.blank):
+            found.add(cls)
+    return found
+
+
+ROW_LISTS = set()  # layouts whose lists were written as high as their rows (see row_list_height)
+
+
+def row_list_height(lay, cls, height, types):
+    """A list inside a list row, a dialog or a custom view's content (the nearby row's photo list
+    recyclerListView) is as high as its own rows, as a row is as high as its views; a fixed 240dp made each
+    nearby row taller than the list that shows it. Returns the height to write."""
+    if (height and height.startswith('240dp') and lay in ROW_LAYOUTS and lay not in FILLED_CONTENT
+            and any(c in ('RecyclerView', 'ListView', 'GridView') for c in chain_of(cls, types))):
+        ROW_LISTS.add(lay)
+        return 'wrap_content' + height[len('240dp'):]
+    return height
 
 
 def title_first(lay, kids, types):

@@ -244,11 +244,11 @@ public class SocialGraphJobTest extends BackendTestBase {
      * signature row in the page's list (u/setinfo's signtext), counts as a visit, and its "关注"
      * follows the user (friend/addfollow), once for each of two users. The
      * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
-     * looper's frames are run only as the clock is moved. On a tall phone's screen (393x851 dp): the
-     * page's list takes the room left under the profile's bars and header.
+     * looper's frames are run only as the clock is moved. On a phone's screen (360x640 dp) the page's list
+     * shows the rows under the profile's bars and header, and the bottom bar's "关注" is tapped as shown.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp")
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
@@ -264,7 +264,7 @@ public class SocialGraphJobTest extends BackendTestBase {
             waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname + "的签名"), "the signature row");
             TextView focus = profile.findViewById(R.id.tv_focus_tip);
             assertEquals("关注", focus.getText().toString());
-            profile.findViewById(R.id.focusLayout_userinfoBottom).performClick();
+            ShownTexts.tap(profile.findViewById(R.id.focusLayout_userinfoBottom));
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
             assertEquals(me[0], visitors.getJSONObject(0).getString("userid"));
