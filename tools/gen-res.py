@@ -1179,6 +1179,7 @@ def synthetic_type(text, name):
 
 
 def write_layouts(srcs, names, uses, aar, types, report):
+    VERTICAL_FILLS.update(vertical_fills(srcs))
     contents = collections.defaultdict(dict)  # layout -> id -> Counter(types)
     roots = collections.defaultdict(collections.Counter)
     textview_root = set()
@@ -1583,6 +1584,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 managed_unknown.add(lay)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
     SCREENS.update(n for n, k in layout_uses.items() if 'screen' in k and n not in ROW_LAYOUTS)
+    CLICKED.update(getter_clicks(srcs, per_file, getters))
     for s, lays, found, _, _, _ in per_file:
         own_lays = [n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView']
         for frag, fids in hosted.items():
@@ -1807,6 +1809,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if any(is_content(pick_type(c, types), types) for c in contents.get(lay, {}).values()):
             CONTENT_VIEWS.add(owner)
             FILLED_CONTENT.add(lay)
+    CONTENT_VIEWS.update(spec_sized_views())
     for lay in sorted(names['layout']):
         if lay in aar_layouts and lay not in overrides:
             continue
@@ -1906,6 +1909,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 return 'wrap_content'
 
             def emit(i, cls, ind, column, height=None, pos=''):
+                height = row_list_height(lay, cls, height, types)
                 if height is None and not children.get(i) and 'ConstraintLayout' in chain_of(cls, types) \
                         and height_of(i, cls, column) == 'wrap_content':
                     # a ConstraintLayout with no views in the layout measures, at wrap_content, to all the
@@ -2011,6 +2015,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 clicked = (lay, i) in CLICKED or (lay, i) in on_click or (lay, i) in TAPPED
                 extra += clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types)
                 h = sized_click_group(lay, i, cls, kids, h, clicked, types)
+                h = pictureless_group(lay, i, cls, kids, h, clicked, types)
+                extra += vertical_fill(i, cls, kids, ind, types)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -2029,7 +2035,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
                     if simple == 'LinearLayout':
                         lines[-1] = lines[-1][:-1] + '\n%s    android:orientation="vertical">' % ind
-                    stack(kids, cls, ind + '    ', False)
+                    lines.extend(group_word(lay, i, ind))
+                    if not button_face(lay, i, cls, kids, ind, place, types):
+                        stack(kids, cls, ind + '    ', False)
                     lines.append('\n%s%s>' % (ind, tag_close(cls)))
 
             def give_way(kids, parent, ind):
@@ -2135,8 +2143,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     return
                 order = sorted(kids, key=lambda kv: is_area(kv[0], kv[1]))
                 prev, top = None, 0
+                # (an area cast to the parent's kind stays out; where the areas are all plain lists, only a cast by
+                # this layout's own code counts, not one of another layout's view of that id: the search page's lists)
+                plain = all(chain_of(kc, types)[0] in ('RecyclerView', 'ListView', 'GridView') for k, kc in order if is_area(k, kc))
+                cast = {k: parent_kind.get((lay, k)) if plain else kind_of(lay, k) for k, kc in order}
                 shared = [kv for kv in order if (is_area(kv[0], kv[1]))
-                          and not (kind_of(lay, kv[0]) and is_instance(parent, kind_of(lay, kv[0]).most_common(1)[0][0], types))]
+                          and not (cast[kv[0]] and is_instance(parent, cast[kv[0]].most_common(1)[0][0], types))]
                 if fill and mode in ('relative', 'constraint') and len(shared) > 1 and order[-len(shared):] == shared:
                     # several content areas (a pager and a search list) share the room left under the bars, as
                     # in a column: a column of them below the last bar
@@ -2226,7 +2238,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
             page = None if root_id or overlay or lay in tab_layouts else scrolled_page(
                 lay, root, views, children, column and 'screen' in layout_uses.get(lay, ()), types)
             lines.extend(page[:1] if page else [])
-            stack([kv for kv in children[None] if kv not in strip], root, '            ' if page else '    ', column and not (page and page[2]))
+            if is_bar(lay):
+                bar_row(lines, lay, children[None], '            ' if page else '    ', place, types)
+            else:
+                stack(title_first(lay, [kv for kv in children[None] if kv not in strip], types), root, '            ' if page else '    ',
+                      column and not (page and page[2]))
             lines.extend(page[1:2] if page else [])
             strip_at = len(lines)
             for k, kc in strip:
@@ -2807,6 +2823,164 @@ def clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types):
         SHOWN_PICTURES.add((lay, i))
         return '\n%s    android:src="@drawable/placeholder_button"' % ind
     return ''
+
+# ---- specific rules (issue 24, session 10): bars, rows and buttons that must fit a phone's screen
+
+BAR_CLASS = re.compile(r'(?:Title|Bottom)(?:View|Bar|Layout)\d*$')
+BAR_ROWS = set()  # layouts written as one row (see bar_row)
+
+
+def is_bar(lay):
+    """Whether layout lay is a bar's content: the own layout of a custom group whose class names a bar
+    (CommonArrowTitleView, LoginRegisterTitleView, UserinfoBottomView3), or a layout named as a title bar
+    (include_userinfo_titlebar3)."""
+    owner = SELF_INFLATED.get(lay, '').rsplit('.', 1)[-1]
+    return bool(BAR_CLASS.search(owner) or re.search(r'title_?bar', lay))
+
+
+def bar_row(lines, lay, kids, ind, place, types):
+    """Writes the views kids of a bar side by side in one row, as a title bar or a bottom bar shows them
+    (stacked, a title bar's texts and icons made it 240dp high, and the profile's bottom bar pushed the page's
+    list off the screen): an image and an empty plain group are as wide as their picture or what the code later
+    gives them (the back button first, then the tabs the code adds), the other views (a group of a button's
+    height among them) share the room left evenly, as UserinfoBottomView3 weighs its buttons."""
+    BAR_ROWS.add(lay)
+    lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
+                 '%s    android:orientation="horizontal">' % (ind, ind, ind, ind))
+    for k, kc in kids:
+        at = len(lines)
+        place(k, kc, 'LinearLayout', ind + '    ', False)
+        ch, first = chain_of(kc, types), lines[at]
+        own = (len(lines) == at + 1 and first.rstrip().endswith('/>') and 'ViewStub' not in ch
+               and not re.search(r'android:(?:background|text)=', first)
+               and (('ImageView' in ch and 'ViewGroup' not in ch)
+                    or (ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout') and 'android:layout_height="wrap_content"' in first)))
+        width = 'wrap_content"' if own else '0dp"\n%s        android:layout_weight="1"' % ind
+        lines[at] = re.sub(r'android:layout_width="[^"]*"', lambda m: 'android:layout_width="' + width, first, 1)
+        for n in range(at, len(lines)):
+            # a text of the bar keeps to one line in the room it is given (else a narrow share makes it a tall column)
+            m = re.match(r'\n(\s*)<([\w.]+)', lines[n])
+            if m and re.search(r'(?:^|\.)(?:\w*TextView|Button)$', m.group(2)) and 'EditText' not in m.group(2):
+                lines[n] = re.sub(r'(android:layout_width="[^"]*")', lambda w: w.group(1) + '\n%s    android:maxLines="1"' % m.group(1), lines[n], 1)
+    lines.append('\n%s</LinearLayout>' % ind)
+
+
+PICTURELESS_GROUPS = set()  # (layout, id) of clicked groups that hold only images without a picture (see pictureless_group)
+VERTICAL_FILLS = set()  # ids of the LinearLayouts that the code fills with rows as wide as the group (see vertical_fills)
+
+
+def pictureless_group(lay, i, cls, kids, h, clicked, types):
+    """A plain group that the code clicks, whose views in the layout are only images that nothing clicks and
+    that get no picture there (SafeSettingActivity's modify_phone_layout and its arrow) is 0 tall, as an
+    empty one is: a button of a button's height with its id as its word; returns the height."""
+    if (clicked and kids and chain_of(cls, types)[0] in PLAIN_GROUPS and h.startswith('wrap_content') and i not in CONTAINER_IDS
+            and all('ImageView' in chain_of(kc, types) and (lay, k) not in CLICKED and (lay, k) not in TAPPED
+                    and (lay, k) not in ROW_FACES for k, kc in kids)):
+        PICTURELESS_GROUPS.add((lay, i))
+        CLICKED_WRITTEN.add((lay, i))
+        return '48dp' + h[len('wrap_content'):]
+    return h
+
+
+def group_word(lay, i, ind):
+    """The lines of the word of a group of PICTURELESS_GROUPS (its id), written before its views."""
+    if (lay, i) not in PICTURELESS_GROUPS:
+        return []
+    return ['\n%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
+            '%s        android:text="%s" />' % (ind, ind, ind, ind, i)]
+
+
+def vertical_fills(srcs):
+    """Ids of the groups that the code fills with views as wide as the group, one per row
+    (topInfoLayouts[i].addView(row, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)): VipActivity's
+    pop_scroll_content): a LinearLayout of them is a column, not the horizontal row it is by default."""
+    found = set()
+    for s in srcs:
+        for m in re.finditer(r'(?<![\w.$])([\w$]+(?:\[\w+\])?)\s*\.\s*addView\(\s*[\w$]+\s*,\s*([\w$]+)\s*\)', s.blank):
+            recv, params = m.groups()
+            if not re.search(r'\b' + re.escape(params) + r'\s*=\s*new\s+[\w.]*LayoutParams\(\s*(?:[\w.]*\.)?(?:MATCH_PARENT|FILL_PARENT)\b', s.blank):
+                continue
+            for a in re.finditer(r'(?<![\w.$])(?:this\.)?' + re.escape(recv) + r'\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:[\w$]+\s*\.\s*)*'
+                                 r'findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', s.blank):
+                found.add(a.group(1))
+    return found
+
+
+def vertical_fill(i, cls, kids, ind, types):
+    """The orientation attribute of a childless LinearLayout of VERTICAL_FILLS."""
+    if not kids and i in VERTICAL_FILLS and chain_of(cls, types)[0] == 'LinearLayout':
+        return '\n%s    android:orientation="vertical"' % ind
+    return ''
+
+
+def getter_clicks(srcs, per_file, getters):
+    """(layout, id) of the views that other code clicks through a getter of the class that looks them up
+    (titleView.getIv_left().setOnClickListener(..): CommonTitleView's back button, iv_left)."""
+    found = set()
+    for g in sorted({m.group(1) for s in srcs for m in re.finditer(r'\.\s*(get\w+)\(\s*\)\s*\.\s*setOnClickListener\(', s.blank)}):
+        for hs, field in getters.get(g, ()):
+            ids = re.findall(r'(?<![\w.$])(?:this\.)?' + re.escape(field) + r'\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?(?:[\w$]+\s*\.\s*)*'
+                             r'findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', hs.blank)
+            for s, lays, _, _, _, _ in per_file:
+                if s is hs:
+                    found.update((lay, i) for lay in lays for i in ids)
+    return found
+
+
+BUTTON_FACES = set()  # (layout, id) of clicked frames whose views lie one over the other (see button_face)
+
+
+def button_face(lay, i, cls, kids, ind, place, types):
+    """A frame that a custom view clicks in its own content (ParticleAccostAnimView's rl_accost_root: its label
+    over its background, default and heart icons, which the code swaps in one place) is a button's face: its
+    views lie one over the other, at the frame's top, and not apart (four stacked icons made each nearby row
+    240dp higher); writes them and returns True, else False."""
+    faces = [kc for k, kc in kids if 'ImageView' in chain_of(kc, types) and 'ViewGroup' not in chain_of(kc, types)]
+    labels = [kc for k, kc in kids if 'TextView' in chain_of(kc, types) and 'EditText' not in chain_of(kc, types)]
+    if (lay not in SELF_INFLATED or chain_of(cls, types)[0] != 'FrameLayout' or (lay, i) not in CLICKED
+            or len(labels) > 1 or len(faces) + len(labels) != len(kids) or len(faces) < 2):
+        return False  # (a frame of pictures and at most one label: several texts would lie over one another)
+    BUTTON_FACES.add((lay, i))
+    for k, kc in kids:
+        place(k, kc, cls, ind + '    ', False)
+    return True
+
+
+def spec_sized_views():
+    """Simple names of the views of the tree whose onMeasure takes the sizes of both specs as they come
+    (setMeasuredDimension(MeasureSpec.getSize(w), MeasureSpec.getSize(h)): the fate cards' CardSlidePanel):
+    at wrap_content they take all the room offered, pushing the views below to 0 (the tips box ll_tips), so
+    they are the screen's content area, which takes the room left."""
+    found = set()
+    for cls, s in SOURCES_BY_CLASS.items():
+        if re.search(r'\bonMeasure\(\s*int\s+(\w+)\s*,\s*int\s+(\w+)\s*\)\s*\{\s*int\s+(\w+)\s*=\s*MeasureSpec\.getSize\(\s*\1\s*\)\s*;'
+                     r'\s*int\s+(\w+)\s*=\s*MeasureSpec\.getSize\(\s*\2\s*\)\s*;\s*setMeasuredDimension\(\s*\3\s*,\s*\4\s*\)', s.blank):
+            found.add(cls)
+    return found
+
+
+ROW_LISTS = set()  # layouts whose lists were written as high as their rows (see row_list_height)
+
+
+def row_list_height(lay, cls, height, types):
+    """A list inside a list row, a dialog or a custom view's content (the nearby row's photo list
+    recyclerListView) is as high as its own rows, as a row is as high as its views; a fixed 240dp made each
+    nearby row taller than the list that shows it. Returns the height to write."""
+    if (height and height.startswith('240dp') and lay in ROW_LAYOUTS and lay not in FILLED_CONTENT
+            and any(c in ('RecyclerView', 'ListView', 'GridView') for c in chain_of(cls, types))):
+        ROW_LISTS.add(lay)
+        return 'wrap_content' + height[len('240dp'):]
+    return height
+
+
+def title_first(lay, kids, types):
+    """A screen's title bar (a group, a toolbar or a title view whose id names a title: LoginActivity's
+    titleView) is at the top of the screen, also where the page scrolls."""
+    if lay in ROW_LAYOUTS:
+        return kids
+    return sorted(kids, key=lambda kv: not (re.search(r'(?i)title', kv[0]) and not is_content(kv[1], types)
+                                            and 'ViewGroup' in chain_of(kv[1], types)))
+
 
 FIRST = set()  # (layout, id, id of a custom view whose own content holds that id too): the layout's own comes first ("first")
 BOUNDED = set()  # (layout, id) given a fixed height because at wrap_content it would take all the room ("bounded")
