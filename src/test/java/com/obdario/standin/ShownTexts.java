@@ -77,14 +77,46 @@ public final class ShownTexts {
     }
 
     /**
+     * The user scrolls the page (its scroll view) until the view is on the screen, as a page taller
+     * than the phone's screen is read; the view, to be tapped.
+     */
+    public static View scrolledTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // a scroll view that keeps still for its children's requests (XScrollView) moves by the user's swipe
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        int top = view.getTop();
+        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView && !(view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight())) {
+                ((View) p).scrollTo(0, top);
+            }
+            top += ((View) p).getTop();
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** The list's row at that position, the list scrolled to it (as a user scrolls a list). */
+    public static View row(android.widget.AbsListView list, int position) {
+        list.setSelection(position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
      * A user's tap on the view: it must be shown, have a size and lie on the screen (a view that is
-     * 0x0 or off screen on a phone's screen can't be tapped).
+     * 0x0 or off screen on a phone's screen can't be tapped); a tap on a list's row is its item click.
      */
     public static boolean tap(View view) {
         android.graphics.Rect onScreen = new android.graphics.Rect();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(onScreen)) {
             throw new AssertionError(view + " can't be tapped: shown " + view.isShown() + ", "
                     + view.getWidth() + "x" + view.getHeight() + " at " + onScreen);
+        }
+        if (view.getParent() instanceof android.widget.AbsListView && !view.isClickable()) {
+            // a list's row: the list takes the tap as its item's click
+            android.widget.AbsListView list = (android.widget.AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            return list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         return view.performClick();
     }

@@ -15,6 +15,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.receiver.PushMessageReceiver;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
  * who signs in receives it as a message of the room; someone outside the family gets nothing, and
  * spaces alone are not sent.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class FamilyRoomChatJobTest extends BackendTestBase {
 
     @Test
@@ -46,10 +48,10 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
         ApplicationBase.userInfo = mine;
         ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
                 new Intent(app, ChatRoomChatActivity.class).putExtra("room_id", room).putExtra("chatroom_name", "星河家族"))
-                .create().start().postCreate(null).resume().get();
+                .create().start().postCreate(null).resume().visible().get();
         waitUntil(() -> ("roomchat_" + room).equals(screen.roomKey), "the room's group key from its set-up");
         ((EditText) screen.findViewById(R.id.chat_room_input)).setText("今晚八点家族活动");
-        screen.findViewById(R.id.chat_room_send).performClick();
+        ShownTexts.tap(screen.findViewById(R.id.chat_room_send));
         idle();
         ListView list = screen.findViewById(R.id.chat_room_message_list);
         ChatMessage sent = (ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
@@ -57,7 +59,7 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
         assertEquals(room, sent.getRoomID());
         int shown = list.getAdapter().getCount();
         ((EditText) screen.findViewById(R.id.chat_room_input)).setText("   ");
-        screen.findViewById(R.id.chat_room_send).performClick();
+        ShownTexts.tap(screen.findViewById(R.id.chat_room_send));
         idle();
         assertEquals("spaces alone are not sent", shown, list.getAdapter().getCount());
         screen.finish();

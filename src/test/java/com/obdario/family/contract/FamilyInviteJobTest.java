@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
  * the user's follows (FriendsActivity), and the friend chosen gets the invitation in a chat
  * (NewChatActivity sends it), held for them on the message server.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class FamilyInviteJobTest extends BackendTestBase {
 
     @Test
@@ -52,12 +53,12 @@ public class FamilyInviteJobTest extends BackendTestBase {
                 new Intent(app, FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
         TextView id = page.findViewById(R.id.tvFamilyId);
         waitUntil(() -> ("家族ID：" + familyId).equals(id.getText().toString()), "the family's page filled");
-        page.findViewById(R.id.share_layout).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.share_layout)));
         FamilyShareActivity share = Robolectric.buildActivity(FamilyShareActivity.class, waitForStart(FamilyShareActivity.class)).setup().get();
 
         GridView channels = share.findViewById(2131298102);
         int last = channels.getAdapter().getCount() - 1;
-        channels.performItemClick(channels.getAdapter().getView(last, null, channels), last, last);
+        ShownTexts.tap(ShownTexts.row(channels, last));
         Intent pick = waitForStart(FriendsActivity.class);
         assertEquals(FamilyShareActivity.class.getName(), pick.getStringExtra("fromPage"));
         assertEquals("focus", pick.getStringExtra("name"));
@@ -69,7 +70,7 @@ public class FamilyInviteJobTest extends BackendTestBase {
             row = (View) row.getParent();
         }
         row = row.findViewById(R.id.rel_item_layout);
-        row.performClick();
+        ShownTexts.tap(row);
 
         Intent chat = waitForStart(NewChatActivity.class);
         assertEquals(friend[0], chat.getStringExtra("userid"));

@@ -28,6 +28,7 @@ import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,6 +50,7 @@ import java.util.Map;
  * join_family.php through its FamilyPresenter). The create page's refusals are checked on the
  * create request itself (GetFamilyStringAsyncTask, as its submit sends it).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class FamilyJobTest extends BackendTestBase {
 
     private static int run;
@@ -67,14 +69,14 @@ public class FamilyJobTest extends BackendTestBase {
         signIn("1370000100" + run, "族长");
         Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, new Intent(app, FamilyCreateActivity.class)).setup().get();
 
-        create.findViewById(R.id.iv_family_avatar).performClick();
+        ShownTexts.tap(create.findViewById(R.id.iv_family_avatar));
         ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(aPicture())));
         waitForToast("上传成功！");
 
         ((EditText) create.findViewById(R.id.et_family_name)).setText("星光家族" + run);
-        create.findViewById(R.id.btn_submit).performClick();
+        ShownTexts.tap(create.findViewById(R.id.btn_submit));
         FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
                 waitForStart(FamilyInfoDetailActivity.class)).setup().get();
 
@@ -104,9 +106,9 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.joinLayout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.manageFrame).getVisibility());
 
-        page.findViewById(R.id.left_item_txt).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));
         waitForToast("申请已发送，请等待族长审核");
-        page.findViewById(R.id.left_item_txt).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));
         waitForToast("你已申请过该家族，请等待审核");
     }
 
@@ -168,7 +170,7 @@ public class FamilyJobTest extends BackendTestBase {
         shadowOf(app).clearNextStartedActivities();
         field.setText("");
         assertFalse(button.isEnabled());
-        button.performClick();
+        ShownTexts.tap(button);
         idle();
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
@@ -178,13 +180,13 @@ public class FamilyJobTest extends BackendTestBase {
         field.setText("999999");
         assertTrue(button.isEnabled());
         Thread.sleep(600);
-        button.performClick();
+        ShownTexts.tap(button);
         waitForToast("家族不存在");
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
         field.setText(familyId);
         Thread.sleep(600);
-        button.performClick();
+        ShownTexts.tap(button);
         Intent found = waitForStart(FamilyInfoDetailActivity.class);
         assertEquals(familyId, found.getStringExtra("familyId"));
         FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, found).setup().get();
@@ -202,12 +204,12 @@ public class FamilyJobTest extends BackendTestBase {
         String familyId = createFamily("海风家族" + run);
         FamilyInfoDetailActivity page = openFamilyPage(familyId);
 
-        page.findViewById(R.id.llRightItem).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.llRightItem)));
         Intent chat = waitForStart(ChatRoomChatActivity.class);
         assertEquals("9" + familyId, chat.getStringExtra("room_id"));
         assertEquals("海风家族" + run, chat.getStringExtra("chatroom_name"));
 
-        page.findViewById(R.id.actionButton).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
         Intent settings = waitForStart(FamilySettingActivity.class);
         FamilySettingActivity settingsPage = Robolectric.buildActivity(FamilySettingActivity.class, settings).setup().get();
         assertFalse("the settings page stays open", settingsPage.isFinishing());
@@ -236,11 +238,11 @@ public class FamilyJobTest extends BackendTestBase {
         Activity review = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
         android.widget.ListView[] list = new android.widget.ListView[1];
         waitUntil(() -> (list[0] = joinList(review)) != null && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount(), "the application listed");
-        View row = list[0].getAdapter().getView(list[0].getHeaderViewsCount(), null, list[0]);
+        View row = ShownTexts.row(list[0], list[0].getHeaderViewsCount());
         assertTrue(texts(row).containsAll(java.util.Arrays.asList("想入族的人", "我想加入")));
         View agree = row.findViewById(R.id.verify);
         assertEquals(View.VISIBLE, agree.getVisibility());
-        assertTrue(agree.performClick());
+        assertTrue(ShownTexts.tap(agree));
         waitUntil(() -> "2".equals(memberCount(familyId)), "the applicant taken in");
         assertEquals("你已经加入了家族", request(applicant, "family/join_family", "id", familyId, "reason", "再来").getString("content"));
     }
@@ -262,7 +264,7 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
 
         FamilyInfoDetailActivity page = openFamilyPage(familyId);
-        page.findViewById(R.id.rlFamilyMembers).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.rlFamilyMembers)));
         Intent members = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
         assertEquals(familyId, members.getStringExtra("familyId"));
         Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, members).setup().get();
@@ -307,7 +309,7 @@ public class FamilyJobTest extends BackendTestBase {
         FamilyInfoDetailActivity page = openFamilyPage(familyId);
         TextView count = page.findViewById(R.id.tv_medal_count);
         waitUntil(() -> "(1/3)".equals(count.getText().toString()), "the medals counted");
-        page.findViewById(R.id.medal_layout).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.medal_layout)));
         Intent wall = waitForStart(com.obdario.view.activity.GetMedalListNewActivity.class);
         assertEquals(familyId, wall.getStringExtra("familyId"));
         assertEquals(1, wall.getIntExtra("index", 0));
@@ -321,7 +323,7 @@ public class FamilyJobTest extends BackendTestBase {
         while (medal.getParent() != grid) {
             medal = (View) medal.getParent();
         }
-        medal.performClick();
+        ShownTexts.tap(medal);
         Intent card = waitForStart(com.obdario.more.view.MedalDialogActivity.class);
         assertEquals(1, card.getIntExtra("index", 0));
         Activity cardPage = Robolectric.buildActivity(com.obdario.more.view.MedalDialogActivity.class, card).setup().get();
@@ -352,23 +354,23 @@ public class FamilyJobTest extends BackendTestBase {
         String familyId = createFamily("松林家族" + run);
 
         FamilyInfoDetailActivity page = openFamilyPage(familyId);
-        page.findViewById(R.id.actionButton).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
         Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
         waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族名称") != null, "the settings' rows");
 
         Activity edit = openSettingRow(settings, "家族名称", 1, "松林家族" + run);
         android.widget.EditText text = edit.findViewById(R.id.edt_username);
         text.setText("");
-        edit.findViewById(R.id.tv_right).performClick();
+        ShownTexts.tap(edit.findViewById(R.id.tv_right));
         waitForToast("内容不能为空");
         text.setText("石桥家族" + run);
         Thread.sleep(600);
-        edit.findViewById(R.id.tv_right).performClick();
+        ShownTexts.tap(edit.findViewById(R.id.tv_right));
         waitForToast("家族名称已存在");
         assertFalse(edit.isFinishing());
         text.setText("松林新家" + run);
         Thread.sleep(600);
-        edit.findViewById(R.id.tv_right).performClick();
+        ShownTexts.tap(edit.findViewById(R.id.tv_right));
         waitForToast("家族名称已修改");
         assertTrue(edit.isFinishing());
         assertEquals("松林新家" + run, shadowOf(edit).getResultIntent().getStringExtra("KEY_NAME"));
@@ -376,7 +378,7 @@ public class FamilyJobTest extends BackendTestBase {
 
         Activity declaration = openSettingRow(settings, "家族宣言", 0, "");
         ((android.widget.EditText) declaration.findViewById(R.id.edt_username)).setText("一起快乐");
-        declaration.findViewById(R.id.tv_right).performClick();
+        ShownTexts.tap(declaration.findViewById(R.id.tv_right));
         waitForToast("家族宣言已修改");
         assertEquals("一起快乐", familyPage(familyId).getJSONObject("data").getString("introduce"));
 
@@ -388,7 +390,7 @@ public class FamilyJobTest extends BackendTestBase {
         try {
             Activity dissolve = openSettingRow(settings, "解散家族", 2, null);
             ((android.widget.EditText) dissolve.findViewById(R.id.edt_username)).setText("大家各奔前程");
-            dissolve.findViewById(R.id.tv_right).performClick();
+            ShownTexts.tap(dissolve.findViewById(R.id.tv_right));
             waitForToast("家族已解散");
             assertTrue(dissolve.isFinishing());
         } finally {
@@ -422,7 +424,7 @@ public class FamilyJobTest extends BackendTestBase {
         String[] headRoom = {""};
         try {
             FamilyInfoDetailActivity page = openFamilyPage(familyId);
-            page.findViewById(R.id.rlFamilyLivers).performClick();
+            ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.rlFamilyLivers)));
             Intent anchors = waitForStart(FamilyLiverListActivity.class);
             assertEquals(familyId, anchors.getStringExtra("familyId"));
             Activity list = Robolectric.buildActivity(FamilyLiverListActivity.class, anchors).setup().get();
@@ -465,7 +467,7 @@ public class FamilyJobTest extends BackendTestBase {
         useSession(member);
 
         FamilyInfoDetailActivity page = openFamilyPage(familyId);
-        page.findViewById(R.id.actionButton).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
         Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
         waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族公告") != null, "the member's rows");
         assertFalse(texts(settings.getWindow().getDecorView()).contains("解散家族"));
@@ -474,13 +476,13 @@ public class FamilyJobTest extends BackendTestBase {
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the server's confirmation shows", ask != null && ask.isShowing());
         assertTrue(texts(ask.getWindow().getDecorView()).contains("退出家族后，你在本家族的贡献记录将被清零，确定退出吗？"));
-        ask.findViewById(R.id.control_customize_dialog_button_cancel).performClick();
+        ShownTexts.tap(ask.findViewById(R.id.control_customize_dialog_button_cancel));
         idle();
         assertEquals("2", memberCount(familyId));
 
         tapSettingRow(settings, "退出家族");
         android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        ShownTexts.tap(again.findViewById(R.id.control_customize_dialog_button_ok));
         waitForToast("你已退出家族");
         waitForStart(com.obdario.view.activity.MainTabActivity.class);
         assertTrue(settings.isFinishing());
@@ -529,11 +531,11 @@ public class FamilyJobTest extends BackendTestBase {
             assertEquals("发布", ((TextView) page.findViewById(R.id.tv_right)).getText().toString());
             EditText text = page.findViewById(R.id.edt_username);
             text.setText("");
-            page.findViewById(R.id.tv_right).performClick();
+            ShownTexts.tap(page.findViewById(R.id.tv_right));
             waitForToast("内容不能为空");
             text.setText("周六晚八点家族聚会");
             Thread.sleep(600);
-            page.findViewById(R.id.tv_right).performClick();
+            ShownTexts.tap(page.findViewById(R.id.tv_right));
             waitForToast("公告已发布");
             assertTrue(page.isFinishing());
             assertEquals("周六晚八点家族聚会", shadowOf(page).getResultIntent().getStringExtra("KEY_ANNOUNCE"));
@@ -621,7 +623,7 @@ public class FamilyJobTest extends BackendTestBase {
             idle();
             android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertTrue(texts(ask.getWindow().getDecorView()).contains("枫林乙将成为新族长，确认后你将失去族长身份"));
-            ask.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+            ShownTexts.tap(ask.findViewById(R.id.control_customize_dialog_button_ok));
             waitForToast("族长已转让");
             Intent page = waitForStart(FamilyInfoDetailActivity.class);
             assertEquals(familyId, page.getStringExtra("familyId"));
@@ -658,7 +660,7 @@ public class FamilyJobTest extends BackendTestBase {
         ((EditText) limits.findViewById(R.id.et_wealth_level)).setText("高");
         ((EditText) limits.findViewById(R.id.et_charm_level)).setText("3");
         Thread.sleep(600);
-        limits.findViewById(R.id.tv_save).performClick();
+        ShownTexts.tap(limits.findViewById(R.id.tv_save));
         waitForToast("加入条件已设置");
         assertTrue(limits.isFinishing());
         JSONObject conf = request(head, "family/get_family_join_conf", "familyid", familyId).getJSONObject("data");
@@ -676,7 +678,7 @@ public class FamilyJobTest extends BackendTestBase {
         charm.setText("");
         ((android.widget.CheckBox) again.findViewById(R.id.cb_no_check)).setChecked(true);
         Thread.sleep(600);
-        again.findViewById(R.id.tv_save).performClick();
+        ShownTexts.tap(again.findViewById(R.id.tv_save));
         waitUntil(again::isFinishing, "the conditions saved");
         assertEquals("1", request(head, "family/get_family_join_conf", "familyid", familyId).getJSONObject("data").getString("no_check"));
         assertEquals("你已加入家族", request(second, "family/join_family", "id", familyId, "reason", "加入").getString("content"));
@@ -711,7 +713,7 @@ public class FamilyJobTest extends BackendTestBase {
             }
         }
         Thread.sleep(600);
-        row.performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(row));
         idle();
     }
 
@@ -729,7 +731,7 @@ public class FamilyJobTest extends BackendTestBase {
     /** The family's settings page as the family page's settings button opens it, its rows shown. */
     private Activity openSettings(String familyId) throws Exception {
         FamilyInfoDetailActivity page = openFamilyPage(familyId);
-        page.findViewById(R.id.actionButton).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
         Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
         waitUntil(() -> rowShown(settings, "家族公告"), "the settings' rows");
         return settings;
@@ -752,7 +754,7 @@ public class FamilyJobTest extends BackendTestBase {
             row = (View) row.getParent();
         }
         Thread.sleep(600);
-        row.findViewById(R.id.rel_root).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.rel_root)));
         idle();
     }
 
@@ -775,7 +777,7 @@ public class FamilyJobTest extends BackendTestBase {
         }
         row = row.findViewById(R.id.rel_root);
         Thread.sleep(600);
-        row.performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(row));
         Intent edit = waitForStart(SetFamilyInfoActivity.class);
         assertEquals(field, edit.getIntExtra("index", -1));
         assertEquals(shown, edit.getStringExtra("str_input"));

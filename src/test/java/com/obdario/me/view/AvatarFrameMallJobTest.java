@@ -29,6 +29,7 @@ import java.util.List;
  * obdario://avatar_frame_mall opens it) lists the frames by group from avatar_frame_mall; a
  * nobility frame the user lacks opens the nobility page for the level it needs.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class AvatarFrameMallJobTest extends BackendTestBase {
 
     @Test
@@ -45,16 +46,16 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
         assertTrue(shown.toString(), shown.contains("骑士专享"));
 
         // each nobility frame opens the nobility page at the level it needs
-        rowOf(root, "子爵头像框").performClick();
+        ShownTexts.tap(rowOf(root, "子爵头像框"));
         Intent noble = nextStartOf(PrivilegeActivity.class);
         assertNotNull(noble);
         assertEquals("2", noble.getStringExtra("toLevel"));
-        rowOf(root, "骑士头像框").performClick();
+        ShownTexts.tap(rowOf(root, "骑士头像框"));
         assertEquals("1", nextStartOf(PrivilegeActivity.class).getStringExtra("toLevel"));
 
         // a group's heading opens no page
         androidx.recyclerview.widget.RecyclerView list = mall.findViewById(R.id.avatarFrameList);
-        list.getChildAt(0).performClick();
+        ShownTexts.tap(list.getChildAt(0));
         idle();
         assertNull(nextStartOf(PrivilegeActivity.class));
 

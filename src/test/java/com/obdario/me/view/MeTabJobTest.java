@@ -37,6 +37,7 @@ import java.util.List;
  * configuration gives (my_menu_new, with the caller's coins on the wallet row) under its top row
  * (nav), and their entries open their screens.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class MeTabJobTest extends BackendTestBase {
 
     @Test
@@ -66,16 +67,16 @@ public class MeTabJobTest extends BackendTestBase {
         assertTrue(shown.toString(), shown.contains(request(account, "u/userinfo", "userid", account[0]).getInt("gold") + "金币"));
 
         shadowOf(app).clearNextStartedActivities();
-        rowOf(tab, "任务中心", R.id.rel_me_menu).performClick();
+        ShownTexts.tap(rowOf(tab, "任务中心", R.id.rel_me_menu));
         assertNotNull(waitForStart(FreeEarnCoinActivity.class));
-        rowOf(tab, "头像框商城", R.id.rel_me_menu).performClick();
+        ShownTexts.tap(rowOf(tab, "头像框商城", R.id.rel_me_menu));
         assertNotNull(waitForStart(AvatarFrameMallActivity.class));
-        rowOf(tab, "字体大小", R.id.rel_me_menu).performClick();
+        ShownTexts.tap(rowOf(tab, "字体大小", R.id.rel_me_menu));
         assertNotNull(waitForStart(AppFontSettingActivity.class));
         // the top row's guards and recharge
-        rowOf(tab, "守护", R.id.ll_me_nav).performClick();
+        ShownTexts.tap(rowOf(tab, "守护", R.id.ll_me_nav));
         assertNotNull(waitForStart(WatchNewActivity.class));
-        rowOf(tab, "充值", R.id.ll_me_nav).performClick();
+        ShownTexts.tap(rowOf(tab, "充值", R.id.ll_me_nav));
         assertNotNull(waitForStart(RechargeCoinsActivityNew.class));
 
         // the top's profile card opens the user's own profile (its edit button: ProfileEditJobTest)
@@ -83,13 +84,13 @@ public class MeTabJobTest extends BackendTestBase {
         list.scrollToPosition(0);
         idle();
         Thread.sleep(600);
-        list.findViewById(R.id.rel_bg).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(list.findViewById(R.id.rel_bg)));
         android.content.Intent ownProfile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
         assertEquals(account[0], ownProfile.getStringExtra("userid"));
 
         // a tap on a group's list beside its rows opens nothing, and the tab stays
         RecyclerView group = (RecyclerView) rowOf(tab, "认证中心", R.id.rel_me_menu).getParent().getParent();
-        group.performClick();
+        ShownTexts.tap(group);
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("my", main.tabHost.getCurrentTabTag());
@@ -106,7 +107,7 @@ public class MeTabJobTest extends BackendTestBase {
 
     /**
      * The clickable part of the me tab's row (of the menu or the top row) that shows the text, the
-     * tab's list scrolled to it; null when no row shows it.
+     * tab's list scrolled until it is on the screen; null when no row shows it.
      */
     static View meRow(View tab, String text, int clickable) {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
@@ -118,7 +119,7 @@ public class MeTabJobTest extends BackendTestBase {
                 while (!(found.getParent() instanceof RecyclerView)) {
                     found = (View) found.getParent();
                 }
-                return found.findViewById(clickable);
+                return ShownTexts.scrolledTo(found.findViewById(clickable));
             }
         }
         return null;

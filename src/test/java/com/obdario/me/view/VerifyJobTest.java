@@ -35,6 +35,7 @@ import java.util.List;
  * the finished phone verification only says so, the real-person one asks first and then opens
  * the photo page (obdario://avatar_verify).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class VerifyJobTest extends BackendTestBase {
 
     private String[] account;
@@ -62,15 +63,16 @@ public class VerifyJobTest extends BackendTestBase {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("认证中心", "手机认证", "已完成1项认证，共2项")));
 
         // the phone verification is done: its button only says so
-        assertTrue(buttonOfRow(page.getWindow().getDecorView(), "手机认证").performClick());
+        assertTrue(ShownTexts.tap(buttonOfRow(page.getWindow().getDecorView(), "手机认证")));
         assertEquals("你已完成手机认证", ShadowToast.getTextOfLatestToast());
 
         // the real-person one asks first; "暂不" leaves the page, "去认证" opens the photo page
-        assertTrue(buttonOfRow(page.getWindow().getDecorView(), "真人认证").performClick());
+        assertTrue(ShownTexts.tap(buttonOfRow(page.getWindow().getDecorView(), "真人认证")));
+        idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
         assertTrue(texts(ask.getWindow().getDecorView()).contains("真人认证需要拍摄一张你的正脸照片"));
-        assertTrue(ShownTexts.withText(ask.getWindow().getDecorView(), "去认证").performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.withText(ask.getWindow().getDecorView(), "去认证")));
         idle();
         assertNotNull(waitForStart(SetYourPhotoActivity.class));
     }

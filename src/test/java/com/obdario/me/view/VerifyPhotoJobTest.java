@@ -62,6 +62,7 @@ import java.util.List;
  * and the camera's file goes through the file provider of the JVM's first test.)
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class VerifyPhotoJobTest extends BackendTestBase {
 
     private String[] account;
@@ -102,7 +103,7 @@ public class VerifyPhotoJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(tab).contains("认证中心"), "the me tab's menu");
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        meRow(tab, "认证中心").performClick();
+        ShownTexts.tap(meRow(tab, "认证中心"));
         Intent opened = waitForStart(SetYourPhotoActivity.class);
         SetYourPhotoActivity photoPage = Robolectric.buildActivity(SetYourPhotoActivity.class, opened).setup().get();
 
@@ -114,7 +115,7 @@ public class VerifyPhotoJobTest extends BackendTestBase {
         // and crop files are named by the millisecond, so within one the empty crop file stands
         // for the capture, and the crop of it is cancelled)
         Thread.sleep(600);
-        assertTrue(photoPage.findViewById(R.id.btn_apply).performClick());
+        assertTrue(ShownTexts.tap(photoPage.findViewById(R.id.btn_apply)));
         ShadowActivity.IntentForResult camera = shadowOf(photoPage).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
         shadowOf(photoPage).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
@@ -133,11 +134,11 @@ public class VerifyPhotoJobTest extends BackendTestBase {
         assertTrue(photoPage.isFinishing());
         // the photo rules, with the reward tip of the photo page's extra configuration
         AvatarExampleView rules = shown.findViewById(R.id.avatar_example_view);
-        assertTrue(shown.findViewById(R.id.tv_auth_action).performClick());
+        assertTrue(ShownTexts.tap(shown.findViewById(R.id.tv_auth_action)));
         assertEquals(View.VISIBLE, rules.getVisibility());
         waitUntil(() -> ShownTexts.texts(rules).contains("通过真人认证奖励20金币"), "the reward tip");
         assertTrue(ShownTexts.texts(rules).toString(), ShownTexts.texts(rules).contains("请上传本人高清正面靓照"));
-        assertTrue(rules.findViewById(R.id.action_button).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(rules.findViewById(R.id.action_button))));
         waitForToast("认证照片已提交，请等待系统审核");
         waitUntil(shown::isFinishing, "the photo page closing");
         assertEquals("3", ApplicationBase.getUserInfo().getAvatar_verify());
@@ -148,7 +149,7 @@ public class VerifyPhotoJobTest extends BackendTestBase {
         assertTrue(request(account, "u/userinfo", "userid", account[0]).toString().contains("\"avatar_verify\":\"3\""));
         // sent once: the me tab's row now only says it waits for the review, and the server refuses another
         Thread.sleep(600);
-        meRow(tab, "认证中心").performClick();
+        ShownTexts.tap(meRow(tab, "认证中心"));
         idle();
         assertEquals("你已提交认证，请等待系统审核", ShadowToast.getTextOfLatestToast());
         assertNull(nextStartOf(SetYourPhotoActivity.class));
@@ -167,10 +168,10 @@ public class VerifyPhotoJobTest extends BackendTestBase {
                 new Intent(app, SetYourPhotoActivity.class)).setup().get();
         ShowYourPhotoActivity hisPhoto = takeAndCrop(hisPage, Color.BLUE);
         AvatarExampleView hisRules = hisPhoto.findViewById(R.id.avatar_example_view);
-        assertTrue(hisPhoto.findViewById(R.id.tv_auth_action).performClick());
+        assertTrue(ShownTexts.tap(hisPhoto.findViewById(R.id.tv_auth_action)));
         waitUntil(() -> ShownTexts.texts(hisRules).contains("通过真人认证奖励20金币"), "his reward tip");
         assertTrue(ShownTexts.texts(hisRules).contains("请上传本人高清正面帅照"));
-        assertTrue(hisRules.findViewById(R.id.action_button).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(hisRules.findViewById(R.id.action_button))));
         waitUntil(hisPhoto::isFinishing, "his photo page closing");
         assertEquals("1", request(other, "user/get_verifyinfo").getJSONArray("list").getJSONObject(1).getString("status"));
     }
@@ -178,7 +179,7 @@ public class VerifyPhotoJobTest extends BackendTestBase {
     /** Taps the photo page's button, takes a picture of the colour, crops it: the page that shows it. */
     private ShowYourPhotoActivity takeAndCrop(SetYourPhotoActivity photoPage, int colour) throws Exception {
         Thread.sleep(600);
-        assertTrue(photoPage.findViewById(R.id.btn_apply).performClick());
+        assertTrue(ShownTexts.tap(photoPage.findViewById(R.id.btn_apply)));
         ShadowActivity.IntentForResult camera = shadowOf(photoPage).getNextStartedActivityForResult();
         assertEquals(1, camera.requestCode);
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);

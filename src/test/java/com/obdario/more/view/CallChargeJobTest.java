@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.obdario.R;
 import com.obdario.match.activity.GirlOnlineAcitivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
  * reaching the stand-in as this JVM's HTTP proxy) and, on leaving, saves the ticked one
  * (setcallcharge.php); the stand-in keeps it on the account and lists it as chosen next time.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class CallChargeJobTest extends BackendTestBase {
 
     private String[] account;
@@ -61,9 +63,10 @@ public class CallChargeJobTest extends BackendTestBase {
         leave(page);
         waitUntil(() -> "1".equals(serverChoice()), "the charge saved on the server");
 
-        page = openFromTheOnlinePage();
-        choose(page, "10金币/分钟");
-        leave(page);
+        CallChargeSetActivity reopened = openFromTheOnlinePage();
+        waitUntil(() -> "10金币/分钟".equals(checkedRow(reopened)), "the saved charge ticked");
+        choose(reopened, "10金币/分钟");
+        leave(reopened);
         waitUntil(() -> "0".equals(serverChoice()), "the free charge saved");
     }
 
@@ -75,7 +78,7 @@ public class CallChargeJobTest extends BackendTestBase {
      */
     private CallChargeSetActivity openFromTheOnlinePage() throws Exception {
         GirlOnlineAcitivity online = Robolectric.buildActivity(GirlOnlineAcitivity.class).setup().get();
-        assertTrue(online.findViewById(R.id.btn_charge_set).performClick());
+        assertTrue(ShownTexts.tap(online.findViewById(R.id.btn_charge_set)));
         Intent started = waitForStart(CallChargeSetActivity.class);
         ActivityController<CallChargeSetActivity> controller = Robolectric.buildActivity(CallChargeSetActivity.class, started).setup();
         CallChargeSetActivity page = controller.get();
@@ -105,7 +108,7 @@ public class CallChargeJobTest extends BackendTestBase {
     private void choose(CallChargeSetActivity page, String name) {
         for (int i = 0; i < list(page).getAdapter().getCount(); i++) {
             if (rowText(page, i).equals(name)) {
-                list(page).performItemClick(null, i, i);
+                ShownTexts.tap(ShownTexts.row(list(page), i));
                 idle();
                 return;
             }
@@ -115,7 +118,7 @@ public class CallChargeJobTest extends BackendTestBase {
 
     /** The back button of the title bar: it saves the ticked charge and closes the screen. */
     private void leave(CallChargeSetActivity page) {
-        assertTrue(page.findViewById(R.id.leftButton).performClick());
+        assertTrue(ShownTexts.tap(page.findViewById(R.id.leftButton)));
         assertTrue(page.isFinishing());
     }
 
@@ -135,7 +138,7 @@ public class CallChargeJobTest extends BackendTestBase {
         idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        assertTrue(settings.findViewById(R.id.rl_call_charging).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_call_charging))));
         ChargeSettingActivity page = Robolectric.buildActivity(ChargeSettingActivity.class,
                 waitForStart(ChargeSettingActivity.class)).setup().get();
         android.view.View shown = page.getWindow().getDecorView();
@@ -144,7 +147,7 @@ public class CallChargeJobTest extends BackendTestBase {
 
         // the charge row's wheel closed with 取消: the charge stays free
         android.app.Dialog wheel = openTheChargeWheel(shown);
-        wheel.getWindow().getDecorView().findViewWithTag("cancel").performClick();
+        ShownTexts.tap(wheel.getWindow().getDecorView().findViewWithTag("cancel"));
         idle();
         assertEquals("0", chargeOnServer());
 
@@ -153,7 +156,7 @@ public class CallChargeJobTest extends BackendTestBase {
         java.util.List<com.obdario.pickerview.pick3.WheelView> wheels = new java.util.ArrayList<>();
         collectWheels(wheel.getWindow().getDecorView(), wheels);
         wheels.get(0).setCurrentItem(3);
-        wheel.getWindow().getDecorView().findViewWithTag("submit").performClick();
+        ShownTexts.tap(wheel.getWindow().getDecorView().findViewWithTag("submit"));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
         waitUntil(() -> "3".equals(chargeOnServer()), "the charge kept");
         assertTrue(com.obdario.standin.ShownTexts.listed(shown).contains("60金币/分钟"));
@@ -162,13 +165,13 @@ public class CallChargeJobTest extends BackendTestBase {
         android.widget.CheckBox video = rowOf(shown, "接受视频通话").findViewById(com.luck.picture.lib.R.id.radioButton);
         assertTrue(video.isChecked());
         Thread.sleep(600);
-        video.performClick();
+        ShownTexts.tap(video);
         waitUntil(() -> "0".equals(switchOnServer("video_switch")), "video calls off on the server");
         assertEquals("0", switchOnServer("dndenable"));
         // do not disturb turned on as well
         android.widget.CheckBox dnd = rowOf(shown, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton);
         Thread.sleep(600);
-        dnd.performClick();
+        ShownTexts.tap(dnd);
         waitUntil(() -> "1".equals(switchOnServer("dndenable")), "do not disturb on the server");
         // the page opened again shows both as kept
         ChargeSettingActivity again = Robolectric.buildActivity(ChargeSettingActivity.class,
@@ -182,7 +185,7 @@ public class CallChargeJobTest extends BackendTestBase {
 
     private android.app.Dialog openTheChargeWheel(android.view.View shown) throws InterruptedException {
         Thread.sleep(600);
-        assertTrue(rowOf(shown, "视频通话收费").performClick());
+        assertTrue(ShownTexts.tap(rowOf(shown, "视频通话收费")));
         idle();
         android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("the charges' wheel", wheel != null && wheel.isShowing());

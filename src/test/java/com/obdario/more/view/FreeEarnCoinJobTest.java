@@ -41,10 +41,10 @@ import java.time.Duration;
  * lists the user's tasks from member/task; a done task's button claims its coins (getreward), a
  * task not yet done can't be claimed until it is, and a claimed one not again.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class FreeEarnCoinJobTest extends BackendTestBase {
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aDoneTaskGivesItsCoinsOnce() throws Exception {
         String[] account = signedInAccount(nextMobile("137"), "做任务", "1");
         String[] friend = signedInAccount(nextMobile("137"), "收礼物", "2");
@@ -60,7 +60,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
 
         // signing in is done: its coins are claimed, and its button is then off
         assertTrue(button(list, 0).isEnabled());
-        button(list, 0).performClick();
+        ShownTexts.tap(button(list, 0));
         waitForToast("成功领取金币");
         assertEquals(1020, gold(account));
         idle();
@@ -74,7 +74,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         FreeEarnCoinActivity again = Robolectric.buildActivity(FreeEarnCoinActivity.class, opened).setup().get();
         ListView list2 = again.findViewById(R.id.lv_free_coin_newbie);
         waitUntil(() -> list2.getChildCount() >= 2 && button(list2, 1).isEnabled(), "the gift task done");
-        button(list2, 1).performClick();
+        ShownTexts.tap(button(list2, 1));
         waitUntil(() -> gold(account) == 1040, "the gift task's coins");
         assertEquals("奖励已领取", request(account, "member/getreward", "taskid", "d1").getString("content"));
     }
@@ -104,10 +104,10 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         FreeEarnCoinActivity tasks = Robolectric.buildActivity(FreeEarnCoinActivity.class, waitForStart(FreeEarnCoinActivity.class)).setup().get();
         ListView list = tasks.findViewById(R.id.lv_free_coin_newbie);
         waitUntil(() -> list.getAdapter().getCount() >= 3, "the tasks");
-        View row = list.getAdapter().getView(2, null, list);
+        View row = ShownTexts.row(list, 2);
         assertEquals("分享给好友", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertFalse(row.findViewById(R.id.btn_task_action).isEnabled());
-        list.performItemClick(row, 2, 2);
+        ShownTexts.tap(row);
         ShareUsActivity share = Robolectric.buildActivity(ShareUsActivity.class, waitForStart(ShareUsActivity.class)).setup().get();
         assertEquals("微信", text(share, R.id.tv_item0));
         assertEquals("QQ好友", text(share, R.id.tv_item1));
@@ -118,18 +118,18 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
 
         // QQ: the user leaves QQ without sharing; nothing is reported
         Thread.sleep(600);
-        share.findViewById(R.id.rLayout_item1).performClick();
+        ShownTexts.tap(share.findViewById(R.id.rLayout_item1));
         idle();
         // the link copied
         Thread.sleep(600);
-        share.findViewById(R.id.copylinkLayout).performClick();
+        ShownTexts.tap(share.findViewById(R.id.copylinkLayout));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("2", shareTask(account).getString("status"));
 
         // the SMS invitation: the composer gets the text with the link, and the share is reported
         Thread.sleep(600);
-        share.findViewById(R.id.rLayout_item2).performClick();
+        ShownTexts.tap(share.findViewById(R.id.rLayout_item2));
         Intent sms = org.robolectric.Shadows.shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("我在这里等你，点开链接就能找到我：" + link, sms.getStringExtra("sms_body"));
@@ -180,7 +180,6 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
      * page then counts it.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void theMainScreensRedPacketListsTheInvitedFriendsPacketsGrabbedOnce() throws Exception {
         String[] me = signedInAccount(nextMobile("137"), "发邀请", "1");
         String[] he = signedInAccount(nextMobile("137"), "受邀甲", "1");

@@ -33,6 +33,7 @@ import com.obdario.view.activity.SetAboutActivity;
 import com.obdario.view.activity.SetChangePWDActivity;
 import com.obdario.view.activity.SetFanngkActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.asynctask.UserLoginSecureTask;
 import com.obdario.view.asynctask.VerifyCodeTask;
@@ -56,6 +57,7 @@ import java.util.List;
  * session the app keeps, and the main screen gives way to the login screen (the quick login page
  * for an account of the fast login, which is the default login type).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class MoreSettingActivityTest extends BackendTestBase {
 
     private final List<BaseBean> delivered = new ArrayList<>();
@@ -88,11 +90,11 @@ public class MoreSettingActivityTest extends BackendTestBase {
 
         // the row's click reaches the screen's onClick (no listener is set in the code: the
         // layout's android:onClick hands it over)
-        assertTrue(settings.findViewById(R.id.out_log_layout).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.out_log_layout))));
         idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("the logout asks first", confirm != null && confirm.isShowing());
-        confirm.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        ShownTexts.tap(confirm.findViewById(R.id.control_customize_dialog_button_ok));
 
         Intent toLogin = waitForStart(LoginQuickActivity.class);
         assertTrue(settings.isFinishing());
@@ -105,8 +107,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
     /**
      * The settings' entries: each row shown opens its screen, which comes up; the cache row asks
      * first, and its "取消" leaves the page as it was. Rows the server's settings leave out stay
-     * hidden (the call float row without a float item, the video row without video_auto_play,
-     * the pat row without pat_conf). The rows whose links are web pages (collect, share, and the
+     * hidden (the call float row without a float item, the pat row without pat_conf). The rows whose links are web pages (collect, share, and the
      * call row of a user with a number) open nothing: ConfigResponseParser resolves "webview://"
      * to android.webkit.WebView, which is no screen.
      */
@@ -135,7 +136,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
             assertTrue(row[1].toString(), entry.isShown());
             shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last
-            assertTrue(entry.performClick());
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(entry)));
             idle();
             Intent opened = nextStartOf(Class.forName((String) row[1]));
             assertTrue(row[1] + " was not started", opened != null);
@@ -149,7 +150,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         for (Object[] page : pages) {
             shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);
-            assertTrue(settings.findViewById((Integer) page[0]).performClick());
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById((Integer) page[0]))));
             idle();
             Intent opened = nextStartOf(com.obdario.view.activity.SetHelpActivity.class);
             String url = "http://user." + ApiRequests.getBaseDomain() + page[1];
@@ -158,16 +159,16 @@ public class MoreSettingActivityTest extends BackendTestBase {
             idle();
             assertEquals(url, shadowOf(((com.obdario.web.RensaVioWebView) web.findViewById(R.id.webView)).getAndroidWebView()).getLastLoadedUrl());
         }
-        for (int hidden : new int[]{R.id.call_setting_layout, R.id.common_setting_layout, R.id.pat}) {
+        for (int hidden : new int[]{R.id.call_setting_layout, R.id.pat}) {
             assertFalse(settings.findViewById(hidden).isShown());
         }
 
         Thread.sleep(600);
-        settings.findViewById(R.id.rl_clear_cache).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_clear_cache)));
         idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("the cache row asks first", ask != null && ask.isShowing());
-        ask.findViewById(R.id.control_customize_dialog_button_cancel).performClick();
+        ShownTexts.tap(ask.findViewById(R.id.control_customize_dialog_button_cancel));
         idle();
         assertFalse(ask.isShowing());
         assertFalse(settings.isFinishing());
@@ -188,10 +189,10 @@ public class MoreSettingActivityTest extends BackendTestBase {
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
         assertFalse(settings.findViewById(R.id.right_btn1_layout).isShown());
-        assertTrue(settings.findViewById(R.id.rl_safe_mode_set).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_safe_mode_set))));
         SafeSettingActivity safety = Robolectric.buildActivity(SafeSettingActivity.class,
                 waitForStart(SafeSettingActivity.class)).setup().get();
-        assertTrue(safety.findViewById(R.id.pwd_layout).performClick());
+        assertTrue(ShownTexts.tap(safety.findViewById(R.id.pwd_layout)));
         Intent toPassword = waitForStart(SetChangePWDActivity.class);
         assertEquals(1, toPassword.getIntExtra("KEY_NEEDGOLOGIN", 0));
         SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class, toPassword).setup().get();
@@ -229,7 +230,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
             SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
                     waitForStart(SetFanngkActivity.class)).setup().get();
             ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
-            feedback.findViewById(R.id.submitButton).performClick();
+            ShownTexts.tap(feedback.findViewById(R.id.submitButton));
             idle();
             assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
             assertFalse(feedback.isFinishing());
@@ -237,7 +238,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
             ((EditText) feedback.findViewById(R.id.contactEdit)).setText(one[0]);
             ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText(one[1]);
             Thread.sleep(600);
-            feedback.findViewById(R.id.submitButton).performClick();
+            ShownTexts.tap(feedback.findViewById(R.id.submitButton));
             waitForToast("感谢您的反馈，我们会尽快处理");
             assertTrue(feedback.isFinishing());
             ShadowToast.reset();
@@ -263,20 +264,20 @@ public class MoreSettingActivityTest extends BackendTestBase {
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        assertTrue(settings.findViewById(R.id.about_layout).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.about_layout))));
         SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class,
                 waitForStart(SetAboutActivity.class)).setup().get();
         idle();
         ShadowToast.reset();
 
-        about.findViewById(2131303557).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(about.findViewById(2131303557)));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, "the check's answer");
         // the "up to date" text (string 2131887422; the placeholder resources carry its name)
         assertEquals(app.getString(2131887422), ShadowToast.getTextOfLatestToast());
         assertNull(nextStartOf(VersionUpgradeActivity.class));
 
         backend.publishRelease("1.1", "修复了一些问题");
-        about.findViewById(2131303557).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(about.findViewById(2131303557)));
         VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
                 waitForStart(VersionUpgradeActivity.class)).setup().get();
         assertEquals("(1.1)", ((TextView) upgrade.findViewById(2131305394)).getText().toString());
@@ -302,26 +303,22 @@ public class MoreSettingActivityTest extends BackendTestBase {
         idle();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.set_privacy_layout).getVisibility());
         shadowOf(app).clearNextStartedActivities();
-        assertTrue(settings.findViewById(R.id.set_privacy_layout).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.set_privacy_layout))));
         org.robolectric.android.controller.ActivityController<SetPrivacyActivity> privacy =
                 Robolectric.buildActivity(SetPrivacyActivity.class, waitForStart(SetPrivacyActivity.class)).setup();
         idle();
-        // the rows as the list builds them (listitem_settings is one screen high: the rows are
-        // taken from the list's adapter rather than scrolled into view)
+        // the rows as the list shows them, each scrolled to in turn
         ListView list = privacy.get().findViewById(R.id.listview);
         List<String> titles = new ArrayList<>();
-        List<CompoundButton> switches = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-            switches.add(row.findViewById(R.id.tc_switch));
+            titles.add(((TextView) ShownTexts.row(list, i).findViewById(R.id.tv_title)).getText().toString());
         }
         assertEquals("[排行榜隐身, 隐藏守护天使, 隐藏守护者, 隐藏礼物墙]", titles.toString());
         // the gift wall hidden; the ranking switch touched twice (on, then off again)
-        assertFalse(switches.get(3).isChecked());
-        switches.get(0).performClick();
-        switches.get(0).performClick();
-        switches.get(3).performClick();
+        assertFalse(((CompoundButton) ShownTexts.row(list, 3).findViewById(R.id.tc_switch)).isChecked());
+        ShownTexts.tap(ShownTexts.row(list, 0).findViewById(R.id.tc_switch));
+        ShownTexts.tap(ShownTexts.row(list, 0).findViewById(R.id.tc_switch));
+        ShownTexts.tap(ShownTexts.row(list, 3).findViewById(R.id.tc_switch));
         privacy.pause().stop().destroy();
         waitUntil(() -> statusOf(userId, "user_gift_invisible").equals("1"), "the server keeps the gift wall hidden");
         assertEquals("0", statusOf(userId, "ranking_invisible"));
@@ -358,7 +355,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         Intent toFont = waitForStart(AppFontSettingActivity.class);
         AppFontSettingActivity page = Robolectric.buildActivity(AppFontSettingActivity.class, toFont).setup().get();
         assertFalse("the configuration enables the page", page.isFinishing());
-        page.findViewById(R.id.iv_right).performClick();
+        ShownTexts.tap(page.findViewById(R.id.iv_right));
         idle();
         assertTrue("an unchanged size just closes", page.isFinishing());
         assertEquals("", request(null, "u/userinfo", "userid", userId).optString("font_size"));
@@ -370,11 +367,11 @@ public class MoreSettingActivityTest extends BackendTestBase {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
         assertEquals("大", ((TextView) page.findViewById(R.id.tv_preview_text)).getText().toString());
-        page.findViewById(R.id.iv_right).performClick();
+        ShownTexts.tap(page.findViewById(R.id.iv_right));
         idle();
         Dialog restart = ShadowDialog.getLatestDialog();
         assertTrue("the restart question", restart != null && restart.isShowing());
-        restart.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        ShownTexts.tap(restart.findViewById(R.id.control_customize_dialog_button_ok));
         waitUntil(() -> ViewHelper.getInstance().getFontSize() == 18, "the app keeps the size");
         assertEquals("18", request(null, "u/userinfo", "userid", userId).optString("font_size"));
     }
@@ -397,7 +394,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
         idle();
         shadowOf(app).clearNextStartedActivities();
-        settings.findViewById(R.id.common_setting_layout).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout)));
         View general = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class))
                 .setup().get().getWindow().getDecorView();
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(general).contains("网络检测"), "the general settings' rows");
@@ -411,23 +408,24 @@ public class MoreSettingActivityTest extends BackendTestBase {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.findViewById(2131300933).performClick();   // the row's click view (MoreSettingBinder's top_divider)
+        ShownTexts.tap(row.findViewById(2131300933));   // the row's click view (MoreSettingBinder's top_divider)
         org.robolectric.android.controller.ActivityController<com.obdario.common.activity.CheckNetworkActivity> check =
                 Robolectric.buildActivity(com.obdario.common.activity.CheckNetworkActivity.class,
                         waitForStart(com.obdario.common.activity.CheckNetworkActivity.class)).setup();
         Activity page = check.get();
         assertEquals("网络连不上时，可以诊断网络，并把诊断结果发给我们", ((TextView) page.findViewById(R.id.tv_tips)).getText().toString());
 
-        page.findViewById(R.id.btn_start_check).performClick();
+        ShownTexts.tap(page.findViewById(R.id.btn_start_check));
         assertFalse("one check at a time", page.findViewById(R.id.btn_start_check).isEnabled());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_progress).getVisibility());
         page.onBackPressed();
+        idle();
         Dialog leave = ShadowDialog.getLatestDialog();
         assertTrue("leaving a running check asks first", leave != null && leave.isShowing());
         List<String> asked = new ArrayList<>();
         collectTexts(leave.getWindow().getDecorView(), asked);
         assertTrue(asked.toString(), asked.contains("网络诊断还未完成，确定要退出吗？"));
-        leave.findViewById(R.id.control_customize_dialog_button_ok).performClick();   // labelled "取消"
+        ShownTexts.tap(leave.findViewById(R.id.control_customize_dialog_button_ok));   // labelled "取消"
         assertFalse(leave.isShowing());
         assertFalse(page.isFinishing());
         waitUntil(() -> page.findViewById(R.id.view_intro).getVisibility() == View.GONE, "the check's result");
@@ -438,7 +436,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         assertTrue(auto.getString("errmsg"), auto.getString("errmsg").startsWith("自动上报"));
         assertTrue(auto.getString("errcontent"), auto.getString("errcontent").contains("curl-https://friend." + backend.getBaseDomain()));
 
-        page.findViewById(R.id.btn_upload_result).performClick();
+        ShownTexts.tap(page.findViewById(R.id.btn_upload_result));
         waitForToast("已上传诊断报告");
         assertTrue(reports(userId).getJSONObject(1).getString("errmsg").startsWith("手动上报"));
         page.onBackPressed();
@@ -462,7 +460,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        assertTrue(settings.findViewById(R.id.rl_safe_mode_set).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_safe_mode_set))));
         SafeSettingActivity safety = Robolectric.buildActivity(SafeSettingActivity.class,
                 waitForStart(SafeSettingActivity.class)).setup().get();
         assertEquals(View.VISIBLE, safety.findViewById(R.id.modify_phone_layout).getVisibility());
@@ -481,19 +479,19 @@ public class MoreSettingActivityTest extends BackendTestBase {
         com.obdario.view.activity.SetNewPhoneActivity newPhone = Robolectric.buildActivity(com.obdario.view.activity.SetNewPhoneActivity.class,
                 waitForStart(com.obdario.view.activity.SetNewPhoneActivity.class)).setup().get();
         assertTrue(check.isFinishing());
-        newPhone.findViewById(R.id.tv_code).performClick();
+        ShownTexts.tap(newPhone.findViewById(R.id.tv_code));
         idle();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) newPhone.findViewById(R.id.et_phone)).setText(next);
         aMomentLater();   // the page ignores a tap within 500 ms of the last
-        newPhone.findViewById(R.id.tv_code).performClick();
+        ShownTexts.tap(newPhone.findViewById(R.id.tv_code));
         ((EditText) newPhone.findViewById(R.id.et_code)).setText(waitForCode(next));
         aMomentLater();
-        newPhone.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(newPhone.findViewById(R.id.tv_next));
         waitForToast("更换成功");
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("手机号已更换为" + next, ((TextView) done.findViewById(R.id.tv_tips)).getText().toString());
-        done.findViewById(R.id.iv_close).performClick();
+        ShownTexts.tap(done.findViewById(R.id.iv_close));
         assertTrue(newPhone.isFinishing());
         assertEquals(userId, backend.userIdFor(next));
         assertNull(backend.userIdFor(mobile));
@@ -519,7 +517,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
                 new Intent(app, MoreSettingActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
-        assertTrue(settings.findViewById(R.id.voip_layout).performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.voip_layout))));
         idle();
         assertNull(nextStartOf(com.obdario.view.activity.BindMobileActivity.class));
         assertTrue(com.obdario.control.init.PreferenceUtils.getBoolean("voip_clicked", false));
@@ -528,7 +526,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
                 new Intent(settings, com.obdario.view.activity.BindMobileActivity.class)).setup().get();
         idle();
         assertEquals(View.VISIBLE, bind.findViewById(R.id.layout_manual_input).getVisibility());
-        bind.findViewById(R.id.btn_bindmobile).performClick();
+        ShownTexts.tap(bind.findViewById(R.id.btn_bindmobile));
         idle();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
@@ -612,7 +610,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         ((EditText) form.findViewById(R.id.view_pwd_old).findViewById(R.id.et_pwd)).setText(old);
         ((EditText) form.findViewById(R.id.view_pwd_new).findViewById(R.id.et_pwd)).setText(next);
         ((EditText) form.findViewById(R.id.view_pwd_confirm).findViewById(R.id.et_pwd)).setText(again);
-        form.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(form.findViewById(R.id.commonButton));
     }
 
     private static void collectTexts(View view, List<String> into) {

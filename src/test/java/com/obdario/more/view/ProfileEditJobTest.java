@@ -15,6 +15,7 @@ import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetNickName;
 import com.obdario.view.activity.UserBaseInfoActivity;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * it) lists the user's rows; the nickname row opens SetNickName, which refuses an empty name and
  * hands a new one back; the page then saves the profile (setinfo.php) and shows the new name.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class ProfileEditJobTest extends BackendTestBase {
 
     private String me;
@@ -71,12 +73,12 @@ public class ProfileEditJobTest extends BackendTestBase {
         View row = rowOf(page.getWindow().getDecorView(), "昵称");
         assertNotNull("the nickname row", row);
         assertTrue("the nickname row takes taps", row.hasOnClickListeners());
-        assertTrue(row.performClick());
+        assertTrue(ShownTexts.tap(row));
         ShadowActivity.IntentForResult editor = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SetNickName.class.getName(), editor.intent.getComponent().getClassName());
         SetNickName nick = Robolectric.buildActivity(SetNickName.class, editor.intent).setup().get();
         ((EditText) nick.findViewById(R.id.et_input)).setText(name);
-        nick.findViewById(R.id.button_left).performClick();
+        ShownTexts.tap(nick.findViewById(R.id.button_left));
         if (nick.isFinishing()) {
             shadowOf(page).receiveResult(editor.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         }

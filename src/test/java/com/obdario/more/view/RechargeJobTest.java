@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.obdario.R;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * recharge failed, does not go on to the success page, and the order stays unpaid with the coins
  * unchanged.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class RechargeJobTest extends BackendTestBase {
 
     private String me;
@@ -112,7 +114,7 @@ public class RechargeJobTest extends BackendTestBase {
      * onClick(View) for the tap (android:onClick), so the tap arrives there.
      */
     private void tapAlipay(ChooseRechargeWayActivity page) {
-        assertTrue(page.findViewById(R.id.alipay_layout).performClick());
+        assertTrue(ShownTexts.tap(page.findViewById(R.id.alipay_layout)));
     }
 
     /** The text of the page's own toast (a custom view with tv_msg), once it shows. */

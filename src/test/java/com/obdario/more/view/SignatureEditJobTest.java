@@ -16,6 +16,7 @@ import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * profile with KEY_FROM 1 and the current text) sends the new text to setinfo.php when "保存" is
  * tapped; on the server's OK the profile is cached and the page closes.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SignatureEditJobTest extends BackendTestBase {
 
     private String me;
@@ -53,7 +55,7 @@ public class SignatureEditJobTest extends BackendTestBase {
     public void savedSignatureReachesTheServerAndTheCache() throws Exception {
         setInternalActivity page = openSignaturePage();
         ((EditText) page.findViewById(R.id.interest_input)).setText("今天也要开心");
-        ((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right().performClick();
+        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
 
         waitUntil(page::isFinishing, "the page closes after the server's answer");
         assertEquals("今天也要开心", serverProfile().getString("signtext"));
@@ -68,7 +70,7 @@ public class SignatureEditJobTest extends BackendTestBase {
         AppSession.getInstance().setUserToken("expired");
         setInternalActivity page = openSignaturePage();
         ((EditText) page.findViewById(R.id.interest_input)).setText("不会保存");
-        ((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right().performClick();
+        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
 
         waitUntil(page::isFinishing, "the page closes after the server's answer");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -82,7 +84,7 @@ public class SignatureEditJobTest extends BackendTestBase {
     public void aBlankSignatureIsNotSent() throws Exception {
         setInternalActivity page = openSignaturePage();
         ((EditText) page.findViewById(R.id.interest_input)).setText("   ");
-        ((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right().performClick();
+        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(page.isFinishing());

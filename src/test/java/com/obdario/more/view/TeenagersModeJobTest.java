@@ -15,6 +15,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.more.view.widget.VerifyCodeView;
+import com.obdario.standin.ShownTexts;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ import java.lang.reflect.Field;
  * turns it off only for the stored password.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class)
+@Config(sdk = 35, application = ApplicationBase.class, qualifiers = "w360dp-h640dp")   // a phone's screen
 public class TeenagersModeJobTest {
 
     private static final String MODE_KEY = "login_KEY_IS_TEENAGES_MODEL";
@@ -71,7 +72,7 @@ public class TeenagersModeJobTest {
     public void settingThePasswordTwiceTurnsTheModeOn() {
         OpenTeenagersActivity mode = Robolectric.buildActivity(OpenTeenagersActivity.class).setup().get();
         assertEquals("青少年模式未开启", ((android.widget.TextView) mode.findViewById(R.id.tv_title)).getText().toString());
-        mode.findViewById(R.id.open_teenages_bt).performClick();
+        ShownTexts.tap(mode.findViewById(R.id.open_teenages_bt));
         TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class,
                 nextStarted(TeenagersPasswordActivity.class)).setup().get();
         type(first, R.id.vcv_teenagers_password, "2580");
@@ -79,7 +80,7 @@ public class TeenagersModeJobTest {
         assertFalse("OK waits for four digits", first.findViewById(R.id.tv_ok).isEnabled());
         type(first, R.id.vcv_teenagers_password, "2580");
         assertTrue(first.findViewById(R.id.tv_ok).isEnabled());
-        first.findViewById(R.id.tv_ok).performClick();
+        ShownTexts.tap(first.findViewById(R.id.tv_ok));
 
         Intent toConfirm = nextStarted(TeenagersConfirmPasswordActivity.class);
         assertEquals("2580", toConfirm.getStringExtra("teenagers_edit_password_key"));
@@ -87,7 +88,7 @@ public class TeenagersModeJobTest {
 
         TeenagersConfirmPasswordActivity confirm = Robolectric.buildActivity(TeenagersConfirmPasswordActivity.class, toConfirm).setup().get();
         type(confirm, R.id.verifyCodeView, "2580");
-        confirm.findViewById(R.id.btnOk).performClick();
+        ShownTexts.tap(confirm.findViewById(R.id.btnOk));
 
         assertTrue(PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
         assertEquals("2580", PreferenceManager2.getInstance().getString(PASSWORD_KEY));
@@ -104,7 +105,7 @@ public class TeenagersModeJobTest {
         Intent toConfirm = new Intent(app, TeenagersConfirmPasswordActivity.class).putExtra("teenagers_edit_password_key", "2580");
         TeenagersConfirmPasswordActivity confirm = Robolectric.buildActivity(TeenagersConfirmPasswordActivity.class, toConfirm).setup().get();
         type(confirm, R.id.verifyCodeView, "2581");
-        confirm.findViewById(R.id.btnOk).performClick();
+        ShownTexts.tap(confirm.findViewById(R.id.btnOk));
         idle();
 
         assertEquals("与第一次输入密码不一致", ShadowToast.getTextOfLatestToast());
@@ -122,14 +123,14 @@ public class TeenagersModeJobTest {
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.tv_reset).getVisibility());
 
         type(page, R.id.vcv_teenagers_password, "1111");
-        page.findViewById(R.id.tv_ok).performClick();
+        ShownTexts.tap(page.findViewById(R.id.tv_ok));
         idle();
         assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
         assertFalse(page.isFinishing());
 
         type(page, R.id.vcv_teenagers_password, "2580");
-        page.findViewById(R.id.tv_ok).performClick();
+        ShownTexts.tap(page.findViewById(R.id.tv_ok));
         idle();
         assertFalse(PreferenceManager2.getInstance().getBoolean(MODE_KEY, false));
         Intent restart = nextStarted(com.obdario.view.activity.AppStartPager.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.util.List;
  * pay-method page for that product, and paying with Alipay commits an order that the pay SDK
  * stand-in leaves unpaid.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class VipJobTest extends BackendTestBase {
 
     @Before
@@ -47,7 +49,7 @@ public class VipJobTest extends BackendTestBase {
         assertEquals("¥88", pay.getStringExtra("money"));
 
         ChooseRechargeWayActivity payPage = Robolectric.buildActivity(ChooseRechargeWayActivity.class, pay).setup().get();
-        assertTrue(payPage.findViewById(R.id.alipay_layout).performClick());
+        assertTrue(ShownTexts.tap(payPage.findViewById(R.id.alipay_layout)));
         waitUntil(() -> {
             JSONObject order = json(ApiRequests.payCallback("12").data);
             return order.optInt("errno", -1) == 0;
@@ -67,7 +69,7 @@ public class VipJobTest extends BackendTestBase {
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("贵族·子爵"), "the levels");
         assertTrue(texts(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("贵族·骑士", "¥100", "¥300")));
 
-        assertTrue(findButtonWithText(page.getWindow().getDecorView(), "¥100").performClick());
+        assertTrue(ShownTexts.tap(findButtonWithText(page.getWindow().getDecorView(), "¥100")));
         Intent pay = waitForStart(ChooseRechargeWayActivity.class);
         assertEquals("31", pay.getStringExtra("id"));
         assertEquals("骑士", pay.getStringExtra("goldcoin"));
