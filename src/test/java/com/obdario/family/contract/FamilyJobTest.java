@@ -268,7 +268,7 @@ public class FamilyJobTest extends BackendTestBase {
         Intent members = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
         assertEquals(familyId, members.getStringExtra("familyId"));
         Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, members).setup().get();
-        // the rows the member tab's list holds (the generated layout leaves its pager no height)
+        // the rows the member tab's list holds, its titles and members in order
         java.util.List<String> shown = new java.util.ArrayList<>();
         waitUntil(() -> {
             // the next frames (the pager lays out the tabs' pages the answer made)
@@ -583,10 +583,12 @@ public class FamilyJobTest extends BackendTestBase {
         }
         com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
         com.obdario.common.entity.AfterBean afterBefore = com.obdario.control.init.ApplicationBase.getAfterBean();
+        String loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo.getUserid();
         try {
             com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
             me.setUserid(head[0]);
             com.obdario.control.init.ApplicationBase.userInfo = me;
+            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(head[0]);   // as the login leaves it
             // the configuration the main screen fetches (AfterTask)
             new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
             waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
@@ -613,13 +615,14 @@ public class FamilyJobTest extends BackendTestBase {
                 return false;
             }, "the members listed");
 
-            // the head's own row (the generated layout leaves the pager no height: its rows' tap)
+            // the head's own row
             android.app.Dialog shownBefore = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            rows[0].getOnItemClickListener().onItemClick(rows[0], null, rowOf(rows[0], "枫林族长"));
+            ShownTexts.tap(memberRow(list, "枫林族长"));
             idle();
             assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == shownBefore);
 
-            rows[0].getOnItemClickListener().onItemClick(rows[0], null, rowOf(rows[0], "枫林乙"));
+            Thread.sleep(600);
+            ShownTexts.tap(memberRow(list, "枫林乙"));
             idle();
             android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertTrue(texts(ask.getWindow().getDecorView()).contains("枫林乙将成为新族长，确认后你将失去族长身份"));
@@ -631,6 +634,7 @@ public class FamilyJobTest extends BackendTestBase {
         } finally {
             com.obdario.control.init.ApplicationBase.userInfo = before;
             com.obdario.control.init.ApplicationBase.setAfterBean(afterBefore);
+            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(loginBefore);
         }
         assertEquals("15", request(second, "family/family_info", "id", familyId).getJSONObject("data").getString("role"));
         assertEquals("0", request(head, "family/family_info", "id", familyId).getJSONObject("data").getString("role"));
@@ -715,6 +719,27 @@ public class FamilyJobTest extends BackendTestBase {
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(row));
         idle();
+    }
+
+    /** The member page's shown row of that nickname (its list scrolled to it). */
+    private View memberRow(Activity page, String nickname) {
+        for (View v : memberPages(page)) {
+            if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) {
+                androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    View row = withText(list, nickname);
+                    if (row != null) {
+                        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                            row = (View) row.getParent();
+                        }
+                        return ShownTexts.scrolledTo(row);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no member row " + nickname);
     }
 
     /** The position of the member page's row of that nickname, or -1. */
