@@ -1,6 +1,7 @@
 package com.obdario.chatroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -23,9 +24,9 @@ import org.robolectric.Robolectric;
 
 /**
  * A family's chat room (ChatRoomChatActivity, opened with the room's id as the family page opens
- * it): the room's set-up (groupmessage/init) gives its group key; a text typed and sent goes to
- * the room on the message server, which holds it for the family's other members, and a member
- * who signs in receives it as a message of the room; someone outside the family gets nothing, and
+ * it): the room's set-up (groupmessage/init) gives its group key; two texts typed and sent show
+ * in the room and go to the room on the message server, which holds them for the family's other
+ * members, and a member who signs in receives them as messages of the room; someone outside the family gets nothing, and
  * spaces alone are not sent.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
@@ -50,13 +51,18 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
                 new Intent(app, ChatRoomChatActivity.class).putExtra("room_id", room).putExtra("chatroom_name", "星河家族"))
                 .create().start().postCreate(null).resume().visible().get();
         waitUntil(() -> ("roomchat_" + room).equals(screen.roomKey), "the room's group key from its set-up");
-        ((EditText) screen.findViewById(R.id.chat_room_input)).setText("今晚八点家族活动");
-        ShownTexts.tap(screen.findViewById(R.id.chat_room_send));
-        idle();
         ListView list = screen.findViewById(R.id.chat_room_message_list);
-        ChatMessage sent = (ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
-        assertEquals("今晚八点家族活动", sent.getBody());
-        assertEquals(room, sent.getRoomID());
+        java.util.List<ChatMessage> sent = new java.util.ArrayList<>();
+        for (String text : new String[]{"今晚八点家族活动", "记得准时上线"}) {
+            ((EditText) screen.findViewById(R.id.chat_room_input)).setText(text);
+            Thread.sleep(600);
+            ShownTexts.tap(screen.findViewById(R.id.chat_room_send));
+            idle();
+            sent.add((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1));
+            assertEquals(text, sent.get(sent.size() - 1).getBody());
+            assertEquals(room, sent.get(sent.size() - 1).getRoomID());
+            assertTrue(ShownTexts.listed(screen.getWindow().getDecorView()).contains(text));
+        }
         int shown = list.getAdapter().getCount();
         ((EditText) screen.findViewById(R.id.chat_room_input)).setText("   ");
         ShownTexts.tap(screen.findViewById(R.id.chat_room_send));
@@ -66,19 +72,18 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
         DorrerelInterface.loginOut(false);
 
         register(member, "族人");
-        waitUntil(() -> ChatMessageDao.getInstance(member[0]).getMessageByMsgId(sent.getMsgID()) != null,
-                "the room's message received by the other member");
-        ChatMessage got = ChatMessageDao.getInstance(member[0]).getMessageByMsgId(sent.getMsgID());
-        assertEquals("今晚八点家族活动", got.getBody());
-        assertEquals("roomchat_" + room + "_" + head[0], got.getFromUserid());
+        for (ChatMessage one : sent) {
+            waitUntil(() -> ChatMessageDao.getInstance(member[0]).getMessageByMsgId(one.getMsgID()) != null,
+                    "the room's message received by the other member");
+            ChatMessage got = ChatMessageDao.getInstance(member[0]).getMessageByMsgId(one.getMsgID());
+            assertEquals(one.getBody(), got.getBody());
+            assertEquals("roomchat_" + room + "_" + head[0], got.getFromUserid());
+        }
         DorrerelInterface.loginOut(false);
 
         request(outsider, "im/sip_register");
         assertEquals(0, request(outsider, "im/sip_fetch").getJSONArray("data").length());
     }
-
-    // The screen is started up to onResume without being laid out: the generated text rows
-    // (item_chat_room_text_message, _sent) lack the chat_room_text_body that TextItemBinder fills.
 
     /** The account's registration with the message server, as its login makes it. */
     private void register(String[] account, String name) throws Exception {
