@@ -73,6 +73,8 @@ public class MeTabJobTest extends BackendTestBase {
         assertNotNull(waitForStart(AvatarFrameMallActivity.class));
         ShownTexts.tap(rowOf(tab, "字体大小", R.id.rel_me_menu));
         assertNotNull(waitForStart(AppFontSettingActivity.class));
+        ShownTexts.tap(rowOf(tab, "帮助与反馈", R.id.rel_me_menu));
+        assertNotNull(waitForStart(com.obdario.view.activity.SetFanngkActivity.class));
         // the top row's guards and recharge
         ShownTexts.tap(rowOf(tab, "守护", R.id.ll_me_nav));
         assertNotNull(waitForStart(WatchNewActivity.class));

@@ -226,7 +226,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         String[][] sent = {{"qq 10001", "附近的人加载有点慢"}, {"", "希望增加夜间模式"}};
         for (String[] one : sent) {
             shadowOf(app).clearNextStartedActivities();
-            com.obdario.common.router.ConfigResponseParser.navigate("obdario://feedback", app);   // as MeMenuBinder's row does
+            com.obdario.common.router.ConfigResponseParser.navigate("obdario://feedback", app);   // as MeMenuBinder's row does (MeTabJobTest taps it)
             SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
                     waitForStart(SetFanngkActivity.class)).setup().get();
             ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
