@@ -390,6 +390,9 @@ public class MoreSettingActivityTest extends BackendTestBase {
         signIn(mobile, "secret123");
         // what the start's user-settings command does (IICallReceiver.userSetListener)
         assertTrue((Boolean) com.obdario.model.net.entry.UserSetApi.fetchUserSet().getPrimary());
+        // and the configuration the main screen fetches (AfterTask): it shows the 通用设置 row
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
+        waitUntil(() -> "1".equals(ApplicationBase.getAfterBean().getVideo_auto_play()), "the configuration");
         AppStatusManager.getInstance().setStatus(1);
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
         idle();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +25,13 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 /**
- * The settings job "notification switches": the general settings page (CommonSettingActivity)
+ * The settings job "notification switches": the general settings page (CommonSettingActivity, from
+ * the settings' 通用设置 row)
  * lists the switches the server keeps for the user (setting/common_setting) with their state; a
  * touch on a switch sends the new state (setting/setconfig) and the switch follows the server's
  * answer, so the page opened again shows the stored state.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SettingsSwitchesJobTest extends BackendTestBase {
 
     @Before
@@ -38,7 +41,14 @@ public class SettingsSwitchesJobTest extends BackendTestBase {
 
     @Test
     public void turningOffALiveReminderIsStoredOnTheServer() throws Exception {
-        CommonSettingActivity page = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        // the settings' 通用设置 row (shown by the configuration the main screen fetches) opens the page
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
+        waitUntil(() -> "1".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getVideo_auto_play()), "the configuration");
+        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout)));
+        CommonSettingActivity page = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class)).setup().get();
         CheckBox reminder = waitForSwitch(page, "家族开播提醒");
         assertTrue("on for a new account", reminder.isChecked());
 
