@@ -262,7 +262,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         View card = packet.getView();
         ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofMillis(100));
-        ShownTexts.tap(card.findViewById(R.id.redpacket_rell));
+        ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(R.id.redpacket_rell)));
         main.idleFor(Duration.ofMillis(300));
         TextView amount = card.findViewById(R.id.tv_MoneyResult);
         waitUntil(() -> "1.00".contentEquals(amount.getText()), "the packet's cash");
