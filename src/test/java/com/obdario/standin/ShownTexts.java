@@ -100,4 +100,14 @@ public final class ShownTexts {
         }
         tap(view);
     }
+
+    /**
+     * The view brought into sight as a user swipes a page or list to it (each scrolling parent
+     * scrolls as far as it can); a view that no parent can scroll in stays where it is.
+     */
+    public static View scrolledIn(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return view;
+    }
 }

@@ -35,6 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * paging and likes are DynamicListFragmentTest's), and a moment is commented on (PublishCommentTask
  * as DynamicPresenter.onCommentPosted starts it; DynamicReplyTask reads the comments back).
  */
+// on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class MomentsJobsTest extends BackendTestBase {
 
     @Before
@@ -100,7 +102,9 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.Dynamic_PublicActivity screen = org.robolectric.Robolectric
                 .buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class, intent).setup().get();
         ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText("周末去海边");
-        screen.findViewById(com.obdario.R.id.tv_publish).performClick();
+        // 发布 lies at the page's end (layouts): the page is swiped to it
+        idle();
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledIn(screen.findViewById(com.obdario.R.id.tv_publish)));
         idle();
         assertTrue("the screen closes once the moment is queued", screen.isFinishing());
 

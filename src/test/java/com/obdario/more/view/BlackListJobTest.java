@@ -30,6 +30,8 @@ import java.util.List;
  * the server to unblock (friend/revertblack) and takes the user off the list. Users are blocked
  * beforehand the way the profile page does it (ApiRequests.addBlack).
  */
+// on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class BlackListJobTest extends BackendTestBase {
 
     private String me;
@@ -69,6 +71,61 @@ public class BlackListJobTest extends BackendTestBase {
         assertEquals(0, serverBlacklist().size());
     }
 
+    /**
+     * Blocking from a chat's settings as a user does (ChatSettingActivity as the chat's settings
+     * icon opens it, NewChatActivity.openChatSetting): its 拉黑 row, then 确认 in the question (取消
+     * blocks nobody). Two users blocked so: the server's black list holds both, newest first, and
+     * the black list page shows both.
+     */
+    @Test
+    public void twoUsersBlockedFromTheirChatSettingsAreListed() throws Exception {
+        List<String> names = new java.util.ArrayList<>();
+        for (String nickname : new String[]{"小紫", "小蓝"}) {
+            String userId = account(nickname);
+            com.obdario.chat.activity.ChatSettingActivity.IntentBean partner = new com.obdario.chat.activity.ChatSettingActivity.IntentBean();
+            partner.setUserid(userId);
+            partner.setNickname(nickname);
+            partner.setIsfollowed("0");
+            com.obdario.chat.activity.ChatSettingActivity settings = Robolectric.buildActivity(com.obdario.chat.activity.ChatSettingActivity.class,
+                    new android.content.Intent().putExtra("KEY_CHATSETTING", partner)).setup().get();
+            idle();
+            for (String answer : new String[]{"取消", "确认"}) {
+                tapRow(settings.findViewById(R.id.recyclerView), "拉黑");
+                Dialog question = ShadowDialog.getLatestDialog();
+                assertTrue(com.obdario.standin.ShownTexts.texts(question.getWindow().getDecorView()).contains("确定要拉黑TA吗?"));
+                Thread.sleep(600);
+                com.obdario.standin.ShownTexts.tapText(question.getWindow().getDecorView(), answer);
+                idle();
+            }
+            names.add(0, nickname);
+            waitUntil(() -> serverBlacklist().size() == names.size(), "the server's black list holds " + nickname);
+            List<UserBaseInfo> listed = serverBlacklist();
+            for (int i = 0; i < names.size(); i++) {
+                assertEquals(names.get(i), listed.get(i).getNickname());
+            }
+            settings.finish();
+        }
+        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(names), "the black list's rows");
+    }
+
+    /** A tap on the row of the settings list that shows the text, scrolled in. */
+    private void tapRow(androidx.recyclerview.widget.RecyclerView rows, String text) throws InterruptedException {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle();
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            if (row != null && com.obdario.standin.ShownTexts.withText(row, text) != null) {
+                Thread.sleep(600);
+                // the row's tapped area (rl_item, which the row's binder listens on)
+                com.obdario.standin.ShownTexts.tap(row.findViewById(R.id.rl_item));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** The server refuses to unblock (the user was unblocked elsewhere meanwhile): the row stays. */
     @Test
     public void aRefusedUnblockKeepsTheRow() throws Exception {
@@ -89,27 +146,18 @@ public class BlackListJobTest extends BackendTestBase {
 
     // ---- the way through the screen ----
 
-    /** A long press on the row and "取消拉黑" in the menu that opens. */
-    private void unblockFromTheList(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+    /** A long press on the row as the list shows it, and "取消拉黑" in the menu that opens. */
+    private void unblockFromTheList(ListView list, int position) throws InterruptedException {
+        list.setSelection(position);
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("the row shows", row != null && row.isShown() && row.getHeight() > 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue("the menu shows", menu != null && menu.isShowing());
-        // the menu's rows are a RecyclerView's; the row of the first item is made and bound as
-        // the list would show it, and tapped
-        androidx.recyclerview.widget.RecyclerView rows = menu.getWindow().getDecorView().findViewById(R.id.recyclerView);
-        if (rows.getLayoutManager() == null) {
-            // common_list_dialog names its layout manager in the layout (app:layoutManager)
-            rows.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(menu.getContext()));
-        }
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = rows.getAdapter();
-        assertEquals("one entry in the menu", 1, adapter.getItemCount());
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        assertEquals("取消拉黑", String.valueOf(((TextView) holder.itemView.findViewById(R.id.tv_name)).getText()));
-        View item = holder.itemView.findViewById(R.id.rel_root);
-        item.performClick();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(menu.getWindow().getDecorView(), "取消拉黑");
         idle();
     }
 

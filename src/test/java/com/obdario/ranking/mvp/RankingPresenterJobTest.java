@@ -29,6 +29,8 @@ import java.util.List;
  * the view, and the first page is kept for the next opening (loadCachedRankList). The ranking is
  * the server's: the gifts each user received through gift_send.php ("charm").
  */
+// on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class RankingPresenterJobTest extends BackendTestBase {
 
     private static final String[] NAMES = {"甲", "乙", "丙", "丁"};
@@ -161,7 +163,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         }
         idle();
         Thread.sleep(600);
-        hall.findViewById(com.obdario.R.id.rule_container).performClick();
+        com.obdario.standin.ShownTexts.tap(hall.findViewById(com.obdario.R.id.rule_container));
         android.content.Intent opened = waitForStart(com.obdario.ranking.activity.RankIndexActivity.class);
         android.app.Activity page = org.robolectric.Robolectric.buildActivity(
                 com.obdario.ranking.activity.RankIndexActivity.class, opened).setup().get();
@@ -206,7 +208,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         if (view == null) {
             fail("no tab shows " + text);
         }
-        view.performClick();
+        com.obdario.standin.ShownTexts.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -352,7 +354,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         idle();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Thread.sleep(600);
-        profile.get().findViewById(com.obdario.R.id.level_layout).performClick();
+        com.obdario.standin.ShownTexts.tap(profile.get().findViewById(com.obdario.R.id.level_layout));
         idle();
         return org.robolectric.Robolectric.buildActivity(com.obdario.nearby.view.LevelActivity.class,
                 waitForStart(com.obdario.nearby.view.LevelActivity.class)).setup().get();
@@ -453,7 +455,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         if (view == null) {
             fail("nothing shows " + text);
         }
-        view.performClick();
+        com.obdario.standin.ShownTexts.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

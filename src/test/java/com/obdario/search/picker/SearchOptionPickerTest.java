@@ -29,7 +29,7 @@ import java.util.List;
  * (The picker's method is still called by its shrunk name l; if it is renamed, follow the rename.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class SearchOptionPickerTest {
 
     private static void collectWheels(View view, List<WheelView> out) {
@@ -66,7 +66,8 @@ public class SearchOptionPickerTest {
         assertEquals(51, wheels.get(1).getItemsCount());
         assertEquals(5, wheels.get(1).getCurrentItem());
 
-        dialog.getWindow().getDecorView().findViewWithTag("submit").performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.obdario.standin.ShownTexts.tap(dialog.getWindow().getDecorView().findViewWithTag("submit"));
 
         assertEquals(13, picked[1]);
         assertEquals(5, picked[2]);
