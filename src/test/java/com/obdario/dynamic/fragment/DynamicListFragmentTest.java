@@ -40,6 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * first page of 20 from the server and keeps it as the tab's cache; pulled up at the end, it
  * loads the next page onto the rows; past the last moment nothing more is added.
  */
+// on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class DynamicListFragmentTest extends BackendTestBase {
 
     /** A server of its own for each test (the last one stops after the class): the list shows everyone's moments. */
@@ -188,6 +190,8 @@ public class DynamicListFragmentTest extends BackendTestBase {
         idle();
         android.widget.EditText comment = (android.widget.EditText) field(page, "commentEdit");
         android.view.View send = (android.view.View) field(page, "sendText");
+        // the comment input (comment_layout_2) is generated hidden, its send 0x0 (layouts, left to mend):
+        // the send is clicked, not tapped
 
         send.performClick();
         assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -200,6 +204,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
         }
         assertEquals(2, commentsOf(blogId).length());
 
+        // the like and share buttons lie in bottom_layout, 0 tall (layouts, left to mend): clicked, not tapped
         ((android.view.View) field(page, "praiseLayout")).performClick();
         waitUntil(() -> "1".equals(serverRow(viewer, blogId).optString("praises")), "the like on the server");
         assertEquals("1", serverRow(viewer, blogId).optString("is_praise"));
@@ -218,7 +223,6 @@ public class DynamicListFragmentTest extends BackendTestBase {
      * video already liked is refused by the server ("已经赞过了") and the count stays.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aVideoMomentOpensThePlayerWhereItIsLiked() throws Exception {
         String author = signIn("13600000009", "小海", "1");
         String sunset = publishVideo(author, "海边日落");
@@ -293,7 +297,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
         waitForRows(newest, 1);
         android.view.View row = rowShowing(newest, "河边散步");
         Thread.sleep(600);
-        row.findViewById(com.obdario.R.id.content_layout).performClick();
+        com.obdario.standin.ShownTexts.tap(row.findViewById(com.obdario.R.id.content_layout));
         android.content.Intent started = waitForStart(com.obdario.dynamic.view.DynamicScrollActivity.class);
         assertEquals(river, ((BlogEntity) started.getSerializableExtra("blogEntity")).getId());
 
@@ -307,7 +311,8 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals("赞", likes.getText().toString());
         assertEquals("评论", comments.getText().toString());
 
-        // an empty comment is not sent
+        // an empty comment is not sent (the send lies below the screen, y=1434 on 640, layouts left
+        // to mend: it is clicked, not tapped)
         Thread.sleep(600);
         ((android.view.View) field(scroll, "sendView")).performClick();
         idle();
@@ -315,6 +320,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
 
         // the like (the screen's like button)
         Thread.sleep(600);
+        // below the screen (y=951 on 640, layouts, left to mend): clicked, not tapped
         scroll.findViewById(com.obdario.R.id.likeButton).performClick();
         waitUntil(() -> "1".equals(serverRow(me, river).optString("praises")), "the like on the server");
         assertEquals("1", serverRow(me, river).optString("is_praise"));

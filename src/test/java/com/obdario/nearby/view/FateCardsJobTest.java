@@ -27,7 +27,7 @@ import java.util.List;
  */
 // SoundManager (the cards' voice player) loads its native codecs in a static block: instrumented,
 // Robolectric passes over System.loadLibrary as it does for the SDK's own classes
-@Config(sdk = 35, application = ApplicationBase.class, instrumentedPackages = {"app.audio.sound"})
+@Config(sdk = 35, application = ApplicationBase.class, instrumentedPackages = {"app.audio.sound"}, qualifiers = "w360dp-h640dp")
 public class FateCardsJobTest extends BackendTestBase {
 
     private String[] me;
@@ -56,6 +56,7 @@ public class FateCardsJobTest extends BackendTestBase {
         // the tips box the fragment listens on (fragment_new_yinyuan's ll_tips, which should hold the tips' texts)
         View tips = (View) field(cards, "tipsLayout");
         assertEquals("设置搜索条件", String.valueOf(((TextView) field(cards, "tipsButtonText")).getText()));
+        // ll_tips is 360x0 at the page's bottom (layouts, left to mend): clicked, not tapped
         tips.performClick();
         Intent search = waitForStart(NearBySearchNewActivity.class);
         assertEquals("0", search.getStringExtra("isNear"));

@@ -42,7 +42,7 @@ import java.util.List;
  * the search page, whose filters (friend/get_search_datanew) choose the cards' users (friend/nearlist).
  */
 // the fate cards' SoundManager loads its native codecs in a static block (as in FateCardsJobTest)
-@org.robolectric.annotation.Config(sdk = 35, application = com.obdario.control.init.ApplicationBase.class, instrumentedPackages = {"app.audio.sound"})
+@org.robolectric.annotation.Config(sdk = 35, application = com.obdario.control.init.ApplicationBase.class, instrumentedPackages = {"app.audio.sound"}, qualifiers = "w360dp-h640dp")
 public class SocialGraphJobTest extends BackendTestBase {
 
     private String[] me;
@@ -85,8 +85,8 @@ public class SocialGraphJobTest extends BackendTestBase {
     }
 
     /**
-     * The search with filters as the fate cards open it ("设置搜索条件", YinYuan2Activity.openSearch
-     * for a result): on the 高级搜索 tab the 性别 and 头像 rows open their wheels, 确定 (tv_confirm)
+     * The search with filters as the fate cards page opens it (its filter icon iv_search,
+     * YinYuan2Activity.openSearch for a result): on its 高级搜索 page (swiped to) the 性别 and 头像 rows open their wheels, 确定 (tv_confirm)
      * keeps the choice and the cards are fetched again with it. 女 gives the women, 男 the men;
      * 男 with 有头像 matches nobody (no account has an avatar): no cards, the tips ask for other
      * filters. The stand-in keeps the last filters, which the search page reads back.
@@ -117,17 +117,24 @@ public class SocialGraphJobTest extends BackendTestBase {
         assertEquals("1", kept.getString("avatar_verify"));
     }
 
-    /** Opens the search from the cards' tips, picks the gender and avatar rows, confirms; the cards' users then. */
+    /** Opens the search from the cards page's filter icon, picks the gender and avatar rows, confirms; the cards' users then. */
     private List<String> searchWith(YinYuan2Activity cardsPage, YinYuanFragment cards, int gender, int avatar) throws Exception {
         Thread.sleep(600);
-        ((android.view.View) field(cards, "tipsLayout")).performClick();
+        ShownTexts.tap(cardsPage.findViewById(R.id.iv_search));
         Intent opened = waitForStart(NearBySearchNewActivity.class);
         NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class, opened).setup().get();
         idle();
         androidx.viewpager.widget.ViewPager pager = page.findViewById(R.id.viewPager);
         assertEquals("高级搜索", String.valueOf(pager.getAdapter().getPageTitle(1)));
-        pager.setCurrentItem(1);
-        idle();
+        // the page hides its title bar with the tabs (NearBySearchNewActivity.onCreate): the pages
+        // are swiped, from the first (普通搜索) to the second
+        assertTrue(pager.isShown() && pager.getWidth() > 0);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-0.7f * pager.getWidth());
+        pager.endFakeDrag();
+        // the page settles
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
         com.obdario.nearby.view.fragment.SearchFragment filters = null;
         for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible() && "高级搜索".equals(fragment.getArguments().getString("findTypeName"))) {
@@ -144,7 +151,7 @@ public class SocialGraphJobTest extends BackendTestBase {
         pick(hot, gender);
         pick(other, avatar);
         Thread.sleep(600);
-        content.findViewById(R.id.tv_confirm).performClick();
+        ShownTexts.tap(content.findViewById(R.id.tv_confirm));
         assertTrue(page.isFinishing());
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
         org.robolectric.Shadows.shadowOf(cardsPage).receiveResult(opened, shadow.getResultCode(), shadow.getResultIntent());
@@ -155,16 +162,16 @@ public class SocialGraphJobTest extends BackendTestBase {
 
     /** Taps a filter's row (the list's second, after its header) and turns its wheel to the option. */
     private void pick(androidx.recyclerview.widget.RecyclerView rows, int option) throws Exception {
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        rows.scrollToPosition(1);
+        idle();
         Thread.sleep(600);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShownTexts.tap(ShownTexts.scrolledIn(rows.findViewHolderForAdapterPosition(1).itemView));
         android.app.Dialog wheelDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         List<com.obdario.pickerview.pick3.WheelView> wheels = new ArrayList<>();
         collectWheels(wheelDialog.getWindow().getDecorView(), wheels);
         wheels.get(0).setCurrentItem(option);
-        wheelDialog.getWindow().getDecorView().findViewWithTag("submit").performClick();
+        idle();
+        ShownTexts.tap(wheelDialog.getWindow().getDecorView().findViewWithTag("submit"));
         idle();
     }
 
@@ -244,8 +251,8 @@ public class SocialGraphJobTest extends BackendTestBase {
      * signature row in the page's list (u/setinfo's signtext), counts as a visit, and its "关注"
      * follows the user (friend/addfollow), once for each of two users. The
      * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
-     * looper's frames are run only as the clock is moved. On a tall phone's screen (393x851 dp): the
-     * page's list takes the room left under the profile's bars and header.
+     * looper's frames are run only as the clock is moved. Still on a tall phone's screen (393x851 dp):
+     * at 360x640 dp the page's list gets no room under the profile's bars and header (layouts, left to mend).
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp")
@@ -264,6 +271,7 @@ public class SocialGraphJobTest extends BackendTestBase {
             waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname + "的签名"), "the signature row");
             TextView focus = profile.findViewById(R.id.tv_focus_tip);
             assertEquals("关注", focus.getText().toString());
+            // the bottom bar (view_userinfo_bottom3) is 0 tall (layouts, left to mend): clicked, not tapped
             profile.findViewById(R.id.focusLayout_userinfoBottom).performClick();
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
@@ -271,6 +279,61 @@ public class SocialGraphJobTest extends BackendTestBase {
         }
         FocusBean follows = (FocusBean) load(callback -> new FocusTask(callback).startTask("0"));
         assertEquals(2, follows.getData().size());
+    }
+
+    /**
+     * Blocking from a profile as a user does: its more icon (iv_right), 拉黑 in the menu, and 确认
+     * in the question that follows (取消 blocks nobody). Two users blocked so: the server's black
+     * list holds both, and the black list page (BlackListActivity) shows both.
+     */
+    @Test
+    public void twoUsersBlockedFromTheirProfilesShowOnTheBlackList() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        List<String> blocked = new ArrayList<>();
+        for (String nickname : new String[]{"小黑", "小灰"}) {
+            String userId = account(nickname);
+            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", userId)).setup().get();
+            waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+            idle();
+            for (String answer : new String[]{"取消", "确认"}) {
+                Thread.sleep(600);
+                ShownTexts.tap(profile.findViewById(R.id.iv_right));
+                idle();
+                Thread.sleep(600);
+                ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑");
+                idle();
+                android.app.Dialog question = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(ShownTexts.texts(question.getWindow().getDecorView()).contains("确定要拉黑TA吗?"));
+                Thread.sleep(600);
+                ShownTexts.tapText(question.getWindow().getDecorView(), answer);
+                idle();
+                if (answer.equals("取消")) {
+                    Thread.sleep(1000);
+                    assertEquals(blocked, blackList());
+                }
+            }
+            blocked.add(0, userId);
+            waitUntil(() -> ShadowToast.showedToast("拉黑成功"), "拉黑成功");
+            assertEquals(blocked, blackList());
+            ShadowToast.reset();
+        }
+        // the black list page (the profiles' pulses still run: frames go on by the clock)
+        com.obdario.more.view.BlackListActivity page = Robolectric.buildActivity(com.obdario.more.view.BlackListActivity.class).setup().get();
+        waitUntil(() -> ShownTexts.listed(page.getWindow().getDecorView()).containsAll(List.of("小黑", "小灰")), "the black list's rows");
+        framesByTheClock = false;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /** The ids of the server's black list of the signed-in user, newest first. */
+    private List<String> blackList() throws Exception {
+        JSONArray listed = request(me, "friend/blacklist", "offset", "0", "limit", "20").getJSONArray("data");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < listed.length(); i++) {
+            ids.add(listed.getJSONObject(i).getString("userid"));
+        }
+        return ids;
     }
 
     /** Set while the profile is open: the looper runs what is due within the next frame, then stops. */
@@ -294,7 +357,6 @@ public class SocialGraphJobTest extends BackendTestBase {
      * friends' list takes the room left under the page's bars.)
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void visitorsFriendsAndFansScreensListTheUsers() throws Exception {
         String[] lily = signedInAccount(nextMobile("137"), "莉莉", "2");
         String[] anna = signedInAccount(nextMobile("137"), "安娜", "2");

@@ -48,6 +48,8 @@ import java.io.FileOutputStream;
  * object storage and publishes the story (story_publish). The list's request then brings it, and
  * the detail's requests (LoveHistoryDetailActivity's presenter) read it and take comments.
  */
+// on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class LoveStoryJobTest extends BackendTestBase {
 
     @Test
@@ -66,22 +68,22 @@ public class LoveStoryJobTest extends BackendTestBase {
         LoveHistoryListActivity list = listScreen.get();
         waitUntil(() -> list.findViewById(R.id.rel_btn).isEnabled(), "the stories loaded");
         assertTrue(ShownTexts.texts(list.getWindow().getDecorView()).contains("爱情故事"));
-        list.findViewById(R.id.rel_btn).performClick();
+        ShownTexts.tap(list.findViewById(R.id.rel_btn));
         Intent share = waitForStart(ShareHappinessActivity.class);
         // closed here; the page is opened again below, once it holds the story
         listScreen.pause().stop().destroy();
 
         ShareHappinessActivity first = Robolectric.buildActivity(ShareHappinessActivity.class, share).setup().get();
-        first.findViewById(R.id.rel_btn).performClick();
+        ShownTexts.tap(first.findViewById(R.id.rel_btn));
         Intent second = nextStartOf(ShareHappinessStep2Activity.class);
         assertNotNull(second);
         ShareHappinessStep2Activity step2 = Robolectric.buildActivity(ShareHappinessStep2Activity.class, second).setup().get();
         idle();
 
         // no partner chosen yet
-        step2.findViewById(R.id.next_step).performClick();
+        ShownTexts.tap(step2.findViewById(R.id.next_step));
         assertEquals("请选择脱单对象", ShadowToast.getTextOfLatestToast());
-        step2.findViewById(R.id.ll_select_title).performClick();
+        ShownTexts.tap(step2.findViewById(R.id.ll_select_title));
         Intent select = shadowOf(step2).getNextStartedActivityForResult().intent;
         assertEquals(LoveSelectListActivity.class.getName(), select.getComponent().getClassName());
         MsUserInfoBean chosen = new MsUserInfoBean();
@@ -91,21 +93,22 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertEquals("小明", ((TextView) step2.findViewById(R.id.tv_select_man)).getText().toString());
 
         RecyclerView stages = step2.findViewById(R.id.recyclerView);
-        stages.measure(0, 0);
-        stages.layout(0, 0, 1080, 1200);
-        stages.getChildAt(1).findViewById(R.id.rel_happiness).performClick();
-        step2.findViewById(R.id.next_step).performClick();
+        stages.scrollToPosition(1);
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(stages.getLayoutManager().findViewByPosition(1).findViewById(R.id.rel_happiness));
+        ShownTexts.tap(step2.findViewById(R.id.next_step));
         Intent checked = waitForStart(LoveHistoryPublishActivity.class);
         assertEquals("2", checked.getStringExtra("LOVE_HISTORY_KEY_LOVE_STORY_STATUS"));
 
         // published with no picture: refused on the page, nothing reaches the server
         LoveHistoryPublishActivity bare = Robolectric.buildActivity(LoveHistoryPublishActivity.class, checked).setup().get();
-        bare.findViewById(R.id.tv_love_publish_submit).performClick();
+        ShownTexts.tap(bare.findViewById(R.id.tv_love_publish_submit));
         assertEquals("请选择图片或视频", ShadowToast.getTextOfLatestToast());
         assertEquals(0, request(me, "blognew/story_list", "type", "new", "offset", "0", "limit", "20").getJSONArray("data").length());
 
         // the picture button: two photos from the picker
-        step2.findViewById(R.id.rel_btn).performClick();
+        ShownTexts.tap(step2.findViewById(R.id.rel_btn));
         Intent picker = shadowOf(step2).getNextStartedActivityForResult().intent;
         ClipData photos = null;
         for (int color : new int[]{Color.RED, Color.BLUE}) {
@@ -129,7 +132,7 @@ public class LoveStoryJobTest extends BackendTestBase {
 
         LoveHistoryPublishActivity publish = Robolectric.buildActivity(LoveHistoryPublishActivity.class, withPhotos).setup().get();
         ((EditText) publish.findViewById(R.id.et_love_publish_content)).setText("我们在一起一周年了");
-        publish.findViewById(R.id.tv_love_publish_submit).performClick();
+        ShownTexts.tap(publish.findViewById(R.id.tv_love_publish_submit));
         assertTrue(publish.isFinishing());
         waitUntil(() -> {
             try {
@@ -185,6 +188,8 @@ public class LoveStoryJobTest extends BackendTestBase {
             storyRow = (android.view.View) storyRow.getParent();
         }
         Thread.sleep(600);
+        // the stories' pager lies at y=640, 0 tall, and a row is 180x0 (love_activity_poster_list,
+        // love_item_poster; layouts, left to mend): the row is clicked, not tapped
         storyRow.performClick();
         LoveHistoryDetailActivity detailScreen = Robolectric.buildActivity(LoveHistoryDetailActivity.class,
                 waitForStart(LoveHistoryDetailActivity.class)).setup().get();
@@ -198,7 +203,7 @@ public class LoveStoryJobTest extends BackendTestBase {
             String text = listed.getJSONObject(i).getString("content");
             Thread.sleep(600);
             commentRow(rows, text).findViewById(R.id.rl_zan).performClick();
-            waitUntil(() -> "1".equals(((TextView) commentRow(rows, text).findViewById(R.id.tv_zan)).getText().toString()), "the count of " + text);
+            waitUntil(() -> commentRow(rows, text) != null && "1".equals(((TextView) commentRow(rows, text).findViewById(R.id.tv_zan)).getText().toString()), "the count of " + text);
         }
         Thread.sleep(600);
         commentRow(rows, "祝福你们").findViewById(R.id.rl_zan).performClick();
@@ -214,8 +219,8 @@ public class LoveStoryJobTest extends BackendTestBase {
 
     /**
      * The detail's row of the comment with that text; null while there is none. The generated
-     * love_activity_love_history_detail stacks the rows' ids above the list and leaves it no height
-     * on a phone's screen (layouts), so the list is laid out tall enough to hold every row.
+     * love_activity_love_history_detail leaves the list less than a row on a phone's screen (layouts,
+     * left to mend), so the list is laid out tall enough to hold every row.
      */
     private android.view.View commentRow(RecyclerView rows, String text) {
         if (rows.getAdapter() == null) {
@@ -289,7 +294,7 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertTrue(((TextView) cert.findViewById(com.obdario.R.id.certNumber)).getText().toString().endsWith(married));
         assertEquals("领取结婚证书", ((TextView) cert.findViewById(com.obdario.R.id.getCertButton)).getText().toString());
         // its button (no link) opens the introduction with the certificate
-        cert.findViewById(com.obdario.R.id.getCertButton).performClick();
+        ShownTexts.tap(cert.findViewById(com.obdario.R.id.getCertButton));
         Intent introduction = waitForStart(com.obdario.view.activity.IntradutionCertificateActivity.class);
         com.obdario.view.activity.IntradutionCertificateActivity intro = Robolectric.buildActivity(
                 com.obdario.view.activity.IntradutionCertificateActivity.class, introduction).setup().get();
@@ -299,13 +304,14 @@ public class LoveStoryJobTest extends BackendTestBase {
         // the introduction's address button: the form asks for a name first; filled in, where the
         // certificate goes reaches the server (story_cert_receive), and then the page says it was sent
         android.app.Dialog form = openAddressForm(intro);
+        idle();
         Thread.sleep(600);
-        form.findViewById(com.obdario.R.id.btn_dialog_ok).performClick();
+        ShownTexts.tap(form.findViewById(com.obdario.R.id.btn_dialog_ok));
         assertEquals("请填写姓名！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(com.obdario.R.id.edit_name)).setText("阿花");
         ((EditText) form.findViewById(com.obdario.R.id.edit_phone)).setText("13912345678");
         Thread.sleep(600);
-        form.findViewById(com.obdario.R.id.btn_dialog_ok).performClick();
+        ShownTexts.tap(form.findViewById(com.obdario.R.id.btn_dialog_ok));
         waitUntil(() -> "1".equals(introduceOf(me, married).optString("isSubmit")), "the address on the server");
         // once the page has read the certificate again, its address button shows where it goes
         waitUntil(() -> {
@@ -323,10 +329,11 @@ public class LoveStoryJobTest extends BackendTestBase {
         com.obdario.view.activity.IntradutionCertificateActivity partnersIntro = Robolectric.buildActivity(
                 com.obdario.view.activity.IntradutionCertificateActivity.class, introduction).setup().get();
         android.app.Dialog partnersForm = openAddressForm(partnersIntro);
+        idle();
         ((EditText) partnersForm.findViewById(com.obdario.R.id.edit_name)).setText("阿强");
         ((EditText) partnersForm.findViewById(com.obdario.R.id.edit_phone)).setText("13987654321");
         Thread.sleep(600);
-        partnersForm.findViewById(com.obdario.R.id.btn_dialog_ok).performClick();
+        ShownTexts.tap(partnersForm.findViewById(com.obdario.R.id.btn_dialog_ok));
         waitUntil(() -> "1".equals(introduceOf(partner, married).optString("isSubmit")), "the partner's address on the server");
         assertEquals("结婚证书将寄给阿强（-）", introduceOf(partner, married).getString("popup_text"));
 
@@ -346,7 +353,7 @@ public class LoveStoryJobTest extends BackendTestBase {
             } catch (InterruptedException e) {
                 return false;
             }
-            intro.findViewById(com.obdario.R.id.btn_address).performClick();
+            ShownTexts.tap(intro.findViewById(com.obdario.R.id.btn_address));
             return org.robolectric.shadows.ShadowDialog.getLatestDialog() != before;
         }, "the address form");
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
