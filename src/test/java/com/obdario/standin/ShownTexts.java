@@ -110,4 +110,30 @@ public final class ShownTexts {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return view;
     }
+
+    /**
+     * A finger put on the middle of the view's shown part, held for heldMs (a tap when short, a long
+     * press when longer than the long-press timeout) and lifted, dispatched through the view's
+     * window as a touch is: a list's row then clicks or long-clicks as the list handles it. Fails
+     * as tap does when the view isn't shown, sized and on screen.
+     */
+    public static void press(View view, long heldMs) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(onScreen)) {
+            throw new AssertionError(view + " can't be pressed: shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + " at " + onScreen);
+        }
+        View root = view.getRootView();
+        float x = onScreen.exactCenterX();
+        float y = onScreen.exactCenterY();
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent press = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(press);
+        press.recycle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(heldMs));
+        android.view.MotionEvent lift = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(lift);
+        lift.recycle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
 }

@@ -151,8 +151,7 @@ public class BlackListJobTest extends BackendTestBase {
         list.setSelection(position);
         idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("the row shows", row != null && row.isShown() && row.getHeight() > 0);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        com.obdario.standin.ShownTexts.press(row, android.view.ViewConfiguration.getLongPressTimeout() + 200);
         idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue("the menu shows", menu != null && menu.isShowing());
