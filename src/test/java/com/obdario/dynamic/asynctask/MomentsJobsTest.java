@@ -76,13 +76,28 @@ public class MomentsJobsTest extends BackendTestBase {
      * Publishing a moment with two photos as the app does it: the publish screen opened with the
      * photos as the album picker hands them over (CommonDialogActivity's "userPhotos"), a text
      * typed and "发布" tapped; the upload queue (IICallReceiver) stores each photo in the object
-     * storage (the server's sts_conf names it) and publishes the moment with their addresses.
+     * storage (the server's sts_conf names it) and publishes the moment with their addresses. With
+     * nothing to publish (no photo, no text) the screen says so and stays.
      */
     @Test
     public void momentWithTwoPhotosIsUploadedAndPublished() throws Exception {
         String author = signInNewAccount("小美", "2");
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        // nothing to publish (no photo, no text): refused on the screen, which stays
+        com.obdario.user.model.UserPhotos none = new com.obdario.user.model.UserPhotos();
+        none.setAlbumInfos(new java.util.ArrayList<>());
+        com.obdario.dynamic.view.Dynamic_PublicActivity empty = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class,
+                new android.content.Intent(app, com.obdario.dynamic.view.Dynamic_PublicActivity.class).putExtra("userPhotos", none)).setup().get();
+        idle();
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledIn(empty.findViewById(com.obdario.R.id.tv_publish)));
+        idle();
+        assertEquals("请添加照片或视频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!empty.isFinishing());
+        empty.finish();
+        idle();
+        Thread.sleep(600);
+
         java.util.ArrayList<com.obdario.model.entity.DragUserAlbumInfo> photos = new java.util.ArrayList<>();
         for (int color : new int[]{android.graphics.Color.RED, android.graphics.Color.BLUE}) {
             java.io.File file = new java.io.File(app.getCacheDir(), "photo" + color + ".jpg");
