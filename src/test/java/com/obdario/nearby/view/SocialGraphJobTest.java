@@ -251,11 +251,9 @@ public class SocialGraphJobTest extends BackendTestBase {
      * signature row in the page's list (u/setinfo's signtext), counts as a visit, and its "关注"
      * follows the user (friend/addfollow), once for each of two users. The
      * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
-     * looper's frames are run only as the clock is moved. Still on a tall phone's screen (393x851 dp):
-     * at 360x640 dp the page's list gets no room under the profile's bars and header (layouts, left to mend).
+     * looper's frames are run only as the clock is moved.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w393dp-h851dp")
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
@@ -271,7 +269,8 @@ public class SocialGraphJobTest extends BackendTestBase {
             waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname + "的签名"), "the signature row");
             TextView focus = profile.findViewById(R.id.tv_focus_tip);
             assertEquals("关注", focus.getText().toString());
-            // the bottom bar (view_userinfo_bottom3) is 0 tall (layouts, left to mend): clicked, not tapped
+            // the bottom bar's 关注 lies at its right edge, 0 wide (view_userinfo_bottom3; layouts, left
+            // to mend): clicked, not tapped
             profile.findViewById(R.id.focusLayout_userinfoBottom).performClick();
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
