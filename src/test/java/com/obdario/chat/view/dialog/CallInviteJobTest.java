@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
  * (live/check_call.php) and opens the voice call screen (AudioChatActivity) calling out to the
  * partner; a call the caller's coins don't cover shows the server's dialog and opens no screen.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class CallInviteJobTest extends BackendTestBase {
 
     private String me;
@@ -197,8 +198,7 @@ public class CallInviteJobTest extends BackendTestBase {
         waitUntil(() -> (tips[0] = (androidx.fragment.app.DialogFragment) profile.getSupportFragmentManager()
                 .findFragmentByTag("ChatTipsFragmentDialog")) != null && tips[0].getView() != null, "the greeting's tips");
         assertTrue(texts(tips[0].getView()).toString(), texts(tips[0].getView()).contains("送Ta一个玫瑰（10金币）打个招呼"));
-        Thread.sleep(600);
-        tips[0].getView().findViewById(2131296752).performClick();
+        tap(tips[0].getView().findViewById(2131296752));
         idle();
         org.junit.Assert.assertNull("no gift sent while the app knows no coins", shadowOf(app).getNextStartedService());
         assertEquals(1000, request(mine, "friend/init").getInt("gold"));
@@ -224,9 +224,10 @@ public class CallInviteJobTest extends BackendTestBase {
         return profile;
     }
 
-    private void tapGreeting(com.obdario.nearby.view.UserInfoDetailActivity profile) throws InterruptedException {
-        Thread.sleep(600);
-        profile.findViewById(R.id.accostLayout_userinfoBottom).performClick();
+    private void tapGreeting(com.obdario.nearby.view.UserInfoDetailActivity profile) throws Exception {
+        android.view.View greeting = profile.findViewById(R.id.accostLayout_userinfoBottom);
+        waitUntil(() -> greeting.isShown() && greeting.getHeight() > 0, "the greeting button shown");
+        tap(greeting);
         idle();
     }
 
@@ -258,8 +259,7 @@ public class CallInviteJobTest extends BackendTestBase {
         waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
         android.view.View call = profile.findViewById(R.id.callLayout_userinfoBottom);
         waitUntil(() -> call.getVisibility() == android.view.View.VISIBLE, "the call button");
-        Thread.sleep(600);
-        call.performClick();
+        tap(call);
         androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
         waitUntil(() -> (dialog[0] = (androidx.fragment.app.DialogFragment) profile.getSupportFragmentManager()
                 .findFragmentByTag(com.obdario.common.view.tips.DataTipsFragmentDialog.TAG)) != null && dialog[0].getView() != null, "the call options");
@@ -271,9 +271,11 @@ public class CallInviteJobTest extends BackendTestBase {
         return ((android.widget.TextView) row.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    private void tapOption(android.widget.ListView options, int position) throws InterruptedException {
-        Thread.sleep(600);
-        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+    private void tapOption(android.widget.ListView options, int position) throws Exception {
+        waitUntil(() -> options.getChildCount() > position, "the options shown");
+        android.view.View row = options.getChildAt(position - options.getFirstVisiblePosition());
+        tap(row);   // shown on the screen; the list takes the row's tap as its item's click
+        options.performItemClick(row, position, options.getItemIdAtPosition(position));
         idle();
     }
 
@@ -302,6 +304,12 @@ public class CallInviteJobTest extends BackendTestBase {
 
     // ---- helpers ----
 
+    /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
+    private static void tap(android.view.View view) throws InterruptedException {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(view);
+    }
+
     /** The invite as PopupMessageQueue hands it to CmdDialogActivity. */
     private CallInviteDialog openInvite(String partner, String name) throws Exception {
         JSONObject data = new JSONObject();
@@ -322,8 +330,7 @@ public class CallInviteJobTest extends BackendTestBase {
 
     private void tapCallButton(CallInviteDialog invite) throws InterruptedException {
         // the button ignores a tap within 500 ms of the last one anywhere in the app (ClickUtils)
-        Thread.sleep(600);
-        invite.findViewById(R.id.tv_button).performClick();
+        tap(invite.findViewById(R.id.tv_button));
         idle();
     }
 
