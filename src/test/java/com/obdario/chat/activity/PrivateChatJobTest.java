@@ -34,6 +34,7 @@ import java.util.List;
  * the conversation's latest message; a registered account's text reaches its partner through the
  * message server (the backend stand-in).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class PrivateChatJobTest extends BackendTestBase {
 
     private String me;
@@ -409,13 +410,13 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /** Taps the bottom bar's picture icon and answers the album with the file, or cancels it. */
-    private void pick(NewChatActivity chat, java.io.File file) {
+    private void pick(NewChatActivity chat, java.io.File file) throws InterruptedException {
         pick(chat, file, "image/jpeg");
     }
 
     /** Taps the picture icon and hands back the file as the album does (null: closed without a pick). */
-    private void pick(NewChatActivity chat, java.io.File file, String type) {
-        chat.findViewById(R.id.iv_image).performClick();
+    private void pick(NewChatActivity chat, java.io.File file, String type) throws InterruptedException {
+        tap(chat.findViewById(R.id.iv_image));
         org.robolectric.shadows.ShadowActivity.IntentForResult album =
                 org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull("the album opens", album);
@@ -477,12 +478,14 @@ public class PrivateChatJobTest extends BackendTestBase {
         return start(new Intent(app, NewChatActivity.class).putExtra("userid", partner));
     }
 
-    /**
-     * The screen up to onResume; its window is not laid out, so the list's rows are not drawn:
-     * the text row (item_chat_msg_game_left/right) casts its date header's layout params to
-     * LinearLayout's, and the generated layout puts that header in a RelativeLayout.
-     */
+    /** The screen as the app shows it: laid out on the phone's screen. */
     private NewChatActivity start(Intent intent) {
-        return Robolectric.buildActivity(NewChatActivity.class, intent).create().start().postCreate(null).resume().get();
+        return Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+    }
+
+    /** A user's tap (ClickUtils drops a tap within 500 ms of the last one). */
+    private static void tap(android.view.View view) throws InterruptedException {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(view);
     }
 }
