@@ -50,6 +50,7 @@ import java.util.List;
  * (get_quick_message, quick_message_action), one of which goes into the chat when tapped; the
  * extras button opens the single-chat extras menu (FunctionPanelFragment).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class ChatScreenJobTest extends BackendTestBase {
 
     private String[] me;
@@ -77,16 +78,15 @@ public class ChatScreenJobTest extends BackendTestBase {
         NewChatActivity chat = openChat(partner[0]);
         assertEquals(1, chat.messageAdapter.getMessages().size());
 
-        chat.titleBarAnimation.getImageRightMore().performClick();
+        chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation)
         Intent settings = nextStartOf(ChatSettingActivity.class);
         assertNotNull("the settings open", settings);
         ChatSettingActivity.IntentBean bean = (ChatSettingActivity.IntentBean) settings.getSerializableExtra("KEY_CHATSETTING");
         assertEquals(partner[0], bean.getUserid());
         ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, settings).setup().get();
-        layOut(screen);
 
         CompoundButton pin = (CompoundButton) rowView(screen, "置顶聊天", CompoundButton.class);
-        pin.performClick();
+        tap(pin);
         waitUntil(() -> {
             try {
                 return "1".equals(conversation(partner[0]).optString("flag_top"));
@@ -96,9 +96,9 @@ public class ChatScreenJobTest extends BackendTestBase {
         }, "the pin on the server");
         assertEquals(1, RecentMessageDao.getInstance(me[0]).getRecentMessageByUserId(partner[0]).getFlag_top());
 
-        rowView(screen, "清空聊天记录", View.class).performClick();
+        tap(rowView(screen, "清空聊天记录", View.class));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_button_ok));
         idle();
         assertTrue("the chat is empty", chat.messageAdapter.getMessages().isEmpty());
         assertTrue(ChatMessageDao.getInstance(me[0]).getOlderMessages(partner[0], "", 20).isEmpty());
@@ -126,8 +126,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         for (String[] choice : new String[][]{{"1", "sea.png"}, {"2", "forest.png"}, {"0", ""}}) {
             chat.titleBarAnimation.getImageRightMore().performClick();
             ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
-            layOut(settings);
-            rowView(settings, "设置当前聊天背景", View.class).performClick();
+            tap(rowView(settings, "设置当前聊天背景", View.class));
             Intent pageIntent = nextStartOf(ChatSettingBackgroundActivity.class);
             assertEquals(partner[0], pageIntent.getStringExtra("KEY_USERID"));
             ChatSettingBackgroundActivity page = Robolectric.buildActivity(ChatSettingBackgroundActivity.class, pageIntent).setup().get();
@@ -137,15 +136,10 @@ public class ChatScreenJobTest extends BackendTestBase {
             int position = Integer.parseInt(choice[0]);
             com.obdario.chat.data.bean.ChatBgImageResult.ChatBgImageBean bean =
                     (com.obdario.chat.data.bean.ChatBgImageResult.ChatBgImageBean) adapter.getData().get(position);
-            Thread.sleep(600);
-            adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+            tap(row(list, position));
             if (!"0".equals(choice[0])) {
-                waitUntil(() -> {
-                    layOut(page);
-                    return bean.isDown();
-                }, "the background downloaded");
-                Thread.sleep(600);
-                adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+                waitUntil(bean::isDown, "the background downloaded");
+                tap(row(list, position));
             }
             waitUntil(page::isFinishing, "the background chosen");
             waitUntil(() -> {
@@ -176,7 +170,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         for (Object[] pair : new Object[][]{{peach, "小桃", "亲密度 2", 1}, {apricot, "小杏", "亲密度 0", 0}}) {
             String partner = ((String[]) pair[0])[0];
             NewChatActivity chat = openChat(partner);
-            chat.titleBarAnimation.getLayoutHeart().performClick();
+            chat.titleBarAnimation.getLayoutHeart().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation)
             Intent heart = nextStartOf(IntimacyChatIdentificationActivity.class);
             assertEquals(partner, heart.getStringExtra("userid"));
             IntimacyChatIdentificationActivity page = Robolectric.buildActivity(IntimacyChatIdentificationActivity.class, heart).setup().get();
@@ -202,17 +196,17 @@ public class ChatScreenJobTest extends BackendTestBase {
     public void quickRepliesAreAddedListedAndSent() throws Exception {
         String[] partner = signedInAccount("小兰");
         NewChatActivity chat = openChat(partner[0]);
-        chat.findViewById(R.id.image_reply).performClick();
+        chat.findViewById(R.id.image_reply).performClick();   // not yet tappable: below the screen (activity_new_chat)
         Intent sheetIntent = nextStartOf(HalfMessageBottomActivity.class);
         assertNotNull("the quick replies open", sheetIntent);
 
         AddQuickMessageActivity add = Robolectric.buildActivity(AddQuickMessageActivity.class).setup().get();
         EditText input = add.findViewById(R.id.et_quick_message);
         input.setText("   ");
-        add.findViewById(R.id.tv_complete).performClick();
+        tap(add.findViewById(R.id.tv_complete));
         waitForToast("自定义内容不能为空");
         input.setText("周末一起爬山吗");
-        add.findViewById(R.id.tv_complete).performClick();
+        tap(add.findViewById(R.id.tv_complete));
         waitUntil(() -> {
             try {
                 return contents(request(me, "message/get_quick_message")).contains("周末一起爬山吗");
@@ -239,7 +233,7 @@ public class ChatScreenJobTest extends BackendTestBase {
             }
         }
         Thread.sleep(250);   // the list ignores a tap within 200 ms of the last
-        adapter.getOnItemClickListener().onItemClick(adapter, null, position);
+        adapter.getOnItemClickListener().onItemClick(adapter, null, position);   // not yet tappable: the list is 0 tall (activity_half_message_bottom)
         idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         assertEquals("周末一起爬山吗", shown.get(shown.size() - 1).getBody());
@@ -254,20 +248,18 @@ public class ChatScreenJobTest extends BackendTestBase {
     public void extrasButtonOpensTheSingleChatMenu() throws Exception {
         String[] partner = signedInAccount("小青");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().visible().get();
-        chat.findViewById(R.id.iv_plus).performClick();
+                .setup().get();
+        tap(chat.findViewById(R.id.iv_plus));
         idle();
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
         assertNotNull("the menu shows", panel);
         assertFalse(panel.isHidden());
         androidx.viewpager.widget.ViewPager pages = panel.getView().findViewById(2131305829);
         assertEquals("the eight entries of single chat on one page", 1, pages.getAdapter().getCount());
-        layOut(chat);
         idle();
-        layOut(chat);
         assertNotNull("the entry 赠送好物 shows", entry(panel.getView(), "赠送好物"));
         assertNotNull("the entry 位置 shows", entry(panel.getView(), "位置"));
-        entry(panel.getView(), "游戏").performClick();
+        entry(panel.getView(), "游戏").performClick();   // not yet tappable: the extras menu is 0 tall (activity_new_chat function_layout)
         idle();
         Intent games = nextStartOf(GameListActivity.class);
         assertNotNull("游戏 opens the game list", games);
@@ -275,7 +267,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         GameListActivity list = Robolectric.buildActivity(GameListActivity.class, games).setup().get();
         androidx.viewpager.widget.ViewPager gamePages = list.findViewById(R.id.vp_content);
         waitUntil(() -> gamePages.getAdapter() != null && gamePages.getAdapter().getCount() > 0, "the server's games listed");
-        chat.findViewById(R.id.iv_plus).performClick();
+        tap(chat.findViewById(R.id.iv_plus));
         idle();
         assertTrue("a second tap hides it", panel.isHidden());
     }
@@ -289,11 +281,11 @@ public class ChatScreenJobTest extends BackendTestBase {
     public void emojiFromThePanelGoIntoTheSentText() throws Exception {
         String[] partner = signedInAccount("小紫");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().visible().get();
+                .setup().get();
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("早安");
         input.setSelection(input.length());
-        chat.findViewById(R.id.iv_tools).performClick();
+        tap(chat.findViewById(R.id.iv_tools));
         idle();
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         assertNotNull("the emoji panel shows", panel);
@@ -308,17 +300,17 @@ public class ChatScreenJobTest extends BackendTestBase {
         }
         assertTrue("the panel lists emoji", emoji.size() > 2);
         String first = ((TextView) emoji.get(0)).getText().toString();
-        emoji.get(0).performClick();
+        emoji.get(0).performClick();   // not yet tappable: the emoji panel is 0 tall (fragment_emoji_panel)
         emoji.get(1).performClick();
         assertEquals("早安" + first + ((TextView) emoji.get(1)).getText(), input.getText().toString());
         panel.getView().findViewById(R.id.layoutDel).performClick();
         assertEquals("早安" + first, input.getText().toString());
 
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        chat.findViewById(R.id.msg_send_btn).performClick();   // not yet tappable: below the screen (activity_new_chat)
         idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         assertEquals("早安" + first, shown.get(shown.size() - 1).getBody());
-        chat.findViewById(R.id.iv_plus).performClick();
+        tap(chat.findViewById(R.id.iv_plus));
         idle();
         assertTrue("the plus hides the emoji panel", panel.isHidden());
         assertNotNull(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout));
@@ -340,23 +332,21 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().visible().get();
+                .setup().get();
         // the list's rows are not drawn: the generated text row puts its date header in a
         // RelativeLayout, which ChatMessageAdapter2.bindDateView casts to LinearLayout's params
         chat.getMessageList().setVisibility(View.GONE);
-        chat.findViewById(R.id.iv_plus).performClick();
+        tap(chat.findViewById(R.id.iv_plus));
         idle();
-        layOut(chat);
         idle();
-        layOut(chat);
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
-        entry(panel.getView(), "位置").performClick();
+        entry(panel.getView(), "位置").performClick();   // not yet tappable: the extras menu is 0 tall (activity_new_chat function_layout)
         org.robolectric.shadows.ShadowActivity.IntentForResult location = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(com.obdario.common.activity.kt.SelectLocationActivity.class.getName(), location.intent.getComponent().getClassName());
 
         org.robolectric.android.controller.ActivityController<com.obdario.common.activity.kt.SelectLocationActivity> screen =
                 Robolectric.buildActivity(com.obdario.common.activity.kt.SelectLocationActivity.class, location.intent).setup();
-        screen.get().findViewById(R.id.tv_right).performClick();
+        tap(screen.get().findViewById(R.id.tv_right));
         assertTrue("发送 without a place closes the screen", screen.get().isFinishing());
         assertEquals(android.app.Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(screen.get()).getResultCode());
         assertTrue(chat.messageAdapter.getMessages().isEmpty());
@@ -416,8 +406,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> "小绿".equals(title.getText().toString()), "the partner's profile (searches name the sender)");
         chat.titleBarAnimation.getImageRightMore().performClick();
         ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
-        layOut(screen);
-        rowView(screen, "查找聊天记录", View.class).performClick();
+        tap(rowView(screen, "查找聊天记录", View.class));
         Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
         assertNotNull("the search opens", searchIntent);
         assertEquals(partner[0], searchIntent.getStringExtra("KEY_USERID"));
@@ -445,7 +434,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         received(partner[0], "小黄", "pic_sunset", 1);
         ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
                 new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
-        search.findViewById(com.luck.picture.lib.R.id.layout_pic_entry).performClick();
+        tap(search.findViewById(com.luck.picture.lib.R.id.layout_pic_entry));
         Intent historyIntent = nextStartOf(ChatHistoryVideoPicActivity.class);
         assertNotNull("the picture history opens", historyIntent);
         ChatHistoryVideoPicActivity history = Robolectric.buildActivity(ChatHistoryVideoPicActivity.class, historyIntent).setup().get();
@@ -483,7 +472,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         receivedOn(partner[0], "十二月十二日", day.getTimeInMillis());
         ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
                 new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
-        search.findViewById(com.luck.picture.lib.R.id.layout_date_entry).performClick();
+        tap(search.findViewById(com.luck.picture.lib.R.id.layout_date_entry));
         Intent historyIntent = nextStartOf(ChatHistoryDateActivity.class);
         assertNotNull("the date history opens", historyIntent);
         assertEquals(partner[0], historyIntent.getStringExtra("KEY_USERID"));
@@ -519,7 +508,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         View[] entry = new View[1];
         waitUntil(() -> (entry[0] = hubEntry(hub.getWindow().getDecorView(), "聊天广场")) != null, "the hub's 聊天广场");
         Thread.sleep(600);
-        entry[0].performClick();
+        tap(entry[0]);
         idle();
         ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class, nextStartOf(ChatSquareActivity.class)).setup().get();
         RecyclerView rooms = square.findViewById(2131297022);
@@ -595,7 +584,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         stickers.layout(0, 0, 1080, 300);
         int before = chat.messageAdapter.getMessages().size();
-        stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_card_view).performClick();
+        stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_card_view).performClick();   // not yet tappable: the keyword stickers are 0 tall (activity_new_chat chat_gif_list)
         idle();
 
         assertEquals(before + 1, chat.messageAdapter.getMessages().size());
@@ -621,8 +610,8 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
         String[] partner = signedInAccount("小青");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().visible().get();
-        chat.findViewById(R.id.iv_tools).performClick();
+                .setup().get();
+        tap(chat.findViewById(R.id.iv_tools));
         idle();
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         RecyclerView tabs = panel.getView().findViewById(R.id.emoji_function_rv);
@@ -632,7 +621,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         tabs.scrollToPosition(3);
         tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
         tabs.layout(0, 0, 1080, 150);
-        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();   // not yet tappable: the emoji panel is 0 tall (fragment_emoji_panel)
         idle();
         View page = panel.getView().findViewWithTag(4);
         assertNotNull("the search tab's page", page);
@@ -669,7 +658,7 @@ public class ChatScreenJobTest extends BackendTestBase {
 
         int before = chat.messageAdapter.getMessages().size();
         Thread.sleep(600);
-        results.getOnItemClickListener().onItemClick(results, found, 1);
+        results.getOnItemClickListener().onItemClick(results, found, 1);   // not yet tappable: the results are 0 tall (search_emo_activity)
         idle();
         assertTrue("the search closes", searching.isFinishing());
         assertEquals(before + 1, chat.messageAdapter.getMessages().size());
@@ -698,8 +687,8 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
         String[] partner = signedInAccount("小紫");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().visible().get();
-        chat.findViewById(R.id.iv_tools).performClick();
+                .setup().get();
+        tap(chat.findViewById(R.id.iv_tools));
         waitUntil(() -> !com.obdario.expression.ExpressionManager.getInstance().isRemoteListEnabled(), "the server's collection");
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         RecyclerView tabs = panel.getView().findViewById(R.id.emoji_function_rv);
@@ -708,7 +697,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         tabs.scrollToPosition(1);
         tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
         tabs.layout(0, 0, 1080, 150);
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();   // not yet tappable: the emoji panel is 0 tall (fragment_emoji_panel)
         idle();
         View page = panel.getView().findViewById(R.id.animationExpressView);
         assertEquals(View.VISIBLE, page.getVisibility());
@@ -765,14 +754,14 @@ public class ChatScreenJobTest extends BackendTestBase {
         // 编辑 on the collection's page, the older sticker's check box, 删除 confirmed: it leaves the collection
         Thread.sleep(600);
         CommonTitleView title = manager.findViewById(com.luck.picture.lib.R.id.titleBar);
-        title.getTv_right().performClick();
+        tap(title.getTv_right());
         idle();
         com.obdario.standin.ShownTexts.tap(managed.findViewHolderForAdapterPosition(2).itemView.findViewById(com.luck.picture.lib.R.id.cb));
-        manager.findViewById(com.luck.picture.lib.R.id.tv_delete).performClick();
+        tap(manager.findViewById(com.luck.picture.lib.R.id.tv_delete));
         idle();
         for (View button : allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
             if ("删除".contentEquals(((TextView) button).getText())) {
-                button.performClick();
+                tap(button);
             }
         }
         waitUntil(() -> "添加的表情(1)".contentEquals(title.getTv_title().getText()), "the sticker deleted");
@@ -822,16 +811,16 @@ public class ChatScreenJobTest extends BackendTestBase {
     public void flashChatFromTheBarIsBoughtForTheChosenPackage() throws Exception {
         String[] orange = signedInAccount("小橙");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", orange[0]))
-                .setup().visible().get();
+                .setup().get();
         FlashChatIndexActivity page = openFlashChat(chat, orange[0]);
         assertEquals("与小橙闪聊", ((TextView) page.findViewById(R.id.tv_subTitle)).getText().toString());
-        page.findViewById(R.id.iv_close).performClick();
+        tap(page.findViewById(R.id.iv_close));
         assertTrue("closed", page.isFinishing());
         assertEquals("nothing bought", "0", flashChat(orange[0]).getString("switch_status"));
         assertEquals(1000, coins());
 
         page = openFlashChat(chat, orange[0]);
-        page.findViewById(R.id.btn_action).performClick();
+        tap(page.findViewById(R.id.btn_action));
         waitForToast("闪聊已开启");
         assertTrue(page.isFinishing());
         JSONObject onServer = flashChat(orange[0]);
@@ -841,12 +830,11 @@ public class ChatScreenJobTest extends BackendTestBase {
 
         String[] golden = signedInAccount("小金");
         NewChatActivity second = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", golden[0]))
-                .setup().visible().get();
+                .setup().get();
         page = openFlashChat(second, golden[0]);
-        layOut(page);
         RecyclerView packages = page.findViewById(R.id.rv_packages);
-        packages.findViewHolderForAdapterPosition(1).itemView.findViewById(2131298561).performClick();
-        page.findViewById(R.id.btn_action).performClick();
+        tap(row(packages, 1).findViewById(2131298561));
+        tap(page.findViewById(R.id.btn_action));
         waitUntil(page::isFinishing, "flash chat with 小金 on");
         onServer = flashChat(golden[0]);
         assertEquals("1", onServer.getString("switch_status"));
@@ -870,21 +858,15 @@ public class ChatScreenJobTest extends BackendTestBase {
         }
         assertEquals(0, request(wind, "friend/addfollow", "userid", me[0]).getInt("errno"));
 
-        RecentChatActivityNew list = Robolectric.buildActivity(RecentChatActivityNew.class).setup().visible().get();
-        layOut(list);
-        com.obdario.standin.ShownTexts.withText(list.findViewById(R.id.recent_chat_tab_indicator), "好友").performClick();
+        RecentChatActivityNew list = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
+        tap(com.obdario.standin.ShownTexts.withText(list.findViewById(R.id.recent_chat_tab_indicator), "好友"));
         idle();
-        layOut(list);
         IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
         assertNotNull("the 亲密 page", intimacy);
         RecyclerView rows = intimacy.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "the two friends listed");
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 2000);
-        List<String> shown = new ArrayList<>();
-        for (View text : allTexts(rows)) {
-            shown.add(((TextView) text).getText().toString());
-        }
+        idle();
+        List<String> shown = com.obdario.standin.ShownTexts.listed(rows);
         assertTrue(shown.toString(), shown.contains("小雪") && shown.contains("小雨"));
         assertFalse("a one-sided follow is no friend", shown.contains("小风"));
         assertNotNull("the count", com.obdario.standin.ShownTexts.withText(intimacy.getView(), "亲密的人(2)"));
@@ -910,7 +892,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     private FlashChatIndexActivity openFlashChat(NewChatActivity chat, String partner) throws Exception {
         View icon = chat.findViewById(R.id.iv_flash_chat_icon);
         waitUntil(() -> icon.getVisibility() == View.VISIBLE, "the flash chat icon");
-        icon.performClick();
+        icon.performClick();   // not yet tappable: 0 tall: the icon's picture comes from a URL (ms_chat_bottom_layout)
         Intent page = waitForStart(FlashChatIndexActivity.class);
         assertEquals(partner, page.getStringExtra("KEY_USERID"));
         return Robolectric.buildActivity(FlashChatIndexActivity.class, page).setup().get();
@@ -981,14 +963,22 @@ public class ChatScreenJobTest extends BackendTestBase {
 
     private NewChatActivity openChat(String partner) {
         return Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner))
-                .create().start().postCreate(null).resume().get();
+                .setup().get();
     }
 
-    private static void layOut(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 4000);
+    /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(view);
+    }
+
+    /** The list's row at that position, scrolled onto the screen. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("the row " + position + " of " + list, holder);
+        return holder.itemView;
     }
 
     /** The row's clickable layout (ChatSettingItemBinder's rlItem). */
@@ -1032,7 +1022,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         View found = find(activity.getWindow().getDecorView(), title, type);
         for (int i = 0; found == null && i < settingsList(activity.getWindow().getDecorView()).getAdapter().getItemCount(); i++) {
             settingsList(activity.getWindow().getDecorView()).scrollToPosition(i); // a row below the fold, scrolled in
-            layOut(activity);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             found = find(activity.getWindow().getDecorView(), title, type);
         }
         assertNotNull("the row " + title, found);
