@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * tabs and lists (gift_list.php) and tells the shop; the shop then shows one tab per gift type and
  * the gifts of the tab in view, and its search finds gifts by name across the tabs.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class GiftShopJobTest extends BackendTestBase {
 
     private static int run;
@@ -76,7 +77,7 @@ public class GiftShopJobTest extends BackendTestBase {
         assertEquals("10", rose.getPrice());
 
         // a tap on a gift opens its detail page for the receiver the shop was opened for
-        grid.performItemClick(grid.getChildAt(0) == null ? grid : grid.getChildAt(0), 0, 0);
+        tapGift(grid, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -94,7 +95,7 @@ public class GiftShopJobTest extends BackendTestBase {
         waitUntil(() -> shadowOf(listService).isStoppedBySelf(), "the gift list service to end");
         idle();
 
-        shop.findViewById(R.id.searchIcon).performClick();
+        tap(shop.findViewById(R.id.searchIcon));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.searchContainer).getVisibility());
         EditText input = shop.findViewById(R.id.searchInput);
         TextView count = shop.findViewById(R.id.resultCountView);
@@ -146,6 +147,21 @@ public class GiftShopJobTest extends BackendTestBase {
 
     // ---- the way the app opens the shop ----
 
+    /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(view);
+    }
+
+    /** A tap on the gift's cell as the grid shows it: the grid takes it as its item's click. */
+    private void tapGift(GridView grid, int position) throws InterruptedException {
+        idle();
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertNotNull("the gift's cell shown", cell);
+        tap(cell);
+        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+    }
+
     private GiftShopActivity openShopAndWaitForCoins() throws InterruptedException {
         GiftShopActivity shop = openShop();
         TextView coins = shop.findViewById(R.id.goldcoinView);
@@ -158,13 +174,22 @@ public class GiftShopJobTest extends BackendTestBase {
         ViewPager pager = shop.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the gift tabs");
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
+            // the tab's title tapped: its page scrolls in
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tapText(shop.findViewById(R.id.tabIndicator), pager.getAdapter().getPageTitle(page).toString());
+            int current = page;
+            waitUntil(() -> pager.getCurrentItem() == current, "the tab's page");
+            // the page's scroll drawn to its end (here no frames draw the screen)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            pager.computeScroll();
+            pager.computeScroll();
             idle();
             for (int i = 0; i < pager.getChildCount(); i++) {
                 GridView grid = pager.getChildAt(i).findViewById(R.id.gv_gift);
-                for (int position = 0; grid != null && grid.getAdapter() != null && position < grid.getAdapter().getCount(); position++) {
+                for (int position = 0; grid != null && grid.getGlobalVisibleRect(new android.graphics.Rect()) && grid.getAdapter() != null && position < grid.getAdapter().getCount(); position++) {
                     if (name.equals(((Gift) grid.getAdapter().getItem(position)).getName())) {
-                        grid.performItemClick(grid, position, position);
+                        grid.setSelection(position);   // the grid scrolled to the gift
+                        tapGift(grid, position);
                         Intent detail = shadowOf(app).getNextStartedActivity();
                         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
                         return detail;
