@@ -78,7 +78,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         NewChatActivity chat = openChat(partner[0]);
         assertEquals(1, chat.messageAdapter.getMessages().size());
 
-        chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation)
+        chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
         Intent settings = nextStartOf(ChatSettingActivity.class);
         assertNotNull("the settings open", settings);
         ChatSettingActivity.IntentBean bean = (ChatSettingActivity.IntentBean) settings.getSerializableExtra("KEY_CHATSETTING");
@@ -124,7 +124,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         String[] partner = signedInAccount("小棕");
         NewChatActivity chat = openChat(partner[0]);
         for (String[] choice : new String[][]{{"1", "sea.png"}, {"2", "forest.png"}, {"0", ""}}) {
-            chat.titleBarAnimation.getImageRightMore().performClick();
+            chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
             ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
             tap(rowView(settings, "设置当前聊天背景", View.class));
             Intent pageIntent = nextStartOf(ChatSettingBackgroundActivity.class);
@@ -170,7 +170,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         for (Object[] pair : new Object[][]{{peach, "小桃", "亲密度 2", 1}, {apricot, "小杏", "亲密度 0", 0}}) {
             String partner = ((String[]) pair[0])[0];
             NewChatActivity chat = openChat(partner);
-            chat.titleBarAnimation.getLayoutHeart().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation)
+            chat.titleBarAnimation.getLayoutHeart().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
             Intent heart = nextStartOf(IntimacyChatIdentificationActivity.class);
             assertEquals(partner, heart.getStringExtra("userid"));
             IntimacyChatIdentificationActivity page = Robolectric.buildActivity(IntimacyChatIdentificationActivity.class, heart).setup().get();
@@ -196,7 +196,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     public void quickRepliesAreAddedListedAndSent() throws Exception {
         String[] partner = signedInAccount("小兰");
         NewChatActivity chat = openChat(partner[0]);
-        chat.findViewById(R.id.image_reply).performClick();   // not yet tappable: below the screen (activity_new_chat)
+        tap(chat.findViewById(R.id.image_reply));
         Intent sheetIntent = nextStartOf(HalfMessageBottomActivity.class);
         assertNotNull("the quick replies open", sheetIntent);
 
@@ -256,10 +256,13 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertFalse(panel.isHidden());
         androidx.viewpager.widget.ViewPager pages = panel.getView().findViewById(2131305829);
         assertEquals("the eight entries of single chat on one page", 1, pages.getAdapter().getCount());
+        // not yet tappable: the menu's pager view_pager_4 is 0 tall (function_layout): laid out by hand
+        layOut(chat);
         idle();
+        layOut(chat);
         assertNotNull("the entry 赠送好物 shows", entry(panel.getView(), "赠送好物"));
         assertNotNull("the entry 位置 shows", entry(panel.getView(), "位置"));
-        entry(panel.getView(), "游戏").performClick();   // not yet tappable: the extras menu is 0 tall (activity_new_chat function_layout)
+        entry(panel.getView(), "游戏").performClick();
         idle();
         Intent games = nextStartOf(GameListActivity.class);
         assertNotNull("游戏 opens the game list", games);
@@ -300,13 +303,13 @@ public class ChatScreenJobTest extends BackendTestBase {
         }
         assertTrue("the panel lists emoji", emoji.size() > 2);
         String first = ((TextView) emoji.get(0)).getText().toString();
-        emoji.get(0).performClick();   // not yet tappable: the emoji panel is 0 tall (fragment_emoji_panel)
+        emoji.get(0).performClick();   // not yet tappable: the emoji grid's cells are 0 tall (emoji_view, laid out by hand above)
         emoji.get(1).performClick();
         assertEquals("早安" + first + ((TextView) emoji.get(1)).getText(), input.getText().toString());
-        panel.getView().findViewById(R.id.layoutDel).performClick();
+        tap(panel.getView().findViewById(R.id.layoutDel));
         assertEquals("早安" + first, input.getText().toString());
 
-        chat.findViewById(R.id.msg_send_btn).performClick();   // not yet tappable: below the screen (activity_new_chat)
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         assertEquals("早安" + first, shown.get(shown.size() - 1).getBody());
@@ -338,9 +341,12 @@ public class ChatScreenJobTest extends BackendTestBase {
         chat.getMessageList().setVisibility(View.GONE);
         tap(chat.findViewById(R.id.iv_plus));
         idle();
+        // not yet tappable: the menu's pager view_pager_4 is 0 tall (function_layout): laid out by hand
+        layOut(chat);
         idle();
+        layOut(chat);
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
-        entry(panel.getView(), "位置").performClick();   // not yet tappable: the extras menu is 0 tall (activity_new_chat function_layout)
+        entry(panel.getView(), "位置").performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult location = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(com.obdario.common.activity.kt.SelectLocationActivity.class.getName(), location.intent.getComponent().getClassName());
 
@@ -404,7 +410,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         NewChatActivity chat = openChat(partner[0]);
         TextView title = chat.titleBarAnimation.getTextTitle();
         waitUntil(() -> "小绿".equals(title.getText().toString()), "the partner's profile (searches name the sender)");
-        chat.titleBarAnimation.getImageRightMore().performClick();
+        chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
         ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
         tap(rowView(screen, "查找聊天记录", View.class));
         Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
@@ -580,11 +586,8 @@ public class ChatScreenJobTest extends BackendTestBase {
         input.setText("哈哈");
         waitUntil(() -> stickers.getAdapter().getItemCount() == 2, "the stickers of 哈哈");
         assertEquals(View.VISIBLE, stickers.getVisibility());
-        stickers.scrollToPosition(1);
-        stickers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        stickers.layout(0, 0, 1080, 300);
         int before = chat.messageAdapter.getMessages().size();
-        stickers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_card_view).performClick();   // not yet tappable: the keyword stickers are 0 tall (activity_new_chat chat_gif_list)
+        tap(row(stickers, 1).findViewById(R.id.item_card_view));
         idle();
 
         assertEquals(before + 1, chat.messageAdapter.getMessages().size());
@@ -615,20 +618,14 @@ public class ChatScreenJobTest extends BackendTestBase {
         idle();
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         RecyclerView tabs = panel.getView().findViewById(R.id.emoji_function_rv);
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        tabs.layout(0, 0, 1080, 150);
         assertEquals(4, tabs.getAdapter().getItemCount());
-        tabs.scrollToPosition(3);
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        tabs.layout(0, 0, 1080, 150);
-        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();   // not yet tappable: the emoji panel is 0 tall (fragment_emoji_panel)
+        tap(row(tabs, 3));
         idle();
         View page = panel.getView().findViewWithTag(4);
         assertNotNull("the search tab's page", page);
         RecyclerView listed = page.findViewById(R.id.recyclerView);
         waitUntil(() -> listed.getAdapter().getItemCount() >= 3, "the server's stickers on the search page");
-        listed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        listed.layout(0, 0, 1080, 1200);
+        idle();
         View firstSticker = null;
         for (int i = 0; i < listed.getChildCount() && firstSticker == null; i++) {
             if (listed.getChildAt(i).findViewById(R.id.iv_emoji) != null) {
@@ -636,12 +633,12 @@ public class ChatScreenJobTest extends BackendTestBase {
             }
         }
         int tapped = chat.messageAdapter.getMessages().size();
-        firstSticker.performClick();
+        tap(firstSticker);
         idle();
         assertEquals("a sticker tapped on the page is sent", tapped + 1, chat.messageAdapter.getMessages().size());
         assertEquals("https://chatcdn.obdario.test/gif/0_1.webp", chat.messageAdapter.getMessages().get(tapped).getUserExt().getImage_url());
 
-        page.findViewById(R.id.rl_search).performClick();
+        tap(page.findViewById(R.id.rl_search));
         Intent search = nextStartOf(SearchEmoActivity.class);
         assertNotNull("the search row opens the sticker search", search);
         SearchEmoActivity searching = Robolectric.buildActivity(SearchEmoActivity.class, search).setup().get();
@@ -692,12 +689,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         waitUntil(() -> !com.obdario.expression.ExpressionManager.getInstance().isRemoteListEnabled(), "the server's collection");
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         RecyclerView tabs = panel.getView().findViewById(R.id.emoji_function_rv);
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        tabs.layout(0, 0, 1080, 150);
-        tabs.scrollToPosition(1);
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        tabs.layout(0, 0, 1080, 150);
-        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();   // not yet tappable: the emoji panel is 0 tall (fragment_emoji_panel)
+        tap(row(tabs, 1));
         idle();
         View page = panel.getView().findViewById(R.id.animationExpressView);
         assertEquals(View.VISIBLE, page.getVisibility());
@@ -705,6 +697,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals("an empty collection shows only the add cell", 1, cells.getAdapter().getItemCount());
         assertEquals(0, request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data").length());
 
+        // not yet tappable: the collection's cells are 0 wide (AnimationExpressView): laid out by hand
         cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         cells.layout(0, 0, 1080, 600);
         cells.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -892,7 +885,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     private FlashChatIndexActivity openFlashChat(NewChatActivity chat, String partner) throws Exception {
         View icon = chat.findViewById(R.id.iv_flash_chat_icon);
         waitUntil(() -> icon.getVisibility() == View.VISIBLE, "the flash chat icon");
-        icon.performClick();   // not yet tappable: 0 tall: the icon's picture comes from a URL (ms_chat_bottom_layout)
+        icon.performClick();   // not yet tappable: 0 tall, its picture comes from a URL (ms_chat_bottom_layout)
         Intent page = waitForStart(FlashChatIndexActivity.class);
         assertEquals(partner, page.getStringExtra("KEY_USERID"));
         return Robolectric.buildActivity(FlashChatIndexActivity.class, page).setup().get();
@@ -969,7 +962,18 @@ public class ChatScreenJobTest extends BackendTestBase {
     /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(600);
+        // scrolled onto the screen first where it lies in a scrolling part (the chat's bars)
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         com.obdario.standin.ShownTexts.tap(view);
+    }
+
+    /** The whole screen laid out by hand (1080x4000): only where a view is not yet shown on a phone's screen. */
+    private static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 4000);
     }
 
     /** The list's row at that position, scrolled onto the screen. */

@@ -150,6 +150,9 @@ public class GiftShopJobTest extends BackendTestBase {
     /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(600);
+        // scrolled onto the screen first where it lies in a scrolling part (the screen's bars)
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         com.obdario.standin.ShownTexts.tap(view);
     }
 
@@ -175,8 +178,8 @@ public class GiftShopJobTest extends BackendTestBase {
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the gift tabs");
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             // the tab's title tapped: its page scrolls in
-            Thread.sleep(600);
-            com.obdario.standin.ShownTexts.tapText(shop.findViewById(R.id.tabIndicator), pager.getAdapter().getPageTitle(page).toString());
+            View title = com.obdario.standin.ShownTexts.withText(shop.findViewById(R.id.tabIndicator), pager.getAdapter().getPageTitle(page).toString());
+            tap((View) title.getParent().getParent());   // its tab (CustomTabItem)
             int current = page;
             waitUntil(() -> pager.getCurrentItem() == current, "the tab's page");
             // the page's scroll drawn to its end (here no frames draw the screen)

@@ -95,7 +95,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         int before = shown.size();
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("  你好，周末有空吗  ");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
 
         assertEquals(before + 1, shown.size());
@@ -126,7 +126,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         String latestBefore = latestMsgId(partner);
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("   ");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
 
         assertEquals(before, chat.messageAdapter.getMessages().size());
@@ -151,7 +151,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         NewChatActivity chat = openChat(partner);
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("晚上一起吃饭吗");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         ChatMessage text = shown.get(shown.size() - 1);
@@ -486,6 +486,9 @@ public class PrivateChatJobTest extends BackendTestBase {
     /** A user's tap (ClickUtils drops a tap within 500 ms of the last one). */
     private static void tap(android.view.View view) throws InterruptedException {
         Thread.sleep(600);
+        // scrolled onto the screen first where it lies in a scrolling part (the chat's bars)
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         com.obdario.standin.ShownTexts.tap(view);
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
  * the latest message and its unread count; a tap opens the private chat with the extras
  * NewChatActivity reads and clears the unread count.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class RecentChatJobTest extends BackendTestBase {
 
     private String me;
@@ -53,7 +54,6 @@ public class RecentChatJobTest extends BackendTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen: the two conversations' rows are on it
     public void conversationsAreListedNewestFirstAndATapOpensTheChat() throws Exception {
         String older = account("小红");
         String newer = account("小兰");
@@ -93,9 +93,9 @@ public class RecentChatJobTest extends BackendTestBase {
         waitUntil(() -> list.recentMessages.size() >= 2 && newer.equals(list.recentMessages.getFirst().getUserid()), "the list");
 
         Intent toChat = new Intent(app, NewChatActivity.class).putExtra("userid", older);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, toChat).create().start().postCreate(null).resume().get();
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, toChat).setup().get();
         ((EditText) chat.findViewById(R.id.et_input_text)).setText("好的，明天见");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
 
         assertEquals(older, list.recentMessages.getFirst().getUserid());
@@ -131,5 +131,14 @@ public class RecentChatJobTest extends BackendTestBase {
     /** An account made on the server (a profile u/userinfo answers with when the chat opens). */
     private String account(String nickname) throws Exception {
         return backend.addAccount(nextMobile("138"), "secret123", nickname, "2");
+    }
+
+    /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        // scrolled onto the screen first where it lies in a scrolling part (the chat's bars)
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShownTexts.tap(view);
     }
 }

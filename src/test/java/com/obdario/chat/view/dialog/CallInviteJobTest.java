@@ -307,6 +307,9 @@ public class CallInviteJobTest extends BackendTestBase {
     /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
     private static void tap(android.view.View view) throws InterruptedException {
         Thread.sleep(600);
+        // scrolled onto the screen first where it lies in a scrolling part (the screen's bars)
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         com.obdario.standin.ShownTexts.tap(view);
     }
 
