@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.obdario.common.model.bean.RechargeBean;
 import com.obdario.common.util.JsonUtils;
@@ -24,7 +23,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /** The recharge list: the default product is ticked until the user taps another, whose id is kept per user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")   // a phone's screen
 public class PriceBinderTest {
 
     private final List<String> selected = new ArrayList<>();
@@ -43,11 +42,17 @@ public class PriceBinderTest {
         binder.setListener(dataBean -> selected.add(dataBean.getProduct_id()));
         adapter = new MultiTypeAdapter(bean.getData());
         adapter.register(RechargeBean.RechargeDataBean.class, binder);
-        FrameLayout parent = new FrameLayout(app);
+        // the list's rows shown in a window on the phone's screen
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.LinearLayout parent = new android.widget.LinearLayout(screen);
+        parent.setOrientation(android.widget.LinearLayout.VERTICAL);
+        screen.setContentView(parent);
         holders = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             holders.add((PriceBinder.ViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(i)));
+            parent.addView(holders.get(i).itemView);
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private String ticks() {
@@ -65,7 +70,7 @@ public class PriceBinderTest {
         assertEquals("[p30]", selected.toString());
         assertEquals("30", holders.get(1).priceView.getText().toString());
 
-        holders.get(2).container.performClick();
+        com.obdario.standin.ShownTexts.tap(holders.get(2).container);
         assertEquals("--x", ticks());
         assertEquals("p98", PreferenceManager2.getInstance().getString("common_KEY_DIALOG_RECHARGE_ID_u1", ""));
     }

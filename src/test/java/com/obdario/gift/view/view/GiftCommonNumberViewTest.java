@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ import java.util.List;
 
 /** The gift panel's count picker: a tapped preset is highlighted and reported, unless the panel vetoes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")   // a phone's screen
 public class GiftCommonNumberViewTest {
 
     private final List<String> events = new ArrayList<>();
@@ -32,12 +31,21 @@ public class GiftCommonNumberViewTest {
 
     @Before
     public void setUp() {
-        view = new GiftCommonNumberView(RuntimeEnvironment.getApplication());
+        // the picker shown in a window on the phone's screen
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        view = new GiftCommonNumberView(screen);
+        screen.setContentView(view, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         view.setGiftNumberCallBack(new GiftClickCallback() {
             @Override public boolean interceptorClick(String type) { return type.equals(vetoed); }
             @Override public void onOtherClick(View v) { events.add("more"); }
             @Override public void onNumberClick(String type) { events.add(type); }
         });
+    }
+
+    /** A user's tap on the shown preset. */
+    private void tap(int id) {
+        com.obdario.standin.ShownTexts.tap(find(id));
     }
 
     private View find(int id) {
@@ -46,8 +54,8 @@ public class GiftCommonNumberViewTest {
 
     @Test
     public void tappedPresetIsHighlightedAndReported() {
-        find(R.id.number_sixty_six).performClick();
-        find(R.id.moreView).performClick();
+        tap(R.id.number_sixty_six);
+        tap(R.id.moreView);
         assertEquals("[66, more]", events.toString());
         assertNotNull(find(R.id.number_sixty_six).getBackground());
         assertNull(find(R.id.number_one).getBackground());
@@ -55,9 +63,9 @@ public class GiftCommonNumberViewTest {
 
     @Test
     public void vetoedTapChangesNothing() {
-        find(R.id.number_ten).performClick();
+        tap(R.id.number_ten);
         vetoed = "188";
-        find(R.id.number_one_eighty_eight).performClick();
+        tap(R.id.number_one_eighty_eight);
         assertEquals("[10]", events.toString());
         assertNotNull(find(R.id.number_ten).getBackground());
         assertNull(find(R.id.number_one_eighty_eight).getBackground());
