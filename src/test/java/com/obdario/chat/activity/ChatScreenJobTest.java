@@ -232,8 +232,7 @@ public class ChatScreenJobTest extends BackendTestBase {
                 position = i;
             }
         }
-        Thread.sleep(250);   // the list ignores a tap within 200 ms of the last
-        adapter.getOnItemClickListener().onItemClick(adapter, null, position);   // not yet tappable: the list is 0 tall (activity_half_message_bottom)
+        tap(row(list, position));
         idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         assertEquals("周末一起爬山吗", shown.get(shown.size() - 1).getBody());
@@ -654,8 +653,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals("捧腹", ((com.obdario.chat.model.bean.ChatGifBean.ChatGifDataBean) results.getData().get(1)).getName());
 
         int before = chat.messageAdapter.getMessages().size();
-        Thread.sleep(600);
-        results.getOnItemClickListener().onItemClick(results, found, 1);   // not yet tappable: the results are 0 tall (search_emo_activity)
+        tap(row(found, 1));
         idle();
         assertTrue("the search closes", searching.isFinishing());
         assertEquals(before + 1, chat.messageAdapter.getMessages().size());
@@ -885,7 +883,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     private FlashChatIndexActivity openFlashChat(NewChatActivity chat, String partner) throws Exception {
         View icon = chat.findViewById(R.id.iv_flash_chat_icon);
         waitUntil(() -> icon.getVisibility() == View.VISIBLE, "the flash chat icon");
-        icon.performClick();   // not yet tappable: 0 tall, its picture comes from a URL (ms_chat_bottom_layout)
+        tap(icon);
         Intent page = waitForStart(FlashChatIndexActivity.class);
         assertEquals(partner, page.getStringExtra("KEY_USERID"));
         return Robolectric.buildActivity(FlashChatIndexActivity.class, page).setup().get();
