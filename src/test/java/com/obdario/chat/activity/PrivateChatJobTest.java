@@ -34,6 +34,7 @@ import java.util.List;
  * the conversation's latest message; a registered account's text reaches its partner through the
  * message server (the backend stand-in).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class PrivateChatJobTest extends BackendTestBase {
 
     private String me;
@@ -94,7 +95,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         int before = shown.size();
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("  你好，周末有空吗  ");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
 
         assertEquals(before + 1, shown.size());
@@ -125,7 +126,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         String latestBefore = latestMsgId(partner);
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("   ");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
 
         assertEquals(before, chat.messageAdapter.getMessages().size());
@@ -150,7 +151,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         NewChatActivity chat = openChat(partner);
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("晚上一起吃饭吗");
-        chat.findViewById(R.id.msg_send_btn).performClick();
+        tap(chat.findViewById(R.id.msg_send_btn));
         idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         ChatMessage text = shown.get(shown.size() - 1);
@@ -409,13 +410,13 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /** Taps the bottom bar's picture icon and answers the album with the file, or cancels it. */
-    private void pick(NewChatActivity chat, java.io.File file) {
+    private void pick(NewChatActivity chat, java.io.File file) throws InterruptedException {
         pick(chat, file, "image/jpeg");
     }
 
     /** Taps the picture icon and hands back the file as the album does (null: closed without a pick). */
-    private void pick(NewChatActivity chat, java.io.File file, String type) {
-        chat.findViewById(R.id.iv_image).performClick();
+    private void pick(NewChatActivity chat, java.io.File file, String type) throws InterruptedException {
+        tap(chat.findViewById(R.id.iv_image));
         org.robolectric.shadows.ShadowActivity.IntentForResult album =
                 org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertNotNull("the album opens", album);
@@ -477,12 +478,17 @@ public class PrivateChatJobTest extends BackendTestBase {
         return start(new Intent(app, NewChatActivity.class).putExtra("userid", partner));
     }
 
-    /**
-     * The screen up to onResume; its window is not laid out, so the list's rows are not drawn:
-     * the text row (item_chat_msg_game_left/right) casts its date header's layout params to
-     * LinearLayout's, and the generated layout puts that header in a RelativeLayout.
-     */
+    /** The screen as the app shows it: laid out on the phone's screen. */
     private NewChatActivity start(Intent intent) {
-        return Robolectric.buildActivity(NewChatActivity.class, intent).create().start().postCreate(null).resume().get();
+        return Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+    }
+
+    /** A user's tap (ClickUtils drops a tap within 500 ms of the last one). */
+    private static void tap(android.view.View view) throws InterruptedException {
+        Thread.sleep(600);
+        // scrolled onto the screen first where it lies in a scrolling part (the chat's bars)
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.obdario.standin.ShownTexts.tap(view);
     }
 }
