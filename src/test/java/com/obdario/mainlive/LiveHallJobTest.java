@@ -32,6 +32,7 @@ import java.util.List;
  * MainLiveActivity's tab adapter gives it) lists the open video live rooms (getstreamlist.php),
  * newest first; a room that has ended is no longer listed, and a tapped room is entered.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     @Test
@@ -370,18 +371,18 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             assertEquals("主播癸正在直播 " + link, sharedEntity(page));
             assertEquals(android.view.View.VISIBLE, page.findViewById(com.obdario.R.id.weixinLayout).getVisibility());
             Thread.sleep(600);
-            page.findViewById(com.obdario.R.id.weixinLayout).performClick();
+            ShownTexts.tap(page.findViewById(com.obdario.R.id.weixinLayout));
             assertTrue(page.isFinishing());
 
             com.obdario.live.activity.LiveShareActivity again = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class, shareFromTheMenu()).setup().get();
             assertEquals(android.view.View.VISIBLE, again.findViewById(com.obdario.R.id.qqLayout).getVisibility());
             Thread.sleep(600);
-            again.findViewById(com.obdario.R.id.qqLayout).performClick();
+            ShownTexts.tap(again.findViewById(com.obdario.R.id.qqLayout));
             assertFalse(again.isFinishing());
             assertEquals("主播癸正在直播 " + link, sharedEntity(again));
             // the harmless mistake: the page closed with 取消
             Thread.sleep(600);
-            again.findViewById(com.obdario.R.id.close).performClick();
+            ShownTexts.tap(again.findViewById(com.obdario.R.id.close));
             assertTrue(again.isFinishing());
             assertEquals("唱歌直播", openRoomOf(host[0]).getString("roomname"));
         } finally {
@@ -495,7 +496,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             }
         }
         idle();
-        hall.findViewById(com.obdario.R.id.create_container).performClick();
+        ShownTexts.tap(hall.findViewById(com.obdario.R.id.create_container));
         // with the beauty models there, the host screen opens with role 1 (else the loading page)
         Intent toHost = waitForStart(LiveTypeManager.getInstance().getLiveStreamClass());
         assertEquals(1, toHost.getIntExtra("role", 0));
@@ -506,7 +507,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
         login.setUserid(host[0]);
         com.obdario.control.init.ApplicationBase.userLoginInfo = login;
-        hostScreen.findViewById(2131296732).performClick();
+        ShownTexts.tap(hostScreen.findViewById(2131296732));
         waitUntil(() -> {
             try {
                 return openRoomOf(host[0]) != null;

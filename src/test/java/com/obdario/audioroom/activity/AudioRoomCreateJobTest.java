@@ -13,6 +13,7 @@ import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.audioroom.task.AudioRoomInitTask;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.live.activity.LivePlayActivity;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
  * typed and the room opened (create_audio_room.php), and the room screen starts in its audio room
  * mode.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class AudioRoomCreateJobTest extends AudioRoomBackendTestBase {
 
     @Test
@@ -37,7 +39,7 @@ public class AudioRoomCreateJobTest extends AudioRoomBackendTestBase {
         LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class).setup().get();
         View create = list.findViewById(R.id.create_layout);
         waitUntil(() -> create.getVisibility() == View.VISIBLE && create.getTag() != null, "the create button");
-        create.performClick();
+        ShownTexts.tap(create);
         Intent setup = waitForStart(LiveAudioRoomInitActivity.class);
         assertEquals("3", setup.getStringExtra("live_model"));
 
@@ -47,12 +49,12 @@ public class AudioRoomCreateJobTest extends AudioRoomBackendTestBase {
         // a one-letter name is refused by the setup's rule, and nothing is opened
         int before = rooms().length();
         name.setText("夜");
-        screen.findViewById(R.id.submitButton).performClick();
+        ShownTexts.tap(screen.findViewById(R.id.submitButton));
         waitForToast("房间名至少2个字");
         assertEquals(before, rooms().length());
 
         name.setText("夜聊房");
-        screen.findViewById(R.id.submitButton).performClick();
+        ShownTexts.tap(screen.findViewById(R.id.submitButton));
         waitForToast("创建成功");
         Intent room = waitForStart(LivePlayActivity.class);
         assertTrue(room.getBooleanExtra("isAudioRoomMode", false));
@@ -61,7 +63,7 @@ public class AudioRoomCreateJobTest extends AudioRoomBackendTestBase {
 
         // the owner of an open room is sent back to it instead of a second setup
         AudioRoomInitTask.isFetching = false;
-        create.performClick();
+        ShownTexts.tap(create);
         Intent back = waitForStart(LivePlayActivity.class);
         assertEquals(listed.getString("roomid"), back.getStringExtra("liveRoomId"));
         assertNull(nextStartOf(LiveAudioRoomInitActivity.class));
@@ -75,14 +77,13 @@ public class AudioRoomCreateJobTest extends AudioRoomBackendTestBase {
         View create = list.findViewById(R.id.create_layout);
         waitUntil(() -> create.getVisibility() == View.VISIBLE && create.getTag() != null, "the create button");
         AudioRoomInitTask.isFetching = false;
-        create.performClick();
+        ShownTexts.tap(create);
         ActivityController<LiveAudioRoomInitActivity> setup = Robolectric.buildActivity(LiveAudioRoomInitActivity.class, waitForStart(LiveAudioRoomInitActivity.class)).setup();
         androidx.recyclerview.widget.RecyclerView scenes = setup.get().findViewById(R.id.sceneRecycler);
-        scenes.measure(1080, 1920);
-        scenes.layout(0, 0, 1080, 1920);
-        scenes.getChildAt(1).performClick();
+        idle();
+        ShownTexts.tap(scenes.getChildAt(1));
         ((EditText) setup.get().findViewById(R.id.nameEdit)).setText("唱歌房");
-        setup.get().findViewById(R.id.submitButton).performClick();
+        ShownTexts.tap(setup.get().findViewById(R.id.submitButton));
         Intent room = waitForStart(LivePlayActivity.class);
         assertTrue(room.getBooleanExtra("isSaleMode", false));
         assertEquals("1", listedRoom(room.getStringExtra("liveRoomId")).getString("room_type"));

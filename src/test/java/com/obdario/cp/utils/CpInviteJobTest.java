@@ -36,6 +36,7 @@ import com.obdario.cp.activity.CpInviteSucceedActivity;
 import com.obdario.cp.bean.result.CpInviteSucceedResult;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONObject;
 
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * CpInviteSucceedActivity over the screen in front. A second invitation to the same user while
  * the first is open is refused by the server, and the user is told why.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class CpInviteJobTest extends BackendTestBase {
 
     private static int run;
@@ -86,7 +88,7 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("小明送你玫瑰x1，邀请你成为TA的CP。等待对方回应", ((TextView) page.findViewById(R.id.cp_invite_desc_tv)).getText().toString());
         TextView accept = page.findViewById(R.id.tv_apply_buy);
         assertEquals("接受", accept.getText().toString());
-        accept.performClick();
+        ShownTexts.tap(accept);
 
         Intent home = waitForStart(CpHomePageActivity.class);
         waitForToast("你们已结成CP");
@@ -108,7 +110,7 @@ public class CpInviteJobTest extends BackendTestBase {
         CpBeInviteActivity page = openInvitation(inviteId);
         TextView refuse = page.findViewById(R.id.cp_be_invited_refused_tv);
         assertEquals("拒绝", refuse.getText().toString());
-        refuse.performClick();
+        ShownTexts.tap(refuse);
 
         waitForToast("已拒绝邀请");
         waitUntil(page::isFinishing, "the invitation page closed");
@@ -127,20 +129,20 @@ public class CpInviteJobTest extends BackendTestBase {
         CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
-        home.findViewById(R.id.cp_setting_button).performClick();
+        ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
 
         CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
         RecyclerView rows = settings.findViewById(R.id.recyclerview);
         waitUntil(() -> rows.getChildCount() == 2, "the settings rows");
         assertEquals("解除CP关系", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        rows.getChildAt(1).performClick();
+        ShownTexts.tap(rows.getChildAt(1));
 
         Intent dissolveStart = waitForStart(CpDissolveRelationshipActivity.class);
         assertEquals(cpId, dissolveStart.getStringExtra("cp_id"));
         CpDissolveRelationshipActivity dissolve = Robolectric.buildActivity(CpDissolveRelationshipActivity.class, dissolveStart).setup().get();
         waitUntil(() -> "确定要和小红解除CP关系吗？".equals(((TextView) dissolve.findViewById(R.id.tv_title1)).getText().toString()), "the dissolve page");
         Thread.sleep(600);   // the button drops a tap within 500 ms of the last one anywhere in the app (ClickUtils)
-        dissolve.findViewById(R.id.btnConfirm).performClick();
+        ShownTexts.tap(dissolve.findViewById(R.id.btnConfirm));
 
         waitForToast("已解除CP关系");
         Intent history = waitForStart(CpHistoryListActivity.class);
@@ -161,12 +163,12 @@ public class CpInviteJobTest extends BackendTestBase {
         CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
-        home.findViewById(R.id.cp_setting_button).performClick();
+        ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
         CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
         RecyclerView rows = settings.findViewById(R.id.recyclerview);
         waitUntil(() -> rows.getChildCount() == 2, "the settings rows");
         assertEquals("CP等级", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        rows.getChildAt(0).performClick();
+        ShownTexts.tap(rows.getChildAt(0));
 
         CpLevelActivity level = Robolectric.buildActivity(CpLevelActivity.class, waitForStart(CpLevelActivity.class)).setup().get();
         waitUntil(() -> "初见钟情".equals(((TextView) level.findViewById(R.id.tv_level_name)).getText().toString()), "the level page");
@@ -196,11 +198,11 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("TA还没有回答", ((TextView) rows.getChildAt(1).findViewById(R.id.content_tv)).getText().toString());
 
         CpAnswersActivity answering = openMyAnswer(rows);
-        answering.findViewById(R.id.submit_answer_tv).performClick();
+        ShownTexts.tap(answering.findViewById(R.id.submit_answer_tv));
         assertEquals("请输入回答", ShadowToast.getTextOfLatestToast());
         assertFalse(answering.isFinishing());
         ((EditText) answering.findViewById(R.id.answer_et)).setText("在图书馆门口");
-        answering.findViewById(R.id.submit_answer_tv).performClick();
+        ShownTexts.tap(answering.findViewById(R.id.submit_answer_tv));
         waitForToast("回答成功");
         waitUntil(answering::isFinishing, "the answer page closed");
         // the questions page reloads 300 ms after the answer's event
@@ -215,7 +217,7 @@ public class CpInviteJobTest extends BackendTestBase {
         EditText answer = rewriting.findViewById(R.id.answer_et);
         assertEquals("在图书馆门口", answer.getText().toString());
         answer.setText("在学校图书馆门口");
-        rewriting.findViewById(R.id.submit_answer_tv).performClick();
+        ShownTexts.tap(rewriting.findViewById(R.id.submit_answer_tv));
         waitUntil(rewriting::isFinishing, "the answer page closed");
         JSONObject answers = request(me, "cp/cp_sweet_qa_index", "cp_id", cpId).getJSONObject("data");
         assertEquals("在学校图书馆门口", answers.getJSONArray("answer_list").getJSONObject(0).getString("content"));
@@ -280,13 +282,13 @@ public class CpInviteJobTest extends BackendTestBase {
         CpDailyActivity diary = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
         waitUntil(() -> "还没有日记，写下你们的第一篇吧".equals(((TextView) diary.findViewById(R.id.tvEmptyText)).getText().toString()), "the empty diary");
 
-        diary.findViewById(R.id.tvEmptyButton).performClick();
+        ShownTexts.tap(diary.findViewById(R.id.tvEmptyButton));
         CpDailyEditActivity edit = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
-        edit.findViewById(R.id.publish_button).performClick();
+        ShownTexts.tap(edit.findViewById(R.id.publish_button));
         assertEquals("请输入日记内容", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.content_edit)).setText("今天一起去看了海");
-        edit.findViewById(R.id.publish_button).performClick();
+        ShownTexts.tap(edit.findViewById(R.id.publish_button));
         assertTrue(edit.isFinishing());
         waitForToast("日记发布成功");
         waitUntil(() -> diary.findViewById(R.id.ll_empty).getVisibility() == View.GONE, "the diary's lists");
@@ -296,7 +298,7 @@ public class CpInviteJobTest extends BackendTestBase {
         diary.findViewById(R.id.floatButton).performClick();
         CpDailyEditActivity second = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
         ((EditText) second.findViewById(R.id.content_edit)).setText("晚上一起吃了火锅");
-        second.findViewById(R.id.publish_button).performClick();
+        ShownTexts.tap(second.findViewById(R.id.publish_button));
         waitUntil(() -> myDiary(diary).size() == 2, "my second entry listed");
         assertEquals("晚上一起吃了火锅", myDiary(diary).get(0).getDescription());
 
@@ -327,7 +329,7 @@ public class CpInviteJobTest extends BackendTestBase {
         assertFalse("no blank title is saved", page.findViewById(R.id.saveButton).isEnabled());
         title.setText("第一次约会");
         assertTrue(page.findViewById(R.id.saveButton).isEnabled());
-        page.findViewById(R.id.saveButton).performClick();
+        ShownTexts.tap(page.findViewById(R.id.saveButton));
         // (a page of an earlier test's pair that the change reloads may toast after it: any toast shown counts)
         waitUntil(() -> ShadowToast.showedToast("纪念日添加成功"), "the toast 纪念日添加成功");
         waitUntil(page::isFinishing, "the add page closed");
@@ -338,7 +340,7 @@ public class CpInviteJobTest extends BackendTestBase {
         ((EditText) second.findViewById(R.id.contentEdit)).setText("我们在一起一百天的纪念日");
         assertEquals("10/10", ((TextView) second.findViewById(R.id.text_count)).getText().toString());
         pickTheDate(second);
-        second.findViewById(R.id.saveButton).performClick();
+        ShownTexts.tap(second.findViewById(R.id.saveButton));
         waitUntil(second::isFinishing, "the add page closed");
         waitForMemorialRows(rows, 2);
 
@@ -378,7 +380,7 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals(today, ((TextView) edit.findViewById(R.id.dayText)).getText().toString());
         title.setText("第一次看海");
         Thread.sleep(600);
-        edit.findViewById(R.id.saveButton).performClick();
+        ShownTexts.tap(edit.findViewById(R.id.saveButton));
         // (a page of an earlier test's pair that the change reloads may toast after it: any toast shown counts)
         waitUntil(() -> ShadowToast.showedToast("纪念日已修改"), "the toast 纪念日已修改");
         waitUntil(edit::isFinishing, "the edit page closed");
@@ -455,7 +457,8 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> tabs.getTabCount() == 3, "the ranking's tabs");
         assertEquals("恩爱榜", tabs.getTabAt(2).getText().toString());
         Thread.sleep(600);
-        tabs.getTabAt(2).view.performClick();
+        ShownTexts.tap(tabs.getTabAt(2).view);
+        slide(ranking);
         RecyclerView list = loveRankList(ranking);
         com.obdario.ranking.views.RankLoveHeaderView[] found = new com.obdario.ranking.views.RankLoveHeaderView[1];
         waitUntil(() -> (found[0] = loveHeader(list)) != null, "the love ranking's page");
@@ -468,7 +471,7 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("小丽", ((TextView) header.findViewById(R.id.tv_nickname_second)).getText().toString());
 
         shadowOf(app).clearNextStartedActivities();
-        header.findViewById(R.id.ll_love_layout_first).performClick();
+        ShownTexts.tap(header.findViewById(R.id.ll_love_layout_first));
         Intent start = waitForStart(com.obdario.ranking.activity.LoveHomeActivity.class);
         assertEquals(receiverId, start.getStringExtra("receiverUserId"));
         assertEquals(me[0], start.getStringExtra("loveUserId"));
@@ -484,7 +487,7 @@ public class CpInviteJobTest extends BackendTestBase {
         // the other pair dissolves while the ranking still shows it
         assertEquals(0, request(other, "cp/cp_relieve_do", "cp_id", otherCp).getInt("errno"));
         Thread.sleep(600);
-        header.findViewById(R.id.ll_love_layout_second).performClick();
+        ShownTexts.tap(header.findViewById(R.id.ll_love_layout_second));
         Intent stale = waitForStart(com.obdario.ranking.activity.LoveHomeActivity.class);
         com.obdario.ranking.activity.LoveHomeActivity staleHome = Robolectric.buildActivity(com.obdario.ranking.activity.LoveHomeActivity.class, stale).setup().get();
         assertEquals("你们还不是CP", request(otherPartner, "friend/lovehut", "userid", otherPartner[0], "userid_friend", other[0]).getString("content"));
@@ -513,13 +516,9 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * The love ranking's header (its top three), the list's first row. The generated page gives
-     * its list no height (the list sits beside its refresh layout, under views of the rows'
-     * layout), so no row is laid out: the list is laid out here as the page would show it.
+     * The love ranking's header (its top three), the list's first row, as the page shows it.
      */
     private static com.obdario.ranking.views.RankLoveHeaderView loveHeader(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row instanceof android.view.ViewGroup && ((android.view.ViewGroup) row).getChildCount() > 0
@@ -539,7 +538,7 @@ public class CpInviteJobTest extends BackendTestBase {
                 new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
         waitUntil(() -> counts.equals(((TextView) home.findViewById(R.id.ring_sub_text)).getText().toString()), "the home's ring section");
         Thread.sleep(600);
-        home.findViewById(R.id.ring_layout).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.ring_layout)));
         Intent start = waitForStart(CpRingBoxActivity.class);
         assertEquals("cp_id=" + cpId, start.getStringExtra("key_params"));
         return Robolectric.buildActivity(CpRingBoxActivity.class, start).setup().get();
@@ -581,13 +580,26 @@ public class CpInviteJobTest extends BackendTestBase {
         adapter.getOnItemClickListener().onItemClick(adapter, rows, position);
     }
 
+    /**
+     * The pages slide to the tapped tab: a ViewPager moves on as the screen is drawn, which the
+     * host here does not do by itself; the screen is drawn a frame at a time for half a second.
+     */
+    private static void slide(android.app.Activity screen) {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
+        }
+    }
+
     /** Taps the view showing exactly this text. */
     private static void tapText(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
+                ShownTexts.tap(view);
                 return;
             }
         }
@@ -596,11 +608,12 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /** Taps the page's date and confirms the picker (its "确定"); the date the page then shows. */
     private static String pickTheDate(CpAddMemorialDayActivity page) {
-        page.findViewById(R.id.dayText).performClick();
+        ShownTexts.tap(page.findViewById(R.id.dayText));
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         picker.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        ShownTexts.tap(found.get(0));
         return ((TextView) page.findViewById(R.id.dayText)).getText().toString();
     }
 
@@ -624,17 +637,14 @@ public class CpInviteJobTest extends BackendTestBase {
                 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) interactions.getAdapter()).getData().size() > position
                 && String.valueOf(((com.obdario.cp.bean.CpHomeInteractBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) interactions.getAdapter())
                         .getData().get(position)).getTag()).endsWith(link), "the pair's things to do");
-        // the generated home layout stacks its sections below the screen's height (no scrolling
-        // parent), where this list gets no room: it is laid out here as scrolling down would show it
-        interactions.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
-        interactions.layout(0, 0, 320, 240);
+        idle();
         assertEquals(name, ((TextView) interactions.getChildAt(position).findViewById(R.id.interact_name_tv)).getText().toString());
-        interactions.getChildAt(position).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(interactions.getChildAt(position)));
     }
 
     /** The caller's row on the questions page opens the answer page (the cp_sweet_answer link), once the question is on it. */
     private CpAnswersActivity openMyAnswer(RecyclerView rows) throws InterruptedException {
-        rows.getChildAt(0).findViewById(R.id.rl_container).performClick();
+        ShownTexts.tap(rows.getChildAt(0).findViewById(R.id.rl_container));
         CpAnswersActivity page = Robolectric.buildActivity(CpAnswersActivity.class, waitForStart(CpAnswersActivity.class)).setup().get();
         waitUntil(() -> "50".equals(((TextView) page.findViewById(R.id.count_tv)).getText().toString().replaceAll(".*/", "")), "the answer page");
         return page;

@@ -26,6 +26,7 @@ import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.live.task.WeakRequestTask;
 import com.obdario.standin.BackendTestBase;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * its KEY_DATA extra) loads video_dating_index.php and shows the user's switch; a touch on the
  * switch asks video_dating_setting.php to turn it on, and the switch follows the server's answer.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class VideoDatingJobTest extends BackendTestBase {
 
     private static final int TITLE = 2131304136;
@@ -108,11 +110,11 @@ public class VideoDatingJobTest extends BackendTestBase {
         assertEquals("视频约会", ((TextView) list.findViewById(R.id.tv_top_title)).getText().toString());
         RecyclerView cards = list.findViewById(R.id.recyclerView);
         assertEquals("小丽 and 小芳, not 阿强 (off) nor the viewer", 2, cards.getAdapter().getItemCount());
-        layOut(cards);
+        idle();
         View first = cards.getLayoutManager().findViewByPosition(0);
         assertEquals("小丽", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
 
-        first.findViewById(R.id.item_layout).performClick();
+        ShownTexts.tap(first.findViewById(R.id.item_layout));
         Intent loading = waitForStart(UpLoadingActivity.class);
         assertEquals(xiaoLi[0], loading.getStringExtra("called_userid"));
         assertEquals(2, loading.getIntExtra("index", 0));
@@ -131,18 +133,13 @@ public class VideoDatingJobTest extends BackendTestBase {
         new ConfigResponseParser().applyBeautyConfigDefault(config[0], false, "");
         waitUntil(() -> !BeautyModelManager.getInstance().needsDownload(), "the beauty models from the server");
 
-        first.findViewById(R.id.item_layout).performClick();
+        ShownTexts.tap(first.findViewById(R.id.item_layout));
         Intent call = waitForStart(VideoCallManager.getCallActivityClass());
         assertEquals(xiaoLi[0], call.getStringExtra("called_userid"));
         assertTrue(call.getBooleanExtra("fromDating", false));
     }
 
     // ---- the way through ----
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
 
     private VideoDatingHomeActivity openPage() throws InterruptedException {
         VideoDatingHomeActivity page = Robolectric.buildActivity(VideoDatingHomeActivity.class,

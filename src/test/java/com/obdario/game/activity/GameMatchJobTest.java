@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.game.model.MatingGameListEntity;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
  * them out again when they leave. The server stand-in keeps the queues (SocialArea); another
  * client's game_start shows who is waiting.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class GameMatchJobTest extends AudioRoomBackendTestBase {
 
     @Test
@@ -82,7 +84,7 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && textsOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂时没有其他玩家，稍后再来吧"), "the popup of the check");
         Thread.sleep(600);
-        viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消匹配").performClick();
+        ShownTexts.tap(viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消匹配"));
         waitUntil(alone::isFinishing, "the matching screen closing");
         assertEquals(1, waiting("13"));
 

@@ -16,6 +16,7 @@ import com.obdario.control.supergrid.SuperGridView;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.more.view.ChooseRechargeWayActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
  * (car_shoping_detail.php), whose buy button goes to the pay page; the pay stand-in leaves it
  * unpaid, so the garage (car_barn.php) stays empty.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class CarStoreJobTest extends BackendTestBase {
 
     @Test
@@ -43,10 +45,10 @@ public class CarStoreJobTest extends BackendTestBase {
         assertEquals(2, cells(classic));
 
         // the blank cell that evens out the noble tab's one car opens nothing
-        cell(noble, 1).performClick();
+        ShownTexts.tap(cell(noble, 1));
         assertNull(nextStartOf(CarDetailActivity.class));
 
-        cell(classic, 1).performClick();
+        ShownTexts.tap(cell(classic, 1));
         Intent toDetail = nextStartOf(CarDetailActivity.class);
         assertEquals("102", toDetail.getStringExtra("carid"));
         CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, toDetail).setup().get();

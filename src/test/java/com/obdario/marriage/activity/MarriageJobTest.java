@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * to it (MarriageRecordSubmitActivity); the open info screen then shows the new reply count. The
  * server stand-in keeps the proposals and replies (SocialArea).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class MarriageJobTest extends AudioRoomBackendTestBase {
 
     private static final String VOW = "希望找一个温柔踏实、愿意一起生活的人";
@@ -53,7 +55,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         MarriageRecordSubmitActivity reply = openReply(marriageId);
         assertEquals("给小芳留言", ((TextView) reply.findViewById(R.id.title_view)).getText().toString());
         ((EditText) reply.findViewById(R.id.edit_text)).setText("你好，我也喜欢安稳的生活");
-        reply.findViewById(R.id.submit_button).performClick();
+        ShownTexts.tap(reply.findViewById(R.id.submit_button));
 
         waitUntil(reply::isFinishing, "the reply screen closing");
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
@@ -79,7 +81,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
 
         MarriageRecordSubmitActivity tooShort = openReply(marriageId);
         ((EditText) tooShort.findViewById(R.id.edit_text)).setText("你好");
-        tooShort.findViewById(R.id.submit_button).performClick();
+        ShownTexts.tap(tooShort.findViewById(R.id.submit_button));
         assertEquals("留言不能少于5个字", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         idle();
@@ -87,7 +89,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
 
         MarriageRecordSubmitActivity toOther = openReply(otherId);
         ((EditText) toOther.findViewById(R.id.edit_text)).setText("你好，想认识一下");
-        toOther.findViewById(R.id.submit_button).performClick();
+        ShownTexts.tap(toOther.findViewById(R.id.submit_button));
         waitUntil(toOther::isFinishing, "the reply to the other proposal");
 
         assertEquals("0人已留言", replies.getText().toString());
@@ -110,7 +112,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
     private MarriageRecordSubmitActivity openReply(String marriageId) throws InterruptedException {
         MarriageDetailsActivity info = openInfo(marriageId);
         waitUntil(() -> ((TextView) info.findViewById(R.id.tv_reply_text)).getText().toString().endsWith("人已留言"), "the info");
-        info.findViewById(R.id.sa_reply_button).performClick();
+        ShownTexts.tap(info.findViewById(R.id.sa_reply_button));
         Intent intent = waitForStart(MarriageRecordSubmitActivity.class);
         assertEquals(marriageId, intent.getStringExtra("marriage_id"));
         return Robolectric.buildActivity(MarriageRecordSubmitActivity.class, intent).setup().get();

@@ -12,6 +12,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.match.entity.MatchedGirl;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.user.model.UserInfo;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
  * app's receiver, which shows the matched user's card on the searching screen
  * (BoySearchingActivity with the match).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SpeedMatchJobTest extends BackendTestBase {
 
     /**
@@ -115,7 +117,7 @@ public class SpeedMatchJobTest extends BackendTestBase {
         idle();
         java.util.List<String> shown = com.obdario.standin.ShownTexts.texts(popup.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("视频速配") && shown.contains("去速配") && shown.contains("狠心离开"));
-        popup.findViewById(com.obdario.R.id.tv_reply).performClick();
+        ShownTexts.tap(popup.findViewById(com.obdario.R.id.tv_reply));
         Intent search = waitForStart(VideoMatchActivity.class);
         assertTrue("the popup closed", !popup.isShowing());
         // pressed again within the popup's interval: no popup, the app asks to press once more
@@ -129,7 +131,7 @@ public class SpeedMatchJobTest extends BackendTestBase {
         waitUntil(() -> avatarsSeenBy(third) == 1, "the man searching on the server");
         assertEquals("the avatars of the three women searching, for him", 3, request(me, "chat/video_match_start").getJSONObject("data").getJSONArray("avatar_list").length());
         Thread.sleep(600);
-        match.findViewById(com.obdario.R.id.callButton).performClick();
+        ShownTexts.tap(match.findViewById(com.obdario.R.id.callButton));
         waitUntil(match::isFinishing, "the match screen closed after the quit");
         assertEquals("the man left the search", 0, avatarsSeenBy(third));
     }

@@ -41,6 +41,7 @@ import java.util.List;
  * user picker with the ring and the receiver in its extras). The server stand-in keeps who owns
  * which ring (SocialArea: ring_buy, ring_giving, ring_mine).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SendRingJobTest extends AudioRoomBackendTestBase {
 
     @Test
@@ -53,7 +54,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         SendRingActivity screen = openSendScreen(ring, receiver);
         assertEquals("真爱之戒", ((TextView) screen.findViewById(R.id.tv_ring_name)).getText().toString());
         assertEquals("52金币", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
-        screen.findViewById(R.id.send).performClick();
+        ShownTexts.tap(screen.findViewById(R.id.send));
 
         waitUntil(screen::isFinishing, "the give screen closing");
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
@@ -76,7 +77,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         useSession(giver);
 
         SendRingActivity screen = openSendScreen(ring, signedInAccount("第三人"));
-        screen.findViewById(R.id.send).performClick();
+        ShownTexts.tap(screen.findViewById(R.id.send));
         Thread.sleep(1000);
         idle();
 
@@ -125,18 +126,18 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> texts(onSale, R.id.r_title_tv).contains("星光之戒"), "the rings on sale");
 
         RingInfoActivity page = openFromStore(store, onSale, "真爱之戒");
-        page.findViewById(R.id.give_btn).performClick();
+        ShownTexts.tap(page.findViewById(R.id.give_btn));
         waitUntil(page::isFinishing, "the ring page closing for the store's question");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         Thread.sleep(600);
-        ask.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        ShownTexts.tap(ask.findViewById(R.id.control_customize_dialog_button_ok));
         waitForToast("购买成功");
         assertEquals(480, gold(buyer));
         assertEquals("31", rings(buyer).getJSONObject(0).getString("rid"));
 
         RingInfoActivity dearer = openFromStore(store, onSale, "星光之戒");
-        dearer.findViewById(R.id.give_btn).performClick();
+        ShownTexts.tap(dearer.findViewById(R.id.give_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), "the refusal");
         assertEquals("金币不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_title)).getText().toString());
         assertFalse(dearer.isFinishing());
@@ -160,7 +161,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
 
         RingInfoActivity page = pageOf(firstRow(mine.findViewById(R.id.recyclerView)), mine);
         assertEquals("佩戴", ((TextView) page.findViewById(R.id.wear_btn)).getText().toString());
-        page.findViewById(R.id.wear_btn).performClick();
+        ShownTexts.tap(page.findViewById(R.id.wear_btn));
         waitForToast("佩戴成功");
         assertTrue(page.isFinishing());
         assertEquals(ring.getOid(), request(owner, "setting/ring_mine").getJSONObject("data").getJSONObject("wear_ring").getString("oid"));
@@ -168,10 +169,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertEquals("真爱之戒", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
 
         Thread.sleep(600);
-        mine.findViewById(R.id.imageOK).performClick();
+        ShownTexts.tap(mine.findViewById(R.id.imageOK));
         RingInfoActivity wornPage = pageOf(null, mine);
         assertEquals("取消佩戴", ((TextView) wornPage.findViewById(R.id.wear_btn)).getText().toString());
-        wornPage.findViewById(R.id.wear_btn).performClick();
+        ShownTexts.tap(wornPage.findViewById(R.id.wear_btn));
         waitForToast("已取消佩戴");
         assertFalse(request(owner, "setting/ring_mine").getJSONObject("data").has("wear_ring"));
 
@@ -183,7 +184,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         RingInfoActivity stale = Robolectric.buildActivity(RingInfoActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         Thread.sleep(1000);
         idle();
-        stale.findViewById(R.id.wear_btn).performClick();
+        ShownTexts.tap(stale.findViewById(R.id.wear_btn));
         Thread.sleep(1000);
         idle();
         assertFalse(stale.isFinishing());
@@ -218,7 +219,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         }
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        row.findViewById(R.id.rel_me_menu).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.rel_me_menu)));
         return Robolectric.buildActivity(RingStoreActivity.class, waitForStart(RingStoreActivity.class)).setup().get();
     }
 
