@@ -30,9 +30,7 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
     @Test
     public void tappingAGameOpensMatchingWhichJoinsAndLeavesTheServersQueue() throws Exception {
         useSession(signedInAccount("玩家"));
-        // created and resumed but not laid out: the item layout mating_game_list_item_layout lacks the
-        // views MatingGameListAdapter binds (tv_title ...), so the rows can't be drawn yet
-        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).create().start().resume().get();
+        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).setup().get();
         RecyclerView games = list.findViewById(R.id.game_item_list);
         waitUntil(() -> games.getAdapter().getItemCount() == 3, "the game list");
 
@@ -42,9 +40,10 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
         assertEquals("你画我猜", nameAt(adapter, 1));
         assertEquals("五子棋", nameAt(adapter, 2));
 
-        // a tap on the second game, through the list's item click listener (there are no rows to click)
+        // a tap on the second game's row
+        idle();
         Thread.sleep(600); // the list drops a tap within 500 ms of the one before
-        adapter.getOnItemClickListener().onItemClick(adapter, games, 1);
+        ShownTexts.tap(games.getLayoutManager().findViewByPosition(1));
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
@@ -111,12 +110,12 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
 
     /** The game list opened and the game at the position tapped: the matching screen it starts. */
     private GameMatchLoadingActivity openMatching(int position, String gameId) throws Exception {
-        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).create().start().resume().get();
+        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).setup().get();
         RecyclerView games = list.findViewById(R.id.game_item_list);
         waitUntil(() -> games.getAdapter().getItemCount() == 3, "the game list");
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) games.getAdapter();
+        idle();
         Thread.sleep(600);
-        adapter.getOnItemClickListener().onItemClick(adapter, games, position);
+        ShownTexts.tap(games.getLayoutManager().findViewByPosition(position));
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
