@@ -313,7 +313,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> (pkIcon[0] = hostScreen.findViewById(com.obdario.R.id.live_content_create_pk)) != null
                     && pkIcon[0].getVisibility() == android.view.View.VISIBLE, "the PK entry of the host's menu");
             Thread.sleep(600);
-            pkIcon[0].performClick();
+            ShownTexts.tap(pkIcon[0]);
             FragmentActivity screen = (FragmentActivity) hostScreen;
             waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
             RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
@@ -396,7 +396,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         com.obdario.live.streaming.Fragment.ContentFragment content = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class);
         idle();
         Thread.sleep(600);
-        content.getView().findViewById(com.obdario.R.id.live_content_menu).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(content.getView().findViewById(com.obdario.R.id.live_content_menu)));
         idle();
         com.obdario.live.Fragment.LiveMenuFragment menu = find(screen.getSupportFragmentManager(), com.obdario.live.Fragment.LiveMenuFragment.class);
         android.widget.GridView grid = menu.getView().findViewById(com.obdario.R.id.gridview);
@@ -406,7 +406,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
         assertEquals(List.of("createpk", "share"), keys);
         Thread.sleep(600);
-        grid.performItemClick(null, 1, 1);
+        ShownTexts.tapItem(grid, 1);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
         return share;

@@ -110,4 +110,19 @@ public final class ShownTexts {
         }
         tap(view);
     }
+
+    /**
+     * A user's tap on a row (a cell) of a list or grid: the list scrolled to it, the row shown, sized
+     * and on the screen; the list takes the tap as its touch does (its item click, with the row).
+     */
+    public static boolean tapItem(android.widget.AbsListView list, int position) {
+        list.setSelection(position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        if (row == null || !row.isShown() || row.getWidth() <= 0 || row.getHeight() <= 0 || !row.getGlobalVisibleRect(onScreen)) {
+            throw new AssertionError("row " + position + " of " + list + " can't be tapped: " + row + " at " + onScreen);
+        }
+        return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
 }

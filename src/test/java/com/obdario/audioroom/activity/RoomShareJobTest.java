@@ -18,6 +18,7 @@ import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.activity.LiveShareActivity;
 import com.obdario.live.streaming.entity.LiveMenu;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
  * role) holds the share entry, whose tap opens the share page (LiveShareActivity, from 5), which
  * takes the room's share (share_conf of joinaudioroom) from the join data and shows its title.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class RoomShareJobTest extends AudioRoomBackendTestBase {
 
     private ActivityController<LivePlayActivity> screen;
@@ -79,7 +81,7 @@ public class RoomShareJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> roomId.equals(LiveAudioRoomController.getInstance().getRoomId()) && LiveAudioRoomController.getInstance().getJoinData() != null, "the room joined");
         idle();
         Thread.sleep(600);
-        room.getContentFragment().getView().findViewById(R.id.live_content_menu).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(room.getContentFragment().getView().findViewById(R.id.live_content_menu)));
         idle();
         LiveMenuAudioRoomFragment menu = null;
         for (Fragment fragment : room.getContentFragment().getChildFragmentManager().getFragments()) {
@@ -93,7 +95,7 @@ public class RoomShareJobTest extends AudioRoomBackendTestBase {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("share".equals(((LiveMenu) grid.getAdapter().getItem(i)).getKey())) {
                 Thread.sleep(600);
-                grid.performItemClick(grid.getChildCount() > i ? grid.getChildAt(i) : null, i, i);
+                ShownTexts.tapItem(grid, i);
             }
         }
         Intent share = nextStartOf(LiveShareActivity.class);

@@ -27,6 +27,7 @@ import com.obdario.family.entity.GiftUsersMember;
 import com.obdario.gift.view.fragment.GiftCommonFragment;
 import com.obdario.live.activity.LivePlayActivity;
 import com.obdario.live.streaming.Fragment.ContentFragment;
+import com.obdario.standin.ShownTexts;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -47,6 +48,7 @@ import java.util.Map;
  * the animation). The backend stand-in prices gift "2" at 99 coins and gift "3" at 520; a new
  * account has 1000 coins.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class RoomGiftJobTest extends AudioRoomBackendTestBase {
 
     /** The outcome of one GiftSendTask, as its callback receives it. */
@@ -238,7 +240,7 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         Thread.sleep(600);
         GiftCommonFragment shownPanel = (GiftCommonFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment");
         if (shownPanel == null || !shownPanel.isAdded()) {
-            content.getView().findViewById(R.id.live_content_gift).performClick();
+            ShownTexts.tap(ShownTexts.scrolledTo(content.getView().findViewById(R.id.live_content_gift)));
         }
         GiftCommonFragment[] panel = new GiftCommonFragment[1];
         waitUntil(() -> (panel[0] = (GiftCommonFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment")) != null
@@ -249,24 +251,18 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
     /** The gift tapped in the panel's pages, then the panel's send button. */
     private void send(GiftCommonFragment panel, String gift) throws Exception {
         Thread.sleep(600);
-        giftItem(panel, gift).performClick();
+        ShownTexts.tap(giftItem(panel, gift));
         idle();
         tapSend(panel);
     }
 
     /**
-     * The panel's send button (赠送, btn_live_send_gift) tapped as shown: laid out with the panel,
-     * it is visible and has a size.
+     * The panel's send button (赠送, btn_live_send_gift), scrolled to in the panel and tapped.
      */
     private void tapSend(GiftCommonFragment panel) throws Exception {
         Thread.sleep(600);
-        View panelView = panel.getView();
-        panelView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        panelView.layout(0, 0, 1080, 1920);
-        View sendButton = panelView.findViewById(R.id.btn_live_send_gift);
-        assertTrue(sendButton.isShown());
-        assertTrue(sendButton.getWidth() > 0 && sendButton.getHeight() > 0);
-        assertTrue(sendButton.performClick());
+        idle();
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(panel.getView().findViewById(R.id.btn_live_send_gift))));
         // the room's gift sender sends its queue 200 ms apart (the main looper's clock)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
     }
@@ -276,8 +272,6 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         for (Fragment page : panel.getChildFragmentManager().getFragments()) {
             RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerview);
             if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     if (shownIn(list.getChildAt(i)).contains(name)) {
                         return list.getChildAt(i).findViewById(R.id.layoutGiftItem);
@@ -290,10 +284,9 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
 
     /** Taps the first member's avatar in the panel's member row (chooses or unchooses it). */
     private void tapMember(RecyclerView members) throws Exception {
-        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        members.layout(0, 0, 1080, 300);
+        idle();
         Thread.sleep(600);
-        members.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        ShownTexts.tap(members.getChildAt(0).findViewById(R.id.iv_avatar));
         idle();
     }
 
