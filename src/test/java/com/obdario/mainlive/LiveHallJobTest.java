@@ -32,6 +32,7 @@ import java.util.List;
  * MainLiveActivity's tab adapter gives it) lists the open video live rooms (getstreamlist.php),
  * newest first; a room that has ended is no longer listed, and a tapped room is entered.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     @Test
@@ -312,7 +313,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> (pkIcon[0] = hostScreen.findViewById(com.obdario.R.id.live_content_create_pk)) != null
                     && pkIcon[0].getVisibility() == android.view.View.VISIBLE, "the PK entry of the host's menu");
             Thread.sleep(600);
-            pkIcon[0].performClick();
+            ShownTexts.tap(pkIcon[0]);
             FragmentActivity screen = (FragmentActivity) hostScreen;
             waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
             RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
@@ -370,18 +371,18 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             assertEquals("主播癸正在直播 " + link, sharedEntity(page));
             assertEquals(android.view.View.VISIBLE, page.findViewById(com.obdario.R.id.weixinLayout).getVisibility());
             Thread.sleep(600);
-            page.findViewById(com.obdario.R.id.weixinLayout).performClick();
+            ShownTexts.tap(page.findViewById(com.obdario.R.id.weixinLayout));
             assertTrue(page.isFinishing());
 
             com.obdario.live.activity.LiveShareActivity again = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class, shareFromTheMenu()).setup().get();
             assertEquals(android.view.View.VISIBLE, again.findViewById(com.obdario.R.id.qqLayout).getVisibility());
             Thread.sleep(600);
-            again.findViewById(com.obdario.R.id.qqLayout).performClick();
+            ShownTexts.tap(again.findViewById(com.obdario.R.id.qqLayout));
             assertFalse(again.isFinishing());
             assertEquals("主播癸正在直播 " + link, sharedEntity(again));
             // the harmless mistake: the page closed with 取消
             Thread.sleep(600);
-            again.findViewById(com.obdario.R.id.close).performClick();
+            ShownTexts.tap(again.findViewById(com.obdario.R.id.close));
             assertTrue(again.isFinishing());
             assertEquals("唱歌直播", openRoomOf(host[0]).getString("roomname"));
         } finally {
@@ -395,7 +396,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         com.obdario.live.streaming.Fragment.ContentFragment content = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class);
         idle();
         Thread.sleep(600);
-        content.getView().findViewById(com.obdario.R.id.live_content_menu).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(content.getView().findViewById(com.obdario.R.id.live_content_menu)));
         idle();
         com.obdario.live.Fragment.LiveMenuFragment menu = find(screen.getSupportFragmentManager(), com.obdario.live.Fragment.LiveMenuFragment.class);
         android.widget.GridView grid = menu.getView().findViewById(com.obdario.R.id.gridview);
@@ -405,7 +406,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
         assertEquals(List.of("createpk", "share"), keys);
         Thread.sleep(600);
-        grid.performItemClick(null, 1, 1);
+        ShownTexts.tapItem(grid, 1);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
         return share;
@@ -495,7 +496,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             }
         }
         idle();
-        hall.findViewById(com.obdario.R.id.create_container).performClick();
+        ShownTexts.tap(hall.findViewById(com.obdario.R.id.create_container));
         // with the beauty models there, the host screen opens with role 1 (else the loading page)
         Intent toHost = waitForStart(LiveTypeManager.getInstance().getLiveStreamClass());
         assertEquals(1, toHost.getIntExtra("role", 0));
@@ -506,7 +507,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
         login.setUserid(host[0]);
         com.obdario.control.init.ApplicationBase.userLoginInfo = login;
-        hostScreen.findViewById(2131296732).performClick();
+        ShownTexts.tap(hostScreen.findViewById(2131296732));
         waitUntil(() -> {
             try {
                 return openRoomOf(host[0]) != null;

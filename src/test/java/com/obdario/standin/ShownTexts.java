@@ -134,16 +134,6 @@ public final class ShownTexts {
     }
 
     /**
-     * The view brought into sight as a user swipes a page or list to it (each scrolling parent
-     * scrolls as far as it can); a view that no parent can scroll in stays where it is.
-     */
-    public static View scrolledIn(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        return view;
-    }
-
-    /**
      * A finger put on the middle of the view's shown part, held for heldMs (a tap when short, a long
      * press when longer than the long-press timeout) and lifted, dispatched through the view's
      * window as a touch is: a list's row then clicks or long-clicks as the list handles it. Fails

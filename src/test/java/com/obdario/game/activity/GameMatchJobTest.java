@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.game.model.MatingGameListEntity;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,14 +24,13 @@ import org.robolectric.Robolectric;
  * them out again when they leave. The server stand-in keeps the queues (SocialArea); another
  * client's game_start shows who is waiting.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class GameMatchJobTest extends AudioRoomBackendTestBase {
 
     @Test
     public void tappingAGameOpensMatchingWhichJoinsAndLeavesTheServersQueue() throws Exception {
         useSession(signedInAccount("玩家"));
-        // created and resumed but not laid out: the item layout mating_game_list_item_layout lacks the
-        // views MatingGameListAdapter binds (tv_title ...), so the rows can't be drawn yet
-        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).create().start().resume().get();
+        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).setup().get();
         RecyclerView games = list.findViewById(R.id.game_item_list);
         waitUntil(() -> games.getAdapter().getItemCount() == 3, "the game list");
 
@@ -40,9 +40,10 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
         assertEquals("你画我猜", nameAt(adapter, 1));
         assertEquals("五子棋", nameAt(adapter, 2));
 
-        // a tap on the second game, through the list's item click listener (there are no rows to click)
+        // a tap on the second game's row
+        idle();
         Thread.sleep(600); // the list drops a tap within 500 ms of the one before
-        adapter.getOnItemClickListener().onItemClick(adapter, games, 1);
+        ShownTexts.tap(games.getLayoutManager().findViewByPosition(1));
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
@@ -82,7 +83,7 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && textsOf(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂时没有其他玩家，稍后再来吧"), "the popup of the check");
         Thread.sleep(600);
-        viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消匹配").performClick();
+        ShownTexts.tap(viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消匹配"));
         waitUntil(alone::isFinishing, "the matching screen closing");
         assertEquals(1, waiting("13"));
 
@@ -109,12 +110,12 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
 
     /** The game list opened and the game at the position tapped: the matching screen it starts. */
     private GameMatchLoadingActivity openMatching(int position, String gameId) throws Exception {
-        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).create().start().resume().get();
+        GameQuickMatingListActivity list = Robolectric.buildActivity(GameQuickMatingListActivity.class).setup().get();
         RecyclerView games = list.findViewById(R.id.game_item_list);
         waitUntil(() -> games.getAdapter().getItemCount() == 3, "the game list");
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) games.getAdapter();
+        idle();
         Thread.sleep(600);
-        adapter.getOnItemClickListener().onItemClick(adapter, games, position);
+        ShownTexts.tap(games.getLayoutManager().findViewByPosition(position));
         Intent[] started = new Intent[1];
         waitUntil(() -> {
             for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {

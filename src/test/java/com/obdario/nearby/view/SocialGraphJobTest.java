@@ -255,7 +255,6 @@ public class SocialGraphJobTest extends BackendTestBase {
      * shows the rows under the profile's bars and header, and the bottom bar's "关注" is tapped as shown.
      */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
