@@ -77,6 +77,16 @@ public final class ShownTexts {
     }
 
     /**
+     * The user scrolls the page (its scroll view) until the view is on the screen, as a page taller
+     * than the phone's screen is read; the view, to be tapped.
+     */
+    public static View scrolledTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /**
      * A user's tap on the view: it must be shown, have a size and lie on the screen (a view that is
      * 0x0 or off screen on a phone's screen can't be tapped).
      */

@@ -36,7 +36,6 @@ import com.obdario.live.entity.UserExt;
 import com.obdario.marry.activity.MarryInviteVipActivity;
 import com.obdario.more.view.ChargeSettingActivity;
 import com.obdario.more.view.CommonSettingActivity;
-import com.obdario.more.view.MoreSettingActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.FriendsActivity;
 import com.obdario.standin.BackendTestBase;
@@ -133,8 +132,8 @@ public class LinkResolutionTest extends BackendTestBase {
     }
 
     /**
-     * The empty list of one's intimate friends (FriendsActivity's first page, which the me tab's top
-     * row opens): its button takes a man to the home screen's nearby tab (obdario://nearlist) and a
+     * The empty list of one's intimate friends (the first tab, 亲密, of FriendsActivity, which the me
+     * tab's top row opens on one's follows or fans): its button takes a man to the home screen's nearby tab (obdario://nearlist) and a
      * woman to its message tab (obdario://messagelist). On a phone-size screen: the list takes the
      * room left under the page's bars.
      */
@@ -148,9 +147,11 @@ public class LinkResolutionTest extends BackendTestBase {
     /**
      * The discover tab's voice room entry (its link, obdario://audio_room_list, from the server's
      * discover menu) opens the audio room list, which lists the open rooms, while the start
-     * configuration merges no live tabs into the home screen.
+     * configuration merges no live tabs into the home screen. On a phone-size screen: the menu's
+     * list takes the room under the tab's top view.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void theDiscoverTabsVoiceRoomEntryOpensTheAudioRoomList() throws Exception {
         String[] owner = signedInAccount("房主");
         JSONObject opened = request(owner, "groupmessage/create_audio_room", "room_name", "周末夜聊", "room_type", "0", "live_model", "3");
@@ -160,20 +161,11 @@ public class LinkResolutionTest extends BackendTestBase {
             home.get().selectTabByName("discover");
             idle();
             View tab = home.get().getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
-            // the menu's list, which the tab's generated layout leaves no height, laid out a screen high
-            RecyclerView menu = tab.findViewById(com.luck.picture.lib.R.id.recyclerView);
-            waitUntil(() -> {
-                menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                menu.layout(0, 0, 1080, 1920);
-                return withText(menu, "语音房") != null;
-            }, "the discover menu");
-            View entry = withText(menu, "语音房");
-            while (!(entry.getParent() instanceof RecyclerView)) {
-                entry = (View) entry.getParent();
-            }
+            waitUntil(() -> ShownTexts.listed(tab).contains("语音房"), "the discover menu");
+            View entry = rowOf(tab, "语音房");
             shadowOfApp().clearNextStartedActivities();
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-            entry.findViewById(com.luck.picture.lib.R.id.ll_item).performClick();
+            ShownTexts.tap(ShownTexts.scrolledTo(entry.findViewById(com.luck.picture.lib.R.id.ll_item)));
 
             LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class,
                     waitForStart(LiveAudioRoomListActivity.class)).setup().get();
@@ -204,7 +196,7 @@ public class LinkResolutionTest extends BackendTestBase {
             idle();
             assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小月", "一键打招呼")));
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-            page.findViewById(R.id.icon_catrecharge_service).performClick();
+            ShownTexts.tap(page.findViewById(R.id.icon_catrecharge_service));
             // the page's pulse restarts itself until the page closes, and under Robolectric's clock an
             // endless animation keeps the looper from ever going idle: the page is left now
             page.finish();
@@ -221,7 +213,9 @@ public class LinkResolutionTest extends BackendTestBase {
     }
 
     /**
-     * The general settings (the settings' 通用设置 row) give, below the switches the server keeps,
+     * The general settings (obdario://common_setting, as the recommended users' settings icon opens
+     * them; the settings page's 通用设置 row shows only while the server's configuration turns
+     * video_auto_play on, which the stand-in's does not) give, below the switches the server keeps,
      * entry rows: the network check (obdario://check_network), the font size
      * (obdario://app_font_setting) and the chat and discover pages' settings
      * (obdario://common_setting?scene=chat, scene=discover), each showing that page's switches in the
@@ -232,12 +226,7 @@ public class LinkResolutionTest extends BackendTestBase {
         String[] me = signedInAccount("调设置的人");
         useSession(me);
         request(me, "setting/setconfig", "message_list_clean", "1");
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        MoreSettingActivity more = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
-        idle();
-        shadowOfApp().clearNextStartedActivities();
-        more.findViewById(R.id.common_setting_layout).performClick();
-        View general = settingsPage(waitForStart(CommonSettingActivity.class), "发现页管理");
+        View general = settingsPage(assertOpens("obdario://common_setting", CommonSettingActivity.class), "发现页管理");
         assertTrue(ShownTexts.listed(general).containsAll(java.util.Arrays.asList("通用设置", "家族开播提醒", "网络检测", "字体大小", "私聊页管理")));
 
         tapRow(general, "家族开播提醒");
@@ -272,12 +261,12 @@ public class LinkResolutionTest extends BackendTestBase {
         useSession(signedInAccount("升级的人"));
         SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
         ShadowToast.reset();
-        about.findViewById(2131300468).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(about.findViewById(2131300468)));
         waitForToast("当前已是最新版本");
         assertNull(nextStartOf(VersionUpgradeActivity.class));
 
         backend.publishRelease("1.1", "修好了语音房");
-        about.findViewById(2131300468).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(about.findViewById(2131300468)));
         VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
                 waitForStart(VersionUpgradeActivity.class)).setup().get();
         assertEquals("(1.1)", ((TextView) upgrade.findViewById(2131305394)).getText().toString());
@@ -307,7 +296,7 @@ public class LinkResolutionTest extends BackendTestBase {
         View settings = invite.findViewById(R.id.iv_set);
         assertEquals(View.VISIBLE, settings.getVisibility());
 
-        settings.performClick();
+        ShownTexts.tap(settings);
         ChargeSettingActivity page = Robolectric.buildActivity(ChargeSettingActivity.class,
                 waitForStart(ChargeSettingActivity.class)).setup().get();
         assertTrue(ShownTexts.listed(page.getWindow().getDecorView()).contains("收费设置"));
@@ -318,7 +307,7 @@ public class LinkResolutionTest extends BackendTestBase {
         android.widget.CheckBox dnd = rowOf(shown, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton);
         assertTrue(!dnd.isChecked());
         ShadowToast.reset();
-        dnd.performClick();
+        ShownTexts.tap(dnd);
         waitForToast("设置成功");
         JSONObject switches = request(me, "setting/callcharge_web").getJSONArray("data").getJSONArray(1).getJSONObject(1);
         assertEquals("dndenable", switches.getString("key"));
@@ -341,15 +330,32 @@ public class LinkResolutionTest extends BackendTestBase {
         try {
             FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
             View page = friends.getWindow().getDecorView();
+            // the page opens on the follows (a man) or the fans (a woman): the user picks the intimate friends' tab
+            idle();
+            ShownTexts.tapText(page, "亲密");
+            drawFrames(page);
             waitUntil(() -> page.findViewById(2131304463) != null && page.findViewById(2131304463).isShown(), "the empty list's button");
             assertEquals("还没有好友，互相关注即成为好友", ((TextView) page.findViewById(com.luck.picture.lib.R.id.tv_tips)).getText().toString());
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-            page.findViewById(2131304463).performClick();
+            ShownTexts.tap(page.findViewById(2131304463));
             idle();
             return main.tabHost.getCurrentTabTag();
         } finally {
             home.pause().stop().destroy();
             idle();
+        }
+    }
+
+    /**
+     * A second of the screen as a phone's display draws it, frame by frame: Robolectric's window
+     * draws no frames, and a pager slides to the page chosen only while it is drawn.
+     */
+    private void drawFrames(View screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            screen.draw(canvas);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
     }
 
@@ -394,7 +400,7 @@ public class LinkResolutionTest extends BackendTestBase {
     private void tapRow(View page, String name) throws InterruptedException {
         shadowOfApp().clearNextStartedActivities();
         Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-        rowOf(page, name).findViewById(2131300933).performClick();
+        ShownTexts.tap(rowOf(page, name).findViewById(2131300933));
         idle();
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.obdario.R;
 import com.obdario.login.view.VerificationView;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class LoginEnterPasswordActivityTest extends BackendTestBase {
 
         ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
         ((EditText) reset.findViewById(R.id.num_two)).setText("newpass2");
-        reset.findViewById(R.id.tv_next_two).performClick();
+        ShownTexts.tap(reset.findViewById(R.id.tv_next_two));
 
         Intent toCode = waitForStart(LoginEnterCodeActivity.class);
         assertEquals("the sign-in with the new password went through", 3, toCode.getIntExtra("type_code", 0));
@@ -58,7 +59,7 @@ public class LoginEnterPasswordActivityTest extends BackendTestBase {
 
         ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
         ((EditText) reset.findViewById(R.id.num_two)).setText("newpass3");
-        reset.findViewById(R.id.tv_next_two).performClick();
+        ShownTexts.tap(reset.findViewById(R.id.tv_next_two));
         idle();
 
         assertEquals("两次输入密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -76,7 +77,7 @@ public class LoginEnterPasswordActivityTest extends BackendTestBase {
         toPassword.putExtra("username", mobile);
         toPassword.putExtra("type_password", 1);
         LoginEnterPasswordActivity login = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
-        login.findViewById(R.id.tv_forget_send).performClick();
+        ShownTexts.tap(login.findViewById(R.id.tv_forget_send));
 
         Intent toCode = waitForStart(LoginEnterCodeActivity.class);
         assertEquals(2, toCode.getIntExtra("type_code", 0));

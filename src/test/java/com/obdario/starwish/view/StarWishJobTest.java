@@ -2,6 +2,7 @@ package com.obdario.starwish.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,12 +91,8 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
 
         StarWishMyListActivity list = Robolectric.buildActivity(StarWishMyListActivity.class).setup().get();
         TextView number = list.findViewById(R.id.sum);
-        RecyclerView rows = list.findViewById(R.id.rv_recycleview);
         waitUntil(() -> "1".contentEquals(number.getText()), "the number of wishes");
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        TextView content = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent);
-        assertEquals(WISH, content.getText().toString());
+        assertTrue(ShownTexts.listed(list.getWindow().getDecorView()).contains(WISH));
     }
 
     /**
@@ -120,19 +116,15 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         StarWishNoticeActivity notices = Robolectric.buildActivity(StarWishNoticeActivity.class, intent).setup().get();
         RecyclerView rows = notices.findViewById(R.id.rv_recycleview);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "the two notices");
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
-            rows.getAdapter().bindViewHolder(row, i);
-            names.add(((TextView) row.itemView.findViewById(R.id.tv_nickname)).getText().toString());
-        }
-        assertEquals(List.of("小星", "小月"), names);
+        List<String> shown = ShownTexts.listed(notices.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("小星") && shown.contains("小月"));
+        assertTrue("newest first", shown.indexOf("小星") < shown.indexOf("小月"));
     }
 
     /** The publish button drops a tap that comes within 500 ms of the one before (ClickUtils). */
     private static void tapPublish(StarWishPublishActivity screen) throws InterruptedException {
         Thread.sleep(600);
-        screen.findViewById(R.id.press_publish).performClick();
+        ShownTexts.tap(screen.findViewById(R.id.press_publish));
     }
 
     /** The screen as the wish wall opens it; it is ready once the server's init filled the lamps. */

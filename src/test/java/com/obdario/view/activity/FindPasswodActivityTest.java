@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.view.Container_Activity;
 import com.obdario.view.ViewEventTag;
 import com.obdario.view.ViewInstance;
@@ -52,7 +53,7 @@ public class FindPasswodActivityTest extends BackendTestBase {
         CustomDialogView confirm = waitForDialog("提示信息");
         assertTrue(confirm.message.contains("0086" + mobile));
         assertNull("nothing is sent before the user agrees", backend.codeFor(mobile));
-        confirm.dialog.findViewById(R.id.control_customize_dialog_button_ok).performClick();
+        ShownTexts.tap(confirm.dialog.findViewById(R.id.control_customize_dialog_button_ok));
 
         waitUntil(() -> backend.codeFor(mobile) != null, "the code for " + mobile);
         Button send = page.findViewById(R.id.send_btn);
@@ -90,7 +91,7 @@ public class FindPasswodActivityTest extends BackendTestBase {
 
     private void tapSend(Container_Activity page, String mobile) {
         ((EditText) page.findViewById(R.id.account_edit)).setText(mobile);
-        page.findViewById(R.id.send_btn).performClick();
+        ShownTexts.tap(page.findViewById(R.id.send_btn));
     }
 
     private static class CustomDialogView {

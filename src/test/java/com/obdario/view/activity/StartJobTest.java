@@ -36,6 +36,7 @@ import com.obdario.view.custom.OtherLoginView;
 import com.obdario.view.model.binder.OtherLoginBinder;
 import com.obdario.standin.BackendServer;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
@@ -102,7 +103,7 @@ public class StartJobTest extends BackendTestBase {
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
         showScreen(passwordScreen);
         ((EditText) passwordScreen.findViewById(R.id.num)).setText("secret123");
-        passwordScreen.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_next));
 
         // 101: the code screen in its "secure login" mode, which asks for an SMS code at once
         Intent toCode = waitForStart(LoginEnterCodeActivity.class);
@@ -149,7 +150,7 @@ public class StartJobTest extends BackendTestBase {
         View invite = main.get().findViewById(2131299216);
         assertTrue(invite.isShown() && invite.getWidth() > 0 && invite.getHeight() > 0);
         Thread.sleep(600);
-        invite.performClick();
+        ShownTexts.tap(invite);
         waitForStart(com.obdario.live.activity.InviteForRedPaperActivity.class);
     }
 
@@ -283,7 +284,7 @@ public class StartJobTest extends BackendTestBase {
         waitForToast("账号或密码错误");
         assertNull(nextStartOf(MainTabActivity.class));
         ((EditText) again.findViewById(R.id.num)).setText("secret123");
-        again.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(again.findViewById(R.id.tv_next));
 
         waitForStart(MainTabActivity.class);
         assertNull("no code screen for a known device", nextStartOf(LoginEnterCodeActivity.class));
@@ -304,7 +305,7 @@ public class StartJobTest extends BackendTestBase {
         enterMobileAndGoOn(login, mobile);
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
                 waitForStart(LoginEnterPasswordActivity.class)).setup().get();
-        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_forget_send));
 
         Intent toCode = waitForStart(LoginEnterCodeActivity.class);
         assertEquals(2, toCode.getIntExtra("type_code", 0));
@@ -318,7 +319,7 @@ public class StartJobTest extends BackendTestBase {
         LoginEnterPasswordActivity reset = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toReset).setup().get();
         ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
         ((EditText) reset.findViewById(R.id.num_two)).setText("newpass2");
-        reset.findViewById(R.id.tv_next_two).performClick();
+        ShownTexts.tap(reset.findViewById(R.id.tv_next_two));
         waitForStart(LoginEnterCodeActivity.class);
 
         // the stand-in took the new password: a sign-in with the old one is refused
@@ -332,6 +333,7 @@ public class StartJobTest extends BackendTestBase {
      * each entry opens its screen through its link.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void discoverTabOpensItsEntries() throws Exception {
         useSession(signedInAccount("小蓝"));
         PreferenceUtils.putString("button_tabs", "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
@@ -354,7 +356,7 @@ public class StartJobTest extends BackendTestBase {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], ((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) entries.get(i).getTag()).getText());
             shadowOf(app).clearNextStartedActivities();
-            entries.get(i).performClick();
+            ShownTexts.tap(ShownTexts.scrolledTo(entries.get(i)));
             idle();
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(expected[i][1], opened.getComponent().getClassName());
@@ -404,7 +406,7 @@ public class StartJobTest extends BackendTestBase {
                 com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
         showScreen(step);
         shadowOf(app).clearNextStartedActivities();
-        step.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(step.findViewById(R.id.commonButton));
         idle();
         android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(asked != null && asked.isShowing());
@@ -417,7 +419,7 @@ public class StartJobTest extends BackendTestBase {
         useSession(man);
         com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("1");
         step = Robolectric.buildActivity(com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
-        step.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(step.findViewById(R.id.commonButton));
         waitForStart(MainTabActivity.class);
         assertEquals("the server has the photo step done", "3", request(man, "u/userinfo").getString("register_status"));
     }
@@ -437,7 +439,7 @@ public class StartJobTest extends BackendTestBase {
         enterMobileAndGoOn(login, mobile);
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
                 waitForStart(LoginEnterPasswordActivity.class)).setup().get();
-        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_forget_send));
         LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class,
                 waitForStart(LoginEnterCodeActivity.class)).setup().get();
         codeScreen.findViewById(R.id.tv_no_receive_code).performClick();
@@ -450,18 +452,18 @@ public class StartJobTest extends BackendTestBase {
         EditText name = recovery.findViewById(2131297567);
         EditText idNumber = recovery.findViewById(2131297549);
 
-        next.performClick();
+        ShownTexts.tap(next);
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         name.setText("李青");
-        next.performClick();
+        ShownTexts.tap(next);
         assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
         idNumber.setText("11010519");
-        next.performClick();
+        ShownTexts.tap(next);
         waitForToast("身份证号码格式不正确");
         assertEquals("下一步", next.getText().toString());
 
         idNumber.setText("110105 19491231002x");
-        next.performClick();
+        ShownTexts.tap(next);
         waitUntil(() -> profileOf(userId).optJSONObject("retrieval") != null, "the certification started");
         JSONObject retrieval = profileOf(userId).getJSONObject("retrieval");
         assertEquals("李青", retrieval.getString("truename"));
@@ -496,12 +498,12 @@ public class StartJobTest extends BackendTestBase {
         com.obdario.login.activity.kt.RegistSexSetActivity gender = Robolectric.buildActivity(
                 com.obdario.login.activity.kt.RegistSexSetActivity.class).setup().get();
         showScreen(gender);
-        gender.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(gender.findViewById(R.id.commonButton));
         idle();
         assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
         assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
-        gender.findViewById(R.id.image_view_woman).performClick();
-        gender.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(gender.findViewById(R.id.image_view_woman));
+        ShownTexts.tap(gender.findViewById(R.id.commonButton));
         Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
         assertEquals("2", request(account, "u/userinfo").getString("gender"));
 
@@ -510,7 +512,7 @@ public class StartJobTest extends BackendTestBase {
         showScreen(nickname);
         EditText name = nickname.findViewById(R.id.editText);
         name.setText("");
-        nickname.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
         idle();
         android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(asked != null && asked.isShowing());
@@ -519,7 +521,7 @@ public class StartJobTest extends BackendTestBase {
         assertTrue(texts.toString(), texts.contains("请输入昵称"));
         asked.dismiss();
         name.setText("晴天");
-        nickname.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
         waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
         assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
     }
@@ -541,7 +543,7 @@ public class StartJobTest extends BackendTestBase {
         for (int pick = 0; pick < 3; pick++) {
             shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);
-            profile.findViewById(2131298233).performClick();
+            ShownTexts.tap(profile.findViewById(2131298233));
             idle();
             Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
             if (pick == 0) {
@@ -609,13 +611,13 @@ public class StartJobTest extends BackendTestBase {
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
                 waitForStart(LoginEnterPasswordActivity.class)).setup().get();
         ((EditText) passwordScreen.findViewById(R.id.num)).setText(password);
-        passwordScreen.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_next));
         return passwordScreen;
     }
 
     private void enterMobileAndGoOn(LoginActivity login, String mobile) {
         ((EditText) login.findViewById(R.id.editText)).setText(mobile);
-        login.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(login.findViewById(R.id.tv_next));
     }
 
     /** A number the server does not know: check_login answers 103 and the code screen opens. */

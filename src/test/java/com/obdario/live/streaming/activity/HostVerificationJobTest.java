@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.obdario.R;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.obdario.view.activity.SetYourRealAuthActivity;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class HostVerificationJobTest extends BackendTestBase {
         useSession(host);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         SetYourRealAuthActivity realName = Robolectric.buildActivity(SetYourRealAuthActivity.class).setup().get();
-        realName.findViewById(R.id.btn_apply).performClick();
+        ShownTexts.tap(realName.findViewById(R.id.btn_apply));
         Intent toForm = waitForStart(IdentificationActivity.class);
         IdentificationActivity form = Robolectric.buildActivity(IdentificationActivity.class, toForm).setup().get();
         EditText name = form.findViewById(R.id.name_edit);
@@ -38,12 +39,12 @@ public class HostVerificationJobTest extends BackendTestBase {
         // an ID number one digit short is refused by the server
         name.setText("张三");
         idNumber.setText("11010519491231002");
-        form.findViewById(R.id.submit_btn).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(form.findViewById(R.id.submit_btn)));
         waitForToast("身份证号码格式不正确");
         assertEquals("请先提交认证信息", request(host, "live/userverify_aliyunrz", "action", "select").getString("content"));
 
         idNumber.setText("11010519491231002X");
-        form.findViewById(R.id.submit_btn).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(form.findViewById(R.id.submit_btn)));
         waitUntil(() -> {
             try {
                 return "张三".equals(request(host, "live/userverify_aliyunrz", "action", "select").optString("truename"));
