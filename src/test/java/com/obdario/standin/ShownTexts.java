@@ -77,16 +77,6 @@ public final class ShownTexts {
     }
 
     /**
-     * The user scrolls the page (its scroll view) until the view is on the screen, as a page taller
-     * than the phone's screen is read; the view, to be tapped.
-     */
-    public static View scrolledTo(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        return view;
-    }
-
-    /**
      * A user's tap on the view: it must be shown, have a size and lie on the screen (a view that is
      * 0x0 or off screen on a phone's screen can't be tapped).
      */
@@ -109,5 +99,15 @@ public final class ShownTexts {
             view = (View) view.getParent();
         }
         tap(view);
+    }
+
+    /**
+     * The view brought into sight as a user swipes a page or list to it (each scrolling parent
+     * scrolls as far as it can); a view that no parent can scroll in stays where it is.
+     */
+    public static View scrolledIn(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return view;
     }
 }

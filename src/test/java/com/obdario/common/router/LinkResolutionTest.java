@@ -165,7 +165,7 @@ public class LinkResolutionTest extends BackendTestBase {
             View entry = rowOf(tab, "语音房");
             shadowOfApp().clearNextStartedActivities();
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-            ShownTexts.tap(ShownTexts.scrolledTo(entry.findViewById(com.luck.picture.lib.R.id.ll_item)));
+            ShownTexts.tap(ShownTexts.scrolledIn(entry.findViewById(com.luck.picture.lib.R.id.ll_item)));
 
             LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class,
                     waitForStart(LiveAudioRoomListActivity.class)).setup().get();
@@ -261,12 +261,12 @@ public class LinkResolutionTest extends BackendTestBase {
         useSession(signedInAccount("升级的人"));
         SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
         ShadowToast.reset();
-        ShownTexts.tap(ShownTexts.scrolledTo(about.findViewById(2131300468)));
+        ShownTexts.tap(ShownTexts.scrolledIn(about.findViewById(2131300468)));
         waitForToast("当前已是最新版本");
         assertNull(nextStartOf(VersionUpgradeActivity.class));
 
         backend.publishRelease("1.1", "修好了语音房");
-        ShownTexts.tap(ShownTexts.scrolledTo(about.findViewById(2131300468)));
+        ShownTexts.tap(ShownTexts.scrolledIn(about.findViewById(2131300468)));
         VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
                 waitForStart(VersionUpgradeActivity.class)).setup().get();
         assertEquals("(1.1)", ((TextView) upgrade.findViewById(2131305394)).getText().toString());

@@ -356,7 +356,7 @@ public class StartJobTest extends BackendTestBase {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], ((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) entries.get(i).getTag()).getText());
             shadowOf(app).clearNextStartedActivities();
-            ShownTexts.tap(ShownTexts.scrolledTo(entries.get(i)));
+            ShownTexts.tap(ShownTexts.scrolledIn(entries.get(i)));
             idle();
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(expected[i][1], opened.getComponent().getClassName());

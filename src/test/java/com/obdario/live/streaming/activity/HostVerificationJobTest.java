@@ -39,12 +39,12 @@ public class HostVerificationJobTest extends BackendTestBase {
         // an ID number one digit short is refused by the server
         name.setText("张三");
         idNumber.setText("11010519491231002");
-        ShownTexts.tap(ShownTexts.scrolledTo(form.findViewById(R.id.submit_btn)));
+        ShownTexts.tap(ShownTexts.scrolledIn(form.findViewById(R.id.submit_btn)));
         waitForToast("身份证号码格式不正确");
         assertEquals("请先提交认证信息", request(host, "live/userverify_aliyunrz", "action", "select").getString("content"));
 
         idNumber.setText("11010519491231002X");
-        ShownTexts.tap(ShownTexts.scrolledTo(form.findViewById(R.id.submit_btn)));
+        ShownTexts.tap(ShownTexts.scrolledIn(form.findViewById(R.id.submit_btn)));
         waitUntil(() -> {
             try {
                 return "张三".equals(request(host, "live/userverify_aliyunrz", "action", "select").optString("truename"));
