@@ -33,7 +33,6 @@ import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.login.activity.UserDetailActivity5;
 import com.obdario.login.view.VerificationView;
 import com.obdario.view.custom.OtherLoginView;
-import com.obdario.view.model.binder.OtherLoginBinder;
 import com.obdario.standin.BackendServer;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
@@ -369,22 +368,35 @@ public class StartJobTest extends BackendTestBase {
     }
 
     /**
-     * WeChat, QQ and Weibo sign-in, as far as their SDK stand-ins go: the login screen's other-login
-     * view (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not
-     * installed and QQ to a Tencent login that cancels; Weibo's row only records the way chosen
-     * (the code starts no Weibo login there); nobody is signed in and no main screen opens.
+     * WeChat and QQ sign-in, as far as their SDK stand-ins go: the login screen as a logout opens it
+     * (MainTabActivity: LoginActivity with no login type) shows the other-login rows, QQ and WeChat
+     * (Weibo's only when the server's start configuration has show_weibo_register_port "1", which
+     * the stand-in's has not); a tap on WeChat's hands it to a WXAPI that is not installed and on
+     * QQ's to a Tencent login that cancels; nobody is signed in and no main screen opens.
      */
     @Test
     public void weChatAndQqLoginGoAsFarAsTheirStandIns() throws Exception {
-        LoginActivity login = startToLoginScreen();
+        startToLoginScreen();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        showScreen(login);
         OtherLoginView other = findOtherLoginView(login.getWindow().getDecorView());
-        assertNotNull(other);
-        String[][] ways = {{"2", "weixin"}, {"1", "qq"}, {"3", "weibo"}};
-        for (String[] way : ways) {
-            other.onOtherLoginClick(new OtherLoginBinder.OtherLoginBean(Integer.parseInt(way[0]), R.drawable.ic_wechat, way[1]));
+        androidx.recyclerview.widget.RecyclerView rows = other.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        String[] ways = {"qq", "weixin"};
+        for (int i = 0; i < ways.length; i++) {
+            Thread.sleep(600);
+            ShownTexts.tap(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_icon));
+            idle();
+            if (i == 0) {
+                // the agreement not yet ticked: the screen asks for it first, and the login goes on once agreed
+                android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(asked instanceof com.obdario.common.dialog.AgreementDialog && asked.isShowing());
+                assertEquals("", PreferenceUtils.getString("LOGIN_TYPE", ""));
+                ShownTexts.tap(asked.findViewById(R.id.tv_agree));
+            }
             Thread.sleep(300);
             idle();
-            assertEquals("the way chosen is kept for the login that would follow", way[1], PreferenceUtils.getString("LOGIN_TYPE", ""));
+            assertEquals("the way chosen is kept for the login that would follow", ways[i], PreferenceUtils.getString("LOGIN_TYPE", ""));
             assertNull(nextStartOf(MainTabActivity.class));
         }
         assertNull(nextStartOf(MainTabActivity.class));
