@@ -18,6 +18,7 @@ import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class GiftDetailJobTest extends BackendTestBase {
         assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
 
         GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
-        again.onClick(again.findViewById(R.id.primary_button));
+        ShownTexts.tap(ShownTexts.scrolledIn(again.findViewById(R.id.primary_button)));
         assertNull("nothing is sent", shadowOf(app).getNextStartedService());
         assertEquals(CommonDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
@@ -81,7 +82,7 @@ public class GiftDetailJobTest extends BackendTestBase {
         send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("玫瑰")).setup().get());
         send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get());
         GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
-        again.onClick(again.findViewById(R.id.primary_button));
+        ShownTexts.tap(ShownTexts.scrolledIn(again.findViewById(R.id.primary_button)));
         assertNull("nothing is sent", shadowOf(app).getNextStartedService());
 
         // what the wall (GiftWallActivity, opened with the receiver's KEY_USERID) asks its presenter
@@ -125,12 +126,11 @@ public class GiftDetailJobTest extends BackendTestBase {
     }
 
     /**
-     * The send button (primary_button; its click reaches the page's onClick through the layout's
-     * android:onClick, which the generated layout does not give yet, so the test calls onClick as
-     * that attribute does), then the gift service it starts, run to its end.
+     * A tap on the send button (primary_button; its click reaches the page's onClick through the
+     * layout's android:onClick), then the gift service it starts, run to its end.
      */
     private void send(GiftDetailActivity detail) throws Exception {
-        detail.onClick(detail.findViewById(R.id.primary_button));
+        ShownTexts.tap(ShownTexts.scrolledIn(detail.findViewById(R.id.primary_button)));
         Intent send = shadowOf(app).getNextStartedService();
         assertNotNull("the send button starts the gift service", send);
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());

@@ -214,8 +214,7 @@ public class LinkResolutionTest extends BackendTestBase {
 
     /**
      * The general settings (obdario://common_setting, as the recommended users' settings icon opens
-     * them; the settings page's 通用设置 row shows only while the server's configuration turns
-     * video_auto_play on, which the stand-in's does not) give, below the switches the server keeps,
+     * them) give, below the switches the server keeps,
      * entry rows: the network check (obdario://check_network), the font size
      * (obdario://app_font_setting) and the chat and discover pages' settings
      * (obdario://common_setting?scene=chat, scene=discover), each showing that page's switches in the
