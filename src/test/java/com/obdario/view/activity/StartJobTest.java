@@ -245,7 +245,7 @@ public class StartJobTest extends BackendTestBase {
         waitForCode(mobile);
         waitForTheBoxesFirstCheck();
         VerificationView boxes = codeScreen.findViewById(R.id.vv_code);
-        boxes.getChildAt(boxes.getChildCount() - 1).performClick();   // the overlay over the boxes
+        ShownTexts.tap(ShownTexts.scrolledIn(boxes.getChildAt(boxes.getChildCount() - 1)));   // the overlay over the boxes
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -454,7 +454,7 @@ public class StartJobTest extends BackendTestBase {
         ShownTexts.tap(passwordScreen.findViewById(R.id.tv_forget_send));
         LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class,
                 waitForStart(LoginEnterCodeActivity.class)).setup().get();
-        codeScreen.findViewById(R.id.tv_no_receive_code).performClick();
+        ShownTexts.tap(ShownTexts.scrolledIn(codeScreen.findViewById(R.id.tv_no_receive_code)));
         Intent toRecovery = waitForStart(com.obdario.login.activity.RetrieveAccountActivity.class);
         assertEquals(mobile, toRecovery.getStringExtra("username"));
         com.obdario.login.activity.RetrieveAccountActivity recovery = Robolectric.buildActivity(
