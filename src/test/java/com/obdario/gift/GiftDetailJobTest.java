@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
  * SendGiftIntentService (gift_send.php): the price comes off the sender's coins on the server and
  * the receiver counts the gift.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen: the shop's tabs and gifts are on it
 public class GiftDetailJobTest extends BackendTestBase {
 
     private static int run;
@@ -139,6 +141,19 @@ public class GiftDetailJobTest extends BackendTestBase {
         idle();
     }
 
+    /**
+     * The pages slide to the tapped tab: a ViewPager moves on as the screen is drawn, which
+     * Robolectric's window does not do by itself; the screen is drawn a frame at a time for a second.
+     */
+    private static void slide(View screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            screen.draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
     /** The shop opened for the receiver, its gift list loaded, the gift tapped: the detail page's Intent. */
     private Intent detailOf(String name) throws Exception {
         Intent intent = new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId);
@@ -148,14 +163,25 @@ public class GiftDetailJobTest extends BackendTestBase {
         ViewPager pager = shop.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1, "the gift tabs");
         idle();
+        View screen = shop.getWindow().getDecorView();
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
-            idle();
+            View tab = ShownTexts.withText(screen, pager.getAdapter().getPageTitle(page).toString());
+            while (!tab.isClickable()) {
+                tab = (View) tab.getParent();
+            }
+            ShownTexts.tap(ShownTexts.scrolledIn(tab));
+            slide(screen);
             for (int i = 0; i < pager.getChildCount(); i++) {
                 GridView grid = pager.getChildAt(i).findViewById(R.id.gv_gift);
-                for (int position = 0; grid != null && grid.getAdapter() != null && position < grid.getAdapter().getCount(); position++) {
+                if (grid == null || !grid.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    continue;   // a page beside the one shown
+                }
+                for (int position = grid.getFirstVisiblePosition(); position <= grid.getLastVisiblePosition(); position++) {
                     if (name.equals(((Gift) grid.getAdapter().getItem(position)).getName())) {
-                        grid.performItemClick(grid, position, position);
+                        // a tap on the cell: it is shown on the screen, and the grid takes it as its item's click
+                        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+                        ShownTexts.tap(cell);
+                        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
                         return shadowOf(app).getNextStartedActivity();
                     }
                 }
