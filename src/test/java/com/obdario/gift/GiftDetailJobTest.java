@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
  * SendGiftIntentService (gift_send.php): the price comes off the sender's coins on the server and
  * the receiver counts the gift.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen: the shop's tabs and gifts are on it
 public class GiftDetailJobTest extends BackendTestBase {
 
     private static int run;
@@ -64,7 +67,7 @@ public class GiftDetailJobTest extends BackendTestBase {
         assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
 
         GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
-        again.onClick(again.findViewById(R.id.primary_button));
+        ShownTexts.tap(ShownTexts.scrolledTo(again.findViewById(R.id.primary_button)));
         assertNull("nothing is sent", shadowOf(app).getNextStartedService());
         assertEquals(CommonDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
@@ -81,7 +84,7 @@ public class GiftDetailJobTest extends BackendTestBase {
         send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("玫瑰")).setup().get());
         send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get());
         GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
-        again.onClick(again.findViewById(R.id.primary_button));
+        ShownTexts.tap(ShownTexts.scrolledTo(again.findViewById(R.id.primary_button)));
         assertNull("nothing is sent", shadowOf(app).getNextStartedService());
 
         // what the wall (GiftWallActivity, opened with the receiver's KEY_USERID) asks its presenter
@@ -125,18 +128,30 @@ public class GiftDetailJobTest extends BackendTestBase {
     }
 
     /**
-     * The send button (primary_button; its click reaches the page's onClick through the layout's
-     * android:onClick, which the generated layout does not give yet, so the test calls onClick as
-     * that attribute does), then the gift service it starts, run to its end.
+     * A tap on the send button (primary_button; its click reaches the page's onClick through the
+     * layout's android:onClick), then the gift service it starts, run to its end.
      */
     private void send(GiftDetailActivity detail) throws Exception {
-        detail.onClick(detail.findViewById(R.id.primary_button));
+        ShownTexts.tap(ShownTexts.scrolledTo(detail.findViewById(R.id.primary_button)));
         Intent send = shadowOf(app).getNextStartedService();
         assertNotNull("the send button starts the gift service", send);
         assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
         SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1).get();
         waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
         idle();
+    }
+
+    /**
+     * The pages slide to the tapped tab: a ViewPager moves on as the screen is drawn, which
+     * Robolectric's window does not do by itself; the screen is drawn a frame at a time for a second.
+     */
+    private static void slide(View screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            screen.draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
     }
 
     /** The shop opened for the receiver, its gift list loaded, the gift tapped: the detail page's Intent. */
@@ -148,14 +163,25 @@ public class GiftDetailJobTest extends BackendTestBase {
         ViewPager pager = shop.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1, "the gift tabs");
         idle();
+        View screen = shop.getWindow().getDecorView();
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
-            idle();
+            View tab = ShownTexts.withText(screen, pager.getAdapter().getPageTitle(page).toString());
+            while (!tab.isClickable()) {
+                tab = (View) tab.getParent();
+            }
+            ShownTexts.tap(ShownTexts.scrolledTo(tab));
+            slide(screen);
             for (int i = 0; i < pager.getChildCount(); i++) {
                 GridView grid = pager.getChildAt(i).findViewById(R.id.gv_gift);
-                for (int position = 0; grid != null && grid.getAdapter() != null && position < grid.getAdapter().getCount(); position++) {
+                if (grid == null || !grid.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    continue;   // a page beside the one shown
+                }
+                for (int position = grid.getFirstVisiblePosition(); position <= grid.getLastVisiblePosition(); position++) {
                     if (name.equals(((Gift) grid.getAdapter().getItem(position)).getName())) {
-                        grid.performItemClick(grid, position, position);
+                        // a tap on the cell: it is shown on the screen, and the grid takes it as its item's click
+                        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+                        ShownTexts.tap(cell);
+                        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
                         return shadowOf(app).getNextStartedActivity();
                     }
                 }

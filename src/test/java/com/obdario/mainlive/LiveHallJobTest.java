@@ -406,7 +406,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
         assertEquals(List.of("createpk", "share"), keys);
         Thread.sleep(600);
-        ShownTexts.tapItem(grid, 1);
+        ShownTexts.tap(ShownTexts.row(grid, 1));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
         return share;

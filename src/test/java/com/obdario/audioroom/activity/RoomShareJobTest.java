@@ -95,7 +95,7 @@ public class RoomShareJobTest extends AudioRoomBackendTestBase {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("share".equals(((LiveMenu) grid.getAdapter().getItem(i)).getKey())) {
                 Thread.sleep(600);
-                ShownTexts.tapItem(grid, i);
+                ShownTexts.tap(ShownTexts.row(grid, i));
             }
         }
         Intent share = nextStartOf(LiveShareActivity.class);

@@ -90,7 +90,7 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.Dynamic_PublicActivity empty = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class,
                 new android.content.Intent(app, com.obdario.dynamic.view.Dynamic_PublicActivity.class).putExtra("userPhotos", none)).setup().get();
         idle();
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledIn(empty.findViewById(com.obdario.R.id.tv_publish)));
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.tv_publish)));
         idle();
         assertEquals("请添加照片或视频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!empty.isFinishing());
@@ -119,7 +119,7 @@ public class MomentsJobsTest extends BackendTestBase {
         ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText("周末去海边");
         // 发布 lies at the page's end (layouts): the page is swiped to it
         idle();
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledIn(screen.findViewById(com.obdario.R.id.tv_publish)));
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.tv_publish)));
         idle();
         assertTrue("the screen closes once the moment is queued", screen.isFinishing());
 

@@ -165,7 +165,7 @@ public class SocialGraphJobTest extends BackendTestBase {
         rows.scrollToPosition(1);
         idle();
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledIn(rows.findViewHolderForAdapterPosition(1).itemView));
+        ShownTexts.tap(ShownTexts.scrolledTo(rows.findViewHolderForAdapterPosition(1).itemView));
         android.app.Dialog wheelDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         List<com.obdario.pickerview.pick3.WheelView> wheels = new ArrayList<>();
         collectWheels(wheelDialog.getWindow().getDecorView(), wheels);

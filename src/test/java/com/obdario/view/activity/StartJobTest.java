@@ -33,9 +33,9 @@ import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.login.activity.UserDetailActivity5;
 import com.obdario.login.view.VerificationView;
 import com.obdario.view.custom.OtherLoginView;
-import com.obdario.view.model.binder.OtherLoginBinder;
 import com.obdario.standin.BackendServer;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
@@ -102,7 +102,7 @@ public class StartJobTest extends BackendTestBase {
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
         showScreen(passwordScreen);
         ((EditText) passwordScreen.findViewById(R.id.num)).setText("secret123");
-        passwordScreen.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_next));
 
         // 101: the code screen in its "secure login" mode, which asks for an SMS code at once
         Intent toCode = waitForStart(LoginEnterCodeActivity.class);
@@ -149,7 +149,7 @@ public class StartJobTest extends BackendTestBase {
         View invite = main.get().findViewById(2131299216);
         assertTrue(invite.isShown() && invite.getWidth() > 0 && invite.getHeight() > 0);
         Thread.sleep(600);
-        invite.performClick();
+        ShownTexts.tap(invite);
         waitForStart(com.obdario.live.activity.InviteForRedPaperActivity.class);
     }
 
@@ -245,7 +245,7 @@ public class StartJobTest extends BackendTestBase {
         waitForCode(mobile);
         waitForTheBoxesFirstCheck();
         VerificationView boxes = codeScreen.findViewById(R.id.vv_code);
-        boxes.getChildAt(boxes.getChildCount() - 1).performClick();   // the overlay over the boxes
+        ShownTexts.tap(ShownTexts.scrolledTo(boxes.getChildAt(boxes.getChildCount() - 1)));   // the overlay over the boxes
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -283,7 +283,7 @@ public class StartJobTest extends BackendTestBase {
         waitForToast("账号或密码错误");
         assertNull(nextStartOf(MainTabActivity.class));
         ((EditText) again.findViewById(R.id.num)).setText("secret123");
-        again.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(again.findViewById(R.id.tv_next));
 
         waitForStart(MainTabActivity.class);
         assertNull("no code screen for a known device", nextStartOf(LoginEnterCodeActivity.class));
@@ -304,7 +304,7 @@ public class StartJobTest extends BackendTestBase {
         enterMobileAndGoOn(login, mobile);
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
                 waitForStart(LoginEnterPasswordActivity.class)).setup().get();
-        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_forget_send));
 
         Intent toCode = waitForStart(LoginEnterCodeActivity.class);
         assertEquals(2, toCode.getIntExtra("type_code", 0));
@@ -318,7 +318,7 @@ public class StartJobTest extends BackendTestBase {
         LoginEnterPasswordActivity reset = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toReset).setup().get();
         ((EditText) reset.findViewById(R.id.num)).setText("newpass2");
         ((EditText) reset.findViewById(R.id.num_two)).setText("newpass2");
-        reset.findViewById(R.id.tv_next_two).performClick();
+        ShownTexts.tap(reset.findViewById(R.id.tv_next_two));
         waitForStart(LoginEnterCodeActivity.class);
 
         // the stand-in took the new password: a sign-in with the old one is refused
@@ -332,6 +332,7 @@ public class StartJobTest extends BackendTestBase {
      * each entry opens its screen through its link.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void discoverTabOpensItsEntries() throws Exception {
         useSession(signedInAccount("小蓝"));
         PreferenceUtils.putString("button_tabs", "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
@@ -354,7 +355,7 @@ public class StartJobTest extends BackendTestBase {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], ((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) entries.get(i).getTag()).getText());
             shadowOf(app).clearNextStartedActivities();
-            entries.get(i).performClick();
+            ShownTexts.tap(ShownTexts.scrolledTo(entries.get(i)));
             idle();
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals(expected[i][1], opened.getComponent().getClassName());
@@ -367,22 +368,35 @@ public class StartJobTest extends BackendTestBase {
     }
 
     /**
-     * WeChat, QQ and Weibo sign-in, as far as their SDK stand-ins go: the login screen's other-login
-     * view (its rows, as the quick login page shows them) hands WeChat to a WXAPI that is not
-     * installed and QQ to a Tencent login that cancels; Weibo's row only records the way chosen
-     * (the code starts no Weibo login there); nobody is signed in and no main screen opens.
+     * WeChat and QQ sign-in, as far as their SDK stand-ins go: the login screen as a logout opens it
+     * (MainTabActivity: LoginActivity with no login type) shows the other-login rows, QQ and WeChat
+     * (Weibo's only when the server's start configuration has show_weibo_register_port "1", which
+     * the stand-in's has not); a tap on WeChat's hands it to a WXAPI that is not installed and on
+     * QQ's to a Tencent login that cancels; nobody is signed in and no main screen opens.
      */
     @Test
     public void weChatAndQqLoginGoAsFarAsTheirStandIns() throws Exception {
-        LoginActivity login = startToLoginScreen();
+        startToLoginScreen();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        showScreen(login);
         OtherLoginView other = findOtherLoginView(login.getWindow().getDecorView());
-        assertNotNull(other);
-        String[][] ways = {{"2", "weixin"}, {"1", "qq"}, {"3", "weibo"}};
-        for (String[] way : ways) {
-            other.onOtherLoginClick(new OtherLoginBinder.OtherLoginBean(Integer.parseInt(way[0]), R.drawable.ic_wechat, way[1]));
+        androidx.recyclerview.widget.RecyclerView rows = other.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        String[] ways = {"qq", "weixin"};
+        for (int i = 0; i < ways.length; i++) {
+            Thread.sleep(600);
+            ShownTexts.tap(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_icon));
+            idle();
+            if (i == 0) {
+                // the agreement not yet ticked: the screen asks for it first, and the login goes on once agreed
+                android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue(asked instanceof com.obdario.common.dialog.AgreementDialog && asked.isShowing());
+                assertEquals("", PreferenceUtils.getString("LOGIN_TYPE", ""));
+                ShownTexts.tap(asked.findViewById(R.id.tv_agree));
+            }
             Thread.sleep(300);
             idle();
-            assertEquals("the way chosen is kept for the login that would follow", way[1], PreferenceUtils.getString("LOGIN_TYPE", ""));
+            assertEquals("the way chosen is kept for the login that would follow", ways[i], PreferenceUtils.getString("LOGIN_TYPE", ""));
             assertNull(nextStartOf(MainTabActivity.class));
         }
         assertNull(nextStartOf(MainTabActivity.class));
@@ -404,7 +418,7 @@ public class StartJobTest extends BackendTestBase {
                 com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
         showScreen(step);
         shadowOf(app).clearNextStartedActivities();
-        step.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(step.findViewById(R.id.commonButton));
         idle();
         android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(asked != null && asked.isShowing());
@@ -417,7 +431,7 @@ public class StartJobTest extends BackendTestBase {
         useSession(man);
         com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("1");
         step = Robolectric.buildActivity(com.obdario.login.activity.kt.RegistPhotoMainActivity.class).setup().get();
-        step.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(step.findViewById(R.id.commonButton));
         waitForStart(MainTabActivity.class);
         assertEquals("the server has the photo step done", "3", request(man, "u/userinfo").getString("register_status"));
     }
@@ -437,10 +451,10 @@ public class StartJobTest extends BackendTestBase {
         enterMobileAndGoOn(login, mobile);
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
                 waitForStart(LoginEnterPasswordActivity.class)).setup().get();
-        passwordScreen.findViewById(R.id.tv_forget_send).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_forget_send));
         LoginEnterCodeActivity codeScreen = Robolectric.buildActivity(LoginEnterCodeActivity.class,
                 waitForStart(LoginEnterCodeActivity.class)).setup().get();
-        codeScreen.findViewById(R.id.tv_no_receive_code).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(codeScreen.findViewById(R.id.tv_no_receive_code)));
         Intent toRecovery = waitForStart(com.obdario.login.activity.RetrieveAccountActivity.class);
         assertEquals(mobile, toRecovery.getStringExtra("username"));
         com.obdario.login.activity.RetrieveAccountActivity recovery = Robolectric.buildActivity(
@@ -450,18 +464,18 @@ public class StartJobTest extends BackendTestBase {
         EditText name = recovery.findViewById(2131297567);
         EditText idNumber = recovery.findViewById(2131297549);
 
-        next.performClick();
+        ShownTexts.tap(next);
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         name.setText("李青");
-        next.performClick();
+        ShownTexts.tap(next);
         assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
         idNumber.setText("11010519");
-        next.performClick();
+        ShownTexts.tap(next);
         waitForToast("身份证号码格式不正确");
         assertEquals("下一步", next.getText().toString());
 
         idNumber.setText("110105 19491231002x");
-        next.performClick();
+        ShownTexts.tap(next);
         waitUntil(() -> profileOf(userId).optJSONObject("retrieval") != null, "the certification started");
         JSONObject retrieval = profileOf(userId).getJSONObject("retrieval");
         assertEquals("李青", retrieval.getString("truename"));
@@ -496,12 +510,12 @@ public class StartJobTest extends BackendTestBase {
         com.obdario.login.activity.kt.RegistSexSetActivity gender = Robolectric.buildActivity(
                 com.obdario.login.activity.kt.RegistSexSetActivity.class).setup().get();
         showScreen(gender);
-        gender.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(gender.findViewById(R.id.commonButton));
         idle();
         assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
         assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
-        gender.findViewById(R.id.image_view_woman).performClick();
-        gender.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(gender.findViewById(R.id.image_view_woman));
+        ShownTexts.tap(gender.findViewById(R.id.commonButton));
         Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
         assertEquals("2", request(account, "u/userinfo").getString("gender"));
 
@@ -510,7 +524,7 @@ public class StartJobTest extends BackendTestBase {
         showScreen(nickname);
         EditText name = nickname.findViewById(R.id.editText);
         name.setText("");
-        nickname.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
         idle();
         android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(asked != null && asked.isShowing());
@@ -519,7 +533,7 @@ public class StartJobTest extends BackendTestBase {
         assertTrue(texts.toString(), texts.contains("请输入昵称"));
         asked.dismiss();
         name.setText("晴天");
-        nickname.findViewById(R.id.commonButton).performClick();
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
         waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
         assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
     }
@@ -541,7 +555,7 @@ public class StartJobTest extends BackendTestBase {
         for (int pick = 0; pick < 3; pick++) {
             shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);
-            profile.findViewById(2131298233).performClick();
+            ShownTexts.tap(profile.findViewById(2131298233));
             idle();
             Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
             if (pick == 0) {
@@ -609,13 +623,13 @@ public class StartJobTest extends BackendTestBase {
         LoginEnterPasswordActivity passwordScreen = Robolectric.buildActivity(LoginEnterPasswordActivity.class,
                 waitForStart(LoginEnterPasswordActivity.class)).setup().get();
         ((EditText) passwordScreen.findViewById(R.id.num)).setText(password);
-        passwordScreen.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(passwordScreen.findViewById(R.id.tv_next));
         return passwordScreen;
     }
 
     private void enterMobileAndGoOn(LoginActivity login, String mobile) {
         ((EditText) login.findViewById(R.id.editText)).setText(mobile);
-        login.findViewById(R.id.tv_next).performClick();
+        ShownTexts.tap(login.findViewById(R.id.tv_next));
     }
 
     /** A number the server does not know: check_login answers 103 and the code screen opens. */
