@@ -141,19 +141,6 @@ public class GiftDetailJobTest extends BackendTestBase {
         idle();
     }
 
-    /**
-     * The pages slide to the tapped tab: a ViewPager moves on as the screen is drawn, which
-     * Robolectric's window does not do by itself; the screen is drawn a frame at a time for a second.
-     */
-    private static void slide(View screen) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            screen.draw(canvas);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        }
-    }
-
     /** The shop opened for the receiver, its gift list loaded, the gift tapped: the detail page's Intent. */
     private Intent detailOf(String name) throws Exception {
         Intent intent = new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId);
@@ -170,7 +157,7 @@ public class GiftDetailJobTest extends BackendTestBase {
                 tab = (View) tab.getParent();
             }
             ShownTexts.tap(ShownTexts.scrolledTo(tab));
-            slide(screen);
+            ShownTexts.slide(screen);
             for (int i = 0; i < pager.getChildCount(); i++) {
                 GridView grid = pager.getChildAt(i).findViewById(R.id.gv_gift);
                 if (grid == null || !grid.getGlobalVisibleRect(new android.graphics.Rect())) {

@@ -158,4 +158,17 @@ public final class ShownTexts {
         lift.recycle();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
+
+    /**
+     * A second of the screen as a phone's display draws it, frame by frame: Robolectric's window
+     * draws no frames, and a pager slides to the page chosen (a tapped tab) only while it is drawn.
+     */
+    public static void slide(View screen) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            screen.draw(canvas);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
 }

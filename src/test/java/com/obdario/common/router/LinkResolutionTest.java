@@ -332,7 +332,7 @@ public class LinkResolutionTest extends BackendTestBase {
             // the page opens on the follows (a man) or the fans (a woman): the user picks the intimate friends' tab
             idle();
             ShownTexts.tapText(page, "亲密");
-            drawFrames(page);
+            ShownTexts.slide(page);
             waitUntil(() -> page.findViewById(2131304463) != null && page.findViewById(2131304463).isShown(), "the empty list's button");
             assertEquals("还没有好友，互相关注即成为好友", ((TextView) page.findViewById(com.luck.picture.lib.R.id.tv_tips)).getText().toString());
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
@@ -342,19 +342,6 @@ public class LinkResolutionTest extends BackendTestBase {
         } finally {
             home.pause().stop().destroy();
             idle();
-        }
-    }
-
-    /**
-     * A second of the screen as a phone's display draws it, frame by frame: Robolectric's window
-     * draws no frames, and a pager slides to the page chosen only while it is drawn.
-     */
-    private void drawFrames(View screen) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            screen.draw(canvas);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
     }
 

@@ -458,7 +458,7 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("恩爱榜", tabs.getTabAt(2).getText().toString());
         Thread.sleep(600);
         ShownTexts.tap(tabs.getTabAt(2).view);
-        slide(ranking);
+        ShownTexts.slide(ranking.getWindow().getDecorView());
         RecyclerView list = loveRankList(ranking);
         com.obdario.ranking.views.RankLoveHeaderView[] found = new com.obdario.ranking.views.RankLoveHeaderView[1];
         waitUntil(() -> (found[0] = loveHeader(list)) != null, "the love ranking's page");
@@ -578,18 +578,6 @@ public class CpInviteJobTest extends BackendTestBase {
     private static void tapMemorialRow(RecyclerView rows, int position) {
         com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, rows, position);
-    }
-
-    /**
-     * The pages slide to the tapped tab: a ViewPager moves on as the screen is drawn, which the
-     * host here does not do by itself; the screen is drawn a frame at a time for half a second.
-     */
-    private static void slide(android.app.Activity screen) {
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            screen.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
-        }
     }
 
     /** Taps the view showing exactly this text. */
