@@ -467,7 +467,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         SafeSettingActivity safety = Robolectric.buildActivity(SafeSettingActivity.class,
                 waitForStart(SafeSettingActivity.class)).setup().get();
         assertEquals(View.VISIBLE, safety.findViewById(R.id.modify_phone_layout).getVisibility());
-        safety.findViewById(R.id.modify_phone_layout).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(safety.findViewById(R.id.modify_phone_layout)));
 
         Intent toCheck = waitForStart(com.obdario.view.activity.SetChangePhoneActivity.class);
         com.obdario.view.activity.SetChangePhoneActivity check = Robolectric.buildActivity(

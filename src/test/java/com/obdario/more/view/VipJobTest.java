@@ -43,7 +43,7 @@ public class VipJobTest extends BackendTestBase {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("VIP", "1个月VIP", "¥30", "3个月VIP", "¥88", "昵称旁显示VIP标识")));
 
         View buy = findButtonWithText(page.getWindow().getDecorView(), "¥88");
-        assertTrue(buy.performClick());
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(buy)));
         Intent pay = waitForStart(ChooseRechargeWayActivity.class);
         assertEquals("12", pay.getStringExtra("id"));
         assertEquals("¥88", pay.getStringExtra("money"));
