@@ -1891,6 +1891,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
             def is_area(i, cls):
                 # the screen's content area: a fragment container, a list, a pager, a web page, a scroll view holding the page
+                if i not in CONTAINER_IDS and input_bar(cls, types):
+                    return False  # (an input bar sits at the screen's foot: see input_bar)
                 if i in CONTAINER_IDS and EVENT_CONTAINERS.get(i) and any(is_content(c, types) for j, c in views if j != i):
                     return False  # a panel the screen fills only on an event, beside its pager or list: as high as the panel
                 return i in CONTAINER_IDS or is_content(cls, types) or (lay, i) in SCROLL_AREAS or takes_offered_room(cls, types)
@@ -2016,6 +2018,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 extra += clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types)
                 h = sized_click_group(lay, i, cls, kids, h, clicked, types)
                 h = pictureless_group(lay, i, cls, kids, h, clicked, types)
+                h = unsized_clicked(lay, i, cls, kids, h, clicked, types)
                 extra += vertical_fill(i, cls, kids, ind, types)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
@@ -2045,7 +2048,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 bars in a scroll view of their own, in a group of the parent's kind, and the content areas
                 below it, each taking as much room as the bars' scroll view."""
                 areas = [kv for kv in kids if is_area(*kv)]
-                bars = [kv for kv in kids if kv not in areas]
+                feet = [kv for kv in kids if kv not in areas and input_bar(kv[1], types)]  # (see input_bar)
+                bars = [kv for kv in kids if kv not in areas and kv not in feet]
                 constraint = 'ConstraintLayout' in chain_of(parent, types)
                 column_open(ind, '0dp"\n%s    app:layout_constraintTop_toTopOf="parent"\n%s    app:layout_constraintBottom_toBottomOf="parent'
                             % (ind, ind) if constraint else 'match_parent')
@@ -2061,6 +2065,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 for k, kc in areas:
                     chunks.append((k, len(lines)))
                     place(k, kc, 'LinearLayout', ind + '    ', True)
+                for k, kc in feet:
+                    chunks.append((k, len(lines)))
+                    place(k, kc, 'LinearLayout', ind + '    ', False)
+                    FEET.add((lay, k))
                 own_later(chunks)
                 lines.append('\n%s</LinearLayout>' % ind)
                 GIVEN_WAY.add(lay)
@@ -2508,6 +2516,8 @@ def layout_use(s, p, types):
         return 'screen'
     if activity and re.search(r'\b(?:getLayoutId|getLayoutResId|layoutId|getContentViewId|getLayout)\b', s.blank[max(0, p - 200):p]):
         return 'screen'
+    if handed_to_adapter(call):
+        return 'row'
     if fragment and not re.search(ROW_CLASSES, s.cls):
         return 'screen'
     if re.search(ROW_CLASSES, s.cls) or any(re.search(ROW_CLASSES, a) for a in ancs[1:]) or (types.is_view(s.cls) and not activity):
@@ -2980,6 +2990,55 @@ def title_first(lay, kids, types):
         return kids
     return sorted(kids, key=lambda kv: not (re.search(r'(?i)title', kv[0]) and not is_content(kv[1], types)
                                             and 'ViewGroup' in chain_of(kv[1], types)))
+
+
+# ---- issue 24, session 10 (layouts11): comment bars, clicked animation views, rows handed to adapters
+
+FEET = set()  # (layout, id) of the input bars written at their screen's foot (see input_bar)
+UNSIZED_CLICKED = set()  # (layout, id) of the clicked views given a button's height (see unsized_clicked)
+
+
+def own_layouts(cls, types):
+    """The layouts that custom view cls inflates into itself (its own content)."""
+    simple = chain_of(cls, types)[0]
+    return [l for l, owner in SELF_INFLATED.items() if owner.rsplit('.', 1)[-1] == simple]
+
+
+def input_bar(cls, types):
+    """Whether a view of the tree is a screen's input bar: a custom group whose own content holds a text field
+    (CommonCommentLayout's common_comment_layout: et_input_text, its send textSend). It is not one of the
+    screen's content areas: sharing the room left with them (a fifth of the moment's details screen) cut its
+    send off; it sits at the foot of the screen, below them, at its own height."""
+    if not types.is_view(chain_of(cls, types)[0]) or chain_of(cls, types)[0] not in SOURCES_BY_CLASS:
+        return False
+    return any('EditText' in chain_of(pick_type(c, types), types)
+               for o in own_layouts(cls, types) for c in LAYOUT_CONTENTS.get(o, {}).values() if c)
+
+
+def unsized_clicked(lay, i, cls, kids, h, clicked, types):
+    """A view that the code clicks, with nothing inside it in the layout, that is 0 tall at wrap_content on
+    the screen: an SVGA animation view (the animation the code plays in it takes the place of its picture and
+    has no size: the CP home's clock-in heart heart_svga_view), or a custom group whose own content is only
+    empty groups and images without a picture (FloatButton's view_cp_float_button: the CP diary's floatButton).
+    It gets a button's height; returns the height."""
+    if not clicked or kids or not h.startswith('wrap_content') or i in CONTAINER_IDS:
+        return h
+    ch = chain_of(cls, types)
+    own = own_layouts(cls, types) if ch[0] in SOURCES_BY_CLASS and ch[0] not in PLAIN_GROUPS else []
+    if (any(c.endswith('SVGAImageView') for c in ch)
+            or (own and 'ViewGroup' in ch and not is_content(cls, types)
+                and all(estimate_dp(o, k, pick_type(c, types), {}, types, 1) == 0
+                        for o in own for k, c in LAYOUT_CONTENTS.get(o, {}).items() if c))):
+        UNSIZED_CLICKED.add((lay, i))
+        return '48dp' + h[len('wrap_content'):]
+    return h
+
+
+def handed_to_adapter(call):
+    """Whether the layout is handed to a call that makes an adapter, a holder or a dialog
+    (BlogPosterListAdapter(R.layout.love_item_poster, posters) in the stories' fragment): that layout is
+    their row, as high as its views, and not the fragment's page (a page scrolls; a row does not)."""
+    return bool(call) and bool(re.search(ROW_CLASSES, call.rsplit('.', 1)[-1]))
 
 
 FIRST = set()  # (layout, id, id of a custom view whose own content holds that id too): the layout's own comes first ("first")

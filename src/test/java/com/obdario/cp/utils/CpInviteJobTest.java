@@ -236,7 +236,8 @@ public class CpInviteJobTest extends BackendTestBase {
         CpHomePageActivity earlier = openHome(cpId);
         CpHomePageActivity home = openHome(cpId);
         View heart = home.findViewById(R.id.heart_svga_view);
-        heart.performClick();
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(heart));
         waitForToast("打卡成功，等TA也来打卡吧");
         // the click animation runs two seconds before the lock shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -244,13 +245,13 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("2", request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("lock_info").getString("lock_status"));
 
         Thread.sleep(600);   // past the heart's double-tap guard
-        earlier.findViewById(R.id.heart_svga_view).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(earlier.findViewById(R.id.heart_svga_view)));
         waitForToast("你今天已经打过卡了");
 
         useSession(receiver);
         CpHomePageActivity partners = openHome(cpId);
         Thread.sleep(600);
-        partners.findViewById(R.id.heart_svga_view).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(partners.findViewById(R.id.heart_svga_view)));
         waitForToast("打卡成功，你们今天都打卡啦");
         JSONObject lock = request(me, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("lock_info");
         assertEquals("1", lock.getString("lock_status"));
@@ -295,7 +296,7 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> myDiary(diary).size() == 1, "my entry listed");
 
         Thread.sleep(600);
-        diary.findViewById(R.id.floatButton).performClick();
+        ShownTexts.tap(diary.findViewById(R.id.floatButton));
         CpDailyEditActivity second = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
         ((EditText) second.findViewById(R.id.content_edit)).setText("晚上一起吃了火锅");
         ShownTexts.tap(second.findViewById(R.id.publish_button));

@@ -190,9 +190,9 @@ public class DynamicListFragmentTest extends BackendTestBase {
         idle();
         android.widget.EditText comment = (android.widget.EditText) field(page, "commentEdit");
         android.view.View send = (android.view.View) field(page, "sendText");
-        // the comment input (comment_layout_2) is generated hidden, its send 0x0 (layouts, left to mend):
-        // the send is clicked, not tapped
-
+        // the comment bar (comment_layout_2) starts hidden and the code shows it only when the keyboard
+        // opens (onKeyboardChange) or a comment is answered; setLoadState(1), which would show it once
+        // the detail loads, is called by nothing: the send is clicked, not tapped
         send.performClick();
         assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         for (String text : new String[]{"看起来不错", "地址在哪"}) {
@@ -204,13 +204,14 @@ public class DynamicListFragmentTest extends BackendTestBase {
         }
         assertEquals(2, commentsOf(blogId).length());
 
-        // the like and share buttons lie in bottom_layout, 0 tall (layouts, left to mend): clicked, not tapped
-        ((android.view.View) field(page, "praiseLayout")).performClick();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "praiseLayout")));
         waitUntil(() -> "1".equals(serverRow(viewer, blogId).optString("praises")), "the like on the server");
         assertEquals("1", serverRow(viewer, blogId).optString("is_praise"));
 
         // share: the share panel opens for the moment
-        ((android.view.View) field(page, "shareLayout")).performClick();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "shareLayout")));
         android.content.Intent share = waitForStart(com.obdario.dynamic.view.BlogShareView.class);
         assertEquals("blog", share.getStringExtra("fromView"));
     }
@@ -311,17 +312,15 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals("赞", likes.getText().toString());
         assertEquals("评论", comments.getText().toString());
 
-        // an empty comment is not sent (the send lies below the screen, y=1434 on 640, layouts left
-        // to mend: it is clicked, not tapped)
+        // an empty comment is not sent
         Thread.sleep(600);
-        ((android.view.View) field(scroll, "sendView")).performClick();
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(scroll, "sendView")));
         idle();
         assertEquals(0, commentsOf(river).length());
 
         // the like (the screen's like button)
         Thread.sleep(600);
-        // below the screen (y=951 on 640, layouts, left to mend): clicked, not tapped
-        scroll.findViewById(com.obdario.R.id.likeButton).performClick();
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(scroll.findViewById(com.obdario.R.id.likeButton)));
         waitUntil(() -> "1".equals(serverRow(me, river).optString("praises")), "the like on the server");
         assertEquals("1", serverRow(me, river).optString("is_praise"));
         waitUntil(() -> "1".equals(likes.getText().toString()), "the like count on the screen");
@@ -330,7 +329,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
         android.widget.EditText comment = (android.widget.EditText) field(scroll, "commentEdit");
         comment.setText("水真清");
         Thread.sleep(600);
-        ((android.view.View) field(scroll, "sendView")).performClick();
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(scroll, "sendView")));
         waitUntil(() -> commentsOf(river).toString().contains("水真清"), "the comment on the server");
         assertEquals(1, commentsOf(river).length());
     }
