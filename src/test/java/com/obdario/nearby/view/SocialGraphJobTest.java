@@ -151,7 +151,8 @@ public class SocialGraphJobTest extends BackendTestBase {
         pick(hot, gender);
         pick(other, avatar);
         Thread.sleep(600);
-        ShownTexts.tap(content.findViewById(R.id.tv_confirm));
+        // the page's bars scroll in their own part above the two lists (w360dp-h640dp): the user scrolls to the confirm
+        ShownTexts.tap(ShownTexts.scrolledTo(content.findViewById(R.id.tv_confirm)));
         assertTrue(page.isFinishing());
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
         org.robolectric.Shadows.shadowOf(cardsPage).receiveResult(opened, shadow.getResultCode(), shadow.getResultIntent());
