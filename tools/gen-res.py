@@ -3442,8 +3442,8 @@ def parent_wants(s, types, synthetic_ids):
                 inner = g.group(2)
             if owner and inner:
                 CLASS_WANTS.setdefault(owner.path, []).append((inner, PARAMS_KINDS[kind]))
-    # findViewById<C>(R.id.x).inner.apply { ... layoutParams as K.LayoutParams }
-    for m in re.finditer(r'findViewById<([\w.]+)>\(\s*(?:[\w.]+\.)?R\.id\.\w+\s*\)\s*[?!]*\.\s*(\w+)\s*[?!]*\.\s*(?:apply|run|let|also)\s*\{'
+    # findViewById<C>(R.id.x).inner.apply { ... layoutParams as K.LayoutParams } (or findViewCached, its cached form)
+    for m in re.finditer(r'(?:findViewById|findViewCached)<([\w.]+)>\(\s*(?:[\w.]+\.)?R\.id\.\w+\s*\)\s*[?!]*\.\s*(\w+)\s*[?!]*\.\s*(?:apply|run|let|also)\s*\{'
                          r'[^{}]*?(?<![\w.])(?:it\.)?(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
         owner = SOURCES_BY_FULL.get(resolve_class(s, m.group(1), types))
         if owner:
