@@ -1437,6 +1437,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 into = through[frozenset(branch[-1:])]  # a multi-item adapter's branch for one row type (see item_type_branches)
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] in bound:
                 into = through[frozenset(inflated_into(s, call[1], call[3]) or bound[call[1]])]
+            elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and handed_param(s, call[1], p, bound):
+                into = through[frozenset(handed_param(s, call[1], p, bound))]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and inflated_into(s, call[1], call[3]):
                 into = through[frozenset(inflated_into(s, call[1], call[3]))]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and from_super_view(s, call[1], call[3]):
@@ -3047,6 +3049,47 @@ def inflated_into(s, var, pos):
             lays |= {n for t, n, p in s.refs if t == 'layout' and a.end() <= p < a.end() + 80
                      and not re.search(r'[;{}]', s.blank[a.end():p])}
     return lays or None
+
+
+def handed_param(s, var, pos, bound):
+    """The layouts of a lookup through a View parameter of the file's own method or constructor (an inner
+    row holder's ReplyViewHolder(View root, ..) or findViews(View root)): those inflated into the variable
+    that the file hands it at each call (new ReplyViewHolder(view, type) after view = inflate(R.layout.x)),
+    and not every layout of the file (ChatMessageAdapter2's rows held all its holders' views). None if unknown."""
+    if not re.match(r'^[A-Za-z_]\w*$', var):
+        return None
+    decl = None
+    for m in re.finditer(r'(?<![\w.$])(\w+)\s*\(([^()]*\bView\s+' + re.escape(var) + r'\b[^()]*)\)\s*\{', s.blank[:pos]):
+        if m.end() + len(method_body(s.blank, m.end() - 1)) >= pos:
+            decl = m
+    if decl is None:
+        return None
+    idx = [a.strip().split()[-1] if a.strip() else '' for a in decl.group(2).split(',')].index(var)
+    lays = set()
+    for c in re.finditer(r'(?<![\w$])' + re.escape(decl.group(1)) + r'\s*\(', s.blank):
+        if c.start() == decl.start(1):
+            continue
+        close = find_close(s.blank, c.end() - 1)
+        args = [a.strip() for a in s.blank[c.end():close].split(',')] if close > 0 else []
+        arg = args[idx] if len(args) > idx else ''
+        # the layouts inflated into arg in its scope before the call (both of an if/else), else all inflated into it
+        got = {n for a in re.finditer(r'(?<![\w.$])' + re.escape(arg) + r'\s*=(?!=)', s.blank[:c.start()]) if branch_scope(s.blank, a.start(), c.start())
+               for n in (inflated_into(s, arg, a.end() + len(s.blank[a.end():].split(';', 1)[0]) + 1) or ())} or bound.get(arg) if re.match(r'^\w+$', arg) else None
+        if not got:
+            return None
+        lays |= got
+    return lays or None
+
+
+def branch_scope(text, at, pos):
+    """Whether an assignment at at is in pos's block or in a branch of it (if (..) { v = a; } else { v = b; }):
+    no more than one block closes below its depth on the way."""
+    depth = 0
+    for c in text[at:pos]:
+        depth += {'{': 1, '}': -1}.get(c, 0)
+        if depth < -1:
+            return False
+    return True
 
 
 def from_super_view(s, var, pos):
