@@ -1404,6 +1404,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if var and var not in ('val', 'var'):
                     bound[var].add(n)
         through = collections.defaultdict(lambda: collections.defaultdict(collections.Counter))  # layouts -> found
+        tab_items = {n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setCustomView'}
         nests = FILE_NESTS[s.path] = {}  # id -> the ids of the views the code looks it up inside
         # the ids that an adapter's item-child click listener (onItemChildClick(adapter, view, position)) compares
         # the tapped view's id with are the adapter's row's views, not this file's (BaseRankSubFragment)
@@ -1439,6 +1440,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 into = through[frozenset(inflated_into(s, call[1], call[3]) or bound[call[1]])]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and handed_param(s, call[1], p, bound):
                 into = through[frozenset(handed_param(s, call[1], p, bound))]
+            elif (call and call[0] in LOOKUPS and call[2] == 0 and tab_items
+                  and re.search(r'\bgetCustomView\(\)\s*[?!]*\.\s*$', s.blank[max(0, call[3] - 40):call[3]])):
+                into = through[frozenset(tab_items)]  # a tab's own view (setCustomView(R.layout.x)) holds only what is looked up in it
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and inflated_into(s, call[1], call[3]):
                 into = through[frozenset(inflated_into(s, call[1], call[3]))]
             elif call and call[0] in LOOKUPS and call[2] == 0 and call[1] and from_super_view(s, call[1], call[3]):
