@@ -2060,10 +2060,20 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 chunks = []
                 for k, kc in areas:
                     chunks.append((k, len(lines)))
+                    if self_filled_area(kc, types):
+                        scrolled_area(k, kc, ind + '    ')
+                        continue
                     place(k, kc, 'LinearLayout', ind + '    ', True)
                 own_later(chunks)
                 lines.append('\n%s</LinearLayout>' % ind)
                 GIVEN_WAY.add(lay)
+
+            def scrolled_area(k, kc, ind):
+                # (see self_filled_area) the area's own content at its height, in a scroll view of the area's room
+                lines.append('\n%s<ScrollView\n%s    android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n'
+                             '%s    android:layout_weight="1">' % (ind, ind, ind, ind))
+                place(k, kc, 'ScrollView', ind + '    ', False, 'wrap_content')
+                lines.append('\n%s</ScrollView>' % ind)
 
             def column_open(ind, height):
                 lines.append('\n%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="%s"\n'
@@ -2615,6 +2625,13 @@ def scrolled_page(lay, root, views, children, screen, types):
 
 SCREEN_DP = 640  # the height of a phone's screen (w360dp-h640dp), in dp
 ROW_DP = 64  # a list's row
+
+
+def self_filled_area(cls, types):
+    """Whether a screen's content area (see crowded_bars) is a custom group that inflates its own layout into
+    itself (the profile's header, UserinfoHeaderView3, over its list): its views are a page higher than the
+    area's room, which scrolls (as the header scrolled away over the list), so that each can be reached."""
+    return 'Header' in chain_of(cls, types)[0] and chain_of(cls, types)[0] in SELF_INFLATED.values()
 
 
 def crowded_bars(lay, kids, parent, is_area, children, types):

@@ -65,6 +65,7 @@ public class GuardJobTest extends BackendTestBase {
      * an angel opens no guard page.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
     public void aProfilesGuardianAngelOpensItsGuardPage() throws Exception {
         String[] star = signedInAccount(nextMobile("137"), "被守护", "2");
         String[] fan = signedInAccount(nextMobile("137"), "大粉丝", "1");
@@ -89,7 +90,7 @@ public class GuardJobTest extends BackendTestBase {
                         && angelName.equals(page.userInfo.getWatch_angle().getNickname()), "the angel on the profile");
                 org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
                 Thread.sleep(600);
-                assertTrue(angel.findViewById(com.obdario.R.id.container_layout).performClick());
+                assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(angel.findViewById(com.obdario.R.id.container_layout))));
                 Intent opened = waitForStart(com.obdario.view.activity.GuardDetailActivity.class);
                 assertEquals(pair[0][0], opened.getStringExtra("userid"));
                 assertEquals(pair[0][0], ((UserInfo) opened.getSerializableExtra("userinfo")).getUserid());
@@ -108,7 +109,7 @@ public class GuardJobTest extends BackendTestBase {
             android.view.View empty = own.findViewById(com.obdario.R.id.guard_angel_view);
             org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);
-            empty.findViewById(com.obdario.R.id.container_layout).performClick();
+            com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.container_layout)));
             idle();
             assertEquals(null, nextStartOf(com.obdario.view.activity.GuardDetailActivity.class));
             assertTrue(request(viewer, "u/userinfo", "userid", other[0]).isNull("watch_angle"));
