@@ -82,11 +82,11 @@ public final class ShownTexts {
      */
     public static View scrolledTo(View view) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        // a scroll view that keeps still for its children's requests (XScrollView) moves by the user's swipe
+        // a scroll view that keeps still for its children's requests (XScrollView), or that the request moved only in part (a NestedScrollView whose content grew), moves by the user's swipe
         android.graphics.Rect onScreen = new android.graphics.Rect();
         int top = view.getTop();
         for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof android.widget.ScrollView && !(view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight())) {
+            if ((p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView) && !(view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight())) {
                 ((View) p).scrollTo(0, top);
             }
             top += ((View) p).getTop();
