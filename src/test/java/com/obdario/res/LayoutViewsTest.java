@@ -339,12 +339,7 @@ public class LayoutViewsTest {
 		int width = resources.getDisplayMetrics().widthPixels;
 		int height = resources.getDisplayMetrics().heightPixels;
 		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
-			List<Lookup> sized = new ArrayList<>();
-			for (Lookup lookup : layout.getValue().values()) {
-				if (lookup.check.equals("sized")) {
-					sized.add(lookup);
-				}
-			}
+			List<Lookup> sized = checked(layout.getValue(), "sized");
 			if (sized.isEmpty()) {
 				continue;
 			}
@@ -365,12 +360,8 @@ public class LayoutViewsTest {
 				continue;
 			}
 			for (Lookup lookup : sized) {
-				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
-				View view = id == 0 ? null : inflated.root.findViewById(id);
+				View view = shown(resources, inflated.root, lookup.id);
 				boolean shows = view != null;
-				for (Object at = view; at instanceof View && at != inflated.root.getParent(); at = ((View) at).getParent()) {
-					shows &= ((View) at).getVisibility() == View.VISIBLE;
-				}
 				if (shows && (view.getWidth() == 0 || view.getHeight() == 0)) {
 					failures.add(layout.getKey() + " / " + lookup.id + ": clicked, but " + view.getWidth() + "x" + view.getHeight()
 							+ " on a " + width + "x" + height + " screen  (" + lookup.source + ")");
@@ -402,12 +393,7 @@ public class LayoutViewsTest {
 		int height = resources.getDisplayMetrics().heightPixels;
 		int row = Math.round(64 * resources.getDisplayMetrics().density);
 		for (Map.Entry<String, Map<String, Lookup>> layout : expectations().entrySet()) {
-			List<Lookup> areas = new ArrayList<>();
-			for (Lookup lookup : layout.getValue().values()) {
-				if (lookup.check.equals("room")) {
-					areas.add(lookup);
-				}
-			}
+			List<Lookup> areas = checked(layout.getValue(), "room");
 			if (areas.isEmpty()) {
 				continue;
 			}
@@ -425,12 +411,8 @@ public class LayoutViewsTest {
 				continue;
 			}
 			for (Lookup lookup : areas) {
-				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
-				View view = id == 0 ? null : inflated.root.findViewById(id);
+				View view = shown(resources, inflated.root, lookup.id);
 				boolean shows = view != null;
-				for (Object at = view; at instanceof View && at != inflated.root.getParent(); at = ((View) at).getParent()) {
-					shows &= ((View) at).getVisibility() == View.VISIBLE;
-				}
 				if (!shows) {
 					continue;
 				}
@@ -444,6 +426,29 @@ public class LayoutViewsTest {
 			}
 		}
 		assertNoFailures(failures, "content areas without a row's room on a phone's screen");
+	}
+
+	/** The lookups of a layout that are checked as check ("sized", "room"). */
+	private static List<Lookup> checked(Map<String, Lookup> lookups, String check) {
+		List<Lookup> found = new ArrayList<>();
+		for (Lookup lookup : lookups.values()) {
+			if (lookup.check.equals(check)) {
+				found.add(lookup);
+			}
+		}
+		return found;
+	}
+
+	/** The view of that id in root when it and the groups it sits in are VISIBLE, else null. */
+	private static View shown(Resources resources, View root, String id) {
+		int number = resources.getIdentifier(id, "id", "com.obdario");
+		View view = number == 0 ? null : root.findViewById(number);
+		for (Object at = view; at instanceof View && at != root.getParent(); at = ((View) at).getParent()) {
+			if (((View) at).getVisibility() != View.VISIBLE) {
+				return null;
+			}
+		}
+		return view;
 	}
 
 	/** Where view lies in root (its left and top), as laid out. */
