@@ -513,7 +513,9 @@ public class ChatScreenJobTest extends BackendTestBase {
         View[] entry = new View[1];
         waitUntil(() -> (entry[0] = hubEntry(hub.getWindow().getDecorView(), "聊天广场")) != null, "the hub's 聊天广场");
         Thread.sleep(600);
-        tap(entry[0]);
+        idle();
+        // found again at the tap: a later answer of the hub's lists binds its rows anew
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(hubEntry(hub.getWindow().getDecorView(), "聊天广场")));
         idle();
         ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class, nextStartOf(ChatSquareActivity.class)).setup().get();
         RecyclerView rooms = square.findViewById(2131297022);
@@ -961,9 +963,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(600);
         // scrolled onto the screen first where it lies in a scrolling part (the chat's bars)
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        com.obdario.standin.ShownTexts.tap(view);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(view));
     }
 
     /** The whole screen laid out by hand (1080x4000): only where a view is not yet shown on a phone's screen. */
