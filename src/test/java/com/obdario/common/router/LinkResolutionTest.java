@@ -162,10 +162,11 @@ public class LinkResolutionTest extends BackendTestBase {
             idle();
             View tab = home.get().getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
             waitUntil(() -> ShownTexts.listed(tab).contains("语音房"), "the discover menu");
-            View entry = rowOf(tab, "语音房");
             shadowOfApp().clearNextStartedActivities();
             Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-            ShownTexts.tap(ShownTexts.scrolledTo(entry.findViewById(com.luck.picture.lib.R.id.ll_item)));
+            idle();
+            // the row found at the tap: a later answer of the menu binds its rows anew
+            ShownTexts.tap(ShownTexts.scrolledTo(rowOf(tab, "语音房").findViewById(com.luck.picture.lib.R.id.ll_item)));
 
             LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class,
                     waitForStart(LiveAudioRoomListActivity.class)).setup().get();
