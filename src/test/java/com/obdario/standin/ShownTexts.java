@@ -81,15 +81,26 @@ public final class ShownTexts {
      * than the phone's screen is read; the view, to be tapped.
      */
     public static View scrolledTo(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        // a scroll view that keeps still for its children's requests (XScrollView), or that the request moved only in part (a NestedScrollView whose content grew), moves by the user's swipe
         android.graphics.Rect onScreen = new android.graphics.Rect();
-        int top = view.getTop();
-        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
-            if ((p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView) && !(view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight())) {
-                ((View) p).scrollTo(0, top);
+        // a page that still grows (pictures loading) is swiped again, as a user swipes until the view shows
+        for (int swipe = 0; swipe < 20 && !(view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight()); swipe++) {
+            if (swipe > 0) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
-            top += ((View) p).getTop();
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            // a scroll view that keeps still for its children's requests (XScrollView), or that the request moved only in part (a NestedScrollView whose content grew), moves by the user's swipe
+            int top = view.getTop();
+            for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+                if ((p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView) && !(view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight())) {
+                    ((View) p).scrollTo(0, top);
+                }
+                top += ((View) p).getTop();
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return view;

@@ -117,8 +117,16 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.Dynamic_PublicActivity screen = org.robolectric.Robolectric
                 .buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class, intent).setup().get();
         ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText("周末去海边");
-        // 发布 lies at the page's end (layouts): the page is swiped to it
-        idle();
+        // the two photos show (their pictures load one by one, the page growing), then 发布 at the page's end is swiped to
+        androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
+        waitUntil(() -> {
+            int pictures = 0;
+            for (int i = 0; i < shown.getChildCount(); i++) {
+                android.widget.ImageView picture = shown.getChildAt(i).findViewById(com.obdario.R.id.imageView);
+                pictures += picture.getDrawable() != null && picture.getHeight() > 0 ? 1 : 0;
+            }
+            return pictures == 2;
+        }, "the two photos shown");
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.tv_publish)));
         idle();
         assertTrue("the screen closes once the moment is queued", screen.isFinishing());
@@ -200,10 +208,14 @@ public class MomentsJobsTest extends BackendTestBase {
         return new JSONObject(resultStr);
     }
 
-    /** DynamicListFragment.requestBlogList: (userId "", typeName, gender, offset, pageSize, keyword), callback code 0. */
+    /**
+     * DynamicListFragment.requestBlogList: (userId "", typeName, gender, offset, pageSize, keyword), callback code 0.
+     * The request runs beside other tasks, not in the serial queue that the whole test run's tasks share (on CI a task
+     * of another test held that queue for longer than the wait).
+     */
     private List<BlogEntity> loadListPage(int offset, int pageSize) throws Exception {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        new DataCacheTask(dataCallback(0, outcome), "7").execute("", "new", "", String.valueOf(offset),
+        new DataCacheTask(dataCallback(0, outcome), "7").executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, "", "new", "", String.valueOf(offset),
                 String.valueOf(pageSize), "");
         @SuppressWarnings("unchecked")
         Map<String, Object> map = (Map<String, Object>) await(outcome);
