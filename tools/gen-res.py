@@ -2066,6 +2066,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                              % (ind, ind, ind, ind, ind, inner, ind, ind,
                                 '\n%s            android:orientation="vertical"' % ind if inner.endswith('.LinearLayout') else ''))
                 stack(bars, inner, ind + '            ', False)
+                panel_rooms(lay, bars, lines)
                 lines.append('\n%s        </%s>\n%s    </ScrollView>' % (ind, inner, ind))
                 chunks = []
                 for k, kc in areas:
@@ -4140,6 +4141,49 @@ def write_synthetic(out_dir, report):
 
 # ---------------------------------------------------------------- what the code expects of the layouts
 
+# ---- issue 24, session 11 (chat11): panels among a crowded screen's scrolled bars
+
+PANEL_DP = 240  # a panel's room (an extras menu, a gift panel), as a fragment container has in a scrolled page
+PANEL_ROOMS = set()  # (layout, id) of the fragment containers among scrolled bars given a panel's room
+HANDED_CONTAINERS = []  # the ids of views whose getId() the code hands to a fragment transaction (once found)
+
+
+def handed_containers():
+    """The ids of views that the code looks up and hands to a fragment transaction by their getId()
+    (functionPanelLayout = findViewById(R.id.function_layout); ..add(functionPanelLayout.getId(), panel)):
+    fragment containers as much as those handed by R.id."""
+    if not HANDED_CONTAINERS:
+        found = set()
+        for src in {id(v): v for v in SOURCES_BY_CLASS.values()}.values():
+            for m in re.finditer(r'\.(?:add|replace)\(\s*(?:this\.)?(\w+)\s*\.\s*getId\(\)', src.blank):
+                found.update(re.findall(r'\b%s\s*=\s*(?:\([\w.]+\)\s*)?(?:\w+\s*\.\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)'
+                                        % m.group(1), src.blank))
+        HANDED_CONTAINERS.append(found)
+    return HANDED_CONTAINERS[0]
+
+
+def panel_rooms(lay, bars, lines):
+    """A fragment container (handed to a transaction by R.id or by its getId()) that sits among a crowded
+    screen's bars (see crowded_bars: the bars scroll in a part of their own, measured at their own height) and
+    that the layout gives nothing, is a panel's room high (PANEL_DP): at wrap_content its panel's content areas (a pager, a list taking the room left) measure 0 tall
+    in the scroll view (the chat's extras menu in `function_layout`, whose pager `view_pager_4` held its entries
+    0 tall), as a fragment container has a height of its own in a page that scrolls."""
+    for k, kc in bars:
+        if k not in CONTAINER_IDS and k not in handed_containers():
+            continue
+        for n, t in enumerate(lines):
+            if ('android:id="@+id/%s"' % k) in t and t.rstrip().endswith('/>') and 'android:layout_height="wrap_content"' in t:
+                lines[n] = t.replace('android:layout_height="wrap_content"', 'android:layout_height="%ddp"' % PANEL_DP, 1)
+                PANEL_ROOMS.add((lay, k))
+
+
+def panel_rooms_expected(src_of):
+    """--expect: the panel rooms (panel_rooms) as "sized" rows: each has a height at its layout's own height."""
+    for lay, i in sorted(PANEL_ROOMS):
+        if (lay, i) in src_of:
+            EXPECT_MORE.append((lay, i, 'sized', src_of[(lay, i)], 'sized'))
+
+
 def build_files():
     """Paths (from the repo root) of the files that the build compiles: the Java files that pom.xml
     names in its <include> entries (under src/main/java or stubs), and the Kotlin files of its
@@ -4288,6 +4332,7 @@ def check_expects(types, aar, report, out_path):
     for lay, i in sorted(TAPPED_GROUPS):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, '48dp', src_of[(lay, i)], 'sized'))
+    panel_rooms_expected(src_of)
     for lay, i in sorted(CLICKED_WRITTEN):
         # (checked where the views have the room they ask for, in the rows and the pages that scroll, for the
         # framework's widgets and the click groups given a word: the tree's own views that size themselves,

@@ -1046,7 +1046,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     }
 
     public boolean isNoHeartBox() {
-        return titleBarAnimation == null || titleBarAnimation.getVisibility() != View.VISIBLE;
+        return titleBarAnimation == null || titleBarAnimation.getLayoutHeart().getVisibility() != View.VISIBLE;
     }
 
     public boolean isGiftPanelOpen() {
@@ -1215,7 +1215,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         if (titleBarAnimation == null) {
             return;
         }
-        titleBarAnimation.setVisibility(View.VISIBLE);
+        titleBarAnimation.getLayoutHeart().setVisibility(View.VISIBLE);
         if (userInfo != null) {
             titleBarAnimation.setTitle(userInfo.getNickname());
         }

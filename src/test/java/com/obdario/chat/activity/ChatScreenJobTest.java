@@ -78,7 +78,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         NewChatActivity chat = openChat(partner[0]);
         assertEquals(1, chat.messageAdapter.getMessages().size());
 
-        chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
+        tap(chat.titleBarAnimation.getImageRightMore());
         Intent settings = nextStartOf(ChatSettingActivity.class);
         assertNotNull("the settings open", settings);
         ChatSettingActivity.IntentBean bean = (ChatSettingActivity.IntentBean) settings.getSerializableExtra("KEY_CHATSETTING");
@@ -124,7 +124,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         String[] partner = signedInAccount("小棕");
         NewChatActivity chat = openChat(partner[0]);
         for (String[] choice : new String[][]{{"1", "sea.png"}, {"2", "forest.png"}, {"0", ""}}) {
-            chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
+            tap(chat.titleBarAnimation.getImageRightMore());
             ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
             tap(rowView(settings, "设置当前聊天背景", View.class));
             Intent pageIntent = nextStartOf(ChatSettingBackgroundActivity.class);
@@ -170,7 +170,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         for (Object[] pair : new Object[][]{{peach, "小桃", "亲密度 2", 1}, {apricot, "小杏", "亲密度 0", 0}}) {
             String partner = ((String[]) pair[0])[0];
             NewChatActivity chat = openChat(partner);
-            chat.titleBarAnimation.getLayoutHeart().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
+            tap(chat.titleBarAnimation.getLayoutHeart());
             Intent heart = nextStartOf(IntimacyChatIdentificationActivity.class);
             assertEquals(partner, heart.getStringExtra("userid"));
             IntimacyChatIdentificationActivity page = Robolectric.buildActivity(IntimacyChatIdentificationActivity.class, heart).setup().get();
@@ -255,13 +255,9 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertFalse(panel.isHidden());
         androidx.viewpager.widget.ViewPager pages = panel.getView().findViewById(2131305829);
         assertEquals("the eight entries of single chat on one page", 1, pages.getAdapter().getCount());
-        // not yet tappable: the menu's pager view_pager_4 is 0 tall (function_layout): laid out by hand
-        layOut(chat);
-        idle();
-        layOut(chat);
         assertNotNull("the entry 赠送好物 shows", entry(panel.getView(), "赠送好物"));
         assertNotNull("the entry 位置 shows", entry(panel.getView(), "位置"));
-        entry(panel.getView(), "游戏").performClick();
+        tap(entry(panel.getView(), "游戏"));
         idle();
         Intent games = nextStartOf(GameListActivity.class);
         assertNotNull("游戏 opens the game list", games);
@@ -340,12 +336,8 @@ public class ChatScreenJobTest extends BackendTestBase {
         chat.getMessageList().setVisibility(View.GONE);
         tap(chat.findViewById(R.id.iv_plus));
         idle();
-        // not yet tappable: the menu's pager view_pager_4 is 0 tall (function_layout): laid out by hand
-        layOut(chat);
-        idle();
-        layOut(chat);
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
-        entry(panel.getView(), "位置").performClick();
+        tap(entry(panel.getView(), "位置"));
         org.robolectric.shadows.ShadowActivity.IntentForResult location = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(com.obdario.common.activity.kt.SelectLocationActivity.class.getName(), location.intent.getComponent().getClassName());
 
@@ -409,7 +401,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         NewChatActivity chat = openChat(partner[0]);
         TextView title = chat.titleBarAnimation.getTextTitle();
         waitUntil(() -> "小绿".equals(title.getText().toString()), "the partner's profile (searches name the sender)");
-        chat.titleBarAnimation.getImageRightMore().performClick();   // not yet tappable: the title bar is gone (activity_new_chat title_bar_animation GONE)
+        tap(chat.titleBarAnimation.getImageRightMore());
         ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
         tap(rowView(screen, "查找聊天记录", View.class));
         Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
@@ -964,14 +956,6 @@ public class ChatScreenJobTest extends BackendTestBase {
         Thread.sleep(600);
         // scrolled onto the screen first where it lies in a scrolling part (the chat's bars)
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(view));
-    }
-
-    /** The whole screen laid out by hand (1080x4000): only where a view is not yet shown on a phone's screen. */
-    private static void layOut(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 4000);
     }
 
     /** The list's row at that position, scrolled onto the screen. */

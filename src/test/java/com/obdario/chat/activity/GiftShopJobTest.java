@@ -159,10 +159,9 @@ public class GiftShopJobTest extends BackendTestBase {
     /** A tap on the gift's cell as the grid shows it: the grid takes it as its item's click. */
     private void tapGift(GridView grid, int position) throws InterruptedException {
         idle();
-        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        View cell = com.obdario.standin.ShownTexts.row(grid, position);
         assertNotNull("the gift's cell shown", cell);
-        tap(cell);
-        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        tap(cell);   // the grid takes the cell's tap as its item's click
     }
 
     private GiftShopActivity openShopAndWaitForCoins() throws InterruptedException {

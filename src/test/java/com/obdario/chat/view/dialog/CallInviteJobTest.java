@@ -273,9 +273,7 @@ public class CallInviteJobTest extends BackendTestBase {
 
     private void tapOption(android.widget.ListView options, int position) throws Exception {
         waitUntil(() -> options.getChildCount() > position, "the options shown");
-        android.view.View row = options.getChildAt(position - options.getFirstVisiblePosition());
-        tap(row);   // shown on the screen; the list takes the row's tap as its item's click
-        options.performItemClick(row, position, options.getItemIdAtPosition(position));
+        tap(com.obdario.standin.ShownTexts.row(options, position));   // shown on the screen; the list takes the row's tap as its item's click
         idle();
     }
 
