@@ -168,7 +168,6 @@ public class GiftDetailJobTest extends BackendTestBase {
                         // a tap on the cell: it is shown on the screen, and the grid takes it as its item's click
                         View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
                         ShownTexts.tap(cell);
-                        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
                         return shadowOf(app).getNextStartedActivity();
                     }
                 }

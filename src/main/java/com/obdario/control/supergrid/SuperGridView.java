@@ -75,10 +75,11 @@ public class SuperGridView extends LinearLayout {
             });
             row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        // The last row is padded with empty cells, so its cells keep the width of the others.
+        // The last row is padded with empty cells, so its cells keep the width of the others; an
+        // empty cell is as high as the row (at wrap_content it would take all the height offered).
         if (row != null && count % numColumns != 0) {
             for (int i = count % numColumns; i < numColumns; i++) {
-                row.addView(new View(getContext()), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+                row.addView(new View(getContext()), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             }
         }
     }

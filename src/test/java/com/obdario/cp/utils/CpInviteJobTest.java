@@ -549,7 +549,7 @@ public class CpInviteJobTest extends BackendTestBase {
     private CpAddMemorialDayActivity addFromTheList(CpMemorialDayActivity list, String cpId) throws InterruptedException {
         TextView button = waitForThePairsList(list, cpId);
         Thread.sleep(600);
-        button.performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(button));
         return Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
     }
 

@@ -55,7 +55,8 @@ public class CarStoreJobTest extends BackendTestBase {
         TextView name = detail.findViewById(R.id.tv_name);
         waitUntil(() -> "跑车".equals(name.getText().toString()), "the car's detail");
 
-        detail.findViewById(R.id.tv_buy).performClick();
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(detail.findViewById(R.id.tv_buy)));
         Intent pay = shadowOf(app).getNextStartedActivity();
         assertEquals(ChooseRechargeWayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("102", ((LiveCar) pay.getSerializableExtra("carInfo")).getId());
