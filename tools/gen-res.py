@@ -2260,7 +2260,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             EXPECT_MORE.append((lay, k, sv[0], src, 'inside'))
             strip = [kv for kv in children[None] if kv[0] in TAB_STRIPS.get(lay, ())][:1] if lay in tab_layouts else []
             page = None if root_id or overlay or lay in tab_layouts else scrolled_page(
-                lay, root, views, children, column and 'screen' in layout_uses.get(lay, ()), types)
+                lay, root, views, children, column and ('screen' in layout_uses.get(lay, ()) or own_page(lay, types)), types)
             lines.extend(page[:1] if page else [])
             if is_bar(lay):
                 bar_row(lines, lay, children[None], '            ' if page else '    ', place, types)
@@ -2637,6 +2637,16 @@ def scrolled_page(lay, root, views, children, screen, types):
             '        android:fillViewport="true">\n        <%s\n            android:layout_width="match_parent"\n'
             '            android:layout_height="wrap_content"%s>' % (tag, '\n            android:orientation="vertical"' if simple == 'LinearLayout' else ''),
             '\n        %s>\n    </ScrollView>' % tag_close(root), lists)
+
+
+def own_page(lay, types):
+    """Whether a layout is the own content of a custom group that is a screen's content area (it inflates the
+    layout into itself and the layout holds a list: FILLED_CONTENT, the audio room's sale view
+    LiveAudioRoomSaleView): such a group shows a page of its own, so where the page's views are stacked higher
+    than a phone's screen it scrolls as a screen's page does (see scrolled_page), and each of its views can be
+    reached in the room the screen leaves the group (the sale view's raise button, add_price_layout). A
+    profile's header scrolls in its share already (see self_filled_area)."""
+    return lay in FILLED_CONTENT and not self_filled_area(SELF_INFLATED[lay], types)
 
 
 SCREEN_DP = 640  # the height of a phone's screen (w360dp-h640dp), in dp

@@ -15,6 +15,7 @@ import com.obdario.audioroom.model.AudioRoomGetMicListBean;
 import com.obdario.audioroom.task.AudioRoomMicListFetchTask;
 import com.obdario.audioroom.view.LiveAudioRoomSaleView;
 import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.standin.ShownTexts;
 import com.obdario.live.activity.LivePlayActivity;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
@@ -36,6 +37,7 @@ import java.time.Duration;
  * LiveAudioRoomController.requestCommonTagDetail (audio_room_applymic.php): the member joins the
  * room's queue once and the server's answer shows.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class MicSeatJobTest extends AudioRoomBackendTestBase {
 
     private final LiveAudioRoomController rooms = LiveAudioRoomController.getInstance();
@@ -134,7 +136,7 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
 
     private void tap(View view) throws InterruptedException {
         Thread.sleep(600);
-        view.performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(view));
         idle();
     }
 
