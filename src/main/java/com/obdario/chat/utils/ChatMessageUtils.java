@@ -2437,9 +2437,9 @@ public class ChatMessageUtils {
 		return isMarriageMessage(msg) || isMarryInfoMessage(msg);
 	}
 
-	/** CP 关系卡片 */
+	/** 首饰（戒指）消息：ChatMessageAdapter2 shows it as types 22/23, RingMessageAdapter's */
 	public static boolean isFriendRoleCarouselMessage(ChatMessage msg) {
-		return isCpInfoMessage(msg) || isCpRankMessage(msg);
+		return isSendRingMessage(msg);
 	}
 
 	/** 动图表情：动态表情，或 webp/gif 表情图（image_type 1、2） */
@@ -2474,9 +2474,9 @@ public class ChatMessageUtils {
 		return StringUtils2.nullToEmpty(AppSession.getInstance().getUserId()).equals(msg.getUserExt().getPat_info().getFrom_uid());
 	}
 
-	/** 首饰（戒指）消息 */
+	/** CP 关系卡片：ChatMessageAdapter2 shows it as types 44/45, CpMessageAdapter's */
 	public static boolean isRingMessage(ChatMessage msg) {
-		return isSendRingMessage(msg);
+		return isCpInfoMessage(msg) || isCpRankMessage(msg);
 	}
 
 	/** 自定义消息：带类型、且没有被上面各类认出的长文本 */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,8 +16,6 @@ import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.audioroom.activity.LiveAudioRoomListActivity;
 import com.obdario.cache.facade.UserLoginBiz;
-import com.obdario.chat.adapter.holder.CpMessageViewHolder;
-import com.obdario.chat.adapter.message.CpMessageAdapter;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.CpMessage;
 import com.obdario.chat.view.dialog.ChatVideoInviteInitiateDialog;
@@ -94,6 +91,7 @@ public class LinkResolutionTest extends BackendTestBase {
      * once the pair is made, the card of the pair opens its home, and a split pair the history.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void cpCardsOpenTheirPagesAndTheEntranceAsksTheServer() throws Exception {
         String[] me = signedInAccount("小明");
         String[] her = signedInAccount(nextMobile("139"), "小红", "2");
@@ -428,29 +426,42 @@ public class LinkResolutionTest extends BackendTestBase {
         return new Gson().fromJson(json.toString(), CpMessage.class);
     }
 
-    /** The CP card from one user to the other, bound in the chat and tapped; the screen it started, if any. */
-    private Intent tapCard(CpMessage cp, String fromUserId, String toUserId) {
-        ChatMessage message = new ChatMessage();
-        message.setCommType(7);
-        message.setFromUserid(fromUserId);
-        message.setToUserid(toUserId);
-        message.setMsgSendType(fromUserId.equals(com.rensavio.obdario.commonlibrary.user.AppSession.getInstance().getUserId()) ? "send" : "receive");
-        message.setBody("CP邀请");
+    /**
+     * The CP card from one user to the other, as the chat keeps it once it arrived, shown in the
+     * signed-in user's chat with the other (opened as the conversation list opens it) and tapped;
+     * the screen it started, if any.
+     */
+    private Intent tapCard(CpMessage cp, String fromUserId, String toUserId) throws Exception {
+        String myId = com.rensavio.obdario.commonlibrary.user.AppSession.getInstance().getUserId();
+        boolean sent = fromUserId.equals(myId);
+        ChatMessage message = com.obdario.chat.floating.ChatMessageManager.createChatMessageWithRoom(fromUserId, toUserId, "",
+                fromUserId + (++cards), "CP邀请", 7, "", 0L, 0, sent ? "send" : "receive");
+        message.setServerId(String.valueOf(5000 + cards));   // (the server's id, given to a sent message once the server took it)
         UserExt ext = new UserExt();
         ext.setType("34");
         ext.setCp_info(cp);
         message.setUserExt(ext);
-        FrameLayout row = new FrameLayout(screen);
-        FrameLayout content = new FrameLayout(screen);
-        content.setId(R.id.frameL_content);
-        row.addView(content);
-        CpMessageAdapter adapter = new CpMessageAdapter(null);
-        boolean sent = "send".equals(message.getMsgSendType());
-        CpMessageViewHolder holder = adapter.createViewHolder(row, sent);
-        adapter.bindViewHolder(holder, message, 0);
-        View card = holder.rootView;
-        card.performClick();
-        idle();
-        return shadowOfApp().getNextStartedActivity();
+        com.obdario.chat.dao.ChatMessageDao.getInstance(myId).insert(message);
+        UserInfo kept = ApplicationBase.userInfo;
+        UserInfo mine = new UserInfo();   // the signed-in user's own profile, as the app keeps it: the chat reads its messages by it
+        mine.setUserid(myId);
+        ApplicationBase.userInfo = mine;
+        try {
+            com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                    new Intent(app, com.obdario.chat.activity.NewChatActivity.class).putExtra("userid", sent ? toUserId : fromUserId)).setup().get();
+            android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
+            java.util.List<ChatMessage> shown = chat.messageAdapter.getMessages();
+            assertEquals(message.getMsgID(), shown.get(shown.size() - 1).getMsgID());   // the newest, at the list's end
+            View card = ShownTexts.row(list, list.getHeaderViewsCount() + shown.size() - 1).findViewById(R.id.rl_cp_message);
+            shadowOfApp().clearNextStartedActivities();
+            Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+            ShownTexts.tap(ShownTexts.scrolledTo(card));
+            idle();
+            return shadowOfApp().getNextStartedActivity();
+        } finally {
+            ApplicationBase.userInfo = kept;
+        }
     }
+
+    private int cards;
 }
