@@ -1776,6 +1776,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         OVERLAY_IDS.update(re.findall(r'\.add\(\s*R\.id\.(\w+)\s*,[^;]*?\)\s*\.addToBackStack\(', s.blank))
         replaced.update(re.findall(r'\.replace\(\s*R\.id\.(\w+)\s*,', s.blank))
     OVERLAY_IDS.difference_update(replaced)
+    back_stack_panels(per_file)
     global_types = collections.defaultdict(collections.Counter)  # id -> classes the code looks it up as anywhere
     for s, lays, found, _, _, lays_through in per_file:
         for _, fnd in (lays_through or [(None, found)]):
@@ -2454,6 +2455,23 @@ def enclosing_method(text, pos):
         if m.end() + len(body) >= pos:
             best = m.group(1)
     return best
+
+
+def back_stack_panels(per_file):
+    """A fragment container that the code adds fragments to on the back stack by its number
+    (LiveFragmentNavigator's `ft.add(2131297756, fragment, "GiftPKFragment").addToBackStack(..)`: the live room's
+    PK panels in `content_container_2`) is a panel shown on demand, as one filled only on events
+    (EVENT_CONTAINERS): beside its screen's list it is as high as its panel, among the bars that scroll, so the
+    panel's own list keeps its room (the PK panel's hosts, and its random PK entry in the list's header)."""
+    stacked, other = set(), set()
+    for s, _, _, _, _, _ in per_file:
+        for t, n, p in s.refs:
+            if t == 'id' and s.blank[p:p + 1].isdigit() and re.search(r'\.(?:add|replace)\(\s*$', s.blank[max(0, p - 20):p]):
+                # (each of its fills so: a number also filled without the back stack, LivePlayActivity's, is no panel)
+                back = re.search(r'\.add\(\s*$', s.blank[max(0, p - 20):p]) and re.match(r'\d+\s*,[^;]*?\)\s*\.addToBackStack\(', s.blank[p:p + 200])
+                (stacked if back else other).add(n)
+    for n in stacked - other:
+        EVENT_CONTAINERS[n] = True
 
 
 def event_only(text, pos, depth=0):

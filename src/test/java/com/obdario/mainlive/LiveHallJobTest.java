@@ -334,7 +334,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             request(hostC, "live/playend", "roomid", roomC);
             Thread.sleep(600);
             // the panel's header (its first row) holds the random PK entry
-            adapter.getHeaderLayout().findViewById(com.obdario.R.id.random_pk_layout).performClick();
+            hosts.scrollToPosition(0);   // the user scrolls the list back to its top
+            idle();
+            ShownTexts.tap(ShownTexts.scrolledTo(adapter.getHeaderLayout().findViewById(com.obdario.R.id.random_pk_layout)));
             waitForToast("暂时没有其他主播在直播，稍后再试");
         } finally {
             request(hostB, "live/playend", "roomid", roomB);
@@ -406,7 +408,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
         assertEquals(List.of("createpk", "share"), keys);
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.row(grid, 1));
+        ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.row(grid, 1)));
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
         return share;
@@ -443,10 +445,10 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     /** Taps the invite button of the listed host at the position. */
     private void invite(RecyclerView hosts, BaseQuickAdapter adapter, int position) throws Exception {
-        hosts.measure(1080, 1920);
-        hosts.layout(0, 0, 1080, 1920);
+        hosts.scrollToPosition(position + adapter.getHeaderLayoutCount());   // the user scrolls the list to the host's row
+        idle();
         Thread.sleep(600);
-        adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), com.obdario.R.id.invite_tv).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), com.obdario.R.id.invite_tv)));
     }
 
     /** The hosts of the host's PK panel as the server lists them: nickname and button text. */

@@ -95,7 +95,7 @@ public class RoomShareJobTest extends AudioRoomBackendTestBase {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("share".equals(((LiveMenu) grid.getAdapter().getItem(i)).getKey())) {
                 Thread.sleep(600);
-                ShownTexts.tap(ShownTexts.row(grid, i));
+                ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.row(grid, i)));   // the menu opens at the top of the scrolled bars
             }
         }
         Intent share = nextStartOf(LiveShareActivity.class);
