@@ -1776,6 +1776,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         OVERLAY_IDS.update(re.findall(r'\.add\(\s*R\.id\.(\w+)\s*,[^;]*?\)\s*\.addToBackStack\(', s.blank))
         replaced.update(re.findall(r'\.replace\(\s*R\.id\.(\w+)\s*,', s.blank))
     OVERLAY_IDS.difference_update(replaced)
+    back_stack_panels(per_file)
     global_types = collections.defaultdict(collections.Counter)  # id -> classes the code looks it up as anywhere
     for s, lays, found, _, _, lays_through in per_file:
         for _, fnd in (lays_through or [(None, found)]):
@@ -2261,7 +2262,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             EXPECT_MORE.append((lay, k, sv[0], src, 'inside'))
             strip = [kv for kv in children[None] if kv[0] in TAB_STRIPS.get(lay, ())][:1] if lay in tab_layouts else []
             page = None if root_id or overlay or lay in tab_layouts else scrolled_page(
-                lay, root, views, children, column and 'screen' in layout_uses.get(lay, ()), types)
+                lay, root, views, children, column and ('screen' in layout_uses.get(lay, ()) or own_page(lay, types)), types)
             lines.extend(page[:1] if page else [])
             if is_bar(lay):
                 bar_row(lines, lay, children[None], '            ' if page else '    ', place, types)
@@ -2457,6 +2458,23 @@ def enclosing_method(text, pos):
     return best
 
 
+def back_stack_panels(per_file):
+    """A fragment container that the code adds fragments to on the back stack by its number
+    (LiveFragmentNavigator's `ft.add(2131297756, fragment, "GiftPKFragment").addToBackStack(..)`: the live room's
+    PK panels in `content_container_2`) is a panel shown on demand, as one filled only on events
+    (EVENT_CONTAINERS): beside its screen's list it is as high as its panel, among the bars that scroll, so the
+    panel's own list keeps its room (the PK panel's hosts, and its random PK entry in the list's header)."""
+    stacked, other = set(), set()
+    for s, _, _, _, _, _ in per_file:
+        for t, n, p in s.refs:
+            if t == 'id' and s.blank[p:p + 1].isdigit() and re.search(r'\.(?:add|replace)\(\s*$', s.blank[max(0, p - 20):p]):
+                # (each of its fills so: a number also filled without the back stack, LivePlayActivity's, is no panel)
+                back = re.search(r'\.add\(\s*$', s.blank[max(0, p - 20):p]) and re.match(r'\d+\s*,[^;]*?\)\s*\.addToBackStack\(', s.blank[p:p + 200])
+                (stacked if back else other).add(n)
+    for n in stacked - other:
+        EVENT_CONTAINERS[n] = True
+
+
 def event_only(text, pos, depth=0):
     """The code at pos runs only from event handlers: its method is one (onMessageEvent, onClick), or is called
     only from such methods of its file."""
@@ -2638,6 +2656,16 @@ def scrolled_page(lay, root, views, children, screen, types):
             '        android:fillViewport="true">\n        <%s\n            android:layout_width="match_parent"\n'
             '            android:layout_height="wrap_content"%s>' % (tag, '\n            android:orientation="vertical"' if simple == 'LinearLayout' else ''),
             '\n        %s>\n    </ScrollView>' % tag_close(root), lists)
+
+
+def own_page(lay, types):
+    """Whether a layout is the own content of a custom group that is a screen's content area (it inflates the
+    layout into itself and the layout holds a list: FILLED_CONTENT, the audio room's sale view
+    LiveAudioRoomSaleView): such a group shows a page of its own, so where the page's views are stacked higher
+    than a phone's screen it scrolls as a screen's page does (see scrolled_page), and each of its views can be
+    reached in the room the screen leaves the group (the sale view's raise button, add_price_layout). A
+    profile's header scrolls in its share already (see self_filled_area)."""
+    return lay in FILLED_CONTENT and not self_filled_area(SELF_INFLATED[lay], types)
 
 
 SCREEN_DP = 640  # the height of a phone's screen (w360dp-h640dp), in dp
