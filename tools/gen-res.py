@@ -1216,6 +1216,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                              r'(?:[\w]+\.)*(\w+)(\(\s*\))?\s*\.\s*getLayoutParams\(\)', s.blank):
             # the view itself, or the field that a getter returns (banner.getViewPager().getLayoutParams())
             holders = getters.get(m.group(2), []) if m.group(3) else [(s, m.group(2))]
+            if not m.group(3):
+                # a local taken from a getter (LinearLayout ll_title = titleView.getLl_title()): the field it returns
+                for g in re.finditer(r'\b' + re.escape(m.group(2)) + r'\s*=\s*(?:\w+\.)+(get\w+)\(\s*\)\s*;', s.blank):
+                    holders = holders + getters.get(g.group(1), [])
             for hs, var in holders:
                 for a in re.finditer(r'\b' + re.escape(var) + r'\s*=\s*(?:\([\w.<>]+\)\s*)?(?:[\w.]+\.)?findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', hs.blank):
                     any_parent_kind[a.group(1)][PARAMS_KINDS[m.group(1)]] += 1
