@@ -2287,6 +2287,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                          % (ANDROID_NS, inner, ''.join(strip_lines).replace('\n', '\n    '),
                             '\n            android:visibility="gone"' if strip_lines else '')]
         text = '\n'.join(lines) + '\n'
+        text = fill_refresh_list(lay, text, per_file, types)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
@@ -2305,6 +2306,27 @@ STATE_GROUPS = {}  # (layout, id) -> the state group it was put in (see state_gr
 TAPPED_GROUPS = set()  # (layout, id) of the empty groups given a button's height because the code taps them ("sized")
 
 
+def fill_refresh_list(lay, text, per_file, types):
+    """A fragment's page whose one list sits in its refresh layout (REFRESH_LISTS), which has a height of its
+    own (it takes the room left, or a fixed height): the refresh layout gives its content all its room, and
+    the list, with the groups written around it (a column, a group of the kind the code casts its layout
+    params to), fills that room, as a page's list does ("room"). At wrap_content the stories page's
+    staggered grid (love_fragment_love_history_list) measured 0 tall under its rows."""
+    found = [i for l, i in REFRESH_LISTS if l == lay]
+    if (len(found) != 1 or lay not in SCREENS
+            or not any(lay in x[1] and any(a.endswith('Fragment') for a in [x[0].cls] + types.ancestors(x[0].cls)) for x in per_file)):
+        return text
+    i = found[0]
+    start = re.search(r'android:id="@\+id/%s"[^>]*>' % re.escape(PARENTS[(lay, i)]), text)
+    end = re.search(r'android:id="@\+id/%s"[^>]*>' % re.escape(i), text)
+    if not start or not end or end.start() < start.end() or 'android:layout_height="wrap_content"' in start.group(0):
+        return text  # (a refresh layout as high as its content, in a page that scrolls, offers no room to fill)
+    part = text[start.end():end.end()]
+    # only the column and the list's own group between them
+    if len(re.findall(r'<\w', part)) != 1 + part.count('android:id="@+id/wrap_%s"' % i) + 1:
+        return text
+    ROOMS.add((lay, i))
+    return text[:start.end()] + part.replace('android:layout_height="wrap_content"', 'android:layout_height="match_parent"') + text[end.end():]
 
 
 def unread_id_field(s, p):

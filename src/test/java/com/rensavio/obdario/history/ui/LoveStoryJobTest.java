@@ -188,9 +188,7 @@ public class LoveStoryJobTest extends BackendTestBase {
             storyRow = (android.view.View) storyRow.getParent();
         }
         Thread.sleep(600);
-        // the stories' pager lies at y=640, 0 tall, and a row is 180x0 (love_activity_poster_list,
-        // love_item_poster; layouts, left to mend): the row is clicked, not tapped
-        storyRow.performClick();
+        ShownTexts.tap(storyRow);
         LoveHistoryDetailActivity detailScreen = Robolectric.buildActivity(LoveHistoryDetailActivity.class,
                 waitForStart(LoveHistoryDetailActivity.class)).setup().get();
         // the story's list (the emoji panel's list, added later, carries the same id)
@@ -202,11 +200,11 @@ public class LoveStoryJobTest extends BackendTestBase {
         for (int i = 0; i < 2; i++) {
             String text = listed.getJSONObject(i).getString("content");
             Thread.sleep(600);
-            commentRow(rows, text).findViewById(R.id.rl_zan).performClick();
+            ShownTexts.tap(ShownTexts.scrolledTo(commentRow(rows, text).findViewById(R.id.rl_zan)));
             waitUntil(() -> commentRow(rows, text) != null && "1".equals(((TextView) commentRow(rows, text).findViewById(R.id.tv_zan)).getText().toString()), "the count of " + text);
         }
         Thread.sleep(600);
-        commentRow(rows, "祝福你们").findViewById(R.id.rl_zan).performClick();
+        ShownTexts.tap(ShownTexts.scrolledTo(commentRow(rows, "祝福你们").findViewById(R.id.rl_zan)));
         assertEquals("你已经赞过了", ShadowToast.getTextOfLatestToast());
         JSONArray liked = request(me, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15").getJSONArray("data");
         for (int i = 0; i < 2; i++) {
@@ -217,20 +215,15 @@ public class LoveStoryJobTest extends BackendTestBase {
                 .getJSONArray("data").getJSONObject(0).getString("is_praises"));
     }
 
-    /**
-     * The detail's row of the comment with that text; null while there is none. The generated
-     * love_activity_love_history_detail leaves the list less than a row on a phone's screen (layouts,
-     * left to mend), so the list is laid out tall enough to hold every row.
-     */
+    /** The detail's row of the comment with that text, the list scrolled to it; null while there is none. */
     private android.view.View commentRow(RecyclerView rows, String text) {
         if (rows.getAdapter() == null) {
             return null;
         }
         idle();
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 20000);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle();
             android.view.View row = rows.getLayoutManager().findViewByPosition(i);
             if (row != null && row.findViewById(R.id.rl_zan) != null && textShown(row, text) != null) {
                 return row;
