@@ -1425,7 +1425,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 continue
             if not lays:
                 end = re.match(r'(?:[\w$]+\s*\.\s*)*[\w$]+', s.blank[p:]).end() + p  # the end of R.id.name or of the number
-                if not re.match(r'\s*\)', s.blank[end:end + 3]):
+                if not re.match(r'\s*\)', s.blank[end:end + 3]) and not handed_holder_setter(s, p):
                     continue  # without a layout of its own only the file's lookups count
             if unread_id_field(s, p):
                 continue
@@ -1508,6 +1508,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 seen.add(k)
                 descendants(k, seen)
         return seen
+    declared_managers(per_file, syn_ids)
     managed = collections.defaultdict(set)  # layout -> ids of the lists that its code gives a LayoutManager
     managed_unknown = set()  # layouts whose code gives a LayoutManager to a list it looks up some other way
     for s, lays, found, wants, (lm_ids, lm_unknown), lays_through in per_file:
@@ -3532,6 +3533,33 @@ def layout_managed(s, synthetic_ids):
         ids |= found
         unknown = unknown or not found
     return ids, unknown
+
+
+def handed_holder_setter(s, p):
+    """A holder's setter in a file with no layout of its own, on a BaseViewHolder it is handed
+    (CommentItemHelper.bindComment(BaseViewHolder helper, ..): helper.setImageResource(R.id.imgvLike, ..), also
+    chained): it finds the view as helper.getView does, so it is a lookup in its users' rows (the moment
+    details' comment rows lacked imgvLike, tvCommentLikeNum, tvNickName and tvTime)."""
+    call = enclosing_call(s.blank, p)
+    if not call or call[0] not in VIEW_SETTERS or call[2] != 0:
+        return False
+    recv = call[1].rstrip('. ')
+    holders = re.findall(r'\bBaseViewHolder\s+(\w+)\s*[,)]', s.blank)
+    return bool(holders) and (recv in holders or call[1] == '()')
+
+
+def declared_managers(per_file, syn_ids):
+    """A Java local declared as a LayoutManager (`LinearLayoutManager layoutManager = (LinearLayoutManager)
+    recyclerView.getLayoutManager();`, the moment details' CommentListFragment.scrollToTop) gives no list a
+    LayoutManager: layout_managed reads such files again without those declarations, so the lists that no
+    code gives one get app:layoutManager (the comment list had none, and showed no row)."""
+    decl = re.compile(r'(?<![\w.$])[A-Z][\w.]*(?:<[^<>;]*>)?\s+layoutManager\s*=(?!=)')
+    for n, x in enumerate(per_file):
+        s = x[0]
+        if x[4][1] and not s.kotlin and decl.search(s.blank):
+            bare = object.__new__(Source)
+            bare.__dict__.update(s.__dict__, blank=decl.sub(lambda m: ' ' * len(m.group(0)), s.blank))
+            per_file[n] = x[:4] + (layout_managed(bare, syn_ids.get(s.path, set())),) + x[5:]
 
 
 def parent_wants(s, types, synthetic_ids):

@@ -176,6 +176,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
      * praise button) counts the viewer once, and share opens the share panel.
      */
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowKeyboard.class)
     public void detailsTakeCommentsAndALike() throws Exception {
         signIn("13600000007", "小石", "1");
         String blogId = publish("新开的咖啡店");
@@ -190,19 +191,26 @@ public class DynamicListFragmentTest extends BackendTestBase {
         idle();
         android.widget.EditText comment = (android.widget.EditText) field(page, "commentEdit");
         android.view.View send = (android.view.View) field(page, "sendText");
-        // the comment bar (comment_layout_2) starts hidden and the code shows it only when the keyboard
-        // opens (onKeyboardChange) or a comment is answered; setLoadState(1), which would show it once
-        // the detail loads, is called by nothing: the send is clicked, not tapped
-        send.performClick();
+        // the comment icon under the moment opens the keyboard, above which the comment bar
+        // (comment_layout_2) shows
+        ShadowKeyboard.opensWhenAskedIn(page);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "commentButtonLayout")));
+        idle();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(send);
         assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         for (String text : new String[]{"看起来不错", "地址在哪"}) {
             comment.setText(text);
-            send.performClick();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(send);
             String sent = text;
             waitUntil(() -> commentsOf(blogId).toString().contains(sent), "the comment on the server");
             waitUntil(() -> comment.getText().length() == 0, "the input cleared");
         }
         assertEquals(2, commentsOf(blogId).length());
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("看起来不错", "地址在哪")),
+                "the comments on the screen");
 
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "praiseLayout")));
@@ -214,6 +222,35 @@ public class DynamicListFragmentTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "shareLayout")));
         android.content.Intent share = waitForStart(com.obdario.dynamic.view.BlogShareView.class);
         assertEquals("blog", share.getStringExtra("fromView"));
+    }
+
+    /**
+     * A phone's soft keyboard, which Robolectric lacks: when the app asks for it (showSoftInput), it
+     * opens over the window's lowest 280 px, so the window's visible frame ends above it and the
+     * window is laid out again (as the system does); asked to hide, it closes.
+     */
+    @org.robolectric.annotation.Implements(className = "com.android.internal.policy.DecorView")
+    public static class ShadowKeyboard extends org.robolectric.shadows.ShadowViewGroup {
+        static int keyboardPx;
+
+        static void opensWhenAskedIn(android.app.Activity page) {
+            shadowOf((android.view.inputmethod.InputMethodManager) page.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .setSoftInputVisibilityHandler(shown -> {
+                        keyboardPx = shown ? 280 : 0;
+                        page.getWindow().getDecorView().requestLayout();
+                    });
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void getWindowVisibleDisplayFrame(android.graphics.Rect outRect) {
+            super.getWindowVisibleDisplayFrame(outRect);
+            outRect.bottom -= keyboardPx;
+        }
+    }
+
+    @org.junit.After
+    public void closeTheKeyboard() {
+        ShadowKeyboard.keyboardPx = 0;
     }
 
     /**
