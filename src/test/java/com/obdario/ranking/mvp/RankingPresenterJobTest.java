@@ -125,8 +125,10 @@ public class RankingPresenterJobTest extends BackendTestBase {
         tapText(page, "财富榜");
         waitUntil(() -> namesOn(page, "rich").equals(namesOf(prefix, "大款", "送礼人")), "the rich rank's rows");
 
+        tapText(page, "魅力榜");
         android.widget.ListView rows = listOf(page, "charm");
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Thread.sleep(600);
         tapRow(rows, prefix + "乙");
         android.content.Intent profile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
         assertEquals(namesOf(prefix, "乙").get(0), ((com.obdario.nearby.entity.UserBaseInfo) profile.getSerializableExtra("userInfo")).getNickname());
@@ -437,26 +439,21 @@ public class RankingPresenterJobTest extends BackendTestBase {
     /** A tap on the row that shows the text. */
     private static void tapRow(android.widget.ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
-            list.setSelection(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = rowAt(list, i);
+            View row = com.obdario.standin.ShownTexts.row(list, i);
             if (row != null && com.obdario.standin.ShownTexts.texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                com.obdario.standin.ShownTexts.tap(row);
                 return;
             }
         }
         fail("no row shows " + text);
     }
 
-    /** A tap on the shown view with that text. */
+    /** A tap on the shown view with that text, and the screen a second later. */
     private static void tapText(android.app.Activity page, String text) throws InterruptedException {
         Thread.sleep(600);
-        View view = findText(page.getWindow().getDecorView(), text);
-        if (view == null) {
-            fail("nothing shows " + text);
-        }
-        com.obdario.standin.ShownTexts.tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.obdario.standin.ShownTexts.tapText(page.getWindow().getDecorView(), text);
+        // (a tab's page slides in while the screen is drawn)
+        com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
     }
 
     private static View findText(View view, String text) {
