@@ -53,11 +53,11 @@ public class FateCardsJobTest extends BackendTestBase {
         assertTrue(ids.contains(lily) && ids.contains(anna));
         assertTrue("the viewer gets no card of their own", !ids.contains(me[0]));
 
-        // the tips box the fragment listens on (fragment_new_yinyuan's ll_tips, which should hold the tips' texts)
+        // the tips under the cards (fragment_new_yinyuan's ll_tips, the box the fragment listens on)
         View tips = (View) field(cards, "tipsLayout");
-        assertEquals("设置搜索条件", String.valueOf(((TextView) field(cards, "tipsButtonText")).getText()));
-        // ll_tips is 360x0 at the page's bottom (layouts, left to mend): clicked, not tapped
-        tips.performClick();
+        com.obdario.standin.ShownTexts.scrolledTo(tips);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(tips, "设置搜索条件");
         Intent search = waitForStart(NearBySearchNewActivity.class);
         assertEquals("0", search.getStringExtra("isNear"));
     }

@@ -17,13 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The nearby card stack: a card sent out by its button leaves, and the next user's card comes up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp")
 public class CardSlidePanelTest {
 
     private final List<String> events = new ArrayList<>();
@@ -57,23 +56,20 @@ public class CardSlidePanelTest {
             @Override public int getCount() { return users.size(); }
             @Override public Object getItem(int position) { return users.get(position); }
         });
-        // Attached to a window, as on the card page, so that the panel's posted steps run.
+        // The screen of the card page, on a phone's window, so that the panel's posted steps run.
         activity.setContentView(panel);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 720, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A second of the screen drawn, in which the card flies out. */
     private void settle() {
-        for (int i = 0; i < 200 && !events.toString().contains("dismissed"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            panel.computeScroll();
-        }
+        com.obdario.standin.ShownTexts.slide(panel.getRootView());
     }
 
     @Test
     public void buttonSendsTopCardOutAndShowsNextUser() {
-        assertEquals(1000, panel.getAllHeight());
+        assertTrue(panel.getHeight() > 0);
+        assertEquals(panel.getHeight(), panel.getAllHeight());
         panel.vanishOnBtnClick(CardSlidePanel.VANISH_TYPE_RIGHT, false);
         settle();
 
