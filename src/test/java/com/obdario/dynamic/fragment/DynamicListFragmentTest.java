@@ -171,7 +171,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
     }
 
     /**
-     * A moment's details as a row of the list opens them (the row's BlogEntity and its position):
+     * A moment's details as a tap on a row of the list opens them (the row's BlogEntity and its position):
      * an empty comment is refused on the screen, two comments reach the server, the like (the
      * praise button) counts the viewer once, and share opens the share panel.
      */
@@ -181,11 +181,22 @@ public class DynamicListFragmentTest extends BackendTestBase {
         signIn("13600000007", "小石", "1");
         String blogId = publish("新开的咖啡店");
         String viewer = signIn("13600000008", "小月", "2");
-        DynamicListFragment list = openList();
-        BlogEntity row = (BlogEntity) waitForRows(list, 1).getItem(0);
-        assertEquals(blogId, row.getId());
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(viewer);
+        login.setToken(backend.tokenFor(viewer));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.obdario.dynamic.view.DynamicActivityNew moments = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        DynamicListFragment list = tab(moments, "new");
+        assertEquals(blogId, ((BlogEntity) waitForRows(list, 1).getItem(0)).getId());
 
-        android.content.Intent intent = new android.content.Intent().putExtra("entity", row).putExtra("position", 0);
+        // the row's text opens the details
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(rowShowing(list, "新开的咖啡店").findViewById(com.obdario.R.id.content_layout));
+        android.content.Intent intent = waitForStart(com.obdario.dynamic.view.Dynamic_Details_Activity.class);
+        assertEquals(blogId, ((BlogEntity) intent.getSerializableExtra("entity")).getId());
         com.obdario.dynamic.view.Dynamic_Details_Activity page = Robolectric.buildActivity(
                 com.obdario.dynamic.view.Dynamic_Details_Activity.class, intent).setup().get();
         idle();

@@ -58,8 +58,15 @@ public class SocialGraphJobTest extends BackendTestBase {
     public void searchingANumberOpensThatUsersProfile() throws Exception {
         String lily = account("莉莉");
         String anna = account("安娜");
+        // the search, from the fate cards page's filter icon (with the configuration the main tabs fetch)
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
+        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
+        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(cardsPage.findViewById(R.id.iv_search));
         NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class,
-                new Intent().putExtra("isNear", "0")).setup().get();
+                waitForStart(NearBySearchNewActivity.class)).setup().get();
         idle();
         EditText number = page.findViewById(R.id.et_search);
         TextView search = page.findViewById(R.id.bt_search);
