@@ -90,23 +90,33 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals(23, adapterOf(list).getCount());
     }
 
-    /** A tap on a row's heart: blog_praises.php for that moment; the row counts the like and the server keeps it. */
+    /** A tap on a row's heart (on the moments page): blog_praises.php for that moment; the row counts the like and the server keeps it. */
     @Test
     public void likeOnARowIsSentAndCounted() throws Exception {
         String author = signIn("13600000002", "小风", "1");
         publish("周末去钓鱼");
-        signIn("13600000003", "小云", "2");
+        String viewer = signIn("13600000003", "小云", "2");
         // a signed-in user has accepted the agreement, upon which the app starts its services
         // (xutils, which the like goes through, among them) as LoginNewActivity.init does
         ApplicationBase.instance.initAppServices();
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(viewer);
+        login.setToken(backend.tokenFor(viewer));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
 
-        DynamicListFragment list = openList();
+        // the moments page's 最新 tab, and the heart of the moment's row
+        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        DynamicListFragment list = tab(page, "new");
         ListAdapter rows = waitForRows(list, 1);
         BlogEntity row = (BlogEntity) rows.getItem(0);
         assertEquals(author, row.getUserid());
         assertEquals("0", row.getIs_praise());
 
-        list.blogItemCallback.callback(101, row, 0, new ImageView(list.getActivity()));
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(rowShowing(list, "周末去钓鱼").findViewById(com.obdario.R.id.praise_layout)));
         long deadline = System.currentTimeMillis() + WAIT_MS;
         while (!"1".equals(((BlogEntity) adapterOf(list).getItem(0)).getPraises()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
