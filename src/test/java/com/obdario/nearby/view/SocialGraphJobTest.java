@@ -325,8 +325,13 @@ public class SocialGraphJobTest extends BackendTestBase {
             assertEquals(blocked, blackList());
             ShadowToast.reset();
         }
-        // the black list page (the profiles' pulses still run: frames go on by the clock)
-        com.obdario.more.view.BlackListActivity page = Robolectric.buildActivity(com.obdario.more.view.BlackListActivity.class).setup().get();
+        // the black list page, from the settings' 黑名单 row (the profiles' pulses still run: frames go on by the clock)
+        com.obdario.more.view.MoreSettingActivity settings = Robolectric.buildActivity(com.obdario.more.view.MoreSettingActivity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.black_list_layout)));
+        com.obdario.more.view.BlackListActivity page = Robolectric.buildActivity(com.obdario.more.view.BlackListActivity.class,
+                waitForStart(com.obdario.more.view.BlackListActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(page.getWindow().getDecorView()).containsAll(List.of("小黑", "小灰")), "the black list's rows");
         framesByTheClock = false;
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
