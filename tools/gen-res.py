@@ -1429,7 +1429,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 continue
             if not lays:
                 end = re.match(r'(?:[\w$]+\s*\.\s*)*[\w$]+', s.blank[p:]).end() + p  # the end of R.id.name or of the number
-                if not re.match(r'\s*\)', s.blank[end:end + 3]):
+                if not re.match(r'\s*\)', s.blank[end:end + 3]) and not handed_holder_setter(s, p):
                     continue  # without a layout of its own only the file's lookups count
             if unread_id_field(s, p):
                 continue
@@ -1512,6 +1512,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 seen.add(k)
                 descendants(k, seen)
         return seen
+    declared_managers(per_file, syn_ids)
     managed = collections.defaultdict(set)  # layout -> ids of the lists that its code gives a LayoutManager
     managed_unknown = set()  # layouts whose code gives a LayoutManager to a list it looks up some other way
     for s, lays, found, wants, (lm_ids, lm_unknown), lays_through in per_file:
@@ -2293,6 +2294,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                          % (ANDROID_NS, inner, ''.join(strip_lines).replace('\n', '\n    '),
                             '\n            android:visibility="gone"' if strip_lines else '')]
         text = '\n'.join(lines) + '\n'
+        text = fill_refresh_list(lay, text, per_file, types)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
@@ -2311,6 +2313,27 @@ STATE_GROUPS = {}  # (layout, id) -> the state group it was put in (see state_gr
 TAPPED_GROUPS = set()  # (layout, id) of the empty groups given a button's height because the code taps them ("sized")
 
 
+def fill_refresh_list(lay, text, per_file, types):
+    """A fragment's page whose one list sits in its refresh layout (REFRESH_LISTS), which has a height of its
+    own (it takes the room left, or a fixed height): the refresh layout gives its content all its room, and
+    the list, with the groups written around it (a column, a group of the kind the code casts its layout
+    params to), fills that room, as a page's list does ("room"). At wrap_content the stories page's
+    staggered grid (love_fragment_love_history_list) measured 0 tall under its rows."""
+    found = [i for l, i in REFRESH_LISTS if l == lay]
+    if (len(found) != 1 or lay not in SCREENS
+            or not any(lay in x[1] and any(a.endswith('Fragment') for a in [x[0].cls] + types.ancestors(x[0].cls)) for x in per_file)):
+        return text
+    i = found[0]
+    start = re.search(r'android:id="@\+id/%s"[^>]*>' % re.escape(PARENTS[(lay, i)]), text)
+    end = re.search(r'android:id="@\+id/%s"[^>]*>' % re.escape(i), text)
+    if not start or not end or end.start() < start.end() or 'android:layout_height="wrap_content"' in start.group(0):
+        return text  # (a refresh layout as high as its content, in a page that scrolls, offers no room to fill)
+    part = text[start.end():end.end()]
+    # only the column and the list's own group between them
+    if len(re.findall(r'<\w', part)) != 1 + part.count('android:id="@+id/wrap_%s"' % i) + 1:
+        return text
+    ROOMS.add((lay, i))
+    return text[:start.end()] + part.replace('android:layout_height="wrap_content"', 'android:layout_height="match_parent"') + text[end.end():]
 
 
 def unread_id_field(s, p):
@@ -3543,6 +3566,33 @@ def layout_managed(s, synthetic_ids):
         ids |= found
         unknown = unknown or not found
     return ids, unknown
+
+
+def handed_holder_setter(s, p):
+    """A holder's setter in a file with no layout of its own, on a BaseViewHolder it is handed
+    (CommentItemHelper.bindComment(BaseViewHolder helper, ..): helper.setImageResource(R.id.imgvLike, ..), also
+    chained): it finds the view as helper.getView does, so it is a lookup in its users' rows (the moment
+    details' comment rows lacked imgvLike, tvCommentLikeNum, tvNickName and tvTime)."""
+    call = enclosing_call(s.blank, p)
+    if not call or call[0] not in VIEW_SETTERS or call[2] != 0:
+        return False
+    recv = call[1].rstrip('. ')
+    holders = re.findall(r'\bBaseViewHolder\s+(\w+)\s*[,)]', s.blank)
+    return bool(holders) and (recv in holders or call[1] == '()')
+
+
+def declared_managers(per_file, syn_ids):
+    """A Java local declared as a LayoutManager (`LinearLayoutManager layoutManager = (LinearLayoutManager)
+    recyclerView.getLayoutManager();`, the moment details' CommentListFragment.scrollToTop) gives no list a
+    LayoutManager: layout_managed reads such files again without those declarations, so the lists that no
+    code gives one get app:layoutManager (the comment list had none, and showed no row)."""
+    decl = re.compile(r'(?<![\w.$])[A-Z][\w.]*(?:<[^<>;]*>)?\s+layoutManager\s*=(?!=)')
+    for n, x in enumerate(per_file):
+        s = x[0]
+        if x[4][1] and not s.kotlin and decl.search(s.blank):
+            bare = object.__new__(Source)
+            bare.__dict__.update(s.__dict__, blank=decl.sub(lambda m: ' ' * len(m.group(0)), s.blank))
+            per_file[n] = x[:4] + (layout_managed(bare, syn_ids.get(s.path, set())),) + x[5:]
 
 
 def parent_wants(s, types, synthetic_ids):

@@ -90,23 +90,33 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals(23, adapterOf(list).getCount());
     }
 
-    /** A tap on a row's heart: blog_praises.php for that moment; the row counts the like and the server keeps it. */
+    /** A tap on a row's heart (on the moments page): blog_praises.php for that moment; the row counts the like and the server keeps it. */
     @Test
     public void likeOnARowIsSentAndCounted() throws Exception {
         String author = signIn("13600000002", "小风", "1");
         publish("周末去钓鱼");
-        signIn("13600000003", "小云", "2");
+        String viewer = signIn("13600000003", "小云", "2");
         // a signed-in user has accepted the agreement, upon which the app starts its services
         // (xutils, which the like goes through, among them) as LoginNewActivity.init does
         ApplicationBase.instance.initAppServices();
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(viewer);
+        login.setToken(backend.tokenFor(viewer));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
 
-        DynamicListFragment list = openList();
+        // the moments page's 最新 tab, and the heart of the moment's row
+        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        DynamicListFragment list = tab(page, "new");
         ListAdapter rows = waitForRows(list, 1);
         BlogEntity row = (BlogEntity) rows.getItem(0);
         assertEquals(author, row.getUserid());
         assertEquals("0", row.getIs_praise());
 
-        list.blogItemCallback.callback(101, row, 0, new ImageView(list.getActivity()));
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(rowShowing(list, "周末去钓鱼").findViewById(com.obdario.R.id.praise_layout)));
         long deadline = System.currentTimeMillis() + WAIT_MS;
         while (!"1".equals(((BlogEntity) adapterOf(list).getItem(0)).getPraises()) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -171,38 +181,57 @@ public class DynamicListFragmentTest extends BackendTestBase {
     }
 
     /**
-     * A moment's details as a row of the list opens them (the row's BlogEntity and its position):
+     * A moment's details as a tap on a row of the list opens them (the row's BlogEntity and its position):
      * an empty comment is refused on the screen, two comments reach the server, the like (the
      * praise button) counts the viewer once, and share opens the share panel.
      */
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowKeyboard.class)
     public void detailsTakeCommentsAndALike() throws Exception {
         signIn("13600000007", "小石", "1");
         String blogId = publish("新开的咖啡店");
         String viewer = signIn("13600000008", "小月", "2");
-        DynamicListFragment list = openList();
-        BlogEntity row = (BlogEntity) waitForRows(list, 1).getItem(0);
-        assertEquals(blogId, row.getId());
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(viewer);
+        login.setToken(backend.tokenFor(viewer));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.obdario.dynamic.view.DynamicActivityNew moments = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
+                .setup().get();
+        DynamicListFragment list = tab(moments, "new");
+        assertEquals(blogId, ((BlogEntity) waitForRows(list, 1).getItem(0)).getId());
 
-        android.content.Intent intent = new android.content.Intent().putExtra("entity", row).putExtra("position", 0);
+        // the row's text opens the details
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(rowShowing(list, "新开的咖啡店").findViewById(com.obdario.R.id.content_layout));
+        android.content.Intent intent = waitForStart(com.obdario.dynamic.view.Dynamic_Details_Activity.class);
+        assertEquals(blogId, ((BlogEntity) intent.getSerializableExtra("entity")).getId());
         com.obdario.dynamic.view.Dynamic_Details_Activity page = Robolectric.buildActivity(
                 com.obdario.dynamic.view.Dynamic_Details_Activity.class, intent).setup().get();
         idle();
         android.widget.EditText comment = (android.widget.EditText) field(page, "commentEdit");
         android.view.View send = (android.view.View) field(page, "sendText");
-        // the comment bar (comment_layout_2) starts hidden and the code shows it only when the keyboard
-        // opens (onKeyboardChange) or a comment is answered; setLoadState(1), which would show it once
-        // the detail loads, is called by nothing: the send is clicked, not tapped
-        send.performClick();
+        // the comment icon under the moment opens the keyboard, above which the comment bar
+        // (comment_layout_2) shows
+        ShadowKeyboard.opensWhenAskedIn(page);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "commentButtonLayout")));
+        idle();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(send);
         assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         for (String text : new String[]{"看起来不错", "地址在哪"}) {
             comment.setText(text);
-            send.performClick();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(send);
             String sent = text;
             waitUntil(() -> commentsOf(blogId).toString().contains(sent), "the comment on the server");
             waitUntil(() -> comment.getText().length() == 0, "the input cleared");
         }
         assertEquals(2, commentsOf(blogId).length());
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("看起来不错", "地址在哪")),
+                "the comments on the screen");
 
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "praiseLayout")));
@@ -214,6 +243,35 @@ public class DynamicListFragmentTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(page, "shareLayout")));
         android.content.Intent share = waitForStart(com.obdario.dynamic.view.BlogShareView.class);
         assertEquals("blog", share.getStringExtra("fromView"));
+    }
+
+    /**
+     * A phone's soft keyboard, which Robolectric lacks: when the app asks for it (showSoftInput), it
+     * opens over the window's lowest 280 px, so the window's visible frame ends above it and the
+     * window is laid out again (as the system does); asked to hide, it closes.
+     */
+    @org.robolectric.annotation.Implements(className = "com.android.internal.policy.DecorView")
+    public static class ShadowKeyboard extends org.robolectric.shadows.ShadowViewGroup {
+        static int keyboardPx;
+
+        static void opensWhenAskedIn(android.app.Activity page) {
+            shadowOf((android.view.inputmethod.InputMethodManager) page.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .setSoftInputVisibilityHandler(shown -> {
+                        keyboardPx = shown ? 280 : 0;
+                        page.getWindow().getDecorView().requestLayout();
+                    });
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void getWindowVisibleDisplayFrame(android.graphics.Rect outRect) {
+            super.getWindowVisibleDisplayFrame(outRect);
+            outRect.bottom -= keyboardPx;
+        }
+    }
+
+    @org.junit.After
+    public void closeTheKeyboard() {
+        ShadowKeyboard.keyboardPx = 0;
     }
 
     /**
