@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.avatarframe.activity.AvatarFrameMallActivity;
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.more.view.PrivilegeActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
@@ -25,9 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The job "avatar frames": the avatar frame mall (AvatarFrameMallActivity, as the link
- * obdario://avatar_frame_mall opens it) lists the frames by group from avatar_frame_mall; a
- * nobility frame the user lacks opens the nobility page for the level it needs.
+ * The jobs "avatar frames" and "nobility": the me tab's "头像框商城" row (the link
+ * obdario://avatar_frame_mall) opens the avatar frame mall (AvatarFrameMallActivity), which lists
+ * the frames by group from avatar_frame_mall; a nobility frame the user lacks opens the nobility page
+ * (PrivilegeActivity, by the frame's link obdario://buy_privilege) at the level it needs, which shows
+ * the server's levels (nobility_info), and its buy button opens the pay-method page for that level.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class AvatarFrameMallJobTest extends BackendTestBase {
@@ -35,8 +37,11 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
     @Test
     public void theMallListsTheFramesAndANobilityFrameOpensItsLevel() throws Exception {
         String[] account = signedInAccount(nextMobile("137"), "挑头像框", "2");
-        useSession(account);
-        assertTrue(ConfigResponseParser.openTag("obdario://avatar_frame_mall?title=头像框商城", app));
+        View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(account, "挑头像框"));
+        waitUntil(() -> ShownTexts.listed(tab).contains("头像框商城"), "the me tab's menu");
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(MeTabJobTest.rowOf(tab, "头像框商城", R.id.rel_me_menu)));
         AvatarFrameMallActivity mall = Robolectric.buildActivity(AvatarFrameMallActivity.class,
                 waitForStart(AvatarFrameMallActivity.class)).setup().get();
         View root = mall.getWindow().getDecorView();
@@ -46,21 +51,37 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
         assertTrue(shown.toString(), shown.contains("骑士专享"));
 
         // each nobility frame opens the nobility page at the level it needs
-        ShownTexts.tap(rowOf(root, "子爵头像框"));
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(rowOf(root, "子爵头像框")));
         Intent noble = nextStartOf(PrivilegeActivity.class);
         assertNotNull(noble);
         assertEquals("2", noble.getStringExtra("toLevel"));
-        ShownTexts.tap(rowOf(root, "骑士头像框"));
-        assertEquals("1", nextStartOf(PrivilegeActivity.class).getStringExtra("toLevel"));
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(rowOf(root, "骑士头像框")));
+        noble = nextStartOf(PrivilegeActivity.class);
+        assertEquals("1", noble.getStringExtra("toLevel"));
 
         // a group's heading opens no page
         androidx.recyclerview.widget.RecyclerView list = mall.findViewById(R.id.avatarFrameList);
+        Thread.sleep(600);
         ShownTexts.tap(list.getChildAt(0));
         idle();
         assertNull(nextStartOf(PrivilegeActivity.class));
 
         JSONArray groups = request(account, "setting/avatar_frame_mall").getJSONObject("data").getJSONArray("list");
         assertEquals("obdario://buy_privilege?toLevel=1", groups.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("tag"));
+
+        // the nobility page the knight's frame opened shows the levels; the buy button of the knight's
+        // level opens the pay-method page for its product
+        PrivilegeActivity page = Robolectric.buildActivity(PrivilegeActivity.class, noble).setup().get();
+        View levels = page.getWindow().getDecorView();
+        waitUntil(() -> texts(levels).contains("贵族·骑士"), "the levels");
+        assertTrue(texts(levels).toString(), texts(levels).containsAll(java.util.Arrays.asList("贵族·子爵", "¥100")));
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(levels, "¥100"))));
+        Intent pay = waitForStart(com.obdario.more.view.ChooseRechargeWayActivity.class);
+        assertEquals("31", pay.getStringExtra("id"));
+        assertEquals("骑士", pay.getStringExtra("goldcoin"));
     }
 
     /** The list row (a child of the RecyclerView) that holds the text. */

@@ -43,26 +43,11 @@ public class MeTabJobTest extends BackendTestBase {
     @Test
     public void theMeTabShowsItsMenuAndItsRowsOpenTheirScreens() throws Exception {
         String[] account = signedInAccount(nextMobile("137"), "我的页", "1");
-        useSession(account);
-        UserInfo profile = new UserInfo();
-        profile.setUserid(account[0]);
-        profile.setNickname("我的页");
-        profile.setGender("1");
-        ApplicationBase.userInfo = profile;
-        UserLoginBiz.applyServerConfig();
-        // the app was started through its launcher, as the main screen expects
-        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        idle();
-        TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
-        tabs.getTabAt(3).select();
-        idle();
-        Activity page = main.getLocalActivityManager().getCurrentActivity();
-        assertTrue(String.valueOf(page), page instanceof MeActivity);
-        View tab = page.getWindow().getDecorView();
+        MainTabActivity main = openMeTab(account, "我的页");
+        View tab = meTabOf(main);
         waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the menu");
         List<String> shown = ShownTexts.listed(tab);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("CP", "守护", "充值", "谁看过我", "我的钱包", "任务中心", "头像框商城", "认证中心", "帮助与反馈", "设置")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("CP", "守护", "充值", "谁看过我", "我的钱包", "任务中心", "头像框商城", "VIP会员", "认证中心", "帮助与反馈", "设置")));
         // the wallet row carries the coins the stand-in keeps for the user
         assertTrue(shown.toString(), shown.contains(request(account, "u/userinfo", "userid", account[0]).getInt("gold") + "金币"));
 
@@ -99,7 +84,37 @@ public class MeTabJobTest extends BackendTestBase {
         assertTrue(ShownTexts.listed(tab).contains("认证中心"));
     }
 
-    private View rowOf(View tab, String text, int clickable) {
+    /**
+     * The main screen as the launcher opens it for the signed-in account (its profile known, the start
+     * configuration applied), its "my" tab chosen in the bottom tab strip.
+     */
+    public static MainTabActivity openMeTab(String[] account, String nickname) {
+        useSession(account);
+        UserInfo profile = new UserInfo();
+        profile.setUserid(account[0]);
+        profile.setNickname(nickname);
+        profile.setGender("1");
+        ApplicationBase.userInfo = profile;
+        UserLoginBiz.applyServerConfig();
+        // the app was started through its launcher, as the main screen expects
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        tabs.getTabAt(3).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The window of the main screen's "my" page (MeActivity). */
+    public static View meTabOf(MainTabActivity main) {
+        Activity page = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(String.valueOf(page), page instanceof MeActivity);
+        return page.getWindow().getDecorView();
+    }
+
+    /** The clickable part of the me tab's row that shows the text (see meRow); fails when none shows it. */
+    public static View rowOf(View tab, String text, int clickable) {
         View row = meRow(tab, text, clickable);
         if (row == null) {
             throw new AssertionError("no row " + text);
@@ -111,7 +126,7 @@ public class MeTabJobTest extends BackendTestBase {
      * The clickable part of the me tab's row (of the menu or the top row) that shows the text, the
      * tab's list scrolled until it is on the screen; null when no row shows it.
      */
-    static View meRow(View tab, String text, int clickable) {
+    public static View meRow(View tab, String text, int clickable) {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);

@@ -2,6 +2,7 @@ package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,8 +14,9 @@ import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 
+import com.obdario.me.view.MeTabJobTest;
+
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,22 +24,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The job "VIP and nobility": the VIP centre (VipActivity, as the link obdario://viplist opens it) shows the
- * server's tiers (vipnew_info) with their products and rights; a product's buy button opens the
- * pay-method page for that product, and paying with Alipay commits an order that the pay SDK
- * stand-in leaves unpaid.
+ * The job "VIP": the me tab's "VIP会员" row carries the link obdario://viplist, which opens the VIP
+ * centre (VipActivity); it shows the server's tiers (vipnew_info) with their products and rights; a
+ * product's buy button opens the pay-method page for that product, and paying with Alipay commits
+ * an order that the pay SDK stand-in leaves unpaid. (Nobility: AvatarFrameMallJobTest.)
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class VipJobTest extends BackendTestBase {
 
-    @Before
-    public void signIn() throws Exception {
-        useSession(signedInAccount(nextMobile("138"), "想当会员", "1"));
-    }
-
     @Test
-    public void theVipCentreShowsTheTiersAndABuyStaysUnpaid() throws Exception {
-        VipActivity page = Robolectric.buildActivity(VipActivity.class, new Intent(app, VipActivity.class)).setup().get();
+    public void theMeTabsVipRowShowsTheTiersAndABuyStaysUnpaid() throws Exception {
+        String[] account = signedInAccount(nextMobile("138"), "想当会员", "1");
+        View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(account, "想当会员"));
+        waitUntil(() -> ShownTexts.listed(tab).contains("VIP会员"), "the me tab's menu");
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(MeTabJobTest.rowOf(tab, "VIP会员", R.id.rel_me_menu)));
+        VipActivity page = Robolectric.buildActivity(VipActivity.class, waitForStart(VipActivity.class)).setup().get();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("SVIP"), "the tiers");
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("VIP", "1个月VIP", "¥30", "3个月VIP", "¥88", "昵称旁显示VIP标识")));
@@ -55,24 +58,6 @@ public class VipJobTest extends BackendTestBase {
             return order.optInt("errno", -1) == 0;
         }, "the VIP order committed");
         assertEquals("0", json(ApiRequests.payCallback("12").data).getJSONObject("data").getString("paid"));
-    }
-
-    /**
-     * The nobility page (PrivilegeActivity, as the link obdario://buy_privilege opens it) shows the
-     * server's levels (nobility_info); the buy button of the level shown opens the pay-method page
-     * for its product.
-     */
-    @Test
-    public void theNobilityPageShowsTheLevelsAndBuysTheOneShown() throws Exception {
-        assertEquals(PrivilegeActivity.class, com.obdario.common.router.ConfigResponseParser.resolveActivityClass("obdario://buy_privilege"));
-        PrivilegeActivity page = Robolectric.buildActivity(PrivilegeActivity.class, new Intent(app, PrivilegeActivity.class)).setup().get();
-        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("贵族·子爵"), "the levels");
-        assertTrue(texts(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("贵族·骑士", "¥100", "¥300")));
-
-        assertTrue(ShownTexts.tap(findButtonWithText(page.getWindow().getDecorView(), "¥100")));
-        Intent pay = waitForStart(ChooseRechargeWayActivity.class);
-        assertEquals("31", pay.getStringExtra("id"));
-        assertEquals("骑士", pay.getStringExtra("goldcoin"));
     }
 
     /** The tiers' pages keep the buy buttons of the products: the one that shows the price. */
