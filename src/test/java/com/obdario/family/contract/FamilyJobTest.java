@@ -268,22 +268,17 @@ public class FamilyJobTest extends BackendTestBase {
         Intent members = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
         assertEquals(familyId, members.getStringExtra("familyId"));
         Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, members).setup().get();
-        // the rows the member tab's list holds, its titles and members in order
+        // the member tab's rows as the screen shows them, its titles and members in order (a row marks
+        // the signed-in user's own one, by the login's user id)
         java.util.List<String> shown = new java.util.ArrayList<>();
-        waitUntil(() -> {
-            // the next frames (the pager lays out the tabs' pages the answer made)
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            shown.clear();
-            for (View v : memberPages(list)) {
-                if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
-                    for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getData()) {
-                        com.obdario.family.entity.FamilyMember person = (com.obdario.family.entity.FamilyMember) row;
-                        shown.add(person.getAdapterType() == 1 ? person.getAdapterTitleName() : person.getNickname());
-                    }
-                }
-            }
-            return shown.contains("白云成员");
-        }, "the members listed");
+        String loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo.getUserid();
+        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(head[0]);   // as the login leaves it
+        try {
+            waitUntil(() -> shownMembers(list, shown).contains("白云成员"), "the members listed");
+        } finally {
+            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(loginBefore);
+        }
+        shown.retainAll(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员", "还在申请"));
         assertEquals(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员"), shown);
     }
 
@@ -600,20 +595,7 @@ public class FamilyJobTest extends BackendTestBase {
             assertEquals(2, pick.getIntExtra("KEY_INDEXFROM", 0));
             assertEquals("15", pick.getStringExtra("role"));
             Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, pick).setup().get();
-            com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[] rows = new com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[1];
-            waitUntil(() -> {
-                // the next frames (the pager lays out the tabs' pages the answer made)
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                for (View v : memberPages(list)) {
-                    if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
-                        rows[0] = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
-                        if (rowOf(rows[0], "枫林乙") >= 0) {
-                            return true;
-                        }
-                    }
-                }
-                return false;
-            }, "the members listed");
+            waitUntil(() -> shownMembers(list, new java.util.ArrayList<>()).contains("枫林乙"), "the members listed");
 
             // the head's own row
             android.app.Dialog shownBefore = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -742,15 +724,20 @@ public class FamilyJobTest extends BackendTestBase {
         throw new AssertionError("no member row " + nickname);
     }
 
-    /** The position of the member page's row of that nickname, or -1. */
-    private static int rowOf(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows, String nickname) {
-        for (int i = 0; i < rows.getData().size(); i++) {
-            com.obdario.family.entity.FamilyMember person = (com.obdario.family.entity.FamilyMember) rows.getData().get(i);
-            if (person.getAdapterType() != 1 && nickname.equals(person.getNickname())) {
-                return i;
+    /**
+     * The texts that the member page's shown list shows, its rows scrolled in turn, each text once in the
+     * order first shown (into shown, which is returned).
+     */
+    private static java.util.List<String> shownMembers(Activity page, java.util.List<String> shown) {
+        // the next frames (the pager lays out the tabs' pages the answer made)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shown.clear();
+        for (View v : memberPages(page)) {
+            if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) {
+                shown.addAll(new java.util.LinkedHashSet<>(ShownTexts.listed(v)));
             }
         }
-        return -1;
+        return shown;
     }
 
     /** The family's settings page as the family page's settings button opens it, its rows shown. */

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * The job "guard a user": a user guards those they gave gifts to, and the one who gave a user
- * the most is that user's guardian angel. The guard page (WatchNewActivity, as the me tab's
- * "守护" entry opens it) lists those the user guards ("我守护") and those who guard them ("守护我").
+ * the most is that user's guardian angel. The guard page (WatchNewActivity, opened from the me tab's
+ * "守护" entry) lists those the user guards ("我守护") and those who guard them ("守护我").
  */
 public class GuardJobTest extends BackendTestBase {
 
@@ -41,9 +41,13 @@ public class GuardJobTest extends BackendTestBase {
         assertEquals(friend[0], mine.getJSONObject(0).getString("userid"));
         assertEquals("520", mine.getJSONObject(0).getString("friendly"));
 
-        useSession(me);
-        ApplicationBase.userInfo = profile(me[0], "守护者", "1");
-        WatchNewActivity page = Robolectric.buildActivity(WatchNewActivity.class, new Intent(app, WatchNewActivity.class)).setup().get();
+        // the me tab's top row: 守护
+        android.view.View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(me, "守护者"));
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(tab).contains("守护"), "the me tab's top row");
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(MeTabJobTest.rowOf(tab, "守护", com.obdario.R.id.ll_me_nav)));
+        WatchNewActivity page = Robolectric.buildActivity(WatchNewActivity.class, waitForStart(WatchNewActivity.class)).setup().get();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("明星"), "the users guarded");
         List<String> shown = texts(page.getWindow().getDecorView());
         // the friend, whose angel the user is, heads the page with the coins given; the star,
@@ -104,14 +108,14 @@ public class GuardJobTest extends BackendTestBase {
             assertEquals(2, request(viewer, "friend/watchlist", "userid", star[0], "offset", "0", "limit", "20")
                     .getJSONArray("data").length());
 
-            // the viewer has no angel: the profile's slot opens no guard page
+            // a user without an angel: the profile's slot opens nothing (the profile gives no watch_none_tag)
             com.obdario.nearby.view.UserInfoDetailActivity own = openProfile(other[0]);
             android.view.View empty = own.findViewById(com.obdario.R.id.guard_angel_view);
             org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);
-            com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.container_layout)));
+            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.container_layout))));
             idle();
-            assertEquals(null, nextStartOf(com.obdario.view.activity.GuardDetailActivity.class));
+            assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
             assertTrue(request(viewer, "u/userinfo", "userid", other[0]).isNull("watch_angle"));
         } finally {
             framesByTheClock = false;

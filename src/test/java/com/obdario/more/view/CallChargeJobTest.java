@@ -82,7 +82,7 @@ public class CallChargeJobTest extends BackendTestBase {
         Intent started = waitForStart(CallChargeSetActivity.class);
         ActivityController<CallChargeSetActivity> controller = Robolectric.buildActivity(CallChargeSetActivity.class, started).setup();
         CallChargeSetActivity page = controller.get();
-        waitUntil(() -> list(page).getAdapter().getCount() == 4 && rowText(page, 3).equals("60金币/分钟"), "the four charges");
+        waitUntil(() -> list(page).getCount() == 4 && "60金币/分钟".equals(rowText(page, 3)), "the four charges");
         return page;
     }
 
@@ -90,25 +90,28 @@ public class CallChargeJobTest extends BackendTestBase {
         return page.findViewById(R.id.lv_call_charge_set);
     }
 
+    /** The text of the row at that position as the screen shows it (the list scrolled to it); null while it is not shown. */
     private String rowText(CallChargeSetActivity page, int position) {
-        CheckedTextView row = (CheckedTextView) list(page).getAdapter().getView(position, null, list(page));
-        return String.valueOf(row.getText());
+        CheckedTextView row = (CheckedTextView) ShownTexts.row(list(page), position);
+        return row == null || !row.isShown() ? null : String.valueOf(row.getText());
     }
 
+    /** The shown row with the tick. */
     private String checkedRow(CallChargeSetActivity page) {
-        for (int i = 0; i < list(page).getAdapter().getCount(); i++) {
-            CheckedTextView row = (CheckedTextView) list(page).getAdapter().getView(i, null, list(page));
-            if (row.isChecked()) {
+        for (int i = 0; i < list(page).getCount(); i++) {
+            CheckedTextView row = (CheckedTextView) ShownTexts.row(list(page), i);
+            if (row != null && row.isShown() && row.isChecked()) {
                 return String.valueOf(row.getText());
             }
         }
         return null;
     }
 
-    private void choose(CallChargeSetActivity page, String name) {
-        for (int i = 0; i < list(page).getAdapter().getCount(); i++) {
-            if (rowText(page, i).equals(name)) {
-                ShownTexts.tap(ShownTexts.row(list(page), i));
+    private void choose(CallChargeSetActivity page, String name) throws InterruptedException {
+        for (int i = 0; i < list(page).getCount(); i++) {
+            if (name.equals(rowText(page, i))) {
+                Thread.sleep(600);
+                assertTrue(ShownTexts.tap(ShownTexts.row(list(page), i)));
                 idle();
                 return;
             }
@@ -173,9 +176,12 @@ public class CallChargeJobTest extends BackendTestBase {
         Thread.sleep(600);
         ShownTexts.tap(dnd);
         waitUntil(() -> "1".equals(switchOnServer("dndenable")), "do not disturb on the server");
-        // the page opened again shows both as kept
+        // the page opened again from the settings row shows both as kept
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_call_charging))));
         ChargeSettingActivity again = Robolectric.buildActivity(ChargeSettingActivity.class,
-                new Intent(app, ChargeSettingActivity.class)).setup().get();
+                waitForStart(ChargeSettingActivity.class)).setup().get();
         android.view.View shownAgain = again.getWindow().getDecorView();
         waitUntil(() -> withText(shownAgain, "免打扰") != null
                 && ((android.widget.CheckBox) rowOf(shownAgain, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton)).isChecked()
