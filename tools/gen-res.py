@@ -1591,6 +1591,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
     SCREENS.update(n for n, k in layout_uses.items() if 'screen' in k and n not in ROW_LAYOUTS)
     CLICKED.update(getter_clicks(srcs, per_file, getters))
+    BAR_PARTS_SHOWN.update(bar_parts_shown(srcs, per_file, getters))
     for s, lays, found, _, _, _ in per_file:
         own_lays = [n for t, n, p in s.refs if t == 'layout' and (enclosing_call(s.blank, p) or ('',))[0] == 'setContentView']
         for frag, fids in hosted.items():
@@ -2000,6 +2001,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     # the code only ever shows it (the check's result, once the check has run): it starts hidden
                     extra += '\n%s    android:visibility="gone"' % ind
                     GONE_AT_START.add((lay, i))
+                extra += bar_part_hidden(lay, i, ind)
                 if (((((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED)
                      or ((lay, i) in ROW_FACES and (lay, i) not in TAP_PICTURED and lay in ROW_LAYOUTS))
                         and chain_of(cls, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
@@ -2958,6 +2960,46 @@ def getter_clicks(srcs, per_file, getters):
                 if s is hs:
                     found.update((lay, i) for lay in lays for i in ids)
     return found
+
+
+BAR_PARTS_SHOWN = {}  # (layout, id) of a bar's own content -> a file outside the bar that shows it (see bar_parts_shown)
+
+
+def bar_parts_shown(srcs, per_file, getters):
+    """(layout, id) -> Source: the views of a bar's own content that the screens using the bar show through the
+    bar's getter (titleView.getIv_left().setVisibility(View.VISIBLE), the variable declared as that bar's class),
+    and that the bar's own code does not show."""
+    found = {}
+    for s in srcs:
+        for m in re.finditer(r'(?<![\w.$])([\w$]+)\s*\.\s*(get\w+)\(\s*\)\s*\.\s*setVisibility\(\s*(?:View\.)?(?:VISIBLE|0)\s*\)', s.blank):
+            t = declared_type(s, m.group(1), m.start())
+            if not t:
+                continue
+            full = resolve_class(s, t, TYPES)
+            for hs, field in getters.get(m.group(2), ()):
+                if hs is s or full != hs.package + '.' + hs.cls:
+                    continue
+                ids = re.findall(r'(?<![\w.$])(?:this\.)?' + re.escape(field) + r'\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?'
+                                 r'findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', hs.blank)
+                for hs2, lays, _, _, _, _ in per_file:
+                    if hs2 is hs:
+                        for lay in lays:
+                            if is_bar(lay):
+                                for i in ids:
+                                    if (lay, i) not in SHOWN:
+                                        found.setdefault((lay, i), s)
+    return found
+
+
+def bar_part_hidden(lay, i, ind):
+    """The visibility attribute of a view of BAR_PARTS_SHOWN not hidden already: it starts hidden, as each screen
+    shows the parts of the bar it uses (UserBaseInfoActivity shows CommonTitleView's back button and title: the
+    bar's other placeholder icons and texts lay in one row with them, clipped one over the other)."""
+    if (lay, i) not in BAR_PARTS_SHOWN or (lay, i) in GONE_AT_START:
+        return ''
+    GONE_AT_START.add((lay, i))
+    SHOWN_SRC.setdefault((lay, i), BAR_PARTS_SHOWN[(lay, i)])
+    return '\n%s    android:visibility="gone"' % ind
 
 
 BUTTON_FACES = set()  # (layout, id) of clicked frames whose views lie one over the other (see button_face)
@@ -4280,7 +4322,7 @@ def check_expects(types, aar, report, out_path):
         if (lay, i) in src_of:
             EXPECT_MORE.append((lay, i, '48dp', src_of[(lay, i)], 'bounded'))
     for lay, i in sorted(PLACEHOLDER_BUTTONS):
-        if (lay, i) in src_of:
+        if (lay, i) in src_of and (lay, i) not in BAR_PARTS_SHOWN:  # (those start hidden: "hidden" rows)
             EXPECT_MORE.append((lay, i, 'placeholder_button', src_of[(lay, i)], 'tappable'))
     for lay, i in sorted(TEXT_BUTTON_LOOKS):
         if (lay, i) in src_of:

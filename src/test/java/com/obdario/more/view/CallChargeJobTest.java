@@ -24,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
  * choices through the old client (HttpInterfaceUri: http://setting.chatapp.example/callcharge.php,
  * reaching the stand-in as this JVM's HTTP proxy) and, on leaving, saves the ticked one
  * (setcallcharge.php); the stand-in keeps it on the account and lists it as chosen next time.
+ * Nothing the app reaches starts that online page (GirlOnlineAcitivity) or parses that link
+ * (ParseJsonData.parseWebViewTag, called only from NearByUserActivity, which nothing starts): a user
+ * sets the prices on the call message settings, from the me tab's settings (the last test).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class CallChargeJobTest extends BackendTestBase {
@@ -126,7 +129,8 @@ public class CallChargeJobTest extends BackendTestBase {
     }
 
     /**
-     * The call message settings (ChargeSettingActivity), from the settings page's 收费设置 row:
+     * The call message settings (ChargeSettingActivity), from the settings page's 收费设置 row (the settings
+     * from the me tab's 设置 row):
      * the page shows the user's charge and switches from the server (setting/callcharge_web); the
      * charge row's wheel closed with 取消 keeps the charge, a charge chosen there is kept (act=save)
      * and shown; the 接受视频通话 switch turned off and 免打扰 turned on are kept and shown so on the
@@ -134,10 +138,16 @@ public class CallChargeJobTest extends BackendTestBase {
      */
     @Test
     public void theCallMessageSettingsKeepTheChosenChargeAndSwitch() throws Exception {
+        // the me tab's 设置 row (obdario://settings) opens the settings page
+        android.view.View tab = com.obdario.me.view.MeTabJobTest.meTabOf(com.obdario.me.view.MeTabJobTest.openMeTab(account, "定价的人"));
+        waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the me tab's menu");
         com.obdario.control.init.ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
                 com.obdario.model.net.entry.UserApiHelper.getUserInfo(account[0]).getTertiary();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(com.obdario.me.view.MeTabJobTest.rowOf(tab, "设置", R.id.rel_me_menu)));
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+                waitForStart(MoreSettingActivity.class)).setup().get();
         idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
