@@ -33,6 +33,9 @@ import java.util.Map;
  * Handing the family on (family/set_family_member: id, type "transfer", userid, role "15"): the
  * head makes another member the head; the old head stays a member.
  *
+ * The family home's create button (family/check_family, no family id): a user in no family may
+ * found one (errno 0, the create page opens); one already in a family is told so.
+ *
  * Join conditions (family/set_family_join_conf: familyid, status "0" anyone may apply or "1" the
  * conditions, tuhao_level and charm_level the least levels, no_check "1" taken in without review;
  * the head only): family/get_family_join_conf (familyid) gives them back; join_family applies them
@@ -67,11 +70,23 @@ class FamilyArea implements BackendServer.Area {
                 return joinConditions(server, p);
             case "family/set_family_join_conf":
                 return setJoinConditions(server, p, caller);
+            case "family/check_family":
+                return checkCreate(server, caller);
             case "family/set_family_member":
                 return "transfer".equals(p.get("type")) ? transfer(server, p, caller) : null;
             default:
                 return null;
         }
+    }
+
+    private JSONObject checkCreate(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (server.area(SocialArea.class).familyOf(caller.optString("userid")) != null) {
+            return BackendServer.error(2, "你已经加入了家族");
+        }
+        return BackendServer.ok("");
     }
 
     private JSONObject medals(BackendServer server, Map<String, String> p) throws JSONException {

@@ -808,7 +808,7 @@ class SocialArea implements BackendServer.Area {
         return BackendServer.ok("申请已发送，请等待族长审核");
     }
 
-    private JSONObject familyOf(String userId) throws JSONException {
+    JSONObject familyOf(String userId) throws JSONException {
         for (JSONObject family : families.values()) {
             if (isMember(family, userId)) {
                 return family;

@@ -67,7 +67,12 @@ public class FamilyJobTest extends BackendTestBase {
     @Test
     public void createPageFoundsTheFamilyAndOpensItsPage() throws Exception {
         signIn("1370000100" + run, "族长");
-        Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, new Intent(app, FamilyCreateActivity.class)).setup().get();
+        // the family home's create button (the home as a profile's family row opens it, no extras)
+        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.withText(home.getWindow().getDecorView(), "创建家族")));
+        Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, waitForStart(FamilyCreateActivity.class)).setup().get();
 
         ShownTexts.tap(create.findViewById(R.id.iv_family_avatar));
         ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
@@ -160,9 +165,14 @@ public class FamilyJobTest extends BackendTestBase {
     public void familySearchOpensTheFamilyOfAnId() throws Exception {
         signIn("1370002400" + run, "云海族长");
         String familyId = createFamily("云海家族" + run);
-        // as the family list's search icon (FamilyListActivity.initTitle) starts it: no extras
+        // the family home's search icon, beside its create button
+        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        idle();
+        View create = ShownTexts.withText(home.getWindow().getDecorView(), "创建家族");
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(((android.view.ViewGroup) create.getParent()).getChildAt(0)));
         Activity search = Robolectric.buildActivity(com.obdario.family.activity.FamilySearchActivity.class,
-                new Intent(app, com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
+                waitForStart(com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
         EditText field = search.findViewById(2131297556);
         View button = search.findViewById(R.id.search_button);
 
@@ -235,7 +245,9 @@ public class FamilyJobTest extends BackendTestBase {
 
         Robolectric.buildActivity(FamilyActivity.class).setup();
         waitUntil(() -> head.getFamily() != null && familyId.equals(head.getFamily().getId()), "the head's family known");
-        Activity review = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        Activity settings = openSettings(familyId);
+        tapSettingRow(settings, "申请审核");
+        Activity review = Robolectric.buildActivity(ApplyListActivity.class, waitForStart(ApplyListActivity.class)).setup().get();
         android.widget.ListView[] list = new android.widget.ListView[1];
         waitUntil(() -> (list[0] = joinList(review)) != null && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount(), "the application listed");
         View row = ShownTexts.row(list[0], list[0].getHeaderViewsCount());
