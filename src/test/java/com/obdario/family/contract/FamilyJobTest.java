@@ -21,7 +21,6 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.family.activity.ApplyListActivity;
 import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
-import com.obdario.family.activity.FamilyListActivity;
 import com.obdario.family.activity.FamilyLiverListActivity;
 import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
@@ -132,20 +131,29 @@ public class FamilyJobTest extends BackendTestBase {
     }
 
     /**
-     * The family list (FamilyListActivity, as the family entry opens it) has the server's tabs and
-     * lists every family, most members first; the "我的" tab holds only the user's own family.
+     * The family home (FamilyActivity, as a profile's family row opens it) has the server's tabs and
+     * lists every family, most members first, and a family's row opens its page; the "我的" tab holds
+     * only the user's own family. (FamilyListActivity, a list of its own, is started by nothing.)
      */
     @Test
     public void familyListShowsTheFamiliesAndTheUsersOwn() throws Exception {
         signIn("1370000600" + run, "松涛族长");
-        createFamily("松涛家族" + run);
+        String first = createFamily("松涛家族" + run);
         signIn("1370000700" + run, "竹林族长");
         String mine = createFamily("竹林家族" + run);
 
-        FamilyListActivity list = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
-        // (the screen holds one row: the rows are scrolled to, since families of earlier tests come first)
+        FamilyActivity list = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        // (the screen holds few rows: the rows are scrolled to, since families of earlier tests come first)
         waitUntil(() -> rowShown(list, "松涛家族" + run), "the first family's row");
-        assertTrue(texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("家族", "我的", "+加入", "1人")));
+        assertTrue(texts(list.getWindow().getDecorView()).toString(), texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("我的", "1人")));
+        View row = ShownTexts.withText(list.getWindow().getDecorView(), "松涛家族" + run);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(2131302286))));   // the row's item layout
+        assertEquals(first, waitForStart(FamilyInfoDetailActivity.class).getStringExtra("familyId"));
         String all = familyListPage("sum");
         assertTrue(all.contains("松涛家族" + run) && all.contains("竹林家族" + run));
 
