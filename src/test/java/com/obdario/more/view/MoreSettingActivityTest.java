@@ -21,11 +21,9 @@ import android.widget.TextView;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
-import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.common.activity.AppFontSettingActivity;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.me.model.bean.MeMenuBean;
 import com.obdario.login.activity.LoginQuickActivity;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.common.activity.VersionUpgradeActivity;
@@ -81,10 +79,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
 
         // the start page marks the app as started (else the main screen starts it over), and the
         // login screens open the main screen
-        AppStatusManager.getInstance().setStatus(1);
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup().get();
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
+        MainTabActivity main = meTabMain;
         idle();
         shadowOf(app).clearNextStartedActivities();
 
@@ -118,8 +114,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         signIn(mobile, "secret123");
         ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
                 com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
         idle();
         Object[][] rows = {{R.id.img_help, "com.obdario.view.activity.SetHelpActivity"},
                 {R.id.white_inside_layout, "com.obdario.view.activity.SetNotDisturbActivity"},
@@ -185,8 +180,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         String mobile = "13500135002";
         backend.addAccount(mobile, "secret123", "阿亮", "1");
         signIn(mobile, "secret123");
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
         shadowOf(app).clearNextStartedActivities();
         assertFalse(settings.findViewById(R.id.right_btn1_layout).isShown());
         assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_safe_mode_set))));
@@ -261,8 +255,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         String mobile = "13500135005";
         backend.addAccount(mobile, "secret123", "阿飞", "1");
         signIn(mobile, "secret123");
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
         shadowOf(app).clearNextStartedActivities();
         assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.about_layout))));
         SetAboutActivity about = Robolectric.buildActivity(SetAboutActivity.class,
@@ -298,8 +291,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         // what the start does for a signed-in user (IICallReceiver's command 1): the user info
         ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
                 com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
         idle();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.set_privacy_layout).getVisibility());
         shadowOf(app).clearNextStartedActivities();
@@ -325,8 +317,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "font size": the me tab's menu of the start configuration (with the wallet's
-     * coins) has a font entry whose link opens the font page that the configuration enables; the
+     * The job "font size": the me tab's 字体大小 row (the start configuration's menu) opens the font
+     * page that the configuration enables; the
      * size left as it was closes the page with nothing sent, a larger one is confirmed in the
      * restart question and kept by the server (set_font_size) and the app.
      */
@@ -335,32 +327,18 @@ public class MoreSettingActivityTest extends BackendTestBase {
         String mobile = "13500135007";
         String userId = backend.addAccount(mobile, "secret123", "阿秋", "1");
         signIn(mobile, "secret123");
-        UserLoginBiz.applyServerConfig();
-        // the me tab's menu that the start configuration gave, its entries taken as the menu rows
-        // hold them (MeTabJobTest taps the rows on the tab itself)
-        List<List<MeMenuBean>> menu = new com.google.gson.Gson().fromJson(com.obdario.control.init.PreferenceUtils.getString("my_menu_new", ""),
-                new com.google.gson.reflect.TypeToken<List<List<MeMenuBean>>>() { }.getType());
-        MeMenuBean font = null;
-        MeMenuBean wallet = null;
-        for (List<MeMenuBean> group : menu) {
-            for (MeMenuBean entry : group) {
-                font = "字体大小".equals(entry.getText()) ? entry : font;
-                wallet = "我的钱包".equals(entry.getText()) ? entry : wallet;
-            }
-        }
-        assertEquals(request(null, "u/userinfo", "userid", userId).getInt("gold") + "金币", wallet.getSubtext());
-
-        shadowOf(app).clearNextStartedActivities();
-        com.obdario.common.router.ConfigResponseParser.navigate(font.getTag(), app);   // as MeMenuBinder's row does
-        Intent toFont = waitForStart(AppFontSettingActivity.class);
-        AppFontSettingActivity page = Robolectric.buildActivity(AppFontSettingActivity.class, toFont).setup().get();
+        // the me tab's 字体大小 row (its link obdario://app_font_setting)
+        View tab = com.obdario.me.view.MeTabJobTest.meTabOf(com.obdario.me.view.MeTabJobTest.openMeTab(
+                new String[]{userId, AppSession.getInstance().getUserToken()}, "阿秋"));
+        waitUntil(() -> ShownTexts.listed(tab).contains("字体大小"), "the me tab's menu");
+        AppFontSettingActivity page = fontPageFromTheMeTab(tab);
         assertFalse("the configuration enables the page", page.isFinishing());
         ShownTexts.tap(page.findViewById(R.id.iv_right));
         idle();
         assertTrue("an unchanged size just closes", page.isFinishing());
         assertEquals("", request(null, "u/userinfo", "userid", userId).optString("font_size"));
 
-        page = Robolectric.buildActivity(AppFontSettingActivity.class, toFont).setup().get();
+        page = fontPageFromTheMeTab(tab);
         com.obdario.common.view.FontResizeView slider = page.findViewById(R.id.view_font_size);
         float x = slider.gradeX(3);
         long now = SystemClock.uptimeMillis();
@@ -394,7 +372,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
         waitUntil(() -> "1".equals(ApplicationBase.getAfterBean().getVideo_auto_play()), "the configuration");
         AppStatusManager.getInstance().setStatus(1);
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
         idle();
         shadowOf(app).clearNextStartedActivities();
         ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout)));
@@ -460,8 +438,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         String userId = backend.addAccount(mobile, "secret123", "阿川", "1");
         signIn(mobile, "secret123");
         assertTrue((Boolean) com.obdario.model.net.entry.UserSetApi.fetchUserSet().getPrimary());
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
         shadowOf(app).clearNextStartedActivities();
         assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_safe_mode_set))));
         SafeSettingActivity safety = Robolectric.buildActivity(SafeSettingActivity.class,
@@ -517,8 +494,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
                 com.obdario.model.net.entry.UserApiHelper.getUserInfo(userId).getTertiary();
         assertEquals(mobile, ApplicationBase.userInfo.getMobile());
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+        MoreSettingActivity settings = settingsFromTheMeTab();
         shadowOf(app).clearNextStartedActivities();
         assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.voip_layout))));
         idle();
@@ -595,6 +571,36 @@ public class MoreSettingActivityTest extends BackendTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The main screen that settingsFromTheMeTab opened. */
+    private MainTabActivity meTabMain;
+
+    /**
+     * The settings page as the me tab's 设置 row (obdario://settings) opens it for the signed-in user
+     * (the main screen opened on the me tab; the user's profile as the test set it).
+     */
+    private MoreSettingActivity settingsFromTheMeTab() throws Exception {
+        String userId = AppSession.getInstance().getUserId();
+        com.obdario.user.model.UserInfo kept = ApplicationBase.userInfo;
+        meTabMain = com.obdario.me.view.MeTabJobTest.openMeTab(new String[]{userId, AppSession.getInstance().getUserToken()}, "设置的人");
+        if (kept != null && userId.equals(kept.getUserid())) {
+            ApplicationBase.userInfo = kept;
+        }
+        View tab = com.obdario.me.view.MeTabJobTest.meTabOf(meTabMain);
+        waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the me tab's menu");
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(com.obdario.me.view.MeTabJobTest.rowOf(tab, "设置", R.id.rel_me_menu)));
+        return Robolectric.buildActivity(MoreSettingActivity.class, waitForStart(MoreSettingActivity.class)).setup().get();
+    }
+
+    /** The font size page as the me tab's 字体大小 row opens it. */
+    private AppFontSettingActivity fontPageFromTheMeTab(View tab) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(com.obdario.me.view.MeTabJobTest.rowOf(tab, "字体大小", R.id.rel_me_menu)));
+        return Robolectric.buildActivity(AppFontSettingActivity.class, waitForStart(AppFontSettingActivity.class)).setup().get();
     }
 
     /** As the code screen's secure login does: the SMS code, then the login with it. */
