@@ -34,10 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RechargeJobTest extends BackendTestBase {
 
     private String me;
+    private String[] account;
 
     @Before
     public void signIn() throws Exception {
-        String[] account = signedInAccount(nextMobile("135"), "充值的人", "1");
+        account = signedInAccount(nextMobile("135"), "充值的人", "1");
         me = account[0];
         useSession(account);
     }
@@ -69,13 +70,18 @@ public class RechargeJobTest extends BackendTestBase {
     }
 
     /**
-     * The recharge page that the me tab's link obdario://mycredit opens lists the server's products
-     * (product_list) with their coins and prices.
+     * The recharge page that the me tab's 充值 (its link obdario://payment) opens lists the server's
+     * products (product_list) with their coins and prices.
      */
     @Test
     public void theRechargePageListsTheServersProducts() throws Exception {
-        assertEquals(RechargeCoinsActivityNew.class, com.obdario.common.router.ConfigResponseParser.resolveActivityClass("obdario://mycredit"));
-        RechargeCoinsActivityNew page = Robolectric.buildActivity(RechargeCoinsActivityNew.class).setup().get();
+        android.view.View tab = com.obdario.me.view.MeTabJobTest.meTabOf(com.obdario.me.view.MeTabJobTest.openMeTab(account, "充值的人"));
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(tab).contains("充值"), "the me tab's top row");
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.me.view.MeTabJobTest.rowOf(tab, "充值", R.id.ll_me_nav)));
+        RechargeCoinsActivityNew page = Robolectric.buildActivity(RechargeCoinsActivityNew.class,
+                waitForStart(RechargeCoinsActivityNew.class)).setup().get();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("980金币"), "the products listed");
         String rows = texts(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("60金币") && rows.contains("300金币"));

@@ -1,11 +1,11 @@
 package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.standin.BackendTestBase;
 
 import org.junit.Before;
@@ -13,11 +13,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The wallet job "my balance": the me tab's wallet link (obdario://mycredit) opens the recharge
+ * The wallet job "my balance": the me tab's 我的钱包 row (obdario://mycredit) opens the recharge
  * page, which shows the coins the server holds for the user (payment/credit.php, type goldcoin).
  * Coins spent on a gift come off the balance shown next time; a gift the user can't afford is
  * refused and the balance stays.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class WalletBalanceJobTest extends BackendTestBase {
 
     private String[] me;
@@ -42,11 +43,20 @@ public class WalletBalanceJobTest extends BackendTestBase {
         assertEquals(901, request(me, "payment/credit", "type", "goldcoin").getJSONObject("data").getInt("goldcoin"));
     }
 
-    /** The balance on the page that the wallet link opens, once the server's answer shows. */
+    /** The me tab, opened once. */
+    private android.view.View tab;
+
+    /** The balance on the page that the me tab's 我的钱包 row (obdario://mycredit) opens, once the server's answer shows. */
     private String balanceShown() throws InterruptedException {
-        Class<?> page = ConfigResponseParser.resolveActivityClass("obdario://mycredit");
-        assertEquals(RechargeCoinsActivityNew.class, page);
-        RechargeCoinsActivityNew recharge = Robolectric.buildActivity(RechargeCoinsActivityNew.class).setup().get();
+        if (tab == null) {
+            tab = com.obdario.me.view.MeTabJobTest.meTabOf(com.obdario.me.view.MeTabJobTest.openMeTab(me, "看钱包的人"));
+            waitUntil(() -> com.obdario.standin.ShownTexts.listed(tab).contains("我的钱包"), "the me tab's menu");
+        }
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.me.view.MeTabJobTest.rowOf(tab, "我的钱包", R.id.rel_me_menu)));
+        RechargeCoinsActivityNew recharge = Robolectric.buildActivity(RechargeCoinsActivityNew.class,
+                waitForStart(RechargeCoinsActivityNew.class)).setup().get();
         TextView coins = recharge.findViewById(R.id.tv_coin_left_value);
         String server = String.valueOf(serverCoins());
         waitUntil(() -> server.equals(coins.getText().toString()), "the server's coins shown");
