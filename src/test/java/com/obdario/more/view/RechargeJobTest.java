@@ -71,7 +71,8 @@ public class RechargeJobTest extends BackendTestBase {
 
     /**
      * The recharge page that the me tab's 充值 (its link obdario://payment) opens lists the server's
-     * products (product_list) with their coins and prices.
+     * products (product_list) with their coins and prices; a product chosen and the page's pay button
+     * (Alipay, the server's selected_pay) commit an order that the pay stand-in leaves unpaid.
      */
     @Test
     public void theRechargePageListsTheServersProducts() throws Exception {
@@ -86,6 +87,17 @@ public class RechargeJobTest extends BackendTestBase {
         String rows = texts(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("60金币") && rows.contains("300金币"));
         assertTrue(rows, rows.contains("¥6|") && rows.contains("¥98|"));
+
+        // the 300 coins chosen, then the page's pay button: an Alipay order that the pay stand-in leaves unpaid
+        int coinsBefore = serverProfile().getInt("gold");
+        android.view.View product = productRow(page.getWindow().getDecorView(), "300金币");
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(product)));
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(page.findViewById(R.id.tv_ensure))));
+        waitUntil(() -> ApiRequests.payCallback("2").data.contains("\"errno\":0"), "the order committed");
+        assertEquals("0", json(ApiRequests.payCallback("2").data).getJSONObject("data").getString("paid"));
+        assertEquals(coinsBefore, serverProfile().getInt("gold"));
     }
 
     // ---- helpers ----
@@ -141,6 +153,18 @@ public class RechargeJobTest extends BackendTestBase {
 
     private boolean startedAny(Class<?> screen) {
         return nextStartOf(screen) != null;
+    }
+
+    /**
+     * The clickable part (layoutParent) of the product row that shows the text. (The generated row lays
+     * layoutParent as a 48dp block beside the row's texts, not around them: a layout to mend.)
+     */
+    private static android.view.View productRow(android.view.View page, String text) {
+        android.view.View row = com.obdario.standin.ShownTexts.withText(page, text);
+        while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return row == null ? null : row.findViewById(R.id.layoutParent);
     }
 
     private static JSONObject json(String body) throws Exception {
