@@ -106,6 +106,38 @@ public class MeTabJobTest extends BackendTestBase {
         return main;
     }
 
+    /**
+     * The screen that the me tab's row (of the menu or the top row) showing the text opens: the main
+     * screen opened on the me tab for the account, the row tapped once the tab shows it, the screen
+     * built from the intent that the tap started.
+     */
+    public static <T extends Activity> T openFromTheMeTab(String[] account, String nickname, String text, int clickable, Class<T> screen)
+            throws InterruptedException {
+        View tab = meTabOf(openMeTab(account, nickname));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (!ShownTexts.listed(tab).contains(text)) {
+            assertTrue("the me tab's " + text, System.currentTimeMillis() < deadline);
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(rowOf(tab, text, clickable)));
+        android.content.Intent started = null;
+        while (started == null) {
+            assertTrue(screen.getSimpleName() + " started", System.currentTimeMillis() < deadline);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.content.Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            } else if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
     /** The window of the main screen's "my" page (MeActivity). */
     public static View meTabOf(MainTabActivity main) {
         Activity page = main.getLocalActivityManager().getCurrentActivity();

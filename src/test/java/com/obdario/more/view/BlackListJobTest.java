@@ -35,10 +35,11 @@ import java.util.List;
 public class BlackListJobTest extends BackendTestBase {
 
     private String me;
+    private String[] account;
 
     @Before
     public void signIn() throws Exception {
-        String[] account = signedInAccount(nextMobile("137"), "我", "1");
+        account = signedInAccount(nextMobile("137"), "我", "1");
         me = account[0];
         useSession(account);
     }
@@ -51,18 +52,20 @@ public class BlackListJobTest extends BackendTestBase {
         block(first);
         block(second);
 
-        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        // the settings' 黑名单 row (the settings from the me tab's 设置 row)
+        MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "我", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
+        idle();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(settings.findViewById(R.id.black_list_layout))));
+        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class, waitForStart(BlackListActivity.class)).setup().get();
         ListView list = page.findViewById(R.id.listView);
-        // the rows with their names (a row without one was once read before the list was filled)
-        waitUntil(() -> list.getAdapter().getCount() == 2 && ((UserBaseInfo) list.getItemAtPosition(0)).getNickname() != null
-                && ((UserBaseInfo) list.getItemAtPosition(1)).getNickname() != null, "the two blocked users are listed");
-
-        assertEquals("小灰", ((UserBaseInfo) list.getItemAtPosition(0)).getNickname());
-        assertEquals("小黑", ((UserBaseInfo) list.getItemAtPosition(1)).getNickname());
+        // the rows with their names, as the list shows them
+        waitUntil(() -> list.getCount() == 2 && rowTexts(list, 0).contains("小灰") && rowTexts(list, 1).contains("小黑"), "the two blocked users are listed");
 
         unblockFromTheList(list, 0);
-        waitUntil(() -> list.getAdapter().getCount() == 1, "the unblocked user leaves the list");
-        assertEquals(first, ((UserBaseInfo) list.getItemAtPosition(0)).getUserid());
+        waitUntil(() -> list.getCount() == 1 && rowTexts(list, 0).contains("小黑"), "the unblocked user leaves the list");
+        assertEquals(first, serverBlacklist().get(0).getUserid());
         assertEquals(1, serverBlacklist().size());
 
         unblockFromTheList(list, 0);
@@ -141,7 +144,7 @@ public class BlackListJobTest extends BackendTestBase {
         waitUntil(() -> loadingOf(page) == null, "the server's answer");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, page.findViewById(R.id.empty_view).getVisibility());
-        assertEquals(blocked, ((UserBaseInfo) list.getItemAtPosition(0)).getUserid());
+        assertTrue(rowTexts(list, 0).contains("小白"));
     }
 
     // ---- the way through the screen ----
@@ -158,6 +161,12 @@ public class BlackListJobTest extends BackendTestBase {
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tapText(menu.getWindow().getDecorView(), "取消拉黑");
         idle();
+    }
+
+    /** The texts that the row at that position shows (the list scrolled to it); none while it is not shown. */
+    private static List<String> rowTexts(ListView list, int position) {
+        View row = com.obdario.standin.ShownTexts.row(list, position);
+        return row == null ? new java.util.ArrayList<>() : com.obdario.standin.ShownTexts.texts(row);
     }
 
     private static Object loadingOf(BlackListActivity page) {
