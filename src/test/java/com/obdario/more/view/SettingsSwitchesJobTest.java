@@ -34,9 +34,12 @@ import java.time.Duration;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SettingsSwitchesJobTest extends BackendTestBase {
 
+    private String[] account;
+
     @Before
     public void signIn() throws Exception {
-        useSession(signedInAccount(nextMobile("134"), "设置的人", "1"));
+        account = signedInAccount(nextMobile("134"), "设置的人", "1");
+        useSession(account);
     }
 
     @Test
@@ -44,10 +47,11 @@ public class SettingsSwitchesJobTest extends BackendTestBase {
         // the settings' 通用设置 row (shown by the configuration the main screen fetches) opens the page
         new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
         waitUntil(() -> "1".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getVideo_auto_play()), "the configuration");
-        MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
+        MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "设置的人", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
         idle();
         shadowOf(app).clearNextStartedActivities();
-        ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout)));
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout))));
         CommonSettingActivity page = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class)).setup().get();
         CheckBox reminder = waitForSwitch(page, "家族开播提醒");
         assertTrue("on for a new account", reminder.isChecked());
@@ -55,8 +59,11 @@ public class SettingsSwitchesJobTest extends BackendTestBase {
         touch(reminder);
         waitUntil(() -> isOff(page, "家族开播提醒"), "the switch turns off");
 
-        // the page opened again reads the state back from the server
-        CommonSettingActivity again = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        // the page opened again from the row reads the state back from the server
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.common_setting_layout))));
+        CommonSettingActivity again = Robolectric.buildActivity(CommonSettingActivity.class, waitForStart(CommonSettingActivity.class)).setup().get();
         assertFalse(waitForSwitch(again, "家族开播提醒").isChecked());
     }
 
