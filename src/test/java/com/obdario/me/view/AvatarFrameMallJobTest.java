@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,13 +36,7 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
     @Test
     public void theMallListsTheFramesAndANobilityFrameOpensItsLevel() throws Exception {
         String[] account = signedInAccount(nextMobile("137"), "挑头像框", "2");
-        View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(account, "挑头像框"));
-        waitUntil(() -> ShownTexts.listed(tab).contains("头像框商城"), "the me tab's menu");
-        shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600);
-        assertTrue(ShownTexts.tap(MeTabJobTest.rowOf(tab, "头像框商城", R.id.rel_me_menu)));
-        AvatarFrameMallActivity mall = Robolectric.buildActivity(AvatarFrameMallActivity.class,
-                waitForStart(AvatarFrameMallActivity.class)).setup().get();
+        AvatarFrameMallActivity mall = MeTabJobTest.openFromTheMeTab(account, "挑头像框", "头像框商城", R.id.rel_me_menu, AvatarFrameMallActivity.class);
         View root = mall.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("子爵头像框"), "the frames");
         List<String> shown = texts(root);

@@ -42,12 +42,7 @@ public class GuardJobTest extends BackendTestBase {
         assertEquals("520", mine.getJSONObject(0).getString("friendly"));
 
         // the me tab's top row: 守护
-        android.view.View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(me, "守护者"));
-        waitUntil(() -> com.obdario.standin.ShownTexts.listed(tab).contains("守护"), "the me tab's top row");
-        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600);
-        assertTrue(com.obdario.standin.ShownTexts.tap(MeTabJobTest.rowOf(tab, "守护", com.obdario.R.id.ll_me_nav)));
-        WatchNewActivity page = Robolectric.buildActivity(WatchNewActivity.class, waitForStart(WatchNewActivity.class)).setup().get();
+        WatchNewActivity page = MeTabJobTest.openFromTheMeTab(me, "守护者", "守护", com.obdario.R.id.ll_me_nav, WatchNewActivity.class);
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("明星"), "the users guarded");
         List<String> shown = texts(page.getWindow().getDecorView());
         // the friend, whose angel the user is, heads the page with the coins given; the star,

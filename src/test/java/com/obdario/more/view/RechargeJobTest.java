@@ -76,13 +76,8 @@ public class RechargeJobTest extends BackendTestBase {
      */
     @Test
     public void theRechargePageListsTheServersProducts() throws Exception {
-        android.view.View tab = com.obdario.me.view.MeTabJobTest.meTabOf(com.obdario.me.view.MeTabJobTest.openMeTab(account, "充值的人"));
-        waitUntil(() -> com.obdario.standin.ShownTexts.listed(tab).contains("充值"), "the me tab's top row");
-        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600);
-        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.me.view.MeTabJobTest.rowOf(tab, "充值", R.id.ll_me_nav)));
-        RechargeCoinsActivityNew page = Robolectric.buildActivity(RechargeCoinsActivityNew.class,
-                waitForStart(RechargeCoinsActivityNew.class)).setup().get();
+        RechargeCoinsActivityNew page = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "充值的人", "充值", R.id.ll_me_nav,
+                RechargeCoinsActivityNew.class);
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("980金币"), "the products listed");
         String rows = texts(page.getWindow().getDecorView());
         assertTrue(rows, rows.contains("60金币") && rows.contains("300金币"));

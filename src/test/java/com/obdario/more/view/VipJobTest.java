@@ -2,7 +2,6 @@ package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -35,12 +34,7 @@ public class VipJobTest extends BackendTestBase {
     @Test
     public void theMeTabsVipRowShowsTheTiersAndABuyStaysUnpaid() throws Exception {
         String[] account = signedInAccount(nextMobile("138"), "想当会员", "1");
-        View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(account, "想当会员"));
-        waitUntil(() -> ShownTexts.listed(tab).contains("VIP会员"), "the me tab's menu");
-        shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600);
-        assertTrue(ShownTexts.tap(MeTabJobTest.rowOf(tab, "VIP会员", R.id.rel_me_menu)));
-        VipActivity page = Robolectric.buildActivity(VipActivity.class, waitForStart(VipActivity.class)).setup().get();
+        VipActivity page = MeTabJobTest.openFromTheMeTab(account, "想当会员", "VIP会员", R.id.rel_me_menu, VipActivity.class);
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("SVIP"), "the tiers");
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("VIP", "1个月VIP", "¥30", "3个月VIP", "¥88", "昵称旁显示VIP标识")));
