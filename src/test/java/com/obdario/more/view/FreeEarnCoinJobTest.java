@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.dorrerel.tools.SharePreferenceHelp;
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.data.repository.AlbumRepository;
 import com.obdario.standin.BackendTestBase;
@@ -48,11 +47,8 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
     public void aDoneTaskGivesItsCoinsOnce() throws Exception {
         String[] account = signedInAccount(nextMobile("137"), "做任务", "1");
         String[] friend = signedInAccount(nextMobile("137"), "收礼物", "2");
-        useSession(account);
-        assertTrue(ConfigResponseParser.openTag("obdario://tasklist", app));
-        Intent opened = waitForStart(FreeEarnCoinActivity.class);
-
-        FreeEarnCoinActivity page = Robolectric.buildActivity(FreeEarnCoinActivity.class, opened).setup().get();
+        // the me tab's 任务中心 row (obdario://tasklist)
+        FreeEarnCoinActivity page = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "做任务", "任务中心", R.id.rel_me_menu, FreeEarnCoinActivity.class);
         ListView list = page.findViewById(R.id.lv_free_coin_newbie);
         waitUntil(() -> list.getChildCount() >= 2, "the tasks");
         assertEquals("每日登录", name(list, 0));
@@ -71,7 +67,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
 
         // once a gift is sent, the page shown again offers that task's coins too
         assertEquals(0, request(account, "gift/gift_send", "id", "1", "userid", friend[0], "num", "1").getInt("errno"));
-        FreeEarnCoinActivity again = Robolectric.buildActivity(FreeEarnCoinActivity.class, opened).setup().get();
+        FreeEarnCoinActivity again = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "做任务", "任务中心", R.id.rel_me_menu, FreeEarnCoinActivity.class);
         ListView list2 = again.findViewById(R.id.lv_free_coin_newbie);
         waitUntil(() -> list2.getChildCount() >= 2 && button(list2, 1).isEnabled(), "the gift task done");
         ShownTexts.tap(button(list2, 1));
@@ -100,8 +96,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         waitUntil(() -> SharePreferenceHelp.getInstance(app).getStringValue("shareInfo", "").contains("code=" + account[0]), "the invitation kept");
         assertEquals("2", shareTask(account).getString("status"));
 
-        assertTrue(ConfigResponseParser.openTag("obdario://tasklist", app));
-        FreeEarnCoinActivity tasks = Robolectric.buildActivity(FreeEarnCoinActivity.class, waitForStart(FreeEarnCoinActivity.class)).setup().get();
+        FreeEarnCoinActivity tasks = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "邀好友", "任务中心", R.id.rel_me_menu, FreeEarnCoinActivity.class);
         ListView list = tasks.findViewById(R.id.lv_free_coin_newbie);
         waitUntil(() -> list.getAdapter().getCount() >= 3, "the tasks");
         View row = ShownTexts.row(list, 2);
