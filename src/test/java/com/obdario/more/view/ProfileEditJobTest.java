@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The job "edit my profile": the base-info page (UserBaseInfoActivity, as obdario://setinfo opens
- * it) lists the user's rows; the nickname row opens SetNickName, which refuses an empty name and
+ * The job "edit my profile": the base-info page (UserBaseInfoActivity, as the 编辑 of the user's own
+ * profile opens it, the profile that the me tab's profile card opens) lists the user's rows; the nickname row opens SetNickName, which refuses an empty name and
  * hands a new one back; the page then saves the profile (setinfo.php) and shows the new name.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
@@ -52,20 +52,45 @@ public class ProfileEditJobTest extends BackendTestBase {
 
     @Test
     public void aNewNicknameIsSavedAndShown() throws Exception {
-        assertEquals(UserBaseInfoActivity.class, com.obdario.common.router.ConfigResponseParser.resolveActivityClass("obdario://setinfo"));
-        UserBaseInfoActivity page = Robolectric.buildActivity(UserBaseInfoActivity.class,
-                new Intent(app, UserBaseInfoActivity.class).putExtra("UserInfo", ApplicationBase.userInfo)).setup().get();
-        idle();
-        assertTrue(texts(page.getWindow().getDecorView()).contains("旧昵称"));
+        // the user's own profile (as the me tab's profile card opens it, MeTabJobTest): its title bar's 编辑
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", me)).setup().get();
+            waitUntil(() -> profile.userInfo != null && me.equals(profile.userInfo.getUserid()) && profile.findViewById(R.id.tv_edit) != null
+                    && profile.findViewById(R.id.tv_edit).isShown(), "the own profile's edit");
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(profile.findViewById(R.id.tv_edit)));
+            Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+            assertEquals(UserBaseInfoActivity.class.getName(), edit.getComponent().getClassName());
+            UserBaseInfoActivity page = Robolectric.buildActivity(UserBaseInfoActivity.class, edit).setup().get();
+            waitUntil(() -> texts(page.getWindow().getDecorView()).contains("旧昵称"), "the profile's rows");
 
-        rename(page, "");
-        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        rename(page, "新昵称一");
-        waitUntil(() -> "新昵称一".equals(serverNickname()), "the new nickname on the server");
-        waitUntil(() -> texts(page.getWindow().getDecorView()).contains("新昵称一"), "the new nickname on the page");
+            rename(page, "");
+            assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+            rename(page, "新昵称一");
+            waitUntil(() -> "新昵称一".equals(serverNickname()), "the new nickname on the server");
+            waitUntil(() -> texts(page.getWindow().getDecorView()).contains("新昵称一"), "the new nickname on the page");
 
-        rename(page, "新昵称二");
-        waitUntil(() -> "新昵称二".equals(serverNickname()), "the second nickname on the server");
+            rename(page, "新昵称二");
+            waitUntil(() -> "新昵称二".equals(serverNickname()), "the second nickname on the server");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** Set while the profile is open: the looper runs what is due within the next frame (its animations restart themselves). */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
     }
 
     /** Taps the nickname row, types the name into SetNickName and taps its done button. */
@@ -77,6 +102,7 @@ public class ProfileEditJobTest extends BackendTestBase {
         ShadowActivity.IntentForResult editor = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(SetNickName.class.getName(), editor.intent.getComponent().getClassName());
         SetNickName nick = Robolectric.buildActivity(SetNickName.class, editor.intent).setup().get();
+        idle();   // (a frame: the page laid out)
         ((EditText) nick.findViewById(R.id.et_input)).setText(name);
         ShownTexts.tap(nick.findViewById(R.id.button_left));
         if (nick.isFinishing()) {
