@@ -23,8 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * A family's chat room (ChatRoomChatActivity, opened with the room's id as the family page opens
- * it): the room's set-up (groupmessage/init) gives its group key; two texts typed and sent show
+ * A family's chat room (ChatRoomChatActivity, opened by the family page's chat entry): the room's set-up (groupmessage/init) gives its group key; two texts typed and sent show
  * in the room and go to the room on the message server, which holds them for the family's other
  * members, and a member who signs in receives them as messages of the room; someone outside the family gets nothing, and
  * spaces alone are not sent.
@@ -47,8 +46,17 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
         mine.setUserid(head[0]);
         mine.setNickname("族长");
         ApplicationBase.userInfo = mine;
-        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class,
-                new Intent(app, ChatRoomChatActivity.class).putExtra("room_id", room).putExtra("chatroom_name", "星河家族"))
+        // the family page (as the family home's row opens it) and its chat entry
+        com.obdario.family.activity.FamilyInfoDetailActivity page = Robolectric.buildActivity(com.obdario.family.activity.FamilyInfoDetailActivity.class,
+                new Intent(app, com.obdario.family.activity.FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
+        android.widget.TextView shownId = page.findViewById(R.id.tvFamilyId);
+        waitUntil(() -> ("家族ID：" + familyId).equals(shownId.getText().toString()), "the family's page filled");
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.llRightItem))));
+        Intent toRoom = waitForStart(ChatRoomChatActivity.class);
+        assertEquals(room, toRoom.getStringExtra("room_id"));
+        ChatRoomChatActivity screen = Robolectric.buildActivity(ChatRoomChatActivity.class, toRoom)
                 .create().start().postCreate(null).resume().visible().get();
         waitUntil(() -> ("roomchat_" + room).equals(screen.roomKey), "the room's group key from its set-up");
         ListView list = screen.findViewById(R.id.chat_room_message_list);
