@@ -21,7 +21,6 @@ import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.family.activity.ApplyListActivity;
 import com.obdario.family.activity.FamilyActivity;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
-import com.obdario.family.activity.FamilyListActivity;
 import com.obdario.family.activity.FamilyLiverListActivity;
 import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
@@ -67,7 +66,12 @@ public class FamilyJobTest extends BackendTestBase {
     @Test
     public void createPageFoundsTheFamilyAndOpensItsPage() throws Exception {
         signIn("1370000100" + run, "族长");
-        Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, new Intent(app, FamilyCreateActivity.class)).setup().get();
+        // the family home's create button (the home as a profile's family row opens it, no extras)
+        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.withText(home.getWindow().getDecorView(), "创建家族")));
+        Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, waitForStart(FamilyCreateActivity.class)).setup().get();
 
         ShownTexts.tap(create.findViewById(R.id.iv_family_avatar));
         ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
@@ -127,20 +131,29 @@ public class FamilyJobTest extends BackendTestBase {
     }
 
     /**
-     * The family list (FamilyListActivity, as the family entry opens it) has the server's tabs and
-     * lists every family, most members first; the "我的" tab holds only the user's own family.
+     * The family home (FamilyActivity, as a profile's family row opens it) has the server's tabs and
+     * lists every family, most members first, and a family's row opens its page; the "我的" tab holds
+     * only the user's own family. (FamilyListActivity, a list of its own, is started by nothing.)
      */
     @Test
     public void familyListShowsTheFamiliesAndTheUsersOwn() throws Exception {
         signIn("1370000600" + run, "松涛族长");
-        createFamily("松涛家族" + run);
+        String first = createFamily("松涛家族" + run);
         signIn("1370000700" + run, "竹林族长");
         String mine = createFamily("竹林家族" + run);
 
-        FamilyListActivity list = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
-        // (the screen holds one row: the rows are scrolled to, since families of earlier tests come first)
+        FamilyActivity list = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        // (the screen holds few rows: the rows are scrolled to, since families of earlier tests come first)
         waitUntil(() -> rowShown(list, "松涛家族" + run), "the first family's row");
-        assertTrue(texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("家族", "我的", "+加入", "1人")));
+        assertTrue(texts(list.getWindow().getDecorView()).toString(), texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("我的", "1人")));
+        View row = ShownTexts.withText(list.getWindow().getDecorView(), "松涛家族" + run);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(2131302286))));   // the row's item layout
+        assertEquals(first, waitForStart(FamilyInfoDetailActivity.class).getStringExtra("familyId"));
         String all = familyListPage("sum");
         assertTrue(all.contains("松涛家族" + run) && all.contains("竹林家族" + run));
 
@@ -160,9 +173,14 @@ public class FamilyJobTest extends BackendTestBase {
     public void familySearchOpensTheFamilyOfAnId() throws Exception {
         signIn("1370002400" + run, "云海族长");
         String familyId = createFamily("云海家族" + run);
-        // as the family list's search icon (FamilyListActivity.initTitle) starts it: no extras
+        // the family home's search icon, beside its create button
+        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        idle();
+        View create = ShownTexts.withText(home.getWindow().getDecorView(), "创建家族");
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(((android.view.ViewGroup) create.getParent()).getChildAt(0)));
         Activity search = Robolectric.buildActivity(com.obdario.family.activity.FamilySearchActivity.class,
-                new Intent(app, com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
+                waitForStart(com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
         EditText field = search.findViewById(2131297556);
         View button = search.findViewById(R.id.search_button);
 
@@ -235,7 +253,9 @@ public class FamilyJobTest extends BackendTestBase {
 
         Robolectric.buildActivity(FamilyActivity.class).setup();
         waitUntil(() -> head.getFamily() != null && familyId.equals(head.getFamily().getId()), "the head's family known");
-        Activity review = Robolectric.buildActivity(ApplyListActivity.class).setup().get();
+        Activity settings = openSettings(familyId);
+        tapSettingRow(settings, "申请审核");
+        Activity review = Robolectric.buildActivity(ApplyListActivity.class, waitForStart(ApplyListActivity.class)).setup().get();
         android.widget.ListView[] list = new android.widget.ListView[1];
         waitUntil(() -> (list[0] = joinList(review)) != null && list[0].getAdapter().getCount() > list[0].getHeaderViewsCount() + list[0].getFooterViewsCount(), "the application listed");
         View row = ShownTexts.row(list[0], list[0].getHeaderViewsCount());
@@ -268,22 +288,17 @@ public class FamilyJobTest extends BackendTestBase {
         Intent members = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
         assertEquals(familyId, members.getStringExtra("familyId"));
         Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, members).setup().get();
-        // the rows the member tab's list holds, its titles and members in order
+        // the member tab's rows as the screen shows them, its titles and members in order (a row marks
+        // the signed-in user's own one, by the login's user id)
         java.util.List<String> shown = new java.util.ArrayList<>();
-        waitUntil(() -> {
-            // the next frames (the pager lays out the tabs' pages the answer made)
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            shown.clear();
-            for (View v : memberPages(list)) {
-                if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
-                    for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter()).getData()) {
-                        com.obdario.family.entity.FamilyMember person = (com.obdario.family.entity.FamilyMember) row;
-                        shown.add(person.getAdapterType() == 1 ? person.getAdapterTitleName() : person.getNickname());
-                    }
-                }
-            }
-            return shown.contains("白云成员");
-        }, "the members listed");
+        String loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo.getUserid();
+        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(head[0]);   // as the login leaves it
+        try {
+            waitUntil(() -> shownMembers(list, shown).contains("白云成员"), "the members listed");
+        } finally {
+            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(loginBefore);
+        }
+        shown.retainAll(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员", "还在申请"));
         assertEquals(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员"), shown);
     }
 
@@ -600,20 +615,7 @@ public class FamilyJobTest extends BackendTestBase {
             assertEquals(2, pick.getIntExtra("KEY_INDEXFROM", 0));
             assertEquals("15", pick.getStringExtra("role"));
             Activity list = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, pick).setup().get();
-            com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[] rows = new com.chad.library.adapter.base.BaseQuickAdapter<?, ?>[1];
-            waitUntil(() -> {
-                // the next frames (the pager lays out the tabs' pages the answer made)
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                for (View v : memberPages(list)) {
-                    if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter) {
-                        rows[0] = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
-                        if (rowOf(rows[0], "枫林乙") >= 0) {
-                            return true;
-                        }
-                    }
-                }
-                return false;
-            }, "the members listed");
+            waitUntil(() -> shownMembers(list, new java.util.ArrayList<>()).contains("枫林乙"), "the members listed");
 
             // the head's own row
             android.app.Dialog shownBefore = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -742,15 +744,20 @@ public class FamilyJobTest extends BackendTestBase {
         throw new AssertionError("no member row " + nickname);
     }
 
-    /** The position of the member page's row of that nickname, or -1. */
-    private static int rowOf(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows, String nickname) {
-        for (int i = 0; i < rows.getData().size(); i++) {
-            com.obdario.family.entity.FamilyMember person = (com.obdario.family.entity.FamilyMember) rows.getData().get(i);
-            if (person.getAdapterType() != 1 && nickname.equals(person.getNickname())) {
-                return i;
+    /**
+     * The texts that the member page's shown list shows, its rows scrolled in turn, each text once in the
+     * order first shown (into shown, which is returned).
+     */
+    private static java.util.List<String> shownMembers(Activity page, java.util.List<String> shown) {
+        // the next frames (the pager lays out the tabs' pages the answer made)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        shown.clear();
+        for (View v : memberPages(page)) {
+            if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) {
+                shown.addAll(new java.util.LinkedHashSet<>(ShownTexts.listed(v)));
             }
         }
-        return -1;
+        return shown;
     }
 
     /** The family's settings page as the family page's settings button opens it, its rows shown. */

@@ -24,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
  * choices through the old client (HttpInterfaceUri: http://setting.chatapp.example/callcharge.php,
  * reaching the stand-in as this JVM's HTTP proxy) and, on leaving, saves the ticked one
  * (setcallcharge.php); the stand-in keeps it on the account and lists it as chosen next time.
+ * Nothing the app reaches starts that online page (GirlOnlineAcitivity) or parses that link
+ * (ParseJsonData.parseWebViewTag, called only from NearByUserActivity, which nothing starts): a user
+ * sets the prices on the call message settings, from the me tab's settings (the last test).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class CallChargeJobTest extends BackendTestBase {
@@ -82,7 +85,7 @@ public class CallChargeJobTest extends BackendTestBase {
         Intent started = waitForStart(CallChargeSetActivity.class);
         ActivityController<CallChargeSetActivity> controller = Robolectric.buildActivity(CallChargeSetActivity.class, started).setup();
         CallChargeSetActivity page = controller.get();
-        waitUntil(() -> list(page).getAdapter().getCount() == 4 && rowText(page, 3).equals("60金币/分钟"), "the four charges");
+        waitUntil(() -> list(page).getCount() == 4 && "60金币/分钟".equals(rowText(page, 3)), "the four charges");
         return page;
     }
 
@@ -90,25 +93,28 @@ public class CallChargeJobTest extends BackendTestBase {
         return page.findViewById(R.id.lv_call_charge_set);
     }
 
+    /** The text of the row at that position as the screen shows it (the list scrolled to it); null while it is not shown. */
     private String rowText(CallChargeSetActivity page, int position) {
-        CheckedTextView row = (CheckedTextView) list(page).getAdapter().getView(position, null, list(page));
-        return String.valueOf(row.getText());
+        CheckedTextView row = (CheckedTextView) ShownTexts.row(list(page), position);
+        return row == null || !row.isShown() ? null : String.valueOf(row.getText());
     }
 
+    /** The shown row with the tick. */
     private String checkedRow(CallChargeSetActivity page) {
-        for (int i = 0; i < list(page).getAdapter().getCount(); i++) {
-            CheckedTextView row = (CheckedTextView) list(page).getAdapter().getView(i, null, list(page));
-            if (row.isChecked()) {
+        for (int i = 0; i < list(page).getCount(); i++) {
+            CheckedTextView row = (CheckedTextView) ShownTexts.row(list(page), i);
+            if (row != null && row.isShown() && row.isChecked()) {
                 return String.valueOf(row.getText());
             }
         }
         return null;
     }
 
-    private void choose(CallChargeSetActivity page, String name) {
-        for (int i = 0; i < list(page).getAdapter().getCount(); i++) {
-            if (rowText(page, i).equals(name)) {
-                ShownTexts.tap(ShownTexts.row(list(page), i));
+    private void choose(CallChargeSetActivity page, String name) throws InterruptedException {
+        for (int i = 0; i < list(page).getCount(); i++) {
+            if (name.equals(rowText(page, i))) {
+                Thread.sleep(600);
+                assertTrue(ShownTexts.tap(ShownTexts.row(list(page), i)));
                 idle();
                 return;
             }
@@ -123,7 +129,8 @@ public class CallChargeJobTest extends BackendTestBase {
     }
 
     /**
-     * The call message settings (ChargeSettingActivity), from the settings page's 收费设置 row:
+     * The call message settings (ChargeSettingActivity), from the settings page's 收费设置 row (the settings
+     * from the me tab's 设置 row):
      * the page shows the user's charge and switches from the server (setting/callcharge_web); the
      * charge row's wheel closed with 取消 keeps the charge, a charge chosen there is kept (act=save)
      * and shown; the 接受视频通话 switch turned off and 免打扰 turned on are kept and shown so on the
@@ -131,10 +138,16 @@ public class CallChargeJobTest extends BackendTestBase {
      */
     @Test
     public void theCallMessageSettingsKeepTheChosenChargeAndSwitch() throws Exception {
+        // the me tab's 设置 row (obdario://settings) opens the settings page
+        android.view.View tab = com.obdario.me.view.MeTabJobTest.meTabOf(com.obdario.me.view.MeTabJobTest.openMeTab(account, "定价的人"));
+        waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the me tab's menu");
         com.obdario.control.init.ApplicationBase.userInfo = (com.obdario.user.model.UserInfo)
                 com.obdario.model.net.entry.UserApiHelper.getUserInfo(account[0]).getTertiary();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(com.obdario.me.view.MeTabJobTest.rowOf(tab, "设置", R.id.rel_me_menu)));
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class,
-                new Intent(app, MoreSettingActivity.class)).setup().get();
+                waitForStart(MoreSettingActivity.class)).setup().get();
         idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
@@ -173,9 +186,12 @@ public class CallChargeJobTest extends BackendTestBase {
         Thread.sleep(600);
         ShownTexts.tap(dnd);
         waitUntil(() -> "1".equals(switchOnServer("dndenable")), "do not disturb on the server");
-        // the page opened again shows both as kept
+        // the page opened again from the settings row shows both as kept
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_call_charging))));
         ChargeSettingActivity again = Robolectric.buildActivity(ChargeSettingActivity.class,
-                new Intent(app, ChargeSettingActivity.class)).setup().get();
+                waitForStart(ChargeSettingActivity.class)).setup().get();
         android.view.View shownAgain = again.getWindow().getDecorView();
         waitUntil(() -> withText(shownAgain, "免打扰") != null
                 && ((android.widget.CheckBox) rowOf(shownAgain, "免打扰").findViewById(com.luck.picture.lib.R.id.radioButton)).isChecked()
