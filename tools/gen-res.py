@@ -1793,6 +1793,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 aar_ids.setdefault(m.group(2), m.group(1))
         if set(i for i in contents[lay] if i) - set(aar_ids):
             overrides.add(lay)
+            LIBRARY_KEPT.update((lay, i) for i in aar_ids if i not in contents[lay])
             for i, tag in aar_ids.items():
                 contents[lay].setdefault(i, collections.Counter())[tag] += 1
             report['layouts over AAR ones'] += 1
@@ -2025,6 +2026,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 h = sized_click_group(lay, i, cls, kids, h, clicked, types)
                 h = pictureless_group(lay, i, cls, kids, h, clicked, types)
                 h = unsized_clicked(lay, i, cls, kids, h, clicked, types)
+                h = width_spacer(lay, i, cls, kids, h, types)
+                extra += library_kept(lay, i, extra, ind)
                 extra += vertical_fill(i, cls, kids, ind, types)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
@@ -2075,6 +2078,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         scrolled_area(k, kc, ind + '    ')
                         continue
                     place(k, kc, 'LinearLayout', ind + '    ', True)
+                    area_panel_room(lay, k, lines, chunks[-1][1])
                 for k, kc in feet:
                     chunks.append((k, len(lines)))
                     place(k, kc, 'LinearLayout', ind + '    ', False)
@@ -3652,6 +3656,8 @@ def color_for(name):
 
 
 def dimen_for(name):
+    if picture_size_dimen(name):
+        return '48dp'
     m = re.search(r'(dp|sp|px|dip|x|y|d|s)_?(\d+)(?:_(\d+))?$', name.lower())
     if m:
         unit = {'sp': 'sp', 's': 'sp', 'px': 'px'}.get(m.group(1), 'dp')
@@ -4175,6 +4181,78 @@ def panel_rooms(lay, bars, lines):
             if ('android:id="@+id/%s"' % k) in t and t.rstrip().endswith('/>') and 'android:layout_height="wrap_content"' in t:
                 lines[n] = t.replace('android:layout_height="wrap_content"', 'android:layout_height="%ddp"' % PANEL_DP, 1)
                 PANEL_ROOMS.add((lay, k))
+
+
+def area_panel_room(lay, k, lines, start):
+    """A fragment container that is one of a crowded screen's content areas below its scrolled bars (see
+    give_way), and whose fragment the screen's code (a file naming the layout) adds there and also hides and shows
+    again (a panel turned on and off:
+    the chat's emoji panel in `fl_fragment_container`, `transaction.add(R.id.fl_fragment_container, ..)` and
+    `.hide(emojiPanel)`), is a panel's room high (PANEL_DP), as panel_rooms gives one among the bars: an equal
+    share of the screen (128dp) left its panel's own content areas nothing, its tab row and delete row taking all
+    but 16dp each for the emoji grid and the tabs. The other content areas share the rest."""
+    if not any(re.search(r'\.\s*(?:add|replace)\s*\(\s*R\s*\.\s*id\s*\.\s*%s\b' % re.escape(k), s.blank)
+               and re.search(r'\.\s*hide\s*\(', s.blank) and re.search(r'\bR\s*\.\s*layout\s*\.\s*%s\b' % re.escape(lay), s.blank)
+               for s in SOURCES_BY_CLASS.values()):
+        return
+    for n in range(start, len(lines)):
+        if ('android:id="@+id/%s"' % k) in lines[n]:
+            t = re.sub(r'android:layout_height="0dp"(\s*)android:layout_weight="1"',
+                       'android:layout_height="%ddp"' % PANEL_DP, lines[n], count=1)
+            if t != lines[n]:
+                lines[n] = t
+                PANEL_ROOMS.add((lay, k))
+            return
+
+
+WIDTH_SPACERS = set()  # (layout, id) of bare views whose code sets only their width: 0dp high
+_WIDTH_SET = None  # ids whose code sets their layout params' width and never their height
+
+
+def width_spacer(lay, i, cls, kids, h, types):
+    """A bare View that the code looks up only to set its layout params' width (EmojiFrameLayout's viewLeft and
+    viewRight, the grid's side margins, as wide as the screen's width leaves) is a spacer beside its content, not
+    a bar: it takes no height (0dp) instead of a bare View's 48dp, which in the emoji panel left its grid nothing.
+    Returns the height."""
+    global _WIDTH_SET
+    if kids or chain_of(cls, types)[0] != 'View' or not h.startswith('48dp'):
+        return h
+    if _WIDTH_SET is None:
+        _WIDTH_SET = set()
+        for s in SOURCES_BY_CLASS.values():
+            for m in re.finditer(r'\b(\w+)\s*=\s*(?:\(\s*View\s*\)\s*)?(?:\w+\s*\.\s*)?findViewById\s*\(\s*R\s*\.\s*id\s*\.\s*(\w+)\s*\)', s.blank):
+                var, vid = m.group(1), m.group(2)
+                uses = re.findall(r'\b%s\s*\.\s*(\w+)' % re.escape(var), s.blank)
+                params = re.findall(r'\b(\w+)\s*=\s*%s\s*\.\s*getLayoutParams\s*\(' % re.escape(var), s.blank)
+                if (uses and set(uses) == {'getLayoutParams'} and params
+                        and all(re.search(r'\b%s\s*\.\s*width\s*=' % re.escape(p), s.blank)
+                                and not re.search(r'\b%s\s*\.\s*height\b' % re.escape(p), s.blank) for p in params)):
+                    _WIDTH_SET.add(vid)
+    if i not in _WIDTH_SET:
+        return h
+    WIDTH_SPACERS.add((lay, i))
+    return '0dp' + h[len('48dp'):]
+
+
+LIBRARY_KEPT = set()  # (layout, id) of an AAR layout's views that the app's layout of its name keeps
+
+
+def library_kept(lay, i, extra, ind):
+    """The views that an app layout keeps from the AAR layout it overrides, which no code of the app looks up
+    (emoji_view's emojiViewTab, emojiViewDivider and emojiViewPager, the emoji library's own panel), are there
+    for the library's code only: they start gone, so that the app's own views (the emoji grid) have the room.
+    Returns the attribute to add."""
+    if (lay, i) not in LIBRARY_KEPT or 'android:visibility=' in extra:
+        return ''
+    return '\n%s    android:visibility="gone"' % ind
+
+
+def picture_size_dimen(name):
+    """A dimen named as an emoji's, a sticker's or a face's picture size (common_emoji_size, common_express_size,
+    chat_msg_static_face_size) is a placeholder icon's 48dp, not the 8dp of a name that tells nothing: the
+    sticker grid spaces its five cells by the screen's width less five such sizes, and at 8dp the spacing took
+    each cell's whole width (0 wide)."""
+    return bool(re.search(r'(?:emoji|express|face)_size$', name))
 
 
 def panel_rooms_expected(src_of):

@@ -276,6 +276,7 @@ public class ChatScreenJobTest extends BackendTestBase {
      * emoji left; the plus then shows the extras menu in its place.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the emoji library sizes its emoji by the text's font metrics
     public void emojiFromThePanelGoIntoTheSentText() throws Exception {
         String[] partner = signedInAccount("小紫");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
@@ -288,19 +289,16 @@ public class ChatScreenJobTest extends BackendTestBase {
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         assertNotNull("the emoji panel shows", panel);
         RecyclerView grid = panel.getView().findViewById(R.id.recyclerView_emoji);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1200);
-        List<View> emoji = new ArrayList<>();
-        for (View text : allTexts(grid)) {
-            if (text.getId() == R.id.tv_emoji && text.hasOnClickListeners()) {
-                emoji.add(text);
-            }
-        }
-        assertTrue("the panel lists emoji", emoji.size() > 2);
+        List<View> emoji = shownEmoji(grid);
+        assertTrue("the panel shows emoji", emoji.size() > 2);
         String first = ((TextView) emoji.get(0)).getText().toString();
-        emoji.get(0).performClick();   // not yet tappable: the emoji grid's cells are 0 tall (emoji_view, laid out by hand above)
-        emoji.get(1).performClick();
-        assertEquals("早安" + first + ((TextView) emoji.get(1)).getText(), input.getText().toString());
+        tap(emoji.get(0));
+        idle();
+        // the tapped one goes to the recent emoji: the grid is bound anew
+        View next = shownEmoji(grid).get(1);
+        String second = ((TextView) next).getText().toString();
+        tap(next);
+        assertEquals("早安" + first + second, input.getText().toString());
         tap(panel.getView().findViewById(R.id.layoutDel));
         assertEquals("早安" + first, input.getText().toString());
 
@@ -689,10 +687,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals("an empty collection shows only the add cell", 1, cells.getAdapter().getItemCount());
         assertEquals(0, request(me, "expression/get_expression_list", "offset", "0", "limit", "300").getJSONArray("data").length());
 
-        // not yet tappable: the collection's cells are 0 wide (AnimationExpressView): laid out by hand
-        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        cells.layout(0, 0, 1080, 600);
-        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(row(cells, 0));
         Intent opened = nextStartOf(com.obdario.express.activity.ExpressManagerActivity.class);
         assertNotNull("the add cell opens the collection's page", opened);
         // the app was started by its start page, which sets the start status a page checks
@@ -722,11 +717,9 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertNotNull(backend.objects.get(kept.getJSONObject(0).getString("large").replaceFirst("^https://[^/]+/", "")));
 
         assertEquals("the chat's page shows both", 3, cells.getAdapter().getItemCount());
-        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        cells.layout(0, 0, 1080, 600);
+        idle();
         int sentBefore = chat.messageAdapter.getMessages().size();
-        Thread.sleep(600);
-        cells.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(row(cells, 1));
         idle();
         assertEquals(sentBefore + 1, chat.messageAdapter.getMessages().size());
         ChatMessage sent = chat.messageAdapter.getMessages().get(sentBefore);
@@ -956,6 +949,17 @@ public class ChatScreenJobTest extends BackendTestBase {
         Thread.sleep(600);
         // scrolled onto the screen first where it lies in a scrolling part (the chat's bars)
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(view));
+    }
+
+    /** The emoji grid's tappable emoji that show on the screen. */
+    private static List<View> shownEmoji(RecyclerView grid) {
+        List<View> emoji = new ArrayList<>();
+        for (View text : allTexts(grid)) {
+            if (text.getId() == R.id.tv_emoji && text.hasOnClickListeners() && text.isShown() && text.getGlobalVisibleRect(new android.graphics.Rect())) {
+                emoji.add(text);
+            }
+        }
+        return emoji;
     }
 
     /** The list's row at that position, scrolled onto the screen. */
