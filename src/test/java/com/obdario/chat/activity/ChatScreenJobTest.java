@@ -273,12 +273,18 @@ public class ChatScreenJobTest extends BackendTestBase {
     /**
      * The bottom bar's tools open the emoji panel: two tapped emoji go into the input after the
      * typed text, its delete key takes the last one off again, and the text goes out with the
-     * emoji left; the plus then shows the extras menu in its place.
+     * emoji left, held for the partner on the message server; the plus then shows the extras menu
+     * in its place.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the emoji library sizes its emoji by the text's font metrics
     public void emojiFromThePanelGoIntoTheSentText() throws Exception {
         String[] partner = signedInAccount("小紫");
+        useSession(me);
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip("我", me[1], me[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
                 .setup().get();
         EditText input = chat.findViewById(R.id.et_input_text);
@@ -306,6 +312,20 @@ public class ChatScreenJobTest extends BackendTestBase {
         idle();
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         assertEquals("早安" + first, shown.get(shown.size() - 1).getBody());
+        request(partner, "im/sip_register");
+        StringBuilder held = new StringBuilder();
+        waitUntil(() -> {
+            try {
+                JSONArray got = request(partner, "im/sip_fetch").getJSONArray("data");
+                for (int i = 0; i < got.length(); i++) {
+                    held.append(new String(android.util.Base64.decode(got.getJSONObject(i).getString("body"), android.util.Base64.DEFAULT), "UTF-8"));
+                }
+                return held.toString().contains("早安" + first);
+            } catch (Exception e) {
+                return false;
+            }
+        }, "the text with its emoji held for the partner");
+        assertFalse("the deleted emoji did not go out", held.toString().contains(second));
         tap(chat.findViewById(R.id.iv_plus));
         idle();
         assertTrue("the plus hides the emoji panel", panel.isHidden());
