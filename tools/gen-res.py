@@ -3992,6 +3992,7 @@ def write_files(names, uses, aar, report):
                 continue
             if typ == 'drawable' and 'selector' in n:
                 write_selector(n)
+                handed_picture_selector(n)
                 report['drawable selectors'] += 1
                 continue
             if typ == 'drawable' and n in ANIM_DRAWABLES:
@@ -4095,6 +4096,20 @@ def write_selector(n):
     L.append('</selector>')
     with open(os.path.join(RES, 'drawable', n + '.xml'), 'w') as f:
         f.write('\n'.join(L) + '\n')
+
+
+def handed_picture_selector(n):
+    """A state list that the code hands on as a picture's resource id (`expressionImageInfo.faceResId =
+    R.drawable.common_selector_express_add`, the picture its adapter gives a sticker cell's ImageView) is an
+    icon: its shapes are 48dp square, as the placeholder icons, for its solid shapes have no size of their own
+    and the cell that shows it (the sticker collection's add cell) was 1px high. Rewrites its file."""
+    if not any(re.search(r'\w*ResId\s*=\s*R\s*\.\s*drawable\s*\.\s*%s\b' % re.escape(n), s.blank)
+               for s in SOURCES_BY_CLASS.values()):
+        return
+    path = os.path.join(RES, 'drawable', n + '.xml')
+    text = open(path, encoding='utf-8').read()
+    with open(path, 'w') as f:
+        f.write(text.replace('        </shape>', '            <size android:width="48dp" android:height="48dp" />\n        </shape>'))
 
 
 def wav():
