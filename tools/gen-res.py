@@ -2477,6 +2477,7 @@ def contains(words, part):
     return bool(part) and any(words[k:k + len(part)] == part for k in range(len(words) - len(part) + 1))
 OVERLAY_IDS = set()  # containers that the code adds a fragment to on the back stack only (see stack())
 CONTAINER_IDS = set()  # ids that the code hands to a FragmentTransaction as a fragment's container
+BACK_STACK_PANELS = set()  # ids of the containers that back_stack_panels finds: as high as their panel
 EVENT_CONTAINERS = {}  # those ids -> True when the code fills them only in event handlers (an EventBus message, a click)
 EVENT_METHOD = re.compile(r'on(?!Create|Resume|Start|ViewCreated|PostCreate|Attach|Activity|Restore|NewIntent|Init)[A-Z]\w*$')
 
@@ -2506,6 +2507,7 @@ def back_stack_panels(per_file):
                 (stacked if back else other).add(n)
     for n in stacked - other:
         EVENT_CONTAINERS[n] = True
+        BACK_STACK_PANELS.add(n)
 
 
 def event_only(text, pos, depth=0):
@@ -4314,8 +4316,8 @@ def panel_rooms(lay, bars, lines):
     in the scroll view (the chat's extras menu in `function_layout`, whose pager `view_pager_4` held its entries
     0 tall), as a fragment container has a height of its own in a page that scrolls."""
     for k, kc in bars:
-        if k not in CONTAINER_IDS and k not in handed_containers():
-            continue
+        if k not in CONTAINER_IDS and k not in handed_containers() or k in BACK_STACK_PANELS:
+            continue  # (a back-stack panel is as high as its panel: back_stack_panels)
         for n, t in enumerate(lines):
             if ('android:id="@+id/%s"' % k) in t and t.rstrip().endswith('/>') and 'android:layout_height="wrap_content"' in t:
                 lines[n] = t.replace('android:layout_height="wrap_content"', 'android:layout_height="%ddp"' % PANEL_DP, 1)

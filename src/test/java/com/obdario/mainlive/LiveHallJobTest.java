@@ -313,7 +313,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> (pkIcon[0] = hostScreen.findViewById(com.obdario.R.id.live_content_create_pk)) != null
                     && pkIcon[0].getVisibility() == android.view.View.VISIBLE, "the PK entry of the host's menu");
             Thread.sleep(600);
-            ShownTexts.tap(pkIcon[0]);
+            ShownTexts.tap(ShownTexts.scrolledTo(pkIcon[0]));
             FragmentActivity screen = (FragmentActivity) hostScreen;
             waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
             RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
