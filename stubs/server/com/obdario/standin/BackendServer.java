@@ -829,6 +829,7 @@ public class BackendServer {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
         }
+        answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
         JSONObject angel = area(MeArea.class).angelOf(this, user.optString("userid"));   // the profile's guardian angel
         if (angel != null) {
             answer.put("watch_angle", angel);

@@ -31,6 +31,7 @@ import java.util.Map;
  * "imageurl" file) sets it to "3": the photo waits for a review that nothing here performs, so it
  * never passes. The photo page's reward tips (user/user_ext_conf, comefrom show_your_photo) tell
  * an account that has not sent one the coins a passed verification gives.
+ * A profile (u/userinfo) carries the same verifications as certification_info (its auth row).
  *
  * Guards (friend/mywatch, friend/watchme): a user guards those they sent gifts to (gift/gift_send,
  * as BackendServer records them), by the coins given (friendly); the one who gave a user the
@@ -545,6 +546,26 @@ public class MeArea implements BackendServer.Area {
         answer.put("ok", true);
         answer.put("data", new JSONObject().put("avatar_reward_info", tips));
         return answer;
+    }
+
+    /**
+     * A profile's verifications (u/userinfo's certification_info, the profile's auth row): the
+     * user's verifications as get_verifyinfo lists them, by title and status ("2" done).
+     */
+    JSONArray certificationInfo(JSONObject user) throws JSONException {
+        JSONArray list = verifyInfo(user).getJSONArray("list");
+        JSONArray kinds = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject row = list.getJSONObject(i);
+            JSONObject kind = new JSONObject();
+            kind.put("verify_type", String.valueOf(i + 1));
+            kind.put("name", row.getString("title"));
+            kind.put("title", row.getString("title"));
+            kind.put("status", row.getString("status"));
+            kind.put("toast_message", row.optString("err_content"));
+            kinds.put(kind);
+        }
+        return kinds;
     }
 
     private JSONObject verifyInfo(JSONObject caller) throws JSONException {

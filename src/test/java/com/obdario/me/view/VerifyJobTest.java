@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.AuthenticationCenterActivity;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * The job "verify myself": the verification centre (AuthenticationCenterActivity, as the own
- * user's verification card opens it) lists the user's verifications from get_verifyinfo; tapping
+ * profile's verification row opens it, the profile the me tab's card opens) lists the user's verifications from get_verifyinfo; tapping
  * the finished phone verification only says so, the real-person one asks first and then opens
  * the photo page (obdario://avatar_verify).
  */
@@ -52,12 +53,23 @@ public class VerifyJobTest extends BackendTestBase {
 
     @Test
     public void theCentreListsTheVerificationsAndOpensTheRealPersonOne() throws Exception {
+        // the profile's animations restart themselves: its frames go by the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            verifyFromTheOwnProfile();
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    private void verifyFromTheOwnProfile() throws Exception {
         JSONObject onServer = request(account, "user/get_verifyinfo");
         assertEquals("2", onServer.getJSONArray("list").getJSONObject(0).getString("status"));
         assertEquals("0", onServer.getJSONArray("list").getJSONObject(1).getString("status"));
 
-        AuthenticationCenterActivity page = Robolectric.buildActivity(AuthenticationCenterActivity.class,
-                new Intent(app, AuthenticationCenterActivity.class)).setup().get();
+        AuthenticationCenterActivity page = openFromTheOwnProfile();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("真人认证"), "the verifications");
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("认证中心", "手机认证", "已完成1项认证，共2项")));
@@ -75,6 +87,57 @@ public class VerifyJobTest extends BackendTestBase {
         assertTrue(ShownTexts.tap(ShownTexts.withText(ask.getWindow().getDecorView(), "去认证")));
         idle();
         assertNotNull(waitForStart(SetYourPhotoActivity.class));
+    }
+
+    /**
+     * The verification centre as the app opens it: the me tab's profile card opens the user's own
+     * profile, whose verification row (认证信息, from u/userinfo's certification_info) opens it.
+     */
+    private AuthenticationCenterActivity openFromTheOwnProfile() throws Exception {
+        com.obdario.view.activity.MainTabActivity main = MeTabJobTest.openMeTab(account, "想认证");
+        View tab = MeTabJobTest.meTabOf(main);
+        androidx.recyclerview.widget.RecyclerView meList = tab.findViewById(R.id.recyclerView);
+        waitUntil(() -> meList.findViewById(R.id.rel_bg) != null, "the me tab's profile card");
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(meList.findViewById(R.id.rel_bg))));
+        Intent own = waitForStart(UserInfoDetailActivity.class);
+        assertEquals(account[0], own.getStringExtra("userid"));
+
+        UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class, own).setup().get();
+        View root = profile.getWindow().getDecorView();
+        waitUntil(() -> profile.userInfo != null && account[0].equals(profile.userInfo.getUserid()), "the own profile");
+        androidx.recyclerview.widget.RecyclerView list = profile.findViewById(R.id.recyclerView);
+        View[] title = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                title[0] = ShownTexts.withText(root, "认证信息");
+            }
+            return title[0] != null;
+        }, "the profile's verification row");
+        View row = title[0];
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        // the row shows the user's verifications (the first: the phone one)
+        assertTrue(ShownTexts.listed(row).toString(), ShownTexts.listed(row).contains("手机认证"));
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.container))));
+        Intent centre = waitForStart(AuthenticationCenterActivity.class);
+        return Robolectric.buildActivity(AuthenticationCenterActivity.class, centre).setup().get();
+    }
+
+    /** Set while the test runs (the profile stays open): the looper runs what is due within the next frame. */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
     }
 
     /** The button (tv_button) of the list row whose title is the given text. */
