@@ -95,7 +95,7 @@ public class FamilyJobTest extends BackendTestBase {
     }
 
     /**
-     * Another user opens the family's page, is offered to join and applies: the page tells them
+     * Another user finds the family by its id (the family home's search) and opens its page, is offered to join and applies: the page tells them
      * the application went out, and applying again is refused with the server's message.
      */
     @Test
@@ -103,8 +103,13 @@ public class FamilyJobTest extends BackendTestBase {
         signIn("1370000300" + run, "族长");
         String familyId = createFamily("月影家族" + run);
         signIn("1370000400" + run, "新人");
+        // the family home's search: the family's id, then its result
+        Activity search = openSearch();
+        ((EditText) search.findViewById(2131297556)).setText(familyId);
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(search.findViewById(R.id.search_button)));
         FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
-                new Intent(app, FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
+                waitForStart(FamilyInfoDetailActivity.class)).setup().get();
         TextView name = page.findViewById(R.id.tvFamilyName);
         waitUntil(() -> ("月影家族" + run).equals(name.getText().toString()), "the family's name on its page");
         assertEquals(View.VISIBLE, page.findViewById(R.id.joinLayout).getVisibility());
@@ -173,14 +178,7 @@ public class FamilyJobTest extends BackendTestBase {
     public void familySearchOpensTheFamilyOfAnId() throws Exception {
         signIn("1370002400" + run, "云海族长");
         String familyId = createFamily("云海家族" + run);
-        // the family home's search icon, beside its create button
-        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
-        idle();
-        View create = ShownTexts.withText(home.getWindow().getDecorView(), "创建家族");
-        Thread.sleep(600);
-        assertTrue(ShownTexts.tap(((android.view.ViewGroup) create.getParent()).getChildAt(0)));
-        Activity search = Robolectric.buildActivity(com.obdario.family.activity.FamilySearchActivity.class,
-                waitForStart(com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
+        Activity search = openSearch();
         EditText field = search.findViewById(2131297556);
         View button = search.findViewById(R.id.search_button);
 
@@ -209,6 +207,17 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(familyId, found.getStringExtra("familyId"));
         FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, found).setup().get();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("云海家族" + run), "the found family's page");
+    }
+
+    /** The family search, as the family home's search icon (beside its create button) starts it. */
+    private Activity openSearch() throws Exception {
+        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        idle();
+        View create = ShownTexts.withText(home.getWindow().getDecorView(), "创建家族");
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(((android.view.ViewGroup) create.getParent()).getChildAt(0)));
+        return Robolectric.buildActivity(com.obdario.family.activity.FamilySearchActivity.class,
+                waitForStart(com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
     }
 
     /**
