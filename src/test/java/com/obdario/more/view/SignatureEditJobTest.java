@@ -27,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The profile job "edit the signature": the signature page (setInternalActivity, opened from the
- * profile with KEY_FROM 1 and the current text) sends the new text to setinfo.php when "保存" is
- * tapped; on the server's OK the profile is cached and the page closes.
+ * The profile job "edit the signature": the own profile's signature row opens the signature page
+ * (setInternalActivity) with the current text, which hands the new text back for the profile to
+ * save (setinfo.php). With KEY_FROM 1 (the page's own save, which no caller in the tree sends) it
+ * sends the new text itself when "保存" is tapped; on the server's OK the profile is cached and the
+ * page closes.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SignatureEditJobTest extends BackendTestBase {
@@ -51,17 +53,82 @@ public class SignatureEditJobTest extends BackendTestBase {
         ApplicationBase.userInfo = profile;
     }
 
+    /**
+     * From the user's own profile (as the me tab's profile card opens it): its signature row opens
+     * the signature page with the current text; the text handed back is saved (setinfo.php) and
+     * the row shows it, and the next edit starts from the saved text.
+     */
     @Test
-    public void savedSignatureReachesTheServerAndTheCache() throws Exception {
-        setInternalActivity page = openSignaturePage();
-        ((EditText) page.findViewById(R.id.interest_input)).setText("今天也要开心");
-        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
+    public void theOwnProfilesSignatureRowSavesTheNewText() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", me)).setup().get();
+            waitUntil(() -> profile.userInfo != null && me.equals(profile.userInfo.getUserid()), "the own profile");
 
-        waitUntil(page::isFinishing, "the page closes after the server's answer");
-        assertEquals("今天也要开心", serverProfile().getString("signtext"));
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        UserInfo cached = UserDao.getInstance(me).getUserById(me);
-        assertEquals("今天也要开心", cached.getSigntext());
+            assertEquals("", signFromTheRow(profile, "今天也要开心"));
+            waitUntil(() -> "今天也要开心".equals(serverSigntext()), "the signature on the server");
+            waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains("今天也要开心"), "the signature on the profile");
+
+            assertEquals("今天也要开心", signFromTheRow(profile, "明天也要开心"));
+            waitUntil(() -> "明天也要开心".equals(serverSigntext()), "the second signature on the server");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** Set while the profile is open: the looper runs what is due within the next frame (its animations restart themselves). */
+    private boolean framesByTheClock;
+
+    @Override
+    protected void idle() {
+        if (framesByTheClock) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            super.idle();
+        }
+    }
+
+    /** Taps the profile's signature row (个性签名), types the text and taps 保存; the text the page opened with. */
+    private String signFromTheRow(com.obdario.nearby.view.UserInfoDetailActivity profile, String text) throws Exception {
+        android.view.View root = profile.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView list = profile.findViewById(R.id.recyclerView);
+        android.view.View[] title = new android.view.View[1];
+        waitUntil(() -> {
+            for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                title[0] = ShownTexts.withText(root, "个性签名");
+            }
+            return title[0] != null;
+        }, "the profile's signature row");
+        android.view.View row = title[0];
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.item_edit_layout))));
+        org.robolectric.shadows.ShadowActivity.IntentForResult editor = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(setInternalActivity.class.getName(), editor.intent.getComponent().getClassName());
+        setInternalActivity page = Robolectric.buildActivity(setInternalActivity.class, editor.intent).setup().get();
+        idle();
+        String opened = ((EditText) page.findViewById(R.id.interest_input)).getText().toString();
+        ((EditText) page.findViewById(R.id.interest_input)).setText(text);
+        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
+        assertTrue(page.isFinishing());
+        shadowOf(profile).receiveResult(editor.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+        return opened;
+    }
+
+    private String serverSigntext() {
+        try {
+            return serverProfile().optString("signtext");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The server refuses (the session ran out): nothing is stored there nor cached. */
