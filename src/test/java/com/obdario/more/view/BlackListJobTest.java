@@ -52,13 +52,7 @@ public class BlackListJobTest extends BackendTestBase {
         block(first);
         block(second);
 
-        // the settings' 黑名单 row (the settings from the me tab's 设置 row)
-        MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "我", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
-        idle();
-        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600);
-        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(settings.findViewById(R.id.black_list_layout))));
-        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class, waitForStart(BlackListActivity.class)).setup().get();
+        BlackListActivity page = openFromTheSettings();
         ListView list = page.findViewById(R.id.listView);
         // the rows with their names, as the list shows them
         waitUntil(() -> list.getCount() == 2 && rowTexts(list, 0).contains("小灰") && rowTexts(list, 1).contains("小黑"), "the two blocked users are listed");
@@ -108,8 +102,18 @@ public class BlackListJobTest extends BackendTestBase {
             }
             settings.finish();
         }
-        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        BlackListActivity page = openFromTheSettings();
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(names), "the black list's rows");
+    }
+
+    /** The black list as the settings' 黑名单 row opens it (the settings from the me tab's 设置 row). */
+    private BlackListActivity openFromTheSettings() throws InterruptedException {
+        MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "我", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
+        idle();
+        org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(settings.findViewById(R.id.black_list_layout))));
+        return Robolectric.buildActivity(BlackListActivity.class, waitForStart(BlackListActivity.class)).setup().get();
     }
 
     /** A tap on the row of the settings list that shows the text, scrolled in. */
@@ -134,7 +138,7 @@ public class BlackListJobTest extends BackendTestBase {
     public void aRefusedUnblockKeepsTheRow() throws Exception {
         String blocked = account("小白");
         block(blocked);
-        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        BlackListActivity page = openFromTheSettings();
         ListView list = page.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter().getCount() == 1, "the blocked user is listed");
 
