@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.obdario.R;
@@ -21,10 +19,7 @@ import com.rensavio.obdario.commonlibrary.helper.PreferenceManager2;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,18 +31,14 @@ import java.lang.reflect.Field;
  * turns the mode on only when the second entry is the same; with the mode on, the password page
  * turns it off only for the stored password.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = ApplicationBase.class, qualifiers = "w360dp-h640dp")   // a phone's screen
-public class TeenagersModeJobTest {
+@Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+public class TeenagersModeJobTest extends com.obdario.standin.BackendTestBase {
 
     private static final String MODE_KEY = "login_KEY_IS_TEENAGES_MODEL";
     private static final String PASSWORD_KEY = "login_KEY_IS_TEENAGES_PASSWORD";
 
-    private Application app;
-
     @Before
     public void startWithTheModeOff() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         PreferenceManager2.getInstance().putBoolean(MODE_KEY, false);
         PreferenceManager2.getInstance().putString(PASSWORD_KEY, "");
         // ARouter keeps the first test's Application; the restart it navigates is seen in this one's
@@ -65,12 +56,20 @@ public class TeenagersModeJobTest {
     }
 
     /**
-     * From the page the settings' row opens (MoreSettingActivityTest taps the row): "开启青少年模式"
+     * From the page the settings' row opens (the settings from the me tab): "开启青少年模式"
      * opens the password page; once confirmed, the mode page comes back saying the mode is on.
      */
     @Test
-    public void settingThePasswordTwiceTurnsTheModeOn() {
-        OpenTeenagersActivity mode = Robolectric.buildActivity(OpenTeenagersActivity.class).setup().get();
+    public void settingThePasswordTwiceTurnsTheModeOn() throws Exception {
+        // the settings' teenager-mode row (the settings from the me tab's 设置 row)
+        String[] account = signedInAccount(nextMobile("135"), "少年", "1");
+        useSession(account);
+        MoreSettingActivity settings = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, "少年", "设置", R.id.rel_me_menu, MoreSettingActivity.class);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.opening_teenagers_model_layout))));
+        OpenTeenagersActivity mode = Robolectric.buildActivity(OpenTeenagersActivity.class, nextStarted(OpenTeenagersActivity.class)).setup().get();
         assertEquals("青少年模式未开启", ((android.widget.TextView) mode.findViewById(R.id.tv_title)).getText().toString());
         ShownTexts.tap(mode.findViewById(R.id.open_teenages_bt));
         TeenagersPasswordActivity first = Robolectric.buildActivity(TeenagersPasswordActivity.class,
@@ -144,10 +143,6 @@ public class TeenagersModeJobTest {
         VerifyCodeView codeView = screen.findViewById(codeViewId);
         codeView.getEditTextView().setText(digits);
         idle();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean startedAny(Class<? extends Activity> screen) {
