@@ -79,12 +79,15 @@ public class BlackListJobTest extends BackendTestBase {
         List<String> names = new java.util.ArrayList<>();
         for (String nickname : new String[]{"小紫", "小蓝"}) {
             String userId = account(nickname);
-            com.obdario.chat.activity.ChatSettingActivity.IntentBean partner = new com.obdario.chat.activity.ChatSettingActivity.IntentBean();
-            partner.setUserid(userId);
-            partner.setNickname(nickname);
-            partner.setIsfollowed("0");
+            // the chat with the user (as a conversation's row opens it), its title bar's settings icon
+            com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                    new android.content.Intent(app, com.obdario.chat.activity.NewChatActivity.class).putExtra("userid", userId)).setup().get();
+            idle();
+            org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            assertTrue(com.obdario.standin.ShownTexts.tap(chat.titleBarAnimation.getImageRightMore()));
             com.obdario.chat.activity.ChatSettingActivity settings = Robolectric.buildActivity(com.obdario.chat.activity.ChatSettingActivity.class,
-                    new android.content.Intent().putExtra("KEY_CHATSETTING", partner)).setup().get();
+                    waitForStart(com.obdario.chat.activity.ChatSettingActivity.class)).setup().get();
             idle();
             for (String answer : new String[]{"取消", "确认"}) {
                 tapRow(settings.findViewById(R.id.recyclerView), "拉黑");
@@ -101,6 +104,7 @@ public class BlackListJobTest extends BackendTestBase {
                 assertEquals(names.get(i), listed.get(i).getNickname());
             }
             settings.finish();
+            chat.finish();
         }
         BlackListActivity page = openFromTheSettings();
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(names), "the black list's rows");
