@@ -112,7 +112,9 @@ class AccountArea implements BackendServer.Area {
             }
             groups.put(items);
         }
-        JSONObject data = new JSONObject().put("menu_list", groups).put("show_title", "发现").put("polling_time", 0);
+        JSONObject data = new JSONObject().put("menu_list", groups).put("show_title", "发现").put("polling_time", 0)
+                // the love stories' header (DiscoverTopView) shows
+                .put("show_lovestory_list", "1");
         // refresh: the period of the discover tab's ranking poll, in seconds (DiscoverMenuTask keeps it)
         return BackendServer.ok("").put("refresh", 60).put("data", data);
     }

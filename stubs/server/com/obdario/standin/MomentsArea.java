@@ -27,6 +27,8 @@ import java.util.Set;
  * <li>blognew/blog_publish_init: the publish page's texts.</li>
  * <li>blognew/story_init: the love stories' page (title, the count of stories, the tabs "new" and
  * "mine", the publish limits, the caller as userinfo).</li>
+ * <li>webad/ad_blog (the app's own ad host, not an ad network): the discover tab's love-story header,
+ * the published stories newest first, each as its first picture (adpic) with its text (corner_text).</li>
  * <li>blognew/check_story_publish: the caller names the partner (to_userid) and the stage
  * (story_status) of the story to come; an unknown partner or oneself is refused. The partner is kept
  * for the caller's next story_publish that names none.</li>
@@ -77,6 +79,8 @@ public class MomentsArea implements BackendServer.Area {
                 return searchFilters(endpoint.endsWith("new"), caller);
             case "blognew/blog_publish_init":
                 return publishInit(caller);
+            case "webad/ad_blog":
+                return storyBanner();
             case "blognew/story_init":
                 return storyInit(server, caller);
             case "blognew/check_story_publish":
@@ -343,6 +347,19 @@ public class MomentsArea implements BackendServer.Area {
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
+        return answer;
+    }
+
+    private JSONObject storyBanner() throws JSONException {
+        JSONArray entries = new JSONArray();
+        List<JSONObject> newestFirst = new ArrayList<>(stories.values());
+        java.util.Collections.reverse(newestFirst);
+        for (JSONObject story : newestFirst) {
+            entries.put(new JSONObject().put("adpic", story.optString("pic")).put("url", "")
+                    .put("corner_text", story.optString("description")));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", entries);
         return answer;
     }
 

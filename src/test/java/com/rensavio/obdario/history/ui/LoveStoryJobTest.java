@@ -180,8 +180,30 @@ public class LoveStoryJobTest extends BackendTestBase {
         assertEquals("祝福你们", listed.getJSONObject(0).getString("content"));
         assertEquals(me[0], listed.getJSONObject(0).getString("userid"));
 
-        // the stories page shows the story as a row; a tap on it opens the story's detail
-        LoveHistoryListActivity stories = Robolectric.buildActivity(LoveHistoryListActivity.class, new Intent()).setup().get();
+        // the discover tab's header shows the stories (the app's ad host's ad_blog, from the server's
+        // stories) as the server's discover menu asks (show_lovestory_list); a tap on it opens the
+        // stories page, which shows the story as a row; a tap on the row opens the story's detail
+        com.obdario.control.init.PreferenceUtils.putString("button_tabs",
+                "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class,
+                new Intent(app, com.obdario.view.activity.MainTabActivity.class)).setup().get();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        // the discover fragment's own header (the activity's layout has one of its own behind the fragment)
+        androidx.fragment.app.FragmentActivity hubScreen = (androidx.fragment.app.FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
+        android.view.View hub = hubScreen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.obdario.discover.view.fragment.DiscoverFragment).findFirst().get().getView();
+        com.obdario.discover.view.view.DiscoverTopView[] header = new com.obdario.discover.view.view.DiscoverTopView[1];
+        waitUntil(() -> {
+            header[0] = topViewOf(hub);
+            return header[0] != null && header[0].isShown() && header[0].getBlogTopEntityList().size() == 1
+                    && "我们在一起一周年了".equals(header[0].getBlogTopEntityList().get(0).getCorner_text());
+        }, "the discover tab's love stories header");
+        assertEquals(pictures.getJSONObject(0).getString("large"), header[0].getBlogTopEntityList().get(0).getAdpic());
+        Thread.sleep(600);
+        ShownTexts.tap(header[0].getRootView());
+        LoveHistoryListActivity stories = Robolectric.buildActivity(LoveHistoryListActivity.class,
+                waitForStart(LoveHistoryListActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(stories.getWindow().getDecorView()).contains("我们在一起一周年了"), "the story's row");
         android.view.View storyRow = textShown(stories.getWindow().getDecorView(), "我们在一起一周年了");
         while (!(storyRow.getParent() instanceof RecyclerView)) {
@@ -249,6 +271,22 @@ public class LoveStoryJobTest extends BackendTestBase {
     }
 
     /** The shown text view with that text, under the view; null when there is none. */
+    /** The discover tab's love stories header (DiscoverTopView) under the view, or null. */
+    private static com.obdario.discover.view.view.DiscoverTopView topViewOf(android.view.View view) {
+        if (view instanceof com.obdario.discover.view.view.DiscoverTopView) {
+            return (com.obdario.discover.view.view.DiscoverTopView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                com.obdario.discover.view.view.DiscoverTopView found = topViewOf(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static android.view.View textShown(android.view.View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return view;
