@@ -58,16 +58,7 @@ public class SocialGraphJobTest extends BackendTestBase {
     public void searchingANumberOpensThatUsersProfile() throws Exception {
         String lily = account("莉莉");
         String anna = account("安娜");
-        // the search, from the fate cards page's filter icon (with the configuration the main tabs fetch)
-        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
-        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
-        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
-        idle();
-        Thread.sleep(600);
-        ShownTexts.tap(cardsPage.findViewById(R.id.iv_search));
-        NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class,
-                waitForStart(NearBySearchNewActivity.class)).setup().get();
-        idle();
+        NearBySearchNewActivity page = searchPage();
         EditText number = page.findViewById(R.id.et_search);
         TextView search = page.findViewById(R.id.bt_search);
 
@@ -264,14 +255,15 @@ public class SocialGraphJobTest extends BackendTestBase {
      */
     @Test
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
+        NearBySearchNewActivity search = searchPage();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         for (String nickname : new String[]{"莉莉", "安娜"}) {
             String[] user = signedInAccount(nextMobile("137"), nickname, "2");
             request(user, "u/setinfo", "signtext", nickname + "的签名");
             String userId = user[0];
-            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", userId)).setup().get();
+            // the user's profile, from the search for the user's number
+            UserInfoDetailActivity profile = profileFromSearch(search, userId);
             waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
             idle();
             assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
@@ -294,13 +286,14 @@ public class SocialGraphJobTest extends BackendTestBase {
      */
     @Test
     public void twoUsersBlockedFromTheirProfilesShowOnTheBlackList() throws Exception {
+        NearBySearchNewActivity search = searchPage();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         List<String> blocked = new ArrayList<>();
         for (String nickname : new String[]{"小黑", "小灰"}) {
             String userId = account(nickname);
-            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", userId)).setup().get();
+            // the user's profile, from the search for the user's number
+            UserInfoDetailActivity profile = profileFromSearch(search, userId);
             waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
             idle();
             for (String answer : new String[]{"取消", "确认"}) {
@@ -335,6 +328,28 @@ public class SocialGraphJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(page.getWindow().getDecorView()).containsAll(List.of("小黑", "小灰")), "the black list's rows");
         framesByTheClock = false;
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /** The search page, from the fate cards page's filter icon (with the configuration the main tabs fetch). */
+    private NearBySearchNewActivity searchPage() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
+        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
+        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(cardsPage.findViewById(R.id.iv_search));
+        NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class,
+                waitForStart(NearBySearchNewActivity.class)).setup().get();
+        idle();
+        return page;
+    }
+
+    /** The profile that the search page opens for the user's number typed and its search button tapped. */
+    private UserInfoDetailActivity profileFromSearch(NearBySearchNewActivity page, String userId) throws Exception {
+        ((EditText) page.findViewById(R.id.et_search)).setText(userId);
+        Thread.sleep(600);
+        ShownTexts.tap(page.findViewById(R.id.bt_search));
+        return Robolectric.buildActivity(UserInfoDetailActivity.class, waitForStart(UserInfoDetailActivity.class)).setup().get();
     }
 
     /** The ids of the server's black list of the signed-in user, newest first. */
