@@ -415,19 +415,45 @@ public class SocialGraphJobTest extends BackendTestBase {
     public void reportsAreSentOnceAUser() throws Exception {
         String lily = account("莉莉");
         String anna = account("安娜");
-        assertEquals("举报成功，我们会尽快处理", report(lily, 2, "发广告骚扰"));
-        assertEquals("你已经举报过了，我们会尽快处理", report(lily, 3, ""));
-        assertEquals("举报成功，我们会尽快处理", report(anna, 2, "头像不雅"));
+        NearBySearchNewActivity search = searchPage();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            assertEquals("举报成功，我们会尽快处理", report(search, lily, "色情低俗", "发广告骚扰"));
+            assertEquals("你已经举报过了，我们会尽快处理", report(search, lily, "性别不符", ""));
+            assertEquals("举报成功，我们会尽快处理", report(search, anna, "色情低俗", "头像不雅"));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
     }
 
-    private String report(String userId, int reason, String description) throws InterruptedException {
-        Intent intent = new Intent().putExtra("KEY_REPORT_SCENE", "userinfo").putExtra("userid", userId)
-                .putExtra("reportType", reason).putExtra("KEY_REPORT_DYNAMIC_ID", 0L).putExtra("KEY_REPORT_IMAGE_ID", 0L);
+    /**
+     * A report as a user sends it: the user's profile (from the search), its more icon (iv_right),
+     * 举报 in the menu, the reason in the reasons' list, then the description page's text and button.
+     */
+    private String report(NearBySearchNewActivity search, String userId, String reason, String description) throws Exception {
+        UserInfoDetailActivity profile = profileFromSearch(search, userId);
+        waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(profile.findViewById(R.id.iv_right));
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason);
+        idle();
         com.obdario.view.activity.ReportPhotosDescAcivity page = Robolectric.buildActivity(
-                com.obdario.view.activity.ReportPhotosDescAcivity.class, intent).setup().get();
+                com.obdario.view.activity.ReportPhotosDescAcivity.class,
+                waitForStart(com.obdario.view.activity.ReportPhotosDescAcivity.class)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(1)).setText(description);
         ShadowToast.reset();
+        // laid out at its first frames (the frames go on by the clock while the profile is open)
+        waitUntil(() -> root.getChildAt(2).getWidth() > 0, "the report page laid out");
+        Thread.sleep(600);
         ShownTexts.tap(root.getChildAt(2));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, "the server's answer");
         return ShadowToast.getTextOfLatestToast();
