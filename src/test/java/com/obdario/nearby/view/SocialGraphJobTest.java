@@ -392,8 +392,9 @@ public class SocialGraphJobTest extends BackendTestBase {
         request(lily, "friend/addfollow", "userid", me[0]);
         request(anna, "friend/addfollow", "userid", me[0]);
 
-        com.obdario.view.activity.VisitorRecordActivity visitors = Robolectric.buildActivity(
-                com.obdario.view.activity.VisitorRecordActivity.class).setup().get();
+        // who read one's profile, from the me tab's 谁看过我 row
+        com.obdario.view.activity.VisitorRecordActivity visitors = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "我", "谁看过我",
+                R.id.rel_me_menu, com.obdario.view.activity.VisitorRecordActivity.class);
         waitUntil(() -> ShownTexts.listed(visitors.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the visitors");
 
         com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(
