@@ -58,16 +58,7 @@ public class SocialGraphJobTest extends BackendTestBase {
     public void searchingANumberOpensThatUsersProfile() throws Exception {
         String lily = account("莉莉");
         String anna = account("安娜");
-        // the search, from the fate cards page's filter icon (with the configuration the main tabs fetch)
-        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
-        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
-        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
-        idle();
-        Thread.sleep(600);
-        ShownTexts.tap(cardsPage.findViewById(R.id.iv_search));
-        NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class,
-                waitForStart(NearBySearchNewActivity.class)).setup().get();
-        idle();
+        NearBySearchNewActivity page = searchPage();
         EditText number = page.findViewById(R.id.et_search);
         TextView search = page.findViewById(R.id.bt_search);
 
@@ -264,14 +255,15 @@ public class SocialGraphJobTest extends BackendTestBase {
      */
     @Test
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
+        NearBySearchNewActivity search = searchPage();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         for (String nickname : new String[]{"莉莉", "安娜"}) {
             String[] user = signedInAccount(nextMobile("137"), nickname, "2");
             request(user, "u/setinfo", "signtext", nickname + "的签名");
             String userId = user[0];
-            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", userId)).setup().get();
+            // the user's profile, from the search for the user's number
+            UserInfoDetailActivity profile = profileFromSearch(search, userId);
             waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
             idle();
             assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
@@ -294,13 +286,14 @@ public class SocialGraphJobTest extends BackendTestBase {
      */
     @Test
     public void twoUsersBlockedFromTheirProfilesShowOnTheBlackList() throws Exception {
+        NearBySearchNewActivity search = searchPage();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         List<String> blocked = new ArrayList<>();
         for (String nickname : new String[]{"小黑", "小灰"}) {
             String userId = account(nickname);
-            UserInfoDetailActivity profile = Robolectric.buildActivity(UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", userId)).setup().get();
+            // the user's profile, from the search for the user's number
+            UserInfoDetailActivity profile = profileFromSearch(search, userId);
             waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
             idle();
             for (String answer : new String[]{"取消", "确认"}) {
@@ -335,6 +328,28 @@ public class SocialGraphJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(page.getWindow().getDecorView()).containsAll(List.of("小黑", "小灰")), "the black list's rows");
         framesByTheClock = false;
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /** The search page, from the fate cards page's filter icon (with the configuration the main tabs fetch). */
+    private NearBySearchNewActivity searchPage() throws Exception {
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
+        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
+        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(cardsPage.findViewById(R.id.iv_search));
+        NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class,
+                waitForStart(NearBySearchNewActivity.class)).setup().get();
+        idle();
+        return page;
+    }
+
+    /** The profile that the search page opens for the user's number typed and its search button tapped. */
+    private UserInfoDetailActivity profileFromSearch(NearBySearchNewActivity page, String userId) throws Exception {
+        ((EditText) page.findViewById(R.id.et_search)).setText(userId);
+        Thread.sleep(600);
+        ShownTexts.tap(page.findViewById(R.id.bt_search));
+        return Robolectric.buildActivity(UserInfoDetailActivity.class, waitForStart(UserInfoDetailActivity.class)).setup().get();
     }
 
     /** The ids of the server's black list of the signed-in user, newest first. */
@@ -377,8 +392,9 @@ public class SocialGraphJobTest extends BackendTestBase {
         request(lily, "friend/addfollow", "userid", me[0]);
         request(anna, "friend/addfollow", "userid", me[0]);
 
-        com.obdario.view.activity.VisitorRecordActivity visitors = Robolectric.buildActivity(
-                com.obdario.view.activity.VisitorRecordActivity.class).setup().get();
+        // who read one's profile, from the me tab's 谁看过我 row
+        com.obdario.view.activity.VisitorRecordActivity visitors = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "我", "谁看过我",
+                R.id.rel_me_menu, com.obdario.view.activity.VisitorRecordActivity.class);
         waitUntil(() -> ShownTexts.listed(visitors.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the visitors");
 
         com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(
@@ -400,19 +416,45 @@ public class SocialGraphJobTest extends BackendTestBase {
     public void reportsAreSentOnceAUser() throws Exception {
         String lily = account("莉莉");
         String anna = account("安娜");
-        assertEquals("举报成功，我们会尽快处理", report(lily, 2, "发广告骚扰"));
-        assertEquals("你已经举报过了，我们会尽快处理", report(lily, 3, ""));
-        assertEquals("举报成功，我们会尽快处理", report(anna, 2, "头像不雅"));
+        NearBySearchNewActivity search = searchPage();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            assertEquals("举报成功，我们会尽快处理", report(search, lily, "色情低俗", "发广告骚扰"));
+            assertEquals("你已经举报过了，我们会尽快处理", report(search, lily, "性别不符", ""));
+            assertEquals("举报成功，我们会尽快处理", report(search, anna, "色情低俗", "头像不雅"));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
     }
 
-    private String report(String userId, int reason, String description) throws InterruptedException {
-        Intent intent = new Intent().putExtra("KEY_REPORT_SCENE", "userinfo").putExtra("userid", userId)
-                .putExtra("reportType", reason).putExtra("KEY_REPORT_DYNAMIC_ID", 0L).putExtra("KEY_REPORT_IMAGE_ID", 0L);
+    /**
+     * A report as a user sends it: the user's profile (from the search), its more icon (iv_right),
+     * 举报 in the menu, the reason in the reasons' list, then the description page's text and button.
+     */
+    private String report(NearBySearchNewActivity search, String userId, String reason, String description) throws Exception {
+        UserInfoDetailActivity profile = profileFromSearch(search, userId);
+        waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tap(profile.findViewById(R.id.iv_right));
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        idle();
+        Thread.sleep(600);
+        ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason);
+        idle();
         com.obdario.view.activity.ReportPhotosDescAcivity page = Robolectric.buildActivity(
-                com.obdario.view.activity.ReportPhotosDescAcivity.class, intent).setup().get();
+                com.obdario.view.activity.ReportPhotosDescAcivity.class,
+                waitForStart(com.obdario.view.activity.ReportPhotosDescAcivity.class)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(1)).setText(description);
         ShadowToast.reset();
+        // laid out at its first frames (the frames go on by the clock while the profile is open)
+        waitUntil(() -> root.getChildAt(2).getWidth() > 0, "the report page laid out");
+        Thread.sleep(600);
         ShownTexts.tap(root.getChildAt(2));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, "the server's answer");
         return ShadowToast.getTextOfLatestToast();
