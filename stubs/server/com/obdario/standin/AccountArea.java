@@ -290,14 +290,14 @@ class AccountArea implements BackendServer.Area {
 
     /**
      * The me tab's menu (my_menu_new: groups of entries with type, link, text): visitors, the
-     * wallet with the caller's coins, tasks, the avatar frame mall, the VIP centre; verification; font size, help and feedback, settings.
+     * wallet with the caller's coins, tasks, the avatar frame mall, the VIP centre, one's fans; verification; font size, help and feedback, settings.
      */
     static JSONArray meMenu(JSONObject caller) throws JSONException {
         String coins = caller == null ? "" : caller.optInt("gold") + "金币";
         String[][][] groups = {
                 {{"visit", "", "谁看过我", ""}, {"wallet", "obdario://mycredit", "我的钱包", coins}, {"task", "obdario://tasklist", "任务中心", ""},
                         {"avatar_frame", "obdario://avatar_frame_mall?title=头像框商城", "头像框商城", ""}, {"ring", "", "戒指商城", ""},
-                        {"vip", "obdario://viplist", "VIP会员", ""}},
+                        {"vip", "obdario://viplist", "VIP会员", ""}, {"fans", "obdario://funs", "我的粉丝", ""}},
                 {{"verify", "obdario://avatar_verify", "认证中心", ""}},
                 {{"font", "obdario://app_font_setting", "字体大小", ""}, {"feedback", "obdario://feedback", "帮助与反馈", ""},
                         {"settings", "obdario://settings", "设置", ""}},

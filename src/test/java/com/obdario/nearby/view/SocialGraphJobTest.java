@@ -376,9 +376,9 @@ public class SocialGraphJobTest extends BackendTestBase {
 
 
     /**
-     * The screens of one's ties: who read one's profile (VisitorRecordActivity's "谁看过我"), one's
-     * friends by intimacy (FriendsActivity's first page: users who follow one back), and fans
-     * (FansListActivity), each listing the users by name. (A row of the generated layouts is taller
+     * The screens of one's ties, each opened from the me tab: who read one's profile (VisitorRecordActivity's "谁看过我"), one's
+     * friends by intimacy (FriendsActivity's first page from the top card's 互粉: users who follow one back), and fans
+     * (FansListActivity, the 我的粉丝 row), each listing the users by name. (A row of the generated layouts is taller
      * than Robolectric's screen: the lists are scrolled row by row. On a phone-size screen: the
      * friends' list takes the room left under the page's bars.)
      */
@@ -397,13 +397,15 @@ public class SocialGraphJobTest extends BackendTestBase {
                 R.id.rel_me_menu, com.obdario.view.activity.VisitorRecordActivity.class);
         waitUntil(() -> ShownTexts.listed(visitors.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the visitors");
 
-        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(
-                com.obdario.me.view.activity.FriendsActivity.class).setup().get();
+        // one's friends, from the me tab's top card (its 互粉 part, beside the name)
+        com.obdario.me.view.activity.FriendsActivity friends = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "我", "我",
+                R.id.friends_ll, com.obdario.me.view.activity.FriendsActivity.class);
         waitUntil(() -> ShownTexts.listed(friends.getWindow().getDecorView()).contains("莉莉"), "the friends");
         assertTrue(!ShownTexts.listed(friends.getWindow().getDecorView()).contains("安娜"));
 
-        com.obdario.more.view.FansListActivity fans = Robolectric.buildActivity(
-                com.obdario.more.view.FansListActivity.class).setup().get();
+        // one's fans, from the me tab's 我的粉丝 row (its link obdario://funs)
+        com.obdario.more.view.FansListActivity fans = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "我", "我的粉丝",
+                R.id.rel_me_menu, com.obdario.more.view.FansListActivity.class);
         waitUntil(() -> ShownTexts.listed(fans.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the fans");
     }
 
