@@ -2952,13 +2952,16 @@ def bar_row(lines, lay, kids, ind, place, types):
                and not re.search(r'android:(?:background|text)=', first)
                and (('ImageView' in ch and 'ViewGroup' not in ch)
                     or (ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout') and 'android:layout_height="wrap_content"' in first)))
-        width = 'wrap_content"' if own else '0dp"\n%s        android:layout_weight="1"' % ind
+        # the bar's title takes a double share, as a title bar gives its title the middle
+        width = 'wrap_content"' if own else '0dp"\n%s        android:layout_weight="%d"' % (ind, 2 if 'title' in k.lower() else 1)
         lines[at] = re.sub(r'android:layout_width="[^"]*"', lambda m: 'android:layout_width="' + width, first, 1)
         for n in range(at, len(lines)):
             # a text of the bar keeps to one line in the room it is given (else a narrow share makes it a tall column)
             m = re.match(r'\n(\s*)<([\w.]+)', lines[n])
             if m and re.search(r'(?:^|\.)(?:\w*TextView|Button)$', m.group(2)) and 'EditText' not in m.group(2):
-                lines[n] = re.sub(r'(android:layout_width="[^"]*")', lambda w: w.group(1) + '\n%s    android:maxLines="1"' % m.group(1), lines[n], 1)
+                # (cut at its end with a mark and kept apart from its neighbours by a small margin, so two texts don't run together)
+                lines[n] = re.sub(r'(android:layout_width="[^"]*")', lambda w: w.group(1) + '\n%s    android:maxLines="1"\n%s    android:ellipsize="end"'
+                                  '\n%s    android:paddingLeft="4dp"\n%s    android:paddingRight="4dp"' % ((m.group(1),) * 4), lines[n], 1)
     lines.append('\n%s</LinearLayout>' % ind)
 
 
