@@ -161,8 +161,8 @@ public class NearlistJobTest extends BackendTestBase {
     }
 
     /**
-     * The nearby page as the main screen's yinyuan tab opens it (NearByActivityNew, no extras),
-     * for a man signed in: its list shows the women the server lists nearby (friend/nearlist), not
+     * The nearby page as the main screen shows it on its yinyuan tab (NearByActivityNew), for a man
+     * signed in: its list shows the women the server lists nearby (friend/nearlist), not
      * the man nor the viewer.
      */
     @Test
@@ -174,7 +174,14 @@ public class NearlistJobTest extends BackendTestBase {
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         letARouterStartFromThisApplication();
-        android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.obdario.nearby.view.NearByActivityNew.class).setup().get();
+        // the main screen as the launcher opens it; the nearby list is its first tab (yinyuan), tapped
+        com.obdario.view.activity.MainTabActivity main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        com.obdario.standin.ShownTexts.tap(tabs.getTabAt(0).view);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Activity page = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(String.valueOf(page), page instanceof com.obdario.nearby.view.NearByActivityNew);
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("近邻甲", "近邻乙")), "the nearby rows");
         java.util.List<String> shown = com.obdario.standin.ShownTexts.listed(page.getWindow().getDecorView());
         assertFalse(shown.contains("近邻丙"));
