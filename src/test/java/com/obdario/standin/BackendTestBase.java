@@ -200,8 +200,18 @@ public abstract class BackendTestBase {
     // ---- waiting for what the app's requests lead to ----
 
     protected void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        if (framesByTheClock) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
+
+    /**
+     * Set while a screen whose animations restart themselves stays open (a profile's accost pulse): with the
+     * Choreographer paused, the looper runs what is due within the next frame, so frames come as the clock moves.
+     */
+    protected boolean framesByTheClock;
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
     protected void waitUntil(BooleanSupplier done, String what) throws InterruptedException {

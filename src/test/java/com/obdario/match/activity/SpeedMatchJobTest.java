@@ -136,17 +136,6 @@ public class SpeedMatchJobTest extends BackendTestBase {
         assertEquals("the man left the search", 0, avatarsSeenBy(third));
     }
 
-    /** Set while the match screen's animations run: the looper runs what is due within the next frame, then stops. */
-    private boolean framesByTheClock;
-
-    @Override
-    protected void idle() {
-        if (framesByTheClock) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        } else {
-            super.idle();
-        }
-    }
 
     /** How many avatars of men searching a video match the woman sees when she starts one. */
     private static int avatarsSeenBy(String[] woman) {

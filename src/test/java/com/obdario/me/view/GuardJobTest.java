@@ -129,17 +129,6 @@ public class GuardJobTest extends BackendTestBase {
         return profile;
     }
 
-    /** Set while a profile is open: the looper runs what is due within the next frame (the profile's animations restart themselves). */
-    private boolean framesByTheClock;
-
-    @Override
-    protected void idle() {
-        if (framesByTheClock) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        } else {
-            super.idle();
-        }
-    }
 
     private static UserInfo profile(String userId, String nickname, String gender) {
         UserInfo profile = new UserInfo();

@@ -128,17 +128,6 @@ public class VerifyJobTest extends BackendTestBase {
         return Robolectric.buildActivity(AuthenticationCenterActivity.class, centre).setup().get();
     }
 
-    /** Set while the test runs (the profile stays open): the looper runs what is due within the next frame. */
-    private boolean framesByTheClock;
-
-    @Override
-    protected void idle() {
-        if (framesByTheClock) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        } else {
-            super.idle();
-        }
-    }
 
     /** The button (tv_button) of the list row whose title is the given text. */
     private static View buttonOfRow(View root, String title) {

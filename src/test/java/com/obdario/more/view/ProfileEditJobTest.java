@@ -81,17 +81,6 @@ public class ProfileEditJobTest extends BackendTestBase {
         }
     }
 
-    /** Set while the profile is open: the looper runs what is due within the next frame (its animations restart themselves). */
-    private boolean framesByTheClock;
-
-    @Override
-    protected void idle() {
-        if (framesByTheClock) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        } else {
-            super.idle();
-        }
-    }
 
     /** Taps the nickname row, types the name into SetNickName and taps its done button. */
     private void rename(UserBaseInfoActivity page, String name) {

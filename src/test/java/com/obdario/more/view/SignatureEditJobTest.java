@@ -79,17 +79,6 @@ public class SignatureEditJobTest extends BackendTestBase {
         }
     }
 
-    /** Set while the profile is open: the looper runs what is due within the next frame (its animations restart themselves). */
-    private boolean framesByTheClock;
-
-    @Override
-    protected void idle() {
-        if (framesByTheClock) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        } else {
-            super.idle();
-        }
-    }
 
     /** Taps the profile's signature row (个性签名), types the text and taps 保存; the text the page opened with. */
     private String signFromTheRow(com.obdario.nearby.view.UserInfoDetailActivity profile, String text) throws Exception {

@@ -362,17 +362,6 @@ public class SocialGraphJobTest extends BackendTestBase {
         return ids;
     }
 
-    /** Set while the profile is open: the looper runs what is due within the next frame, then stops. */
-    private boolean framesByTheClock;
-
-    @Override
-    protected void idle() {
-        if (framesByTheClock) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        } else {
-            super.idle();
-        }
-    }
 
 
     /**

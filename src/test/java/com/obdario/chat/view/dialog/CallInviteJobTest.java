@@ -240,17 +240,6 @@ public class CallInviteJobTest extends BackendTestBase {
         }
     }
 
-    /** Set while a profile is open: the looper runs what is due within the next frame, then stops (its pulses restart themselves). */
-    private boolean framesByTheClock;
-
-    @Override
-    protected void idle() {
-        if (framesByTheClock) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        } else {
-            super.idle();
-        }
-    }
 
     /** The user's profile opened and its call button tapped: the list of call options shown. */
     private android.widget.ListView openCallOptions(String userId) throws Exception {
