@@ -99,16 +99,10 @@ public class DynamicListFragmentTest extends BackendTestBase {
         // a signed-in user has accepted the agreement, upon which the app starts its services
         // (xutils, which the like goes through, among them) as LoginNewActivity.init does
         ApplicationBase.instance.initAppServices();
-        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
-        login.setUserid(viewer);
-        login.setToken(backend.tokenFor(viewer));
-        login.setGender("2");
-        ApplicationBase.userLoginInfo = login;
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        loginAs(viewer);
 
         // the moments page's 最新 tab, and the heart of the moment's row
-        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
-                .setup().get();
+        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
         DynamicListFragment list = tab(page, "new");
         ListAdapter rows = waitForRows(list, 1);
         BlogEntity row = (BlogEntity) rows.getItem(0);
@@ -152,17 +146,10 @@ public class DynamicListFragmentTest extends BackendTestBase {
         signIn("13600000005", "小水", "2");
         String fishing = publish("周末去钓鱼");
         String me = signIn("13600000006", "小林", "2");
-        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
-        login.setUserid(me);
-        login.setToken(backend.tokenFor(me));
-        login.setGender("2");
-        ApplicationBase.userLoginInfo = login;
+        loginAs(me);
         assertEquals(0, new JSONObject(com.obdario.network.api.ApiRequests.addFollow(followed).data).getInt("errno"));
-        // the start configuration, which the app's start (AppStartPager) reads and keeps
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
 
-        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
-                .setup().get();
+        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
         androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the two tabs");
         assertEquals("最新", String.valueOf(pager.getAdapter().getPageTitle(0)));
@@ -191,14 +178,8 @@ public class DynamicListFragmentTest extends BackendTestBase {
         signIn("13600000007", "小石", "1");
         String blogId = publish("新开的咖啡店");
         String viewer = signIn("13600000008", "小月", "2");
-        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
-        login.setUserid(viewer);
-        login.setToken(backend.tokenFor(viewer));
-        login.setGender("2");
-        ApplicationBase.userLoginInfo = login;
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
-        com.obdario.dynamic.view.DynamicActivityNew moments = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
-                .setup().get();
+        loginAs(viewer);
+        com.obdario.dynamic.view.DynamicActivityNew moments = openMoments();
         DynamicListFragment list = tab(moments, "new");
         assertEquals(blogId, ((BlogEntity) waitForRows(list, 1).getItem(0)).getId());
 
@@ -287,15 +268,9 @@ public class DynamicListFragmentTest extends BackendTestBase {
         String sunset = publishVideo(author, "海边日落");
         String waves = publishVideo(author, "浪花");
         String me = signIn("13600000010", "小舟", "2");
-        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
-        login.setUserid(me);
-        login.setToken(backend.tokenFor(me));
-        login.setGender("2");
-        ApplicationBase.userLoginInfo = login;
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        loginAs(me);
 
-        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
-                .setup().get();
+        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
         DynamicListFragment newest = tab(page, "new");
         waitForRows(newest, 2);
         for (String[] video : new String[][]{{sunset, "海边日落"}, {waves, "浪花"}}) {
@@ -343,15 +318,9 @@ public class DynamicListFragmentTest extends BackendTestBase {
         String me = signIn("13600000012", "小桥", "2");
         // the services that the app's start runs (xUtils, which sends the comment)
         ApplicationBase.instance.initAppServices();
-        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
-        login.setUserid(me);
-        login.setToken(backend.tokenFor(me));
-        login.setGender("2");
-        ApplicationBase.userLoginInfo = login;
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        loginAs(me);
 
-        com.obdario.dynamic.view.DynamicActivityNew page = Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class)
-                .setup().get();
+        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
         DynamicListFragment newest = tab(page, "new");
         waitForRows(newest, 1);
         android.view.View row = rowShowing(newest, "河边散步");
@@ -552,5 +521,20 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertNull(backend.codeFor(mobile));
         useSession(userId, backend.tokenFor(userId));
         return userId;
+    }
+
+    /** The app's session as the login leaves it for that user (a woman's account). */
+    private void loginAs(String user) {
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(user);
+        login.setToken(backend.tokenFor(user));
+        login.setGender("2");
+        ApplicationBase.userLoginInfo = login;
+    }
+
+    /** The moments page, after the start configuration that the app's start (AppStartPager) reads and keeps. */
+    private com.obdario.dynamic.view.DynamicActivityNew openMoments() {
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        return Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class).setup().get();
     }
 }
