@@ -1584,6 +1584,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
             clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
             CLICKED.update((lay, i) for i in clicked)
             TEXT_BUTTONS.update((lay, i) for i in text_buttons(s, syn_ids.get(s.path, set())))
+            set_texts, set_hints = texts_set(s, syn_ids.get(s.path, set()))
+            TEXT_SET.update((lay, i) for i in set_texts)
+            HINT_SET.update((lay, i) for i in set_hints)
+            looked, touched = looked_up_touched(s, syn_ids.get(s.path, set()))
+            LOOKED_UP.update((lay, i) for i in looked)
+            for i in looked:
+                SHOWN_SRC.setdefault((lay, i), s)  # (the file that the "hidden" row names for a badge it never uses)
+            TOUCHED.update((lay, i) for i in touched)
             PICTURED.update((lay, i) for i in pictured)
             faces, toggled, steady, bars = shown_in_blocks(s, syn_ids.get(s.path, set()))
             ROW_FACES.update((lay, i) for i in faces)
@@ -1753,6 +1761,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 BARS.add((lay, g))
     state_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
+    click_groups(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -1824,6 +1833,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             CONTENT_VIEWS.add(owner)
             FILLED_CONTENT.add(lay)
     CONTENT_VIEWS.update(spec_sized_views())
+    CONTENT_VIEWS.update(web_page_groups(types))
     for lay in sorted(names['layout']):
         if lay in aar_layouts and lay not in overrides:
             continue
@@ -1874,6 +1884,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     and not any(i in all_parents(PARENTS.get((lay, j))) for j in ids)):
                 # a button that no code gives a class (btn_start_check, btn_live_send_gift): a Button with a word
                 cls = 'Button'
+            if cls == 'View' and (lay, i) in VIEW_GROUPS:
+                cls = 'LinearLayout'  # (a click group that holds its labels or its word: see click_groups)
             views.append((i, cls))
         if lay in synthetic:
             SYNTHETIC_VIEWS[lay] = [(i, cls, None if (lay, i) in REFRESH_LISTS or (lay, i) in STATE_GROUPS else first_parent(PARENTS.get((lay, i))))
@@ -1958,7 +1970,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     lines.append('\n%s<include\n%s    layout="@layout/%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
                                  '%s    android:layout_height="%s" />' % (ind, ind, included[cls], ind, i, ind, ind, h))
                     return
-                extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
+                extra = view_words(lay, i, cls, types).replace('\n    ', '\n' + ind)
                 if (lay, i) in TAPPED and (lay, i) not in TAP_PICTURED and not kids and i not in ANIM_VIEWS:
                     # a control that the code taps and tells apart by its id (case R.id.iv_grab) but never gives
                     # a picture or content: the layout gave it its face, here a plain placeholder of a button's size
@@ -2000,9 +2012,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                     '    android:layout_height="wrap_content" />\n' % ANDROID_NS)
                     extra += '\n%s    android:layout="@layout/view_stub_content"' % ind
                 # (a custom view's own tv_title may be the one the lookup finds: those ids stay)
-                if ((lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
-                                           or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY))
-                        and lay not in ROW_LAYOUTS and i not in SELF_IDS):
+                if starts_gone(lay, i, cls):
                     # (or that it shows and hides only on events, as a mode the user turns on: ExpressManagerActivity's
                     # edit bars, shown and hidden by toggleEditMode from taps and the server's answers)
                     # the code only ever shows it (the check's result, once the check has run): it starts hidden
@@ -2036,6 +2046,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 h = unsized_clicked(lay, i, cls, kids, h, clicked, types)
                 h = width_spacer(lay, i, cls, kids, h, types)
                 extra += library_kept(lay, i, extra, ind)
+                extra += click_group_height(lay, i, kids, ind)
                 extra += vertical_fill(i, cls, kids, ind, types)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
@@ -2670,6 +2681,8 @@ def scrolled_page(lay, root, views, children, screen, types):
         return None
     high, lists = 0, False
     for i, cls in views:
+        if starts_gone(lay, i, cls):
+            continue  # (it takes no room until the code shows it)
         ch = chain_of(cls, types)
         if ((any(c in SCROLLED_LISTS for c in ch) or (ch[0] in CONTENT_VIEWS and ch[0] in SOURCES_BY_CLASS)) and i not in CONTAINER_IDS
                 or EVENT_CONTAINERS.get(i)):  # (a panel that the code fills only on an event is as high as the panel)
@@ -2733,10 +2746,8 @@ def crowded_bars(lay, kids, parent, is_area, children, types):
 def estimate_dp(lay, i, cls, children, types, depth=0):
     """A rough height of view i of layout lay as written, in dp: a column of its views, a text's line and
     padding, a field, a button, a bare View's or a placeholder's 48dp; a custom view as its own content."""
-    if ((lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED
-                                                          and (lay, i) not in STEADY_VISIBILITY))
-            and lay not in ROW_LAYOUTS and i not in SELF_IDS):
-        return 0  # (starts gone: the code only shows it; see emit)
+    if starts_gone(lay, i, cls):
+        return 0  # (starts gone: see emit)
     ch = chain_of(cls, types)
     kids = children.get(i)
     if kids:
@@ -2903,7 +2914,7 @@ def sized_click_group(lay, i, cls, kids, h, clicked, types):
 def worded_group(line, i, cls, ind):
     """The written empty group `line` (ending in ' />') with a word inside it."""
     return (line[:-3] + '>\n%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
-            '%s        android:text="%s" />\n%s%s>' % (ind, ind, ind, ind, i, ind, tag_close(cls)))
+            '%s        android:text="%s" />\n%s%s>' % (ind, ind, ind, ind, xml_text(plain_word(i)), ind, tag_close(cls)))
 
 
 def clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types):
@@ -2987,7 +2998,7 @@ def group_word(lay, i, ind):
     if (lay, i) not in PICTURELESS_GROUPS:
         return []
     return ['\n%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
-            '%s        android:text="%s" />' % (ind, ind, ind, ind, i)]
+            '%s        android:text="%s" />' % (ind, ind, ind, ind, xml_text(plain_word(i)))]
 
 
 def vertical_fills(srcs):
@@ -3044,8 +3055,7 @@ def bar_parts_shown(srcs, per_file, getters):
             for hs, field in getters.get(m.group(2), ()):
                 if hs is s or full != hs.package + '.' + hs.cls:
                     continue
-                ids = re.findall(r'(?<![\w.$])(?:this\.)?' + re.escape(field) + r'\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?'
-                                 r'findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', hs.blank)
+                ids = view_ids_of(hs, set())(field + '.')  # (looked up by name or by number: LoginRegisterTitleView's top_title_tv)
                 for hs2, lays, _, _, _, _ in per_file:
                     if hs2 is hs:
                         for lay in lays:
@@ -3753,6 +3763,276 @@ def text_attr(cls, types, vid=None):
         if vid:
             return '\n        android:text="%s"' % vid
     return ''
+
+# ---- issue 47 (layouts13): words in place of resource names, views shown on a condition start gone
+
+TEXT_SET = set()  # (layout, id) of the views whose text some file of the layout sets: they start empty
+HINT_SET = set()  # (layout, id) of the fields whose hint some file of the layout sets
+NAME_NOISE = {'tv', 'txt', 'text', 'textview', 'btn', 'bt', 'button', 'iv', 'img', 'image', 'imageview', 'et', 'edt', 'edit',
+              'edittext', 'cb', 'checkbox', 'rb', 'radio', 'sw', 'ck', 'll', 'rl', 'fl', 'cl', 'rel', 'lin', 'lay', 'layout',
+              'view', 'v', 'id', 'state', 'ui', 'activity', 'fragment', 'dialog', 'adapter', 'binder', 'holder', 'the', 'm'}
+NAME_WORDS = {'msg': 'message', 'pwd': 'password', 'num': 'number', 'cnt': 'count', 'desc': 'description', 'tel': 'phone',
+              'addr': 'address', 'pic': 'picture', 'del': 'delete', 'nick': 'nickname', 'left': 'back', 'getverify': 'get code',
+              'birtday': 'birthday'}
+
+
+def plain_word(name):
+    """A plain word for a view that shows its name's meaning (tv_next: "next", BTN_COPY_RESULT: "copy result",
+    cb_msg_sound_state: "message sound"): the name's words, less the view kinds and the class part of a name the
+    code's context gave (main_tab_activity_start_activity: "start"), abbreviations written out, three at most."""
+    words = [w.lower() for w in re.split(r'_|(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])', re.sub(r'\d+$', '', name or '')) if w]
+    for k in range(len(words) - 1, 1, -1):
+        if words[k] in ('activity', 'fragment', 'adapter', 'binder', 'holder', 'dialog') and k < len(words) - 1:
+            words = words[k + 1:]  # a name the code's context gave: the class's part tells the user nothing
+            break
+    kept = [NAME_WORDS.get(w, w) for w in words if w not in NAME_NOISE and not w.isdigit()]
+    kept = [w for w in kept if w not in ('more', 'set', 'item', 'container', 'wrap')] or kept
+    return ' '.join(kept[:3]) or (words[-1] if words else 'text')
+
+
+TEXT_SETTERS = (r'(?:set(?!Text(?:Color|Size|Appearance|IsSelectable|Direction|Alignment|ScaleX|Locale|Cursor))\w*Text\w*'
+                r'|setHint|append|setContent)\s*\(|(?:text|hint)\s*=(?!=)')
+EXTERNAL_TEXTS = {}  # Source path -> its fields whose texts other files set (holder.titleText.setText(..) in an adapter)
+
+
+def external_texts(path):
+    """The fields of the file at path whose texts other files set through a variable of its class
+    (MarryReserveMessageAdapter's holder.titleText.setText(..): MarryReserveViewHolder's titleText)."""
+    if not EXTERNAL_TEXTS:
+        EXTERNAL_TEXTS[None] = set()
+        returned = collections.defaultdict(list)  # getX -> [(Source, the field it returns)]
+        for h in SOURCES_BY_FULL.values():
+            for g in re.finditer(r'\b(get\w+)\s*\(\s*\)\s*(?::\s*[\w.?]+\s*)?\{\s*return\s+(?:this\.)?(\w+)\s*;', h.blank):
+                returned[g.group(1)].append((h, g.group(2)))
+        for s in list(SOURCES_BY_FULL.values()):
+            for m in re.finditer(r'(?<![\w.$])(get\w+)\s*\(\s*\)\s*[?!]*\.\s*(?:' + TEXT_SETTERS + ')', s.blank):
+                for h, field in returned.get(m.group(1), ()):  # (titleView.getTop_title_tv().setText(..): the field it returns)
+                    EXTERNAL_TEXTS.setdefault(h.path, set()).add(field)
+            for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*(\w+)\s*[?!]*\.\s*(?:' + TEXT_SETTERS + ')', s.blank):
+                ty = declared_type(s, m.group(1), m.start())
+                for part in reversed((ty or '').split('.')):
+                    h = SOURCES_BY_CLASS.get(part.split('$')[-1])
+                    if h is not None and h is not s:
+                        EXTERNAL_TEXTS.setdefault(h.path, set()).add(m.group(2))
+                        break
+    return EXTERNAL_TEXTS.get(path, set())
+
+
+def texts_set(s, synthetic_ids):
+    """(ids of the views whose text file s sets, ids of the fields whose hint it sets): setText and the like
+    (setHighlightText), Kotlin text = / hint =, a holder's setText(R.id.x, ..), ((TextView) findViewById(x)).setText,
+    a field of the file that another file sets through a variable of its class, or the view handed to a method
+    that writes a text into it (applyHighlight(item, span, name, holder.nameText))."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    texts, hints = set(), set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + '(' + TEXT_SETTERS + ')', s.blank):
+        if m.group(1):
+            (hints if 'int' in m.group(2) else texts).update(ids_of(m.group(1)))
+    for t, n, p in s.refs:
+        call = enclosing_call(s.blank, p) if t == 'id' else None
+        if call and call[2] == 0 and re.match(r'set(?:Text|Hint)\w*$', call[0]):
+            (hints if 'Hint' in call[0] else texts).add(n)
+        elif t == 'id' and re.match(r'[\w.]*\s*\)\s*\)?\s*[?!]*\.\s*(?:' + TEXT_SETTERS + ')', s.blank[p:p + 120]):
+            (hints if re.match(r'[^.]*\.\s*(?:setHint|hint)', s.blank[p:p + 120]) else texts).add(n)
+    for f in external_texts(s.path):
+        texts |= ids_of(f + '.')
+    for m in re.finditer(r'(?<![\w.$])([a-z]\w*)\s*\(([^()]*)\)', s.blank):
+        if not re.match(r'(?:get|is|find|set\w*(?:Listener|Visib\w*|Color|Size|Enabled|Selected|Tag|Image\w*|Background\w*)|'
+                        r'\w*(?:[Aa]nim\w*|[Cc]lick\w*|[Vv]isib\w*|[Gg]one|[Ss]how|[Hh]ide))$', m.group(1)):
+            for a in m.group(2).split(','):
+                if re.fullmatch(r'\s*(?:this\.)?[\w.]+\s*', a):
+                    texts |= ids_of(a.strip() + '.')
+    return texts, hints
+
+
+def view_words(lay, i, cls, types):
+    """The text or hint attribute of view i of layout lay: none where the code sets it (what the code writes is
+    its text), else a plain word from its name, as a button or a fixed label carries one; a field carries a
+    hint word unless the code sets its hint."""
+    simple = cls.rsplit('.', 1)[-1].split('$')[-1]
+    if not (simple == 'TextView' or types.is_sub(simple, 'TextView') or simple in ('Button', 'EditText', 'CheckBox', 'RadioButton')):
+        return ''
+    if re.search(r'invisi?ble', i, re.I):
+        return ''  # a stand-in the code keeps out of sight (CustomTabItemView's tv_title_invisble): no words of its own
+    if simple == 'EditText' or types.is_sub(simple, 'EditText'):
+        return '' if (lay, i) in HINT_SET else '\n        android:hint="%s"' % xml_text(plain_word(i))
+    return '' if (lay, i) in TEXT_SET else '\n        android:text="%s"' % xml_text(plain_word(i))
+
+
+LOOKED_UP = set()  # (layout, id) of the views that some file of the layout looks up into a field
+TOUCHED = set()  # (layout, id) of those that some file reads again: shows, hides, fills, clicks or hands on
+CONDITION_WORDS = {'error', 'err', 'fail', 'failed', 'failure', 'empty', 'nodata', 'retry', 'reload', 'loading', 'progress',
+                   'panel', 'emoji', 'tip', 'tips', 'hint', 'guide', 'mask', 'badge', 'unread', 'count', 'dot', 'point'}
+BADGE_WORDS = {'count', 'unread', 'badge', 'dot', 'point'}
+
+
+def looked_up_touched(s, synthetic_ids):
+    """(ids that file s looks up into a field, ids of those fields that it reads again anywhere: any use of the
+    field's name but its declaration and its assignments)."""
+    looked, touched = set(), set()
+    for t, n, p in s.refs:
+        call = enclosing_call(s.blank, p) if t == 'id' else None
+        var = assigned_var(s.blank, p) if call and call[0] in LOOKUPS and call[2] == 0 else None
+        if not var or var in ('val', 'var'):
+            continue
+        looked.add(n)
+        for m in re.finditer(r'(?<![\w$])' + re.escape(var) + r'(?![\w$])', s.blank):
+            typed = re.search(r'([\w>\]]+)\s+$', s.blank[max(0, m.start() - 40):m.start()])
+            if (not re.match(r'\s*=(?!=)', s.blank[m.end():m.end() + 3])
+                    and not (typed and typed.group(1) not in ('return', 'throw', 'else', 'case', 'in', 'is', 'as'))):
+                touched.add(n)  # (a use: not its declaration, Type name or var name, nor an assignment)
+                break
+    return looked, touched
+
+
+def own_visibility(cls):
+    """Whether a view class of the tree shows or hides itself (TextViewTipsView, LoadingDataView): the layout leaves it
+    to the class."""
+    return any(re.search(r'(?<![\w.$])(?:this\.)?setVisibility\(', SOURCES_BY_CLASS[c].blank) for c in chain_of(cls, TYPES)
+               if c in SOURCES_BY_CLASS and TYPES.is_view(c))
+
+
+def starts_gone(lay, i, cls=None):
+    """Whether view i of layout lay starts gone: the code only ever shows it (the network check's result), or shows
+    it when a bar's mode is on (see emit); or it shows it on a condition and hides it on another, as its name says of
+    a state (an error hint and its retry button, an empty list's tip, a loading picture, a panel, a badge:
+    SetHelpActivity's error_hint, MainTabActivity's packet_count_view2); or it is a badge (a count, a dot) that the
+    code looks up and never uses (MainTabActivity's packet_count_view3): a badge shows only when a count is given."""
+    if (lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
+                              or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY)) \
+            and lay not in ROW_LAYOUTS and i not in SELF_IDS:
+        return True
+    if cls and own_visibility(cls):
+        return False
+    words = set(words_of(re.sub(r'\d+$', '', i)))
+    if (lay, i) in SHOWN and (lay, i) in NOT_ONLY_SHOWN and i not in SELF_IDS and (words & CONDITION_WORDS or 'no_data' in i.lower()):
+        return True
+    return (lay, i) in LOOKED_UP and (lay, i) not in TOUCHED and (lay, i) not in SHOWN and bool(words & BADGE_WORDS)
+
+
+def enclosing_block(text, pos):
+    """The text of the innermost { } block around pos."""
+    depth, i = 0, pos - 1
+    while i >= 0:
+        if text[i] == '}':
+            depth += 1
+        elif text[i] == '{':
+            if depth == 0:
+                return text[i:i + 1 + len(method_body(text, i))]
+            depth -= 1
+        i -= 1
+    return text
+
+
+LABELLED_GROUPS = set()  # (layout, id) of the click groups given their row's labels (see click_groups)
+VIEW_GROUPS = set()  # (layout, id) of the click groups that the code looks up as bare Views: written as LinearLayouts
+GROUP_NOISE = {'item', 'set', 'more', 'btn', 'rl', 'll', 'layout', 'view', 'container', 'wrap'}
+
+
+def click_groups(contents, per_file, syn_ids, types):
+    """A click group holds its label (MoreSettingBinder's top_divider, the row's click view, was a strip of its own
+    apart from the row's name; the settings page's rows were empty boxes apart from their texts): a plain group or
+    bare View that the code clicks and that holds nothing in the layout holds the texts and images named with its
+    words, by id or by the field the code keeps it in (incentive_layout: incentive_icon, incentive_text;
+    passwordLayout: passwordText, passwordRedDot); in a row, the one such group left without those holds the row's
+    other texts and images, but those the code listens to apart (a checkbox) and those it shows where it hides the
+    group (the section title shown in the row's place). A click group left with nothing carries its word."""
+    elsewhere = collections.defaultdict(set)  # id -> the classes the code looks it up as anywhere
+    for x in EXPECTS:
+        elsewhere[x[1]].add(x[2].rsplit('.', 1)[-1])
+    for s, lays, found, _, _, lays_through in per_file:
+        if not lays:
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        clicked, listened, var_of = {}, set(), {}
+        for t, n, p in s.refs:
+            call = enclosing_call(s.blank, p) if t == 'id' else None
+            var = assigned_var(s.blank, p) if call and call[0] in LOOKUPS and call[2] == 0 else None
+            if var and var not in ('val', 'var'):
+                var_of.setdefault(n, var)
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(set\w*Listener)\s*\(', s.blank):
+            for i in ids_of(m.group(1) or ''):
+                listened.add(i)
+                if m.group(2) == 'setOnClickListener':
+                    clicked.setdefault(i, m.group(1).rstrip('. ').rsplit('.', 1)[-1])
+        for i in re.findall(r'\bcase\s+R\.id\.(\w+)\s*:', s.blank):
+            clicked.setdefault(i, var_of.get(i, ''))
+
+        def stems(n):
+            return [w for w in ({re.sub(r'\d+$', '', x) for x in words_of(name)} - NAME_NOISE - GROUP_NOISE - {''}
+                                for name in (n, var_of.get(n, ''))) if w]
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+
+            def empty(g):
+                return ((lay, g) not in PARENTS and (lay, g) not in NESTS and (lay, g) not in FILLED_GROUPS and g not in CONTAINER_IDS
+                        and (lay, g) not in TAP_PICTURED and not any(g in all_parents(PARENTS.get((lay, o))) for o in ids))
+            groups = [g for g in sorted(clicked) if g in ids and ids[g] and empty(g)
+                      and (chain_of(pick_type(ids[g], types), types)[0] in PLAIN_GROUPS
+                           or (pick_type(ids[g], types) == 'View' and elsewhere[g] <= {'View'} and not re.match(r'btn(?:_|[A-Z0-9]|$)', g)))]
+
+            def free(n):
+                return (n not in groups and n not in listened and (lay, n) not in PARENTS and (lay, n) not in NESTS and ids[n]
+                        and not any(n in all_parents(PARENTS.get((lay, o))) for o in ids)
+                        and all((is_instance(t, 'android.widget.TextView', types) and not is_instance(t, 'android.widget.CompoundButton', types))
+                                or is_instance(t, 'android.widget.ImageView', types) for t in ids[n] if t))
+
+            def instead(g, seen={}):
+                # the views shown in a block that hides the group take its place: they stay out
+                if (s.path, g) in seen:
+                    return seen[(s.path, g)]
+                out = seen[(s.path, g)] = set()
+                for var in {clicked[g], var_of.get(g, '')} - {''}:
+                    for m in re.finditer(r'(?<![\w$])' + re.escape(var) + r'\s*\.\s*setVisibility\(\s*(?:View\.)?(?:GONE|8)\s*\)', s.blank):
+                        for v in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?(?:VISIBLE|0)\s*\)',
+                                             enclosing_block(s.blank, m.start())):
+                            out |= ids_of(v.group(1) or '')
+                return out
+
+            def hold(g, n):
+                PARENTS[(lay, n)] = g
+                EXPECT_MORE.append((lay, n, g, s, 'inside'))
+                LABELLED_GROUPS.add((lay, g))
+            owner = {}
+            for n in sorted(ids):
+                if free(n):
+                    fits = [(max(len(st) for st in stems(g) if any(st <= w for w in stems(n))), g) for g in groups
+                            if n not in instead(g) and any(st <= w for st in stems(g) for w in stems(n))]
+                    if fits and [f[0] for f in fits].count(max(fits)[0]) == 1:
+                        owner[n] = max(fits)[1]
+            for n, g in sorted(owner.items()):
+                hold(g, n)
+            bare = [g for g in groups if (lay, g) not in LABELLED_GROUPS]
+            if lay in ROW_LAYOUTS and len(bare) == 1:
+                for n in sorted(ids):
+                    if free(n) and n not in instead(bare[0]):
+                        hold(bare[0], n)
+            for g in groups:
+                if (lay, g) not in LABELLED_GROUPS:
+                    WORDED_GROUPS.add((lay, g))
+                if pick_type(ids[g], types) == 'View':
+                    VIEW_GROUPS.add((lay, g))  # (a bare View holds nothing: it is written as a group)
+
+
+def click_group_height(lay, i, kids, ind):
+    """A click group that holds its row's labels (see click_groups) keeps a tap's height."""
+    return '\n%s    android:minHeight="48dp"' % ind if (lay, i) in LABELLED_GROUPS and kids else ''
+
+
+def web_page_groups(types):
+    """Simple names of the groups of the tree that add a web view they make to themselves (RensaVioWebView, a
+    FrameLayout that adds a WebKitWebView): a web page, the screen's content area, which takes the room left
+    (the help page's web view was 10px under its title)."""
+    found = set()
+    for cls, s in SOURCES_BY_CLASS.items():
+        if not (types.is_view(cls) and types.is_sub(cls, 'ViewGroup')):
+            continue
+        for m in re.finditer(r'(?<![\w.$])(?:this\.)?(\w+)\s*=\s*new\s+([A-Z]\w*)\s*\(', s.blank):
+            if ('WebView' in chain_of(m.group(2), types)
+                    and re.search(r'(?<![\w.$])(?:this\.)?addView\(\s*(?:this\.)?' + re.escape(m.group(1)) + r'\s*[,)]', s.blank)):
+                found.add(cls)
+    return found
+
 
 # ---------------------------------------------------------------- values
 
@@ -4589,8 +4869,8 @@ def check_expects(types, aar, report, out_path):
             f.write('# layout\tid\tclass\tsource-file\tcheck: each view that a code file of the build looks up in a layout it inflates,'
                     ' with the class the code expects (check "class"), the class of the parent it casts the view\'s layout params'
                     ' or parent to ("parent"), the id of a view the code looks it up inside ("inside"), or, for a fragment id, the'
-                    ' Fragment class that the activity\'s FragmentManager finds there ("fragment"), or "gone" for a view that the code only'
-                    ' ever shows, which starts hidden ("hidden"), "48dp" for a view that is no content area and takes no more than'
+                    ' Fragment class that the activity\'s FragmentManager finds there ("fragment"), or "gone" for a view that the code shows'
+                    ' only on a condition, which starts hidden ("hidden"), "48dp" for a view that is no content area and takes no more than'
                     ' its fixed height ("bounded"), "placeholder_button" for a clicked ImageView that shows a picture ("tappable"),'
                     ' or the id of a custom view whose own content holds the id too, which a lookup from the layout\'s root finds'
                     ' outside that view ("first"), or "sized" for a view that the code clicks, which has a size on a phone\'s screen when'

@@ -74,7 +74,7 @@ public class LayoutViewsTest {
 		final String id;
 		final String source;
 		/** class: the view's class; parent: its parent's; inside: the id of a view it sits in; fragment: the Fragment there;
-		 * hidden: it starts GONE (the code only ever shows it); bounded, tappable, button, sized, first: see everyViewKeepsToItsRoomAndShows */
+		 * hidden: it starts GONE (the code shows it only on a condition); bounded, tappable, button, sized, first: see everyViewKeepsToItsRoomAndShows */
 		final String check;
 		final List<String> classNames = new ArrayList<>();
 
@@ -172,10 +172,13 @@ public class LayoutViewsTest {
 					failures.add(where + "missing from the layout  (" + lookup.source + ")");
 				} else if (!typed) {
 					failures.add(where + "found " + view.getClass().getName() + "  (" + lookup.source + ")");
+				} else if (view instanceof android.widget.TextView && !lookup.id.matches("[a-z]+") && (lookup.id.contentEquals(((android.widget.TextView) view).getText())
+						|| lookup.id.contentEquals(String.valueOf(((android.widget.TextView) view).getHint())))) {
+					failures.add(layout.getKey() + " / " + lookup.id + ": shows its resource name as its words  (" + lookup.source + ")");
 				}
 			}
 		}
-		assertNoFailures(failures, "looked-up views missing or of another type");
+		assertNoFailures(failures, "looked-up views missing, of another type, or showing their resource names");
 	}
 
 	/**
@@ -223,7 +226,7 @@ public class LayoutViewsTest {
 					}
 				} else if (lookup.check.equals("hidden")) {
 					if (view == null || view.getVisibility() != View.GONE) {
-						failures.add(where + "expected to start hidden (the code only shows it)  (" + lookup.source + ")");
+						failures.add(where + "expected to start hidden (the code shows it only on a condition)  (" + lookup.source + ")");
 					}
 				} else if (lookup.check.equals("inside")) {
 					int outerId = resources.getIdentifier(what, "id", "com.obdario");
@@ -306,6 +309,9 @@ public class LayoutViewsTest {
 			for (Lookup lookup : layout.getValue().values()) {
 				int id = resources.getIdentifier(lookup.id, "id", "com.obdario");
 				View view = id == 0 ? null : inflated.root.findViewById(id);
+				if (view != null && shown(resources, inflated.root, lookup.id) == null) {
+					continue; // (one that starts hidden, or sits in a group that does, is checked when it shows: "hidden")
+				}
 				if (lookup.check.equals("tappable") && (!(view instanceof android.widget.ImageView)
 						|| ((android.widget.ImageView) view).getDrawable() == null || view.getVisibility() != View.VISIBLE
 						|| view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0)) {
@@ -315,8 +321,7 @@ public class LayoutViewsTest {
 						|| view.getVisibility() != View.VISIBLE || view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0)) {
 					failures.add(layout.getKey() + " / " + lookup.id + ": expected a button's face with a size  (" + lookup.source + ")");
 				}
-				if (lookup.check.equals("sized") && (view == null || view.getVisibility() != View.GONE // (one the code only shows starts hidden)
-						&& (view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0))) {
+				if (lookup.check.equals("sized") && (view == null || view.getMeasuredWidth() == 0 || view.getMeasuredHeight() == 0)) {
 					failures.add(layout.getKey() + " / " + lookup.id + ": expected a tap's room, measured 0  (" + lookup.source + ")");
 				}
 			}
