@@ -3966,13 +3966,13 @@ def click_groups(contents, per_file, syn_ids, types):
 
             def empty(g):
                 return ((lay, g) not in PARENTS and (lay, g) not in NESTS and (lay, g) not in FILLED_GROUPS and g not in CONTAINER_IDS
-                        and (lay, g) not in TAP_PICTURED and not any(g in all_parents(PARENTS.get((lay, o))) for o in ids))
+                        and not any(g in all_parents(PARENTS.get((lay, o))) for o in ids))
             groups = [g for g in sorted(clicked) if g in ids and ids[g] and empty(g)
                       and (chain_of(pick_type(ids[g], types), types)[0] in PLAIN_GROUPS
                            or (pick_type(ids[g], types) == 'View' and elsewhere[g] <= {'View'} and not re.match(r'btn(?:_|[A-Z0-9]|$)', g)))]
 
             def free(n):
-                return (n not in groups and n not in listened and (lay, n) not in PARENTS and (lay, n) not in NESTS and ids[n]
+                return (n not in groups and n not in listened and (lay, n) not in PARENTS and (lay, n) not in NESTS and any(ids[n])
                         and not any(n in all_parents(PARENTS.get((lay, o))) for o in ids)
                         and all((is_instance(t, 'android.widget.TextView', types) and not is_instance(t, 'android.widget.CompoundButton', types))
                                 or is_instance(t, 'android.widget.ImageView', types) for t in ids[n] if t))
@@ -4003,12 +4003,14 @@ def click_groups(contents, per_file, syn_ids, types):
             for n, g in sorted(owner.items()):
                 hold(g, n)
             bare = [g for g in groups if (lay, g) not in LABELLED_GROUPS]
+            if len(bare) > 1:  # (the one that the code tags with the row's item: the discover row's ll_item)
+                bare = [g for g in bare if clicked[g] and re.search(r'(?<![\w$])' + re.escape(clicked[g]) + r'\s*\.\s*setTag\(', s.blank)]
             if lay in ROW_LAYOUTS and len(bare) == 1:
                 for n in sorted(ids):
                     if free(n) and n not in instead(bare[0]):
                         hold(bare[0], n)
             for g in groups:
-                if (lay, g) not in LABELLED_GROUPS:
+                if (lay, g) not in LABELLED_GROUPS and (lay, g) not in TAP_PICTURED:
                     WORDED_GROUPS.add((lay, g))
                 if pick_type(ids[g], types) == 'View':
                     VIEW_GROUPS.add((lay, g))  # (a bare View holds nothing: it is written as a group)
