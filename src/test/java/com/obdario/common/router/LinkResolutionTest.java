@@ -385,7 +385,7 @@ public class LinkResolutionTest extends BackendTestBase {
     private void tapRow(View page, String name) throws InterruptedException {
         shadowOfApp().clearNextStartedActivities();
         Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
-        ShownTexts.tap(rowOf(page, name).findViewById(2131300933));
+        ShownTexts.tapText(rowOf(page, name), name);   // the row's label, in its click view (MoreSettingBinder's top_divider)
         idle();
     }
 

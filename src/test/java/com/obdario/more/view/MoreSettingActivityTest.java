@@ -386,10 +386,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
             idle();
             row = shown(general, "网络检测");
         }
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        ShownTexts.tap(row.findViewById(2131300933));   // the row's click view (MoreSettingBinder's top_divider)
+        ShownTexts.tapText(general, "网络检测");   // the row's label, in its click view (MoreSettingBinder's top_divider)
         org.robolectric.android.controller.ActivityController<com.obdario.common.activity.CheckNetworkActivity> check =
                 Robolectric.buildActivity(com.obdario.common.activity.CheckNetworkActivity.class,
                         waitForStart(com.obdario.common.activity.CheckNetworkActivity.class)).setup();
