@@ -30,8 +30,12 @@ public abstract class StringUtils2 {
         return isEmpty(str);
     }
 
+    /**
+     * True when the text holds a value: its one caller (UserinfoGuardAngelView3) opens the empty
+     * angel slot's link only when the profile gives one.
+     */
     public static boolean isEmptyValue(CharSequence str) {
-        return isEmpty(str);
+        return !isEmpty(str);
     }
 
     public static boolean isPresent(CharSequence str) {

@@ -290,7 +290,8 @@ class AccountArea implements BackendServer.Area {
 
     /**
      * The me tab's menu (my_menu_new: groups of entries with type, link, text): visitors, the
-     * wallet with the caller's coins, tasks, the avatar frame mall, the VIP centre, one's fans; verification; font size, help and feedback, settings.
+     * wallet with the caller's coins, tasks, the avatar frame mall, the VIP centre, one's fans; verification; the props store, the
+     * super numbers and inviting friends; font size, help and feedback, settings.
      */
     static JSONArray meMenu(JSONObject caller) throws JSONException {
         String coins = caller == null ? "" : caller.optInt("gold") + "金币";
@@ -299,6 +300,7 @@ class AccountArea implements BackendServer.Area {
                         {"avatar_frame", "obdario://avatar_frame_mall?title=头像框商城", "头像框商城", ""}, {"ring", "", "戒指商城", ""},
                         {"vip", "obdario://viplist", "VIP会员", ""}, {"fans", "obdario://funs", "我的粉丝", ""}},
                 {{"verify", "obdario://avatar_verify", "认证中心", ""}},
+                {{"prop_shop", "obdario://prop_shop", "道具商城", ""}, {"super_name", "obdario://super_name", "靓号商城", ""}, {"share", "obdario://share", "邀请好友", ""}},
                 {{"font", "obdario://app_font_setting", "字体大小", ""}, {"feedback", "obdario://feedback", "帮助与反馈", ""},
                         {"settings", "obdario://settings", "设置", ""}},
         };

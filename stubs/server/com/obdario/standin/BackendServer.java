@@ -842,6 +842,11 @@ public class BackendServer {
         if (caller == null) {
             return error(401, "请先登录");
         }
+        // an invite code is an inviter's user id: one that no other account holds is refused
+        String inviter = nullToEmpty(p.get("inviter"));
+        if (!inviter.isEmpty() && (users.get(inviter) == null || inviter.equals(caller.optString("userid")))) {
+            return error(1, "邀请码不存在");
+        }
         for (Map.Entry<String, String> field : p.entrySet()) {
             String key = field.getKey();
             if (!key.equals("userid") && !key.equals("token") && !key.equals("gold") && !key.equals("mobile")) {

@@ -31,7 +31,15 @@ import java.util.Map;
  * family/get_family_announce (id) gives it to any member (data.announce).
  *
  * Handing the family on (family/set_family_member: id, type "transfer", userid, role "15"): the
- * head makes another member the head; the old head stays a member.
+ * head makes another member the head; the old head stays a member. Removing a member (type "tick",
+ * userid): the head takes a member who is not the head out of the family.
+ *
+ * Inviting (family/invite_join_family: id, the caller's family or empty, userid): a member invites a
+ * user in no family into the caller's family; the invitation is kept on the family ("invited").
+ *
+ * Muting (family/forbidden_msg: roomid, the family's room, userid, type "1" mute or "2" unmute): the
+ * head mutes or unmutes a member in the family's room; family_member_list gives the member's
+ * is_forbidden_words "1" while muted (see muted).
  *
  * The family home's create button (family/check_family, no family id): a user in no family may
  * found one (errno 0, the create page opens); one already in a family is told so.
@@ -73,7 +81,11 @@ class FamilyArea implements BackendServer.Area {
             case "family/check_family":
                 return checkCreate(server, caller);
             case "family/set_family_member":
-                return "transfer".equals(p.get("type")) ? transfer(server, p, caller) : null;
+                return "transfer".equals(p.get("type")) ? transfer(server, p, caller) : "tick".equals(p.get("type")) ? remove(server, p, caller) : null;
+            case "family/forbidden_msg":
+                return mute(server, p, caller);
+            case "family/invite_join_family":
+                return invite(server, p, caller);
             default:
                 return null;
         }
@@ -280,6 +292,84 @@ class FamilyArea implements BackendServer.Area {
             }
         }
         return BackendServer.error(3, "该用户不是本家族成员");
+    }
+
+    private JSONObject remove(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).family(String.valueOf(p.get("id")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以踢出成员");
+        }
+        String userId = String.valueOf(p.get("userid"));
+        JSONArray members = family.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (members.getString(i).equals(userId) && !userId.equals(family.optString("owner"))) {
+                members.remove(i);
+                muted(family).remove(userId);
+                return BackendServer.ok("已踢出该成员");
+            }
+        }
+        return BackendServer.error(3, "该用户不是本家族成员");
+    }
+
+    private JSONObject mute(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject family = server.area(SocialArea.class).familyOfRoom(String.valueOf(p.get("roomid")));
+        if (family == null) {
+            return BackendServer.error(1, "家族不存在");
+        }
+        if (!caller.optString("userid").equals(family.optString("owner"))) {
+            return BackendServer.error(2, "只有族长可以禁言");
+        }
+        String userId = String.valueOf(p.get("userid"));
+        if (userId.equals(family.optString("owner")) || server.area(SocialArea.class).familyOf(userId) != family) {
+            return BackendServer.error(3, "该用户不是本家族成员");
+        }
+        if ("1".equals(p.get("type"))) {
+            muted(family).put(userId, "1");
+            return BackendServer.ok("已禁言该成员");
+        }
+        muted(family).remove(userId);
+        return BackendServer.ok("已解除禁言");
+    }
+
+    private JSONObject invite(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        SocialArea social = server.area(SocialArea.class);
+        JSONObject family = social.familyOf(caller.optString("userid"));
+        String id = p.get("id") == null ? "" : p.get("id");
+        if (family == null || !id.isEmpty() && !id.equals(family.optString("id"))) {
+            return BackendServer.error(1, "你还没有加入家族，不能邀请好友");
+        }
+        String userId = String.valueOf(p.get("userid"));
+        if (server.user(userId) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        if (social.familyOf(userId) != null) {
+            return BackendServer.error(2, "对方已经加入了家族");
+        }
+        if (family.optJSONArray("invited") == null) {
+            family.put("invited", new JSONArray());
+        }
+        family.getJSONArray("invited").put(userId);
+        return BackendServer.ok("邀请已发送");
+    }
+
+    /** The family's muted members (user id: "1"), kept on the family. */
+    static JSONObject muted(JSONObject family) throws JSONException {
+        if (family.optJSONObject("muted") == null) {
+            family.put("muted", new JSONObject());
+        }
+        return family.getJSONObject("muted");
     }
 
     private JSONObject announcement(BackendServer server, Map<String, String> p) throws JSONException {

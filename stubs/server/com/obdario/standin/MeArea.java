@@ -37,7 +37,10 @@ import java.util.Map;
  * as BackendServer records them), by the coins given (friendly); the one who gave a user the
  * most is that user's guardian angel (is_angel "1"), the others are guards ("0"). A profile
  * carries its user's angel (watch_angle, through angelOf), and friend/watchlist gives any user's
- * guards with the angel (angel_info) for the guard page.
+ * guards with the angel (angel_info) for the guard page. Guarding a user outright (user/watch_user:
+ * userid) costs one coin more than their angel gave (at least GUARD_LEAST), which counts as given to
+ * them, so the caller becomes their angel; user/get_userinfo_guard (userid) gives the guard dialog
+ * that price, the angel's avatar and the button's words.
  *
  * Tasks (member/task, member/getreward): the newbie tasks (a bound mobile, an avatar, an invited
  * friend) are done from the account, the daily ones (signing in, a gift sent today) from the day;
@@ -178,6 +181,10 @@ public class MeArea implements BackendServer.Area {
                 return watchList(server, caller, false);
             case "friend/watchlist":
                 return guardsOf(server, p, caller);
+            case "user/get_userinfo_guard":
+                return guardDialog(server, p, caller);
+            case "user/watch_user":
+                return guard(server, p, caller);
             case "share/shareapi":
                 return shareInfo(server, caller);
             case "member/share_log":
@@ -644,8 +651,72 @@ public class MeArea implements BackendServer.Area {
         answer.put("data_num", String.valueOf(answer.getJSONArray("data").length()));
         JSONObject angel = angelOf(server, p.getOrDefault("userid", ""));
         if (angel != null) {
+            // the guard page's intimacy line and its button for the others
+            angel.put("friendly_num", angel.optString("friendly")).put("next_friendly", String.valueOf(guardPrice(server, p.getOrDefault("userid", ""))));
+            angel.put("button_text", "我要守护");
             answer.put("angel_info", angel);
         }
+        return answer;
+    }
+
+    /** The least coins that guarding a user costs. */
+    private static final int GUARD_LEAST = 100;
+    /** Guards paid for outright (watch_user): giver, user, "guard", "1", coins, day, as BackendServer records gifts. */
+    private final List<String[]> guardsPaid = new ArrayList<>();
+
+    /** What guarding the user costs: one coin more than their angel gave, at least GUARD_LEAST. */
+    private int guardPrice(BackendServer server, String userId) throws JSONException {
+        JSONObject angel = angelOf(server, userId);
+        return Math.max(GUARD_LEAST, angel == null ? 0 : angel.optInt("friendly") + 1);
+    }
+
+    /** get_userinfo_guard.php (userid, comefrom): the guard dialog (GuardianInfoResult) for that user. */
+    private JSONObject guardDialog(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject user = server.user(p.getOrDefault("userid", ""));
+        if (caller == null || user == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        JSONObject angel = angelOf(server, user.optString("userid"));
+        int price = guardPrice(server, user.optString("userid"));
+        JSONObject data = new JSONObject();
+        data.put("avatar", user.optString("avatar"));
+        data.put("watch_avatar", angel == null ? "" : angel.optString("avatar"));
+        data.put("watch_days", "");
+        data.put("watch_honor", "守护天使");
+        data.put("watch_honor_level", "1");
+        data.put("desc", angel == null ? "TA还没有守护天使，送出" + price + "金币即可守护TA"
+                : "送出" + price + "金币即可取代" + angel.optString("nickname") + "，成为TA的守护天使");
+        data.put("button_desc", angel == null ? "守护TA" : "取代TA");
+        data.put("button_subtitle", "(" + price + "金币)");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** watch_user.php (userid): the caller pays the guard's price and becomes the user's angel. */
+    private JSONObject guard(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject user = server.user(p.getOrDefault("userid", ""));
+        if (caller == null || user == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        String me = caller.optString("userid");
+        JSONObject angel = angelOf(server, user.optString("userid"));
+        if (me.equals(user.optString("userid")) || angel != null && me.equals(angel.optString("userid"))) {
+            return BackendServer.error(2, me.equals(user.optString("userid")) ? "不能守护自己" : "你已是TA的守护天使");
+        }
+        int price = guardPrice(server, user.optString("userid"));
+        if (caller.optInt("gold") < price) {
+            return BackendServer.error(3, "金币不足，守护TA需要" + price + "金币");
+        }
+        caller.put("gold", caller.optInt("gold") - price);
+        synchronized (guardsPaid) {
+            guardsPaid.add(new String[]{me, user.optString("userid"), "guard", "1", String.valueOf(price),
+                    new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())});
+        }
+        JSONObject answer = BackendServer.ok("守护成功，你已成为" + user.optString("nickname") + "的守护天使");
+        answer.put("data", new JSONObject().put("title", "守护成功").put("avatar", user.optString("avatar"))
+                .put("watch_avatar", caller.optString("avatar")).put("watch_honor", "守护天使").put("watch_honor_level", "1"));
+        answer.put("gold", caller.optInt("gold"));
         return answer;
     }
 
@@ -663,7 +734,11 @@ public class MeArea implements BackendServer.Area {
     private JSONObject watchList(BackendServer server, String me, boolean mine) throws JSONException {
         // per receiver, the coins of each sender
         Map<String, LinkedHashMap<String, Integer>> given = new LinkedHashMap<>();
-        for (String[] gift : server.giftsSent()) {
+        List<String[]> gifts = server.giftsSent();
+        synchronized (guardsPaid) {
+            gifts.addAll(guardsPaid);
+        }
+        for (String[] gift : gifts) {
             given.computeIfAbsent(gift[1], k -> new LinkedHashMap<>()).merge(gift[0], Integer.parseInt(gift[4]), Integer::sum);
         }
         List<JSONObject> rows = new ArrayList<>();

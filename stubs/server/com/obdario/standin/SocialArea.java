@@ -714,7 +714,7 @@ class SocialArea implements BackendServer.Area {
             row.put("role", roleOf(family, all.getString(i)));
             row.put("role_name", all.getString(i).equals(family.optString("owner")) ? "族长" : "成员");
             row.put("dedicate", "0");
-            row.put("is_forbidden_words", "0");
+            row.put("is_forbidden_words", FamilyArea.muted(family).has(all.getString(i)) ? "1" : "0");
             if (all.getString(i).equals(family.optString("owner"))) {
                 data.put("patriarch", row);
             } else {

@@ -309,7 +309,8 @@ public class PushMessageReceiver {
 
                         } else {//聊天室
                             // Room messages are stored and passed only to chatroomMehList, again
-                            // in backward order.
+                            // in backward order; the room is the one the sender "roomchat_<room>_<user>" names.
+                            chatMessage.setRoomID(from.split("_")[1]);
                             mChatMessageDao.insert(chatMessage);
                             if (chatroomMehList != null
                                     && chatroomMehList.size() > 0

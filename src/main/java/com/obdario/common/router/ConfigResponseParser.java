@@ -712,6 +712,16 @@ public class ConfigResponseParser {
                 return VipActivity.class;
             } else if (url.startsWith("obdario://buy_privilege")) {
                 return PrivilegeActivity.class;
+            } else if (url.startsWith("obdario://noble_buy")) {
+                return PrivilegeActivity.class;
+            } else if (url.equals("obdario://family") || url.startsWith("obdario://family?")) {
+                return com.obdario.family.activity.FamilyActivity.class;
+            } else if (url.startsWith("obdario://prop_shop")) {
+                return com.obdario.view.activity.PropsStoreActivity.class;
+            } else if (url.startsWith("obdario://super_name")) {
+                return com.obdario.me.view.activity.SuperNumberMallActivity.class;
+            } else if (url.startsWith("obdario://avatar_frame_info")) {
+                return com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class;
             } else if (url.startsWith("obdario://avatar_verify")) {
                 // Avatar verify status "1" or "3" ends with a toast and null. "0" and any other
                 // value open SetYourPhotoActivity.
@@ -3162,6 +3172,9 @@ public class ConfigResponseParser {
         if (target == SetHelpActivity.class) {
             intent.putExtra("url", tag.substring("webview://".length()));
         }
+        if (tag.startsWith("obdario://noble_buy")) {
+            intent.putExtra("toLevel", uri.getQueryParameter("level"));
+        }
         if (target == CpHistoryListActivity.class) {
             intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));
             intent.putExtra("KEY_CP_HISTORY_COME_FROM", uri.getQueryParameter("comefrom"));
@@ -3312,8 +3325,30 @@ public class ConfigResponseParser {
             case "video_dating_recording":
                 openVideoDatingRecording(context);
                 return true;
+            case "invite_join_family":
+                inviteJoinFamily(context);
+                return true;
         }
         return false;
+    }
+
+    /**
+     * The private chat's 家族邀请: invites the chat's partner into the caller's family
+     * (invite_join_family.php with the caller's family, when known, and the partner) and shows the
+     * server's answer.
+     */
+    private static void inviteJoinFamily(final Context context) {
+        if (!(context instanceof com.obdario.chat.activity.NewChatActivity)) {
+            return;
+        }
+        final String partner = ((com.obdario.chat.activity.NewChatActivity) context).friendId;
+        final String family = ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getFamily() != null
+                ? StringUtils2.nullToEmpty(ApplicationBase.getUserInfo().getFamily().getId()) : "";
+        new Thread(() -> {
+            final com.obdario.network.api.HttpClient.ApiResponse answer = com.obdario.network.api.ApiRequests.inviteJoinFamily(family, partner, "");
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() ->
+                    ToastUtils.show(answer.success ? com.obdario.parser.ResponseParser.parseContent(answer.body) : "网络异常，请稍后再试"));
+        }).start();
     }
 
     /**
