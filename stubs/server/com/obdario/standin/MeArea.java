@@ -60,6 +60,12 @@ import java.util.Map;
  * else the seconds until tomorrow, when a grabbed one is done for the day), the number invited
  * (usernum) and the cash grabbed (moneynum, kept on the account as packet_money).
  *
+ * The props store (mall/prop_mall): a section of the rings on sale (as setting/ring_mall lists
+ * them; a ring opens its page, where it is bought) and one of the avatar frames sold for coins (each
+ * opening its page, obdario://avatar_frame_info?avatar_frame_id=). The super numbers
+ * (mall/super_name_index): the page with the numbers on sale and its box for a wanted number, which
+ * mall/super_name_feedback (keyword: 5-8 digits) keeps on the account ("super_name_wishes").
+ *
  * The me tab's top row (the start configuration's nav, from nav()): CP, the guards, recharge, each
  * with the link (tag) or type that MeNavBinder opens.
  *
@@ -185,6 +191,12 @@ public class MeArea implements BackendServer.Area {
                 return guardDialog(server, p, caller);
             case "user/watch_user":
                 return guard(server, p, caller);
+            case "mall/prop_mall":
+                return propMall(server, caller);
+            case "mall/super_name_index":
+                return superNameIndex(caller);
+            case "mall/super_name_feedback":
+                return superNameWish(p, caller);
             case "share/shareapi":
                 return shareInfo(server, caller);
             case "member/share_log":
@@ -957,6 +969,71 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", list));
         return answer;
+    }
+
+    // ---- the props store and the super numbers ----
+
+    /** prop_mall.php: data.list holds the store's sections (PropsStoneBean): rings (type "1") and coin avatar frames ("4"). */
+    private JSONObject propMall(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray rings = server.call("setting/ring_mall", new LinkedHashMap<>(), caller)
+                .getJSONObject("data").getJSONArray("ring").getJSONObject(0).getJSONArray("list");
+        JSONArray frames = new JSONArray();
+        for (String[] frame : FRAMES) {
+            if ("coin".equals(frame[0])) {
+                frames.put(new JSONObject().put("name", frame[2]).put("price_text", frame[3] + "金币/7天").put("image", "").put("my_avatar", caller.optString("avatar"))
+                        .put("tag", "obdario://avatar_frame_info?avatar_frame_id=" + frame[1]));
+            }
+        }
+        JSONArray list = new JSONArray()
+                .put(new JSONObject().put("type", "1").put("title", "戒指").put("title_icon", "").put("right_text", "").put("right_tag", "").put("list", rings))
+                .put(new JSONObject().put("type", "4").put("title", "头像框").put("title_icon", "").put("right_text", "").put("right_tag", "").put("list", frames));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("top_bg", "").put("tab", new JSONArray()).put("activity_list", new JSONArray()).put("list", list));
+        return answer;
+    }
+
+    /** The super numbers on sale: number, mark. */
+    private static final String[][] SUPER_NUMBERS = {{"88888", "豹子号"}, {"520520", "爱情号"}, {"666666", "顺子号"}};
+
+    /** super_name_index.php: the page (SuperNumIndexResult): one module of the numbers on sale, and the box for a wanted one. */
+    private JSONObject superNameIndex(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray numbers = new JSONArray();
+        for (int i = 0; i < SUPER_NUMBERS.length; i++) {
+            numbers.put(new JSONObject().put("id", String.valueOf(i + 1)).put("tag", "").put("number", SUPER_NUMBERS[i][0])
+                    .put("number_color", "#333333").put("mark_text", SUPER_NUMBERS[i][1]).put("mark_bg", ""));
+        }
+        JSONObject module = new JSONObject().put("key", "1").put("tag", "").put("title_text", "精选靓号").put("title_icon", "")
+                .put("subtitle_text", "").put("more_text", "").put("empty_text", "暂无靓号").put("list", numbers);
+        JSONObject feedback = new JSONObject().put("title", "没有想要的靓号？").put("default_text", "输入你想要的靓号")
+                .put("botton_text", "提交").put("bottom_text", "靓号上架后会通知你").put("input_max", "8");
+        JSONObject data = new JSONObject().put("title", "靓号商城").put("bg_url", "").put("search_default_text", "搜索靓号")
+                .put("menu_list", new JSONArray()).put("banner_list", new JSONArray()).put("data_list", new JSONArray().put(module))
+                .put("bottom_feedback", feedback);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** super_name_feedback.php (keyword): a wanted number of 5-8 digits is kept on the account. */
+    private JSONObject superNameWish(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String wanted = p.getOrDefault("keyword", "").trim();
+        if (!wanted.matches("\\d{5,8}")) {
+            return BackendServer.error(1, "靓号为5-8位数字");
+        }
+        if (caller.optJSONArray("super_name_wishes") == null) {
+            caller.put("super_name_wishes", new JSONArray());
+        }
+        caller.getJSONArray("super_name_wishes").put(wanted);
+        return BackendServer.ok("已收到，靓号" + wanted + "上架后会通知你");
     }
 
     // ---- inviting friends ----

@@ -38,6 +38,7 @@ import java.util.List;
  * (nav), and their entries open their screens.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the pictures of drawn()
 public class MeTabJobTest extends BackendTestBase {
 
     @Test
@@ -82,6 +83,66 @@ public class MeTabJobTest extends BackendTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("my", main.tabHost.getCurrentTabTag());
         assertTrue(ShownTexts.listed(tab).contains("认证中心"));
+    }
+
+    /**
+     * The jobs "props" and "super numbers": the me tab's 道具商城 row (obdario://prop_shop) opens the
+     * props store (PropsStoreActivity), which shows the rings and avatar frames on sale, a ring
+     * opening its page; its 靓号商城 row (obdario://super_name) opens the super numbers
+     * (SuperNumberMallActivity), whose box takes a wanted number: an empty box is refused on the
+     * screen, two numbers are kept by the stand-in.
+     */
+    @Test
+    public void thePropsAndSuperNumberRowsOpenTheirStores() throws Exception {
+        String[] account = signedInAccount(nextMobile("137"), "逛商城", "1");
+        com.obdario.view.activity.PropsStoreActivity props = openFromTheMeTab(account, "逛商城", "道具商城", R.id.rel_me_menu,
+                com.obdario.view.activity.PropsStoreActivity.class);
+        View store = props.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(store).contains("真爱之戒"), "the rings on sale");
+        assertTrue(ShownTexts.listed(store).toString(), ShownTexts.listed(store).containsAll(Arrays.asList("戒指", "头像框", "星光头像框", "300金币/7天")));
+        RecyclerView sections = props.findViewById(R.id.contentRecycler);
+        sections.scrollToPosition(0);   // the rings' section, as a user scrolls back to it
+        idle();
+        drawn(store, "props-store");
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        ShownTexts.tapText(sections, "真爱之戒");
+        assertEquals("31", waitForStart(com.obdario.ring.activity.RingInfoActivity.class).getStringExtra("rid"));
+
+        com.obdario.me.view.activity.SuperNumberMallActivity numbers = openFromTheMeTab(account, "逛商城", "靓号商城", R.id.rel_me_menu,
+                com.obdario.me.view.activity.SuperNumberMallActivity.class);
+        View mall = numbers.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(mall).contains("88888"), "the numbers on sale");
+        // the box under the numbers (the list's footer)
+        RecyclerView modules = numbers.findViewById(R.id.recyclerview_module);
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        idle();
+        View submit = modules.findViewById(R.id.btn_submit);
+        android.widget.EditText wanted = modules.findViewById(R.id.et_input);
+        ShownTexts.tap(ShownTexts.scrolledTo(submit));
+        waitForToast("请输入靓号");
+        for (String number : new String[]{"12345", "7777777"}) {
+            ShownTexts.scrolledTo(wanted).requestFocus();
+            wanted.setText(number);
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(submit));
+            waitForToast("已收到，靓号" + number + "上架后会通知你");
+        }
+        drawn(mall, "super-numbers");
+        org.json.JSONArray wishes = request(account, "u/userinfo", "userid", account[0]).getJSONArray("super_name_wishes");
+        assertEquals("[\"12345\",\"7777777\"]", wishes.toString());
+    }
+
+    /** Saves a picture of the screen as drawn (target/screens/job-NAME.png), to be looked at. */
+    public static void drawn(View root, String name) throws java.io.IOException {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        java.io.File folder = new java.io.File("target/screens");
+        folder.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "job-" + name + ".png"))) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /**
