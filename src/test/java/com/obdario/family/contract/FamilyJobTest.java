@@ -32,6 +32,7 @@ import com.obdario.standin.ShownTexts;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -282,6 +283,7 @@ public class FamilyJobTest extends BackendTestBase {
      * applied is not among them.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theMembersEntryListsTheHeadAndTheMembers() throws Exception {
         String[] head = signedInAccount("1370001100" + run, "白云族长", "1");
         useSession(head);
@@ -309,6 +311,66 @@ public class FamilyJobTest extends BackendTestBase {
         }
         shown.retainAll(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员", "还在申请"));
         assertEquals(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员"), shown);
+
+        // the head manages the members from their rows: a member muted (禁言, after a 取消 that changes
+        // nothing), the applicant, taken in meanwhile, removed (踢出该成员)
+        assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", applicant[0]).getInt("errno"));
+        com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
+        com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
+        me.setUserid(head[0]);
+        com.obdario.control.init.ApplicationBase.userInfo = me;
+        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(head[0]);   // as the login leaves it
+        try {
+            Activity again = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, members).setup().get();
+            waitUntil(() -> shownMembers(again, shown).contains("还在申请"), "the members listed");
+            android.app.Dialog menu = manage(again, "白云成员");
+            ShownTexts.tapText(menu.getWindow().getDecorView(), "取消");
+            idle();
+            assertEquals("0", memberState(head, familyId, member[0]));
+            manage(again, "白云成员");
+            ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁言");
+            idle();
+            ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+            waitForToast("已禁言该成员");
+            assertEquals("1", memberState(head, familyId, member[0]));
+            manage(again, "还在申请");
+            ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "踢出该成员");
+            waitUntil(() -> !shownMembers(again, shown).contains("还在申请") && shown.contains("白云成员"), "the removed member gone from the list");
+            com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "family-members");
+            assertEquals(null, memberState(head, familyId, applicant[0]));
+        } finally {
+            com.obdario.control.init.ApplicationBase.userInfo = before;
+            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(loginBefore);
+        }
+    }
+
+    /** The manage menu of the member shown with that name, opened by a tap on the member's row. */
+    private android.app.Dialog manage(Activity list, String name) throws InterruptedException {
+        View row = null;
+        for (View v : memberPages(list)) {
+            if (row == null && v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) {
+                row = withText(v, name);
+            }
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Thread.sleep(600);
+        ShownTexts.tap(row);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShownTexts.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("管理" + name), "the manage menu of " + name);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The member's is_forbidden_words as the family's member list gives it; null when not a member. */
+    private static String memberState(String[] account, String familyId, String userId) throws Exception {
+        org.json.JSONArray rows = request(account, "family/family_member_list", "id", familyId).getJSONObject("data").getJSONArray("member");
+        for (int i = 0; i < rows.length(); i++) {
+            if (userId.equals(rows.getJSONObject(i).getString("userid"))) {
+                return rows.getJSONObject(i).getString("is_forbidden_words");
+            }
+        }
+        return null;
     }
 
     /**
