@@ -61,10 +61,11 @@ public class GuardJobTest extends BackendTestBase {
      * A profile shows its user's guardian angel (the start configuration's angel_enable, the
      * profile's watch_angle); a tap on it opens the guard page (GuardDetailActivity) for that
      * user, whose guards the stand-in lists (friend/watchlist) under the angel. A profile without
-     * an angel opens no guard page.
+     * an angel opens the guard dialog, whose button makes the viewer the angel for the price it shows.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the dialog's picture
     public void aProfilesGuardianAngelOpensItsGuardPage() throws Exception {
         String[] star = signedInAccount(nextMobile("137"), "被守护", "2");
         String[] fan = signedInAccount(nextMobile("137"), "大粉丝", "1");
@@ -103,15 +104,32 @@ public class GuardJobTest extends BackendTestBase {
             assertEquals(2, request(viewer, "friend/watchlist", "userid", star[0], "offset", "0", "limit", "20")
                     .getJSONArray("data").length());
 
-            // a user without an angel: the profile's slot opens nothing (the profile gives no watch_none_tag)
+            // a user without an angel: the profile's slot (守护她) opens the guard dialog (get_userinfo_guard) with
+            // the price; closed once, opened again, its button makes the viewer that user's angel (watch_user)
             com.obdario.nearby.view.UserInfoDetailActivity own = openProfile(other[0]);
             android.view.View empty = own.findViewById(com.obdario.R.id.guard_angel_view);
-            org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
-            Thread.sleep(600);
-            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.container_layout))));
-            idle();
-            assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
-            assertTrue(request(viewer, "u/userinfo", "userid", other[0]).isNull("watch_angle"));
+            com.obdario.common.activity.ShowGuardDialogActivity dialog = null;
+            for (int round = 0; round < 2; round++) {
+                org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
+                Thread.sleep(600);
+                assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.container_layout))));
+                Intent asked = waitForStart(com.obdario.common.activity.ShowGuardDialogActivity.class);
+                dialog = Robolectric.buildActivity(com.obdario.common.activity.ShowGuardDialogActivity.class, asked).setup().get();
+                if (round == 0) {
+                    dialog.onBackPressed();   // closed without guarding: nothing paid
+                    idle();
+                    assertEquals(1000, request(viewer, "u/userinfo", "userid", viewer[0]).getInt("gold"));
+                }
+            }
+            android.view.View shown = dialog.getWindow().getDecorView();
+            waitUntil(() -> shown.getHeight() > 0, "the dialog laid out");
+            assertTrue(texts(shown).toString(), texts(shown).containsAll(java.util.Arrays.asList("TA还没有守护天使，送出100金币即可守护TA", "守护TA", "(100金币)")));
+            com.obdario.me.view.MeTabJobTest.drawn(shown, "guard-dialog");
+            Thread.sleep(1100);
+            assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(dialog.findViewById(com.obdario.R.id.button_layout))));
+            waitForToast("守护成功，你已成为小粉丝的守护天使");
+            assertEquals(viewer[0], request(viewer, "u/userinfo", "userid", other[0]).getJSONObject("watch_angle").getString("userid"));
+            assertEquals(900, request(viewer, "u/userinfo", "userid", viewer[0]).getInt("gold"));
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
