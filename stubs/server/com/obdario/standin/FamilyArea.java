@@ -360,6 +360,9 @@ class FamilyArea implements BackendServer.Area {
         if (family.optJSONArray("invited") == null) {
             family.put("invited", new JSONArray());
         }
+        if (family.getJSONArray("invited").toString().contains("\"" + userId + "\"")) {
+            return BackendServer.error(3, "已经邀请过TA了");
+        }
         family.getJSONArray("invited").put(userId);
         return BackendServer.ok("邀请已发送");
     }

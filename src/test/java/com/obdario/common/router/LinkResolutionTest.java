@@ -83,6 +83,47 @@ public class LinkResolutionTest extends BackendTestBase {
         assertEquals("55", compere.getStringExtra("id"));
         // a link nothing resolves still falls back to the home screen
         assertOpens("obdario://no_such_page", MainTabActivity.class);
+        // the chat-room scenes' default room list (openRecommendRoom, which nothing calls) is the family home
+        assertOpens("obdario://family", com.obdario.family.activity.FamilyActivity.class);
+        // a noble user's me-tab row (IICallService, IICallReceiver): the nobility page at the user's level
+        assertEquals("3", assertOpens("obdario://noble_buy?level=3", com.obdario.more.view.PrivilegeActivity.class).getStringExtra("toLevel"));
+    }
+
+    /**
+     * The private chat's extras menu: 赠送贵族 (obdario://noble_buy) opens the nobility page; 家族邀请
+     * (obdario://invite_join_family) invites the partner into the user's family (invite_join_family),
+     * once; a partner already in a family is refused.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void theChatMenusNobilityAndFamilyInviteEntries() throws Exception {
+        String[] head = signedInAccount(nextMobile("137"), "请人家族", "1");
+        String[] friend = signedInAccount(nextMobile("137"), "被请的人", "2");
+        String[] other = signedInAccount(nextMobile("137"), "有家族的", "2");
+        request(other, "family/create_family", "name", "别家" + other[0], "logo", "");
+        request(head, "family/create_family", "name", "请人家" + head[0], "logo", "");
+        useSession(head);
+        String[][] tries = {{friend[0], "邀请已发送"}, {friend[0], "已经邀请过TA了"}, {other[0], "对方已经加入了家族"}};
+        for (String[] attempt : tries) {
+            com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                    new Intent(app, com.obdario.chat.activity.NewChatActivity.class).putExtra("userid", attempt[0])).setup().get();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(chat.findViewById(R.id.iv_plus)));
+            idle();
+            View panel = chat.findViewById(R.id.function_layout);
+            Thread.sleep(600);
+            ShownTexts.tap(menuEntry(panel, "家族邀请"));
+            waitForToast(attempt[1]);
+            if (attempt == tries[0]) {
+                com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-extras-menu");
+                shadowOfApp().clearNextStartedActivities();
+                Thread.sleep(600);
+                ShownTexts.tap(menuEntry(panel, "赠送贵族"));
+                waitForStart(com.obdario.more.view.PrivilegeActivity.class);
+            }
+            chat.finish();
+        }
     }
 
     /**
@@ -406,6 +447,15 @@ public class LinkResolutionTest extends BackendTestBase {
 
     private org.robolectric.shadows.ShadowApplication shadowOfApp() {
         return org.robolectric.Shadows.shadowOf(app);
+    }
+
+    /** The extras menu's cell (a row of its grid) that shows the title, scrolled into sight. */
+    private static View menuEntry(View panel, String title) {
+        View cell = ShownTexts.withText(panel, title);
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        return ShownTexts.scrolledTo(cell);
     }
 
     private Intent assertOpens(String link, Class<?> target) {
