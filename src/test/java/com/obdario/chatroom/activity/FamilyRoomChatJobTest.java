@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
  * spaces alone are not sent.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
 public class FamilyRoomChatJobTest extends BackendTestBase {
 
     @Test
@@ -79,13 +80,29 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
         screen.finish();
         DorrerelInterface.loginOut(false);
 
+        // the member has the family's room open (as the family page's chat entry opens it) when the
+        // message server hands on what it held: both show in the room, kept under the room
+        UserInfo theirProfile = new UserInfo();
+        theirProfile.setUserid(member[0]);
+        theirProfile.setNickname("族人");
+        ApplicationBase.userInfo = theirProfile;
+        useSession(member);
+        ChatRoomChatActivity theirs = Robolectric.buildActivity(ChatRoomChatActivity.class, toRoom)
+                .create().start().postCreate(null).resume().visible().get();
+        ListView theirList = theirs.findViewById(R.id.chat_room_message_list);
         register(member, "族人");
+        waitUntil(() -> theirList.getAdapter().getCount() == 2, "the room's two messages on the member's screen");
+        java.util.List<String> seen = ShownTexts.listed(theirs.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("今晚八点家族活动", "记得准时上线")));
+        com.obdario.me.view.MeTabJobTest.drawn(theirs.getWindow().getDecorView(), "family-room-member");
+        theirs.finish();
         for (ChatMessage one : sent) {
             waitUntil(() -> ChatMessageDao.getInstance(member[0]).getMessageByMsgId(one.getMsgID()) != null,
                     "the room's message received by the other member");
             ChatMessage got = ChatMessageDao.getInstance(member[0]).getMessageByMsgId(one.getMsgID());
             assertEquals(one.getBody(), got.getBody());
             assertEquals("roomchat_" + room + "_" + head[0], got.getFromUserid());
+            assertEquals(room, got.getRoomID());
         }
         DorrerelInterface.loginOut(false);
 
