@@ -48,7 +48,7 @@ public class MeTabJobTest extends BackendTestBase {
         View tab = meTabOf(main);
         waitUntil(() -> ShownTexts.listed(tab).contains("设置"), "the menu");
         List<String> shown = ShownTexts.listed(tab);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("CP", "守护", "充值", "谁看过我", "我的钱包", "任务中心", "头像框商城", "VIP会员", "认证中心", "帮助与反馈", "设置")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("CP", "守护", "充值", "谁看过我", "我的钱包", "任务中心", "头像框商城", "VIP会员", "认证中心", "道具商城", "靓号商城", "邀请好友", "帮助与反馈", "设置")));
         // the wallet row carries the coins the stand-in keeps for the user
         assertTrue(shown.toString(), shown.contains(request(account, "u/userinfo", "userid", account[0]).getInt("gold") + "金币"));
 
@@ -61,6 +61,9 @@ public class MeTabJobTest extends BackendTestBase {
         assertNotNull(waitForStart(AppFontSettingActivity.class));
         ShownTexts.tap(rowOf(tab, "帮助与反馈", R.id.rel_me_menu));
         assertNotNull(waitForStart(com.obdario.view.activity.SetFanngkActivity.class));
+        // inviting friends: the share page with the user's invitation (FreeEarnCoinJobTest shares it)
+        ShownTexts.tap(rowOf(tab, "邀请好友", R.id.rel_me_menu));
+        assertNotNull(waitForStart(com.obdario.more.view.ShareUsActivity.class));
         // the top row's guards and recharge
         ShownTexts.tap(rowOf(tab, "守护", R.id.ll_me_nav));
         assertNotNull(waitForStart(WatchNewActivity.class));

@@ -180,6 +180,8 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         String[] he = signedInAccount(nextMobile("137"), "受邀甲", "1");
         String[] she = signedInAccount(nextMobile("137"), "受邀乙", "2");
         // the two gave the user's invite code on their profile pages (UserDetailActivity5 sends it as inviter)
+        // a code that no account holds is refused, and invites no one
+        assertEquals("邀请码不存在", request(he, "u/setinfo", "inviter", "99999999", "register_status", "3").getString("content"));
         request(he, "u/setinfo", "inviter", me[0], "register_status", "3");
         request(she, "u/setinfo", "inviter", me[0], "register_status", "3");
         useSession(me);
