@@ -48,7 +48,9 @@ import java.util.Map;
  *
  * Avatar frames (setting/avatar_frame_mall): the mall's groups of frames; a nobility frame is the
  * caller's with their nobility level ("nobility_level" on the account), and until then its tap
- * opens the nobility page for that level (obdario://buy_privilege?toLevel=).
+ * opens the nobility page for that level (obdario://buy_privilege?toLevel=). A coin frame opens its page
+ * (obdario://avatar_frame_info?avatar_frame_id=, setting/avatar_frame_detail): its name, price, how it
+ * is had and for how long.
  *
  * Inviting friends (share/shareapi, member/share_log): the caller's invitation (their id as the
  * invite code, in the invite link) by channel; a share reported makes the day's share task done.
@@ -181,6 +183,8 @@ public class MeArea implements BackendServer.Area {
                 return getReward(server, p, caller);
             case "setting/avatar_frame_mall":
                 return avatarFrameMall(server, caller);
+            case "setting/avatar_frame_detail":
+                return avatarFrameDetail(p, caller);
             case "friend/mywatch":
                 return watchList(server, caller, true);
             case "friend/watchme":
@@ -958,7 +962,7 @@ public class MeArea implements BackendServer.Area {
             } else {
                 row.put("price_icon", "");
                 row.put("price_text", frame[3] + "金币/7天");
-                row.put("tag", "");
+                row.put("tag", "obdario://avatar_frame_info?avatar_frame_id=" + frame[1]);
             }
             groups.computeIfAbsent(frame[0], k -> new JSONArray()).put(row);
         }
@@ -969,6 +973,28 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", list));
         return answer;
+    }
+
+    /** avatar_frame_detail.php (avatar_frame_id or id): a coin frame's page (AvatarFrameMallBean). */
+    private JSONObject avatarFrameDetail(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String id = p.getOrDefault("avatar_frame_id", p.getOrDefault("id", ""));
+        for (String[] frame : FRAMES) {
+            if (frame[1].equals(id) && "coin".equals(frame[0])) {
+                JSONArray show = new JSONArray()
+                        .put(new JSONObject().put("type", "1").put("title", "获取方式").put("content", "金币购买").put("icon", ""))
+                        .put(new JSONObject().put("type", "2").put("title", "有效期").put("content", "7天").put("icon", ""));
+                JSONObject data = new JSONObject().put("id", frame[1]).put("name", frame[2]).put("price_text", frame[3] + "金币/7天")
+                        .put("price_icon", "").put("type_icon", "").put("info_image_background", "").put("my_avatar", caller.optString("avatar"))
+                        .put("image_info", "").put("image_dynamic_info", "").put("cp_style", "0").put("show_list", show);
+                JSONObject answer = BackendServer.ok("");
+                answer.put("data", data);
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "头像框不存在");
     }
 
     // ---- the props store and the super numbers ----

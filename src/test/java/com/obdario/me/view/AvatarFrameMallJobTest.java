@@ -28,9 +28,11 @@ import java.util.List;
  * obdario://avatar_frame_mall) opens the avatar frame mall (AvatarFrameMallActivity), which lists
  * the frames by group from avatar_frame_mall; a nobility frame the user lacks opens the nobility page
  * (PrivilegeActivity, by the frame's link obdario://buy_privilege) at the level it needs, which shows
- * the server's levels (nobility_info), and its buy button opens the pay-method page for that level.
+ * the server's levels (nobility_info), and its buy button opens the pay-method page for that level; a
+ * coin frame opens its page (AvatarFrameInfoActivity) with its price and how it is had.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the frames' pictures
 public class AvatarFrameMallJobTest extends BackendTestBase {
 
     @Test
@@ -60,6 +62,22 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
         ShownTexts.tap(list.getChildAt(0));
         idle();
         assertNull(nextStartOf(PrivilegeActivity.class));
+
+        // a coin frame opens its page (obdario://avatar_frame_info), which shows its price and how it is had
+        String[][] coinFrames = {{"星光头像框", "201", "300金币/7天"}, {"花环头像框", "202", "500金币/7天"}};
+        for (String[] frame : coinFrames) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle();
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(rowOf(root, frame[0]))));
+            Intent info = nextStartOf(com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class);
+            assertEquals(frame[1], info.getStringExtra("avatar_frame_id"));
+            android.app.Activity page = Robolectric.buildActivity(com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class, info).setup().get();
+            View framePage = page.getWindow().getDecorView();
+            waitUntil(() -> texts(framePage).contains(frame[2]), "the frame's page");
+            assertTrue(texts(framePage).toString(), texts(framePage).containsAll(java.util.Arrays.asList(frame[0], "获取方式：", "金币购买")));
+            MeTabJobTest.drawn(framePage, "avatar-frame-" + frame[1]);
+        }
 
         JSONArray groups = request(account, "setting/avatar_frame_mall").getJSONObject("data").getJSONArray("list");
         assertEquals("obdario://buy_privilege?toLevel=1", groups.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("tag"));
