@@ -185,6 +185,8 @@ public class MeArea implements BackendServer.Area {
                 return avatarFrameMall(server, caller);
             case "setting/avatar_frame_detail":
                 return avatarFrameDetail(p, caller);
+            case "user/set_job_conf":
+                return jobConfirmations();
             case "friend/mywatch":
                 return watchList(server, caller, true);
             case "friend/watchme":
@@ -995,6 +997,19 @@ public class MeArea implements BackendServer.Area {
             }
         }
         return BackendServer.error(1, "头像框不存在");
+    }
+
+    /**
+     * set_job_conf.php: the jobs the job page asks about before it keeps them (OccupationCheckBean:
+     * key, click_pop with a cancel and a confirm button, obdario://tag_confirm).
+     */
+    private static JSONObject jobConfirmations() throws JSONException {
+        JSONArray buttons = new JSONArray().put(new JSONObject().put("text", "取消").put("tag", "obdario://close"))
+                .put(new JSONObject().put("text", "确定").put("tag", "obdario://tag_confirm"));
+        JSONObject pop = new JSONObject().put("status", "1").put("title", "温馨提示").put("content", "选择学生后，资料页将显示为学生身份，确定吗？").put("button", buttons);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONArray().put(new JSONObject().put("key", "学生").put("click_pop", pop)));
+        return answer;
     }
 
     // ---- the props store and the super numbers ----

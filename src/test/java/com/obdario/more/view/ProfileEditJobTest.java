@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The job "edit my profile": the base-info page (UserBaseInfoActivity, as the 编辑 of the user's own
  * profile opens it, the profile that the me tab's profile card opens) lists the user's rows; the nickname row opens SetNickName, which refuses an empty name and
- * hands a new one back; the page then saves the profile (setinfo.php) and shows the new name.
+ * hands a new one back; the page then saves the profile (setinfo.php) and shows the new name. Its job
+ * row opens the job page (OccupationActivity, the groups of the app's occupation list), whose pick is
+ * saved and shown the same way.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the job page's picture
 public class ProfileEditJobTest extends BackendTestBase {
 
     private String me;
@@ -75,6 +78,41 @@ public class ProfileEditJobTest extends BackendTestBase {
 
             rename(page, "新昵称二");
             waitUntil(() -> "新昵称二".equals(serverNickname()), "the second nickname on the server");
+
+            // the job row opens the job page (OccupationActivity): its groups and their jobs; 学生 asks first
+            // (set_job_conf), 取消 keeps nothing, then 教师 is taken, saved and shown
+            assertTrue(ShownTexts.tap(rowOf(page.getWindow().getDecorView(), "职业")));
+            ShadowActivity.IntentForResult jobs = shadowOf(page).getNextStartedActivityForResult();
+            com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);   // the app started through its launcher
+            com.obdario.view.activity.OccupationActivity jobPage = Robolectric.buildActivity(com.obdario.view.activity.OccupationActivity.class, jobs.intent).setup().get();
+            View jobView = jobPage.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.withText(jobView, "教育") != null, "the job groups");
+            Thread.sleep(600);
+            ShownTexts.tapText(jobView, "教育");
+            androidx.recyclerview.widget.RecyclerView jobList = jobPage.findViewById(R.id.recyclerTwo);
+            waitUntil(() -> ShownTexts.listed(jobList).contains("学生"), "the group's jobs");
+            jobList.scrollToPosition(2);
+            idle();
+            waitUntil(() -> !com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance()
+                    .getString("common_KEY_OCCUPATION_CHECK_DATA" + me, "").isEmpty(), "the job page's set_job_conf answered");
+            idle();
+            Thread.sleep(600);
+            ShownTexts.tapText(jobList, "学生");
+            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the question");
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(texts(ask.getWindow().getDecorView()).toString(), texts(ask.getWindow().getDecorView()).contains("选择学生后，资料页将显示为学生身份，确定吗？"));
+            ShownTexts.tapText(ask.getWindow().getDecorView(), "取消");
+            idle();
+            assertTrue("取消 keeps the job page", !jobPage.isFinishing());
+            com.obdario.me.view.MeTabJobTest.drawn(jobView, "job-page");
+            jobList.scrollToPosition(0);
+            idle();
+            Thread.sleep(600);
+            ShownTexts.tapText(jobList, "教师");
+            assertTrue(jobPage.isFinishing());
+            shadowOf(page).receiveResult(jobs.intent, shadowOf(jobPage).getResultCode(), shadowOf(jobPage).getResultIntent());
+            waitUntil(() -> "教师".equals(serverField("job")), "the job on the server");
+            waitUntil(() -> texts(page.getWindow().getDecorView()).contains("教师"), "the job on the page");
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
@@ -135,6 +173,14 @@ public class ProfileEditJobTest extends BackendTestBase {
             }
         }
         return all;
+    }
+
+    private String serverField(String name) {
+        try {
+            return new JSONObject(ApiRequests.getUserInfo(me).data).optString(name);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private String serverNickname() {
