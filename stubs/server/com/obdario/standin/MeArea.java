@@ -187,6 +187,13 @@ public class MeArea implements BackendServer.Area {
                 return avatarFrameDetail(p, caller);
             case "user/set_job_conf":
                 return jobConfirmations();
+            case "user/user_about_me_info":
+            case "user/get_user_about_me":
+                return aboutMe(server, p, caller);
+            case "user/check_set_about_me":
+                return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.ok("");
+            case "user/set_user_about_me":
+                return setAboutMe(p, caller);
             case "friend/mywatch":
                 return watchList(server, caller, true);
             case "friend/watchme":
@@ -1010,6 +1017,45 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONArray().put(new JSONObject().put("key", "学生").put("click_pop", pop)));
         return answer;
+    }
+
+    /** The least characters of a self-introduction. */
+    private static final int ABOUT_ME_LEAST = 10;
+
+    /**
+     * user_about_me_info.php (userid, scene) and get_user_about_me.php (the caller's): a user's
+     * self-introduction (UserAboutMeDataBean: data.description, its pictures; the default text its
+     * owner is shown while it is empty) and the editor's rules (conf: text only, 10-500 characters).
+     */
+    private JSONObject aboutMe(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject user = p.containsKey("userid") ? server.user(p.get("userid")) : caller;
+        if (caller == null || user == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        JSONObject data = new JSONObject().put("description", user.optString("about_me")).put("auto_play", "0").put("video_url", "")
+                .put("pic", user.optJSONArray("about_me_pic") == null ? new JSONArray() : user.getJSONArray("about_me_pic"))
+                .put("default_content", "写一段自我介绍，让大家更了解你").put("verify", new JSONObject().put("desc", ""));
+        JSONObject conf = new JSONObject().put("push_model", "0").put("text_min", String.valueOf(ABOUT_ME_LEAST)).put("text_max", "500")
+                .put("pic_min", "0").put("pic_max", "6").put("show_sync", "0");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data).put("conf", conf);
+        return answer;
+    }
+
+    /** set_user_about_me.php (description, pic): the caller's self-introduction, of ABOUT_ME_LEAST characters or more. */
+    private JSONObject setAboutMe(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String text = p.getOrDefault("description", "").trim();
+        if (text.length() < ABOUT_ME_LEAST) {
+            return BackendServer.error(1, "自我介绍不少于" + ABOUT_ME_LEAST + "个字");
+        }
+        caller.put("about_me", text);
+        if (p.get("pic") != null) {
+            caller.put("about_me_pic", new JSONArray(p.get("pic")));
+        }
+        return BackendServer.ok("保存成功");
     }
 
     // ---- the props store and the super numbers ----
