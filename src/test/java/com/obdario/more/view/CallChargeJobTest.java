@@ -151,7 +151,8 @@ public class CallChargeJobTest extends BackendTestBase {
         idle();
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(settings.findViewById(R.id.rl_call_charging))));
+        ShownTexts.scrolledTo(settings.findViewById(R.id.rl_call_charging));
+        ShownTexts.tapText(settings.getWindow().getDecorView(), "收费设置");   // the row's label
         ChargeSettingActivity page = Robolectric.buildActivity(ChargeSettingActivity.class,
                 waitForStart(ChargeSettingActivity.class)).setup().get();
         android.view.View shown = page.getWindow().getDecorView();
