@@ -101,14 +101,16 @@ public class SipManager {
             @Override
             public void run() {
                 JSONObject answer = post("sip_send", "to=" + encode(to) + "&type=" + encode(type) + "&body=" + encode(body));
-                int status = answer != null && answer.optInt("errno", -1) == 0 ? 200 : 408;
+                // delivered 200; refused by the server 403 with its reason (resbody: "金币不足"); no answer 408
+                int status = answer == null ? 408 : answer.optInt("errno", -1) == 0 ? 200 : 403;
                 Intent state = new Intent(context.getPackageName() + ".send.sip.message.state.action");
                 state.setPackage(context.getPackageName());
                 state.putExtra("call_id", answer == null ? "" : answer.optString("call_id"));
                 state.putExtra("to", to);
                 state.putExtra("body", body);
                 state.putExtra("status", status);
-                state.putExtra("scode", status);
+                state.putExtra("scode", answer == null ? status : answer.optInt("errno", status));
+                state.putExtra("resbody", answer == null || status == 200 ? "" : answer.optString("content"));
                 context.sendBroadcast(state);
             }
         }, "sip-send").start();

@@ -464,6 +464,7 @@ public class BackendServer {
         for (String tab : new String[]{"yinyuan", "message", "discover", "my"}) {
             tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
         }
+        tabs.put(new JSONObject().put("name", "live_merge").put("flag", "0"));   // the live hall (MainLiveActivity), last
         answer.put("button_tabs", tabs);
         // the live hall's channels: video live, voice rooms by kind (their room_type), private live
         answer.put("live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"热门\",\"is_default\":1,\"colnum\":2}]"));
@@ -830,6 +831,8 @@ public class BackendServer {
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
         }
         answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
+        answer.put("information", area(LiveArea.class).information(user));   // the profile's info list: host verification
+        area(LiveArea.class).putLive(this, user, answer);   // a host live now: the profile's live row and its room link
         JSONObject angel = area(MeArea.class).angelOf(this, user.optString("userid"));   // the profile's guardian angel
         if (angel != null) {
             answer.put("watch_angle", angel);

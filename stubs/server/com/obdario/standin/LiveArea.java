@@ -48,6 +48,13 @@ import java.util.Map;
  * screen's poll: talk_status "1" while the room is open, with talk_time, the time since the viewer
  * joined (mm:ss); "2" once the host has ended it. live/end_private_live with a viewer's callid ends
  * that viewer's call: the viewer leaves the room (or the room has already ended).</li>
+ * <li>live/private_live_init: the host's start form (its title's limits, the button);
+ * live/check_create_private_live: the start is allowed; the private list's create_room links the hall's
+ * create button to obdario://private_live_create. live/endmic (roomid): the host ends the video live room
+ * (its summary, live/streamend: viewers, live time), a viewer leaves it; live/init's msgprice "10" gives
+ * the host that summary. setting/beauty_config's plms names a beauty mode (the start form's 美颜). A
+ * profile carries its host verification row (information: truenameverify) and, while its user is live,
+ * its live row and room link (isliver, isliveing, live_tag).</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
@@ -104,6 +111,14 @@ public class LiveArea implements BackendServer.Area {
                 return datingList(server, p, caller);
             case "setting/beauty_config":
                 return beautyConfig(server);
+            case "live/endmic":
+                return endLive(server, p, caller);
+            case "live/streamend":
+                return liveSummary(p);
+            case "live/private_live_init":
+                return privateLiveInit(caller);
+            case "live/check_create_private_live":   // the start form's check before the room: nothing to confirm
+                return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.ok("").put("data", new JSONObject());
             default:
                 return null;
         }
@@ -111,7 +126,7 @@ public class LiveArea implements BackendServer.Area {
 
     private JSONObject liveInit(JSONObject caller) throws JSONException {
         JSONObject data = new JSONObject();
-        data.put("msgprice", "0");
+        data.put("msgprice", "10");   // the room's status: "10" gives the host the end summary (LiveEndingActivity)
         data.put("follow_time", 60);
         data.put("getliveusers_refresh", 30);
         data.put("pk_position", 0);
@@ -243,6 +258,31 @@ public class LiveArea implements BackendServer.Area {
         return answer;
     }
 
+    /**
+     * The profile's info list (UserInfo's information, one group): its host verification row (truenameverify),
+     * "1" once verified; the face stand-in never passes a certification.
+     */
+    JSONArray information(JSONObject user) throws JSONException {
+        return new JSONArray().put(new JSONArray().put(new JSONObject().put("key", "truenameverify").put("name", "实名认证")
+                .put("val", "0").put("desc", "").put("type", 1).put("userid", user.optString("userid"))));
+    }
+
+    /**
+     * A profile of a host whose video live room is open (live/getstreamlist): the profile's live row (isliver,
+     * xingguang, isliveing "1") and the room's link (live_tag: obdario://live with the room and its host).
+     */
+    void putLive(BackendServer server, JSONObject user, JSONObject answer) throws JSONException {
+        JSONArray open = server.call("live/getstreamlist", Map.of("offset", "0", "limit", "1000"), null).optJSONArray("data");
+        for (int i = 0; open != null && i < open.length(); i++) {
+            JSONObject room = open.getJSONObject(i);
+            if (room.optString("userid").equals(user.optString("userid"))) {
+                answer.put("isliver", "1").put("isliveing", "1").put("roomid", room.optString("roomid"))
+                        .put("xingguang", new JSONObject().put("name", "星光主播").put("bigicon", ""))
+                        .put("live_tag", "obdario://live?roomid=" + room.optString("roomid") + "&userid=" + room.optString("userid"));
+            }
+        }
+    }
+
     private JSONObject medals(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         String userId = p.get("userid") == null || p.get("userid").isEmpty() ? (caller == null ? "" : caller.optString("userid")) : p.get("userid");
         JSONObject user = server.user(userId);
@@ -279,6 +319,45 @@ public class LiveArea implements BackendServer.Area {
         answer.put("avatar", user.optString("avatar"));
         answer.put("text", "已获得" + owned + "枚勋章");
         return answer;
+    }
+
+    /** Each ended video live room's summary (LiveEndingActivity): viewers, live time. */
+    private final Map<String, JSONObject> summaries = new LinkedHashMap<>();
+
+    /**
+     * endmic.php (roomid): the host ends the room (as live/playend does), its summary kept for streamend;
+     * a viewer leaves it.
+     */
+    private JSONObject endLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        if (caller == null || room == null) {
+            return BackendServer.error(1, "直播间不存在");
+        }
+        if (!room.optString("userid").equals(caller.optString("userid"))) {
+            server.area(RoomsArea.class).leaveLive(room.optString("roomid"), caller.optString("userid"));
+            return BackendServer.ok("");
+        }
+        long seconds = System.currentTimeMillis() / 1000 - room.optLong("start");
+        summaries.put(room.optString("roomid"), new JSONObject().put("usernum", String.valueOf(room.optInt("viewers")))
+                .put("timelong", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)));
+        return server.call("live/playend", p, caller);
+    }
+
+    /** streamend.php (roomid): the ended room's summary. */
+    private JSONObject liveSummary(Map<String, String> p) throws JSONException {
+        JSONObject summary = summaries.get(String.valueOf(p.get("roomid")));
+        return summary == null ? BackendServer.error(1, "直播间不存在") : BackendServer.ok("").put("data", summary);
+    }
+
+    /** private_live_init.php: the host's start form (PrivateLiveInitResultBean): the title asked for, its limits, the button. */
+    private JSONObject privateLiveInit(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject title = new JSONObject().put("title_text", "约会主题").put("text_min", "0").put("text_max", "12")
+                .put("text_max_toast", "主题最多12个字").put("default_title", "");
+        return BackendServer.ok("").put("data", new JSONObject().put("address", "").put("show_title", "1")
+                .put("title_conf", title).put("button_text", "开始约会"));
     }
 
     /** The open private live rooms by id, in opening order: roomid, userid, room_name. */
@@ -421,6 +500,8 @@ public class LiveArea implements BackendServer.Area {
         JSONObject data = new JSONObject();
         data.put("list", list);
         data.put("empty_tips", "暂时没有人在约会");
+        // the hall's create button on the 约会 tab: the host's start (obdario://private_live_create)
+        data.put("create_room", new JSONObject().put("create_icon", "").put("create_tag", "obdario://private_live_create").put("live_model", "1"));
         data.put("empty_icon", "");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
@@ -532,6 +613,7 @@ public class LiveArea implements BackendServer.Area {
     private JSONObject beautyConfig(BackendServer server) throws JSONException {
         JSONObject answer = BackendServer.ok("");
         answer.put("beauty_model", "1");
+        answer.put("plms", new JSONObject().put("beautifymode", "1"));   // a beauty mode: the host's start form offers 美颜
         for (String[] bundle : BUNDLES) {
             String key = "beauty/" + bundle[1];
             byte[] bytes = server.objects.get(key);

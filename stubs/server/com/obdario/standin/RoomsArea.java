@@ -635,6 +635,7 @@ public class RoomsArea implements BackendServer.Area {
         room.put("userid", userId);
         room.put("roomname", p.get("roomname") == null ? caller.optString("nickname") + "的直播间" : p.get("roomname"));
         room.put("fettle", "1");
+        room.put("start", System.currentTimeMillis() / 1000);   // the host's live time (LiveArea's end summary)
         liveRooms.put(room.getString("roomid"), room);
         JSONObject data = new JSONObject();
         data.put("roomid", room.getString("roomid"));
@@ -654,6 +655,17 @@ public class RoomsArea implements BackendServer.Area {
         }
         room.put("fettle", "0");
         return BackendServer.ok("直播已结束");
+    }
+
+    /** The video live room (LiveArea's endmic and summary) with its viewers now, or null. */
+    JSONObject liveRoom(String roomId) throws JSONException {
+        JSONObject room = liveRooms.get(text(roomId));
+        return room == null ? null : new JSONObject(room.toString()).put("viewers", viewers.getOrDefault(room.optString("roomid"), new LinkedHashSet<>()).size());
+    }
+
+    /** A viewer leaves the video live room (LiveArea's endmic). */
+    void leaveLive(String roomId, String userId) {
+        viewers.getOrDefault(text(roomId), new LinkedHashSet<>()).remove(userId);
     }
 
     private JSONObject follow(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {

@@ -3306,6 +3306,12 @@ public class ConfigResponseParser {
             case "private_live":
                 enterPrivateLive(context, tag);
                 return true;
+            case "private_live_create":   // the private live list's create link: the host's start
+                startPrivateLiveAnchor(context);
+                return true;
+            case "live":   // a room link goes the list's way: the room's state checked, then the room with its ids
+                new com.obdario.live.task.CheckLiveStatusTask(new LiveJoinCallback(context, false, "", getUrlParam(tag, "roomid"), getUrlParam(tag, "userid"), getUrlParam(tag, "red_air_tag"), "", ""), getUrlParam(tag, "roomid")).executeTask();
+                return true;
             case "video_dating_list":
                 openVideoDatingList(context);
                 return true;

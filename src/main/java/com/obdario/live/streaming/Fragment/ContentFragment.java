@@ -257,6 +257,17 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     };
 
+    /** A message of this room that the message server refused (a gift beyond the coins): its reason shows. */
+    private final BroadcastReceiver refusalReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("status", 200) >= 300 && String.valueOf(intent.getStringExtra("to")).startsWith("roomchat_" + liveRoomId + "_")
+                    && StringUtil2.isNotBlank(intent.getStringExtra("resbody"))) {
+                CommonUtils.showToastMessage(intent.getStringExtra("resbody"));
+            }
+        }
+    };
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -266,6 +277,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         new LivePkPresenter(this);
         IntentFilter filter = new IntentFilter(BroadcastActions.liveGiftAnimation);
         ApplicationBase.instance.registerReceiver(giftReceiver, filter);
+        ApplicationBase.instance.registerReceiver(refusalReceiver, new IntentFilter(BroadcastActions.sendSipMessageState));
     }
 
     @Override
@@ -322,6 +334,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         super.onDestroy();
         try {
             ApplicationBase.instance.unregisterReceiver(giftReceiver);
+            ApplicationBase.instance.unregisterReceiver(refusalReceiver);
         } catch (Exception e) {
         }
         if (pingHelper != null) {
@@ -354,9 +367,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else if (id == R.id.live_content_gift) {
             showGiftPanel(getTargetUserId());
         } else if (id == R.id.live_content_follow) {
-            if (presenter != null && StringUtil2.isNotBlank(currentUserId)) {
-                presenter.onFollowChanged(currentUserId, liveRoomId, "live");
-                setFollowStatus("1");
+            // the app's follow request (addfollow.php, as the private room's FollowStateTask sends it); its answer comes back as 103
+            if (StringUtil2.isNotBlank(currentUserId)) {
+                new com.obdario.live.task.FollowStateTask(this).executeTask(new String[]{currentUserId, liveRoomId});
             }
         } else if (id == R.id.live_content_create_pk) {
             // the PK entry loads the host's PK panel (live_pk_list), which showPkInitiated opens
@@ -1482,6 +1495,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     dialog.setImageUrl(image);
                     dialog.setMessage(name);
                     dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), OneKeyLightMedalErrorDialog.TAG);
+                }
+            } else if (index == 103) {
+                // the follow's answer: followed, the button goes; either way the server's words show
+                JSONObject answer = new JSONObject(StringUtils2.nullToEmpty((String) map.get("resultStr")).isEmpty() ? "{}" : (String) map.get("resultStr"));
+                if (answer.optInt("errno", -1) == 0) {
+                    setFollowStatus("1");
+                }
+                if (StringUtil2.isNotBlank(answer.optString("content"))) {
+                    CommonUtils.showToastMessage(answer.optString("content"));
                 }
             } else if (index == CHAT_ACTION_WHAT) {
                 Object errno = map.get("errno");

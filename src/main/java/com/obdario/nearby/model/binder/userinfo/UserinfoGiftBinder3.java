@@ -76,7 +76,7 @@ public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.User
                 Intent intent = new Intent(v.getContext(), GiftWallActivity.class);
                 UserInfoDetailActivity context = (UserInfoDetailActivity) v.getContext();
                 // The user id comes from the hosting activity, not from the bean.
-                intent.putExtra("KEY_USERID", context.getUserId());
+                intent.putExtra("KEY_USERID", context.getProfileUserId());
                 v.getContext().startActivity(intent);
             }
         }
