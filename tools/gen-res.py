@@ -2301,6 +2301,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             '\n            android:visibility="gone"' if strip_lines else '')]
         text = '\n'.join(lines) + '\n'
         text = fill_refresh_list(lay, text, per_file, types)
+        text = backdrop_screen(lay, text)
+        text = start_form(lay, text)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
@@ -2317,6 +2319,145 @@ TEXT_BUTTONS = set()  # (layout, id) of the views that the code enables or disab
 TEXT_BUTTON_LOOKS = set()  # those TextViews given a button's background ("button")
 STATE_GROUPS = {}  # (layout, id) -> the state group it was put in (see state_groups)
 TAPPED_GROUPS = set()  # (layout, id) of the empty groups given a button's height because the code taps them ("sized")
+
+
+_BACKDROP_USES = None  # id -> the methods the code calls on its view, and whether a status bar sizes it (see backdrop_screen)
+
+
+def backdrop_screen(lay, text):
+    """A screen (a column: its bars over its one pager) whose bare Views the code only colours or shows
+    (`statusBar.setBackgroundColor`, `item_live_background2.setVisibility(VISIBLE)`) has them as its
+    backgrounds: they lie behind its views, each filling the screen, in a frame around the column; a bare
+    View that the code sizes to the status bar (`setBarHeight`) heads the column; the groups the code clicks
+    that hold one picture each (the create and rule icons) share one row under the title. Stacked, the live
+    hall's six 48dp bars left its pager 79 px (main_live_activity). Returns the layout's text."""
+    global _BACKDROP_USES
+    if lay not in SCREENS or '<androidx.viewpager.widget.ViewPager' not in text or text.count('ViewPager') != 1:
+        return text
+    import xml.etree.ElementTree as ET
+    a = '{http://schemas.android.com/apk/res/android}'
+    ET.register_namespace('android', a[1:-1])
+    ET.register_namespace('app', 'http://schemas.android.com/apk/res-auto')
+    try:
+        root = ET.fromstring(text.split('\n', 1)[1])
+    except ET.ParseError:
+        return text
+    if root.tag != 'LinearLayout' or root.get(a + 'orientation') != 'vertical':
+        return text
+    if _BACKDROP_USES is None:
+        _BACKDROP_USES = collections.defaultdict(set)
+        for src in SOURCES_BY_CLASS.values():
+            for m in re.finditer(r'(?:\b(\w+)\s*=\s*)?findViewById\s*\(\s*R\s*\.\s*id\s*\.\s*(\w+)\s*\)\s*(\))?\s*(?:\.\s*(\w+))?', src.blank):
+                var, vid, closed, call = m.groups()
+                if closed and re.search(r'setBarHeight\s*\(\s*$', src.blank[max(0, m.start() - 40):m.start()]):
+                    _BACKDROP_USES[vid].add('setBarHeight')
+                elif call:
+                    _BACKDROP_USES[vid].add(call)
+                elif var:
+                    _BACKDROP_USES[vid].update(re.findall(r'\b%s\s*\.\s*(\w+)' % re.escape(var), src.blank) or ['?'])
+                else:
+                    _BACKDROP_USES[vid].add('?')
+    def vid(e):
+        return (e.get(a + 'id') or '').split('/')[-1]
+    kids = list(root)
+    backdrops = [e for e in kids if e.tag == 'View' and _BACKDROP_USES.get(vid(e))
+                 and _BACKDROP_USES[vid(e)] <= {'setBackgroundColor', 'setBackgroundResource', 'setVisibility'}]
+    spacers = [e for e in kids if e.tag == 'View' and _BACKDROP_USES.get(vid(e)) == {'setBarHeight'}]
+    icons = [e for e in kids if e.tag == 'FrameLayout' and e.get(a + 'onClick') and len(e.findall('ImageView')) == 1]
+    if len(backdrops) < 2:
+        return text
+    frame = ET.Element('FrameLayout', {a + 'layout_width': 'match_parent', a + 'layout_height': 'match_parent'})
+    for e in backdrops:
+        e.set(a + 'layout_height', 'match_parent')
+        frame.append(e)
+    column = ET.SubElement(frame, 'LinearLayout', {a + 'layout_width': 'match_parent', a + 'layout_height': 'match_parent',
+                                                     a + 'orientation': 'vertical'})
+    row = None
+    for e in spacers + [e for e in kids if e not in backdrops and e not in spacers]:
+        if e in icons and len(icons) > 1:
+            if row is None:
+                row = ET.SubElement(column, 'LinearLayout', {a + 'layout_width': 'match_parent', a + 'layout_height': '48dp',
+                                                             a + 'orientation': 'horizontal'})
+            e.set(a + 'layout_width', '0dp')
+            e.set(a + 'layout_weight', '1')
+            row.append(e)
+        else:
+            column.append(e)
+    ET.indent(frame, '    ')
+    return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(frame, encoding='unicode') + '\n'
+
+
+def start_form(lay, text):
+    """A screen whose code, as the room starts, shows its pager and hides a group in the same breath
+    (`viewPager.setVisibility(View.VISIBLE); placeholderLayout.setVisibility(View.GONE);` in LiveAnchorActivity,
+    `waitingLayout` in PrivateLiveAnchorActivity) has its start form in that group: the group holds the form's
+    text field, check boxes and buttons (btn_...), the views named as the field (ll_title, tv_title beside
+    edt_title) and the start's address, which the code reads or fills before the start; hidden with the group,
+    the form no longer stays drawn over the room. The views that stay keep their order (a view laid below a
+    moved one is laid below what that one was below). Returns the layout's text."""
+    if lay not in SCREENS or 'ViewPager' not in text:
+        return text
+    group = None
+    for src in SOURCES_BY_CLASS.values():
+        if not any(t == 'layout' and n == lay and (enclosing_call(src.blank, p) or ('',))[0] == 'setContentView' for t, n, p in src.refs):
+            continue
+        def id_of(var):
+            m = re.search(r'\b%s\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?findViewById\s*\(' % re.escape(var), src.blank)
+            return next((n for t, n, p in src.refs if m and t == 'id' and m.end() <= p < m.end() + 40), None) if m else None
+        for m in re.finditer(r'\b(\w+)\s*\.\s*setVisibility\s*\(\s*View\.VISIBLE\s*\)\s*;\s*(\w+)\s*\.\s*setVisibility\s*\(\s*View\.GONE\s*\)', src.blank):
+            pager, hidden = id_of(m.group(1)), id_of(m.group(2))
+            if pager and hidden and re.search(r'ViewPager[^>]*android:id="@\+id/%s"' % re.escape(pager), text):
+                group = hidden
+    if not group:
+        return text
+    import xml.etree.ElementTree as ET
+    a = '{http://schemas.android.com/apk/res/android}'
+    ET.register_namespace('android', a[1:-1])
+    ET.register_namespace('app', 'http://schemas.android.com/apk/res-auto')
+    try:
+        root = ET.fromstring(text.split('\n', 1)[1])
+    except ET.ParseError:
+        return text
+    def vid(e):
+        return (e.get(a + 'id') or '').split('/')[-1]
+    parent = next((p for p in root.iter() for e in p if vid(e) == group and len(e) == 0), None)
+    if parent is None:
+        return text
+    box = next(e for e in parent if vid(e) == group)
+    fields = [vid(e) for e in root.iter('EditText')]
+    words = {w for f in fields for w in f.split('_')} - {'edt', 'et', 'edit', 'text', 'input', ''}
+    def form(e):
+        i = vid(e)
+        return (e.tag in ('EditText', 'CheckBox', 'Button') or i.startswith('btn') or 'address' in i
+                or (i not in fields and set(i.split('_')) & words))
+    moved = [e for e in parent if e is not box and (form(e) or (vid(e).startswith('wrap_') and len(e) == 1 and form(e[0])))]
+    if len(moved) < 3:
+        return text
+    below = [a + 'layout_below', '{http://schemas.android.com/apk/res-auto}layout_constraintTop_toBottomOf']
+    was = {vid(e): next((e.get(k) for k in below if e.get(k)), None) for e in moved}
+    for e in list(parent):
+        for k in below:
+            ref = e.get(k)
+            while ref and ref.split('/')[-1] in was:
+                ref = was[ref.split('/')[-1]]
+            if e.get(k) and e not in moved:
+                if ref:
+                    e.set(k, ref)
+                else:
+                    del e.attrib[k]
+    prev = None
+    for e in moved:
+        parent.remove(e)
+        for k in below:
+            e.attrib.pop(k, None)
+        if prev:
+            e.set(a + 'layout_below', '@id/' + prev)
+        prev = vid(e) or prev
+        box.append(e)
+    if box.tag == 'LinearLayout':
+        box.set(a + 'orientation', 'vertical')
+    ET.indent(root, '    ')
+    return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(root, encoding='unicode') + '\n'
 
 
 def fill_refresh_list(lay, text, per_file, types):
