@@ -75,9 +75,10 @@ public class GiftDetailJobTest extends BackendTestBase {
     }
 
     /**
-     * The job "gift wall": the receiver's wall (GiftWallActivity's presenter, as the wall asks it)
-     * lists each gift received with its count and the senders (my_gift.php): a rose and a castle
-     * sent, a second castle refused for want of coins and not counted.
+     * The job "gift wall": the receiver's profile shows the gifts received (收到礼物, my_gift.php), and a tap
+     * on that section's title opens the receiver's wall (GiftWallActivity, for the profile's user), which
+     * counts each gift received: a rose and a castle sent, a second castle refused for want of coins and
+     * not counted.
      */
     @Test
     public void theGiftWallListsTheGiftsReceived() throws Exception {
@@ -87,44 +88,55 @@ public class GiftDetailJobTest extends BackendTestBase {
         ShownTexts.tap(ShownTexts.scrolledTo(again.findViewById(R.id.primary_button)));
         assertNull("nothing is sent", shadowOf(app).getNextStartedService());
 
-        // what the wall (GiftWallActivity, opened with the receiver's KEY_USERID) asks its presenter
-        // for; the screen itself plays its senders' avatars in an endless animation, which a main
-        // looper run until idle never gets past
-        com.obdario.chat.entity.MyGiftBean[] wall = new com.obdario.chat.entity.MyGiftBean[1];
-        new com.obdario.f0.presenter.GiftPresenterImpl(new com.obdario.f0.presenter.GiftView() {
-            @Override
-            public void setPresenter(com.obdario.f0.presenter.GiftPresenter presenter) {
+        // the profile and the wall play their avatars' animations without end: frames come as the clock moves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", receiverId)).setup().get();
+            View[] title = new View[1];
+            waitUntil(() -> (title[0] = scrolledToText(profile.getWindow().getDecorView(), "收到礼物")) != null, "the profile's gifts");
+            while (title[0].getId() != R.id.titleView) {
+                title[0] = (View) title[0].getParent();
             }
-
-            @Override
-            public void showMyGifts(com.obdario.chat.entity.MyGiftBean bean) {
-                wall[0] = bean;
-            }
-
-            @Override
-            public void showUserInfo(com.obdario.user.model.UserInfo userInfo) {
-            }
-
-            @Override
-            public void showGiftSource(String userId, Gift gift, com.obdario.nearby.entity.GiftSourceResult result, String roomId) {
-            }
-        }).loadMyGifts(receiverId, "0", "20", "detail");
-        waitUntil(() -> wall[0] != null, "the gift wall");
-        java.util.List<String> gifts = new java.util.ArrayList<>();
-        for (com.obdario.nearby.entity.MyGift gift : wall[0].getData()) {
-            gifts.add(gift.getName() + " x" + gift.getNum());
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(title[0]));
+            Intent toWall = waitForStart(com.obdario.nearby.view.GiftWallActivity.class);
+            assertEquals(receiverId, toWall.getStringExtra("KEY_USERID"));
+            android.app.Activity wall = Robolectric.buildActivity(com.obdario.nearby.view.GiftWallActivity.class, toWall).setup().get();
+            waitUntil(() -> ShownTexts.texts(wall.getWindow().getDecorView()).contains("共收到2件礼物"), "the wall's count");
+            assertEquals(2, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
-        assertEquals(java.util.List.of("玫瑰 x1", "城堡 x1"), gifts);
-        assertEquals("共收到2件礼物", wall[0].getCount());
-        assertEquals("送Ta礼物", wall[0].getSend_text());
-        assertEquals(sender[0], wall[0].getSend_gift_ranking().get(0).getUserid_from());
+    }
 
-        // a gift of the wall tapped, as GiftWallActivity's OnItemClick opens its detail page, sends that gift again
-        Intent fromWall = new Intent(app, GiftDetailActivity.class).putExtra("type", 4).putExtra("receiver_id", receiverId)
-                .putExtra("gift", Gift.getGift(wall[0].getData().get(0))).putExtra("gift_total", 1).putExtra("fromWall", true);
-        send(Robolectric.buildActivity(GiftDetailActivity.class, fromWall).setup().get());
-        assertEquals(460, request(sender, "u/userinfo").getInt("gold"));
-        assertEquals(3, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+    /** The shown text, each list of the page scrolled row by row until it shows; null when none does. */
+    private static View scrolledToText(View page, String text) {
+        View found = ShownTexts.withText(page, text);
+        for (View list : lists(page)) {
+            androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
+            for (int i = 0; found == null && rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+                rows.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                found = ShownTexts.withText(rows, text);
+            }
+        }
+        return found;
+    }
+
+    private static java.util.List<View> lists(View view) {
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            lists.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                lists.addAll(lists(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lists;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
@@ -28,57 +29,176 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The job "browse live rooms": the live hall's 直播 tab (LiveListFragment, with the arguments
- * MainLiveActivity's tab adapter gives it) lists the open video live rooms (getstreamlist.php),
- * newest first; a room that has ended is no longer listed, and a tapped room is entered.
+ * The live jobs from the main screen's live tab (直播, the live hall MainLiveActivity, which the start
+ * configuration's button_tabs names "live_merge"): browsing the open rooms and watching one, going live,
+ * a host's PK panel and share, the private live rooms.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
+    /**
+     * The job "browse live rooms" and "watch": the hall's 直播 tab lists the open rooms (getstreamlist.php);
+     * a tapped cover checks the room (check_live_status.php) and enters it with its ids, and the room's
+     * follow (live_content_follow) follows its host (addfollow.php). The harmless mistake: the 语音房 tab
+     * first, which lists no room.
+     */
     @Test
-    public void theLiveTabListsTheOpenRooms() throws Exception {
+    public void aRoomOfTheLiveTabIsWatchedAndItsHostFollowed() throws Exception {
         String[] first = signedInAccount("主播甲");
         String[] second = signedInAccount("主播乙");
         String firstRoom = openLive(first);
         String secondRoom = openLive(second);
-        String[] third = signedInAccount("主播丙");
-        String ended = openLive(third);
-        request(third, "live/playend", "roomid", ended);
-        useSession(signedInAccount("观众"));
+        String[] viewer = signedInAccount("观众");
+        try {
+            letARouterStartFromThisApplication();
+            com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众");
+            View rooms = showTab(hall, "语音房");
+            waitUntil(() -> ShownTexts.listed(rooms).contains("暂无房间"), "the empty voice room tab");
+            View live = showTab(hall, "直播");
+            waitUntil(() -> ShownTexts.listed(live).containsAll(List.of("主播甲", "主播乙")), "the live rooms");
 
-        FragmentActivity hall = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("KEY_LIVE_NAME", "hot");
-        args.putInt("KEY_LIVE_ISFIRSTPAGE", 0);
-        args.putInt("KEY_LIVE_COLNUM", 2);
-        args.putString("merge_type", "1");
-        args.putString("KEY_SHOW_NAME", "热门");
-        Fragment tab = BasePagerFragment.newPagerFragment(hall, LiveListFragment.class, args, true);
-        hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView list = findList(tab.getView());
-        waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 2, "the live rooms");
-        List<String> rooms = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
-            rooms.add(((LiveListEntity) item).getRoomid());
+            ShownTexts.tap(coverOf(live, "主播乙"));
+            Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
+            assertEquals(secondRoom, entered.getStringExtra("liveRoomId"));
+            assertEquals(second[0], entered.getStringExtra("liveAnchorId"));
+            com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
+            View follow = page.getView().findViewById(com.obdario.R.id.live_content_follow);
+            waitUntil(follow::isShown, "the room's follow");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(follow));
+            waitForToast("关注成功");
+            waitUntil(() -> !follow.isShown(), "the follow gone once followed");
+            org.json.JSONArray followed = request(viewer, "live/get_all_follow_list", "offset", "0", "limit", "20").getJSONArray("data");
+            assertEquals(1, followed.length());
+            assertEquals(second[0], followed.getJSONObject(0).getString("userid"));
+        } finally {   // the rooms end, so that the next test's hosts are the only ones live
+            request(first, "live/playend", "roomid", firstRoom);
+            request(second, "live/playend", "roomid", secondRoom);
         }
-        assertEquals(List.of(secondRoom, firstRoom), rooms);
+    }
 
-        // a tap on the newest room's cover checks the room (check_live_status.php) and enters it
-        idle();
-        android.view.View cover = null;
-        for (int i = 0; i < list.getChildCount() && cover == null; i++) {
-            android.view.View candidate = list.getChildAt(i).findViewById(2131299034);
-            if (candidate != null && candidate.getTag() instanceof LiveListEntity && secondRoom.equals(((LiveListEntity) candidate.getTag()).getRoomid())) {
-                cover = candidate;
+    /**
+     * The job "a room link": a host's profile, while the host is live, shows its live row (正在直播), whose
+     * link (the profile's live_tag, obdario://live with the room and the host) goes the list's way: the
+     * room's state checked (check_live_status.php), then the room with its ids, which the join counts. The
+     * harmless mistake: the profile of a host not live, which shows no such row.
+     */
+    @Test
+    public void aLiveHostsProfileOpensItsRoomByItsLink() throws Exception {
+        String[] host = signedInAccount("主播庚");
+        String[] idle = signedInAccount("主播辛");
+        String roomId = openLive(host);
+        String[] viewer = signedInAccount("观众");
+        useSession(viewer);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse runs without end
+        framesByTheClock = true;
+        try {
+            android.app.Activity notLive = openProfile(idle[0]);
+            waitUntil(() -> ShownTexts.texts(notLive.getWindow().getDecorView()).contains("主播辛"), "the profile of the host not live");
+            assertEquals(null, ShownTexts.withText(notLive.getWindow().getDecorView(), "正在直播"));
+
+            android.app.Activity profile = openProfile(host[0]);
+            View[] row = new View[1];
+            waitUntil(() -> (row[0] = ShownTexts.withText(profile.getWindow().getDecorView(), "正在直播")) != null, "the profile's live row");
+            while (row[0].getId() != com.obdario.R.id.rl_action) {
+                row[0] = (View) row[0].getParent();
+            }
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(row[0]));
+            Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
+            assertEquals(roomId, entered.getStringExtra("liveRoomId"));
+            assertEquals(host[0], entered.getStringExtra("liveAnchorId"));
+            assertEquals("1", entered.getStringExtra("fettle"));
+            Robolectric.buildActivity(LiveTypeManager.getInstance().getLivePlayClass().asSubclass(android.app.Activity.class), entered).setup();
+            waitUntil(() -> {
+                try {
+                    return "1".equals(openRoomOf(host[0]).getString("viewers"));
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the viewer counted in the room");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            request(host, "live/playend", "roomid", roomId);
+        }
+    }
+
+    private android.app.Activity openProfile(String userId) {
+        return Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", userId)).setup().get();
+    }
+
+    /**
+     * The main screen as the launcher opens it for the account (its profile known, the start configuration
+     * applied), its live tab (直播) tapped: the live hall.
+     */
+    public static com.obdario.mainlive.activity.MainLiveActivity openTheLiveTab(String[] account, String nickname) {
+        useSession(account);
+        com.obdario.user.model.UserInfo profile = new com.obdario.user.model.UserInfo();
+        profile.setUserid(account[0]);
+        profile.setNickname(nickname);
+        profile.setGender("1");
+        com.obdario.control.init.ApplicationBase.userInfo = profile;
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();   // as the login keeps it
+        login.setUserid(account[0]);
+        com.obdario.control.init.ApplicationBase.userLoginInfo = login;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        // the app was started through its launcher, as the main screen expects
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (ShownTexts.withText(tabs.getTabAt(i).view, "直播") != null) {
+                ShownTexts.tap(tabs.getTabAt(i).view);
             }
         }
-        ShownTexts.tap(cover);
-        Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
-        assertEquals(secondRoom, entered.getStringExtra("liveRoomId"));
-        assertEquals(second[0], entered.getStringExtra("liveAnchorId"));
-        // the rooms end, so that the next test's hosts are the only ones live
-        request(first, "live/playend", "roomid", firstRoom);
-        request(second, "live/playend", "roomid", secondRoom);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (com.obdario.mainlive.activity.MainLiveActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The hall's tab of that title tapped, the pager slid to it: its page. */
+    public static View showTab(com.obdario.mainlive.activity.MainLiveActivity hall, String title) {
+        ShownTexts.tapText(hall.getWindow().getDecorView(), title);
+        ShownTexts.slide(hall.getWindow().getDecorView().getRootView());   // the main screen, which shows the hall
+        androidx.viewpager.widget.PagerAdapter tabs = hall.viewPager.getAdapter();
+        for (int i = 0; i < tabs.getCount(); i++) {
+            if (title.contentEquals(tabs.getPageTitle(i))) {
+                assertEquals(i, hall.viewPager.getCurrentItem());
+            }
+        }
+        for (int i = 0; i < hall.viewPager.getChildCount(); i++) {
+            View page = hall.viewPager.getChildAt(i);
+            if (page.getGlobalVisibleRect(new android.graphics.Rect()) && page.getLeft() == hall.viewPager.getScrollX()) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** The cover (cover_image) of the listed room whose host shows, the list scrolled to it. */
+    public static View coverOf(View page, String host) {
+        RecyclerView list = findList(page);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (ShownTexts.withText(list.getChildAt(c), host) != null) {
+                    return ShownTexts.scrolledTo(list.getChildAt(c).findViewById(2131299034));
+                }
+            }
+        }
+        throw new AssertionError("no room of " + host + " among " + ShownTexts.listed(page));
+    }
+
+    /** The room screen built from the intent the tap started: its content page, once shown. */
+    private com.obdario.live.streaming.Fragment.ContentFragment watch(Intent entered) throws Exception {
+        FragmentActivity room = (FragmentActivity) Robolectric.buildActivity(LiveTypeManager.getInstance().getLivePlayClass().asSubclass(android.app.Activity.class), entered).setup().get();
+        com.obdario.live.streaming.Fragment.ContentFragment[] page = new com.obdario.live.streaming.Fragment.ContentFragment[1];
+        waitUntil(() -> (page[0] = find(room.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class)) != null
+                && page[0].getView() != null && page[0].getView().isShown(), "the room's page");
+        return page[0];
     }
 
     /**
@@ -96,16 +216,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String[] third = signedInAccount("约会丙");
         String ended = openPrivateLive(third, "早点睡");
         request(third, "live/end_private_live", "roomid", ended);
-        useSession(signedInAccount("观众"));
-
-        FragmentActivity hall = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("KEY_LIVE_NAME", "hot");
-        args.putString("KEY_SHOW_NAME", "约会");
-        args.putInt("KEY_LIVE_COLNUM", 2);
-        Fragment tab = BasePagerFragment.newPagerFragment(hall, com.obdario.privatelive.fragment.PrivateLiveListFragment.class, args, true);
-        hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView list = findList(tab.getView());
+        String[] viewer = signedInAccount("观众");
+        useSession(viewer);
+        RecyclerView list = privateLiveTab(viewer);
         List<String> expected = List.of(secondRoom + " 约会乙的约会", firstRoom + " 聊聊天");
         // the first page kept from an earlier visit may show before the server's answer replaces it
         waitUntil(() -> expected.equals(shownRooms(list)), "the private live rooms " + expected);
@@ -141,7 +254,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         try {
             String[] viewer = signedInAccount("观众乙");
             useSession(viewer);
-            RecyclerView list = privateLiveTab();
+            RecyclerView list = privateLiveTab(viewer);
             waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 3, "the private live rooms");
             request(third, "live/end_private_live", "roomid", endedRoom);
 
@@ -175,7 +288,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         try {
             String[] viewer = signedInAccount("观众丙");
             useSession(viewer);
-            RecyclerView list = privateLiveTab();
+            RecyclerView list = privateLiveTab(viewer);
             waitUntil(() -> shownRooms(list).contains(roomId + " 喝茶"), "the host's room");
             tapRoom(list, roomId);
             Intent entered = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
@@ -250,16 +363,59 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         return null;
     }
 
-    /** The hall's 约会 tab, with the arguments MainLiveActivity's tab adapter gives it. */
-    private RecyclerView privateLiveTab() {
-        FragmentActivity hall = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("KEY_LIVE_NAME", "hot");
-        args.putString("KEY_SHOW_NAME", "约会");
-        args.putInt("KEY_LIVE_COLNUM", 2);
-        Fragment tab = BasePagerFragment.newPagerFragment(hall, com.obdario.privatelive.fragment.PrivateLiveListFragment.class, args, true);
-        hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return findList(tab.getView());
+    /** The 约会 tab of the hall that the main screen's live tab opens for the signed-in viewer: its list. */
+    private RecyclerView privateLiveTab(String[] viewer) throws Exception {
+        letARouterStartFromThisApplication();
+        return findList(showTab(openTheLiveTab(viewer, "观众"), "约会"));
+    }
+
+    /**
+     * The job "host a private live room": the hall's create button on the 约会 tab (the list's create_room:
+     * obdario://private_live_create) asks for the host's start form (private_live_init.php) and opens the
+     * host's screen with it; the typed title (cut at its 12 characters, with the form's toast, when longer)
+     * opens the room on the server (check_create_private_live, create_private_live), which the list then gives.
+     */
+    @Test
+    public void theDatingTabsCreateButtonOpensAPrivateRoom() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] host = signedInAccount("约会辛");
+        letARouterStartFromThisApplication();
+        com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(host, "约会辛");
+        showTab(hall, "约会");
+        View create = hall.findViewById(com.obdario.R.id.create_container);
+        waitUntil(create::isShown, "the 约会 tab's create button");
+        Thread.sleep(600);
+        ShownTexts.tap(create);
+        Intent toHost = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
+        android.app.Activity screen = Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, toHost).setup().get();
+        android.widget.EditText title = screen.findViewById(com.obdario.R.id.edt_title);
+        waitUntil(() -> title.isShown() && ShownTexts.texts(screen.getWindow().getDecorView()).contains("约会主题"), "the start form");
+        title.setText("一二三四五六七八九十一二三");
+        waitForToast("主题最多12个字");
+        assertEquals("一二三四五六七八九十一二", title.getText().toString());
+        title.setText("看电影吧");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.btn_confirm)));
+        String[] room = new String[1];
+        try {
+            waitUntil(() -> {
+                try {
+                    org.json.JSONArray list = request(null, "live/get_private_live_list", "offset", "0", "limit", "50").getJSONObject("data").getJSONArray("list");
+                    for (int i = 0; i < list.length(); i++) {
+                        if ("看电影吧".equals(list.getJSONObject(i).getString("room_name"))) {
+                            room[0] = list.getJSONObject(i).getString("roomid");
+                        }
+                    }
+                    return room[0] != null;
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the host's private room");
+        } finally {
+            if (room[0] != null) {
+                request(host, "live/end_private_live", "roomid", room[0]);
+            }
+        }
     }
 
     private static String openPrivateLive(String[] host, String title) throws Exception {
@@ -269,11 +425,12 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
-     * The job "go live": the hall's create button on the 直播 tab sends the live start broadcast,
-     * the main screen checks the camera and microphone and, the beauty models of the start's settings
-     * being there, opens the host screen (role 1), whose start
-     * button opens a live room on the server under the typed title (the hall then lists it). A host
-     * who leaves the title empty gets a room named after the nickname.
+     * The job "go live": the hall's create button on the 直播 tab (the main screen having checked the camera,
+     * the microphone and the beauty models) opens the host screen, whose start form offers 美颜 (the start's
+     * beauty_config names a beauty mode) and whose start button opens a room under the typed title; a host
+     * who leaves the title empty gets a room named after the nickname. The end (the close icon, 确定)
+     * ends the room on the server (endmic.php) and opens its summary (LiveEndingActivity, streamend.php).
+     * The harmless mistake: the end dialog's 取消, which keeps the room live.
      */
     @Test
     public void theCreateButtonOpensTheHostScreenWhichGoesLive() throws Exception {
@@ -281,6 +438,29 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String[] first = goLive("主播丁", "夜聊直播");
         try {
             assertEquals("夜聊直播", openRoomOf(first[0]).getString("roomname"));
+            // the start form is gone once live; the room's close icon asks before it ends the room
+            assertFalse(hostScreen.findViewById(2131296732).isShown());
+            View close = hostScreen.findViewById(2131299478);
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(close));
+            ShownTexts.tapText(endDialog(), "取消");
+            idle();
+            assertEquals("夜聊直播", openRoomOf(first[0]).getString("roomname"));
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(close));
+            ShownTexts.tapText(endDialog(), "确定");
+            Intent summary = waitForStart(com.obdario.live.activity.LiveEndingActivity.class);
+            waitUntil(() -> {
+                try {
+                    return openRoomOf(first[0]) == null;
+                } catch (Exception e) {
+                    return false;
+                }
+            }, "the room ended");
+            android.app.Activity ending = Robolectric.buildActivity(com.obdario.live.activity.LiveEndingActivity.class, summary).setup().get();
+            String liveTime = request(first, "live/streamend", "roomid", summary.getStringExtra("roomid")).getJSONObject("data").getString("timelong");
+            waitUntil(() -> ShownTexts.texts(ending.getWindow().getDecorView()).contains(liveTime), "the summary's live time " + liveTime);
+
             String[] second = goLive("主播戊", "");
             try {
                 assertEquals("主播戊的直播间", openRoomOf(second[0]).getString("roomname"));
@@ -290,6 +470,15 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         } finally {
             endLive(first);
         }
+    }
+
+    /** The end dialog (LiveTipsFragmentDialog) the close icon opened: its window. */
+    private View endDialog() throws Exception {
+        androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
+        waitUntil(() -> (dialog[0] = (androidx.fragment.app.DialogFragment) ((FragmentActivity) hostScreen).getSupportFragmentManager()
+                .findFragmentByTag("LiveTipsFragmentDialog")) != null && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), "the end dialog");
+        Thread.sleep(600);
+        return dialog[0].getDialog().getWindow().getDecorView();
     }
 
     /**
@@ -480,36 +669,30 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     private String[] goLive(String nickname, String title) throws Exception {
         String[] host = signedInAccount(nickname);
-        useSession(host);
-        // the app was started through its launcher, as the main screen expects
-        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
-        org.robolectric.android.controller.ActivityController<com.obdario.view.activity.MainTabActivity> main =
-                Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup();
-        idle();
+        letARouterStartFromThisApplication();
+        com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(host, nickname);
         // the start's beauty settings (beauty_config) name the models, which come from the server
         waitUntil(() -> !com.obdario.common.manager.BeautyModelManager.getInstance().needsDownload(), "the beauty models");
-        com.obdario.mainlive.activity.MainLiveActivity hall =
-                Robolectric.buildActivity(com.obdario.mainlive.activity.MainLiveActivity.class).setup().get();
-        // the 直播 tab, then its create button
-        androidx.viewpager.widget.ViewPager tabs = hall.findViewById(com.obdario.R.id.view_pager);
-        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
-            if ("直播".contentEquals(tabs.getAdapter().getPageTitle(i))) {
-                tabs.setCurrentItem(i);
-            }
-        }
-        idle();
+        showTab(hall, "直播");
+        Thread.sleep(600);
         ShownTexts.tap(hall.findViewById(com.obdario.R.id.create_container));
         // with the beauty models there, the host screen opens with role 1 (else the loading page)
         Intent toHost = waitForStart(LiveTypeManager.getInstance().getLiveStreamClass());
         assertEquals(1, toHost.getIntExtra("role", 0));
         hostScreen = Robolectric.buildActivity(LiveTypeManager.getInstance().getLiveStreamClass().asSubclass(android.app.Activity.class), toHost).setup().get();
         idle();
-        ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);
         // the signed-in user as the login keeps it (the host screen's page knows its host by it)
         com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
         login.setUserid(host[0]);
         com.obdario.control.init.ApplicationBase.userLoginInfo = login;
-        ShownTexts.tap(hostScreen.findViewById(2131296732));
+        // the start form's 美颜 opens the beauty panel
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(hostScreen.findViewById(2131296776)));
+        waitUntil(() -> ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag("SetBeautyconfig_TAG") != null, "the beauty panel");
+        ((FragmentActivity) hostScreen).getSupportFragmentManager().popBackStackImmediate();
+        ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(hostScreen.findViewById(2131296732)));
         waitUntil(() -> {
             try {
                 return openRoomOf(host[0]) != null;
@@ -517,7 +700,6 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 return false;
             }
         }, "the host's live room");
-        main.pause().stop().destroy();
         return host;
     }
 

@@ -190,7 +190,8 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "send a gift in a video live room" from the room's gift icon (the viewer's room page
      * while the stream comes): the panel's receiver is the host; a castle sent costs 520 of the
-     * viewer's coins and plays on the room's gift frame, then a car 99 more.
+     * viewer's coins and plays on the room's gift frame; a second castle, beyond the coins left, is refused
+     * with the server's reason (金币不足); then a car costs 99 more. The room is entered from the live tab.
      */
     @Test
     public void theLiveRoomsGiftIconSendsAGiftToTheHost() throws Exception {
@@ -200,8 +201,12 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         ActivityController<LivePlayActivity> screen = null;
         try {
             registerWithTheMessageServer(me, "观众");
-            screen = Robolectric.buildActivity(LivePlayActivity.class, new Intent(app, LivePlayActivity.class).putExtra("liveRoomId", roomId)
-                    .putExtra("liveAnchorId", host[0]).putExtra("fettle", "1").putExtra("videoPath", "rtmp://live.obdario.test/live/" + roomId)).setup();
+            // the room tapped in the main screen's live tab
+            letARouterStartFromThisApplication();
+            View live = com.obdario.mainlive.LiveHallJobTest.showTab(com.obdario.mainlive.LiveHallJobTest.openTheLiveTab(me, "观众"), "直播");
+            waitUntil(() -> ShownTexts.listed(live).contains("主播"), "the host's room");
+            ShownTexts.tap(com.obdario.mainlive.LiveHallJobTest.coverOf(live, "主播"));
+            screen = Robolectric.buildActivity(LivePlayActivity.class, waitForStart(LivePlayActivity.class)).setup();
             LivePlayActivity room = screen.get();
             ContentFragment[] shown = new ContentFragment[1];
             waitUntil(() -> (shown[0] = shownContent(room)) != null, "the room's page");
@@ -213,6 +218,10 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             // the banner (GiftSender names a receiver from the voice room's member list only)
             waitUntil(() -> shownIn(shown[0].giftFrame1).contains("送 "), "the gift in the room");
 
+            // a second castle is more than is left: the message server refuses it, and the room says why
+            send(openGiftPanel(room, shown[0]), "城堡");
+            waitForToast("金币不足");
+            assertEquals(480, coinsOf(me));
             send(openGiftPanel(room, shown[0]), "跑车");
             waitUntil(() -> coinsOf(me) == 381, "the car paid for");
             assertEquals(2, request(host, "u/userinfo").getInt("received_gifts"));

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.control.supergrid.SuperGridView;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.more.view.ChooseRechargeWayActivity;
@@ -22,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The job "cars": the car shop link (obdario://car_list) opens CarStoreActivity, which lists the
+ * The job "cars": the me tab's car row (座驾商城) opens CarStoreActivity, which lists the
  * server's cars by tab (car_shoping_list.php); a tapped car opens its detail page
  * (car_shoping_detail.php), whose buy button goes to the pay page; the pay stand-in leaves it
  * unpaid, so the garage (car_barn.php) stays empty.
@@ -33,12 +31,8 @@ public class CarStoreJobTest extends BackendTestBase {
     @Test
     public void aCarFromTheShopOpensItsDetailAndThePayPage() throws Exception {
         String[] me = signedInAccount("车迷");
-        useSession(me);
-        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigResponseParser.openUrl("obdario://car_list", start);
-        Intent toShop = shadowOf(start).getNextStartedActivity();
-        assertEquals(CarStoreActivity.class.getName(), toShop.getComponent().getClassName());
-        CarStoreActivity shop = Robolectric.buildActivity(CarStoreActivity.class, toShop).setup().get();
+        // the me tab's car row (座驾商城, type car) opens the shop
+        CarStoreActivity shop = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "车迷", "座驾商城", R.id.rel_me_menu, CarStoreActivity.class);
         SuperGridView classic = shop.findViewById(R.id.first_listview);
         SuperGridView noble = shop.findViewById(R.id.second_listview);
         waitUntil(() -> cells(noble) == 2, "the cars");
