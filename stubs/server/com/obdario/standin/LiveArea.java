@@ -55,6 +55,10 @@ import java.util.Map;
  * the host that summary. setting/beauty_config's plms names a beauty mode (the start form's 美颜). A
  * profile carries its host verification row (information: truenameverify) and, while its user is live,
  * its live row and room link (isliver, isliveing, live_tag).</li>
+ * <li>gift/medal_list_user (userid): the profile's medals, lit and not. Another user's medal of gifts
+ * received can be lit by the caller (islitup "1", needgolds): gift/onekey_litup_medal (medalid, userid)
+ * sends the roses it lacks as gift_send does (619 when the coins are short); gift/litup_medal_gifts gives those
+ * roses and their price first.</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
@@ -91,6 +95,12 @@ public class LiveArea implements BackendServer.Area {
                 return carSetShow(p, caller);
             case "gift/medal_list":
                 return medals(server, p, caller);
+            case "gift/medal_list_user":   // the profile's medal section: the lit medals and the others
+                return profileMedals(server, p, caller);
+            case "gift/onekey_litup_medal":
+                return lightUpMedal(server, p, caller, true);
+            case "gift/litup_medal_gifts":
+                return lightUpMedal(server, p, caller, false);
             case "live/userverify_aliyunrz":
                 return verify(p, caller);
             case "live/create_private_live":
@@ -305,11 +315,13 @@ public class LiveArea implements BackendServer.Area {
             item.put("image", "");
             item.put("image_lighten", "");
             item.put("is_own", own ? "1" : "0");
-            item.put("islitup", "0");
+            // another's medal of gifts received can be lit by the viewer's gifts (onekey_litup_medal): roses
+            boolean lightable = !own && "received".equals(medal[3]) && caller != null && !userId.equals(caller.optString("userid"));
+            item.put("islitup", lightable ? "1" : "0");
             // what owning it adds: prestige for gifts sent, charm for gifts received
             item.put("prestige", "spent".equals(medal[3]) ? "10" : "0");
             item.put("charm", "spent".equals(medal[3]) ? "0" : "10");
-            item.put("needgolds", "0");
+            item.put("needgolds", String.valueOf(lightable ? (need - have) * server.giftPrices().get("1") : 0));
             item.put("percentage", String.valueOf(Math.min(100, Math.max(0, have) * 100 / need)));
             list.put(item);
         }
@@ -358,6 +370,57 @@ public class LiveArea implements BackendServer.Area {
                 .put("text_max_toast", "主题最多12个字").put("default_title", "");
         return BackendServer.ok("").put("data", new JSONObject().put("address", "").put("show_title", "1")
                 .put("title_conf", title).put("button_text", "开始约会"));
+    }
+
+    /** medal_list_user.php (userid): the profile's medals, those lit (data) and the others (nolightup_list). */
+    private JSONObject profileMedals(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject all = medals(server, p, caller);
+        if (all.optInt("errno") != 0) {
+            return all;
+        }
+        JSONArray lit = new JSONArray();
+        JSONArray unlit = new JSONArray();
+        for (int i = 0; i < all.getJSONArray("data").length(); i++) {
+            JSONObject medal = all.getJSONArray("data").getJSONObject(i);
+            ("1".equals(medal.optString("is_own")) ? lit : unlit).put(medal);
+        }
+        return BackendServer.ok("").put("data", lit).put("nolightup_list", unlit).put("count", String.valueOf(lit.length() + unlit.length()))
+                .put("lightup_num", String.valueOf(lit.length())).put("show_lines", "1");
+    }
+
+    /**
+     * onekey_litup_medal.php (medalid, userid): the caller lights the user's medal of gifts received with the
+     * roses it still lacks, sent as gift/gift_send sends them (the price off the caller's coins); the gifts
+     * (data.gifts) come back for the app to show. Coins short: 619.
+     */
+    private JSONObject lightUpMedal(BackendServer server, Map<String, String> p, JSONObject caller, boolean send) throws JSONException {
+        JSONObject user = server.user(String.valueOf(p.get("userid")));
+        if (caller == null || user == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        for (String[] medal : MEDALS) {
+            if (medal[0].equals(p.get("medalid")) && "received".equals(medal[3]) && !user.optString("userid").equals(caller.optString("userid"))) {
+                int lacking = Integer.parseInt(medal[4]) - user.optInt("received_gifts");
+                if (lacking <= 0) {
+                    return BackendServer.error(1, "勋章已点亮");
+                }
+                JSONObject rose = new JSONObject().put("id", "1").put("name", "玫瑰").put("image", "").put("price", String.valueOf(server.giftPrices().get("1")))
+                        .put("num", String.valueOf(lacking)).put("anim_type", "");
+                if (!send) {   // litup_medal_gifts: what lights it, and its price
+                    return BackendServer.ok("").put("medal", new JSONObject().put("id", medal[0]).put("name", medal[1]).put("image", ""))
+                            .put("gifts", new JSONArray().put(rose)).put("sumgold", String.valueOf(lacking * server.giftPrices().get("1")));
+                }
+                if (caller.optInt("gold") < lacking * server.giftPrices().get("1")) {
+                    return BackendServer.error(619, "金币不足");
+                }
+                JSONObject sent = server.call("gift/gift_send", Map.of("id", "1", "userid", user.optString("userid"), "num", String.valueOf(lacking)), caller);
+                if (sent.optInt("errno") != 0) {
+                    return sent;
+                }
+                return BackendServer.ok("点亮成功").put("data", new JSONObject().put("gifts", new JSONArray().put(rose)));
+            }
+        }
+        return BackendServer.error(1, "这枚勋章不能点亮");
     }
 
     /** The open private live rooms by id, in opening order: roomid, userid, room_name. */

@@ -604,6 +604,9 @@ public class MeArea implements BackendServer.Area {
             row.put("popop_info", popup);
         }
         list.put(row);
+        // host verification (LiveArea's userverify_aliyunrz, never passed: the face stand-in reports no face)
+        list.put(new JSONObject().put("title", "实名认证").put("button_desc", "去认证").put("status", "0")
+                .put("tag", "obdario://truename_verify?KEY_AUTH_FROM=verifycenter"));
         int done = 0;
         for (int i = 0; i < list.length(); i++) {
             if ("2".equals(list.getJSONObject(i).getString("status"))) {

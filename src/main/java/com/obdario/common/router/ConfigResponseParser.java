@@ -678,6 +678,8 @@ public class ConfigResponseParser {
                 return FamilyInfoDetailActivity.class;
             } else if (url.startsWith("obdario://car_list")) {
                 return CarStoreActivity.class;
+            } else if (url.startsWith("obdario://truename_verify")) {   // the verification centre's real-name row
+                return com.obdario.live.streaming.activity.IdentificationActivity.class;
             } else if (url.startsWith("obdario://xiaomishu_offline")) {
                 return SetHelpActivity.class;
             } else if (url.startsWith("obdario://blog")) {

@@ -72,7 +72,7 @@ public class VerifyJobTest extends BackendTestBase {
         AuthenticationCenterActivity page = openFromTheOwnProfile();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("真人认证"), "the verifications");
         List<String> shown = texts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("认证中心", "手机认证", "已完成1项认证，共2项")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("认证中心", "手机认证", "已完成1项认证，共3项")));
 
         // the phone verification is done: its button only says so
         assertTrue(ShownTexts.tap(buttonOfRow(page.getWindow().getDecorView(), "手机认证")));

@@ -10,15 +10,14 @@ import android.widget.EditText;
 import com.obdario.R;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
-import com.obdario.view.activity.SetYourRealAuthActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The job "host verification": the real-name page's apply button (SetYourRealAuthActivity) opens
- * IdentificationActivity; the typed name and ID number start a face certification on the server
+ * The job "host verification": the own profile's 认证信息 row opens the verification centre, whose
+ * 实名认证 row (obdario://truename_verify) opens IdentificationActivity; the typed name and ID number start a face certification on the server
  * (userverify_aliyunrz.php, action init), which hands the certification to the face SDK. The face
  * stand-in never reports a face, so the certification stays unpassed on the server.
  */
@@ -29,10 +28,58 @@ public class HostVerificationJobTest extends BackendTestBase {
         String[] host = signedInAccount("主播");
         useSession(host);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        SetYourRealAuthActivity realName = Robolectric.buildActivity(SetYourRealAuthActivity.class).setup().get();
-        ShownTexts.tap(realName.findViewById(R.id.btn_apply));
-        Intent toForm = waitForStart(IdentificationActivity.class);
-        IdentificationActivity form = Robolectric.buildActivity(IdentificationActivity.class, toForm).setup().get();
+        // the own profile's 认证信息 row opens the verification centre, whose 实名认证 row opens the form; the
+        // profile's accost pulse runs without end, so its frames come as the clock moves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", host[0])).setup().get();
+            androidx.recyclerview.widget.RecyclerView list = profile.findViewById(R.id.recyclerView);
+            android.view.View[] title = new android.view.View[1];
+            waitUntil(() -> {
+                for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    title[0] = ShownTexts.withText(profile.getWindow().getDecorView(), "认证信息");
+                }
+                return title[0] != null;
+            }, "the profile's verification row");
+            android.view.View row = title[0];
+            while (row.getParent() != list) {
+                row = (android.view.View) row.getParent();
+            }
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.container)));
+            android.app.Activity centre = Robolectric.buildActivity(com.obdario.me.view.activity.AuthenticationCenterActivity.class,
+                    waitForStart(com.obdario.me.view.activity.AuthenticationCenterActivity.class)).setup().get();
+            androidx.recyclerview.widget.RecyclerView rows = centre.findViewById(R.id.recyclerView);
+            android.view.View[] found = new android.view.View[1];
+            waitUntil(() -> {   // the user scrolls the centre's rows to the real-name one
+                for (int i = 0; found[0] == null && rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+                    rows.scrollToPosition(i);
+                    idle();
+                    found[0] = ShownTexts.withText(rows, "实名认证");
+                }
+                return found[0] != null;
+            }, "the centre's real-name row");
+            android.view.View realName = found[0];
+            while (!(realName.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                realName = (android.view.View) realName.getParent();
+            }
+            ShownTexts.tap(realName.findViewById(R.id.tv_button));
+            Intent toForm = waitForStart(IdentificationActivity.class);
+            assertEquals("verifycenter", toForm.getStringExtra("KEY_AUTH_FROM"));
+            IdentificationActivity form = Robolectric.buildActivity(IdentificationActivity.class, toForm).setup().get();
+            idle();   // its first frame, as the clock moves
+            fillTheForm(host, form);
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    private void fillTheForm(String[] host, IdentificationActivity form) throws Exception {
         EditText name = form.findViewById(R.id.name_edit);
         EditText idNumber = form.findViewById(R.id.id_number_edit);
 
