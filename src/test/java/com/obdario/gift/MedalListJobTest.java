@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.more.entity.MedalEntity;
 import com.obdario.more.view.MedalDialogActivity;
 import com.obdario.view.activity.GetMedalListNewActivity;
@@ -24,78 +19,102 @@ import com.obdario.standin.ShownTexts;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The job "medals": the medal link (obdario://modellist, with the user's id) opens the medal page,
- * which asks the server for the user's medals (gift/medal_list.php) and shows them; a medal is
- * owned once the user's gifts reach it; a tapped medal opens MedalDialogActivity with it.
+ * The job "medals": a profile's medal section (勋章, medal_list_user.php) opens the user's medal page
+ * (gift/medal_list.php), whose owned medal opens MedalDialogActivity; a medal of gifts received that the
+ * user lacks can be lit by the viewer (islitup): its gift (litup_medal_gifts.php) shows in the medal's gift
+ * dialog, whose send button sends it (gift_send.php, the price off the viewer's coins), and the page then
+ * shows the medal owned.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class MedalListJobTest extends BackendTestBase {
 
     @Test
-    public void theMedalPageShowsTheMedalsTheGiftsEarned() throws Exception {
-        String[] sender = signedInAccount("送礼人");
-        String[] receiver = signedInAccount("收礼人");
-        request(sender, "gift/gift_send", "id", "1", "userid", receiver[0], "num", "1");
-        useSession(sender);
+    public void aProfilesMedalIsLitWithTheGiftsItLacks() throws Exception {
+        String[] owner = signedInAccount("收礼人");
+        String[] friend = signedInAccount("好友");
+        request(owner, "gift/gift_send", "id", "1", "userid", friend[0], "num", "1");   // 初次送礼: owned
+        String[] viewer = signedInAccount("点亮人");
+        useSession(viewer);
+        com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
+        me.setUserid(viewer[0]);
+        me.setNickname("点亮人");
+        com.obdario.control.init.ApplicationBase.userInfo = me;
+        // the coins as the login fetches them (IICallReceiver's loadGoldcoinAndJifen keeps them as goldcoin)
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(request(viewer, "u/userinfo").getInt("gold")));
+        // the profile's accost pulse runs without end: its frames come as the clock moves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", owner[0])).setup().get();
+            RecyclerView sections = profile.findViewById(R.id.recyclerView);
+            View[] medals = new View[1];
+            waitUntil(() -> {
+                for (int i = 0; medals[0] == null && sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
+                    sections.scrollToPosition(i);
+                    idle();
+                    for (int c = 0; c < sections.getChildCount(); c++) {
+                        View row = sections.getChildAt(c);
+                        if (ShownTexts.withText(row, "勋章") != null && row.findViewById(R.id.viewgroup) != null) {
+                            medals[0] = row.findViewById(R.id.viewgroup);
+                        }
+                    }
+                }
+                return medals[0] != null;
+            }, "the profile's medals");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(medals[0]));
+            Intent toPage = waitForStart(GetMedalListNewActivity.class);
+            assertEquals(owner[0], toPage.getStringExtra("userid"));
+            GetMedalListNewActivity page = Robolectric.buildActivity(GetMedalListNewActivity.class, toPage).setup().get();
+            RecyclerView list = page.findViewById(R.id.recycler_medal);
+            waitUntil(() -> cell(list, "人气之星") != null && cell(list, "初次送礼") != null, "the medals");
 
-        Activity medals = openMedalsOf(sender[0]);
-        RecyclerView list = medals.findViewById(R.id.recycler_medal);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3, "the medals");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(list).containsAll(List.of("初次送礼", "人气之星", "慷慨大方")));
+            // the harmless mistake: the owned medal only shows itself
+            ShownTexts.tap(cell(list, "初次送礼"));
+            assertEquals("1", ((MedalEntity) waitForStart(MedalDialogActivity.class).getSerializableExtra("medal")).getIs_own());
 
-        // a tap on a medal shows it in the medal dialog, for the user whose medals these are
-        View first = itemWith(list, "初次送礼");
-        ShownTexts.tap(first);
-        Intent dialog = nextStartOf(MedalDialogActivity.class);
-        MedalEntity medal = (MedalEntity) dialog.getSerializableExtra("medal");
-        assertEquals("初次送礼", medal.getName());
-        assertEquals("1", medal.getIs_own());
-        assertEquals(sender[0], dialog.getStringExtra("toUserid"));
-        Activity shown = Robolectric.buildActivity(MedalDialogActivity.class, dialog).setup().get();
-        assertTrue(texts(shown.getWindow().getDecorView()).contains("初次送礼"));
-
-        // the receiver has not sent anything: the first-gift medal is not owned there, the received one is
-        Activity theirs = openMedalsOf(receiver[0]);
-        RecyclerView theirList = theirs.findViewById(R.id.recycler_medal);
-        waitUntil(() -> theirList.getAdapter() != null && theirList.getAdapter().getItemCount() > 3, "their medals");
-        shadowOf(Looper.getMainLooper()).idle();
-        ShownTexts.tap(itemWith(theirList, "初次送礼"));
-        assertEquals("0", ((MedalEntity) nextStartOf(MedalDialogActivity.class).getSerializableExtra("medal")).getIs_own());
-        ShownTexts.tap(itemWith(theirList, "人气之星"));
-        assertEquals("1", ((MedalEntity) nextStartOf(MedalDialogActivity.class).getSerializableExtra("medal")).getIs_own());
+            // the medal the owner lacks: its gift (a rose) offered, sent
+            ShownTexts.tap(cell(list, "人气之星"));
+            androidx.fragment.app.DialogFragment[] offer = new androidx.fragment.app.DialogFragment[1];
+            waitUntil(() -> (offer[0] = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                    .findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG)) != null && offer[0].getView() != null, "the medal's gift");
+            assertTrue(ShownTexts.texts(offer[0].getView()).contains("人气之星"));
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(offer[0].getView().findViewById(R.id.btn_send_gift)));
+            Intent send = waitForService(com.obdario.chat.asynctask.SendGiftIntentService.class);
+            com.obdario.chat.asynctask.SendGiftIntentService service = Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, send)
+                    .create().startCommand(0, 1).get();
+            waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
+            waitUntil(() -> {
+                View lit = cell(list, "人气之星");
+                Object medal = lit == null ? null : ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(lit));
+                return medal instanceof MedalEntity && "1".equals(((MedalEntity) medal).getIs_own());
+            }, "the medal lit on the page");
+            assertEquals(990, request(viewer, "u/userinfo").getInt("gold"));
+            assertEquals(1, request(viewer, "u/userinfo", "userid", owner[0]).getInt("received_gifts"));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
     }
 
-    private Activity openMedalsOf(String userId) {
-        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigResponseParser.openUrl("obdario://modellist?userid=" + userId, start);
-        Intent page = shadowOf(start).getNextStartedActivity();
-        assertEquals(GetMedalListNewActivity.class.getName(), page.getComponent().getClassName());
-        return Robolectric.buildActivity(GetMedalListNewActivity.class, page).setup().get();
-    }
-
-    private static View itemWith(RecyclerView list, String text) {
+    /** The list's shown row of the medal named so; null when none shows. */
+    private static View cell(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (ShownTexts.withText(list.getChildAt(i), name) != null) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no medal " + text + " in " + texts(list));
+        return null;
     }
 
-    private static List<String> texts(View view) {
-        List<String> all = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            all.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all;
+    private Intent waitForService(Class<?> service) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedService()) != null && service.getName().equals(started[0].getComponent().getClassName()), "the gift service");
+        return started[0];
     }
+
 }
