@@ -94,14 +94,11 @@ public class GiftDetailJobTest extends BackendTestBase {
         try {
             com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
                     new Intent().putExtra("userid", receiverId)).setup().get();
-            View[] title = new View[1];
-            waitUntil(() -> (title[0] = scrolledToText(profile.getWindow().getDecorView(), "收到礼物")) != null, "the profile's gifts");
-            while (title[0].getId() != R.id.titleView) {
-                title[0] = (View) title[0].getParent();
-            }
+            waitUntil(() -> giftsTitle(profile) != null, "the profile's gifts");
             shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(title[0]));
+            waitUntil(() -> giftsTitle(profile) != null, "the profile's gifts, drawn again with the server's answer");
+            ShownTexts.tap(ShownTexts.scrolledTo(giftsTitle(profile)));
             Intent toWall = waitForStart(com.obdario.nearby.view.GiftWallActivity.class);
             assertEquals(receiverId, toWall.getStringExtra("KEY_USERID"));
             android.app.Activity wall = Robolectric.buildActivity(com.obdario.nearby.view.GiftWallActivity.class, toWall).setup().get();
@@ -111,6 +108,15 @@ public class GiftDetailJobTest extends BackendTestBase {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /** The title of the profile's received gifts (收到礼物), scrolled to; null while not shown. */
+    private static View giftsTitle(android.app.Activity profile) {
+        View title = scrolledToText(profile.getWindow().getDecorView(), "收到礼物");
+        while (title != null && title.getId() != R.id.titleView) {
+            title = title.getParent() instanceof View ? (View) title.getParent() : null;
+        }
+        return title != null && title.isShown() ? title : null;
     }
 
     /** The shown text, each list of the page scrolled row by row until it shows; null when none does. */
