@@ -694,6 +694,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void applyRoomMode() {
+        // the PK view shows while a PK is on (showPkView/startPkAnimation), a gift frame while it plays a gift
+        if (pkView != null && pkPushBean == null) {
+            pkView.setVisibility(View.GONE);
+        }
+        for (GiftFrameLayout frame : new GiftFrameLayout[]{giftFrame1, giftFrame2, giftFrame3, giftFrame4}) {
+            if (frame != null && frame.getGift() == null) {
+                frame.setVisibility(View.GONE);
+            }
+        }
         if (marryView != null) {
             marryView.setVisibility(marryPlay || marryPreview ? View.VISIBLE : View.GONE);
         }
@@ -1386,16 +1395,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void playGiftFrame(final GiftFrameLayout frame, LiveGift gift) {
+        frame.setVisibility(View.VISIBLE);
         frame.setModel(gift);
         AnimatorSet animatorSet = frame.playGiftAnimation(StringUtil2.parseIntOrDefault(gift.getGiftCount(), 1), StringUtil2.parseIntOrDefault(gift.getGiftNum(), 1));
         if (animatorSet == null) {
             frame.setmGift(null);
+            frame.setVisibility(View.GONE);
             return;
         }
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 frame.setmGift(null);
+                frame.setVisibility(View.GONE);
                 playNextGift();
             }
         });
