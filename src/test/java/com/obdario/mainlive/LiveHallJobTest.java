@@ -64,6 +64,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
             View follow = page.getView().findViewById(com.obdario.R.id.live_content_follow);
             waitUntil(follow::isShown, "the room's follow");
+            // the host's avatar is on the room's screen (no PK, no gift playing: their views take no room)
+            View avatar = page.getView().findViewById(com.obdario.R.id.live_content_avatar);
+            assertTrue(avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(follow));
             waitForToast("关注成功");
