@@ -58,7 +58,8 @@ import java.util.Map;
  * <li>gift/medal_list_user (userid): the profile's medals, lit and not. Another user's medal of gifts
  * received can be lit by the caller (islitup "1", needgolds): gift/onekey_litup_medal (medalid, userid)
  * sends the roses it lacks as gift_send does (619 when the coins are short); gift/litup_medal_gifts gives those
- * roses and their price first.</li>
+ * roses and their price first. gift/set_medal: a live host sets (type 1, medalid) or cancels (type 2) the medal
+ * of the room (roomid) for its viewers to light; medal_list with that roomid marks it (choose "1").</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
@@ -95,6 +96,8 @@ public class LiveArea implements BackendServer.Area {
                 return carSetShow(p, caller);
             case "gift/medal_list":
                 return medals(server, p, caller);
+            case "gift/set_medal":
+                return setMedal(server, p, caller);
             case "gift/medal_list_user":   // the profile's medal section: the lit medals and the others
                 return profileMedals(server, p, caller);
             case "gift/onekey_litup_medal":
@@ -315,6 +318,7 @@ public class LiveArea implements BackendServer.Area {
             item.put("image", "");
             item.put("image_lighten", "");
             item.put("is_own", own ? "1" : "0");
+            item.put("choose", medal[0].equals(roomMedals.get(String.valueOf(p.get("roomid")))) ? "1" : "0");   // the room's medal (set_medal)
             // another's medal of gifts received can be lit by the viewer's gifts (onekey_litup_medal): roses
             boolean lightable = !own && "received".equals(medal[3]) && caller != null && !userId.equals(caller.optString("userid"));
             item.put("islitup", lightable ? "1" : "0");
@@ -370,6 +374,28 @@ public class LiveArea implements BackendServer.Area {
                 .put("text_max_toast", "主题最多12个字").put("default_title", "");
         return BackendServer.ok("").put("data", new JSONObject().put("address", "").put("show_title", "1")
                 .put("title_conf", title).put("button_text", "开始约会"));
+    }
+
+    /** The medal each video live room's host set for its viewers to light (set_medal), by room id. */
+    private final Map<String, String> roomMedals = new LinkedHashMap<>();
+
+    /** set_medal.php (type 1 with medalid: the host sets the room's medal; 2: cancels it; roomid): the caller's open room only. */
+    private JSONObject setMedal(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        if (caller == null || room == null || !room.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "只有主播能设置勋章");
+        }
+        if ("2".equals(p.get("type"))) {
+            roomMedals.remove(room.optString("roomid"));
+            return BackendServer.ok("取消勋章成功");
+        }
+        for (String[] medal : MEDALS) {
+            if (medal[0].equals(p.get("medalid"))) {
+                roomMedals.put(room.optString("roomid"), medal[0]);
+                return BackendServer.ok("设置勋章成功");
+            }
+        }
+        return BackendServer.error(1, "勋章不存在");
     }
 
     /** medal_list_user.php (userid): the profile's medals, those lit (data) and the others (nolightup_list). */

@@ -642,7 +642,8 @@ public class RoomsArea implements BackendServer.Area {
         data.put("playurl", playUrl(room.getString("roomid")));
         // the host's menu holds the PK entry (ContentFragment shows its icon) and the share entry
         data.put("liver_menu", new JSONArray().put(new JSONObject().put("key", "createpk").put("value", "PK").put("icon", "").put("tag", ""))
-                .put(new JSONObject().put("key", "share").put("value", "分享").put("icon", "").put("tag", "")));
+                .put(new JSONObject().put("key", "share").put("value", "分享").put("icon", "").put("tag", ""))
+                .put(new JSONObject().put("key", "setmedal").put("value", "勋章").put("icon", "").put("tag", "")));   // LiveArea's set_medal
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -442,7 +442,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         try {
             assertEquals("夜聊直播", openRoomOf(first[0]).getString("roomname"));
             // the start form is gone once live; the room's close icon asks before it ends the room
-            assertFalse(hostScreen.findViewById(2131296732).isShown());
+            View start = hostScreen.findViewById(2131296732);
+            waitUntil(() -> !start.isShown(), "the start form gone once live");
             View close = hostScreen.findViewById(2131299478);
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(close));
@@ -587,6 +588,15 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /** The host's menu opened on the host screen and its share entry tapped: the share page's Intent. */
     private Intent shareFromTheMenu() throws Exception {
         FragmentActivity screen = (FragmentActivity) hostScreen;
+        tapTheMenusEntry(1);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
+        return share;
+    }
+
+    /** The host's menu (live_content_menu, with liver_menu's entries) opened and its entry at that place tapped. */
+    private void tapTheMenusEntry(int index) throws Exception {
+        FragmentActivity screen = (FragmentActivity) hostScreen;
         com.obdario.live.streaming.Fragment.ContentFragment content = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class);
         idle();
         Thread.sleep(600);
@@ -598,12 +608,63 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             keys.add(((com.obdario.live.streaming.entity.LiveMenu) grid.getAdapter().getItem(i)).getKey());
         }
-        assertEquals(List.of("createpk", "share"), keys);
+        assertEquals(List.of("createpk", "share", "setmedal"), keys);
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.row(grid, 1)));
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(com.obdario.live.activity.LiveShareActivity.class.getName(), share.getComponent().getClassName());
-        return share;
+        ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.row(grid, index)));
+    }
+
+    /**
+     * The job "the room's medal": the host's menu entry 勋章 (setmedal) lists the host's medals (medal_list.php
+     * with the room); a tapped medal becomes the room's medal for its viewers to light (set_medal.php), and
+     * another replaces it; the room's medal tapped again is refused with the dialog's words.
+     */
+    @Test
+    public void theHostsMedalEntrySetsTheRoomsMedal() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] host = goLive("主播子", "勋章房");
+        try {
+            String roomId = openRoomOf(host[0]).getString("roomid");
+            chooseMedal("人气之星");
+            waitForToast("设置勋章成功");
+            assertEquals("人气之星", roomsMedal(host, roomId));
+            chooseMedal("人气之星");
+            waitForToast("此勋章已点亮,换一个试试吧!");
+            chooseMedal("初次送礼");
+            waitForToast("设置勋章成功");
+            assertEquals("初次送礼", roomsMedal(host, roomId));
+        } finally {
+            endLive(host);
+        }
+    }
+
+    /** The menu's 勋章 entry, then the medal of that name in the medal dialog (MyMedalNewDialog). */
+    private void chooseMedal(String name) throws Exception {
+        tapTheMenusEntry(2);
+        FragmentActivity screen = (FragmentActivity) hostScreen;
+        RecyclerView[] medals = new RecyclerView[1];
+        View[] row = new View[1];
+        waitUntil(() -> {
+            Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("MyMedalNewDialog");
+            medals[0] = dialog == null || dialog.getView() == null ? null : dialog.getView().findViewById(com.obdario.R.id.medal_recycler_view);
+            for (int i = 0; medals[0] != null && row[0] == null && i < medals[0].getChildCount(); i++) {
+                row[0] = ShownTexts.withText(medals[0].getChildAt(i), name) != null ? medals[0].getChildAt(i) : null;
+            }
+            return row[0] != null;
+        }, "the medal " + name + " in the host's medal dialog");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(row[0]));
+        idle();
+    }
+
+    /** The name of the room's medal as the server marks it (medal_list's choose), or null. */
+    private static String roomsMedal(String[] host, String roomId) throws Exception {
+        org.json.JSONArray list = request(host, "gift/medal_list", "userid", host[0], "roomid", roomId).getJSONArray("data");
+        for (int i = 0; i < list.length(); i++) {
+            if ("1".equals(list.getJSONObject(i).getString("choose"))) {
+                return list.getJSONObject(i).getString("name");
+            }
+        }
+        return null;
     }
 
     /** The share the page hands a channel: its title and link. */
