@@ -48,6 +48,18 @@ import java.util.Map;
  * screen's poll: talk_status "1" while the room is open, with talk_time, the time since the viewer
  * joined (mm:ss); "2" once the host has ended it. live/end_private_live with a viewer's callid ends
  * that viewer's call: the viewer leaves the room (or the room has already ended).</li>
+ * <li>live/private_live_init: the host's start form (its title's limits, the button);
+ * live/check_create_private_live: the start is allowed; the private list's create_room links the hall's
+ * create button to obdario://private_live_create. live/endmic (roomid): the host ends the video live room
+ * (its summary, live/streamend: viewers, live time), a viewer leaves it; live/init's msgprice "10" gives
+ * the host that summary. setting/beauty_config's plms names a beauty mode (the start form's 美颜). A
+ * profile carries its host verification row (information: truenameverify) and, while its user is live,
+ * its live row and room link (isliver, isliveing, live_tag).</li>
+ * <li>gift/medal_list_user (userid): the profile's medals, lit and not. Another user's medal of gifts
+ * received can be lit by the caller (islitup "1", needgolds): gift/onekey_litup_medal (medalid, userid)
+ * sends the roses it lacks as gift_send does (619 when the coins are short); gift/litup_medal_gifts gives those
+ * roses and their price first. gift/set_medal: a live host sets (type 1, medalid) or cancels (type 2) the medal
+ * of the room (roomid) for its viewers to light; medal_list with that roomid marks it (choose "1").</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
@@ -84,6 +96,14 @@ public class LiveArea implements BackendServer.Area {
                 return carSetShow(p, caller);
             case "gift/medal_list":
                 return medals(server, p, caller);
+            case "gift/set_medal":
+                return setMedal(server, p, caller);
+            case "gift/medal_list_user":   // the profile's medal section: the lit medals and the others
+                return profileMedals(server, p, caller);
+            case "gift/onekey_litup_medal":
+                return lightUpMedal(server, p, caller, true);
+            case "gift/litup_medal_gifts":
+                return lightUpMedal(server, p, caller, false);
             case "live/userverify_aliyunrz":
                 return verify(p, caller);
             case "live/create_private_live":
@@ -104,6 +124,14 @@ public class LiveArea implements BackendServer.Area {
                 return datingList(server, p, caller);
             case "setting/beauty_config":
                 return beautyConfig(server);
+            case "live/endmic":
+                return endLive(server, p, caller);
+            case "live/streamend":
+                return liveSummary(p);
+            case "live/private_live_init":
+                return privateLiveInit(caller);
+            case "live/check_create_private_live":   // the start form's check before the room: nothing to confirm
+                return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.ok("").put("data", new JSONObject());
             default:
                 return null;
         }
@@ -111,7 +139,7 @@ public class LiveArea implements BackendServer.Area {
 
     private JSONObject liveInit(JSONObject caller) throws JSONException {
         JSONObject data = new JSONObject();
-        data.put("msgprice", "0");
+        data.put("msgprice", "10");   // the room's status: "10" gives the host the end summary (LiveEndingActivity)
         data.put("follow_time", 60);
         data.put("getliveusers_refresh", 30);
         data.put("pk_position", 0);
@@ -243,6 +271,31 @@ public class LiveArea implements BackendServer.Area {
         return answer;
     }
 
+    /**
+     * The profile's info list (UserInfo's information, one group): its host verification row (truenameverify),
+     * "1" once verified; the face stand-in never passes a certification.
+     */
+    JSONArray information(JSONObject user) throws JSONException {
+        return new JSONArray().put(new JSONArray().put(new JSONObject().put("key", "truenameverify").put("name", "实名认证")
+                .put("val", "0").put("desc", "").put("type", 1).put("userid", user.optString("userid"))));
+    }
+
+    /**
+     * A profile of a host whose video live room is open (live/getstreamlist): the profile's live row (isliver,
+     * xingguang, isliveing "1") and the room's link (live_tag: obdario://live with the room and its host).
+     */
+    void putLive(BackendServer server, JSONObject user, JSONObject answer) throws JSONException {
+        JSONArray open = server.call("live/getstreamlist", Map.of("offset", "0", "limit", "1000"), null).optJSONArray("data");
+        for (int i = 0; open != null && i < open.length(); i++) {
+            JSONObject room = open.getJSONObject(i);
+            if (room.optString("userid").equals(user.optString("userid"))) {
+                answer.put("isliver", "1").put("isliveing", "1").put("roomid", room.optString("roomid"))
+                        .put("xingguang", new JSONObject().put("name", "星光主播").put("bigicon", ""))
+                        .put("live_tag", "obdario://live?roomid=" + room.optString("roomid") + "&userid=" + room.optString("userid"));
+            }
+        }
+    }
+
     private JSONObject medals(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         String userId = p.get("userid") == null || p.get("userid").isEmpty() ? (caller == null ? "" : caller.optString("userid")) : p.get("userid");
         JSONObject user = server.user(userId);
@@ -265,11 +318,14 @@ public class LiveArea implements BackendServer.Area {
             item.put("image", "");
             item.put("image_lighten", "");
             item.put("is_own", own ? "1" : "0");
-            item.put("islitup", "0");
+            item.put("choose", medal[0].equals(roomMedals.get(String.valueOf(p.get("roomid")))) ? "1" : "0");   // the room's medal (set_medal)
+            // another's medal of gifts received can be lit by the viewer's gifts (onekey_litup_medal): roses
+            boolean lightable = !own && "received".equals(medal[3]) && caller != null && !userId.equals(caller.optString("userid"));
+            item.put("islitup", lightable ? "1" : "0");
             // what owning it adds: prestige for gifts sent, charm for gifts received
             item.put("prestige", "spent".equals(medal[3]) ? "10" : "0");
             item.put("charm", "spent".equals(medal[3]) ? "0" : "10");
-            item.put("needgolds", "0");
+            item.put("needgolds", String.valueOf(lightable ? (need - have) * server.giftPrices().get("1") : 0));
             item.put("percentage", String.valueOf(Math.min(100, Math.max(0, have) * 100 / need)));
             list.put(item);
         }
@@ -279,6 +335,118 @@ public class LiveArea implements BackendServer.Area {
         answer.put("avatar", user.optString("avatar"));
         answer.put("text", "已获得" + owned + "枚勋章");
         return answer;
+    }
+
+    /** Each ended video live room's summary (LiveEndingActivity): viewers, live time. */
+    private final Map<String, JSONObject> summaries = new LinkedHashMap<>();
+
+    /**
+     * endmic.php (roomid): the host ends the room (as live/playend does), its summary kept for streamend;
+     * a viewer leaves it.
+     */
+    private JSONObject endLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        if (caller == null || room == null) {
+            return BackendServer.error(1, "直播间不存在");
+        }
+        if (!room.optString("userid").equals(caller.optString("userid"))) {
+            server.area(RoomsArea.class).leaveLive(room.optString("roomid"), caller.optString("userid"));
+            return BackendServer.ok("");
+        }
+        long seconds = System.currentTimeMillis() / 1000 - room.optLong("start");
+        summaries.put(room.optString("roomid"), new JSONObject().put("usernum", String.valueOf(room.optInt("viewers")))
+                .put("timelong", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)));
+        return server.call("live/playend", p, caller);
+    }
+
+    /** streamend.php (roomid): the ended room's summary. */
+    private JSONObject liveSummary(Map<String, String> p) throws JSONException {
+        JSONObject summary = summaries.get(String.valueOf(p.get("roomid")));
+        return summary == null ? BackendServer.error(1, "直播间不存在") : BackendServer.ok("").put("data", summary);
+    }
+
+    /** private_live_init.php: the host's start form (PrivateLiveInitResultBean): the title asked for, its limits, the button. */
+    private JSONObject privateLiveInit(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject title = new JSONObject().put("title_text", "约会主题").put("text_min", "0").put("text_max", "12")
+                .put("text_max_toast", "主题最多12个字").put("default_title", "");
+        return BackendServer.ok("").put("data", new JSONObject().put("address", "").put("show_title", "1")
+                .put("title_conf", title).put("button_text", "开始约会"));
+    }
+
+    /** The medal each video live room's host set for its viewers to light (set_medal), by room id. */
+    private final Map<String, String> roomMedals = new LinkedHashMap<>();
+
+    /** set_medal.php (type 1 with medalid: the host sets the room's medal; 2: cancels it; roomid): the caller's open room only. */
+    private JSONObject setMedal(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        if (caller == null || room == null || !room.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "只有主播能设置勋章");
+        }
+        if ("2".equals(p.get("type"))) {
+            roomMedals.remove(room.optString("roomid"));
+            return BackendServer.ok("取消勋章成功");
+        }
+        for (String[] medal : MEDALS) {
+            if (medal[0].equals(p.get("medalid"))) {
+                roomMedals.put(room.optString("roomid"), medal[0]);
+                return BackendServer.ok("设置勋章成功");
+            }
+        }
+        return BackendServer.error(1, "勋章不存在");
+    }
+
+    /** medal_list_user.php (userid): the profile's medals, those lit (data) and the others (nolightup_list). */
+    private JSONObject profileMedals(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject all = medals(server, p, caller);
+        if (all.optInt("errno") != 0) {
+            return all;
+        }
+        JSONArray lit = new JSONArray();
+        JSONArray unlit = new JSONArray();
+        for (int i = 0; i < all.getJSONArray("data").length(); i++) {
+            JSONObject medal = all.getJSONArray("data").getJSONObject(i);
+            ("1".equals(medal.optString("is_own")) ? lit : unlit).put(medal);
+        }
+        return BackendServer.ok("").put("data", lit).put("nolightup_list", unlit).put("count", String.valueOf(lit.length() + unlit.length()))
+                .put("lightup_num", String.valueOf(lit.length())).put("show_lines", "1");
+    }
+
+    /**
+     * onekey_litup_medal.php (medalid, userid): the caller lights the user's medal of gifts received with the
+     * roses it still lacks, sent as gift/gift_send sends them (the price off the caller's coins); the gifts
+     * (data.gifts) come back for the app to show. Coins short: 619.
+     */
+    private JSONObject lightUpMedal(BackendServer server, Map<String, String> p, JSONObject caller, boolean send) throws JSONException {
+        JSONObject user = server.user(String.valueOf(p.get("userid")));
+        if (caller == null || user == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        for (String[] medal : MEDALS) {
+            if (medal[0].equals(p.get("medalid")) && "received".equals(medal[3]) && !user.optString("userid").equals(caller.optString("userid"))) {
+                int lacking = Integer.parseInt(medal[4]) - user.optInt("received_gifts");
+                if (lacking <= 0) {
+                    return BackendServer.error(1, "勋章已点亮");
+                }
+                JSONObject rose = new JSONObject().put("id", "1").put("name", "玫瑰").put("image", "").put("price", String.valueOf(server.giftPrices().get("1")))
+                        .put("num", String.valueOf(lacking)).put("anim_type", "");
+                if (!send) {   // litup_medal_gifts: what lights it, and its price
+                    return BackendServer.ok("").put("medal", new JSONObject().put("id", medal[0]).put("name", medal[1]).put("image", ""))
+                            .put("gifts", new JSONArray().put(rose)).put("sumgold", String.valueOf(lacking * server.giftPrices().get("1")));
+                }
+                if (caller.optInt("gold") < lacking * server.giftPrices().get("1")) {
+                    return BackendServer.error(619, "金币不足");
+                }
+                JSONObject sent = server.call("gift/gift_send", Map.of("id", "1", "userid", user.optString("userid"), "num", String.valueOf(lacking)), caller);
+                if (sent.optInt("errno") != 0) {
+                    return sent;
+                }
+                return BackendServer.ok("点亮成功").put("data", new JSONObject().put("gifts", new JSONArray().put(rose)));
+            }
+        }
+        return BackendServer.error(1, "这枚勋章不能点亮");
     }
 
     /** The open private live rooms by id, in opening order: roomid, userid, room_name. */
@@ -421,6 +589,8 @@ public class LiveArea implements BackendServer.Area {
         JSONObject data = new JSONObject();
         data.put("list", list);
         data.put("empty_tips", "暂时没有人在约会");
+        // the hall's create button on the 约会 tab: the host's start (obdario://private_live_create)
+        data.put("create_room", new JSONObject().put("create_icon", "").put("create_tag", "obdario://private_live_create").put("live_model", "1"));
         data.put("empty_icon", "");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
@@ -532,6 +702,7 @@ public class LiveArea implements BackendServer.Area {
     private JSONObject beautyConfig(BackendServer server) throws JSONException {
         JSONObject answer = BackendServer.ok("");
         answer.put("beauty_model", "1");
+        answer.put("plms", new JSONObject().put("beautifymode", "1"));   // a beauty mode: the host's start form offers 美颜
         for (String[] bundle : BUNDLES) {
             String key = "beauty/" + bundle[1];
             byte[] bytes = server.objects.get(key);

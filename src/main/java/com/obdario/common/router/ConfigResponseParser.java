@@ -678,6 +678,8 @@ public class ConfigResponseParser {
                 return FamilyInfoDetailActivity.class;
             } else if (url.startsWith("obdario://car_list")) {
                 return CarStoreActivity.class;
+            } else if (url.startsWith("obdario://truename_verify")) {   // the verification centre's real-name row
+                return com.obdario.live.streaming.activity.IdentificationActivity.class;
             } else if (url.startsWith("obdario://xiaomishu_offline")) {
                 return SetHelpActivity.class;
             } else if (url.startsWith("obdario://blog")) {
@@ -3318,6 +3320,12 @@ public class ConfigResponseParser {
                 return true;
             case "private_live":
                 enterPrivateLive(context, tag);
+                return true;
+            case "private_live_create":   // the private live list's create link: the host's start
+                startPrivateLiveAnchor(context);
+                return true;
+            case "live":   // a room link goes the list's way: the room's state checked, then the room with its ids
+                new com.obdario.live.task.CheckLiveStatusTask(new LiveJoinCallback(context, false, "", getUrlParam(tag, "roomid"), getUrlParam(tag, "userid"), getUrlParam(tag, "red_air_tag"), "", ""), getUrlParam(tag, "roomid")).executeTask();
                 return true;
             case "video_dating_list":
                 openVideoDatingList(context);
