@@ -453,8 +453,9 @@ public class BackendServer {
         config.put("angel_enable", "1");   // profiles show their guardian angel
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
-        // the register page the code screen goes on to for a new account (RankAndUserNavigator)
-        answer.put("register_type", "5");
+        // the register pages the code screen goes on to for a new account (RankAndUserNavigator): "2", the
+        // steps sex, nickname and photo (UserDetailActivity5 of "5" can't take a nickname: its filter's charset is hidden)
+        answer.put("register_type", "2");
         JSONObject checkbox = new JSONObject();
         checkbox.put("show", "1");
         checkbox.put("check", "0");

@@ -101,6 +101,8 @@ public class TabView extends FrameLayout {
             case "svideo":
             case "blog":
                 return "动态";
+            case "discover":
+                return "发现";
             case "message":
                 return "消息";
             case "task":

@@ -200,23 +200,66 @@ public class StartJobTest extends BackendTestBase {
     /**
      * A new number: the code screen (registration mode) asks for a code, register.php checks it and
      * creates the account, login.php signs in with the password it handed back, and the app goes on
-     * to the profile page the start configuration names (register_type "5").
+     * to the profile steps the start configuration names (register_type "2"): the gender page wants
+     * a choice ("您还没有选择性别") and sends the one made, the nickname page asks for a nickname when
+     * none is typed and sends the one typed, the photo step lets a man go on without a photo, and
+     * the sign-up ends on the main screen.
      */
     @Test
     public void newMobileSignsUpWithTheSmsCode() throws Exception {
         String mobile = "13800138002";
+        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("");   // a new install: no gender chosen yet
         LoginEnterCodeActivity codeScreen = startToCodeScreenForNewNumber(mobile);
         String code = waitForCode(mobile);
         typeCode(codeScreen, code);
 
-        Intent toProfile = waitForStart(UserDetailActivity5.class);
-        assertEquals("5", toProfile.getStringExtra("KEY_TYPE"));
+        Intent toGender = waitForStart(com.obdario.login.activity.kt.RegistSexSetActivity.class);
         String userId = backend.userIdFor(mobile);
         assertNotNull("register.php created the account", userId);
         assertEquals(userId, AppSession.getInstance().getUserId());
         assertEquals(backend.tokenFor(userId), AppSession.getInstance().getUserToken());
         // the profile is still blank, so the app keeps the user on the registration pages
         assertEquals(1, ApplicationBase.defaultPrefs.getInt("isblank", -1));
+        String[] account = {userId, backend.tokenFor(userId)};
+
+        com.obdario.login.activity.kt.RegistSexSetActivity gender = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistSexSetActivity.class, toGender).setup().get();
+        showScreen(gender);
+        ShownTexts.tap(gender.findViewById(R.id.commonButton));
+        idle();
+        assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
+        ShownTexts.tap(gender.findViewById(R.id.image_view_man));
+        ShownTexts.tap(gender.findViewById(R.id.commonButton));
+        Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
+        assertEquals("1", request(account, "u/userinfo").getString("gender"));
+
+        com.obdario.login.activity.kt.RegistNickNameActivity nickname = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistNickNameActivity.class, toNickname).setup().get();
+        showScreen(nickname);
+        EditText name = nickname.findViewById(R.id.editText);
+        name.setText("");
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
+        idle();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(asked != null && asked.isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(asked.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("请输入昵称"));
+        asked.dismiss();
+        name.setText("晴天");
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
+        Intent toPhoto = waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
+        assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
+
+        com.obdario.login.activity.kt.RegistPhotoMainActivity photo = Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistPhotoMainActivity.class, toPhoto).setup().get();
+        showScreen(photo);
+        ShownTexts.tap(photo.findViewById(R.id.commonButton));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, waitForStart(MainTabActivity.class)).setup().get();
+        showScreen(main);
+        assertEquals("the server has the photo step done", "3", request(account, "u/userinfo").getString("register_status"));
+        assertTrue(ShownTexts.texts(main.getWindow().getDecorView()).contains("发现"));
     }
 
     /** A code that is not the one sent: the server refuses it, the screen says so, no account is made. */
@@ -497,49 +540,7 @@ public class StartJobTest extends BackendTestBase {
     }
 
     /**
-     * The profile's first steps after sign-up: the gender page wants a choice ("您还没有选择性别")
-     * and sends the one made (the server keeps gender 2 for a woman) before the nickname page
-     * opens; that page asks for a nickname when none is typed and sends the one typed, and the
-     * photo step opens.
-     */
-    @Test
-    public void profileStepsTakeGenderAndNickname() throws Exception {
-        String[] account = signedInAccount(nextMobile("138"), "", "");
-        useSession(account);
-        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("");
-        com.obdario.login.activity.kt.RegistSexSetActivity gender = Robolectric.buildActivity(
-                com.obdario.login.activity.kt.RegistSexSetActivity.class).setup().get();
-        showScreen(gender);
-        ShownTexts.tap(gender.findViewById(R.id.commonButton));
-        idle();
-        assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
-        ShownTexts.tap(gender.findViewById(R.id.image_view_woman));
-        ShownTexts.tap(gender.findViewById(R.id.commonButton));
-        Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
-        assertEquals("2", request(account, "u/userinfo").getString("gender"));
-
-        com.obdario.login.activity.kt.RegistNickNameActivity nickname = Robolectric.buildActivity(
-                com.obdario.login.activity.kt.RegistNickNameActivity.class, toNickname).setup().get();
-        showScreen(nickname);
-        EditText name = nickname.findViewById(R.id.editText);
-        name.setText("");
-        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
-        idle();
-        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(asked != null && asked.isShowing());
-        List<String> texts = new ArrayList<>();
-        collectTexts(asked.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("请输入昵称"));
-        asked.dismiss();
-        name.setText("晴天");
-        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
-        waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
-        assertEquals("晴天", request(account, "u/userinfo").getString("nickname"));
-    }
-
-    /**
-     * The profile page a new user comes to (register_type "5"): tapping the avatar opens the
+     * The profile page of register_type "5" (the page a start configuration without a type opens): tapping the avatar opens the
      * picker; a cancelled pick leaves the avatar as it was, a picked (cropped) picture goes to the
      * object storage and its key to upimg.php, which makes it the account's avatar; a second
      * picture replaces it.
