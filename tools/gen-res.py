@@ -1358,8 +1358,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
         emptied = [ids_of(m.group(1)) for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'removeAllViews\(\)', s.blank) if m.group(1)]
         emptied = [e for e in emptied if len(e) == 1]
         if emptied and re.search(r'\baddView\(\s*\w+\s*\)', s.blank):
-            for m in re.finditer(r'(?<![\w.$])\w+\s*\.\s*add\(\s*(?:this\.)?(\w+)\s*\)', s.blank):
-                for i in ids_of(m.group(1)):
+            for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*add\(\s*(?:this\.)?(\w+)\s*\)', s.blank):
+                if not rows_of_list(s.blank, m.group(1)):
+                    continue  # (a list the code never adds to a view: LiveAudioRoomView's seats)
+                for i in ids_of(m.group(2)):
                     if i not in emptied[0]:
                         EMPTIED_INTO.setdefault(s.path, {})[i] = sorted(emptied[0])
         for m in re.finditer(r'\(\s*AnimationDrawable\s*\)\s*\(?\s*' + RECV_CHAIN + r'(getDrawable|getBackground)\(\)', s.blank):
@@ -1708,6 +1710,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                 for t in ids[n] if t)):
                     PARENTS[(lay, n)] = group
                     EXPECT_MORE.append((lay, n, group, s, 'inside'))
+    room_row_click_groups(contents, per_file, types)
     # empty groups numbered alike (the share page's rLayout_item0..5) are rows: the views of the layout that are
     # numbered alike too, in the same numbers, sit in the group of their number (iv_item0, tv_item0, tv_prize0)
     for lay in sorted(contents):
@@ -2303,12 +2306,353 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = fill_refresh_list(lay, text, per_file, types)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
+        text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
         report['layout views'] += len(views)
     global SYNTHETIC
     SYNTHETIC = synthetic
+
+
+# ---- the voice room's screen (narrow rules, rooms13): its seats in their grid, its bars over its room ----
+
+SEAT_GRIDS = None  # layout -> (cell class, ids numbered _1.._N in order, the other ids of that class)
+_ANDROID = '{http://schemas.android.com/apk/res/android}'
+
+
+def _xml_root(text):
+    import xml.etree.ElementTree as ET
+    ET.register_namespace('android', 'http://schemas.android.com/apk/res/android')
+    ET.register_namespace('app', 'http://schemas.android.com/apk/res-auto')
+    return ET.fromstring(text)
+
+
+def _xml_text(root):
+    import xml.etree.ElementTree as ET
+    ET.indent(root, '    ')
+    return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(root, encoding='unicode') + '\n'
+
+
+def _el(tag, w, h, **attrs):
+    import xml.etree.ElementTree as ET
+    e = ET.Element(tag)
+    e.set(_ANDROID + 'layout_width', w)
+    e.set(_ANDROID + 'layout_height', h)
+    for k, v in attrs.items():
+        e.set(_ANDROID + k, v)
+    return e
+
+
+def _vid(e):
+    return (e.get(_ANDROID + 'id') or '').replace('@+id/', '')
+
+
+def _detach(root, e):
+    for p in root.iter():
+        if e in list(p):
+            p.remove(e)
+            return p
+    return None
+
+
+def _sized(e, w, h):
+    e.set(_ANDROID + 'layout_width', w)
+    e.set(_ANDROID + 'layout_height', h)
+    for k in ('layout_weight', 'layout_below', 'layout_marginTop'):
+        e.attrib.pop(_ANDROID + k, None)
+
+
+def _placeholder_shape(name, oval_color, stroke):
+    path = os.path.join(RES, 'drawable', name + '.xml')
+    if not os.path.exists(path):
+        with open(path, 'w') as f:
+            f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="oval">\n    <solid android:color="%s" />\n'
+                    '    <stroke android:width="1dp" android:color="%s" />\n</shape>\n' % (ANDROID_NS, oval_color, stroke))
+    return '@drawable/' + name
+
+
+def room_row_click_groups(contents, per_file, types):
+    """(a voice room's rows) A row of a voice room adapter that registers one child click view
+    (helper.addOnClickListener(R.id.rl_bg_item)), a group holding nothing in the layout: the group holds the
+    row's texts and images (the background dialog's cells, whose picture and name lay beside a tap area of
+    no height)."""
+    for s, lays, found, _, _, _ in per_file:
+        regs = set(re.findall(r'\baddOnClickListener\(\s*R\.id\.(\w+)\s*\)', s.blank))
+        if '/audioroom/' not in s.path or len(regs) != 1:
+            continue
+        g = regs.pop()
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+            if (g not in ids or not any(c in PLAIN_GROUPS for c in chain_of(pick_type(ids[g], types), types))
+                    or any(PARENTS.get((lay, o)) == g for o in ids) or (lay, g) in PARENTS):
+                continue
+            for n in sorted(ids):
+                if (n != g and n and (lay, n) not in PARENTS and not any(PARENTS.get((lay, o)) == n for o in ids)
+                        and ids[n] and all(is_instance(t, 'android.widget.TextView', types) or is_instance(t, 'android.widget.ImageView', types)
+                                           for t in ids[n] if t)):
+                    PARENTS[(lay, n)] = g
+                    EXPECT_MORE.append((lay, n, g, s, 'inside'))
+
+
+def rows_of_list(text, name):
+    """Whether the code adds the views of the list of that name to a view (row.addView(list.get(i)), or
+    item = list.get(i); row.addView(item))."""
+    if re.search(r'\baddView\(\s*' + re.escape(name) + r'\s*\.\s*get\(', text):
+        return True
+    return any(re.search(r'\baddView\(\s*' + re.escape(v) + r'\s*[,)]', text)
+               for v in re.findall(r'(\w+)\s*=\s*' + re.escape(name) + r'\s*\.\s*get\(', text))
+
+
+def seat_grids(types):
+    """Views of one custom class numbered alike in a layout (the voice room's view_mike_user_1..8), beside
+    unnumbered ones of that class (the host's seat), are the seats of a grid: layout -> (their class, their
+    ids in order, the other views of that class)."""
+    global SEAT_GRIDS
+    if SEAT_GRIDS is None:
+        SEAT_GRIDS = {}
+        for lay, ids in LAYOUT_CONTENTS.items():
+            numbered = collections.defaultdict(dict)
+            for i, c in ids.items():
+                m = re.match(r'(\w+?)_?(\d+)$', i or '')
+                t = pick_type(c, types)
+                if m and '.' in t and types.is_view(t.rsplit('.', 1)[-1]):
+                    numbered[(m.group(1), t)][int(m.group(2))] = i
+            for (stem, t), nums in numbered.items():
+                others = sorted(i for i, c in ids.items() if pick_type(c, types) == t and not re.search(r'\d$', i))
+                # (one family of that class, and seats of it beside the numbered ones: the host's; not the gift
+                # banners numbered 1-4, nor a PK's two rows of seats)
+                if (len(nums) >= 4 and sorted(nums) == list(range(1, len(nums) + 1)) and others
+                        and sum(1 for k in numbered if k[1] == t) == 1):
+                    SEAT_GRIDS[lay] = (t, [nums[k] for k in sorted(nums)], others)
+    return SEAT_GRIDS
+
+
+def seat_grid(lay, text, types):
+    """A layout of seats (see seat_grids): the seats in rows of four, each a quarter of the width, the other
+    views of their class (the host's and the intimate seat) leading in a row of their own, right under the
+    spacer whose top margin the code sets (layout_top_margin: the room's top bar's height, no height of its
+    own), at the top of the layout; the layout's background picture (iv_room_bg, the room's background that the code sets) fills the
+    view behind them; the views the code clicks (the game entry) in a row at the end above the seats. The
+    layout's other views follow the seats."""
+    grid = seat_grids(types).get(lay)
+    if not grid:
+        return text
+    cls, seats, others = grid
+    root = _xml_root(text)
+    by_id = {_vid(e): e for e in root.iter() if _vid(e)}
+    column = root
+    rows = []
+    for chunk in [others] + [seats[k:k + 4] for k in range(0, len(seats), 4)]:
+        row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_horizontal', weightSum='4')
+        for i in chunk:
+            e = by_id[i]
+            _detach(root, e)
+            _sized(e, '0dp', 'wrap_content')
+            e.set(_ANDROID + 'layout_weight', '1')
+            row.append(e)
+        rows.append(row)
+    at = 0
+    for e in list(column):
+        if re.search(r'margin', _vid(e)) and e.tag == 'View':
+            _sized(e, 'match_parent', '0dp')   # the code gives it its top margin
+            column.remove(e)
+            column.insert(at, e)
+            at += 1
+    buttons = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='end')
+    for e in list(column):
+        if (lay, _vid(e)) in CLICKED:   # the room's buttons (its game entry) in a row at its end, over the seats
+            column.remove(e)
+            _sized(e, 'wrap_content', 'wrap_content')
+            buttons.append(e)
+    if len(buttons):
+        column.insert(at, buttons)
+        at += 1
+    for row in reversed(rows):
+        column.insert(at, row)
+    frame = _el('FrameLayout', 'match_parent', 'match_parent')   # (the room's view: its background fills it)
+    for e in list(column):
+        if e.tag == 'ImageView' and re.search(r'(^|_)bg$', _vid(e)):
+            column.remove(e)
+            _sized(e, 'match_parent', 'match_parent')
+            e.set(_ANDROID + 'scaleType', 'centerCrop')
+            frame.append(e)
+    column.attrib.pop('xmlns:android', None)
+    frame.append(column)
+    return _xml_text(frame)
+
+
+def seat_cell(lay, text, types):
+    """The own layout of a seat's class (see seat_grids): the seat's face, 56dp round, holds its pictures one
+    over the other (an empty seat's face, bare views named as images, a round placeholder; the avatar frame
+    a round placeholder until the avatar loads), the view the code clicks on a seat lies over them, the
+    other clicked view is a small corner icon and the texts (name, labels) sit under the face on one line
+    each, in white, as the seat's code colours the name."""
+    owner = SELF_INFLATED.get(lay)
+    if not owner or not any(cls.rsplit('.', 1)[-1] == owner for cls, _, _ in seat_grids(types).values()):
+        return text
+    root = _xml_root(text)
+    views = [e for e in root.iter() if _vid(e)]
+    tops = [e for e in views if not any(e in list(o) for o in views)]
+    column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical', gravity='center_horizontal', padding='4dp')
+    face = _el('FrameLayout', '56dp', '56dp')
+    column.append(face)
+    texts, covers, corners = [], [], []
+    for e in tops:
+        _detach(root, e)
+        simple = e.tag.rsplit('.', 1)[-1]
+        clicked = (lay, _vid(e)) in CLICKED or (lay, _vid(e)) in CLICKED_WRITTEN
+        if simple in ('TextView', 'AppCompatTextView'):
+            _sized(e, 'wrap_content', 'wrap_content')
+            e.set(_ANDROID + 'maxLines', '1')
+            e.set(_ANDROID + 'ellipsize', 'end')
+            e.set(_ANDROID + 'textSize', '11sp')
+            e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+            texts.append(e)
+        elif clicked and re.search(r'container|click', _vid(e)):
+            _sized(e, 'match_parent', 'match_parent')
+            covers.append(e)
+        elif clicked:
+            _sized(e, '16dp', '16dp')
+            e.set(_ANDROID + 'layout_gravity', 'top|end')
+            corners.append(e)
+        elif re.search(r'update|size', _vid(e)):
+            _sized(e, '0dp', '0dp')   # an id the code tags views with
+            texts.append(e)
+        else:
+            _sized(e, 'match_parent', 'match_parent')
+            if e.tag == 'View' and re.match(r'(image|iv|img)_', _vid(e)):
+                e.set(_ANDROID + 'background', _placeholder_shape('seat_empty_face', '#33FFFFFF', '#CCFFFFFF'))
+            elif 'AvatarFrame' in simple:
+                e.set(_ANDROID + 'background', _placeholder_shape('seat_avatar_face', '#FF7E57C2', '#FFFFFFFF'))
+            face.append(e)
+    for e in covers + corners:
+        face.append(e)
+    for e in sorted(texts, key=lambda e: 'name' not in _vid(e)):   # the name first
+        column.append(e)
+    return _xml_text(column)
+
+
+def room_page_views(lay, types):
+    """The layout's seat grid holder (a view whose class's own layout holds a seat grid), or None."""
+    holders = [i for i, c in LAYOUT_CONTENTS.get(lay, {}).items()
+               if any(SELF_INFLATED.get(g) == pick_type(c, types).rsplit('.', 1)[-1] for g in seat_grids(types))]
+    return holders[0] if holders else None
+
+
+def room_page(lay, text, per_file, types):
+    """A live room's page (the fragment page that holds the voice room's seat grid holder): the room's own
+    views (the views its code shows and hides together with the seat holder: the voice room, the sale
+    room, the wedding room) fill the page behind its bars; over them the top row (the host's avatar, name
+    and the room's title, the follow button), the room's messages and the bottom bar with the buttons the
+    page clicks; the page's empty containers (which the code fills with overlays and panels) lie over all;
+    the page's other views (the video room's) stay in their scroll view behind the room."""
+    holder = room_page_views(lay, types)
+    if not holder:
+        return text
+    together = {holder}
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays:
+            continue
+        ids_of = view_ids_of(s, set())
+        for m in re.finditer(r'(\w+)\s*\.\s*setVisibility\(', s.blank):
+            starts = [k.end() - 1 for k in re.finditer(r'\bvoid\s+\w+\s*\([^(){};]*\)\s*\{', s.blank[:m.start()])]
+            if starts and holder in ids_of(m.group(1) + '.'):
+                body = method_body(s.blank, starts[-1])
+                for v in re.findall(r'(\w+)\s*\.\s*setVisibility\(', body):
+                    together |= ids_of(v + '.')
+    root = _xml_root(text)
+    by_id = {_vid(e): e for e in root.iter() if _vid(e)}
+    clutter = next((e for e in root.iter() if e.tag == 'ScrollView'), None)
+    page = _el('FrameLayout', 'match_parent', 'match_parent')
+    for i in sorted(together & set(by_id)):
+        e = by_id[i]
+        _detach(root, e)
+        _sized(e, 'match_parent', 'match_parent')
+        page.append(e)
+    bars = _el('LinearLayout', 'match_parent', 'match_parent', orientation='vertical')
+    top = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical',
+              paddingStart='8dp', paddingTop='8dp', paddingEnd='56dp')   # (the screen's close button at the top's end)
+    names = _el('LinearLayout', '0dp', 'wrap_content', orientation='vertical', layout_weight='1', paddingStart='6dp')
+    foot = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='end', padding='4dp')
+    lists = []
+    for i, e in sorted(by_id.items()):
+        simple = e.tag.rsplit('.', 1)[-1]
+        if i in together:
+            continue
+        if re.search(r'avatar$', i) and simple == 'ImageView':
+            _detach(root, e)
+            _sized(e, '40dp', '40dp')
+            top.insert(0, e)
+        elif re.search(r'(nickname|title)$', i) and simple == 'TextView':
+            _detach(root, e)
+            _sized(e, 'wrap_content', 'wrap_content')
+            e.set(_ANDROID + 'maxLines', '1')
+            e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+            names.append(e)
+        elif re.search(r'follow$', i) and (lay, i) in CLICKED:
+            _detach(root, e)
+            _sized(e, 'wrap_content', 'wrap_content')
+            top.append(e)
+        elif (lay, i) in CLICKED and not list(e) and simple in ('View', 'ImageView'):
+            _detach(root, e)
+            _sized(e, '48dp', '48dp')
+            e.set(_ANDROID + 'layout_marginStart', '8dp')
+            if not e.get(_ANDROID + 'src') and not e.get(_ANDROID + 'background'):
+                e.set(_ANDROID + 'background', '@drawable/placeholder_button')
+            foot.append(e)
+        elif simple in ('ListView', 'RecyclerView') and (clutter is None or e not in list(clutter.iter())):
+            _detach(root, e)
+            _sized(e, 'match_parent', '160dp')
+            lists.append(e)
+    top.insert(1 if len(top) else 0, names)
+    bars.append(top)
+    bars.append(_el('View', 'match_parent', '0dp', layout_weight='1'))
+    for e in lists:
+        bars.append(e)
+    bars.append(foot)
+    page.append(bars)
+    for e in list(root.iter()):
+        if e.tag in ('FrameLayout', 'RelativeLayout') and _vid(e) and not list(e) and _detach(root, e) is not None:
+            _sized(e, 'match_parent', 'match_parent')   # (a panel's or an overlay's room)
+            if (lay, _vid(e)) in NOT_ONLY_SHOWN and (lay, _vid(e)) not in SHOWN:
+                e.set(_ANDROID + 'visibility', 'gone')   # only ever hidden: shown while it plays (the special gift's)
+            page.append(e)
+    if clutter is not None and _detach(root, clutter) is not None:
+        _sized(clutter, 'match_parent', 'match_parent')
+        page.insert(0, clutter)
+    return _xml_text(page)
+
+
+def room_screen(lay, text, per_file, types):
+    """A screen that pages a live room's page (a file that makes the room page's fragment and sets this
+    layout): its pager fills the screen over the screen's other views (the video, the background), as the
+    page lies over the room; the screen's clicked placeholder buttons (the close button) lie over the pager,
+    at the top's end."""
+    pages = [l for l in LAYOUT_CONTENTS if room_page_views(l, types)]
+    fragments = [s.cls for s, lays, _, _, _, _ in per_file if any(p in lays for p in pages) and 'Fragment' in s.cls]
+    if not fragments or not any(lay in lays and re.search(r'\bnew\s+(?:%s)\s*\(' % '|'.join(map(re.escape, fragments)), s.blank)
+                                and re.search(r'setContentView\(', s.blank) for s, lays, _, _, _, _ in per_file):
+        return text
+    root = _xml_root(text)
+    pager = next((e for e in root.iter() if e.tag.endswith('ViewPager')), None)
+    column = next((p for p in root.iter() if pager is not None and pager in list(p)), None)
+    if column is None or column.tag != 'LinearLayout':
+        return text
+    column.tag = 'FrameLayout'
+    column.attrib.pop(_ANDROID + 'orientation', None)
+    for e in list(column):
+        _sized(e, 'match_parent', 'match_parent')
+    for e in list(root.iter()):
+        if (lay, _vid(e)) in PLACEHOLDER_BUTTONS and _detach(root, e) is not None:
+            for k in [k for k in e.attrib if re.match(re.escape(_ANDROID) + r'layout_(?:to|align|below|above|center|margin)', k)]:
+                del e.attrib[k]
+            e.set(_ANDROID + 'layout_alignParentTop', 'true')
+            e.set(_ANDROID + 'layout_alignParentEnd', 'true')
+            e.set(_ANDROID + 'layout_gravity', 'top|end')
+            e.set(_ANDROID + 'layout_margin', '4dp')
+            root.append(e)
+    return _xml_text(root)
 
 
 REFRESH_LISTS = set()  # (layout, id) of the lists put in their layout's refresh layout
