@@ -212,6 +212,11 @@ public class BackendServer {
         return DOMAIN + ":" + getPort();
     }
 
+    /** The invitations sent from voice rooms (RoomsArea): roomid, from, to. */
+    public List<JSONObject> roomInvitations() throws JSONException {
+        return area(RoomsArea.class).invitations();
+    }
+
     /** The last verification code issued for a mobile number (what the SMS would carry). */
     public String codeFor(String mobile) {
         return codes.get(mobile);

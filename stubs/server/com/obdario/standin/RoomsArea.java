@@ -37,7 +37,18 @@ import java.util.Set;
  * the sale seat): bids above the highest, each bidder paying what its bid adds; the caller's bid;
  * the highest bidder.</li>
  * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
- * room's mic queue, its apply link, a member joining it (once) and leaving it.</li>
+ * room's mic queue, its apply link, a member joining it (once, for a seat) and leaving it.</li>
+ * <li>get_audio_room_users also gives the eight mic seats (mike_userlist), the room's title and count
+ * (top_left) and a queued caller's seat (apply_mike_info); joinaudioroom the room menu of each role
+ * (level, background for the creator, invitations, relationships in a sale room, games, share), the
+ * close popup (click_close_popup) and the room's background (room_bg).</li>
+ * <li>groupmessage/audio_room_user_permission, audio_room_applymic_invite_userlist, audio_room_invite_mic:
+ * the owner's actions on a free seat (invite), the applicants (or, for "share", the invite page's
+ * texts), an applicant seated by the owner; leaving a room frees its seat and queue place.</li>
+ * <li>groupmessage/audio_room_level (10 experience a visitor, 100 a level), audio_room_bg_list and
+ * set_audio_room_bg (three plain pictures on the object store; the owner picks), audio_room_invite_friend
+ * (kept; the chat card the app sends the invitee), check_audio_room_invite, user_auction_relation (each
+ * sale room's top bidder and its guest, at the top bid).</li>
  * <li>live/createroom: the caller opens a video live room (roomname); live/playend (roomid) ends it.</li>
  * <li>friend/addfollow: the caller follows the user userid.</li>
  * <li>live/get_all_follow_list: the open video live rooms of the users the caller follows
@@ -77,11 +88,11 @@ public class RoomsArea implements BackendServer.Area {
             case "groupmessage/get_audio_room_list":
                 return list(p);
             case "groupmessage/joinaudioroom":
-                return join(p, caller);
+                return join(server, p, caller);
             case "groupmessage/exit_audio_room":
                 return exit(p, caller);
             case "groupmessage/get_audio_room_users":
-                return users(server, p);
+                return users(server, p, caller);
             case "groupmessage/audio_room_auction_offer":
                 return offer(server, p, caller);
             case "groupmessage/audio_room_check_bidder_auction":
@@ -108,6 +119,24 @@ public class RoomsArea implements BackendServer.Area {
                 return cancelMic(p, caller);
             case "groupmessage/audio_room_init":
                 return roomSetup(caller);
+            case "groupmessage/audio_room_user_permission":
+                return seatActions(p, caller);
+            case "groupmessage/audio_room_applymic_invite_userlist":
+                return inviteList(server, p, caller);
+            case "groupmessage/audio_room_invite_mic":
+                return seatApplicant(p, caller);
+            case "groupmessage/audio_room_level":
+                return level(p);
+            case "groupmessage/audio_room_bg_list":
+                return backgrounds(server, p);
+            case "groupmessage/set_audio_room_bg":
+                return setBackground(p, caller);
+            case "groupmessage/check_audio_room_invite":
+                return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.ok("");
+            case "groupmessage/audio_room_invite_friend":
+                return inviteFriend(server, p, caller);
+            case "groupmessage/user_auction_relation":
+                return relations(server, p, caller);
             case "live/getstreamlist":
                 return streamList(server, p);
             case "live/joinliveroom":
@@ -173,7 +202,7 @@ public class RoomsArea implements BackendServer.Area {
             item.put("room_pic", room.optString("room_pic"));
             item.put("room_people_num", String.valueOf(members.get(roomId).size()));
             item.put("people_num_desc", members.get(roomId).size() + "人");
-            item.put("tag", "obdario://audio_room_live?roomid=" + roomId);
+            item.put("tag", "obdario://audio_room_live?roomid=" + roomId + "&room_type=" + room.optString("room_type"));
             page.put(item);
         }
         JSONObject data = new JSONObject();
@@ -193,7 +222,7 @@ public class RoomsArea implements BackendServer.Area {
         return answer;
     }
 
-    private JSONObject join(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject join(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
@@ -207,6 +236,7 @@ public class RoomsArea implements BackendServer.Area {
             return answer;
         }
         members.get(roomId).add(caller.optString("userid"));
+        visitors.computeIfAbsent(roomId, id -> new LinkedHashSet<>()).add(caller.optString("userid"));
         // in a sale room ("1", the 拍卖 scene) the first member after its owner takes the sale seat
         if ("1".equals(room.optString("room_type")) && !auctions.containsKey(roomId) && !room.optString("userid").equals(caller.optString("userid"))) {
             auctions.put(roomId, new JSONObject().put("guest", caller.optString("userid")).put("highest", 0).put("bids", new JSONObject()));
@@ -226,8 +256,9 @@ public class RoomsArea implements BackendServer.Area {
         // the room menu of each role holds the share entry
         boolean owner = room.optString("userid").equals(caller.optString("userid"));
         data.put("role", new JSONArray().put(owner ? "1" : "0"));
-        JSONArray menu = new JSONArray().put(new JSONObject().put("key", "share").put("value", "分享").put("icon", "").put("tag", ""));
-        data.put("set_config", new JSONObject().put("creator", menu).put("viewer", menu));
+        data.put("set_config", new JSONObject().put("creator", menu(room, true)).put("viewer", menu(room, false)));
+        data.put("click_close_popup", "1");   // the close button offers leaving or minimising (RoomClosePopup)
+        data.put("room_bg", backgroundPicture(server, room.optString("bg_id", BACKGROUNDS[0][0])));
         JSONObject share = new JSONObject();
         share.put("title", "{anchor_name}的房间：" + room.optString("room_name"));
         share.put("body", "快来" + room.optString("room_name") + "一起聊天");
@@ -253,6 +284,11 @@ public class RoomsArea implements BackendServer.Area {
         }
         String userId = caller.optString("userid");
         members.get(roomId).remove(userId);
+        micQueue.getOrDefault(roomId, new LinkedHashSet<>()).remove(userId);
+        String[] seated = seats.get(roomId);
+        for (int i = 0; seated != null && i < seated.length; i++) {
+            seated[i] = userId.equals(seated[i]) ? null : seated[i];
+        }
         if (userId.equals(room.optString("userid")) && "playend".equals(p.get("scene"))) {
             room.put("open", false);
         }
@@ -263,7 +299,7 @@ public class RoomsArea implements BackendServer.Area {
         return answer;
     }
 
-    private JSONObject users(BackendServer server, Map<String, String> p) throws JSONException {
+    private JSONObject users(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         String roomId = text(p.get("roomid"));
         JSONObject room = rooms.get(roomId);
         if (room == null) {
@@ -284,6 +320,26 @@ public class RoomsArea implements BackendServer.Area {
             }
         }
         data.put("userlist", userlist);
+        // the eight mic seats (mike_userlist, positions 1-8) and the room's title (top_left)
+        JSONArray seatList = new JSONArray();
+        String[] seated = seats.computeIfAbsent(roomId, id -> new String[8]);
+        for (int i = 0; i < seated.length; i++) {
+            JSONObject seat = new JSONObject().put("position", String.valueOf(i + 1)).put("mike_desc", (i + 1) + "号麦").put("roomid", roomId);
+            JSONObject user = seated[i] == null ? null : server.user(seated[i]);
+            if (user != null) {
+                seat.put("userid", seated[i]).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                        .put("gender", user.optString("gender")).put("mike_status", "1").put("gold_num", "0");
+            }
+            seatList.put(seat);
+        }
+        data.put("mike_userlist", seatList);
+        data.put("intimate_mike", new JSONObject().put("position", "9").put("mike_desc", "亲密麦").put("roomid", roomId));
+        data.put("top_left", new JSONObject().put("title", room.optString("room_name")).put("icon", room.optString("room_pic"))
+                .put("count", String.valueOf(members.get(roomId).size())).put("count_desc", members.get(roomId).size() + "人"));
+        String applied = caller == null ? null : queuedPosition.get(roomId + "/" + caller.optString("userid"));
+        if (applied != null && micQueue.getOrDefault(roomId, new LinkedHashSet<>()).contains(caller.optString("userid"))) {
+            data.put("apply_mike_info", new JSONObject().put("apply_position", applied).put("apply_text", "等待上麦"));
+        }
         JSONObject auction = auctions.get(roomId);
         if (auction != null) {
             saleSeat(server, auction, data);
@@ -472,6 +528,7 @@ public class RoomsArea implements BackendServer.Area {
         if (!micQueue.computeIfAbsent(roomId, id -> new LinkedHashSet<>()).add(userId)) {
             return BackendServer.error(1, "你已在麦序中");
         }
+        queuedPosition.put(roomId + "/" + userId, text(p.get("position")));
         return BackendServer.ok("已申请上麦，请等待房主同意");
     }
 
@@ -861,6 +918,256 @@ public class RoomsArea implements BackendServer.Area {
         send.put("num", String.valueOf(Math.max(1, message.optInt("filelength", 1))));
         JSONObject paid = server.call("gift/gift_send", send, caller);
         return paid.optInt("errno") == 0 ? null : paid;
+    }
+
+    // ---- the room's seats, menu, level, backgrounds, invitations and relationships ----
+
+    /** The users on each room's eight mic seats (index 0 is seat 1), null where a seat is free. */
+    private final Map<String, String[]> seats = new LinkedHashMap<>();
+    /** The seat each queued user applied for, by "roomid/userid". */
+    private final Map<String, String> queuedPosition = new LinkedHashMap<>();
+    /** Everyone who ever entered each room (a room's experience: 10 each). */
+    private final Map<String, Set<String>> visitors = new LinkedHashMap<>();
+    /** The invitations sent from rooms: roomid, from, to. */
+    private final List<JSONObject> invitations = new ArrayList<>();
+    /** The backgrounds a room's owner chooses from: id, name, colour of its picture. */
+    private static final String[][] BACKGROUNDS = {{"1", "星空", "1a2340"}, {"2", "夜海", "0f3a4a"}, {"3", "暮色", "3a1f3f"}};
+
+    /** The room menu of a role (LiveMenuAudioRoomFragment's keys): the creator sets the background, a sale room has its relationships. */
+    private static JSONArray menu(JSONObject room, boolean creator) throws JSONException {
+        JSONArray menu = new JSONArray();
+        menu.put(entry("room_level", "房间等级"));
+        if (creator) {
+            menu.put(entry("room_bg", "房间背景"));
+        }
+        menu.put(entry("invite_friends", "邀请好友"));
+        if ("1".equals(room.optString("room_type"))) {
+            menu.put(entry("sale_relationship", "拍卖关系"));
+        }
+        menu.put(entry("game", "小游戏"));
+        menu.put(entry("share", "分享"));
+        return menu;
+    }
+
+    private static JSONObject entry(String key, String value) throws JSONException {
+        return new JSONObject().put("key", key).put("value", value).put("icon", "").put("tag", "");
+    }
+
+    private JSONObject ownRoomOf(Map<String, String> p, JSONObject caller) {
+        JSONObject room = rooms.get(text(p.get("roomid")));
+        return room != null && caller != null && room.optBoolean("open") && room.optString("userid").equals(caller.optString("userid")) ? room : null;
+    }
+
+    /**
+     * audio_room_user_permission.php (roomid, userid, position): what the room's owner may do with a
+     * seat (AudioRoomMicInfoResultBean): invite onto a free seat; anyone else has no say.
+     */
+    private JSONObject seatActions(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (ownRoomOf(p, caller) == null) {
+            return BackendServer.error(1, "只有房主可以管理麦位");
+        }
+        JSONObject data = new JSONObject().put("title", text(p.get("position")) + "号麦").put("title_icon", "");
+        JSONArray actions = new JSONArray();
+        if (text(p.get("userid")).isEmpty()) {
+            actions.put(new JSONObject().put("key", "invite").put("name", "邀请上麦").put("icon", ""));
+        }
+        data.put("permission_list", actions);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * audio_room_applymic_invite_userlist.php (roomid, type): for a seat (no type) the room's mic queue,
+     * whom the owner may seat; for "share" the invite page's title and button (it lists the user's contacts).
+     */
+    private JSONObject inviteList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String roomId = text(p.get("roomid"));
+        if (!rooms.containsKey(roomId)) {
+            return BackendServer.error(1, "房间不存在");
+        }
+        boolean share = "share".equals(p.get("type"));
+        JSONObject data = new JSONObject().put("title", share ? "邀请好友" : "邀请上麦").put("invite_text", share ? "邀请" : "邀请上麦");
+        JSONArray users = new JSONArray();
+        for (String userId : share ? new LinkedHashSet<String>() : micQueue.getOrDefault(roomId, new LinkedHashSet<>())) {
+            JSONObject user = server.user(userId);
+            if (user != null) {
+                users.put(new JSONObject().put("userid", userId).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                        .put("gender", user.optString("gender")).put("desc", "申请" + queuedPosition.get(roomId + "/" + userId) + "号麦"));
+            }
+        }
+        data.put("userlist", users);
+        JSONObject answer = BackendServer.ok(users.length() == 0 && !share ? "暂无申请上麦的用户" : "");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** audio_room_invite_mic.php (roomid, position, userid): the owner seats a queued applicant on a free seat. */
+    private JSONObject seatApplicant(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = ownRoomOf(p, caller);
+        if (room == null) {
+            return BackendServer.error(1, "只有房主可以邀请上麦");
+        }
+        String roomId = room.optString("roomid");
+        String userId = text(p.get("userid"));
+        int seat = toInt(p.get("position"), 0);
+        String[] seated = seats.computeIfAbsent(roomId, id -> new String[8]);
+        if (seat < 1 || seat > seated.length || seated[seat - 1] != null) {
+            return BackendServer.error(1, "该麦位已有人");
+        }
+        if (!micQueue.getOrDefault(roomId, new LinkedHashSet<>()).remove(userId)) {
+            return BackendServer.error(1, "该用户没有申请上麦");
+        }
+        seated[seat - 1] = userId;
+        return BackendServer.ok("已同意上麦");
+    }
+
+    /** audio_room_level.php (roomid): the room's level, 10 experience a visitor, 100 a level. */
+    private JSONObject level(Map<String, String> p) throws JSONException {
+        JSONObject room = rooms.get(text(p.get("roomid")));
+        if (room == null) {
+            return BackendServer.error(1, "房间不存在");
+        }
+        int experience = 10 * visitors.getOrDefault(room.optString("roomid"), new LinkedHashSet<>()).size();
+        int level = 1 + experience / 100;
+        JSONObject info = new JSONObject().put("room_name", room.optString("room_name")).put("room_pic", room.optString("room_pic"))
+                .put("progress_start_level", "Lv." + level).put("progress_end_level", "Lv." + (level + 1))
+                .put("progress_bar", String.valueOf(100 * level)).put("progress_speed", String.valueOf(experience))
+                .put("progress_start_color", "#FFB74D").put("progress_end_color", "#FF7043")
+                .put("upgrade_desc", "经验" + experience + "，还差" + (100 * level - experience) + "升级");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("title", "房间等级").put("top_bg_color", "#3A1F3F").put("room_level_info", info));
+        return answer;
+    }
+
+    /** audio_room_bg_list.php (roomid): the backgrounds on offer, the room's own marked in use. */
+    private JSONObject backgrounds(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject room = rooms.get(text(p.get("roomid")));
+        if (room == null) {
+            return BackendServer.error(1, "房间不存在");
+        }
+        JSONArray list = new JSONArray();
+        for (String[] bg : BACKGROUNDS) {
+            String picture = backgroundPicture(server, bg[0]);
+            list.put(new JSONObject().put("bg_id", bg[0]).put("name", bg[1]).put("s_bg", picture).put("b_bg", picture)
+                    .put("in_use", bg[0].equals(room.optString("bg_id", BACKGROUNDS[0][0])) ? "1" : "0").put("is_lock", "0"));
+        }
+        JSONObject data = new JSONObject().put("upload_method", "").put("room_bg_list", list).put("custom_bg_list", new JSONArray())
+                .put("tab_list", new JSONArray().put(new JSONObject().put("key", "room_bg_list").put("name", "背景").put("selected", "1")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** set_audio_room_bg.php (roomid, bg_id): the owner picks one of the backgrounds for the room. */
+    private JSONObject setBackground(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = ownRoomOf(p, caller);
+        if (room == null) {
+            return BackendServer.error(1, "只有房主可以设置背景");
+        }
+        for (String[] bg : BACKGROUNDS) {
+            if (bg[0].equals(p.get("bg_id"))) {
+                room.put("bg_id", bg[0]);
+                return BackendServer.ok("设置成功");
+            }
+        }
+        return BackendServer.error(1, "背景不存在");
+    }
+
+    /** A background's picture on the object store (a plain picture of its colour, put there when first offered). */
+    private static String backgroundPicture(BackendServer server, String bgId) {
+        String[] bg = BACKGROUNDS[0];
+        for (String[] each : BACKGROUNDS) {
+            bg = each[0].equals(bgId) ? each : bg;
+        }
+        return plainPicture(server, "audioroom_bg/" + bg[0] + ".png", Integer.parseInt(bg[2], 16), 9, 16);
+    }
+
+    /** A plain picture of one colour on the object store under the key (put there when first asked for); its address. */
+    static String plainPicture(BackendServer server, String key, int rgb, int width, int height) {
+        if (server.objects.get(key) == null) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
+                    picture.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(picture, "png", bytes);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.objects.put(key, bytes.toByteArray());
+        }
+        return "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
+    }
+
+    /**
+     * audio_room_invite_friend.php (roomid, userid): the caller invites a contact into the room; kept, and
+     * answered with the chat card the app sends the contact (is_send "0").
+     */
+    private JSONObject inviteFriend(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = rooms.get(text(p.get("roomid")));
+        if (caller == null || room == null || !room.optBoolean("open")) {
+            return BackendServer.error(1, "房间已关闭");
+        }
+        String userId = text(p.get("userid"));
+        if (server.user(userId) == null || userId.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        invitations.add(new JSONObject().put("roomid", room.optString("roomid")).put("from", caller.optString("userid")).put("to", userId));
+        String text = caller.optString("nickname") + "邀请你来" + room.optString("room_name");
+        JSONObject answer = BackendServer.ok("邀请已发送");
+        answer.put("data", new JSONObject().put("is_send", "0").put("content", text).put("msgid", "")
+                .put("chat_card", new JSONObject().put("image", room.optString("room_pic")).put("content", text)
+                        .put("tag", "obdario://audio_room_live?roomid=" + room.optString("roomid"))));
+        return answer;
+    }
+
+    /** The invitations kept, in sending order (roomid, from, to). */
+    public List<JSONObject> invitations() {
+        return invitations;
+    }
+
+    /**
+     * user_auction_relation.php (userid): the user's auction relationships (AudioRoomSaleRelationshipResult):
+     * each sale room's top bidder with the guest on its sale seat, at the top bid; the highest on top
+     * (conceal_top), the others listed.
+     */
+    private JSONObject relations(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String userId = text(p.get("userid")).isEmpty() && caller != null ? caller.optString("userid") : text(p.get("userid"));
+        JSONObject user = server.user(userId);
+        if (user == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (Map.Entry<String, JSONObject> e : auctions.entrySet()) {
+            JSONObject bids = e.getValue().getJSONObject("bids");
+            String top = null;
+            for (java.util.Iterator<String> it = bids.keys(); it.hasNext(); ) {
+                String bidder = it.next();
+                top = top == null || bids.optInt(bidder) > bids.optInt(top) ? bidder : top;
+            }
+            String guest = e.getValue().optString("guest");
+            if (top != null && (userId.equals(top) || userId.equals(guest))) {
+                String other = userId.equals(top) ? guest : top;
+                JSONObject to = server.user(other);
+                found.add(new JSONObject().put("relation_id", e.getKey() + "-" + top).put("relation_name", "拍卖关系").put("relation_level", "1")
+                        .put("price", String.valueOf(bids.optInt(top))).put("price_title", "拍得价格").put("detail_type", "1")
+                        .put("userinfo", new JSONObject().put("userid", userId).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")))
+                        .put("userinfo_to", new JSONObject().put("userid", other).put("nickname", to == null ? "" : to.optString("nickname"))
+                                .put("avatar", to == null ? "" : to.optString("avatar"))));
+            }
+        }
+        found.sort((a, b) -> Integer.compare(b.optInt("price"), a.optInt("price")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("title_before_text", user.optString("nickname")).put("title_after_text", "的拍卖关系").put("title_other", "拍卖关系");
+        if (!found.isEmpty()) {
+            answer.put("conceal_top", found.remove(0));
+        }
+        answer.put("conceal_list", new JSONArray(found));
+        return answer;
     }
 
     private static String playUrl(String roomId) {

@@ -82,7 +82,7 @@ class SocialArea implements BackendServer.Area {
             case "family/agree_join_family":
                 return answerApplications(p, caller);
             case "game/get_game_list":
-                return gameList();
+                return gameList(server);
             case "game/check_send":
                 return gameCheck(p, caller);
             case "chat/game_start":
@@ -830,7 +830,7 @@ class SocialArea implements BackendServer.Area {
     // ---- matching games ----
 
     /** get_game_list.php (type): the games one can be matched for (MatingGameResultData's data.game_list). */
-    private JSONObject gameList() throws JSONException {
+    private JSONObject gameList(BackendServer server) throws JSONException {
         JSONArray games = new JSONArray();
         for (String[] game : GAMES) {
             JSONObject item = new JSONObject();
@@ -838,7 +838,8 @@ class SocialArea implements BackendServer.Area {
             item.put("name", game[1]);
             item.put("subtitle", game[2]);
             item.put("sort", Integer.parseInt(game[3]));
-            item.put("icon", "");
+            item.put("icon", RoomsArea.plainPicture(server, "game_icon/" + game[0] + ".png", 0x5E35B1 + 0x1F00 * Integer.parseInt(game[3]), 96, 96));
+            item.put("icon_new", item.getString("icon"));   // (a room's game list reads icon_new)
             item.put("bg_url", "");
             item.put("game_url", "");
             games.put(item);

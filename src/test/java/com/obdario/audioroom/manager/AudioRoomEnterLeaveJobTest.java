@@ -1,28 +1,37 @@
 package com.obdario.audioroom.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdario.R;
+import com.obdario.live.activity.LivePlayActivity;
+import com.obdario.standin.ShownTexts;
 
 import com.obdario.audioroom.AudioRoomBackendTestBase;
 import com.obdario.live.entity.LiveUsersEntity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs "entering a room" and "leaving a room": the room screen (LivePlayActivity, opened with
- * isAudioRoomMode and liveRoomId) joins through LiveAudioRoomController.joinRoom(this, roomId,
- * compereAuto) in its onCreate (joinaudioroom.php, then the room's members from
- * get_audio_room_users.php), and leaving goes through the controller's exitRoom
- * (exit_audio_room.php). The RTC stand-in never connects; the test looks at the controller's
- * state and at the server's rooms.
- *
- * The screen is not built here: its placeholder layout (the lead's resource generation) gives
- * nameLayout LinearLayout parameters where LivePlayActivity.initView casts them to
- * RelativeLayout's. The controller is called as onCreate calls it, without a screen (the
- * controller's "float" mode, as when the room runs in its floating window).
+ * The jobs "in a room", "entering a room" and "leaving a room": from the home screen's discover tab
+ * (its 语音房 row, the room on the voice room list) the room screen (LivePlayActivity in its audio
+ * room mode) joins (joinaudioroom.php, then the room's users from get_audio_room_users.php) and shows
+ * the room's title, its host on the host's seat, its eight mic seats and its menu on one phone
+ * screen. Back offers the room's close popup (RoomClosePopup, through the screen's close notice):
+ * minimising brings the home screen to the front and keeps the user in the room; the close button's
+ * popup leaves it (exit_audio_room.php). The controller's own branches (an ended room, a swipe to the
+ * next room) are run as the screen runs them.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
 
     private final LiveAudioRoomController rooms = LiveAudioRoomController.getInstance();
@@ -33,18 +42,47 @@ public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
         idle();
     }
 
-    /** The server counts the user in the room, and the controller holds the room and its members. */
+    /**
+     * A listener enters a room from the discover tab: its title, host and seats show and the server
+     * counts two; back's popup is dismissed by a tap beside it (the user stays), back again
+     * minimises (the home screen comes to the front, the room screen stays behind it and the server
+     * still counts two); the close button's popup leaves: the screen closes and the server counts one.
+     */
     @Test
-    public void enteringARoomJoinsItOnTheServer() throws Exception {
-        String[] owner = signedInAccount("房主");
-        String roomId = openRoom(owner, "夜聊", "hot");
-        String[] me = signedInAccount("我");
-        useSession(me);
+    public void aRoomIsEnteredSeenMinimisedAndLeft() throws Exception {
+        String[] owner = signedInAccount("夜猫房主");
+        String roomId = openRoom(owner, "周末夜聊", "0");
+        String[] me = signedInAccount("听众小红");
+        ActivityController<LivePlayActivity> room = enterFromDiscover(me, "周末夜聊");
+        View screen = room.get().getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(screen, "周末夜聊") != null && ShownTexts.withText(screen, "夜猫房主") != null, "the room's title and host");
+        picture(room.get(), "audio-room");
+        for (String shown : new String[]{"周末夜聊", "夜猫房主", "1号麦", "8号麦"}) {
+            assertInsideTheWindow(ShownTexts.withText(screen, shown));
+        }
+        assertInsideTheWindow(room.get().getContentFragment().getView().findViewById(R.id.live_content_menu));
+        assertEquals("2", countOf(roomId));
 
-        rooms.joinRoom(null, roomId, null);
-        waitUntil(() -> roomId.equals(rooms.getRoomId()) && holdsMember(me[0]), "the joined room's members, the user among them");
+        room.get().onBackPressed();
+        idle();
+        View popup = latestPopup();
+        picture(popup, "audio-room-close-popup");
+        tap(popup.findViewById(R.id.fl_room));   // a tap beside the popup's buttons: it closes, the user stays
+        assertFalse(room.get().isFinishing());
+        room.get().onBackPressed();
+        idle();
+        tap(latestPopup().findViewById(R.id.iv_float));
+        Intent home = waitForStart(com.obdario.view.activity.MainTabActivity.class);
+        assertTrue("the home screen in front", (home.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        assertFalse("the room screen stays behind it", room.get().isFinishing());
+        assertEquals("minimised: still in the room", roomId, rooms.getRoomId());
+        assertEquals("2", countOf(roomId));
 
-        assertEquals("2", listedRoom(roomId).getString("room_people_num"));
+        tap(room.get().findViewById(2131299478));   // the close button
+        tap(latestPopup().findViewById(com.luck.picture.lib.R.id.iv_close));
+        waitUntil(() -> "1".equals(countOf(roomId)), "the server's count without the user");
+        assertTrue(room.get().isFinishing());
+        assertEquals("", rooms.getRoomId());
     }
 
     /** A room its owner has ended refuses the join: the server's reason shows and no room is held. */
@@ -59,27 +97,6 @@ public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> "房间已关闭".equals(ShadowToast.getTextOfLatestToast()), "the refusal");
 
         assertNotEquals(roomId, rooms.getRoomId());
-    }
-
-    /** Leaving tells the server, which no longer counts the user, and the controller holds no room. */
-    @Test
-    public void leavingARoomTellsTheServer() throws Exception {
-        String[] owner = signedInAccount("房主");
-        String roomId = openRoom(owner, "夜聊", "hot");
-        String[] me = signedInAccount("我");
-        useSession(me);
-        rooms.joinRoom(null, roomId, null);
-        waitUntil(() -> roomId.equals(rooms.getRoomId()) && holdsMember(me[0]), "the join");
-
-        rooms.exitRoom();
-        waitUntil(() -> {
-            try {
-                return "1".equals(listedRoom(roomId).getString("room_people_num"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, "the server's count without the user");
-        assertEquals("", rooms.getRoomId());
     }
 
     /** Entering another room (a swipe to the next one) leaves the first on the server. */
@@ -104,6 +121,19 @@ public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
             }
         }, "the first room's count without the user");
         assertEquals("2", listedRoom(second).getString("room_people_num"));
+    }
+
+    /** The popup window shown last (the room's close popup), its content. */
+    private View latestPopup() {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue("the close popup", popup != null && popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private static void assertInsideTheWindow(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(view + " shown", view != null && view.isShown() && view.getGlobalVisibleRect(seen));
+        assertTrue(view + " at " + seen, seen.width() > 0 && seen.height() > 0 && seen.bottom <= 640 * view.getResources().getDisplayMetrics().density + 1);
     }
 
     /** Whether the room the controller holds lists the user among its members. */

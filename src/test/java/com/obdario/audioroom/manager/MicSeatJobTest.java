@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
-import com.obdario.audioroom.model.AudioRoomGetMicListBean;
-import com.obdario.audioroom.task.AudioRoomMicListFetchTask;
 import com.obdario.audioroom.view.LiveAudioRoomSaleView;
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.standin.ShownTexts;
 import com.obdario.live.activity.LivePlayActivity;
-import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,14 +24,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * The job "mic seats": a tap on an empty seat (LiveAudioRoomUserView) asks for the seat's mic queue
- * (AudioRoomMicListFetchTask, audio_room_applymic_list.php), whose apply link
- * (obdario://audio_room_mic_apply?roomid=...&position=...), opened as the seat opens it
- * (ConfigResponseParser.openScheme), hands its query to
- * LiveAudioRoomController.requestCommonTagDetail (audio_room_applymic.php): the member joins the
- * room's queue once and the server's answer shows.
+ * The job "mic seats": in a room entered from the discover tab, a listener's tap on a free seat
+ * (LiveAudioRoomUserView's click area) asks for the seat's mic queue (audio_room_applymic_list.php),
+ * whose apply link (obdario://audio_room_mic_apply) applies (audio_room_applymic.php); a second tap
+ * is refused; the listener minimises the room and waits. The host's tap on that seat opens its actions (audio_room_user_permission.php), whose
+ * 邀请上麦 lists the applicants (audio_room_applymic_invite_userlist.php); the host picks the
+ * listener and invites (audio_room_invite_mic.php): the listener takes the seat, on the host's
+ * screen too.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MicSeatJobTest extends AudioRoomBackendTestBase {
 
     private final LiveAudioRoomController rooms = LiveAudioRoomController.getInstance();
@@ -49,29 +45,53 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
     }
 
     @Test
-    public void aMemberAppliesForASeatOnce() throws Exception {
-        String[] owner = signedInAccount("房主");
-        String roomId = openRoom(owner, "夜聊", "0");
+    public void aListenerAppliesForASeatAndTheHostSeatsThem() throws Exception {
+        String[] owner = signedInAccount("麦序房主");
+        String roomId = openRoom(owner, "唱歌房", "0");
         String[] me = signedInAccount("麦霸");
-        useSession(me);
-        rooms.joinRoom(null, roomId, null);
-        waitUntil(() -> roomId.equals(rooms.getRoomId()), "the joined room");
-
-        AudioRoomGetMicListBean seat = micList(roomId, "2");
-        assertEquals("1", seat.getData().getMike_model());
-        String link = seat.getData().getButton_tag();
-        assertTrue(link, link.startsWith("obdario://audio_room_mic_apply?"));
-
-        ConfigResponseParser.openScheme(link, app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ActivityController<LivePlayActivity> room = enterFromDiscover(me, "唱歌房");
+        View seat = seat(room, R.id.view_mike_user_1);
+        tap(seat.findViewById(R.id.linear_click_container));
         waitForToast("已申请上麦，请等待房主同意");
-        JSONArray queue = request(owner, "groupmessage/audio_room_applymic_list", "roomid", roomId, "position", "2").getJSONObject("data").getJSONArray("userlist");
-        assertEquals(1, queue.length());
-        assertEquals(me[0], queue.getJSONObject(0).getString("userid"));
-
-        // a second tap on the apply button is refused; the queue keeps one place
-        ConfigResponseParser.openScheme(link, app);
+        // tapped again: refused, the queue keeps one place
+        tap(seat.findViewById(R.id.linear_click_container));
         waitForToast("你已在麦序中");
-        assertEquals(1, micList(roomId, "2").getData().getUserlist().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the room's next refresh: the seat shows the wait
+        waitUntil(() -> ShownTexts.withText(seat, "等待上麦") != null, "the applied seat");
+        picture(room.get(), "audio-room-seat-applied");
+        JSONArray queue = request(owner, "groupmessage/audio_room_applymic_list", "roomid", roomId, "position", "1").getJSONObject("data").getJSONArray("userlist");
+        assertEquals(1, queue.length());
+        // the listener minimises the room (back, the popup's float button): still in the room, waiting
+        room.get().onBackPressed();
+        idle();
+        tap(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_float));
+
+        ActivityController<LivePlayActivity> host = enterFromDiscover(owner, "唱歌房");
+        tap(seat(host, R.id.view_mike_user_1).findViewById(R.id.linear_click_container));
+        View actions = dialogShowing("邀请上麦");
+        picture(actions, "audio-room-seat-actions");
+        tapText(actions, "邀请上麦");
+        View applicants = dialogShowing("邀请上麦", actions);
+        waitUntil(() -> ShownTexts.listed(applicants).contains("麦霸"), "the listener among the applicants");
+        picture(applicants, "audio-room-seat-applicants");
+        tap(applicants.findViewById(R.id.submit_invite));   // nobody picked yet
+        waitForToast("请选择用户");
+        tapText(applicants, "麦霸");
+        tap(applicants.findViewById(R.id.submit_invite));
+        waitForToast("已同意上麦");
+        assertEquals(me[0], request(owner, "groupmessage/get_audio_room_users", "roomid", roomId).getJSONObject("data")
+                .getJSONArray("mike_userlist").getJSONObject(0).getString("userid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the room's next refresh
+        View hostSeat = seat(host, R.id.view_mike_user_1);
+        waitUntil(() -> ShownTexts.withText(hostSeat, "麦霸") != null, "the listener on the seat");
+        picture(host.get(), "audio-room-seat-taken");
+        host.pause().stop().destroy();
+    }
+
+    /** The room screen's seat, as a user sees it. */
+    private static View seat(ActivityController<LivePlayActivity> room, int id) {
+        return room.get().getContentFragment().getView().findViewById(id);
     }
 
     /**
@@ -79,7 +99,8 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
      * the create screen opens it; its first member after the owner is on the sale seat. The sale
      * view's raise button (add_price_layout, LiveAudioRoomSaleView.sendAddPrice) bids the top bid
      * plus the raise gift's price (audio_room_auction_offer.php) and the bidder pays what its bid
-     * adds; tapped again before the room shows the new top bid, the same bid is refused.
+     * adds; tapped again before the room shows the new top bid, the same bid is refused. The top
+     * bid makes the bidder's relationship with the guest, which the room menu's 拍卖关系 shows.
      */
     @Test
     public void aBidderRaisesTheTopBidOnTheSaleSeat() throws Exception {
@@ -93,9 +114,7 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             request(guest, "groupmessage/joinaudioroom", "roomid", roomId);
             request(rival, "groupmessage/joinaudioroom", "roomid", roomId);
             assertEquals(0, offer(rival, roomId, guest[0], "10", "").getInt("errno"));
-            useSession(me);
-            screen = Robolectric.buildActivity(LivePlayActivity.class, new Intent(app, LivePlayActivity.class)
-                    .putExtra("isAudioRoomMode", true).putExtra("isSaleMode", true).putExtra("liveRoomId", roomId)).setup();
+            screen = enterFromDiscover(me, "拍卖房");
             LiveAudioRoomSaleView sale = screen.get().getContentFragment().getAudioRoomSaleView();
             TextView highest = sale.findViewById(R.id.max_auction_price_text);
             waitUntil(() -> "10".contentEquals(highest.getText()), "the rival's bid on the sale seat");
@@ -121,6 +140,17 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             JSONObject end = request(owner, "groupmessage/check_audio_room_guest_auction_end", "roomid", roomId).getJSONObject("data");
             assertEquals(me[0], end.getString("bidder_userid"));
             assertEquals("129", end.getString("bidder_price"));
+
+            // the relationship the top bid makes, from the room menu's 拍卖关系 (user_auction_relation.php)
+            tapMenuEntry(screen, "拍卖关系");
+            View relations = Robolectric.buildActivity(com.obdario.audioroom.activity.LiveAudioRoomSaleRelationshipActivity.class,
+                    waitForStart(com.obdario.audioroom.activity.LiveAudioRoomSaleRelationshipActivity.class)).setup().get().getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.withText(relations, "嘉宾") != null, "the guest of the relationship");
+            assertTrue(ShownTexts.texts(relations).containsAll(java.util.List.of("竞拍人的拍卖关系", "竞拍人", "129")));
+            View pair = ShownTexts.scrolledTo(relations.findViewById(R.id.target_user_name));   // the user scrolls to the pair
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue("嘉宾".contentEquals(((TextView) pair).getText()) && pair.getGlobalVisibleRect(seen) && seen.height() > 0);
+            picture(relations, "audio-room-relationships");
         } finally {
             rooms.exitRoom();
             if (screen != null) {
@@ -134,34 +164,11 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         return request(bidder, "groupmessage/audio_room_auction_offer", "roomid", roomId, "nun", "1", "guest_id", guestId, "bidder_price", price, "add_gift_id", giftId);
     }
 
-    private void tap(View view) throws InterruptedException {
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(view));
-        idle();
-    }
-
     private static int coinsOf(String[] account) {
         try {
             return request(account, "u/userinfo").getInt("gold");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** What the seat tap asks for, as LiveAudioRoomUserView runs it. */
-    private AudioRoomGetMicListBean micList(String roomId, String position) throws InterruptedException {
-        AudioRoomGetMicListBean[] got = new AudioRoomGetMicListBean[1];
-        new AudioRoomMicListFetchTask(new AsyncTaskCallback<AudioRoomGetMicListBean>() {
-            @Override
-            public void doAfterAscTaskSuccess(AudioRoomGetMicListBean result) {
-                got[0] = result;
-            }
-
-            @Override
-            public void doAfterAscTaskError(NetResult error) {
-            }
-        }, roomId, position).executeTask(new Void[0]);
-        waitUntil(() -> got[0] != null, "the seat's mic queue");
-        return got[0];
     }
 }

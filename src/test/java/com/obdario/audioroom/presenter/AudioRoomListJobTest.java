@@ -76,7 +76,7 @@ public class AudioRoomListJobTest extends AudioRoomBackendTestBase {
         assertEquals("唱歌", rooms.get(0).getRoom_name());
         assertEquals(older, rooms.get(1).getRoomid());
         assertEquals("1", rooms.get(1).getRoom_people_num());
-        assertEquals("obdario://audio_room_live?roomid=" + older, rooms.get(1).getTag());
+        assertEquals("obdario://audio_room_live?roomid=" + older + "&room_type=0", rooms.get(1).getTag());
         for (AudioRoomListBean room : rooms) {
             assertFalse("a room of another tab", otherTab.equals(room.getRoomid()));
         }

@@ -157,6 +157,61 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
         return null;
     }
 
+    /**
+     * The job "mini-game in a room": the room menu's 小游戏 (in a room entered from the discover tab)
+     * opens the room's game list (GameListActivity with the room, get_game_list.php), which shows the
+     * server's three games as cells of its page (their icons: a cell binds no name); a tap beside
+     * the sheet closes it, and the menu opens it again.
+     */
+    @org.junit.Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theRoomMenusGameEntryListsTheGames() throws Exception {
+        String roomId = openRoom(signedInAccount("游戏房主"), "游戏房", "0");
+        org.robolectric.android.controller.ActivityController<com.obdario.live.activity.LivePlayActivity> room =
+                enterFromDiscover(signedInAccount("爱玩的人"), "游戏房");
+        try {
+            for (int open = 0; open < 2; open++) {
+                tapMenuEntry(room, "小游戏");
+                Intent games = waitForStart(com.obdario.chat.activity.GameListActivity.class);
+                assertEquals(roomId, games.getStringExtra("KEY_INDEXFROM_ROOMID"));
+                com.obdario.chat.activity.GameListActivity list = Robolectric.buildActivity(com.obdario.chat.activity.GameListActivity.class, games).setup().get();
+                android.view.View sheet = list.getWindow().getDecorView();
+                RecyclerView[] games_ = new RecyclerView[1];
+                waitUntil(() -> (games_[0] = firstList(sheet)) != null && games_[0].getAdapter() != null && games_[0].getAdapter().getItemCount() == 3
+                        && games_[0].getChildCount() == 3 && games_[0].getChildAt(2).isShown(), "the games");
+                for (int i = 0; i < 3; i++) {
+                    android.view.View icon = games_[0].getChildAt(i).findViewById(R.id.iv_icon);
+                    android.graphics.Rect seen = new android.graphics.Rect();
+                    waitUntil(() -> icon.getGlobalVisibleRect(seen) && seen.height() > 0, "a game's icon on the screen");
+                }
+                picture(sheet, "audio-room-games");
+                if (open == 0) {
+                    tap(list.findViewById(R.id.rl_bg));   // beside the sheet: the list closes
+                    org.junit.Assert.assertTrue(list.isFinishing());
+                }
+            }
+        } finally {
+            com.obdario.audioroom.manager.LiveAudioRoomController.getInstance().exitRoom();
+            room.pause().stop().destroy();
+        }
+    }
+
+    /** The first list shown under the view (the game list's page). */
+    private static RecyclerView firstList(android.view.View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String nameAt(BaseQuickAdapter<?, ?> adapter, int position) {
         return ((MatingGameListEntity) adapter.getData().get(position)).getName();
     }

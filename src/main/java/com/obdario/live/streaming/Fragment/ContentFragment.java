@@ -45,6 +45,9 @@ import com.obdario.audioroom.model.result.AudioRoomOutsidePkDataResult;
 import com.obdario.audioroom.view.AudioRoomPkRandomView;
 import com.obdario.audioroom.view.LiveAudioRoomSaleView;
 import com.obdario.audioroom.view.LiveAudioRoomView;
+import com.obdario.audioroom.view.RoomClosePopup;
+import com.obdario.audioroom.callback.RoomFloatListener;
+import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.view.ReturnGiftOpenGiftFrameLayout;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.entity.ChatMessage;
@@ -257,6 +260,23 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     };
 
+    /**
+     * The screen's close notice (LivePlayActivity's back, index 3): an open panel closes, else a voice
+     * room offers its close popup (leave or minimise), as the private room's page closes its panel.
+     */
+    private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (fragmentManager != null && fragmentManager.findFragmentByTag("LiveMenuFragment") != null) {
+                hideGiftPanel();
+                return;
+            }
+            if (audioRoomMode && intent.getIntExtra("index", 0) == 3 && isResumed()) {
+                showRoomPopup(true);
+            }
+        }
+    };
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -266,6 +286,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         new LivePkPresenter(this);
         IntentFilter filter = new IntentFilter(BroadcastActions.liveGiftAnimation);
         ApplicationBase.instance.registerReceiver(giftReceiver, filter);
+        ApplicationBase.instance.registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.closeLiveNotice));
     }
 
     @Override
@@ -311,6 +332,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (createPkIcon != null) {
             createPkIcon.setOnClickListener(this);
         }
+        setRoomId(liveRoomId);   // the room views made now take the room the screen set before
         applyRoomMode();
         refreshHeader();
         pageReady = true;
@@ -322,6 +344,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         super.onDestroy();
         try {
             ApplicationBase.instance.unregisterReceiver(giftReceiver);
+            ApplicationBase.instance.unregisterReceiver(closeReceiver);
         } catch (Exception e) {
         }
         if (pingHelper != null) {
@@ -818,7 +841,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             return;
         }
         if (audioRoomMode) {
-            LiveFragmentNavigator.showLiveMenuAudioRoom(fragmentManager, this, new LiveMenuAudioRoomFragment(), 2131297756);
+            LiveMenuAudioRoomFragment menuFragment = new LiveMenuAudioRoomFragment();
+            menuFragment.setRoomId(liveRoomId);
+            LiveFragmentNavigator.showLiveMenuAudioRoom(fragmentManager, this, menuFragment, 2131297756);
         } else if (isAnchor()) {
             LiveMenuFragment menuFragment = new LiveMenuFragment();
             menuFragment.setLiveId(liveRoomId);
@@ -1114,20 +1139,28 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             exitRoom2();
             return;
         }
-        if (getActivity() == null) {
+        if (getActivity() == null || rootView == null) {
             return;
         }
-        LiveTipsFragmentDialog dialog = new LiveTipsFragmentDialog();
-        dialog.setContent("确定要离开房间吗？");
-        dialog.setConfirmText("离开");
-        dialog.setCancelText("取消");
-        dialog.setListener(new LiveTipsFragmentDialog.TipsListener() {
+        RoomClosePopup popup = new RoomClosePopup(getActivity());
+        popup.setRoomId(liveRoomId);
+        popup.setListener(new RoomFloatListener() {
             @Override
-            public void onConfirm(String content) {
+            public void onFloat() {
+                // minimised: the home screen comes to the front, this screen stays behind it (finishing it
+                // leaves the room) and the room plays on, its floating window on the pages over it
+                if (getActivity() != null) {
+                    startActivity(new Intent(getActivity(), com.obdario.view.activity.MainTabActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                }
+            }
+
+            @Override
+            public void onClose() {
                 exitRoom2();
             }
         });
-        dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
+        popup.showAtLocation(rootView, android.view.Gravity.NO_GRAVITY, 0, 0);
     }
 
     public void handleExitLive() {
@@ -1137,8 +1170,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    /** Sends the quit message and closes the room. */
+    /** Sends the quit message and closes the room; a voice room is left on the server first. */
     public void exitRoom2() {
+        if (audioRoomMode) {
+            LiveAudioRoomController.getInstance().closeRoom(new RoomFloatListener() {
+                @Override
+                public void onFloat() {
+                }
+
+                @Override
+                public void onClose() {
+                    handleExitLive();
+                }
+            });
+            return;
+        }
         handleExitLive();
     }
 
@@ -1729,6 +1775,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (joinData != null && joinData.getConsume_tips() != null) {
             consumeTips = joinData.getConsume_tips();
         }
+        if (joinData != null) {
+            anchorNickname = StringUtils2.nullToEmpty(joinData.getAudio_room_owner_nickname());
+            anchorAvatar = StringUtils2.nullToEmpty(joinData.getAudio_room_owner_avatar());
+            refreshHeader();
+        }
     }
 
     /** Puts the audio room info on the room's views. */
@@ -1737,6 +1788,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             return;
         }
         updateAudioRoomUsers(audioRoomInfo.getMike_userlist(), audioRoomInfo.getAuction_relation_list());
+        if (audioRoomView != null) {
+            audioRoomView.setRoleUserInfo(audioRoomInfo.getCompere_userinfo());
+        }
+        if (audioRoomInfo.getTop_left() != null) {
+            setTitle(audioRoomInfo.getTop_left().getTitle());
+        }
         setIntimateUser(audioRoomInfo.getIntimate_mike());
         updateAuctioneer(audioRoomInfo.getAuctioneer_userinfo());
         updateWaitGuest(audioRoomInfo.getWait_guest());
