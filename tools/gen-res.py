@@ -1751,6 +1751,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 PARENTS[(lay, n)] = g
                 EXPECT_MORE.append((lay, n, g, src, 'inside'))
                 BARS.add((lay, g))
+    empty_pages(contents, per_file, types)
     state_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
@@ -2065,6 +2066,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 bars in a scroll view of their own, in a group of the parent's kind, and the content areas
                 below it, each taking as much room as the bars' scroll view."""
                 areas = [kv for kv in kids if is_area(*kv)]
+                if sectioned_page(areas, types):
+                    areas = []  # (see sectioned_page) the areas scroll with the bars, each at its own height
                 feet = [kv for kv in kids if kv not in areas and input_bar(kv[1], types)]  # (see input_bar)
                 bars = [kv for kv in kids if kv not in areas and kv not in feet]
                 constraint = 'ConstraintLayout' in chain_of(parent, types)
@@ -2385,6 +2388,32 @@ def text_button_look(ind):
 
 def words_of(name):
     return [w.lower() for w in re.split(r'_|(?<=[a-z0-9])(?=[A-Z])', name or '') if w]
+
+
+def empty_pages(contents, per_file, types):
+    """A bare View that the code both shows and hides and whose name makes it a list's empty page (the CP
+    diary's empty_root: shown while a list has no entries, hidden once it has some) and that nothing taps, beside
+    views named with the same first word (empty_title, empty_btn): it is the page's group, a column holding them, so that its
+    text and button go with it and no empty text shows above the entries."""
+    for lay in sorted(contents):
+        ids = contents[lay]
+        src = next((x[0] for x in per_file if lay in x[1]), None)
+        if lay in ROW_LAYOUTS or src is None:
+            continue
+        for g in sorted(j for j in ids if j and words_of(j)[:1] == ['empty'] and len(words_of(j)) == 2):
+            if (set(t for t in ids[g] if t) != {'View'} or (lay, g) not in SHOWN or (lay, g) not in NOT_ONLY_SHOWN
+                    or (lay, g) in PARENTS or (lay, g) in CLICKED
+                    or any(re.search(r'\bcase\s+R\.id\.' + g + r'\s*:', x[0].blank) for x in per_file if lay in x[1])):
+                continue  # (a page that is also tapped is a click group's, not this rule's)
+            members = [v for v in sorted(ids) if v and v != g and words_of(v)[:1] == ['empty'] and (lay, v) not in PARENTS
+                       and ids[v] and all(is_instance(x, 'android.widget.TextView', types) for x in ids[v] if x)]
+            if not members:
+                continue
+            ids[g]['LinearLayout'] += 1
+            for v in members:
+                PARENTS[(lay, v)] = g
+                STATE_GROUPS[(lay, v)] = g
+                EXPECT_MORE.append((lay, v, g, src, 'inside'))
 
 
 def state_groups(contents, per_file, types):
@@ -2728,6 +2757,17 @@ def crowded_bars(lay, kids, parent, is_area, children, types):
     linear = 'LinearLayout' in chain_of(parent, types)
     # (a screen's room is the phone's less its status bar, and a fragment's less its activity's bars: a row less)
     return high + (ROW_DP * len(areas) if linear else 240 * (len(areas) - 1) + ROW_DP) > SCREEN_DP - ROW_DP
+
+
+def sectioned_page(areas, types):
+    """Whether a screen whose bars are crowded (see crowded_bars) is one page of sections: its content areas
+    are four lists or more (the love home's gifts, lock, medals and rings, a refresh layout among them), each
+    a part of the page below its header rather than the page's own list. Sharing the room with the bars'
+    scroll view, each would leave it a sixth of the screen: instead the bars' scroll view fills the screen
+    and holds the lists below the bars, each at a list's fixed height, so the header (the pair's names, their
+    CP value, the days together) shows on the screen and every section is reached by scrolling."""
+    return len(areas) >= 4 and all(any(c in ('RecyclerView', 'ListView', 'SmartRefreshLayout') for c in chain_of(kc, types))
+                                   for k, kc in areas)
 
 
 def estimate_dp(lay, i, cls, children, types, depth=0):

@@ -51,6 +51,8 @@ class CoupleArea implements BackendServer.Area {
         switch (endpoint) {
             case "cp/cp_invite_send":
                 return cpInvite(server, p, caller);
+            case "cp/cp_invite_info":
+                return cpInviteInfo(server, p, caller);
             case "cp/cp_entrance":
                 return cpEntrance(p, caller);
             case "cp/cp_from_invite":
@@ -67,6 +69,23 @@ class CoupleArea implements BackendServer.Area {
                 return cpCancel(p, caller);
             case "cp/cp_home":
                 return cpHome(server, p, caller);
+            case "cp/cp_gift_page":
+                return cpGiftPage(server, p, caller);
+            case "cp/cp_unfold_screen_index":
+                return cpUnfoldScreenIndex(server, p, caller);
+            case "cp/cp_album_page":
+                return cpAlbumPage(p, caller);
+            case "cp/cp_album_photos":
+            case "cp/cp_album_timeline":
+                return cpAlbum(server, endpoint, p, caller);
+            case "cp/cp_achieve":
+                return cpAchieve(server, p, caller);
+            case "cp/cp_love_lock":
+                return cpLoveLock(server, p, caller);
+            case "cp/cp_love_lock_details":
+                return cpLoveLockDetails(p, caller);
+            case "cp/cp_love_lock_payment":
+                return cpLoveLockPayment(server, p, caller);
             case "cp/cp_home_level":
                 return cpLevel(server, p, caller);
             case "cp/cp_config":
@@ -189,6 +208,35 @@ class CoupleArea implements BackendServer.Area {
         return answer;
     }
 
+    /**
+     * cp_invite_info.php (userid): the confession page (CpLoveConfessionActivity), where the caller
+     * picks a CP gift for that user; the gift, sent as a CP gift, carries the invitation.
+     */
+    private JSONObject cpInviteInfo(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject to = server.user(p.get("userid"));
+        if (to == null || to.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "请选择要表白的人");
+        }
+        JSONObject data = new JSONObject();
+        data.put("my_user", new JSONObject().put("userid", caller.optString("userid")).put("avatar", caller.optString("avatar")));
+        data.put("to_user", new JSONObject().put("userid", to.optString("userid")).put("avatar", to.optString("avatar")));
+        data.put("cp_desc", "选一份礼物向" + to.optString("nickname") + "表白，邀请TA成为你的CP");
+        data.put("gift_title", "表白礼物");
+        data.put("gift_send_button", "送出并表白");
+        JSONArray gifts = new JSONArray();
+        for (String[] gift : SocialArea.GIFTS) {
+            gifts.put(new JSONObject().put("id", gift[0]).put("name", gift[1]).put("price", server.giftPrices().get(gift[0]) + "金币").put("image", "")
+                    .put("is_default", gifts.length() == 0 ? "1" : "0"));
+        }
+        data.put("gift_list", gifts);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
     /** What CpInviteSucceedActivity shows of an invitation the caller sent: both users, the gift, the words, and its cancel link. */
     private JSONObject invitingData(BackendServer server, JSONObject invite) throws JSONException {
         JSONObject to = server.user(invite.optString("to"));
@@ -305,8 +353,10 @@ class CoupleArea implements BackendServer.Area {
         describe(data);
         JSONObject to = server.user(p.get("userid"));
         JSONObject button = new JSONObject();
-        button.put("url", "");
-        button.put("tag", to == null ? "obdario://follow" : "obdario://userinfo?userid=" + to.optString("userid"));
+        // the page's one action is this picture: a pink button, 240x64
+        button.put("url", picture(server, "cp/invite_button.png", 240, 64, 0xF06292));
+        // with a user: the confession page, where a CP gift is chosen for them; else the follows, to choose one
+        button.put("tag", to == null ? "obdario://follow" : "obdario://cp_love_confession?userid=" + to.optString("userid"));
         data.put("button", button);
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
@@ -491,7 +541,34 @@ class CoupleArea implements BackendServer.Area {
                 .put("tag", "obdario://cp_commemoration_day?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
+        // the pair's other pages: the album, the love lock, a confession to the partner, their achievements
+        interact.put(new JSONObject().put("type", "album").put("name", "CP相册").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_album?cp_id=" + cp.optString("cp_id")));
+        interact.put(new JSONObject().put("type", "love_lock").put("name", "爱情锁").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_love_lock?cp_id=" + cp.optString("cp_id")));
+        interact.put(new JSONObject().put("type", "confession").put("name", "表白").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_love_confession?userid=" + partner.optString("userid")));
+        interact.put(new JSONObject().put("type", "achieve").put("name", "CP成就").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_achieve?cp_id=" + cp.optString("cp_id")));
         data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
+        // the gifts the pair gave each other since they paired, opening their gift list
+        JSONArray gifts = new JSONArray();
+        int sent = 0;
+        for (JSONObject gift : giftsBetween(server, cp)) {
+            if (gift.optString("from").equals(caller.optString("userid"))) {
+                sent += gift.optInt("num");
+            } else {
+                gifts.put(new JSONObject(gift.toString()).put("num", String.valueOf(gift.optInt("num"))));
+            }
+        }
+        data.put("gift", new JSONObject().put("name", "甜蜜礼物").put("sub_name", "已送出{send_count}件").put("send_count", String.valueOf(sent))
+                .put("tag", "obdario://cp_gift_list?cp_id=" + cp.optString("cp_id")).put("bg", "").put("list", gifts)
+                .put("default_info", new JSONObject().put("content", "TA还没有送你礼物")
+                        .put("button", new JSONObject().put("text", "送TA礼物").put("tag", ""))));
+        // the splash the pair may have made for each other, opening its page
+        data.put("unfold_screen", new JSONObject().put("name", "定制开屏").put("sub_name", "为TA定制打开App时的开屏")
+                .put("tag", "obdario://cp_unfold_screen_introduce?cp_id=" + cp.optString("cp_id")).put("bg", "").put("list", new JSONArray()));
+        data.put("click_guide_text", "点亮爱心，一起打卡");
         // the rings the pair gave each other, opening their ring box
         JSONArray given = ringsBetween(cp, caller.optString("userid"), partner.optString("userid"));
         JSONArray received = ringsBetween(cp, partner.optString("userid"), caller.optString("userid"));
@@ -502,6 +579,270 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /**
+     * The gifts each of the pair sent the other since they paired, newest first: from, to, id,
+     * name, image, num (as the gift lists show them).
+     */
+    private static List<JSONObject> giftsBetween(BackendServer server, JSONObject cp) throws JSONException {
+        JSONArray users = cp.getJSONArray("users");
+        String since = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cp.optLong("dateline") * 1000));
+        List<JSONObject> gifts = new ArrayList<>();
+        for (String[] gift : server.giftsSent()) {
+            boolean between = gift[0].equals(users.getString(0)) && gift[1].equals(users.getString(1))
+                    || gift[0].equals(users.getString(1)) && gift[1].equals(users.getString(0));
+            if (between && gift[5].compareTo(since) >= 0) {
+                String name = "";
+                for (String[] sold : SocialArea.GIFTS) {
+                    name = sold[0].equals(gift[2]) ? sold[1] : name;
+                }
+                gifts.add(0, new JSONObject().put("from", gift[0]).put("to", gift[1]).put("id", gift[2]).put("name", name)
+                        .put("image", "").put("num", Integer.parseInt(gift[3])));
+            }
+        }
+        return gifts;
+    }
+
+    /**
+     * cp_gift_page.php (cp_id): the pair's gift list (CpGiftListActivity): the gifts the caller
+     * received from the partner and sent to them, each gift once with its count, and both counts.
+     */
+    private JSONObject cpGiftPage(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
+        Map<String, JSONObject> sent = new LinkedHashMap<>();
+        Map<String, JSONObject> received = new LinkedHashMap<>();
+        int sentCount = 0;
+        int receivedCount = 0;
+        for (JSONObject gift : giftsBetween(server, cp)) {
+            boolean mine = gift.optString("from").equals(caller.optString("userid"));
+            Map<String, JSONObject> list = mine ? sent : received;
+            JSONObject item = list.computeIfAbsent(gift.optString("id"), id -> new JSONObject());
+            item.put("id", gift.optString("id")).put("name", gift.optString("name")).put("image", "")
+                    .put("num", String.valueOf(item.optInt("num") + gift.optInt("num")));
+            if (mine) {
+                sentCount += gift.optInt("num");
+            } else {
+                receivedCount += gift.optInt("num");
+            }
+        }
+        int value = cpValue(server, cp);
+        JSONObject data = new JSONObject();
+        data.put("title", "甜蜜礼物");
+        data.put("userinfo", new JSONObject().put("my", homeUser(caller)).put("to", homeUser(partner)));
+        data.put("level_info", new JSONObject().put("icon", "").put("level", "Lv." + (levelOf(value) + 1)).put("level_name", CP_LEVELS[levelOf(value)][0]));
+        data.put("send_num", String.valueOf(sentCount));
+        data.put("send_num_text", "送出" + sentCount + "件");
+        data.put("receive_num", String.valueOf(receivedCount));
+        data.put("receive_num_text", "收到" + receivedCount + "件");
+        data.put("empty_text", sent.isEmpty() && received.isEmpty() ? "你们还没有互送礼物" : "");
+        data.put("send_list", new JSONArray(sent.values()));
+        data.put("receive_list", new JSONArray(received.values()));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * cp_unfold_screen_index.php (cp_id): the splash page (CpUnfoldScreenIntroduceActivity): the
+     * templates a splash for the partner is made from, and its rules.
+     */
+    private JSONObject cpUnfoldScreenIndex(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray templates = new JSONArray();
+        String[][] kinds = {{"1", "粉色心语", "F8BBD0"}, {"2", "星空告白", "9FA8DA"}};
+        for (String[] kind : kinds) {
+            templates.put(new JSONObject().put("id", kind[0]).put("text", kind[1]).put("type", "normal").put("selected", "0")
+                    .put("url", picture(server, "cp/unfold_" + kind[0] + ".png", 90, 160, Integer.parseInt(kind[2], 16))).put("tag", ""));
+        }
+        JSONObject data = new JSONObject();
+        data.put("bg", "");
+        data.put("title_bg", "");
+        data.put("data_list", new JSONObject().put("title", "选择开屏模板").put("title_bg", "").put("list", templates));
+        data.put("rule_desc", new JSONObject().put("title", "开屏说明").put("title_bg", "")
+                .put("content", new JSONArray().put("为CP定制的开屏，TA打开App时就会看到").put("每个开屏展示一天").put("开屏内容须经审核")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * cp_achieve.php (cp_id): the pair's achievements (CpAchieveActivity), each reached or not by
+     * what the pair did: the days together, a day both clocked in, a diary entry, gifts between them.
+     */
+    private JSONObject cpAchieve(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
+        long days = (System.currentTimeMillis() / 1000 - cp.optLong("dateline")) / 86400 + 1;
+        JSONArray diary = cp.optJSONArray("diary");
+        Object[][] achievements = {
+                {"相守一周", "（在一起7天）", days >= 7},
+                {"心有灵犀", "（一起打卡1天）", clockedDays(cp) >= 1},
+                {"落笔成诗", "（写下第一篇日记）", diary != null && diary.length() > 0},
+                {"礼尚往来", "（互送礼物）", !giftsBetween(server, cp).isEmpty()}};
+        JSONArray list = new JSONArray();
+        for (Object[] item : achievements) {
+            boolean reached = (Boolean) item[2];
+            list.put(new JSONObject().put("name", item[0]).put("sub_name", item[1]).put("icon", "").put("tag", "")
+                    .put("button_text", reached ? "已达成" : "未达成").put("button_status", reached ? "1" : "0"));
+        }
+        int value = cpValue(server, cp);
+        JSONObject data = new JSONObject();
+        data.put("userinfo", new JSONObject().put("my", homeUser(caller)).put("to", homeUser(partner)));
+        data.put("meeting_date", new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(cp.optLong("dateline") * 1000)));
+        data.put("meeting_time", String.valueOf(cp.optLong("dateline")));
+        data.put("meeting_str", "你们已相守" + days + "天");
+        data.put("level_info", new JSONObject().put("icon", "").put("level", "Lv." + (levelOf(value) + 1)).put("level_name", CP_LEVELS[levelOf(value)][0]));
+        data.put("list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_album_page.php (cp_id): the album's words (CpAlbumConfigBean). */
+    private JSONObject cpAlbumPage(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (cpFor(p, caller) == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject data = new JSONObject().put("title", "CP相册").put("empty_text", "还没有照片，在日记里添加图片吧")
+                .put("word_limit", "200").put("default_word", "").put("del_text", "确定删除这张照片吗？").put("del_text_last", "确定删除这张照片吗？");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * cp_album_photos.php and cp_album_timeline.php (cp_id): the album, the pictures of the pair's
+     * diary entries, newest first: each picture (CpAlbumPhotosInfo, type 3 the caller's, 2 the
+     * partner's), or each entry with its pictures (the timeline).
+     */
+    private JSONObject cpAlbum(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray diary = cp.optJSONArray("diary") == null ? new JSONArray() : cp.optJSONArray("diary");
+        JSONArray photos = new JSONArray();
+        JSONArray timeline = new JSONArray();
+        for (int i = diary.length() - 1; i >= 0; i--) {
+            JSONObject entry = diary.getJSONObject(i);
+            JSONArray pictures = entry.optJSONArray("pictures");
+            if (pictures == null || pictures.length() == 0) {
+                continue;
+            }
+            JSONArray own = new JSONArray();
+            for (int n = 0; n < pictures.length(); n++) {
+                JSONObject photo = new JSONObject().put("id", entry.optString("id") + "_" + n).put("blog_id", entry.optString("id"))
+                        .put("cp_id", cp.optString("cp_id")).put("pic_url", pictures.getString(n)).put("userid", entry.optString("userid"))
+                        .put("type", entry.optString("userid").equals(caller.optString("userid")) ? "3" : "2").put("is_like", "0").put("show_owner", "1");
+                photos.put(photo);
+                own.put(photo);
+            }
+            JSONObject author = server.user(entry.optString("userid"));
+            timeline.put(new JSONObject().put("id", entry.optString("id")).put("userid", entry.optString("userid"))
+                    .put("avatar", author == null ? "" : author.optString("avatar")).put("content", entry.optString("description"))
+                    .put("dateline", entry.optString("dateline")).put("is_like", "0").put("show_heart", "0").put("pic_list", own));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", endpoint.endsWith("photos") ? photos : timeline));
+        return answer;
+    }
+
+    /** The places where a pair may hang a love lock: location_id, name, and the locks sold (id, name, coins). */
+    private static final String[][] LOCK_PLACES = {{"1", "埃菲尔铁塔"}, {"2", "富士山"}};
+    private static final String[][] LOCKS = {{"11", "铜锁", "100"}, {"12", "金锁", "520"}};
+
+    /**
+     * cp_love_lock.php (cp_id): the love lock page (CpLockActivity): the places, each with the lock
+     * the pair hung there (kept in the pair under "locks": location_id to lock id) or none yet.
+     */
+    private JSONObject cpLoveLock(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
+        JSONObject locks = cp.optJSONObject("locks") == null ? new JSONObject() : cp.optJSONObject("locks");
+        JSONArray list = new JSONArray();
+        for (String[] place : LOCK_PLACES) {
+            String hung = locks.optString(place[0]);
+            String lockName = "";
+            for (String[] lock : LOCKS) {
+                lockName = lock[0].equals(hung) ? lock[1] : lockName;
+            }
+            JSONObject popup = new JSONObject().put("location_id", place[0]).put("name", place[1])
+                    .put("desc", hung.isEmpty() ? "在" + place[1] + "挂上你们的爱情锁" : "你们在这里挂了" + lockName)
+                    .put("status", hung.isEmpty() ? "0" : "1").put("button_text", hung.isEmpty() ? "去挂锁" : "");
+            list.put(new JSONObject().put("name", place[1]).put("desc", hung.isEmpty() ? "未挂锁" : lockName)
+                    .put("status", hung.isEmpty() ? "0" : "1").put("url", "").put("lock_img", "").put("pop_info", popup.toString()));
+        }
+        JSONObject data = new JSONObject();
+        data.put("userinfo", new JSONObject().put("my", homeUser(caller)).put("to", homeUser(partner)));
+        data.put("subtitle_text", "已挂" + locks.length() + "把爱情锁");
+        data.put("bottom_text", "挂锁后永久保留");
+        data.put("list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_love_lock_details.php (cp_id, location_id): the locks that may be hung at the place, with their prices. */
+    private JSONObject cpLoveLockDetails(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray list = new JSONArray();
+        for (String[] lock : LOCKS) {
+            list.put(new JSONObject().put("id", lock[0]).put("name", lock[1]).put("gold", lock[2]).put("img_url", "")
+                    .put("button_text", "挂锁").put("button_text_desc", lock[2] + "金币").put("selected", list.length() == 0 ? "1" : "0"));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", list);
+        return answer;
+    }
+
+    /**
+     * cp_love_lock_payment.php (cp_id, location_id, id): the caller hangs the lock at the place for
+     * the pair, paying its coins; a place holds one lock. 619: not enough coins.
+     */
+    private JSONObject cpLoveLockPayment(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        String[] lock = null;
+        for (String[] item : LOCKS) {
+            lock = item[0].equals(p.get("id")) ? item : lock;
+        }
+        boolean place = false;
+        for (String[] item : LOCK_PLACES) {
+            place |= item[0].equals(p.get("location_id"));
+        }
+        if (lock == null || !place) {
+            return BackendServer.error(1, "请选择爱情锁");
+        }
+        JSONObject locks = cp.optJSONObject("locks") == null ? new JSONObject() : cp.optJSONObject("locks");
+        if (locks.has(p.get("location_id"))) {
+            return BackendServer.error(2, "这里已经挂了你们的爱情锁");
+        }
+        int price = Integer.parseInt(lock[2]);
+        if (caller.optInt("gold") < price) {
+            return BackendServer.error(619, "金币不足");
+        }
+        caller.put("gold", caller.optInt("gold") - price);
+        cp.put("locks", locks.put(p.get("location_id"), lock[0]));
+        return BackendServer.ok("挂锁成功");
     }
 
     /** The level of a CP value: its index in CP_LEVELS. */
@@ -1820,5 +2161,28 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", list).put("empty_text_1", "还没有礼物"));
         return answer;
+    }
+
+    /**
+     * The address of a plain picture of one colour on the object store (put there when first
+     * asked for), for the pictures the pages show as buttons or covers.
+     */
+    static String picture(BackendServer server, String key, int width, int height, int rgb) {
+        if (server.objects.get(key) == null) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
+                    picture.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(picture, "png", bytes);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.objects.put(key, bytes.toByteArray());
+        }
+        return "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
     }
 }

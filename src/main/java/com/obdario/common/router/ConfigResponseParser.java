@@ -748,6 +748,8 @@ public class ConfigResponseParser {
                 return CommonSettingActivity.class;
             } else if (url.startsWith("obdario://cp_from_invite")) {
                 return CPInviteActivity.class;
+            } else if (url.startsWith("obdario://cp_love_confession")) {
+                return com.obdario.cp.activity.CpLoveConfessionActivity.class;
             } else if (url.startsWith("obdario://cp_to_invite")) {
                 return CpBeInviteActivity.class;
             } else if (url.startsWith("obdario://cp_inviting")) {
@@ -770,6 +772,16 @@ public class ConfigResponseParser {
                 return com.obdario.cp.activity.CpMemorialDayActivity.class;
             } else if (url.startsWith("obdario://cp_ring_box")) {
                 return com.obdario.cp.activity.CpRingBoxActivity.class;
+            } else if (url.startsWith("obdario://cp_gift_list")) {
+                return com.obdario.cp.activity.CpGiftListActivity.class;
+            } else if (url.startsWith("obdario://cp_unfold_screen_introduce")) {
+                return com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class;
+            } else if (url.startsWith("obdario://cp_album")) {
+                return com.obdario.cp.activity.CpAlbumActivity.class;
+            } else if (url.startsWith("obdario://cp_love_lock")) {
+                return com.obdario.cp.activity.CpLockActivity.class;
+            } else if (url.startsWith("obdario://cp_achieve")) {
+                return com.obdario.cp.activity.CpAchieveActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {
