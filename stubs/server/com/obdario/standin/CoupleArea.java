@@ -131,7 +131,7 @@ class CoupleArea implements BackendServer.Area {
             case "marriage/marriage_reply_publish":
                 return marriageReply(server, p, caller);
             case "setting/ring_buy":
-                return ringBuy(p, caller);
+                return ringBuy(server, p, caller);
             case "setting/ring_giving":
                 return ringGive(server, p, caller);
             case "setting/ring_mine":
@@ -1695,7 +1695,7 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /** ring_buy.php (rid): the caller buys a ring for its price in coins; data.oid names the ring they own. */
-    private JSONObject ringBuy(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject ringBuy(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
@@ -1708,11 +1708,17 @@ class CoupleArea implements BackendServer.Area {
         if (gold < price) {
             return BackendServer.error(2, "金币不足");
         }
+        // with to_userid the ring is bought for that user (the store's 赠送), who owns it from then on
+        String to = p.get("to_userid") == null ? "" : p.get("to_userid");
+        if (!to.isEmpty() && (server.user(to) == null || to.equals(caller.optString("userid")))) {
+            return BackendServer.error(1, "请选择要送的人");
+        }
         caller.put("gold", gold - price);
-        JSONObject order = ringOrder(ring[0], caller.optString("userid"), "");
+        JSONObject order = to.isEmpty() ? ringOrder(ring[0], caller.optString("userid"), "") : ringOrder(ring[0], to, caller.optString("userid"));
         JSONObject data = new JSONObject();
         data.put("oid", order.getString("oid"));
-        JSONObject answer = BackendServer.ok("购买成功");
+        JSONObject answer = BackendServer.ok(to.isEmpty() ? "购买成功" : "赠送成功");
+        answer.put("oid", order.getString("oid"));
         answer.put("data", data);
         return answer;
     }
@@ -1844,6 +1850,12 @@ class CoupleArea implements BackendServer.Area {
         if (order != null) {
             data.put("oid", order.getString("oid"));
             data.put("number", "1");
+        } else {
+            // a ring of the store may be bought for someone: the friend picker, then a confirmation
+            JSONObject confirm = new JSONObject().put("title", "赠送戒指").put("content", "确定把" + ring[1] + "送给TA吗？")
+                    .put("button", new JSONArray().put(new JSONObject().put("text", "取消").put("tag", ""))
+                            .put(new JSONObject().put("text", "确定").put("tag", "obdario://tag_confirm")));
+            data.put("give_button", new JSONObject().put("text", "赠送").put("tag", "obdario://gift_user_choose").put("dialog", confirm));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
