@@ -122,6 +122,10 @@ class CoupleArea implements BackendServer.Area {
                 return cpQaAnswer(p, caller);
             case "marriage/marriage_publish":
                 return marriagePublish(p, caller);
+            case "marriage/marriage_index":
+                return marriageIndex(caller);
+            case "marriage/marriage_my":
+                return marriageMy(server, caller);
             case "marriage/marriage_list":
                 return marriageList(server, p, caller);
             case "marriage/marriage_detail":
@@ -1590,6 +1594,37 @@ class CoupleArea implements BackendServer.Area {
             if (Integer.parseInt(proposal.getString("id")) < lastId
                     && (!gender.equals("1") && !gender.equals("2") || owner != null && gender.equals(owner.optString("gender")))) {
                 list.put(proposalItem(server, proposal, caller, "square"));
+            }
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", list));
+        return answer;
+    }
+
+    /** marriage_index.php (scene): the matchmaking corner's setup (MarriageBean): its search button and empty pages. */
+    private JSONObject marriageIndex(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject data = new JSONObject().put("show_search_button", "1").put("line_break", "\n")
+                .put("empty_tips_index", new JSONObject().put("content_text", "还没有人征婚").put("button_text", "换个条件"))
+                .put("empty_tips_my", new JSONObject().put("content_text", "你还没有发布征婚").put("button_text", "去征婚"));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** marriage_my.php (scene, page): the caller's own proposals, newest first. */
+    private JSONObject marriageMy(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<JSONObject> all = new ArrayList<>(proposals.values());
+        Collections.reverse(all);
+        JSONArray list = new JSONArray();
+        for (JSONObject proposal : all) {
+            if (proposal.optString("userid").equals(caller.optString("userid"))) {
+                list.put(proposalItem(server, proposal, caller, "my"));
             }
         }
         JSONObject answer = BackendServer.ok("");

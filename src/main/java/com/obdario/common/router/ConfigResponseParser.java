@@ -786,6 +786,12 @@ public class ConfigResponseParser {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {
                 return CpAnswersActivity.class;
+            } else if (url.startsWith("obdario://star_wish_home?go_notification=1")) {
+                return com.obdario.starwish.view.StarWishNoticeActivity.class;
+            } else if (url.startsWith("obdario://star_wish_my")) {
+                return com.obdario.starwish.view.StarWishMyListActivity.class;
+            } else if (url.startsWith("obdario://marriage_square")) {
+                return com.obdario.marriage.activity.MarriageProposalActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {

@@ -205,7 +205,7 @@ public class CpLockActivity extends CpBaseActivity implements CpLockView {
         lockRecyclerView.setNestedScrollingEnabled(false);
         lockRecyclerView.setAdapter(lockAdapter);
         lockAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if(view.getId() == R.id.iv_state || view.getId() == R.id.tv_desc){
+            if(view.getId() == R.id.ll_lock_item || view.getId() == 2131299430){
                 // Ignores any position past the last list item, such as the footer's.
                 if(position<lockItems.size()){
                     CpLockDataBean dataBean = lockItems.get(position);

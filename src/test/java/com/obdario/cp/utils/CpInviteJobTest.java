@@ -15,9 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
-import com.obdario.chat.entity.Gift;
 import com.obdario.common.router.ConfigResponseParser;
+import com.obdario.cp.activity.CPInviteActivity;
 import com.obdario.cp.activity.CpBeInviteActivity;
+import android.app.Activity;
 import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
 import com.obdario.cp.activity.CpHomePageActivity;
@@ -126,8 +127,7 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void thePairsSettingsLeadToDissolvingIt() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
         ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
 
@@ -160,8 +160,7 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void thePairsSettingsShowItsLevel() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
         ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
         CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
@@ -185,8 +184,7 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void thePairAnswersTheQuestionOfTheDayFromItsHome() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         openFromHome(home, 2, "甜蜜问答");
 
         CpQuestionAnswersActivity questions = Robolectric.buildActivity(CpQuestionAnswersActivity.class,
@@ -233,8 +231,8 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void bothOfThePairClockInOnTheirHome() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpHomePageActivity earlier = openHome(cpId);
-        CpHomePageActivity home = openHome(cpId);
+        CpHomePageActivity earlier = openHome(me, cpId);
+        CpHomePageActivity home = openHome(me, cpId);
         View heart = home.findViewById(R.id.heart_svga_view);
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(heart));
@@ -248,8 +246,7 @@ public class CpInviteJobTest extends BackendTestBase {
         ShownTexts.tap(ShownTexts.scrolledTo(earlier.findViewById(R.id.heart_svga_view)));
         waitForToast("你今天已经打过卡了");
 
-        useSession(receiver);
-        CpHomePageActivity partners = openHome(cpId);
+        CpHomePageActivity partners = openHome(receiver, cpId);
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(partners.findViewById(R.id.heart_svga_view)));
         waitForToast("打卡成功，你们今天都打卡啦");
@@ -260,10 +257,20 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("10", request(receiver, "cp/cp_home", "cp_id", cpId).getJSONObject("data").getJSONObject("level_info").getString("value"));
     }
 
+    /**
+     * The pair's home as the account opens it: the main screen's me tab, its top row's CP entry
+     * (cp_entrance answers the pair's cp_home link), once the home shows this pair.
+     */
+    private CpHomePageActivity homeFromTheMeTab(String[] account, String cpId) throws InterruptedException {
+        CpHomePageActivity home = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(account, account == me ? "小明" : "小红", "CP", R.id.ll_me_nav, CpHomePageActivity.class);
+        assertEquals(cpId, home.getIntent().getStringExtra("cp_id"));
+        waitUntil(() -> ((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString().contains("&"), "the pair's home");
+        return home;
+    }
+
     /** The pair's home, once the server's answer is on it and its heart can be tapped. */
-    private CpHomePageActivity openHome(String cpId) throws InterruptedException {
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+    private CpHomePageActivity openHome(String[] account, String cpId) throws InterruptedException {
+        CpHomePageActivity home = homeFromTheMeTab(account, cpId);
         waitUntil(() -> home.findViewById(R.id.heart_svga_view).isEnabled(), "the pair's home with its heart");
         return home;
     }
@@ -272,13 +279,13 @@ public class CpInviteJobTest extends BackendTestBase {
      * The pair's diary, from its home: the empty diary's button opens the edit page, which sends
      * nothing while the entry is empty; an entry written there is kept by the server and the diary
      * leaves its empty page for its lists; a second entry, from the diary's write button, comes
-     * first in the caller's list, and the partner sees both in theirs.
+     * first in the caller's list, and the partner sees both in theirs. The partner's entry with a
+     * picture shows in the pair's album.
      */
     @Test
     public void thePairWritesItsDiaryFromItsHome() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         openFromHome(home, 0, "CP日记");
         CpDailyActivity diary = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
         waitUntil(() -> "还没有日记，写下你们的第一篇吧".equals(((TextView) diary.findViewById(R.id.tvEmptyText)).getText().toString()), "the empty diary");
@@ -306,6 +313,17 @@ public class CpInviteJobTest extends BackendTestBase {
         JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
         assertEquals(2, theirs.getJSONArray("list").length());
         assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
+        // the empty list's words went with it
+        assertFalse(ShownTexts.listed(diary.getWindow().getDecorView()).contains("你还没有写日记"));
+
+        // the album: the pictures of the pair's diary, the partner's among them
+        String picture = "https://oss." + backend.getBaseDomain() + "/cp/sunset.png";
+        assertEquals(0, request(receiver, "cp/cp_diary_publish", "cp_id", cpId, "description", "海边的日落", "pic[]", picture).getInt("errno"));
+        openFromHome(home, 3, "CP相册");
+        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(album.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("海边的日落", "对方上传")), "the album");
+        assertEquals(picture, request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("pic_url"));
     }
 
     /**
@@ -318,8 +336,7 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void thePairAddsMemorialDaysFromItsHome() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         openFromHome(home, 1, "纪念日");
         CpMemorialDayActivity list = Robolectric.buildActivity(CpMemorialDayActivity.class, waitForStart(CpMemorialDayActivity.class)).setup().get();
         CpAddMemorialDayActivity page = addFromTheList(list, cpId);
@@ -366,8 +383,7 @@ public class CpInviteJobTest extends BackendTestBase {
             assertEquals(0, request(me, "cp/cp_commemoration_day_action", "cp_id", cpId, "method", "add", "content", title,
                     "daytime", today, "notice_status", "1").getInt("errno"));
         }
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         openFromHome(home, 1, "纪念日");
         CpMemorialDayActivity list = Robolectric.buildActivity(CpMemorialDayActivity.class, waitForStart(CpMemorialDayActivity.class)).setup().get();
         waitForThePairsList(list, cpId);
@@ -445,6 +461,9 @@ public class CpInviteJobTest extends BackendTestBase {
                 .getJSONObject("data").getJSONObject("bottom_desc").getString("tag").replaceAll(".*invite_id=", "");
         String otherCp = request(otherPartner, "cp/cp_accept", "invite_id", otherInvite).getJSONObject("data").getString("cp_id");
         assertEquals(0, request(other, "gift/gift_send", "userid", otherPartner[0], "id", "1", "num", "20").getInt("errno"));
+        if (com.obdario.control.init.ApplicationBase.userLoginInfo == null) {
+            com.obdario.control.init.ApplicationBase.userLoginInfo = new com.obdario.user.model.UserLoginInfo();   // as the login leaves it
+        }
         com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(me[0]);
         letARouterStartFromThisApplication();
         // the ranking's tabs are written by RankConfigTask through PreferenceUtils (this test's
@@ -535,8 +554,7 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /** The pair's home, once its ring section shows these counts; its tap opens the ring box. */
     private CpRingBoxActivity openRingBox(String cpId, String counts) throws InterruptedException {
-        CpHomePageActivity home = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         waitUntil(() -> counts.equals(((TextView) home.findViewById(R.id.ring_sub_text)).getText().toString()), "the home's ring section");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.ring_layout)));
@@ -653,45 +671,151 @@ public class CpInviteJobTest extends BackendTestBase {
         return page;
     }
 
-    /** The CP gift goes out, then the invitation; its page names the invited user and the gift. */
+    /**
+     * Inviting: without a pair, the me tab's CP entry opens the invite page, whose one action (the
+     * server's picture) opens the follows to choose someone. For a chosen user (the CP history's
+     * cp_from_invite link) the same button opens the confession page: a gift picked and sent as a
+     * CP gift carries the invitation, whose page names the user; a second confession while the
+     * first is open is refused, and the user is told why.
+     */
     @Test
-    public void aCpGiftSendsTheInvitationAndOpensItsPage() throws Exception {
-        Robolectric.buildActivity(FragmentActivity.class).setup();   // the screen in front
-        sendCpGift();
+    public void theMeTabsCpEntryLeadsToAConfessionThatInvites() throws Exception {
+        CPInviteActivity page = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "小明", "CP", R.id.ll_me_nav, CPInviteActivity.class);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the invite button's pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        try {
+            waitUntil(() -> ShownTexts.listed(page.getWindow().getDecorView()).contains("送出CP礼物即发出邀请"), "the invite page");
+            waitUntil(() -> page.findViewById(R.id.btn_iv).getHeight() > 0, "the invite button's picture");
+            Thread.sleep(600);
+            ShownTexts.tap(page.findViewById(R.id.btn_iv));
+            assertTrue(waitForStart(com.obdario.more.view.FocusListActivity.class) != null);
 
-        Intent succeeded = waitForStart(CpInviteSucceedActivity.class);
-        CpInviteSucceedResult result = (CpInviteSucceedResult) succeeded.getSerializableExtra("KEY_INVITE_SUCCEED_DATA");
-        assertEquals(receiverId, result.getData().getTo_user().getUserid());
-        assertEquals("1", result.getGift_num());
+            ConfigResponseParser.openLink("obdario://cp_from_invite?userid=" + receiverId, page);
+            CPInviteActivity forHer = Robolectric.buildActivity(CPInviteActivity.class, waitForStart(CPInviteActivity.class)).setup().get();
+            waitUntil(() -> forHer.findViewById(R.id.btn_iv).getHeight() > 0, "the invite button's picture");
+            Thread.sleep(600);
+            ShownTexts.tap(forHer.findViewById(R.id.btn_iv));
+            com.obdario.cp.activity.CpLoveConfessionActivity confession = Robolectric.buildActivity(com.obdario.cp.activity.CpLoveConfessionActivity.class,
+                    waitForStart(com.obdario.cp.activity.CpLoveConfessionActivity.class)).setup().get();
+            View root = confession.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.listed(root).containsAll(java.util.Arrays.asList("选一份礼物向小红表白，邀请TA成为你的CP", "跑车")), "the confession page");
+            ShownTexts.tapText(root, "跑车");
+            ShownTexts.tap(confession.findViewById(R.id.cp_confession_gift_send_btn));
+            sendStartedGift();
+            Intent succeeded = waitForStart(CpInviteSucceedActivity.class);
+            CpInviteSucceedActivity sent = Robolectric.buildActivity(CpInviteSucceedActivity.class, succeeded).setup().get();
+            assertEquals("已向小红发出CP邀请", ((TextView) sent.findViewById(R.id.invit_desc_tv)).getText().toString());
+            assertEquals("跑车x1", ((TextView) sent.findViewById(R.id.gift_desc)).getText().toString());
+            String inviteId = ((CpInviteSucceedResult) succeeded.getSerializableExtra("KEY_INVITE_SUCCEED_DATA")).getData().getBottom_desc().getTag().replaceAll(".*invite_id=", "");
+            JSONObject invitation = request(receiver, "cp/cp_to_invite", "invite_id", inviteId).getJSONObject("data");
+            assertTrue(invitation.getJSONObject("invite_info").getString("desc").startsWith("小明送你跑车x1"));
 
-        CpInviteSucceedActivity page = Robolectric.buildActivity(CpInviteSucceedActivity.class, succeeded).setup().get();
-        assertEquals("已向小红发出CP邀请", ((TextView) page.findViewById(R.id.invit_desc_tv)).getText().toString());
+            Thread.sleep(600);
+            ShownTexts.tap(confession.findViewById(R.id.cp_confession_gift_send_btn));
+            sendStartedGift();
+            waitForToast("你已邀请过TA，请等待回应");
+            assertEquals("no second invitation page", null, nextStartOf(CpInviteSucceedActivity.class));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
     }
 
-    /** While the first invitation is open, a second one is refused and the message is shown. */
+    /**
+     * The pair's home, from the me tab, shows its sections: the gifts between them (three roses to
+     * the partner), the splash, and its things to do. The gift section opens the gift list with the
+     * roses counted, the splash its templates and rules, and the achievements row the pair's
+     * achievements, reached or not by what they did.
+     */
     @Test
-    public void aSecondInvitationToTheSameUserIsRefused() throws Exception {
-        Robolectric.buildActivity(FragmentActivity.class).setup();
-        sendCpGift();
-        waitForStart(CpInviteSucceedActivity.class);
+    public void theHomesSectionsOpenTheGiftListTheSplashAndTheAchievements() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "3").getInt("errno"));
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        View page = home.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("甜蜜礼物", "已送出3件", "定制开屏", "CP相册", "爱情锁", "表白", "CP成就")), "the home's sections");
 
-        sendCpGift();
-        waitForToast("你已邀请过TA，请等待回应");
-        assertEquals("no second invitation page", null, nextStartOf(CpInviteSucceedActivity.class));
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.gift_layout)));
+        Activity gifts = Robolectric.buildActivity(com.obdario.cp.activity.CpGiftListActivity.class,
+                waitForStart(com.obdario.cp.activity.CpGiftListActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(gifts.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("送出3件", "收到0件")), "the gift list");
+
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.unfold_layout)));
+        Activity splash = Robolectric.buildActivity(com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class,
+                waitForStart(com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(splash.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("粉色心语", "开屏说明")), "the splash page");
+
+        openFromHome(home, 6, "CP成就");
+        Activity achievements = Robolectric.buildActivity(com.obdario.cp.activity.CpAchieveActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAchieveActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(achievements.getWindow().getDecorView()).contains("你们已相守1天"), "the achievements");
+        assertTrue(ShownTexts.listed(achievements.getWindow().getDecorView()).contains("礼尚往来（互送礼物）"));
+        org.json.JSONArray reached = request(me, "cp/cp_achieve", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        assertEquals("已达成", reached.getJSONObject(3).getString("button_text"));
+        assertEquals("未达成", reached.getJSONObject(0).getString("button_text"));
+    }
+
+    /**
+     * The love lock, from the pair's home: a place's card on the lock page opens its card, whose
+     * button lists the locks sold there; the gold one is hung and its coins paid, and the page
+     * counts it. A second gold lock, at the other place, costs more than the coins left: the app
+     * says so and nothing is paid.
+     */
+    @Test
+    public void aLoveLockIsHungFromTheHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        // the coins the app keeps from the last balance it read (its gift panels write it): the lock card checks them first
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(request(me, "friend/init").getInt("gold")));
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        openFromHome(home, 4, "爱情锁");
+        com.obdario.cp.activity.CpLockActivity lock = Robolectric.buildActivity(com.obdario.cp.activity.CpLockActivity.class,
+                waitForStart(com.obdario.cp.activity.CpLockActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(lock.getWindow().getDecorView()).contains("埃菲尔铁塔"), "the lock's places");
+        android.app.Dialog first = goldLockAt(lock, 0);
+        waitForToast("挂锁成功");
+        assertEquals("金锁", request(me, "cp/cp_love_lock", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("desc"));
+        assertEquals(480, request(me, "friend/init").getInt("gold"));
+        waitUntil(() -> ShownTexts.listed(lock.getWindow().getDecorView()).contains("已挂1把爱情锁"), "the page reloaded");
+        assertFalse(first.isShowing());
+
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", "480");
+        android.app.Dialog second = goldLockAt(lock, 1);
+        idle();
+        assertTrue(second.isShowing());
+        assertEquals(480, request(me, "friend/init").getInt("gold"));
+        assertEquals("未挂锁", request(me, "cp/cp_love_lock", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(1).getString("desc"));
+    }
+
+    /** On the lock page, the place's card, its button, the gold lock (the second sold) and 挂锁 tapped; the card. */
+    private android.app.Dialog goldLockAt(com.obdario.cp.activity.CpLockActivity lock, int place) throws InterruptedException {
+        RecyclerView places = lock.findViewById(R.id.rv);
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(places.getChildAt(place).findViewById(R.id.ll_lock_item)));
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        waitUntil(card::isShowing, "the place's card");
+        ShownTexts.tap(card.findViewById(R.id.tv_detail));
+        RecyclerView sold = card.findViewById(R.id.rv_pay_time);
+        waitUntil(() -> sold.getChildCount() == 2, "the locks sold there");
+        ShownTexts.tap(sold.getChildAt(1));
+        assertEquals("挂锁520金币", ((TextView) card.findViewById(R.id.tv_pay)).getText().toString());
+        Thread.sleep(600);
+        ShownTexts.tap(card.findViewById(R.id.tv_pay));
+        return card;
     }
 
     // ---- the way through ----
 
-    /** What the detail page starts for a rose sent in its CP mode (type 6). */
-    private void sendCpGift() throws InterruptedException {
-        Gift rose = new Gift();
-        rose.setId("1");
-        rose.setName("玫瑰");
-        rose.setPrice("10");
-        rose.setIndexFrom(1);
-        Intent send = new Intent(app, SendGiftIntentService.class).putExtra("gift", rose).putExtra("userId", receiverId)
-                .putExtra("mBlog_id", "").putExtra("key_from_scene", "2").putExtra("gift_number", "1")
-                .putExtra("key_from_cp", true);
+    /**
+     * The gift the page started the gift service for (Robolectric starts no service by itself):
+     * the service runs with the page's intent until it stops, as on a phone.
+     */
+    private void sendStartedGift() throws InterruptedException {
+        idle();
+        Intent send = shadowOf(app).getNextStartedService();
+        assertEquals(SendGiftIntentService.class.getName(), send.getComponent().getClassName());
+        assertTrue(send.getBooleanExtra("key_from_cp", false));
         SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1).get();
         long deadline = System.currentTimeMillis() + WAIT_MS;
         while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < deadline) {
