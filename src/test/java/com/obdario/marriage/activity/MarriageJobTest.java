@@ -97,6 +97,86 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         assertEquals("0人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
     }
 
+    /**
+     * The matchmaking corner from the main screen: the discover tab's 相亲角 row opens the corner,
+     * whose square lists the proposals the server keeps; a proposal's card opens its info.
+     */
+    @Test
+    public void theDiscoverTabsMatchmakingCornerListsTheProposals() throws Exception {
+        String marriageId = propose(signedInAccount(nextMobile("138"), "小芳", "2"));
+        android.app.Activity hub = discoverTab(signedInAccount("小刚"), "小刚");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(discoverEntry(hub, "相亲角")));
+        MarriageProposalActivity corner = Robolectric.buildActivity(MarriageProposalActivity.class, waitForStart(MarriageProposalActivity.class)).setup().get();
+        android.view.View page = corner.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(page).contains("小芳"), "the square's proposals");
+        Thread.sleep(600);
+        android.view.View card = ShownTexts.withText(page, "小芳");
+        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            card = (android.view.View) card.getParent();
+        }
+        ShownTexts.tap(card);
+        Intent info = waitForStart(MarriageDetailsActivity.class);
+        assertEquals(marriageId, info.getStringExtra("marriage_id"));
+        MarriageDetailsActivity details = Robolectric.buildActivity(MarriageDetailsActivity.class, info).setup().get();
+        waitUntil(() -> "征婚中".contentEquals(((TextView) details.findViewById(R.id.tv_status_text)).getText()), "the proposal's info");
+    }
+
+    /** The main screen as the launcher opens it for the account, on its discover tab; the tab's page. */
+    public static android.app.Activity discoverTab(String[] account, String nickname) throws InterruptedException {
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(account, nickname);
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).select();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The discover page's row of that entry (its lists scrolled row by row until it shows), once the menu has come. */
+    public static android.view.View discoverEntry(android.app.Activity hub, String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (androidx.recyclerview.widget.RecyclerView list : lists(hub.getWindow().getDecorView())) {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                    android.view.View found = entry(list, text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no row " + text + " on the discover tab");
+    }
+
+    /** The shown row that the discover page tags with its menu entry of that text. */
+    private static android.view.View entry(android.view.View view, String text) {
+        if (view.isShown() && view.getTag() instanceof com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean
+                && text.equals(((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) view.getTag()).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = entry(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<androidx.recyclerview.widget.RecyclerView> lists(android.view.View view) {
+        java.util.List<androidx.recyclerview.widget.RecyclerView> found = new java.util.ArrayList<>();
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            found.add((androidx.recyclerview.widget.RecyclerView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(lists(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
     /** The owner puts up a proposal on the server; its id. */
     private static String propose(String[] owner) throws Exception {
         JSONObject answer = request(owner, "marriage/marriage_publish", "action", "add", "title", "征婚", "content", VOW);

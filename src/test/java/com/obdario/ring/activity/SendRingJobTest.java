@@ -146,6 +146,51 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
+     * Giving a ring of the store: its page's 赠送 (ring_info's give_button) checks the coins and
+     * opens the friend picker; a friend's row asks to confirm. Cancelled, nothing is bought; confirmed,
+     * the ring is bought for the friend (ring_buy with to_userid), who owns it from the giver.
+     */
+    @Test
+    public void aRingOfTheStoreIsGivenToAFriend() throws Exception {
+        String[] giver = signedInAccount("买戒指的人");
+        String[] friend = signedInAccount(nextMobile("138"), "小红", "2");
+        request(giver, "friend/addfollow", "userid", friend[0]);
+        request(friend, "friend/addfollow", "userid", giver[0]);
+        RingStoreActivity store = storeFromTheMeTab(giver);
+        RecyclerView onSale = store.findViewById(R.id.rclview);
+        waitUntil(() -> texts(onSale, R.id.r_title_tv).contains("真爱之戒"), "the rings on sale");
+        RingInfoActivity page = openFromStore(store, onSale, "真爱之戒");
+        Thread.sleep(600);
+        ShownTexts.tap(page.findViewById(R.id.send_btn));
+        Intent[] picker = new Intent[1];
+        waitUntil(() -> (picker[0] = shadowOf(page).getNextStartedActivity()) != null, "the friend picker");
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, picker[0]).setup().get();
+        waitUntil(() -> friends.findViewById(R.id.rel_item_layout) != null && friends.findViewById(R.id.rel_item_layout).isShown(), "the friends listed");
+        assertTrue(ShownTexts.listed(friends.getWindow().getDecorView()).contains("小红"));
+
+        Dialog cancelled = confirmFor(friends);
+        ShownTexts.tap(cancelled.findViewById(R.id.rl_btn_1));
+        idle();
+        assertEquals(0, rings(friend).length());
+        Dialog confirmed = confirmFor(friends);
+        ShownTexts.tap(confirmed.findViewById(R.id.rl_btn_2));
+        waitForToast("赠送成功");
+        assertEquals(giver[0], rings(friend).getJSONObject(0).getString("from_userid"));
+        assertEquals(480, gold(giver));
+    }
+
+    /** The friend's row tapped on the picker; the confirmation it asks for (its content the friend's name). */
+    private Dialog confirmFor(com.obdario.me.view.activity.FriendsActivity friends) throws InterruptedException {
+        Thread.sleep(600);
+        ShownTexts.tap(friends.findViewById(R.id.rel_item_layout));
+        idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(ShownTexts.listed(confirm.getWindow().getDecorView()).contains("小红"));
+        return confirm;
+    }
+
+    /**
      * Wearing: a ring tapped on MyRingActivity opens its page with 佩戴 (ring_wear status 1); my
      * rings then show it worn, and its page from there takes it off (status 0). The page of a ring
      * given away meanwhile (the list not yet refreshed) gets no ring from ring_info, and its 佩戴 does nothing.

@@ -81,23 +81,48 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         assertEquals(0, request(me, "marriage/star_wish_my", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list").length());
     }
 
+    /**
+     * My wishes from the main screen: the discover tab's 星愿 row opens my wish list with the wish
+     * the server keeps; its 发布心愿 button opens the publish page, and a second wish published there
+     * is on the list the row opens again.
+     */
     @Test
-    public void myWishListShowsTheWishesTheServerKeeps() throws Exception {
+    public void myWishListFromTheDiscoverTabShowsTheWishesAndPublishesMore() throws Exception {
         String[] me = signedInAccount("许愿人");
         JSONObject published = request(me, "marriage/star_wish_publish", "type", "3", "content", WISH);
         assertEquals(published.toString(), 0, published.getInt("errno"));
-        useSession(me);
         AppCacheDao.getInstance().saveJson("KEY_STAR_MY_LIST_CACHE", "");
+        android.app.Activity hub = com.obdario.marriage.activity.MarriageJobTest.discoverTab(me, "许愿人");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(com.obdario.marriage.activity.MarriageJobTest.discoverEntry(hub, "星愿")));
 
-        StarWishMyListActivity list = Robolectric.buildActivity(StarWishMyListActivity.class).setup().get();
+        StarWishMyListActivity list = Robolectric.buildActivity(StarWishMyListActivity.class, waitForStart(StarWishMyListActivity.class)).setup().get();
         TextView number = list.findViewById(R.id.sum);
         waitUntil(() -> "1".contentEquals(number.getText()), "the number of wishes");
         assertTrue(ShownTexts.listed(list.getWindow().getDecorView()).contains(WISH));
+
+        Thread.sleep(600);
+        ShownTexts.tap(list.findViewById(R.id.btn_publish));
+        AppCacheDao.getInstance().saveJson("KEY_STAR_PUBLISH_CACHE", "");
+        AppCacheDao.getInstance().saveJson("KEY_STAR_INIT", "");
+        StarWishPublishActivity screen = Robolectric.buildActivity(StarWishPublishActivity.class, waitForStart(StarWishPublishActivity.class)).setup().get();
+        RecyclerView lamps = screen.findViewById(R.id.list);
+        waitUntil(() -> lamps.getAdapter().getItemCount() == 3, "the kinds of lamp");
+        ShownTexts.tap(lamps.findViewHolderForAdapterPosition(0).itemView);
+        ((EditText) screen.findViewById(R.id.input)).setText("希望家人身体健康，万事顺意");
+        tapPublish(screen);
+        waitUntil(screen::isFinishing, "the publish screen closing");
+        // back on the discover tab, the row opens the list again
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(com.obdario.marriage.activity.MarriageJobTest.discoverEntry(hub, "星愿")));
+        StarWishMyListActivity again = Robolectric.buildActivity(StarWishMyListActivity.class, waitForStart(StarWishMyListActivity.class)).setup().get();
+        waitUntil(() -> "2".contentEquals(((TextView) again.findViewById(R.id.sum)).getText()), "the second wish counted");
+        assertTrue(ShownTexts.listed(again.getWindow().getDecorView()).contains("希望家人身体健康，万事顺意"));
     }
 
     /**
      * Likes: two other users light my wish (star_wish_praises); lighting it again, or one's own, is
-     * refused. My notices (StarWishNoticeActivity, which only the missing wish wall opens) list both.
+     * refused. My notices (StarWishNoticeActivity, the link star_wish_home?go_notification=1) list both.
      */
     @Test
     public void othersLightMyWishAndMyNoticesListThem() throws Exception {
@@ -112,8 +137,9 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         assertEquals(2, request(me, "marriage/star_wish_praises", "id", wishId).getInt("errno"));
         useSession(me);
 
-        Intent intent = new Intent(app, StarWishNoticeActivity.class).putExtra("title", "通知").putExtra("scene", "notice");
-        StarWishNoticeActivity notices = Robolectric.buildActivity(StarWishNoticeActivity.class, intent).setup().get();
+        // the wish entries' link when new notices wait (the discover row's, the love stories' go_star_wish)
+        com.obdario.common.router.ConfigResponseParser.openLink("obdario://star_wish_home?go_notification=1", Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get());
+        StarWishNoticeActivity notices = Robolectric.buildActivity(StarWishNoticeActivity.class, waitForStart(StarWishNoticeActivity.class)).setup().get();
         RecyclerView rows = notices.findViewById(R.id.rv_recycleview);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "the two notices");
         List<String> shown = ShownTexts.listed(notices.getWindow().getDecorView());
