@@ -500,6 +500,10 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("300", ((TextView) home.findViewById(R.id.loveIndexView)).getText().toString());
         assertEquals("小红", ((TextView) home.findViewById(R.id.selfNameView)).getText().toString());
         assertEquals("小明", ((TextView) home.findViewById(R.id.friendNameView)).getText().toString());
+        // the page scrolls whole: the days together come on the phone's screen with the pair's CP value
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(ShownTexts.scrolledTo(home.findViewById(R.id.watchDaysView)).getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertTrue(home.findViewById(R.id.loveIndexView).getGlobalVisibleRect(seen) && seen.height() > 0);
         org.json.JSONArray gifts = request(me, "friend/lovehut_gift_list", "userid", receiverId, "userid_friend", me[0], "type", "love_new")
                 .getJSONObject("data").getJSONArray("list");
         assertEquals("30", gifts.getJSONObject(0).getString("gift_num"));
