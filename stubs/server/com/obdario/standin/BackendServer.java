@@ -828,6 +828,7 @@ public class BackendServer {
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
+            answer.put("hehun_info", CoupleArea.fitDegreeRow(user, caller));   // the profile's compatibility row (CoupleArea, user/hehun_*)
         }
         answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
         JSONObject angel = area(MeArea.class).angelOf(this, user.optString("userid"));   // the profile's guardian angel

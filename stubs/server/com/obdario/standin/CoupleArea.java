@@ -158,6 +158,10 @@ class CoupleArea implements BackendServer.Area {
                 return starWishPraise(server, p, caller);
             case "marriage/star_wish_notice":
                 return starWishNotice(server, p, caller);
+            case "user/hehun_index":
+                return fitDegreeIndex(server, p, caller);
+            case "user/hehun_do":
+                return fitDegreeMeasure(server, p, caller);
             case "friend/lovehut":
                 return loveHome(server, p);
             case "friend/lovehut_gift_list":
@@ -2207,6 +2211,80 @@ class CoupleArea implements BackendServer.Area {
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", list).put("empty_text_1", "还没有礼物"));
+        return answer;
+    }
+
+    // ---- compatibility (fit degree) ----
+
+    /** The hours of birth the compatibility page offers: key, name. */
+    private static final String[][] BIRTH_HOURS = {{"0", "子时 23:00-01:00"}, {"1", "丑时 01:00-03:00"}, {"2", "寅时 03:00-05:00"},
+            {"3", "卯时 05:00-07:00"}, {"4", "辰时 07:00-09:00"}, {"5", "巳时 09:00-11:00"}, {"6", "午时 11:00-13:00"},
+            {"7", "未时 13:00-15:00"}, {"8", "申时 15:00-17:00"}, {"9", "酉时 17:00-19:00"}, {"10", "戌时 19:00-21:00"}, {"11", "亥时 21:00-23:00"}};
+
+    /** The profile's compatibility row (UserFitDegreeBean, as u/userinfo gives it to another user's profile): its link opens the page. */
+    static JSONObject fitDegreeRow(JSONObject user, JSONObject caller) throws JSONException {
+        JSONObject measured = caller.optJSONObject("fit_degrees") == null ? null : caller.optJSONObject("fit_degrees").optJSONObject(user.optString("userid"));
+        return new JSONObject().put("title", "合婚测试").put("status", measured == null ? "0" : "1")
+                .put("sub_title", measured == null ? "测测你们的契合度" : "契合度" + measured.optString("score") + "分")
+                .put("tag", "obdario://fit_degree?type=index&userid=" + user.optString("userid"));
+    }
+
+    /**
+     * hehun_index.php (userid, type): the compatibility page (FitDegreeIndexBean): both users, the
+     * caller's birthday as their profile gives it and the hours of birth to choose from.
+     */
+    private JSONObject fitDegreeIndex(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject user = server.user(p.get("userid"));
+        if (user == null || user == caller) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        JSONArray hours = new JSONArray();
+        for (String[] hour : BIRTH_HOURS) {
+            hours.put(new JSONObject().put("key", hour[0]).put("val", hour[1]));
+        }
+        String birthday = caller.optString("birthday").isEmpty() ? "2000-01-01" : caller.optString("birthday");
+        JSONObject data = new JSONObject().put("my_birthday", birthday).put("my_birthday_orignal", birthday).put("my_hour", "请选择出生时辰")
+                .put("hour_list", hours).put("hour_click", "1").put("hour_show_arrow", "1").put("birthday_click", "0")
+                .put("nohour_toast", "请选择出生时辰").put("birthday_is_chinese", "0").put("button_text", "开始测算").put("button_text_sub", "")
+                .put("myinfo", new JSONObject().put("nickname", caller.optString("nickname")).put("avatar", caller.optString("avatar")))
+                .put("userinfo", new JSONObject().put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * hehun_do.php (userid, birthday, hour, birthday_is_chinese): the pair's compatibility, worked
+     * out from the two birthdays and the caller's hour of birth (kept on the caller for the profile
+     * row): a score from 60 to 99 and its parts.
+     */
+    private JSONObject fitDegreeMeasure(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject user = server.user(p.get("userid"));
+        String birthday = p.get("birthday") == null ? "" : p.get("birthday");
+        if (user == null || !birthday.matches("\\d{4}-\\d{2}-\\d{2}") || p.get("hour") == null || p.get("hour").isEmpty()) {
+            return BackendServer.error(1, "请填写出生日期和时辰");
+        }
+        String other = user.optString("birthday").isEmpty() ? "2000-01-01" : user.optString("birthday");
+        int score = 60 + Math.floorMod((birthday + "|" + p.get("hour") + "|" + other).hashCode(), 40);
+        JSONObject measured = caller.optJSONObject("fit_degrees") == null ? new JSONObject() : caller.optJSONObject("fit_degrees");
+        caller.put("fit_degrees", measured.put(user.optString("userid"), new JSONObject().put("score", score).put("hour", p.get("hour"))));
+        JSONArray parts = new JSONArray();
+        String[] names = {"性格契合", "生活习惯", "情感默契"};
+        for (int i = 0; i < names.length; i++) {
+            parts.put(new JSONObject().put("title", names[i]).put("value", String.valueOf(Math.min(99, score - 5 + i * 5))));
+        }
+        JSONObject data = new JSONObject().put("result_fenzhi", score + "分").put("result_title", "你们的契合度").put("fen_list", parts)
+                .put("tag_text", score >= 80 ? "天生一对" : "互相磨合").put("right_title", "")
+                .put("myinfo", new JSONObject().put("nickname", caller.optString("nickname")).put("avatar", caller.optString("avatar")))
+                .put("userinfo", new JSONObject().put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
         return answer;
     }
 

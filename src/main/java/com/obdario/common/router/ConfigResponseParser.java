@@ -790,6 +790,8 @@ public class ConfigResponseParser {
                 return com.obdario.starwish.view.StarWishNoticeActivity.class;
             } else if (url.startsWith("obdario://star_wish_my")) {
                 return com.obdario.starwish.view.StarWishMyListActivity.class;
+            } else if (url.startsWith("obdario://fit_degree")) {
+                return com.obdario.me.view.activity.FitDegreeActivity.class;
             } else if (url.startsWith("obdario://marriage_square")) {
                 return com.obdario.marriage.activity.MarriageProposalActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
@@ -3179,6 +3181,12 @@ public class ConfigResponseParser {
         }
         if (target == SetHelpActivity.class) {
             intent.putExtra("url", tag.substring("webview://".length()));
+        }
+        if (target == com.obdario.me.view.activity.FitDegreeActivity.class) {
+            // 合婚: the link's user, page type and count of the day (fit_degree?type=best_index&do_count=1)
+            intent.putExtra("KEY_CHAT_USER_ID", uri.getQueryParameter("userid"));
+            intent.putExtra("key_fit_degree_type", uri.getQueryParameter("type"));
+            intent.putExtra("key_fit_degree_do_count", uri.getQueryParameter("do_count"));
         }
         if (target == CpHistoryListActivity.class) {
             intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));

@@ -792,6 +792,87 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("未挂锁", request(me, "cp/cp_love_lock", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(1).getString("desc"));
     }
 
+    /**
+     * Compatibility, from a profile (the partner's, by the avatar on the pair's home): its 合婚测试
+     * row opens the compatibility page of the two. Started without an hour of birth, it asks for
+     * one (the hour picker); with the hour picked, it shows the pair's compatibility and its parts,
+     * which the server keeps for the profile's row.
+     */
+    @Test
+    public void theCompatibilityOfAProfilesUserIsMeasured() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.partner_tag_view)));
+        Intent profileStart = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+        assertEquals(receiverId, profileStart.getStringExtra("userid"));
+        // the profile's accost pulse restarts itself: its frames go by the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, profileStart).setup().get();
+            waitUntil(() -> profile.userInfo != null, "the profile");
+            View row = rowShowing(profile, "合婚测试");
+            Thread.sleep(1100);
+            ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.layout_container)));
+            com.obdario.me.view.activity.FitDegreeActivity fit = Robolectric.buildActivity(com.obdario.me.view.activity.FitDegreeActivity.class,
+                    waitForStart(com.obdario.me.view.activity.FitDegreeActivity.class)).setup().get();
+            View page = fit.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("开始测算", "小明", "小红")), "the compatibility page");
+
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(fit.findViewById(R.id.progress_lin)));
+            waitForToast("请选择出生时辰");
+            android.app.Dialog hours = ShadowDialog.getLatestDialog();
+            assertTrue(hours.isShowing());
+            ShownTexts.tapText(hours.getWindow().getDecorView(), "确定");
+            assertEquals("子时 23:00-01:00", ((TextView) fit.findViewById(R.id.hour_text)).getText().toString());
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(fit.findViewById(R.id.progress_lin)));
+            waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("性格契合", "情感默契")), "the pair's compatibility");
+            JSONObject measured = request(me, "u/userinfo", "userid", receiverId).getJSONObject("hehun_info");
+            assertEquals("1", measured.getString("status"));
+            String score = measured.getString("sub_title").replaceAll("\\D", "");
+            assertTrue(ShownTexts.listed(page).contains(String.valueOf(Integer.parseInt(score) - 5)));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** The row of the screen's lists that shows the text, each list scrolled row by row as its frames come. */
+    private View rowShowing(Activity screen, String text) throws InterruptedException {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            for (RecyclerView list : lists(screen.getWindow().getDecorView())) {
+                for (int i = 0; found[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    idle();
+                    idle();
+                    found[0] = ShownTexts.withText(list, text);
+                }
+            }
+            return found[0] != null;
+        }, "the row " + text);
+        View row = found[0];
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static java.util.List<RecyclerView> lists(View view) {
+        java.util.List<RecyclerView> found = new java.util.ArrayList<>();
+        if (view instanceof RecyclerView) {
+            found.add((RecyclerView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(lists(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
     /** On the lock page, the place's card, its button, the gold lock (the second sold) and 挂锁 tapped; the card. */
     private android.app.Dialog goldLockAt(com.obdario.cp.activity.CpLockActivity lock, int place) throws InterruptedException {
         RecyclerView places = lock.findViewById(R.id.rv);
