@@ -90,6 +90,18 @@ class CoupleArea implements BackendServer.Area {
                 return cpLevel(server, p, caller);
             case "cp/cp_config":
                 return cpConfig(p, caller);
+            case "cp/cp_config_name":
+                return cpConfigName(p, caller);
+            case "cp/cp_config_ranklist":
+                return cpConfigRank(p, caller);
+            case "cp/cp_set":
+                return cpSet(p, caller);
+            case "cp/cp_ranklist_tab":
+                return cpRankTabs();
+            case "cp/cp_ranklist":
+                return cpRankList(server, p, caller);
+            case "cp/cp_value_detail":
+                return cpValueDetail(server, p, caller);
             case "cp/cp_relieve_page":
                 return cpRelievePage(server, p, caller);
             case "cp/cp_relieve_do":
@@ -558,6 +570,8 @@ class CoupleArea implements BackendServer.Area {
                 .put("tag", "obdario://cp_love_confession?userid=" + partner.optString("userid")));
         interact.put(new JSONObject().put("type", "achieve").put("name", "CP成就").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_achieve?cp_id=" + cp.optString("cp_id")));
+        interact.put(new JSONObject().put("type", "rank").put("name", "CP榜").put("icon", "").put("lock_text", "")
+                .put("tag", "obdario://cp_rank?cp_id=" + cp.optString("cp_id")));
         data.put("interaction", new JSONObject().put("name", "互动").put("bg", "").put("min_line", "2").put("list", interact));
         // the gifts the pair gave each other since they paired, opening their gift list
         JSONArray gifts = new JSONArray();
@@ -885,6 +899,7 @@ class CoupleArea implements BackendServer.Area {
         level.put("level_info", info);
         level.put("level_list", bands);
         level.put("level_value_list", new JSONArray().put(new JSONObject().put("name", "CP值").put("value", String.valueOf(value))));
+        level.put("cp_value_button", new JSONObject().put("text", "CP值明细").put("tag", "obdario://cp_value_detail?cp_id=" + cp.optString("cp_id")));
         JSONObject data = new JSONObject();
         data.put("level", level);
         JSONObject answer = BackendServer.ok("");
@@ -901,6 +916,10 @@ class CoupleArea implements BackendServer.Area {
         JSONArray list = new JSONArray();
         list.put(new JSONObject().put("key", "level").put("name", "CP等级").put("sub_name", "").put("val", "")
                 .put("tag", "obdario://cp_level_home?cp_id=" + cp.optString("cp_id")));
+        list.put(new JSONObject().put("key", "name").put("name", "CP名称").put("sub_name", "").put("val", cp.optString("name"))
+                .put("tag", "obdario://cp_setting_name?cp_id=" + cp.optString("cp_id")));
+        list.put(new JSONObject().put("key", "rank").put("name", "CP排行榜设置").put("sub_name", "").put("val", "")
+                .put("tag", "obdario://cp_setting_rank?cp_id=" + cp.optString("cp_id")));
         list.put(new JSONObject().put("key", "relieve").put("name", "解除CP关系").put("sub_name", "").put("val", "")
                 .put("tag", "obdario://cp_relieve_page?cp_id=" + cp.optString("cp_id")));
         JSONObject data = new JSONObject();
@@ -909,6 +928,162 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The longest CP name cp_set takes. */
+    private static final int CP_NAME_MAX = 8;
+
+    /** cp_config_name.php (cp_id): the pair's name page (CpTitleBean): the name, its hint and its length. */
+    private JSONObject cpConfigName(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("title", "CP名称").put("sub_title", "给你们起个名字，最多" + CP_NAME_MAX + "个字，CP榜上会显示")
+                .put("cp_name", cp.optString("name")).put("cp_name_default", "输入CP名称").put("str_length", String.valueOf(CP_NAME_MAX)));
+        return answer;
+    }
+
+    /** cp_config_ranklist.php (cp_id): the pair's CP rank settings (CpRankBean): whether the pair shows on the CP rank. */
+    private JSONObject cpConfigRank(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject closePop = new JSONObject().put("content", "关闭后你们将不会出现在CP榜上，确定关闭吗？")
+                .put("button", new JSONArray().put(new JSONObject().put("text", "取消").put("tag", ""))
+                        .put(new JSONObject().put("text", "确定").put("tag", "obdario://cp_setting_rank_sure")));
+        JSONArray list = new JSONArray().put(new JSONObject().put("key", "rank_show").put("val", cp.optString("rank_show", "1"))
+                .put("name", "出现在CP榜").put("sub_name", "关闭后你们不会出现在CP榜上").put("close_pop", closePop));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("title", "CP排行榜设置").put("set_list", list));
+        return answer;
+    }
+
+    /** cp_set.php (cp_id, then cp_name or rank_show): changes the pair's name (1 to CP_NAME_MAX letters) or whether it shows on the CP rank. */
+    private JSONObject cpSet(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        if (p.containsKey("cp_name")) {
+            String name = p.get("cp_name").trim();
+            if (name.isEmpty() || name.length() > CP_NAME_MAX) {
+                return BackendServer.error(2, "CP名称为1到" + CP_NAME_MAX + "个字");
+            }
+            cp.put("name", name);
+            return BackendServer.ok("CP名称已修改");
+        }
+        if ("0".equals(p.get("rank_show")) || "1".equals(p.get("rank_show"))) {
+            cp.put("rank_show", p.get("rank_show"));
+            return BackendServer.ok("1".equals(p.get("rank_show")) ? "你们将出现在CP榜上" : "你们已不在CP榜上显示");
+        }
+        return BackendServer.error(1, "设置项有误");
+    }
+
+    /** cp_ranklist_tab.php (daytime): the CP rank's one list and its two pages, the day's CP value and the whole. */
+    private static JSONObject cpRankTabs() throws JSONException {
+        JSONArray pages = new JSONArray().put(new JSONObject().put("name", "cp_value_day").put("title", "日榜"))
+                .put(new JSONObject().put("name", "cp_value_all").put("title", "总榜"));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("earliest", "20260101")
+                .put("tab", new JSONArray().put(new JSONObject().put("name", "cp_value").put("title", "CP值榜").put("subrank", pages))));
+        return answer;
+    }
+
+    /**
+     * cp_ranklist.php (daytime yyyyMMdd, type, offset, limit): the pairs that show on the CP rank,
+     * by their CP value on that day (cp_value_day: days both clocked in and gifts between them) or
+     * in all (cp_value_all), highest first, and the caller's own pair (my).
+     */
+    private JSONObject cpRankList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String day = null;
+        if ("cp_value_day".equals(p.get("type"))) {
+            String d = p.get("daytime") == null ? "" : p.get("daytime");
+            day = d.length() == 8 ? d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) : "";
+        }
+        List<Object[]> ranked = new ArrayList<>();
+        for (JSONObject cp : cps.values()) {
+            int value = day == null ? cpValue(server, cp) : cpValueOn(server, cp, day);
+            if (!cp.optBoolean("dissolved") && !"0".equals(cp.optString("rank_show")) && value > 0) {
+                ranked.add(new Object[]{cp, value});
+            }
+        }
+        ranked.sort((a, b) -> (Integer) b[1] - (Integer) a[1]);
+        JSONArray list = new JSONArray();
+        JSONObject my = null;
+        int offset = p.get("offset") == null ? 0 : Integer.parseInt(p.get("offset"));
+        int limit = p.get("limit") == null ? 20 : Integer.parseInt(p.get("limit"));
+        for (int i = 0; i < ranked.size(); i++) {
+            JSONObject cp = (JSONObject) ranked.get(i)[0];
+            JSONObject from = server.user(cp.getJSONArray("users").getString(0));
+            JSONObject to = server.user(cp.getJSONArray("users").getString(1));
+            JSONObject row = new JSONObject().put("userid", to.optString("userid")).put("nickname", to.optString("nickname"))
+                    .put("avatar", to.optString("avatar")).put("from_nickname", from.optString("nickname")).put("from_avatar", from.optString("avatar"))
+                    .put("description", (cp.optString("name").isEmpty() ? "" : cp.optString("name") + " · ") + "CP值" + ranked.get(i)[1]).put("order", String.valueOf(i + 1)).put("order_desc", "CP值" + ranked.get(i)[1])
+                    .put("love_tag", "").put("click_tag", "").put("click_tag_from", "");
+            if (i >= offset && list.length() < limit) {
+                list.put(row);
+            }
+            my = cp == cpOf(caller.optString("userid")) ? row : my;
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("list", list).put("empty_tips", "还没有CP上榜").put("my", my == null ? JSONObject.NULL : my));
+        return answer;
+    }
+
+    /** cp_value_detail.php (cp_id, page): what raised the pair's CP value, newest first, on page 1 (CpValueDetailDataBean). */
+    private JSONObject cpValueDetail(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray list = new JSONArray();
+        List<String[]> rows = "1".equals(p.get("page")) ? valueRows(server, cp) : new ArrayList<>();
+        rows.sort((a, b) -> b[0].compareTo(a[0]));
+        for (String[] row : rows) {
+            list.put(new JSONObject().put("date", row[0]).put("title", row[1]).put("number", "+" + row[2]).put("count", "CP值")
+                    .put("datetime", "").put("dateline", "").put("tag", ""));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("title", "CP值明细").put("empty_tips", "还没有CP值记录").put("list", list));
+        return answer;
+    }
+
+    /** The CP value the pair gained on a day (yyyy-MM-dd): that day's clock-in by both, the gifts between them that day. */
+    private static int cpValueOn(BackendServer server, JSONObject cp, String day) throws JSONException {
+        int value = 0;
+        for (String[] row : valueRows(server, cp)) {
+            value += row[0].equals(day) ? Integer.parseInt(row[2]) : 0;
+        }
+        return value;
+    }
+
+    /** What raised the pair's CP value, oldest first: day (yyyy-MM-dd), what, how much (as cpValue counts it). */
+    private static List<String[]> valueRows(BackendServer server, JSONObject cp) throws JSONException {
+        List<String[]> rows = new ArrayList<>();
+        JSONObject clocks = cp.optJSONObject("clocks");
+        for (java.util.Iterator<String> it = clocks == null ? Collections.<String>emptyIterator() : clocks.keys(); it.hasNext(); ) {
+            String day = it.next();
+            if (clocks.getJSONObject(day).length() == 2) {
+                rows.add(new String[]{day.replace('.', '-'), "一起打卡", String.valueOf(CP_VALUE_PER_CLOCK_DAY)});
+            }
+        }
+        JSONArray users = cp.getJSONArray("users");
+        String since = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cp.optLong("dateline") * 1000));
+        for (String[] gift : server.giftsSent()) {
+            boolean between = gift[0].equals(users.getString(0)) && gift[1].equals(users.getString(1))
+                    || gift[0].equals(users.getString(1)) && gift[1].equals(users.getString(0));
+            if (between && gift[5].compareTo(since) >= 0) {
+                String name = "";
+                for (String[] sold : SocialArea.GIFTS) {
+                    name = sold[0].equals(gift[2]) ? sold[1] : name;
+                }
+                rows.add(new String[]{gift[5], server.user(gift[0]).optString("nickname") + "送出" + name + "x" + gift[3], gift[4]});
+            }
+        }
+        return rows;
     }
 
     /** cp_relieve_page.php (cp_id): what dissolving ends (CpRelieveBean): both users, the days together, the level, the buttons. */

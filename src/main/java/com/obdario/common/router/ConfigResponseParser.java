@@ -794,6 +794,14 @@ public class ConfigResponseParser {
                 return com.obdario.cp.activity.CpLockActivity.class;
             } else if (url.startsWith("obdario://cp_achieve")) {
                 return com.obdario.cp.activity.CpAchieveActivity.class;
+            } else if (url.startsWith("obdario://cp_setting_name")) {
+                return com.obdario.cp.activity.CpSettingTitleActivity.class;
+            } else if (url.startsWith("obdario://cp_setting_rank?")) {
+                return com.obdario.cp.activity.CpSettingRankActivity.class;
+            } else if (url.startsWith("obdario://cp_rank")) {
+                return com.obdario.cp.activity.CpRankActivity.class;
+            } else if (url.startsWith("obdario://cp_value_detail")) {
+                return com.obdario.cp.activity.CpValueDetailActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {

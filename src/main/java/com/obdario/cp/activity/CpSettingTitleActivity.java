@@ -266,7 +266,7 @@ public class CpSettingTitleActivity extends CpBaseActivity implements View.OnCli
         initView();
         // initView must run first because showTitle2 writes into those views.
         loadCachedTitle();
-        presenter.loadRelieve(cpId);
+        presenter.loadTitle(cpId);
     }
 
     @Override

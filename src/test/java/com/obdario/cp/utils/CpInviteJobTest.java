@@ -133,9 +133,9 @@ public class CpInviteJobTest extends BackendTestBase {
 
         CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
         RecyclerView rows = settings.findViewById(R.id.recyclerview);
-        waitUntil(() -> rows.getChildCount() == 2, "the settings rows");
-        assertEquals("解除CP关系", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        ShownTexts.tap(rows.getChildAt(1));
+        waitUntil(() -> rows.getChildCount() == 4, "the settings rows");
+        assertEquals("解除CP关系", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
+        ShownTexts.tap(rows.getChildAt(3));
 
         Intent dissolveStart = waitForStart(CpDissolveRelationshipActivity.class);
         assertEquals(cpId, dissolveStart.getStringExtra("cp_id"));
@@ -156,23 +156,105 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(stale::isFinishing, "the stale home closed");
     }
 
-    /** The pair's settings' first row opens its level page, which shows the level its CP value reaches. */
+    /**
+     * The pair's settings' first row opens its level page, which shows the level its CP value
+     * reaches; its CP值明细 lists what raised the value: the gifts between the pair, each sender's.
+     */
     @Test
-    public void thePairsSettingsShowItsLevel() throws Exception {
+    public void thePairsSettingsShowItsLevelAndWhatRaisedItsValue() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
-        waitUntil(() -> "小明&小红".equals(((TextView) home.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
-        ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
-        CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
-        RecyclerView rows = settings.findViewById(R.id.recyclerview);
-        waitUntil(() -> rows.getChildCount() == 2, "the settings rows");
+        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "3").getInt("errno"));
+        assertEquals(0, request(receiver, "gift/gift_send", "userid", me[0], "id", "1", "num", "2").getInt("errno"));
+        RecyclerView rows = settingsRows(homeFromTheMeTab(me, cpId));
         assertEquals("CP等级", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         ShownTexts.tap(rows.getChildAt(0));
 
         CpLevelActivity level = Robolectric.buildActivity(CpLevelActivity.class, waitForStart(CpLevelActivity.class)).setup().get();
         waitUntil(() -> "初见钟情".equals(((TextView) level.findViewById(R.id.tv_level_name)).getText().toString()), "the level page");
         assertEquals("Lv.1", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
-        assertEquals("0", request(me, "cp/cp_home_level", "cp_id", cpId).getJSONObject("data").getJSONObject("level").getJSONObject("level_info").getString("value"));
+        assertEquals("50", request(me, "cp/cp_home_level", "cp_id", cpId).getJSONObject("data").getJSONObject("level").getJSONObject("level_info").getString("value"));
+        ShownTexts.tapText(level.getWindow().getDecorView(), "CP值明细");
+        Activity detail = Robolectric.buildActivity(com.obdario.cp.activity.CpValueDetailActivity.class,
+                waitForStart(com.obdario.cp.activity.CpValueDetailActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小明送出玫瑰x3", "+30", "小红送出玫瑰x2", "+20")), "the value's detail");
+    }
+
+    /**
+     * The pair's name, from its settings' CP名称 row: the save button stays off while the name is
+     * unchanged, and a name longer than 8 letters is not taken; a name saved is kept by the server,
+     * and the CP rank (the home's CP榜 row) shows the pair under it with its CP value.
+     */
+    @Test
+    public void thePairNamesItselfAndShowsOnTheCpRank() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "3").getInt("errno"));
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        RecyclerView rows = settingsRows(home);
+        assertEquals("CP名称", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        ShownTexts.tap(rows.getChildAt(1));
+        com.obdario.cp.activity.CpSettingTitleActivity naming = Robolectric.buildActivity(com.obdario.cp.activity.CpSettingTitleActivity.class,
+                waitForStart(com.obdario.cp.activity.CpSettingTitleActivity.class)).setup().get();
+        TextView limit = naming.findViewById(R.id.tv_limit);
+        waitUntil(() -> "0/8".equals(limit.getText().toString()), "the name page");
+        EditText name = naming.findViewById(R.id.et_nick_name);
+        name.setText("我们是最甜的一对小情侣");
+        ShownTexts.press(naming.findViewById(R.id.bnt_save), 50);
+        idle();
+        assertEquals("", name.getText().toString());
+        assertEquals("", request(me, "cp/cp_config_name", "cp_id", cpId).getJSONObject("data").getString("cp_name"));
+
+        name.setText("甜甜圈");
+        assertEquals("3/8", limit.getText().toString());
+        ShownTexts.press(naming.findViewById(R.id.bnt_save), 50);
+        waitForToast("CP名称已修改");
+        waitUntil(naming::isFinishing, "the name page closed");
+        assertEquals("甜甜圈", request(me, "cp/cp_config_name", "cp_id", cpId).getJSONObject("data").getString("cp_name"));
+
+        openFromHome(home, 7, "CP榜");
+        Activity rank = Robolectric.buildActivity(com.obdario.cp.activity.CpRankActivity.class,
+                waitForStart(com.obdario.cp.activity.CpRankActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("CP值榜", "日榜", "总榜", "小明", "小红", "甜甜圈 · CP值30")), "the CP rank");
+    }
+
+    /**
+     * Leaving the CP rank, from the settings' CP排行榜设置 row: switching 出现在CP榜 off asks first;
+     * cancelled, the pair stays on the rank; confirmed, the server takes the pair off it.
+     */
+    @Test
+    public void thePairLeavesTheCpRankFromItsSettings() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "3").getInt("errno"));
+        RecyclerView rows = settingsRows(homeFromTheMeTab(me, cpId));
+        assertEquals("CP排行榜设置", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        ShownTexts.tap(rows.getChildAt(2));
+        Activity settings = Robolectric.buildActivity(com.obdario.cp.activity.CpSettingRankActivity.class,
+                waitForStart(com.obdario.cp.activity.CpSettingRankActivity.class)).setup().get();
+        RecyclerView switches = settings.findViewById(R.id.rv_cp_rank_setting);
+        waitUntil(() -> switches.getChildCount() == 1, "the rank settings");
+        assertEquals("出现在CP榜", ((TextView) switches.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        android.widget.CheckBox show = switches.getChildAt(0).findViewById(2131296953);
+        assertTrue(show.isChecked());
+
+        ShownTexts.press(show, 50);
+        ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        idle();
+        assertTrue(show.isChecked());
+        assertFalse(request(me, "cp/cp_ranklist", "daytime", "", "type", "cp_value_all").getJSONObject("data").isNull("my"));
+
+        ShownTexts.press(show, 50);
+        ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitUntil(() -> !((android.widget.CheckBox) switches.getChildAt(0).findViewById(2131296953)).isChecked(), "the switch off");
+        assertFalse(((android.widget.CheckBox) switches.getChildAt(0).findViewById(2131296953)).isChecked());
+        assertTrue(request(me, "cp/cp_ranklist", "daytime", "", "type", "cp_value_all").getJSONObject("data").isNull("my"));
+    }
+
+    /** The settings' rows, from the home's settings button. */
+    private RecyclerView settingsRows(CpHomePageActivity home) throws InterruptedException {
+        ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
+        CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
+        RecyclerView rows = settings.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getChildCount() == 4, "the settings rows");
+        return rows;
     }
 
     /**
