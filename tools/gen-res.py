@@ -1576,6 +1576,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
             TAP_PICTURED.update((lay, i) for i in pictured)
             FILLED_GROUPS.update((lay, i) for i in filled_groups(s, syn_ids.get(s.path, set())))
             shown, other = shown_hidden(s, syn_ids.get(s.path, set()))
+            for i in reset_views(s, syn_ids.get(s.path, set())):
+                ROW_RESETS.add((lay, i))
+                SHOWN_SRC.setdefault((lay, i), s)
+                ROW_RESET_LAYOUTS.add(lay)
+            if reset_views(s, syn_ids.get(s.path, set())):
+                ROW_RESET_SRC.setdefault(lay, s)
+                ROW_KEPT.update((lay, i) for i in shown)
             for i in shown:
                 SHOWN.add((lay, i))
                 SHOWN_SRC.setdefault((lay, i), s)
@@ -1752,6 +1759,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 EXPECT_MORE.append((lay, n, g, src, 'inside'))
                 BARS.add((lay, g))
     state_groups(contents, per_file, types)
+    kind_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
@@ -2009,6 +2017,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     extra += '\n%s    android:visibility="gone"' % ind
                     GONE_AT_START.add((lay, i))
                 extra += bar_part_hidden(lay, i, ind)
+                extra += kind_view_in_row(lay, i, extra, ind, kids)
                 if (((((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED)
                      or ((lay, i) in ROW_FACES and (lay, i) not in TAP_PICTURED and lay in ROW_LAYOUTS))
                         and chain_of(cls, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
@@ -2095,6 +2104,52 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 lines.append('\n%s</LinearLayout>' % ind)
                 GIVEN_WAY.add(lay)
 
+            def write_chat_page(parts, ind):
+                """Writes a chat page (see chat_page): its title bar at the top, its message list taking the room
+                left, its input bar at the foot: the field in one row with the send button and the icons beside it,
+                the bar's other views below it, and the panels the code opens under the bar."""
+                top, listed, over, row, foot = parts
+                ROOMS.difference_update((lay, k) for k, kc in row + foot)  # (the bar's lists are no content of the page)
+                column_open(ind, 'match_parent')
+                lines.append('\n%s    <FrameLayout\n%s        android:layout_width="match_parent"\n%s        android:layout_height="wrap_content">'
+                             % ((ind,) * 3))
+                for k, kc in top:
+                    place(k, kc, 'FrameLayout', ind + '        ', False)
+                lines.append('\n%s    </FrameLayout>' % ind)
+                lines.append('\n%s    <FrameLayout\n%s        android:layout_width="match_parent"\n%s        android:layout_height="0dp"\n'
+                             '%s        android:layout_weight="1">' % ((ind,) * 4))
+                for k, kc in listed + over:
+                    start = len(lines)
+                    place(k, kc, 'FrameLayout', ind + '        ', False, 'match_parent' if (k, kc) in listed else None)
+                    if (k, kc) in over and ((lay, k) in SHOWN or (lay, k) in NOT_ONLY_SHOWN) and 'android:visibility' not in lines[start]:
+                        # a layer the code shows and hides (the video talk view): it starts gone, over nothing
+                        lines[start] = lines[start].replace('android:layout_height=', 'android:visibility="gone"\n%s            android:layout_height=' % ind, 1)
+                        GONE_AT_START.add((lay, k))
+                        SHOWN_SRC.setdefault((lay, k), next((x[3] for x in EXPECTS if x[0] == lay), None))
+                lines.append('\n%s    </FrameLayout>' % ind)
+                lines.append('\n%s    <LinearLayout\n%s        android:id="@+id/chat_input_row"\n%s        android:layout_width="match_parent"\n'
+                             '%s        android:layout_height="wrap_content"\n%s        android:orientation="horizontal">' % ((ind,) * 5))
+                for k, kc in row:
+                    start = len(lines)
+                    place(k, kc, 'LinearLayout', ind + '        ', False)
+                    field = 'EditText' in chain_of(kc, types)
+                    lines[start] = lines[start].replace('android:layout_width="match_parent"', 'android:layout_width="0dp"\n%s            android:layout_weight="1"'
+                                                        % ind if field else 'android:layout_width="wrap_content"', 1)
+                lines.append('\n%s    </LinearLayout>' % ind)
+                for k, kc in foot:
+                    start = len(lines)
+                    place(k, kc, 'LinearLayout', ind + '    ', False)
+                    if k in CONTAINER_IDS or k in handed_containers():
+                        # a panel the code opens on a tap (the extras menu, the emoji panel): a panel's room, shown by the code
+                        lines[start] = lines[start].replace('android:layout_height="wrap_content"', 'android:layout_height="%ddp"\n%s        '
+                                                            'android:visibility="gone"' % (PANEL_DP, ind), 1)
+                        CHAT_PANELS.add((lay, k))
+                        if (lay, k) in SHOWN_SRC:
+                            GONE_AT_START.add((lay, k))
+                        SHOWN_SRC.setdefault((lay, k), next((x[3] for x in EXPECTS if x[0] == lay), None))
+                lines.append('\n%s</LinearLayout>' % ind)
+                CHAT_PAGES.add(lay)
+
             def scrolled_area(k, kc, ind):
                 # (see self_filled_area) the area's own content at its height, in a scroll view of the area's room
                 lines.append('\n%s<ScrollView\n%s    android:layout_width="match_parent"\n%s    android:layout_height="0dp"\n'
@@ -2147,6 +2202,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                                              and 'ViewGroup' in chain_of(kv[1], types)))
                 if (fill and lay in SCREENS and lay not in tab_layouts and not overlay
                         and crowded_bars(lay, kids, parent, is_area, children, types)):
+                    parts = chat_page(lay, kids, is_area, types)
+                    if parts:
+                        write_chat_page(parts, ind)
+                        return
                     give_way(kids, parent, ind)
                     return
                 if 'LinearLayout' in ch:
@@ -3120,6 +3179,158 @@ def title_first(lay, kids, types):
         return kids
     return sorted(kids, key=lambda kv: not (re.search(r'(?i)title', kv[0]) and not is_content(kv[1], types)
                                             and 'ViewGroup' in chain_of(kv[1], types)))
+
+
+# ---- issue 41, session 13 (chat13): the chat page
+
+CHAT_PAGES = set()  # screens written as chat pages (see chat_page)
+CHAT_PANELS = set()  # (layout, id) of a chat page's panels, starting gone (see write_chat_page)
+
+
+def chat_page(lay, kids, is_area, types):
+    """A screen whose content is a conversation: a list named for messages (msg_lstv), a text field and a button
+    named for sending (msg_send_btn). It is laid out as a chat: its title bar (the views named as a title) at the
+    top (with the bar's background view and the back control in its frame), the message list taking the room
+    left with the layers drawn over it (the chat's background picture, the animation layers, a bare footer View),
+    and the input bar at the foot: the field, the send button and the clicked placeholder
+    icons beside them in one row, then the bar's other views (the bar's own custom view, the quick and suggestion
+    lists, the panels the code opens on a tap), rather than every bar stacked in a part of its own that scrolls
+    above a list a row high (NewChatActivity's page showed only its title icons).
+    Returns (top, message lists, layers over them, input row, foot) or None."""
+    ids = [k for k, kc in kids]
+    if not any('EditText' in chain_of(kc, types) for k, kc in kids):
+        return None
+    if not any(re.search(r'(?i)send', k) and (lay, k) in CLICKED for k in ids):
+        return None
+    listed = [(k, kc) for k, kc in kids if is_area(k, kc) and re.search(r'(?i)(?:^|_)msg(?:_|$)|message', k)
+              and any(c in ('ListView', 'RecyclerView') for c in chain_of(kc, types))]
+    if len(listed) != 1:
+        return None
+    top = [(k, kc) for k, kc in kids if re.search(r'(?i)title', k) and not is_area(k, kc)]
+    row = [(k, kc) for k, kc in kids if 'EditText' in chain_of(kc, types)
+           or (re.search(r'(?i)send', k) and (lay, k) in CLICKED)
+           or ((lay, k) in CLICKED and chain_of(kc, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
+               and (lay, k) not in PICTURED)]
+    # (the screen's back control, a clicked group named for the bar's left or back, is in the title bar)
+    top += [(k, kc) for k, kc in kids if (lay, k) in CLICKED and re.search(r'(?i)(?:^|_)(?:left|back)(?:_|$)', k)
+            and chain_of(kc, types)[0] in PLAIN_GROUPS and (k, kc) not in top]
+    rest = [kv for kv in kids if kv not in top and kv not in listed and kv not in row]
+    # the layers the code draws over the conversation: its background picture and the custom views of the tree
+    # that are no bar (the animation layers, the floating video talk view), in the list's frame over it
+    over = [(k, kc) for k, kc in rest if not is_area(k, kc) and (
+            (re.search(r'(?i)background', k) and 'ImageView' in chain_of(kc, types))
+            or (chain_of(kc, types)[0] in SOURCES_BY_CLASS and chain_of(kc, types)[0] not in PLAIN_GROUPS
+                and not re.search(r'(?i)input|bottom|bar', chain_of(kc, types)[0]))
+            or (chain_of(kc, types)[0] == 'View' and (lay, k) not in CLICKED))]  # (a bare View: the list's footer)
+    # the bar's views, then its panels and lists: a fragment container found by id must come before the panels'
+    # rows that carry the same id (the emoji panel's tab rows hold a function_layout)
+    foot = sorted([kv for kv in rest if kv not in over], key=lambda kv: is_area(*kv))
+    return top, listed, over, row, foot
+
+
+KIND_ROW_VIEWS = set()  # (layout, id) of a list row's views that start gone (see kind_view_in_row)
+ROW_RESETS = set()  # (layout, id) of views that a binder of the layout hides in its reset (see reset_views)
+RESET_MIN = 30  # views hidden at a bind method's top level that make a reset of many kinds' views (buildItemView: 55)
+
+
+def reset_views(s, synthetic_ids):
+    """The ids of the views whose visibility file s sets, when a method of it hides RESET_MIN or more views at
+    its own top level (not in a branch): a binder's reset before it shows the views of the item's kind
+    (buildItemView's 'every optional view is hidden here ... before the per-type binders show what they
+    need'); each of those views shows as the item's kind wants it. Empty for other files."""
+    if s.path in RESETS_CACHE:
+        return RESETS_CACHE[s.path]
+    ids_of = view_ids_of(s, synthetic_ids)
+    found = set()
+    for m in re.finditer(r'\)\s*(?:throws[\w\s,.]+)?\{', s.blank):
+        head = s.blank[max(0, m.start() - 200):m.start()]
+        if not re.search(r'(?:private|public|protected|void|View|\w>)\s+\w+\s*\([^()]*$', head):
+            continue
+        flat = top_level(method_body(s.blank, m.end() - 1))
+        hidden = set()
+        for h in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\s*\(\s*(?:View\.GONE|8|View\.INVISIBLE|4)\s*\)', flat):
+            if h.group(1):
+                hidden.update(ids_of(h.group(1)))
+        if len(hidden) >= RESET_MIN:
+            shown, other = shown_hidden(s, synthetic_ids)
+            found = hidden | shown | other
+            break
+    RESETS_CACHE[s.path] = found
+    return found
+
+
+RESETS_CACHE = {}
+
+
+def kind_groups(contents, per_file, types):
+    """In a row whose binder resets the views of every kind (see reset_views), a plain group that the binder
+    shows and hides (or a view it holds as a bare View, then a column) holds the views named with its word that
+    the binder fills but does not show or hide itself, each in the group of the longest word (the call record's
+    call_bubble holds tv_call_text and
+    tv_call_sub_text, the greeting card's add_wechat_layout its add_wechat_text), as state_groups places a
+    screen's: they show with their kind's group and take no room in the rows of other kinds."""
+    plain = ('LinearLayout', 'RelativeLayout', 'FrameLayout', 'ConstraintLayout')
+    dull = {'content', 'root', 'main', 'container', 'bottom', 'top', 'item', 'view', 'parent', 'body', 'base', 'title',
+            'head', 'header', 'layout', 'bg', 'background', 'left', 'right', 'center', 'message', 'msg', 'text', 'tv', 'iv'}
+
+    def word(g):
+        w = words_of(g)
+        while w and w[0] in ('rl', 'll', 'fl', 'lil', 'rel', 'lay', 'cl', 'layout', 'tv', 'iv', 'btn'):
+            w = w[1:]
+        while w and (w[-1] in ('layout', 'container', 'bubble', 'view', 'bg') or w[-1].isdigit()):
+            w = w[:-1]
+        return w
+    for lay in sorted(contents):
+        ids = contents[lay]
+        if lay not in ROW_LAYOUTS or not any((lay, j) in ROW_RESETS for j in ids):
+            continue
+        src = next((x[0] for x in per_file if lay in x[1]), None)
+        groups = {j for j, c in ids.items() if j and c and pick_type(c, types).rsplit('.', 1)[-1] in plain + ('View',)
+                  and (lay, j) in ROW_RESETS and (lay, j) in SHOWN and (lay, j) not in PARENTS
+                  and word(j) and not set(word(j)) <= dull and len(''.join(word(j))) >= 4}
+        for v in sorted(ids):
+            if not v or v in groups or (lay, v) in PARENTS or (lay, v) in NESTS or (lay, v) in ROW_RESETS or not ids[v]:
+                continue
+            if is_content(pick_type(ids[v], types), types) or v in CONTAINER_IDS:
+                continue
+            best = []
+            for g in sorted(groups):
+                if contains(words_of(v), word(g)):
+                    if not best or len(word(g)) > len(word(best[0])):
+                        best = [g]
+                    elif len(word(g)) == len(word(best[0])):
+                        best.append(g)
+            if len(best) == 1 and src is not None:
+                if pick_type(ids[best[0]], types) == 'View':
+                    ids[best[0]]['LinearLayout'] += 1  # (a group the code holds as a View: a column that holds them)
+                PARENTS[(lay, v)] = best[0]
+                STATE_GROUPS[(lay, v)] = best[0]
+                EXPECT_MORE.append((lay, v, best[0], src, 'inside'))
+
+
+ROW_RESET_LAYOUTS = set()  # rows that a binder with a reset fills (see reset_views)
+ROW_KEPT = set()  # (layout, id) of their views that such a binder shows
+ROW_RESET_SRC = {}  # those rows -> a file of such a binder
+
+
+def kind_view_in_row(lay, i, extra, ind, kids):
+    """A list row holds only its holder's views as an item of one kind shows them: a row that its binder fills
+    for many kinds of item (ChatMessageAdapter2's buildItemView: texts, pictures, voice, places and call records in
+    item_chatting_row_layout, each kind on its side) first hides the views of every kind (its reset, see
+    reset_views) and then shows those of the item's kind. A view whose visibility such a binder sets starts gone,
+    and the binder shows it for the items that have it; so does a view it never shows, unless it sits in the
+    shown and hidden group of its kind (kind_groups): what it belongs to the layout can't tell. Shown at the
+    start, a row held every kind's views at once (3,900 px for a text). Rows whose binder has no such reset are
+    left as they are. Returns the attribute."""
+    if lay not in ROW_LAYOUTS or (i in SELF_IDS and lay not in ROW_RESET_LAYOUTS) or 'android:visibility' in extra:
+        return ''
+    if (lay, i) not in ROW_RESETS and (kids or lay not in ROW_RESET_LAYOUTS or (lay, i) in ROW_KEPT
+                                       or (lay, i) in STATE_GROUPS):
+        return ''
+    KIND_ROW_VIEWS.add((lay, i))
+    GONE_AT_START.add((lay, i))
+    SHOWN_SRC.setdefault((lay, i), ROW_RESET_SRC.get(lay))
+    return '\n%s    android:visibility="gone"' % ind
 
 
 # ---- issue 24, session 10 (layouts11): comment bars, clicked animation views, rows handed to adapters
