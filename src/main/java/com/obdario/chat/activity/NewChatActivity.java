@@ -407,6 +407,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             getSupportFragmentManager().beginTransaction().show(functionPanel).commitNow();
             functionPanelOpen = true;
         }
+        // the panel's room under the input bar shows with the panel
+        functionPanelLayout.setVisibility(functionPanelOpen ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -425,6 +427,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 getSupportFragmentManager().beginTransaction().hide(emojiPanel).commitNow();
             }
         }
+        findViewById(R.id.fl_fragment_container).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** An emoji tapped in the emoji panel goes into the input; its delete key deletes before the cursor. */
@@ -591,7 +594,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         List<ChatMessage> messages = messageAdapter.getMessages();
         messages.clear();
         if (chatDao != null) {
-            LinkedList<ChatMessage> page = chatDao.getOlderMessages(friendId, "", PAGE_SIZE);
+            // (a negative id: the newest page; every stored message, with or without a server id)
+            LinkedList<ChatMessage> page = chatDao.getChatMessageAfterList(friendId, -1, PAGE_SIZE, false);
             if (page != null) {
                 sortByTime(page);
                 messages.addAll(page);
@@ -607,7 +611,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         if (chatDao == null || messages.isEmpty()) {
             return;
         }
-        LinkedList<ChatMessage> page = chatDao.getOlderMessages(friendId, String.valueOf(messages.get(0).getDbLongId()), PAGE_SIZE);
+        LinkedList<ChatMessage> page = chatDao.getChatMessageAfterList(friendId, messages.get(0).getDbLongId(), PAGE_SIZE, false);
         if (page == null || page.isEmpty()) {
             return;
         }
@@ -657,13 +661,13 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         if (StringUtil2.isBlank(text)) {
             return;
         }
-        sendMessage(text, 0, "", 0L, null, null);
+        sendMessage(text, 7, "", 0L, null, null);
         clearInput();
     }
 
     /**
      * Creates the message from the logged-in user to the open chat, stores it and sends it. Text
-     * (commType 0) and long text (7) go out at once; a media message with a local file goes
+     * (commType 7, long text: the private chat's rows and search read texts as 7) goes out at once; a media message with a local file goes
      * through ChatMessageSender, which uploads the file first.
      *
      * @param accostText the accost text the message carries, or null
@@ -778,15 +782,15 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     }
 
     public void sendQuickMessage(String content) {
-        sendMessage(content, 0, "", 0L, null, null);
+        sendMessage(content, 7, "", 0L, null, null);
     }
 
     public void sendSharedContent(String content) {
-        sendMessage(content, 0, "", 0L, null, null);
+        sendMessage(content, 7, "", 0L, null, null);
     }
 
     public void submitMatchMessage(String content) {
-        sendMessage(content, 0, "", 0L, null, null);
+        sendMessage(content, 7, "", 0L, null, null);
     }
 
     /** A red packet claimed elsewhere is announced here as long text. */
@@ -1065,6 +1069,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             getSupportFragmentManager().beginTransaction().hide(functionPanel).commitNow();
         }
         functionPanelOpen = false;
+        functionPanelLayout.setVisibility(View.GONE);
     }
 
     public void hideFunctionPanelIfShown() {

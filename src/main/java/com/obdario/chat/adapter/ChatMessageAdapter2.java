@@ -5085,7 +5085,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 			imageView.clearAnimation();
 		}
 	}
-	private List<String> listId;
+	private List<String> listId = new ArrayList<>();
     private List<ChatMessage> messageList;
     
     private boolean isGiftAnimation;
@@ -7130,7 +7130,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         // message gets. Each paired kind returns the lower number for received messages and the
         // higher one for sent messages.
         ChatMessage chatMessage = this.messages.get(i);
-        if (ChatMessageUtils.isTextMessage(chatMessage)) {
+        if (ChatMessageUtils.isH5GameMessage(chatMessage)) {
             return isSentMessage(chatMessage) ? 2 : 1;
         }
         if (ChatMessageUtils.isImageMessage(chatMessage)) {
@@ -7145,7 +7145,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         if (ChatMessageUtils.isVoiceMessage(chatMessage)) {
             return isSentMessage(chatMessage) ? 7 : 6;
         }
-        if (ChatMessageUtils.isVideoMessage(chatMessage)) {
+        if (ChatMessageUtils.isChatBoxMessage(chatMessage)) {
             return isSentMessage(chatMessage) ? 9 : 8;
         }
         if (ChatMessageUtils.isFriendRedPacketMessage(chatMessage)) {
@@ -8194,7 +8194,8 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             leftPlaceholder = root.findViewById(R.id.left_placeholder);
             lengthTip = root.findViewById(R.id.length_tip);
             loadingView = root.findViewById(R.id.loading_view);
-            plainTextView = root.findViewById(R.id.tv_plain_text_view);
+            // the text's bubble that bindTextItem shows (emojiY) and bindPlainText writes the sent text in
+            plainTextView = root.findViewById(R.id.tv_text_message_right);
             playingView = root.findViewById(R.id.playing_view);
             questionBadge = root.findViewById(R.id.question_badge);
             replyBodyView = root.findViewById(R.id.tv_reply_body_view);
@@ -8221,7 +8222,8 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             stateLabel = root.findViewById(R.id.tv_state_label);
             statusView = root.findViewById(R.id.status_view);
             textA = root.findViewById(R.id.tv_voice_jifen_tip);
-            textBodyView = root.findViewById(R.id.tv_text_body_view);
+            // the bubble that bindTextMessage shows (messageText) and bindTextBody writes the received text in
+            textBodyView = root.findViewById(R.id.tv_message);
             textC1 = root.findViewById(R.id.tv_gift_thanks_tip);
             textH0 = root.findViewById(R.id.tv_ask_gift_body);
             textO = root.findViewById(R.id.tv_plain_tip_text);
@@ -8245,6 +8247,13 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             videoTipsImage = root.findViewById(R.id.iv_video_tips_image);
             videoTipsLayout = root.findViewById(R.id.layout_video_tips);
             videoTipsText = root.findViewById(R.id.tv_video_tips_text);
+            leftAvatarFrame = root.findViewById(R.id.left_avatar_frame);
+            rightAvatarFrame = root.findViewById(R.id.right_avatar_frame);
+            readStateText = root.findViewById(R.id.tv_read_state_text);
+            callIcon = root.findViewById(R.id.iv_call_icon);
+            cardTitleText = root.findViewById(R.id.tv_card_title_text);
+            tipLayout = root.findViewById(R.id.tip_layout);
+            tipText = root.findViewById(R.id.tv_tip_text);
         }
     }
 

@@ -86,6 +86,10 @@ public class ChatMessageManager {
 				if (docsss.has("nickname")) {
 					nickname = docsss.getString("nickname");
 				}
+				// the message's extras as the sender gives them (a sticker's picture, a place, a video's size)
+				if (docsss.optJSONObject("userExt") != null) {
+					chatMessage.setUserExt(new com.google.gson.Gson().fromJson(docsss.optJSONObject("userExt").toString(), com.obdario.live.entity.UserExt.class));
+				}
 				// Optional fields default to an empty string or zero when absent.
 				long filelength=0;
 				if (docsss.has("filelength")) {

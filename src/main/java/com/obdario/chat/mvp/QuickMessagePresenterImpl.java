@@ -100,7 +100,7 @@ public class QuickMessagePresenterImpl implements QuickMessagePresenter {
             @Override
             public void doAfterAscTaskError(NetResult netResult) {
             }
-        }, chatPageFlag);
+        }, com.obdario.chat.activity.NewChatActivity.chatUserId);   // (the open chat's partner, the request's to_userid)
 
         quickMessageTask.executeTask(new String[0]);
     }

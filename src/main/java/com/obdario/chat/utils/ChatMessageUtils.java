@@ -2343,58 +2343,60 @@ public class ChatMessageUtils {
 		return isCommType(msg, 0) || (isCommType(msg, 7) && isPlainTextMessage(msg));
 	}
 
-	/** 图片消息，包括私密图片（commType 1 与 9） */
+	// Each kind below answers for what the binder of its view types in ChatMessageAdapter2 draws
+	// (getItemViewType/getView); texts (commType 7), pictures (1, 9), voice (2), videos, places and
+	// call records (3, 16) are drawn by the default row (buildItemView).
+
+	/** Types 4/5, TextBubbleAdapter: a "Text" message (commType 0), whose body it shows as text. */
 	public static boolean isImageMessage(ChatMessage msg) {
-		return isCommType(msg, 1) || isCommType(msg, 9);
+		return isCommType(msg, 0);
 	}
 
-	/** 语音消息 commType 2 */
+	/** Types 6/7, TextMessageAdapter: a single emoji, shown as its picture. */
 	public static boolean isVoiceMessage(ChatMessage msg) {
-		return isCommType(msg, 2);
+		return isEmojiMessage(msg);
 	}
 
-	/** 语音通话记录 commType 3 */
+	/** Types 28/29, BoomLightMessageAdapter and TextMessageAdapter2: boom light. */
 	public static boolean isVoiceCallMessage(ChatMessage msg) {
-		return isCommType(msg, 3);
+		return isBoomLightMessage(msg);
 	}
 
-	/** 视频通话记录 commType 16 */
+	/** Types 30/31, SummonMessageAdapter(2): a summon. */
 	public static boolean isVideoCallMessage(ChatMessage msg) {
-		return isCommType(msg, 16);
+		return isSummonMessage(msg);
 	}
 
-	/** 鲜花消息 commType 5 */
+	/** Types 40/41, SuperNumber*Adapter: a super number. */
 	public static boolean isFlowerMessage(ChatMessage msg) {
-		return isCommType(msg, 5);
+		return isSuperNumberMessage(msg);
 	}
 
-	/** 好友红包 commType 17 */
+	/** Type 10, DiceMessageAdapter: special dice. */
 	public static boolean isFriendRedPacketMessage(ChatMessage msg) {
-		return isCommType(msg, 17);
+		return isSpecialDiceMessage(msg);
 	}
 
-	/** 问答卡片 commType 11 */
+	/** Types 20/21, FamilyInviteAdapter: a family invite. */
 	public static boolean isQuestionCardMessage(ChatMessage msg) {
-		return isCommType(msg, 11);
+		return isFamilyInviteMessage(msg);
 	}
 
 	/**
-	 * 系统提示 commType 8; tips with a call invite, a video dating or command buttons have rows of
-	 * their own.
+	 * 系统提示 commType 8; tips with a call invite or a video dating button have rows of their own.
 	 */
 	public static boolean isSystemTipsMessage(ChatMessage msg) {
-		return isCommType(msg, 8) && !isCallTipsMessage(msg) && !hasVideoDatingButton(msg) && !isButtonCommandMessage(msg);
+		return isCommType(msg, 8) && !hasCallInviteButton(msg) && !hasVideoDatingButton(msg);
 	}
 
-	/** 带通话邀请按钮的提示 */
+	/** Types 36/37, KarmaStone*Adapter: a karma stone. */
 	public static boolean isCallTipsMessage(ChatMessage msg) {
-		return hasCallInviteButton(msg);
+		return isKarmaStoneMessage(msg);
 	}
 
-	/** 带指令按钮（button_list）的消息 */
+	/** Types 42/43, VideoMessageAdapter: a video. */
 	public static boolean isButtonCommandMessage(ChatMessage msg) {
-		return msg != null && msg.getUserExt() != null && msg.getUserExt().getButton_list() != null
-				&& !msg.getUserExt().getButton_list().isEmpty() && !isCommType(msg, 1);
+		return isVideoMessage(msg);
 	}
 
 	/** 带操作按钮的图片消息 */
@@ -2403,38 +2405,34 @@ public class ChatMessageUtils {
 				&& !msg.getUserExt().getButton_list().isEmpty();
 	}
 
-	/** 聊天卡片 */
+	/** Types 59/60, FlashReplyMessageAdapter: a flash chat message. */
 	public static boolean isChatCardMessage(ChatMessage msg) {
-		UserExt ext = longTextExt(msg);
-		return ext != null && ext.getChat_card() != null;
+		return isFlashChatMessage(msg);
 	}
 
-	/** 资料卡推荐 */
+	/** Type 50, CallInviteButtonAdapter: tips with a call invite button. */
 	public static boolean isAvatarProfileRecommendMessage(ChatMessage msg) {
-		UserExt ext = longTextExt(msg);
-		return ext != null && ext.getInfoCardBean() != null;
+		return hasCallInviteButton(msg);
 	}
 
-	/** 视频约会卡片 */
+	/** Type 61, VideoDatingAdapter: tips with a video dating button. */
 	public static boolean isVideoDatingMessage(ChatMessage msg) {
-		UserExt ext = longTextExt(msg);
-		return ext != null && ext.getVideo_dating_info() != null;
+		return hasVideoDatingButton(msg);
 	}
 
-	/** 爱情树（爱情测试）消息 */
+	/** Types 14/15, KitsInfoAdapter. */
 	public static boolean isLoveTestMessage(ChatMessage msg) {
-		UserExt ext = longTextExt(msg);
-		return ext != null && ext.getLoveTreeEntity() != null;
+		return isKitsType14Message(msg);
 	}
 
-	/** 真心话大冒险盒子 */
+	/** Types 16/17, KitsTextMessageAdapter. */
 	public static boolean isMysteryCardMessage(ChatMessage msg) {
-		return isChatBoxMessage(msg);
+		return isKitsType13Message(msg);
 	}
 
-	/** 婚恋卡片：结婚与婚礼信息 */
+	/** Types 18/19, KitsMessageAdapter. */
 	public static boolean isRomanceCardMessage(ChatMessage msg) {
-		return isMarriageMessage(msg) || isMarryInfoMessage(msg);
+		return isKitsType15Message(msg);
 	}
 
 	/** 首饰（戒指）消息：ChatMessageAdapter2 shows it as types 22/23, RingMessageAdapter's */
@@ -2442,23 +2440,26 @@ public class ChatMessageUtils {
 		return isSendRingMessage(msg);
 	}
 
-	/** 动图表情：动态表情，或 webp/gif 表情图（image_type 1、2） */
+	/**
+	 * 动图表情：动态表情，或 webp/gif 表情（image_type 1、2）的文字消息; a sticker sent as a picture
+	 * (commType 1) is drawn by the picture rows of both chats' lists.
+	 */
 	public static boolean isGifEmojiMessage(ChatMessage msg) {
 		if (isDynamicEmojiMessage(msg)) {
 			return true;
 		}
 		UserExt ext = msg == null ? null : msg.getUserExt();
-		return ext != null && (ext.getImage_type() == 1 || ext.getImage_type() == 2) && StringUtils2.isNotEmpty(ext.getWebp_name());
+		return ext != null && !isCommType(msg, 1) && (ext.getImage_type() == 1 || ext.getImage_type() == 2) && StringUtils2.isNotEmpty(ext.getWebp_name());
 	}
 
-	/** 星愿卡 */
+	/** Types 32/33, Marriage(Tip)MessageAdapter: a marriage. */
 	public static boolean isTimeCardMessage(ChatMessage msg) {
-		return isStarWishMessage(msg);
+		return isMarriageMessage(msg);
 	}
 
-	/** 召唤卡 */
+	/** Types 34/35, StarWish/StarBlessingMessageAdapter: a star wish. */
 	public static boolean isOrderCardMessage(ChatMessage msg) {
-		return isSummonMessage(msg);
+		return isStarWishMessage(msg);
 	}
 
 	/** 旧版戳一戳：类型 31 但没有 pat_info */
@@ -2479,31 +2480,29 @@ public class ChatMessageUtils {
 		return isCpInfoMessage(msg) || isCpRankMessage(msg);
 	}
 
-	/** 自定义消息：带类型、且没有被上面各类认出的长文本 */
+	/** Types 48/49, CarMessageAdapter: a car card. */
 	public static boolean isCustomMessage(ChatMessage msg) {
-		UserExt ext = longTextExt(msg);
-		return ext != null && StringUtils2.isNotEmpty(ext.getType()) && !"0".equals(ext.getType());
+		return isCarInfoMessage(msg);
 	}
 
-	/** 抽卡：靓号卡 */
+	/** Types 51/52, MarryMessageAdapter: marriage information. */
 	public static boolean isDrawCardMessage(ChatMessage msg) {
-		return isSuperNumberMessage(msg);
+		return isMarryInfoMessage(msg);
 	}
 
-	/** 三生石卡 */
+	/** Types 53/54, MarryReserveMessageAdapter: an invitation. */
 	public static boolean isCardWandMessage(ChatMessage msg) {
-		return isKarmaStoneMessage(msg);
+		return isInviteMessage(msg);
 	}
 
-	/** 关系圈：关系弹幕 */
+	/** Types 55/56, GiftMessageAdapter: a gift. */
 	public static boolean isRelationCircleMessage(ChatMessage msg) {
-		UserExt ext = longTextExt(msg);
-		return ext != null && ext.getRelation_barrage() != null;
+		return isGiftMessage(msg);
 	}
 
-	/** 视频邀请确认：通话邀请卡 */
+	/** Types 57/58, AskMedalMessageAdapter: a medal asked for. */
 	public static boolean isVideoInviteConfirmMessage(ChatMessage msg) {
-		return isCallInviteMessage(msg);
+		return isAskMedalMessage(msg);
 	}
 
 	/** 今日回答 */

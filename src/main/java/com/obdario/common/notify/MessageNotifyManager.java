@@ -1340,9 +1340,42 @@ public class MessageNotifyManager {
 
     /**
      * An IM broadcast (an incoming message): decoded, saved and notified by PushMessageReceiver,
-     * the fuller handler of the same broadcasts. A send-state report needs nothing more here.
+     * the fuller handler of the same broadcasts. A send-state report needs nothing more here. The
+     * messages it hands its handlers reach the listeners (the open chat screens) as received or read.
      */
     public void handleSipMessage(Context context, Intent intent) {
+        if (!com.obdario.common.receiver.PushMessageReceiver.mehList.contains(TO_LISTENERS)) {
+            com.obdario.common.receiver.PushMessageReceiver.mehList.add(TO_LISTENERS);
+        }
         com.obdario.common.receiver.PushMessageReceiver.getInstance().onReceive(context, intent);
     }
+
+    private static final com.obdario.common.receiver.PushMessageReceiver.MessageEventHandler TO_LISTENERS =
+            new com.obdario.common.receiver.PushMessageReceiver.MessageEventHandler() {
+        @Override
+        public void onNetChange(boolean isNetConnected) {
+        }
+
+        @Override
+        public void onMessageStatus(String callid, String to, String body, int status, int statusCode) {
+        }
+
+        @Override
+        public void onMessage(ChatMessage chatMessage) {
+            for (MessageListener listener : new ArrayList<>(listeners)) {
+                listener.onMessageReceived(chatMessage);
+            }
+        }
+
+        @Override
+        public void onReadMessage(String msgID) {
+            for (MessageListener listener : new ArrayList<>(listeners)) {
+                listener.onReadMessage(msgID);
+            }
+        }
+
+        @Override
+        public void onNotify(String cmd, String content) {
+        }
+    };
 }
