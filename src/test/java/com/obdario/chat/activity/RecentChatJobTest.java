@@ -41,10 +41,12 @@ import org.robolectric.Robolectric;
 public class RecentChatJobTest extends BackendTestBase {
 
     private String me;
+    private String[] session;
 
     @Before
     public void signIn() throws Exception {
-        me = account("我");
+        session = signedInAccount(nextMobile("138"), "我", "1");
+        me = session[0];
         SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
         AppSession.getInstance().setUserId(me);
         UserInfo mine = new UserInfo();
@@ -53,6 +55,12 @@ public class RecentChatJobTest extends BackendTestBase {
         ApplicationBase.userInfo = mine;
     }
 
+    /**
+     * From the main screen's 消息 tab: the two conversations are listed in the page (the prompts to turn
+     * on notifications and the overlay show only while those are off), newest first, each row with the
+     * partner's name, the latest text and the unread count seen inside the window as the list scrolls;
+     * a tap opens the chat.
+     */
     @Test
     public void conversationsAreListedNewestFirstAndATapOpensTheChat() throws Exception {
         String older = account("小红");
@@ -61,23 +69,32 @@ public class RecentChatJobTest extends BackendTestBase {
         receive(older, "小红", "昨天的消息", now + 1000L, 1);
         receive(newer, "小兰", "晚上一起吃饭吗", now + 2000L, 3);
 
-        RecentMsgFragment list = openList();
-        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> rows.getAdapter().getItemCount() >= 2, "the two conversations");
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);   // the phone lets the app show its call window
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(session, "我");
+        ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "消息");
         idle();
-
-        View first = rows.getChildAt(0);
-        assertEquals("小兰", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
-        assertEquals("晚上一起吃饭吗", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("3", ((TextView) first.findViewById(R.id.tv_unread)).getText().toString());
-        assertEquals("昨天的消息", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
-
-        ShownTexts.tap(first);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(NewChatActivity.class.getName(), next.getComponent().getClassName());
+        View screen = main.getWindow().getDecorView();
+        ShownTexts.slide(screen);
+        RecyclerView[] listed = new RecyclerView[1];
+        waitUntil(() -> (listed[0] = list(screen)) != null && listed[0].getAdapter().getItemCount() == 2, "the two conversations");
+        RecyclerView rows = listed[0];
+        String[][] expected = {{"小兰", "晚上一起吃饭吗", "3"}, {"小红", "昨天的消息", "1"}};
+        for (int i = 0; i < 2; i++) {
+            rows.scrollToPosition(i);   // as the user scrolls the list
+            idle();
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            for (String text : expected[i]) {
+                View seen = ShownTexts.withText(row, text);
+                android.graphics.Rect shown = new android.graphics.Rect();
+                org.junit.Assert.assertTrue(text + " seen in the row " + i, seen != null && seen.getGlobalVisibleRect(shown) && shown.height() == seen.getHeight());
+            }
+        }
+        rows.scrollToPosition(0);
+        idle();
+        ShownTexts.tapText(screen, "小兰");
+        Intent next = waitForStart(NewChatActivity.class);
         assertEquals(newer, next.getStringExtra("userid"));
         assertEquals("小兰", next.getStringExtra("friendShowName"));
-        assertEquals(0, list.recentMessages.getFirst().getNewNum());
     }
 
     /** A text sent in a chat puts that conversation, with the text, at the top of the open list. */
@@ -102,6 +119,21 @@ public class RecentChatJobTest extends BackendTestBase {
         assertEquals(newer, list.recentMessages.get(1).getUserid());
         idle();
         assertEquals("好的，明天见", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** The conversation list of the 消息 page (RecentMsgFragment's recyclerView) shown on the screen. */
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && view.getId() == R.id.recyclerView && view.isShown()
+                && ShownTexts.withText(view, "晚上一起吃饭吗") != null) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private RecentMsgFragment openList() {

@@ -85,8 +85,33 @@ public class RecentMsgFragment extends BaseRecentMsgFragment implements MessageN
             RecyclerView recyclerView = getRecyclerView();
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(recyclerAdapter);
+            showPrompts(inflater.getContext());
         }
         return root;
+    }
+
+    /**
+     * The prompts above the list show while what they ask for is off: the system's notifications
+     * (notificationView) and the overlay that the configuration's off_site_conf asks for
+     * (notificationFloatingView); each one's close (its callback, codes 2 and 1) hides it.
+     */
+    private void showPrompts(android.content.Context context) {
+        com.obdario.common.interfaces.ResultCallback close = new com.obdario.common.interfaces.ResultCallback() {
+            @Override
+            public void callback(int status, Object obj) {
+                (status == 2 ? (View) notificationView : notificationFloatingView).setVisibility(View.GONE);
+            }
+
+            @Override
+            public void callback(int status, Object obj, Object extra1, Object extra2) {
+                callback(status, obj);
+            }
+        };
+        notificationView.setFastCallBack(close);
+        notificationFloatingView.setFastCallBack(close);
+        notificationView.setVisibility(androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled() ? View.GONE : View.VISIBLE);
+        boolean offSite = ApplicationBase.getAfterBean() != null && ApplicationBase.getAfterBean().getOff_site_conf() != null;
+        notificationFloatingView.setVisibility(offSite && !android.provider.Settings.canDrawOverlays(context) ? View.VISIBLE : View.GONE);
     }
 
     @Override
