@@ -1,7 +1,16 @@
-// Stand-in for Baidu location (an outside service: it finds no location).
+// Stand-in for Baidu location (an outside service): a fix, where the device is.
 package com.baidu.location;
 
 public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+
+    /** A fix at that point, in degrees. */
+    public BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public String getCity() {
         return null;
     }
@@ -11,7 +20,7 @@ public class BDLocation {
     }
 
     public double getLatitude() {
-        return 0;
+        return latitude;
     }
 
     public int getLocType() {
@@ -19,7 +28,7 @@ public class BDLocation {
     }
 
     public double getLongitude() {
-        return 0;
+        return longitude;
     }
 
     public java.util.List<Poi> getPoiList() {

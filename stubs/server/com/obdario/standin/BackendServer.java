@@ -451,6 +451,7 @@ public class BackendServer {
         // the me tab's top row (MeTopBinder's nav)
         config.put("nav", MeArea.nav());
         config.put("angel_enable", "1");   // profiles show their guardian angel
+        config.put("voip_conf", ChatArea.voipConf());   // the call settings (the call screens need them)
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)

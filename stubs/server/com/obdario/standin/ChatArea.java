@@ -41,6 +41,20 @@ class ChatArea implements BackendServer.Area {
     /** Coins a minute of a video call costs when the callee has set no price of its own. */
     static final int VIDEO_PRICE = 30;
 
+    /** Seconds a call rings before the caller's screen gives up (the start configuration's voip_conf). */
+    static final int CALL_WAIT_SECONDS = 60;
+
+    /**
+     * The call settings of the start configuration (voip_conf, VoipConfig's fields): calls on, how long a
+     * call rings, the coins a call needs to start (a minute of a voice call).
+     */
+    static String voipConf() throws JSONException {
+        return new JSONObject().put("voip_enable", 1).put("wait_time", CALL_WAIT_SECONDS).put("alert_time", CALL_WAIT_SECONDS / 2)
+                .put("video_wait_time", CALL_WAIT_SECONDS).put("video_alert_time", CALL_WAIT_SECONDS / 2)
+                .put("limit_gold", VOICE_PRICE).put("voip_tips", "").put("video_voip_tips", "")
+                .put("voip_ad", new JSONArray()).toString();
+    }
+
     /** Hours a sent chat box stays open. */
     static final int CHAT_BOX_HOURS = 24;
 
@@ -800,7 +814,8 @@ class ChatArea implements BackendServer.Area {
 
     /**
      * intimacy_symbol.php (userid): the signed-in user's intimacy with userid, one point for each
-     * message between them on this server, and the symbols it has reached (status "1").
+     * message between them on this server (greetings and chat boxes here, the chat's messages on the
+     * message server), and the symbols it has reached (status "1").
      */
     private JSONObject intimacySymbol(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -824,6 +839,11 @@ class ChatArea implements BackendServer.Area {
                 points++;
             }
         }
+        List<Long> chatted = server.area(MessagesArea.class).sentBetween(me, partner);
+        if (points == 0 && !chatted.isEmpty()) {
+            since = time(chatted.get(0));
+        }
+        points += chatted.size();
         JSONArray items = new JSONArray();
         for (Object[] symbol : SYMBOLS) {
             JSONObject item = new JSONObject();

@@ -32,6 +32,8 @@ class MessagesArea implements BackendServer.Area {
     /** The accounts of each chat room ("roomchat_<id>"), in joining order. */
     private final Map<String, Set<String>> rooms = new LinkedHashMap<>();
     private int nextId = 1;
+    /** The times (ms) of the messages sent between each pair of accounts ("a|b", the smaller id first). */
+    private final Map<String, List<Long>> between = new LinkedHashMap<>();
     /** The app's service accounts (ApplicationBase: the secretary 8000, the system 9000): they take messages, nobody signs in as them. */
     private static final Set<String> SERVICE_ACCOUNTS = Set.of("8000", "9000");
 
@@ -110,6 +112,9 @@ class MessagesArea implements BackendServer.Area {
             message.put("from", from);
             message.put("to", to);
             hold(to, message);
+            if (!"ReadMsg".equals(text(p.get("type")))) {   // (a read receipt is no message of the pair's)
+                between.computeIfAbsent(pair(from, to), k -> new ArrayList<>()).add(System.currentTimeMillis());
+            }
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("status", 200);
@@ -233,6 +238,15 @@ class MessagesArea implements BackendServer.Area {
 
     private void hold(String account, JSONObject item) {
         held.computeIfAbsent(account, k -> new ArrayList<>()).add(item);
+    }
+
+    /** The times (ms) of the messages the two accounts sent each other through this server, oldest first. */
+    List<Long> sentBetween(String a, String b) {
+        return new ArrayList<>(between.getOrDefault(pair(a, b), new ArrayList<>()));
+    }
+
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
     }
 
     /** What is held for that account and not yet fetched (read by tests). */

@@ -1,4 +1,4 @@
-// Stand-in for Baidu maps (an outside service: it shows and finds nothing).
+// Stand-in for Baidu maps (an outside service).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -7,7 +7,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The places around a point (none here). */
+/** The places around a point. */
 public class ReverseGeoCodeResult extends SearchResult {
     private final List<PoiInfo> poiList = new ArrayList<>();
 
