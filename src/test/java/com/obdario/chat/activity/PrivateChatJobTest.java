@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -103,7 +104,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         assertEquals("你好，周末有空吗", sent.getBody());
         assertEquals(me, sent.getFromUserid());
         assertEquals(partner, sent.getToUserid());
-        assertEquals(0, sent.getCommType());
+        assertEquals("a text goes out as long text, as the chat's rows read it", 7, sent.getCommType());
         assertEquals("", input.getText().toString());
 
         ChatMessage stored = ChatMessageDao.getInstance(me).getMessageByMsgId(sent.getMsgID());
@@ -230,9 +231,7 @@ public class PrivateChatJobTest extends BackendTestBase {
      * Videos from the chat's picture icon (the chat album offers pictures and videos): each of two
      * picked videos goes out as a video message (comm type 10) whose video info carries its
      * length and size; the compressor stand-in keeps the original, which is uploaded to the object
-     * store and held for the partner, who receives it as a video message with its address (the
-     * receiver, PushMessageReceiver through chat.manager.ChatMessageManager.parseMessage, keeps no
-     * userExt of a received message).
+     * store and held for the partner, who receives it as a video message with its address.
      * A picture picked the same way still goes out as a picture.
      */
     @Test
@@ -397,6 +396,258 @@ public class PrivateChatJobTest extends BackendTestBase {
             }
             com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
         }
+    }
+
+    /**
+     * The private chat as two users have it. 阿明 opens 小雪's profile and taps its 私聊: in the chat he
+     * sends two texts (spaces only between them send nothing), an emoji from the emoji panel, a sticker
+     * the input offers for 哈哈, a picture from the album and a place from the extras menu's 位置, each
+     * seen in a row of its own on his screen. 小雪 signs in: in the main screen's 消息 tab his
+     * conversation is listed, and its chat shows each of them; she answers with two texts. 阿明 opens
+     * her conversation from his 消息 tab: the two texts arrive while the chat is open and show.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the emoji are sized by the font
+    public void messagesSentFromAProfileAreSeenInBothChatsAndTheAnswersArrive() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see BackendTestBase)
+        framesByTheClock = true;
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        String[] ming = signedInAccount(nextMobile("139"), "阿明", "1");
+        String[] xue = signedInAccount(nextMobile("139"), "小雪", "2");
+        signIn(ming, "阿明");
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the stickers' keywords
+        waitUntil(() -> ApplicationBase.getConfig().getGif_keyword() != null, "the after configuration");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", xue[0])).setup().get();
+        waitUntil(() -> profile.userInfo != null && xue[0].equals(profile.userInfo.getUserid()), "her profile");
+        android.view.View privately = profile.findViewById(R.id.chatLayout_userinfoBottom);
+        waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
+        tap(privately);
+        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        EditText input = chat.findViewById(R.id.et_input_text);
+        for (String text : new String[]{"周末去爬山吗", "   ", "带上水果"}) {
+            int before = chat.messageAdapter.getMessages().size();
+            input.setText(text);
+            tap(chat.findViewById(R.id.msg_send_btn));
+            idle();
+            assertEquals("spaces only are not sent", text.trim().isEmpty() ? before : before + 1, chat.messageAdapter.getMessages().size());
+            input.setText("");
+        }
+        tap(chat.findViewById(R.id.iv_tools));
+        idle();
+        android.view.View[] shownEmoji = new android.view.View[1];
+        waitUntil(() -> (shownEmoji[0] = firstEmoji(chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container).getView())) != null,
+                "the emoji panel");
+        android.view.View emoji = shownEmoji[0];
+        String smile = ((TextView) emoji).getText().toString();
+        tap(emoji);
+        tap(chat.findViewById(R.id.msg_send_btn));
+        idle();
+        tap(chat.findViewById(R.id.iv_tools));   // the panel closes
+        input.setText("哈哈");
+        androidx.recyclerview.widget.RecyclerView stickers = chat.findViewById(R.id.chat_gif_list);
+        waitUntil(() -> stickers.getAdapter().getItemCount() == 2, "the stickers of 哈哈");
+        idle();
+        tap(stickers.getChildAt(0).findViewById(R.id.item_card_view));
+        idle();
+        pick(chat, picture("sea.jpg", android.graphics.Color.BLUE));
+        tap(chat.findViewById(R.id.iv_plus));
+        idle();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView(), "位置") != null,
+                "the extras menu");
+        tap(placeEntry(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView()));
+        org.robolectric.shadows.ShadowActivity.IntentForResult location = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2540);   // the device by the lake
+        here.setLongitude(120.1430);
+        here.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        com.obdario.common.activity.kt.SelectLocationActivity places = Robolectric.buildActivity(
+                com.obdario.common.activity.kt.SelectLocationActivity.class, location.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView around = places.findViewById(R.id.recycler_view);
+        waitUntil(() -> around.getAdapter() != null && around.getAdapter().getItemCount() > 1, "the places around");
+        idle();
+        tap(around.getChildAt(1));
+        tap(places.findViewById(R.id.tv_right));
+        waitUntil(places::isFinishing, "the place chosen");
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(location.intent, org.robolectric.Shadows.shadowOf(places).getResultCode(),
+                org.robolectric.Shadows.shadowOf(places).getResultIntent());
+        idle();
+        tap(chat.findViewById(R.id.iv_plus));   // the extras menu closes
+        waitUntil(() -> chat.findViewById(R.id.msg_lstv).getHeight() > 200, "the list's room back");
+        List<ChatMessage> sent = chat.messageAdapter.getMessages();
+        assertEquals(6, sent.size());
+        for (ChatMessage message : sent) {
+            waitUntil(() -> chat.getChatDao().getMessageByMsgId(message.getMsgID()).getState() == 2, "each delivered to the server");
+        }
+        String place = sent.get(5).getUserExt().getPositionInfo().getName();
+        String[] texts = {"周末去爬山吗", "带上水果", smile};
+        assertSeen(chat, texts, place, 2);
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+
+        NewChatActivity hers = openFromMessagesTab(xue, "小雪", "阿明", false);
+        waitUntil(() -> hers.messageAdapter.getMessages().size() == 6, "his six messages");
+        assertSeen(hers, texts, place, 2);
+        EditText answer = hers.findViewById(R.id.et_input_text);
+        for (String text : new String[]{"好呀，几点出发", "我带水果"}) {
+            answer.setText(text);
+            tap(hers.findViewById(R.id.msg_send_btn));
+            idle();
+        }
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+
+        NewChatActivity his = openFromMessagesTab(ming, "阿明", "小雪", true);
+        waitUntil(() -> his.messageAdapter.getMessages().size() == 8, "her two answers, arrived with the chat open");
+        assertSeen(his, new String[]{"好呀，几点出发", "我带水果"}, place, 2);
+        assertEquals(xue[0], his.messageAdapter.getMessages().get(7).getFromUserid());
+        assertEquals("the pair's intimacy counts their eight messages", "亲密度 <b>8</b>",
+                request(ming, "friend/intimacy_symbol", "userid", xue[0]).getJSONObject("data").getJSONObject("detail").getString("count"));
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /** The chat that the intent opens, once it is laid out on the screen. */
+    private NewChatActivity shown(Intent intent) throws Exception {
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        waitUntil(() -> chat.findViewById(R.id.msg_send_btn).getHeight() > 0, "the chat laid out");
+        return chat;
+    }
+
+    /** The account signed in on this device (its session, its registration with the message server). */
+    private void signIn(String[] account, String name) throws Exception {
+        me = account[0];
+        UserInfo mine = new UserInfo();
+        mine.setUserid(me);
+        mine.setNickname(name);
+        ApplicationBase.userInfo = mine;
+        register(account, name);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start configuration's sts_conf
+        ChatMessageSender.getInstance().clearQueues(true);
+    }
+
+    /**
+     * The main screen opened on its 消息 tab for the account; the conversation with the partner
+     * tapped in its list: the chat it opens. The account registers with the message server before
+     * (what is held for it is stored and listed) or, with arriveOpen, after (it arrives in the open chat).
+     */
+    private NewChatActivity openFromMessagesTab(String[] account, String name, String partner, boolean arriveOpen) throws Exception {
+        if (!arriveOpen) {
+            signIn(account, name);
+        }
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(account, name);
+        me = account[0];
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", me);
+        android.view.View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
+        com.obdario.standin.ShownTexts.tapText(tabs, "消息");
+        idle();
+        com.obdario.standin.ShownTexts.slide(main.getWindow().getDecorView());
+        android.view.View[] row = new android.view.View[1];
+        waitUntil(() -> (row[0] = com.obdario.standin.ShownTexts.withText(main.getWindow().getDecorView(), partner)) != null, "the conversation listed");
+        assertInside(row[0]);
+        com.obdario.standin.ShownTexts.tapText(main.getWindow().getDecorView(), partner);
+        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        if (arriveOpen) {
+            signIn(account, name);
+        }
+        return chat;
+    }
+
+    /**
+     * Each text is seen in a row of the chat's list, a picture in the picture row and the place in its
+     * row: shown, with a size, inside the window.
+     */
+    private void assertSeen(NewChatActivity chat, String[] texts, String place, int pictures) throws Exception {
+        android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
+        waitUntil(() -> {
+            int loaded = 0;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (((ChatMessage) list.getItemAtPosition(i)).getCommType() == 1) {
+                    loaded += picture(rowAt(list, i)) != null ? 1 : 0;
+                }
+            }
+            return loaded == pictures;
+        }, "the pictures loaded");
+        List<String> seen = new java.util.ArrayList<>();
+        int pictured = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = rowAt(list, i);
+            if (((ChatMessage) list.getItemAtPosition(i)).getCommType() == 1) {
+                pictured += picture(row) != null ? 1 : 0;
+            }
+            for (String text : com.obdario.standin.ShownTexts.texts(row)) {
+                android.view.View view = com.obdario.standin.ShownTexts.withText(row, text);
+                if (view != null && inside(view)) {
+                    seen.add(text);
+                }
+            }
+        }
+        List<String> kinds = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            ChatMessage m = (ChatMessage) list.getItemAtPosition(i);
+            kinds.add(m.getCommType() + ":" + list.getAdapter().getItemViewType(i) + ":" + m.getBody());
+        }
+        for (String text : texts) {
+            assertTrue(text + " among " + seen + " of " + kinds, seen.stream().anyMatch(t -> t.contains(text)));
+        }
+        assertTrue(place + " among " + seen, seen.stream().anyMatch(t -> t.contains(place)));
+        assertEquals("the picture and the sticker seen in their rows", pictures, pictured);
+    }
+
+    /** The list's row at that position, the list scrolled to it and laid out (frames run by the clock). */
+    private android.view.View rowAt(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        for (int frame = 0; frame < 3; frame++) {
+            idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The picture that the row shows, with a size, inside the window; null when none. */
+    private static android.view.View picture(android.view.View view) {
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && inside(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = picture(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean inside(android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.height() == view.getHeight();
+    }
+
+    private static void assertInside(android.view.View view) {
+        assertTrue(view + " inside the window", inside(view));
+    }
+
+    /** The emoji panel's first tappable emoji shown. */
+    private static android.view.View firstEmoji(android.view.View view) {
+        if (view.getId() == R.id.tv_emoji && view.hasOnClickListeners() && inside(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = firstEmoji(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The extras menu's 位置 entry (its grid cell). */
+    private static android.view.View placeEntry(android.view.View menu) {
+        android.view.View text = com.obdario.standin.ShownTexts.withText(menu, "位置");
+        while (!(text.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            text = (android.view.View) text.getParent();
+        }
+        return text;
     }
 
     /** Presses the view, holds it for that long (real time, as the recorder runs) and lets go. */
