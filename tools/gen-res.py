@@ -2322,6 +2322,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = start_form(lay, text)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
+        text = header_views_out(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
@@ -2816,6 +2817,51 @@ def start_form(lay, text):
         box.set(a + 'orientation', 'vertical')
     ET.indent(root, '    ')
     return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(root, encoding='unicode') + '\n'
+
+
+def header_views_out(lay, text, per_file):
+    """The PK panel (layout_live_pk_initiate, live.md 10; narrow rule of live14): its fragment tells apart by id, in
+    its click handler, the views of its list's header (a layout of its own that it inflates and hands to the
+    adapter's addHeaderView) and of its rows (adapter.getViewByPosition), so those ids were written into the
+    panel's own layout too, stacked above its list, which was left a few pixels. A view that the file looks up
+    only on that header, or through getViewByPosition, is the header's or the row's: it leaves the panel's
+    layout (a view laid below it is laid below what it was below). Only layouts whose file hands an inflated
+    header to an adapter and looks up rows by position, and whose list is not in a scroll view (there the page
+    scrolls; the voice room's PK page is the rooms' layout). Returns the layout's text."""
+    out = set()
+    if '<ScrollView' in text:
+        return text
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or 'getViewByPosition' not in s.blank:
+            continue
+        heads = [m.group(1) for m in re.finditer(r'\b(\w+)\s*=\s*View\.inflate\([^;]*?R\.layout\.(\w+)', s.blank)
+                 if m.group(2) != lay and re.search(r'\.addHeaderView\(\s*%s\s*[,)]' % re.escape(m.group(1)), s.blank)]
+        if not heads:
+            continue
+        looked = {}
+        for m in re.finditer(r'(?:\b(\w+)\s*\.\s*)?findViewById\(\s*R\.id\.(\w+)', s.blank):
+            looked.setdefault(m.group(2), set()).add(m.group(1) in heads)
+        theirs = {i for i, on in looked.items() if on == {True}}
+        theirs |= set(re.findall(r'getViewByPosition\([^;]*?R\.id\.(\w+)', s.blank)) - set(looked)
+        out |= theirs
+    if not out:
+        return text
+    root = _xml_root(text.split('\n', 1)[1])
+    below = _ANDROID + 'layout_below'
+    gone = [e for e in root.iter() if _vid(e) in out]
+    was = {_vid(e): e.get(below) for e in gone}
+    for e in root.iter():
+        ref = e.get(below)
+        while ref and ref.split('/')[-1] in was:
+            ref = was[ref.split('/')[-1]]
+        if e.get(below) and e not in gone:
+            if ref:
+                e.set(below, ref)
+            else:
+                del e.attrib[below]
+    for e in gone:
+        _detach(root, e)
+    return _xml_text(root)
 
 
 def fill_refresh_list(lay, text, per_file, types):

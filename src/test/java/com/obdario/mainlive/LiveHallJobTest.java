@@ -698,7 +698,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     /** Taps the invite button of the listed host at the position. */
     private void invite(RecyclerView hosts, BaseQuickAdapter adapter, int position) throws Exception {
-        hosts.scrollToPosition(position + adapter.getHeaderLayoutCount());   // the user scrolls the list to the host's row
+        if (position > 0) {   // the first host's row shows as the panel opens; the user scrolls the list to the others
+            hosts.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        }
         idle();
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), com.obdario.R.id.invite_tv)));
