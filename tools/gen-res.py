@@ -2498,8 +2498,8 @@ def seat_grid(lay, text, types):
 def seat_cell(lay, text, types):
     """The own layout of a seat's class (see seat_grids): the seat's face, 56dp round, holds its pictures one
     over the other (an empty seat's face, bare views named as images, a round placeholder; the avatar frame
-    a round placeholder until the avatar loads), the view the code clicks on a seat lies over them, the
-    other clicked view is a small corner icon and the texts (name, labels) sit under the face on one line
+    a round placeholder until the avatar loads), the view the code clicks on a seat holds them, the
+    other clicked view is a small corner icon (its word small) and the texts (name, labels) sit under the face on one line
     each, in white, as the seat's code colours the name."""
     owner = SELF_INFLATED.get(lay)
     if not owner or not any(cls.rsplit('.', 1)[-1] == owner for cls, _, _ in seat_grids(types).values()):
@@ -2539,6 +2539,22 @@ def seat_cell(lay, text, types):
             elif 'AvatarFrame' in simple:
                 e.set(_ANDROID + 'background', _placeholder_shape('seat_avatar_face', '#FF7E57C2', '#FFFFFFFF'))
             face.append(e)
+    for e in covers[:1]:   # (the click group holds the face, its label: the host's, sized to its content, as wide as the face)
+        for label in [k for k in e if not _vid(k)]:
+            e.remove(label)
+        e.tag = 'FrameLayout'
+        e.set(_ANDROID + 'minWidth', '56dp')
+        for k in list(face):
+            face.remove(k)
+            e.append(k)
+    for e in corners:   # (a corner's word, small, on a dark corner)
+        if list(e):
+            e.set(_ANDROID + 'layout_width', 'wrap_content')
+            e.set(_ANDROID + 'minWidth', '16dp')
+            e.set(_ANDROID + 'background', '#66000000')
+            for label in e:
+                label.set(_ANDROID + 'textSize', '8sp')
+                label.set(_ANDROID + 'textColor', '#FFFFFFFF')
     for e in covers + corners:
         face.append(e)
     for e in sorted(texts, key=lambda e: 'name' not in _vid(e)):   # the name first
@@ -2607,12 +2623,19 @@ def room_page(lay, text, per_file, types):
             _detach(root, e)
             _sized(e, 'wrap_content', 'wrap_content')
             top.append(e)
-        elif (lay, i) in CLICKED and not list(e) and simple in ('View', 'ImageView'):
+        elif (lay, i) in CLICKED and (not list(e) and simple in ('View', 'ImageView') or (lay, i) in WORDED_GROUPS):
             _detach(root, e)
             _sized(e, '48dp', '48dp')
             e.set(_ANDROID + 'layout_marginStart', '8dp')
             if not e.get(_ANDROID + 'src') and not e.get(_ANDROID + 'background'):
                 e.set(_ANDROID + 'background', '@drawable/placeholder_button')
+            if list(e):   # (a click group holding its word: as wide as its word, the word on the button)
+                e.set(_ANDROID + 'layout_width', 'wrap_content')
+                e.set(_ANDROID + 'minWidth', '48dp')
+                e.set(_ANDROID + 'gravity', 'center')
+                e.set(_ANDROID + 'paddingHorizontal', '6dp')
+                for label in e:
+                    label.set(_ANDROID + 'textColor', '#FFFFFFFF')
             foot.append(e)
         elif simple in ('ListView', 'RecyclerView') and (clutter is None or e not in list(clutter.iter())):
             _detach(root, e)
@@ -2656,6 +2679,15 @@ def room_screen(lay, text, per_file, types):
     column.attrib.pop(_ANDROID + 'orientation', None)
     for e in list(column):
         _sized(e, 'match_parent', 'match_parent')
+    holder = next((p for p in root.iter() if column in list(p)), None)
+    if holder is not None and holder.tag == 'RelativeLayout':
+        # (laid below the screen's other views, the pager had what they left: the live room's page 0 tall under
+        # its video's view; it fills the screen over them)
+        for k in [k for k in column.attrib if re.match(re.escape(_ANDROID) + r'layout_(?:to|align|below|above|center|margin)', k)]:
+            del column.attrib[k]
+        _sized(column, 'match_parent', 'match_parent')
+        holder.remove(column)
+        holder.append(column)
     for e in list(root.iter()):
         if (lay, _vid(e)) in PLACEHOLDER_BUTTONS and _detach(root, e) is not None:
             for k in [k for k in e.attrib if re.match(re.escape(_ANDROID) + r'layout_(?:to|align|below|above|center|margin)', k)]:
