@@ -4430,6 +4430,8 @@ def starts_gone(lay, i, cls=None):
     if cls and own_visibility(cls):
         return False
     words = set(words_of(re.sub(r'\d+$', '', i)))
+    if (lay, i) in CLICKED:
+        words -= {'progress'}   # a tapped control, not a progress picture (FitDegreeActivity's progress_lin: 开始测算)
     if (lay, i) in SHOWN and (lay, i) in NOT_ONLY_SHOWN and i not in SELF_IDS and (words & CONDITION_WORDS or 'no_data' in i.lower()):
         return True
     return (lay, i) in LOOKED_UP and (lay, i) not in TOUCHED and (lay, i) not in SHOWN and bool(words & BADGE_WORDS)
