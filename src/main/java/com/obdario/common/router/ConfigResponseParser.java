@@ -760,6 +760,8 @@ public class ConfigResponseParser {
                 return CommonSettingActivity.class;
             } else if (url.startsWith("obdario://cp_from_invite")) {
                 return CPInviteActivity.class;
+            } else if (url.startsWith("obdario://cp_love_confession")) {
+                return com.obdario.cp.activity.CpLoveConfessionActivity.class;
             } else if (url.startsWith("obdario://cp_to_invite")) {
                 return CpBeInviteActivity.class;
             } else if (url.startsWith("obdario://cp_inviting")) {
@@ -782,10 +784,28 @@ public class ConfigResponseParser {
                 return com.obdario.cp.activity.CpMemorialDayActivity.class;
             } else if (url.startsWith("obdario://cp_ring_box")) {
                 return com.obdario.cp.activity.CpRingBoxActivity.class;
+            } else if (url.startsWith("obdario://cp_gift_list")) {
+                return com.obdario.cp.activity.CpGiftListActivity.class;
+            } else if (url.startsWith("obdario://cp_unfold_screen_introduce")) {
+                return com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class;
+            } else if (url.startsWith("obdario://cp_album")) {
+                return com.obdario.cp.activity.CpAlbumActivity.class;
+            } else if (url.startsWith("obdario://cp_love_lock")) {
+                return com.obdario.cp.activity.CpLockActivity.class;
+            } else if (url.startsWith("obdario://cp_achieve")) {
+                return com.obdario.cp.activity.CpAchieveActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {
                 return CpAnswersActivity.class;
+            } else if (url.startsWith("obdario://star_wish_home?go_notification=1")) {
+                return com.obdario.starwish.view.StarWishNoticeActivity.class;
+            } else if (url.startsWith("obdario://star_wish_my")) {
+                return com.obdario.starwish.view.StarWishMyListActivity.class;
+            } else if (url.startsWith("obdario://fit_degree")) {
+                return com.obdario.me.view.activity.FitDegreeActivity.class;
+            } else if (url.startsWith("obdario://marriage_square")) {
+                return com.obdario.marriage.activity.MarriageProposalActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {
@@ -3176,6 +3196,12 @@ public class ConfigResponseParser {
         }
         if (tag.startsWith("obdario://noble_buy")) {
             intent.putExtra("toLevel", uri.getQueryParameter("level"));
+        }
+        if (target == com.obdario.me.view.activity.FitDegreeActivity.class) {
+            // 合婚: the link's user, page type and count of the day (fit_degree?type=best_index&do_count=1)
+            intent.putExtra("KEY_CHAT_USER_ID", uri.getQueryParameter("userid"));
+            intent.putExtra("key_fit_degree_type", uri.getQueryParameter("type"));
+            intent.putExtra("key_fit_degree_do_count", uri.getQueryParameter("do_count"));
         }
         if (target == CpHistoryListActivity.class) {
             intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));
