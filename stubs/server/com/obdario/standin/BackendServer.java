@@ -445,12 +445,19 @@ public class BackendServer {
         config.put("rank_list_show_type", "1");
         // the ranking entry of the live hall's 直播 tab and of the discover page ("2": shown)
         config.put("rank_list_site", "2");
+        // the voice-room list's ranking icon (LiveAudioRoomListActivity's rank_layout)
+        config.put("rank_list_site_audioroom", "1");
         config.put("sts_conf", ObjectStore.stsConf(getBaseDomain()).toString());
         // the me tab's menu (MeFragment) and the font setting page's sizes (AppFontSettingActivity)
         config.put("my_menu_new", AccountArea.meMenu(caller));
         // the me tab's top row (MeTopBinder's nav)
         config.put("nav", MeArea.nav());
         config.put("angel_enable", "1");   // profiles show their guardian angel
+        // the main screen opens on the nearby tab, in its fate cards mode (MainTabActivity's nearbyMode): the cards' icons lead to the list and the search
+        config.put("homepage", "yinyuan");
+        config.put("card_setting", new JSONObject().put("boot_in_card", "1").put("back_to_list", ""));
+        // the moments page's publish button floats over the list ("1"; else the title's add icon)
+        config.put("blog_publish_position", "1");
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
         // the register page the code screen goes on to for a new account (RankAndUserNavigator)
@@ -470,8 +477,10 @@ public class BackendServer {
         answer.put("audioroom_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"全部\",\"is_default\":1,\"colnum\":2},"
                 + "{\"name\":\"0\",\"title\":\"聊天\",\"colnum\":2},{\"name\":\"1\",\"title\":\"拍卖\",\"colnum\":2}]"));
         answer.put("private_live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"约会\",\"is_default\":1,\"colnum\":2}]"));
-        // the message-unlock, random-chat, moments, local-push, picture and share settings: none set
-        for (String section : new String[]{"msg_unlock", "randomchat", "blog_conf", "local_push_conf",
+        // the moments' notices icon on the moments pages (a red point: "1")
+        answer.put("blog_conf", new JSONObject().put("notify", new JSONObject().put("tab_dynamic", "1").put("discover_item", "1").put("my_blog_notify", "1")));
+        // the message-unlock, random-chat, local-push, picture and share settings: none set
+        for (String section : new String[]{"msg_unlock", "randomchat", "local_push_conf",
                 "gift_tag_img", "priv_img", "share_conf", "vip_img"}) {
             answer.put(section, new JSONObject());
         }
@@ -536,6 +545,7 @@ public class BackendServer {
         answer.put("s_s", "");
         answer.put("sm_chat_enable", "1");
         answer.put("search_enable", 1);
+        answer.put("card_show_search", "1");   // the fate cards' search icon (YinYuan2Activity's iv_search)
         answer.put("gif_keyword", ChatArea.gifKeywords());
         answer.put("chat_emoji", ChatArea.chatEmojiTabs());   // the chat's emoji panel tabs, with the sticker search
         answer.put("msg_back_image_enable", "1");   // the chat settings' background entry (ChatArea's chat_bg_init)

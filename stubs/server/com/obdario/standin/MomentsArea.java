@@ -24,6 +24,8 @@ import java.util.Set;
  * author (empty: everyone's), type "follow" the authors the caller follows, gender "1"/"2" keeps authors of that gender; a hidden moment is shown
  * to its author only; is_praise is the caller's.</li>
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
+ * <li>blognew/blog_detail: one moment by blog_id with its likes and comments; blognew/blog_delete: its author deletes it;
+ * blognew/praises_list: who liked it; blognew/blog_noticelist: the comments and likes on the caller's moments.</li>
  * <li>blognew/blog_publish_init: the publish page's texts.</li>
  * <li>blognew/story_init: the love stories' page (title, the count of stories, the tabs "new" and
  * "mine", the publish limits, the caller as userinfo).</li>
@@ -70,6 +72,14 @@ public class MomentsArea implements BackendServer.Area {
             case "blognew/blog_list":
             case "blognew/svideo_list":
                 return list(server, p, caller);
+            case "blognew/praises_list":
+                return praisesList(server, p);
+            case "blognew/blog_noticelist":
+                return notices(server, p, caller);
+            case "blognew/blog_detail":
+                return detail(server, p, caller);
+            case "blognew/blog_delete":
+                return delete(p, caller);
             case "blognew/blog_praises":
                 return praise(p, caller);
             case "friend/nearlist":
@@ -195,6 +205,105 @@ public class MomentsArea implements BackendServer.Area {
         answer.put("count", shown.size());
         answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return answer;
+    }
+
+    /** blog_detail.php (blog_id): the moment, as the list shows it, with its likes and comments counted; a hidden one to its author only. */
+    private JSONObject detail(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject blog = blogs.get(text(p.get("blog_id")));
+        String me = caller == null ? "" : caller.optString("userid");
+        if (blog == null || ("1".equals(blog.optString("hidden")) && !blog.optString("userid").equals(me))) {
+            return BackendServer.error(1, "动态不存在或已删除");
+        }
+        JSONObject answer = BackendServer.ok("");
+        for (java.util.Iterator<String> keys = blog.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            answer.put(key, blog.get(key));
+        }
+        answer.put("praises", String.valueOf(praisers.get(blog.optString("id")).size()));
+        answer.put("is_praise", praisers.get(blog.optString("id")).contains(me) ? "1" : "0");
+        answer.put("comments", server.call("blognew/comment_list_new", Map.of("blog_id", blog.optString("id")), caller).optString("count"));
+        return answer;
+    }
+
+    /** praises_list.php (blog_id, offset, limit): the users who liked the moment, as its 赞 tab lists them. */
+    private JSONObject praisesList(BackendServer server, Map<String, String> p) throws JSONException {
+        Set<String> liked = praisers.get(text(p.get("blog_id")));
+        if (liked == null) {
+            return BackendServer.error(1, "动态不存在或已删除");
+        }
+        List<String> likers = new ArrayList<>(liked);
+        java.util.Collections.reverse(likers);
+        int offset = Math.max(0, number(p.get("offset"), 0));
+        int limit = number(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < likers.size() && page.length() < limit; i++) {
+            JSONObject user = server.user(likers.get(i));
+            if (user != null) {
+                page.put(new JSONObject().put("userid", user.optString("userid")).put("nickname", user.optString("nickname"))
+                        .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")).put("dateline", ""));
+            }
+        }
+        return BackendServer.ok("").put("data", page).put("count", String.valueOf(likers.size()))
+                .put("next_page", offset + page.length() < likers.size() ? "1" : "0");
+    }
+
+    /**
+     * blog_noticelist.php (offset, limit): what others did to the caller's moments, newest moment first: each
+     * comment (type 0, its text) and each like (type 1), with the one who did it and the moment's first picture.
+     */
+    private JSONObject notices(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject blog : blogs.values()) {
+            if (!me.equals(blog.optString("userid"))) {
+                continue;
+            }
+            String picture = blog.getJSONArray("pictures").length() > 0 ? blog.getJSONArray("pictures").getJSONObject(0).optString("thumb") : "";
+            JSONArray comments = server.call("blognew/comment_list_new", Map.of("blog_id", blog.optString("id"), "limit", "100"), caller).getJSONArray("data");
+            List<JSONObject> mine = new ArrayList<>();
+            for (int i = comments.length() - 1; i >= 0; i--) {
+                JSONObject comment = comments.getJSONObject(i);
+                if (!me.equals(comment.optString("userid"))) {
+                    mine.add(new JSONObject(comment.toString()).put("type", 0).put("id", comment.optString("comment_id")));
+                }
+            }
+            for (String liker : praisers.get(blog.optString("id"))) {
+                JSONObject user = server.user(liker);
+                if (user != null && !me.equals(liker)) {
+                    mine.add(new JSONObject().put("type", 1).put("id", "praise_" + blog.optString("id") + "_" + liker)
+                            .put("userid", liker).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                            .put("content", "").put("dateline", ""));
+                }
+            }
+            for (JSONObject notice : mine) {
+                notice.put("blog_id", blog.optString("id")).put("picture", picture);
+                all.add(0, notice);
+            }
+        }
+        int offset = Math.max(0, number(p.get("offset"), 0));
+        int limit = number(p.get("limit"), 20);
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < all.size() && page.length() < limit; i++) {
+            page.put(all.get(i));
+        }
+        return BackendServer.ok("").put("data", page);
+    }
+
+    /** blog_delete.php (blog_id): the author deletes the moment; another's is refused. */
+    private JSONObject delete(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject blog = blogs.get(text(p.get("blog_id")));
+        if (blog == null || !blog.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "只能删除自己的动态");
+        }
+        blogs.remove(blog.optString("id"));
+        praisers.remove(blog.optString("id"));
+        return BackendServer.ok("删除成功");
     }
 
     private JSONObject praise(Map<String, String> p, JSONObject caller) throws JSONException {

@@ -668,6 +668,11 @@ public class RoomsArea implements BackendServer.Area {
         return BackendServer.ok("关注成功");
     }
 
+    /** The user no longer follows the other (SocialArea's friend/delfollow); false when the user did not follow them. */
+    boolean unfollow(String userId, String other) {
+        return follows.getOrDefault(userId, new LinkedHashSet<>()).remove(other);
+    }
+
     /** The ids of the users whom the user follows, in the order followed (SocialArea's lists read them). */
     Set<String> followed(String userId) {
         return new LinkedHashSet<>(follows.getOrDefault(userId, new LinkedHashSet<>()));

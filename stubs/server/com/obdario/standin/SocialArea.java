@@ -53,6 +53,8 @@ class SocialArea implements BackendServer.Area {
                 return followList(server, p, caller);
             case "friend/funslist":
                 return fansList(server, p, caller);
+            case "friend/delfollow":
+                return unfollow(server, p, caller);
             case "friend/intimacy_list":
                 return intimacyList(server, p, caller);
             case "friend/visitorlist":
@@ -281,6 +283,18 @@ class SocialArea implements BackendServer.Area {
         }
         String me = caller.optString("userid");
         return page(server, new java.util.ArrayList<>(followed(server, me)), p, me);
+    }
+
+    /** delfollow.php (userid): the caller no longer follows the user; the remark the caller gave the user stays. */
+    private JSONObject unfollow(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        RoomsArea rooms = server.area(RoomsArea.class);
+        if (rooms == null || !rooms.unfollow(caller.optString("userid"), String.valueOf(p.get("userid")))) {
+            return BackendServer.error(1, "你还没有关注TA");
+        }
+        return BackendServer.ok("取消关注成功").put("clear_remark", "0");
     }
 
     /** funslist.php (keyword, offset, limit, lasttime): the users who follow the caller, those whose nickname holds the keyword. */

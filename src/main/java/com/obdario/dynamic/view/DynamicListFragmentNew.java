@@ -32,7 +32,6 @@ import com.obdario.dynamic.util.DynamicVideoJumpHelper;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.pager.BasePagerFragment;
-import com.rensavio.obdario.commonlibrary.user.AppSession;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -130,6 +129,23 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
         return view;
     }
 
+    /** A page that the pager makes current (a tab tapped or swiped to) asks for its list then. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && blogAdapter != null) {
+            onVisibilityChanged(true);
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getUserVisibleHint()) {
+            onVisibilityChanged(true);
+        }
+    }
+
     @Override
     public void loadData(boolean firstLoad, boolean visible) {
         if (!visible) {
@@ -170,7 +186,9 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
             return;
         }
         loading = true;
-        new DataCacheTask(this).execute(AppSession.getInstance().getUserId(), typeName, "",
+        // a user's moments (a profile's page, whose type is the user's id) name their author; the
+        // tabs of everyone's moments (new, follow) name none
+        new DataCacheTask(this).execute(indexFrom == 1 || indexFrom == 2 ? typeName : "", typeName, "",
                 String.valueOf(offset), String.valueOf(pageSize), "");
     }
 

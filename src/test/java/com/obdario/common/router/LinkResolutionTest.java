@@ -138,7 +138,8 @@ public class LinkResolutionTest extends BackendTestBase {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void theEmptyFriendsListLeadsToTheHomeTabs() throws Exception {
-        assertEquals("yinyuan", tapTheEmptyFriendsButton(signedInAccount(nextMobile("137"), "阿杰", "1"), "1"));
+        // (the nearby tab's page in the fate cards mode that the start configuration boots in)
+        assertEquals("yinyuan_card", tapTheEmptyFriendsButton(signedInAccount(nextMobile("137"), "阿杰", "1"), "1"));
         assertEquals("message", tapTheEmptyFriendsButton(signedInAccount(nextMobile("139"), "阿兰", "2"), "2"));
     }
 

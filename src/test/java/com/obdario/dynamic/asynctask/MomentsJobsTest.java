@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.reflect.TypeToken;
@@ -73,17 +74,18 @@ public class MomentsJobsTest extends BackendTestBase {
     }
 
     /**
-     * Publishing a moment with two photos as the app does it: the publish screen opened with the
-     * photos as the album picker hands them over (CommonDialogActivity's "userPhotos"), a text
-     * typed and "发布" tapped; the upload queue (IICallReceiver) stores each photo in the object
-     * storage (the server's sts_conf names it) and publishes the moment with their addresses. With
-     * nothing to publish (no photo, no text) the screen says so and stays.
+     * Publishing a moment with two photos as the app does it: the moments page's publish button (its place
+     * from the start configuration's blog_publish_position) opens the album, whose two photos open the publish
+     * screen (DynamicListActivity's picker result, the photos compressed); a text typed and "发布" tapped, the
+     * upload queue (IICallReceiver) stores each photo in the object storage (the server's sts_conf names it)
+     * and publishes the moment with their addresses. With nothing to publish (no photo, no text) the screen
+     * says so and stays.
      */
     @Test
     public void momentWithTwoPhotosIsUploadedAndPublished() throws Exception {
         String author = signInNewAccount("小美", "2");
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        com.obdario.dynamic.view.DynamicListActivity moments = momentsPage(author, "小美");
         // nothing to publish (no photo, no text): refused on the screen, which stays
         com.obdario.user.model.UserPhotos none = new com.obdario.user.model.UserPhotos();
         none.setAlbumInfos(new java.util.ArrayList<>());
@@ -98,7 +100,11 @@ public class MomentsJobsTest extends BackendTestBase {
         idle();
         Thread.sleep(600);
 
-        java.util.ArrayList<com.obdario.model.entity.DragUserAlbumInfo> photos = new java.util.ArrayList<>();
+        // the publish button, and the two photos the album hands back
+        com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(moments).getNextStartedActivityForResult();
+        assertEquals(188, album.requestCode);
+        android.content.ClipData picked = null;
         for (int color : new int[]{android.graphics.Color.RED, android.graphics.Color.BLUE}) {
             java.io.File file = new java.io.File(app.getCacheDir(), "photo" + color + ".jpg");
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
@@ -106,16 +112,17 @@ public class MomentsJobsTest extends BackendTestBase {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
             }
-            com.obdario.model.entity.DragUserAlbumInfo info = new com.obdario.model.entity.DragUserAlbumInfo();
-            info.m_saveName = file.getPath();
-            photos.add(info);
+            if (picked == null) {
+                picked = android.content.ClipData.newRawUri("photos", android.net.Uri.fromFile(file));
+            } else {
+                picked.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(file)));
+            }
         }
-        com.obdario.user.model.UserPhotos userPhotos = new com.obdario.user.model.UserPhotos();
-        userPhotos.setAlbumInfos(photos);
-        android.content.Intent intent = new android.content.Intent(app, com.obdario.dynamic.view.Dynamic_PublicActivity.class)
-                .putExtra("userPhotos", userPhotos);
+        android.content.Intent result = new android.content.Intent().setType("image/jpeg");
+        result.setClipData(picked);
+        shadowOf(moments).receiveResult(album.intent, android.app.Activity.RESULT_OK, result);
         com.obdario.dynamic.view.Dynamic_PublicActivity screen = org.robolectric.Robolectric
-                .buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class, intent).setup().get();
+                .buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class, waitForStart(com.obdario.dynamic.view.Dynamic_PublicActivity.class)).setup().get();
         ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText("周末去海边");
         // the two photos show (their pictures load one by one, the page growing), then 发布 at the page's end is swiped to
         androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
@@ -173,6 +180,207 @@ public class MomentsJobsTest extends BackendTestBase {
         assertEquals(published.getComment_id(), comments.getData().get(0).comment_id);
         assertEquals("真漂亮", comments.getData().get(0).content);
         assertEquals(commenter, comments.getData().get(0).userid);
+    }
+
+    /**
+     * The moments page as the main screen's discover tab opens it (its 动态 row, obdario://blog): 最新 lists
+     * everyone's moments, newest first on the screen; 关注 those of the users one follows, asked for when the
+     * tab is first tapped. Its notices icon (the start configuration's blog_conf) opens the notices, which list
+     * who commented on and liked one's own moment.
+     */
+    @Test
+    public void theMomentsPageListsEveryonesAndTheFollowedMomentsAndItsNotices() throws Exception {
+        String hiker = signInNewAccount("小山", "1");
+        publish(hiker, "今天去爬山了", null);
+        String fisher = signInNewAccount("小水", "2");
+        publish(fisher, "周末去钓鱼", null);
+        String me = signInNewAccount("小林", "2");
+        String mine = publish(me, "我的第一条动态", null).getString("blog_id");
+        String[] hikers = {hiker, backend.tokenFor(hiker)};
+        request(new String[]{me, backend.tokenFor(me)}, "friend/addfollow", "userid", hiker);
+        request(hikers, "blognew/comment_publish", "blog_id", mine, "content", "真好看");
+        request(hikers, "blognew/blog_praises", "blog_id", mine);
+
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小林");
+        tapText(page, "最新");
+        waitUntil(() -> listedOnTab(page).containsAll(List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")), "everyone's moments");
+        assertSeen(page, "我的第一条动态");
+        tapText(page, "关注");
+        waitUntil(() -> listedOnTab(page).contains("今天去爬山了"), "the followed moments");
+        assertTrue(!listedOnTab(page).contains("周末去钓鱼") && !listedOnTab(page).contains("我的第一条动态"));
+        assertSeen(page, "今天去爬山了");
+
+        // the notices icon beside the tabs
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(page.findViewById(com.obdario.R.id.iv_right2));
+        android.app.Activity notices = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicNoticeListActivity.class,
+                waitForStart(com.obdario.dynamic.view.DynamicNoticeListActivity.class)).setup().get();
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(notices.getWindow().getDecorView()).containsAll(List.of("小山", "真好看")), "the notices");
+        assertSeen(notices, "真好看");
+    }
+
+    /**
+     * A moment's details as a tap on its row opens them (the page asks blog_detail for the moment): its text on
+     * the screen; the like counts and the 赞 tab lists the one who liked it. One's own moment has a more icon
+     * whose 删除 asks first (取消 keeps the moment) and then deletes it (blog_delete): gone from the server.
+     */
+    @Test
+    public void detailsShowTheMomentTakeALikeAndDeleteOnesOwn() throws Exception {
+        String fisher = signInNewAccount("小水", "2");
+        String fishing = publish(fisher, "周末去钓鱼", null).getString("blog_id");
+        String me = signInNewAccount("小林", "2");
+        String mine = publish(me, "我的第一条动态", null).getString("blog_id");
+        String[] session = {me, backend.tokenFor(me)};
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小林");
+        tapText(page, "最新");
+        waitUntil(() -> listedOnTab(page).containsAll(List.of("周末去钓鱼", "我的第一条动态")), "everyone's moments");
+
+        com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, "周末去钓鱼");
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), "周末去钓鱼") != null, "the moment's text");
+        com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), "周末去钓鱼"));
+        assertSeen(details, "周末去钓鱼");
+        Thread.sleep(600);
+        // the praise button of the bar the page shows (its field: the page has two bars, one hidden)
+        java.lang.reflect.Field praise = com.obdario.dynamic.view.Dynamic_Details_Activity.class.getDeclaredField("praiseLayout");
+        praise.setAccessible(true);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) praise.get(details)));
+        waitUntil(() -> "1".equals(serverMoment(session, fishing).optString("praises")), "the like on the server");
+        com.google.android.material.tabs.TabLayout tabs = details.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(tabs.getTabAt(1).view));
+        com.obdario.standin.ShownTexts.slide(details.getWindow().getDecorView());
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(details.getWindow().getDecorView()).contains("小林"), "the liker on the 赞 tab");
+        details.finish();
+        idle();
+
+        com.obdario.dynamic.view.Dynamic_Details_Activity own = openDetails(page, "我的第一条动态");
+        android.view.View more = own.findViewById(2131298268);
+        waitUntil(more::isShown, "the more icon of one's own moment");
+        for (String answer : new String[]{"取消", "确定删除"}) {
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(more));
+            idle();
+            android.view.View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(popup.findViewById(2131297374));
+            idle();
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
+            idle();
+            if ("取消".equals(answer)) {
+                Thread.sleep(1000);
+                assertEquals(0, serverMoment(session, mine).getInt("errno"));
+            }
+        }
+        waitUntil(() -> serverMoment(session, mine).optInt("errno") != 0, "the moment deleted on the server");
+    }
+
+    /** The moment as the server gives it to the account (blog_detail). */
+    private static JSONObject serverMoment(String[] account, String blogId) {
+        try {
+            return request(account, "blognew/blog_detail", "blog_id", blogId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---- the screens as a user reaches them ----
+
+    /** The details that a tap on the row showing the text opens. */
+    private com.obdario.dynamic.view.Dynamic_Details_Activity openDetails(com.obdario.dynamic.view.DynamicListActivity page, String text) throws Exception {
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.vp);
+        android.view.View tab = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        android.view.View row = scrolledToText(tab, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(row);
+        com.obdario.dynamic.view.Dynamic_Details_Activity details = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.Dynamic_Details_Activity.class,
+                waitForStart(com.obdario.dynamic.view.Dynamic_Details_Activity.class)).setup().get();
+        idle();
+        return details;
+    }
+
+    /** The moments page from the main screen (opened as the launcher opens it for the user): its discover tab's 动态 row. */
+    private com.obdario.dynamic.view.DynamicListActivity momentsPage(String userId, String nickname) throws Exception {
+        signInAs(userId);
+        com.obdario.user.model.UserInfo profile = new com.obdario.user.model.UserInfo();
+        profile.setUserid(userId);
+        profile.setNickname(nickname);
+        com.obdario.control.init.ApplicationBase.userInfo = profile;
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        com.obdario.view.activity.MainTabActivity main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        idle();
+        com.obdario.standin.ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
+        idle();
+        android.view.View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        android.view.View[] row = new android.view.View[1];
+        waitUntil(() -> (row[0] = scrolledToText(hub, "动态")) != null, "the discover tab's 动态 row");
+        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row[0] = (android.view.View) row[0].getParent();
+        }
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(row[0].findViewById(com.luck.picture.lib.R.id.ll_item)));
+        com.obdario.dynamic.view.DynamicListActivity page = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicListActivity.class,
+                waitForStart(com.obdario.dynamic.view.DynamicListActivity.class)).setup().get();
+        idle();
+        return page;
+    }
+
+    /** The shown view with the text, the screen's lists scrolled row by row until one shows it; null when none does. */
+    public static android.view.View scrolledToText(android.view.View screen, String text) {
+        android.view.View found = com.obdario.standin.ShownTexts.withText(screen, text);
+        java.util.List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        collectLists(screen, lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            for (int i = 0; found == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                found = com.obdario.standin.ShownTexts.withText(screen, text);
+            }
+        }
+        return found;
+    }
+
+    private static void collectLists(android.view.View view, java.util.List<androidx.recyclerview.widget.RecyclerView> into) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            into.add((androidx.recyclerview.widget.RecyclerView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectLists(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The texts of the moments page's current tab, its list scrolled row by row. */
+    private static List<String> listedOnTab(com.obdario.dynamic.view.DynamicListActivity page) {
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.vp);
+        androidx.fragment.app.Fragment tab = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        if (tab.getView() == null) {
+            return new ArrayList<>();
+        }
+        List<String> listed = com.obdario.standin.ShownTexts.listed(tab.getView());
+        // back at the list's top, as the page opens
+        ((androidx.recyclerview.widget.RecyclerView) tab.getView().findViewById(com.obdario.R.id.recycler_view)).scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return listed;
+    }
+
+    /** A tap on the shown text's clickable view (a tab's title), the screen then drawn for a second. */
+    private static void tapText(android.app.Activity page, String text) throws InterruptedException {
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(page.getWindow().getDecorView(), text);
+        // (a pager moves to a tapped tab as the screen is drawn)
+        com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
+    }
+
+    /** The text is on the screen: shown, with a size, wholly inside the window. */
+    private static void assertSeen(android.app.Activity page, String text) {
+        android.view.View view = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), text);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(text + " on the screen", view != null && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && view.getHeight() > 0);
     }
 
     // ---- the jobs as the app runs them ----

@@ -161,7 +161,7 @@ public class NearlistJobTest extends BackendTestBase {
     }
 
     /**
-     * The nearby page as the main screen shows it on its yinyuan tab (NearByActivityNew), for a man
+     * The nearby page as the main screen shows it on its yinyuan tab (NearByActivityNew, from the cards' list icon), for a man
      * signed in: its list shows the women the server lists nearby (friend/nearlist), not
      * the man nor the viewer.
      */
@@ -174,11 +174,14 @@ public class NearlistJobTest extends BackendTestBase {
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         letARouterStartFromThisApplication();
-        // the main screen as the launcher opens it; the nearby list is its first tab (yinyuan), tapped
+        // the main screen as the launcher opens it, on its first tab (yinyuan) in the fate cards mode that
+        // the start configuration boots in; the cards' list icon switches the tab to the nearby list
         com.obdario.view.activity.MainTabActivity main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        com.google.android.material.tabs.TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
-        com.obdario.standin.ShownTexts.tap(tabs.getTabAt(0).view);
+        android.app.Activity cards = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(String.valueOf(cards), cards instanceof com.obdario.nearby.view.YinYuan2Activity);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(cards.findViewById(com.obdario.R.id.iv_list));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Activity page = main.getLocalActivityManager().getCurrentActivity();
         assertTrue(String.valueOf(page), page instanceof com.obdario.nearby.view.NearByActivityNew);

@@ -1,11 +1,8 @@
 package com.obdario.nearby.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.nearby.entity.UserBaseInfo;
@@ -22,8 +19,8 @@ import java.util.List;
 
 /**
  * The fate cards (the 缘分 tab, YinYuan2Activity with its YinYuanFragment): the cards are the
- * users friend/nearlist gives for comefrom "card" (the other gender of the viewer's choice), and the
- * tips under them ("设置搜索条件", ll_tips with the near_search link) open the search page.
+ * users friend/nearlist gives for comefrom "card" (the other gender of the viewer's choice), shown as
+ * the main screen opens (the start configuration's card_setting boots the nearby tab in card mode).
  */
 // SoundManager (the cards' voice player) loads its native codecs in a static block: instrumented,
 // Robolectric passes over System.loadLibrary as it does for the SDK's own classes
@@ -39,11 +36,10 @@ public class FateCardsJobTest extends BackendTestBase {
     }
 
     @Test
-    public void cardsShowTheOtherUsersAndTheTipsOpenTheSearch() throws Exception {
+    public void theMainScreenOpensOnTheCardsOfTheOtherUsers() throws Exception {
         String lily = backend.addAccount(nextMobile("138"), "secret123", "莉莉", "2");
         String anna = backend.addAccount(nextMobile("138"), "secret123", "安娜", "2");
-        YinYuan2Activity page = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
-        idle();
+        YinYuan2Activity page = cardsFromTheMainScreen(me);
         YinYuanFragment cards = fragmentOf(page);
         waitUntil(() -> cardUsers(cards).size() >= 2, "the cards of the two women");
         List<String> ids = new ArrayList<>();
@@ -52,14 +48,25 @@ public class FateCardsJobTest extends BackendTestBase {
         }
         assertTrue(ids.contains(lily) && ids.contains(anna));
         assertTrue("the viewer gets no card of their own", !ids.contains(me[0]));
+        // the card stack's top card is bound to the first user (its name in the card's nickname)
+        View stack = page.findViewById(com.obdario.R.id.image_slide_panel);
+        String top = cardUsers(cards).get(0).getNickname();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(stack, top) != null, "the top card's name");
+    }
 
-        // the tips under the cards (fragment_new_yinyuan's ll_tips, the box the fragment listens on)
-        View tips = (View) field(cards, "tipsLayout");
-        com.obdario.standin.ShownTexts.scrolledTo(tips);
-        Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tapText(tips, "设置搜索条件");
-        Intent search = waitForStart(NearBySearchNewActivity.class);
-        assertEquals("0", search.getStringExtra("isNear"));
+    /**
+     * The main screen as the launcher opens it for the signed-in account (the start configuration
+     * applied): its first tab, yinyuan, in the fate cards mode the configuration boots in.
+     */
+    public static YinYuan2Activity cardsFromTheMainScreen(String[] account) {
+        useSession(account);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Activity page = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(String.valueOf(page), page instanceof YinYuan2Activity);
+        return (YinYuan2Activity) page;
     }
 
     private static YinYuanFragment fragmentOf(YinYuan2Activity page) {

@@ -94,11 +94,7 @@ public class SocialGraphJobTest extends BackendTestBase {
         String lily = account("莉莉");
         String anna = account("安娜");
         String tom = signedInAccount(nextMobile("137"), "汤姆", "1")[0];
-        // the configuration the main tabs fetch as they start (MainTabActivity.fetchAppConfig): search_enable
-        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
-        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
-        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
-        idle();
+        YinYuan2Activity cardsPage = cardsWithTheirSearch();
         YinYuanFragment cards = cardsOf(cardsPage);
         waitUntil(() -> cardIds(cards).contains(lily), "the first cards");
 
@@ -251,13 +247,15 @@ public class SocialGraphJobTest extends BackendTestBase {
      * follows the user (friend/addfollow), once for each of two users. The
      * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
      * looper's frames are run only as the clock is moved. On a phone's screen (360x640 dp) the page's list
-     * shows the rows under the profile's bars and header, and the bottom bar's "关注" is tapped as shown.
+     * shows the rows under the profile's bars and header, and the bottom bar's "关注" is tapped as shown;
+     * tapped again on the second profile ("已关注"), it unfollows that user.
      */
     @Test
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
         NearBySearchNewActivity search = searchPage();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
+        UserInfoDetailActivity last = null;
         for (String nickname : new String[]{"莉莉", "安娜"}) {
             String[] user = signedInAccount(nextMobile("137"), nickname, "2");
             request(user, "u/setinfo", "signtext", nickname + "的签名");
@@ -274,9 +272,20 @@ public class SocialGraphJobTest extends BackendTestBase {
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
             assertEquals(me[0], visitors.getJSONObject(0).getString("userid"));
+            last = profile;
         }
         FocusBean follows = (FocusBean) load(callback -> new FocusTask(callback).startTask("0"));
         assertEquals(2, follows.getData().size());
+        // "已关注" tapped again unfollows the user (friend/delfollow): the bar says "关注" and the server keeps one follow
+        TextView focus = last.findViewById(R.id.tv_focus_tip);
+        Thread.sleep(600);
+        ShownTexts.tap(last.findViewById(R.id.focusLayout_userinfoBottom));
+        waitUntil(() -> "关注".equals(focus.getText().toString()), "the unfollow");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(focus.getGlobalVisibleRect(seen) && seen.height() == focus.getHeight() && focus.getHeight() > 0);
+        JSONArray followed = request(me, "friend/followlist").getJSONArray("data");
+        assertEquals(1, followed.length());
+        assertEquals("莉莉", followed.getJSONObject(0).getString("nickname"));
     }
 
     /**
@@ -330,12 +339,16 @@ public class SocialGraphJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
 
-    /** The search page, from the fate cards page's filter icon (with the configuration the main tabs fetch). */
+    /** The fate cards as the main screen opens on them, once the configuration the main tabs fetch (after.php) shows their search icon. */
+    private YinYuan2Activity cardsWithTheirSearch() throws Exception {
+        YinYuan2Activity cardsPage = FateCardsJobTest.cardsFromTheMainScreen(me);
+        waitUntil(() -> cardsPage.findViewById(R.id.iv_search).isShown(), "the cards' search icon");
+        return cardsPage;
+    }
+
+    /** The search page, from the fate cards page's filter icon (the main screen opened on the cards). */
     private NearBySearchNewActivity searchPage() throws Exception {
-        new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
-        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean().getSearch_enable() != 0, "the configuration");
-        YinYuan2Activity cardsPage = Robolectric.buildActivity(YinYuan2Activity.class).setup().get();
-        idle();
+        YinYuan2Activity cardsPage = cardsWithTheirSearch();
         Thread.sleep(600);
         ShownTexts.tap(cardsPage.findViewById(R.id.iv_search));
         NearBySearchNewActivity page = Robolectric.buildActivity(NearBySearchNewActivity.class,

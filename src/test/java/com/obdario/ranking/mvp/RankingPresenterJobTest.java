@@ -140,32 +140,40 @@ public class RankingPresenterJobTest extends BackendTestBase {
     }
 
     /**
-     * The ranking page as the live hall's 直播 tab opens it (its rank icon, shown when the start
-     * configuration's rank_list_site is "2"): RankIndexActivity shows a tab for each rank of the
+     * The ranking page as the voice-room list opens it (its ranking icon, shown when the start configuration's
+     * rank_list_site_audioroom is "1"; the list from the main screen's discover tab): RankIndexActivity shows a tab for each rank of the
      * configuration and, in each, a page for each of its subranks (BaseRankIndexFragment, then
      * RankNormalFragment asking ranklist.php with the subrank's name). 魅力榜 shows the top three
      * in its header and the others as rows, in the server's order; 财富榜 lists the senders; a
      * tap on a row opens that user's profile, and 恩爱榜 with no pair shows "暂无数据".
      */
     @Test
-    public void theLiveHallsRankIconOpensTheRanksWithTheServersRows() throws Exception {
+    public void theVoiceRoomListsRankIconOpensTheRanksWithTheServersRows() throws Exception {
         // PreferenceManager2 keeps the first Application of this JVM (Robolectric makes one a test)
         com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
         useSession(sender);
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         letARouterStartFromThisApplication();
-        com.obdario.mainlive.activity.MainLiveActivity hall =
-                org.robolectric.Robolectric.buildActivity(com.obdario.mainlive.activity.MainLiveActivity.class).setup().get();
-        androidx.viewpager.widget.ViewPager halls = hall.findViewById(com.obdario.R.id.view_pager);
-        for (int i = 0; i < halls.getAdapter().getCount(); i++) {
-            if ("直播".contentEquals(halls.getAdapter().getPageTitle(i))) {
-                halls.setCurrentItem(i);
-            }
+        // the main screen's discover tab, its 语音房 row (the voice-room list), and that list's ranking icon
+        com.obdario.view.activity.MainTabActivity main =
+                org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        idle();
+        com.obdario.standin.ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
+        idle();
+        View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        View[] entry = new View[1];
+        waitUntil(() -> (entry[0] = com.obdario.dynamic.asynctask.MomentsJobsTest.scrolledToText(hub, "语音房")) != null, "the discover tab's 语音房 row");
+        while (!(entry[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            entry[0] = (View) entry[0].getParent();
         }
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(entry[0].findViewById(com.luck.picture.lib.R.id.ll_item)));
+        android.app.Activity rooms = org.robolectric.Robolectric.buildActivity(com.obdario.audioroom.activity.LiveAudioRoomListActivity.class,
+                waitForStart(com.obdario.audioroom.activity.LiveAudioRoomListActivity.class)).setup().get();
         idle();
         Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(hall.findViewById(com.obdario.R.id.rule_container));
+        com.obdario.standin.ShownTexts.tap(rooms.findViewById(com.obdario.R.id.rank_layout));
         android.content.Intent opened = waitForStart(com.obdario.ranking.activity.RankIndexActivity.class);
         android.app.Activity page = org.robolectric.Robolectric.buildActivity(
                 com.obdario.ranking.activity.RankIndexActivity.class, opened).setup().get();

@@ -131,7 +131,7 @@ public class StartJobTest extends BackendTestBase {
 
         // each tab chosen shows its page under the host, in any order
         String[][] pages = {{"message", "RecentChatActivityNew"}, {"my", "MeActivity"}, {"discover", "DiscoverActivity"},
-                {"yinyuan", "NearByActivityNew"}, {"message", "RecentChatActivityNew"}};
+                {"yinyuan_card", "YinYuan2Activity"}, {"message", "RecentChatActivityNew"}};
         int[] positions = {1, 3, 2, 0, 1};
         for (int i = 0; i < pages.length; i++) {
             tabs.getTabAt(positions[i]).select();
@@ -167,7 +167,7 @@ public class StartJobTest extends BackendTestBase {
         typeCode(Robolectric.buildActivity(LoginEnterCodeActivity.class, waitForStart(LoginEnterCodeActivity.class)).setup().get(),
                 waitForCode(mobile));
         Intent toMain = waitForStart(MainTabActivity.class);
-        String[][] pages = {{"yinyuan", "NearByActivityNew"}, {"live", "FindActivityNew"},
+        String[][] pages = {{"yinyuan", "YinYuan2Activity"}, {"live", "FindActivityNew"},
                 {"message", "RecentChatActivityNew"}, {"task", "TaskWebViewActivity"}, {"ranks", "RankingActivity"},
                 {"discover", "DiscoverActivity"}, {"live_merge", "MainLiveActivity"},
                 {"svideo", "DynamicActivityNew"}, {"blog", "DynamicListActivity"},
@@ -184,7 +184,8 @@ public class StartJobTest extends BackendTestBase {
         for (int i = pages.length - 1; i >= 0; i--) {
             bar.getTabAt(i).select();
             idle();
-            assertEquals(pages[i][0], main.tabHost.getCurrentTabTag());
+            // (the nearby tab's page in the fate cards mode that the start configuration boots in)
+            assertEquals(pages[i][0], main.tabHost.getCurrentTabTag().replace("yinyuan_card", "yinyuan"));
             Activity page = main.getLocalActivityManager().getCurrentActivity();
             assertEquals(pages[i][1], page.getClass().getSimpleName());
             assertSame(page.getWindow().getDecorView(), main.tabHost.getCurrentView());
