@@ -1180,6 +1180,7 @@ def synthetic_type(text, name):
 
 def write_layouts(srcs, names, uses, aar, types, report):
     VERTICAL_FILLS.update(vertical_fills(srcs))
+    TAB_STRIP_HOSTS.update(tab_strip_hosts(srcs))
     contents = collections.defaultdict(dict)  # layout -> id -> Counter(types)
     roots = collections.defaultdict(collections.Counter)
     textview_root = set()
@@ -1414,6 +1415,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         # the tapped view's id with are the adapter's row's views, not this file's (BaseRankSubFragment)
         child_clicks = [(m.end(), m.end() + len(method_body(s.blank, m.end())) + 2)
                         for m in re.finditer(r'\bonItemChildClick\s*\([^)]*\)\s*(?=\{)', s.blank)]
+        child_clicks += child_click_helpers(s, child_clicks)
         branches = item_type_branches(s)
         lambda_clicks = item_child_click_lambdas(s)
         # the ids that the file gives views it makes itself (tv = new TextView(..); tv.setId(R.id.tab_num)):
@@ -1760,6 +1762,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
             hosts = [j for j, c in contents.get(lay, {}).items() if j != i and c and is_instance(pick_type(c, types), k, types)]
             if hosts:
                 PARENTS[(lay, i)] = sorted(hosts)[0]
+    bottom_bar_buttons(contents, per_file, syn_ids, types)
+    hidden_where_group_shows(per_file, syn_ids)
+    backdrops(contents, per_file)
+    ordinal_click_groups(contents, per_file, syn_ids, types)
     # a refresh layout (SmartRefreshLayout, SwipeRefreshLayout) that holds nothing, in a layout with one list that
     # sits nowhere: the list is its content, the one child it pulls (GuardDetailActivity, BaseRankSubFragment)
     for lay in sorted(contents):
@@ -2035,6 +2041,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 h = pictureless_group(lay, i, cls, kids, h, clicked, types)
                 h = unsized_clicked(lay, i, cls, kids, h, clicked, types)
                 h = width_spacer(lay, i, cls, kids, h, types)
+                h = backdrop_height(lay, i, kids, h)
                 extra += library_kept(lay, i, extra, ind)
                 extra += vertical_fill(i, cls, kids, ind, types)
                 if (lay, i) in on_click:
@@ -2050,7 +2057,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 if (lay, i) in PLACEHOLDER_BUTTONS:
                     lines[-1] = lines[-1].replace('android:layout_width="match_parent"', 'android:layout_width="48dp"', 1)
                 if (lay, i) in WORDED_GROUPS and not kids:
-                    lines[-1] = worded_group(lines[-1], i, cls, ind)
+                    lines[-1] = worded_group(lines[-1], BAR_WORDS.get((lay, i), i), cls, ind)
                 if kids:
                     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
                     if simple == 'LinearLayout':
@@ -2065,7 +2072,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 bars in a scroll view of their own, in a group of the parent's kind, and the content areas
                 below it, each taking as much room as the bars' scroll view."""
                 areas = [kv for kv in kids if is_area(*kv)]
-                feet = [kv for kv in kids if kv not in areas and input_bar(kv[1], types)]  # (see input_bar)
+                feet = [kv for kv in kids if kv not in areas and (input_bar(kv[1], types) or bottom_bar(kv[1], types))]  # (see input_bar, bottom_bar)
                 bars = [kv for kv in kids if kv not in areas and kv not in feet]
                 constraint = 'ConstraintLayout' in chain_of(parent, types)
                 column_open(ind, '0dp"\n%s    app:layout_constraintTop_toTopOf="parent"\n%s    app:layout_constraintBottom_toBottomOf="parent'
@@ -2088,10 +2095,16 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     place(k, kc, 'LinearLayout', ind + '    ', True)
                     area_panel_room(lay, k, lines, chunks[-1][1])
                 for k, kc in feet:
+                    if bottom_bar(kc, types):
+                        continue
                     chunks.append((k, len(lines)))
                     place(k, kc, 'LinearLayout', ind + '    ', False)
                     FEET.add((lay, k))
                 own_later(chunks)
+                for k, kc in feet:
+                    if bottom_bar(kc, types):  # (after a custom view moved last by own_later: the foot stays the foot)
+                        place(k, kc, 'LinearLayout', ind + '    ', False)
+                        FEET.add((lay, k))
                 lines.append('\n%s</LinearLayout>' % ind)
                 GIVEN_WAY.add(lay)
 
@@ -2741,6 +2754,8 @@ def estimate_dp(lay, i, cls, children, types, depth=0):
     kids = children.get(i)
     if kids:
         return sum(estimate_dp(lay, k, kc, children, types, depth + 1) for k, kc in kids)
+    if (lay, i) in BACKDROPS and not kids:
+        return 0  # (see backdrops)
     if fills_at_most(cls, types):
         return 48
     if 'EditText' in ch:
@@ -2951,7 +2966,8 @@ def bar_row(lines, lay, kids, ind, place, types):
         own = (len(lines) == at + 1 and first.rstrip().endswith('/>') and 'ViewStub' not in ch
                and not re.search(r'android:(?:background|text)=', first)
                and (('ImageView' in ch and 'ViewGroup' not in ch)
-                    or (ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout') and 'android:layout_height="wrap_content"' in first)))
+                    or (ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout') and 'android:layout_height="wrap_content"' in first))
+               or tab_bar_icon(lines, at, kids))
         # the bar's title takes a double share, as a title bar gives its title the middle
         width = 'wrap_content"' if own else '0dp"\n%s        android:layout_weight="%d"' % (ind, 2 if 'title' in k.lower() else 1)
         lines[at] = re.sub(r'android:layout_width="[^"]*"', lambda m: 'android:layout_width="' + width, first, 1)
@@ -3754,6 +3770,202 @@ def text_attr(cls, types, vid=None):
             return '\n        android:text="%s"' % vid
     return ''
 
+# ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks
+
+BAR_WORDS = {}  # (layout, id) -> the word of a bottom bar's button that holds no label of its own (see bottom_bar_buttons)
+
+
+def bottom_bar(cls, types):
+    """Whether a view of a screen is its bottom bar: a custom group of the tree named so (UserinfoBottomView3, the
+    profile's accost, call, chat and follow buttons), whose own content the code fills. It sits at the foot of
+    the screen, below its content areas, at its own height (as an input bar: see input_bar), not among the bars
+    that scroll above them (the profile drew it at the top, y 48-96)."""
+    simple = chain_of(cls, types)[0]
+    return bool(re.search(r'Bottom(?:View|Bar)\d*$', simple)) and simple in SOURCES_BY_CLASS and bool(own_layouts(cls, types))
+
+
+def bottom_bar_buttons(contents, per_file, syn_ids, types):
+    """The buttons of a bottom bar (see bottom_bar) hold their labels: in the bar's own layout, each group that the
+    bar's code clicks, named for its action (focusLayout_userinfoBottom, accostLayout_userinfoBottom), holds the texts
+    and images named with that action's word, by id or by the field the code keeps them in (iv_focus and
+    tv_focus_tip; label_text, kept as accostTextView); a button left with none carries its word (chat, call)."""
+    for s, lays, found, _, _, _ in per_file:
+        if not re.search(r'Bottom(?:View|Bar)\d*$', s.cls) or not types.is_view(s.cls):
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        fields = collections.defaultdict(set)  # id -> the names of the variables the code keeps it in
+        for t, n, p in s.refs:
+            call = enclosing_call(s.blank, p) if t == 'id' else None
+            var = assigned_var(s.blank, p) if call and call[0] in LOOKUPS and call[2] == 0 else None
+            if var:
+                fields[n].add(var)
+        clicked = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setOnClickListener\(', s.blank):
+            clicked |= ids_of(m.group(1) or '')
+        for lay in sorted(lays):
+            if SELF_INFLATED.get(lay) != s.cls:
+                continue
+            ids = contents.get(lay, {})
+            groups = {}
+            for g in sorted(clicked):
+                m = re.match(r'([a-z]+)Layout_\w+$', g)
+                if (m and g in ids and ids[g] and chain_of(pick_type(ids[g], types), types)[0] in PLAIN_GROUPS
+                        and re.search(r'\bcase\s+R\.id\.' + re.escape(g) + r'\s*:', s.blank)):
+                    groups[g] = m.group(1)
+            for g, word in groups.items():
+                mates = [n for n in sorted(ids) if n not in groups and n != g and ids[n] and n not in clicked
+                         and all(is_instance(t, 'android.widget.TextView', types) or is_instance(t, 'android.widget.ImageView', types)
+                                 for t in ids[n] if t)
+                         and (word in words_of(n) or any(word in words_of(f) for f in fields.get(n, ())))]
+                for n in mates:
+                    PARENTS[(lay, n)] = g
+                    # (in place of the group another rule gave it)
+                    EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[1] == n and e[4] == 'inside')]
+                    EXPECT_MORE.append((lay, n, g, s, 'inside'))
+                if not mates:
+                    WORDED_GROUPS.add((lay, g))
+                    BAR_WORDS[(lay, g)] = word
+
+
+TAB_STRIP_HOSTS = set()  # ids of the bars' groups that the code adds a tab strip to (see tab_strip_hosts)
+
+
+def tab_strip_hosts(srcs):
+    """The ids of the groups that the code adds a tab strip to, which it inflates alone (CommonTitleView's
+    titleContainer: the moments page's 最新 and 关注)."""
+    out = set()
+    for s in srcs:
+        for t, n, p in s.refs:
+            call = enclosing_call(s.blank, p) if t == 'layout' else None
+            var = assigned_var(s.blank, p) if call and call[0] == 'inflate' else None
+            if not var or not re.search(r'\(\s*\w*TabLayout\s*\)\s*(?:View\.|\w+\.)?inflate\(\s*$', s.blank[max(0, call[3] - 80):call[3] + 8]):
+                continue
+            for a in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*addView\(\s*' + re.escape(var) + r'\s*[,)]', s.blank):
+                for f in re.finditer(r'(?<![\w.$])' + re.escape(a.group(1)) + r'\s*=\s*(?:\(\s*\w+\s*\)\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank):
+                    out.add(f.group(1))
+    return out
+
+
+def tab_bar_icon(lines, at, kids):
+    """In a bar whose group the code fills with a tab strip (see tab_strip_hosts), a wrapper that holds one icon of
+    its own width (wrap_iv_right2, the moments page's notices icon) is as wide as the icon, as the bar's images are:
+    the strip, as wide as the room it is offered, left it none."""
+    return (any(k in TAB_STRIP_HOSTS for k, kc in kids) and bool(re.search(r'android:id="@\+id/wrap_\w+"', lines[at]))
+            and len(re.findall(r'\n\s*<(?!/)', ''.join(lines[at:]))) == 2 and bool(re.search(r'\n\s*<ImageView\b', ''.join(lines[at + 1:])))
+            and 'android:layout_width="match_parent"' not in ''.join(lines[at + 1:]))
+
+
+ORDINALS = ('first', 'second', 'third')
+
+
+def ordinal_click_groups(contents, per_file, syn_ids, types):
+    """The first, second and third of a ranking's header (RankNormalHeaderView's ll_click_layout_first ..., each
+    clicked to open its user): each click group named with an ordinal holds the views named with the same ordinal
+    (civ_avatar_first, tv_from_nickname_first, tv_description_first ...), so that a user's avatar, name and
+    figure show together and the header leaves the list's first rows on the screen (the three of each, one
+    under the other, pushed the list's first row out of the window)."""
+    for s, lays, found, _, _, _ in per_file:
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        clicked = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setOnClickListener\(', s.blank):
+            clicked |= ids_of(m.group(1) or '')
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+            groups = {}
+            for g in clicked:
+                w = words_of(g)
+                if (g in ids and ids[g] and w and w[-1] in ORDINALS and chain_of(pick_type(ids[g], types), types)[0] in PLAIN_GROUPS
+                        and (lay, g) not in PARENTS):
+                    groups.setdefault(w[-1], []).append(g)
+            if len(groups) < 2 or any(len(gs) != 1 for gs in groups.values()):
+                continue
+            for n in sorted(ids):
+                w = words_of(n)
+                if (not w or w[-1] not in groups or n in clicked or not ids[n] or (lay, n) in PARENTS
+                        or chain_of(pick_type(ids[n], types), types)[0] in PLAIN_GROUPS
+                        or any(n in all_parents(PARENTS.get((lay, o))) for o in ids)):
+                    continue
+                PARENTS[(lay, n)] = groups[w[-1]][0]
+                EXPECT_MORE.append((lay, n, groups[w[-1]][0], s, 'inside'))
+
+
+def hidden_where_group_shows(per_file, syn_ids):
+    """A view that the code hides in the block where it shows a state group (state_groups) is not that group's
+    content but its alternative (the moment details' description_view, hidden where description_layout shows a
+    text card): it stays out of the group, so it shows while the group is gone."""
+    for (lay, v), g in list(STATE_GROUPS.items()):
+        for s, lays, found, _, _, _ in per_file:
+            if lay not in lays:
+                continue
+            ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+            for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?(?:VISIBLE|0)\s*\)', s.blank):
+                if g not in ids_of(m.group(1) or ''):
+                    continue
+                block = block_around(s.blank, m.start())
+                # (hidden in that block itself, not in a branch inside it)
+                flat, depth = [], 0
+                for c in block:
+                    depth += {'{': 1, '}': -1}.get(c, 0)
+                    flat.append(c if depth <= 1 else ' ')
+                if any(v in ids_of(h.group(1) or '') for h in re.finditer(
+                        r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?(?:GONE|8)\s*\)', ''.join(flat))):
+                    PARENTS.pop((lay, v), None)
+                    STATE_GROUPS.pop((lay, v), None)
+                    EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[1] == v and e[2] == g)]
+                    break
+
+
+def block_around(text, pos):
+    """The text of the innermost { } block around pos."""
+    depth, i = 0, pos - 1
+    while i >= 0:
+        if text[i] == '}':
+            depth += 1
+        elif text[i] == '{':
+            if depth == 0:
+                return text[i:i + 1 + len(method_body(text, i))]
+            depth -= 1
+        i -= 1
+    return text
+
+
+BACKDROPS = set()  # (layout, id) of the groups that the code only colours (see backdrops)
+
+
+def backdrops(contents, per_file):
+    """A view that the code looks up as a plain View, names as a group (llBflooName, llTopLayout, rl_advertise) and
+    only gives a background colour is a group of the screen whose content the code never names: it holds nothing
+    here, and as a bare View it took a row's room each (the moments page's bars took half the screen, its list the
+    other half)."""
+    for s, lays, found, _, _, _ in per_file:
+        for m in re.finditer(r'\bView\s+(\w+)\s*=\s*(?:\(\s*View\s*\)\s*)?findViewById\(\s*R\.id\.((?:ll|rl|fl)(?:_|[A-Z])\w*)\s*\)', s.blank):
+            var, i = m.groups()
+            uses = [u for u in re.finditer(r'(?<![\w.$])' + re.escape(var) + r'(?![\w$])', s.blank) if u.start() != m.start(1)]
+            if uses and all(re.match(r'\s*\.\s*setBackground\w*\(', s.blank[u.end():u.end() + 40]) for u in uses):
+                BACKDROPS.update((lay, i) for lay in lays if i in contents.get(lay, {}))
+
+
+def backdrop_height(lay, i, kids, h):
+    """The height of a group that the code only colours (see backdrops): 0, as an empty group's."""
+    return '0dp' + h[len(h.split('"')[0]):] if (lay, i) in BACKDROPS and not kids else h
+
+
+def child_click_helpers(s, spans):
+    """[(start, end)] of the bodies of the file's own methods that an item-child click listener (its spans) hands the
+    tapped view to (DynamicListFragmentNew's onChildClick(v, position)): the ids they compare it with are the
+    adapter's rows' views too, not the file's layout's (the moments page held the rows' avatar, tv_nickname,
+    tv_delete ... above its list)."""
+    out = []
+    for a, b in spans:
+        m = re.search(r'\bonItemChildClick\s*\([^,()]*,\s*(?:final\s+)?View\s+(\w+)', s.blank[max(0, a - 200):a])
+        if not m:
+            continue
+        for c in re.finditer(r'(?<![\w.$])(\w+)\s*\(\s*' + re.escape(m.group(1)) + r'\s*[,)]', s.blank[a:b]):
+            for d in re.finditer(r'\b(?:private|protected|public)?\s*(?:static\s+)?void\s+' + re.escape(c.group(1)) + r'\s*\(\s*View\s+\w+[^)]*\)\s*\{', s.blank):
+                out.append((d.end(), d.end() + len(method_body(s.blank, d.end() - 1))))
+    return out
+
+
 # ---------------------------------------------------------------- values
 
 def xml_text(s):
@@ -3950,7 +4162,12 @@ def array_items(n):
         return [chr(c) for c in range(ord('A'), ord('Z') + 1)] + ['#']
     if 'number' in low or 'count' in low:
         return ['1', '10', '66', '99', '188', '520', '1314']
+    if 'emoji' in low and 'code' in low:
+        return EMOJI_CODES  # (the emoji panel's system emoji: EmojiBinder decodes hex code points)
     return [n.replace('_', ' ') + ' %d' % k for k in range(1, 8)]
+
+
+EMOJI_CODES = ['1f600', '1f601', '1f602', '1f603', '1f604', '1f605', '1f606']
 
 
 def style_parent(n, how):
