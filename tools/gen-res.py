@@ -1358,8 +1358,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
         emptied = [ids_of(m.group(1)) for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'removeAllViews\(\)', s.blank) if m.group(1)]
         emptied = [e for e in emptied if len(e) == 1]
         if emptied and re.search(r'\baddView\(\s*\w+\s*\)', s.blank):
-            for m in re.finditer(r'(?<![\w.$])\w+\s*\.\s*add\(\s*(?:this\.)?(\w+)\s*\)', s.blank):
-                for i in ids_of(m.group(1)):
+            for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*add\(\s*(?:this\.)?(\w+)\s*\)', s.blank):
+                if not rows_of_list(s.blank, m.group(1)):
+                    continue  # (a list the code never adds to a view: LiveAudioRoomView's seats)
+                for i in ids_of(m.group(2)):
                     if i not in emptied[0]:
                         EMPTIED_INTO.setdefault(s.path, {})[i] = sorted(emptied[0])
         for m in re.finditer(r'\(\s*AnimationDrawable\s*\)\s*\(?\s*' + RECV_CHAIN + r'(getDrawable|getBackground)\(\)', s.blank):
@@ -1591,6 +1593,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
             clicked, pictured = clicked_pictured(s, syn_ids.get(s.path, set()))
             CLICKED.update((lay, i) for i in clicked)
             TEXT_BUTTONS.update((lay, i) for i in text_buttons(s, syn_ids.get(s.path, set())))
+            set_texts, set_hints = texts_set(s, syn_ids.get(s.path, set()))
+            TEXT_SET.update((lay, i) for i in set_texts)
+            HINT_SET.update((lay, i) for i in set_hints)
+            looked, touched = looked_up_touched(s, syn_ids.get(s.path, set()))
+            LOOKED_UP.update((lay, i) for i in looked)
+            for i in looked:
+                SHOWN_SRC.setdefault((lay, i), s)  # (the file that the "hidden" row names for a badge it never uses)
+            TOUCHED.update((lay, i) for i in touched)
             PICTURED.update((lay, i) for i in pictured)
             faces, toggled, steady, bars = shown_in_blocks(s, syn_ids.get(s.path, set()))
             ROW_FACES.update((lay, i) for i in faces)
@@ -1715,6 +1725,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                 for t in ids[n] if t)):
                     PARENTS[(lay, n)] = group
                     EXPECT_MORE.append((lay, n, group, s, 'inside'))
+    room_row_click_groups(contents, per_file, types)
     # empty groups numbered alike (the share page's rLayout_item0..5) are rows: the views of the layout that are
     # numbered alike too, in the same numbers, sit in the group of their number (iv_item0, tv_item0, tv_prize0)
     for lay in sorted(contents):
@@ -1758,9 +1769,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 PARENTS[(lay, n)] = g
                 EXPECT_MORE.append((lay, n, g, src, 'inside'))
                 BARS.add((lay, g))
+    empty_pages(contents, per_file, types)
     state_groups(contents, per_file, types)
     kind_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
+    click_groups(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -1832,6 +1845,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             CONTENT_VIEWS.add(owner)
             FILLED_CONTENT.add(lay)
     CONTENT_VIEWS.update(spec_sized_views())
+    CONTENT_VIEWS.update(web_page_groups(types))
     for lay in sorted(names['layout']):
         if lay in aar_layouts and lay not in overrides:
             continue
@@ -1882,6 +1896,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     and not any(i in all_parents(PARENTS.get((lay, j))) for j in ids)):
                 # a button that no code gives a class (btn_start_check, btn_live_send_gift): a Button with a word
                 cls = 'Button'
+            if cls == 'View' and (lay, i) in VIEW_GROUPS:
+                cls = 'LinearLayout'  # (a click group that holds its labels or its word: see click_groups)
             views.append((i, cls))
         if lay in synthetic:
             SYNTHETIC_VIEWS[lay] = [(i, cls, None if (lay, i) in REFRESH_LISTS or (lay, i) in STATE_GROUPS else first_parent(PARENTS.get((lay, i))))
@@ -1966,7 +1982,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     lines.append('\n%s<include\n%s    layout="@layout/%s"\n%s    android:id="@+id/%s"\n%s    android:layout_width="match_parent"\n'
                                  '%s    android:layout_height="%s" />' % (ind, ind, included[cls], ind, i, ind, ind, h))
                     return
-                extra = text_attr(cls, types, i).replace('\n    ', '\n' + ind)
+                extra = view_words(lay, i, cls, types).replace('\n    ', '\n' + ind)
                 if (lay, i) in TAPPED and (lay, i) not in TAP_PICTURED and not kids and i not in ANIM_VIEWS:
                     # a control that the code taps and tells apart by its id (case R.id.iv_grab) but never gives
                     # a picture or content: the layout gave it its face, here a plain placeholder of a button's size
@@ -2008,9 +2024,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                     '    android:layout_height="wrap_content" />\n' % ANDROID_NS)
                     extra += '\n%s    android:layout="@layout/view_stub_content"' % ind
                 # (a custom view's own tv_title may be the one the lookup finds: those ids stay)
-                if ((lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
-                                           or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY))
-                        and lay not in ROW_LAYOUTS and i not in SELF_IDS):
+                if starts_gone(lay, i, cls):
                     # (or that it shows and hides only on events, as a mode the user turns on: ExpressManagerActivity's
                     # edit bars, shown and hidden by toggleEditMode from taps and the server's answers)
                     # the code only ever shows it (the check's result, once the check has run): it starts hidden
@@ -2045,6 +2059,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 h = unsized_clicked(lay, i, cls, kids, h, clicked, types)
                 h = width_spacer(lay, i, cls, kids, h, types)
                 extra += library_kept(lay, i, extra, ind)
+                extra += click_group_height(lay, i, kids, ind)
                 extra += vertical_fill(i, cls, kids, ind, types)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
@@ -2074,6 +2089,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 bars in a scroll view of their own, in a group of the parent's kind, and the content areas
                 below it, each taking as much room as the bars' scroll view."""
                 areas = [kv for kv in kids if is_area(*kv)]
+                if sectioned_page(areas, types):
+                    areas = []  # (see sectioned_page) the areas scroll with the bars, each at its own height
                 feet = [kv for kv in kids if kv not in areas and input_bar(kv[1], types)]  # (see input_bar)
                 bars = [kv for kv in kids if kv not in areas and kv not in feet]
                 constraint = 'ConstraintLayout' in chain_of(parent, types)
@@ -2360,8 +2377,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
                             '\n            android:visibility="gone"' if strip_lines else '')]
         text = '\n'.join(lines) + '\n'
         text = fill_refresh_list(lay, text, per_file, types)
+        text = backdrop_screen(lay, text)
+        text = start_form(lay, text)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
+        text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2370,12 +2390,491 @@ def write_layouts(srcs, names, uses, aar, types, report):
     SYNTHETIC = synthetic
 
 
+# ---- the voice room's screen (narrow rules, rooms13): its seats in their grid, its bars over its room ----
+
+SEAT_GRIDS = None  # layout -> (cell class, ids numbered _1.._N in order, the other ids of that class)
+_ANDROID = '{http://schemas.android.com/apk/res/android}'
+
+
+def _xml_root(text):
+    import xml.etree.ElementTree as ET
+    ET.register_namespace('android', 'http://schemas.android.com/apk/res/android')
+    ET.register_namespace('app', 'http://schemas.android.com/apk/res-auto')
+    return ET.fromstring(text)
+
+
+def _xml_text(root):
+    import xml.etree.ElementTree as ET
+    ET.indent(root, '    ')
+    return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(root, encoding='unicode') + '\n'
+
+
+def _el(tag, w, h, **attrs):
+    import xml.etree.ElementTree as ET
+    e = ET.Element(tag)
+    e.set(_ANDROID + 'layout_width', w)
+    e.set(_ANDROID + 'layout_height', h)
+    for k, v in attrs.items():
+        e.set(_ANDROID + k, v)
+    return e
+
+
+def _vid(e):
+    return (e.get(_ANDROID + 'id') or '').replace('@+id/', '')
+
+
+def _detach(root, e):
+    for p in root.iter():
+        if e in list(p):
+            p.remove(e)
+            return p
+    return None
+
+
+def _sized(e, w, h):
+    e.set(_ANDROID + 'layout_width', w)
+    e.set(_ANDROID + 'layout_height', h)
+    for k in ('layout_weight', 'layout_below', 'layout_marginTop'):
+        e.attrib.pop(_ANDROID + k, None)
+
+
+def _placeholder_shape(name, oval_color, stroke):
+    path = os.path.join(RES, 'drawable', name + '.xml')
+    if not os.path.exists(path):
+        with open(path, 'w') as f:
+            f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="oval">\n    <solid android:color="%s" />\n'
+                    '    <stroke android:width="1dp" android:color="%s" />\n</shape>\n' % (ANDROID_NS, oval_color, stroke))
+    return '@drawable/' + name
+
+
+def room_row_click_groups(contents, per_file, types):
+    """(a voice room's rows) A row of a voice room adapter that registers one child click view
+    (helper.addOnClickListener(R.id.rl_bg_item)), a group holding nothing in the layout: the group holds the
+    row's texts and images (the background dialog's cells, whose picture and name lay beside a tap area of
+    no height)."""
+    for s, lays, found, _, _, _ in per_file:
+        regs = set(re.findall(r'\baddOnClickListener\(\s*R\.id\.(\w+)\s*\)', s.blank))
+        if '/audioroom/' not in s.path or len(regs) != 1:
+            continue
+        g = regs.pop()
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+            if (g not in ids or not any(c in PLAIN_GROUPS for c in chain_of(pick_type(ids[g], types), types))
+                    or any(PARENTS.get((lay, o)) == g for o in ids) or (lay, g) in PARENTS):
+                continue
+            for n in sorted(ids):
+                if (n != g and n and (lay, n) not in PARENTS and not any(PARENTS.get((lay, o)) == n for o in ids)
+                        and ids[n] and all(is_instance(t, 'android.widget.TextView', types) or is_instance(t, 'android.widget.ImageView', types)
+                                           for t in ids[n] if t)):
+                    PARENTS[(lay, n)] = g
+                    EXPECT_MORE.append((lay, n, g, s, 'inside'))
+
+
+def rows_of_list(text, name):
+    """Whether the code adds the views of the list of that name to a view (row.addView(list.get(i)), or
+    item = list.get(i); row.addView(item))."""
+    if re.search(r'\baddView\(\s*' + re.escape(name) + r'\s*\.\s*get\(', text):
+        return True
+    return any(re.search(r'\baddView\(\s*' + re.escape(v) + r'\s*[,)]', text)
+               for v in re.findall(r'(\w+)\s*=\s*' + re.escape(name) + r'\s*\.\s*get\(', text))
+
+
+def seat_grids(types):
+    """Views of one custom class numbered alike in a layout (the voice room's view_mike_user_1..8), beside
+    unnumbered ones of that class (the host's seat), are the seats of a grid: layout -> (their class, their
+    ids in order, the other views of that class)."""
+    global SEAT_GRIDS
+    if SEAT_GRIDS is None:
+        SEAT_GRIDS = {}
+        for lay, ids in LAYOUT_CONTENTS.items():
+            numbered = collections.defaultdict(dict)
+            for i, c in ids.items():
+                m = re.match(r'(\w+?)_?(\d+)$', i or '')
+                t = pick_type(c, types)
+                if m and '.' in t and types.is_view(t.rsplit('.', 1)[-1]):
+                    numbered[(m.group(1), t)][int(m.group(2))] = i
+            for (stem, t), nums in numbered.items():
+                others = sorted(i for i, c in ids.items() if pick_type(c, types) == t and not re.search(r'\d$', i))
+                # (one family of that class, and seats of it beside the numbered ones: the host's; not the gift
+                # banners numbered 1-4, nor a PK's two rows of seats)
+                if (len(nums) >= 4 and sorted(nums) == list(range(1, len(nums) + 1)) and others
+                        and sum(1 for k in numbered if k[1] == t) == 1):
+                    SEAT_GRIDS[lay] = (t, [nums[k] for k in sorted(nums)], others)
+    return SEAT_GRIDS
+
+
+def seat_grid(lay, text, types):
+    """A layout of seats (see seat_grids): the seats in rows of four, each a quarter of the width, the other
+    views of their class (the host's and the intimate seat) leading in a row of their own, right under the
+    spacer whose top margin the code sets (layout_top_margin: the room's top bar's height, no height of its
+    own), at the top of the layout; the layout's background picture (iv_room_bg, the room's background that the code sets) fills the
+    view behind them; the views the code clicks (the game entry) in a row at the end above the seats. The
+    layout's other views follow the seats."""
+    grid = seat_grids(types).get(lay)
+    if not grid:
+        return text
+    cls, seats, others = grid
+    root = _xml_root(text)
+    by_id = {_vid(e): e for e in root.iter() if _vid(e)}
+    column = root
+    rows = []
+    for chunk in [others] + [seats[k:k + 4] for k in range(0, len(seats), 4)]:
+        row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_horizontal', weightSum='4')
+        for i in chunk:
+            e = by_id[i]
+            _detach(root, e)
+            _sized(e, '0dp', 'wrap_content')
+            e.set(_ANDROID + 'layout_weight', '1')
+            row.append(e)
+        rows.append(row)
+    at = 0
+    for e in list(column):
+        if re.search(r'margin', _vid(e)) and e.tag == 'View':
+            _sized(e, 'match_parent', '0dp')   # the code gives it its top margin
+            column.remove(e)
+            column.insert(at, e)
+            at += 1
+    buttons = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='end')
+    for e in list(column):
+        if (lay, _vid(e)) in CLICKED:   # the room's buttons (its game entry) in a row at its end, over the seats
+            column.remove(e)
+            _sized(e, 'wrap_content', 'wrap_content')
+            buttons.append(e)
+    if len(buttons):
+        column.insert(at, buttons)
+        at += 1
+    for row in reversed(rows):
+        column.insert(at, row)
+    frame = _el('FrameLayout', 'match_parent', 'match_parent')   # (the room's view: its background fills it)
+    for e in list(column):
+        if e.tag == 'ImageView' and re.search(r'(^|_)bg$', _vid(e)):
+            column.remove(e)
+            _sized(e, 'match_parent', 'match_parent')
+            e.set(_ANDROID + 'scaleType', 'centerCrop')
+            frame.append(e)
+    column.attrib.pop('xmlns:android', None)
+    frame.append(column)
+    return _xml_text(frame)
+
+
+def seat_cell(lay, text, types):
+    """The own layout of a seat's class (see seat_grids): the seat's face, 56dp round, holds its pictures one
+    over the other (an empty seat's face, bare views named as images, a round placeholder; the avatar frame
+    a round placeholder until the avatar loads), the view the code clicks on a seat lies over them, the
+    other clicked view is a small corner icon and the texts (name, labels) sit under the face on one line
+    each, in white, as the seat's code colours the name."""
+    owner = SELF_INFLATED.get(lay)
+    if not owner or not any(cls.rsplit('.', 1)[-1] == owner for cls, _, _ in seat_grids(types).values()):
+        return text
+    root = _xml_root(text)
+    views = [e for e in root.iter() if _vid(e)]
+    tops = [e for e in views if not any(e in list(o) for o in views)]
+    column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical', gravity='center_horizontal', padding='4dp')
+    face = _el('FrameLayout', '56dp', '56dp')
+    column.append(face)
+    texts, covers, corners = [], [], []
+    for e in tops:
+        _detach(root, e)
+        simple = e.tag.rsplit('.', 1)[-1]
+        clicked = (lay, _vid(e)) in CLICKED or (lay, _vid(e)) in CLICKED_WRITTEN
+        if simple in ('TextView', 'AppCompatTextView'):
+            _sized(e, 'wrap_content', 'wrap_content')
+            e.set(_ANDROID + 'maxLines', '1')
+            e.set(_ANDROID + 'ellipsize', 'end')
+            e.set(_ANDROID + 'textSize', '11sp')
+            e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+            texts.append(e)
+        elif clicked and re.search(r'container|click', _vid(e)):
+            _sized(e, 'match_parent', 'match_parent')
+            covers.append(e)
+        elif clicked:
+            _sized(e, '16dp', '16dp')
+            e.set(_ANDROID + 'layout_gravity', 'top|end')
+            corners.append(e)
+        elif re.search(r'update|size', _vid(e)):
+            _sized(e, '0dp', '0dp')   # an id the code tags views with
+            texts.append(e)
+        else:
+            _sized(e, 'match_parent', 'match_parent')
+            if e.tag == 'View' and re.match(r'(image|iv|img)_', _vid(e)):
+                e.set(_ANDROID + 'background', _placeholder_shape('seat_empty_face', '#33FFFFFF', '#CCFFFFFF'))
+            elif 'AvatarFrame' in simple:
+                e.set(_ANDROID + 'background', _placeholder_shape('seat_avatar_face', '#FF7E57C2', '#FFFFFFFF'))
+            face.append(e)
+    for e in covers + corners:
+        face.append(e)
+    for e in sorted(texts, key=lambda e: 'name' not in _vid(e)):   # the name first
+        column.append(e)
+    return _xml_text(column)
+
+
+def room_page_views(lay, types):
+    """The layout's seat grid holder (a view whose class's own layout holds a seat grid), or None."""
+    holders = [i for i, c in LAYOUT_CONTENTS.get(lay, {}).items()
+               if any(SELF_INFLATED.get(g) == pick_type(c, types).rsplit('.', 1)[-1] for g in seat_grids(types))]
+    return holders[0] if holders else None
+
+
+def room_page(lay, text, per_file, types):
+    """A live room's page (the fragment page that holds the voice room's seat grid holder): the room's own
+    views (the views its code shows and hides together with the seat holder: the voice room, the sale
+    room, the wedding room) fill the page behind its bars; over them the top row (the host's avatar, name
+    and the room's title, the follow button), the room's messages and the bottom bar with the buttons the
+    page clicks; the page's empty containers (which the code fills with overlays and panels) lie over all;
+    the page's other views (the video room's) stay in their scroll view behind the room."""
+    holder = room_page_views(lay, types)
+    if not holder:
+        return text
+    together = {holder}
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays:
+            continue
+        ids_of = view_ids_of(s, set())
+        for m in re.finditer(r'(\w+)\s*\.\s*setVisibility\(', s.blank):
+            starts = [k.end() - 1 for k in re.finditer(r'\bvoid\s+\w+\s*\([^(){};]*\)\s*\{', s.blank[:m.start()])]
+            if starts and holder in ids_of(m.group(1) + '.'):
+                body = method_body(s.blank, starts[-1])
+                for v in re.findall(r'(\w+)\s*\.\s*setVisibility\(', body):
+                    together |= ids_of(v + '.')
+    root = _xml_root(text)
+    by_id = {_vid(e): e for e in root.iter() if _vid(e)}
+    clutter = next((e for e in root.iter() if e.tag == 'ScrollView'), None)
+    page = _el('FrameLayout', 'match_parent', 'match_parent')
+    for i in sorted(together & set(by_id)):
+        e = by_id[i]
+        _detach(root, e)
+        _sized(e, 'match_parent', 'match_parent')
+        page.append(e)
+    bars = _el('LinearLayout', 'match_parent', 'match_parent', orientation='vertical')
+    top = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical',
+              paddingStart='8dp', paddingTop='8dp', paddingEnd='56dp')   # (the screen's close button at the top's end)
+    names = _el('LinearLayout', '0dp', 'wrap_content', orientation='vertical', layout_weight='1', paddingStart='6dp')
+    foot = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='end', padding='4dp')
+    lists = []
+    for i, e in sorted(by_id.items()):
+        simple = e.tag.rsplit('.', 1)[-1]
+        if i in together:
+            continue
+        if re.search(r'avatar$', i) and simple == 'ImageView':
+            _detach(root, e)
+            _sized(e, '40dp', '40dp')
+            top.insert(0, e)
+        elif re.search(r'(nickname|title)$', i) and simple == 'TextView':
+            _detach(root, e)
+            _sized(e, 'wrap_content', 'wrap_content')
+            e.set(_ANDROID + 'maxLines', '1')
+            e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+            names.append(e)
+        elif re.search(r'follow$', i) and (lay, i) in CLICKED:
+            _detach(root, e)
+            _sized(e, 'wrap_content', 'wrap_content')
+            top.append(e)
+        elif (lay, i) in CLICKED and not list(e) and simple in ('View', 'ImageView'):
+            _detach(root, e)
+            _sized(e, '48dp', '48dp')
+            e.set(_ANDROID + 'layout_marginStart', '8dp')
+            if not e.get(_ANDROID + 'src') and not e.get(_ANDROID + 'background'):
+                e.set(_ANDROID + 'background', '@drawable/placeholder_button')
+            foot.append(e)
+        elif simple in ('ListView', 'RecyclerView') and (clutter is None or e not in list(clutter.iter())):
+            _detach(root, e)
+            _sized(e, 'match_parent', '160dp')
+            lists.append(e)
+    top.insert(1 if len(top) else 0, names)
+    bars.append(top)
+    bars.append(_el('View', 'match_parent', '0dp', layout_weight='1'))
+    for e in lists:
+        bars.append(e)
+    bars.append(foot)
+    page.append(bars)
+    for e in list(root.iter()):
+        if e.tag in ('FrameLayout', 'RelativeLayout') and _vid(e) and not list(e) and _detach(root, e) is not None:
+            _sized(e, 'match_parent', 'match_parent')   # (a panel's or an overlay's room)
+            if (lay, _vid(e)) in NOT_ONLY_SHOWN and (lay, _vid(e)) not in SHOWN:
+                e.set(_ANDROID + 'visibility', 'gone')   # only ever hidden: shown while it plays (the special gift's)
+            page.append(e)
+    if clutter is not None and _detach(root, clutter) is not None:
+        _sized(clutter, 'match_parent', 'match_parent')
+        page.insert(0, clutter)
+    return _xml_text(page)
+
+
+def room_screen(lay, text, per_file, types):
+    """A screen that pages a live room's page (a file that makes the room page's fragment and sets this
+    layout): its pager fills the screen over the screen's other views (the video, the background), as the
+    page lies over the room; the screen's clicked placeholder buttons (the close button) lie over the pager,
+    at the top's end."""
+    pages = [l for l in LAYOUT_CONTENTS if room_page_views(l, types)]
+    fragments = [s.cls for s, lays, _, _, _, _ in per_file if any(p in lays for p in pages) and 'Fragment' in s.cls]
+    if not fragments or not any(lay in lays and re.search(r'\bnew\s+(?:%s)\s*\(' % '|'.join(map(re.escape, fragments)), s.blank)
+                                and re.search(r'setContentView\(', s.blank) for s, lays, _, _, _, _ in per_file):
+        return text
+    root = _xml_root(text)
+    pager = next((e for e in root.iter() if e.tag.endswith('ViewPager')), None)
+    column = next((p for p in root.iter() if pager is not None and pager in list(p)), None)
+    if column is None or column.tag != 'LinearLayout':
+        return text
+    column.tag = 'FrameLayout'
+    column.attrib.pop(_ANDROID + 'orientation', None)
+    for e in list(column):
+        _sized(e, 'match_parent', 'match_parent')
+    for e in list(root.iter()):
+        if (lay, _vid(e)) in PLACEHOLDER_BUTTONS and _detach(root, e) is not None:
+            for k in [k for k in e.attrib if re.match(re.escape(_ANDROID) + r'layout_(?:to|align|below|above|center|margin)', k)]:
+                del e.attrib[k]
+            e.set(_ANDROID + 'layout_alignParentTop', 'true')
+            e.set(_ANDROID + 'layout_alignParentEnd', 'true')
+            e.set(_ANDROID + 'layout_gravity', 'top|end')
+            e.set(_ANDROID + 'layout_margin', '4dp')
+            root.append(e)
+    return _xml_text(root)
+
+
 REFRESH_LISTS = set()  # (layout, id) of the lists put in their layout's refresh layout
 TAB_STRIPS = {}  # a TabActivity's layout -> ids of the TabLayouts that its code adds the tabs to
 TEXT_BUTTONS = set()  # (layout, id) of the views that the code enables or disables and taps (see text_buttons)
 TEXT_BUTTON_LOOKS = set()  # those TextViews given a button's background ("button")
 STATE_GROUPS = {}  # (layout, id) -> the state group it was put in (see state_groups)
 TAPPED_GROUPS = set()  # (layout, id) of the empty groups given a button's height because the code taps them ("sized")
+
+
+_BACKDROP_USES = None  # id -> the methods the code calls on its view, and whether a status bar sizes it (see backdrop_screen)
+
+
+def backdrop_screen(lay, text):
+    """A screen (a column: its bars over its one pager) whose bare Views the code only colours or shows
+    (`statusBar.setBackgroundColor`, `item_live_background2.setVisibility(VISIBLE)`) has them as its
+    backgrounds: they lie behind its views, each filling the screen, in a frame around the column; a bare
+    View that the code sizes to the status bar (`setBarHeight`) heads the column; the groups the code clicks
+    that hold one picture each (the create and rule icons) share one row under the title. Stacked, the live
+    hall's six 48dp bars left its pager 79 px (main_live_activity). Returns the layout's text."""
+    global _BACKDROP_USES
+    if lay not in SCREENS or '<androidx.viewpager.widget.ViewPager' not in text or text.count('ViewPager') != 1:
+        return text
+    import xml.etree.ElementTree as ET
+    a = '{http://schemas.android.com/apk/res/android}'
+    ET.register_namespace('android', a[1:-1])
+    ET.register_namespace('app', 'http://schemas.android.com/apk/res-auto')
+    try:
+        root = ET.fromstring(text.split('\n', 1)[1])
+    except ET.ParseError:
+        return text
+    if root.tag != 'LinearLayout' or root.get(a + 'orientation') != 'vertical':
+        return text
+    if _BACKDROP_USES is None:
+        _BACKDROP_USES = collections.defaultdict(set)
+        for src in SOURCES_BY_CLASS.values():
+            for m in re.finditer(r'(?:\b(\w+)\s*=\s*)?findViewById\s*\(\s*R\s*\.\s*id\s*\.\s*(\w+)\s*\)\s*(\))?\s*(?:\.\s*(\w+))?', src.blank):
+                var, vid, closed, call = m.groups()
+                if closed and re.search(r'setBarHeight\s*\(\s*$', src.blank[max(0, m.start() - 40):m.start()]):
+                    _BACKDROP_USES[vid].add('setBarHeight')
+                elif call:
+                    _BACKDROP_USES[vid].add(call)
+                elif var:
+                    _BACKDROP_USES[vid].update(re.findall(r'\b%s\s*\.\s*(\w+)' % re.escape(var), src.blank) or ['?'])
+                else:
+                    _BACKDROP_USES[vid].add('?')
+    def vid(e):
+        return (e.get(a + 'id') or '').split('/')[-1]
+    kids = list(root)
+    backdrops = [e for e in kids if e.tag == 'View' and _BACKDROP_USES.get(vid(e))
+                 and _BACKDROP_USES[vid(e)] <= {'setBackgroundColor', 'setBackgroundResource', 'setVisibility'}]
+    spacers = [e for e in kids if e.tag == 'View' and _BACKDROP_USES.get(vid(e)) == {'setBarHeight'}]
+    icons = [e for e in kids if e.tag == 'FrameLayout' and e.get(a + 'onClick') and len(e.findall('ImageView')) == 1]
+    if len(backdrops) < 2:
+        return text
+    frame = ET.Element('FrameLayout', {a + 'layout_width': 'match_parent', a + 'layout_height': 'match_parent'})
+    for e in backdrops:
+        e.set(a + 'layout_height', 'match_parent')
+        frame.append(e)
+    column = ET.SubElement(frame, 'LinearLayout', {a + 'layout_width': 'match_parent', a + 'layout_height': 'match_parent',
+                                                     a + 'orientation': 'vertical'})
+    row = None
+    for e in spacers + [e for e in kids if e not in backdrops and e not in spacers]:
+        if e in icons and len(icons) > 1:
+            if row is None:
+                row = ET.SubElement(column, 'LinearLayout', {a + 'layout_width': 'match_parent', a + 'layout_height': '48dp',
+                                                             a + 'orientation': 'horizontal'})
+            e.set(a + 'layout_width', '0dp')
+            e.set(a + 'layout_weight', '1')
+            row.append(e)
+        else:
+            column.append(e)
+    ET.indent(frame, '    ')
+    return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(frame, encoding='unicode') + '\n'
+
+
+def start_form(lay, text):
+    """A screen whose code, as the room starts, shows its pager and hides a group in the same breath
+    (`viewPager.setVisibility(View.VISIBLE); placeholderLayout.setVisibility(View.GONE);` in LiveAnchorActivity,
+    `waitingLayout` in PrivateLiveAnchorActivity) has its start form in that group: the group holds the form's
+    text field, check boxes and buttons (btn_...), the views named as the field (ll_title, tv_title beside
+    edt_title) and the start's address, which the code reads or fills before the start; hidden with the group,
+    the form no longer stays drawn over the room. The views that stay keep their order (a view laid below a
+    moved one is laid below what that one was below). Returns the layout's text."""
+    if lay not in SCREENS or 'ViewPager' not in text:
+        return text
+    group = None
+    for src in SOURCES_BY_CLASS.values():
+        if not any(t == 'layout' and n == lay and (enclosing_call(src.blank, p) or ('',))[0] == 'setContentView' for t, n, p in src.refs):
+            continue
+        def id_of(var):
+            m = re.search(r'\b%s\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?findViewById\s*\(' % re.escape(var), src.blank)
+            return next((n for t, n, p in src.refs if m and t == 'id' and m.end() <= p < m.end() + 40), None) if m else None
+        for m in re.finditer(r'\b(\w+)\s*\.\s*setVisibility\s*\(\s*View\.VISIBLE\s*\)\s*;\s*(\w+)\s*\.\s*setVisibility\s*\(\s*View\.GONE\s*\)', src.blank):
+            pager, hidden = id_of(m.group(1)), id_of(m.group(2))
+            if pager and hidden and re.search(r'ViewPager[^>]*android:id="@\+id/%s"' % re.escape(pager), text):
+                group = hidden
+    if not group:
+        return text
+    import xml.etree.ElementTree as ET
+    a = '{http://schemas.android.com/apk/res/android}'
+    ET.register_namespace('android', a[1:-1])
+    ET.register_namespace('app', 'http://schemas.android.com/apk/res-auto')
+    try:
+        root = ET.fromstring(text.split('\n', 1)[1])
+    except ET.ParseError:
+        return text
+    def vid(e):
+        return (e.get(a + 'id') or '').split('/')[-1]
+    parent = next((p for p in root.iter() for e in p if vid(e) == group and len(e) == 0), None)
+    if parent is None:
+        return text
+    box = next(e for e in parent if vid(e) == group)
+    fields = [vid(e) for e in root.iter('EditText')]
+    words = {w for f in fields for w in f.split('_')} - {'edt', 'et', 'edit', 'text', 'input', ''}
+    def form(e):
+        i = vid(e)
+        return (e.tag in ('EditText', 'CheckBox', 'Button') or i.startswith('btn') or 'address' in i
+                or (i not in fields and set(i.split('_')) & words))
+    moved = [e for e in parent if e is not box and (form(e) or (vid(e).startswith('wrap_') and len(e) == 1 and form(e[0])))]
+    if len(moved) < 3:
+        return text
+    below = [a + 'layout_below', '{http://schemas.android.com/apk/res-auto}layout_constraintTop_toBottomOf']
+    was = {vid(e): next((e.get(k) for k in below if e.get(k)), None) for e in moved}
+    for e in list(parent):
+        for k in below:
+            ref = e.get(k)
+            while ref and ref.split('/')[-1] in was:
+                ref = was[ref.split('/')[-1]]
+            if e.get(k) and e not in moved:
+                if ref:
+                    e.set(k, ref)
+                else:
+                    del e.attrib[k]
+    prev = None
+    for e in moved:
+        parent.remove(e)
+        for k in below:
+            e.attrib.pop(k, None)
+        if prev:
+            e.set(a + 'layout_below', '@id/' + prev)
+        prev = vid(e) or prev
+        box.append(e)
+    if box.tag == 'LinearLayout':
+        box.set(a + 'orientation', 'vertical')
+    ET.indent(root, '    ')
+    return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(root, encoding='unicode') + '\n'
 
 
 def fill_refresh_list(lay, text, per_file, types):
@@ -2444,6 +2943,32 @@ def text_button_look(ind):
 
 def words_of(name):
     return [w.lower() for w in re.split(r'_|(?<=[a-z0-9])(?=[A-Z])', name or '') if w]
+
+
+def empty_pages(contents, per_file, types):
+    """A bare View that the code both shows and hides and whose name makes it a list's empty page (the CP
+    diary's empty_root: shown while a list has no entries, hidden once it has some) and that nothing taps, beside
+    views named with the same first word (empty_title, empty_btn): it is the page's group, a column holding them, so that its
+    text and button go with it and no empty text shows above the entries."""
+    for lay in sorted(contents):
+        ids = contents[lay]
+        src = next((x[0] for x in per_file if lay in x[1]), None)
+        if lay in ROW_LAYOUTS or src is None:
+            continue
+        for g in sorted(j for j in ids if j and words_of(j)[:1] == ['empty'] and len(words_of(j)) == 2):
+            if (set(t for t in ids[g] if t) != {'View'} or (lay, g) not in SHOWN or (lay, g) not in NOT_ONLY_SHOWN
+                    or (lay, g) in PARENTS or (lay, g) in CLICKED
+                    or any(re.search(r'\bcase\s+R\.id\.' + g + r'\s*:', x[0].blank) for x in per_file if lay in x[1])):
+                continue  # (a page that is also tapped is a click group's, not this rule's)
+            members = [v for v in sorted(ids) if v and v != g and words_of(v)[:1] == ['empty'] and (lay, v) not in PARENTS
+                       and ids[v] and all(is_instance(x, 'android.widget.TextView', types) for x in ids[v] if x)]
+            if not members:
+                continue
+            ids[g]['LinearLayout'] += 1
+            for v in members:
+                PARENTS[(lay, v)] = g
+                STATE_GROUPS[(lay, v)] = g
+                EXPECT_MORE.append((lay, v, g, src, 'inside'))
 
 
 def state_groups(contents, per_file, types):
@@ -2729,6 +3254,8 @@ def scrolled_page(lay, root, views, children, screen, types):
         return None
     high, lists = 0, False
     for i, cls in views:
+        if starts_gone(lay, i, cls):
+            continue  # (it takes no room until the code shows it)
         ch = chain_of(cls, types)
         if ((any(c in SCROLLED_LISTS for c in ch) or (ch[0] in CONTENT_VIEWS and ch[0] in SOURCES_BY_CLASS)) and i not in CONTAINER_IDS
                 or EVENT_CONTAINERS.get(i)):  # (a panel that the code fills only on an event is as high as the panel)
@@ -2789,13 +3316,22 @@ def crowded_bars(lay, kids, parent, is_area, children, types):
     return high + (ROW_DP * len(areas) if linear else 240 * (len(areas) - 1) + ROW_DP) > SCREEN_DP - ROW_DP
 
 
+def sectioned_page(areas, types):
+    """Whether a screen whose bars are crowded (see crowded_bars) is one page of sections: its content areas
+    are four lists or more (the love home's gifts, lock, medals and rings, a refresh layout among them), each
+    a part of the page below its header rather than the page's own list. Sharing the room with the bars'
+    scroll view, each would leave it a sixth of the screen: instead the bars' scroll view fills the screen
+    and holds the lists below the bars, each at a list's fixed height, so the header (the pair's names, their
+    CP value, the days together) shows on the screen and every section is reached by scrolling."""
+    return len(areas) >= 4 and all(any(c in ('RecyclerView', 'ListView', 'SmartRefreshLayout') for c in chain_of(kc, types))
+                                   for k, kc in areas)
+
+
 def estimate_dp(lay, i, cls, children, types, depth=0):
     """A rough height of view i of layout lay as written, in dp: a column of its views, a text's line and
     padding, a field, a button, a bare View's or a placeholder's 48dp; a custom view as its own content."""
-    if ((lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED
-                                                          and (lay, i) not in STEADY_VISIBILITY))
-            and lay not in ROW_LAYOUTS and i not in SELF_IDS):
-        return 0  # (starts gone: the code only shows it; see emit)
+    if starts_gone(lay, i, cls):
+        return 0  # (starts gone: see emit)
     ch = chain_of(cls, types)
     kids = children.get(i)
     if kids:
@@ -2962,7 +3498,7 @@ def sized_click_group(lay, i, cls, kids, h, clicked, types):
 def worded_group(line, i, cls, ind):
     """The written empty group `line` (ending in ' />') with a word inside it."""
     return (line[:-3] + '>\n%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
-            '%s        android:text="%s" />\n%s%s>' % (ind, ind, ind, ind, i, ind, tag_close(cls)))
+            '%s        android:text="%s" />\n%s%s>' % (ind, ind, ind, ind, xml_text(plain_word(i)), ind, tag_close(cls)))
 
 
 def clicked_picture(lay, i, cls, kids, height, clicked, extra, ind, types):
@@ -3046,7 +3582,7 @@ def group_word(lay, i, ind):
     if (lay, i) not in PICTURELESS_GROUPS:
         return []
     return ['\n%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
-            '%s        android:text="%s" />' % (ind, ind, ind, ind, i)]
+            '%s        android:text="%s" />' % (ind, ind, ind, ind, xml_text(plain_word(i)))]
 
 
 def vertical_fills(srcs):
@@ -3103,8 +3639,7 @@ def bar_parts_shown(srcs, per_file, getters):
             for hs, field in getters.get(m.group(2), ()):
                 if hs is s or full != hs.package + '.' + hs.cls:
                     continue
-                ids = re.findall(r'(?<![\w.$])(?:this\.)?' + re.escape(field) + r'\s*=\s*(?:\(\s*[\w.]+\s*\)\s*)?'
-                                 r'findViewById\(\s*(?:[\w.]+\.)?R\.id\.(\w+)\s*\)', hs.blank)
+                ids = view_ids_of(hs, set())(field + '.')  # (looked up by name or by number: LoginRegisterTitleView's top_title_tv)
                 for hs2, lays, _, _, _, _ in per_file:
                     if hs2 is hs:
                         for lay in lays:
@@ -3965,6 +4500,280 @@ def text_attr(cls, types, vid=None):
             return '\n        android:text="%s"' % vid
     return ''
 
+# ---- issue 47 (layouts13): words in place of resource names, views shown on a condition start gone
+
+TEXT_SET = set()  # (layout, id) of the views whose text some file of the layout sets: they start empty
+HINT_SET = set()  # (layout, id) of the fields whose hint some file of the layout sets
+NAME_NOISE = {'tv', 'txt', 'text', 'textview', 'btn', 'bt', 'button', 'iv', 'img', 'image', 'imageview', 'et', 'edt', 'edit',
+              'edittext', 'cb', 'checkbox', 'rb', 'radio', 'sw', 'ck', 'll', 'rl', 'fl', 'cl', 'rel', 'lin', 'lay', 'layout',
+              'view', 'v', 'id', 'state', 'ui', 'activity', 'fragment', 'dialog', 'adapter', 'binder', 'holder', 'the', 'm'}
+NAME_WORDS = {'msg': 'message', 'pwd': 'password', 'num': 'number', 'cnt': 'count', 'desc': 'description', 'tel': 'phone',
+              'addr': 'address', 'pic': 'picture', 'del': 'delete', 'nick': 'nickname', 'left': 'back', 'getverify': 'get code',
+              'birtday': 'birthday'}
+
+
+def plain_word(name):
+    """A plain word for a view that shows its name's meaning (tv_next: "next", BTN_COPY_RESULT: "copy result",
+    cb_msg_sound_state: "message sound"): the name's words, less the view kinds and the class part of a name the
+    code's context gave (main_tab_activity_start_activity: "start"), abbreviations written out, three at most."""
+    words = [w.lower() for w in re.split(r'_|(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])', re.sub(r'\d+$', '', name or '')) if w]
+    for k in range(len(words) - 1, 1, -1):
+        if words[k] in ('activity', 'fragment', 'adapter', 'binder', 'holder', 'dialog') and k < len(words) - 1:
+            words = words[k + 1:]  # a name the code's context gave: the class's part tells the user nothing
+            break
+    kept = [NAME_WORDS.get(w, w) for w in words if w not in NAME_NOISE and not w.isdigit()]
+    kept = [w for w in kept if w not in ('more', 'set', 'item', 'container', 'wrap')] or kept
+    return ' '.join(kept[:3]) or (words[-1] if words else 'text')
+
+
+TEXT_SETTERS = (r'(?:set(?!Text(?:Color|Size|Appearance|IsSelectable|Direction|Alignment|ScaleX|Locale|Cursor))\w*Text\w*'
+                r'|setHint|append|setContent)\s*\(|(?:text|hint)\s*=(?!=)')
+EXTERNAL_TEXTS = {}  # Source path -> its fields whose texts other files set (holder.titleText.setText(..) in an adapter)
+
+
+def external_texts(path):
+    """The fields of the file at path whose texts other files set through a variable of its class
+    (MarryReserveMessageAdapter's holder.titleText.setText(..): MarryReserveViewHolder's titleText)."""
+    if not EXTERNAL_TEXTS:
+        EXTERNAL_TEXTS[None] = set()
+        returned = collections.defaultdict(list)  # getX -> [(Source, the field it returns)]
+        for h in SOURCES_BY_FULL.values():
+            for g in re.finditer(r'\b(get\w+)\s*\(\s*\)\s*(?::\s*[\w.?]+\s*)?\{\s*return\s+(?:this\.)?(\w+)\s*;', h.blank):
+                returned[g.group(1)].append((h, g.group(2)))
+        for s in list(SOURCES_BY_FULL.values()):
+            for m in re.finditer(r'(?<![\w.$])(get\w+)\s*\(\s*\)\s*[?!]*\.\s*(?:' + TEXT_SETTERS + ')', s.blank):
+                for h, field in returned.get(m.group(1), ()):  # (titleView.getTop_title_tv().setText(..): the field it returns)
+                    EXTERNAL_TEXTS.setdefault(h.path, set()).add(field)
+            for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*(\w+)\s*[?!]*\.\s*(?:' + TEXT_SETTERS + ')', s.blank):
+                ty = declared_type(s, m.group(1), m.start())
+                for part in reversed((ty or '').split('.')):
+                    h = SOURCES_BY_CLASS.get(part.split('$')[-1])
+                    if h is not None and h is not s:
+                        EXTERNAL_TEXTS.setdefault(h.path, set()).add(m.group(2))
+                        break
+    return EXTERNAL_TEXTS.get(path, set())
+
+
+def texts_set(s, synthetic_ids):
+    """(ids of the views whose text file s sets, ids of the fields whose hint it sets): setText and the like
+    (setHighlightText), Kotlin text = / hint =, a holder's setText(R.id.x, ..), ((TextView) findViewById(x)).setText,
+    a field of the file that another file sets through a variable of its class, or the view handed to a method
+    that writes a text into it (applyHighlight(item, span, name, holder.nameText))."""
+    ids_of = view_ids_of(s, synthetic_ids)
+    texts, hints = set(), set()
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + '(' + TEXT_SETTERS + ')', s.blank):
+        if m.group(1):
+            (hints if 'int' in m.group(2) else texts).update(ids_of(m.group(1)))
+    for t, n, p in s.refs:
+        call = enclosing_call(s.blank, p) if t == 'id' else None
+        if call and call[2] == 0 and re.match(r'set(?:Text|Hint)\w*$', call[0]):
+            (hints if 'Hint' in call[0] else texts).add(n)
+        elif t == 'id' and re.match(r'[\w.]*\s*\)\s*\)?\s*[?!]*\.\s*(?:' + TEXT_SETTERS + ')', s.blank[p:p + 120]):
+            (hints if re.match(r'[^.]*\.\s*(?:setHint|hint)', s.blank[p:p + 120]) else texts).add(n)
+    for f in external_texts(s.path):
+        texts |= ids_of(f + '.')
+    for m in re.finditer(r'(?<![\w.$])([a-z]\w*)\s*\(([^()]*)\)', s.blank):
+        if not re.match(r'(?:get|is|find|set\w*(?:Listener|Visib\w*|Color|Size|Enabled|Selected|Tag|Image\w*|Background\w*)|'
+                        r'\w*(?:[Aa]nim\w*|[Cc]lick\w*|[Vv]isib\w*|[Gg]one|[Ss]how|[Hh]ide))$', m.group(1)):
+            for a in m.group(2).split(','):
+                if re.fullmatch(r'\s*(?:this\.)?[\w.]+\s*', a):
+                    texts |= ids_of(a.strip() + '.')
+    return texts, hints
+
+
+def view_words(lay, i, cls, types):
+    """The text or hint attribute of view i of layout lay: none where the code sets it (what the code writes is
+    its text), else a plain word from its name, as a button or a fixed label carries one; a field carries a
+    hint word unless the code sets its hint."""
+    simple = cls.rsplit('.', 1)[-1].split('$')[-1]
+    if not (simple == 'TextView' or types.is_sub(simple, 'TextView') or simple in ('Button', 'EditText', 'CheckBox', 'RadioButton')):
+        return ''
+    if re.search(r'invisi?ble', i, re.I):
+        return ''  # a stand-in the code keeps out of sight (CustomTabItemView's tv_title_invisble): no words of its own
+    if simple == 'EditText' or types.is_sub(simple, 'EditText'):
+        return '' if (lay, i) in HINT_SET else '\n        android:hint="%s"' % xml_text(plain_word(i))
+    return '' if (lay, i) in TEXT_SET else '\n        android:text="%s"' % xml_text(plain_word(i))
+
+
+LOOKED_UP = set()  # (layout, id) of the views that some file of the layout looks up into a field
+TOUCHED = set()  # (layout, id) of those that some file reads again: shows, hides, fills, clicks or hands on
+CONDITION_WORDS = {'error', 'err', 'fail', 'failed', 'failure', 'empty', 'nodata', 'retry', 'reload', 'loading', 'progress',
+                   'panel', 'emoji', 'tip', 'tips', 'hint', 'guide', 'mask', 'badge', 'unread', 'count', 'dot', 'point'}
+BADGE_WORDS = {'count', 'unread', 'badge', 'dot', 'point'}
+
+
+def looked_up_touched(s, synthetic_ids):
+    """(ids that file s looks up into a field, ids of those fields that it reads again anywhere: any use of the
+    field's name but its declaration and its assignments)."""
+    looked, touched = set(), set()
+    for t, n, p in s.refs:
+        call = enclosing_call(s.blank, p) if t == 'id' else None
+        var = assigned_var(s.blank, p) if call and call[0] in LOOKUPS and call[2] == 0 else None
+        if not var or var in ('val', 'var'):
+            continue
+        looked.add(n)
+        for m in re.finditer(r'(?<![\w$])' + re.escape(var) + r'(?![\w$])', s.blank):
+            typed = re.search(r'([\w>\]]+)\s+$', s.blank[max(0, m.start() - 40):m.start()])
+            if (not re.match(r'\s*=(?!=)', s.blank[m.end():m.end() + 3])
+                    and not (typed and typed.group(1) not in ('return', 'throw', 'else', 'case', 'in', 'is', 'as'))):
+                touched.add(n)  # (a use: not its declaration, Type name or var name, nor an assignment)
+                break
+    return looked, touched
+
+
+def own_visibility(cls):
+    """Whether a view class of the tree shows or hides itself (TextViewTipsView, LoadingDataView): the layout leaves it
+    to the class."""
+    return any(re.search(r'(?<![\w.$])(?:this\.)?setVisibility\(', SOURCES_BY_CLASS[c].blank) for c in chain_of(cls, TYPES)
+               if c in SOURCES_BY_CLASS and TYPES.is_view(c))
+
+
+def starts_gone(lay, i, cls=None):
+    """Whether view i of layout lay starts gone: the code only ever shows it (the network check's result), or shows
+    it when a bar's mode is on (see emit); or it shows it on a condition and hides it on another, as its name says of
+    a state (an error hint and its retry button, an empty list's tip, a loading picture, a panel, a badge:
+    SetHelpActivity's error_hint, MainTabActivity's packet_count_view2); or it is a badge (a count, a dot) that the
+    code looks up and never uses (MainTabActivity's packet_count_view3): a badge shows only when a count is given."""
+    if (lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
+                              or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY)) \
+            and lay not in ROW_LAYOUTS and i not in SELF_IDS:
+        return True
+    if cls and own_visibility(cls):
+        return False
+    words = set(words_of(re.sub(r'\d+$', '', i)))
+    if (lay, i) in CLICKED:
+        words -= {'progress'}   # a tapped control, not a progress picture (FitDegreeActivity's progress_lin: 开始测算)
+    if (lay, i) in SHOWN and (lay, i) in NOT_ONLY_SHOWN and i not in SELF_IDS and (words & CONDITION_WORDS or 'no_data' in i.lower()):
+        return True
+    return (lay, i) in LOOKED_UP and (lay, i) not in TOUCHED and (lay, i) not in SHOWN and bool(words & BADGE_WORDS)
+
+
+def enclosing_block(text, pos):
+    """The text of the innermost { } block around pos."""
+    depth, i = 0, pos - 1
+    while i >= 0:
+        if text[i] == '}':
+            depth += 1
+        elif text[i] == '{':
+            if depth == 0:
+                return text[i:i + 1 + len(method_body(text, i))]
+            depth -= 1
+        i -= 1
+    return text
+
+
+LABELLED_GROUPS = set()  # (layout, id) of the click groups given their row's labels (see click_groups)
+VIEW_GROUPS = set()  # (layout, id) of the click groups that the code looks up as bare Views: written as LinearLayouts
+GROUP_NOISE = {'item', 'set', 'more', 'btn', 'rl', 'll', 'layout', 'view', 'container', 'wrap'}
+
+
+def click_groups(contents, per_file, syn_ids, types):
+    """A click group holds its label (MoreSettingBinder's top_divider, the row's click view, was a strip of its own
+    apart from the row's name; the settings page's rows were empty boxes apart from their texts): a plain group or
+    bare View that the code clicks and that holds nothing in the layout holds the texts and images named with its
+    words, by id or by the field the code keeps it in (incentive_layout: incentive_icon, incentive_text;
+    passwordLayout: passwordText, passwordRedDot); in a row, the one such group left without those holds the row's
+    other texts and images, but those the code listens to apart (a checkbox) and those it shows where it hides the
+    group (the section title shown in the row's place). A click group left with nothing carries its word."""
+    elsewhere = collections.defaultdict(set)  # id -> the classes the code looks it up as anywhere
+    for x in EXPECTS:
+        elsewhere[x[1]].add(x[2].rsplit('.', 1)[-1])
+    for s, lays, found, _, _, lays_through in per_file:
+        if not lays:
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        clicked, listened, var_of = {}, set(), {}
+        for t, n, p in s.refs:
+            call = enclosing_call(s.blank, p) if t == 'id' else None
+            var = assigned_var(s.blank, p) if call and call[0] in LOOKUPS and call[2] == 0 else None
+            if var and var not in ('val', 'var'):
+                var_of.setdefault(n, var)
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(set\w*Listener)\s*\(', s.blank):
+            for i in ids_of(m.group(1) or ''):
+                listened.add(i)
+                if m.group(2) == 'setOnClickListener':
+                    clicked.setdefault(i, m.group(1).rstrip('. ').rsplit('.', 1)[-1])
+        for i in re.findall(r'\bcase\s+R\.id\.(\w+)\s*:', s.blank):
+            clicked.setdefault(i, var_of.get(i, ''))
+
+        def stems(n):
+            return [w for w in ({re.sub(r'\d+$', '', x) for x in words_of(name)} - NAME_NOISE - GROUP_NOISE - {''}
+                                for name in (n, var_of.get(n, ''))) if w]
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+
+            def empty(g):
+                return ((lay, g) not in PARENTS and (lay, g) not in NESTS and (lay, g) not in FILLED_GROUPS and g not in CONTAINER_IDS
+                        and not any(g in all_parents(PARENTS.get((lay, o))) for o in ids))
+            groups = [g for g in sorted(clicked) if g in ids and ids[g] and empty(g)
+                      and (chain_of(pick_type(ids[g], types), types)[0] in PLAIN_GROUPS
+                           or (pick_type(ids[g], types) == 'View' and elsewhere[g] <= {'View'} and not re.match(r'btn(?:_|[A-Z0-9]|$)', g)))]
+
+            def free(n):
+                return (n not in groups and n not in listened and (lay, n) not in PARENTS and (lay, n) not in NESTS and any(ids[n])
+                        and not any(n in all_parents(PARENTS.get((lay, o))) for o in ids)
+                        and all((is_instance(t, 'android.widget.TextView', types) and not is_instance(t, 'android.widget.CompoundButton', types))
+                                or is_instance(t, 'android.widget.ImageView', types) for t in ids[n] if t))
+
+            def instead(g, seen={}):
+                # the views shown in a block that hides the group take its place: they stay out
+                if (s.path, g) in seen:
+                    return seen[(s.path, g)]
+                out = seen[(s.path, g)] = set()
+                for var in {clicked[g], var_of.get(g, '')} - {''}:
+                    for m in re.finditer(r'(?<![\w$])' + re.escape(var) + r'\s*\.\s*setVisibility\(\s*(?:View\.)?(?:GONE|8)\s*\)', s.blank):
+                        for v in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?(?:VISIBLE|0)\s*\)',
+                                             enclosing_block(s.blank, m.start())):
+                            out |= ids_of(v.group(1) or '')
+                return out
+
+            def hold(g, n):
+                PARENTS[(lay, n)] = g
+                EXPECT_MORE.append((lay, n, g, s, 'inside'))
+                LABELLED_GROUPS.add((lay, g))
+            owner = {}
+            for n in sorted(ids):
+                if free(n):
+                    fits = [(max(len(st) for st in stems(g) if any(st <= w for w in stems(n))), g) for g in groups
+                            if n not in instead(g) and any(st <= w for st in stems(g) for w in stems(n))]
+                    if fits and [f[0] for f in fits].count(max(fits)[0]) == 1:
+                        owner[n] = max(fits)[1]
+            for n, g in sorted(owner.items()):
+                hold(g, n)
+            bare = [g for g in groups if (lay, g) not in LABELLED_GROUPS]
+            if len(bare) > 1:  # (the one that the code tags with the row's item: the discover row's ll_item)
+                bare = [g for g in bare if clicked[g] and re.search(r'(?<![\w$])' + re.escape(clicked[g]) + r'\s*\.\s*setTag\(', s.blank)]
+            if lay in ROW_LAYOUTS and len(bare) == 1:
+                for n in sorted(ids):
+                    if free(n) and n not in instead(bare[0]):
+                        hold(bare[0], n)
+            for g in groups:
+                if (lay, g) not in LABELLED_GROUPS and (lay, g) not in TAP_PICTURED:
+                    WORDED_GROUPS.add((lay, g))
+                if pick_type(ids[g], types) == 'View':
+                    VIEW_GROUPS.add((lay, g))  # (a bare View holds nothing: it is written as a group)
+
+
+def click_group_height(lay, i, kids, ind):
+    """A click group that holds its row's labels (see click_groups) keeps a tap's height."""
+    return '\n%s    android:minHeight="48dp"' % ind if (lay, i) in LABELLED_GROUPS and kids else ''
+
+
+def web_page_groups(types):
+    """Simple names of the groups of the tree that add a web view they make to themselves (RensaVioWebView, a
+    FrameLayout that adds a WebKitWebView): a web page, the screen's content area, which takes the room left
+    (the help page's web view was 10px under its title)."""
+    found = set()
+    for cls, s in SOURCES_BY_CLASS.items():
+        if not (types.is_view(cls) and types.is_sub(cls, 'ViewGroup')):
+            continue
+        for m in re.finditer(r'(?<![\w.$])(?:this\.)?(\w+)\s*=\s*new\s+([A-Z]\w*)\s*\(', s.blank):
+            if ('WebView' in chain_of(m.group(2), types)
+                    and re.search(r'(?<![\w.$])(?:this\.)?addView\(\s*(?:this\.)?' + re.escape(m.group(1)) + r'\s*[,)]', s.blank)):
+                found.add(cls)
+    return found
+
+
 # ---------------------------------------------------------------- values
 
 def xml_text(s):
@@ -4800,8 +5609,8 @@ def check_expects(types, aar, report, out_path):
             f.write('# layout\tid\tclass\tsource-file\tcheck: each view that a code file of the build looks up in a layout it inflates,'
                     ' with the class the code expects (check "class"), the class of the parent it casts the view\'s layout params'
                     ' or parent to ("parent"), the id of a view the code looks it up inside ("inside"), or, for a fragment id, the'
-                    ' Fragment class that the activity\'s FragmentManager finds there ("fragment"), or "gone" for a view that the code only'
-                    ' ever shows, which starts hidden ("hidden"), "48dp" for a view that is no content area and takes no more than'
+                    ' Fragment class that the activity\'s FragmentManager finds there ("fragment"), or "gone" for a view that the code shows'
+                    ' only on a condition, which starts hidden ("hidden"), "48dp" for a view that is no content area and takes no more than'
                     ' its fixed height ("bounded"), "placeholder_button" for a clicked ImageView that shows a picture ("tappable"),'
                     ' or the id of a custom view whose own content holds the id too, which a lookup from the layout\'s root finds'
                     ' outside that view ("first"), or "sized" for a view that the code clicks, which has a size on a phone\'s screen when'

@@ -212,6 +212,11 @@ public class BackendServer {
         return DOMAIN + ":" + getPort();
     }
 
+    /** The invitations sent from voice rooms (RoomsArea): roomid, from, to. */
+    public List<JSONObject> roomInvitations() throws JSONException {
+        return area(RoomsArea.class).invitations();
+    }
+
     /** The last verification code issued for a mobile number (what the SMS would carry). */
     public String codeFor(String mobile) {
         return codes.get(mobile);
@@ -454,8 +459,9 @@ public class BackendServer {
         config.put("voip_conf", ChatArea.voipConf());   // the call settings (the call screens need them)
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
-        // the register page the code screen goes on to for a new account (RankAndUserNavigator)
-        answer.put("register_type", "5");
+        // the register pages the code screen goes on to for a new account (RankAndUserNavigator): "2", the
+        // steps sex, nickname and photo (UserDetailActivity5 of "5" can't take a nickname: its filter's charset is hidden)
+        answer.put("register_type", "2");
         JSONObject checkbox = new JSONObject();
         checkbox.put("show", "1");
         checkbox.put("check", "0");
@@ -465,6 +471,7 @@ public class BackendServer {
         for (String tab : new String[]{"yinyuan", "message", "discover", "my"}) {
             tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
         }
+        tabs.put(new JSONObject().put("name", "live_merge").put("flag", "0"));   // the live hall (MainLiveActivity), last
         answer.put("button_tabs", tabs);
         // the live hall's channels: video live, voice rooms by kind (their room_type), private live
         answer.put("live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"热门\",\"is_default\":1,\"colnum\":2}]"));
@@ -829,8 +836,11 @@ public class BackendServer {
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
+            answer.put("hehun_info", CoupleArea.fitDegreeRow(user, caller));   // the profile's compatibility row (CoupleArea, user/hehun_*)
         }
         answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
+        answer.put("information", area(LiveArea.class).information(user));   // the profile's info list: host verification
+        area(LiveArea.class).putLive(this, user, answer);   // a host live now: the profile's live row and its room link
         JSONObject angel = area(MeArea.class).angelOf(this, user.optString("userid"));   // the profile's guardian angel
         if (angel != null) {
             answer.put("watch_angle", angel);
@@ -842,6 +852,11 @@ public class BackendServer {
     private JSONObject setInfo(Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return error(401, "请先登录");
+        }
+        // an invite code is an inviter's user id: one that no other account holds is refused
+        String inviter = nullToEmpty(p.get("inviter"));
+        if (!inviter.isEmpty() && (users.get(inviter) == null || inviter.equals(caller.optString("userid")))) {
+            return error(1, "邀请码不存在");
         }
         for (Map.Entry<String, String> field : p.entrySet()) {
             String key = field.getKey();

@@ -37,7 +37,10 @@ import java.util.Map;
  * as BackendServer records them), by the coins given (friendly); the one who gave a user the
  * most is that user's guardian angel (is_angel "1"), the others are guards ("0"). A profile
  * carries its user's angel (watch_angle, through angelOf), and friend/watchlist gives any user's
- * guards with the angel (angel_info) for the guard page.
+ * guards with the angel (angel_info) for the guard page. Guarding a user outright (user/watch_user:
+ * userid) costs one coin more than their angel gave (at least GUARD_LEAST), which counts as given to
+ * them, so the caller becomes their angel; user/get_userinfo_guard (userid) gives the guard dialog
+ * that price, the angel's avatar and the button's words.
  *
  * Tasks (member/task, member/getreward): the newbie tasks (a bound mobile, an avatar, an invited
  * friend) are done from the account, the daily ones (signing in, a gift sent today) from the day;
@@ -45,7 +48,9 @@ import java.util.Map;
  *
  * Avatar frames (setting/avatar_frame_mall): the mall's groups of frames; a nobility frame is the
  * caller's with their nobility level ("nobility_level" on the account), and until then its tap
- * opens the nobility page for that level (obdario://buy_privilege?toLevel=).
+ * opens the nobility page for that level (obdario://buy_privilege?toLevel=). A coin frame opens its page
+ * (obdario://avatar_frame_info?avatar_frame_id=, setting/avatar_frame_detail): its name, price, how it
+ * is had and for how long.
  *
  * Inviting friends (share/shareapi, member/share_log): the caller's invitation (their id as the
  * invite code, in the invite link) by channel; a share reported makes the day's share task done.
@@ -56,6 +61,12 @@ import java.util.Map;
  * invitee's id); the list gives the invitees with their packets (packetstime "0": ready to grab,
  * else the seconds until tomorrow, when a grabbed one is done for the day), the number invited
  * (usernum) and the cash grabbed (moneynum, kept on the account as packet_money).
+ *
+ * The props store (mall/prop_mall): a section of the rings on sale (as setting/ring_mall lists
+ * them; a ring opens its page, where it is bought) and one of the avatar frames sold for coins (each
+ * opening its page, obdario://avatar_frame_info?avatar_frame_id=). The super numbers
+ * (mall/super_name_index): the page with the numbers on sale and its box for a wanted number, which
+ * mall/super_name_feedback (keyword: 5-8 digits) keeps on the account ("super_name_wishes").
  *
  * The me tab's top row (the start configuration's nav, from nav()): CP, the guards, recharge, each
  * with the link (tag) or type that MeNavBinder opens.
@@ -172,12 +183,33 @@ public class MeArea implements BackendServer.Area {
                 return getReward(server, p, caller);
             case "setting/avatar_frame_mall":
                 return avatarFrameMall(server, caller);
+            case "setting/avatar_frame_detail":
+                return avatarFrameDetail(p, caller);
+            case "user/set_job_conf":
+                return jobConfirmations();
+            case "user/user_about_me_info":
+            case "user/get_user_about_me":
+                return aboutMe(server, p, caller);
+            case "user/check_set_about_me":
+                return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.ok("");
+            case "user/set_user_about_me":
+                return setAboutMe(p, caller);
             case "friend/mywatch":
                 return watchList(server, caller, true);
             case "friend/watchme":
                 return watchList(server, caller, false);
             case "friend/watchlist":
                 return guardsOf(server, p, caller);
+            case "user/get_userinfo_guard":
+                return guardDialog(server, p, caller);
+            case "user/watch_user":
+                return guard(server, p, caller);
+            case "mall/prop_mall":
+                return propMall(server, caller);
+            case "mall/super_name_index":
+                return superNameIndex(caller);
+            case "mall/super_name_feedback":
+                return superNameWish(p, caller);
             case "share/shareapi":
                 return shareInfo(server, caller);
             case "member/share_log":
@@ -604,6 +636,9 @@ public class MeArea implements BackendServer.Area {
             row.put("popop_info", popup);
         }
         list.put(row);
+        // host verification (LiveArea's userverify_aliyunrz, never passed: the face stand-in reports no face)
+        list.put(new JSONObject().put("title", "实名认证").put("button_desc", "去认证").put("status", "0")
+                .put("tag", "obdario://truename_verify?KEY_AUTH_FROM=verifycenter"));
         int done = 0;
         for (int i = 0; i < list.length(); i++) {
             if ("2".equals(list.getJSONObject(i).getString("status"))) {
@@ -644,8 +679,72 @@ public class MeArea implements BackendServer.Area {
         answer.put("data_num", String.valueOf(answer.getJSONArray("data").length()));
         JSONObject angel = angelOf(server, p.getOrDefault("userid", ""));
         if (angel != null) {
+            // the guard page's intimacy line and its button for the others
+            angel.put("friendly_num", angel.optString("friendly")).put("next_friendly", String.valueOf(guardPrice(server, p.getOrDefault("userid", ""))));
+            angel.put("button_text", "我要守护");
             answer.put("angel_info", angel);
         }
+        return answer;
+    }
+
+    /** The least coins that guarding a user costs. */
+    private static final int GUARD_LEAST = 100;
+    /** Guards paid for outright (watch_user): giver, user, "guard", "1", coins, day, as BackendServer records gifts. */
+    private final List<String[]> guardsPaid = new ArrayList<>();
+
+    /** What guarding the user costs: one coin more than their angel gave, at least GUARD_LEAST. */
+    private int guardPrice(BackendServer server, String userId) throws JSONException {
+        JSONObject angel = angelOf(server, userId);
+        return Math.max(GUARD_LEAST, angel == null ? 0 : angel.optInt("friendly") + 1);
+    }
+
+    /** get_userinfo_guard.php (userid, comefrom): the guard dialog (GuardianInfoResult) for that user. */
+    private JSONObject guardDialog(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject user = server.user(p.getOrDefault("userid", ""));
+        if (caller == null || user == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        JSONObject angel = angelOf(server, user.optString("userid"));
+        int price = guardPrice(server, user.optString("userid"));
+        JSONObject data = new JSONObject();
+        data.put("avatar", user.optString("avatar"));
+        data.put("watch_avatar", angel == null ? "" : angel.optString("avatar"));
+        data.put("watch_days", "");
+        data.put("watch_honor", "守护天使");
+        data.put("watch_honor_level", "1");
+        data.put("desc", angel == null ? "TA还没有守护天使，送出" + price + "金币即可守护TA"
+                : "送出" + price + "金币即可取代" + angel.optString("nickname") + "，成为TA的守护天使");
+        data.put("button_desc", angel == null ? "守护TA" : "取代TA");
+        data.put("button_subtitle", "(" + price + "金币)");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** watch_user.php (userid): the caller pays the guard's price and becomes the user's angel. */
+    private JSONObject guard(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject user = server.user(p.getOrDefault("userid", ""));
+        if (caller == null || user == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        String me = caller.optString("userid");
+        JSONObject angel = angelOf(server, user.optString("userid"));
+        if (me.equals(user.optString("userid")) || angel != null && me.equals(angel.optString("userid"))) {
+            return BackendServer.error(2, me.equals(user.optString("userid")) ? "不能守护自己" : "你已是TA的守护天使");
+        }
+        int price = guardPrice(server, user.optString("userid"));
+        if (caller.optInt("gold") < price) {
+            return BackendServer.error(3, "金币不足，守护TA需要" + price + "金币");
+        }
+        caller.put("gold", caller.optInt("gold") - price);
+        synchronized (guardsPaid) {
+            guardsPaid.add(new String[]{me, user.optString("userid"), "guard", "1", String.valueOf(price),
+                    new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())});
+        }
+        JSONObject answer = BackendServer.ok("守护成功，你已成为" + user.optString("nickname") + "的守护天使");
+        answer.put("data", new JSONObject().put("title", "守护成功").put("avatar", user.optString("avatar"))
+                .put("watch_avatar", caller.optString("avatar")).put("watch_honor", "守护天使").put("watch_honor_level", "1"));
+        answer.put("gold", caller.optInt("gold"));
         return answer;
     }
 
@@ -663,7 +762,11 @@ public class MeArea implements BackendServer.Area {
     private JSONObject watchList(BackendServer server, String me, boolean mine) throws JSONException {
         // per receiver, the coins of each sender
         Map<String, LinkedHashMap<String, Integer>> given = new LinkedHashMap<>();
-        for (String[] gift : server.giftsSent()) {
+        List<String[]> gifts = server.giftsSent();
+        synchronized (guardsPaid) {
+            gifts.addAll(guardsPaid);
+        }
+        for (String[] gift : gifts) {
             given.computeIfAbsent(gift[1], k -> new LinkedHashMap<>()).merge(gift[0], Integer.parseInt(gift[4]), Integer::sum);
         }
         List<JSONObject> rows = new ArrayList<>();
@@ -871,7 +974,7 @@ public class MeArea implements BackendServer.Area {
             } else {
                 row.put("price_icon", "");
                 row.put("price_text", frame[3] + "金币/7天");
-                row.put("tag", "");
+                row.put("tag", "obdario://avatar_frame_info?avatar_frame_id=" + frame[1]);
             }
             groups.computeIfAbsent(frame[0], k -> new JSONArray()).put(row);
         }
@@ -882,6 +985,145 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", list));
         return answer;
+    }
+
+    /** avatar_frame_detail.php (avatar_frame_id or id): a coin frame's page (AvatarFrameMallBean). */
+    private JSONObject avatarFrameDetail(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String id = p.getOrDefault("avatar_frame_id", p.getOrDefault("id", ""));
+        for (String[] frame : FRAMES) {
+            if (frame[1].equals(id) && "coin".equals(frame[0])) {
+                JSONArray show = new JSONArray()
+                        .put(new JSONObject().put("type", "1").put("title", "获取方式").put("content", "金币购买").put("icon", ""))
+                        .put(new JSONObject().put("type", "2").put("title", "有效期").put("content", "7天").put("icon", ""));
+                JSONObject data = new JSONObject().put("id", frame[1]).put("name", frame[2]).put("price_text", frame[3] + "金币/7天")
+                        .put("price_icon", "").put("type_icon", "").put("info_image_background", "").put("my_avatar", caller.optString("avatar"))
+                        .put("image_info", "").put("image_dynamic_info", "").put("cp_style", "0").put("show_list", show);
+                JSONObject answer = BackendServer.ok("");
+                answer.put("data", data);
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "头像框不存在");
+    }
+
+    /**
+     * set_job_conf.php: the jobs the job page asks about before it keeps them (OccupationCheckBean:
+     * key, click_pop with a cancel and a confirm button, obdario://tag_confirm).
+     */
+    private static JSONObject jobConfirmations() throws JSONException {
+        JSONArray buttons = new JSONArray().put(new JSONObject().put("text", "取消").put("tag", "obdario://close"))
+                .put(new JSONObject().put("text", "确定").put("tag", "obdario://tag_confirm"));
+        JSONObject pop = new JSONObject().put("status", "1").put("title", "温馨提示").put("content", "选择学生后，资料页将显示为学生身份，确定吗？").put("button", buttons);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONArray().put(new JSONObject().put("key", "学生").put("click_pop", pop)));
+        return answer;
+    }
+
+    /** The least characters of a self-introduction. */
+    private static final int ABOUT_ME_LEAST = 10;
+
+    /**
+     * user_about_me_info.php (userid, scene) and get_user_about_me.php (the caller's): a user's
+     * self-introduction (UserAboutMeDataBean: data.description, its pictures; the default text its
+     * owner is shown while it is empty) and the editor's rules (conf: text only, 10-500 characters).
+     */
+    private JSONObject aboutMe(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject user = p.containsKey("userid") ? server.user(p.get("userid")) : caller;
+        if (caller == null || user == null) {
+            return BackendServer.error(caller == null ? 401 : 1, caller == null ? "请先登录" : "用户不存在");
+        }
+        JSONObject data = new JSONObject().put("description", user.optString("about_me")).put("auto_play", "0").put("video_url", "")
+                .put("pic", user.optJSONArray("about_me_pic") == null ? new JSONArray() : user.getJSONArray("about_me_pic"))
+                .put("default_content", "写一段自我介绍，让大家更了解你").put("verify", new JSONObject().put("desc", ""));
+        JSONObject conf = new JSONObject().put("push_model", "0").put("text_min", String.valueOf(ABOUT_ME_LEAST)).put("text_max", "500")
+                .put("pic_min", "0").put("pic_max", "6").put("show_sync", "0");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data).put("conf", conf);
+        return answer;
+    }
+
+    /** set_user_about_me.php (description, pic): the caller's self-introduction, of ABOUT_ME_LEAST characters or more. */
+    private JSONObject setAboutMe(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String text = p.getOrDefault("description", "").trim();
+        if (text.length() < ABOUT_ME_LEAST) {
+            return BackendServer.error(1, "自我介绍不少于" + ABOUT_ME_LEAST + "个字");
+        }
+        caller.put("about_me", text);
+        if (p.get("pic") != null) {
+            caller.put("about_me_pic", new JSONArray(p.get("pic")));
+        }
+        return BackendServer.ok("保存成功");
+    }
+
+    // ---- the props store and the super numbers ----
+
+    /** prop_mall.php: data.list holds the store's sections (PropsStoneBean): rings (type "1") and coin avatar frames ("4"). */
+    private JSONObject propMall(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray rings = server.call("setting/ring_mall", new LinkedHashMap<>(), caller)
+                .getJSONObject("data").getJSONArray("ring").getJSONObject(0).getJSONArray("list");
+        JSONArray frames = new JSONArray();
+        for (String[] frame : FRAMES) {
+            if ("coin".equals(frame[0])) {
+                frames.put(new JSONObject().put("name", frame[2]).put("price_text", frame[3] + "金币/7天").put("image", "").put("my_avatar", caller.optString("avatar"))
+                        .put("tag", "obdario://avatar_frame_info?avatar_frame_id=" + frame[1]));
+            }
+        }
+        JSONArray list = new JSONArray()
+                .put(new JSONObject().put("type", "1").put("title", "戒指").put("title_icon", "").put("right_text", "").put("right_tag", "").put("list", rings))
+                .put(new JSONObject().put("type", "4").put("title", "头像框").put("title_icon", "").put("right_text", "").put("right_tag", "").put("list", frames));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("top_bg", "").put("tab", new JSONArray()).put("activity_list", new JSONArray()).put("list", list));
+        return answer;
+    }
+
+    /** The super numbers on sale: number, mark. */
+    private static final String[][] SUPER_NUMBERS = {{"88888", "豹子号"}, {"520520", "爱情号"}, {"666666", "顺子号"}};
+
+    /** super_name_index.php: the page (SuperNumIndexResult): one module of the numbers on sale, and the box for a wanted one. */
+    private JSONObject superNameIndex(JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray numbers = new JSONArray();
+        for (int i = 0; i < SUPER_NUMBERS.length; i++) {
+            numbers.put(new JSONObject().put("id", String.valueOf(i + 1)).put("tag", "").put("number", SUPER_NUMBERS[i][0])
+                    .put("number_color", "#333333").put("mark_text", SUPER_NUMBERS[i][1]).put("mark_bg", ""));
+        }
+        JSONObject module = new JSONObject().put("key", "1").put("tag", "").put("title_text", "精选靓号").put("title_icon", "")
+                .put("subtitle_text", "").put("more_text", "").put("empty_text", "暂无靓号").put("list", numbers);
+        JSONObject feedback = new JSONObject().put("title", "没有想要的靓号？").put("default_text", "输入你想要的靓号")
+                .put("botton_text", "提交").put("bottom_text", "靓号上架后会通知你").put("input_max", "8");
+        JSONObject data = new JSONObject().put("title", "靓号商城").put("bg_url", "").put("search_default_text", "搜索靓号")
+                .put("menu_list", new JSONArray()).put("banner_list", new JSONArray()).put("data_list", new JSONArray().put(module))
+                .put("bottom_feedback", feedback);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** super_name_feedback.php (keyword): a wanted number of 5-8 digits is kept on the account. */
+    private JSONObject superNameWish(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String wanted = p.getOrDefault("keyword", "").trim();
+        if (!wanted.matches("\\d{5,8}")) {
+            return BackendServer.error(1, "靓号为5-8位数字");
+        }
+        if (caller.optJSONArray("super_name_wishes") == null) {
+            caller.put("super_name_wishes", new JSONArray());
+        }
+        caller.getJSONArray("super_name_wishes").put(wanted);
+        return BackendServer.ok("已收到，靓号" + wanted + "上架后会通知你");
     }
 
     // ---- inviting friends ----

@@ -678,6 +678,8 @@ public class ConfigResponseParser {
                 return FamilyInfoDetailActivity.class;
             } else if (url.startsWith("obdario://car_list")) {
                 return CarStoreActivity.class;
+            } else if (url.startsWith("obdario://truename_verify")) {   // the verification centre's real-name row
+                return com.obdario.live.streaming.activity.IdentificationActivity.class;
             } else if (url.startsWith("obdario://xiaomishu_offline")) {
                 return SetHelpActivity.class;
             } else if (url.startsWith("obdario://blog")) {
@@ -712,6 +714,16 @@ public class ConfigResponseParser {
                 return VipActivity.class;
             } else if (url.startsWith("obdario://buy_privilege")) {
                 return PrivilegeActivity.class;
+            } else if (url.startsWith("obdario://noble_buy")) {
+                return PrivilegeActivity.class;
+            } else if (url.equals("obdario://family") || url.startsWith("obdario://family?")) {
+                return com.obdario.family.activity.FamilyActivity.class;
+            } else if (url.startsWith("obdario://prop_shop")) {
+                return com.obdario.view.activity.PropsStoreActivity.class;
+            } else if (url.startsWith("obdario://super_name")) {
+                return com.obdario.me.view.activity.SuperNumberMallActivity.class;
+            } else if (url.startsWith("obdario://avatar_frame_info")) {
+                return com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class;
             } else if (url.startsWith("obdario://avatar_verify")) {
                 // Avatar verify status "1" or "3" ends with a toast and null. "0" and any other
                 // value open SetYourPhotoActivity.
@@ -748,6 +760,8 @@ public class ConfigResponseParser {
                 return CommonSettingActivity.class;
             } else if (url.startsWith("obdario://cp_from_invite")) {
                 return CPInviteActivity.class;
+            } else if (url.startsWith("obdario://cp_love_confession")) {
+                return com.obdario.cp.activity.CpLoveConfessionActivity.class;
             } else if (url.startsWith("obdario://cp_to_invite")) {
                 return CpBeInviteActivity.class;
             } else if (url.startsWith("obdario://cp_inviting")) {
@@ -770,10 +784,28 @@ public class ConfigResponseParser {
                 return com.obdario.cp.activity.CpMemorialDayActivity.class;
             } else if (url.startsWith("obdario://cp_ring_box")) {
                 return com.obdario.cp.activity.CpRingBoxActivity.class;
+            } else if (url.startsWith("obdario://cp_gift_list")) {
+                return com.obdario.cp.activity.CpGiftListActivity.class;
+            } else if (url.startsWith("obdario://cp_unfold_screen_introduce")) {
+                return com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class;
+            } else if (url.startsWith("obdario://cp_album")) {
+                return com.obdario.cp.activity.CpAlbumActivity.class;
+            } else if (url.startsWith("obdario://cp_love_lock")) {
+                return com.obdario.cp.activity.CpLockActivity.class;
+            } else if (url.startsWith("obdario://cp_achieve")) {
+                return com.obdario.cp.activity.CpAchieveActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {
                 return CpAnswersActivity.class;
+            } else if (url.startsWith("obdario://star_wish_home?go_notification=1")) {
+                return com.obdario.starwish.view.StarWishNoticeActivity.class;
+            } else if (url.startsWith("obdario://star_wish_my")) {
+                return com.obdario.starwish.view.StarWishMyListActivity.class;
+            } else if (url.startsWith("obdario://fit_degree")) {
+                return com.obdario.me.view.activity.FitDegreeActivity.class;
+            } else if (url.startsWith("obdario://marriage_square")) {
+                return com.obdario.marriage.activity.MarriageProposalActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {
@@ -3162,6 +3194,15 @@ public class ConfigResponseParser {
         if (target == SetHelpActivity.class) {
             intent.putExtra("url", tag.substring("webview://".length()));
         }
+        if (tag.startsWith("obdario://noble_buy")) {
+            intent.putExtra("toLevel", uri.getQueryParameter("level"));
+        }
+        if (target == com.obdario.me.view.activity.FitDegreeActivity.class) {
+            // 合婚: the link's user, page type and count of the day (fit_degree?type=best_index&do_count=1)
+            intent.putExtra("KEY_CHAT_USER_ID", uri.getQueryParameter("userid"));
+            intent.putExtra("key_fit_degree_type", uri.getQueryParameter("type"));
+            intent.putExtra("key_fit_degree_do_count", uri.getQueryParameter("do_count"));
+        }
         if (target == CpHistoryListActivity.class) {
             intent.putExtra("KEY_CP_HISTORY_TYPE", uri.getQueryParameter("mode"));
             intent.putExtra("KEY_CP_HISTORY_COME_FROM", uri.getQueryParameter("comefrom"));
@@ -3306,14 +3347,42 @@ public class ConfigResponseParser {
             case "private_live":
                 enterPrivateLive(context, tag);
                 return true;
+            case "private_live_create":   // the private live list's create link: the host's start
+                startPrivateLiveAnchor(context);
+                return true;
+            case "live":   // a room link goes the list's way: the room's state checked, then the room with its ids
+                new com.obdario.live.task.CheckLiveStatusTask(new LiveJoinCallback(context, false, "", getUrlParam(tag, "roomid"), getUrlParam(tag, "userid"), getUrlParam(tag, "red_air_tag"), "", ""), getUrlParam(tag, "roomid")).executeTask();
+                return true;
             case "video_dating_list":
                 openVideoDatingList(context);
                 return true;
             case "video_dating_recording":
                 openVideoDatingRecording(context);
                 return true;
+            case "invite_join_family":
+                inviteJoinFamily(context);
+                return true;
         }
         return false;
+    }
+
+    /**
+     * The private chat's 家族邀请: invites the chat's partner into the caller's family
+     * (invite_join_family.php with the caller's family, when known, and the partner) and shows the
+     * server's answer.
+     */
+    private static void inviteJoinFamily(final Context context) {
+        if (!(context instanceof com.obdario.chat.activity.NewChatActivity)) {
+            return;
+        }
+        final String partner = ((com.obdario.chat.activity.NewChatActivity) context).friendId;
+        final String family = ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getFamily() != null
+                ? StringUtils2.nullToEmpty(ApplicationBase.getUserInfo().getFamily().getId()) : "";
+        new Thread(() -> {
+            final com.obdario.network.api.HttpClient.ApiResponse answer = com.obdario.network.api.ApiRequests.inviteJoinFamily(family, partner, "");
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() ->
+                    ToastUtils.show(answer.success ? com.obdario.parser.ResponseParser.parseContent(answer.body) : "网络异常，请稍后再试"));
+        }).start();
     }
 
     /**

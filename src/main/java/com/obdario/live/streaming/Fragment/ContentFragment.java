@@ -45,6 +45,9 @@ import com.obdario.audioroom.model.result.AudioRoomOutsidePkDataResult;
 import com.obdario.audioroom.view.AudioRoomPkRandomView;
 import com.obdario.audioroom.view.LiveAudioRoomSaleView;
 import com.obdario.audioroom.view.LiveAudioRoomView;
+import com.obdario.audioroom.view.RoomClosePopup;
+import com.obdario.audioroom.callback.RoomFloatListener;
+import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.audioroom.view.ReturnGiftOpenGiftFrameLayout;
 import com.obdario.broadcast.BroadcastActions;
 import com.obdario.chat.entity.ChatMessage;
@@ -257,6 +260,34 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     };
 
+    /** A message of this room that the message server refused (a gift beyond the coins): its reason shows. */
+    private final BroadcastReceiver refusalReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("status", 200) >= 300 && String.valueOf(intent.getStringExtra("to")).startsWith("roomchat_" + liveRoomId + "_")
+                    && StringUtil2.isNotBlank(intent.getStringExtra("resbody"))) {
+                CommonUtils.showToastMessage(intent.getStringExtra("resbody"));
+            }
+        }
+    };
+
+    /**
+     * The screen's close notice (LivePlayActivity's back, index 3): an open panel closes, else a voice
+     * room offers its close popup (leave or minimise), as the private room's page closes its panel.
+     */
+    private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (fragmentManager != null && fragmentManager.findFragmentByTag("LiveMenuFragment") != null) {
+                hideGiftPanel();
+                return;
+            }
+            if (audioRoomMode && intent.getIntExtra("index", 0) == 3 && isResumed()) {
+                showRoomPopup(true);
+            }
+        }
+    };
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -266,6 +297,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         new LivePkPresenter(this);
         IntentFilter filter = new IntentFilter(BroadcastActions.liveGiftAnimation);
         ApplicationBase.instance.registerReceiver(giftReceiver, filter);
+        ApplicationBase.instance.registerReceiver(refusalReceiver, new IntentFilter(BroadcastActions.sendSipMessageState));
+        ApplicationBase.instance.registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.closeLiveNotice));
     }
 
     @Override
@@ -311,6 +344,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (createPkIcon != null) {
             createPkIcon.setOnClickListener(this);
         }
+        setRoomId(liveRoomId);   // the room views made now take the room the screen set before
         applyRoomMode();
         refreshHeader();
         pageReady = true;
@@ -322,6 +356,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         super.onDestroy();
         try {
             ApplicationBase.instance.unregisterReceiver(giftReceiver);
+            ApplicationBase.instance.unregisterReceiver(refusalReceiver);
+            ApplicationBase.instance.unregisterReceiver(closeReceiver);
         } catch (Exception e) {
         }
         if (pingHelper != null) {
@@ -354,9 +390,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else if (id == R.id.live_content_gift) {
             showGiftPanel(getTargetUserId());
         } else if (id == R.id.live_content_follow) {
-            if (presenter != null && StringUtil2.isNotBlank(currentUserId)) {
-                presenter.onFollowChanged(currentUserId, liveRoomId, "live");
-                setFollowStatus("1");
+            // the app's follow request (addfollow.php, as the private room's FollowStateTask sends it); its answer comes back as 103
+            if (StringUtil2.isNotBlank(currentUserId)) {
+                new com.obdario.live.task.FollowStateTask(this).executeTask(new String[]{currentUserId, liveRoomId});
             }
         } else if (id == R.id.live_content_create_pk) {
             // the PK entry loads the host's PK panel (live_pk_list), which showPkInitiated opens
@@ -681,6 +717,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void applyRoomMode() {
+        // the PK view shows while a PK is on (showPkView/startPkAnimation), a gift frame while it plays a gift
+        if (pkView != null && pkPushBean == null) {
+            pkView.setVisibility(View.GONE);
+        }
+        for (GiftFrameLayout frame : new GiftFrameLayout[]{giftFrame1, giftFrame2, giftFrame3, giftFrame4}) {
+            if (frame != null && frame.getGift() == null) {
+                frame.setVisibility(View.GONE);
+            }
+        }
         if (marryView != null) {
             marryView.setVisibility(marryPlay || marryPreview ? View.VISIBLE : View.GONE);
         }
@@ -818,7 +863,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             return;
         }
         if (audioRoomMode) {
-            LiveFragmentNavigator.showLiveMenuAudioRoom(fragmentManager, this, new LiveMenuAudioRoomFragment(), 2131297756);
+            LiveMenuAudioRoomFragment menuFragment = new LiveMenuAudioRoomFragment();
+            menuFragment.setRoomId(liveRoomId);
+            LiveFragmentNavigator.showLiveMenuAudioRoom(fragmentManager, this, menuFragment, 2131297756);
         } else if (isAnchor()) {
             LiveMenuFragment menuFragment = new LiveMenuFragment();
             menuFragment.setLiveId(liveRoomId);
@@ -1114,20 +1161,28 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             exitRoom2();
             return;
         }
-        if (getActivity() == null) {
+        if (getActivity() == null || rootView == null) {
             return;
         }
-        LiveTipsFragmentDialog dialog = new LiveTipsFragmentDialog();
-        dialog.setContent("确定要离开房间吗？");
-        dialog.setConfirmText("离开");
-        dialog.setCancelText("取消");
-        dialog.setListener(new LiveTipsFragmentDialog.TipsListener() {
+        RoomClosePopup popup = new RoomClosePopup(getActivity());
+        popup.setRoomId(liveRoomId);
+        popup.setListener(new RoomFloatListener() {
             @Override
-            public void onConfirm(String content) {
+            public void onFloat() {
+                // minimised: the home screen comes to the front, this screen stays behind it (finishing it
+                // leaves the room) and the room plays on, its floating window on the pages over it
+                if (getActivity() != null) {
+                    startActivity(new Intent(getActivity(), com.obdario.view.activity.MainTabActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+                }
+            }
+
+            @Override
+            public void onClose() {
                 exitRoom2();
             }
         });
-        dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
+        popup.showAtLocation(rootView, android.view.Gravity.NO_GRAVITY, 0, 0);
     }
 
     public void handleExitLive() {
@@ -1137,8 +1192,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    /** Sends the quit message and closes the room. */
+    /** Sends the quit message and closes the room; a voice room is left on the server first. */
     public void exitRoom2() {
+        if (audioRoomMode) {
+            LiveAudioRoomController.getInstance().closeRoom(new RoomFloatListener() {
+                @Override
+                public void onFloat() {
+                }
+
+                @Override
+                public void onClose() {
+                    handleExitLive();
+                }
+            });
+            return;
+        }
         handleExitLive();
     }
 
@@ -1373,16 +1441,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void playGiftFrame(final GiftFrameLayout frame, LiveGift gift) {
+        frame.setVisibility(View.VISIBLE);
         frame.setModel(gift);
         AnimatorSet animatorSet = frame.playGiftAnimation(StringUtil2.parseIntOrDefault(gift.getGiftCount(), 1), StringUtil2.parseIntOrDefault(gift.getGiftNum(), 1));
         if (animatorSet == null) {
             frame.setmGift(null);
+            frame.setVisibility(View.GONE);
             return;
         }
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 frame.setmGift(null);
+                frame.setVisibility(View.GONE);
                 playNextGift();
             }
         });
@@ -1482,6 +1553,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     dialog.setImageUrl(image);
                     dialog.setMessage(name);
                     dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), OneKeyLightMedalErrorDialog.TAG);
+                }
+            } else if (index == 103) {
+                // the follow's answer: followed, the button goes; either way the server's words show
+                JSONObject answer = new JSONObject(StringUtils2.nullToEmpty((String) map.get("resultStr")).isEmpty() ? "{}" : (String) map.get("resultStr"));
+                if (answer.optInt("errno", -1) == 0) {
+                    setFollowStatus("1");
+                }
+                if (StringUtil2.isNotBlank(answer.optString("content"))) {
+                    CommonUtils.showToastMessage(answer.optString("content"));
                 }
             } else if (index == CHAT_ACTION_WHAT) {
                 Object errno = map.get("errno");
@@ -1729,6 +1809,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (joinData != null && joinData.getConsume_tips() != null) {
             consumeTips = joinData.getConsume_tips();
         }
+        if (joinData != null) {
+            anchorNickname = StringUtils2.nullToEmpty(joinData.getAudio_room_owner_nickname());
+            anchorAvatar = StringUtils2.nullToEmpty(joinData.getAudio_room_owner_avatar());
+            refreshHeader();
+        }
     }
 
     /** Puts the audio room info on the room's views. */
@@ -1737,6 +1822,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             return;
         }
         updateAudioRoomUsers(audioRoomInfo.getMike_userlist(), audioRoomInfo.getAuction_relation_list());
+        if (audioRoomView != null) {
+            audioRoomView.setRoleUserInfo(audioRoomInfo.getCompere_userinfo());
+        }
+        if (audioRoomInfo.getTop_left() != null) {
+            setTitle(audioRoomInfo.getTop_left().getTitle());
+        }
         setIntimateUser(audioRoomInfo.getIntimate_mike());
         updateAuctioneer(audioRoomInfo.getAuctioneer_userinfo());
         updateWaitGuest(audioRoomInfo.getWait_guest());
