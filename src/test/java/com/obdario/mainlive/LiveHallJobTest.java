@@ -64,9 +64,11 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
             View follow = page.getView().findViewById(com.obdario.R.id.live_content_follow);
             waitUntil(follow::isShown, "the room's follow");
-            // the host's avatar is on the room's screen (no PK, no gift playing: their views take no room)
+            // the host's avatar and name are on the room's screen (no PK, no gift playing: their views take no room)
             View avatar = page.getView().findViewById(com.obdario.R.id.live_content_avatar);
             assertTrue(avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
+            View name = ShownTexts.withText(page.getView(), "主播乙");   // and the host's name beside it
+            assertTrue(name != null && name.getGlobalVisibleRect(new android.graphics.Rect()) && name.getHeight() > 0);
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(follow));
             waitForToast("关注成功");
