@@ -597,10 +597,13 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /** The host's menu (live_content_menu, with liver_menu's entries) opened and its entry at that place tapped. */
     private void tapTheMenusEntry(int index) throws Exception {
         FragmentActivity screen = (FragmentActivity) hostScreen;
-        com.obdario.live.streaming.Fragment.ContentFragment content = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class);
+        com.obdario.live.streaming.Fragment.ContentFragment[] content = new com.obdario.live.streaming.Fragment.ContentFragment[1];
+        // (the room's page comes once the start's answers are in, which may be after the server lists the room)
+        waitUntil(() -> (content[0] = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class)) != null
+                && content[0].getView() != null, "the host's room page");
         idle();
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(content.getView().findViewById(com.obdario.R.id.live_content_menu)));
+        ShownTexts.tap(ShownTexts.scrolledTo(content[0].getView().findViewById(com.obdario.R.id.live_content_menu)));
         idle();
         com.obdario.live.Fragment.LiveMenuFragment menu = find(screen.getSupportFragmentManager(), com.obdario.live.Fragment.LiveMenuFragment.class);
         android.widget.GridView grid = menu.getView().findViewById(com.obdario.R.id.gridview);
