@@ -64,9 +64,11 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
             View follow = page.getView().findViewById(com.obdario.R.id.live_content_follow);
             waitUntil(follow::isShown, "the room's follow");
-            // the host's avatar is on the room's screen (no PK, no gift playing: their views take no room)
+            // the host's avatar and name are on the room's screen (no PK, no gift playing: their views take no room)
             View avatar = page.getView().findViewById(com.obdario.R.id.live_content_avatar);
             assertTrue(avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
+            View name = ShownTexts.withText(page.getView(), "主播乙");   // and the host's name beside it
+            assertTrue(name != null && name.getGlobalVisibleRect(new android.graphics.Rect()) && name.getHeight() > 0);
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(follow));
             waitForToast("关注成功");
@@ -597,10 +599,13 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /** The host's menu (live_content_menu, with liver_menu's entries) opened and its entry at that place tapped. */
     private void tapTheMenusEntry(int index) throws Exception {
         FragmentActivity screen = (FragmentActivity) hostScreen;
-        com.obdario.live.streaming.Fragment.ContentFragment content = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class);
+        com.obdario.live.streaming.Fragment.ContentFragment[] content = new com.obdario.live.streaming.Fragment.ContentFragment[1];
+        // (the room's page comes once the start's answers are in, which may be after the server lists the room)
+        waitUntil(() -> (content[0] = find(screen.getSupportFragmentManager(), com.obdario.live.streaming.Fragment.ContentFragment.class)) != null
+                && content[0].getView() != null, "the host's room page");
         idle();
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(content.getView().findViewById(com.obdario.R.id.live_content_menu)));
+        ShownTexts.tap(ShownTexts.scrolledTo(content[0].getView().findViewById(com.obdario.R.id.live_content_menu)));
         idle();
         com.obdario.live.Fragment.LiveMenuFragment menu = find(screen.getSupportFragmentManager(), com.obdario.live.Fragment.LiveMenuFragment.class);
         android.widget.GridView grid = menu.getView().findViewById(com.obdario.R.id.gridview);
@@ -698,7 +703,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     /** Taps the invite button of the listed host at the position. */
     private void invite(RecyclerView hosts, BaseQuickAdapter adapter, int position) throws Exception {
-        hosts.scrollToPosition(position + adapter.getHeaderLayoutCount());   // the user scrolls the list to the host's row
+        if (position > 0) {   // the first host's row shows as the panel opens; the user scrolls the list to the others
+            hosts.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        }
         idle();
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), com.obdario.R.id.invite_tv)));
