@@ -1779,6 +1779,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
     hidden_where_group_shows(per_file, syn_ids)
     backdrops(contents, per_file)
     ordinal_click_groups(contents, per_file, syn_ids, types)
+    tab_picture_frames(contents, per_file, syn_ids, types)
+    keyboard_panels(contents, per_file, syn_ids, types)
     # a refresh layout (SmartRefreshLayout, SwipeRefreshLayout) that holds nothing, in a layout with one list that
     # sits nowhere: the list is its content, the one child it pulls (GuardDetailActivity, BaseRankSubFragment)
     for lay in sorted(contents):
@@ -1929,6 +1931,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 # the screen's content area: a fragment container, a list, a pager, a web page, a scroll view holding the page
                 if i not in CONTAINER_IDS and input_bar(cls, types):
                     return False  # (an input bar sits at the screen's foot: see input_bar)
+                if (lay, i) in KEYBOARD_PANELS:
+                    return False  # (see keyboard_panels)
                 if i in CONTAINER_IDS and EVENT_CONTAINERS.get(i) and any(is_content(c, types) for j, c in views if j != i):
                     return False  # a panel the screen fills only on an event, beside its pager or list: as high as the panel
                 return i in CONTAINER_IDS or is_content(cls, types) or (lay, i) in SCROLL_AREAS or takes_offered_room(cls, types)
@@ -4439,6 +4443,8 @@ def starts_gone(lay, i, cls=None):
     a state (an error hint and its retry button, an empty list's tip, a loading picture, a panel, a badge:
     SetHelpActivity's error_hint, MainTabActivity's packet_count_view2); or it is a badge (a count, a dot) that the
     code looks up and never uses (MainTabActivity's packet_count_view3): a badge shows only when a count is given."""
+    if (lay, i) in KEYBOARD_PANELS or keyboard_input_bar(lay, i, cls):
+        return (lay, i) in KEYBOARD_PANELS  # (see keyboard_panels, keyboard_input_bar)
     if (lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
                               or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY)) \
             and lay not in ROW_LAYOUTS and i not in SELF_IDS:
@@ -4773,6 +4779,74 @@ def child_click_helpers(s, spans):
             for d in re.finditer(r'\b(?:private|protected|public)?\s*(?:static\s+)?void\s+' + re.escape(c.group(1)) + r'\s*\(\s*View\s+\w+[^)]*\)\s*\{', s.blank):
                 out.append((d.end(), d.end() + len(method_body(s.blank, d.end() - 1))))
     return out
+
+
+# ---- issue 44 (social14): the ranking's tab strip on its picture, the love story's input bar and emoji panel
+
+def tab_picture_frames(contents, per_file, syn_ids, types):
+    """A frame that the code gives the selected tab's picture in the method that colours the tab titles
+    (RankIndexActivity's updateTabStyle: topFrame.setBackgroundResource(tabIconResource(..)) beside
+    getTv_title().setTextColor(white)) lies behind the screen's tab strip, whose own background the code makes
+    transparent: the frame holds that TabLayout, so the white titles are drawn on the picture (they were white on
+    the page's white, the frame an empty strip above them)."""
+    for s, lays, found, _, _, _ in per_file:
+        titled = {enclosing_method(s.blank, m.start()) for m in re.finditer(r'\.getTv_title\(\)\s*\.\s*setTextColor\(', s.blank)}
+        titled.discard(None)
+        if not titled:
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        strips, frames = set(), set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setBackgroundColor\([^;]*?[Tt]ransparent', s.blank):
+            strips |= ids_of(m.group(1) or '')
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setBackgroundResource\(', s.blank):
+            if enclosing_method(s.blank, m.start()) in titled:
+                frames |= ids_of(m.group(1) or '')
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+            tabs = [n for n in strips if n in ids and ids[n] and 'TabLayout' in chain_of(pick_type(ids[n], types), types)]
+            held = [n for n in frames if n in ids and ids[n] and chain_of(pick_type(ids[n], types), types)[0] == 'FrameLayout']
+            if len(tabs) == 1 and len(held) == 1 and (lay, tabs[0]) not in PARENTS:
+                PARENTS[(lay, tabs[0])] = held[0]
+                EXPECT_MORE.append((lay, tabs[0], held[0], s, 'inside'))
+
+
+def tab_mask_picture(name):
+    """Whether a placeholder picture is a tab's mask (bg_tab_mask_meili, the ranking's header behind its white tab
+    titles): it is dark, so the titles read on it (as a background, it was near white)."""
+    return bool(re.search(r'(^|_)tab_mask(_|$)', name.lower()))
+
+
+KEYBOARD_PANELS = set()  # (layout, id) of the panels that the code sizes to the keyboard's height (see keyboard_panels)
+
+
+def keyboard_panels(contents, per_file, syn_ids, types):
+    """A custom view of the tree (the love story detail's ExpressView, the emoji panel, whose fragment the code
+    adds) whose height the code sets to the keyboard's (layoutParams?.height = keyboardHeight + ..) takes the
+    keyboard's place when the user opens it: it starts gone and is none of the screen's content areas (it took a
+    third of the page, the story's text fell below the window)."""
+    for s, lays, found, _, _, _ in per_file:
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        for m in re.finditer(r'(\w+)\s*=\s*((?:[\w$]+\s*[?!]*\.\s*)+)(?:layoutParams|getLayoutParams\(\))', s.blank):
+            if not re.search(r'(?<![\w.$])' + re.escape(m.group(1)) + r'\s*[?!]*\.\s*height\s*=\s*[^;\n]*[Kk]eyboard',
+                             s.blank[m.end():m.end() + 200]):
+                continue
+            for n in ids_of(m.group(2)):
+                for lay in lays:
+                    c = contents.get(lay, {}).get(n)
+                    cls = pick_type(c, types) if c else None
+                    if cls and chain_of(cls, types)[0] in SOURCES_BY_CLASS and types.is_view(chain_of(cls, types)[0]):
+                        KEYBOARD_PANELS.add((lay, n))
+
+
+def keyboard_input_bar(lay, i, cls):
+    """Whether view i is the input bar (see input_bar) of a screen with a keyboard panel (see keyboard_panels): the
+    code shows it when the keyboard comes up, which the user brings up by tapping the bar's own field, so it starts
+    shown (the love story detail had no comment input)."""
+    if not any(l == lay for l, n in KEYBOARD_PANELS):
+        return False
+    c = LAYOUT_CONTENTS.get(lay, {}).get(i)
+    cls = cls or (pick_type(c, TYPES) if c else None)
+    return bool(cls) and input_bar(cls, TYPES)
 
 
 # ---------------------------------------------------------------- values
@@ -5124,6 +5198,8 @@ def art_color(name):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.08, 0.72)
     elif re.search(r'(^|_)(select\w*|checked|check|press\w*|on|focus\w*|active|light|hl|sel)(_|$)', n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.85, 0.85)
+    elif tab_mask_picture(n):
+        r, g, b = colorsys.hsv_to_rgb(hue, 0.6, 0.45)
     elif re.search(r'(^|_)(bg|background|shape|back|bj)(_|$)', n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.15, 0.97)
     elif 'transparent' in n:

@@ -187,6 +187,11 @@ public class RankingPresenterJobTest extends BackendTestBase {
         List<String> rich = firstPage("rich");
         waitUntil(() -> shownOnRank(page, "rich").equals(rich), "the rich rank's header and rows " + rich);
         assertTrue(rich.contains(prefix + "送礼人"));
+        // the tab titles, white, are drawn on the selected rank's picture (the frame behind the tab strip)
+        android.graphics.Rect title = new android.graphics.Rect(), picture = new android.graphics.Rect();
+        View frame = page.findViewById(com.obdario.R.id.fl_topBack);
+        assertTrue(findText(page.getWindow().getDecorView(), "财富榜").getGlobalVisibleRect(title) && frame.getGlobalVisibleRect(picture)
+                && picture.contains(title) && frame.getBackground() != null);
 
         // a row (below the header's three) opens its user's profile
         tapTab(page, "魅力榜");

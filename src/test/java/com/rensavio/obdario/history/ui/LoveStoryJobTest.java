@@ -235,6 +235,21 @@ public class LoveStoryJobTest extends BackendTestBase {
         }
         assertEquals("0", request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
                 .getJSONArray("data").getJSONObject(0).getString("is_praises"));
+
+        // the detail's input bar at its foot, the emoji panel closed: an empty comment is refused, a typed one
+        // is sent and kept by the server
+        assertTrue(!detailScreen.findViewById(R.id.expressView).isShown());
+        EditText input = detailScreen.findViewById(R.id.et_input_text);
+        android.graphics.Rect bar = new android.graphics.Rect();
+        assertTrue(input.isShown() && input.getGlobalVisibleRect(bar) && bar.height() == input.getHeight());
+        Thread.sleep(600);
+        ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        input.setText("百年好合");
+        ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
+        waitUntil(() -> commentRow(rows, "百年好合") != null, "the sent comment's row");
+        assertEquals("百年好合", request(me, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
+                .getJSONArray("data").getJSONObject(0).getString("content"));
     }
 
     /** The detail's row of the comment with that text, the list scrolled to it; null while there is none. */
