@@ -1762,6 +1762,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     state_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     click_groups(contents, per_file, syn_ids, types)
+    shared_row_buttons(contents, per_file, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -2048,6 +2049,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 extra += library_kept(lay, i, extra, ind)
                 extra += click_group_height(lay, i, kids, ind)
                 extra += vertical_fill(i, cls, kids, ind, types)
+                extra += shared_row_button_face(lay, i, ind)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -2119,6 +2121,17 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
             def place(i, cls, parent, ind, column, height=None, pos=''):
                 """Writes view i in a parent of class parent; returns the id of what it wrote there."""
+                if (lay, i) in SHARED_ROW_BUTTONS:
+                    # the holders' own buttons, one over the other in one frame (see shared_row_buttons)
+                    shared = SHARED_ROW_BUTTONS[(lay, i)]
+                    if i == shared[0]:
+                        lines.append('\n%s<FrameLayout\n%s    android:id="@+id/wrap_%s"\n%s    android:layout_width="match_parent"\n'
+                                     '%s    android:layout_height="wrap_content">' % (ind, ind, i, ind, ind))
+                        for k, kc in views:
+                            if k in shared:
+                                emit(k, kc, ind + '    ', False)
+                        lines.append('\n%s</FrameLayout>' % ind)
+                    return 'wrap_' + shared[0]
                 want = kind_of(lay, i)
                 want = want and want.most_common(1)[0][0]
                 if want and not is_instance(parent, want, types):
@@ -4034,6 +4047,39 @@ def web_page_groups(types):
                     and re.search(r'(?<![\w.$])(?:this\.)?addView\(\s*(?:this\.)?' + re.escape(m.group(1)) + r'\s*[,)]', s.blank)):
                 found.add(cls)
     return found
+
+
+# ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own
+
+SHARED_ROW_BUTTONS = {}  # (layout, id) -> the ids of its layout's own buttons, in one frame (see shared_row_buttons)
+
+
+def shared_row_buttons(contents, per_file, types):
+    """A row layout that several holders inflate, each looking up a button that no other one looks up
+    (FreeEarnCoinActivity's two task lists: TaskAdapter's btn_task_action and TaskListAdapter's btn_get, both
+    in task_list_adapter): a row shows its own holder's button alone. The buttons lie one over the other in a
+    frame `wrap_<first>`, with no face and taking no tap (see shared_row_button_face) until their holder
+    gives them a listener (setOnClickListener makes a view clickable) and a face; the other holders' stay
+    out of sight and let the tap through (each list showed a dead button above its own)."""
+    holders = collections.defaultdict(list)  # row layout -> the ids each holder that inflates it looks up
+    for s, lays, found, _, _, lays_through in per_file:
+        if len(lays) == 1 and next(iter(lays)) in ROW_LAYOUTS:
+            holders[next(iter(lays))].append(set(found).union(*(f for ls, f in lays_through or () if ls and lays <= ls)))
+    for lay, seen in sorted(holders.items()):
+        if len(seen) < 2 or any((lay, i) in PARENTS for ids in seen for i in ids):
+            continue
+        own = [sorted(i for i in ids if contents.get(lay, {}).get(i) and 'Button' in chain_of(pick_type(contents[lay][i], types), types)
+                      and not any(i in other for other in seen if other is not ids)) for ids in seen]
+        if all(own):
+            buttons = sorted(set().union(*own))
+            SHARED_ROW_BUTTONS.update(((lay, i), buttons) for i in buttons)
+
+
+def shared_row_button_face(lay, i, ind):
+    """(see shared_row_buttons) no face, no tap: its holder's setOnClickListener and setBackgroundResource give both."""
+    if (lay, i) not in SHARED_ROW_BUTTONS:
+        return ''
+    return '\n%s    android:background="@null"\n%s    android:clickable="false"' % (ind, ind)
 
 
 # ---------------------------------------------------------------- values

@@ -37,10 +37,12 @@ import java.time.Duration;
 
 /**
  * The job "tasks": the task page (FreeEarnCoinActivity, as the link obdario://tasklist opens it)
- * lists the user's tasks from member/task; a done task's button claims its coins (getreward), a
- * task not yet done can't be claimed until it is, and a claimed one not again.
+ * lists the user's tasks from member/task in two tabs, each row with its own list's button; a done
+ * task's button claims its coins (getreward), a task not yet done can't be claimed until it is, and a
+ * claimed one not again.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class FreeEarnCoinJobTest extends BackendTestBase {
 
     @Test
@@ -54,16 +56,27 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         assertEquals("每日登录", name(list, 0));
         assertEquals("送出一个礼物", name(list, 1));
 
-        // signing in is done: its coins are claimed, and its button is then off
-        assertTrue(button(list, 0).isEnabled());
-        ShownTexts.tap(button(list, 0));
+        // each row shows its list's own button (TaskAdapter's btn_task_action here), which a finger reaches
+        // through the other list's (btn_get, out of sight over it): signing in is done, its coins are claimed
+        ShownTexts.press(ShownTexts.withText(list, "20金币"), 50);
         waitForToast("成功领取金币");
         assertEquals(1020, gold(account));
-        idle();
         assertFalse(button(list, 0).isEnabled());
-        // no gift sent yet: that task's button is off
+        // no gift sent yet: a tap on that task's button gives nothing
+        ShownTexts.press(ShownTexts.withText(list, "30金币"), 50);
         assertFalse(button(list, 1).isEnabled());
+        assertEquals(1020, gold(account));
         assertEquals("任务未完成", request(account, "member/getreward", "taskid", "d2").getString("content"));
+
+        // the second tab's list (TaskListAdapter, its own btn_get): the bound number's coins
+        ShownTexts.tap(page.findViewById(R.id.rl_free_coin_daily));
+        ListView newbie = page.findViewById(R.id.lv_free_coin_daily);
+        waitUntil(() -> newbie.getChildCount() >= 2, "the second tab's tasks");
+        assertEquals("绑定手机", name(newbie, 0));
+        ShownTexts.press(ShownTexts.row(newbie, 0).findViewById(R.id.btn_get), 50);
+        waitUntil(() -> gold(account) == 1070, "the bound number's coins");
+        assertFalse(ShownTexts.row(newbie, 0).findViewById(R.id.btn_get).isEnabled());
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "tasks");
 
         // once a gift is sent, the page shown again offers that task's coins too
         assertEquals(0, request(account, "gift/gift_send", "id", "1", "userid", friend[0], "num", "1").getInt("errno"));
@@ -71,7 +84,7 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         ListView list2 = again.findViewById(R.id.lv_free_coin_newbie);
         waitUntil(() -> list2.getChildCount() >= 2 && button(list2, 1).isEnabled(), "the gift task done");
         ShownTexts.tap(button(list2, 1));
-        waitUntil(() -> gold(account) == 1040, "the gift task's coins");
+        waitUntil(() -> gold(account) == 1090, "the gift task's coins");
         assertEquals("奖励已领取", request(account, "member/getreward", "taskid", "d1").getString("content"));
     }
 
