@@ -86,7 +86,6 @@ public class VerifyPhotoJobTest extends BackendTestBase {
      */
     @Test
     public void thePhotoTakenFromTheMeTabIsCroppedAndSentForReview() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // the manifest's file provider, through which the camera writes its picture
         Robolectric.buildContentProvider(androidx.core.content.FileProvider.class).create(app.getPackageManager()
                 .resolveContentProvider("com.obdario.fileprovider", android.content.pm.PackageManager.GET_META_DATA));
@@ -109,6 +108,29 @@ public class VerifyPhotoJobTest extends BackendTestBase {
 
         while (shadowOf(photoPage).getNextStartedActivityForResult() != null) {
             // the starts so far (the me tab's) are passed over
+        }
+
+        // the camera not allowed yet: the button's check opens the permission page, whose dialog asks;
+        // 确定 brings the system's prompt, and the camera allowed there, the page closes
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(photoPage.findViewById(R.id.btn_apply)));
+        ShadowActivity.IntentForResult asking = shadowOf(photoPage).getNextStartedActivityForResult();
+        assertEquals(9911, asking.requestCode);
+        org.robolectric.android.controller.ActivityController<com.obdario.view.activity.PermissionsActivity> permissionPage =
+                Robolectric.buildActivity(com.obdario.view.activity.PermissionsActivity.class, asking.intent).setup();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MeTabJobTest.drawn(dialog, "photo-camera-permission");
+        assertTrue(ShownTexts.texts(dialog).toString(), ShownTexts.texts(dialog).contains("爱聊需使用相机权限，以正常使用拍照、视频、直播等功能。"));
+        ShownTexts.tapText(dialog, "确定");
+        assertEquals(Manifest.permission.CAMERA, shadowOf(permissionPage.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        permissionPage.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        permissionPage.pause().resume();
+        assertTrue(permissionPage.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(permissionPage.get()).getResultCode());
+        while (shadowOf(photoPage).getNextStartedActivityForResult() != null) {
+            // (the system's prompt)
         }
 
         // the camera closed without a picture: nothing is shown, the page stays (the capture
