@@ -338,13 +338,17 @@ public class BackendServer {
             status = 500;
             answer = error(500, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String html = answer.optString(PAGE, null);   // a web page goes as HTML
+        byte[] bytes = (html == null ? answer.toString() : html).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (html == null ? "application/json" : "text/html") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
+
+    /** The key of an area's answer that is a web page (the pages the app shows in its web views): its HTML. */
+    static final String PAGE = "page_html";
 
     private synchronized JSONObject dispatch(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {

@@ -218,6 +218,10 @@ public class MeArea implements BackendServer.Area {
                 return inviteList(server, caller);
             case "live/receivepackets":
                 return receiveInvitePacket(server, p, caller);
+            case "payment/credit_list":
+                return creditList(server, p, caller);
+            case "mall/withdraw_cash":
+                return withdrawCash(server, caller);
             default:
                 return null;
         }
@@ -821,6 +825,9 @@ public class MeArea implements BackendServer.Area {
             {"newbie", "n3", "邀请好友", "100", "share"},
     };
 
+    /** The rewards claimed, in claiming order: user id, task name, coins, day (the wallet's records). */
+    private final List<String[]> rewards = new ArrayList<>();
+
     /** Per user id, the claimed tasks (a daily task's id with the day it was claimed on). */
     private final Map<String, java.util.Set<String>> claimed = new LinkedHashMap<>();
 
@@ -921,6 +928,7 @@ public class MeArea implements BackendServer.Area {
                     return BackendServer.error(1, "任务未完成");
                 }
                 mine.add(claimKey(task));
+                rewards.add(new String[]{caller.optString("userid"), task[2], task[3], today()});
                 caller.put("gold", caller.optInt("gold") + Integer.parseInt(task[3]));
                 JSONObject answer = BackendServer.ok("领取成功");
                 answer.put("gold", caller.optInt("gold"));
@@ -1253,6 +1261,83 @@ public class MeArea implements BackendServer.Area {
         }
         shares.add(new String[]{caller.optString("userid"), type, String.valueOf(p.get("share_from")), today()});
         return BackendServer.ok("分享成功");
+    }
+
+    // ---- the wallet's web pages ----
+
+    /**
+     * credit_list.php, the web page of the wallet's 收支记录 (type goldcoin, 金币清单) and of the income's
+     * 清单 (type jifen, 积分清单): the caller's balance and its records as the server keeps them, the
+     * gifts sent and the guards paid for (coins out) and the task rewards claimed (coins in), newest day
+     * first; no points are kept here, so the points' list is empty.
+     */
+    private JSONObject creditList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return page("请先登录", new ArrayList<>());
+        }
+        String me = caller.optString("userid");
+        List<String[]> rows = new ArrayList<>();
+        boolean points = "jifen".equals(p.get("type"));
+        rows.add(new String[]{points ? "积分" : "金币余额", String.valueOf(caller.optInt(points ? "jifen" : "gold")), ""});
+        if (!points) {
+            List<String[]> out = new ArrayList<>(server.giftsSent());
+            out.addAll(guardsPaid);
+            for (String[] paid : out) {
+                if (paid[0].equals(me)) {
+                    String name = "guard".equals(paid[2]) ? "守护" : "礼物";
+                    for (String[] sold : SocialArea.GIFTS) {
+                        name = sold[0].equals(paid[2]) ? sold[1] : name;
+                    }
+                    JSONObject to = server.user(paid[1]);
+                    rows.add(new String[]{("guard".equals(paid[2]) ? "守护 " : "送出" + name + "×" + paid[3] + " 给 ")
+                            + (to == null ? paid[1] : to.optString("nickname")), "-" + paid[4], paid[5]});
+                }
+            }
+            for (String[] reward : rewards) {
+                if (reward[0].equals(me)) {
+                    rows.add(new String[]{"任务奖励 " + reward[1], "+" + reward[2], reward[3]});
+                }
+            }
+            rows.subList(1, rows.size()).sort((a, b) -> b[2].compareTo(a[2]));
+        }
+        return page(points ? "积分清单" : "金币清单", rows);
+    }
+
+    /**
+     * withdraw_cash.php, the web page of the income (MoreMyIncomeActivity's 我的收益): the caller's cash,
+     * the invitation red packets grabbed (live/receivepackets), each with the friend who brought it.
+     */
+    private JSONObject withdrawCash(BackendServer server, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return page("请先登录", new ArrayList<>());
+        }
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{"可提现", caller.optString("packet_money", "0") + "元", ""});
+        JSONObject grabbed = caller.optJSONObject("invite_packets");
+        for (java.util.Iterator<String> ids = grabbed == null ? java.util.Collections.emptyIterator() : grabbed.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            JSONObject friend = server.user(id);
+            rows.add(new String[]{"邀请红包 " + (friend == null ? id : friend.optString("nickname")), "+" + grabbed.optString(id) + "元", ""});
+        }
+        return page("我的收益", rows);
+    }
+
+    /** A plain web page (BackendServer.PAGE): its title over a table of its rows. */
+    private static JSONObject page(String title, List<String[]> rows) throws JSONException {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(escape(title))
+                .append("</title></head><body><h1>").append(escape(title)).append("</h1><table>");
+        for (String[] row : rows) {
+            html.append("<tr>");
+            for (String cell : row) {
+                html.append("<td>").append(escape(cell)).append("</td>");
+            }
+            html.append("</tr>");
+        }
+        return new JSONObject().put(BackendServer.PAGE, html.append("</table></body></html>").toString());
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** nav: the me tab's top row (MeNavBean: type, text, tag): CP, guards, recharge. */

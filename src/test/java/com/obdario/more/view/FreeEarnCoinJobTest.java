@@ -244,11 +244,12 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         waitUntil(() -> shownFriend(shownAgain, "受邀甲") != null, "the rows");
         assertEquals(View.GONE, grabButtonOf(shownAgain, "受邀甲").getVisibility());
 
-        // the income row opens the income page: the server's withdraw page for the user
+        // the income row opens the income page: the server's withdraw page for the user, with the cash grabbed
         // (the login as the app keeps it: the web pages carry its user id)
         com.obdario.user.model.UserLoginInfo loginBefore = ApplicationBase.userLoginInfo;
         com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
         login.setUserid(me[0]);
+        login.setToken(me[1]);
         ApplicationBase.userLoginInfo = login;
         try {
             Thread.sleep(600);
@@ -259,6 +260,11 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
             android.webkit.WebView web = income.findViewById(R.id.myWebView);
             String loaded = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
             assertTrue(loaded, loaded.contains("/withdraw_cash.php?userid=" + me[0]));
+            // Robolectric draws no web page: the stand-in's page at that address holds the packets' cash
+            com.obdario.me.view.MeTabJobTest.drawn(income.getWindow().getDecorView(), "income");
+            String withdraw = WalletBalanceJobTest.loadedPage(income.getWindow().getDecorView());
+            assertTrue(withdraw, withdraw.contains("<td>可提现</td><td>2.00元</td>"));
+            assertTrue(withdraw, withdraw.contains("<td>邀请红包 受邀甲</td><td>+1.00元</td>") && withdraw.contains("<td>邀请红包 受邀乙</td><td>+1.00元</td>"));
         } finally {
             ApplicationBase.userLoginInfo = loginBefore;
         }
