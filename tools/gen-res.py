@@ -1420,6 +1420,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         # its lookups of them find those views, which no layout holds (FriendsFragment's tab counts)
         made = {m.group(2) for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*setId\(\s*R\.id\.(\w+)\s*\)', s.blank)
                 if re.search(r'(?<![\w.$])' + m.group(1) + r'\s*=\s*new\s+[A-Z]\w*\s*\(', s.blank[:m.start()])}
+        looked_up = set()  # the ids the file looks up other than through a view inflated from a layout (see compared_elsewhere)
         for t, n, p in s.refs:
             if t != 'id':
                 continue
@@ -1458,6 +1459,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 own = own_content(s, call) - set(lays)
                 into = through[frozenset(own)]  # inside a custom view's own content (see self_own)
                 LOOKED_INSIDE.setdefault(s.path, set()).update(own)
+            if into is found and call and call[0] in LOOKUPS:
+                looked_up.add(n)
             if call and call[0] in LOOKUPS and call[2] == 0 and call[1] and call[1] not in bound and into is found:
                 outers = outer_views(s, call[1], call[3], 0)
                 if outers:
@@ -1474,6 +1477,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             else:
                 into[n][resolve_class(s, ty, types)] += 1
             expected_as[(s.path, n, resolve_class(s, ty, types))].add(resolve_class(s, ty, types, True))
+        compared_elsewhere(s, found, through, looked_up, bound)
         for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setTag\(\s*(\w+)\s*\)', s.blank):
             want = click_tags.get((declared_type(s, m.group(2), m.start(2)) or '').rsplit('.', 1)[-1])
             if want and m.group(1) and re.search(r'(?<![\w.$])' + re.escape(m.group(1)) + r'setOnClickListener\(', s.blank):
@@ -1763,6 +1767,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     screen_sheets(contents, per_file, syn_ids, types)
     click_groups(contents, per_file, syn_ids, types)
     shared_row_buttons(contents, per_file, types)
+    section_titles_in_click_group(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -2171,7 +2176,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                                              and 'ViewGroup' in chain_of(kv[1], types)))
                 if (fill and lay in SCREENS and lay not in tab_layouts and not overlay
                         and crowded_bars(lay, kids, parent, is_area, children, types)):
-                    give_way(kids, parent, ind)
+                    over = overlays_over_crowded(kids, parent, is_area, children, types)
+                    give_way([kv for kv in kids if kv not in over], parent, ind)
+                    for k, kc in over:
+                        place(k, kc, parent, ind, False, 'match_parent')
                     return
                 if 'LinearLayout' in ch:
                     chunks = []
@@ -3238,6 +3246,32 @@ def all_parents(p):
     return p if isinstance(p, list) else [p]
 
 
+def compared_elsewhere(s, found, through, looked_up, bound):
+    """The me area's screens (a narrow rule): an id that a screen looks up only through a footer or header it
+    inflated from another layout and hands its list (footerView = View.inflate(.., R.layout.x, ..);
+    adapter.addFooterView(footerView); footerView.findViewById(R.id.btn_submit)), and otherwise only names in a
+    case of its onClick, is that layout's alone: the super numbers' page held a dead copy of its footer's box,
+    clear icon and button (SuperNumberMallActivity)."""
+    if '/com/obdario/me/' not in s.path:
+        return
+    added = set()
+    for m in re.finditer(r'\badd(?:Footer|Header)View\(\s*(\w+)', s.blank):
+        added |= bound.get(m.group(1), set())
+    if not added:
+        return
+    elsewhere = set()
+    for lays, ids in through.items():
+        if lays <= added:
+            elsewhere |= set(ids)
+    cases = set()
+    for m in re.finditer(r'\bonClick\(\s*(?:final\s+)?View\s+\w+\s*\)\s*\{', s.blank):
+        body = method_body(s.blank, m.end() - 1)
+        cases |= set(re.findall(r'\bcase\s+(?:[\w.]*\.)?R\.id\.(\w+)\s*:', body))
+    for n in list(found):
+        if n in elsewhere and n in cases and n not in looked_up:
+            del found[n]
+
+
 def inflated_into(s, var, pos):
     """The layouts of the last inflate assigned to var before pos, in var's scope: inflate(R.layout.x, ...)
     gives x; inflate(layoutRes, ...) gives the layouts the file assigns to layoutRes (a field set to
@@ -3683,6 +3717,12 @@ def parent_wants(s, types, synthetic_ids):
     for m in re.finditer(r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
         for i in ids_of(m.group(1)):
             out[i][PARAMS_KINDS[m.group(2)]] += 1
+    # Kotlin `v.layoutParams as LayoutParams` in a class that extends a layout: that layout's own params (the
+    # profile's AboutMeDataView, a RelativeLayout whose layout, inflated into it, holds its list)
+    own = s.kotlin and re.search(r'\bclass\s+\w+\s*:\s*(' + kinds + r')\b', s.blank)
+    for m in re.finditer(r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?LayoutParams\b', s.blank) if own else ():
+        for i in ids_of(m.group(1)):
+            out[i][PARAMS_KINDS[own.group(1)]] += 1
     # (GridLayoutManager.LayoutParams) holder.v.getLayoutParams(): the list itself holds v, so v is its row's root
     lists = r'(?:GridLayoutManager|RecyclerView|StaggeredGridLayoutManager)'
     for m in re.finditer(r'\(\s*(?:[\w.]+\.)?' + lists + r'\.LayoutParams\s*\)\s*\(?\s*' + chain + r'getLayoutParams\(\)', s.blank):
@@ -4080,6 +4120,42 @@ def shared_row_button_face(lay, i, ind):
     if (lay, i) not in SHARED_ROW_BUTTONS:
         return ''
     return '\n%s    android:background="@null"\n%s    android:clickable="false"' % (ind, ind)
+
+
+def overlays_over_crowded(kids, parent, is_area, children, types):
+    """An empty container that the code only adds a fragment to on the back stack (OVERLAY_IDS: the profile's
+    red packet frame, red_wrapper) lies over the page on a crowded screen too (see give_way), as stack() lays it
+    over the others elsewhere, in a RelativeLayout or FrameLayout root: it takes no share of the room the
+    content areas share (the profile's section list had a quarter of the page, beside the empty frame)."""
+    if not any(c in ('RelativeLayout', 'FrameLayout') for c in chain_of(parent, types)):
+        return []
+    over = [kv for kv in kids if kv[0] in OVERLAY_IDS and is_area(*kv) and not children.get(kv[0])]
+    return over if any(is_area(*kv) for kv in kids if kv not in over) else []
+
+
+def section_titles_in_click_group(contents, per_file, syn_ids, types):
+    """A row's click group that its holder tags with the row's item and clicks (the profile's sections:
+    UserinfoIntroduceBinder's rl_about_me, whose tap opens the self-introduction's editor) holds the row's
+    custom title view that the holder looks up (`…TitleView`: the section's 自我介绍 and 去完善), as
+    click_groups gives such a group the row's plain texts: the section's title is then where it is tapped (the
+    group held only an empty text, and the title lay apart from it)."""
+    for s, lays, found, _, _, lays_through in per_file:
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        found = set(found).union(*(f for ls, f in lays_through or ()))
+        tagged = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setTag\(\s*\w+\s*\)', s.blank):
+            var = (m.group(1) or '').rstrip('. ').rsplit('.', 1)[-1]
+            if var and re.search(r'(?<![\w$])' + re.escape(var) + r'\s*\.\s*setOnClickListener\(', s.blank):
+                tagged |= ids_of(m.group(1))
+        for lay in sorted(l for l in lays if l in ROW_LAYOUTS):
+            ids = contents.get(lay, {})
+            groups = [g for g in sorted(tagged) if ids.get(g) and chain_of(pick_type(ids[g], types), types)[0] in PLAIN_GROUPS
+                      and (lay, g) not in PARENTS]
+            titles = [n for n in sorted(ids) if n in found and ids[n] and (lay, n) not in PARENTS and (lay, n) not in NESTS
+                      and re.search(r'TitleView\d*$', pick_type(ids[n], types)) and n not in groups]
+            if len(groups) == 1 and len(titles) == 1:
+                PARENTS[(lay, titles[0])] = groups[0]
+                EXPECT_MORE.append((lay, titles[0], groups[0], s, 'inside'))
 
 
 # ---------------------------------------------------------------- values
