@@ -1766,6 +1766,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     state_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     click_groups(contents, per_file, syn_ids, types)
+    written_texts_out_of_hidden_groups(per_file)
     shared_row_buttons(contents, per_file, types)
     section_titles_in_click_group(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
@@ -4120,6 +4121,33 @@ def shared_row_button_face(lay, i, ind):
     if (lay, i) not in SHARED_ROW_BUTTONS:
         return ''
     return '\n%s    android:background="@null"\n%s    android:clickable="false"' % (ind, ind)
+
+
+METHOD_START = re.compile(r'\bfun\s+\w+\s*\(|(?:public|private|protected|void)\s+[\w<>\[\], ]*\(')
+
+
+def written_texts_out_of_hidden_groups(per_file):
+    """The me area's views: a text whose words the code writes (titleView?.text = ..) is not held by a click group
+    (see click_groups) that the same code hides (videoContainer?.visibility = View.GONE) in another method, when the
+    method that writes the text never names the group: AboutMeDataView's
+    self-introduction, title_view, was out of sight with its video frame whenever the user had no video."""
+    for s, lays, found, _, _, _ in per_file:
+        if '/com/obdario/me/' not in s.path:
+            continue
+        var_of = {m.group(2): m.group(1) for m in re.finditer(
+            r'(?<![\w.$])(\w+)\s*=\s*(?:\w+\s*[?!]*\.\s*)?findViewById(?:<[\w.]+>)?\(\s*R\.id\.(\w+)\s*\)', s.blank)}
+        for lay in lays:
+            for (l, n), g in list(PARENTS.items()):
+                if l != lay or not isinstance(g, str) or g not in var_of or n not in var_of:
+                    continue
+                hidden = re.search(r'(?<![\w$])' + var_of[g] + r'\s*[?!]*\.\s*(?:visibility\s*=|setVisibility\()\s*(?:View\.)?GONE', s.blank)
+                written = re.search(r'(?<![\w$])' + var_of[n] + r'\s*[?!]*\.\s*(?:text\s*=|setText\()', s.blank)
+                # (written in a method of its own, which never names the group: the group hides with its own content)
+                starts = [m.start() for m in METHOD_START.finditer(s.blank)] + [len(s.blank)]
+                own = written and [(a, b) for a, b in zip(starts, starts[1:]) if a <= written.start() < b]
+                if hidden and own and not re.search(r'(?<![\w$])' + var_of[g] + r'\b', s.blank[own[0][0]:own[0][1]]):
+                    del PARENTS[(l, n)]
+                    EXPECT_MORE[:] = [x for x in EXPECT_MORE if not (x[0] == l and x[1] == n and x[2] == g)]
 
 
 def overlays_over_crowded(kids, parent, is_area, children, types):

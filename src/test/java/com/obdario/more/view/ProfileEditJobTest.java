@@ -39,11 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileEditJobTest extends BackendTestBase {
 
     private String me;
+    private String token;
 
     @Before
     public void signIn() throws Exception {
         String[] account = signedInAccount(nextMobile("139"), "旧昵称", "1");
         me = account[0];
+        token = account[1];
         useSession(account);
         UserInfo profile = new UserInfo();
         profile.setUserid(me);
@@ -119,6 +121,85 @@ public class ProfileEditJobTest extends BackendTestBase {
         }
     }
 
+
+    /**
+     * The own profile's 自我介绍 section (the section list scrolled to it) opens the editor
+     * (check_set_about_me, AboutMeEditActivity); too short a text is refused, a text submitted
+     * (set_user_about_me) is kept and shown in the section, and a second one replaces it.
+     */
+    @Test
+    public void theAboutMeSectionIsWrittenAndShown() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", me)).setup().get();
+            androidx.recyclerview.widget.RecyclerView sections = profile.findViewById(R.id.recyclerView);
+            waitUntil(() -> aboutMeRow(sections) != null, "the 自我介绍 section");
+            com.obdario.me.view.activity.AboutMeEditActivity editor = openAboutMe(profile, sections);
+            submit(editor, "太短了");
+            assertEquals("请输入不少于10字自我介绍，丰富的自我介绍更容易获得异性青睐哦~", ShadowToast.getTextOfLatestToast());
+            assertTrue(!editor.isFinishing());
+            for (String text : new String[]{"我喜欢旅行和摄影，周末常去爬山", "我是一名老师，喜欢读书和跑步"}) {
+                if (editor.isFinishing()) {
+                    editor = openAboutMe(profile, sections);
+                }
+                submit(editor, text);
+                waitUntil(() -> text.equals(serverAboutMe()), "the text on the server");
+                android.app.Dialog saved = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                saved.dismiss();
+                idle();
+                assertTrue(editor.isFinishing());
+                waitUntil(() -> aboutMeRow(sections) != null && ShownTexts.texts(aboutMeRow(sections)).contains(text), "the text in the section");
+            }
+            com.obdario.me.view.MeTabJobTest.drawn(profile.getWindow().getDecorView(), "profile-about-me");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** The section list scrolled (as a user swipes it) to the 自我介绍 section: its row, once shown. */
+    private View aboutMeRow(androidx.recyclerview.widget.RecyclerView sections) {
+        java.util.List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) sections.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof com.obdario.nearby.model.binder.userinfo.UserinfoIntroduceBinder.UserinfoIntroduceBean) {
+                ((androidx.recyclerview.widget.LinearLayoutManager) sections.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                idle();
+                View row = sections.getLayoutManager().findViewByPosition(i);
+                return row != null && ShownTexts.texts(row).contains("自我介绍") ? row : null;
+            }
+        }
+        return null;
+    }
+
+    private com.obdario.me.view.activity.AboutMeEditActivity openAboutMe(android.app.Activity profile,
+            androidx.recyclerview.widget.RecyclerView sections) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        ShownTexts.tapText(aboutMeRow(sections), "自我介绍");
+        com.obdario.me.view.activity.AboutMeEditActivity editor = Robolectric.buildActivity(com.obdario.me.view.activity.AboutMeEditActivity.class,
+                waitForStart(com.obdario.me.view.activity.AboutMeEditActivity.class)).setup().get();
+        idle();
+        return editor;
+    }
+
+    /** Types the text into the editor and taps its 提交. */
+    private void submit(com.obdario.me.view.activity.AboutMeEditActivity editor, String text) throws Exception {
+        EditText box = editor.findViewById(R.id.edit_text_view);
+        box.setText(text);
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.withText(editor.getWindow().getDecorView(), "提交")));
+        idle();
+    }
+
+    private String serverAboutMe() {
+        try {
+            return request(new String[]{me, token}, "user/get_user_about_me").getJSONObject("data").optString("description");
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     /** Taps the nickname row, types the name into SetNickName and taps its done button. */
     private void rename(UserBaseInfoActivity page, String name) {
