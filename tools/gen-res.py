@@ -1424,6 +1424,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         # its lookups of them find those views, which no layout holds (FriendsFragment's tab counts)
         made = {m.group(2) for m in re.finditer(r'(?<![\w.$])(\w+)\s*\.\s*setId\(\s*R\.id\.(\w+)\s*\)', s.blank)
                 if re.search(r'(?<![\w.$])' + m.group(1) + r'\s*=\s*new\s+[A-Z]\w*\s*\(', s.blank[:m.start()])}
+        looked_up = set()  # the ids the file looks up other than through a view inflated from a layout (see compared_elsewhere)
         for t, n, p in s.refs:
             if t != 'id':
                 continue
@@ -1462,6 +1463,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 own = own_content(s, call) - set(lays)
                 into = through[frozenset(own)]  # inside a custom view's own content (see self_own)
                 LOOKED_INSIDE.setdefault(s.path, set()).update(own)
+            if into is found and call and call[0] in LOOKUPS:
+                looked_up.add(n)
             if call and call[0] in LOOKUPS and call[2] == 0 and call[1] and call[1] not in bound and into is found:
                 outers = outer_views(s, call[1], call[3], 0)
                 if outers:
@@ -1478,6 +1481,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             else:
                 into[n][resolve_class(s, ty, types)] += 1
             expected_as[(s.path, n, resolve_class(s, ty, types))].add(resolve_class(s, ty, types, True))
+        compared_elsewhere(s, found, through, looked_up, bound)
         for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setTag\(\s*(\w+)\s*\)', s.blank):
             want = click_tags.get((declared_type(s, m.group(2), m.start(2)) or '').rsplit('.', 1)[-1])
             if want and m.group(1) and re.search(r'(?<![\w.$])' + re.escape(m.group(1)) + r'setOnClickListener\(', s.blank):
@@ -1776,6 +1780,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
     kind_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     click_groups(contents, per_file, syn_ids, types)
+    written_texts_out_of_hidden_groups(per_file)
+    shared_row_buttons(contents, per_file, types)
+    section_titles_in_click_group(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -2072,6 +2079,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 extra += library_kept(lay, i, extra, ind)
                 extra += click_group_height(lay, i, kids, ind)
                 extra += vertical_fill(i, cls, kids, ind, types)
+                extra += shared_row_button_face(lay, i, ind)
                 if (lay, i) in on_click:
                     # the screen's public handler that no code wires: the layout named it
                     extra += '\n%s    android:onClick="%s"' % (ind, on_click[(lay, i)])
@@ -2197,6 +2205,17 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
             def place(i, cls, parent, ind, column, height=None, pos=''):
                 """Writes view i in a parent of class parent; returns the id of what it wrote there."""
+                if (lay, i) in SHARED_ROW_BUTTONS:
+                    # the holders' own buttons, one over the other in one frame (see shared_row_buttons)
+                    shared = SHARED_ROW_BUTTONS[(lay, i)]
+                    if i == shared[0]:
+                        lines.append('\n%s<FrameLayout\n%s    android:id="@+id/wrap_%s"\n%s    android:layout_width="match_parent"\n'
+                                     '%s    android:layout_height="wrap_content">' % (ind, ind, i, ind, ind))
+                        for k, kc in views:
+                            if k in shared:
+                                emit(k, kc, ind + '    ', False)
+                        lines.append('\n%s</FrameLayout>' % ind)
+                    return 'wrap_' + shared[0]
                 want = kind_of(lay, i)
                 want = want and want.most_common(1)[0][0]
                 if want and not is_instance(parent, want, types):
@@ -2240,7 +2259,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     if parts:
                         write_chat_page(parts, ind)
                         return
-                    give_way(kids, parent, ind)
+                    over = overlays_over_crowded(kids, parent, is_area, children, types)
+                    give_way([kv for kv in kids if kv not in over], parent, ind)
+                    for k, kc in over:
+                        place(k, kc, parent, ind, False, 'match_parent')
                     return
                 if 'LinearLayout' in ch:
                     chunks = []
@@ -4059,6 +4081,32 @@ def all_parents(p):
     return p if isinstance(p, list) else [p]
 
 
+def compared_elsewhere(s, found, through, looked_up, bound):
+    """The me area's screens (a narrow rule): an id that a screen looks up only through a footer or header it
+    inflated from another layout and hands its list (footerView = View.inflate(.., R.layout.x, ..);
+    adapter.addFooterView(footerView); footerView.findViewById(R.id.btn_submit)), and otherwise only names in a
+    case of its onClick, is that layout's alone: the super numbers' page held a dead copy of its footer's box,
+    clear icon and button (SuperNumberMallActivity)."""
+    if '/com/obdario/me/' not in s.path:
+        return
+    added = set()
+    for m in re.finditer(r'\badd(?:Footer|Header)View\(\s*(\w+)', s.blank):
+        added |= bound.get(m.group(1), set())
+    if not added:
+        return
+    elsewhere = set()
+    for lays, ids in through.items():
+        if lays <= added:
+            elsewhere |= set(ids)
+    cases = set()
+    for m in re.finditer(r'\bonClick\(\s*(?:final\s+)?View\s+\w+\s*\)\s*\{', s.blank):
+        body = method_body(s.blank, m.end() - 1)
+        cases |= set(re.findall(r'\bcase\s+(?:[\w.]*\.)?R\.id\.(\w+)\s*:', body))
+    for n in list(found):
+        if n in elsewhere and n in cases and n not in looked_up:
+            del found[n]
+
+
 def inflated_into(s, var, pos):
     """The layouts of the last inflate assigned to var before pos, in var's scope: inflate(R.layout.x, ...)
     gives x; inflate(layoutRes, ...) gives the layouts the file assigns to layoutRes (a field set to
@@ -4504,6 +4552,12 @@ def parent_wants(s, types, synthetic_ids):
     for m in re.finditer(r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?(' + kinds + r')\.LayoutParams', s.blank):
         for i in ids_of(m.group(1)):
             out[i][PARAMS_KINDS[m.group(2)]] += 1
+    # Kotlin `v.layoutParams as LayoutParams` in a class that extends a layout: that layout's own params (the
+    # profile's AboutMeDataView, a RelativeLayout whose layout, inflated into it, holds its list)
+    own = s.kotlin and re.search(r'\bclass\s+\w+\s*:\s*(' + kinds + r')\b', s.blank)
+    for m in re.finditer(r'(?<![\w.$])' + chain + r'(?:layoutParams|getLayoutParams\(\))\s*\)?\s+as\??\s+\(?LayoutParams\b', s.blank) if own else ():
+        for i in ids_of(m.group(1)):
+            out[i][PARAMS_KINDS[own.group(1)]] += 1
     # (GridLayoutManager.LayoutParams) holder.v.getLayoutParams(): the list itself holds v, so v is its row's root
     lists = r'(?:GridLayoutManager|RecyclerView|StaggeredGridLayoutManager)'
     for m in re.finditer(r'\(\s*(?:[\w.]+\.)?' + lists + r'\.LayoutParams\s*\)\s*\(?\s*' + chain + r'getLayoutParams\(\)', s.blank):
@@ -5136,6 +5190,102 @@ def keyboard_input_bar(lay, i, cls):
     c = LAYOUT_CONTENTS.get(lay, {}).get(i)
     cls = cls or (pick_type(c, TYPES) if c else None)
     return bool(cls) and input_bar(cls, TYPES)
+
+
+# ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own
+
+SHARED_ROW_BUTTONS = {}  # (layout, id) -> the ids of its layout's own buttons, in one frame (see shared_row_buttons)
+
+
+def shared_row_buttons(contents, per_file, types):
+    """A row layout that several holders inflate, each looking up a button that no other one looks up
+    (FreeEarnCoinActivity's two task lists: TaskAdapter's btn_task_action and TaskListAdapter's btn_get, both
+    in task_list_adapter): a row shows its own holder's button alone. The buttons lie one over the other in a
+    frame `wrap_<first>`, with no face and taking no tap (see shared_row_button_face) until their holder
+    gives them a listener (setOnClickListener makes a view clickable) and a face; the other holders' stay
+    out of sight and let the tap through (each list showed a dead button above its own)."""
+    holders = collections.defaultdict(list)  # row layout -> the ids each holder that inflates it looks up
+    for s, lays, found, _, _, lays_through in per_file:
+        if len(lays) == 1 and next(iter(lays)) in ROW_LAYOUTS:
+            holders[next(iter(lays))].append(set(found).union(*(f for ls, f in lays_through or () if ls and lays <= ls)))
+    for lay, seen in sorted(holders.items()):
+        if len(seen) < 2 or any((lay, i) in PARENTS for ids in seen for i in ids):
+            continue
+        own = [sorted(i for i in ids if contents.get(lay, {}).get(i) and 'Button' in chain_of(pick_type(contents[lay][i], types), types)
+                      and not any(i in other for other in seen if other is not ids)) for ids in seen]
+        if all(own):
+            buttons = sorted(set().union(*own))
+            SHARED_ROW_BUTTONS.update(((lay, i), buttons) for i in buttons)
+
+
+def shared_row_button_face(lay, i, ind):
+    """(see shared_row_buttons) no face, no tap: its holder's setOnClickListener and setBackgroundResource give both."""
+    if (lay, i) not in SHARED_ROW_BUTTONS:
+        return ''
+    return '\n%s    android:background="@null"\n%s    android:clickable="false"' % (ind, ind)
+
+
+METHOD_START = re.compile(r'\bfun\s+\w+\s*\(|(?:public|private|protected|void)\s+[\w<>\[\], ]*\(')
+
+
+def written_texts_out_of_hidden_groups(per_file):
+    """The me area's views: a text whose words the code writes (titleView?.text = ..) is not held by a click group
+    (see click_groups) that the same code hides (videoContainer?.visibility = View.GONE) in another method, when the
+    method that writes the text never names the group: AboutMeDataView's
+    self-introduction, title_view, was out of sight with its video frame whenever the user had no video."""
+    for s, lays, found, _, _, _ in per_file:
+        if '/com/obdario/me/' not in s.path:
+            continue
+        var_of = {m.group(2): m.group(1) for m in re.finditer(
+            r'(?<![\w.$])(\w+)\s*=\s*(?:\w+\s*[?!]*\.\s*)?findViewById(?:<[\w.]+>)?\(\s*R\.id\.(\w+)\s*\)', s.blank)}
+        for lay in lays:
+            for (l, n), g in list(PARENTS.items()):
+                if l != lay or not isinstance(g, str) or g not in var_of or n not in var_of:
+                    continue
+                hidden = re.search(r'(?<![\w$])' + var_of[g] + r'\s*[?!]*\.\s*(?:visibility\s*=|setVisibility\()\s*(?:View\.)?GONE', s.blank)
+                written = re.search(r'(?<![\w$])' + var_of[n] + r'\s*[?!]*\.\s*(?:text\s*=|setText\()', s.blank)
+                # (written in a method of its own, which never names the group: the group hides with its own content)
+                starts = [m.start() for m in METHOD_START.finditer(s.blank)] + [len(s.blank)]
+                own = written and [(a, b) for a, b in zip(starts, starts[1:]) if a <= written.start() < b]
+                if hidden and own and not re.search(r'(?<![\w$])' + var_of[g] + r'\b', s.blank[own[0][0]:own[0][1]]):
+                    del PARENTS[(l, n)]
+                    EXPECT_MORE[:] = [x for x in EXPECT_MORE if not (x[0] == l and x[1] == n and x[2] == g)]
+
+
+def overlays_over_crowded(kids, parent, is_area, children, types):
+    """An empty container that the code only adds a fragment to on the back stack (OVERLAY_IDS: the profile's
+    red packet frame, red_wrapper) lies over the page on a crowded screen too (see give_way), as stack() lays it
+    over the others elsewhere, in a RelativeLayout or FrameLayout root: it takes no share of the room the
+    content areas share (the profile's section list had a quarter of the page, beside the empty frame)."""
+    if not any(c in ('RelativeLayout', 'FrameLayout') for c in chain_of(parent, types)):
+        return []
+    over = [kv for kv in kids if kv[0] in OVERLAY_IDS and is_area(*kv) and not children.get(kv[0])]
+    return over if any(is_area(*kv) for kv in kids if kv not in over) else []
+
+
+def section_titles_in_click_group(contents, per_file, syn_ids, types):
+    """A row's click group that its holder tags with the row's item and clicks (the profile's sections:
+    UserinfoIntroduceBinder's rl_about_me, whose tap opens the self-introduction's editor) holds the row's
+    custom title view that the holder looks up (`…TitleView`: the section's 自我介绍 and 去完善), as
+    click_groups gives such a group the row's plain texts: the section's title is then where it is tapped (the
+    group held only an empty text, and the title lay apart from it)."""
+    for s, lays, found, _, _, lays_through in per_file:
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        found = set(found).union(*(f for ls, f in lays_through or ()))
+        tagged = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setTag\(\s*\w+\s*\)', s.blank):
+            var = (m.group(1) or '').rstrip('. ').rsplit('.', 1)[-1]
+            if var and re.search(r'(?<![\w$])' + re.escape(var) + r'\s*\.\s*setOnClickListener\(', s.blank):
+                tagged |= ids_of(m.group(1))
+        for lay in sorted(l for l in lays if l in ROW_LAYOUTS):
+            ids = contents.get(lay, {})
+            groups = [g for g in sorted(tagged) if ids.get(g) and chain_of(pick_type(ids[g], types), types)[0] in PLAIN_GROUPS
+                      and (lay, g) not in PARENTS]
+            titles = [n for n in sorted(ids) if n in found and ids[n] and (lay, n) not in PARENTS and (lay, n) not in NESTS
+                      and re.search(r'TitleView\d*$', pick_type(ids[n], types)) and n not in groups]
+            if len(groups) == 1 and len(titles) == 1:
+                PARENTS[(lay, titles[0])] = groups[0]
+                EXPECT_MORE.append((lay, titles[0], groups[0], s, 'inside'))
 
 
 # ---------------------------------------------------------------- values
