@@ -96,7 +96,7 @@ class AccountArea implements BackendServer.Area {
             {{"blog", "obdario://blog", "动态"}, {"giftshop", "obdario://giftshop", "礼物商城"}},
             {{"tasklist", "obdario://tasklist", "任务中心"}, {"audio_room", "obdario://audio_room_list", "语音房"}},
             {{"family", "obdario://room_list", "聊天广场"}, {"marriage_type", "obdario://marriage_square", "相亲角"}},
-            {{"star_wish_home", "obdario://star_wish_my", "星愿"}},
+            {{"star_wish_home", "obdario://star_wish_my", "星愿"}, {"randomchat", "obdario://randomchat", "语音速配"}},
     };
 
     /** discover.php: the hub's menu for a signed-in caller. */

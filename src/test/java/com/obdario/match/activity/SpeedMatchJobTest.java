@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.match.entity.MatchedGirl;
 import com.obdario.standin.BackendTestBase;
@@ -55,9 +54,10 @@ public class SpeedMatchJobTest extends BackendTestBase {
         ApplicationBase.initDorrerelSdk();
         ApplicationBase.instance.initAppServices();
         try {
-            // as the discover hub's row opens its link: the match screen the start configuration
-            // turns on (use_match_ui)
-            assertTrue(ConfigResponseParser.handleJump("obdario://randomchat", app));
+            // the discover tab's 语音速配 row opens the match screen the start configuration turns on (use_match_ui)
+            android.app.Activity hub = com.obdario.marriage.activity.MarriageJobTest.discoverTab(me, "阿强");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(com.obdario.marriage.activity.MarriageJobTest.discoverEntry(hub, "语音速配")));
             Intent search = waitForStart(AudioMatchActivity.class);
             Robolectric.buildActivity(AudioMatchActivity.class, search).setup();
 
