@@ -2121,6 +2121,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 lines.append('\n%s</LinearLayout>' % ind)
                 GIVEN_WAY.add(lay)
 
+            def self_shown(cls):
+                """A view class of the tree that calls setVisibility(VISIBLE) on itself (a layer that shows itself)."""
+                return any(x.package + '.' + x.cls == cls and re.search(r'(?<![\w.])(?:this\.)?setVisibility\(\s*(?:View\.)?VISIBLE\s*\)', x.code)
+                           for x in srcs)
+
             def write_chat_page(parts, ind):
                 """Writes a chat page (see chat_page): its title bar at the top, its message list taking the room
                 left, its input bar at the foot: the field in one row with the send button and the icons beside it,
@@ -2138,6 +2143,10 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 for k, kc in listed + over:
                     start = len(lines)
                     place(k, kc, 'FrameLayout', ind + '        ', False, 'match_parent' if (k, kc) in listed else None)
+                    if (k, kc) in over and self_shown(kc) and 'android:visibility' not in lines[start]:
+                        # a layer whose own class shows itself when it plays (BoomLightView.show, the crystal flower,
+                        # the animation layer): it starts gone, over nothing
+                        lines[start] = lines[start].replace('android:layout_height=', 'android:visibility="gone"\n%s            android:layout_height=' % ind, 1)
                     if (k, kc) in over and ((lay, k) in SHOWN or (lay, k) in NOT_ONLY_SHOWN) and 'android:visibility' not in lines[start]:
                         # a layer the code shows and hides (the video talk view): it starts gone, over nothing
                         lines[start] = lines[start].replace('android:layout_height=', 'android:visibility="gone"\n%s            android:layout_height=' % ind, 1)

@@ -1155,9 +1155,10 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
     }
 
+    /** The video talk button shows, the gift panel closed, once it has a talk style (VideoTalkView.setTalkStyle). */
     public void refreshVideoTalkButton() {
         if (videoTalkView != null) {
-            videoTalkView.setVisibility(giftPanelOpen ? View.GONE : View.VISIBLE);
+            videoTalkView.setVisibility(giftPanelOpen || StringUtils2.isEmpty(videoTalkView.getTalkType()) ? View.GONE : View.VISIBLE);
         }
     }
 
