@@ -1766,6 +1766,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
     state_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     click_groups(contents, per_file, syn_ids, types)
+    attribute_labels(contents, per_file, syn_ids)
+    web_page_game_views(contents, per_file, syn_ids, types)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -4423,6 +4425,8 @@ def starts_gone(lay, i, cls=None):
     a state (an error hint and its retry button, an empty list's tip, a loading picture, a panel, a badge:
     SetHelpActivity's error_hint, MainTabActivity's packet_count_view2); or it is a badge (a count, a dot) that the
     code looks up and never uses (MainTabActivity's packet_count_view3): a badge shows only when a count is given."""
+    if (lay, i) in WEB_PAGE_GONE:
+        return True  # (a web page's game views: see web_page_game_views)
     if (lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
                               or ((lay, i) in BARS and (lay, i) in EVENT_TOGGLED and (lay, i) not in STEADY_VISIBILITY)) \
             and lay not in ROW_LAYOUTS and i not in SELF_IDS:
@@ -4559,6 +4563,80 @@ def web_page_groups(types):
                     and re.search(r'(?<![\w.$])(?:this\.)?addView\(\s*(?:this\.)?' + re.escape(m.group(1)) + r'\s*[,)]', s.blank)):
                 found.add(cls)
     return found
+
+
+# ---- issue 40 (start14): the sign-up's button label, the help page's game views (narrow rules)
+
+WEB_PAGE_GONE = set()  # (layout, id) of the game views of a web page that start gone (see web_page_game_views)
+
+
+def attribute_labels(contents, per_file, syn_ids):
+    """A custom view's label that its class sets only from a string of its XML attributes (CommonButton's tv_next, set
+    when the layout gives a text): no layout gives one here, so it keeps its word ("next") as the view's own layout
+    gives it, and it lies in the one empty group that the class gives a background, the button's face (itemLayout)."""
+    for lay, owner in sorted(SELF_INFLATED.items()):
+        s = SOURCES_BY_CLASS.get(owner)
+        ids = contents.get(lay, {})
+        if s is None:
+            continue
+        attrs = set(re.findall(r'(?<![\w.$])(\w+)\s*=\s*\w+\s*\.\s*getString\(\s*R\.styleable\.', s.blank))
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        labels = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setText\(\s*(?:this\.)?(\w+)\s*\)', s.blank):
+            if m.group(1) and m.group(2) in attrs:
+                labels |= {i for i in ids_of(m.group(1)) if i in ids}
+        faces = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setBackground\w*\(', s.blank):
+            faces |= {g for g in ids_of(m.group(1) or '') if g in ids and pick_type(ids[g], TYPES).rsplit('.', 1)[-1] in PLAIN_GROUPS
+                      and not any(PARENTS.get((lay, o)) == g for o in ids)}
+        for i in sorted(labels):
+            TEXT_SET.discard((lay, i))
+            if len(faces) == 1 and (lay, i) not in PARENTS:
+                PARENTS[(lay, i)] = next(iter(faces))
+                EXPECT_MORE.append((lay, i, next(iter(faces)), s, 'inside'))
+
+
+def web_page_game_views(contents, per_file, syn_ids, types):
+    """A web page's game views start gone: on the help page (SetHelpActivity) the game's mall entry and the game's
+    controls took the room above the page. Views that a page's file shows or hides only in the blocks that hide its
+    web view (a game shown in place of the page: cl_game_mall), and the children of a custom view of the page that its
+    class shows only from its methods, as a game starts (GameH5ControlView's close, audio, call and tips)."""
+    web = web_page_groups(types) | {'WebView'}
+
+    def is_web(c):
+        return any(x in web for x in chain_of(pick_type(c, types), types)) if c else False
+    pages = {lay for lay, ids in contents.items() if any(is_web(c) for c in ids.values())}
+    vis = re.compile(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\s*\(\s*([^;]*?)\s*\)\s*;')
+    for s, lays, _, _, _, _ in per_file:
+        for lay in sorted(set(lays) & pages):
+            ids = contents[lay]
+            ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+            at = collections.defaultdict(list)
+            hiding = []  # (start, end) of the blocks that hide the web view
+            for m in vis.finditer(s.blank):
+                for i in ids_of(m.group(1) or ''):
+                    at[i].append(m.start())
+                    if i in ids and is_web(ids[i]) and re.match(r'(?:View\.)?GONE$', m.group(2).strip()):
+                        start = s.blank.rfind('{', 0, m.start())
+                        hiding.append((start, start + len(enclosing_block(s.blank, m.start()))))
+            for i, ps in at.items():
+                if i in ids and hiding and not is_web(ids[i]) and all(any(a < p < b for a, b in hiding) for p in ps):
+                    WEB_PAGE_GONE.add((lay, i))
+    customs = {pick_type(c, types).rsplit('.', 1)[-1] for lay in pages for c in contents[lay].values() if c}
+    for own, owner in sorted(SELF_INFLATED.items()):
+        o = SOURCES_BY_CLASS.get(owner)
+        if owner not in customs or o is None:
+            continue
+        o_ids = view_ids_of(o, syn_ids.get(o.path, set()))
+        steady, shown = set(), set()
+        for m in vis.finditer(o.blank):
+            method = enclosing_method(o.blank, m.start())
+            for i in o_ids(m.group(1) or ''):
+                if not method or re.match(r'init|onFinishInflate', method):
+                    steady.add(i)
+                elif re.match(r'(?:View\.)?VISIBLE$', m.group(2).strip()):
+                    shown.add(i)
+        WEB_PAGE_GONE.update((own, i) for i in shown - steady if i in contents.get(own, {}))
 
 
 # ---------------------------------------------------------------- values

@@ -153,6 +153,9 @@ public class MoreSettingActivityTest extends BackendTestBase {
             Activity web = Robolectric.buildActivity(com.obdario.view.activity.SetHelpActivity.class, opened).setup().get();
             idle();
             assertEquals(url, shadowOf(((com.obdario.web.RensaVioWebView) web.findViewById(R.id.webView)).getAndroidWebView()).getLastLoadedUrl());
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue("the page fills the screen under its title", web.findViewById(R.id.webView).getGlobalVisibleRect(onScreen)
+                    && onScreen.height() > web.getWindow().getDecorView().getHeight() * 3 / 4);
         }
         for (int hidden : new int[]{R.id.call_setting_layout, R.id.pat}) {
             assertFalse(settings.findViewById(hidden).isShown());

@@ -113,12 +113,23 @@ public class TeenagersModeJobTest extends com.obdario.standin.BackendTestBase {
         assertFalse(confirm.isFinishing());
     }
 
-    /** With the mode on, a wrong password keeps it on; the stored one turns it off and restarts the app. */
+    /**
+     * The teenager gate on launch: a signed-in user with the mode on starts (AppStartPager) at the mode page; its
+     * "关闭青少年模式" asks for the password: a wrong one keeps the mode on, the stored one turns it off and restarts
+     * the app, which then opens the main screen.
+     */
     @Test
-    public void onlyTheStoredPasswordTurnsTheModeOff() {
+    public void theLaunchGateTurnsTheModeOffOnlyForTheStoredPassword() throws Exception {
+        useSession(signedInAccount(nextMobile("135"), "小少", "1"));
         PreferenceManager2.getInstance().putBoolean(MODE_KEY, true);
         PreferenceManager2.getInstance().putString(PASSWORD_KEY, "2580");
-        TeenagersPasswordActivity page = Robolectric.buildActivity(TeenagersPasswordActivity.class).setup().get();
+        Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class).setup();
+        Intent toGate = nextStarted(OpenTeenagersActivity.class);
+        assertEquals(1, toGate.getIntExtra("open_teenages_type", 0));
+        OpenTeenagersActivity gate = Robolectric.buildActivity(OpenTeenagersActivity.class, toGate).setup().get();
+        ShownTexts.tapText(gate.getWindow().getDecorView(), "关闭青少年模式");
+        TeenagersPasswordActivity page = Robolectric.buildActivity(TeenagersPasswordActivity.class,
+                nextStarted(TeenagersPasswordActivity.class)).setup().get();
         assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.tv_reset).getVisibility());
 
         type(page, R.id.vcv_teenagers_password, "1111");
@@ -135,6 +146,8 @@ public class TeenagersModeJobTest extends com.obdario.standin.BackendTestBase {
         Intent restart = nextStarted(com.obdario.view.activity.AppStartPager.class);
         assertTrue(restart.getBooleanExtra("autoLaunch", false));
         assertTrue(page.isFinishing());
+        Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class, restart).setup();
+        assertNotNull(nextStarted(com.obdario.view.activity.MainTabActivity.class));
     }
 
     // ---- helpers ----

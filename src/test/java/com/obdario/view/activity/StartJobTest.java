@@ -129,12 +129,12 @@ public class StartJobTest extends BackendTestBase {
         assertEquals(5, tabs.getTabCount());
         showScreen(main.get());
 
-        // each tab chosen shows its page under the host, in any order
+        // each tab tapped (its label) shows its page under the host, in any order
         String[][] pages = {{"message", "RecentChatActivityNew"}, {"my", "MeActivity"}, {"discover", "DiscoverActivity"},
                 {"yinyuan", "NearByActivityNew"}, {"message", "RecentChatActivityNew"}};
-        int[] positions = {1, 3, 2, 0, 1};
+        String[] labels = {"消息", "我的", "发现", "缘分", "消息"};
         for (int i = 0; i < pages.length; i++) {
-            tabs.getTabAt(positions[i]).select();
+            ShownTexts.tapText(tabs, labels[i]);
             idle();
             assertEquals(pages[i][0], main.get().tabHost.getCurrentTabTag());
             Activity page = main.get().getLocalActivityManager().getCurrentActivity();
@@ -143,6 +143,8 @@ public class StartJobTest extends BackendTestBase {
             assertSame(page.getWindow().getDecorView(), shown);
             assertSame(main.get().tabHost.getTabContentView(), shown.getParent());
             assertEquals(View.VISIBLE, shown.getVisibility());
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue("the page shows above the tabs", shown.getGlobalVisibleRect(onScreen) && onScreen.height() > tabs.getHeight() * 4);
             showScreen(main.get());
         }
         // the invitation red packet over the tabs (its onCreate listens to it) shows, and a tap opens the invitation page
@@ -381,7 +383,7 @@ public class StartJobTest extends BackendTestBase {
         PreferenceUtils.putString("button_tabs", "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup().get();
-        ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(1).select();
+        ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "发现");
         idle();
         Activity hub = main.getLocalActivityManager().getCurrentActivity();
         assertEquals("DiscoverActivity", hub.getClass().getSimpleName());
