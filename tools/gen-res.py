@@ -4363,6 +4363,7 @@ def texts_set(s, synthetic_ids):
             (hints if re.match(r'[^.]*\.\s*(?:setHint|hint)', s.blank[p:p + 120]) else texts).add(n)
     for f in external_texts(s.path):
         texts |= ids_of(f + '.')
+    texts |= text_writing_calls(s, ids_of)
     for m in re.finditer(r'(?<![\w.$])([a-z]\w*)\s*\(([^()]*)\)', s.blank):
         if not re.match(r'(?:get|is|find|set\w*(?:Listener|Visib\w*|Color|Size|Enabled|Selected|Tag|Image\w*|Background\w*)|'
                         r'\w*(?:[Aa]nim\w*|[Cc]lick\w*|[Vv]isib\w*|[Gg]one|[Ss]how|[Hh]ide))$', m.group(1)):
@@ -4594,6 +4595,23 @@ def attribute_labels(contents, per_file, syn_ids):
             if len(faces) == 1 and (lay, i) not in PARENTS:
                 PARENTS[(lay, i)] = next(iter(faces))
                 EXPECT_MORE.append((lay, i, next(iter(faces)), s, 'inside'))
+
+
+def text_writing_calls(s, ids_of):
+    """Ids of the views that file s hands to a method of its own that writes a text into that parameter, whatever
+    the method's name (the discover row's startDotAnimation(tvDots) sets the dots' text as they move): their
+    text is the code's, they start empty."""
+    found = set()
+    for m in re.finditer(r'\b(?:void|fun)\s+(\w+)\s*\(([^()]*)\)\s*(?::\s*[\w.<>?]+\s*)?\{', s.blank):
+        params = [re.findall(r'(\w+)\s*(?::\s*[\w.?]+)?$', q.strip()) for q in m.group(2).split(',')]
+        body = method_body(s.blank, m.end() - 1)
+        for k, q in enumerate(params):
+            if q and re.search(r'(?<![\w.$])' + re.escape(q[0]) + r'\s*[?!]*\.\s*(?:setText\s*\(|text\s*=(?!=))', body):
+                for c in re.finditer(r'(?<![\w.$])' + re.escape(m.group(1)) + r'\s*\(([^()]*)\)', s.blank):
+                    args = c.group(1).split(',')
+                    if len(args) == len(params) and re.fullmatch(r'\s*(?:this\.)?[\w.]+\s*', args[k]):
+                        found |= ids_of(args[k].strip() + '.')
+    return found
 
 
 def web_page_game_views(contents, per_file, syn_ids, types):
