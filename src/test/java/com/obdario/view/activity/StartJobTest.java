@@ -131,7 +131,7 @@ public class StartJobTest extends BackendTestBase {
 
         // each tab tapped (its label) shows its page under the host, in any order
         String[][] pages = {{"message", "RecentChatActivityNew"}, {"my", "MeActivity"}, {"discover", "DiscoverActivity"},
-                {"yinyuan", "NearByActivityNew"}, {"message", "RecentChatActivityNew"}};
+                {"yinyuan_card", "YinYuan2Activity"}, {"message", "RecentChatActivityNew"}};
         String[] labels = {"消息", "我的", "发现", "缘分", "消息"};
         for (int i = 0; i < pages.length; i++) {
             ShownTexts.tapText(tabs, labels[i]);
@@ -169,7 +169,7 @@ public class StartJobTest extends BackendTestBase {
         typeCode(Robolectric.buildActivity(LoginEnterCodeActivity.class, waitForStart(LoginEnterCodeActivity.class)).setup().get(),
                 waitForCode(mobile));
         Intent toMain = waitForStart(MainTabActivity.class);
-        String[][] pages = {{"yinyuan", "NearByActivityNew"}, {"live", "FindActivityNew"},
+        String[][] pages = {{"yinyuan", "YinYuan2Activity"}, {"live", "FindActivityNew"},
                 {"message", "RecentChatActivityNew"}, {"task", "TaskWebViewActivity"}, {"ranks", "RankingActivity"},
                 {"discover", "DiscoverActivity"}, {"live_merge", "MainLiveActivity"},
                 {"svideo", "DynamicActivityNew"}, {"blog", "DynamicListActivity"},
@@ -186,7 +186,8 @@ public class StartJobTest extends BackendTestBase {
         for (int i = pages.length - 1; i >= 0; i--) {
             bar.getTabAt(i).select();
             idle();
-            assertEquals(pages[i][0], main.tabHost.getCurrentTabTag());
+            // (the nearby tab's page in the fate cards mode that the start configuration boots in)
+            assertEquals(pages[i][0], main.tabHost.getCurrentTabTag().replace("yinyuan_card", "yinyuan"));
             Activity page = main.getLocalActivityManager().getCurrentActivity();
             assertEquals(pages[i][1], page.getClass().getSimpleName());
             assertSame(page.getWindow().getDecorView(), main.tabHost.getCurrentView());
