@@ -124,6 +124,7 @@ public class TeenagersModeJobTest extends com.obdario.standin.BackendTestBase {
         PreferenceManager2.getInstance().putBoolean(MODE_KEY, true);
         PreferenceManager2.getInstance().putString(PASSWORD_KEY, "2580");
         Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class).setup();
+        waitForTheStartsConfiguration();
         Intent toGate = nextStarted(OpenTeenagersActivity.class);
         assertEquals(1, toGate.getIntExtra("open_teenages_type", 0));
         OpenTeenagersActivity gate = Robolectric.buildActivity(OpenTeenagersActivity.class, toGate).setup().get();
@@ -147,10 +148,17 @@ public class TeenagersModeJobTest extends com.obdario.standin.BackendTestBase {
         assertTrue(restart.getBooleanExtra("autoLaunch", false));
         assertTrue(page.isFinishing());
         Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class, restart).setup();
+        waitForTheStartsConfiguration();
         assertNotNull(nextStarted(com.obdario.view.activity.MainTabActivity.class));
     }
 
     // ---- helpers ----
+
+    /** The start page reads the server's configuration on a thread of its own (StartupTaskRunner): it is let finish. */
+    private void waitForTheStartsConfiguration() throws InterruptedException {
+        waitUntil(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> java.util.Arrays.toString(stack).contains("StartupTaskRunner")), "the start's configuration");
+    }
 
     private void type(Activity screen, int codeViewId, String digits) {
         VerifyCodeView codeView = screen.findViewById(codeViewId);
