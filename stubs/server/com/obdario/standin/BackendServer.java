@@ -463,6 +463,7 @@ public class BackendServer {
         config.put("card_setting", new JSONObject().put("boot_in_card", "1").put("back_to_list", ""));
         // the moments page's publish button floats over the list ("1"; else the title's add icon)
         config.put("blog_publish_position", "1");
+        config.put("voip_conf", ChatArea.voipConf());   // the call settings (the call screens need them)
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
         // the register pages the code screen goes on to for a new account (RankAndUserNavigator): "2", the
