@@ -63,6 +63,10 @@ import java.util.Map;
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
+ * <li>live/live_kick_out (roomid, to_userid, from_userid): the video room's host puts a viewer out of
+ * the room (no longer counted, kept in kickedOut); live/live_forbidden (roomid, to_userid, type 1 mute,
+ * 2 unmute): the host mutes a user of the room (muted); live/setcontrol (type add / delete, userid):
+ * the host makes a user one of the rooms' controllers or no longer (controllers).</li>
  * </ul>
  */
 public class LiveArea implements BackendServer.Area {
@@ -130,6 +134,12 @@ public class LiveArea implements BackendServer.Area {
                 return liveSummary(p);
             case "live/private_live_init":
                 return privateLiveInit(caller);
+            case "live/live_kick_out":
+                return kickOut(server, p, caller);
+            case "live/live_forbidden":
+                return forbid(server, p, caller);
+            case "live/setcontrol":
+                return setControl(server, p, caller);
             case "live/check_create_private_live":   // the start form's check before the room: nothing to confirm
                 return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.ok("").put("data", new JSONObject());
             default:
@@ -335,6 +345,54 @@ public class LiveArea implements BackendServer.Area {
         answer.put("avatar", user.optString("avatar"));
         answer.put("text", "已获得" + owned + "枚勋章");
         return answer;
+    }
+
+    /** The users each video live room's host put out (live_kick_out), muted (live_forbidden), by room id; each host's controllers. */
+    final Map<String, List<String>> kickedOut = new LinkedHashMap<>();
+    final Map<String, List<String>> muted = new LinkedHashMap<>();
+    final Map<String, List<String>> controllers = new LinkedHashMap<>();
+
+    /** The room (roomid) when the caller is its host and the other user (to_userid) is another user, else null. */
+    private JSONObject hostsRoom(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        boolean host = caller != null && room != null && room.optString("userid").equals(caller.optString("userid"));
+        return host && server.user(String.valueOf(p.get("to_userid"))) != null && !room.optString("userid").equals(p.get("to_userid")) ? room : null;
+    }
+
+    private JSONObject kickOut(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = hostsRoom(server, p, caller);
+        if (room == null || !caller.optString("userid").equals(p.get("from_userid"))) {
+            return BackendServer.error(1, "踢除失败");
+        }
+        server.area(RoomsArea.class).leaveLive(room.optString("roomid"), p.get("to_userid"));
+        kickedOut.computeIfAbsent(room.optString("roomid"), k -> new ArrayList<>()).add(p.get("to_userid"));
+        return BackendServer.ok("已踢出直播间");
+    }
+
+    private JSONObject forbid(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = hostsRoom(server, p, caller);
+        if (room == null) {
+            return BackendServer.error(1, "禁言失败");
+        }
+        List<String> users = muted.computeIfAbsent(room.optString("roomid"), k -> new ArrayList<>());
+        users.remove(p.get("to_userid"));
+        if ("1".equals(p.get("type"))) {
+            users.add(p.get("to_userid"));
+        }
+        return BackendServer.ok("1".equals(p.get("type")) ? "已禁言" : "已解禁");
+    }
+
+    private JSONObject setControl(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String userId = String.valueOf(p.get("userid"));
+        if (caller == null || server.user(userId) == null || userId.equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "设置失败");
+        }
+        List<String> users = controllers.computeIfAbsent(caller.optString("userid"), k -> new ArrayList<>());
+        users.remove(userId);
+        if ("add".equals(p.get("type"))) {
+            users.add(userId);
+        }
+        return BackendServer.ok("add".equals(p.get("type")) ? "已设为场控" : "已撤销场控");
     }
 
     /** Each ended video live room's summary (LiveEndingActivity): viewers, live time. */

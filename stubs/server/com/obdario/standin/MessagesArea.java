@@ -16,7 +16,8 @@ import java.util.Set;
  * an account registers with its session (im/sip_register.php); a message or call invite sent
  * to an account (im/sip_send.php, im/sip_call.php) is kept for it, and a message to a chat room
  * ("roomchat_<room id>", the group key that groupmessage/init.php gives a room) for each member of
- * the family whose room it is and each account that has joined or written to that room; each account
+ * the family whose room it is, the host of the video live room it is, and each account that has joined
+ * or written to that room (a live room's page writes to "roomchat_<room id>_<its user>"); each account
  * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A gift message to a
  * room is paid for as gift/gift_send takes it (RoomsArea.chargeRoomGift) and refused when it can't be. A chat picture,
  * voice or video uploaded to the object store is registered for its message
@@ -89,9 +90,17 @@ class MessagesArea implements BackendServer.Area {
             if (refused != null) {
                 return refused;
             }
+            // a live room's page sends to "roomchat_<room>_<itself>": the room is the part after "roomchat_";
+            // a video live room's host is one of its members
+            String roomId = to.split("_")[1];
+            to = "roomchat_" + roomId;
             Set<String> members = rooms.computeIfAbsent(to, k -> new LinkedHashSet<>());
             members.add(from);
-            JSONObject family = server.area(SocialArea.class).familyOfRoom(to.substring("roomchat_".length()));
+            JSONObject live = server.area(RoomsArea.class).liveRoom(roomId);
+            if (live != null) {
+                members.add(live.optString("userid"));
+            }
+            JSONObject family = server.area(SocialArea.class).familyOfRoom(roomId);
             if (family != null) {
                 JSONArray familyMembers = family.getJSONArray("members");
                 for (int i = 0; i < familyMembers.length(); i++) {

@@ -478,6 +478,120 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
     }
 
+    /**
+     * The job "put a viewer out": the host's room lists its viewers' lines (the room's messages); the host
+     * taps a viewer's line, whose card's 管理 opens the manager panel; its 踢出, confirmed, puts the viewer
+     * out of the room (live_kick_out.php). Two viewers; the harmless mistake: 取消 in the panel.
+     */
+    @Test
+    public void theHostPutsAViewerOutFromTheirMessageLine() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] host = goLive("主播壬", "管理直播");
+        try {
+            String roomId = openRoomOf(host[0]).getString("roomid");
+            String[] first = signedInAccount("观众甲");
+            String[] second = signedInAccount("观众乙");
+            com.obdario.live.streaming.Fragment.ContentFragment[] shown = new com.obdario.live.streaming.Fragment.ContentFragment[1];
+            waitUntil(() -> (shown[0] = find(((FragmentActivity) hostScreen).getSupportFragmentManager(),
+                    com.obdario.live.streaming.Fragment.ContentFragment.class)) != null && shown[0].getView() != null, "the host's room page");
+            com.obdario.live.streaming.Fragment.ContentFragment page = shown[0];
+            registerWithTheMessageServer(host, "主播壬");
+            for (String[] viewer : List.of(first, second)) {
+                request(viewer, "live/joinliveroom", "roomid", roomId);
+                say(viewer, roomId, "主播晚上好" + viewer[0]);
+            }
+            assertEquals("2", openRoomOf(host[0]).getString("viewers"));
+            android.widget.ListView lines = page.getView().findViewById(com.obdario.R.id.live_content_message_list);
+            waitUntil(() -> lines.getCount() == 2, "the viewers' two lines");
+            for (String[] viewer : List.of(second, first)) {
+                View line = ShownTexts.scrolledTo(lineSaying(lines, "主播晚上好" + viewer[0]));
+                assertTrue(line.getGlobalVisibleRect(new android.graphics.Rect()) && line.getHeight() > 0);
+                Thread.sleep(600);
+                ShownTexts.tap(line);
+                View card = cardOf(viewer[0]);
+                Thread.sleep(600);
+                ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304715)));   // 管理
+                View[] panel = new View[1];
+                waitUntil(() -> (panel[0] = managerPanel()) != null && panel[0].isShown(), "the manager panel");
+                if (viewer == second) {   // the mistake: 取消 closes the panel, the viewer stays
+                    Thread.sleep(600);
+                    ShownTexts.tap(ShownTexts.scrolledTo(panel[0].findViewById(com.obdario.R.id.tv_live_user_manage_cancel)));
+                    waitUntil(() -> managerPanel() == null, "the panel closed");
+                    assertEquals("2", openRoomOf(host[0]).getString("viewers"));
+                    continue;
+                }
+                Thread.sleep(600);
+                ShownTexts.tap(ShownTexts.scrolledTo(panel[0].findViewById(com.obdario.R.id.tv_live_user_manage_kick)));
+                View asked = dialogWindow("LiveTipsFragmentDialog");
+                assertTrue(ShownTexts.texts(asked).contains("亲，你确定要踢人吗？"));
+                ShownTexts.tapText(asked, "确定");
+                waitForToast("已踢出直播间");
+            }
+            assertEquals("1", openRoomOf(host[0]).getString("viewers"));
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-kick");
+        } finally {
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+            endLive(host);
+        }
+    }
+
+    /** The account's registration with the message server, as its login makes it (FamilyRoomChatJobTest's). */
+    private void registerWithTheMessageServer(String[] account, String name) throws Exception {
+        useSession(account);
+        com.dorrerel.tools.SharePreferenceHelp.getInstance(app).setStringValue("userid", account[0]);
+        com.obdario.common.receiver.PushMessageReceiver.mPushMessageReceiver = null;
+        com.obdario.control.init.ApplicationBase.initDorrerelSdk();
+        com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip(name, account[1], account[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+    }
+
+    /** The viewer's chat line in the room, from the viewer's phone: the app's room message (LongText) through the message server. */
+    private static void say(String[] viewer, String roomId, String text) throws Exception {
+        com.obdario.chat.entity.ChatMessage message = com.obdario.chat.floating.ChatMessageManager.createChatMessageWithRoom(viewer[0], roomId,
+                "观众" + viewer[0], viewer[0] + System.nanoTime(), text, 7, "", 0L, 0, "send");
+        String body = com.obdario.chat.floating.ChatMessageManager.buildClientMsgWithExtras(message, "LongText", "", "", "", "", "",
+                new com.obdario.common.entity.PropertysBean(), false);
+        request(viewer, "im/sip_register");
+        JSONObject sent = request(viewer, "im/sip_send", "to", "roomchat_" + roomId + "_" + viewer[0], "type", "LongText",
+                "body", java.util.Base64.getEncoder().encodeToString(body.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        assertEquals(sent.toString(), 0, sent.getInt("errno"));
+    }
+
+    /** The shown line of the room's message list whose text holds the words. */
+    private static View lineSaying(android.widget.ListView lines, String words) {
+        for (int i = 0; i < lines.getCount(); i++) {
+            View row = ShownTexts.row(lines, i);
+            View text = row.findViewById(com.obdario.R.id.live_text);
+            if (((android.widget.TextView) text).getText().toString().contains(words)) {
+                return text;
+            }
+        }
+        throw new AssertionError("no line " + words);
+    }
+
+    /** The user card (LiveUserDialog) the tap opened, for that user: its window. */
+    private View cardOf(String userId) throws Exception {
+        View window = dialogWindow("LiveUserDialog");
+        com.obdario.live.view.dialog.LiveUserDialog card = (com.obdario.live.view.dialog.LiveUserDialog) ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag("LiveUserDialog");
+        Fragment info = find(card.getChildFragmentManager(), com.obdario.live.Fragment.LiveUserInfoNewFragment.class);
+        assertEquals(userId, info.getArguments().getString("liveUserId"));
+        return window;
+    }
+
+    private View managerPanel() {
+        Fragment panel = ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag("LiveUserManagerFragment");
+        return panel == null ? null : panel.getView();
+    }
+
+    /** The shown dialog fragment of that tag: its window. */
+    private View dialogWindow(String tag) throws Exception {
+        androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];
+        waitUntil(() -> (dialog[0] = (androidx.fragment.app.DialogFragment) ((FragmentActivity) hostScreen).getSupportFragmentManager()
+                .findFragmentByTag(tag)) != null && dialog[0].getDialog() != null && dialog[0].getDialog().isShowing(), "the dialog " + tag);
+        return dialog[0].getDialog().getWindow().getDecorView();
+    }
+
     /** The end dialog (LiveTipsFragmentDialog) the close icon opened: its window. */
     private View endDialog() throws Exception {
         androidx.fragment.app.DialogFragment[] dialog = new androidx.fragment.app.DialogFragment[1];

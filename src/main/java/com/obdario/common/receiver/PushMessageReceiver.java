@@ -308,8 +308,8 @@ public class PushMessageReceiver {
                             }
 
                         } else {//聊天室
-                            // Room messages are stored and passed only to chatroomMehList, again
-                            // in backward order; the room is the one the sender "roomchat_<room>_<user>" names.
+                            // Room messages are stored and passed to chatroomMehList, again in
+                            // backward order; the room is the one the sender "roomchat_<room>_<user>" names.
                             chatMessage.setRoomID(from.split("_")[1]);
                             mChatMessageDao.insert(chatMessage);
                             if (chatroomMehList != null
@@ -321,6 +321,10 @@ public class PushMessageReceiver {
                                     meh.onMessage(chatMessage);
 
                                 }
+                            }
+                            // and to the live rooms' pages (BaseContentFragment's listeners), which keep their room's lines
+                            for (com.obdario.common.notify.MessageNotifyManager.MessageListener listener : new ArrayList<>(com.obdario.common.notify.MessageNotifyManager.chatListeners)) {
+                                listener.onMessageReceived(chatMessage);
                             }
                             if (ChatRoomChatActivity.chatRoomChatActivity != null) {
                                 PowerManager pm = (PowerManager) ApplicationBase.ctx

@@ -67,6 +67,9 @@ import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.ToastHelper;
 import com.obdario.game.view.SudAudioRoomGameView;
 import com.obdario.live.Fragment.LiveMenuAudienceFragment;
+import com.obdario.live.Fragment.LiveUserManagerFragment;
+import com.obdario.live.entity.UserForbiddenBean;
+import com.obdario.common.interfaces.ResultCallback;
 import com.obdario.live.Fragment.LiveMenuFragment;
 import com.obdario.audioroom.fragment.LiveMenuAudioRoomFragment;
 import com.obdario.live.callback.LivePkPresenter;
@@ -242,6 +245,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView topTipsText;
     private ImageView roomCoverImage;
     private ListView messageListView;
+    /** The room's chat and system lines (LiveMessageAdapter's list, as the private room's page keeps its own). */
+    private final List<ChatMessage> roomMessages = new ArrayList<>();
+    private com.obdario.find.adapter.LiveMessageAdapter messageAdapter;
     private MarryLiveView marryView;
     private LiveAudioRoomView audioRoomView;
     private LiveAudioRoomSaleView audioRoomSaleView;
@@ -325,6 +331,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         topTipsText = rootView.findViewById(R.id.live_content_top_tips);
         roomCoverImage = rootView.findViewById(R.id.live_content_cover);
         messageListView = rootView.findViewById(R.id.live_content_message_list);
+        messageAdapter = new com.obdario.find.adapter.LiveMessageAdapter(getActivity(), roomMessages, messageCallback);
+        messageListView.setAdapter(messageAdapter);
         giftFrame1 = rootView.findViewById(R.id.live_content_gift_frame1);
         giftFrame2 = rootView.findViewById(R.id.live_content_gift_frame2);
         giftFrame3 = rootView.findViewById(R.id.live_content_gift_frame3);
@@ -1257,8 +1265,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             return;
         }
         Bundle args = new Bundle();
-        args.putString("roomid", liveRoomId);
-        args.putString("userid", userId);
+        args.putString("liveRoomid", liveRoomId);
+        args.putString("liveUserId", userId);
+        args.putString("livePlayerid", currentUserId);
+        args.putString("Role", isAnchor() ? "10" : "");   // the host's card offers 管理
         args.putString("nickname", nickname);
         args.putBoolean("isAdmin", isAdmin);
         args.putBoolean("giftEnabled", giftEnabled);
@@ -1274,9 +1284,71 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             @Override
             public void callback(int type, Object o, Object o1, Object o2) {
+                if (type == 116 && isAnchor()) {   // 管理: the host's kick / mute panel for this user
+                    showUserManager(userId, String.valueOf(o1), o2 instanceof UserForbiddenBean ? (UserForbiddenBean) o2 : null);
+                }
                 callback(type, o);
             }
         }).show(getActivity().getSupportFragmentManager(), "LiveUserDialog");
+    }
+
+    /** A tapped line of the room's messages (100): its sender's card. */
+    private final ResultCallback messageCallback = new ResultCallback() {
+        @Override
+        public void callback(int type, Object o) {
+        }
+
+        @Override
+        public void callback(int type, Object o, Object o1, Object o2) {
+            if (type == 100 && o instanceof ChatMessage) {
+                String from = StringUtils2.nullToEmpty(((ChatMessage) o).getFromUserid());
+                showLiveUserDialog(from.substring(from.lastIndexOf("_") + 1), ((ChatMessage) o).getShowName(), false, true);
+            }
+        }
+    };
+
+    /** The host's panel for a room user (LiveUserManagerFragment): 111 kicks the user out, 115 closes it. */
+    private void showUserManager(String targetId, String isControl, UserForbiddenBean forbidden) {
+        androidx.fragment.app.Fragment card = fragmentManager.findFragmentByTag("LiveUserDialog");
+        if (card instanceof androidx.fragment.app.DialogFragment) {
+            ((androidx.fragment.app.DialogFragment) card).dismissAllowingStateLoss();
+        }
+        Bundle args = new Bundle();
+        args.putString("liveUserId", targetId);
+        args.putString("livePlayerid", currentUserId);
+        args.putString("iscontrol", isControl);
+        args.putString("roomid", liveRoomId);
+        args.putSerializable("forbiddenBean", forbidden);
+        LiveUserManagerFragment manager = new LiveUserManagerFragment();
+        manager.setArguments(args);
+        manager.setCallback(new ResultCallback() {
+            @Override
+            public void callback(int type, Object o) {
+            }
+
+            @Override
+            public void callback(int type, Object o, Object o1, Object o2) {
+                if (type == 111) {
+                    sendCommMessage(targetId, 15, targetId, 0L);
+                }
+                if (type == 111 || type == 115) {
+                    fragmentManager.beginTransaction().remove(manager).commitAllowingStateLoss();
+                    setContentVisibility(0);
+                }
+            }
+        });
+        setContentVisibility(1);
+        fragmentManager.beginTransaction().add(2131297756, manager, "LiveUserManagerFragment").commitAllowingStateLoss();
+    }
+
+    /** A message of this room (its sender "roomchat_<room>_<user>"): a chat (7) or system (8) line in the list. */
+    @Override
+    public void onMessageReceived(ChatMessage message) {
+        if (messageAdapter != null && message != null && (message.getCommType() == 7 || message.getCommType() == 8)
+                && StringUtils2.nullToEmpty(message.getFromUserid()).startsWith("roomchat_" + liveRoomId + "_")) {
+            roomMessages.add(message);
+            messageAdapter.notifyDataSetChanged();
+        }
     }
 
     public void showLiveUserDialogGiftEnabled(String userId, String nickname, boolean isAdmin) {
