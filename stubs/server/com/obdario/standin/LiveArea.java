@@ -66,7 +66,8 @@ import java.util.Map;
  * <li>live/live_kick_out (roomid, to_userid, from_userid): the video room's host puts a viewer out of
  * the room (no longer counted, kept in kickedOut); live/live_forbidden (roomid, to_userid, type 1 mute,
  * 2 unmute): the host mutes a user of the room (muted); live/setcontrol (type add / delete, userid):
- * the host makes a user one of the rooms' controllers or no longer (controllers).</li>
+ * the host makes a user one of the rooms' controllers or no longer (controllers). live/getuserinfo (userid,
+ * roomid): a room user's card (userid, nickname, avatar, gender, iscontrol "1" for the host's controllers).</li>
  * </ul>
  */
 public class LiveArea implements BackendServer.Area {
@@ -134,6 +135,8 @@ public class LiveArea implements BackendServer.Area {
                 return liveSummary(p);
             case "live/private_live_init":
                 return privateLiveInit(caller);
+            case "live/getuserinfo":
+                return roomUserCard(server, p);
             case "live/live_kick_out":
                 return kickOut(server, p, caller);
             case "live/live_forbidden":
@@ -357,6 +360,17 @@ public class LiveArea implements BackendServer.Area {
         JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
         boolean host = caller != null && room != null && room.optString("userid").equals(caller.optString("userid"));
         return host && server.user(String.valueOf(p.get("to_userid"))) != null && !room.optString("userid").equals(p.get("to_userid")) ? room : null;
+    }
+
+    private JSONObject roomUserCard(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject user = server.user(String.valueOf(p.get("userid")));
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        if (user == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        boolean control = room != null && controllers.getOrDefault(room.optString("userid"), new ArrayList<>()).contains(user.optString("userid"));
+        return BackendServer.ok("").put("data", new JSONObject().put("userid", user.optString("userid")).put("nickname", user.optString("nickname"))
+                .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")).put("iscontrol", control ? "1" : "0"));
     }
 
     private JSONObject kickOut(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {

@@ -484,6 +484,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * out of the room (live_kick_out.php). Two viewers; the harmless mistake: 取消 in the panel.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
     public void theHostPutsAViewerOutFromTheirMessageLine() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         String[] host = goLive("主播壬", "管理直播");
@@ -498,7 +499,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             registerWithTheMessageServer(host, "主播壬");
             for (String[] viewer : List.of(first, second)) {
                 request(viewer, "live/joinliveroom", "roomid", roomId);
-                say(viewer, roomId, "主播晚上好" + viewer[0]);
+                say(viewer, viewer == first ? "观众甲" : "观众乙", roomId, "主播晚上好" + viewer[0]);
             }
             assertEquals("2", openRoomOf(host[0]).getString("viewers"));
             android.widget.ListView lines = page.getView().findViewById(com.obdario.R.id.live_content_message_list);
@@ -509,10 +510,17 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 Thread.sleep(600);
                 ShownTexts.tap(line);
                 View card = cardOf(viewer[0]);
+                String name = viewer == first ? "观众甲" : "观众乙";
+                waitUntil(() -> ShownTexts.withText(card, name) != null, "the card's name " + name);
+                View shownName = ShownTexts.scrolledTo(ShownTexts.withText(card, name));   // the user reads the card down to the name
+                assertTrue(shownName.getGlobalVisibleRect(new android.graphics.Rect()) && shownName.getHeight() > 0);
+                com.obdario.me.view.MeTabJobTest.drawn(card, "live-host-card");
+                com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-lines");
                 Thread.sleep(600);
                 ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304715)));   // 管理
                 View[] panel = new View[1];
                 waitUntil(() -> (panel[0] = managerPanel()) != null && panel[0].isShown(), "the manager panel");
+                com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-manager");
                 if (viewer == second) {   // the mistake: 取消 closes the panel, the viewer stays
                     Thread.sleep(600);
                     ShownTexts.tap(ShownTexts.scrolledTo(panel[0].findViewById(com.obdario.R.id.tv_live_user_manage_cancel)));
@@ -547,9 +555,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     /** The viewer's chat line in the room, from the viewer's phone: the app's room message (LongText) through the message server. */
-    private static void say(String[] viewer, String roomId, String text) throws Exception {
+    private static void say(String[] viewer, String nickname, String roomId, String text) throws Exception {
         com.obdario.chat.entity.ChatMessage message = com.obdario.chat.floating.ChatMessageManager.createChatMessageWithRoom(viewer[0], roomId,
-                "观众" + viewer[0], viewer[0] + System.nanoTime(), text, 7, "", 0L, 0, "send");
+                nickname, viewer[0] + System.nanoTime(), text, 7, "", 0L, 0, "send");
         String body = com.obdario.chat.floating.ChatMessageManager.buildClientMsgWithExtras(message, "LongText", "", "", "", "", "",
                 new com.obdario.common.entity.PropertysBean(), false);
         request(viewer, "im/sip_register");
