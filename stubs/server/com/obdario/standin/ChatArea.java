@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -127,6 +128,8 @@ class ChatArea implements BackendServer.Area {
                 return setChatBackground(server, p, caller);
             case "friend/intimacy_symbol":
                 return intimacySymbol(server, p, caller);
+            case "user/get_treeport":
+                return loveTree(server, p, caller);
             case "user/light":
                 return light(server, p, caller);
             case "user/light_list":
@@ -1315,5 +1318,35 @@ class ChatArea implements BackendServer.Area {
             flashChats.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(partner.optString("userid"), new String[]{"1", pack[0], pack[2], String.valueOf(until)});
         }
         return BackendServer.ok("闪聊已开启");
+    }
+
+    /**
+     * get_treeport.php (to): the pair's love tree as a dialog (LoveTreeResult.button): how far their
+     * intimacy (intimacy_symbol) has grown it, the last symbol reached and the messages counted.
+     */
+    private JSONObject loveTree(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject symbols = intimacySymbol(server, Collections.singletonMap("userid", p.getOrDefault("to", "")), caller);
+        JSONObject data = symbols.optJSONObject("data");
+        if (data == null) {
+            return symbols;
+        }
+        String reached = "还未发芽";
+        JSONArray items = data.getJSONObject("detail").getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if ("1".equals(items.getJSONObject(i).optString("status"))) {
+                reached = items.getJSONObject(i).optString("title");
+            }
+        }
+        JSONObject dialog = new JSONObject();
+        dialog.put("text", "爱情树");
+        dialog.put("content", "你和" + data.getJSONObject("userinfo").optString("nickname") + "的爱情树：" + reached
+                + "，" + data.getJSONObject("preview").optString("tips_new"));
+        JSONObject button = new JSONObject();
+        button.put("text", "知道了");
+        button.put("tag", "");
+        dialog.put("button", new JSONArray().put(button));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("button", dialog);
+        return answer;
     }
 }

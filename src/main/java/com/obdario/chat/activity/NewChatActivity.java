@@ -95,6 +95,26 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.Serializable;
+import com.obdario.chat.data.bean.ChatKitResult;
+import com.obdario.chat.data.bean.GuardianInfoResult;
+import com.obdario.chat.data.bean.LoveTreeResult;
+import com.obdario.chat.entity.ChatBoxEntity;
+import com.obdario.chat.entity.DialogButton;
+import com.obdario.chat.entity.GameEntity;
+import com.obdario.chat.entity.GameInfoEntity;
+import com.obdario.chat.entity.InviteFamilyCardBean;
+import com.obdario.chat.entity.JoinFamilyEntity;
+import com.obdario.chat.model.bean.ChatBoxSendBean;
+import com.obdario.chat.model.bean.ChatInfoCardResultBean;
+import com.obdario.common.entity.MenuData;
+import com.obdario.live.entity.MedalGiftsResult;
+import com.obdario.marry.bean.result.MarryApplyPopupResult;
+import com.obdario.chat.mvp.ChatPresenter;
+import com.obdario.chat.mvp.ChatPresenter2;
+import com.obdario.chat.mvp.ChatView;
+import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
+import com.obdario.chat.view.ChatShowGuardianDialog;
+import com.obdario.common.activity.ShowGuardDialogActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -113,7 +133,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
  * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
  */
-public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener, EmojiFragment.ObjectCallback, EmojiFragment.ExpressionClickListener {
+public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener, EmojiFragment.ObjectCallback, EmojiFragment.ExpressionClickListener, ChatView {
 
     /** The user whose chat is open, "" while no chat screen is open. */
     public static String chatUserId = "";
@@ -157,6 +177,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     public String draftCache = "1";
     public ChatMessageAdapter2 messageAdapter;
     public ChatMessageAdapter2 chatAdapter;
+    /** The extras menu's chat box, love tree and guard entries go through it; it shows their results here. */
+    private ChatPresenter presenter;
     public final List<String> animationQueue = new ArrayList<>();
 
     public View titleBarLayout;
@@ -246,6 +268,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
         userInfo = new UserCacheManager().getUserInfo(friendId);
         bindViews();
+        new ChatPresenter2(this);
         subscribeChatEvents();
         String showName = intent.getStringExtra("friendShowName");
         showTitle(userInfo != null ? userInfo.getNickname() : showName);
@@ -493,8 +516,108 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             startActivity(new Intent(this, GameListActivity.class).putExtra("KEY_USERID", friendId));
         } else if ("position".equals(entity.key)) {
             startActivityForResult(new Intent(this, SelectLocationActivity.class), REQUEST_POSITION);
+        } else if ("chatterbox".equals(entity.key)) {
+            presenter.sendChatBoxMessage(friendId, ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId,
+                    getMyNickname(), loginUserId + System.currentTimeMillis(), "", 7, "", 0L, 0, "send"));
+        } else if ("love_tree".equals(entity.key)) {
+            presenter.loadLoveTree(friendId);
+        } else if ("watch".equals(entity.key)) {
+            presenter.deleteMessage(friendId);
         }
     }
+
+    @Override
+    public void setPresenter(ChatPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /** A chat box was sent: its card (user-ext type "9") joins the chat as the box the server holds. */
+    @Override
+    public void showSentChatBox(ChatBoxSendBean result, ChatMessage message) {
+        if (result == null || result.getData() == null) {
+            return;
+        }
+        UserExt userExt = new UserExt();
+        userExt.setType("9");
+        userExt.setChatBox(result.getData());
+        message.setUserExt(userExt);
+        message.setBody(result.getData().getTitle());
+        addMessage(message);
+        if (chatDao != null) {
+            chatDao.insert(message);
+        }
+    }
+
+    /** The love tree of this pair, as the server's dialog tells it. */
+    @Override
+    public void showLoveTree(LoveTreeResult result) {
+        if (result != null) {
+            showDialogButton(result.button);
+        }
+    }
+
+    @Override
+    public void showDialogButton(DialogButton dialogButton) {
+        CommonUtils.showDialogButton(this, dialogButton, true, null);
+    }
+
+    /** The partner's guard: their guardian angel, and guarding them from the dialog's button. */
+    @Override
+    public void showGuardianInfo(GuardianInfoResult result) {
+        if (result == null || result.getData() == null) {
+            return;
+        }
+        ChatShowGuardianDialog dialog = new ChatShowGuardianDialog(this);
+        dialog.setDialogListener(new BaseDialog.OnDialogResultListener() {
+            @Override
+            public void onResult(int code) {
+            }
+
+            @Override
+            public void onResultWithData(int code, Object data) {
+                dialog.dismiss();
+                ShowGuardDialogActivity.launchGuardDialog(userInfo, null, "1", "", NewChatActivity.this);
+            }
+        });
+        dialog.bindGuardianInfo(result.getData());
+    }
+
+    @Override
+    public void showNetError(NetResult netResult) {
+        ToastUtils.show(netResult.getMessage());
+    }
+
+    @Override
+    public void showRequestError(NetResult netResult) {
+        showNetError(netResult);
+    }
+
+    // The other results of ChatView come from requests this screen does not make.
+    @Override public void showNoticeText(String resultContent) { }
+    @Override public void showGiftPanel(int posi, String fromuserid, String touserid, boolean flag) { }
+    @Override public void loadChatKit(ChatKitResult result, String type) { }
+    @Override public void showInfoCard(ChatInfoCardResultBean.InfoCardBean info) { }
+    @Override public void showMenu(List<MenuData> list) { }
+    @Override public void showInfoCardFor(String anchorID, ChatInfoCardResultBean.InfoCardBean infoCard) { }
+    @Override public void showBeanResult(BaseBean beanResult) { }
+    @Override public void showGame(GameEntity.Game game) { }
+    @Override public void showErrorText(String text) { }
+    @Override public void showBaseBean(BaseBean beanResult) { }
+    @Override public void showPairInfo(String dialogTitle, String dialogMessage) { }
+    @Override public void showGameInfo(GameInfoEntity.GameInfo gameInfo) { }
+    @Override public void showFamilyJoinResult(JoinFamilyEntity result) { }
+    @Override public void showChatError(NetResult netResult) { }
+    @Override public void showMedalGifts(MedalGiftsResult result) { }
+    @Override public void setInputEnabled(boolean isEnabled) { }
+    @Override public void refreshMessages() { }
+    @Override public void showChatBox(String vid, ChatBoxEntity result) { }
+    @Override public void showMarryApplyPopup(MarryApplyPopupResult result) { }
+    @Override public void showAccostInfo(AccostInfo accostInfo) { }
+    @Override public void showQuickMessages(List<MatchQuickMessageBean> list, String dialogTitle, List<String> buttonLeft, List<String> buttonRight) { }
+    @Override public void showJoinFamily(JoinFamilyEntity joinFamilyEntity) { }
+    @Override public void showInviteCard(InviteFamilyCardBean inviteFamilyCardBean) { }
+    @Override public void onHideNextMessageReset() { }
+    @Override public void showAvatarVerifyContent(String content) { }
 
     /**
      * A picture picked in the album (PictureConfig.CHOOSE_REQUEST) is sent as an image message, a
@@ -581,7 +704,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         notifyAdapterChanged(messageAdapter);
     }
 
-    private void showTitle(String title) {
+    @Override
+    public void showTitle(String title) {
         if (titleBarAnimation != null && StringUtils2.isNotEmpty(title)) {
             titleBarAnimation.setTitle(title);
         }

@@ -455,7 +455,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         idle();
         waitUntil(() -> com.obdario.standin.ShownTexts.withText(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView(), "位置") != null,
                 "the extras menu");
-        tap(placeEntry(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView()));
+        tap(entry(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView(), "位置"));
         org.robolectric.shadows.ShadowActivity.IntentForResult location = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult();
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(30.2540);   // the device by the lake
@@ -503,6 +503,60 @@ public class PrivateChatJobTest extends BackendTestBase {
         assertEquals("the pair's intimacy counts their eight messages", "亲密度 <b>8</b>",
                 request(ming, "friend/intimacy_symbol", "userid", xue[0]).getJSONObject("data").getJSONObject("detail").getString("count"));
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /**
+     * The extras menu of a chat opened from a profile's 私聊 (closed by a second tap on the plus and
+     * opened again): 话匣子 sends a chat box, whose card shows in the chat and counts for the pair on
+     * the server; 爱情树 shows the pair's love tree grown by it; 守护 shows her guard card, whose button
+     * opens guarding her.
+     */
+    @Test
+    public void extrasMenuSendsAChatBoxAndShowsTheLoveTreeAndTheGuard() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see BackendTestBase)
+        framesByTheClock = true;
+        String[] ming = signedInAccount(nextMobile("139"), "阿明", "1");
+        String[] xue = signedInAccount(nextMobile("139"), "小雪", "2");
+        signIn(ming, "阿明");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", xue[0])).setup().get();
+        waitUntil(() -> profile.userInfo != null && xue[0].equals(profile.userInfo.getUserid()), "her profile");
+        android.view.View privately = profile.findViewById(R.id.chatLayout_userinfoBottom);
+        waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
+        tap(privately);
+        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        for (int taps = 0; taps < 3; taps++) {   // opened, closed by mistake, opened again
+            tap(chat.findViewById(R.id.iv_plus));
+            idle();
+        }
+        android.view.View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(menu, "话匣子") != null, "the extras menu");
+        tap(entry(menu, "话匣子"));
+        waitUntil(() -> chat.messageAdapter.getMessages().size() == 1, "the chat box in the chat");
+        assertEquals("阿明送你一个聊天宝箱", chat.messageAdapter.getMessages().get(0).getBody());
+        assertEquals("counted for her on the server", "你们已互动1次",
+                request(xue, "friend/intimacy_symbol", "userid", ming[0]).getJSONObject("data").getJSONObject("preview").getString("tips_new"));
+
+        tap(entry(menu, "爱情树"));
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, "the love tree");
+        android.view.View tree = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle();
+        assertInside(com.obdario.standin.ShownTexts.withText(tree, "你和小雪的爱情树：初识，你们已互动1次"));
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(tree, "知道了");
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        tap(entry(menu, "守护"));
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.obdario.chat.view.ChatShowGuardianDialog, "her guard card");
+        android.view.View guard = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle();
+        android.view.View button = com.obdario.standin.ShownTexts.withText(guard, "守护TA");
+        assertInside(button);
+        assertTrue(com.obdario.standin.ShownTexts.texts(guard).toString(), com.obdario.standin.ShownTexts.texts(guard).stream().anyMatch(t -> t.startsWith("TA还没有守护天使")));
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(guard, "守护TA");
+        Intent guarding = waitForStart(com.obdario.common.activity.ShowGuardDialogActivity.class);
+        assertEquals("guarding her", xue[0], ((UserInfo) guarding.getSerializableExtra("userinfo")).getUserid());
     }
 
     /** The chat that the intent opens, once it is laid out on the screen. */
@@ -641,9 +695,9 @@ public class PrivateChatJobTest extends BackendTestBase {
         return null;
     }
 
-    /** The extras menu's 位置 entry (its grid cell). */
-    private static android.view.View placeEntry(android.view.View menu) {
-        android.view.View text = com.obdario.standin.ShownTexts.withText(menu, "位置");
+    /** The extras menu's entry of that label (its grid cell). */
+    private static android.view.View entry(android.view.View menu, String label) {
+        android.view.View text = com.obdario.standin.ShownTexts.withText(menu, label);
         while (!(text.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             text = (android.view.View) text.getParent();
         }
