@@ -2186,6 +2186,11 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         if (lay, k) in SHOWN_SRC:
                             GONE_AT_START.add((lay, k))
                         SHOWN_SRC.setdefault((lay, k), next((x[3] for x in EXPECTS if x[0] == lay), None))
+                    elif is_area(k, kc) and any(c in ('ListView', 'RecyclerView') for c in chain_of(kc, types)):
+                        # a list of the bar (the quick replies, the stickers found for the typed word): a row's room
+                        # when it shows, as it grows with its items (empty at wrap_content, it was 0 tall at the foot)
+                        lines[start] = lines[start].replace('android:layout_height="wrap_content"', 'android:layout_height="wrap_content"\n%s        '
+                                                            'android:minHeight="64dp"' % ind, 1)
                 lines.append('\n%s</LinearLayout>' % ind)
                 CHAT_PAGES.add(lay)
 
@@ -3963,7 +3968,9 @@ def kind_view_in_row(lay, i, extra, ind, kids):
     if lay not in ROW_LAYOUTS or (i in SELF_IDS and lay not in ROW_RESET_LAYOUTS) or 'android:visibility' in extra:
         return ''
     if (lay, i) not in ROW_RESETS and (kids or lay not in ROW_RESET_LAYOUTS or (lay, i) in ROW_KEPT
-                                       or (lay, i) in STATE_GROUPS):
+                                       or (lay, i) in STATE_GROUPS or (lay, i) in FILLED_GROUPS):
+        # (a group that a holder inflates its kind's content into, or adds views to, is how that kind shows: the
+        # common row's frameL_content, into which MessageViewHolder inflates the CP card, stays)
         return ''
     KIND_ROW_VIEWS.add((lay, i))
     GONE_AT_START.add((lay, i))

@@ -90,6 +90,9 @@ public final class ShownTexts {
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }
+                // (and the page is drawn again: the layout that its growth asked for waits for the next frame, which
+                // only a moving clock brings; a scroll on the last frame's sizes stopped short of the view)
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             }
             view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
             // a scroll view that keeps still for its children's requests (XScrollView), or that the request moved only in part (a NestedScrollView whose content grew), moves by the user's swipe
