@@ -130,7 +130,7 @@ public class CallAudioMessage {
         callMessageId = userId + String.valueOf(System.currentTimeMillis());
         callState = 12;
         //生成呼叫的数据库记录
-        callMessage = ChatMessageManager.createChatMessageWithRoom(userId, intentBean.getUserid(), intentBean.getNickname(), callMessageId, "一对一语音", 3, "", 0L, callState, "receiver");
+        callMessage = ChatMessageManager.createChatMessageWithRoom(userId, intentBean.getUserid(), intentBean.getNickname(), callMessageId, "一对一语音", 3, "", 0L, callState, "send");
         chatDao.insert(callMessage);
         //生成呼叫的最近消息
         recentMessage = CommonUtils.convertToRecentMessage(callMessage,false);

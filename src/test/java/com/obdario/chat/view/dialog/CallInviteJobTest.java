@@ -176,6 +176,47 @@ public class CallInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * A voice call from 小雪's profile (语音通话) that I hang up before she answers: my call screen waits
+     * (等待对方接受邀请) and its 挂断 closes it; my chat keeps the call as mine (sent, 已取消: state 13).
+     */
+    @Test
+    public void aVoiceCallHungUpBeforeTheAnswerLeavesMyRecordAsMine() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        register(new String[]{me, backend.tokenFor(me)}, "我");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start configuration's voip_conf
+        String[] xue = account("小雪");
+        setProfile(xue, "avatar=https%3A%2F%2Fimg.obdario.test%2Fxue.png");
+        tapOption(openCallOptions(xue[0]), 1);
+        Intent call = waitForStart(AudioChatActivity.class);
+        // the call service the screen starts and binds, as the system runs it
+        com.obdario.common.service.AudioChatService service = Robolectric.buildService(com.obdario.common.service.AudioChatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.obdario.common.service.AudioChatService.class), service.onBind(new Intent()));
+        org.robolectric.android.controller.ActivityController<AudioChatActivity> caller =
+                Robolectric.buildActivity(AudioChatActivity.class, call).setup();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (com.obdario.common.service.AudioChatService.class.getName().equals(started.getComponent().getClassName())) {
+                service.onStartCommand(started, 0, 1);
+            }
+        }
+        idle();
+        android.view.View screen = caller.get().getWindow().getDecorView();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请") != null, "the waiting text");
+        Thread.sleep(1500);   // the screen takes no hangup in its first 1.5 s while the call is placed
+        tap(caller.get().findViewById(R.id.btn_call_hangup));
+        idle();
+        assertTrue("my call screen closed", caller.get().isFinishing());
+        com.obdario.chat.entity.ChatMessage record = com.obdario.chat.dao.ChatMessageDao.getInstance(me)
+                .getMessageByMsgId(service.getAudioCallHelper().getCallMessageId());
+        assertEquals(xue[0], record.getToUserid());
+        assertEquals("send", record.getMsgSendType());
+        assertEquals(3, record.getCommType());
+        assertEquals(13, record.getState());
+    }
+
+    /**
      * Greeting a stranger from a profile's "搭讪" (UserinfoBottomView3): the greeting gift and text
      * come with the gift animation list the main screen loads at its start (AnimSyncTask,
      * anim_list's accost_gift); the first tap asks once, with the gift and its price (the tips
