@@ -214,6 +214,8 @@ public class CallInviteJobTest extends BackendTestBase {
         assertEquals("send", record.getMsgSendType());
         assertEquals(3, record.getCommType());
         assertEquals(13, record.getState());
+        caller.destroy();
+        service.onDestroy();   // the call service ends with its screen (stopped as the system stops it)
     }
 
     /**
