@@ -5,7 +5,8 @@
 // account (im/sip_send, im/sip_call) and the sender hears its state as the SDK reports it (the
 // app's ".send.sip.message.state.action" broadcast); while registered, what the server holds
 // for the account is fetched (im/sip_fetch) and handed to the app's receivers as the SDK hands
-// it (".sip.message.action", ".call.coming.action"). Call audio stays a plain stand-in: no media.
+// it (".sip.message.action", ".call.coming.action"); a call's answer or end goes to the server for the
+// other side, which hears it as the call's state (".call.state.action"). Call audio stays a plain stand-in: no media.
 package com.weilingkeji.sip;
 
 import android.content.Context;
@@ -122,6 +123,7 @@ public class SipManager {
         if (!registered) {
             return;
         }
+        currentCallId = "";
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +135,29 @@ public class SipManager {
         }, "sip-call").start();
     }
 
-    public static void onCallNotifyState(int a0, String a1) {
+    /**
+     * The call's answer (200) or its end (any other code: a refusal, a hangup) for the call in
+     * progress, told to the message server, which tells the other side; an answer is heard here too.
+     */
+    public static void onCallNotifyState(final int code, String reason) {
+        final String callId = currentCallId;
+        final String account = userId;
+        final String session = token;
+        if (!registered || callId.isEmpty()) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = post("sip_state", "call_id=" + encode(callId) + "&code=" + code, account, session);
+                if (code == 200 && answer != null && answer.optInt("errno", -1) == 0) {
+                    Intent connected = new Intent(context.getPackageName() + ".call.state.action");
+                    connected.setPackage(context.getPackageName());
+                    connected.putExtra("callState", 9);
+                    context.sendBroadcast(connected);
+                }
+            }
+        }, "sip-state").start();
     }
 
     public static void onIncomingCallNotifyState(boolean a0, String a1, String a2, String a3, String a4, String a5) {
@@ -191,7 +215,11 @@ public class SipManager {
     private static void deliver(JSONObject item) {
         String pkg = context.getPackageName();
         Intent intent;
-        if ("call".equals(item.optString("kind"))) {
+        if ("state".equals(item.optString("kind"))) {   // the call's state (9 answered, 6 refused, 10 ended)
+            intent = new Intent(pkg + ".call.state.action");
+            intent.putExtra("callState", item.optInt("state"));
+        } else if ("call".equals(item.optString("kind"))) {
+            currentCallId = item.optString("id");
             intent = new Intent(pkg + ".call.coming.action");
             intent.putExtra("callerID", item.optString("from"));
             intent.putExtra("userNumber", item.optString("from"));
@@ -210,8 +238,10 @@ public class SipManager {
 
     /** A form POST to the message server with the account's session; null when it can't be reached. */
     private static JSONObject post(String name, String form) {
-        String account = userId;
-        String session = token;
+        return post(name, form, userId, token);
+    }
+
+    private static JSONObject post(String name, String form, String account, String session) {
         if (server == null || account == null) {
             return null;
         }

@@ -18,7 +18,10 @@ import java.util.Set;
  * ("roomchat_<room id>", the group key that groupmessage/init.php gives a room) for each member of
  * the family whose room it is, the host of the video live room it is, and each account that has joined
  * or written to that room (a live room's page writes to "roomchat_<room id>_<its user>"); each account
- * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A gift message to a
+ * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A call's answer or end
+ * (im/sip_state.php: call id, code 200 the answer, any other its end) is held for the other side as
+ * the call's state (9 answered, 6 refused by the callee, 10 ended); a call the caller ends unanswered
+ * is held for the callee as a missed call (the app's "missed_call" message) in place of its invite. A gift message to a
  * room is paid for as gift/gift_send takes it (RoomsArea.chargeRoomGift) and refused when it can't be. A chat picture,
  * voice or video uploaded to the object store is registered for its message
  * (message/upload_file.php), which answers the file's address as the message's "mid"; a chat file sent
@@ -33,6 +36,8 @@ class MessagesArea implements BackendServer.Area {
     /** The accounts of each chat room ("roomchat_<id>"), in joining order. */
     private final Map<String, Set<String>> rooms = new LinkedHashMap<>();
     private int nextId = 1;
+    /** Each call invite by its id, with "answered" or "ended" once it is. */
+    private final Map<String, JSONObject> calls = new LinkedHashMap<>();
     /** The times (ms) of the messages sent between each pair of accounts ("a|b", the smaller id first). */
     private final Map<String, List<Long>> between = new LinkedHashMap<>();
     /** The app's service accounts (ApplicationBase: the secretary 8000, the system 9000): they take messages, nobody signs in as them. */
@@ -47,6 +52,8 @@ class MessagesArea implements BackendServer.Area {
                 return send(server, p, caller);
             case "im/sip_call":
                 return call(server, p, caller);
+            case "im/sip_state":
+                return callState(p, caller);
             case "im/sip_fetch":
                 return fetch(caller);
             case "groupmessage/init":
@@ -147,9 +154,49 @@ class MessagesArea implements BackendServer.Area {
         invite.put("type", text(p.get("type")));
         invite.put("id", "call" + nextId++);
         hold(to, invite);
+        calls.put(invite.getString("id"), invite);
         JSONObject answer = BackendServer.ok("");
         answer.put("call_id", invite.getString("id"));
         return answer;
+    }
+
+    /** call_id, code: the call's answer (200) or its end, held for the other side as the call's state. */
+    private JSONObject callState(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject call = calls.get(text(p.get("call_id")));
+        String me = caller == null ? "" : caller.optString("userid");
+        if (call == null || call.has("ended") || !(me.equals(call.optString("from")) || me.equals(call.optString("to")))) {
+            return BackendServer.error(1, "没有这个通话");
+        }
+        boolean byCaller = me.equals(call.optString("from"));
+        String other = byCaller ? call.optString("to") : call.optString("from");
+        boolean answered = call.has("answered");
+        if ("200".equals(text(p.get("code")))) {
+            if (byCaller || answered) {
+                return BackendServer.error(1, "通话已接通");
+            }
+            call.put("answered", true);
+            hold(other, new JSONObject().put("kind", "state").put("state", 9));
+            return BackendServer.ok("");
+        }
+        call.put("ended", true);
+        // an invite not yet fetched is taken back: only the missed call reaches her
+        if (!(byCaller && !answered && held.getOrDefault(other, new ArrayList<>()).remove(call))) {
+            hold(other, new JSONObject().put("kind", "state").put("state", answered || byCaller ? 10 : 6));
+        }
+        if (byCaller && !answered) {
+            JSONObject missed = new JSONObject().put("cmd", "missed_call").put("data",
+                    new JSONObject().put("call_type", call.optString("type")).put("callid", call.optString("id")));
+            JSONObject message = new JSONObject();
+            message.put("kind", "message");
+            message.put("type", "missed_call");
+            message.put("body", java.util.Base64.getEncoder().encodeToString(missed.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            message.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            message.put("id", String.valueOf(nextId++));
+            message.put("from", me);
+            message.put("to", other);
+            hold(other, message);
+        }
+        return BackendServer.ok("");
     }
 
     private JSONObject fetch(JSONObject caller) throws JSONException {

@@ -162,6 +162,7 @@ public class DorrerelInterface {
 
     public static void endCall(int callType) {
         stopVoice(callType);
+        SipManager.onCallNotifyState(487, "");   // the call's end, told to the other side
         currentCallType = 0;
         currentPeerId = null;
         setSpeakerOn(false);

@@ -208,6 +208,11 @@ public class CallBiz {
         }
         boolean fromMatch = false;
         boolean fromDating = false;
+        if (RensaVioAVChatManager.getInstance().getCurrentCall() == null) {   // a SIP invite: the call screens read the call here
+            ObdarioAVCData incoming = new ObdarioAVCData();
+            incoming.setFromId(userid);
+            RensaVioAVChatManager.getInstance().handleCallData(false, incoming);
+        }
 
         // Blank or unknown types set neither flag. The else-if keeps fromMatch and fromDating
         // exclusive.

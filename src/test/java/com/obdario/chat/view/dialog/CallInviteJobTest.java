@@ -188,20 +188,7 @@ public class CallInviteJobTest extends BackendTestBase {
         String[] xue = account("小雪");
         setProfile(xue, "avatar=https%3A%2F%2Fimg.obdario.test%2Fxue.png");
         tapOption(openCallOptions(xue[0]), 1);
-        Intent call = waitForStart(AudioChatActivity.class);
-        // the call service the screen starts and binds, as the system runs it
-        com.obdario.common.service.AudioChatService service = Robolectric.buildService(com.obdario.common.service.AudioChatService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                com.obdario.common.service.AudioChatService.class), service.onBind(new Intent()));
-        org.robolectric.android.controller.ActivityController<AudioChatActivity> caller =
-                Robolectric.buildActivity(AudioChatActivity.class, call).setup();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (com.obdario.common.service.AudioChatService.class.getName().equals(started.getComponent().getClassName())) {
-                service.onStartCommand(started, 0, 1);
-            }
-        }
-        idle();
+        org.robolectric.android.controller.ActivityController<AudioChatActivity> caller = openCallScreen(waitForStart(AudioChatActivity.class));
         android.view.View screen = caller.get().getWindow().getDecorView();
         waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请") != null, "the waiting text");
         Thread.sleep(1500);   // the screen takes no hangup in its first 1.5 s while the call is placed
@@ -216,6 +203,76 @@ public class CallInviteJobTest extends BackendTestBase {
         assertEquals(13, record.getState());
         caller.destroy();
         service.onDestroy();   // the call service ends with its screen (stopped as the system stops it)
+    }
+
+    /**
+     * 小雪's side of my voice calls: my call rings on her screen, which stays open (邀请你语音通话);
+     * her 接听 puts it on for both (her screen keeps only 挂断; the stand-in holds the answer, state 9,
+     * for me). A call I end before she answers (the harmless mistake) is held for her as a missed
+     * call (the app's missed_call message) in place of its invite.
+     */
+    @Test
+    public void myVoiceCallRingsForHerIsAnsweredAndAnEndedOneIsMissed() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        String[] mine = {me, backend.tokenFor(me)};
+        String[] xue = account("小雪");
+        placeCall(mine, xue[0], false);
+        register(xue, "小雪");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        org.robolectric.android.controller.ActivityController<AudioChatActivity> her = openCallScreen(waitForStart(AudioChatActivity.class));
+        android.view.View screen = her.get().getWindow().getDecorView();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "邀请你语音通话") != null, "the ringing call");
+        assertFalse("her screen stays open", her.get().isFinishing());
+        tap(her.get().findViewById(R.id.btn_call_answer));
+        waitUntil(() -> her.get().findViewById(R.id.btn_call_answer) == null, "the call on: only 挂断 left");
+        android.view.View hangup = her.get().findViewById(R.id.btn_call_hangup);
+        waitUntil(() -> hangup.isShown() && hangup.getHeight() > 0, "her 挂断 shown");
+        assertEquals("{\"kind\":\"state\",\"state\":9}", request(mine, "im/sip_fetch").getJSONArray("data").get(0).toString());
+        tap(hangup);
+        idle();
+        her.destroy();
+        service.onDestroy();
+
+        placeCall(mine, xue[0], true);
+        org.json.JSONArray hers = request(xue, "im/sip_fetch").getJSONArray("data");
+        assertEquals("only the missed call, no invite: " + hers, 1, hers.length());
+        assertEquals(me, hers.getJSONObject(0).getString("from"));
+        JSONObject missed = new JSONObject(new String(java.util.Base64.getDecoder().decode(
+                hers.getJSONObject(0).getString("body")), StandardCharsets.UTF_8));
+        assertEquals("missed_call", missed.getString("cmd"));
+        assertEquals("N", missed.getJSONObject("data").getString("call_type"));   // a voice call
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /** My voice call to the callee placed as the call service places it; ended before her answer when hungUp (no logout: it would end the call). */
+    private void placeCall(String[] mine, String callee, boolean hungUp) throws Exception {
+        register(mine, "我");
+        assertTrue(com.dorrerel.interfaces.DorrerelInterface.startCall(callee, com.rensavio.im.data.avc.CallTypeEnum.AUDIO, null));
+        waitUntil(() -> !com.weilingkeji.sip.SipManager.currentCallId.isEmpty(), "the call placed");
+        if (hungUp) {
+            com.dorrerel.interfaces.DorrerelInterface.endCall(1);   // what my screen's 挂断 does before the answer
+            Thread.sleep(500);
+        }
+    }
+
+    private com.obdario.common.service.AudioChatService service;
+
+    /** The call screen of that intent, with the call service it starts and binds, as the system runs it. */
+    private org.robolectric.android.controller.ActivityController<AudioChatActivity> openCallScreen(Intent call) throws Exception {
+        service = Robolectric.buildService(com.obdario.common.service.AudioChatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.obdario.common.service.AudioChatService.class), service.onBind(new Intent()));
+        org.robolectric.android.controller.ActivityController<AudioChatActivity> screen =
+                Robolectric.buildActivity(AudioChatActivity.class, call).setup();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (com.obdario.common.service.AudioChatService.class.getName().equals(started.getComponent().getClassName())) {
+                service.onStartCommand(started, 0, 1);
+            }
+        }
+        idle();
+        return screen;
     }
 
     /**
