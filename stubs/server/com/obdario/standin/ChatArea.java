@@ -520,8 +520,8 @@ class ChatArea implements BackendServer.Area {
 
         JSONObject box = new JSONObject();
         box.put("status", "0");
-        box.put("cteated_at", time(now));
-        box.put("expire_time", time(now + CHAT_BOX_HOURS * 3600_000L));
+        box.put("cteated_at", String.valueOf(now / 1000));   // seconds, and the window it stays open (ChatBoxViewAdapter)
+        box.put("expire_time", String.valueOf(CHAT_BOX_HOURS * 3600L));
         JSONObject card = new JSONObject();
         card.put("title", title);
         card.put("desc", "回复Ta即可开启宝箱");

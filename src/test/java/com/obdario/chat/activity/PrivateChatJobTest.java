@@ -534,9 +534,16 @@ public class PrivateChatJobTest extends BackendTestBase {
         tap(entry(menu, "话匣子"));
         waitUntil(() -> chat.messageAdapter.getMessages().size() == 1, "the chat box in the chat");
         assertEquals("阿明送你一个聊天宝箱", chat.messageAdapter.getMessages().get(0).getBody());
+        tap(chat.findViewById(R.id.iv_plus));   // the menu closed: the chat's list shows the box's card
+        idle();
+        android.view.View box = rowAt(chat.findViewById(R.id.msg_lstv), 0);
+        assertInside(com.obdario.standin.ShownTexts.withText(box, "阿明送你一个聊天宝箱"));
+        assertInside(com.obdario.standin.ShownTexts.withText(box, "等待对方接受"));   // open for her, not yet lapsed
         assertEquals("counted for her on the server", "你们已互动1次",
                 request(xue, "friend/intimacy_symbol", "userid", ming[0]).getJSONObject("data").getJSONObject("preview").getString("tips_new"));
 
+        tap(chat.findViewById(R.id.iv_plus));
+        idle();
         tap(entry(menu, "爱情树"));
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, "the love tree");
         android.view.View tree = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
