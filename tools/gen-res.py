@@ -1530,14 +1530,14 @@ def write_layouts(srcs, names, uses, aar, types, report):
             for d in descendants(s.cls, set()):
                 for l2 in by_class.get(d, ()):
                     targets |= l2
-            if not targets:
+            users = [o for o, ol, _, _, _, _ in per_file if ol and o is not s and re.search(r'\b(?:new\s+)?' + re.escape(s.cls) + r'\s*\(', o.blank)
+                     and not re.search(r'\bclass\s+' + re.escape(s.cls) + r'\b', o.blank)]
+            if not targets and not made_by_its_users(s, users):
                 for a in types.ancestors(s.cls):
                     if a in by_class:
                         for l2 in by_class[a]:
                             targets |= l2
                         break
-            users = [o for o, ol, _, _, _, _ in per_file if ol and o is not s and re.search(r'\b(?:new\s+)?' + re.escape(s.cls) + r'\s*\(', o.blank)
-                     and not re.search(r'\bclass\s+' + re.escape(s.cls) + r'\b', o.blank)]
             if 0 < len(users) <= 5:
                 for o in users:
                     for o2, ol, _, _, _, _ in per_file:
@@ -3897,6 +3897,14 @@ def chat_page(lay, kids, is_area, types):
     # rows that carry the same id (the emoji panel's tab rows hold a function_layout)
     foot = sorted([kv for kv in rest if kv not in over], key=lambda kv: is_area(*kv))
     return top, listed, over, row, foot
+
+
+def made_by_its_users(s, users):
+    """A view holder that a few files make (GiftViewHolder, made by AskGiftAdapter with its gift rows' layouts) looks
+    its views up in those files' layouts only, not in every content layout that its superclass is handed for other
+    kinds (BaseViewHolder2's text rows item_chat_room_text_message*, from TextItemBinder): there, its views held a
+    row of every kind's views (a family room's text row showed age, gift and profile placeholders)."""
+    return s.cls.endswith('Holder') and 0 < len(users) <= 5 and 'BaseViewHolder2' in s.blank
 
 
 KIND_ROW_VIEWS = set()  # (layout, id) of a list row's views that start gone (see kind_view_in_row)

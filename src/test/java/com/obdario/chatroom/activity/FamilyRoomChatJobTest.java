@@ -71,6 +71,11 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
             assertEquals(text, sent.get(sent.size() - 1).getBody());
             assertEquals(room, sent.get(sent.size() - 1).getRoomID());
             assertTrue(ShownTexts.listed(screen.getWindow().getDecorView()).contains(text));
+            // its row shows the text (rule 4: the row holds only its kind's views), inside the window
+            android.view.View shownText = ShownTexts.withText(ShownTexts.row(list, list.getCount() - 1), text);
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue(text + " inside the window", shownText != null && shownText.getHeight() > 0
+                    && shownText.getGlobalVisibleRect(onScreen) && onScreen.height() == shownText.getHeight());
         }
         int shown = list.getAdapter().getCount();
         ((EditText) screen.findViewById(R.id.chat_room_input)).setText("   ");
