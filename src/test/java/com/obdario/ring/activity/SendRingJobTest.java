@@ -183,9 +183,8 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     private Dialog confirmFor(com.obdario.me.view.activity.FriendsActivity friends) throws InterruptedException {
         Thread.sleep(600);
         ShownTexts.tap(friends.findViewById(R.id.rel_item_layout));
-        idle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
         assertTrue(ShownTexts.listed(confirm.getWindow().getDecorView()).contains("小红"));
         return confirm;
     }

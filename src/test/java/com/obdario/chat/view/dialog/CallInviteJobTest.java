@@ -121,11 +121,7 @@ public class CallInviteJobTest extends BackendTestBase {
     public void voiceCallInviteReachesTheCalleeWhoseCallScreenOpens() throws Exception {
         String[] caller = signedInAccount(nextMobile("135"), "阿明", "1");
         String[] callee = account("小雪");
-        register(caller, "阿明");
-        assertTrue(com.dorrerel.interfaces.DorrerelInterface.startCall(callee[0],
-                com.rensavio.im.data.avc.CallTypeEnum.AUDIO, null));
-        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
-
+        placeCall(caller, callee[0], false);   // (a logout would end the call)
         register(callee, "小雪");
         Intent incoming = waitForStart(AudioChatActivity.class);
         AudioChatActivity.IntentBean bean = new com.google.gson.Gson().fromJson(
