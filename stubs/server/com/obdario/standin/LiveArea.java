@@ -66,8 +66,9 @@ import java.util.Map;
  * <li>live/live_kick_out (roomid, to_userid, from_userid): the video room's host puts a viewer out of
  * the room (no longer counted, kept in kickedOut); live/live_forbidden (roomid, to_userid, type 1 mute,
  * 2 unmute): the host mutes a user of the room (muted); live/setcontrol (type add / delete, userid):
- * the host makes a user one of the rooms' controllers or no longer (controllers). live/getuserinfo (userid,
- * roomid): a room user's card (userid, nickname, avatar, gender, iscontrol "1" for the host's controllers).</li>
+ * the host makes a user one of the rooms' controllers or no longer (controllers); live/getliveusers with type 1:
+ * the caller's controllers. live/getuserinfo (userid, roomid): a room user's card (userid, nickname, avatar,
+ * gender, iscontrol "1" for the host's controllers; for the room's host open_forbidden "1" and is_muted).</li>
  * </ul>
  */
 public class LiveArea implements BackendServer.Area {
@@ -136,7 +137,9 @@ public class LiveArea implements BackendServer.Area {
             case "live/private_live_init":
                 return privateLiveInit(caller);
             case "live/getuserinfo":
-                return roomUserCard(server, p);
+                return roomUserCard(server, p, caller);
+            case "live/getliveusers":
+                return "1".equals(p.get("type")) ? controllerList(server, caller) : null;
             case "live/live_kick_out":
                 return kickOut(server, p, caller);
             case "live/live_forbidden":
@@ -362,7 +365,7 @@ public class LiveArea implements BackendServer.Area {
         return host && server.user(String.valueOf(p.get("to_userid"))) != null && !room.optString("userid").equals(p.get("to_userid")) ? room : null;
     }
 
-    private JSONObject roomUserCard(BackendServer server, Map<String, String> p) throws JSONException {
+    private JSONObject roomUserCard(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject user = server.user(String.valueOf(p.get("userid")));
         JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
         if (user == null) {
@@ -370,7 +373,21 @@ public class LiveArea implements BackendServer.Area {
         }
         boolean control = room != null && controllers.getOrDefault(room.optString("userid"), new ArrayList<>()).contains(user.optString("userid"));
         return BackendServer.ok("").put("data", new JSONObject().put("userid", user.optString("userid")).put("nickname", user.optString("nickname"))
-                .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")).put("iscontrol", control ? "1" : "0"));
+                .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")).put("iscontrol", control ? "1" : "0")
+                // the host may mute another user of the room (open_forbidden), who is muted or not (is_muted)
+                .put("open_forbidden", hostsRoom(server, Map.of("roomid", String.valueOf(p.get("roomid")), "to_userid", user.optString("userid")), caller) != null ? "1" : "0")
+                .put("is_muted", room != null && muted.getOrDefault(room.optString("roomid"), new ArrayList<>()).contains(user.optString("userid")) ? "1" : "0"));
+    }
+
+    /** getliveusers.php with type 1: the caller's controllers (LiveUserFragment's list "直播间场控"), as room users. */
+    private JSONObject controllerList(BackendServer server, JSONObject caller) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String id : caller == null ? new ArrayList<String>() : controllers.getOrDefault(caller.optString("userid"), new ArrayList<>())) {
+            JSONObject user = server.user(id);
+            list.put(new JSONObject().put("userid", id).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                    .put("gender", user.optString("gender")).put("iscontrol", "1"));
+        }
+        return BackendServer.ok("").put("data", list);
     }
 
     private JSONObject kickOut(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {

@@ -492,44 +492,18 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             String roomId = openRoomOf(host[0]).getString("roomid");
             String[] first = signedInAccount("观众甲");
             String[] second = signedInAccount("观众乙");
-            com.obdario.live.streaming.Fragment.ContentFragment[] shown = new com.obdario.live.streaming.Fragment.ContentFragment[1];
-            waitUntil(() -> (shown[0] = find(((FragmentActivity) hostScreen).getSupportFragmentManager(),
-                    com.obdario.live.streaming.Fragment.ContentFragment.class)) != null && shown[0].getView() != null, "the host's room page");
-            com.obdario.live.streaming.Fragment.ContentFragment page = shown[0];
-            registerWithTheMessageServer(host, "主播壬");
-            for (String[] viewer : List.of(first, second)) {
-                request(viewer, "live/joinliveroom", "roomid", roomId);
-                say(viewer, viewer == first ? "观众甲" : "观众乙", roomId, "主播晚上好" + viewer[0]);
-            }
+            android.widget.ListView lines = linesOf(host, "主播壬", roomId, first, second);
             assertEquals("2", openRoomOf(host[0]).getString("viewers"));
-            android.widget.ListView lines = page.getView().findViewById(com.obdario.R.id.live_content_message_list);
-            waitUntil(() -> lines.getCount() == 2, "the viewers' two lines");
             for (String[] viewer : List.of(second, first)) {
-                View line = ShownTexts.scrolledTo(lineSaying(lines, "主播晚上好" + viewer[0]));
-                assertTrue(line.getGlobalVisibleRect(new android.graphics.Rect()) && line.getHeight() > 0);
-                Thread.sleep(600);
-                ShownTexts.tap(line);
-                View card = cardOf(viewer[0]);
-                String name = viewer == first ? "观众甲" : "观众乙";
-                waitUntil(() -> ShownTexts.withText(card, name) != null, "the card's name " + name);
-                View shownName = ShownTexts.scrolledTo(ShownTexts.withText(card, name));   // the user reads the card down to the name
-                assertTrue(shownName.getGlobalVisibleRect(new android.graphics.Rect()) && shownName.getHeight() > 0);
-                com.obdario.me.view.MeTabJobTest.drawn(card, "live-host-card");
-                com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-lines");
-                Thread.sleep(600);
-                ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304715)));   // 管理
-                View[] panel = new View[1];
-                waitUntil(() -> (panel[0] = managerPanel()) != null && panel[0].isShown(), "the manager panel");
+                View panel = managerOf(lines, viewer, viewer == first ? "观众甲" : "观众乙");
                 com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-manager");
                 if (viewer == second) {   // the mistake: 取消 closes the panel, the viewer stays
-                    Thread.sleep(600);
-                    ShownTexts.tap(ShownTexts.scrolledTo(panel[0].findViewById(com.obdario.R.id.tv_live_user_manage_cancel)));
-                    waitUntil(() -> managerPanel() == null, "the panel closed");
+                    closePanel(panel);
                     assertEquals("2", openRoomOf(host[0]).getString("viewers"));
                     continue;
                 }
                 Thread.sleep(600);
-                ShownTexts.tap(ShownTexts.scrolledTo(panel[0].findViewById(com.obdario.R.id.tv_live_user_manage_kick)));
+                ShownTexts.tap(ShownTexts.scrolledTo(panel.findViewById(com.obdario.R.id.tv_live_user_manage_kick)));
                 View asked = dialogWindow("LiveTipsFragmentDialog");
                 assertTrue(ShownTexts.texts(asked).contains("亲，你确定要踢人吗？"));
                 ShownTexts.tapText(asked, "确定");
@@ -541,6 +515,146 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
             endLive(host);
         }
+    }
+
+    /**
+     * The job "mute a viewer": a viewer's line, the card's 管理, the panel's 禁言 (live_forbidden.php, type 1): the
+     * server's "已禁言". Two viewers; the harmless mistake: the first viewer's panel again, which now offers 解禁
+     * (type 2): "已解禁".
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
+    public void theHostMutesAViewerFromTheirMessageLine() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] host = goLive("主播癸", "禁言直播");
+        try {
+            String roomId = openRoomOf(host[0]).getString("roomid");
+            String[] first = signedInAccount("观众丙");
+            String[] second = signedInAccount("观众丁");
+            android.widget.ListView lines = linesOf(host, "主播癸", roomId, first, second);
+            for (String[] viewer : List.of(first, second, first)) {
+                boolean muted = "1".equals(card(host, roomId, viewer).getString("is_muted"));
+                View panel = managerOf(lines, viewer, viewer == first ? "观众丙" : "观众丁");
+                android.widget.TextView mute = panel.findViewById(com.obdario.R.id.tv_live_user_manage_mute);
+                assertEquals(muted ? "解禁" : "禁言", mute.getText().toString());
+                Thread.sleep(600);
+                org.robolectric.shadows.ShadowToast.reset();
+                ShownTexts.tap(ShownTexts.scrolledTo(mute));
+                waitForToast(muted ? "已解禁" : "已禁言");
+                com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-mute");
+                closePanel(panel);
+            }
+            assertEquals("0", card(host, roomId, first).getString("is_muted"));
+            assertEquals("1", card(host, roomId, second).getString("is_muted"));
+        } finally {
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+            endLive(host);
+        }
+    }
+
+    /**
+     * The job "room controllers": a viewer's panel's 设为场控 (setcontrol.php add): "已设为场控", the button then reads
+     * 撤销场控; its 管理场控 opens the host's controllers (LiveUserFragment's "直播间场控", getliveusers.php type 1),
+     * whose row's button takes a controller off (setcontrol.php delete). Two viewers; the harmless mistake: 撤销场控
+     * tapped, and 取消 in its question.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
+    public void theHostMakesTwoViewersControllersAndTakesOneOff() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        String[] host = goLive("主播子", "场控直播");
+        try {
+            String roomId = openRoomOf(host[0]).getString("roomid");
+            String[] first = signedInAccount("观众戊");
+            String[] second = signedInAccount("观众己");
+            android.widget.ListView lines = linesOf(host, "主播子", roomId, first, second);
+            View panel = null;
+            for (String[] viewer : List.of(first, second)) {
+                panel = managerOf(lines, viewer, viewer == first ? "观众戊" : "观众己");
+                android.widget.TextView control = panel.findViewById(com.obdario.R.id.tv_live_user_manage_control);
+                Thread.sleep(600);
+                org.robolectric.shadows.ShadowToast.reset();
+                ShownTexts.tap(ShownTexts.scrolledTo(control));
+                waitForToast("已设为场控");
+                assertEquals("撤销场控", control.getText().toString());
+                assertEquals("1", card(host, roomId, viewer).getString("iscontrol"));
+                if (viewer == first) {   // the mistake: 撤销场控, then 取消 in its question: still a controller
+                    Thread.sleep(600);
+                    ShownTexts.tap(control);
+                    View asked = dialogWindow("LiveTipsFragmentDialog");
+                    assertTrue(ShownTexts.texts(asked).contains("亲，你确定要撤销该场控吗？"));
+                    ShownTexts.tapText(asked, "取消");
+                    closePanel(panel);
+                }
+            }
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(panel.findViewById(com.obdario.R.id.tv_live_user_manage_manager)));
+            View[] list = new View[1];
+            waitUntil(() -> (list[0] = shownPanel("LiveUserFragment")) != null && list[0].isShown(), "the controllers' list");
+            android.widget.ListView rows = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) list[0]
+                    .findViewById(com.obdario.R.id.pull_list_send_fruit)).getRefreshableView();
+            waitUntil(() -> ShownTexts.texts(list[0]).containsAll(List.of("直播间场控", "观众戊", "观众己")), "the two controllers listed");
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-controllers");
+            View row = ShownTexts.scrolledTo(ShownTexts.withText(list[0], "观众己"));
+            while (row.getParent() != rows) {
+                row = (View) row.getParent();
+            }
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.invite_pk_button)));
+            waitUntil(() -> !ShownTexts.texts(list[0]).contains("观众己"), "the controller taken off the list");
+            assertTrue(ShownTexts.texts(list[0]).contains("观众戊"));
+            assertEquals("0", card(host, roomId, second).getString("iscontrol"));
+            assertEquals("1", card(host, roomId, first).getString("iscontrol"));
+        } finally {
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+            endLive(host);
+        }
+    }
+
+    /** The host's room message list, once the two viewers have joined and each said "主播晚上好" with their id. */
+    private android.widget.ListView linesOf(String[] host, String hostName, String roomId, String[] first, String[] second) throws Exception {
+        com.obdario.live.streaming.Fragment.ContentFragment[] shown = new com.obdario.live.streaming.Fragment.ContentFragment[1];
+        waitUntil(() -> (shown[0] = find(((FragmentActivity) hostScreen).getSupportFragmentManager(),
+                com.obdario.live.streaming.Fragment.ContentFragment.class)) != null && shown[0].getView() != null, "the host's room page");
+        registerWithTheMessageServer(host, hostName);
+        for (String[] viewer : List.of(first, second)) {
+            request(viewer, "live/joinliveroom", "roomid", roomId);
+            say(viewer, card(host, roomId, viewer).getString("nickname"), roomId, "主播晚上好" + viewer[0]);
+        }
+        android.widget.ListView lines = shown[0].getView().findViewById(com.obdario.R.id.live_content_message_list);
+        waitUntil(() -> lines.getCount() == 2, "the viewers' two lines");
+        return lines;
+    }
+
+    /** The host's taps to the viewer's manager panel: the viewer's line, the card (its name read), 管理. */
+    private View managerOf(android.widget.ListView lines, String[] viewer, String name) throws Exception {
+        View line = ShownTexts.scrolledTo(lineSaying(lines, "主播晚上好" + viewer[0]));
+        assertTrue(line.getGlobalVisibleRect(new android.graphics.Rect()) && line.getHeight() > 0);
+        Thread.sleep(600);
+        ShownTexts.tap(line);
+        View card = cardOf(viewer[0]);
+        waitUntil(() -> ShownTexts.withText(card, name) != null, "the card's name " + name);
+        View shownName = ShownTexts.scrolledTo(ShownTexts.withText(card, name));   // the user reads the card down to the name
+        assertTrue(shownName.getGlobalVisibleRect(new android.graphics.Rect()) && shownName.getHeight() > 0);
+        com.obdario.me.view.MeTabJobTest.drawn(card, "live-host-card");
+        com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-lines");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304715)));   // 管理
+        View[] panel = new View[1];
+        waitUntil(() -> (panel[0] = shownPanel("LiveUserManagerFragment")) != null && panel[0].isShown(), "the manager panel");
+        return panel[0];
+    }
+
+    /** The panel's 取消: it closes. */
+    private void closePanel(View panel) throws Exception {
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(panel.findViewById(com.obdario.R.id.tv_live_user_manage_cancel)));
+        waitUntil(() -> shownPanel("LiveUserManagerFragment") == null, "the panel closed");
+    }
+
+    /** A room user's card as the host's room reads it (getuserinfo.php): iscontrol, is_muted. */
+    private static JSONObject card(String[] host, String roomId, String[] user) throws Exception {
+        return request(host, "live/getuserinfo", "userid", user[0], "roomid", roomId).getJSONObject("data");
     }
 
     /** The account's registration with the message server, as its login makes it (FamilyRoomChatJobTest's). */
@@ -587,8 +701,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         return window;
     }
 
-    private View managerPanel() {
-        Fragment panel = ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag("LiveUserManagerFragment");
+    private View shownPanel(String tag) {
+        Fragment panel = ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag(tag);
         return panel == null ? null : panel.getView();
     }
 

@@ -1307,7 +1307,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     };
 
-    /** The host's panel for a room user (LiveUserManagerFragment): 111 kicks the user out, 115 closes it. */
+    /** The host's panel for a room user (LiveUserManagerFragment): 111 kicks the user out, 115 closes it, 114 opens the controllers. */
     private void showUserManager(String targetId, String isControl, UserForbiddenBean forbidden) {
         androidx.fragment.app.Fragment card = fragmentManager.findFragmentByTag("LiveUserDialog");
         if (card instanceof androidx.fragment.app.DialogFragment) {
@@ -1331,9 +1331,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (type == 111) {
                     sendCommMessage(targetId, 15, targetId, 0L);
                 }
-                if (type == 111 || type == 115) {
+                if (type == 111 || type == 114 || type == 115) {
                     fragmentManager.beginTransaction().remove(manager).commitAllowingStateLoss();
                     setContentVisibility(0);
+                }
+                if (type == 114) {   // 管理场控: the host's controllers, LiveUserFragment's list "直播间场控" (from 2)
+                    Bundle listArgs = new Bundle();
+                    listArgs.putString("liveRoomId", liveRoomId);
+                    listArgs.putString("livePlayerid", currentUserId);
+                    listArgs.putInt("from", 2);
+                    com.obdario.live.Fragment.LiveUserFragment controllers = new com.obdario.live.Fragment.LiveUserFragment();
+                    controllers.setArguments(listArgs);
+                    setContentVisibility(1);
+                    fragmentManager.beginTransaction().add(2131297756, controllers, "LiveUserFragment").commitAllowingStateLoss();
                 }
             }
         });
