@@ -2437,6 +2437,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         text = header_views_out(lay, text, per_file)
+        text = button_comment_words(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
@@ -2444,6 +2445,24 @@ def write_layouts(srcs, names, uses, aar, types, report):
         report['layout views'] += len(views)
     global SYNTHETIC
     SYNTHETIC = synthetic
+
+
+def button_comment_words(lay, text, per_file):
+    """A live-area panel's buttons (narrow rule of live18): where a file of the live area (com/obdario/live) names a
+    button field by its declaration's comment (LiveUserManagerFragment's `leftButton;//取消按钮`,
+    `kickButton;//踢人按钮`, `manageButton;//管理场控按钮`) and the code writes no text into it, the button carries
+    those words (less 按钮) in place of the plain word from its id (the manager panel read "live user manage" on
+    three buttons). Returns the layout's text."""
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or '/com/obdario/live/' not in s.path.replace(os.sep, '/'):
+            continue
+        raw = open(s.path, encoding='utf-8', errors='replace').read()
+        for m in re.finditer(r'(?:TextView|Button)\s+(\w+)\s*;[ \t]*//[ \t]*([\u4e00-\u9fff]+)按钮[ \t]*$', raw, re.M):
+            look = re.search(r'\b%s\s*=\s*(?:\(\w+\)\s*)?\w+\.findViewById\(\s*R\.id\.(\w+)\s*\)' % re.escape(m.group(1)), s.blank)
+            if look:
+                text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(look.group(1)),
+                              lambda t: t.group(1) + m.group(2) + '"', text, count=1)
+    return text
 
 
 # ---- the voice room's screen (narrow rules, rooms13): its seats in their grid, its bars over its room ----

@@ -503,7 +503,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                     continue;
                 }
                 Thread.sleep(600);
-                ShownTexts.tap(ShownTexts.scrolledTo(panel.findViewById(com.obdario.R.id.tv_live_user_manage_kick)));
+                ShownTexts.tapText(panel, "踢人");
                 View asked = dialogWindow("LiveTipsFragmentDialog");
                 assertTrue(ShownTexts.texts(asked).contains("亲，你确定要踢人吗？"));
                 ShownTexts.tapText(asked, "确定");
@@ -588,7 +588,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 }
             }
             Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(panel.findViewById(com.obdario.R.id.tv_live_user_manage_manager)));
+            ShownTexts.tapText(panel, "管理场控");
             View[] list = new View[1];
             waitUntil(() -> (list[0] = shownPanel("LiveUserFragment")) != null && list[0].isShown(), "the controllers' list");
             android.widget.ListView rows = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) list[0]
@@ -648,7 +648,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /** The panel's 取消: it closes. */
     private void closePanel(View panel) throws Exception {
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(panel.findViewById(com.obdario.R.id.tv_live_user_manage_cancel)));
+        ShownTexts.tapText(panel, "取消");
         waitUntil(() -> shownPanel("LiveUserManagerFragment") == null, "the panel closed");
     }
 
