@@ -248,9 +248,6 @@ public class GiftPanelHelper {
         return timeout;
     }
 
-    /**
-     * Only stores and returns the flag; it starts false, and nothing in this class sets it.
-     */
     /** 连击倒计时时长（毫秒），同 getComboTimeoutMs */
     public int getCountdownDuration(String scene) {
         return getComboTimeoutMs(scene);
@@ -261,6 +258,9 @@ public class GiftPanelHelper {
         return showRechargeIfInsufficient(context, gift, num, keybalance);
     }
 
+    /**
+     * Only stores and returns the flag; it starts false, and nothing in this class sets it.
+     */
     public boolean isSendBlocked() {
         return sendBlocked;
     }

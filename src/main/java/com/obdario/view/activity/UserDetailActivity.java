@@ -126,12 +126,12 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                     editor.putInt("isblank", 0).commit();
                     // Both objects must exist for the local copy to be written and for navigation
                     // to happen. If either is null, the dialog closes but the page stays open.
-                    if (ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo() != null) {
-                        ApplicationBase.getUserInfo().setUserid(ApplicationBase.getUserInfo().getUserid());
+                    if (ApplicationBase.getUserInfo() != null && ApplicationBase.getCurrentLoginInfo() != null) {
+                        ApplicationBase.getUserInfo().setUserid(ApplicationBase.getCurrentLoginInfo().getUserid());
                         ApplicationBase.getUserInfo().setNickname(nicknameEdit.getText().toString());
                         ApplicationBase.getUserInfo().setBirthday(birthday);
                         ApplicationBase.getUserInfo().setGender(String.valueOf(gender));
-                        ApplicationBase.getUserInfo().setGender(String.valueOf(gender));
+                        ApplicationBase.getCurrentLoginInfo().setGender(String.valueOf(gender));
                         // With gender already validated as 1 or 2, only 2 stores true here.
                         PreferenceHelper.putBoolean("isGirl", gender != 1);
                         UserInfo userInfo = ApplicationBase.getUserInfo();
@@ -834,7 +834,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
 
         Bitmap bitmap = BitmapUtil.decodeFile(avatarPath);
         // A null file name means nothing is shown or uploaded, and the failure is only logged.
-        String fileName_big = ApiRequests.saveAvatarBitmap(bitmap, ApplicationBase.getUserInfo().getUserid());
+        String fileName_big = ApiRequests.saveAvatarBitmap(bitmap, ApplicationBase.getCurrentLoginInfo().getUserid());
         AppLogs.debug("=====fileName_big====" + fileName_big);
         if (PreferenceHelper.isEmpty(fileName_big)) {
             ApiRequests.logError("注册", "fileName_big isEmpty");
@@ -882,7 +882,7 @@ public class UserDetailActivity extends BaseObdaRioActivity implements ResponseC
                                         if (ApplicationBase.getUserInfo() != null) {
                                             ApplicationBase.getUserInfo().setAvatar_large(results_pic[1]);
                                             ApplicationBase.getUserInfo().setAvatar(results_pic[2]);
-                                            ApplicationBase.getUserInfo().setUserid(ApplicationBase.getUserInfo().getUserid());
+                                            ApplicationBase.getUserInfo().setUserid(ApplicationBase.getCurrentLoginInfo().getUserid());
                                             UserInfo userInfo = ApplicationBase.getUserInfo();
 
                                             AppLogs.log(5, "Jordan", "=insertUserInfo=" + SharePreferenceHelp.getInstance(ApplicationBase.context).getStringValue("userid"));
