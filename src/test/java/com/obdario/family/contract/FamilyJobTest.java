@@ -753,7 +753,7 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_custom_limit).getVisibility());
         assertEquals("", ((EditText) again.findViewById(R.id.et_wealth_level)).getText().toString());
         charm.setText("");
-        ((android.widget.CheckBox) again.findViewById(R.id.cb_no_check)).setChecked(true);
+        ShownTexts.tap(again.findViewById(R.id.cb_no_check));
         Thread.sleep(600);
         ShownTexts.tap(again.findViewById(R.id.tv_save));
         waitUntil(again::isFinishing, "the conditions saved");
