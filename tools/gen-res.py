@@ -1544,6 +1544,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         if o2 is o:
                             targets |= ol
         targets |= handed_content
+        targets -= handed_row_contents(per_file) - {n for t, n, _ in s.refs if t == 'layout'}
         for group, fnd in (lays_through or ()):
             if group is not None and '@super' in group:
                 for a in types.ancestors(s.cls):
@@ -3907,6 +3908,22 @@ def made_by_its_users(s, users):
     return s.cls.endswith('Holder') and 0 < len(users) <= 5 and 'BaseViewHolder2' in s.blank
 
 
+def handed_row_contents(per_file):
+    """The content layouts that a chat room's kind binder hands to BaseViewHolder2, which inflates them into its
+    row's layout_content (new BaseViewHolder2(itemView, isRight, R.layout.item_chat_room_text_message)): they hold
+    the binder's own lookups only. The holder's lookups on itemView (BaseViewHolder2's, BaseMessageViewHolder's)
+    are the outer row's: in the content, all shown, a family room's text row read "retract", "status", "time"
+    under the text (a narrow rule of the me area, see made_by_its_users)."""
+    if HANDED_ROW_CONTENTS is None:
+        found = set()
+        for s, _, _, _, _, _ in per_file:
+            for m in re.finditer(r'\bnew\s+BaseViewHolder2\s*\(', s.blank):
+                found |= set(re.findall(r'\bR\.layout\.(\w+)', s.blank[m.end():find_close(s.blank, m.end() - 1)]))
+        globals()['HANDED_ROW_CONTENTS'] = found
+    return HANDED_ROW_CONTENTS
+
+
+HANDED_ROW_CONTENTS = None
 KIND_ROW_VIEWS = set()  # (layout, id) of a list row's views that start gone (see kind_view_in_row)
 ROW_RESETS = set()  # (layout, id) of views that a binder of the layout hides in its reset (see reset_views)
 RESET_MIN = 30  # views hidden at a bind method's top level that make a reset of many kinds' views (buildItemView: 55)
@@ -4111,7 +4128,7 @@ def compared_elsewhere(s, found, through, looked_up, bound):
     """The me area's screens (a narrow rule): an id that a screen looks up only through a footer or header it
     inflated from another layout and hands its list (footerView = View.inflate(.., R.layout.x, ..);
     adapter.addFooterView(footerView); footerView.findViewById(R.id.btn_submit)), and otherwise only names in a
-    case of its onClick, is that layout's alone: the super numbers' page held a dead copy of its footer's box,
+    case of its onClick or compares with a view's id (view.getId() == R.id.et_input), is that layout's alone: the super numbers' page held a dead copy of its footer's box,
     clear icon and button (SuperNumberMallActivity)."""
     if '/com/obdario/me/' not in s.path:
         return
@@ -4128,6 +4145,8 @@ def compared_elsewhere(s, found, through, looked_up, bound):
     for m in re.finditer(r'\bonClick\(\s*(?:final\s+)?View\s+\w+\s*\)\s*\{', s.blank):
         body = method_body(s.blank, m.end() - 1)
         cases |= set(re.findall(r'\bcase\s+(?:[\w.]*\.)?R\.id\.(\w+)\s*:', body))
+    # (or compares with a focused view's id: the keyboard's handlers ask whether the footer's box has the focus)
+    cases |= set(re.findall(r'\bgetId\(\)\s*==\s*(?:[\w.]*\.)?R\.id\.(\w+)', s.blank))
     for n in list(found):
         if n in elsewhere and n in cases and n not in looked_up:
             del found[n]

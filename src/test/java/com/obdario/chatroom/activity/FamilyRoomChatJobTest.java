@@ -76,6 +76,8 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
             android.graphics.Rect onScreen = new android.graphics.Rect();
             assertTrue(text + " inside the window", shownText != null && shownText.getHeight() > 0
                     && shownText.getGlobalVisibleRect(onScreen) && onScreen.height() == shownText.getHeight());
+            // and nothing of the outer row's words ("retract", "status", "time"): the text and its sender
+            assertEquals(java.util.Arrays.asList(text, "族长"), ShownTexts.texts(ShownTexts.row(list, list.getCount() - 1)));
         }
         int shown = list.getAdapter().getCount();
         ((EditText) screen.findViewById(R.id.chat_room_input)).setText("   ");
