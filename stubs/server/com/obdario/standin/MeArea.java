@@ -31,6 +31,9 @@ import java.util.Map;
  * "imageurl" file) sets it to "3": the photo waits for a review that nothing here performs, so it
  * never passes. The photo page's reward tips (user/user_ext_conf, comefrom show_your_photo) tell
  * an account that has not sent one the coins a passed verification gives.
+ * Education, house and car verification (rows with obdario://verify?type=, which VerifyNavigator
+ * opens after check_verify_status; verify_init gives the page's texts): a submission
+ * (user_education_verify, user_house_verify, user_car_verify) is kept pending, as the real-person one.
  * A profile (u/userinfo) carries the same verifications as certification_info (its auth row).
  *
  * Guards (friend/mywatch, friend/watchme): a user guards those they sent gifts to (gift/gift_send,
@@ -175,6 +178,14 @@ public class MeArea implements BackendServer.Area {
                 return verifyInfo(caller);
             case "user/avatar_verify":
                 return avatarVerify(server, p, caller);
+            case "user/check_verify_status":
+                return checkVerifyStatus(p.get("comefrom"), caller);
+            case "user/verify_init":
+                return verifyInit(p.get("comefrom"), caller);
+            case "user/user_education_verify":
+            case "user/user_house_verify":
+            case "user/user_car_verify":
+                return submitVerify(endpoint.substring("user/user_".length()), p, caller);
             case "user/user_ext_conf":
                 return "show_your_photo".equals(p.get("comefrom")) ? photoRewardTips(caller) : null;
             case "member/task":
@@ -640,6 +651,15 @@ public class MeArea implements BackendServer.Area {
             row.put("popop_info", popup);
         }
         list.put(row);
+        for (String[] kind : VERIFY_KINDS) {
+            row = new JSONObject().put("title", kind[1]).put("button_desc", "去认证");
+            if ("3".equals(caller.optString(kind[0]))) {
+                row.put("status", "1").put("button_after", "审核中").put("err_content", "你已提交认证，请等待系统审核");
+            } else {
+                row.put("status", "0").put("tag", "obdario://verify?type=" + kind[2]);
+            }
+            list.put(row);
+        }
         // host verification (LiveArea's userverify_aliyunrz, never passed: the face stand-in reports no face)
         list.put(new JSONObject().put("title", "实名认证").put("button_desc", "去认证").put("status", "0")
                 .put("tag", "obdario://truename_verify?KEY_AUTH_FROM=verifycenter"));
@@ -654,6 +674,78 @@ public class MeArea implements BackendServer.Area {
         answer.put("tips", "已完成" + done + "项认证，共" + list.length() + "项");
         answer.put("list", list);
         return answer;
+    }
+
+    /** The verifications that VerifyNavigator opens (event name, title, its type in the row's obdario://verify?type=). */
+    private static final String[][] VERIFY_KINDS = {{"education_verify", "学历认证", "4"}, {"house_verify", "房产认证", "6"}, {"car_verify", "车辆认证", "5"}};
+
+    /**
+     * check_verify_status.php (comefrom: the verification's event name): the page's sample pictures
+     * (none here) for a verification that the caller may still submit; one submitted is refused.
+     */
+    private JSONObject checkVerifyStatus(String kind, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if ("3".equals(caller.optString(String.valueOf(kind)))) {
+            return BackendServer.error(2, "你已提交认证，请等待系统审核");
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("left_pic", "").put("right_pic", "").put("auth_single_pic", "");
+        return answer;
+    }
+
+    /** verify_init.php (comefrom): the page's title and the texts of its inputs. */
+    private JSONObject verifyInit(String kind, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject data = new JSONObject();
+        data.put("title", "education_verify".equals(kind) ? "学信网在线验证码可在学信网的学历查询中申请" : "请上传清晰的证件照片");
+        data.put("verifycode_default_desc", "请输入16位在线验证码");
+        data.put("is_show_education_info", "0");
+        data.put("select_list", new JSONArray().put("大专").put("本科").put("硕士").put("博士"));
+        data.put("bottom_content", "认证资料仅用于审核，不会公开");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * user_education_verify.php (type 1: the 16-character online code; type 2: school, education and
+     * two photos), user_house_verify.php (city, area, house type, two photos), user_car_verify.php
+     * (brand, model, photos): the verification is kept for a review that nothing here performs, so it
+     * stays pending ("3" on the account under its event name).
+     */
+    private JSONObject submitVerify(String kind, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if ("3".equals(caller.optString(kind))) {
+            return BackendServer.error(2, "你已提交认证，请等待系统审核");
+        }
+        int pictures = p.get("pic") == null ? 0 : new JSONArray(p.get("pic")).length();
+        boolean online = "education_verify".equals(kind) && "1".equals(p.get("type"));
+        if (online && !p.getOrDefault("verifycode", "").matches("[0-9A-Za-z]{16}")) {
+            return BackendServer.error(1, "在线验证码有误，请输入16位在线验证码");
+        }
+        String[] needed = online ? new String[0] : "education_verify".equals(kind) ? new String[]{"graduate_school", "education"}
+                : "house_verify".equals(kind) ? new String[]{"city", "floorage", "house_type"} : new String[]{"brand", "model"};
+        for (String key : needed) {
+            if (p.getOrDefault(key, "").isEmpty()) {
+                return BackendServer.error(1, "请填写完整的认证资料");
+            }
+        }
+        if (!online && pictures < ("car_verify".equals(kind) ? 1 : 2)) {
+            return BackendServer.error(1, "请上传照片");
+        }
+        JSONObject kept = new JSONObject();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            kept.put(e.getKey(), e.getValue());
+        }
+        caller.put(kind, "3");
+        caller.put(kind + "_info", kept);
+        return BackendServer.ok("提交成功，请耐心等待审核");
     }
 
     // ---- guards ----

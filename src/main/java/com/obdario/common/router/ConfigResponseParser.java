@@ -3370,6 +3370,9 @@ public class ConfigResponseParser {
             case "invite_join_family":
                 inviteJoinFamily(context);
                 return true;
+            case "verify":   // the verification centre's education, house and car rows (type 4, 6, 5)
+                com.obdario.search.picker.VerifyNavigator.navigateToVerify(context, getUrlParam(tag, "type"));
+                return true;
         }
         return false;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.AuthenticationCenterActivity;
+import com.obdario.me.view.activity.EduVerifyActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
@@ -37,6 +38,7 @@ import java.util.List;
  * the photo page (obdario://avatar_verify).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the pages' pictures
 public class VerifyJobTest extends BackendTestBase {
 
     private String[] account;
@@ -69,10 +71,10 @@ public class VerifyJobTest extends BackendTestBase {
         assertEquals("2", onServer.getJSONArray("list").getJSONObject(0).getString("status"));
         assertEquals("0", onServer.getJSONArray("list").getJSONObject(1).getString("status"));
 
-        AuthenticationCenterActivity page = openFromTheOwnProfile();
+        AuthenticationCenterActivity page = openFromTheOwnProfile().get();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("真人认证"), "the verifications");
         List<String> shown = texts(page.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("认证中心", "手机认证", "已完成1项认证，共3项")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("认证中心", "手机认证", "已完成1项认证，共6项")));
 
         // the phone verification is done: its button only says so
         assertTrue(ShownTexts.tap(buttonOfRow(page.getWindow().getDecorView(), "手机认证")));
@@ -90,10 +92,48 @@ public class VerifyJobTest extends BackendTestBase {
     }
 
     /**
+     * Education verification from the centre's 学历认证 row (obdario://verify?type=4, VerifyNavigator
+     * after check_verify_status): the online path wants the 16-character code; an empty one is asked
+     * for, the one typed is kept pending and the row then reads 审核中.
+     */
+    @Test
+    public void theEducationRowSubmitsTheOnlineCode() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            org.robolectric.android.controller.ActivityController<AuthenticationCenterActivity> centre = openFromTheOwnProfile();
+            View root = centre.get().getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.withText(root, "学历认证") != null, "the verifications");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(buttonOfRow(root, "学历认证"))));
+            EduVerifyActivity page = Robolectric.buildActivity(EduVerifyActivity.class, waitForStart(EduVerifyActivity.class)).setup().get();
+            View submit = page.findViewById(R.id.commonButton);
+            android.widget.EditText code = ((com.obdario.me.view.view.VerifyItemView) page.findViewById(R.id.verifyItemView_online)).et_content;
+            waitUntil(() -> "请输入16位在线验证码".contentEquals(code.getHint()), "the page's texts (verify_init)");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            assertEquals("请填写在线验证码", ShadowToast.getTextOfLatestToast());
+            ShownTexts.scrolledTo(code).requestFocus();
+            code.setText("A1B2C3D4E5F6G7H8");
+            MeTabJobTest.drawn(page.getWindow().getDecorView(), "education-verify");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            waitForToast("提交成功，请耐心等待审核");
+            assertTrue(page.isFinishing());
+            JSONObject row = request(account, "user/get_verifyinfo").getJSONArray("list").getJSONObject(2);
+            assertEquals("学历认证", row.getString("title"));
+            assertEquals("1", row.getString("status"));
+            centre.pause().resume();
+            waitUntil(() -> ShownTexts.listed(rowOf(root, "学历认证")).contains("审核中"), "the row pending");
+            MeTabJobTest.drawn(root, "education-verify-pending");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /**
      * The verification centre as the app opens it: the me tab's profile card opens the user's own
      * profile, whose verification row (认证信息, from u/userinfo's certification_info) opens it.
      */
-    private AuthenticationCenterActivity openFromTheOwnProfile() throws Exception {
+    private org.robolectric.android.controller.ActivityController<AuthenticationCenterActivity> openFromTheOwnProfile() throws Exception {
         com.obdario.view.activity.MainTabActivity main = MeTabJobTest.openMeTab(account, "想认证");
         View tab = MeTabJobTest.meTabOf(main);
         androidx.recyclerview.widget.RecyclerView meList = tab.findViewById(R.id.recyclerView);
@@ -107,36 +147,45 @@ public class VerifyJobTest extends BackendTestBase {
         View root = profile.getWindow().getDecorView();
         waitUntil(() -> profile.userInfo != null && account[0].equals(profile.userInfo.getUserid()), "the own profile");
         androidx.recyclerview.widget.RecyclerView list = profile.findViewById(R.id.recyclerView);
-        View[] title = new View[1];
+        Thread.sleep(600);
+        // the sections that load later (medals, gifts, guards: each refreshes the list) move the verification row,
+        // or recycle it out of the list's shown rows: the user looks for it again until it stays on the screen, then taps it
+        View[] row = new View[1];
         waitUntil(() -> {
-            for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
                 idle();
-                title[0] = ShownTexts.withText(root, "认证信息");
+                View title = ShownTexts.withText(root, "认证信息");
+                for (row[0] = title; row[0] != null && row[0].getParent() != list; row[0] = (View) row[0].getParent()) {
+                }
+                android.graphics.Rect onScreen = new android.graphics.Rect();
+                View container = row[0] == null ? null : ShownTexts.scrolledTo(row[0].findViewById(R.id.container));
+                if (container != null && container.isShown() && container.getGlobalVisibleRect(onScreen)) {
+                    return true;
+                }
             }
-            return title[0] != null;
+            return false;
         }, "the profile's verification row");
-        View row = title[0];
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
         // the row shows the user's verifications (the first: the phone one)
-        assertTrue(ShownTexts.listed(row).toString(), ShownTexts.listed(row).contains("手机认证"));
-        Thread.sleep(600);
-        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.container))));
+        assertTrue(ShownTexts.texts(row[0]).toString(), ShownTexts.texts(row[0]).contains("手机认证"));
+        assertTrue(ShownTexts.tap(row[0].findViewById(R.id.container)));
         Intent centre = waitForStart(AuthenticationCenterActivity.class);
-        return Robolectric.buildActivity(AuthenticationCenterActivity.class, centre).setup().get();
+        return Robolectric.buildActivity(AuthenticationCenterActivity.class, centre).setup();
     }
 
 
     /** The button (tv_button) of the list row whose title is the given text. */
     private static View buttonOfRow(View root, String title) {
+        return rowOf(root, title).findViewById(R.id.tv_button);
+    }
+
+    private static View rowOf(View root, String title) {
         View v = ShownTexts.withText(root, title);
         while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             v = (View) v.getParent();
         }
         assertNotNull("the row " + title, v);
-        return v.findViewById(R.id.tv_button);
+        return v;
     }
 
 
