@@ -5782,6 +5782,8 @@ def art_color(name):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.15, 0.97)
     elif 'transparent' in n:
         return (0, 0, 0, 0)
+    elif n.endswith('_set_foreground'):
+        return (0, 0, 0, 40)  # a view's foreground (setForeground: a button's press shade) lies over its words: a light shade
     else:
         r, g, b = colorsys.hsv_to_rgb(hue, 0.55, 0.8)
     return (int(r * 255), int(g * 255), int(b * 255), 255)
