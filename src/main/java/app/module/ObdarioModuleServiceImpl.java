@@ -799,7 +799,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     @Override
     public void onActivityStop(Context context) {
         if (AppUtil.isAppInBackground(context)) {
-            ApplicationBase.appForeground = false;
+            ApplicationBase.isAppInForeground = false;
             AlbumRepository.onAppBackground(context);
         }
     }

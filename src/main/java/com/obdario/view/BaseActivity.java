@@ -98,7 +98,6 @@ public class BaseActivity extends BaseShareActivity {
     public boolean cancelGiftAnimation = true;
     /** Cleared by a screen opened before the user agreed to the terms: it asks no permission. */
     public boolean agreementShown = true;
-    public boolean agreementChecked = true;
     private final android.util.SparseArray<RequestCallback> requestCallbacks = new android.util.SparseArray<>();
     private int[] keyCodes = null;
     public  String gtno = "";
@@ -160,7 +159,7 @@ public class BaseActivity extends BaseShareActivity {
         // Cleared only when the whole app has gone to the background, not each time one activity
         // stops.
         if (AppUtil.isAppInBackground(this)) {
-            ApplicationBase.appForeground = false;
+            ApplicationBase.isAppInForeground = false;
             AlbumRepository.onAppBackground(this);
         }
         resumed = false;
@@ -171,7 +170,7 @@ public class BaseActivity extends BaseShareActivity {
         stateChanged = true;
         super.onResume();
 
-        if(agreementShown && agreementChecked && PreferenceUtils.getBoolean("agreement_dialog_show", false)){
+        if(agreementShown && PreferenceUtils.getBoolean("agreement_dialog_show", false)){
             PermissionUtils.requestPermission(this);
         }else{
             PermissionUtils.initIfPermitted(this);

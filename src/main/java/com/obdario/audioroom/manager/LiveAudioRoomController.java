@@ -1994,7 +1994,7 @@ public class LiveAudioRoomController {
      * returns true without showing a toast.
      */
     public boolean checkInLiveRoom() {
-        if (ApplicationBase.isInLive) {
+        if (ApplicationBase.isInLiveAnchorRoom) {
             ToastUtils.showToast("您当前正在直播间内，请稍后再试");
             return true;
         } else if (ApplicationBase.isBusy) {

@@ -80,7 +80,7 @@ public class ChatBaseActivity extends BaseFragmentActivity implements MessageNot
 		// The app is marked as background only when the feature check passes. Otherwise
 		// isForeground is left unchanged.
 		if(DeviceUiUtils.isFeatureEnabled(this)) {
-			ApplicationBase.isForeground = false;
+			ApplicationBase.isAppInForeground = false;
 			AlbumRepository.onAppStop(this);
 		}
 		super.onStop();

@@ -81,7 +81,7 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements Message
         this.resumed = false;
         // The foreground flag and the album stop hook run only when the feature check passes.
         if (DeviceUiUtils.isFeatureEnabled(this)) {
-            ApplicationBase.isForeground = false;
+            ApplicationBase.isAppInForeground = false;
             AlbumRepository.onActivityStop(this);
         }
 

@@ -1616,7 +1616,7 @@ public class RTCStreamingActivity extends FragmentActivity implements DataCallba
     protected void onStop() {
         super.onStop();
         if (DeviceUiUtils.isFeatureEnabled(ApplicationBase.instance)) {
-            ApplicationBase.foregroundFlag = false;
+            ApplicationBase.isAppInForeground = false;
             AlbumRepository.onStopped(this);
         }
     }

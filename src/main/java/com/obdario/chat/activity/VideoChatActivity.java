@@ -3406,7 +3406,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	protected void onStop() {
 		super.onStop();
 		if (DeviceUiUtils.isAppInBackground(ApplicationBase.instance)) {
-			ApplicationBase.appVisible = false;
+			ApplicationBase.isAppInForeground = false;
 			AlbumRepository.onAppBackground(this);
 		}
 	}

@@ -281,7 +281,7 @@ public class ChatGuardSucceedDialog extends BaseDialog {
                 public void run() {
                     // During a call or live session the animation goes out as a broadcast.
                     // Otherwise it is shown in its own activity.
-                    if (ApplicationBase.callingFlag || ApplicationBase.liveFlag) {
+                    if (ApplicationBase.callingFlag || ApplicationBase.isInLiveRoom || ApplicationBase.isInLiveAnchorRoom) {
                         Intent intent = new Intent(BroadcastActions.showXgthmlAnimation);
                         intent.putExtra("xgthmlAnim", ApplicationBase.xgthmlAnimEntity);
                         ApplicationBase.instance.sendBroadcast(intent);

@@ -50,7 +50,7 @@ public class ChatRoomChatBaseActivity extends BaseFragmentActivity implements Me
         // Background bookkeeping runs only when the feature check passes, and before
         // super.onStop().
         if (DeviceUiUtils.isFeatureEnabled(this)) {
-            ApplicationBase.appForeground = false;
+            ApplicationBase.isAppInForeground = false;
             AlbumRepository.onAppBackground(this);
         }
 

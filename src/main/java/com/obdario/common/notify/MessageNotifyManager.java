@@ -221,7 +221,7 @@ public class MessageNotifyManager {
         // In the foreground, an open live or call screen gets a broadcast instead of a new
         // activity. In the background, the entity is parked on ApplicationBase as pending.
         if (!ActivityStack.isAppBackground) {
-            if (ApplicationBase.liveScreenOpen || ApplicationBase.callScreenOpen) {
+            if (ApplicationBase.isInLiveRoom || ApplicationBase.isInLiveAnchorRoom || ApplicationBase.callScreenOpen) {
                 Intent intent = new Intent(BroadcastActions.showXgthmlAnimation);
                 intent.putExtra("xgthmlAnim", xgthmlAnimEntity);
                 ApplicationBase.instance.sendBroadcast(intent);
@@ -232,7 +232,7 @@ public class MessageNotifyManager {
                 ApplicationBase.instance.startActivity(intent);
             }
         } else {
-            ApplicationBase.pendingXgthmlAnim = true;
+            ApplicationBase.xgthmlAnimPending = true;
             ApplicationBase.xgthmlAnimEntity = xgthmlAnimEntity;
         }
     }

@@ -433,23 +433,21 @@ public class ApplicationBase extends MultiDexApplication implements DataCallback
     public static LayoutInflater inflater;
     /** 屏幕宽高的旧名称，onCreate 中与 screenWidth/screenHeight 一起赋值 */
     public static int r, s, screen_width, screen_height, ScreenHeight, contentHeight;
-    public static UserLoginInfo currentUser;
     public static UserInfo loginUser, nobilityUser;
     /** 动态红点信息，与 concernedDpInfo 为同一对象 */
     public static ConcernedDPInfoBean blogNewInfo = concernedDpInfo, meBlogRedInfo = concernedDpInfo;
     public static String userIdCache, currentCity, sendMessageHeader;
     public static boolean newIconEnabled, useNewIcon, useCustomToast, largeHeaderVerification, cacheEnabled, forceRefresh;
-    public static boolean gameStarted, gameShowing, isInGame, isGameForeground, inGameMatch, gameActive;
-    public static boolean isInLiveRoom, isInLiveAnchorRoom, inLiveRoom, isLiveShowing, livePageActive, liveActive, liveFlag, liveScreenOpen;
-    public static boolean isInLoveRoom, isInMatchmakerRoom, isOnSignInPage, isInVoiceChannel, isInSoundWaveRoom, audioRoomActive, pkActive;
+    public static boolean gameStarted, gameShowing, isInGame, isGameForeground, inGameMatch;
+    public static boolean isInLiveRoom, isInLiveAnchorRoom;
+    public static boolean isInLoveRoom, isInMatchmakerRoom, isOnSignInPage, isInVoiceChannel, isInSoundWaveRoom, audioRoomActive;
     public static boolean voiceChatActive, videoChatActive, callingFlag, callScreenOpen, micUsers;
-    public static boolean inVideoDatingList, isVideoDatingRecording, isIdentifying, alipayVerifying;
-    public static boolean appForeground, isForeground, inForeground, appInForeground, foregroundFlag, appVisible;
+    public static boolean inVideoDatingList, isVideoDatingRecording, isIdentifying;
     public static boolean isRefreshRankList, isRankListLoaded, needRefresh, needCheckUpgrade;
-    public static boolean imObserversRegistered, youthModelDialogPending, xgthmlAnimPending, pendingXgthmlAnim, privilegeUpgraded;
-    public static boolean appInitialized, configReady, isAgreementAgreed, isMainAlive, isMainReady;
+    public static boolean imObserversRegistered, youthModelDialogPending, xgthmlAnimPending, privilegeUpgraded;
+    public static boolean appInitialized, isMainAlive, isMainReady;
     public static boolean popupLocked, guideShowing, forceGuideShowing, forceGuidePending;
-    public static boolean initialized, youthModelShown, isInCall, isInVideoCall, isInLive, isBusy;
+    public static boolean initialized, youthModelShown, isInCall, isInVideoCall, isBusy;
 
     /** 当前用户信息（getCurrentUserInfo 的各处别名） */
     public static UserInfo getUserInfo() {

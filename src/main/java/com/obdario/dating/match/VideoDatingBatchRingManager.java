@@ -474,7 +474,7 @@ public class VideoDatingBatchRingManager {
         // time.
         if (ringing || awaitingAnswer) return true;
         if (ApplicationBase.voiceChatActive || ApplicationBase.videoChatActive) return true;
-        if (ApplicationBase.liveActive || ApplicationBase.gameActive || ApplicationBase.pkActive) return true;
+        if (ApplicationBase.isInLiveRoom || ApplicationBase.isInLiveAnchorRoom || ApplicationBase.isInGame) return true;
         if (ApplicationBase.audioRoomActive) return true;
         if (CommonUtils.isRtcBusy(true)) return true;
         if (CommonUtils.isAnyCallBusy(true)) return true;

@@ -200,7 +200,7 @@ public class BaseActivity extends BaseFragmentActivity {
         super.onStop();
         // Only when this check passes does stopping mark the app as backgrounded.
         if (DeviceUiUtils.isFeatureEnabled(this)) {
-            ApplicationBase.appInForeground = false;
+            ApplicationBase.isAppInForeground = false;
             AlbumRepository.onAppBackground(this);
         }
 

@@ -660,10 +660,10 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
             case R.id.load_error_retry:
                 emptyLayout.setVisibility(View.GONE);
                 typeList = loadCachedTabs();
-                // Cached tabs are reused only once ApplicationBase.configReady is set; otherwise
+                // Cached tabs are reused only once ApplicationBase.configLoaded is set; otherwise
                 // the tabs are fetched again. emptyLayout is hidden first, and setupTabs shows it
                 // again if the list is still empty.
-                if (ApplicationBase.configReady && typeList != null && typeList.size() > 0) {
+                if (ApplicationBase.configLoaded && typeList != null && typeList.size() > 0) {
                     setupTabs();
                 } else {
                     requestLiveTabs();

@@ -2523,7 +2523,7 @@ public class LiveAnchorActivity extends BaseShareActivity
                 liveReceiver = null;
             }
             destroyLiveManager();
-            ApplicationBase.isLiveShowing = false;
+            ApplicationBase.isInLiveAnchorRoom = false;
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
                 loadingDialog = null;
@@ -2575,8 +2575,8 @@ public class LiveAnchorActivity extends BaseShareActivity
 
     @Override
     protected void onResume() {
-        // isLiveShowing is set before super.onResume and cleared in onDestroy, not in onPause.
-        ApplicationBase.isLiveShowing = true;
+        // isInLiveAnchorRoom is set before super.onResume and cleared in onDestroy, not in onPause.
+        ApplicationBase.isInLiveAnchorRoom = true;
         super.onResume();
         resumed = true;
         CommonUtils.onActivityVisible(this);

@@ -828,7 +828,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
 
     /**
      * Runs at most once, via released. Both finish and onDestroy call it. A pending leave is sent
-     * before the controller is released. livePageActive is cleared here and set again in onResume.
+     * before the controller is released. isInLiveRoom is cleared here and set again in onResume.
      */
     private void releaseResources() {
         if (released) {
@@ -859,7 +859,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
             ((ContentFragment) fragmentArr[1]).clearAudienceList();
         }
         releaseLiveManager();
-        ApplicationBase.livePageActive = false;
+        ApplicationBase.isInLiveRoom = false;
         LiveUserInfoNewFragment.isShowingInfoCard = false;
         LiveUtils.reset();
         LiveTypeManager.getInstance().setFlag(false);
@@ -3132,7 +3132,7 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
     @Override
     protected void onResume() {
         super.onResume();
-        ApplicationBase.livePageActive = true;
+        ApplicationBase.isInLiveRoom = true;
         // Must run on every resume: this is where system permission results stored by
         // onRequestPermissionsResult take effect.
         handlePermissionResult();

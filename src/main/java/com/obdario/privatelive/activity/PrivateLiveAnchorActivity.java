@@ -1745,7 +1745,7 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
         micLayout.stopTimer();
         destroyLiveManager();
         // Pairs with onResume, which sets this before super.onResume.
-        ApplicationBase.inLiveRoom = false;
+        ApplicationBase.isInLiveAnchorRoom = false;
     }
 
 
@@ -1853,7 +1853,7 @@ public class PrivateLiveAnchorActivity extends BaseShareActivity implements Data
 
     @Override
     protected void onResume() {
-        ApplicationBase.inLiveRoom = true;
+        ApplicationBase.isInLiveAnchorRoom = true;
         super.onResume();
 
         // A confirm dialog left open when the user comes back is dismissed. The user has to press

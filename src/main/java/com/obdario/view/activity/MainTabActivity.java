@@ -607,7 +607,7 @@ public class MainTabActivity extends BaseTabActivity implements DataCallback, Vi
                     dialog.show();
                 } else {
                     PreferenceUtils.putBoolean("agreement_dialog_show", true);
-                    ApplicationBase.isAgreementAgreed = true;
+                    ApplicationBase.agreementAccepted = true;
                     ApplicationBase.initAfterAgreement();
                     BuglyHelper.reportError("SP异常");
                 }

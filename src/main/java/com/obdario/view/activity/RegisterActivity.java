@@ -991,7 +991,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("setArea",
 												countryCode, "setUserName", phoneNumber, "setPassword", salt);
 
-										ApplicationBase.currentUser =loginInfo;// 设置全局变量（当前登录用户信息）
+										ApplicationBase.userLoginInfo =loginInfo;// 设置全局变量（当前登录用户信息）
 
 										SharePreferenceHelp.getInstance(ApplicationBase.appContext).setStringValue("userid",
 												ApplicationBase.getCurrentUser().getUserid());

@@ -1152,7 +1152,7 @@ public class SetHelpActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (!PreferenceUtils.getBoolean("agreement_dialog_show", false)) {
-			agreementChecked = false;
+			agreementShown = false;
 		}
 		super.onCreate(savedInstanceState);
 

@@ -1542,7 +1542,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         super.onDestroy();
 
         // When handing over to the streaming screen, the stream controller is left running and the
-        // foreground flag is left set.
+        // live-room flag is left set.
         if (!isJumpToStreaming) {
             destroyRtcManager();
         }
@@ -1553,7 +1553,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
         }
 
         if (!isJumpToStreaming) {
-            ApplicationBase.inForeground = false;
+            ApplicationBase.isInLiveRoom = false;
         }
 
         // A host who is not in the PK-mic flow ends the room on destroy, even if the end dialog
@@ -1613,7 +1613,7 @@ public class CapStreamingPKActivity extends BaseShareActivity implements DataCal
     @Override
     protected void onResume() {
         super.onResume();
-        ApplicationBase.inForeground = true;
+        ApplicationBase.isInLiveRoom = true;
         isPaused = false;
     }
 

@@ -513,7 +513,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(url)));
             startActivity(intent);
-            ApplicationBase.alipayVerifying = true;
+            ApplicationBase.isIdentifying = true;
         } else {
             CustomObdarioDialogs dialog = new CustomObdarioDialogs(this);
             dialog.setPlainMessage("是否下载并安装支付宝完成认证?");
