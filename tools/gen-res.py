@@ -2437,6 +2437,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         text = header_views_out(lay, text, per_file)
+        text = call_buttons_row(lay, text)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
@@ -3007,6 +3008,43 @@ def header_views_out(lay, text, per_file):
                 del e.attrib[below]
     for e in gone:
         _detach(root, e)
+    return _xml_text(root)
+
+
+def call_buttons_row(lay, text):
+    """The video call screen (VideoChatActivity's video_chat_activity and _2; narrow rule of video18, chat.md 11):
+    the call's buttons, its views of CallControlView (an icon over its label: 挂断, 接通, 切换摄像头, 礼物 ...), leave
+    the part that scrolls and stand side by side in one row at the foot of the screen's column, as a call screen's
+    buttons do; stacked in the scrolling part under the screen's other views, its 挂断 lay at y 4137 of a 640dp
+    window. A view laid below a moved one is laid below what that one was below. Returns the layout's text."""
+    if '.CallControlView' not in text or '<ScrollView' not in text:
+        return text
+    root = _xml_root(text.split('\n', 1)[1])
+    below = _ANDROID + 'layout_below'
+    column = next((p for p in root.iter() if p.tag == 'LinearLayout' and p.get(_ANDROID + 'orientation') == 'vertical'
+                   and any(e.tag == 'ScrollView' for e in p)), None)
+    if column is None:
+        return text
+    buttons = [e for e in next(e for e in column if e.tag == 'ScrollView').iter() if e.tag.endswith('.CallControlView')]
+    if len(buttons) < 2:
+        return text
+    was = {_vid(e): e.get(below) for e in buttons}
+    for e in root.iter():
+        ref = e.get(below)
+        while ref and ref.split('/')[-1] in was:
+            ref = was[ref.split('/')[-1]]
+        if e.get(below) and e not in buttons:
+            if ref:
+                e.set(below, ref)
+            else:
+                del e.attrib[below]
+    row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal')
+    for e in buttons:
+        _detach(root, e)
+        _sized(e, '0dp', 'wrap_content')
+        e.set(_ANDROID + 'layout_weight', '1')
+        row.append(e)
+    column.append(row)
     return _xml_text(root)
 
 

@@ -2269,7 +2269,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements DataCallb
 	private void vibrateAlert() {
 		Vibrator vib = vibrator;
 		if (vib != null) {
-			vib.vibrate(new long[]{}, 0);
+			vib.vibrate(new long[]{700L, 250L, 700L, 250L}, 0);   // the call's ring, as the voice call's screen has it
 		}
 	}
 

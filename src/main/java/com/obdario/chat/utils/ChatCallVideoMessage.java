@@ -123,7 +123,7 @@ public class ChatCallVideoMessage {
         this.isOutgoing = true;
         callId = userId + String.valueOf(System.currentTimeMillis());
         state = 12;
-        chatMessage = ChatMessageManager.createChatMessageWithRoom(userId, peerUserId, StringUtils2.safeString(peerNickname), callId, "一对一视频", 16, "", 0, state, "receiver");
+        chatMessage = ChatMessageManager.createChatMessageWithRoom(userId, peerUserId, StringUtils2.safeString(peerNickname), callId, "一对一视频", 16, "", 0, state, "send");
         chatDao.insert(chatMessage);
         recentMessage = CommonUtils.convertToRecentMessage(chatMessage, false);
         ChatStateManager.getInstance().mapRoomToMessage(callId, RensaVioAVChatManager.getInstance().getRoomId());

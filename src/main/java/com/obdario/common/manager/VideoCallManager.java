@@ -450,6 +450,7 @@ public class VideoCallManager implements MessageNotifyManager.MessageListener {
         // start-call messages are skipped.
         if (callHelper != null) {
             callHelper.setPeerUserId(calledUserId);
+            callHelper.setPeer(userInfo);   // a call from a profile names its peer by the user alone
 
             if (!skipCallMsg) {
                 if (!isCallOut) {
