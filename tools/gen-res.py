@@ -2438,6 +2438,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         text = header_views_out(lay, text, per_file)
         text = call_buttons_row(lay, text)
+        text = tip_holds_its_text(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
@@ -3016,7 +3017,8 @@ def call_buttons_row(lay, text):
     the call's buttons, its views of CallControlView (an icon over its label: 挂断, 接通, 切换摄像头, 礼物 ...), leave
     the part that scrolls and stand side by side in one row at the foot of the screen's column, as a call screen's
     buttons do; stacked in the scrolling part under the screen's other views, its 挂断 lay at y 4137 of a 640dp
-    window. A view laid below a moved one is laid below what that one was below. Returns the layout's text."""
+    window. A view laid below a moved one is laid below what that one was below; the row is dark behind the buttons'
+    white labels (setMode's R.color.white). Returns the layout's text."""
     if '.CallControlView' not in text or '<ScrollView' not in text:
         return text
     root = _xml_root(text.split('\n', 1)[1])
@@ -3038,7 +3040,7 @@ def call_buttons_row(lay, text):
                 e.set(below, ref)
             else:
                 del e.attrib[below]
-    row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal')
+    row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', background='#B3000000')
     for e in buttons:
         _detach(root, e)
         _sized(e, '0dp', 'wrap_content')
@@ -3046,6 +3048,44 @@ def call_buttons_row(lay, text):
         row.append(e)
     column.append(row)
     return _xml_text(root)
+
+
+def tip_holds_its_text(lay, text, per_file):
+    """The chat's call record (item_chatting_row_layout; narrow rule of video18, chat.md 11): a binder's helper that
+    writes a text and shows one empty group in one breath (ChatMessageAdapter2.showTipText: `tipText.setText(content)`,
+    `tipLayout.setVisibility(View.VISIBLE)`: the record's 已取消, 对方无应答 ...) shows that text in that group, when the
+    text's id is named with the group's word (tv_tip_text, tip_layout; rule 4's kind_groups takes words of four
+    letters or more). The text shows with the group; a white text (`setTextColor(Color.WHITE)`) gets a dark group
+    behind it. Written apart, the group showed empty and its text stayed gone. Returns the layout's text."""
+    found = []
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays:
+            continue
+        ids = dict(re.findall(r'\b(\w+)\s*=\s*\w+\s*\.\s*findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank))
+        for m in re.finditer(r'void\s+\w+\s*\(\s*\w+\s+(\w+)\s*,\s*String\s+(\w+)\s*\)\s*\{', s.blank):
+            h, arg = m.groups()
+            body = method_body(s.blank, m.end() - 1)
+            said = re.findall(r'\b%s\s*\.\s*(\w+)\s*\.\s*setText\(\s*%s\s*\)' % (h, arg), body)
+            shown = re.findall(r'\b%s\s*\.\s*(\w+)\s*\.\s*setVisibility\(\s*(?:View\.VISIBLE|0)\s*\)' % h, body)
+            if len(said) == 1 and len(shown) == 1 and said[0] in ids and shown[0] in ids:
+                t, g = ids[said[0]], ids[shown[0]]
+                white = re.search(r'\b%s\s*\.\s*%s\s*\.\s*setTextColor\(\s*(?:Color\.WHITE|-1)\s*\)' % (h, said[0]), body)
+                if set(words_of(g)) - {'layout'} <= set(words_of(t)):
+                    found.append((t, g, white))
+    for t, g, white in found:
+        tv = re.search(r'\n( *)<TextView\n\s*android:id="@\+id/%s"[^>]*?/>\n' % re.escape(t), text)
+        group = re.search(r'\n( *)<([\w.]+)\n\s*android:id="@\+id/%s"[^>]*?/>\n' % re.escape(g), text)
+        if not tv or not group:
+            continue
+        was = re.search(r'android:layout_below="@id/(\w+)"', tv.group(0))
+        body = re.sub(r'\n\s*android:(?:layout_below|visibility)="[^"]*"', '', tv.group(0).strip('\n'))
+        body = body.replace('\n' + tv.group(1), '\n' + group.group(1) + '    ')
+        head = group.group(0)[:-3].rstrip() + ('\n%s    android:background="#B3000000"' % group.group(1) if white else '')
+        moved = '%s>\n\n%s    %s\n\n%s</%s>\n' % (head, group.group(1), body.lstrip(), group.group(1), group.group(2))
+        text = text.replace(group.group(0), moved).replace(tv.group(0), '')
+        text = re.sub(r'\n\s*android:layout_below="@id/%s"' % re.escape(t),
+                      ('\n%s    android:layout_below="@id/%s"' % (tv.group(1), was.group(1))) if was else '', text)
+    return text
 
 
 def fill_refresh_list(lay, text, per_file, types):

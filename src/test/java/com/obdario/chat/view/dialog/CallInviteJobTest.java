@@ -42,6 +42,8 @@ public class CallInviteJobTest extends BackendTestBase {
 
     @Before
     public void signIn() throws Exception {
+        // the beauty models' state is this test's app's (PreferenceManager2 keeps the first test's app)
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String[] session = account("我");
         me = session[0];
@@ -272,6 +274,126 @@ public class CallInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * A video call from 小雪's profile (视频通话) before the beauty models came: the loading page waits
+     * until the start's beauty settings (setting/beauty_config, asked for as MainTabActivity does) name
+     * the stand-in's bundles, which download with matching MD5s; the call screen opens, invites her
+     * and waits (等待对方接受邀请). I hang up before she answers (its 挂断, the harmless mistake): the
+     * stand-in holds the call for her as missed, and the chat from her profile's 私聊 shows my record
+     * of it (已取消: a video call sent by me, state 13).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aVideoCallFromAProfileInvitesHerAndMyHangUpLeavesMyRecord() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        register(new String[]{me, backend.tokenFor(me)}, "我");
+        String[] xue = account("小雪");
+        setProfile(xue, "avatar=https%3A%2F%2Fimg.obdario.test%2Fxue.png");
+        request(xue, "im/sip_register");   // her phone, registered with the message server
+        tapOption(openCallOptions(xue[0]), 0);
+        android.view.View screen = openVideoCallScreen();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请") != null, "the waiting text");
+        Thread.sleep(1500);   // the screen takes no hangup in its first 1.5 s while the call is placed
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-waiting");
+        tap(videoCall.get().findViewById(R.id.hangup_view));
+        idle();
+        assertTrue("my call screen closed", videoCall.get().isFinishing());
+        videoCall.pause().stop().destroy();
+
+        org.json.JSONArray hers = request(xue, "im/sip_fetch").getJSONArray("data");
+        assertEquals("only the missed call, no invite: " + hers, 1, hers.length());
+        JSONObject missed = new JSONObject(new String(java.util.Base64.getDecoder().decode(
+                hers.getJSONObject(0).getString("body")), StandardCharsets.UTF_8));
+        assertEquals("missed_call", missed.getString("cmd"));
+        assertEquals("video", missed.getJSONObject("data").getString("call_type"));
+        com.obdario.nearby.view.UserInfoDetailActivity profile = openProfile(xue[0]);
+        android.view.View privately = profile.findViewById(R.id.chatLayout_userinfoBottom);
+        waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
+        tap(privately);
+        com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                waitForStart(com.obdario.chat.activity.NewChatActivity.class)).setup().get();
+        android.view.View[] row = new android.view.View[1];
+        waitUntil(() -> (row[0] = com.obdario.standin.ShownTexts.withText(chat.getWindow().getDecorView(), "已取消")) != null, "my call's record");
+        assertTrue("the record inside the window", row[0].getHeight() > 0 && row[0].getGlobalVisibleRect(new android.graphics.Rect()));
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "video-call-record");
+        com.obdario.chat.entity.ChatMessage record = chat.messageAdapter.getMessages().get(chat.messageAdapter.getMessages().size() - 1);
+        assertEquals(16, record.getCommType());
+        assertEquals(xue[0], record.getToUserid());
+        assertEquals("send", record.getMsgSendType());
+        assertEquals(13, record.getState());
+    }
+
+    /**
+     * 小雪's side of 阿明's video call (placed as the call service places it): it rings on her phone, whose
+     * loading page gets the beauty models before her call screen opens (邀请你视频通话 with 接通 and 挂断);
+     * her 挂断 refuses it: her screen closes and the stand-in holds the refusal (state 6) for him.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aVideoCallRingsForHerAndHerHangUpRefusesIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        String[] ming = signedInAccount(nextMobile("135"), "阿明", "1");
+        String[] xue = account("小雪");
+        register(ming, "阿明");
+        assertTrue(com.dorrerel.interfaces.DorrerelInterface.startCall(xue[0], com.rensavio.im.data.avc.CallTypeEnum.VIDEO, null));
+        waitUntil(() -> !com.weilingkeji.sip.SipManager.currentCallId.isEmpty(), "the call placed");
+        register(xue, "小雪");
+        android.view.View screen = openVideoCallScreen();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "邀请你视频通话") != null, "the ringing call");
+        assertTrue("接通 shown", videoCall.get().findViewById(R.id.video_chat_activity_current_time_millis).isShown());
+        Thread.sleep(1500);   // the screen takes no hangup in its first 1.5 s
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-ringing");
+        tap(videoCall.get().findViewById(R.id.hangup_view));
+        idle();
+        assertTrue("her call screen closed", videoCall.get().isFinishing());
+        videoCall.pause().stop().destroy();
+        StringBuilder his = new StringBuilder();
+        waitUntil(() -> his.append(heldFor(ming)).indexOf("{\"kind\":\"state\",\"state\":6}") >= 0, "her refusal held for him");
+    }
+
+    /**
+     * The loading page that a video call opens while the beauty models are missing, built as the system
+     * builds it: once the start's beauty settings (setting/beauty_config, asked for as MainTabActivity
+     * does) name the stand-in's bundles, they download with matching MD5s and the page opens the call
+     * screen (videoCall) in its place. Returns the call screen's window.
+     */
+    private android.view.View openVideoCallScreen() throws Exception {
+        android.app.Activity loading = Robolectric.buildActivity(com.obdario.common.activity.UpLoadingActivity.class,
+                waitForStart(com.obdario.common.activity.UpLoadingActivity.class)).setup().get();
+        String[] config = new String[1];
+        new com.obdario.live.task.WeakRequestTask(new com.obdario.common.callback.DataCallback() {
+            @Override
+            public void onDataLoaded(int requestCode, java.util.Map<String, Object> map) {
+                config[0] = (String) map.get("resultStr");
+            }
+        }, 1000).execute();
+        waitUntil(() -> config[0] != null, "the start's beauty settings");
+        new com.obdario.common.router.ConfigResponseParser().applyBeautyConfigDefault(config[0], false, "");
+        Intent toCall = waitForStart(com.obdario.chat.activity.VideoChatActivity.class);
+        assertTrue("the loading page closed", loading.isFinishing());
+        videoCall = Robolectric.buildActivity(com.obdario.chat.activity.VideoChatActivity.class, toCall).setup();
+        return videoCall.get().getWindow().getDecorView();
+    }
+
+    /** The video call screen a test opened, ended after it (see endTheVideoCall). */
+    private org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.VideoChatActivity> videoCall;
+
+    /**
+     * A video call is the app's singletons' state (VideoCallManager, the SIP call id): one that a test
+     * left going would keep the next tests "in a video call".
+     */
+    @org.junit.After
+    public void endTheVideoCall() {
+        if (videoCall != null) {
+            com.obdario.common.manager.VideoCallManager.getInstance().release();
+            com.weilingkeji.sip.SipManager.currentCallId = "";
+        }
+    }
+
+    /**
      * Greeting a stranger from a profile's "搭讪" (UserinfoBottomView3): the greeting gift and text
      * come with the gift animation list the main screen loads at its start (AnimSyncTask,
      * anim_list's accost_gift); the first tap asks once, with the gift and its price (the tips
@@ -325,6 +447,15 @@ public class CallInviteJobTest extends BackendTestBase {
         waitUntil(() -> greeting.isShown() && greeting.getHeight() > 0, "the greeting button shown");
         tap(greeting);
         idle();
+    }
+
+    /** What the message server holds for the account (then no longer held), as text. */
+    private static String heldFor(String[] account) {
+        try {
+            return request(account, "im/sip_fetch").getJSONArray("data").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Her conversation list on the server, as text. */
