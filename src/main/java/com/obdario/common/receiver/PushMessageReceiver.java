@@ -179,9 +179,9 @@ public class PushMessageReceiver {
                         }
                     }
 
-                    if ("ClientMsg".equals(cmd)) { // 来自客户端的消息
-                        chatMessage = ChatMessageManager.parseMessage(msg,
-                                from);
+                    if ("ClientMsg".equals(cmd) || "missed_call".equals(cmd)) { // 来自客户端的消息，未接来电（其通话记录）
+                        chatMessage = "missed_call".equals(cmd) ? com.obdario.chat.floating.ChatMessageManager.parseReceivedMessage(msg, from)
+                                : ChatMessageManager.parseMessage(msg, from);
 
                         // 消息时间由秒转为毫秒
                         chatMessage.setCreateTime(Long.parseLong(time) * 1000);

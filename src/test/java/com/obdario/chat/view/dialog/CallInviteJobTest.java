@@ -205,7 +205,8 @@ public class CallInviteJobTest extends BackendTestBase {
      * 小雪's side of my voice calls: my call rings on her screen, which stays open (邀请你语音通话);
      * her 接听 puts it on for both (her screen keeps only 挂断; the stand-in holds the answer, state 9,
      * for me). A call I end before she answers (the harmless mistake) is held for her as a missed
-     * call (the app's missed_call message) in place of its invite.
+     * call (the app's missed_call message) in place of its invite: her phone stores it as my missed
+     * voice call, listed in her 消息 tab ([语音通话]), and rings no call screen.
      */
     @Test
     public void myVoiceCallRingsForHerIsAnsweredAndAnEndedOneIsMissed() throws Exception {
@@ -231,13 +232,21 @@ public class CallInviteJobTest extends BackendTestBase {
         service.onDestroy();
 
         placeCall(mine, xue[0], true);
-        org.json.JSONArray hers = request(xue, "im/sip_fetch").getJSONArray("data");
-        assertEquals("only the missed call, no invite: " + hers, 1, hers.length());
-        assertEquals(me, hers.getJSONObject(0).getString("from"));
-        JSONObject missed = new JSONObject(new String(java.util.Base64.getDecoder().decode(
-                hers.getJSONObject(0).getString("body")), StandardCharsets.UTF_8));
-        assertEquals("missed_call", missed.getString("cmd"));
-        assertEquals("N", missed.getJSONObject("data").getString("call_type"));   // a voice call
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(xue, "小雪");
+        register(xue, "小雪");   // her phone fetches what the stand-in holds for her
+        android.view.View decor = main.getWindow().getDecorView();
+        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "消息");
+        idle();
+        com.obdario.standin.ShownTexts.slide(decor);
+        android.view.View[] row = new android.view.View[1];
+        waitUntil(() -> (row[0] = com.obdario.standin.ShownTexts.withText(decor, "[语音通话]")) != null, "the missed call in her 消息 tab");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("inside the window", row[0].getGlobalVisibleRect(shown) && shown.height() == row[0].getHeight() && shown.height() > 0);
+        com.obdario.chat.entity.ChatMessage missed = com.obdario.chat.dao.ChatMessageDao.getInstance(xue[0]).getMessageByMsgId(
+                com.obdario.chat.dao.RecentMessageDao.getInstance(xue[0]).findRecentByUserId(me).getMsgID());
+        assertEquals("my voice call, missed (state 5)", "3 5 一对一语音 " + me, missed.getCommType() + " " + missed.getState() + " " + missed.getBody() + " " + missed.getFromUserid());
+        assertEquals("no invite held for her", 0, request(xue, "im/sip_fetch").getJSONArray("data").length());
+        org.junit.Assert.assertNull("no call screen rings", nextStartOf(AudioChatActivity.class));
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
