@@ -1778,6 +1778,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     empty_pages(contents, per_file, types)
     state_groups(contents, per_file, types)
     kind_groups(contents, per_file, types)
+    tip_texts_in_their_frames(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     click_groups(contents, per_file, syn_ids, types)
     written_texts_out_of_hidden_groups(per_file)
@@ -2051,6 +2052,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                     GONE_AT_START.add((lay, i))
                 extra += bar_part_hidden(lay, i, ind)
                 extra += kind_view_in_row(lay, i, extra, ind, kids)
+                extra += tip_frame_background(lay, i, ind)
                 if (((((lay, i) in CLICKED or (lay, i) in on_click) and (lay, i) not in PICTURED)
                      or ((lay, i) in ROW_FACES and (lay, i) not in TAP_PICTURED and lay in ROW_LAYOUTS))
                         and chain_of(cls, types)[0] in ('ImageView', 'AppCompatImageView', 'ImageButton')
@@ -2205,6 +2207,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                         # when it shows, as it grows with its items (empty at wrap_content, it was 0 tall at the foot)
                         lines[start] = lines[start].replace('android:layout_height="wrap_content"', 'android:layout_height="wrap_content"\n%s        '
                                                             'android:minHeight="64dp"' % ind, 1)
+                        lines[start] = bar_list_starts_gone(lines[start], ind)
                 lines.append('\n%s</LinearLayout>' % ind)
                 CHAT_PAGES.add(lay)
 
@@ -3684,7 +3687,7 @@ def bar_row(lines, lay, kids, ind, place, types):
                     or (ch[0] in ('LinearLayout', 'RelativeLayout', 'FrameLayout') and 'android:layout_height="wrap_content"' in first))
                or tab_bar_icon(lines, at, kids))
         # the bar's title takes a double share, as a title bar gives its title the middle
-        width = 'wrap_content"' if own else '0dp"\n%s        android:layout_weight="%d"' % (ind, 2 if 'title' in k.lower() else 1)
+        width = 'wrap_content"' if own or own_title_among_many(k, kids, first) else '0dp"\n%s        android:layout_weight="%d"' % (ind, 2 if 'title' in k.lower() else 1)
         lines[at] = re.sub(r'android:layout_width="[^"]*"', lambda m: 'android:layout_width="' + width, first, 1)
         for n in range(at, len(lines)):
             # a text of the bar keeps to one line in the room it is given (else a narrow share makes it a tall column)
@@ -3986,6 +3989,64 @@ def kind_groups(contents, per_file, types):
                 STATE_GROUPS[(lay, v)] = best[0]
                 EXPECT_MORE.append((lay, v, best[0], src, 'inside'))
 
+
+
+# ---- issue 41, session 15 (chat18): the call record's tip, the chat's title and bar lists
+
+TIP_FRAMES = set()  # (layout, id) of the frames given a tip text (see tip_texts_in_their_frames)
+
+
+def tip_texts_in_their_frames(contents, per_file, types):
+    """In a row whose binder resets the views of every kind (see reset_views), the text that a binder writes where
+    it shows the frame named alike (ChatMessageAdapter2.showTipText: holder.tipText.setText(..), then
+    holder.tipLayout.setVisibility(VISIBLE)), and whose visibility nothing sets, sits in that frame, as kind_groups
+    places the views of a kind's group (whose word, "tip", is too short for it): beside the frame it stayed gone and
+    a call record (a missed call: 语音通话) showed an empty 48dp frame. The code writes it white: the frame gets a
+    dark placeholder (tip_frame_background)."""
+    for s, lays, found, _, _, _ in per_file:
+        ids_of = {m.group(1): m.group(2) for m in re.finditer(
+            r'(?<![\w.$])(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?\w+\s*\.\s*findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank)}
+        for m in re.finditer(r'\.\s*(\w+)Text\s*\.\s*setText\(', s.blank):
+            block = s.blank[m.end():s.blank.find('}', m.end())]  # (the rest of the block where the text is written)
+            if not re.search(r'\.\s*' + m.group(1) + r'Layout\s*\.\s*setVisibility\(\s*View\.VISIBLE\s*\)', block):
+                continue
+            text, frame = ids_of.get(m.group(1) + 'Text'), ids_of.get(m.group(1) + 'Layout')
+            if not text or not frame or re.search(r'\.\s*' + m.group(1) + r'Text\s*\.\s*setVisibility\(', s.blank):
+                continue
+            for lay in sorted(lays):
+                ids = contents.get(lay, {})
+                if (lay not in ROW_LAYOUTS or text not in ids or frame not in ids or (lay, text) in PARENTS
+                        or (lay, text) in NESTS or (lay, frame) not in SHOWN or lay not in ROW_RESET_LAYOUTS):
+                    continue
+                PARENTS[(lay, text)] = frame
+                STATE_GROUPS[(lay, text)] = frame
+                TIP_FRAMES.add((lay, frame))
+                EXPECT_MORE.append((lay, text, frame, s, 'inside'))
+
+
+def tip_frame_background(lay, i, ind):
+    """The attribute of a frame of TIP_FRAMES: a dark placeholder, under the white tip text the code writes in it."""
+    if (lay, i) not in TIP_FRAMES:
+        return ''
+    if not os.path.exists(os.path.join(RES, 'drawable', 'tip_frame_placeholder.xml')):
+        with open(os.path.join(RES, 'drawable', 'tip_frame_placeholder.xml'), 'w') as f:
+            f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="rectangle">\n'
+                    '    <solid android:color="#FF5A6270" />\n</shape>\n' % ANDROID_NS)
+    return '\n%s    android:background="@drawable/tip_frame_placeholder"' % ind
+
+
+def own_title_among_many(k, kids, written):
+    """A bar's own title text (textTitle, tv_title: an id that names a title and nothing more) in a row of more than eight
+    views is as wide as its text: its double share of the chat's title bar (ChatTitleBarAnimation's 22 views) left the
+    partner's name 18 px wide, a column of letters; the others share the room left."""
+    return bool(re.match(r'(?i)(?:tv_?|text_?)?title$', k) and re.match(r'\s*<TextView\b', written)) and len(kids) > 8
+
+
+def bar_list_starts_gone(line, ind):
+    """A list of the chat page's bar (the typed word's stickers, the quick bar's invites) starts gone: its helper
+    shows it with its items (ChatGifPanel.setPanelVisibility, ChatQuickBarHelper). Shown empty, the two lists' rows
+    took 128dp, and under the open extras menu the message list had 0 px on a 640dp phone."""
+    return line.replace('android:minHeight=', 'android:visibility="gone"\n%s        android:minHeight=' % ind, 1)
 
 ROW_RESET_LAYOUTS = set()  # rows that a binder with a reset fills (see reset_views)
 ROW_KEPT = set()  # (layout, id) of their views that such a binder shows

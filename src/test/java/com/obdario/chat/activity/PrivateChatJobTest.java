@@ -403,7 +403,7 @@ public class PrivateChatJobTest extends BackendTestBase {
      * sends two texts (spaces only between them send nothing), an emoji from the emoji panel, a sticker
      * the input offers for 哈哈, a picture from the album and a place from the extras menu's 位置, each
      * seen in a row of its own on his screen. 小雪 signs in: in the main screen's 消息 tab his
-     * conversation is listed, and its chat shows each of them; she answers with two texts. 阿明 opens
+     * conversation is listed, and its chat, titled with his whole name, shows each of them; she answers with two texts. 阿明 opens
      * her conversation from his 消息 tab: the two texts arrive while the chat is open and show.
      */
     @Test
@@ -487,6 +487,10 @@ public class PrivateChatJobTest extends BackendTestBase {
 
         NewChatActivity hers = openFromMessagesTab(xue, "小雪", "阿明", false);
         waitUntil(() -> hers.messageAdapter.getMessages().size() == 6, "his six messages");
+        TextView name = hers.titleBarAnimation.getTextTitle();   // his name, whole, as the chat's title
+        waitUntil(() -> "阿明".equals(name.getText().toString()), "his name as the title");
+        assertInside(name);
+        assertTrue(name.getWidth() + " px for his name", name.getWidth() >= name.getPaint().measureText("阿明") + name.getTotalPaddingLeft() + name.getTotalPaddingRight());
         assertSeen(hers, texts, place, 2);
         EditText answer = hers.findViewById(R.id.et_input_text);
         for (String text : new String[]{"好呀，几点出发", "我带水果"}) {
@@ -507,7 +511,7 @@ public class PrivateChatJobTest extends BackendTestBase {
 
     /**
      * The extras menu of a chat opened from a profile's 私聊 (closed by a second tap on the plus and
-     * opened again): 话匣子 sends a chat box, whose card shows in the chat and counts for the pair on
+     * opened again): 话匣子 sends a chat box, whose card shows in the chat above the open menu and counts for the pair on
      * the server; 爱情树 shows the pair's love tree grown by it; 守护 shows her guard card, whose button
      * opens guarding her.
      */
@@ -534,16 +538,12 @@ public class PrivateChatJobTest extends BackendTestBase {
         tap(entry(menu, "话匣子"));
         waitUntil(() -> chat.messageAdapter.getMessages().size() == 1, "the chat box in the chat");
         assertEquals("阿明送你一个聊天宝箱", chat.messageAdapter.getMessages().get(0).getBody());
-        tap(chat.findViewById(R.id.iv_plus));   // the menu closed: the chat's list shows the box's card
-        idle();
         android.view.View box = rowAt(chat.findViewById(R.id.msg_lstv), 0);
         assertInside(com.obdario.standin.ShownTexts.withText(box, "阿明送你一个聊天宝箱"));
         assertInside(com.obdario.standin.ShownTexts.withText(box, "等待对方接受"));   // open for her, not yet lapsed
         assertEquals("counted for her on the server", "你们已互动1次",
                 request(xue, "friend/intimacy_symbol", "userid", ming[0]).getJSONObject("data").getJSONObject("preview").getString("tips_new"));
 
-        tap(chat.findViewById(R.id.iv_plus));
-        idle();
         tap(entry(menu, "爱情树"));
         waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, "the love tree");
         android.view.View tree = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -206,7 +206,7 @@ public class CallInviteJobTest extends BackendTestBase {
      * her 接听 puts it on for both (her screen keeps only 挂断; the stand-in holds the answer, state 9,
      * for me). A call I end before she answers (the harmless mistake) is held for her as a missed
      * call (the app's missed_call message) in place of its invite: her phone stores it as my missed
-     * voice call, listed in her 消息 tab ([语音通话]), and rings no call screen.
+     * voice call, listed in her 消息 tab ([语音通话]) and shown in her chat with me (语音通话), and rings no call screen.
      */
     @Test
     public void myVoiceCallRingsForHerIsAnsweredAndAnEndedOneIsMissed() throws Exception {
@@ -247,6 +247,12 @@ public class CallInviteJobTest extends BackendTestBase {
         assertEquals("my voice call, missed (state 5)", "3 5 一对一语音 " + me, missed.getCommType() + " " + missed.getState() + " " + missed.getBody() + " " + missed.getFromUserid());
         assertEquals("no invite held for her", 0, request(xue, "im/sip_fetch").getJSONArray("data").length());
         org.junit.Assert.assertNull("no call screen rings", nextStartOf(AudioChatActivity.class));
+        com.obdario.standin.ShownTexts.tapText(decor, "[语音通话]");   // her chat with me shows the call's row
+        com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                waitForStart(com.obdario.chat.activity.NewChatActivity.class)).setup().get();
+        android.view.View[] record = new android.view.View[1];
+        waitUntil(() -> (record[0] = com.obdario.standin.ShownTexts.withText(chat.findViewById(R.id.msg_lstv), "语音通话")) != null, "the call's row");
+        assertTrue("inside the window", record[0].getGlobalVisibleRect(shown) && shown.height() == record[0].getHeight() && shown.height() > 0);
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
 
