@@ -516,6 +516,7 @@ public class PrivateChatJobTest extends BackendTestBase {
      * opens guarding her.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the card's texts are sized by the font, as above the open menu they show
     public void extrasMenuSendsAChatBoxAndShowsTheLoveTreeAndTheGuard() throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see BackendTestBase)
         framesByTheClock = true;
