@@ -38,6 +38,12 @@ class CoupleArea implements BackendServer.Area {
     /** The ring each user wears: user id to oid. */
     private final Map<String, String> wornRings = new LinkedHashMap<>();
 
+    /** Proposals to marry by marry_id: marry_id, from, to, rid, oid (the ring), declaration, special, status (0 asked, 1 accepted, 2 refused). */
+    private final Map<String, JSONObject> marries = new LinkedHashMap<>();
+    private int nextMarryId = 1301;
+    /** The proposal's effects to choose from: id, name, price in coins. */
+    private static final String[][] MARRY_SPECIALS = {{"1", "浪漫花海", "0"}, {"2", "星空告白", "99"}};
+
     /** Star wishes in the order they were made: id, userid, type, content, dateline, praises (user id -> time). */
     private final java.util.List<JSONObject> wishes = new java.util.ArrayList<>();
     private int nextWishId = 501;
@@ -178,6 +184,15 @@ class CoupleArea implements BackendServer.Area {
                 return loveHome(server, p);
             case "friend/lovehut_gift_list":
                 return loveHomeGifts(server, p);
+            case "marriage/marry_introduction_page":
+                return marryIntroduction(server, p, caller);
+            case "marriage/marry_edit_content_payment":
+                return marryPropose(server, p, caller);
+            case "marriage/marry_apply_popup":
+                return marryApplyPopup(server, p, caller);
+            case "marriage/marry_accept":
+            case "marriage/marry_refuse":
+                return marryAnswer(p, caller, endpoint.endsWith("accept"));
             default:
                 return null;
         }
@@ -2461,6 +2476,148 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    // ---- marriage: a proposal to marry ----
+
+    /**
+     * The chat's 求婚 entry (a profile's bottom_marry, read by the chat's extras menu): the
+     * proposal page for that user, to anyone but oneself.
+     */
+    static JSONObject bottomMarry(BackendServer server, JSONObject user) throws JSONException {
+        JSONObject entry = new JSONObject().put("key", "marry").put("name", "求婚").put("icon", picture(server, "marry/propose.png", 48, 48, 0xE91E63))
+                .put("tag", "obdario://marry_introduction?userid=" + user.optString("userid"));
+        return new JSONObject().put("sort", "0").put("menu_info", entry);
+    }
+
+    /** The caller's or the user's proposal still unanswered or accepted, or null. */
+    private JSONObject marryOf(String userId) {
+        for (JSONObject marry : marries.values()) {
+            if (marry.optInt("status") < 2 && (marry.optString("from").equals(userId) || marry.optString("to").equals(userId))) {
+                return marry;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * marry_introduction_page.php (userid): the proposal page (MarryIntroduceActivity): both users,
+     * the rings of the store (one the caller owns costs nothing: user_ring_id), the declaration to
+     * write and the effects to choose from.
+     */
+    private JSONObject marryIntroduction(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject to = server.user(p.get("userid"));
+        if (caller == null || to == null || to == caller) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        JSONArray rings = new JSONArray();
+        for (String[] ring : RINGS) {
+            String owned = ownedRing(caller.optString("userid"), ring[0]);
+            rings.put(new JSONObject().put("id", ring[0]).put("name", ring[1]).put("gold", owned == null ? ring[2] : "0")
+                    .put("have_text", owned == null ? "" : "已拥有").put("user_ring_id", owned == null ? "" : owned)
+                    .put("selected", rings.length() == 0 ? "1" : "0").put("pic_url", "").put("tag", ""));
+        }
+        JSONArray specials = new JSONArray();
+        for (String[] special : MARRY_SPECIALS) {
+            specials.put(new JSONObject().put("id", special[0]).put("corner_mark_text", special[1]).put("gold", special[2]).put("selected_text", "已选").put("selected", specials.length() == 0 ? "1" : "0"));
+        }
+        JSONArray steps = new JSONArray();
+        steps.put(new JSONObject().put("type", "ring").put("title", "选择戒指").put("desc", "戒指将在TA答应后送给TA").put("toast", "请选择戒指").put("data_list", rings));
+        steps.put(new JSONObject().put("type", "declaration").put("title", "求婚宣言").put("text_hint", "对TA说一句求婚宣言").put("text_limit", "30")
+                .put("text_min", "2").put("toast", "请写下求婚宣言").put("text_min_toast", "求婚宣言至少2个字"));
+        steps.put(new JSONObject().put("type", "special").put("title", "求婚特效").put("toast", "请选择特效").put("data_list", specials));
+        JSONObject data = new JSONObject().put("page_title", "求婚").put("bottom_button_text", "立即求婚")
+                .put("button_gold_icon", picture(server, "marry/gold.png", 24, 24, 0xFFC107))
+                .put("userinfo", new JSONObject().put("my", homeUser(caller).put("click_tag", "")).put("to", homeUser(to).put("click_tag", "")))
+                .put("menu_list", new JSONObject().put("title", "").put("list", steps));
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /** The oid of a ring of that kind the user owns, or null. */
+    private String ownedRing(String userId, String rid) {
+        for (JSONObject order : ringOrders.values()) {
+            if (order.optString("owner").equals(userId) && order.optString("rid").equals(rid)) {
+                return order.optString("oid");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * marry_edit_content_payment.php (userid in the query; ring, user_ring_id, declaration, special):
+     * the caller proposes to the user with the ring (bought now unless owned) and the effect, both
+     * paid in coins; one proposal at a time for either. The answer's message_info is the marry card
+     * the app sends to the user's chat.
+     */
+    private JSONObject marryPropose(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject to = server.user(p.get("userid"));
+        if (caller == null || to == null || to == caller) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        String[] ring = ring(p.get("ring"));
+        String[] special = MARRY_SPECIALS[p.getOrDefault("special", "1").equals("2") ? 1 : 0];
+        String declaration = p.getOrDefault("declaration", "").trim();
+        if (ring == null || declaration.length() < 2) {
+            return BackendServer.error(1, ring == null ? "请选择戒指" : "求婚宣言至少2个字");
+        }
+        if (marryOf(caller.optString("userid")) != null || marryOf(to.optString("userid")) != null) {
+            return BackendServer.error(1, "你们中已有人在求婚或已结婚");
+        }
+        String oid = ownedRing(caller.optString("userid"), ring[0]);
+        int price = Integer.parseInt(special[2]) + (oid == null ? Integer.parseInt(ring[2]) : 0);
+        if (caller.optInt("gold") < price) {
+            return BackendServer.error(2, "金币不足");
+        }
+        caller.put("gold", caller.optInt("gold") - price);
+        if (oid == null) {
+            oid = ringOrder(ring[0], caller.optString("userid"), "").getString("oid");
+        }
+        String id = String.valueOf(nextMarryId++);
+        marries.put(id, new JSONObject().put("marry_id", id).put("from", caller.optString("userid")).put("to", to.optString("userid"))
+                .put("rid", ring[0]).put("oid", oid).put("declaration", declaration).put("special", special[1]).put("status", 0));
+        JSONObject card = new JSONObject().put("marry_id", id).put("title", "求婚").put("subtitle", declaration).put("button", "查看求婚")
+                .put("status", "0").put("pic", "").put("marry_user_id", caller.optString("userid"));
+        JSONObject message = new JSONObject().put("msgid", caller.optString("userid") + "marry" + id)
+                .put("content", caller.optString("nickname") + "用" + ring[1] + "向你求婚").put("tips_message", "").put("marry_info", card);
+        return BackendServer.ok("求婚已发出，等TA答复").put("data", new JSONObject().put("to_tag", "").put("message_info", message));
+    }
+
+    /**
+     * marry_apply_popup.php (marry_id): the proposal as its card's popup shows it
+     * (MarryStatusConfirmDialog): the declaration, the ring and the effect; the one asked answers it
+     * with 拒绝 or 答应 while it is open.
+     */
+    private JSONObject marryApplyPopup(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject marry = marries.get(String.valueOf(p.get("marry_id")));
+        if (caller == null || marry == null) {
+            return BackendServer.error(1, "求婚不存在");
+        }
+        String status = new String[]{"等待答复", "已答应", "已拒绝"}[marry.optInt("status")];
+        JSONArray rows = new JSONArray();
+        rows.put(new JSONObject().put("type", "declaration").put("title", "求婚宣言").put("content", marry.optString("declaration")));
+        rows.put(new JSONObject().put("type", "ring").put("title", "戒指").put("ring_name", ring(marry.optString("rid"))[1]).put("gold", ""));
+        rows.put(new JSONObject().put("type", "special").put("title", "特效").put("special_name", marry.optString("special")).put("gold", ""));
+        JSONArray buttons = new JSONArray();
+        if (marry.optInt("status") == 0 && marry.optString("to").equals(caller.optString("userid"))) {
+            buttons.put(new JSONObject().put("text", "拒绝").put("tag", "obdario://marry_refuse?marry_id=" + marry.optString("marry_id")));
+            buttons.put(new JSONObject().put("text", "答应").put("tag", "obdario://marry_accept?marry_id=" + marry.optString("marry_id")));
+        }
+        JSONObject data = new JSONObject().put("id", marry.optString("marry_id"))
+                .put("title", server.user(marry.optString("from")).optString("nickname") + "的求婚").put("bottom_desc", status).put("data_list", rows).put("button", buttons);
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /** marry_accept.php / marry_refuse.php (marry_id): the one asked answers; accepted, the ring is theirs. */
+    private JSONObject marryAnswer(Map<String, String> p, JSONObject caller, boolean accept) throws JSONException {
+        JSONObject marry = marries.get(String.valueOf(p.get("marry_id")));
+        if (caller == null || marry == null || !marry.optString("to").equals(caller.optString("userid")) || marry.optInt("status") != 0) {
+            return BackendServer.error(1, "求婚已失效");
+        }
+        marry.put("status", accept ? 1 : 2);
+        if (accept) {
+            ringOrders.get(marry.optString("oid")).put("owner", marry.optString("to")).put("from", marry.optString("from"));
+        }
+        return BackendServer.ok(accept ? "你答应了TA的求婚，恭喜你们喜结良缘" : "你拒绝了TA的求婚");
     }
 
     /**

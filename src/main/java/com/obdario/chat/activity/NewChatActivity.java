@@ -272,11 +272,10 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         subscribeChatEvents();
         String showName = intent.getStringExtra("friendShowName");
         showTitle(userInfo != null ? userInfo.getNickname() : showName);
-        if (userInfo == null) {
-            requestChatInfo();
-        } else {
+        if (userInfo != null) {
             bottomInput.updateFlashChatIcon(userInfo.getFlash_chat());
         }
+        requestChatInfo();   // also over a cached profile: the server's has what a cache doesn't keep (the 求婚 entry, bottom_marry)
         loadHistory();
         markRead();
         // Content shared from another screen goes out once the chat is open.
@@ -420,6 +419,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
             functionPanel = new FunctionPanelFragment();
             Bundle args = new Bundle();
             args.putString("KEY_INDEX", "0");
+            args.putString("KEY_BOTTOM_MARRY_INFO", userInfo == null ? null : new com.rensavio.obdario.commonlibrary.bean.json.GsonParser().toJsonString(userInfo.getBottom_marry()));
             functionPanel.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(functionPanelLayout.getId(), functionPanel).commitNow();
             functionPanelOpen = true;
@@ -611,7 +611,7 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     @Override public void setInputEnabled(boolean isEnabled) { }
     @Override public void refreshMessages() { }
     @Override public void showChatBox(String vid, ChatBoxEntity result) { }
-    @Override public void showMarryApplyPopup(MarryApplyPopupResult result) { }
+    @Override public void showMarryApplyPopup(MarryApplyPopupResult result) { CommonUtils.showMarryStatusDialog(this, result); }
     @Override public void showAccostInfo(AccostInfo accostInfo) { }
     @Override public void showQuickMessages(List<MatchQuickMessageBean> list, String dialogTitle, List<String> buttonLeft, List<String> buttonRight) { }
     @Override public void showJoinFamily(JoinFamilyEntity joinFamilyEntity) { }
@@ -1004,12 +1004,15 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     }
 
     /**
-     * Actions of the message list: 6 resends a failed message.
+     * Actions of the message list: 6 resends a failed message, 37 opens a marry card's popup.
      */
     @Override
     public void onMapResult(int type, Map data) {
         if (data == null) {
             return;
+        }
+        if (type == 37 && data.get("entity") instanceof com.obdario.chat.entity.ChatMarryBean) {   // a marry card: its popup
+            presenter.loadGuardianInfo(((com.obdario.chat.entity.ChatMarryBean) data.get("entity")).getMarry_id());
         }
         if (type == 6 && data.get("chatMessage") instanceof ChatMessage) {
             ChatMessage message = (ChatMessage) data.get("chatMessage");

@@ -814,6 +814,8 @@ public class ConfigResponseParser {
                 return com.obdario.me.view.activity.FitDegreeActivity.class;
             } else if (url.startsWith("obdario://marriage_square")) {
                 return com.obdario.marriage.activity.MarriageProposalActivity.class;
+            } else if (url.startsWith("obdario://marry_introduction")) {
+                return com.obdario.marry.activity.MarryIntroduceActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {
