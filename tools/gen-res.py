@@ -1785,6 +1785,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     section_titles_in_click_group(contents, per_file, syn_ids, types)
     attribute_labels(contents, per_file, syn_ids)
     web_page_game_views(contents, per_file, syn_ids, types)
+    marry_buttons(contents)
     # a view whose layout params the code casts to an AppBarLayout's sits in the layout's AppBarLayout
     for (lay, i), want in list(parent_kind.items()):
         k = want.most_common(1)[0][0] if want else None
@@ -2030,6 +2031,13 @@ def write_layouts(srcs, names, uses, aar, types, report):
                                     '    <solid android:color="#FFF3E0DD" />\n    <stroke android:width="1dp" android:color="#FFE0564C" />\n'
                                     '    <corners android:radius="8dp" />\n</shape>\n' % ANDROID_NS)
                     extra += '\n%s    android:background="@drawable/tap_group_placeholder"' % ind  # its face, until the code gives one
+                if (lay, i) in MARRY_BUTTON_FACES:
+                    # (see marry_buttons) a dark face under the light words that the code paints on the button
+                    if not os.path.exists(os.path.join(RES, 'drawable', 'marry_button_placeholder.xml')):
+                        with open(os.path.join(RES, 'drawable', 'marry_button_placeholder.xml'), 'w') as f:
+                            f.write('<?xml version="1.0" encoding="utf-8"?>\n<shape %s\n    android:shape="rectangle">\n'
+                                    '    <solid android:color="#FFAD1457" />\n    <corners android:radius="8dp" />\n</shape>\n' % ANDROID_NS)
+                    extra += '\n%s    android:background="@drawable/marry_button_placeholder"' % ind
                 if i in ANIM_VIEWS:
                     # the code casts its drawable to an AnimationDrawable: a frame animation
                     if not os.path.exists(os.path.join(RES, 'drawable', 'view_frame_animation.xml')):
@@ -5046,6 +5054,34 @@ def web_page_game_views(contents, per_file, syn_ids, types):
                 elif re.match(r'(?:View\.)?VISIBLE$', m.group(2).strip()):
                     shown.add(i)
         WEB_PAGE_GONE.update((own, i) for i in shown - steady if i in contents.get(own, {}))
+
+
+# ---- issue 45 (couple18): the marriage pages' buttons
+
+MARRY_BUTTONS = {  # layout -> (the button: the group the code clicks, the views that the code names as its face, the file)
+    'st_layout_left_item_chat_marry': ('ll_cancel_btn', ('tv_marry_button', 'iv_marry_button_arrow'), 'MarryMessageViewHolder'),
+    'st_layout_right_item_chat_marry': ('ll_cancel_btn', ('tv_marry_button', 'iv_marry_button_arrow'), 'MarryMessageViewHolder'),
+    'activity_marry_introduce': ('tv_avatarschat', ('bottom_button_text',), 'MarryIntroduceActivity'),
+}
+
+
+MARRY_BUTTON_FACES = {('activity_marry_introduce', 'tv_avatarschat'), ('activity_marry_make_appointment', 'layout_confirm_button')}
+
+
+def marry_buttons(contents):
+    """The marriage pages' buttons hold their faces: the marry card's action group (MarryMessageViewHolder's
+    actionLayout, which MarryMessageAdapter clicks through the holder: "the button's text and its arrow inside
+    actionLayout") held nothing and was 0 tall under its 查看 text; the proposal page's submit group
+    (MarryIntroduceActivity's tv_avatarschat) was a blank bar at the page's foot, its words (bottom_button_text,
+    in the ConstraintLayout its params are cast to) at the page's head. The submit groups of the proposal and the
+    booking page (MARRY_BUTTON_FACES) get a dark face: the code paints their words in a light gradient."""
+    for lay, (g, faces, owner) in MARRY_BUTTONS.items():
+        ids = contents.get(lay, {})
+        for n in faces:
+            if g in ids and n in ids and (lay, n) not in PARENTS:
+                PARENTS[(lay, n)] = g
+                EXPECT_MORE.append((lay, n, g, SOURCES_BY_CLASS[owner], 'inside'))
+                LABELLED_GROUPS.add((lay, g))
 
 
 # ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks

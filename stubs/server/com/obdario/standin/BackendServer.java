@@ -851,7 +851,7 @@ public class BackendServer {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
             answer.put("hehun_info", CoupleArea.fitDegreeRow(user, caller));   // the profile's compatibility row (CoupleArea, user/hehun_*)
-            answer.put("bottom_marry", CoupleArea.bottomMarry(this, user));   // the chat's 求婚 entry (CoupleArea, marriage/marry_*)
+            answer.put("bottom_marry", area(CoupleArea.class).bottomMarry(this, user, caller));   // the chat's 求婚 / 预约婚礼 entry (CoupleArea, marriage/marry_*)
         }
         answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
         answer.put("information", area(LiveArea.class).information(user));   // the profile's info list: host verification

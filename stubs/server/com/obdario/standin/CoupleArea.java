@@ -43,6 +43,8 @@ class CoupleArea implements BackendServer.Area {
     private int nextMarryId = 1301;
     /** The proposal's effects to choose from: id, name, price in coins. */
     private static final String[][] MARRY_SPECIALS = {{"1", "浪漫花海", "0"}, {"2", "星空告白", "99"}};
+    /** The wedding scenes to book: id, name, price in coins. */
+    private static final String[][] WEDDING_SCENES = {{"1", "海边婚礼", "999"}, {"2", "教堂婚礼", "299"}};
 
     /** Star wishes in the order they were made: id, userid, type, content, dateline, praises (user id -> time). */
     private final java.util.List<JSONObject> wishes = new java.util.ArrayList<>();
@@ -193,6 +195,10 @@ class CoupleArea implements BackendServer.Area {
             case "marriage/marry_accept":
             case "marriage/marry_refuse":
                 return marryAnswer(p, caller, endpoint.endsWith("accept"));
+            case "marriage/marry_reserve_page":
+                return marryReservePage(server, p, caller);
+            case "marriage/marry_reserve_payment":
+                return marryReserve(p, caller);
             default:
                 return null;
         }
@@ -2481,12 +2487,14 @@ class CoupleArea implements BackendServer.Area {
     // ---- marriage: a proposal to marry ----
 
     /**
-     * The chat's 求婚 entry (a profile's bottom_marry, read by the chat's extras menu): the
-     * proposal page for that user, to anyone but oneself.
+     * The chat's marriage entry (a profile's bottom_marry, read by the chat's extras menu): with
+     * one's spouse 预约婚礼, the wedding's booking page; else 求婚, the proposal page for that user.
      */
-    static JSONObject bottomMarry(BackendServer server, JSONObject user) throws JSONException {
-        JSONObject entry = new JSONObject().put("key", "marry").put("name", "求婚").put("icon", picture(server, "marry/propose.png", 48, 48, 0xE91E63))
-                .put("tag", "obdario://marry_introduction?userid=" + user.optString("userid"));
+    JSONObject bottomMarry(BackendServer server, JSONObject user, JSONObject caller) throws JSONException {
+        JSONObject marry = marryOf(caller.optString("userid"));
+        boolean spouse = marry != null && marry.optInt("status") == 1 && marry == marryOf(user.optString("userid"));
+        JSONObject entry = new JSONObject().put("key", "marry").put("name", spouse ? "预约婚礼" : "求婚").put("icon", picture(server, "marry/propose.png", 48, 48, 0xE91E63))
+                .put("tag", "obdario://" + (spouse ? "marry_reserve" : "marry_introduction") + "?userid=" + user.optString("userid"));
         return new JSONObject().put("sort", "0").put("menu_info", entry);
     }
 
@@ -2618,6 +2626,60 @@ class CoupleArea implements BackendServer.Area {
             ringOrders.get(marry.optString("oid")).put("owner", marry.optString("to")).put("from", marry.optString("from"));
         }
         return BackendServer.ok(accept ? "你答应了TA的求婚，恭喜你们喜结良缘" : "你拒绝了TA的求婚");
+    }
+
+    /**
+     * marry_reserve_page.php (userid: the spouse): the wedding's booking page
+     * (MarryMakeAppointmentActivity): both, the scenes to choose from (none chosen yet), the time
+     * (tomorrow at eight) and whether it is open to all.
+     */
+    private JSONObject marryReservePage(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject to = server.user(p.get("userid"));
+        if (caller == null || to == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        JSONArray scenes = new JSONArray();
+        for (String[] scene : WEDDING_SCENES) {
+            scenes.put(new JSONObject().put("id", scene[0]).put("name", scene[1]).put("gold", scene[2]).put("selected", "0").put("pic_url", ""));
+        }
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L)) + " 20:00";
+        JSONArray rows = new JSONArray();
+        rows.put(new JSONObject().put("key", "hold_time").put("title", "婚礼时间").put("default_text", tomorrow).put("is_mandatory", "1").put("toast", "请选择婚礼时间"));
+        rows.put(new JSONObject().put("key", "open").put("title", "婚礼公开").put("default_text", "公开").put("default_value", "1").put("is_mandatory", "1")
+                .put("option_title", "婚礼公开").put("option", new JSONArray().put(new JSONObject().put("name", "公开").put("value", "1")).put(new JSONObject().put("name", "仅受邀").put("value", "0"))));
+        JSONObject data = new JSONObject().put("page_title", "预约婚礼").put("bottom_button_text", "预约婚礼")
+                .put("button_gold_icon", picture(server, "marry/gold.png", 24, 24, 0xFFC107))
+                .put("userinfo", new JSONObject().put("my", homeUser(caller).put("click_tag", "")).put("to", homeUser(to).put("click_tag", "")))
+                .put("scene_data_list", new JSONObject().put("title_icon", "").put("data_list", scenes))
+                .put("content_list", new JSONObject().put("title_icon", "").put("data_list", rows));
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /**
+     * marry_reserve_payment.php (userid: the spouse, scene_id, hold_time, open): the married pair
+     * books its wedding, the scene paid in coins by the caller; one wedding a pair.
+     */
+    private JSONObject marryReserve(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject marry = caller == null ? null : marryOf(caller.optString("userid"));
+        if (marry == null || marry.optInt("status") != 1 || marry != marryOf(String.valueOf(p.get("userid")))) {
+            return BackendServer.error(1, "你们还不是夫妻");
+        }
+        String[] scene = null;
+        for (String[] one : WEDDING_SCENES) {
+            scene = one[0].equals(p.get("scene_id")) ? one : scene;
+        }
+        if (scene == null || p.get("hold_time") == null) {
+            return BackendServer.error(1, "请选择婚礼场景");
+        }
+        if (marry.has("wedding")) {
+            return BackendServer.error(1, "你们的婚礼已预约");
+        }
+        if (caller.optInt("gold") < Integer.parseInt(scene[2])) {
+            return BackendServer.error(2, "金币不足");
+        }
+        caller.put("gold", caller.optInt("gold") - Integer.parseInt(scene[2]));
+        marry.put("wedding", new JSONObject().put("scene", scene[1]).put("hold_time", p.get("hold_time")).put("open", "1".equals(p.get("open"))));
+        return BackendServer.ok("婚礼预约成功：" + scene[1] + "，" + p.get("hold_time")).put("data", new JSONObject().put("to_tag", ""));
     }
 
     /**

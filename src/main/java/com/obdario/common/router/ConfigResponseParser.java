@@ -816,6 +816,8 @@ public class ConfigResponseParser {
                 return com.obdario.marriage.activity.MarriageProposalActivity.class;
             } else if (url.startsWith("obdario://marry_introduction")) {
                 return com.obdario.marry.activity.MarryIntroduceActivity.class;
+            } else if (url.startsWith("obdario://marry_reserve")) {
+                return com.obdario.marry.activity.MarryMakeAppointmentActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {

@@ -753,6 +753,8 @@ public class MarryIntroduceActivity extends BaseMarryActivity implements Payment
         }
     }
 
+    @Override public void showError(NetResult netResult) { onRequestError(netResult); }   // MarryPresenter's failures
+
     @Override
     public void onRequestError(NetResult netResult) {
         // A DialogButton payload is shown as a two-button dialog. Everything else goes to the

@@ -842,6 +842,8 @@ public class MarryMakeAppointmentActivity extends BaseMarryActivity implements A
         }
     }
 
+    @Override public void showError(NetResult netResult) { onRequestError(netResult); }   // MarryPresenter's failures
+
     @Override
     public void onRequestError(NetResult netResult) {
         handleErrorAction(netResult);

@@ -1,0 +1,229 @@
+package com.obdario.marry.activity;
+
+import static com.obdario.standin.ShownTexts.tap;
+import static com.obdario.standin.ShownTexts.tapText;
+import static com.obdario.standin.ShownTexts.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorrerel.tools.SharePreferenceHelp;
+import com.obdario.R;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.marry.view.dialog.MarryStatusConfirmDialog;
+import com.obdario.standin.BackendTestBase;
+import com.obdario.user.model.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A proposal to marry: he opens her profile, 私聊, the chat's extras menu 求婚 (the profile's
+ * bottom_marry entry) and proposes on the proposal page (MarryIntroduceActivity) with a ring, a
+ * declaration and an effect; the page sends her the marry card, which she opens in her chat with
+ * him: its popup (MarryStatusConfirmDialog) answers it with 答应 or 拒绝 (CoupleArea, marriage/marry_*).
+ */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // TEMP pictures
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+public class MarryProposalJobTest extends BackendTestBase {
+
+    @Test
+    public void aProposalIsSentFromTheChatAndAccepted() throws Exception {
+        String[] ming = signedInAccount(nextMobile("139"), "小明", "1");
+        String[] hong = signedInAccount(nextMobile("139"), "小红", "2");
+        propose(ming, "小明", hong, "小红", "嫁给我吧，一辈子对你好", "星空告白");
+        assertEquals("the ring (520) and the effect (99) paid", 381, request(ming, "friend/init").getInt("gold"));
+
+        View popup = openTheCard(hong, "小红", "小明", "小明用真爱之戒向你求婚");
+        assertNotNull(withText(popup, "嫁给我吧，一辈子对你好"));
+        tapText(popup, "答应");
+        waitForToast("你答应了TA的求婚，恭喜你们喜结良缘");
+        assertEquals("已答应", request(hong, "marriage/marry_apply_popup", "marry_id", marryId).getJSONObject("data").getString("bottom_desc"));
+        assertEquals("the ring is hers", "31", request(hong, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list").getJSONObject(0).getString("rid"));
+    }
+
+    @Test
+    public void aProposalWithAnOwnedRingIsRefused() throws Exception {
+        String[] ming = signedInAccount(nextMobile("139"), "阿明", "1");
+        String[] xue = signedInAccount(nextMobile("139"), "小雪", "2");
+        request(ming, "setting/ring_buy", "rid", "31");
+        propose(ming, "阿明", xue, "小雪", "我们结婚吧", "浪漫花海");
+        assertEquals("the owned ring and the free effect cost nothing more", 480, request(ming, "friend/init").getInt("gold"));
+
+        View popup = openTheCard(xue, "小雪", "阿明", "阿明用真爱之戒向你求婚");
+        tapText(popup, "拒绝");
+        waitForToast("你拒绝了TA的求婚");
+        assertEquals("已拒绝", request(xue, "marriage/marry_apply_popup", "marry_id", marryId).getJSONObject("data").getString("bottom_desc"));
+        assertEquals("the ring stays his", 1, request(ming, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list").length());
+    }
+
+    /**
+     * Married (his proposal accepted), he books their wedding from her chat's 预约婚礼: the booking
+     * page (MarryMakeAppointmentActivity) refuses it without a scene; with 教堂婚礼 chosen it is
+     * booked for the time it shows, the scene paid.
+     */
+    @Test
+    public void aMarriedPairBooksItsWedding() throws Exception {
+        String[] ming = signedInAccount(nextMobile("139"), "大明", "1");
+        String[] li = signedInAccount(nextMobile("139"), "小丽", "2");
+        String id = request(ming, "marriage/marry_edit_content_payment", "userid", li[0], "ring", "31", "declaration", "嫁给我", "special", "1")
+                .getJSONObject("data").getJSONObject("message_info").getJSONObject("marry_info").getString("marry_id");
+        assertEquals(0, request(li, "marriage/marry_accept", "marry_id", id).getInt("errno"));
+        MarryMakeAppointmentActivity page = fromTheChatsMenu(ming, "大明", li, "预约婚礼", MarryMakeAppointmentActivity.class);
+        View screen = page.getWindow().getDecorView();
+        waitUntil(() -> withText(screen, "教堂婚礼") != null && withText(screen, "小丽") != null, "the booking page");
+        View book = com.obdario.standin.ShownTexts.scrolledTo(page.findViewById(R.id.layout_confirm_button));
+        tap(book);
+        waitForToast("请选择婚礼场景");
+        com.obdario.standin.ShownTexts.scrolledTo(withText(screen, "教堂婚礼"));
+        tapText(screen, "教堂婚礼");
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L)) + " 20:00";
+        assertInside(com.obdario.standin.ShownTexts.scrolledTo(withText(screen, time)));   // the time it shows: tomorrow at eight
+        tap(com.obdario.standin.ShownTexts.scrolledTo(book));
+        waitForToast("婚礼预约成功：教堂婚礼，" + time);
+        assertEquals("the ring (520) and the scene (299) paid", 1000 - 520 - 299, request(ming, "friend/init").getInt("gold"));
+        assertEquals("你们的婚礼已预约", request(ming, "marriage/marry_reserve_payment", "userid", li[0], "scene_id", "2", "hold_time", "x").getString("content"));
+    }
+
+    /**
+     * He proposes from her profile's chat: the proposal page's 立即求婚 without a declaration is
+     * refused by its toast; with the declaration typed and the effect chosen the proposal is sent.
+     */
+    private void propose(String[] him, String hisName, String[] her, String herName, String declaration, String effect) throws Exception {
+        MarryIntroduceActivity page = fromTheChatsMenu(him, hisName, her, "求婚", MarryIntroduceActivity.class);
+        View screen = page.getWindow().getDecorView();
+        waitUntil(() -> withText(screen, "求婚宣言") != null && withText(screen, herName) != null, "the proposal page");
+        View propose = com.obdario.standin.ShownTexts.scrolledTo(page.findViewById(R.id.tv_avatarschat));
+        tap(propose);
+        waitForToast("请写下求婚宣言");
+        EditText words = input(page.findViewById(R.id.play_recycler_view), "对TA说一句求婚宣言");
+        com.obdario.standin.ShownTexts.scrolledTo(words);
+        words.setText(declaration);
+        com.obdario.standin.ShownTexts.scrolledTo(withText(screen, effect));
+        tapText(screen, effect);
+        com.obdario.standin.ShownTexts.scrolledTo(propose);
+        tap(com.obdario.standin.ShownTexts.scrolledTo(propose));
+        waitForToast("求婚已发出，等TA答复");
+    }
+
+    /** He opens her profile, 私聊, the chat's extras menu and its entry: the page it opens. */
+    private <T extends android.app.Activity> T fromTheChatsMenu(String[] him, String hisName, String[] her, String label, Class<T> opened) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see BackendTestBase)
+        framesByTheClock = true;
+        signIn(him, hisName);
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", her[0])).setup().get();
+        waitUntil(() -> profile.userInfo != null && her[0].equals(profile.userInfo.getUserid()), "her profile");
+        View privately = profile.findViewById(R.id.chatLayout_userinfoBottom);
+        waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
+        tap(privately);
+        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        waitUntil(() -> ((UserInfo) ReflectionHelpers.getField(chat, "userInfo")).getBottom_marry() != null, "her profile from the server in the chat");
+        tap(chat.findViewById(R.id.iv_plus));
+        View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
+        waitUntil(() -> withText(menu, label) != null, "the extras menu's " + label);
+        tap(entry(menu, label));
+        return Robolectric.buildActivity(opened, waitForStart(opened)).setup().get();
+    }
+
+    /**
+     * She opens her chat with him from the 消息 tab: the marry card he sent is in a row inside the
+     * window; tapped, its popup shows the proposal (the popup's window). marryId: the card's proposal.
+     */
+    private View openTheCard(String[] her, String herName, String hisName, String cardText) throws Exception {
+        signIn(her, herName);
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(her, herName);
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", her[0]);
+        View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
+        tapText(tabs, "消息");
+        idle();
+        com.obdario.standin.ShownTexts.slide(main.getWindow().getDecorView());
+        waitUntil(() -> withText(main.getWindow().getDecorView(), hisName) != null, "the conversation listed");
+        tapText(main.getWindow().getDecorView(), hisName);
+        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
+        waitUntil(() -> list.getCount() > 0, "his card in the chat");
+        View row = rowAt(list, list.getCount() - 1);
+        marryId = ((com.obdario.chat.entity.ChatMessage) list.getItemAtPosition(list.getCount() - 1)).getUserExt().getMarry_info().getMarry_id();
+        View body = withText(row, cardText);
+        assertInside(body);
+        assertInside(withText(row, "查看求婚"));
+        tap(row.findViewById(R.id.ll_cancel_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MarryStatusConfirmDialog, "the proposal's popup");
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle();
+        assertInside(withText(popup, hisName + "的求婚"));
+        return popup;
+    }
+
+    // ---- helpers ----
+
+    private String marryId;
+
+    /** The account signed in on this device (its session, its registration with the message server). */
+    private void signIn(String[] account, String name) throws Exception {
+        UserInfo mine = new UserInfo();
+        mine.setUserid(account[0]);
+        mine.setNickname(name);
+        ApplicationBase.userInfo = mine;
+        useSession(account);
+        com.obdario.common.receiver.PushMessageReceiver.mPushMessageReceiver = null;
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip(name, account[1], account[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.obdario.chat.activity.ChatMessageSender.getInstance().clearQueues(true);
+    }
+
+    private NewChatActivity shown(Intent intent) throws Exception {
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        waitUntil(() -> chat.findViewById(R.id.msg_send_btn).getHeight() > 0, "the chat laid out");
+        return chat;
+    }
+
+    private View rowAt(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        for (int frame = 0; frame < 3; frame++) {
+            idle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The text field with that hint that the view holds. */
+    private static EditText input(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = input(((android.view.ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The extras menu's entry of that label (its grid cell). */
+    private static View entry(View menu, String label) {
+        View text = withText(menu, label);
+        while (!(text.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    private static void assertInside(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view + " inside the window", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+    }
+}
