@@ -2488,11 +2488,17 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * The chat's marriage entry (a profile's bottom_marry, read by the chat's extras menu): with
-     * one's spouse 预约婚礼, the wedding's booking page; else 求婚, the proposal page for that user.
+     * one's spouse 预约婚礼, the wedding's booking page; with a friend (both follow) 求婚, the
+     * proposal page for that user; none for others.
      */
     JSONObject bottomMarry(BackendServer server, JSONObject user, JSONObject caller) throws JSONException {
         JSONObject marry = marryOf(caller.optString("userid"));
         boolean spouse = marry != null && marry.optInt("status") == 1 && marry == marryOf(user.optString("userid"));
+        RoomsArea rooms = server.area(RoomsArea.class);
+        if (!spouse && !(rooms.followed(caller.optString("userid")).contains(user.optString("userid"))
+                && rooms.followed(user.optString("userid")).contains(caller.optString("userid")))) {
+            return null;
+        }
         JSONObject entry = new JSONObject().put("key", "marry").put("name", spouse ? "预约婚礼" : "求婚").put("icon", picture(server, "marry/propose.png", 48, 48, 0xE91E63))
                 .put("tag", "obdario://" + (spouse ? "marry_reserve" : "marry_introduction") + "?userid=" + user.optString("userid"));
         return new JSONObject().put("sort", "0").put("menu_info", entry);

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  * declaration and an effect; the page sends her the marry card, which she opens in her chat with
  * him: its popup (MarryStatusConfirmDialog) answers it with 答应 or 拒绝 (CoupleArea, marriage/marry_*).
  */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // TEMP pictures
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // texts measured as drawn
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class MarryProposalJobTest extends BackendTestBase {
 
@@ -93,10 +93,12 @@ public class MarryProposalJobTest extends BackendTestBase {
     }
 
     /**
-     * He proposes from her profile's chat: the proposal page's 立即求婚 without a declaration is
+     * Friends (both follow), he proposes from her profile's chat: the proposal page's 立即求婚 without a declaration is
      * refused by its toast; with the declaration typed and the effect chosen the proposal is sent.
      */
     private void propose(String[] him, String hisName, String[] her, String herName, String declaration, String effect) throws Exception {
+        request(him, "friend/addfollow", "userid", her[0]);
+        request(her, "friend/addfollow", "userid", him[0]);
         MarryIntroduceActivity page = fromTheChatsMenu(him, hisName, her, "求婚", MarryIntroduceActivity.class);
         View screen = page.getWindow().getDecorView();
         waitUntil(() -> withText(screen, "求婚宣言") != null && withText(screen, herName) != null, "the proposal page");
