@@ -4690,10 +4690,35 @@ NAME_WORDS = {'msg': 'message', 'pwd': 'password', 'num': 'number', 'cnt': 'coun
               'birtday': 'birthday'}
 
 
+PLACE_WORDS = {'root', 'bg', 'background', 'line', 'divider', 'area', 'click', 'item', 'container', 'wrap', 'mask', 'shadow',
+               'cover', 'space', 'parent', 'group', 'main', 'top', 'bottom', 'center', 'base', 'whole', 'content', 'header',
+               'footer', 'child', 'bar', 'panel'}  # words that name a view's place
+KIND_WORDS = {'common', 'check', 'box', 'linear', 'relative', 'frame'}  # and its kind, beside NAME_NOISE (commonButton, cb_check)
+FIELD_NAMES = collections.defaultdict(set)  # (layout, id) -> the fields that the layout's files keep the view in (see click_groups)
+
+
+def own_word(name):
+    """The plain word of a name that says something of its own, else '' (root, bottom_line, click_area, rel_btn,
+    text, cb_check name only the view's place or kind: shown, they are its resource name)."""
+    word = plain_word(name)
+    return '' if set(word.split()) <= PLACE_WORDS | KIND_WORDS | NAME_NOISE else word
+
+
+def field_word(name, fields):
+    """The word of a view whose name has none (own_word): that of the one field the code keeps it in that has one
+    (activity_set_psw's commonButton, kept in submitButton: "submit"), else ''."""
+    if own_word(name):
+        return ''
+    words = {own_word(f) for f in fields} - {''}
+    return words.pop() if len(words) == 1 else ''
+
+
 def plain_word(name):
     """A plain word for a view that shows its name's meaning (tv_next: "next", BTN_COPY_RESULT: "copy result",
     cb_msg_sound_state: "message sound"): the name's words, less the view kinds and the class part of a name the
-    code's context gave (main_tab_activity_start_activity: "start"), abbreviations written out, three at most."""
+    code's context gave (main_tab_activity_start_activity: "start"), abbreviations written out, three at most;
+    none where the name only tells a place (click_area, root, bottom_line: an area, not a label); a name of view
+    kinds alone gives its last word (rel_btn: "btn"), which view_words and click_groups replace where they can."""
     words = [w.lower() for w in re.split(r'_|(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])', re.sub(r'\d+$', '', name or '')) if w]
     for k in range(len(words) - 1, 1, -1):
         if words[k] in ('activity', 'fragment', 'adapter', 'binder', 'holder', 'dialog') and k < len(words) - 1:
@@ -4701,6 +4726,8 @@ def plain_word(name):
             break
     kept = [NAME_WORDS.get(w, w) for w in words if w not in NAME_NOISE and not w.isdigit()]
     kept = [w for w in kept if w not in ('more', 'set', 'item', 'container', 'wrap')] or kept
+    if kept and set(kept) <= PLACE_WORDS:
+        return ''
     return ' '.join(kept[:3]) or (words[-1] if words else 'text')
 
 
@@ -4763,15 +4790,22 @@ def texts_set(s, synthetic_ids):
 def view_words(lay, i, cls, types):
     """The text or hint attribute of view i of layout lay: none where the code sets it (what the code writes is
     its text), else a plain word from its name, as a button or a fixed label carries one; a field carries a
-    hint word unless the code sets its hint."""
+    hint word unless the code sets its hint. A name of a place or a view kind alone (root, bottom_line, text,
+    cb_check) is no word: a label or an area carries none, a control named by kinds its field's word
+    (commonButton kept in submitButton: "submit")."""
     simple = cls.rsplit('.', 1)[-1].split('$')[-1]
     if not (simple == 'TextView' or types.is_sub(simple, 'TextView') or simple in ('Button', 'EditText', 'CheckBox', 'RadioButton')):
         return ''
     if re.search(r'invisi?ble', i, re.I):
         return ''  # a stand-in the code keeps out of sight (CustomTabItemView's tv_title_invisble): no words of its own
+    word = plain_word(i) if own_word(i) else ''
+    clicked = (lay, i) in CLICKED or (lay, i) in TAPPED or simple == 'Button'
+    if not word and plain_word(i) and (clicked or simple in ('CheckBox', 'RadioButton') or types.is_sub(simple, 'CompoundButton')):
+        # a control whose name has no word: its field's, else a clicked one keeps its name's last (see plain_word)
+        word = field_word(i, FIELD_NAMES.get((lay, i), ())) or (plain_word(i) if clicked else '')
     if simple == 'EditText' or types.is_sub(simple, 'EditText'):
-        return '' if (lay, i) in HINT_SET else '\n        android:hint="%s"' % xml_text(plain_word(i))
-    return '' if (lay, i) in TEXT_SET else '\n        android:text="%s"' % xml_text(plain_word(i))
+        return '' if (lay, i) in HINT_SET or not word else '\n        android:hint="%s"' % xml_text(word)
+    return '' if (lay, i) in TEXT_SET or not word else '\n        android:text="%s"' % xml_text(word)
 
 
 LOOKED_UP = set()  # (layout, id) of the views that some file of the layout looks up into a field
@@ -4871,6 +4905,8 @@ def click_groups(contents, per_file, syn_ids, types):
             var = assigned_var(s.blank, p) if call and call[0] in LOOKUPS and call[2] == 0 else None
             if var and var not in ('val', 'var'):
                 var_of.setdefault(n, var)
+                for lay in lays:
+                    FIELD_NAMES[(lay, n)].add(var)  # (for view_words: a view whose name has no word takes its field's)
         for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'(set\w*Listener)\s*\(', s.blank):
             for i in ids_of(m.group(1) or ''):
                 listened.add(i)
@@ -4935,6 +4971,10 @@ def click_groups(contents, per_file, syn_ids, types):
                     WORDED_GROUPS.add((lay, g))
                 if pick_type(ids[g], types) == 'View':
                     VIEW_GROUPS.add((lay, g))  # (a bare View holds nothing: it is written as a group)
+    for (lay, n), fields in FIELD_NAMES.items():
+        word = field_word(n, fields)
+        if word and plain_word(n):  # a group named by view kinds alone carries its field's word (see worded_group)
+            BAR_WORDS[(lay, n)] = sorted(f for f in fields if own_word(f) == word)[0]
 
 
 def click_group_height(lay, i, kids, ind):
