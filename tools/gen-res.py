@@ -4799,9 +4799,11 @@ def view_words(lay, i, cls, types):
     if re.search(r'invisi?ble', i, re.I):
         return ''  # a stand-in the code keeps out of sight (CustomTabItemView's tv_title_invisble): no words of its own
     word = plain_word(i) if own_word(i) else ''
-    clicked = (lay, i) in CLICKED or (lay, i) in TAPPED or simple == 'Button'
-    if not word and plain_word(i) and (clicked or simple in ('CheckBox', 'RadioButton') or types.is_sub(simple, 'CompoundButton')):
-        # a control whose name has no word: its field's, else a clicked one keeps its name's last (see plain_word)
+    compound = simple in ('CheckBox', 'RadioButton') or types.is_sub(simple, 'CompoundButton')
+    clicked = ((lay, i) in CLICKED or (lay, i) in TAPPED or simple == 'Button') and not compound
+    if not word and plain_word(i) and (clicked or compound):
+        # a control whose name has no word: its field's, else a clicked button keeps its name's last (see plain_word);
+        # a checkbox none (its row's label tells it)
         word = field_word(i, FIELD_NAMES.get((lay, i), ())) or (plain_word(i) if clicked else '')
     if simple == 'EditText' or types.is_sub(simple, 'EditText'):
         return '' if (lay, i) in HINT_SET or not word else '\n        android:hint="%s"' % xml_text(word)
