@@ -71,12 +71,19 @@ public class LoginEnterPasswordActivityTest extends BackendTestBase {
 
     // ---- the way through the screens ----
 
-    /** Password screen -> "forgot password" -> code screen (mode 2) -> the right code -> reset screen. */
+    /**
+     * The app's start (signed out: the quick login) -> the number screen (as its "其他手机号/账号登录" opens it,
+     * see StartJobTest.startToLoginScreen) -> the number -> password screen -> "forgot password" -> code
+     * screen (mode 2) -> the right code -> reset screen.
+     */
     private LoginEnterPasswordActivity openResetScreen(String mobile) throws Exception {
-        Intent toPassword = new Intent(app, LoginEnterPasswordActivity.class);
-        toPassword.putExtra("username", mobile);
-        toPassword.putExtra("type_password", 1);
-        LoginEnterPasswordActivity login = Robolectric.buildActivity(LoginEnterPasswordActivity.class, toPassword).setup().get();
+        Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class).setup();
+        waitForStart(LoginQuickActivity.class);
+        com.obdario.control.init.PreferenceUtils.putBoolean("agreement_dialog_show", true);
+        LoginActivity number = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("intent_type_key", 2)).setup().get();
+        ((EditText) number.findViewById(R.id.editText)).setText(mobile);
+        ShownTexts.tap(number.findViewById(R.id.tv_next));
+        LoginEnterPasswordActivity login = Robolectric.buildActivity(LoginEnterPasswordActivity.class, waitForStart(LoginEnterPasswordActivity.class)).setup().get();
         ShownTexts.tap(login.findViewById(R.id.tv_forget_send));
 
         Intent toCode = waitForStart(LoginEnterCodeActivity.class);
