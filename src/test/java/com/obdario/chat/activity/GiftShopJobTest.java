@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.obdario.control.init.PreferenceUtils;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
 import com.obdario.standin.BackendTestBase;
+import com.obdario.standin.ShownTexts;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
 import org.json.JSONObject;
@@ -60,7 +62,7 @@ public class GiftShopJobTest extends BackendTestBase {
     /** The shop shows the user's coins, the server's gift tabs and the first tab's gifts. */
     @Test
     public void giftShopShowsCoinsTabsAndGiftsFromTheServer() throws Exception {
-        GiftShopActivity shop = openShop();
+        GiftShopActivity shop = openShopFromTheDiscoverTab();
         TextView coins = shop.findViewById(R.id.goldcoinView);
         waitUntil(() -> "1000".equals(coins.getText().toString()), "the coins");
 
@@ -76,12 +78,12 @@ public class GiftShopJobTest extends BackendTestBase {
         assertEquals("玫瑰", rose.getName());
         assertEquals("10", rose.getPrice());
 
-        // a tap on a gift opens its detail page for the receiver the shop was opened for
+        // a tap on a gift opens its detail page; the hub's shop was opened for no receiver
         tapGift(grid, 0);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(GiftDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(receiverId, detail.getStringExtra("receiver_id"));
+        assertNull(detail.getStringExtra("receiver_id"));
         assertEquals("1", ((Gift) detail.getSerializableExtra("gift")).getId());
     }
 
@@ -227,8 +229,28 @@ public class GiftShopJobTest extends BackendTestBase {
         return new JSONObject(credit.data).getJSONObject("data").getString("goldcoin");
     }
 
+    /** The shop as the main screen's 发现 tab's entry 礼物商城 opens it (no receiver). */
+    private GiftShopActivity openShopFromTheDiscoverTab() throws InterruptedException {
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start's configuration: the bottom tabs
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "发现");
+        idle();
+        View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(hub, "礼物商城") != null, "the hub's 礼物商城 entry");
+        shadowOf(app).clearStartedServices();
+        View entry = ShownTexts.withText(hub, "礼物商城");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        ShownTexts.tap(ShownTexts.scrolledTo(entry));
+        return openShop(waitForStart(GiftShopActivity.class));
+    }
+
     private GiftShopActivity openShop() throws InterruptedException {
-        Intent intent = new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId);
+        return openShop(new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId));
+    }
+
+    private GiftShopActivity openShop(Intent intent) throws InterruptedException {
         GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, intent).setup().get();
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull("the shop asks for the gift list", service);
