@@ -237,8 +237,10 @@ public class FreeEarnCoinJobTest extends BackendTestBase {
         // a user's own packets only: the friends' lists are empty
         assertEquals(0, request(he, "live/invite_list").getJSONArray("data").length());
 
+        Thread.sleep(600);   // the main screen's packet button opens the page again
+        assertTrue(ShownTexts.tap(main.findViewById(R.id.main_tab_activity_start_activity_2)));
         InviteForRedPaperActivity again = Robolectric.buildActivity(InviteForRedPaperActivity.class,
-                new Intent(app, InviteForRedPaperActivity.class)).setup().get();
+                waitForStart(InviteForRedPaperActivity.class)).setup().get();
         waitUntil(() -> "2.00".contentEquals(((TextView) again.findViewById(R.id.moneyView)).getText()), "the cash grabbed");
         View shownAgain = again.getWindow().getDecorView();
         waitUntil(() -> shownFriend(shownAgain, "受邀甲") != null, "the rows");
