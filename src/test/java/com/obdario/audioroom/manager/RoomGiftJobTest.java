@@ -147,8 +147,19 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         ActivityController<LivePlayActivity> screen = null;
         try {
             registerWithTheMessageServer(me, "送礼人");
-            screen = Robolectric.buildActivity(LivePlayActivity.class,
-                    new Intent(app, LivePlayActivity.class).putExtra("isAudioRoomMode", true).putExtra("liveRoomId", roomId)).setup();
+            // the room tapped in the main screen's live tab, its 语音房 page
+            letARouterStartFromThisApplication();
+            View rooms = com.obdario.mainlive.LiveHallJobTest.showTab(com.obdario.mainlive.LiveHallJobTest.openTheLiveTab(me, "送礼人"), "语音房");
+            waitUntil(() -> ShownTexts.listed(rooms).contains("夜聊"), "the room on the 语音房 page");
+            View row = ShownTexts.withText(rooms, "夜聊");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            ShownTexts.tap(ShownTexts.scrolledTo(row));
+            Intent entered = waitForStart(LivePlayActivity.class);
+            assertTrue(entered.getBooleanExtra("isAudioRoomMode", false));
+            assertEquals(roomId, entered.getStringExtra("liveRoomId"));
+            screen = Robolectric.buildActivity(LivePlayActivity.class, entered).setup();
             LivePlayActivity room = screen.get();
             waitUntil(() -> LiveAudioRoomController.getInstance().getRoomInfo() != null, "the room's seats");
             ContentFragment content = room.getContentFragment();
