@@ -703,8 +703,11 @@ public class MeArea implements BackendServer.Area {
         JSONObject data = new JSONObject();
         data.put("title", "education_verify".equals(kind) ? "学信网在线验证码可在学信网的学历查询中申请" : "请上传清晰的证件照片");
         data.put("verifycode_default_desc", "请输入16位在线验证码");
-        data.put("is_show_education_info", "0");
-        data.put("select_list", new JSONArray().put("大专").put("本科").put("硕士").put("博士"));
+        // the online path asks for the school (assets/edu.json) and the education beside the code
+        data.put("is_show_education_info", "1");
+        // the picker's choices: the education levels, or the house types
+        data.put("select_list", "house_verify".equals(kind) ? new JSONArray().put("一居室").put("二居室").put("三居室").put("四居室及以上")
+                : new JSONArray().put("大专").put("本科").put("硕士").put("博士"));
         data.put("bottom_content", "认证资料仅用于审核，不会公开");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
