@@ -3,9 +3,12 @@ package com.obdario.me.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.me.view.activity.EduVerifyActivity;
+import com.obdario.me.view.activity.HouseVerifyActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
@@ -93,8 +97,9 @@ public class VerifyJobTest extends BackendTestBase {
 
     /**
      * Education verification from the centre's 学历认证 row (obdario://verify?type=4, VerifyNavigator
-     * after check_verify_status): the online path wants the 16-character code; an empty one is asked
-     * for, the one typed is kept pending and the row then reads 审核中.
+     * after check_verify_status): the online path wants the school (picked from assets/edu.json), the
+     * education and the 16-character code; an empty submit asks for the school, the ones given are kept
+     * pending and the row then reads 审核中.
      */
     @Test
     public void theEducationRowSubmitsTheOnlineCode() throws Exception {
@@ -109,6 +114,33 @@ public class VerifyJobTest extends BackendTestBase {
             View submit = page.findViewById(R.id.commonButton);
             android.widget.EditText code = ((com.obdario.me.view.view.VerifyItemView) page.findViewById(R.id.verifyItemView_online)).et_content;
             waitUntil(() -> "请输入16位在线验证码".contentEquals(code.getHint()), "the page's texts (verify_init)");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            assertEquals("请选择毕业院校", ShadowToast.getTextOfLatestToast());
+            // the school list: typed part of the name, the school tapped, 确定
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult();
+            com.obdario.view.activity.UniversitySelectActivity schools = Robolectric.buildActivity(com.obdario.view.activity.UniversitySelectActivity.class, pick.intent).setup().get();
+            View schoolsRoot = schools.getWindow().getDecorView();
+            android.widget.EditText search = ((com.rensavio.obdario.commonlibrary.view.SearchView) schools.findViewById(R.id.searchView)).getEt_search();
+            search.setText("北京");
+            // (typed again when the list's arrival cleared the box)
+            waitUntil(() -> {
+                if (search.getText().length() == 0) {
+                    search.setText("北京");
+                }
+                return ShownTexts.withText(schoolsRoot, "北京师范大学") != null;
+            }, "the schools found");
+            // (the row's tap area, its container, lies below its name in the generated row layout)
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(rowOf(schoolsRoot, "北京大学").findViewById(R.id.container))));
+            assertEquals("北京大学", search.getText().toString());
+            ShownTexts.tapText(schoolsRoot, "确定");
+            org.robolectric.Shadows.shadowOf(page).receiveResult(pick.intent, org.robolectric.Shadows.shadowOf(schools).getResultCode(), org.robolectric.Shadows.shadowOf(schools).getResultIntent());
+            assertTrue(ShownTexts.texts(page.findViewById(R.id.houseVerifyItemSelectView_online_university)).contains("北京大学"));
+            // the education: the picker opens on 本科
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            idle();
+            ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            idle();
+            assertTrue(ShownTexts.texts(page.findViewById(R.id.houseVerifyItemSelectView_online_edu_level)).contains("本科"));
             assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
             assertEquals("请填写在线验证码", ShadowToast.getTextOfLatestToast());
             ShownTexts.scrolledTo(code).requestFocus();
@@ -127,6 +159,85 @@ public class VerifyJobTest extends BackendTestBase {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /**
+     * House verification from the centre's 房产认证 row (obdario://verify?type=6): an empty submit asks
+     * for the photos (the camera opens); then two photos, the city (assets/city.json), the area and the
+     * house type, each asked for by the next submit; kept pending, the row reads 审核中.
+     */
+    @Test
+    public void theHouseRowSubmitsPhotosCityAreaAndType() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+            // the app's files folder (AppStorage's, kept from the first test of the class: each test has its own)
+            com.obdario.common.util.AppStorage.rootPath = app.getFilesDir().getPath();
+            org.robolectric.android.controller.ActivityController<AuthenticationCenterActivity> centre = openFromTheOwnProfile();
+            View root = centre.get().getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.withText(root, "房产认证") != null, "the verifications");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(buttonOfRow(root, "房产认证"))));
+            HouseVerifyActivity page = Robolectric.buildActivity(HouseVerifyActivity.class, waitForStart(HouseVerifyActivity.class)).setup().get();
+            View screen = page.getWindow().getDecorView();
+            View submit = page.findViewById(R.id.commonButton);
+            waitUntil(() -> page.getProvinceOptions() != null, "the cities (city.json)");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+            takePhoto(page, 100, R.id.auth_pic_1, Color.rgb(200, 120, 40));
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            takePhoto(page, 101, R.id.auth_pic_2, Color.rgb(40, 120, 200));
+            // the city picker opens on the first province and city
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            idle();
+            ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            idle();
+            assertTrue(ShownTexts.texts(page.findViewById(R.id.houseVerifyItemSelectView_city)).contains("北京"));
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            assertEquals("请输入建筑面积", ShadowToast.getTextOfLatestToast());
+            android.widget.EditText area = ((com.obdario.me.view.view.VerifyItemView) page.findViewById(R.id.houseVerifyItemSelectView_area)).et_content;
+            ShownTexts.scrolledTo(area).requestFocus();
+            area.setText("89.5");
+            // the house type picker opens on 二居室
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            idle();
+            ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            idle();
+            assertTrue(ShownTexts.texts(page.findViewById(R.id.houseVerifyItemSelectView_apartment)).contains("二居室"));
+            MeTabJobTest.drawn(screen, "house-verify");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            waitForToast("提交成功，请耐心等待审核");
+            assertTrue(page.isFinishing());
+            assertEquals("1", request(account, "user/get_verifyinfo").getJSONArray("list").getJSONObject(3).getString("status"));
+            centre.pause().resume();
+            waitUntil(() -> ShownTexts.listed(rowOf(root, "房产认证")).contains("审核中"), "the row pending");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /** The camera the page opened (request code) takes a picture of the colour; the page shows it. */
+    private void takePhoto(android.app.Activity page, int requestCode, int pictureView, int colour) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(requestCode, camera.requestCode);
+        // a camera's picture: large (more than the 100 KB that the page's compression passes over)
+        Bitmap picture = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        java.util.Random grain = new java.util.Random(colour);
+        for (int y = 0; y < 1200; y += 4) {
+            for (int x = 0; x < 1600; x += 4) {
+                picture.setPixel(x, y, colour ^ grain.nextInt(0x404040));
+            }
+        }
+        // the camera writes the file that the page's FileProvider link (files-path "files") names
+        android.net.Uri into = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(app.getFilesDir(), into.getPath().substring("/files/".length())))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(page).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        android.widget.ImageView shown = page.findViewById(pictureView).findViewById(R.id.iv_pic);
+        waitUntil(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap() != null && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getHeight() == 1200, "the photo shown");
     }
 
     /**
