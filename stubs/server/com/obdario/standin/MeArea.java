@@ -186,6 +186,9 @@ public class MeArea implements BackendServer.Area {
             case "user/user_house_verify":
             case "user/user_car_verify":
                 return submitVerify(endpoint.substring("user/user_".length()), p, caller);
+            case "setting/car_list":
+            case "setting/car_model_list":
+                return carCatalogue(p.get("car_id"), caller);
             case "user/user_ext_conf":
                 return "show_your_photo".equals(p.get("comefrom")) ? photoRewardTips(caller) : null;
             case "member/task":
@@ -709,6 +712,35 @@ public class MeArea implements BackendServer.Area {
         data.put("select_list", "house_verify".equals(kind) ? new JSONArray().put("一居室").put("二居室").put("三居室").put("四居室及以上")
                 : new JSONArray().put("大专").put("本科").put("硕士").put("博士"));
         data.put("bottom_content", "认证资料仅用于审核，不会公开");
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The car verification's brands (id, name) and each one's models. */
+    private static final String[][] CARS = {{"1", "大众", "朗逸", "帕萨特", "途观"}, {"2", "丰田", "卡罗拉", "凯美瑞"}, {"3", "比亚迪", "汉", "秦", "宋"}};
+
+    /**
+     * car_list.php: the brands (CarBrandData: id, name, image: no logo here); car_model_list.php
+     * (car_id): that brand's models, an unknown brand refused.
+     */
+    private JSONObject carCatalogue(String brandId, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONArray data = new JSONArray();
+        for (String[] car : CARS) {
+            if (brandId == null) {
+                data.put(new JSONObject().put("id", car[0]).put("name", car[1]).put("image", ""));
+            } else if (car[0].equals(brandId)) {
+                for (int i = 2; i < car.length; i++) {
+                    data.put(car[i]);
+                }
+            }
+        }
+        if (brandId != null && data.length() == 0) {
+            return BackendServer.error(1, "没有这个品牌");
+        }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
