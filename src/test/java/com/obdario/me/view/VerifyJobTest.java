@@ -211,6 +211,7 @@ public class VerifyJobTest extends BackendTestBase {
             assertEquals("1", request(account, "user/get_verifyinfo").getJSONArray("list").getJSONObject(3).getString("status"));
             centre.pause().resume();
             waitUntil(() -> ShownTexts.listed(rowOf(root, "房产认证")).contains("审核中"), "the row pending");
+            MeTabJobTest.drawn(root, "house-verify-pending");
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
