@@ -5629,7 +5629,7 @@ def section_titles_in_click_group(contents, per_file, syn_ids, types):
 def xml_text(s):
     s = s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;')
     s = s.replace("'", "\\'").replace('"', '\\"')
-    if s[:1] in '@?':
+    if s[:1] and s[:1] in '@?':
         s = '\\' + s
     return s
 
