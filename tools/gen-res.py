@@ -1180,6 +1180,7 @@ def synthetic_type(text, name):
 
 def write_layouts(srcs, names, uses, aar, types, report):
     VERTICAL_FILLS.update(vertical_fills(srcs))
+    CARD_ROWS.update(card_adapter_rows(srcs))
     TAB_STRIP_HOSTS.update(tab_strip_hosts(srcs))
     contents = collections.defaultdict(dict)  # layout -> id -> Counter(types)
     roots = collections.defaultdict(collections.Counter)
@@ -1482,6 +1483,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 into[n][resolve_class(s, ty, types)] += 1
             expected_as[(s.path, n, resolve_class(s, ty, types))].add(resolve_class(s, ty, types, True))
         compared_elsewhere(s, found, through, looked_up, bound)
+        card_page_clicks(s, found, through, looked_up)
         for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setTag\(\s*(\w+)\s*\)', s.blank):
             want = click_tags.get((declared_type(s, m.group(2), m.start(2)) or '').rsplit('.', 1)[-1])
             if want and m.group(1) and re.search(r'(?<![\w.$])' + re.escape(m.group(1)) + r'setOnClickListener\(', s.blank):
@@ -1616,6 +1618,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 BAR_MEMBERS.setdefault((lay, g), (s, set()))[1].update(members)
             if lm_unknown:
                 managed_unknown.add(lay)
+    layout_uses.update((n, {'row'}) for n in CARD_ROWS)  # (see card_adapter_rows)
     ROW_LAYOUTS.update(n for n, k in layout_uses.items() if k == {'row'})
     SCREENS.update(n for n, k in layout_uses.items() if 'screen' in k and n not in ROW_LAYOUTS)
     CLICKED.update(getter_clicks(srcs, per_file, getters))
@@ -1798,6 +1801,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     ordinal_click_groups(contents, per_file, syn_ids, types)
     tab_picture_frames(contents, per_file, syn_ids, types)
     keyboard_panels(contents, per_file, syn_ids, types)
+    card_page_views(contents, per_file, syn_ids, types)
     # a refresh layout (SmartRefreshLayout, SwipeRefreshLayout) that holds nothing, in a layout with one list that
     # sits nowhere: the list is its content, the one child it pulls (GuardDetailActivity, BaseRankSubFragment)
     for lay in sorted(contents):
@@ -4807,6 +4811,8 @@ def starts_gone(lay, i, cls=None):
     code looks up and never uses (MainTabActivity's packet_count_view3): a badge shows only when a count is given."""
     if (lay, i) in KEYBOARD_PANELS or keyboard_input_bar(lay, i, cls):
         return (lay, i) in KEYBOARD_PANELS  # (see keyboard_panels, keyboard_input_bar)
+    if (lay, i) in CARD_EMPTY_GONE:
+        return True  # (the fate cards' empty state: see card_page_views)
     if (lay, i) in WEB_PAGE_GONE:
         return True  # (a web page's game views: see web_page_game_views)
     if (lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
@@ -5302,6 +5308,91 @@ def keyboard_input_bar(lay, i, cls):
     c = LAYOUT_CONTENTS.get(lay, {}).get(i)
     cls = cls or (pick_type(c, TYPES) if c else None)
     return bool(cls) and input_bar(cls, TYPES)
+
+
+# ---- issue 44 (social15): the fate cards page: the card layout as a row, the tip behind the cards, the empty state gone
+
+CARD_ROWS = {}  # layout -> the Source whose in-place adapter returns it from getLayoutRes() (see card_adapter_rows)
+CARD_EMPTY_GONE = set()  # (layout, id) of the views shown only where the card panel is hidden (see card_page_views)
+
+
+def card_adapter_rows(srcs):
+    """A layout that an adapter made in place returns from getLayoutRes() (YinYuanFragment's new CardAdapter() {
+    getLayoutRes() { return R.layout.item_card_home; } }) is a card, inflated by the panel that the adapter is
+    handed to (CardSlidePanel's CardItemView): a row, not the fragment's page (it was written as a scrolled page,
+    the card's name below ~290dp of groups)."""
+    rows = {}
+    for s in srcs:
+        for m in re.finditer(r'\bnew\s+\w*Adapter\s*\(\s*\)\s*\{', s.blank):
+            g = re.search(r'\bgetLayoutRes\s*\(\s*\)\s*\{\s*return\s+R\.layout\.(\w+)\s*;', method_body(s.blank, m.end() - 1))
+            if g:
+                rows[g.group(1)] = s
+    return rows
+
+
+def card_page_clicks(s, found, through, looked_up):
+    """The ids that a file with a card row (see card_adapter_rows) compares in its onClick and looks up through its
+    page's root (rootView.findViewById(R.id.ll_tips)) are the page's, not the card's (item_card_home held copies
+    of the page's switch-hall and tip groups)."""
+    if not through or not any(f is s for f in CARD_ROWS.values()):
+        return
+    page = set().union(*[set(ids) for ids in through.values()])
+    for n in list(found):
+        if n in page and n not in looked_up:
+            del found[n]
+
+
+def card_page_views(contents, per_file, syn_ids, types):
+    """On the page of a card panel (the view that a card adapter, see card_adapter_rows, is handed to): a plain group
+    that the code looks up and never shows or hides (the fate cards' tip ll_tips, "亲，没能找到您要的人呢…") lies in
+    the panel, behind its cards (the panel adds them after it): it shows where no card is left; and a view that the
+    code shows only where it hides the panel (ll_switch_hall, the empty state) starts gone. Both had taken the
+    stack's room, the tip drawn over the cards."""
+    for s, lays, found, _, _, _ in per_file:
+        if not any(f is s for f in CARD_ROWS.values()):
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        adapters = {m.group(1) for m in re.finditer(r'(\w+)\s*=\s*new\s+\w*Adapter\s*\(\s*\)\s*\{', s.blank)
+                    if re.search(r'\bgetLayoutRes\s*\(', method_body(s.blank, m.end() - 1))}
+        panels = set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setAdapter\(\s*(?:this\.)?(\w+)\s*\)', s.blank):
+            if m.group(2) in adapters:
+                panels |= ids_of(m.group(1) or '')
+        if len(panels) != 1:
+            continue
+        panel = next(iter(panels))
+        toggled, shown_at, panel_hidden_at = set(), collections.defaultdict(set), set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?(\w+)', s.blank):
+            ids = ids_of(m.group(1) or '')
+            toggled |= ids
+            at = enclosing_method(s.blank, m.start())
+            if m.group(2) == 'VISIBLE':
+                shown_at[at] |= ids
+            elif panel in ids:
+                panel_hidden_at.add(at)
+        shown_elsewhere = set().union(*[ids for at, ids in shown_at.items() if at not in panel_hidden_at] or [set()])
+        for lay in sorted(lays):
+            ids = contents.get(lay, {})
+            if panel not in ids:
+                continue
+            for n in sorted(ids):
+                cls = pick_type(ids[n], types) if ids[n] else None
+                if n == panel or not cls:
+                    continue
+                if n not in toggled and chain_of(cls, types)[0] in PLAIN_GROUPS + ('ViewGroup',) and (lay, n) not in PARENTS:
+                    PARENTS[(lay, n)] = panel
+                    EXPECT_MORE.append((lay, n, panel, s, 'inside'))
+                elif any(n in shown_at[at] for at in panel_hidden_at) and n not in shown_elsewhere:
+                    CARD_EMPTY_GONE.add((lay, n))
+    # a card's click group that the code hides (the voice row rl_card_voice, gone for a user without a voice) holds
+    # only the views named with its words: the card's name and the rest stay out of it (they were hidden with it)
+    for lay, s in CARD_ROWS.items():
+        hidden = {i for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?GONE', s.blank)
+                  for i in view_ids_of(s, syn_ids.get(s.path, set()))(m.group(1) or '')}
+        for (l, n), g in list(PARENTS.items()):
+            if l == lay and isinstance(g, str) and g in hidden and (lay, g) in LABELLED_GROUPS and not set(words_of(n)) & (set(words_of(g)) - {'rl', 'card'}):
+                del PARENTS[(l, n)]
+                EXPECT_MORE[:] = [x for x in EXPECT_MORE if x[:3] != (l, n, g)]
 
 
 # ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own

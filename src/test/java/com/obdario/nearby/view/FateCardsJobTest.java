@@ -48,10 +48,26 @@ public class FateCardsJobTest extends BackendTestBase {
         }
         assertTrue(ids.contains(lily) && ids.contains(anna));
         assertTrue("the viewer gets no card of their own", !ids.contains(me[0]));
-        // the card stack's top card is bound to the first user (its name in the card's nickname)
-        View stack = page.findViewById(com.obdario.R.id.image_slide_panel);
+        // the card stack's top card shows the first user's name inside the window, over the page's tip
+        android.view.ViewGroup stack = page.findViewById(com.obdario.R.id.image_slide_panel);
         String top = cardUsers(cards).get(0).getNickname();
         waitUntil(() -> com.obdario.standin.ShownTexts.withText(stack, top) != null, "the top card's name");
+        View name = com.obdario.standin.ShownTexts.withText(stack, top);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the top card's name inside the window: " + seen, name.getHeight() > 0 && name.getGlobalVisibleRect(seen)
+                && seen.height() == name.getHeight() && seen.bottom <= name.getRootView().getHeight());
+        View tips = page.findViewById(com.obdario.R.id.ll_tips);
+        assertTrue("the tip lies behind the cards", !tips.isShown() || cardOf(stack, tips) < cardOf(stack, name));
+    }
+
+    /** The index of the stack's child that holds the view (the later, the higher it is drawn). */
+    private static int cardOf(android.view.ViewGroup stack, View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() == stack) {
+                return stack.indexOfChild(v);
+            }
+        }
+        return Integer.MAX_VALUE;
     }
 
     /**
