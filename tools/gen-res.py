@@ -1802,6 +1802,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
     tab_picture_frames(contents, per_file, syn_ids, types)
     keyboard_panels(contents, per_file, syn_ids, types)
     card_page_views(contents, per_file, syn_ids, types)
+    card_page_overlays(contents, per_file, syn_ids)
+    toggled_row_views(per_file, syn_ids)
     # a refresh layout (SmartRefreshLayout, SwipeRefreshLayout) that holds nothing, in a layout with one list that
     # sits nowhere: the list is its content, the one child it pulls (GuardDetailActivity, BaseRankSubFragment)
     for lay in sorted(contents):
@@ -2442,6 +2444,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         text = header_views_out(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
+        text = profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -4005,6 +4008,8 @@ def kind_view_in_row(lay, i, extra, ind, kids):
     shown and hidden group of its kind (kind_groups): what it belongs to the layout can't tell. Shown at the
     start, a row held every kind's views at once (3,900 px for a text). Rows whose binder has no such reset are
     left as they are. Returns the attribute."""
+    if (lay, i) in TOGGLED_ROW_VIEWS:
+        return toggled_row_view(lay, i, extra, ind)  # (see toggled_row_views, issue 44)
     if lay not in ROW_LAYOUTS or (i in SELF_IDS and lay not in ROW_RESET_LAYOUTS) or 'android:visibility' in extra:
         return ''
     if (lay, i) not in ROW_RESETS and (kids or lay not in ROW_RESET_LAYOUTS or (lay, i) in ROW_KEPT
@@ -4821,6 +4826,8 @@ def starts_gone(lay, i, cls=None):
         return (lay, i) in KEYBOARD_PANELS  # (see keyboard_panels, keyboard_input_bar)
     if (lay, i) in CARD_EMPTY_GONE:
         return True  # (the fate cards' empty state: see card_page_views)
+    if (lay, i) in CARD_PANELS:
+        return False  # (see card_page_overlays)
     if (lay, i) in WEB_PAGE_GONE:
         return True  # (a web page's game views: see web_page_game_views)
     if (lay, i) in SHOWN and ((lay, i) not in NOT_ONLY_SHOWN
@@ -5403,6 +5410,212 @@ def card_page_views(contents, per_file, syn_ids, types):
                 EXPECT_MORE[:] = [x for x in EXPECT_MORE if x[:3] != (l, n, g)]
 
 
+# ---- issue 44 (social18): the fate card's body and name, the match overlay
+
+CARD_PANELS = set()  # (layout, id) of the card panels whose layout starts the first fetch (see card_page_overlays)
+
+
+def card_page_overlays(contents, per_file, syn_ids):
+    """On a card panel's page (see card_adapter_rows), a view that the code shows only on the UI thread from a
+    request's answer (YinYuanFragment's matchView, shown when a favour comes back mutual) and hides elsewhere is
+    an overlay of that moment: it starts gone (it took a third of the page, the cards the rest). The panel whose
+    init listener (called once it is laid out, with its height) the code sets starts shown: the first fetch and
+    the cards' body height wait for that layout (gone at first, the cards were bound with a body -25dp tall)."""
+    for s, lays, found, _, _, _ in per_file:
+        if not any(f is s for f in CARD_ROWS.values()):
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setInitSuccListener\(', s.blank):
+            CARD_PANELS.update((lay, n) for lay in lays for n in ids_of(m.group(1) or '') if n in contents.get(lay, {}))
+        ui = [(m.end(), m.end() + len(method_body(s.blank, m.end() - 1))) for m in re.finditer(r'\brunOnUiThread\s*\(\s*new\s+Runnable\s*\(\s*\)\s*\{', s.blank)]
+        shown, hidden, elsewhere = set(), set(), set()
+        for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setVisibility\(\s*(?:View\.)?(\w+)', s.blank):
+            ids = ids_of(m.group(1) or '')
+            if m.group(2) != 'VISIBLE':
+                hidden |= ids
+            elif any(a <= m.start() < b for a, b in ui):
+                shown |= ids
+            else:
+                elsewhere |= ids
+        for lay in sorted(lays):
+            CARD_EMPTY_GONE.update((lay, n) for n in (shown & hidden) - elsewhere if n in contents.get(lay, {}))
+
+
+def fate_card_row(lay, text, per_file, types):
+    """A card row (see card_adapter_rows) whose holder sizes one view to the panel's height (CardViewHolder's
+    cardBody, view_card_activity_home: params.height = panelHeight - 25dp) is that body at the card's top, its
+    photo pager behind the card's other views over the body, and the texts that the holder fills with the
+    user's words (nicknameText, remarkText: setText(info.getNickname())) at the card's foot, drawn over the rest
+    (stacked one under the other, the name was below the card's ~150px, 0 tall); the card is opaque (the card
+    under it and the page's tip showed through)."""
+    s = CARD_ROWS.get(lay)
+    if s is None:
+        return text
+    ids_of = view_ids_of(s, set())
+    body, named = set(), []
+    for m in re.finditer(r'(\w+)\s*=\s*' + RECV_CHAIN + r'getLayoutParams\(\)\s*;', s.blank):
+        if re.search(r'(?<![\w.$])' + re.escape(m.group(1)) + r'\s*\.\s*height\s*=\s*[^;]*[Hh]eight', s.blank[m.end():m.end() + 300]):
+            body |= ids_of(m.group(2) or '')
+    for m in re.finditer(r'(?<![\w.$])' + RECV_CHAIN + r'setText\(\s*\w+\s*\.\s*get\w+\(\)\s*\)', s.blank):
+        named += [n for n in sorted(ids_of(m.group(1) or '')) if n not in named]
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    if root.tag != 'RelativeLayout' or len(body) != 1 or next(iter(body)) not in kids or not named or not set(named) <= set(kids):
+        return text
+    b = next(iter(body))
+    root.set(_ANDROID + 'background', '#FFFFFFFF')   # (a card hides the cards and the tip under it)
+    pagers = [e for e in root if e.tag.endswith('ViewPager')]
+    flow = [e for e in root if _vid(e) != b and e not in pagers and _vid(e) not in named]
+    for e in list(root):
+        e.attrib.pop(_ANDROID + 'layout_below', None)
+        root.remove(e)
+    root.append(kids[b])
+    for e in pagers:
+        e.set(_ANDROID + 'layout_alignTop', '@id/' + b)
+        e.set(_ANDROID + 'layout_alignBottom', '@id/' + b)
+        root.append(e)
+    for n, e in enumerate(flow):
+        if n and _vid(flow[n - 1]):
+            e.set(_ANDROID + 'layout_below', '@id/' + _vid(flow[n - 1]))
+        root.append(e)
+    for n, i in enumerate(named):
+        e = kids[i]
+        if n == len(named) - 1:
+            e.set(_ANDROID + 'layout_alignParentBottom', 'true')   # (the card's foot, as high as the body once it is sized)
+        else:
+            e.set(_ANDROID + 'layout_above', '@id/' + named[n + 1])
+        root.append(e)
+    return _xml_text(root)
+
+
+def tab_indicator_height(n, uses):
+    """The height of a placeholder picture: one that the code sets as a tab strip's selected-tab indicator
+    (RankIndexActivity's tabLayout.setSelectedTabIndicator(..common_tablayout_indicator_rank_new)) is a thin bar,
+    drawn at its own height under the selected title (24px high, it covered the title's lower half)."""
+    return 3 if any('setSelectedTabIndicator(' in s.blank[max(0, p - 160):p] for s, p in uses.get(('drawable', n), ())) else 24
+
+
+def story_detail(lay, text, per_file):
+    """The love story detail (a screen with a keyboard panel, see keyboard_panels): the scroll view of bars above
+    its list is as high as its bars, the list takes the rest (each had half the page, the story's row below the
+    window); in a row that holds a banner, the text that the adapter fills with the entity's description
+    (setText(R.id.textViewDesc, item?.getEntity()?.description)) comes right under the banner (it was below the
+    row's cover pictures, page numbers and frame)."""
+    if any(l == lay for l, n in KEYBOARD_PANELS):
+        root = _xml_root(text)
+        column = next((e for e in root.iter() if e.tag == 'LinearLayout' and any(k.tag == 'ScrollView' for k in e)
+                       and any(k.tag.endswith('SmartRefreshLayout') for k in e)), None)
+        if column is None:
+            return text
+        bars = next(k for k in column if k.tag == 'ScrollView')
+        bars.set(_ANDROID + 'layout_height', 'wrap_content')
+        bars.attrib.pop(_ANDROID + 'layout_weight', None)
+        return _xml_text(root)
+    if '.Banner' not in text:
+        return text
+    desc = {m.group(1) for f, lays, _, _, _, _ in per_file if lay in lays
+            for m in re.finditer(r'\bsetText\(\s*R\.id\.(\w+)\s*,[^\n]*?\.description\s*\)', f.blank)}
+    root = _xml_root(text)
+    banner = next((k for k in root if k.tag.endswith('.Banner')), None)
+    moved = [k for k in root if _vid(k) in desc]
+    if root.tag != 'LinearLayout' or banner is None or len(moved) != 1:
+        return text
+    root.remove(moved[0])
+    root.insert(list(root).index(banner) + 1, moved[0])
+    return _xml_text(root)
+
+
+TOGGLED_ROW_VIEWS = set()  # (layout, id) of a many-kinds row's views that its binder shows and hides (see toggled_row_views)
+
+
+def toggled_row_views(per_file, syn_ids):
+    """A row that an adapter of several item types (addItemType) fills and that has no reset (see reset_views),
+    whose binder hides RESET_MIN or more of its views across its helpers (BlogListNewAdapter's bloglist_row_new, 84
+    views: text, pictures, video, voice, tags, banner, footer): each view that the binder both shows and hides
+    starts gone, and the binder shows it for the moments that have it (all shown, a row was 800-1000 px)."""
+    for s, lays, found, _, _, _ in per_file:
+        if not re.search(r'\baddItemType\(', s.blank):
+            continue
+        shown, other = shown_hidden(s, syn_ids.get(s.path, set()))
+        if len(other) < RESET_MIN:
+            continue
+        for lay in lays:
+            if lay in ROW_LAYOUTS and lay not in ROW_RESET_LAYOUTS:
+                TOGGLED_ROW_VIEWS.update((lay, i) for i in shown & other)
+                ROW_RESET_SRC.setdefault(lay, s)
+
+
+def toggled_row_view(lay, i, extra, ind):
+    """The attribute of a view of TOGGLED_ROW_VIEWS (see toggled_row_views): it starts gone."""
+    if 'android:visibility' in extra:
+        return ''
+    KIND_ROW_VIEWS.add((lay, i))
+    GONE_AT_START.add((lay, i))
+    SHOWN_SRC.setdefault((lay, i), ROW_RESET_SRC.get(lay))
+    return '\n%s    android:visibility="gone"' % ind
+
+
+_APP = '{http://schemas.android.com/apk/res-auto}'
+
+
+def profile_page(lay, text, per_file):
+    """A profile page whose code adds up its header's and its round frame's heights as its app bar moves
+    (UserInfoDetailFragment3's onOffsetChanged: headerView.getHeight() + roundLayout.getHeight()): the coordinator
+    fills the page above its bottom bars, the app bar holds the header (at a panel's room: its own layout fills
+    what it is given, as a page) and scrolls it away, and the round frame
+    holds the page's list (its rows: level, gift, guard, tags...) under the bar with the scrolling behaviour; the
+    views left in the bars' scroll view (title, icons) keep their height above (the scroll view of bars, the list
+    and the header's scroll view had a third of the page each, the rows below the header, out of sight)."""
+    pair = None
+    for f, lays, _, _, _, _ in per_file:
+        if lay not in lays:
+            continue
+        m = re.search(r'onOffsetChanged\s*\([^)]*\)\s*\{[^}]*?(?<![\w.$])(\w+)\s*\.\s*getHeight\(\)\s*\+\s*(\w+)\s*\.\s*getHeight\(\)', f.blank)
+        ids_of = view_ids_of(f, set())
+        if m and len(ids_of(m.group(1))) == 1 and len(ids_of(m.group(2))) == 1:
+            pair = (next(iter(ids_of(m.group(1)))), next(iter(ids_of(m.group(2)))))
+    if not pair:
+        return text
+    root = _xml_root(text)
+    by_id = {_vid(e): e for e in root.iter() if _vid(e)}
+    header, frame = by_id.get(pair[0]), by_id.get(pair[1])
+    bar = next((e for e in root.iter() if e.tag.endswith('.AppBarLayout')), None)
+    coord = next((e for e in root.iter() if e.tag.endswith('.CoordinatorLayout')), None)
+    column = next((p for p in root.iter() if p.tag == 'LinearLayout' and any(k.tag == 'ScrollView' and bar in list(k.iter()) for k in p)), None)
+    wrap = next((k for k in (column if column is not None else []) if any(e.tag.endswith('RecyclerView') for e in k.iter())
+                 and header not in list(k.iter()) and bar not in list(k.iter())), None)
+    if None in (header, frame, bar, coord, column, wrap) or list(frame) or list(bar) or list(coord):
+        return text
+    bars = next(k for k in column if k.tag == 'ScrollView' and bar in list(k.iter()))
+    held = next((k for k in column if k.tag == 'ScrollView' and header in list(k)), None)
+    moved = {pair[0], pair[1], _vid(bar), _vid(coord)}
+    for e in (coord, frame, bar, header, wrap):
+        _detach(root, e)
+    for p in bars.iter():
+        for n, e in enumerate(list(p)):
+            if (e.get(_ANDROID + 'layout_below') or '').replace('@id/', '') in moved:
+                # (below the view before it, that stays: the icons under the title, not over it)
+                before = [_vid(k) for k in list(p)[:n] if _vid(k)]
+                e.set(_ANDROID + 'layout_below', '@id/' + before[-1]) if before else e.attrib.pop(_ANDROID + 'layout_below')
+    if held is not None and not list(held):
+        column.remove(held)
+    _sized(bars, 'match_parent', 'wrap_content')
+    _sized(coord, 'match_parent', '0dp')
+    coord.set(_ANDROID + 'layout_weight', '1')
+    _sized(frame, 'match_parent', 'match_parent')
+    frame.set(_APP + 'layout_behavior', 'com.google.android.material.appbar.AppBarLayout$ScrollingViewBehavior')
+    _sized(wrap, 'match_parent', 'match_parent')
+    _sized(bar, 'match_parent', 'wrap_content')
+    _sized(header, 'match_parent', '%ddp' % PANEL_DP)   # (its own layout fills what it is given: a panel's room)
+    header.set(_APP + 'layout_scrollFlags', 'scroll')
+    frame.append(wrap)
+    bar.append(header)
+    coord.append(frame)   # (first: a lookup of the list's id from the root finds the page's, not the header's own)
+    coord.append(bar)
+    column.insert(list(column).index(bars) + 1, coord)
+    return _xml_text(root)
+
+
 # ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own
 
 SHARED_ROW_BUTTONS = {}  # (layout, id) -> the ids of its layout's own buttons, in one frame (see shared_row_buttons)
@@ -5881,7 +6094,7 @@ def write_files(names, uses, aar, report):
                 report['drawable animation lists'] += 1
                 continue
             with open(os.path.join(RES, typ, n + '.png'), 'wb') as f:
-                f.write(png(24, 24, art_color(n)))
+                f.write(png(24, tab_indicator_height(n, uses), art_color(n)))
             report[typ + 's'] += 1
     if color_drawables:
         with open(os.path.join(RES, 'values', 'drawables.xml'), 'w') as f:

@@ -37,6 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * as DynamicPresenter.onCommentPosted starts it; DynamicReplyTask reads the comments back).
  */
 // on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of drawn()
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class MomentsJobsTest extends BackendTestBase {
 
@@ -204,7 +205,16 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小林");
         tapText(page, "最新");
         waitUntil(() -> listedOnTab(page).containsAll(List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")), "everyone's moments");
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments");
         assertSeen(page, "我的第一条动态");
+        // the row holds its moment's views: its foot (评论, 转发) on the first screen with its text
+        android.view.View row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.view.View share = row.findViewById(com.obdario.R.id.tv_share);
+        android.graphics.Rect foot = new android.graphics.Rect();
+        assertTrue("the row's foot on the screen: " + foot, share.isShown() && share.getGlobalVisibleRect(foot) && foot.height() == share.getHeight());
         tapText(page, "关注");
         waitUntil(() -> listedOnTab(page).contains("今天去爬山了"), "the followed moments");
         assertTrue(!listedOnTab(page).contains("周末去钓鱼") && !listedOnTab(page).contains("我的第一条动态"));

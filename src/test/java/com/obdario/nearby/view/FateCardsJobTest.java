@@ -24,6 +24,7 @@ import java.util.List;
  */
 // SoundManager (the cards' voice player) loads its native codecs in a static block: instrumented,
 // Robolectric passes over System.loadLibrary as it does for the SDK's own classes
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of drawn()
 @Config(sdk = 35, application = ApplicationBase.class, instrumentedPackages = {"app.audio.sound"}, qualifiers = "w360dp-h640dp")
 public class FateCardsJobTest extends BackendTestBase {
 
@@ -56,6 +57,7 @@ public class FateCardsJobTest extends BackendTestBase {
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue("the top card's name inside the window: " + seen, name.getHeight() > 0 && name.getGlobalVisibleRect(seen)
                 && seen.height() == name.getHeight() && seen.bottom <= name.getRootView().getHeight());
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView().getRootView(), "fate-cards");
         View tips = page.findViewById(com.obdario.R.id.ll_tips);
         assertTrue("the tip lies behind the cards", !tips.isShown() || cardOf(stack, tips) < cardOf(stack, name));
     }

@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
  * the detail's requests (LoveHistoryDetailActivity's presenter) read it and take comments.
  */
 // on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of drawn()
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class LoveStoryJobTest extends BackendTestBase {
 
@@ -215,6 +216,12 @@ public class LoveStoryJobTest extends BackendTestBase {
                 waitForStart(LoveHistoryDetailActivity.class)).setup().get();
         // the story's list (the emoji panel's list, added later, carries the same id)
         RecyclerView rows = listOf(detailScreen.getWindow().getDecorView(), detailScreen.getAdapter());
+        // the story's text on the detail's first screen, inside the window
+        waitUntil(() -> textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了") != null, "the story's text");
+        android.view.View told = textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the story's text inside the window: " + seen, told.getHeight() > 0 && told.getGlobalVisibleRect(seen) && seen.height() == told.getHeight());
+        com.obdario.me.view.MeTabJobTest.drawn(detailScreen.getWindow().getDecorView(), "love-story-detail");
         waitUntil(() -> commentRow(rows, "祝福你们") != null && commentRow(rows, "恭喜恭喜") != null, "the detail's comments");
 
         // the heart of each comment: its count shows 1 and the server keeps the like
