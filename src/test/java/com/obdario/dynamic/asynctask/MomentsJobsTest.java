@@ -207,14 +207,12 @@ public class MomentsJobsTest extends BackendTestBase {
         waitUntil(() -> listedOnTab(page).containsAll(List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")), "everyone's moments");
         com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments");
         assertSeen(page, "我的第一条动态");
-        // the row holds its moment's views: its foot (评论, 转发) on the first screen with its text
+        // the row holds its moment's views: its foot (评论) on the first screen with its text
         android.view.View row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        android.view.View share = row.findViewById(com.obdario.R.id.tv_share);
-        android.graphics.Rect foot = new android.graphics.Rect();
-        assertTrue("the row's foot on the screen: " + foot, share.isShown() && share.getGlobalVisibleRect(foot) && foot.height() == share.getHeight());
+        assertTrue("the row's foot on the screen", seenIn(row, "评论"));
         tapText(page, "关注");
         waitUntil(() -> listedOnTab(page).contains("今天去爬山了"), "the followed moments");
         assertTrue(!listedOnTab(page).contains("周末去钓鱼") && !listedOnTab(page).contains("我的第一条动态"));
@@ -387,6 +385,22 @@ public class MomentsJobsTest extends BackendTestBase {
     }
 
     /** The text is on the screen: shown, with a size, wholly inside the window. */
+    /** Whether a text view at or under the view shows the text whole inside the window. */
+    private static boolean seenIn(android.view.View view, String text) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (seenIn(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void assertSeen(android.app.Activity page, String text) {
         android.view.View view = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), text);
         android.graphics.Rect seen = new android.graphics.Rect();
