@@ -557,7 +557,7 @@ def view_type_at_(src, text, pos, types):
             var = m.group(2)
             if var not in ('val', 'var'):
                 return declared_type(src, var, pos) or (m.group(1) or None)
-        return 'View'
+        return handed_view_type(text, start) or 'View'
     if meth in VIEW_SETTERS and arg == 0 and (recv not in ('', '()') or (recv == '()' and re.match(r'\s*,', after))):
         return VIEW_SETTERS[meth]  # holder.setText(R.id.x, text), also chained: .setText(R.id.a, a).setText(R.id.b, b)
     if meth in VIEW_SETTERS and arg == 0 and recv == '' and src.path.endswith('.kt') and in_with_block(text, start):
@@ -1117,6 +1117,27 @@ def param_view_type(text, name):
             if alias in args:
                 found |= PARAMS.get((m.group(1), len(args), args.index(alias)), set())
     found = {t for t in found if '.' in t}
+    return next(iter(found)) if len(found) == 1 else None
+
+
+def handed_view_type(text, start):
+    """The view class of the method parameter that a lookup is handed to straight, when every
+    declaration of that method with that many parameters names the same one there (the karma
+    stone's pictures: displayWithPlaceholder(this, url, findViewById(2131304237), -1) -> ImageView)."""
+    outer = enclosing_call(text, start)
+    if not outer:
+        return None
+    meth, _, arg, ostart = outer
+    open_pos = text.find('(', ostart)
+    close = find_close(text, open_pos) if open_pos >= 0 else -1
+    if close < 0:
+        return None
+    count, depth = 1, 0
+    for ch in text[open_pos + 1:close]:
+        depth += {'(': 1, '<': 0, ')': -1}.get(ch, 0)
+        count += 1 if ch == ',' and depth == 0 else 0
+    param_view_type('', '_')  # (fills PARAMS)
+    found = {t for t in PARAMS.get((meth, count, arg), set()) if '.' in t}
     return next(iter(found)) if len(found) == 1 else None
 
 

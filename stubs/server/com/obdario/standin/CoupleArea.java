@@ -90,6 +90,12 @@ class CoupleArea implements BackendServer.Area {
                 return cpLevel(server, p, caller);
             case "cp/cp_config":
                 return cpConfig(p, caller);
+            case "marriage/karma_stone":
+                return karmaStones(server, p, caller);
+            case "marriage/karma_stone_init":
+                return karmaStoneInit(server, p, caller);
+            case "marriage/karma_stone_publish":
+                return karmaStonePublish(server, p, caller);
             case "cp/cp_config_name":
                 return cpConfigName(p, caller);
             case "cp/cp_config_ranklist":
@@ -2332,6 +2338,96 @@ class CoupleArea implements BackendServer.Area {
         return users.getString(0).equals(other) || users.getString(1).equals(other) ? cp : null;
     }
 
+    /** The names carved on the three-life stone (karma stone), oldest first: id, from, to, from_name, to_name, type. */
+    private final List<JSONObject> stones = new ArrayList<>();
+    /** The knives a pair's names are carved with: type, name, price in coins. */
+    private static final String[][] KNIVES = {{"1", "石刀", "0"}, {"2", "金刀", "520"}};
+
+    /**
+     * karma_stone.php (from_userid, to_userid, scene, offset, limit): the stone's names, newest
+     * first (ThreeStoneBean): the caller's own marked, and the button that carves for the partner.
+     */
+    private JSONObject karmaStones(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONArray list = new JSONArray();
+        boolean mine = false;
+        for (int i = stones.size() - 1; i >= 0; i--) {
+            JSONObject stone = stones.get(i);
+            boolean my = stone.optString("from").equals(caller.optString("userid")) || stone.optString("to").equals(caller.optString("userid"));
+            mine |= my;
+            list.put(new JSONObject().put("from_id", stone.optString("from")).put("to_id", stone.optString("to"))
+                    .put("from_name", stone.optString("from_name")).put("to_name", stone.optString("to_name"))
+                    .put("left", stone.optString("from_name")).put("right", stone.optString("to_name"))
+                    .put("from_avatar", "").put("to_avatar", "").put("color", "#FFFFFF").put("is_my", my ? "1" : "0")
+                    .put("light", "2".equals(stone.optString("type")) ? "1" : "0").put("from_click_tag", "").put("to_click_tag", ""));
+        }
+        JSONObject data = new JSONObject();
+        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("show_animation", "0").put("has_data", mine ? "1" : "0");
+        // the button carves for the caller's partner when the stone was opened from the pair's own page
+        String me = caller.optString("userid");
+        String partner = me.equals(p.get("from_userid")) ? p.get("to_userid") : me.equals(p.get("to_userid")) ? p.get("from_userid") : "";
+        data.put("button_text", "刻下名字").put("button_tag", "obdario://karma_stone_submit?scene=" + (p.get("scene") == null ? "" : p.get("scene"))
+                + "&to_userid=" + partner);
+        data.put("left_name_text", "我").put("right_name_text", "TA").put("text_len", "6");
+        data.put("lunbo_list", new JSONArray()).put("rule", new JSONArray().put("刻下你们的名字，三生石上永远相伴").put("金刀刻下的名字会发光"));
+        data.put("list", list);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** karma_stone_init.php (to_userid, scene, stone_id): the carving page (ThreeStoneInitBean): both names, the knives. */
+    private JSONObject karmaStoneInit(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject partner = server.user(p.get("to_userid"));
+        JSONArray knives = new JSONArray();
+        for (String[] knife : KNIVES) {
+            knives.put(new JSONObject().put("type", knife[0]).put("text", knife[1]).put("gold", knife[2])
+                    .put("gold_text", "0".equals(knife[2]) ? "免费" : knife[2] + "金币").put("is_default", "1".equals(knife[0]) ? "1" : "0")
+                    .put("image", "").put("image_light", "").put("color", "#FFFFFF").put("popup_tips", ""));
+        }
+        JSONObject data = new JSONObject();
+        data.put("left_name", caller.optString("nickname")).put("right_name", partner == null ? "" : partner.optString("nickname"))
+                .put("left_avatar", caller.optString("avatar")).put("right_avatar", partner == null ? "" : partner.optString("avatar"))
+                .put("left_name_default", "你的名字").put("right_name_default", "TA的名字").put("text_len", "6").put("button", "刻下名字")
+                .put("empty_self_name", "请填写你的名字").put("empty_other_name", "请填写TA的名字").put("knife_list", knives);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * karma_stone_publish.php (to_userid, type, from_name, to_name, scene, stone_id): the caller
+     * carves both names (1 to 6 letters each) with the knife, paying its coins; a pair carves once.
+     * 619: not enough coins.
+     */
+    private JSONObject karmaStonePublish(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        String from = p.get("from_name") == null ? "" : p.get("from_name").trim();
+        String to = p.get("to_name") == null ? "" : p.get("to_name").trim();
+        if (from.isEmpty() || to.isEmpty() || from.length() > 6 || to.length() > 6 || server.user(p.get("to_userid")) == null) {
+            return BackendServer.error(1, "名字为1到6个字");
+        }
+        for (JSONObject stone : stones) {
+            boolean pair = stone.optString("from").equals(caller.optString("userid")) && stone.optString("to").equals(p.get("to_userid"))
+                    || stone.optString("to").equals(caller.optString("userid")) && stone.optString("from").equals(p.get("to_userid"));
+            if (pair) {
+                return BackendServer.error(2, "你们已经在三生石上刻过名字了");
+            }
+        }
+        String[] knife = KNIVES[0];
+        for (String[] item : KNIVES) {
+            knife = item[0].equals(p.get("type")) ? item : knife;
+        }
+        int price = Integer.parseInt(knife[2]);
+        if (caller.optInt("gold") < price) {
+            return BackendServer.error(619, "金币不足");
+        }
+        caller.put("gold", caller.optInt("gold") - price);
+        stones.add(new JSONObject().put("id", String.valueOf(stones.size() + 1)).put("from", caller.optString("userid")).put("to", p.get("to_userid"))
+                .put("from_name", from).put("to_name", to).put("type", knife[0]));
+        JSONObject answer = BackendServer.ok("已刻上三生石");
+        answer.put("data", new JSONObject().put("userid", p.get("to_userid")).put("send_message", "0").put("finish_tag", ""));
+        return answer;
+    }
+
     /** lovehut.php (userid, userid_friend, type): the love home of the pair the two users are, from its state. */
     private JSONObject loveHome(BackendServer server, Map<String, String> p) throws JSONException {
         JSONObject cp = pairOf(p.get("userid"), p.get("userid_friend"));
@@ -2346,6 +2442,10 @@ class CoupleArea implements BackendServer.Area {
         data.put("love_index_text", "CP值");
         data.put("love_index", String.valueOf(cpValue(server, cp)));
         data.put("love_index_num", String.valueOf(cpValue(server, cp)));
+        JSONObject friend = server.users().get(p.get("userid_friend"));
+        data.put("karma_stone", new JSONObject().put("title", "三生石").put("svga_img", "").put("svga_img_frame", "")
+                .put("tag", "obdario://karma_stone?scene=lovehut&from_userid=" + p.get("userid") + "&to_userid=" + p.get("userid_friend")
+                        + "&to_user_name=" + (friend == null ? "" : friend.optString("nickname"))));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -802,6 +802,10 @@ public class ConfigResponseParser {
                 return com.obdario.cp.activity.CpRankActivity.class;
             } else if (url.startsWith("obdario://cp_value_detail")) {
                 return com.obdario.cp.activity.CpValueDetailActivity.class;
+            } else if (url.startsWith("obdario://karma_stone_submit")) {
+                return com.obdario.threestone.view.ThreeStoneSubmitActivity.class;
+            } else if (url.startsWith("obdario://karma_stone")) {
+                return com.obdario.threestone.view.ThreeStoneHomeActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_qa")) {
                 return CpQuestionAnswersActivity.class;
             } else if (url.startsWith("obdario://cp_sweet_answer")) {

@@ -248,6 +248,52 @@ public class CpInviteJobTest extends BackendTestBase {
         assertTrue(request(me, "cp/cp_ranklist", "daytime", "", "type", "cp_value_all").getJSONObject("data").isNull("my"));
     }
 
+    /**
+     * The karma stone (三生石), from a pair's love home (as the love ranking's row opens it): its
+     * button opens the carving page with both names; a name left empty is refused with the
+     * server's words; the two names typed are carved, kept by the server, and the stone lists them.
+     */
+    @Test
+    public void thePairCarvesItsNamesOnTheKarmaStoneFromItsLoveHome() throws Exception {
+        request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer());
+        Activity home = Robolectric.buildActivity(com.obdario.ranking.activity.LoveHomeActivity.class,
+                new Intent(app, com.obdario.ranking.activity.LoveHomeActivity.class).putExtra("receiverUserId", receiverId).putExtra("loveUserId", me[0])).setup().get();
+        waitUntil(() -> "在一起1天".equals(((TextView) home.findViewById(R.id.watchDaysView)).getText().toString()), "the pair's love home");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.karmaStoneLottie)));
+        Activity stone = Robolectric.buildActivity(com.obdario.threestone.view.ThreeStoneHomeActivity.class,
+                waitForStart(com.obdario.threestone.view.ThreeStoneHomeActivity.class)).setup().get();
+        idle();
+        Thread.sleep(2000);
+        idle();
+        ShownTexts.tap(stone.findViewById(R.id.right_button));
+        Activity carving = Robolectric.buildActivity(com.obdario.threestone.view.ThreeStoneSubmitActivity.class,
+                waitForStart(com.obdario.threestone.view.ThreeStoneSubmitActivity.class)).setup().get();
+        TextView mine = carving.findViewById(R.id.tv_left_name);
+        waitUntil(() -> "小明".equals(mine.getText().toString()), "the carving page");
+        assertEquals("小红", ((TextView) carving.findViewById(R.id.tv_right_name)).getText().toString());
+
+        ShownTexts.tap(mine);
+        ((EditText) carving.findViewById(R.id.tv_edit_left_name)).setText("");
+        ShownTexts.tap(carving.findViewById(R.id.btn_cancel));
+        Thread.sleep(600);
+        ShownTexts.tap(carving.findViewById(R.id.iv_submit));
+        waitForToast("请填写你的名字");
+
+        ShownTexts.tap(mine);
+        ((EditText) carving.findViewById(R.id.tv_edit_left_name)).setText("阿明");
+        ShownTexts.tap(carving.findViewById(R.id.btn_cancel));
+        ShownTexts.tap(carving.findViewById(R.id.tv_right_name));
+        ((EditText) carving.findViewById(R.id.et_edit_right_name)).setText("红红");
+        Thread.sleep(600);
+        ShownTexts.tap(carving.findViewById(R.id.btn_confirm_submit2));
+        waitForToast("已刻上三生石");
+        org.json.JSONObject carved = request(me, "marriage/karma_stone", "from_userid", receiverId, "to_userid", me[0]).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("阿明", carved.getString("from_name"));
+        assertEquals("红红", carved.getString("to_name"));
+        assertEquals("1", carved.getString("is_my"));
+    }
+
     /** The settings' rows, from the home's settings button. */
     private RecyclerView settingsRows(CpHomePageActivity home) throws InterruptedException {
         ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
