@@ -557,7 +557,7 @@ def view_type_at_(src, text, pos, types):
             var = m.group(2)
             if var not in ('val', 'var'):
                 return declared_type(src, var, pos) or (m.group(1) or None)
-        return handed_view_type(text, start) or 'View'
+        return handed_view_type(src, text, start, pos) or 'View'
     if meth in VIEW_SETTERS and arg == 0 and (recv not in ('', '()') or (recv == '()' and re.match(r'\s*,', after))):
         return VIEW_SETTERS[meth]  # holder.setText(R.id.x, text), also chained: .setText(R.id.a, a).setText(R.id.b, b)
     if meth in VIEW_SETTERS and arg == 0 and recv == '' and src.path.endswith('.kt') and in_with_block(text, start):
@@ -1120,10 +1120,22 @@ def param_view_type(text, name):
     return next(iter(found)) if len(found) == 1 else None
 
 
-def handed_view_type(text, start):
+# The karma stone's names (SingleTextView) draw one row per letter, up to 5 and a "⋮", but measure as one line of
+# text: the rows below the first fell on the next view. Written as high as its six rows of 11dp text.
+VERTICAL_TEXTS = {'com.obdario.threestone.utils.SingleTextView': '96dp'}
+HANDED_VIEW_FILES = ('com/obdario/threestone/view/ThreeStoneHomeActivity.java',)  # (see handed_view_type)
+HANDED_POS = set()  # (Source path, pos) of the lookups handed_view_type typed: their class stays in their own layout
+HANDED_IDS = set()  # (Source path, id) of those lookups
+
+
+def handed_view_type(src, text, start, pos):
     """The view class of the method parameter that a lookup is handed to straight, when every
     declaration of that method with that many parameters names the same one there (the karma
-    stone's pictures: displayWithPlaceholder(this, url, findViewById(2131304237), -1) -> ImageView)."""
+    stone's pictures: displayWithPlaceholder(this, url, findViewById(2131304237), -1) -> ImageView).
+    Only in the karma stone's page (HANDED_VIEW_FILES), and only for its own layout: the class is not
+    what other layouts' views of the same id are written as (main_tab_activity shares one id)."""
+    if not src.path.endswith(HANDED_VIEW_FILES):
+        return None
     outer = enclosing_call(text, start)
     if not outer:
         return None
@@ -1138,7 +1150,10 @@ def handed_view_type(text, start):
         count += 1 if ch == ',' and depth == 0 else 0
     param_view_type('', '_')  # (fills PARAMS)
     found = {t for t in PARAMS.get((meth, count, arg), set()) if '.' in t}
-    return next(iter(found)) if len(found) == 1 else None
+    if len(found) != 1:
+        return None
+    HANDED_POS.add((src.path, pos))
+    return next(iter(found))
 
 
 def custom_view_type(text, name):
@@ -1494,6 +1509,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
             if ty is None:
                 into[n][None] += 0
                 continue
+            if (s.path, p) in HANDED_POS:
+                HANDED_IDS.add((s.path, n))
             if (s.path, p) in CONTAINER_POS:
                 CONTAINER_IDS.add(n)
                 EVENT_CONTAINERS.setdefault(n, True)
@@ -1800,6 +1817,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     state_groups(contents, per_file, types)
     kind_groups(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
+    cp_rank_header_slots(contents, per_file)
     click_groups(contents, per_file, syn_ids, types)
     written_texts_out_of_hidden_groups(per_file)
     shared_row_buttons(contents, per_file, types)
@@ -1846,6 +1864,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
     for s, lays, found, _, _, lays_through in per_file:
         for _, fnd in (lays_through or [(None, found)]):
             for i, c in fnd.items():
+                if (s.path, i) in HANDED_IDS:
+                    continue  # (see handed_view_type)
                 global_types[i].update({t: max(v, 1) for t, v in c.items() if t})
     on_click = xml_click_handlers(srcs, per_file, contents, syn_ids, types, names)
     aar_layouts = aar.get('layout', set())
@@ -1990,6 +2010,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
             def emit(i, cls, ind, column, height=None, pos=''):
                 height = row_list_height(lay, cls, height, types)
+                if height is None and cls in VERTICAL_TEXTS:
+                    height = VERTICAL_TEXTS[cls]  # (see VERTICAL_TEXTS)
                 if height is None and not children.get(i) and 'ConstraintLayout' in chain_of(cls, types) \
                         and height_of(i, cls, column) == 'wrap_content':
                     # a ConstraintLayout with no views in the layout measures, at wrap_content, to all the
@@ -3302,9 +3324,41 @@ def item_child_click_lambdas(s):
     setOnItemChildLongClickListener: the ids they compare the tapped view's id with are the adapter's rows' views,
     not the screen's (LoveHistoryDetailActivity's comments_content, comments_ll ... made its list 0 tall)."""
     if not s.kotlin:
-        return []
+        return cp_rank_row_click_lambda(s)
     return [(m.end(), m.end() + len(method_body(s.blank, m.end() - 1)))
             for m in re.finditer(r'\bsetOnItemChild(?:Long)?ClickListener\s*\{', s.blank)]
+
+
+CP_RANK_FILES = ('com/obdario/cp/fragment/CpRankChildFragment.java',)
+
+
+def cp_rank_row_click_lambda(s):
+    """The CP rank's page (CpRankChildFragment, CP_RANK_FILES only): the Java lambda it hands its list's
+    setOnItemChildClickListener compares the tapped view with the rows' ids (iv_avatar, icon_image, iv_ring_icon,
+    rootView ...); they are not the page's (five 48dp blocks above the ranked pairs pushed the top pair out of
+    the window)."""
+    if not s.path.endswith(CP_RANK_FILES):
+        return []
+    return [(m.end(), m.end() + len(method_body(s.blank, m.end() - 1)))
+            for m in re.finditer(r'\bsetOnItemChildClickListener\s*\(\s*\([^()]*\)\s*->\s*\{', s.blank)]
+
+
+def cp_rank_header_slots(contents, per_file):
+    """The CP rank's header (view_cp_rank_love_header, CpRankLoveHeaderView): each of its three slots, the
+    group the code makes the slot's click (firstLoveLayout = ll_cp_rank_first_individual_principal), holds the
+    views of the fields of its own place (firstFromAvatar, firstNickname, firstDescription, firstRingView ...):
+    the top pair's names in their slot, not below the three slots' pictures and the three groups."""
+    lay = 'view_cp_rank_love_header'
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or lay not in contents:
+            continue
+        fields = dict(re.findall(r'\b([a-z]+\w*)\s*=\s*rootView\s*\.\s*findViewById\(\s*R\.id\.(\w+)\s*\)', s.blank))
+        slots = {f[:-len('LoveLayout')]: i for f, i in fields.items() if f.endswith('LoveLayout')}
+        for f, i in sorted(fields.items()):
+            g = slots.get(re.match(r'[a-z]+', f).group(0))
+            if g and g != i and i in contents[lay] and (lay, i) not in PARENTS:
+                PARENTS[(lay, i)] = g
+                EXPECT_MORE.append((lay, i, g, s, 'inside'))
 
 
 def layout_use(s, p, types):

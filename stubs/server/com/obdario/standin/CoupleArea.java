@@ -2357,7 +2357,7 @@ class CoupleArea implements BackendServer.Area {
             list.put(new JSONObject().put("from_id", stone.optString("from")).put("to_id", stone.optString("to"))
                     .put("from_name", stone.optString("from_name")).put("to_name", stone.optString("to_name"))
                     .put("left", stone.optString("from_name")).put("right", stone.optString("to_name"))
-                    .put("from_avatar", "").put("to_avatar", "").put("color", "#FFFFFF").put("is_my", my ? "1" : "0")
+                    .put("from_avatar", "").put("to_avatar", "").put("color", "#5D4037").put("is_my", my ? "1" : "0")
                     .put("light", "2".equals(stone.optString("type")) ? "1" : "0").put("from_click_tag", "").put("to_click_tag", ""));
         }
         JSONObject data = new JSONObject();
@@ -2382,7 +2382,7 @@ class CoupleArea implements BackendServer.Area {
         for (String[] knife : KNIVES) {
             knives.put(new JSONObject().put("type", knife[0]).put("text", knife[1]).put("gold", knife[2])
                     .put("gold_text", "0".equals(knife[2]) ? "免费" : knife[2] + "金币").put("is_default", "1".equals(knife[0]) ? "1" : "0")
-                    .put("image", "").put("image_light", "").put("color", "#FFFFFF").put("popup_tips", ""));
+                    .put("image", "").put("image_light", "").put("color", "#5D4037").put("popup_tips", ""));
         }
         JSONObject data = new JSONObject();
         data.put("left_name", caller.optString("nickname")).put("right_name", partner == null ? "" : partner.optString("nickname"))

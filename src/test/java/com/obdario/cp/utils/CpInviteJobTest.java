@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * the first is open is refused by the server, and the user is told why.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CpInviteJobTest extends BackendTestBase {
 
     private static int run;
@@ -214,6 +215,14 @@ public class CpInviteJobTest extends BackendTestBase {
         Activity rank = Robolectric.buildActivity(com.obdario.cp.activity.CpRankActivity.class,
                 waitForStart(com.obdario.cp.activity.CpRankActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("CP值榜", "日榜", "总榜", "小明", "小红", "甜甜圈 · CP值30")), "the CP rank");
+        // the top pair's slot, its names and CP value, lies inside the phone's window
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int slotView : new int[]{R.id.tv_cp_rank_middle_from_name, R.id.tv_cp_rank_middle_name, R.id.tv_cp_rank_middle_weather}) {
+            View shown = rank.findViewById(slotView);
+            assertTrue(shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.height() > 0 && seen.bottom <= 640);
+        }
+        assertEquals("甜甜圈 · CP值30", ((TextView) rank.findViewById(R.id.tv_cp_rank_middle_weather)).getText().toString());
+        com.obdario.me.view.MeTabJobTest.drawn(rank.getWindow().getDecorView(), "cp-rank");
     }
 
     /**
@@ -249,49 +258,70 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * The karma stone (三生石), from a pair's love home (as the love ranking's row opens it): its
-     * button opens the carving page with both names; a name left empty is refused with the
-     * server's words; the two names typed are carved, kept by the server, and the stone lists them.
+     * The karma stone (三生石), from the pair's love home (the love ranking's slot opens it): its
+     * button opens the stone, whose button opens the carving page with both names; the own name
+     * wiped is refused with the server's words; the two names typed are carved, kept by the
+     * server, and the stone shows them.
      */
     @Test
     public void thePairCarvesItsNamesOnTheKarmaStoneFromItsLoveHome() throws Exception {
         request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer());
+        // forty roses: the pair tops the love ranking, above the pairs of the other tests
+        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "40").getInt("errno"));
+        ShownTexts.tap(loveRankingHeader().findViewById(R.id.ll_love_layout_first));
         Activity home = Robolectric.buildActivity(com.obdario.ranking.activity.LoveHomeActivity.class,
-                new Intent(app, com.obdario.ranking.activity.LoveHomeActivity.class).putExtra("receiverUserId", receiverId).putExtra("loveUserId", me[0])).setup().get();
+                waitForStart(com.obdario.ranking.activity.LoveHomeActivity.class)).setup().get();
         waitUntil(() -> "在一起1天".equals(((TextView) home.findViewById(R.id.watchDaysView)).getText().toString()), "the pair's love home");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.karmaStoneLottie)));
-        Activity stone = Robolectric.buildActivity(com.obdario.threestone.view.ThreeStoneHomeActivity.class,
-                waitForStart(com.obdario.threestone.view.ThreeStoneHomeActivity.class)).setup().get();
-        idle();
-        Thread.sleep(2000);
-        idle();
-        ShownTexts.tap(stone.findViewById(R.id.right_button));
-        Activity carving = Robolectric.buildActivity(com.obdario.threestone.view.ThreeStoneSubmitActivity.class,
-                waitForStart(com.obdario.threestone.view.ThreeStoneSubmitActivity.class)).setup().get();
-        TextView mine = carving.findViewById(R.id.tv_left_name);
-        waitUntil(() -> "小明".equals(mine.getText().toString()), "the carving page");
-        assertEquals("小红", ((TextView) carving.findViewById(R.id.tv_right_name)).getText().toString());
+        Intent opened = waitForStart(com.obdario.threestone.view.ThreeStoneHomeActivity.class);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the stone's names scroll by themselves: frames go by the clock
+        framesByTheClock = true;
+        try {
+            Activity stone = Robolectric.buildActivity(com.obdario.threestone.view.ThreeStoneHomeActivity.class, opened).setup().get();
+            // the button does nothing until the stone came from the server: the user taps again
+            Intent[] carvingStart = new Intent[1];
+            waitUntil(() -> stone.findViewById(R.id.right_button).getHeight() > 0 && ShownTexts.tap(stone.findViewById(R.id.right_button))
+                    && (carvingStart[0] = nextStartOf(com.obdario.threestone.view.ThreeStoneSubmitActivity.class)) != null, "the carving page started");
+            Activity carving = Robolectric.buildActivity(com.obdario.threestone.view.ThreeStoneSubmitActivity.class, carvingStart[0]).setup().get();
+            TextView mine = carving.findViewById(R.id.tv_left_name);
+            waitUntil(() -> "小明".equals(mine.getText().toString()), "the carving page");
+            assertEquals("小红", ((TextView) carving.findViewById(R.id.tv_right_name)).getText().toString());
 
-        ShownTexts.tap(mine);
-        ((EditText) carving.findViewById(R.id.tv_edit_left_name)).setText("");
-        ShownTexts.tap(carving.findViewById(R.id.btn_cancel));
-        Thread.sleep(600);
-        ShownTexts.tap(carving.findViewById(R.id.iv_submit));
-        waitForToast("请填写你的名字");
+            ShownTexts.tap(ShownTexts.scrolledTo(mine));
+            ((EditText) carving.findViewById(R.id.tv_edit_left_name)).setText("");
+            ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.btn_cancel)));
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.iv_submit)));
+            waitForToast("请填写你的名字");
 
-        ShownTexts.tap(mine);
-        ((EditText) carving.findViewById(R.id.tv_edit_left_name)).setText("阿明");
-        ShownTexts.tap(carving.findViewById(R.id.btn_cancel));
-        ShownTexts.tap(carving.findViewById(R.id.tv_right_name));
-        ((EditText) carving.findViewById(R.id.et_edit_right_name)).setText("红红");
-        Thread.sleep(600);
-        ShownTexts.tap(carving.findViewById(R.id.btn_confirm_submit2));
-        waitForToast("已刻上三生石");
-        org.json.JSONObject carved = request(me, "marriage/karma_stone", "from_userid", receiverId, "to_userid", me[0]).getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        assertEquals("阿明", carved.getString("from_name"));
-        assertEquals("红红", carved.getString("to_name"));
-        assertEquals("1", carved.getString("is_my"));
+            ShownTexts.tap(ShownTexts.scrolledTo(mine));
+            ((EditText) carving.findViewById(R.id.tv_edit_left_name)).setText("阿明");
+            ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.btn_cancel)));
+            ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.tv_right_name)));
+            ((EditText) carving.findViewById(R.id.et_edit_right_name)).setText("红红");
+            ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.btn_cancel2)));
+            Thread.sleep(600);
+            com.obdario.me.view.MeTabJobTest.drawn(carving.getWindow().getDecorView(), "karma-carving");
+            ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.iv_submit)));
+            waitForToast("已刻上三生石");
+            waitUntil(carving::isFinishing, "the carving page closed");
+            JSONObject carved = request(me, "marriage/karma_stone", "from_userid", receiverId, "to_userid", me[0]).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+            assertEquals("阿明", carved.getString("from_name"));
+            assertEquals("红红", carved.getString("to_name"));
+            // the stone, back in front, shows the two names carved
+            View[] names = new View[2];
+            waitUntil(() -> (names[0] = ShownTexts.withText(stone.getWindow().getDecorView(), "阿明")) != null
+                    && (names[1] = ShownTexts.withText(stone.getWindow().getDecorView(), "红红")) != null, "the names on the stone");
+            android.graphics.Rect seen = new android.graphics.Rect();
+            for (View name : names) {
+                assertTrue(name.getGlobalVisibleRect(seen) && seen.height() > 0);
+            }
+            com.obdario.me.view.MeTabJobTest.drawn(stone.getWindow().getDecorView(), "karma-stone");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
     }
 
     /** The settings' rows, from the home's settings button. */
@@ -589,28 +619,7 @@ public class CpInviteJobTest extends BackendTestBase {
                 .getJSONObject("data").getJSONObject("bottom_desc").getString("tag").replaceAll(".*invite_id=", "");
         String otherCp = request(otherPartner, "cp/cp_accept", "invite_id", otherInvite).getJSONObject("data").getString("cp_id");
         assertEquals(0, request(other, "gift/gift_send", "userid", otherPartner[0], "id", "1", "num", "20").getInt("errno"));
-        if (com.obdario.control.init.ApplicationBase.userLoginInfo == null) {
-            com.obdario.control.init.ApplicationBase.userLoginInfo = new com.obdario.user.model.UserLoginInfo();   // as the login leaves it
-        }
-        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(me[0]);
-        letARouterStartFromThisApplication();
-        // the ranking's tabs are written by RankConfigTask through PreferenceUtils (this test's
-        // Application) and read through PreferenceManager2, which keeps the Application of the
-        // JVM's first test unless it is given one: it reads this test's
-        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
-
-        com.obdario.ranking.activity.RankIndexActivity ranking = Robolectric.buildActivity(com.obdario.ranking.activity.RankIndexActivity.class,
-                new Intent(app, com.obdario.ranking.activity.RankIndexActivity.class).putExtra("KEY_TAB_NAME", "")).setup().get();
-        com.google.android.material.tabs.TabLayout tabs = ranking.findViewById(R.id.tabLayout);
-        waitUntil(() -> tabs.getTabCount() == 3, "the ranking's tabs");
-        assertEquals("恩爱榜", tabs.getTabAt(2).getText().toString());
-        Thread.sleep(600);
-        ShownTexts.tap(tabs.getTabAt(2).view);
-        ShownTexts.slide(ranking.getWindow().getDecorView());
-        RecyclerView list = loveRankList(ranking);
-        com.obdario.ranking.views.RankLoveHeaderView[] found = new com.obdario.ranking.views.RankLoveHeaderView[1];
-        waitUntil(() -> (found[0] = loveHeader(list)) != null, "the love ranking's page");
-        com.obdario.ranking.views.RankLoveHeaderView header = found[0];
+        com.obdario.ranking.views.RankLoveHeaderView header = loveRankingHeader();
         TextView first = header.findViewById(R.id.tv_description_first);
         TextView second = header.findViewById(R.id.tv_description_second);
         // the page first shows the ranking it kept from its last visit: wait for the server's (a rose is worth 10 coins)
@@ -649,6 +658,33 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("小丽", ((TextView) staleHome.findViewById(R.id.selfNameView)).getText().toString());
         assertEquals("200", ((TextView) staleHome.findViewById(R.id.loveIndexView)).getText().toString());
         assertFalse(((TextView) staleHome.findViewById(R.id.watchDaysView)).getText().toString().startsWith("在一起"));
+    }
+
+    /** The love ranking's header (the ranking page's 恩爱榜, RankIndexActivity as the live hall's ranking button opens it). */
+    private com.obdario.ranking.views.RankLoveHeaderView loveRankingHeader() throws Exception {
+        if (com.obdario.control.init.ApplicationBase.userLoginInfo == null) {
+            com.obdario.control.init.ApplicationBase.userLoginInfo = new com.obdario.user.model.UserLoginInfo();   // as the login leaves it
+        }
+        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(me[0]);
+        letARouterStartFromThisApplication();
+        // the ranking's tabs are written by RankConfigTask through PreferenceUtils (this test's
+        // Application) and read through PreferenceManager2, which keeps the Application of the
+        // JVM's first test unless it is given one: it reads this test's
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
+        useSession(me);   // (the session, kept there as the login keeps it)
+
+        com.obdario.ranking.activity.RankIndexActivity ranking = Robolectric.buildActivity(com.obdario.ranking.activity.RankIndexActivity.class,
+                new Intent(app, com.obdario.ranking.activity.RankIndexActivity.class).putExtra("KEY_TAB_NAME", "")).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = ranking.findViewById(R.id.tabLayout);
+        waitUntil(() -> tabs.getTabCount() == 3, "the ranking's tabs");
+        assertEquals("恩爱榜", tabs.getTabAt(2).getText().toString());
+        Thread.sleep(600);
+        ShownTexts.tap(tabs.getTabAt(2).view);
+        ShownTexts.slide(ranking.getWindow().getDecorView());
+        RecyclerView list = loveRankList(ranking);
+        com.obdario.ranking.views.RankLoveHeaderView[] found = new com.obdario.ranking.views.RankLoveHeaderView[1];
+        waitUntil(() -> (found[0] = loveHeader(list)) != null, "the love ranking's page");
+        return found[0];
     }
 
     /** The list of the love ranking's page (RankLoveFragment, under the 恩爱榜 tab's page), once it is made. */
