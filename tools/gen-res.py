@@ -1120,9 +1120,10 @@ def param_view_type(text, name):
     return next(iter(found)) if len(found) == 1 else None
 
 
-# The karma stone's names (SingleTextView) draw one row per letter, up to 5 and a "⋮", but measure as one line of
-# text: the rows below the first fell on the next view. Written as high as its six rows of 11dp text.
-VERTICAL_TEXTS = {'com.obdario.threestone.utils.SingleTextView': '96dp'}
+# The karma stone's carving page's names (SingleTextView) draw one row per letter, up to 5 and a "⋮", but measure
+# as one line of text: the rows below the first fell on the next view. Written as high as its six rows of 11dp
+# text (not in the stone's rows, whose height the stone's gallery sets).
+VERTICAL_TEXTS = {('act_three_stone_submit', 'com.obdario.threestone.utils.SingleTextView'): '96dp'}
 HANDED_VIEW_FILES = ('com/obdario/threestone/view/ThreeStoneHomeActivity.java',)  # (see handed_view_type)
 HANDED_POS = set()  # (Source path, pos) of the lookups handed_view_type typed: their class stays in their own layout
 HANDED_IDS = set()  # (Source path, id) of those lookups
@@ -2010,8 +2011,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
 
             def emit(i, cls, ind, column, height=None, pos=''):
                 height = row_list_height(lay, cls, height, types)
-                if height is None and cls in VERTICAL_TEXTS:
-                    height = VERTICAL_TEXTS[cls]  # (see VERTICAL_TEXTS)
+                if height is None and (lay, cls) in VERTICAL_TEXTS:
+                    height = VERTICAL_TEXTS[(lay, cls)]  # (see VERTICAL_TEXTS)
                 if height is None and not children.get(i) and 'ConstraintLayout' in chain_of(cls, types) \
                         and height_of(i, cls, column) == 'wrap_content':
                     # a ConstraintLayout with no views in the layout measures, at wrap_content, to all the

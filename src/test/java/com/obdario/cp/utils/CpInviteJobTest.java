@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
  * the first is open is refused by the server, and the user is told why.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CpInviteJobTest extends BackendTestBase {
 
     private static int run;
@@ -222,7 +221,6 @@ public class CpInviteJobTest extends BackendTestBase {
             assertTrue(shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.height() > 0 && seen.bottom <= 640);
         }
         assertEquals("甜甜圈 · CP值30", ((TextView) rank.findViewById(R.id.tv_cp_rank_middle_weather)).getText().toString());
-        com.obdario.me.view.MeTabJobTest.drawn(rank.getWindow().getDecorView(), "cp-rank");
     }
 
     /**
@@ -302,7 +300,6 @@ public class CpInviteJobTest extends BackendTestBase {
             ((EditText) carving.findViewById(R.id.et_edit_right_name)).setText("红红");
             ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.btn_cancel2)));
             Thread.sleep(600);
-            com.obdario.me.view.MeTabJobTest.drawn(carving.getWindow().getDecorView(), "karma-carving");
             ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.iv_submit)));
             waitForToast("已刻上三生石");
             waitUntil(carving::isFinishing, "the carving page closed");
@@ -317,7 +314,6 @@ public class CpInviteJobTest extends BackendTestBase {
             for (View name : names) {
                 assertTrue(name.getGlobalVisibleRect(seen) && seen.height() > 0);
             }
-            com.obdario.me.view.MeTabJobTest.drawn(stone.getWindow().getDecorView(), "karma-stone");
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
