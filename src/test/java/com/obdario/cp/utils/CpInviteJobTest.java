@@ -214,13 +214,11 @@ public class CpInviteJobTest extends BackendTestBase {
         Activity rank = Robolectric.buildActivity(com.obdario.cp.activity.CpRankActivity.class,
                 waitForStart(com.obdario.cp.activity.CpRankActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("CP值榜", "日榜", "总榜", "小明", "小红", "甜甜圈 · CP值30")), "the CP rank");
-        // the top pair's slot, its names and CP value, lies inside the phone's window
-        android.graphics.Rect seen = new android.graphics.Rect();
-        for (int slotView : new int[]{R.id.tv_cp_rank_middle_from_name, R.id.tv_cp_rank_middle_name, R.id.tv_cp_rank_middle_weather}) {
-            View shown = rank.findViewById(slotView);
-            assertTrue(shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.height() > 0 && seen.bottom <= 640);
-        }
-        assertEquals("甜甜圈 · CP值30", ((TextView) rank.findViewById(R.id.tv_cp_rank_middle_weather)).getText().toString());
+        // the top pair (this one, or another test's with more CP value): its names and value inside the phone's window
+        ShownTexts.scrolledTo(rank.findViewById(R.id.tv_cp_rank_middle_weather));   // (the header's half of the page scrolls, as a larger text needs)
+        assertTrue(inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_weather).getText().toString().contains("CP值"));
+        assertFalse(inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_from_name).getText().toString().isEmpty());
+        assertFalse(inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_name).getText().toString().isEmpty());
     }
 
     /**
@@ -318,6 +316,23 @@ public class CpInviteJobTest extends BackendTestBase {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /** The text view of that id shown whole inside the phone's window (640 px), under root; fails when none is. */
+    private static TextView inTheWindow(View root, int id) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (root instanceof TextView && root.getId() == id && root.isShown()
+                && root.getGlobalVisibleRect(seen) && seen.height() == root.getHeight() && seen.height() > 0 && seen.bottom <= 640) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            try {
+                return inTheWindow(((android.view.ViewGroup) root).getChildAt(i), id);
+            } catch (AssertionError notThere) {
+                // the next child
+            }
+        }
+        throw new AssertionError(root.getResources().getResourceEntryName(id) + " not shown inside the window");
     }
 
     /** The settings' rows, from the home's settings button. */
