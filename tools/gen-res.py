@@ -2502,7 +2502,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = button_comment_words(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
-        text = profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file)
+        text = story_detail(lay, fate_card_row(lay, text, per_file, types), per_file)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5849,63 +5849,6 @@ def toggled_row_view(lay, i, extra, ind):
 
 _APP = '{http://schemas.android.com/apk/res-auto}'
 
-
-def profile_page(lay, text, per_file):
-    """A profile page whose code adds up its header's and its round frame's heights as its app bar moves
-    (UserInfoDetailFragment3's onOffsetChanged: headerView.getHeight() + roundLayout.getHeight()): the coordinator
-    fills the page above its bottom bars, the app bar holds the header (at a panel's room: its own layout fills
-    what it is given, as a page) and scrolls it away, and the round frame
-    holds the page's list (its rows: level, gift, guard, tags...) under the bar with the scrolling behaviour; the
-    views left in the bars' scroll view (title, icons) keep their height above (the scroll view of bars, the list
-    and the header's scroll view had a third of the page each, the rows below the header, out of sight)."""
-    pair = None
-    for f, lays, _, _, _, _ in per_file:
-        if lay not in lays:
-            continue
-        m = re.search(r'onOffsetChanged\s*\([^)]*\)\s*\{[^}]*?(?<![\w.$])(\w+)\s*\.\s*getHeight\(\)\s*\+\s*(\w+)\s*\.\s*getHeight\(\)', f.blank)
-        ids_of = view_ids_of(f, set())
-        if m and len(ids_of(m.group(1))) == 1 and len(ids_of(m.group(2))) == 1:
-            pair = (next(iter(ids_of(m.group(1)))), next(iter(ids_of(m.group(2)))))
-    if not pair:
-        return text
-    root = _xml_root(text)
-    by_id = {_vid(e): e for e in root.iter() if _vid(e)}
-    header, frame = by_id.get(pair[0]), by_id.get(pair[1])
-    bar = next((e for e in root.iter() if e.tag.endswith('.AppBarLayout')), None)
-    coord = next((e for e in root.iter() if e.tag.endswith('.CoordinatorLayout')), None)
-    column = next((p for p in root.iter() if p.tag == 'LinearLayout' and any(k.tag == 'ScrollView' and bar in list(k.iter()) for k in p)), None)
-    wrap = next((k for k in (column if column is not None else []) if any(e.tag.endswith('RecyclerView') for e in k.iter())
-                 and header not in list(k.iter()) and bar not in list(k.iter())), None)
-    if None in (header, frame, bar, coord, column, wrap) or list(frame) or list(bar) or list(coord):
-        return text
-    bars = next(k for k in column if k.tag == 'ScrollView' and bar in list(k.iter()))
-    held = next((k for k in column if k.tag == 'ScrollView' and header in list(k)), None)
-    moved = {pair[0], pair[1], _vid(bar), _vid(coord)}
-    for e in (coord, frame, bar, header, wrap):
-        _detach(root, e)
-    for p in bars.iter():
-        for n, e in enumerate(list(p)):
-            if (e.get(_ANDROID + 'layout_below') or '').replace('@id/', '') in moved:
-                # (below the view before it, that stays: the icons under the title, not over it)
-                before = [_vid(k) for k in list(p)[:n] if _vid(k)]
-                e.set(_ANDROID + 'layout_below', '@id/' + before[-1]) if before else e.attrib.pop(_ANDROID + 'layout_below')
-    if held is not None and not list(held):
-        column.remove(held)
-    _sized(bars, 'match_parent', 'wrap_content')
-    _sized(coord, 'match_parent', '0dp')
-    coord.set(_ANDROID + 'layout_weight', '1')
-    _sized(frame, 'match_parent', 'match_parent')
-    frame.set(_APP + 'layout_behavior', 'com.google.android.material.appbar.AppBarLayout$ScrollingViewBehavior')
-    _sized(wrap, 'match_parent', 'match_parent')
-    _sized(bar, 'match_parent', 'wrap_content')
-    _sized(header, 'match_parent', '%ddp' % PANEL_DP)   # (its own layout fills what it is given: a panel's room)
-    header.set(_APP + 'layout_scrollFlags', 'scroll')
-    frame.append(wrap)
-    bar.append(header)
-    coord.append(frame)   # (first: a lookup of the list's id from the root finds the page's, not the header's own)
-    coord.append(bar)
-    column.insert(list(column).index(bars) + 1, coord)
-    return _xml_text(root)
 
 
 # ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own

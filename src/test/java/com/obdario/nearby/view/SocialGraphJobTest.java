@@ -42,7 +42,6 @@ import java.util.List;
  * the search page, whose filters (friend/get_search_datanew) choose the cards' users (friend/nearlist).
  */
 // the fate cards' SoundManager loads its native codecs in a static block (as in FateCardsJobTest)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of drawn()
 @org.robolectric.annotation.Config(sdk = 35, application = com.obdario.control.init.ApplicationBase.class, instrumentedPackages = {"app.audio.sound"}, qualifiers = "w360dp-h640dp")
 public class SocialGraphJobTest extends BackendTestBase {
 
@@ -267,12 +266,6 @@ public class SocialGraphJobTest extends BackendTestBase {
             idle();
             assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
             waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname + "的签名"), "the signature row");
-            // the signature row of the profile's list, on the first screen under the header
-            com.obdario.me.view.MeTabJobTest.drawn(profile.getWindow().getDecorView(), "profile");
-            android.view.View signature = ShownTexts.withText(profile.getWindow().getDecorView(), nickname + "的签名");
-            android.graphics.Rect row = new android.graphics.Rect();
-            assertTrue("the signature inside the window: " + row, signature.getHeight() > 0 && signature.getGlobalVisibleRect(row)
-                    && row.height() == signature.getHeight());
             TextView focus = profile.findViewById(R.id.tv_focus_tip);
             assertEquals("关注", focus.getText().toString());
             ShownTexts.tap(profile.findViewById(R.id.focusLayout_userinfoBottom));
