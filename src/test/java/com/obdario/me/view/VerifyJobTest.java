@@ -18,6 +18,9 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.activity.AuthenticationCenterActivity;
 import com.obdario.me.view.activity.EduVerifyActivity;
 import com.obdario.me.view.activity.HouseVerifyActivity;
+import com.obdario.me.view.activity.kt.AuthCarActivity;
+import com.obdario.me.view.activity.kt.SelectCarBrandActivity;
+import com.obdario.me.view.activity.kt.SelectCarModelActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
@@ -144,6 +147,11 @@ public class VerifyJobTest extends BackendTestBase {
             assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
             assertEquals("请填写在线验证码", ShadowToast.getTextOfLatestToast());
             ShownTexts.scrolledTo(code).requestFocus();
+            // a code of 6 characters: the stand-in refuses it, the page says why
+            code.setText("A1B2C3");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
+            waitForToast("在线验证码有误，请输入16位在线验证码");
+            assertEquals("0", request(account, "user/get_verifyinfo").getJSONArray("list").getJSONObject(2).getString("status"));
             code.setText("A1B2C3D4E5F6G7H8");
             MeTabJobTest.drawn(page.getWindow().getDecorView(), "education-verify");
             assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
@@ -171,9 +179,7 @@ public class VerifyJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         try {
-            shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-            // the app's files folder (AppStorage's, kept from the first test of the class: each test has its own)
-            com.obdario.common.util.AppStorage.rootPath = app.getFilesDir().getPath();
+            cameraInThisTest();
             org.robolectric.android.controller.ActivityController<AuthenticationCenterActivity> centre = openFromTheOwnProfile();
             View root = centre.get().getWindow().getDecorView();
             waitUntil(() -> ShownTexts.withText(root, "房产认证") != null, "the verifications");
@@ -216,6 +222,82 @@ public class VerifyJobTest extends BackendTestBase {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /**
+     * Car verification from the centre's 车辆认证 row (obdario://verify?type=5): an empty submit asks
+     * for the photos; then the two photos, the brand (found by typing, SelectCarBrandActivity) and its
+     * model (SelectCarModelActivity); kept pending, the row reads 审核中.
+     */
+    @Test
+    public void theCarRowSubmitsPhotosBrandAndModel() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            cameraInThisTest();
+            org.robolectric.android.controller.ActivityController<AuthenticationCenterActivity> centre = openFromTheOwnProfile();
+            View root = centre.get().getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.withText(root, "车辆认证") != null, "the verifications");
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(buttonOfRow(root, "车辆认证"))));
+            AuthCarActivity page = Robolectric.buildActivity(AuthCarActivity.class, waitForStart(AuthCarActivity.class)).setup().get();
+            View submit = page.findViewById(R.id.btn_submit);
+            tapAMomentLater(submit);
+            assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+            takePhoto(page, 100, R.id.auth_pic_1, Color.rgb(60, 160, 60));
+            tapAMomentLater(submit);
+            takePhoto(page, 101, R.id.auth_pic_2, Color.rgb(160, 60, 160));
+            // the brand list: part of a name typed, the brand tapped, then its model
+            tapAMomentLater(submit);
+            assertEquals("请选择车辆品牌", ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+            SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class, pick.intent).setup().get();
+            View brandsRoot = brands.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.withText(brandsRoot, "大众") != null, "the brands");
+            ((android.widget.EditText) brands.findViewById(R.id.search_view)).setText("丰");
+            idle();
+            assertTrue(ShownTexts.withText(brandsRoot, "大众") == null);
+            Thread.sleep(250);
+            ShownTexts.tapText(brandsRoot, "丰田");
+            Intent modelsAsked = shadowOf(brands).getNextStartedActivityForResult().intent;
+            SelectCarModelActivity models = Robolectric.buildActivity(SelectCarModelActivity.class, modelsAsked).setup().get();
+            waitUntil(() -> ShownTexts.withText(models.getWindow().getDecorView(), "凯美瑞") != null, "the models");
+            ShownTexts.tapText(models.getWindow().getDecorView(), "凯美瑞");
+            shadowOf(brands).receiveResult(modelsAsked, shadowOf(models).getResultCode(), shadowOf(models).getResultIntent());
+            assertTrue(brands.isFinishing());
+            shadowOf(page).receiveResult(pick.intent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
+            assertTrue(ShownTexts.texts(page.getWindow().getDecorView()).contains("丰田-凯美瑞"));
+            MeTabJobTest.drawn(page.getWindow().getDecorView(), "car-verify");
+            tapAMomentLater(submit);
+            waitForToast("提交成功，请耐心等待审核");
+            assertTrue(page.isFinishing());
+            JSONObject row = request(account, "user/get_verifyinfo").getJSONArray("list").getJSONObject(4);
+            assertEquals("车辆认证", row.getString("title"));
+            assertEquals("1", row.getString("status"));
+            centre.pause().resume();
+            waitUntil(() -> ShownTexts.listed(rowOf(root, "车辆认证")).contains("审核中"), "the row pending");
+            MeTabJobTest.drawn(root, "car-verify-pending");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /**
+     * The camera allowed; the app's files folder, where it writes, is this test's: AppStorage's paths and
+     * FileProvider's roots (kept per authority) are statics kept from an earlier test, each test having its own.
+     */
+    private void cameraInThisTest() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        com.obdario.common.util.AppStorage.rootPath = app.getFilesDir().getPath();
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** A tap a moment after the last (the car pages drop a tap within 200 ms of the one before, by the wall clock). */
+    private static void tapAMomentLater(View view) throws InterruptedException {
+        Thread.sleep(250);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(view)));
     }
 
     /** The camera the page opened (request code) takes a picture of the colour; the page shows it. */

@@ -343,6 +343,9 @@ class EduVerifyActivity : BaseObdaRioActivity(), AuthEduView {
     private fun refreshView(){
     }
 
+    // the presenter reports a refusal through showError
+    override fun showError(netResult: NetResult?) = onRequestError(netResult)
+
     override fun onRequestError(netResult: NetResult?) {
         // Both a failed request and onSubmitResult close the loading first.
         dismissLoading()
