@@ -1820,6 +1820,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 BARS.add((lay, g))
     empty_pages(contents, per_file, types)
     state_groups(contents, per_file, types)
+    alternate_path_groups(contents, per_file)
     kind_groups(contents, per_file, types)
     tip_texts_in_their_frames(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
@@ -1845,6 +1846,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     tab_picture_frames(contents, per_file, syn_ids, types)
     keyboard_panels(contents, per_file, syn_ids, types)
     card_page_views(contents, per_file, syn_ids, types)
+    group_box_views(per_file, syn_ids)
     card_page_overlays(contents, per_file, syn_ids)
     toggled_row_views(per_file, syn_ids)
     # a refresh layout (SmartRefreshLayout, SwipeRefreshLayout) that holds nothing, in a layout with one list that
@@ -3279,6 +3281,38 @@ def state_groups(contents, per_file, types):
                 PARENTS[(lay, v)] = best
                 STATE_GROUPS[(lay, v)] = best
                 EXPECT_MORE.append((lay, v, best, src, 'inside'))
+
+
+def alternate_path_groups(contents, per_file):
+    """The me area's pages (a narrow rule): of two groups that the page shows one at a time (EduVerifyActivity's
+    ll_online VISIBLE with ll_verify_pic GONE, and the other way round on the path's choice), one holding its views
+    (state_groups) and the other nothing, the empty one holds its path's views: the twins of the other group's views,
+    named without that group's word (houseVerifyItemSelectView_university of ..._online_university), and the views
+    named with its own last word (auth_pic_1, auth_pic_2 of ll_verify_pic). They showed on the online path."""
+    one = r'(?<![\w.$])' + RECV_CHAIN + r'(?:visibility\s*=\s*|setVisibility\(\s*)View\.(VISIBLE|GONE)\b[^\n]*\n\s*'
+    for s, lays, found, _, _, _ in per_file:
+        if '/com/obdario/me/' not in s.path:
+            continue
+        ids_of = view_ids_of(s, set())
+        pairs = set()
+        for m in re.finditer(one + one[len(r'(?<![\w.$])'):], s.blank):
+            if m.group(2) != m.group(4):
+                shown, hidden = (m.group(1), m.group(3)) if m.group(2) == 'VISIBLE' else (m.group(3), m.group(1))
+                pairs.update((a, b) for a in ids_of(shown or '') for b in ids_of(hidden or ''))
+        for a, b in sorted(pairs):
+            if (b, a) not in pairs:
+                continue
+            for lay in lays:
+                ids = contents.get(lay, {})
+                held = [v for v in ids if PARENTS.get((lay, v)) == a]
+                if not held or b not in ids or any(PARENTS.get((lay, v)) == b for v in ids):
+                    continue
+                twins = {tuple(w for w in words_of(v) if w != words_of(a)[-1]) for v in held}
+                for v in sorted(ids):
+                    if (v and v not in (a, b) and (lay, v) not in PARENTS
+                            and (tuple(words_of(v)) in twins or words_of(b)[-1] in words_of(v))):
+                        PARENTS[(lay, v)] = b
+                        EXPECT_MORE.append((lay, v, b, s, 'inside'))
 
 
 def shows_on_click(s, v, g):
@@ -5084,6 +5118,8 @@ def starts_gone(lay, i, cls=None):
         return (lay, i) in KEYBOARD_PANELS  # (see keyboard_panels, keyboard_input_bar)
     if (lay, i) in CARD_EMPTY_GONE:
         return True  # (the fate cards' empty state: see card_page_views)
+    if (lay, i) in GROUP_BOX_GONE:
+        return True  # (see group_box_views)
     if (lay, i) in CARD_PANELS:
         return False  # (see card_page_overlays)
     if (lay, i) in WEB_PAGE_GONE:
@@ -5647,6 +5683,35 @@ def card_page_clicks(s, found, through, looked_up):
     for n in list(found):
         if n in page and n not in looked_up:
             del found[n]
+
+
+GROUP_BOX_GONE = set()  # (layout, id) of the row views that their binder sets only where it shows their group
+
+
+def group_box_views(per_file, syn_ids):
+    """The me area's rows (a narrow rule): a view that a row's binder shows or hides by a flag (setGone(id, b)) only in
+    the branch where it shows a group (if (..) { rlInput.setVisibility(View.VISIBLE); .. } else
+    { rlInput.setVisibility(View.GONE); }) is that group's, which the generated row leaves empty beside it: the view
+    starts gone, so it is hidden with its group (the super numbers page's module rows, SuperNumModuleAdapter: the box
+    et_input_text_2, "input", showed under each module that has no text input)."""
+    for s, lays, found, _, _, _ in per_file:
+        if '/com/obdario/me/' not in s.path or not lays:
+            continue
+        ids_of = view_ids_of(s, syn_ids.get(s.path, set()))
+        at = {p: n for t, n, p in s.refs if t == 'id'}
+        for m in re.finditer(r'\bif\s*\([^{;]*\)\s*\{\s*' + RECV_CHAIN + r'setVisibility\(\s*View\.VISIBLE\s*\)\s*;', s.blank):
+            group = ids_of(m.group(1) or '')
+            o = s.blank.index('{', m.start())
+            body = method_body(s.blank, o)
+            hidden = re.match(r'\s*\}\s*else\s*\{\s*' + RECV_CHAIN + r'setVisibility\(\s*View\.GONE\s*\)\s*;\s*\}',
+                              s.blank[o + 1 + len(body):])
+            if not group or not hidden or ids_of(hidden.group(1) or '') != group:
+                continue
+            for g in re.finditer(r'\bsetGone\(\s*(?:R\.id\.(\w+)|(21\d{8}))\s*,', body):
+                name = g.group(1) or at.get(o + 1 + g.start(2))
+                for lay in lays if name and name not in group else ():
+                    GROUP_BOX_GONE.add((lay, name))
+                    SHOWN_SRC.setdefault((lay, name), s)
 
 
 def card_page_views(contents, per_file, syn_ids, types):

@@ -118,6 +118,16 @@ public class MeTabJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(mall).contains("88888"), "the numbers on sale");
         // the box under the numbers (the list's footer)
         RecyclerView modules = numbers.findViewById(R.id.recyclerview_module);
+        // a module with no text input shows no box of its own (its row's input group is hidden)
+        int moduleRows = 0;
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            View box = modules.getChildAt(i).findViewById(R.id.et_input_text_2);
+            if (box != null) {
+                moduleRows++;
+                assertTrue(!box.isShown());
+            }
+        }
+        assertTrue(moduleRows > 0);
         modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
         idle();
         View submit = modules.findViewById(R.id.btn_submit);

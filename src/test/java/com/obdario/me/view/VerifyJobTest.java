@@ -117,6 +117,10 @@ public class VerifyJobTest extends BackendTestBase {
             View submit = page.findViewById(R.id.commonButton);
             android.widget.EditText code = ((com.obdario.me.view.view.VerifyItemView) page.findViewById(R.id.verifyItemView_online)).et_content;
             waitUntil(() -> "请输入16位在线验证码".contentEquals(code.getHint()), "the page's texts (verify_init)");
+            // the online path: the photo path's pictures, school and education rows are not shown
+            for (int photoPath : new int[]{R.id.auth_pic_1, R.id.auth_pic_2, R.id.houseVerifyItemSelectView_university, R.id.houseVerifyItemSelectView_edu_level}) {
+                assertTrue(!page.findViewById(photoPath).isShown());
+            }
             assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(submit)));
             assertEquals("请选择毕业院校", ShadowToast.getTextOfLatestToast());
             // the school list: typed part of the name, the school tapped, 确定
