@@ -244,6 +244,35 @@ public abstract class BackendTestBase {
         return started[0];
     }
 
+    /**
+     * A user's profile (UserInfoDetailActivity, as a list, a search or a link opens it), its view of that id
+     * tapped once shown (as a user taps, ShownTexts): the intent of the screen the tap started. The profile is
+     * closed then, which ends its accost pulse (that restarts itself: frames go by the clock while it is open).
+     */
+    protected Intent tappedOnTheProfile(String userId, int view, Class<?> screen) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile = org.robolectric.Robolectric
+                .buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", userId)).setup();
+        try {
+            waitUntil(() -> profile.get().userInfo != null && userId.equals(profile.get().userInfo.getUserid()), "the profile");
+            android.view.View button = profile.get().findViewById(view);
+            waitUntil(() -> button.isShown() && button.getHeight() > 0, "the profile's button");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(button));
+            Intent[] started = new Intent[1];
+            waitUntil(() -> (started[0] = shadowOf(profile.get()).getNextStartedActivity()) != null
+                    && screen.getName().equals(started[0].getComponent().getClassName()), screen.getSimpleName() + " started");
+            return started[0];
+        } finally {
+            profile.pause().stop().destroy();
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            // the frame that the paused clock still owes (its traversal holds back the looper's other messages), and the pulse's last beat
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+    }
+
     /** The code the server sent to the number (what the SMS carries), once the app asked for it. */
     protected String waitForCode(String mobile) throws InterruptedException {
         waitUntil(() -> backend.codeFor(mobile) != null, "a verification code for " + mobile);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The private chat screen's buttons (NewChatActivity, opened as the conversation list opens it):
+ * The private chat screen's buttons (NewChatActivity, opened from the partner's profile by its 私聊):
  * the title bar's "more" opens the partner's chat settings, whose pin reaches the conversation list
  * and the server (user_message_top) and whose "clear" empties the chat here and on the server
  * (del_history_message); the quick-reply button opens the quick replies the server keeps
@@ -246,8 +246,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     @Test
     public void extrasButtonOpensTheSingleChatMenu() throws Exception {
         String[] partner = signedInAccount("小青");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().get();
+        NewChatActivity chat = openChat(partner[0]);
         tap(chat.findViewById(R.id.iv_plus));
         idle();
         FunctionPanelFragment panel = (FunctionPanelFragment) chat.getSupportFragmentManager().findFragmentById(R.id.function_layout);
@@ -285,8 +284,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         ApplicationBase.instance.initAppServices();
         com.dorrerel.interfaces.DorrerelInterface.loginSip("我", me[1], me[0]);
         waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().get();
+        NewChatActivity chat = openChat(partner[0]);
         EditText input = chat.findViewById(R.id.et_input_text);
         input.setText("早安");
         input.setSelection(input.length());
@@ -347,8 +345,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginSip("我", me[1], me[0]);
         waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().get();
+        NewChatActivity chat = openChat(partner[0]);
         // the list's rows are not drawn: the generated text row puts its date header in a
         // RelativeLayout, which ChatMessageAdapter2.bindDateView casts to LinearLayout's params
         chat.getMessageList().setVisibility(View.GONE);
@@ -416,16 +413,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         // (rensavio ChatMessageDao.getMessagesByField)
         longText(partner[0], "小绿", "周六去爬山吧");
         longText(partner[0], "小绿", "记得带雨伞");
-        NewChatActivity chat = openChat(partner[0]);
-        TextView title = chat.titleBarAnimation.getTextTitle();
-        waitUntil(() -> "小绿".equals(title.getText().toString()), "the partner's profile (searches name the sender)");
-        tap(chat.titleBarAnimation.getImageRightMore());
-        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
-        tap(rowView(screen, "查找聊天记录", View.class));
-        Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
-        assertNotNull("the search opens", searchIntent);
-        assertEquals(partner[0], searchIntent.getStringExtra("KEY_USERID"));
-        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class, searchIntent).setup().get();
+        ChatMessageSearchActivity search = openSearch(partner[0], "小绿");
         EditText word = search.findViewById(R.id.et_search);
         RecyclerView results = search.findViewById(com.luck.picture.lib.R.id.list_result);
 
@@ -447,8 +435,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         received(partner[0], "小黄", "pic_beach", 1);
         received(partner[0], "小黄", "今天天气真好", 0);
         received(partner[0], "小黄", "pic_sunset", 1);
-        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
-                new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
+        ChatMessageSearchActivity search = openSearch(partner[0], "小黄");
         tap(search.findViewById(com.luck.picture.lib.R.id.layout_pic_entry));
         Intent historyIntent = nextStartOf(ChatHistoryVideoPicActivity.class);
         assertNotNull("the picture history opens", historyIntent);
@@ -485,8 +472,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         receivedOn(partner[0], "十二月五日", day.getTimeInMillis());
         day.set(2026, java.util.Calendar.DECEMBER, 12, 21, 0, 0);
         receivedOn(partner[0], "十二月十二日", day.getTimeInMillis());
-        ChatMessageSearchActivity search = Robolectric.buildActivity(ChatMessageSearchActivity.class,
-                new Intent(app, ChatMessageSearchActivity.class).putExtra("KEY_USERID", partner[0])).setup().get();
+        ChatMessageSearchActivity search = openSearch(partner[0], "小灰");
         tap(search.findViewById(com.luck.picture.lib.R.id.layout_date_entry));
         Intent historyIntent = nextStartOf(ChatHistoryDateActivity.class);
         assertNotNull("the date history opens", historyIntent);
@@ -623,8 +609,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         new com.obdario.common.asynctask.AfterTask(null).executeParallel();
         waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
         String[] partner = signedInAccount("小青");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().get();
+        NewChatActivity chat = openChat(partner[0]);
         tap(chat.findViewById(R.id.iv_tools));
         idle();
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
@@ -693,8 +678,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         new com.obdario.common.asynctask.AfterTask(null).executeParallel();
         waitUntil(() -> ApplicationBase.getConfig().getChat_emoji() != null, "the after configuration");
         String[] partner = signedInAccount("小紫");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner[0]))
-                .setup().get();
+        NewChatActivity chat = openChat(partner[0]);
         tap(chat.findViewById(R.id.iv_tools));
         waitUntil(() -> !com.obdario.expression.ExpressionManager.getInstance().isRemoteListEnabled(), "the server's collection");
         androidx.fragment.app.Fragment panel = chat.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
@@ -808,8 +792,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     @Test
     public void flashChatFromTheBarIsBoughtForTheChosenPackage() throws Exception {
         String[] orange = signedInAccount("小橙");
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", orange[0]))
-                .setup().get();
+        NewChatActivity chat = openChat(orange[0]);
         FlashChatIndexActivity page = openFlashChat(chat, orange[0]);
         assertEquals("与小橙闪聊", ((TextView) page.findViewById(R.id.tv_subTitle)).getText().toString());
         tap(page.findViewById(R.id.iv_close));
@@ -827,8 +810,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(990, coins());
 
         String[] golden = signedInAccount("小金");
-        NewChatActivity second = Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", golden[0]))
-                .setup().get();
+        NewChatActivity second = openChat(golden[0]);
         page = openFlashChat(second, golden[0]);
         RecyclerView packages = page.findViewById(R.id.rv_packages);
         tap(row(packages, 1).findViewById(2131298561));
@@ -959,9 +941,24 @@ public class ChatScreenJobTest extends BackendTestBase {
         return texts;
     }
 
-    private NewChatActivity openChat(String partner) {
-        return Robolectric.buildActivity(NewChatActivity.class, new Intent(app, NewChatActivity.class).putExtra("userid", partner))
+    /** The chat with the partner as a user opens it: the partner's profile, its 私聊 tapped. */
+    private NewChatActivity openChat(String partner) throws Exception {
+        return Robolectric.buildActivity(NewChatActivity.class, tappedOnTheProfile(partner, R.id.chatLayout_userinfoBottom, NewChatActivity.class))
                 .setup().get();
+    }
+
+    /** The chat's search as a user opens it: the chat (once it names the partner), its title bar's more, the settings' 查找聊天记录. */
+    private ChatMessageSearchActivity openSearch(String partner, String name) throws Exception {
+        NewChatActivity chat = openChat(partner);
+        TextView title = chat.titleBarAnimation.getTextTitle();
+        waitUntil(() -> name.equals(title.getText().toString()), "the partner's profile (searches name the sender)");
+        tap(chat.titleBarAnimation.getImageRightMore());
+        ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
+        tap(rowView(screen, "查找聊天记录", View.class));
+        Intent searchIntent = nextStartOf(ChatMessageSearchActivity.class);
+        assertNotNull("the search opens", searchIntent);
+        assertEquals(partner, searchIntent.getStringExtra("KEY_USERID"));
+        return Robolectric.buildActivity(ChatMessageSearchActivity.class, searchIntent).setup().get();
     }
 
     /** A user's tap on a shown view (ClickUtils drops a tap within 500 ms of the last one). */
