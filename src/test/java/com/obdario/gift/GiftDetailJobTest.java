@@ -50,13 +50,38 @@ public class GiftDetailJobTest extends BackendTestBase {
         useSession(sender);
     }
 
+    /**
+     * As a user sends it: the coins looked at in the shop (main screen's 发现 → 礼物商城; the page keeps them
+     * for the send's check), then the receiver's profile, its 收到礼物 title, on the wall the rose that someone
+     * else sent her (我也要送: the detail page for her), its send button.
+     */
     @Test
     public void theDetailPagesSendButtonSendsTheGift() throws Exception {
-        Intent toDetail = detailOf("玫瑰");
-        GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, toDetail).setup().get();
-        send(detail);
+        assertEquals(0, request(signedInAccount("送花人"), "gift/gift_send", "id", "1", "userid", receiverId, "num", "1").getInt("errno"));
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start's configuration: the bottom tabs
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "发现");
+        idle();
+        View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(hub, "礼物商城") != null, "the hub's 礼物商城 entry");
+        Thread.sleep(600);
+        View entry = ShownTexts.withText(hub, "礼物商城");
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        ShownTexts.tap(ShownTexts.scrolledTo(entry));
+        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, waitForStart(GiftShopActivity.class)).setup().get();
+        waitUntil(() -> "1000".equals(((android.widget.TextView) shop.findViewById(R.id.goldcoinView)).getText().toString()), "my coins in the shop");
+        shadowOf(app).clearStartedServices();
+        android.app.Activity wall = wallOfTheReceiver();
+        waitUntil(() -> ShownTexts.withText(wall.getWindow().getDecorView(), "玫瑰") != null, "the rose on her wall");
+        Thread.sleep(600);
+        ShownTexts.tapText(wall.getWindow().getDecorView(), "玫瑰");
+        Intent toDetail = waitForStart(GiftDetailActivity.class);
+        assertEquals(receiverId, toDetail.getStringExtra("receiver_id"));
+        send(Robolectric.buildActivity(GiftDetailActivity.class, toDetail).setup().get());
         assertEquals(990, request(sender, "u/userinfo").getInt("gold"));
-        assertEquals(1, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+        assertEquals(2, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
     }
 
     /** A castle (520) leaves 480 coins; a second one is more than is left: the page offers recharging and sends nothing. */
@@ -88,26 +113,32 @@ public class GiftDetailJobTest extends BackendTestBase {
         ShownTexts.tap(ShownTexts.scrolledTo(again.findViewById(R.id.primary_button)));
         assertNull("nothing is sent", shadowOf(app).getNextStartedService());
 
+        android.app.Activity wall = wallOfTheReceiver();
+        waitUntil(() -> ShownTexts.texts(wall.getWindow().getDecorView()).contains("共收到2件礼物"), "the wall's count");
+        assertEquals(2, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+    }
+
+    @org.junit.After
+    public void framesAsBefore() {
+        framesByTheClock = false;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /** The receiver's profile (as a list or a link opens it), its 收到礼物 title tapped: her gift wall. */
+    private android.app.Activity wallOfTheReceiver() throws Exception {
         // the profile and the wall play their avatars' animations without end: frames come as the clock moves
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
-        try {
-            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", receiverId)).setup().get();
-            waitUntil(() -> giftsTitle(profile) != null, "the profile's gifts");
-            shadowOf(app).clearNextStartedActivities();
-            Thread.sleep(600);
-            waitUntil(() -> giftsTitle(profile) != null, "the profile's gifts, drawn again with the server's answer");
-            ShownTexts.tap(ShownTexts.scrolledTo(giftsTitle(profile)));
-            Intent toWall = waitForStart(com.obdario.nearby.view.GiftWallActivity.class);
-            assertEquals(receiverId, toWall.getStringExtra("KEY_USERID"));
-            android.app.Activity wall = Robolectric.buildActivity(com.obdario.nearby.view.GiftWallActivity.class, toWall).setup().get();
-            waitUntil(() -> ShownTexts.texts(wall.getWindow().getDecorView()).contains("共收到2件礼物"), "the wall's count");
-            assertEquals(2, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
-        } finally {
-            framesByTheClock = false;
-            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-        }
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", receiverId)).setup().get();
+        waitUntil(() -> giftsTitle(profile) != null, "the profile's gifts");
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        waitUntil(() -> giftsTitle(profile) != null, "the profile's gifts, drawn again with the server's answer");
+        ShownTexts.tap(ShownTexts.scrolledTo(giftsTitle(profile)));
+        Intent toWall = waitForStart(com.obdario.nearby.view.GiftWallActivity.class);
+        assertEquals(receiverId, toWall.getStringExtra("KEY_USERID"));
+        return Robolectric.buildActivity(com.obdario.nearby.view.GiftWallActivity.class, toWall).setup().get();
     }
 
     /** The title of the profile's received gifts (收到礼物), scrolled to; null while not shown. */
@@ -161,6 +192,7 @@ public class GiftDetailJobTest extends BackendTestBase {
 
     /** The shop opened for the receiver, its gift list loaded, the gift tapped: the detail page's Intent. */
     private Intent detailOf(String name) throws Exception {
+        // made by hand: the first test sends from the receiver's profile and wall, as a user does
         Intent intent = new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId);
         GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, intent).setup().get();
         Intent list = shadowOf(app).getNextStartedService();

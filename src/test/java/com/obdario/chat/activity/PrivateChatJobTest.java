@@ -68,6 +68,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         recent.setNewNum(1);
         RecentMessageDao.getInstance(me).saveRecentMessage(recent);
 
+        // the conversation list's extras, made here: the chat is opened from the 消息 tab by a tap below (openFromMessagesTab)
         Intent intent = new Intent(app, NewChatActivity.class)
                 .putExtra("userid", partner).putExtra("friendShowName", "旧名字");
         NewChatActivity chat = start(intent);
@@ -787,6 +788,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         return recent == null ? null : recent.getMsgID();
     }
 
+    /** Opened by hand: the same sending is run from a profile's 私聊 and the 消息 tab below (messagesSentFromAProfile…). */
     private NewChatActivity openChat(String partner) {
         return start(new Intent(app, NewChatActivity.class).putExtra("userid", partner));
     }
