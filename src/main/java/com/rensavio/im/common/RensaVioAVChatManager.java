@@ -453,9 +453,9 @@ public class RensaVioAVChatManager {
         return isAvcEnabled(type);
     }
 
-    /** 1 the primary engine, 2 the secondary, 0 none (the video model). */
+    /** 1 the primary engine, 2 the secondary (the video model); the primary while the server named none. */
     public int getEngineType() {
-        return videoModel == 1 || videoModel == 2 ? videoModel : 0;
+        return videoModel == 2 ? 2 : 1;
     }
 
     public AgoraVideoChatManager getPrimaryEngine() {

@@ -370,6 +370,41 @@ public class CallInviteJobTest extends BackendTestBase {
     }
 
     /**
+     * 小雪 answers 阿明's video call: her 接通 connects it (the call screen takes the engine the server names,
+     * the primary one when it names none): the ringing row goes, her call controls (翻转, 挂断) show inside
+     * the window, and the stand-in holds her answer (state 9) for him.
+     */
+    @Test
+    @org.junit.Ignore("left: the connected state's showCallingUi puts camera_layout below video_chat_activity_add_rule_2,"
+            + " which gen-res's video_chat_activity chains below camera_layout (circular RelativeLayout); notes/video19.md")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aVideoCallRingsForHerAndHerAnswerConnectsIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        String[] ming = signedInAccount(nextMobile("135"), "阿明", "1");
+        String[] xue = account("小雪");
+        register(ming, "阿明");
+        assertTrue(com.dorrerel.interfaces.DorrerelInterface.startCall(xue[0], com.rensavio.im.data.avc.CallTypeEnum.VIDEO, null));
+        waitUntil(() -> !com.weilingkeji.sip.SipManager.currentCallId.isEmpty(), "the call placed");
+        register(xue, "小雪");
+        android.view.View screen = openVideoCallScreen();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "邀请你视频通话") != null, "the ringing call");
+        android.view.View answer = videoCall.get().findViewById(R.id.video_chat_activity_current_time_millis);
+        assertTrue("接通 shown", answer.isShown());
+        tap(answer);
+        android.view.View flip = videoCall.get().findViewById(R.id.video_chat_activity_flip_camera);
+        waitUntil(() -> flip.isShown() && !answer.isShown(), "the connected call's controls");
+        idle();
+        assertTrue("翻转 inside the window", flip.getHeight() > 0 && flip.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue("挂断 inside the window", videoCall.get().findViewById(R.id.hangup_view).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertFalse("her screen stays", videoCall.get().isFinishing());
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-connected");
+        StringBuilder his = new StringBuilder();
+        waitUntil(() -> his.append(heldFor(ming)).indexOf("{\"kind\":\"state\",\"state\":9}") >= 0, "her answer held for him");
+    }
+
+    /**
      * The loading page that a video call opens while the beauty models are missing, built as the system
      * builds it: once the start's beauty settings (setting/beauty_config, asked for as MainTabActivity
      * does) name the stand-in's bundles, they download with matching MD5s and the page opens the call
