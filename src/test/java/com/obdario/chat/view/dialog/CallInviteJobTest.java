@@ -375,8 +375,9 @@ public class CallInviteJobTest extends BackendTestBase {
      * the window, and the stand-in holds her answer (state 9) for him.
      */
     @Test
-    @org.junit.Ignore("left: the connected state's showCallingUi puts camera_layout below video_chat_activity_add_rule_2,"
-            + " which gen-res's video_chat_activity chains below camera_layout (circular RelativeLayout); notes/video19.md")
+    @org.junit.Ignore("left: the connected state's showCallingUi re-places camera_layout (below video_chat_activity_add_rule_2)"
+            + " and giftMultiView (above camera_layout/game_layout), which gen-res's video_chat_activity chains with"
+            + " layout_below: a circular RelativeLayout; notes/video19.md")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aVideoCallRingsForHerAndHerAnswerConnectsIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
