@@ -2501,6 +2501,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = header_views_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
         text = call_buttons_row(lay, text)
+        text = re_placed_views_last(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = story_detail(lay, fate_card_row(lay, text, per_file, types), per_file)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
@@ -3129,6 +3130,97 @@ def call_buttons_row(lay, text):
         row.append(e)
     column.append(row)
     return _xml_text(root)
+
+
+def re_placed_views_last(lay, text, per_file):
+    """Views that the code re-places by a rule that names another view (narrow rule of video20, chat.md 11; the
+    video call's connected state, VideoChatActivity.showCallingUi: camera_layout addRule(BELOW, add_rule_2),
+    gift_multi_view addRule(ABOVE, camera_layout / game_layout / interact_layout_2), layoutSmallWindow's video
+    layouts BELOW add_rule; RTCStreamingActivity's VideoCallView likewise): a layout of the chat area's files
+    (com/obdario/chat) whose column chains its views with layout_below, where such a rule would
+    close a loop ("Circular dependencies cannot exist in RelativeLayout"), has those views leave the chain and
+    stand at its end, after every view that their rules name. The rules are read from the layout's files: each
+    addRule(verb, id) call, on the params of the view that the method takes them from (X.getLayoutParams()) or
+    hands them to (X.setLayoutParams(params); a method's view parameter: the views its calls hand it). A view laid
+    below a moved one is laid below what that one was below. Returns the layout's text."""
+    rules = collections.defaultdict(set)  # re-placed id -> ids its rules name
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or 'addRule' not in s.blank or '/com/obdario/chat/' not in s.path.replace(os.sep, '/'):
+            continue
+        ids_of = view_ids_of(s, set())
+        for t, n, p in s.refs:
+            call = enclosing_call(s.blank, p) if t == 'id' else None
+            if not call or call[0] != 'addRule' or call[2] != 1 or not call[1]:
+                continue
+            meth = None
+            for m in reversed(list(re.finditer(r'\b(\w+)\s*\(([^(){};]*)\)\s*(?:throws[\w\s,.]+)?\{', s.blank[:p]))):
+                if m.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'synchronized') \
+                        and m.end() + len(method_body(s.blank, m.end() - 1)) >= p:
+                    meth = m
+                    break
+            if meth is None:
+                continue
+            body = method_body(s.blank, meth.end() - 1)
+            var = re.escape(call[1])
+            views = re.findall(r'\b%s\s*=\s*\([\w.]*LayoutParams\)\s*(\w+)\s*\.\s*getLayoutParams\(\)' % var, body) + \
+                    re.findall(r'\b(\w+)\s*\.\s*setLayoutParams\(\s*%s\s*\)' % var, body)
+            params = [q.strip().split()[-1] for q in meth.group(2).split(',') if q.strip()]
+            for v in set(views):
+                if v in params:
+                    at = params.index(v)
+                    for c in re.finditer(r'(?<![\w.])%s\s*\(' % meth.group(1), s.blank):
+                        args = s.blank[c.end():s.blank.find(')', c.end())].split(',')
+                        if len(args) == len(params):
+                            for i in ids_of(args[at].strip()):
+                                rules[i].add(n)
+                else:
+                    for i in ids_of(v):
+                        rules[i].add(n)
+    if not rules:
+        return text
+    root = _xml_root(text.split('\n', 1)[1])
+    below = _ANDROID + 'layout_below'
+    changed = False
+    for box in [e for e in root.iter() if any(c.get(below) for c in e)]:
+        kids = {_vid(c): c for c in box if _vid(c)}
+        after = {k: {kids[k].get(below, '').split('/')[-1]} | (rules.get(k, set()) & set(kids)) for k in kids}
+
+        state = {}
+
+        def loops(k):
+            if state.get(k) is not None:
+                return not state[k]
+            state[k] = False  # on the path
+            found = any(loops(x) for x in after[k] if x in kids)
+            state[k] = True
+            return found
+        if not any(loops(k) for k in kids if k in rules):
+            continue
+        moved = [c for c in box if _vid(c) in rules]
+        order = []
+        while moved:
+            c = next((c for c in moved if not (rules[_vid(c)] & {_vid(m) for m in moved if m is not c})), moved[0])
+            moved.remove(c)
+            order.append(c)
+        was = {_vid(c): c.get(below) for c in order}
+        for c in box:
+            ref = c.get(below)
+            while ref and ref.split('/')[-1] in was:
+                ref = was[ref.split('/')[-1]]
+            if c.get(below) and c not in order:
+                if ref:
+                    c.set(below, ref)
+                else:
+                    del c.attrib[below]
+        last = [_vid(c) for c in box if _vid(c) and c not in order][-1:]
+        for c in order:
+            box.remove(c)
+            if last:
+                c.set(below, '@id/' + last[0])
+            box.append(c)
+            last = [_vid(c)]
+        changed = True
+    return _xml_text(root) if changed else text
 
 
 def fill_refresh_list(lay, text, per_file, types):
