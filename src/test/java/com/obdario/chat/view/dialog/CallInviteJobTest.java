@@ -372,12 +372,10 @@ public class CallInviteJobTest extends BackendTestBase {
     /**
      * 小雪 answers 阿明's video call: her 接通 connects it (the call screen takes the engine the server names,
      * the primary one when it names none): the ringing row goes, her call controls (翻转, 挂断) show inside
-     * the window, and the stand-in holds her answer (state 9) for him.
+     * the window, and the stand-in holds her answer (state 9) for him. Her 挂断 ends it (state 10 for him), and
+     * his second call rings again and connects as well (nothing of the first call is left in the way).
      */
     @Test
-    @org.junit.Ignore("left: the connected state's showCallingUi re-places camera_layout (below video_chat_activity_add_rule_2)"
-            + " and giftMultiView (above camera_layout/game_layout), which gen-res's video_chat_activity chains with"
-            + " layout_below: a circular RelativeLayout; notes/video19.md")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aVideoCallRingsForHerAndHerAnswerConnectsIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -403,6 +401,61 @@ public class CallInviteJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-connected");
         StringBuilder his = new StringBuilder();
         waitUntil(() -> his.append(heldFor(ming)).indexOf("{\"kind\":\"state\",\"state\":9}") >= 0, "her answer held for him");
+
+        tap(videoCall.get().findViewById(R.id.hangup_view));   // her 挂断 ends the call; his second call rings and connects too
+        idle();
+        assertTrue("her call screen closed", videoCall.get().isFinishing());
+        videoCall.pause().stop().destroy();
+        waitUntil(() -> his.append(heldFor(ming)).indexOf("{\"kind\":\"state\",\"state\":10}") >= 0, "her end held for him");
+        register(ming, "阿明");
+        assertTrue(com.dorrerel.interfaces.DorrerelInterface.startCall(xue[0], com.rensavio.im.data.avc.CallTypeEnum.VIDEO, null));
+        register(xue, "小雪");
+        videoCall = Robolectric.buildActivity(com.obdario.chat.activity.VideoChatActivity.class,
+                waitForStart(com.obdario.chat.activity.VideoChatActivity.class)).setup();   // the beauty models are there now
+        android.view.View again = videoCall.get().getWindow().getDecorView();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(again, "邀请你视频通话") != null, "the second call ringing");
+        tap(videoCall.get().findViewById(R.id.video_chat_activity_current_time_millis));
+        android.view.View flipAgain = videoCall.get().findViewById(R.id.video_chat_activity_flip_camera);
+        waitUntil(flipAgain::isShown, "the second call connected");
+        waitUntil(() -> his.append(heldFor(ming)).lastIndexOf("{\"kind\":\"state\",\"state\":9}") > his.indexOf("\"state\":10"), "her second answer held for him");
+        tap(videoCall.get().findViewById(R.id.hangup_view));
+        idle();
+        videoCall.pause().stop().destroy();
+    }
+
+    /**
+     * The other side of it: my video call from 小雪's profile, which her phone answers (its SIP layer sends the
+     * answer, im/sip_state 200, as her 接通 does): my waiting screen (等待对方接受邀请) connects, the connected call's
+     * controls (翻转, 挂断) show inside the window; my 挂断 then ends the call (state 10 held for her).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void myVideoCallConnectsWhenHerPhoneAnswers() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        register(new String[]{me, backend.tokenFor(me)}, "我");
+        String[] xue = account("小雪");
+        setProfile(xue, "avatar=https%3A%2F%2Fimg.obdario.test%2Fxue.png");
+        request(xue, "im/sip_register");   // her phone, registered with the message server
+        tapOption(openCallOptions(xue[0]), 0);
+        android.view.View screen = openVideoCallScreen();
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请") != null, "the waiting text");
+        String invite = request(xue, "im/sip_fetch").getJSONArray("data").getJSONObject(0).getString("id");
+        android.view.View flip = videoCall.get().findViewById(R.id.video_chat_activity_flip_camera);
+        assertFalse(com.obdario.common.manager.VideoCallManager.getInstance().isConnected());
+        assertEquals(0, request(xue, "im/sip_state", "call_id", invite, "code", "200").getInt("errno"));
+        waitUntil(() -> com.obdario.common.manager.VideoCallManager.getInstance().isConnected() && flip.isShown(), "my call connected");
+        idle();
+        assertTrue("翻转 inside the window", flip.getHeight() > 0 && flip.getGlobalVisibleRect(new android.graphics.Rect()));
+        android.view.View hangup = videoCall.get().findViewById(R.id.hangup_view);
+        assertTrue("挂断 inside the window", hangup.getHeight() > 0 && hangup.getGlobalVisibleRect(new android.graphics.Rect()));
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-connected-mine");
+        tap(hangup);
+        idle();
+        assertTrue("my call screen closed", videoCall.get().isFinishing());
+        StringBuilder hers = new StringBuilder();
+        waitUntil(() -> hers.append(heldFor(xue)).indexOf("{\"kind\":\"state\",\"state\":10}") >= 0, "my end held for her");
     }
 
     /**
@@ -578,7 +631,11 @@ public class CallInviteJobTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tap(view);
     }
 
-    /** The invite as PopupMessageQueue hands it to CmdDialogActivity. */
+    /**
+     * The invite as PopupMessageQueue hands it to CmdDialogActivity. Nothing in the app puts an invite in that
+     * queue (enqueueMessage has no caller), so no tap reaches this dialog; the job behind its button (check_call,
+     * then the voice call screen, or the server's refusal) runs from a profile in aProfilesCallButtonCallsTheChosenWay.
+     */
     private CallInviteDialog openInvite(String partner, String name) throws Exception {
         JSONObject data = new JSONObject();
         data.put("userid", partner);
