@@ -2503,6 +2503,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = call_buttons_row(lay, text)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = story_detail(lay, fate_card_row(lay, text, per_file, types), per_file)
+        text = couple_popups(lay, stone_row(lay, text))
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5351,6 +5352,84 @@ def marry_buttons(contents):
                 PARENTS[(lay, n)] = g
                 EXPECT_MORE.append((lay, n, g, SOURCES_BY_CLASS[owner], 'inside'))
                 LABELLED_GROUPS.add((lay, g))
+
+
+# ---- issue 45 (couple20): the karma stone's row, the proposal's popup and the love lock's card
+
+def stone_row(lay, text):
+    """The karma stone's row (ThreeScrollLooperAdapter's item_three_looper_layout, a cell of the stone's two-row
+    horizontal grid, 120dp high): the two avatars with the carved names between them, side by side. Its names
+    (SingleTextView) draw one row per letter but measure as one line: stacked under the 48dp avatar, each name was
+    one line high and showed its first letter only. Each name is as high as the row; the pictures the adapter fills
+    with animations (bgLeft, leftImage...) take no room until they have one; toAvatar, clicked as fromAvatar is,
+    gets its size and picture."""
+    side = ['fromAvatar', 'fromName', 'toName', 'toAvatar']
+    if lay != 'item_three_looper_layout':
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    if root.tag != 'LinearLayout' or not set(side) <= set(kids):
+        return text
+    root.set(_ANDROID + 'layout_height', 'match_parent')   # (the grid's cell)
+    root.set(_ANDROID + 'orientation', 'horizontal')
+    root.set(_ANDROID + 'gravity', 'center')
+    for e in list(root):
+        root.remove(e)
+    for i in side + sorted(set(kids) - set(side)):
+        if i not in side:
+            _sized(kids[i], 'wrap_content', 'wrap_content')
+        root.append(kids[i])
+    _sized(kids['toAvatar'], kids['fromAvatar'].get(_ANDROID + 'layout_width'), kids['fromAvatar'].get(_ANDROID + 'layout_height'))
+    if kids['fromAvatar'].get(_ANDROID + 'src'):
+        kids['toAvatar'].set(_ANDROID + 'src', kids['fromAvatar'].get(_ANDROID + 'src'))
+    for i in ('fromName', 'toName'):
+        _sized(kids[i], 'wrap_content', 'match_parent')
+        kids[i].set(_ANDROID + 'paddingHorizontal', '4dp')
+    return _xml_text(root)
+
+
+COUPLE_POPUPS = {  # layout -> its views from the top (each moved from where it lay, with what it holds), (a row, its views)
+    'marry_apply_list_dialog': (['close_dialog_view', 'title_view', 'list_view', 'bottom_text', 'button_containers'],
+                                ('button_containers', ['reject_button', 'agree_button'])),
+    'dialog_cp_lock_info': (['iv_close', 'wrap_tv_title', 'wrap_tv_desc', 'tv_subscript', 'tv_tips', 'image_bg', 'wrap_iv_image',
+                             'iv_middle', 'iv_my_avatar', 'iv_to_avatar', 'lock_svga_image_view', 'iv_dot', 'rel_content',
+                             'rel_need_pay', 'rv_pay_time', 'tv_detail', 'tv_pay', 'v_dismiss'], None),
+}
+
+
+def couple_popups(lay, text):
+    """Couple popups whose texts lay in their close area (a tap on the title closed the popup) or apart from their
+    buttons: their views from the top as COUPLE_POPUPS lists them. The proposal's popup (MarryStatusConfirmDialog):
+    its title, the proposal's lines, the foot's words, then 拒绝 and 答应 side by side in the container that the code
+    hides when the proposal has no answers ("两个按钮父容器"; 答应 lay at the top, 拒绝 at the foot). The love lock's
+    card (CpLockInfoDialog): the place's name, its words and pictures above the locks sold and 挂锁 (they lay in its
+    dismiss area v_dismiss, under them)."""
+    if lay not in COUPLE_POPUPS:
+        return text
+    order, row = COUPLE_POPUPS[lay]
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if root.tag != 'LinearLayout' or not set(order + (row[1] if row else [])) <= set(found):
+        return text
+    moved = set(order + (row[1] if row else []))
+    parents = {k: p for p in root.iter() for k in p}
+    for i in moved:
+        parents[found[i]].remove(found[i])
+    for i in order:
+        root.append(found[i])
+    if row:
+        box = found[row[0]]
+        box.tag = 'LinearLayout'
+        box.set(_ANDROID + 'orientation', 'horizontal')
+        for i in row[1]:
+            _sized(found[i], '0dp', found[i].get(_ANDROID + 'layout_height'))
+            found[i].set(_ANDROID + 'layout_weight', '1')
+            found[i].set(_ANDROID + 'gravity', 'center')
+            box.append(found[i])
+    # (a view that no longer lies in the group a click rule put it in is no longer expected there)
+    EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[2] in found and e[1] in found
+                                                     and found[e[1]] not in list(found[e[2]].iter()))]
+    return _xml_text(root)
 
 
 # ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks

@@ -122,7 +122,7 @@ public class CpInviteJobTest extends BackendTestBase {
     /**
      * A pair's home: its settings button opens the CP settings, whose last row leads to dissolving;
      * confirming dissolves the pair on the server and opens the history on its second tab. The
-     * dissolved pair's home is then refused (the page closes on 1111).
+     * partner's CP entry then leads to the invite page.
      */
     @Test
     public void thePairsSettingsLeadToDissolvingIt() throws Exception {
@@ -149,11 +149,16 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("2", history.getStringExtra("KEY_CP_HISTORY_TYPE"));
         assertEquals("obdario://cp_from_invite", request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
 
-        // the dissolved pair's home is refused
-        CpHomePageActivity stale = Robolectric.buildActivity(CpHomePageActivity.class,
-                new Intent(app, CpHomePageActivity.class).putExtra("cp_id", cpId)).setup().get();
-        waitForToast("CP关系已解除");
-        waitUntil(stale::isFinishing, "the stale home closed");
+        // the dissolved pair's home is gone for the partner too: her me tab's CP row leads to the invite page
+        CPInviteActivity invite = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(receiver, "小红", "CP", R.id.ll_me_nav, CPInviteActivity.class);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the invite button's pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        try {
+            waitUntil(() -> ShownTexts.listed(invite.getWindow().getDecorView()).contains("送出CP礼物即发出邀请"), "the invite page");
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
     }
 
     /**
@@ -304,18 +309,28 @@ public class CpInviteJobTest extends BackendTestBase {
             JSONObject carved = request(me, "marriage/karma_stone", "from_userid", receiverId, "to_userid", me[0]).getJSONObject("data").getJSONArray("list").getJSONObject(0);
             assertEquals("阿明", carved.getString("from_name"));
             assertEquals("红红", carved.getString("to_name"));
-            // the stone, back in front, shows the two names carved
-            View[] names = new View[2];
-            waitUntil(() -> (names[0] = ShownTexts.withText(stone.getWindow().getDecorView(), "阿明")) != null
-                    && (names[1] = ShownTexts.withText(stone.getWindow().getDecorView(), "红红")) != null, "the names on the stone");
-            android.graphics.Rect seen = new android.graphics.Rect();
-            for (View name : names) {
-                assertTrue(name.getGlobalVisibleRect(seen) && seen.height() > 0);
-            }
+            // the stone, back in front, shows the two names carved, whole (each letter a line) inside the window
+            waitUntil(() -> wholeInTheWindow(stone.getWindow().getDecorView(), "阿明") && wholeInTheWindow(stone.getWindow().getDecorView(), "红红"),
+                    "the names whole on the stone");
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /** Whether a text view under root shows the text whole inside the phone's window, as high as its letters one a line. */
+    private static boolean wholeInTheWindow(View root, String text) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root.getGlobalVisibleRect(seen) && seen.height() == root.getHeight() && seen.width() == root.getWidth()
+                    && seen.bottom <= 640 && root.getHeight() > ((TextView) root).getLineHeight() * text.length();
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            if (wholeInTheWindow(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The text view of that id shown whole inside the phone's window (640 px), under root; fails when none is. */
@@ -559,7 +574,7 @@ public class CpInviteJobTest extends BackendTestBase {
         RecyclerView rows = memorialRows(list);
         waitForMemorialRows(rows, 2);
 
-        tapMemorialRow(rows, 0);
+        tapMemorialRow(rows, "第一次约会");
         CpAddMemorialDayActivity edit = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
         EditText title = edit.findViewById(R.id.contentEdit);
         assertEquals("第一次约会", title.getText().toString());
@@ -572,7 +587,7 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(edit::isFinishing, "the edit page closed");
 
         Thread.sleep(600);
-        tapMemorialRow(rows, 1);
+        tapMemorialRow(rows, "第一次牵手");
         CpAddMemorialDayActivity delete = Robolectric.buildActivity(CpAddMemorialDayActivity.class, waitForStart(CpAddMemorialDayActivity.class)).setup().get();
         assertEquals("第一次牵手", ((EditText) delete.findViewById(R.id.contentEdit)).getText().toString());
         tapText(delete.getWindow().getDecorView(), "删除");
@@ -671,21 +686,18 @@ public class CpInviteJobTest extends BackendTestBase {
         assertFalse(((TextView) staleHome.findViewById(R.id.watchDaysView)).getText().toString().startsWith("在一起"));
     }
 
-    /** The love ranking's header (the ranking page's 恩爱榜, RankIndexActivity as the live hall's ranking button opens it). */
+    /** The love ranking's header: the live hall's ranking button (the main screen's 直播 tab) opens the ranking page, its 恩爱榜 tab. */
     private com.obdario.ranking.views.RankLoveHeaderView loveRankingHeader() throws Exception {
-        if (com.obdario.control.init.ApplicationBase.userLoginInfo == null) {
-            com.obdario.control.init.ApplicationBase.userLoginInfo = new com.obdario.user.model.UserLoginInfo();   // as the login leaves it
-        }
-        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(me[0]);
         letARouterStartFromThisApplication();
         // the ranking's tabs are written by RankConfigTask through PreferenceUtils (this test's
         // Application) and read through PreferenceManager2, which keeps the Application of the
         // JVM's first test unless it is given one: it reads this test's
         com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
-        useSession(me);   // (the session, kept there as the login keeps it)
-
+        com.obdario.mainlive.activity.MainLiveActivity hall = com.obdario.mainlive.LiveHallJobTest.openTheLiveTab(me, "小明");   // (the session written again)
+        Thread.sleep(600);
+        ShownTexts.tap(hall.findViewById(R.id.rule_container));
         com.obdario.ranking.activity.RankIndexActivity ranking = Robolectric.buildActivity(com.obdario.ranking.activity.RankIndexActivity.class,
-                new Intent(app, com.obdario.ranking.activity.RankIndexActivity.class).putExtra("KEY_TAB_NAME", "")).setup().get();
+                waitForStart(com.obdario.ranking.activity.RankIndexActivity.class)).setup().get();
         com.google.android.material.tabs.TabLayout tabs = ranking.findViewById(R.id.tabLayout);
         waitUntil(() -> tabs.getTabCount() == 3, "the ranking's tabs");
         assertEquals("恩爱榜", tabs.getTabAt(2).getText().toString());
@@ -768,14 +780,16 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count, count + " days listed");
     }
 
-    /**
-     * Taps a row of the memorial list. The generated page gives the list no height (its avatar
-     * views fill the page), so no row is laid out to tap: the list's own row listener is called as
-     * the row's tap calls it.
-     */
-    private static void tapMemorialRow(RecyclerView rows, int position) {
-        com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) rows.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, rows, position);
+    /** Taps the row of the memorial list that shows this title, inside the window. */
+    private void tapMemorialRow(RecyclerView rows, String title) throws InterruptedException {
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = ShownTexts.withText(rows, title)) != null, "the row " + title);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(title + " inside the window", ShownTexts.scrolledTo(row[0]).getGlobalVisibleRect(seen) && seen.height() == row[0].getHeight() && seen.bottom <= 640);
+        while (!(row[0].getParent() instanceof RecyclerView)) {
+            row[0] = (View) row[0].getParent();
+        }
+        assertTrue(ShownTexts.tap(row[0]));
     }
 
     /** Taps the view showing exactly this text. */
@@ -1060,6 +1074,13 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> sold.getChildCount() == 2, "the locks sold there");
         ShownTexts.tap(sold.getChildAt(1));
         assertEquals("挂锁520金币", ((TextView) card.findViewById(R.id.tv_pay)).getText().toString());
+        // the place's name on the card, above its 挂锁
+        TextView title = card.findViewById(R.id.tv_title);
+        int[] name = new int[2], pay = new int[2];
+        title.getLocationOnScreen(name);
+        card.findViewById(R.id.tv_pay).getLocationOnScreen(pay);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(title.length() > 0 && title.getGlobalVisibleRect(seen) && seen.height() == title.getHeight() && name[1] < pay[1]);
         Thread.sleep(600);
         ShownTexts.tap(card.findViewById(R.id.tv_pay));
         return card;

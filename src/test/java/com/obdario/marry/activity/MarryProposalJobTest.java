@@ -162,7 +162,16 @@ public class MarryProposalJobTest extends BackendTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MarryStatusConfirmDialog, "the proposal's popup");
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         idle();
-        assertInside(withText(popup, hisName + "的求婚"));
+        View title = withText(popup, hisName + "的求婚"), refuse = withText(popup, "拒绝"), agree = withText(popup, "答应");
+        assertInside(title);
+        assertInside(refuse);
+        assertInside(agree);
+        // the answers side by side under the title
+        int[] t = new int[2], r = new int[2], a = new int[2];
+        title.getLocationOnScreen(t);
+        refuse.getLocationOnScreen(r);
+        agree.getLocationOnScreen(a);
+        assertTrue(t[1] < r[1] && r[1] == a[1] && r[0] < a[0]);
         return popup;
     }
 
