@@ -2500,6 +2500,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         text = header_views_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
+        text = card_keyed_words(lay, text, per_file)
+        text = shared_refresh_lists(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = story_detail(lay, fate_card_row(lay, text, per_file, types), per_file)
@@ -2528,6 +2530,74 @@ def button_comment_words(lay, text, per_file):
                               lambda t: t.group(1) + m.group(2) + '"', text, count=1)
     return text
 
+
+def card_keyed_words(lay, text, per_file):
+    """The live room's user card (narrow rule of live20): LiveUserInfoNewFragment labels the buttons of its
+    button list by key (`button.setKey("manage"); button.setValue("管理")`, `new AudioRoomInfoCardButtonBean(
+    "warning", "警告")`) and handles a key as it handles a view of its layout (`case "manage":` and
+    `case 2131304715:` both send callback 116). Where the code writes no text into such a view, it carries the
+    key's label in place of the word of its id (the card's 管理 read "queue": user_info_card_dialog's ids are
+    named for the chat room's card, which keeps those views gone). Returns the layout's text."""
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or '/com/obdario/live/' not in s.path.replace(os.sep, '/'):
+            continue
+        raw = open(s.path, encoding='utf-8', errors='replace').read()
+        if len(raw) != len(s.blank):
+            continue
+        labels = dict(re.findall(r'setKey\(\s*"(\w+)"\s*\)\s*;\s*\w+\.setValue\(\s*"([^"]+)"\s*\)', raw))
+        labels.update(re.findall(r'AudioRoomInfoCardButtonBean\(\s*"(\w+)"\s*,\s*"([^"]+)"\s*\)', raw))
+        body = r'\s*:(?:(?!\bcase\b|\bbreak\s*;)[\s\S])*?\bcallback\(\s*(\d+)\s*,'
+        by_callback = {}
+        for key, number in re.findall(r'\bcase\s+"(\w+)"' + body, raw):
+            if key in labels:
+                by_callback.setdefault(number, labels[key])
+        for t, name, p in s.refs:
+            if t != 'id' or not re.search(r'\bcase\s*$', s.blank[max(0, p - 12):p]):
+                continue
+            m = re.match(r'[\w.]+' + body, raw[p:])
+            word = by_callback.get(m.group(1)) if m else None
+            if not word:
+                continue
+            fld = None
+            for r in s.refs:
+                if r[0] == 'id' and r[1] == name:
+                    f = re.search(r'(\w+)\s*=\s*(?:\(\w+\)\s*)?(?:\w+\.)*findViewById\(\s*$', s.blank[max(0, r[2] - 120):r[2]])
+                    fld = f.group(1) if f else fld
+            if fld is None or re.search(r'\b%s\s*\.\s*setText\(' % re.escape(fld), s.blank):
+                continue
+            text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(name),
+                          lambda t: t.group(1) + word + '"', text, count=1)
+    return text
+
+
+def shared_refresh_lists(lay, text, per_file):
+    """The live tab's pages (narrow rule of live20): a page that several fragments inflate, each looking up the
+    same empty refresh layout and a list of its own (main_live_follow_fragment_2: MainLiveFollowFragment's
+    recycler_view, LiveAudioRoomListFragment's rule_recycler_view), came out with the lists and the refresh
+    layout side by side, a third of the page each (the 关注 page's rows cut to 125 px). The refresh layout
+    holds the lists, one over the other, each the page's size; the list a fragment leaves alone has no layout
+    manager and lets taps through. Returns the layout's text."""
+    users = [x for x in per_file if lay in x[1]]
+    top = {m.group(3): m for m in re.finditer(r'\n    <([\w.]+)\n((?:        [^\n]*\n)*?        [^\n]*?android:id="@\+id/(\w+)"[^\n]*\n(?:        [^\n]*\n)*?        [^\n]*?) />\n', text)}
+    refresh = [i for i, m in top.items() if m.group(1).endswith(('SmartRefreshLayout', 'SwipeRefreshLayout'))]
+    lists = [i for i, m in top.items() if m.group(1).endswith('RecyclerView')]
+    if len(users) < 2 or len(refresh) != 1 or len(lists) != len(users):
+        return text
+    looked = [set(x[2]).union(*[f for g, f in (x[5] or ()) if g and lay in g]) for x in users]
+    own = [[i for i in lists if i in ids] for ids in looked]
+    if any(refresh[0] not in ids for ids in looked) or any(len(o) != 1 for o in own) or len({o[0] for o in own}) != len(users):
+        return text
+    inner = ''
+    for i in lists:
+        m = top[i]
+        attrs = re.sub(r'android:layout_(width|height)="[^"]*"', r'android:layout_\1="match_parent"', m.group(2))
+        attrs = re.sub(r'\n\s*android:layout_weight="[^"]*"', '', attrs).replace('\n        ', '\n                ')
+        inner += '\n            <%s\n                %s />\n' % (m.group(1), attrs.strip())
+        text = text.replace(m.group(0), '', 1)
+    m = top[refresh[0]]
+    held = '\n    <%s\n%s>\n\n        <FrameLayout\n            android:layout_width="match_parent"\n' \
+           '            android:layout_height="match_parent">%s        </FrameLayout>\n    </%s>\n' % (m.group(1), m.group(2), inner, m.group(1))
+    return text.replace(m.group(0), held, 1)
 
 # ---- the voice room's screen (narrow rules, rooms13): its seats in their grid, its bars over its room ----
 

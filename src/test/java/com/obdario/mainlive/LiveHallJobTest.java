@@ -639,7 +639,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(card, "live-host-card");
         com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-lines");
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304715)));   // 管理
+        ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(card, "管理")));
         View[] panel = new View[1];
         waitUntil(() -> (panel[0] = shownPanel("LiveUserManagerFragment")) != null && panel[0].isShown(), "the manager panel");
         return panel[0];
