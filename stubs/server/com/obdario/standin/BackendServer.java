@@ -489,6 +489,9 @@ public class BackendServer {
         answer.put("audioroom_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"全部\",\"is_default\":1,\"colnum\":2},"
                 + "{\"name\":\"0\",\"title\":\"聊天\",\"colnum\":2},{\"name\":\"1\",\"title\":\"拍卖\",\"colnum\":2}]"));
         answer.put("private_live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"约会\",\"is_default\":1,\"colnum\":2}]"));
+        // the live tab's pages (MainLiveActivity): its three lists and the followed hosts' rooms (关注)
+        answer.put("live_merge", new JSONArray("[{\"name\":\"live\",\"title\":\"直播\"},{\"name\":\"audio_room\",\"title\":\"语音房\"},"
+                + "{\"name\":\"private_live\",\"title\":\"约会\"},{\"name\":\"follow\",\"title\":\"关注\"}]"));
         // the moments' notices icon on the moments pages (a red point: "1")
         answer.put("blog_conf", new JSONObject().put("notify", new JSONObject().put("tab_dynamic", "1").put("discover_item", "1").put("my_blog_notify", "1")));
         // the message-unlock, random-chat, local-push, picture and share settings: none set

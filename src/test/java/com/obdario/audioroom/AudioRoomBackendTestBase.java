@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obdario.audioroom.activity.LiveAudioRoomListActivity;
 import com.obdario.audioroom.manager.LiveAudioRoomController;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.control.init.ApplicationBase;
@@ -60,7 +59,7 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
 
     /**
      * The account's home screen (as its launch opens it, the start configuration read); a tap on its
-     * 发现 tab, on the discover page's 语音房 row, and on the voice room list on the room of that name:
+     * 发现 tab, on the discover page's 语音房 row (the live tab's 语音房 page), and on the room of that name:
      * the room screen that tap starts, joined.
      */
     protected ActivityController<LivePlayActivity> enterFromDiscover(String[] account, String roomName) throws Exception {
@@ -90,9 +89,7 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
             Thread.sleep(100);
             idle();
         }
-        LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class,
-                waitForStart(LiveAudioRoomListActivity.class)).setup().get();
-        View page = list.getWindow().getDecorView();
+        View page = voiceRoomPage(home.get());
         waitUntil(() -> ShownTexts.listed(page).contains(roomName), "the room on the list");
         scrollToText(page, roomName);   // the user scrolls the list to the room
         tapText(page, roomName);
@@ -103,6 +100,18 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
         home.pause().stop().destroy();
         idle();
         return room;
+    }
+
+    /**
+     * The discover entry's link (obdario://audio_room_list), with the voice rooms merged into the main screen's live
+     * tab (the start configuration's live_merge), switches to that tab's 语音房 page (ConfigResponseParser.handleLiveListLink):
+     * the page, as the main screen shows it.
+     */
+    protected View voiceRoomPage(MainTabActivity home) throws InterruptedException {
+        waitUntil(() -> home.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.mainlive.activity.MainLiveActivity, "the live tab");
+        com.obdario.mainlive.activity.MainLiveActivity hall = (com.obdario.mainlive.activity.MainLiveActivity) home.getLocalActivityManager().getCurrentActivity();
+        waitUntil(() -> hall.viewPager.getAdapter() != null && "语音房".contentEquals(hall.viewPager.getAdapter().getPageTitle(hall.viewPager.getCurrentItem())), "the 语音房 page");
+        return com.obdario.mainlive.LiveHallJobTest.showTab(hall, "语音房");
     }
 
     /** The room menu opened by its button (live_content_menu), and its entry of that name tapped. */

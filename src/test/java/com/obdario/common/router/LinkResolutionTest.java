@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.audioroom.activity.LiveAudioRoomListActivity;
 import com.obdario.cache.facade.UserLoginBiz;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.CpMessage;
@@ -186,9 +185,9 @@ public class LinkResolutionTest extends BackendTestBase {
 
     /**
      * The discover tab's voice room entry (its link, obdario://audio_room_list, from the server's
-     * discover menu) opens the audio room list, which lists the open rooms, while the start
-     * configuration merges no live tabs into the home screen. On a phone-size screen: the menu's
-     * list takes the room under the tab's top view.
+     * discover menu) shows the open rooms: with the voice rooms merged into the home screen's live tab
+     * (the start configuration's live_merge), the link switches to that tab's 语音房 page. On a
+     * phone-size screen: the menu's list takes the room under the tab's top view.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
@@ -208,11 +207,11 @@ public class LinkResolutionTest extends BackendTestBase {
             // the row found at the tap: a later answer of the menu binds its rows anew
             ShownTexts.tap(ShownTexts.scrolledTo(rowOf(tab, "语音房").findViewById(com.luck.picture.lib.R.id.ll_item)));
 
-            LiveAudioRoomListActivity list = Robolectric.buildActivity(LiveAudioRoomListActivity.class,
-                    waitForStart(LiveAudioRoomListActivity.class)).setup().get();
-            View page = list.getWindow().getDecorView();
+            waitUntil(() -> home.get().getLocalActivityManager().getCurrentActivity() instanceof com.obdario.mainlive.activity.MainLiveActivity, "the live tab");
+            com.obdario.mainlive.activity.MainLiveActivity hall = (com.obdario.mainlive.activity.MainLiveActivity) home.get().getLocalActivityManager().getCurrentActivity();
+            waitUntil(() -> hall.viewPager.getAdapter() != null && "语音房".contentEquals(hall.viewPager.getAdapter().getPageTitle(hall.viewPager.getCurrentItem())), "the 语音房 page");
+            View page = com.obdario.mainlive.LiveHallJobTest.showTab(hall, "语音房");
             waitUntil(() -> ShownTexts.listed(page).contains("周末夜聊"), "the open room on the list");
-            assertTrue(ShownTexts.listed(page).containsAll(java.util.Arrays.asList("全部", "聊天", "拍卖")));
         } finally {
             home.pause().stop().destroy();
             idle();

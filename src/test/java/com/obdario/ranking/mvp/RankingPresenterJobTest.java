@@ -140,8 +140,8 @@ public class RankingPresenterJobTest extends BackendTestBase {
     }
 
     /**
-     * The ranking page as the voice-room list opens it (its ranking icon, shown when the start configuration's
-     * rank_list_site_audioroom is "1"; the list from the main screen's discover tab): RankIndexActivity shows a tab for each rank of the
+     * The ranking page as the voice rooms' page opens it (its ranking icon, shown when the start configuration's
+     * rank_list_site_audioroom is "1"; the live tab's 语音房 page, from the main screen's discover tab): RankIndexActivity shows a tab for each rank of the
      * configuration and, in each, a page for each of its subranks (BaseRankIndexFragment, then
      * RankNormalFragment asking ranklist.php with the subrank's name). 魅力榜 shows the top three
      * in its header and the others as rows, in the server's order; 财富榜 lists the senders; a
@@ -155,7 +155,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         letARouterStartFromThisApplication();
-        // the main screen's discover tab, its 语音房 row (the voice-room list), and that list's ranking icon
+        // the main screen's discover tab, its 语音房 row (the live tab's 语音房 page), and that page's ranking icon
         com.obdario.view.activity.MainTabActivity main =
                 org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
         idle();
@@ -169,11 +169,13 @@ public class RankingPresenterJobTest extends BackendTestBase {
         }
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(entry[0].findViewById(com.luck.picture.lib.R.id.ll_item)));
-        android.app.Activity rooms = org.robolectric.Robolectric.buildActivity(com.obdario.audioroom.activity.LiveAudioRoomListActivity.class,
-                waitForStart(com.obdario.audioroom.activity.LiveAudioRoomListActivity.class)).setup().get();
+        // (the voice rooms merged into the main screen's live tab, live_merge: the row switches to its 语音房 page)
+        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.mainlive.activity.MainLiveActivity, "the live tab");
+        com.obdario.mainlive.activity.MainLiveActivity rooms = (com.obdario.mainlive.activity.MainLiveActivity) main.getLocalActivityManager().getCurrentActivity();
+        waitUntil(() -> rooms.viewPager.getAdapter() != null && "语音房".contentEquals(rooms.viewPager.getAdapter().getPageTitle(rooms.viewPager.getCurrentItem())), "the 语音房 page");
         idle();
         Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(rooms.findViewById(com.obdario.R.id.rank_layout));
+        com.obdario.standin.ShownTexts.tap(rooms.findViewById(com.obdario.R.id.rule_container));
         android.content.Intent opened = waitForStart(com.obdario.ranking.activity.RankIndexActivity.class);
         android.app.Activity page = org.robolectric.Robolectric.buildActivity(
                 com.obdario.ranking.activity.RankIndexActivity.class, opened).setup().get();
