@@ -149,6 +149,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         login.setUserid(account[0]);
         com.obdario.control.init.ApplicationBase.userLoginInfo = login;
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        // a new start: the 直播 page's last load (kept by the app for 30 s, and by this JVM across tests: a voice room
+        // entered from the discover tab before opened the live tab too) is not taken for a fresh one
+        com.obdario.control.init.PreferenceUtils.putLong("hot_live_list_timestamp", 0L);
         // the app was started through its launcher, as the main screen expects
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
