@@ -149,6 +149,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         login.setUserid(account[0]);
         com.obdario.control.init.ApplicationBase.userLoginInfo = login;
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        // a new start: the 直播 page's last load (kept by the app for 30 s, and by this JVM across tests: a voice room
+        // entered from the discover tab before opened the live tab too) is not taken for a fresh one
+        com.obdario.control.init.PreferenceUtils.putLong("hot_live_list_timestamp", 0L);
         // the app was started through its launcher, as the main screen expects
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
@@ -639,7 +642,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(card, "live-host-card");
         com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-host-lines");
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304715)));   // 管理
+        ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(card, "管理")));
         View[] panel = new View[1];
         waitUntil(() -> (panel[0] = shownPanel("LiveUserManagerFragment")) != null && panel[0].isShown(), "the manager panel");
         return panel[0];
