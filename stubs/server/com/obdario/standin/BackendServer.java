@@ -390,6 +390,8 @@ public class BackendServer {
                 return listComments(p);
             case "gift/gift_send":
                 return sendGift(p, caller);
+            case "live/check_live_status":   // a wedding's live room (CoupleArea) also names its marry_id
+                return area(CoupleArea.class).weddingRoomStatus(p, areas(endpoint, p, caller));
             default:
                 return areas(endpoint, p, caller);
         }

@@ -204,7 +204,13 @@ class CoupleArea implements BackendServer.Area {
             case "marriage/marry_reserve_page":
                 return marryReservePage(server, p, caller);
             case "marriage/marry_reserve_payment":
-                return marryReserve(p, caller);
+                return marryReserve(server, p, caller);
+            case "marriage/marry_my_wedding":
+                return myWedding(server, p, caller);
+            case "marriage/marry_set_live":
+                return weddingLive(server, p, caller);
+            case "marriage/marry_my_wedding_result":
+                return weddingResult(server, p, caller);
             default:
                 return null;
         }
@@ -2588,7 +2594,7 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * The chat's marriage entry (a profile's bottom_marry, read by the chat's extras menu): with
-     * one's spouse 预约婚礼, the wedding's booking page; with a friend (both follow) 求婚, the
+     * one's spouse 预约婚礼, the wedding's booking page (我的婚礼, its page, once booked); with a friend (both follow) 求婚, the
      * proposal page for that user; none for others.
      */
     JSONObject bottomMarry(BackendServer server, JSONObject user, JSONObject caller) throws JSONException {
@@ -2599,8 +2605,9 @@ class CoupleArea implements BackendServer.Area {
                 && rooms.followed(user.optString("userid")).contains(caller.optString("userid")))) {
             return null;
         }
-        JSONObject entry = new JSONObject().put("key", "marry").put("name", spouse ? "预约婚礼" : "求婚").put("icon", picture(server, "marry/propose.png", 48, 48, 0xE91E63))
-                .put("tag", "obdario://" + (spouse ? "marry_reserve" : "marry_introduction") + "?userid=" + user.optString("userid"));
+        boolean booked = spouse && marry.has("wedding");
+        JSONObject entry = new JSONObject().put("key", "marry").put("name", booked ? "我的婚礼" : spouse ? "预约婚礼" : "求婚").put("icon", picture(server, "marry/propose.png", 48, 48, 0xE91E63))
+                .put("tag", "obdario://" + (booked ? "marry_my_wedding?id=" + marry.optString("marry_id") : (spouse ? "marry_reserve" : "marry_introduction") + "?userid=" + user.optString("userid")));
         return new JSONObject().put("sort", "0").put("menu_info", entry);
     }
 
@@ -2737,7 +2744,7 @@ class CoupleArea implements BackendServer.Area {
     /**
      * marry_reserve_page.php (userid: the spouse): the wedding's booking page
      * (MarryMakeAppointmentActivity): both, the scenes to choose from (none chosen yet), the time
-     * (tomorrow at eight) and whether it is open to all.
+     * (none chosen yet) and whether it is open to all.
      */
     private JSONObject marryReservePage(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject to = server.user(p.get("userid"));
@@ -2748,9 +2755,8 @@ class CoupleArea implements BackendServer.Area {
         for (String[] scene : WEDDING_SCENES) {
             scenes.put(new JSONObject().put("id", scene[0]).put("name", scene[1]).put("gold", scene[2]).put("selected", "0").put("pic_url", ""));
         }
-        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L)) + " 20:00";
         JSONArray rows = new JSONArray();
-        rows.put(new JSONObject().put("key", "hold_time").put("title", "婚礼时间").put("default_text", tomorrow).put("is_mandatory", "1").put("toast", "请选择婚礼时间"));
+        rows.put(new JSONObject().put("key", "hold_time").put("title", "婚礼时间").put("default_text", "").put("hint_text", "请选择").put("is_mandatory", "1").put("toast", "请选择婚礼时间"));
         rows.put(new JSONObject().put("key", "open").put("title", "婚礼公开").put("default_text", "公开").put("default_value", "1").put("is_mandatory", "1")
                 .put("option_title", "婚礼公开").put("option", new JSONArray().put(new JSONObject().put("name", "公开").put("value", "1")).put(new JSONObject().put("name", "仅受邀").put("value", "0"))));
         JSONObject data = new JSONObject().put("page_title", "预约婚礼").put("bottom_button_text", "预约婚礼")
@@ -2762,10 +2768,12 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /**
-     * marry_reserve_payment.php (userid: the spouse, scene_id, hold_time, open): the married pair
-     * books its wedding, the scene paid in coins by the caller; one wedding a pair.
+     * marry_reserve_payment.php (userid: the spouse, scene_id, hold_time "yyyy-MM-dd HH:mm", open): the
+     * married pair books its wedding, the scene paid in coins by the caller; one wedding a pair, at a time
+     * not past (errno 150: the page asks for the time again). Its live room is opened for it (RoomsArea's
+     * live/createroom, the booker its host); to_tag leads to the wedding's page.
      */
-    private JSONObject marryReserve(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject marryReserve(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject marry = caller == null ? null : marryOf(caller.optString("userid"));
         if (marry == null || marry.optInt("status") != 1 || marry != marryOf(String.valueOf(p.get("userid")))) {
             return BackendServer.error(1, "你们还不是夫妻");
@@ -2780,12 +2788,129 @@ class CoupleArea implements BackendServer.Area {
         if (marry.has("wedding")) {
             return BackendServer.error(1, "你们的婚礼已预约");
         }
+        if (holdTime(p.get("hold_time")) < System.currentTimeMillis() / 60000 * 60000) {
+            return BackendServer.error(150, "婚礼时间已过，请重新选择");
+        }
         if (caller.optInt("gold") < Integer.parseInt(scene[2])) {
             return BackendServer.error(2, "金币不足");
         }
         caller.put("gold", caller.optInt("gold") - Integer.parseInt(scene[2]));
-        marry.put("wedding", new JSONObject().put("scene", scene[1]).put("hold_time", p.get("hold_time")).put("open", "1".equals(p.get("open"))));
-        return BackendServer.ok("婚礼预约成功：" + scene[1] + "，" + p.get("hold_time")).put("data", new JSONObject().put("to_tag", ""));
+        String names = server.user(marry.optString("from")).optString("nickname") + "与" + server.user(marry.optString("to")).optString("nickname") + "的婚礼";
+        JSONObject room = server.area(RoomsArea.class).answer(server, "live/createroom", Collections.singletonMap("roomname", names), caller).optJSONObject("data");
+        marry.put("wedding", new JSONObject().put("scene", scene[1]).put("hold_time", p.get("hold_time")).put("open", !"0".equals(p.get("open")))
+                .put("roomid", room == null ? "" : room.optString("roomid")).put("host", caller.optString("userid")).put("held", false));
+        return BackendServer.ok("婚礼预约成功：" + scene[1] + "，" + p.get("hold_time"))
+                .put("data", new JSONObject().put("to_tag", "obdario://marry_my_wedding?id=" + marry.optString("marry_id")));
+    }
+
+    /** The time "yyyy-MM-dd HH:mm" in milliseconds (0 when it is no such time). */
+    private static long holdTime(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /** The married pair's booked wedding of that marry_id the caller belongs to, or null. */
+    private JSONObject wedding(Map<String, String> p, JSONObject caller) {
+        JSONObject marry = marries.get(String.valueOf(p.get("id")));
+        boolean ours = caller != null && marry != null && marry == marryOf(caller.optString("userid"));
+        return ours ? marry.optJSONObject("wedding") : null;
+    }
+
+    /**
+     * marry_my_wedding.php (id: the marry_id): the wedding's page (MarryWeddingActivity): its scene, time
+     * and openness; 开始婚礼 (the wedding's live room) until it is held, then 进入婚礼 and 婚礼结果.
+     */
+    private JSONObject myWedding(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject wedding = wedding(p, caller);
+        if (wedding == null) {
+            return BackendServer.error(333, "婚礼不存在");
+        }
+        String id = String.valueOf(p.get("id"));
+        JSONArray rows = new JSONArray();
+        rows.put(new JSONObject().put("key", "scene").put("title", wedding.optString("scene")).put("pic_url", ""));
+        rows.put(new JSONObject().put("key", "hold_time").put("title", "婚礼时间").put("default_text", wedding.optString("hold_time")).put("is_click", "0"));
+        rows.put(new JSONObject().put("key", "open").put("title", "婚礼公开").put("default_text", wedding.optBoolean("open") ? "公开" : "仅受邀").put("is_click", "0"));
+        rows.put(new JSONObject().put("key", "desc").put("text", wedding.optBoolean("held") ? "婚礼已举办" : "婚礼时间到后，点开始婚礼进入婚礼现场"));
+        String room = "obdario://live?roomid=" + wedding.optString("roomid") + "&userid=" + wedding.optString("host");
+        JSONArray buttons = new JSONArray().put(new JSONObject().put("text", wedding.optBoolean("held") ? "进入婚礼" : "开始婚礼").put("tag", room));
+        if (wedding.optBoolean("held")) {
+            buttons.put(new JSONObject().put("text", "婚礼结果").put("tag", "obdario://marry_wedding_result?id=" + id));
+        }
+        return BackendServer.ok("").put("data", new JSONObject().put("page_title", "我的婚礼").put("content_list", rows).put("button_list", buttons));
+    }
+
+    /** check_live_status (BackendServer): a wedding's live room's state carries its marry_id. */
+    JSONObject weddingRoomStatus(Map<String, String> p, JSONObject status) throws JSONException {
+        for (JSONObject marry : marries.values()) {
+            JSONObject wedding = marry.optJSONObject("wedding");
+            if (wedding != null && !wedding.optString("roomid").isEmpty() && wedding.optString("roomid").equals(p.get("roomid"))) {
+                status.put("marry_id", marry.optString("marry_id"));
+            }
+        }
+        return status;
+    }
+
+    /**
+     * marry_set_live.php (id: the marry_id): the wedding held in its live room: refused to the pair before
+     * its time (and to others unless it is open); the pair entering from its time on holds it. The room's
+     * settings: the pair on its two seats, the notice.
+     */
+    private JSONObject weddingLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject marry = marries.get(String.valueOf(p.get("id")));
+        JSONObject wedding = marry == null ? null : marry.optJSONObject("wedding");
+        boolean pair = wedding != null && caller != null && marry == marryOf(caller.optString("userid"));
+        if (wedding == null || !pair && !wedding.optBoolean("open")) {
+            return BackendServer.error(1, "你没有受邀参加这场婚礼");
+        }
+        if (System.currentTimeMillis() < holdTime(wedding.optString("hold_time"))) {
+            return BackendServer.error(1, "婚礼还未开始：" + wedding.optString("hold_time"));
+        }
+        wedding.put("held", wedding.optBoolean("held") || pair);
+        JSONArray seats = new JSONArray();   // the guests' eight seats, empty
+        for (int i = 0; i < 8; i++) {
+            seats.put(new JSONObject().put("userid", "").put("nickname", ""));
+        }
+        JSONObject data = new JSONObject().put("roomid", wedding.optString("roomid")).put("bg_url", "").put("role_type", "")
+                .put("notice", server.user(marry.optString("from")).optString("nickname") + "与" + server.user(marry.optString("to")).optString("nickname") + "的婚礼，" + wedding.optString("scene"))
+                .put("left_userinfo", seat(server.user(marry.optString("from")), "新郎")).put("right_userinfo", seat(server.user(marry.optString("to")), "新娘"))
+                .put("default_gift_userid", marry.optString("to")).put("vip_userlist", seats);
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /** One of the pair on the wedding room's seat: its label, and its name as the seat shows it while it streams nothing (desc). */
+    private static JSONObject seat(JSONObject user, String label) throws JSONException {
+        return homeUser(user).put("label_text", label).put("desc", user.optString("nickname")).put("mike_status", "1");
+    }
+
+    /**
+     * marry_my_wedding_result.php (id: the marry_id): the held wedding's results (MarryWeddingResultActivity):
+     * the pair, the scene, the time, the gifts the caller received and sent from the wedding's day on.
+     */
+    private JSONObject weddingResult(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject wedding = wedding(p, caller);
+        if (wedding == null || !wedding.optBoolean("held")) {
+            return BackendServer.error(1, "婚礼还未举办");
+        }
+        JSONObject marry = marries.get(String.valueOf(p.get("id")));
+        JSONArray received = new JSONArray();
+        JSONArray sent = new JSONArray();
+        for (String[] gift : server.giftsSent()) {   // sender, receiver, gift id, how many, coins, day
+            if (gift[5].compareTo(wedding.optString("hold_time").substring(0, 10)) >= 0) {
+                JSONObject item = new JSONObject().put("id", gift[2]).put("num", gift[3]).put("price", gift[4]).put("name", "").put("image", "");
+                (gift[1].equals(caller.optString("userid")) ? received : gift[0].equals(caller.optString("userid")) ? sent : new JSONArray()).put(item);
+            }
+        }
+        JSONObject users = new JSONObject().put("left_userinfo", homeUser(server.user(marry.optString("from"))))
+                .put("right_userinfo", homeUser(server.user(marry.optString("to")))).put("love_icon", "");
+        JSONObject data = new JSONObject().put("page_title", "婚礼结果").put("userinfo", users).put("hold_time", "婚礼时间：" + wedding.optString("hold_time"))
+                .put("days_desc", "你们已结婚" + (1 + (System.currentTimeMillis() - holdTime(wedding.optString("hold_time"))) / 86400000L) + "天")
+                .put("scene", new JSONObject().put("title", wedding.optString("scene")).put("pic_url", "").put("playaddr", ""))
+                .put("receive_list", received).put("receive_num_text", "收到" + received.length() + "份礼物")
+                .put("send_list", sent).put("send_num_text", "送出" + sent.length() + "份礼物");
+        return BackendServer.ok("").put("data", data);
     }
 
     /**

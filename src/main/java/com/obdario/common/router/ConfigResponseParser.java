@@ -822,6 +822,10 @@ public class ConfigResponseParser {
                 return com.obdario.marry.activity.MarryIntroduceActivity.class;
             } else if (url.startsWith("obdario://marry_reserve")) {
                 return com.obdario.marry.activity.MarryMakeAppointmentActivity.class;
+            } else if (url.startsWith("obdario://marry_my_wedding")) {
+                return com.obdario.marry.activity.MarryWeddingActivity.class;
+            } else if (url.startsWith("obdario://marry_wedding_result")) {
+                return com.obdario.marry.activity.MarryWeddingResultActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {

@@ -1,5 +1,6 @@
 package com.obdario.marry.activity;
 
+import static com.obdario.standin.ShownTexts.scrolledTo;
 import static com.obdario.standin.ShownTexts.tap;
 import static com.obdario.standin.ShownTexts.tapText;
 import static com.obdario.standin.ShownTexts.withText;
@@ -66,11 +67,14 @@ public class MarryProposalJobTest extends BackendTestBase {
 
     /**
      * Married (his proposal accepted), he books their wedding from her chat's 预约婚礼: the booking
-     * page (MarryMakeAppointmentActivity) refuses it without a scene; with 教堂婚礼 chosen it is
-     * booked for the time it shows, the scene paid.
+     * page (MarryMakeAppointmentActivity) refuses it without a scene, then without a time (its picker
+     * opens: the earliest time); with 教堂婚礼 and that time it is booked, the scene paid, and the
+     * booking's to_tag opens the wedding's page (MarryWeddingActivity). Its 开始婚礼 holds it: the
+     * wedding's live room (marry_set_live) with the pair on its seats. She then opens 我的婚礼 from
+     * her chat with him, and its 婚礼结果 the results (MarryWeddingResultActivity).
      */
     @Test
-    public void aMarriedPairBooksItsWedding() throws Exception {
+    public void aMarriedPairBooksHoldsAndSeesItsWedding() throws Exception {
         String[] ming = signedInAccount(nextMobile("139"), "大明", "1");
         String[] li = signedInAccount(nextMobile("139"), "小丽", "2");
         String id = request(ming, "marriage/marry_edit_content_payment", "userid", li[0], "ring", "31", "declaration", "嫁给我", "special", "1")
@@ -79,17 +83,55 @@ public class MarryProposalJobTest extends BackendTestBase {
         MarryMakeAppointmentActivity page = fromTheChatsMenu(ming, "大明", li, "预约婚礼", MarryMakeAppointmentActivity.class);
         View screen = page.getWindow().getDecorView();
         waitUntil(() -> withText(screen, "教堂婚礼") != null && withText(screen, "小丽") != null, "the booking page");
-        View book = com.obdario.standin.ShownTexts.scrolledTo(page.findViewById(R.id.layout_confirm_button));
+        View book = scrolledTo(page.findViewById(R.id.layout_confirm_button));
         tap(book);
         waitForToast("请选择婚礼场景");
-        com.obdario.standin.ShownTexts.scrolledTo(withText(screen, "教堂婚礼"));
+        scrolledTo(withText(screen, "教堂婚礼"));
         tapText(screen, "教堂婚礼");
-        String time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L)) + " 20:00";
-        assertInside(com.obdario.standin.ShownTexts.scrolledTo(withText(screen, time)));   // the time it shows: tomorrow at eight
-        tap(com.obdario.standin.ShownTexts.scrolledTo(book));
+        java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String before = minute.format(new java.util.Date());
+        tap(scrolledTo(book));
+        waitForToast("请选择婚礼时间");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");   // the time picker the page opened: its earliest time, now
+        waitForToast("设置成功");
+        String time = withText(screen, before) != null ? before : minute.format(new java.util.Date());
+        assertInside(scrolledTo(withText(screen, time)));
+        tap(scrolledTo(book));
         waitForToast("婚礼预约成功：教堂婚礼，" + time);
         assertEquals("the ring (520) and the scene (299) paid", 1000 - 520 - 299, request(ming, "friend/init").getInt("gold"));
-        assertEquals("你们的婚礼已预约", request(ming, "marriage/marry_reserve_payment", "userid", li[0], "scene_id", "2", "hold_time", "x").getString("content"));
+        assertEquals("你们的婚礼已预约", request(ming, "marriage/marry_reserve_payment", "userid", li[0], "scene_id", "2", "hold_time", time).getString("content"));
+
+        MarryWeddingActivity wedding = Robolectric.buildActivity(MarryWeddingActivity.class, waitForStart(MarryWeddingActivity.class)).setup().get();
+        View weddingPage = wedding.getWindow().getDecorView();
+        waitUntil(() -> withText(weddingPage, "开始婚礼") != null && withText(weddingPage, "教堂婚礼") != null, "the wedding's page");
+        com.obdario.me.view.MeTabJobTest.drawn(weddingPage, "wedding-page");
+        assertInside(withText(weddingPage, "教堂婚礼"));
+        assertInside(withText(weddingPage, time));
+        tapText(weddingPage, "开始婚礼");
+        Intent held = waitForStart(com.obdario.live.activity.LivePlayActivity.class);
+        assertEquals(id, held.getStringExtra("marryId"));
+        com.obdario.live.activity.LivePlayActivity room = Robolectric.buildActivity(com.obdario.live.activity.LivePlayActivity.class, held).setup().get();
+        View roomScreen = room.getWindow().getDecorView();
+        waitUntil(() -> withText(roomScreen, "小丽") != null, "the pair on the wedding room's seats");
+        com.obdario.me.view.MeTabJobTest.drawn(roomScreen, "wedding-room");
+        assertInside(withText(roomScreen, "新郎"));
+        assertInside(withText(roomScreen, "新娘"));
+        assertInside(withText(roomScreen, "小丽"));
+        assertEquals("held: its page offers 进入婚礼", "进入婚礼", request(ming, "marriage/marry_my_wedding", "id", id).getJSONObject("data").getJSONArray("button_list").getJSONObject(0).getString("text"));
+        room.finish();
+
+        MarryWeddingActivity hers = fromTheChatsMenu(li, "小丽", ming, "我的婚礼", MarryWeddingActivity.class);
+        View herPage = hers.getWindow().getDecorView();
+        waitUntil(() -> withText(herPage, "婚礼结果") != null, "her wedding's page, held");
+        tapText(herPage, "婚礼结果");
+        MarryWeddingResultActivity results = Robolectric.buildActivity(MarryWeddingResultActivity.class, waitForStart(MarryWeddingResultActivity.class)).setup().get();
+        View resultPage = results.getWindow().getDecorView();
+        waitUntil(() -> withText(resultPage, "大明") != null, "the results");
+        com.obdario.me.view.MeTabJobTest.drawn(resultPage, "wedding-results");
+        assertInside(scrolledTo(withText(resultPage, "大明")));
+        assertInside(scrolledTo(withText(resultPage, "小丽")));
+        assertInside(scrolledTo(withText(resultPage, "教堂婚礼")));
+        assertInside(scrolledTo(withText(resultPage, "婚礼时间：" + time)));
     }
 
     /**

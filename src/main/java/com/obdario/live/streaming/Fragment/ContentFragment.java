@@ -354,6 +354,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
         setRoomId(liveRoomId);   // the room views made now take the room the screen set before
         applyRoomMode();
+        setMarrySetLiveBean(marrySetLiveBean, false);   // the wedding's settings set before its views were made
         refreshHeader();
         pageReady = true;
         return rootView;
