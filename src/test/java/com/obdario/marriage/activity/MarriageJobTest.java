@@ -19,52 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The marriage jobs: a proposal put up on the server (its owner's marriage_publish, as another
- * client sends it) is shown on its info screen (MarriageDetailsActivity), and another user replies
- * to it (MarriageRecordSubmitActivity); the open info screen then shows the new reply count. The
+ * client sends it) is shown on its info screen (MarriageDetailsActivity), reached from the discover
+ * tab's 相亲角, and another user replies to it (MarriageRecordSubmitActivity); the open info screen
+ * then shows the new reply count. The
  * server stand-in keeps the proposals and replies (SocialArea).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class MarriageJobTest extends AudioRoomBackendTestBase {
 
     private static final String VOW = "希望找一个温柔踏实、愿意一起生活的人";
-
-    @Test
-    public void theMarriageInfoShowsTheProposalTheServerKeeps() throws Exception {
-        String[] owner = signedInAccount("小芳");
-        String marriageId = propose(owner);
-        useSession(signedInAccount("小刚"));
-
-        MarriageDetailsActivity info = openInfo(marriageId);
-
-        waitUntil(() -> "小芳".contentEquals(((TextView) info.findViewById(R.id.tv_nick)).getText()), "the proposer's name");
-        assertTrue(((TextView) info.findViewById(R.id.tv_title_content)).getText().toString().contains(VOW));
-        assertEquals("征婚中", ((TextView) info.findViewById(R.id.tv_status_text)).getText().toString());
-        assertEquals("0人已留言", ((TextView) info.findViewById(R.id.tv_reply_text)).getText().toString());
-    }
-
-    @Test
-    public void aReplyIsSentToTheServerAndTheOpenInfoShowsIt() throws Exception {
-        String[] owner = signedInAccount("小芳");
-        String marriageId = propose(owner);
-        String[] suitor = signedInAccount("小刚");
-        useSession(suitor);
-        MarriageDetailsActivity info = openInfo(marriageId);
-        TextView replies = info.findViewById(R.id.tv_reply_text);
-        waitUntil(() -> "0人已留言".contentEquals(replies.getText()), "the info");
-
-        MarriageRecordSubmitActivity reply = openReply(marriageId);
-        assertEquals("给小芳留言", ((TextView) reply.findViewById(R.id.title_view)).getText().toString());
-        ((EditText) reply.findViewById(R.id.edit_text)).setText("你好，我也喜欢安稳的生活");
-        ShownTexts.tap(reply.findViewById(R.id.submit_button));
-
-        waitUntil(reply::isFinishing, "the reply screen closing");
-        assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1人已留言", replies.getText().toString());
-        // the server kept the reply: the suitor may not reply a second time
-        JSONObject detail = request(suitor, "marriage/marriage_detail", "marriage_id", marriageId);
-        assertEquals("1人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
-        assertEquals("0", detail.getJSONObject("data").getString("show_reply_button"));
-    }
 
     /**
      * The reply screen keeps the server's length limit (a reply that is too short is not sent),
@@ -79,7 +42,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         TextView replies = info.findViewById(R.id.tv_reply_text);
         waitUntil(() -> "0人已留言".contentEquals(replies.getText()), "the info");
 
-        MarriageRecordSubmitActivity tooShort = openReply(marriageId);
+        MarriageRecordSubmitActivity tooShort = openReply(info, marriageId);
         ((EditText) tooShort.findViewById(R.id.edit_text)).setText("你好");
         ShownTexts.tap(tooShort.findViewById(R.id.submit_button));
         assertEquals("留言不能少于5个字", ShadowToast.getTextOfLatestToast());
@@ -87,7 +50,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         idle();
         assertFalse(tooShort.isFinishing());
 
-        MarriageRecordSubmitActivity toOther = openReply(otherId);
+        MarriageRecordSubmitActivity toOther = openReply(openInfo(otherId), otherId);
         ((EditText) toOther.findViewById(R.id.edit_text)).setText("你好，想认识一下");
         ShownTexts.tap(toOther.findViewById(R.id.submit_button));
         waitUntil(toOther::isFinishing, "the reply to the other proposal");
@@ -99,12 +62,15 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
 
     /**
      * The matchmaking corner from the main screen: the discover tab's 相亲角 row opens the corner,
-     * whose square lists the proposals the server keeps; a proposal's card opens its info.
+     * whose square lists the proposals the server keeps; a proposal's card opens its info (the
+     * proposal the server keeps), whose 留言 sends a reply to the server; the open info then shows
+     * the new reply count.
      */
     @Test
     public void theDiscoverTabsMatchmakingCornerListsTheProposals() throws Exception {
         String marriageId = propose(signedInAccount(nextMobile("138"), "小芳", "2"));
-        android.app.Activity hub = discoverTab(signedInAccount("小刚"), "小刚");
+        String[] suitor = signedInAccount("小刚");
+        android.app.Activity hub = discoverTab(suitor, "小刚");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(discoverEntry(hub, "相亲角")));
         MarriageProposalActivity corner = Robolectric.buildActivity(MarriageProposalActivity.class, waitForStart(MarriageProposalActivity.class)).setup().get();
@@ -116,10 +82,26 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
             card = (android.view.View) card.getParent();
         }
         ShownTexts.tap(card);
-        Intent info = waitForStart(MarriageDetailsActivity.class);
-        assertEquals(marriageId, info.getStringExtra("marriage_id"));
-        MarriageDetailsActivity details = Robolectric.buildActivity(MarriageDetailsActivity.class, info).setup().get();
-        waitUntil(() -> "征婚中".contentEquals(((TextView) details.findViewById(R.id.tv_status_text)).getText()), "the proposal's info");
+        Intent opened = waitForStart(MarriageDetailsActivity.class);
+        assertEquals(marriageId, opened.getStringExtra("marriage_id"));
+        MarriageDetailsActivity info = Robolectric.buildActivity(MarriageDetailsActivity.class, opened).setup().get();
+        TextView replies = info.findViewById(R.id.tv_reply_text);
+        waitUntil(() -> "征婚中".contentEquals(((TextView) info.findViewById(R.id.tv_status_text)).getText()), "the proposal's info");
+        assertEquals("小芳", ((TextView) info.findViewById(R.id.tv_nick)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.tv_title_content)).getText().toString().contains(VOW));
+        assertEquals("0人已留言", replies.getText().toString());
+
+        MarriageRecordSubmitActivity reply = openReply(info, marriageId);
+        assertEquals("给小芳留言", ((TextView) reply.findViewById(R.id.title_view)).getText().toString());
+        ((EditText) reply.findViewById(R.id.edit_text)).setText("你好，我也喜欢安稳的生活");
+        ShownTexts.tap(reply.findViewById(R.id.submit_button));
+        waitUntil(reply::isFinishing, "the reply screen closing");
+        assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1人已留言", replies.getText().toString());
+        // the server kept the reply: the suitor may not reply a second time
+        JSONObject detail = request(suitor, "marriage/marriage_detail", "marriage_id", marriageId);
+        assertEquals("1人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
+        assertEquals("0", detail.getJSONObject("data").getString("show_reply_button"));
     }
 
     /** The main screen as the launcher opens it for the account, on its discover tab; the tab's page. */
@@ -189,8 +171,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
      * app's reply check (MarriageCheckTask), which asks the server whether the user may reply and
      * hands its texts and limits to the screen.
      */
-    private MarriageRecordSubmitActivity openReply(String marriageId) throws InterruptedException {
-        MarriageDetailsActivity info = openInfo(marriageId);
+    private MarriageRecordSubmitActivity openReply(MarriageDetailsActivity info, String marriageId) throws InterruptedException {
         waitUntil(() -> ((TextView) info.findViewById(R.id.tv_reply_text)).getText().toString().endsWith("人已留言"), "the info");
         ShownTexts.tap(info.findViewById(R.id.sa_reply_button));
         Intent intent = waitForStart(MarriageRecordSubmitActivity.class);
@@ -198,6 +179,10 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         return Robolectric.buildActivity(MarriageRecordSubmitActivity.class, intent).setup().get();
     }
 
+    /**
+     * The info as the corner's card opens it (its extras), for the reply's rules: the way to it from the
+     * main screen, by taps, runs in theDiscoverTabsMatchmakingCornerListsTheProposals.
+     */
     private MarriageDetailsActivity openInfo(String marriageId) {
         Intent intent = new Intent(app, MarriageDetailsActivity.class).putExtra("marriage_id", marriageId).putExtra("title", "征婚详情");
         return Robolectric.buildActivity(MarriageDetailsActivity.class, intent).setup().get();
