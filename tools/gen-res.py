@@ -2498,12 +2498,12 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = start_form(lay, text)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
+        text = wedding_button_bar(lay, text)   # (issue 45, wedding20)
         text = header_views_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = story_detail(lay, fate_card_row(lay, text, per_file, types), per_file)
-        text = wedding_button_bar(lay, text)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5354,55 +5354,6 @@ def marry_buttons(contents):
                 LABELLED_GROUPS.add((lay, g))
 
 
-WEDDING_PARENTS = {  # (layout, view) -> the group that holds it (wedding_button_bar)
-    ('marry_user_view_layout', 'afl_avatar_image'): 'rl_avatar',
-}
-
-
-def wedding_button_bar(lay, text):
-    """The wedding page's buttons (issue 45, wedding20; marry_wedding_activity only): MarryWeddingActivity's
-    buttonBar, which it shows with one or two buttons (its bindResult sizes rightButton in the bar's
-    LinearLayout.LayoutParams, hides leftButton for one), holds leftButton and rightButton side by side at the page's
-    foot, their words on a solid face, the list above it (the bar was an empty strip at the head, rightButton inside the
-    top-right rightButtonContainer that the page hides without its tag: 开始婚礼 could not be seen). The wedding
-    room's seats (WEDDING_PARENTS): a seat's avatar frame sits in its avatar group, a RelativeLayout (MarryLiveAnchorView
-    .setIsLeft casts its layout params to its own LayoutParams). Returns the text."""
-    moves = {v: g for (l, v), g in WEDDING_PARENTS.items() if l == lay}
-    if moves:
-        root = _xml_root(text)
-        kids = {_vid(e): e for e in root.iter()}
-        for v, g in moves.items():
-            if v in kids and g in kids:
-                _detach(root, kids[v])
-                kids[g].append(kids[v])
-        return _xml_text(root)
-    if lay != 'marry_wedding_activity':
-        return text
-    root = _xml_root(text)
-    kids = {_vid(e): e for e in root.iter()}
-    if not {'buttonBar', 'leftButton', 'rightButton', 'recyclerView'} <= set(kids):
-        return text
-    bar = kids['buttonBar']
-    for e in root:
-        if e.get(_ANDROID + 'layout_below') == '@id/buttonBar':
-            e.attrib.pop(_ANDROID + 'layout_below')
-    bar.attrib.pop(_ANDROID + 'layout_below', None)
-    bar.set(_ANDROID + 'layout_alignParentBottom', 'true')
-    bar.set(_ANDROID + 'orientation', 'horizontal')
-    for n in ('leftButton', 'rightButton'):
-        _detach(root, kids[n])
-        kids[n].attrib.pop(_ANDROID + 'layout_below', None)
-        for k, v in (('layout_width', '0dp'), ('layout_height', '48dp'), ('layout_weight', '1'), ('gravity', 'center'),
-                     ('background', '#FFFF3667'), ('textColor', '#FFFFFFFF')):
-            kids[n].set(_ANDROID + k, v)
-        bar.append(kids[n])
-    for e in root:
-        if e.get(_ANDROID + 'layout_below') == '@id/leftButton':
-            e.set(_ANDROID + 'layout_below', kids['leftButton'].get(_ANDROID + 'layout_below', '@id/ivBack'))
-    kids['recyclerView'].set(_ANDROID + 'layout_above', '@id/buttonBar')
-    return _xml_text(root)
-
-
 # ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks
 
 BAR_WORDS = {}  # (layout, id) -> the word of a bottom bar's button that holds no label of its own (see bottom_bar_buttons)
@@ -5995,6 +5946,57 @@ def section_titles_in_click_group(contents, per_file, syn_ids, types):
             if len(groups) == 1 and len(titles) == 1:
                 PARENTS[(lay, titles[0])] = groups[0]
                 EXPECT_MORE.append((lay, titles[0], groups[0], s, 'inside'))
+
+
+# ---- issue 45 (wedding20): the wedding page's buttons, the wedding room's seats
+
+WEDDING_PARENTS = {  # (layout, view) -> the group that holds it (wedding_button_bar)
+    ('marry_user_view_layout', 'afl_avatar_image'): 'rl_avatar',
+}
+
+
+def wedding_button_bar(lay, text):
+    """The wedding page's buttons (issue 45, wedding20; marry_wedding_activity only): MarryWeddingActivity's
+    buttonBar, which it shows with one or two buttons (its bindResult sizes rightButton in the bar's
+    LinearLayout.LayoutParams, hides leftButton for one), holds leftButton and rightButton side by side at the page's
+    foot, their words on a solid face, the list above it (the bar was an empty strip at the head, rightButton inside the
+    top-right rightButtonContainer that the page hides without its tag: 开始婚礼 could not be seen). The wedding
+    room's seats (WEDDING_PARENTS): a seat's avatar frame sits in its avatar group, a RelativeLayout (MarryLiveAnchorView
+    .setIsLeft casts its layout params to its own LayoutParams). Returns the text."""
+    moves = {v: g for (l, v), g in WEDDING_PARENTS.items() if l == lay}
+    if moves:
+        root = _xml_root(text)
+        kids = {_vid(e): e for e in root.iter()}
+        for v, g in moves.items():
+            if v in kids and g in kids:
+                _detach(root, kids[v])
+                kids[g].append(kids[v])
+        return _xml_text(root)
+    if lay != 'marry_wedding_activity':
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root.iter()}
+    if not {'buttonBar', 'leftButton', 'rightButton', 'recyclerView'} <= set(kids):
+        return text
+    bar = kids['buttonBar']
+    for e in root:
+        if e.get(_ANDROID + 'layout_below') == '@id/buttonBar':
+            e.attrib.pop(_ANDROID + 'layout_below')
+    bar.attrib.pop(_ANDROID + 'layout_below', None)
+    bar.set(_ANDROID + 'layout_alignParentBottom', 'true')
+    bar.set(_ANDROID + 'orientation', 'horizontal')
+    for n in ('leftButton', 'rightButton'):
+        _detach(root, kids[n])
+        kids[n].attrib.pop(_ANDROID + 'layout_below', None)
+        for k, v in (('layout_width', '0dp'), ('layout_height', '48dp'), ('layout_weight', '1'), ('gravity', 'center'),
+                     ('background', '#FFFF3667'), ('textColor', '#FFFFFFFF')):
+            kids[n].set(_ANDROID + k, v)
+        bar.append(kids[n])
+    for e in root:
+        if e.get(_ANDROID + 'layout_below') == '@id/leftButton':
+            e.set(_ANDROID + 'layout_below', kids['leftButton'].get(_ANDROID + 'layout_below', '@id/ivBack'))
+    kids['recyclerView'].set(_ANDROID + 'layout_above', '@id/buttonBar')
+    return _xml_text(root)
 
 
 # ---------------------------------------------------------------- values
