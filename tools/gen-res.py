@@ -2502,7 +2502,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = button_comment_words(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
-        text = story_detail(lay, fate_card_row(lay, text, per_file, types), per_file)
+        text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5849,6 +5849,104 @@ def toggled_row_view(lay, i, extra, ind):
 
 _APP = '{http://schemas.android.com/apk/res-auto}'
 
+
+# ---- issue 44 (social20): the profile page in one scrolled column; the moments row's footer in one line
+
+def profile_page(lay, text, per_file):
+    """A profile page whose code adds up its header's and its round frame's heights as its app bar moves
+    (UserInfoDetailFragment3's onOffsetChanged: headerView.getHeight() + roundLayout.getHeight()), laid out as
+    one column that scrolls above its bottom bars: the app bar holds the header, whole (its guardian angel, photos
+    and rows reachable as the page scrolls), and the round frame holds the page's list (level, gift, guard,
+    signature, verification rows), below the header. The bars' scroll view, the list and the header's scroll view
+    had a third of the page each. The round frame comes first in its parent's file (where it sits does not change),
+    so that a lookup of the list's id from the page finds the page's list before the header's own."""
+    pair = None
+    for f, lays, _, _, _, _ in per_file:
+        if lay not in lays:
+            continue
+        m = re.search(r'onOffsetChanged\s*\([^)]*\)\s*\{[^}]*?(?<![\w.$])(\w+)\s*\.\s*getHeight\(\)\s*\+\s*(\w+)\s*\.\s*getHeight\(\)', f.blank)
+        ids_of = view_ids_of(f, set())
+        if m and len(ids_of(m.group(1))) == 1 and len(ids_of(m.group(2))) == 1:
+            pair = (next(iter(ids_of(m.group(1)))), next(iter(ids_of(m.group(2)))))
+    if not pair:
+        return text
+    root = _xml_root(text)
+    by_id = {_vid(e): e for e in root.iter() if _vid(e)}
+    header, frame = by_id.get(pair[0]), by_id.get(pair[1])
+    bar = next((e for e in root.iter() if e.tag.endswith('.AppBarLayout')), None)
+    column = next((p for p in root.iter() if p.tag == 'LinearLayout' and any(k.tag == 'ScrollView' and bar in list(k.iter()) for k in p)), None)
+    if None in (header, frame, bar, column) or list(frame) or list(bar):
+        return text
+    bars = next(k for k in column if k.tag == 'ScrollView' and bar in list(k.iter()))
+    held = next((k for k in column if k.tag == 'ScrollView' and header in list(k)), None)
+    wrap = next((k for k in column if any(e.tag.endswith('RecyclerView') for e in k.iter()) and k is not held and k is not bars), None)
+    if held is None or wrap is None or frame not in list(bars.iter()):
+        return text
+    held.remove(header)
+    column.remove(held)
+    column.remove(wrap)
+    _sized(header, 'match_parent', 'wrap_content')
+    bar.append(header)
+    _sized(wrap, 'match_parent', 'wrap_content')
+    for e in wrap.iter():
+        if e.tag.endswith('RecyclerView'):
+            e.set(_ANDROID + 'layout_height', 'wrap_content')
+    frame.append(wrap)
+    parent = _detach(root, frame)
+    parent.insert(0, frame)
+    # (below the row of the view it is below: a view beside another (red_packet_btn, toRightOf and alignTop
+    # iv_carIcon) has no place of its own in the column once gone, and the frame then went to the page's top)
+    anchor = by_id.get((frame.get(_ANDROID + 'layout_below') or '').replace('@id/', ''))
+    while anchor is not None and not anchor.get(_ANDROID + 'layout_below') and anchor.get(_ANDROID + 'layout_alignTop'):
+        frame.set(_ANDROID + 'layout_below', anchor.get(_ANDROID + 'layout_alignTop'))
+        anchor = by_id.get(anchor.get(_ANDROID + 'layout_alignTop').replace('@id/', ''))
+    return _xml_text(root)
+
+
+def footer_row(lay, text, per_file):
+    """A row of TOGGLED_ROW_VIEWS (the moments rows) whose binder looks its footer's views up through a footer
+    (footerLayout.findViewById(R.id.tv_comments), ... tv_praises, tv_share): the frame that holds them lays them
+    side by side in one line (they lay one under the other, 48dp each: the footer was 384 px, a row about 800 px,
+    the next moment below the window)."""
+    if not any(l == lay for l, _ in TOGGLED_ROW_VIEWS):
+        return text
+    ids = {m.group(1) for f, lays, _, _, _, _ in per_file if lay in lays
+           for m in re.finditer(r'\b\w*[Ff]ooter\w*\s*\.\s*findViewById\(\s*R\.id\.(\w+)\s*\)', f.blank)}
+    root = _xml_root(text)
+    frame = next((e for e in root.iter() if e.tag == 'FrameLayout' and len(e) > 2 and all(_vid(k) in ids for k in e)), None)
+    if frame is None:
+        return text
+    frame.tag = 'LinearLayout'
+    frame.set(_ANDROID + 'orientation', 'horizontal')
+    for k in frame:
+        _sized(k, '0dp', k.get(_ANDROID + 'layout_height'))
+        k.set(_ANDROID + 'layout_weight', '1')
+    return _xml_text(root)
+
+
+
+
+def row_spacers(lay, text, per_file):
+    """A row of TOGGLED_ROW_VIEWS (the moments rows) whose plain View the binder sizes itself, by its layout
+    params or its padding and that takes no tap (BlogListNewAdapter: vSpace's width beside the text,
+    v_space_blank's top padding; not the voice block rl_audio_wrapper, a tap): a spacer, as high as its content
+    (it was 48dp each, 96 px of every row)."""
+    if not any(l == lay for l, _ in TOGGLED_ROW_VIEWS):
+        return text
+    sized = set()
+    for f, lays, _, _, _, _ in per_file:
+        if lay in lays:
+            for m in re.finditer(r'\b(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?holder\s*\.\s*getView\(\s*R\.id\.(\w+)\s*\)', f.blank):
+                if (re.search(r'\b%s\s*\.\s*(?:getLayoutParams|setPadding)\(' % m.group(1), f.blank)
+                        and not re.search(r'addOnClickListener\(\s*R\.id\.%s\s*\)' % m.group(2), f.blank)):
+                    sized.add(m.group(2))
+    root = _xml_root(text)
+    spacers = [e for e in root if e.tag == 'View' and _vid(e) in sized]
+    if not spacers:
+        return text
+    for e in spacers:
+        e.set(_ANDROID + 'layout_height', 'wrap_content')
+    return _xml_text(root)
 
 
 # ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own

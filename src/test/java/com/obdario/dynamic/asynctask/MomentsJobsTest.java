@@ -213,6 +213,8 @@ public class MomentsJobsTest extends BackendTestBase {
             row = (android.view.View) row.getParent();
         }
         assertTrue("the row's foot on the screen", seenIn(row, "评论"));
+        // and the next moment's row begins on the same screen: its text inside the window
+        assertSeen(page, "周末去钓鱼");
         tapText(page, "关注");
         waitUntil(() -> listedOnTab(page).contains("今天去爬山了"), "the followed moments");
         assertTrue(!listedOnTab(page).contains("周末去钓鱼") && !listedOnTab(page).contains("我的第一条动态"));
@@ -384,7 +386,6 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
     }
 
-    /** The text is on the screen: shown, with a size, wholly inside the window. */
     /** Whether a text view at or under the view shows the text whole inside the window. */
     private static boolean seenIn(android.view.View view, String text) {
         android.graphics.Rect seen = new android.graphics.Rect();
@@ -401,6 +402,7 @@ public class MomentsJobsTest extends BackendTestBase {
         return false;
     }
 
+    /** The text is on the screen: shown, with a size, wholly inside the window. */
     private static void assertSeen(android.app.Activity page, String text) {
         android.view.View view = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), text);
         android.graphics.Rect seen = new android.graphics.Rect();

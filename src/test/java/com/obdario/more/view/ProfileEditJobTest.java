@@ -177,7 +177,12 @@ public class ProfileEditJobTest extends BackendTestBase {
             androidx.recyclerview.widget.RecyclerView sections) throws Exception {
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        ShownTexts.tapText(aboutMeRow(sections), "自我介绍");
+        // (the profile is one scrolled page, its list whole in it: the page scrolled to the section's clickable row)
+        View about = ShownTexts.withText(aboutMeRow(sections), "自我介绍");
+        while (!about.isClickable()) {
+            about = (View) about.getParent();
+        }
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(about)));
         com.obdario.me.view.activity.AboutMeEditActivity editor = Robolectric.buildActivity(com.obdario.me.view.activity.AboutMeEditActivity.class,
                 waitForStart(com.obdario.me.view.activity.AboutMeEditActivity.class)).setup().get();
         idle();

@@ -42,6 +42,7 @@ import java.util.List;
  * the search page, whose filters (friend/get_search_datanew) choose the cards' users (friend/nearlist).
  */
 // the fate cards' SoundManager loads its native codecs in a static block (as in FateCardsJobTest)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of drawn()
 @org.robolectric.annotation.Config(sdk = 35, application = com.obdario.control.init.ApplicationBase.class, instrumentedPackages = {"app.audio.sound"}, qualifiers = "w360dp-h640dp")
 public class SocialGraphJobTest extends BackendTestBase {
 
@@ -266,8 +267,17 @@ public class SocialGraphJobTest extends BackendTestBase {
             idle();
             assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
             waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname + "的签名"), "the signature row");
+            // the page scrolls as one column above the bottom bar, the header and then the list's rows: the
+            // signature row read as the page is scrolled to it, whole inside the window
+            android.view.View signature = ShownTexts.scrolledTo(ShownTexts.withText(profile.getWindow().getDecorView(), nickname + "的签名"));
+            com.obdario.me.view.MeTabJobTest.drawn(profile.getWindow().getDecorView(), "profile");
+            android.graphics.Rect row = new android.graphics.Rect();
+            assertTrue("the signature inside the window: " + row, signature.getHeight() > 0 && signature.getGlobalVisibleRect(row)
+                    && row.height() == signature.getHeight());
             TextView focus = profile.findViewById(R.id.tv_focus_tip);
             assertEquals("关注", focus.getText().toString());
+            // the bottom bar at the page's foot, under the list
+            assertTrue("the follow button at the foot", focus.getGlobalVisibleRect(row) && row.top > signature.getRootView().getHeight() * 3 / 4);
             ShownTexts.tap(profile.findViewById(R.id.focusLayout_userinfoBottom));
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
