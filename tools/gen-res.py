@@ -5891,6 +5891,7 @@ def profile_page(lay, text, per_file):
     for e in wrap.iter():
         if e.tag.endswith('RecyclerView'):
             e.set(_ANDROID + 'layout_height', 'wrap_content')
+            e.set(_ANDROID + 'minHeight', '64dp')   # (a row's room while its rows load)
     frame.append(wrap)
     parent = _detach(root, frame)
     parent.insert(0, frame)
