@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.obdario.R;
@@ -29,18 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The profile job "edit the signature": the own profile's signature row opens the signature page
  * (setInternalActivity) with the current text, which hands the new text back for the profile to
- * save (setinfo.php). With KEY_FROM 1 (the page's own save, which no caller in the tree sends) it
- * sends the new text itself when "保存" is tapped; on the server's OK the profile is cached and the
- * page closes.
+ * save (setinfo.php). The page's KEY_FROM 1 (its own save) is sent by no caller in the tree, so no
+ * user reaches it and no test opens it.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SignatureEditJobTest extends BackendTestBase {
 
     private String me;
+    private String[] account;
 
     @Before
     public void signIn() throws Exception {
-        String[] account = signedInAccount(nextMobile("136"), "小签", "1");
+        account = signedInAccount(nextMobile("136"), "小签", "1");
         me = account[0];
         useSession(account);
         // the signed-in user's profile as the app holds it (age and gender filled in)
@@ -60,28 +59,36 @@ public class SignatureEditJobTest extends BackendTestBase {
      */
     @Test
     public void theOwnProfilesSignatureRowSavesTheNewText() throws Exception {
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        framesByTheClock = true;
-        try {
-            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", me)).setup().get();
-            waitUntil(() -> profile.userInfo != null && me.equals(profile.userInfo.getUserid()), "the own profile");
+        com.obdario.nearby.view.UserInfoDetailActivity profile = ownProfile();
+        assertEquals("", signFromTheRow(profile, "今天也要开心", false));
+        waitUntil(() -> "今天也要开心".equals(serverSigntext()), "the signature on the server");
+        waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains("今天也要开心"), "the signature on the profile");
 
-            assertEquals("", signFromTheRow(profile, "今天也要开心"));
-            waitUntil(() -> "今天也要开心".equals(serverSigntext()), "the signature on the server");
-            waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains("今天也要开心"), "the signature on the profile");
-
-            assertEquals("今天也要开心", signFromTheRow(profile, "明天也要开心"));
-            waitUntil(() -> "明天也要开心".equals(serverSigntext()), "the second signature on the server");
-        } finally {
-            framesByTheClock = false;
-            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-        }
+        assertEquals("今天也要开心", signFromTheRow(profile, "明天也要开心", false));
+        waitUntil(() -> "明天也要开心".equals(serverSigntext()), "the second signature on the server");
     }
 
+    /** The own profile (as the me tab's profile card opens it), its frames run by the clock. */
+    private com.obdario.nearby.view.UserInfoDetailActivity ownProfile() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", me)).setup().get();
+        waitUntil(() -> profile.userInfo != null && me.equals(profile.userInfo.getUserid()), "the own profile");
+        return profile;
+    }
 
-    /** Taps the profile's signature row (个性签名), types the text and taps 保存; the text the page opened with. */
-    private String signFromTheRow(com.obdario.nearby.view.UserInfoDetailActivity profile, String text) throws Exception {
+    @org.junit.After
+    public void framesBackToTheLooper() {
+        framesByTheClock = false;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+
+    /**
+     * Taps the profile's signature row (个性签名), types the text and taps 保存 (with expire, the session
+     * runs out while the page is open); the text the page opened with.
+     */
+    private String signFromTheRow(com.obdario.nearby.view.UserInfoDetailActivity profile, String text, boolean expire) throws Exception {
         android.view.View root = profile.getWindow().getDecorView();
         androidx.recyclerview.widget.RecyclerView list = profile.findViewById(R.id.recyclerView);
         android.view.View[] title = new android.view.View[1];
@@ -105,6 +112,9 @@ public class SignatureEditJobTest extends BackendTestBase {
         idle();
         String opened = ((EditText) page.findViewById(R.id.interest_input)).getText().toString();
         ((EditText) page.findViewById(R.id.interest_input)).setText(text);
+        if (expire) {
+            AppSession.getInstance().setUserToken("expired");
+        }
         ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
         assertTrue(page.isFinishing());
         shadowOf(profile).receiveResult(editor.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -120,42 +130,37 @@ public class SignatureEditJobTest extends BackendTestBase {
         }
     }
 
-    /** The server refuses (the session ran out): nothing is stored there nor cached. */
+    /**
+     * The session runs out while the page is open: the server refuses the profile's save ("请先登录"
+     * shown), nothing is stored there nor cached, and the row doesn't show the text.
+     */
     @Test
     public void aRefusedSignatureIsNotCached() throws Exception {
-        AppSession.getInstance().setUserToken("expired");
-        setInternalActivity page = openSignaturePage();
-        ((EditText) page.findViewById(R.id.interest_input)).setText("不会保存");
-        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
-
-        waitUntil(page::isFinishing, "the page closes after the server's answer");
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        com.obdario.nearby.view.UserInfoDetailActivity profile = ownProfile();
+        assertEquals("", signFromTheRow(profile, "不会保存", true));
+        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), "the server's refusal shown");
+        idle();
+        assertFalse(ShownTexts.texts(profile.getWindow().getDecorView()).contains("不会保存"));
         UserInfo cached = UserDao.getInstance(me).getUserById(me);
         assertTrue(cached == null || !"不会保存".equals(cached.getSigntext()));
         assertNotEquals("不会保存", serverProfile().optString("signtext"));
     }
 
-    /** A blank signature is not sent: the page just closes. */
+    /**
+     * The text erased and saved (the page's own blank check belongs to its KEY_FROM 1, which no caller
+     * sends): the profile saves the empty signature, the server keeps none and the row asks for one (去完善).
+     */
     @Test
-    public void aBlankSignatureIsNotSent() throws Exception {
-        setInternalActivity page = openSignaturePage();
-        ((EditText) page.findViewById(R.id.interest_input)).setText("   ");
-        ShownTexts.tap(((CommonTitleView) page.findViewById(R.id.titlelayout)).getTv_right());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(page.isFinishing());
-        assertFalse(serverProfile().has("signtext"));
-        assertEquals("旧的签名", ApplicationBase.getCurrentUserInfo().getSigntext());
+    public void anErasedSignatureIsCleared() throws Exception {
+        assertEquals(0, request(account, "u/setinfo", "signtext", "旧的签名").getInt("errno"));
+        com.obdario.nearby.view.UserInfoDetailActivity profile = ownProfile();
+        assertEquals("旧的签名", signFromTheRow(profile, "", false));
+        waitUntil(() -> "".equals(serverSigntext()), "the signature cleared on the server");
+        waitUntil(() -> !ShownTexts.texts(profile.getWindow().getDecorView()).contains("旧的签名"), "the old signature gone from the row");
+        assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains("去完善"));
     }
 
     // ---- helpers ----
-
-    private setInternalActivity openSignaturePage() {
-        Intent intent = new Intent(app, setInternalActivity.class)
-                .putExtra("KEY_FROM", 1)
-                .putExtra("interest", "旧的签名");
-        return Robolectric.buildActivity(setInternalActivity.class, intent).setup().get();
-    }
 
     /** The profile the server keeps, as userinfo.php hands it out. */
     private JSONObject serverProfile() throws Exception {
