@@ -493,8 +493,9 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
-     * The chat square from the discover hub: with the after configuration's room switch on
-     * (msglist_chatroom_show, kept by ChatRoomManager), the hub's 聊天广场 entry (its link
+     * The chat square from the main screen's 发现 tab (the discover hub): with the after
+     * configuration's room switch on (msglist_chatroom_show, kept by ChatRoomManager, fetched by the
+     * main screen), the hub's 聊天广场 entry (its link
      * obdario://room_list) opens the square (ChatSquareActivity), which lists the families' chat
      * rooms the server keeps.
      */
@@ -503,9 +504,8 @@ public class ChatScreenJobTest extends BackendTestBase {
         String run = String.valueOf(System.nanoTime() % 100000);
         assertEquals(0, request(signedInAccount("族长甲"), "family/create_family", "name", "云雀家族" + run).getInt("errno"));
         assertEquals(0, request(signedInAccount("族长乙"), "family/create_family", "name", "星河家族" + run).getInt("errno"));
-        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
+        Activity hub = mainTabPage("发现");   // the main screen fetches the after configuration itself
         waitUntil(() -> com.obdario.chatroom.manager.ChatRoomManager.getInstance().isChatSquareEnabled(false), "the after configuration");
-        Activity hub = Robolectric.buildActivity(com.obdario.discover.view.activity.DiscoverActivity.class).setup().get();
         View[] entry = new View[1];
         waitUntil(() -> (entry[0] = hubEntry(hub.getWindow().getDecorView(), "聊天广场")) != null, "the hub's 聊天广场");
         Thread.sleep(600);
@@ -823,7 +823,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
-     * The intimacy list from the conversation list: the 好友 tab of RecentChatActivityNew opens on
+     * The intimacy list from the main screen's 消息 tab: its 好友 tab (RecentChatActivityNew's) opens on
      * its 亲密 page (IntimacyListFragment), which lists the two who follow me back, with their
      * count; one who only follows me is not listed.
      */
@@ -838,7 +838,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         }
         assertEquals(0, request(wind, "friend/addfollow", "userid", me[0]).getInt("errno"));
 
-        RecentChatActivityNew list = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
+        RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
         tap(com.obdario.standin.ShownTexts.withText(list.findViewById(R.id.recent_chat_tab_indicator), "好友"));
         idle();
         IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
@@ -853,6 +853,16 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     // ---- helpers ----
+
+    /** The main screen (its start configuration's bottom tabs) with the tab of that text tapped: the page it shows. */
+    private Activity mainTabPage(String tab) throws Exception {
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(me, "我");
+        View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
+        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), tab);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
 
     /** The added fragment of that class, searched through the child fragments too; null when none. */
     private static <T> T fragmentOf(androidx.fragment.app.FragmentManager manager, Class<T> type) {
