@@ -516,6 +516,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class, nextStartOf(ChatSquareActivity.class)).setup().get();
         RecyclerView rooms = square.findViewById(2131297022);
         waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
+        assertSeenInTheList(rooms, "云雀家族" + run, "星河家族" + run);
     }
 
     /** The hub's entry of that text, each of its lists scrolled row by row until it shows. */
@@ -839,8 +840,9 @@ public class ChatScreenJobTest extends BackendTestBase {
         assertEquals(0, request(wind, "friend/addfollow", "userid", me[0]).getInt("errno"));
 
         RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
-        tap(com.obdario.standin.ShownTexts.withText(list.findViewById(R.id.recent_chat_tab_indicator), "好友"));
-        idle();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(list.findViewById(R.id.recent_chat_tab_indicator), "好友");   // the tab that holds the text
+        com.obdario.standin.ShownTexts.slide(list.getWindow().getDecorView().getRootView());   // the pager slides to the page
         IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
         assertNotNull("the 亲密 page", intimacy);
         RecyclerView rows = intimacy.getView().findViewById(R.id.recyclerView);
@@ -849,10 +851,27 @@ public class ChatScreenJobTest extends BackendTestBase {
         List<String> shown = com.obdario.standin.ShownTexts.listed(rows);
         assertTrue(shown.toString(), shown.contains("小雪") && shown.contains("小雨"));
         assertFalse("a one-sided follow is no friend", shown.contains("小风"));
+        assertSeenInTheList(rows, "小雪", "小雨");
         assertNotNull("the count", com.obdario.standin.ShownTexts.withText(intimacy.getView(), "亲密的人(2)"));
     }
 
     // ---- helpers ----
+
+    /** Each text seen in a row of the list as the user scrolls to it: shown, with a size, inside the window. */
+    private void assertSeenInTheList(RecyclerView rows, String... texts) throws Exception {
+        for (String text : texts) {
+            View seen = null;
+            for (int i = 0; seen == null && i < rows.getAdapter().getItemCount(); i++) {
+                rows.scrollToPosition(i);
+                idle();
+                seen = com.obdario.standin.ShownTexts.withText(rows, text);
+            }
+            assertNotNull(text + " in a row", seen);
+            com.obdario.standin.ShownTexts.scrolledTo(seen);
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue(text + " inside the window", seen.getGlobalVisibleRect(onScreen) && onScreen.height() == seen.getHeight() && seen.getHeight() > 0);
+        }
+    }
 
     /** The main screen (its start configuration's bottom tabs) with the tab of that text tapped: the page it shows. */
     private Activity mainTabPage(String tab) throws Exception {

@@ -157,7 +157,11 @@ public class SignatureEditJobTest extends BackendTestBase {
         assertEquals("旧的签名", signFromTheRow(profile, "", false));
         waitUntil(() -> "".equals(serverSigntext()), "the signature cleared on the server");
         waitUntil(() -> !ShownTexts.texts(profile.getWindow().getDecorView()).contains("旧的签名"), "the old signature gone from the row");
-        assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains("去完善"));
+        android.view.View row = ShownTexts.withText(profile.getWindow().getDecorView(), "个性签名");
+        while (row.getParent() != profile.findViewById(R.id.recyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        assertTrue(ShownTexts.texts(row).toString(), ShownTexts.texts(row).contains("去完善"));
     }
 
     // ---- helpers ----
