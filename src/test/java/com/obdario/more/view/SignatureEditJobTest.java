@@ -157,11 +157,13 @@ public class SignatureEditJobTest extends BackendTestBase {
         assertEquals("旧的签名", signFromTheRow(profile, "", false));
         waitUntil(() -> "".equals(serverSigntext()), "the signature cleared on the server");
         waitUntil(() -> !ShownTexts.texts(profile.getWindow().getDecorView()).contains("旧的签名"), "the old signature gone from the row");
-        android.view.View row = ShownTexts.withText(profile.getWindow().getDecorView(), "个性签名");
-        while (row.getParent() != profile.findViewById(R.id.recyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
-        assertTrue(ShownTexts.texts(row).toString(), ShownTexts.texts(row).contains("去完善"));
+        waitUntil(() -> {
+            android.view.View row = ShownTexts.withText(profile.getWindow().getDecorView(), "个性签名");
+            while (row != null && row.getParent() != profile.findViewById(R.id.recyclerView)) {
+                row = row.getParent() instanceof android.view.View ? (android.view.View) row.getParent() : null;
+            }
+            return row != null && ShownTexts.texts(row).contains("去完善");
+        }, "the signature row asks for one (去完善)");
     }
 
     // ---- helpers ----
