@@ -493,8 +493,9 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
-     * The chat square from the discover hub: with the after configuration's room switch on
-     * (msglist_chatroom_show, kept by ChatRoomManager), the hub's 聊天广场 entry (its link
+     * The chat square from the main screen's 发现 tab (the discover hub): with the after
+     * configuration's room switch on (msglist_chatroom_show, kept by ChatRoomManager, fetched by the
+     * main screen), the hub's 聊天广场 entry (its link
      * obdario://room_list) opens the square (ChatSquareActivity), which lists the families' chat
      * rooms the server keeps.
      */
@@ -503,9 +504,8 @@ public class ChatScreenJobTest extends BackendTestBase {
         String run = String.valueOf(System.nanoTime() % 100000);
         assertEquals(0, request(signedInAccount("族长甲"), "family/create_family", "name", "云雀家族" + run).getInt("errno"));
         assertEquals(0, request(signedInAccount("族长乙"), "family/create_family", "name", "星河家族" + run).getInt("errno"));
-        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
+        Activity hub = mainTabPage("发现");   // the main screen fetches the after configuration itself
         waitUntil(() -> com.obdario.chatroom.manager.ChatRoomManager.getInstance().isChatSquareEnabled(false), "the after configuration");
-        Activity hub = Robolectric.buildActivity(com.obdario.discover.view.activity.DiscoverActivity.class).setup().get();
         View[] entry = new View[1];
         waitUntil(() -> (entry[0] = hubEntry(hub.getWindow().getDecorView(), "聊天广场")) != null, "the hub's 聊天广场");
         Thread.sleep(600);
@@ -516,6 +516,7 @@ public class ChatScreenJobTest extends BackendTestBase {
         ChatSquareActivity square = Robolectric.buildActivity(ChatSquareActivity.class, nextStartOf(ChatSquareActivity.class)).setup().get();
         RecyclerView rooms = square.findViewById(2131297022);
         waitUntil(() -> names(rooms).containsAll(java.util.Arrays.asList("云雀家族" + run, "星河家族" + run)), "both rooms listed");
+        assertSeenInTheList(rooms, "云雀家族" + run, "星河家族" + run);
     }
 
     /** The hub's entry of that text, each of its lists scrolled row by row until it shows. */
@@ -823,7 +824,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
-     * The intimacy list from the conversation list: the 好友 tab of RecentChatActivityNew opens on
+     * The intimacy list from the main screen's 消息 tab: its 好友 tab (RecentChatActivityNew's) opens on
      * its 亲密 page (IntimacyListFragment), which lists the two who follow me back, with their
      * count; one who only follows me is not listed.
      */
@@ -838,9 +839,10 @@ public class ChatScreenJobTest extends BackendTestBase {
         }
         assertEquals(0, request(wind, "friend/addfollow", "userid", me[0]).getInt("errno"));
 
-        RecentChatActivityNew list = Robolectric.buildActivity(RecentChatActivityNew.class).setup().get();
-        tap(com.obdario.standin.ShownTexts.withText(list.findViewById(R.id.recent_chat_tab_indicator), "好友"));
-        idle();
+        RecentChatActivityNew list = (RecentChatActivityNew) mainTabPage("消息");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(list.findViewById(R.id.recent_chat_tab_indicator), "好友");   // the tab that holds the text
+        com.obdario.standin.ShownTexts.slide(list.getWindow().getDecorView().getRootView());   // the pager slides to the page
         IntimacyListFragment intimacy = fragmentOf(list.getSupportFragmentManager(), IntimacyListFragment.class);
         assertNotNull("the 亲密 page", intimacy);
         RecyclerView rows = intimacy.getView().findViewById(R.id.recyclerView);
@@ -849,10 +851,37 @@ public class ChatScreenJobTest extends BackendTestBase {
         List<String> shown = com.obdario.standin.ShownTexts.listed(rows);
         assertTrue(shown.toString(), shown.contains("小雪") && shown.contains("小雨"));
         assertFalse("a one-sided follow is no friend", shown.contains("小风"));
+        assertSeenInTheList(rows, "小雪", "小雨");
         assertNotNull("the count", com.obdario.standin.ShownTexts.withText(intimacy.getView(), "亲密的人(2)"));
     }
 
     // ---- helpers ----
+
+    /** Each text seen in a row of the list as the user scrolls to it: shown, with a size, inside the window. */
+    private void assertSeenInTheList(RecyclerView rows, String... texts) throws Exception {
+        for (String text : texts) {
+            View seen = null;
+            for (int i = 0; seen == null && i < rows.getAdapter().getItemCount(); i++) {
+                rows.scrollToPosition(i);
+                idle();
+                seen = com.obdario.standin.ShownTexts.withText(rows, text);
+            }
+            assertNotNull(text + " in a row", seen);
+            com.obdario.standin.ShownTexts.scrolledTo(seen);
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue(text + " inside the window", seen.getGlobalVisibleRect(onScreen) && onScreen.height() == seen.getHeight() && seen.getHeight() > 0);
+        }
+    }
+
+    /** The main screen (its start configuration's bottom tabs) with the tab of that text tapped: the page it shows. */
+    private Activity mainTabPage(String tab) throws Exception {
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(me, "我");
+        View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
+        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), tab);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
 
     /** The added fragment of that class, searched through the child fragments too; null when none. */
     private static <T> T fragmentOf(androidx.fragment.app.FragmentManager manager, Class<T> type) {
