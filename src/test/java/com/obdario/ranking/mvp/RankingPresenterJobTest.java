@@ -155,6 +155,10 @@ public class RankingPresenterJobTest extends BackendTestBase {
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         letARouterStartFromThisApplication();
+        // the ranks' configuration loaded once in this run of the app (the ranks tab loads it; a static, so it is set
+        // here, not left to the tests before): else RankIndexActivity binds its pages from the cached configuration,
+        // rebinds them with the fresh one in onResume, and a page whose first answer is still out asks again (two answers)
+        com.obdario.control.init.ApplicationBase.isRankListLoaded = true;
         // the main screen's discover tab, its 语音房 row (the live tab's 语音房 page), and that page's ranking icon
         com.obdario.view.activity.MainTabActivity main =
                 org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
