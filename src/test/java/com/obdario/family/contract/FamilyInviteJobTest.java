@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.chat.activity.NewChatActivity;
@@ -14,7 +13,6 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.family.activity.FamilyInfoDetailActivity;
 import com.obdario.family.activity.FamilyShareActivity;
 import com.obdario.me.view.activity.FriendsActivity;
-import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 
@@ -23,13 +21,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The job "invite a friend to the family": the family page's share entry (share_layout) opens the
+ * The job "invite a friend to the family": the family page (reached from the me tab, FamilyWalkTestBase)'s share entry (share_layout) opens the
  * share page (FamilyShareActivity) with the invitation family_info gives; its friend entry opens
  * the user's follows (FriendsActivity), and the friend chosen gets the invitation in a chat
  * (NewChatActivity sends it), held for them on the message server.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
-public class FamilyInviteJobTest extends BackendTestBase {
+public class FamilyInviteJobTest extends FamilyWalkTestBase {
 
     @Test
     public void aMemberInvitesAFriendFromTheFamilyPage() throws Exception {
@@ -49,10 +47,7 @@ public class FamilyInviteJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginSip("邀请人", head[1], head[0]);
         waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
 
-        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
-                new Intent(app, FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
-        TextView id = page.findViewById(R.id.tvFamilyId);
-        waitUntil(() -> ("家族ID：" + familyId).equals(id.getText().toString()), "the family's page filled");
+        FamilyInfoDetailActivity page = familyPage("邀请人", familyId);
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.share_layout)));
         FamilyShareActivity share = Robolectric.buildActivity(FamilyShareActivity.class, waitForStart(FamilyShareActivity.class)).setup().get();
 
