@@ -15,7 +15,6 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.receiver.PushMessageReceiver;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 import com.obdario.user.model.UserInfo;
 
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric;
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
-public class FamilyRoomChatJobTest extends BackendTestBase {
+public class FamilyRoomChatJobTest extends com.obdario.family.contract.FamilyWalkTestBase {
 
     @Test
     public void roomMessageReachesTheOtherMemberAndNoOutsider() throws Exception {
@@ -47,11 +46,8 @@ public class FamilyRoomChatJobTest extends BackendTestBase {
         mine.setUserid(head[0]);
         mine.setNickname("族长");
         ApplicationBase.userInfo = mine;
-        // the family page (as the family home's row opens it) and its chat entry
-        com.obdario.family.activity.FamilyInfoDetailActivity page = Robolectric.buildActivity(com.obdario.family.activity.FamilyInfoDetailActivity.class,
-                new Intent(app, com.obdario.family.activity.FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
-        android.widget.TextView shownId = page.findViewById(R.id.tvFamilyId);
-        waitUntil(() -> ("家族ID：" + familyId).equals(shownId.getText().toString()), "the family's page filled");
+        // the family page (from the me tab, as the family home's 我的 row opens it) and its chat entry
+        com.obdario.family.activity.FamilyInfoDetailActivity page = familyPage("族长", familyId);
         org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
         assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.llRightItem))));

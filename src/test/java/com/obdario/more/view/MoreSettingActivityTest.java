@@ -478,16 +478,15 @@ public class MoreSettingActivityTest extends BackendTestBase {
     }
 
     /**
-     * The job "bind phone", as far as the code goes: the settings' call row reads the number in
-     * the user's own info (the server gives an account its own number) and sends only a user
-     * without one to the bind page; every account here was made with its number, so the row opens
-     * no bind page. The bind page as the row opens it: the one-click binding is not available (its
-     * stand-in), so the page asks for the number by hand and refuses an empty one. A typed number
-     * never reaches the field: the field's length filter encodes with a charset name that the
-     * first commit hides (getBytes("")), so it drops every character, and nothing is bound.
+     * The job "bind phone", as far as a user gets: the settings' call row reads the number in the
+     * user's own info (the server gives an account its own number) and sends only a user without
+     * one to the bind page; every account here was made with its number, so the row opens no bind
+     * page. (The bind page itself is reached by no tap here, so no test opens it by hand; its number
+     * field's length filter encodes with a charset name that the first commit hides, getBytes(""),
+     * which the rules leave alone.)
      */
     @Test
-    public void bindPhoneGoesAsFarAsTheNumberField() throws Exception {
+    public void bindPhoneRowOpensNoBindPageForAnAccountWithANumber() throws Exception {
         String mobile = "13500135011";
         String userId = backend.addAccount(mobile, "secret123", "阿岩", "1");
         signIn(mobile, "secret123");
@@ -500,20 +499,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
         idle();
         assertNull(nextStartOf(com.obdario.view.activity.BindMobileActivity.class));
         assertTrue(com.obdario.control.init.PreferenceUtils.getBoolean("voip_clicked", false));
-
-        com.obdario.view.activity.BindMobileActivity bind = Robolectric.buildActivity(com.obdario.view.activity.BindMobileActivity.class,
-                new Intent(settings, com.obdario.view.activity.BindMobileActivity.class)).setup().get();
-        idle();
-        assertEquals(View.VISIBLE, bind.findViewById(R.id.layout_manual_input).getVisibility());
-        ShownTexts.tap(bind.findViewById(R.id.btn_bindmobile));
-        idle();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-
-        EditText number = bind.findViewById(R.id.et_mobile);
-        number.setText("13500135012");
-        assertEquals("", number.getText().toString());
         assertEquals(userId, backend.userIdFor(mobile));
-        assertNull(backend.userIdFor("13500135012"));
     }
 
     // ---- helpers ----

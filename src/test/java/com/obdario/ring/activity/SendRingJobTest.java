@@ -162,9 +162,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         RingInfoActivity page = openFromStore(store, onSale, "真爱之戒");
         Thread.sleep(600);
         ShownTexts.tap(page.findViewById(R.id.send_btn));
-        Intent[] picker = new Intent[1];
-        waitUntil(() -> (picker[0] = shadowOf(page).getNextStartedActivity()) != null, "the friend picker");
-        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, picker[0]).setup().get();
+        // the picker's own start (a start of the main screen left open below is passed over)
+        Intent picker = waitForStart(com.obdario.me.view.activity.FriendsActivity.class);
+        assertEquals(RingInfoActivity.class.getName(), picker.getStringExtra("fromPage"));
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, picker).setup().get();
         waitUntil(() -> friends.findViewById(R.id.rel_item_layout) != null && friends.findViewById(R.id.rel_item_layout).isShown(), "the friends listed");
         assertTrue(ShownTexts.listed(friends.getWindow().getDecorView()).contains("小红"));
 
@@ -179,14 +180,33 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertEquals(480, gold(giver));
     }
 
-    /** The friend's row tapped on the picker; the confirmation it asks for (its content the friend's name). */
+    /**
+     * The friend's row tapped on the picker; the confirmation it shows (its content the friend's name).
+     * The confirmation is looked for among the shown dialogs, not taken as the latest one: the main
+     * screen left open below may show (and close) a dialog of its own meanwhile, once its requests
+     * answer, which under a loaded machine came after the tap and hid the confirmation from the wait.
+     */
     private Dialog confirmFor(com.obdario.me.view.activity.FriendsActivity friends) throws InterruptedException {
         Thread.sleep(600);
         ShownTexts.tap(friends.findViewById(R.id.rel_item_layout));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(ShownTexts.listed(confirm.getWindow().getDecorView()).contains("小红"));
-        return confirm;
+        Dialog[] confirm = new Dialog[1];
+        try {
+            waitUntil(() -> {
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown.isShowing() && ShownTexts.listed(shown.getWindow().getDecorView()).contains("小红")) {
+                        confirm[0] = shown;
+                    }
+                }
+                return confirm[0] != null;
+            }, "the confirmation");
+        } catch (AssertionError none) {
+            StringBuilder dialogs = new StringBuilder();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                dialogs.append(' ').append(shown.getClass().getSimpleName()).append(shown.isShowing() ? "(showing)" : "(closed)");
+            }
+            throw new AssertionError(none.getMessage() + "; dialogs shown:" + dialogs, none);
+        }
+        return confirm[0];
     }
 
     /**
@@ -290,9 +310,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
             Thread.sleep(600);
             ShownTexts.tap(row);
         }
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(RingInfoActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = waitForStart(RingInfoActivity.class);
         RingInfoActivity page = Robolectric.buildActivity(RingInfoActivity.class, intent).setup().get();
         TextView price = page.findViewById(R.id.price_txt);
         waitUntil(() -> price.getText().toString().endsWith("金币"), "the ring's page (ring_info)");
