@@ -270,34 +270,16 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(3).select();
         idle();
         View tab = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
-        RecyclerView menu = tab.findViewById(R.id.recyclerView);
-        View row = null;
-        for (int i = 0; row == null && i < menu.getAdapter().getItemCount(); i++) {
-            menu.scrollToPosition(i);
-            idle();
-            row = withText(menu, "戒指商城");
-        }
-        assertNotNull("no ring row on the me tab", row);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.rel_me_menu)));
+        // the row as it is shown at the tap: the menu's later answers (the wallet's coins) bind its rows again,
+        // and a row found before one of them may be recycled off the screen by then
+        View[] row = new View[1];
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        waitUntil(() -> (row[0] = com.obdario.me.view.MeTabJobTest.meRow(tab, "戒指商城", R.id.rel_me_menu)) != null
+                && row[0].isShown() && row[0].getGlobalVisibleRect(onScreen), "the ring row on the me tab");
+        ShownTexts.tap(row[0]);
         return Robolectric.buildActivity(RingStoreActivity.class, waitForStart(RingStoreActivity.class)).setup().get();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int gold(String[] account) throws Exception {
