@@ -181,14 +181,15 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
-     * The friend's row tapped on the picker; the confirmation it shows (its content the friend's name).
-     * The confirmation is looked for among the shown dialogs, not taken as the latest one: the main
-     * screen left open below may show (and close) a dialog of its own meanwhile, once its requests
-     * answer, which under a loaded machine came after the tap and hid the confirmation from the wait.
+     * The friend's row tapped on the picker; the confirmation it shows (its content the friend's name),
+     * looked for among the shown dialogs. (Under a loaded machine, in a whole-class run, the first tap
+     * has shown no dialog at all now and then: the failure names the dialogs shown, the picker's state
+     * and the row tapped.)
      */
     private Dialog confirmFor(com.obdario.me.view.activity.FriendsActivity friends) throws InterruptedException {
         Thread.sleep(600);
-        ShownTexts.tap(friends.findViewById(R.id.rel_item_layout));
+        View row = friends.findViewById(R.id.rel_item_layout);
+        ShownTexts.tap(row);
         Dialog[] confirm = new Dialog[1];
         try {
             waitUntil(() -> {
@@ -204,7 +205,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
             for (Dialog shown : ShadowDialog.getShownDialogs()) {
                 dialogs.append(' ').append(shown.getClass().getSimpleName()).append(shown.isShowing() ? "(showing)" : "(closed)");
             }
-            throw new AssertionError(none.getMessage() + "; dialogs shown:" + dialogs, none);
+            throw new AssertionError(none.getMessage() + "; dialogs shown:" + dialogs + "; picker finishing "
+                    + friends.isFinishing() + " (mode " + friends.getIntent().getIntExtra("FRIEND_MODE", 0) + ", its dialog "
+                    + friends.getIntent().getSerializableExtra("CONFIRM_DIALOG") + ", current page " + friends.getIntent().getBooleanExtra("CURRENT_PAGE", false)
+                    + "); row tapped " + row.getTag(), none);
         }
         return confirm[0];
     }
