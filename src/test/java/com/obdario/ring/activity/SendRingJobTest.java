@@ -162,9 +162,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         RingInfoActivity page = openFromStore(store, onSale, "真爱之戒");
         Thread.sleep(600);
         ShownTexts.tap(page.findViewById(R.id.send_btn));
-        Intent[] picker = new Intent[1];
-        waitUntil(() -> (picker[0] = shadowOf(page).getNextStartedActivity()) != null, "the friend picker");
-        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, picker[0]).setup().get();
+        // the picker's own start (a start of the main screen left open below is passed over)
+        Intent picker = waitForStart(com.obdario.me.view.activity.FriendsActivity.class);
+        assertEquals(RingInfoActivity.class.getName(), picker.getStringExtra("fromPage"));
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, picker).setup().get();
         waitUntil(() -> friends.findViewById(R.id.rel_item_layout) != null && friends.findViewById(R.id.rel_item_layout).isShown(), "the friends listed");
         assertTrue(ShownTexts.listed(friends.getWindow().getDecorView()).contains("小红"));
 
@@ -179,14 +180,37 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertEquals(480, gold(giver));
     }
 
-    /** The friend's row tapped on the picker; the confirmation it asks for (its content the friend's name). */
+    /**
+     * The friend's row tapped on the picker; the confirmation it shows (its content the friend's name),
+     * looked for among the shown dialogs. (Under a loaded machine, in a whole-class run, the first tap
+     * has shown no dialog at all now and then: the failure names the dialogs shown, the picker's state
+     * and the row tapped.)
+     */
     private Dialog confirmFor(com.obdario.me.view.activity.FriendsActivity friends) throws InterruptedException {
         Thread.sleep(600);
-        ShownTexts.tap(friends.findViewById(R.id.rel_item_layout));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), "the confirmation");
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(ShownTexts.listed(confirm.getWindow().getDecorView()).contains("小红"));
-        return confirm;
+        View row = friends.findViewById(R.id.rel_item_layout);
+        ShownTexts.tap(row);
+        Dialog[] confirm = new Dialog[1];
+        try {
+            waitUntil(() -> {
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown.isShowing() && ShownTexts.listed(shown.getWindow().getDecorView()).contains("小红")) {
+                        confirm[0] = shown;
+                    }
+                }
+                return confirm[0] != null;
+            }, "the confirmation");
+        } catch (AssertionError none) {
+            StringBuilder dialogs = new StringBuilder();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                dialogs.append(' ').append(shown.getClass().getSimpleName()).append(shown.isShowing() ? "(showing)" : "(closed)");
+            }
+            throw new AssertionError(none.getMessage() + "; dialogs shown:" + dialogs + "; picker finishing "
+                    + friends.isFinishing() + " (mode " + friends.getIntent().getIntExtra("FRIEND_MODE", 0) + ", its dialog "
+                    + friends.getIntent().getSerializableExtra("CONFIRM_DIALOG") + ", current page " + friends.getIntent().getBooleanExtra("CURRENT_PAGE", false)
+                    + "); row tapped " + row.getTag(), none);
+        }
+        return confirm[0];
     }
 
     /**
@@ -250,34 +274,16 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(3).select();
         idle();
         View tab = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
-        RecyclerView menu = tab.findViewById(R.id.recyclerView);
-        View row = null;
-        for (int i = 0; row == null && i < menu.getAdapter().getItemCount(); i++) {
-            menu.scrollToPosition(i);
-            idle();
-            row = withText(menu, "戒指商城");
-        }
-        assertNotNull("no ring row on the me tab", row);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.rel_me_menu)));
+        // the row as it is shown at the tap: the menu's later answers (the wallet's coins) bind its rows again,
+        // and a row found before one of them may be recycled off the screen by then
+        View[] row = new View[1];
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        waitUntil(() -> (row[0] = com.obdario.me.view.MeTabJobTest.meRow(tab, "戒指商城", R.id.rel_me_menu)) != null
+                && row[0].isShown() && row[0].getGlobalVisibleRect(onScreen), "the ring row on the me tab");
+        ShownTexts.tap(row[0]);
         return Robolectric.buildActivity(RingStoreActivity.class, waitForStart(RingStoreActivity.class)).setup().get();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int gold(String[] account) throws Exception {
@@ -290,9 +296,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
             Thread.sleep(600);
             ShownTexts.tap(row);
         }
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(RingInfoActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = waitForStart(RingInfoActivity.class);
         RingInfoActivity page = Robolectric.buildActivity(RingInfoActivity.class, intent).setup().get();
         TextView price = page.findViewById(R.id.price_txt);
         waitUntil(() -> price.getText().toString().endsWith("金币"), "the ring's page (ring_info)");
