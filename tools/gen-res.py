@@ -6401,6 +6401,9 @@ def wedding_button_bar(lay, text):
         if e.get(_ANDROID + 'layout_below') == '@id/leftButton':
             e.set(_ANDROID + 'layout_below', kids['leftButton'].get(_ANDROID + 'layout_below', '@id/ivBack'))
     kids['recyclerView'].set(_ANDROID + 'layout_above', '@id/buttonBar')
+    # (a button no longer in the group a click rule put it in is no longer expected there)
+    EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[1] in ('leftButton', 'rightButton')
+                                                     and e[2] in kids and kids[e[1]] not in list(kids[e[2]].iter()))]
     return _xml_text(root)
 
 

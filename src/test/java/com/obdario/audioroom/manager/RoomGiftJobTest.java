@@ -142,16 +142,16 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
     @Test
     public void theVoiceRoomsGiftIconSendsAGiftToTheCompere() throws Exception {
         String[] owner = signedInAccount("房主");
-        String roomId = openRoom(owner, "夜聊", "hot");
+        String roomId = openRoom(owner, "深夜电台", "hot");
         String[] me = signedInAccount("送礼人");
         ActivityController<LivePlayActivity> screen = null;
         try {
             registerWithTheMessageServer(me, "送礼人");
-            // the room tapped in the main screen's live tab, its 语音房 page
+            // the room tapped in the main screen's live tab, its 语音房 page (a name of its own: the rooms of the tests before stay listed)
             letARouterStartFromThisApplication();
             View rooms = com.obdario.mainlive.LiveHallJobTest.showTab(com.obdario.mainlive.LiveHallJobTest.openTheLiveTab(me, "送礼人"), "语音房");
-            waitUntil(() -> ShownTexts.listed(rooms).contains("夜聊"), "the room on the 语音房 page");
-            View row = ShownTexts.withText(rooms, "夜聊");
+            waitUntil(() -> ShownTexts.listed(rooms).contains("深夜电台"), "the room on the 语音房 page");
+            View row = ShownTexts.withText(rooms, "深夜电台");
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
