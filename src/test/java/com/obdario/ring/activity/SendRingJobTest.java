@@ -182,14 +182,16 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
 
     /**
      * The friend's row tapped on the picker; the confirmation it shows (its content the friend's name),
-     * looked for among the shown dialogs. (Under a loaded machine, in a whole-class run, the first tap
-     * has shown no dialog at all now and then: the failure names the dialogs shown, the picker's state
-     * and the row tapped.)
+     * looked for among the shown dialogs (a failure names the dialogs shown, the picker's state and the row tapped).
      */
     private Dialog confirmFor(com.obdario.me.view.activity.FriendsActivity friends) throws InterruptedException {
         Thread.sleep(600);
-        View row = friends.findViewById(R.id.rel_item_layout);
-        ShownTexts.tap(row);
+        // the row that shows the friend's name: the picker's lists first show the cached follows, whose
+        // rows may be blank (a follow with no cached profile: no name, no user id, a tap does nothing)
+        // until the stand-in's page replaces them; the first row found was such a row now and then
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = friendsRow(friends.getWindow().getDecorView())) != null, "the friend's row");
+        ShownTexts.tap(row[0]);
         Dialog[] confirm = new Dialog[1];
         try {
             waitUntil(() -> {
@@ -208,9 +210,26 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
             throw new AssertionError(none.getMessage() + "; dialogs shown:" + dialogs + "; picker finishing "
                     + friends.isFinishing() + " (mode " + friends.getIntent().getIntExtra("FRIEND_MODE", 0) + ", its dialog "
                     + friends.getIntent().getSerializableExtra("CONFIRM_DIALOG") + ", current page " + friends.getIntent().getBooleanExtra("CURRENT_PAGE", false)
-                    + "); row tapped " + row.getTag(), none);
+                    + "); row tapped " + row[0].getTag(), none);
         }
         return confirm[0];
+    }
+
+    /** The picker's row on the screen that shows 小红; null while none does. */
+    private static View friendsRow(View view) {
+        if (view.getId() == R.id.rel_item_layout && view.getGlobalVisibleRect(new android.graphics.Rect())
+                && ShownTexts.texts(view).contains("小红")) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = friendsRow(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
