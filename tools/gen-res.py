@@ -2504,6 +2504,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = header_views_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
         text = card_keyed_words(lay, text, per_file)
+        text = mode_comment_words(lay, text, per_file)
         text = shared_refresh_lists(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = re_placed_views_last(lay, text, per_file)
@@ -2572,6 +2573,27 @@ def card_keyed_words(lay, text, per_file):
                 continue
             text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(name),
                           lambda t: t.group(1) + word + '"', text, count=1)
+    return text
+
+
+def mode_comment_words(lay, text, per_file):
+    """A live-area list's row button shown in one mode only (narrow rule of live22): where a file of the live area
+    names its modes in the mode field's comment (LiveUserAdapter's `mode = 0; //1:排行榜， 2:邀请PK， ...`), and a
+    `mode == N` branch first shows a Button field whose text the code never writes (holder.inviteButton,
+    invite_pk_button, in mode 2), the button carries mode N's words in place of the word of its id ("INVITE PK").
+    Returns the layout's text."""
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or '/com/obdario/live/' not in s.path.replace(os.sep, '/'):
+            continue
+        raw = open(s.path, encoding='utf-8', errors='replace').read()
+        for f in re.finditer(r'\bint\s+(\w+)\s*=\s*\d+\s*;[ \t]*//[ \t]*(\d+:[^\n]*)$', raw, re.M):
+            modes = dict(re.findall(r'(\d+):\s*([^，,\s]+)', f.group(2)))
+            branch = r'\b(?:this\.)?%s\s*==\s*(\d+)\s*\)\s*\{\s*\w+\.(\w+)\s*\.\s*setVisibility\(\s*View\.VISIBLE\s*\)' % re.escape(f.group(1))
+            for number, fld in re.findall(branch, s.blank):
+                look = re.search(r'\.%s\s*=\s*\(Button\)\s*\w+\.findViewById\(\s*R\.id\.(\w+)\s*\)' % re.escape(fld), s.blank)
+                if number in modes and look and not re.search(r'\.%s\s*\.\s*setText\(' % re.escape(fld), s.blank):
+                    text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(look.group(1)),
+                                  lambda t: t.group(1) + modes[number] + '"', text, count=1)
     return text
 
 
@@ -2877,7 +2899,8 @@ def room_page(lay, text, per_file, types):
         page.append(e)
     bars = _el('LinearLayout', 'match_parent', 'match_parent', orientation='vertical')
     top = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical',
-              paddingStart='8dp', paddingTop='8dp', paddingEnd='56dp')   # (the screen's close button at the top's end)
+              paddingStart='8dp', paddingTop='8dp', paddingEnd='56dp',   # (the screen's close button at the top's end)
+              background='#99000000')   # (live22: the white name and title read on a bright room too)
     names = _el('LinearLayout', '0dp', 'wrap_content', orientation='vertical', layout_weight='1', paddingStart='6dp')
     foot = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='end', padding='4dp')
     lists = []

@@ -43,6 +43,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * first, which lists no room.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the viewer's room picture
     public void aRoomOfTheLiveTabIsWatchedAndItsHostFollowed() throws Exception {
         String[] first = signedInAccount("主播甲");
         String[] second = signedInAccount("主播乙");
@@ -69,8 +70,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             assertTrue(avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
             View name = ShownTexts.withText(page.getView(), "主播乙");   // and the host's name beside it
             assertTrue(name != null && name.getGlobalVisibleRect(new android.graphics.Rect()) && name.getHeight() > 0);
+            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-room");
             Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(follow));
+            ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(page.getView(), "关注")));   // the follow, by its word
             waitForToast("关注成功");
             waitUntil(() -> !follow.isShown(), "the follow gone once followed");
             org.json.JSONArray followed = request(viewer, "live/get_all_follow_list", "offset", "0", "limit", "20").getJSONArray("data");
@@ -603,7 +605,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 row = (View) row.getParent();
             }
             Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.invite_pk_button)));
+            ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(row, "邀请PK")));   // the row's button (mode 2's words)
             waitUntil(() -> !ShownTexts.texts(list[0]).contains("观众己"), "the controller taken off the list");
             assertTrue(ShownTexts.texts(list[0]).contains("观众戊"));
             assertEquals("0", card(host, roomId, second).getString("iscontrol"));

@@ -240,7 +240,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private ImageView avatarImage;
     private TextView nicknameText;
     private TextView roomTitleText;
-    private TextView followButton;
+    private TextView followButton;//关注按钮
     private TextView noticeText;
     private TextView topTipsText;
     private ImageView roomCoverImage;
