@@ -2921,6 +2921,8 @@ def room_page(lay, text, per_file, types):
         elif re.search(r'follow$', i) and (lay, i) in CLICKED:
             _detach(root, e)
             _sized(e, 'wrap_content', 'wrap_content')
+            if simple == 'TextView':
+                e.set(_ANDROID + 'textColor', '#FFFFFFFF')   # (on the top row's dark strip, as the names)
             top.append(e)
         elif (lay, i) in CLICKED and (not list(e) and simple in ('View', 'ImageView') or (lay, i) in WORDED_GROUPS):
             _detach(root, e)
