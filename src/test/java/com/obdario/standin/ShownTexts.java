@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a screen shows: the texts of its shown views, and of each row of its lists. */
+/** What a screen shows: the texts of its shown views that have a size (a 0-tall view is not seen), and of each row of its lists. */
 public final class ShownTexts {
 
     private ShownTexts() {
@@ -50,7 +50,7 @@ public final class ShownTexts {
 
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -62,7 +62,7 @@ public final class ShownTexts {
 
     /** The shown text view (at or under the view) whose text is the given one; null when none. */
     public static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
