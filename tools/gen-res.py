@@ -2509,7 +2509,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = re_placed_views_last(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
-        text = couple_popups(lay, stone_row(lay, text))
+        text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5628,6 +5628,49 @@ def couple_popups(lay, text):
     # (a view that no longer lies in the group a click rule put it in is no longer expected there)
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[2] in found and e[1] in found
                                                      and found[e[1]] not in list(found[e[2]].iter()))]
+    return _xml_text(root)
+
+
+# ---- issue 45 (couple23): the chat's CP card; the diary's and memorial days' buttons
+
+CP_CARD = ['iv_cp_icon', 'tv_cp_name', 'tv_cp_content', 'tv_cp_left', 'tv_cp_right']  # in the card, from the top
+
+
+def cp_card(lay, text):
+    """The chat's CP card (CpMessageViewHolder, both sides): its rootView rl_cp_message, which CpMessageAdapter sizes
+    and clicks, holds the card's picture and words (the words, the gift, the state, 查看邀请); it was an empty 48dp
+    band above them, and a tap on the card's words fell outside it."""
+    if lay not in ('st_layout_left_chat_cp_card', 'st_layout_right_chat_cp_card'):
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    if not set(CP_CARD + ['rl_cp_message']) <= set(kids):
+        return text
+    card = kids['rl_cp_message']
+    card.tag = 'LinearLayout'
+    _sized(card, 'match_parent', 'wrap_content')
+    card.set(_ANDROID + 'orientation', 'vertical')
+    card.set(_ANDROID + 'minHeight', '48dp')
+    card.set(_ANDROID + 'padding', '8dp')
+    for i in CP_CARD:
+        root.remove(kids[i])
+        card.append(kids[i])
+    return _xml_text(root)
+
+
+COUPLE_TEXT_BUTTONS = ('activity_cpdailyedit', 'cp_activity_memorial_day', 'dialog_cp_memorial_first_light')
+
+
+def couple_text_buttons(lay, text):
+    """The diary editor's (CpDailyEditActivity, CpAlbumEditActivity) preview and 发布, the memorial day's save and its
+    first-light confirm: text buttons on the dark button face (text_button_look) whose words no code colours; they
+    drew black on black. Their words are white."""
+    if lay not in COUPLE_TEXT_BUTTONS:
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if e.get(_ANDROID + 'background') == '@drawable/text_button_background' and not e.get(_ANDROID + 'textColor'):
+            e.set(_ANDROID + 'textColor', '#FFFFFFFF')
     return _xml_text(root)
 
 

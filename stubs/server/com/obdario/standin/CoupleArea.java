@@ -256,6 +256,14 @@ class CoupleArea implements BackendServer.Area {
         invite.put("gift", giftName.isEmpty() ? "" : giftName + "x" + p.get("gift_num"));
         invite.put("status", "0");
         cpInvites.put(invite.getString("invite_id"), invite);
+        // the invitation's card (userExt type 34, cp_info) reaches the receiver's chat in the inviter's name
+        JSONObject card = new JSONObject().put("type", "invite").put("status", "0").put("invite_id", invite.getString("invite_id"))
+                .put("subtitle", invite.optString("gift")).put("button", "等待回应").put("pic", "")
+                .put("expire_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        server.area(MessagesArea.class).sendAs(from, to.optString("userid"), "LongText", new JSONObject().put("cmd", "ClientMsg")
+                .put("MsgType", "LongText").put("MsgID", from + "cp" + invite.getString("invite_id")).put("nickname", caller.optString("nickname"))
+                .put("Message", caller.optString("nickname") + "邀请你成为TA的CP").put("is_chatters", "1")
+                .put("userExt", new JSONObject().put("type", "34").put("avatar", caller.optString("avatar")).put("cp_info", card)));
         JSONObject answer = BackendServer.ok("邀请已发送");
         answer.put("data", invitingData(server, invite));
         return answer;

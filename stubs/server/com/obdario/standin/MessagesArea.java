@@ -281,13 +281,18 @@ class MessagesArea implements BackendServer.Area {
 
     /** A push of the server (a JSON body the app's receiver reads by its "cmd") held for the account. */
     void push(String account, JSONObject body) throws JSONException {
+        sendAs("9000", account, "Text", body);
+    }
+
+    /** A message the server sends in a user's name (from), such as a card of the server's (a CP invitation's), held for the account. */
+    void sendAs(String from, String account, String type, JSONObject body) throws JSONException {
         JSONObject message = new JSONObject();
         message.put("kind", "message");
-        message.put("type", "Text");
+        message.put("type", type);
         message.put("body", java.util.Base64.getEncoder().encodeToString(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         message.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         message.put("id", String.valueOf(nextId++));
-        message.put("from", "9000");
+        message.put("from", from);
         message.put("to", account);
         hold(account, message);
     }

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.obdario.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.cp.activity.CPInviteActivity;
 import com.obdario.cp.activity.CpBeInviteActivity;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.view.activity.MainTabActivity;
 import android.app.Activity;
 import com.obdario.cp.activity.CpDissolveRelationshipActivity;
 import com.obdario.cp.activity.CpHistoryListActivity;
@@ -77,46 +77,47 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * The invited user opens the invitation from its chat card (cp_to_invite), sees who invites
-     * them with which gift, and accepts: the pair's home opens with both of them, and the server
-     * keeps the pair. Answering the same invitation again is refused.
+     * The invited user opens the invitation from his CP card in her chat with him (消息 tab → his
+     * chat → 查看邀请), sees who invites her with which gift, and accepts: the pair's home opens with
+     * both of them, and his me tab's CP row leads to it too. Her card, tapped again, shows the
+     * invitation answered; accepting it again is refused.
      */
     @Test
-    public void theInvitedUserAcceptsAndThePairsHomeOpens() throws Exception {
-        String inviteId = inviteOnTheServer();
-        useSession(receiver);
-        CpBeInviteActivity page = openInvitation(inviteId);
-        assertEquals("小明送你玫瑰x1，邀请你成为TA的CP。等待对方回应", ((TextView) page.findViewById(R.id.cp_invite_desc_tv)).getText().toString());
-        TextView accept = page.findViewById(R.id.tv_apply_buy);
-        assertEquals("接受", accept.getText().toString());
-        ShownTexts.tap(accept);
+    public void theInvitedUserAcceptsFromHerChatCard() throws Exception {
+        inviteOnTheServer();
+        CpBeInviteActivity page = fromHerChatCard();
+        assertShown(page.findViewById(R.id.cp_invite_desc_tv), "小明送你玫瑰x1，邀请你成为TA的CP。等待对方回应");
+        ShownTexts.tapText(page.getWindow().getDecorView(), "接受");
 
-        Intent home = waitForStart(CpHomePageActivity.class);
         waitForToast("你们已结成CP");
-        String cpId = home.getStringExtra("cp_id");
+        CpHomePageActivity hers = Robolectric.buildActivity(CpHomePageActivity.class, waitForStart(CpHomePageActivity.class)).setup().get();
+        waitUntil(() -> "小红&小明".equals(((TextView) hers.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
+        assertShown(ShownTexts.scrolledTo(hers.findViewById(R.id.title_prefix_text)), "小红&小明");   // (the names below the page's heart)
+        String cpId = hers.getIntent().getStringExtra("cp_id");
         assertEquals("obdario://cp_home?cp_id=" + cpId, request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
-        CpHomePageActivity homePage = Robolectric.buildActivity(CpHomePageActivity.class, home).setup().get();
-        waitUntil(() -> "小红&小明".equals(((TextView) homePage.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
 
-        // the invitation was answered: its accept link is now refused
-        ConfigResponseParser.openLink("obdario://cp_accept?invite_id=" + inviteId, homePage);
+        // the card again: the invitation is answered; accepting it again is refused
+        CpBeInviteActivity again = tapTheCard();
+        assertShown(again.findViewById(R.id.cp_invite_desc_tv), "小明送你玫瑰x1，邀请你成为TA的CP。对方已接受邀请");
+        Thread.sleep(600);
+        ShownTexts.tapText(again.getWindow().getDecorView(), "接受");   // (the page keeps the last invitation's buttons)
         waitForToast("此邀请已失效");
+        CpHomePageActivity mine = homeFromTheMeTab(me, cpId);
+        assertShown(ShownTexts.scrolledTo(mine.findViewById(R.id.title_prefix_text)), "小明&小红");
     }
 
-    /** The invited user refuses: the page closes and the inviter's page shows the refusal; no pair is made. */
+    /** She refuses from her chat card: the page closes, no pair is made, and his CP row leads him to invite again. */
     @Test
-    public void theInvitedUserRefuses() throws Exception {
+    public void theInvitedUserRefusesFromHerChatCard() throws Exception {
         String inviteId = inviteOnTheServer();
-        useSession(receiver);
-        CpBeInviteActivity page = openInvitation(inviteId);
-        TextView refuse = page.findViewById(R.id.cp_be_invited_refused_tv);
-        assertEquals("拒绝", refuse.getText().toString());
-        ShownTexts.tap(refuse);
+        CpBeInviteActivity page = fromHerChatCard();
+        ShownTexts.tapText(page.getWindow().getDecorView(), "拒绝");
 
         waitForToast("已拒绝邀请");
         waitUntil(page::isFinishing, "the invitation page closed");
         assertEquals("对方已拒绝邀请", request(me, "cp/cp_inviting", "invite_id", inviteId).getJSONObject("data").getString("invite_desc_2"));
-        assertEquals("obdario://cp_from_invite", request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
+        CPInviteActivity invite = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "小明", "CP", R.id.ll_me_nav, CPInviteActivity.class);
+        waitUntil(() -> ShownTexts.listed(invite.getWindow().getDecorView()).contains("送出CP礼物即发出邀请"), "his invite page");
     }
 
     /**
@@ -855,13 +856,49 @@ public class CpInviteJobTest extends BackendTestBase {
         return sent.getJSONObject("data").getJSONObject("bottom_desc").getString("tag").replaceAll(".*invite_id=", "");
     }
 
-    /** The receiver's chat card link, opened as the card opens it; the page once the server's invitation is on it. */
-    private CpBeInviteActivity openInvitation(String inviteId) throws InterruptedException {
-        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ConfigResponseParser.openLink("obdario://cp_to_invite?invite_id=" + inviteId, chat);
+    private NewChatActivity herChat;
+
+    /**
+     * She, signed in on this device (registered with the message server, which holds his card for
+     * her), opens her chat with him from the 消息 tab and taps his CP card: the invitation's page.
+     */
+    private CpBeInviteActivity fromHerChatCard() throws Exception {
+        MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(receiver, "小红");
+        com.dorrerel.tools.SharePreferenceHelp.getInstance(app).setStringValue("userid", receiverId);
+        com.obdario.common.receiver.PushMessageReceiver.mPushMessageReceiver = null;
+        com.obdario.control.init.ApplicationBase.initDorrerelSdk();
+        com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip("小红", receiver[1], receiverId);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+        View screen = main.getWindow().getDecorView();
+        ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "消息");
+        idle();
+        ShownTexts.slide(screen);
+        waitUntil(() -> ShownTexts.withText(screen, "小明") != null, "his conversation listed");
+        ShownTexts.tapText(screen, "小明");
+        herChat = Robolectric.buildActivity(NewChatActivity.class, waitForStart(NewChatActivity.class)).setup().get();
+        return tapTheCard();
+    }
+
+    /** His card, the newest row of her chat, inside the window: tapped, the invitation's page once the server's invitation is on it. */
+    private CpBeInviteActivity tapTheCard() throws Exception {
+        android.widget.ListView list = herChat.findViewById(R.id.msg_lstv);
+        waitUntil(() -> list.getCount() > 0, "his card in her chat");
+        View card = ShownTexts.row(list, list.getCount() - 1).findViewById(R.id.rl_cp_message);
+        assertShown(ShownTexts.withText(card, "小明邀请你成为TA的CP"), "小明邀请你成为TA的CP");
+        assertShown(ShownTexts.withText(card, "查看邀请"), "查看邀请");
+        Thread.sleep(600);   // ClickUtils drops a tap within 500 ms of the last one
+        ShownTexts.tap(card);
         CpBeInviteActivity page = Robolectric.buildActivity(CpBeInviteActivity.class, waitForStart(CpBeInviteActivity.class)).setup().get();
         waitUntil(() -> ((TextView) page.findViewById(R.id.cp_user_name_tv)).getText().toString().equals("小明"), "the invitation");
         return page;
+    }
+
+    /** The text is shown whole inside the window. */
+    private static void assertShown(View view, String text) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertEquals(text, ((TextView) view).getText().toString());
+        assertTrue(text + " inside the window", view.isShown() && view.getWidth() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
     }
 
     /**
