@@ -115,8 +115,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
 
     //加载用户信息LoadCacheUerInfo
     private void loadCachedFans() {
-        // The first cached user is kept as headUser and is put back at the top of every first-page
-        // result.
+        // The cached fans show until the first page's answer replaces them.
         cachedFans = userCache.getUserList("3");
         if (cachedFans != null && cachedFans.size() > 0) {
             headUser = cachedFans.get(0);
@@ -124,9 +123,9 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
             fansList.addAll(cachedFans);
             fansAdapter.notifyDataSetChanged();
             if (!TextUtils.isEmpty(ApplicationBase.getCurrentUserInfo().getFollowers())) {
-                // The title shows the stored follower count plus one, e.g. "12" gives "粉丝(13)".
+                // The title shows the stored follower count, e.g. "12" gives "粉丝(12)".
                 // Integer.parseInt throws on a non-numeric, non-empty value.
-                titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + 1) + ")");
+                titleView.getTv_title().setText("粉丝(" + Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + ")");
             }
         }
     }
@@ -319,10 +318,10 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                                 fansAdapter.getUsers().remove(nearbyUser);
                                 fansAdapter.notifyDataSetChanged();
                                 // Decrements the stored count with parseIntOrZero, e.g. "12"
-                                // becomes "11" and the title reads "粉丝(12)". An empty count
+                                // becomes "11" and the title reads "粉丝(11)". An empty count
                                 // becomes "-1".
                                 ApplicationBase.getCurrentUserInfo().setFollowers((StringUtil2.parseIntOrZero(ApplicationBase.getCurrentUserInfo().getFollowers()) - 1) + "");
-                                titleView.getTv_title().setText("粉丝(" + (StringUtil2.parseIntOrZero(ApplicationBase.getCurrentUserInfo().getFollowers()) + 1) + ")");
+                                titleView.getTv_title().setText("粉丝(" + StringUtil2.parseIntOrZero(ApplicationBase.getCurrentUserInfo().getFollowers()) + ")");
                             }else {
                                 showToast("删除粉丝失败");
                             }
@@ -366,17 +365,12 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                         // the main thread, after this runs on the io scheduler.
                         LinkedList<UserBaseInfo> items = new LinkedList<UserBaseInfo>(fansList);
                         // An offset of 0 means the first load or a pull-down, so the result
-                        // replaces the whole list and the first cached user is put back at index
-                        // 0.
+                        // replaces the whole list.
                         if (pageOffset == 0) {
                             //清空内存列表中的元素
                             if (result != null && result.size() > 0) {
                                 items.clear();
                                 items.addAll(result);
-                            }
-                            if (headUser != null) {
-                                //加入第一条数据
-                                items.add(0, headUser);
                             }
                         } else {
                             //添加到内存列表的末尾
@@ -402,7 +396,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                         PullToRefreshListView.refreshResult = 2;
                         refreshListView.onRefreshComplete();
                         if (!TextUtils.isEmpty(ApplicationBase.getCurrentUserInfo().getFollowers())) {
-                            titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + 1) + ")");
+                            titleView.getTv_title().setText("粉丝(" + Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + ")");
                         }
                     }
                 });
@@ -410,7 +404,7 @@ public class FansListActivity extends BaseActivity implements DataCallback, View
                 PullToRefreshListView.refreshResult = 1;
                 refreshListView.onRefreshComplete();
                 if (!TextUtils.isEmpty(ApplicationBase.getCurrentUserInfo().getFollowers())) {
-                    titleView.getTv_title().setText("粉丝(" + (Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + 1) + ")");
+                    titleView.getTv_title().setText("粉丝(" + Integer.parseInt(ApplicationBase.getCurrentUserInfo().getFollowers()) + ")");
                 }
             }
         } else if(tag==8601){//签名语音检查

@@ -415,10 +415,32 @@ public class SocialGraphJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(friends.getWindow().getDecorView()).contains("莉莉"), "the friends");
         assertTrue(!ShownTexts.listed(friends.getWindow().getDecorView()).contains("安娜"));
 
-        // one's fans, from the me tab's 我的粉丝 row (its link obdario://funs)
+        // one's fans, from the me tab's 我的粉丝 row (its link obdario://funs): the title counts them, each is one row,
+        // again when the page opens a second time over the fans it cached; a fan who leaves is gone from both
+        assertEquals(List.of("安娜", "莉莉"), fanRows("粉丝(2)"));
+        assertEquals(List.of("安娜", "莉莉"), fanRows("粉丝(2)"));
+        request(anna, "friend/delfollow", "userid", me[0]);
+        assertEquals(List.of("莉莉"), fanRows("粉丝(1)"));
+        assertEquals(1, request(me, "friend/funslist", "offset", "0", "limit", "20").getInt("count"));
+    }
+
+    /** The fans page opened from the me tab, once its title shows the count: the name on each of its rows. */
+    private List<String> fanRows(String title) throws Exception {
         com.obdario.more.view.FansListActivity fans = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "我", "我的粉丝",
                 R.id.rel_me_menu, com.obdario.more.view.FansListActivity.class);
-        waitUntil(() -> ShownTexts.listed(fans.getWindow().getDecorView()).containsAll(List.of("莉莉", "安娜")), "the fans");
+        android.view.View window = fans.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(window, title) != null, "the title " + title + " among " + ShownTexts.texts(window));
+        assertTrue(ShownTexts.withText(window, title).getGlobalVisibleRect(new android.graphics.Rect()));
+        android.widget.ListView list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) fans.findViewById(R.id.lv_nearbyPeople)).getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View name = ShownTexts.row(list, i).findViewById(R.id.item_name_tv);
+            if (name != null && name.isShown()) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(window, "fans");
+        return names;
     }
 
     /**
