@@ -2509,6 +2509,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = re_placed_views_last(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
+        text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_popups(lay, stone_row(lay, text))
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
@@ -6254,6 +6255,72 @@ def row_spacers(lay, text, per_file):
         return text
     for e in spacers:
         e.set(_ANDROID + 'layout_height', 'wrap_content')
+    return _xml_text(root)
+
+
+# ---- issue 44 (social22): the moments row's line-counting copy of its text; the profile bar's base buttons in their group
+
+def measure_copy(lay, text, per_file):
+    """A text view that a binder fills with the same text as another and only counts the lines of
+    (BlogListNewAdapter: dynamic_desc_long, `tv_desc_long.getLineCount()`, decides whether dynamic_desc, which it caps
+    with setMaxLines, shows its expand arrow): a measure, not a second copy on the screen (each moment's text showed
+    twice). The code shows both, so the copy takes the width of the text and no height (its lines are counted all
+    the same). Returns the layout's text."""
+    copies = set()
+    for f, lays, _, _, _, _ in per_file:
+        if lay not in lays:
+            continue
+        var_id = dict(re.findall(r'\b(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:holder\s*\.\s*getView|\w*\.?findViewById)\(\s*R\.id\.(\w+)\s*\)', f.blank))
+        filled = collections.defaultdict(set)  # the text set -> the ids of the views it is set into
+        for v, arg in re.findall(r'\b(\w+)\s*\.\s*setText\(([^;]*?)\)\s*;', f.blank):
+            if v in var_id:
+                filled[arg.strip()].add(var_id[v])
+        counted = {var_id[v] for v in re.findall(r'\b(\w+)\s*\.\s*getLineCount\(', f.blank) if v in var_id}
+        capped = {var_id[v] for v in re.findall(r'\b(\w+)\s*\.\s*setMaxLines\(', f.blank) if v in var_id}
+        for ids in filled.values():
+            copies |= {i for i in ids & counted - capped if ids & capped}
+    if not copies:
+        return text
+    root = _xml_root(text)
+    found = [e for e in root.iter() if _vid(e) in copies and 'TextView' in e.tag]
+    if not found:
+        return text
+    for e in found:
+        e.set(_ANDROID + 'layout_height', '0dp')
+    return _xml_text(root)
+
+
+def bar_base_group(lay, text, per_file):
+    """A bottom bar's group that the bar's code clicks but handles in no case, and shows where it hides another of
+    its groups and hides where it shows it (UserinfoBottomView3's baseLayout_userinfoBottom, kept as followButton,
+    and ll_unfollow, the blacklist's 移出 button): the bar's base, holding its other buttons (accost, call, chat,
+    follow) in a row, all of them replaced by the other group while the user is blacklisted. It carried a word of
+    its id ("base userinfo bottom") as a button of its own that does nothing. Returns the layout's text."""
+    src = next((f for f, lays, _, _, _, _ in per_file if lay in lays and SELF_INFLATED.get(lay) == f.cls
+                and re.search(r'Bottom(?:View|Bar)\d*$', f.cls)), None)
+    if src is None:
+        return text
+    var_id = dict(re.findall(r'\b(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)', src.blank))
+    swap = r'\b(\w+)\s*\.\s*setVisibility\(\s*View\.GONE\s*\)\s*;\s*(\w+)\s*\.\s*setVisibility\(\s*View\.VISIBLE\s*\)\s*;'
+    pairs = {(a, b) for a, b in re.findall(swap, src.blank) if a in var_id and b in var_id}
+    bases = [(var_id[a], var_id[b]) for a, b in pairs if (b, a) in pairs
+             and re.search(r'\b%s\s*\.\s*setOnClickListener\(' % a, src.blank)
+             and not re.search(r'\bcase\s+R\.id\.%s\s*:' % var_id[a], src.blank)]
+    if len(bases) != 1:
+        return text
+    base, other = bases[0]
+    root = _xml_root(text)
+    group = next((e for e in root.iter() if _vid(e) == base), None)
+    row = next((p for p in root.iter() if group in list(p)), None)
+    if group is None or row is None:
+        return text
+    for e in list(group):
+        group.remove(e)  # (its word)
+    for e in [e for e in list(row) if e is not group and _vid(e) != other]:
+        row.remove(e)
+        group.append(e)
+    group.set(_ANDROID + 'layout_height', 'wrap_content')
+    group.set(_ANDROID + 'orientation', 'horizontal')
     return _xml_text(root)
 
 

@@ -213,6 +213,7 @@ public class MomentsJobsTest extends BackendTestBase {
             row = (android.view.View) row.getParent();
         }
         assertTrue("the row's foot on the screen", seenIn(row, "评论"));
+        assertEquals("the moment's text shown once", 1, timesSeen(row, "我的第一条动态"));
         // and the next moment's row begins on the same screen: its text inside the window
         assertSeen(page, "周末去钓鱼");
         tapText(page, "关注");
@@ -388,18 +389,22 @@ public class MomentsJobsTest extends BackendTestBase {
 
     /** Whether a text view at or under the view shows the text whole inside the window. */
     private static boolean seenIn(android.view.View view, String text) {
+        return timesSeen(view, text) > 0;
+    }
+
+    /** How many text views at or under the view show the text whole inside the window. */
+    private static int timesSeen(android.view.View view, String text) {
         android.graphics.Rect seen = new android.graphics.Rect();
         if (view instanceof android.widget.TextView && view.isShown() && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+            return view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() ? 1 : 0;
         }
+        int times = 0;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (seenIn(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+                times += timesSeen(((android.view.ViewGroup) view).getChildAt(i), text);
             }
         }
-        return false;
+        return times;
     }
 
     /** The text is on the screen: shown, with a size, wholly inside the window. */
