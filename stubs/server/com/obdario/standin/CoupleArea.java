@@ -207,6 +207,14 @@ class CoupleArea implements BackendServer.Area {
                 return marryReserve(server, p, caller);
             case "marriage/marry_my_wedding":
                 return myWedding(server, p, caller);
+            case "marriage/check_update_wedding":
+                return weddingUpdate(server, p, caller, false);
+            case "marriage/update_wedding":
+                return weddingUpdate(server, p, caller, true);
+            case "marriage/marry_invitation_vip":
+                return weddingInvitePage(server, p, caller);
+            case "marriage/marry_common_check":
+                return BackendServer.ok("").put("click_tag", "");
             case "marriage/marry_set_live":
                 return weddingLive(server, p, caller);
             case "marriage/marry_my_wedding_result":
@@ -2831,8 +2839,7 @@ class CoupleArea implements BackendServer.Area {
         String id = String.valueOf(p.get("id"));
         JSONArray rows = new JSONArray();
         rows.put(new JSONObject().put("key", "scene").put("title", wedding.optString("scene")).put("pic_url", ""));
-        rows.put(new JSONObject().put("key", "hold_time").put("title", "婚礼时间").put("default_text", wedding.optString("hold_time")).put("is_click", "0"));
-        rows.put(new JSONObject().put("key", "open").put("title", "婚礼公开").put("default_text", wedding.optBoolean("open") ? "公开" : "仅受邀").put("is_click", "0"));
+        weddingSettingRows(server, wedding, rows);
         rows.put(new JSONObject().put("key", "desc").put("text", wedding.optBoolean("held") ? "婚礼已举办" : "婚礼时间到后，点开始婚礼进入婚礼现场"));
         String room = "obdario://live?roomid=" + wedding.optString("roomid") + "&userid=" + wedding.optString("host");
         JSONArray buttons = new JSONArray().put(new JSONObject().put("text", wedding.optBoolean("held") ? "进入婚礼" : "开始婚礼").put("tag", room));
@@ -2840,6 +2847,114 @@ class CoupleArea implements BackendServer.Area {
             buttons.put(new JSONObject().put("text", "婚礼结果").put("tag", "obdario://marry_wedding_result?id=" + id));
         }
         return BackendServer.ok("").put("data", new JSONObject().put("page_title", "我的婚礼").put("content_list", rows).put("button_list", buttons));
+    }
+
+    /** The wedding's roles a user invites on its page: key, title. */
+    private static final String[][] WEDDING_ROLES = {{"compere", "主婚人"}, {"witness", "证婚人"}};
+
+    /**
+     * The wedding page's rows a user changes: its time and openness (pickers, is_click "1" until it is held),
+     * its compere and witness (each opens MarryInviteVipActivity; the one invited shows with 待TA接受).
+     */
+    private void weddingSettingRows(BackendServer server, JSONObject wedding, JSONArray rows) throws JSONException {
+        String click = wedding.optBoolean("held") ? "0" : "1";
+        rows.put(new JSONObject().put("key", "hold_time").put("title", "婚礼时间").put("option_title", "婚礼时间").put("default_text", wedding.optString("hold_time")).put("is_click", click));
+        rows.put(new JSONObject().put("key", "open").put("title", "婚礼公开").put("option_title", "婚礼公开").put("default_text", wedding.optBoolean("open") ? "公开" : "仅受邀")
+                .put("default_value", wedding.optBoolean("open") ? "1" : "0").put("is_click", click)
+                .put("option", new JSONArray().put(new JSONObject().put("name", "公开").put("value", "1")).put(new JSONObject().put("name", "仅受邀").put("value", "0"))));
+        for (String[] role : WEDDING_ROLES) {
+            JSONObject row = new JSONObject().put("key", role[0]).put("title", role[1]).put("hint_text", "邀请好友").put("is_click", click);
+            JSONObject invited = server.user(wedding.optString(role[0], null));
+            if (invited != null) {
+                row.put("userinfo", homeUser(invited).put("nick_name", invited.optString("nickname")))
+                        .put("invite_status", new JSONObject().put("status", "0").put("text", "待TA接受").put("color", "#FF3869").put("tag", ""));
+            }
+            rows.put(row);
+        }
+    }
+
+    /**
+     * check_update_wedding.php / update_wedding.php (id: the marry_id, key, value): a change of the wedding
+     * from its page, checked first (for a compere or witness with no one chosen yet: the users the friend
+     * list leaves out), then made: hold_time ("yyyy-MM-dd HH:mm", not past), open ("1" or "0"), compere or
+     * witness (a user, neither of the pair nor the other role). Refused once the wedding is held.
+     */
+    private JSONObject weddingUpdate(BackendServer server, Map<String, String> p, JSONObject caller, boolean make) throws JSONException {
+        JSONObject wedding = wedding(p, caller);
+        String key = String.valueOf(p.get("key"));
+        String value = p.get("value") == null ? "" : p.get("value");
+        if (wedding == null) {
+            return BackendServer.error(1, "婚礼不存在");
+        }
+        if (wedding.optBoolean("held")) {
+            return BackendServer.error(1, "婚礼已举办，不能再修改");
+        }
+        JSONObject marry = marries.get(String.valueOf(p.get("id")));
+        String role = "compere".equals(key) ? "主婚人" : "证婚人";
+        String other = "compere".equals(key) ? "witness" : "compere";
+        JSONObject invited = server.user(value);
+        switch (key) {
+            case "hold_time":
+                if (holdTime(value) < System.currentTimeMillis() / 60000 * 60000) {
+                    return BackendServer.error(150, "婚礼时间已过，请重新选择");
+                }
+                break;
+            case "open":
+                if (!"1".equals(value) && !"0".equals(value)) {
+                    return BackendServer.error(1, "请选择是否公开");
+                }
+                break;
+            case "compere":
+            case "witness":
+                if (!make && value.isEmpty()) {
+                    return BackendServer.ok("").put("filter_userids", new JSONArray().put(marry.optString("from")).put(marry.optString("to")).put(wedding.optString(other)));
+                }
+                if (invited == null) {
+                    return BackendServer.error(1, "用户不存在");
+                }
+                if (value.equals(marry.optString("from")) || value.equals(marry.optString("to"))) {
+                    return BackendServer.error(1, "不能邀请新郎新娘做" + role);
+                }
+                if (value.equals(wedding.optString(other))) {
+                    return BackendServer.error(1, "TA已是" + ("compere".equals(other) ? "主婚人" : "证婚人"));
+                }
+                break;
+            default:
+                return BackendServer.error(1, "不能修改");
+        }
+        if (!make) {
+            return BackendServer.ok("");
+        }
+        if ("open".equals(key)) {
+            wedding.put("open", "1".equals(value));
+            return BackendServer.ok("1".equals(value) ? "婚礼已设为公开" : "婚礼已设为仅受邀");
+        }
+        wedding.put(key, value);
+        return BackendServer.ok("hold_time".equals(key) ? "婚礼时间已改为" + value : "已邀请" + invited.optString("nickname") + "做" + role);
+    }
+
+    /**
+     * marry_invitation_vip.php (type 1: the compere, 2: the witness; id: the marry_id): the invite page
+     * (MarryInviteVipActivity): the pair, the one invited (or an empty place to choose a friend), its 立即邀请
+     * with the confirmation that names the friend chosen.
+     */
+    private JSONObject weddingInvitePage(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject wedding = wedding(p, caller);
+        if (wedding == null) {
+            return BackendServer.error(1, "婚礼不存在");
+        }
+        JSONObject marry = marries.get(String.valueOf(p.get("id")));
+        String[] role = WEDDING_ROLES["2".equals(p.get("type")) ? 1 : 0];
+        JSONObject invited = server.user(wedding.optString(role[0], null));
+        JSONObject user = invited == null ? new JSONObject() : homeUser(invited).put("invite_status", "0").put("invite_status_desc", "已邀请，待TA接受");
+        JSONArray buttons = new JSONArray().put(new JSONObject().put("text", "取消").put("tag", "obdario://tag_cancel"))
+                .put(new JSONObject().put("text", "确定").put("tag", "obdario://tag_confirm"));
+        JSONObject data = new JSONObject().put("title_url", "").put("content_title", "邀请" + role[1]).put("desc_text", "选一位好友做你们婚礼的" + role[1])
+                .put("userinfo", new JSONObject().put("left", seat(server.user(marry.optString("from")), "新郎")).put("right", seat(server.user(marry.optString("to")), "新娘")))
+                .put("invite_user", user.put("title", role[1]))
+                .put("button_info", new JSONObject().put("text", "立即邀请").put("confirm_popup", new JSONObject().put("title", "邀请" + role[1])
+                        .put("content", "确定邀请{nickname}做你们的" + role[1] + "吗？").put("button_list", buttons)));
+        return BackendServer.ok("").put("data", data);
     }
 
     /** check_live_status (BackendServer): a wedding's live room's state carries its marry_id. */

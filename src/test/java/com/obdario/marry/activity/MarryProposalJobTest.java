@@ -135,6 +135,124 @@ public class MarryProposalJobTest extends BackendTestBase {
     }
 
     /**
+     * The wedding prepared on its page: his proposal accepted on its card in her chat (from the 消息 tab) and
+     * the wedding booked, she goes back to the 消息 tab, opens her chat with him and its 我的婚礼: the page
+     * (MarryWeddingActivity). Its time row opens the time picker: 取消 changes nothing (the mistake); turned a
+     * day on (a tap on the day wheel's shown next day) and 确定, the new time is checked and kept
+     * (check_update_wedding, update_wedding) and shown in the row; the 公开 row's picker turned to 仅受邀 likewise.
+     */
+    @Test
+    public void theWeddingsTimeAndOpennessAreChangedOnItsPage() throws Exception {
+        String[] qiang = signedInAccount(nextMobile("139"), "阿强", "1");
+        String[] fang = signedInAccount(nextMobile("139"), "阿芳", "2");
+        propose(qiang, "阿强", fang, "阿芳", "一起走下去", "浪漫花海");
+        tapText(openTheCard(fang, "阿芳", "阿强", "阿强用真爱之戒向你求婚"), "答应");
+        waitForToast("你答应了TA的求婚，恭喜你们喜结良缘");
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        if (at.get(java.util.Calendar.DAY_OF_MONTH) == at.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)) {
+            at.add(java.util.Calendar.DAY_OF_MONTH, 1);   // a day with a next day in its month on the day wheel
+        }
+        java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String booked = minute.format(at.getTime());
+        assertEquals(0, request(fang, "marriage/marry_reserve_payment", "userid", qiang[0], "scene_id", "2", "hold_time", booked).getInt("errno"));
+
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.slide(mainScreen.getWindow().getDecorView());
+        tapText(mainScreen.getWindow().getDecorView(), "阿强");
+        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        waitUntil(() -> ((UserInfo) ReflectionHelpers.getField(chat, "userInfo")).getBottom_marry() != null, "his profile in the chat");
+        tap(chat.findViewById(R.id.iv_plus));
+        View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
+        waitUntil(() -> withText(menu, "我的婚礼") != null, "the extras menu's 我的婚礼");
+        tap(entry(menu, "我的婚礼"));
+        MarryWeddingActivity wedding = Robolectric.buildActivity(MarryWeddingActivity.class, waitForStart(MarryWeddingActivity.class)).setup().get();
+        View page = wedding.getWindow().getDecorView();
+        waitUntil(() -> withText(page, booked) != null && withText(page, "公开") != null, "the wedding's page");
+        String id = marryId;
+
+        tapText(page, booked);
+        tapText(picker(), "取消");
+        idle();
+        assertInside(withText(page, booked));
+        assertEquals("nothing changed", booked, weddingRow(fang, id, "hold_time").getString("default_text"));
+
+        Thread.sleep(600);
+        tapText(page, booked);
+        View picker = picker();
+        android.widget.NumberPicker day = wheels(picker).get(2);   // year, month, day, hour, minute
+        at.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        tapTheNextValue(day);
+        assertEquals(String.format("%02d日", at.get(java.util.Calendar.DAY_OF_MONTH)), day.getDisplayedValues()[day.getValue()]);
+        com.obdario.me.view.MeTabJobTest.drawn(picker, "wedding-time-picker");
+        tapText(picker, "确定");
+        String moved = minute.format(at.getTime());
+        waitForToast("婚礼时间已改为" + moved);
+        waitUntil(() -> withText(page, moved) != null, "the new time in its row");
+        assertInside(withText(page, moved));
+        assertEquals(moved, weddingRow(fang, id, "hold_time").getString("default_text"));
+
+        Thread.sleep(600);
+        scrolledTo(withText(page, "公开"));   // the page scrolled down to its row
+        tapText(page, "公开");
+        View options = picker();
+        tapTheNextValue(wheels(options).get(0));
+        tapText(options, "确定");
+        waitForToast("婚礼已设为仅受邀");
+        waitUntil(() -> withText(page, "仅受邀") != null, "仅受邀 in its row");
+        assertInside(scrolledTo(withText(page, "仅受邀")));
+        com.obdario.me.view.MeTabJobTest.drawn(page, "wedding-prepared");
+        assertEquals("仅受邀", weddingRow(fang, id, "open").getString("default_text"));
+    }
+
+    /** The picker the page opened (the latest dialog), once laid out. */
+    private View picker() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").getHeight() > 0, "the picker");
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The wedding page's row of that key, as the stand-in gives it to the account. */
+    private static org.json.JSONObject weddingRow(String[] account, String id, String key) throws Exception {
+        org.json.JSONArray rows = request(account, "marriage/marry_my_wedding", "id", id).getJSONObject("data").getJSONArray("content_list");
+        for (int i = 0; i < rows.length(); i++) {
+            if (key.equals(rows.getJSONObject(i).getString("key"))) {
+                return rows.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** The shown wheels of a picker, left to right. */
+    private static java.util.List<android.widget.NumberPicker> wheels(View view) {
+        java.util.List<android.widget.NumberPicker> found = new java.util.ArrayList<>();
+        if (view instanceof android.widget.NumberPicker && view.isShown()) {
+            found.add((android.widget.NumberPicker) view);
+        }
+        for (int i = 0; !(view instanceof android.widget.NumberPicker) && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found.addAll(wheels(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /**
+     * A finger's tap on the wheel's shown next value (the row under its middle one), through the wheel's
+     * window; the wheel turns by one as its frames are drawn.
+     */
+    private static void tapTheNextValue(android.widget.NumberPicker wheel) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the wheel on the screen", wheel.isShown() && wheel.getGlobalVisibleRect(shown) && shown.height() == wheel.getHeight());
+        float x = shown.exactCenterX(), y = shown.top + wheel.getHeight() * 5f / 6;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, down + (action == android.view.MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            wheel.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        com.obdario.standin.ShownTexts.slide(wheel.getRootView());
+    }
+
+    /**
      * Friends (both follow), he proposes from her profile's chat: the proposal page's 立即求婚 without a declaration is
      * refused by its toast; with the declaration typed and the effect chosen the proposal is sent.
      */
@@ -183,7 +301,7 @@ public class MarryProposalJobTest extends BackendTestBase {
      */
     private View openTheCard(String[] her, String herName, String hisName, String cardText) throws Exception {
         signIn(her, herName);
-        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(her, herName);
+        com.obdario.view.activity.MainTabActivity main = mainScreen = com.obdario.me.view.MeTabJobTest.openMeTab(her, herName);
         SharePreferenceHelp.getInstance(app).setStringValue("userid", her[0]);
         View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
         waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
@@ -220,6 +338,8 @@ public class MarryProposalJobTest extends BackendTestBase {
     // ---- helpers ----
 
     private String marryId;
+    /** The main screen openTheCard opened. */
+    private com.obdario.view.activity.MainTabActivity mainScreen;
 
     /** The account signed in on this device (its session, its registration with the message server). */
     private void signIn(String[] account, String name) throws Exception {
