@@ -140,6 +140,8 @@ public class MarryProposalJobTest extends BackendTestBase {
      * (MarryWeddingActivity). Its time row opens the time picker: 取消 changes nothing (the mistake); turned a
      * day on (a tap on the day wheel's shown next day) and 确定, the new time is checked and kept
      * (check_update_wedding, update_wedding) and shown in the row; the 公开 row's picker turned to 仅受邀 likewise.
+     * Its 主婚人 row opens the invite page (MarryInviteVipActivity, marry_invitation_vip): 立即邀请 with no one
+     * chosen is refused; a follow chosen on the friend picker and confirmed is invited, the stand-in's compere.
      */
     @Test
     public void theWeddingsTimeAndOpennessAreChangedOnItsPage() throws Exception {
@@ -189,6 +191,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         String moved = minute.format(at.getTime());
         waitForToast("婚礼时间已改为" + moved);
         waitUntil(() -> withText(page, moved) != null, "the new time in its row");
+        com.obdario.standin.ShownTexts.slide(page);
         assertInside(withText(page, moved));
         assertEquals(moved, weddingRow(fang, id, "hold_time").getString("default_text"));
 
@@ -200,9 +203,56 @@ public class MarryProposalJobTest extends BackendTestBase {
         tapText(options, "确定");
         waitForToast("婚礼已设为仅受邀");
         waitUntil(() -> withText(page, "仅受邀") != null, "仅受邀 in its row");
+        com.obdario.standin.ShownTexts.slide(page);   // the row's change drawn to its end
         assertInside(scrolledTo(withText(page, "仅受邀")));
         com.obdario.me.view.MeTabJobTest.drawn(page, "wedding-prepared");
         assertEquals("仅受邀", weddingRow(fang, id, "open").getString("default_text"));
+
+        // a compere invited: the 主婚人 row's invite page, 立即邀请 before a friend is chosen (refused), a friend chosen
+        String[] yue = signedInAccount(nextMobile("139"), "小月", "2");
+        request(yue, "friend/addfollow", "userid", fang[0]);
+        request(fang, "friend/addfollow", "userid", yue[0]);
+        Thread.sleep(600);
+        androidx.recyclerview.widget.RecyclerView rows = wedding.findViewById(R.id.recyclerView);
+        for (int swipe = 0; swipe < 20 && withText(page, "主婚人") == null; swipe++) {
+            rows.scrollBy(0, rows.getHeight() / 2);   // the user swipes the page up to its next rows
+            idle();
+        }
+        scrolledTo(withText(page, "主婚人"));
+        tapText(page, "主婚人");
+        Intent inviting = waitForStart(MarryInviteVipActivity.class);
+        org.robolectric.android.controller.ActivityController<MarryInviteVipActivity> invite = Robolectric.buildActivity(MarryInviteVipActivity.class, inviting).setup();
+        View invitePage = invite.get().getWindow().getDecorView();
+        waitUntil(() -> withText(invitePage, "邀请主婚人") != null, "the compere's invite page");
+        com.obdario.me.view.MeTabJobTest.drawn(invitePage, "wedding-invite-compere");
+        tap(scrolledTo(invite.get().findViewById(R.id.rl_marry_wed_confirm_invite)));
+        waitForToast("你还没有选择主持人");
+        Thread.sleep(600);
+        tap(scrolledTo(invite.get().findViewById(R.id.empty_host_layout)));
+        Intent choosing = waitForStart(com.obdario.me.view.activity.FriendsActivity.class);
+        com.obdario.me.view.activity.FriendsActivity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, choosing).setup().get();
+        View friendsPage = friends.getWindow().getDecorView();
+        waitUntil(() -> withText(friendsPage, "关注") != null, "the friends' tabs");
+        tapText(friendsPage, "关注");   // her follows
+        com.obdario.standin.ShownTexts.slide(friendsPage);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = withText(friendsPage, "小月")) != null && row[0].getHeight() > 0, "小月 among her follows");
+        com.obdario.me.view.MeTabJobTest.drawn(friendsPage, "wedding-friends");
+        Thread.sleep(600);
+        tapText(friendsPage, "小月");
+        waitUntil(friends::isFinishing, "the friend chosen");
+        org.robolectric.Shadows.shadowOf(invite.get()).receiveResult(choosing, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(friends).getResultIntent());
+        waitUntil(() -> withText(invitePage, "小月") != null, "小月 on the invite page");
+        Thread.sleep(600);
+        tap(scrolledTo(invite.get().findViewById(R.id.rl_marry_wed_confirm_invite)));
+        View[] confirm = new View[1];
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && (confirm[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定邀请小月做你们的主婚人吗？")) != null, "the confirmation");
+        assertInside(confirm[0]);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitForToast("已邀请小月做主婚人");
+        assertInside(scrolledTo(withText(invitePage, "小月")));
+        assertEquals("小月", weddingRow(fang, id, "compere").getJSONObject("userinfo").getString("nickname"));
+        com.obdario.me.view.MeTabJobTest.drawn(invitePage, "wedding-compere-invited");
     }
 
     /** The picker the page opened (the latest dialog), once laid out. */
