@@ -2501,6 +2501,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         text = wedding_button_bar(lay, text)   # (issue 45, wedding20)
+        text = wedding_room_seats(lay, text)   # (issue 45, wedset22)
         text = header_views_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
         text = card_keyed_words(lay, text, per_file)
@@ -6405,6 +6406,49 @@ def wedding_button_bar(lay, text):
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[1] in ('leftButton', 'rightButton')
                                                      and e[2] in kids and kids[e[1]] not in list(kids[e[2]].iter()))]
     return _xml_text(root)
+
+
+# ---- issue 45 (wedset22): the wedding room's seats in their rows
+
+WEDDING_ROOM_ROWS = [  # layout_marry_live_pannel: MarryLiveView's seats, row by row under its top view
+    ('anchorViewLeft', 'anchorViewRight'),   # the pair (MarryLiveAnchorView.setIsLeft: the left one and the right one)
+    ('hostView', 'guestView'),   # the compere and the witness (MarryLiveHostView)
+    tuple('marryAvatarFrameImageView%d' % i for i in range(1, 5)),   # the guests' eight seats (vipSeatList), four a row
+    tuple('marryAvatarFrameImageView%d' % i for i in range(5, 9)),
+]
+WEDDING_ROOM_BACKDROPS = ('marryBgImage', 'coverImage', 'backgroundSvgView')
+
+
+def wedding_room_seats(lay, text):
+    """The wedding room's seats (issue 45, wedset22; layout_marry_live_pannel only): MarryLiveView seats the pair
+    left and right (MarryLiveAnchorView.setIsLeft), the compere and the witness, and eight guests (vipSeatList,
+    chairIcon1..4 their chairs) over its scene, whose cover and animation it makes screen-wide at 1080:1538
+    (setCoverImage): the backdrops lie behind in a frame, the seats sit side by side in their rows
+    (WEDDING_ROOM_ROWS) under the top view, the rest after them in their order (they were stacked one under the
+    other, the pair above a screen-tall cover). Returns the text."""
+    if lay != 'layout_marry_live_pannel':
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    seated = [n for row in WEDDING_ROOM_ROWS for n in row]
+    if not set(seated) | set(WEDDING_ROOM_BACKDROPS) <= set(kids):
+        return text
+    frame = _el('FrameLayout', 'match_parent', 'wrap_content')
+    for n in WEDDING_ROOM_BACKDROPS:
+        frame.append(kids[n])
+    column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+    frame.append(column)
+    rest = [e for e in root if _vid(e) not in seated and _vid(e) not in WEDDING_ROOM_BACKDROPS]
+    column.extend([e for e in rest if _vid(e) == 'topView'])
+    for names in WEDDING_ROOM_ROWS:
+        row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal')
+        for n in names:
+            kids[n].set(_ANDROID + 'layout_width', '0dp')
+            kids[n].set(_ANDROID + 'layout_weight', '1')
+            row.append(kids[n])
+        column.append(row)
+    column.extend([e for e in rest if _vid(e) != 'topView'])
+    return _xml_text(frame)
 
 
 # ---------------------------------------------------------------- values
