@@ -26,7 +26,6 @@ import com.obdario.family.activity.FamilySettingActivity;
 import com.obdario.family.activity.SetFamilyInfoActivity;
 import com.obdario.family.asynctask.FamilyActionTask;
 import com.obdario.family.asynctask.GetFamilyStringAsyncTask;
-import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 
 import org.json.JSONObject;
@@ -51,7 +50,7 @@ import java.util.Map;
  * create request itself (GetFamilyStringAsyncTask, as its submit sends it).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
-public class FamilyJobTest extends BackendTestBase {
+public class FamilyJobTest extends FamilyWalkTestBase {
 
     private static int run;
 
@@ -67,9 +66,9 @@ public class FamilyJobTest extends BackendTestBase {
     @Test
     public void createPageFoundsTheFamilyAndOpensItsPage() throws Exception {
         signIn("1370000100" + run, "族长");
-        // the family home's create button (the home as a profile's family row opens it, no extras)
-        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
-        idle();
+        // the family home's create button (the home from the own profile's family row)
+        FamilyActivity home = familyHome("族长");
+        waitUntil(() -> ShownTexts.withText(home.getWindow().getDecorView(), "创建家族") != null, "the create button (the home's list answer)");
         Thread.sleep(600);
         assertTrue(ShownTexts.tap(ShownTexts.withText(home.getWindow().getDecorView(), "创建家族")));
         Activity create = Robolectric.buildActivity(FamilyCreateActivity.class, waitForStart(FamilyCreateActivity.class)).setup().get();
@@ -105,7 +104,7 @@ public class FamilyJobTest extends BackendTestBase {
         String familyId = createFamily("月影家族" + run);
         signIn("1370000400" + run, "新人");
         // the family home's search: the family's id, then its result
-        Activity search = openSearch();
+        Activity search = openSearch("新人");
         ((EditText) search.findViewById(2131297556)).setText(familyId);
         Thread.sleep(600);
         assertTrue(ShownTexts.tap(search.findViewById(R.id.search_button)));
@@ -148,7 +147,7 @@ public class FamilyJobTest extends BackendTestBase {
         signIn("1370000700" + run, "竹林族长");
         String mine = createFamily("竹林家族" + run);
 
-        FamilyActivity list = Robolectric.buildActivity(FamilyActivity.class).setup().get();
+        FamilyActivity list = familyHome("竹林族长");
         // (the screen holds few rows: the rows are scrolled to, since families of earlier tests come first)
         waitUntil(() -> rowShown(list, "松涛家族" + run), "the first family's row");
         assertTrue(texts(list.getWindow().getDecorView()).toString(), texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("我的", "1人")));
@@ -179,7 +178,7 @@ public class FamilyJobTest extends BackendTestBase {
     public void familySearchOpensTheFamilyOfAnId() throws Exception {
         signIn("1370002400" + run, "云海族长");
         String familyId = createFamily("云海家族" + run);
-        Activity search = openSearch();
+        Activity search = openSearch("云海族长");
         EditText field = search.findViewById(2131297556);
         View button = search.findViewById(R.id.search_button);
 
@@ -210,13 +209,12 @@ public class FamilyJobTest extends BackendTestBase {
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("云海家族" + run), "the found family's page");
     }
 
-    /** The family search, as the family home's search icon (beside its create button) starts it. */
-    private Activity openSearch() throws Exception {
-        FamilyActivity home = Robolectric.buildActivity(FamilyActivity.class).setup().get();
-        idle();
-        View create = ShownTexts.withText(home.getWindow().getDecorView(), "创建家族");
+    /** The family search, as the family home's search icon (first of the title's actions, before any create button) starts it. */
+    private Activity openSearch(String nickname) throws Exception {
+        FamilyActivity home = familyHome(nickname);
+        android.view.ViewGroup title = ((com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView) home.findViewById(R.id.layout_commontitle)).getRel_commontitleView();
         Thread.sleep(600);
-        assertTrue(ShownTexts.tap(((android.view.ViewGroup) create.getParent()).getChildAt(0)));
+        assertTrue(ShownTexts.tap(((android.view.ViewGroup) title.getChildAt(title.getChildCount() - 1)).getChildAt(0)));
         return Robolectric.buildActivity(com.obdario.family.activity.FamilySearchActivity.class,
                 waitForStart(com.obdario.family.activity.FamilySearchActivity.class)).setup().get();
     }
@@ -230,7 +228,7 @@ public class FamilyJobTest extends BackendTestBase {
     public void familyPageOpensItsChatRoomAndItsSettings() throws Exception {
         signIn("1370000800" + run, "海风族长");
         String familyId = createFamily("海风家族" + run);
-        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        FamilyInfoDetailActivity page = familyPage("海风族长", familyId);
 
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.llRightItem)));
         Intent chat = waitForStart(ChatRoomChatActivity.class);
@@ -253,17 +251,12 @@ public class FamilyJobTest extends BackendTestBase {
     @Test
     public void theHeadTakesAnApplicantIn() throws Exception {
         signIn("1370000900" + run, "青山族长");
-        com.obdario.user.model.UserInfo head = new com.obdario.user.model.UserInfo();
-        head.setUserid(com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("userid"));
-        head.setNickname("青山族长");
-        com.obdario.control.init.ApplicationBase.userInfo = head;
         String familyId = createFamily("青山家族" + run);
         String[] applicant = signedInAccount("1370001000" + run, "想入族的人", "2");
         assertEquals(0, request(applicant, "family/join_family", "id", familyId, "reason", "我想加入").getInt("errno"));
 
-        Robolectric.buildActivity(FamilyActivity.class).setup();
-        waitUntil(() -> head.getFamily() != null && familyId.equals(head.getFamily().getId()), "the head's family known");
-        Activity settings = openSettings(familyId);
+        // (the family home on the way loads the head's family)
+        Activity settings = openSettings("青山族长", familyId);
         tapSettingRow(settings, "申请审核");
         Activity review = Robolectric.buildActivity(ApplyListActivity.class, waitForStart(ApplyListActivity.class)).setup().get();
         android.widget.ListView[] list = new android.widget.ListView[1];
@@ -294,7 +287,7 @@ public class FamilyJobTest extends BackendTestBase {
         request(applicant, "family/join_family", "id", familyId, "reason", "也想加入");
         assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
 
-        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        FamilyInfoDetailActivity page = familyPage("白云族长", familyId);
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.rlFamilyMembers)));
         Intent members = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
         assertEquals(familyId, members.getStringExtra("familyId"));
@@ -302,25 +295,14 @@ public class FamilyJobTest extends BackendTestBase {
         // the member tab's rows as the screen shows them, its titles and members in order (a row marks
         // the signed-in user's own one, by the login's user id)
         java.util.List<String> shown = new java.util.ArrayList<>();
-        String loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo.getUserid();
-        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(head[0]);   // as the login leaves it
-        try {
-            waitUntil(() -> shownMembers(list, shown).contains("白云成员"), "the members listed");
-        } finally {
-            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(loginBefore);
-        }
+        waitUntil(() -> shownMembers(list, shown).contains("白云成员"), "the members listed");
         shown.retainAll(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员", "还在申请"));
         assertEquals(java.util.Arrays.asList("族长", "白云族长", "成员", "白云成员"), shown);
 
         // the head manages the members from their rows: a member muted (禁言, after a 取消 that changes
         // nothing), the applicant, taken in meanwhile, removed (踢出该成员)
         assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", applicant[0]).getInt("errno"));
-        com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
-        com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
-        me.setUserid(head[0]);
-        com.obdario.control.init.ApplicationBase.userInfo = me;
-        com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(head[0]);   // as the login leaves it
-        try {
+        {   // (the head signed in, as the walk left it)
             Activity again = Robolectric.buildActivity(com.obdario.chatroom.activity.MemberUserListActivity.class, members).setup().get();
             waitUntil(() -> shownMembers(again, shown).contains("还在申请"), "the members listed");
             android.app.Dialog menu = manage(again, "白云成员");
@@ -338,9 +320,6 @@ public class FamilyJobTest extends BackendTestBase {
             waitUntil(() -> !shownMembers(again, shown).contains("还在申请") && shown.contains("白云成员"), "the removed member gone from the list");
             com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "family-members");
             assertEquals(null, memberState(head, familyId, applicant[0]));
-        } finally {
-            com.obdario.control.init.ApplicationBase.userInfo = before;
-            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(loginBefore);
         }
     }
 
@@ -392,7 +371,7 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(0, request(outsider, "gift/gift_send", "id", "3", "userid", head[0], "num", "1").getInt("errno"));
 
         // founded: reached; three members: not yet (two); the members' gifts: not yet (only the outsider gave)
-        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        FamilyInfoDetailActivity page = familyPage("红叶族长", familyId);
         TextView count = page.findViewById(R.id.tv_medal_count);
         waitUntil(() -> "(1/3)".equals(count.getText().toString()), "the medals counted");
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.medal_layout)));
@@ -418,7 +397,7 @@ public class FamilyJobTest extends BackendTestBase {
 
         // a member's gift worth 520 coins: the page opened again counts two
         assertEquals(0, request(member, "gift/gift_send", "id", "3", "userid", outsider[0], "num", "1").getInt("errno"));
-        FamilyInfoDetailActivity again = openFamilyPage(familyId);
+        FamilyInfoDetailActivity again = familyPage("红叶族长", familyId);
         TextView count2 = again.findViewById(R.id.tv_medal_count);
         waitUntil(() -> "(2/3)".equals(count2.getText().toString()), "the gifts' medal counted");
     }
@@ -439,7 +418,7 @@ public class FamilyJobTest extends BackendTestBase {
         useSession(head);
         String familyId = createFamily("松林家族" + run);
 
-        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        FamilyInfoDetailActivity page = familyPage("松林族长", familyId);
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
         Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
         waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族名称") != null, "the settings' rows");
@@ -495,11 +474,6 @@ public class FamilyJobTest extends BackendTestBase {
     public void theAnchorsEntryListsTheMembersWhoAreLive() throws Exception {
         String[] head = signedInAccount("1370001900" + run, "星河族长", "1");
         useSession(head);
-        // the login as the app keeps it (the rows mark the signed-in user's own)
-        com.obdario.user.model.UserLoginInfo loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo;
-        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
-        login.setUserid(head[0]);
-        com.obdario.control.init.ApplicationBase.userLoginInfo = login;
         String familyId = createFamily("星河家族" + run);
         String[] member = signedInAccount("1370002000" + run, "星河主播", "2");
         String[] outsider = signedInAccount("1370002100" + run, "别家主播", "2");
@@ -509,7 +483,7 @@ public class FamilyJobTest extends BackendTestBase {
         String otherRoom = request(outsider, "live/createroom", "roomname", "别处").getJSONObject("data").getString("roomid");
         String[] headRoom = {""};
         try {
-            FamilyInfoDetailActivity page = openFamilyPage(familyId);
+            FamilyInfoDetailActivity page = familyPage("星河族长", familyId);
             ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.rlFamilyLivers)));
             Intent anchors = waitForStart(FamilyLiverListActivity.class);
             assertEquals(familyId, anchors.getStringExtra("familyId"));
@@ -531,7 +505,6 @@ public class FamilyJobTest extends BackendTestBase {
             request(member, "live/playend", "roomid", roomId, "scene", "playend");
             request(outsider, "live/playend", "roomid", otherRoom, "scene", "playend");
             request(head, "live/playend", "roomid", headRoom[0], "scene", "playend");
-            com.obdario.control.init.ApplicationBase.userLoginInfo = loginBefore;
         }
     }
 
@@ -552,7 +525,7 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals("族长不能退出家族", request(head, "family/quit_family", "id", familyId, "reason", "").getString("content"));
         useSession(member);
 
-        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+        FamilyInfoDetailActivity page = familyPage("竹林成员", familyId);
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
         Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
         waitUntil(() -> withText(settings.getWindow().getDecorView(), "家族公告") != null, "the member's rows");
@@ -592,24 +565,15 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals(0, request(head, "family/agree_join_family", "id", familyId, "type", "1", "userid", member[0]).getInt("errno"));
         com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
         try {
-            // a member's row before there is an announcement
-            com.obdario.control.init.ApplicationBase.userInfo = new com.obdario.user.model.UserInfo();
-            com.obdario.control.init.ApplicationBase.userInfo.setUserid(member[0]);
+            // a member's row before there is an announcement (the family home on the way gives the profile its family and role)
             useSession(member);
-            Activity memberSettings = openSettings(familyId);
+            Activity memberSettings = openSettings("清泉成员", familyId);
             tapSettingRow(memberSettings, "家族公告");
             waitForToast("家族公告未设置");
 
             // the head (whose profile keeps the family as its head) publishes it
             useSession(head);
-            com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
-            me.setUserid(head[0]);
-            com.obdario.family.entity.FamilyInfo mine = new com.obdario.family.entity.FamilyInfo();
-            mine.setId(familyId);
-            mine.setRole("15");
-            me.setFamily(mine);
-            com.obdario.control.init.ApplicationBase.userInfo = me;
-            Activity settings = openSettings(familyId);
+            Activity settings = openSettings("清泉族长", familyId);
             tapSettingRow(settings, "家族公告");
             Intent edit = waitForStart(SetFamilyInfoActivity.class);
             assertEquals(3, edit.getIntExtra("index", -1));
@@ -627,10 +591,8 @@ public class FamilyJobTest extends BackendTestBase {
             assertEquals("周六晚八点家族聚会", shadowOf(page).getResultIntent().getStringExtra("KEY_ANNOUNCE"));
 
             // the member's settings page fetches it; the row shows it
-            com.obdario.control.init.ApplicationBase.userInfo = new com.obdario.user.model.UserInfo();
-            com.obdario.control.init.ApplicationBase.userInfo.setUserid(member[0]);
             useSession(member);
-            Activity again = openSettings(familyId);
+            Activity again = openSettings("清泉成员", familyId);
             java.lang.reflect.Field bean = FamilySettingActivity.class.getDeclaredField("familySettingBean");
             bean.setAccessible(true);
             waitUntil(() -> {
@@ -669,18 +631,13 @@ public class FamilyJobTest extends BackendTestBase {
         }
         com.obdario.user.model.UserInfo before = com.obdario.control.init.ApplicationBase.userInfo;
         com.obdario.common.entity.AfterBean afterBefore = com.obdario.control.init.ApplicationBase.getAfterBean();
-        String loginBefore = com.obdario.control.init.ApplicationBase.userLoginInfo.getUserid();
         try {
-            com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
-            me.setUserid(head[0]);
-            com.obdario.control.init.ApplicationBase.userInfo = me;
-            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(head[0]);   // as the login leaves it
             // the configuration the main screen fetches (AfterTask)
             new com.obdario.common.asynctask.AfterTask(null).executeParallel(new String[0]);
             waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
                     && "1".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getTransfer_family()), "the configuration");
 
-            Activity settings = openSettings(familyId);
+            Activity settings = openSettings("枫林族长", familyId);
             tapSettingRow(settings, "转让族长");
             Intent pick = waitForStart(com.obdario.chatroom.activity.MemberUserListActivity.class);
             assertEquals(2, pick.getIntExtra("KEY_INDEXFROM", 0));
@@ -707,7 +664,6 @@ public class FamilyJobTest extends BackendTestBase {
         } finally {
             com.obdario.control.init.ApplicationBase.userInfo = before;
             com.obdario.control.init.ApplicationBase.setAfterBean(afterBefore);
-            com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(loginBefore);
         }
         assertEquals("15", request(second, "family/family_info", "id", familyId).getJSONObject("data").getString("role"));
         assertEquals("0", request(head, "family/family_info", "id", familyId).getJSONObject("data").getString("role"));
@@ -730,7 +686,7 @@ public class FamilyJobTest extends BackendTestBase {
         useSession(head);
         String familyId = createFamily("柳岸家族" + run);
 
-        Activity limits = openJoinConditions(familyId);
+        Activity limits = openJoinConditions("柳岸族长", familyId);
         assertEquals(View.GONE, limits.findViewById(R.id.ll_custom_limit).getVisibility());
         tapChoice(limits, com.obdario.family.adapter.binder.ApplyLimit4FamilyBinder.ApplyLimit4FamilyBean.CUSTOM);
         assertEquals(View.VISIBLE, limits.findViewById(R.id.ll_custom_limit).getVisibility());
@@ -747,7 +703,7 @@ public class FamilyJobTest extends BackendTestBase {
         assertEquals("你未达到该家族的加入条件", request(first, "family/join_family", "id", familyId, "reason", "加入").getString("content"));
 
         // the page opened again shows the conditions; the charm level cleared, no review
-        Activity again = openJoinConditions(familyId);
+        Activity again = openJoinConditions("柳岸族长", familyId);
         EditText charm = again.findViewById(R.id.et_charm_level);
         waitUntil(() -> "3".equals(charm.getText().toString()), "the stored conditions shown");
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_custom_limit).getVisibility());
@@ -764,8 +720,8 @@ public class FamilyJobTest extends BackendTestBase {
     }
 
     /** The head's settings' 家族加入条件 row: the page it opens, filled from the server. */
-    private Activity openJoinConditions(String familyId) throws Exception {
-        Activity settings = openSettings(familyId);
+    private Activity openJoinConditions(String nickname, String familyId) throws Exception {
+        Activity settings = openSettings(nickname, familyId);
         tapSettingRow(settings, "家族加入条件");
         Intent open = waitForStart(com.obdario.family.activity.ApplyLimit4FamilyActivity.class);
         assertEquals(familyId, open.getStringExtra("familyId"));
@@ -832,8 +788,8 @@ public class FamilyJobTest extends BackendTestBase {
     }
 
     /** The family's settings page as the family page's settings button opens it, its rows shown. */
-    private Activity openSettings(String familyId) throws Exception {
-        FamilyInfoDetailActivity page = openFamilyPage(familyId);
+    private Activity openSettings(String nickname, String familyId) throws Exception {
+        FamilyInfoDetailActivity page = familyPage(nickname, familyId);
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.actionButton)));
         Activity settings = Robolectric.buildActivity(FamilySettingActivity.class, waitForStart(FamilySettingActivity.class)).setup().get();
         waitUntil(() -> rowShown(settings, "家族公告"), "the settings' rows");
@@ -942,14 +898,6 @@ public class FamilyJobTest extends BackendTestBase {
             }
         }
         return views;
-    }
-
-    private FamilyInfoDetailActivity openFamilyPage(String familyId) throws InterruptedException {
-        FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class,
-                new Intent(app, FamilyInfoDetailActivity.class).putExtra("familyId", familyId)).setup().get();
-        TextView id = page.findViewById(R.id.tvFamilyId);
-        waitUntil(() -> ("家族ID：" + familyId).equals(id.getText().toString()), "the family's page filled");
-        return page;
     }
 
     /** The texts of every TextView under the view. */

@@ -26,6 +26,17 @@ public abstract class FamilyWalkTestBase extends BackendTestBase {
     /** The family home, from the me tab of the signed-in user (the session's account). */
     protected FamilyActivity familyHome(String nickname) throws Exception {
         String[] account = {SharePreferenceHelp.getInstance(app).getStringValue("userid"), SharePreferenceHelp.getInstance(app).getStringValue("token")};
+        // signed in as the app's login leaves it: the login kept and stored where the app restores it from
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(account[0]);
+        login.setToken(account[1]);
+        com.obdario.user.biz.UserLoginBiz logins = new com.obdario.user.biz.UserLoginBiz();
+        if (logins.selectUserLoginInfoById(account[0])) {
+            logins.updateUserLoginInfo(login);
+        } else {
+            logins.addUserLoginInfo(login);
+        }
+        com.obdario.control.init.ApplicationBase.userLoginInfo = login;
         View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(account, nickname));
         androidx.recyclerview.widget.RecyclerView meList = tab.findViewById(R.id.recyclerView);
         waitUntil(() -> meList.findViewById(R.id.rel_bg) != null, "the me tab's profile card");
@@ -73,16 +84,29 @@ public abstract class FamilyWalkTestBase extends BackendTestBase {
 
     /** The page of the user's own family: the family home's 我的 tab, and the family's row there. */
     protected FamilyInfoDetailActivity familyPage(String nickname, String familyId) throws Exception {
+        String name = request(null, "family/family_info", "id", familyId).getJSONObject("data").getString("name");
         FamilyActivity home = familyHome(nickname);
         View screen = home.getWindow().getDecorView();
-        waitUntil(() -> ShownTexts.withText(screen, "我的") != null, "the family home's tabs");
-        ShownTexts.tapText(screen, "我的");
-        ShownTexts.slide(screen);
-        View[] name = new View[1];
-        waitUntil(() -> (name[0] = ownRow(screen)) != null, "the own family's row on the 我的 tab");
         shadowOf(app).clearNextStartedActivities();
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(name[0]));
+        // the 我的 tab is tapped until its page shows the family's row, which is tapped with no idle between
+        // (the home first shows its cached lists, and its fresh answer rebuilds the pages and moves back)
+        waitUntil(() -> {
+            View row = ownRow(screen, name);
+            if (row == null) {
+                if (ShownTexts.withText(screen, "我的") != null) {
+                    ShownTexts.tapText(screen, "我的");
+                    ShownTexts.slide(screen);
+                }
+                return false;
+            }
+            ShownTexts.scrolledTo(row);
+            try {
+                Thread.sleep(600);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return row == ownRow(screen, name) && ShownTexts.tap(row);
+        }, "the own family's row on the 我的 tab, tapped");
         android.content.Intent opened = waitForStart(FamilyInfoDetailActivity.class);
         assertEquals(familyId, opened.getStringExtra("familyId"));
         FamilyInfoDetailActivity page = Robolectric.buildActivity(FamilyInfoDetailActivity.class, opened).setup().get();
@@ -91,17 +115,17 @@ public abstract class FamilyWalkTestBase extends BackendTestBase {
         return page;
     }
 
-    /** The item layout of the one family row on the shown page of the home (null until shown). */
-    private static View ownRow(View view) {
+    /** The item layout of the family row showing the name on the shown page of the home (null until shown). */
+    private static View ownRow(View view, String name) {
         if (!view.isShown()) {
             return null;
         }
         if (view.getId() == 2131302286) {   // a family row's item layout
             android.graphics.Rect onScreen = new android.graphics.Rect();
-            return view.getGlobalVisibleRect(onScreen) ? view : null;
+            return view.getGlobalVisibleRect(onScreen) && ShownTexts.withText(view, name) != null ? view : null;
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = ownRow(((android.view.ViewGroup) view).getChildAt(i));
+            View found = ownRow(((android.view.ViewGroup) view).getChildAt(i), name);
             if (found != null) {
                 return found;
             }
