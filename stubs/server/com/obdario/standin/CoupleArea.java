@@ -164,6 +164,8 @@ class CoupleArea implements BackendServer.Area {
                 return ringBuy(server, p, caller);
             case "setting/ring_giving":
                 return ringGive(server, p, caller);
+            case "setting/ring_giving_check":
+                return ringGivingCheck(p, caller);
             case "setting/ring_mine":
                 return ringMine(server, p, caller);
             case "setting/ring_mall":
@@ -2012,6 +2014,24 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /**
+     * ring_giving_check.php (oid), a ring page's 赠送 of an owned ring: a ring of the caller's own is given after
+     * the popup (RingInfoActivity's ok opens the friend picker); another's is refused.
+     */
+    private JSONObject ringGivingCheck(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject order = ringOrders.get(String.valueOf(p.get("oid")));
+        if (order == null || !order.optString("owner").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "你没有这枚戒指");
+        }
+        JSONObject popup = new JSONObject().put("title", "赠送" + ring(order.getString("rid"))[1]).put("title_sub", "选一位亲密好友收下它")
+                // (two buttons: the app shows the second as its ok, the first as its cancel)
+                .put("button", new JSONArray().put(new JSONObject().put("text", "取消").put("tag", "")).put(new JSONObject().put("text", "去选择").put("tag", "")));
+        return BackendServer.ok("").put("data", new JSONObject().put("popup_info", popup));
+    }
+
+    /**
      * ring_mine.php (source: another user's id, or the scene of the caller's own list): the rings the
      * caller, or the user named, owns (MineDataBean: data.ring_list of oid, rid, name, giving_price,
      * number, from_userid; data.wear_ring, the ring worn).
@@ -2097,6 +2117,7 @@ class CoupleArea implements BackendServer.Area {
         if (order != null) {
             data.put("oid", order.getString("oid"));
             data.put("number", "1");
+            data.put("giving_price", String.valueOf(Integer.parseInt(ring[2]) / 10));   // as ring_mine gives it (the give screen shows it)
         } else {
             // a ring of the store may be bought for someone: the friend picker, then a confirmation
             JSONObject confirm = new JSONObject().put("title", "赠送戒指").put("content", "确定把" + ring[1] + "送给TA吗？")

@@ -38,22 +38,25 @@ import java.util.List;
 
 /**
  * The ring job: a user gives a ring they bought to another user (SendRingActivity, opened from the
- * user picker with the ring and the receiver in its extras). The server stand-in keeps who owns
- * which ring (SocialArea: ring_buy, ring_giving, ring_mine).
+ * 亲密 picker that a ring's page of my rings opens after ring_giving_check's popup). The server stand-in
+ * keeps who owns which ring (CoupleArea: ring_buy, ring_giving_check, ring_giving, ring_mine).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class SendRingJobTest extends AudioRoomBackendTestBase {
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void givingARingHandsItToTheReceiverAndOpensMyRings() throws Exception {
         String[] giver = signedInAccount("送戒指的人");
         String[] receiver = signedInAccount("收戒指的人");
-        RingInfoBean ring = boughtRing(giver);
-        useSession(giver);
+        boughtRing(giver);
+        friends(giver, receiver);
 
-        SendRingActivity screen = openSendScreen(ring, receiver);
+        SendRingActivity screen = sendScreen(giver, "收戒指的人");
         assertEquals("真爱之戒", ((TextView) screen.findViewById(R.id.tv_ring_name)).getText().toString());
         assertEquals("52金币", ((TextView) screen.findViewById(R.id.tv_price)).getText().toString());
+        com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "send-ring");
+        Thread.sleep(600);
         ShownTexts.tap(screen.findViewById(R.id.send));
 
         waitUntil(screen::isFinishing, "the give screen closing");
@@ -73,10 +76,11 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         String[] giver = signedInAccount("送戒指的人");
         String[] receiver = signedInAccount("收戒指的人");
         RingInfoBean ring = boughtRing(giver);
+        friends(giver, signedInAccount("第三人"));
+        SendRingActivity screen = sendScreen(giver, "第三人");
+        // meanwhile the ring is given to another (the screen still offers it)
         assertEquals(0, request(giver, "setting/ring_giving", "oid", ring.getOid(), "userid", receiver[0]).getInt("errno"));
-        useSession(giver);
-
-        SendRingActivity screen = openSendScreen(ring, signedInAccount("第三人"));
+        Thread.sleep(600);
         ShownTexts.tap(screen.findViewById(R.id.send));
         Thread.sleep(1000);
         idle();
@@ -97,10 +101,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         String[] nobody = signedInAccount("没有戒指的人");
         RingInfoBean ring = boughtRing(giver);
         assertEquals(0, request(giver, "setting/ring_giving", "oid", ring.getOid(), "userid", receiver[0]).getInt("errno"));
-        useSession(giver);
-        AppStatusManager.getInstance().setStatus(1);   // the app started (the store's base screen checks it)
-
-        RingStoreActivity store = Robolectric.buildActivity(RingStoreActivity.class).setup().get();
+        RingStoreActivity store = storeFromTheMeTab(giver);
         ViewGroup onSale = store.findViewById(R.id.rclview);
         // the group's title row carries the same id, with no text of its own
         waitUntil(() -> texts(onSale, R.id.r_title_tv).containsAll(List.of("真爱之戒", "星光之戒")), "the rings on sale");
@@ -190,7 +191,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         // rows may be blank (a follow with no cached profile: no name, no user id, a tap does nothing)
         // until the stand-in's page replaces them; the first row found was such a row now and then
         View[] row = new View[1];
-        waitUntil(() -> (row[0] = friendsRow(friends.getWindow().getDecorView())) != null, "the friend's row");
+        waitUntil(() -> (row[0] = friendsRow(friends.getWindow().getDecorView(), R.id.rel_item_layout, "小红")) != null, "the friend's row");
         ShownTexts.tap(row[0]);
         Dialog[] confirm = new Dialog[1];
         try {
@@ -215,15 +216,15 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         return confirm[0];
     }
 
-    /** The picker's row on the screen that shows 小红; null while none does. */
-    private static View friendsRow(View view) {
-        if (view.getId() == R.id.rel_item_layout && view.getGlobalVisibleRect(new android.graphics.Rect())
-                && ShownTexts.texts(view).contains("小红")) {
+    /** The picker's row (of that id) on the screen that shows the name; null while none does. */
+    private static View friendsRow(View view, int id, String name) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new android.graphics.Rect())
+                && ShownTexts.texts(view).contains(name)) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = friendsRow(((android.view.ViewGroup) view).getChildAt(i));
+                View found = friendsRow(((android.view.ViewGroup) view).getChildAt(i), id, name);
                 if (found != null) {
                     return found;
                 }
@@ -241,8 +242,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     public void aRingIsWornFromMyRingsAndTakenOffAgain() throws Exception {
         String[] owner = signedInAccount("戴戒指的人");
         RingInfoBean ring = boughtRing(owner);
-        useSession(owner);
-        MyRingActivity mine = Robolectric.buildActivity(MyRingActivity.class).setup().get();
+        MyRingActivity mine = myRings(owner);
         TextView worn = mine.findViewById(R.id.tv_wear);
         waitUntil(() -> "未佩戴".equals(worn.getText().toString()), "my rings, none worn");
 
@@ -384,9 +384,42 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         return request(owner, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list");
     }
 
-    private SendRingActivity openSendScreen(RingInfoBean ring, String[] receiver) {
-        Intent intent = new Intent(app, SendRingActivity.class).putExtra("ringBean", ring).putExtra("oid", ring.getOid())
-                .putExtra("username", "收戒指的人").putExtra("userId", receiver[0]).putExtra("userImage", "");
-        return Robolectric.buildActivity(SendRingActivity.class, intent).setup().get();
+    /** The two follow each other (an intimate friend of the picker's 亲密 list). */
+    private static void friends(String[] one, String[] other) throws Exception {
+        request(one, "friend/addfollow", "userid", other[0]);
+        request(other, "friend/addfollow", "userid", one[0]);
+    }
+
+    /** My rings (MyRingActivity), from the ring store's title (my rings); the store from the me tab. */
+    private MyRingActivity myRings(String[] account) throws Exception {
+        RingStoreActivity store = storeFromTheMeTab(account);
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(600);
+        ShownTexts.tapText(store.getWindow().getDecorView(), "my rings");
+        return Robolectric.buildActivity(MyRingActivity.class, waitForStart(MyRingActivity.class)).setup().get();
+    }
+
+    /**
+     * The give screen of the owner's ring for a friend: my rings → the ring's page → 赠送 (ring_giving_check's
+     * popup) → 去选择 → the 亲密 picker (FriendsActivity from MyRingActivity) → the friend's row.
+     */
+    private SendRingActivity sendScreen(String[] owner, String friend) throws Exception {
+        MyRingActivity mine = myRings(owner);
+        RecyclerView rows = mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() > 0, "my rings listed");
+        RingInfoActivity page = pageOf(firstRow(rows), mine);
+        Thread.sleep(600);
+        ShownTexts.tap(page.findViewById(R.id.send_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShownTexts.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去选择") != null, "the giving popup");
+        ShownTexts.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去选择");
+        Intent picker = waitForStart(com.obdario.me.view.activity.FriendsActivity.class);
+        assertEquals(MyRingActivity.class.getName(), picker.getStringExtra("fromPage"));
+        android.app.Activity friends = Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class, picker).setup().get();
+        Thread.sleep(600);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = friendsRow(friends.getWindow().getDecorView(), R.id.rl_item, friend)) != null, "the friend's row");
+        ShownTexts.tap(row[0]);
+        return Robolectric.buildActivity(SendRingActivity.class, waitForStart(SendRingActivity.class)).setup().get();
     }
 }
