@@ -97,6 +97,7 @@ class AccountArea implements BackendServer.Area {
             {{"tasklist", "obdario://tasklist", "任务中心"}, {"audio_room", "obdario://audio_room_list", "语音房"}},
             {{"family", "obdario://room_list", "聊天广场"}, {"marriage_type", "obdario://marriage_square", "相亲角"}},
             {{"star_wish_home", "obdario://star_wish_my", "星愿"}, {"randomchat", "obdario://randomchat", "语音速配"}},
+            {{"video_dating", "obdario://video_dating_home", "视频约会"}},
     };
 
     /** discover.php: the hub's menu for a signed-in caller. */

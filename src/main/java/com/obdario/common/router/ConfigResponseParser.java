@@ -830,6 +830,8 @@ public class ConfigResponseParser {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {
                 return VideoDatingPreviewActivity.class;
+            } else if (url.startsWith("obdario://video_dating_home")) {   // the discover tab's video_dating row (the stand-in's link)
+                return com.obdario.dating.activity.VideoDatingHomeActivity.class;
             } else if (url.startsWith("webview://")) {
                 return SetHelpActivity.class;
             }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -35,8 +33,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The job "dating entry": the video dating page (VideoDatingHomeActivity, opened without a page in
- * its KEY_DATA extra) loads video_dating_index.php and shows the user's switch; a touch on the
+ * The job "dating entry": the video dating page (VideoDatingHomeActivity, opened by the discover tab's
+ * video_dating row, without a page in its KEY_DATA extra) loads video_dating_index.php and shows the user's switch; a touch on the
  * switch asks video_dating_setting.php to turn it on, and the switch follows the server's answer.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
@@ -62,16 +60,18 @@ public class VideoDatingJobTest extends BackendTestBase {
 
     /** The page shows the switch off; a touch turns it on, and the page opened again shows it on. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void datingPageTurnsTheSwitchOnAndTheServerKeepsIt() throws Exception {
         VideoDatingHomeActivity page = openPage();
         CheckBox dating = page.findViewById(SWITCH);
         assertFalse(dating.isChecked());
         assertEquals("开启后，有人约你时会通知你", ((TextView) page.findViewById(SWITCH_DESC)).getText().toString());
 
-        touch(dating);
+        ShownTexts.press(dating, 50);   // a finger on the switch: the page acts on the touch going down
         waitUntil(dating::isChecked, "the switch to turn on");
         assertEquals("已开启视频约会", ShadowToast.getTextOfLatestToast());
         assertEquals("已开启，有人约你时会通知你", ((TextView) page.findViewById(SWITCH_DESC)).getText().toString());
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "video-dating");
 
         VideoDatingHomeActivity again = openPage();
         assertTrue("the server kept the switch on", ((CheckBox) again.findViewById(SWITCH)).isChecked());
@@ -141,19 +141,15 @@ public class VideoDatingJobTest extends BackendTestBase {
 
     // ---- the way through ----
 
+    /** The dating page as the main screen's 发现 tab's 视频约会 row (the server's video_dating row) opens it. */
     private VideoDatingHomeActivity openPage() throws InterruptedException {
+        android.app.Activity hub = com.obdario.marriage.activity.MarriageJobTest.discoverTab(me, "小美");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(com.obdario.marriage.activity.MarriageJobTest.discoverEntry(hub, "视频约会")));
         VideoDatingHomeActivity page = Robolectric.buildActivity(VideoDatingHomeActivity.class,
-                new Intent(app, VideoDatingHomeActivity.class)).setup().get();
+                waitForStart(VideoDatingHomeActivity.class)).setup().get();
         TextView title = page.findViewById(TITLE);
         waitUntil(() -> "视频约会".equals(title.getText().toString()), "the dating page");
         return page;
-    }
-
-    /** A finger on the switch: the page acts on the touch going down. */
-    private void touch(CheckBox view) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        view.dispatchTouchEvent(down);
-        down.recycle();
     }
 }

@@ -111,7 +111,7 @@ public class SpeedMatchJobTest extends BackendTestBase {
         new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
         waitUntil(() -> com.rensavio.obdario.commonlibrary.utils.ListUtils.isNotEmpty(ApplicationBase.getAfterBean().getQuit_popup()), "the after configuration");
 
-        com.obdario.nearby.view.YinYuan2Activity main = Robolectric.buildActivity(com.obdario.nearby.view.YinYuan2Activity.class).setup().get();
+        com.obdario.nearby.view.YinYuan2Activity main = com.obdario.nearby.view.FateCardsJobTest.cardsFromTheMainScreen(me);   // the main screen's cards page
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         idle();
