@@ -200,7 +200,9 @@ public class ChatScreenJobTest extends BackendTestBase {
         Intent sheetIntent = nextStartOf(HalfMessageBottomActivity.class);
         assertNotNull("the quick replies open", sheetIntent);
 
-        AddQuickMessageActivity add = Robolectric.buildActivity(AddQuickMessageActivity.class).setup().get();
+        HalfMessageBottomActivity opened = Robolectric.buildActivity(HalfMessageBottomActivity.class, sheetIntent).setup().get();
+        tap(opened.findViewById(R.id.tv_add));   // the sheet's add entry
+        AddQuickMessageActivity add = Robolectric.buildActivity(AddQuickMessageActivity.class, waitForStart(AddQuickMessageActivity.class)).setup().get();
         EditText input = add.findViewById(R.id.et_quick_message);
         input.setText("   ");
         tap(add.findViewById(R.id.tv_complete));
@@ -215,7 +217,7 @@ public class ChatScreenJobTest extends BackendTestBase {
             }
         }, "the reply on the server");
 
-        HalfMessageBottomActivity sheet = Robolectric.buildActivity(HalfMessageBottomActivity.class, sheetIntent).setup().get();
+        HalfMessageBottomActivity sheet = Robolectric.buildActivity(HalfMessageBottomActivity.class, sheetIntent).setup().get();   // opened again
         RecyclerView list = sheet.findViewById(R.id.msg_list);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         waitUntil(() -> {
