@@ -456,6 +456,18 @@ public class CallInviteJobTest extends BackendTestBase {
         assertTrue("my call screen closed", videoCall.get().isFinishing());
         StringBuilder hers = new StringBuilder();
         waitUntil(() -> hers.append(heldFor(xue)).indexOf("{\"kind\":\"state\",\"state\":10}") >= 0, "my end held for her");
+        videoCall.pause().stop().destroy();
+        android.view.View privately = openProfile(xue[0]).findViewById(R.id.chatLayout_userinfoBottom);
+        waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
+        tap(privately);   // my chat with her keeps the answered call's record: state 16, its length as the body
+        com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                waitForStart(com.obdario.chat.activity.NewChatActivity.class)).setup().get();
+        waitUntil(() -> !chat.messageAdapter.getMessages().isEmpty(), "the call's record");
+        com.obdario.chat.entity.ChatMessage record = chat.messageAdapter.getMessages().get(chat.messageAdapter.getMessages().size() - 1);
+        assertEquals("16 16 send", record.getCommType() + " " + record.getState() + " " + record.getMsgSendType());
+        assertTrue(record.getBody(), record.getBody().matches("00:0\\d"));
+        // NOT drawn: its binder (ChatMessageAdapter2.bindCallMessage2, state 16) writes "通话时长：" into tv_content_text,
+        // which the generated item_chatting_row_layout starts gone and no code shows (see /work/notes/video21.md)
     }
 
     /**
