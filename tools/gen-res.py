@@ -1823,6 +1823,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     alternate_path_groups(contents, per_file)
     kind_groups(contents, per_file, types)
     tip_texts_in_their_frames(contents, per_file, types)
+    call_length_in_its_bubble(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     cp_rank_header_slots(contents, per_file)
     click_groups(contents, per_file, syn_ids, types)
@@ -2507,6 +2508,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = shared_refresh_lists(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = re_placed_views_last(lay, text, per_file)
+        text = call_caption_in_its_group(lay, text)   # (issue 41, chat22)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
         text = couple_popups(lay, stone_row(lay, text))
@@ -4411,6 +4413,70 @@ def bar_list_starts_gone(line, ind):
     shows it with its items (ChatGifPanel.setPanelVisibility, ChatQuickBarHelper). Shown empty, the two lists' rows
     took 128dp, and under the open extras menu the message list had 0 px on a 640dp phone."""
     return line.replace('android:minHeight=', 'android:visibility="gone"\n%s        android:minHeight=' % ind, 1)
+
+# ---- issue 41, session 17 (chat22): the answered call's record in the caller's chat
+
+CALL_LENGTH_BUBBLES = {('item_chatting_row_layout', 'tv_content_text'): 'face_bubble'}  # (layout, text) -> its bubble
+
+
+def call_length_in_its_bubble(contents, per_file, types):
+    """The caller's record of an answered call (ChatMessageAdapter2.bindCallMessage2, state 16) writes the call's
+    length ("通话时长：" and the length, in white) into the row's content text and shows only the call icon beside it:
+    no code shows or hides tv_content_text, so the row rule (kind_view_in_row) left it gone and the record drew its
+    icon alone. The text sits in the bubble that bindMessageContent shows for the record's kind and paints as a sent
+    or received message (faceBubble, held as a View: a column that holds it), so it shows with the record; the
+    kinds whose binder hides that bubble (texts) show nothing of it."""
+    for (lay, text), bubble in sorted(CALL_LENGTH_BUBBLES.items()):
+        ids = contents.get(lay, {})
+        src = next((x[0] for x in per_file if lay in x[1] and x[0].path.endswith('/ChatMessageAdapter2.java')), None)
+        if (text not in ids or bubble not in ids or src is None or (lay, text) in PARENTS or (lay, text) in NESTS
+                or (lay, bubble) not in SHOWN):
+            continue
+        if pick_type(ids[bubble], types) == 'View':
+            ids[bubble]['LinearLayout'] += 1
+        PARENTS[(lay, text)] = bubble
+        STATE_GROUPS[(lay, text)] = bubble
+        EXPECT_MORE.append((lay, text, bubble, src, 'inside'))
+
+
+CALL_CAPTION_GROUPS = {  # layout -> (the group the connected call hides, the views that go with it)
+    'video_chat_activity': ('nickname_layout', ['call_state_text_view', 'loading_text_view']),
+    'video_chat_activity_2': ('nickname_layout', ['call_state_text_view', 'loading_text_view']),
+}
+
+
+def call_caption_in_its_group(lay, text):
+    """The video call screen (VideoChatActivity): the call's caption (等待对方接受邀请, 邀请你视频通话) and its loading dots
+    sit in the ringing call's group (incomingLayout, nickname_layout), which showCallingUi hides as it stops the dots
+    when the call connects; no code hides the caption itself, and laid apart from the group (left empty) it still
+    said 等待对方接受邀请 on the connected call. A view laid below a moved one is laid below what that one was below.
+    Returns the layout's text."""
+    if lay not in CALL_CAPTION_GROUPS:
+        return text
+    group, moved = CALL_CAPTION_GROUPS[lay]
+    root = _xml_root(text.split('\n', 1)[1])
+    views = {_vid(e): e for e in root.iter()}
+    if group not in views or not all(i in views for i in moved) or len(views[group]):
+        return text
+    below = _ANDROID + 'layout_below'
+    was = {i: views[i].get(below) for i in moved}
+    for e in root.iter():
+        ref = e.get(below)
+        while ref and ref.split('/')[-1] in was:
+            ref = was[ref.split('/')[-1]]
+        if e.get(below) and _vid(e) not in moved:
+            if ref:
+                e.set(below, ref)
+            else:
+                del e.attrib[below]
+    for n, i in enumerate(moved):
+        _detach(root, views[i])
+        _sized(views[i], 'match_parent', 'wrap_content')
+        if n:
+            views[i].set(below, '@id/' + moved[n - 1])
+        views[group].append(views[i])
+    return _xml_text(root)
+
 
 ROW_RESET_LAYOUTS = set()  # rows that a binder with a reset fills (see reset_views)
 ROW_KEPT = set()  # (layout, id) of their views that such a binder shows

@@ -322,12 +322,7 @@ public class CallInviteJobTest extends BackendTestBase {
                 hers.getJSONObject(0).getString("body")), StandardCharsets.UTF_8));
         assertEquals("missed_call", missed.getString("cmd"));
         assertEquals("video", missed.getJSONObject("data").getString("call_type"));
-        com.obdario.nearby.view.UserInfoDetailActivity profile = openProfile(xue[0]);
-        android.view.View privately = profile.findViewById(R.id.chatLayout_userinfoBottom);
-        waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
-        tap(privately);
-        com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
-                waitForStart(com.obdario.chat.activity.NewChatActivity.class)).setup().get();
+        com.obdario.chat.activity.NewChatActivity chat = chatFromProfile(xue[0]);
         android.view.View[] row = new android.view.View[1];
         waitUntil(() -> (row[0] = com.obdario.standin.ShownTexts.withText(chat.getWindow().getDecorView(), "已取消")) != null, "my call's record");
         assertTrue("the record inside the window", row[0].getHeight() > 0 && row[0].getGlobalVisibleRect(new android.graphics.Rect()));
@@ -371,9 +366,10 @@ public class CallInviteJobTest extends BackendTestBase {
 
     /**
      * 小雪 answers 阿明's video call: her 接通 connects it (the call screen takes the engine the server names,
-     * the primary one when it names none): the ringing row goes, her call controls (翻转, 挂断) show inside
-     * the window, and the stand-in holds her answer (state 9) for him. Her 挂断 ends it (state 10 for him), and
-     * his second call rings again and connects as well (nothing of the first call is left in the way).
+     * the primary one when it names none): the ringing row and its caption go, her call controls (翻转, 挂断) show
+     * inside the window, and the stand-in holds her answer (state 9) for him. Her 挂断 ends it (state 10 for him), and
+     * his second call rings again and connects as well (nothing of the first call is left in the way); her chat
+     * with him (his profile's 私聊) shows her record of the answered call: its length.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -398,6 +394,7 @@ public class CallInviteJobTest extends BackendTestBase {
         assertTrue("翻转 inside the window", flip.getHeight() > 0 && flip.getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue("挂断 inside the window", videoCall.get().findViewById(R.id.hangup_view).getGlobalVisibleRect(new android.graphics.Rect()));
         assertFalse("her screen stays", videoCall.get().isFinishing());
+        org.junit.Assert.assertNull("the ringing caption gone", com.obdario.standin.ShownTexts.withText(screen, "邀请你视频通话"));
         com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-connected");
         StringBuilder his = new StringBuilder();
         waitUntil(() -> his.append(heldFor(ming)).indexOf("{\"kind\":\"state\",\"state\":9}") >= 0, "her answer held for him");
@@ -421,12 +418,14 @@ public class CallInviteJobTest extends BackendTestBase {
         tap(videoCall.get().findViewById(R.id.hangup_view));
         idle();
         videoCall.pause().stop().destroy();
+        assertCallLengthShown(chatFromProfile(ming[0]), "receiver", "video-call-answered-hers");   // her chat with him: the call's length
     }
 
     /**
      * The other side of it: my video call from 小雪's profile, which her phone answers (its SIP layer sends the
-     * answer, im/sip_state 200, as her 接通 does): my waiting screen (等待对方接受邀请) connects, the connected call's
-     * controls (翻转, 挂断) show inside the window; my 挂断 then ends the call (state 10 held for her).
+     * answer, im/sip_state 200, as her 接通 does): my waiting screen (等待对方接受邀请) connects, its caption goes, the
+     * connected call's controls (翻转, 挂断) show inside the window; my 挂断 then ends the call (state 10 held for her)
+     * and my chat with her shows my record of it: its length.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -450,6 +449,7 @@ public class CallInviteJobTest extends BackendTestBase {
         assertTrue("翻转 inside the window", flip.getHeight() > 0 && flip.getGlobalVisibleRect(new android.graphics.Rect()));
         android.view.View hangup = videoCall.get().findViewById(R.id.hangup_view);
         assertTrue("挂断 inside the window", hangup.getHeight() > 0 && hangup.getGlobalVisibleRect(new android.graphics.Rect()));
+        org.junit.Assert.assertNull("the waiting caption gone", com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请"));
         com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-connected-mine");
         tap(hangup);
         idle();
@@ -457,17 +457,29 @@ public class CallInviteJobTest extends BackendTestBase {
         StringBuilder hers = new StringBuilder();
         waitUntil(() -> hers.append(heldFor(xue)).indexOf("{\"kind\":\"state\",\"state\":10}") >= 0, "my end held for her");
         videoCall.pause().stop().destroy();
-        android.view.View privately = openProfile(xue[0]).findViewById(R.id.chatLayout_userinfoBottom);
+        assertCallLengthShown(chatFromProfile(xue[0]), "send", "video-call-answered-mine");   // my chat with her: the call's length
+    }
+
+    /** The chat opened from the user's profile by its 私聊. */
+    private com.obdario.chat.activity.NewChatActivity chatFromProfile(String userId) throws Exception {
+        android.view.View privately = openProfile(userId).findViewById(R.id.chatLayout_userinfoBottom);
         waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");
-        tap(privately);   // my chat with her keeps the answered call's record: state 16, its length as the body
-        com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+        tap(privately);
+        return Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
                 waitForStart(com.obdario.chat.activity.NewChatActivity.class)).setup().get();
+    }
+
+    /** The chat's last row: the record of an answered video call (state 16), shown as its length (通话时长：00:0N) inside the window. */
+    private void assertCallLengthShown(com.obdario.chat.activity.NewChatActivity chat, String side, String picture) throws Exception {
         waitUntil(() -> !chat.messageAdapter.getMessages().isEmpty(), "the call's record");
         com.obdario.chat.entity.ChatMessage record = chat.messageAdapter.getMessages().get(chat.messageAdapter.getMessages().size() - 1);
-        assertEquals("16 16 send", record.getCommType() + " " + record.getState() + " " + record.getMsgSendType());
+        assertEquals("16 16 " + side, record.getCommType() + " " + record.getState() + " " + record.getMsgSendType());
         assertTrue(record.getBody(), record.getBody().matches("00:0\\d"));
-        // NOT drawn: its binder (ChatMessageAdapter2.bindCallMessage2, state 16) writes "通话时长：" into tv_content_text,
-        // which the generated item_chatting_row_layout starts gone and no code shows (see /work/notes/video21.md)
+        android.view.View[] length = new android.view.View[1];
+        waitUntil(() -> (length[0] = com.obdario.standin.ShownTexts.withText(chat.findViewById(R.id.msg_lstv), "通话时长：\n" + record.getBody())) != null, "the call's length shown");
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("inside the window", length[0].getGlobalVisibleRect(shown) && shown.height() == length[0].getHeight() && shown.height() > 0);
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), picture);
     }
 
     /**
