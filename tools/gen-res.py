@@ -4439,36 +4439,36 @@ def call_length_in_its_bubble(contents, per_file, types):
         EXPECT_MORE.append((lay, text, bubble, src, 'inside'))
 
 
-CALL_CAPTION_GROUPS = {  # layout -> (the group the connected call hides, the views that go with it)
-    'video_chat_activity': ('nickname_layout', ['call_state_text_view', 'loading_text_view']),
-    'video_chat_activity_2': ('nickname_layout', ['call_state_text_view', 'loading_text_view']),
-}
-
-
 def call_caption_in_its_group(lay, text):
     """The video call screen (VideoChatActivity): the call's caption (等待对方接受邀请, 邀请你视频通话) and its loading dots
     sit in the ringing call's group (incomingLayout, nickname_layout), which showCallingUi hides as it stops the dots
     when the call connects; no code hides the caption itself, and laid apart from the group (left empty) it still
-    said 等待对方接受邀请 on the connected call. A view laid below a moved one is laid below what that one was below.
-    Returns the layout's text."""
+    said 等待对方接受邀请 on the connected call. The group stands where the caption stood; a view laid below a moved one
+    is laid below what that one was below. Returns the layout's text."""
     if lay not in CALL_CAPTION_GROUPS:
         return text
     group, moved = CALL_CAPTION_GROUPS[lay]
     root = _xml_root(text.split('\n', 1)[1])
     views = {_vid(e): e for e in root.iter()}
-    if group not in views or not all(i in views for i in moved) or len(views[group]):
+    if group not in views or not all(i in views for i in moved) or len(views[group]) or not views[moved[0]].get(_ANDROID + 'layout_below'):
         return text
     below = _ANDROID + 'layout_below'
-    was = {i: views[i].get(below) for i in moved}
+    was = {i: views[i].get(below) for i in moved + [group]}
+    place = was[moved[0]]
+    while place.split('/')[-1] in was:
+        place = was[place.split('/')[-1]]
     for e in root.iter():
         ref = e.get(below)
         while ref and ref.split('/')[-1] in was:
             ref = was[ref.split('/')[-1]]
-        if e.get(below) and _vid(e) not in moved:
+        if e.get(below) and _vid(e) not in was:
+            if ref == place:
+                ref = '@id/' + group
             if ref:
                 e.set(below, ref)
             else:
                 del e.attrib[below]
+    views[group].set(below, place)
     for n, i in enumerate(moved):
         _detach(root, views[i])
         _sized(views[i], 'match_parent', 'wrap_content')
@@ -4476,6 +4476,12 @@ def call_caption_in_its_group(lay, text):
             views[i].set(below, '@id/' + moved[n - 1])
         views[group].append(views[i])
     return _xml_text(root)
+
+
+CALL_CAPTION_GROUPS = {  # layout -> (the group the connected call hides, the views that go with it)
+    'video_chat_activity': ('nickname_layout', ['call_state_text_view', 'loading_text_view']),
+    'video_chat_activity_2': ('nickname_layout', ['call_state_text_view', 'loading_text_view']),
+}
 
 
 ROW_RESET_LAYOUTS = set()  # rows that a binder with a reset fills (see reset_views)

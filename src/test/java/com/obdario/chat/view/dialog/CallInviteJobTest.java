@@ -439,7 +439,9 @@ public class CallInviteJobTest extends BackendTestBase {
         request(xue, "im/sip_register");   // her phone, registered with the message server
         tapOption(openCallOptions(xue[0]), 0);
         android.view.View screen = openVideoCallScreen();
-        waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请") != null, "the waiting text");
+        android.view.View[] caption = new android.view.View[1];
+        waitUntil(() -> (caption[0] = com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请")) != null, "the waiting text");
+        assertTrue("the caption inside the window", caption[0].getGlobalVisibleRect(new android.graphics.Rect()));
         String invite = request(xue, "im/sip_fetch").getJSONArray("data").getJSONObject(0).getString("id");
         android.view.View flip = videoCall.get().findViewById(R.id.video_chat_activity_flip_camera);
         assertFalse(com.obdario.common.manager.VideoCallManager.getInstance().isConnected());
