@@ -1825,6 +1825,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
     tip_texts_in_their_frames(contents, per_file, types)
     screen_sheets(contents, per_file, syn_ids, types)
     cp_rank_header_slots(contents, per_file)
+    voice_length_in_its_bubble(contents, per_file, types)   # (issue 41, chat23)
     click_groups(contents, per_file, syn_ids, types)
     written_texts_out_of_hidden_groups(per_file)
     shared_row_buttons(contents, per_file, types)
@@ -4355,6 +4356,38 @@ def kind_groups(contents, per_file, types):
 
 
 
+# ---- issue 41, session 17 (chat23): the chat's picture size
+
+def chat_picture_max_size(name):
+    """The dimen a chat's adapters size a sticker's square by (chat_message_adapter_image_max_size: ChatMessageAdapter2's
+    imageMaxSize for image_type 1 and 2, the chat room's picture bound) is a picture's room in a row, 120dp: at the 8dp of a
+    name that tells nothing, a sent sticker drew as an 8 px square in both chats."""
+    return bool(re.search(r'image_max_size$', name))
+
+
+VOICE_LENGTH_BUBBLES = {('item_chatting_row_layout', 'tv_duration_text'): 'face_bubble',  # (layout, text) -> its bubble
+                        ('item_chatting_row_layout', 'tv_sound_length_view'): 'face_bubble'}
+
+
+def voice_length_in_its_bubble(contents, per_file, types):
+    """A voice message's row (ChatMessageAdapter2: bindVoiceSendState writes the sent voice's length, 2'', into
+    durationText, bindMessageState the received one's into soundLengthView) shows the bubble that bindMessageContent
+    shows for its kind and paints as sent or received (faceBubble, held as a View: a column that holds them); no code
+    shows or hides the two texts, so the row rule (kind_view_in_row) left them gone and a voice row drew an empty
+    48dp bubble. They sit in that bubble; the kinds whose binder hides it (texts, pictures) show nothing of them."""
+    for (lay, text), bubble in sorted(VOICE_LENGTH_BUBBLES.items()):
+        ids = contents.get(lay, {})
+        src = next((x[0] for x in per_file if lay in x[1] and x[0].path.endswith('/ChatMessageAdapter2.java')), None)
+        if (text not in ids or bubble not in ids or src is None or (lay, text) in PARENTS or (lay, text) in NESTS
+                or (lay, bubble) not in SHOWN):
+            continue
+        if pick_type(ids[bubble], types) == 'View':
+            ids[bubble]['LinearLayout'] += 1
+        PARENTS[(lay, text)] = bubble
+        STATE_GROUPS[(lay, text)] = bubble
+        EXPECT_MORE.append((lay, text, bubble, src, 'inside'))
+
+
 # ---- issue 41, session 15 (chat18): the call record's tip, the chat's title and bar lists
 
 TIP_FRAMES = set()  # (layout, id) of the frames given a tip text (see tip_texts_in_their_frames)
@@ -6440,6 +6473,8 @@ def color_for(name):
 def dimen_for(name):
     if picture_size_dimen(name):
         return '48dp'
+    if chat_picture_max_size(name):
+        return '120dp'
     m = re.search(r'(dp|sp|px|dip|x|y|d|s)_?(\d+)(?:_(\d+))?$', name.lower())
     if m:
         unit = {'sp': 'sp', 's': 'sp', 'px': 'px'}.get(m.group(1), 'dp')

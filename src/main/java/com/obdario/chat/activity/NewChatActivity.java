@@ -198,6 +198,9 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private MultiTypeAdapter quickAdapter;
     private ChatQuickBarHelper quickBarHelper;
     private ChatGifPanel gifPanel;
+    /** The microphone of the record button (as the secretary's chat, ChatActivity, records): the length heard so far. */
+    private final app.audio.sound.SoundManager voiceRecorder = new app.audio.sound.SoundManager();
+    private volatile long recordedMillis;
     private UserInfo userInfo;
     private ChatBottomInputView bottomInput;
     private RecentMessageDao recentMessageDao;
@@ -396,6 +399,54 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         if (findViewById(R.id.chat_gif_list) instanceof RecyclerView) {
             gifPanel = new ChatGifPanel(this);
         }
+        android.widget.Button record = findViewById(R.id.record_btn);
+        bindRecordButton(record);
+    }
+
+    /**
+     * 按住说话: held, the microphone records; let go after more than a second, the voice goes out as a voice message
+     * (comm type 2, uploaded first), a shorter one is refused as too short (ChatActivity's rule).
+     */
+    private void bindRecordButton(android.widget.Button record) {
+        record.setText("按住说话");
+        voiceRecorder.listener = new app.audio.sound.SoundManager.SoundListener() {
+            @Override
+            public void RecordEventActivated(app.audio.sound.SoundManager.RecordThread thread, boolean stopped) {
+                String file = thread.getFilePath();
+                long length = recordedMillis;
+                runOnUiThread(() -> {
+                    if (stopped && length > 1000) {
+                        sendMessage("", 2, file, length, null, null);
+                    } else {
+                        ToastUtils.show(getString(stopped ? R.string.chat_voice_too_short : R.string.chat_voice_send_failed));
+                    }
+                });
+            }
+
+            @Override
+            public void RecordTimerChange(app.audio.sound.SoundManager.RecordThread thread, long elapsedMillis, float amplitude) {
+                recordedMillis = elapsedMillis;
+            }
+
+            @Override
+            public void TrackEventActivated(app.audio.sound.SoundManager.TrackThread thread, int event) {
+            }
+
+            @Override
+            public void TrackTimerChange(app.audio.sound.SoundManager.TrackThread thread, long elapsedMillis, float amplitude) {
+            }
+        };
+        record.setOnTouchListener((v, event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                recordedMillis = 0;
+                record.setText("松开结束");
+                voiceRecorder.startRecord();
+            } else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                record.setText("按住说话");
+                voiceRecorder.stopRecord();
+            }
+            return true;
+        });
     }
 
     /** The chat settings of this partner (ChatSettingActivity reads "KEY_CHATSETTING"). */
@@ -876,11 +927,48 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
     }
 
-    /** Queues a media message for ChatMessageSender, which uploads each queue's messages in turn. */
-    private static void queueUpload(ChatMessage message) {
+    /**
+     * Queues a media message for ChatMessageSender, which uploads each queue's messages in turn (pictures and
+     * videos: it sends only those types); a voice goes up as the secretary's chat sends one (uploadVoice).
+     */
+    private void queueUpload(ChatMessage message) {
+        if (message.getCommType() == 2) {
+            uploadVoice(message);
+            return;
+        }
         ChatMessageSender sender = ChatMessageSender.getInstance();
         (message.getCommType() == 10 ? sender.getVideoQueue() : sender.getPrivateQueue()).add(message);
         sender.resumeSending();
+    }
+
+    /**
+     * A voice is uploaded as ChatActivity uploads one (UploadChatFileTask): with errno 0 it goes out as "Sound" with the
+     * file's mid as its body; otherwise it is marked failed (state 4, which offers a resend).
+     */
+    private void uploadVoice(ChatMessage message) {
+        new com.obdario.chat.asynctask.UploadChatFileTask(new com.obdario.common.interfaces.ResultCallback() {
+            @Override
+            public void callback(int what, Object obj) {
+                com.obdario.network.api.HttpClient.ApiResponse response = (com.obdario.network.api.HttpClient.ApiResponse) obj;
+                org.json.JSONObject answer = response != null && response.statusCode == 200 ? com.obdario.common.util.OperateJson.ReadJsonString(response.body, false) : null;
+                if (answer != null && answer.optInt("errno", -1) == 0) {
+                    message.setBody(answer.optString("mid"));
+                    message.setState(1);
+                    ChatMessageManager.sendDorrerelMessageByType("Sound", ChatMessageManager.buildClientMsgJson(message, "Sound", draftCache), friendId);
+                } else {
+                    message.setState(4);
+                }
+                if (chatDao != null) {
+                    chatDao.updateBody(message.getMsgID(), message.getBody());
+                    chatDao.updateState(message.getMsgID(), message.getState());
+                }
+                notifyAdapterChanged(messageAdapter);
+            }
+
+            @Override
+            public void callback(int what, Object obj, Object extra1, Object extra2) {
+            }
+        }).execute(message.getLocalFileName(), String.valueOf(message.getFileLength()), message.getMsgID());
     }
 
     /** Appends a message to the open list and scrolls to it. */

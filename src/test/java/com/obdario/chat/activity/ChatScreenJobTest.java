@@ -189,18 +189,19 @@ public class ChatScreenJobTest extends BackendTestBase {
 
     /**
      * Quick replies from the chat: the sheet lists the server's replies; one typed on the add page
-     * is kept by the server and listed, an empty one is refused, and a tapped reply goes into the
-     * chat.
+     * (the sheet's add) is kept by the server and listed when the sheet opens again, an empty one
+     * is refused, and a tapped reply goes into the chat, seen in its row.
      */
     @Test
     public void quickRepliesAreAddedListedAndSent() throws Exception {
         String[] partner = signedInAccount("小兰");
         NewChatActivity chat = openChat(partner[0]);
         tap(chat.findViewById(R.id.image_reply));
-        Intent sheetIntent = nextStartOf(HalfMessageBottomActivity.class);
-        assertNotNull("the quick replies open", sheetIntent);
-
-        AddQuickMessageActivity add = Robolectric.buildActivity(AddQuickMessageActivity.class).setup().get();
+        HalfMessageBottomActivity first = Robolectric.buildActivity(HalfMessageBottomActivity.class, waitForStart(HalfMessageBottomActivity.class)).setup().get();
+        View addButton = first.findViewById(R.id.tv_add);
+        waitUntil(addButton::hasOnClickListeners, "the sheet's replies loaded");
+        tap(addButton);
+        AddQuickMessageActivity add = Robolectric.buildActivity(AddQuickMessageActivity.class, waitForStart(AddQuickMessageActivity.class)).setup().get();
         EditText input = add.findViewById(R.id.et_quick_message);
         input.setText("   ");
         tap(add.findViewById(R.id.tv_complete));
@@ -214,8 +215,10 @@ public class ChatScreenJobTest extends BackendTestBase {
                 return false;
             }
         }, "the reply on the server");
+        first.finish();
 
-        HalfMessageBottomActivity sheet = Robolectric.buildActivity(HalfMessageBottomActivity.class, sheetIntent).setup().get();
+        tap(chat.findViewById(R.id.image_reply));
+        HalfMessageBottomActivity sheet = Robolectric.buildActivity(HalfMessageBottomActivity.class, waitForStart(HalfMessageBottomActivity.class)).setup().get();
         RecyclerView list = sheet.findViewById(R.id.msg_list);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         waitUntil(() -> {
@@ -237,6 +240,9 @@ public class ChatScreenJobTest extends BackendTestBase {
         List<ChatMessage> shown = chat.messageAdapter.getMessages();
         assertEquals("周末一起爬山吗", shown.get(shown.size() - 1).getBody());
         assertEquals(me[0], shown.get(shown.size() - 1).getFromUserid());
+        View sent = com.obdario.standin.ShownTexts.withText(chat.findViewById(R.id.msg_lstv), "周末一起爬山吗");
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue("the reply seen in the chat", sent != null && sent.getGlobalVisibleRect(onScreen) && onScreen.height() == sent.getHeight() && sent.getHeight() > 0);
     }
 
     /**
@@ -403,24 +409,22 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
-     * Searching the chat from its settings ("查找聊天记录"): a word of a message finds it, a second
-     * word its own message, and a word never written finds nothing.
+     * Searching the chat from its settings ("查找聊天记录") after two texts typed and sent in it: a word of a message
+     * finds it, shown in the results, a second word its own message, and a word never written finds nothing.
      */
     @Test
     public void chatSearchFromTheSettingsFindsTheMessagesWithTheWord() throws Exception {
         String[] partner = signedInAccount("小绿");
-        // the search reads long texts (comm type 7) not yet confirmed by the server
-        // (rensavio ChatMessageDao.getMessagesByField)
-        longText(partner[0], "小绿", "周六去爬山吧");
-        longText(partner[0], "小绿", "记得带雨伞");
-        ChatMessageSearchActivity search = openSearch(partner[0], "小绿");
+        ChatMessageSearchActivity search = openSearch(partner[0], "小绿", "周六去爬山吧", "记得带雨伞");
         EditText word = search.findViewById(R.id.et_search);
         RecyclerView results = search.findViewById(com.luck.picture.lib.R.id.list_result);
 
         word.setText("爬山");
         waitUntil(() -> found(results).equals(java.util.Collections.singletonList("周六去爬山吧")), "the message with 爬山");
+        assertSeenInTheList(results, "周六去爬山吧");
         word.setText("雨伞");
         waitUntil(() -> found(results).equals(java.util.Collections.singletonList("记得带雨伞")), "the message with 雨伞");
+        assertSeenInTheList(results, "记得带雨伞");
         word.setText("火锅");
         waitUntil(() -> results.getAdapter().getItemCount() == 1 && found(results).isEmpty(), "the empty result");
     }
@@ -942,13 +946,6 @@ public class ChatScreenJobTest extends BackendTestBase {
         ChatMessageDao.getInstance(me[0]).insert(message);
     }
 
-    private void longText(String partner, String name, String text) {
-        ChatMessage message = ChatMessageManager.createChatMessageWithRoom(partner, me[0], name, partner + System.nanoTime(),
-                text, 7, "", 0L, 0, "receive");
-        ChatMessageDao.getInstance(me[0]).insert(message);
-        RecentMessageDao.getInstance(me[0]).saveRecentMessage(CommonUtils.toRecentMessage(message, false));
-    }
-
     /** The conversation with the partner in the server's conversation list, null when not listed. */
     private JSONObject conversation(String partner) throws Exception {
         JSONObject page = new JSONObject(request(me, "message/h_config_list", "limit", "50", "offset", "0").getString("data"));
@@ -976,11 +973,18 @@ public class ChatScreenJobTest extends BackendTestBase {
                 .setup().get();
     }
 
-    /** The chat's search as a user opens it: the chat (once it names the partner), its title bar's more, the settings' 查找聊天记录. */
-    private ChatMessageSearchActivity openSearch(String partner, String name) throws Exception {
+    /**
+     * The chat's search as a user opens it: the chat (once it names the partner; the texts given typed and sent in it),
+     * its title bar's more, the settings' 查找聊天记录.
+     */
+    private ChatMessageSearchActivity openSearch(String partner, String name, String... sent) throws Exception {
         NewChatActivity chat = openChat(partner);
         TextView title = chat.titleBarAnimation.getTextTitle();
         waitUntil(() -> name.equals(title.getText().toString()), "the partner's profile (searches name the sender)");
+        for (String text : sent) {
+            ((EditText) chat.findViewById(R.id.et_input_text)).setText(text);
+            tap(chat.findViewById(R.id.msg_send_btn));
+        }
         tap(chat.titleBarAnimation.getImageRightMore());
         ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, nextStartOf(ChatSettingActivity.class)).setup().get();
         tap(rowView(screen, "查找聊天记录", View.class));

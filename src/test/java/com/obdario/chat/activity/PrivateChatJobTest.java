@@ -310,7 +310,7 @@ public class PrivateChatJobTest extends BackendTestBase {
     }
 
     /**
-     * Voice messages, from the chat the conversation list opens for the secretary (a tap on the
+     * Voice messages, from the chat the main screen's 消息 tab opens for the secretary (a tap on the
      * secretary's row opens ChatActivity with "8000"): holding 按住说话 records from the microphone (a tone here); let go after a moment, the
      * recording is only refused as too short; let go after two or three seconds, it is shown as a
      * voice message (comm type 2), uploaded with the chat's upload (message/upload, kept on the
@@ -322,28 +322,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         me = mine[0];
         ApplicationBase.userInfo.setUserid(me);
         register(mine, "我");
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            private int sample;
-
-            @Override
-            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
-                // the time of the audio read passes, on the wall and on the device's clock (16 kHz,
-                // 16 bits: 32 bytes a millisecond)
-                try {
-                    Thread.sleep(size / 32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                android.os.SystemClock.sleep(size / 32);
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    short value = (short) (8000 * Math.sin(sample++ * 2 * Math.PI * 440 / 16000));
-                    audio[i] = (byte) value;
-                    audio[i + 1] = (byte) (value >> 8);
-                }
-                return size;
-            }
-        });
+        speakIntoTheMicrophone();
         ChatActivity chat = null;
         try {
             // the secretary's welcome in the conversation list; a tap on its row opens the chat
@@ -351,18 +330,16 @@ public class PrivateChatJobTest extends BackendTestBase {
                     "欢迎来到这里", 0, "", 0L, 0, "receive");
             ChatMessageDao.getInstance(me).insert(welcome);
             RecentMessageDao.getInstance(me).saveRecentMessage(CommonUtils.toRecentMessage(welcome, false));
-            androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-            android.os.Bundle page = new android.os.Bundle();
-            page.putString("findTypeName", "msg");
-            com.obdario.chat.activity.fragment.RecentMsgFragment list = (com.obdario.chat.activity.fragment.RecentMsgFragment)
-                    com.obdario.view.pager.BasePagerFragment.newPagerFragment(host, com.obdario.chat.activity.fragment.RecentMsgFragment.class, page, true);
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-            list.setUserVisibleHint(true);
-            androidx.recyclerview.widget.RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
-            waitUntil(() -> rows.getAdapter().getItemCount() >= 1, "the secretary's conversation");
+            com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(mine, "我");
+            android.view.View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+            waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
+            com.obdario.standin.ShownTexts.tapText(tabs, "消息");
             idle();
-            com.obdario.standin.ShownTexts.tap(rows.getChildAt(0));
-            Intent intent = nextStartOf(ChatActivity.class);
+            android.view.View screen = main.getWindow().getDecorView();
+            com.obdario.standin.ShownTexts.slide(screen);
+            waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "欢迎来到这里") != null, "the secretary's conversation");
+            com.obdario.standin.ShownTexts.tapText(screen, "欢迎来到这里");
+            Intent intent = waitForStart(ChatActivity.class);
             assertEquals("8000", intent.getStringExtra("userid"));
             chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
             android.view.View record = chat.findViewById(R.id.record_btn);
@@ -402,8 +379,9 @@ public class PrivateChatJobTest extends BackendTestBase {
     /**
      * The private chat as two users have it. 阿明 opens 小雪's profile and taps its 私聊: in the chat he
      * sends two texts (spaces only between them send nothing), an emoji from the emoji panel, a sticker
-     * the input offers for 哈哈, a picture from the album and a place from the extras menu's 位置, each
-     * seen in a row of its own on his screen. 小雪 signs in: in the main screen's 消息 tab his
+     * the input offers for 哈哈, a picture from the album, a place from the extras menu's 位置 and a voice held on
+     * 按住说话 (let go at once, it is refused as too short), each seen in a row of its own on his screen (the sticker
+     * in its square, the voice by its length). 小雪 signs in: in the main screen's 消息 tab his
      * conversation is listed, and its chat, titled with his whole name, shows each of them; she answers with two texts. 阿明 opens
      * her conversation from his 消息 tab: the two texts arrive while the chat is open and show.
      */
@@ -476,18 +454,24 @@ public class PrivateChatJobTest extends BackendTestBase {
         idle();
         tap(chat.findViewById(R.id.iv_plus));   // the extras menu closes
         waitUntil(() -> chat.findViewById(R.id.msg_lstv).getHeight() > 200, "the list's room back");
+        speakIntoTheMicrophone();
+        android.view.View record = chat.findViewById(R.id.record_btn);
+        hold(record, 300);   // let go at once: refused as too short
+        waitUntil(() -> app.getString(R.string.chat_voice_too_short).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the too-short toast");
+        hold(record, 2500);
+        waitUntil(() -> chat.messageAdapter.getMessages().size() == 7, "the voice message");
         List<ChatMessage> sent = chat.messageAdapter.getMessages();
-        assertEquals(6, sent.size());
+        assertEquals(2, sent.get(6).getCommType());
         for (ChatMessage message : sent) {
             waitUntil(() -> chat.getChatDao().getMessageByMsgId(message.getMsgID()).getState() == 2, "each delivered to the server");
         }
         String place = sent.get(5).getUserExt().getPositionInfo().getName();
-        String[] texts = {"周末去爬山吗", "带上水果", smile};
+        String[] texts = {"周末去爬山吗", "带上水果", smile, sent.get(6).getFileLength() / 1000 + "''"};   // the voice by its length
         assertSeen(chat, texts, place, 2);
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
 
         NewChatActivity hers = openFromMessagesTab(xue, "小雪", "阿明", false);
-        waitUntil(() -> hers.messageAdapter.getMessages().size() == 6, "his six messages");
+        waitUntil(() -> hers.messageAdapter.getMessages().size() == 7, "his seven messages");
         TextView name = hers.titleBarAnimation.getTextTitle();   // his name, whole, as the chat's title
         waitUntil(() -> "阿明".equals(name.getText().toString()), "his name as the title");
         assertInside(name);
@@ -502,10 +486,10 @@ public class PrivateChatJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
 
         NewChatActivity his = openFromMessagesTab(ming, "阿明", "小雪", true);
-        waitUntil(() -> his.messageAdapter.getMessages().size() == 8, "her two answers, arrived with the chat open");
+        waitUntil(() -> his.messageAdapter.getMessages().size() == 9, "her two answers, arrived with the chat open");
         assertSeen(his, new String[]{"好呀，几点出发", "我带水果"}, place, 2);
-        assertEquals(xue[0], his.messageAdapter.getMessages().get(7).getFromUserid());
-        assertEquals("the pair's intimacy counts their eight messages", "亲密度 <b>8</b>",
+        assertEquals(xue[0], his.messageAdapter.getMessages().get(8).getFromUserid());
+        assertEquals("the pair's intimacy counts their nine messages", "亲密度 <b>9</b>",
                 request(ming, "friend/intimacy_symbol", "userid", xue[0]).getJSONObject("data").getJSONObject("detail").getString("count"));
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
@@ -634,8 +618,13 @@ public class PrivateChatJobTest extends BackendTestBase {
         int pictured = 0;
         for (int i = 0; i < list.getCount(); i++) {
             android.view.View row = rowAt(list, i);
-            if (((ChatMessage) list.getItemAtPosition(i)).getCommType() == 1) {
-                pictured += picture(row) != null ? 1 : 0;
+            ChatMessage message = (ChatMessage) list.getItemAtPosition(i);
+            if (message.getCommType() == 1) {
+                android.view.View picture = picture(row);
+                pictured += picture != null ? 1 : 0;
+                if (picture != null && message.getUserExt() != null && message.getUserExt().getImage_type() == 1) {
+                    assertTrue("the sticker in its square: " + picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() >= 100 && picture.getHeight() >= 100);
+                }
             }
             for (String text : com.obdario.standin.ShownTexts.texts(row)) {
                 android.view.View view = com.obdario.standin.ShownTexts.withText(row, text);
@@ -713,14 +702,47 @@ public class PrivateChatJobTest extends BackendTestBase {
         return text;
     }
 
-    /** Presses the view, holds it for that long (real time, as the recorder runs) and lets go. */
+    /**
+     * A finger put on the middle of the shown view (through its window, as ShownTexts.press), held for that long in real
+     * time, as the recorder runs, and lifted.
+     */
     private void hold(android.view.View view, long millis) throws Exception {
         Thread.sleep(600);
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertInside(view);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        view.getGlobalVisibleRect(shown);
+        long down = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         idle();
         Thread.sleep(millis);
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, millis, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + millis, android.view.MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         idle();
+    }
+
+    /** The microphone hears a tone (16 kHz, 16 bits), its reads taking their time on the wall and on the device's clock. */
+    private static void speakIntoTheMicrophone() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                // the time of the audio read passes, on the wall and on the device's clock (16 kHz,
+                // 16 bits: 32 bytes a millisecond)
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                android.os.SystemClock.sleep(size / 32);
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short value = (short) (8000 * Math.sin(sample++ * 2 * Math.PI * 440 / 16000));
+                    audio[i] = (byte) value;
+                    audio[i + 1] = (byte) (value >> 8);
+                }
+                return size;
+            }
+        });
     }
 
     /** Taps the bottom bar's picture icon and answers the album with the file, or cancels it. */

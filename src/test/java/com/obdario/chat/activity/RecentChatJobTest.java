@@ -1,17 +1,11 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import androidx.fragment.app.FragmentActivity;
-import com.obdario.view.pager.BasePagerFragment;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.obdario.chat.activity.fragment.RecentMsgFragment;
 
 import com.dorrerel.tools.SharePreferenceHelp;
 import com.obdario.R;
@@ -59,7 +53,8 @@ public class RecentChatJobTest extends BackendTestBase {
      * From the main screen's 消息 tab: the two conversations are listed in the page (the prompts to turn
      * on notifications and the overlay show only while those are off), newest first, each row with the
      * partner's name, the latest text and the unread count seen inside the window as the list scrolls;
-     * a tap opens the chat.
+     * a tap on the older opens its chat, and a text sent there puts that conversation, with the text, at
+     * the top of the list.
      */
     @Test
     public void conversationsAreListedNewestFirstAndATapOpensTheChat() throws Exception {
@@ -89,36 +84,24 @@ public class RecentChatJobTest extends BackendTestBase {
                 org.junit.Assert.assertTrue(text + " seen in the row " + i, seen != null && seen.getGlobalVisibleRect(shown) && shown.height() == seen.getHeight());
             }
         }
-        rows.scrollToPosition(0);
-        idle();
-        ShownTexts.tapText(screen, "小兰");
+        ShownTexts.tapText(rows.findViewHolderForAdapterPosition(1).itemView, "小红");
         Intent next = waitForStart(NewChatActivity.class);
-        assertEquals(newer, next.getStringExtra("userid"));
-        assertEquals("小兰", next.getStringExtra("friendShowName"));
-    }
-
-    /** A text sent in a chat puts that conversation, with the text, at the top of the open list. */
-    @Test
-    public void aTextSentInAChatMovesItsConversationToTheTop() throws Exception {
-        String older = account("小红");
-        String newer = account("小兰");
-        long now = System.currentTimeMillis();
-        receive(older, "小红", "昨天的消息", now + 1000L, 0);
-        receive(newer, "小兰", "晚上一起吃饭吗", now + 2000L, 0);
-        RecentMsgFragment list = openList();
-        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.recentMessages.size() >= 2 && newer.equals(list.recentMessages.getFirst().getUserid()), "the list");
-
-        Intent toChat = new Intent(app, NewChatActivity.class).putExtra("userid", older);
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, toChat).setup().get();
+        assertEquals(older, next.getStringExtra("userid"));
+        assertEquals("小红", next.getStringExtra("friendShowName"));
+        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, next).setup().get();
         ((EditText) chat.findViewById(R.id.et_input_text)).setText("好的，明天见");
         tap(chat.findViewById(R.id.msg_send_btn));
+        chat.finish();
         idle();
-
-        assertEquals(older, list.recentMessages.getFirst().getUserid());
-        assertEquals(newer, list.recentMessages.get(1).getUserid());
+        ShownTexts.slide(screen);
+        rows.scrollToPosition(0);
         idle();
-        assertEquals("好的，明天见", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        View top = rows.findViewHolderForAdapterPosition(0).itemView;
+        for (String text : new String[]{"小红", "好的，明天见"}) {
+            View seen = ShownTexts.withText(top, text);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            org.junit.Assert.assertTrue(text + " seen at the top", seen != null && seen.getGlobalVisibleRect(shown) && shown.height() == seen.getHeight());
+        }
     }
 
     /** The conversation list of the 消息 page (RecentMsgFragment's recyclerView) shown on the screen. */
@@ -134,18 +117,6 @@ public class RecentChatJobTest extends BackendTestBase {
             }
         }
         return null;
-    }
-
-    private RecentMsgFragment openList() {
-        // the "消息" page as RecentChatActivityNew's pager makes it (the first page loads at once)
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle page = new Bundle();
-        page.putString("findTypeName", "msg");
-        RecentMsgFragment list = (RecentMsgFragment) BasePagerFragment.newPagerFragment(host, RecentMsgFragment.class, page, true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        list.setUserVisibleHint(true);
-        idle();
-        return list;
     }
 
     /** A message that came from the partner, as the chat stores it: in the chat database and as the conversation's latest. */
