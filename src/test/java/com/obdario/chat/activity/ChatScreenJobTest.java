@@ -421,10 +421,10 @@ public class ChatScreenJobTest extends BackendTestBase {
 
         word.setText("爬山");
         waitUntil(() -> found(results).equals(java.util.Collections.singletonList("周六去爬山吧")), "the message with 爬山");
-        assertSeenInTheList(results, "周六去爬山吧");
+        assertResultShown(results);
         word.setText("雨伞");
         waitUntil(() -> found(results).equals(java.util.Collections.singletonList("记得带雨伞")), "the message with 雨伞");
-        assertSeenInTheList(results, "记得带雨伞");
+        assertResultShown(results);
         word.setText("火锅");
         waitUntil(() -> results.getAdapter().getItemCount() == 1 && found(results).isEmpty(), "the empty result");
     }
@@ -875,6 +875,18 @@ public class ChatScreenJobTest extends BackendTestBase {
             android.graphics.Rect onScreen = new android.graphics.Rect();
             assertTrue(text + " inside the window", seen.getGlobalVisibleRect(onScreen) && onScreen.height() == seen.getHeight() && seen.getHeight() > 0);
         }
+    }
+
+    /** The search's result row: its message (a HightLightTextView, which draws its text itself) shown inside the window. */
+    private void assertResultShown(RecyclerView results) {
+        idle();
+        View message = null;
+        for (int i = 0; message == null && i < results.getChildCount(); i++) {
+            message = results.getChildAt(i).findViewById(R.id.tv_msg);
+        }
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue("the result inside the window", message != null && message.isShown() && message.getGlobalVisibleRect(onScreen)
+                && onScreen.height() == message.getHeight() && message.getHeight() > 0);
     }
 
     /** The main screen (its start configuration's bottom tabs) with the tab of that text tapped: the page it shows. */
