@@ -1456,7 +1456,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         child_clicks = [(m.end(), m.end() + len(method_body(s.blank, m.end())) + 2)
                         for m in re.finditer(r'\bonItemChildClick\s*\([^)]*\)\s*(?=\{)', s.blank)]
         child_clicks += child_click_helpers(s, child_clicks)
-        branches = item_type_branches(s)
+        branches = item_type_branches(s) + java_item_type_branches(s)   # (java_: issue 45, wedding22)
         lambda_clicks = item_child_click_lambdas(s)
         # the ids that the file gives views it makes itself (tv = new TextView(..); tv.setId(R.id.tab_num)):
         # its lookups of them find those views, which no layout holds (FriendsFragment's tab counts)
@@ -2510,6 +2510,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
         text = couple_popups(lay, stone_row(lay, text))
+        text = wedding_cards(lay, text)   # (issue 45, wedding22)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6404,6 +6405,77 @@ def wedding_button_bar(lay, text):
     # (a button no longer in the group a click rule put it in is no longer expected there)
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[1] in ('leftButton', 'rightButton')
                                                      and e[2] in kids and kids[e[1]] not in list(kids[e[2]].iter()))]
+    return _xml_text(root)
+
+
+# ---- issue 45 (wedding22): the wedding page's rows, the current marriage's rows, the chat's wedding and proposal cards
+
+ROW_TYPE_ADAPTERS = {'MarryWeddingAdapter', 'MarryAtPresentAdapter'}  # Java multi-item adapters: one row layout a branch
+
+
+def java_item_type_branches(s):
+    """[(start, end, layout)] of the branches `if (helper.getItemViewType() == N) {..}` of the Java multi-item adapters
+    of ROW_TYPE_ADAPTERS whose N the adapter maps to a row layout with addItemType(N, R.layout.x): the views looked up
+    in a branch are that row's only, as item_type_branches gives them for Kotlin's `when`. The wedding page's rows
+    (MarryWeddingAdapter: the scene, the time, the closing words) each held every row's views, among them the user
+    row's button (btn_filter, shown as the word "filter"); the current marriage's rows (MarryAtPresentAdapter) too."""
+    if s.kotlin or s.cls not in ROW_TYPE_ADAPTERS:
+        return []
+    types_of = {}  # N -> the layout, named or by its number (addItemType(0, 2131493326))
+    for m in re.finditer(r'\baddItemType\(\s*(\d+)\s*,[^)]*\)', s.blank):
+        types_of.update({m.group(1): n for t, n, p in s.refs if t == 'layout' and m.start() <= p < m.end()})
+    out = []
+    for b in re.finditer(r'\bif\s*\(\s*\w+\.getItemViewType\(\)\s*==\s*(\d+)\s*\)\s*\{', s.blank):
+        if types_of.get(b.group(1)):
+            inner = method_body(s.blank, b.end() - 1)
+            out.append((b.end(), b.end() + len(inner), types_of[b.group(1)]))
+    return out
+
+
+RESERVE_CARD_GROUPS = [  # the invitation card's groups (wedding_cards), each with the views it holds from its start
+    ('ll_cancel_btn', ['img_tag', 'text_title', 'text_hunlian_yuyue_subtitle', 'img_middle', 'img_flag', 'img_pair_action',
+                       'img_iv_public', 'bottom_line', 'ly_pair']),
+    ('ly_pair', ['my_info_out', 'middle_line', 'pairing_info_out']),
+    ('my_info_out', ['my_info_icon', 'my_info_name']), ('pairing_info_out', ['pairing_info_icon', 'pairing_info_name'])]
+
+
+def wedding_cards(lay, text):
+    """The chat's wedding cards. The booking's invitation card (MarryReserveViewHolder, st_layout_*_item_chat_marry_reserve:
+    MarryReserveMessageAdapter opens the card's tag on a tap on rootView, each button's on a tap on it) held its views
+    one under the other, its card (ll_cancel_btn) and buttons (my_info_out, pairing_info_out) empty, 0 tall, their words
+    apart: the card's group holds its lines, the buttons' row (ly_pair: "the row" the adapter hides without buttons) its
+    two buttons side by side, each button its icon and its word. The proposal's card (st_layout_*_item_chat_marry): its
+    time (text_time, which MarryMessageAdapter never fills) showed the word "time": it starts empty and gone."""
+    if re.match(r'st_layout_(left|right)_item_chat_marry$', lay):
+        root = _xml_root(text)
+        for e in root.iter():
+            if _vid(e) == 'text_time':
+                e.attrib.pop(_ANDROID + 'text', None)
+                e.set(_ANDROID + 'visibility', 'gone')
+        return _xml_text(root)
+    if not re.match(r'st_layout_(left|right)_item_chat_marry_reserve$', lay):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    groups = RESERVE_CARD_GROUPS
+    if not {v for g, vs in groups for v in [g] + vs} <= set(found):
+        return text
+    for g, views in groups:
+        box = found[g]
+        box.set(_ANDROID + 'orientation', 'vertical' if g == 'll_cancel_btn' else 'horizontal')
+        box.set(_ANDROID + 'gravity', 'center')
+        for v in views:
+            _detach(root, found[v])
+            box.append(found[v])
+    _sized(found['ly_pair'], 'match_parent', '48dp')
+    for v in ('my_info_out', 'pairing_info_out'):
+        _sized(found[v], '0dp', 'match_parent')
+        found[v].set(_ANDROID + 'layout_weight', '1')
+    _sized(found['middle_line'], '1dp', 'match_parent')
+    _sized(found['bottom_line'], 'match_parent', '1dp')
+    for v in ('my_info_icon', 'pairing_info_icon', 'my_info_name', 'pairing_info_name'):
+        _sized(found[v], 'wrap_content', 'wrap_content')
+    found['ll_cancel_btn'].set(_ANDROID + 'padding', '8dp')
     return _xml_text(root)
 
 

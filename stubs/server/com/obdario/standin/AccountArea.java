@@ -299,6 +299,7 @@ class AccountArea implements BackendServer.Area {
         String[][][] groups = {
                 {{"visit", "", "谁看过我", ""}, {"wallet", "obdario://mycredit", "我的钱包", coins}, {"task", "obdario://tasklist", "任务中心", ""},
                         {"avatar_frame", "obdario://avatar_frame_mall?title=头像框商城", "头像框商城", ""}, {"ring", "", "戒指商城", ""},
+                        {"marry", "obdario://marry_current", "我的婚恋", ""},   // the current marriage, its records (CoupleArea)
                         {"car", "", "座驾商城", ""},   // MeMenuBinder opens CarStoreActivity for type car
                         {"vip", "obdario://viplist", "VIP会员", ""}, {"fans", "obdario://funs", "我的粉丝", ""}},
                 {{"verify", "obdario://avatar_verify", "认证中心", ""}},

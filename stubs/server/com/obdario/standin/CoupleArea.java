@@ -211,6 +211,10 @@ class CoupleArea implements BackendServer.Area {
                 return weddingLive(server, p, caller);
             case "marriage/marry_my_wedding_result":
                 return weddingResult(server, p, caller);
+            case "marriage/my_marry_current":
+                return marryCurrent(server, p, caller);
+            case "marriage/my_marry_history":
+                return marryHistory(server, p, caller);
             default:
                 return null;
         }
@@ -2799,8 +2803,35 @@ class CoupleArea implements BackendServer.Area {
         JSONObject room = server.area(RoomsArea.class).answer(server, "live/createroom", Collections.singletonMap("roomname", names), caller).optJSONObject("data");
         marry.put("wedding", new JSONObject().put("scene", scene[1]).put("hold_time", p.get("hold_time")).put("open", !"0".equals(p.get("open")))
                 .put("roomid", room == null ? "" : room.optString("roomid")).put("host", caller.optString("userid")).put("held", false));
+        String page = "obdario://marry_my_wedding?id=" + marry.optString("marry_id");
+        JSONObject card = new JSONObject().put("subtitle", "婚礼邀请：" + names).put("desc", scene[1] + "，" + p.get("hold_time")).put("tag", page)
+                .put("pic", "").put("subtitle_icon", "").put("man_avatar", "").put("woman_avatar", "")
+                .put("button", new JSONArray().put(new JSONObject().put("text", "查看婚礼").put("tag", page).put("color", "").put("icon", "")));
+        String spouse = marry.optString("from").equals(caller.optString("userid")) ? marry.optString("to") : marry.optString("from");
+        JSONObject invite = new JSONObject().put("userid", spouse).put("content", caller.optString("nickname") + "邀请你参加婚礼：" + scene[1])
+                .put("messageid", caller.optString("userid") + "wedding" + marry.optString("marry_id")).put("tips", "")
+                .put("message", new JSONObject().put("type", "42").put("invite_message", card));
+        sendCard(server, caller, invite);
         return BackendServer.ok("婚礼预约成功：" + scene[1] + "，" + p.get("hold_time"))
-                .put("data", new JSONObject().put("to_tag", "obdario://marry_my_wedding?id=" + marry.optString("marry_id")));
+                .put("data", new JSONObject().put("to_tag", page).put("invite_message", invite));
+    }
+
+    /**
+     * The booking's card sent to the spouse through the message server as the booker's chat message (the app's
+     * ClientMsg, type LongText, as ChatMessageManager.buildClientMsgJson writes one; MessagesArea's im/sip_send): the
+     * booker's own chat holds it already (MarryMakeAppointmentActivity.showReservePayment: insertMarryMessage).
+     */
+    private static void sendCard(BackendServer server, JSONObject caller, JSONObject message) throws JSONException {
+        JSONObject ext = new JSONObject().put("type", message.getJSONObject("message").getString("type"))
+                .put("invite_message", message.getJSONObject("message").getJSONObject("invite_message"));
+        JSONObject body = new JSONObject().put("cmd", "ClientMsg").put("MsgType", "LongText").put("Lon", 0).put("Lat", 0)
+                .put("nickname", caller.optString("nickname")).put("MsgID", message.getString("messageid")).put("Message", message.getString("content"))
+                .put("filelength", 0).put("is_chatters", "1").put("userExt", ext);
+        Map<String, String> send = new java.util.HashMap<>();
+        send.put("to", message.getString("userid"));
+        send.put("type", "LongText");
+        send.put("body", java.util.Base64.getEncoder().encodeToString(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        server.area(MessagesArea.class).answer(server, "im/sip_send", send, caller);
     }
 
     /** The time "yyyy-MM-dd HH:mm" in milliseconds (0 when it is no such time). */
@@ -2910,6 +2941,68 @@ class CoupleArea implements BackendServer.Area {
                 .put("scene", new JSONObject().put("title", wedding.optString("scene")).put("pic_url", "").put("playaddr", ""))
                 .put("receive_list", received).put("receive_num_text", "收到" + received.length() + "份礼物")
                 .put("send_list", sent).put("send_num_text", "送出" + sent.length() + "份礼物");
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /**
+     * my_marry_current.php (id: a marry_id, optional): the caller's current marriage (MarryAtPresentActivity, the me
+     * tab's 我的婚恋 row): the other one (the proposal's status), the ring, the declaration and the booked wedding (its
+     * scene and time); 婚恋记录 (right_button) leads to the records. Without one: an empty page.
+     */
+    private JSONObject marryCurrent(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        JSONObject marry = p.get("id") != null && marries.get(p.get("id")) == marryOf(caller.optString("userid")) ? marries.get(p.get("id")) : marryOf(caller.optString("userid"));
+        JSONArray rows = new JSONArray();
+        if (marry != null) {
+            JSONObject other = server.user(marry.optString("from").equals(caller.optString("userid")) ? marry.optString("to") : marry.optString("from"));
+            rows.put(new JSONObject().put("type", "user").put("title", marry.optInt("status") == 1 ? "伴侣" : "求婚")
+                    .put("invite_status_desc", marry.optInt("status") == 1 ? "已结婚" : "等待答复")
+                    .put("userinfo", new JSONObject().put("userid", other.optString("userid")).put("nick_name", other.optString("nickname"))
+                            .put("avatar", other.optString("avatar")).put("gender", other.optString("gender")).put("age", other.optString("age")).put("tag", "")));
+            rows.put(new JSONObject().put("type", "ring").put("title", "戒指").put("ring_name", ring(marry.optString("rid"))[1]).put("gold", ""));
+            rows.put(new JSONObject().put("type", "declaration").put("title", "求婚宣言").put("content", marry.optString("declaration")));
+            JSONObject wedding = marry.optJSONObject("wedding");
+            if (wedding != null) {
+                rows.put(new JSONObject().put("type", "time").put("title", "婚礼：" + wedding.optString("scene") + "，").put("dateline", wedding.optString("hold_time")));
+            }
+        }
+        JSONObject data = new JSONObject().put("content_title", marry == null ? "你还没有婚恋" : "当前婚恋").put("content", rows)
+                .put("right_button", new JSONObject().put("text", "婚恋记录").put("tag", "obdario://marry_history"));
+        return BackendServer.ok("").put("data", data);
+    }
+
+    /**
+     * my_marry_history.php (offset, limit): the caller's proposals made and received, newest first
+     * (MarryHistoryActivity): the other one, how it ended (married: the wedding's scene and time), 我的婚礼 for a
+     * booked wedding (the row's tap).
+     */
+    private JSONObject marryHistory(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject marry : marries.values()) {
+            if (marry.optString("from").equals(caller.optString("userid")) || marry.optString("to").equals(caller.optString("userid"))) {
+                mine.add(0, marry);
+            }
+        }
+        int offset = Math.min(mine.size(), p.get("offset") == null ? 0 : Integer.parseInt(p.get("offset")));
+        int limit = p.get("limit") == null ? 20 : Integer.parseInt(p.get("limit"));
+        JSONArray rows = new JSONArray();
+        for (JSONObject marry : mine.subList(offset, Math.min(mine.size(), offset + limit))) {
+            boolean asked = marry.optString("from").equals(caller.optString("userid"));
+            JSONObject other = server.user(asked ? marry.optString("to") : marry.optString("from"));
+            JSONObject wedding = marry.optJSONObject("wedding");
+            String status = marry.optInt("status") == 0 ? "等待答复" : marry.optInt("status") == 2 ? (asked ? "求婚被拒绝" : "已拒绝TA的求婚")
+                    : wedding == null ? "已结婚" : "已结婚，" + wedding.optString("scene") + "，" + wedding.optString("hold_time");
+            rows.put(new JSONObject().put("id", marry.optString("marry_id")).put("userid", other.optString("userid")).put("nickname", other.optString("nickname"))
+                    .put("avatar", other.optString("avatar")).put("userinfo_tag", "").put("status_desc", status)
+                    .put("button_text", wedding == null ? "" : "我的婚礼").put("button_tag", wedding == null ? "" : "obdario://marry_my_wedding?id=" + marry.optString("marry_id"))
+                    .put("ring_img", "").put("ring_tag", "").put("corner_mark_icon", ""));
+        }
+        JSONObject data = new JSONObject().put("content_title", "婚恋记录").put("empty_text", "还没有婚恋记录").put("empty_button", "").put("data_list", rows);
         return BackendServer.ok("").put("data", data);
     }
 

@@ -826,6 +826,10 @@ public class ConfigResponseParser {
                 return com.obdario.marry.activity.MarryWeddingActivity.class;
             } else if (url.startsWith("obdario://marry_wedding_result")) {
                 return com.obdario.marry.activity.MarryWeddingResultActivity.class;
+            } else if (url.startsWith("obdario://marry_current")) {
+                return com.obdario.marry.activity.MarryAtPresentActivity.class;
+            } else if (url.startsWith("obdario://marry_history")) {
+                return com.obdario.marry.activity.MarryHistoryActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {

@@ -77,6 +77,9 @@ public class MarryProposalJobTest extends BackendTestBase {
     public void aMarriedPairBooksHoldsAndSeesItsWedding() throws Exception {
         String[] ming = signedInAccount(nextMobile("139"), "大明", "1");
         String[] li = signedInAccount(nextMobile("139"), "小丽", "2");
+        String[] qiang = signedInAccount(nextMobile("139"), "阿强", "1");   // an earlier proposal she refused: her records' second row
+        request(li, "marriage/marry_refuse", "marry_id", request(qiang, "marriage/marry_edit_content_payment", "userid", li[0], "ring", "31", "declaration", "做我的新娘", "special", "1")
+                .getJSONObject("data").getJSONObject("message_info").getJSONObject("marry_info").getString("marry_id"));
         String id = request(ming, "marriage/marry_edit_content_payment", "userid", li[0], "ring", "31", "declaration", "嫁给我", "special", "1")
                 .getJSONObject("data").getJSONObject("message_info").getJSONObject("marry_info").getString("marry_id");
         assertEquals(0, request(li, "marriage/marry_accept", "marry_id", id).getInt("errno"));
@@ -120,7 +123,14 @@ public class MarryProposalJobTest extends BackendTestBase {
         assertEquals("held: its page offers 进入婚礼", "进入婚礼", request(ming, "marriage/marry_my_wedding", "id", id).getJSONObject("data").getJSONArray("button_list").getJSONObject(0).getString("text"));
         room.finish();
 
-        MarryWeddingActivity hers = fromTheChatsMenu(li, "小丽", ming, "我的婚礼", MarryWeddingActivity.class);
+        // his booking's invitation in her chat with him (sent through the message server), its 查看婚礼 her wedding's page
+        View herChat = chatWith(li, "小丽", ming).getWindow().getDecorView();
+        waitUntil(() -> withText(herChat, "婚礼邀请：大明与小丽的婚礼") != null, "the invitation card in her chat");
+        com.obdario.me.view.MeTabJobTest.drawn(herChat, "wedding-invitation");
+        assertInside(withText(herChat, "婚礼邀请：大明与小丽的婚礼"));
+        assertInside(withText(herChat, "教堂婚礼，" + time));
+        tapText(herChat, "查看婚礼");
+        MarryWeddingActivity hers = Robolectric.buildActivity(MarryWeddingActivity.class, waitForStart(MarryWeddingActivity.class)).setup().get();
         View herPage = hers.getWindow().getDecorView();
         waitUntil(() -> withText(herPage, "婚礼结果") != null, "her wedding's page, held");
         tapText(herPage, "婚礼结果");
@@ -132,6 +142,27 @@ public class MarryProposalJobTest extends BackendTestBase {
         assertInside(scrolledTo(withText(resultPage, "小丽")));
         assertInside(scrolledTo(withText(resultPage, "教堂婚礼")));
         assertInside(scrolledTo(withText(resultPage, "婚礼时间：" + time)));
+
+        // her me tab's 我的婚恋: her current marriage (him, the wedding), its 婚恋记录 both proposals she answered
+        View meTab = com.obdario.me.view.MeTabJobTest.meTabOf(com.obdario.me.view.MeTabJobTest.openMeTab(li, "小丽"));
+        View[] row = new View[1];   // (the row as shown at the tap: the menu's later answers bind its rows again)
+        waitUntil(() -> (row[0] = com.obdario.me.view.MeTabJobTest.meRow(meTab, "我的婚恋", R.id.rel_me_menu)) != null
+                && row[0].getGlobalVisibleRect(new android.graphics.Rect()), "the me tab's 我的婚恋");
+        tap(row[0]);
+        View current = Robolectric.buildActivity(MarryAtPresentActivity.class, waitForStart(MarryAtPresentActivity.class)).setup().get().getWindow().getDecorView();
+        waitUntil(() -> withText(current, "婚礼：教堂婚礼，" + time) != null, "her current marriage");
+        com.obdario.me.view.MeTabJobTest.drawn(current, "marry-current");
+        assertInside(withText(current, "大明"));
+        assertInside(withText(current, "已结婚"));
+        assertInside(withText(current, "婚礼：教堂婚礼，" + time));
+        tapText(current, "婚恋记录");
+        View records = Robolectric.buildActivity(MarryHistoryActivity.class, waitForStart(MarryHistoryActivity.class)).setup().get().getWindow().getDecorView();
+        waitUntil(() -> withText(records, "阿强") != null, "her records");
+        com.obdario.me.view.MeTabJobTest.drawn(records, "marry-history");
+        assertInside(withText(records, "大明"));
+        assertInside(withText(records, "已结婚，教堂婚礼，" + time));
+        assertInside(withText(records, "阿强"));
+        assertInside(withText(records, "已拒绝TA的求婚"));
     }
 
     /**
@@ -159,6 +190,16 @@ public class MarryProposalJobTest extends BackendTestBase {
 
     /** He opens her profile, 私聊, the chat's extras menu and its entry: the page it opens. */
     private <T extends android.app.Activity> T fromTheChatsMenu(String[] him, String hisName, String[] her, String label, Class<T> opened) throws Exception {
+        NewChatActivity chat = chatWith(him, hisName, her);
+        tap(chat.findViewById(R.id.iv_plus));
+        View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
+        waitUntil(() -> withText(menu, label) != null, "the extras menu's " + label);
+        tap(entry(menu, label));
+        return Robolectric.buildActivity(opened, waitForStart(opened)).setup().get();
+    }
+
+    /** He opens her profile and its 私聊: his chat with her. */
+    private NewChatActivity chatWith(String[] him, String hisName, String[] her) throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see BackendTestBase)
         framesByTheClock = true;
         signIn(him, hisName);
@@ -170,11 +211,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         tap(privately);
         NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
         waitUntil(() -> ((UserInfo) ReflectionHelpers.getField(chat, "userInfo")).getBottom_marry() != null, "her profile from the server in the chat");
-        tap(chat.findViewById(R.id.iv_plus));
-        View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
-        waitUntil(() -> withText(menu, label) != null, "the extras menu's " + label);
-        tap(entry(menu, label));
-        return Robolectric.buildActivity(opened, waitForStart(opened)).setup().get();
+        return chat;
     }
 
     /**
