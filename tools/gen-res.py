@@ -2500,7 +2500,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = start_form(lay, text)
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
-        text = wedding_button_bar(lay, text)   # (issue 45, wedding20)
+        text = wedding_cards(lay, wedding_button_bar(lay, text))   # (issue 45, wedding20; wedding22)
         text = header_views_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
         text = card_keyed_words(lay, text, per_file)
@@ -2510,7 +2510,6 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
         text = couple_popups(lay, stone_row(lay, text))
-        text = wedding_cards(lay, text)   # (issue 45, wedding22)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
