@@ -2501,15 +2501,18 @@ def write_layouts(srcs, names, uses, aar, types, report):
         if '\n    app:' in text or re.search(r'\n\s+app:', text):
             text = text.replace(ANDROID_NS, ANDROID_NS + ' ' + APP_NS, 1)
         text = wedding_cards(lay, wedding_button_bar(lay, text))   # (issue 45, wedding20; wedding22)
+        text = wedding_room_seats(lay, text)   # (issue 45, wedset22)
         text = header_views_out(lay, text, per_file)
         text = button_comment_words(lay, text, per_file)
         text = card_keyed_words(lay, text, per_file)
+        text = mode_comment_words(lay, text, per_file)
         text = shared_refresh_lists(lay, text, per_file)
         text = call_buttons_row(lay, text)
         text = re_placed_views_last(lay, text, per_file)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
-        text = couple_popups(lay, stone_row(lay, text))
+        text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
+        text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2572,6 +2575,27 @@ def card_keyed_words(lay, text, per_file):
                 continue
             text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(name),
                           lambda t: t.group(1) + word + '"', text, count=1)
+    return text
+
+
+def mode_comment_words(lay, text, per_file):
+    """A live-area list's row button shown in one mode only (narrow rule of live22): where a file of the live area
+    names its modes in the mode field's comment (LiveUserAdapter's `mode = 0; //1:排行榜， 2:邀请PK， ...`), and a
+    `mode == N` branch first shows a Button field whose text the code never writes (holder.inviteButton,
+    invite_pk_button, in mode 2), the button carries mode N's words in place of the word of its id ("INVITE PK").
+    Returns the layout's text."""
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or '/com/obdario/live/' not in s.path.replace(os.sep, '/'):
+            continue
+        raw = open(s.path, encoding='utf-8', errors='replace').read()
+        for f in re.finditer(r'\bint\s+(\w+)\s*=\s*\d+\s*;[ \t]*//[ \t]*(\d+:[^\n]*)$', raw, re.M):
+            modes = dict(re.findall(r'(\d+):\s*([^，,\s]+)', f.group(2)))
+            branch = r'\b(?:this\.)?%s\s*==\s*(\d+)\s*\)\s*\{\s*\w+\.(\w+)\s*\.\s*setVisibility\(\s*View\.VISIBLE\s*\)' % re.escape(f.group(1))
+            for number, fld in re.findall(branch, s.blank):
+                look = re.search(r'\.%s\s*=\s*\(Button\)\s*\w+\.findViewById\(\s*R\.id\.(\w+)\s*\)' % re.escape(fld), s.blank)
+                if number in modes and look and not re.search(r'\.%s\s*\.\s*setText\(' % re.escape(fld), s.blank):
+                    text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(look.group(1)),
+                                  lambda t: t.group(1) + modes[number] + '"', text, count=1)
     return text
 
 
@@ -2877,7 +2901,8 @@ def room_page(lay, text, per_file, types):
         page.append(e)
     bars = _el('LinearLayout', 'match_parent', 'match_parent', orientation='vertical')
     top = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical',
-              paddingStart='8dp', paddingTop='8dp', paddingEnd='56dp')   # (the screen's close button at the top's end)
+              paddingStart='8dp', paddingTop='8dp', paddingEnd='56dp',   # (the screen's close button at the top's end)
+              background='#99000000')   # (live22: the white name and title read on a bright room too)
     names = _el('LinearLayout', '0dp', 'wrap_content', orientation='vertical', layout_weight='1', paddingStart='6dp')
     foot = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='end', padding='4dp')
     lists = []
@@ -2898,6 +2923,8 @@ def room_page(lay, text, per_file, types):
         elif re.search(r'follow$', i) and (lay, i) in CLICKED:
             _detach(root, e)
             _sized(e, 'wrap_content', 'wrap_content')
+            if simple == 'TextView':
+                e.set(_ANDROID + 'textColor', '#FFFFFFFF')   # (on the top row's dark strip, as the names)
             top.append(e)
         elif (lay, i) in CLICKED and (not list(e) and simple in ('View', 'ImageView') or (lay, i) in WORDED_GROUPS):
             _detach(root, e)
@@ -5631,6 +5658,49 @@ def couple_popups(lay, text):
     return _xml_text(root)
 
 
+# ---- issue 45 (couple23): the chat's CP card; the diary's and memorial days' buttons
+
+CP_CARD = ['iv_cp_icon', 'tv_cp_name', 'tv_cp_content', 'tv_cp_left', 'tv_cp_right']  # in the card, from the top
+
+
+def cp_card(lay, text):
+    """The chat's CP card (CpMessageViewHolder, both sides): its rootView rl_cp_message, which CpMessageAdapter sizes
+    and clicks, holds the card's picture and words (the words, the gift, the state, 查看邀请); it was an empty 48dp
+    band above them, and a tap on the card's words fell outside it."""
+    if lay not in ('st_layout_left_chat_cp_card', 'st_layout_right_chat_cp_card'):
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    if not set(CP_CARD + ['rl_cp_message']) <= set(kids):
+        return text
+    card = kids['rl_cp_message']
+    card.tag = 'LinearLayout'
+    _sized(card, 'match_parent', 'wrap_content')
+    card.set(_ANDROID + 'orientation', 'vertical')
+    card.set(_ANDROID + 'minHeight', '48dp')
+    card.set(_ANDROID + 'padding', '8dp')
+    for i in CP_CARD:
+        root.remove(kids[i])
+        card.append(kids[i])
+    return _xml_text(root)
+
+
+COUPLE_TEXT_BUTTONS = ('activity_cpdailyedit', 'cp_activity_memorial_day', 'dialog_cp_memorial_first_light')
+
+
+def couple_text_buttons(lay, text):
+    """The diary editor's (CpDailyEditActivity, CpAlbumEditActivity) preview and 发布, the memorial day's save and its
+    first-light confirm: text buttons on the dark button face (text_button_look) whose words no code colours; they
+    drew black on black. Their words are white."""
+    if lay not in COUPLE_TEXT_BUTTONS:
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if e.get(_ANDROID + 'background') == '@drawable/text_button_background' and not e.get(_ANDROID + 'textColor'):
+            e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+    return _xml_text(root)
+
+
 # ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks
 
 BAR_WORDS = {}  # (layout, id) -> the word of a bottom bar's button that holds no label of its own (see bottom_bar_buttons)
@@ -6257,6 +6327,72 @@ def row_spacers(lay, text, per_file):
     return _xml_text(root)
 
 
+# ---- issue 44 (social22): the moments row's line-counting copy of its text; the profile bar's base buttons in their group
+
+def measure_copy(lay, text, per_file):
+    """A text view that a binder fills with the same text as another and only counts the lines of
+    (BlogListNewAdapter: dynamic_desc_long, `tv_desc_long.getLineCount()`, decides whether dynamic_desc, which it caps
+    with setMaxLines, shows its expand arrow): a measure, not a second copy on the screen (each moment's text showed
+    twice). The code shows both, so the copy takes the width of the text and no height (its lines are counted all
+    the same). Returns the layout's text."""
+    copies = set()
+    for f, lays, _, _, _, _ in per_file:
+        if lay not in lays:
+            continue
+        var_id = dict(re.findall(r'\b(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?(?:holder\s*\.\s*getView|\w*\.?findViewById)\(\s*R\.id\.(\w+)\s*\)', f.blank))
+        filled = collections.defaultdict(set)  # the text set -> the ids of the views it is set into
+        for v, arg in re.findall(r'\b(\w+)\s*\.\s*setText\(([^;]*?)\)\s*;', f.blank):
+            if v in var_id:
+                filled[arg.strip()].add(var_id[v])
+        counted = {var_id[v] for v in re.findall(r'\b(\w+)\s*\.\s*getLineCount\(', f.blank) if v in var_id}
+        capped = {var_id[v] for v in re.findall(r'\b(\w+)\s*\.\s*setMaxLines\(', f.blank) if v in var_id}
+        for ids in filled.values():
+            copies |= {i for i in ids & counted - capped if ids & capped}
+    if not copies:
+        return text
+    root = _xml_root(text)
+    found = [e for e in root.iter() if _vid(e) in copies and 'TextView' in e.tag]
+    if not found:
+        return text
+    for e in found:
+        e.set(_ANDROID + 'layout_height', '0dp')
+    return _xml_text(root)
+
+
+def bar_base_group(lay, text, per_file):
+    """A bottom bar's group that the bar's code clicks but handles in no case, and shows where it hides another of
+    its groups and hides where it shows it (UserinfoBottomView3's baseLayout_userinfoBottom, kept as followButton,
+    and ll_unfollow, the blacklist's 移出 button): the bar's base, holding its other buttons (accost, call, chat,
+    follow) in a row, all of them replaced by the other group while the user is blacklisted. It carried a word of
+    its id ("base userinfo bottom") as a button of its own that does nothing. Returns the layout's text."""
+    src = next((f for f, lays, _, _, _, _ in per_file if lay in lays and SELF_INFLATED.get(lay) == f.cls
+                and re.search(r'Bottom(?:View|Bar)\d*$', f.cls)), None)
+    if src is None:
+        return text
+    var_id = dict(re.findall(r'\b(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?findViewById\(\s*R\.id\.(\w+)\s*\)', src.blank))
+    swap = r'\b(\w+)\s*\.\s*setVisibility\(\s*View\.GONE\s*\)\s*;\s*(\w+)\s*\.\s*setVisibility\(\s*View\.VISIBLE\s*\)\s*;'
+    pairs = {(a, b) for a, b in re.findall(swap, src.blank) if a in var_id and b in var_id}
+    bases = [(var_id[a], var_id[b]) for a, b in pairs if (b, a) in pairs
+             and re.search(r'\b%s\s*\.\s*setOnClickListener\(' % a, src.blank)
+             and not re.search(r'\bcase\s+R\.id\.%s\s*:' % var_id[a], src.blank)]
+    if len(bases) != 1:
+        return text
+    base, other = bases[0]
+    root = _xml_root(text)
+    group = next((e for e in root.iter() if _vid(e) == base), None)
+    row = next((p for p in root.iter() if group in list(p)), None)
+    if group is None or row is None:
+        return text
+    for e in list(group):
+        group.remove(e)  # (its word)
+    for e in [e for e in list(row) if e is not group and _vid(e) != other]:
+        row.remove(e)
+        group.append(e)
+    group.set(_ANDROID + 'layout_height', 'wrap_content')
+    group.set(_ANDROID + 'orientation', 'horizontal')
+    return _xml_text(root)
+
+
 # ---- issue 46 (me13b): a row layout that two holders share, each with a button of its own
 
 SHARED_ROW_BUTTONS = {}  # (layout, id) -> the ids of its layout's own buttons, in one frame (see shared_row_buttons)
@@ -6476,6 +6612,49 @@ def wedding_cards(lay, text):
         _sized(found[v], 'wrap_content', 'wrap_content')
     found['ll_cancel_btn'].set(_ANDROID + 'padding', '8dp')
     return _xml_text(root)
+
+
+# ---- issue 45 (wedset22): the wedding room's seats in their rows
+
+WEDDING_ROOM_ROWS = [  # layout_marry_live_pannel: MarryLiveView's seats, row by row under its top view
+    ('anchorViewLeft', 'anchorViewRight'),   # the pair (MarryLiveAnchorView.setIsLeft: the left one and the right one)
+    ('hostView', 'guestView'),   # the compere and the witness (MarryLiveHostView)
+    tuple('marryAvatarFrameImageView%d' % i for i in range(1, 5)),   # the guests' eight seats (vipSeatList), four a row
+    tuple('marryAvatarFrameImageView%d' % i for i in range(5, 9)),
+]
+WEDDING_ROOM_BACKDROPS = ('marryBgImage', 'coverImage', 'backgroundSvgView')
+
+
+def wedding_room_seats(lay, text):
+    """The wedding room's seats (issue 45, wedset22; layout_marry_live_pannel only): MarryLiveView seats the pair
+    left and right (MarryLiveAnchorView.setIsLeft), the compere and the witness, and eight guests (vipSeatList,
+    chairIcon1..4 their chairs) over its scene, whose cover and animation it makes screen-wide at 1080:1538
+    (setCoverImage): the backdrops lie behind in a frame, the seats sit side by side in their rows
+    (WEDDING_ROOM_ROWS) under the top view, the rest after them in their order (they were stacked one under the
+    other, the pair above a screen-tall cover). Returns the text."""
+    if lay != 'layout_marry_live_pannel':
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    seated = [n for row in WEDDING_ROOM_ROWS for n in row]
+    if not set(seated) | set(WEDDING_ROOM_BACKDROPS) <= set(kids):
+        return text
+    frame = _el('FrameLayout', 'match_parent', 'wrap_content')
+    for n in WEDDING_ROOM_BACKDROPS:
+        frame.append(kids[n])
+    column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+    frame.append(column)
+    rest = [e for e in root if _vid(e) not in seated and _vid(e) not in WEDDING_ROOM_BACKDROPS]
+    column.extend([e for e in rest if _vid(e) == 'topView'])
+    for names in WEDDING_ROOM_ROWS:
+        row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal')
+        for n in names:
+            kids[n].set(_ANDROID + 'layout_width', '0dp')
+            kids[n].set(_ANDROID + 'layout_weight', '1')
+            row.append(kids[n])
+        column.append(row)
+    column.extend([e for e in rest if _vid(e) != 'topView'])
+    return _xml_text(frame)
 
 
 # ---------------------------------------------------------------- values
