@@ -415,6 +415,7 @@ public class CallInviteJobTest extends BackendTestBase {
         android.view.View flipAgain = videoCall.get().findViewById(R.id.video_chat_activity_flip_camera);
         waitUntil(flipAgain::isShown, "the second call connected");
         waitUntil(() -> his.append(heldFor(ming)).lastIndexOf("{\"kind\":\"state\",\"state\":9}") > his.indexOf("\"state\":10"), "her second answer held for him");
+        waitUntil(() -> videoCall.get().timeView.getText().length() > 0, "the call's time shown");   // (a hang-up before it leaves the record no length)
         tap(videoCall.get().findViewById(R.id.hangup_view));
         idle();
         videoCall.pause().stop().destroy();
@@ -453,6 +454,7 @@ public class CallInviteJobTest extends BackendTestBase {
         assertTrue("挂断 inside the window", hangup.getHeight() > 0 && hangup.getGlobalVisibleRect(new android.graphics.Rect()));
         org.junit.Assert.assertNull("the waiting caption gone", com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请"));
         com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-connected-mine");
+        waitUntil(() -> videoCall.get().timeView.getText().length() > 0, "the call's time shown");
         tap(hangup);
         idle();
         assertTrue("my call screen closed", videoCall.get().isFinishing());
