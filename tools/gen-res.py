@@ -2510,6 +2510,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
         text = couple_popups(lay, stone_row(lay, text))
+        text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5628,6 +5629,62 @@ def couple_popups(lay, text):
     # (a view that no longer lies in the group a click rule put it in is no longer expected there)
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[2] in found and e[1] in found
                                                      and found[e[1]] not in list(found[e[2]].iter()))]
+    return _xml_text(root)
+
+
+# ---- issues 45/42/44 (tabs22): the tab items' titles (CustomTabItemView, CustomArrowTabItemView, TabSelectLayout)
+
+def tab_item_titles(lay, text):
+    """The tab items' titles. tv_title_invisble is an invisible copy of the title that the code gives the title's
+    text and style (RensaVioArrowTabLayout syncTextStyle/syncTextWidth) or the title's own layout params (CpRankActivity,
+    RankIndexActivity, MixActivity): it starts invisible and lies where its title lies, in the title's group (it was a
+    second, visible line under the title). tabLayoutItemRootView (getLayoutTitle, a RelativeLayout that TabSelectLayout
+    colours as the selected tab) is the item's root, not a 0-tall view above the title; the title, centred, is as wide
+    as its text; the red point sits at its top right; the arrow item's group holds the title with the count label that
+    FriendsFragment adds beside it (a row). TabSelectLayout makes its tabs as tall as it is at its first layout: its
+    row of tabs (common_tab_select_view's rootView) has a height of its own, or its tabs were 0 tall."""
+    if lay == 'common_tab_select_view':
+        root = _xml_root(text)
+        for e in root.iter():
+            if _vid(e) == 'rootView':
+                e.set(_ANDROID + 'layout_height', '36dp')
+        return _xml_text(root)
+    if lay not in ('common_tablayout_item', 'common_tablayout_item_arrow'):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if root.tag != 'RelativeLayout' or not {'tabLayoutItemRootView', 'tv_title', 'tv_title_invisble', 'iv_red_point'} <= set(found):
+        return text
+    _detach(root, found['tabLayoutItemRootView'])
+    root.set(_ANDROID + 'id', '@+id/tabLayoutItemRootView')
+    group = found.get('wrap_tv_title', root)
+    for i in ('tv_title', 'tv_title_invisble'):
+        e = found[i]
+        _detach(root, e)
+        _sized(e, 'wrap_content', 'wrap_content')
+        if group is root:
+            e.set(_ANDROID + 'layout_alignParentBottom', 'true')
+            e.set(_ANDROID + 'layout_centerHorizontal', 'true')
+        group.append(e)
+    found['tv_title_invisble'].set(_ANDROID + 'visibility', 'invisible')
+    point = found['iv_red_point']
+    _detach(root, point)
+    _sized(point, 'wrap_content', 'wrap_content')
+    if 'll_group' in found:
+        g = found['ll_group']
+        _sized(g, 'wrap_content', 'wrap_content')
+        g.set(_ANDROID + 'orientation', 'horizontal')
+        g.set(_ANDROID + 'layout_centerHorizontal', 'true')
+        _sized(found['wrap_tv_title'], 'wrap_content', 'wrap_content')
+        arrow = found['iv_tab_arrow']
+        _detach(root, arrow)
+        _sized(arrow, 'wrap_content', 'wrap_content')
+        arrow.set(_ANDROID + 'layout_below', '@id/ll_group')
+        arrow.set(_ANDROID + 'layout_centerHorizontal', 'true')
+        root.append(arrow)
+    point.set(_ANDROID + 'layout_toEndOf', '@id/' + ('ll_group' if 'll_group' in found else 'tv_title'))
+    point.set(_ANDROID + 'layout_alignTop', '@id/' + ('ll_group' if 'll_group' in found else 'tv_title'))
+    root.append(point)
     return _xml_text(root)
 
 
