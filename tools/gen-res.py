@@ -5662,9 +5662,8 @@ def tab_item_titles(lay, text):
         e = found[i]
         _detach(root, e)
         _sized(e, 'wrap_content', 'wrap_content')
-        if group is root:
-            e.set(_ANDROID + 'layout_alignParentBottom', 'true')
-            e.set(_ANDROID + 'layout_centerHorizontal', 'true')
+        if group is root:   # (centred: a title at the parent's bottom made a wrapped item as tall as all it was offered)
+            e.set(_ANDROID + 'layout_centerInParent', 'true')
         group.append(e)
     found['tv_title_invisble'].set(_ANDROID + 'visibility', 'invisible')
     point = found['iv_red_point']
