@@ -5804,6 +5804,9 @@ def couple_text_buttons(lay, text):
     for e in root.iter():
         if e.get(_ANDROID + 'background') == '@drawable/text_button_background' and not e.get(_ANDROID + 'textColor'):
             e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+    return _xml_text(root)
+
+
 # ---- issues 45/42/44 (tabs22): the tab items' titles (CustomTabItemView, CustomArrowTabItemView, TabSelectLayout)
 
 def tab_item_titles(lay, text):
