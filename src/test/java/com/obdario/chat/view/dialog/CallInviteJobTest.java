@@ -417,7 +417,8 @@ public class CallInviteJobTest extends BackendTestBase {
         assertEquals("16 16 " + side, record.getCommType() + " " + record.getState() + " " + record.getMsgSendType());
         assertTrue(record.getBody(), record.getBody().matches("00:0\\d"));
         android.view.View[] length = new android.view.View[1];
-        waitUntil(() -> (length[0] = com.obdario.standin.ShownTexts.withText(chat.findViewById(R.id.msg_lstv), "通话时长：\n" + record.getBody())) != null, "the call's length shown");
+        android.widget.ListView rows = chat.findViewById(R.id.msg_lstv);   // (its last row: a recycled row above can keep an earlier row's words)
+        waitUntil(() -> (length[0] = com.obdario.standin.ShownTexts.withText(rows.getChildAt(rows.getChildCount() - 1), "通话时长：\n" + record.getBody())) != null, "the call's length shown");
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("inside the window", length[0].getGlobalVisibleRect(shown) && shown.height() == length[0].getHeight() && shown.height() > 0);
         com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), picture);
