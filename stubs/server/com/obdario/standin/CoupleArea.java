@@ -215,6 +215,9 @@ class CoupleArea implements BackendServer.Area {
                 return weddingUpdate(server, p, caller, true);
             case "marriage/marry_invitation_vip":
                 return weddingInvitePage(server, p, caller);
+            case "marriage/marry_reserve_accept":
+            case "marriage/marry_reserve_refuse":
+                return weddingInviteAnswer(server, p, caller, endpoint.endsWith("accept"));
             case "marriage/marry_common_check":
                 return BackendServer.ok("").put("click_tag", "");
             case "marriage/marry_set_live":
@@ -2910,7 +2913,7 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * The wedding page's rows a user changes: its time and openness (pickers, is_click "1" until it is held),
-     * its compere and witness (each opens MarryInviteVipActivity; the one invited shows with 待TA接受).
+     * its compere and witness (each opens MarryInviteVipActivity; the one invited shows with 待TA接受, 已接受 or 已拒绝).
      */
     private void weddingSettingRows(BackendServer server, JSONObject wedding, JSONArray rows) throws JSONException {
         String click = wedding.optBoolean("held") ? "0" : "1";
@@ -2922,8 +2925,9 @@ class CoupleArea implements BackendServer.Area {
             JSONObject row = new JSONObject().put("key", role[0]).put("title", role[1]).put("hint_text", "邀请好友").put("is_click", click);
             JSONObject invited = server.user(wedding.optString(role[0], null));
             if (invited != null) {
+                String status = wedding.optString(role[0] + "_status", "0");
                 row.put("userinfo", homeUser(invited).put("nick_name", invited.optString("nickname")))
-                        .put("invite_status", new JSONObject().put("status", "0").put("text", "待TA接受").put("color", "#FF3869").put("tag", ""));
+                        .put("invite_status", new JSONObject().put("status", status).put("text", INVITE_STATES[Integer.parseInt(status)]).put("color", "#FF3869").put("tag", ""));
             }
             rows.put(row);
         }
@@ -2986,7 +2990,44 @@ class CoupleArea implements BackendServer.Area {
             return BackendServer.ok("1".equals(value) ? "婚礼已设为公开" : "婚礼已设为仅受邀");
         }
         wedding.put(key, value);
-        return BackendServer.ok("hold_time".equals(key) ? "婚礼时间已改为" + value : "已邀请" + invited.optString("nickname") + "做" + role);
+        if ("hold_time".equals(key)) {
+            return BackendServer.ok("婚礼时间已改为" + value);
+        }
+        String names = server.user(marry.optString("from")).optString("nickname") + "与" + server.user(marry.optString("to")).optString("nickname") + "的婚礼";
+        String answer = "?id=" + marry.optString("marry_id") + "&key=" + key;
+        JSONObject card = new JSONObject().put("subtitle", role + "邀请：" + names).put("desc", "邀请你做" + role + "：" + wedding.optString("scene") + "，" + wedding.optString("hold_time"))
+                .put("tag", "").put("pic", "").put("subtitle_icon", "").put("man_avatar", "").put("woman_avatar", "")
+                .put("button", new JSONArray().put(new JSONObject().put("text", "拒绝").put("tag", "obdario://marry_reserve_refuse" + answer).put("color", "").put("icon", ""))
+                        .put(new JSONObject().put("text", "接受").put("tag", "obdario://marry_reserve_accept" + answer).put("color", "").put("icon", "")));
+        String messageid = caller.optString("userid") + key + marry.optString("marry_id") + System.currentTimeMillis();
+        wedding.put(key + "_status", "0").put(key + "_message", messageid);
+        JSONObject message = new JSONObject().put("userid", value).put("content", caller.optString("nickname") + "邀请你做" + names + "的" + role)
+                .put("messageid", messageid).put("tips", "").put("message", new JSONObject().put("type", "42").put("invite_message", card));
+        return BackendServer.ok("已邀请" + invited.optString("nickname") + "做" + role).put("data", new JSONObject().put(key + "_message", message));
+    }
+
+    /** A compere's or witness's invitation: 待TA接受, 已接受, 已拒绝 (its status 0, 1, 2). */
+    private static final String[] INVITE_STATES = {"待TA接受", "已接受", "已拒绝"};
+
+    /**
+     * marry_reserve_accept.php / marry_reserve_refuse.php (id: the marry_id, key: compere or witness): the one
+     * invited answers the invitation card update_wedding gave the inviter to send (its 接受 / 拒绝); the answer
+     * turns the card's buttons into one word (MarryLiveActionManager.updateReserveMessage). Only the one invited,
+     * once, before the wedding is held.
+     */
+    private JSONObject weddingInviteAnswer(BackendServer server, Map<String, String> p, JSONObject caller, boolean accept) throws JSONException {
+        JSONObject marry = marries.get(String.valueOf(p.get("id")));
+        JSONObject wedding = marry == null ? null : marry.optJSONObject("wedding");
+        String key = "witness".equals(p.get("key")) ? "witness" : "compere";
+        if (wedding == null || caller == null || wedding.optBoolean("held") || !caller.optString("userid").equals(wedding.optString(key))
+                || !"0".equals(wedding.optString(key + "_status"))) {
+            return BackendServer.error(1, "此邀请已失效");
+        }
+        wedding.put(key + "_status", accept ? "1" : "2");
+        String role = "compere".equals(key) ? "主婚人" : "证婚人";
+        JSONObject card = new JSONObject().put("button", new JSONArray().put(new JSONObject().put("text", INVITE_STATES[accept ? 1 : 2]).put("tag", "").put("color", "").put("icon", "")));
+        JSONObject update = new JSONObject().put("messageid", wedding.optString(key + "_message")).put("type", "42").put("userid", caller.optString("userid")).put("invite_message", card);
+        return BackendServer.ok(accept ? "你已接受邀请，做TA们婚礼的" + role : "你已拒绝做TA们婚礼的" + role).put("data", update);
     }
 
     /**
@@ -3002,7 +3043,8 @@ class CoupleArea implements BackendServer.Area {
         JSONObject marry = marries.get(String.valueOf(p.get("id")));
         String[] role = WEDDING_ROLES["2".equals(p.get("type")) ? 1 : 0];
         JSONObject invited = server.user(wedding.optString(role[0], null));
-        JSONObject user = invited == null ? new JSONObject() : homeUser(invited).put("invite_status", "0").put("invite_status_desc", "已邀请，待TA接受");
+        JSONObject user = invited == null ? new JSONObject() : homeUser(invited).put("invite_status", wedding.optString(role[0] + "_status", "0"))
+                .put("invite_status_desc", INVITE_STATES[Integer.parseInt(wedding.optString(role[0] + "_status", "0"))]);
         JSONArray buttons = new JSONArray().put(new JSONObject().put("text", "取消").put("tag", "obdario://tag_cancel"))
                 .put(new JSONObject().put("text", "确定").put("tag", "obdario://tag_confirm"));
         JSONObject data = new JSONObject().put("title_url", "").put("content_title", "邀请" + role[1]).put("desc_text", "选一位好友做你们婚礼的" + role[1])

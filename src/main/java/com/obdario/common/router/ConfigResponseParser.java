@@ -3245,7 +3245,7 @@ public class ConfigResponseParser {
      * Links that run a handler instead of opening a screen: the home tabs (messagelist, nearlist),
      * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answers to a CP invitation
      * and its cancelling (the buttons of the invitation pages), the reply to a marriage proposal,
-     * the phone change check, the
+     * a wedding invitee's answers (marry_reserve_accept / _refuse), the phone change check, the
      * upgrade check, a mic application in the audio room, entering a private live room
      * and the video dating list and recording.
      */
@@ -3328,6 +3328,26 @@ public class ConfigResponseParser {
                         handleTagResult(context, netResult, "cp_cancel");
                     }
                 }, getUrlParam(tag, "invite_id")).execute();
+                return true;
+            case "marry_reserve_accept":   // a wedding's invitee answers its chat card (the card's buttons)
+            case "marry_reserve_refuse":
+                AsyncTaskCallback<com.obdario.marry.bean.result.MarryReserveActionResult> answered = new AsyncTaskCallback<com.obdario.marry.bean.result.MarryReserveActionResult>() {
+                    @Override
+                    public void doAfterAscTaskSuccess(com.obdario.marry.bean.result.MarryReserveActionResult result) {
+                        ToastUtils.show(result.getContent());
+                        MarryLiveActionManager.getInstance().updateReserveMessage(result.getData());
+                    }
+
+                    @Override
+                    public void doAfterAscTaskError(NetResult netResult) {
+                        handleTagResult(context, netResult, "my_wedding_invite_status");
+                    }
+                };
+                if (tag.startsWith("obdario://marry_reserve_accept")) {
+                    new com.obdario.marry.task.MarryReserveActionTask(query, answered).execute();
+                } else {
+                    new com.obdario.marry.task.MarryReserveRetryTask(query, answered).execute();
+                }
                 return true;
             case "marriage_reply":
                 // a reply to a marriage proposal: the reply check gives the reply screen its texts and limits

@@ -152,6 +152,7 @@ public class MarryInviteVipActivity extends BaseMarryActivity implements InviteV
     public void showWeddingUpdate(MarryWeddingUpdateResult model) {
         if (model != null) {
             ToastUtils.show(model.getContent());
+            com.rensavio.obdario.commonlibrary.helper.event.EventBus2.getInstance().sendEvent(new EventMessage<>("marry_EVENT_CODE_014", null));   // the wedding's pages reload
             if (model.getData() != null) {
                 MarryWeddingUpdateResult.DataBean data = model.getData();
                 if (data.getCompere_message() != null) {

@@ -171,8 +171,10 @@ public class MarryProposalJobTest extends BackendTestBase {
      * (MarryWeddingActivity). Its time row opens the time picker: 取消 changes nothing (the mistake); turned a
      * day on (a tap on the day wheel's shown next day) and 确定, the new time is checked and kept
      * (check_update_wedding, update_wedding) and shown in the row; the 公开 row's picker turned to 仅受邀 likewise.
-     * Its 主婚人 row opens the invite page (MarryInviteVipActivity, marry_invitation_vip): 立即邀请 with no one
-     * chosen is refused; a follow chosen on the friend picker and confirmed is invited, the stand-in's compere.
+     * Its 主婚人 and 证婚人 rows open the invite page (MarryInviteVipActivity): a follow chosen and confirmed is invited,
+     * the page reloads with her (待TA接受), and the app sends her the invitation card (update_wedding's compere_message);
+     * from her 消息 tab the compere accepts on the card (接受 again: refused), the witness refuses (拒绝): the bride's page
+     * shows 已接受 and 已拒绝 (marry_reserve_accept / _refuse).
      */
     @Test
     public void theWeddingsTimeAndOpennessAreChangedOnItsPage() throws Exception {
@@ -190,16 +192,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         String booked = minute.format(at.getTime());
         assertEquals(0, request(fang, "marriage/marry_reserve_payment", "userid", qiang[0], "scene_id", "2", "hold_time", booked).getInt("errno"));
 
-        Thread.sleep(600);
-        com.obdario.standin.ShownTexts.slide(mainScreen.getWindow().getDecorView());
-        tapText(mainScreen.getWindow().getDecorView(), "阿强");
-        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
-        waitUntil(() -> ((UserInfo) ReflectionHelpers.getField(chat, "userInfo")).getBottom_marry() != null, "his profile in the chat");
-        tap(chat.findViewById(R.id.iv_plus));
-        View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
-        waitUntil(() -> withText(menu, "我的婚礼") != null, "the extras menu's 我的婚礼");
-        tap(entry(menu, "我的婚礼"));
-        MarryWeddingActivity wedding = Robolectric.buildActivity(MarryWeddingActivity.class, waitForStart(MarryWeddingActivity.class)).setup().get();
+        MarryWeddingActivity wedding = fromHerChat(fang, "阿芳", "阿强");
         View page = wedding.getWindow().getDecorView();
         waitUntil(() -> withText(page, booked) != null && withText(page, "公开") != null, "the wedding's page");
         String id = marryId;
@@ -239,25 +232,58 @@ public class MarryProposalJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(page, "wedding-prepared");
         assertEquals("仅受邀", weddingRow(fang, id, "open").getString("default_text"));
 
-        // a compere invited: the 主婚人 row's invite page, 立即邀请 before a friend is chosen (refused), a friend chosen
-        String[] yue = signedInAccount(nextMobile("139"), "小月", "2");
-        request(yue, "friend/addfollow", "userid", fang[0]);
-        request(fang, "friend/addfollow", "userid", yue[0]);
+        // a compere and a witness invited from their rows' invite page; each gets the invitation card in her chat with the bride
+        String[] yue = signedInAccount(nextMobile("139"), "小月", "2"), xing = signedInAccount(nextMobile("139"), "小星", "2");
+        invite(wedding, fang, yue, "小月", "compere", "主婚人");
+        waitUntil(() -> withText(page, "小月") != null, "小月 on the wedding's page");   // the page reloaded behind the invite page
+        assertInside(scrolledTo(withText(page, "小月")));
+        assertInside(scrolledTo(withText(page, "待TA接受")));
+        invite(wedding, fang, xing, "小星", "witness", "证婚人");
+        waitUntil(() -> withText(page, "小星") != null, "小星 on the wedding's page");
+
+        // 小月 accepts from her card (the mistake: 接受 again is refused), 小星 refuses; the bride's page shows both answers
+        View card = theCard(yue, "小月", "阿芳", "主婚人邀请：阿强与阿芳的婚礼");
+        com.obdario.me.view.MeTabJobTest.drawn(card.getRootView(), "wedding-compere-card");
+        tapText(card, "接受");
+        waitForToast("你已接受邀请，做TA们婚礼的主婚人");
+        Thread.sleep(600);
+        tapText(card, "接受");
+        waitForToast("此邀请已失效");
+        tapText(theCard(xing, "小星", "阿芳", "证婚人邀请：阿强与阿芳的婚礼"), "拒绝");
+        waitForToast("你已拒绝做TA们婚礼的证婚人");
+        assertEquals("已接受", weddingRow(fang, id, "compere").getJSONObject("invite_status").getString("text"));
+        assertEquals("已拒绝", weddingRow(fang, id, "witness").getJSONObject("invite_status").getString("text"));
+        View again = fromHerChat(fang, "阿芳", "阿强").getWindow().getDecorView();
+        waitUntil(() -> withText(again, "已接受") != null, "the answers on her wedding's page");
+        assertInside(scrolledTo(withText(again, "已接受")));
+        assertInside(scrolledTo(withText(again, "已拒绝")));
+        com.obdario.me.view.MeTabJobTest.drawn(again, "wedding-compere-accepted");
+    }
+
+    /**
+     * The bride invites a follow of hers as compere or witness: the role's row on the wedding's page, its invite page
+     * (MarryInviteVipActivity, marry_invitation_vip): 立即邀请 with no one chosen is refused; the follow chosen on the
+     * friend picker and confirmed is invited (the stand-in's compere or witness).
+     */
+    private void invite(MarryWeddingActivity wedding, String[] bride, String[] friend, String name, String key, String role) throws Exception {
+        View page = wedding.getWindow().getDecorView();
+        request(friend, "friend/addfollow", "userid", bride[0]);
+        request(bride, "friend/addfollow", "userid", friend[0]);
         Thread.sleep(600);
         androidx.recyclerview.widget.RecyclerView rows = wedding.findViewById(R.id.recyclerView);
-        for (int swipe = 0; swipe < 20 && withText(page, "主婚人") == null; swipe++) {
+        for (int swipe = 0; swipe < 20 && withText(page, role) == null; swipe++) {
             rows.scrollBy(0, rows.getHeight() / 2);   // the user swipes the page up to its next rows
             idle();
         }
-        scrolledTo(withText(page, "主婚人"));
-        tapText(page, "主婚人");
+        scrolledTo(withText(page, role));
+        tapText(page, role);
         Intent inviting = waitForStart(MarryInviteVipActivity.class);
         org.robolectric.android.controller.ActivityController<MarryInviteVipActivity> invite = Robolectric.buildActivity(MarryInviteVipActivity.class, inviting).setup();
         View invitePage = invite.get().getWindow().getDecorView();
-        waitUntil(() -> withText(invitePage, "邀请主婚人") != null, "the compere's invite page");
-        com.obdario.me.view.MeTabJobTest.drawn(invitePage, "wedding-invite-compere");
+        waitUntil(() -> withText(invitePage, "邀请" + role) != null, "the " + key + "'s invite page");
+        com.obdario.me.view.MeTabJobTest.drawn(invitePage, "wedding-invite-" + key);
         tap(scrolledTo(invite.get().findViewById(R.id.rl_marry_wed_confirm_invite)));
-        waitForToast("你还没有选择主持人");
+        waitForToast("compere".equals(key) ? "你还没有选择主持人" : "你还没有选择见证人");
         Thread.sleep(600);
         tap(scrolledTo(invite.get().findViewById(R.id.empty_host_layout)));
         Intent choosing = waitForStart(com.obdario.me.view.activity.FriendsActivity.class);
@@ -267,23 +293,43 @@ public class MarryProposalJobTest extends BackendTestBase {
         tapText(friendsPage, "关注");   // her follows
         com.obdario.standin.ShownTexts.slide(friendsPage);
         View[] row = new View[1];
-        waitUntil(() -> (row[0] = withText(friendsPage, "小月")) != null && row[0].getHeight() > 0, "小月 among her follows");
-        com.obdario.me.view.MeTabJobTest.drawn(friendsPage, "wedding-friends");
+        waitUntil(() -> (row[0] = withText(friendsPage, name)) != null && row[0].getHeight() > 0, name + " among her follows");
         Thread.sleep(600);
-        tapText(friendsPage, "小月");
+        tapText(friendsPage, name);
         waitUntil(friends::isFinishing, "the friend chosen");
         org.robolectric.Shadows.shadowOf(invite.get()).receiveResult(choosing, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(friends).getResultIntent());
-        waitUntil(() -> withText(invitePage, "小月") != null, "小月 on the invite page");
+        waitUntil(() -> withText(invitePage, name) != null, name + " on the invite page");
         Thread.sleep(600);
         tap(scrolledTo(invite.get().findViewById(R.id.rl_marry_wed_confirm_invite)));
         View[] confirm = new View[1];
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && (confirm[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定邀请小月做你们的主婚人吗？")) != null, "the confirmation");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && (confirm[0] = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定邀请" + name + "做你们的" + role + "吗？")) != null, "the confirmation");
         assertInside(confirm[0]);
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitForToast("已邀请小月做主婚人");
-        assertInside(scrolledTo(withText(invitePage, "小月")));
-        assertEquals("小月", weddingRow(fang, id, "compere").getJSONObject("userinfo").getString("nickname"));
-        com.obdario.me.view.MeTabJobTest.drawn(invitePage, "wedding-compere-invited");
+        waitForToast("已邀请" + name + "做" + role);
+        assertInside(scrolledTo(withText(invitePage, name)));
+        assertEquals(name, weddingRow(bride, marryId, key).getJSONObject("userinfo").getString("nickname"));
+        com.obdario.me.view.MeTabJobTest.drawn(invitePage, "wedding-" + key + "-invited");
+        invite.pause().stop().destroy();   // back to the wedding's page
+    }
+
+    /** The friend's chat with the bride from her 消息 tab: the invitation card (the chat's last row), its title inside the window. */
+    private View theCard(String[] friend, String name, String brideName, String title) throws Exception {
+        android.widget.ListView list = chatFromTheMessagesTab(friend, name, brideName).findViewById(R.id.msg_lstv);
+        waitUntil(() -> list.getCount() > 0, "the card in her chat");
+        View row = rowAt(list, list.getCount() - 1);
+        assertInside(withText(row, title));
+        return row;
+    }
+
+    /** The bride's chat with the groom from her 消息 tab, its extras menu's 我的婚礼: the wedding's page. */
+    private MarryWeddingActivity fromHerChat(String[] bride, String name, String groomName) throws Exception {
+        NewChatActivity chat = chatFromTheMessagesTab(bride, name, groomName);
+        waitUntil(() -> ((UserInfo) ReflectionHelpers.getField(chat, "userInfo")).getBottom_marry() != null, "his profile in the chat");
+        tap(chat.findViewById(R.id.iv_plus));
+        View menu = chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView();
+        waitUntil(() -> withText(menu, "我的婚礼") != null, "the extras menu's 我的婚礼");
+        tap(entry(menu, "我的婚礼"));
+        return Robolectric.buildActivity(MarryWeddingActivity.class, waitForStart(MarryWeddingActivity.class)).setup().get();
     }
 
     /** The picker the page opened (the latest dialog), once laid out. */
@@ -387,17 +433,7 @@ public class MarryProposalJobTest extends BackendTestBase {
      * window; tapped, its popup shows the proposal (the popup's window). marryId: the card's proposal.
      */
     private View openTheCard(String[] her, String herName, String hisName, String cardText) throws Exception {
-        signIn(her, herName);
-        com.obdario.view.activity.MainTabActivity main = mainScreen = com.obdario.me.view.MeTabJobTest.openMeTab(her, herName);
-        SharePreferenceHelp.getInstance(app).setStringValue("userid", her[0]);
-        View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
-        waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
-        tapText(tabs, "消息");
-        idle();
-        com.obdario.standin.ShownTexts.slide(main.getWindow().getDecorView());
-        waitUntil(() -> withText(main.getWindow().getDecorView(), hisName) != null, "the conversation listed");
-        tapText(main.getWindow().getDecorView(), hisName);
-        NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
+        NewChatActivity chat = chatFromTheMessagesTab(her, herName, hisName);
         android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
         waitUntil(() -> list.getCount() > 0, "his card in the chat");
         View row = rowAt(list, list.getCount() - 1);
@@ -422,11 +458,24 @@ public class MarryProposalJobTest extends BackendTestBase {
         return popup;
     }
 
+    /** Her chat with him opened from her 消息 tab (her main screen, signed in). */
+    private NewChatActivity chatFromTheMessagesTab(String[] her, String herName, String hisName) throws Exception {
+        signIn(her, herName);
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(her, herName);
+        SharePreferenceHelp.getInstance(app).setStringValue("userid", her[0]);
+        View tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        waitUntil(() -> tabs.getHeight() > 0, "the main screen laid out");
+        tapText(tabs, "消息");
+        idle();
+        com.obdario.standin.ShownTexts.slide(main.getWindow().getDecorView());
+        waitUntil(() -> withText(main.getWindow().getDecorView(), hisName) != null, "the conversation listed");
+        tapText(main.getWindow().getDecorView(), hisName);
+        return shown(waitForStart(NewChatActivity.class));
+    }
+
     // ---- helpers ----
 
     private String marryId;
-    /** The main screen openTheCard opened. */
-    private com.obdario.view.activity.MainTabActivity mainScreen;
 
     /** The account signed in on this device (its session, its registration with the message server). */
     private void signIn(String[] account, String name) throws Exception {
