@@ -76,40 +76,10 @@ public class CpInviteJobTest extends BackendTestBase {
         receiver = new String[]{receiverId, signInOnTheServer("1380000800" + run)};
     }
 
-    /**
-     * The invited user opens the invitation from his CP card in her chat with him (消息 tab → his
-     * chat → 查看邀请), sees who invites her with which gift, and accepts: the pair's home opens with
-     * both of them, and his me tab's CP row leads to it too. Her card, tapped again, shows the
-     * invitation answered; accepting it again is refused.
-     */
-    @Test
-    public void theInvitedUserAcceptsFromHerChatCard() throws Exception {
-        inviteOnTheServer();
-        CpBeInviteActivity page = fromHerChatCard();
-        assertShown(page.findViewById(R.id.cp_invite_desc_tv), "小明送你玫瑰x1，邀请你成为TA的CP。等待对方回应");
-        ShownTexts.tapText(page.getWindow().getDecorView(), "接受");
-
-        waitForToast("你们已结成CP");
-        CpHomePageActivity hers = Robolectric.buildActivity(CpHomePageActivity.class, waitForStart(CpHomePageActivity.class)).setup().get();
-        waitUntil(() -> "小红&小明".equals(((TextView) hers.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
-        assertShown(ShownTexts.scrolledTo(hers.findViewById(R.id.title_prefix_text)), "小红&小明");   // (the names below the page's heart)
-        String cpId = hers.getIntent().getStringExtra("cp_id");
-        assertEquals("obdario://cp_home?cp_id=" + cpId, request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
-
-        // the card again: the invitation is answered; accepting it again is refused
-        CpBeInviteActivity again = tapTheCard();
-        assertShown(again.findViewById(R.id.cp_invite_desc_tv), "小明送你玫瑰x1，邀请你成为TA的CP。对方已接受邀请");
-        Thread.sleep(600);
-        ShownTexts.tapText(again.getWindow().getDecorView(), "接受");   // (the page keeps the last invitation's buttons)
-        waitForToast("此邀请已失效");
-        CpHomePageActivity mine = homeFromTheMeTab(me, cpId);
-        assertShown(ShownTexts.scrolledTo(mine.findViewById(R.id.title_prefix_text)), "小明&小红");
-    }
-
     /** She refuses from her chat card: the page closes, no pair is made, and his CP row leads him to invite again. */
     @Test
     public void theInvitedUserRefusesFromHerChatCard() throws Exception {
-        String inviteId = inviteOnTheServer();
+        String inviteId = confessToHer();
         CpBeInviteActivity page = fromHerChatCard();
         ShownTexts.tapText(page.getWindow().getDecorView(), "拒绝");
 
@@ -871,6 +841,7 @@ public class CpInviteJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginSip("小红", receiver[1], receiverId);
         waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
         View screen = main.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "消息") != null, "her main screen's tabs");
         ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "消息");
         idle();
         ShownTexts.slide(screen);
@@ -906,23 +877,56 @@ public class CpInviteJobTest extends BackendTestBase {
      * server's picture) opens the follows to choose someone. For a chosen user (the CP history's
      * cp_from_invite link) the same button opens the confession page: a gift picked and sent as a
      * CP gift carries the invitation, whose page names the user; a second confession while the
-     * first is open is refused, and the user is told why.
+     * first is open is refused, and the user is told why. She opens the invitation from his CP card
+     * in her chat with him (消息 tab → his chat → 查看邀请), sees who invites her with which gift, and
+     * accepts: the pair's home opens with both of them, and his me tab's CP row leads to it too. Her
+     * card, tapped again, shows the invitation answered; accepting it again is refused.
      */
     @Test
     public void theMeTabsCpEntryLeadsToAConfessionThatInvites() throws Exception {
+        confessToHer();
+        CpBeInviteActivity page = fromHerChatCard();
+        assertShown(page.findViewById(R.id.cp_invite_desc_tv), "小明送你跑车x1，邀请你成为TA的CP。等待对方回应");
+        ShownTexts.tapText(page.getWindow().getDecorView(), "接受");
+
+        waitForToast("你们已结成CP");
+        CpHomePageActivity hers = Robolectric.buildActivity(CpHomePageActivity.class, waitForStart(CpHomePageActivity.class)).setup().get();
+        waitUntil(() -> "小红&小明".equals(((TextView) hers.findViewById(R.id.title_prefix_text)).getText().toString()), "the pair's home");
+        assertShown(ShownTexts.scrolledTo(hers.findViewById(R.id.title_prefix_text)), "小红&小明");   // (the names below the page's heart)
+        String cpId = hers.getIntent().getStringExtra("cp_id");
+        assertEquals("obdario://cp_home?cp_id=" + cpId, request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
+
+        // the card again: the invitation is answered; accepting it again is refused
+        CpBeInviteActivity again = tapTheCard();
+        assertShown(again.findViewById(R.id.cp_invite_desc_tv), "小明送你跑车x1，邀请你成为TA的CP。对方已接受邀请");
+        Thread.sleep(600);
+        ShownTexts.tapText(again.getWindow().getDecorView(), "接受");   // (the page keeps the last invitation's buttons)
+        waitForToast("此邀请已失效");
+        CpHomePageActivity mine = homeFromTheMeTab(me, cpId);
+        waitUntil(() -> "小明&小红".equals(((TextView) mine.findViewById(R.id.title_prefix_text)).getText().toString()), "his home (not the cached page)");
+        assertShown(ShownTexts.scrolledTo(mine.findViewById(R.id.title_prefix_text)), "小明&小红");
+    }
+
+    /**
+     * He invites her by taps: his me tab's CP entry, the invite page's button (his follows), her invite page
+     * (cp_from_invite?userid, opened by its link: no place of the first commit here opens it for a chosen user),
+     * its button, the confession page's 跑车 sent (the invitation page names her); a second confession is refused.
+     * The invitation's id.
+     */
+    private String confessToHer() throws Exception {
         CPInviteActivity page = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "小明", "CP", R.id.ll_me_nav, CPInviteActivity.class);
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the invite button's pulse restarts itself: frames go by the clock
         framesByTheClock = true;
         try {
             waitUntil(() -> ShownTexts.listed(page.getWindow().getDecorView()).contains("送出CP礼物即发出邀请"), "the invite page");
-            waitUntil(() -> page.findViewById(R.id.btn_iv).getHeight() > 0, "the invite button's picture");
+            waitUntil(() -> page.findViewById(R.id.btn_iv).getHeight() > 0 && "obdario://follow".equals(page.findViewById(R.id.btn_iv).getTag()), "the invite button (the server's, not the cached page's)");
             Thread.sleep(600);
             ShownTexts.tap(page.findViewById(R.id.btn_iv));
             assertTrue(waitForStart(com.obdario.more.view.FocusListActivity.class) != null);
 
             ConfigResponseParser.openLink("obdario://cp_from_invite?userid=" + receiverId, page);
             CPInviteActivity forHer = Robolectric.buildActivity(CPInviteActivity.class, waitForStart(CPInviteActivity.class)).setup().get();
-            waitUntil(() -> forHer.findViewById(R.id.btn_iv).getHeight() > 0, "the invite button's picture");
+            waitUntil(() -> forHer.findViewById(R.id.btn_iv).getHeight() > 0 && String.valueOf(forHer.findViewById(R.id.btn_iv).getTag()).contains("cp_love_confession"), "her invite button");
             Thread.sleep(600);
             ShownTexts.tap(forHer.findViewById(R.id.btn_iv));
             com.obdario.cp.activity.CpLoveConfessionActivity confession = Robolectric.buildActivity(com.obdario.cp.activity.CpLoveConfessionActivity.class,
@@ -945,9 +949,11 @@ public class CpInviteJobTest extends BackendTestBase {
             sendStartedGift();
             waitForToast("你已邀请过TA，请等待回应");
             assertEquals("no second invitation page", null, nextStartOf(CpInviteSucceedActivity.class));
+            return inviteId;
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));   // the frame the paused clock still owes
         }
     }
 
