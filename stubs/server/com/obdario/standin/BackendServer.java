@@ -858,6 +858,7 @@ public class BackendServer {
             answer.put("hehun_info", CoupleArea.fitDegreeRow(user, caller));   // the profile's compatibility row (CoupleArea, user/hehun_*)
             answer.put("bottom_marry", area(CoupleArea.class).bottomMarry(this, user, caller));   // the chat's 求婚 / 预约婚礼 entry (CoupleArea, marriage/marry_*)
         }
+        answer.put("ring_info", area(CoupleArea.class).wornRing(this, user.optString("userid")));   // the ring worn (the header's ring, CoupleArea)
         answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
         answer.put("information", area(LiveArea.class).information(user));   // the profile's info list: host verification
         area(LiveArea.class).putLive(this, user, answer);   // a host live now: the profile's live row and its room link

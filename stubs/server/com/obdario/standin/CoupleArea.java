@@ -2089,6 +2089,19 @@ class CoupleArea implements BackendServer.Area {
         return answer;
     }
 
+    /**
+     * The ring a user wears, as a profile gives it (user/getinfo's ring_info: oid, rid, name, and its
+     * picture, which the profile's header shows and opens the ring's page from); null for none worn.
+     */
+    JSONObject wornRing(BackendServer server, String userId) throws JSONException {
+        JSONObject worn = ringOrders.get(String.valueOf(wornRings.get(userId)));
+        if (worn == null || !worn.optString("owner").equals(userId)) {
+            return null;
+        }
+        return new JSONObject().put("oid", worn.getString("oid")).put("rid", worn.getString("rid"))
+                .put("name", ring(worn.getString("rid"))[1]).put("image_dynamic", picture(server, "ring/worn.png", 96, 96, 0xFFD54F));
+    }
+
     /** ring_mall.php (scene): the rings on sale, one group (RingStoreDataBean: data.ring of image and list of rid, name, price). */
     private JSONObject ringMall() throws JSONException {
         JSONArray list = new JSONArray();

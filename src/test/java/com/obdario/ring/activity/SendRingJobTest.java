@@ -90,28 +90,39 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
-     * The ring store lists the rings on sale (ring_mall); another user's ring page (OtherRingActivity,
-     * ring_mine with that user as source) shows the ring given to them, and nothing for a user who
-     * has none.
+     * Another user's rings, from her profile: the ring she wears (the profile's ring_info: a ring given
+     * to her, worn) shows in its header; tapped, its page (ring_info) → 她拥有的戒指 → her rings
+     * (OtherRingActivity, ring_mine with her as source) show it. A profile of a user wearing none shows no ring.
      */
     @Test
-    public void theStoreListsTheRingsAndAnotherUsersPageShowsTheirs() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
+    public void herProfilesRingOpensTheRingsSheOwns() throws Exception {
         String[] giver = signedInAccount("送戒指的人");
-        String[] receiver = signedInAccount("收戒指的人");
+        String[] her = signedInAccount(nextMobile("138"), "小红", "2");
         String[] nobody = signedInAccount("没有戒指的人");
         RingInfoBean ring = boughtRing(giver);
-        assertEquals(0, request(giver, "setting/ring_giving", "oid", ring.getOid(), "userid", receiver[0]).getInt("errno"));
-        RingStoreActivity store = storeFromTheMeTab(giver);
-        ViewGroup onSale = store.findViewById(R.id.rclview);
-        // the group's title row carries the same id, with no text of its own
-        waitUntil(() -> texts(onSale, R.id.r_title_tv).containsAll(List.of("真爱之戒", "星光之戒")), "the rings on sale");
+        String given = request(giver, "setting/ring_giving", "oid", ring.getOid(), "userid", her[0]).getJSONObject("data").getString("oid");
+        assertEquals(0, request(her, "setting/ring_wear", "oid", given, "status", "1").getInt("errno"));
+        useSession(giver);
 
-        OtherRingActivity theirs = otherRings(receiver[0]);
-        waitUntil(() -> texts(theirs.findViewById(R.id.ring_list), R.id.r_title_tv).contains("真爱之戒"), "the receiver's ring");
-        OtherRingActivity none = otherRings(nobody[0]);
-        Thread.sleep(1000);
+        RingInfoActivity page = Robolectric.buildActivity(RingInfoActivity.class,
+                tappedOnTheProfile(her[0], R.id.cp_rank_list_adapter_add_on_click_listener, RingInfoActivity.class)).setup().get();
+        Thread.sleep(600);
+        ShownTexts.tapText(page.getWindow().getDecorView(), "她拥有的戒指");
+        OtherRingActivity theirs = Robolectric.buildActivity(OtherRingActivity.class, waitForStart(OtherRingActivity.class)).setup().get();
+        android.graphics.Rect inside = new android.graphics.Rect();
+        waitUntil(() -> ShownTexts.withText(theirs.getWindow().getDecorView(), "真爱之戒") != null
+                && ShownTexts.withText(theirs.getWindow().getDecorView(), "真爱之戒").getGlobalVisibleRect(inside), "her ring on her rings' page");
+        com.obdario.me.view.MeTabJobTest.drawn(theirs.getWindow().getDecorView(), "other-rings");
+        assertEquals(giver[0], rings(her).getJSONObject(0).getString("from_userid"));
+
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see tappedOnTheProfile)
+        framesByTheClock = true;
+        com.obdario.nearby.view.UserInfoDetailActivity none = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                new Intent().putExtra("userid", nobody[0])).setup().get();
+        waitUntil(() -> none.userInfo != null && nobody[0].equals(none.userInfo.getUserid()), "his profile");
         idle();
-        assertFalse(texts(none.findViewById(R.id.ring_list), R.id.r_title_tv).contains("真爱之戒"));
+        assertFalse(none.findViewById(R.id.cp_rank_list_adapter_add_on_click_listener).isShown());
     }
 
     /**
@@ -338,11 +349,6 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         idle();
         assertTrue(list.getChildCount() > 0);
         return list.getChildAt(0);
-    }
-
-    private OtherRingActivity otherRings(String userId) {
-        Intent intent = new Intent(app, OtherRingActivity.class).putExtra("userId", userId).putExtra("nickName", "");
-        return Robolectric.buildActivity(OtherRingActivity.class, intent).setup().get();
     }
 
     /**
