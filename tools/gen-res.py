@@ -2517,6 +2517,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
+        text = ring_pages(lay, text)   # (issue 45, ring25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5805,6 +5806,47 @@ def couple_text_buttons(lay, text):
         if e.get(_ANDROID + 'background') == '@drawable/text_button_background' and not e.get(_ANDROID + 'textColor'):
             e.set(_ANDROID + 'textColor', '#FFFFFFFF')
     return _xml_text(root)
+
+
+# ---- issue 45 (ring25): the ring pages' title bar, the ring page's groups, the proposal card's ring picture
+
+def ring_pages(lay, text):
+    """The rings' pages (issue 45, ring25). view_mine_ring_title (MineRingTitleView, the title bar of my rings and
+    another's rings): the code colours its words white, as over the page's header picture, and they lay white on
+    the white page, their row under the status bar: the bar lies on a dark plain colour, its row under its spacer
+    (view_space, the status bar's strip that spaceView is), and tv_title, which no code fills, starts empty (it read
+    "title"). ring_info_activity: the ring's card (ring_info_content) and its backdrop (ring_root_view, a tap closes
+    the page) show no words of their ids. The proposal card (st_layout_*_item_chat_marry): the ring's picture
+    (img_marry_icon, MarryMessageAdapter) has a size of its own (it grew with the loaded picture and pushed the card's
+    words out of the window). Returns the layout's text."""
+    if lay == 'view_mine_ring_title':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if not {'tv_title', 'wrap_view_space', 'view_space'} <= set(found):
+            return text
+        found['tv_title'].attrib.pop(_ANDROID + 'text', None)
+        root.tag = 'LinearLayout'
+        root.set(_ANDROID + 'orientation', 'vertical')
+        root.set(_ANDROID + 'background', '#FF6D4C41')
+        _detach(root, found['wrap_view_space'])
+        _sized(found['wrap_view_space'], 'match_parent', 'wrap_content')
+        _sized(found['view_space'], 'match_parent', '24dp')
+        root.insert(0, found['wrap_view_space'])
+        return _xml_text(root)
+    if lay == 'ring_info_activity':
+        root = _xml_root(text)
+        for e in root.iter():
+            if _vid(e) in ('ring_info_content', 'ring_root_view'):
+                for label in [c for c in e if not _vid(c) and c.get(_ANDROID + 'text')]:
+                    e.remove(label)
+        return _xml_text(root)
+    if re.match(r'st_layout_(left|right)_item_chat_marry$', lay):
+        root = _xml_root(text)
+        for e in root.iter():
+            if _vid(e) == 'img_marry_icon':
+                _sized(e, '64dp', '64dp')
+        return _xml_text(root)
+    return text
 
 
 # ---- issues 45/42/44 (tabs22): the tab items' titles (CustomTabItemView, CustomArrowTabItemView, TabSelectLayout)

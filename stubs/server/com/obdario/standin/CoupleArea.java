@@ -2751,7 +2751,9 @@ class CoupleArea implements BackendServer.Area {
         marries.put(id, new JSONObject().put("marry_id", id).put("from", caller.optString("userid")).put("to", to.optString("userid"))
                 .put("rid", ring[0]).put("oid", oid).put("declaration", declaration).put("special", special[1]).put("status", 0));
         JSONObject card = new JSONObject().put("marry_id", id).put("title", "求婚").put("subtitle", declaration).put("button", "查看求婚")
-                .put("status", "0").put("pic", "").put("marry_user_id", caller.optString("userid"));
+                .put("status", "0").put("marry_user_id", caller.optString("userid"))
+                // the ring's picture; tapped, the ring's page (its link: one resolver line to RingInfoActivity)
+                .put("pic", picture(server, "marry/ring.png", 64, 64, 0xFFD54F)).put("ring_tag", "obdario://ring_info?type=1&oid=" + oid + "&rid=" + ring[0]);
         JSONObject message = new JSONObject().put("msgid", caller.optString("userid") + "marry" + id)
                 .put("content", caller.optString("nickname") + "用" + ring[1] + "向你求婚").put("tips_message", "").put("marry_info", card);
         return BackendServer.ok("求婚已发出，等TA答复").put("data", new JSONObject().put("to_tag", "").put("message_info", message));

@@ -830,6 +830,8 @@ public class ConfigResponseParser {
                 return com.obdario.marry.activity.MarryAtPresentActivity.class;
             } else if (url.startsWith("obdario://marry_history")) {
                 return com.obdario.marry.activity.MarryHistoryActivity.class;
+            } else if (url.startsWith("obdario://ring_info")) {
+                return com.obdario.ring.activity.RingInfoActivity.class;
             } else if (url.startsWith("obdario://marry_invite_compere")) {
                 return MarryInviteVipActivity.class;
             } else if (url.startsWith("obdario://video_dating_preview")) {

@@ -48,6 +48,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         waitForToast("你答应了TA的求婚，恭喜你们喜结良缘");
         assertEquals("已答应", request(hong, "marriage/marry_apply_popup", "marry_id", marryId).getJSONObject("data").getString("bottom_desc"));
         assertEquals("the ring is hers", "31", request(hong, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list").getJSONObject(0).getString("rid"));
+        theCardsRingOpensItsPage();
     }
 
     @Test
@@ -63,6 +64,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         waitForToast("你拒绝了TA的求婚");
         assertEquals("已拒绝", request(xue, "marriage/marry_apply_popup", "marry_id", marryId).getJSONObject("data").getString("bottom_desc"));
         assertEquals("the ring stays his", 1, request(ming, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list").length());
+        theCardsRingOpensItsPage();
     }
 
     /**
@@ -400,7 +402,8 @@ public class MarryProposalJobTest extends BackendTestBase {
         NewChatActivity chat = shown(waitForStart(NewChatActivity.class));
         android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
         waitUntil(() -> list.getCount() > 0, "his card in the chat");
-        View row = rowAt(list, list.getCount() - 1);
+        View row = rowAt(list, cardAt = list.getCount() - 1);
+        cardChat = chat;
         marryId = ((com.obdario.chat.entity.ChatMessage) list.getItemAtPosition(list.getCount() - 1)).getUserExt().getMarry_info().getMarry_id();
         View body = withText(row, cardText);
         assertInside(body);
@@ -422,8 +425,29 @@ public class MarryProposalJobTest extends BackendTestBase {
         return popup;
     }
 
+    /**
+     * She taps the ring's picture on his card (its ring_tag): the ring's page (RingInfoActivity, ring_info of the
+     * proposal's ring) shows the ring's name and price inside the window.
+     */
+    private void theCardsRingOpensItsPage() throws Exception {
+        android.widget.ListView list = cardChat.findViewById(R.id.msg_lstv);
+        View picture = rowAt(list, cardAt).findViewById(R.id.img_marry_icon);
+        com.obdario.me.view.MeTabJobTest.drawn(cardChat.getWindow().getDecorView(), "marry-card-ring");
+        Thread.sleep(600);
+        tap(picture);
+        com.obdario.ring.activity.RingInfoActivity page = Robolectric.buildActivity(com.obdario.ring.activity.RingInfoActivity.class,
+                waitForStart(com.obdario.ring.activity.RingInfoActivity.class)).setup().get();
+        waitUntil(() -> withText(page.getWindow().getDecorView(), "520金币") != null, "the ring's page");
+        assertInside(withText(page.getWindow().getDecorView(), "真爱之戒"));
+        assertInside(withText(page.getWindow().getDecorView(), "520金币"));
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "ring-page");
+    }
+
     // ---- helpers ----
 
+    /** The chat that openTheCard opened, and its card's position. */
+    private NewChatActivity cardChat;
+    private int cardAt;
     private String marryId;
     /** The main screen openTheCard opened. */
     private com.obdario.view.activity.MainTabActivity mainScreen;

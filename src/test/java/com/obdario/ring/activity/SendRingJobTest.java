@@ -250,6 +250,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
      * given away meanwhile (the list not yet refreshed) gets no ring from ring_info, and its 佩戴 does nothing.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void aRingIsWornFromMyRingsAndTakenOffAgain() throws Exception {
         String[] owner = signedInAccount("戴戒指的人");
         RingInfoBean ring = boughtRing(owner);
@@ -265,6 +266,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertEquals(ring.getOid(), request(owner, "setting/ring_mine").getJSONObject("data").getJSONObject("wear_ring").getString("oid"));
         waitUntil(() -> "佩戴中".equals(worn.getText().toString()), "my rings showing the ring worn");
         assertEquals("真爱之戒", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        com.obdario.me.view.MeTabJobTest.drawn(mine.getWindow().getDecorView(), "my-rings");
 
         Thread.sleep(600);
         ShownTexts.tap(mine.findViewById(R.id.imageOK));
