@@ -2517,6 +2517,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
+        text = tab_item_room(lay, room_icon_words(lay, live_summary_page(lay, text)))   # (issue 42, live25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5862,6 +5863,109 @@ def tab_item_titles(lay, text):
     return _xml_text(root)
 
 
+# ---- issue 42 (live25): the live summary's page, the room's icon buttons' words, the tab items' room
+
+def live_summary_page(lay, text):
+    """The summary after a live (LiveEndingActivity) and StartViewPager's third page inflate the one layout number
+    2131493054 (start_view_pager_3). On the summary the pager page's leftButton/rightButton showed as "BACK"/"RIGHT",
+    and the host's name, which the code colours white, lay on the light page. The summary's views are its page: an
+    opaque scrolled column over the pager's two buttons (at the foot, under it); its title first; then the host's
+    avatar and name on a dark band whose backdrop is the blurred avatar that the code loads (blurredAvatar), the
+    account under it, the stats, and the exit and share buttons last; its texts centred. Returns the layout's text."""
+    if lay != 'start_view_pager_3':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    need = {'leftButton', 'rightButton', 'wrap_title', 'title', 'blurred_avatar', 'img_head', 'tv_name'}
+    scroll = next((e for e in root if e.tag == 'ScrollView'), None)
+    if not need <= set(found) or scroll is None or len(scroll) != 1:
+        return text
+    column = scroll[0]
+    root.tag = 'FrameLayout'
+    root.attrib.pop(_ANDROID + 'orientation', None)
+    buttons = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', layout_gravity='bottom')
+    for i in ('leftButton', 'rightButton'):
+        _detach(root, found[i])
+        _sized(found[i], '0dp', 'wrap_content')
+        found[i].set(_ANDROID + 'layout_weight', '1')
+        buttons.append(found[i])
+    root.remove(scroll)
+    root.append(buttons)
+    root.append(scroll)
+    scroll.set(_ANDROID + 'background', '#FFFAFAFA')
+    column.set(_ANDROID + 'gravity', 'center_horizontal')
+    title = found['title']
+    title.set(_ANDROID + 'gravity', 'center')
+    title.set(_ANDROID + 'padding', '12dp')
+    title.set(_ANDROID + 'textSize', '18sp')
+    band = _el('FrameLayout', 'match_parent', 'wrap_content', background='#FF2E2A3A')
+    face = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical', gravity='center_horizontal',
+               padding='16dp')
+    for i in ('wrap_title', 'blurred_avatar', 'img_head', 'tv_name'):
+        _detach(root, found[i])
+    _sized(found['blurred_avatar'], 'match_parent', 'match_parent')
+    found['blurred_avatar'].set(_ANDROID + 'scaleType', 'centerCrop')
+    _sized(found['img_head'], '72dp', '72dp')
+    _sized(found['tv_name'], 'wrap_content', 'wrap_content')
+    found['tv_name'].set(_ANDROID + 'textSize', '18sp')
+    found['tv_name'].set(_ANDROID + 'paddingTop', '8dp')
+    face.extend([found['img_head'], found['tv_name']])
+    band.extend([found['blurred_avatar'], face])
+    column.insert(0, band)
+    column.insert(0, found['wrap_title'])
+    for i in ('username_text', 'btn_exit', 'btn_share'):   # the account under the name; the exit and share last
+        if i in found and _detach(root, found[i]) is not None:
+            if i == 'username_text':
+                column.insert(2, found[i])
+            else:
+                column.append(found[i])
+    for e in column:
+        if e.tag == 'TextView':
+            e.set(_ANDROID + 'gravity', 'center')
+    return _xml_text(root)
+
+
+def room_icon_words(lay, text):
+    """The video room's gift and menu buttons (ContentFragment taps live_content_gift and live_content_menu; it is
+    project-written, no first-commit words for them): each keeps its placeholder face and carries its own word, the
+    id's last word without the page's prefix `live_content_` that every id of the page has ("gift", "menu"; they read
+    "live content gift/menu"). Returns the layout's text."""
+    if lay != 'fragment_live_content':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('live_content_gift', 'live_content_menu') and len(e) == 1 and e[0].tag == 'TextView':
+            e[0].set(_ANDROID + 'text', _vid(e)[len('live_content_'):])
+    return _xml_text(root)
+
+
+def tab_item_room(lay, text):
+    """A tab strip's item (CustomTabItemView's common_tablayout_item). A centred strip (RensaVioTabLayout's initTabs
+    with isCenter: MODE_FIXED, GRAVITY_CENTER) fixes every tab at the widest unselected title's width on its first
+    layout; the selected title, then bold (updateTabStyle), no longer fit and wrapped (the live hall's 语音房 in two
+    lines). The item is at least 64dp wide, room for a bold title of three or four characters. Returns the layout's
+    text."""
+    if lay != 'common_tablayout_item':
+        return text
+    root = _xml_root(text)
+    if _vid(root) != 'tabLayoutItemRootView':
+        return text
+    root.set(_ANDROID + 'minWidth', '64dp')
+    return _xml_text(root)
+
+
+def summary_title_words(name, text):
+    """The titles of the pages after a live (LiveEndingActivity sets 2131886974 or, private, 2131887170;
+    LiveEndedActivity the same pair by name): strings the first commit doesn't hold. They carry the words of the
+    first commit's own comment on that page ("直播结束页面", LiveEndedActivity) and, private, the same with 私播 (its
+    exit button's "退出私播间" beside the live "退出直播间"), not their names. Returns the string's text."""
+    if name in ('live_ending_activity_set_text', 'live_live_ended_title'):
+        return '直播结束'
+    if name in ('live_ending_activity_set_text_2', 'live_private_ended_title'):
+        return '私播结束'
+    return text
+
+
 # ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks
 
 BAR_WORDS = {}  # (layout, id) -> the word of a bottom bar's button that holds no label of its own (see bottom_bar_buttons)
@@ -6911,7 +7015,7 @@ def write_values(srcs, names, uses, aar, by_value, types, report):
                     close = find_close(s.blank, s.blank.find('(', call[3]))
                     inner = s.blank[s.blank.find('(', call[3]) + 1:close]
                     nargs = max(nargs, count_args(inner) - 1)
-            text = 'obdario' if n == 'app_name' else n.replace('_', ' ')
+            text = summary_title_words(n, 'obdario' if n == 'app_name' else n.replace('_', ' '))   # (issue 42, live25)
             if nargs > 0:
                 text += ' ' + ' '.join('%%%d$s' % (k + 1) for k in range(nargs))
                 f.write('    <string name="%s" formatted="true">%s</string>\n' % (n, xml_text(text).replace('\\\\', '\\')))

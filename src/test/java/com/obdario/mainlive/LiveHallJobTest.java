@@ -443,6 +443,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The harmless mistake: the end dialog's 取消, which keeps the room live.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the summary's picture
     public void theCreateButtonOpensTheHostScreenWhichGoesLive() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         String[] first = goLive("主播丁", "夜聊直播");
@@ -471,6 +472,13 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             android.app.Activity ending = Robolectric.buildActivity(com.obdario.live.activity.LiveEndingActivity.class, summary).setup().get();
             String liveTime = request(first, "live/streamend", "roomid", summary.getStringExtra("roomid")).getJSONObject("data").getString("timelong");
             waitUntil(() -> ShownTexts.texts(ending.getWindow().getDecorView()).contains(liveTime), "the summary's live time " + liveTime);
+            picture(ending, "job-live-summary");
+            // the summary's title, the host's name (white on its dark band) and the live time lie inside the window
+            for (String seen : new String[]{"直播结束", "主播丁", liveTime, "退出直播间"}) {
+                View shown = ShownTexts.withText(ending.getWindow().getDecorView(), seen);
+                assertTrue(seen, shown != null && shown.getGlobalVisibleRect(new android.graphics.Rect()) && shown.getHeight() > 0);
+            }
+            assertFalse(ShownTexts.texts(ending.getWindow().getDecorView()).toString(), ShownTexts.texts(ending.getWindow().getDecorView()).contains("live ending activity set text"));
 
             String[] second = goLive("主播戊", "");
             try {

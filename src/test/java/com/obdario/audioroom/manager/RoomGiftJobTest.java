@@ -254,13 +254,14 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
     }
 
-    /** The room page's gift icon tapped (unless the panel is open): the gift panel, its gift pages made. */
+    /** The room page's gift icon tapped by its word (unless the panel is open): the gift panel, its gift pages made. */
     private GiftCommonFragment openGiftPanel(LivePlayActivity room, ContentFragment content) throws Exception {
         idle();
         Thread.sleep(600);
         GiftCommonFragment shownPanel = (GiftCommonFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment");
         if (shownPanel == null || !shownPanel.isAdded()) {
-            ShownTexts.tap(ShownTexts.scrolledTo(content.getView().findViewById(R.id.live_content_gift)));
+            ShownTexts.scrolledTo(content.getView().findViewById(R.id.live_content_gift));
+            ShownTexts.tapText(content.getView(), "gift");   // the icon's word
         }
         GiftCommonFragment[] panel = new GiftCommonFragment[1];
         waitUntil(() -> (panel[0] = (GiftCommonFragment) room.getSupportFragmentManager().findFragmentByTag("GiftFragment")) != null
