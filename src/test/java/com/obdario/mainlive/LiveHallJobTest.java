@@ -55,6 +55,10 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众");
             View rooms = showTab(hall, "语音房");
             waitUntil(() -> ShownTexts.listed(rooms).contains("暂无房间"), "the empty voice room tab");
+            // the selected tab's bold title on one line (it wrapped in its tab)
+            android.widget.TextView selected = (android.widget.TextView) ShownTexts.withText(hall.getWindow().getDecorView(), "语音房");
+            assertEquals(1, selected.getLineCount());
+            picture(hall, "job-live-hall-tabs");
             View live = showTab(hall, "直播");
             waitUntil(() -> ShownTexts.listed(live).containsAll(List.of("主播甲", "主播乙")), "the live rooms");
 
