@@ -1,6 +1,8 @@
 package com.obdario.live.streaming.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obdario.R;
+import com.obdario.me.view.MeTabJobTest;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 
@@ -16,25 +19,30 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The job "host verification": the own profile's 认证信息 row opens the verification centre, whose
+ * The job "host verification": the own profile's (the me tab's profile card) 认证信息 row opens the verification centre, whose
  * 实名认证 row (obdario://truename_verify) opens IdentificationActivity; the typed name and ID number start a face certification on the server
  * (userverify_aliyunrz.php, action init), which hands the certification to the face SDK. The face
  * stand-in never reports a face, so the certification stays unpassed on the server.
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the form's picture
 public class HostVerificationJobTest extends BackendTestBase {
 
     @Test
     public void theTypedNameAndIdStartAFaceCertification() throws Exception {
         String[] host = signedInAccount("主播");
-        useSession(host);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // the own profile's 认证信息 row opens the verification centre, whose 实名认证 row opens the form; the
-        // profile's accost pulse runs without end, so its frames come as the clock moves
+        // the me tab's profile card opens the own profile, whose 认证信息 row opens the verification centre, whose
+        // 实名认证 row opens the form; the profile's accost pulse runs without end, so its frames come as the clock moves
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         try {
+            android.view.View meList = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(host, "主播")).findViewById(R.id.recyclerView);
+            waitUntil(() -> meList.findViewById(R.id.rel_bg) != null, "the me tab's profile card");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(meList.findViewById(R.id.rel_bg)));
             com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", host[0])).setup().get();
+                    waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class)).setup().get();
             androidx.recyclerview.widget.RecyclerView list = profile.findViewById(R.id.recyclerView);
             android.view.View[] title = new android.view.View[1];
             waitUntil(() -> {
@@ -83,12 +91,14 @@ public class HostVerificationJobTest extends BackendTestBase {
         EditText name = form.findViewById(R.id.name_edit);
         EditText idNumber = form.findViewById(R.id.id_number_edit);
 
-        // an ID number one digit short is refused by the server
+        // an ID number one digit short is refused by the server; the form keeps what was typed, to be mended
         name.setText("张三");
         idNumber.setText("11010519491231002");
         ShownTexts.tap(ShownTexts.scrolledTo(form.findViewById(R.id.submit_btn)));
         waitForToast("身份证号码格式不正确");
         assertEquals("请先提交认证信息", request(host, "live/userverify_aliyunrz", "action", "select").getString("content"));
+        assertInside(ShownTexts.withText(form.getWindow().getDecorView(), "11010519491231002"));
+        assertTrue(form.findViewById(R.id.submit_btn).isEnabled());
 
         idNumber.setText("11010519491231002X");
         ShownTexts.tap(ShownTexts.scrolledTo(form.findViewById(R.id.submit_btn)));
@@ -101,5 +111,16 @@ public class HostVerificationJobTest extends BackendTestBase {
         }, "the certification on the server");
         JSONObject certification = request(host, "live/userverify_aliyunrz", "action", "select");
         assertEquals("人脸认证未通过", certification.getString("content"));
+        // the face certification runs (the face stand-in never reports a face): the form waits, its button off
+        idle();
+        assertInside(ShownTexts.withText(form.getWindow().getDecorView(), "张三"));
+        assertInside(ShownTexts.withText(form.getWindow().getDecorView(), "11010519491231002X"));
+        assertFalse(form.findViewById(R.id.submit_btn).isEnabled());
+        MeTabJobTest.drawn(form.getWindow().getDecorView(), "host-verification");
+    }
+
+    private static void assertInside(android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view + " inside the window", view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0);
     }
 }
