@@ -847,6 +847,7 @@ public class LiveArea implements BackendServer.Area {
         item.put("pic_small", "");
         item.put("timelong", "30天");
         item.put("text", car[1]);
+        item.put("title", car[1]);   // the pay page's name of the car (ChooseRechargeWayActivity, formIndex 1)
         item.put("gifttype", "car");
         return item;
     }

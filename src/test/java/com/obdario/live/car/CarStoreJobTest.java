@@ -2,6 +2,7 @@ package com.obdario.live.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,10 +23,11 @@ import org.robolectric.Robolectric;
 /**
  * The job "cars": the me tab's car row (座驾商城) opens CarStoreActivity, which lists the
  * server's cars by tab (car_shoping_list.php); a tapped car opens its detail page
- * (car_shoping_detail.php), whose buy button goes to the pay page; the pay stand-in leaves it
- * unpaid, so the garage (car_barn.php) stays empty.
+ * (car_shoping_detail.php: its name and price), whose buy button goes to the pay page (the car and
+ * its price); the pay stand-in leaves it unpaid, so the garage (car_barn.php) stays empty.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the pay page's picture
 public class CarStoreJobTest extends BackendTestBase {
 
     @Test
@@ -38,23 +40,52 @@ public class CarStoreJobTest extends BackendTestBase {
         waitUntil(() -> cells(noble) == 2, "the cars");
         assertEquals(2, cells(classic));
 
+        View window = shop.getWindow().getDecorView();
+        assertInside(window, "小绵羊");
+        assertInside(window, "南瓜车");
+
         // the blank cell that evens out the noble tab's one car opens nothing
         ShownTexts.tap(cell(noble, 1));
         assertNull(nextStartOf(CarDetailActivity.class));
 
-        ShownTexts.tap(cell(classic, 1));
-        Intent toDetail = nextStartOf(CarDetailActivity.class);
-        assertEquals("102", toDetail.getStringExtra("carid"));
-        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, toDetail).setup().get();
-        TextView name = detail.findViewById(R.id.tv_name);
-        waitUntil(() -> "跑车".equals(name.getText().toString()), "the car's detail");
+        // two cars looked at: each detail shows its name and price; the first is left by its back arrow
+        CarDetailActivity detail = null;
+        for (int car = 0; car < 2; car++) {
+            if (detail != null) {
+                ShownTexts.tap(detail.findViewById(R.id.iv_left));
+                assertTrue(detail.isFinishing());
+            }
+            ShownTexts.tap(cell(classic, car));
+            Intent toDetail = nextStartOf(CarDetailActivity.class);
+            assertEquals(car == 0 ? "101" : "102", toDetail.getStringExtra("carid"));
+            detail = Robolectric.buildActivity(CarDetailActivity.class, toDetail).setup().get();
+            TextView name = detail.findViewById(R.id.tv_name);
+            String wanted = car == 0 ? "小绵羊" : "跑车";
+            waitUntil(() -> wanted.equals(name.getText().toString()), "the car's detail");
+            assertInside(detail.getWindow().getDecorView(), wanted);
+            assertInside(detail.getWindow().getDecorView(), car == 0 ? "300金币" : "1200金币");
+        }
 
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(detail.findViewById(R.id.tv_buy)));
-        Intent pay = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChooseRechargeWayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("102", ((LiveCar) pay.getSerializableExtra("carInfo")).getId());
+        Intent toPay = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChooseRechargeWayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals("102", ((LiveCar) toPay.getSerializableExtra("carInfo")).getId());
+        // the pay page shows the car and its price; the pay stand-in leaves it unpaid, so the garage stays empty
+        ChooseRechargeWayActivity pay = Robolectric.buildActivity(ChooseRechargeWayActivity.class, toPay).setup().get();
+        idle();
+        assertInside(pay.getWindow().getDecorView(), "跑车");
+        assertInside(pay.getWindow().getDecorView(), "1200金币");
+        com.obdario.me.view.MeTabJobTest.drawn(pay.getWindow().getDecorView(), "car-pay");
         assertEquals(0, request(me, "live/car_barn", "userid", me[0]).getJSONObject("data").getJSONArray("mycarlist").length());
+    }
+
+    /** The text shown whole inside the window, the page scrolled to it. */
+    private static void assertInside(View root, String text) {
+        View view = ShownTexts.withText(root, text);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(text + " inside the window " + ShownTexts.texts(root), view != null
+                && ShownTexts.scrolledTo(view).getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0);
     }
 
     private static int cells(SuperGridView grid) {
