@@ -25,9 +25,10 @@ import org.robolectric.Robolectric;
  * (gift/medal_list.php), whose owned medal opens MedalDialogActivity; a medal of gifts received that the
  * user lacks can be lit by the viewer (islitup): its gift (litup_medal_gifts.php) shows in the medal's gift
  * dialog, whose send button sends it (gift_send.php, the price off the viewer's coins), and the page then
- * shows the medal owned.
+ * shows the medal owned: its card, tapped, shows no price to light it.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the lit medal's picture
 public class MedalListJobTest extends BackendTestBase {
 
     @Test
@@ -74,14 +75,14 @@ public class MedalListJobTest extends BackendTestBase {
 
             // the harmless mistake: the owned medal only shows itself
             ShownTexts.tap(cell(list, "初次送礼"));
-            assertEquals("1", ((MedalEntity) waitForStart(MedalDialogActivity.class).getSerializableExtra("medal")).getIs_own());
+            assertInside(shownMedal().getWindow().getDecorView(), "送出第一份礼物");
 
             // the medal the owner lacks: its gift (a rose) offered, sent
             ShownTexts.tap(cell(list, "人气之星"));
             androidx.fragment.app.DialogFragment[] offer = new androidx.fragment.app.DialogFragment[1];
             waitUntil(() -> (offer[0] = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
                     .findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG)) != null && offer[0].getView() != null, "the medal's gift");
-            assertTrue(ShownTexts.texts(offer[0].getView()).contains("人气之星"));
+            assertInside(offer[0].getView(), "人气之星");
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(offer[0].getView().findViewById(R.id.btn_send_gift)));
             Intent send = waitForService(com.obdario.chat.asynctask.SendGiftIntentService.class);
@@ -93,6 +94,12 @@ public class MedalListJobTest extends BackendTestBase {
                 Object medal = lit == null ? null : ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(lit));
                 return medal instanceof MedalEntity && "1".equals(((MedalEntity) medal).getIs_own());
             }, "the medal lit on the page");
+            // tapped again, the lit medal shows itself owned: no price to light it
+            ShownTexts.tap(cell(list, "人气之星"));
+            View card = shownMedal().getWindow().getDecorView();
+            assertInside(card, "收到第一份礼物");
+            com.obdario.me.view.MeTabJobTest.drawn(card, "medal-lit");
+            assertTrue(ShownTexts.texts(card).toString(), ShownTexts.texts(card).stream().noneMatch(t -> t.startsWith("点亮所需金币")));
             assertEquals(990, request(viewer, "u/userinfo").getInt("gold"));
             assertEquals(1, request(viewer, "u/userinfo", "userid", owner[0]).getInt("received_gifts"));
         } finally {
@@ -109,6 +116,23 @@ public class MedalListJobTest extends BackendTestBase {
             }
         }
         return null;
+    }
+
+    /** The medal's card that the tap opened, owned. */
+    private MedalDialogActivity shownMedal() throws InterruptedException {
+        Intent card = waitForStart(MedalDialogActivity.class);
+        assertEquals("1", ((MedalEntity) card.getSerializableExtra("medal")).getIs_own());
+        MedalDialogActivity shown = Robolectric.buildActivity(MedalDialogActivity.class, card).setup().get();
+        idle();
+        return shown;
+    }
+
+    /** The text shown whole inside the window. */
+    private static void assertInside(View root, String text) {
+        View view = ShownTexts.withText(root, text);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(text + " inside the window " + ShownTexts.texts(root), view != null
+                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0);
     }
 
     private Intent waitForService(Class<?> service) throws InterruptedException {
