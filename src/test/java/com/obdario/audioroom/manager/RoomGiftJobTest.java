@@ -179,10 +179,11 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             send(panel, "玫瑰");
             waitUntil(() -> coinsOf(me) == 990, "the rose paid for");
             assertEquals(1, request(owner, "u/userinfo").getInt("received_gifts"));
-            waitUntil(() -> shownIn(content.giftFrame1).contains("送 房主"), "the gift in the room");
+            waitUntil(() -> shownIn(content.giftFrame1).contains("送 房主"), "the gift in the room's gift frame");
 
             // the panel closes once a gift is sent; opened again, it has the compere chosen
             GiftCommonFragment again = openGiftPanel(room, content);
+            assertCoinsShown(again, "990");
             RecyclerView chosen = again.getView().findViewById(R.id.recyclerView_header);
             waitUntil(() -> chosen.getAdapter() != null && chosen.getAdapter().getItemCount() == 1
                     && ((GiftUsersMember) ((MultiTypeAdapter) chosen.getAdapter()).getItems().get(0)).isSelected(), "the compere chosen");
@@ -227,10 +228,12 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> coinsOf(me) == 480, "the castle paid for");
             assertEquals(1, request(host, "u/userinfo").getInt("received_gifts"));
             // the banner (GiftSender names a receiver from the voice room's member list only)
-            waitUntil(() -> shownIn(shown[0].giftFrame1).contains("送 "), "the gift in the room");
+            waitUntil(() -> shownIn(shown[0].giftFrame1).contains("送 "), "the gift in the room's gift frame");
 
             // a second castle is more than is left: the message server refuses it, and the room says why
-            send(openGiftPanel(room, shown[0]), "城堡");
+            GiftCommonFragment again = openGiftPanel(room, shown[0]);
+            assertCoinsShown(again, "480");
+            send(again, "城堡");
             waitForToast("金币不足");
             assertEquals(480, coinsOf(me));
             send(openGiftPanel(room, shown[0]), "跑车");
@@ -332,6 +335,15 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             }
         }
         return texts.toString();
+    }
+
+    /** The panel's balance (tv_balance), the panel scrolled to it, reads the coins left whole inside the window. */
+    private void assertCoinsShown(GiftCommonFragment panel, String coins) throws InterruptedException {
+        TextView balance = panel.getView().findViewById(R.id.tv_balance);
+        waitUntil(() -> coins.contentEquals(balance.getText()), "the coins left on the panel");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the coins left inside the window", ShownTexts.scrolledTo(balance).isShown()
+                && balance.getGlobalVisibleRect(seen) && seen.height() == balance.getHeight() && seen.height() > 0);
     }
 
     private static int coinsOf(String[] account) {
