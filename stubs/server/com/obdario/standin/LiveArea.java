@@ -18,7 +18,7 @@ import java.util.Map;
  * share templates (live_share_main for the caller's own room, live_share_user for another host's)
  * that the share page (LiveShareActivity, from 1) fills with the host and the room.</li>
  * <li>live/car_shoping_list: the car shop's two tabs ("type": key, name) and each tab's cars (id,
- * carname, gold, pic, timelong, text).</li>
+ * carname, gold, pic, timelong, text, title: the name the pay page shows).</li>
  * <li>live/car_shoping_detail: one car (id) with its prices and the caller's shown car.</li>
  * <li>live/car_barn: the cars the user (userid) owns (mycarlist) and the one shown (myshowcar);
  * cars are bought through the pay page, which the pay stand-in leaves unpaid, so a new account's
