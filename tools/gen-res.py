@@ -2517,6 +2517,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
+        text = couple_readable(lay, text)   # (issue 45, couple25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5807,6 +5808,46 @@ def couple_text_buttons(lay, text):
     return _xml_text(root)
 
 
+# ---- issue 45 (couple25): pages drawn for a dark backdrop; static words that the code never sets
+
+COUPLE_DARK_STRIPS = {'cp_rank_activity': 'tabLayout', 'activity_mix': 'tablayout', 'cp_rank_fragment': 'cp_rank_layout_tabLayout'}
+# id -> words: the matchmaking tabs carry the titles of the tag_list that the first commit's built-in marriage init
+# config gives (MyMarriageProposalFragment, MarriageSearchUtil: type index 征婚广场, type my 我的征婚); the memorial
+# day's save button the word of its id.
+COUPLE_WORDS = {'activity_marriage_proposal': {'marriage_tab_square': '征婚广场', 'marriage_tab_my': '我的征婚'},
+                'cp_activity_memorial_day': {'saveButton': '保存'}}
+
+
+def couple_readable(lay, text):
+    """The CP rank's title and tabs (CpRankActivity's tab strip, CpRankFragment's TabSelectLayout) and the mix page's
+    tabs (MixActivity) are coloured white and 60-80% white for a dark backdrop that no code or layout gives (the code
+    makes the strips themselves transparent): they drew white on the near-white window. Each strip lies in a dark group
+    of its own (the mix page's strip 48dp high). The words of COUPLE_WORDS go on views that no code gives a text."""
+    if lay not in COUPLE_DARK_STRIPS and lay not in COUPLE_WORDS:
+        return text
+    root = _xml_root(text)
+    for parent in list(root.iter()):
+        for i, e in enumerate(list(parent)):
+            if _vid(e) == COUPLE_DARK_STRIPS.get(lay):
+                group = _el('FrameLayout', 'match_parent', 'wrap_content', background='#FF3B2F4A')
+                if lay == 'activity_mix':   # its labels sit at the bottom of their tabs, which then fill a strip of no height
+                    e.set(_ANDROID + 'layout_height', '48dp')
+                parent.remove(e)
+                group.append(e)
+                parent.insert(i, group)
+    for e in root.iter():
+        if _vid(e) in COUPLE_WORDS.get(lay, {}):
+            e.set(_ANDROID + 'text', COUPLE_WORDS[lay][_vid(e)])
+    return _xml_text(root)
+
+
+def white_alpha_color(name):
+    """A white named with its opacity in percent (common_white_40, common_white_60: TabSelectLayout's "translucent
+    white" selected tab and its "60% white" titles) is that white, not an opaque one; None for other names."""
+    m = re.search(r'(?:^|_)white_(\d\d)$', name.lower())
+    return '#%02XFFFFFF' % round(int(m.group(1)) * 255 / 100) if m else None
+
+
 # ---- issues 45/42/44 (tabs22): the tab items' titles (CustomTabItemView, CustomArrowTabItemView, TabSelectLayout)
 
 def tab_item_titles(lay, text):
@@ -6830,6 +6871,8 @@ def xml_text(s):
 
 def color_for(name):
     n = name.lower()
+    if white_alpha_color(name):   # (issue 45, couple25)
+        return white_alpha_color(name)
     m = re.search(r'(?:^|_)(?:c|color|col)?_?([0-9a-f]{8}|[0-9a-f]{6})(?:$|_)', n)
     if m:
         return '#' + m.group(1).upper()

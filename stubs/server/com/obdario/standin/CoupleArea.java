@@ -2251,7 +2251,7 @@ class CoupleArea implements BackendServer.Area {
         return BackendServer.ok("心愿已挂上心愿墙");
     }
 
-    /** star_wish_my.php (scene, offset, limit): one page of the caller's wishes, newest first, and their number. */
+    /** star_wish_my.php (scene, offset, limit): one page of the caller's wishes, newest first, their number and the lights they got. */
     private JSONObject starWishMine(Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
@@ -2282,7 +2282,11 @@ class CoupleArea implements BackendServer.Area {
         JSONObject data = new JSONObject();
         data.put("list", list);
         data.put("star_wish_num", String.valueOf(mine.size()));
-        data.put("praises_num", "0");
+        int praised = 0;
+        for (JSONObject wish : mine) {
+            praised += wish.getJSONObject("praises").length();
+        }
+        data.put("praises_num", String.valueOf(praised));
         data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         data.put("show_delete", "1");
         JSONObject answer = BackendServer.ok("");

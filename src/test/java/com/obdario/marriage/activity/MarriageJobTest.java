@@ -30,78 +30,86 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
     private static final String VOW = "希望找一个温柔踏实、愿意一起生活的人";
 
     /**
-     * The reply screen keeps the server's length limit (a reply that is too short is not sent),
-     * and the info screen counts only the replies to its own proposal.
-     */
-    @Test
-    public void aTooShortReplyIsNotSentAndRepliesToAnotherProposalDoNotCount() throws Exception {
-        String marriageId = propose(signedInAccount("小芳"));
-        String otherId = propose(signedInAccount("小丽"));
-        useSession(signedInAccount("小刚"));
-        MarriageDetailsActivity info = openInfo(marriageId);
-        TextView replies = info.findViewById(R.id.tv_reply_text);
-        waitUntil(() -> "0人已留言".contentEquals(replies.getText()), "the info");
-
-        MarriageRecordSubmitActivity tooShort = openReply(info, marriageId);
-        ((EditText) tooShort.findViewById(R.id.edit_text)).setText("你好");
-        ShownTexts.tap(tooShort.findViewById(R.id.submit_button));
-        assertEquals("留言不能少于5个字", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        idle();
-        assertFalse(tooShort.isFinishing());
-
-        MarriageRecordSubmitActivity toOther = openReply(openInfo(otherId), otherId);
-        ((EditText) toOther.findViewById(R.id.edit_text)).setText("你好，想认识一下");
-        ShownTexts.tap(toOther.findViewById(R.id.submit_button));
-        waitUntil(toOther::isFinishing, "the reply to the other proposal");
-
-        assertEquals("0人已留言", replies.getText().toString());
-        JSONObject detail = request(null, "marriage/marriage_detail", "marriage_id", marriageId);
-        assertEquals("0人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
-    }
-
-    /**
      * The matchmaking corner from the main screen: the discover tab's 相亲角 row opens the corner,
-     * whose square lists the proposals the server keeps; a proposal's card opens its info (the
-     * proposal the server keeps), whose 留言 sends a reply to the server; the open info then shows
-     * the new reply count.
+     * whose square (its tabs 征婚广场 and 我的征婚) lists the proposals the server keeps; a proposal's
+     * card opens its info, whose 留言 opens the reply screen: a reply shorter than the server's limit
+     * is not sent, a longer one is, and the open info shows the new reply count. A reply to a second
+     * proposal counts on that one only.
      */
     @Test
     public void theDiscoverTabsMatchmakingCornerListsTheProposals() throws Exception {
         String marriageId = propose(signedInAccount(nextMobile("138"), "小芳", "2"));
+        String otherId = propose(signedInAccount(nextMobile("138"), "小丽", "2"));
         String[] suitor = signedInAccount("小刚");
         android.app.Activity hub = discoverTab(suitor, "小刚");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(discoverEntry(hub, "相亲角")));
         MarriageProposalActivity corner = Robolectric.buildActivity(MarriageProposalActivity.class, waitForStart(MarriageProposalActivity.class)).setup().get();
         android.view.View page = corner.getWindow().getDecorView();
-        waitUntil(() -> ShownTexts.listed(page).contains("小芳"), "the square's proposals");
-        Thread.sleep(600);
-        android.view.View card = ShownTexts.withText(page, "小芳");
-        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            card = (android.view.View) card.getParent();
-        }
-        ShownTexts.tap(card);
-        Intent opened = waitForStart(MarriageDetailsActivity.class);
-        assertEquals(marriageId, opened.getStringExtra("marriage_id"));
-        MarriageDetailsActivity info = Robolectric.buildActivity(MarriageDetailsActivity.class, opened).setup().get();
+        waitUntil(() -> ShownTexts.listed(page).contains("小芳") && ShownTexts.listed(page).contains("小丽"), "the square's proposals");
+        assertTrue(inWindow(ShownTexts.withText(page, "征婚广场")) && inWindow(ShownTexts.withText(page, "我的征婚")));
+
+        MarriageDetailsActivity info = openCard(page, "小芳", marriageId);
         TextView replies = info.findViewById(R.id.tv_reply_text);
-        waitUntil(() -> "征婚中".contentEquals(((TextView) info.findViewById(R.id.tv_status_text)).getText()), "the proposal's info");
         assertEquals("小芳", ((TextView) info.findViewById(R.id.tv_nick)).getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.tv_title_content)).getText().toString().contains(VOW));
         assertEquals("0人已留言", replies.getText().toString());
-
         MarriageRecordSubmitActivity reply = openReply(info, marriageId);
         assertEquals("给小芳留言", ((TextView) reply.findViewById(R.id.title_view)).getText().toString());
+        ((EditText) reply.findViewById(R.id.edit_text)).setText("你好");
+        ShownTexts.tap(reply.findViewById(R.id.submit_button));
+        assertEquals("留言不能少于5个字", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        idle();
+        assertFalse(reply.isFinishing());
         ((EditText) reply.findViewById(R.id.edit_text)).setText("你好，我也喜欢安稳的生活");
         ShownTexts.tap(reply.findViewById(R.id.submit_button));
         waitUntil(reply::isFinishing, "the reply screen closing");
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1人已留言", replies.getText().toString());
-        // the server kept the reply: the suitor may not reply a second time
+        assertTrue(inWindow(replies));
+
+        // the second proposal, from the corner's square again
+        MarriageDetailsActivity other = openCard(page, "小丽", otherId);
+        MarriageRecordSubmitActivity toOther = openReply(other, otherId);
+        ((EditText) toOther.findViewById(R.id.edit_text)).setText("你好，想认识一下");
+        ShownTexts.tap(toOther.findViewById(R.id.submit_button));
+        waitUntil(toOther::isFinishing, "the reply to the other proposal");
+        assertEquals("1人已留言", ((TextView) other.findViewById(R.id.tv_reply_text)).getText().toString());
+        // the server kept one reply on each: the suitor may not reply a second time
         JSONObject detail = request(suitor, "marriage/marriage_detail", "marriage_id", marriageId);
         assertEquals("1人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
         assertEquals("0", detail.getJSONObject("data").getString("show_reply_button"));
+        assertEquals("1人已留言", request(suitor, "marriage/marriage_detail", "marriage_id", otherId).getJSONObject("data").getJSONObject("reply_data").getString("text"));
+    }
+
+    /** The square's card of that owner tapped: the info it opens, once the server's proposal is on it. */
+    private MarriageDetailsActivity openCard(android.view.View page, String owner, String marriageId) throws InterruptedException {
+        Thread.sleep(600);
+        android.view.View card = null;
+        // the square scrolled row by row until the owner's card shows
+        for (androidx.recyclerview.widget.RecyclerView list : lists(page)) {
+            for (int i = 0; card == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                card = ShownTexts.withText(list, owner);
+            }
+        }
+        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            card = (android.view.View) card.getParent();
+        }
+        ShownTexts.tap(ShownTexts.scrolledTo(card));
+        Intent opened = waitForStart(MarriageDetailsActivity.class);
+        assertEquals(marriageId, opened.getStringExtra("marriage_id"));
+        MarriageDetailsActivity info = Robolectric.buildActivity(MarriageDetailsActivity.class, opened).setup().get();
+        waitUntil(() -> "征婚中".contentEquals(((TextView) info.findViewById(R.id.tv_status_text)).getText()), "the proposal's info");
+        return info;
+    }
+
+    /** Shown whole inside the window. */
+    private static boolean inWindow(android.view.View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 
     /** The main screen as the launcher opens it for the account, on its discover tab; the tab's page. */
@@ -177,14 +185,5 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         Intent intent = waitForStart(MarriageRecordSubmitActivity.class);
         assertEquals(marriageId, intent.getStringExtra("marriage_id"));
         return Robolectric.buildActivity(MarriageRecordSubmitActivity.class, intent).setup().get();
-    }
-
-    /**
-     * The info as the corner's card opens it (its extras), for the reply's rules: the way to it from the
-     * main screen, by taps, runs in theDiscoverTabsMatchmakingCornerListsTheProposals.
-     */
-    private MarriageDetailsActivity openInfo(String marriageId) {
-        Intent intent = new Intent(app, MarriageDetailsActivity.class).putExtra("marriage_id", marriageId).putExtra("title", "征婚详情");
-        return Robolectric.buildActivity(MarriageDetailsActivity.class, intent).setup().get();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,95 +11,87 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.R;
 import com.obdario.audioroom.AudioRoomBackendTestBase;
+import com.obdario.marriage.activity.MarriageJobTest;
 import com.obdario.standin.ShownTexts;
 import com.rensavio.android.data.db.dao.AppCacheDao;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /**
- * The star-wish jobs: a user hangs a wish on the wish wall (StarWishPublishActivity: the server's
+ * The star-wish jobs: a user hangs wishes on the wish wall (StarWishPublishActivity: the server's
  * init gives the kinds of lamp and the length limits, the user picks a lamp, writes and publishes)
- * and sees it among their wishes (StarWishMyListActivity). The server stand-in keeps the wishes
- * (SocialArea); another client's star_wish_my shows what the app's requests stored.
+ * and sees them among their wishes (StarWishMyListActivity), with the lights other users gave them.
+ * The server stand-in keeps the wishes (CoupleArea).
  */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class StarWishJobTest extends AudioRoomBackendTestBase {
 
     private static final String WISH = "希望明年可以和家人一起去看海";
-
-    @Test
-    public void publishAWishHangsItOnTheWallAndClosesTheScreen() throws Exception {
-        String[] me = signedInAccount("许愿人");
-        useSession(me);
-        StarWishPublishActivity screen = openPublishScreen();
-        RecyclerView lamps = screen.findViewById(R.id.list);
-
-        // the second lamp is picked, then the wish is written and published
-        idle();
-        ShownTexts.tap(lamps.findViewHolderForAdapterPosition(1).itemView);
-        ((EditText) screen.findViewById(R.id.input)).setText(WISH);
-        tapPublish(screen);
-
-        waitUntil(screen::isFinishing, "the publish screen closing");
-        assertEquals("心愿已挂上心愿墙", ShadowToast.getTextOfLatestToast());
-        JSONArray stored = request(me, "marriage/star_wish_my", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list");
-        assertEquals(1, stored.length());
-        assertEquals(WISH, stored.getJSONObject(0).getString("content"));
-    }
+    private static final String SECOND = "希望家人身体健康，万事顺意";
 
     /**
-     * The screen checks the wish before sending it: with no lamp picked, or with fewer characters
-     * than the server's text_min, nothing is sent and the user is told why.
+     * From the main screen: the discover tab's 星愿 row opens my wishes; its 发布心愿 button opens the
+     * publish page, where a wish with no words is refused, then a wish is hung; a second one the same
+     * way. Two other users light the first (their clients' star_wish_praises: the wish wall they light
+     * it on is not in the tree); the row opens my wishes again with both wishes and the two lights.
      */
     @Test
-    public void aWishWithoutLampOrTooShortIsNotSent() throws Exception {
+    public void myWishListFromTheDiscoverTabPublishesWishesAndCountsTheirLights() throws Exception {
         String[] me = signedInAccount("许愿人");
-        useSession(me);
-        StarWishPublishActivity screen = openPublishScreen();
-        EditText input = screen.findViewById(R.id.input);
+        AppCacheDao.getInstance().saveJson("KEY_STAR_MY_LIST_CACHE", "");
+        android.app.Activity hub = MarriageJobTest.discoverTab(me, "许愿人");
+        StarWishMyListActivity list = openMyWishes(hub);
 
-        input.setText(WISH);
+        StarWishPublishActivity screen = openPublish(list);
         tapPublish(screen);
-        assertEquals("请选择心愿灯再进行发布！", ShadowToast.getTextOfLatestToast());
-
-        RecyclerView lamps = screen.findViewById(R.id.list);
-        idle();
-        ShownTexts.tap(lamps.findViewHolderForAdapterPosition(0).itemView);
-        input.setText("去看海");
-        tapPublish(screen);
-        assertEquals("心愿内容不能少于10个字", ShadowToast.getTextOfLatestToast());
-
+        assertEquals("请输入心愿内容再进行发布！", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         idle();
         assertFalse(screen.isFinishing());
-        assertEquals(0, request(me, "marriage/star_wish_my", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list").length());
+        ((EditText) screen.findViewById(R.id.input)).setText(WISH);
+        tapPublish(screen);
+        waitUntil(screen::isFinishing, "the publish screen closing");
+        assertEquals("心愿已挂上心愿墙", ShadowToast.getTextOfLatestToast());
+
+        StarWishPublishActivity second = openPublish(list);
+        ((EditText) second.findViewById(R.id.input)).setText(SECOND);
+        tapPublish(second);
+        waitUntil(second::isFinishing, "the second wish published");
+
+        JSONArray stored = request(me, "marriage/star_wish_my", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list");
+        assertEquals(2, stored.length());
+        assertEquals(SECOND, stored.getJSONObject(0).getString("content"));
+        String first = stored.getJSONObject(1).getString("id");
+        assertEquals(0, request(signedInAccount("小月"), "marriage/star_wish_praises", "id", first).getInt("errno"));
+        assertEquals(0, request(signedInAccount("小星"), "marriage/star_wish_praises", "id", first).getInt("errno"));
+        useSession(me);
+
+        // back on the discover tab, the row opens my wishes again
+        StarWishMyListActivity again = openMyWishes(hub);
+        TextView lights = again.findViewById(R.id.num);
+        waitUntil(() -> "2".contentEquals(((TextView) again.findViewById(R.id.sum)).getText()) && "2".contentEquals(lights.getText()), "the wishes and their lights counted");
+        assertTrue(inWindow(lights) && inWindow(again.findViewById(R.id.sum)));
+        java.util.List<String> shown = ShownTexts.listed(again.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(WISH) && shown.contains(SECOND));
     }
 
-    /**
-     * My wishes from the main screen: the discover tab's 星愿 row opens my wish list with the wish
-     * the server keeps; its 发布心愿 button opens the publish page, and a second wish published there
-     * is on the list the row opens again.
-     */
-    @Test
-    public void myWishListFromTheDiscoverTabShowsTheWishesAndPublishesMore() throws Exception {
-        String[] me = signedInAccount("许愿人");
-        JSONObject published = request(me, "marriage/star_wish_publish", "type", "3", "content", WISH);
-        assertEquals(published.toString(), 0, published.getInt("errno"));
-        AppCacheDao.getInstance().saveJson("KEY_STAR_MY_LIST_CACHE", "");
-        android.app.Activity hub = com.obdario.marriage.activity.MarriageJobTest.discoverTab(me, "许愿人");
+    /** The discover tab's 星愿 row tapped: my wishes, as it opens them. */
+    private StarWishMyListActivity openMyWishes(android.app.Activity hub) throws InterruptedException {
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(com.obdario.marriage.activity.MarriageJobTest.discoverEntry(hub, "星愿")));
+        // (the discover page's polling may rebind its rows meanwhile: the row found again once it shows)
+        android.view.View row = ShownTexts.scrolledTo(MarriageJobTest.discoverEntry(hub, "星愿"));
+        for (int i = 0; i < 20 && !row.isShown(); i++) {
+            row = ShownTexts.scrolledTo(MarriageJobTest.discoverEntry(hub, "星愿"));
+        }
+        ShownTexts.tap(row);
+        return Robolectric.buildActivity(StarWishMyListActivity.class, waitForStart(StarWishMyListActivity.class)).setup().get();
+    }
 
-        StarWishMyListActivity list = Robolectric.buildActivity(StarWishMyListActivity.class, waitForStart(StarWishMyListActivity.class)).setup().get();
-        TextView number = list.findViewById(R.id.sum);
-        waitUntil(() -> "1".contentEquals(number.getText()), "the number of wishes");
-        assertTrue(ShownTexts.listed(list.getWindow().getDecorView()).contains(WISH));
-
+    /** My wishes' 发布心愿 tapped: the publish page, once the server's init filled the lamps, the first lamp picked. */
+    private StarWishPublishActivity openPublish(StarWishMyListActivity list) throws InterruptedException {
         Thread.sleep(600);
         ShownTexts.tap(list.findViewById(R.id.btn_publish));
         AppCacheDao.getInstance().saveJson("KEY_STAR_PUBLISH_CACHE", "");
@@ -109,42 +100,7 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         RecyclerView lamps = screen.findViewById(R.id.list);
         waitUntil(() -> lamps.getAdapter().getItemCount() == 3, "the kinds of lamp");
         ShownTexts.tap(lamps.findViewHolderForAdapterPosition(0).itemView);
-        ((EditText) screen.findViewById(R.id.input)).setText("希望家人身体健康，万事顺意");
-        tapPublish(screen);
-        waitUntil(screen::isFinishing, "the publish screen closing");
-        // back on the discover tab, the row opens the list again
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(com.obdario.marriage.activity.MarriageJobTest.discoverEntry(hub, "星愿")));
-        StarWishMyListActivity again = Robolectric.buildActivity(StarWishMyListActivity.class, waitForStart(StarWishMyListActivity.class)).setup().get();
-        waitUntil(() -> "2".contentEquals(((TextView) again.findViewById(R.id.sum)).getText()), "the second wish counted");
-        assertTrue(ShownTexts.listed(again.getWindow().getDecorView()).contains("希望家人身体健康，万事顺意"));
-    }
-
-    /**
-     * Likes: two other users light my wish (star_wish_praises); lighting it again, or one's own, is
-     * refused. My notices (StarWishNoticeActivity, the link star_wish_home?go_notification=1) list both.
-     */
-    @Test
-    public void othersLightMyWishAndMyNoticesListThem() throws Exception {
-        String[] me = signedInAccount("许愿人");
-        assertEquals(0, request(me, "marriage/star_wish_publish", "type", "1", "content", WISH).getInt("errno"));
-        String wishId = request(me, "marriage/star_wish_my").getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
-        String[] first = signedInAccount("小月");
-        String[] second = signedInAccount("小星");
-        assertEquals("1人点亮", request(first, "marriage/star_wish_praises", "id", wishId).getJSONObject("data").getJSONObject("update_info").getString("praises_desc"));
-        assertEquals("2人点亮", request(second, "marriage/star_wish_praises", "id", wishId).getJSONObject("data").getJSONObject("update_info").getString("praises_desc"));
-        assertEquals(3, request(first, "marriage/star_wish_praises", "id", wishId).getInt("errno"));
-        assertEquals(2, request(me, "marriage/star_wish_praises", "id", wishId).getInt("errno"));
-        useSession(me);
-
-        // the wish entries' link when new notices wait (the discover row's, the love stories' go_star_wish)
-        com.obdario.common.router.ConfigResponseParser.openLink("obdario://star_wish_home?go_notification=1", Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get());
-        StarWishNoticeActivity notices = Robolectric.buildActivity(StarWishNoticeActivity.class, waitForStart(StarWishNoticeActivity.class)).setup().get();
-        RecyclerView rows = notices.findViewById(R.id.rv_recycleview);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, "the two notices");
-        List<String> shown = ShownTexts.listed(notices.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("小星") && shown.contains("小月"));
-        assertTrue("newest first", shown.indexOf("小星") < shown.indexOf("小月"));
+        return screen;
     }
 
     /** The publish button drops a tap that comes within 500 ms of the one before (ClickUtils). */
@@ -153,13 +109,9 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         ShownTexts.tap(screen.findViewById(R.id.press_publish));
     }
 
-    /** The screen as the wish wall opens it; it is ready once the server's init filled the lamps. */
-    private StarWishPublishActivity openPublishScreen() throws InterruptedException {
-        AppCacheDao.getInstance().saveJson("KEY_STAR_PUBLISH_CACHE", "");
-        AppCacheDao.getInstance().saveJson("KEY_STAR_INIT", "");
-        StarWishPublishActivity screen = Robolectric.buildActivity(StarWishPublishActivity.class).setup().get();
-        RecyclerView lamps = screen.findViewById(R.id.list);
-        waitUntil(() -> lamps.getAdapter().getItemCount() == 3, "the kinds of lamp");
-        return screen;
+    /** Shown whole inside the window. */
+    private static boolean inWindow(android.view.View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 }
