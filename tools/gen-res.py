@@ -2974,12 +2974,15 @@ def room_screen(lay, text, per_file, types):
     at the top's end."""
     pages = [l for l in LAYOUT_CONTENTS if room_page_views(l, types)]
     fragments = [s.cls for s, lays, _, _, _, _ in per_file if any(p in lays for p in pages) and 'Fragment' in s.cls]
-    if not fragments or not any(lay in lays and re.search(r'\bnew\s+(?:%s)\s*\(' % '|'.join(map(re.escape, fragments)), s.blank)
-                                and re.search(r'setContentView\(', s.blank) for s, lays, _, _, _, _ in per_file):
+    forced = lay in START_FORM_SCREENS and not any(l == lay for l, _ in PLACEHOLDER_BUTTONS)   # (the private live's, issue 42 livewalk25)
+    if not forced and (not fragments or not any(lay in lays and re.search(r'\bnew\s+(?:%s)\s*\(' % '|'.join(map(re.escape, fragments)), s.blank)
+                                and re.search(r'setContentView\(', s.blank) for s, lays, _, _, _, _ in per_file)):
         return text
     root = _xml_root(text)
     pager = next((e for e in root.iter() if e.tag.endswith('ViewPager')), None)
     column = next((p for p in root.iter() if pager is not None and pager in list(p)), None)
+    if column is not None and _vid(column).startswith('wrap_') and len(column) == 1:   # (the pager in its wrap, issue 42 livewalk25)
+        column = next((p for p in root.iter() if column in list(p)), None)
     if column is None or column.tag != 'LinearLayout':
         return text
     column.tag = 'FrameLayout'
@@ -3081,6 +3084,9 @@ def backdrop_screen(lay, text):
     return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(frame, encoding='unicode') + '\n'
 
 
+START_FORM_SCREENS = set()  # the screens whose start form start_form put in its group
+
+
 def start_form(lay, text):
     """A screen whose code, as the room starts, shows its pager and hides a group in the same breath
     (`viewPager.setVisibility(View.VISIBLE); placeholderLayout.setVisibility(View.GONE);` in LiveAnchorActivity,
@@ -3150,6 +3156,7 @@ def start_form(lay, text):
         box.append(e)
     if box.tag == 'LinearLayout':
         box.set(a + 'orientation', 'vertical')
+    START_FORM_SCREENS.add(lay)   # its pager fills the screen over the form (room_screen): the private live's viewer saw the form
     ET.indent(root, '    ')
     return '<?xml version="1.0" encoding="utf-8"?>\n' + ET.tostring(root, encoding='unicode') + '\n'
 

@@ -3,20 +3,16 @@ package com.obdario.gift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.obdario.R;
 import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.activity.GiftShopActivity;
-import com.obdario.chat.asynctask.GetGiftListIntentService;
 import com.obdario.chat.asynctask.SendGiftIntentService;
-import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
@@ -84,38 +80,47 @@ public class GiftDetailJobTest extends BackendTestBase {
         assertEquals(2, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
     }
 
-    /** A castle (520) leaves 480 coins; a second one is more than is left: the page offers recharging and sends nothing. */
-    @Test
-    public void aGiftDearerThanTheCoinsLeftIsNotSent() throws Exception {
-        Intent toDetail = detailOf("城堡");
-        send(Robolectric.buildActivity(GiftDetailActivity.class, toDetail).setup().get());
-        assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
-
-        GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
-        ShownTexts.tap(ShownTexts.scrolledTo(again.findViewById(R.id.primary_button)));
-        assertNull("nothing is sent", shadowOf(app).getNextStartedService());
-        assertEquals(CommonDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(480, request(sender, "u/userinfo").getInt("gold"));
-        assertEquals(1, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
-    }
-
     /**
-     * The job "gift wall": the receiver's profile shows the gifts received (收到礼物, my_gift.php), and a tap
-     * on that section's title opens the receiver's wall (GiftWallActivity, for the profile's user), which
-     * counts each gift received: a rose and a castle sent, a second castle refused for want of coins and
-     * not counted.
+     * The job "gift wall": the receiver's profile shows the gifts received (收到礼物, my_gift.php), and a tap on
+     * that section's title opens her wall (GiftWallActivity, for the profile's user), which counts each gift
+     * received. From her wall, as a user sends: the rose and the castle someone else sent her (我也要送: the
+     * detail page for her), each sent once; the mistake: a second castle, beyond the coins left (480), offers
+     * recharging and sends nothing. Her wall, opened again from her profile, counts the four.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the wall's picture
     public void theGiftWallListsTheGiftsReceived() throws Exception {
-        send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("玫瑰")).setup().get());
-        send(Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get());
-        GiftDetailActivity again = Robolectric.buildActivity(GiftDetailActivity.class, detailOf("城堡")).setup().get();
-        ShownTexts.tap(ShownTexts.scrolledTo(again.findViewById(R.id.primary_button)));
-        assertNull("nothing is sent", shadowOf(app).getNextStartedService());
-
+        String[] giver = signedInAccount("送花人");
+        assertEquals(0, request(giver, "gift/gift_send", "id", "1", "userid", receiverId, "num", "1").getInt("errno"));
+        assertEquals(0, request(giver, "gift/gift_send", "id", "3", "userid", receiverId, "num", "1").getInt("errno"));
+        useSession(sender);
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", "1000");   // the coins the app keeps, as the me tab's profile gave them
         android.app.Activity wall = wallOfTheReceiver();
-        waitUntil(() -> ShownTexts.texts(wall.getWindow().getDecorView()).contains("共收到2件礼物"), "the wall's count");
-        assertEquals(2, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+        for (String gift : new String[]{"玫瑰", "城堡", "城堡"}) {
+            waitUntil(() -> ShownTexts.withText(wall.getWindow().getDecorView(), gift) != null, "the " + gift + " on her wall");
+            shadowOf(app).clearNextStartedActivities();
+            shadowOf(app).clearStartedServices();
+            Thread.sleep(600);
+            ShownTexts.tapText(wall.getWindow().getDecorView(), gift);
+            GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, waitForStart(GiftDetailActivity.class)).setup().get();
+            if (request(sender, "u/userinfo").getInt("gold") >= 520 || gift.equals("玫瑰")) {
+                send(detail);
+                continue;
+            }
+            ShownTexts.tap(ShownTexts.scrolledTo(detail.findViewById(R.id.primary_button)));   // the second castle
+            assertNull("nothing is sent", shadowOf(app).getNextStartedService());
+            assertEquals(CommonDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(470, request(sender, "u/userinfo").getInt("gold"));
+        assertEquals(4, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
+
+        android.app.Activity again = wallOfTheReceiver();
+        View screen = again.getWindow().getDecorView();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        waitUntil(() -> ShownTexts.withText(screen, "共收到4件礼物") != null, "the wall's count");
+        View count = ShownTexts.scrolledTo(ShownTexts.withText(screen, "共收到4件礼物"));   // the user reads the wall's head down to it
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "gift-wall");
+        assertTrue("the count inside the window", count.getGlobalVisibleRect(seen) && seen.height() == count.getHeight());
     }
 
     @org.junit.After
@@ -188,41 +193,5 @@ public class GiftDetailJobTest extends BackendTestBase {
         SendGiftIntentService service = Robolectric.buildService(SendGiftIntentService.class, send).create().startCommand(0, 1).get();
         waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
         idle();
-    }
-
-    /** The shop opened for the receiver, its gift list loaded, the gift tapped: the detail page's Intent. */
-    private Intent detailOf(String name) throws Exception {
-        // made by hand: the first test sends from the receiver's profile and wall, as a user does
-        Intent intent = new Intent(app, GiftShopActivity.class).putExtra("userId", receiverId);
-        GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, intent).setup().get();
-        Intent list = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(GetGiftListIntentService.class, list).create().startCommand(0, 1);
-        ViewPager pager = shop.findViewById(R.id.viewPager);
-        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1, "the gift tabs");
-        idle();
-        View screen = shop.getWindow().getDecorView();
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            View tab = ShownTexts.withText(screen, pager.getAdapter().getPageTitle(page).toString());
-            while (!tab.isClickable()) {
-                tab = (View) tab.getParent();
-            }
-            ShownTexts.tap(ShownTexts.scrolledTo(tab));
-            ShownTexts.slide(screen);
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                GridView grid = pager.getChildAt(i).findViewById(R.id.gv_gift);
-                if (grid == null || !grid.getGlobalVisibleRect(new android.graphics.Rect())) {
-                    continue;   // a page beside the one shown
-                }
-                for (int position = grid.getFirstVisiblePosition(); position <= grid.getLastVisiblePosition(); position++) {
-                    if (name.equals(((Gift) grid.getAdapter().getItem(position)).getName())) {
-                        // a tap on the cell: it is shown on the screen, and the grid takes it as its item's click
-                        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
-                        ShownTexts.tap(cell);
-                        return shadowOf(app).getNextStartedActivity();
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no gift " + name);
     }
 }

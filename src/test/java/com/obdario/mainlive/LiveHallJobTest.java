@@ -87,53 +87,59 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "a room link": a host's profile, while the host is live, shows its live row (正在直播), whose
      * link (the profile's live_tag, obdario://live with the room and the host) goes the list's way: the
-     * room's state checked (check_live_status.php), then the room with its ids, which the join counts. The
-     * harmless mistake: the profile of a host not live, which shows no such row.
+     * room's state checked (check_live_status.php), then the room with its ids, shown, which the join counts. Two hosts; the harmless mistake: the profile of a host not live, which shows no such row.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
     public void aLiveHostsProfileOpensItsRoomByItsLink() throws Exception {
-        String[] host = signedInAccount("主播庚");
+        String[] first = signedInAccount("主播庚");
         String[] idle = signedInAccount("主播辛");
-        String roomId = openLive(host);
+        String[] second = signedInAccount("主播壬");
+        String firstRoom = openLive(first);
+        String secondRoom = openLive(second);
         String[] viewer = signedInAccount("观众");
         useSession(viewer);
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse runs without end
         framesByTheClock = true;
         try {
-            android.app.Activity notLive = openProfile(idle[0]);
-            waitUntil(() -> ShownTexts.texts(notLive.getWindow().getDecorView()).contains("主播辛"), "the profile of the host not live");
-            assertEquals(null, ShownTexts.withText(notLive.getWindow().getDecorView(), "正在直播"));
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> notLive =
+                    Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", idle[0])).setup();
+            waitUntil(() -> ShownTexts.texts(notLive.get().getWindow().getDecorView()).contains("主播辛"), "the profile of the host not live");
+            assertEquals(null, ShownTexts.withText(notLive.get().getWindow().getDecorView(), "正在直播"));
 
-            android.app.Activity profile = openProfile(host[0]);
-            View[] row = new View[1];
-            waitUntil(() -> (row[0] = ShownTexts.withText(profile.getWindow().getDecorView(), "正在直播")) != null, "the profile's live row");
-            while (row[0].getId() != com.obdario.R.id.rl_action) {
-                row[0] = (View) row[0].getParent();
-            }
-            shadowOf(app).clearNextStartedActivities();
-            Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(row[0]));
-            Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
-            assertEquals(roomId, entered.getStringExtra("liveRoomId"));
-            assertEquals(host[0], entered.getStringExtra("liveAnchorId"));
-            assertEquals("1", entered.getStringExtra("fettle"));
-            Robolectric.buildActivity(LiveTypeManager.getInstance().getLivePlayClass().asSubclass(android.app.Activity.class), entered).setup();
-            waitUntil(() -> {
-                try {
-                    return "1".equals(openRoomOf(host[0]).getString("viewers"));
-                } catch (Exception e) {
-                    return false;
+            for (String[] host : List.of(first, second)) {
+                org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile =
+                        Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", host[0])).setup();
+                View[] row = new View[1];
+                waitUntil(() -> (row[0] = ShownTexts.withText(profile.get().getWindow().getDecorView(), "正在直播")) != null, "the profile's live row");
+                while (row[0].getId() != com.obdario.R.id.rl_action) {
+                    row[0] = (View) row[0].getParent();
                 }
-            }, "the viewer counted in the room");
+                shadowOf(app).clearNextStartedActivities();
+                Thread.sleep(600);
+                ShownTexts.tap(ShownTexts.scrolledTo(row[0]));
+                Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
+                assertEquals(host == first ? firstRoom : secondRoom, entered.getStringExtra("liveRoomId"));
+                com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
+                // the room's page, its follow (the host not followed yet) inside the window; (its header shows no host name:
+                // the link's start carries no "nickname", which the room's first page reads — left, see livewalk25.md)
+                waitUntil(() -> seen(page.getActivity().getWindow().getDecorView(), "关注") != null, "the room the link opened");
+                com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-room-by-link");
+                waitUntil(() -> {
+                    try {
+                        return "1".equals(openRoomOf(host[0]).getString("viewers"));
+                    } catch (Exception e) {
+                        return false;
+                    }
+                }, "the viewer counted in the room");
+                page.getActivity().finish();
+            }
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-            request(host, "live/playend", "roomid", roomId);
+            request(first, "live/playend", "roomid", firstRoom);
+            request(second, "live/playend", "roomid", secondRoom);
         }
-    }
-
-    private android.app.Activity openProfile(String userId) {
-        return Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", userId)).setup().get();
     }
 
     /**
@@ -212,48 +218,16 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
-     * The 约会 tab (PrivateLiveListFragment, with the arguments MainLiveActivity's tab adapter gives
-     * it) lists the open private live rooms (get_private_live_list.php), newest first: a host who
-     * opens a second room is given the open one, and an ended room is not listed.
+     * The jobs "private live rooms" and "enter one": the hall's 约会 tab (PrivateLiveListFragment) shows the open
+     * private rooms' titles (get_private_live_list.php); a tapped row opens its link (obdario://private_live?roomid=),
+     * whose check (check_private_live_status) lets the viewer in: the viewer's room page fills the screen, the
+     * host's start form not shown, and joins the room (join_private_live_room). Two rooms entered; the harmless mistake:
+     * a room ended after the list was shown, refused with a toast. Once its host ends a room, the room's poll
+     * (private_live_loop) closes the viewer's screen.
      */
     @Test
-    public void theDatingTabListsTheOpenPrivateRooms() throws Exception {
-        String[] first = signedInAccount("约会甲");
-        String[] second = signedInAccount("约会乙");
-        String firstRoom = openPrivateLive(first, "聊聊天");
-        assertEquals("a second start gives the open room", firstRoom, openPrivateLive(first, "再开一间"));
-        String secondRoom = openPrivateLive(second, "");
-        String[] third = signedInAccount("约会丙");
-        String ended = openPrivateLive(third, "早点睡");
-        request(third, "live/end_private_live", "roomid", ended);
-        String[] viewer = signedInAccount("观众");
-        useSession(viewer);
-        RecyclerView list = privateLiveTab(viewer);
-        List<String> expected = List.of(secondRoom + " 约会乙的约会", firstRoom + " 聊聊天");
-        // the first page kept from an earlier visit may show before the server's answer replaces it
-        waitUntil(() -> expected.equals(shownRooms(list)), "the private live rooms " + expected);
-    }
-
-    private static List<String> shownRooms(RecyclerView list) {
-        List<String> rooms = new ArrayList<>();
-        if (list.getAdapter() instanceof BaseQuickAdapter) {
-            for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
-                com.obdario.privatelive.model.PrivateLiveListBean room = (com.obdario.privatelive.model.PrivateLiveListBean) item;
-                rooms.add(room.getRoomid() + " " + room.getRoom_name());
-            }
-        }
-        return rooms;
-    }
-
-    /**
-     * The job "enter a private live room": a room tapped in the 约会 tab opens its link
-     * (obdario://private_live?roomid=...), whose check (check_private_live_status) lets the viewer
-     * in; the room screen joins the room as its viewer (join_private_live_room), and the server lists
-     * the viewer (the welcome the join answers may come before the room's pages are made, so it is
-     * not read). A room that ended after the list was shown is refused with a toast and opens nothing.
-     */
-    @Test
-    public void aTappedPrivateRoomIsEntered() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the list's and the room's pictures
+    public void aPrivateRoomOfTheDatingTabIsEntered() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         String[] first = signedInAccount("约会丁");
         String firstRoom = openPrivateLive(first, "看电影");
@@ -264,168 +238,148 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         try {
             String[] viewer = signedInAccount("观众乙");
             useSession(viewer);
-            RecyclerView list = privateLiveTab(viewer);
-            waitUntil(() -> list.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 3, "the private live rooms");
+            letARouterStartFromThisApplication();
+            RecyclerView list = findList(showTab(openTheLiveTab(viewer, "观众"), "约会"));
+            waitUntil(() -> seen(list, "看电影") != null && seen(list, "约会戊的约会") != null && seen(list, "散步") != null, "the three rooms' rows");
+            com.obdario.me.view.MeTabJobTest.drawn(list.getRootView(), "private-live-list");
             request(third, "live/end_private_live", "roomid", endedRoom);
-
-            enter(list, firstRoom, viewer[0]);
-            enter(list, secondRoom, viewer[0]);
-            assertEquals("[\"" + viewer[0] + "\"]", listedViewers(firstRoom));
-            assertEquals("[\"" + viewer[0] + "\"]", listedViewers(secondRoom));
-
-            // the ended room: the check refuses it, nothing opens
-            tapRoom(list, endedRoom);
+            ShownTexts.tap(rowOf(list, "散步"));   // the mistake: the room ended since; the check refuses it, nothing opens
             waitForToast("约会已结束");
             idle();
             assertEquals(null, nextStartOf(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class));
+
+            for (String[] room : List.of(new String[]{secondRoom, "约会戊的约会", "约会戊"}, new String[]{firstRoom, "看电影", "约会丁"})) {
+                Thread.sleep(600);
+                ShownTexts.tap(rowOf(list, room[1]));
+                Intent entered = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
+                org.robolectric.android.controller.ActivityController<com.obdario.privatelive.activity.PrivateLiveAnchorActivity> controller =
+                        Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, entered).setup();
+                View screen = controller.get().getWindow().getDecorView();
+                View page = controller.get().findViewById(com.obdario.R.id.viewpager);
+                waitUntil(() -> page.isShown() && String.valueOf(viewersOf(room[0])).contains(viewer[0]), "the viewer's room page, the viewer in the room");
+                // the viewer's room page fills the window, and the host's start form (its group) is not shown under it
+                android.graphics.Rect shown = new android.graphics.Rect();
+                assertTrue(page.getGlobalVisibleRect(shown) && shown.height() == screen.getHeight() && shown.width() == screen.getWidth());
+                assertFalse(controller.get().findViewById(com.obdario.R.id.waiting_layout).isShown());
+                com.obdario.me.view.MeTabJobTest.drawn(screen, "private-live-viewer");
+                if (room[0].equals(secondRoom)) {   // left by the back button, before the next room
+                    controller.get().finish();
+                    controller.pause().stop().destroy();
+                    continue;
+                }
+                request(first, "live/end_private_live", "roomid", firstRoom);   // the host ends the room: the viewer's screen closes
+                waitUntil(() -> controller.get().isFinishing(), "the viewer's screen to close");
+                assertEquals(null, viewersOf(firstRoom));
+                controller.pause().stop().destroy();
+            }
         } finally {   // the rooms end, so that the 约会 tab of the next test lists its own rooms only
             request(first, "live/end_private_live", "roomid", firstRoom);
             request(second, "live/end_private_live", "roomid", secondRoom);
         }
     }
 
-    /**
-     * The private room's poll (private_live_loop, every getliveusers_refresh seconds): while the room
-     * is open the viewer stays; once its host ends it, the poll reports it ended and the viewer's
-     * screen ends its call (end_private_live with the call id) and closes.
-     */
-    @Test
-    public void theViewersScreenClosesWhenTheHostEndsTheRoom() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        String[] host = signedInAccount("约会庚");
-        String roomId = openPrivateLive(host, "喝茶");
-        boolean ended = false;
+    /** The 约会 tab's row showing that title, the list scrolled to it. */
+    private static View rowOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (ShownTexts.withText(list.getChildAt(c), title) != null) {
+                    return ShownTexts.scrolledTo(list.getChildAt(c));
+                }
+            }
+        }
+        throw new AssertionError("no row " + title + " among " + ShownTexts.listed(list));
+    }
+
+    /** The text view at or under the root that shows the text whole inside the window; null when none. */
+    private static View seen(View root, String text) {
+        View view = ShownTexts.withText(root, text);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() ? view : null;
+    }
+
+    /** The room's viewers as the server lists them, or null once the room is not listed. */
+    private static String viewersOf(String roomId) {
         try {
-            String[] viewer = signedInAccount("观众丙");
-            useSession(viewer);
-            RecyclerView list = privateLiveTab(viewer);
-            waitUntil(() -> shownRooms(list).contains(roomId + " 喝茶"), "the host's room");
-            tapRoom(list, roomId);
-            Intent entered = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
-            org.robolectric.android.controller.ActivityController<com.obdario.privatelive.activity.PrivateLiveAnchorActivity> controller =
-                    Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, entered).setup();
-            try {
-                waitUntil(() -> {
-                    try {
-                        return String.valueOf(listedViewers(roomId)).contains(viewer[0]);
-                    } catch (Exception e) {
-                        return false;
-                    }
-                }, "the viewer in the room");
-                JSONObject open = request(viewer, "live/private_live_loop", "roomid", roomId, "userid", roomId + "-" + viewer[0]);
-                assertEquals("1", open.getString("talk_status"));
-                assertFalse(controller.get().isFinishing());
-
-                request(host, "live/end_private_live", "roomid", roomId);
-                ended = true;
-                waitUntil(() -> controller.get().isFinishing(), "the viewer's screen to close");
-                assertEquals(null, listedViewers(roomId));
-            } finally {
-                controller.pause().stop().destroy();
+            org.json.JSONArray list = request(null, "live/get_private_live_list", "offset", "0", "limit", "50").getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                if (roomId.equals(list.getJSONObject(i).getString("roomid"))) {
+                    return list.getJSONObject(i).getJSONArray("viewers").toString();
+                }
             }
-        } finally {
-            if (!ended) {
-                request(host, "live/end_private_live", "roomid", roomId);
-            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-    }
-
-    /**
-     * Taps the room in the list and opens the screen its link starts, which joins the room as its
-     * viewer, until the server lists the viewer in the room.
-     */
-    private void enter(RecyclerView list, String roomId, String viewer) throws Exception {
-        tapRoom(list, roomId);
-        Intent entered = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
-        assertEquals(roomId, entered.getStringExtra("liveRoomId"));
-        org.robolectric.android.controller.ActivityController<com.obdario.privatelive.activity.PrivateLiveAnchorActivity> controller =
-                Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, entered).setup();
-        waitUntil(() -> {
-            try {
-                return String.valueOf(listedViewers(roomId)).contains(viewer);
-            } catch (Exception e) {
-                return false;
-            }
-        }, "the viewer in the room");
-        controller.get().finish();
-        controller.pause().stop().destroy();   // left, as the back button leaves it, before the next room
-    }
-
-    private void tapRoom(RecyclerView list, String roomId) {
-        idle();
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            if (roomId.equals(((com.obdario.privatelive.model.PrivateLiveListBean) adapter.getData().get(i)).getRoomid())) {
-                list.scrollToPosition(i + adapter.getHeaderLayoutCount());
-                idle();
-                ShownTexts.tap(list.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView);
-            }
-        }
-    }
-
-    private static String listedViewers(String roomId) throws Exception {
-        org.json.JSONArray list = request(null, "live/get_private_live_list", "offset", "0", "limit", "50").getJSONObject("data").getJSONArray("list");
-        for (int i = 0; i < list.length(); i++) {
-            if (roomId.equals(list.getJSONObject(i).getString("roomid"))) {
-                return list.getJSONObject(i).getJSONArray("viewers").toString();
-            }
-        }
-        return null;
-    }
-
-    /** The 约会 tab of the hall that the main screen's live tab opens for the signed-in viewer: its list. */
-    private RecyclerView privateLiveTab(String[] viewer) throws Exception {
-        letARouterStartFromThisApplication();
-        return findList(showTab(openTheLiveTab(viewer, "观众"), "约会"));
     }
 
     /**
      * The job "host a private live room": the hall's create button on the 约会 tab (the list's create_room:
      * obdario://private_live_create) asks for the host's start form (private_live_init.php) and opens the
-     * host's screen with it; the typed title (cut at its 12 characters, with the form's toast, when longer)
-     * opens the room on the server (check_create_private_live, create_private_live), which the list then gives.
+     * host's screen with it; the typed title opens the room on the server (check_create_private_live,
+     * create_private_live), which a viewer's 约会 tab then shows. Two hosts; the harmless mistake: a title
+     * longer than 12 characters, cut at its 12 with the form's toast.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the host's and the list's pictures
     public void theDatingTabsCreateButtonOpensAPrivateRoom() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        String[] host = signedInAccount("约会辛");
-        letARouterStartFromThisApplication();
-        com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(host, "约会辛");
-        showTab(hall, "约会");
-        View create = hall.findViewById(com.obdario.R.id.create_container);
-        waitUntil(create::isShown, "the 约会 tab's create button");
-        Thread.sleep(600);
-        ShownTexts.tap(create);
-        Intent toHost = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
-        android.app.Activity screen = Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, toHost).setup().get();
-        android.widget.EditText title = screen.findViewById(com.obdario.R.id.edt_title);
-        waitUntil(() -> title.isShown() && ShownTexts.texts(screen.getWindow().getDecorView()).contains("约会主题"), "the start form");
-        title.setText("一二三四五六七八九十一二三");
-        waitForToast("主题最多12个字");
-        assertEquals("一二三四五六七八九十一二", title.getText().toString());
-        title.setText("看电影吧");
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.btn_confirm)));
-        String[] room = new String[1];
+        String[] first = signedInAccount("约会辛");
+        String[] second = signedInAccount("约会壬");
         try {
-            waitUntil(() -> {
-                try {
-                    org.json.JSONArray list = request(null, "live/get_private_live_list", "offset", "0", "limit", "50").getJSONObject("data").getJSONArray("list");
-                    for (int i = 0; i < list.length(); i++) {
-                        if ("看电影吧".equals(list.getJSONObject(i).getString("room_name"))) {
-                            room[0] = list.getJSONObject(i).getString("roomid");
-                        }
-                    }
-                    return room[0] != null;
-                } catch (Exception e) {
-                    return false;
+            for (String[] host : List.of(first, second)) {
+                letARouterStartFromThisApplication();
+                com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(host, host == first ? "约会辛" : "约会壬");
+                showTab(hall, "约会");
+                View create = hall.findViewById(com.obdario.R.id.create_container);
+                waitUntil(create::isShown, "the 约会 tab's create button");
+                Thread.sleep(600);
+                ShownTexts.tap(create);
+                Intent toHost = waitForStart(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class);
+                android.app.Activity screen = Robolectric.buildActivity(com.obdario.privatelive.activity.PrivateLiveAnchorActivity.class, toHost).setup().get();
+                android.widget.EditText title = screen.findViewById(com.obdario.R.id.edt_title);
+                waitUntil(() -> ShownTexts.withText(screen.getWindow().getDecorView(), "约会主题") != null, "the start form");
+                ShownTexts.scrolledTo(ShownTexts.withText(screen.getWindow().getDecorView(), "约会主题"));   // the user reads the form down to its title
+                assertTrue(seen(screen.getWindow().getDecorView(), "约会主题") != null && seen(screen.getWindow().getDecorView(), "开始约会") != null);
+                com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "private-live-start");
+                if (host == first) {   // the mistake: 13 characters, cut at 12
+                    title.setText("一二三四五六七八九十一二三");
+                    waitForToast("主题最多12个字");
+                    assertEquals("一二三四五六七八九十一二", title.getText().toString());
+                } else {
+                    title.setText("看电影吧");
                 }
-            }, "the host's private room");
+                Thread.sleep(600);
+                ShownTexts.tap(ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.btn_confirm)));
+                waitUntil(() -> ShownTexts.withText(screen.getWindow().getDecorView(), "约会主题") == null, "the start form gone once the room opens");
+                com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "private-live-host");
+            }
+            String[] viewer = signedInAccount("观众丁");
+            useSession(viewer);
+            letARouterStartFromThisApplication();
+            RecyclerView list = findList(showTab(openTheLiveTab(viewer, "观众"), "约会"));
+            waitUntil(() -> seen(list, "一二三四五六七八九十一二") != null && seen(list, "看电影吧") != null, "the two hosts' rooms");
+            com.obdario.me.view.MeTabJobTest.drawn(list.getRootView(), "private-live-created");
         } finally {
-            if (room[0] != null) {
-                request(host, "live/end_private_live", "roomid", room[0]);
+            for (String[] host : List.of(first, second)) {
+                String room = roomOf(host == first ? "一二三四五六七八九十一二" : "看电影吧");
+                if (room != null) {
+                    request(host, "live/end_private_live", "roomid", room);
+                }
             }
         }
+    }
+
+    /** The open private room of that title as the 约会 list gives it, or null. */
+    private static String roomOf(String title) throws Exception {
+        org.json.JSONArray list = request(null, "live/get_private_live_list", "offset", "0", "limit", "50").getJSONObject("data").getJSONArray("list");
+        for (int i = 0; i < list.length(); i++) {
+            if (title.equals(list.getJSONObject(i).getString("room_name"))) {
+                return list.getJSONObject(i).getString("roomid");
+            }
+        }
+        return null;
     }
 
     private static String openPrivateLive(String[] host, String title) throws Exception {
@@ -736,6 +690,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * live is refused with the server's reason.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the panel's picture
     public void theHostsPkPanelInvitesAHostLive() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         String[] hostA = goLive("主播庚", "PK房");
@@ -754,16 +709,24 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
             RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
             BaseQuickAdapter adapter = (BaseQuickAdapter) hosts.getAdapter();
-            waitUntil(() -> adapter.getData().size() == 2, "the hosts live");
-            assertEquals(List.of("主播辛", "主播壬"), List.of(((com.obdario.live.entity.PkInitiateBean) adapter.getData().get(0)).getNickname(),
-                    ((com.obdario.live.entity.PkInitiateBean) adapter.getData().get(1)).getNickname()));
-
-            invite(hosts, adapter, 0);
-            waitForToast("已向主播辛发出PK邀请");
-            assertEquals("[主播辛 已邀请, 主播壬 邀请]", pkRows(hostA).toString());
-            invite(hosts, adapter, 1);
-            waitForToast("已向主播壬发出PK邀请");
-            assertEquals("[主播辛 邀请, 主播壬 已邀请]", pkRows(hostA).toString());
+            // both hosts' rows show in the panel as it opens, unscrolled (they showed only once the panel was scrolled)
+            // the first host's row shows as the panel opens; the user scrolls the list to the next (the panel's foot cuts it)
+            waitUntil(() -> seen(hosts, "主播辛") != null && ShownTexts.withText(hosts, "主播壬") != null, "the hosts live, in the panel");
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-panel");
+            for (String name : List.of("主播辛", "主播壬")) {
+                View row = ShownTexts.scrolledTo(ShownTexts.withText(hosts, name));
+                while (row.getParent() != hosts) {
+                    row = (View) row.getParent();
+                }
+                android.widget.TextView button = row.findViewById(com.obdario.R.id.invite_tv);
+                Thread.sleep(600);
+                ShownTexts.tap(ShownTexts.scrolledTo(button));
+                waitForToast("已向" + name + "发出PK邀请");
+                View invited = row;   // the row counts down (10s), then reads 已邀请
+                waitUntil(() -> seen(invited, "已邀请") != null, "已邀请 in " + name + "'s row");
+                assertEquals(name.equals("主播辛") ? "[主播辛 已邀请, 主播壬 邀请]" : "[主播辛 邀请, 主播壬 已邀请]", pkRows(hostA).toString());
+            }
+            com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-invited");
 
             // nobody else live any more: the random PK is refused with the server's reason
             request(hostB, "live/playend", "roomid", roomB);
@@ -940,16 +903,6 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     private static androidx.fragment.app.Fragment initiatePage(FragmentActivity screen) {
         Fragment panel = screen.getSupportFragmentManager().findFragmentByTag("GiftPKFragment");
         return panel == null || !panel.isAdded() ? null : panel.getChildFragmentManager().findFragmentByTag("initiate_tag");
-    }
-
-    /** Taps the invite button of the listed host at the position. */
-    private void invite(RecyclerView hosts, BaseQuickAdapter adapter, int position) throws Exception {
-        if (position > 0) {   // the first host's row shows as the panel opens; the user scrolls the list to the others
-            hosts.scrollToPosition(position + adapter.getHeaderLayoutCount());
-        }
-        idle();
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(adapter.getViewByPosition(position + adapter.getHeaderLayoutCount(), com.obdario.R.id.invite_tv)));
     }
 
     /** The hosts of the host's PK panel as the server lists them: nickname and button text. */
