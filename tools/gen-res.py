@@ -2517,12 +2517,45 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
+        text = ring_box_cell(lay, diary_empty_group(lay, text))   # (issue 45, cphome25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
         report['layout views'] += len(views)
     global SYNTHETIC
     SYNTHETIC = synthetic
+
+
+def ring_box_cell(lay, text):
+    """The CP ring box's cell (cp_ring_box_fragment, CpHomeRingAdapter's row in a 4-column grid): its ring picture
+    (ring_iv) a square of the cell's size; at wrap_content the loaded picture, taken at the screen's size, made it
+    a screen tall, the ring drawn below the window."""
+    if lay != 'cp_ring_box_fragment':
+        return text
+    return re.sub(r'(android:id="@\+id/ring_iv"\n\s*android:layout_width="match_parent"\n\s*android:layout_height=")wrap_content"',
+                  r'\g<1>80dp"', text)
+
+
+def diary_empty_group(lay, text):
+    """The CP diary's empty page (cp_daily_activity): its button and words (tvEmptyButton, tvEmptyText) lie in
+    its group ll_empty, which the code hides once the pair has entries (CpDailyActivity.updateEmptyState);
+    beside the group they stayed shown above the entries."""
+    if lay != 'cp_daily_activity':
+        return text
+    moved = []
+    for i in ('tvEmptyButton', 'tvEmptyText'):
+        m = re.search(r'\n\n( *)<TextView\n\s*android:id="@\+id/%s"[^>]*?/>' % i, text)
+        if not m:
+            return text
+        moved.append(re.sub(r'\n\s*android:layout_below="[^"]*"', '', m.group(0)))
+        below = re.search(r'android:layout_below="(@id/\w+)"', m.group(0)).group(1)
+        text = text.replace(m.group(0), '').replace('android:layout_below="@id/%s"' % i, 'android:layout_below="%s"' % below)
+    group = re.search(r'( *)(<LinearLayout\n\s*android:id="@\+id/ll_empty"[^>]*?)\s*/>', text)
+    if not group:
+        return text
+    ind = group.group(1)
+    return text.replace(group.group(0), ind + group.group(2) + '\n%s    android:orientation="vertical">' % ind
+                        + ''.join(re.sub(r'\n( +)', r'\n    \1', x) for x in moved) + '\n%s</LinearLayout>' % ind, 1)
 
 
 def button_comment_words(lay, text, per_file):

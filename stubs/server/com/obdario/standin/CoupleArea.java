@@ -650,8 +650,8 @@ class CoupleArea implements BackendServer.Area {
                 .put("tag", "obdario://cp_unfold_screen_introduce?cp_id=" + cp.optString("cp_id")).put("bg", "").put("list", new JSONArray()));
         data.put("click_guide_text", "点亮爱心，一起打卡");
         // the rings the pair gave each other, opening their ring box
-        JSONArray given = ringsBetween(cp, caller.optString("userid"), partner.optString("userid"));
-        JSONArray received = ringsBetween(cp, partner.optString("userid"), caller.optString("userid"));
+        JSONArray given = ringsBetween(server, cp, caller.optString("userid"), partner.optString("userid"));
+        JSONArray received = ringsBetween(server, cp, partner.optString("userid"), caller.optString("userid"));
         data.put("ring", new JSONObject().put("name", "戒指盒").put("sub_name", "送出{send_count}枚 收到{receive_count}枚")
                 .put("send_count", String.valueOf(given.length())).put("receive_count", String.valueOf(received.length()))
                 .put("tag", "obdario://cp_ring_box?cp_id=" + cp.optString("cp_id")).put("bg", "").put("show_arrow", "1")
@@ -1427,12 +1427,13 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /** The rings one of the pair gave the other that the other still owns (RingInfoBean: oid, rid, name, ring_image). */
-    private JSONArray ringsBetween(JSONObject cp, String from, String to) throws JSONException {
+    private JSONArray ringsBetween(BackendServer server, JSONObject cp, String from, String to) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject order : ringOrders.values()) {
             if (order.optString("from").equals(from) && order.optString("owner").equals(to)) {
                 list.put(new JSONObject().put("oid", order.getString("oid")).put("rid", order.getString("rid"))
-                        .put("name", ring(order.getString("rid"))[1]).put("ring_image", "").put("layer_text", "").put("tag", ""));
+                        .put("name", ring(order.getString("rid"))[1]).put("ring_image", picture(server, "cp/ring_" + order.getString("rid") + ".png", 60, 60, 0xFFC107))
+                        .put("layer_text", "").put("tag", ""));
             }
         }
         return list;
@@ -1448,8 +1449,8 @@ class CoupleArea implements BackendServer.Area {
             return BackendServer.error(1111, "CP关系已解除");
         }
         JSONObject partner = server.user(partnerOf(cp, caller.optString("userid")));
-        JSONArray given = ringsBetween(cp, caller.optString("userid"), partner.optString("userid"));
-        JSONArray received = ringsBetween(cp, partner.optString("userid"), caller.optString("userid"));
+        JSONArray given = ringsBetween(server, cp, caller.optString("userid"), partner.optString("userid"));
+        JSONArray received = ringsBetween(server, cp, partner.optString("userid"), caller.optString("userid"));
         int value = cpValue(server, cp);
         JSONObject data = new JSONObject();
         data.put("title", "戒指盒");

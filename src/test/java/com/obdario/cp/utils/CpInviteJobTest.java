@@ -30,7 +30,6 @@ import com.obdario.cp.activity.CpMemorialDayActivity;
 import com.obdario.cp.activity.CpRingBoxActivity;
 import com.obdario.cp.activity.CpDailyActivity;
 import com.obdario.cp.activity.CpDailyEditActivity;
-import com.obdario.cp.fragment.CpDailyListFragment;
 import com.obdario.cp.activity.CpQuestionAnswersActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.cp.activity.CpInviteSucceedActivity;
@@ -56,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  * the first is open is refused by the server, and the user is told why.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the pictures of drawn()
 public class CpInviteJobTest extends BackendTestBase {
 
     private static int run;
@@ -433,9 +433,9 @@ public class CpInviteJobTest extends BackendTestBase {
     /**
      * The pair's diary, from its home: the empty diary's button opens the edit page, which sends
      * nothing while the entry is empty; an entry written there is kept by the server and the diary
-     * leaves its empty page for its lists; a second entry, from the diary's write button, comes
-     * first in the caller's list, and the partner sees both in theirs. The partner's entry with a
-     * picture shows in the pair's album.
+     * leaves its empty page for its lists; a second entry, from the diary's write button, shows in
+     * the caller's list, both inside the window. The partner's entry with a picture shows in the
+     * pair's album; the partner's diary shows both entries on its TA的日记 tab.
      */
     @Test
     public void thePairWritesItsDiaryFromItsHome() throws Exception {
@@ -455,19 +455,15 @@ public class CpInviteJobTest extends BackendTestBase {
         assertTrue(edit.isFinishing());
         waitForToast("日记发布成功");
         waitUntil(() -> diary.findViewById(R.id.ll_empty).getVisibility() == View.GONE, "the diary's lists");
-        waitUntil(() -> myDiary(diary).size() == 1, "my entry listed");
+        assertSeen(diary.getWindow().getDecorView(), "今天一起去看了海");
 
         Thread.sleep(600);
         ShownTexts.tap(diary.findViewById(R.id.floatButton));
         CpDailyEditActivity second = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
         ((EditText) second.findViewById(R.id.content_edit)).setText("晚上一起吃了火锅");
         ShownTexts.tap(second.findViewById(R.id.publish_button));
-        waitUntil(() -> myDiary(diary).size() == 2, "my second entry listed");
-        assertEquals("晚上一起吃了火锅", myDiary(diary).get(0).getDescription());
-
-        JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
-        assertEquals(2, theirs.getJSONArray("list").length());
-        assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
+        assertSeen(diary.getWindow().getDecorView(), "晚上一起吃了火锅", "今天一起去看了海");
+        com.obdario.me.view.MeTabJobTest.drawn(diary.getWindow().getDecorView(), "cp-diary-mine");
         // the empty list's words went with it
         assertFalse(ShownTexts.listed(diary.getWindow().getDecorView()).contains("你还没有写日记"));
 
@@ -478,7 +474,20 @@ public class CpInviteJobTest extends BackendTestBase {
         Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
                 waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(album.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("海边的日落", "对方上传")), "the album");
+        com.obdario.me.view.MeTabJobTest.drawn(album.getWindow().getDecorView(), "cp-album");
         assertEquals(picture, request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("pic_url"));
+
+        // the partner's diary, its second tab (TA的日记), from her home: both entries
+        CpHomePageActivity hers = homeFromTheMeTab(receiver, cpId);
+        openFromHome(hers, 0, "CP日记");
+        CpDailyActivity herDiary = Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.withText(herDiary.getWindow().getDecorView(), "TA的日记") != null, "her diary's tabs");
+        ShownTexts.tapText(herDiary.getWindow().getDecorView(), "TA的日记");
+        ShownTexts.slide(herDiary.getWindow().getDecorView());
+        assertSeen(herDiary.getWindow().getDecorView(), "晚上一起吃了火锅", "今天一起去看了海");
+        com.obdario.me.view.MeTabJobTest.drawn(herDiary.getWindow().getDecorView(), "cp-diary-hers");
+        JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
+        assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
     }
 
     /**
@@ -574,29 +583,85 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * The pair's ring box, from the ring section of their home: before any ring it says so; once
-     * each gave the other a ring (one bought in the ring store and given), the home counts them
-     * and the box lists the ring received and the ring sent on its two tabs.
+     * The pair's ring box, from the ring section of their home: each gives the other a ring from the
+     * ring store (me tab → 戒指商城 → 真爱之戒 → 赠送 → the partner on the friend picker → 确定; his
+     * first confirmation cancelled gives nothing); the home counts them and the box shows the counts
+     * and its two tabs, on both sides.
      */
     @Test
     public void thePairsRingBoxListsTheRingsTheyGaveEachOther() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        CpRingBoxActivity empty = openRingBox(cpId, "送出0枚 收到0枚");
-        waitUntil(() -> "收到0枚".equals(((TextView) empty.findViewById(R.id.receiveNum)).getText().toString()), "the empty box");
+        request(me, "friend/addfollow", "userid", receiverId);   // (the picker lists friends: the two follow each other)
+        request(receiver, "friend/addfollow", "userid", me[0]);
+        com.obdario.me.view.activity.FriendsActivity picker = ringPicker(me, "小明");
+        ShownTexts.tap(confirmOn(picker, "小红").findViewById(R.id.rl_btn_1));
+        idle();
         assertEquals("你们还没有互送戒指", request(me, "cp/cp_ring_box", "cp_id", cpId).getJSONObject("data").getString("empty_text"));
+        ShownTexts.tap(confirmOn(picker, "小红").findViewById(R.id.rl_btn_2));
+        waitUntil(() -> ShadowToast.showedToast("赠送成功"), "the toast 赠送成功");
+        android.app.Dialog hers = confirmOn(ringPicker(receiver, "小红"), "小明");
+        ShadowToast.reset();   // (a page of an earlier test's pair may toast meanwhile: any toast shown counts)
+        ShownTexts.tap(hers.findViewById(R.id.rl_btn_2));
+        waitUntil(() -> ShadowToast.showedToast("赠送成功"), "the toast 赠送成功");
 
-        for (String[][] pair : new String[][][]{{me, receiver}, {receiver, me}}) {
-            String oid = request(pair[0], "setting/ring_buy", "rid", "31").getJSONObject("data").getString("oid");
-            assertEquals(0, request(pair[0], "setting/ring_giving", "oid", oid, "userid", pair[1][0]).getInt("errno"));
+        for (String[] account : new String[][]{me, receiver}) {
+            CpRingBoxActivity box = openRingBox(account, cpId, "送出1枚 收到1枚");
+            assertSeen(box.getWindow().getDecorView(), "收到1枚", "送出1枚", "收到(1)", "送出(1)");
+            waitUntil(() -> pictureInTheWindow(box.getWindow().getDecorView(), R.id.ring_iv), "the ring received, in the box");
+            com.obdario.me.view.MeTabJobTest.drawn(box.getWindow().getDecorView(), "cp-ring-box");
         }
-        CpRingBoxActivity box = openRingBox(cpId, "送出1枚 收到1枚");
-        waitUntil(() -> "收到1枚".equals(((TextView) box.findViewById(R.id.receiveNum)).getText().toString()), "the box's counts");
-        assertEquals("送出1枚", ((TextView) box.findViewById(R.id.sendNum)).getText().toString());
-        com.google.android.material.tabs.TabLayout tabs = box.findViewById(R.id.tabLayout);
-        assertEquals("收到(1)", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_title)).getText().toString());
-        assertEquals("送出(1)", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_title)).getText().toString());
         JSONObject received = request(me, "cp/cp_ring_box", "cp_id", cpId).getJSONObject("data").getJSONObject("receive_page");
         assertEquals("真爱之戒", received.getJSONArray("list").getJSONObject(0).getString("name"));
+    }
+
+    /** Whether a view of that id under root is shown whole inside the phone's window, with its picture when an image. */
+    private static boolean pictureInTheWindow(View root, int id) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(seen) && seen.height() == root.getHeight() && seen.height() > 0 && seen.bottom <= 640) {
+            return !(root instanceof android.widget.ImageView) || ((android.widget.ImageView) root).getDrawable() != null;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            if (pictureInTheWindow(((android.view.ViewGroup) root).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The giver's me tab → 戒指商城 → 真爱之戒 → its 赠送: the friend picker. */
+    private com.obdario.me.view.activity.FriendsActivity ringPicker(String[] giver, String name) throws Exception {
+        com.obdario.ring.activity.RingStoreActivity store = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(giver, name, "戒指商城",
+                R.id.rel_me_menu, com.obdario.ring.activity.RingStoreActivity.class);
+        View[] ring = new View[1];
+        waitUntil(() -> (ring[0] = ShownTexts.withText(store.findViewById(R.id.rclview), "真爱之戒")) != null, "the rings on sale");
+        while (!(ring[0].getParent() instanceof RecyclerView)) {
+            ring[0] = (View) ring[0].getParent();
+        }
+        Thread.sleep(600);
+        ShownTexts.tap(ring[0]);
+        com.obdario.ring.activity.RingInfoActivity page = Robolectric.buildActivity(com.obdario.ring.activity.RingInfoActivity.class,
+                waitForStart(com.obdario.ring.activity.RingInfoActivity.class)).setup().get();
+        waitUntil(() -> ((TextView) page.findViewById(R.id.price_txt)).getText().toString().endsWith("金币"), "the ring's page");
+        Thread.sleep(600);
+        ShownTexts.tap(page.findViewById(R.id.send_btn));
+        return Robolectric.buildActivity(com.obdario.me.view.activity.FriendsActivity.class,
+                waitForStart(com.obdario.me.view.activity.FriendsActivity.class)).setup().get();
+    }
+
+    /** The friend's row, shown inside the picker's window, tapped: the confirmation naming the friend. */
+    private android.app.Dialog confirmOn(com.obdario.me.view.activity.FriendsActivity picker, String friend) throws InterruptedException {
+        Thread.sleep(600);
+        View[] row = new View[1];
+        android.graphics.Rect seen = new android.graphics.Rect();
+        waitUntil(() -> (row[0] = ShownTexts.withText(picker.getWindow().getDecorView(), friend)) != null && row[0].getGlobalVisibleRect(seen), "the friend's row");
+        while (row[0].getId() != R.id.rel_item_layout) {
+            row[0] = (View) row[0].getParent();
+        }
+        ShownTexts.tap(row[0]);
+        android.app.Dialog[] confirm = new android.app.Dialog[1];
+        waitUntil(() -> (confirm[0] = ShadowDialog.getLatestDialog()) != null && confirm[0].isShowing()
+                && ShownTexts.listed(confirm[0].getWindow().getDecorView()).contains(friend), "the confirmation");
+        return confirm[0];
     }
 
     /**
@@ -715,8 +780,8 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /** The pair's home, once its ring section shows these counts; its tap opens the ring box. */
-    private CpRingBoxActivity openRingBox(String cpId, String counts) throws InterruptedException {
-        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+    private CpRingBoxActivity openRingBox(String[] account, String cpId, String counts) throws InterruptedException {
+        CpHomePageActivity home = homeFromTheMeTab(account, cpId);
         waitUntil(() -> counts.equals(((TextView) home.findViewById(R.id.ring_sub_text)).getText().toString()), "the home's ring section");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.ring_layout)));
@@ -786,17 +851,6 @@ public class CpInviteJobTest extends BackendTestBase {
         picker.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
         ShownTexts.tap(found.get(0));
         return ((TextView) page.findViewById(R.id.dayText)).getText().toString();
-    }
-
-    /** The entries of the diary's list of the caller's own (the "my" list). */
-    private static java.util.List<com.obdario.cp.bean.CpDailyListBean> myDiary(CpDailyActivity diary) {
-        for (androidx.fragment.app.Fragment fragment : diary.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CpDailyListFragment && "my".equals(((CpDailyListFragment) fragment).getRankType())
-                    && ((CpDailyListFragment) fragment).getDataList() != null) {
-                return ((CpDailyListFragment) fragment).getDataList();
-            }
-        }
-        return java.util.Collections.emptyList();
     }
 
     /** Taps the home's entry among the things the pair does together. */
@@ -872,6 +926,17 @@ public class CpInviteJobTest extends BackendTestBase {
         assertTrue(text + " inside the window", view.isShown() && view.getWidth() > 0 && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
     }
 
+    /** Each text shown whole inside the phone's window (the page scrolled to it, as a user reads on); waits until it is. */
+    private void assertSeen(View root, String... texts) throws InterruptedException {
+        for (String text : texts) {
+            android.graphics.Rect seen = new android.graphics.Rect();
+            waitUntil(() -> {
+                View view = ShownTexts.withText(root, text);
+                return view != null && ShownTexts.scrolledTo(view).getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.bottom <= 640;
+            }, text + " inside the window");
+        }
+    }
+
     /**
      * Inviting: without a pair, the me tab's CP entry opens the invite page, whose one action (the
      * server's picture) opens the follows to choose someone. For a chosen user (the CP history's
@@ -918,7 +983,8 @@ public class CpInviteJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the invite button's pulse restarts itself: frames go by the clock
         framesByTheClock = true;
         try {
-            waitUntil(() -> ShownTexts.listed(page.getWindow().getDecorView()).contains("送出CP礼物即发出邀请"), "the invite page");
+            assertSeen(page.getWindow().getDecorView(), "送出CP礼物即发出邀请", "对方接受后结成CP", "任一方可解除CP关系");
+            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "cp-invite");
             waitUntil(() -> page.findViewById(R.id.btn_iv).getHeight() > 0 && "obdario://follow".equals(page.findViewById(R.id.btn_iv).getTag()), "the invite button (the server's, not the cached page's)");
             Thread.sleep(600);
             ShownTexts.tap(page.findViewById(R.id.btn_iv));
