@@ -2517,6 +2517,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
+        text = search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text))))   # (issue 44, social25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6551,6 +6552,87 @@ def bar_base_group(lay, text, per_file):
         group.append(e)
     group.set(_ANDROID + 'layout_height', 'wrap_content')
     group.set(_ANDROID + 'orientation', 'horizontal')
+    return _xml_text(root)
+
+
+# ---- issue 44 (social25): the ranking tab's rows and empty text, the profile bar's words, the friend search's button
+
+def ranking_row_voice_button(lay, text):
+    """The ranking tab's row (RankingListFragment's RankingUserAdapter binds it by numeric ids, named here by the
+    generator): its voice signature button (case 2131296501, `// 签名语音按钮`, a bare View that the binder shows only
+    for a user who has a voice signature, and sizes for its length) holds what the binder writes of that voice: its
+    length (2131296502, `// 签名时长`), the still icon and the playing animation (2131301883, `// 未播放时显示`;
+    2131301893, `// 播放中的动画`; one shown, the other invisible, by the row that plays). Beside the button they took
+    three 48dp strips and a line of the length's words in every row (363 px, taller than the list under the tabs).
+    Returns the layout's text."""
+    if lay != 'ranking_list_fragment':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    button = found.get('ranking_list_fragment_get_selected_position')
+    inside = [found.get(i) for i in ('ranking_list_fragment_append', 'ranking_list_fragment_append_5', 'ranking_list_fragment_append_6')]
+    if button is None or None in inside or button.tag != 'View':
+        return text
+    button.tag = 'LinearLayout'
+    button.set(_ANDROID + 'layout_height', 'wrap_content')
+    button.set(_ANDROID + 'orientation', 'horizontal')
+    for e in inside:
+        _detach(root, e)
+        if e.tag == 'View':
+            _sized(e, '16dp', '16dp')
+        else:
+            _sized(e, 'wrap_content', 'wrap_content')
+        button.append(e)
+    return _xml_text(root)
+
+
+def ranking_unused_empty_text(lay, text):
+    """The ranking lists' empty text (BaseRankingListFragment and NearbyRankingListFragment look empty_text_4 up as
+    emptyText and never write, show or hide it): it drew its id's word, "empty", above a full list. It starts gone.
+    Returns the layout's text."""
+    if (lay not in ('base_ranking_list_fragment', 'nearby_ranking_list_fragment') or (lay, 'empty_text_4') not in LOOKED_UP
+            or (lay, 'empty_text_4') in TOUCHED):
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'empty_text_4':
+            e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+PROFILE_BAR_WORDS = {'callLayout_userinfoBottom': '通话', 'chatLayout_userinfoBottom': '私信'}
+
+
+def profile_bar_words(lay, text):
+    """The profile bar's call and chat buttons (UserinfoBottomView3's callLayout_userinfoBottom and
+    chatLayout_userinfoBottom): no code gives them a label, and they carried the English words of their ids (call,
+    chat) beside 打招呼 and 关注. Their words are the app's own: the call button's answer offers 视频通话 and 语音通话
+    (showCallOptions), and the chat button opens the private chat that the app's user menus name 私信
+    (MemberUserListActivity). Returns the layout's text."""
+    if lay != 'view_userinfo_bottom3':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        word = PROFILE_BAR_WORDS.get(_vid(e))
+        label = next((k for k in e if k.tag == 'TextView' and not _vid(k)), None) if word else None
+        if label is not None:
+            label.set(_ANDROID + 'text', word)
+    return _xml_text(root)
+
+
+def search_button_face(lay, text):
+    """The friend search's button (SearchFragment's bt_search): the code gives it button_invalid_selector while the
+    typed text is shorter than an account number and button_second4_selector once it is long enough, both light;
+    it started on the dark button face, its word black on black. It starts on the code's face for a text too short,
+    and its word is the one the nearby page writes on its search button, 搜索 (NearByUserActivity). Returns the
+    layout's text."""
+    if lay != 'ai_fragment_friends_discover_search_two':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'bt_search' and e.get(_ANDROID + 'background') == '@drawable/text_button_background':
+            e.set(_ANDROID + 'background', '@drawable/button_invalid_selector')
+            e.set(_ANDROID + 'text', '搜索')
     return _xml_text(root)
 
 

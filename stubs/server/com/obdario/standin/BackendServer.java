@@ -479,12 +479,14 @@ public class BackendServer {
         checkbox.put("show", "1");
         checkbox.put("check", "0");
         answer.put("checkbox", checkbox);
-        // the main screen's bottom tabs, in order: nearby users, messages, the discover hub, me
+        // the main screen's bottom tabs, in order: nearby users, messages, the discover hub, me, the live hall, the ranking, short videos
         JSONArray tabs = new JSONArray();
         for (String tab : new String[]{"yinyuan", "message", "discover", "my"}) {
             tabs.put(new JSONObject().put("name", tab).put("flag", "0"));
         }
-        tabs.put(new JSONObject().put("name", "live_merge").put("flag", "0"));   // the live hall (MainLiveActivity), last
+        tabs.put(new JSONObject().put("name", "live_merge").put("flag", "0"));   // the live hall (MainLiveActivity)
+        tabs.put(new JSONObject().put("name", "ranks").put("flag", "0"));   // the ranking (RankingActivity)
+        tabs.put(new JSONObject().put("name", "svideo").put("flag", "0"));   // the moments with short videos (DynamicActivityNew)
         answer.put("button_tabs", tabs);
         // the live hall's channels: video live, voice rooms by kind (their room_type), private live
         answer.put("live_tabs", new JSONArray("[{\"name\":\"hot\",\"title\":\"热门\",\"is_default\":1,\"colnum\":2}]"));

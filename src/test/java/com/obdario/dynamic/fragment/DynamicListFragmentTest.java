@@ -256,13 +256,14 @@ public class DynamicListFragmentTest extends BackendTestBase {
     }
 
     /**
-     * Short videos as the moments page shows them (DynamicActivityNew's 最新 tab): a video moment's
+     * Short videos as the main screen's 动态 tab shows them (DynamicActivityNew's 最新 tab): a video moment's
      * row shows on the screen with its cover, and a tap on the cover opens the short-video player
      * (PLVideoTextureViewActivity with the moment, as VideoPlayerLauncher hands it over). In the
      * player the heart likes the video (blog_praises), for each of two videos; a second tap on a
      * video already liked is refused by the server ("已经赞过了") and the count stays.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its pictures
     public void aVideoMomentOpensThePlayerWhereItIsLiked() throws Exception {
         String author = signIn("13600000009", "小海", "1");
         String sunset = publishVideo(author, "海边日落");
@@ -270,9 +271,10 @@ public class DynamicListFragmentTest extends BackendTestBase {
         String me = signIn("13600000010", "小舟", "2");
         loginAs(me);
 
-        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
         DynamicListFragment newest = tab(page, "new");
         waitForRows(newest, 2);
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView().getRootView(), "moments-tab-videos");
         for (String[] video : new String[][]{{sunset, "海边日落"}, {waves, "浪花"}}) {
             android.view.View row = rowShowing(newest, video[1]);
             Thread.sleep(600);
@@ -298,6 +300,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
                 waitForToast("已经赞过了");
                 assertEquals("1", serverRow(me, video[0]).optString("praises"));
                 assertEquals("1", room.praiseView.getTv_share_num().getText().toString());
+                com.obdario.me.view.MeTabJobTest.drawn(player.getWindow().getDecorView(), "video-player-liked");
             }
             player.finish();
             idle();
@@ -530,6 +533,26 @@ public class DynamicListFragmentTest extends BackendTestBase {
         login.setToken(backend.tokenFor(user));
         login.setGender("2");
         ApplicationBase.userLoginInfo = login;
+    }
+
+    /** The main screen, as the app's start leaves it, and its 动态 tab tapped (the start configuration's "svideo" tab): the moments page. */
+    private com.obdario.dynamic.view.DynamicActivityNew momentsTab() throws Exception {
+        // the login stored where the main screen's services restore it from, as the app's login leaves it
+        com.obdario.user.biz.UserLoginBiz logins = new com.obdario.user.biz.UserLoginBiz();
+        if (logins.selectUserLoginInfoById(ApplicationBase.userLoginInfo.getUserid())) {
+            logins.updateUserLoginInfo(ApplicationBase.userLoginInfo);
+        } else {
+            logins.addUserLoginInfo(ApplicationBase.userLoginInfo);
+        }
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "动态");
+        idle();
+        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.dynamic.view.DynamicActivityNew, "the moments tab");
+        return (com.obdario.dynamic.view.DynamicActivityNew) main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** The moments page, after the start configuration that the app's start (AppStartPager) reads and keeps. */

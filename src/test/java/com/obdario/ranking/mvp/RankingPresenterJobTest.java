@@ -39,6 +39,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
     private String prefix;
 
+    /** The main screen the ranking tab is shown in. */
+    private com.obdario.view.activity.MainTabActivity main;
+
     /** The sender of the roses, signed in: {userId, token}. */
     private String[] sender;
 
@@ -104,12 +107,13 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
 
     /**
-     * The ranking page as the main screen's "ranks" tab starts it (RankingActivity, no extras): its
-     * tabs come from the start configuration; 魅力榜 lists the users by the roses received, and a
+     * The ranking page from the main screen's 排行 tab (the start configuration's "ranks" tab: RankingActivity, no
+     * extras): its tabs come from the start configuration; 魅力榜 lists the users by the roses received, and a
      * tap on 财富榜 lists the senders by the coins spent. A tap on a row opens that user's profile;
      * a user who turned on 排行榜隐身 shows as "神秘人", and a tap on that row opens nothing.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theRankingTabListsTheServersUsersOnEachRank() throws Exception {
         String[] hidden = signedInAccount(nextMobile("139"), prefix + "戊", "2");
         request(hidden, "setting/setconfig", "ranking_invisible", "1");
@@ -118,12 +122,14 @@ public class RankingPresenterJobTest extends BackendTestBase {
         useSession(sender);
         com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(sender[0]);
 
-        android.app.Activity page = org.robolectric.Robolectric.buildActivity(
-                com.obdario.view.activity.RankingActivity.class).setup().get();
+        android.app.Activity page = rankingTab();
         waitUntil(() -> namesOn(page, "charm").equals(List.of("神秘人", prefix + "乙", prefix + "丁", prefix + "甲", prefix + "丙")), "the charm rank's rows");
+        // the page's reload prompt is gone once the ranks are there
+        assertNull(com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), app.getString(com.obdario.R.string.network_error_tips)));
 
         tapText(page, "财富榜");
         waitUntil(() -> namesOn(page, "rich").equals(namesOf(prefix, "大款", "送礼人")), "the rich rank's rows");
+        com.obdario.me.view.MeTabJobTest.drawn(main.getWindow().getDecorView(), "ranking-tab");
 
         tapText(page, "魅力榜");
         android.widget.ListView rows = listOf(page, "charm");
@@ -217,6 +223,29 @@ public class RankingPresenterJobTest extends BackendTestBase {
         tapTab(page, "恩爱榜");
         waitUntil(() -> rankPage(page, "love_new") != null
                 && com.obdario.standin.ShownTexts.texts(rankPage(page, "love_new")).contains("暂无数据"), "the empty love rank");
+    }
+
+    /** The main screen, as the app's start leaves it, and its 排行 tab tapped: the ranking page shown under the tabs. */
+    private android.app.Activity rankingTab() throws Exception {
+        // signed in as the app's login leaves it: the login stored where the main screen's services restore it from
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(AppSession.getInstance().getUserId());
+        login.setToken(AppSession.getInstance().getUserToken());
+        com.obdario.user.biz.UserLoginBiz logins = new com.obdario.user.biz.UserLoginBiz();
+        if (logins.selectUserLoginInfoById(login.getUserid())) {
+            logins.updateUserLoginInfo(login);
+        } else {
+            logins.addUserLoginInfo(login);
+        }
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "排行");
+        idle();
+        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.view.activity.RankingActivity, "the ranking tab");
+        return main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** A tap on the tab (the clickable view around its title) that shows the text. */
@@ -313,8 +342,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
     @Test
     public void oneOwnRowOpensTheProfileAndItsLevelPage() throws Exception {
         signedInAsTheAppLeavesIt(sender);
-        android.app.Activity ranking = org.robolectric.Robolectric.buildActivity(
-                com.obdario.view.activity.RankingActivity.class).setup().get();
+        android.app.Activity ranking = rankingTab();
         waitUntil(() -> listOf(ranking, "charm") != null, "the charm rank");
         tapText(ranking, "财富榜");
         android.app.Activity level = ownLevelPage(ranking, "rich", prefix + "送礼人");
@@ -427,7 +455,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         return null;
     }
 
-    /** The names the rows of that rank page show (this run's users and the hidden ones), top first. */
+    /** The names the rows of that rank page show inside the window (this run's users and the hidden ones), top first. */
     private List<String> namesOn(android.app.Activity page, String type) {
         List<String> names = new ArrayList<>();
         android.widget.ListView list = listOf(page, type);
@@ -438,7 +466,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
             list.setSelection(i);
             shadowOf(Looper.getMainLooper()).idle();
             View row = rowAt(list, i);
-            if (row == null) {
+            android.graphics.Rect seen = new android.graphics.Rect();
+            // (a row counts when the whole of it lies inside the window)
+            if (row == null || !row.getGlobalVisibleRect(seen) || seen.height() != row.getHeight()) {
                 continue;
             }
             for (String text : com.obdario.standin.ShownTexts.texts(row)) {

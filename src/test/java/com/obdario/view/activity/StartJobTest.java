@@ -124,9 +124,9 @@ public class StartJobTest extends BackendTestBase {
         idle();
         assertSame(main.get(), MainTabActivity.instance);
         assertFalse(main.get().isFinishing());
-        // the bottom tabs that the start configuration names: nearby, messages, discover, me, the live hall
+        // the bottom tabs that the start configuration names: nearby, messages, discover, me, the live hall, the ranking, short videos
         TabLayout tabs = main.get().findViewById(com.luck.picture.lib.R.id.tabLayout);
-        assertEquals(5, tabs.getTabCount());
+        assertEquals(7, tabs.getTabCount());
         showScreen(main.get());
 
         // each tab tapped (its label) shows its page under the host, in any order
