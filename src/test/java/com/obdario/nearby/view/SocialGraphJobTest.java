@@ -70,8 +70,9 @@ public class SocialGraphJobTest extends BackendTestBase {
         for (String userId : new String[]{lily, anna}) {
             number.setText(userId);
             assertTrue("a whole number can be searched", search.isEnabled());
+            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "friend-search");
             Thread.sleep(600);
-            ShownTexts.tap(search);
+            ShownTexts.tapText(page.getWindow().getDecorView(), "搜索");
             Intent profile = waitForStart(UserInfoDetailActivity.class);
             assertEquals(userId, profile.getStringExtra("userid"));
         }
@@ -278,6 +279,9 @@ public class SocialGraphJobTest extends BackendTestBase {
             assertEquals("关注", focus.getText().toString());
             // the bottom bar at the page's foot, under the list
             assertTrue("the follow button at the foot", focus.getGlobalVisibleRect(row) && row.top > signature.getRootView().getHeight() * 3 / 4);
+            // beside it, the chat button's word
+            android.view.View chat = ShownTexts.withText(profile.findViewById(R.id.chatLayout_userinfoBottom), "私信");
+            assertTrue("私信 at the foot", chat != null && chat.getGlobalVisibleRect(row) && row.height() == chat.getHeight() && row.top > signature.getRootView().getHeight() * 3 / 4);
             ShownTexts.tap(profile.findViewById(R.id.focusLayout_userinfoBottom));
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
@@ -371,7 +375,7 @@ public class SocialGraphJobTest extends BackendTestBase {
     private UserInfoDetailActivity profileFromSearch(NearBySearchNewActivity page, String userId) throws Exception {
         ((EditText) page.findViewById(R.id.et_search)).setText(userId);
         Thread.sleep(600);
-        ShownTexts.tap(page.findViewById(R.id.bt_search));
+        ShownTexts.tapText(page.getWindow().getDecorView(), "搜索");
         return Robolectric.buildActivity(UserInfoDetailActivity.class, waitForStart(UserInfoDetailActivity.class)).setup().get();
     }
 
