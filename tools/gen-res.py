@@ -2517,7 +2517,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
-        text = search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text))))   # (issue 44, social25)
+        text = short_video_counts(lay, search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text)))))   # (issue 44, social25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6633,6 +6633,21 @@ def search_button_face(lay, text):
         if _vid(e) == 'bt_search' and e.get(_ANDROID + 'background') == '@drawable/text_button_background':
             e.set(_ANDROID + 'background', '@drawable/button_invalid_selector')
             e.set(_ANDROID + 'text', '搜索')
+    return _xml_text(root)
+
+
+def short_video_counts(lay, text):
+    """The short-video player's like and share buttons (SVideoRoomView's camera_praise_zone and camera_share_zone,
+    PhotoSharePraiseView: a 36dp icon over its count, which it writes white, as over the video): the like count was
+    cut by a 48dp zone and white on the page's white, never seen after a like. The zones are as high as their icon
+    and count, on a dark placeholder. Returns the layout's text."""
+    if lay != 'view_short_video_layout':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('camera_praise_zone', 'camera_share_zone') and e.tag.endswith('PhotoSharePraiseView'):
+            e.set(_ANDROID + 'layout_height', 'wrap_content')
+            e.set(_ANDROID + 'background', '#FF333333')
     return _xml_text(root)
 
 

@@ -292,6 +292,9 @@ public class DynamicListFragmentTest extends BackendTestBase {
             com.obdario.standin.ShownTexts.tap(heart);
             waitUntil(() -> "1".equals(serverRow(me, video[0]).optString("praises")), "the like on the server");
             waitUntil(() -> room.praiseView.getTv_share_num().getText().toString().equals("1"), "the player's like count");
+            android.graphics.Rect seen = new android.graphics.Rect();
+            android.widget.TextView count = room.praiseView.getTv_share_num();
+            assertTrue("the like count inside the window", count.getHeight() > 0 && count.getGlobalVisibleRect(seen) && seen.height() == count.getHeight());
 
             if (video[0].equals(waves)) {
                 org.robolectric.shadows.ShadowToast.reset();
