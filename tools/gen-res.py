@@ -2517,7 +2517,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
-        text = short_video_counts(lay, search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text)))))   # (issue 44, social25)
+        text = ranking_reload_group(lay, short_video_counts(lay, search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text))))))   # (issue 44, social25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6633,6 +6633,28 @@ def search_button_face(lay, text):
         if _vid(e) == 'bt_search' and e.get(_ANDROID + 'background') == '@drawable/text_button_background':
             e.set(_ANDROID + 'background', '@drawable/button_invalid_selector')
             e.set(_ANDROID + 'text', '搜索')
+    return _xml_text(root)
+
+
+def ranking_reload_group(lay, text):
+    """The ranking page's reload button (RankingActivity's network_error_tips, a bare View clicked through
+    android:onClick): with no ranks it shows, its text (empty_text_2, "网络异常" words) and, once tapped, its loading bar
+    (page_loading, then the text load_tips); with the ranks it is hidden. The text and the bar stood beside it, so the
+    error words stayed over the ranks once they came. It holds them. Returns the layout's text."""
+    if lay != 'activity_ranking':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    button = found.get('network_error_tips')
+    inside = [found.get('empty_text_2'), found.get('page_loading')]
+    if button is None or None in inside or button.tag != 'View':
+        return text
+    button.tag = 'LinearLayout'
+    button.set(_ANDROID + 'layout_height', 'wrap_content')
+    button.set(_ANDROID + 'orientation', 'vertical')
+    for e in inside:
+        _detach(root, e)
+        button.append(e)
     return _xml_text(root)
 
 

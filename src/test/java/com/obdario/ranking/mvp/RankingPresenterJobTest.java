@@ -128,7 +128,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         assertNull(com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), app.getString(com.obdario.R.string.network_error_tips)));
 
         tapText(page, "财富榜");
-        waitUntil(() -> namesOn(page, "rich").equals(namesOf(prefix, "大款", "送礼人")), "the rich rank's rows");
+        waitUntil(() -> namesOnTab(page, "rich").equals(namesOf(prefix, "大款", "送礼人")), "the rich rank's rows");
         com.obdario.me.view.MeTabJobTest.drawn(main.getWindow().getDecorView(), "ranking-tab");
 
         tapText(page, "魅力榜");
@@ -342,7 +342,8 @@ public class RankingPresenterJobTest extends BackendTestBase {
     @Test
     public void oneOwnRowOpensTheProfileAndItsLevelPage() throws Exception {
         signedInAsTheAppLeavesIt(sender);
-        android.app.Activity ranking = rankingTab();
+        android.app.Activity ranking = org.robolectric.Robolectric.buildActivity(
+                com.obdario.view.activity.RankingActivity.class).setup().get();
         waitUntil(() -> listOf(ranking, "charm") != null, "the charm rank");
         tapText(ranking, "财富榜");
         android.app.Activity level = ownLevelPage(ranking, "rich", prefix + "送礼人");
@@ -388,7 +389,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
      * started from it with the server's profile, and a tap on its level row: the LevelActivity shown.
      */
     private android.app.Activity ownLevelPage(android.app.Activity page, String type, String name) throws Exception {
-        waitUntil(() -> namesOn(page, type).contains(name), "the own row on " + type);
+        waitUntil(() -> namesOnTab(page, type).contains(name), "the own row on " + type);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Thread.sleep(600);
         tapRow(listOf(page, type), name);
@@ -442,7 +443,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
     private static android.widget.ListView listOf(androidx.fragment.app.FragmentManager fragments, String type) {
         for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
-            if (fragment.getArguments() != null && type.equals(fragment.getArguments().getString("rankingTypeName")) && fragment.getView() != null) {
+            // (the page on the screen: the pages of the tabs before the configuration's answer rebuilt them stay behind, off the window)
+            if (fragment.getArguments() != null && type.equals(fragment.getArguments().getString("rankingTypeName")) && fragment.getView() != null
+                    && fragment.getView().isAttachedToWindow()) {
                 return ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) fragment.getView().findViewById(2131302005)).getRefreshableView();
             }
             if (fragment.isAdded()) {
@@ -453,6 +456,18 @@ public class RankingPresenterJobTest extends BackendTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * The names that rank's page shows inside the window; none shown, its tab is tapped (again): when the ranks'
+     * configuration answers, the page rebuilds its tabs and shows the first rank, as a user sees it.
+     */
+    private List<String> namesOnTab(android.app.Activity page, String type) {
+        List<String> names = namesOn(page, type);
+        if (names.isEmpty()) {
+            com.obdario.standin.ShownTexts.tapText(page.getWindow().getDecorView(), "rich".equals(type) ? "财富榜" : "魅力榜");
+        }
+        return names;
     }
 
     /** The names the rows of that rank page show inside the window (this run's users and the hidden ones), top first. */
@@ -466,13 +481,15 @@ public class RankingPresenterJobTest extends BackendTestBase {
             list.setSelection(i);
             shadowOf(Looper.getMainLooper()).idle();
             View row = rowAt(list, i);
-            android.graphics.Rect seen = new android.graphics.Rect();
-            // (a row counts when the whole of it lies inside the window)
-            if (row == null || !row.getGlobalVisibleRect(seen) || seen.height() != row.getHeight()) {
+            if (row == null) {
                 continue;
             }
             for (String text : com.obdario.standin.ShownTexts.texts(row)) {
-                if ((text.startsWith(prefix) || text.equals("神秘人")) && !names.contains(text)) {
+                View name = com.obdario.standin.ShownTexts.withText(row, text);
+                android.graphics.Rect seen = new android.graphics.Rect();
+                // (a name counts when the whole of it lies inside the window)
+                if ((text.startsWith(prefix) || text.equals("神秘人")) && !names.contains(text)
+                        && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()) {
                     names.add(text);
                 }
             }
