@@ -39,6 +39,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
     private String prefix;
 
+    /** The main screen the ranking tab is shown in. */
+    private com.obdario.view.activity.MainTabActivity main;
+
     /** The sender of the roses, signed in: {userId, token}. */
     private String[] sender;
 
@@ -104,12 +107,13 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
 
     /**
-     * The ranking page as the main screen's "ranks" tab starts it (RankingActivity, no extras): its
-     * tabs come from the start configuration; 魅力榜 lists the users by the roses received, and a
+     * The ranking page from the main screen's 排行 tab (the start configuration's "ranks" tab: RankingActivity, no
+     * extras): its tabs come from the start configuration; 魅力榜 lists the users by the roses received, and a
      * tap on 财富榜 lists the senders by the coins spent. A tap on a row opens that user's profile;
      * a user who turned on 排行榜隐身 shows as "神秘人", and a tap on that row opens nothing.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theRankingTabListsTheServersUsersOnEachRank() throws Exception {
         String[] hidden = signedInAccount(nextMobile("139"), prefix + "戊", "2");
         request(hidden, "setting/setconfig", "ranking_invisible", "1");
@@ -118,12 +122,14 @@ public class RankingPresenterJobTest extends BackendTestBase {
         useSession(sender);
         com.obdario.control.init.ApplicationBase.userLoginInfo.setUserid(sender[0]);
 
-        android.app.Activity page = org.robolectric.Robolectric.buildActivity(
-                com.obdario.view.activity.RankingActivity.class).setup().get();
+        android.app.Activity page = rankingTab();
         waitUntil(() -> namesOn(page, "charm").equals(List.of("神秘人", prefix + "乙", prefix + "丁", prefix + "甲", prefix + "丙")), "the charm rank's rows");
+        // the page's reload prompt is gone once the ranks are there
+        assertNull(com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), app.getString(com.obdario.R.string.network_error_tips)));
 
         tapText(page, "财富榜");
-        waitUntil(() -> namesOn(page, "rich").equals(namesOf(prefix, "大款", "送礼人")), "the rich rank's rows");
+        waitUntil(() -> namesOnTab(page, "rich").equals(namesOf(prefix, "大款", "送礼人")), "the rich rank's rows");
+        com.obdario.me.view.MeTabJobTest.drawn(main.getWindow().getDecorView(), "ranking-tab");
 
         tapText(page, "魅力榜");
         android.widget.ListView rows = listOf(page, "charm");
@@ -217,6 +223,29 @@ public class RankingPresenterJobTest extends BackendTestBase {
         tapTab(page, "恩爱榜");
         waitUntil(() -> rankPage(page, "love_new") != null
                 && com.obdario.standin.ShownTexts.texts(rankPage(page, "love_new")).contains("暂无数据"), "the empty love rank");
+    }
+
+    /** The main screen, as the app's start leaves it, and its 排行 tab tapped: the ranking page shown under the tabs. */
+    private android.app.Activity rankingTab() throws Exception {
+        // signed in as the app's login leaves it: the login stored where the main screen's services restore it from
+        com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
+        login.setUserid(AppSession.getInstance().getUserId());
+        login.setToken(AppSession.getInstance().getUserToken());
+        com.obdario.user.biz.UserLoginBiz logins = new com.obdario.user.biz.UserLoginBiz();
+        if (logins.selectUserLoginInfoById(login.getUserid())) {
+            logins.updateUserLoginInfo(login);
+        } else {
+            logins.addUserLoginInfo(login);
+        }
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
+        main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        idle();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "排行");
+        idle();
+        waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.view.activity.RankingActivity, "the ranking tab");
+        return main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** A tap on the tab (the clickable view around its title) that shows the text. */
@@ -360,7 +389,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
      * started from it with the server's profile, and a tap on its level row: the LevelActivity shown.
      */
     private android.app.Activity ownLevelPage(android.app.Activity page, String type, String name) throws Exception {
-        waitUntil(() -> namesOn(page, type).contains(name), "the own row on " + type);
+        waitUntil(() -> namesOnTab(page, type).contains(name), "the own row on " + type);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Thread.sleep(600);
         tapRow(listOf(page, type), name);
@@ -414,7 +443,9 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
     private static android.widget.ListView listOf(androidx.fragment.app.FragmentManager fragments, String type) {
         for (androidx.fragment.app.Fragment fragment : fragments.getFragments()) {
-            if (fragment.getArguments() != null && type.equals(fragment.getArguments().getString("rankingTypeName")) && fragment.getView() != null) {
+            // (the page on the screen: the pages of the tabs before the configuration's answer rebuilt them stay behind, off the window)
+            if (fragment.getArguments() != null && type.equals(fragment.getArguments().getString("rankingTypeName")) && fragment.getView() != null
+                    && fragment.getView().isAttachedToWindow()) {
                 return ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) fragment.getView().findViewById(2131302005)).getRefreshableView();
             }
             if (fragment.isAdded()) {
@@ -427,7 +458,19 @@ public class RankingPresenterJobTest extends BackendTestBase {
         return null;
     }
 
-    /** The names the rows of that rank page show (this run's users and the hidden ones), top first. */
+    /**
+     * The names that rank's page shows inside the window; none shown, its tab is tapped (again): when the ranks'
+     * configuration answers, the page rebuilds its tabs and shows the first rank, as a user sees it.
+     */
+    private List<String> namesOnTab(android.app.Activity page, String type) {
+        List<String> names = namesOn(page, type);
+        if (names.isEmpty()) {
+            com.obdario.standin.ShownTexts.tapText(page.getWindow().getDecorView(), "rich".equals(type) ? "财富榜" : "魅力榜");
+        }
+        return names;
+    }
+
+    /** The names the rows of that rank page show inside the window (this run's users and the hidden ones), top first. */
     private List<String> namesOn(android.app.Activity page, String type) {
         List<String> names = new ArrayList<>();
         android.widget.ListView list = listOf(page, type);
@@ -442,7 +485,11 @@ public class RankingPresenterJobTest extends BackendTestBase {
                 continue;
             }
             for (String text : com.obdario.standin.ShownTexts.texts(row)) {
-                if ((text.startsWith(prefix) || text.equals("神秘人")) && !names.contains(text)) {
+                View name = com.obdario.standin.ShownTexts.withText(row, text);
+                android.graphics.Rect seen = new android.graphics.Rect();
+                // (a name counts when the whole of it lies inside the window)
+                if ((text.startsWith(prefix) || text.equals("神秘人")) && !names.contains(text)
+                        && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()) {
                     names.add(text);
                 }
             }
