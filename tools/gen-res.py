@@ -2517,6 +2517,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
         text = couple_text_buttons(lay, cp_card(lay, couple_popups(lay, stone_row(lay, text))))
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
+        text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5808,6 +5809,75 @@ def couple_text_buttons(lay, text):
 
 
 # ---- issues 45/42/44 (tabs22): the tab items' titles (CustomTabItemView, CustomArrowTabItemView, TabSelectLayout)
+
+def share_channel_words(lay, text, per_file):
+    """The moment's share sheet (narrow rule of moments25, issue 44): where a file of the moments area
+    (com/obdario/dynamic) handles a view's tap under `case R.id.X:` whose first line is the comment `// 分享到<words>`
+    (BlogShareView: 分享到微信, 分享到qq好友, 分享到微信朋友圈, 分享到qq空间, 分享到新浪微博), the view X shows those words
+    in its unnamed text view, or in one put first in it (the channels drew as empty boxes, one reading
+    "clash pengyouquan"). Returns the layout's text."""
+    words = {}
+    for s, lays, _, _, _, _ in per_file:
+        if lay in lays and '/com/obdario/dynamic/' in s.path.replace(os.sep, '/'):
+            raw = open(s.path, encoding='utf-8', errors='replace').read()
+            words.update(re.findall(r'\bcase\s+R\.id\.(\w+)\s*:\s*//[ \t]*分享到(\S+)', raw))
+    if not words:
+        return text
+    root = _xml_root(text)
+    for e in [e for e in root.iter() if _vid(e) in words and e.tag != 'TextView']:
+        label = next((c for c in e if c.tag == 'TextView' and not _vid(c)), None)
+        if label is None:
+            label = _el('TextView', 'wrap_content', 'wrap_content')
+            e.insert(0, label)
+        label.set(_ANDROID + 'text', words[_vid(e)])
+    return _xml_text(root)
+
+
+def blank_footer(lay, text, per_file):
+    """A list's blank footer (narrow rule of moments25, issue 44): a layout that a file of the love stories
+    (com/rensavio/obdario/history) inflates on its own (`View.inflate(this, R.layout.X, null)`) only to hand it to an
+    adapter's addFooterView, looking nothing up in it, holds none of the file's views, whose lookups are its screen's
+    (love_item_white_space held the story detail's title bar and comment bar: a second title row and input row under
+    the comments). It is a plain space, a row tall. Returns the layout's text."""
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or '/rensavio/obdario/history/' not in s.path.replace(os.sep, '/'):
+            continue
+        for m in re.finditer(r'\b(\w+)\s*(?::\s*View\s*)?=\s*View\.inflate\([^;\n]*?R\.layout\.%s\s*,\s*null\s*\)' % re.escape(lay), s.blank):
+            if (len(re.findall(r'\b%s\b' % re.escape(m.group(1)), s.blank)) == 2
+                    and re.search(r'\.addFooterView\(\s*%s\s*\)' % re.escape(m.group(1)), s.blank)):
+                root = _xml_root(text)
+                for c in list(root):
+                    root.remove(c)
+                root.set(_ANDROID + 'minHeight', '48dp')
+                return _xml_text(root)
+    return text
+
+
+def delete_mark_face(lay, text, per_file):
+    """The publish screen's photo cells (narrow rule of moments25, issue 44): a delete mark (its id names a deletion,
+    "del"), an ImageView of a moments adapter's row whose taps the adapter hands on (`helper.addOnClickListener(R.id.X)`)
+    and that it only shows or hides, giving it no picture (DynamicMultilImageAdapter's delImageView, shown in delete
+    mode), has the placeholder face of a button, so that it shows and can be tapped (it was 0 tall), and starts gone.
+    Returns the layout's text."""
+    marks = set()
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or '/com/obdario/dynamic/' not in s.path.replace(os.sep, '/'):
+            continue
+        for i in [i for i in re.findall(r'\.addOnClickListener\(\s*R\.id\.(\w+)\s*\)', s.blank) if 'del' in i.lower()]:
+            v = re.search(r'ImageView\s+(\w+)\s*=\s*\w+\.getView\(\s*R\.id\.%s\s*\)' % re.escape(i), s.blank)
+            if v and not re.search(r'\b%s\s*\.\s*setImage|[(,]\s*%s\s*[,)]' % (re.escape(v.group(1)), re.escape(v.group(1))), s.blank):
+                marks.add(i)
+    if not marks:
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in marks and e.tag == 'ImageView' and not e.get(_ANDROID + 'src'):
+            e.set(_ANDROID + 'src', '@drawable/placeholder_button')
+            e.set(_ANDROID + 'layout_width', '48dp')
+            e.set(_ANDROID + 'layout_height', '48dp')
+            e.set(_ANDROID + 'visibility', 'gone')   # (shown in delete mode only; the add cell, the same layout, never shows it)
+    return _xml_text(root)
+
 
 def tab_item_titles(lay, text):
     """The tab items' titles. tv_title_invisble is an invisible copy of the title that the code gives the title's

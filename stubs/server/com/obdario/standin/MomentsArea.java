@@ -45,6 +45,8 @@ import java.util.Set;
  * a partner has none): the two users, the stage, the date and number, and the introduction.</li>
  * <li>blognew/story_cert_receive: one of a certificate's pair gives the name, number and address it goes
  * to, once; story_cert then tells that user it was submitted (introduce.isSubmit, popup_text).</li>
+ * <li>blognew/story_publish_userlist: whom the caller may name as a story's partner (the select list): the users
+ * the caller follows, a page from offset of limit.</li>
  * <li>blognew/story_praises: the caller likes a comment (cid) of a story (story_id), once; the comment
  * list gives each comment's count (praises_sum) and whether the caller liked it (is_praises).</li>
  * <li>friend/nearlist: the other accounts, filtered by gender (0 all) and avatarstatus (1: with an
@@ -111,6 +113,8 @@ public class MomentsArea implements BackendServer.Area {
                 return receiveStoryCert(p, caller);
             case "blognew/story_praises":
                 return praiseStoryComment(p, caller);
+            case "blognew/story_publish_userlist":
+                return storyPartners(server, p, caller);
             default:
                 return null;
         }
@@ -485,6 +489,22 @@ public class MomentsArea implements BackendServer.Area {
         }
         storyPartners.put(caller.optString("userid"), partner);
         return BackendServer.ok("");
+    }
+
+    private JSONObject storyPartners(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        RoomsArea rooms = server.area(RoomsArea.class);
+        List<String> ids = rooms == null ? new ArrayList<>() : new ArrayList<>(rooms.followed(caller.optString("userid")));
+        int offset = Math.max(0, number(p.get("offset"), 0));
+        JSONArray data = new JSONArray();
+        for (int i = offset; i < ids.size() && data.length() < number(p.get("limit"), 20); i++) {
+            JSONObject user = server.user(ids.get(i));
+            data.put(new JSONObject().put("userid", ids.get(i)).put("nickname", user.optString("nickname"))
+                    .put("avatar", user.optString("avatar")).put("gender", user.optString("gender")));
+        }
+        return BackendServer.ok("").put("data", data).put("title", "选择脱单对象");
     }
 
     private JSONObject publishStory(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {

@@ -353,7 +353,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
         }else{
             // Footer views are left out, so the loop covers image rows only.
             for (int i=0;i<imageAdapter.getItemCount() - imageAdapter.getFooterLayoutCount();i++){
-                View viewByPosition = imageAdapter.getViewByPosition(imageRecyclerView, i, R.id.iv_delete);
+                View viewByPosition = imageAdapter.getViewByPosition(imageRecyclerView, i, R.id.delImageView);
                 if(viewByPosition!=null){
                     viewByPosition.setVisibility(View.VISIBLE);
                 }
@@ -1274,7 +1274,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
             imageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    if(view.getId()==R.id.iv_delete){
+                    if(view.getId()==R.id.delImageView){
                         //删除图片
                         removeImage(position);
                     }

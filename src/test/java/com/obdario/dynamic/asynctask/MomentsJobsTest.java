@@ -75,38 +75,55 @@ public class MomentsJobsTest extends BackendTestBase {
     }
 
     /**
-     * Publishing a moment with two photos as the app does it: the moments page's publish button (its place
-     * from the start configuration's blog_publish_position) opens the album, whose two photos open the publish
-     * screen (DynamicListActivity's picker result, the photos compressed); a text typed and "发布" tapped, the
-     * upload queue (IICallReceiver) stores each photo in the object storage (the server's sts_conf names it)
-     * and publishes the moment with their addresses. With nothing to publish (no photo, no text) the screen
-     * says so and stays.
+     * Publishing two moments as the app does it, from the main screen (发现 → 动态): the moments page's publish button
+     * (its place from the start configuration's blog_publish_position) opens the album, whose photos open the publish
+     * screen (DynamicListActivity's picker result, the photos compressed); a text typed and "发布" tapped, the upload
+     * queue (IICallReceiver) stores each photo in the object storage (the server's sts_conf names it) and publishes the
+     * moment with their addresses; the moments page then shows it. A photo taken away by mistake (a long press shows
+     * its delete mark) leaves nothing to publish: 发布 is refused and the screen stays, and the add button takes photos again.
      */
     @Test
-    public void momentWithTwoPhotosIsUploadedAndPublished() throws Exception {
+    public void twoMomentsArePublishedWithTheirPhotosAndShownOnTheMomentsPage() throws Exception {
         String author = signInNewAccount("小美", "2");
         com.obdario.control.init.ApplicationBase.instance.initAppServices();
         com.obdario.dynamic.view.DynamicListActivity moments = momentsPage(author, "小美");
-        // nothing to publish (no photo, no text): refused on the screen, which stays
-        com.obdario.user.model.UserPhotos none = new com.obdario.user.model.UserPhotos();
-        none.setAlbumInfos(new java.util.ArrayList<>());
-        com.obdario.dynamic.view.Dynamic_PublicActivity empty = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class,
-                new android.content.Intent(app, com.obdario.dynamic.view.Dynamic_PublicActivity.class).putExtra("userPhotos", none)).setup().get();
+        tapText(moments, "最新");
+
+        // the first: one photo, taken away by mistake, then picked again with the screen's add button
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
+        com.obdario.dynamic.view.Dynamic_PublicActivity screen = publishScreen(moments, android.graphics.Color.RED);
+        androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
+        waitUntil(() -> photosShown(shown) == 1, "the photo shown");
+        com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(shown.getChildAt(0)), 1000);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(shown.getChildAt(0).findViewById(com.obdario.R.id.delImageView));
         idle();
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(empty.findViewById(com.obdario.R.id.tv_publish)));
+        waitUntil(() -> photosShown(shown) == 0, "the photo taken away");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.tv_publish)));
         idle();
         assertEquals("请添加照片或视频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(!empty.isFinishing());
-        empty.finish();
-        idle();
+        assertTrue("the screen stays", !screen.isFinishing());
+        // the add cell, now the only one
         Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(shown.getChildAt(0)));
+        screen = publishScreen(screen, android.graphics.Color.GREEN);
+        published(moments, screen, "周末去海边", 1);
 
-        // the publish button, and the two photos the album hands back
+        // the second: two photos
+        Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
-        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(moments).getNextStartedActivityForResult();
-        assertEquals(188, album.requestCode);
+        published(moments, publishScreen(moments, android.graphics.Color.RED, android.graphics.Color.BLUE), "今天吃火锅", 2);
+        com.obdario.me.view.MeTabJobTest.drawn(moments.getWindow().getDecorView(), "moments-published");
+        assertTrue("two photos, two uploads", !loadListPage(0, 20).get(0).getPictures().get(0).large.equals(loadListPage(0, 20).get(0).getPictures().get(1).large));
+    }
+
+    /** The album that the screen opened hands back photos of those colours; the publish screen they open. */
+    private com.obdario.dynamic.view.Dynamic_PublicActivity publishScreen(android.app.Activity from, int... colors) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(from).getNextStartedActivityForResult();
         android.content.ClipData picked = null;
-        for (int color : new int[]{android.graphics.Color.RED, android.graphics.Color.BLUE}) {
+        for (int color : colors) {
             java.io.File file = new java.io.File(app.getCacheDir(), "photo" + color + ".jpg");
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
@@ -121,42 +138,57 @@ public class MomentsJobsTest extends BackendTestBase {
         }
         android.content.Intent result = new android.content.Intent().setType("image/jpeg");
         result.setClipData(picked);
-        shadowOf(moments).receiveResult(album.intent, android.app.Activity.RESULT_OK, result);
-        com.obdario.dynamic.view.Dynamic_PublicActivity screen = org.robolectric.Robolectric
-                .buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class, waitForStart(com.obdario.dynamic.view.Dynamic_PublicActivity.class)).setup().get();
-        ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText("周末去海边");
-        // the two photos show (their pictures load one by one, the page growing), then 发布 at the page's end is swiped to
+        shadowOf(from).receiveResult(album.intent, android.app.Activity.RESULT_OK, result);
+        if (from instanceof com.obdario.dynamic.view.Dynamic_PublicActivity) {
+            idle();
+            return (com.obdario.dynamic.view.Dynamic_PublicActivity) from;
+        }
+        return org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.Dynamic_PublicActivity.class,
+                waitForStart(com.obdario.dynamic.view.Dynamic_PublicActivity.class)).setup().get();
+    }
+
+    /** The photos the publish screen shows (their pictures loaded, with a size). */
+    private static int photosShown(androidx.recyclerview.widget.RecyclerView shown) {
+        int pictures = 0;
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            android.widget.ImageView picture = shown.getChildAt(i).findViewById(com.obdario.R.id.imageView);
+            pictures += picture != null && picture.isShown() && picture.getDrawable() != null && picture.getHeight() > 0 ? 1 : 0;
+        }
+        return pictures;
+    }
+
+    /**
+     * The text typed and 发布 at the page's end swiped to and tapped, once its photos show: the moment is the server's
+     * newest, with that many photos stored, and the moments page shows its text inside the window.
+     */
+    private void published(com.obdario.dynamic.view.DynamicListActivity moments, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
+                           String text, int photos) throws Exception {
+        ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText(text);
         androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
-        waitUntil(() -> {
-            int pictures = 0;
-            for (int i = 0; i < shown.getChildCount(); i++) {
-                android.widget.ImageView picture = shown.getChildAt(i).findViewById(com.obdario.R.id.imageView);
-                pictures += picture.getDrawable() != null && picture.getHeight() > 0 ? 1 : 0;
-            }
-            return pictures == 2;
-        }, "the two photos shown");
+        waitUntil(() -> photosShown(shown) == photos, "the photos shown");
+        Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.tv_publish)));
         idle();
         assertTrue("the screen closes once the moment is queued", screen.isFinishing());
-
         waitUntil(() -> {
             try {
                 List<BlogEntity> page = loadListPage(0, 20);
-                return !page.isEmpty() && "周末去海边".equals(page.get(0).getDescription());
+                return !page.isEmpty() && text.equals(page.get(0).getDescription());
             } catch (Exception e) {
                 return false;
             }
-        }, "the moment in the list");
+        }, "the moment on the server");
         BlogEntity first = loadListPage(0, 20).get(0);
-        assertEquals(author, first.getUserid());
-        assertEquals("the moment carries its two photos", 2, first.getPictures().size());
-        for (int i = 0; i < first.getPictures().size(); i++) {
+        assertEquals(photos, first.getPictures().size());
+        String prefix = "https://oss." + backend.getBaseDomain() + "/";
+        for (int i = 0; i < photos; i++) {
             String url = first.getPictures().get(i).large;
-            String prefix = "https://oss." + backend.getBaseDomain() + "/";
             assertTrue(url, url.startsWith(prefix + "blog/"));
             assertNotNull("the photo is stored under its key", backend.objects.get(url.substring(prefix.length())));
         }
-        assertTrue("two photos, two uploads", !first.getPictures().get(0).large.equals(first.getPictures().get(1).large));
+        waitUntil(() -> listedOnTab(moments).contains(text), "the moment on the moments page");
+        com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(moments.getWindow().getDecorView(), text));
+        assertSeen(moments, text);
     }
 
     /** A comment goes out with the moment's id and text; the moment's comment list then holds it, by the commenter. */
@@ -284,6 +316,104 @@ public class MomentsJobsTest extends BackendTestBase {
             }
         }
         waitUntil(() -> serverMoment(session, mine).optInt("errno") != 0, "the moment deleted on the server");
+    }
+
+    /**
+     * A moment's comments and its share sheet, from the details that a tap on its row opens (main screen → 发现 → 动态):
+     * the comment icon opens the keyboard with the comment bar above it; a blank comment is refused, two typed ones
+     * are sent, kept by the server and shown under the moment inside the window. The share icon opens the share
+     * sheet, whose channels (the server's invitation, shareapi) show with their words.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowKeyboard.class)
+    public void detailsTakeTwoCommentsAndOpenTheShareChannels() throws Exception {
+        String author = signInNewAccount("小石", "1");
+        String cafe = publish(author, "新开的咖啡店", null).getString("blog_id");
+        String me = signInNewAccount("小月", "2");
+        // what the login does once the user is signed in: the invitation's channels kept (shareInfo)
+        com.obdario.data.repository.AlbumRepository.refreshAlbum();
+        waitUntil(() -> SharePreferenceHelp.getInstance(app).getStringValue("shareInfo", "").contains("code=" + me), "the invitation kept");
+        com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小月");
+        tapText(page, "最新");
+        waitUntil(() -> listedOnTab(page).contains("新开的咖啡店"), "the moment");
+        com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, "新开的咖啡店");
+        ShadowKeyboard.opensWhenAskedIn(details);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(details, "commentButtonLayout")));
+        idle();
+        android.widget.EditText comment = (android.widget.EditText) field(details, "commentEdit");
+        android.view.View send = (android.view.View) field(details, "sendText");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(send);
+        assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"看起来不错", "地址在哪"}) {
+            comment.setText(text);
+            Thread.sleep(600);
+            com.obdario.standin.ShownTexts.tap(send);
+            waitUntil(() -> serverComments(cafe).toString().contains(text), "the comment on the server");
+            waitUntil(() -> comment.getText().length() == 0, "the input cleared");
+        }
+        assertEquals(2, serverComments(cafe).length());
+        for (String text : new String[]{"看起来不错", "地址在哪"}) {
+            waitUntil(() -> scrolledToText(details.getWindow().getDecorView(), text) != null, text + " under the moment");
+            com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(details.getWindow().getDecorView(), text));
+            assertSeen(details, text);
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "moment-comments");
+
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) field(details, "shareLayout")));
+        android.content.Intent shared = waitForStart(com.obdario.dynamic.view.BlogShareView.class);
+        assertEquals("blog", shared.getStringExtra("fromView"));
+        android.app.Activity sheet = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.BlogShareView.class, shared).setup().get();
+        idle();
+        com.obdario.me.view.MeTabJobTest.drawn(sheet.getWindow().getDecorView(), "moment-share");
+        assertSeen(sheet, "微信");
+        assertSeen(sheet, "qq好友");
+    }
+
+    /** The moment's comments as the server keeps them (comment_list_new). */
+    private static org.json.JSONArray serverComments(String blogId) {
+        try {
+            return request(null, "blognew/comment_list_new", "blog_id", blogId).getJSONArray("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
+     * A phone's soft keyboard, which Robolectric lacks: when the app asks for it (showSoftInput), it
+     * opens over the window's lowest 280 px, so the window's visible frame ends above it and the
+     * window is laid out again (as the system does); asked to hide, it closes.
+     */
+    @org.robolectric.annotation.Implements(className = "com.android.internal.policy.DecorView")
+    public static class ShadowKeyboard extends org.robolectric.shadows.ShadowViewGroup {
+        static int keyboardPx;
+
+        static void opensWhenAskedIn(android.app.Activity page) {
+            shadowOf((android.view.inputmethod.InputMethodManager) page.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .setSoftInputVisibilityHandler(shown -> {
+                        keyboardPx = shown ? 280 : 0;
+                        page.getWindow().getDecorView().requestLayout();
+                    });
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void getWindowVisibleDisplayFrame(android.graphics.Rect outRect) {
+            super.getWindowVisibleDisplayFrame(outRect);
+            outRect.bottom -= keyboardPx;
+        }
+    }
+
+    @org.junit.After
+    public void closeTheKeyboard() {
+        ShadowKeyboard.keyboardPx = 0;
     }
 
     /** The moment as the server gives it to the account (blog_detail). */

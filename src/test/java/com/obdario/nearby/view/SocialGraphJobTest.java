@@ -416,26 +416,36 @@ public class SocialGraphJobTest extends BackendTestBase {
         assertTrue(!ShownTexts.listed(friends.getWindow().getDecorView()).contains("安娜"));
 
         // one's fans, from the me tab's 我的粉丝 row (its link obdario://funs): the title counts them, each is one row,
-        // again when the page opens a second time over the fans it cached; a fan who leaves is gone from both
-        assertEquals(List.of("安娜", "莉莉"), fanRows("粉丝(2)"));
-        assertEquals(List.of("安娜", "莉莉"), fanRows("粉丝(2)"));
+        // again when the page opens a second time over the fans it cached (after a fan's row tapped by mistake, which
+        // opens her profile and leaves the page as it was); a fan who leaves is gone from both
+        assertEquals(List.of("安娜", "莉莉"), fanRows("粉丝(2)", false));
+        assertEquals(List.of("安娜", "莉莉"), fanRows("粉丝(2)", true));
         request(anna, "friend/delfollow", "userid", me[0]);
-        assertEquals(List.of("莉莉"), fanRows("粉丝(1)"));
+        assertEquals(List.of("莉莉"), fanRows("粉丝(1)", false));
         assertEquals(1, request(me, "friend/funslist", "offset", "0", "limit", "20").getInt("count"));
     }
 
-    /** The fans page opened from the me tab, once its title shows the count: the name on each of its rows. */
-    private List<String> fanRows(String title) throws Exception {
+    /**
+     * The fans page opened from the me tab, once its title shows the count: the name on each of its rows, inside the
+     * window (read after the first row is tapped by mistake, when asked: its fan's profile opens).
+     */
+    private List<String> fanRows(String title, boolean mistapped) throws Exception {
         com.obdario.more.view.FansListActivity fans = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "我", "我的粉丝",
                 R.id.rel_me_menu, com.obdario.more.view.FansListActivity.class);
         android.view.View window = fans.getWindow().getDecorView();
         waitUntil(() -> ShownTexts.withText(window, title) != null, "the title " + title + " among " + ShownTexts.texts(window));
         assertTrue(ShownTexts.withText(window, title).getGlobalVisibleRect(new android.graphics.Rect()));
         android.widget.ListView list = ((com.obdario.common.view.pulltorefresh.library.PullToRefreshListView) fans.findViewById(R.id.lv_nearbyPeople)).getRefreshableView();
+        if (mistapped) {
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.row(list, list.getHeaderViewsCount()).findViewById(R.id.rl_content));
+            waitForStart(UserInfoDetailActivity.class);
+        }
         List<String> names = new ArrayList<>();
+        android.graphics.Rect seen = new android.graphics.Rect();
         for (int i = 0; i < list.getCount(); i++) {
             android.view.View name = ShownTexts.row(list, i).findViewById(R.id.item_name_tv);
-            if (name != null && name.isShown()) {
+            if (name != null && name.isShown() && name.getHeight() > 0 && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()) {
                 names.add(((TextView) name).getText().toString());
             }
         }

@@ -17,16 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.me.view.activity.LoveSelectListActivity;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.standin.BackendTestBase;
-import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
-import com.rensavio.obdario.commonlibrary.service.callback.ResultCallback;
-import com.rensavio.obdario.history.api.data.LoveHistoryCommentListResult;
-import com.rensavio.obdario.history.api.data.LoveHistoryDetailResult;
-import com.rensavio.obdario.history.api.data.LoveHistoryResult;
 import com.obdario.standin.ShownTexts;
-import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.history.R;
 
 import org.json.JSONArray;
@@ -39,24 +31,30 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Love stories against the backend stand-in, from where the app starts them: the stories page
- * (LoveHistoryListActivity, as the discover and nearby banners open it) loads its page
- * (story_init) and lists; its publish button opens ShareHappinessActivity, whose button opens the
- * second step, where the partner comes back from the select list (LoveSelectListActivity's "data"),
- * a stage is picked and "下一步" checks them (check_story_publish); the picture button opens the
- * picker and its photos go to the publish page (LoveHistoryPublishActivity), which uploads them to the
- * object storage and publishes the story (story_publish). The list's request then brings it, and
- * the detail's requests (LoveHistoryDetailActivity's presenter) read it and take comments.
+ * Love stories against the backend stand-in, from where the app starts them: the main screen's discover tab shows
+ * the stories in its header (the server's discover menu asks for it: show_lovestory_list); a tap opens the stories
+ * page (LoveHistoryListActivity), which loads its page (story_init) and lists; its publish button opens
+ * ShareHappinessActivity, whose button opens the second step, where the partner is picked on the select list
+ * (LoveSelectListActivity: whom one follows, story_publish_userlist), a stage is picked and "下一步" checks them
+ * (check_story_publish); the picture button opens the picker and its photos go to the publish page
+ * (LoveHistoryPublishActivity), which uploads them to the object storage and publishes the story (story_publish).
+ * The stories page then lists it; its detail (LoveHistoryDetailActivity) shows it and takes comments.
  */
-// on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
+// on a phone-size screen (Robolectric's 320x470 default is smaller than any phone); the select list's SoundManager loads its
+// native codecs in a static block (as in FateCardsJobTest)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of drawn()
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+@org.robolectric.annotation.Config(sdk = 35, application = com.obdario.control.init.ApplicationBase.class, instrumentedPackages = {"app.audio.sound"}, qualifiers = "w360dp-h640dp")
 public class LoveStoryJobTest extends BackendTestBase {
 
     @Test
     public void aStoryWithTwoPhotosIsPublishedListedAndCommented() throws Exception {
         String[] me = signedInAccount(nextMobile("136"), "小丽", "2");
         String[] partner = signedInAccount(nextMobile("136"), "小明", "1");
+        // another couple's story, which the discover tab's header shows (with no story the header is gone)
+        String[] earlier = signedInAccount(nextMobile("136"), "小红", "2");
+        request(earlier, "blognew/story_publish", "description", "我们订婚了", "story_status", "1",
+                "pic[]", "https://oss." + backend.getBaseDomain() + "/story/earlier.jpg");
+        request(me, "friend/addfollow", "userid", partner[0]);
         useSession(me);
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.obdario.control.init.ApplicationBase.instance.initAppServices();
@@ -64,51 +62,58 @@ public class LoveStoryJobTest extends BackendTestBase {
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         letARouterStartFromThisApplication();
 
-        org.robolectric.android.controller.ActivityController<LoveHistoryListActivity> listScreen =
-                Robolectric.buildActivity(LoveHistoryListActivity.class, new Intent()).setup();
-        LoveHistoryListActivity list = listScreen.get();
+        LoveHistoryListActivity list = storiesFromTheDiscoverTab("我们订婚了");
         waitUntil(() -> list.findViewById(R.id.rel_btn).isEnabled(), "the stories loaded");
         assertTrue(ShownTexts.texts(list.getWindow().getDecorView()).contains("爱情故事"));
+        Thread.sleep(600);
         ShownTexts.tap(list.findViewById(R.id.rel_btn));
-        Intent share = waitForStart(ShareHappinessActivity.class);
-        // closed here; the page is opened again below, once it holds the story
-        listScreen.pause().stop().destroy();
-
-        ShareHappinessActivity first = Robolectric.buildActivity(ShareHappinessActivity.class, share).setup().get();
+        ShareHappinessActivity first = Robolectric.buildActivity(ShareHappinessActivity.class, waitForStart(ShareHappinessActivity.class)).setup().get();
+        Thread.sleep(600);
         ShownTexts.tap(first.findViewById(R.id.rel_btn));
-        Intent second = nextStartOf(ShareHappinessStep2Activity.class);
-        assertNotNull(second);
-        ShareHappinessStep2Activity step2 = Robolectric.buildActivity(ShareHappinessStep2Activity.class, second).setup().get();
+        ShareHappinessStep2Activity step2 = Robolectric.buildActivity(ShareHappinessStep2Activity.class, waitForStart(ShareHappinessStep2Activity.class)).setup().get();
         idle();
 
         // no partner chosen yet
+        Thread.sleep(600);
         ShownTexts.tap(step2.findViewById(R.id.next_step));
         assertEquals("请选择脱单对象", ShadowToast.getTextOfLatestToast());
+        // the select list: the user she follows, tapped
+        Thread.sleep(600);
         ShownTexts.tap(step2.findViewById(R.id.ll_select_title));
         Intent select = shadowOf(step2).getNextStartedActivityForResult().intent;
-        assertEquals(LoveSelectListActivity.class.getName(), select.getComponent().getClassName());
-        MsUserInfoBean chosen = new MsUserInfoBean();
-        chosen.setUserid(partner[0]);
-        chosen.setNickname("小明");
-        shadowOf(step2).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("data", chosen));
-        assertEquals("小明", ((TextView) step2.findViewById(R.id.tv_select_man)).getText().toString());
+        LoveSelectListActivity people = Robolectric.buildActivity(LoveSelectListActivity.class, select).setup().get();
+        waitUntil(() -> textShown(people.getWindow().getDecorView(), "小明") != null, "the partner on the select list, among " + ShownTexts.texts(people.getWindow().getDecorView()));
+        android.view.View person = textShown(people.getWindow().getDecorView(), "小明");
+        while (!(person.getParent() instanceof RecyclerView)) {
+            person = (android.view.View) person.getParent();
+        }
+        Thread.sleep(600);
+        ShownTexts.tap(person);
+        assertTrue(people.isFinishing());
+        shadowOf(step2).receiveResult(select, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        idle();
+        assertSeen(step2.findViewById(R.id.tv_select_man), "小明");
 
         RecyclerView stages = step2.findViewById(R.id.recyclerView);
         stages.scrollToPosition(1);
         idle();
         Thread.sleep(600);
         ShownTexts.tap(stages.getLayoutManager().findViewByPosition(1).findViewById(R.id.rel_happiness));
+        Thread.sleep(600);
         ShownTexts.tap(step2.findViewById(R.id.next_step));
         Intent checked = waitForStart(LoveHistoryPublishActivity.class);
         assertEquals("2", checked.getStringExtra("LOVE_HISTORY_KEY_LOVE_STORY_STATUS"));
 
         // published with no picture: refused on the page, nothing reaches the server
         LoveHistoryPublishActivity bare = Robolectric.buildActivity(LoveHistoryPublishActivity.class, checked).setup().get();
+        Thread.sleep(600);
         ShownTexts.tap(bare.findViewById(R.id.tv_love_publish_submit));
         assertEquals("请选择图片或视频", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, request(me, "blognew/story_list", "type", "new", "offset", "0", "limit", "20").getJSONArray("data").length());
+        assertEquals(0, request(me, "blognew/story_list", "type", "mine", "offset", "0", "limit", "20").getJSONArray("data").length());
+        bare.finish();
 
         // the picture button: two photos from the picker
+        Thread.sleep(600);
         ShownTexts.tap(step2.findViewById(R.id.rel_btn));
         Intent picker = shadowOf(step2).getNextStartedActivityForResult().intent;
         ClipData photos = null;
@@ -129,15 +134,14 @@ public class LoveStoryJobTest extends BackendTestBase {
         Intent picked = new Intent().setType("image/jpeg");
         picked.setClipData(photos);
         shadowOf(step2).receiveResult(picker, Activity.RESULT_OK, picked);
-        Intent withPhotos = waitForStart(LoveHistoryPublishActivity.class);
-
-        LoveHistoryPublishActivity publish = Robolectric.buildActivity(LoveHistoryPublishActivity.class, withPhotos).setup().get();
+        LoveHistoryPublishActivity publish = Robolectric.buildActivity(LoveHistoryPublishActivity.class, waitForStart(LoveHistoryPublishActivity.class)).setup().get();
         ((EditText) publish.findViewById(R.id.et_love_publish_content)).setText("我们在一起一周年了");
+        Thread.sleep(600);
         ShownTexts.tap(publish.findViewById(R.id.tv_love_publish_submit));
         assertTrue(publish.isFinishing());
         waitUntil(() -> {
             try {
-                return request(me, "blognew/story_list", "type", "new", "offset", "0", "limit", "20").getJSONArray("data").length() == 1;
+                return request(me, "blognew/story_list", "type", "mine", "offset", "0", "limit", "20").getJSONArray("data").length() == 1;
             } catch (Exception e) {
                 return false;
             }
@@ -155,56 +159,8 @@ public class LoveStoryJobTest extends BackendTestBase {
             assertNotNull("the photo is in the object storage", backend.objects.get(url.substring(prefix.length())));
         }
 
-        // the list's request (the "new" tab's story_list) brings it; the detail's requests as its
-        // presenter sends them, through the module service: the story by id, then two comments,
-        // listed newest first
-        JSONArray shown = request(partner, "blognew/story_list", "type", "new", "offset", "0", "limit", "15", "timestamp", "0").getJSONArray("data");
-        assertEquals(story.getString("id"), shown.getJSONObject(0).getString("id"));
-        IObdarioModuleSeivice service = (IObdarioModuleSeivice) ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation();
-        Object[] detail = new Object[1];
-        service.fetchDetail(story.getString("id"), answered(detail));
-        waitUntil(() -> detail[0] != null, "the story's detail");
-        assertEquals("我们在一起一周年了", ((LoveHistoryDetailResult) detail[0]).getData().getDescription());
-        assertEquals(2, ((LoveHistoryDetailResult) detail[0]).getData().getPictures().size());
-        for (String text : new String[]{"恭喜恭喜", "祝福你们"}) {
-            Object[] sent = new Object[1];
-            service.submitComment(story.getString("id"), text, "", answered(sent));
-            waitUntil(() -> sent[0] != null, "the comment sent");
-            assertEquals(0, ((LoveHistoryResult) sent[0]).getErrno());
-        }
-        Object[] comments = new Object[1];
-        service.fetchComments(story.getString("id"), 0, 15, answered(comments));
-        waitUntil(() -> comments[0] != null, "the comments");
-        assertEquals("祝福你们", ((LoveHistoryCommentListResult) comments[0]).getData().get(0).getContent());
-        JSONArray listed = request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15").getJSONArray("data");
-        assertEquals(2, listed.length());
-        assertEquals("祝福你们", listed.getJSONObject(0).getString("content"));
-        assertEquals(me[0], listed.getJSONObject(0).getString("userid"));
-
-        // the discover tab's header shows the stories (the app's ad host's ad_blog, from the server's
-        // stories) as the server's discover menu asks (show_lovestory_list); a tap on it opens the
-        // stories page, which shows the story as a row; a tap on the row opens the story's detail
-        com.obdario.control.init.PreferenceUtils.putString("button_tabs",
-                "[{\"name\":\"yinyuan\",\"flag\":\"0\"},{\"name\":\"discover\",\"flag\":\"0\"}]");
-        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class,
-                new Intent(app, com.obdario.view.activity.MainTabActivity.class)).setup().get();
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(1).select();
-        idle();
-        // the discover fragment's own header (the activity's layout has one of its own behind the fragment)
-        androidx.fragment.app.FragmentActivity hubScreen = (androidx.fragment.app.FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
-        android.view.View hub = hubScreen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.obdario.discover.view.fragment.DiscoverFragment).findFirst().get().getView();
-        com.obdario.discover.view.view.DiscoverTopView[] header = new com.obdario.discover.view.view.DiscoverTopView[1];
-        waitUntil(() -> {
-            header[0] = topViewOf(hub);
-            return header[0] != null && header[0].isShown() && header[0].getBlogTopEntityList().size() == 1
-                    && "我们在一起一周年了".equals(header[0].getBlogTopEntityList().get(0).getCorner_text());
-        }, "the discover tab's love stories header");
-        assertEquals(pictures.getJSONObject(0).getString("large"), header[0].getBlogTopEntityList().get(0).getAdpic());
-        Thread.sleep(600);
-        ShownTexts.tap(header[0].getRootView());
-        LoveHistoryListActivity stories = Robolectric.buildActivity(LoveHistoryListActivity.class,
-                waitForStart(LoveHistoryListActivity.class)).setup().get();
+        // the stories page (from the discover tab again) shows the story as a row; a tap on the row opens its detail
+        LoveHistoryListActivity stories = storiesFromTheDiscoverTab("我们在一起一周年了");
         waitUntil(() -> ShownTexts.listed(stories.getWindow().getDecorView()).contains("我们在一起一周年了"), "the story's row");
         android.view.View storyRow = textShown(stories.getWindow().getDecorView(), "我们在一起一周年了");
         while (!(storyRow.getParent() instanceof RecyclerView)) {
@@ -218,11 +174,28 @@ public class LoveStoryJobTest extends BackendTestBase {
         RecyclerView rows = listOf(detailScreen.getWindow().getDecorView(), detailScreen.getAdapter());
         // the story's text on the detail's first screen, inside the window
         waitUntil(() -> textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了") != null, "the story's text");
-        android.view.View told = textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了");
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue("the story's text inside the window: " + seen, told.getHeight() > 0 && told.getGlobalVisibleRect(seen) && seen.height() == told.getHeight());
+        assertSeen(textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了"), "我们在一起一周年了");
+
+        // the detail's input bar at its foot, the emoji panel closed: an empty comment is refused, two typed ones are
+        // sent, kept by the server (newest first) and shown as rows inside the window
+        assertTrue(!detailScreen.findViewById(R.id.expressView).isShown());
+        EditText input = detailScreen.findViewById(R.id.et_input_text);
+        assertSeen(input, "");
+        Thread.sleep(600);
+        ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        for (String text : new String[]{"恭喜恭喜", "祝福你们"}) {
+            input.setText(text);
+            Thread.sleep(600);
+            ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
+            waitUntil(() -> commentRow(rows, text) != null, "the row of " + text);
+            assertSeen(textShown(ShownTexts.scrolledTo(commentRow(rows, text)), text), text);
+        }
         com.obdario.me.view.MeTabJobTest.drawn(detailScreen.getWindow().getDecorView(), "love-story-detail");
-        waitUntil(() -> commentRow(rows, "祝福你们") != null && commentRow(rows, "恭喜恭喜") != null, "the detail's comments");
+        JSONArray listed = request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15").getJSONArray("data");
+        assertEquals(2, listed.length());
+        assertEquals("祝福你们", listed.getJSONObject(0).getString("content"));
+        assertEquals(me[0], listed.getJSONObject(0).getString("userid"));
 
         // the heart of each comment: its count shows 1 and the server keeps the like
         // (story_praises); a second tap on a liked heart only says so
@@ -242,21 +215,38 @@ public class LoveStoryJobTest extends BackendTestBase {
         }
         assertEquals("0", request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
                 .getJSONArray("data").getJSONObject(0).getString("is_praises"));
+    }
 
-        // the detail's input bar at its foot, the emoji panel closed: an empty comment is refused, a typed one
-        // is sent and kept by the server
-        assertTrue(!detailScreen.findViewById(R.id.expressView).isShown());
-        EditText input = detailScreen.findViewById(R.id.et_input_text);
-        android.graphics.Rect bar = new android.graphics.Rect();
-        assertTrue(input.isShown() && input.getGlobalVisibleRect(bar) && bar.height() == input.getHeight());
+    /**
+     * The stories page as the main screen opens it: its discover tab (the stand-in's bottom tabs), whose header
+     * shows the stories once it holds the one with that text, tapped.
+     */
+    private LoveHistoryListActivity storiesFromTheDiscoverTab(String text) throws Exception {
+        com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class,
+                new Intent(app, com.obdario.view.activity.MainTabActivity.class)).setup().get();
+        idle();
         Thread.sleep(600);
-        ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
-        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
-        input.setText("百年好合");
-        ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
-        waitUntil(() -> commentRow(rows, "百年好合") != null, "the sent comment's row");
-        assertEquals("百年好合", request(me, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
-                .getJSONArray("data").getJSONObject(0).getString("content"));
+        ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
+        idle();
+        // the discover fragment's own header (the activity's layout has one of its own behind the fragment)
+        androidx.fragment.app.FragmentActivity hubScreen = (androidx.fragment.app.FragmentActivity) main.getLocalActivityManager().getCurrentActivity();
+        android.view.View hub = hubScreen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.obdario.discover.view.fragment.DiscoverFragment).findFirst().get().getView();
+        com.obdario.discover.view.view.DiscoverTopView[] header = new com.obdario.discover.view.view.DiscoverTopView[1];
+        waitUntil(() -> {
+            header[0] = topViewOf(hub);
+            return header[0] != null && header[0].isShown() && header[0].getBlogTopEntityList().stream().anyMatch(e -> text.equals(e.getCorner_text()));
+        }, "the discover tab's love stories header");
+        Thread.sleep(600);
+        ShownTexts.tap(header[0].getRootView());
+        return Robolectric.buildActivity(LoveHistoryListActivity.class, waitForStart(LoveHistoryListActivity.class)).setup().get();
+    }
+
+    /** The view shows the text (all of it when given), with a size, wholly inside the window. */
+    private static void assertSeen(android.view.View view, String text) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(text + " inside the window: " + seen, view != null && view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.height() == view.getHeight() && ((TextView) view).getText().toString().contains(text));
     }
 
     /** The detail's row of the comment with that text, the list scrolled to it; null while there is none. */
@@ -322,20 +312,5 @@ public class LoveStoryJobTest extends BackendTestBase {
             }
         }
         return null;
-    }
-
-    /** A callback that keeps the answer, or the error, in the first slot. */
-    private static ResultCallback answered(Object[] into) {
-        return new ResultCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                into[0] = data;
-            }
-
-            @Override
-            public void onError(NetResult result) {
-                into[0] = result;
-            }
-        };
     }
 }
