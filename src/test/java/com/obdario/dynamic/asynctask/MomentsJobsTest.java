@@ -105,9 +105,9 @@ public class MomentsJobsTest extends BackendTestBase {
         idle();
         assertEquals("请添加照片或视频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue("the screen stays", !screen.isFinishing());
-        // the add cell, now the only one
+        // the add cell (the list's footer), now the only one
         Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(shown.getChildAt(0)));
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) shown.findViewById(com.obdario.R.id.iv_alert_upload).getParent()));
         screen = publishScreen(screen, android.graphics.Color.GREEN);
         published(moments, screen, "周末去海边", 1);
 

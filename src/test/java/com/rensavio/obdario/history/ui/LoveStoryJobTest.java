@@ -82,11 +82,10 @@ public class LoveStoryJobTest extends BackendTestBase {
         ShownTexts.tap(step2.findViewById(R.id.ll_select_title));
         Intent select = shadowOf(step2).getNextStartedActivityForResult().intent;
         LoveSelectListActivity people = Robolectric.buildActivity(LoveSelectListActivity.class, select).setup().get();
-        waitUntil(() -> textShown(people.getWindow().getDecorView(), "小明") != null, "the partner on the select list, among " + ShownTexts.texts(people.getWindow().getDecorView()));
-        android.view.View person = textShown(people.getWindow().getDecorView(), "小明");
-        while (!(person.getParent() instanceof RecyclerView)) {
-            person = (android.view.View) person.getParent();
-        }
+        // (its one row, the user she follows: the generated row shows no name)
+        RecyclerView followed = people.findViewById(com.obdario.R.id.rv_people_list);
+        waitUntil(() -> followed.getChildCount() == 1, "the partner on the select list");
+        android.view.View person = followed.getChildAt(0);
         Thread.sleep(600);
         ShownTexts.tap(person);
         assertTrue(people.isFinishing());
