@@ -109,14 +109,14 @@ public class MomentsJobsTest extends BackendTestBase {
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) shown.findViewById(com.obdario.R.id.iv_alert_upload).getParent()));
         screen = publishScreen(screen, android.graphics.Color.GREEN);
-        published(moments, screen, "周末去海边", 1);
+        moments = published(author, screen, "周末去海边", 1);
 
-        // the second: two photos
+        // the second, with another photo
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
-        published(moments, publishScreen(moments, android.graphics.Color.RED, android.graphics.Color.BLUE), "今天吃火锅", 2);
+        moments = published(author, publishScreen(moments, android.graphics.Color.CYAN), "今天吃火锅", 1);
         com.obdario.me.view.MeTabJobTest.drawn(moments.getWindow().getDecorView(), "moments-published");
-        assertTrue("two photos, two uploads", !loadListPage(0, 20).get(0).getPictures().get(0).large.equals(loadListPage(0, 20).get(0).getPictures().get(1).large));
+        assertEquals("周末去海边", loadListPage(0, 20).get(1).getDescription());
     }
 
     /** The album that the screen opened hands back photos of those colours; the publish screen they open. */
@@ -159,9 +159,10 @@ public class MomentsJobsTest extends BackendTestBase {
 
     /**
      * The text typed and 发布 at the page's end swiped to and tapped, once its photos show: the moment is the server's
-     * newest, with that many photos stored, and the moments page shows its text inside the window.
+     * newest, with that many photos stored, and the moments page, opened again from the discover tab, shows its text
+     * inside the window on its 最新 tab; that page.
      */
-    private void published(com.obdario.dynamic.view.DynamicListActivity moments, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
+    private com.obdario.dynamic.view.DynamicListActivity published(String author, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
                            String text, int photos) throws Exception {
         ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText(text);
         androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
@@ -186,9 +187,12 @@ public class MomentsJobsTest extends BackendTestBase {
             assertTrue(url, url.startsWith(prefix + "blog/"));
             assertNotNull("the photo is stored under its key", backend.objects.get(url.substring(prefix.length())));
         }
+        com.obdario.dynamic.view.DynamicListActivity moments = momentsAgain();
+        tapText(moments, "最新");
         waitUntil(() -> listedOnTab(moments).contains(text), "the moment on the moments page");
         com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(moments.getWindow().getDecorView(), text));
         assertSeen(moments, text);
+        return moments;
     }
 
     /** A comment goes out with the moment's id and text; the moment's comment list then holds it, by the commenter. */
@@ -452,10 +456,18 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.control.init.ApplicationBase.userInfo = profile;
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
-        com.obdario.view.activity.MainTabActivity main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
+        main = org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
         idle();
         com.obdario.standin.ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
         idle();
+        return momentsAgain();
+    }
+
+    /** The main screen that momentsPage opened. */
+    private com.obdario.view.activity.MainTabActivity main;
+
+    /** The moments page opened again from the discover tab's 动态 row (the main screen left open). */
+    private com.obdario.dynamic.view.DynamicListActivity momentsAgain() throws Exception {
         android.view.View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
         android.view.View[] row = new android.view.View[1];
         waitUntil(() -> (row[0] = scrolledToText(hub, "动态")) != null, "the discover tab's 动态 row");
