@@ -2519,6 +2519,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = tab_item_titles(lay, text)   # (issues 45/42/44, tabs22)
         text = ring_pages(lay, text)   # (issue 45, ring25)
         text = tab_item_room(lay, room_icon_words(lay, live_summary_page(lay, text)))   # (issue 42, live25)
+        text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6006,6 +6007,93 @@ def summary_title_words(name, text):
     if name in ('live_ending_activity_set_text_2', 'live_private_ended_title'):
         return '私播结束'
     return text
+
+
+# ---- issue 42 (giftbanner25): the room's gift banner
+
+def gift_banner_layouts(lay, text):
+    """The live/voice room's gift banner (GiftFrameLayout, ContentFragment's four live_content_gift_frame views).
+    GiftFrameLayout plays only when its parent's parent is a RelativeLayout (onGlobalLayout takes it as parentLayout,
+    where the big digits and stars go; playGiftAnimation returns null without it and the frame hides at once): in
+    fragment_live_content the four frames sit in a column in a RelativeLayout over the page's middle, above the bars
+    and the voice room's seats (it drew them in the scrolled column under the top bar). Its row, gift_frame_layout:
+    the code sets bgLayout 38dp tall and moves the avatar in it by a RelativeLayout margin, so the bar holds the
+    avatar (32dp) and, beside it, the sender over the receiver (送 …), 12sp each (they were stacked, the receiver 0
+    tall); the gift image follows the bar (the code pulls it 54dp back over the bar's end, kept free), the digits
+    after it on the number's backdrop (numBgLayout), the rare and ribbon backgrounds behind the bar; bigDigitsLayout
+    and the stars sit in containerLayout, which the code takes them out of; the row is dark (the code clears the
+    bar's own background) so the white sender and the coloured receiver read on the light page. Returns the
+    layout's text."""
+    if lay == 'fragment_live_content':
+        root = _xml_root(text)
+        frames = [e for e in root.iter() if _vid(e).startswith('live_content_gift_frame')]
+        bars = next((n for n, e in enumerate(root) if e.tag == 'LinearLayout'), None)
+        if len(frames) != 4 or bars is None:
+            return text
+        column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+        for e in frames:
+            _detach(root, e)
+            column.append(e)
+        holder = _el('RelativeLayout', 'match_parent', 'wrap_content', layout_gravity='center_vertical')
+        holder.append(column)
+        root.insert(bars + 1, holder)
+        return _xml_text(root)
+    if lay != 'gift_frame_layout':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if root.tag != 'RelativeLayout' or not {'bgLayout', 'avatarImage', 'senderText', 'receiverText', 'giftImage',
+                                             'digitsLayout', 'containerLayout'} <= set(found):
+        return text
+    for e in [root] + list(found.values()):   # every view is placed again below
+        e[:] = []
+    for e in found.values():
+        for k in [k for k in e.attrib if k.startswith(_ANDROID + 'layout_') or k == _ANDROID + 'minHeight']:
+            del e.attrib[k]
+        e.set(_ANDROID + 'layout_width', 'wrap_content')
+        e.set(_ANDROID + 'layout_height', 'wrap_content')
+
+    def at(i, **rules):
+        for k, v in rules.items():
+            found[i].set(_ANDROID + 'layout_' + k, v if v.endswith('dp') or v == 'true' else '@id/' + v)
+        return found[i]
+    root.set(_ANDROID + 'layout_width', 'wrap_content')
+    root.set(_ANDROID + 'background', '#B3000000')
+    bar = found['bgLayout']
+    bar.set(_ANDROID + 'layout_height', '38dp')
+    bar.set(_ANDROID + 'paddingEnd', '56dp')
+    for i in ('maskImage', 'glowImage', 'numText', 'tipText'):   # the sweep, the glow, the count's text: hidden or empty
+        if i in found:
+            bar.append(found[i])
+    _sized(found['avatarImage'], '32dp', '32dp')
+    bar.append(at('avatarImage', centerVertical='true'))
+    for i in ('senderText', 'receiverText'):
+        found[i].set(_ANDROID + 'textSize', '12sp')
+        found[i].set(_ANDROID + 'maxLines', '1')
+    found['senderText'].set(_ANDROID + 'textColor', '#FFFFFFFF')
+    bar.append(at('senderText', toEndOf='avatarImage', marginStart='4dp', marginTop='2dp'))
+    bar.append(at('receiverText', toEndOf='avatarImage', below='senderText', marginStart='4dp'))
+    for i in ('tv_combo_count', 'iv_tag_icon'):   # the combo's labels after the sender
+        if i in found:
+            bar.append(at(i, toEndOf='senderText', alignTop='senderText'))
+    for i in ('vw_rare_bg', 'v_ribbon'):   # the backgrounds behind the bar
+        if i in found:
+            root.append(at(i, alignStart='bgLayout', alignEnd='bgLayout', alignTop='bgLayout', alignBottom='bgLayout'))
+    root.append(bar)
+    _sized(found['giftImage'], '38dp', '38dp')
+    root.append(at('giftImage', toEndOf='bgLayout', alignTop='bgLayout'))
+    if 'numBgLayout' in found:
+        root.append(at('numBgLayout', alignStart='digitsLayout', alignEnd='digitsLayout', alignTop='digitsLayout',
+                       alignBottom='digitsLayout'))
+    root.append(at('digitsLayout', toEndOf='giftImage', alignBottom='bgLayout'))
+    box = at('containerLayout', toEndOf='giftImage', alignBottom='bgLayout')
+    prev = None
+    for i in ('leftStar', 'bigDigitsLayout', 'rightStar'):
+        if i in found:
+            box.append(at(i, toEndOf=prev) if prev else found[i])
+            prev = i
+    root.append(box)
+    return _xml_text(root)
 
 
 # ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks

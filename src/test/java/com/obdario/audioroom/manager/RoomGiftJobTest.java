@@ -140,6 +140,7 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
      * room's gift frame shows it.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the banner's texts measured as drawn
     public void theVoiceRoomsGiftIconSendsAGiftToTheCompere() throws Exception {
         String[] owner = signedInAccount("房主");
         String roomId = openRoom(owner, "深夜电台", "hot");
@@ -176,10 +177,9 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             assertEquals(1000, coinsOf(me));
 
             tapMember(members);
-            send(panel, "玫瑰");
+            sendShowingTheBanner(panel, "玫瑰", content, "送礼人", "送 房主", "job-voice-room-gift-banner");
             waitUntil(() -> coinsOf(me) == 990, "the rose paid for");
             assertEquals(1, request(owner, "u/userinfo").getInt("received_gifts"));
-            waitUntil(() -> shownIn(content.giftFrame1).contains("送 房主"), "the gift in the room's gift frame");
 
             // the panel closes once a gift is sent; opened again, it has the compere chosen
             GiftCommonFragment again = openGiftPanel(room, content);
@@ -206,6 +206,7 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
      * with the server's reason (金币不足); then a car costs 99 more. The room is entered from the live tab.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the banner's texts measured as drawn
     public void theLiveRoomsGiftIconSendsAGiftToTheHost() throws Exception {
         String[] host = signedInAccount("主播");
         String roomId = request(host, "live/createroom", "userid", host[0], "roomname", "一起聊天").getJSONObject("data").getString("roomid");
@@ -224,11 +225,10 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> (shown[0] = shownContent(room)) != null, "the room's page");
             GiftCommonFragment panel = openGiftPanel(room, shown[0]);
 
-            send(panel, "城堡");
+            // the banner (its 送-line by its start: the video room's panel names no receiver, the line reads 送 null; left)
+            sendShowingTheBanner(panel, "城堡", shown[0], "观众", "送 ", "job-live-room-gift-banner");
             waitUntil(() -> coinsOf(me) == 480, "the castle paid for");
             assertEquals(1, request(host, "u/userinfo").getInt("received_gifts"));
-            // the banner (GiftSender names a receiver from the voice room's member list only)
-            waitUntil(() -> shownIn(shown[0].giftFrame1).contains("送 "), "the gift in the room's gift frame");
 
             // a second castle is more than is left: the message server refuses it, and the room says why
             GiftCommonFragment again = openGiftPanel(room, shown[0]);
@@ -245,6 +245,47 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             }
             request(host, "live/playend", "roomid", roomId);
         }
+    }
+
+    /**
+     * The gift sent, and the room's first gift frame playing its banner: the sender over 送 and the receiver, and the
+     * gift's picture, shown with a size whole inside the window, read while it plays (frames come as the clock moves
+     * in small steps); pictured.
+     */
+    private void sendShowingTheBanner(GiftCommonFragment panel, String gift, ContentFragment content, String sender, String receiver,
+                                      String picture) throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            send(panel, gift);
+            long deadline = System.currentTimeMillis() + 20000;
+            while (!bannerRead(content.giftFrame1, sender, receiver)) {
+                assertTrue("the banner (" + shownIn(content.giftFrame1) + ")", System.currentTimeMillis() < deadline);
+                Thread.sleep(20);
+                idle();
+            }
+            picture(content.getActivity(), picture);
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            // the frame that the paused clock still owes, and the banner's end
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+    }
+
+    /** The sender, 送 and the receiver (its line begins so), and the gift's picture, each whole in the window, the picture on neither text. */
+    private static boolean bannerRead(View frame, String sender, String receiver) {
+        TextView to = frame.findViewById(R.id.receiverText);
+        View[] banner = {ShownTexts.withText(frame, sender), to.getText().toString().startsWith(receiver) ? to : null, frame.findViewById(R.id.giftImage)};
+        android.graphics.Rect[] seen = new android.graphics.Rect[3];
+        for (int i = 0; i < 3; i++) {
+            seen[i] = new android.graphics.Rect();
+            if (banner[i] == null || !banner[i].isShown() || !banner[i].getGlobalVisibleRect(seen[i]) || seen[i].height() != banner[i].getHeight()
+                    || seen[i].width() != banner[i].getWidth() || seen[i].height() == 0) {
+                return false;
+            }
+        }
+        return !android.graphics.Rect.intersects(seen[2], seen[0]) && !android.graphics.Rect.intersects(seen[2], seen[1]);
     }
 
     /** The account's registration with the message server, as its login makes it. */
