@@ -6021,7 +6021,7 @@ def gift_banner_layouts(lay, text):
     avatar (32dp) and, beside it, the sender over the receiver (送 …), 12sp each (they were stacked, the receiver 0
     tall); the gift image follows the bar (the code pulls it 54dp back over the bar's end, kept free), the digits
     after it on the number's backdrop (numBgLayout), the rare and ribbon backgrounds behind the bar; bigDigitsLayout
-    and the stars sit in containerLayout, which the code takes them out of; the row is dark (the code clears the
+    sits in containerLayout, which the code takes it out of (the stars stay in the bar); the row is dark (the code clears the
     bar's own background) so the white sender and the coloured receiver read on the light page. Returns the
     layout's text."""
     if lay == 'fragment_live_content':
@@ -6062,7 +6062,7 @@ def gift_banner_layouts(lay, text):
     bar = found['bgLayout']
     bar.set(_ANDROID + 'layout_height', '38dp')
     bar.set(_ANDROID + 'paddingEnd', '56dp')
-    for i in ('maskImage', 'glowImage', 'numText', 'tipText'):   # the sweep, the glow, the count's text: hidden or empty
+    for i in ('maskImage', 'glowImage', 'numText', 'tipText', 'leftStar', 'rightStar'):   # hidden or empty till a combo
         if i in found:
             bar.append(found[i])
     _sized(found['avatarImage'], '32dp', '32dp')
@@ -6087,11 +6087,8 @@ def gift_banner_layouts(lay, text):
                        alignBottom='digitsLayout'))
     root.append(at('digitsLayout', toEndOf='giftImage', alignBottom='bgLayout'))
     box = at('containerLayout', toEndOf='giftImage', alignBottom='bgLayout')
-    prev = None
-    for i in ('leftStar', 'bigDigitsLayout', 'rightStar'):
-        if i in found:
-            box.append(at(i, toEndOf=prev) if prev else found[i])
-            prev = i
+    if 'bigDigitsLayout' in found:
+        box.append(found['bigDigitsLayout'])
     root.append(box)
     return _xml_text(root)
 
