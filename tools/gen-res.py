@@ -2524,6 +2524,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = ranking_reload_group(lay, short_video_counts(lay, search_button_face(lay, profile_bar_words(lay, ranking_unused_empty_text(lay, ranking_row_voice_button(lay, text))))))   # (issue 44, social25)
         text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
+        text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6162,6 +6163,38 @@ def summary_title_words(name, text):
 
 
 # ---- issue 42 (giftbanner25): the room's gift banner
+
+def select_row_name(lay, text, per_file):
+    """The love story's partner rows (narrow rule of storyrow26, issue 44): a row of an adapter of com/obdario/more
+    that gives a text the user's remark or nickname and an image the avatar (LoveSelectListAdapter's tv_name,
+    iv_icon) and hides the row's click group when the user has no sign sound (`view.setVisibility(View.GONE)`,
+    lly_signsound) shows the name and avatar in the row itself, not in that group: they lay in it, so a row of a
+    user without a sign sound showed no name (item_face_select_list). Returns the layout's text."""
+    moved = []
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or '/com/obdario/more/' not in s.path.replace(os.sep, '/'):
+            continue
+        groups = [m.group(2) for m in re.finditer(r'\bView\s+(\w+)\s*=\s*\w+\.getView\(\s*R\.id\.(\w+)\s*\)', s.blank)
+                  if re.search(r'\b%s\.setOnClickListener\(' % m.group(1), s.blank)]
+        if not groups or not re.search(r'\.setText\([^;]*getNickname\(\)', s.blank):
+            continue
+        for v, kind in (('ImageView', r'getAvatar\(\)'), ('TextView', r'getNickname\(\)')):
+            for m in re.finditer(r'%s\s+(\w+)\s*=\s*\w+\.getView\(\s*R\.id\.(\w+)\s*\)' % v, s.blank):
+                if re.search(r'%s[^;]*\b%s\b|\b%s\.setText\([^;]*%s' % (kind, m.group(1), m.group(1), kind), s.blank):
+                    moved.append((m.group(2), groups[0]))
+    if not moved:
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    for i, (n, group) in enumerate(moved):
+        if n in found and group in found and found[n] in list(found[group].iter()):
+            _detach(root, found[n])
+            if found[n].tag == 'ImageView':
+                _sized(found[n], '48dp', '48dp')   # (the avatar's place; it was as big as a picture not yet loaded)
+            root.insert(i, found[n])
+    EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and (e[1], e[2]) in moved)]
+    return _xml_text(root)
+
 
 def gift_banner_layouts(lay, text):
     """The live/voice room's gift banner (GiftFrameLayout, ContentFragment's four live_content_gift_frame views).

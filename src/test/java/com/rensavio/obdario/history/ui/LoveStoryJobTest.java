@@ -82,12 +82,12 @@ public class LoveStoryJobTest extends BackendTestBase {
         ShownTexts.tap(step2.findViewById(R.id.ll_select_title));
         Intent select = shadowOf(step2).getNextStartedActivityForResult().intent;
         LoveSelectListActivity people = Robolectric.buildActivity(LoveSelectListActivity.class, select).setup().get();
-        // (its one row, the user she follows: the generated row shows no name)
-        RecyclerView followed = people.findViewById(com.obdario.R.id.rv_people_list);
-        waitUntil(() -> followed.getChildCount() == 1, "the partner on the select list");
-        android.view.View person = followed.getChildAt(0);
+        // (its one row, the user she follows, tapped by the name it shows inside the window)
+        waitUntil(() -> ShownTexts.withText(people.getWindow().getDecorView(), "小明") != null, "the partner on the select list");
+        assertSeen(ShownTexts.withText(people.getWindow().getDecorView(), "小明"), "小明");
+        com.obdario.me.view.MeTabJobTest.drawn(people.getWindow().getDecorView(), "love-story-partners");
         Thread.sleep(600);
-        ShownTexts.tap(person);
+        ShownTexts.tapText(people.getWindow().getDecorView(), "小明");
         assertTrue(people.isFinishing());
         shadowOf(step2).receiveResult(select, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         idle();
