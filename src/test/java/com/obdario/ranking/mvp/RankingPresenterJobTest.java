@@ -173,11 +173,15 @@ public class RankingPresenterJobTest extends BackendTestBase {
         idle();
         View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
         View[] entry = new View[1];
-        waitUntil(() -> (entry[0] = com.obdario.dynamic.asynctask.MomentsJobsTest.scrolledToText(hub, "语音房")) != null, "the discover tab's 语音房 row");
-        while (!(entry[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            entry[0] = (View) entry[0].getParent();
-        }
         Thread.sleep(600);
+        // (the row as shown now: the discover list may rebind its rows after its answers, leaving a row found before off the screen)
+        waitUntil(() -> {
+            entry[0] = com.obdario.dynamic.asynctask.MomentsJobsTest.scrolledToText(hub, "语音房");
+            while (entry[0] != null && !(entry[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                entry[0] = (View) entry[0].getParent();
+            }
+            return entry[0] != null && entry[0].findViewById(com.luck.picture.lib.R.id.ll_item).isShown();
+        }, "the discover tab's 语音房 row");
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(entry[0].findViewById(com.luck.picture.lib.R.id.ll_item)));
         // (the voice rooms merged into the main screen's live tab, live_merge: the row switches to its 语音房 page)
         waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.mainlive.activity.MainLiveActivity, "the live tab");
@@ -332,7 +336,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
     }
 
     /**
-     * One's own level, from the ranking: a tap on one's own row of 财富榜 opens one's profile
+     * One's own level, from the ranking (the main screen's 排行 tab): a tap on one's own row of 财富榜 opens one's profile
      * (MyInfoActivity), and a tap on its level row opens LevelActivity with the level and the
      * experience the server gives the account (the coins of the gifts it sent: 140 from the
      * roses); after a gift of 520 coins, back on the ranking, the page shows 660 and the next
@@ -342,8 +346,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
     @Test
     public void oneOwnRowOpensTheProfileAndItsLevelPage() throws Exception {
         signedInAsTheAppLeavesIt(sender);
-        android.app.Activity ranking = org.robolectric.Robolectric.buildActivity(
-                com.obdario.view.activity.RankingActivity.class).setup().get();
+        android.app.Activity ranking = rankingTab();
         waitUntil(() -> listOf(ranking, "charm") != null, "the charm rank");
         tapText(ranking, "财富榜");
         android.app.Activity level = ownLevelPage(ranking, "rich", prefix + "送礼人");
@@ -466,6 +469,8 @@ public class RankingPresenterJobTest extends BackendTestBase {
         List<String> names = namesOn(page, type);
         if (names.isEmpty()) {
             com.obdario.standin.ShownTexts.tapText(page.getWindow().getDecorView(), "rich".equals(type) ? "财富榜" : "魅力榜");
+            // (the pager slides to the tapped tab's page only while the screen is drawn)
+            com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
         }
         return names;
     }
