@@ -5976,6 +5976,10 @@ def blank_footer(lay, text, per_file):
                 for c in list(root):
                     root.remove(c)
                 root.set(_ANDROID + 'minHeight', '48dp')
+                # (and the file's lookups are not expected in it)
+                EXPECTS[:] = [e for e in EXPECTS if e[0] != lay]
+                EXPECT_MORE[:] = [e for e in EXPECT_MORE if e[0] != lay]
+                GONE_AT_START.difference_update({g for g in GONE_AT_START if g[0] == lay})
                 return _xml_text(root)
     return text
 
