@@ -287,9 +287,11 @@ public class GiftSender {
             GiftSendManagerData mgr = new GiftSendManagerData();
             mgr.setmGift(gift);
             mgr.setReceiverUid(uid);
+            // the panel's receiver nickname and avatar (its 4th and 5th arguments), unless a member matches
+            mgr.setReceiverNickname(anchor_Audio);
+            mgr.setReceiverAvatar(anchor_Video);
             if (CollectionUtils.isNotEmpty(giftUsersMember)) {
-                // The first member whose userid matches supplies the nickname and avatar. With no
-                // match, both stay unset.
+                // The first member whose userid matches supplies the nickname and avatar.
                 for (GiftUsersMember mUser : giftUsersMember) {
                     if (uid.equals(mUser.getUserid())) {
                         mgr.setReceiverNickname(mUser.getNickname());

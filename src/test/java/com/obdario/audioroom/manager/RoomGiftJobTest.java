@@ -202,7 +202,7 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "send a gift in a video live room" from the room's gift icon (the viewer's room page
      * while the stream comes): the panel's receiver is the host; a castle sent costs 520 of the
-     * viewer's coins and plays on the room's gift frame; a second castle, beyond the coins left, is refused
+     * viewer's coins and plays on the room's gift frame (送 and the host's name); a second castle, beyond the coins left, is refused
      * with the server's reason (金币不足); then a car costs 99 more. The room is entered from the live tab.
      */
     @Test
@@ -225,8 +225,8 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> (shown[0] = shownContent(room)) != null, "the room's page");
             GiftCommonFragment panel = openGiftPanel(room, shown[0]);
 
-            // the banner (its 送-line by its start: the video room's panel names no receiver, the line reads 送 null; left)
-            sendShowingTheBanner(panel, "城堡", shown[0], "观众", "送 ", "job-live-room-gift-banner");
+            // the banner: the viewer over 送 and the host
+            sendShowingTheBanner(panel, "城堡", shown[0], "观众", "送 主播", "job-live-room-gift-banner");
             waitUntil(() -> coinsOf(me) == 480, "the castle paid for");
             assertEquals(1, request(host, "u/userinfo").getInt("received_gifts"));
 
@@ -273,10 +273,10 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         }
     }
 
-    /** The sender, 送 and the receiver (its line begins so), and the gift's picture, each whole in the window, the picture on neither text. */
+    /** The sender, 送 and the receiver (the line whole), and the gift's picture, each whole in the window, the picture on neither text. */
     private static boolean bannerRead(View frame, String sender, String receiver) {
         TextView to = frame.findViewById(R.id.receiverText);
-        View[] banner = {ShownTexts.withText(frame, sender), to.getText().toString().startsWith(receiver) ? to : null, frame.findViewById(R.id.giftImage)};
+        View[] banner = {ShownTexts.withText(frame, sender), receiver.contentEquals(to.getText()) ? to : null, frame.findViewById(R.id.giftImage)};
         android.graphics.Rect[] seen = new android.graphics.Rect[3];
         for (int i = 0; i < 3; i++) {
             seen[i] = new android.graphics.Rect();

@@ -908,8 +908,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // the panel's send button queues its gifts in the room's gift sender, set up here for a video room
             GiftSender.getInstance().init(giftCallback, liveRoomId, userId, currentUserId, false);
         }
+        // the host as the panel's receiving user (its name on the gift's banner), as the private room's panel gets it
+        com.obdario.find.entity.Micinguser host = null;
+        if (!audioRoomMode && currentUserId.equals(receiverId)) {
+            host = new com.obdario.find.entity.Micinguser();
+            host.setUserid(currentUserId);
+            host.setNickname(getTargetShowName());
+            host.setAvatar(anchorAvatar);
+        }
         LiveFragmentNavigator.showGiftFragment(fragmentManager, this, R.id.live_gift_fl_container,
-                liveRoomId, audioRoomMode ? ownerId : "live", receiverId, null, null,
+                liveRoomId, audioRoomMode ? ownerId : "live", receiverId, host, null,
                 audioRoomMode ? userId : ApplicationBase.getCurrentUserInfo() != null ? ApplicationBase.getCurrentUserInfo().getNickname() : "",
                 dialogButton, getTargetShowName(), false, audioRoomMode, giftCallback);
     }
