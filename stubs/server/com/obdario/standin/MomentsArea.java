@@ -148,7 +148,7 @@ public class MomentsArea implements BackendServer.Area {
         JSONArray pictures = new JSONArray();
         for (String one : picture.isEmpty() ? new String[0] : picture.split("\n")) {
             // each picture as the CDN serves it: the upload and its thumbnail (the app's own
-            // buildPublishedBlog names the thumbnail the same way), with the size sent for one picture
+            // buildPublishedBlog names the thumbnail the same way; ObjectStore serves it), with the size sent for one picture
             JSONObject image = new JSONObject();
             image.put("thumb", one + ".thumb.jpg");
             image.put("large", one);

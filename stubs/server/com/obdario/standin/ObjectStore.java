@@ -20,6 +20,9 @@ public class ObjectStore {
     /** The upload types that AliOssHelper reads from sts_conf. */
     private static final String[] TYPES = {"blog", "chat", "album", "avatar", "expression", "user", "cp", "audioroom"};
 
+    /** The suffix of a picture's thumbnail style, as the app names it (IICallReceiver.buildPublishedBlog). */
+    private static final String THUMB = ".thumb.jpg";
+
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     /** Answers a request to the bucket's host; false for any other host. */
@@ -40,6 +43,9 @@ public class ObjectStore {
             }
         } else if (objects.containsKey(key)) {
             answer = objects.get(key);
+        } else if (key.endsWith(THUMB) && objects.containsKey(key.substring(0, key.length() - THUMB.length()))) {
+            // the bucket's thumbnail style of a stored picture (a moment's pictures are listed by it)
+            answer = objects.get(key.substring(0, key.length() - THUMB.length()));
         } else {
             status = 404;
         }

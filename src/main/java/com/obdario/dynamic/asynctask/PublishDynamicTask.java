@@ -3,6 +3,8 @@ package com.obdario.dynamic.asynctask;
 import android.os.AsyncTask;
 
 import com.obdario.common.callback.DataCallback;
+import com.rensavio.android.data.db.dao.DynamicDraftDao;
+import com.rensavio.obdario.commonlibrary.bean.json.JsonHelper;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.DynamicPositionEntity;
 import com.obdario.dynamic.entity.TaskEntity;
@@ -122,6 +124,11 @@ public class PublishDynamicTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
+        // A blog of the upload queue published: the publish screen's draft of it is done (as DynamicVideoPublishTask deletes a video's)
+        org.json.JSONObject answer = blog != null ? JsonHelper.parse(result, false) : null;
+        if (answer != null && answer.optInt("errno", -1) == 0 && DynamicDraftDao.getInstance().getFirstDraft() != null) {
+            DynamicDraftDao.getInstance().deleteDraft(DynamicDraftDao.getInstance().getFirstDraft());
+        }
         if (callback == null) {
             return;
         }

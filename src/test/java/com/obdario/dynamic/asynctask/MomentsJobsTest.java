@@ -79,8 +79,9 @@ public class MomentsJobsTest extends BackendTestBase {
      * (its place from the start configuration's blog_publish_position) opens the album, whose photos open the publish
      * screen (DynamicListActivity's picker result, the photos compressed); a text typed and "发布" tapped, the upload
      * queue (IICallReceiver) stores each photo in the object storage (the server's sts_conf names it) and publishes the
-     * moment with their addresses; the moments page then shows it. A photo taken away by mistake (a long press shows
+     * moment with their addresses; the moments page then shows it with its photos. A photo taken away by mistake (a long press shows
      * its delete mark) leaves nothing to publish: 发布 is refused and the screen stays, and the add button takes photos again.
+     * The second moment, two photos picked, opens the album again (the first one's draft went with its publishing).
      */
     @Test
     public void twoMomentsArePublishedWithTheirPhotosAndShownOnTheMomentsPage() throws Exception {
@@ -111,10 +112,10 @@ public class MomentsJobsTest extends BackendTestBase {
         screen = publishScreen(screen, android.graphics.Color.GREEN);
         moments = published(author, screen, "周末去海边", 1);
 
-        // the second, with another photo
+        // the second, with two other photos
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
-        moments = published(author, publishScreen(moments, android.graphics.Color.CYAN), "今天吃火锅", 1);
+        moments = published(author, publishScreen(moments, android.graphics.Color.CYAN, android.graphics.Color.MAGENTA), "今天吃火锅", 2);
         com.obdario.me.view.MeTabJobTest.drawn(moments.getWindow().getDecorView(), "moments-published");
         assertEquals("周末去海边", loadListPage(0, 20).get(1).getDescription());
     }
@@ -122,6 +123,9 @@ public class MomentsJobsTest extends BackendTestBase {
     /** The album that the screen opened hands back photos of those colours; the publish screen they open. */
     private com.obdario.dynamic.view.Dynamic_PublicActivity publishScreen(android.app.Activity from, int... colors) throws Exception {
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(from).getNextStartedActivityForResult();
+        // the album that the tap opened (not another screen), which lets the user pick that many
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        assertTrue("the album picks several", colors.length == 1 || album.intent.getBooleanExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, false));
         android.content.ClipData picked = null;
         for (int color : colors) {
             java.io.File file = new java.io.File(app.getCacheDir(), "photo" + color + ".jpg");
@@ -160,7 +164,7 @@ public class MomentsJobsTest extends BackendTestBase {
     /**
      * The text typed and 发布 at the page's end swiped to and tapped, once its photos show: the moment is the server's
      * newest, with that many photos stored, and the moments page, opened again from the discover tab, shows its text
-     * inside the window on its 最新 tab; that page.
+     * and its photos inside the window on its 最新 tab; that page.
      */
     private com.obdario.dynamic.view.DynamicListActivity published(String author, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
                            String text, int photos) throws Exception {
@@ -182,15 +186,26 @@ public class MomentsJobsTest extends BackendTestBase {
         BlogEntity first = loadListPage(0, 20).get(0);
         assertEquals(photos, first.getPictures().size());
         String prefix = "https://oss." + backend.getBaseDomain() + "/";
+        java.util.Set<String> stored = new java.util.HashSet<>();
         for (int i = 0; i < photos; i++) {
             String url = first.getPictures().get(i).large;
             assertTrue(url, url.startsWith(prefix + "blog/"));
             assertNotNull("the photo is stored under its key", backend.objects.get(url.substring(prefix.length())));
+            stored.add(url);
         }
+        assertEquals("each photo stored once", photos, stored.size());
         com.obdario.dynamic.view.DynamicListActivity moments = momentsAgain();
         tapText(moments, "最新");
         waitUntil(() -> listedOnTab(moments).contains(text), "the moment on the moments page");
         com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(moments.getWindow().getDecorView(), text));
+        assertSeen(moments, text);
+        // its row's photos, swiped to, each inside the window
+        android.view.View row = com.obdario.standin.ShownTexts.withText(moments.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.view.View grid = com.obdario.standin.ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.dynamic_list_image));
+        waitUntil(() -> picturesSeen(grid) == photos, "the photos on the 最新 tab");
         assertSeen(moments, text);
         return moments;
     }
@@ -527,6 +542,20 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tapText(page.getWindow().getDecorView(), text);
         // (a pager moves to a tapped tab as the screen is drawn)
         com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
+    }
+
+    /** How many pictures at or under the view show whole inside the window. */
+    private static int picturesSeen(android.view.View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (view instanceof android.widget.ImageView) {
+            return view.isShown() && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() ? 1 : 0;
+        }
+        int pictures = 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            pictures += picturesSeen(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return pictures;
     }
 
     /** Whether a text view at or under the view shows the text whole inside the window. */
