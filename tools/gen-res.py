@@ -2525,6 +2525,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
+        text = story_title_bar(lay, text)   # (issue 44, storydetail27)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6197,6 +6198,62 @@ def select_row_name(lay, text, per_file):
                 _sized(found[n], '48dp', '48dp')   # (the avatar's place; it was as big as a picture not yet loaded)
             root.insert(i, found[n])
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and (e[1], e[2]) in moved)]
+    return _xml_text(root)
+
+
+def story_title_bar(lay, text):
+    """The love story detail's title bar (narrow rule of storydetail27, issue 44). TitleViewLoveStory's own layout
+    (love_view_title_love_story): back (iv_left) at the left, share (iv_right, which the code pads 59dp to its left)
+    at the right, and between them its click group ll_title, which holds the author's avatar and nickname (tv_title,
+    setUserInfo) or both avatars (setAvatars); the group was empty, below a row of the four icons, carrying its word
+    "title". The detail (love_activity_love_history_detail): the share guide's lottie (iv_right_lottie, which the
+    code shows in iv_right's place while it hides iv_right) lies in its click group rl_right_lottie at the bar's
+    right, the group as wide as the lottie shown; the group lay under the story as a strip carrying "right lottie".
+    Returns the layout's text."""
+    if lay not in ('love_view_title_love_story', 'love_activity_love_history_detail'):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    rel = ('layout_toRightOf', 'layout_alignTop', 'layout_below')
+    if lay == 'love_view_title_love_story':
+        group = found.get('ll_title')
+        if group is None or not all(i in found for i in ('iv_left', 'iv_right', 'ivLoveStoryAvatar', 'ivLoveStoryAvatarTo', 'tv_title')):
+            return text
+        for k in list(group):
+            group.remove(k)   # (its word)
+        for i in ('iv_left', 'iv_right', 'll_title'):
+            for a in rel:
+                found[i].attrib.pop(_ANDROID + a, None)
+        found['iv_left'].set(_ANDROID + 'layout_alignParentLeft', 'true')
+        found['iv_right'].set(_ANDROID + 'layout_alignParentRight', 'true')
+        found['iv_right'].set(_ANDROID + 'layout_width', 'wrap_content')
+        group.set(_ANDROID + 'layout_toRightOf', '@id/iv_left')
+        group.set(_ANDROID + 'layout_toLeftOf', '@id/iv_right')
+        group.set(_ANDROID + 'gravity', 'center')
+        for i in ('ivLoveStoryAvatar', 'ivLoveStoryAvatarTo', 'tv_title'):
+            _detach(root, found[i])
+            for a in rel:
+                found[i].attrib.pop(_ANDROID + a, None)
+            group.append(found[i])
+        found['tv_title'].set(_ANDROID + 'layout_width', 'wrap_content')
+        return _xml_text(root)
+    group, lottie = found.get('rl_right_lottie'), found.get('iv_right_lottie')
+    if group is None or lottie is None or 'titleBar' not in found:
+        return text
+    for k in list(group):
+        group.remove(k)   # (its word)
+    for e in root.iter():
+        if e.get(_ANDROID + 'layout_below') == '@id/iv_right_lottie':
+            e.set(_ANDROID + 'layout_below', lottie.get(_ANDROID + 'layout_below'))
+    _detach(root, lottie)
+    lottie.attrib.pop(_ANDROID + 'layout_below', None)
+    lottie.set(_ANDROID + 'layout_centerVertical', 'true')
+    group.append(lottie)
+    group.attrib.pop(_ANDROID + 'layout_below', None)
+    for a, v in (('layout_width', 'wrap_content'), ('layout_height', 'wrap_content'), ('layout_alignParentRight', 'true'),
+                 ('layout_alignTop', '@id/titleBar'), ('layout_alignBottom', '@id/titleBar')):
+        group.set(_ANDROID + a, v)
+    WORDED_GROUPS.discard((lay, 'rl_right_lottie'))   # (sized by the lottie it holds, 0 wide while that is gone)
     return _xml_text(root)
 
 

@@ -604,7 +604,8 @@ public class MomentsArea implements BackendServer.Area {
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", page);
-        answer.put("slogan", comments.isEmpty() ? "还没有评论" : comments.size() + "条评论");
+        // the section's title over the comments: the detail keeps the first page's above the comments it adds itself
+        answer.put("slogan", "全部评论");
         return answer;
     }
 

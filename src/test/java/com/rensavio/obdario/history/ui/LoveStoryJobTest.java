@@ -174,6 +174,17 @@ public class LoveStoryJobTest extends BackendTestBase {
         // the story's text on the detail's first screen, inside the window
         waitUntil(() -> textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了") != null, "the story's text");
         assertSeen(textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了"), "我们在一起一周年了");
+        // the title bar: no generator words; the share guide's lottie plays at the bar's right, in the share icon's place
+        assertTrue(!ShownTexts.texts(detailScreen.getWindow().getDecorView()).contains("title"));
+        assertTrue(!ShownTexts.texts(detailScreen.getWindow().getDecorView()).contains("right lottie"));
+        android.graphics.Rect lottie = new android.graphics.Rect();
+        android.graphics.Rect bar = new android.graphics.Rect();
+        assertTrue(detailScreen.findViewById(R.id.iv_right_lottie).isShown() && detailScreen.findViewById(R.id.iv_right_lottie).getGlobalVisibleRect(lottie)
+                && detailScreen.findViewById(R.id.titleBar).getGlobalVisibleRect(bar) && bar.contains(lottie) && lottie.right == bar.right);
+        // a story without comments: the comments' title, no comment row
+        waitUntil(() -> detailScreen.getAdapter().getData().size() == 2, "the comments' title");
+        assertSeen(textShown(titleRow(rows), "全部评论"), "全部评论");
+        com.obdario.me.view.MeTabJobTest.drawn(detailScreen.getWindow().getDecorView(), "love-story-detail-open");
 
         // the detail's input bar at its foot, the emoji panel closed: an empty comment is refused, two typed ones are
         // sent, kept by the server (newest first) and shown as rows inside the window
@@ -188,6 +199,12 @@ public class LoveStoryJobTest extends BackendTestBase {
             Thread.sleep(600);
             ShownTexts.tap(detailScreen.findViewById(R.id.textSend));
             waitUntil(() -> commentRow(rows, text) != null, "the row of " + text);
+            assertSeen(textShown(ShownTexts.scrolledTo(commentRow(rows, text)), text), text);
+        }
+        // the comments' title stays over them, no words of a story without comments
+        assertTrue(textShown(titleRow(rows), "还没有评论") == null);
+        assertSeen(textShown(titleRow(rows), "全部评论"), "全部评论");
+        for (String text : new String[]{"恭喜恭喜", "祝福你们"}) {
             assertSeen(textShown(ShownTexts.scrolledTo(commentRow(rows, text)), text), text);
         }
         com.obdario.me.view.MeTabJobTest.drawn(detailScreen.getWindow().getDecorView(), "love-story-detail");
@@ -263,6 +280,13 @@ public class LoveStoryJobTest extends BackendTestBase {
             }
         }
         return null;
+    }
+
+    /** The detail's row of the comments' title (the slogan row after the story's), the list scrolled to it. */
+    private android.view.View titleRow(RecyclerView rows) {
+        rows.scrollToPosition(1);
+        idle();
+        return ShownTexts.scrolledTo(rows.getLayoutManager().findViewByPosition(1));
     }
 
     /** The list under the view that shows that adapter's rows. */
