@@ -2525,6 +2525,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
+        text = pk_invite_row(lay, text)   # (issue 42, liveroom27)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6197,6 +6198,38 @@ def select_row_name(lay, text, per_file):
                 _sized(found[n], '48dp', '48dp')   # (the avatar's place; it was as big as a picture not yet loaded)
             root.insert(i, found[n])
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and (e[1], e[2]) in moved)]
+    return _xml_text(root)
+
+
+# ---- issue 42 (liveroom27): the PK panel's host rows
+
+def pk_invite_row(lay, text):
+    """The host's PK panel's host row (live_pk_invite_item_layout, PkInitiateListAdapter's item type 1; narrow rule of
+    liveroom27, live.md 10): the adapter gives the row the host's avatar, name and star icon (user_avatar_iv,
+    user_name_tv, xingguang_iv) and the invite button (invite_tv: 邀请, its countdown, 已邀请); type_name_tv is the group
+    row's. Stacked in a column, each row stood three lines tall, its 邀请 above the name it invites (read as the row
+    above's), and the panel's list (LivePkParentFragment makes the panel two thirds of the screen) cut the second
+    host's row at its foot. The row holds them side by side, the avatar 40dp, the name taking the room, the invite
+    button at the row's end. Returns the layout's text."""
+    if lay != 'live_pk_invite_item_layout':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    if not {'user_avatar_iv', 'user_name_tv', 'invite_tv'} <= set(found) or root.tag != 'LinearLayout':
+        return text
+    root.set(_ANDROID + 'orientation', 'horizontal')
+    root.set(_ANDROID + 'gravity', 'center_vertical')
+    root.set(_ANDROID + 'minHeight', '48dp')
+    for e in list(root):
+        _sized(e, 'wrap_content', 'wrap_content')
+        if _vid(e) != 'invite_tv':
+            continue
+        root.remove(e)
+        e.set(_ANDROID + 'padding', '8dp')
+        root.append(e)
+    _sized(found['user_avatar_iv'], '40dp', '40dp')
+    _sized(found['user_name_tv'], '0dp', 'wrap_content')
+    found['user_name_tv'].set(_ANDROID + 'layout_weight', '1')
     return _xml_text(root)
 
 

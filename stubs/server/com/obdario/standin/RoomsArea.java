@@ -54,7 +54,7 @@ import java.util.Set;
  * <li>live/get_all_follow_list: the open video live rooms of the users the caller follows
  * (mode_type "1"), one page from offset (20 a page); each room's tag is
  * "obdario://live?roomid=...".</li>
- * <li>live/check_live_status: the room roomid's state (fettle "1" live, "0" ended).</li>
+ * <li>live/check_live_status: the room roomid's state (fettle "1" live, "0" ended) and its host's nickname.</li>
  * <li>live/getstreamlist: the open video live rooms, newest first, one page from offset of limit.</li>
  * <li>live/joinliveroom: the caller watches the room roomid (counted in its viewers): its player
  * settings and the room, status "connected" while live and "disconnected" once ended.</li>
@@ -110,7 +110,7 @@ public class RoomsArea implements BackendServer.Area {
             case "live/get_all_follow_list":
                 return followedLives(server, p, caller);
             case "live/check_live_status":
-                return liveStatus(p);
+                return liveStatus(server, p);
             case "groupmessage/audio_room_applymic_list":
                 return micApplications(server, p, caller);
             case "groupmessage/audio_room_applymic":
@@ -762,7 +762,7 @@ public class RoomsArea implements BackendServer.Area {
         return livePage(server, open, Math.max(0, toInt(p.get("offset"), 0)), 20);
     }
 
-    private JSONObject liveStatus(Map<String, String> p) throws JSONException {
+    private JSONObject liveStatus(BackendServer server, Map<String, String> p) throws JSONException {
         JSONObject room = liveRooms.get(text(p.get("roomid")));
         if (room == null) {
             return BackendServer.error(4002, "直播间不存在");
@@ -770,6 +770,8 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("fettle", room.optString("fettle"));
         answer.put("bgpic", "");
+        JSONObject host = server.user(room.optString("userid"));
+        answer.put("nickname", host == null ? "" : host.optString("nickname"));   // the host's name (the room's header)
         return answer;
     }
 

@@ -125,9 +125,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
                 assertEquals(host == first ? firstRoom : secondRoom, entered.getStringExtra("liveRoomId"));
                 com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
-                // the room's page, its follow (the host not followed yet) inside the window; (its header shows no host name:
-                // the link's start carries no "nickname", which the room's first page reads — left, see livewalk25.md)
+                // the room's page, its follow (the host not followed yet) and the host's name (the status check's nickname) inside the window
                 waitUntil(() -> seen(page.getActivity().getWindow().getDecorView(), "关注") != null, "the room the link opened");
+                assertTrue(seen(page.getView(), host == first ? "主播庚" : "主播壬") != null);
                 com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-room-by-link");
                 waitUntil(() -> {
                     try {
@@ -721,18 +721,18 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> initiatePage(screen) != null && initiatePage(screen).getView() != null, "the PK panel");
             RecyclerView hosts = initiatePage(screen).getView().findViewById(com.obdario.R.id.recycler);
             BaseQuickAdapter adapter = (BaseQuickAdapter) hosts.getAdapter();
-            // both hosts' rows show in the panel as it opens, unscrolled (they showed only once the panel was scrolled)
-            // the first host's row shows as the panel opens; the user scrolls the list to the next (the panel's foot cuts it)
-            waitUntil(() -> seen(hosts, "主播辛") != null && ShownTexts.withText(hosts, "主播壬") != null, "the hosts live, in the panel");
+            // both hosts' rows show in the panel as it opens, unscrolled: each name and its 邀请 inside the window
+            waitUntil(() -> seen(hosts, "主播辛") != null && seen(hosts, "主播壬") != null, "the hosts live, in the panel");
             com.obdario.me.view.MeTabJobTest.drawn(hostScreen.getWindow().getDecorView(), "live-pk-panel");
             for (String name : List.of("主播辛", "主播壬")) {
-                View row = ShownTexts.scrolledTo(ShownTexts.withText(hosts, name));
+                View row = seen(hosts, name);
                 while (row.getParent() != hosts) {
                     row = (View) row.getParent();
                 }
                 android.widget.TextView button = row.findViewById(com.obdario.R.id.invite_tv);
+                assertEquals(button, seen(row, "邀请"));
                 Thread.sleep(600);
-                ShownTexts.tap(ShownTexts.scrolledTo(button));
+                ShownTexts.tap(button);
                 waitForToast("已向" + name + "发出PK邀请");
                 View invited = row;   // the row counts down (10s), then reads 已邀请
                 waitUntil(() -> seen(invited, "已邀请") != null, "已邀请 in " + name + "'s row");

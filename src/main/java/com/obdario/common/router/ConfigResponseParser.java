@@ -267,6 +267,7 @@ public class ConfigResponseParser {
                     Intent intent = new Intent(context, LiveTypeManager.getInstance().getLivePlayClass());
                     intent.putExtra("liveRoomId", roomId);
                     intent.putExtra("liveAnchorId", anchorId);
+                    intent.putExtra("nickname", data.getNickname());
                     intent.putExtra("extCapture", false);
                     intent.putExtra("orientation", false);
                     if (StringUtils2.isNotEmpty(data.getFettle())) {

@@ -16,6 +16,7 @@ public class CheckLiveStatusBean extends CommonTagBean {
     private String fettle;
     private String marry_id;
     private String roomtoken;
+    private String nickname;
 
     public String getBgpic() {
         return bgpic;
@@ -39,6 +40,10 @@ public class CheckLiveStatusBean extends CommonTagBean {
 
     public void setMarry_id(String marry_id) {
         this.marry_id = marry_id;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 
     public String getRoomtoken() {
