@@ -2526,6 +2526,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
         text = story_title_bar(lay, text)   # (issue 44, storydetail27)
+        text = pk_invite_row(lay, text)   # (issue 42, liveroom27)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6254,6 +6255,38 @@ def story_title_bar(lay, text):
                  ('layout_alignTop', '@id/titleBar'), ('layout_alignBottom', '@id/titleBar')):
         group.set(_ANDROID + a, v)
     WORDED_GROUPS.discard((lay, 'rl_right_lottie'))   # (sized by the lottie it holds, 0 wide while that is gone)
+    return _xml_text(root)
+
+
+# ---- issue 42 (liveroom27): the PK panel's host rows
+
+def pk_invite_row(lay, text):
+    """The host's PK panel's host row (live_pk_invite_item_layout, PkInitiateListAdapter's item type 1; narrow rule of
+    liveroom27, live.md 10): the adapter gives the row the host's avatar, name and star icon (user_avatar_iv,
+    user_name_tv, xingguang_iv) and the invite button (invite_tv: 邀请, its countdown, 已邀请); type_name_tv is the group
+    row's. Stacked in a column, each row stood three lines tall, its 邀请 above the name it invites (read as the row
+    above's), and the panel's list (LivePkParentFragment makes the panel two thirds of the screen) cut the second
+    host's row at its foot. The row holds them side by side, the avatar 40dp, the name taking the room, the invite
+    button at the row's end. Returns the layout's text."""
+    if lay != 'live_pk_invite_item_layout':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    if not {'user_avatar_iv', 'user_name_tv', 'invite_tv'} <= set(found) or root.tag != 'LinearLayout':
+        return text
+    root.set(_ANDROID + 'orientation', 'horizontal')
+    root.set(_ANDROID + 'gravity', 'center_vertical')
+    root.set(_ANDROID + 'minHeight', '48dp')
+    for e in list(root):
+        _sized(e, 'wrap_content', 'wrap_content')
+        if _vid(e) != 'invite_tv':
+            continue
+        root.remove(e)
+        e.set(_ANDROID + 'padding', '8dp')
+        root.append(e)
+    _sized(found['user_avatar_iv'], '40dp', '40dp')
+    _sized(found['user_name_tv'], '0dp', 'wrap_content')
+    found['user_name_tv'].set(_ANDROID + 'layout_weight', '1')
     return _xml_text(root)
 
 
