@@ -2525,6 +2525,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
+        text = album_empty_group(lay, text)   # (issue 45, album27)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2562,6 +2563,31 @@ def diary_empty_group(lay, text):
         return text
     ind = group.group(1)
     return text.replace(group.group(0), ind + group.group(2) + '\n%s    android:orientation="vertical">' % ind
+                        + ''.join(re.sub(r'\n( +)', r'\n    \1', x) for x in moved) + '\n%s</LinearLayout>' % ind, 1)
+
+
+def album_empty_group(lay, text):
+    """The CP album's empty page (cp_activity_album): CpAlbumActivity.refreshPhotosView shows tvContent (its
+    contentView) while the pair has no photos and hides it once there is one; the page's words (tvEmptyText, the
+    album's empty_text) and its add button (tvAddText, with tvAdd, the button's face addBtnBg, which the code never
+    writes in) lay beside it, so they stayed above the photos, and the face read "add" too. tvContent is their group
+    and the face carries no word."""
+    if lay != 'cp_activity_album':
+        return text
+    moved = []
+    for i in ('tvEmptyText', 'tvAdd', 'tvAddText'):
+        m = re.search(r'\n\n( *)<TextView\n\s*android:id="@\+id/%s"[^>]*?/>' % i, text)
+        if not m:
+            return text
+        view = re.sub(r'\n\s*android:layout_below="[^"]*"', '', m.group(0))
+        moved.append(re.sub(r'\n\s*android:text="[^"]*"', '', view) if i == 'tvAdd' else view)
+        below = re.search(r'android:layout_below="(@id/\w+)"', m.group(0)).group(1)
+        text = text.replace(m.group(0), '').replace('android:layout_below="@id/%s"' % i, 'android:layout_below="%s"' % below)
+    group = re.search(r'( *)<TextView(\n\s*android:id="@\+id/tvContent"[^>]*?)\s*/>', text)
+    if not group:
+        return text
+    ind = group.group(1)
+    return text.replace(group.group(0), ind + '<LinearLayout' + group.group(2) + '\n%s    android:orientation="vertical">' % ind
                         + ''.join(re.sub(r'\n( +)', r'\n    \1', x) for x in moved) + '\n%s</LinearLayout>' % ind, 1)
 
 

@@ -468,7 +468,7 @@ class CoupleArea implements BackendServer.Area {
         if ("0".equals(invite.optString("status"))) {
             String id = invite.optString("invite_id");
             buttons.put(new JSONObject().put("text", "接受").put("tag", "obdario://cp_accept?invite_id=" + id));
-            buttons.put(new JSONObject().put("text", "拒绝").put("tag", "obdario://cp_refuse?invite_id=" + id));
+            buttons.put(new JSONObject().put("text", "拒绝").put("tag", "obdario://cp_refuse?invite_id=" + id + "&cp_msg_id=" + invite.optString("from") + "cp" + id));
         }
         data.put("button", buttons);
         JSONObject answer = BackendServer.ok("");
@@ -489,7 +489,8 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * cp_accept.php and cp_refuse.php (invite_id): the receiver answers an open invitation; accepting
-     * makes the pair (CpActionResult: data.cp_id), unless one of them has a CP by then.
+     * makes the pair (CpActionResult: data.cp_id, and cp_msg_id, the card's message; the refuse
+     * button's link names the card), unless one of them has a CP by then.
      */
     private JSONObject cpAnswer(BackendServer server, Map<String, String> p, JSONObject caller, boolean accept) throws JSONException {
         JSONObject invite = inviteFor(p, caller);
@@ -511,6 +512,7 @@ class CoupleArea implements BackendServer.Area {
             cp.put("dateline", System.currentTimeMillis() / 1000);
             cps.put(cp.getString("cp_id"), cp);
             data.put("cp_id", cp.getString("cp_id"));
+            data.put("cp_msg_id", invite.optString("from") + "cp" + invite.optString("invite_id"));   // the invitation's chat card
             // the profiles name each one's partner (UserInfo.cp_user_id)
             server.user(invite.optString("from")).put("cp_user_id", invite.optString("to"));
             server.user(invite.optString("to")).put("cp_user_id", invite.optString("from"));
@@ -804,7 +806,8 @@ class CoupleArea implements BackendServer.Area {
     /**
      * cp_album_photos.php and cp_album_timeline.php (cp_id): the album, the pictures of the pair's
      * diary entries, newest first: each picture (CpAlbumPhotosInfo, type 3 the caller's, 2 the
-     * partner's), or each entry with its pictures (the timeline).
+     * partner's), or each entry with its pictures (the timeline; its dateline the words the row
+     * shows, which CpAlbumTimelineAdapter writes as they come).
      */
     private JSONObject cpAlbum(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject cp = cpFor(p, caller);
@@ -831,7 +834,7 @@ class CoupleArea implements BackendServer.Area {
             JSONObject author = server.user(entry.optString("userid"));
             timeline.put(new JSONObject().put("id", entry.optString("id")).put("userid", entry.optString("userid"))
                     .put("avatar", author == null ? "" : author.optString("avatar")).put("content", entry.optString("description"))
-                    .put("dateline", entry.optString("dateline")).put("is_like", "0").put("show_heart", "0").put("pic_list", own));
+                    .put("dateline", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(entry.optLong("dateline") * 1000))).put("is_like", "0").put("show_heart", "0").put("pic_list", own));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", new JSONObject().put("list", endpoint.endsWith("photos") ? photos : timeline));

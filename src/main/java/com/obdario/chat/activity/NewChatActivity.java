@@ -70,6 +70,12 @@ import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.callback.AscTaskCallback;
 import com.obdario.common.callback.DataCallback;
 import com.obdario.common.event.RxEventBus;
+import com.obdario.cp.bean.CpMessageUpdate;
+import com.obdario.chat.utils.ChatMessageUtils;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBusEnabled;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.common.interfaces.MapCallback;
@@ -133,6 +139,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * ChatMessageAdapter2 list, the text input that sends through ChatMessageManager, and the title
  * bar effects (boom light, cupid, crystal flower) queued in animationQueue.
  */
+@EventBusEnabled
 public class NewChatActivity extends NewChatBaseActivity implements MapCallback, DataCallback, AscTaskCallback, FunctionPanelFragment.FunctionItemClickListener, EmojiFragment.PanelActionListener, EmojiFragment.ObjectCallback, EmojiFragment.ExpressionClickListener, ChatView {
 
     /** The user whose chat is open, "" while no chat screen is open. */
@@ -741,6 +748,20 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
                 runOnUiThread(this::clearHistory);
             }
         });
+    }
+
+    /** A CP card answered (CpDialogManager.updateCpMessageStatus, chat_EVENT_CODE_046): the open card shows its new state. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
+        if ("chat_EVENT_CODE_046".equals(event.getCode()) && event.getData() instanceof CpMessageUpdate) {
+            CpMessageUpdate update = (CpMessageUpdate) event.getData();
+            ChatMessage card = chatAdapter.getMessageByMsgId(update.getMsgId());
+            if (card != null && ChatMessageUtils.isCpInfoMessage(card)) {
+                card.getUserExt().getCp_info().setStatus(update.getStatus());
+                card.getUserExt().getCp_info().setCp_id(update.getCpId());
+                notifyAdapterChanged(messageAdapter);
+            }
+        }
     }
 
     /** Deletes the conversation's messages here and blanks it in the conversation list. */

@@ -3283,13 +3283,14 @@ public class ConfigResponseParser {
                 }
                 return true;
             case "cp_accept":
-                // the answers to a CP invitation: the invitation page waits for them
+                // the answers to a CP invitation: the invitation page waits for them; the chat card (cp_msg_id) shows the answer
                 if (!CpActionTask.requesting) {
                     CpActionTask.requesting = true;
                     new CpActionTask(new AsyncTaskCallback<CpActionResult>() {
                         @Override
                         public void doAfterAscTaskSuccess(CpActionResult result) {
                             ToastUtils.show(result.getContent());
+                            com.obdario.cp.utils.CpDialogManager.getInstance().updateCpMessageStatus(result.getData().getCp_msg_id(), "1", result.getData().getCp_id());
                             EventBus2.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_002", result));
                         }
 
@@ -3307,6 +3308,7 @@ public class ConfigResponseParser {
                         @Override
                         public void doAfterAscTaskSuccess(CpRefuseResult result) {
                             ToastUtils.show(result.getContent());
+                            com.obdario.cp.utils.CpDialogManager.getInstance().updateCpMessageStatus(getUrlParam(tag, "cp_msg_id"), "2", "");
                             EventBus2.getInstance().sendEvent(new EventMessage<>("cp_EVENT_CODE_002", result.getParams()));
                         }
 

@@ -76,7 +76,7 @@ public class CpInviteJobTest extends BackendTestBase {
         receiver = new String[]{receiverId, signInOnTheServer("1380000800" + run)};
     }
 
-    /** She refuses from her chat card: the page closes, no pair is made, and his CP row leads him to invite again. */
+    /** She refuses from her chat card: the page closes, no pair is made, her open chat's card shows 已拒绝, and his CP row leads him to invite again. */
     @Test
     public void theInvitedUserRefusesFromHerChatCard() throws Exception {
         String inviteId = confessToHer();
@@ -86,6 +86,10 @@ public class CpInviteJobTest extends BackendTestBase {
         waitForToast("已拒绝邀请");
         waitUntil(page::isFinishing, "the invitation page closed");
         assertEquals("对方已拒绝邀请", request(me, "cp/cp_inviting", "invite_id", inviteId).getJSONObject("data").getString("invite_desc_2"));
+        // her still open chat: the card shows her answer; tapped, it says so
+        Thread.sleep(600);
+        ShownTexts.tap(theCardShows("已拒绝"));
+        waitForToast("您已拒绝此邀请");
         CPInviteActivity invite = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "小明", "CP", R.id.ll_me_nav, CPInviteActivity.class);
         waitUntil(() -> ShownTexts.listed(invite.getWindow().getDecorView()).contains("送出CP礼物即发出邀请"), "his invite page");
     }
@@ -434,8 +438,10 @@ public class CpInviteJobTest extends BackendTestBase {
      * The pair's diary, from its home: the empty diary's button opens the edit page, which sends
      * nothing while the entry is empty; an entry written there is kept by the server and the diary
      * leaves its empty page for its lists; a second entry, from the diary's write button, shows in
-     * the caller's list, both inside the window. The partner's entry with a picture shows in the
-     * pair's album; the partner's diary shows both entries on its TA的日记 tab.
+     * the caller's list, both inside the window. The pair's album shows its empty page (its words,
+     * one add button) while no entry has a picture; his and the partner's entries with a picture
+     * then show in hers, each with its time, the empty page gone. The partner's diary shows both
+     * entries on its TA的日记 tab.
      */
     @Test
     public void thePairWritesItsDiaryFromItsHome() throws Exception {
@@ -467,15 +473,14 @@ public class CpInviteJobTest extends BackendTestBase {
         // the empty list's words went with it
         assertFalse(ShownTexts.listed(diary.getWindow().getDecorView()).contains("你还没有写日记"));
 
-        // the album: the pictures of the pair's diary, the partner's among them
-        String picture = "https://oss." + backend.getBaseDomain() + "/cp/sunset.png";
-        assertEquals(0, request(receiver, "cp/cp_diary_publish", "cp_id", cpId, "description", "海边的日落", "pic[]", picture).getInt("errno"));
+        // the album: the entries without a picture leave it on its empty page, its words and one add button
         openFromHome(home, 3, "CP相册");
-        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+        Activity empty = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
                 waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
-        waitUntil(() -> ShownTexts.listed(album.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("海边的日落", "对方上传")), "the album");
-        com.obdario.me.view.MeTabJobTest.drawn(album.getWindow().getDecorView(), "cp-album");
-        assertEquals(picture, request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("pic_url"));
+        waitUntil(() -> ShownTexts.listed(empty.getWindow().getDecorView()).contains("还没有照片，在日记里添加图片吧"), "the empty album");
+        assertSeen(empty.getWindow().getDecorView(), "还没有照片，在日记里添加图片吧", "add");
+        assertEquals(1, java.util.Collections.frequency(ShownTexts.listed(empty.getWindow().getDecorView()), "add"));
+        empty.finish();
 
         // the partner's diary, its second tab (TA的日记), from her home: both entries
         CpHomePageActivity hers = homeFromTheMeTab(receiver, cpId);
@@ -488,6 +493,22 @@ public class CpInviteJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(herDiary.getWindow().getDecorView(), "cp-diary-hers");
         JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
         assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
+
+        // the pictures of the pair's diary, his and hers: her album (from her home) shows the photos, each entry with its time, and no empty page
+        String picture = "https://oss." + backend.getBaseDomain() + "/cp/sunset.png";
+        assertEquals(0, request(me, "cp/cp_diary_publish", "cp_id", cpId, "description", "山顶的日出", "pic[]", "https://oss." + backend.getBaseDomain() + "/cp/sunrise.png").getInt("errno"));
+        assertEquals(0, request(receiver, "cp/cp_diary_publish", "cp_id", cpId, "description", "海边的日落", "pic[]", picture).getInt("errno"));
+        openFromHome(hers, 3, "CP相册");
+        Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
+                waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.listed(album.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("海边的日落", "山顶的日出", "对方上传", "我上传")), "the album");
+        String time = request(me, "cp/cp_album_timeline", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("dateline");
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertSeen(album.getWindow().getDecorView(), "海边的日落", time);
+        assertFalse(ShownTexts.listed(album.getWindow().getDecorView()).contains("还没有照片，在日记里添加图片吧"));
+        assertFalse(ShownTexts.listed(album.getWindow().getDecorView()).contains("add"));
+        com.obdario.me.view.MeTabJobTest.drawn(album.getWindow().getDecorView(), "cp-album");
+        assertEquals(picture, request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("pic_url"));
     }
 
     /**
@@ -919,6 +940,16 @@ public class CpInviteJobTest extends BackendTestBase {
         return page;
     }
 
+    /** His card, the newest row of her chat still open, inside the window: it shows the text and no longer 查看邀请; the card. */
+    private View theCardShows(String text) throws InterruptedException {
+        android.widget.ListView list = herChat.findViewById(R.id.msg_lstv);
+        waitUntil(() -> ShownTexts.withText(ShownTexts.row(list, list.getCount() - 1), text) != null, text + " on the card");
+        View card = ShownTexts.row(list, list.getCount() - 1).findViewById(R.id.rl_cp_message);
+        assertShown(ShownTexts.withText(card, text), text);
+        assertEquals(null, ShownTexts.withText(card, "查看邀请"));
+        return card;
+    }
+
     /** The text is shown whole inside the window. */
     private static void assertShown(View view, String text) {
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -945,7 +976,7 @@ public class CpInviteJobTest extends BackendTestBase {
      * first is open is refused, and the user is told why. She opens the invitation from his CP card
      * in her chat with him (消息 tab → his chat → 查看邀请), sees who invites her with which gift, and
      * accepts: the pair's home opens with both of them, and his me tab's CP row leads to it too. Her
-     * card, tapped again, shows the invitation answered; accepting it again is refused.
+     * card, in her chat still open, shows the invitation answered (进入CP空间) and leads to the home.
      */
     @Test
     public void theMeTabsCpEntryLeadsToAConfessionThatInvites() throws Exception {
@@ -961,12 +992,10 @@ public class CpInviteJobTest extends BackendTestBase {
         String cpId = hers.getIntent().getStringExtra("cp_id");
         assertEquals("obdario://cp_home?cp_id=" + cpId, request(me, "cp/cp_entrance", "comefrom", "my").getJSONObject("data").getString("tag"));
 
-        // the card again: the invitation is answered; accepting it again is refused
-        CpBeInviteActivity again = tapTheCard();
-        assertShown(again.findViewById(R.id.cp_invite_desc_tv), "小明送你跑车x1，邀请你成为TA的CP。对方已接受邀请");
+        // her still open chat: the card shows the invitation answered and leads to the pair's home
         Thread.sleep(600);
-        ShownTexts.tapText(again.getWindow().getDecorView(), "接受");   // (the page keeps the last invitation's buttons)
-        waitForToast("此邀请已失效");
+        ShownTexts.tap(theCardShows("进入CP空间"));
+        assertEquals(cpId, waitForStart(CpHomePageActivity.class).getStringExtra("cp_id"));
         CpHomePageActivity mine = homeFromTheMeTab(me, cpId);
         waitUntil(() -> "小明&小红".equals(((TextView) mine.findViewById(R.id.title_prefix_text)).getText().toString()), "his home (not the cached page)");
         assertShown(ShownTexts.scrolledTo(mine.findViewById(R.id.title_prefix_text)), "小明&小红");
