@@ -125,7 +125,7 @@ class CoupleArea implements BackendServer.Area {
             case "cp/cp_diary_list":
                 return cpDiaryList(server, p, caller);
             case "cp/cp_diary_publish":
-                return cpDiaryPublish(p, caller);
+                return cpDiaryPublish(server, p, caller);
             case "cp/cp_commemoration_day":
                 return cpMemorialDays(p, caller);
             case "cp/cp_ring_box":
@@ -1277,8 +1277,12 @@ class CoupleArea implements BackendServer.Area {
         return answer;
     }
 
-    /** cp_diary_publish.php (cp_id, description, pic[]): the caller writes an entry (CpDailyPublishResult: blog_id, dateline). */
-    private JSONObject cpDiaryPublish(Map<String, String> p, JSONObject caller) throws JSONException {
+    /**
+     * cp_diary_publish.php (cp_id, description, pic[]: the keys of the pictures uploaded to the
+     * object store): the caller writes an entry (CpDailyPublishResult: blog_id, dateline), its
+     * pictures kept as their addresses on the store.
+     */
+    private JSONObject cpDiaryPublish(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject cp = cpFor(p, caller);
         if (cp == null) {
             return BackendServer.error(1111, "CP关系已解除");
@@ -1296,7 +1300,11 @@ class CoupleArea implements BackendServer.Area {
         entry.put("id", cp.optString("cp_id") + "_" + (diary.length() + 1));
         entry.put("userid", caller.optString("userid"));
         entry.put("description", text);
-        entry.put("pictures", pictures.isEmpty() ? new JSONArray() : new JSONArray(java.util.Arrays.asList(pictures.split("\n"))));
+        JSONArray addresses = new JSONArray();
+        for (String key : pictures.isEmpty() ? new String[0] : pictures.split("\n")) {
+            addresses.put("https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key);
+        }
+        entry.put("pictures", addresses);
         entry.put("dateline", System.currentTimeMillis() / 1000);
         diary.put(entry);
         JSONObject answer = BackendServer.ok("日记发布成功");

@@ -439,9 +439,10 @@ public class CpInviteJobTest extends BackendTestBase {
      * nothing while the entry is empty; an entry written there is kept by the server and the diary
      * leaves its empty page for its lists; a second entry, from the diary's write button, shows in
      * the caller's list, both inside the window. The pair's album shows its empty page (its words,
-     * one add button) while no entry has a picture; his and the partner's entries with a picture
-     * then show in hers, each with its time, the empty page gone. The partner's diary shows both
-     * entries on its TA的日记 tab.
+     * one add button) while no entry has a picture. The partner's diary shows both entries on its
+     * TA的日记 tab. Her entry and his with a picture, each written from their diary (the edit page's
+     * add-picture cell, the system's picker answered with a picture, 发布: it goes to the object
+     * store), then show in his album, each photo with its text and time, the empty page gone.
      */
     @Test
     public void thePairWritesItsDiaryFromItsHome() throws Exception {
@@ -494,21 +495,74 @@ public class CpInviteJobTest extends BackendTestBase {
         JSONObject theirs = request(receiver, "cp/cp_diary_list", "cp_id", cpId, "p", "1", "type", "to").getJSONObject("data");
         assertEquals("今天一起去看了海", theirs.getJSONArray("list").getJSONObject(1).getString("description"));
 
-        // the pictures of the pair's diary, his and hers: her album (from her home) shows the photos, each entry with its time, and no empty page
-        String picture = "https://oss." + backend.getBaseDomain() + "/cp/sunset.png";
-        assertEquals(0, request(me, "cp/cp_diary_publish", "cp_id", cpId, "description", "山顶的日出", "pic[]", "https://oss." + backend.getBaseDomain() + "/cp/sunrise.png").getInt("errno"));
-        assertEquals(0, request(receiver, "cp/cp_diary_publish", "cp_id", cpId, "description", "海边的日落", "pic[]", picture).getInt("errno"));
-        openFromHome(hers, 3, "CP相册");
+        // the pictures of the pair's diary, hers (from her diary's write button) and his (from his): his album (from his home) shows both photos, each entry with its time, and no empty page
+        pictureEntry(herDiary, "海边的日落", android.graphics.Color.RED);
+        CpHomePageActivity his = homeFromTheMeTab(me, cpId);
+        openFromHome(his, 0, "CP日记");
+        pictureEntry(Robolectric.buildActivity(CpDailyActivity.class, waitForStart(CpDailyActivity.class)).setup().get(), "山顶的日出", android.graphics.Color.YELLOW);
+        openFromHome(his, 3, "CP相册");
         Activity album = Robolectric.buildActivity(com.obdario.cp.activity.CpAlbumActivity.class,
                 waitForStart(com.obdario.cp.activity.CpAlbumActivity.class)).setup().get();
-        waitUntil(() -> ShownTexts.listed(album.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("海边的日落", "山顶的日出", "对方上传", "我上传")), "the album");
+        waitUntil(() -> ShownTexts.listed(album.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("山顶的日出", "海边的日落", "我上传", "对方上传")), "the album");
         String time = request(me, "cp/cp_album_timeline", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("dateline");
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-        assertSeen(album.getWindow().getDecorView(), "海边的日落", time);
+        assertSeen(album.getWindow().getDecorView(), "山顶的日出", "海边的日落", time);
+        waitUntil(() -> photosInTheWindow(album.getWindow().getDecorView(), false) == 2, "both photos inside the window");
         assertFalse(ShownTexts.listed(album.getWindow().getDecorView()).contains("还没有照片，在日记里添加图片吧"));
         assertFalse(ShownTexts.listed(album.getWindow().getDecorView()).contains("add"));
         com.obdario.me.view.MeTabJobTest.drawn(album.getWindow().getDecorView(), "cp-album");
-        assertEquals(picture, request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("pic_url"));
+        // the stand-in holds both entries, each with its picture uploaded to its object store
+        org.json.JSONArray photos = request(me, "cp/cp_album_photos", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
+        assertEquals(2, photos.length());
+        for (int i = 0; i < 2; i++) {
+            String url = photos.getJSONObject(i).getString("pic_url");
+            assertTrue(url, url.startsWith("https://oss." + backend.getBaseDomain() + "/"));
+            byte[] stored = backend.objects.get(url.replaceFirst("https://[^/]+/", ""));
+            int pixel = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length).getPixel(10, 10);
+            assertEquals(url, i == 0 ? 255 : 0, Math.round(android.graphics.Color.green(pixel) / 255f) * 255);   // his yellow, her red
+        }
+    }
+
+    /** The photos (their pictures loaded) that the album's rows show inside the phone's window. */
+    private static int photosInTheWindow(View root, boolean inARow) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (inARow && root instanceof android.widget.ImageView) {
+            return root.isShown() && ((android.widget.ImageView) root).getDrawable() != null && root.getGlobalVisibleRect(seen) && seen.bottom <= 640 ? 1 : 0;
+        }
+        int photos = 0;
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            photos += photosInTheWindow(((android.view.ViewGroup) root).getChildAt(i), inARow || root instanceof com.obdario.cp.view.CpMultiImageView);
+        }
+        return photos;
+    }
+
+    /**
+     * An entry with a picture, from the diary's write button: the edit page's add-picture cell
+     * opens the system's picker, which hands back a picture of that colour; the page shows it,
+     * and 发布 sends the text with it.
+     */
+    private void pictureEntry(CpDailyActivity diary, String text, int color) throws Exception {
+        Thread.sleep(600);
+        ShownTexts.tap(diary.findViewById(R.id.floatButton));
+        CpDailyEditActivity edit = Robolectric.buildActivity(CpDailyEditActivity.class, waitForStart(CpDailyEditActivity.class)).setup().get();
+        ShownTexts.tap(ShownTexts.scrolledTo((View) edit.findViewById(R.id.tv_more).getParent()));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals("image/*", picker.intent.getType());
+        java.io.File file = new java.io.File(app.getCacheDir(), "diary" + color + ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setType("image/jpeg").setData(android.net.Uri.fromFile(file)));
+        idle();
+        RecyclerView photos = edit.findViewById(R.id.photo_list);
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2, "the picture on the edit page");
+        ((EditText) edit.findViewById(R.id.content_edit)).setText(text);
+        ShownTexts.tap(edit.findViewById(R.id.publish_button));
+        assertTrue(edit.isFinishing());
+        waitForToast("日记发布成功");
     }
 
     /**
