@@ -2525,6 +2525,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
+        text = room_chat_input(lay, text)   # (issue 42, viewer27)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6197,6 +6198,39 @@ def select_row_name(lay, text, per_file):
                 _sized(found[n], '48dp', '48dp')   # (the avatar's place; it was as big as a picture not yet loaded)
             root.insert(i, found[n])
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and (e[1], e[2]) in moved)]
+    return _xml_text(root)
+
+
+def room_chat_input(lay, text):
+    """The video room's chat input (fragment_live_content; ContentFragment, project-written, sends the line typed in
+    live_content_input as the room's text on live_content_say, and the user card's @TA puts the user's name in it):
+    the input and its send button begin the page's bottom bar (the row of the gift and menu buttons), the input as
+    wide as the bar leaves, 48dp tall, white on the room, its hint its id's own word (input); the button (a click group holding its label) carries the word 发送 on its placeholder face.
+    They lay in the page's scroll view under the room, 0 tall. Returns the layout's text."""
+    if lay != 'fragment_live_content':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    foot = next((p for p in root.iter() if any(_vid(c) == 'live_content_gift' for c in p)), None)
+    if foot is None or not {'live_content_input', 'live_content_say'} <= set(found):
+        return text
+    field, send = found['live_content_input'], found['live_content_say']
+    for e in (field, send):
+        _detach(root, e)
+    _sized(field, '0dp', '48dp')
+    field.set(_ANDROID + 'layout_weight', '1')
+    field.set(_ANDROID + 'textColor', '#FFFFFFFF')
+    field.set(_ANDROID + 'maxLines', '1')
+    field.set(_ANDROID + 'hint', 'input')   # (its id's own word, as the bar's gift and menu: it read "live content input")
+    _sized(send, 'wrap_content', '48dp')
+    for k, v in (('gravity', 'center'), ('minWidth', '48dp'), ('paddingHorizontal', '6dp'), ('layout_marginStart', '8dp'),
+                 ('background', '@drawable/placeholder_button')):
+        send.set(_ANDROID + k, v)
+    for label in (send if len(send) else [send]):   # (a click group holding its word, as the bar's gift and menu)
+        label.set(_ANDROID + 'text', '发送')
+        label.set(_ANDROID + 'textColor', '#FFFFFFFF')
+    foot.insert(0, send)
+    foot.insert(0, field)
     return _xml_text(root)
 
 

@@ -89,6 +89,95 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
+     * The job "chat in a room": the viewer enters a room from the 直播 tab, types a line in the room's chat input
+     * (live_content_input) and sends it (发送): the line shows in the room's messages and the message server holds it
+     * for the host; the host's answer shows there too, its line's card's @TA (the card's atText) begins the input with
+     * the host's name, and the viewer's second line goes out with it. The harmless mistake: 发送 with nothing typed,
+     * which sends nothing.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
+    public void theViewerChatsInTheRoom() throws Exception {
+        String[] host = signedInAccount("主播丑");
+        String room = openLive(host);
+        String[] viewer = signedInAccount("观众寅");
+        try {
+            letARouterStartFromThisApplication();
+            com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众寅");
+            registerWithTheMessageServer(viewer, "观众寅");
+            request(host, "im/sip_register");   // (the host's phone, whose held messages the test reads)
+            View live = showTab(hall, "直播");
+            waitUntil(() -> ShownTexts.listed(live).contains("主播丑"), "the host's room");
+            ShownTexts.tap(coverOf(live, "主播丑"));
+            com.obdario.live.streaming.Fragment.ContentFragment page = watch(waitForStart(LiveTypeManager.getInstance().getLivePlayClass()));
+            hostScreen = page.getActivity();   // (the screen whose dialogs dialogWindow reads: the viewer's here)
+            android.widget.EditText input = page.getView().findViewById(com.obdario.R.id.live_content_input);
+            View send = page.getView().findViewById(com.obdario.R.id.live_content_say);   // (its word 发送 on it)
+            assertTrue(ShownTexts.texts(send).contains("发送"));
+            android.widget.ListView lines = page.getView().findViewById(com.obdario.R.id.live_content_message_list);
+            assertTrue(input.getGlobalVisibleRect(new android.graphics.Rect()) && input.getHeight() > 0);
+            assertTrue(send.getGlobalVisibleRect(new android.graphics.Rect()) && send.getHeight() > 0);
+            Thread.sleep(600);
+            ShownTexts.tap(send);   // the mistake: nothing typed, nothing sent
+            Thread.sleep(1500);
+            idle();
+            assertEquals(0, lines.getCount());
+            assertEquals(List.of(), heldLines(host));
+
+            input.setText("主播晚上好");
+            Thread.sleep(600);
+            ShownTexts.tap(send);
+            waitUntil(() -> lines.getCount() == 1, "the viewer's line");
+            View said = ShownTexts.scrolledTo(lineSaying(lines, "观众寅：主播晚上好"));
+            assertTrue(said.getGlobalVisibleRect(new android.graphics.Rect()) && said.getHeight() > 0);
+            assertEquals("", input.getText().toString());
+            List<String> held = new ArrayList<>();   // what the message server held for the host, in order
+            waitUntil(() -> held.addAll(heldLines(host)) | held.contains("主播晚上好"), "the line held for the host");
+            assertEquals(List.of("主播晚上好"), held);
+
+            say(host, "主播丑", room, "欢迎观众寅");
+            waitUntil(() -> lines.getCount() == 2, "the host's answer");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(lineSaying(lines, "欢迎观众寅")));
+            View card = dialogWindow("LiveUserDialog");
+            waitUntil(() -> ShownTexts.withText(card, "主播丑") != null, "the host's card");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304708)));   // @TA
+            waitUntil(() -> "@主播丑 ".equals(input.getText().toString()), "the host's name in the input");
+            input.append("谢谢");
+            Thread.sleep(600);
+            ShownTexts.tap(send);
+            waitUntil(() -> lines.getCount() == 3, "the viewer's second line");
+            View again = ShownTexts.scrolledTo(lineSaying(lines, "观众寅：@主播丑 谢谢"));
+            assertTrue(again.getGlobalVisibleRect(new android.graphics.Rect()) && again.getHeight() > 0);
+            waitUntil(() -> held.addAll(heldLines(host)) | held.contains("@主播丑 谢谢"), "the second line held for the host");
+            assertEquals(List.of("主播晚上好", "@主播丑 谢谢"), held);
+            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-chat");
+        } finally {
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+            request(host, "live/playend", "roomid", room);
+        }
+    }
+
+    /** The room's chat lines (LongText) the message server holds for the account (im/sip_fetch, which takes them): their texts. */
+    private static List<String> heldLines(String[] account) {
+        List<String> said = new ArrayList<>();
+        try {
+            org.json.JSONArray held = request(account, "im/sip_fetch").getJSONArray("data");
+            for (int i = 0; i < held.length(); i++) {
+                if (!"LongText".equals(held.getJSONObject(i).optString("type"))) {
+                    continue;   // (the viewer's join)
+                }
+                String body = new String(java.util.Base64.getDecoder().decode(held.getJSONObject(i).getString("body")), java.nio.charset.StandardCharsets.UTF_8);
+                said.add(new JSONObject(body).optString("Message", body));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return said;
+    }
+
+    /**
      * The job "a room link": a host's profile, while the host is live, shows its live row (正在直播), whose
      * link (the profile's live_tag, obdario://live with the room and the host) goes the list's way: the
      * room's state checked (check_live_status.php), then the room with its ids, shown, which the join counts. Two hosts; the harmless mistake: the profile of a host not live, which shows no such row.

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -245,6 +246,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView topTipsText;
     private ImageView roomCoverImage;
     private ListView messageListView;
+    private EditText chatInput;   // the room's chat input: a line typed here goes out as the room's text (live_content_say)
     /** The room's chat and system lines (LiveMessageAdapter's list, as the private room's page keeps its own). */
     private final List<ChatMessage> roomMessages = new ArrayList<>();
     private com.obdario.find.adapter.LiveMessageAdapter messageAdapter;
@@ -333,6 +335,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         messageListView = rootView.findViewById(R.id.live_content_message_list);
         messageAdapter = new com.obdario.find.adapter.LiveMessageAdapter(getActivity(), roomMessages, messageCallback);
         messageListView.setAdapter(messageAdapter);
+        chatInput = rootView.findViewById(R.id.live_content_input);
+        rootView.findViewById(R.id.live_content_say).setOnClickListener(this);
         giftFrame1 = rootView.findViewById(R.id.live_content_gift_frame1);
         giftFrame2 = rootView.findViewById(R.id.live_content_gift_frame2);
         giftFrame3 = rootView.findViewById(R.id.live_content_gift_frame3);
@@ -398,6 +402,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             showMenu();
         } else if (id == R.id.live_content_gift) {
             showGiftPanel(getTargetUserId());
+        } else if (id == R.id.live_content_say) {
+            // the typed line goes out as the room's text (LongText, as the room's lines come); a blank one is not sent
+            sendCommMessage(chatInput.getText().toString().trim(), 7, "", 0L);
+            chatInput.setText("");
         } else if (id == R.id.live_content_follow) {
             // the app's follow request (addfollow.php, as the private room's FollowStateTask sends it); its answer comes back as 103
             if (StringUtil2.isNotBlank(currentUserId)) {
@@ -1285,6 +1293,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             @Override
             public void callback(int type, Object o, Object o1, Object o2) {
+                if (type == 113 && o instanceof LiveUsersEntity && chatInput != null) {   // @TA: the user's name begins the chat input
+                    chatInput.setText("@" + StringUtils2.nullToEmpty(((LiveUsersEntity) o).getNickname()) + " ");
+                    chatInput.setSelection(chatInput.length());
+                }
                 if (type == 116 && isAnchor()) {   // 管理: the host's kick / mute panel for this user
                     showUserManager(userId, String.valueOf(o1), o2 instanceof UserForbiddenBean ? (UserForbiddenBean) o2 : null);
                 }
@@ -1426,6 +1438,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else {
             String type = commType == 7 ? "LongText" : "Text";
             ChatMessageManager.sendDorrerelMessageByType(type, ChatMessageManager.buildClientMsgWithExtras(message, type, "", "", "", "", anchorAvatar, propertys, false), chatRoomId);
+            if (commType == 7 && messageAdapter != null) {   // one's own line shows in the room's list as the others' do
+                roomMessages.add(message);
+                messageAdapter.notifyDataSetChanged();
+            }
         }
     }
 
