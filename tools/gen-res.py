@@ -2525,6 +2525,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
+        text = splash_board(lay, text)   # (issue 45, splash27)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6197,6 +6198,42 @@ def select_row_name(lay, text, per_file):
                 _sized(found[n], '48dp', '48dp')   # (the avatar's place; it was as big as a picture not yet loaded)
             root.insert(i, found[n])
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and (e[1], e[2]) in moved)]
+    return _xml_text(root)
+
+
+def splash_board(lay, text):
+    """The CP splash's edit page (layout_cp_unfold_screen_edit, CpUnfoldScreenEditActivity): the board (boardLayout)
+    is the splash as it will show, 360:780; the code takes the board's height to scale the template's places (its
+    width, the words' size 17 and 14 times height/780) and sets the template picture (iv_template), the photo
+    (cp_bg, ZoomImageView), the picture template's preview (iv_pic_preview), the words (tv_content) and the
+    signature (mTvContentName) by margins from the board's corner (RelativeLayout params). The board held none of
+    them at wrap_content, 0 tall: the words were 0 in size and could not be tapped. Here the board is 360dp tall and
+    holds them, the pictures at its size; the photo button (replaceButon, beside the board) reads 上传照片 until the
+    code writes 替换照片. Returns the layout's text."""
+    if lay != 'layout_cp_unfold_screen_edit':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    board = found.get('boardLayout')
+    if board is None or any(n not in found for n in ('iv_template', 'cp_bg', 'iv_pic_preview', 'tv_content', 'mTvContentName')):
+        return text
+    board.set(_ANDROID + 'layout_height', '360dp')
+    for n in ('iv_template', 'cp_bg', 'iv_pic_preview', 'tv_content', 'mTvContentName'):
+        e = found[n]
+        for other in root.iter():
+            for k in ('layout_below', 'layout_toRightOf', 'layout_alignTop'):
+                if other.get(_ANDROID + k) == '@id/' + n:   # (the view took the moved one's place)
+                    other.attrib.pop(_ANDROID + k)
+                    at = e.get(_ANDROID + k) or (e.get(_ANDROID + 'layout_alignTop') if k == 'layout_below' else None)
+                    if at:
+                        other.set(_ANDROID + k, at)
+        _detach(root, e)
+        for k in ('layout_below', 'layout_toRightOf', 'layout_alignTop'):
+            e.attrib.pop(_ANDROID + k, None)
+        if e.tag != 'TextView':
+            _sized(e, 'match_parent', 'match_parent')
+        board.append(e)
+    found['replaceButon'].set(_ANDROID + 'text', '上传照片')
     return _xml_text(root)
 
 

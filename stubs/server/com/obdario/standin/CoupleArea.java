@@ -81,6 +81,17 @@ class CoupleArea implements BackendServer.Area {
                 return cpGiftPage(server, p, caller);
             case "cp/cp_unfold_screen_index":
                 return cpUnfoldScreenIndex(server, p, caller);
+            case "cp/cp_unfold_screen_edit":
+                return cpUnfoldScreenEdit(server, p, caller);
+            case "cp/cp_unfold_screen_publish":
+                return cpUnfoldScreenPublish(server, p, caller);
+            case "cp/cp_unfold_screen_current":
+                return cpUnfoldScreenCurrent(server, p, caller);
+            case "cp/cp_unfold_screen_history":
+                return cpUnfoldScreenHistory(server, p, caller);
+            case "cp/cp_unfold_screen_cancel":
+            case "cp/cp_unfold_screen_delete":
+                return cpUnfoldScreenAction(server, endpoint, p, caller);
             case "cp/cp_album_page":
                 return cpAlbumPage(p, caller);
             case "cp/cp_album_photos":
@@ -737,10 +748,10 @@ class CoupleArea implements BackendServer.Area {
             return BackendServer.error(1111, "CP关系已解除");
         }
         JSONArray templates = new JSONArray();
-        String[][] kinds = {{"1", "粉色心语", "F8BBD0"}, {"2", "星空告白", "9FA8DA"}};
-        for (String[] kind : kinds) {
+        for (String[] kind : UNFOLD_TEMPLATES) {
             templates.put(new JSONObject().put("id", kind[0]).put("text", kind[1]).put("type", "normal").put("selected", "0")
-                    .put("url", picture(server, "cp/unfold_" + kind[0] + ".png", 90, 160, Integer.parseInt(kind[2], 16))).put("tag", ""));
+                    .put("url", picture(server, "cp/unfold_" + kind[0] + ".png", 90, 160, Integer.parseInt(kind[2], 16)))
+                    .put("tag", "obdario://cp_unfold_screen_edit?cp_id=" + cp.optString("cp_id") + "&edit_type=create&pic_id=" + kind[0]));
         }
         JSONObject data = new JSONObject();
         data.put("bg", "");
@@ -751,6 +762,231 @@ class CoupleArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The splash templates: id, name, colour; and the days a splash is shown, with their coins. */
+    private static final String[][] UNFOLD_TEMPLATES = {{"1", "粉色心语", "F8BBD0"}, {"2", "星空告白", "9FA8DA"}};
+    private static final String[][] UNFOLD_DAYS = {{"1", "10"}, {"3", "25"}, {"7", "50"}};
+    /** A splash's states: 0 waiting for its days, 1 cancelled. */
+    private static final String[] UNFOLD_STATES = {"等待开屏", "已取消"};
+
+    /** The rules of the splash pages (CpUnfoldScreenRuleBean). */
+    private static JSONObject unfoldRules() throws JSONException {
+        return new JSONObject().put("title", "开屏说明").put("title_bg", "")
+                .put("content", new JSONArray().put("为CP定制的开屏，TA打开App时就会看到").put("每个开屏展示一天").put("开屏内容须经审核"));
+    }
+
+    /**
+     * cp_unfold_screen_edit.php (cp_id, edit_type create|edit, pic_id: the template chosen, id: the
+     * splash edited): the edit page (CpUnfoldScreenEditActivity): the templates with where the
+     * photo, the words and the signature go, the splash's words when one is edited, and what the
+     * push page offers (the days and their coins, the first and last day to start).
+     */
+    private JSONObject cpUnfoldScreenEdit(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject splash = unfoldScreen(cp, p.get("id"));
+        String chosen = splash != null ? splash.optString("pic_id") : p.get("pic_id");
+        JSONArray templates = new JSONArray();
+        for (String[] kind : UNFOLD_TEMPLATES) {
+            String url = picture(server, "cp/unfold_" + kind[0] + ".png", 90, 160, Integer.parseInt(kind[2], 16));
+            JSONObject conf = new JSONObject()
+                    .put("board", new JSONObject().put("x", "30").put("y", "120").put("width", "300").put("height", "420"))
+                    .put("content", new JSONObject().put("x", "30").put("y", "580").put("width", "300").put("height", "40").put("center", "1")
+                            .put("text_color", "#FFFFFF").put("text_max", "12").put("default_text", "点击输入开屏文案").put("edit_default", "写下想对TA说的话"))
+                    .put("sign", new JSONObject().put("x", "30").put("y", "640").put("width", "300").put("height", "30").put("center", "1")
+                            .put("text_color", "#FFFFFF").put("text_max", "8").put("default_text", caller.optString("nickname")).put("edit_default", "你的署名"));
+            templates.put(new JSONObject().put("id", kind[0]).put("text", kind[1]).put("type", "normal").put("url", url).put("edit_url", url)
+                    .put("tag", "").put("selected", kind[0].equals(chosen) ? "1" : "0").put("picture_conf", conf));
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        long now = System.currentTimeMillis();
+        JSONArray cycles = new JSONArray();
+        for (String[] days : UNFOLD_DAYS) {
+            cycles.put(new JSONObject().put("day", days[0]).put("gold", days[1]).put("text", days[0] + "天")
+                    .put("button_desc", "（" + days[1] + "金币）").put("selected", cycles.length() == 0 ? "1" : "0"));
+        }
+        String tomorrow = day.format(new java.util.Date(now + 86400000L));
+        JSONObject data = new JSONObject();
+        data.put("id", splash == null ? "" : splash.optString("id"));
+        data.put("content_text", splash == null ? "" : splash.optString("content"));
+        data.put("sign_text", splash == null ? "" : splash.optString("sign"));
+        data.put("tips_msg", "").put("default_tips_msg", "").put("show_crop_line", "0");
+        data.put("pay_button", "立即定制{button_desc}");
+        data.put("rule_desc", unfoldRules());
+        data.put("data_list", templates);
+        data.put("submit_conf", new JSONObject().put("select_time_title", "开屏日期").put("cycle_time_title", "开屏天数").put("cycle_list", cycles)
+                .put("service_time", new JSONObject().put("min_time", tomorrow).put("max_time", day.format(new java.util.Date(now + 30 * 86400000L)))
+                        .put("default_time", tomorrow).put("default_text", "请选择开屏日期")));
+        data.put("submit_tips", new JSONObject().put("content", "确定花费{gold}金币为TA定制开屏吗？").put("show_unpopup", "0").put("select_unpopup", "0")
+                .put("select_unpopup_text", "").put("button", new JSONArray().put(new JSONObject().put("text", "再想想").put("tag", ""))
+                        .put(new JSONObject().put("text", "确定").put("tag", ""))));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The caller's pair's splash of that id, or null. */
+    private static JSONObject unfoldScreen(JSONObject cp, String id) {
+        JSONArray splashes = cp.optJSONArray("splashes");
+        for (int i = 0; splashes != null && i < splashes.length(); i++) {
+            if (splashes.optJSONObject(i).optString("id").equals(id)) {
+                return splashes.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * cp_unfold_screen_publish.php (cp_id, pic: the uploaded picture's key, content, sign, pic_id;
+     * a new splash: time, its first day, and day, how many days, paid in coins; id: a splash of
+     * the caller's changed): the splash the caller made for the partner.
+     */
+    private JSONObject cpUnfoldScreenPublish(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        if (p.get("pic") == null || p.get("pic").isEmpty()) {
+            return BackendServer.error(1, "请上传照片");
+        }
+        if (p.get("content") == null || p.get("content").trim().isEmpty()) {
+            return BackendServer.error(1, "请输入开屏文案");
+        }
+        String pic = p.get("pic").startsWith("http") ? p.get("pic") : "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + p.get("pic");
+        JSONObject splash = unfoldScreen(cp, p.get("id"));
+        if (splash != null && splash.optString("from").equals(caller.optString("userid"))) {
+            splash.put("pic", pic).put("content", p.get("content")).put("sign", p.get("sign")).put("pic_id", p.get("pic_id"));
+            return BackendServer.ok("开屏已修改");
+        }
+        String gold = null;
+        for (String[] days : UNFOLD_DAYS) {
+            gold = days[0].equals(p.get("day")) ? days[1] : gold;
+        }
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        if (gold == null || p.get("time") == null || p.get("time").compareTo(tomorrow) < 0) {
+            return BackendServer.error(1, "请选择开屏时间");
+        }
+        if (caller.optInt("gold") < Integer.parseInt(gold)) {
+            return BackendServer.error(619, "金币不足");
+        }
+        caller.put("gold", caller.optInt("gold") - Integer.parseInt(gold));
+        JSONArray splashes = cp.optJSONArray("splashes") == null ? new JSONArray() : cp.optJSONArray("splashes");
+        cp.put("splashes", splashes.put(new JSONObject().put("id", String.valueOf(nextUnfoldId++)).put("from", caller.optString("userid"))
+                .put("pic", pic).put("content", p.get("content")).put("sign", p.get("sign")).put("pic_id", p.get("pic_id"))
+                .put("time", p.get("time")).put("day", p.get("day")).put("dateline", System.currentTimeMillis() / 1000).put("status", 0)));
+        return BackendServer.ok("开屏定制成功");
+    }
+    private int nextUnfoldId = 1501;
+
+    /**
+     * A splash as the splash pages show it (CpUnfoldScreenBean): its days, state, picture and buttons by its state
+     * (the details page's: a waiting one changed; the record's: a waiting one cancelled, a cancelled one deleted).
+     */
+    private static JSONObject unfoldScreenBean(JSONObject cp, JSONObject splash, boolean record) throws JSONException {
+        int status = splash.optInt("status");
+        String link = "?cp_id=" + cp.optString("cp_id") + "&id=" + splash.optString("id");
+        JSONArray buttons = new JSONArray();
+        if (status == 0 && !record) {
+            buttons.put(new JSONObject().put("text", "修改开屏").put("tag", "obdario://cp_unfold_screen_edit" + link + "&edit_type=edit"));
+        } else if (status == 0) {
+            buttons.put(new JSONObject().put("text", "取消开屏").put("tag", "obdario://cp_unfold_screen_cancel" + link));
+        } else {
+            buttons.put(new JSONObject().put("text", "删除").put("tag", "obdario://cp_unfold_screen_delete" + link));
+        }
+        return new JSONObject().put("id", splash.optString("id")).put("template_id", splash.optString("pic_id"))
+                .put("content", splash.optString("content")).put("sign", splash.optString("sign")).put("label", "为TA定制的开屏")
+                .put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(splash.optLong("dateline") * 1000)))
+                .put("open_time", splash.optString("time")).put("day", splash.optString("day") + "天").put("status", status == 0 ? "0" : "2")
+                .put("status_desc", UNFOLD_STATES[status]).put("pic", splash.optString("pic"))
+                .put("top_tips", status == 0 ? "TA将在" + splash.optString("time") + "打开App时看到你定制的开屏" : "").put("button", buttons);
+    }
+
+    /**
+     * cp_unfold_screen_current.php (cp_id): the splash the caller made for the partner that is not
+     * cancelled (CpUnfoldScreenDetailsFragment); none: the words and the link to make one.
+     */
+    private JSONObject cpUnfoldScreenCurrent(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject data = new JSONObject().put("rule_desc", unfoldRules());
+        JSONArray splashes = cp.optJSONArray("splashes");
+        for (int i = 0; splashes != null && i < splashes.length(); i++) {
+            JSONObject splash = splashes.getJSONObject(i);
+            if (splash.optString("from").equals(caller.optString("userid")) && splash.optInt("status") == 0) {
+                data.put("info", unfoldScreenBean(cp, splash, false));
+            }
+        }
+        data.put("data_tips", new JSONObject().put("tips_text", "还没有为TA定制开屏").put("botton_text", "去定制")
+                .put("botton_tag", "obdario://cp_unfold_screen_introduce?cp_id=" + cp.optString("cp_id")));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** cp_unfold_screen_history.php (cp_id, offset, limit): the splashes the caller made for the partner, newest first. */
+    private JSONObject cpUnfoldScreenHistory(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONArray mine = new JSONArray();
+        JSONArray splashes = cp.optJSONArray("splashes");
+        for (int i = splashes == null ? -1 : splashes.length() - 1; i >= 0; i--) {
+            if (splashes.getJSONObject(i).optString("from").equals(caller.optString("userid"))) {
+                mine.put(unfoldScreenBean(cp, splashes.getJSONObject(i), true));
+            }
+        }
+        int offset = p.get("offset") == null || p.get("offset").isEmpty() ? 0 : Integer.parseInt(p.get("offset"));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < mine.length() && i < offset + 20; i++) {
+            page.put(mine.get(i));
+        }
+        JSONObject data = new JSONObject().put("data_list", page).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("rule_desc", unfoldRules()).put("data_tips", new JSONObject().put("tips_text", "暂无历史开屏定制记录").put("botton_text", "").put("botton_tag", ""));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * cp_unfold_screen_cancel.php and cp_unfold_screen_delete.php (cp_id, id): the caller cancels a
+     * splash not yet shown (its coins back) or deletes one from the history.
+     */
+    private JSONObject cpUnfoldScreenAction(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject cp = cpFor(p, caller);
+        if (cp == null) {
+            return BackendServer.error(1111, "CP关系已解除");
+        }
+        JSONObject splash = unfoldScreen(cp, p.get("id"));
+        if (splash == null || !splash.optString("from").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "开屏不存在");
+        }
+        if (endpoint.endsWith("_delete")) {
+            cp.getJSONArray("splashes").remove(indexOf(cp.getJSONArray("splashes"), splash));
+            return BackendServer.ok("已删除");
+        }
+        if (splash.optInt("status") != 0) {
+            return BackendServer.error(1, "开屏已无法取消");
+        }
+        for (String[] days : UNFOLD_DAYS) {
+            caller.put("gold", caller.optInt("gold") + (days[0].equals(splash.optString("day")) ? Integer.parseInt(days[1]) : 0));
+        }
+        splash.put("status", 1);
+        return BackendServer.ok("已取消开屏");
+    }
+
+    private static int indexOf(JSONArray array, JSONObject item) {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.opt(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

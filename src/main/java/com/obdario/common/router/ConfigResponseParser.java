@@ -788,6 +788,8 @@ public class ConfigResponseParser {
                 return com.obdario.cp.activity.CpGiftListActivity.class;
             } else if (url.startsWith("obdario://cp_unfold_screen_introduce")) {
                 return com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class;
+            } else if (url.startsWith("obdario://cp_unfold_screen_edit")) {
+                return com.obdario.cp.activity.CpUnfoldScreenEditActivity.class;
             } else if (url.startsWith("obdario://cp_album")) {
                 return com.obdario.cp.activity.CpAlbumActivity.class;
             } else if (url.startsWith("obdario://cp_love_lock")) {

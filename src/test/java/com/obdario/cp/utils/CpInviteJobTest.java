@@ -2,6 +2,7 @@ package com.obdario.cp.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -1057,6 +1058,104 @@ public class CpInviteJobTest extends BackendTestBase {
         org.json.JSONArray reached = request(me, "cp/cp_achieve", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
         assertEquals("已达成", reached.getJSONObject(3).getString("button_text"));
         assertEquals("未达成", reached.getJSONObject(0).getString("button_text"));
+    }
+
+    /**
+     * The splash for the partner, from the pair's home: its 定制开屏 section opens the templates, a
+     * template the edit page. 下一步 goes on neither without words (请输入开屏文案) nor without a photo
+     * (请上传照片); with the words and the signature typed and a photo picked, the push page offers the
+     * days from tomorrow, whose payment, confirmed, uploads the splash: the details page shows it
+     * waiting for its day, and the server keeps it, the coins paid.
+     */
+    @Test
+    public void thePairMakesASplashForThePartnerFromItsHome() throws Exception {
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        int coins = request(me, "friend/init").getInt("gold");
+        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(coins));
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        waitUntil(() -> ShownTexts.listed(home.getWindow().getDecorView()).contains("定制开屏"), "the home's splash section");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.unfold_layout)));
+        Activity introduce = Robolectric.buildActivity(com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class,
+                waitForStart(com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class)).setup().get();
+        View templates = introduce.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(templates, "星空告白") != null, "the templates");
+        Thread.sleep(600);
+        ShownTexts.tapText(templates, "星空告白");
+        com.obdario.cp.activity.CpUnfoldScreenEditActivity edit = Robolectric.buildActivity(com.obdario.cp.activity.CpUnfoldScreenEditActivity.class,
+                waitForStart(com.obdario.cp.activity.CpUnfoldScreenEditActivity.class)).setup().get();
+        View page = edit.getWindow().getDecorView();
+        TextView words = edit.findViewById(R.id.tv_content);
+        waitUntil(() -> words.isShown() && words.getHeight() > 0 && "点击输入开屏文案".contentEquals(words.getHint()), "the template's words");
+        com.obdario.me.view.MeTabJobTest.drawn(page, "cp-splash-edit");
+
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(edit.findViewById(R.id.tv_submit)));
+        assertEquals("请输入开屏文案", ShadowToast.getTextOfLatestToast());
+        ShownTexts.tap(ShownTexts.scrolledTo(words));
+        ((EditText) edit.findViewById(R.id.edit_layout)).setText("七夕快乐");
+        ShownTexts.tap(ShownTexts.scrolledTo(edit.findViewById(R.id.mTvContentName)));
+        ((EditText) edit.findViewById(R.id.edit_layout)).setText("小明");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(edit.findViewById(R.id.tv_submit)));
+        assertEquals("请上传照片", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStartOf(com.obdario.cp.activity.CpUnfoldScreenPushActivity.class));
+
+        ShownTexts.tap(ShownTexts.scrolledTo(edit.findViewById(R.id.replaceButon)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(aPhoto()), "image/png"));
+        idle();
+        assertSeen(page, "七夕快乐", "BY:小明");
+        com.obdario.me.view.MeTabJobTest.drawn(page, "cp-splash-edited");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(edit.findViewById(R.id.tv_submit)));
+        com.obdario.cp.activity.CpUnfoldScreenPushActivity push = Robolectric.buildActivity(com.obdario.cp.activity.CpUnfoldScreenPushActivity.class,
+                waitForStart(com.obdario.cp.activity.CpUnfoldScreenPushActivity.class)).setup().get();
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        assertSeen(push.getWindow().getDecorView(), "1天", "3天", tomorrow);
+        com.obdario.me.view.MeTabJobTest.drawn(push.getWindow().getDecorView(), "cp-splash-push");
+        ShownTexts.tapText(push.getWindow().getDecorView(), "3天");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(push.findViewById(R.id.btn_pay)));
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertSeen(confirm.getWindow().getDecorView(), "确定");
+        ShownTexts.tapText(confirm.getWindow().getDecorView(), "确定");
+
+        waitForToast("开屏定制成功");
+        com.obdario.cp.activity.CpUnfoldScreenDetailsActivity details = Robolectric.buildActivity(com.obdario.cp.activity.CpUnfoldScreenDetailsActivity.class,
+                waitForStart(com.obdario.cp.activity.CpUnfoldScreenDetailsActivity.class)).setup().get();
+        assertSeen(details.getWindow().getDecorView(), "当前开屏", tomorrow, "3天", "等待开屏");
+        com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "cp-splash-details");
+        JSONObject kept = request(me, "cp/cp_unfold_screen_current", "cp_id", cpId).getJSONObject("data").getJSONObject("info");
+        assertEquals("七夕快乐", kept.getString("content"));
+        assertEquals("小明", kept.getString("sign"));
+        assertEquals("2", kept.getString("template_id"));
+        assertTrue(backend.objects.get(kept.getString("pic").replaceAll("^https://[^/]+/", "")) != null);
+        assertEquals(coins - 25, request(me, "friend/init").getInt("gold"));
+
+        // its record (历史记录): cancelled there before its day, it leaves the record and its coins come back
+        ShownTexts.tapText(details.findViewById(com.luck.picture.lib.R.id.tabLayout), "历史记录");
+        ShownTexts.slide(details.getWindow().getDecorView());   // the pager slides to the tab's page
+        RecyclerView record = details.findViewById(R.id.rv_history);
+        waitUntil(() -> ShownTexts.withText(record, "取消开屏") != null, "the record's row");
+        assertSeen(record, tomorrow, "3天", "等待开屏");
+        com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "cp-splash-record");
+        Thread.sleep(600);
+        ShownTexts.tapText(record, "取消开屏");
+        assertSeen(details.findViewById(R.id.viewPager), "暂无历史开屏定制记录");
+        assertEquals("已取消", request(me, "cp/cp_unfold_screen_history", "cp_id", cpId).getJSONObject("data").getJSONArray("data_list").getJSONObject(0).getString("status_desc"));
+        assertEquals(coins, request(me, "friend/init").getInt("gold"));
+    }
+
+    /** A picture as the album gives it: a file of the phone. */
+    private java.io.File aPhoto() throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(180, 390, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.rgb(255, 160, 180));
+        java.io.File file = new java.io.File(app.getCacheDir(), "us.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /**
