@@ -757,8 +757,7 @@ class CoupleArea implements BackendServer.Area {
         data.put("bg", "");
         data.put("title_bg", "");
         data.put("data_list", new JSONObject().put("title", "选择开屏模板").put("title_bg", "").put("list", templates));
-        data.put("rule_desc", new JSONObject().put("title", "开屏说明").put("title_bg", "")
-                .put("content", new JSONArray().put("为CP定制的开屏，TA打开App时就会看到").put("每个开屏展示一天").put("开屏内容须经审核")));
+        data.put("rule_desc", unfoldRules());
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -773,7 +772,7 @@ class CoupleArea implements BackendServer.Area {
     /** The rules of the splash pages (CpUnfoldScreenRuleBean). */
     private static JSONObject unfoldRules() throws JSONException {
         return new JSONObject().put("title", "开屏说明").put("title_bg", "")
-                .put("content", new JSONArray().put("为CP定制的开屏，TA打开App时就会看到").put("每个开屏展示一天").put("开屏内容须经审核"));
+                .put("content", new JSONArray().put("为CP定制的开屏，TA打开App时就会看到").put("开屏按所选的天数展示").put("开屏内容须经审核"));
     }
 
     /**
