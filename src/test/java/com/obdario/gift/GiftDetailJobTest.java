@@ -129,13 +129,12 @@ public class GiftDetailJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
 
-    /** The receiver's profile (as a list or a link opens it), its 收到礼物 title tapped: her gift wall. */
+    /** The receiver's profile (found from the main screen by her number), its 收到礼物 title tapped: her gift wall. */
     private android.app.Activity wallOfTheReceiver() throws Exception {
         // the profile and the wall play their avatars' animations without end: frames come as the clock moves
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
-        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                new Intent().putExtra("userid", receiverId)).setup().get();
+        com.obdario.nearby.view.UserInfoDetailActivity profile = searchedProfile(sender, receiverId).get();
         waitUntil(() -> giftsTitle(profile) != null, "the profile's gifts");
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(600);

@@ -48,8 +48,7 @@ public class MedalListJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         try {
-            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                    new Intent().putExtra("userid", owner[0])).setup().get();
+            com.obdario.nearby.view.UserInfoDetailActivity profile = searchedProfile(viewer, owner[0]).get();   // found from the main screen by the number
             RecyclerView sections = profile.findViewById(R.id.recyclerView);
             View[] medals = new View[1];
             waitUntil(() -> {

@@ -39,8 +39,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "browse live rooms" and "watch": the hall's 直播 tab lists the open rooms (getstreamlist.php);
      * a tapped cover checks the room (check_live_status.php) and enters it with its ids, and the room's
-     * follow (live_content_follow) follows its host (addfollow.php). The harmless mistake: the 语音房 tab
-     * first, which lists no room.
+     * follow (live_content_follow) follows its host (addfollow.php). Two rooms watched, each host followed;
+     * the harmless mistake: the 语音房 tab first, which lists no room.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the viewer's room picture
@@ -62,26 +62,36 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             View live = showTab(hall, "直播");
             waitUntil(() -> ShownTexts.listed(live).containsAll(List.of("主播甲", "主播乙")), "the live rooms");
 
-            ShownTexts.tap(coverOf(live, "主播乙"));
-            Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
-            assertEquals(secondRoom, entered.getStringExtra("liveRoomId"));
-            assertEquals(second[0], entered.getStringExtra("liveAnchorId"));
-            com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
-            View follow = page.getView().findViewById(com.obdario.R.id.live_content_follow);
-            waitUntil(follow::isShown, "the room's follow");
-            // the host's avatar and name are on the room's screen (no PK, no gift playing: their views take no room)
-            View avatar = page.getView().findViewById(com.obdario.R.id.live_content_avatar);
-            assertTrue(avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
-            View name = ShownTexts.withText(page.getView(), "主播乙");   // and the host's name beside it
-            assertTrue(name != null && name.getGlobalVisibleRect(new android.graphics.Rect()) && name.getHeight() > 0);
-            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-room");
-            Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(page.getView(), "关注")));   // the follow, by its word
-            waitForToast("关注成功");
-            waitUntil(() -> !follow.isShown(), "the follow gone once followed");
-            org.json.JSONArray followed = request(viewer, "live/get_all_follow_list", "offset", "0", "limit", "20").getJSONArray("data");
-            assertEquals(1, followed.length());
-            assertEquals(second[0], followed.getJSONObject(0).getString("userid"));
+            for (String[] host : List.of(second, first)) {   // two rooms watched, each host followed from its room
+                String hostName = host == first ? "主播甲" : "主播乙";
+                shadowOf(app).clearNextStartedActivities();
+                Thread.sleep(600);
+                ShownTexts.tap(coverOf(live, hostName));
+                Intent entered = waitForStart(LiveTypeManager.getInstance().getLivePlayClass());
+                assertEquals(host == first ? firstRoom : secondRoom, entered.getStringExtra("liveRoomId"));
+                assertEquals(host[0], entered.getStringExtra("liveAnchorId"));
+                com.obdario.live.streaming.Fragment.ContentFragment page = watch(entered);
+                View follow = page.getView().findViewById(com.obdario.R.id.live_content_follow);
+                waitUntil(follow::isShown, "the room's follow");
+                // the host's avatar and name are on the room's screen (no PK, no gift playing: their views take no room)
+                View avatar = page.getView().findViewById(com.obdario.R.id.live_content_avatar);
+                assertTrue(avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
+                assertTrue(hostName + " inside the window", seen(page.getView(), hostName) != null);   // and the host's name beside it
+                com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-room");
+                Thread.sleep(600);
+                org.robolectric.shadows.ShadowToast.reset();
+                ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(page.getView(), "关注")));   // the follow, by its word
+                waitForToast("关注成功");
+                waitUntil(() -> !follow.isShown(), "the follow gone once followed");
+                org.json.JSONArray followed = request(viewer, "live/get_all_follow_list", "offset", "0", "limit", "20").getJSONArray("data");
+                assertEquals(host == second ? 1 : 2, followed.length());
+                List<String> ids = new ArrayList<>();
+                for (int i = 0; i < followed.length(); i++) {
+                    ids.add(followed.getJSONObject(i).getString("userid"));
+                }
+                assertTrue(ids.toString(), ids.contains(host[0]));
+                page.getActivity().finish();
+            }
         } finally {   // the rooms end, so that the next test's hosts are the only ones live
             request(first, "live/playend", "roomid", firstRoom);
             request(second, "live/playend", "roomid", secondRoom);
@@ -91,7 +101,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "a room link": a host's profile, while the host is live, shows its live row (正在直播), whose
      * link (the profile's live_tag, obdario://live with the room and the host) goes the list's way: the
-     * room's state checked (check_live_status.php), then the room with its ids, shown, which the join counts. Two hosts; the harmless mistake: the profile of a host not live, which shows no such row.
+     * room's state checked (check_live_status.php), then the room with its ids, shown, which the join counts. Each
+     * profile found from the main screen by its number (the fate cards' search). Two hosts; the harmless mistake: the
+     * profile of a host not live, which shows no such row.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
@@ -103,19 +115,21 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String secondRoom = openLive(second);
         String[] viewer = signedInAccount("观众");
         useSession(viewer);
+        letARouterStartFromThisApplication();
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse runs without end
         framesByTheClock = true;
         try {
-            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> notLive =
-                    Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", idle[0])).setup();
-            waitUntil(() -> ShownTexts.texts(notLive.get().getWindow().getDecorView()).contains("主播辛"), "the profile of the host not live");
-            assertEquals(null, ShownTexts.withText(notLive.get().getWindow().getDecorView(), "正在直播"));
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> notLiveShown = searchedProfile(viewer, idle[0]);
+            android.app.Activity notLive = notLiveShown.get();
+            waitUntil(() -> ShownTexts.texts(notLive.getWindow().getDecorView()).contains("主播辛"), "the profile of the host not live");
+            assertEquals(null, ShownTexts.withText(notLive.getWindow().getDecorView(), "正在直播"));
+            notLiveShown.pause().stop().destroy();   // left by the back button
 
             for (String[] host : List.of(first, second)) {
-                org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile =
-                        Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", host[0])).setup();
+                org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profileShown = searchedProfile(viewer, host[0]);
+                android.app.Activity profile = profileShown.get();
                 View[] row = new View[1];
-                waitUntil(() -> (row[0] = ShownTexts.withText(profile.get().getWindow().getDecorView(), "正在直播")) != null, "the profile's live row");
+                waitUntil(() -> (row[0] = ShownTexts.withText(profile.getWindow().getDecorView(), "正在直播")) != null, "the profile's live row");
                 while (row[0].getId() != com.obdario.R.id.rl_action) {
                     row[0] = (View) row[0].getParent();
                 }
@@ -137,6 +151,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                     }
                 }, "the viewer counted in the room");
                 page.getActivity().finish();
+                profileShown.pause().stop().destroy();
             }
         } finally {
             framesByTheClock = false;
@@ -872,8 +887,10 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             }
             return row[0] != null;
         }, "the medal " + name + " in the host's medal dialog");
+        ShownTexts.scrolledTo(row[0]);   // the user reads the medal's name, whole inside the window, before the tap
+        assertTrue(name + " inside the window", seen(row[0], name) != null);
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(row[0]));
+        ShownTexts.tap(row[0]);
         idle();
     }
 

@@ -274,6 +274,28 @@ public abstract class BackendTestBase {
     }
 
     /** The code the server sent to the number (what the SMS carries), once the app asked for it. */
+    /**
+     * A user's profile as another user finds it from the main screen: the fate cards' search icon, the user's number
+     * typed, 搜索 (SocialGraphJobTest's search). Frames come as the clock moves when the caller has them so (the
+     * profile's accost pulse runs without end).
+     */
+    protected org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> searchedProfile(String[] viewer, String userId) throws Exception {
+        com.obdario.nearby.view.YinYuan2Activity cards = com.obdario.nearby.view.FateCardsJobTest.cardsFromTheMainScreen(viewer);
+        android.view.View icon = cards.findViewById(com.obdario.R.id.iv_search);
+        waitUntil(() -> icon.isShown() && icon.getHeight() > 0, "the cards' search icon");
+        Thread.sleep(600);
+        ShownTexts.tap(icon);
+        android.app.Activity search = org.robolectric.Robolectric.buildActivity(com.obdario.nearby.view.NearBySearchNewActivity.class,
+                waitForStart(com.obdario.nearby.view.NearBySearchNewActivity.class)).setup().get();
+        idle();
+        ((android.widget.EditText) search.findViewById(com.obdario.R.id.et_search)).setText(userId);
+        Thread.sleep(600);
+        ShownTexts.tapText(search.getWindow().getDecorView(), "搜索");
+        Intent toProfile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+        org.junit.Assert.assertEquals(userId, toProfile.getStringExtra("userid"));
+        return org.robolectric.Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, toProfile).setup();
+    }
+
     protected String waitForCode(String mobile) throws InterruptedException {
         waitUntil(() -> backend.codeFor(mobile) != null, "a verification code for " + mobile);
         idle();
