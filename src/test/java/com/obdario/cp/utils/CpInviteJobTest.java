@@ -703,6 +703,10 @@ public class CpInviteJobTest extends BackendTestBase {
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue(ShownTexts.scrolledTo(home.findViewById(R.id.watchDaysView)).getGlobalVisibleRect(seen) && seen.height() > 0);
         assertTrue(home.findViewById(R.id.loveIndexView).getGlobalVisibleRect(seen) && seen.height() > 0);
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "love-home");
+        // the two names, the page scrolled back up to each
+        assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.selfNameView)), "小红");
+        assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.friendNameView)), "小明");
         org.json.JSONArray gifts = request(me, "friend/lovehut_gift_list", "userid", receiverId, "userid_friend", me[0], "type", "love_new")
                 .getJSONObject("data").getJSONArray("list");
         assertEquals("30", gifts.getJSONObject(0).getString("gift_num"));
@@ -1004,8 +1008,10 @@ public class CpInviteJobTest extends BackendTestBase {
             sendStartedGift();
             Intent succeeded = waitForStart(CpInviteSucceedActivity.class);
             CpInviteSucceedActivity sent = Robolectric.buildActivity(CpInviteSucceedActivity.class, succeeded).setup().get();
-            assertEquals("已向小红发出CP邀请", ((TextView) sent.findViewById(R.id.invit_desc_tv)).getText().toString());
-            assertEquals("跑车x1", ((TextView) sent.findViewById(R.id.gift_desc)).getText().toString());
+            waitUntil(() -> sent.findViewById(R.id.invit_desc_tv).getHeight() > 0, "the invitation's page laid out");   // (its frames go by the clock)
+            com.obdario.me.view.MeTabJobTest.drawn(sent.getWindow().getDecorView(), "cp-invite-sent");
+            assertShown(sent.findViewById(R.id.invit_desc_tv), "已向小红发出CP邀请");
+            assertShown(sent.findViewById(R.id.gift_desc), "跑车x1");
             String inviteId = ((CpInviteSucceedResult) succeeded.getSerializableExtra("KEY_INVITE_SUCCEED_DATA")).getData().getBottom_desc().getTag().replaceAll(".*invite_id=", "");
             JSONObject invitation = request(receiver, "cp/cp_to_invite", "invite_id", inviteId).getJSONObject("data");
             assertTrue(invitation.getJSONObject("invite_info").getString("desc").startsWith("小明送你跑车x1"));
@@ -1042,6 +1048,7 @@ public class CpInviteJobTest extends BackendTestBase {
         Activity gifts = Robolectric.buildActivity(com.obdario.cp.activity.CpGiftListActivity.class,
                 waitForStart(com.obdario.cp.activity.CpGiftListActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(gifts.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("送出3件", "收到0件")), "the gift list");
+        assertSeen(gifts.getWindow().getDecorView(), "送出3件", "收到0件");
 
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.unfold_layout)));
@@ -1054,6 +1061,7 @@ public class CpInviteJobTest extends BackendTestBase {
                 waitForStart(com.obdario.cp.activity.CpAchieveActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(achievements.getWindow().getDecorView()).contains("你们已相守1天"), "the achievements");
         assertTrue(ShownTexts.listed(achievements.getWindow().getDecorView()).contains("礼尚往来（互送礼物）"));
+        assertSeen(achievements.getWindow().getDecorView(), "你们已相守1天");
         org.json.JSONArray reached = request(me, "cp/cp_achieve", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
         assertEquals("已达成", reached.getJSONObject(3).getString("button_text"));
         assertEquals("未达成", reached.getJSONObject(0).getString("button_text"));
@@ -1080,6 +1088,7 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("金锁", request(me, "cp/cp_love_lock", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("desc"));
         assertEquals(480, request(me, "friend/init").getInt("gold"));
         waitUntil(() -> ShownTexts.listed(lock.getWindow().getDecorView()).contains("已挂1把爱情锁"), "the page reloaded");
+        assertSeen(lock.getWindow().getDecorView(), "已挂1把爱情锁");
         assertFalse(first.isShowing());
 
         com.obdario.control.init.PreferenceUtils.putString("goldcoin", "480");
@@ -1128,6 +1137,7 @@ public class CpInviteJobTest extends BackendTestBase {
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(fit.findViewById(R.id.progress_lin)));
             waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("性格契合", "情感默契")), "the pair's compatibility");
+            assertSeen(page, "性格契合", "情感默契");
             JSONObject measured = request(me, "u/userinfo", "userid", receiverId).getJSONObject("hehun_info");
             assertEquals("1", measured.getString("status"));
             String score = measured.getString("sub_title").replaceAll("\\D", "");

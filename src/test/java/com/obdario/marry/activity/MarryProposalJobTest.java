@@ -49,6 +49,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         assertEquals("已答应", request(hong, "marriage/marry_apply_popup", "marry_id", marryId).getJSONObject("data").getString("bottom_desc"));
         assertEquals("the ring is hers", "31", request(hong, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list").getJSONObject(0).getString("rid"));
         theCardsRingOpensItsPage();
+        theCardShowsItAnswered("已答应");
     }
 
     @Test
@@ -65,6 +66,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         assertEquals("已拒绝", request(xue, "marriage/marry_apply_popup", "marry_id", marryId).getJSONObject("data").getString("bottom_desc"));
         assertEquals("the ring stays his", 1, request(ming, "setting/ring_mine").getJSONObject("data").getJSONArray("ring_list").length());
         theCardsRingOpensItsPage();
+        theCardShowsItAnswered("已拒绝");
     }
 
     /**
@@ -492,6 +494,16 @@ public class MarryProposalJobTest extends BackendTestBase {
         assertInside(withText(page.getWindow().getDecorView(), "真爱之戒"));
         assertInside(withText(page.getWindow().getDecorView(), "520金币"));
         com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "ring-page");
+    }
+
+    /** She taps the card again: its popup shows the proposal answered, inside the window. */
+    private void theCardShowsItAnswered(String answer) throws Exception {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Thread.sleep(600);
+        tap(rowAt(cardChat.findViewById(R.id.msg_lstv), cardAt).findViewById(R.id.ll_cancel_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MarryStatusConfirmDialog
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer) != null, "the popup showing " + answer);
+        assertInside(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer));
     }
 
     // ---- helpers ----

@@ -68,6 +68,17 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         JSONArray received = rings(receiver);
         assertEquals(1, received.length());
         assertEquals(giver[0], received.getJSONObject(0).getString("from_userid"));
+        // the receiver's rings, from her me tab, show it
+        seenAmong(myRings(receiver), "真爱之戒");
+    }
+
+    /** The ring's name shown among the page's rows, whole inside the window. */
+    private void seenAmong(android.app.Activity page, String name) throws InterruptedException {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        waitUntil(() -> {
+            View shown = ShownTexts.withText(page.findViewById(R.id.recyclerView), name);
+            return shown != null && ShownTexts.scrolledTo(shown).getGlobalVisibleRect(seen) && seen.height() == shown.getHeight() && seen.bottom <= 640;
+        }, name + " among the rings, inside the window");
     }
 
     /** A ring that is no longer the user's (given already) is refused: the screen stays for another try. */
@@ -155,6 +166,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertFalse(dearer.isFinishing());
         assertEquals(1, rings(buyer).length());
         assertEquals(480, gold(buyer));
+        // the ring bought, on my rings (the store's title)
+        Thread.sleep(600);
+        ShownTexts.tapText(store.getWindow().getDecorView(), "my rings");
+        seenAmong(Robolectric.buildActivity(MyRingActivity.class, waitForStart(MyRingActivity.class)).setup().get(), "真爱之戒");
     }
 
     /**
