@@ -30,7 +30,8 @@ public class ObjectStore {
         if (!BUCKET.equals(service)) {
             return false;
         }
-        String key = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        // (a key that begins with "/" comes as "//…", which the URI reads as an authority: the whole path is taken)
+        String key = exchange.getRequestURI().getSchemeSpecificPart().replaceFirst("\\?.*", "").replaceFirst("^/", "");
         byte[] answer = new byte[0];
         int status = 200;
         if ("PUT".equals(exchange.getRequestMethod()) || "POST".equals(exchange.getRequestMethod())) {

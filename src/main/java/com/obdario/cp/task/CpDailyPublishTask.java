@@ -197,7 +197,7 @@ public class CpDailyPublishTask extends CpBaseTask<Void, Integer, CpDailyPublish
         if (StringUtils2.isEmpty(url))
             return null;
 
-        String object = AliOssHelper.getInstance().buildObjectKey("cp", url);
+        String object = AliOssHelper.getInstance().buildObjectKey("", url);
         String path = AliOssHelper.getInstance().uploadFile("type_cp", object, url);
         if (StringUtils2.isEmpty(path)) {
             return null;
