@@ -268,8 +268,9 @@ public class MomentsJobsTest extends BackendTestBase {
 
     /**
      * A moment's details as a tap on its row opens them (the page asks blog_detail for the moment): its text on
-     * the screen; the like counts and the 赞 tab lists the one who liked it. One's own moment has a more icon
-     * whose 删除 asks first (取消 keeps the moment) and then deletes it (blog_delete): gone from the server.
+     * the screen; the like counts and the 赞 tab lists the one who liked it, inside the window. One's own moment has a more icon
+     * whose 删除 asks first (取消 keeps the moment) and then deletes it (blog_delete): gone from the server, and from the
+     * moments page opened again.
      */
     @Test
     public void detailsShowTheMomentTakeALikeAndDeleteOnesOwn() throws Exception {
@@ -297,6 +298,9 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(tabs.getTabAt(1).view));
         com.obdario.standin.ShownTexts.slide(details.getWindow().getDecorView());
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(details.getWindow().getDecorView()).contains("小林"), "the liker on the 赞 tab");
+        com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(details.getWindow().getDecorView(), "小林"));
+        assertSeen(details, "小林");
+        assertNull("the tab's empty words gone", com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), "首个点赞可坐上沙发哟~"));
         details.finish();
         idle();
 
@@ -320,6 +324,13 @@ public class MomentsJobsTest extends BackendTestBase {
             }
         }
         waitUntil(() -> serverMoment(session, mine).optInt("errno") != 0, "the moment deleted on the server");
+        // the details close; the moments page opened again lists the other moment, not the deleted one
+        waitUntil(own::isFinishing, "the details closed");
+        com.obdario.dynamic.view.DynamicListActivity again = momentsAgain();
+        tapText(again, "最新");
+        waitUntil(() -> listedOnTab(again).contains("周末去钓鱼"), "the moments page again");
+        assertTrue(!listedOnTab(again).contains("我的第一条动态"));
+        assertSeen(again, "周末去钓鱼");
     }
 
     /**

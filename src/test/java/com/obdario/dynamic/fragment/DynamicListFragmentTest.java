@@ -101,8 +101,8 @@ public class DynamicListFragmentTest extends BackendTestBase {
         ApplicationBase.instance.initAppServices();
         loginAs(viewer);
 
-        // the moments page's 最新 tab, and the heart of the moment's row
-        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
+        // the main screen's 动态 tab (its 最新 page), and the heart of the moment's row
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
         DynamicListFragment list = tab(page, "new");
         ListAdapter rows = waitForRows(list, 1);
         BlogEntity row = (BlogEntity) rows.getItem(0);
@@ -119,6 +119,12 @@ public class DynamicListFragmentTest extends BackendTestBase {
         BlogEntity liked = (BlogEntity) adapterOf(list).getItem(0);
         assertEquals("1", liked.getPraises());
         assertEquals("1", liked.getIs_praise());
+        // the row's count, as drawn, inside the window
+        android.widget.TextView count = rowShowing(list, "周末去钓鱼").findViewById(com.obdario.R.id.tv_praises);
+        com.obdario.standin.ShownTexts.scrolledTo(count);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the count inside the window: " + seen, count.isShown() && count.getHeight() > 0 && count.getGlobalVisibleRect(seen)
+                && seen.height() == count.getHeight() && count.getText().toString().contains("1"));
 
         // pulled down, the list reads the like back from the server
         list.onPullDownToRefresh(list.getListView());
@@ -238,7 +244,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
         ApplicationBase.instance.initAppServices();
         loginAs(me);
 
-        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
         DynamicListFragment newest = tab(page, "new");
         waitForRows(newest, 1);
         android.view.View row = rowShowing(newest, "河边散步");

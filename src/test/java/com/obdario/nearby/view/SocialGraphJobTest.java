@@ -250,7 +250,7 @@ public class SocialGraphJobTest extends BackendTestBase {
      * accost button's pulse restarts itself from its end (UserinfoBottomView3), so the main
      * looper's frames are run only as the clock is moved. On a phone's screen (360x640 dp) the page's list
      * shows the rows under the profile's bars and header, and the bottom bar's "关注" is tapped as shown;
-     * tapped again on the second profile ("已关注"), it unfollows that user.
+     * tapped again on the second profile ("已关注"), it unfollows that user. A number mistyped first finds nobody.
      */
     @Test
     public void aProfileShowsTheUserAndItsFollowFollows() throws Exception {
@@ -258,6 +258,11 @@ public class SocialGraphJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         UserInfoDetailActivity last = null;
+        // a number mistyped first: no such user (the next profile opened is the first user's)
+        EditText number = search.findViewById(R.id.et_search);
+        number.setText("1");
+        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> "爱聊号不存在".equals(ShadowToast.getTextOfLatestToast()), "爱聊号不存在");
         for (String nickname : new String[]{"莉莉", "安娜"}) {
             String[] user = signedInAccount(nextMobile("137"), nickname, "2");
             request(user, "u/setinfo", "signtext", nickname + "的签名");

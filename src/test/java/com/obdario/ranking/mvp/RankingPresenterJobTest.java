@@ -252,7 +252,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         return main.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** A tap on the tab (the clickable view around its title) that shows the text. */
+    /** A tap on the tab (the clickable view around its title) that shows the text, and the screen a second later. */
     private static void tapTab(android.app.Activity page, String text) throws InterruptedException {
         Thread.sleep(600);
         View view = findText(page.getWindow().getDecorView(), text);
@@ -264,6 +264,8 @@ public class RankingPresenterJobTest extends BackendTestBase {
         }
         com.obdario.standin.ShownTexts.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
+        // (the pager slides to the tapped tab's page only while the screen is drawn)
+        com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView());
     }
 
     /** The rank page (RankNormalFragment and its kind, inside RankIndexActivity's tab) of that subrank: its list. */
@@ -288,7 +290,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
         return null;
     }
 
-    /** The names a rank page shows: its header's first, second and third, then its rows, each scrolled in and shown. */
+    /** The names a rank page shows: its header's first, second and third, then its rows, each scrolled in and shown whole inside the window. */
     private List<String> shownOnRank(android.app.Activity page, String subrank) {
         List<String> names = new ArrayList<>();
         androidx.recyclerview.widget.RecyclerView list = rankList(page, subrank);
@@ -306,15 +308,22 @@ public class RankingPresenterJobTest extends BackendTestBase {
                 // the header (RankNormalHeaderView, in the adapter's header group)
                 for (int id : new int[]{com.obdario.R.id.tv_from_nickname_first, com.obdario.R.id.tv_from_nickname_second, com.obdario.R.id.tv_from_nickname_third}) {
                     String text = ((android.widget.TextView) child.findViewById(id)).getText().toString();
-                    if (!"虚位以待".equals(text)) {
+                    if (!"虚位以待".equals(text) && insideTheWindow(child.findViewById(id))) {
                         names.add(text);
                     }
                 }
-            } else if (child.findViewById(com.obdario.R.id.textViewName) != null) {
+            } else if (child.findViewById(com.obdario.R.id.textViewName) != null && insideTheWindow(child.findViewById(com.obdario.R.id.textViewName))) {
                 names.add(((android.widget.TextView) child.findViewById(com.obdario.R.id.textViewName)).getText().toString());
             }
         }
         return names;
+    }
+
+    /** Whether the whole of the shown view lies inside the window. */
+    private static boolean insideTheWindow(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight()
+                && seen.bottom <= view.getRootView().getHeight();
     }
 
     /** The names of the server's first page of that rank (ranklist.php), as the app shows them. */
