@@ -2525,6 +2525,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = delete_mark_face(lay, blank_footer(lay, share_channel_words(lay, text, per_file), per_file), per_file)   # (issue 44, moments25)
         text = gift_banner_layouts(lay, text)   # (issue 42, giftbanner25)
         text = select_row_name(lay, text, per_file)   # (issue 44, storyrow26)
+        text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
+        text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6200,6 +6202,220 @@ def select_row_name(lay, text, per_file):
     return _xml_text(root)
 
 
+
+# ---- issue 42 (livewords27): the private live viewer's page, the go-live share boxes, the car detail, the hall's icons
+
+SHARE_CHANNEL_WORDS = {'shareToQQ': 'qq好友', 'shareToQq': 'qq好友', 'shareToQzone': 'qq空间', 'shareToQzone2': 'qq空间',
+                       'shareToWechatFriend': '微信', 'shareWebpageToFriend': '微信',
+                       'shareToWechatCircle': '微信朋友圈', 'shareWebpage': '微信朋友圈'}
+
+
+def share_check_words(lay, text, per_file):
+    """The go-live forms' share boxes (LiveAnchorActivity's qq_check, qzone_check, wechat_check, wechat_friend_check;
+    PrivateLiveAnchorActivity's cb_share_qq, cb_share_qzone, cb_share_weixin, cb_share_friend): the start button's
+    `if (box.isChecked()) { .. ShareUtils.shareToX(..) }` branch shares to one channel, and the box carries that
+    channel's words as the moments share sheet's first-commit comments name it (BlogShareView: 分享到qq好友, 分享到qq空间,
+    分享到微信, 分享到微信朋友圈; see share_channel_words), not the words of its id ("qq check", "share weixin"). The
+    live start form's beauty entry, handled under `case N: // 美颜入口`, carries 美颜 ("live beauty"). Returns the
+    layout's text."""
+    words = {}
+    for s, lays, _, _, _, _ in per_file:
+        if lay not in lays or not re.search(r'/(?:live/activity/LiveAnchorActivity|privatelive/activity/PrivateLiveAnchorActivity)\.java$',
+                                            s.path.replace(os.sep, '/')):
+            continue
+        def id_at(a, b):   # the id (by name, or by its number) that the code names between a and b
+            return next((n for t, n, p in s.refs if t == 'id' and a <= p < b), None)
+        fields = {}
+        for m in re.finditer(r'\b(\w+)\s*=\s*(?:\(\s*CheckBox\s*\)\s*)?findViewById\(\s*[\w.]+\s*\)', s.blank):
+            fields[m.group(1)] = id_at(m.start(), m.end())
+        for m in re.finditer(r'\b(\w+)\.isChecked\(\)\s*\)\s*\{[^}]*?ShareUtils\.(\w+)\(', s.blank):
+            if m.group(2) in SHARE_CHANNEL_WORDS and fields.get(m.group(1)):
+                words[fields[m.group(1)]] = SHARE_CHANNEL_WORDS[m.group(2)]
+        raw = open(s.path, encoding='utf-8', errors='replace').read()
+        if len(raw) == len(s.blank):
+            for m in re.finditer(r'\bcase\s+(\w+)\s*:\s*//[ \t]*([\u4e00-\u9fff]+)入口', raw):
+                if id_at(m.start(1), m.end(1)):
+                    words[id_at(m.start(1), m.end(1))] = m.group(2)
+    if not words:
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) not in words:
+            continue
+        if e.tag == 'CheckBox':
+            e.set(_ANDROID + 'text', words[_vid(e)])
+        else:
+            label = next((c for c in e if c.tag == 'TextView' and not _vid(c)), None)
+            if label is not None:
+                label.set(_ANDROID + 'text', words[_vid(e)])
+    return _xml_text(root)
+
+
+def private_viewer_page(lay, text, per_file):
+    """The private live room as its viewer sees it (PrivateLiveAnchorActivity's pager over its start page, the page
+    PrivateContentFragment's fragment_content_chat_private, transparent): the viewer read a column of id words. What the
+    code does with each view:
+    - the start page's back (its tap finishes the start) and no-share choice (it unchecks the share boxes) are the host's
+      start form: they sit in its group waiting_layout, which the room hides (start_form), not under the viewer's page;
+    - the page's card container user_info_container, which the code shows where it adds a user's card and hides where it
+      removes it, and the auto-follow bar auto_follow_layout, which only its entrance animation shows, start gone;
+    - the page's groups and button that the code only taps and writes no word into (btn_text, the input; follow_layout,
+      follow_text; button_send, the gift's send) are icons: the placeholder face, no word ("bottom input", "follow", "send");
+    - the message list's header (f_privatelive_chat_list_header) shows the room's rule tip that the page writes into
+      its join_tip as it hands the header to the list (it started gone, as the page's own join_tip, which only its
+      join messages show);
+    - the activity board of the page's LiveAsViewContainer (fragment_room_start_ad): its two user groups, which the code
+      tags with the users' ids, hold the names and numbers it writes for them (not the word "user"), in the two-user
+      board rl_bg, which the code shows for that kind of activity only and which starts gone.
+    Returns the layout's text."""
+    if lay == 'f_privatelive_chat_list_header':
+        root = _xml_root(text)
+        for e in root.iter():
+            if _vid(e) == 'join_tip':
+                e.attrib.pop(_ANDROID + 'visibility', None)
+                GONE_AT_START.discard((lay, 'join_tip'))
+        return _xml_text(root)
+    if lay == 'fragment_room_start_ad':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if not {'rl_bg', 'll_user1', 'll_user2', 'tv_user1_name', 'tv_user1_num', 'tv_user2_name', 'tv_user2_num'} <= set(found):
+            return text
+        board = found['rl_bg']
+        column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+        for n in ('1', '2'):
+            group = found['ll_user' + n]
+            _detach(root, group)
+            group[:] = []
+            group.set(_ANDROID + 'orientation', 'horizontal')
+            for i in ('tv_user%s_name' % n, 'tv_user%s_num' % n):
+                _detach(root, found[i])
+                _sized(found[i], 'wrap_content', 'wrap_content')
+                found[i].set(_ANDROID + 'paddingEnd', '8dp')
+                group.append(found[i])
+            column.append(group)
+        board.append(column)
+        board.set(_ANDROID + 'visibility', 'gone')
+        return _xml_text(root)
+    if lay == 'activity_private_live_anchor':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if not {'back', 'cb_share_none', 'waiting_layout'} <= set(found) or found['waiting_layout'].tag != 'RelativeLayout':
+            return text
+        form = found['waiting_layout']
+        for i in ('back', 'cb_share_none'):
+            e = found[i]
+            parent = _detach(root, e)
+            below = e.get(_ANDROID + 'layout_below')
+            for o in parent.iter():   # (what was laid below it is laid below what it was below)
+                if o.get(_ANDROID + 'layout_below') == '@id/' + i:
+                    if below:
+                        o.set(_ANDROID + 'layout_below', below)
+                    else:
+                        del o.attrib[_ANDROID + 'layout_below']
+            e.attrib.pop(_ANDROID + 'layout_below', None)
+        last = _vid(form[-1]) if len(form) else None
+        for i in ('cb_share_none', 'back'):   # after the share boxes, then the form's back at its foot
+            if last:
+                found[i].set(_ANDROID + 'layout_below', '@id/' + last)
+            form.append(found[i])
+            last = i
+        return _xml_text(root)
+    if lay != 'fragment_content_chat_private':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        i = _vid(e)
+        if i in ('user_info_container', 'auto_follow_layout'):
+            e.set(_ANDROID + 'visibility', 'gone')
+        if i == 'user_info_container':
+            e[:] = []
+        if i in ('btn_text', 'follow_layout'):
+            e[:] = []
+            e.set(_ANDROID + 'background', '@drawable/placeholder_button')
+            _sized(e, '48dp', '48dp')
+        if i in ('follow_text', 'button_send'):
+            e.attrib.pop(_ANDROID + 'text', None)
+            e.set(_ANDROID + 'background', '@drawable/placeholder_button')
+            e.set(_ANDROID + 'layout_width', '48dp')
+            e.set(_ANDROID + 'layout_height', '48dp')
+    return _xml_text(root)
+
+
+_TITLE_BACKDROPS = None  # the drawables the car screens set as their title bar's backdrop under a white title
+
+
+def title_backdrop_picture(name):
+    """Whether a placeholder picture is the title bar's backdrop of a car screen (CarStoreActivity's bg_tab_1,
+    CarDetailActivity's common_nav_back_cyan: `getRel_commontitleView().setBackgroundResource(R.drawable.X)` in a file of
+    com/obdario/live/car that colours its title white): it is dark, so the white title and back arrow read on it (as a
+    background, it was near white)."""
+    global _TITLE_BACKDROPS
+    if _TITLE_BACKDROPS is None:
+        _TITLE_BACKDROPS = set()
+        for src in SOURCES_BY_CLASS.values():
+            if '/com/obdario/live/car/' in src.path.replace(os.sep, '/') and re.search(
+                    r'getTv_title\(\)\.setTextColor\([^;]*R\.color\.white\b', src.blank):
+                _TITLE_BACKDROPS.update(re.findall(r'getRel_commontitleView\(\)\.setBackgroundResource\(\s*R\.drawable\.(\w+)\s*\)', src.blank))
+    return name in _TITLE_BACKDROPS
+
+
+def title_bar_backdrop(lay, text):
+    """CommonTitleView's own layout (common_title_view_2): its rel_commontitleView, the field the class comments as
+    "所有控件容器" (the container of all its views), holds the bar's row, so the background that screens give it through
+    getRel_commontitleView() is the bar's (it was a 0x0 group in the row: the car detail's white title on the white
+    page), and the views that screens add to it (ALIGN_PARENT_RIGHT, CENTER_VERTICAL) lie over the bar's end.
+    Returns the layout's text."""
+    if lay != 'common_title_view_2':
+        return text
+    root = _xml_root(text)
+    rel = next((e for e in root.iter() if _vid(e) == 'rel_commontitleView'), None)
+    row = next((e for e in root if e.tag == 'LinearLayout'), None)
+    if rel is None or row is None or len(root) != 1 or len(rel):
+        return text
+    _detach(root, rel)
+    _sized(rel, 'match_parent', 'wrap_content')
+    root.remove(row)
+    rel.append(row)
+    root.append(rel)
+    return _xml_text(root)
+
+
+def car_detail_views(lay, text, per_file):
+    """The car detail (CarDetailActivity's activity_car_detail): rl_gift_gifts, the group that shows the user's own car
+    (the code shows it only where it loads that car's picture into iv_my_car, a branch nothing calls, and hides it on its
+    tap), holds that picture and starts gone (it read "gift gifts"); tv_buy, one of the two buttons the first commit
+    comments as `//赠送，购买按钮` (give, buy) and the one the code gives no word, carries 购买 ("buy"). Returns the
+    layout's text."""
+    if lay != 'activity_car_detail':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'rl_gift_gifts', 'iv_my_car', 'tv_buy'} <= set(found):
+        return text
+    group = found['rl_gift_gifts']
+    group[:] = []
+    _detach(root, found['iv_my_car'])
+    group.append(found['iv_my_car'])
+    group.set(_ANDROID + 'layout_height', 'wrap_content')
+    group.set(_ANDROID + 'visibility', 'gone')
+    found['tv_buy'].set(_ANDROID + 'text', '购买')
+    return _xml_text(root)
+
+
+def hall_entry_icons(lay, text):
+    """The live hall's create and rule entries (MainLiveActivity's create_container, rule_container): the code gives
+    each its picture (iv_create: the tab's create icon, the server's create_icon; iv_rule) and shows or hides the
+    entry by tab; they are icons and carry no word (the hall read "create" over the 语音房 tab's list). Returns the
+    layout's text."""
+    if lay != 'main_live_activity':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('create_container', 'rule_container'):
+            for c in [c for c in e if c.tag == 'TextView' and not _vid(c)]:
+                e.remove(c)
+    return _xml_text(root)
+
 def gift_banner_layouts(lay, text):
     """The live/voice room's gift banner (GiftFrameLayout, ContentFragment's four live_content_gift_frame views).
     GiftFrameLayout plays only when its parent's parent is a RelativeLayout (onGlobalLayout takes it as parentLayout,
@@ -7709,7 +7925,7 @@ def art_color(name):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.08, 0.72)
     elif re.search(r'(^|_)(select\w*|checked|check|press\w*|on|focus\w*|active|light|hl|sel)(_|$)', n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.85, 0.85)
-    elif tab_mask_picture(n):
+    elif tab_mask_picture(n) or title_backdrop_picture(n):   # (issue 42, livewords27)
         r, g, b = colorsys.hsv_to_rgb(hue, 0.6, 0.45)
     elif re.search(r'(^|_)(bg|background|shape|back|bj)(_|$)', n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.15, 0.97)

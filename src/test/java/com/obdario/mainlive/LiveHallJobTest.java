@@ -58,6 +58,11 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             // the selected tab's bold title on one line (it wrapped in its tab)
             android.widget.TextView selected = (android.widget.TextView) ShownTexts.withText(hall.getWindow().getDecorView(), "语音房");
             assertEquals(1, selected.getLineCount());
+            // the tab's create entry, inside the window, is an icon: no word on it
+            View create = hall.findViewById(com.obdario.R.id.create_container);
+            assertTrue(create.isShown() && create.getGlobalVisibleRect(new android.graphics.Rect()) && create.getHeight() > 0);
+            assertEquals(List.of(), ShownTexts.texts(create));
+            assertEquals(null, ShownTexts.withText(hall.getWindow().getDecorView(), "create"));
             picture(hall, "job-live-hall-tabs");
             View live = showTab(hall, "直播");
             waitUntil(() -> ShownTexts.listed(live).containsAll(List.of("主播甲", "主播乙")), "the live rooms");
@@ -225,7 +230,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The jobs "private live rooms" and "enter one": the hall's 约会 tab (PrivateLiveListFragment) shows the open
      * private rooms' titles (get_private_live_list.php); a tapped row opens its link (obdario://private_live?roomid=),
      * whose check (check_private_live_status) lets the viewer in: the viewer's room page fills the screen, the
-     * host's start form not shown, and joins the room (join_private_live_room). Two rooms entered; the harmless mistake:
+     * host's start form not shown, no words of ids on it, and joins the room (join_private_live_room); the page's
+     * message list heads with the room's rule tip, which the join's notice (欢迎来到 and the room's title) replaces. Two
+     * rooms entered; the harmless mistake:
      * a room ended after the list was shown, refused with a toast. Once its host ends a room, the room's poll
      * (private_live_loop) closes the viewer's screen.
      */
@@ -265,6 +272,22 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 android.graphics.Rect shown = new android.graphics.Rect();
                 assertTrue(page.getGlobalVisibleRect(shown) && shown.height() == screen.getHeight() && shown.width() == screen.getWidth());
                 assertFalse(controller.get().findViewById(com.obdario.R.id.waiting_layout).isShown());
+                // no words of ids on the viewer's screen (the start page's back and share choice, the page's input,
+                // follow, send and card container, the activity board's users); the room's notice from the join, which
+                // the page writes into its message list's header, inside the window
+                for (String word : List.of("back", "share none", "user", "bottom input", "follow", "send", "user info")) {
+                    assertEquals(word, null, ShownTexts.withText(screen, word));
+                }
+                android.widget.ListView messages = controller.get().findViewById(com.obdario.R.id.message_list);
+                String[] notice = new String[1];
+                waitUntil(() -> {
+                    messages.setSelection(0);   // the user scrolls the messages back to their top (the room's messages may have come)
+                    idle();
+                    android.widget.TextView header = messages.getChildCount() == 0 ? null : messages.getChildAt(0).findViewById(com.obdario.R.id.join_tip);
+                    notice[0] = header == null ? null : header.getText().toString();
+                    return header != null && seen(screen, notice[0]) != null
+                            && List.of("星海：请勿发布低俗涉黄言论，封面和直播内容含低俗、暴露等都将被封停账号！", "欢迎来到" + room[1]).contains(notice[0]);
+                }, "the room's notice (the header reads " + java.util.Arrays.toString(notice) + ")");
                 com.obdario.me.view.MeTabJobTest.drawn(screen, "private-live-viewer");
                 if (room[0].equals(secondRoom)) {   // left by the back button, before the next room
                     controller.get().finish();
@@ -962,6 +985,15 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         com.obdario.user.model.UserLoginInfo login = new com.obdario.user.model.UserLoginInfo();
         login.setUserid(host[0]);
         com.obdario.control.init.ApplicationBase.userLoginInfo = login;
+        // the start form's share boxes read their channels (not "qq check"), its beauty entry 美颜
+        View form = hostScreen.getWindow().getDecorView();
+        for (String channel : List.of("qq好友", "qq空间", "微信", "微信朋友圈", "美颜")) {
+            View box = ShownTexts.withText(form, channel);
+            assertTrue(channel, box != null && ShownTexts.scrolledTo(box) != null && seen(form, channel) != null);
+        }
+        for (String word : List.of("qq check", "qzone check", "wechat check", "wechat friend check", "live beauty")) {
+            assertEquals(word, null, ShownTexts.withText(form, word));
+        }
         // the start form's 美颜 opens the beauty panel
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(hostScreen.findViewById(2131296776)));

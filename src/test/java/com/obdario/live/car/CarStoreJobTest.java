@@ -23,7 +23,8 @@ import org.robolectric.Robolectric;
 /**
  * The job "cars": the me tab's car row (座驾商城) opens CarStoreActivity, which lists the
  * server's cars by tab (car_shoping_list.php); a tapped car opens its detail page
- * (car_shoping_detail.php: its name and price), whose buy button goes to the pay page (the car and
+ * (car_shoping_detail.php: its name and price, its title 购买座驾 on the title bar's backdrop), whose buy button
+ * (购买) goes to the pay page (the car and
  * its price); the pay stand-in leaves it unpaid, so the garage (car_barn.php) stays empty.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
@@ -64,10 +65,19 @@ public class CarStoreJobTest extends BackendTestBase {
             waitUntil(() -> wanted.equals(name.getText().toString()), "the car's detail");
             assertInside(detail.getWindow().getDecorView(), wanted);
             assertInside(detail.getWindow().getDecorView(), car == 0 ? "300金币" : "1200金币");
+            // the title on its bar's backdrop (the bar's container holds it), the buy button's word; no words of ids
+            View bar = detail.findViewById(R.id.rel_commontitleView);
+            android.graphics.Rect barRect = new android.graphics.Rect();
+            android.graphics.Rect titleRect = new android.graphics.Rect();
+            assertTrue(bar.getGlobalVisibleRect(barRect) && bar.getBackground() != null
+                    && ShownTexts.withText(bar, "购买座驾").getGlobalVisibleRect(titleRect) && barRect.contains(titleRect));
+            assertInside(detail.getWindow().getDecorView(), "购买");
+            assertNull(ShownTexts.withText(detail.getWindow().getDecorView(), "gift gifts"));
+            assertNull(ShownTexts.withText(detail.getWindow().getDecorView(), "buy"));
         }
 
         Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(detail.findViewById(R.id.tv_buy)));
+        ShownTexts.tapText(detail.getWindow().getDecorView(), "购买");   // the buy button, by its word
         Intent toPay = shadowOf(app).getNextStartedActivity();
         assertEquals(ChooseRechargeWayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("102", ((LiveCar) toPay.getSerializableExtra("carInfo")).getId());
