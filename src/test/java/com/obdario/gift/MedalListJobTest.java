@@ -80,7 +80,8 @@ public class MedalListJobTest extends BackendTestBase {
             ShownTexts.tap(cell(list, "人气之星"));
             androidx.fragment.app.DialogFragment[] offer = new androidx.fragment.app.DialogFragment[1];
             waitUntil(() -> (offer[0] = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
-                    .findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG)) != null && offer[0].getView() != null, "the medal's gift");
+                    .findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG)) != null && offer[0].getView() != null
+                    && inside(offer[0].getView(), "人气之星"), "the medal's gift, laid out");
             assertInside(offer[0].getView(), "人气之星");
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(offer[0].getView().findViewById(R.id.btn_send_gift)));
@@ -128,10 +129,13 @@ public class MedalListJobTest extends BackendTestBase {
 
     /** The text shown whole inside the window. */
     private static void assertInside(View root, String text) {
+        assertTrue(text + " inside the window " + ShownTexts.texts(root), inside(root, text));
+    }
+
+    private static boolean inside(View root, String text) {
         View view = ShownTexts.withText(root, text);
         android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(text + " inside the window " + ShownTexts.texts(root), view != null
-                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0);
+        return view != null && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0;
     }
 
     private Intent waitForService(Class<?> service) throws InterruptedException {
