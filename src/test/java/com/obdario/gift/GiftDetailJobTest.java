@@ -47,13 +47,21 @@ public class GiftDetailJobTest extends BackendTestBase {
     }
 
     /**
-     * As a user sends it: the coins looked at in the shop (main screen's 发现 → 礼物商城; the page keeps them
-     * for the send's check), then the receiver's profile, its 收到礼物 title, on the wall the rose that someone
-     * else sent her (我也要送: the detail page for her), its send button.
+     * The job "gift wall": the receiver's profile shows the gifts received (收到礼物, my_gift.php), and a tap on
+     * that section's title opens her wall (GiftWallActivity, for the profile's user), which counts each gift
+     * received. The sender's coins looked at first in the shop (1000). From her wall, as a user sends: the rose and
+     * the castle someone else sent her (我也要送: the detail page for her), each sent once; the mistake: a second
+     * castle, beyond the coins left (480), offers recharging (its dialog read) and sends nothing. Her wall, opened
+     * again from her profile, counts the four.
      */
     @Test
-    public void theDetailPagesSendButtonSendsTheGift() throws Exception {
-        assertEquals(0, request(signedInAccount("送花人"), "gift/gift_send", "id", "1", "userid", receiverId, "num", "1").getInt("errno"));
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the wall's picture
+    public void theGiftWallListsTheGiftsReceived() throws Exception {
+        String[] giver = signedInAccount("送花人");
+        assertEquals(0, request(giver, "gift/gift_send", "id", "1", "userid", receiverId, "num", "1").getInt("errno"));
+        assertEquals(0, request(giver, "gift/gift_send", "id", "3", "userid", receiverId, "num", "1").getInt("errno"));
+        useSession(sender);
+        // the coins looked at in the shop (main screen's 发现 → 礼物商城; the page keeps them for the send's check)
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();   // the start's configuration: the bottom tabs
         com.obdario.view.activity.MainTabActivity main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
         ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "发现");
@@ -67,34 +75,11 @@ public class GiftDetailJobTest extends BackendTestBase {
         }
         ShownTexts.tap(ShownTexts.scrolledTo(entry));
         GiftShopActivity shop = Robolectric.buildActivity(GiftShopActivity.class, waitForStart(GiftShopActivity.class)).setup().get();
-        waitUntil(() -> "1000".equals(((android.widget.TextView) shop.findViewById(R.id.goldcoinView)).getText().toString()), "my coins in the shop");
+        android.widget.TextView coins = shop.findViewById(R.id.goldcoinView);
+        waitUntil(() -> "1000".equals(coins.getText().toString()), "my coins in the shop");
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue("my coins inside the window", coins.isShown() && coins.getGlobalVisibleRect(onScreen) && onScreen.height() == coins.getHeight() && onScreen.height() > 0);
         shadowOf(app).clearStartedServices();
-        android.app.Activity wall = wallOfTheReceiver();
-        waitUntil(() -> ShownTexts.withText(wall.getWindow().getDecorView(), "玫瑰") != null, "the rose on her wall");
-        Thread.sleep(600);
-        ShownTexts.tapText(wall.getWindow().getDecorView(), "玫瑰");
-        Intent toDetail = waitForStart(GiftDetailActivity.class);
-        assertEquals(receiverId, toDetail.getStringExtra("receiver_id"));
-        send(Robolectric.buildActivity(GiftDetailActivity.class, toDetail).setup().get());
-        assertEquals(990, request(sender, "u/userinfo").getInt("gold"));
-        assertEquals(2, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));
-    }
-
-    /**
-     * The job "gift wall": the receiver's profile shows the gifts received (收到礼物, my_gift.php), and a tap on
-     * that section's title opens her wall (GiftWallActivity, for the profile's user), which counts each gift
-     * received. From her wall, as a user sends: the rose and the castle someone else sent her (我也要送: the
-     * detail page for her), each sent once; the mistake: a second castle, beyond the coins left (480), offers
-     * recharging and sends nothing. Her wall, opened again from her profile, counts the four.
-     */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the wall's picture
-    public void theGiftWallListsTheGiftsReceived() throws Exception {
-        String[] giver = signedInAccount("送花人");
-        assertEquals(0, request(giver, "gift/gift_send", "id", "1", "userid", receiverId, "num", "1").getInt("errno"));
-        assertEquals(0, request(giver, "gift/gift_send", "id", "3", "userid", receiverId, "num", "1").getInt("errno"));
-        useSession(sender);
-        com.obdario.control.init.PreferenceUtils.putString("goldcoin", "1000");   // the coins the app keeps, as the me tab's profile gave them
         android.app.Activity wall = wallOfTheReceiver();
         for (String gift : new String[]{"玫瑰", "城堡", "城堡"}) {
             waitUntil(() -> ShownTexts.withText(wall.getWindow().getDecorView(), gift) != null, "the " + gift + " on her wall");
@@ -109,7 +94,19 @@ public class GiftDetailJobTest extends BackendTestBase {
             }
             ShownTexts.tap(ShownTexts.scrolledTo(detail.findViewById(R.id.primary_button)));   // the second castle
             assertNull("nothing is sent", shadowOf(app).getNextStartedService());
-            assertEquals(CommonDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            Intent offered = shadowOf(app).getNextStartedActivity();
+            assertEquals(CommonDialogActivity.class.getName(), offered.getComponent().getClassName());
+            Robolectric.buildActivity(CommonDialogActivity.class, offered).setup();
+            idle();
+            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the recharge dialog");
+            View asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            idle();
+            for (String words : new String[]{"温馨提示", "您的金币余额不足，充值有惊喜。", "去充值"}) {   // the dialog's words, whole inside its window
+                View shown = ShownTexts.withText(asked, words);
+                android.graphics.Rect rect = new android.graphics.Rect();
+                assertTrue(words + " among " + ShownTexts.texts(asked), shown != null && shown.getGlobalVisibleRect(rect) && rect.height() == shown.getHeight());
+            }
+            com.obdario.me.view.MeTabJobTest.drawn(asked, "gift-recharge");
         }
         assertEquals(470, request(sender, "u/userinfo").getInt("gold"));
         assertEquals(4, request(sender, "u/userinfo", "userid", receiverId).getInt("received_gifts"));

@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
  * (gift/medal_list.php), whose owned medal opens MedalDialogActivity; a medal of gifts received that the
  * user lacks can be lit by the viewer (islitup): its gift (litup_medal_gifts.php) shows in the medal's gift
  * dialog, whose send button sends it (gift_send.php, the price off the viewer's coins), and the page then
- * shows the medal owned: its card, tapped, shows no price to light it.
+ * shows the medal owned: its cell drawn anew, tapped, opens its card, with no price to light it. Two medals lit,
+ * on two profiles; the harmless mistake: the owned medal tapped. (The page offers no 一键点亮 for these
+ * medals: one gift lacking opens the one-gift dialog, MedalGiftUtils.showMedalGifts.)
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the lit medal's picture
@@ -34,8 +36,11 @@ public class MedalListJobTest extends BackendTestBase {
     @Test
     public void aProfilesMedalIsLitWithTheGiftsItLacks() throws Exception {
         String[] owner = signedInAccount("收礼人");
+        String[] second = signedInAccount("收礼人乙");
         String[] friend = signedInAccount("好友");
-        request(owner, "gift/gift_send", "id", "1", "userid", friend[0], "num", "1");   // 初次送礼: owned
+        for (String[] lit : java.util.List.of(owner, second)) {   // 初次送礼: owned (the profile's 勋章 shows the medals owned)
+            request(lit, "gift/gift_send", "id", "1", "userid", friend[0], "num", "1");
+        }
         String[] viewer = signedInAccount("点亮人");
         useSession(viewer);
         com.obdario.user.model.UserInfo me = new com.obdario.user.model.UserInfo();
@@ -48,60 +53,63 @@ public class MedalListJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         try {
-            com.obdario.nearby.view.UserInfoDetailActivity profile = searchedProfile(viewer, owner[0]).get();   // found from the main screen by the number
-            RecyclerView sections = profile.findViewById(R.id.recyclerView);
-            View[] medals = new View[1];
-            waitUntil(() -> {
-                for (int i = 0; medals[0] == null && sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
-                    sections.scrollToPosition(i);
-                    idle();
-                    for (int c = 0; c < sections.getChildCount(); c++) {
-                        View row = sections.getChildAt(c);
-                        if (ShownTexts.withText(row, "勋章") != null && row.findViewById(R.id.viewgroup) != null) {
-                            medals[0] = row.findViewById(R.id.viewgroup);
+            for (String[] lit : java.util.List.of(owner, second)) {   // two medals lit, one on each profile
+                com.obdario.nearby.view.UserInfoDetailActivity profile = searchedProfile(viewer, lit[0]).get();   // found from the main screen by the number
+                RecyclerView sections = profile.findViewById(R.id.recyclerView);
+                View[] medals = new View[1];
+                waitUntil(() -> {
+                    for (int i = 0; medals[0] == null && sections.getAdapter() != null && i < sections.getAdapter().getItemCount(); i++) {
+                        sections.scrollToPosition(i);
+                        idle();
+                        for (int c = 0; c < sections.getChildCount(); c++) {
+                            View row = sections.getChildAt(c);
+                            if (ShownTexts.withText(row, "勋章") != null && row.findViewById(R.id.viewgroup) != null) {
+                                medals[0] = row.findViewById(R.id.viewgroup);
+                            }
                         }
                     }
+                    return medals[0] != null;
+                }, "the profile's medals");
+                Thread.sleep(600);
+                ShownTexts.tap(ShownTexts.scrolledTo(medals[0]));
+                Intent toPage = waitForStart(GetMedalListNewActivity.class);
+                assertEquals(lit[0], toPage.getStringExtra("userid"));
+                GetMedalListNewActivity page = Robolectric.buildActivity(GetMedalListNewActivity.class, toPage).setup().get();
+                RecyclerView list = page.findViewById(R.id.recycler_medal);
+                waitUntil(() -> cell(list, "人气之星") != null && cell(list, "初次送礼") != null, "the medals");
+
+                if (lit == owner) {   // the harmless mistake: the owned medal only shows itself
+                    ShownTexts.tap(cell(list, "初次送礼"));
+                    assertInside(shownMedal().getWindow().getDecorView(), "送出第一份礼物");
                 }
-                return medals[0] != null;
-            }, "the profile's medals");
-            Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(medals[0]));
-            Intent toPage = waitForStart(GetMedalListNewActivity.class);
-            assertEquals(owner[0], toPage.getStringExtra("userid"));
-            GetMedalListNewActivity page = Robolectric.buildActivity(GetMedalListNewActivity.class, toPage).setup().get();
-            RecyclerView list = page.findViewById(R.id.recycler_medal);
-            waitUntil(() -> cell(list, "人气之星") != null && cell(list, "初次送礼") != null, "the medals");
 
-            // the harmless mistake: the owned medal only shows itself
-            ShownTexts.tap(cell(list, "初次送礼"));
-            assertInside(shownMedal().getWindow().getDecorView(), "送出第一份礼物");
-
-            // the medal the owner lacks: its gift (a rose) offered, sent
-            ShownTexts.tap(cell(list, "人气之星"));
-            androidx.fragment.app.DialogFragment[] offer = new androidx.fragment.app.DialogFragment[1];
-            waitUntil(() -> (offer[0] = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
-                    .findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG)) != null && offer[0].getView() != null
-                    && inside(offer[0].getView(), "人气之星"), "the medal's gift, laid out");
-            assertInside(offer[0].getView(), "人气之星");
-            Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(offer[0].getView().findViewById(R.id.btn_send_gift)));
-            Intent send = waitForService(com.obdario.chat.asynctask.SendGiftIntentService.class);
-            com.obdario.chat.asynctask.SendGiftIntentService service = Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, send)
-                    .create().startCommand(0, 1).get();
-            waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
-            waitUntil(() -> {
-                View lit = cell(list, "人气之星");
-                Object medal = lit == null ? null : ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(list.getChildAdapterPosition(lit));
-                return medal instanceof MedalEntity && "1".equals(((MedalEntity) medal).getIs_own());
-            }, "the medal lit on the page");
-            // tapped again, the lit medal shows itself owned: no price to light it
-            ShownTexts.tap(cell(list, "人气之星"));
-            View card = shownMedal().getWindow().getDecorView();
-            assertInside(card, "收到第一份礼物");
-            com.obdario.me.view.MeTabJobTest.drawn(card, "medal-lit");
-            assertTrue(ShownTexts.texts(card).toString(), ShownTexts.texts(card).stream().noneMatch(t -> t.startsWith("点亮所需金币")));
-            assertEquals(990, request(viewer, "u/userinfo").getInt("gold"));
-            assertEquals(1, request(viewer, "u/userinfo", "userid", owner[0]).getInt("received_gifts"));
+                // the medal the owner lacks: its gift (a rose) offered, sent
+                ShownTexts.tap(cell(list, "人气之星"));
+                androidx.fragment.app.DialogFragment[] offer = new androidx.fragment.app.DialogFragment[1];
+                waitUntil(() -> (offer[0] = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                        .findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG)) != null && offer[0].getView() != null
+                        && inside(offer[0].getView(), "人气之星"), "the medal's gift, laid out");
+                assertInside(offer[0].getView(), "人气之星");
+                Thread.sleep(600);
+                ShownTexts.tap(ShownTexts.scrolledTo(offer[0].getView().findViewById(R.id.btn_send_gift)));
+                Intent send = waitForService(com.obdario.chat.asynctask.SendGiftIntentService.class);
+                View unlit = cell(list, "人气之星");
+                com.obdario.chat.asynctask.SendGiftIntentService service = Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, send)
+                        .create().startCommand(0, 1).get();
+                waitUntil(() -> shadowOf(service).isStoppedBySelf(), "the gift to be sent");
+                // the page asks for the medal again (a second after the send) and draws its cell anew, lit
+                waitUntil(() -> unlit.getParent() == null && cell(list, "人气之星") != null, "the medal's cell drawn anew");
+                // tapped again, the lit medal shows itself owned, as the page now offers it: its card, no price to light it
+                ShownTexts.tap(cell(list, "人气之星"));
+                View card = shownMedal().getWindow().getDecorView();
+                assertInside(card, "收到第一份礼物");
+                com.obdario.me.view.MeTabJobTest.drawn(card, "medal-lit");
+                assertTrue(ShownTexts.texts(card).toString(), ShownTexts.texts(card).stream().noneMatch(t -> t.startsWith("点亮所需金币")));
+                assertEquals(1, request(viewer, "u/userinfo", "userid", lit[0]).getInt("received_gifts"));
+                page.finish();
+                profile.finish();
+            }
+            assertEquals(980, request(viewer, "u/userinfo").getInt("gold"));
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);

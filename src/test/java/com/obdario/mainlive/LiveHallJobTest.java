@@ -484,6 +484,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 Thread.sleep(600);
                 ShownTexts.tap(ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.btn_confirm)));
                 waitUntil(() -> ShownTexts.withText(screen.getWindow().getDecorView(), "约会主题") == null, "the start form gone once the room opens");
+                // the host's room shows its title, in the room's notice (欢迎来到 and the title) inside the window
+                String welcome = "欢迎来到" + (host == first ? "一二三四五六七八九十一二" : "看电影吧");
+                waitUntil(() -> seen(screen.getWindow().getDecorView(), welcome) != null, welcome + " inside the window");
                 com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "private-live-host");
             }
             String[] viewer = signedInAccount("观众丁");
@@ -522,7 +525,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "go live": the hall's create button on the 直播 tab (the main screen having checked the camera,
      * the microphone and the beauty models) opens the host screen, whose start form offers 美颜 (the start's
-     * beauty_config names a beauty mode) and whose start button opens a room under the typed title; a host
+     * beauty_config names a beauty mode: its panel, tabs 美颜 and 滤镜, closed by its back area) and whose start
+     * button opens a room under the typed title, the host's room showing the host's name; a host
      * who leaves the title empty gets a room named after the nickname. The end (the close icon, 确定)
      * ends the room on the server (endmic.php) and opens its summary (LiveEndingActivity, streamend.php).
      * The harmless mistake: the end dialog's 取消, which keeps the room live.
@@ -1100,11 +1104,17 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         for (String word : List.of("qq check", "qzone check", "wechat check", "wechat friend check", "live beauty")) {
             assertEquals(word, null, ShownTexts.withText(form, word));
         }
-        // the start form's 美颜 opens the beauty panel
+        // the start form's 美颜 opens the beauty panel, its tabs 美颜 and 滤镜 inside the window; the panel's own back
+        // area (layout_live_optControl) closes it
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(hostScreen.findViewById(2131296776)));
-        waitUntil(() -> ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag("SetBeautyconfig_TAG") != null, "the beauty panel");
-        ((FragmentActivity) hostScreen).getSupportFragmentManager().popBackStackImmediate();
+        Fragment[] beauty = new Fragment[1];
+        waitUntil(() -> (beauty[0] = ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag("SetBeautyconfig_TAG")) != null
+                && beauty[0].getView() != null && seen(beauty[0].getView(), "滤镜") != null, "the beauty panel's tabs inside the window");
+        assertTrue(seen(beauty[0].getView(), "美颜") != null);
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(beauty[0].getView().findViewById(com.obdario.R.id.layout_live_optControl)));
+        waitUntil(() -> !beauty[0].isAdded(), "the beauty panel closed");
         ((android.widget.EditText) hostScreen.findViewById(2131297563)).setText(title);
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(hostScreen.findViewById(2131296732)));
@@ -1115,6 +1125,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 return false;
             }
         }, "the host's live room");
+        // the host's room shows its host (the room's title is not on the host's page)
+        waitUntil(() -> seen(hostScreen.getWindow().getDecorView(), nickname) != null, "the host's name inside the window");
         return host;
     }
 

@@ -1,18 +1,9 @@
 package com.obdario.audioroom.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdario.audioroom.AudioRoomBackendTestBase;
-import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.Gift;
-import com.obdario.common.interfaces.ResultCallback;
-import com.obdario.live.entity.GiftSendResult;
-import com.obdario.live.entity.LiveGift;
-import com.obdario.live.task.GiftSendTask;
-import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,113 +22,29 @@ import com.obdario.standin.ShownTexts;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * The job "sending a gift in a room": the room's gift panel sends the gift to the server with the
- * room's id (GiftSendTask, gift_send with room_id, as GiftChatRoomFragment and GiftCommonFragment
- * send it), which takes its price from the sender's coins; in an audio room the gift then goes
- * out as the room's gift message (GiftSender, set up by the room with init and fed by the panel's
- * enqueueGifts), which the room shows (callback 1013 with the chat message, 1012 with the gift for
- * the animation). The backend stand-in prices gift "2" at 99 coins and gift "3" at 520; a new
- * account has 1000 coins.
+ * The job "sending a gift in a room", from the room's gift icon: the room's gift panel sends the gift as the
+ * room's gift message (GiftSender, set up by the room and fed by the panel), which the message server charges
+ * as gift_send does (the price off the sender's coins, the gift counted for its receiver, RoomsArea.chargeRoomGift),
+ * and the room plays it on its gift frame (the sender over 送 and the receiver). The backend stand-in prices the
+ * rose at 10 coins, the car at 99 and the castle at 520; a new account has 1000 coins.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 public class RoomGiftJobTest extends AudioRoomBackendTestBase {
-
-    /** The outcome of one GiftSendTask, as its callback receives it. */
-    private static class Outcome implements AsyncTaskCallback<GiftSendResult> {
-        volatile boolean sent;
-        volatile NetResult refused;
-
-        @Override
-        public void doAfterAscTaskSuccess(GiftSendResult result) {
-            sent = true;
-        }
-
-        @Override
-        public void doAfterAscTaskError(NetResult result) {
-            refused = result;
-        }
-    }
-
-    /** Three gifts of 99 coins to the room's owner cost the sender 297 of its 1000 coins. */
-    @Test
-    public void aGiftSentInARoomCostsTheSenderItsPrice() throws Exception {
-        String[] owner = signedInAccount("房主");
-        String roomId = openRoom(owner, "夜聊", "hot");
-        String[] me = signedInAccount("我");
-        useSession(me);
-
-        Outcome outcome = new Outcome();
-        new GiftSendTask(owner[0], "2", "3", "", roomId, "0", outcome).executeTask();
-        waitUntil(() -> outcome.sent || outcome.refused != null, "the gift's answer");
-
-        assertNull(outcome.refused);
-        assertEquals(703, coinsOf(me));
-        assertEquals(3, request(owner, "u/userinfo").getInt("received_gifts"));
-    }
-
-    /**
-     * The audio room's gift message: addressed to the room, from the sender, carrying the gift and
-     * its receiver, with the number sent; the gift for the animation names the receiver too.
-     */
-    @Test
-    public void aGiftInAnAudioRoomGoesOutAsTheRoomsGiftMessage() throws Exception {
-        String[] owner = signedInAccount("房主");
-        String roomId = openRoom(owner, "夜聊", "hot");
-        String[] me = signedInAccount("我");
-        useSession(me);
-        Map<Integer, Object> shown = new HashMap<>();
-        GiftSender.getInstance().init(new ResultCallback() {
-            @Override
-            public void callback(int status, Object obj) {
-                shown.put(status, obj);
-            }
-
-            @Override
-            public void callback(int status, Object obj, Object extra1, Object extra2) {
-                shown.put(status, obj);
-            }
-        }, roomId, me[0], owner[0], false);
-        Gift rose = new Gift();
-        rose.setId("2");
-        rose.setName("玫瑰");
-        rose.setPrice("99");
-        rose.setMulti("1");
-
-        try {
-            GiftSender.getInstance().enqueueGifts(rose, roomId, owner[0], "", "", "3", 3, false, null);
-            waitUntil(() -> shown.containsKey(1013) && shown.containsKey(1012), "the gift message");
-        } finally {   // the receivers it keeps for the room's panel go, as leaving a room clears them
-            LiveAudioRoomController.getInstance().setPendingUserIds(new java.util.ArrayList<>());
-        }
-
-        ChatMessage message = (ChatMessage) shown.get(1013);
-        assertEquals(roomId, message.getToUserid());
-        assertEquals(me[0], message.getFromUserid());
-        assertEquals(3, message.getFileLength());
-        JSONObject body = new JSONObject(message.getBody());
-        assertEquals("2", body.getJSONObject("gift").getString("id"));
-        assertEquals(owner[0], body.getJSONArray("Forward").get(0).toString());
-        LiveGift animated = (LiveGift) shown.get(1012);
-        assertEquals(owner[0], animated.getGiftReceiverId());
-        assertEquals("3", animated.getGiftCount());
-    }
 
     /**
      * The job "send a gift in a voice room" from the room's gift icon (ContentFragment's
      * live_content_gift): the panel (GiftCommonFragment, scene live, on the mic) lists the room's
      * compere, the owner; sent with nobody chosen, the panel asks for a receiver and nothing is
      * charged; with the compere chosen, a gift picked and sent (赠送, btn_live_send_gift) goes out as
-     * the room's gift message, which the message server charges (10, then 99 coins), and the
-     * room's gift frame shows it.
+     * the room's gift message, which the message server charges (10, then 99 coins) and counts for the
+     * receiver it names (the owner's received gifts), and the room's gift frame shows it (送礼人 over
+     * 送 房主). (The room's message list shows chat and system lines only: no gift line.)
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the banner's texts measured as drawn
