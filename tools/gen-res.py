@@ -2532,6 +2532,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = splash_board(lay, text)   # (issue 45, splash27)
         text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
         text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
+        text = fate_tip_in_retry(lay, text)   # (issue 44, socialtests28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6601,6 +6602,31 @@ def hall_entry_icons(lay, text):
             for c in [c for c in e if c.tag == 'TextView' and not _vid(c)]:
                 e.remove(c)
     return _xml_text(root)
+
+
+def fate_tip_in_retry(lay, text):
+    """The fate cards' tip (fragment_new_yinyuan's ll_tips: tv_tips, the server's no-match words or "亲，没能找到您要的人呢…",
+    over tv_btn_tips, 设置搜索条件, which opens the search) is read where no card is left: YinYuanFragment then hides
+    the card panel and shows ll_retry (showCardPanelEmpty, after a search that matches nobody or the last card
+    swiped). The tip lay in the panel, behind its cards (card_page_views), and was hidden with it: it goes into
+    ll_retry, under its words, which is as high as what it holds. Returns the layout's text."""
+    if lay != 'fragment_new_yinyuan':
+        return text
+    tips = re.search(r'\n( *)<FrameLayout\n\s*android:id="@\+id/ll_tips".*?\n\1</FrameLayout>\n', text, re.S)
+    retry = re.search(r'( *)<LinearLayout(\n\s*android:id="@\+id/ll_retry"[^>]*?)>(.*?)\n\1</LinearLayout>', text, re.S)
+    if not tips or not retry or 'image_slide_panel' not in text[:tips.start()] or 'android:layout_height="48dp"' not in retry.group(2):
+        return text
+    ind = retry.group(1) + '    '
+    moved = re.sub(r'\n' + tips.group(1), '\n' + ind, tips.group(0)).rstrip('\n')
+    head = retry.group(2).replace('android:layout_height="48dp"', 'android:layout_height="wrap_content"')
+    text = text.replace(retry.group(0), retry.group(1) + '<LinearLayout' + head + '\n' + ind + 'android:orientation="vertical">'
+                        + retry.group(3) + moved + '\n' + retry.group(1) + '</LinearLayout>', 1)
+    text = text.replace(tips.group(0), '\n', 1)
+    # (its group in the panel, now empty)
+    text = re.sub(r'\n\n( *)<LinearLayout\n[^<>]*>\s*</LinearLayout>\n', '\n', text, count=1)
+    EXPECT_MORE[:] = [(l, i, 'll_retry' if (l, i, w, c) == (lay, 'll_tips', 'image_slide_panel', 'inside') else w, s, c)
+                      for l, i, w, s, c in EXPECT_MORE]
+    return text
 
 
 def gift_banner_layouts(lay, text):

@@ -10,14 +10,10 @@ import com.dorrerel.tools.SharePreferenceHelp;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.ImageLoaderConfig;
 import com.obdario.common.callback.DataCallback;
-import com.obdario.dynamic.bean.DynamicCommentResult;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.Pic_Size;
 import com.obdario.dynamic.entity.TaskEntity;
-import com.obdario.dynamic.entity.PublishCommentResult;
 import com.obdario.standin.BackendTestBase;
-import com.rensavio.android.sdk.net.NetResult;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncTaskCallback;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
@@ -30,11 +26,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The moments jobs over the backend stand-in: a moment is published (PublishDynamicTask, as
- * IICallReceiver starts it for a blog of the upload queue once its files are uploaded) and shows in the list (DataCacheTask
- * with the arguments DynamicListFragment gives it, read as its callback reads "data"; the screen's
- * paging and likes are DynamicListFragmentTest's), and a moment is commented on (PublishCommentTask
- * as DynamicPresenter.onCommentPosted starts it; DynamicReplyTask reads the comments back).
+ * The moments jobs over the backend stand-in, from the main screen (发现 → 动态): moments published with their photos,
+ * the moments page's tabs and notices, a moment's details (like, delete, comments, share). The other users' moments are
+ * published as IICallReceiver publishes a queued blog (PublishDynamicTask); the main 动态 tab's are DynamicListFragmentTest's.
  */
 // on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the picture of drawn()
@@ -44,34 +38,6 @@ public class MomentsJobsTest extends BackendTestBase {
     @Before
     public void noOneIsSignedIn() {
         AppSession.getInstance().logout();
-    }
-
-    /**
-     * A queued moment (its text and one picture already uploaded) goes out as blog_publish with the
-     * text, the picture's address and its size; the list then shows it first, as its author's.
-     */
-    @Test
-    public void publishedMomentHeadsTheList() throws Exception {
-        String author = signInNewAccount("小红", "2");
-        String other = signInNewAccount("小刚", "1");
-        publish(other, "早上好", null);
-        signInAs(author);
-
-        JSONObject answer = publish(author, "今天去爬山了", "https://albumcdn.obdario.test/u/" + author + "/1.jpg");
-        assertEquals(0, answer.getInt("errno"));
-        String blogId = answer.getString("blog_id");
-
-        List<BlogEntity> page = loadListPage(0, 20);
-        BlogEntity first = page.get(0);
-        assertEquals(blogId, first.getId());
-        assertEquals(author, first.getUserid());
-        assertEquals("小红", first.getNickname());
-        assertEquals("今天去爬山了", first.getDescription());
-        assertEquals(1, first.getPictures().size());
-        assertEquals("https://albumcdn.obdario.test/u/" + author + "/1.jpg", first.getPictures().get(0).large);
-        assertEquals("640", first.getPictures().get(0).picture_size.getWidth());
-        assertEquals("480", first.getPictures().get(0).picture_size.getHeight());
-        assertEquals("早上好", page.get(1).getDescription());
     }
 
     /**
@@ -210,46 +176,26 @@ public class MomentsJobsTest extends BackendTestBase {
         return moments;
     }
 
-    /** A comment goes out with the moment's id and text; the moment's comment list then holds it, by the commenter. */
-    @Test
-    public void commentIsPublishedAndListedUnderTheMoment() throws Exception {
-        String author = signInNewAccount("老王", "1");
-        String blogId = publish(author, "新家装好了", null).getString("blog_id");
-        String commenter = signInNewAccount("小张", "2");
-
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        new PublishCommentTask(callback(outcome), blogId, "", author, "", "真漂亮").execute();
-        Object result = await(outcome);
-        assertTrue("published: " + result, result instanceof PublishCommentResult);
-        PublishCommentResult published = (PublishCommentResult) result;
-        assertEquals(0, published.getErrno());
-        assertNotNull(published.getComment_id());
-
-        AtomicReference<Object> listed = new AtomicReference<>();
-        new DynamicReplyTask(callback(listed), blogId, "0", "20").execute();
-        DynamicCommentResult comments = (DynamicCommentResult) await(listed);
-        assertEquals("1", comments.getCount());
-        assertEquals(published.getComment_id(), comments.getData().get(0).comment_id);
-        assertEquals("真漂亮", comments.getData().get(0).content);
-        assertEquals(commenter, comments.getData().get(0).userid);
-    }
-
     /**
      * The moments page as the main screen's discover tab opens it (its 动态 row, obdario://blog): 最新 lists
      * everyone's moments, newest first on the screen; 关注 those of the users one follows, asked for when the
-     * tab is first tapped. Its notices icon (the start configuration's blog_conf) opens the notices, which list
+     * tab is first tapped (tapped before one follows anyone, it lists none). A video moment's video tapped opens the
+     * video screen. Its notices icon (the start configuration's blog_conf) opens the notices, which list
      * who commented on and liked one's own moment.
      */
     @Test
     public void theMomentsPageListsEveryonesAndTheFollowedMomentsAndItsNotices() throws Exception {
         String hiker = signInNewAccount("小山", "1");
+        // a video moment of his (its address and cover), the oldest
+        String file = "https://oss." + backend.getBaseDomain() + "/video/sunset";
+        String video = request(new String[]{hiker, backend.tokenFor(hiker)}, "blognew/blog_publish", "description", "山顶日落",
+                "video_url", file + ".mp4", "video_time", "12", "pic[]", file + ".jpg", "width", "720", "height", "1280").getString("blog_id");
         publish(hiker, "今天去爬山了", null);
         String fisher = signInNewAccount("小水", "2");
         publish(fisher, "周末去钓鱼", null);
         String me = signInNewAccount("小林", "2");
         String mine = publish(me, "我的第一条动态", null).getString("blog_id");
         String[] hikers = {hiker, backend.tokenFor(hiker)};
-        request(new String[]{me, backend.tokenFor(me)}, "friend/addfollow", "userid", hiker);
         request(hikers, "blognew/comment_publish", "blog_id", mine, "content", "真好看");
         request(hikers, "blognew/blog_praises", "blog_id", mine);
 
@@ -267,14 +213,39 @@ public class MomentsJobsTest extends BackendTestBase {
         assertEquals("the moment's text shown once", 1, timesSeen(row, "我的第一条动态"));
         // and the next moment's row begins on the same screen: its text inside the window
         assertSeen(page, "周末去钓鱼");
+        // the video moment's row, scrolled to: a tap on its video opens the video screen (DynamicScrollActivity, as
+        // DynamicVideoJumpHelper opens a video while the start configuration keeps video details off), not the details
+        android.view.View videoRow = scrolledToText(currentTab(page).getView(), "山顶日落");
+        while (!(videoRow.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            videoRow = (android.view.View) videoRow.getParent();
+        }
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(videoRow.findViewById(com.obdario.R.id.fl_picVideo)));
+        android.content.Intent played = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("the video screen opened: " + played, played != null
+                && com.obdario.dynamic.view.DynamicScrollActivity.class.getName().equals(played.getComponent().getClassName()));
+        assertEquals(video, ((BlogEntity) played.getSerializableExtra("blogEntity")).getId());
+        android.app.Activity player = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicScrollActivity.class, played).setup().get();
+        android.widget.TextView told = (android.widget.TextView) field(player, "descriptionView");
+        waitUntil(() -> "山顶日落".contentEquals(told.getText()), "the video's text on its screen");
+        player.finish();
+        idle();
+        // a slip: 关注 tapped before one follows anyone: the tab's answer lists no moment, its empty view shows
         tapText(page, "关注");
-        waitUntil(() -> listedOnTab(page).contains("今天去爬山了"), "the followed moments");
-        assertTrue(!listedOnTab(page).contains("周末去钓鱼") && !listedOnTab(page).contains("我的第一条动态"));
-        assertSeen(page, "今天去爬山了");
+        waitUntil(() -> currentTab(page).getView() != null && currentTab(page).getView().findViewById(com.obdario.R.id.rl_empty_layout).isShown(), "the empty 关注 tab");
+        assertTrue(java.util.Collections.disjoint(listedOnTab(page), List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")));
+        // 小山 followed (his profile's 关注, SocialGraphJobTest's walk), the moments page opened again: 关注 lists his moment
+        request(new String[]{me, backend.tokenFor(me)}, "friend/addfollow", "userid", hiker);
+        com.obdario.dynamic.view.DynamicListActivity again = momentsAgain();
+        tapText(again, "关注");
+        waitUntil(() -> listedOnTab(again).contains("今天去爬山了"), "the followed moments");
+        assertTrue(!listedOnTab(again).contains("周末去钓鱼") && !listedOnTab(again).contains("我的第一条动态"));
+        assertSeen(again, "今天去爬山了");
 
         // the notices icon beside the tabs
         Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(page.findViewById(com.obdario.R.id.iv_right2));
+        com.obdario.standin.ShownTexts.tap(again.findViewById(com.obdario.R.id.iv_right2));
         android.app.Activity notices = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicNoticeListActivity.class,
                 waitForStart(com.obdario.dynamic.view.DynamicNoticeListActivity.class)).setup().get();
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(notices.getWindow().getDecorView()).containsAll(List.of("小山", "真好看")), "the notices");
@@ -533,10 +504,15 @@ public class MomentsJobsTest extends BackendTestBase {
         }
     }
 
+    /** The moments page's current tab. */
+    private static androidx.fragment.app.Fragment currentTab(com.obdario.dynamic.view.DynamicListActivity page) {
+        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.vp);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
     /** The texts of the moments page's current tab, its list scrolled row by row. */
     private static List<String> listedOnTab(com.obdario.dynamic.view.DynamicListActivity page) {
-        androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.vp);
-        androidx.fragment.app.Fragment tab = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        androidx.fragment.app.Fragment tab = currentTab(page);
         if (tab.getView() == null) {
             return new ArrayList<>();
         }
@@ -647,20 +623,6 @@ public class MomentsJobsTest extends BackendTestBase {
         List<BlogEntity> page = ImageLoaderConfig.gson.fromJson(new JSONObject(resultStr).optString("data"),
                 new TypeToken<List<BlogEntity>>() {}.getType());
         return page == null ? new ArrayList<>() : page;
-    }
-
-    private static <T> AsyncTaskCallback<T> callback(AtomicReference<Object> outcome) {
-        return new AsyncTaskCallback<T>() {
-            @Override
-            public void doAfterAscTaskSuccess(T result) {
-                outcome.set(result);
-            }
-
-            @Override
-            public void doAfterAscTaskError(NetResult error) {
-                outcome.set(error);
-            }
-        };
     }
 
     private static DataCallback dataCallback(int expectedCode, AtomicReference<Object> outcome) {

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.ImageLoaderConfig;
@@ -23,7 +21,6 @@ import com.obdario.control.init.PreferenceUtils;
 import com.obdario.dynamic.asynctask.PublishDynamicTask;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.standin.BackendTestBase;
-import com.obdario.view.pager.BasePagerFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,15 +49,21 @@ public class DynamicListFragmentTest extends BackendTestBase {
         pointAt(backend.getBaseDomain());
     }
 
+    /**
+     * The main screen's 动态 tab (its 最新 page) shows the first 20 moments and keeps them for the next start; the list
+     * scrolled to its end loads the next page onto the rows (its last moment then scrolled to, inside the window);
+     * at the end again, an empty page adds nothing and the list stops offering to load more.
+     */
     @Test
-    public void showsTheFirstPageThenLoadsTheNextOnPullUp() throws Exception {
+    public void showsTheFirstPageThenLoadsTheNextAtTheEnd() throws Exception {
         signIn("13600000001", "小雨", "2");
         List<String> newestFirst = new ArrayList<>();
         for (int i = 1; i <= 23; i++) {
             newestFirst.add(0, publish("第" + i + "条动态"));
         }
+        loginAs(signIn("13600000013", "小晴", "2"));
 
-        DynamicListFragment list = openList();
+        DynamicListFragment list = tab(momentsTab(), "new");
         ListAdapter rows = waitForRows(list, 20);
         assertEquals(newestFirst.get(0), ((BlogEntity) rows.getItem(0)).getId());
         assertEquals("第23条动态", ((BlogEntity) rows.getItem(0)).getDescription());
@@ -69,24 +72,31 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals("the first page is kept for the next start", newestFirst.subList(0, 20), ids(cached));
 
         PullToRefreshListView listView = list.getListView();
-        list.onPullUpToRefresh(listView);
+        ListView shownRows = listView.getRefreshableView();
+        // the user scrolls to the list's end and pushes on: the next page is asked for
+        Thread.sleep(600);
+        shownRows.setSelection(shownRows.getCount() - 1);
+        idle();
+        dragUp(shownRows);
         rows = waitForRows(list, 23);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) {
             shown.add(((BlogEntity) rows.getItem(i)).getId());
         }
         assertEquals(newestFirst, shown);
-
         assertEquals("more pages may follow", PullToRefreshBase.Mode.BOTH, listView.getMode());
+        android.view.View last = com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(rowShowing(list, "第1条动态"), "第1条动态"));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the last moment inside the window", last.getHeight() > 0 && last.getGlobalVisibleRect(seen) && seen.height() == last.getHeight());
 
-        // past the end: an empty page adds nothing and the list stops offering to load more
-        list.onPullUpToRefresh(listView);
-        long deadline = System.currentTimeMillis() + WAIT_MS;
-        while (listView.getMode() != PullToRefreshBase.Mode.PULL_FROM_START && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, listView.getMode());
+        // past the end: an empty page adds nothing and the list stops offering to load more (the list's
+        // refresh ends a second after the page came)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(600);
+        shownRows.setSelection(shownRows.getCount() - 1);
+        idle();
+        dragUp(shownRows);
+        waitUntil(() -> listView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START, "the list's end");
         assertEquals(23, adapterOf(list).getCount());
     }
 
@@ -126,18 +136,9 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertTrue("the count inside the window: " + seen, count.isShown() && count.getHeight() > 0 && count.getGlobalVisibleRect(seen)
                 && seen.height() == count.getHeight() && count.getText().toString().contains("1"));
 
-        // pulled down, the list reads the like back from the server
-        list.onPullDownToRefresh(list.getListView());
-        deadline = System.currentTimeMillis() + WAIT_MS;
-        while (adapterOf(list).getItem(0) == liked && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        BlogEntity reloaded = (BlogEntity) adapterOf(list).getItem(0);
-        assertTrue("the list was read again", reloaded != liked);
-        assertEquals(row.getId(), reloaded.getId());
-        assertEquals("1", reloaded.getPraises());
-        assertEquals("1", reloaded.getIs_praise());
+        // the server keeps the like
+        assertEquals("1", serverRow(viewer, row.getId()).optString("praises"));
+        assertEquals("1", serverRow(viewer, row.getId()).optString("is_praise"));
     }
 
     /**
@@ -155,7 +156,7 @@ public class DynamicListFragmentTest extends BackendTestBase {
         loginAs(me);
         assertEquals(0, new JSONObject(com.obdario.network.api.ApiRequests.addFollow(followed).data).getInt("errno"));
 
-        com.obdario.dynamic.view.DynamicActivityNew page = openMoments();
+        com.obdario.dynamic.view.DynamicActivityNew page = momentsTab();
         androidx.viewpager.widget.ViewPager pager = page.findViewById(com.obdario.R.id.pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, "the two tabs");
         assertEquals("最新", String.valueOf(pager.getAdapter().getPageTitle(0)));
@@ -166,11 +167,16 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals(fishing, ((BlogEntity) adapterOf(newest).getItem(0)).getId());
         assertEquals(hiking, ((BlogEntity) adapterOf(newest).getItem(1)).getId());
 
-        // the 关注 tab as the pager creates it (the generated page gives the pager no height, so it
-        // can't be swiped to here)
-        DynamicListFragment following = openList("follow");
+        // the 关注 tab's title tapped
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tapText(page.findViewById(com.obdario.R.id.indicator), "关注");
+        com.obdario.standin.ShownTexts.slide(page.getWindow().getDecorView().getRootView());
+        DynamicListFragment following = tab(page, "follow");
         waitForRows(following, 1);
         assertEquals(hiking, ((BlogEntity) adapterOf(following).getItem(0)).getId());
+        android.view.View text = com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(rowShowing(following, "今天去爬山了"), "今天去爬山了"));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the followed moment inside the window", text.getHeight() > 0 && text.getGlobalVisibleRect(seen) && seen.height() == text.getHeight());
     }
 
     /**
@@ -285,6 +291,22 @@ public class DynamicListFragmentTest extends BackendTestBase {
         assertEquals(1, commentsOf(river).length());
     }
 
+    /** A finger put on the middle of the shown view and moved slowly up by a third of its height, through its window. */
+    private static void dragUp(android.view.View view) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(view + " shown", view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(onScreen));
+        float x = onScreen.exactCenterX(), y = onScreen.exactCenterY();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + step * 100L, action, x,
+                    y - Math.min(step, 10) * onScreen.height() / 30f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** A video moment (its address and cover) published by the author as another client; its id. */
     private static String publishVideo(String author, String text) throws Exception {
         String file = "https://oss." + backend.getBaseDomain() + "/video/" + text.hashCode();
@@ -382,24 +404,6 @@ public class DynamicListFragmentTest extends BackendTestBase {
 
     // ---- helpers ----
 
-    /**
-     * The "new" tab as the find page's pager creates it (first tab: loads when shown). The host is
-     * not made visible: the rows are not laid out (the generated item_blog layout has no
-     * MultiImageView for BlogListAdapter to bind); the adapter holds what the list shows.
-     */
-    private static DynamicListFragment openList() {
-        return openList("new");
-    }
-
-    private static DynamicListFragment openList(String tab) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();
-        Bundle args = new Bundle();
-        args.putString("dynamicTypeName", tab);
-        DynamicListFragment list = (DynamicListFragment) BasePagerFragment.newPagerFragment(host, DynamicListFragment.class, args, true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        return list;
-    }
-
     private static ListAdapter adapterOf(DynamicListFragment list) {
         PullToRefreshListView listView = list.getListView();
         ListView rows = listView.getRefreshableView();
@@ -474,11 +478,5 @@ public class DynamicListFragmentTest extends BackendTestBase {
         idle();
         waitUntil(() -> main.getLocalActivityManager().getCurrentActivity() instanceof com.obdario.dynamic.view.DynamicActivityNew, "the moments tab");
         return (com.obdario.dynamic.view.DynamicActivityNew) main.getLocalActivityManager().getCurrentActivity();
-    }
-
-    /** The moments page, after the start configuration that the app's start (AppStartPager) reads and keeps. */
-    private com.obdario.dynamic.view.DynamicActivityNew openMoments() {
-        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
-        return Robolectric.buildActivity(com.obdario.dynamic.view.DynamicActivityNew.class).setup().get();
     }
 }

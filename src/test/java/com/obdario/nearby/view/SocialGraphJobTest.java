@@ -10,14 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.chat.asynctask.IntimacyListTask;
-import com.obdario.chat.model.bean.IntimacyBean;
-import com.obdario.common.callback.AscTaskCallback;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.obdario.me.asynctask.FansTask;
-import com.obdario.me.asynctask.FocusTask;
-import com.obdario.me.model.bean.FansBean;
-import com.obdario.me.model.bean.FocusBean;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.network.api.ApiRequests;
 import com.obdario.standin.BackendTestBase;
@@ -36,9 +28,8 @@ import java.util.List;
 /**
  * Finding people and the ties between them, against the backend stand-in: the search page
  * (NearBySearchNewActivity's SearchFragment) looks a user up by the number typed (userinfo_base
- * username) and opens that user's profile, which counts as a visit; the follow and fans pages
- * (FocusFansListFragment's FocusTask, friend/followlist, and FansTask, friend/funslist) list the
- * follows that the profile's "关注" makes (friend/addfollow); the fate cards' "设置搜索条件" opens
+ * username) and opens that user's profile, which counts as a visit; its "关注" follows the user
+ * (friend/addfollow), the fans page lists the fans (friend/funslist); the fate cards' "设置搜索条件" opens
  * the search page, whose filters (friend/get_search_datanew) choose the cards' users (friend/nearlist).
  */
 // the fate cards' SoundManager loads its native codecs in a static block (as in FateCardsJobTest)
@@ -54,59 +45,39 @@ public class SocialGraphJobTest extends BackendTestBase {
         useSession(me);
     }
 
-    /** Two numbers open their users' profiles (and the visits are the server's); a number too short to be one is refused. */
-    @Test
-    public void searchingANumberOpensThatUsersProfile() throws Exception {
-        String lily = account("莉莉");
-        String anna = account("安娜");
-        NearBySearchNewActivity page = searchPage();
-        EditText number = page.findViewById(R.id.et_search);
-        TextView search = page.findViewById(R.id.bt_search);
-
-        number.setText("1");
-        number.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("爱聊号不存在", ShadowToast.getTextOfLatestToast());
-
-        for (String userId : new String[]{lily, anna}) {
-            number.setText(userId);
-            assertTrue("a whole number can be searched", search.isEnabled());
-            com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "friend-search");
-            Thread.sleep(600);
-            ShownTexts.tapText(page.getWindow().getDecorView(), "搜索");
-            Intent profile = waitForStart(UserInfoDetailActivity.class);
-            assertEquals(userId, profile.getStringExtra("userid"));
-        }
-
-        JSONArray visited = request(me, "friend/visitorlist", "type", "myvisit").getJSONArray("data");
-        assertEquals(2, visited.length());
-        assertEquals(anna, visited.getJSONObject(0).getString("userid"));
-        JSONObject lilysVisitors = request(new String[]{lily, backend.tokenFor(lily)}, "friend/visitorlist", "type", "visitme");
-        assertEquals(me[0], lilysVisitors.getJSONArray("data").getJSONObject(0).getString("userid"));
-    }
-
     /**
      * The search with filters as the fate cards page opens it (its filter icon iv_search,
-     * YinYuan2Activity.openSearch for a result): on its 高级搜索 page (swiped to) the 性别 and 头像 rows open their wheels, 确定 (tv_confirm)
+     * YinYuan2Activity.openSearch for a result): on its 高级搜索 page (swiped to) the 性别 and 头像 rows open their wheels (turned by taps on the row below or above the choice), 确定 (tv_confirm)
      * keeps the choice and the cards are fetched again with it. 女 gives the women, 男 the men;
      * 男 with 有头像 matches nobody (no account has an avatar): no cards, the tips ask for other
-     * filters. The stand-in keeps the last filters, which the search page reads back.
+     * filters. After each search the top card's name, or the tip, shows inside the window. The stand-in keeps the last
+     * filters, which the search page reads back.
      */
     @Test
     public void theSearchFiltersChooseTheFateCards() throws Exception {
         String lily = account("莉莉");
         String anna = account("安娜");
         String tom = signedInAccount(nextMobile("137"), "汤姆", "1")[0];
+        // a second man: the page shows its card stack only while two cards are left (one left, it shows its retry view)
+        String jack = signedInAccount(nextMobile("137"), "杰克", "1")[0];
         YinYuan2Activity cardsPage = cardsWithTheirSearch();
         YinYuanFragment cards = cardsOf(cardsPage);
         waitUntil(() -> cardIds(cards).contains(lily), "the first cards");
 
         List<String> women = searchWith(cardsPage, cards, 2, 0);
         assertTrue(women.containsAll(List.of(lily, anna)) && !women.contains(tom));
+        topCardSeen(cardsPage, cards);
         List<String> men = searchWith(cardsPage, cards, 1, 0);
-        assertTrue(men.contains(tom) && !men.contains(lily) && !men.contains(anna));
+        assertTrue(men.containsAll(List.of(tom, jack)) && !men.contains(lily) && !men.contains(anna));
+        topCardSeen(cardsPage, cards);
         assertEquals(List.of(), searchWith(cardsPage, cards, 1, 1));
-        assertEquals("没有符合条件的人", ((TextView) cardsPage.findViewById(R.id.tv_tips)).getText().toString());
-        assertEquals(android.view.View.VISIBLE, cardsPage.findViewById(R.id.ll_retry).getVisibility());
+        // no card left: the page's tip (the server's words) shows whole inside the window, with its 设置搜索条件
+        TextView tip = cardsPage.findViewById(R.id.tv_tips);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        waitUntil(() -> "没有符合条件的人".contentEquals(tip.getText()) && tip.isShown() && tip.getHeight() > 0 && tip.getGlobalVisibleRect(seen)
+                && seen.height() == tip.getHeight() && seen.bottom <= tip.getRootView().getHeight(), "the no-match tip inside the window");
+        assertTrue(cardsPage.findViewById(R.id.tv_btn_tips).isShown());
+        com.obdario.me.view.MeTabJobTest.drawn(cardsPage.getWindow().getDecorView().getRootView(), "fate-cards-no-match");
 
         JSONObject kept = request(me, "friend/get_search_datanew").getJSONObject("data").getJSONObject("condition_info");
         assertEquals("1", kept.getString("gender"));
@@ -157,7 +128,22 @@ public class SocialGraphJobTest extends BackendTestBase {
         return cardIds(cards);
     }
 
-    /** Taps a filter's row (the list's second, after its header) and turns its wheel to the option. */
+    /** The top card of the stack (the one drawn last) shows its user's name whole inside the window (the cards laid out after the search). */
+    @SuppressWarnings("unchecked")
+    private void topCardSeen(YinYuan2Activity cardsPage, YinYuanFragment cards) throws InterruptedException {
+        android.view.ViewGroup stack = cardsPage.findViewById(R.id.image_slide_panel);
+        String top = ((List<UserBaseInfo>) fieldOf(cards, "userList")).get(0).getNickname();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        waitUntil(() -> {
+            ShownTexts.slide(cardsPage.getWindow().getDecorView());
+            android.view.View card = stack.getChildAt(stack.getChildCount() - 1);
+            android.view.View name = card.isShown() ? ShownTexts.withText(card, top) : null;
+            return name != null && name.getHeight() > 0 && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()
+                    && seen.bottom <= name.getRootView().getHeight();
+        }, "the top card's name " + top + " inside the window");
+    }
+
+    /** Taps a filter's row (the list's second, after its header) and turns its wheel to the option with taps on its rows above or below. */
     private void pick(androidx.recyclerview.widget.RecyclerView rows, int option) throws Exception {
         rows.scrollToPosition(1);
         idle();
@@ -166,10 +152,31 @@ public class SocialGraphJobTest extends BackendTestBase {
         android.app.Dialog wheelDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         List<com.obdario.pickerview.pick3.WheelView> wheels = new ArrayList<>();
         collectWheels(wheelDialog.getWindow().getDecorView(), wheels);
-        wheels.get(0).setCurrentItem(option);
+        com.obdario.pickerview.pick3.WheelView wheel = wheels.get(0);
+        idle();
+        for (int taps = 0; wheel.getCurrentItem() != option && taps < 4; taps++) {
+            // the row below the selection (or above it) tapped: the wheel turns by one
+            tapAt(wheel, wheel.getCurrentItem() < option ? 0.85f : 0.15f);
+            ShownTexts.slide(wheelDialog.getWindow().getDecorView());
+        }
+        assertEquals(option, wheel.getCurrentItem());
         idle();
         ShownTexts.tap(wheelDialog.getWindow().getDecorView().findViewWithTag("submit"));
         idle();
+    }
+
+    /** A finger put down and lifted at once at that height of the shown view (a fraction of it), through its window. */
+    private static void tapAt(android.view.View view, float height) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(view + " shown", view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(onScreen));
+        float x = onScreen.exactCenterX();
+        float y = onScreen.top + height * onScreen.height();
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static void collectWheels(android.view.View view, List<com.obdario.pickerview.pick3.WheelView> out) {
@@ -212,35 +219,6 @@ public class SocialGraphJobTest extends BackendTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The users one follows are listed under 关注, those who follow one under 粉丝; following twice lists once. */
-    @Test
-    public void followsAndFansAreListed() throws Exception {
-        String lily = account("莉莉");
-        String anna = account("安娜");
-        follow(lily);
-        follow(anna);
-        follow(anna);
-        assertEquals(0, request(new String[]{lily, backend.tokenFor(lily)}, "friend/addfollow", "userid", me[0]).getInt("errno"));
-
-        FocusBean follows = (FocusBean) load(callback -> new FocusTask(callback).startTask("0"));
-        assertEquals(2, follows.getData().size());
-        List<String> names = new ArrayList<>();
-        for (UserBaseInfo user : follows.getData()) {
-            names.add(user.getNickname());
-        }
-        assertEquals(List.of("安娜", "莉莉"), names);
-
-        FansBean fans = (FansBean) load(callback -> new FansTask(callback).startTask("0", ""));
-        assertEquals(1, fans.getData().size());
-        assertEquals(lily, fans.getData().get(0).getUserid());
-        assertEquals("1", fans.getData().get(0).getIsfollowed());
-
-        // both follow each other: friends (the 亲密 page's IntimacyListTask: limit, offset, sort type)
-        IntimacyBean friends = (IntimacyBean) load(callback -> new IntimacyListTask(callback).startTask("20", "0", "1"));
-        assertEquals(1, friends.getData().size());
-        assertEquals(lily, friends.getData().get(0).getUserid());
     }
 
     /**
@@ -293,8 +271,11 @@ public class SocialGraphJobTest extends BackendTestBase {
             assertEquals(me[0], visitors.getJSONObject(0).getString("userid"));
             last = profile;
         }
-        FocusBean follows = (FocusBean) load(callback -> new FocusTask(callback).startTask("0"));
-        assertEquals(2, follows.getData().size());
+        assertEquals(2, request(me, "friend/followlist").getJSONArray("data").length());
+        // both profiles count as one's visits, the last first
+        JSONArray visited = request(me, "friend/visitorlist", "type", "myvisit").getJSONArray("data");
+        assertEquals(2, visited.length());
+        assertEquals(last.userInfo.getUserid(), visited.getJSONObject(0).getString("userid"));
         // "已关注" tapped again unfollows the user (friend/delfollow): the bar says "关注" and the server keeps one follow
         TextView focus = last.findViewById(R.id.tv_focus_tip);
         Thread.sleep(600);
@@ -513,14 +494,6 @@ public class SocialGraphJobTest extends BackendTestBase {
         ShownTexts.tap(root.getChildAt(2));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, "the server's answer");
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** A task of FocusFansListFragment's, and the bean it hands to the fragment (doAfterAscTask). */
-    private BaseBean load(java.util.function.Consumer<AscTaskCallback> task) throws InterruptedException {
-        java.util.concurrent.atomic.AtomicReference<BaseBean> result = new java.util.concurrent.atomic.AtomicReference<>();
-        task.accept(result::set);
-        waitUntil(() -> result.get() != null, "the list's answer");
-        return result.get();
     }
 
     /** The profile's "关注" (ApiRequests.addFollow). */

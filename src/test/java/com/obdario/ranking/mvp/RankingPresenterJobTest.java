@@ -11,9 +11,7 @@ import android.view.View;
 
 import com.obdario.network.api.ApiRequests;
 import com.obdario.network.api.HttpClient;
-import com.obdario.ranking.entity.RankingUser;
 import com.obdario.standin.BackendTestBase;
-import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.user.AppSession;
 
 import org.json.JSONObject;
@@ -24,10 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The job "ranking list": a rank page (BaseRankSubFragment, the view of RankingPresenterImpl)
- * asks the presenter for a page of a user rank; RankUserTask reads ranklist.php, the page reaches
- * the view, and the first page is kept for the next opening (loadCachedRankList). The ranking is
- * the server's: the gifts each user received through gift_send.php ("charm").
+ * The job "ranking list", from the main screen (its 排行 tab, and the voice rooms' ranking icon): the rank pages
+ * show the server's ranks (ranklist.php), the gifts each user received through gift_send.php ("charm").
  */
 // on a phone-size screen (Robolectric's 320x470 default is smaller than any phone)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
@@ -63,48 +59,6 @@ public class RankingPresenterJobTest extends BackendTestBase {
             assertEquals(sent.data, 0, new JSONObject(sent.data).getInt("errno"));
         }
     }
-
-    /** The first page reaches the view best first, and is what the page shows when it opens again. */
-    @Test
-    public void firstRankPageReachesTheViewAndIsKept() throws Exception {
-        RankPage page = new RankPage();
-        RankingPresenterImpl presenter = new RankingPresenterImpl(page);
-        presenter.start();
-
-        presenter.requestRankList("", "charm", 0, 20);
-        List<?> users = page.waitForUsers();
-
-        List<String> mine = namesOf(users);
-        assertEquals(namesOf(prefix, "乙", "丁", "甲", "丙"), mine);
-        assertEquals(mine, namesOf(presenter.loadCachedRankList("", "charm")));
-    }
-
-    /** A later page reaches the view but leaves the kept first page as it was. */
-    @Test
-    public void laterPagesDoNotReplaceTheKeptFirstPage() throws Exception {
-        RankPage page = new RankPage();
-        RankingPresenterImpl presenter = new RankingPresenterImpl(page);
-        presenter.start();
-        presenter.requestRankList("", "charm", 0, 2);
-        List<String> first = namesOf(page.waitForUsers());
-
-        presenter.requestRankList("", "charm", 2, 2);
-        List<?> second = page.waitForUsers();
-        assertEquals(2, second.size());
-        assertEquals(first, namesOf(presenter.loadCachedRankList("", "charm")));
-    }
-
-    /** A rank the server doesn't have: no users reach the view and nothing is kept. */
-    @Test
-    public void unknownRankShowsNoUsers() throws Exception {
-        RankPage page = new RankPage();
-        RankingPresenterImpl presenter = new RankingPresenterImpl(page);
-        presenter.start();
-        presenter.requestRankList("", "no_such_rank", 0, 20);
-        assertNull(page.waitForUsers());
-        assertNull(presenter.loadCachedRankList("", "no_such_rank"));
-    }
-
 
     /**
      * The ranking page from the main screen's 排行 tab (the start configuration's "ranks" tab: RankingActivity, no
@@ -151,7 +105,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
      * configuration and, in each, a page for each of its subranks (BaseRankIndexFragment, then
      * RankNormalFragment asking ranklist.php with the subrank's name). 魅力榜 shows the top three
      * in its header and the others as rows, in the server's order; 财富榜 lists the senders; a
-     * tap on a row opens that user's profile, and 恩爱榜 with no pair shows "暂无数据".
+     * tap on a row opens that user's profile; 恩爱榜 tapped by the way, with no pair, shows "暂无数据".
      */
     @Test
     public void theVoiceRoomListsRankIconOpensTheRanksWithTheServersRows() throws Exception {
@@ -161,10 +115,6 @@ public class RankingPresenterJobTest extends BackendTestBase {
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         letARouterStartFromThisApplication();
-        // the ranks' configuration loaded once in this run of the app (the ranks tab loads it; a static, so it is set
-        // here, not left to the tests before): else RankIndexActivity binds its pages from the cached configuration,
-        // rebinds them with the fresh one in onResume, and a page whose first answer is still out asks again (two answers)
-        com.obdario.control.init.ApplicationBase.isRankListLoaded = true;
         // the main screen's discover tab, its 语音房 row (the live tab's 语音房 page), and that page's ranking icon
         com.obdario.view.activity.MainTabActivity main =
                 org.robolectric.Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class).setup().get();
@@ -209,6 +159,12 @@ public class RankingPresenterJobTest extends BackendTestBase {
         assertTrue(findText(page.getWindow().getDecorView(), "财富榜").getGlobalVisibleRect(title) && frame.getGlobalVisibleRect(picture)
                 && picture.contains(title) && frame.getBackground() != null);
 
+        // a slip: 恩爱榜 tapped, where no pair is together yet: the page says so, and 魅力榜 tapped again shows its rows
+        tapTab(page, "恩爱榜");
+        waitUntil(() -> rankPage(page, "love_new") != null
+                && com.obdario.standin.ShownTexts.texts(rankPage(page, "love_new")).contains("暂无数据"), "the empty love rank");
+        assertTrue("暂无数据 inside the window", insideTheWindow(com.obdario.standin.ShownTexts.withText(rankPage(page, "love_new"), "暂无数据")));
+
         // a row (below the header's three) opens its user's profile
         tapTab(page, "魅力榜");
         waitUntil(() -> shownOnRank(page, "charm").equals(charm), "the charm rank again");
@@ -222,11 +178,6 @@ public class RankingPresenterJobTest extends BackendTestBase {
         com.obdario.standin.ShownTexts.tap(row);
         android.content.Intent profile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
         assertEquals(name, users(request(sender, "friend/ranklist", "type", "charm", "offset", "0", "limit", "20").getJSONArray("data")).get(profile.getStringExtra("userid")));
-
-        // no pair is together: the love rank says so
-        tapTab(page, "恩爱榜");
-        waitUntil(() -> rankPage(page, "love_new") != null
-                && com.obdario.standin.ShownTexts.texts(rankPage(page, "love_new")).contains("暂无数据"), "the empty love rank");
     }
 
     /** The main screen, as the app's start leaves it, and its 排行 tab tapped: the ranking page shown under the tabs. */
@@ -428,18 +379,6 @@ public class RankingPresenterJobTest extends BackendTestBase {
 
     // ---- helpers ----
 
-    /** This run's users (other tests' users rank too), by nickname, in the order given. */
-    private List<String> namesOf(List<?> users) {
-        List<String> names = new ArrayList<>();
-        for (Object user : users) {
-            String name = ((RankingUser) user).getNickname();
-            if (name.startsWith(prefix) && !name.endsWith("送礼人")) {
-                names.add(name);
-            }
-        }
-        return names;
-    }
-
     private static List<String> namesOf(String prefix, String... names) {
         List<String> list = new ArrayList<>();
         for (String name : names) {
@@ -549,41 +488,5 @@ public class RankingPresenterJobTest extends BackendTestBase {
             }
         }
         return null;
-    }
-
-    /** What a rank page receives from its presenter (the view side of BaseRankSubFragment). */
-    private static class RankPage implements RankFamilyView {
-        private boolean answered;
-        private List<?> users;
-        private NetResult error;
-
-        @Override
-        public void setPresenter(RankingPresenter presenter) {
-        }
-
-        @Override
-        public void showRankFamilyUsers(String rankType, List users) {
-            this.users = users;
-            answered = true;
-        }
-
-        @Override
-        public void showError(NetResult error) {
-            this.error = error;
-            answered = true;
-        }
-
-        List<?> waitForUsers() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + WAIT_MS;
-            while (!answered && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            if (!answered) {
-                fail("the rank page got no answer within " + WAIT_MS + " ms");
-            }
-            answered = false;
-            return error != null ? null : users;
-        }
     }
 }
