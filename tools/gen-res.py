@@ -2532,6 +2532,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = splash_board(lay, text)   # (issue 45, splash27)
         text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
         text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
+        text = private_start_form(lay, room_message_bubble(lay, controller_list_sheet(lay, user_manage_panel(lay, pk_panel_sheet(lay, gift_panel_sheet(lay, text))))))   # (issue 42, livewords28)
+        text = summary_share_word(lay, recharge_way_page(lay, title_bar_right_word(lay, text)))   # (issue 42, livewords28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6685,6 +6687,347 @@ def gift_banner_layouts(lay, text):
     return _xml_text(root)
 
 
+# ---- issue 42 (livewords28): the room's panels (gift, PK, user manager, controllers), its message lines, the private start form
+
+PANEL_BACKDROP = '#FFFAFAFA'   # the opaque face of a panel over the room (as the live summary's page)
+
+
+def _out_of_chain(root, e):
+    """Takes e out of its RelativeLayout's below-chain: what was laid below it is laid below what it was below.
+    Returns e's parent."""
+    parent = _detach(root, e)
+    below = e.get(_ANDROID + 'layout_below')
+    for o in (parent if parent is not None else []):
+        if o.get(_ANDROID + 'layout_below') == '@id/' + _vid(e):
+            if below:
+                o.set(_ANDROID + 'layout_below', below)
+            else:
+                del o.attrib[_ANDROID + 'layout_below']
+    e.attrib.pop(_ANDROID + 'layout_below', None)
+    return parent
+
+
+def gift_panel_sheet(lay, text):
+    """The gift panel (GiftCommonFragment's fragment_gift_common_dialog; in the rooms LiveFragmentNavigator puts it over
+    the whole room page): its column filled the page with no background, its scrolled strip of the code's small views
+    (the send buttons, the coins, the tabs) at the top over the room's header, the gift pages below it on the room (the
+    voice room's prices, coloured dark red by the code, on its dark blue). The panel is a sheet at the page's foot on
+    an opaque face: the receivers (recyclerView_header) and the list under them (recyclerView), each a row's room,
+    the gift tabs (wrap_tabLayout), the gift pages (viewPager), a
+    foot row with the coins (tv_balance) and the send button (btn_live_send_gift, the one the code's onClick handles
+    under `case N:// 赠送按钮`: it reads 赠送), then the strip of the other views; btn_live_choose_gift, to which no
+    code gives a listener and which nothing shows, starts gone (it read "LIVE CHOOSE GIFT"). Returns the layout's
+    text."""
+    if lay != 'fragment_gift_common_dialog':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    column = root[0] if len(root) == 1 and root[0].tag == 'LinearLayout' else None
+    scroll = next((e for e in column if e.tag == 'ScrollView'), None) if column is not None else None
+    if scroll is None or not {'recyclerView_header', 'viewPager', 'wrap_recyclerView', 'wrap_tabLayout', 'tv_balance',
+                              'btn_live_send_gift', 'btn_live_choose_gift'} <= set(found):
+        return text
+    for i in ('wrap_tabLayout', 'tv_balance', 'btn_live_send_gift'):
+        _out_of_chain(root, found[i])
+    for e in list(column):
+        column.remove(e)
+    column.set(_ANDROID + 'layout_height', 'wrap_content')
+    column.set(_ANDROID + 'layout_alignParentBottom', 'true')
+    column.set(_ANDROID + 'background', PANEL_BACKDROP)
+    _sized(found['wrap_recyclerView'], 'match_parent', '64dp')
+    _sized(found['recyclerView_header'], 'match_parent', '64dp')
+    _sized(found['wrap_tabLayout'], 'match_parent', 'wrap_content')
+    _sized(found['viewPager'], 'match_parent', '220dp')
+    foot = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical',
+               paddingHorizontal='8dp')
+    _sized(found['tv_balance'], '0dp', 'wrap_content')
+    found['tv_balance'].set(_ANDROID + 'layout_weight', '1')
+    _sized(found['btn_live_send_gift'], 'wrap_content', '48dp')
+    found['btn_live_send_gift'].set(_ANDROID + 'text', '赠送')
+    foot.extend([found['tv_balance'], found['btn_live_send_gift']])
+    _sized(scroll, 'match_parent', '96dp')
+    column.extend([found['recyclerView_header'], found['wrap_recyclerView'], found['wrap_tabLayout'], found['viewPager'],
+                   foot, scroll])
+    found['btn_live_choose_gift'].set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def pk_panel_sheet(lay, text):
+    """The host's PK panel (LivePkParentFragment's fragment_live_pk_parent over the room page, its first page
+    LivePkInitiateFragment's layout_live_pk_initiate with the header layout_live_pk_initiate_top).
+    - The parent: the page container fl_pk_content_container, which the code makes two thirds of the screen tall, lies
+      at the page's foot on an opaque face (the room's views showed through it: "cancel" under the random PK); the
+      user card's overlay fl_pk_user_info_container, which the code shows where it puts a user's card in
+      fl_pk_user_info_content and hides where it takes it off (a tap on it closes the card), starts gone, holds that
+      card's container at its foot and carries no word (it read "pk user info" under the host rows).
+    - The first page: its close icon (iv_close) at the top row's end, its two tabs side by side at the row's start,
+      each reading the page its tap opens (tv_tab_about: showRecordFragment, 显示PK记录Fragment: PK记录; tv_tab_setting:
+      showSettingFragment, 显示设置Fragment: 设置; they read "tab about", "tab setting"), the host list below the row.
+    - The header: the random PK entry's group (random_pk_layout, tapped) holds the entry's picture, title, subtitle,
+      time and button that the code fills from random_pk (it carried "random pk" over them), the picture 48dp; the
+      search bar (inc_top_search_layout, which the code shows where the server's search has is_show "1") holds the
+      search's words that the code writes (v_search_text) and its button (btn_search; it lay over the entry's
+      picture).
+    Returns the layout's text."""
+    if lay == 'fragment_live_pk_parent':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root if _vid(e)}
+        if set(found) != {'fl_pk_content_container', 'fl_pk_user_info_container', 'fl_pk_user_info_content'}:
+            return text
+        root.tag = 'FrameLayout'
+        root.attrib.pop(_ANDROID + 'orientation', None)
+        page, overlay, card = found['fl_pk_content_container'], found['fl_pk_user_info_container'], found['fl_pk_user_info_content']
+        root.remove(card)
+        _sized(page, 'match_parent', '320dp')   # (the code's own height where the screen's is 0; it sets two thirds)
+        page.set(_ANDROID + 'layout_gravity', 'bottom')
+        page.set(_ANDROID + 'background', PANEL_BACKDROP)
+        overlay[:] = []
+        _sized(overlay, 'match_parent', 'match_parent')
+        overlay.set(_ANDROID + 'visibility', 'gone')
+        _sized(card, 'match_parent', 'wrap_content')
+        card.set(_ANDROID + 'layout_alignParentBottom', 'true')
+        overlay.append(card)
+        return _xml_text(root)
+    if lay == 'layout_live_pk_initiate':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root if _vid(e)}
+        if not {'iv_close', 'tv_tab_about', 'tv_tab_setting', 'recycler'} <= set(found):
+            return text
+        found['iv_close'].set(_ANDROID + 'layout_alignParentRight', 'true')
+        for i, word, at in (('tv_tab_about', 'PK记录', None), ('tv_tab_setting', '设置', 'tv_tab_about')):
+            e = found[i]
+            _sized(e, 'wrap_content', '48dp')
+            e.set(_ANDROID + 'gravity', 'center_vertical')
+            e.set(_ANDROID + 'paddingHorizontal', '12dp')
+            if at:
+                e.set(_ANDROID + 'layout_toRightOf', '@id/' + at)
+            for c in e:
+                c.set(_ANDROID + 'text', word)
+        found['recycler'].set(_ANDROID + 'layout_below', '@id/iv_close')
+        return _xml_text(root)
+    if lay != 'layout_live_pk_initiate_top':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    parts = ('iv_avatar', 'tv_title', 'tv_sub_title', 'tv_time', 'tv_button')
+    if 'random_pk_layout' not in found or any(i not in found for i in parts):
+        return text
+    group = found['random_pk_layout']
+    group[:] = []
+    group.set(_ANDROID + 'layout_height', 'wrap_content')
+    for i in parts:
+        _out_of_chain(root, found[i])
+    row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center_vertical', padding='8dp')
+    texts = _el('LinearLayout', '0dp', 'wrap_content', orientation='vertical', layout_weight='1', paddingHorizontal='8dp')
+    _sized(found['iv_avatar'], '48dp', '48dp')
+    for i in ('tv_title', 'tv_sub_title', 'tv_time'):
+        _sized(found[i], 'wrap_content', 'wrap_content')
+        texts.append(found[i])
+    _sized(found['tv_button'], 'wrap_content', 'wrap_content')
+    found['tv_button'].set(_ANDROID + 'padding', '8dp')
+    row.extend([found['iv_avatar'], texts, found['tv_button']])
+    group.append(row)
+    bar = found.get('inc_top_search_layout')
+    if bar is not None and len(bar) == 0 and {'btn_search', 'v_search_text'} <= set(found):
+        for i in ('v_search_text', 'btn_search'):
+            _out_of_chain(root, found[i])
+        bar.set(_ANDROID + 'orientation', 'horizontal')
+        bar.set(_ANDROID + 'gravity', 'center_vertical')
+        _sized(found['v_search_text'], '0dp', 'wrap_content')
+        found['v_search_text'].set(_ANDROID + 'layout_weight', '1')
+        found['v_search_text'].set(_ANDROID + 'paddingHorizontal', '8dp')
+        _sized(found['btn_search'], 'wrap_content', 'wrap_content')
+        bar.extend([found['v_search_text'], found['btn_search']])
+    return _xml_text(root)
+
+
+def user_manage_panel(lay, text):
+    """The host's panel for a room user (LiveUserManagerFragment's layout_live_user_manage, over the room page): its
+    group ll_live_user_manage_root, which the code takes as the panel's root (rootLayout) and whose taps it swallows,
+    is the panel: it holds the buttons, on an opaque face, at the page's foot, and carries no word (it read "live user
+    manage" over the room's header, the buttons on the room's lines). The controller button (tv_live_user_manage_control),
+    which `updateControlState` labels 撤销场控 for a controller and 设为场控 for anyone else, and which keeps its
+    layout's word where the user is no controller (the code's comment), reads 设为场控 (it was blank). The panel's
+    cancel is last, each button a 48dp row. Returns the layout's text."""
+    if lay != 'layout_live_user_manage':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    order = ('tv_live_user_manage_control', 'tv_live_user_manage_kick', 'tv_live_user_manage_manager',
+             'ico_live_user_manage_mute', 'tv_live_user_manage_mute', 'tv_live_user_manage_cancel')
+    if 'll_live_user_manage_root' not in found or any(i not in found for i in order):
+        return text
+    panel = found['ll_live_user_manage_root']
+    panel[:] = []
+    _sized(panel, 'match_parent', 'wrap_content')
+    panel.set(_ANDROID + 'orientation', 'vertical')
+    panel.set(_ANDROID + 'background', PANEL_BACKDROP)
+    root.set(_ANDROID + 'gravity', 'bottom')
+    for i in order:
+        e = found[i]
+        root.remove(e)
+        if e.tag == 'ImageView':
+            _sized(e, '24dp', '24dp')
+            e.set(_ANDROID + 'layout_gravity', 'center_horizontal')
+        else:
+            _sized(e, 'match_parent', '48dp')
+            e.set(_ANDROID + 'gravity', 'center')
+        panel.append(e)
+    found['tv_live_user_manage_control'].set(_ANDROID + 'text', '设为场控')
+    return _xml_text(root)
+
+
+def controller_list_sheet(lay, text):
+    """The host's controllers (LiveUserFragment from 2, "直播间场控": live_user_fragment over the room page): the list is
+    a sheet at the page's foot, half the screen tall, on an opaque face, its title (tv_data_show5) in its title group
+    (ll_title, which the code hides where it has no title); the rows lay on the room's lines. The row
+    (LiveUserAdapter's adapter_live_rank_list_valley2): the button that mode 2 shows (invite_pk_button) is the one the
+    controllers' list (LiveUserFragment passes its `from`, 2, as the mode) answers with 101, deleteUser, the request
+    (setcontrol delete) that the user manager's 撤销场控 makes: it reads 撤销场控, not the mode comment's 邀请PK
+    (mode_comment_words). Returns the layout's text."""
+    if lay == 'adapter_live_rank_list_valley2':
+        root = _xml_root(text)
+        for e in root.iter():
+            if _vid(e) == 'invite_pk_button':
+                e.set(_ANDROID + 'text', '撤销场控')
+        return _xml_text(root)
+    if lay != 'live_user_fragment':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    if not {'ll_title', 'tv_data_show5', 'll_header', 'pull_list_send_fruit'} <= set(found):
+        return text
+    root.set(_ANDROID + 'layout_height', '320dp')
+    root.set(_ANDROID + 'layout_gravity', 'bottom')
+    root.set(_ANDROID + 'background', PANEL_BACKDROP)
+    _out_of_chain(root, found['tv_data_show5'])
+    found['tv_data_show5'].set(_ANDROID + 'padding', '8dp')
+    found['ll_title'].append(found['tv_data_show5'])
+    return _xml_text(root)
+
+
+def room_message_bubble(lay, text):
+    """The room's message line (LiveMessageAdapter's item_live_msg, the video and private rooms' lists): the code gives
+    the line's bubble (rl_bubble, a RelativeLayout it pads 8dp and whose start margin it sets for the ring icon) its
+    backdrop and the ring icon beside the white text; the bubble holds the ring icon and the text (it lay empty under
+    them: the white text on the light page). The bubble's picture is dark (bubble_backdrop_picture). Returns the
+    layout's text."""
+    if lay != 'item_live_msg':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    if set(found) != {'live_text', 'ring_icon', 'rl_bubble'}:
+        return text
+    bubble, ring, line = found['rl_bubble'], found['ring_icon'], found['live_text']
+    for e in (ring, line):
+        root.remove(e)
+    _sized(bubble, 'wrap_content', 'wrap_content')
+    bubble.set(_ANDROID + 'layout_marginTop', '2dp')
+    _sized(ring, '20dp', '20dp')
+    ring.set(_ANDROID + 'layout_centerVertical', 'true')
+    _sized(line, 'wrap_content', 'wrap_content')
+    line.set(_ANDROID + 'layout_toEndOf', '@id/ring_icon')
+    line.set(_ANDROID + 'paddingVertical', '4dp')
+    line.set(_ANDROID + 'minWidth', '24dp')   # (a tap's room while it holds no words yet)
+    bubble.extend([ring, line])
+    return _xml_text(root)
+
+
+def bubble_backdrop_picture(name):
+    """Whether a placeholder picture is the room message bubble's backdrop (LiveMessageAdapter.setBubbleBackground's
+    bg_live_bubble, behind the line's white text): it is a dark shade, so the text reads on the light page (as a
+    background it was near white)."""
+    return name == 'bg_live_bubble'
+
+
+def private_start_form(lay, text):
+    """The private live's start form (PrivateLiveAnchorActivity's waiting_layout, see start_form and
+    private_viewer_page): it opens the screen's column (it lay under the host room's views, which only the start
+    shows: the upper half blank), and the title's label (tv_title, which the code fills with title_conf's title_text,
+    约会主题) stands over its field (edt_title), both first in the form (the label lay under the field at the foot).
+    Returns the layout's text."""
+    if lay != 'activity_private_live_anchor':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'waiting_layout', 'tv_title', 'edt_title', 'll_title'} <= set(found):
+        return text
+    form = found['waiting_layout']
+    column = _out_of_chain(root, form)
+    if column is None or len(column) == 0 or _vid(column[0]) == '':
+        return text
+    column[0].set(_ANDROID + 'layout_below', '@id/waiting_layout')
+    column.insert(0, form)
+    for i in ('tv_title', 'edt_title'):
+        _out_of_chain(root, found[i])
+    group = found['ll_title']
+    group.set(_ANDROID + 'orientation', 'vertical')
+    group.extend([found['tv_title'], found['edt_title']])
+    return _xml_text(root)
+
+
+
+def title_bar_right_word(lay, text):
+    """CommonTitleView's own layout (common_title_view_2): the right-hand text (tv_right, which screens give a word
+    through getTv_right(): the car shop's 我的座驾) is as wide as its word, at the bar's end (it took one share of the
+    row's weights between the back word and the title, cut to "我…"). Returns the layout's text."""
+    if lay != 'common_title_view_2':
+        return text
+    root = _xml_root(text)
+    right = next((e for e in root.iter() if _vid(e) == 'tv_right'), None)
+    if right is None:
+        return text
+    row = _detach(root, right)
+    right.set(_ANDROID + 'layout_width', 'wrap_content')
+    right.attrib.pop(_ANDROID + 'layout_weight', None)
+    row.append(right)
+    return _xml_text(root)
+
+
+def recharge_way_page(lay, text):
+    """The pay page (ChooseRechargeWayActivity's activity_choose_recharge_view; the car shop's buy opens it): the
+    friend search link, which the code shows only for a noble bought for someone without a name given, starts gone (it
+    read "friend search link" on a car's page); the name field (username_edit) lies in the user group (user_layout)
+    that the code shows only where it wants the name typed, and starts hidden with it (it read "username"); the pay rows hold their names (the WeChat row tv_wx_payment_name) and read the channel that the
+    file's comments name (调用支付宝支付, 微信支付结果: 支付宝支付, 微信支付; the WeChat row read "wxpay", the Alipay row was
+    blank); the bottom tip (tv_recharge_tip, a Button the code fills with the server's select_pay_text, copied on a
+    tap) has no button face, so an empty tip shows no empty grey button. Returns the layout's text."""
+    if lay != 'activity_choose_recharge_view':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'friend_search_link', 'user_layout', 'username_edit', 'alipay_layout', 'wxpay_layout',
+            'tv_wx_payment_name', 'tv_recharge_tip'} <= set(found) or len(found['user_layout']) or len(found['wxpay_layout']) != 1:
+        return text
+    found['friend_search_link'].set(_ANDROID + 'visibility', 'gone')
+    found['user_layout'].set(_ANDROID + 'orientation', 'vertical')
+    _detach(root, found['username_edit'])
+    found['user_layout'].append(found['username_edit'])
+    found['wxpay_layout'][0].set(_ANDROID + 'text', '微信支付')
+    _detach(root, found['tv_wx_payment_name'])
+    found['wxpay_layout'].set(_ANDROID + 'orientation', 'vertical')
+    found['wxpay_layout'].set(_ANDROID + 'layout_height', 'wrap_content')
+    found['wxpay_layout'].set(_ANDROID + 'minHeight', '48dp')
+    found['wxpay_layout'].append(found['tv_wx_payment_name'])
+    label = _el('TextView', 'wrap_content', 'wrap_content', text='支付宝支付')
+    found['alipay_layout'].insert(0, label)
+    found['tv_recharge_tip'].set(_ANDROID + 'background', '@null')
+    return _xml_text(root)
+
+
+def summary_share_word(lay, text):
+    """The summary after a live (LiveEndingActivity's start_view_pager_3, see live_summary_page): its share button
+    (btn_share, whose tap opens LiveShareActivity, the live share page) reads 分享 (it read "share"). Returns the
+    layout's text."""
+    if lay != 'start_view_pager_3':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'btn_share' and e.tag == 'TextView':
+            e.set(_ANDROID + 'text', '分享')
+    return _xml_text(root)
+
+
 # ---- issue 44 (social13): the profile's bottom bar, the moments rows' clicks
 
 BAR_WORDS = {}  # (layout, id) -> the word of a bottom bar's button that holds no label of its own (see bottom_bar_buttons)
@@ -8114,6 +8457,8 @@ def art_color(name):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.85, 0.85)
     elif tab_mask_picture(n) or title_backdrop_picture(n):   # (issue 42, livewords27)
         r, g, b = colorsys.hsv_to_rgb(hue, 0.6, 0.45)
+    elif bubble_backdrop_picture(n):   # (issue 42, livewords28)
+        return (0, 0, 0, 110)
     elif re.search(r'(^|_)(bg|background|shape|back|bj)(_|$)', n):
         r, g, b = colorsys.hsv_to_rgb(hue, 0.15, 0.97)
     elif 'transparent' in n:

@@ -698,7 +698,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 row = (View) row.getParent();
             }
             Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(row, "邀请PK")));   // the row's button (mode 2's words)
+            ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(row, "撤销场控")));   // the row's button, by what it does
             waitUntil(() -> !ShownTexts.texts(list[0]).contains("观众己"), "the controller taken off the list");
             assertTrue(ShownTexts.texts(list[0]).contains("观众戊"));
             assertEquals("0", card(host, roomId, second).getString("iscontrol"));
