@@ -2532,6 +2532,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = splash_board(lay, text)   # (issue 45, splash27)
         text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
         text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
+        text = star_wish_card(lay, text)   # (issue 45, cptests28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5883,6 +5884,49 @@ def couple_text_buttons(lay, text):
     for e in root.iter():
         if e.get(_ANDROID + 'background') == '@drawable/text_button_background' and not e.get(_ANDROID + 'textColor'):
             e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+    return _xml_text(root)
+
+
+# ---- issue 45 (cptests28): the chat's star-wish card
+
+STAR_WISH_CARD = ['iv_star_wish_icon', 'tv_star_wish_title', 'tv_star_wish_body']  # in the card, from the top
+
+
+def star_wish_card(lay, text):
+    """The chat's star-wish card (StarWishHolder, view_message_star_wish, which MessageViewHolder inflates into the chat
+    row's frameL_content): its container (star_wish_message_container, which StarWishMessageAdapter sizes) holds its
+    background and its root (star_wish_message_root, the view a tap on the card opens its link from), and the root holds
+    the card's icon, title and body; they were three empty 48dp bands above the words, the title cut off by the row.
+    The row's own views that the layout repeats (MessageViewHolder's lookups: the row layout holds them) start gone,
+    without words: they showed their ids' words (ack, date, jifen tip, back, message status, name, revoke, time) in the card."""
+    if lay != 'view_message_star_wish':
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    frame = ['star_wish_message_container', 'star_wish_message_background', 'star_wish_message_root']
+    if not set(STAR_WISH_CARD + frame) <= set(kids):
+        return text
+    for e in root:
+        if _vid(e) not in STAR_WISH_CARD + frame:
+            e.set(_ANDROID + 'visibility', 'gone')
+            e.attrib.pop(_ANDROID + 'text', None)
+    container, background, card = (kids[i] for i in frame)
+    container.tag = 'FrameLayout'
+    _sized(container, 'wrap_content', 'wrap_content')
+    _sized(background, 'match_parent', 'match_parent')
+    background.set(_ANDROID + 'background', '#FFFFF3E0')
+    card.tag = 'LinearLayout'
+    _sized(card, 'match_parent', 'wrap_content')
+    card.set(_ANDROID + 'orientation', 'vertical')
+    card.set(_ANDROID + 'minHeight', '48dp')
+    card.set(_ANDROID + 'padding', '8dp')
+    for i in [background, card] + [kids[i] for i in STAR_WISH_CARD]:
+        root.remove(i)
+    container.append(background)
+    container.append(card)
+    for i in STAR_WISH_CARD:
+        _sized(kids[i], 'wrap_content', 'wrap_content')
+        card.append(kids[i])
     return _xml_text(root)
 
 

@@ -2583,6 +2583,12 @@ class CoupleArea implements BackendServer.Area {
             return BackendServer.error(3, "你已点亮过这个心愿");
         }
         praises.put(userId, System.currentTimeMillis() / 1000);
+        // the wish's owner gets the star-wish card (userExt type 29, StarWishMessageAdapter) in the lighter's name: it opens the wish notices
+        server.area(MessagesArea.class).sendAs(userId, wish.optString("userid"), "LongText", new JSONObject().put("cmd", "ClientMsg")
+                .put("MsgType", "LongText").put("MsgID", userId + "wish" + wish.optString("id")).put("nickname", caller.optString("nickname"))
+                .put("Message", caller.optString("nickname") + "点亮了你的心愿").put("is_chatters", "1")
+                .put("userExt", new JSONObject().put("type", "29").put("star_wish", new JSONObject().put("icon", "").put("scene", "")
+                        .put("title_text", "心愿通知").put("tag", "obdario://star_wish_home?go_notification=1"))));
         JSONArray avatars = new JSONArray();
         for (java.util.Iterator<String> ids = praises.keys(); ids.hasNext(); ) {
             avatars.put(server.user(ids.next()).optString("avatar"));
@@ -2621,7 +2627,7 @@ class CoupleArea implements BackendServer.Area {
                 item.put("nickname", liker.optString("nickname"));
                 item.put("subtitle", "点亮了你的心愿");
                 item.put("user_tag", "obdario://userinfo?userid=" + liker.optString("userid"));
-                item.put("time", String.valueOf(praises.optLong(liker.optString("userid"))));
+                item.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(praises.optLong(liker.optString("userid")) * 1000)));
                 item.put("w_content", wish.optString("content"));
                 item.put("w_type_image", "");
                 notices.add(0, item);

@@ -1116,8 +1116,8 @@ public class CpInviteJobTest extends BackendTestBase {
     /**
      * The pair's home, from the me tab, shows its sections: the gifts between them (three roses to
      * the partner), the splash, and its things to do. The gift section opens the gift list with the
-     * roses counted, the splash its templates and rules, and the achievements row the pair's
-     * achievements, reached or not by what they did.
+     * roses counted and listed, the splash its templates and rules, and the achievements row the pair's
+     * achievements, reached or not by what they did (one not reached, tapped by mistake, opens nothing).
      */
     @Test
     public void theHomesSectionsOpenTheGiftListTheSplashAndTheAchievements() throws Exception {
@@ -1133,6 +1133,7 @@ public class CpInviteJobTest extends BackendTestBase {
                 waitForStart(com.obdario.cp.activity.CpGiftListActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(gifts.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("送出3件", "收到0件")), "the gift list");
         assertSeen(gifts.getWindow().getDecorView(), "送出3件", "收到0件");
+        assertSeen(gifts.getWindow().getDecorView(), "玫瑰", "x3");   // the roses, under 送出的礼物 (the tab it shows first)
 
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.unfold_layout)));
@@ -1146,6 +1147,17 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(achievements.getWindow().getDecorView()).contains("你们已相守1天"), "the achievements");
         assertTrue(ShownTexts.listed(achievements.getWindow().getDecorView()).contains("礼尚往来（互送礼物）"));
         assertSeen(achievements.getWindow().getDecorView(), "你们已相守1天");
+        // an achievement not reached yet, tapped by mistake: nothing opens, the page stays
+        View notYet = ShownTexts.scrolledTo(ShownTexts.withText(achievements.getWindow().getDecorView(), "未达成"));
+        while (!notYet.isClickable() && notYet.getParent() instanceof View) {
+            notYet = (View) notYet.getParent();
+        }
+        Thread.sleep(600);
+        shadowOf(app).clearNextStartedActivities();
+        ShownTexts.tap(notYet);
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(achievements.isFinishing());
         org.json.JSONArray reached = request(me, "cp/cp_achieve", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
         assertEquals("已达成", reached.getJSONObject(3).getString("button_text"));
         assertEquals("未达成", reached.getJSONObject(0).getString("button_text"));
@@ -1253,14 +1265,23 @@ public class CpInviteJobTest extends BackendTestBase {
      * The love lock, from the pair's home: a place's card on the lock page opens its card, whose
      * button lists the locks sold there; the gold one is hung and its coins paid, and the page
      * counts it. A second gold lock, at the other place, costs more than the coins left: the app
-     * says so and nothing is paid.
+     * opens the recharge page and nothing is paid. (The coins the card checks first are those the home's gift panel read.)
      */
     @Test
     public void aLoveLockIsHungFromTheHome() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        // the coins the app keeps from the last balance it read (its gift panels write it): the lock card checks them first
-        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(request(me, "friend/init").getInt("gold")));
         CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        // the lock card checks the coins the app keeps from the last balance it read: the home's gift panel (its 送礼物, the
+        // pair having no gifts yet) reads and shows them; closed by the back key
+        View giftButton = home.findViewById(R.id.gift_send_button);
+        waitUntil(() -> giftButton != null && giftButton.isShown() && giftButton.getHeight() > 0, "the home's 送礼物");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(giftButton));
+        String coins = String.valueOf(request(me, "friend/init").getInt("gold"));
+        waitUntil(() -> home.findViewById(R.id.tv_balance) != null && coins.contentEquals(((TextView) home.findViewById(R.id.tv_balance)).getText()), "the gift panel's coins");
+        assertSeen(home.findViewById(R.id.gift_container), coins);
+        home.onBackPressed();
+        idle();
         openFromHome(home, 4, "爱情锁");
         com.obdario.cp.activity.CpLockActivity lock = Robolectric.buildActivity(com.obdario.cp.activity.CpLockActivity.class,
                 waitForStart(com.obdario.cp.activity.CpLockActivity.class)).setup().get();
@@ -1273,9 +1294,9 @@ public class CpInviteJobTest extends BackendTestBase {
         assertSeen(lock.getWindow().getDecorView(), "已挂1把爱情锁");
         assertFalse(first.isShowing());
 
-        com.obdario.control.init.PreferenceUtils.putString("goldcoin", "480");
         android.app.Dialog second = goldLockAt(lock, 1);
-        idle();
+        Intent[] recharge = new Intent[1];   // refused (619): the recharge page opens over the card
+        waitUntil(() -> (recharge[0] = shadowOf(app).getNextStartedActivity()) != null && recharge[0].getComponent().getClassName().contains("RechargeCoinsActivity"), "the recharge page");
         assertTrue(second.isShowing());
         assertEquals(480, request(me, "friend/init").getInt("gold"));
         assertEquals("未挂锁", request(me, "cp/cp_love_lock", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(1).getString("desc"));
@@ -1284,8 +1305,10 @@ public class CpInviteJobTest extends BackendTestBase {
     /**
      * Compatibility, from a profile (the partner's, by the avatar on the pair's home): its 合婚测试
      * row opens the compatibility page of the two. Started without an hour of birth, it asks for
-     * one (the hour picker); with the hour picked, it shows the pair's compatibility and its parts,
-     * which the server keeps for the profile's row.
+     * one (the hour picker); with the hour picked (子时, the picker's first), it shows the pair's
+     * compatibility and its parts, which the server keeps for the profile's row. Back on the profile,
+     * the page opened again and measured with the next hour (丑时, the wheel turned by a tap) shows
+     * the compatibility of that hour, which the server keeps in place of the first.
      */
     @Test
     public void theCompatibilityOfAProfilesUserIsMeasured() throws Exception {
@@ -1299,35 +1322,73 @@ public class CpInviteJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         try {
-            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, profileStart).setup().get();
-            waitUntil(() -> profile.userInfo != null, "the profile");
-            View row = rowShowing(profile, "合婚测试");
-            Thread.sleep(1100);
-            ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.layout_container)));
-            com.obdario.me.view.activity.FitDegreeActivity fit = Robolectric.buildActivity(com.obdario.me.view.activity.FitDegreeActivity.class,
-                    waitForStart(com.obdario.me.view.activity.FitDegreeActivity.class)).setup().get();
-            View page = fit.getWindow().getDecorView();
-            waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("开始测算", "小明", "小红")), "the compatibility page");
-
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile =
+                    Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, profileStart).setup();
+            waitUntil(() -> profile.get().userInfo != null, "the profile");
+            com.obdario.me.view.activity.FitDegreeActivity fit = fitPage(profile);
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(fit.findViewById(R.id.progress_lin)));
             waitForToast("请选择出生时辰");
             android.app.Dialog hours = ShadowDialog.getLatestDialog();
             assertTrue(hours.isShowing());
             ShownTexts.tapText(hours.getWindow().getDecorView(), "确定");
-            assertEquals("子时 23:00-01:00", ((TextView) fit.findViewById(R.id.hour_text)).getText().toString());
+            int first = measured(fit, "子时 23:00-01:00");
+
+            // back on the profile (shown again), the page again: the hour row's picker turned to the next hour
+            fit.onBackPressed();
+            profile.restart().resume();
+            com.obdario.me.view.activity.FitDegreeActivity again = fitPage(profile);
             Thread.sleep(600);
-            ShownTexts.tap(ShownTexts.scrolledTo(fit.findViewById(R.id.progress_lin)));
-            waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("性格契合", "情感默契")), "the pair's compatibility");
-            assertSeen(page, "性格契合", "情感默契");
-            JSONObject measured = request(me, "u/userinfo", "userid", receiverId).getJSONObject("hehun_info");
-            assertEquals("1", measured.getString("status"));
-            String score = measured.getString("sub_title").replaceAll("\\D", "");
-            assertTrue(ShownTexts.listed(page).contains(String.valueOf(Integer.parseInt(score) - 5)));
+            ShownTexts.tap(ShownTexts.scrolledTo(again.findViewById(R.id.hour_rel)));
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(picker != hours && picker.isShowing());
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            android.widget.NumberPicker[] wheel = new android.widget.NumberPicker[1];
+            waitUntil(() -> {
+                java.util.List<android.widget.NumberPicker> shown = com.obdario.marry.activity.MarryProposalJobTest.wheels(picker.getWindow().getDecorView());
+                wheel[0] = shown.isEmpty() ? null : shown.get(0);
+                return wheel[0] != null && wheel[0].getGlobalVisibleRect(onScreen) && onScreen.height() == wheel[0].getHeight();
+            }, "the hour picker's wheel laid out");
+            com.obdario.marry.activity.MarryProposalJobTest.tapTheNextValue(wheel[0]);
+            ShownTexts.tapText(picker.getWindow().getDecorView(), "确定");
+            int second = measured(again, "丑时 01:00-03:00");
+            assertTrue(first + " then " + second, first != second);
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /**
+     * The profile's 合婚测试 row tapped: the compatibility page for the profile's user, once the server's index is on
+     * it. The profile, covered, is stopped as a phone stops it (its pulse then asks for no more frames).
+     */
+    private com.obdario.me.view.activity.FitDegreeActivity fitPage(
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile) throws Exception {
+        View row = rowShowing(profile.get(), "合婚测试");
+        Thread.sleep(1100);
+        ShownTexts.tap(ShownTexts.scrolledTo(row.findViewById(R.id.layout_container)));
+        Intent start = waitForStart(com.obdario.me.view.activity.FitDegreeActivity.class);
+        assertEquals("the page for her", receiverId, start.getStringExtra("KEY_CHAT_USER_ID"));
+        profile.pause().stop();
+        com.obdario.me.view.activity.FitDegreeActivity fit = Robolectric.buildActivity(com.obdario.me.view.activity.FitDegreeActivity.class, start).setup().get();
+        View page = fit.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("开始测算", "小明", "小红", "请选择出生时辰")), "the compatibility page");
+        return fit;
+    }
+
+    /** The hour shown on the page; 开始测算 tapped: the pair's compatibility and its parts inside the window, the score the server keeps for the profile's row. */
+    private int measured(com.obdario.me.view.activity.FitDegreeActivity fit, String hour) throws Exception {
+        assertEquals(hour, ((TextView) fit.findViewById(R.id.hour_text)).getText().toString());
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(fit.findViewById(R.id.progress_lin)));
+        View page = fit.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("性格契合", "情感默契")), "the pair's compatibility");
+        JSONObject measured = request(me, "u/userinfo", "userid", receiverId).getJSONObject("hehun_info");
+        assertEquals("1", measured.getString("status"));
+        int score = Integer.parseInt(measured.getString("sub_title").replaceAll("\\D", ""));
+        assertSeen(page, "性格契合", "情感默契", String.valueOf(score - 5));
+        return score;
     }
 
     /** The row of the screen's lists that shows the text, each list scrolled row by row as its frames come. */

@@ -355,7 +355,7 @@ public class MarryProposalJobTest extends BackendTestBase {
     }
 
     /** The shown wheels of a picker, left to right. */
-    private static java.util.List<android.widget.NumberPicker> wheels(View view) {
+    public static java.util.List<android.widget.NumberPicker> wheels(View view) {
         java.util.List<android.widget.NumberPicker> found = new java.util.ArrayList<>();
         if (view instanceof android.widget.NumberPicker && view.isShown()) {
             found.add((android.widget.NumberPicker) view);
@@ -370,7 +370,7 @@ public class MarryProposalJobTest extends BackendTestBase {
      * A finger's tap on the wheel's shown next value (the row under its middle one), through the wheel's
      * window; the wheel turns by one as its frames are drawn.
      */
-    private static void tapTheNextValue(android.widget.NumberPicker wheel) {
+    public static void tapTheNextValue(android.widget.NumberPicker wheel) {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("the wheel on the screen", wheel.isShown() && wheel.getGlobalVisibleRect(shown) && shown.height() == wheel.getHeight());
         float x = shown.exactCenterX(), y = shown.top + wheel.getHeight() * 5f / 6;
@@ -416,13 +416,12 @@ public class MarryProposalJobTest extends BackendTestBase {
         return Robolectric.buildActivity(opened, waitForStart(opened)).setup().get();
     }
 
-    /** He opens her profile and its 私聊: his chat with her. */
+    /** He finds her profile from the main screen (the cards' search, her number) and taps its 私聊: his chat with her. */
     private NewChatActivity chatWith(String[] him, String hisName, String[] her) throws Exception {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see BackendTestBase)
         framesByTheClock = true;
         signIn(him, hisName);
-        com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                new Intent().putExtra("userid", her[0])).setup().get();
+        com.obdario.nearby.view.UserInfoDetailActivity profile = searchedProfile(him, her[0]).get();   // found from the main screen by her number
         waitUntil(() -> profile.userInfo != null && her[0].equals(profile.userInfo.getUserid()), "her profile");
         View privately = profile.findViewById(R.id.chatLayout_userinfoBottom);
         waitUntil(() -> privately.isShown() && privately.getHeight() > 0, "the profile's 私聊");

@@ -116,8 +116,20 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertEquals(0, request(her, "setting/ring_wear", "oid", given, "status", "1").getInt("errno"));
         useSession(giver);
 
-        RingInfoActivity page = Robolectric.buildActivity(RingInfoActivity.class,
-                tappedOnTheProfile(her[0], R.id.cp_rank_list_adapter_add_on_click_listener, RingInfoActivity.class)).setup().get();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> hers = searchedProfile(giver, her[0]);   // from the main screen by her number
+        waitUntil(() -> hers.get().userInfo != null && her[0].equals(hers.get().userInfo.getUserid()), "her profile");
+        View worn = hers.get().findViewById(R.id.cp_rank_list_adapter_add_on_click_listener);
+        waitUntil(() -> worn.isShown() && worn.getHeight() > 0, "the ring she wears on her profile");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(worn));
+        Intent toRing = waitForStart(RingInfoActivity.class);
+        hers.pause().stop().destroy();   // left by the back button
+        framesByTheClock = false;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));   // the frame the paused clock still owes
+        RingInfoActivity page = Robolectric.buildActivity(RingInfoActivity.class, toRing).setup().get();
         Thread.sleep(600);
         ShownTexts.tapText(page.getWindow().getDecorView(), "她拥有的戒指");
         OtherRingActivity theirs = Robolectric.buildActivity(OtherRingActivity.class, waitForStart(OtherRingActivity.class)).setup().get();
@@ -127,10 +139,9 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(theirs.getWindow().getDecorView(), "other-rings");
         assertEquals(giver[0], rings(her).getJSONObject(0).getString("from_userid"));
 
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse (see tappedOnTheProfile)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's pulse
         framesByTheClock = true;
-        com.obdario.nearby.view.UserInfoDetailActivity none = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
-                new Intent().putExtra("userid", nobody[0])).setup().get();
+        com.obdario.nearby.view.UserInfoDetailActivity none = searchedProfile(giver, nobody[0]).get();
         waitUntil(() -> none.userInfo != null && nobody[0].equals(none.userInfo.getUserid()), "his profile");
         idle();
         assertFalse(none.findViewById(R.id.cp_rank_list_adapter_add_on_click_listener).isShown());
@@ -162,7 +173,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         RingInfoActivity dearer = openFromStore(store, onSale, "星光之戒");
         ShownTexts.tap(dearer.findViewById(R.id.give_btn));
         waitUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), "the refusal");
-        assertEquals("金币不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_title)).getText().toString());
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_title);
+        assertEquals("金币不足", refusal.getText().toString());
+        android.graphics.Rect said = new android.graphics.Rect();   // the popup's title, whole inside the window
+        assertTrue(refusal.isShown() && refusal.getWidth() > 0 && refusal.getGlobalVisibleRect(said) && said.height() == refusal.getHeight() && said.bottom <= 640);
         assertFalse(dearer.isFinishing());
         assertEquals(1, rings(buyer).length());
         assertEquals(480, gold(buyer));

@@ -37,8 +37,11 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
      * publish page, where a wish with no words is refused, then a wish is hung; a second one the same
      * way. Two other users light the first (their clients' star_wish_praises: the wish wall they light
      * it on is not in the tree); the row opens my wishes again with both wishes and the two lights.
+     * Each light comes as a star-wish card in her chat with its giver (消息 tab): the card, tapped twice in
+     * a hurry, opens the wish notices once, which show who lit which wish.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its pictures
     public void myWishListFromTheDiscoverTabPublishesWishesAndCountsTheirLights() throws Exception {
         String[] me = signedInAccount("许愿人");
         AppCacheDao.getInstance().saveJson("KEY_STAR_MY_LIST_CACHE", "");
@@ -76,6 +79,52 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
         assertTrue(inWindow(lights) && inWindow(again.findViewById(R.id.sum)));
         java.util.List<String> shown = ShownTexts.listed(again.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(WISH) && shown.contains(SECOND));
+
+        // each light came as a star-wish card in her chat with its giver: 小月's card (消息 tab), tapped twice in a hurry,
+        // opens the wish notices once; they show who lit which wish
+        android.widget.ListView chat = chatFromTheMessagesTab(me, "许愿人", "小月");
+        waitUntil(() -> chat.getCount() > 0 && ShownTexts.withText(ShownTexts.row(chat, chat.getCount() - 1), "小月点亮了你的心愿") != null, "小月's card in the chat");
+        android.view.View card = ShownTexts.row(chat, chat.getCount() - 1).findViewById(R.id.star_wish_message_root);
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getRootView(), "star-wish-card");
+        assertTrue(inWindow(ShownTexts.withText(card, "小月点亮了你的心愿")) && inWindow(ShownTexts.withText(card, "心愿通知")));
+        Thread.sleep(600);
+        ShownTexts.tap(card);
+        ShownTexts.tap(card);
+        StarWishNoticeActivity notices = Robolectric.buildActivity(StarWishNoticeActivity.class, waitForStart(StarWishNoticeActivity.class)).setup().get();
+        assertEquals("the second tap opened nothing", null, nextStartOf(StarWishNoticeActivity.class));
+        RecyclerView rows = notices.findViewById(R.id.rv_recycleview);
+        waitUntil(() -> rows.getChildCount() == 2, "the two notices");
+        for (String who : new String[]{"小星", "小月"}) {
+            android.view.View name = ShownTexts.withText(rows, who);
+            assertTrue(who, inWindow(name));
+            android.view.View row = (android.view.View) name.getParent();
+            assertTrue(inWindow(ShownTexts.withText(row, "点亮了你的心愿")) && inWindow(ShownTexts.withText(row, WISH)));
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(notices.getWindow().getDecorView(), "star-wish-notices");
+        JSONArray told = request(me, "marriage/star_wish_notice", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list");
+        assertEquals(2, told.length());
+        assertEquals("小星", told.getJSONObject(0).getString("nickname"));
+    }
+
+    /** Signed in to the message server (its held messages come), the main screen's 消息 tab, the conversation with that user: its list. */
+    private android.widget.ListView chatFromTheMessagesTab(String[] me, String myName, String with) throws Exception {
+        com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(me, myName);
+        com.dorrerel.tools.SharePreferenceHelp.getInstance(app).setStringValue("userid", me[0]);
+        com.obdario.common.receiver.PushMessageReceiver.mPushMessageReceiver = null;
+        com.obdario.control.init.ApplicationBase.initDorrerelSdk();
+        com.obdario.control.init.ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip(myName, me[1], me[0]);
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "the registration with the message server");
+        android.view.View screen = main.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "消息") != null, "the main screen's tabs");
+        ShownTexts.tapText(main.findViewById(com.luck.picture.lib.R.id.tabLayout), "消息");
+        idle();
+        ShownTexts.slide(screen);
+        waitUntil(() -> ShownTexts.withText(screen, with) != null, "the conversation with " + with);
+        ShownTexts.tapText(screen, with);
+        com.obdario.chat.activity.NewChatActivity chat = Robolectric.buildActivity(com.obdario.chat.activity.NewChatActivity.class,
+                waitForStart(com.obdario.chat.activity.NewChatActivity.class)).setup().get();
+        return chat.findViewById(R.id.msg_lstv);
     }
 
     /** The discover tab's 星愿 row tapped: my wishes, as it opens them. */
