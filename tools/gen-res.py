@@ -2532,6 +2532,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = splash_board(lay, text)   # (issue 45, splash27)
         text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
         text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
+        text = couple_id_words(lay, text)   # (issue 45, cpwords28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6600,6 +6601,147 @@ def hall_entry_icons(lay, text):
         if _vid(e) in ('create_container', 'rule_container'):
             for c in [c for c in e if c.tag == 'TextView' and not _vid(c)]:
                 e.remove(c)
+    return _xml_text(root)
+
+
+# ---- issue 45 (cpwords28): words of ids on the couple and marriage pages
+
+# layout -> ids whose text the code writes through another class's method (FitDegreeActivity.setCharacterText hands the
+# character to FaceHelper.showFaceSpans; LoveHomeActivity's StoryTextFitter writes the story) or that the code
+# only clicks to swallow taps (CpRingBoxFragment's box_ring_title): they carry no word of their id
+COUPLE_UNWORDED = {'fit_degree_activity_main': ('my_result_character', 'user_result_character'),
+                   'activity_capture_mask': ('my_result_character', 'user_result_character'),
+                   'activity_love_home': ('tv_story',), 'cp_ring_box_fragment_2': ('box_ring_title',)}
+# layout -> ids that the code only ever hides (MyRingActivity's wearStatusText, OtherRingActivity's hintView)
+COUPLE_ONLY_HIDDEN = {'activity_my_ring': ('tv_tips',), 'ring_mine_ring_activity': ('tv_hint',)}
+# the love home's bars and the pair's header, from the top (LoveHomeActivity: the status bar's strip, the toolbar)
+LOVE_HOME_TOP = ('viewStatusBar', 'toolbarLayout', 'iv_self', 'selfNameView', 'iv_friend', 'friendNameView', 'watchDaysView',
+                 'loveIndexLabel', 'loveIndexView', 'blessIndexLabel', 'blessIndexView', 'bottomButtonView')
+LOVE_HOME_STORY = ('iv_story_title_icon', 'tv_story_title', 'iv_story', 'tv_story_bottom_title', 'tv_story')
+
+
+def _lift(root, e):
+    """Takes e out of its RelativeLayout's chain: the view laid below e is laid where e was. Returns e's parent."""
+    below = e.get(_ANDROID + 'layout_below')
+    for other in root.iter():
+        if other.get(_ANDROID + 'layout_below') == '@id/' + _vid(e):
+            if below:
+                other.set(_ANDROID + 'layout_below', below)
+            else:
+                other.attrib.pop(_ANDROID + 'layout_below')
+    e.attrib.pop(_ANDROID + 'layout_below', None)
+    return _detach(root, e)
+
+
+def couple_id_words(lay, text):
+    """Words of ids on the couple and marriage pages (issue 45, cpwords28). COUPLE_UNWORDED: views whose content the
+    code writes through another class (the compatibility's characters, the love home's story) or a title group that
+    the code only clicks to swallow taps (the ring box's box_ring_title, which stood over the rings) start empty;
+    COUPLE_ONLY_HIDDEN: views the code only hides start gone and empty ("tips", "hint" over my rings and another's).
+    activity_love_home: the status bar's strip and the toolbar (back, title, right, in one row: the code fades the
+    toolbar as the page scrolls) lie at the page's top, the pair's header under them (the page read from its foot up,
+    恩爱小屋 near the bottom); the story's views lie in its section (container_story, which the code hides without a
+    story). cp_daily_activity: the tips (tipsView, hidden for good by its 知道了, headerButtonText) hold the hint and
+    that button (the tap hid only a word "tips"). act_three_stone_submit: each name's input panel (shown one at a time
+    on its name's tap, hidden by hideInputPanels) holds its field and buttons (btn_cancel with the left name's field,
+    btn_cancel2 and btn_confirm_submit2 with the right's) and starts gone; the knife list's scroll arrows and the back
+    (ll_knife_left/right, submit_back) are icons, and the input mask carries no word. marry_user_view_layout
+    (MarryLiveAnchorView, a wedding seat): the anchor card (anchor_view, shown in video mode) holds the avatar and its
+    frame, the video, the mic icon, the label badge and the name; the live layout (rl_live, shown in avatar mode, when
+    both seats' video is closed: updateAvatarMode) holds their twins (the blurred avatar, the label, the nickname, the
+    mic button, the voice) and starts gone: 新郎/新娘 and the names were drawn twice, "anchor" over the seat.
+    layout_cp_unfold_screen_compose (the splash CpUnfoldScreenEditActivity.composeAndSubmit draws, 1080 wide, up to
+    2340 high, and uploads): the template (iv_right_bg) fills it behind, the photo (cp_bg_top) fills the box its
+    margins leave, the words and the signature sit at their margins from its corner; the template was stacked below the
+    photo, the white words below it on white: the splash the details page shows drew blank."""
+    if lay not in COUPLE_UNWORDED and lay not in COUPLE_ONLY_HIDDEN and lay not in (
+            'activity_love_home', 'cp_daily_activity', 'act_three_stone_submit', 'marry_user_view_layout',
+            'layout_cp_unfold_screen_compose'):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    for i in COUPLE_UNWORDED.get(lay, ()) + COUPLE_ONLY_HIDDEN.get(lay, ()):
+        if i in found:
+            found[i].attrib.pop(_ANDROID + 'text', None)
+            for label in [c for c in found[i] if c.tag == 'TextView' and not _vid(c)]:
+                found[i].remove(label)
+            if i in COUPLE_ONLY_HIDDEN.get(lay, ()):
+                found[i].set(_ANDROID + 'visibility', 'gone')
+    if lay == 'activity_love_home' and set(LOVE_HOME_TOP + LOVE_HOME_STORY + ('iv_left', 'tv_title', 'iv_right', 'container_story')) <= set(found):
+        for i in ('iv_left', 'tv_title', 'iv_right'):
+            _lift(root, found[i])
+            found['toolbarLayout'].append(found[i])
+        _sized(found['iv_left'], '48dp', '48dp')
+        found['iv_left'].set(_ANDROID + 'layout_alignParentLeft', 'true')
+        _sized(found['tv_title'], 'wrap_content', 'wrap_content')
+        found['tv_title'].set(_ANDROID + 'layout_centerInParent', 'true')
+        _sized(found['iv_right'], '48dp', '48dp')
+        found['iv_right'].set(_ANDROID + 'layout_alignParentRight', 'true')
+        story = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+        for i in LOVE_HOME_STORY:
+            _lift(root, found[i])
+            story.append(found[i])
+        found['container_story'].append(story)
+        page = None
+        for i in LOVE_HOME_TOP:
+            page = _lift(root, found[i])
+        first = next(e for e in page if not e.get(_ANDROID + 'layout_below') and _vid(e) != 'layout_fragment')
+        for n, i in enumerate(LOVE_HOME_TOP):
+            page.insert(n, found[i])
+            if n:
+                found[i].set(_ANDROID + 'layout_below', '@id/' + LOVE_HOME_TOP[n - 1])
+        first.set(_ANDROID + 'layout_below', '@id/' + LOVE_HOME_TOP[-1])
+    if lay == 'cp_daily_activity' and {'tips', 'headerHintText', 'headerButtonText'} <= set(found):
+        tips = found['tips']
+        tips.tag = 'LinearLayout'
+        tips.attrib.pop(_ANDROID + 'text', None)
+        tips.set(_ANDROID + 'orientation', 'vertical')
+        for i in ('headerHintText', 'headerButtonText'):
+            _lift(root, found[i])
+            tips.append(found[i])
+    if lay == 'act_three_stone_submit' and {'ll_left_name_input_container', 'll_right_name_input_container', 'fl_input_mask'} <= set(found):
+        for panel, views in (('ll_left_name_input_container', ('tv_edit_left_name', 'btn_cancel')),
+                             ('ll_right_name_input_container', ('et_edit_right_name', 'btn_cancel2', 'btn_confirm_submit2'))):
+            e = found[panel]
+            e.tag = 'LinearLayout'
+            e.set(_ANDROID + 'layout_height', 'wrap_content')
+            e.set(_ANDROID + 'orientation', 'vertical')
+            e.set(_ANDROID + 'visibility', 'gone')
+            for i in views:
+                _lift(root, found[i])
+                e.append(found[i])
+        for i in ('fl_input_mask', 'll_knife_left', 'll_knife_right', 'submit_back'):
+            for label in [c for c in found[i] if c.tag == 'TextView' and not _vid(c)]:
+                found[i].remove(label)
+            if i != 'fl_input_mask':
+                found[i].set(_ANDROID + 'layout_width', '48dp')
+                found[i].set(_ANDROID + 'background', '@drawable/placeholder_button')
+    if lay == 'marry_user_view_layout' and {'anchor_view', 'rl_live', 'rl_avatar', 'textureView', 'iv_mic'} <= set(found):
+        card = found['anchor_view']
+        for label in [c for c in card if c.tag == 'TextView' and not _vid(c)]:
+            card.remove(label)
+        card.set(_ANDROID + 'layout_height', 'wrap_content')
+        card.set(_ANDROID + 'orientation', 'vertical')
+        for i in ('rl_avatar', 'textureView', 'iv_mic', 'tv_data_label', 'tv_name'):
+            _lift(root, found[i])
+            card.append(found[i])
+        EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[1] in ('tv_data_label', 'tv_name'))]
+        live = found['rl_live']
+        live.set(_ANDROID + 'visibility', 'gone')
+        for i in ('iv_player_mic',):
+            _detach(root, found[i])
+            found[i].set(_ANDROID + 'layout_below', '@id/tv_nickname')
+            live.append(found[i])
+        for row in [e for e in root if e.tag == 'LinearLayout' and not _vid(e) and len(e) == 0]:
+            root.remove(row)
+    if lay == 'layout_cp_unfold_screen_compose' and {'iv_right_bg', 'cp_bg_top', 'tv_content', 'mTvContentName'} <= set(found):
+        for n, i in enumerate(('iv_right_bg', 'cp_bg_top', 'tv_content', 'mTvContentName')):
+            _detach(root, found[i])
+            found[i].attrib.pop(_ANDROID + 'layout_below', None)
+            root.insert(n, found[i])
+        for i in ('iv_right_bg', 'cp_bg_top'):
+            _sized(found[i], 'match_parent', 'match_parent')
+            found[i].set(_ANDROID + 'scaleType', 'fitXY' if i == 'iv_right_bg' else 'centerCrop')
     return _xml_text(root)
 
 

@@ -897,12 +897,15 @@ class CoupleArea implements BackendServer.Area {
         } else {
             buttons.put(new JSONObject().put("text", "删除").put("tag", "obdario://cp_unfold_screen_delete" + link));
         }
-        return new JSONObject().put("id", splash.optString("id")).put("template_id", splash.optString("pic_id"))
+        JSONObject bean = new JSONObject().put("id", splash.optString("id")).put("template_id", splash.optString("pic_id"))
                 .put("content", splash.optString("content")).put("sign", splash.optString("sign")).put("label", "为TA定制的开屏")
                 .put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(splash.optLong("dateline") * 1000)))
-                .put("open_time", splash.optString("time")).put("day", splash.optString("day") + "天").put("status", status == 0 ? "0" : "2")
-                .put("status_desc", UNFOLD_STATES[status]).put("pic", splash.optString("pic"))
+                .put("open_time", splash.optString("time")).put("day", splash.optString("day") + "天").put("pic", splash.optString("pic"))
                 .put("top_tips", status == 0 ? "TA将在" + splash.optString("time") + "打开App时看到你定制的开屏" : "").put("button", buttons);
+        // the details page tells the state by its code and shows status_desc; a record's row shows the state itself
+        // (CpUnfoldScreenHistoryAdapter writes status, and status_desc below it when there is one)
+        return record ? bean.put("status", UNFOLD_STATES[status]).put("status_desc", bean.optString("top_tips"))
+                : bean.put("status", status == 0 ? "0" : "2").put("status_desc", UNFOLD_STATES[status]);
     }
 
     /**

@@ -265,7 +265,9 @@ public class CpInviteJobTest extends BackendTestBase {
             waitUntil(() -> "小明".equals(mine.getText().toString()), "the carving page");
             assertEquals("小红", ((TextView) carving.findViewById(R.id.tv_right_name)).getText().toString());
 
+            assertFalse(carving.findViewById(R.id.tv_edit_left_name).isShown());   // the name's panel shows on the name's tap
             ShownTexts.tap(ShownTexts.scrolledTo(mine));
+            assertTrue(carving.findViewById(R.id.tv_edit_left_name).isShown());
             ((EditText) carving.findViewById(R.id.tv_edit_left_name)).setText("");
             ShownTexts.tap(ShownTexts.scrolledTo(carving.findViewById(R.id.btn_cancel)));
             Thread.sleep(600);
@@ -685,6 +687,7 @@ public class CpInviteJobTest extends BackendTestBase {
             assertSeen(box.getWindow().getDecorView(), "收到1枚", "送出1枚", "收到(1)", "送出(1)");
             waitUntil(() -> pictureInTheWindow(box.getWindow().getDecorView(), R.id.ring_iv), "the ring received, in the box");
             com.obdario.me.view.MeTabJobTest.drawn(box.getWindow().getDecorView(), "cp-ring-box");
+            assertFalse(ShownTexts.listed(box.getWindow().getDecorView()).contains("box ring title"));
         }
         JSONObject received = request(me, "cp/cp_ring_box", "cp_id", cpId).getJSONObject("data").getJSONObject("receive_page");
         assertEquals("真爱之戒", received.getJSONArray("list").getJSONObject(0).getString("name"));
@@ -780,6 +783,12 @@ public class CpInviteJobTest extends BackendTestBase {
         assertTrue(ShownTexts.scrolledTo(home.findViewById(R.id.watchDaysView)).getGlobalVisibleRect(seen) && seen.height() > 0);
         assertTrue(home.findViewById(R.id.loveIndexView).getGlobalVisibleRect(seen) && seen.height() > 0);
         com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "love-home");
+        // the page reads from its top: the title bar, then the pair; the story section holds no word of its own
+        int[] title = new int[2], name = new int[2];
+        home.findViewById(R.id.tv_title).getLocationInWindow(title);
+        home.findViewById(R.id.selfNameView).getLocationInWindow(name);
+        assertTrue(title[1] < name[1]);
+        assertFalse(ShownTexts.listed(home.getWindow().getDecorView()).contains("story"));
         // the two names, the page scrolled back up to each
         assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.selfNameView)), "小红");
         assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.friendNameView)), "小明");
@@ -1177,7 +1186,7 @@ public class CpInviteJobTest extends BackendTestBase {
                 waitForStart(com.obdario.cp.activity.CpUnfoldScreenEditActivity.class)).setup().get();
         View page = edit.getWindow().getDecorView();
         TextView words = edit.findViewById(R.id.tv_content);
-        waitUntil(() -> words.isShown() && words.getHeight() > 0 && "点击输入开屏文案".contentEquals(words.getHint()), "the template's words");
+        waitUntil(() -> words.isShown() && words.getHeight() > 0 && words.getHint() != null && "点击输入开屏文案".contentEquals(words.getHint()), "the template's words");
         com.obdario.me.view.MeTabJobTest.drawn(page, "cp-splash-edit");
 
         Thread.sleep(600);
@@ -1216,6 +1225,9 @@ public class CpInviteJobTest extends BackendTestBase {
         com.obdario.cp.activity.CpUnfoldScreenDetailsActivity details = Robolectric.buildActivity(com.obdario.cp.activity.CpUnfoldScreenDetailsActivity.class,
                 waitForStart(com.obdario.cp.activity.CpUnfoldScreenDetailsActivity.class)).setup().get();
         assertSeen(details.getWindow().getDecorView(), "当前开屏", tomorrow, "3天", "等待开屏");
+        android.widget.ImageView splashPicture = details.findViewById(R.id.pic_image);   // the splash as composed and uploaded
+        waitUntil(() -> splashPicture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the splash's picture");
+        ShownTexts.scrolledTo(splashPicture);
         com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "cp-splash-details");
         JSONObject kept = request(me, "cp/cp_unfold_screen_current", "cp_id", cpId).getJSONObject("data").getJSONObject("info");
         assertEquals("七夕快乐", kept.getString("content"));
@@ -1230,11 +1242,12 @@ public class CpInviteJobTest extends BackendTestBase {
         RecyclerView record = details.findViewById(R.id.rv_history);
         waitUntil(() -> ShownTexts.withText(record, "取消开屏") != null, "the record's row");
         assertSeen(record, tomorrow, "3天", "等待开屏");
+        assertFalse(ShownTexts.listed(record).contains("0"));   // the row's state in words, not its code
         com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "cp-splash-record");
         Thread.sleep(600);
         ShownTexts.tapText(record, "取消开屏");
         assertSeen(details.findViewById(R.id.viewPager), "暂无历史开屏定制记录");
-        assertEquals("已取消", request(me, "cp/cp_unfold_screen_history", "cp_id", cpId).getJSONObject("data").getJSONArray("data_list").getJSONObject(0).getString("status_desc"));
+        assertEquals("已取消", request(me, "cp/cp_unfold_screen_history", "cp_id", cpId).getJSONObject("data").getJSONArray("data_list").getJSONObject(0).getString("status"));
         assertEquals(coins, request(me, "friend/init").getInt("gold"));
     }
 

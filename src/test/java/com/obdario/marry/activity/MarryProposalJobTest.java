@@ -123,6 +123,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(roomScreen, "wedding-room");
         assertInside(withText(roomScreen, "新郎"));
         assertInside(withText(roomScreen, "新娘"));
+        assertEquals("each seat's label once", 1, java.util.Collections.frequency(com.obdario.standin.ShownTexts.listed(roomScreen), "新郎"));
         assertInside(withText(roomScreen, "小丽"));
         assertEquals("held: its page offers 进入婚礼", "进入婚礼", request(ming, "marriage/marry_my_wedding", "id", id).getJSONObject("data").getJSONArray("button_list").getJSONObject(0).getString("text"));
         room.finish();
