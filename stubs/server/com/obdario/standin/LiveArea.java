@@ -25,7 +25,7 @@ import java.util.Map;
  * garage is empty.</li>
  * <li>live/car_set_show: the caller shows (isshow "1") or hides one of the owned cars (id).</li>
  * <li>gift/medal_list: the medals of the user (userid), each owned (is_own "1") once the user's
- * gifts reach it: the first gift sent (coins spent), the first gift received, 500 coins spent.</li>
+ * gifts reach it: the first gift sent (coins spent), the first gift received, 500 coins spent, a car and a castle received.</li>
  * <li>live/userverify_aliyunrz: host verification. "init" (truename, idnumber of 18 characters)
  * starts a face certification and answers its certifyid; "select" answers the caller's
  * certification, which stays unpassed: the face stand-in never reports a face.</li>
@@ -57,8 +57,8 @@ import java.util.Map;
  * its live row and room link (isliver, isliveing, live_tag).</li>
  * <li>gift/medal_list_user (userid): the profile's medals, lit and not. Another user's medal of gifts
  * received can be lit by the caller (islitup "1", needgolds): gift/onekey_litup_medal (medalid, userid)
- * sends the roses it lacks as gift_send does (619 when the coins are short); gift/litup_medal_gifts gives those
- * roses and their price first. gift/set_medal: a live host sets (type 1, medalid) or cancels (type 2) the medal
+ * sends the gifts it lacks as gift_send does (619 when the coins are short): roses up to its count, or one of each
+ * gift its rule names (豪礼之星); gift/litup_medal_gifts gives those gifts and their price first. gift/set_medal: a live host sets (type 1, medalid) or cancels (type 2) the medal
  * of the room (roomid) for its viewers to light; medal_list with that roomid marks it (choose "1").</li>
  * <li>gift/my_gift (userid, offset, limit): the user's gift wall (MyGiftBean): each gift received
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
@@ -81,7 +81,8 @@ public class LiveArea implements BackendServer.Area {
     private static final String[][] MEDALS = {
             {"1", "初次送礼", "送出第一份礼物", "spent", "1"},
             {"2", "人气之星", "收到第一份礼物", "received", "1"},
-            {"3", "慷慨大方", "送礼累计500金币", "spent", "500"}};
+            {"3", "慷慨大方", "送礼累计500金币", "spent", "500"},
+            {"4", "豪礼之星", "收到跑车和城堡", "gifts", "2,3"}};   // gifts: one of each gift named received
 
     /** The cars each user owns (car ids, by user id) and the one shown. */
     private final Map<String, List<String>> garages = new LinkedHashMap<>();
@@ -323,8 +324,9 @@ public class LiveArea implements BackendServer.Area {
         JSONArray list = new JSONArray();
         int owned = 0;
         for (String[] medal : MEDALS) {
-            int have = "spent".equals(medal[3]) ? spent : received;
-            int need = Integer.parseInt(medal[4]);
+            JSONArray lacks = lackingGifts(server, medal, user);
+            int have = "spent".equals(medal[3]) ? spent : "gifts".equals(medal[3]) ? medal[4].split(",").length - lacks.length() : received;
+            int need = "gifts".equals(medal[3]) ? medal[4].split(",").length : Integer.parseInt(medal[4]);
             boolean own = have >= need;
             owned += own ? 1 : 0;
             JSONObject item = new JSONObject();
@@ -335,13 +337,13 @@ public class LiveArea implements BackendServer.Area {
             item.put("image_lighten", "");
             item.put("is_own", own ? "1" : "0");
             item.put("choose", medal[0].equals(roomMedals.get(String.valueOf(p.get("roomid")))) ? "1" : "0");   // the room's medal (set_medal)
-            // another's medal of gifts received can be lit by the viewer's gifts (onekey_litup_medal): roses
-            boolean lightable = !own && "received".equals(medal[3]) && caller != null && !userId.equals(caller.optString("userid"));
+            // another's medal of gifts received can be lit by the viewer's gifts (onekey_litup_medal): the gifts it lacks
+            boolean lightable = !own && !"spent".equals(medal[3]) && caller != null && !userId.equals(caller.optString("userid"));
             item.put("islitup", lightable ? "1" : "0");
             // what owning it adds: prestige for gifts sent, charm for gifts received
             item.put("prestige", "spent".equals(medal[3]) ? "10" : "0");
             item.put("charm", "spent".equals(medal[3]) ? "0" : "10");
-            item.put("needgolds", String.valueOf(lightable ? (need - have) * server.giftPrices().get("1") : 0));
+            item.put("needgolds", String.valueOf(lightable ? price(lacks) : 0));
             item.put("percentage", String.valueOf(Math.min(100, Math.max(0, have) * 100 / need)));
             list.put(item);
         }
@@ -514,28 +516,59 @@ public class LiveArea implements BackendServer.Area {
             return BackendServer.error(1, "用户不存在");
         }
         for (String[] medal : MEDALS) {
-            if (medal[0].equals(p.get("medalid")) && "received".equals(medal[3]) && !user.optString("userid").equals(caller.optString("userid"))) {
-                int lacking = Integer.parseInt(medal[4]) - user.optInt("received_gifts");
-                if (lacking <= 0) {
+            if (medal[0].equals(p.get("medalid")) && !"spent".equals(medal[3]) && !user.optString("userid").equals(caller.optString("userid"))) {
+                JSONArray lacks = lackingGifts(server, medal, user);
+                if (lacks.length() == 0) {
                     return BackendServer.error(1, "勋章已点亮");
                 }
-                JSONObject rose = new JSONObject().put("id", "1").put("name", "玫瑰").put("image", "").put("price", String.valueOf(server.giftPrices().get("1")))
-                        .put("num", String.valueOf(lacking)).put("anim_type", "");
                 if (!send) {   // litup_medal_gifts: what lights it, and its price
                     return BackendServer.ok("").put("medal", new JSONObject().put("id", medal[0]).put("name", medal[1]).put("image", ""))
-                            .put("gifts", new JSONArray().put(rose)).put("sumgold", String.valueOf(lacking * server.giftPrices().get("1")));
+                            .put("gifts", lacks).put("sumgold", String.valueOf(price(lacks)));
                 }
-                if (caller.optInt("gold") < lacking * server.giftPrices().get("1")) {
+                if (caller.optInt("gold") < price(lacks)) {
                     return BackendServer.error(619, "金币不足");
                 }
-                JSONObject sent = server.call("gift/gift_send", Map.of("id", "1", "userid", user.optString("userid"), "num", String.valueOf(lacking)), caller);
-                if (sent.optInt("errno") != 0) {
-                    return sent;
+                for (int i = 0; i < lacks.length(); i++) {
+                    JSONObject gift = lacks.getJSONObject(i);
+                    JSONObject sent = server.call("gift/gift_send", Map.of("id", gift.optString("id"), "userid", user.optString("userid"), "num", gift.optString("num")), caller);
+                    if (sent.optInt("errno") != 0) {
+                        return sent;
+                    }
                 }
-                return BackendServer.ok("点亮成功").put("data", new JSONObject().put("gifts", new JSONArray().put(rose)));
+                return BackendServer.ok("点亮成功").put("data", new JSONObject().put("gifts", lacks));
             }
         }
         return BackendServer.error(1, "这枚勋章不能点亮");
+    }
+
+    /**
+     * The gifts the user still lacks for a medal of gifts received, each with its num and price: "received",
+     * roses up to the count; "gifts", one of each gift named that the user has not received (gift_send).
+     */
+    private JSONArray lackingGifts(BackendServer server, String[] medal, JSONObject user) throws JSONException {
+        JSONArray lacks = new JSONArray();
+        for (String[] gift : SocialArea.GIFTS) {
+            int num = 0;
+            if ("received".equals(medal[3]) && "1".equals(gift[0])) {
+                num = Integer.parseInt(medal[4]) - user.optInt("received_gifts");
+            } else if ("gifts".equals(medal[3]) && java.util.Arrays.asList(medal[4].split(",")).contains(gift[0])) {
+                num = server.giftsSent().stream().anyMatch(s -> s[1].equals(user.optString("userid")) && s[2].equals(gift[0])) ? 0 : 1;
+            }
+            if (num > 0) {
+                lacks.put(new JSONObject().put("id", gift[0]).put("name", gift[1]).put("image", "").put("price", String.valueOf(server.giftPrices().get(gift[0])))
+                        .put("num", String.valueOf(num)).put("anim_type", ""));
+            }
+        }
+        return lacks;
+    }
+
+    /** What the gifts cost together. */
+    private static int price(JSONArray gifts) throws JSONException {
+        int sum = 0;
+        for (int i = 0; i < gifts.length(); i++) {
+            sum += gifts.getJSONObject(i).getInt("price") * gifts.getJSONObject(i).getInt("num");
+        }
+        return sum;
     }
 
     /** The open private live rooms by id, in opening order: roomid, userid, room_name. */

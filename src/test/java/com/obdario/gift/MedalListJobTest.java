@@ -26,8 +26,9 @@ import org.robolectric.Robolectric;
  * user lacks can be lit by the viewer (islitup): its gift (litup_medal_gifts.php) shows in the medal's gift
  * dialog, whose send button sends it (gift_send.php, the price off the viewer's coins), and the page then
  * shows the medal owned: its cell drawn anew, tapped, opens its card, with no price to light it. Two medals lit,
- * on two profiles; the harmless mistake: the owned medal tapped. (The page offers no 一键点亮 for these
- * medals: one gift lacking opens the one-gift dialog, MedalGiftUtils.showMedalGifts.)
+ * on two profiles; the harmless mistake: the owned medal tapped. A medal lacking two gifts (豪礼之星: a car, a castle)
+ * opens the one-key dialog (MedalGiftUtils.showMedalGifts); its 一键点亮 (onekey_litup_medal.php) sends both, and
+ * once confirmed the page shows the medal owned; the harmless mistake there: the dialog closed first.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the lit medal's picture
@@ -106,10 +107,37 @@ public class MedalListJobTest extends BackendTestBase {
                 com.obdario.me.view.MeTabJobTest.drawn(card, "medal-lit");
                 assertTrue(ShownTexts.texts(card).toString(), ShownTexts.texts(card).stream().noneMatch(t -> t.startsWith("点亮所需金币")));
                 assertEquals(1, request(viewer, "u/userinfo", "userid", lit[0]).getInt("received_gifts"));
+                if (lit == second) {   // a medal lacking two gifts (a car, a castle): its one-key dialog
+                    androidx.fragment.app.DialogFragment[] oneKey = new androidx.fragment.app.DialogFragment[1];
+                    for (boolean mistake : new boolean[]{true, false}) {
+                        ShownTexts.tap(cell(list, "豪礼之星"));
+                        waitUntil(() -> (oneKey[0] = (androidx.fragment.app.DialogFragment) page.getSupportFragmentManager()
+                                .findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG)) != null && oneKey[0].getView() != null
+                                && inside(oneKey[0].getView(), "一键点亮"), "the medal's one-key dialog, laid out");
+                        assertInside(oneKey[0].getView(), "豪礼之星");
+                        Thread.sleep(600);
+                        if (mistake) {   // the harmless mistake: the dialog closed, nothing sent
+                            ShownTexts.tap(oneKey[0].getView().findViewById(R.id.iv_close));
+                            waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag(com.obdario.live.view.OneKeyLightMedalDialog.TAG) == null, "the dialog closed");
+                            assertEquals(980, request(viewer, "u/userinfo").getInt("gold"));
+                        }
+                    }
+                    ShownTexts.tap(ShownTexts.withText(oneKey[0].getView(), "一键点亮"));
+                    View[] confirm = new View[1];
+                    waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                            && inside(confirm[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认点亮勋章吗?"), "the confirmation");
+                    ShownTexts.tapText(confirm[0], "确定");
+                    // the page sends the gifts' messages and loads its medals again (its list redrawn, then kept)
+                    waitUntil(() -> storedOwned(lit[0], "豪礼之星") && !list.hasPendingAdapterUpdates() && !list.isLayoutRequested()
+                            && cell(list, "豪礼之星") != null, "the medals loaded again, laid out");
+                    ShownTexts.tap(cell(list, "豪礼之星"));
+                    assertInside(shownMedal().getWindow().getDecorView(), "收到跑车和城堡");
+                    assertEquals(3, request(viewer, "u/userinfo", "userid", lit[0]).getInt("received_gifts"));   // the rose, the car, the castle
+                }
                 page.finish();
                 profile.finish();
             }
-            assertEquals(980, request(viewer, "u/userinfo").getInt("gold"));
+            assertEquals(980 - 99 - 520, request(viewer, "u/userinfo").getInt("gold"));   // two roses, the car and the castle
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
@@ -124,6 +152,21 @@ public class MedalListJobTest extends BackendTestBase {
             }
         }
         return null;
+    }
+
+    /** Whether the page's medal list, as it keeps it after a load (medal_list), has the medal owned. */
+    private static boolean storedOwned(String userId, String name) {
+        try {
+            org.json.JSONArray data = new org.json.JSONObject(com.rensavio.android.data.db.dao.UserServerDataDao.getInstance().getJsonData(userId, "medal_list")).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                if (name.equals(data.getJSONObject(i).optString("name")) && "1".equals(data.getJSONObject(i).optString("is_own"))) {
+                    return true;
+                }
+            }
+        } catch (Exception notYet) {
+            return false;
+        }
+        return false;
     }
 
     /** The medal's card that the tap opened, owned. */

@@ -390,7 +390,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                     android.widget.TextView header = messages.getChildCount() == 0 ? null : messages.getChildAt(0).findViewById(com.obdario.R.id.join_tip);
                     notice[0] = header == null ? null : header.getText().toString();
                     return header != null && seen(screen, notice[0]) != null
-                            && List.of("星海：请勿发布低俗涉黄言论，封面和直播内容含低俗、暴露等都将被封停账号！", "欢迎来到" + room[1]).contains(notice[0]);
+                            && ("欢迎来到" + room[1]).equals(notice[0]);
                 }, "the room's notice (the header reads " + java.util.Arrays.toString(notice) + ")");
                 com.obdario.me.view.MeTabJobTest.drawn(screen, "private-live-viewer");
                 if (room[0].equals(secondRoom)) {   // left by the back button, before the next room

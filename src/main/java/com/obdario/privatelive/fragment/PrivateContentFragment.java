@@ -4967,6 +4967,9 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         // the text becomes shorter than 36 characters, setSpan throws IndexOutOfBoundsException.
         style.setSpan(new StyleSpan(Typeface.BOLD), 0, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hintText.setText(style);
+        if (getJoinResultData() != null) {   // the join answered before the view was made: its notice (bindJoinResult)
+            hintText.setText(getJoinResultData().getNotice());
+        }
 
         // The header is added before setAdapter, which older platform versions require for
         // ListView headers. Because of the header, list positions are one higher than adapter
