@@ -2532,6 +2532,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = splash_board(lay, text)   # (issue 45, splash27)
         text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
         text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
+        text = other_views_out(lay, moment_detail_icons(lay, video_touch_area(lay, moments_tab_title(lay, blog_row_counts(lay, text)))))   # (issue 44, socialwords28)
+        text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6600,6 +6602,207 @@ def hall_entry_icons(lay, text):
         if _vid(e) in ('create_container', 'rule_container'):
             for c in [c for c in e if c.tag == 'TextView' and not _vid(c)]:
                 e.remove(c)
+    return _xml_text(root)
+
+
+# ---- issue 44 (socialwords28): words of ids on the social and moments screens
+
+def _below_unlinked(root, e):
+    """Takes view e out of its RelativeLayout chain: what was laid below it is laid below what it was below."""
+    parent = _detach(root, e)
+    below = e.get(_ANDROID + 'layout_below')
+    for o in (parent if parent is not None else ()):
+        if o.get(_ANDROID + 'layout_below') == '@id/' + _vid(e):
+            if below:
+                o.set(_ANDROID + 'layout_below', below)
+            else:
+                del o.attrib[_ANDROID + 'layout_below']
+    e.attrib.pop(_ANDROID + 'layout_below', None)
+    return parent
+
+
+def main_tab_entries(lay, text):
+    """The main screen's top (MainTabActivity's main_tab_activity_2, above every tab's page): the yinyuan guide
+    (main_tab_activity_start_activity) is looked up only while yinyuanGuideShown is false, which starts true and which
+    nothing sets false, and its tap only hides it: it starts gone (it showed as a placeholder on every tab); the start
+    live button (start_live_button, tapped, never filled) sits in the row of the invitation red packet, the other
+    entry the code taps, so the tabs lose one row, not two. Returns the layout's text."""
+    if lay != 'main_tab_activity_2':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'main_tab_activity_start_activity', 'main_tab_activity_start_activity_2', 'start_live_button'} <= set(found):
+        return text
+    found['main_tab_activity_start_activity'].set(_ANDROID + 'visibility', 'gone')
+    row = next(p for p in root.iter() if found['main_tab_activity_start_activity_2'] in list(p))
+    live = found['start_live_button']
+    _detach(root, live)
+    live.set(_ANDROID + 'layout_width', 'wrap_content')
+    row.append(live)
+    return _xml_text(root)
+
+
+def publish_button_word(lay, text):
+    """The moments page's floating publish button (DynamicListActivity's rel_btn: its tap calls
+    openPublishOrGallery, as the title's add icon does under the first commit's comment //发布) carries 发布, not
+    the last word of its id ("btn"). Returns the layout's text."""
+    if lay != 'activity_dynamic_list':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'rel_btn':
+            for c in e:
+                if c.tag == 'TextView' and not _vid(c) and c.get(_ANDROID + 'text') == 'btn':
+                    c.set(_ANDROID + 'text', '发布')
+    return _xml_text(root)
+
+
+def user_row_follow_groups(lay, text):
+    """The user row that the fans, follow and nearby lists share (nearby_user_adapter; NearbyUserAdapter and
+    NearbyUserAdapter2 each look up their own views): each adapter shows its follow group (item_follow_layout,
+    follow_layout) only for a user it follows, with the followed icon it sets (item_follow_iv, bottom_icon), and
+    NearbyUserAdapter2 keeps follow_text (//关注文本) for that group: the groups hold them and start gone (the word
+    "follow" showed on every fan); NearbyUserAdapter hides its badge icon for every user and its badge text only
+    (item_badge_tv, written by nothing), which starts gone ("badge"). Returns the layout's text."""
+    if lay != 'nearby_user_adapter':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    groups = {'item_follow_layout': ('item_follow_iv',), 'follow_layout': ('bottom_icon', 'follow_text')}
+    if not set(groups) | {'item_follow_iv', 'bottom_icon', 'follow_text', 'item_badge_tv'} <= set(found):
+        return text
+    for g, inner in groups.items():
+        for i in inner:
+            _detach(root, found[i])
+            _sized(found[i], 'wrap_content', 'wrap_content')
+            found[g].append(found[i])
+        found[g].set(_ANDROID + 'visibility', 'gone')
+    found['item_badge_tv'].set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def profile_follow_text(lay, text):
+    """The profile title bar's follow text (UserinfoTitleView3's include_userinfo_titlebar3 btn_follow, the class's
+    followText): setFollowed shows it only once the page is scrolled past the header, for a user not yet followed,
+    and leaves it as it is in page styles 4 and 5: it starts gone (it read "follow" over the header's top-left corner).
+    Returns the layout's text."""
+    if lay != 'include_userinfo_titlebar3':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'btn_follow':
+            e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def title_left_label(lay, text):
+    """CommonTitleView's tv_left (common_title_view_2): a text the class keeps for a left word that no screen gives
+    (getTv_left has no caller), beside iv_left, the back that the screens show with their back picture and tap: it
+    carries no word (its name's "back" read as a second back that does nothing). Returns the layout's text."""
+    if lay != 'common_title_view_2':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'tv_left':
+            e.attrib.pop(_ANDROID + 'text', None)
+    return _xml_text(root)
+
+
+def blog_row_counts(lay, text):
+    """The moments row of the main 动态 tab (BlogListAdapter's item_blog): its comment, praise and share groups, which
+    the code taps, hold the texts it writes for them (tv_comments: the count or 评论, tv_praises: the count or 赞,
+    tv_shares: the count or 转发), not the words of their ids ("comment", "praise", "share") with the counts apart.
+    Returns the layout's text."""
+    if lay != 'item_blog':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    pairs = (('comment_layout', 'tv_comments'), ('praise_layout', 'tv_praises'), ('share_layout', 'tv_shares'))
+    if not {x for p in pairs for x in p} <= set(found):
+        return text
+    for g, t in pairs:
+        found[g][:] = []
+        _below_unlinked(root, found[t])
+        _sized(found[t], 'match_parent', 'wrap_content')   # (tv_praises is tapped: it keeps the group's width)
+        found[t].set(_ANDROID + 'layout_centerVertical', 'true')
+        found[g].append(found[t])
+    return _xml_text(root)
+
+
+def moments_tab_title(lay, text):
+    """The main 动态 tab's title (DynamicActivityNew's activity_dynamic_include_fragment): mTitleLeftButton, the title's
+    left group that the page's onClick finishes on, holds its back button imgBtnBack (which the code makes invisible
+    on this tab) and no word of its own ("title back"); imgBtnTitleRight1 is an icon: the code gives it the publish
+    picture (icon_release_dynamic) and no word ("TITLE RIGHT"); emptyLayout, the empty page that the code shows without
+    tabs and whose tap reloads them (progessBar shown, emptyStatusText 加载中), holds those two, not the word "empty".
+    Returns the layout's text."""
+    if lay != 'activity_dynamic_include_fragment':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'mTitleLeftButton', 'imgBtnBack', 'imgBtnTitleRight1'} <= set(found):
+        return text
+    group = found['mTitleLeftButton']
+    group[:] = []
+    _detach(root, found['imgBtnBack'])
+    _sized(found['imgBtnBack'], 'wrap_content', 'wrap_content')
+    group.append(found['imgBtnBack'])
+    found['imgBtnTitleRight1'].attrib.pop(_ANDROID + 'text', None)
+    empty = found.get('emptyLayout')
+    if empty is not None and {'emptyStatusText', 'progessBar'} <= set(found):
+        empty[:] = []   # (the empty page the code hides once the tabs load: its status text and progress, no word)
+        empty.set(_ANDROID + 'layout_height', 'wrap_content')
+        for i in ('emptyStatusText', 'progessBar'):
+            _detach(root, found[i])
+            _sized(found[i], 'wrap_content', 'wrap_content')
+            empty.append(found[i])
+        found['progessBar'].set(_ANDROID + 'layout_toRightOf', '@id/emptyStatusText')
+    return _xml_text(root)
+
+
+def video_touch_area(lay, text):
+    """The short-video player's touch area (SVideoRoomView's videoTouch, //视频触摸区域: the code gives it only a touch
+    listener) is an area and carries no word ("video touch"). Returns the layout's text."""
+    if lay != 'view_short_video_layout':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'videoTouch':
+            e[:] = []
+    return _xml_text(root)
+
+
+def moment_detail_icons(lay, text):
+    """The moment details (Dynamic_Details_Activity's dynamic_details_activity): the two buttons its onClick tells apart
+    by number, 2131300494 (finish: the page's close) and 2131302561 (showMoreMenu), took the names of other screens'
+    buttons of those numbers and their words ("confirm", "ADD"); they are the code's close and more icons: the
+    placeholder face, no word. Returns the layout's text."""
+    if lay != 'dynamic_details_activity':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('confirm_button_3', 'add_button') and e.tag == 'Button':
+            e.attrib.pop(_ANDROID + 'text', None)
+            e.set(_ANDROID + 'background', '@drawable/placeholder_button')
+            e.set(_ANDROID + 'layout_width', '48dp')
+            e.set(_ANDROID + 'layout_height', '48dp')
+    return _xml_text(root)
+
+
+def other_views_out(lay, text):
+    """Ids that a layout held though its code reaches them elsewhere: the comment list's tv_comment_content
+    (CommentListFragment's item-child listeners compare a tapped row view with it; fragment_dynamic_details showed
+    "comment content" under the list) and the profile's certification section's expand_layout (UserinfoAuthBinder
+    reaches the title view's own, titleView.getExpand_layout(), and only compares its id; the row showed "expand"
+    beside it). Returns the layout's text."""
+    ids = {'fragment_dynamic_details': 'tv_comment_content', 'uniform_userinfo_auth_item_layout': 'expand_layout'}
+    if lay not in ids:
+        return text
+    root = _xml_root(text)
+    e = next((e for e in root.iter() if _vid(e) == ids[lay]), None)
+    if e is None:
+        return text
+    _below_unlinked(root, e)
     return _xml_text(root)
 
 

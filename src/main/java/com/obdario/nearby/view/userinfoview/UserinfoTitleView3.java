@@ -193,6 +193,8 @@ public class UserinfoTitleView3 extends FrameLayout implements View.OnClickListe
         editText.setOnClickListener(this);
         rightBtn = findViewById(R.id.iv_right_btn);
         rightBtn.setOnClickListener(this);
+        followText = findViewById(R.id.btn_follow);
+        followText.setOnClickListener(this);
         redDot = findViewById(R.id.img_red_dot);
         redDot.setVisibility(View.GONE);
         ViewHelper.getInstance().applyStatusBarPadding(titleBar);
