@@ -999,7 +999,8 @@ public class MeArea implements BackendServer.Area {
 
     /**
      * The account's level (LevelActivity and the profile's level badge read level, experience and
-     * nextexperience on the profile): the experience is the coins of the gifts it has sent
+     * nextexperience on the profile; its header's honors tuhao_value and charm, the coins of the gifts sent and
+     * received): the experience is the coins of the gifts it has sent
      * (gift_send), and the level the number of LEVEL_EXPERIENCE thresholds it has reached, with
      * the next one as nextexperience (the last one at the top level). A guess: the thresholds are
      * invented; the app only tells that level 1 greets 5 people a day and level 2 or more 20.
@@ -1020,6 +1021,21 @@ public class MeArea implements BackendServer.Area {
         answer.put("level", String.valueOf(level));
         answer.put("experience", String.valueOf(experience));
         answer.put("nextexperience", String.valueOf(LEVEL_EXPERIENCE[Math.min(level, LEVEL_EXPERIENCE.length - 1)]));
+        // the profile header's honors (土豪值 and 魅力值): the coins of the gifts sent, and of those received
+        int charm = 0;
+        for (String[] gift : server.giftsSent()) {
+            if (gift[1].equals(user.optString("userid"))) {
+                charm += Integer.parseInt(gift[4]);
+            }
+        }
+        answer.put("tuhao_value", String.valueOf(experience));
+        answer.put("tuhao_honor", new JSONObject().put("level", String.valueOf(level)));
+        answer.put("charm", String.valueOf(charm));
+        int charmLevel = 0;
+        while (charmLevel < LEVEL_EXPERIENCE.length && charm >= LEVEL_EXPERIENCE[charmLevel]) {
+            charmLevel++;
+        }
+        answer.put("charm_honor", new JSONObject().put("level", String.valueOf(charmLevel)));
     }
 
     /** task.php: the caller's tasks under data.daily and data.newbie (Task: tid, name, goldcoin, status, go_to). */

@@ -236,6 +236,7 @@ public class SocialGraphJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         UserInfoDetailActivity last = null;
+        String[] giver = signedInAccount(nextMobile("137"), "汤姆", "1");
         // a number mistyped first: no such user (the next profile opened is the first user's)
         EditText number = search.findViewById(R.id.et_search);
         number.setText("1");
@@ -245,12 +246,24 @@ public class SocialGraphJobTest extends BackendTestBase {
             String[] user = signedInAccount(nextMobile("137"), nickname, "2");
             request(user, "u/setinfo", "signtext", nickname + "的签名");
             String userId = user[0];
+            if (nickname.equals("莉莉")) {   // 莉莉 has received a gift, 安娜 none
+                assertEquals(0, request(giver, "gift/gift_send", "id", "1", "userid", userId, "num", "1").getInt("errno"));
+            }
             // the user's profile, from the search for the user's number
             UserInfoDetailActivity profile = profileFromSearch(search, userId);
             waitUntil(() -> profile.userInfo != null && userId.equals(profile.userInfo.getUserid()), "the profile's user");
             idle();
             assertTrue(ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname));
             waitUntil(() -> ShownTexts.texts(profile.getWindow().getDecorView()).contains(nickname + "的签名"), "the signature row");
+            // the header's level honors (page style 5: 土豪级 and 魅力级, their levels as icons), scrolled to inside the window; the
+            // server's charm counts the coins of the gifts received
+            assertEquals(nickname.equals("莉莉"), Integer.parseInt(request(user, "u/userinfo").getString("charm")) > 0);
+            waitUntil(() -> ShownTexts.withText(profile.getWindow().getDecorView(), "魅力级") != null, "the honors");
+            for (String level : new String[]{"土豪级", "魅力级"}) {
+                android.view.View honor = ShownTexts.scrolledTo(ShownTexts.withText(profile.getWindow().getDecorView(), level));
+                android.graphics.Rect seenHonor = new android.graphics.Rect();
+                assertTrue(level + " inside the window", honor.getGlobalVisibleRect(seenHonor) && seenHonor.height() == honor.getHeight());
+            }
             // the page scrolls as one column above the bottom bar, the header and then the list's rows: the
             // signature row read as the page is scrolled to it, whole inside the window
             android.view.View signature = ShownTexts.scrolledTo(ShownTexts.withText(profile.getWindow().getDecorView(), nickname + "的签名"));
@@ -265,6 +278,18 @@ public class SocialGraphJobTest extends BackendTestBase {
             // beside it, the chat button's word
             android.view.View chat = ShownTexts.withText(profile.findViewById(R.id.chatLayout_userinfoBottom), "私信");
             assertTrue("私信 at the foot", chat != null && chat.getGlobalVisibleRect(row) && row.height() == chat.getHeight() && row.top > signature.getRootView().getHeight() * 3 / 4);
+            // the received gifts' row (my_gift) at the list's end: 莉莉's inside the window, 安娜's list without it
+            androidx.recyclerview.widget.RecyclerView rows = profile.findViewById(R.id.recyclerView);
+            Thread.sleep(600);
+            idle();
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            idle();
+            android.view.View gifts = ShownTexts.withText(profile.getWindow().getDecorView(), "收到礼物");
+            assertEquals(nickname.equals("莉莉"), gifts != null);
+            if (gifts != null) {
+                ShownTexts.scrolledTo(gifts);
+                assertTrue("收到礼物 inside the window", gifts.getGlobalVisibleRect(row) && row.height() == gifts.getHeight());
+            }
             ShownTexts.tap(profile.findViewById(R.id.focusLayout_userinfoBottom));
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
