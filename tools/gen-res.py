@@ -6635,8 +6635,9 @@ def gift_banner_layouts(lay, text):
     """The live/voice room's gift banner (GiftFrameLayout, ContentFragment's four live_content_gift_frame views).
     GiftFrameLayout plays only when its parent's parent is a RelativeLayout (onGlobalLayout takes it as parentLayout,
     where the big digits and stars go; playGiftAnimation returns null without it and the frame hides at once): in
-    fragment_live_content the four frames sit in a column in a RelativeLayout over the page's middle, above the bars
-    and the voice room's seats (it drew them in the scrolled column under the top bar). Its row, gift_frame_layout:
+    fragment_live_content the four frames sit in a column in a RelativeLayout over the page's middle, drawn last: above
+    the bars, the voice room's seats and the gift panel's container (live_gift_fl_container, whose opaque sheet covered a
+    sent gift's banner; bannerfix28) (it drew them in the scrolled column under the top bar). Its row, gift_frame_layout:
     the code sets bgLayout 38dp tall and moves the avatar in it by a RelativeLayout margin, so the bar holds the
     avatar (32dp) and, beside it, the sender over the receiver (送 …), 12sp each (they were stacked, the receiver 0
     tall); the gift image follows the bar (the code pulls it 54dp back over the bar's end, kept free), the digits
@@ -6656,7 +6657,7 @@ def gift_banner_layouts(lay, text):
             column.append(e)
         holder = _el('RelativeLayout', 'match_parent', 'wrap_content', layout_gravity='center_vertical')
         holder.append(column)
-        root.insert(bars + 1, holder)
+        root.append(holder)
         return _xml_text(root)
     if lay != 'gift_frame_layout':
         return text

@@ -180,7 +180,10 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         }
     }
 
-    /** The sender, 送 and the receiver (the line whole), and the gift's picture, each whole in the window, the picture on neither text. */
+    /**
+     * The sender, 送 and the receiver (the line whole), and the gift's picture, each whole in the window, the picture on
+     * neither text, and each uncovered at its centre (the open panel's sheet is drawn after the room's views).
+     */
     private static boolean bannerRead(View frame, String sender, String receiver) {
         TextView to = frame.findViewById(R.id.receiverText);
         View[] banner = {ShownTexts.withText(frame, sender), receiver.contentEquals(to.getText()) ? to : null, frame.findViewById(R.id.giftImage)};
@@ -188,11 +191,40 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         for (int i = 0; i < 3; i++) {
             seen[i] = new android.graphics.Rect();
             if (banner[i] == null || !banner[i].isShown() || !banner[i].getGlobalVisibleRect(seen[i]) || seen[i].height() != banner[i].getHeight()
-                    || seen[i].width() != banner[i].getWidth() || seen[i].height() == 0) {
+                    || seen[i].width() != banner[i].getWidth() || seen[i].height() == 0 || covered(banner[i], seen[i].centerX(), seen[i].centerY())) {
                 return false;
             }
         }
         return !android.graphics.Rect.intersects(seen[2], seen[0]) && !android.graphics.Rect.intersects(seen[2], seen[1]);
+    }
+
+    /** Whether a view drawn after this one (a later sibling of it or of a group holding it, or within that), shown and opaque, lies over the point. */
+    private static boolean covered(View view, int x, int y) {
+        for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup group = (ViewGroup) v.getParent();
+            for (int i = group.indexOfChild(v) + 1; i < group.getChildCount(); i++) {
+                if (opaqueAt(group.getChildAt(i), x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean opaqueAt(View view, int x, int y) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(seen) || !seen.contains(x, y)) {
+            return false;
+        }
+        if (view.getBackground() != null && view.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (opaqueAt(((ViewGroup) view).getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The account's registration with the message server, as its login makes it. */
