@@ -2536,6 +2536,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = private_start_form(lay, room_message_bubble(lay, controller_list_sheet(lay, user_manage_panel(lay, pk_panel_sheet(lay, gift_panel_sheet(lay, text))))))   # (issue 42, livewords28)
         text = summary_share_word(lay, recharge_way_page(lay, title_bar_right_word(lay, text)))   # (issue 42, livewords28)
         text = star_wish_card(lay, text)   # (issue 45, cptests28)
+        text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5930,6 +5931,42 @@ def star_wish_card(lay, text):
     for i in STAR_WISH_CARD:
         _sized(kids[i], 'wrap_content', 'wrap_content')
         card.append(kids[i])
+    return _xml_text(root)
+
+
+def cp_empty_groups(lay, text):
+    """Two couple pages whose empty words lay beside the empty view that the code hides once rows exist, so they
+    showed above the rows. starwish_activity_star_wish_notice (StarWishNoticeActivity): rel_empty (shown only while
+    noticeList is empty, updateEmptyVisibility) holds empty_tv and btn_publish (setupEmptyView's words), above the
+    list; its title bar (rel_top) under its status-bar spacer (view_barHeight) lay below the list, at the page's
+    bottom: they come first. cp_gift_list_fragment (CpGiftListFragment.updateEmptyView): ll_detail_empty (gone
+    while gifts are listed) holds tv_desc's group (wrap_tv_desc); the list lies below the close words."""
+    if lay not in ('starwish_activity_star_wish_notice', 'cp_gift_list_fragment'):
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    star = lay == 'starwish_activity_star_wish_notice'
+    group, moved = ('rel_empty', ['empty_tv', 'btn_publish']) if star else ('ll_detail_empty', ['wrap_tv_desc'])
+    if not set([group] + moved) <= set(kids):
+        return text
+    empty = kids[group]
+    empty.tag = 'LinearLayout'
+    empty.set(_ANDROID + 'orientation', 'vertical')
+    empty.set(_ANDROID + 'layout_height', 'wrap_content')
+    for i in moved:
+        root.remove(kids[i])
+        kids[i].attrib.pop(_ANDROID + 'layout_below', None)
+        empty.append(kids[i])
+    if star:
+        if not {'rel_top', 'view_barHeight', 'refreshLayout'} <= set(kids):
+            return text
+        for i in ('rel_empty', 'rel_top', 'view_barHeight'):
+            root.remove(kids[i])
+        root.insert(list(root).index(kids['refreshLayout']), kids['rel_empty'])
+        root.insert(0, kids['rel_top'])
+        root.insert(0, kids['view_barHeight'])
+    elif 'recyclerView' in kids:
+        kids['recyclerView'].set(_ANDROID + 'layout_below', '@id/tv_close_right')
     return _xml_text(root)
 
 

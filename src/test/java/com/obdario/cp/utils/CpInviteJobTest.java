@@ -1134,6 +1134,7 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(gifts.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("送出3件", "收到0件")), "the gift list");
         assertSeen(gifts.getWindow().getDecorView(), "送出3件", "收到0件");
         assertSeen(gifts.getWindow().getDecorView(), "玫瑰", "x3");   // the roses, under 送出的礼物 (the tab it shows first)
+        assertEquals(null, ShownTexts.withText(gifts.getWindow().getDecorView(), "暂未向对方送出礼物"));   // (its empty words hide)
 
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.unfold_layout)));

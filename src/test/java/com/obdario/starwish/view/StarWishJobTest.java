@@ -100,6 +100,9 @@ public class StarWishJobTest extends AudioRoomBackendTestBase {
             android.view.View row = (android.view.View) name.getParent();
             assertTrue(inWindow(ShownTexts.withText(row, "点亮了你的心愿")) && inWindow(ShownTexts.withText(row, WISH)));
         }
+        // the empty page's words (its empty group, hidden while there are notices) do not show above them
+        assertEquals(null, ShownTexts.withText(notices.getWindow().getDecorView(), "将你的心愿写在心愿墙上~"));
+        assertEquals(null, ShownTexts.withText(notices.getWindow().getDecorView(), "发布心愿"));
         com.obdario.me.view.MeTabJobTest.drawn(notices.getWindow().getDecorView(), "star-wish-notices");
         JSONArray told = request(me, "marriage/star_wish_notice", "offset", "0", "limit", "20").getJSONObject("data").getJSONArray("list");
         assertEquals(2, told.length());
