@@ -2539,6 +2539,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = couple_id_words(lay, text)   # (issue 45, cpwords28)
         text = other_views_out(lay, moment_detail_icons(lay, video_touch_area(lay, moments_tab_title(lay, blog_row_counts(lay, text)))))   # (issue 44, socialwords28)
         text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
+        text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -5933,6 +5934,42 @@ def star_wish_card(lay, text):
     for i in STAR_WISH_CARD:
         _sized(kids[i], 'wrap_content', 'wrap_content')
         card.append(kids[i])
+    return _xml_text(root)
+
+
+def cp_empty_groups(lay, text):
+    """Two couple pages whose empty words lay beside the empty view that the code hides once rows exist, so they
+    showed above the rows. starwish_activity_star_wish_notice (StarWishNoticeActivity): rel_empty (shown only while
+    noticeList is empty, updateEmptyVisibility) holds empty_tv and btn_publish (setupEmptyView's words), above the
+    list; its title bar (rel_top) under its status-bar spacer (view_barHeight) lay below the list, at the page's
+    bottom: they come first. cp_gift_list_fragment (CpGiftListFragment.updateEmptyView): ll_detail_empty (gone
+    while gifts are listed) holds tv_desc's group (wrap_tv_desc); the list lies below the close words."""
+    if lay not in ('starwish_activity_star_wish_notice', 'cp_gift_list_fragment'):
+        return text
+    root = _xml_root(text)
+    kids = {_vid(e): e for e in root}
+    star = lay == 'starwish_activity_star_wish_notice'
+    group, moved = ('rel_empty', ['empty_tv', 'btn_publish']) if star else ('ll_detail_empty', ['wrap_tv_desc'])
+    if not set([group] + moved) <= set(kids):
+        return text
+    empty = kids[group]
+    empty.tag = 'LinearLayout'
+    empty.set(_ANDROID + 'orientation', 'vertical')
+    empty.set(_ANDROID + 'layout_height', 'wrap_content')
+    for i in moved:
+        root.remove(kids[i])
+        kids[i].attrib.pop(_ANDROID + 'layout_below', None)
+        empty.append(kids[i])
+    if star:
+        if not {'rel_top', 'view_barHeight', 'refreshLayout'} <= set(kids):
+            return text
+        for i in ('rel_empty', 'rel_top', 'view_barHeight'):
+            root.remove(kids[i])
+        root.insert(list(root).index(kids['refreshLayout']), kids['rel_empty'])
+        root.insert(0, kids['rel_top'])
+        root.insert(0, kids['view_barHeight'])
+    elif 'recyclerView' in kids:
+        kids['recyclerView'].set(_ANDROID + 'layout_below', '@id/tv_close_right')
     return _xml_text(root)
 
 
