@@ -2532,6 +2532,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = splash_board(lay, text)   # (issue 45, splash27)
         text = private_viewer_page(lay, share_check_words(lay, text, per_file), per_file)   # (issue 42, livewords27)
         text = hall_entry_icons(lay, car_detail_views(lay, title_bar_backdrop(lay, text), per_file))   # (issue 42, livewords27)
+        text = room_people_lists(lay, text)   # (issue 42, livepeople28)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -6600,6 +6601,78 @@ def hall_entry_icons(lay, text):
         if _vid(e) in ('create_container', 'rule_container'):
             for c in [c for c in e if c.tag == 'TextView' and not _vid(c)]:
                 e.remove(c)
+    return _xml_text(root)
+
+
+def room_people_lists(lay, text):
+    """The video room's viewers and contributors (issue 42). fragment_live_content: the room's latest viewers
+    (live_content_users, a HorizontalListView that ContentFragment fills through LiveUsersAdapter) sit in the top row
+    between the host's name and the follow, as wide as the row leaves. fragment_gift_common_dialog: the view whose tap
+    calls back 125 with the receiver (2131300430, contributors), its id's word on it, is a button with the
+    word 贡献榜 on the room buttons' face (the code shows it in a room page's panel). fragment_live_orderlist (UserOrderFragment,
+    over the room): a dark backdrop for its white rows, the list's first (live_userorder_first) white in the strip, the
+    strip without its id's word. adapter_live_rank_list_valley (LiveUserAdapter's ranking row): the code casts the
+    avatar's layout params to FrameLayout's, so the avatar (40dp) sits in a FrameLayout; the row's views follow each
+    other in a column in rl_item (a chain of layout_below broken by the frame), the nobility badge without its id's word.
+    Returns the layout's text."""
+    if lay not in ('fragment_live_content', 'fragment_gift_common_dialog', 'fragment_live_orderlist', 'adapter_live_rank_list_valley'):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if lay == 'fragment_live_content':
+        row = next((p for p in root.iter() if any(_vid(c) == 'live_content_follow' for c in p)), None)
+        users = found.get('live_content_users')
+        if row is None:
+            return text
+        if users is None:
+            users = _el('com.obdario.live.view.HorizontalListView', '0dp', 'wrap_content', id='@+id/live_content_users')
+        else:
+            _detach(root, users)
+            users.tag = 'com.obdario.live.view.HorizontalListView'
+        _sized(users, '0dp', 'wrap_content')
+        users.set(_ANDROID + 'layout_weight', '1')
+        users.set(_ANDROID + 'layout_marginStart', '6dp')
+        row.insert(list(row).index(found['live_content_follow']), users)
+    elif lay == 'fragment_gift_common_dialog':
+        button = found.get('contributors')   # (2131300430, named for the code's variable)
+        if button is None:
+            return text
+        button.tag = 'LinearLayout'
+        for c in [c for c in button if c.tag == 'TextView' and not _vid(c)]:
+            button.remove(c)
+        for k, v in (('gravity', 'center'), ('minWidth', '48dp'), ('background', '@drawable/placeholder_button'), ('visibility', 'gone')):
+            button.set(_ANDROID + k, v)
+        button.append(_el('TextView', 'wrap_content', 'wrap_content', text='贡献榜', textColor='#FFFFFFFF'))
+    elif lay == 'fragment_live_orderlist':
+        root.set(_ANDROID + 'background', '#E6000000')
+        strip, pager = found.get('live_userorder_layout'), found.get('pager')
+        if strip is None or pager is None:
+            return text
+        for c in [c for c in strip if c.tag == 'TextView' and not _vid(c)]:
+            strip.remove(c)
+        first = found.get('live_userorder_first')   # (in the strip, where the code's lookup puts it)
+        if first is not None:
+            for k, v in (('textColor', '#FFFFFFFF'), ('padding', '8dp'), ('visibility', 'gone')):
+                first.set(_ANDROID + k, v)
+    else:
+        item, avatar = found.get('rl_item'), found.get('item_user_avatar_image_view')
+        if item is None or avatar is None:
+            return text
+        column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+        for c in list(item):
+            item.remove(c)
+            for k in ('layout_below',):
+                c.attrib.pop(_ANDROID + k, None)
+            if c is avatar:
+                frame = _el('FrameLayout', 'wrap_content', 'wrap_content')
+                _sized(avatar, '40dp', '40dp')
+                frame.append(avatar)
+                c = frame
+            column.append(c)
+        item.append(column)
+        nobility = found.get('item_user_nobility_textview')
+        if nobility is not None:
+            nobility.attrib.pop(_ANDROID + 'text', None)
     return _xml_text(root)
 
 

@@ -67,7 +67,9 @@ import java.util.Map;
  * the room (no longer counted, kept in kickedOut); live/live_forbidden (roomid, to_userid, type 1 mute,
  * 2 unmute): the host mutes a user of the room (muted); live/setcontrol (type add / delete, userid):
  * the host makes a user one of the rooms' controllers or no longer (controllers); live/getliveusers with type 1:
- * the caller's controllers. live/getuserinfo (userid, roomid): a room user's card (userid, nickname, avatar,
+ * the caller's controllers; with type 0: the room's (roomid) viewers, the latest first. live/contributionlist (userid, Type
+ * day / week / month, offset, limit): the users who gave the user gifts in that time (gift_send), most coins first
+ * (giftgold). live/getuserinfo (userid, roomid): a room user's card (userid, nickname, avatar,
  * gender, iscontrol "1" for the host's controllers; for the room's host open_forbidden "1" and is_muted).</li>
  * </ul>
  */
@@ -139,7 +141,9 @@ public class LiveArea implements BackendServer.Area {
             case "live/getuserinfo":
                 return roomUserCard(server, p, caller);
             case "live/getliveusers":
-                return "1".equals(p.get("type")) ? controllerList(server, caller) : null;
+                return "1".equals(p.get("type")) ? controllerList(server, caller) : roomViewers(server, p);
+            case "live/contributionlist":
+                return contributors(server, p);
             case "live/live_kick_out":
                 return kickOut(server, p, caller);
             case "live/live_forbidden":
@@ -386,6 +390,45 @@ public class LiveArea implements BackendServer.Area {
             JSONObject user = server.user(id);
             list.put(new JSONObject().put("userid", id).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
                     .put("gender", user.optString("gender")).put("iscontrol", "1"));
+        }
+        return BackendServer.ok("").put("data", list);
+    }
+
+    /** getliveusers.php with type 0: the video live room's viewers (the room's top row of avatars), the latest first. */
+    private JSONObject roomViewers(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONArray list = new JSONArray();
+        List<String> ids = server.area(RoomsArea.class).liveViewers(p.get("roomid"));
+        java.util.Collections.reverse(ids);
+        for (String id : ids) {
+            JSONObject user = server.user(id);
+            list.put(new JSONObject().put("userid", id).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                    .put("gender", user.optString("gender")));
+        }
+        return BackendServer.ok("").put("data", list);
+    }
+
+    /** contributionlist.php: who gave the user (userid) gifts today (Type day), in the last 7 days (week) or this month, most coins first. */
+    private JSONObject contributors(BackendServer server, Map<String, String> p) throws JSONException {
+        if (server.user(p.get("userid")) == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate from = "month".equals(p.get("Type")) ? today.withDayOfMonth(1) : "week".equals(p.get("Type")) ? today.minusDays(6) : today;
+        Map<String, Integer> spent = new LinkedHashMap<>();
+        for (String[] sent : server.giftsSent()) {   // sender, receiver, gift id, how many, coins, day
+            if (sent[1].equals(p.get("userid")) && !java.time.LocalDate.parse(sent[5]).isBefore(from)) {
+                spent.merge(sent[0], Integer.parseInt(sent[4]), Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> senders = new ArrayList<>(spent.entrySet());
+        senders.sort((a, b) -> b.getValue() - a.getValue());
+        int offset = Math.max(0, parseInt(p.get("offset")));
+        int limit = parseInt(p.get("limit")) <= 0 ? 20 : parseInt(p.get("limit"));
+        JSONArray list = new JSONArray();
+        for (int i = offset; i < Math.min(senders.size(), offset + limit); i++) {
+            JSONObject user = server.user(senders.get(i).getKey());
+            list.put(new JSONObject().put("userid", senders.get(i).getKey()).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
+                    .put("gender", user.optString("gender")).put("giftgold", String.valueOf(senders.get(i).getValue())).put("ranking_invisible", "0"));
         }
         return BackendServer.ok("").put("data", list);
     }

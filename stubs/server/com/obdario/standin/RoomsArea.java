@@ -721,6 +721,11 @@ public class RoomsArea implements BackendServer.Area {
         return room == null ? null : new JSONObject(room.toString()).put("viewers", viewers.getOrDefault(room.optString("roomid"), new LinkedHashSet<>()).size());
     }
 
+    /** The video live room's viewers (LiveArea's getliveusers), in the order they came. */
+    List<String> liveViewers(String roomId) {
+        return new ArrayList<>(viewers.getOrDefault(text(roomId), new LinkedHashSet<>()));
+    }
+
     /** A viewer leaves the video live room (LiveArea's endmic). */
     void leaveLive(String roomId, String userId) {
         viewers.getOrDefault(text(roomId), new LinkedHashSet<>()).remove(userId);

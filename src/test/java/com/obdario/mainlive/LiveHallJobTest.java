@@ -174,6 +174,57 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         }
     }
 
+    /**
+     * The job "see who watches a room": the room's top row (live_content_users, LiveUsersAdapter) shows the room's
+     * viewers as the server lists them (getliveusers.php, type 0), the latest first: the viewer and the one who came
+     * before; a viewer's avatar tapped opens that viewer's card (LiveUserDialog) with the name inside the window. The
+     * harmless mistake: one's own avatar tapped first, which opens one's own card, left by the back button.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
+    public void theRoomsTopRowShowsItsViewers() throws Exception {
+        String[] host = signedInAccount("主播卯");
+        String room = openLive(host);
+        String[] earlier = signedInAccount("观众子");
+        String[] viewer = signedInAccount("观众丑");
+        try {
+            request(earlier, "live/joinliveroom", "roomid", room);   // (the viewer who came before, on another phone)
+            letARouterStartFromThisApplication();
+            View live = showTab(openTheLiveTab(viewer, "观众丑"), "直播");
+            waitUntil(() -> ShownTexts.listed(live).contains("主播卯"), "the host's room");
+            ShownTexts.tap(coverOf(live, "主播卯"));
+            com.obdario.live.streaming.Fragment.ContentFragment page = watch(waitForStart(LiveTypeManager.getInstance().getLivePlayClass()));
+            hostScreen = page.getActivity();   // (the screen whose dialogs dialogWindow reads: the viewer's here)
+            com.obdario.live.view.HorizontalListView row = page.getView().findViewById(com.obdario.R.id.live_content_users);
+            waitUntil(() -> row.getChildCount() == 2, "the room's two viewers in the top row");
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View avatar = row.getChildAt(i).findViewById(com.obdario.R.id.room_user_avatar_iv);
+                assertTrue(avatar.isShown() && avatar.getGlobalVisibleRect(new android.graphics.Rect()) && avatar.getHeight() > 0);
+                shown.add(((com.obdario.live.entity.LiveUsersEntity) row.getAdapter().getItem(i)).getUserid());
+            }
+            assertEquals(List.of(viewer[0], earlier[0]), shown);   // the latest first
+            org.json.JSONArray listed = request(viewer, "live/getliveusers", "roomid", room, "offset", "0", "limit", "20", "type", "0").getJSONArray("data");
+            assertEquals(2, listed.length());
+            assertEquals(earlier[0], listed.getJSONObject(1).getString("userid"));
+            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-room-viewers");
+
+            Thread.sleep(600);
+            ShownTexts.tap(row.getChildAt(0).findViewById(com.obdario.R.id.room_user_avatar_iv));   // the mistake: one's own avatar
+            cardOf(viewer[0]);   // one's own card
+            ((androidx.fragment.app.DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog")).getDialog().onBackPressed();
+            waitUntil(() -> page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog") == null, "the card left");
+            Thread.sleep(600);
+            ShownTexts.tap(row.getChildAt(1).findViewById(com.obdario.R.id.room_user_avatar_iv));
+            View card = cardOf(earlier[0]);
+            waitUntil(() -> ShownTexts.withText(card, "观众子") != null, "the earlier viewer's card, its name");
+            View shownName = ShownTexts.scrolledTo(ShownTexts.withText(card, "观众子"));   // the user reads the card down to the name
+            assertTrue(shownName.getGlobalVisibleRect(new android.graphics.Rect()) && shownName.getHeight() > 0);
+        } finally {
+            request(host, "live/playend", "roomid", room);
+        }
+    }
+
     /** The room's chat lines (LongText) the message server holds for the account (im/sip_fetch, which takes them): their texts. */
     private static List<String> heldLines(String[] account) {
         List<String> said = new ArrayList<>();

@@ -1,12 +1,16 @@
 package com.obdario.live.Fragment;
 
 import com.obdario.view.BaseFragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -16,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obdario.R;
 import com.obdario.common.view.viewpagerindicator.TabPageIndicator;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.live.entity.LiveUsersEntity;
 import com.obdario.ranking.entity.RankingListType;
 import com.obdario.ranking.views.fragments.SubRankFragment;
 import com.obdario.view.pager.BaseFragmentStatePagerAdapter;
@@ -40,6 +45,18 @@ public class UserOrderFragment extends BaseFragment {
     public RankingPagerAdapter pagerAdapter;
     public String userId;
     public LinearLayout orderLayout;
+    /** The list's first (显示首位: its page's rows begin at No.2), which the shown list announces as "user_order_first". */
+    public TextView firstView;
+    private final BroadcastReceiver firstReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LiveUsersEntity first = (LiveUsersEntity) intent.getSerializableExtra("UsersEntity");
+            firstView.setVisibility(first == null ? View.GONE : View.VISIBLE);
+            if (first != null) {
+                firstView.setText("No.1 " + first.getNickname() + "  贡献值: " + first.getGiftgold());
+            }
+        }
+    };
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,6 +78,8 @@ public class UserOrderFragment extends BaseFragment {
         tabIndicator.setOnPageChangeListener(new RealVisibleOnStatePageChangeListener(pagerAdapter));
         initRankingTabs();
         orderLayout = (LinearLayout) rootView.findViewById(R.id.live_userorder_layout);
+        firstView = (TextView) rootView.findViewById(R.id.live_userorder_first);
+        ApplicationBase.appContext.registerReceiver(firstReceiver, new IntentFilter("user_order_first"));
         orderLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -105,6 +124,7 @@ public class UserOrderFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ApplicationBase.appContext.unregisterReceiver(firstReceiver);
     }
 
     @Override

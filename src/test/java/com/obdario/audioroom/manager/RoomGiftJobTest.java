@@ -248,6 +248,78 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
     }
 
     /**
+     * The job "see who gave the host most" from the room's gift panel: its 贡献榜 (the view that calls back 125 with
+     * the receiver, the host) opens the host's contributors over the room (UserOrderFragment, 日榜 first:
+     * contributionlist.php), the first of them (No.1) above the list's rows. Two senders, a castle (520) and a rose (99):
+     * the castle's sender first, the rose's in the list, each with the coins given, inside the window. The harmless
+     * mistake: 贡献榜 opened before any gift, which lists nobody.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the contributors' picture
+    public void theGiftPanelsContributorsListTheHostsSenders() throws Exception {
+        String[] host = signedInAccount("主播辰");
+        String roomId = request(host, "live/createroom", "userid", host[0], "roomname", "一起聊天").getJSONObject("data").getString("roomid");
+        String[] first = signedInAccount("送礼甲");
+        String[] second = signedInAccount("送礼乙");
+        String[] me = signedInAccount("观众");
+        ActivityController<LivePlayActivity> screen = null;
+        try {
+            useSession(me);
+            letARouterStartFromThisApplication();
+            View live = com.obdario.mainlive.LiveHallJobTest.showTab(com.obdario.mainlive.LiveHallJobTest.openTheLiveTab(me, "观众"), "直播");
+            waitUntil(() -> ShownTexts.listed(live).contains("主播辰"), "the host's room");
+            ShownTexts.tap(com.obdario.mainlive.LiveHallJobTest.coverOf(live, "主播辰"));
+            screen = Robolectric.buildActivity(LivePlayActivity.class, waitForStart(LivePlayActivity.class)).setup();
+            LivePlayActivity room = screen.get();
+            ContentFragment[] shown = new ContentFragment[1];
+            waitUntil(() -> (shown[0] = shownContent(room)) != null, "the room's page");
+
+            // the mistake: 贡献榜 before any gift: nobody listed, no first
+            View empty = openContributors(room, shown[0]);
+            Thread.sleep(1500);
+            idle();
+            assertEquals(null, ShownTexts.withText(empty, "送礼甲"));
+            assertTrue(!empty.findViewById(R.id.live_userorder_first).isShown());
+
+            request(first, "gift/gift_send", "id", "3", "userid", host[0], "num", "1");   // (the senders, on their phones)
+            request(second, "gift/gift_send", "id", "2", "userid", host[0], "num", "1");
+            View contributors = openContributors(room, shown[0]);
+            waitUntil(() -> inside(contributors, "No.1 送礼甲  贡献值: 520") && inside(contributors, "送礼乙") && inside(contributors, "贡献值: 99"),
+                    "the two senders, the castle's first");
+            picture(room, "job-live-room-contributors");
+            org.json.JSONArray listed = request(me, "live/contributionlist", "userid", host[0], "Type", "day", "offset", "0", "limit", "20").getJSONArray("data");
+            assertEquals(2, listed.length());
+            assertEquals(first[0], listed.getJSONObject(0).getString("userid"));
+            assertEquals("99", listed.getJSONObject(1).getString("giftgold"));
+        } finally {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+            request(host, "live/playend", "roomid", roomId);
+        }
+    }
+
+    /** The gift panel opened, its 贡献榜 scrolled to and tapped: the contributors' page over the room. */
+    private View openContributors(LivePlayActivity room, ContentFragment content) throws Exception {
+        Fragment before = room.getSupportFragmentManager().findFragmentByTag("UserOrderFragment");
+        GiftCommonFragment panel = openGiftPanel(room, content);
+        Thread.sleep(600);
+        ShownTexts.scrolledTo(ShownTexts.withText(panel.getView(), "贡献榜"));
+        ShownTexts.tapText(panel.getView(), "贡献榜");   // (the button that holds the word)
+        Fragment[] page = new Fragment[1];
+        waitUntil(() -> (page[0] = room.getSupportFragmentManager().findFragmentByTag("UserOrderFragment")) != null && page[0] != before && page[0].getView() != null
+                && page[0].getView().isShown(), "the contributors' page");
+        return page[0].getView();
+    }
+
+    /** The text shown whole inside the window, the page scrolled to it. */
+    private static boolean inside(View page, String text) {
+        View view = ShownTexts.withText(page, text);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view != null && ShownTexts.scrolledTo(view).getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+    }
+
+    /**
      * The gift sent, and the room's first gift frame playing its banner: the sender over 送 and the receiver, and the
      * gift's picture, shown with a size whole inside the window, read while it plays (frames come as the clock moves
      * in small steps); pictured.

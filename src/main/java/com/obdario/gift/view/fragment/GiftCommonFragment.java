@@ -5428,6 +5428,9 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             sendButton3 = rootView.findViewById(R.id.btnSend2_3);
             sendButton3.setOnClickListener(this);
             rootView.findViewById(R.id.btn_live_send_gift).setOnClickListener(this);
+            View contributors = rootView.findViewById(2131300430);   // 贡献榜: 125 with the receiver, which the room's page (ContentFragment) opens
+            contributors.setOnClickListener(this);
+            contributors.setVisibility(liveContentFragment != null ? View.VISIBLE : View.GONE);
             contentView = rootView.findViewById(R.id.gift_common_view2);
             // Every touch is consumed, so nothing beneath this view receives it. Only ACTION_DOWN
             // acts: the countdown restarts only when canSendGift passes for the current scene.

@@ -92,6 +92,7 @@ import com.obdario.live.task.ChatMessageActionTask;
 import com.obdario.live.task.MedalInfoTask;
 import com.obdario.live.utils.LiveFragmentNavigator;
 import com.obdario.live.view.GiftFrameLayout;
+import com.obdario.live.view.HorizontalListView;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.live.view.LiveTipsPayFragment;
 import com.obdario.live.view.MyMedalNewDialog;
@@ -135,6 +136,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private static final int GOLD_COIN_WHAT = 8588;
     /** Result code of a chat message action (ChatMessageActionTask, ChatMessageRequestTask) */
     private static final int CHAT_ACTION_WHAT = 113;
+    /** Result code of the room's viewers (getliveusers, type 0: LiveUserFragment's request) */
+    private static final int VIEWERS_WHAT = 11;
 
     /**
      * The room page now showing, or null. Read by the gift panels and the request builders; set
@@ -250,6 +253,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /** The room's chat and system lines (LiveMessageAdapter's list, as the private room's page keeps its own). */
     private final List<ChatMessage> roomMessages = new ArrayList<>();
     private com.obdario.find.adapter.LiveMessageAdapter messageAdapter;
+    /** The room's latest viewers in the top row (LiveUsersAdapter, 视频直播室 最新观众头像列表), as the last getliveusers gave them. */
+    private HorizontalListView viewersView;
+    private com.obdario.live.adapter.LiveUsersAdapter viewersAdapter;
+    private java.util.LinkedList<LiveUsersEntity> viewers = new java.util.LinkedList<>();
     private MarryLiveView marryView;
     private LiveAudioRoomView audioRoomView;
     private LiveAudioRoomSaleView audioRoomSaleView;
@@ -337,6 +344,20 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         messageListView.setAdapter(messageAdapter);
         chatInput = rootView.findViewById(R.id.live_content_input);
         rootView.findViewById(R.id.live_content_say).setOnClickListener(this);
+        viewersView = rootView.findViewById(R.id.live_content_users);
+        viewersAdapter = new com.obdario.live.adapter.LiveUsersAdapter(getActivity(), viewers, new ResultCallback() {
+            @Override
+            public void callback(int type, Object o) {
+            }
+
+            @Override
+            public void callback(int type, Object o, Object o1, Object o2) {
+                if (type == 101 && o instanceof LiveUsersEntity) {   // a viewer's avatar: the viewer's card
+                    showLiveUserDialog(((LiveUsersEntity) o).getUserid(), ((LiveUsersEntity) o).getNickname(), false, true);
+                }
+            }
+        });
+        viewersView.setAdapter(viewersAdapter);
         giftFrame1 = rootView.findViewById(R.id.live_content_gift_frame1);
         giftFrame2 = rootView.findViewById(R.id.live_content_gift_frame2);
         giftFrame3 = rootView.findViewById(R.id.live_content_gift_frame3);
@@ -434,6 +455,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (audioRoomSaleView != null) {
             audioRoomSaleView.setRoomId(this.liveRoomId);
         }
+        loadRoomUsers();
     }
 
     public String getRoomId() {
@@ -936,6 +958,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         public void callback(int type, Object o) {
             if (type == 1012 && o instanceof LiveGift) {
                 showGiftAnimation((LiveGift) o);
+            } else if (type == 125 && o instanceof String) {
+                showContributors((String) o);
             }
         }
 
@@ -944,6 +968,20 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             callback(type, o);
         }
     };
+
+    /** The gift panel's 贡献榜 (125, with its receiver): the receiver's contributors (UserOrderFragment, 日/周/月榜) over the room. */
+    private void showContributors(String userId) {
+        if (fragmentManager == null || StringUtil2.isBlank(userId)) {
+            return;
+        }
+        LiveFragmentNavigator.dismissGift(fragmentManager, this);
+        Bundle args = new Bundle();
+        args.putString("liveUserId", userId);
+        com.obdario.live.Fragment.UserOrderFragment contributors = new com.obdario.live.Fragment.UserOrderFragment();
+        contributors.setArguments(args);
+        setContentVisibility(1);
+        fragmentManager.beginTransaction().replace(2131297756, contributors, "UserOrderFragment").commitAllowingStateLoss();
+    }
 
     public void hideGiftPanel() {
         if (fragmentManager != null) {
@@ -1670,6 +1708,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (StringUtil2.isNotBlank(answer.optString("content"))) {
                     CommonUtils.showToastMessage(answer.optString("content"));
                 }
+            } else if (index == VIEWERS_WHAT) {
+                viewers = new com.obdario.parser.ResponseParser().parseLiveUserList((String) map.get("resultStr"));
+                liveUsers = viewers;
+                if (viewersAdapter != null) {
+                    viewersAdapter.setUsers(viewers);
+                    viewersAdapter.notifyDataSetChanged();
+                }
             } else if (index == CHAT_ACTION_WHAT) {
                 Object errno = map.get("errno");
                 String content = (String) map.get("content");
@@ -1691,10 +1736,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     // Audience
     // ======================================================================
 
-    /** Reloads the audience list of the room (the users page listens to this). */
+    /** Reloads the room's viewers (getliveusers, type 0, as the users page asks for them) for the top row, in the order asked. */
     public void loadRoomUsers() {
-        if (presenter != null && StringUtil2.isNotBlank(liveRoomId)) {
-            presenter.onRoomJoined(liveRoomId);
+        if (StringUtil2.isNotBlank(liveRoomId)) {
+            new com.obdario.live.task.OptionalArgsStringTask(this, VIEWERS_WHAT).execute(new String[]{liveRoomId, "0", "20", "0"});
         }
     }
 
