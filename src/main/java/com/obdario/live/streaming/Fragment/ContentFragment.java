@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import com.obdario.core.config.ActionConstants;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -293,6 +294,17 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // the contributors' list closes by back or by its own top strip (ACTION_SWITCH_INDEX, index 15)
+            boolean strip = ActionConstants.ACTION_SWITCH_INDEX.equals(intent.getAction());
+            Fragment contributors = fragmentManager == null ? null : fragmentManager.findFragmentByTag("UserOrderFragment");
+            if (contributors != null && (!strip || intent.getIntExtra("index", 0) == 15)) {
+                fragmentManager.beginTransaction().remove(contributors).commitAllowingStateLoss();
+                setContentVisibility(0);
+                return;
+            }
+            if (strip) {
+                return;
+            }
             if (fragmentManager != null && fragmentManager.findFragmentByTag("LiveMenuFragment") != null) {
                 hideGiftPanel();
                 return;
@@ -313,7 +325,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         IntentFilter filter = new IntentFilter(BroadcastActions.liveGiftAnimation);
         ApplicationBase.instance.registerReceiver(giftReceiver, filter);
         ApplicationBase.instance.registerReceiver(refusalReceiver, new IntentFilter(BroadcastActions.sendSipMessageState));
-        ApplicationBase.instance.registerReceiver(closeReceiver, new IntentFilter(BroadcastActions.closeLiveNotice));
+        IntentFilter closeFilter = new IntentFilter(BroadcastActions.closeLiveNotice);
+        closeFilter.addAction(ActionConstants.ACTION_SWITCH_INDEX);
+        ApplicationBase.instance.registerReceiver(closeReceiver, closeFilter);
     }
 
     @Override
