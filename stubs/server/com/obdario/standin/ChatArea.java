@@ -20,7 +20,7 @@ import java.util.Map;
  * (message/h_config_list.php), which is made from the messages sent here; the quick replies
  * (get_quick_message, quick_message_action), pinning a conversation (user_message_top), clearing it
  * (del_history_message), the chat backgrounds (chat/chat_bg_init, chat/set_chat_bg), the intimacy
- * symbols of a pair (friend/intimacy_symbol), boom lights (user/light, user/light_list) and the chat
+ * symbols of a pair (friend/intimacy_symbol) and its intimacy page (friend/friendly_detail), boom lights (user/light, user/light_list) and the chat
  * square (chat/chat_square_list, the families of the social area), and the count of new profile
  * visitors (friend/visitor_new_count, from the visits the server records on profile reads); the
  * animated stickers of the keywords the chat input offers them for (chatcdn/get_gif); flash chat
@@ -128,6 +128,8 @@ class ChatArea implements BackendServer.Area {
                 return setChatBackground(server, p, caller);
             case "friend/intimacy_symbol":
                 return intimacySymbol(server, p, caller);
+            case "friend/friendly_detail":
+                return friendlyDetail(server, p, caller);
             case "user/get_treeport":
                 return loveTree(server, p, caller);
             case "user/light":
@@ -872,6 +874,59 @@ class ChatArea implements BackendServer.Area {
         data.put("userinfo", userInfo);
         data.put("preview", preview);
         data.put("detail", detail);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /**
+     * friendly_detail.php (userid, comefrom): the intimacy page of the signed-in user and userid
+     * (IntimacyDetailsBean): their intimacy (one point a message between them, as intimacy_symbol
+     * counts), the symbols' levels, both users, the karma stone and the CP entry (the page appends
+     * the partner's userid to its link).
+     */
+    private JSONObject friendlyDetail(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String me = caller.optString("userid");
+        String partner = p.get("userid");
+        JSONObject other = server.user(partner);
+        if (other == null) {
+            return BackendServer.error(1, "用户不存在");
+        }
+        int points = server.area(MessagesArea.class).sentBetween(me, partner).size();
+        for (JSONObject m : messages) {
+            points += (me.equals(m.optString("fromid")) && partner.equals(m.optString("toid")))
+                    || (me.equals(m.optString("toid")) && partner.equals(m.optString("fromid"))) ? 1 : 0;
+        }
+        JSONArray levels = new JSONArray();
+        String reached = "";
+        int level = 0;
+        int next = 0;
+        for (int i = 0; i < SYMBOLS.length; i++) {
+            int max = (Integer) SYMBOLS[i][0];
+            levels.put(new JSONObject().put("level", String.valueOf(i + 1)).put("title", SYMBOLS[i][2])
+                    .put("min", String.valueOf(i == 0 ? 0 : (Integer) SYMBOLS[i - 1][0])).put("max", String.valueOf(max)));
+            if (points >= max) {
+                reached = (String) SYMBOLS[i][2];
+                level = i + 1;
+            } else if (next == 0) {
+                next = max - points;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("userinfo", new JSONObject().put("avatar", caller.optString("avatar")).put("tag", ""));
+        data.put("userinfo_friend", new JSONObject().put("userid", partner).put("nickname", other.optString("nickname"))
+                .put("avatar", other.optString("avatar")).put("tag", ""));
+        data.put("friendly_info", new JSONObject().put("title", "亲密度 " + points)
+                .put("text", points == 0 ? "还没有聊过天，去打个招呼吧" : "你们已互动" + points + "次")
+                .put("level_name", level == 0 ? "未相识" : reached).put("level_text", "Lv" + level)
+                .put("val", String.valueOf(points)).put("next_level_need", String.valueOf(next)));
+        data.put("friendly_level", levels);
+        data.put("karma_stone", new JSONObject().put("title", "三生石").put("svga_img", "").put("svga_img_frame", "")
+                .put("tag", "obdario://karma_stone?scene=intimacy&from_userid=" + me + "&to_userid=" + partner + "&to_user_name=" + other.optString("nickname")));
+        data.put("cp_entrance", new JSONObject().put("icon", "").put("text", "组CP").put("tag", "obdario://cp_entrance?comefrom=intimacy"));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;

@@ -345,6 +345,9 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         titleBarAnimation.getImageRightMore().setOnClickListener(v -> openChatSetting());
         titleBarAnimation.getLayoutHeart().setOnClickListener(v ->
                 startActivity(new Intent(this, IntimacyChatIdentificationActivity.class).putExtra("userid", friendId)));
+        if (ApplicationBase.getAfterBean() != null) {
+            CommonUtils.showIntimacyGuide(titleBarAnimation.getLayoutHeart(), friendId);   // under the heart, once a user: the pair's intimacy page
+        }
         ImageView quickMessageButton = findViewById(R.id.image_reply);
         quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
         bottomInput = findViewById(R.id.chatBottomInputView);

@@ -235,26 +235,27 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * The karma stone (三生石), from the pair's love home (the love ranking's slot opens it): its
-     * button opens the stone, whose button opens the carving page with both names; the own name
-     * wiped is refused with the server's words; the two names typed are carved, kept by the
+     * The karma stone (三生石), from the pair's intimacy page (her profile's 私聊, the chat's intimacy
+     * guide): its stone opens the stone, whose button opens the carving page with both names; the own
+     * name wiped is refused with the server's words; the two names typed are carved, kept by the
      * server, and the stone shows them.
      */
     @Test
-    public void thePairCarvesItsNamesOnTheKarmaStoneFromItsLoveHome() throws Exception {
+    public void thePairCarvesItsNamesOnTheKarmaStoneFromItsIntimacyPage() throws Exception {
         request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer());
-        // forty roses: the pair tops the love ranking, above the pairs of the other tests
-        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "40").getInt("errno"));
-        ShownTexts.tap(loveRankingHeader().findViewById(R.id.ll_love_layout_first));
-        Activity home = Robolectric.buildActivity(com.obdario.ranking.activity.LoveHomeActivity.class,
-                waitForStart(com.obdario.ranking.activity.LoveHomeActivity.class)).setup().get();
-        waitUntil(() -> "在一起1天".equals(((TextView) home.findViewById(R.id.watchDaysView)).getText().toString()), "the pair's love home");
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.karmaStoneLottie)));
-        Intent opened = waitForStart(com.obdario.threestone.view.ThreeStoneHomeActivity.class);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the stone's names scroll by themselves: frames go by the clock
+        new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in (the chat's intimacy guide)
+        waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
+                && com.obdario.control.init.ApplicationBase.getAfterBean().getChat_show_intimate() != null, "the after configuration");
+        Intent chat = tappedOnTheProfile(receiverId, R.id.chatLayout_userinfoBottom, NewChatActivity.class);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the intimacy page's record and the stone's names turn by themselves: frames go by the clock
         framesByTheClock = true;
         try {
+            Robolectric.buildActivity(NewChatActivity.class, chat).setup();
+            com.obdario.chat.activity.IntimacyChatActivity intimacy = intimacyPage();
+            assertSeen(intimacy.getWindow().getDecorView(), "三生石");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(intimacy.findViewById(R.id.karma_stone_svga)));
+            Intent opened = waitForStart(com.obdario.threestone.view.ThreeStoneHomeActivity.class);
             Activity stone = Robolectric.buildActivity(com.obdario.threestone.view.ThreeStoneHomeActivity.class, opened).setup().get();
             // the button does nothing until the stone came from the server: the user taps again
             Intent[] carvingStart = new Intent[1];
@@ -983,6 +984,22 @@ public class CpInviteJobTest extends BackendTestBase {
         ShownTexts.tapText(screen, "小明");
         herChat = Robolectric.buildActivity(NewChatActivity.class, waitForStart(NewChatActivity.class)).setup().get();
         return tapTheCard();
+    }
+
+    /** The chat's intimacy guide under its title's heart (offered once a user), tapped: the pair's intimacy page, once the server's came. */
+    private com.obdario.chat.activity.IntimacyChatActivity intimacyPage() throws Exception {
+        org.robolectric.shadows.ShadowApplication shadowApp = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        waitUntil(() -> shadowApp.getLatestPopupWindow() != null && shadowApp.getLatestPopupWindow().isShowing()
+                && shadowApp.getLatestPopupWindow().getContentView().findViewById(R.id.item) != null
+                && shadowApp.getLatestPopupWindow().getContentView().getHeight() > 0, "the chat's intimacy guide");
+        View guide = shadowApp.getLatestPopupWindow().getContentView();
+        assertShown(guide.findViewById(R.id.content_tv), "点这里看看你们的亲密印记");
+        Thread.sleep(600);
+        ShownTexts.tap(guide.findViewById(R.id.item));
+        com.obdario.chat.activity.IntimacyChatActivity page = Robolectric.buildActivity(com.obdario.chat.activity.IntimacyChatActivity.class,
+                waitForStart(com.obdario.chat.activity.IntimacyChatActivity.class)).setup().get();
+        waitUntil(() -> ((TextView) page.findViewById(R.id.tv_friendly_title)).getText().length() > 0, "the pair's intimacy");
+        return page;
     }
 
     /** His card, the newest row of her chat, inside the window: tapped, the invitation's page once the server's invitation is on it. */
