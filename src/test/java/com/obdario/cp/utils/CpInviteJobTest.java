@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.chat.asynctask.SendGiftIntentService;
-import com.obdario.common.router.ConfigResponseParser;
 import com.obdario.cp.activity.CPInviteActivity;
 import com.obdario.cp.activity.CpBeInviteActivity;
 import com.obdario.chat.activity.NewChatActivity;
@@ -251,7 +250,7 @@ public class CpInviteJobTest extends BackendTestBase {
         framesByTheClock = true;
         try {
             Robolectric.buildActivity(NewChatActivity.class, chat).setup();
-            com.obdario.chat.activity.IntimacyChatActivity intimacy = intimacyPage();
+            com.obdario.chat.activity.IntimacyChatActivity intimacy = intimacyPage().get();
             assertSeen(intimacy.getWindow().getDecorView(), "三生石");
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(intimacy.findViewById(R.id.karma_stone_svga)));
@@ -987,7 +986,7 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /** The chat's intimacy guide under its title's heart (offered once a user), tapped: the pair's intimacy page, once the server's came. */
-    private com.obdario.chat.activity.IntimacyChatActivity intimacyPage() throws Exception {
+    private org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.IntimacyChatActivity> intimacyPage() throws Exception {
         org.robolectric.shadows.ShadowApplication shadowApp = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         waitUntil(() -> shadowApp.getLatestPopupWindow() != null && shadowApp.getLatestPopupWindow().isShowing()
                 && shadowApp.getLatestPopupWindow().getContentView().findViewById(R.id.item) != null
@@ -996,9 +995,9 @@ public class CpInviteJobTest extends BackendTestBase {
         assertShown(guide.findViewById(R.id.content_tv), "点这里看看你们的亲密印记");
         Thread.sleep(600);
         ShownTexts.tap(guide.findViewById(R.id.item));
-        com.obdario.chat.activity.IntimacyChatActivity page = Robolectric.buildActivity(com.obdario.chat.activity.IntimacyChatActivity.class,
-                waitForStart(com.obdario.chat.activity.IntimacyChatActivity.class)).setup().get();
-        waitUntil(() -> ((TextView) page.findViewById(R.id.tv_friendly_title)).getText().length() > 0, "the pair's intimacy");
+        org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.IntimacyChatActivity> page = Robolectric.buildActivity(com.obdario.chat.activity.IntimacyChatActivity.class,
+                waitForStart(com.obdario.chat.activity.IntimacyChatActivity.class)).setup();
+        waitUntil(() -> ((TextView) page.get().findViewById(R.id.tv_friendly_title)).getText().length() > 0, "the pair's intimacy");
         return page;
     }
 
@@ -1078,9 +1077,9 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * He invites her by taps: his me tab's CP entry, the invite page's button (his follows), her invite page
-     * (cp_from_invite?userid, opened by its link: no place of the first commit here opens it for a chosen user),
-     * its button, the confession page's 跑车 sent (the invitation page names her); a second confession is refused.
+     * He invites her by taps: his me tab's CP entry, the invite page's button (his follows), her profile's 私聊,
+     * the chat's intimacy guide, the intimacy page's 组CP (her invite page, cp_from_invite?userid), its button,
+     * the confession page's 跑车 sent (the invitation page names her); a second confession is refused.
      * The invitation's id.
      */
     private String confessToHer() throws Exception {
@@ -1095,9 +1094,31 @@ public class CpInviteJobTest extends BackendTestBase {
             ShownTexts.tap(page.findViewById(R.id.btn_iv));
             assertTrue(waitForStart(com.obdario.more.view.FocusListActivity.class) != null);
 
-            ConfigResponseParser.openLink("obdario://cp_from_invite?userid=" + receiverId, page);
+            new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in (the chat's intimacy guide)
+            waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
+                    && com.obdario.control.init.ApplicationBase.getAfterBean().getChat_show_intimate() != null, "the after configuration");
+            // her profile, opened here (its accost pulse, like the invite button's, goes by the paused clock): 私聊 → the chat's guide → 组CP
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile = Robolectric
+                    .buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", receiverId)).setup();
+            waitUntil(() -> profile.get().userInfo != null && receiverId.equals(profile.get().userInfo.getUserid()), "her profile");
+            View talk = profile.get().findViewById(R.id.chatLayout_userinfoBottom);
+            waitUntil(() -> talk.isShown() && talk.getHeight() > 0, "the profile's 私聊");
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(talk));
+            org.robolectric.android.controller.ActivityController<NewChatActivity> chat = Robolectric.buildActivity(NewChatActivity.class, waitForStart(NewChatActivity.class)).setup();
+            org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.IntimacyChatActivity> intimacyPage = intimacyPage();
+            com.obdario.chat.activity.IntimacyChatActivity intimacy = intimacyPage.get();
+            View cpEntry = intimacy.findViewById(R.id.bottom_gift);
+            waitUntil(() -> cpEntry.isShown() && cpEntry.getHeight() > 0, "the intimacy page's 组CP");
+            assertShown(ShownTexts.scrolledTo(intimacy.findViewById(R.id.bottom_gift_text)), "组CP");
+            Thread.sleep(600);
+            ShownTexts.tap(cpEntry);
             CPInviteActivity forHer = Robolectric.buildActivity(CPInviteActivity.class, waitForStart(CPInviteActivity.class)).setup().get();
-            waitUntil(() -> forHer.findViewById(R.id.btn_iv).getHeight() > 0 && String.valueOf(forHer.findViewById(R.id.btn_iv).getTag()).contains("cp_love_confession"), "her invite button");
+            waitUntil(() -> forHer.findViewById(R.id.btn_iv).getHeight() > 0 && String.valueOf(forHer.findViewById(R.id.btn_iv).getTag()).contains("cp_love_confession?userid=" + receiverId), "her invite button");
+            assertSeen(forHer.getWindow().getDecorView(), "送出CP礼物即发出邀请", "对方接受后结成CP", "任一方可解除CP关系");
+            profile.pause().stop().destroy();
+            chat.pause().stop().destroy();
+            intimacyPage.pause().stop().destroy();
             Thread.sleep(600);
             ShownTexts.tap(forHer.findViewById(R.id.btn_iv));
             com.obdario.cp.activity.CpLoveConfessionActivity confession = Robolectric.buildActivity(com.obdario.cp.activity.CpLoveConfessionActivity.class,
