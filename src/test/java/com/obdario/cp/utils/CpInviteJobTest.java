@@ -1092,7 +1092,14 @@ public class CpInviteJobTest extends BackendTestBase {
             waitUntil(() -> page.findViewById(R.id.btn_iv).getHeight() > 0 && "obdario://follow".equals(page.findViewById(R.id.btn_iv).getTag()), "the invite button (the server's, not the cached page's)");
             Thread.sleep(600);
             ShownTexts.tap(page.findViewById(R.id.btn_iv));
-            assertTrue(waitForStart(com.obdario.more.view.FocusListActivity.class) != null);
+            org.robolectric.android.controller.ActivityController<com.obdario.more.view.FocusListActivity> follows = Robolectric
+                    .buildActivity(com.obdario.more.view.FocusListActivity.class, waitForStart(com.obdario.more.view.FocusListActivity.class)).setup();
+            android.widget.ListView rows = follows.get().findViewById(android.R.id.list);
+            waitUntil(() -> rows.getAdapter().getCount() > 0 && rows.getChildCount() == rows.getAdapter().getCount() && rows.getChildAt(0).getHeight() > 0, "his follows' rows");
+            String followed = ((com.obdario.nearby.entity.UserBaseInfo) rows.getItemAtPosition(0)).getUserid();
+            ShownTexts.tap(rows.getChildAt(0));
+            assertEquals(followed, waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class).getStringExtra("userid"));   // the row's profile
+            follows.pause().stop().destroy();
 
             new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in (the chat's intimacy guide)
             waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
