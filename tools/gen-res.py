@@ -2541,6 +2541,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
         text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
         text = room_people_lists(lay, text)   # (issue 42, livepeople28)
+        text = fit_degree_rows(lay, gift_combo_ring(lay, intimacy_page(lay, text)))   # (issue 45, intimacy29)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7127,6 +7128,173 @@ def room_people_lists(lay, text):
         nobility = found.get('item_user_nobility_textview')
         if nobility is not None:
             nobility.attrib.pop(_ANDROID + 'text', None)
+    return _xml_text(root)
+
+
+# ---- issue 45 (intimacy29): the intimacy page, the chat's intimacy guide, the gift combo's ring
+
+INTIMACY_HEADER = ('iv_user_avatar', 'iv_miss_frame', 'csiv_ring_a', 'iv_sight_a', 'csiv_ring_b', 'iv_sight_b',
+                   'iv_friend_avatar', 'iv_friend_frame')
+INTIMACY_TEXTS = ('tv_friendly_title', 'tv_friendly_text', 'tv_level', 'tv_progress_content')
+
+
+def intimacy_page(lay, text):
+    """The pair's intimacy page (intimacy_chat_activity, IntimacyChatActivity) and the chat's guide to it
+    (com_item_chat_intimacy_tips, CommonUtils.showIntimacyGuide). The page stood in four equal quarters, its top
+    one a scroll holding every view in one chain: the title (tv_title 亲密印记 with back and music, ll_left/ll_right),
+    the intimacy (tv_friendly_title 亲密度 N), its words and level and 三生石 lay below the scroll's fold, and a quarter
+    was the empty gift panel's host (fl_gift_container, which the code shows when it adds the panel and hides when it
+    removes it). Here the status strip and the title bar (back, title, music in one row) are on top, the scroll holds
+    the pair's row (my avatar, the ring the code shows with a ring, the partner's avatar, each in its frame), the
+    intimacy's texts, the miss rows each holding its tip (tv_miss_me_tip, tv_miss_ta_tip), the miss button, the karma
+    stone and the crystal flower, above the level strip with 组CP (spv_view) and the page's list; the gift panel's
+    host lies over the page and starts gone. The guide: the code fills content_tv and icon_iv and opens the page
+    from item's tap, so item is the bubble that holds them (dark, white words); cancel/know/submit/youth model,
+    ids of CommonUtils's other dialogs, are no part of it. Returns the layout's text."""
+    if lay not in ('intimacy_chat_activity', 'com_item_chat_intimacy_tips'):
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if lay == 'com_item_chat_intimacy_tips':
+        if any(n not in found for n in ('content_tv', 'icon_iv', 'item')):
+            return text
+        for n in ('tv_cancel', 'tv_know', 'tv_submit', 'tv_youth_model'):
+            if n in found:
+                _detach(root, found[n])
+        item = found['item']
+        for c in list(item):
+            item.remove(c)
+        for n in ('content_tv', 'icon_iv'):
+            _detach(root, found[n])
+            for k in ('layout_below', 'layout_weight'):
+                found[n].attrib.pop(_ANDROID + k, None)
+        _sized(item, 'wrap_content', 'wrap_content')
+        for k, v in (('orientation', 'horizontal'), ('gravity', 'center_vertical'), ('padding', '10dp'), ('background', '#E6333333')):
+            item.set(_ANDROID + k, v)
+        _sized(found['icon_iv'], 'wrap_content', 'wrap_content')
+        _sized(found['content_tv'], 'wrap_content', 'wrap_content')
+        found['content_tv'].set(_ANDROID + 'textColor', '#FFFFFFFF')
+        item.append(found['icon_iv'])
+        item.append(found['content_tv'])
+        _sized(root, 'wrap_content', 'wrap_content')
+        return _xml_text(root)
+    need = INTIMACY_HEADER + INTIMACY_TEXTS + ('status_bar', 'rl_title_bar', 'll_left', 'tv_title', 'll_right', 'iv_right',
+                                               'spv_view', 'rv_list', 'fl_gift_container', 'll_miss_me', 'tv_miss_me_tip',
+                                               'll_miss_ta', 'tv_miss_ta_tip', 'iv_miss_icon')
+    column = root[0] if len(root) else None
+    scroll = next((c for c in column if c.tag == 'ScrollView'), None) if column is not None else None
+    if scroll is None or len(scroll) != 1 or any(n not in found for n in need):
+        return text
+    inner = scroll[0]
+    for e in inner.iter():
+        for k in ('layout_below', 'layout_toRightOf', 'layout_alignTop'):
+            e.attrib.pop(_ANDROID + k, None)
+    inner.tag = 'LinearLayout'
+    inner.set(_ANDROID + 'orientation', 'vertical')
+    for n in ('status_bar', 'rl_title_bar', 'll_left', 'tv_title', 'll_right') + INTIMACY_HEADER + INTIMACY_TEXTS + (
+            'tv_miss_me_tip', 'tv_miss_ta_tip'):
+        _detach(root, found[n])
+    bar = found['rl_title_bar']
+    bar.tag = 'RelativeLayout'
+    _sized(bar, 'match_parent', '48dp')
+    _sized(found['status_bar'], 'match_parent', '24dp')
+    _sized(found['ll_left'], '48dp', '48dp')
+    found['ll_left'].set(_ANDROID + 'layout_alignParentLeft', 'true')
+    _sized(found['tv_title'], 'wrap_content', 'wrap_content')
+    found['tv_title'].set(_ANDROID + 'layout_centerInParent', 'true')
+    _sized(found['ll_right'], '48dp', '48dp')
+    found['ll_right'].set(_ANDROID + 'layout_alignParentRight', 'true')
+    _sized(found['iv_right'], '24dp', '24dp')
+    found['iv_right'].set(_ANDROID + 'layout_centerInParent', 'true')
+    for n in ('ll_left', 'tv_title', 'll_right'):
+        bar.append(found[n])
+    row = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal', gravity='center')
+    for avatar, frame in (('iv_user_avatar', 'iv_miss_frame'), ('iv_friend_avatar', 'iv_friend_frame')):
+        holder = _el('FrameLayout', '56dp', '56dp')
+        _sized(found[avatar], '48dp', '48dp')
+        found[avatar].set(_ANDROID + 'layout_gravity', 'center')
+        _sized(found[frame], 'match_parent', 'match_parent')
+        holder.append(found[avatar])
+        holder.append(found[frame])
+        row.append(holder)
+        if avatar == 'iv_user_avatar':
+            for n in ('csiv_ring_a', 'iv_sight_a', 'csiv_ring_b', 'iv_sight_b'):
+                _sized(found[n], '48dp', '48dp')
+                row.append(found[n])
+    at = 0
+    for e in [row] + [found[n] for n in INTIMACY_TEXTS]:
+        if e is not row:
+            e.set(_ANDROID + 'gravity', 'center_horizontal')
+        inner.insert(at, e)
+        at += 1
+    for group, tip in (('ll_miss_me', 'tv_miss_me_tip'), ('ll_miss_ta', 'tv_miss_ta_tip')):
+        found[group].append(found[tip])
+        found[tip].set(_ANDROID + 'gravity', 'center_horizontal')
+    _sized(found['iv_miss_icon'], '48dp', '48dp')
+    found['iv_miss_icon'].set(_ANDROID + 'layout_gravity', 'center_horizontal')
+    if 'karma_stone_title' in found:
+        found['karma_stone_title'].set(_ANDROID + 'gravity', 'center_horizontal')
+    column.insert(0, found['status_bar'])
+    column.insert(1, bar)
+    scroll.set(_ANDROID + 'layout_weight', '2')
+    gifts = found['fl_gift_container']
+    _detach(root, gifts)
+    _sized(gifts, 'match_parent', 'match_parent')
+    gifts.set(_ANDROID + 'visibility', 'gone')
+    root.append(gifts)
+    return _xml_text(root)
+
+
+def gift_combo_ring(lay, text):
+    """The gift combo button (circle_gift_multi_view, CircleGiftMultiView, on the chat, the intimacy page, the CP
+    pages and the gift wall): the code shows its long-press view (longPressGiftLayout) when a combo gift was sent
+    (showLinkGift) and hides it when the combo's time runs out; the ring (giftprogress, the combo's countdown), the
+    gift's picture and its count are that button's face. They lay outside it, the ring stretched to the page's width
+    (a pink oval over the page's words), and the button showed empty. Here the button is a 64dp circle at the right,
+    starting gone, holding the ring, the picture (40dp) and the count at its foot. Returns the layout's text."""
+    if lay != 'circle_gift_multi_view':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if any(n not in found for n in ('longPressGiftLayout', 'giftprogress', 'giftImage', 'gift_count')):
+        return text
+    button = found['longPressGiftLayout']
+    _sized(button, '64dp', '64dp')
+    for k, v in (('layout_alignParentRight', 'true'), ('layout_marginRight', '12dp'), ('visibility', 'gone')):
+        button.set(_ANDROID + k, v)
+    for n, w, g in (('giftprogress', 'match_parent', None), ('giftImage', '40dp', 'center'), ('gift_count', 'wrap_content', 'bottom|center_horizontal')):
+        _detach(root, found[n])
+        found[n].attrib.pop(_ANDROID + 'layout_below', None)
+        _sized(found[n], w, w)
+        if g:
+            found[n].set(_ANDROID + 'layout_gravity', g)
+        button.append(found[n])
+    return _xml_text(root)
+
+
+def fit_degree_rows(lay, text):
+    """The compatibility page (fit_degree_activity_main, FitDegreeActivity): the birthday row (birthday_rel, tapped for
+    the date picker) showed the word "birthday" while the date the code writes (date_text) lay apart in the page's
+    column; like the hour row (hour_rel holding hour_image and hour_text), the row holds its arrow and the date, and
+    no word. The two bottom buttons (button_view_left/right) take their words and their showing from the server's
+    buttons (setButtonText, shown one or two): the right one read "right" while the code kept it hidden, the left one
+    held "back"; both start gone and empty. Returns the layout's text."""
+    if lay != 'fit_degree_activity_main':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if any(n not in found for n in ('birthday_rel', 'birthday_image', 'date_text', 'button_view_left', 'button_view_right')):
+        return text
+    row = found['birthday_rel']
+    for c in [c for c in row if c.tag == 'TextView' and not _vid(c)]:
+        row.remove(c)
+    row.set(_ANDROID + 'layout_height', 'wrap_content')
+    _detach(root, found['date_text'])
+    found['date_text'].set(_ANDROID + 'layout_below', '@id/birthday_image')
+    row.append(found['date_text'])
+    for n in ('button_view_left', 'button_view_right'):
+        found[n].attrib.pop(_ANDROID + 'text', None)
+        found[n].set(_ANDROID + 'visibility', 'gone')
     return _xml_text(root)
 
 

@@ -1001,12 +1001,23 @@ public class CpInviteJobTest extends BackendTestBase {
                 && shadowApp.getLatestPopupWindow().getContentView().findViewById(R.id.item) != null
                 && shadowApp.getLatestPopupWindow().getContentView().getHeight() > 0, "the chat's intimacy guide");
         View guide = shadowApp.getLatestPopupWindow().getContentView();
+        com.obdario.me.view.MeTabJobTest.drawn(guide, "intimacy-guide");
         assertShown(guide.findViewById(R.id.content_tv), "点这里看看你们的亲密印记");
+        assertEquals("the guide's only words", java.util.Arrays.asList("点这里看看你们的亲密印记"), ShownTexts.texts(guide));
         Thread.sleep(600);
         ShownTexts.tap(guide.findViewById(R.id.item));
         org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.IntimacyChatActivity> page = Robolectric.buildActivity(com.obdario.chat.activity.IntimacyChatActivity.class,
                 waitForStart(com.obdario.chat.activity.IntimacyChatActivity.class)).setup();
         waitUntil(() -> ((TextView) page.get().findViewById(R.id.tv_friendly_title)).getText().length() > 0, "the pair's intimacy");
+        // the page's title, the pair's intimacy and level (as the server counts them), its stone and 组CP, inside the window unscrolled
+        JSONObject intimacy = request(me, "friend/friendly_detail", "userid", page.get().getIntent().getStringExtra("userid"))
+                .getJSONObject("data").getJSONObject("friendly_info");
+        com.obdario.me.view.MeTabJobTest.drawn(page.get().getWindow().getDecorView(), "intimacy");
+        assertShown(page.get().findViewById(R.id.tv_title), "亲密印记");
+        assertShown(page.get().findViewById(R.id.tv_friendly_title), intimacy.getString("title"));
+        assertShown(page.get().findViewById(R.id.tv_progress_content), intimacy.getString("level_name"));
+        assertShown(page.get().findViewById(R.id.karma_stone_title), "三生石");
+        assertShown(page.get().findViewById(R.id.bottom_gift_text), "组CP");
         return page;
     }
 
