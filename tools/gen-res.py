@@ -2541,6 +2541,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
         text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
         text = room_people_lists(lay, text)   # (issue 42, livepeople28)
+        text = gift_panel_close_area(lay, viewer_avatar_backdrop(lay, text))   # (issue 42, liveroom29)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7055,6 +7056,44 @@ def other_views_out(lay, text):
     if e is None:
         return text
     _below_unlinked(root, e)
+    return _xml_text(root)
+
+
+def viewer_avatar_backdrop(lay, text):
+    """adapter_room_user_item (LiveUsersAdapter, the video room's top row of viewers): the adapter hands each viewer's
+    avatar address to the image loader with no picture for an empty address, and the loader then clears the view's
+    picture, so a viewer without an avatar (address "") drew nothing where the row's tapped avatar (room_user_avatar_iv)
+    sits. The avatar's placeholder picture is its background too, under the picture the loader draws.
+    Returns the layout's text."""
+    if lay != 'adapter_room_user_item':
+        return text
+    root = _xml_root(text)
+    avatar = next((e for e in root.iter() if _vid(e) == 'room_user_avatar_iv'), None)
+    if avatar is None or avatar.get(_ANDROID + 'src') is None:
+        return text
+    avatar.set(_ANDROID + 'background', avatar.get(_ANDROID + 'src'))
+    return _xml_text(root)
+
+
+def gift_panel_close_area(lay, text):
+    """fragment_gift_common_dialog (GiftCommonFragment, over a room's page): the view whose tap closes the panel
+    (2131302304, the onClick case that calls handleExitAction: a room's close notice, index 10) was a bare 48dp strip
+    among the small views scrolled under the sheet, where a user can't tell what it does, and the panel had no way
+    out. It is the page's area around the sheet: the panel's first view, filling the page behind the sheet, which
+    takes its own taps (as the code's content_layout does), so a tap on the room above the sheet closes the panel.
+    Returns the layout's text."""
+    if lay != 'fragment_gift_common_dialog':
+        return text
+    root = _xml_root(text)
+    area = next((e for e in root.iter() if _vid(e) == 'gift_common_fragment_handle_exit_action'), None)
+    sheet = root[0] if root.tag == 'RelativeLayout' and len(root) == 1 and root[0].tag == 'LinearLayout' else None
+    if area is None or sheet is None:
+        return text
+    _out_of_chain(root, area)
+    _sized(area, 'match_parent', 'match_parent')
+    area.set(_ANDROID + 'minHeight', '48dp')
+    root.insert(0, area)
+    sheet.set(_ANDROID + 'clickable', 'true')
     return _xml_text(root)
 
 

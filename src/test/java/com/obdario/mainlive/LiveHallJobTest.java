@@ -834,7 +834,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     }
 
     /** The shown line of the room's message list whose text holds the words. */
-    private static View lineSaying(android.widget.ListView lines, String words) {
+    public static View lineSaying(android.widget.ListView lines, String words) {
         for (int i = 0; i < lines.getCount(); i++) {
             View row = ShownTexts.row(lines, i);
             View text = row.findViewById(com.obdario.R.id.live_text);

@@ -44,7 +44,8 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
      * charged; with the compere chosen, a gift picked and sent (赠送, btn_live_send_gift) goes out as
      * the room's gift message, which the message server charges (10, then 99 coins) and counts for the
      * receiver it names (the owner's received gifts), and the room's gift frame shows it (送礼人 over
-     * 送 房主). (The room's message list shows chat and system lines only: no gift line.)
+     * 送 房主); the panel closed by a tap on the room above it, the room's message list shows the gift's
+     * line (送礼人：给房主送了1个玫瑰).
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the banner's texts measured as drawn
@@ -86,9 +87,22 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             tapMember(members);
             sendShowingTheBanner(panel, "玫瑰", content, "送礼人", "送 房主", "job-voice-room-gift-banner");
             waitUntil(() -> coinsOf(me) == 990, "the rose paid for");
+            // the panel closed by a tap on the room above its sheet; the gift's line in the room's messages, uncovered
+            View around = panel.getView().findViewById(R.id.gift_common_fragment_handle_exit_action);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(around.getGlobalVisibleRect(seen) && !covered(around, seen.centerX(), seen.top + 1));
+            Thread.sleep(600);
+            ShownTexts.tap(around);
+            waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("GiftFragment") == null, "the gift panel closed");
+            android.widget.ListView lines = content.getView().findViewById(R.id.live_content_message_list);
+            waitUntil(() -> ShownTexts.listed(lines).stream().anyMatch(t -> t.contains("送礼人：给房主送了1个玫瑰")), "the gift's line");
+            View line = ShownTexts.scrolledTo(com.obdario.mainlive.LiveHallJobTest.lineSaying(lines, "送礼人：给房主送了1个玫瑰"));
+            assertTrue("the gift's line inside the window", line.isShown() && line.getGlobalVisibleRect(seen) && seen.height() == line.getHeight()
+                    && seen.height() > 0 && !covered(line, seen.centerX(), seen.centerY()));
+            picture(room, "job-voice-room-gift-line");
             assertEquals(1, request(owner, "u/userinfo").getInt("received_gifts"));
 
-            // the panel closes once a gift is sent; opened again, it has the compere chosen
+            // opened again, the panel has the compere chosen
             GiftCommonFragment again = openGiftPanel(room, content);
             assertCoinsShown(again, "990");
             RecyclerView chosen = again.getView().findViewById(R.id.recyclerView_header);
@@ -198,6 +212,13 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             assertEquals(2, listed.length());
             assertEquals(first[0], listed.getJSONObject(0).getString("userid"));
             assertEquals("99", listed.getJSONObject(1).getString("giftgold"));
+
+            // the list's top strip tapped closes it (its notice, index 15): the room again, its host's name inside the window
+            Thread.sleep(600);
+            ShownTexts.tap(contributors.findViewById(R.id.live_userorder_layout));
+            waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("UserOrderFragment") == null && !contributors.isShown(), "the contributors' page closed");
+            idle();
+            assertTrue("the room's host name inside the window", inside(shown[0].getView(), "主播辰"));
         } finally {
             if (screen != null) {
                 screen.pause().stop().destroy();

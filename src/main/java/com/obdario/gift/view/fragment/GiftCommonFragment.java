@@ -5431,6 +5431,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             View contributors = rootView.findViewById(2131300430);   // 贡献榜: 125 with the receiver, which the room's page (ContentFragment) opens
             contributors.setOnClickListener(this);
             contributors.setVisibility(liveContentFragment != null ? View.VISIBLE : View.GONE);
+            rootView.findViewById(2131302304).setOnClickListener(this);   // the panel's close (handleExitAction)
             contentView = rootView.findViewById(R.id.gift_common_view2);
             // Every touch is consumed, so nothing beneath this view receives it. Only ACTION_DOWN
             // acts: the countdown restarts only when canSendGift passes for the current scene.

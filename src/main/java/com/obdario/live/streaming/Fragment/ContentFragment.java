@@ -289,13 +289,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     /**
      * The screen's close notice (LivePlayActivity's back, index 3): an open panel closes, else a voice
-     * room offers its close popup (leave or minimise), as the private room's page closes its panel.
+     * room offers its close popup (leave or minimise), as the private room's page closes its panel; the
+     * gift panel's close notice (ACTION_SWITCH_INDEX, the closeNotice, index 10) closes the gift panel, as it does the private room's.
      */
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // the contributors' list closes by back or by its own top strip (ACTION_SWITCH_INDEX, index 15)
             boolean strip = ActionConstants.ACTION_SWITCH_INDEX.equals(intent.getAction());
+            // the gift panel by its own close (the same notice, index 10), on the page whose panel it is
+            if (strip && intent.getIntExtra("index", 0) == 10 && contentContainer != null && contentContainer.isShown()) {
+                closeGiftLayout();
+                return;
+            }
             Fragment contributors = fragmentManager == null ? null : fragmentManager.findFragmentByTag("UserOrderFragment");
             if (contributors != null && (!strip || intent.getIntExtra("index", 0) == 15)) {
                 fragmentManager.beginTransaction().remove(contributors).commitAllowingStateLoss();
@@ -966,12 +972,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 dialogButton, getTargetShowName(), false, audioRoomMode, giftCallback);
     }
 
-    /** The gift panel's results: a gift sent (1012) plays on the room's gift frames. */
+    /** The gift panel's results: a gift sent (1012) plays on the room's gift frames, and its gift message (1013) is a line in the list. */
     private final com.obdario.common.interfaces.ResultCallback giftCallback = new com.obdario.common.interfaces.ResultCallback() {
         @Override
         public void callback(int type, Object o) {
             if (type == 1012 && o instanceof LiveGift) {
                 showGiftAnimation((LiveGift) o);
+            } else if (type == 1013 && o instanceof ChatMessage && messageAdapter != null) {   // (GiftSender's own gift message, commType 6)
+                roomMessages.add((ChatMessage) o);
+                messageAdapter.notifyDataSetChanged();
             } else if (type == 125 && o instanceof String) {
                 showContributors((String) o);
             }
