@@ -6286,6 +6286,16 @@ def summary_title_words(name, text):
     return text
 
 
+def moment_details_words(name, text):
+    """The moment details (Dynamic_Details_Activity): its title (initView's setText(2131886694)) and its 评论 and 赞
+    tab titles once the counts load (getFormatString(2131886691 / 2131886699, the count)) are strings the first
+    commit doesn't hold, so they showed their names ("dynamic details activity get format string 0"). They carry the
+    first commit's own words: the page's comment (动态详情页) and the tabs' names (initTabs' "评论", "赞", the comments
+    beside the two calls); write_values adds the count's %1$s. Returns the string's text."""
+    return {'dynamic_details_activity_set_text': '动态详情', 'dynamic_details_activity_get_format_string': '评论',
+            'dynamic_details_activity_get_format_string_2': '赞'}.get(name, text)
+
+
 # ---- issue 42 (giftbanner25): the room's gift banner
 
 def select_row_name(lay, text, per_file):
@@ -8724,6 +8734,7 @@ def write_values(srcs, names, uses, aar, by_value, types, report):
                     inner = s.blank[s.blank.find('(', call[3]) + 1:close]
                     nargs = max(nargs, count_args(inner) - 1)
             text = summary_title_words(n, 'obdario' if n == 'app_name' else n.replace('_', ' '))   # (issue 42, live25)
+            text = moment_details_words(n, text)   # (issue 44, moments29)
             if nargs > 0:
                 text += ' ' + ' '.join('%%%d$s' % (k + 1) for k in range(nargs))
                 f.write('    <string name="%s" formatted="true">%s</string>\n' % (n, xml_text(text).replace('\\\\', '\\')))

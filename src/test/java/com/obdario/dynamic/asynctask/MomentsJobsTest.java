@@ -229,6 +229,7 @@ public class MomentsJobsTest extends BackendTestBase {
         android.app.Activity player = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicScrollActivity.class, played).setup().get();
         android.widget.TextView told = (android.widget.TextView) field(player, "descriptionView");
         waitUntil(() -> "山顶日落".contentEquals(told.getText()), "the video's text on its screen");
+        assertSeen(player, "山顶日落");
         player.finish();
         idle();
         // a slip: 关注 tapped before one follows anyone: the tab's answer lists no moment, its empty view shows
@@ -254,7 +255,7 @@ public class MomentsJobsTest extends BackendTestBase {
 
     /**
      * A moment's details as a tap on its row opens them (the page asks blog_detail for the moment): its text on
-     * the screen; the like counts and the 赞 tab lists the one who liked it, inside the window. One's own moment has a more icon
+     * the screen under its title 动态详情; the like counts on the 赞 tab's title (赞 1), and that tab lists the one who liked it, inside the window. One's own moment has a more icon
      * whose 删除 asks first (取消 keeps the moment) and then deletes it (blog_delete): gone from the server, and from the
      * moments page opened again.
      */
@@ -271,6 +272,7 @@ public class MomentsJobsTest extends BackendTestBase {
 
         com.obdario.dynamic.view.Dynamic_Details_Activity details = openDetails(page, "周末去钓鱼");
         waitUntil(() -> com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), "周末去钓鱼") != null, "the moment's text");
+        assertSeen(details, "动态详情");
         com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), "周末去钓鱼"));
         assertSeen(details, "周末去钓鱼");
         Thread.sleep(600);
@@ -279,9 +281,13 @@ public class MomentsJobsTest extends BackendTestBase {
         praise.setAccessible(true);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) praise.get(details)));
         waitUntil(() -> "1".equals(serverMoment(session, fishing).optString("praises")), "the like on the server");
-        com.google.android.material.tabs.TabLayout tabs = details.findViewById(com.luck.picture.lib.R.id.tabLayout);
+        // the tabs' titles count the comments and the like; 赞 1 tapped by its words
+        waitUntil(() -> com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), "赞 1") != null, "the 赞 tab's count");
+        com.obdario.standin.ShownTexts.scrolledTo(com.obdario.standin.ShownTexts.withText(details.getWindow().getDecorView(), "赞 1"));
+        assertSeen(details, "评论 0");
+        assertSeen(details, "赞 1");
         Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(tabs.getTabAt(1).view));
+        com.obdario.standin.ShownTexts.tapText(details.getWindow().getDecorView(), "赞 1");
         com.obdario.standin.ShownTexts.slide(details.getWindow().getDecorView());
         waitUntil(() -> com.obdario.standin.ShownTexts.listed(details.getWindow().getDecorView()).contains("小林"), "the liker on the 赞 tab");
         com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(details.getWindow().getDecorView(), "小林"));

@@ -281,6 +281,11 @@ public class DynamicListFragmentTest extends BackendTestBase {
         waitUntil(() -> "1".equals(serverRow(me, river).optString("praises")), "the like on the server");
         assertEquals("1", serverRow(me, river).optString("is_praise"));
         waitUntil(() -> "1".equals(likes.getText().toString()), "the like count on the screen");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (android.widget.TextView shown : new android.widget.TextView[]{text, likes}) {
+            com.obdario.standin.ShownTexts.scrolledTo(shown);
+            assertTrue(shown.getText() + " inside the window", shown.isShown() && shown.getHeight() > 0 && shown.getGlobalVisibleRect(seen) && seen.height() == shown.getHeight());
+        }
 
         // a comment typed and sent reaches the server
         android.widget.EditText comment = (android.widget.EditText) field(scroll, "commentEdit");
