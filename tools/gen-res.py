@@ -2541,6 +2541,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
         text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
         text = room_people_lists(lay, text)   # (issue 42, livepeople28)
+        text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7129,6 +7130,110 @@ def room_people_lists(lay, text):
             nobility.attrib.pop(_ANDROID + 'text', None)
     return _xml_text(root)
 
+
+BEAUTY_PANEL_FACE = '#FF1A1A1A'   # dark: the code writes the tabs white (chosen) and #9A9A9A (the other)
+
+
+def beauty_panel_sheet(lay, text):
+    """The beauty panel (LiveBeautyConfigNewFragment, "bottom-sheet editor", added over the host's start form in
+    live_anchor_activity's 240dp panel_container). rensavio_beauty_settings_layout: the back area
+    (layout_live_optControl, whose tap closes the panel; 48dp at least) fills the container above the sheet
+    (layout_live_controlbar, which the code only clicks to keep taps off the back area), both without their ids'
+    words; the sheet is opaque and dark at the container's foot and holds the original-picture button (img_pk_compare_or_rename, hidden by the code in
+    the live screens), the drag's name and value (tv_seekbar_name, tv_seekbar_value, white), the intensity bar, the two
+    lists (filters, beauty; one shown at a time), the tabs beside tv_reset, and the code's marker views
+    (v_opt_tips, v_beauty_group_bottom, v_beauty_selected_indicator, no content) 1dp each; tv_reset reads 恢复默认
+    (its tap asks "确认要恢复默认美颜吗？"). The panel was a transparent scroll of 48dp bands over the form, its
+    words "live controlbar", "live opt control", "reset" on the room, the tab 美颜 white on the white form.
+    rensavio_item_beauty_text_tab (the tabs' custom view): the title centred over the chosen tab's mark (v_new_tag,
+    which the code paints white on the chosen tab), 2dp under it (it was a 48dp white block). Returns the layout's
+    text."""
+    if lay == 'rensavio_item_beauty_text_tab':
+        root = _xml_root(text)
+        found = {_vid(e): e for e in root.iter() if _vid(e)}
+        if 'text_view' not in found or 'v_new_tag' not in found:
+            return text
+        root.set(_ANDROID + 'gravity', 'center')
+        _sized(found['text_view'], 'wrap_content', 'wrap_content')
+        _sized(found['v_new_tag'], '16dp', '2dp')
+        found['v_new_tag'].set(_ANDROID + 'layout_marginTop', '4dp')
+        return _xml_text(root)
+    if lay != 'rensavio_beauty_settings_layout':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    ids = ('layout_live_optControl', 'layout_live_controlbar', 'img_pk_compare_or_rename', 'tv_seekbar_name',
+           'tv_seekbar_value', 'sb_seekbar', 'recyclerView', 'rv_beauty_config', 'tab_layout', 'tv_reset',
+           'v_opt_tips', 'v_beauty_group_bottom', 'v_beauty_selected_indicator')
+    if not set(ids) <= set(found):
+        return text
+    for c in list(root):
+        root.remove(c)
+    root.tag = 'LinearLayout'
+    root.set(_ANDROID + 'orientation', 'vertical')
+    back, sheet = found['layout_live_optControl'], found['layout_live_controlbar']
+    for e in (back, sheet):
+        for c in list(e):
+            e.remove(c)
+        e.text = None
+    _sized(back, 'match_parent', '0dp')
+    back.set(_ANDROID + 'layout_weight', '1')
+    back.set(_ANDROID + 'minHeight', '48dp')
+    _sized(sheet, 'match_parent', 'wrap_content')
+    for k, v in (('orientation', 'vertical'), ('background', BEAUTY_PANEL_FACE), ('paddingHorizontal', '8dp')):
+        sheet.set(_ANDROID + k, v)
+    root.append(back)
+    root.append(sheet)
+    for e in found.values():
+        e.attrib.pop(_ANDROID + 'layout_below', None)
+    compare = found['img_pk_compare_or_rename']
+    _sized(compare, '40dp', '40dp')
+    compare.set(_ANDROID + 'layout_gravity', 'end')
+    labels = _el('FrameLayout', 'match_parent', 'wrap_content')
+    for i, gravity in (('tv_seekbar_name', 'end'), ('tv_seekbar_value', 'start')):
+        _sized(found[i], 'wrap_content', 'wrap_content')
+        found[i].set(_ANDROID + 'layout_gravity', gravity)
+        found[i].set(_ANDROID + 'textColor', '#FFFFFFFF')
+        labels.append(found[i])
+    for i in ('recyclerView', 'rv_beauty_config'):
+        _sized(found[i], 'match_parent', '80dp')
+    tabs = _el('LinearLayout', 'match_parent', '48dp', orientation='horizontal', gravity='center_vertical')
+    _sized(found['tab_layout'], '0dp', 'match_parent')
+    found['tab_layout'].set(_ANDROID + 'layout_weight', '1')
+    found['tab_layout'].set(_ANDROID + 'background', '@android:color/transparent')
+    reset = found['tv_reset']
+    _sized(reset, 'wrap_content', 'wrap_content')
+    for k, v in (('text', '恢复默认'), ('textColor', '#FFFFFFFF'), ('padding', '8dp')):
+        reset.set(_ANDROID + k, v)
+    tabs.append(found['tab_layout'])
+    tabs.append(reset)
+    for e in (compare, labels, found['sb_seekbar'], found['recyclerView'], found['rv_beauty_config'], tabs):
+        sheet.append(e)
+    for i in ('v_opt_tips', 'v_beauty_group_bottom', 'v_beauty_selected_indicator'):
+        _sized(found[i], 'match_parent', '1dp')
+        sheet.append(found[i])
+    return _xml_text(root)
+
+
+def contributors_readable(lay, text):
+    """The contributors over the room (UserOrderFragment's fragment_live_orderlist on its dark backdrop, rows of
+    LiveUserAdapter's ranking mode in adapter_live_rank_list_valley, whose nickname the code writes white — "ranking
+    rows get white"). The tab strip (indicator, a TabPageIndicator whose tabs, custom_tab_item, the code makes in the
+    strip's context) takes a dark theme, so that 日榜/周榜/月榜 read light; the row's 贡献值 (item_user_gift_value_text_view,
+    no colour from the code) is white as the nickname. Both were the theme's dark text on the dark page. Returns the
+    layout's text."""
+    ids = {'fragment_live_orderlist': 'indicator', 'adapter_live_rank_list_valley': 'item_user_gift_value_text_view'}
+    if lay not in ids:
+        return text
+    root = _xml_root(text)
+    e = next((e for e in root.iter() if _vid(e) == ids[lay]), None)
+    if e is None:
+        return text
+    if lay == 'fragment_live_orderlist':
+        e.set(_ANDROID + 'theme', '@style/ThemeOverlay.AppCompat.Dark')
+    else:
+        e.set(_ANDROID + 'textColor', '#FFFFFFFF')
+    return _xml_text(root)
 
 def gift_banner_layouts(lay, text):
     """The live/voice room's gift banner (GiftFrameLayout, ContentFragment's four live_content_gift_frame views).

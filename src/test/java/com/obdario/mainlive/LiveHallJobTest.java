@@ -1162,7 +1162,11 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         Fragment[] beauty = new Fragment[1];
         waitUntil(() -> (beauty[0] = ((FragmentActivity) hostScreen).getSupportFragmentManager().findFragmentByTag("SetBeautyconfig_TAG")) != null
                 && beauty[0].getView() != null && seen(beauty[0].getView(), "滤镜") != null, "the beauty panel's tabs inside the window");
-        assertTrue(seen(beauty[0].getView(), "美颜") != null);
+        assertTrue(seen(beauty[0].getView(), "美颜") != null && seen(beauty[0].getView(), "恢复默认") != null);
+        for (String word : List.of("live controlbar", "live opt control", "reset")) {
+            assertEquals(word, null, ShownTexts.withText(beauty[0].getView(), word));
+        }
+        picture(hostScreen, "job-live-beauty-panel");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(beauty[0].getView().findViewById(com.obdario.R.id.layout_live_optControl)));
         waitUntil(() -> !beauty[0].isAdded(), "the beauty panel closed");

@@ -193,6 +193,10 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             View contributors = openContributors(room, shown[0]);
             waitUntil(() -> inside(contributors, "No.1 送礼甲  贡献值: 520") && inside(contributors, "送礼乙") && inside(contributors, "贡献值: 99"),
                     "the two senders, the castle's first");
+            // the tabs and the values read light on the page's dark backdrop
+            for (String text : java.util.List.of("日榜", "周榜", "月榜", "贡献值: 99")) {
+                assertTrue(text, inside(contributors, text) && light(ShownTexts.withText(contributors, text)));
+            }
             picture(room, "job-live-room-contributors");
             org.json.JSONArray listed = request(me, "live/contributionlist", "userid", host[0], "Type", "day", "offset", "0", "limit", "20").getJSONArray("data");
             assertEquals(2, listed.length());
@@ -217,6 +221,12 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> (page[0] = room.getSupportFragmentManager().findFragmentByTag("UserOrderFragment")) != null && page[0] != before && page[0].getView() != null
                 && page[0].getView().isShown(), "the contributors' page");
         return page[0].getView();
+    }
+
+    /** A light text colour (its brightest channel above the middle), as on the contributors' dark page. */
+    private static boolean light(View text) {
+        int color = ((android.widget.TextView) text).getCurrentTextColor();
+        return Math.max(android.graphics.Color.red(color), Math.max(android.graphics.Color.green(color), android.graphics.Color.blue(color))) > 0x99;
     }
 
     /** The text shown whole inside the window, the page scrolled to it. */
