@@ -6286,6 +6286,14 @@ def summary_title_words(name, text):
     return text
 
 
+def ring_store_title(name, text):
+    """The ring store's title (RingStoreActivity.initTitleBar sets R.string.TomatoRing, a string the first commit
+    doesn't hold): it read its own name, TomatoRing. It carries the first commit's words for that page: the class's
+    comment (/** 戒指商城 */, RingStoreActivity) and the title-bar word that opens the store from the ring pages
+    (MyRingActivity, OtherRingActivity: setRightName("戒指商城")). Returns the string's text."""
+    return '戒指商城' if name == 'TomatoRing' else text
+
+
 # ---- issue 42 (giftbanner25): the room's gift banner
 
 def select_row_name(lay, text, per_file):
@@ -8724,6 +8732,7 @@ def write_values(srcs, names, uses, aar, by_value, types, report):
                     inner = s.blank[s.blank.find('(', call[3]) + 1:close]
                     nargs = max(nargs, count_args(inner) - 1)
             text = summary_title_words(n, 'obdario' if n == 'app_name' else n.replace('_', ' '))   # (issue 42, live25)
+            text = ring_store_title(n, text)   # (issue 45, cpwalks29)
             if nargs > 0:
                 text += ' ' + ' '.join('%%%d$s' % (k + 1) for k in range(nargs))
                 f.write('    <string name="%s" formatted="true">%s</string>\n' % (n, xml_text(text).replace('\\\\', '\\')))

@@ -250,10 +250,16 @@ public abstract class BackendTestBase {
      * closed then, which ends its accost pulse (that restarts itself: frames go by the clock while it is open).
      */
     protected Intent tappedOnTheProfile(String userId, int view, Class<?> screen) throws Exception {
+        return tappedOnTheProfile(new Intent().putExtra("userid", userId), view, screen);
+    }
+
+    /** The same, on the profile that a tap started (its intent). */
+    protected Intent tappedOnTheProfile(Intent profileStart, int view, Class<?> screen) throws Exception {
+        String userId = profileStart.getStringExtra("userid");
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile = org.robolectric.Robolectric
-                .buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", userId)).setup();
+                .buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, profileStart).setup();
         try {
             waitUntil(() -> profile.get().userInfo != null && userId.equals(profile.get().userInfo.getUserid()), "the profile");
             android.view.View button = profile.get().findViewById(view);

@@ -234,18 +234,22 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * The karma stone (三生石), from the pair's intimacy page (her profile's 私聊, the chat's intimacy
-     * guide): its stone opens the stone, whose button opens the carving page with both names; the own
+     * The karma stone (三生石), from the pair's intimacy page (her profile by her avatar on the pair's home, its 私聊,
+     * the chat's intimacy guide): its stone opens the stone, whose button opens the carving page with both names; the own
      * name wiped is refused with the server's words; the two names typed are carved, kept by the
      * server, and the stone shows them.
      */
     @Test
     public void thePairCarvesItsNamesOnTheKarmaStoneFromItsIntimacyPage() throws Exception {
-        request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer());
+        String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);   // her profile, by her avatar on the pair's home
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.partner_tag_view)));
+        Intent profileStart = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
         new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in (the chat's intimacy guide)
         waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
                 && com.obdario.control.init.ApplicationBase.getAfterBean().getChat_show_intimate() != null, "the after configuration");
-        Intent chat = tappedOnTheProfile(receiverId, R.id.chatLayout_userinfoBottom, NewChatActivity.class);
+        Intent chat = tappedOnTheProfile(profileStart, R.id.chatLayout_userinfoBottom, NewChatActivity.class);
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the intimacy page's record and the stone's names turn by themselves: frames go by the clock
         framesByTheClock = true;
         try {
@@ -779,9 +783,8 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("小红", ((TextView) home.findViewById(R.id.selfNameView)).getText().toString());
         assertEquals("小明", ((TextView) home.findViewById(R.id.friendNameView)).getText().toString());
         // the page scrolls whole: the days together come on the phone's screen with the pair's CP value
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(ShownTexts.scrolledTo(home.findViewById(R.id.watchDaysView)).getGlobalVisibleRect(seen) && seen.height() > 0);
-        assertTrue(home.findViewById(R.id.loveIndexView).getGlobalVisibleRect(seen) && seen.height() > 0);
+        assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.watchDaysView)), "在一起1天");
+        assertShown(ShownTexts.scrolledTo(home.findViewById(R.id.loveIndexView)), "300");
         com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "love-home");
         // the page reads from its top: the title bar, then the pair; the story section holds no word of its own
         int[] title = new int[2], name = new int[2];
@@ -1086,12 +1089,14 @@ public class CpInviteJobTest extends BackendTestBase {
     }
 
     /**
-     * He invites her by taps: his me tab's CP entry, the invite page's button (his follows), her profile's 私聊,
+     * He invites her by taps: he follows her (her profile's 关注), his me tab's CP entry, the invite page's button (his
+     * follows), her row there, her profile's 私聊,
      * the chat's intimacy guide, the intimacy page's 组CP (her invite page, cp_from_invite?userid), its button,
      * the confession page's 跑车 sent (the invitation page names her); a second confession is refused.
      * The invitation's id.
      */
     private String confessToHer() throws Exception {
+        followHer();
         CPInviteActivity page = com.obdario.me.view.MeTabJobTest.openFromTheMeTab(me, "小明", "CP", R.id.ll_me_nav, CPInviteActivity.class);
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the invite button's pulse restarts itself: frames go by the clock
         framesByTheClock = true;
@@ -1104,18 +1109,24 @@ public class CpInviteJobTest extends BackendTestBase {
             org.robolectric.android.controller.ActivityController<com.obdario.more.view.FocusListActivity> follows = Robolectric
                     .buildActivity(com.obdario.more.view.FocusListActivity.class, waitForStart(com.obdario.more.view.FocusListActivity.class)).setup();
             android.widget.ListView rows = follows.get().findViewById(android.R.id.list);
-            waitUntil(() -> rows.getAdapter().getCount() > 0 && rows.getChildCount() == rows.getAdapter().getCount() && rows.getChildAt(0).getHeight() > 0, "his follows' rows");
-            String followed = ((com.obdario.nearby.entity.UserBaseInfo) rows.getItemAtPosition(0)).getUserid();
-            ShownTexts.tap(rows.getChildAt(0));
-            assertEquals(followed, waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class).getStringExtra("userid"));   // the row's profile
+            View[] name = new View[1];
+            android.graphics.Rect seen = new android.graphics.Rect();
+            waitUntil(() -> (name[0] = ShownTexts.withText(rows, "小红")) != null && name[0].getGlobalVisibleRect(seen) && seen.height() == name[0].getHeight(), "her row in his follows");
+            View row = name[0];
+            while (row.getParent() != rows) {
+                row = (View) row.getParent();
+            }
+            ShownTexts.tap(row);
+            Intent toHer = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+            assertEquals(receiverId, toHer.getStringExtra("userid"));   // the row's profile
             follows.pause().stop().destroy();
 
             new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in (the chat's intimacy guide)
             waitUntil(() -> com.obdario.control.init.ApplicationBase.getAfterBean() != null
                     && com.obdario.control.init.ApplicationBase.getAfterBean().getChat_show_intimate() != null, "the after configuration");
-            // her profile, opened here (its accost pulse, like the invite button's, goes by the paused clock): 私聊 → the chat's guide → 组CP
+            // her profile, as her row opened it (its accost pulse, like the invite button's, goes by the paused clock): 私聊 → the chat's guide → 组CP
             org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile = Robolectric
-                    .buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, new Intent().putExtra("userid", receiverId)).setup();
+                    .buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class, toHer).setup();
             waitUntil(() -> profile.get().userInfo != null && receiverId.equals(profile.get().userInfo.getUserid()), "her profile");
             View talk = profile.get().findViewById(R.id.chatLayout_userinfoBottom);
             waitUntil(() -> talk.isShown() && talk.getHeight() > 0, "the profile's 私聊");
@@ -1167,11 +1178,32 @@ public class CpInviteJobTest extends BackendTestBase {
         }
     }
 
+    /** He follows her as a user does: her profile, found by the main screen's search, its 关注 tapped (the server keeps the follow). */
+    private void followHer() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // the profile's accost pulse restarts itself: frames go by the clock
+        framesByTheClock = true;
+        try {
+            org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> hers = searchedProfile(me, receiverId);
+            TextView focus = hers.get().findViewById(R.id.tv_focus_tip);
+            waitUntil(() -> "关注".equals(focus.getText().toString()) && focus.isShown(), "her profile's 关注");
+            Thread.sleep(600);
+            ShownTexts.tap(hers.get().findViewById(R.id.focusLayout_userinfoBottom));
+            waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
+            assertEquals(receiverId, request(me, "friend/followlist").getJSONArray("data").getJSONObject(0).getString("userid"));
+            hers.pause().stop().destroy();
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));   // the frame the paused clock still owes
+        }
+    }
+
     /**
      * The pair's home, from the me tab, shows its sections: the gifts between them (three roses to
      * the partner), the splash, and its things to do. The gift section opens the gift list with the
      * roses counted and listed, the splash its templates and rules, and the achievements row the pair's
-     * achievements, reached or not by what they did (one not reached, tapped by mistake, opens nothing).
+     * achievements, reached or not by what they did (one not reached, tapped by mistake, opens nothing), and the
+     * 表白 row the confession to the partner.
      */
     @Test
     public void theHomesSectionsOpenTheGiftListTheSplashAndTheAchievements() throws Exception {
@@ -1216,6 +1248,15 @@ public class CpInviteJobTest extends BackendTestBase {
         org.json.JSONArray reached = request(me, "cp/cp_achieve", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
         assertEquals("已达成", reached.getJSONObject(3).getString("button_text"));
         assertEquals("未达成", reached.getJSONObject(0).getString("button_text"));
+
+        // its 表白 row: the confession to the partner, her name on it
+        View confess = ((RecyclerView) home.findViewById(R.id.interaction_recycler)).getChildAt(5);
+        assertEquals("表白", ((TextView) confess.findViewById(R.id.interact_name_tv)).getText().toString());
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(confess));
+        Intent toConfession = waitForStart(com.obdario.cp.activity.CpLoveConfessionActivity.class);
+        Activity confession = Robolectric.buildActivity(com.obdario.cp.activity.CpLoveConfessionActivity.class, toConfession).setup().get();
+        assertSeen(confession.getWindow().getDecorView(), "选一份礼物向小红表白，邀请TA成为你的CP", "跑车");
     }
 
     /**

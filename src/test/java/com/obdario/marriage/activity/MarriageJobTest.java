@@ -115,7 +115,7 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
     /** The main screen as the launcher opens it for the account, on its discover tab; the tab's page. */
     public static android.app.Activity discoverTab(String[] account, String nickname) throws InterruptedException {
         com.obdario.view.activity.MainTabActivity main = com.obdario.me.view.MeTabJobTest.openMeTab(account, nickname);
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).select();
+        ShownTexts.tap(((com.google.android.material.tabs.TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(2).view);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return main.getLocalActivityManager().getCurrentActivity();
     }

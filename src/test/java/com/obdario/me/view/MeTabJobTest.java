@@ -175,7 +175,7 @@ public class MeTabJobTest extends BackendTestBase {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
-        tabs.getTabAt(3).select();
+        ShownTexts.tap(tabs.getTabAt(3).view);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
     }

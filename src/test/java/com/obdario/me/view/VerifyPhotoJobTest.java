@@ -94,7 +94,7 @@ public class VerifyPhotoJobTest extends BackendTestBase {
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         idle();
-        ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(3).select();
+        ShownTexts.tap(((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(3).view);
         idle();
         Activity me = main.getLocalActivityManager().getCurrentActivity();
         assertTrue(String.valueOf(me), me instanceof MeActivity);

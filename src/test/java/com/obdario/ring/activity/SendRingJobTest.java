@@ -332,7 +332,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         AppStatusManager.getInstance().setStatus(1);   // the app started (the main screen and the store's base screen check it)
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         idle();
-        ((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(3).select();
+        ShownTexts.tap(((TabLayout) main.findViewById(com.luck.picture.lib.R.id.tabLayout)).getTabAt(3).view);
         idle();
         View tab = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
         shadowOf(app).clearNextStartedActivities();
@@ -344,7 +344,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> (row[0] = com.obdario.me.view.MeTabJobTest.meRow(tab, "戒指商城", R.id.rel_me_menu)) != null
                 && row[0].isShown() && row[0].getGlobalVisibleRect(onScreen), "the ring row on the me tab");
         ShownTexts.tap(row[0]);
-        return Robolectric.buildActivity(RingStoreActivity.class, waitForStart(RingStoreActivity.class)).setup().get();
+        RingStoreActivity store = Robolectric.buildActivity(RingStoreActivity.class, waitForStart(RingStoreActivity.class)).setup().get();
+        View title = ShownTexts.withText(store.getWindow().getDecorView(), "戒指商城");   // the store's title: the row's word
+        assertTrue("the store's title inside the window", title != null && title.getGlobalVisibleRect(onScreen) && onScreen.height() == title.getHeight());
+        return store;
     }
 
     private static int gold(String[] account) throws Exception {

@@ -184,7 +184,7 @@ public class StartJobTest extends BackendTestBase {
         assertEquals(pages.length, bar.getTabCount());
         Activity first = null;
         for (int i = pages.length - 1; i >= 0; i--) {
-            bar.getTabAt(i).select();
+            ShownTexts.tap(bar.getTabAt(i).view);
             idle();
             // (the nearby tab's page in the fate cards mode that the start configuration boots in)
             assertEquals(pages[i][0], main.tabHost.getCurrentTabTag().replace("yinyuan_card", "yinyuan"));
@@ -195,7 +195,7 @@ public class StartJobTest extends BackendTestBase {
             assertFalse(page.isFinishing());
             first = i == pages.length - 1 ? page : first;
         }
-        bar.getTabAt(pages.length - 1).select();
+        ShownTexts.tap(bar.getTabAt(pages.length - 1).view);
         idle();
         assertSame("the page made before is shown again", first, main.getLocalActivityManager().getCurrentActivity());
     }
