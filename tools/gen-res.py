@@ -2541,6 +2541,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
         text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
         text = room_people_lists(lay, text)   # (issue 42, livepeople28)
+        text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7127,6 +7128,42 @@ def room_people_lists(lay, text):
         nobility = found.get('item_user_nobility_textview')
         if nobility is not None:
             nobility.attrib.pop(_ANDROID + 'text', None)
+    return _xml_text(root)
+
+
+def room_views_start_gone(lay, text):
+    """The video room's page (fragment_live_content, ContentFragment; issue 42, livefix29): two views that the code shows
+    only on a condition start gone. live_content_create_pk, the host's PK entry: refreshMenu shows it when the host's menu
+    has createpk (LiveAnchorActivity's refreshRoom), and LivePlayActivity never hides it, so every viewer's room showed
+    the host's PK square between 发送 and the gift button, its tap loading the host's PK list. live_content_record_view
+    (RecordView, the screen-record panel: its ring and "cancel"): only the viewer menu's "screen" entry is meant to show
+    it, and it was drawn under the header of every video room. Returns the layout's text."""
+    if lay != 'fragment_live_content':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('live_content_create_pk', 'live_content_record_view'):
+            e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def medal_progress_bar(lay, text):
+    """The medal card (medal_dialog, MedalDialogActivity; issue 42, livefix29): medal_progress_text_view is the code's
+    progress bar (it sets only its width, from the medal's percentage over a 248dp track), and it lay outside its
+    container medal_progress_lin, which the code hides for an owned medal or one not lit up, reading its id's words
+    "medal progress" on every card. It sits in the container, a bar with no words. Returns the layout's text."""
+    if lay != 'medal_dialog':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    bar, box = found.get('medal_progress_text_view'), found.get('medal_progress_lin')
+    if bar is None or box is None:
+        return text
+    _detach(root, bar)
+    bar.attrib.pop(_ANDROID + 'text', None)
+    for k, v in (('layout_width', '0dp'), ('layout_height', '8dp'), ('background', '#FFFFE0A3')):
+        bar.set(_ANDROID + k, v)
+    box.append(bar)
     return _xml_text(root)
 
 

@@ -1377,10 +1377,12 @@ public class MeArea implements BackendServer.Area {
         JSONObject config = new JSONObject();
         config.put("invite_code", code);
         config.put("share_url", link);
-        config.put("share_dialog", new JSONObject().put("title", "邀请好友").put("content", "邀请码 " + code));
         config.put("invite_url", new JSONObject().put("content", link));
         config.put("register_reward", new JSONObject().put("title", "好友注册").put("content", "好友用你的邀请码注册，你得100金币"));
         config.put("share_reward", new JSONObject().put("title", "每日分享").put("content", "每天分享一次，得10金币"));
+        // the share page's texts, per page that reads them (LiveShareActivity, LiveShareFragment: "live")
+        config.put("share_dialog", new JSONObject().put("live", new JSONObject().put("title", "邀请好友").put("content", "邀请码 " + code)
+                .put("reward_desc", config.getJSONObject("share_reward").getString("content"))));
         JSONArray data = new JSONArray();
         for (String[] channel : SHARE_CHANNELS) {
             data.put(new JSONObject().put("type", channel[0]).put("title", channel[1]).put("body", channel[2])

@@ -1,6 +1,7 @@
 package com.obdario.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,7 @@ public class MedalListJobTest extends BackendTestBase {
                 assertInside(card, "收到第一份礼物");
                 com.obdario.me.view.MeTabJobTest.drawn(card, "medal-lit");
                 assertTrue(ShownTexts.texts(card).toString(), ShownTexts.texts(card).stream().noneMatch(t -> t.startsWith("点亮所需金币")));
+                assertFalse(card.findViewById(R.id.medal_progress_text_view).isShown());   // nor its progress bar
                 assertEquals(1, request(viewer, "u/userinfo", "userid", lit[0]).getInt("received_gifts"));
                 if (lit == second) {   // a medal lacking two gifts (a car, a castle): its one-key dialog
                     androidx.fragment.app.DialogFragment[] oneKey = new androidx.fragment.app.DialogFragment[1];

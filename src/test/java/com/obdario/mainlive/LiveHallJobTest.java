@@ -132,6 +132,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             android.widget.ListView lines = page.getView().findViewById(com.obdario.R.id.live_content_message_list);
             assertTrue(input.getGlobalVisibleRect(new android.graphics.Rect()) && input.getHeight() > 0);
             assertTrue(send.getGlobalVisibleRect(new android.graphics.Rect()) && send.getHeight() > 0);
+            // a viewer's room shows neither the host's PK entry nor the screen-record panel
+            assertFalse(page.getView().findViewById(com.obdario.R.id.live_content_create_pk).isShown());
+            assertFalse(page.getView().findViewById(com.obdario.R.id.live_content_record_view).isShown());
             Thread.sleep(600);
             ShownTexts.tap(send);   // the mistake: nothing typed, nothing sent
             Thread.sleep(1500);
@@ -941,10 +944,10 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "share a live room": the live host's menu (live_content_menu, LiveMenuFragment with the
      * liver_menu the room's creation gave) holds the share entry, whose tap opens the live share page
-     * (LiveShareActivity, from 1) for the host's room; the page fills the host's own share
-     * (live_share_main of live/init) with the host and the room and offers the invitation's channels:
+     * (LiveShareActivity, from 1) for the host's room; the page shows the share's title, description and
+     * reward (share_dialog's "live" of the invitation, shareapi) and offers the invitation's channels:
      * shared to WeChat the page closes, shared to QQ (the QQ stand-in never answers) it stays; closed
-     * with 取消 it shares nothing. The room stays live on the server throughout.
+     * by its close strip it shares nothing. The room stays live on the server throughout.
      */
     @Test
     public void theHostsShareEntryOpensTheLiveSharePage() throws Exception {
@@ -956,14 +959,16 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             com.obdario.data.repository.AlbumRepository.refreshAlbum();
             waitUntil(() -> com.dorrerel.tools.SharePreferenceHelp.getInstance(app).getStringValue("shareInfo", "").contains("code=" + host[0]), "the invitation kept");
             String roomId = openRoomOf(host[0]).getString("roomid");
-            String link = "https://share.obdario.test/live.php?roomid=" + roomId + "&anchor=" + host[0] + "&from=" + host[0];
 
             Intent shared = shareFromTheMenu();
             assertEquals(1, shared.getIntExtra("from", -1));
             assertEquals(roomId, shared.getStringExtra("share_roomid"));
             assertEquals(host[0], ((com.obdario.user.model.UserInfo) shared.getSerializableExtra("userInfo")).getUserid());
             com.obdario.live.activity.LiveShareActivity page = Robolectric.buildActivity(com.obdario.live.activity.LiveShareActivity.class, shared).setup().get();
-            assertEquals("主播癸正在直播 " + link, sharedEntity(page));
+            // the page's title and description (shareapi's share_dialog for "live": the host's invitation) inside the window
+            assertTrue(seen(page.getWindow().getDecorView(), "邀请好友") != null);
+            assertTrue(seen(page.getWindow().getDecorView(), "邀请码 " + host[0]) != null);
+            assertTrue(seen(page.getWindow().getDecorView(), "每天分享一次，得10金币") != null);   // its reward_desc
             assertEquals(android.view.View.VISIBLE, page.findViewById(com.obdario.R.id.weixinLayout).getVisibility());
             Thread.sleep(600);
             ShownTexts.tap(page.findViewById(com.obdario.R.id.weixinLayout));
@@ -974,8 +979,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             Thread.sleep(600);
             ShownTexts.tap(again.findViewById(com.obdario.R.id.qqLayout));
             assertFalse(again.isFinishing());
-            assertEquals("主播癸正在直播 " + link, sharedEntity(again));
-            // the harmless mistake: the page closed with 取消
+            assertTrue(seen(again.getWindow().getDecorView(), "邀请码 " + host[0]) != null);
+            // the harmless mistake: the page closed by its close strip ("close")
             Thread.sleep(600);
             ShownTexts.tap(again.findViewById(com.obdario.R.id.close));
             assertTrue(again.isFinishing());
@@ -1070,14 +1075,6 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             }
         }
         return null;
-    }
-
-    /** The share the page hands a channel: its title and link. */
-    private static String sharedEntity(com.obdario.live.activity.LiveShareActivity page) throws Exception {
-        java.lang.reflect.Field field = com.obdario.live.activity.LiveShareActivity.class.getDeclaredField("shareEntity");
-        field.setAccessible(true);
-        com.rensavio.obdario.commonlibrary.bean.ShareEntity entity = (com.rensavio.obdario.commonlibrary.bean.ShareEntity) field.get(page);
-        return entity.getTitle() + " " + entity.getUrl();
     }
 
     /** The first fragment of the class among the screen's fragments and theirs. */

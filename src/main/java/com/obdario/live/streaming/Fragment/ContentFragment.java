@@ -379,6 +379,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         pkView = rootView.findViewById(R.id.live_content_pk_view);
         recordView = rootView.findViewById(R.id.live_content_record_view);
         createPkIcon = rootView.findViewById(R.id.live_content_create_pk);
+        refreshMenu();   // (a host's menu may come before the page is made: the pager shows it once live)
         audioRoomPkRandomView = rootView.findViewById(R.id.live_content_pk_random);
         giftAnimator = rootView.findViewById(R.id.live_content_return_gift);
         marryView = rootView.findViewById(R.id.live_content_marry_view);
