@@ -441,7 +441,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
                 View name = com.obdario.standin.ShownTexts.withText(row, text);
                 android.graphics.Rect seen = new android.graphics.Rect();
                 // (a name counts when the whole of it lies inside the window)
-                if ((text.startsWith(prefix) || text.equals("神秘人")) && !names.contains(text)
+                if ((text.startsWith(prefix) || text.equals("神秘人"))
                         && name.getGlobalVisibleRect(seen) && seen.height() == name.getHeight()) {
                     names.add(text);
                 }

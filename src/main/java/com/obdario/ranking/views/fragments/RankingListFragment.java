@@ -494,7 +494,7 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
 
     /**
      * Shows the cached list at once when it holds at least one user. Then it requests from the
-     * network whenever the list view exists, even when there is no cache.
+     * network whenever the list view exists and no load is running, even when there is no cache.
      */
     private void loadCachedRankingList() {
         String jsonFromCache = PreferenceUtils.getString("ranklist_" + rankingTypeName, "");
@@ -515,7 +515,8 @@ public class RankingListFragment extends BaseRankingListFragment implements Data
             }
         }
 
-        if (getRefreshListView() != null) {
+        if (getRefreshListView() != null && !isLoading) {
+            isLoading = true;
             requestRankingList();
         }
     }
