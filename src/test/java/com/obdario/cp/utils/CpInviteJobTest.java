@@ -1228,9 +1228,8 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void thePairMakesASplashForThePartnerFromItsHome() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        int coins = request(me, "friend/init").getInt("gold");
-        com.obdario.control.init.PreferenceUtils.putString("goldcoin", String.valueOf(coins));
         CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        int coins = coinsOnTheGiftPanel(home);   // the push page checks the coins the app keeps
         waitUntil(() -> ShownTexts.listed(home.getWindow().getDecorView()).contains("定制开屏"), "the home's splash section");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.unfold_layout)));
@@ -1330,17 +1329,8 @@ public class CpInviteJobTest extends BackendTestBase {
     public void aLoveLockIsHungFromTheHome() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
         CpHomePageActivity home = homeFromTheMeTab(me, cpId);
-        // the lock card checks the coins the app keeps from the last balance it read: the home's gift panel (its 送礼物, the
-        // pair having no gifts yet) reads and shows them; closed by the back key
-        View giftButton = home.findViewById(R.id.gift_send_button);
-        waitUntil(() -> giftButton != null && giftButton.isShown() && giftButton.getHeight() > 0, "the home's 送礼物");
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(giftButton));
-        String coins = String.valueOf(request(me, "friend/init").getInt("gold"));
-        waitUntil(() -> home.findViewById(R.id.tv_balance) != null && coins.contentEquals(((TextView) home.findViewById(R.id.tv_balance)).getText()), "the gift panel's coins");
-        assertSeen(home.findViewById(R.id.gift_container), coins);
-        home.onBackPressed();
-        idle();
+        // the lock card checks the coins the app keeps from the last balance it read
+        coinsOnTheGiftPanel(home);
         openFromHome(home, 4, "爱情锁");
         com.obdario.cp.activity.CpLockActivity lock = Robolectric.buildActivity(com.obdario.cp.activity.CpLockActivity.class,
                 waitForStart(com.obdario.cp.activity.CpLockActivity.class)).setup().get();
@@ -1359,6 +1349,23 @@ public class CpInviteJobTest extends BackendTestBase {
         assertTrue(second.isShowing());
         assertEquals(480, request(me, "friend/init").getInt("gold"));
         assertEquals("未挂锁", request(me, "cp/cp_love_lock", "cp_id", cpId).getJSONObject("data").getJSONArray("list").getJSONObject(1).getString("desc"));
+    }
+
+    /**
+     * The home's gift panel (its 送礼物, the pair having no gifts yet) opened and closed by the back key: it reads the
+     * balance, shows it and keeps it as the app's cached coins (the splash and lock pages check those); the coins.
+     */
+    private int coinsOnTheGiftPanel(CpHomePageActivity home) throws Exception {
+        View giftButton = home.findViewById(R.id.gift_send_button);
+        waitUntil(() -> giftButton != null && giftButton.isShown() && giftButton.getHeight() > 0, "the home's 送礼物");
+        Thread.sleep(600);
+        ShownTexts.tap(ShownTexts.scrolledTo(giftButton));
+        String coins = String.valueOf(request(me, "friend/init").getInt("gold"));
+        waitUntil(() -> home.findViewById(R.id.tv_balance) != null && coins.contentEquals(((TextView) home.findViewById(R.id.tv_balance)).getText()), "the gift panel's coins");
+        assertSeen(home.findViewById(R.id.gift_container), coins);
+        home.onBackPressed();
+        idle();
+        return Integer.parseInt(coins);
     }
 
     /**
