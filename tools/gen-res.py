@@ -2541,6 +2541,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = profile_follow_text(lay, title_left_label(lay, user_row_follow_groups(lay, publish_button_word(lay, main_tab_entries(lay, text)))))   # (issue 44, socialwords28)
         text = cp_empty_groups(lay, text)   # (issue 45, cpnotice28)
         text = room_people_lists(lay, text)   # (issue 42, livepeople28)
+        text = fit_names(lay, text)   # (issue 45, cptests29)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7055,6 +7056,23 @@ def other_views_out(lay, text):
     if e is None:
         return text
     _below_unlinked(root, e)
+    return _xml_text(root)
+
+
+def fit_names(lay, text):
+    """fit_degree_activity_main (issue 45, cptests29): the pair's names (my_name, user_name) are as wide as their words
+    (at least a tap's room: the code clicks them).
+    FitDegreeActivity.alignNamePair, posted when the server's index fills them, reads each name's place and width and pushes
+    the two apart by their overlap: each as wide as the page, one above the other, it pushed both a page's width aside and
+    left them 0 wide whenever the page was laid out before the index came (as on a phone); they showed only when the
+    index came first."""
+    if lay != 'fit_degree_activity_main':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('my_name', 'user_name'):
+            e.set(_ANDROID + 'layout_width', 'wrap_content')
+            e.set(_ANDROID + 'minWidth', '48dp')
     return _xml_text(root)
 
 

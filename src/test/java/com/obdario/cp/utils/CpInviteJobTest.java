@@ -1437,9 +1437,16 @@ public class CpInviteJobTest extends BackendTestBase {
         Intent start = waitForStart(com.obdario.me.view.activity.FitDegreeActivity.class);
         assertEquals("the page for her", receiverId, start.getStringExtra("KEY_CHAT_USER_ID"));
         profile.pause().stop();
-        com.obdario.me.view.activity.FitDegreeActivity fit = Robolectric.buildActivity(com.obdario.me.view.activity.FitDegreeActivity.class, start).setup().get();
+        // the page drawn before the server's index comes, as on a phone (the stand-in answers once it is let go): its
+        // names, filled then, must show beside a laid-out page
+        com.obdario.me.view.activity.FitDegreeActivity fit;
+        synchronized (backend) {
+            fit = Robolectric.buildActivity(com.obdario.me.view.activity.FitDegreeActivity.class, start).setup().get();
+            idle();
+        }
         View page = fit.getWindow().getDecorView();
         waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("开始测算", "小明", "小红", "请选择出生时辰")), "the compatibility page");
+        assertSeen(page, "小明", "小红");
         return fit;
     }
 
