@@ -2545,6 +2545,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = gift_panel_close_area(lay, viewer_avatar_backdrop(lay, text))   # (issue 42, liveroom29)
         text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
+        text = fit_names(lay, text)   # (issue 45, cptests29)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7115,6 +7116,23 @@ def gift_panel_close_area(lay, text):
     area.set(_ANDROID + 'minHeight', '48dp')
     root.insert(0, area)
     sheet.set(_ANDROID + 'clickable', 'true')
+    return _xml_text(root)
+
+
+def fit_names(lay, text):
+    """fit_degree_activity_main (issue 45, cptests29): the pair's names (my_name, user_name) are as wide as their words
+    (at least a tap's room: the code clicks them).
+    FitDegreeActivity.alignNamePair, posted when the server's index fills them, reads each name's place and width and pushes
+    the two apart by their overlap: each as wide as the page, one above the other, it pushed both a page's width aside and
+    left them 0 wide whenever the page was laid out before the index came (as on a phone); they showed only when the
+    index came first."""
+    if lay != 'fit_degree_activity_main':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('my_name', 'user_name'):
+            e.set(_ANDROID + 'layout_width', 'wrap_content')
+            e.set(_ANDROID + 'minWidth', '48dp')
     return _xml_text(root)
 
 
