@@ -74,6 +74,10 @@ import java.util.Map;
  * The me tab's top row (the start configuration's nav, from nav()): CP, the guards, recharge, each
  * with the link (tag) or type that MeNavBinder opens.
  *
+ * Album (album/photo_upload_file: file_url, the key the album page stored the photo under): the photo joins the
+ * caller's album ("album" on the account), newest first; a key the storage doesn't hold is refused. album/avatar_list
+ * (userid) gives that user's album photos, which a profile's header shows.
+ *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
  * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
  * and pay_callback reports the order unpaid.
@@ -236,9 +240,48 @@ public class MeArea implements BackendServer.Area {
                 return creditList(server, p, caller);
             case "mall/withdraw_cash":
                 return withdrawCash(server, caller);
+            case "album/photo_upload_file":
+                return uploadPhoto(server, p, caller);
+            case "album/avatar_list":
+                return avatarList(server, p);
             default:
                 return null;
         }
+    }
+
+    // ---- album ----
+
+    /** Photo ids go on across the servers of one JVM, as account ids do (the app's album cache is keyed by them). */
+    private static int nextPhotoId = 1;
+
+    /** photo_upload_file.php: the stored photo (file_url) put first in the caller's album; its id and status. */
+    private static JSONObject uploadPhoto(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String key = String.valueOf(p.get("file_url")).replaceFirst("^/", "");
+        if (server.objects.get(key) == null) {
+            return BackendServer.error(1, "上传失败，请重试");
+        }
+        String url = "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key;
+        JSONObject photo = new JSONObject().put("id", String.valueOf(nextPhotoId++)).put("userid", caller.optString("userid"))
+                .put("thumb", url).put("large", url).put("src", url).put("description", "").put("status", "1")
+                .put("praise", "0").put("egg", "0").put("share", "0").put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        JSONArray album = new JSONArray().put(photo);
+        JSONArray before = caller.optJSONArray("album");
+        for (int i = 0; before != null && i < before.length(); i++) {
+            album.put(before.get(i));
+        }
+        caller.put("album", album);
+        return BackendServer.ok("上传成功").put("data", new JSONObject().put("id", Long.parseLong(photo.getString("id")))
+                .put("description", "").put("status", "1"));
+    }
+
+    /** avatar_list.php: the user's (userid) album photos, newest first. */
+    private static JSONObject avatarList(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject owner = server.user(p.get("userid"));
+        JSONArray album = owner == null ? null : owner.optJSONArray("album");
+        return BackendServer.ok("").put("photos", album == null ? new JSONArray() : album);
     }
 
     // ---- black list ----

@@ -246,8 +246,9 @@ public class SocialGraphJobTest extends BackendTestBase {
             String[] user = signedInAccount(nextMobile("137"), nickname, "2");
             request(user, "u/setinfo", "signtext", nickname + "的签名");
             String userId = user[0];
-            if (nickname.equals("莉莉")) {   // 莉莉 has received a gift, 安娜 none
+            if (nickname.equals("莉莉")) {   // 莉莉 has received a gift and put two photos in her album, 安娜 neither
                 assertEquals(0, request(giver, "gift/gift_send", "id", "1", "userid", userId, "num", "1").getInt("errno"));
+                twoPhotosInTheAlbum(user);
             }
             // the user's profile, from the search for the user's number
             UserInfoDetailActivity profile = profileFromSearch(search, userId);
@@ -294,6 +295,24 @@ public class SocialGraphJobTest extends BackendTestBase {
             waitUntil(() -> "已关注".equals(focus.getText().toString()), "the follow");
             JSONArray visitors = request(new String[]{userId, backend.tokenFor(userId)}, "friend/visitorlist", "type", "visitme").getJSONArray("data");
             assertEquals(me[0], visitors.getJSONObject(0).getString("userid"));
+            // the header's photos (album/avatar_list, the user's album on the server), the page scrolled back up to them: 莉莉's two in the banner, its first photo
+            // drawn inside the window; 安娜, with none, shows no photo banner
+            JSONArray albumOnServer = request(user, "album/avatar_list", "userid", userId).getJSONArray("photos");
+            assertEquals(nickname.equals("莉莉") ? 2 : 0, albumOnServer.length());
+            android.view.View photos = profile.findViewById(R.id.banner_view_2);
+            if (nickname.equals("莉莉")) {
+                androidx.viewpager.widget.ViewPager pages = ((com.youth.banner.Banner) photos.findViewById(R.id.banner)).getViewPager();
+                waitUntil(() -> photos.isShown() && pages.getAdapter() != null && pages.getAdapter().getCount() == 2 && pages.getChildCount() > 0
+                        && ((android.widget.ImageView) pages.getChildAt(0)).getDrawable() != null, "莉莉's two photos");
+                android.view.View firstPhoto = ShownTexts.scrolledTo(pages.getChildAt(0));
+                android.graphics.Rect seenPhoto = new android.graphics.Rect();
+                assertTrue("the photo inside the window", firstPhoto.getGlobalVisibleRect(seenPhoto) && seenPhoto.height() == firstPhoto.getHeight() && firstPhoto.getHeight() > 0);
+                com.obdario.me.view.MeTabJobTest.drawn(profile.getWindow().getDecorView(), "profile-photos");
+            } else {
+                Thread.sleep(1000);
+                idle();
+                assertTrue("no photos shown", !photos.isShown());
+            }
             last = profile;
         }
         assertEquals(2, request(me, "friend/followlist").getJSONArray("data").length());
@@ -380,6 +399,81 @@ public class SocialGraphJobTest extends BackendTestBase {
                 waitForStart(NearBySearchNewActivity.class)).setup().get();
         idle();
         return page;
+    }
+
+    /**
+     * Two photos put in the user's album by taps, as the user does: the own profile (as the me tab's profile card opens it,
+     * MeTabJobTest), its 个人相册 row, the album page's add tile, the photo rules confirmed (the first time only) and the
+     * phone's album handing back a photo; each upload (the object storage, then album/photo_upload_file) says 上传成功 and
+     * shows on the album page. The app goes back to the viewer's session then.
+     */
+    private void twoPhotosInTheAlbum(String[] user) throws Exception {
+        com.obdario.user.model.UserInfo viewer = com.obdario.control.init.ApplicationBase.userInfo;   // the viewer's, as a log-in back keeps it
+        String viewerId = viewer.getUserid();
+        useSession(user);
+        UserInfoDetailActivity own = Robolectric.buildActivity(UserInfoDetailActivity.class, new Intent().putExtra("userid", user[0])).setup().get();
+        waitUntil(() -> own.userInfo != null && user[0].equals(own.userInfo.getUserid()), "the own profile");
+        androidx.recyclerview.widget.RecyclerView list = own.findViewById(R.id.recyclerView);
+        android.view.View[] title = new android.view.View[1];
+        waitUntil(() -> {
+            for (int i = 0; title[0] == null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                title[0] = ShownTexts.withText(own.getWindow().getDecorView(), "个人相册");
+            }
+            return title[0] != null;
+        }, "the profile's 个人相册 row");
+        android.view.View row = title[0];
+        while (row.getId() != R.id.click_area_2) {
+            row = (android.view.View) row.getParent();
+        }
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(row)));
+        com.obdario.view.Container_Activity album = Robolectric.buildActivity(com.obdario.view.Container_Activity.class,
+                org.robolectric.Shadows.shadowOf(own).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.GridView tiles = album.findViewById(R.id.view_me_editphoto_list_gridview);
+        for (int photo = 1; photo <= 2; photo++) {
+            int before = photo;
+            waitUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == before && tiles.getChildCount() == before
+                    && tiles.getChildAt(before - 1).getHeight() > 0, "the album's add tile");
+            Thread.sleep(600);
+            int add = 0;
+            while (!((com.obdario.model.entity.DragUserAlbumInfo) tiles.getItemAtPosition(add)).m_IsAdd) {
+                add++;
+            }
+            ShownTexts.tap(tiles.getChildAt(add - tiles.getFirstVisiblePosition()));   // the add tile
+            if (photo == 1) {
+                com.obdario.common.activity.PictureDialogActivity rules = Robolectric.buildActivity(com.obdario.common.activity.PictureDialogActivity.class,
+                        waitForStart(com.obdario.common.activity.PictureDialogActivity.class)).setup().get();
+                waitUntil(() -> rules.findViewById(R.id.confirm_layout).getHeight() > 0, "the photo rules' confirm");
+                Thread.sleep(600);
+                ShownTexts.tap(rules.findViewById(R.id.confirm_layout));
+            }
+            Intent[] picked = new Intent[1];
+            waitUntil(() -> {   // the phone's album (other starts passed over)
+                for (Intent next; picked[0] == null && (next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                    picked[0] = Intent.ACTION_GET_CONTENT.equals(next.getAction()) ? next : null;
+                }
+                return picked[0] != null;
+            }, "the phone's album");
+            Intent picker = picked[0];
+            java.io.File file = new java.io.File(app.getCacheDir(), "album" + photo + ".jpg");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(photo == 1 ? 0xffff8800 : 0xff0088ff);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ShadowToast.reset();
+            org.robolectric.Shadows.shadowOf(album).receiveResult(picker, android.app.Activity.RESULT_OK,
+                    new Intent().setDataAndType(android.net.Uri.fromFile(file), "image/jpeg"));
+            waitForToast("上传成功");
+        }
+        waitUntil(() -> tiles.getAdapter().getCount() == 3, "the two photos on the album page");
+        album.finish();
+        own.finish();
+        useSession(me);
+        viewer.setUserid(viewerId);
+        com.obdario.control.init.ApplicationBase.userInfo = viewer;
     }
 
     /** The profile that the search page opens for the user's number typed and its search button tapped. */
