@@ -175,7 +175,7 @@ public class MeTabJobTest extends BackendTestBase {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TabLayout tabs = main.findViewById(com.luck.picture.lib.R.id.tabLayout);
-        ShownTexts.tap(tabs.getTabAt(3).view);
+        tabs.getTabAt(3).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
     }
