@@ -2546,6 +2546,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
         text = fit_names(lay, text)   # (issue 45, cptests29)
+        text = sign_up_avatar(lay, sex_choice_words(lay, video_match_words(lay, text)))   # (issues 58, 59, videomatch)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7133,6 +7134,61 @@ def fit_names(lay, text):
         if _vid(e) in ('my_name', 'user_name'):
             e.set(_ANDROID + 'layout_width', 'wrap_content')
             e.set(_ANDROID + 'minWidth', '48dp')
+    return _xml_text(root)
+
+
+def video_match_words(lay, text):
+    """activity_video_match (issue 59, videomatch): the button that ends the search (callButton, VideoMatchActivity's
+    click: "点击按钮则停止匹配") reads 停止匹配 and the one the configuration shows (cancelButton, "取消速配") reads 取消速配
+    (停止匹配 in white on its dark face);
+    the sound button (muteButton), whose background is the mute picture that the code turns round while the sound is on,
+    is a 48dp square (page-wide, it was a dark strip turning over the page)."""
+    if lay != 'activity_video_match':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('callButton', 'cancelButton'):
+            e.set(_ANDROID + 'text', '停止匹配' if _vid(e) == 'callButton' else '取消速配')
+            if _vid(e) == 'callButton':
+                e.set(_ANDROID + 'textColor', '#FFFFFFFF')   # (on its dark face)
+        elif _vid(e) == 'muteButton':
+            _sized(e, '48dp', '48dp')
+    return _xml_text(root)
+
+
+def sex_choice_words(lay, text):
+    """activity_regist_sex_set (issue 58, videomatch): the sign-up's two sex choices (image_view_man, image_view_woman:
+    the code shows them selected or not by their pictures) are 96dp squares, each with its word over its picture (男, 女,
+    as the code's comments name them): the two placeholder squares could not be told apart."""
+    if lay != 'activity_regist_sex_set':
+        return text
+    root = _xml_root(text)
+    for p in list(root.iter()):
+        for i, e in enumerate(list(p)):
+            if _vid(e) in ('image_view_man', 'image_view_woman'):
+                frame = _el('FrameLayout', '96dp', '96dp', layout_margin='8dp')
+                p.remove(e)
+                p.insert(i, frame)
+                _sized(e, 'match_parent', 'match_parent')
+                frame.append(e)
+                frame.append(_el('TextView', 'wrap_content', 'wrap_content', layout_gravity='center', textSize='24sp',
+                                 textColor='#FF222222', text='男' if _vid(e) == 'image_view_man' else '女'))
+    return _xml_text(root)
+
+
+def sign_up_avatar(lay, text):
+    """activity_new_complete_photo_step1 (issue 58, videomatch): the sign-up's avatar (iv_head, which the code clicks to
+    open the album and shows the chosen photo in) is a 96dp square in the middle, the plain placeholder until a photo is
+    chosen: page-wide and 0 tall, it could not be tapped and the photo was not seen."""
+    if lay != 'activity_new_complete_photo_step1':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'iv_head':
+            _sized(e, '96dp', '96dp')
+            e.set(_ANDROID + 'layout_gravity', 'center_horizontal')
+            e.set(_ANDROID + 'scaleType', 'centerCrop')
+            e.set(_ANDROID + 'src', '@drawable/placeholder_button')
     return _xml_text(root)
 
 

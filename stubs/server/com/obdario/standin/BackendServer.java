@@ -515,6 +515,8 @@ public class BackendServer {
                 .put(new JSONObject().put("name", "follow").put("title", "关注")));
         // the short-video player (PLVideoTextureViewActivity): "2" plays through the player view
         answer.put("video_type", "2");
+        // the video speed match page's tip while it searches (match_config's video_match, VideoMatchActivity's tipsText)
+        answer.put("match_config", new JSONObject().put("video_match", new JSONObject().put("top_tips", "正在为你寻找有缘人")));
         answer.put("data", upgradeFor(p.get("version")));
         return answer;
     }

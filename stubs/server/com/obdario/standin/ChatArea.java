@@ -347,14 +347,28 @@ class ChatArea implements BackendServer.Area {
     /**
      * video_match_start.php: the signed-in caller joins the video speed match search (once, however
      * often it asks); the answer's data carries the avatars of the users of the other gender
-     * searching (avatar_list), which the match screen shows while it waits.
+     * searching (avatar_list), which the match screen shows while it waits. When a user of the other
+     * gender is searching, the two are paired: both leave the search, and the server places the
+     * match call (call type video_match) from the caller to that user, which rings on both phones
+     * (the app takes it as the match while its search runs: CallBiz's fromMatch).
      */
     private JSONObject startVideoMatch(BackendServer server, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
         String me = caller.optString("userid");
-        if (!videoSearching.contains(me)) {
+        boolean paired = false;
+        for (String other : videoSearching) {
+            JSONObject user = server.user(other);
+            if (!other.equals(me) && user != null && !user.optString("gender").equals(caller.optString("gender"))) {
+                videoSearching.remove(other);
+                videoSearching.remove(me);
+                server.area(MessagesArea.class).placeCall(me, other, "video_match");
+                paired = true;
+                break;
+            }
+        }
+        if (!paired && !videoSearching.contains(me)) {
             videoSearching.add(me);
         }
         JSONArray avatars = new JSONArray();

@@ -160,6 +160,17 @@ class MessagesArea implements BackendServer.Area {
         return answer;
     }
 
+    /**
+     * A call the server places between two users (the video speed match's pair): one call of that type from the
+     * first to the second, which rings on both phones, each invited by the other; either side's answer connects it.
+     */
+    void placeCall(String from, String to, String type) throws JSONException {
+        JSONObject invite = new JSONObject().put("kind", "call").put("from", from).put("to", to).put("type", type).put("id", "call" + nextId++);
+        hold(from, new JSONObject(invite.toString()).put("from", to).put("to", from));
+        hold(to, invite);
+        calls.put(invite.getString("id"), invite.put("both", true));
+    }
+
     /** call_id, code: the call's answer (200) or its end, held for the other side as the call's state. */
     private JSONObject callState(Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject call = calls.get(text(p.get("call_id")));
@@ -171,7 +182,7 @@ class MessagesArea implements BackendServer.Area {
         String other = byCaller ? call.optString("to") : call.optString("from");
         boolean answered = call.has("answered");
         if ("200".equals(text(p.get("code")))) {
-            if (byCaller || answered) {
+            if (byCaller && !call.has("both") || answered) {
                 return BackendServer.error(1, "通话已接通");
             }
             call.put("answered", true);

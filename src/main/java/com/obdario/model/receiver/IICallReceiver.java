@@ -744,7 +744,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 }
             } else if (BroadcastActions.ACTION_ENTER_BACKGROUND.equals(intent.getAction())) {
                 AppLogs.logTagged("IICallService", "进入后台:");
-                IICallService.foregroundState = 0;
+                IICallService.foregroundState = IICallService.notifyId = 0;
                 stopLocation();
                 setSoftInputOpen(0);
                 EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0018", "PATH_OTHER"));
@@ -753,7 +753,7 @@ public class IICallReceiver  implements DataCallback, AscTaskCallback {
                 new FollowStatusTask(IICallReceiver.this).executeTask(new String[]{userid});
             } else if (BroadcastActions.ACTION_ENTER_FOREGROUND.equals(intent.getAction())) {
                 AppLogs.logTagged("IICallService", "进入前台:");
-                IICallService.foregroundState = 1;
+                IICallService.foregroundState = IICallService.notifyId = 1;
                 boolean isShow = PreferenceUtils.getBoolean("agreement_dialog_show",false);
                 if (isShow) {
                     setSoftInputOpen(1);

@@ -73,6 +73,7 @@ public class IICallService extends Service implements DataCallback, AscTaskCallb
     public static boolean isServiceCreated;
     /** 1 while the app is in the foreground, 0 after it went to the background (IICallReceiver sets it). */
     public static int foregroundState;
+    /** The same state under the name that CallBiz (whether a call comes as a notification), the badges and the notices read. */
     public static int notifyId;
     private Gson gson = new Gson();
     /**

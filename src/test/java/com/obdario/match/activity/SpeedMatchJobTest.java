@@ -87,64 +87,116 @@ public class SpeedMatchJobTest extends BackendTestBase {
     /**
      * The video speed match, as the main screen's back press offers it: the after configuration's
      * popup (quit_popup, type match_video) shows, its "去速配" opens the link obdario://randomVideoChat,
-     * the video match screen (VideoMatchActivity), whose start puts the man in the server's search
-     * (chat/video_match_start) with the avatars of the two women searching; a second back press
-     * within the popup's interval only asks to press again; the screen's button ends the search
-     * (chat/video_match_quit) and closes the screen. The match screen's animations repeat without
-     * end, so the main looper's frames are run only as the clock is moved.
+     * the video match screen (VideoMatchActivity: its tip and its 停止匹配 shown), whose start puts the man in the
+     * server's search (chat/video_match_start); 小青, who started and left the search, is not paired with him;
+     * a second back press within the popup's interval only asks to press again. 小红 starting is paired with
+     * him: the match call that the server places rings on both phones (his video call screen shows her, her
+     * phone holds his invite) and both left the search (小兰 starting after is paired with nobody); his
+     * 停止匹配 ends the search (chat/video_match_quit) and closes the match screen. The match screen's
+     * animations repeat without end, so the main looper's frames are run only as the clock is moved.
      */
     @Test
-    public void theBackPressPopupOpensTheVideoMatchAndItsSearch() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theBackPressPopupOpensTheVideoMatchWhichPairsAManAndAWoman() throws Exception {
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);   // (the beauty models' state is this app's)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         framesByTheClock = true;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         String[] me = signedInAccount(nextMobile("137"), "阿龙", "1");
-        String[] first = signedInAccount(nextMobile("137"), "小青", "2");
-        String[] second = signedInAccount(nextMobile("137"), "小红", "2");
-        assertEquals(0, request(first, "chat/video_match_start").getInt("errno"));
-        assertEquals(0, request(second, "chat/video_match_start").getInt("errno"));
+        String[] quitter = signedInAccount(nextMobile("137"), "小青", "2");
+        String[] woman = signedInAccount(nextMobile("137"), "小红", "2");
+        String[] later = signedInAccount(nextMobile("137"), "小兰", "2");
+        assertEquals(0, request(quitter, "chat/video_match_start").getInt("errno"));
+        assertEquals(0, request(quitter, "chat/video_match_quit").getInt("errno"));
         useSession(me);
+        com.dorrerel.tools.SharePreferenceHelp.getInstance(app).setStringValue("userid", me[0]);
         UserInfo mine = new UserInfo();
         mine.setUserid(me[0]);
         mine.setGender("1");
         ApplicationBase.userInfo = mine;
+        ApplicationBase.initDorrerelSdk();
+        ApplicationBase.instance.initAppServices();
+        com.dorrerel.interfaces.DorrerelInterface.loginSip("阿龙", me[1], me[0]);   // his phone, registered with the message server
+        waitUntil(com.weilingkeji.sip.SipManager::isUserRegistered, "his registration with the message server");
         new com.obdario.common.asynctask.AfterTask(null).executeParallel();   // the configuration after sign-in
         waitUntil(() -> com.rensavio.obdario.commonlibrary.utils.ListUtils.isNotEmpty(ApplicationBase.getAfterBean().getQuit_popup()), "the after configuration");
-
-        com.obdario.nearby.view.YinYuan2Activity main = com.obdario.nearby.view.FateCardsJobTest.cardsFromTheMainScreen(me);   // the main screen's cards page
-        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        idle();
-        java.util.List<String> shown = com.obdario.standin.ShownTexts.texts(popup.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("视频速配") && shown.contains("去速配") && shown.contains("狠心离开"));
-        ShownTexts.tap(popup.findViewById(com.obdario.R.id.tv_reply));
-        Intent search = waitForStart(VideoMatchActivity.class);
-        assertTrue("the popup closed", !popup.isShowing());
-        // pressed again within the popup's interval: no popup, the app asks to press once more
-        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        assertTrue("no second popup", popup == org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        waitForToast("再按一次退出");
-
-        VideoMatchActivity match = Robolectric.buildActivity(VideoMatchActivity.class, search).setup().get();
-        // the man is in the server's search: a woman who starts now sees his avatar
-        String[] third = signedInAccount(nextMobile("137"), "小兰", "2");
-        waitUntil(() -> avatarsSeenBy(third) == 1, "the man searching on the server");
-        assertEquals("the avatars of the three women searching, for him", 3, request(me, "chat/video_match_start").getJSONObject("data").getJSONArray("avatar_list").length());
-        Thread.sleep(600);
-        ShownTexts.tap(match.findViewById(com.obdario.R.id.callButton));
-        waitUntil(match::isFinishing, "the match screen closed after the quit");
-        assertEquals("the man left the search", 0, avatarsSeenBy(third));
-    }
-
-
-    /** How many avatars of men searching a video match the woman sees when she starts one. */
-    private static int avatarsSeenBy(String[] woman) {
         try {
-            return request(woman, "chat/video_match_start").getJSONObject("data").getJSONArray("avatar_list").length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            com.obdario.nearby.view.YinYuan2Activity main = com.obdario.nearby.view.FateCardsJobTest.cardsFromTheMainScreen(me);   // the main screen's cards page
+            main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            idle();
+            java.util.List<String> shown = com.obdario.standin.ShownTexts.texts(popup.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains("视频速配") && shown.contains("去速配") && shown.contains("狠心离开"));
+            ShownTexts.tap(popup.findViewById(com.obdario.R.id.tv_reply));
+            Intent search = waitForStart(VideoMatchActivity.class);
+            assertTrue("the popup closed", !popup.isShowing());
+            // pressed again within the popup's interval: no popup, the app asks to press once more
+            main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            assertTrue("no second popup", popup == org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            waitForToast("再按一次退出");
+
+            VideoMatchActivity match = Robolectric.buildActivity(VideoMatchActivity.class, search).setup().get();
+            waitUntil(() -> BoyVideoTalkSearchingActivity.isMatching, "his search on the server");
+            android.view.View page = match.getWindow().getDecorView();
+            android.view.View stop = ShownTexts.withText(page, "停止匹配");
+            assertTrue("停止匹配 inside the window", stop != null && stop.getHeight() > 0 && stop.getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue("the page's tip", ShownTexts.withText(page, "正在为你寻找有缘人") != null);
+            com.obdario.me.view.MeTabJobTest.drawn(page, "video-match-searching");
+            assertEquals("小青, who left the search, is not paired with him", "[]", heldFor(quitter));
+
+            assertEquals(0, request(woman, "chat/video_match_start").getInt("errno"));
+            org.json.JSONObject invite = new org.json.JSONArray(heldFor(woman)).getJSONObject(0);   // her phone rings with his call
+            assertEquals("call " + me[0] + " video_match", invite.getString("kind") + " " + invite.getString("from") + " " + invite.getString("type"));
+            android.view.View call = matchCallScreen();   // his phone rings with hers: 接通 shown
+            assertEquals("her call", woman[0], videoCall.get().getIntent().getStringExtra("called_userid"));
+            android.view.View answer = videoCall.get().findViewById(com.obdario.R.id.video_chat_activity_current_time_millis);
+            waitUntil(() -> ShownTexts.withText(call, "小红") != null && answer.isShown(), "his match call ringing");
+            com.obdario.me.view.MeTabJobTest.drawn(call, "video-match-call");
+            assertTrue("接通 inside the window", answer.getHeight() > 0 && answer.getGlobalVisibleRect(new android.graphics.Rect()));
+            assertEquals(0, request(later, "chat/video_match_start").getInt("errno"));
+            assertEquals("both left the search: 小兰 is paired with nobody", "[]", heldFor(later));
+
+            Thread.sleep(600);
+            ShownTexts.tap(stop);
+            waitUntil(match::isFinishing, "the match screen closed after the quit");
+        } finally {
+            if (videoCall != null) {
+                videoCall.pause().stop().destroy();
+                com.obdario.common.manager.VideoCallManager.getInstance().release();
+            }
+            com.weilingkeji.sip.SipManager.currentCallId = "";
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
         }
     }
+
+    /** The match call's screen on his phone: the loading page gets the beauty models (CallInviteJobTest's way) and opens it. */
+    private android.view.View matchCallScreen() throws Exception {
+        Intent loading = waitForStart(com.obdario.common.activity.UpLoadingActivity.class);
+        assertTrue("a match call", loading.getBooleanExtra("fromMatch", false));
+        android.app.Activity page = Robolectric.buildActivity(com.obdario.common.activity.UpLoadingActivity.class, loading).setup().get();
+        String[] config = new String[1];
+        new com.obdario.live.task.WeakRequestTask(new com.obdario.common.callback.DataCallback() {
+            @Override
+            public void onDataLoaded(int requestCode, java.util.Map<String, Object> map) {
+                config[0] = (String) map.get("resultStr");
+            }
+        }, 1000).execute();
+        waitUntil(() -> config[0] != null, "the start's beauty settings");
+        new com.obdario.common.router.ConfigResponseParser().applyBeautyConfigDefault(config[0], false, "");
+        videoCall = Robolectric.buildActivity(com.obdario.chat.activity.VideoChatActivity.class,
+                waitForStart(com.obdario.chat.activity.VideoChatActivity.class)).setup();
+        assertTrue("the loading page closed", page.isFinishing());
+        return videoCall.get().getWindow().getDecorView();
+    }
+
+    private org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.VideoChatActivity> videoCall;
+
+    /** What the message server holds for the user's phone (fetched, so no longer held). */
+    private static String heldFor(String[] user) throws Exception {
+        request(user, "im/sip_register");
+        return request(user, "im/sip_fetch").getJSONArray("data").toString();
+    }
+
 
     /** The woman starts a search; the user whose card the server's match push holds for her. */
     private String matchOf(String[] woman) throws Exception {
