@@ -204,11 +204,12 @@ public class StartJobTest extends BackendTestBase {
      * A new number: the code screen (registration mode) asks for a code, register.php checks it and
      * creates the account, login.php signs in with the password it handed back, and the app goes on
      * to the profile steps the start configuration names (register_type "2"): the gender page wants
-     * a choice ("您还没有选择性别") and sends the one made, the nickname page asks for a nickname when
-     * none is typed and sends the one typed, the photo step lets a man go on without a photo, and
-     * the sign-up ends on the main screen.
+     * a choice ("您还没有选择性别") and sends the one tapped by its word (男), the nickname page asks for a
+     * nickname when none is typed and sends the one typed, the photo step's avatar, tapped, opens the
+     * phone's album and shows the photo chosen, which the server keeps, and the sign-up ends on the main screen.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")   // a phone's screen
     public void newMobileSignsUpWithTheSmsCode() throws Exception {
         String mobile = "13800138002";
         com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("");   // a new install: no gender chosen yet
@@ -232,7 +233,10 @@ public class StartJobTest extends BackendTestBase {
         idle();
         assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
         assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
-        ShownTexts.tap(gender.findViewById(R.id.image_view_man));
+        View man = ShownTexts.withText(gender.getWindow().getDecorView(), "男");
+        assertTrue("女 shown", ShownTexts.withText(gender.getWindow().getDecorView(), "女").getGlobalVisibleRect(new android.graphics.Rect()));
+        ShownTexts.press(man, 50);   // a finger on the word 男 (over its choice's picture)
+        Thread.sleep(600);
         ShownTexts.tap(gender.findViewById(R.id.commonButton));
         Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
         assertEquals("1", request(account, "u/userinfo").getString("gender"));
@@ -257,11 +261,31 @@ public class StartJobTest extends BackendTestBase {
 
         com.obdario.login.activity.kt.RegistPhotoMainActivity photo = Robolectric.buildActivity(
                 com.obdario.login.activity.kt.RegistPhotoMainActivity.class, toPhoto).setup().get();
+        android.widget.ImageView head = photo.findViewById(R.id.iv_head);
+        ShownTexts.tap(head);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(photo).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        File chosen = new File(app.getCacheDir(), "me.jpg");
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff0088ff);
+        try (FileOutputStream out = new FileOutputStream(chosen)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(photo).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(chosen)));
+        waitUntil(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the photo in the avatar");
+        waitUntil(() -> !com.obdario.login.prefs.LoginPrefs.getInstance().getRegisterPhoto().isEmpty(), "the photo uploaded");
         showScreen(photo);
+        int[] at = new int[2];
+        head.getLocationInWindow(at);
+        Bitmap drawn = Bitmap.createBitmap(photo.getWindow().getDecorView().getWidth(), photo.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+        photo.getWindow().getDecorView().draw(new Canvas(drawn));
+        int middle = drawn.getPixel(at[0] + head.getWidth() / 2, at[1] + head.getHeight() / 2);
+        assertTrue("the photo seen in the avatar: " + Integer.toHexString(middle), android.graphics.Color.blue(middle) > 200 && android.graphics.Color.red(middle) < 60);
         ShownTexts.tap(photo.findViewById(R.id.commonButton));
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, waitForStart(MainTabActivity.class)).setup().get();
         showScreen(main);
         assertEquals("the server has the photo step done", "3", request(account, "u/userinfo").getString("register_status"));
+        assertTrue("the server keeps the photo", request(account, "u/userinfo").getString("avatar").startsWith("https://"));
         assertTrue(ShownTexts.texts(main.getWindow().getDecorView()).contains("发现"));
     }
 
