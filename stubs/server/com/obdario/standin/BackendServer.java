@@ -938,7 +938,7 @@ public class BackendServer {
 
     // ---- gifts ----
 
-    /** The gift's price times num comes off the sender's coins; too few coins refuse the gift. */
+    /** The gift's price times num comes off the sender's coins; too few coins refuse the gift (502, the app's recharge offer). */
     private JSONObject sendGift(Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return error(401, "请先登录");
@@ -952,7 +952,7 @@ public class BackendServer {
         int cost = price * num;
         int coins = caller.optInt("gold");
         if (coins < cost) {
-            JSONObject answer = error(3, "金币不足");
+            JSONObject answer = error(502, "金币不足");
             answer.put("gold", coins);
             return answer;
         }

@@ -64,8 +64,9 @@ import java.util.Map;
  * (id, name, image, num, price and anim_type as the gift list gives them, in its order) from the gifts sent to the user (gift_send), the
  * count, and the senders who spent most first (send_gift_ranking).</li>
  * <li>live/live_kick_out (roomid, to_userid, from_userid): the video room's host puts a viewer out of
- * the room (no longer counted, kept in kickedOut); live/live_forbidden (roomid, to_userid, type 1 mute,
- * 2 unmute): the host mutes a user of the room (muted); live/setcontrol (type add / delete, userid):
+ * the room (no longer counted, kept in kickedOut: RoomsArea's check_live_status refuses the viewer the room);
+ * live/live_forbidden (roomid, to_userid, type 1 mute, 2 unmute): the host mutes a user of the room (muted: the
+ * message server refuses the user's lines to the room); live/setcontrol (type add / delete, userid):
  * the host makes a user one of the rooms' controllers or no longer (controllers); live/getliveusers with type 1:
  * the caller's controllers; with type 0: the room's (roomid) viewers, the latest first. live/contributionlist (userid, Type
  * day / week / month, offset, limit): the users who gave the user gifts in that time (gift_send), most coins first

@@ -100,6 +100,9 @@ class MessagesArea implements BackendServer.Area {
             // a live room's page sends to "roomchat_<room>_<itself>": the room is the part after "roomchat_";
             // a video live room's host is one of its members
             String roomId = to.split("_")[1];
+            if (List.of("Text", "LongText").contains(text(p.get("type"))) && server.area(LiveArea.class).muted.getOrDefault(roomId, List.of()).contains(from)) {
+                return BackendServer.error(1, "你已被禁言");   // (LiveArea's live_forbidden)
+            }
             to = "roomchat_" + roomId;
             Set<String> members = rooms.computeIfAbsent(to, k -> new LinkedHashSet<>());
             members.add(from);

@@ -110,7 +110,7 @@ public class RoomsArea implements BackendServer.Area {
             case "live/get_all_follow_list":
                 return followedLives(server, p, caller);
             case "live/check_live_status":
-                return liveStatus(server, p);
+                return liveStatus(server, p, caller);
             case "groupmessage/audio_room_applymic_list":
                 return micApplications(server, p, caller);
             case "groupmessage/audio_room_applymic":
@@ -767,10 +767,13 @@ public class RoomsArea implements BackendServer.Area {
         return livePage(server, open, Math.max(0, toInt(p.get("offset"), 0)), 20);
     }
 
-    private JSONObject liveStatus(BackendServer server, Map<String, String> p) throws JSONException {
+    private JSONObject liveStatus(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject room = liveRooms.get(text(p.get("roomid")));
         if (room == null) {
             return BackendServer.error(4002, "直播间不存在");
+        }
+        if (caller != null && server.area(LiveArea.class).kickedOut.getOrDefault(room.optString("roomid"), List.of()).contains(caller.optString("userid"))) {
+            return BackendServer.error(1, "你已被踢出该直播间");   // (LiveArea's live_kick_out: not back in)
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("fettle", room.optString("fettle"));

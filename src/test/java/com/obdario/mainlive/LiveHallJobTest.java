@@ -108,7 +108,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * (live_content_input) and sends it (发送): the line shows in the room's messages and the message server holds it
      * for the host; the host's answer shows there too, its line's card's @TA (the card's atText) begins the input with
      * the host's name, and the viewer's second line goes out with it. The harmless mistake: 发送 with nothing typed,
-     * which sends nothing.
+     * which sends nothing. Muted by the host, the viewer's line is refused (你已被禁言); put out by the host, the viewer's
+     * room closes, and the room, tapped again in the list, is refused.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
@@ -171,6 +172,30 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> held.addAll(heldLines(host)) | held.contains("@主播丑 谢谢"), "the second line held for the host");
             assertEquals(List.of("主播晚上好", "@主播丑 谢谢"), held);
             com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-chat");
+
+            // the host mutes the viewer (live_forbidden, on the host's phone): the viewer's next line is refused with the
+            // server's reason, leaves no line and is not held for the host
+            request(host, "live/live_forbidden", "roomid", room, "to_userid", viewer[0], "type", "1");
+            input.setText("还在吗");
+            Thread.sleep(600);
+            ShownTexts.tap(send);
+            waitForToast("你已被禁言");
+            idle();
+            assertEquals(ShownTexts.listed(lines).toString(), 3, lines.getCount());
+            assertEquals(List.of(), heldLines(host));
+            // the host puts the viewer out (live_kick_out, then the room's kick_out message, as the host's page sends them):
+            // the viewer's room closes; its cover tapped again in the list, the room is refused with the server's reason
+            request(host, "live/live_kick_out", "roomid", room, "to_userid", viewer[0], "from_userid", host[0]);
+            JSONObject kick = new JSONObject().put("cmd", "kick_out").put("MsgID", host[0] + System.nanoTime())
+                    .put("Message", new JSONObject().put("From", host[0]).put("roomid", room).put("Member", new org.json.JSONArray().put(viewer[0])));
+            request(host, "im/sip_send", "to", "roomchat_" + room + "_" + host[0], "type", "kick_out",
+                    "body", java.util.Base64.getEncoder().encodeToString(kick.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            waitForToast("你已被踢出直播间");
+            waitUntil(() -> page.getActivity().isFinishing(), "the viewer's room closed");
+            shadowOf(app).clearNextStartedActivities();
+            ShownTexts.tap(coverOf(live, "主播丑"));
+            waitForToast("你已被踢出该直播间");
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
         } finally {
             com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
             request(host, "live/playend", "roomid", room);

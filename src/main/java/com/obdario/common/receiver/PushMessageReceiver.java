@@ -514,6 +514,13 @@ public class PushMessageReceiver {
                         userStatusIntent.putExtra("From", from_status);
                         userStatusIntent.putExtra("fromUserId", from);
                         ApplicationBase.ctx.sendBroadcast(userStatusIntent);
+                    } else if ("kick_out".equals(cmd) && from.contains("roomchat")) {// 踢出直播间: the room's pages hear whom its host put out, as the host's page sends it (commType 15)
+                        JSONObject kick = jsonObj.getJSONObject("Message");
+                        ChatMessage kicked = com.obdario.chat.floating.ChatMessageManager.createChatMessageWithRoom(from, kick.optString("roomid"), "",
+                                jsonObj.optString("MsgID"), kick.getJSONArray("Member").optString(0), 15, "", 0L, 0, "receiver");
+                        for (com.obdario.common.notify.MessageNotifyManager.MessageListener listener : new ArrayList<>(com.obdario.common.notify.MessageNotifyManager.chatListeners)) {
+                            listener.onMessageReceived(kicked);
+                        }
                     }
                 }
 

@@ -124,7 +124,7 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
      * The job "send a gift in a video live room" from the room's gift icon (the viewer's room page
      * while the stream comes): the panel's receiver is the host; a castle sent costs 520 of the
      * viewer's coins and plays on the room's gift frame (送 and the host's name); a second castle, beyond the coins left, is refused
-     * with the server's reason (金币不足); then a car costs 99 more. The room is entered from the live tab.
+     * (502): recharging is offered, no line of it stays, the panel reads 480; then a car costs 99 more. The room is entered from the live tab.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the banner's texts measured as drawn
@@ -151,11 +151,30 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> coinsOf(me) == 480, "the castle paid for");
             assertEquals(1, request(host, "u/userinfo").getInt("received_gifts"));
 
-            // a second castle is more than is left: the message server refuses it, and the room says why
+            // a second castle is more than is left: the message server refuses it (502), which offers recharging (its
+            // dialog read); the refused castle leaves no line in the room, and the panel reads the coins kept
             GiftCommonFragment again = openGiftPanel(room, shown[0]);
             assertCoinsShown(again, "480");
+            org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
             send(again, "城堡");
-            waitForToast("金币不足");
+            Intent offered = waitForStart(com.obdario.common.activity.CommonDialogActivity.class);
+            Robolectric.buildActivity(com.obdario.common.activity.CommonDialogActivity.class, offered).setup();
+            waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the recharge dialog");
+            View asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            idle();
+            for (String words : new String[]{"您的金币余额不足，充值有惊喜。", "去充值"}) {
+                android.graphics.Rect rect = new android.graphics.Rect();
+                View shownWords = ShownTexts.withText(asked, words);
+                assertTrue(words, shownWords != null && shownWords.getGlobalVisibleRect(rect) && rect.height() == shownWords.getHeight() && rect.height() > 0);
+            }
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            assertCoinsShown(again, "480");
+            android.widget.ListView lines = shown[0].getView().findViewById(R.id.live_content_message_list);
+            int castles = 0;
+            for (int i = 0; i < lines.getCount(); i++) {
+                castles += ((TextView) ShownTexts.row(lines, i).findViewById(R.id.live_text)).getText().toString().contains("观众：大方地给主播送出1个城堡") ? 1 : 0;
+            }
+            assertEquals("the castle's line, the refused one's gone", 1, castles);
             assertEquals(480, coinsOf(me));
             send(openGiftPanel(room, shown[0]), "跑车");
             waitUntil(() -> coinsOf(me) == 381, "the car paid for");
@@ -375,7 +394,7 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
     }
 
     /** The gift's cell (layoutGiftItem) in the panel's pages, laid out as the screen shows them. */
-    private static View giftItem(GiftCommonFragment panel, String name) {
+    public static View giftItem(GiftCommonFragment panel, String name) {
         for (Fragment page : panel.getChildFragmentManager().getFragments()) {
             RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerview);
             if (list != null) {
@@ -430,7 +449,7 @@ public class RoomGiftJobTest extends AudioRoomBackendTestBase {
                 && balance.getGlobalVisibleRect(seen) && seen.height() == balance.getHeight() && seen.height() > 0);
     }
 
-    private static int coinsOf(String[] account) {
+    public static int coinsOf(String[] account) {
         try {
             return request(account, "u/userinfo").getInt("gold");
         } catch (Exception e) {

@@ -110,6 +110,8 @@ import com.obdario.me.model.bean.CommonTagBean;
 import com.obdario.more.asynctask.ParsedJsonAsyncTask;
 import com.rensavio.android.sdk.net.NetResult;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,12 +278,28 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     };
 
-    /** A message of this room that the message server refused (a gift beyond the coins): its reason shows. */
+    /**
+     * A message of this room that the message server refused: its line goes, as a refused gift has none
+     * (SendGiftIntentService adds it on success only); a gift beyond the coins (502) has the coins read again and
+     * offers recharging (CommonDialogActivity) as the gift panel's 502 does; another refusal's reason shows.
+     */
     private final BroadcastReceiver refusalReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getIntExtra("status", 200) >= 300 && String.valueOf(intent.getStringExtra("to")).startsWith("roomchat_" + liveRoomId + "_")
-                    && StringUtil2.isNotBlank(intent.getStringExtra("resbody"))) {
+            if (intent.getIntExtra("status", 200) < 300 || !String.valueOf(intent.getStringExtra("to")).startsWith("roomchat_" + liveRoomId + "_")) {
+                return;
+            }
+            try {
+                String msgId = new JSONObject(com.dorrerel.tools.Base64.decodeStr(StringUtils2.nullToEmpty(intent.getStringExtra("body")), 2)).optString("MsgID");
+                if (roomMessages.removeIf(line -> msgId.equals(line.getMsgID())) && messageAdapter != null) {
+                    messageAdapter.notifyDataSetChanged();
+                }
+            } catch (JSONException notAMessage) {
+            }
+            if (intent.getIntExtra("scode", 0) == 502) {
+                requestGoldCoin();
+                context.startActivity(new Intent(context, com.obdario.common.activity.CommonDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else if (StringUtil2.isNotBlank(intent.getStringExtra("resbody"))) {
                 CommonUtils.showToastMessage(intent.getStringExtra("resbody"));
             }
         }
@@ -1434,13 +1452,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         fragmentManager.beginTransaction().add(2131297756, manager, "LiveUserManagerFragment").commitAllowingStateLoss();
     }
 
-    /** A message of this room (its sender "roomchat_<room>_<user>"): a chat (7) or system (8) line in the list. */
+    /**
+     * A message of this room (its sender "roomchat_<room>_<user>"): a chat (7) or system (8) line in the list; the
+     * host's kick (15) of this user leaves the room.
+     */
     @Override
     public void onMessageReceived(ChatMessage message) {
-        if (messageAdapter != null && message != null && (message.getCommType() == 7 || message.getCommType() == 8)
-                && StringUtils2.nullToEmpty(message.getFromUserid()).startsWith("roomchat_" + liveRoomId + "_")) {
+        if (message == null || !StringUtils2.nullToEmpty(message.getFromUserid()).startsWith("roomchat_" + liveRoomId + "_")) {
+            return;
+        }
+        if (messageAdapter != null && (message.getCommType() == 7 || message.getCommType() == 8)) {
             roomMessages.add(message);
             messageAdapter.notifyDataSetChanged();
+        } else if (message.getCommType() == 15 && userId.equals(message.getBody())) {
+            CommonUtils.showToastMessage("你已被踢出直播间");
+            handleExitLive();
         }
     }
 
@@ -1686,6 +1712,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 JSONObject result = (JSONObject) map.get("result");
                 if (result != null && result.has("goldcoin")) {
                     PreferenceUtils.putString("goldcoin", result.getString("goldcoin"));
+                    EventBus2.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0107", result.getString("goldcoin")));   // (the open gift panel's balance)
                 }
             } else if (index == giftMessageWhat) {
                 int errno = (Integer) map.get("errno");
