@@ -45,6 +45,7 @@ import com.obdario.chat.entity.ChatInviteVideoQuickBean;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.FunctionEntity;
 import com.obdario.chat.entity.Gift;
+import com.obdario.view.dialog2.GiftPanelManager;
 import com.obdario.chat.entity.MessageExt;
 import com.obdario.chat.entity.PositionInfo;
 import com.obdario.chat.entity.QuickMessage;
@@ -214,6 +215,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
     private boolean fromMatch;
     private boolean loadMore;
     private boolean giftPanelOpen;
+    private GiftPanelManager giftPanel;
+    private android.widget.FrameLayout giftPanelLayout;
     private boolean functionPanelOpen;
     private boolean playingAnimation;
     private FunctionPanelFragment functionPanel;
@@ -280,6 +283,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         bindViews();
         new ChatPresenter2(this);
         subscribeChatEvents();
+        androidx.core.content.ContextCompat.registerReceiver(this, addedMessages, new android.content.IntentFilter(com.obdario.broadcast.BroadcastActions.addMessage),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         String showName = intent.getStringExtra("friendShowName");
         showTitle(userInfo != null ? userInfo.getNickname() : showName);
         if (userInfo != null) {
@@ -351,11 +356,13 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         ImageView quickMessageButton = findViewById(R.id.image_reply);
         quickMessageButton.setOnClickListener(v -> startActivity(new Intent(this, HalfMessageBottomActivity.class)));
         bottomInput = findViewById(R.id.chatBottomInputView);
-        // The bottom bar: the picture icon (2) opens the chat album of pictures and videos (the
-        // sender's video limits), the tools (3) show the emoji panel and the plus (4) the extras
-        // menu; tools and plus shut each other.
+        // The bottom bar: the gift icon (0) opens the partner's gift panel, the picture icon (2) the
+        // chat album of pictures and videos (the sender's video limits), the tools (3) show the emoji
+        // panel and the plus (4) the extras menu; tools and plus shut each other.
         bottomInput.setOnClickFuctionListener((view, id, checked) -> {
-            if (id == 2) {
+            if (id == 0) {
+                openGiftPanel();
+            } else if (id == 2) {
                 PictureSelectorHelper.openByTypeWithConfig(this, "3", false, ChatMessageSender.getInstance().buildVideoConfig(), false, PictureConfig.CHOOSE_REQUEST);
             } else if (id == 3) {
                 closeFunctionPanel();
@@ -1298,7 +1305,42 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
 
     // ==================== panels ====================
 
+    /** A message sent outside the chat's input (the gift service's gift, BoardCastManager's ADD_MESSAGE): shown when it is this chat's. */
+    private final android.content.BroadcastReceiver addedMessages = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            ChatMessage message = (ChatMessage) intent.getSerializableExtra("chat_message");
+            if (message != null && friendId.equals(message.getToUserid())) {
+                addMessage(message);
+            }
+        }
+    };
+
+    /** The partner's gift panel (GiftPanelManager's new_chat scene), over the chat, as WatchNewActivity opens it for its user. */
+    private void openGiftPanel() {
+        if (giftPanel == null) {
+            giftPanelLayout = new android.widget.FrameLayout(this);
+            giftPanelLayout.setId(View.generateViewId());
+            addContentView(giftPanelLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            giftPanel = new GiftPanelManager(this);
+            giftPanel.register();
+            giftPanel.setComeFrom("new_chat");
+            giftPanel.setFragmentManager(getSupportFragmentManager());
+            giftPanel.setView(giftPanelLayout);
+        }
+        String name = titleBarAnimation.getTextTitle().getText().toString();
+        giftPanel.setUserId(friendId);
+        giftPanel.setTargetUserId(name);
+        giftPanel.setReceiverName(name);
+        giftPanel.showGiftPanel(giftPanelLayout.getId());
+        giftPanelOpen = true;
+    }
+
+    /** The gift panel's own close (its handleExitAction): the panel goes. */
     public void closeGiftFragment() {
+        if (giftPanel != null) {
+            giftPanel.hideGiftPanel();
+        }
         giftPanelOpen = false;
         updateQuickAccostView();
     }
@@ -1516,6 +1558,10 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         for (MessageCountdownThread thread : countdownThreads.values()) {
             thread.interrupt();
         }
+        if (giftPanel != null) {
+            giftPanel.unregister();
+        }
+        unregisterReceiver(addedMessages);
         if (current == this) {
             current = null;
         }

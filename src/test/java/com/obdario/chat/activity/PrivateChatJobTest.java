@@ -542,6 +542,89 @@ public class PrivateChatJobTest extends BackendTestBase {
         assertEquals("guarding her", xue[0], ((UserInfo) guarding.getSerializableExtra("userinfo")).getUserid());
     }
 
+    /**
+     * The job "a gift from the chat": 小雪 greets 阿明 (from her phone); in her chat, opened from his 消息 tab, his gift
+     * icon opens the gift panel for her (GiftPanelManager's new_chat scene) with his coins; a rose and a castle sent
+     * from it are paid on the server (1000, 990, 470), the panel's balance reads 470, and each is a gift row in his
+     * chat once the panel is closed by a tap above it. The harmless mistake: a second castle, beyond the coins left,
+     * offers recharging (its dialog read) and sends nothing. Her chat, from her 消息 tab, shows both gifts.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the panel's and the chat's pictures
+    public void giftsSentFromTheChatsGiftIconAreSeenInBothChats() throws Exception {
+        String[] ming = signedInAccount(nextMobile("139"), "阿明", "1");
+        String[] xue = signedInAccount(nextMobile("139"), "小雪", "2");
+        ChatMessage hello = ChatMessageManager.createChatMessageWithRoom(xue[0], ming[0], "小雪", xue[0] + System.nanoTime(), "在吗", 0, "", 0L, 0, "send");
+        request(xue, "im/sip_register");
+        request(xue, "im/sip_send", "to", ming[0], "type", "Text", "body", java.util.Base64.getEncoder().encodeToString(
+                ChatMessageManager.buildClientMsgJson(hello, "Text", "1").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        NewChatActivity chat = openFromMessagesTab(ming, "阿明", "小雪", false);
+        String coins = "1000";
+        for (String[] gift : new String[][]{{"玫瑰", "990"}, {"城堡", "470"}, {"城堡", "470"}}) {
+            tap(chat.findViewById(R.id.iv_gift));   // the panel from the chat's gift icon, his coins on it
+            com.obdario.gift.view.fragment.GiftCommonFragment[] shown = new com.obdario.gift.view.fragment.GiftCommonFragment[1];
+            waitUntil(() -> (shown[0] = (com.obdario.gift.view.fragment.GiftCommonFragment) chat.getSupportFragmentManager().findFragmentByTag("GiftPanelManager")) != null
+                    && shown[0].getView() != null && com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(shown[0], gift[0]) != null, "the gift panel's gifts");
+            com.obdario.gift.view.fragment.GiftCommonFragment panel = shown[0];
+            TextView balance = panel.getView().findViewById(R.id.tv_balance);
+            String before = coins;
+            waitUntil(() -> before.contentEquals(balance.getText()), "his coins on the panel");
+            assertInside(balance);
+            org.robolectric.shadows.ShadowDialog.reset();
+            org.robolectric.Shadows.shadowOf(app).clearStartedServices();
+            tap(com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(panel, gift[0]));
+            tap(com.obdario.standin.ShownTexts.scrolledTo(panel.getView().findViewById(R.id.btnSend2)));   // (the send shown once a gift is chosen)
+            Intent sent = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+            if (sent != null) {   // (the gift service, as the system runs it)
+                com.obdario.chat.asynctask.SendGiftIntentService service = Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, sent).create().startCommand(0, 1).get();
+                waitUntil(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf(), "the gift to be sent");
+            }
+            waitUntil(() -> com.obdario.audioroom.manager.RoomGiftJobTest.coinsOf(ming) == Integer.parseInt(gift[1]), "the " + gift[0] + " paid for");
+            if (gift[1].equals(coins)) {   // the second castle: recharging offered, nothing sent
+                assertEquals(null, sent);
+                waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), "the recharge dialog");
+                android.view.View asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                idle();
+                for (String words : new String[]{"您的金币余额不足，充值有惊喜。", "去充值"}) {
+                    assertInside(com.obdario.standin.ShownTexts.withText(asked, words));
+                }
+                com.obdario.me.view.MeTabJobTest.drawn(asked, "chat-gift-recharge");
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            } else {
+                waitUntil(() -> gift[1].contentEquals(balance.getText()), "the coins left on the panel");
+                com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-gift-panel");
+            }
+            coins = gift[1];
+            tap(panel.getView().findViewById(R.id.gift_common_fragment_handle_exit_action));   // a tap above the panel closes it
+            waitUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftPanelManager") == null, "the panel closed");
+        }
+        assertEquals(2, request(xue, "u/userinfo").getInt("received_gifts"));
+        waitUntil(() -> chat.messageAdapter.getMessages().stream().filter(m -> m.getCommType() == 6).count() == 2, "the two gifts in his chat");
+        assertEquals(List.of(true, true), giftsOf(chat));
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-gifts-sent");
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+
+        NewChatActivity hers = openFromMessagesTab(xue, "小雪", "阿明", false);
+        waitUntil(() -> hers.messageAdapter.getMessages().stream().filter(m -> m.getCommType() == 6).count() == 2, "the two gifts in her chat");
+        assertEquals(List.of(true, true), giftsOf(hers));
+        com.obdario.me.view.MeTabJobTest.drawn(hers.getWindow().getDecorView(), "chat-gifts-received");
+        com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
+    }
+
+    /** For the chat's gift rows, the rose's then the castle's: whether each row is shown with a size inside the window (the gift's own words are the chat rows' part). */
+    private List<Boolean> giftsOf(NewChatActivity chat) {
+        android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
+        List<Boolean> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            ChatMessage message = (ChatMessage) list.getItemAtPosition(i);
+            if (message.getCommType() == 6) {
+                assertTrue(message.getBody(), message.getBody().contains(shown.isEmpty() ? "玫瑰" : "城堡"));
+                shown.add(inside(rowAt(list, i)));
+            }
+        }
+        return shown;
+    }
+
     /** The chat that the intent opens, once it is laid out on the screen. */
     private NewChatActivity shown(Intent intent) throws Exception {
         NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();

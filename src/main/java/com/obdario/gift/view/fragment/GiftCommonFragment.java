@@ -5277,6 +5277,14 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             case 2131302304:
                 handleExitAction();
                 break;
+            case R.id.btnSend2:   // the send that showSendButton shows: the chosen gift (else the tab's remembered one) goes the scene's way
+                if (selectedGift == null) {
+                    selectedGift = getSelectedGift();
+                }
+                if (selectedGift != null) {
+                    onGiftSendClick();
+                }
+                break;
             default:
                 break;
         }
