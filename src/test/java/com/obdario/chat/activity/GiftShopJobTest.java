@@ -30,7 +30,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The job "gift shop": GiftShopActivity opens for a receiver, asks the server for the signed-in
@@ -131,8 +130,8 @@ public class GiftShopJobTest extends BackendTestBase {
     }
 
     /**
-     * A send the server refuses (too few coins left for a second castle): the app says the gift
-     * was not sent and keeps its cached balance; the server keeps the coins.
+     * A send the server refuses (too few coins left for a second castle, 502): the app offers
+     * recharging (CommonDialogActivity) and keeps its cached balance; the server keeps the coins.
      */
     @Test
     public void aGiftTheServerRefusesLeavesTheCoins() throws Exception {
@@ -141,8 +140,9 @@ public class GiftShopJobTest extends BackendTestBase {
         sendAsTheDetailPageDoes(toDetail);
         assertEquals("480", serverCoins());
 
+        shadowOf(app).clearNextStartedActivities();
         sendAsTheDetailPageDoes(toDetail);
-        assertEquals(app.getString(2131887417), ShadowToast.getTextOfLatestToast());
+        assertEquals(com.obdario.common.activity.CommonDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("480", serverCoins());
         assertEquals("480", PreferenceUtils.getString("goldcoin", ""));
     }

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * A gift sent in a private chat: the gift screen (GiftDetailActivity) hands SendGiftIntentService
@@ -80,6 +79,7 @@ public class SendGiftInChatJobTest extends BackendTestBase {
         int storedBefore = ChatMessageDao.getInstance(me).getMessageCount(me);
         RecentMessage listedBefore = RecentMessageDao.getInstance(me).findRecentByUserId(partner);
 
+        shadowOf(app).clearNextStartedActivities();
         send(gift("3", "520", "钻戒"), partner, "2");
 
         assertEquals(before, serverCoins(me));
@@ -87,7 +87,8 @@ public class SendGiftInChatJobTest extends BackendTestBase {
         assertEquals(storedBefore, ChatMessageDao.getInstance(me).getMessageCount(me));
         RecentMessage listed = RecentMessageDao.getInstance(me).findRecentByUserId(partner);
         assertEquals(listedBefore == null ? null : listedBefore.getMsgID(), listed == null ? null : listed.getMsgID());
-        assertNotNull("the failure is told", ShadowToast.getLatestToast());
+        assertEquals("recharging offered (502)", com.obdario.common.activity.CommonDialogActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- helpers ----
