@@ -2546,6 +2546,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
         text = fit_names(lay, text)   # (issue 45, cptests29)
+        text = garage_car_buttons(lay, auto_follow_bar(lay, live_room_row(lay, text)))   # (issue 60, livewall)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7493,6 +7494,77 @@ def room_views_start_gone(lay, text):
     for e in root.iter():
         if _vid(e) in ('live_content_create_pk', 'live_content_record_view'):
             e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def live_room_row(lay, text):
+    """The live tab's room row (live_grid_adapter, LiveGridAdapter's item type 0; issue 60, livewall): the code sizes the
+    cover (cover_image) a square of half the list's width and binds the host's name (nickname_text_2 in nickname_layout,
+    with the star icon) and the address under it, on the coloured bar content_view_2; its other views (counts, badges,
+    the marks of PK, marriage, corner and rewards) it shows over the cover. Stacked in a column with the banner row's
+    banner (type 2's, never bound here), each row stood 486 px in the hall's 383 px list, the names below the window. The
+    cover at the top, the bar under it with the name over the address, the other views laid over the cover, the banner
+    gone: a row of its content's height. Returns the layout's text."""
+    if lay != 'live_grid_adapter':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root if _vid(e)}
+    if not {'cover_image', 'content_view_2', 'nickname_layout', 'nickname_text_2', 'address_text'} <= set(found):
+        return text
+    bar, names, name = found['content_view_2'], found['nickname_layout'], found['nickname_text_2']
+    for e in list(root):
+        e.attrib.pop(_ANDROID + 'layout_below', None)
+        if e not in (found['cover_image'], bar, names, found['address_text'], name):
+            e.set(_ANDROID + 'layout_width', 'wrap_content')
+            e.set(_ANDROID + 'layout_alignTop', '@id/cover_image')
+    if 'banner_view' in found:
+        found['banner_view'].set(_ANDROID + 'visibility', 'gone')
+    root.remove(found['cover_image'])
+    root.insert(0, found['cover_image'])   # (drawn first, under the views laid over it)
+    bar.set(_ANDROID + 'layout_below', '@id/cover_image')
+    root.remove(name)
+    name.set(_ANDROID + 'singleLine', 'true')
+    names.append(name)
+    names.set(_ANDROID + 'layout_alignTop', '@id/content_view_2')
+    found['address_text'].set(_ANDROID + 'layout_below', '@id/nickname_layout')
+    found['address_text'].set(_ANDROID + 'singleLine', 'true')
+    return _xml_text(root)
+
+
+def auto_follow_bar(lay, text):
+    """The private live viewer's follow bar (fragment_content_chat_private; issue 60, livewall): 40 s into the room,
+    PrivateContentFragment.checkAutoFollow writes the host's name (fans_text) and the server's words (count_text3) and
+    slides auto_follow_layout in; the two texts lay in the page's column away from the bar, which showed an empty strip.
+    They sit in the bar, the name first. Returns the layout's text."""
+    if lay != 'fragment_content_chat_private':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    bar = found.get('auto_follow_layout')
+    if bar is None or not {'fans_text', 'count_text3'} <= set(found):
+        return text
+    for k in ('fans_text', 'count_text3'):
+        e = found[k]
+        for after in root.iter():   # (the view laid below it goes below the one it was below)
+            if after.get(_ANDROID + 'layout_below') == '@id/' + k:
+                after.set(_ANDROID + 'layout_below', e.get(_ANDROID + 'layout_below', '@id/auto_follow_layout'))
+        _detach(root, e)
+        _sized(e, 'match_parent', 'wrap_content')
+        bar.insert(len(bar) - 1 if k == 'count_text3' else 0, e)
+    return _xml_text(root)
+
+
+def garage_car_buttons(lay, text):
+    """The garage's car in use (socket_card_corner_item, LiveCarAdapter's row in CarBarnActivity; issue 60, livewall):
+    its two buttons call back 100 and 103, which CarBarnActivity's comments name 查看座驾 and 卸下; they read their ids'
+    words (socket card change, socket card over). They carry 查看 and 卸下. Returns the layout's text."""
+    if lay != 'socket_card_corner_item':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        words = {'socket_card_change_car_btn': '查看', 'socket_card_over_btn': '卸下'}.get(_vid(e))
+        if words:
+            e.set(_ANDROID + 'text', words)
     return _xml_text(root)
 
 

@@ -47,7 +47,7 @@ class AccountArea implements BackendServer.Area {
             case "setting/feedback":
                 return feedback(p, caller);
             case "friend/discover":
-                return discoverMenu(caller);
+                return discoverMenu(server, caller);
             case "setting/upgrade":
                 return BackendServer.ok("").put("data", server.upgradeFor(p.get("version")));
             case "live/userverify_aliyunrz_cm":
@@ -101,7 +101,7 @@ class AccountArea implements BackendServer.Area {
     };
 
     /** discover.php: the hub's menu for a signed-in caller. */
-    private JSONObject discoverMenu(JSONObject caller) throws JSONException {
+    private JSONObject discoverMenu(BackendServer server, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
@@ -116,7 +116,9 @@ class AccountArea implements BackendServer.Area {
         }
         JSONObject data = new JSONObject().put("menu_list", groups).put("show_title", "发现").put("polling_time", 0)
                 // the love stories' header (DiscoverTopView) shows
-                .put("show_lovestory_list", "1");
+                .put("show_lovestory_list", "1")
+                // the TV wall (webad/ad flag 19), as the caller's discover settings (显示电视墙) say
+                .put("show_tv_wall", server.area(MeArea.class).switchOf(caller.optString("userid"), "show_tv_wall"));
         // refresh: the period of the discover tab's ranking poll, in seconds (DiscoverMenuTask keeps it)
         return BackendServer.ok("").put("refresh", 60).put("data", data);
     }

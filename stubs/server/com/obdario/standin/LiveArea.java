@@ -21,8 +21,10 @@ import java.util.Map;
  * carname, gold, pic, timelong, text, title: the name the pay page shows).</li>
  * <li>live/car_shoping_detail: one car (id) with its prices and the caller's shown car.</li>
  * <li>live/car_barn: the cars the user (userid) owns (mycarlist) and the one shown (myshowcar);
- * cars are bought through the pay page, which the pay stand-in leaves unpaid, so a new account's
- * garage is empty.</li>
+ * cars are bought through the pay page (payment/order_commit of the car's product_id), which the pay stand-in
+ * leaves unpaid: a car joins the buyer's garage only once the pay service notifies its order paid (MeArea's
+ * payment/notify), so a new account's garage is empty. The car shown comes with live/init and join_private_live_room
+ * (mycar) as its owner enters a room.</li>
  * <li>live/car_set_show: the caller shows (isshow "1") or hides one of the owned cars (id).</li>
  * <li>gift/medal_list: the medals of the user (userid), each owned (is_own "1") once the user's
  * gifts reach it: the first gift sent (coins spent), the first gift received, 500 coins spent, a car and a castle received.</li>
@@ -43,7 +45,7 @@ import java.util.Map;
  * its background (the host's avatar), an ended or unknown one errno 4003 "约会已结束"; the host
  * can't enter their own room as a viewer. live/join_private_live_room (roomid): the caller joins the
  * open room as its viewer (the room keeps its viewers, which the list gives under "viewers") and is
- * given the room, its host, the call id and the welcome notice.</li>
+ * given the room, its host, the call id, the welcome notice and the follow bar (auto_follow_show).</li>
  * <li>live/private_live_loop (roomid, userid: the viewer's call id, empty for the host): the room
  * screen's poll: talk_status "1" while the room is open, with talk_time, the time since the viewer
  * joined (mm:ss); "2" once the host has ended it. live/end_private_live with a viewer's callid ends
@@ -100,7 +102,7 @@ public class LiveArea implements BackendServer.Area {
             case "live/car_shoping_detail":
                 return carDetail(p, caller);
             case "live/car_barn":
-                return carBarn(p, caller);
+                return carBarn(server, p, caller);
             case "live/car_set_show":
                 return carSetShow(p, caller);
             case "gift/medal_list":
@@ -218,14 +220,16 @@ public class LiveArea implements BackendServer.Area {
         return answer;
     }
 
-    private JSONObject carBarn(Map<String, String> p, JSONObject caller) throws JSONException {
-        String userId = p.get("userid") == null || p.get("userid").isEmpty() ? (caller == null ? "" : caller.optString("userid")) : p.get("userid");
+    private JSONObject carBarn(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        // no account's id (none, or the own garage's "null"): the caller's garage
+        String userId = server.user(p.get("userid")) == null ? (caller == null ? "" : caller.optString("userid")) : p.get("userid");
         JSONArray mine = new JSONArray();
         JSONArray shown = new JSONArray();
         for (String id : garages.getOrDefault(userId, new ArrayList<>())) {
             JSONObject car = car(id);
             boolean isShown = id.equals(shownCar.get(userId));
             car.put("isshow", isShown ? "1" : "0");
+            car.put("endtime", car.optString("timelong"));   // the time left, a bought car's whole time
             mine.put(car);
             if (isShown) {
                 shown.put(car);
@@ -687,6 +691,12 @@ public class LiveArea implements BackendServer.Area {
         data.put("owner_avatar", host == null ? "" : host.optString("avatar"));
         data.put("isfollow", "0");
         data.put("notice", "欢迎来到" + room.getString("room_name"));
+        // the bar that asks a viewer, 40 s in, to follow the host (PrivateContentFragment.checkAutoFollow): its host's name
+        data.put("auto_follow_show", "1");
+        if (shownCar.containsKey(caller.optString("userid"))) {   // the car the viewer enters with
+            data.put("mycar", car(shownCar.get(caller.optString("userid"))));
+        }
+        data.put("auto_follow_dialog_content", "关注主播，下次约会不错过");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
@@ -925,6 +935,20 @@ public class LiveArea implements BackendServer.Area {
         item.put("text", car[1]);
         item.put("title", car[1]);   // the pay page's name of the car (ChooseRechargeWayActivity, formIndex 1)
         item.put("gifttype", "car");
+        item.put("product_id", "car" + car[0]);   // what the pay page orders (payment/order_commit)
         return item;
+    }
+
+    /** The car that a car's product (its product_id) sells, or null. */
+    static String[] carOfProduct(String productId) {
+        return productId != null && productId.startsWith("car") ? find(productId.substring(3)) : null;
+    }
+
+    /** A car paid for (the pay service's notice, MeArea) joins the buyer's garage. */
+    void addToGarage(String userId, String carId) {
+        List<String> garage = garages.computeIfAbsent(userId, k -> new ArrayList<>());
+        if (!garage.contains(carId)) {
+            garage.add(carId);
+        }
     }
 }

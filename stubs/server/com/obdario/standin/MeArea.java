@@ -24,6 +24,10 @@ import java.util.Map;
  * own state, changed by setting/setconfig, and its entry rows (network check, font size, the chat
  * and discover pages' settings); with scene=chat or scene=discover, that page's switches.
  *
+ * TV wall (the discover page's 显示电视墙, which friend/discover hands on as show_tv_wall): webad/ad with flag 19 answers
+ * the wall's item, its page webad/tv_wall (the discover tab's web view loads it): the last big gifts sent (a gift of
+ * TV_WALL_PRICE coins or more), newest first.
+ *
  * Verification (user/get_verifyinfo): the caller's verifications from the account: the phone one
  * is done when the account has a mobile (a tap says so), the real-person one follows the
  * account's avatar_verify ("0" or none: not started, asked first, then obdario://avatar_verify;
@@ -79,8 +83,8 @@ import java.util.Map;
  * (userid) gives that user's album photos, which a profile's header shows.
  *
  * Payment: an order is committed unpaid and only a payment notification from the pay service
- * would mark it paid and add its coins; the pay SDK stand-in never pays, so no notification comes
- * and pay_callback reports the order unpaid.
+ * (payment/notify) marks it paid and adds its coins, or puts its car in the buyer's garage; the pay SDK
+ * stand-in never pays, so no notification comes but a test's own, and pay_callback reports the order unpaid.
  */
 public class MeArea implements BackendServer.Area {
 
@@ -167,6 +171,10 @@ public class MeArea implements BackendServer.Area {
                 return commonSetting(caller, p.get("scene"));
             case "setting/setconfig":
                 return setConfig(p, caller);
+            case "webad/ad":
+                return "19".equals(p.get("flag")) ? tvWall(server) : null;
+            case "webad/tv_wall":
+                return tvWallPage(server);
             case "setting/vipnew_info":
                 return vipInfo(caller);
             case "setting/nobility_info":
@@ -175,7 +183,9 @@ public class MeArea implements BackendServer.Area {
             case "payment/recharge_list":
                 return productList(caller);
             case "payment/order_commit":
-                return commitOrder(p, caller);
+                return commitOrder(server, p, caller);
+            case "payment/notify":
+                return payNotice(server, p);
             case "payment/pay_callback":
                 return payCallback(p, caller);
             case "user/get_verifyinfo":
@@ -403,6 +413,51 @@ public class MeArea implements BackendServer.Area {
         return BackendServer.ok("设置成功");
     }
 
+    /** The user's state of a settings switch: as they set it, else a new account's. */
+    String switchOf(String userId, String key) {
+        for (String[] item : concat(SWITCHES, CHAT_SWITCHES, DISCOVER_SWITCHES)) {
+            if (item[0].equals(key)) {
+                return settings.getOrDefault(userId, new LinkedHashMap<>()).getOrDefault(key, item[2]);
+            }
+        }
+        return "0";
+    }
+
+    // ---- TV wall ----
+
+    /** The least price (coins) of a gift that goes on the TV wall. */
+    private static final int TV_WALL_PRICE = 500;
+    /** The gifts the wall shows. */
+    private static final int TV_WALL_SIZE = 5;
+
+    /** ad.php's flag 19 (LiveHotAdInfoTask): the TV wall's item, the address of its page. */
+    private static JSONObject tvWall(BackendServer server) throws JSONException {
+        JSONObject wall = new JSONObject().put("aid", "19").put("adpic", "")
+                .put("url", "https://webad." + server.getBaseDomain() + "/tv_wall.php");
+        return BackendServer.ok("").put("data", wall);
+    }
+
+    /** The TV wall's page: the last big gifts, who sent which to whom. */
+    private static JSONObject tvWallPage(BackendServer server) throws JSONException {
+        List<String[]> rows = new ArrayList<>();
+        List<String[]> sent = server.giftsSent();
+        for (int i = sent.size() - 1; i >= 0 && rows.size() < TV_WALL_SIZE; i--) {
+            String[] gift = sent.get(i);
+            Integer price = server.giftPrices().get(gift[2]);
+            if (price != null && price >= TV_WALL_PRICE) {
+                String name = gift[2];
+                for (String[] sold : SocialArea.GIFTS) {
+                    name = sold[0].equals(gift[2]) ? sold[1] : name;
+                }
+                JSONObject from = server.user(gift[0]);
+                JSONObject to = server.user(gift[1]);
+                rows.add(new String[]{(from == null ? gift[0] : from.optString("nickname")) + " 送给 "
+                        + (to == null ? gift[1] : to.optString("nickname")), name + "×" + gift[3]});
+            }
+        }
+        return page("电视墙", rows);
+    }
+
     private static List<String[]> concat(String[][]... lists) {
         List<String[]> all = new ArrayList<>();
         for (String[][] list : lists) {
@@ -522,12 +577,14 @@ public class MeArea implements BackendServer.Area {
      * An unpaid order for the product, with what the chosen pay SDK needs: for alipay the order
      * text Base64-encoded (alipay_sign), for wxpay the prepay fields.
      */
-    private JSONObject commitOrder(Map<String, String> p, JSONObject caller) throws JSONException {
+    private JSONObject commitOrder(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
         int[] product = PRODUCTS.containsKey(String.valueOf(p.get("productid"))) ? PRODUCTS.get(String.valueOf(p.get("productid")))
                 : PRODUCTS_OF_VIP.get(String.valueOf(p.get("productid")));
+        String[] car = LiveArea.carOfProduct(p.get("productid"));   // a car of the car shop: no coins, its price
+        product = car == null ? product : new int[]{0, Integer.parseInt(car[2])};
         if (product == null) {
             return BackendServer.error(1, "商品不存在");
         }
@@ -560,6 +617,26 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /**
+     * The pay service's notice that an order (order_id) was paid, which only it sends (a test, in place of the pay
+     * service): the order is paid, its coins go to the buyer, a car joins the buyer's garage.
+     */
+    private JSONObject payNotice(BackendServer server, Map<String, String> p) throws JSONException {
+        for (JSONObject order : orders) {
+            if (order.optString("order_id").equals(p.get("order_id")) && !order.optBoolean("paid")) {
+                order.put("paid", true);
+                JSONObject buyer = server.user(order.optString("userid"));
+                buyer.put("gold", buyer.optInt("gold") + order.optInt("coins"));
+                String[] car = LiveArea.carOfProduct(order.optString("productid"));
+                if (car != null) {
+                    server.area(LiveArea.class).addToGarage(order.optString("userid"), car[0]);
+                }
+                return BackendServer.ok("success");
+            }
+        }
+        return BackendServer.error(1, "订单不存在");
     }
 
     /** Whether the caller's latest order of the product was paid (paid "1") or not ("0"). */

@@ -14,6 +14,7 @@ import com.obdario.chat.activity.GiftDetailActivity;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.common.activity.CommonDialogActivity;
+import com.obdario.more.view.WalletBalanceJobTest;
 import com.obdario.standin.BackendTestBase;
 import com.obdario.standin.ShownTexts;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
@@ -49,7 +50,8 @@ public class GiftDetailJobTest extends BackendTestBase {
     /**
      * The job "gift wall": the receiver's profile shows the gifts received (收到礼物, my_gift.php), and a tap on
      * that section's title opens her wall (GiftWallActivity, for the profile's user), which counts each gift
-     * received. The sender's coins looked at first in the shop (1000). From her wall, as a user sends: the rose and
+     * received. The discover tab's TV wall shows the castle another user sent her (its page, the last big gifts), not
+     * the rose. The sender's coins looked at first in the shop (1000). From her wall, as a user sends: the rose and
      * the castle someone else sent her (我也要送: the detail page for her), each sent once; the mistake: a second
      * castle, beyond the coins left (480), offers recharging (its dialog read) and sends nothing. Her wall, opened
      * again from her profile, counts the four.
@@ -68,6 +70,18 @@ public class GiftDetailJobTest extends BackendTestBase {
         idle();
         View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
         waitUntil(() -> ShownTexts.withText(hub, "礼物商城") != null, "the hub's 礼物商城 entry");
+        // the hub's TV wall (显示电视墙 on) inside the window: its page, the last big gifts, shows the castle sent to her, not the rose
+        android.graphics.Rect wallShown = new android.graphics.Rect();
+        waitUntil(() -> WalletBalanceJobTest.webViewIn(hub) != null && shadowOf(WalletBalanceJobTest.webViewIn(hub)).getLastLoadedUrl() != null, "the TV wall");
+        View tvWall = WalletBalanceJobTest.webViewIn(hub);
+        View wallRow = tvWall;   // (the list's row that holds it: Robolectric lays out no web view)
+        while (!(wallRow.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            wallRow = (View) wallRow.getParent();
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(hub, "discover-tv-wall");
+        assertTrue("the TV wall inside the window", tvWall.isShown() && wallRow.getGlobalVisibleRect(wallShown) && wallShown.height() > 0);
+        String page = WalletBalanceJobTest.loadedPage(tvWall);
+        assertTrue(page, page.contains("<td>送花人 送给 收礼人</td><td>城堡×1</td>") && !page.contains("玫瑰"));
         Thread.sleep(600);
         View entry = ShownTexts.withText(hub, "礼物商城");
         while (!entry.isClickable()) {

@@ -38,7 +38,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
 
     /**
      * The job "browse live rooms" and "watch": the hall's 直播 tab lists the open rooms (getstreamlist.php);
-     * a tapped cover checks the room (check_live_status.php) and enters it with its ids, and the room's
+     * each row shows its cover over its host's name; a tapped cover checks the room (check_live_status.php) and enters it with its ids, and the room's
      * follow (live_content_follow) follows its host (addfollow.php). Two rooms watched, each host followed;
      * the harmless mistake: the 语音房 tab first, which lists no room.
      */
@@ -66,6 +66,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             picture(hall, "job-live-hall-tabs");
             View live = showTab(hall, "直播");
             waitUntil(() -> ShownTexts.listed(live).containsAll(List.of("主播甲", "主播乙")), "the live rooms");
+            // each room's row its cover over its host's name: both names read inside the window
+            assertTrue("the hosts' names inside the window", seen(live, "主播甲") != null && seen(live, "主播乙") != null);
+            picture(hall, "job-live-hall-rooms");
 
             for (String[] host : List.of(second, first)) {   // two rooms watched, each host followed from its room
                 String hostName = host == first ? "主播甲" : "主播乙";
@@ -389,8 +392,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * private rooms' titles (get_private_live_list.php); a tapped row opens its link (obdario://private_live?roomid=),
      * whose check (check_private_live_status) lets the viewer in: the viewer's room page fills the screen, the
      * host's start form not shown, no words of ids on it, and joins the room (join_private_live_room); the page's
-     * message list heads with the room's rule tip, which the join's notice (欢迎来到 and the room's title) replaces. Two
-     * rooms entered; the harmless mistake:
+     * message list heads with the room's rule tip, which the join's notice (欢迎来到 and the room's title) replaces; 40 s in,
+     * the follow bar names the host. Two rooms entered; the harmless mistake:
      * a room ended after the list was shown, refused with a toast. Once its host ends a room, the room's poll
      * (private_live_loop) closes the viewer's screen.
      */
@@ -452,6 +455,17 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                     controller.pause().stop().destroy();
                     continue;
                 }
+                // 40 s in, the room's follow bar slides in, naming the host (the join's auto_follow_show), inside the window
+                Thread.sleep(40_000);
+                framesByTheClock = true;   // (the bar's slide plays as the clock moves)
+                android.widget.TextView fans = controller.get().findViewById(com.obdario.R.id.fans_text);
+                waitUntil(() -> fans.isShown() && room[2].contentEquals(fans.getText()), "the follow bar naming " + room[2]);
+                framesByTheClock = false;
+                ShownTexts.scrolledTo(fans);   // (the user reads the page down to the bar)
+                assertTrue(room[2] + " inside the window", seen(screen, room[2]) == fans);
+                android.widget.TextView words = controller.get().findViewById(com.obdario.R.id.count_text3);
+                assertEquals("关注主播，下次约会不错过", words.getText().toString());
+                com.obdario.me.view.MeTabJobTest.drawn(screen, "private-live-follow-bar");
                 request(first, "live/end_private_live", "roomid", firstRoom);   // the host ends the room: the viewer's screen closes
                 waitUntil(() -> controller.get().isFinishing(), "the viewer's screen to close");
                 assertEquals(null, viewersOf(firstRoom));

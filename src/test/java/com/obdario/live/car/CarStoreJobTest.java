@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
  * server's cars by tab (car_shoping_list.php); a tapped car opens its detail page
  * (car_shoping_detail.php: its name and price, its title 购买座驾 on the title bar's backdrop), whose buy button
  * (购买) goes to the pay page (the car and
- * its price); the pay stand-in leaves it unpaid, so the garage (car_barn.php) stays empty.
+ * its price); the pay stand-in leaves its order unpaid, so the garage (car_barn.php) stays empty until the pay
+ * service notifies the order paid. The shop's 我的座驾 then lists the car, whose 装备 makes it the car shown as its
+ * owner enters a room (live/init's mycar).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the pay page's picture
@@ -88,6 +90,35 @@ public class CarStoreJobTest extends BackendTestBase {
         assertInside(pay.getWindow().getDecorView(), "1200金币");
         com.obdario.me.view.MeTabJobTest.drawn(pay.getWindow().getDecorView(), "car-pay");
         assertEquals(0, request(me, "live/car_barn", "userid", me[0]).getJSONObject("data").getJSONArray("mycarlist").length());
+
+        // the pay page's 支付宝 commits the car's order, which the pay stand-in leaves unpaid: still no car
+        ShownTexts.tap(pay.findViewById(R.id.alipay_layout));
+        waitUntil(() -> answer(me, "payment/pay_callback", "product_id", "car102").has("data"), "the car's order");
+        String order = answer(me, "payment/pay_callback", "product_id", "car102").getJSONObject("data").getString("order_id");
+        assertEquals(0, request(me, "live/car_barn", "userid", me[0]).getJSONObject("data").getJSONArray("mycarlist").length());
+        // the pay service's notice that the order is paid (only it sends one: this test's own call)
+        assertEquals(0, request(null, "payment/notify", "order_id", order).getInt("errno"));
+        // the shop's 我的座驾: the car bought, its 装备 shows it; the car that its owner enters a room with
+        Thread.sleep(600);
+        ShownTexts.tapText(shop.getWindow().getDecorView(), "我的座驾");
+        CarBarnActivity garage = Robolectric.buildActivity(CarBarnActivity.class, waitForStart(CarBarnActivity.class)).setup().get();
+        waitUntil(() -> ShownTexts.withText(garage.getWindow().getDecorView(), "跑车") != null, "the car in the garage");
+        assertInside(garage.getWindow().getDecorView(), "跑车");
+        ShownTexts.tap(ShownTexts.scrolledTo(garage.findViewById(R.id.tv_car_action)));
+        waitUntil(() -> answer(me, "live/init").optJSONObject("data").optJSONObject("mycar") != null, "the car shown");
+        assertEquals("跑车", answer(me, "live/init").getJSONObject("data").getJSONObject("mycar").getString("carname"));
+        waitUntil(() -> ShownTexts.withText(garage.getWindow().getDecorView(), "卸下") != null, "the car in use");   // (its 卸下 takes it off)
+        assertInside(garage.getWindow().getDecorView(), "卸下");
+        com.obdario.me.view.MeTabJobTest.drawn(garage.getWindow().getDecorView(), "car-garage");
+    }
+
+    /** The stand-in's answer to the account's request. */
+    private static org.json.JSONObject answer(String[] account, String endpoint, String... params) {
+        try {
+            return request(account, endpoint, params);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The text shown whole inside the window, the page scrolled to it. */

@@ -67,11 +67,12 @@ public class WalletBalanceJobTest extends BackendTestBase {
      * The page that the screen's web view loaded (its address, with the headers the app sends), as the
      * stand-in serves it: Robolectric loads and draws no web page.
      */
-    static String loadedPage(android.view.View screen) throws Exception {
+    public static String loadedPage(android.view.View screen) throws Exception {
         android.webkit.WebView web = webViewIn(screen);
         org.robolectric.shadows.ShadowWebView loaded = org.robolectric.Shadows.shadowOf(web);
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(loaded.getLastLoadedUrl()).openConnection();
-        for (java.util.Map.Entry<String, String> header : loaded.getLastAdditionalHttpHeaders().entrySet()) {
+        for (java.util.Map.Entry<String, String> header : java.util.Objects.requireNonNullElse(loaded.getLastAdditionalHttpHeaders(),
+                java.util.Map.<String, String>of()).entrySet()) {
             page.setRequestProperty(header.getKey(), header.getValue());
         }
         try (java.io.InputStream in = page.getInputStream()) {
@@ -79,7 +80,7 @@ public class WalletBalanceJobTest extends BackendTestBase {
         }
     }
 
-    private static android.webkit.WebView webViewIn(android.view.View view) {
+    public static android.webkit.WebView webViewIn(android.view.View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;
         }
