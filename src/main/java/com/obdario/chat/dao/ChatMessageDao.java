@@ -436,6 +436,14 @@ public class ChatMessageDao extends BaseDao{
         return null;
     }
 
+    /** A chat room's stored messages, oldest first. */
+    public LinkedList<ChatMessage> getRoomMessageList(String roomId) {
+        if (useGreenDao) {
+            return toMessageList(greenDao.getRoomMessages(roomId), false);
+        }
+        return null;
+    }
+
     /**
      * 根据用户id和消息id 分页查消息列表
      *

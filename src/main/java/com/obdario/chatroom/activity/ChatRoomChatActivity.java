@@ -204,7 +204,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Pu
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                List<ChatMessage> stored = chatDao == null ? null : chatDao.getMessageList(roomId, false);
+                List<ChatMessage> stored = chatDao == null ? null : chatDao.getRoomMessageList(roomId);
                 messages.clear();
                 if (stored != null) {
                     messages.addAll(stored);

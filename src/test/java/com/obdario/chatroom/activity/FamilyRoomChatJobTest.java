@@ -24,7 +24,8 @@ import org.robolectric.Robolectric;
 /**
  * A family's chat room (ChatRoomChatActivity, opened by the family page's chat entry): the room's set-up (groupmessage/init) gives its group key; two texts typed and sent show
  * in the room and go to the room on the message server, which holds them for the family's other
- * members, and a member who signs in receives them as messages of the room; someone outside the family gets nothing, and
+ * members, and a member who signs in receives them as messages of the room, which show when the member opens it; the
+ * member's answer shows in the head's room reopened later; someone outside the family gets nothing, and
  * spaces alone are not sent.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
@@ -83,22 +84,13 @@ public class FamilyRoomChatJobTest extends com.obdario.family.contract.FamilyWal
         screen.finish();
         DorrerelInterface.loginOut(false);
 
-        // the member has the family's room open (as the family page's chat entry opens it) when the
-        // message server hands on what it held: both show in the room, kept under the room
+        // the member signs in (the message server hands on what it held, kept under the room) and then
+        // opens the family's room: both show, read from the store; the member answers
         UserInfo theirProfile = new UserInfo();
         theirProfile.setUserid(member[0]);
         theirProfile.setNickname("族人");
         ApplicationBase.userInfo = theirProfile;
-        useSession(member);
-        ChatRoomChatActivity theirs = Robolectric.buildActivity(ChatRoomChatActivity.class, toRoom)
-                .create().start().postCreate(null).resume().visible().get();
-        ListView theirList = theirs.findViewById(R.id.chat_room_message_list);
         register(member, "族人");
-        waitUntil(() -> theirList.getAdapter().getCount() == 2, "the room's two messages on the member's screen");
-        java.util.List<String> seen = ShownTexts.listed(theirs.getWindow().getDecorView());
-        assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("今晚八点家族活动", "记得准时上线")));
-        com.obdario.me.view.MeTabJobTest.drawn(theirs.getWindow().getDecorView(), "family-room-member");
-        theirs.finish();
         for (ChatMessage one : sent) {
             waitUntil(() -> ChatMessageDao.getInstance(member[0]).getMessageByMsgId(one.getMsgID()) != null,
                     "the room's message received by the other member");
@@ -107,10 +99,45 @@ public class FamilyRoomChatJobTest extends com.obdario.family.contract.FamilyWal
             assertEquals("roomchat_" + room + "_" + head[0], got.getFromUserid());
             assertEquals(room, got.getRoomID());
         }
+        ChatRoomChatActivity theirs = Robolectric.buildActivity(ChatRoomChatActivity.class, toRoom)
+                .create().start().postCreate(null).resume().visible().get();
+        waitUntil(() -> ("roomchat_" + room).equals(theirs.roomKey), "the room's group key from its set-up");
+        ListView theirList = theirs.findViewById(R.id.chat_room_message_list);
+        waitUntil(() -> theirList.getAdapter().getCount() == 2, "the room's two messages on the member's screen");
+        ((EditText) theirs.findViewById(R.id.chat_room_input)).setText("收到，准时到");
+        Thread.sleep(600);
+        ShownTexts.tap(theirs.findViewById(R.id.chat_room_send));
+        idle();
+        assertShown(theirList, "今晚八点家族活动", "记得准时上线", "收到，准时到");
+        com.obdario.me.view.MeTabJobTest.drawn(theirs.getWindow().getDecorView(), "family-room-member");
+        theirs.finish();
+        DorrerelInterface.loginOut(false);
+
+        // the head signs in again and reopens the room: its own two and the member's answer
+        ApplicationBase.userInfo = mine;
+        register(head, "族长");
+        waitUntil(() -> ChatMessageDao.getInstance(head[0]).getRoomMessageList(room).size() == 3, "the member's answer received by the head");
+        ChatRoomChatActivity again = Robolectric.buildActivity(ChatRoomChatActivity.class, toRoom)
+                .create().start().postCreate(null).resume().visible().get();
+        ListView againList = again.findViewById(R.id.chat_room_message_list);
+        waitUntil(() -> againList.getAdapter().getCount() == 3, "the room's three messages on the head's screen");
+        assertShown(againList, "今晚八点家族活动", "记得准时上线", "收到，准时到");
+        com.obdario.me.view.MeTabJobTest.drawn(again.getWindow().getDecorView(), "family-room-head-again");
+        again.finish();
         DorrerelInterface.loginOut(false);
 
         request(outsider, "im/sip_register");
         assertEquals(0, request(outsider, "im/sip_fetch").getJSONArray("data").length());
+    }
+
+    /** The room's rows show the texts, in order, each inside the window. */
+    private static void assertShown(ListView list, String... texts) {
+        assertEquals(texts.length, list.getCount());
+        for (int i = 0; i < texts.length; i++) {
+            android.view.View shownText = ShownTexts.withText(ShownTexts.row(list, i), texts[i]);
+            android.graphics.Rect onScreen = new android.graphics.Rect();
+            assertTrue(texts[i] + " inside the window", shownText != null && shownText.getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
+        }
     }
 
     /** The account's registration with the message server, as its login makes it. */

@@ -734,6 +734,20 @@ public class ChatMessageDao extends BaseDao<ChatMessageEntity> {
         return true;
     }
 
+    /** A room's stored messages (their RoomID is the room, as deleteByRoomId finds them), oldest first. */
+    public LinkedList<ChatMessageEntity> getRoomMessages(String roomId) {
+        if (StringUtils2.isEmpty(roomId))
+            return null;
+        QueryBuilder<ChatMessageEntity> qb = dao.queryBuilder();
+        qb.where(ChatMessageEntityDao.Properties.RoomID.eq(roomId));
+        qb.orderDesc(ChatMessageEntityDao.Properties.CreateTime).limit(100);
+        List<ChatMessageEntity> list = qb.list();
+        if (ListUtils.isEmpty(list))
+            return null;
+        Collections.reverse(list);
+        return new LinkedList<ChatMessageEntity>(list);
+    }
+
     public void updateUserExt(String MsgID, String userExt) {
         ChatMessageEntity entity = getMessage(MsgID);
         if (entity == null)
