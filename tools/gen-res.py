@@ -2546,6 +2546,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
         text = fit_names(lay, text)   # (issue 45, cptests29)
+        text = seat_mic_mark(lay, sale_room_first_views(lay, family_page_head(lay, floating_room_face(lay, text))))   # (issue 61, rooms)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7116,6 +7117,101 @@ def gift_panel_close_area(lay, text):
     area.set(_ANDROID + 'minHeight', '48dp')
     root.insert(0, area)
     sheet.set(_ANDROID + 'clickable', 'true')
+    return _xml_text(root)
+
+
+SALE_FIRST = {
+    # the auction stage: the guest on the sale seat, the top bid, the bids and the raise, then the host
+    'live_audio_room_sale_view': ('guest_view', 'max_auction_price_text', 'bidder_recycler_view', 'add_price_layout', 'host_view'),
+    # the relationships page: the pair, their price and the list of relationships
+    'live_audio_room_sale_relationship_details_activity_layout': ('user_name', 'target_user_name', 'price_title_text', 'price_text',
+                                                                  'relationship_list'),
+}
+
+
+def sale_room_first_views(lay, text):
+    """The voice room's auction (issue 61, rooms). live_audio_room_sale_view (LiveAudioRoomSaleView): its sixty views
+    stood one below the other (the guest some 2,000 px down, the top bid 2,400); the guest, the top bid, the bids, the
+    raise and the host come first in its chain (layout_below: the code sets the guest's RelativeLayout params).
+    live_audio_room_sale_relationship_details_activity_layout (LiveAudioRoomSaleRelationshipActivity): the pair's
+    names, their price and the relationships list begin the page's column under its title."""
+    if lay not in SALE_FIRST:
+        return text
+    root = _xml_root(text)
+    first = SALE_FIRST[lay]
+    column = next((p for p in root.iter() if any(_vid(e) == first[0] for e in p)), None)
+    if column is None:
+        return text
+    kids = list(column)
+    order = [k for f in first for k in kids if _vid(k) == f] + [k for k in kids if _vid(k) not in first]
+    for k in kids:
+        column.remove(k)
+    prev = None
+    for k in order:
+        column.append(k)
+        if column.tag == 'RelativeLayout' and not k.get(_ANDROID + 'layout_toRightOf'):   # a row's next keeps its place
+            k.attrib.pop(_ANDROID + 'layout_below', None)
+            if prev:
+                k.set(_ANDROID + 'layout_below', '@id/' + prev)
+            prev = _vid(k) or prev
+    return _xml_text(root)
+
+
+def seat_mic_mark(lay, text):
+    """layout_live_audio_room_user_view (issue 61, rooms): a seat's closed-mic mark (image_mic_status, which the seat's
+    code shows while the seat's mike_status is not "1") is a 18dp grey disc at the face's lower end, not a bare picture
+    over the whole face that showed nothing."""
+    if lay != 'layout_live_audio_room_user_view':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'image_mic_status':
+            _sized(e, '18dp', '18dp')
+            e.set(_ANDROID + 'layout_gravity', 'bottom|end')
+            e.set(_ANDROID + 'src', _placeholder_shape('seat_mic_closed', '#FF90A4AE', '#FFFFFFFF'))
+    return _xml_text(root)
+
+
+def family_page_head(lay, text):
+    """fragment_family_detail (issue 61, rooms): the family's page (FamilyInfoDetailActivity) begins its column with
+    the family's name and id (tvFamilyName, tvFamilyId), which followed some thirty views below the window; its
+    apply button (left_item_txt, whose tap checks and sends the application to join) reads 申请加入, not its id's word."""
+    if lay != 'fragment_family_detail':
+        return text
+    root = _xml_root(text)
+    for name in ('tvFamilyId', 'tvFamilyName'):
+        e = next((x for x in root.iter() if _vid(x) == name), None)
+        if e is not None:
+            _detach(root, e).insert(0, e)
+    for e in root.iter():
+        if _vid(e) == 'left_item_txt':
+            for t in e:
+                t.set(_ANDROID + 'text', '申请加入')
+    return _xml_text(root)
+
+
+def floating_room_face(lay, text):
+    """floating_live_audio_room_view (issue 61, rooms): the minimised voice room's floating window
+    (FloatingLiveAudioRoomView) is the room's face, a 64dp square (its animation view, live_roomfloating_fillingview,
+    on a purple disc, floating_room_face), whose tap reopens the room; its close button (iv_close) a 20dp corner over it, the
+    room's icon (iv_top_left) the other corner. In a column the close button was the whole window (the animation and
+    icon 0 tall), so every tap left the room."""
+    if lay != 'floating_live_audio_room_view':
+        return text
+    root = _xml_root(text)
+    root.tag = 'FrameLayout'
+    root.attrib.pop(_ANDROID + 'orientation', None)
+    _sized(root, 'wrap_content', 'wrap_content')
+    for e in root.iter():
+        if _vid(e) == 'live_roomfloating_fillingview':
+            _sized(e, '64dp', '64dp')
+            e.set(_ANDROID + 'background', _placeholder_shape('floating_room_face', '#FF6A4C93', '#FFFFFFFF'))
+        elif _vid(e) in ('iv_close', 'iv_top_left'):
+            _sized(e, '20dp', '20dp')
+            e.set(_ANDROID + 'layout_gravity', 'top|end' if _vid(e) == 'iv_close' else 'top|start')
+    face = next(e for e in root if _vid(e) == 'live_roomfloating_fillingview')
+    root.remove(face)
+    root.insert(0, face)
     return _xml_text(root)
 
 

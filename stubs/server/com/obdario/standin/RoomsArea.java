@@ -35,7 +35,9 @@ import java.util.Set;
  * <li>groupmessage/audio_room_auction_offer, audio_room_check_bidder_auction,
  * check_audio_room_guest_auction_end: a sale room's auction (its first member after the owner on
  * the sale seat): bids above the highest, each bidder paying what its bid adds; the caller's bid;
- * the highest bidder.</li>
+ * the highest bidder; setting/common_tag with a room and a game, the game started in the room (game_info);
+ * audio_room_guest_apply_list, the line for the sale seat (its members after the owner and the
+ * guest).</li>
  * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
  * room's mic queue, its apply link, a member joining it (once, for a seat) and leaving it.</li>
  * <li>get_audio_room_users also gives the eight mic seats (mike_userlist), the room's title and count
@@ -44,7 +46,9 @@ import java.util.Set;
  * close popup (click_close_popup) and the room's background (room_bg).</li>
  * <li>groupmessage/audio_room_user_permission, audio_room_applymic_invite_userlist, audio_room_invite_mic:
  * the owner's actions on a free seat (invite), the applicants (or, for "share", the invite page's
- * texts), an applicant seated by the owner; leaving a room frees its seat and queue place.</li>
+ * texts), an applicant seated by the owner; leaving a room frees its seat and queue place; for a seated user
+ * the owner's actions are 闭麦 (its link: close_audio_room_mike, the seat's mic closed: mike_status "0") and
+ * 踢出房间 (audio_room_kick_out: the user out of the room, its seat and queue, and refused entry).</li>
  * <li>groupmessage/audio_room_level (10 experience a visitor, 100 a level), audio_room_bg_list and
  * set_audio_room_bg (three plain pictures on the object store; the owner picks), audio_room_invite_friend
  * (kept; the chat card the app sends the invitee), check_audio_room_invite, user_auction_relation (each
@@ -123,6 +127,14 @@ public class RoomsArea implements BackendServer.Area {
                 return seatActions(p, caller);
             case "groupmessage/audio_room_applymic_invite_userlist":
                 return inviteList(server, p, caller);
+            case "setting/common_tag":
+                return startGame(server, p, caller);
+            case "groupmessage/audio_room_guest_apply_list":
+                return guestApplicants(server, p);
+            case "groupmessage/close_audio_room_mike":
+                return closeMike(p, caller);
+            case "groupmessage/audio_room_kick_out":
+                return kickOut(p, caller);
             case "groupmessage/audio_room_invite_mic":
                 return seatApplicant(p, caller);
             case "groupmessage/audio_room_level":
@@ -229,9 +241,10 @@ public class RoomsArea implements BackendServer.Area {
         String roomId = text(p.get("roomid"));
         JSONObject room = rooms.get(roomId);
         JSONObject data = new JSONObject();
-        if (room == null || !room.optBoolean("open")) {
+        boolean kicked = kickedOut.contains(roomId + "/" + caller.optString("userid"));
+        if (room == null || !room.optBoolean("open") || kicked) {
             data.put("status", "3");
-            JSONObject answer = BackendServer.ok(room == null ? "房间不存在" : "房间已关闭");
+            JSONObject answer = BackendServer.ok(room == null ? "房间不存在" : kicked ? "你已被踢出房间" : "房间已关闭");
             answer.put("data", data);
             return answer;
         }
@@ -287,7 +300,10 @@ public class RoomsArea implements BackendServer.Area {
         micQueue.getOrDefault(roomId, new LinkedHashSet<>()).remove(userId);
         String[] seated = seats.get(roomId);
         for (int i = 0; seated != null && i < seated.length; i++) {
-            seated[i] = userId.equals(seated[i]) ? null : seated[i];
+            if (userId.equals(seated[i])) {
+                seated[i] = null;
+                mutedSeats.remove(roomId + "/" + (i + 1));
+            }
         }
         if (userId.equals(room.optString("userid")) && "playend".equals(p.get("scene"))) {
             room.put("open", false);
@@ -328,7 +344,7 @@ public class RoomsArea implements BackendServer.Area {
             JSONObject user = seated[i] == null ? null : server.user(seated[i]);
             if (user != null) {
                 seat.put("userid", seated[i]).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar"))
-                        .put("gender", user.optString("gender")).put("mike_status", "1").put("gold_num", "0");
+                        .put("gender", user.optString("gender")).put("mike_status", mutedSeats.contains(roomId + "/" + (i + 1)) ? "0" : "1").put("gold_num", "0");
             }
             seatList.put(seat);
         }
@@ -343,6 +359,9 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject auction = auctions.get(roomId);
         if (auction != null) {
             saleSeat(server, auction, data);
+        }
+        if (room.has("game")) {
+            data.put("game_info", room.getJSONObject("game"));
         }
         // the owner holds the compere's seat
         JSONObject owner = server.user(room.optString("userid"));
@@ -995,6 +1014,13 @@ public class RoomsArea implements BackendServer.Area {
         JSONArray actions = new JSONArray();
         if (text(p.get("userid")).isEmpty()) {
             actions.put(new JSONObject().put("key", "invite").put("name", "邀请上麦").put("icon", ""));
+        } else {
+            String roomId = text(p.get("roomid"));
+            if (!mutedSeats.contains(roomId + "/" + text(p.get("position")))) {
+                actions.put(new JSONObject().put("key", "").put("name", "闭麦").put("icon", "")
+                        .put("tag", "obdario://audio_room_close_mike?roomid=" + roomId + "&position=" + text(p.get("position"))));
+            }
+            actions.put(new JSONObject().put("key", "kick_out").put("name", "踢出房间").put("icon", ""));
         }
         data.put("permission_list", actions);
         JSONObject answer = BackendServer.ok("");
@@ -1045,6 +1071,99 @@ public class RoomsArea implements BackendServer.Area {
         }
         seated[seat - 1] = userId;
         return BackendServer.ok("已同意上麦");
+    }
+
+    /**
+     * common_tag.php with a room (id) and a game (type), as a room's game list reports the game tapped: a member
+     * starts the game in the room, which the room's users then give (game_info). Other common tags are not answered.
+     */
+    private JSONObject startGame(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = rooms.get(text(p.get("id")));
+        if (room == null || !p.containsKey("type")) {
+            return null;
+        }
+        if (caller == null || !members.get(room.optString("roomid")).contains(caller.optString("userid"))) {
+            return BackendServer.error(1, "请先进入房间");
+        }
+        JSONArray games = server.call("game/get_game_list", new LinkedHashMap<>(), caller).getJSONObject("data").getJSONArray("game_list");
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            if (game.optString("id").equals(p.get("type"))) {
+                room.put("game", new JSONObject().put("game_name", game.optString("name")).put("game_icon", game.optString("icon"))
+                        .put("game_roomcode", room.optString("roomid") + "-" + game.optString("id"))
+                        .put("show_close", room.optString("userid").equals(caller.optString("userid")) ? "1" : "0"));
+                return BackendServer.ok(game.optString("name") + "已开始");
+            }
+        }
+        return BackendServer.error(1, "游戏不存在");
+    }
+
+    /**
+     * audio_room_guest_apply_list.php (roomid): a sale room's line for the sale seat (the owner's count of
+     * applicants): its members after the owner and the guest, in joining order (the seat goes to the first).
+     */
+    private JSONObject guestApplicants(BackendServer server, Map<String, String> p) throws JSONException {
+        String roomId = text(p.get("roomid"));
+        JSONObject room = rooms.get(roomId);
+        if (room == null) {
+            return BackendServer.error(1, "房间不存在");
+        }
+        JSONObject auction = auctions.get(roomId);
+        JSONArray users = new JSONArray();
+        for (String userId : members.get(roomId)) {
+            JSONObject user = server.user(userId);
+            if (user != null && auction != null && !userId.equals(room.optString("userid")) && !userId.equals(auction.optString("guest"))) {
+                users.put(new JSONObject().put("userid", userId).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+            }
+        }
+        JSONObject data = new JSONObject().put("title", "申请列表").put("num", String.valueOf(users.length()))
+                .put("empty_text", "暂无申请").put("userlist", users);
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The seats whose mic is closed, by "roomid/position"; a seat freed opens again. */
+    private final Set<String> mutedSeats = new LinkedHashSet<>();
+    /** The users put out of a room by its owner, by "roomid/userid": refused entry. */
+    private final Set<String> kickedOut = new LinkedHashSet<>();
+
+    /** close_audio_room_mike.php (roomid, position): the seat's user or the room's owner closes the seat's mic. */
+    private JSONObject closeMike(Map<String, String> p, JSONObject caller) throws JSONException {
+        String roomId = text(p.get("roomid"));
+        String[] seated = seats.get(roomId);
+        int seat = toInt(p.get("position"), 0);
+        if (caller == null || seated == null || seat < 1 || seat > seated.length || seated[seat - 1] == null) {
+            return BackendServer.error(1, "麦位上没有人");
+        }
+        if (ownRoomOf(p, caller) == null && !caller.optString("userid").equals(seated[seat - 1])) {
+            return BackendServer.error(1, "只有房主可以管理麦位");
+        }
+        mutedSeats.add(roomId + "/" + seat);
+        return BackendServer.ok("已闭麦");
+    }
+
+    /** audio_room_kick_out.php (roomid, to_userid): the room's owner puts a user out of the room, its seat and queue. */
+    private JSONObject kickOut(Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = ownRoomOf(p, caller);
+        String userId = text(p.get("to_userid"));
+        if (room == null) {
+            return BackendServer.error(1, "只有房主可以踢人");
+        }
+        String roomId = room.optString("roomid");
+        if (userId.equals(room.optString("userid")) || !members.get(roomId).remove(userId)) {
+            return BackendServer.error(1, "该用户不在房间");
+        }
+        micQueue.getOrDefault(roomId, new LinkedHashSet<>()).remove(userId);
+        kickedOut.add(roomId + "/" + userId);
+        String[] seated = seats.computeIfAbsent(roomId, id -> new String[8]);
+        for (int i = 0; i < seated.length; i++) {
+            if (userId.equals(seated[i])) {
+                seated[i] = null;
+                mutedSeats.remove(roomId + "/" + (i + 1));
+            }
+        }
+        return BackendServer.ok("已踢出房间");
     }
 
     /** audio_room_level.php (roomid): the room's level, 10 experience a visitor, 100 a level. */

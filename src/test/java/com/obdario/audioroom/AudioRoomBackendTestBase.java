@@ -2,6 +2,7 @@ package com.obdario.audioroom;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,19 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
      * the room screen that tap starts, joined.
      */
     protected ActivityController<LivePlayActivity> enterFromDiscover(String[] account, String roomName) throws Exception {
+        ActivityController<LivePlayActivity> room = Robolectric.buildActivity(LivePlayActivity.class, tapRoomFromDiscover(account, roomName)).setup();
+        waitUntil(() -> LiveAudioRoomController.getInstance().getJoinData() != null
+                && LiveAudioRoomController.getInstance().getRoomInfo() != null, "the room joined and its users");
+        home.pause().stop().destroy();
+        idle();
+        return room;
+    }
+
+    /** The home screen of the last taps from the discover tab. */
+    private ActivityController<MainTabActivity> home;
+
+    /** The same taps, up to the room on the list: the room screen's start. */
+    protected Intent tapRoomFromDiscover(String[] account, String roomName) throws Exception {
         useSession(account);
         UserInfo profile = new UserInfo();
         profile.setUserid(account[0]);
@@ -70,7 +84,7 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
         ApplicationBase.userInfo = profile;
         UserLoginBiz.applyServerConfig();
         com.rensavio.obdario.commonlibrary.status.AppStatusManager.getInstance().setStatus(1);
-        ActivityController<MainTabActivity> home = Robolectric.buildActivity(MainTabActivity.class).setup();
+        home = Robolectric.buildActivity(MainTabActivity.class).setup();
         idle();
         tapText(home.get().getWindow().getDecorView(), "发现");
         View discover = home.get().getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
@@ -93,13 +107,7 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
         waitUntil(() -> ShownTexts.listed(page).contains(roomName), "the room on the list");
         scrollToText(page, roomName);   // the user scrolls the list to the room
         tapText(page, roomName);
-        ActivityController<LivePlayActivity> room = Robolectric.buildActivity(LivePlayActivity.class,
-                waitForStart(LivePlayActivity.class)).setup();
-        waitUntil(() -> LiveAudioRoomController.getInstance().getJoinData() != null
-                && LiveAudioRoomController.getInstance().getRoomInfo() != null, "the room joined and its users");
-        home.pause().stop().destroy();
-        idle();
-        return room;
+        return waitForStart(LivePlayActivity.class);
     }
 
     /**
@@ -210,6 +218,13 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
         idle();
         ShownTexts.tap(ShownTexts.scrolledTo(view));
         idle();
+    }
+
+    /** The view shown, with a size, inside a phone's window (640dp tall). */
+    protected static void assertInsideTheWindow(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(view + " shown", view != null && view.isShown() && view.getGlobalVisibleRect(seen));
+        org.junit.Assert.assertTrue(view + " at " + seen, seen.width() > 0 && seen.height() > 0 && seen.bottom <= 640 * view.getResources().getDisplayMetrics().density + 1);
     }
 
     /** The room screen's picture, saved as target/screens/NAME.png (Robolectric's native graphics). */

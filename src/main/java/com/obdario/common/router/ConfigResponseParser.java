@@ -3251,7 +3251,7 @@ public class ConfigResponseParser {
      * the CP entrance (cp_entrance.php answers a tag, toast or popup), the answers to a CP invitation
      * and its cancelling (the buttons of the invitation pages), the reply to a marriage proposal,
      * a wedding invitee's answers (marry_reserve_accept / _refuse), the phone change check, the
-     * upgrade check, a mic application in the audio room, entering a private live room
+     * upgrade check, a mic application and a seat's mute in the audio room, entering a private live room
      * and the video dating list and recording.
      */
     private static boolean runLinkHandler(final String tag, final Context context) {
@@ -3396,6 +3396,9 @@ public class ConfigResponseParser {
                 return true;
             case "audio_room_mic_apply":
                 LiveAudioRoomController.getInstance().requestCommonTagDetail(query);
+                return true;
+            case "audio_room_close_mike":   // the seat card's mute: the seat's mic closed (close_audio_room_mike.php)
+                LiveAudioRoomController.getInstance().requestCommonTagSingle(query);
                 return true;
             case "private_live":
                 enterPrivateLive(context, tag);

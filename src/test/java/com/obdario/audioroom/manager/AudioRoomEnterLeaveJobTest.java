@@ -17,6 +17,7 @@ import com.obdario.live.entity.LiveUsersEntity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
  * room mode) joins (joinaudioroom.php, then the room's users from get_audio_room_users.php) and shows
  * the room's title, its host on the host's seat, its eight mic seats and its menu on one phone
  * screen. Back offers the room's close popup (RoomClosePopup, through the screen's close notice):
- * minimising brings the home screen to the front and keeps the user in the room; the close button's
- * popup leaves it (exit_audio_room.php). The controller's own branches (an ended room, a swipe to the
+ * minimising brings the home screen to the front and keeps the user in the room, the home screen's page
+ * showing the floating room, whose tap brings the room back; the close button's popup leaves it
+ * (exit_audio_room.php). The controller's own branches (an ended room, a swipe to the
  * next room) are run as the screen runs them.
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
@@ -78,10 +80,36 @@ public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
         assertEquals("minimised: still in the room", roomId, rooms.getRoomId());
         assertEquals("2", countOf(roomId));
 
-        tap(room.get().findViewById(2131299478));   // the close button
+        // the home screen's page shows the floating room; its tap brings the room back
+        ActivityController<com.obdario.view.activity.MainTabActivity> main = Robolectric.buildActivity(com.obdario.view.activity.MainTabActivity.class, home).setup();
+        idle();
+        View page = main.get().getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+        View floating = page.findViewById(R.id.floating_audio_room_view_id);
+        picture(main.get(), "audio-room-floating");
+        assertInsideTheWindow(floating);
+        // a short tap (the view takes its own touches: a drag moves it) amid the part of it that shows
+        android.graphics.Rect seen = new android.graphics.Rect();
+        floating.getGlobalVisibleRect(seen);
+        int[] at = new int[2];
+        floating.getLocationOnScreen(at);
+        float x = seen.exactCenterX() - at[0], y = seen.exactCenterY() - at[1];
+        long now = android.os.SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        floating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Intent back = waitForStart(LivePlayActivity.class);
+        assertEquals(roomId, back.getStringExtra("liveRoomId"));
+        ActivityController<LivePlayActivity> again = Robolectric.buildActivity(LivePlayActivity.class, back).setup();
+        View screenAgain = again.get().getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(screenAgain, "周末夜聊") != null && ShownTexts.withText(screenAgain, "夜猫房主") != null, "the room again");
+        assertInsideTheWindow(ShownTexts.withText(screenAgain, "周末夜聊"));
+        assertEquals(again.get(), rooms.getActivity());
+        assertEquals("2", countOf(roomId));
+        main.pause().stop().destroy();
+
+        tap(again.get().findViewById(2131299478));   // the close button
         tap(latestPopup().findViewById(com.luck.picture.lib.R.id.iv_close));
         waitUntil(() -> "1".equals(countOf(roomId)), "the server's count without the user");
-        assertTrue(room.get().isFinishing());
+        assertTrue(again.get().isFinishing());
         assertEquals("", rooms.getRoomId());
     }
 
@@ -128,12 +156,6 @@ public class AudioRoomEnterLeaveJobTest extends AudioRoomBackendTestBase {
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue("the close popup", popup != null && popup.isShowing());
         return popup.getContentView();
-    }
-
-    private static void assertInsideTheWindow(View view) {
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertTrue(view + " shown", view != null && view.isShown() && view.getGlobalVisibleRect(seen));
-        assertTrue(view + " at " + seen, seen.width() > 0 && seen.height() > 0 && seen.bottom <= 640 * view.getResources().getDisplayMetrics().density + 1);
     }
 
     /** Whether the room the controller holds lists the user among its members. */

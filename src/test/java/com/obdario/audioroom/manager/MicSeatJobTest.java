@@ -30,7 +30,8 @@ import java.time.Duration;
  * is refused; the listener minimises the room and waits. The host's tap on that seat opens its actions (audio_room_user_permission.php), whose
  * 邀请上麦 lists the applicants (audio_room_applymic_invite_userlist.php); the host picks the
  * listener and invites (audio_room_invite_mic.php): the listener takes the seat, on the host's
- * screen too.
+ * screen too. The host's tap on the seated listener opens the seat's card: its 闭麦 closes the
+ * listener's mic (the listener's seat shows it), its 踢出房间 puts the listener out (refused entry).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -86,7 +87,38 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
         View hostSeat = seat(host, R.id.view_mike_user_1);
         waitUntil(() -> ShownTexts.withText(hostSeat, "麦霸") != null, "the listener on the seat");
         picture(host.get(), "audio-room-seat-taken");
-        host.pause().stop().destroy();
+
+        // the host's tap on the seated listener: the seat's card, whose 闭麦 closes the listener's mic
+        tap(seat(host, R.id.view_mike_user_1).findViewById(R.id.linear_click_container));
+        View card = dialogShowing("踢出房间", applicants);
+        picture(card, "audio-room-seat-card");
+        tapText(card, "闭麦");
+        waitForToast("已闭麦");
+        assertEquals("0", seated(owner, roomId).getString("mike_status"));
+        // the listener's room: its seat shows the closed mic
+        ActivityController<LivePlayActivity> mine = enterFromDiscover(me, "唱歌房");
+        View mySeat = seat(mine, R.id.view_mike_user_1);
+        waitUntil(() -> ShownTexts.withText(mySeat, "麦霸") != null && mySeat.findViewById(R.id.image_mic_status).isShown(), "the closed mic on the listener's seat");
+        assertInsideTheWindow(mySeat.findViewById(R.id.image_mic_status));
+        picture(mine.get(), "audio-room-seat-muted");
+
+        // the host's card again: 踢出房间 puts the listener out; the listener's next entry is refused
+        ActivityController<LivePlayActivity> hostAgain = enterFromDiscover(owner, "唱歌房");
+        tap(seat(hostAgain, R.id.view_mike_user_1).findViewById(R.id.linear_click_container));
+        View cardAgain = dialogShowing("踢出房间", card);
+        assertTrue("muted: no 闭麦 again", ShownTexts.withText(cardAgain, "闭麦") == null);
+        tapText(cardAgain, "踢出房间");
+        waitForToast("已踢出房间");
+        assertTrue(!seated(owner, roomId).has("userid"));
+        ActivityController<LivePlayActivity> refused = Robolectric.buildActivity(LivePlayActivity.class, tapRoomFromDiscover(me, "唱歌房")).setup();
+        waitForToast("你已被踢出房间");
+        assertTrue(refused.get().isFinishing());
+        hostAgain.pause().stop().destroy();
+    }
+
+    /** Seat 1 as the stand-in holds it. */
+    private static JSONObject seated(String[] account, String roomId) throws Exception {
+        return request(account, "groupmessage/get_audio_room_users", "roomid", roomId).getJSONObject("data").getJSONArray("mike_userlist").getJSONObject(0);
     }
 
     /** The room screen's seat, as a user sees it. */
@@ -100,7 +132,9 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
      * view's raise button (add_price_layout, LiveAudioRoomSaleView.sendAddPrice) bids the top bid
      * plus the raise gift's price (audio_room_auction_offer.php) and the bidder pays what its bid
      * adds; tapped again before the room shows the new top bid, the same bid is refused. The top
-     * bid makes the bidder's relationship with the guest, which the room menu's 拍卖关系 shows.
+     * bid makes the bidder's relationship with the guest, which the room menu's 拍卖关系 shows; the guest, the top bid
+ * and the raise show on one screen, the relationship's pair at the top of its page. The owner's own sale room reads
+ * its line for the sale seat without a failure.
      */
     @Test
     public void aBidderRaisesTheTopBidOnTheSaleSeat() throws Exception {
@@ -135,6 +169,11 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             assertEquals(1000 - 119, coinsOf(rival));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             waitUntil(() -> "119".contentEquals(highest.getText()), "the rival's raise on the sale seat");
+            // the guest on the sale seat, the top bid and the raise, on one screen
+            for (View shown : new View[]{ShownTexts.withText(sale, "嘉宾"), highest, raise}) {
+                assertInsideTheWindow(shown);
+            }
+            picture(screen.get(), "audio-room-sale");
             tap(raise);
             waitUntil(() -> coinsOf(me) == 1000 - 129, "the second raise paid for");
             JSONObject end = request(owner, "groupmessage/check_audio_room_guest_auction_end", "roomid", roomId).getJSONObject("data");
@@ -147,10 +186,18 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
                     waitForStart(com.obdario.audioroom.activity.LiveAudioRoomSaleRelationshipActivity.class)).setup().get().getWindow().getDecorView();
             waitUntil(() -> ShownTexts.withText(relations, "嘉宾") != null, "the guest of the relationship");
             assertTrue(ShownTexts.texts(relations).containsAll(java.util.List.of("竞拍人的拍卖关系", "竞拍人", "129")));
-            View pair = ShownTexts.scrolledTo(relations.findViewById(R.id.target_user_name));   // the user scrolls to the pair
-            android.graphics.Rect seen = new android.graphics.Rect();
-            assertTrue("嘉宾".contentEquals(((TextView) pair).getText()) && pair.getGlobalVisibleRect(seen) && seen.height() > 0);
+            View pair = relations.findViewById(R.id.target_user_name);   // the pair under the page's title
+            assertTrue("嘉宾".contentEquals(((TextView) pair).getText()));
+            assertInsideTheWindow(pair);
+            assertInsideTheWindow(relations.findViewById(R.id.user_name));
             picture(relations, "audio-room-relationships");
+
+            // the owner in its own sale room: its count of the line for the sale seat (audio_room_guest_apply_list) is read, no 请求失败
+            org.robolectric.shadows.ShadowToast.reset();
+            enterFromDiscover(owner, "拍卖房");
+            Thread.sleep(1500);
+            idle();
+            org.junit.Assert.assertNotEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             rooms.exitRoom();
             if (screen != null) {

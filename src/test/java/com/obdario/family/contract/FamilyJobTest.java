@@ -86,6 +86,9 @@ public class FamilyJobTest extends FamilyWalkTestBase {
 
         TextView name = page.findViewById(R.id.tvFamilyName);
         waitUntil(() -> ("星光家族" + run).equals(name.getText().toString()), "the family's name on its page");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the name on the page's first screen", name.isShown() && name.getGlobalVisibleRect(seen) && seen.height() > 0
+                && seen.bottom <= 640 * app.getResources().getDisplayMetrics().density);
         String familyId = page.getIntent().getStringExtra("familyId");
         assertEquals("家族ID：" + familyId, ((TextView) page.findViewById(R.id.tvFamilyId)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.manageFrame).getVisibility());
@@ -115,6 +118,7 @@ public class FamilyJobTest extends FamilyWalkTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.joinLayout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.manageFrame).getVisibility());
 
+        assertTrue(ShownTexts.withText(page.findViewById(R.id.left_item_txt), "申请加入") != null);
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));
         waitForToast("申请已发送，请等待族长审核");
         ShownTexts.tap(ShownTexts.scrolledTo(page.findViewById(R.id.left_item_txt)));

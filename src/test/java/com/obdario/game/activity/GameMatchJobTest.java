@@ -188,6 +188,13 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
                 if (open == 0) {
                     tap(list.findViewById(R.id.rl_bg));   // beside the sheet: the list closes
                     org.junit.Assert.assertTrue(list.isFinishing());
+                } else {
+                    // a game tapped: it starts in the room (common_tag), the list closes
+                    tap(games_[0].getChildAt(0));
+                    waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("已开始"), "the game started");
+                    org.json.JSONObject game = request(null, "groupmessage/get_audio_room_users", "roomid", roomId).getJSONObject("data").getJSONObject("game_info");
+                    assertEquals(game.getString("game_name") + "已开始", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                    waitUntil(list::isFinishing, "the list closing");
                 }
             }
         } finally {

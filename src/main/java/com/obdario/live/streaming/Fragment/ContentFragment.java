@@ -390,6 +390,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         giftAnimator = rootView.findViewById(R.id.live_content_return_gift);
         marryView = rootView.findViewById(R.id.live_content_marry_view);
         audioRoomView = rootView.findViewById(R.id.live_content_audio_room);
+        if (audioRoomView != null) {
+            audioRoomView.setCallBack(seatUserClick);
+        }
         audioRoomSaleView = rootView.findViewById(R.id.live_content_audio_room_sale);
         mikeStatusView = audioRoomSaleView;
         rootView.findViewById(R.id.live_content_menu).setOnClickListener(this);
@@ -1257,8 +1260,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             @Override
             public void onFloat() {
                 // minimised: the home screen comes to the front, this screen stays behind it (finishing it
-                // leaves the room) and the room plays on, its floating window on the pages over it
+                // leaves the room) and the room plays on; the controller lets the screen go, so that the
+                // pages over it show the floating room
                 if (getActivity() != null) {
+                    LiveAudioRoomController.getInstance().setReleased(true);
                     startActivity(new Intent(getActivity(), com.obdario.view.activity.MainTabActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
                 }
@@ -1447,6 +1452,35 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void showLiveUserDialogGiftEnabled(String userId, String nickname, boolean isAdmin) {
         showLiveUserDialog(userId, nickname, isAdmin, true);
     }
+
+    /**
+     * A tap on a seated user of the voice room (or on its "more" tag): the room's managers get the
+     * seat's card (its actions, such as mute and kick), anyone else, and a manager on their own seat,
+     * the user's card.
+     */
+    private final com.obdario.audioroom.callback.RoomUserClickListener seatUserClick = new com.obdario.audioroom.callback.RoomUserClickListener() {
+        @Override
+        public void onUserAvatarClick(CommonAudioRoomUserBean user) {
+            onItemClick(user);
+        }
+
+        @Override
+        public void onUserLongClick(CommonAudioRoomUserBean user) {
+            onItemClick(user);
+        }
+
+        @Override
+        public void onItemClick(CommonAudioRoomUserBean user) {
+            if (user == null || StringUtil2.isBlank(user.getUserid()) || getActivity() == null) {
+                return;
+            }
+            if (LiveAudioRoomController.getInstance().hasAdminRole() && !CommonUtils.isCurrentUser(user.getUserid())) {
+                LiveAudioRoomController.getInstance().showMicInfo(getActivity(), liveRoomId, user.getUserid(), user.getPosition());
+            } else {
+                showUserInfo(user.getUserid(), user.getNickname());
+            }
+        }
+    };
 
     /** The user card of a room user the audio-room lists and dialogs tap (gifts allowed from it). */
     public void showUserInfo(String userId, String nickname) {
