@@ -367,7 +367,7 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject owner = server.user(room.optString("userid"));
         if (owner != null) {
             data.put("compere_userinfo", new JSONObject().put("userid", room.optString("userid")).put("nickname", owner.optString("nickname"))
-                    .put("avatar", owner.optString("avatar")).put("gender", owner.optString("gender")));
+                    .put("avatar", owner.optString("avatar")).put("gender", owner.optString("gender")).put("mike_status", "1"));
         }
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
