@@ -6348,7 +6348,7 @@ def publish_page(lay, text):
     """The moment's publish page (activity_pd_blog_share_new, Dynamic_PublicActivity; issue 62, social30): rl_content
     (looked up, never used) and the scroll view shared the page half and half, each view of the page a row of the
     scroll, so the page's content began at y 320 and the photos and 发布 lay below the window. rl_content fills the
-    page under its title bar (wrap_tv_cancel: 取消 at the left, 发布 at the right); the scroll fills the rest, its column
+    page under its title bar (wrap_tv_cancel: tv_cancel at the left, tv_publish at the right); the scroll fills the rest, its column
     the content container first: the text box (120dp at least), the count, the photos, the video (its play button on
     its cover), the tag row and the place row (its icon, its words, its clear button at the right; 所在位置, the code's
     words for a row without a place); then the voice panel (layout3) holding the recording's views, the share options,
@@ -6366,7 +6366,7 @@ def publish_page(lay, text):
         return text
     content, scroll, bar = found['rl_content'], found['sv_container'], found['wrap_tv_cancel']
     column = scroll[0]
-    # the title bar: 取消 at the left, 发布 at the right
+    # the title bar: cancel at the left, publish at the right
     for n, side in (('tv_cancel', 'layout_alignParentLeft'), ('tv_publish', 'layout_alignParentRight')):
         e = found[n]
         _detach(root, e)
