@@ -2546,6 +2546,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
         text = fit_names(lay, text)   # (issue 45, cptests29)
+        text = cp_rank_podium(lay, cp_level_title(lay, text))   # (issue 63, couple1)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7133,6 +7134,55 @@ def fit_names(lay, text):
         if _vid(e) in ('my_name', 'user_name'):
             e.set(_ANDROID + 'layout_width', 'wrap_content')
             e.set(_ANDROID + 'minWidth', '48dp')
+    return _xml_text(root)
+
+
+def cp_level_title(lay, text):
+    """activity_cp_level (CpLevelActivity, issue 63, couple1): the title strip's right entry (tv_right, CP值明细, which
+    initTitle colours white) lies on a dark strip of a tap's height (it drew white on the near-white page), and
+    tv_level_value, whose paint alone the code uses (adjustLevelTextSize measures the level values with it), carries no
+    words of its id (a large "level value" showed). Its task row (cp_task_content_binder, CpTaskContentBinder): the
+    subtitle view (extra_text), which the binder holds and never fills (the task's subtitle is sent, not shown), carries
+    no word "extra"."""
+    if lay not in ('activity_cp_level', 'cp_task_content_binder'):
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'extra_text':
+            e.attrib.pop(_ANDROID + 'text', None)
+        if _vid(e) == 'tv_right':
+            e.set(_ANDROID + 'background', '#FF3B2F4A')
+            e.set(_ANDROID + 'minHeight', '48dp')
+            e.set(_ANDROID + 'gravity', 'center')
+        if _vid(e) == 'tv_level_value':
+            e.attrib.pop(_ANDROID + 'text', None)
+    return _xml_text(root)
+
+
+def cp_rank_podium(lay, text):
+    """The CP rank's page (issue 63, couple1). view_cp_rank_love_header (CpRankLoveHeaderView): its three slots stand
+    side by side, each a third of the row, as their views' names place them (the second's left, the first's middle, the
+    third's right); stacked, they took ~200 px of the page and the second's value and the third lay below the window.
+    fragment_cp_rank_child (CpRankChildFragment): the header's scroll view is as tall as the header, and the list
+    (refreshView) fills the rest of the page (the two halves of the page each took half: the list showed one row)."""
+    if lay not in ('view_cp_rank_love_header', 'fragment_cp_rank_child'):
+        return text
+    root = _xml_root(text)
+    if lay == 'view_cp_rank_love_header':
+        slots = {_vid(e): e for e in root if _vid(e).startswith('ll_cp_rank_')}
+        order = ['ll_cp_rank_%s_individual_principal' % n for n in ('second', 'first', 'third')]
+        if set(order) <= set(slots):
+            root.set(_ANDROID + 'orientation', 'horizontal')
+            for i in order:
+                root.remove(slots[i])
+            for i in order:
+                _sized(slots[i], '0dp', 'wrap_content')
+                slots[i].set(_ANDROID + 'layout_weight', '1')
+                root.append(slots[i])
+    else:
+        for e in root.iter():
+            if e.tag == 'ScrollView' and any(_vid(c) == 'love_header_view' for c in e.iter()):
+                _sized(e, 'match_parent', 'wrap_content')
     return _xml_text(root)
 
 
