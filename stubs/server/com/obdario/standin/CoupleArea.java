@@ -585,7 +585,7 @@ class CoupleArea implements BackendServer.Area {
     /**
      * cp_home.php (cp_id): the pair's home as CpHomePageActivity binds it (CpHomeDataResult): both
      * users, the days since they met, the level by the pair's CP value, the things they do together
-     * (interaction: the diary, a new memorial day, the questions of the day) and the day's clock-in heart (lock_info). 1111: not the caller's pair
+     * (interaction: the diary, a new memorial day, the questions of the day), the day's clock-in heart (lock_info) and the day's tasks not yet done (task_lunbo). 1111: not the caller's pair
      * (CpBaseTask closes the CP page on it).
      */
     private JSONObject cpHome(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
@@ -662,6 +662,16 @@ class CoupleArea implements BackendServer.Area {
         data.put("unfold_screen", new JSONObject().put("name", "定制开屏").put("sub_name", "为TA定制打开App时的开屏")
                 .put("tag", "obdario://cp_unfold_screen_introduce?cp_id=" + cp.optString("cp_id")).put("bg", "").put("list", new JSONArray()));
         data.put("click_guide_text", "点亮爱心，一起打卡");
+        // the day's tasks not yet done, turning in the home's task strip
+        List<String[]> tasks = cpTasks(server, cp, caller.optString("userid"));
+        JSONArray undone = new JSONArray();
+        for (String[] task : tasks) {
+            if (!"1".equals(task[2])) {
+                undone.put(new JSONObject().put("title", task[0]));
+            }
+        }
+        data.put("task_lunbo", new JSONObject().put("task_list", undone).put("remind_text", "今日CP任务 已完成" + (tasks.size() - undone.length()) + "/" + tasks.size())
+                .put("new_task", String.valueOf(tasks.size())).put("wait_receive_task", "0").put("tips_counts", "0"));
         // the rings the pair gave each other, opening their ring box
         JSONArray given = ringsBetween(server, cp, caller.optString("userid"), partner.optString("userid"));
         JSONArray received = ringsBetween(server, cp, partner.optString("userid"), caller.optString("userid"));
@@ -881,6 +891,31 @@ class CoupleArea implements BackendServer.Area {
         return BackendServer.ok("开屏定制成功");
     }
     private int nextUnfoldId = 1501;
+
+    /**
+     * The share configuration's unfold_screen (MeArea's shareapi; OpenScreenBean): the splash that the user's partner
+     * made for them, waiting or showing, whose days have not ended: its picture, its first day's start and its last
+     * day's end (epoch seconds; the start page shows the kept splash between them) and the seconds it shows; or null.
+     */
+    JSONObject splashFor(String userId) throws JSONException {
+        JSONObject cp = cpOf(userId);
+        JSONArray splashes = cp == null ? null : cp.optJSONArray("splashes");
+        for (int i = 0; splashes != null && i < splashes.length(); i++) {
+            JSONObject splash = splashes.getJSONObject(i);
+            long start;
+            try {
+                start = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(splash.optString("time")).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                continue;
+            }
+            long end = start + splash.optLong("day") * 86400 - 1;
+            if (!splash.optString("from").equals(userId) && splash.optInt("status") == 0 && end >= System.currentTimeMillis() / 1000) {
+                return new JSONObject().put("id", splash.optString("id")).put("pic_url", splash.optString("pic"))
+                        .put("start_time", String.valueOf(start)).put("end_time", String.valueOf(end)).put("show_time", "3");
+            }
+        }
+        return null;
+    }
 
     /**
      * A splash as the splash pages show it (CpUnfoldScreenBean): its days, state, picture and buttons by its state
@@ -1177,7 +1212,7 @@ class CoupleArea implements BackendServer.Area {
         return level;
     }
 
-    /** cp_home_level.php (cp_id): the pair's level page (CpLevelBean): the level, its name, the CP value and the bands. */
+    /** cp_home_level.php (cp_id): the pair's level page (CpLevelBean): the level, its name, the CP value and the bands; the pair's tasks of the day (task). */
     private JSONObject cpLevel(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject cp = cpFor(p, caller);
         if (cp == null) {
@@ -1199,11 +1234,40 @@ class CoupleArea implements BackendServer.Area {
         level.put("level_list", bands);
         level.put("level_value_list", new JSONArray().put(new JSONObject().put("name", "CP值").put("value", String.valueOf(value))));
         level.put("cp_value_button", new JSONObject().put("text", "CP值明细").put("tag", "obdario://cp_value_detail?cp_id=" + cp.optString("cp_id")));
+        JSONArray rows = new JSONArray();
+        int done = 0;
+        for (String[] task : cpTasks(server, cp, caller.optString("userid"))) {
+            done += "1".equals(task[2]) ? 1 : 0;
+            rows.put(new JSONObject().put("id", String.valueOf(rows.length() + 1)).put("title", task[0]).put("reward_desc", task[1])
+                    .put("status", task[2]).put("button_status", "1".equals(task[2]) ? "0" : "1").put("button_text", "1".equals(task[2]) ? "已完成" : "去完成")
+                    .put("tag", task[3]).put("task_type", "day").put("display", "1").put("sort", String.valueOf(rows.length() + 1)).put("icon", ""));
+        }
         JSONObject data = new JSONObject();
         data.put("level", level);
+        data.put("task", new JSONObject().put("title", "CP任务").put("title_right_text", "今日已完成" + done + "/" + rows.length())
+                .put("list", new JSONArray().put(new JSONObject().put("key", "day").put("name", "每日任务").put("list", rows))));
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /**
+     * The pair's tasks of the day, as the caller did them today: title, what it asks, "1" done or "0", the link to
+     * where it is done (clocking in on the home, the question of the day, a gift to the partner).
+     */
+    private List<String[]> cpTasks(BackendServer server, JSONObject cp, String me) throws JSONException {
+        String id = cp.optString("cp_id");
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        boolean gave = false;
+        for (String[] gift : server.giftsSent()) {
+            gave |= gift[0].equals(me) && gift[1].equals(partnerOf(cp, me)) && gift[5].equals(day);
+        }
+        List<String[]> tasks = new ArrayList<>();
+        tasks.add(new String[]{"每日打卡", "点亮爱心，和TA一起打卡", clocksOn(cp, today()).has(me) ? "1" : "0", "obdario://cp_home?cp_id=" + id});
+        tasks.add(new String[]{"回答今日问答", "回答今天的甜蜜问答", qaAnswers(cp, String.valueOf(qaToday(cp) + 1)).has(me) ? "1" : "0",
+                "obdario://cp_sweet_qa?cp_id=" + id});
+        tasks.add(new String[]{"送TA一份礼物", "送出一份礼物，让TA感受你的心意", gave ? "1" : "0", "obdario://cp_gift_list?cp_id=" + id});
+        return tasks;
     }
 
     /** cp_config.php (cp_id): the CP settings list (CPSettingBean: title, set_list of name and tag); dissolving is its last row. */
@@ -2878,7 +2942,7 @@ class CoupleArea implements BackendServer.Area {
     /**
      * hehun_do.php (userid, birthday, hour, birthday_is_chinese): the pair's compatibility, worked
      * out from the two birthdays and the caller's hour of birth (kept on the caller for the profile
-     * row): a score from 60 to 99 and its parts.
+     * row): a score from 60 to 99 (a plain number: the page parses it for its headline) and its parts.
      */
     private JSONObject fitDegreeMeasure(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -2898,7 +2962,7 @@ class CoupleArea implements BackendServer.Area {
         for (int i = 0; i < names.length; i++) {
             parts.put(new JSONObject().put("title", names[i]).put("value", String.valueOf(Math.min(99, score - 5 + i * 5))));
         }
-        JSONObject data = new JSONObject().put("result_fenzhi", score + "分").put("result_title", "你们的契合度").put("fen_list", parts)
+        JSONObject data = new JSONObject().put("result_fenzhi", String.valueOf(score)).put("result_title", "你们的契合度").put("fen_list", parts)
                 .put("tag_text", score >= 80 ? "天生一对" : "互相磨合").put("right_title", "")
                 .put("myinfo", new JSONObject().put("nickname", caller.optString("nickname")).put("avatar", caller.optString("avatar")))
                 .put("userinfo", new JSONObject().put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));

@@ -1409,7 +1409,8 @@ public class MeArea implements BackendServer.Area {
     /**
      * shareapi.php: the caller's invitation, as share2.ShareUtils keeps it (shareInfo): config with
      * the caller's invite code (their id), the invite link carrying it (share_url, invite_url),
-     * the two reward tips, and under data a ShareEntity per channel with that link.
+     * the two reward tips, the splash the partner made for the caller (unfold_screen, CoupleArea), and under data a
+     * ShareEntity per channel with that link.
      */
     private JSONObject shareInfo(BackendServer server, JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -1426,6 +1427,7 @@ public class MeArea implements BackendServer.Area {
         // the share page's texts, per page that reads them (LiveShareActivity, LiveShareFragment: "live")
         config.put("share_dialog", new JSONObject().put("live", new JSONObject().put("title", "邀请好友").put("content", "邀请码 " + code)
                 .put("reward_desc", config.getJSONObject("share_reward").getString("content"))));
+        config.putOpt("unfold_screen", server.area(CoupleArea.class).splashFor(code));   // the splash the partner made, till its days end
         JSONArray data = new JSONArray();
         for (String[] channel : SHARE_CHANNELS) {
             data.put(new JSONObject().put("type", channel[0]).put("title", channel[1]).put("body", channel[2])

@@ -138,14 +138,20 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /**
      * The pair's settings' first row opens its level page, which shows the level its CP value
-     * reaches; its CP值明细 lists what raised the value: the gifts between the pair, each sender's.
+     * reaches and the day's CP tasks, each done or not by what the user did today (his gift to her
+     * done; the home's task strip turns the two others); its CP值明细, readable on its dark strip,
+     * lists what raised the value: the gifts between the pair, each sender's.
      */
     @Test
     public void thePairsSettingsShowItsLevelAndWhatRaisedItsValue() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
         assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "3").getInt("errno"));
+        CpHomePageActivity home = homeFromTheMeTab(me, cpId);
+        assertSeen(home.getWindow().getDecorView(), "今日CP任务 已完成1/3", "每日打卡");
+        com.obdario.me.view.MeTabJobTest.drawn(home.getWindow().getDecorView(), "cp-home-tasks");
+        assertEquals(null, ShownTexts.withText(home.findViewById(R.id.task_flipper), "送TA一份礼物"));
         assertEquals(0, request(receiver, "gift/gift_send", "userid", me[0], "id", "1", "num", "2").getInt("errno"));
-        RecyclerView rows = settingsRows(homeFromTheMeTab(me, cpId));
+        RecyclerView rows = settingsRows(home);
         assertEquals("CP等级", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         ShownTexts.tap(rows.getChildAt(0));
 
@@ -153,7 +159,19 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(() -> "初见钟情".equals(((TextView) level.findViewById(R.id.tv_level_name)).getText().toString()), "the level page");
         assertEquals("Lv.1", ((TextView) level.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("50", request(me, "cp/cp_home_level", "cp_id", cpId).getJSONObject("data").getJSONObject("level").getJSONObject("level_info").getString("value"));
-        ShownTexts.tapText(level.getWindow().getDecorView(), "CP值明细");
+        View page = level.getWindow().getDecorView();
+        assertSeen(page, "CP任务", "今日已完成1/3");
+        assertTask(level, "每日打卡", "去完成");
+        assertTask(level, "回答今日问答", "去完成");
+        assertTask(level, "送TA一份礼物", "已完成");
+        assertEquals("", ((TextView) level.findViewById(R.id.tv_level_value)).getText().toString());   // (its paint measures the values)
+        TextView valueDetail = level.findViewById(R.id.tv_right);
+        assertShown(ShownTexts.scrolledTo(valueDetail), "CP值明细");
+        com.obdario.me.view.MeTabJobTest.drawn(page, "cp-level");
+        android.graphics.Bitmap strip = android.graphics.Bitmap.createBitmap(valueDetail.getWidth(), valueDetail.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        valueDetail.draw(new android.graphics.Canvas(strip));
+        assertTrue("a dark strip behind the white words", android.graphics.Color.luminance(strip.getPixel(1, 1)) < 0.3f);
+        ShownTexts.tapText(page, "CP值明细");
         Activity detail = Robolectric.buildActivity(com.obdario.cp.activity.CpValueDetailActivity.class,
                 waitForStart(com.obdario.cp.activity.CpValueDetailActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小明送出玫瑰x3", "+30", "小红送出玫瑰x2", "+20")), "the value's detail");
@@ -162,12 +180,22 @@ public class CpInviteJobTest extends BackendTestBase {
     /**
      * The pair's name, from its settings' CP名称 row: the save button stays off while the name is
      * unchanged, and a name longer than 8 letters is not taken; a name saved is kept by the server,
-     * and the CP rank (the home's CP榜 row) shows the pair under it with its CP value.
+     * and the CP rank (the home's CP榜 row) shows the pair under it with its CP value, fifth of five
+     * pairs of more CP value than the others: each pair's names and value readable in the window.
      */
     @Test
     public void thePairNamesItselfAndShowsOnTheCpRank() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
-        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "3").getInt("errno"));
+        assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "6").getInt("errno"));
+        String[][] pairs = {{"阿甲", "阿乙", "10"}, {"阿丙", "阿丁", "9"}, {"阿戊", "阿己", "8"}, {"阿庚", "阿辛", "7"}};
+        for (String[] pair : pairs) {
+            String[] he = signedInAccount(nextMobile("139"), pair[0], "1");
+            String[] she = signedInAccount(nextMobile("139"), pair[1], "2");
+            String invite = request(he, "cp/cp_invite_send", "to_userid", she[0], "gift_id", "1", "gift_num", "1")
+                    .getJSONObject("data").getJSONObject("bottom_desc").getString("tag").replaceAll(".*invite_id=", "");
+            assertEquals(0, request(she, "cp/cp_accept", "invite_id", invite).getInt("errno"));
+            assertEquals(0, request(he, "gift/gift_send", "userid", she[0], "id", "1", "num", pair[2]).getInt("errno"));
+        }
         CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         RecyclerView rows = settingsRows(home);
         assertEquals("CP名称", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
@@ -193,12 +221,15 @@ public class CpInviteJobTest extends BackendTestBase {
         openFromHome(home, 7, "CP榜");
         Activity rank = Robolectric.buildActivity(com.obdario.cp.activity.CpRankActivity.class,
                 waitForStart(com.obdario.cp.activity.CpRankActivity.class)).setup().get();
-        waitUntil(() -> ShownTexts.listed(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("CP值榜", "日榜", "总榜", "小明", "小红", "甜甜圈 · CP值30")), "the CP rank");
-        // the top pair (this one, or another test's with more CP value): its names and value inside the phone's window
-        ShownTexts.scrolledTo(rank.findViewById(R.id.tv_cp_rank_middle_weather));   // (the header's half of the page scrolls, as a larger text needs)
-        assertTrue(inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_weather).getText().toString().contains("CP值"));
-        assertFalse(inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_from_name).getText().toString().isEmpty());
-        assertFalse(inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_name).getText().toString().isEmpty());
+        waitUntil(() -> ShownTexts.listed(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("CP值榜", "日榜", "总榜", "小明", "小红", "甜甜圈 · CP值60")), "the CP rank");
+        // the five pairs, the first three side by side in the header, the others in the list under it
+        com.obdario.me.view.MeTabJobTest.drawn(rank.getWindow().getDecorView(), "cp-rank");
+        for (String[] pair : pairs) {
+            assertSeen(rank.getWindow().getDecorView(), pair[0], pair[1], "CP值" + pair[2] + "0");
+        }
+        assertSeen(rank.getWindow().getDecorView(), "小明", "小红", "甜甜圈 · CP值60");
+        assertEquals("阿甲", inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_from_name).getText().toString());
+        assertEquals("CP值100", inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_weather).getText().toString());
     }
 
     /**
@@ -334,7 +365,7 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /** The settings' rows, from the home's settings button. */
     private RecyclerView settingsRows(CpHomePageActivity home) throws InterruptedException {
-        ShownTexts.tap(home.findViewById(R.id.cp_setting_button));
+        ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.cp_setting_button)));
         CpSettingActivity settings = Robolectric.buildActivity(CpSettingActivity.class, waitForStart(CpSettingActivity.class)).setup().get();
         RecyclerView rows = settings.findViewById(R.id.recyclerview);
         waitUntil(() -> rows.getChildCount() == 4, "the settings rows");
@@ -1048,6 +1079,17 @@ public class CpInviteJobTest extends BackendTestBase {
         return card;
     }
 
+    /** The level page's task row of that title, inside the window, shows its button's words. */
+    private void assertTask(CpLevelActivity level, String title, String button) throws InterruptedException {
+        RecyclerView tasks = level.findViewById(R.id.rv_task);
+        assertSeen(tasks, title);
+        View row = ShownTexts.withText(tasks, title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertSeen(row, button);
+    }
+
     /** The text is shown whole inside the window. */
     private static void assertShown(View view, String text) {
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -1353,11 +1395,68 @@ public class CpInviteJobTest extends BackendTestBase {
         assertSeen(record, tomorrow, "3天", "等待开屏");
         assertFalse(ShownTexts.listed(record).contains("0"));   // the row's state in words, not its code
         com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "cp-splash-record");
+
+        // her phone: her sign-in keeps his splash (the share configuration) and fetches its picture; launched before
+        // its day, the app goes straight on; on its day, its start page shows the splash
+        useSession(receiver);
+        assertEquals(null, herLaunch());
+        theSplashsDayComes(cpId);
+        int middle = herLaunch();   // his photo, at the splash's middle
+        assertTrue(Integer.toHexString(middle), Math.abs(android.graphics.Color.red(middle) - 255) < 12
+                && Math.abs(android.graphics.Color.green(middle) - 160) < 12 && Math.abs(android.graphics.Color.blue(middle) - 180) < 12);
+        useSession(me);
+
         Thread.sleep(600);
         ShownTexts.tapText(record, "取消开屏");
         assertSeen(details.findViewById(R.id.viewPager), "暂无历史开屏定制记录");
         assertEquals("已取消", request(me, "cp/cp_unfold_screen_history", "cp_id", cpId).getJSONObject("data").getJSONArray("data_list").getJSONObject(0).getString("status"));
         assertEquals(coins, request(me, "friend/init").getInt("gold"));
+    }
+
+    /**
+     * The partner, signed in on this phone (what her sign-in does: the share configuration kept, the splash's picture
+     * fetched), launches the app: the colour at the middle of the splash that its start page shows inside the window;
+     * null when it goes straight on to the main screen.
+     */
+    private Integer herLaunch() throws Exception {
+        String key = "common_KEY_OPEN_SCREEN_" + receiverId;
+        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance().saveString(key, "");
+        com.obdario.data.repository.AlbumRepository.refreshAlbum();
+        waitUntil(() -> com.obdario.common.manager.OpenScreenCache.getInstance().loadCachedBean(false) != null, "the splash kept with its picture");
+        org.robolectric.android.controller.ActivityController<com.obdario.view.activity.AppStartPager> start =
+                Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class).setup();
+        waitUntil(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> java.util.Arrays.toString(stack).contains("StartupTaskRunner")), "the start's configuration");
+        if (start.get().isFinishing()) {
+            waitForStart(MainTabActivity.class);
+            return null;
+        }
+        android.widget.ImageView splash = start.get().findViewById(R.id.splash_img);
+        waitUntil(() -> splash.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, "the splash's picture");
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the splash inside the window", splash.isShown() && splash.getGlobalVisibleRect(seen) && seen.width() > 300 && seen.height() > 300);
+        com.obdario.me.view.MeTabJobTest.drawn(start.get().getWindow().getDecorView(), "cp-splash-launch");
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(splash.getWidth(), splash.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        splash.draw(new android.graphics.Canvas(drawn));
+        start.pause().stop().destroy();
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+    }
+
+    /**
+     * The splash's first day comes: the stand-in's record of it starts today (the app's clock, which the start page
+     * reads, can't be set a day on).
+     */
+    @SuppressWarnings("unchecked")
+    private void theSplashsDayComes(String cpId) throws Exception {
+        java.lang.reflect.Method area = backend.getClass().getDeclaredMethod("area", Class.class);
+        area.setAccessible(true);
+        Object couple = area.invoke(backend, Class.forName("com.obdario.standin.CoupleArea"));
+        java.lang.reflect.Field cps = couple.getClass().getDeclaredField("cps");
+        cps.setAccessible(true);
+        synchronized (backend) {
+            JSONObject splash = ((java.util.Map<String, JSONObject>) cps.get(couple)).get(cpId).getJSONArray("splashes").getJSONObject(0);
+            splash.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        }
     }
 
     /** A picture as the album gives it: a file of the phone. */
@@ -1502,7 +1601,7 @@ public class CpInviteJobTest extends BackendTestBase {
         return fit;
     }
 
-    /** The hour shown on the page; 开始测算 tapped: the pair's compatibility and its parts inside the window, the score the server keeps for the profile's row. */
+    /** The hour shown on the page; 开始测算 tapped: the pair's compatibility (its headline) and its parts inside the window, the score the server keeps for the profile's row. */
     private int measured(com.obdario.me.view.activity.FitDegreeActivity fit, String hour) throws Exception {
         assertEquals(hour, ((TextView) fit.findViewById(R.id.hour_text)).getText().toString());
         Thread.sleep(600);
@@ -1513,6 +1612,10 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals("1", measured.getString("status"));
         int score = Integer.parseInt(measured.getString("sub_title").replaceAll("\\D", ""));
         assertSeen(page, "性格契合", "情感默契", String.valueOf(score - 5));
+        // the headline counts up to the score measured
+        TextView headline = fit.findViewById(R.id.fenzhi_tv);
+        waitUntil(() -> (score + ".0").contentEquals(headline.getText()), "the headline " + score);
+        assertSeen(page, score + ".0");
         return score;
     }
 

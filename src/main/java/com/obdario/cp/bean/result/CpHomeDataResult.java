@@ -180,13 +180,13 @@ public class CpHomeDataResult extends BaseBean {
     }
 
     public static class TaskModelBean implements Serializable {
-        public List<Object> task_list;
+        public List<TaskBean> task_list;
         public String remind_text;
         public String new_task;
         public String wait_receive_task;
         public String tips_counts;
 
-        public List<Object> getTask_list() {
+        public List<TaskBean> getTask_list() {
             return task_list;
         }
 
