@@ -279,6 +279,11 @@ public class BackendServer {
         return userId == null ? null : users.get(userId);
     }
 
+    /** Nobility as a paid purchase would give it (the pay stand-in answers unpaid): for a test's own call only. */
+    public void grantNobility(String userId, int level) throws JSONException {
+        users.get(userId).put("nobility_level", level);
+    }
+
     /** The account's id for a mobile number, null while it has none. */
     public String userIdFor(String mobile) {
         return userByMobile.get(mobile);
@@ -472,6 +477,7 @@ public class BackendServer {
         config.put("voip_conf", ChatArea.voipConf());   // the call settings (the call screens need them)
         answer.put("config", config);
         answer.put("font_setting", AccountArea.fontSetting());
+        answer.put("avatar_frame_image", MeArea.frameImages(this));   // the frames' pictures by id (AvatarFrameManager)
         // the register pages the code screen goes on to for a new account (RankAndUserNavigator): "2", the
         // steps sex, nickname and photo (UserDetailActivity5 of "5" can't take a nickname: its filter's charset is hidden)
         answer.put("register_type", "2");
@@ -861,6 +867,7 @@ public class BackendServer {
             answer.put("hehun_info", CoupleArea.fitDegreeRow(user, caller));   // the profile's compatibility row (CoupleArea, user/hehun_*)
             answer.put("bottom_marry", area(CoupleArea.class).bottomMarry(this, user, caller));   // the chat's 求婚 / 预约婚礼 entry (CoupleArea, marriage/marry_*)
         }
+        answer.put("avatar_frame_image_top", user.optString("avatar_frame_id"));   // the frame worn (MeArea's avatar frames)
         answer.put("ring_info", area(CoupleArea.class).wornRing(this, user.optString("userid")));   // the ring worn (the header's ring, CoupleArea)
         answer.put("certification_info", area(MeArea.class).certificationInfo(user));   // the profile's verifications
         answer.put("information", area(LiveArea.class).information(user));   // the profile's info list: host verification
@@ -884,7 +891,8 @@ public class BackendServer {
         }
         for (Map.Entry<String, String> field : p.entrySet()) {
             String key = field.getKey();
-            if (!key.equals("userid") && !key.equals("token") && !key.equals("gold") && !key.equals("mobile")) {
+            if (!key.equals("userid") && !key.equals("token") && !key.equals("gold") && !key.equals("mobile")
+                    && !key.equals("nobility_level") && !key.equals("super_number") && !key.equals("avatar_frame_id")) {
                 caller.put(key, field.getValue());
             }
         }

@@ -199,10 +199,16 @@ public class MeArea implements BackendServer.Area {
                 return taskList(server, caller);
             case "member/getreward":
                 return getReward(server, p, caller);
+            case "user/signsound_conf":
+                return signSoundConf();
+            case "user/upmedia":
+                return uploadSignSound(server, p, caller);
             case "setting/avatar_frame_mall":
                 return avatarFrameMall(server, caller);
             case "setting/avatar_frame_detail":
-                return avatarFrameDetail(p, caller);
+                return avatarFrameDetail(server, p, caller);
+            case "setting/my_avatar_frame_action":
+                return avatarFrameAction(p, caller);
             case "user/set_job_conf":
                 return jobConfirmations();
             case "user/user_about_me_info":
@@ -225,7 +231,11 @@ public class MeArea implements BackendServer.Area {
             case "mall/prop_mall":
                 return propMall(server, caller);
             case "mall/super_name_index":
-                return superNameIndex(caller);
+                return superNameIndex(server, caller);
+            case "mall/super_name_detail":
+                return superNameDetail(server, p, caller);
+            case "mall/super_name_payment":
+                return superNamePayment(server, p, caller);
             case "mall/super_name_feedback":
                 return superNameWish(p, caller);
             case "share/shareapi":
@@ -970,7 +980,9 @@ public class MeArea implements BackendServer.Area {
                 row.put("watch_honor", sender.getKey().equals(angel) ? "守护天使" : "守护");
                 row.put("watch_name", sender.getKey().equals(angel) ? "守护天使" : "守护");
                 row.put("watch_type", sender.getKey().equals(angel) ? "1" : "0");
-                row.put("description", "");
+                String name = other == null ? "" : other.optString("nickname");   // whom the row's guard is between
+                row.put("description", mine ? (sender.getKey().equals(angel) ? "你是" + name + "的守护天使" : "你在守护" + name)
+                        : (sender.getKey().equals(angel) ? name + "是你的守护天使" : name + "在守护你"));
                 row.put("tips_message", "");
                 rows.add(row);
             }
@@ -1127,15 +1139,78 @@ public class MeArea implements BackendServer.Area {
         return BackendServer.error(1, "任务不存在");
     }
 
+    // ---- the voice signature ----
+
+    /** The texts the voice signature page offers to be read aloud: title, text. */
+    private static final String[][] SIGN_SOUND_TEXTS = {
+            {"读一段诗", "面朝大海，春暖花开。从明天起，做一个幸福的人，喂马、劈柴，周游世界。"},
+            {"介绍自己", "大家好，我喜欢旅行和音乐，周末常去爬山，希望在这里认识有趣的你。"},
+    };
+    /** The seconds a voice signature lasts at least and at most. */
+    private static final int SIGN_SOUND_LEAST = 5, SIGN_SOUND_MOST = 60;
+
+    /** signsound_conf.php: the page's texts to read (content: title, content, bottom_slogan) and its time limits. */
+    private static JSONObject signSoundConf() throws JSONException {
+        JSONArray texts = new JSONArray();
+        for (String[] text : SIGN_SOUND_TEXTS) {
+            texts.put(new JSONObject().put("title", text[0]).put("content", text[1]).put("bottom_slogan", "按住录制，读出上面的文字"));
+        }
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", new JSONObject().put("content", texts).put("max_time", String.valueOf(SIGN_SOUND_MOST))
+                .put("min_time", String.valueOf(SIGN_SOUND_LEAST)).put("reward_info", new JSONArray()).put("show_next_button", "1").put("text", ""));
+        return answer;
+    }
+
+    /**
+     * upmedia.php (the recording as the multipart file "media", duration in seconds): the caller's voice signature,
+     * kept on the object store (signsound/<userid>.aac) and on the account (signsound, signsoundtime) pending review
+     * (signsoundstatus "1"); an empty one, or one shorter than SIGN_SOUND_LEAST, is refused.
+     */
+    private JSONObject uploadSignSound(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String media = p.getOrDefault("media.file", "");
+        int seconds = Integer.parseInt(p.getOrDefault("duration", "0").trim().isEmpty() ? "0" : p.get("duration").trim());
+        if (media.isEmpty() || seconds < SIGN_SOUND_LEAST) {
+            return BackendServer.error(1, media.isEmpty() ? "请录制语音签名" : "语音签名不能少于" + SIGN_SOUND_LEAST + "秒");
+        }
+        String key = "signsound/" + caller.optString("userid") + ".aac";
+        server.objects.put(key, media.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        caller.put("signsound", "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key);
+        caller.put("signsoundtime", String.valueOf(seconds));
+        caller.put("signsoundstatus", "1");
+        JSONObject answer = BackendServer.ok("语音签名已上传，请等待审核");
+        answer.put("signsoundstatus", "1");
+        return answer;
+    }
+
     // ---- avatar frames ----
 
-    /** The frames: group, id, name, price text (coins a week; a nobility frame: the level it needs). */
+    /** The frames: group, id, name, price text (coins a week; a nobility frame: the level it needs), picture's colour. */
     private static final String[][] FRAMES = {
-            {"noble", "101", "骑士头像框", "1"},
-            {"noble", "102", "子爵头像框", "2"},
-            {"coin", "201", "星光头像框", "300"},
-            {"coin", "202", "花环头像框", "500"},
+            {"noble", "101", "骑士头像框", "1", "8E24AA"},
+            {"noble", "102", "子爵头像框", "2", "3949AB"},
+            {"coin", "201", "星光头像框", "300", "FBC02D"},
+            {"coin", "202", "花环头像框", "500", "E53935"},
     };
+
+    /**
+     * The start configuration's avatar_frame_image: the address of a frame's picture with {n} for its id
+     * (AvatarFrameManager fills it), each frame's picture put on the object store (frame/<id>.png).
+     */
+    static String frameImages(BackendServer server) throws JSONException {
+        for (String[] frame : FRAMES) {
+            CoupleArea.picture(server, "frame/" + frame[1] + ".png", 96, 96, Integer.parseInt(frame[4], 16));
+        }
+        return new JSONObject().put("static_image", "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/frame/{n}.png")
+                .put("dynamic_image", "").toString();
+    }
+
+    /** Whether the caller has the frame: a nobility frame from its level on (a coin frame is had by nothing here). */
+    private static boolean hasFrame(JSONObject caller, String[] frame) {
+        return "noble".equals(frame[0]) && caller.optInt("nobility_level") >= Integer.parseInt(frame[3]);
+    }
 
     /**
      * avatar_frame_mall.php: data.list holds the groups (type, image) with their frames
@@ -1164,7 +1239,7 @@ public class MeArea implements BackendServer.Area {
                 String title = NOBLE_LEVELS[Integer.parseInt(frame[3]) - 1][0][1];
                 row.put("price_icon", "");
                 row.put("price_text", mine ? "已拥有" : title + "专享");
-                row.put("tag", mine ? "" : "obdario://buy_privilege?toLevel=" + frame[3]);
+                row.put("tag", mine ? "obdario://avatar_frame_info?avatar_frame_id=" + frame[1] : "obdario://buy_privilege?toLevel=" + frame[3]);
             } else {
                 row.put("price_icon", "");
                 row.put("price_text", frame[3] + "金币/7天");
@@ -1181,26 +1256,59 @@ public class MeArea implements BackendServer.Area {
         return answer;
     }
 
-    /** avatar_frame_detail.php (avatar_frame_id or id): a coin frame's page (AvatarFrameMallBean). */
-    private JSONObject avatarFrameDetail(Map<String, String> p, JSONObject caller) throws JSONException {
+    /**
+     * avatar_frame_detail.php (avatar_frame_id or id): a frame's page (AvatarFrameMallBean): its price, how it is had,
+     * its picture on the caller's avatar, and its button: a frame the caller has is worn or taken off
+     * (obdario://avatar_frame_wear / avatar_frame_unwear, my_avatar_frame_action); a nobility frame not had opens the
+     * nobility page at its level, where it is had.
+     */
+    private JSONObject avatarFrameDetail(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
         String id = p.getOrDefault("avatar_frame_id", p.getOrDefault("id", ""));
         for (String[] frame : FRAMES) {
-            if (frame[1].equals(id) && "coin".equals(frame[0])) {
+            if (frame[1].equals(id)) {
+                boolean coin = "coin".equals(frame[0]);
+                String title = coin ? "" : NOBLE_LEVELS[Integer.parseInt(frame[3]) - 1][0][1];
                 JSONArray show = new JSONArray()
-                        .put(new JSONObject().put("type", "1").put("title", "获取方式").put("content", "金币购买").put("icon", ""))
-                        .put(new JSONObject().put("type", "2").put("title", "有效期").put("content", "7天").put("icon", ""));
-                JSONObject data = new JSONObject().put("id", frame[1]).put("name", frame[2]).put("price_text", frame[3] + "金币/7天")
+                        .put(new JSONObject().put("type", "1").put("title", "获取方式").put("content", coin ? "金币购买" : "开通" + title).put("icon", ""))
+                        .put(new JSONObject().put("type", "2").put("title", "有效期").put("content", coin ? "7天" : "贵族期间").put("icon", ""));
+                JSONArray buttons = new JSONArray();
+                if (hasFrame(caller, frame)) {
+                    boolean worn = id.equals(caller.optString("avatar_frame_id"));
+                    buttons.put(new JSONObject().put("text", worn ? "取消佩戴" : "佩戴")
+                            .put("tag", "obdario://avatar_frame_" + (worn ? "unwear" : "wear") + "?avatar_frame_id=" + id));
+                } else if (!coin) {
+                    buttons.put(new JSONObject().put("text", "开通" + title).put("tag", "obdario://buy_privilege?toLevel=" + frame[3]));
+                }
+                JSONObject data = new JSONObject().put("id", frame[1]).put("name", frame[2])
+                        .put("price_text", coin ? frame[3] + "金币/7天" : hasFrame(caller, frame) ? "已拥有" : title + "专享")
                         .put("price_icon", "").put("type_icon", "").put("info_image_background", "").put("my_avatar", caller.optString("avatar"))
-                        .put("image_info", "").put("image_dynamic_info", "").put("cp_style", "0").put("show_list", show);
+                        .put("image_info", CoupleArea.picture(server, "frame/" + id + ".png", 96, 96, Integer.parseInt(frame[4], 16)))
+                        .put("image_dynamic_info", "").put("cp_style", "0").put("show_list", show).put("button", buttons);
                 JSONObject answer = BackendServer.ok("");
                 answer.put("data", data);
                 return answer;
             }
         }
         return BackendServer.error(1, "头像框不存在");
+    }
+
+    /** my_avatar_frame_action.php (avatar_frame_id, action use or cancel): the caller wears a frame it has, or takes it off. */
+    private JSONObject avatarFrameAction(Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        String id = p.getOrDefault("avatar_frame_id", "");
+        for (String[] frame : FRAMES) {
+            if (frame[1].equals(id) && hasFrame(caller, frame)) {
+                boolean use = "use".equals(p.get("action"));
+                caller.put("avatar_frame_id", use ? id : "");
+                return BackendServer.ok(use ? "佩戴成功" : "已取消佩戴");
+            }
+        }
+        return BackendServer.error(1, "你还没有这个头像框");
     }
 
     /**
@@ -1283,13 +1391,18 @@ public class MeArea implements BackendServer.Area {
     private static final String[][] SUPER_NUMBERS = {{"88888", "豹子号"}, {"520520", "爱情号"}, {"666666", "顺子号"}};
 
     /** super_name_index.php: the page (SuperNumIndexResult): one module of the numbers on sale, and the box for a wanted one. */
-    private JSONObject superNameIndex(JSONObject caller) throws JSONException {
+    private JSONObject superNameIndex(BackendServer server, JSONObject caller) throws JSONException {
         if (caller == null) {
             return BackendServer.error(401, "请先登录");
         }
         JSONArray numbers = new JSONArray();
         for (int i = 0; i < SUPER_NUMBERS.length; i++) {
-            numbers.put(new JSONObject().put("id", String.valueOf(i + 1)).put("tag", "").put("number", SUPER_NUMBERS[i][0])
+            if (numberTaken(server, SUPER_NUMBERS[i][0])) {
+                continue;
+            }
+            // the number's page (SuperNumberPayActivity: KEY_ID the number's id, KEY_DATA super_name_detail's query)
+            numbers.put(new JSONObject().put("id", String.valueOf(i + 1)).put("tag", "obdario://super_number_pay?KEY_ID=" + (i + 1) + "&KEY_DATA=id%3D" + (i + 1))
+                    .put("number", SUPER_NUMBERS[i][0])
                     .put("number_color", "#333333").put("mark_text", SUPER_NUMBERS[i][1]).put("mark_bg", ""));
         }
         JSONObject module = new JSONObject().put("key", "1").put("tag", "").put("title_text", "精选靓号").put("title_icon", "")
@@ -1302,6 +1415,76 @@ public class MeArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** The plans a super number is had for: days, months, coins. */
+    private static final String[][] SUPER_NUMBER_PLANS = {{"30", "1", "300"}, {"90", "3", "800"}};
+
+    /** Whether an account holds the number (super_number on the account, from super_name_payment). */
+    private static boolean numberTaken(BackendServer server, String number) {
+        for (JSONObject account : server.users().values()) {
+            if (number.equals(account.optString("super_number"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * super_name_detail.php (id): a number's page (SuperNumberPayResult): the caller's id and the new number, the
+     * plans (the first chosen), the pay button and the popup that asks before the coins are paid.
+     */
+    private JSONObject superNameDetail(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        int index = Integer.parseInt(p.getOrDefault("id", "0")) - 1;
+        if (index < 0 || index >= SUPER_NUMBERS.length || numberTaken(server, SUPER_NUMBERS[index][0])) {
+            return BackendServer.error(1, "该靓号已被开通");
+        }
+        JSONArray plans = new JSONArray();
+        for (int i = 0; i < SUPER_NUMBER_PLANS.length; i++) {
+            plans.put(new JSONObject().put("title", SUPER_NUMBER_PLANS[i][1] + "个月").put("sub_title", SUPER_NUMBER_PLANS[i][2] + "金币")
+                    .put("value", SUPER_NUMBER_PLANS[i][2] + "金币").put("img", "").put("corner_mark", "").put("is_default", i == 0 ? "1" : "0")
+                    .put("day", SUPER_NUMBER_PLANS[i][0]).put("month", SUPER_NUMBER_PLANS[i][1]).put("gold", SUPER_NUMBER_PLANS[i][2]));
+        }
+        JSONObject number = new JSONObject().put("username_title", "当前ID").put("username", caller.optString("userid"))
+                .put("new_username_title", SUPER_NUMBERS[index][1]).put("new_username", SUPER_NUMBERS[index][0]).put("new_username_icon", "")
+                .put("give_username_title", "");
+        JSONArray buttons = new JSONArray().put(new JSONObject().put("text", "取消").put("tag", "obdario://close"))
+                .put(new JSONObject().put("text", "确定").put("tag", "obdario://tag_confirm"));
+        JSONObject data = new JSONObject().put("page_title", "开通靓号").put("top_tips", "").put("left_title", "开通靓号").put("right_title", "")
+                .put("show_tab", "0").put("show_exchange_cp", "0").put("default_select_tab", "0").put("number_info", number)
+                .put("list_title", "开通时长").put("pay_list", plans).put("pay_button", "立即开通").put("pay_bottom_tips", "").put("pay_rights_tips", "")
+                .put("pay_popup", new JSONObject().put("status", "1").put("title", "开通靓号").put("content", "确定花费{gold}金币开通{month}个月吗？").put("button", buttons))
+                .put("renew", new JSONObject().put("is_show", "0"));
+        JSONObject answer = BackendServer.ok("");
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** super_name_payment.php (id, day): the caller pays the plan's coins and holds the number. */
+    private JSONObject superNamePayment(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        int index = Integer.parseInt(p.getOrDefault("id", "0")) - 1;
+        if (index < 0 || index >= SUPER_NUMBERS.length || numberTaken(server, SUPER_NUMBERS[index][0])) {
+            return BackendServer.error(1, "该靓号已被开通");
+        }
+        for (String[] plan : SUPER_NUMBER_PLANS) {
+            if (plan[0].equals(p.get("day"))) {
+                if (caller.optInt("gold") < Integer.parseInt(plan[2])) {
+                    return BackendServer.error(3, "金币不足");
+                }
+                caller.put("gold", caller.optInt("gold") - Integer.parseInt(plan[2]));
+                caller.put("super_number", SUPER_NUMBERS[index][0]);
+                JSONObject answer = BackendServer.ok("靓号" + SUPER_NUMBERS[index][0] + "开通成功");
+                answer.put("data", new JSONObject().put("tag", ""));
+                return answer;
+            }
+        }
+        return BackendServer.error(1, "请选择开通时长");
     }
 
     /** super_name_feedback.php (keyword): a wanted number of 5-8 digits is kept on the account. */

@@ -721,6 +721,8 @@ public class ConfigResponseParser {
                 return com.obdario.family.activity.FamilyActivity.class;
             } else if (url.startsWith("obdario://prop_shop")) {
                 return com.obdario.view.activity.PropsStoreActivity.class;
+            } else if (url.startsWith("obdario://super_number_pay")) {
+                return com.obdario.me.view.activity.SuperNumberPayActivity.class;
             } else if (url.startsWith("obdario://super_name")) {
                 return com.obdario.me.view.activity.SuperNumberMallActivity.class;
             } else if (url.startsWith("obdario://avatar_frame_info")) {

@@ -95,6 +95,53 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
         assertEquals("骑士", pay.getStringExtra("goldcoin"));
     }
 
+    /**
+     * A knight (nobility given by the test, as a paid purchase would) wears the knight's frame from its page (佩戴,
+     * my_avatar_frame_action), sees it round the me tab's avatar, and takes it off again (取消佩戴); the viscount's
+     * frame, not had, still opens the nobility page.
+     */
+    @Test
+    public void aKnightWearsItsFrameAndTakesItOff() throws Exception {
+        String[] account = signedInAccount(nextMobile("137"), "骑士甲", "1");
+        backend.grantNobility(account[0], 1);
+        for (String[] step : new String[][]{{"佩戴", "佩戴成功"}, {"取消佩戴", "已取消佩戴"}}) {
+            AvatarFrameMallActivity mall = MeTabJobTest.openFromTheMeTab(account, "骑士甲", "头像框商城", R.id.rel_me_menu, AvatarFrameMallActivity.class);
+            View root = mall.getWindow().getDecorView();
+            waitUntil(() -> texts(root).contains("已拥有"), "the frames");
+            if (step[0].equals("佩戴")) {
+                Thread.sleep(600);
+                assertTrue(ShownTexts.tap(rowOf(root, "子爵头像框")));   // not had: its level's page
+                assertEquals("2", waitForStart(PrivilegeActivity.class).getStringExtra("toLevel"));
+            }
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(rowOf(root, "骑士头像框")));
+            android.app.Activity page = Robolectric.buildActivity(com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class,
+                    waitForStart(com.obdario.avatarframe.activity.AvatarFrameInfoActivity.class)).setup().get();
+            View framePage = page.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.withText(framePage, step[0]) != null, "the frame's button");
+            assertTrue(MeTabJobTest.insideTheWindow(ShownTexts.withText(framePage, step[0])));
+            MeTabJobTest.drawn(framePage, "avatar-frame-" + step[0]);
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(ShownTexts.withText(framePage, step[0])));
+            waitForToast(step[1]);
+            assertTrue(page.isFinishing());
+
+            // the me tab's avatar: the frame's picture round it while worn (back on the me tab once the main screen's
+            // refresh of the user, which the page's notice starts, has come)
+            boolean wearing = step[0].equals("佩戴");
+            waitUntil(() -> (wearing ? "101" : "").equals(com.obdario.avatarframe.manager.AvatarFrameManager.getInstance().getTopAvatarFrames()[0]), "the user refreshed");
+            View tab = MeTabJobTest.meTabOf(MeTabJobTest.openMeTab(account, "骑士甲"));
+            boolean worn = step[0].equals("佩戴");
+            waitUntil(() -> {
+                View avatar = tab.findViewById(R.id.civ_avatar);
+                android.widget.ImageView frame = avatar == null ? null : avatar.findViewById(R.id.avatar_frame_iv);
+                boolean drawn = frame != null && MeTabJobTest.insideTheWindow(frame) && frame.getDrawable() != null;
+                return avatar != null && worn == drawn;
+            }, "the avatar's frame " + (worn ? "shown" : "gone"));
+            MeTabJobTest.drawn(tab, "avatar-frame-me-" + step[0]);
+        }
+    }
+
     /** The list row (a child of the RecyclerView) that holds the text. */
     private static View rowOf(View root, String text) {
         View v = ShownTexts.withText(root, text);

@@ -50,6 +50,11 @@ public class GuardJobTest extends BackendTestBase {
         assertEquals("520", ((android.widget.TextView) page.findViewById(com.obdario.R.id.friendly_text)).getText().toString());
         assertEquals("守护天使", ((android.widget.TextView) page.findViewById(com.obdario.R.id.honor_text)).getText().toString());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("明星", "99", "守护")));
+        // whom the user guards is named: the header (the friend, whose angel the user is) and the star's row
+        for (String named : new String[]{"你是好友的守护天使", "你在守护明星"}) {
+            android.view.View seen = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), named);
+            assertTrue(named + " in " + shown, seen != null && MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(seen)));
+        }
 
         JSONObject starsGuards = request(star, "friend/watchme");
         assertEquals(rival[0], starsGuards.getJSONArray("data").getJSONObject(0).getString("userid"));

@@ -1,6 +1,7 @@
 package com.obdario.me.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +145,49 @@ public class MeTabJobTest extends BackendTestBase {
         drawn(mall, "super-numbers");
         org.json.JSONArray wishes = request(account, "u/userinfo", "userid", account[0]).getJSONArray("super_name_wishes");
         assertEquals("[\"12345\",\"7777777\"]", wishes.toString());
+
+        // a listed number opens its page (super_name_detail): the number and its plans; 520520 taken for a month's
+        // coins after its popup was closed once by 取消 (nothing paid), then it is no longer on sale
+        modules.scrollToPosition(0);
+        for (String number : new String[]{"88888", "520520"}) {
+            idle();
+            shadowOf(app).clearNextStartedActivities();
+            Thread.sleep(600);
+            View tile = ShownTexts.withText(mall, number);   // the number's tile in its module's grid
+            while (!(tile.getParent() instanceof RecyclerView)) {
+                tile = (View) tile.getParent();
+            }
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(tile)));
+            com.obdario.me.view.activity.SuperNumberPayActivity page = Robolectric.buildActivity(com.obdario.me.view.activity.SuperNumberPayActivity.class,
+                    waitForStart(com.obdario.me.view.activity.SuperNumberPayActivity.class)).setup().get();
+            View shown = page.getWindow().getDecorView();
+            waitUntil(() -> ShownTexts.listed(shown).containsAll(Arrays.asList(number, "立即开通", "1个月", "3个月")), "the number's page");
+            assertTrue(insideTheWindow(ShownTexts.withText(shown, number)));
+            drawn(shown, "super-number-" + number);
+            if (number.equals("520520")) {
+                for (String answer : new String[]{"取消", "确定"}) {
+                    Thread.sleep(600);
+                    assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(shown, "立即开通"))));
+                    waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                            && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定花费300金币开通1个月吗？") != null, "the popup");
+                    ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
+                    idle();
+                }
+                waitForToast("靓号520520开通成功");
+            }
+        }
+        assertEquals(700, request(account, "u/userinfo", "userid", account[0]).getInt("gold"));
+        assertEquals("520520", request(account, "u/userinfo", "userid", account[0]).getString("super_number"));
+        com.obdario.me.view.activity.SuperNumberMallActivity again = openFromTheMeTab(account, "逛商城", "靓号商城", R.id.rel_me_menu,
+                com.obdario.me.view.activity.SuperNumberMallActivity.class);
+        waitUntil(() -> ShownTexts.listed(again.getWindow().getDecorView()).contains("88888"), "the numbers on sale");
+        assertFalse(ShownTexts.listed(again.getWindow().getDecorView()).contains("520520"));
+    }
+
+    /** Whether the view is shown whole inside the window. */
+    static boolean insideTheWindow(View view) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight() && onScreen.width() == view.getWidth();
     }
 
     /** Saves a picture of the screen as drawn (target/screens/job-NAME.png), to be looked at. */
