@@ -2546,6 +2546,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
         text = fit_names(lay, text)   # (issue 45, cptests29)
+        text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7493,6 +7494,92 @@ def room_views_start_gone(lay, text):
     for e in root.iter():
         if _vid(e) in ('live_content_create_pk', 'live_content_record_view'):
             e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def sign_sound_next_word(lay, text):
+    """The voice signature page (UserSignatureAudioActivity's user_signature_audio_activity; issue 64, me30): its button
+    for the next text to read (next_button, a text button whose word no line sets) read dark grey on its dark face;
+    its word is white. Returns the layout's text."""
+    if lay != 'user_signature_audio_activity':
+        return text
+    root = _xml_root(text)
+    button = next((e for e in root.iter() if _vid(e) == 'next_button'), None)
+    if button is None:
+        return text
+    button.set(_ANDROID + 'textColor', '#FFFFFFFF')
+    return _xml_text(root)
+
+
+def super_number_pay_page(lay, text):
+    """A super number's page (SuperNumberPayActivity's super_number_pay_activity_; issue 64, me30): its parts lay in one
+    flat column in the order of their names, the give section's hint and name outside the group the code hides for a
+    purchase for oneself (cp_pay_layout, "give user hint" shown), the pay button a plain word in the middle of the page.
+    The page reads top-down as the code fills it: the title, the top tips, the two tabs over their strip, then the
+    content (content_layout): the number (number_layout: the current id and the new number), the CP pair (cp_layout),
+    the exchange, the give section (cp_pay_layout: its title, hint, avatars, name), the empty box, the other pay
+    section, the plans' title and grid, renewal, the pay button (a button's face) and the tips under it. Each group the
+    code shows or hides as a whole holds its own views. Returns the layout's text."""
+    if lay != 'super_number_pay_activity_':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'title_view', 'content_layout', 'number_layout', 'cp_pay_layout', 'pay_button', 'pay_list_view'} <= set(found):
+        return text
+    groups = {'top_tips_layout': ['top_tips'], 'left_tab_layout': ['tab_left_title'], 'right_tab_layout': ['tab_right_title'],
+              'number_layout': ['old_name_title', 'old_name', 'new_name_title', 'new_icon', 'new_name'],
+              'cp_layout': ['cp_name_title', 'cp_icon', 'cp_name'],
+              'cp_pay_layout': ['give_username_title', 'give_user_hint', 'avatar_default', 'avatar', 'give_user_name']}
+    column = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+    tabs = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='horizontal')
+    content = found['content_layout']
+    content.set(_ANDROID + 'orientation', 'vertical')
+    order = ['top_tips_layout', 'left_tab_layout', 'right_tab_layout', 'tab_background', 'number_layout', 'cp_layout', 'exchange_button',
+             'cp_pay_layout', 'empty_layout', 'other_pay_layout', 'pay_list_divide', 'pay_list_title', 'pay_list_view', 'renew_layout',
+             'pay_button', 'pay_rights_tips', 'bottom_tips']
+    for name in ['title_view', 'content_layout'] + order + [k for kids in groups.values() for k in kids]:
+        if name in found:
+            _detach(root, found[name])
+            found[name].attrib.pop(_ANDROID + 'layout_below', None)
+    for name, kids in groups.items():
+        group = found.get(name)
+        if group is None:
+            continue
+        group.tag = 'LinearLayout'
+        group.set(_ANDROID + 'orientation', 'vertical')
+        group.set(_ANDROID + 'layout_height', 'wrap_content')
+        for k in kids:
+            if k in found:
+                group.append(found[k])
+    for name in ('left_tab_layout', 'right_tab_layout'):
+        if name in found:
+            _sized(found[name], '0dp', 'wrap_content')
+            found[name].set(_ANDROID + 'layout_weight', '1')
+            tabs.append(found[name])
+    if 'tab_background' in found:
+        found['tab_background'].set(_ANDROID + 'layout_height', '2dp')
+    column.append(found['title_view'])
+    for name in order[:1]:
+        column.append(found[name])
+    column.append(tabs)
+    if 'tab_background' in found:
+        column.append(found['tab_background'])
+    column.append(content)
+    for name in order[4:]:
+        if name in found:
+            content.append(found[name])
+    for name in ('top_tips', 'tab_right_title'):
+        if name in found:
+            found[name].attrib.pop(_ANDROID + 'text', None)
+    button = found['pay_button']
+    for k, v in (('layout_height', '44dp'), ('layout_margin', '16dp'), ('gravity', 'center'), ('background', '#FFA570F6'),
+                 ('textColor', '#FFFFFFFF'), ('textSize', '16sp')):
+        button.set(_ANDROID + k, v)
+    found['pay_list_view'].set(_ANDROID + 'layout_height', 'wrap_content')
+    scroll = next(e for e in root.iter() if e.tag == 'ScrollView')
+    for child in list(scroll):
+        scroll.remove(child)
+    scroll.append(column)
     return _xml_text(root)
 
 

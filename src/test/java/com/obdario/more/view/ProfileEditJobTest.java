@@ -123,6 +123,108 @@ public class ProfileEditJobTest extends BackendTestBase {
 
 
     /**
+     * The own profile's voice signature (its empty box) opens the recording page, which shows a text to read from
+     * signsound_conf (换一个 shows the other); a recording let go at once is refused by the page, one held past the
+     * least seconds is sent (upmedia), and the profile then shows the signature by its length.
+     */
+    @Test
+    public void aVoiceSignatureIsRecordedAgainstThePagesTextAndShownOnTheProfile() throws Exception {
+        letARouterStartFromThisApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInByteArray(byte[] audio, int offset, int size, boolean blocking) {
+                // a tone read in real time, on the wall and on the device's clock (16 kHz, 16 bits: 32 bytes a millisecond)
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                android.os.SystemClock.sleep(size / 32);
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short value = (short) (8000 * Math.sin(sample++ * 2 * Math.PI * 440 / 16000));
+                    audio[i] = (byte) value;
+                    audio[i + 1] = (byte) (value >> 8);
+                }
+                return size;
+            }
+        });
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        framesByTheClock = true;
+        try {
+            com.obdario.nearby.view.UserInfoDetailActivity profile = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", me)).setup().get();
+            waitUntil(() -> profile.userInfo != null && me.equals(profile.userInfo.getUserid()) && profile.findViewById(R.id.ll_sign_sound_empty) != null
+                    && profile.findViewById(R.id.ll_sign_sound_empty).isShown(), "the own profile's voice signature box");
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(profile.findViewById(R.id.ll_sign_sound_empty))));
+            com.obdario.me.view.activity.UserSignatureAudioActivity page = Robolectric.buildActivity(com.obdario.me.view.activity.UserSignatureAudioActivity.class,
+                    waitForStart(com.obdario.me.view.activity.UserSignatureAudioActivity.class)).setup().get();
+            View shown = page.getWindow().getDecorView();
+            String[] texts = {"面朝大海，春暖花开。从明天起，做一个幸福的人，喂马、劈柴，周游世界。", "大家好，我喜欢旅行和音乐，周末常去爬山，希望在这里认识有趣的你。"};
+            waitUntil(() -> ShownTexts.withText(shown, texts[0]) != null || ShownTexts.withText(shown, texts[1]) != null, "a text to read");
+            String first = ShownTexts.withText(shown, texts[0]) != null ? texts[0] : texts[1];
+            assertTrue(insideTheWindow(ShownTexts.withText(shown, first)));
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(page.findViewById(2131303958)));   // 换一个
+            String other = first.equals(texts[0]) ? texts[1] : texts[0];
+            waitUntil(() -> ShownTexts.withText(shown, other) != null, "the other text");
+            assertTrue(insideTheWindow(ShownTexts.withText(shown, other)));
+            com.obdario.me.view.MeTabJobTest.drawn(shown, "voice-signature");
+
+            View record = page.findViewById(2131304260);
+            hold(record, 1500);   // let go too soon: the page refuses it
+            waitForToast("为了更好的展现自己，请录制5秒以上的语音介绍");
+            Thread.sleep(600);
+            hold(record, 6500);
+            waitUntil(() -> page.findViewById(2131298306).isShown(), "the recording ended");
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(page.findViewById(2131298306)));
+            waitForToast("语音签名已上传，请等待审核");
+            assertTrue(page.isFinishing());
+            assertEquals("1", serverField("signsoundstatus"));
+            assertTrue(Integer.parseInt(serverField("signsoundtime")) >= 5);
+
+            // the profile, opened again, shows the signature by its length
+            com.obdario.nearby.view.UserInfoDetailActivity again = Robolectric.buildActivity(com.obdario.nearby.view.UserInfoDetailActivity.class,
+                    new Intent().putExtra("userid", me)).setup().get();
+            String length = serverField("signsoundtime") + "''";
+            waitUntil(() -> again.findViewById(R.id.tv_duration) != null && length.contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_duration)).getText()), "the signature's length");
+            assertTrue(insideTheWindow(ShownTexts.scrolledTo(again.findViewById(R.id.tv_duration))));
+        } finally {
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /**
+     * A finger held on the view for heldMs as a user holds it: the wall's clock and the device's pass together (the
+     * record button times the press on the wall's clock), then lifted.
+     */
+    private static void hold(View view, long heldMs) throws InterruptedException {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(onScreen));
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent press = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
+        view.getRootView().dispatchTouchEvent(press);
+        for (long held = 0; held < heldMs; held += 50) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        android.view.MotionEvent lift = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
+        view.getRootView().dispatchTouchEvent(lift);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean insideTheWindow(View view) {
+        android.graphics.Rect onScreen = new android.graphics.Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight();
+    }
+
+    /**
      * The own profile's 自我介绍 section (the section list scrolled to it) opens the editor
      * (check_set_about_me, AboutMeEditActivity); too short a text is refused, a text submitted
      * (set_user_about_me) is kept and shown in the section, and a second one replaces it.
