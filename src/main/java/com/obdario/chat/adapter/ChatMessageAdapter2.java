@@ -6322,7 +6322,9 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         holder.receivedMessageText.setVisibility(View.GONE);
         holder.receivedMessageImage.setVisibility(View.GONE);
         holder.messageText.setVisibility(View.GONE);
+        holder.emojiY.setVisibility(View.GONE);   // the sent text's bubble (bindTextItem)
         holder.messageImage.setVisibility(View.GONE);
+        holder.imageJ0.setVisibility(View.GONE);   // the received picture (bindImageMessage)
         holder.redPacketLayout.setVisibility(View.GONE);
         holder.userAvatarRight.setVisibility(View.GONE);
         holder.replyAvatarLeftVoice.setVisibility(View.GONE);
