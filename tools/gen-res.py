@@ -2546,6 +2546,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = contributors_readable(lay, beauty_panel_sheet(lay, text))   # (issue 42, livepanels29)
         text = medal_progress_bar(lay, room_views_start_gone(lay, text))   # (issue 42, livefix29)
         text = fit_names(lay, text)   # (issue 45, cptests29)
+        text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7493,6 +7494,93 @@ def room_views_start_gone(lay, text):
     for e in root.iter():
         if _vid(e) in ('live_content_create_pk', 'live_content_record_view'):
             e.set(_ANDROID + 'visibility', 'gone')
+    return _xml_text(root)
+
+
+def video_row_content(lay, text):
+    """The chat's video row (issue 59, chatrows): VideoMessageAdapter hands adapter_msg_container_video_icon to
+    VideoViewHolder, which inflates it into the row (mx_item_chat_common, item_chat_message_2) and looks up its own
+    views there (the cover, play icon, length, progress, loading, burnt text). The content also held the row holder's
+    lookups, which the holder finds in the row itself and shows only on a condition: every video row read "ack",
+    "date", "jifen tip", "back", "message status", "name", "revoke", "time". The content's views that VideoViewHolder
+    doesn't look up start gone, without words; so does its video name, which no line fills. Returns the layout's text."""
+    if lay != 'adapter_msg_container_video_icon':
+        return text
+    own = {'imgV_video_avatar', 'img_cover', 'img_play', 'tv_duration', 'constraint_bottom_shade', 'pb_progress',
+           'fl_video_content', 'img_video_loading', 'tv_video_burn'}
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) and _vid(e) not in own:
+            e.set(_ANDROID + 'visibility', 'gone')
+            e.attrib.pop(_ANDROID + 'text', None)
+    return _xml_text(root)
+
+
+def chat_picture_box(lay, text):
+    """A chat row's picture (item_chatting_row_layout: img_message, which bindImageState shows for a sent picture,
+    iv_image_message_left, bindImageMessage's for a received one; issue 59, chatrows): the binders size it
+    wrap_content for a plain picture and hand its address to the image loader, which scales the picture to the size
+    the view has when laid out, that of the loader's 24 px placeholder (or of a sticker's square that the row held
+    before): pictures were drawn 32x24 px. The view is at least the square the code gives a sticker
+    (chat_message_adapter_image_max_size, 120dp: imageMaxSize), so a picture is drawn in it, neither shrunk nor past
+    processImageBitmap's 165dp. Returns the layout's text."""
+    if lay != 'item_chatting_row_layout':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('img_message', 'iv_image_message_left'):
+            e.set(_ANDROID + 'minWidth', '@dimen/chat_message_adapter_image_max_size')
+            e.set(_ANDROID + 'minHeight', '@dimen/chat_message_adapter_image_max_size')
+    return _xml_text(root)
+
+
+def folded_row(lay, text):
+    """The chat's message row (item_chatting_row_layout; issue 59, chatrows) in its FoldingView: a tap on a voice's
+    avatar (ChatMessageClickListener) or userhead (buildItemView) hands the row on as the LinearLayout above
+    RelativeLayout, FoldingView, RelativeLayout over the tapped view, and FoldingView draws the row it holds (its
+    effect). The row's views (a RelativeLayout) sit in foldingview, in a RelativeLayout, in a LinearLayout; the views
+    below foldingview follow what it followed. (At the top level, a tap on a received voice threw ClassCastException.)
+    Returns the layout's text."""
+    if lay != 'item_chatting_row_layout':
+        return text
+    import xml.etree.ElementTree as ET
+    root = _xml_root(text)
+    fold = next((e for e in root if _vid(e) == 'foldingview'), None)
+    if fold is None or root.tag != 'RelativeLayout':
+        return text
+    root.remove(fold)
+    GONE_AT_START.discard((lay, 'foldingview'))   # it holds the row: shown
+    above = fold.attrib.pop(_ANDROID + 'layout_below', None)
+    fold.attrib.pop(_ANDROID + 'visibility', None)
+    for e in root.iter():
+        if e.get(_ANDROID + 'layout_below') == '@id/foldingview':
+            if above:
+                e.set(_ANDROID + 'layout_below', above)
+            else:
+                del e.attrib[_ANDROID + 'layout_below']
+    row = ET.Element('LinearLayout')
+    for k, v in (('layout_width', 'match_parent'), ('layout_height', 'wrap_content'), ('orientation', 'vertical')):
+        row.set(_ANDROID + k, v)
+    middle = _el('RelativeLayout', 'match_parent', 'wrap_content')
+    fold.append(root)
+    middle.append(fold)
+    row.append(middle)
+    return _xml_text(row)
+
+
+def search_msg_colors(lay, text):
+    """A found message in the chat's search (item_list_search_msg, SearchMsgBinder, and item_list_search_msg_iteminfo,
+    SearchMsgItemInfoBinder; issue 59, chatrows): tv_msg is a
+    HightLightTextView, whose colours default to white when the layout gives none: the found text was white on the
+    white row. It reads dark, the searched word in the chat's link blue (#2586ff, ChatMessageAdapter2's). Returns the
+    layout's text."""
+    if lay not in ('item_list_search_msg', 'item_list_search_msg_iteminfo'):
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'tv_msg':
+            e.set(_APP + 'normalTextColor', '#FF333333')
+            e.set(_APP + 'highlightTextColor', '#FF2586FF')
     return _xml_text(root)
 
 
