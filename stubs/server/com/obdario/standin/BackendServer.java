@@ -343,6 +343,12 @@ public class BackendServer {
             status = 500;
             answer = error(500, String.valueOf(e.getMessage()));
         }
+        if (answer.has(MOVED)) {   // a file of the store, by its address
+            exchange.getResponseHeaders().set("Location", answer.optString(MOVED));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
         String html = answer.optString(PAGE, null);   // a web page goes as HTML
         byte[] bytes = (html == null ? answer.toString() : html).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", (html == null ? "application/json" : "text/html") + "; charset=utf-8");
@@ -354,6 +360,8 @@ public class BackendServer {
 
     /** The key of an area's answer that is a web page (the pages the app shows in its web views): its HTML. */
     static final String PAGE = "page_html";
+    /** The key of an area's answer that leads elsewhere (a redirect): the address. */
+    static final String MOVED = "moved_to";
 
     private synchronized JSONObject dispatch(String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {

@@ -25,7 +25,8 @@ import java.util.Set;
  * room is paid for as gift/gift_send takes it (RoomsArea.chargeRoomGift) and refused when it can't be. A chat picture,
  * voice or video uploaded to the object store is registered for its message
  * (message/upload_file.php), which answers the file's address as the message's "mid"; a chat file sent
- * in the request (message/upload.php, ChatActivity's pictures and voice) is kept there first.
+ * in the request (message/upload.php, ChatActivity's pictures and voice) is kept there first; message/geturl.php
+ * leads to a stored file by its address.
  */
 class MessagesArea implements BackendServer.Area {
 
@@ -62,6 +63,8 @@ class MessagesArea implements BackendServer.Area {
                 return uploadFile(server, p, caller);
             case "message/upload":
                 return upload(server, p, caller);
+            case "message/geturl":
+                return fileAddress(server, p);
             default:
                 return null;
         }
@@ -277,6 +280,20 @@ class MessagesArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("mid", "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/" + key);
         return answer;
+    }
+
+    /**
+     * mid (a chat file's address on the object store, as upload and upload_file answer it, or its key), m, w, h: the
+     * file itself, by a redirect to its address (the chat downloads a received voice or video this way); 404 when the
+     * store holds no such file.
+     */
+    private JSONObject fileAddress(BackendServer server, Map<String, String> p) throws JSONException {
+        String store = "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/";
+        String key = text(p.get("mid")).replaceFirst("^" + java.util.regex.Pattern.quote(store), "").replaceFirst("^/", "");
+        if (key.isEmpty() || server.objects.get(key) == null) {
+            return null;
+        }
+        return new JSONObject().put(BackendServer.MOVED, store + key);
     }
 
     /** A push of the server (a JSON body the app's receiver reads by its "cmd") held for the account. */

@@ -318,6 +318,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         }
 
         messageAdapter = new ChatMessageAdapter2(this, this, messageListView);
+        // a tapped voice whose file is here (sent, or received and downloaded) plays, as the secretary's chat plays one
+        messageAdapter.setActionListener((item, position, adapter) -> voiceRecorder.play(item.getLocalFileName()));
         chatAdapter = messageAdapter;
         messageListView.setAdapter(messageAdapter);
         messageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
