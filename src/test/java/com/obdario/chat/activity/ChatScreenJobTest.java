@@ -276,7 +276,7 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
-     * The bottom bar's tools open the emoji panel: two tapped emoji go into the input after the
+     * The bottom bar's tools open the emoji panel, its first emoji drawn as its picture: two tapped emoji go into the input after the
      * typed text, its delete key takes the last one off again, and the text goes out with the
      * emoji left, held for the partner on the message server; the plus then shows the extras menu
      * in its place.
@@ -302,6 +302,10 @@ public class ChatScreenJobTest extends BackendTestBase {
         List<View> emoji = shownEmoji(grid);
         assertTrue("the panel shows emoji", emoji.size() > 2);
         String first = ((TextView) emoji.get(0)).getText().toString();
+        CharSequence drawn = ((TextView) emoji.get(0)).getText();   // drawn as its picture, not as the character beneath it
+        assertTrue("the first emoji drawn as its picture", drawn instanceof android.text.Spanned
+                && ((android.text.Spanned) drawn).getSpans(0, drawn.length(), android.text.style.DynamicDrawableSpan.class).length == 1);
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "emoji-panel");
         tap(emoji.get(0));
         idle();
         // the tapped one goes to the recent emoji: the grid is bound anew
@@ -409,19 +413,23 @@ public class ChatScreenJobTest extends BackendTestBase {
     }
 
     /**
-     * Searching the chat from its settings ("查找聊天记录") after two texts typed and sent in it: a word of a message
-     * finds it, shown in the results, a second word its own message, and a word never written finds nothing.
+     * Searching the chat from its settings ("查找聊天记录") after three texts typed and sent in it: a word of two messages
+     * finds both, shown in the results and drawn dark on the white rows, a second word its own message, and a word
+     * never written finds nothing.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the found text drawn
     public void chatSearchFromTheSettingsFindsTheMessagesWithTheWord() throws Exception {
         String[] partner = signedInAccount("小绿");
-        ChatMessageSearchActivity search = openSearch(partner[0], "小绿", "周六去爬山吧", "记得带雨伞");
+        ChatMessageSearchActivity search = openSearch(partner[0], "小绿", "周六去爬山吧", "记得带雨伞", "爬山要早起");
         EditText word = search.findViewById(R.id.et_search);
         RecyclerView results = search.findViewById(com.luck.picture.lib.R.id.list_result);
 
         word.setText("爬山");
-        waitUntil(() -> found(results).equals(java.util.Collections.singletonList("周六去爬山吧")), "the message with 爬山");
+        waitUntil(() -> new java.util.TreeSet<>(found(results)).equals(new java.util.TreeSet<>(java.util.Arrays.asList("周六去爬山吧", "爬山要早起"))),
+                "the two messages with 爬山");
         assertResultShown(results);
+        com.obdario.me.view.MeTabJobTest.drawn(search.getWindow().getDecorView(), "chat-search");
         word.setText("雨伞");
         waitUntil(() -> found(results).equals(java.util.Collections.singletonList("记得带雨伞")), "the message with 雨伞");
         assertResultShown(results);
@@ -887,6 +895,17 @@ public class ChatScreenJobTest extends BackendTestBase {
         android.graphics.Rect onScreen = new android.graphics.Rect();
         assertTrue("the result inside the window", message != null && message.isShown() && message.getGlobalVisibleRect(onScreen)
                 && onScreen.height() == message.getHeight() && message.getHeight() > 0);
+        // readable: its words drawn dark on the white row
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(message.getWidth(), message.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(android.graphics.Color.WHITE);
+        message.draw(new android.graphics.Canvas(drawn));
+        int dark = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                dark += android.graphics.Color.luminance(drawn.getPixel(x, y)) < 0.5f ? 1 : 0;
+            }
+        }
+        assertTrue("the found text drawn dark on white", dark > 20);
     }
 
     /** The main screen (its start configuration's bottom tabs) with the tab of that text tapped: the page it shows. */

@@ -420,6 +420,8 @@ public class PrivateChatJobTest extends BackendTestBase {
         tap(stickers.getChildAt(0).findViewById(R.id.item_card_view));
         idle();
         pick(chat, picture("sea.jpg", android.graphics.Color.BLUE));
+        pick(chat, picture("sun.jpg", android.graphics.Color.YELLOW));
+        pick(chat, video("walk.mp4", 12000, 720, 1280), "video/mp4");
         tap(chat.findViewById(R.id.iv_plus));
         idle();
         waitUntil(() -> com.obdario.standin.ShownTexts.withText(chat.getSupportFragmentManager().findFragmentById(R.id.function_layout).getView(), "位置") != null,
@@ -449,24 +451,37 @@ public class PrivateChatJobTest extends BackendTestBase {
         hold(record, 300);   // let go at once: refused as too short
         waitUntil(() -> app.getString(R.string.chat_voice_too_short).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), "the too-short toast");
         hold(record, 2500);
-        waitUntil(() -> chat.messageAdapter.getMessages().size() == 7, "the voice message");
+        waitUntil(() -> chat.messageAdapter.getMessages().size() == 9, "the voice message");
         List<ChatMessage> sent = chat.messageAdapter.getMessages();
-        assertEquals(2, sent.get(6).getCommType());
+        assertEquals(2, sent.get(8).getCommType());
         for (ChatMessage message : sent) {
             waitUntil(() -> chat.getChatDao().getMessageByMsgId(message.getMsgID()).getState() == 2, "each delivered to the server");
         }
-        String place = sent.get(5).getUserExt().getPositionInfo().getName();
-        String[] texts = {"周末去爬山吗", "带上水果", smile, sent.get(6).getFileLength() / 1000 + "''"};   // the voice by its length
-        assertSeen(chat, texts, place, 2);
+        String place = sent.get(7).getUserExt().getPositionInfo().getName();
+        String[] texts = {"周末去爬山吗", "带上水果", smile, sent.get(8).getFileLength() / 1000 + "''"};   // the voice by its length
+        assertSeen(chat, texts, place, 3);
+        com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-his");
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
 
         NewChatActivity hers = openFromMessagesTab(xue, "小雪", "阿明", false);
-        waitUntil(() -> hers.messageAdapter.getMessages().size() == 7, "his seven messages");
+        waitUntil(() -> hers.messageAdapter.getMessages().size() == 9, "his nine messages");
         TextView name = hers.titleBarAnimation.getTextTitle();   // his name, whole, as the chat's title
         waitUntil(() -> "阿明".equals(name.getText().toString()), "his name as the title");
         assertInside(name);
         assertTrue(name.getWidth() + " px for his name", name.getWidth() >= name.getPaint().measureText("阿明") + name.getTotalPaddingLeft() + name.getTotalPaddingRight());
-        assertSeen(hers, texts, place, 2);
+        assertSeen(hers, texts, place, 3);
+        ChatMessage voice = hers.messageAdapter.getMessages().get(8);   // his voice, fetched from its address (message/geturl)
+        waitUntil(() -> voice.getState() == 5, "his voice downloaded");
+        byte[] recorded = backend.objects.get(voice.getBody().substring(voice.getBody().indexOf('/', "https://".length()) + 1));
+        org.junit.Assert.assertArrayEquals(recorded, java.nio.file.Files.readAllBytes(new java.io.File(voice.getLocalFileName()).toPath()));
+        java.io.ByteArrayOutputStream played = new java.io.ByteArrayOutputStream();   // what her speaker plays
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.write(audio, 0, audio.length));
+        android.view.View avatar = rowAt(hers.findViewById(R.id.msg_lstv), 8).findViewById(R.id.user_image);   // the voice's tap area
+        assertInside(avatar);
+        tap(avatar);
+        waitUntil(() -> played.size() >= recorded.length, "his voice played");
+        org.junit.Assert.assertArrayEquals("his recording played whole", recorded, java.util.Arrays.copyOf(played.toByteArray(), recorded.length));
+        com.obdario.me.view.MeTabJobTest.drawn(hers.getWindow().getDecorView(), "chat-hers");
         EditText answer = hers.findViewById(R.id.et_input_text);
         for (String text : new String[]{"好呀，几点出发", "我带水果"}) {
             answer.setText(text);
@@ -476,10 +491,10 @@ public class PrivateChatJobTest extends BackendTestBase {
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
 
         NewChatActivity his = openFromMessagesTab(ming, "阿明", "小雪", true);
-        waitUntil(() -> his.messageAdapter.getMessages().size() == 9, "her two answers, arrived with the chat open");
-        assertSeen(his, new String[]{"好呀，几点出发", "我带水果"}, place, 2);
-        assertEquals(xue[0], his.messageAdapter.getMessages().get(8).getFromUserid());
-        assertEquals("the pair's intimacy counts their nine messages", "亲密度 <b>9</b>",
+        waitUntil(() -> his.messageAdapter.getMessages().size() == 11, "her two answers, arrived with the chat open");
+        assertSeen(his, new String[]{"好呀，几点出发", "我带水果"}, place, 3);
+        assertEquals(xue[0], his.messageAdapter.getMessages().get(10).getFromUserid());
+        assertEquals("the pair's intimacy counts their eleven messages", "亲密度 <b>11</b>",
                 request(ming, "friend/intimacy_symbol", "userid", xue[0]).getJSONObject("data").getJSONObject("detail").getString("count"));
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
     }
@@ -605,6 +620,13 @@ public class PrivateChatJobTest extends BackendTestBase {
             return loaded == pictures;
         }, "the pictures loaded");
         List<String> seen = new java.util.ArrayList<>();
+        List<String> words = new java.util.ArrayList<>();   // each row's own words: its text, its place, its voice's length
+        for (int i = 0; i < list.getCount(); i++) {
+            ChatMessage message = (ChatMessage) list.getItemAtPosition(i);
+            boolean placed = message.getUserExt() != null && message.getUserExt().getPositionInfo() != null;
+            words.add(placed ? message.getUserExt().getPositionInfo().getName() : message.getCommType() == 7 ? message.getBody()
+                    : message.getCommType() == 2 ? message.getFileLength() / 1000 + "''" : null);
+        }
         int pictured = 0;
         for (int i = 0; i < list.getCount(); i++) {
             android.view.View row = rowAt(list, i);
@@ -614,12 +636,18 @@ public class PrivateChatJobTest extends BackendTestBase {
                 pictured += picture != null ? 1 : 0;
                 if (picture != null && message.getUserExt() != null && message.getUserExt().getImage_type() == 1) {
                     assertTrue("the sticker in its square: " + picture.getWidth() + "x" + picture.getHeight(), picture.getWidth() >= 100 && picture.getHeight() >= 100);
+                } else if (picture != null) {   // a 64x48 picture: drawn whole, in the sticker's square at most 165dp (processImageBitmap)
+                    android.graphics.Bitmap drawn = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) picture).getDrawable()).getBitmap();
+                    assertTrue("the picture at its size: " + drawn.getWidth() + "x" + drawn.getHeight() + " in " + picture.getWidth() + "x" + picture.getHeight(),
+                            drawn.getWidth() >= 64 && drawn.getHeight() >= 48 && picture.getWidth() >= 100 && picture.getWidth() <= 165 * app.getResources().getDisplayMetrics().density);
                 }
             }
             for (String text : com.obdario.standin.ShownTexts.texts(row)) {
                 android.view.View view = com.obdario.standin.ShownTexts.withText(row, text);
                 if (view != null && inside(view)) {
                     seen.add(text);
+                    assertTrue("row " + i + " (kind " + message.getCommType() + ") shows another message's " + text,
+                            text.equals(words.get(i)) || words.indexOf(text) < 0);
                 }
             }
         }
