@@ -7380,6 +7380,7 @@ def sign_up_avatar(lay, text):
             e.set(_ANDROID + 'layout_gravity', 'center_horizontal')
             e.set(_ANDROID + 'scaleType', 'centerCrop')
             e.set(_ANDROID + 'src', '@drawable/placeholder_button')
+    return _xml_text(root)
 def cp_level_title(lay, text):
     """activity_cp_level (CpLevelActivity, issue 63, couple1): the title strip's right entry (tv_right, CP值明细, which
     initTitle colours white) lies on a dark strip of a tap's height (it drew white on the near-white page), and
@@ -7426,6 +7427,7 @@ def cp_rank_podium(lay, text):
         for e in root.iter():
             if e.tag == 'ScrollView' and any(_vid(c) == 'love_header_view' for c in e.iter()):
                 _sized(e, 'match_parent', 'wrap_content')
+    return _xml_text(root)
 # ---- issue 63 (couple2): the proposal's coin icon, an owned ring's give button, the CP gift list's page
 
 MARRY_COIN_ICONS = {'activity_marry_introduce': 'iv_gold', 'activity_marry_make_appointment': 'iv_gold_icon'}
@@ -7994,6 +7996,7 @@ def garage_car_buttons(lay, text):
         words = {'socket_card_change_car_btn': '查看', 'socket_card_over_btn': '卸下'}.get(_vid(e))
         if words:
             e.set(_ANDROID + 'text', words)
+    return _xml_text(root)
 def sign_sound_next_word(lay, text):
     """The voice signature page (UserSignatureAudioActivity's user_signature_audio_activity; issue 64, me30): its button
     for the next text to read (next_button, a text button whose word no line sets) read dark grey on its dark face;
@@ -8077,6 +8080,7 @@ def super_number_pay_page(lay, text):
     for child in list(scroll):
         scroll.remove(child)
     scroll.append(column)
+    return _xml_text(root)
 def video_row_content(lay, text):
     """The chat's video row (issue 59, chatrows): VideoMessageAdapter hands adapter_msg_container_video_icon to
     VideoViewHolder, which inflates it into the row (mx_item_chat_common, item_chat_message_2) and looks up its own
