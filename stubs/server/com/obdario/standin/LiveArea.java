@@ -45,7 +45,9 @@ import java.util.Map;
  * its background (the host's avatar), an ended or unknown one errno 4003 "约会已结束"; the host
  * can't enter their own room as a viewer. live/join_private_live_room (roomid): the caller joins the
  * open room as its viewer (the room keeps its viewers, which the list gives under "viewers") and is
- * given the room, its host, the call id, the welcome notice and the follow bar (auto_follow_show).</li>
+ * given the room, its host, the call id, the welcome notice, the follow bar (auto_follow_show) and the
+ * lines shown as another user enters; its host and viewers are sent a join_notice from the room
+ * (MessagesArea) naming the one who entered and the car shown (vehicle).</li>
  * <li>live/private_live_loop (roomid, userid: the viewer's call id, empty for the host): the room
  * screen's poll: talk_status "1" while the room is open, with talk_time, the time since the viewer
  * joined (mm:ss); "2" once the host has ended it. live/end_private_live with a viewer's callid ends
@@ -676,6 +678,7 @@ public class LiveArea implements BackendServer.Area {
         if (!viewers.toString().contains("\"" + caller.optString("userid") + "\"")) {
             viewers.put(caller.optString("userid"));
             joinedAt.put(room.getString("roomid") + "-" + caller.optString("userid"), System.currentTimeMillis());
+            joinNotice(server, room, caller);
         }
         JSONObject host = server.user(room.optString("userid"));
         JSONObject data = new JSONObject();
@@ -697,9 +700,34 @@ public class LiveArea implements BackendServer.Area {
             data.put("mycar", car(shownCar.get(caller.optString("userid"))));
         }
         data.put("auto_follow_dialog_content", "关注主播，下次约会不错过");
+        data.put("normal_join_content", "来了");   // the lines the room shows as another user enters, with or without a car
+        data.put("car_join_content", "开着{name}来了");
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** A user entering a private room: a join_notice from the room ("roomchat_<room id>") to its host and viewers, with the car shown (vehicle). */
+    private void joinNotice(BackendServer server, JSONObject room, JSONObject caller) throws JSONException {
+        String userId = caller.optString("userid");
+        JSONObject ext = new JSONObject().put("propertys", new JSONArray());
+        if (shownCar.containsKey(userId)) {
+            ext.put("vehicle", car(shownCar.get(userId)));
+        }
+        JSONObject member = new JSONObject().put("userid", userId).put("nickname", caller.optString("nickname"))
+                .put("avatar", caller.optString("avatar")).put("userExt", ext);
+        JSONObject notice = new JSONObject().put("cmd", "join_notice")
+                .put("Message", new JSONObject().put("key", userId).put("data", member.toString()));
+        List<String> others = new ArrayList<>(List.of(room.optString("userid")));
+        JSONArray viewers = room.getJSONArray("viewers");
+        for (int i = 0; i < viewers.length(); i++) {
+            others.add(viewers.getString(i));
+        }
+        for (String other : others) {
+            if (!other.equals(userId)) {
+                server.area(MessagesArea.class).sendAs("roomchat_" + room.getString("roomid"), other, "Text", notice);
+            }
+        }
     }
 
     /** When each viewer joined a private room, by call id (room id - viewer id). */

@@ -409,7 +409,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String endedRoom = openPrivateLive(third, "散步");
         try {
             String[] viewer = signedInAccount("观众乙");
-            useSession(viewer);
+            registerWithTheMessageServer(viewer, "观众乙");   // (its login, whose messages bring the room's join notices)
             letARouterStartFromThisApplication();
             RecyclerView list = findList(showTab(openTheLiveTab(viewer, "观众"), "约会"));
             waitUntil(() -> seen(list, "看电影") != null && seen(list, "约会戊的约会") != null && seen(list, "散步") != null, "the three rooms' rows");
@@ -455,6 +455,18 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                     controller.pause().stop().destroy();
                     continue;
                 }
+                // another user enters the room: a user without a car, then one who bought a car and shows it; the viewer's
+                // screen shows each one's join line, the car's name in the owner's only
+                String[] walker = signedInAccount("路人辛");
+                request(walker, "live/join_private_live_room", "roomid", firstRoom);
+                assertEquals("路人辛 来了", joinLine(screen, "路人辛"));
+                String[] owner = signedInAccount("车主庚");
+                request(owner, "payment/order_commit", "productid", "car102", "paymode", "alipay");
+                request(null, "payment/notify", "order_id", request(owner, "payment/pay_callback", "product_id", "car102").getJSONObject("data").getString("order_id"));
+                request(owner, "live/car_set_show", "id", "102", "isshow", "1");
+                request(owner, "live/join_private_live_room", "roomid", firstRoom);
+                assertEquals("车主庚 开着跑车来了", joinLine(screen, "车主庚"));
+                com.obdario.me.view.MeTabJobTest.drawn(screen, "private-live-car-join");
                 // 40 s in, the room's follow bar slides in, naming the host (the join's auto_follow_show), inside the window
                 Thread.sleep(40_000);
                 framesByTheClock = true;   // (the bar's slide plays as the clock moves)
@@ -472,9 +484,21 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
                 controller.pause().stop().destroy();
             }
         } finally {   // the rooms end, so that the 约会 tab of the next test lists its own rooms only
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
             request(first, "live/end_private_live", "roomid", firstRoom);
             request(second, "live/end_private_live", "roomid", secondRoom);
         }
+    }
+
+    /** The private room's join line naming the user who entered, once it is shown inside the window: its text. */
+    private String joinLine(View screen, String nickname) throws Exception {
+        String[] line = new String[1];
+        waitUntil(() -> {
+            idle();
+            line[0] = ShownTexts.texts(screen).stream().filter(text -> text.startsWith(nickname)).findFirst().orElse(null);
+            return line[0] != null && seen(screen, line[0]) != null;
+        }, nickname + "'s join line");
+        return line[0];
     }
 
     /** The 约会 tab's row showing that title, the list scrolled to it. */

@@ -1064,7 +1064,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
                     expandMessageList();
                 } catch (JSONException e) {
                 }
-            }else if (BroadcastActions.matchGirl.equals(intent.getAction())) {
+            }else if (BroadcastActions.matchGirl.equals(intent.getAction()) || BroadcastActions.joinNotice.equals(intent.getAction())) {
                 String fromId = intent.getStringExtra("fromUserId");
                 if(StringUtil2.isBlank(fromId)){
                     return;
@@ -4677,6 +4677,7 @@ public class PrivateContentFragment extends BaseContentFragment implements View.
         ifilter.addAction(BroadcastActions.ACTION_CLOSE_FRAGMENT);
         ifilter.addAction(BroadcastActions.ACTION_TOAST_MSG);
         ifilter.addAction(BroadcastActions.ACTION_PRIVATE_LIVE_EVENT);
+        ifilter.addAction(BroadcastActions.joinNotice);   // the room's join notices (PushMessageReceiver's join_notice)
         ifilter.addAction(BroadcastActions.ACTION_PRIVATE_LIVE_STATE);
         // Registered on the hosting activity, so this needs an attached activity. onCreate calls
         // it only when not in anchor mode.
