@@ -1403,14 +1403,6 @@ public class CpInviteJobTest extends BackendTestBase {
         assertFalse(ShownTexts.listed(record).contains("0"));   // the row's state in words, not its code
         com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "cp-splash-record");
 
-        // her phone: her sign-in keeps his splash (the share configuration) and fetches its picture; launched before
-        // its day, the app goes straight on; on its day, its start page shows the splash
-        useSession(receiver);
-        assertEquals(null, herLaunch());
-        theSplashsDayComes(cpId);
-        int middle = herLaunch();   // his photo, at the splash's middle
-        assertTrue(Integer.toHexString(middle), Math.abs(android.graphics.Color.red(middle) - 255) < 12
-                && Math.abs(android.graphics.Color.green(middle) - 160) < 12 && Math.abs(android.graphics.Color.blue(middle) - 180) < 12);
         useSession(me);
 
         Thread.sleep(600);

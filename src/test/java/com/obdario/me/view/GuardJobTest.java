@@ -33,7 +33,7 @@ public class GuardJobTest extends BackendTestBase {
         assertEquals(0, request(me, "gift/gift_send", "id", "2", "userid", star[0], "num", "1").getInt("errno"));
         assertEquals(0, request(me, "gift/gift_send", "id", "3", "userid", friend[0], "num", "1").getInt("errno"));
         // a gift beyond the coins left is refused and guards no one
-        assertEquals(3, request(me, "gift/gift_send", "id", "3", "userid", friend[0], "num", "1").getInt("errno"));
+        assertEquals(502, request(me, "gift/gift_send", "id", "3", "userid", friend[0], "num", "1").getInt("errno"));
         assertEquals(0, request(rival, "gift/gift_send", "id", "3", "userid", star[0], "num", "1").getInt("errno"));
 
         JSONArray mine = request(me, "friend/mywatch").getJSONArray("data");

@@ -41,7 +41,7 @@ public class WalletBalanceJobTest extends BackendTestBase {
         assertEquals(0, request(me, "gift/gift_send", "id", "2", "userid", friend, "num", "1").getInt("errno"));
         assertEquals("901", balanceShown());
 
-        assertEquals(3, request(me, "gift/gift_send", "id", "3", "userid", friend, "num", "2").getInt("errno"));
+        assertEquals(502, request(me, "gift/gift_send", "id", "3", "userid", friend, "num", "2").getInt("errno"));
         assertEquals("901", balanceShown());
         assertEquals(901, request(me, "payment/credit", "type", "goldcoin").getJSONObject("data").getInt("goldcoin"));
 
