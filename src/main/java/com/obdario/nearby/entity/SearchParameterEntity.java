@@ -147,8 +147,7 @@ public class SearchParameterEntity implements MultiItemEntity, Serializable {
     /**
      * 选项: one choice of a parameter (shown name and the value sent).
      */
-    /** An option as the pickers' wheels show it: its name. */
-    public static class OptionsEntity implements MultiItemEntity, Serializable, com.bigkoo.pickerview.model.IPickerViewData {
+    public static class OptionsEntity implements MultiItemEntity, Serializable {
         private String name;
         private String value;
         private int viewType;
@@ -172,11 +171,6 @@ public class SearchParameterEntity implements MultiItemEntity, Serializable {
 
         public void setValue(String value) {
             this.value = value;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
         }
     }
 }
