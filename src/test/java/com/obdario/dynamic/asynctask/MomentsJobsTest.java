@@ -496,10 +496,13 @@ public class MomentsJobsTest extends BackendTestBase {
         android.view.View hub = main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
         android.view.View[] row = new android.view.View[1];
         waitUntil(() -> (row[0] = scrolledToText(hub, "动态")) != null, "the discover tab's 动态 row");
+        Thread.sleep(600);
+        idle();
+        // (found again once the page has settled: the TV wall, when it comes, fills the list anew)
+        waitUntil(() -> (row[0] = scrolledToText(hub, "动态")) != null, "the discover tab's 动态 row");
         while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row[0] = (android.view.View) row[0].getParent();
         }
-        Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(row[0].findViewById(com.luck.picture.lib.R.id.ll_item)));
         com.obdario.dynamic.view.DynamicListActivity page = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicListActivity.class,
                 waitForStart(com.obdario.dynamic.view.DynamicListActivity.class)).setup().get();
