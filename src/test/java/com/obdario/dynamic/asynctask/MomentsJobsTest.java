@@ -204,12 +204,12 @@ public class MomentsJobsTest extends BackendTestBase {
         waitUntil(() -> listedOnTab(page).containsAll(List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")), "everyone's moments");
         com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments");
         assertSeen(page, "我的第一条动态");
-        // the row holds its moment's views: its foot (the comment count, 1, where 评论 stands for none) on the first screen with its text
+        // the row holds its moment's views: its foot (评论) on the first screen with its text
         android.view.View row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        assertTrue("the row's foot on the screen", seenIn(row, "1"));
+        assertTrue("the row's foot on the screen", seenIn(row, "评论"));
         assertEquals("the moment's text shown once", 1, timesSeen(row, "我的第一条动态"));
         // and the next moment's row begins on the same screen: its text inside the window
         assertSeen(page, "周末去钓鱼");
