@@ -201,6 +201,13 @@ public class CpUnfoldScreenEditActivity extends CpBaseActivity implements View.O
             // Every design-dp position in applyPictureConf is multiplied by this ratio. It stays 0
             // until this post runs after the first layout pass.
             scelar = realHeight * 1.0f / designHeight;
+            // A template chosen before this (its reply came before the first layout's posts) is placed again at this
+            // scale, once the board has its new width: else its photo area was sized with scelar 0 and stays empty.
+            boardLayout.post(() -> {
+                if (adapter.getSelectedPosition() > -1) {
+                    adapter.setSelectedPosition(adapter.getSelectedPosition());
+                }
+            });
         });
         int margin = DensityUtils.dp2px(CpUnfoldScreenEditActivity.this, 16);
         template_recycler.addItemDecoration(new RecyclerView.ItemDecoration() {

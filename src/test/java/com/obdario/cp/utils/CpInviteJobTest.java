@@ -1317,7 +1317,8 @@ public class CpInviteJobTest extends BackendTestBase {
      * template the edit page. 下一步 goes on neither without words (请输入开屏文案) nor without a photo
      * (请上传照片); with the words and the signature typed and a photo picked, the push page offers the
      * days from tomorrow, whose payment, confirmed, uploads the splash: the details page shows it
-     * waiting for its day, and the server keeps it, the coins paid.
+     * waiting for its day, and the server keeps it, the coins paid. The partner's launch shows it
+     * on its day only, his photo in it.
      */
     @Test
     public void thePairMakesASplashForThePartnerFromItsHome() throws Exception {
@@ -1355,8 +1356,9 @@ public class CpInviteJobTest extends BackendTestBase {
         ShownTexts.tap(ShownTexts.scrolledTo(edit.findViewById(R.id.replaceButon)));
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
         shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setDataAndType(android.net.Uri.fromFile(aPhoto()), "image/png"));
-        idle();
+        waitUntil(() -> isThePhoto(middleOf(edit.findViewById(R.id.boardLayout))), "the photo in the board");   // seen before 下一步
         assertSeen(page, "七夕快乐", "BY:小明");
+        ShownTexts.scrolledTo(edit.findViewById(R.id.boardLayout));
         com.obdario.me.view.MeTabJobTest.drawn(page, "cp-splash-edited");
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(edit.findViewById(R.id.tv_submit)));
@@ -1396,6 +1398,15 @@ public class CpInviteJobTest extends BackendTestBase {
         assertFalse(ShownTexts.listed(record).contains("0"));   // the row's state in words, not its code
         com.obdario.me.view.MeTabJobTest.drawn(details.getWindow().getDecorView(), "cp-splash-record");
 
+        // her phone: her sign-in keeps his splash (the share configuration) and fetches its picture; launched before
+        // its day, the app goes straight on; on its day, its start page shows the splash; after its days, none is kept
+        useSession(receiver);
+        assertEquals(null, herLaunch(true));
+        theSplashStarts(cpId, 0);
+        int middle = herLaunch(true);   // his photo, at the splash's middle
+        assertTrue(Integer.toHexString(middle), isThePhoto(middle));
+        theSplashStarts(cpId, -3);
+        assertEquals(null, herLaunch(false));
         useSession(me);
 
         Thread.sleep(600);
@@ -1407,14 +1418,16 @@ public class CpInviteJobTest extends BackendTestBase {
 
     /**
      * The partner, signed in on this phone (what her sign-in does: the share configuration kept, the splash's picture
-     * fetched), launches the app: the colour at the middle of the splash that its start page shows inside the window;
-     * null when it goes straight on to the main screen.
+     * fetched, or the one kept dropped), launches the app: the colour at the middle of the splash that its start page
+     * shows inside the window; null when it goes straight on to the main screen.
      */
-    private Integer herLaunch() throws Exception {
-        String key = "common_KEY_OPEN_SCREEN_" + receiverId;
-        com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance().saveString(key, "");
+    private Integer herLaunch(boolean kept) throws Exception {
+        if (kept) {
+            com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.getInstance().saveString("common_KEY_OPEN_SCREEN_" + receiverId, "");
+        }
         com.obdario.data.repository.AlbumRepository.refreshAlbum();
-        waitUntil(() -> com.obdario.common.manager.OpenScreenCache.getInstance().loadCachedBean(false) != null, "the splash kept with its picture");
+        waitUntil(() -> (com.obdario.common.manager.OpenScreenCache.getInstance().loadCachedBean(false) != null) == kept,
+                kept ? "the splash kept with its picture" : "the splash dropped");
         org.robolectric.android.controller.ActivityController<com.obdario.view.activity.AppStartPager> start =
                 Robolectric.buildActivity(com.obdario.view.activity.AppStartPager.class).setup();
         waitUntil(() -> Thread.getAllStackTraces().values().stream()
@@ -1428,18 +1441,30 @@ public class CpInviteJobTest extends BackendTestBase {
         android.graphics.Rect seen = new android.graphics.Rect();
         assertTrue("the splash inside the window", splash.isShown() && splash.getGlobalVisibleRect(seen) && seen.width() > 300 && seen.height() > 300);
         com.obdario.me.view.MeTabJobTest.drawn(start.get().getWindow().getDecorView(), "cp-splash-launch");
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(splash.getWidth(), splash.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        splash.draw(new android.graphics.Canvas(drawn));
+        int middle = middleOf(splash);
         start.pause().stop().destroy();
+        return middle;
+    }
+
+    /** The colour at the middle of a view as it draws. */
+    private static int middleOf(View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
         return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
     }
 
+    /** Whether a colour is that of the photo picked (aPhoto). */
+    private static boolean isThePhoto(int colour) {
+        return Math.abs(android.graphics.Color.red(colour) - 255) < 12 && Math.abs(android.graphics.Color.green(colour) - 160) < 12
+                && Math.abs(android.graphics.Color.blue(colour) - 180) < 12;
+    }
+
     /**
-     * The splash's first day comes: the stand-in's record of it starts today (the app's clock, which the start page
-     * reads, can't be set a day on).
+     * The splash's first day moves: the stand-in's record of it starts that many days from today (the app's clock,
+     * which the start page reads, can't be set on).
      */
     @SuppressWarnings("unchecked")
-    private void theSplashsDayComes(String cpId) throws Exception {
+    private void theSplashStarts(String cpId, int daysFromToday) throws Exception {
         java.lang.reflect.Method area = backend.getClass().getDeclaredMethod("area", Class.class);
         area.setAccessible(true);
         Object couple = area.invoke(backend, Class.forName("com.obdario.standin.CoupleArea"));
@@ -1447,7 +1472,7 @@ public class CpInviteJobTest extends BackendTestBase {
         cps.setAccessible(true);
         synchronized (backend) {
             JSONObject splash = ((java.util.Map<String, JSONObject>) cps.get(couple)).get(cpId).getJSONArray("splashes").getJSONObject(0);
-            splash.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            splash.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + daysFromToday * 86400000L)));
         }
     }
 
