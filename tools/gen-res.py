@@ -2549,6 +2549,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = sign_up_avatar(lay, sex_choice_words(lay, video_match_words(lay, text)))   # (issues 58, 59, videomatch)
         text = garage_car_buttons(lay, auto_follow_bar(lay, live_room_row(lay, text)))   # (issue 60, livewall)
         text = seat_mic_mark(lay, sale_room_first_views(lay, family_page_head(lay, floating_room_face(lay, text))))   # (issue 61, rooms)
+        text = publish_page(lay, text)   # (issue 62, social30)
         text = cp_rank_podium(lay, cp_level_title(lay, text))   # (issue 63, couple1)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
@@ -6346,6 +6347,93 @@ def select_row_name(lay, text, per_file):
                 _sized(found[n], '48dp', '48dp')   # (the avatar's place; it was as big as a picture not yet loaded)
             root.insert(i, found[n])
     EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and (e[1], e[2]) in moved)]
+    return _xml_text(root)
+
+
+def publish_page(lay, text):
+    """The moment's publish page (activity_pd_blog_share_new, Dynamic_PublicActivity; issue 62, social30): rl_content
+    (looked up, never used) and the scroll view shared the page half and half, each view of the page a row of the
+    scroll, so the page's content began at y 320 and the photos and 发布 lay below the window. rl_content fills the
+    page under its title bar (wrap_tv_cancel: tv_cancel at the left, tv_publish at the right); the scroll fills the rest, its column
+    the content container first: the text box (120dp at least), the count, the photos, the video (its play button on
+    its cover), the tag row and the place row (its icon, its words, its clear button at the right; 所在位置, the code's
+    words for a row without a place); then the voice panel (layout3) holding the recording's views, the share options,
+    the drag tip (its close in it) and the rest. Returns the layout's text."""
+    if lay != 'activity_pd_blog_share_new':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    box_ids = ('et_content', 'tv_textCount', 'rv_dynamic_images', 'video_layout', 'll_let_start', 'rl_location')
+    voice_ids = ('iv_record', 'app_circle_progress_bar', 'tv_timer', 'tv_voiceTip', 'vWave_left', 'vWave_right',
+                 'im_statue', 'layout5', 'layout1', 'layout2', 'tv_send')
+    need = ('rl_content', 'sv_container', 'wrap_tv_cancel', 'tv_cancel', 'tv_publish', 'll_content_container', 'layout3',
+            'iv_location_icon', 'tv_location', 'v_location_clear', 'iv_play_btn', 'll_DragTip', 'ivTipClose') + box_ids + voice_ids
+    if not all(n in found for n in need) or root.tag != 'LinearLayout' or len(found['sv_container']) != 1:
+        return text
+    content, scroll, bar = found['rl_content'], found['sv_container'], found['wrap_tv_cancel']
+    column = scroll[0]
+    # the title bar: cancel at the left, publish at the right
+    for n, side in (('tv_cancel', 'layout_alignParentLeft'), ('tv_publish', 'layout_alignParentRight')):
+        e = found[n]
+        _detach(root, e)
+        _sized(e, 'wrap_content', 'match_parent')
+        e.set(_ANDROID + side, 'true')
+        e.set(_ANDROID + 'gravity', 'center')
+        e.set(_ANDROID + 'minWidth', '48dp')
+        e.set(_ANDROID + 'paddingLeft', '16dp')
+        e.set(_ANDROID + 'paddingRight', '16dp')
+        bar.append(e)
+    _detach(root, bar)
+    _sized(bar, 'match_parent', '48dp')
+    content.append(bar)
+    _detach(root, scroll)
+    _sized(scroll, 'match_parent', 'match_parent')
+    scroll.set(_ANDROID + 'layout_below', '@id/wrap_tv_cancel')
+    content.append(scroll)
+    # the content: the text box, the photos and the rows under it
+    box = found['ll_content_container']
+    _detach(root, box)
+    box.set(_ANDROID + 'orientation', 'vertical')
+    for n in box_ids:
+        _detach(root, found[n])
+        box.append(found[n])
+    found['et_content'].set(_ANDROID + 'minHeight', '120dp')
+    found['et_content'].set(_ANDROID + 'gravity', 'top')
+    column.insert(0, box)
+    play = found['iv_play_btn']
+    _detach(root, play)
+    play.set(_ANDROID + 'layout_centerInParent', 'true')
+    found['video_layout'].append(play)
+    place = found['rl_location']
+    for n in ('iv_location_icon', 'tv_location', 'v_location_clear'):
+        _detach(root, found[n])
+        found[n].attrib.pop(_ANDROID + 'layout_below', None)
+        place.append(found[n])
+    _sized(found['iv_location_icon'], '24dp', '24dp')
+    _sized(found['v_location_clear'], '48dp', '48dp')
+    found['iv_location_icon'].set(_ANDROID + 'layout_marginLeft', '16dp')
+    for n, side in (('iv_location_icon', 'layout_alignParentLeft'), ('v_location_clear', 'layout_alignParentRight')):
+        found[n].set(_ANDROID + side, 'true')
+        found[n].set(_ANDROID + 'layout_centerVertical', 'true')
+    words = found['tv_location']
+    words.set(_ANDROID + 'layout_toRightOf', '@id/iv_location_icon')
+    words.set(_ANDROID + 'layout_toLeftOf', '@id/v_location_clear')
+    words.set(_ANDROID + 'layout_centerVertical', 'true')
+    words.set(_ANDROID + 'layout_marginLeft', '8dp')
+    words.set(_ANDROID + 'text', '所在位置')
+    # the voice panel holds the recording's views, in a column
+    voice = found['layout3']
+    held = _el('LinearLayout', 'match_parent', 'wrap_content', orientation='vertical')
+    for n in voice_ids:
+        _detach(root, found[n])
+        held.append(found[n])
+    voice.append(held)
+    close = found['ivTipClose']
+    _detach(root, close)
+    found['ll_DragTip'].append(close)
+    _detach(root, voice)
+    column.insert(1, voice)
+    EXPECT_MORE[:] = [e for e in EXPECT_MORE if not (e[0] == lay and e[4] == 'inside' and e[1] in ('tv_cancel', 'tv_publish'))]
     return _xml_text(root)
 
 

@@ -587,6 +587,7 @@ public class BackendServer {
         answer.put("my_menu_new", AccountArea.meMenu(caller));
         answer.put("quit_popup", ChatArea.quitPopups());   // the main screen's back press offers the video speed match
         answer.put("transfer_family", "1");
+        answer.put("show_push_blog_location", "1");   // the moment publish page's place row (Dynamic_PublicActivity)
         answer.put("video_auto_play", "1");   // the settings' general row (MoreSettingActivity's common_setting_layout)
         answer.put("show_upavatar_popup_cert", "1");   // the verification photo page shows the photo rules before sending
         answer.put("chat_show_intimate", new JSONObject().put("icon", "").put("text", "点这里看看你们的亲密印记"));   // the chat's intimacy guide (CommonUtils.showIntimacyGuide)

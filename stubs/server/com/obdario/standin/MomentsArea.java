@@ -22,7 +22,7 @@ import java.util.Set;
  * voice "sound", video "video_url", style "type", hidden); its blog_id comes back.</li>
  * <li>blognew/blog_list (and svideo_list, which DataCacheTask asks for when no user id is given): moments newest first, one page from offset of limit; userid names one
  * author (empty: everyone's), type "follow" the authors the caller follows, gender "1"/"2" keeps authors of that gender; a hidden moment is shown
- * to its author only; is_praise is the caller's.</li>
+ * to its author only; is_praise is the caller's, comments each one's count of comments.</li>
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
  * <li>blognew/blog_detail: one moment by blog_id with its likes and comments; blognew/blog_delete: its author deletes it;
  * blognew/praises_list: who liked it; blognew/blog_noticelist: the comments and likes on the caller's moments.</li>
@@ -32,8 +32,7 @@ import java.util.Set;
  * <li>webad/ad_blog (the app's own ad host, not an ad network): the discover tab's love-story header,
  * the published stories newest first, each as its first picture (adpic) with its text (corner_text).</li>
  * <li>blognew/check_story_publish: the caller names the partner (to_userid) and the stage
- * (story_status) of the story to come; an unknown partner or oneself is refused. The partner is kept
- * for the caller's next story_publish that names none.</li>
+ * (story_status) of the story to come; an unknown partner or oneself is refused.</li>
  * <li>blognew/story_publish: the caller's story (description, pictures "pic[]" or a video_url; one
  * of them is needed) with the partner; each picture as uploaded.</li>
  * <li>blognew/story_list: stories newest first, one page from offset of limit; type "mine" keeps the
@@ -202,6 +201,7 @@ public class MomentsArea implements BackendServer.Area {
             JSONObject blog = new JSONObject(shown.get(i).toString());
             blog.put("praises", String.valueOf(praisers.get(blog.optString("id")).size()));
             blog.put("is_praise", praisers.get(blog.optString("id")).contains(me) ? "1" : "0");
+            blog.put("comments", server.call("blognew/comment_list_new", Map.of("blog_id", blog.optString("id")), caller).optString("count"));
             page.put(blog);
         }
         JSONObject answer = BackendServer.ok("");
@@ -428,8 +428,6 @@ public class MomentsArea implements BackendServer.Area {
     /** Stories by id, in publishing order, and their comments, newest last. */
     private final Map<String, JSONObject> stories = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> storyComments = new LinkedHashMap<>();
-    /** The partner each user named in check_story_publish. */
-    private final Map<String, String> storyPartners = new LinkedHashMap<>();
     private int nextStoryId = 1;
     private int nextStoryCommentId = 1;
 
@@ -487,7 +485,6 @@ public class MomentsArea implements BackendServer.Area {
         if (partner.equals(caller.optString("userid"))) {
             return BackendServer.error(1, "不能选择自己");
         }
-        storyPartners.put(caller.optString("userid"), partner);
         return BackendServer.ok("");
     }
 
@@ -518,9 +515,6 @@ public class MomentsArea implements BackendServer.Area {
         }
         String me = caller.optString("userid");
         String partner = text(p.get("to_userid")).trim();
-        if (partner.isEmpty()) {
-            partner = text(storyPartners.get(me));
-        }
         String storyId = String.valueOf(nextStoryId++);
         JSONObject story = new JSONObject();
         story.put("id", storyId);

@@ -32,11 +32,15 @@ import com.obdario.dynamic.util.DynamicVideoJumpHelper;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.helper.event.EventBus2;
+import com.rensavio.obdario.commonlibrary.helper.event.EventMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -85,6 +89,22 @@ public class DynamicListFragmentNew extends BasePagerFragment implements DataCal
             showLoc = StringUtil2.nullToEmpty(args.getString("KEY_SHOW_LOC"));
             showName = StringUtil2.nullToEmpty(args.getString("KEY_SHOW_NAME"));
             indexFrom = args.getInt("indexFrom", 0);
+        }
+        EventBus2.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus2.getInstance().unregister(this);
+    }
+
+    /** A moment published (EVENT_CODE_0023, once the server took it): the page shows page one again, with it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
+        if ("EVENT_CODE_0023".equals(event.getCode()) && blogAdapter != null) {
+            offset = 0;
+            requestBlogList();
         }
     }
 

@@ -51,6 +51,8 @@ public class MomentsJobsTest extends BackendTestBase {
      */
     @Test
     public void twoMomentsArePublishedWithTheirPhotosAndShownOnTheMomentsPage() throws Exception {
+        String[] reader = {signInNewAccount("小北", "1"), null};
+        reader[1] = backend.tokenFor(reader[0]);
         String author = signInNewAccount("小美", "2");
         com.obdario.control.init.ApplicationBase.instance.initAppServices();
         com.obdario.dynamic.view.DynamicListActivity moments = momentsPage(author, "小美");
@@ -62,6 +64,13 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.Dynamic_PublicActivity screen = publishScreen(moments, android.graphics.Color.RED);
         androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
         waitUntil(() -> photosShown(shown) == 1, "the photo shown");
+        // the page under its title bar: the text box, the photo, the place row and 发布 on its first screen
+        com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "moment-publish");
+        assertSeen(screen, "所在位置");
+        assertEquals("the photo inside the window", 1, picturesSeen(shown));
+        android.view.View publish = screen.findViewById(com.obdario.R.id.tv_publish);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("发布 inside the window", publish.isShown() && publish.getHeight() > 0 && publish.getGlobalVisibleRect(seen) && seen.height() == publish.getHeight());
         com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(shown.getChildAt(0)), 1000);
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(shown.getChildAt(0).findViewById(com.obdario.R.id.delImageView));
@@ -76,14 +85,30 @@ public class MomentsJobsTest extends BackendTestBase {
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) shown.findViewById(com.obdario.R.id.iv_alert_upload).getParent()));
         screen = publishScreen(screen, android.graphics.Color.GREEN);
-        moments = published(author, screen, "周末去海边", 1);
+        published(author, moments, screen, "周末去海边", 1);
+        // another user comments on it (the comment job is detailsTakeTwoComments')
+        request(reader, "blognew/comment_publish", "blog_id", loadListPage(0, 20).get(0).getId(), "content", "真美");
 
         // the second, with two other photos
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
-        moments = published(author, publishScreen(moments, android.graphics.Color.CYAN, android.graphics.Color.MAGENTA), "今天吃火锅", 2);
+        published(author, moments, publishScreen(moments, android.graphics.Color.CYAN, android.graphics.Color.MAGENTA), "今天吃火锅", 2);
         com.obdario.me.view.MeTabJobTest.drawn(moments.getWindow().getDecorView(), "moments-published");
         assertEquals("周末去海边", loadListPage(0, 20).get(1).getDescription());
+        // the first one's row, on the same page, counts its comment
+        android.view.View first = com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(moments.getWindow().getDecorView(), "周末去海边"));
+        while (!(first.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            first = (android.view.View) first.getParent();
+        }
+        // (its foot: the accost row's when that shows, else the plain one)
+        android.view.View foot = first.findViewById(com.obdario.R.id.rv_accost_container);
+        foot = foot != null && foot.isShown() ? foot : first.findViewById(com.obdario.R.id.fl_bottom_wraper);
+        android.widget.TextView count = foot.findViewById(com.obdario.R.id.tv_comments);
+        com.obdario.standin.ShownTexts.scrolledTo(count);
+        android.graphics.Rect countSeen = new android.graphics.Rect();
+        // (its line of text inside the window)
+        assertTrue("the comment count on its row: " + count.getText() + " " + countSeen + " of " + count.getHeight(), "1".contentEquals(count.getText())
+                && count.isShown() && count.getGlobalVisibleRect(countSeen) && countSeen.height() >= count.getLineHeight());
     }
 
     /** The album that the screen opened hands back photos of those colours; the publish screen they open. */
@@ -128,17 +153,17 @@ public class MomentsJobsTest extends BackendTestBase {
     }
 
     /**
-     * The text typed and 发布 at the page's end swiped to and tapped, once its photos show: the moment is the server's
-     * newest, with that many photos stored, and the moments page, opened again from the discover tab, shows its text
-     * and its photos inside the window on its 最新 tab; that page.
+     * The text typed and 发布 tapped, once its photos show: the moment is the server's newest, with that many photos
+     * stored, and the moments page that opened the publish page shows its text and its photos inside the window on
+     * its 最新 tab.
      */
-    private com.obdario.dynamic.view.DynamicListActivity published(String author, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
+    private void published(String author, com.obdario.dynamic.view.DynamicListActivity moments, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
                            String text, int photos) throws Exception {
         ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText(text);
         androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
         waitUntil(() -> photosShown(shown) == photos, "the photos shown");
         Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.tv_publish)));
+        com.obdario.standin.ShownTexts.tap(screen.findViewById(com.obdario.R.id.tv_publish));
         idle();
         assertTrue("the screen closes once the moment is queued", screen.isFinishing());
         waitUntil(() -> {
@@ -160,8 +185,6 @@ public class MomentsJobsTest extends BackendTestBase {
             stored.add(url);
         }
         assertEquals("each photo stored once", photos, stored.size());
-        com.obdario.dynamic.view.DynamicListActivity moments = momentsAgain();
-        tapText(moments, "最新");
         waitUntil(() -> listedOnTab(moments).contains(text), "the moment on the moments page");
         com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(moments.getWindow().getDecorView(), text));
         assertSeen(moments, text);
@@ -173,7 +196,6 @@ public class MomentsJobsTest extends BackendTestBase {
         android.view.View grid = com.obdario.standin.ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.dynamic_list_image));
         waitUntil(() -> picturesSeen(grid) == photos, "the photos on the 最新 tab");
         assertSeen(moments, text);
-        return moments;
     }
 
     /**

@@ -148,6 +148,17 @@ public class RankingPresenterJobTest extends BackendTestBase {
         List<String> charm = firstPage("charm");
         waitUntil(() -> shownOnRank(page, "charm").equals(charm), "the charm rank's header and rows " + charm);
         assertTrue(charm.contains(prefix + "乙"));
+        // each user's row below the header as tall as its content: its name whole inside it
+        androidx.recyclerview.widget.RecyclerView ranked = rankList(page, "charm");
+        for (int i = 1; i < ranked.getAdapter().getItemCount(); i++) {
+            ranked.scrollToPosition(i);
+            idle();
+            View row = ranked.getLayoutManager().findViewByPosition(i);
+            View name = row == null ? null : row.findViewById(com.obdario.R.id.textViewName);
+            android.graphics.Rect whole = new android.graphics.Rect(), shown = new android.graphics.Rect();
+            assertTrue("row " + i, name == null || row.getGlobalVisibleRect(whole) && name.getGlobalVisibleRect(shown) && whole.contains(shown)
+                    && shown.height() == name.getHeight() && name.getHeight() > 0);
+        }
 
         tapTab(page, "财富榜");
         List<String> rich = firstPage("rich");

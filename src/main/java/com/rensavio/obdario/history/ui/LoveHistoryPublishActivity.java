@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.misalia.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtils;
 import com.rensavio.android.sdk.image.ImageLoaderHelper;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
@@ -40,6 +41,8 @@ public class LoveHistoryPublishActivity extends BaseCommonActivity {
     private LoveHistoryInitEntity initEntity;
     private String storyStatus;
     private String comeFrom;
+    /** The partner chosen on the second step (LOVE_HISTORY_KEY_BE_LOVE_USER), the story's to_userid. */
+    private MsUserInfoBean partner;
 
     private EditText contentInput;
     private CheckBox syncCheckBox;
@@ -59,6 +62,7 @@ public class LoveHistoryPublishActivity extends BaseCommonActivity {
         initEntity = (LoveHistoryInitEntity) intent.getSerializableExtra("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG");
         storyStatus = StringUtils2.nullToEmpty(intent.getStringExtra("LOVE_HISTORY_KEY_LOVE_STORY_STATUS"));
         comeFrom = StringUtils2.nullToEmpty(intent.getStringExtra("LOVE_HISTORY_KEY_COME_FROM_INTIMACY"));
+        partner = (MsUserInfoBean) intent.getSerializableExtra("LOVE_HISTORY_KEY_BE_LOVE_USER");
 
         TextView titleView = findViewById(R.id.tv_love_publish_title);
         contentInput = findViewById(R.id.et_love_publish_content);
@@ -113,6 +117,7 @@ public class LoveHistoryPublishActivity extends BaseCommonActivity {
         if (service == null) {
             return;
         }
+        String toUserId = partner == null ? "" : StringUtils2.nullToEmpty(partner.getUserid());
         String sync = syncCheckBox.getVisibility() == View.VISIBLE && syncCheckBox.isChecked() ? "1" : "0";
         publishButton.setEnabled(false);
         AppSession.getInstance().setActive(true);
@@ -120,7 +125,7 @@ public class LoveHistoryPublishActivity extends BaseCommonActivity {
             int[] video = readVideo(videoPath);
             // width, height, duration (s), rotation and bitrate of the video, as the video task takes them
             service.publishDynamic(videoPath, String.valueOf(video[2]), video[0], video[1], new ArrayList<String>(),
-                    storyStatus, content, video[3], video[4], "", "", sync, comeFrom, null);
+                    storyStatus, content, video[3], video[4], "", toUserId, sync, comeFrom, null);
         } else {
             List<String> paths = new ArrayList<>();
             for (PhotoBean photo : photoList) {
@@ -130,7 +135,7 @@ public class LoveHistoryPublishActivity extends BaseCommonActivity {
             }
             int[] size = readImageSize(paths.isEmpty() ? null : paths.get(0));
             service.publishDynamic("", "", size[0], size[1], paths, storyStatus, content, 0, 0,
-                    "", "", sync, comeFrom, null);
+                    "", toUserId, sync, comeFrom, null);
         }
         ARouter.getInstance().build("/love/LoveHistoryListActivity")
                 .withString("KEY_AROUTER_PATH", PATH)

@@ -225,6 +225,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                                     .build("/love/LoveHistoryPublishActivity")
                                     .withString("KEY_VIDEO_PATH_LOCAL", result[0].path)
                                     .withSerializable("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", initEntity)
+                                    .withSerializable("LOVE_HISTORY_KEY_BE_LOVE_USER", progressBinder?.userInfo)
                                     .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItem?.status)
                                     .withString("LOVE_HISTORY_KEY_COME_FROM_INTIMACY", comeFrom)
                                     .navigation()
@@ -233,6 +234,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                                     .build("/love/LoveHistoryPublishActivity")
                                     .withString("KEY_VIDEO_PATH_LOCAL", result[0].path)
                                     .withSerializable("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", initEntity)
+                                    .withSerializable("LOVE_HISTORY_KEY_BE_LOVE_USER", progressBinder?.userInfo)
                                     .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItem?.status)
                                     .navigation()
                         }
@@ -252,6 +254,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                                     .build("/love/LoveHistoryPublishActivity")
                                     .withSerializable("KEY_PHOTO_LIST_PATH_LOCAL", resultList)
                                     .withSerializable("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", initEntity)
+                                    .withSerializable("LOVE_HISTORY_KEY_BE_LOVE_USER", progressBinder?.userInfo)
                                     .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItem?.status)
                                     .withString("LOVE_HISTORY_KEY_COME_FROM_INTIMACY", comeFrom)
                                     .navigation()
@@ -260,6 +263,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                                     .build("/love/LoveHistoryPublishActivity")
                                     .withSerializable("KEY_PHOTO_LIST_PATH_LOCAL", resultList)
                                     .withSerializable("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", initEntity)
+                                    .withSerializable("LOVE_HISTORY_KEY_BE_LOVE_USER", progressBinder?.userInfo)
                                     .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", progressBinder?.selectedItem?.status)
                                     .navigation()
                         }

@@ -174,6 +174,9 @@ public class LoveStoryJobTest extends BackendTestBase {
         // the story's text on the detail's first screen, inside the window
         waitUntil(() -> textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了") != null, "the story's text");
         assertSeen(textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了"), "我们在一起一周年了");
+        android.graphics.Rect storyText = new android.graphics.Rect(), titleBar = new android.graphics.Rect();
+        assertTrue("the text under the title bar", textShown(detailScreen.getWindow().getDecorView(), "我们在一起一周年了").getGlobalVisibleRect(storyText)
+                && detailScreen.findViewById(R.id.titleBar).getGlobalVisibleRect(titleBar) && storyText.top >= titleBar.bottom);
         // the title bar: no generator words; the share guide's lottie plays at the bar's right, in the share icon's place
         assertTrue(!ShownTexts.texts(detailScreen.getWindow().getDecorView()).contains("title"));
         assertTrue(!ShownTexts.texts(detailScreen.getWindow().getDecorView()).contains("right lottie"));
@@ -231,6 +234,27 @@ public class LoveStoryJobTest extends BackendTestBase {
         }
         assertEquals("0", request(partner, "blognew/story_comment_list", "story_id", story.getString("id"), "offset", "0", "limit", "15")
                 .getJSONArray("data").getJSONObject(0).getString("is_praises"));
+
+        // the story's row names the partner on both users' stories pages: hers, then his (his own session, from his discover tab)
+        storySeenWithItsPartner(storiesFromTheDiscoverTab("我们在一起一周年了"), "我们在一起一周年了", "小明");
+        useSession(partner);
+        com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
+        storySeenWithItsPartner(storiesFromTheDiscoverTab("我们在一起一周年了"), "我们在一起一周年了", "小明");
+    }
+
+    /** The stories page as it opens: the story's row shows its text and the partner's name inside the window. */
+    private void storySeenWithItsPartner(LoveHistoryListActivity stories, String text, String partnerName) throws Exception {
+        android.view.View[] row = new android.view.View[1];
+        waitUntil(() -> {
+            row[0] = textShown(stories.getWindow().getDecorView(), text);
+            while (row[0] != null && !(row[0].getParent() instanceof RecyclerView)) {
+                row[0] = (android.view.View) row[0].getParent();
+            }
+            return row[0] != null && textShown(row[0], partnerName) != null;
+        }, "the story's row with its partner");
+        assertSeen(textShown(ShownTexts.scrolledTo(row[0]), text), text);
+        assertSeen(ShownTexts.scrolledTo(textShown(row[0], partnerName)), partnerName);
+        com.obdario.me.view.MeTabJobTest.drawn(stories.getWindow().getDecorView(), "love-story-row");
     }
 
     /**
