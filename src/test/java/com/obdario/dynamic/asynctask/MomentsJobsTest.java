@@ -100,15 +100,17 @@ public class MomentsJobsTest extends BackendTestBase {
         while (!(first.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             first = (android.view.View) first.getParent();
         }
-        // (its foot: the accost row's when that shows, else the plain one)
-        android.view.View foot = first.findViewById(com.obdario.R.id.rv_accost_container);
-        foot = foot != null && foot.isShown() ? foot : first.findViewById(com.obdario.R.id.fl_bottom_wraper);
-        android.widget.TextView count = foot.findViewById(com.obdario.R.id.tv_comments);
-        com.obdario.standin.ShownTexts.scrolledTo(count);
-        android.graphics.Rect countSeen = new android.graphics.Rect();
-        // (its line of text inside the window)
-        assertTrue("the comment count on its row: " + count.getText() + " " + countSeen + " of " + count.getHeight(), "1".contentEquals(count.getText())
-                && count.isShown() && count.getGlobalVisibleRect(countSeen) && countSeen.height() >= count.getLineHeight());
+        assertCommentsSeen(first, "1");
+    }
+
+    /** The row's foot (the accost row's when that shows, else the plain one), swiped to: its comment count reads so, its line inside the window. */
+    private static void assertCommentsSeen(android.view.View row, String count) {
+        android.view.View foot = row.findViewById(com.obdario.R.id.rv_accost_container);
+        foot = foot != null && foot.isShown() ? foot : row.findViewById(com.obdario.R.id.fl_bottom_wraper);
+        android.widget.TextView shown = (android.widget.TextView) com.obdario.standin.ShownTexts.scrolledTo(foot.findViewById(com.obdario.R.id.tv_comments));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the comment count on its row: " + shown.getText() + " " + seen + " of " + shown.getHeight(), count.contentEquals(shown.getText())
+                && shown.isShown() && shown.getGlobalVisibleRect(seen) && seen.height() >= shown.getLineHeight());
     }
 
     /** The album that the screen opened hands back photos of those colours; the publish screen they open. */
@@ -226,13 +228,13 @@ public class MomentsJobsTest extends BackendTestBase {
         waitUntil(() -> listedOnTab(page).containsAll(List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")), "everyone's moments");
         com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments");
         assertSeen(page, "我的第一条动态");
-        // the row holds its moment's views: its foot (评论) on the first screen with its text
+        // the row holds its moment's views: its text once, and its foot, swiped to, counts its one comment
         android.view.View row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        assertTrue("the row's foot on the screen", seenIn(row, "评论"));
         assertEquals("the moment's text shown once", 1, timesSeen(row, "我的第一条动态"));
+        assertCommentsSeen(row, "1");
         // and the next moment's row begins on the same screen: its text inside the window
         assertSeen(page, "周末去钓鱼");
         // the video moment's row, scrolled to: a tap on its video opens the video screen (DynamicScrollActivity, as
@@ -574,11 +576,6 @@ public class MomentsJobsTest extends BackendTestBase {
             pictures += picturesSeen(((android.view.ViewGroup) view).getChildAt(i));
         }
         return pictures;
-    }
-
-    /** Whether a text view at or under the view shows the text whole inside the window. */
-    private static boolean seenIn(android.view.View view, String text) {
-        return timesSeen(view, text) > 0;
     }
 
     /** How many text views at or under the view show the text whole inside the window. */
