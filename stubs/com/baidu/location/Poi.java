@@ -1,4 +1,4 @@
-// Stand-in for Baidu location (an outside service: it finds no location).
+// Stand-in for Baidu location (an outside service): a place around a fix.
 package com.baidu.location;
 
 public class Poi {
@@ -6,6 +6,11 @@ public class Poi {
     private String name;
     private String tags;
     private String addr;
+
+    Poi(String name, String addr) {
+        this.name = name;
+        this.addr = addr;
+    }
 
     public String getName() {
         return name;

@@ -27,6 +27,9 @@ import java.util.Set;
  * <li>blognew/blog_detail: one moment by blog_id with its likes and comments; blognew/blog_delete: its author deletes it;
  * blognew/praises_list: who liked it; blognew/blog_noticelist: the comments and likes on the caller's moments.</li>
  * <li>blognew/blog_publish_init: the publish page's texts.</li>
+ * <li>blognew/location_list: the places around the point (longitude, latitude) that a moment may name, as the maps
+ * service finds them (the maps search stand-in's GeoCoder.near, within 1 km); blog_publish keeps the place named
+ * (district, addr, city, province, x, y).</li>
  * <li>blognew/story_init: the love stories' page (title, the count of stories, the tabs "new" and
  * "mine", the publish limits, the caller as userinfo).</li>
  * <li>webad/ad_blog (the app's own ad host, not an ad network): the discover tab's love-story header,
@@ -90,6 +93,8 @@ public class MomentsArea implements BackendServer.Area {
                 return searchFilters(endpoint.endsWith("new"), caller);
             case "blognew/blog_publish_init":
                 return publishInit(caller);
+            case "blognew/location_list":
+                return places(p);
             case "webad/ad_blog":
                 return storyBanner();
             case "blognew/story_init":
@@ -159,6 +164,9 @@ public class MomentsArea implements BackendServer.Area {
         }
         blog.put("pictures", pictures);
         blog.put("pic_nums", pictures.length());
+        for (String place : new String[]{"district", "addr", "city", "province", "x", "y"}) {
+            blog.put(place, text(p.get(place)));
+        }
         blog.put("praises", "0");
         blog.put("comments", "0");
         blog.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -326,6 +334,21 @@ public class MomentsArea implements BackendServer.Area {
         answer.put("is_send_message", "0");
         answer.put("scene", text(p.get("scene")));
         return answer;
+    }
+
+    /** location_list.php (longitude, latitude): the places around the point, nearest first: name, addr, city, point (x longitude, y latitude). */
+    private JSONObject places(Map<String, String> p) throws JSONException {
+        JSONArray places = new JSONArray();
+        try {
+            com.baidu.mapapi.model.LatLng point = new com.baidu.mapapi.model.LatLng(Double.parseDouble(text(p.get("latitude"))), Double.parseDouble(text(p.get("longitude"))));
+            for (com.baidu.mapapi.search.core.PoiInfo place : com.baidu.mapapi.search.geocode.GeoCoder.near(point, 1000)) {
+                places.put(new JSONObject().put("name", place.name).put("addr", place.address).put("city", place.city).put("point",
+                        new JSONObject().put("x", String.valueOf(place.location.longitude)).put("y", String.valueOf(place.location.latitude))));
+            }
+        } catch (NumberFormatException e) {
+            return BackendServer.error(1, "位置不正确");
+        }
+        return BackendServer.ok("").put("data", places);
     }
 
     /** blog_publish_init.php as DynamicPublishInitResult reads it: the publish page's texts; no topic tags. */

@@ -41,20 +41,9 @@ public class GeoCoder {
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         if (option != null && option.location != null) {
-            List<Object[]> near = new ArrayList<>();
-            for (Object[] place : PLACES) {
-                if (metres(option.location, (Double) place[3], (Double) place[4]) <= option.radius) {
-                    near.add(place);
-                }
-            }
-            near.sort(Comparator.comparingDouble(place -> metres(option.location, (Double) place[3], (Double) place[4])));
+            List<PoiInfo> near = near(option.location, option.radius);
             for (int i = option.pageNum * option.pageSize; i < near.size() && i < (option.pageNum + 1) * option.pageSize; i++) {
-                PoiInfo poi = new PoiInfo();
-                poi.name = (String) near.get(i)[0];
-                poi.address = (String) near.get(i)[1];
-                poi.city = (String) near.get(i)[2];
-                poi.location = new LatLng((Double) near.get(i)[3], (Double) near.get(i)[4]);
-                result.getPoiList().add(poi);
+                result.getPoiList().add(near.get(i));
             }
             if (!result.getPoiList().isEmpty()) {
                 result.error = SearchResult.ERRORNO.NO_ERROR;
@@ -69,6 +58,27 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    /**
+     * The places of the table within the radius (metres) of the point, nearest first: the search that a reverse
+     * geocode pages (the stand-in's own member, which the location client's fix and the backend stand-in's place
+     * list also ask, as the real ones ask the maps service).
+     */
+    public static List<PoiInfo> near(LatLng point, int radius) {
+        List<PoiInfo> near = new ArrayList<>();
+        for (Object[] place : PLACES) {
+            if (metres(point, (Double) place[3], (Double) place[4]) <= radius) {
+                PoiInfo poi = new PoiInfo();
+                poi.name = (String) place[0];
+                poi.address = (String) place[1];
+                poi.city = (String) place[2];
+                poi.location = new LatLng((Double) place[3], (Double) place[4]);
+                near.add(poi);
+            }
+        }
+        near.sort(Comparator.comparingDouble(poi -> metres(point, poi.location.latitude, poi.location.longitude)));
+        return near;
     }
 
     /** The distance in metres between the point and a place's coordinates (on a sphere). */

@@ -89,10 +89,35 @@ public class MomentsJobsTest extends BackendTestBase {
         // another user comments on it (the comment job is detailsTakeTwoComments')
         request(reader, "blognew/comment_publish", "blog_id", loadListPage(0, 20).get(0).getId(), "content", "真美");
 
-        // the second, with two other photos
+        // the second, with two other photos and a place: the place row opens the places around the device (between
+        // 断桥残雪 and 湖滨银泰), the second one tapped, the row names it
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
-        published(author, moments, publishScreen(moments, android.graphics.Color.CYAN, android.graphics.Color.MAGENTA), "今天吃火锅", 2);
+        screen = publishScreen(moments, android.graphics.Color.CYAN, android.graphics.Color.MAGENTA);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location device = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        device.setLatitude(30.2593);
+        device.setLongitude(120.1574);
+        device.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(device);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.rl_location)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picking = shadowOf(screen).getNextStartedActivityForResult();
+        android.app.Activity places = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicBaiDuLoactionActivity.class, picking.intent).setup().get();
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(places.getWindow().getDecorView()).containsAll(List.of("断桥残雪", "湖滨银泰")), "the places around");
+        com.obdario.me.view.MeTabJobTest.drawn(places.getWindow().getDecorView(), "moment-places");
+        assertSeen(places, "湖滨银泰");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap((android.view.View) com.obdario.standin.ShownTexts.withText(places.getWindow().getDecorView(), "湖滨银泰").getParent());
+        assertTrue("the place page closes", places.isFinishing());
+        shadowOf(screen).receiveResult(picking.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        idle();
+        com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "moment-place-chosen");
+        assertSeen(screen, "杭州市 • 湖滨银泰");
+        published(author, moments, screen, "今天吃火锅", 2);
+        // the moment names the place (the row of the moments list binds none)
+        JSONObject listed = request(new String[]{author, backend.tokenFor(author)}, "blognew/blog_list", "offset", "0", "limit", "1").getJSONArray("data").getJSONObject(0);
+        assertEquals("湖滨银泰 杭州市上城区延安路258号 杭州市 120.1637", listed.getString("district") + " " + listed.getString("addr") + " " + listed.getString("city") + " " + listed.getString("x"));
         com.obdario.me.view.MeTabJobTest.drawn(moments.getWindow().getDecorView(), "moments-published");
         assertEquals("周末去海边", loadListPage(0, 20).get(1).getDescription());
         // the first one's row, on the same page, counts its comment
