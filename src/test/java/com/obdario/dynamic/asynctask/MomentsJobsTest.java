@@ -251,17 +251,24 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小林");
         tapText(page, "最新");
         waitUntil(() -> listedOnTab(page).containsAll(List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")), "everyone's moments");
+        // my moment's row swiped to the list's top: it holds its moment's views (its text once), and the next
+        // moment's row begins on the same screen (its text inside the window); its foot, swiped to, counts its one comment
+        android.view.View row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(list.getChildAdapterPosition(row), 0);
+        idle();
         com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments");
         assertSeen(page, "我的第一条动态");
-        // the row holds its moment's views: its text once, and its foot, swiped to, counts its one comment
-        android.view.View row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
+        assertSeen(page, "周末去钓鱼");
+        row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
         assertEquals("the moment's text shown once", 1, timesSeen(row, "我的第一条动态"));
         assertCommentsSeen(row, "1");
-        // and the next moment's row begins on the same screen: its text inside the window
-        assertSeen(page, "周末去钓鱼");
         // the video moment's row, scrolled to: a tap on its video opens the video screen (DynamicScrollActivity, as
         // DynamicVideoJumpHelper opens a video while the start configuration keeps video details off), not the details
         android.view.View videoRow = scrolledToText(currentTab(page).getView(), "山顶日落");
