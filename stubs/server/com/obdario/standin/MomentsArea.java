@@ -22,18 +22,20 @@ import java.util.Set;
  * voice "sound", video "video_url", style "type", hidden); its blog_id comes back.</li>
  * <li>blognew/blog_list (and svideo_list, which DataCacheTask asks for when no user id is given): moments newest first, one page from offset of limit; userid names one
  * author (empty: everyone's), type "follow" the authors the caller follows, gender "1"/"2" keeps authors of that gender; a hidden moment is shown
- * to its author only; is_praise is the caller's.</li>
+ * to its author only; is_praise is the caller's, comments each one's count of comments.</li>
  * <li>blognew/blog_praises: the caller likes the moment blog_id, once.</li>
  * <li>blognew/blog_detail: one moment by blog_id with its likes and comments; blognew/blog_delete: its author deletes it;
  * blognew/praises_list: who liked it; blognew/blog_noticelist: the comments and likes on the caller's moments.</li>
  * <li>blognew/blog_publish_init: the publish page's texts.</li>
+ * <li>blognew/location_list: the places around the point (longitude, latitude) that a moment may name, as the maps
+ * service finds them (the maps search stand-in's GeoCoder.near, within 1 km); blog_publish keeps the place named
+ * (district, addr, city, province, x, y).</li>
  * <li>blognew/story_init: the love stories' page (title, the count of stories, the tabs "new" and
  * "mine", the publish limits, the caller as userinfo).</li>
  * <li>webad/ad_blog (the app's own ad host, not an ad network): the discover tab's love-story header,
  * the published stories newest first, each as its first picture (adpic) with its text (corner_text).</li>
  * <li>blognew/check_story_publish: the caller names the partner (to_userid) and the stage
- * (story_status) of the story to come; an unknown partner or oneself is refused. The partner is kept
- * for the caller's next story_publish that names none.</li>
+ * (story_status) of the story to come; an unknown partner or oneself is refused.</li>
  * <li>blognew/story_publish: the caller's story (description, pictures "pic[]" or a video_url; one
  * of them is needed) with the partner; each picture as uploaded.</li>
  * <li>blognew/story_list: stories newest first, one page from offset of limit; type "mine" keeps the
@@ -91,6 +93,8 @@ public class MomentsArea implements BackendServer.Area {
                 return searchFilters(endpoint.endsWith("new"), caller);
             case "blognew/blog_publish_init":
                 return publishInit(caller);
+            case "blognew/location_list":
+                return places(p);
             case "webad/ad_blog":
                 return storyBanner();
             case "blognew/story_init":
@@ -160,6 +164,9 @@ public class MomentsArea implements BackendServer.Area {
         }
         blog.put("pictures", pictures);
         blog.put("pic_nums", pictures.length());
+        for (String place : new String[]{"district", "addr", "city", "province", "x", "y"}) {
+            blog.put(place, text(p.get(place)));
+        }
         blog.put("praises", "0");
         blog.put("comments", "0");
         blog.put("dateline", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -202,6 +209,7 @@ public class MomentsArea implements BackendServer.Area {
             JSONObject blog = new JSONObject(shown.get(i).toString());
             blog.put("praises", String.valueOf(praisers.get(blog.optString("id")).size()));
             blog.put("is_praise", praisers.get(blog.optString("id")).contains(me) ? "1" : "0");
+            blog.put("comments", server.call("blognew/comment_list_new", Map.of("blog_id", blog.optString("id")), caller).optString("count"));
             page.put(blog);
         }
         JSONObject answer = BackendServer.ok("");
@@ -328,6 +336,21 @@ public class MomentsArea implements BackendServer.Area {
         return answer;
     }
 
+    /** location_list.php (longitude, latitude): the places around the point, nearest first: name, addr, city, point (x longitude, y latitude). */
+    private JSONObject places(Map<String, String> p) throws JSONException {
+        JSONArray places = new JSONArray();
+        try {
+            com.baidu.mapapi.model.LatLng point = new com.baidu.mapapi.model.LatLng(Double.parseDouble(text(p.get("latitude"))), Double.parseDouble(text(p.get("longitude"))));
+            for (com.baidu.mapapi.search.core.PoiInfo place : com.baidu.mapapi.search.geocode.GeoCoder.near(point, 1000)) {
+                places.put(new JSONObject().put("name", place.name).put("addr", place.address).put("city", place.city).put("point",
+                        new JSONObject().put("x", String.valueOf(place.location.longitude)).put("y", String.valueOf(place.location.latitude))));
+            }
+        } catch (NumberFormatException e) {
+            return BackendServer.error(1, "位置不正确");
+        }
+        return BackendServer.ok("").put("data", places);
+    }
+
     /** blog_publish_init.php as DynamicPublishInitResult reads it: the publish page's texts; no topic tags. */
     private JSONObject publishInit(JSONObject caller) throws JSONException {
         if (caller == null) {
@@ -428,8 +451,6 @@ public class MomentsArea implements BackendServer.Area {
     /** Stories by id, in publishing order, and their comments, newest last. */
     private final Map<String, JSONObject> stories = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> storyComments = new LinkedHashMap<>();
-    /** The partner each user named in check_story_publish. */
-    private final Map<String, String> storyPartners = new LinkedHashMap<>();
     private int nextStoryId = 1;
     private int nextStoryCommentId = 1;
 
@@ -487,7 +508,6 @@ public class MomentsArea implements BackendServer.Area {
         if (partner.equals(caller.optString("userid"))) {
             return BackendServer.error(1, "不能选择自己");
         }
-        storyPartners.put(caller.optString("userid"), partner);
         return BackendServer.ok("");
     }
 
@@ -518,9 +538,6 @@ public class MomentsArea implements BackendServer.Area {
         }
         String me = caller.optString("userid");
         String partner = text(p.get("to_userid")).trim();
-        if (partner.isEmpty()) {
-            partner = text(storyPartners.get(me));
-        }
         String storyId = String.valueOf(nextStoryId++);
         JSONObject story = new JSONObject();
         story.put("id", storyId);

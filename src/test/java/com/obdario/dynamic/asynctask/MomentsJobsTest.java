@@ -51,6 +51,8 @@ public class MomentsJobsTest extends BackendTestBase {
      */
     @Test
     public void twoMomentsArePublishedWithTheirPhotosAndShownOnTheMomentsPage() throws Exception {
+        String[] reader = {signInNewAccount("小北", "1"), null};
+        reader[1] = backend.tokenFor(reader[0]);
         String author = signInNewAccount("小美", "2");
         com.obdario.control.init.ApplicationBase.instance.initAppServices();
         com.obdario.dynamic.view.DynamicListActivity moments = momentsPage(author, "小美");
@@ -62,6 +64,13 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.Dynamic_PublicActivity screen = publishScreen(moments, android.graphics.Color.RED);
         androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
         waitUntil(() -> photosShown(shown) == 1, "the photo shown");
+        // the page under its title bar: the text box, the photo, the place row and 发布 on its first screen
+        com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "moment-publish");
+        assertSeen(screen, "所在位置");
+        assertEquals("the photo inside the window", 1, picturesSeen(shown));
+        android.view.View publish = screen.findViewById(com.obdario.R.id.tv_publish);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("发布 inside the window", publish.isShown() && publish.getHeight() > 0 && publish.getGlobalVisibleRect(seen) && seen.height() == publish.getHeight());
         com.obdario.standin.ShownTexts.press(com.obdario.standin.ShownTexts.scrolledTo(shown.getChildAt(0)), 1000);
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(shown.getChildAt(0).findViewById(com.obdario.R.id.delImageView));
@@ -76,14 +85,57 @@ public class MomentsJobsTest extends BackendTestBase {
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo((android.view.View) shown.findViewById(com.obdario.R.id.iv_alert_upload).getParent()));
         screen = publishScreen(screen, android.graphics.Color.GREEN);
-        moments = published(author, screen, "周末去海边", 1);
+        published(author, moments, screen, "周末去海边", 1);
+        // another user comments on it (the comment job is detailsTakeTwoComments')
+        request(reader, "blognew/comment_publish", "blog_id", loadListPage(0, 20).get(0).getId(), "content", "真美");
 
-        // the second, with two other photos
+        // the second, with two other photos and a place: the place row opens the places around the device (between
+        // 断桥残雪 and 湖滨银泰), the second one tapped, the row names it
         Thread.sleep(600);
         com.obdario.standin.ShownTexts.tap(moments.findViewById(com.obdario.R.id.rel_btn));
-        moments = published(author, publishScreen(moments, android.graphics.Color.CYAN, android.graphics.Color.MAGENTA), "今天吃火锅", 2);
+        screen = publishScreen(moments, android.graphics.Color.CYAN, android.graphics.Color.MAGENTA);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location device = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        device.setLatitude(30.2593);
+        device.setLongitude(120.1574);
+        device.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(device);
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.rl_location)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picking = shadowOf(screen).getNextStartedActivityForResult();
+        android.app.Activity places = org.robolectric.Robolectric.buildActivity(com.obdario.dynamic.view.DynamicBaiDuLoactionActivity.class, picking.intent).setup().get();
+        waitUntil(() -> com.obdario.standin.ShownTexts.listed(places.getWindow().getDecorView()).containsAll(List.of("断桥残雪", "湖滨银泰")), "the places around");
+        com.obdario.me.view.MeTabJobTest.drawn(places.getWindow().getDecorView(), "moment-places");
+        assertSeen(places, "湖滨银泰");
+        Thread.sleep(600);
+        com.obdario.standin.ShownTexts.tap((android.view.View) com.obdario.standin.ShownTexts.withText(places.getWindow().getDecorView(), "湖滨银泰").getParent());
+        assertTrue("the place page closes", places.isFinishing());
+        shadowOf(screen).receiveResult(picking.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        idle();
+        com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "moment-place-chosen");
+        assertSeen(screen, "杭州市 • 湖滨银泰");
+        published(author, moments, screen, "今天吃火锅", 2);
+        // the moment names the place (the row of the moments list binds none)
+        JSONObject listed = request(new String[]{author, backend.tokenFor(author)}, "blognew/blog_list", "offset", "0", "limit", "1").getJSONArray("data").getJSONObject(0);
+        assertEquals("湖滨银泰 杭州市上城区延安路258号 杭州市 120.1637", listed.getString("district") + " " + listed.getString("addr") + " " + listed.getString("city") + " " + listed.getString("x"));
         com.obdario.me.view.MeTabJobTest.drawn(moments.getWindow().getDecorView(), "moments-published");
         assertEquals("周末去海边", loadListPage(0, 20).get(1).getDescription());
+        // the first one's row, on the same page, counts its comment
+        android.view.View first = com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(moments.getWindow().getDecorView(), "周末去海边"));
+        while (!(first.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            first = (android.view.View) first.getParent();
+        }
+        assertCommentsSeen(first, "1");
+    }
+
+    /** The row's foot (the accost row's when that shows, else the plain one), swiped to: its comment count reads so, its line inside the window. */
+    private static void assertCommentsSeen(android.view.View row, String count) {
+        android.view.View foot = row.findViewById(com.obdario.R.id.rv_accost_container);
+        foot = foot != null && foot.isShown() ? foot : row.findViewById(com.obdario.R.id.fl_bottom_wraper);
+        android.widget.TextView shown = (android.widget.TextView) com.obdario.standin.ShownTexts.scrolledTo(foot.findViewById(com.obdario.R.id.tv_comments));
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the comment count on its row: " + shown.getText() + " " + seen + " of " + shown.getHeight(), count.contentEquals(shown.getText())
+                && shown.isShown() && shown.getGlobalVisibleRect(seen) && seen.height() >= shown.getLineHeight());
     }
 
     /** The album that the screen opened hands back photos of those colours; the publish screen they open. */
@@ -128,17 +180,17 @@ public class MomentsJobsTest extends BackendTestBase {
     }
 
     /**
-     * The text typed and 发布 at the page's end swiped to and tapped, once its photos show: the moment is the server's
-     * newest, with that many photos stored, and the moments page, opened again from the discover tab, shows its text
-     * and its photos inside the window on its 最新 tab; that page.
+     * The text typed and 发布 tapped, once its photos show: the moment is the server's newest, with that many photos
+     * stored, and the moments page that opened the publish page shows its text and its photos inside the window on
+     * its 最新 tab.
      */
-    private com.obdario.dynamic.view.DynamicListActivity published(String author, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
+    private void published(String author, com.obdario.dynamic.view.DynamicListActivity moments, com.obdario.dynamic.view.Dynamic_PublicActivity screen,
                            String text, int photos) throws Exception {
         ((android.widget.EditText) screen.findViewById(com.obdario.R.id.et_content)).setText(text);
         androidx.recyclerview.widget.RecyclerView shown = screen.findViewById(com.obdario.R.id.rv_dynamic_images);
         waitUntil(() -> photosShown(shown) == photos, "the photos shown");
         Thread.sleep(600);
-        com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(screen.findViewById(com.obdario.R.id.tv_publish)));
+        com.obdario.standin.ShownTexts.tap(screen.findViewById(com.obdario.R.id.tv_publish));
         idle();
         assertTrue("the screen closes once the moment is queued", screen.isFinishing());
         waitUntil(() -> {
@@ -160,8 +212,6 @@ public class MomentsJobsTest extends BackendTestBase {
             stored.add(url);
         }
         assertEquals("each photo stored once", photos, stored.size());
-        com.obdario.dynamic.view.DynamicListActivity moments = momentsAgain();
-        tapText(moments, "最新");
         waitUntil(() -> listedOnTab(moments).contains(text), "the moment on the moments page");
         com.obdario.standin.ShownTexts.scrolledTo(scrolledToText(moments.getWindow().getDecorView(), text));
         assertSeen(moments, text);
@@ -173,7 +223,6 @@ public class MomentsJobsTest extends BackendTestBase {
         android.view.View grid = com.obdario.standin.ShownTexts.scrolledTo(row.findViewById(com.obdario.R.id.dynamic_list_image));
         waitUntil(() -> picturesSeen(grid) == photos, "the photos on the 最新 tab");
         assertSeen(moments, text);
-        return moments;
     }
 
     /**
@@ -202,17 +251,24 @@ public class MomentsJobsTest extends BackendTestBase {
         com.obdario.dynamic.view.DynamicListActivity page = momentsPage(me, "小林");
         tapText(page, "最新");
         waitUntil(() -> listedOnTab(page).containsAll(List.of("今天去爬山了", "周末去钓鱼", "我的第一条动态")), "everyone's moments");
-        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments");
-        assertSeen(page, "我的第一条动态");
-        // the row holds its moment's views: its foot (评论) on the first screen with its text
+        // my moment's row swiped to the list's top: it holds its moment's views (its text once), and the next
+        // moment's row begins on the same screen (its text inside the window); its foot, swiped to, counts its one comment
         android.view.View row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        assertTrue("the row's foot on the screen", seenIn(row, "评论"));
-        assertEquals("the moment's text shown once", 1, timesSeen(row, "我的第一条动态"));
-        // and the next moment's row begins on the same screen: its text inside the window
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(list.getChildAdapterPosition(row), 0);
+        idle();
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "moments");
+        assertSeen(page, "我的第一条动态");
         assertSeen(page, "周末去钓鱼");
+        row = com.obdario.standin.ShownTexts.withText(page.getWindow().getDecorView(), "我的第一条动态");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        assertEquals("the moment's text shown once", 1, timesSeen(row, "我的第一条动态"));
+        assertCommentsSeen(row, "1");
         // the video moment's row, scrolled to: a tap on its video opens the video screen (DynamicScrollActivity, as
         // DynamicVideoJumpHelper opens a video while the start configuration keeps video details off), not the details
         android.view.View videoRow = scrolledToText(currentTab(page).getView(), "山顶日落");
@@ -552,11 +608,6 @@ public class MomentsJobsTest extends BackendTestBase {
             pictures += picturesSeen(((android.view.ViewGroup) view).getChildAt(i));
         }
         return pictures;
-    }
-
-    /** Whether a text view at or under the view shows the text whole inside the window. */
-    private static boolean seenIn(android.view.View view, String text) {
-        return timesSeen(view, text) > 0;
     }
 
     /** How many text views at or under the view show the text whole inside the window. */
