@@ -2066,7 +2066,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             setTitle(audioRoomInfo.getTop_left().getTitle());
         }
         setIntimateUser(audioRoomInfo.getIntimate_mike());
-        refreshGameInfo();
+        refreshGameView();
         updateAuctioneer(audioRoomInfo.getAuctioneer_userinfo());
         updateWaitGuest(audioRoomInfo.getWait_guest());
         if (saleMode && audioRoomSaleView != null) {
@@ -2094,11 +2094,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         applyRoomMode();
     }
 
-    /** The game button, and the room's game view: made and bound when the room gives a game, let go when it ends. */
     public void refreshGameInfo() {
         if (audioRoomView != null && audioRoomInfo != null) {
             audioRoomView.setGameButton(audioRoomInfo.getGame_button());
         }
+        refreshGameView();
+    }
+
+    /** The room's game view: made and bound when the room gives a game, let go when it ends. */
+    private void refreshGameView() {
         boolean hasGame = audioRoomInfo != null && audioRoomInfo.getNowGame() != null;
         if (hasGame && gameView == null && rootView instanceof ViewGroup && getActivity() != null) {
             gameView = new SudAudioRoomGameView(getActivity());
