@@ -2550,6 +2550,9 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = garage_car_buttons(lay, auto_follow_bar(lay, live_room_row(lay, text)))   # (issue 60, livewall)
         text = seat_mic_mark(lay, sale_room_first_views(lay, family_page_head(lay, floating_room_face(lay, text))))   # (issue 61, rooms)
         text = cp_rank_podium(lay, cp_level_title(lay, text))   # (issue 63, couple1)
+        text = cp_gift_list_page(lay, ring_send_word(lay, marry_coin_icons(lay, text)))   # (issue 63, couple2)
+        text = stone_row_pictures(lay, marriage_search_words(lay, text))   # (issue 63, couple2)
+        text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
@@ -7336,6 +7339,144 @@ def cp_rank_podium(lay, text):
         for e in root.iter():
             if e.tag == 'ScrollView' and any(_vid(c) == 'love_header_view' for c in e.iter()):
                 _sized(e, 'match_parent', 'wrap_content')
+    return _xml_text(root)
+# ---- issue 63 (couple2): the proposal's coin icon, an owned ring's give button, the CP gift list's page
+
+MARRY_COIN_ICONS = {'activity_marry_introduce': 'iv_gold', 'activity_marry_make_appointment': 'iv_gold_icon'}
+
+
+def marry_coin_icons(lay, text):
+    """The proposal page's and the booking page's coin icon beside the button's price (the server's button_gold_icon,
+    24 px) keeps an icon's size: page-wide, the code's resizeViews and the loaded picture made it a 360x360 block
+    above the page's rings and declaration."""
+    if lay not in MARRY_COIN_ICONS:
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == MARRY_COIN_ICONS[lay]:
+            _sized(e, '24dp', '24dp')
+    return _xml_text(root)
+
+
+def ring_send_word(lay, text):
+    """ring_info_activity: the give button beside 佩戴 (send_btn) reads 赠送: RingInfoActivity writes the server's
+    give_button word on it only when the wear button is gone, and an owned ring's page (wear shown) left it blank."""
+    if lay != 'ring_info_activity':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'send_btn':
+            e.set(_ANDROID + 'text', '赠送')
+    return _xml_text(root)
+
+
+def cp_gift_list_page(lay, text):
+    """activity_cp_gift_list (CpGiftListActivity): the scroll view (the pair, the level, the counts 收到N件 / 送出N件,
+    the tabs) fills the page, the gift list (viewPager, 400dp) at its foot; the gift panel's container (dialogContainer)
+    takes only what the panel needs. Each had a third of the page: the counts lay below the 213 px scroll view's fold."""
+    if lay != 'activity_cp_gift_list':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    scroll = next((e for e in root.iter() if e.tag == 'ScrollView'), None)
+    if scroll is None or not {'viewPager', 'dialogContainer'} <= set(found):
+        return text
+    _detach(root, found['viewPager'])
+    _sized(found['viewPager'], 'match_parent', '400dp')
+    scroll[0].append(found['viewPager'])
+    _sized(found['dialogContainer'], 'match_parent', 'wrap_content')
+    return _xml_text(root)
+
+
+# the matchmaking search page's buttons and its two ways back (groups whose words were their ids)
+MARRIAGE_SEARCH_WORDS = {'tv_reset': '重置', 'tv_search': '搜索', 'movingToBack': '取消', 'set_btn_left': '返回'}
+
+
+def marriage_search_words(lay, text):
+    """marriage_activity_search (MarriageSearchActivity): 重置 and 搜索, which no code words, and its two ways back
+    (movingToBack finishes the page, set_btn_left goes back) read as what they do, not as their ids."""
+    if lay != 'marriage_activity_search':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        word = MARRIAGE_SEARCH_WORDS.get(_vid(e))
+        if word and e.get(_ANDROID + 'text') is not None:
+            e.set(_ANDROID + 'text', word)
+        for label in [c for c in e if word and not _vid(c) and c.get(_ANDROID + 'text') is not None]:
+            label.set(_ANDROID + 'text', word)
+    return _xml_text(root)
+
+
+def stone_row_pictures(lay, text):
+    """item_three_looper_layout (the karma stone's row): the four animation views (bgLeft, bgRight, leftImage,
+    rightImage) that ThreeScrollLooperAdapter loads from the row's links take no room in the row (0dp): sized by a
+    picture, they pushed the centred pair of names off the row's left edge, out of the window."""
+    if lay != 'item_three_looper_layout':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) in ('bgLeft', 'bgRight', 'leftImage', 'rightImage'):
+            _sized(e, '0dp', '0dp')
+    return _xml_text(root)
+
+
+def ring_tile_picture(lay, text):
+    """marry_introduce_play_adapter_3 (MarryIntroduceRingAdapter, the proposal page's ring tiles): the ring's picture
+    (iv_ring_bg) has a picture's size, 64dp: as high as the loaded picture let it, it filled the window."""
+    if lay != 'marry_introduce_play_adapter_3':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'iv_ring_bg':
+            _sized(e, '64dp', '64dp')
+    return _xml_text(root)
+
+
+def wedding_host_seat(lay, text):
+    """layout_marry_user_host (MarryLiveHostView, the wedding room's compere and witness seats): the seat's label and
+    name (labelText, nameText) lie in the seat itself, not in the empty seat's area (avatarLayout), which setUser hides
+    once a user sits: the accepted witness's name and label were hidden with it."""
+    if lay != 'layout_marry_user_host':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not {'labelText', 'nameText', 'avatarLayout'} <= set(found):
+        return text
+    for i in ('labelText', 'nameText'):
+        _detach(root, found[i])
+        found[i].attrib.pop(_ANDROID + 'layout_below', None)
+        root.append(found[i])
+    for e in found['avatarLayout']:
+        if e.get(_ANDROID + 'layout_below') in ('@id/labelText', '@id/nameText'):
+            e.attrib.pop(_ANDROID + 'layout_below')
+    return _xml_text(root)
+
+
+# the matchmaking square's two empty pages (MarriageProposalSquareFragment.updateEmptyViews shows one of the groups)
+SQUARE_EMPTY_GROUPS = {'include_square_empty': ['search_empty_image', 'empty_tv', 'btn_index_empty'],
+                       'include_square_search_empty': ['keyWord_tv', 'image_empty', 'text_empty', 'search_hint', 'but_guess']}
+
+
+def square_empty_groups(lay, text):
+    """mos_marriage_proposal_square_fragment: the square's empty page (include_square_empty) and its search-empty page
+    (include_square_search_empty, a search that found nobody) hold their picture, words and button, which lay apart from
+    them (the search's words at the page's foot, below the list); the search page's title and hint, which no code
+    words, carry no id words."""
+    if lay != 'mos_marriage_proposal_square_fragment':
+        return text
+    root = _xml_root(text)
+    found = {_vid(e): e for e in root.iter() if _vid(e)}
+    if not set(SQUARE_EMPTY_GROUPS) | {i for k in SQUARE_EMPTY_GROUPS.values() for i in k} <= set(found):
+        return text
+    for group, kids in SQUARE_EMPTY_GROUPS.items():
+        found[group].tag = 'LinearLayout'
+        found[group].set(_ANDROID + 'orientation', 'vertical')
+        found[group].set(_ANDROID + 'layout_height', 'wrap_content')
+        for i in kids:
+            _detach(root, found[i])
+            if i in ('keyWord_tv', 'search_hint'):
+                found[i].attrib.pop(_ANDROID + 'text', None)
+            found[group].append(found[i])
     return _xml_text(root)
 
 

@@ -165,6 +165,8 @@ class CoupleArea implements BackendServer.Area {
                 return marriageMy(server, caller);
             case "marriage/marriage_list":
                 return marriageList(server, p, caller);
+            case "marriage/marriage_search_data":
+                return marriageSearchData();
             case "marriage/marriage_detail":
                 return marriageDetail(server, p, caller);
             case "marriage/marriage_reply_check":
@@ -2128,9 +2130,27 @@ class CoupleArea implements BackendServer.Area {
     }
 
     /**
-     * marriage_list.php (page, last_id, gender...), the square (MarriageProposalSquareFragment):
+     * marriage_search_data.php (scene): the search page's conditions (MarriageSearchActivity's rows, SearchParameterEntity):
+     * the gender and the avatar, each one wheel (type 1) of name, value options; the page keeps the choice, the square sends it.
+     */
+    private static JSONObject marriageSearchData() throws JSONException {
+        JSONArray condition = new JSONArray();
+        String[][] rows = {{"gender", "性别", "不限", "0", "男", "1", "女", "2"}, {"avatar_verify", "头像", "不限", "0", "有头像", "1"}};
+        for (String[] row : rows) {
+            JSONArray options = new JSONArray();
+            for (int i = 2; i < row.length; i += 2) {
+                options.put(new JSONObject().put("name", row[i]).put("value", row[i + 1]));
+            }
+            condition.put(new JSONObject().put("key", row[0]).put("title", row[1]).put("type", "1").put("viewType", 2)
+                    .put("name", "不限").put("value", "0").put("nameDefault", "不限").put("valueDefault", "0").put("options", options));
+        }
+        return BackendServer.ok("").put("data", new JSONObject().put("condition", condition).put("senior", new JSONArray()));
+    }
+
+    /**
+     * marriage_list.php (page, last_id, gender, avatarstatus...), the square (MarriageProposalSquareFragment):
      * the proposals, newest first, those after last_id on later pages; gender 1 or 2 keeps the
-     * proposals of that gender.
+     * proposals of that gender, avatarstatus 1 those whose owner has an avatar.
      */
     private JSONObject marriageList(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         String gender = p.get("gender") == null ? "" : p.get("gender");
@@ -2143,7 +2163,8 @@ class CoupleArea implements BackendServer.Area {
         for (JSONObject proposal : all) {
             JSONObject owner = server.user(proposal.optString("userid"));
             if (Integer.parseInt(proposal.getString("id")) < lastId
-                    && (!gender.equals("1") && !gender.equals("2") || owner != null && gender.equals(owner.optString("gender")))) {
+                    && (!gender.equals("1") && !gender.equals("2") || owner != null && gender.equals(owner.optString("gender")))
+                    && (!"1".equals(p.get("avatarstatus")) || owner != null && !owner.optString("avatar").isEmpty())) {
                 list.put(proposalItem(server, proposal, caller, "square"));
             }
         }
@@ -3017,7 +3038,7 @@ class CoupleArea implements BackendServer.Area {
             String owned = ownedRing(caller.optString("userid"), ring[0]);
             rings.put(new JSONObject().put("id", ring[0]).put("name", ring[1]).put("gold", owned == null ? ring[2] : "0")
                     .put("have_text", owned == null ? "" : "已拥有").put("user_ring_id", owned == null ? "" : owned)
-                    .put("selected", rings.length() == 0 ? "1" : "0").put("pic_url", "").put("tag", ""));
+                    .put("selected", rings.length() == 0 ? "1" : "0").put("pic_url", picture(server, "cp/ring_" + ring[0] + ".png", 60, 60, 0xFFC107)).put("tag", ""));
         }
         JSONArray specials = new JSONArray();
         for (String[] special : MARRY_SPECIALS) {
@@ -3099,7 +3120,8 @@ class CoupleArea implements BackendServer.Area {
         String status = new String[]{"等待答复", "已答应", "已拒绝"}[marry.optInt("status")];
         JSONArray rows = new JSONArray();
         rows.put(new JSONObject().put("type", "declaration").put("title", "求婚宣言").put("content", marry.optString("declaration")));
-        rows.put(new JSONObject().put("type", "ring").put("title", "戒指").put("ring_name", ring(marry.optString("rid"))[1]).put("gold", ""));
+        rows.put(new JSONObject().put("type", "ring").put("title", "戒指").put("ring_name", ring(marry.optString("rid"))[1]).put("gold", "")
+                .put("ring_img", picture(server, "cp/ring_" + marry.optString("rid") + ".png", 60, 60, 0xFFC107)));
         rows.put(new JSONObject().put("type", "special").put("title", "特效").put("special_name", marry.optString("special")).put("gold", ""));
         JSONArray buttons = new JSONArray();
         if (marry.optInt("status") == 0 && marry.optString("to").equals(caller.optString("userid"))) {
@@ -3408,7 +3430,7 @@ class CoupleArea implements BackendServer.Area {
     /**
      * marry_set_live.php (id: the marry_id): the wedding held in its live room: refused to the pair before
      * its time (and to others unless it is open); the pair entering from its time on holds it. The room's
-     * settings: the pair on its two seats, the notice.
+     * settings: the pair on its two seats, the compere and the witness who accepted on theirs, the notice.
      */
     private JSONObject weddingLive(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
         JSONObject marry = marries.get(String.valueOf(p.get("id")));
@@ -3425,7 +3447,12 @@ class CoupleArea implements BackendServer.Area {
         for (int i = 0; i < 8; i++) {
             seats.put(new JSONObject().put("userid", "").put("nickname", ""));
         }
-        JSONObject data = new JSONObject().put("roomid", wedding.optString("roomid")).put("bg_url", "").put("role_type", "")
+        JSONObject data = new JSONObject();
+        for (String[] role : WEDDING_ROLES) {   // the compere and the witness who accepted, on their seats
+            JSONObject accepted = "1".equals(wedding.optString(role[0] + "_status")) ? server.user(wedding.optString(role[0])) : null;
+            data.put(role[0] + "_userinfo", accepted == null ? new JSONObject().put("userid", "").put("label_text", role[1]) : seat(accepted, role[1]));
+        }
+        data.put("roomid", wedding.optString("roomid")).put("bg_url", "").put("role_type", "")
                 .put("notice", server.user(marry.optString("from")).optString("nickname") + "与" + server.user(marry.optString("to")).optString("nickname") + "的婚礼，" + wedding.optString("scene"))
                 .put("left_userinfo", seat(server.user(marry.optString("from")), "新郎")).put("right_userinfo", seat(server.user(marry.optString("to")), "新娘"))
                 .put("default_gift_userid", marry.optString("to")).put("vip_userlist", seats);

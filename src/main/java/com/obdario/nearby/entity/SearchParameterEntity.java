@@ -147,7 +147,8 @@ public class SearchParameterEntity implements MultiItemEntity, Serializable {
     /**
      * 选项: one choice of a parameter (shown name and the value sent).
      */
-    public static class OptionsEntity implements MultiItemEntity, Serializable {
+    /** An option as the pickers' wheels show it: its name. */
+    public static class OptionsEntity implements MultiItemEntity, Serializable, com.bigkoo.pickerview.model.IPickerViewData {
         private String name;
         private String value;
         private int viewType;
@@ -171,6 +172,11 @@ public class SearchParameterEntity implements MultiItemEntity, Serializable {
 
         public void setValue(String value) {
             this.value = value;
+        }
+
+        @Override
+        public String getPickerViewText() {
+            return name;
         }
     }
 }

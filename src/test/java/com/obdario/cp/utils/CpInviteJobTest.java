@@ -273,6 +273,9 @@ public class CpInviteJobTest extends BackendTestBase {
     @Test
     public void thePairCarvesItsNamesOnTheKarmaStoneFromItsIntimacyPage() throws Exception {
         String cpId = request(receiver, "cp/cp_accept", "invite_id", inviteOnTheServer()).getJSONObject("data").getString("cp_id");
+        String[] shan = signedInAccount(nextMobile("139"), "大山", "1");   // another pair carved before them
+        assertEquals(0, request(shan, "marriage/karma_stone_publish", "to_userid", signedInAccount(nextMobile("139"), "小溪", "2")[0],
+                "type", "1", "from_name", "大山", "to_name", "小溪").getInt("errno"));
         CpHomePageActivity home = homeFromTheMeTab(me, cpId);   // her profile, by her avatar on the pair's home
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.partner_tag_view)));
@@ -323,8 +326,10 @@ public class CpInviteJobTest extends BackendTestBase {
             assertEquals("阿明", carved.getString("from_name"));
             assertEquals("红红", carved.getString("to_name"));
             // the stone, back in front, shows the two names carved, whole (each letter a line) inside the window
-            waitUntil(() -> wholeInTheWindow(stone.getWindow().getDecorView(), "阿明") && wholeInTheWindow(stone.getWindow().getDecorView(), "红红"),
-                    "the names whole on the stone");
+            waitUntil(() -> wholeInTheWindow(stone.getWindow().getDecorView(), "阿明") && wholeInTheWindow(stone.getWindow().getDecorView(), "红红")
+                    && wholeInTheWindow(stone.getWindow().getDecorView(), "大山") && wholeInTheWindow(stone.getWindow().getDecorView(), "小溪"),
+                    "both pairs' names whole on the stone");
+            com.obdario.me.view.MeTabJobTest.drawn(stone.getWindow().getDecorView(), "karma-stone");
         } finally {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
@@ -1042,7 +1047,8 @@ public class CpInviteJobTest extends BackendTestBase {
         ShownTexts.tap(guide.findViewById(R.id.item));
         org.robolectric.android.controller.ActivityController<com.obdario.chat.activity.IntimacyChatActivity> page = Robolectric.buildActivity(com.obdario.chat.activity.IntimacyChatActivity.class,
                 waitForStart(com.obdario.chat.activity.IntimacyChatActivity.class)).setup();
-        waitUntil(() -> ((TextView) page.get().findViewById(R.id.tv_friendly_title)).getText().length() > 0, "the pair's intimacy");
+        waitUntil(() -> ((TextView) page.get().findViewById(R.id.tv_friendly_title)).getText().length() > 0
+                && page.get().findViewById(R.id.karma_stone_title).getWidth() > 0, "the pair's intimacy and its stone laid out");
         // the page's title, the pair's intimacy and level (as the server counts them), its stone and 组CP, inside the window unscrolled
         JSONObject intimacy = request(me, "friend/friendly_detail", "userid", page.get().getIntent().getStringExtra("userid"))
                 .getJSONObject("data").getJSONObject("friendly_info");
@@ -1271,6 +1277,7 @@ public class CpInviteJobTest extends BackendTestBase {
         Activity gifts = Robolectric.buildActivity(com.obdario.cp.activity.CpGiftListActivity.class,
                 waitForStart(com.obdario.cp.activity.CpGiftListActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(gifts.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("送出3件", "收到0件")), "the gift list");
+        com.obdario.me.view.MeTabJobTest.drawn(gifts.getWindow().getDecorView(), "cp-gift-list");
         assertSeen(gifts.getWindow().getDecorView(), "送出3件", "收到0件");
         assertSeen(gifts.getWindow().getDecorView(), "玫瑰", "x3");   // the roses, under 送出的礼物 (the tab it shows first)
         assertEquals(null, ShownTexts.withText(gifts.getWindow().getDecorView(), "暂未向对方送出礼物"));   // (its empty words hide)

@@ -21,10 +21,11 @@ import org.robolectric.shadows.ShadowToast;
  * The marriage jobs: a proposal put up on the server (its owner's marriage_publish, as another
  * client sends it) is shown on its info screen (MarriageDetailsActivity), reached from the discover
  * tab's 相亲角, and another user replies to it (MarriageRecordSubmitActivity); the open info screen
- * then shows the new reply count. The
+ * then shows the new reply count; the corner's search filters the square by the conditions the server gives. The
  * server stand-in keeps the proposals and replies (SocialArea).
  */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")   // a phone's screen
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the pictures of drawn()
 public class MarriageJobTest extends AudioRoomBackendTestBase {
 
     private static final String VOW = "希望找一个温柔踏实、愿意一起生活的人";
@@ -81,6 +82,57 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
         assertEquals("1人已留言", detail.getJSONObject("data").getJSONObject("reply_data").getString("text"));
         assertEquals("0", detail.getJSONObject("data").getString("show_reply_button"));
         assertEquals("1人已留言", request(suitor, "marriage/marriage_detail", "marriage_id", otherId).getJSONObject("data").getJSONObject("reply_data").getString("text"));
+
+        // the corner's search (its filter): 性别 男 finds nobody (its search-empty page), then 女 both proposals again
+        search(corner, "男");
+        android.view.View nobody = corner.findViewById(R.id.include_square_search_empty);
+        waitUntil(() -> nobody.isShown() && !ShownTexts.listed(page).contains("小芳"), "the square empty for 男");
+        assertTrue(inWindow(ShownTexts.withText(nobody, "你还没有发布征婚")));
+        assertFalse(ShownTexts.listed(page).contains("小丽"));
+        search(corner, "女");
+        waitUntil(() -> ShownTexts.listed(page).contains("小芳") && ShownTexts.listed(page).contains("小丽"), "the square's proposals for 女");
+        assertFalse(nobody.isShown());
+        com.obdario.me.view.MeTabJobTest.drawn(page, "marriage-searched");
+    }
+
+    /**
+     * The corner's filter opens the search page (its conditions from the server); 性别's wheel turned to the choice and
+     * 确定 show it in its row; 搜索 closes the page and the corner reloads the square with it.
+     */
+    private void search(MarriageProposalActivity corner, String gender) throws Exception {
+        Thread.sleep(600);
+        ShownTexts.tap(corner.findViewById(R.id.marriage_filter));
+        Intent opened = waitForStart(MarriageSearchActivity.class);
+        MarriageSearchActivity search = Robolectric.buildActivity(MarriageSearchActivity.class, opened).setup().get();
+        android.view.View screen = search.getWindow().getDecorView();
+        waitUntil(() -> ShownTexts.withText(screen, "性别") != null && ShownTexts.withText(screen, "头像") != null, "the search page's conditions");
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "marriage-search");
+        assertTrue(inWindow(ShownTexts.withText(screen, "性别")));
+        ShownTexts.tapText(screen, "性别");
+        android.view.View[] picker = new android.view.View[1];
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && ShownTexts.withText(picker[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null, "the picker");
+        android.widget.NumberPicker wheel = com.obdario.marry.activity.MarryProposalJobTest.wheels(picker[0]).get(0);
+        int wanted = java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(gender);
+        while (wheel.getValue() != wanted) {   // a finger's tap on the shown value next to the middle one, towards the choice
+            android.graphics.Rect shown = new android.graphics.Rect();
+            wheel.getGlobalVisibleRect(shown);
+            int value = wheel.getValue();
+            float y = shown.top + wheel.getHeight() * (wanted > value ? 5f : 1f) / 6;
+            long down = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent touch = android.view.MotionEvent.obtain(down, down + 50 * action, action, shown.exactCenterX(), y, 0);
+                wheel.getRootView().dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+            ShownTexts.slide(wheel.getRootView());
+            assertTrue("the wheel turned", wheel.getValue() != value);
+        }
+        ShownTexts.tapText(picker[0], "确定");
+        waitUntil(() -> ShownTexts.withText(screen, gender) != null, gender + " in its row");
+        ShownTexts.tap(search.findViewById(R.id.tv_search));
+        assertTrue(search.isFinishing());
+        org.robolectric.Shadows.shadowOf(corner).receiveResult(opened, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(search).getResultIntent());
     }
 
     /** The square's card of that owner tapped: the info it opens, once the server's proposal is on it. */

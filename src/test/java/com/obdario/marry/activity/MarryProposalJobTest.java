@@ -74,7 +74,7 @@ public class MarryProposalJobTest extends BackendTestBase {
      * page (MarryMakeAppointmentActivity) refuses it without a scene, then without a time (its picker
      * opens: the earliest time); with 教堂婚礼 and that time it is booked, the scene paid, and the
      * booking's to_tag opens the wedding's page (MarryWeddingActivity). Its 开始婚礼 holds it: the
-     * wedding's live room (marry_set_live) with the pair on its seats. She then opens 我的婚礼 from
+     * wedding's live room (marry_set_live) with the pair on its seats, the witness who accepted on hers. She then opens 我的婚礼 from
      * her chat with him, and its 婚礼结果 the results (MarryWeddingResultActivity).
      */
     @Test
@@ -90,6 +90,7 @@ public class MarryProposalJobTest extends BackendTestBase {
         MarryMakeAppointmentActivity page = fromTheChatsMenu(ming, "大明", li, "预约婚礼", MarryMakeAppointmentActivity.class);
         View screen = page.getWindow().getDecorView();
         waitUntil(() -> withText(screen, "教堂婚礼") != null && withText(screen, "小丽") != null, "the booking page");
+        assertTrue("the coin icon at an icon's size", page.findViewById(R.id.iv_gold_icon).getHeight() <= 48);
         View book = scrolledTo(page.findViewById(R.id.layout_confirm_button));
         tap(book);
         waitForToast("请选择婚礼场景");
@@ -114,6 +115,10 @@ public class MarryProposalJobTest extends BackendTestBase {
         com.obdario.me.view.MeTabJobTest.drawn(weddingPage, "wedding-page");
         assertInside(withText(weddingPage, "教堂婚礼"));
         assertInside(withText(weddingPage, time));
+        // a friend invited as witness (from the page, as the prepare test does by taps) accepted: her seat in the room
+        String[] zhen = signedInAccount(nextMobile("139"), "阿珍", "2");
+        assertEquals(0, request(ming, "marriage/update_wedding", "id", id, "key", "witness", "value", zhen[0]).getInt("errno"));
+        assertEquals(0, request(zhen, "marriage/marry_reserve_accept", "id", id, "key", "witness").getInt("errno"));
         tapText(weddingPage, "开始婚礼");
         Intent held = waitForStart(com.obdario.live.activity.LivePlayActivity.class);
         assertEquals(id, held.getStringExtra("marryId"));
@@ -125,6 +130,9 @@ public class MarryProposalJobTest extends BackendTestBase {
         assertInside(withText(roomScreen, "新娘"));
         assertEquals("each seat's label once", 1, java.util.Collections.frequency(com.obdario.standin.ShownTexts.listed(roomScreen), "新郎"));
         assertInside(withText(roomScreen, "小丽"));
+        waitUntil(() -> withText(roomScreen, "阿珍") != null, "the witness on her seat");
+        assertInside(withText(roomScreen, "阿珍"));
+        assertInside(withText(roomScreen, "证婚人"));
         assertEquals("held: its page offers 进入婚礼", "进入婚礼", request(ming, "marriage/marry_my_wedding", "id", id).getJSONObject("data").getJSONArray("button_list").getJSONObject(0).getString("text"));
         room.finish();
 
@@ -394,6 +402,13 @@ public class MarryProposalJobTest extends BackendTestBase {
         MarryIntroduceActivity page = fromTheChatsMenu(him, hisName, her, "求婚", MarryIntroduceActivity.class);
         View screen = page.getWindow().getDecorView();
         waitUntil(() -> withText(screen, "求婚宣言") != null && withText(screen, herName) != null, "the proposal page");
+        View ringPicture = page.findViewById(R.id.play_recycler_view).findViewById(R.id.iv_ring_bg);   // the first ring's tile
+        View coin = ReflectionHelpers.getField(page, "goldIcon");
+        waitUntil(() -> ((android.widget.ImageView) ringPicture).getDrawable() != null && ((android.widget.ImageView) coin).getDrawable() != null, "the ring's picture, the coin icon");
+        com.obdario.standin.ShownTexts.slide(screen);
+        assertInside(com.obdario.standin.ShownTexts.scrolledTo(ringPicture));
+        assertTrue("the coin icon at an icon's size", coin.getHeight() > 0 && coin.getHeight() <= 48);
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "marry-proposal-page");
         View propose = com.obdario.standin.ShownTexts.scrolledTo(page.findViewById(R.id.tv_avatarschat));
         tap(propose);
         waitForToast("请写下求婚宣言");

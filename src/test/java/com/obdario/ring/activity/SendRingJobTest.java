@@ -289,6 +289,10 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
 
         RingInfoActivity page = pageOf(firstRow(mine.findViewById(R.id.recyclerView)), mine);
         assertEquals("佩戴", ((TextView) page.findViewById(R.id.wear_btn)).getText().toString());
+        View give = ShownTexts.withText(page.getWindow().getDecorView(), "赠送");   // its give button beside 佩戴, with its word
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("赠送 inside the window", give != null && give.getId() == R.id.send_btn && ShownTexts.scrolledTo(give).getGlobalVisibleRect(seen) && seen.height() == give.getHeight());
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "my-ring-page");
         ShownTexts.tap(page.findViewById(R.id.wear_btn));
         waitForToast("佩戴成功");
         assertTrue(page.isFinishing());
