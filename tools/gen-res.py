@@ -7373,7 +7373,8 @@ def ring_send_word(lay, text):
 def cp_gift_list_page(lay, text):
     """activity_cp_gift_list (CpGiftListActivity): the scroll view (the pair, the level, the counts 收到N件 / 送出N件,
     the tabs) fills the page, the gift list (viewPager, 400dp) at its foot; the gift panel's container (dialogContainer)
-    takes only what the panel needs. Each had a third of the page: the counts lay below the 213 px scroll view's fold."""
+    takes what the panel needs, a row's room at least (the send button opens the panel there). Each had a third of the
+    page: the counts lay below the 213 px scroll view's fold."""
     if lay != 'activity_cp_gift_list':
         return text
     root = _xml_root(text)
@@ -7385,6 +7386,7 @@ def cp_gift_list_page(lay, text):
     _sized(found['viewPager'], 'match_parent', '400dp')
     scroll[0].append(found['viewPager'])
     _sized(found['dialogContainer'], 'match_parent', 'wrap_content')
+    found['dialogContainer'].set(_ANDROID + 'minHeight', '64dp')   # (the panel's room before its fragment comes)
     return _xml_text(root)
 
 
@@ -7435,7 +7437,8 @@ def ring_tile_picture(lay, text):
 def wedding_host_seat(lay, text):
     """layout_marry_user_host (MarryLiveHostView, the wedding room's compere and witness seats): the seat's label and
     name (labelText, nameText) lie in the seat itself, not in the empty seat's area (avatarLayout), which setUser hides
-    once a user sits: the accepted witness's name and label were hidden with it."""
+    once a user sits: the accepted witness's name and label were hidden with it (layout-views.tsv keeps no "inside"
+    rows for them: setUser hides avatarLayout where it writes the name)."""
     if lay != 'layout_marry_user_host':
         return text
     root = _xml_root(text)

@@ -326,7 +326,9 @@ public class CpInviteJobTest extends BackendTestBase {
             assertEquals("阿明", carved.getString("from_name"));
             assertEquals("红红", carved.getString("to_name"));
             // the stone, back in front, shows the two names carved, whole (each letter a line) inside the window
-            waitUntil(() -> wholeInTheWindow(stone.getWindow().getDecorView(), "阿明") && wholeInTheWindow(stone.getWindow().getDecorView(), "红红")
+            // (the user swipes the stone's page to its pairs, below the stone's pictures, which still load)
+            waitUntil(() -> ShownTexts.scrolledTo(stone.findViewById(R.id.recycler_view_20)) != null
+                    && wholeInTheWindow(stone.getWindow().getDecorView(), "阿明") && wholeInTheWindow(stone.getWindow().getDecorView(), "红红")
                     && wholeInTheWindow(stone.getWindow().getDecorView(), "大山") && wholeInTheWindow(stone.getWindow().getDecorView(), "小溪"),
                     "both pairs' names whole on the stone");
             com.obdario.me.view.MeTabJobTest.drawn(stone.getWindow().getDecorView(), "karma-stone");

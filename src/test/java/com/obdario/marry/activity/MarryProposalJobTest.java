@@ -402,11 +402,12 @@ public class MarryProposalJobTest extends BackendTestBase {
         MarryIntroduceActivity page = fromTheChatsMenu(him, hisName, her, "求婚", MarryIntroduceActivity.class);
         View screen = page.getWindow().getDecorView();
         waitUntil(() -> withText(screen, "求婚宣言") != null && withText(screen, herName) != null, "the proposal page");
-        View ringPicture = page.findViewById(R.id.play_recycler_view).findViewById(R.id.iv_ring_bg);   // the first ring's tile
+        // the first ring's tile, found again each time: the list binds its rows anew as the page's data comes
+        java.util.function.Supplier<android.widget.ImageView> ringPicture = () -> page.findViewById(R.id.play_recycler_view).findViewById(R.id.iv_ring_bg);
         View coin = ReflectionHelpers.getField(page, "goldIcon");
-        waitUntil(() -> ((android.widget.ImageView) ringPicture).getDrawable() != null && ((android.widget.ImageView) coin).getDrawable() != null, "the ring's picture, the coin icon");
+        waitUntil(() -> ringPicture.get() != null && ringPicture.get().getDrawable() != null && ((android.widget.ImageView) coin).getDrawable() != null, "the ring's picture, the coin icon");
         com.obdario.standin.ShownTexts.slide(screen);
-        assertInside(com.obdario.standin.ShownTexts.scrolledTo(ringPicture));
+        waitUntil(() -> ringPicture.get() != null && inside(com.obdario.standin.ShownTexts.scrolledTo(ringPicture.get())), "the ring's tile swiped into the window");
         assertTrue("the coin icon at an icon's size", coin.getHeight() > 0 && coin.getHeight() <= 48);
         com.obdario.me.view.MeTabJobTest.drawn(screen, "marry-proposal-page");
         View propose = com.obdario.standin.ShownTexts.scrolledTo(page.findViewById(R.id.tv_avatarschat));
@@ -462,13 +463,11 @@ public class MarryProposalJobTest extends BackendTestBase {
         assertInside(body);
         assertInside(withText(row, "查看求婚"));
         tap(row.findViewById(R.id.ll_cancel_btn));
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MarryStatusConfirmDialog, "the proposal's popup");
-        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        idle();
-        View title = withText(popup, hisName + "的求婚"), refuse = withText(popup, "拒绝"), agree = withText(popup, "答应");
-        assertInside(title);
-        assertInside(refuse);
-        assertInside(agree);
+        View[] seen = new View[4];   // the popup, its title and its answers, inside the window once it has laid out
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MarryStatusConfirmDialog
+                && inside(seen[1] = withText(seen[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView(), hisName + "的求婚"))
+                && inside(seen[2] = withText(seen[0], "拒绝")) && inside(seen[3] = withText(seen[0], "答应")), "the proposal's popup with its answers");
+        View popup = seen[0], title = seen[1], refuse = seen[2], agree = seen[3];
         // the answers side by side under the title
         int[] t = new int[2], r = new int[2], a = new int[2];
         title.getLocationOnScreen(t);
@@ -582,8 +581,12 @@ public class MarryProposalJobTest extends BackendTestBase {
     }
 
     private static void assertInside(View view) {
+        assertTrue(view + " inside the window", inside(view));
+    }
+
+    private static boolean inside(View view) {
         android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue(view + " inside the window", view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
-                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 }
