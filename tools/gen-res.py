@@ -2550,6 +2550,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = garage_car_buttons(lay, auto_follow_bar(lay, live_room_row(lay, text)))   # (issue 60, livewall)
         text = seat_mic_mark(lay, sale_room_first_views(lay, family_page_head(lay, floating_room_face(lay, text))))   # (issue 61, rooms)
         text = publish_page(lay, text)   # (issue 62, social30)
+        text = room_game_panel(lay, text)   # (issue 61, rooms2)
         text = cp_rank_podium(lay, cp_level_title(lay, text))   # (issue 63, couple1)
         text = cp_gift_list_page(lay, ring_send_word(lay, marry_coin_icons(lay, text)))   # (issue 63, couple2)
         text = stone_row_pictures(lay, marriage_search_words(lay, text))   # (issue 63, couple2)
@@ -7265,6 +7266,55 @@ def seat_mic_mark(lay, text):
             _sized(e, '18dp', '18dp')
             e.set(_ANDROID + 'layout_gravity', 'bottom|end')
             e.set(_ANDROID + 'src', _placeholder_shape('seat_mic_closed', '#FF90A4AE', '#FFFFFFFF'))
+    return _xml_text(root)
+
+
+def room_game_panel(lay, text):
+    """sud_view_room_game (issue 61, rooms2): a voice room's game (SudAudioRoomGameView, over the room's page, its two
+    parts placed from the top by the code): the game's panel (rl_collapse, shown while the game plays) is the game's card
+    (root, whose height the code sets from the game's size) with its buttons (iv_collapse, iv_invite, iv_rank, iv_close:
+    48dp) in its top corner, raised over the card (a card view's shadow draws it over its siblings), clear of the room's
+    bottom bar; minimised, its pill (rl_expand, starting gone; a tap brings the panel back) holds the game's
+    background, icon, name, charge and shop (iv_bg, iv_game_icon, tv_title, tv_charge, rl_mall). In one column the card
+    lay below the window."""
+    if lay != 'sud_view_room_game':
+        return text
+    root = _xml_root(text)
+    views = {_vid(e): e for e in root.iter() if _vid(e)}
+    for e in views.values():
+        _detach(root, e)
+    for e in list(root):
+        root.remove(e)
+    root.tag = 'FrameLayout'
+    root.attrib.pop(_ANDROID + 'orientation', None)
+    panel, pill = views['rl_collapse'], views['rl_expand']
+    for e in list(pill) + list(views['rl_mall']):
+        (pill if e in pill else views['rl_mall']).remove(e)
+    buttons = _el('LinearLayout', 'wrap_content', '48dp', orientation='horizontal', layout_alignParentEnd='true', elevation='8dp')
+    for name in ('iv_collapse', 'iv_invite', 'iv_rank', 'iv_close'):
+        _sized(views[name], '48dp', '48dp')
+        buttons.append(views[name])
+    panel.extend([views['root'], buttons])
+    pill.set(_ANDROID + 'visibility', 'gone')
+    pill.set(_ANDROID + 'layout_width', 'wrap_content')
+    pill.set(_ANDROID + 'background', '#CC000000')
+    _sized(views['iv_bg'], 'match_parent', 'match_parent')
+    row = _el('LinearLayout', 'wrap_content', 'wrap_content', orientation='horizontal', gravity='center_vertical', padding='4dp')
+    _sized(views['iv_game_icon'], '40dp', '40dp')
+    words = _el('LinearLayout', 'wrap_content', 'wrap_content', orientation='vertical', paddingStart='6dp')
+    for name in ('tv_title', 'tv_charge', 'tv_mall_name'):
+        _sized(views[name], 'wrap_content', 'wrap_content')
+        views[name].set(_ANDROID + 'textColor', '#FFFFFFFF')
+    words.extend([views['tv_title'], views['tv_charge']])
+    mall = views['rl_mall']
+    mall.set(_ANDROID + 'layout_height', '48dp')
+    mall.set(_ANDROID + 'layout_width', 'wrap_content')
+    mall.set(_ANDROID + 'gravity', 'center_vertical')
+    _sized(views['iv_mall_icon'], '24dp', '24dp')
+    mall.extend([views['iv_mall_icon'], views['tv_mall_name']])
+    row.extend([views['iv_game_icon'], words, mall])
+    pill.extend([views['iv_bg'], row])
+    root.extend([panel, pill])
     return _xml_text(root)
 
 

@@ -35,7 +35,8 @@ import java.util.Set;
  * <li>groupmessage/audio_room_auction_offer, audio_room_check_bidder_auction,
  * check_audio_room_guest_auction_end: a sale room's auction (its first member after the owner on
  * the sale seat): bids above the highest, each bidder paying what its bid adds; the caller's bid;
- * the highest bidder; setting/common_tag with a room and a game, the game started in the room (game_info);
+ * the highest bidder; setting/common_tag with a room and a game, the game started in the room (game_info),
+ * game/join_game its loading (the game's id as sud_mgid, its card's size), game/get_code the caller's code;
  * audio_room_guest_apply_list, the line for the sale seat (its members after the owner and the
  * guest).</li>
  * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
@@ -129,6 +130,10 @@ public class RoomsArea implements BackendServer.Area {
                 return inviteList(server, p, caller);
             case "setting/common_tag":
                 return startGame(server, p, caller);
+            case "game/join_game":
+                return gameJoinConfig(p);
+            case "game/get_code":
+                return caller == null ? null : BackendServer.ok("").put("data", new JSONObject().put("code", "code-" + caller.optString("userid")));
             case "groupmessage/audio_room_guest_apply_list":
                 return guestApplicants(server, p);
             case "groupmessage/close_audio_room_mike":
@@ -1099,6 +1104,22 @@ public class RoomsArea implements BackendServer.Area {
             }
         }
         return BackendServer.error(1, "游戏不存在");
+    }
+
+    /**
+     * join_game.php (game_roomcode, roomid): how a room's running game loads (SudGameJoinConfig): its game
+     * (sud_mgid, the game list's id) and the card's size; a game that is no longer the room's is refused.
+     */
+    private JSONObject gameJoinConfig(Map<String, String> p) throws JSONException {
+        JSONObject room = rooms.get(text(p.get("roomid")));
+        JSONObject game = room == null ? null : room.optJSONObject("game");
+        if (game == null || !game.optString("game_roomcode").equals(p.get("game_roomcode"))) {
+            return BackendServer.error(1, "游戏已结束");
+        }
+        String id = game.optString("game_roomcode").substring(room.optString("roomid").length() + 1);
+        JSONObject data = new JSONObject().put("sud_mgid", id).put("code", id).put("game_type", "sud").put("config_json", new JSONObject())
+                .put("size_json", new JSONObject().put("width", "750").put("height", "1000")).put("load_background", game.optString("game_icon"));
+        return BackendServer.ok("").put("data", data);
     }
 
     /**

@@ -10,13 +10,14 @@ import tech.sud.gip.SudGIPWrapper.decorator.SudFSTAPPDecorator;
 import tech.sud.gip.SudGIPWrapper.model.GameViewInfoModel;
 import tech.sud.gip.SudGIPWrapper.state.SudGIPMGState;
 import tech.sud.gip.core.ISudFSMStateHandle;
+import tech.sud.gip.core.SudGameView;
 
 /**
  * The app's host of one mini-game (SUD): it asks the app server for the login code of the room,
  * loads the game with it, and passes the game's state messages to the on* hooks, which
  * subclasses extend. gameApi sends the app's own state (seat, ready, playing, sound) to the game.
- * The SDK here is a stand-in with no game engine, so loadGame gets the code and then finds no
- * game to load: no game view appears.
+ * The SDK here is a stand-in with no game engine: with the code, loadGame shows its placeholder
+ * game view.
  */
 public abstract class BaseGameViewModel {
 
@@ -70,8 +71,8 @@ public abstract class BaseGameViewModel {
     }
 
     /**
-     * Loads game gameId for room roomId: the login code comes first; with it the SDK would load
-     * the game, but the stand-in SDK has no engine, so no view is added.
+     * Loads game gameId for room roomId: the login code comes first; with it the SDK loads the
+     * game, whose view is added.
      */
     public void loadGame(final Activity activity, String roomId, long gameId) {
         this.gameRoomId = roomId;
@@ -81,8 +82,7 @@ public abstract class BaseGameViewModel {
             @Override
             public void onSuccess(String code) {
                 gameCode = code;
-                logDebug("game code received for room " + gameRoomId + ", game " + BaseGameViewModel.this.gameId
-                        + "; no game engine to load it");
+                onAddGameView(new SudGameView(activity, BaseGameViewModel.this.gameId));
             }
 
             @Override

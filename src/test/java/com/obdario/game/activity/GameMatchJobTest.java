@@ -161,7 +161,8 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
      * The job "mini-game in a room": the room menu's 小游戏 (in a room entered from the discover tab)
      * opens the room's game list (GameListActivity with the room, get_game_list.php), which shows the
      * server's three games as cells of its page (their icons: a cell binds no name); a tap beside
-     * the sheet closes it, and the menu opens it again.
+     * the sheet closes it, and the menu opens it again; a game tapped starts and shows in the room,
+     * and the menu's 小游戏 then asks to end it first.
      */
     @org.junit.Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -197,6 +198,17 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
                     waitUntil(list::isFinishing, "the list closing");
                 }
             }
+            // with the room's next poll (6 s) the game shows in the room: the game engine's view inside the window
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            String code = request(null, "groupmessage/get_audio_room_users", "roomid", roomId).getJSONObject("data").getJSONObject("game_info").getString("game_roomcode");
+            android.view.View page = room.get().getWindow().getDecorView();
+            android.view.View[] game = new android.view.View[1];
+            android.graphics.Rect seen = new android.graphics.Rect();
+            waitUntil(() -> (game[0] = viewWithText(page, "game " + code.substring(roomId.length() + 1))) != null
+                    && game[0].getGlobalVisibleRect(seen) && seen.height() > 0 && seen.bottom <= page.getHeight(), "the game in the room");
+            picture(page, "audio-room-game");
+            tapMenuEntry(room, "小游戏");   // another game while it plays: the code's own answer
+            assertEquals("请先结束当前游戏", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             com.obdario.audioroom.manager.LiveAudioRoomController.getInstance().exitRoom();
             room.pause().stop().destroy();

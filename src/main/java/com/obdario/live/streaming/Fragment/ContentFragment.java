@@ -2066,6 +2066,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             setTitle(audioRoomInfo.getTop_left().getTitle());
         }
         setIntimateUser(audioRoomInfo.getIntimate_mike());
+        refreshGameView();
         updateAuctioneer(audioRoomInfo.getAuctioneer_userinfo());
         updateWaitGuest(audioRoomInfo.getWait_guest());
         if (saleMode && audioRoomSaleView != null) {
@@ -2096,6 +2097,20 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void refreshGameInfo() {
         if (audioRoomView != null && audioRoomInfo != null) {
             audioRoomView.setGameButton(audioRoomInfo.getGame_button());
+        }
+        refreshGameView();
+    }
+
+    /** The room's game view: made and bound when the room gives a game, let go when it ends. */
+    private void refreshGameView() {
+        boolean hasGame = audioRoomInfo != null && audioRoomInfo.getNowGame() != null;
+        if (hasGame && gameView == null && rootView instanceof ViewGroup && getActivity() != null) {
+            gameView = new SudAudioRoomGameView(getActivity());
+            ((ViewGroup) rootView).addView(gameView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            gameView.bindGameInfo();
+        } else if (!hasGame && gameView != null) {
+            gameView.resetGame();
+            releaseGameView();
         }
     }
 
