@@ -65,8 +65,9 @@ public abstract class AudioRoomBackendTestBase extends BackendTestBase {
      */
     protected ActivityController<LivePlayActivity> enterFromDiscover(String[] account, String roomName) throws Exception {
         ActivityController<LivePlayActivity> room = Robolectric.buildActivity(LivePlayActivity.class, tapRoomFromDiscover(account, roomName)).setup();
-        waitUntil(() -> LiveAudioRoomController.getInstance().getJoinData() != null
-                && LiveAudioRoomController.getInstance().getRoomInfo() != null, "the room joined and its users");
+        // (the room page's own users: the controller keeps a minimised room's, whose seats this page has not bound yet)
+        waitUntil(() -> LiveAudioRoomController.getInstance().getJoinData() != null && room.get().getContentFragment() != null
+                && room.get().getContentFragment().getAudioRoomInfo() != null, "the room joined and its users");
         home.pause().stop().destroy();
         idle();
         return room;
