@@ -36,6 +36,7 @@ import java.util.Set;
  * check_audio_room_guest_auction_end: a sale room's auction (its first member after the owner on
  * the sale seat): bids above the highest, each bidder paying what its bid adds; the caller's bid;
  * the highest bidder; setting/common_tag with a room and a game, the game started in the room (game_info),
+ * or with a room and its game's code, the game ended by the owner;
  * game/join_game its loading (the game's id as sud_mgid, its card's size), game/get_code the caller's code;
  * audio_room_guest_apply_list, the line for the sale seat (its members after the owner and the
  * guest).</li>
@@ -366,7 +367,9 @@ public class RoomsArea implements BackendServer.Area {
             saleSeat(server, auction, data);
         }
         if (room.has("game")) {
-            data.put("game_info", room.getJSONObject("game"));
+            // the owner's game view has the close button
+            boolean owns = caller != null && room.optString("userid").equals(caller.optString("userid"));
+            data.put("game_info", new JSONObject(room.getJSONObject("game").toString()).put("show_close", owns ? "1" : "0"));
         }
         // the owner holds the compere's seat
         JSONObject owner = server.user(room.optString("userid"));
@@ -1083,9 +1086,22 @@ public class RoomsArea implements BackendServer.Area {
 
     /**
      * common_tag.php with a room (id) and a game (type), as a room's game list reports the game tapped: a member
-     * starts the game in the room, which the room's users then give (game_info). Other common tags are not answered.
+     * starts the game in the room, which the room's users then give (game_info); with a room (key) and its game's
+     * code (value), as the game's close button sends it: the owner ends the game. Other common tags are not answered.
      */
     private JSONObject startGame(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject playing = rooms.get(text(p.get("key")));
+        if (playing != null && p.containsKey("value")) {
+            if (caller == null || !playing.optString("userid").equals(caller.optString("userid"))) {
+                return BackendServer.error(1, "只有房主可以结束游戏");
+            }
+            JSONObject game = playing.optJSONObject("game");
+            if (game == null || !game.optString("game_roomcode").equals(p.get("value"))) {
+                return BackendServer.error(1, "游戏已结束");
+            }
+            playing.remove("game");
+            return BackendServer.ok("游戏已结束");
+        }
         JSONObject room = rooms.get(text(p.get("id")));
         if (room == null || !p.containsKey("type")) {
             return null;
@@ -1098,8 +1114,7 @@ public class RoomsArea implements BackendServer.Area {
             JSONObject game = games.getJSONObject(i);
             if (game.optString("id").equals(p.get("type"))) {
                 room.put("game", new JSONObject().put("game_name", game.optString("name")).put("game_icon", game.optString("icon"))
-                        .put("game_roomcode", room.optString("roomid") + "-" + game.optString("id"))
-                        .put("show_close", room.optString("userid").equals(caller.optString("userid")) ? "1" : "0"));
+                        .put("game_roomcode", room.optString("roomid") + "-" + game.optString("id")));
                 return BackendServer.ok(game.optString("name") + "已开始");
             }
         }

@@ -157,17 +157,28 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
         return null;
     }
 
+    /** The room as the server gives it to its users now. */
+    private static org.json.JSONObject roomState(String roomId) {
+        try {
+            return request(null, "groupmessage/get_audio_room_users", "roomid", roomId).getJSONObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * The job "mini-game in a room": the room menu's 小游戏 (in a room entered from the discover tab)
      * opens the room's game list (GameListActivity with the room, get_game_list.php), which shows the
      * server's three games as cells of its page (their icons: a cell binds no name); a tap beside
      * the sheet closes it, and the menu opens it again; a game tapped starts and shows in the room,
-     * and the menu's 小游戏 then asks to end it first.
+     * and the menu's 小游戏 then asks to end it first; the owner's close button (a member has none) ends it,
+     * and the owner's own game then shows.
      */
     @org.junit.Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theRoomMenusGameEntryListsTheGames() throws Exception {
-        String roomId = openRoom(signedInAccount("游戏房主"), "游戏房", "0");
+        String[] owner = signedInAccount("游戏房主");
+        String roomId = openRoom(owner, "游戏房", "0");
         org.robolectric.android.controller.ActivityController<com.obdario.live.activity.LivePlayActivity> room =
                 enterFromDiscover(signedInAccount("爱玩的人"), "游戏房");
         try {
@@ -209,6 +220,31 @@ public class GameMatchJobTest extends AudioRoomBackendTestBase {
             picture(page, "audio-room-game");
             tapMenuEntry(room, "小游戏");   // another game while it plays: the code's own answer
             assertEquals("请先结束当前游戏", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // the member has no close button; the owner's ends the game, whose view goes with the next poll
+            assertEquals(android.view.View.GONE, room.get().findViewById(R.id.iv_close).getVisibility());
+            org.robolectric.android.controller.ActivityController<com.obdario.live.activity.LivePlayActivity> hosts = enterFromDiscover(owner, "游戏房");
+            android.view.View hostPage = hosts.get().getWindow().getDecorView();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            waitUntil(() -> viewWithText(hostPage, "game " + code.substring(roomId.length() + 1)) != null, "the game in the owner's room");
+            tap(hosts.get().findViewById(R.id.iv_close));
+            waitUntil(() -> !roomState(roomId).has("game_info"), "the game ended");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            waitUntil(() -> viewWithText(hostPage, "game " + code.substring(roomId.length() + 1)) == null, "the game gone from the owner's room");
+            // the owner's own game: the list's second one, shown in the room
+            tapMenuEntry(hosts, "小游戏");
+            com.obdario.chat.activity.GameListActivity list = Robolectric.buildActivity(com.obdario.chat.activity.GameListActivity.class,
+                    waitForStart(com.obdario.chat.activity.GameListActivity.class)).setup().get();
+            RecyclerView[] cells = new RecyclerView[1];
+            waitUntil(() -> (cells[0] = firstList(list.getWindow().getDecorView())) != null && cells[0].getChildCount() == 3 && cells[0].getChildAt(2).isShown(), "the games again");
+            tap(cells[0].getChildAt(1));
+            waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("已开始"), "the owner's game started");
+            String second = roomState(roomId).getJSONObject("game_info").getString("game_roomcode");
+            org.junit.Assert.assertNotEquals(code, second);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            waitUntil(() -> (game[0] = viewWithText(hostPage, "game " + second.substring(roomId.length() + 1))) != null
+                    && game[0].getGlobalVisibleRect(seen) && seen.height() > 0 && seen.bottom <= hostPage.getHeight(), "the owner's game in the room");
+            picture(hostPage, "audio-room-game-owner");
+            hosts.pause().stop().destroy();
         } finally {
             com.obdario.audioroom.manager.LiveAudioRoomController.getInstance().exitRoom();
             room.pause().stop().destroy();
