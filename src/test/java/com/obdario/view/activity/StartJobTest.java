@@ -423,6 +423,12 @@ public class StartJobTest extends BackendTestBase {
         String[][] expected = {{"动态", "com.obdario.dynamic.view.DynamicListActivity"},
                 {"礼物商城", "com.obdario.chat.activity.GiftShopActivity"}};
         for (int i = 0; i < expected.length; i++) {
+            int entry = i;   // (the hub's list may be bound again meanwhile: its rows as shown now)
+            waitUntil(() -> {
+                entries.clear();
+                collectEntries(hub.getWindow().getDecorView(), entries);
+                return entries.size() == 2 && entries.get(entry).isShown();
+            }, "the hub's entry " + expected[i][0]);
             assertEquals(expected[i][0], ((com.obdario.discover.model.bean.DiscoverBean.DiscoverDataBean) entries.get(i).getTag()).getText());
             shadowOf(app).clearNextStartedActivities();
             ShownTexts.tap(ShownTexts.scrolledTo(entries.get(i)));
