@@ -169,7 +169,18 @@ public class ProfileEditJobTest extends BackendTestBase {
             String first = ShownTexts.withText(shown, texts[0]) != null ? texts[0] : texts[1];
             assertTrue(insideTheWindow(ShownTexts.withText(shown, first)));
             Thread.sleep(600);
-            assertTrue(ShownTexts.tap(page.findViewById(2131303958)));   // 换一个
+            View next = ShownTexts.withText(shown, "next");   // 换一个: its word inside the window, drawn light on its dark face
+            assertTrue(next == page.findViewById(2131303958) && insideTheWindow(next));
+            android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(next.getWidth(), next.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            next.draw(new android.graphics.Canvas(face));
+            int light = 0;
+            for (int x = 0; x < face.getWidth(); x++) {
+                for (int y = 0; y < face.getHeight(); y++) {
+                    light += android.graphics.Color.luminance(face.getPixel(x, y)) > 0.5f ? 1 : 0;
+                }
+            }
+            assertTrue("换一个's word light on its dark face", light > 20);
+            assertTrue(ShownTexts.tap(next));
             String other = first.equals(texts[0]) ? texts[1] : texts[0];
             waitUntil(() -> ShownTexts.withText(shown, other) != null, "the other text");
             assertTrue(insideTheWindow(ShownTexts.withText(shown, other)));
