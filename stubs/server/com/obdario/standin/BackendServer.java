@@ -591,6 +591,9 @@ public class BackendServer {
         answer.put("video_auto_play", "1");   // the settings' general row (MoreSettingActivity's common_setting_layout)
         answer.put("show_upavatar_popup_cert", "1");   // the verification photo page shows the photo rules before sending
         answer.put("chat_show_intimate", new JSONObject().put("icon", "").put("text", "点这里看看你们的亲密印记"));   // the chat's intimacy guide (CommonUtils.showIntimacyGuide)
+        // the profile's sections in order (UserInfoDetailFragment3's info_sort: its fixed order, the 靓号 rows after the verifications)
+        answer.put("info_sort", new JSONArray("[\"medal\",\"live\",\"audio_room\",\"private_live\",\"blog\",\"album\",\"signtext\",\"hehun\",\"introduce\",\"basic_info\",\"auth\","
+                + "\"super_number_with\",\"super_number_without\",\"family\",\"noble\",\"ring\",\"car\",\"ext_tags\",\"gift\",\"slogan\"]"));
         return answer;
     }
 
@@ -872,6 +875,7 @@ public class BackendServer {
             }
         }
         area(MeArea.class).putLevel(this, user, answer);
+        area(MeArea.class).putSuperNumber(user, answer);   // a held super number (MeArea's super numbers)
         if (caller != null && !caller.optString("userid").equals(user.optString("userid"))) {
             answer.put("flash_chat", area(ChatArea.class).flashChatIcon(this, caller.optString("userid"), user.optString("userid")));
             answer.put("show_call_btn", "1");   // the profile's call button (its options: ChatArea, user/get_callbutton)
@@ -903,7 +907,7 @@ public class BackendServer {
         for (Map.Entry<String, String> field : p.entrySet()) {
             String key = field.getKey();
             if (!key.equals("userid") && !key.equals("token") && !key.equals("gold") && !key.equals("mobile")
-                    && !key.equals("nobility_level") && !key.equals("super_number") && !key.equals("avatar_frame_id")) {
+                    && !key.equals("nobility_level") && !key.equals("held_number") && !key.equals("avatar_frame_id")) {
                 caller.put(key, field.getValue());
             }
         }

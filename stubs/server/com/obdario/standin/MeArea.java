@@ -1497,10 +1497,10 @@ public class MeArea implements BackendServer.Area {
     /** The plans a super number is had for: days, months, coins. */
     private static final String[][] SUPER_NUMBER_PLANS = {{"30", "1", "300"}, {"90", "3", "800"}};
 
-    /** Whether an account holds the number (super_number on the account, from super_name_payment). */
+    /** Whether an account holds the number (held_number on the account, from super_name_payment). */
     private static boolean numberTaken(BackendServer server, String number) {
         for (JSONObject account : server.users().values()) {
-            if (number.equals(account.optString("super_number"))) {
+            if (number.equals(account.optString("held_number"))) {
                 return true;
             }
         }
@@ -1555,13 +1555,24 @@ public class MeArea implements BackendServer.Area {
                     return BackendServer.error(3, "金币不足");
                 }
                 caller.put("gold", caller.optInt("gold") - Integer.parseInt(plan[2]));
-                caller.put("super_number", SUPER_NUMBERS[index][0]);
+                caller.put("held_number", SUPER_NUMBERS[index][0]);
                 JSONObject answer = BackendServer.ok("靓号" + SUPER_NUMBERS[index][0] + "开通成功");
                 answer.put("data", new JSONObject().put("tag", ""));
                 return answer;
             }
         }
         return BackendServer.error(1, "请选择开通时长");
+    }
+
+    /**
+     * A held number (held_number) in a profile (u/userinfo): the user's number (username) and its 靓号 row
+     * (UserSuperNumber: in use, listed, the number mall's link).
+     */
+    void putSuperNumber(JSONObject user, JSONObject answer) throws JSONException {
+        if (!user.optString("held_number").isEmpty()) {
+            answer.put("username", user.optString("held_number"));
+            answer.put("super_number", new JSONObject().put("status", "1").put("show_list", "1").put("tag", "obdario://super_name").put("text", "").put("icon", ""));
+        }
     }
 
     /** super_name_feedback.php (keyword): a wanted number of 5-8 digits is kept on the account. */

@@ -654,7 +654,8 @@ public class ConfigResponseParser {
 
     /**
      * Maps a link to a screen by prefix. Empty or unmatched links fall back to MainTabActivity. It
-     * can also return null after a toast, so callers must handle null.
+     * can also return null after a toast or for a popup's answers (close, tag_confirm: their popup's
+     * listener acts on them), so callers must handle null.
      */
     public static Class resolveActivityClass(String url) {
         if (StringUtil2.isNotEmpty(url)) {
@@ -845,6 +846,8 @@ public class ConfigResponseParser {
                 return com.obdario.dating.activity.VideoDatingHomeActivity.class;
             } else if (url.startsWith("webview://")) {
                 return SetHelpActivity.class;
+            } else if (url.startsWith("obdario://close") || url.startsWith("obdario://tag_confirm")) {
+                return null;
             }
         }
         return MainTabActivity.class;

@@ -94,7 +94,8 @@ public class MeTabJobTest extends BackendTestBase {
      * props store (PropsStoreActivity), which shows the rings and avatar frames on sale, a ring
      * opening its page; its 靓号商城 row (obdario://super_name) opens the super numbers
      * (SuperNumberMallActivity), whose box takes a wanted number: an empty box is refused on the
-     * screen, two numbers are kept by the stand-in.
+     * screen, two numbers are kept by the stand-in; a number bought by coins (one beyond them refused)
+     * shows on the buyer's own profile, still signed in.
      */
     @Test
     public void thePropsAndSuperNumberRowsOpenTheirStores() throws Exception {
@@ -113,8 +114,13 @@ public class MeTabJobTest extends BackendTestBase {
         ShownTexts.tapText(sections, "真爱之戒");
         assertEquals("31", waitForStart(com.obdario.ring.activity.RingInfoActivity.class).getStringExtra("rid"));
 
-        com.obdario.me.view.activity.SuperNumberMallActivity numbers = openFromTheMeTab(account, "逛商城", "靓号商城", R.id.rel_me_menu,
-                com.obdario.me.view.activity.SuperNumberMallActivity.class);
+        // the number mall from the me tab's row, the main screen kept (the buyer's session is read on it after the purchase)
+        MainTabActivity main = openMeTab(account, "逛商城");
+        waitUntil(() -> ShownTexts.listed(meTabOf(main)).contains("靓号商城"), "the me tab's 靓号商城");
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(rowOf(meTabOf(main), "靓号商城", R.id.rel_me_menu)));
+        com.obdario.me.view.activity.SuperNumberMallActivity numbers = Robolectric.buildActivity(com.obdario.me.view.activity.SuperNumberMallActivity.class,
+                waitForStart(com.obdario.me.view.activity.SuperNumberMallActivity.class)).setup().get();
         View mall = numbers.getWindow().getDecorView();
         waitUntil(() -> ShownTexts.listed(mall).contains("88888"), "the numbers on sale");
         // the box under the numbers (the list's footer)
@@ -147,39 +153,89 @@ public class MeTabJobTest extends BackendTestBase {
         assertEquals("[\"12345\",\"7777777\"]", wishes.toString());
 
         // a listed number opens its page (super_name_detail): the number and its plans; 520520 taken for a month's
-        // coins after its popup was closed once by 取消 (nothing paid), then it is no longer on sale
+        // coins after its popup was closed once by 取消 (nothing paid), then it is no longer on sale; 88888 for 3
+        // months (800 coins, 700 left) refused; no answer of the popup opens a main screen
         modules.scrollToPosition(0);
-        for (String number : new String[]{"88888", "520520"}) {
+        String[] tiles = {"88888", "520520", "88888"};
+        for (int n = 0; n < tiles.length; n++) {
+            String number = tiles[n];
             idle();
             shadowOf(app).clearNextStartedActivities();
             Thread.sleep(600);
-            View tile = ShownTexts.withText(mall, number);   // the number's tile in its module's grid
-            while (!(tile.getParent() instanceof RecyclerView)) {
-                tile = (View) tile.getParent();
-            }
-            assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(tile)));
+            View[] tile = new View[1];   // the number's tile in its module's grid (bound again as the mall refreshes)
+            waitUntil(() -> {
+                for (tile[0] = ShownTexts.withText(mall, number); tile[0] != null && !(tile[0].getParent() instanceof RecyclerView); tile[0] = (View) tile[0].getParent()) {
+                }
+                return tile[0] != null && ShownTexts.scrolledTo(tile[0]).isShown();
+            }, "the number's tile");
+            assertTrue(ShownTexts.tap(tile[0]));
             com.obdario.me.view.activity.SuperNumberPayActivity page = Robolectric.buildActivity(com.obdario.me.view.activity.SuperNumberPayActivity.class,
                     waitForStart(com.obdario.me.view.activity.SuperNumberPayActivity.class)).setup().get();
             View shown = page.getWindow().getDecorView();
             waitUntil(() -> ShownTexts.listed(shown).containsAll(Arrays.asList(number, "立即开通", "1个月", "3个月")), "the number's page");
             assertTrue(insideTheWindow(ShownTexts.withText(shown, number)));
             drawn(shown, "super-number-" + number);
-            if (number.equals("520520")) {
-                for (String answer : new String[]{"取消", "确定"}) {
-                    Thread.sleep(600);
-                    assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(shown, "立即开通"))));
-                    waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                            && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定花费300金币开通1个月吗？") != null, "the popup");
-                    ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
-                    idle();
-                }
-                waitForToast("靓号520520开通成功");
+            if (n == 0) {
+                continue;
             }
+            boolean month = n == 1;
+            ShownTexts.tapText(shown, month ? "1个月" : "3个月");
+            for (String answer : month ? new String[]{"取消", "确定"} : new String[]{"确定"}) {
+                Thread.sleep(600);
+                assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(ShownTexts.withText(shown, "立即开通"))));
+                String asked = month ? "确定花费300金币开通1个月吗？" : "确定花费800金币开通3个月吗？";
+                waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                        && ShownTexts.withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), asked) != null, "the popup");
+                ShownTexts.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer);
+                idle();
+                assertNull(answer, nextStartOf(MainTabActivity.class));
+            }
+            waitForToast(month ? "靓号520520开通成功" : "金币不足");
         }
         assertEquals(700, request(account, "u/userinfo", "userid", account[0]).getInt("gold"));
-        assertEquals("520520", request(account, "u/userinfo", "userid", account[0]).getString("super_number"));
-        com.obdario.me.view.activity.SuperNumberMallActivity again = openFromTheMeTab(account, "逛商城", "靓号商城", R.id.rel_me_menu,
-                com.obdario.me.view.activity.SuperNumberMallActivity.class);
+        assertEquals("520520", request(account, "u/userinfo", "userid", account[0]).getString("username"));
+        // the buyer stays signed in: the me tab's profile card opens the own profile, whose 靓号 row shows the number
+        // and opens the number mall again, where 520520 is no longer on sale
+        RecyclerView meList = meTabOf(main).findViewById(R.id.recyclerView);
+        meList.scrollToPosition(0);
+        idle();
+        Thread.sleep(600);
+        assertTrue(ShownTexts.tap(ShownTexts.scrolledTo(meList.findViewById(R.id.rel_bg))));
+        android.content.Intent toProfile = waitForStart(com.obdario.nearby.view.UserInfoDetailActivity.class);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);   // frames by the clock: the profile's accost pulse restarts itself
+        framesByTheClock = true;
+        org.robolectric.android.controller.ActivityController<com.obdario.nearby.view.UserInfoDetailActivity> profile = Robolectric.buildActivity(
+                com.obdario.nearby.view.UserInfoDetailActivity.class, toProfile).setup();
+        com.obdario.me.view.activity.SuperNumberMallActivity again;
+        try {
+            View own = profile.get().getWindow().getDecorView();
+            RecyclerView rows = profile.get().findViewById(R.id.recyclerView);
+            waitUntil(() -> {
+                for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+                    rows.scrollToPosition(i);
+                    idle();
+                    View number = ShownTexts.withText(own, "520520");
+                    if (number != null && insideTheWindow(ShownTexts.scrolledTo(number))) {
+                        return true;
+                    }
+                }
+                return false;
+            }, "the profile's 靓号 row");
+            drawn(own, "super-number-profile");
+            View row = ShownTexts.withText(own, "520520");
+            while (row.getParent() != rows) {
+                row = (View) row.getParent();
+            }
+            Thread.sleep(600);
+            assertTrue(ShownTexts.tap(row.findViewById(R.id.click_area)));
+            again = Robolectric.buildActivity(com.obdario.me.view.activity.SuperNumberMallActivity.class,
+                    waitForStart(com.obdario.me.view.activity.SuperNumberMallActivity.class)).setup().get();
+        } finally {
+            profile.pause().stop().destroy();
+            framesByTheClock = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
         waitUntil(() -> ShownTexts.listed(again.getWindow().getDecorView()).contains("88888"), "the numbers on sale");
         assertFalse(ShownTexts.listed(again.getWindow().getDecorView()).contains("520520"));
     }
