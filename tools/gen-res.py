@@ -1124,6 +1124,10 @@ def param_view_type(text, name):
 # as one line of text: the rows below the first fell on the next view. Written as high as its six rows of 11dp
 # text (not in the stone's rows, whose height the stone's gallery sets).
 VERTICAL_TEXTS = {('act_three_stone_submit', 'com.obdario.threestone.utils.SingleTextView'): '96dp'}
+# The chat row's sent text (tv_text_message_right, which bindPlainText writes in, held as a TextView) is of the class of
+# the received text (tv_message, a RensaVioEmojiTextView), which draws an emoji's code character as its picture: as a plain
+# TextView the sender's own row drew the emoji as a box (chat.md 1). (layout, id) -> the id whose class it takes.
+SAME_CLASS_AS = {('item_chatting_row_layout', 'tv_text_message_right'): 'tv_message'}
 HANDED_VIEW_FILES = ('com/obdario/threestone/view/ThreeStoneHomeActivity.java',)  # (see handed_view_type)
 HANDED_POS = set()  # (Source path, pos) of the lookups handed_view_type typed: their class stays in their own layout
 HANDED_IDS = set()  # (Source path, id) of those lookups
@@ -1970,6 +1974,8 @@ def write_layouts(srcs, names, uses, aar, types, report):
                 cls = 'Button'
             if cls == 'View' and (lay, i) in VIEW_GROUPS:
                 cls = 'LinearLayout'  # (a click group that holds its labels or its word: see click_groups)
+            if (lay, i) in SAME_CLASS_AS:
+                cls = dict(views).get(SAME_CLASS_AS[(lay, i)], cls)  # (see SAME_CLASS_AS)
             views.append((i, cls))
         if lay in synthetic:
             SYNTHETIC_VIEWS[lay] = [(i, cls, None if (lay, i) in REFRESH_LISTS or (lay, i) in STATE_GROUPS else first_parent(PARENTS.get((lay, i))))
@@ -2512,6 +2518,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = call_buttons_row(lay, text)
         text = re_placed_views_last(lay, text, per_file)
         text = call_caption_in_its_group(lay, text)   # (issue 41, chat22)
+        text = call_name_first(lay, text)   # (issue 70, chat.md 3)
         text = room_screen(lay, room_page(lay, seat_cell(lay, seat_grid(lay, text, types), types), per_file, types), per_file, types)
         text = row_spacers(lay, footer_row(lay, profile_page(lay, story_detail(lay, fate_card_row(lay, text, per_file, types), per_file), per_file), per_file), per_file)
         text = bar_base_group(lay, measure_copy(lay, text, per_file), per_file)   # (issue 44, social22)
@@ -4641,6 +4648,32 @@ def call_caption_in_its_group(lay, text):
             views[i].set(below, '@id/' + moved[n - 1])
         views[group].append(views[i])
     return _xml_text(root)
+
+
+def call_name_first(lay, text):
+    """The video call screen (VideoChatActivity.bindUserInfoViews writes the partner's nickname in tv_name_3): the name
+    stands first in its column, the column's first view laid below it; at the end of the column's long layout_below
+    chain it lay at y 2204 of a 640dp window, on ordinary and match calls alike. A view laid below the name is laid
+    below what the name was below. Returns the layout's text."""
+    if lay not in CALL_NAMES:
+        return text
+    root = _xml_root(text.split('\n', 1)[1])
+    below = _ANDROID + 'layout_below'
+    name = next((e for e in root.iter() if _vid(e) == CALL_NAMES[lay]), None)
+    if name is None or not name.get(below):
+        return text
+    column = next(p for p in root.iter() if name in list(p))
+    first = next((e for e in column if _vid(e) and not e.get(below) and e is not name), None)
+    for e in column:
+        if e.get(below) == '@id/' + _vid(name):
+            e.set(below, name.get(below))
+    del name.attrib[below]
+    if first is not None:
+        first.set(below, '@id/' + _vid(name))
+    return _xml_text(root)
+
+
+CALL_NAMES = {'video_chat_activity': 'tv_name_3', 'video_chat_activity_2': 'tv_name_3'}  # layout -> the partner's name
 
 
 CALL_CAPTION_GROUPS = {  # layout -> (the group the connected call hides, the views that go with it)

@@ -33,7 +33,10 @@ import java.util.Map;
  * the greeting gifts and texts come with the gift animation list (gift/anim_list's accost_gift), the
  * greeting's gift is paid as gift/gift_send takes it and its text is a message to the user; each
  * user's sticker collection (expression/get_expression_list, add_expression, del_expression,
- * set_expression_order), pictures on the object store, newest first.
+ * set_expression_order), pictures on the object store, newest first. The intimacy levels the chat's intimacy bar
+ * draws (friend/intimacy_view_config: the symbols' levels, as friendly_detail gives them, with no icon or animation);
+ * the conversation list's settings (message/message_list_config: none set, the app keeps its own) and the server's
+ * own emoji (setting/get_emoji: none, the emoji panel's are the app's).
  */
 class ChatArea implements BackendServer.Area {
 
@@ -128,6 +131,12 @@ class ChatArea implements BackendServer.Area {
                 return setChatBackground(server, p, caller);
             case "friend/intimacy_symbol":
                 return intimacySymbol(server, p, caller);
+            case "friend/intimacy_view_config":
+                return intimacyViewConfig();
+            case "message/message_list_config":
+                return BackendServer.ok("");
+            case "setting/get_emoji":
+                return BackendServer.ok("").put("path", "").put("list", new JSONArray());
             case "friend/friendly_detail":
                 return friendlyDetail(server, p, caller);
             case "user/get_treeport":
@@ -944,6 +953,16 @@ class ChatArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** intimacy_view_config.php: each symbol's level (QinmiduViewConfig: min, max), as friendly_detail gives them. */
+    private static JSONObject intimacyViewConfig() throws JSONException {
+        JSONArray levels = new JSONArray();
+        for (int i = 0; i < SYMBOLS.length; i++) {
+            levels.put(new JSONObject().put("min", String.valueOf(i == 0 ? 0 : (Integer) SYMBOLS[i - 1][0]))
+                    .put("max", String.valueOf(SYMBOLS[i][0])).put("icon", "").put("animation_type", ""));
+        }
+        return BackendServer.ok("").put("data", levels);
     }
 
     /** light.php (userid: whom the signed-in user lights): once a day a pair. */

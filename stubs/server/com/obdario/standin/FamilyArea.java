@@ -48,6 +48,8 @@ import java.util.Map;
  * conditions, tuhao_level and charm_level the least levels, no_check "1" taken in without review;
  * the head only): family/get_family_join_conf (familyid) gives them back; join_family applies them
  * (an account's wealth_level and charm_level, 0 when it has none).
+ *
+ * The family pages' ad banner (webad/ad_family): the ads the server keeps for them, none (data.ad_info empty).
  */
 class FamilyArea implements BackendServer.Area {
 
@@ -60,6 +62,8 @@ class FamilyArea implements BackendServer.Area {
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {
+            case "webad/ad_family":
+                return BackendServer.ok("").put("data", new JSONObject().put("ad_info", new JSONArray()));
             case "family/family_medal_list":
                 return medals(server, p);
             case "family/set_family_info":

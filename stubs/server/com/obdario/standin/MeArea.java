@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the backend of the "me" area (settings and wallet): the black list
- * (friend/addblack, friend/blacklist, friend/revertblack) and the recharge orders
+ * (friend/addblack, friend/blacklist, friend/revertblack; friend/users_blacklist: its user ids) and the recharge orders
  * (payment/product_list, recharge_list, payment/order_commit, payment/pay_callback) and the settings switches (setting/common_setting,
  * setting/setconfig). Answers are computed from the requests and the
  * state kept here; the signed-in caller comes from BackendServer.
@@ -167,6 +167,9 @@ public class MeArea implements BackendServer.Area {
                 return blacklist(server, p, caller);
             case "friend/revertblack":
                 return revertBlack(p, caller);
+            case "friend/users_blacklist":
+                return caller == null ? BackendServer.error(401, "请先登录") : BackendServer.ok("")
+                        .put("data", new JSONArray(blacklists.getOrDefault(caller.optString("userid"), new LinkedHashMap<>()).keySet()));
             case "setting/common_setting":
                 return commonSetting(caller, p.get("scene"));
             case "setting/setconfig":

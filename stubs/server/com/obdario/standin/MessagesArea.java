@@ -26,7 +26,8 @@ import java.util.Set;
  * voice or video uploaded to the object store is registered for its message
  * (message/upload_file.php), which answers the file's address as the message's "mid"; a chat file sent
  * in the request (message/upload.php, ChatActivity's pictures and voice) is kept there first; message/geturl.php
- * leads to a stored file by its address.
+ * leads to a stored file by its address. The relays of a call's media (sys/rtpserv.php, data.list): none, the calls
+ * here carry no media.
  */
 class MessagesArea implements BackendServer.Area {
 
@@ -47,6 +48,8 @@ class MessagesArea implements BackendServer.Area {
     @Override
     public JSONObject answer(BackendServer server, String endpoint, Map<String, String> p, JSONObject caller) throws JSONException {
         switch (endpoint) {
+            case "sys/rtpserv":
+                return BackendServer.ok("").put("data", new JSONObject().put("list", new JSONArray()));
             case "im/sip_register":
                 return register(caller);
             case "im/sip_send":
@@ -298,8 +301,9 @@ class MessagesArea implements BackendServer.Area {
 
     /**
      * mid (a chat file's address on the object store, as upload and upload_file answer it, or its key), m, w, h: the
-     * file itself, by a redirect to its address (the chat downloads a received voice or video this way); 404 when the
-     * store holds no such file.
+     * file itself, by a redirect to its address (the chat downloads a received voice or video this way); with cover=1 a
+     * video's cover, kept beside it under its key and ".jpg" (ChatMessageSender.uploadMessage), when there is one; 404
+     * when the store holds no such file.
      */
     private JSONObject fileAddress(BackendServer server, Map<String, String> p) throws JSONException {
         String store = "https://" + ObjectStore.BUCKET + "." + server.getBaseDomain() + "/";
@@ -307,7 +311,8 @@ class MessagesArea implements BackendServer.Area {
         if (key.isEmpty() || server.objects.get(key) == null) {
             return null;
         }
-        return new JSONObject().put(BackendServer.MOVED, store + key);
+        boolean cover = "1".equals(p.get("cover")) && server.objects.get(key + ".jpg") != null;
+        return new JSONObject().put(BackendServer.MOVED, store + key + (cover ? ".jpg" : ""));
     }
 
     /** A push of the server (a JSON body the app's receiver reads by its "cmd") held for the account. */

@@ -712,7 +712,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
 
     /**
      * A video (comm type 10) whose video info carries its length, its size as ChatMessageSender
-     * reads it from the file, and is_burn "0"; the sender's video queue compresses and uploads it.
+     * reads it from the file, and is_burn "0"; its first frame is its cover (audioPath/<msgID>localSmallVideo.bmp,
+     * which its row shows and ChatMessageSender uploads beside it); the sender's video queue compresses and uploads it.
      */
     private void sendVideo(String path, long duration) {
         ChatMessage message = ChatMessageManager.createChatMessageWithRoom(loginUserId, friendId, getMyNickname(),
@@ -724,6 +725,8 @@ public class NewChatActivity extends NewChatBaseActivity implements MapCallback,
         UserExt userExt = message.getUserExt() == null ? new UserExt() : message.getUserExt();
         userExt.setVideo_info(videoInfo);
         message.setUserExt(userExt);
+        com.obdario.common.util.BitmapUtils.saveBitmap(com.obdario.common.util.ThumbnailUtil.getVideoThumbnail(path),
+                com.obdario.common.util.AppStorage.audioPath, message.getMsgID() + "localSmallVideo.bmp");
         saveAndSend(message);
     }
 

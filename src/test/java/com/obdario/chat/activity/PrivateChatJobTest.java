@@ -371,7 +371,7 @@ public class PrivateChatJobTest extends BackendTestBase {
      * sends two texts (spaces only between them send nothing), an emoji from the emoji panel, a sticker
      * the input offers for 哈哈, a picture from the album, a place from the extras menu's 位置 and a voice held on
      * 按住说话 (let go at once, it is refused as too short), each seen in a row of its own on his screen (the sticker
-     * in its square, the voice by its length). 小雪 signs in: in the main screen's 消息 tab his
+     * in its square, the voice by its length, the emoji as its picture, the video by its cover). 小雪 signs in: in the main screen's 消息 tab his
      * conversation is listed, and its chat, titled with his whole name, shows each of them; she answers with two texts. 阿明 opens
      * her conversation from his 消息 tab: the two texts arrive while the chat is open and show.
      */
@@ -460,6 +460,7 @@ public class PrivateChatJobTest extends BackendTestBase {
         String place = sent.get(7).getUserExt().getPositionInfo().getName();
         String[] texts = {"周末去爬山吗", "带上水果", smile, sent.get(8).getFileLength() / 1000 + "''"};   // the voice by its length
         assertSeen(chat, texts, place, 3);
+        assertEmojiPictured(chat, smile, "chat-emoji-his");
         com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-his");
         com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
 
@@ -470,6 +471,8 @@ public class PrivateChatJobTest extends BackendTestBase {
         assertInside(name);
         assertTrue(name.getWidth() + " px for his name", name.getWidth() >= name.getPaint().measureText("阿明") + name.getTotalPaddingLeft() + name.getTotalPaddingRight());
         assertSeen(hers, texts, place, 3);
+        assertEmojiPictured(hers, smile, "chat-emoji-hers");
+        assertFalse("no 请求失败 on the way to the chats", org.robolectric.shadows.ShadowToast.showedToast("请求失败"));
         ChatMessage voice = hers.messageAdapter.getMessages().get(8);   // his voice, fetched from its address (message/geturl)
         waitUntil(() -> voice.getState() == 5, "his voice downloaded");
         byte[] recorded = backend.objects.get(voice.getBody().substring(voice.getBody().indexOf('/', "https://".length()) + 1));
@@ -702,6 +705,12 @@ public class PrivateChatJobTest extends BackendTestBase {
             }
             return loaded == pictures;
         }, "the pictures loaded");
+        for (int i = 0; i < list.getCount(); i++) {
+            int video = i;   // a video's row: its cover (its first frame) drawn inside the window
+            if (((ChatMessage) list.getItemAtPosition(i)).getCommType() == 10) {
+                waitUntil(() -> coverShown(rowAt(list, video).findViewById(R.id.img_cover)), "the video's cover in its row");
+            }
+        }
         List<String> seen = new java.util.ArrayList<>();
         List<String> words = new java.util.ArrayList<>();   // each row's own words: its text, its place, its voice's length
         for (int i = 0; i < list.getCount(); i++) {
@@ -745,6 +754,40 @@ public class PrivateChatJobTest extends BackendTestBase {
         assertTrue(place + " among " + seen, seen.stream().anyMatch(t -> t.contains(place)));
         assertEquals("the picture and the sticker seen in their rows", pictures, pictured);
     }
+
+    /** Each row's text that holds the emoji draws it as its picture (an image span over its code), inside the window. */
+    private void assertEmojiPictured(NewChatActivity chat, String emoji, String picture) throws Exception {
+        android.widget.ListView list = chat.findViewById(R.id.msg_lstv);
+        int seen = 0;
+        int pictured = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = rowAt(list, i);
+            for (String text : com.obdario.standin.ShownTexts.texts(row)) {
+                android.view.View view = com.obdario.standin.ShownTexts.withText(row, text);
+                if (text.contains(emoji) && inside(view)) {
+                    CharSequence drawn = ((TextView) view).getText();
+                    seen++;
+                    pictured += drawn instanceof android.text.Spanned && ((android.text.Spanned) drawn).getSpans(0, drawn.length(),
+                            android.text.style.ReplacementSpan.class).length > 0 ? 1 : 0;
+                    com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), picture);
+                }
+            }
+        }
+        assertTrue(pictured + " of " + seen + " emoji rows drawn as the emoji's picture", seen > 0 && pictured == seen);
+    }
+
+    /** The video's cover drawn as a user sees it: its first frame (COVER) in its middle, inside the window. */
+    private static boolean coverShown(android.view.View cover) {
+        if (cover == null || !inside(cover)) {
+            return false;
+        }
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        cover.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2) == COVER;
+    }
+
+    /** The first frame of the videos picked. */
+    private static final int COVER = android.graphics.Color.MAGENTA;
 
     /** The list's row at that position, the list scrolled to it and laid out (frames run by the clock). */
     private android.view.View rowAt(android.widget.ListView list, int position) {
@@ -872,6 +915,9 @@ public class PrivateChatJobTest extends BackendTestBase {
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(width / 20, height / 20, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(COVER);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, 1, frame);   // its first frame
         return file;
     }
 

@@ -229,7 +229,7 @@ public class CallInviteJobTest extends BackendTestBase {
      * A video call from 小雪's profile (视频通话) before the beauty models came: the loading page waits
      * until the start's beauty settings (setting/beauty_config, asked for as MainTabActivity does) name
      * the stand-in's bundles, which download with matching MD5s; the call screen opens, invites her
-     * and waits (等待对方接受邀请). I hang up before she answers (its 挂断, the harmless mistake): the
+     * and waits (等待对方接受邀请, her name on it). I hang up before she answers (its 挂断, the harmless mistake): the
      * stand-in holds the call for her as missed, and the chat from her profile's 私聊 shows my record
      * of it (已取消: a video call sent by me, state 13).
      */
@@ -247,6 +247,7 @@ public class CallInviteJobTest extends BackendTestBase {
         android.view.View screen = openVideoCallScreen();
         waitUntil(() -> com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请") != null, "the waiting text");
         Thread.sleep(1500);   // the screen takes no hangup in its first 1.5 s while the call is placed
+        assertNameSeen(screen, "小雪");
         com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-waiting");
         tap(videoCall.get().findViewById(R.id.hangup_view));
         idle();
@@ -390,6 +391,7 @@ public class CallInviteJobTest extends BackendTestBase {
         android.view.View hangup = videoCall.get().findViewById(R.id.hangup_view);
         assertTrue("挂断 inside the window", hangup.getHeight() > 0 && hangup.getGlobalVisibleRect(new android.graphics.Rect()));
         org.junit.Assert.assertNull("the waiting caption gone", com.obdario.standin.ShownTexts.withText(screen, "等待对方接受邀请"));
+        assertNameSeen(screen, "小雪");
         com.obdario.me.view.MeTabJobTest.drawn(screen, "video-call-connected-mine");
         waitUntil(() -> videoCall.get().timeView.getText().length() > 0, "the call's time shown");
         tap(hangup);
@@ -399,6 +401,13 @@ public class CallInviteJobTest extends BackendTestBase {
         waitUntil(() -> hers.append(heldFor(xue)).indexOf("{\"kind\":\"state\",\"state\":10}") >= 0, "my end held for her");
         videoCall.pause().stop().destroy();
         assertCallLengthShown(chatFromProfile(xue[0]), "send", "video-call-answered-mine");   // my chat with her: the call's length
+    }
+
+    /** The partner's name on the call screen: shown, inside the window. */
+    private static void assertNameSeen(android.view.View screen, String name) {
+        android.view.View shown = com.obdario.standin.ShownTexts.withText(screen, name);
+        android.graphics.Rect inside = new android.graphics.Rect();
+        assertTrue(name + " inside the window", shown != null && shown.getGlobalVisibleRect(inside) && inside.height() == shown.getHeight() && inside.height() > 0);
     }
 
     /** The chat opened from the user's profile by its 私聊. */
