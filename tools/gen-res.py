@@ -2557,6 +2557,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
+        text = rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text)))   # (issue 69, rooms)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7252,6 +7253,38 @@ def sale_room_first_views(lay, text):
                 k.set(_ANDROID + 'layout_below', '@id/' + prev)
             prev = _vid(k) or prev
     return _xml_text(root)
+
+
+def sale_bid_row(lay, text):
+    """live_audio_room_sale_view (issue 69, rooms): the auction's bid options (bidder_recycler_view, a horizontal list:
+    LiveAudioRoomSaleView's LinearLayoutManager) are one row high (ROW_DP); at 240dp they left the raise under them
+    (add_price_layout) below the window and, scrolled in, under the room's bottom bar."""
+    if lay != 'live_audio_room_sale_view':
+        return text
+    return re.sub(r'(android:id="@\+id/bidder_recycler_view" android:layout_width="match_parent" android:layout_height=")240dp"',
+                  r'\g<1>%ddp"' % ROW_DP, text)
+
+
+def guard_angel_in_box(lay, text):
+    """userinfo_guard_angel_view3 (issue 69, rooms; UserinfoGuardAngelView3, a profile's guard_angel_view): the angel's
+    avatar (avatar_image_4, 48dp square) and its honor (wrap_guard_honor_text, which holds guard_honor_text: 守护天使, beside
+    the avatar) lie inside the 48dp container_layout that the view shows; 192dp and 240dp down they were never drawn."""
+    if lay != 'userinfo_guard_angel_view3':
+        return text
+    text = re.sub(r'(android:id="@\+id/avatar_image_4"\n\s*android:layout_width=")match_parent("\n\s*android:layout_height="48dp")'
+                  r'\n\s*android:layout_marginTop="\d+dp"', r'\g<1>48dp\2', text)
+    return re.sub(r'(android:id="@\+id/wrap_guard_honor_text"\n(\s*android:layout_\w+="[^"]*"\n)*\s*)android:layout_marginTop="\d+dp"',
+                  r'\1android:layout_marginStart="48dp"', text)
+
+
+def rank_sub_tab_strip(lay, text):
+    """pager_fragment (issue 69, rooms; BaseRankIndexFragment in RankIndexActivity's tabs): its subranks' tab strip
+    (slidingLayout, a TabSelectLayout: white words, the selected tab's face 40% white) lies on a dark face of its own,
+    as couple_readable's strips do; on the near-white window its 总榜 was white on white."""
+    if lay != 'pager_fragment':
+        return text
+    return re.sub(r'(android:id="@\+id/slidingLayout"\n(\s*)android:layout_width="match_parent"\n\s*android:layout_height="wrap_content")',
+                  r'\1\n\2android:background="#FF3B2F4A"', text)
 
 
 def seat_mic_mark(lay, text):

@@ -41,7 +41,8 @@ import java.util.Set;
  * audio_room_guest_apply_list, the line for the sale seat (its members after the owner and the
  * guest).</li>
  * <li>groupmessage/audio_room_applymic_list, audio_room_applymic, cancel_audio_room_applymic: the
- * room's mic queue, its apply link, a member joining it (once, for a seat) and leaving it.</li>
+ * room's mic queue, its apply link, a member joining it (once, for a seat) and leaving it;
+ * audio_room_mike_position_list, the queue as the host's count reads it (applymic's userlist).</li>
  * <li>get_audio_room_users also gives the eight mic seats (mike_userlist), the room's title and count
  * (top_left) and a queued caller's seat (apply_mike_info); joinaudioroom the room menu of each role
  * (level, background for the creator, invitations, relationships in a sale room, games, share), the
@@ -119,6 +120,8 @@ public class RoomsArea implements BackendServer.Area {
                 return liveStatus(server, p, caller);
             case "groupmessage/audio_room_applymic_list":
                 return micApplications(server, p, caller);
+            case "groupmessage/audio_room_mike_position_list":
+                return micPositionList(server, p);
             case "groupmessage/audio_room_applymic":
                 return applyMic(p, caller);
             case "groupmessage/cancel_audio_room_applymic":
@@ -540,6 +543,13 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject answer = BackendServer.ok("");
         answer.put("data", data);
         return answer;
+    }
+
+    /** audio_room_mike_position_list.php (roomid): the room's mic queue as the host's mic management reads it (applymic's userlist). */
+    private JSONObject micPositionList(BackendServer server, Map<String, String> p) throws JSONException {
+        JSONObject queue = micApplications(server, p, null);
+        return queue.has("data") ? BackendServer.ok("").put("data", new JSONObject().put("applymic", new JSONObject().put("userlist",
+                queue.getJSONObject("data").getJSONArray("userlist")))) : queue;
     }
 
     /** audio_room_applymic.php (roomid, position): a member of the room joins its mic queue. */

@@ -129,7 +129,8 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
     /**
      * The job "auction": a room made with the 拍卖 scene (room_type "1") opens with isSaleMode, as
      * the create screen opens it; its first member after the owner is on the sale seat. The sale
-     * view's raise button (add_price_layout, LiveAudioRoomSaleView.sendAddPrice) bids the top bid
+     * view's raise button (add_price_layout, its words 加价 and +10 from the room's price_increase, tapped through the
+     * window; LiveAudioRoomSaleView.sendAddPrice) bids the top bid
      * plus the raise gift's price (audio_room_auction_offer.php) and the bidder pays what its bid
      * adds; tapped again before the room shows the new top bid, the same bid is refused. The top
      * bid makes the bidder's relationship with the guest, which the room menu's 拍卖关系 shows; the guest, the top bid
@@ -153,14 +154,16 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             TextView highest = sale.findViewById(R.id.max_auction_price_text);
             waitUntil(() -> "10".contentEquals(highest.getText()), "the rival's bid on the sale seat");
             View raise = sale.findViewById(R.id.add_price_layout);
-            assertTrue(raise.isShown());
-
-            tap(raise);
+            // the raise with its words on entry, inside the window above the room's bottom bar: a finger's tap reaches it
+            for (String word : new String[]{"加价", "+10"}) {
+                assertInsideTheWindow(ShownTexts.withText(raise, word));
+            }
+            press(raise);
             waitForToast("出价成功");
             assertEquals(980, coinsOf(me));
 
             // tapped again before the room shows the new top bid: the same bid, refused, nothing paid
-            tap(raise);
+            press(raise);
             waitForToast("出价需高于当前最高价20");
             assertEquals(980, coinsOf(me));
 
@@ -174,7 +177,7 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
                 assertInsideTheWindow(shown);
             }
             picture(screen.get(), "audio-room-sale");
-            tap(raise);
+            press(raise);
             waitUntil(() -> coinsOf(me) == 1000 - 129, "the second raise paid for");
             JSONObject end = request(owner, "groupmessage/check_audio_room_guest_auction_end", "roomid", roomId).getJSONObject("data");
             assertEquals(me[0], end.getString("bidder_userid"));
@@ -205,6 +208,14 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             }
             request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");
         }
+    }
+
+    /** A finger's tap on the view through its window (a view lying over it takes it), a moment after the last tap. */
+    private void press(View view) throws InterruptedException {
+        Thread.sleep(600);
+        idle();
+        ShownTexts.press(view, 50);
+        idle();
     }
 
     private static JSONObject offer(String[] bidder, String roomId, String guestId, String price, String giftId) throws Exception {

@@ -93,6 +93,11 @@ public class GuardJobTest extends BackendTestBase {
                 // the slot shows the angel (its avatar under 守护天使) that the profile carries
                 waitUntil(() -> angel.isShown() && texts(angel).contains("守护天使") && page.userInfo.getWatch_angle() != null
                         && angelName.equals(page.userInfo.getWatch_angle().getNickname()), "the angel on the profile");
+                // the angel's avatar and 守护天使 inside the window
+                for (android.view.View part : new android.view.View[]{angel.findViewById(com.obdario.R.id.avatar_image_4), com.obdario.standin.ShownTexts.withText(angel, "守护天使")}) {
+                    assertTrue(part + " inside the window", MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(part)));
+                }
+                MeTabJobTest.drawn(page.getWindow().getDecorView(), "guard-angel-" + angelName);
                 org.robolectric.Shadows.shadowOf(app).clearNextStartedActivities();
                 Thread.sleep(600);
                 assertTrue(com.obdario.standin.ShownTexts.tap(com.obdario.standin.ShownTexts.scrolledTo(angel.findViewById(com.obdario.R.id.container_layout))));

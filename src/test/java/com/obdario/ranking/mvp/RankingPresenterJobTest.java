@@ -108,6 +108,7 @@ public class RankingPresenterJobTest extends BackendTestBase {
      * tap on a row opens that user's profile; 恩爱榜 tapped by the way, with no pair, shows "暂无数据".
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void theVoiceRoomListsRankIconOpensTheRanksWithTheServersRows() throws Exception {
         // PreferenceManager2 keeps the first Application of this JVM (Robolectric makes one a test)
         com.rensavio.obdario.commonlibrary.helper.PreferenceManager2.init(app);
@@ -169,6 +170,17 @@ public class RankingPresenterJobTest extends BackendTestBase {
         View frame = page.findViewById(com.obdario.R.id.fl_topBack);
         assertTrue(findText(page.getWindow().getDecorView(), "财富榜").getGlobalVisibleRect(title) && frame.getGlobalVisibleRect(picture)
                 && picture.contains(title) && frame.getBackground() != null);
+        // the rank's 总榜 tab: its white word inside the window on a dark face, as drawn (the pixel beside the word)
+        View all = findText(((View) rankPage(page, "rich").getParent().getParent()).findViewById(com.obdario.R.id.slidingLayout), "总榜");
+        assertTrue(insideTheWindow(all) && ((android.widget.TextView) all).getCurrentTextColor() == android.graphics.Color.WHITE);
+        View decor = page.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(drawn));
+        int[] at = new int[2];
+        ((View) all.getParent()).getLocationInWindow(at);
+        int face = drawn.getPixel(at[0] + 2, at[1] + 2);
+        assertTrue(Integer.toHexString(face), android.graphics.Color.red(face) + android.graphics.Color.green(face) + android.graphics.Color.blue(face) < 3 * 160);
+        com.obdario.me.view.MeTabJobTest.drawn(decor, "rank-index");
 
         // a slip: 恩爱榜 tapped, where no pair is together yet: the page says so, and 魅力榜 tapped again shows its rows
         tapTab(page, "恩爱榜");

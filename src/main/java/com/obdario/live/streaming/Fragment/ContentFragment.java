@@ -2074,6 +2074,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             audioRoomSaleView.setQueueGuestButton(audioRoomInfo.getQueue_guest());
             audioRoomSaleView.setGuestUserInfo(audioRoomInfo.getGuest_info());
             audioRoomSaleView.setMainButtons(audioRoomInfo.getMiddle_button(), audioRoomInfo.getMiddle_button_new(), audioRoomInfo.getMiddle_button_right());
+            audioRoomSaleView.setAddPrice(audioRoomInfo.getPrice_increase());
         }
         refreshAudioVisibility();
     }
