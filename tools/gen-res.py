@@ -2557,7 +2557,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
-        text = rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text)))   # (issue 69, rooms)
+        text = sale_guest_button(lay, rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text))))   # (issue 69, rooms)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7263,6 +7263,30 @@ def sale_bid_row(lay, text):
         return text
     return re.sub(r'(android:id="@\+id/bidder_recycler_view" android:layout_width="match_parent" android:layout_height=")240dp"',
                   r'\g<1>%ddp"' % ROW_DP, text)
+
+
+def sale_guest_button(lay, text):
+    """live_audio_room_sale_view (issue 69, rooms): the guest button (guest_operate_button, which the room's guest_operate
+    fills for its owner) sits at the end of the raise's row (add_price_layout), with its red dot (guest_red_dot: mic
+    applicants, LiveAudioRoomSaleView.updateGuestBadge) a small red disc on its corner, gone until the code shows it; at
+    the chain's end they lay far below the window. The view after the dot follows what the button followed."""
+    if lay != 'live_audio_room_sale_view':
+        return text
+    root = _xml_root(text)
+    views = {_vid(e): e for e in root.iter() if _vid(e)}
+    button, dot = views['guest_operate_button'], views['guest_red_dot']
+    for e in views.values():
+        if e.get(_ANDROID + 'layout_below') == '@id/guest_red_dot':
+            e.set(_ANDROID + 'layout_below', button.get(_ANDROID + 'layout_below'))
+    _sized(button, 'wrap_content', 'wrap_content')
+    button.set(_ANDROID + 'layout_alignTop', '@id/add_price_layout')
+    button.set(_ANDROID + 'layout_alignParentEnd', 'true')
+    _sized(dot, '10dp', '10dp')
+    dot.set(_ANDROID + 'layout_alignTop', '@id/guest_operate_button')
+    dot.set(_ANDROID + 'layout_alignEnd', '@id/guest_operate_button')
+    dot.set(_ANDROID + 'visibility', 'gone')
+    dot.set(_ANDROID + 'src', _placeholder_shape('guest_red_dot_face', '#FFF44336', '#FFF44336'))
+    return _xml_text(root)
 
 
 def guard_angel_in_box(lay, text):

@@ -31,7 +31,7 @@ import java.util.Set;
  * scene "playend" closes it.</li>
  * <li>groupmessage/get_audio_room_users: the room's members (userlist, from the stored profiles)
  * and its owner on the compere's seat (compere_userinfo) with status "1", or status "2" once the room is closed;
- * in a sale room (room_type "1") also its auction (guest_info, bidder_list, price_increase).</li>
+ * in a sale room (room_type "1") also its auction (guest_info, bidder_list, price_increase) and, for its owner, the guest button (guest_operate).</li>
  * <li>groupmessage/audio_room_auction_offer, audio_room_check_bidder_auction,
  * check_audio_room_guest_auction_end: a sale room's auction (its first member after the owner on
  * the sale seat): bids above the highest, each bidder paying what its bid adds; the caller's bid;
@@ -368,6 +368,10 @@ public class RoomsArea implements BackendServer.Area {
         JSONObject auction = auctions.get(roomId);
         if (auction != null) {
             saleSeat(server, auction, data);
+            if (caller != null && room.optString("userid").equals(caller.optString("userid"))) {
+                // the owner's guest button (its badge: the mic applicants), with the apply-sale link the sale view handles
+                data.put("guest_operate", new JSONObject().put("text", "申请上拍").put("tag", "obdario://audio_room_apply_sale?roomid=" + roomId));
+            }
         }
         if (room.has("game")) {
             // the owner's game view has the close button

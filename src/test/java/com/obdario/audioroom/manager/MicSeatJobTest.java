@@ -135,7 +135,7 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
      * adds; tapped again before the room shows the new top bid, the same bid is refused. The top
      * bid makes the bidder's relationship with the guest, which the room menu's 拍卖关系 shows; the guest, the top bid
  * and the raise show on one screen, the relationship's pair at the top of its page. The owner's own sale room reads
- * its line for the sale seat without a failure.
+ * its line for the sale seat without a failure; its guest button shows the red dot once two members apply for the mic.
      */
     @Test
     public void aBidderRaisesTheTopBidOnTheSaleSeat() throws Exception {
@@ -195,12 +195,21 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             assertInsideTheWindow(relations.findViewById(R.id.user_name));
             picture(relations, "audio-room-relationships");
 
-            // the owner in its own sale room: its count of the line for the sale seat (audio_room_guest_apply_list) is read, no 请求失败
+            // the owner in its own sale room: its counts of the line for the sale seat (audio_room_guest_apply_list) and of the
+            // mic's applicants (audio_room_mike_position_list) are read, no 请求失败; its guest button, no applicant yet: no red dot
             org.robolectric.shadows.ShadowToast.reset();
-            enterFromDiscover(owner, "拍卖房");
-            Thread.sleep(1500);
-            idle();
+            assertTrue(!ownersGuestButton(owner).findViewById(R.id.guest_red_dot).isShown());
             org.junit.Assert.assertNotEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // two members apply for the mic: the owner, entering again, sees the red dot on its guest button
+            for (String[] applicant : new String[][]{guest, rival}) {
+                assertEquals(0, request(applicant, "groupmessage/audio_room_applymic", "roomid", roomId, "position", "1").getInt("errno"));
+            }
+            assertEquals(2, request(owner, "groupmessage/audio_room_mike_position_list", "roomid", roomId).getJSONObject("data")
+                    .getJSONObject("applymic").getJSONArray("userlist").length());
+            View dot = ownersGuestButton(owner).findViewById(R.id.guest_red_dot);
+            waitUntil(dot::isShown, "the red dot of the mic's two applicants");
+            assertInsideTheWindow(dot);
+            picture(dot, "audio-room-sale-host");
         } finally {
             rooms.exitRoom();
             if (screen != null) {
@@ -208,6 +217,16 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             }
             request(owner, "groupmessage/exit_audio_room", "roomid", roomId, "scene", "playend");
         }
+    }
+
+    /** The owner enters its sale room (the room's counts read on entry): the sale view, its guest button's word inside the window. */
+    private View ownersGuestButton(String[] owner) throws Exception {
+        View sale = enterFromDiscover(owner, "拍卖房").get().getContentFragment().getAudioRoomSaleView();
+        waitUntil(() -> ShownTexts.withText(sale.findViewById(R.id.guest_operate_button), "申请上拍") != null, "the owner's guest button");
+        assertInsideTheWindow(ShownTexts.withText(sale, "申请上拍"));
+        Thread.sleep(1500);
+        idle();
+        return sale;
     }
 
     /** A finger's tap on the view through its window (a view lying over it takes it), a moment after the last tap. */

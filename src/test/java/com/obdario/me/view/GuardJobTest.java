@@ -79,6 +79,7 @@ public class GuardJobTest extends BackendTestBase {
         assertEquals(0, request(fan, "gift/gift_send", "id", "3", "userid", star[0], "num", "1").getInt("errno"));
         assertEquals(0, request(other, "gift/gift_send", "id", "2", "userid", star[0], "num", "1").getInt("errno"));
         assertEquals(0, request(other, "gift/gift_send", "id", "3", "userid", fan[0], "num", "1").getInt("errno"));
+        photo(other, 0xFFCC6633);   // the fan's angel has a photo
         useSession(viewer);
         ApplicationBase.userInfo = profile(viewer[0], "路人甲", "1");
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
@@ -93,8 +94,10 @@ public class GuardJobTest extends BackendTestBase {
                 // the slot shows the angel (its avatar under 守护天使) that the profile carries
                 waitUntil(() -> angel.isShown() && texts(angel).contains("守护天使") && page.userInfo.getWatch_angle() != null
                         && angelName.equals(page.userInfo.getWatch_angle().getNickname()), "the angel on the profile");
-                // the angel's avatar and 守护天使 inside the window
-                for (android.view.View part : new android.view.View[]{angel.findViewById(com.obdario.R.id.avatar_image_4), com.obdario.standin.ShownTexts.withText(angel, "守护天使")}) {
+                // the angel's avatar (its photo, when it has one) and 守护天使 inside the window
+                android.view.View face = angel.findViewById(com.obdario.R.id.avatar_image_4);
+                waitUntil(() -> pair[1] != other || drawsColour(face, 0xFFCC6633), "the angel's photo in its avatar");
+                for (android.view.View part : new android.view.View[]{face, com.obdario.standin.ShownTexts.withText(angel, "守护天使")}) {
                     assertTrue(part + " inside the window", MeTabJobTest.insideTheWindow(com.obdario.standin.ShownTexts.scrolledTo(part)));
                 }
                 MeTabJobTest.drawn(page.getWindow().getDecorView(), "guard-angel-" + angelName);
@@ -144,6 +147,28 @@ public class GuardJobTest extends BackendTestBase {
             framesByTheClock = false;
             org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         }
+    }
+
+    /** The account's photo as the app uploads it: the picture put on the object storage, its key given to upimg.php. */
+    private static void photo(String[] account, int colour) throws Exception {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        String key = "avatar/" + account[0] + ".jpg";
+        javax.net.ssl.HttpsURLConnection put = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://"
+                + com.obdario.standin.ObjectStore.BUCKET + "." + backend.getBaseDomain() + "/" + key).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, put.getOutputStream());
+        assertEquals(200, put.getResponseCode());
+        assertEquals(0, request(account, "user/upimg", "avatar_url", key).getInt("errno"));
+    }
+
+    /** The view, drawn, has about that colour at its middle. */
+    private static boolean drawsColour(android.view.View view, int colour) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        int middle = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+        return Math.abs(android.graphics.Color.red(middle) - android.graphics.Color.red(colour)) + Math.abs(android.graphics.Color.blue(middle) - android.graphics.Color.blue(colour)) < 30;
     }
 
     private static String nickname(String[] account) throws Exception {
