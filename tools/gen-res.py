@@ -2557,6 +2557,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
+        text = password_forms(lay, feedback_submit_word(lay, me_avatar_square(lay, text)))   # (issue 68, startme)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -8169,6 +8170,57 @@ def chat_picture_box(lay, text):
             e.set(_ANDROID + 'minWidth', '@dimen/chat_message_adapter_image_max_size')
             e.set(_ANDROID + 'minHeight', '@dimen/chat_message_adapter_image_max_size')
     return _xml_text(root)
+
+
+def password_forms(lay, text):
+    """The password screen (SetChangePWDActivity's activity_set_psw; issue 68, startme): the set form's fields
+    (createPwdView, confirmPwdView) and its button (commonButton, the activity's submitButton) lie in its group
+    set_pwd_layout, which initData hides for a user who has a password, in the order create, confirm, button; beside the
+    empty group they stayed shown over the change form. The group sits where the button was, ahead of the change form
+    (ModifyPwdView), whose own commonButton the activity's lookup would find first after it. The change form
+    (view_modifu_pwd) lists its fields old, new, confirm, then its button: in the order confirm, new, old under the
+    button, the old one lay below the window. Returns the layout's text."""
+    if lay not in ('activity_set_psw', 'view_modifu_pwd'):
+        return text
+    found = re.findall(r'\n\n    <[^\n]+(?:\n        [^\n]*)+', text)
+    blocks = {re.search(r'android:id="@\+id/(\w+)"', b).group(1): b for b in found}
+    order = (('view_pwd_old', 'view_pwd_new', 'view_pwd_confirm', 'commonButton') if lay == 'view_modifu_pwd'
+             else ('title_view', 'createPwdView', 'confirmPwdView', 'commonButton', 'modifyPwdView', 'tips_text'))
+    if any(i not in blocks for i in order):
+        return text
+    head, tail = text[:text.index(found[0])], text[text.index(found[-1]) + len(found[-1]):]
+    if lay == 'view_modifu_pwd':
+        return head + ''.join(blocks[i] for i in order) + tail
+    group = '\n\n    <RelativeLayout\n        android:id="@+id/set_pwd_layout"\n        android:layout_width="match_parent"\n' \
+            '        android:layout_height="wrap_content">'
+    above = None
+    for i in ('createPwdView', 'confirmPwdView', 'commonButton'):
+        b = blocks[i].replace('\n    ', '\n        ')
+        if above:
+            b = re.sub(r'(android:layout_height="[^"]*")', r'\1\n            android:layout_below="@id/%s"' % above, b, count=1)
+        group += b
+        above = i
+    group += '\n\n    </RelativeLayout>'
+    return head + blocks['title_view'] + group + blocks['modifyPwdView'] + blocks['tips_text'] + tail
+
+
+def feedback_submit_word(lay, text):
+    """The feedback page (SetFanngkActivity's set_fanngk_activity; issue 68, startme): its send button (submitButton, a
+    Button whose word no line sets) was a blank bar; it carries the plain word of its name. Returns the layout's text."""
+    if lay != 'set_fanngk_activity':
+        return text
+    return re.sub(r'(android:id="@\+id/submitButton"\n(\s*)android:layout_width="[^"]*"\n\s*android:layout_height="[^"]*")(?!\n\s*android:text=)',
+                  r'\1\n\2android:text="submit"', text, count=1)
+
+
+def me_avatar_square(lay, text):
+    """The me tab's top row (MeTopBinder's me_top_item; issue 68, startme): its avatar (civ_avatar, an
+    AvatarFrameLoadView, whose frame picture fills it) is a 56dp square: page-wide at wrap_content, a worn frame made it
+    a screen wide and as tall, and pushed the nickname under it below the window. Returns the layout's text."""
+    if lay != 'me_top_item':
+        return text
+    return re.sub(r'(android:id="@\+id/civ_avatar"\n\s*android:layout_width=")match_parent("\n\s*android:layout_height=")wrap_content"',
+                  r'\g<1>56dp\g<2>56dp"', text, count=1)
 
 
 def folded_row(lay, text):

@@ -97,7 +97,7 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
 
     /**
      * A knight (nobility given by the test, as a paid purchase would) wears the knight's frame from its page (佩戴,
-     * my_avatar_frame_action), sees it round the me tab's avatar, and takes it off again (取消佩戴); the viscount's
+     * my_avatar_frame_action), sees it round the me tab's avatar (with its nickname inside the window), and takes it off again (取消佩戴); the viscount's
      * frame, not had, still opens the nobility page.
      */
     @Test
@@ -139,6 +139,8 @@ public class AvatarFrameMallJobTest extends BackendTestBase {
                 return avatar != null && worn == drawn;
             }, "the avatar's frame " + (worn ? "shown" : "gone"));
             MeTabJobTest.drawn(tab, "avatar-frame-me-" + step[0]);
+            assertTrue(MeTabJobTest.insideTheWindow(tab.findViewById(R.id.civ_avatar)));
+            assertTrue(MeTabJobTest.insideTheWindow(ShownTexts.withText(tab.findViewById(R.id.tv_nickname), "骑士甲")));
         }
     }
 

@@ -185,7 +185,7 @@ public class MeTabJobTest extends BackendTestBase {
     }
 
     /** Whether the view is shown whole inside the window. */
-    static boolean insideTheWindow(View view) {
+    public static boolean insideTheWindow(View view) {
         android.graphics.Rect onScreen = new android.graphics.Rect();
         return view != null && view.isShown() && view.getGlobalVisibleRect(onScreen) && onScreen.height() == view.getHeight() && onScreen.width() == view.getWidth();
     }

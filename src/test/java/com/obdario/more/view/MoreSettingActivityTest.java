@@ -175,10 +175,12 @@ public class MoreSettingActivityTest extends BackendTestBase {
     /**
      * The job "change password": the settings show the safety row in place of their own password
      * row (me_MORE_SETTING_SAFE_SET, "1" unless stored otherwise), and the safety page's "修改密码"
-     * opens the password screen; a wrong old password is refused by the server, the right one
+     * opens the password screen, its three fields (old, new, again) inside the window and the set form hidden;
+     * a wrong old password is refused by the server, a mismatch on the screen, the right one
      * changes it (modpwd), and the stand-in then takes only the new one.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void passwordIsChangedFromTheSettings() throws Exception {
         String mobile = "13500135002";
         backend.addAccount(mobile, "secret123", "阿亮", "1");
@@ -195,9 +197,13 @@ public class MoreSettingActivityTest extends BackendTestBase {
         SetChangePWDActivity screen = Robolectric.buildActivity(SetChangePWDActivity.class, toPassword).setup().get();
         View form = screen.findViewById(R.id.modifyPwdView);
         assertEquals(View.VISIBLE, form.getVisibility());
+        assertFalse(screen.findViewById(R.id.createPwdView).isShown());
+        com.obdario.me.view.MeTabJobTest.drawn(screen.getWindow().getDecorView(), "change-password");
 
         typePasswords(form, "secret999", "newpass2", "newpass2");
         waitForToast("原密码错误");
+        typePasswords(form, "secret123", "newpass2", "newpass3");
+        waitForToast("两次输入密码不一致，请重新输入");
         assertFalse(screen.isFinishing());
 
         typePasswords(form, "secret123", "newpass2", "newpass2");
@@ -216,6 +222,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
      * page closes.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void feedbackIsSentToTheServer() throws Exception {
         String mobile = "13500135003";
         String userId = backend.addAccount(mobile, "secret123", "阿华", "1");
@@ -227,7 +234,8 @@ public class MoreSettingActivityTest extends BackendTestBase {
             SetFanngkActivity feedback = Robolectric.buildActivity(SetFanngkActivity.class,
                     waitForStart(SetFanngkActivity.class)).setup().get();
             ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText("");
-            ShownTexts.tap(feedback.findViewById(R.id.submitButton));
+            com.obdario.me.view.MeTabJobTest.drawn(feedback.getWindow().getDecorView(), "feedback");
+            ShownTexts.tapText(feedback.getWindow().getDecorView(), "submit");
             idle();
             assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
             assertFalse(feedback.isFinishing());
@@ -235,7 +243,7 @@ public class MoreSettingActivityTest extends BackendTestBase {
             ((EditText) feedback.findViewById(R.id.contactEdit)).setText(one[0]);
             ((EditText) feedback.findViewById(R.id.feedbackEdit)).setText(one[1]);
             Thread.sleep(600);
-            ShownTexts.tap(feedback.findViewById(R.id.submitButton));
+            ShownTexts.tapText(feedback.getWindow().getDecorView(), "submit");
             waitForToast("感谢您的反馈，我们会尽快处理");
             assertTrue(feedback.isFinishing());
             ShadowToast.reset();
@@ -600,11 +608,17 @@ public class MoreSettingActivityTest extends BackendTestBase {
         assertEquals(backend.tokenFor(backend.userIdFor(mobile)), AppSession.getInstance().getUserToken());
     }
 
-    /** The password form: old, new and again, then its button. */
-    private void typePasswords(View form, String old, String next, String again) {
-        ((EditText) form.findViewById(R.id.view_pwd_old).findViewById(R.id.et_pwd)).setText(old);
-        ((EditText) form.findViewById(R.id.view_pwd_new).findViewById(R.id.et_pwd)).setText(next);
-        ((EditText) form.findViewById(R.id.view_pwd_confirm).findViewById(R.id.et_pwd)).setText(again);
+    /** The password form: old, new and again typed into its fields, each inside the window below the one before, then its button. */
+    private void typePasswords(View form, String... typed) {
+        int[] fields = {R.id.view_pwd_old, R.id.view_pwd_new, R.id.view_pwd_confirm};
+        android.graphics.Rect above = new android.graphics.Rect(), onScreen = new android.graphics.Rect();
+        for (int i = 0; i < fields.length; i++) {
+            EditText field = form.findViewById(fields[i]).findViewById(R.id.et_pwd);
+            assertTrue(field.getHint() + " inside the window", com.obdario.me.view.MeTabJobTest.insideTheWindow(field)
+                    && field.getGlobalVisibleRect(onScreen) && onScreen.top >= above.bottom);
+            field.setText(typed[i]);
+            above.set(onScreen);
+        }
         ShownTexts.tap(form.findViewById(R.id.commonButton));
     }
 
