@@ -2557,6 +2557,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
+        text = ring_buy_button(lay, search_basic_picture(lay, cp_rank_rows(lay, text)))   # (issue 71, couple)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7478,6 +7479,53 @@ def cp_rank_podium(lay, text):
             if e.tag == 'ScrollView' and any(_vid(c) == 'love_header_view' for c in e.iter()):
                 _sized(e, 'match_parent', 'wrap_content')
     return _xml_text(root)
+
+
+# ---- issue 71 (couple): the CP rank's rows, the corner search's picture, the ring page's buy button
+
+CP_RANK_ROWS = {'cp_rank_list_adapter_2': ('list_content_title', 'list_content_content', 'list_content_goto_tv'),
+                'cp_rank_list_adapter': ('description_tv',)}
+
+
+def cp_rank_rows(lay, text):
+    """The CP rank's rows under the header (CpRankListAdapter: cp_rank_list_adapter_2 the ranked pairs', bindTopUser;
+    cp_rank_list_adapter the own pair's, bindStandardUser) are as high as their pair's views: the views that only the
+    other row type fills (list_content_title, list_content_content, list_content_goto_tv; description_tv) start gone,
+    and the divider (common_divider_line) is a 1dp line, not a 48dp block. Each row was ~238 px in the list's 284 px
+    under the header."""
+    if lay not in CP_RANK_ROWS:
+        return text
+    text = re.sub(r'(android:id="@\+id/(?:%s)"\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content")(?!\n)'
+                  % '|'.join(CP_RANK_ROWS[lay]), r'\1\n        android:visibility="gone"', text)
+    return text.replace('android:id="@+id/common_divider_line"\n        android:layout_width="match_parent"\n        android:layout_height="48dp"',
+                        'android:id="@+id/common_divider_line"\n        android:layout_width="match_parent"\n        android:layout_height="1dp"'
+                        '\n        android:background="#FFE0E0E0"')
+
+
+def search_basic_picture(lay, text):
+    """search_item_adapter_4 (SearchItemAdapter's row of type 1, the basic search's picture at the head of the corner
+    search's conditions): its picture (image_view_2) is a banner 60dp high; as high as the loaded picture let it, the row
+    took ~700 px and the condition rows under it were out of the list (the picked gender not in sight)."""
+    if lay != 'search_item_adapter_4':
+        return text
+    return text.replace('android:id="@+id/image_view_2"\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"',
+                        'android:id="@+id/image_view_2"\n        android:layout_width="match_parent"\n        android:layout_height="60dp"')
+
+
+def ring_buy_button(lay, text):
+    """ring_info_activity: the buy button (give_btn, RingInfoActivity's buyRing) reads 购买, white on the button's dark
+    face (text_button_look): no code words or colours it outside the gift mode's 赠送, and it was an empty strip."""
+    if lay != 'ring_info_activity':
+        return text
+    root = _xml_root(text)
+    for e in root.iter():
+        if _vid(e) == 'give_btn':
+            for k, v in (('text', '购买'), ('textColor', '#FFFFFFFF'), ('background', '@drawable/text_button_background'),
+                         ('gravity', 'center'), ('minHeight', '48dp')):
+                e.set(_ANDROID + k, v)
+    return _xml_text(root)
+
+
 # ---- issue 63 (couple2): the proposal's coin icon, an owned ring's give button, the CP gift list's page
 
 MARRY_COIN_ICONS = {'activity_marry_introduce': 'iv_gold', 'activity_marry_make_appointment': 'iv_gold_icon'}

@@ -166,7 +166,7 @@ class CoupleArea implements BackendServer.Area {
             case "marriage/marriage_list":
                 return marriageList(server, p, caller);
             case "marriage/marriage_search_data":
-                return marriageSearchData();
+                return marriageSearchData(server);
             case "marriage/marriage_detail":
                 return marriageDetail(server, p, caller);
             case "marriage/marriage_reply_check":
@@ -634,13 +634,11 @@ class CoupleArea implements BackendServer.Area {
                 .put("tag", "obdario://cp_commemoration_day?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "sweet_qa").put("name", "甜蜜问答").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_sweet_qa?cp_id=" + cp.optString("cp_id")));
-        // the pair's other pages: the album, the love lock, a confession to the partner, their achievements
+        // the pair's other pages: the album, the love lock, their achievements
         interact.put(new JSONObject().put("type", "album").put("name", "CP相册").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_album?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "love_lock").put("name", "爱情锁").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_love_lock?cp_id=" + cp.optString("cp_id")));
-        interact.put(new JSONObject().put("type", "confession").put("name", "表白").put("icon", "").put("lock_text", "")
-                .put("tag", "obdario://cp_love_confession?userid=" + partner.optString("userid")));
         interact.put(new JSONObject().put("type", "achieve").put("name", "CP成就").put("icon", "").put("lock_text", "")
                 .put("tag", "obdario://cp_achieve?cp_id=" + cp.optString("cp_id")));
         interact.put(new JSONObject().put("type", "rank").put("name", "CP榜").put("icon", "").put("lock_text", "")
@@ -2131,9 +2129,10 @@ class CoupleArea implements BackendServer.Area {
 
     /**
      * marriage_search_data.php (scene): the search page's conditions (MarriageSearchActivity's rows, SearchParameterEntity):
-     * the gender and the avatar, each one wheel (type 1) of name, value options; the page keeps the choice, the square sends it.
+     * the gender and the avatar, each one wheel (type 1) of name, value options, under the basic search's picture (its list's
+     * head); the page keeps the choice, the square sends it.
      */
-    private static JSONObject marriageSearchData() throws JSONException {
+    private static JSONObject marriageSearchData(BackendServer server) throws JSONException {
         JSONArray condition = new JSONArray();
         String[][] rows = {{"gender", "性别", "不限", "0", "男", "1", "女", "2"}, {"avatar_verify", "头像", "不限", "0", "有头像", "1"}};
         for (String[] row : rows) {
@@ -2144,7 +2143,8 @@ class CoupleArea implements BackendServer.Area {
             condition.put(new JSONObject().put("key", row[0]).put("title", row[1]).put("type", "1").put("viewType", 2)
                     .put("name", "不限").put("value", "0").put("nameDefault", "不限").put("valueDefault", "0").put("options", options));
         }
-        return BackendServer.ok("").put("data", new JSONObject().put("condition", condition).put("senior", new JSONArray()));
+        return BackendServer.ok("").put("data", new JSONObject().put("condition", condition).put("senior", new JSONArray())
+                .put("search_basie_icon", picture(server, "marriage/search_basic.png", 360, 60, 0xF8BBD0)));
     }
 
     /**

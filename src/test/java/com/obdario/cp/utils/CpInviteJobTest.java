@@ -181,7 +181,8 @@ public class CpInviteJobTest extends BackendTestBase {
      * The pair's name, from its settings' CP名称 row: the save button stays off while the name is
      * unchanged, and a name longer than 8 letters is not taken; a name saved is kept by the server,
      * and the CP rank (the home's CP榜 row) shows the pair under it with its CP value, fifth of five
-     * pairs of more CP value than the others: each pair's names and value readable in the window.
+     * pairs of more CP value than the others: each pair's names and value readable in the window, each row under the
+     * header seen whole.
      */
     @Test
     public void thePairNamesItselfAndShowsOnTheCpRank() throws Exception {
@@ -218,7 +219,7 @@ public class CpInviteJobTest extends BackendTestBase {
         waitUntil(naming::isFinishing, "the name page closed");
         assertEquals("甜甜圈", request(me, "cp/cp_config_name", "cp_id", cpId).getJSONObject("data").getString("cp_name"));
 
-        openFromHome(home, 7, "CP榜");
+        openFromHome(home, 6, "CP榜");
         Activity rank = Robolectric.buildActivity(com.obdario.cp.activity.CpRankActivity.class,
                 waitForStart(com.obdario.cp.activity.CpRankActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(rank.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("CP值榜", "日榜", "总榜", "小明", "小红", "甜甜圈 · CP值60")), "the CP rank");
@@ -227,7 +228,21 @@ public class CpInviteJobTest extends BackendTestBase {
         for (String[] pair : pairs) {
             assertSeen(rank.getWindow().getDecorView(), pair[0], pair[1], "CP值" + pair[2] + "0");
         }
-        assertSeen(rank.getWindow().getDecorView(), "小明", "小红", "甜甜圈 · CP值60");
+        // the rows under the header (the pair's own first, then the 4th and the 5th): each seen whole in the window, scrolled to
+        View ranked = ShownTexts.withText(rank.getWindow().getDecorView(), "CP值60");
+        while (!(ranked instanceof RecyclerView)) {
+            ranked = (View) ranked.getParent();
+        }
+        String[][] under = {{"CP值60", "小明", "小红"}, {"CP值70", "阿庚", "阿辛"}, {"甜甜圈 · CP值60", "小明", "小红"}};
+        for (int i = 0; i < under.length; i++) {
+            ((RecyclerView) ranked).scrollToPosition(i);   // the user scrolls the list to the row
+            idle();
+            View row = ShownTexts.scrolledTo(((RecyclerView) ranked).getLayoutManager().findViewByPosition(i));
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(under[i][0] + "'s row whole", row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight() && seen.bottom <= 640);
+            assertSeen(row, under[i]);
+        }
+        com.obdario.me.view.MeTabJobTest.drawn(rank.getWindow().getDecorView(), "cp-rank-scrolled");
         assertEquals("阿甲", inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_from_name).getText().toString());
         assertEquals("CP值100", inTheWindow(rank.getWindow().getDecorView(), R.id.tv_cp_rank_middle_weather).getText().toString());
     }
@@ -1263,8 +1278,8 @@ public class CpInviteJobTest extends BackendTestBase {
      * The pair's home, from the me tab, shows its sections: the gifts between them (three roses to
      * the partner), the splash, and its things to do. The gift section opens the gift list with the
      * roses counted and listed, the splash its templates and rules, and the achievements row the pair's
-     * achievements, reached or not by what they did (one not reached, tapped by mistake, opens nothing), and the
-     * 表白 row the confession to the partner.
+     * achievements, reached or not by what they did (one not reached, tapped by mistake, opens nothing); it offers no
+     * 表白 row (the invitation, which the server refuses to a pair).
      */
     @Test
     public void theHomesSectionsOpenTheGiftListTheSplashAndTheAchievements() throws Exception {
@@ -1272,7 +1287,8 @@ public class CpInviteJobTest extends BackendTestBase {
         assertEquals(0, request(me, "gift/gift_send", "userid", receiverId, "id", "1", "num", "3").getInt("errno"));
         CpHomePageActivity home = homeFromTheMeTab(me, cpId);
         View page = home.getWindow().getDecorView();
-        waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("甜蜜礼物", "已送出3件", "定制开屏", "CP相册", "爱情锁", "表白", "CP成就")), "the home's sections");
+        waitUntil(() -> ShownTexts.listed(page).containsAll(java.util.Arrays.asList("甜蜜礼物", "已送出3件", "定制开屏", "CP相册", "爱情锁", "CP成就", "CP榜")), "the home's sections");
+        assertFalse(ShownTexts.listed(page).contains("表白"));
 
         Thread.sleep(600);
         ShownTexts.tap(ShownTexts.scrolledTo(home.findViewById(R.id.gift_layout)));
@@ -1290,7 +1306,7 @@ public class CpInviteJobTest extends BackendTestBase {
                 waitForStart(com.obdario.cp.activity.CpUnfoldScreenIntroduceActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(splash.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("粉色心语", "开屏说明")), "the splash page");
 
-        openFromHome(home, 6, "CP成就");
+        openFromHome(home, 5, "CP成就");
         Activity achievements = Robolectric.buildActivity(com.obdario.cp.activity.CpAchieveActivity.class,
                 waitForStart(com.obdario.cp.activity.CpAchieveActivity.class)).setup().get();
         waitUntil(() -> ShownTexts.listed(achievements.getWindow().getDecorView()).contains("你们已相守1天"), "the achievements");
@@ -1310,15 +1326,6 @@ public class CpInviteJobTest extends BackendTestBase {
         org.json.JSONArray reached = request(me, "cp/cp_achieve", "cp_id", cpId).getJSONObject("data").getJSONArray("list");
         assertEquals("已达成", reached.getJSONObject(3).getString("button_text"));
         assertEquals("未达成", reached.getJSONObject(0).getString("button_text"));
-
-        // its 表白 row: the confession to the partner, her name on it
-        View confess = ((RecyclerView) home.findViewById(R.id.interaction_recycler)).getChildAt(5);
-        assertEquals("表白", ((TextView) confess.findViewById(R.id.interact_name_tv)).getText().toString());
-        Thread.sleep(600);
-        ShownTexts.tap(ShownTexts.scrolledTo(confess));
-        Intent toConfession = waitForStart(com.obdario.cp.activity.CpLoveConfessionActivity.class);
-        Activity confession = Robolectric.buildActivity(com.obdario.cp.activity.CpLoveConfessionActivity.class, toConfession).setup().get();
-        assertSeen(confession.getWindow().getDecorView(), "选一份礼物向小红表白，邀请TA成为你的CP", "跑车");
     }
 
     /**

@@ -129,7 +129,8 @@ public class MarriageJobTest extends AudioRoomBackendTestBase {
             assertTrue("the wheel turned", wheel.getValue() != value);
         }
         ShownTexts.tapText(picker[0], "确定");
-        waitUntil(() -> ShownTexts.withText(screen, gender) != null, gender + " in its row");
+        waitUntil(() -> inWindow(ShownTexts.withText(screen, gender)), gender + " in its row, inside the window");
+        com.obdario.me.view.MeTabJobTest.drawn(screen, "marriage-search-" + gender);
         ShownTexts.tap(search.findViewById(R.id.tv_search));
         assertTrue(search.isFinishing());
         org.robolectric.Shadows.shadowOf(corner).receiveResult(opened, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(search).getResultIntent());

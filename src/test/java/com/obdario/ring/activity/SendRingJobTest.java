@@ -149,10 +149,11 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
 
     /**
      * Buying from the store, opened from the me tab's ring row: a ring's page (RingInfoActivity, ring_info) shows its price; its buy
-     * button checks the coins (ring_buy_check), closes and has the store ask before it buys
+     * button (购买, seen on its face) checks the coins (ring_buy_check), closes and has the store ask before it buys
      * (ring_buy). A ring dearer than the coins left is refused on its page (a popup, errno 111).
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // its picture
     public void aRingIsBoughtFromItsPageInTheStoreAndADearerOneIsRefused() throws Exception {
         String[] buyer = signedInAccount("买戒指的人");
         RingStoreActivity store = storeFromTheMeTab(buyer);
@@ -160,7 +161,14 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         waitUntil(() -> texts(onSale, R.id.r_title_tv).contains("星光之戒"), "the rings on sale");
 
         RingInfoActivity page = openFromStore(store, onSale, "真爱之戒");
-        ShownTexts.tap(page.findViewById(R.id.give_btn));
+        com.obdario.me.view.MeTabJobTest.drawn(page.getWindow().getDecorView(), "ring-buy");
+        TextView buy = (TextView) ShownTexts.withText(page.getWindow().getDecorView(), "购买");   // the buy button, by its word
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(buy.getGlobalVisibleRect(seen) && seen.height() == buy.getHeight() && seen.bottom <= 640);
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(buy.getWidth(), buy.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        buy.draw(new android.graphics.Canvas(face));
+        assertTrue("the button's dark face", android.graphics.Color.luminance(face.getPixel(buy.getWidth() / 4, buy.getHeight() / 2)) < 0.3f);
+        ShownTexts.tap(buy);
         waitUntil(page::isFinishing, "the ring page closing for the store's question");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -171,7 +179,7 @@ public class SendRingJobTest extends AudioRoomBackendTestBase {
         assertEquals("31", rings(buyer).getJSONObject(0).getString("rid"));
 
         RingInfoActivity dearer = openFromStore(store, onSale, "星光之戒");
-        ShownTexts.tap(dearer.findViewById(R.id.give_btn));
+        ShownTexts.tapText(dearer.getWindow().getDecorView(), "购买");
         waitUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing(), "the refusal");
         TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.control_customize_dialog_title);
         assertEquals("金币不足", refusal.getText().toString());
