@@ -2557,6 +2557,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
+        text = card_head_first(lay, text)   # (issue 70, live)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2677,6 +2678,23 @@ def card_keyed_words(lay, text, per_file):
             text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(name),
                           lambda t: t.group(1) + word + '"', text, count=1)
     return text
+
+
+def card_head_first(lay, text):
+    """The live room's user card (LiveUserInfoNewFragment's user_info_card_dialog): its column of views in the order of
+    their ids put the user's avatar (iv_avatar_2, which the card loads) and name (tv_name, which it writes) near its
+    foot, below the window (the host's name at y 600-622 on a viewer's card). The two lead the column. Returns the
+    layout's text."""
+    if lay != 'user_info_card_dialog':
+        return text
+    head = re.search(r'<android\.widget\.LinearLayout\n(?: {16}[^\n]*\n)*? {16}android:orientation="vertical">\n\n', text)
+    blocks = [re.search(r' {16}<[\w.]+\n {20}android:id="@\+id/%s"\n(?: {20}[^\n]*\n)*? {20}[^\n]*/>\n\n' % i, text)
+              for i in ('iv_avatar_2', 'tv_name')]
+    if head is None or None in blocks:
+        return text
+    for b in blocks:
+        text = text.replace(b.group(0), '', 1)
+    return text.replace(head.group(0), head.group(0) + ''.join(b.group(0) for b in blocks), 1)
 
 
 def mode_comment_words(lay, text, per_file):
@@ -8353,8 +8371,10 @@ def gift_panel_sheet(lay, text):
     the gift tabs (wrap_tabLayout), the gift pages (viewPager), a
     foot row with the coins (tv_balance) and the send button (btn_live_send_gift, the one the code's onClick handles
     under `case N:// 赠送按钮`: it reads 赠送), then the strip of the other views; btn_live_choose_gift, to which no
-    code gives a listener and which nothing shows, starts gone (it read "LIVE CHOOSE GIFT"). Returns the layout's
-    text."""
+    code gives a listener and which nothing shows, starts gone (it read "LIVE CHOOSE GIFT"). The send that showSendButton
+    shows (btnSend2, which onGiftSendClick sends the scene's way; clipped in the strip, read "send") lies in the foot
+    under the room's send, reading 赠送: seen where the code hides the room's (the chat's new_chat scene). Returns the
+    layout's text."""
     if lay != 'fragment_gift_common_dialog':
         return text
     root = _xml_root(text)
@@ -8362,9 +8382,9 @@ def gift_panel_sheet(lay, text):
     column = root[0] if len(root) == 1 and root[0].tag == 'LinearLayout' else None
     scroll = next((e for e in column if e.tag == 'ScrollView'), None) if column is not None else None
     if scroll is None or not {'recyclerView_header', 'viewPager', 'wrap_recyclerView', 'wrap_tabLayout', 'tv_balance',
-                              'btn_live_send_gift', 'btn_live_choose_gift'} <= set(found):
+                              'btn_live_send_gift', 'btn_live_choose_gift', 'btnSend2'} <= set(found):
         return text
-    for i in ('wrap_tabLayout', 'tv_balance', 'btn_live_send_gift'):
+    for i in ('wrap_tabLayout', 'tv_balance', 'btn_live_send_gift', 'btnSend2'):
         _out_of_chain(root, found[i])
     for e in list(column):
         column.remove(e)
@@ -8381,7 +8401,11 @@ def gift_panel_sheet(lay, text):
     found['tv_balance'].set(_ANDROID + 'layout_weight', '1')
     _sized(found['btn_live_send_gift'], 'wrap_content', '48dp')
     found['btn_live_send_gift'].set(_ANDROID + 'text', '赠送')
-    foot.extend([found['tv_balance'], found['btn_live_send_gift']])
+    _sized(found['btnSend2'], 'wrap_content', '48dp')
+    found['btnSend2'].set(_ANDROID + 'text', '赠送')
+    sends = _el('FrameLayout', 'wrap_content', 'wrap_content')
+    sends.extend([found['btnSend2'], found['btn_live_send_gift']])
+    foot.extend([found['tv_balance'], sends])
     _sized(scroll, 'match_parent', '96dp')
     column.extend([found['recyclerView_header'], found['wrap_recyclerView'], found['wrap_tabLayout'], found['viewPager'],
                    foot, scroll])

@@ -492,6 +492,7 @@ public class LiveArea implements BackendServer.Area {
         }
         if (!room.optString("userid").equals(caller.optString("userid"))) {
             server.area(RoomsArea.class).leaveLive(room.optString("roomid"), caller.optString("userid"));
+            server.area(MessagesArea.class).liveViewer(room.optString("roomid"), caller.optString("userid"), false);
             return BackendServer.ok("");
         }
         long seconds = System.currentTimeMillis() / 1000 - room.optLong("start");

@@ -16,7 +16,8 @@ import java.util.Set;
  * an account registers with its session (im/sip_register.php); a message or call invite sent
  * to an account (im/sip_send.php, im/sip_call.php) is kept for it, and a message to a chat room
  * ("roomchat_<room id>", the group key that groupmessage/init.php gives a room) for each member of
- * the family whose room it is, the host of the video live room it is, and each account that has joined
+ * the family whose room it is, the host of the video live room it is, its viewers while they watch
+ * (RoomsArea's joinliveroom.php, LiveArea's endmic.php), and each account that has joined
  * or written to that room (a live room's page writes to "roomchat_<room id>_<its user>"); each account
  * fetches what is held for it (im/sip_fetch.php), which is then no longer held. A call's answer or end
  * (im/sip_state.php: call id, code 200 the answer, any other its end) is held for the other side as
@@ -326,6 +327,16 @@ class MessagesArea implements BackendServer.Area {
         message.put("from", from);
         message.put("to", account);
         hold(account, message);
+    }
+
+    /** A viewer entering (in) or leaving a video live room: a member of its chat room ("roomchat_<room id>") meanwhile. */
+    void liveViewer(String roomId, String userId, boolean in) {
+        Set<String> members = rooms.computeIfAbsent("roomchat_" + roomId, k -> new LinkedHashSet<>());
+        if (in) {
+            members.add(userId);
+        } else {
+            members.remove(userId);
+        }
     }
 
     private void hold(String account, JSONObject item) {

@@ -658,6 +658,7 @@ public class RoomsArea implements BackendServer.Area {
         String roomId = room.optString("roomid");
         if (live && !room.optString("userid").equals(caller.optString("userid"))) {
             viewers.computeIfAbsent(roomId, id -> new LinkedHashSet<>()).add(caller.optString("userid"));
+            server.area(MessagesArea.class).liveViewer(roomId, caller.optString("userid"), true);
         }
         JSONObject anchor = server.user(room.optString("userid"));
         JSONObject data = new JSONObject();

@@ -163,6 +163,13 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             ShownTexts.tap(ShownTexts.scrolledTo(lineSaying(lines, "欢迎观众寅")));
             View card = dialogWindow("LiveUserDialog");
             waitUntil(() -> ShownTexts.withText(card, "主播丑") != null, "the host's card");
+            for (View head : List.of(ShownTexts.withText(card, "主播丑"), card.findViewById(com.obdario.R.id.iv_avatar_2))) {   // the host's name and avatar at its top, unscrolled
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue(head.getGlobalVisibleRect(seen) && seen.height() == head.getHeight() && seen.height() > 0);
+            }
+            assertEquals(null, ShownTexts.withText(card, "禁播"));   // (the manager's keys: not a viewer's)
+            assertEquals(null, ShownTexts.withText(card, "警告"));
+            com.obdario.me.view.MeTabJobTest.drawn(card, "live-viewer-host-card");
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304708)));   // @TA
             waitUntil(() -> "@主播丑 ".equals(input.getText().toString()), "the host's name in the input");
@@ -188,11 +195,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             assertEquals(List.of(), heldLines(host));
             // the host puts the viewer out (live_kick_out, then the room's kick_out message, as the host's page sends them):
             // the viewer's room closes; its cover tapped again in the list, the room is refused with the server's reason
-            request(host, "live/live_kick_out", "roomid", room, "to_userid", viewer[0], "from_userid", host[0]);
-            JSONObject kick = new JSONObject().put("cmd", "kick_out").put("MsgID", host[0] + System.nanoTime())
-                    .put("Message", new JSONObject().put("From", host[0]).put("roomid", room).put("Member", new org.json.JSONArray().put(viewer[0])));
-            request(host, "im/sip_send", "to", "roomchat_" + room + "_" + host[0], "type", "kick_out",
-                    "body", java.util.Base64.getEncoder().encodeToString(kick.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            kickOut(host, room, viewer);
             waitForToast("你已被踢出直播间");
             waitUntil(() -> page.getActivity().isFinishing(), "the viewer's room closed");
             shadowOf(app).clearNextStartedActivities();
@@ -209,7 +212,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The job "see who watches a room": the room's top row (live_content_users, LiveUsersAdapter) shows the room's
      * viewers as the server lists them (getliveusers.php, type 0), the latest first: the viewer and the one who came
      * before; a viewer's avatar tapped opens that viewer's card (LiveUserDialog) with the name inside the window. The
-     * harmless mistake: one's own avatar tapped first, which opens one's own card, left by the back button.
+     * harmless mistake: one's own avatar tapped first, which opens one's own card, left by the back button. The viewer,
+     * who has said nothing, reads the host's line in the room and is put out by the host's kick (the room closes).
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
@@ -221,7 +225,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         try {
             request(earlier, "live/joinliveroom", "roomid", room);   // (the viewer who came before, on another phone)
             letARouterStartFromThisApplication();
-            View live = showTab(openTheLiveTab(viewer, "观众丑"), "直播");
+            com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众丑");
+            registerWithTheMessageServer(viewer, "观众丑");
+            View live = showTab(hall, "直播");
             waitUntil(() -> ShownTexts.listed(live).contains("主播卯"), "the host's room");
             ShownTexts.tap(coverOf(live, "主播卯"));
             com.obdario.live.streaming.Fragment.ContentFragment page = watch(waitForStart(LiveTypeManager.getInstance().getLivePlayClass()));
@@ -251,9 +257,31 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> ShownTexts.withText(card, "观众子") != null, "the earlier viewer's card, its name");
             View shownName = ShownTexts.scrolledTo(ShownTexts.withText(card, "观众子"));   // the user reads the card down to the name
             assertTrue(shownName.getGlobalVisibleRect(new android.graphics.Rect()) && shownName.getHeight() > 0);
+            ((androidx.fragment.app.DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog")).getDialog().onBackPressed();
+
+            // the viewer, who has said nothing, reads the host's line, and is put out by the host
+            say(host, "主播卯", room, "欢迎观众丑");
+            android.widget.ListView lines = page.getView().findViewById(com.obdario.R.id.live_content_message_list);
+            waitUntil(() -> ShownTexts.listed(lines).stream().anyMatch(t -> t.contains("欢迎观众丑")), "the host's line");
+            View line = ShownTexts.scrolledTo(lineSaying(lines, "欢迎观众丑"));
+            assertTrue(line.getGlobalVisibleRect(new android.graphics.Rect()) && line.getHeight() > 0);
+            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-silent-viewer-line");
+            kickOut(host, room, viewer);
+            waitForToast("你已被踢出直播间");
+            waitUntil(() -> page.getActivity().isFinishing(), "the viewer's room closed");
         } finally {
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
             request(host, "live/playend", "roomid", room);
         }
+    }
+
+    /** The host puts the viewer out: live_kick_out, then the room's kick_out message, as the host's page sends them. */
+    private static void kickOut(String[] host, String room, String[] viewer) throws Exception {
+        request(host, "live/live_kick_out", "roomid", room, "to_userid", viewer[0], "from_userid", host[0]);
+        JSONObject kick = new JSONObject().put("cmd", "kick_out").put("MsgID", host[0] + System.nanoTime())
+                .put("Message", new JSONObject().put("From", host[0]).put("roomid", room).put("Member", new org.json.JSONArray().put(viewer[0])));
+        request(host, "im/sip_send", "to", "roomchat_" + room + "_" + host[0], "type", "kick_out",
+                "body", java.util.Base64.getEncoder().encodeToString(kick.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /** The room's chat lines (LongText) the message server holds for the account (im/sip_fetch, which takes them): their texts. */

@@ -588,7 +588,12 @@ public class PrivateChatJobTest extends BackendTestBase {
             org.robolectric.shadows.ShadowDialog.reset();
             org.robolectric.Shadows.shadowOf(app).clearStartedServices();
             tap(com.obdario.audioroom.manager.RoomGiftJobTest.giftItem(panel, gift[0]));
-            tap(com.obdario.standin.ShownTexts.scrolledTo(panel.getView().findViewById(R.id.btnSend2)));   // (the send shown once a gift is chosen)
+            android.view.View send = com.obdario.standin.ShownTexts.withText(panel.getView(), "赠送");   // the panel's one send seen: btnSend2, in its foot
+            assertEquals(R.id.btnSend2, send.getId());
+            assertInside(send);
+            assertFalse(panel.getView().findViewById(R.id.btn_live_send_gift).isShown());
+            com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-gift-send");
+            tap(send);
             Intent sent = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
             if (sent != null) {   // (the gift service, as the system runs it)
                 com.obdario.chat.asynctask.SendGiftIntentService service = Robolectric.buildService(com.obdario.chat.asynctask.SendGiftIntentService.class, sent).create().startCommand(0, 1).get();
@@ -605,6 +610,7 @@ public class PrivateChatJobTest extends BackendTestBase {
                 }
                 com.obdario.me.view.MeTabJobTest.drawn(asked, "chat-gift-recharge");
                 org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+                assertEquals("the coins kept on the panel", coins, balance.getText().toString());
             } else {
                 waitUntil(() -> gift[1].contentEquals(balance.getText()), "the coins left on the panel");
                 com.obdario.me.view.MeTabJobTest.drawn(chat.getWindow().getDecorView(), "chat-gift-panel");

@@ -853,6 +853,7 @@ public class GiftCommonFragment extends BaseFragment implements DataCallback,
             case "love_home":
                 sendButton.setVisibility(View.GONE);
                 bottomBar.setVisibility(View.GONE);
+                rootView.findViewById(R.id.btn_live_send_gift).setVisibility(View.GONE);   // their send is btnSend2 (onGiftSendClick), under it
                 break;
         }
     }

@@ -1370,7 +1370,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         args.putString("liveRoomid", liveRoomId);
         args.putString("liveUserId", userId);
         args.putString("livePlayerid", currentUserId);
-        args.putString("Role", isAnchor() ? "10" : "");   // the host's card offers 管理
+        args.putString("Role", isAnchor() ? "10" : "0");   // the host's card offers 管理; a viewer's (role 0) no manager's keys
         args.putString("nickname", nickname);
         args.putBoolean("isAdmin", isAdmin);
         args.putBoolean("giftEnabled", giftEnabled);
