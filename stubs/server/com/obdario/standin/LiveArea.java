@@ -76,6 +76,9 @@ import java.util.Map;
  * day / week / month, offset, limit): the users who gave the user gifts in that time (gift_send), most coins first
  * (giftgold). live/getuserinfo (userid, roomid): a room user's card (userid, nickname, avatar,
  * gender, iscontrol "1" for the host's controllers; for the room's host open_forbidden "1" and is_muted).</li>
+ * <li>live/close_pk_intercation (userid: the room's host, roomid, from_roomid "apply" or "close", as a viewer's 连麦 and
+ * 下麦 send it): the caller applies for the host's mic in the open room (kept in micApplicants), or no longer;
+ * live/applymic_list (roomid): the room's applicants, for its host.</li>
  * </ul>
  */
 public class LiveArea implements BackendServer.Area {
@@ -146,6 +149,10 @@ public class LiveArea implements BackendServer.Area {
                 return privateLiveInit(caller);
             case "live/getuserinfo":
                 return roomUserCard(server, p, caller);
+            case "live/close_pk_intercation":
+                return micApplication(server, p, caller);
+            case "live/applymic_list":
+                return micApplicants(server, p, caller);
             case "live/getliveusers":
                 return "1".equals(p.get("type")) ? controllerList(server, caller) : roomViewers(server, p);
             case "live/contributionlist":
@@ -390,6 +397,41 @@ public class LiveArea implements BackendServer.Area {
                 // the host may mute another user of the room (open_forbidden), who is muted or not (is_muted)
                 .put("open_forbidden", hostsRoom(server, Map.of("roomid", String.valueOf(p.get("roomid")), "to_userid", user.optString("userid")), caller) != null ? "1" : "0")
                 .put("is_muted", room != null && muted.getOrDefault(room.optString("roomid"), new ArrayList<>()).contains(user.optString("userid")) ? "1" : "0"));
+    }
+
+    /** The viewers who applied for the host's mic (连麦), by video live room id. */
+    private final Map<String, List<String>> micApplicants = new LinkedHashMap<>();
+
+    /** close_pk_intercation.php: the caller applies ("apply") for the mic of the open room's host (userid), or takes it back. */
+    private JSONObject micApplication(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        if (caller == null) {
+            return BackendServer.error(401, "请先登录");
+        }
+        if (room == null || !"1".equals(room.optString("fettle")) || !room.optString("userid").equals(p.get("userid"))) {
+            return BackendServer.error(1, "直播已结束");
+        }
+        List<String> applicants = micApplicants.computeIfAbsent(room.optString("roomid"), id -> new ArrayList<>());
+        applicants.remove(caller.optString("userid"));
+        if (!"apply".equals(p.get("from_roomid"))) {
+            return BackendServer.ok("已下麦");
+        }
+        applicants.add(caller.optString("userid"));
+        return BackendServer.ok("已申请连麦，等待主播同意");
+    }
+
+    /** applymic_list.php: the room's applicants for its host's mic (room users), for that host. */
+    private JSONObject micApplicants(BackendServer server, Map<String, String> p, JSONObject caller) throws JSONException {
+        JSONObject room = server.area(RoomsArea.class).liveRoom(p.get("roomid"));
+        if (caller == null || room == null || !room.optString("userid").equals(caller.optString("userid"))) {
+            return BackendServer.error(1, "无权查看");
+        }
+        JSONArray list = new JSONArray();
+        for (String id : micApplicants.getOrDefault(room.optString("roomid"), new ArrayList<>())) {
+            JSONObject user = server.user(id);
+            list.put(new JSONObject().put("userid", id).put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+        }
+        return BackendServer.ok("").put("data", list);
     }
 
     /** getliveusers.php with type 1: the caller's controllers (LiveUserFragment's list "直播间场控"), as room users. */

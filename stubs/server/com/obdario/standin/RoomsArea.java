@@ -63,7 +63,7 @@ import java.util.Set;
  * <li>live/check_live_status: the room roomid's state (fettle "1" live, "0" ended) and its host's nickname.</li>
  * <li>live/getstreamlist: the open video live rooms, newest first, one page from offset of limit.</li>
  * <li>live/joinliveroom: the caller watches the room roomid (counted in its viewers): its player
- * settings and the room, status "connected" while live and "disconnected" once ended.</li>
+ * settings and the room, status "connected" while live and "disconnected" once ended; a viewer's menu (viewer_menu) holds 连麦 (connect).</li>
  * <li>live/createroom answers the host's menu (liver_menu) with the PK entry (createpk) and the share entry (share).</li>
  * <li>live/live_pk_list (roomid): the live host's PK panel: the search bar, the random PK entry and
  * the other hosts live now, each with its invite link; live/invite_pk (userid, roomid): the host
@@ -675,6 +675,8 @@ public class RoomsArea implements BackendServer.Area {
         data.put("live_hide_status", "0");
         data.put("isfollow", follows.getOrDefault(caller.optString("userid"), new LinkedHashSet<>()).contains(room.optString("userid")) ? "1" : "0");
         data.put("viewers", String.valueOf(viewers.getOrDefault(roomId, new LinkedHashSet<>()).size()));
+        // a viewer's menu: the co-host application (连麦, LiveArea's close_pk_intercation)
+        data.put("viewer_menu", new JSONArray().put(new JSONObject().put("key", "connect").put("value", "连麦").put("icon", "").put("tag", "")));
         JSONObject answer = BackendServer.ok("");
         answer.put("live_model", "3");
         answer.put("pull_method", "3");

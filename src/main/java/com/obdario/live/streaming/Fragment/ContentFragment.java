@@ -1232,7 +1232,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void showConnectPanel(boolean show) {
         hideGiftPanel();
         if (presenter != null && show) {
-            presenter.onMicStateChanged(liveRoomId, currentUserId, "apply");
+            presenter.onMicStateChanged(currentUserId, liveRoomId, "apply");
         }
     }
 
@@ -1242,7 +1242,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             hideGiftPanel();
         }
         if (presenter != null) {
-            presenter.onMicStateChanged(liveRoomId, userId, "close");
+            presenter.onMicStateChanged(userId, liveRoomId, "close");
         }
         micUserId = "";
     }
