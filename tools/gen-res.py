@@ -2557,7 +2557,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
-        text = card_head_first(lay, text)   # (issue 70, live)
+        text = avatar_fills_frame(lay, card_head_first(lay, text))   # (issue 70, live)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2678,6 +2678,17 @@ def card_keyed_words(lay, text, per_file):
             text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(name),
                           lambda t: t.group(1) + word + '"', text, count=1)
     return text
+
+
+def avatar_fills_frame(lay, text):
+    """AvatarFrameLoadView's own layout (avatar_frame_load_view): its avatar (avatar_view, a RoundImageView) and the
+    column holding it wrapped their content, and the picture that UIL's RoundedBitmapDisplayer2 gives it (a
+    RoundedDrawable, no size of its own) has none: a view that sizes the frame and sets no avatarSize (the live room's
+    user card's iv_avatar_2, 48dp) showed its loaded avatar 0 px high. The two fill the frame. Returns the layout's
+    text."""
+    if lay != 'avatar_frame_load_view':
+        return text
+    return re.sub(r'(android:layout_height=")wrap_content(")', r'\1match_parent\2', text)
 
 
 def card_head_first(lay, text):

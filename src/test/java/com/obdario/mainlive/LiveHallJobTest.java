@@ -110,8 +110,10 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The job "chat in a room": the viewer enters a room from the 直播 tab, types a line in the room's chat input
      * (live_content_input) and sends it (发送): the line shows in the room's messages and the message server holds it
      * for the host; the host's answer shows there too, its line's card's @TA (the card's atText) begins the input with
-     * the host's name, and the viewer's second line goes out with it. The harmless mistake: 发送 with nothing typed,
-     * which sends nothing. Muted by the host, the viewer's line is refused (你已被禁言); put out by the host, the viewer's
+     * the host's name (its avatar, the host's picture, seen), and the viewer's second line goes out with it. The viewer's
+     * menu (live_content_menu) holds 连麦, which applies for the host's mic (close_pk_intercation.php, the host's
+     * applymic_list) and shows the server's answer. The harmless mistake: 发送 with nothing typed, which sends
+     * nothing. Muted by the host, the viewer's line is refused (你已被禁言); put out by the host, the viewer's
      * room closes, and the room, tapped again in the list, is refused.
      */
     @Test
@@ -121,6 +123,17 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String room = openLive(host);
         String[] viewer = signedInAccount("观众寅");
         try {
+            // the host's avatar: a green picture in the object storage, made the host's by upimg
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888);
+            green.eraseColor(0xFF20A040);
+            green.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+            javax.net.ssl.HttpsURLConnection put = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://oss." + backend.getBaseDomain() + "/avatar_194/l/" + host[0] + ".jpg").openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            put.getOutputStream().write(jpeg.toByteArray());
+            assertEquals(200, put.getResponseCode());
+            assertEquals(0, request(host, "user/upimg", "avatar_url", "avatar_194/l/" + host[0] + ".jpg").getInt("errno"));
             letARouterStartFromThisApplication();
             com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众寅");
             registerWithTheMessageServer(viewer, "观众寅");
@@ -162,11 +175,18 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(lineSaying(lines, "欢迎观众寅")));
             View card = dialogWindow("LiveUserDialog");
-            waitUntil(() -> ShownTexts.withText(card, "主播丑") != null, "the host's card");
-            for (View head : List.of(ShownTexts.withText(card, "主播丑"), card.findViewById(com.obdario.R.id.iv_avatar_2))) {   // the host's name and avatar at its top, unscrolled
+            android.widget.ImageView face = ((com.obdario.avatarframe.view.AvatarFrameLoadView) card.findViewById(com.obdario.R.id.iv_avatar_2)).getAvatarView();
+            waitUntil(() -> ShownTexts.withText(card, "主播丑") != null && face.getDrawable() != null && face.getHeight() > 0, "the host's card, its picture");
+            for (View head : List.of(ShownTexts.withText(card, "主播丑"), card.findViewById(com.obdario.R.id.iv_avatar_2), face)) {   // the host's name and avatar at its top, unscrolled
                 android.graphics.Rect seen = new android.graphics.Rect();
                 assertTrue(head.getGlobalVisibleRect(seen) && seen.height() == head.getHeight() && seen.height() > 0);
             }
+            int[] at = new int[2];
+            face.getLocationInWindow(at);
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            card.draw(new android.graphics.Canvas(shot));
+            int middle = shot.getPixel(at[0] + face.getWidth() / 2, at[1] + face.getHeight() / 2);   // the host's green picture seen
+            assertTrue(Integer.toHexString(middle), android.graphics.Color.green(middle) > 120 && android.graphics.Color.red(middle) < 90);
             assertEquals(null, ShownTexts.withText(card, "禁播"));   // (the manager's keys: not a viewer's)
             assertEquals(null, ShownTexts.withText(card, "警告"));
             com.obdario.me.view.MeTabJobTest.drawn(card, "live-viewer-host-card");
@@ -182,6 +202,22 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> held.addAll(heldLines(host)) | held.contains("@主播丑 谢谢"), "the second line held for the host");
             assertEquals(List.of("主播晚上好", "@主播丑 谢谢"), held);
             com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-chat");
+
+            // the viewer's menu holds 连麦 (the join's viewer_menu): tapped, it applies for the host's mic; the server's answer shows
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(page.getView().findViewById(com.obdario.R.id.live_content_menu)));
+            waitUntil(() -> ShownTexts.withText(page.getActivity().getWindow().getDecorView(), "连麦") != null, "the viewer's menu");
+            View entry = ShownTexts.withText(page.getActivity().getWindow().getDecorView(), "连麦");
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(entry.getGlobalVisibleRect(seen) && seen.height() == entry.getHeight());
+            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-menu");
+            while (!(entry.getParent() instanceof android.widget.GridView)) {
+                entry = (View) entry.getParent();
+            }
+            Thread.sleep(600);
+            ShownTexts.tap(entry);
+            waitForToast("已申请连麦，等待主播同意");
+            assertEquals(viewer[0], request(host, "live/applymic_list", "roomid", room).getJSONArray("data").getJSONObject(0).getString("userid"));
 
             // the host mutes the viewer (live_forbidden, on the host's phone): the viewer's next line is refused with the
             // server's reason, leaves no line and is not held for the host

@@ -2274,6 +2274,9 @@ public class LivePlayActivity extends LiveBaseActivity implements DataCallback, 
                 }
                 if (ListUtils.isNotEmpty(info.getViewer_menu())) {
                     ((ContentFragment) fragments[1]).setViewerMenu(info.getViewer_menu());
+                    // (and the waiting page, initContentFragment's, that the viewer sees until the stream connects)
+                    Fragment waiting = getSupportFragmentManager().findFragmentById(2131297731);
+                    if (waiting instanceof ContentFragment) ((ContentFragment) waiting).setViewerMenu(info.getViewer_menu());
                 }
                 String lastDialogDate = PreferenceManager2.getInstance()
                         .getString("me_LIVE_DIALOG_DATE_" + AppSession.getInstance().getUserId(), "");
