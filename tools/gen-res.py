@@ -2567,6 +2567,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = sale_guest_button(lay, rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text))))   # (issue 69, rooms)
         text = password_forms(lay, feedback_submit_word(lay, me_avatar_square(lay, text)))   # (issue 68, startme)
         text = ring_buy_button(lay, search_basic_picture(lay, cp_rank_rows(lay, text)))   # (issue 71, couple)
+        text = avatar_fills_frame(lay, card_head_first(lay, text))   # (issue 70, live)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -2687,6 +2688,34 @@ def card_keyed_words(lay, text, per_file):
             text = re.sub(r'(android:id="@\+id/%s"(?:\n[^\n<>]*?)*?\n\s*android:text=")[^"]*"' % re.escape(name),
                           lambda t: t.group(1) + word + '"', text, count=1)
     return text
+
+
+def avatar_fills_frame(lay, text):
+    """AvatarFrameLoadView's own layout (avatar_frame_load_view): its avatar (avatar_view, a RoundImageView) and the
+    column holding it wrapped their content, and the picture that UIL's RoundedBitmapDisplayer2 gives it (a
+    RoundedDrawable, no size of its own) has none: a view that sizes the frame and sets no avatarSize (the live room's
+    user card's iv_avatar_2, 48dp) showed its loaded avatar 0 px high. The two fill the frame. Returns the layout's
+    text."""
+    if lay != 'avatar_frame_load_view':
+        return text
+    return re.sub(r'(android:layout_height=")wrap_content(")', r'\1match_parent\2', text)
+
+
+def card_head_first(lay, text):
+    """The live room's user card (LiveUserInfoNewFragment's user_info_card_dialog): its column of views in the order of
+    their ids put the user's avatar (iv_avatar_2, which the card loads) and name (tv_name, which it writes) near its
+    foot, below the window (the host's name at y 600-622 on a viewer's card). The two lead the column. Returns the
+    layout's text."""
+    if lay != 'user_info_card_dialog':
+        return text
+    head = re.search(r'<android\.widget\.LinearLayout\n(?: {16}[^\n]*\n)*? {16}android:orientation="vertical">\n\n', text)
+    blocks = [re.search(r' {16}<[\w.]+\n {20}android:id="@\+id/%s"\n(?: {20}[^\n]*\n)*? {20}[^\n]*/>\n\n' % i, text)
+              for i in ('iv_avatar_2', 'tv_name')]
+    if head is None or None in blocks:
+        return text
+    for b in blocks:
+        text = text.replace(b.group(0), '', 1)
+    return text.replace(head.group(0), head.group(0) + ''.join(b.group(0) for b in blocks), 1)
 
 
 def mode_comment_words(lay, text, per_file):
@@ -8543,8 +8572,10 @@ def gift_panel_sheet(lay, text):
     the gift tabs (wrap_tabLayout), the gift pages (viewPager), a
     foot row with the coins (tv_balance) and the send button (btn_live_send_gift, the one the code's onClick handles
     under `case N:// 赠送按钮`: it reads 赠送), then the strip of the other views; btn_live_choose_gift, to which no
-    code gives a listener and which nothing shows, starts gone (it read "LIVE CHOOSE GIFT"). Returns the layout's
-    text."""
+    code gives a listener and which nothing shows, starts gone (it read "LIVE CHOOSE GIFT"). The send that showSendButton
+    shows (btnSend2, which onGiftSendClick sends the scene's way; clipped in the strip, read "send") lies in the foot
+    under the room's send, reading 赠送: seen where the code hides the room's (the chat's new_chat scene). Returns the
+    layout's text."""
     if lay != 'fragment_gift_common_dialog':
         return text
     root = _xml_root(text)
@@ -8552,9 +8583,9 @@ def gift_panel_sheet(lay, text):
     column = root[0] if len(root) == 1 and root[0].tag == 'LinearLayout' else None
     scroll = next((e for e in column if e.tag == 'ScrollView'), None) if column is not None else None
     if scroll is None or not {'recyclerView_header', 'viewPager', 'wrap_recyclerView', 'wrap_tabLayout', 'tv_balance',
-                              'btn_live_send_gift', 'btn_live_choose_gift'} <= set(found):
+                              'btn_live_send_gift', 'btn_live_choose_gift', 'btnSend2'} <= set(found):
         return text
-    for i in ('wrap_tabLayout', 'tv_balance', 'btn_live_send_gift'):
+    for i in ('wrap_tabLayout', 'tv_balance', 'btn_live_send_gift', 'btnSend2'):
         _out_of_chain(root, found[i])
     for e in list(column):
         column.remove(e)
@@ -8571,7 +8602,11 @@ def gift_panel_sheet(lay, text):
     found['tv_balance'].set(_ANDROID + 'layout_weight', '1')
     _sized(found['btn_live_send_gift'], 'wrap_content', '48dp')
     found['btn_live_send_gift'].set(_ANDROID + 'text', '赠送')
-    foot.extend([found['tv_balance'], found['btn_live_send_gift']])
+    _sized(found['btnSend2'], 'wrap_content', '48dp')
+    found['btnSend2'].set(_ANDROID + 'text', '赠送')
+    sends = _el('FrameLayout', 'wrap_content', 'wrap_content')
+    sends.extend([found['btnSend2'], found['btn_live_send_gift']])
+    foot.extend([found['tv_balance'], sends])
     _sized(scroll, 'match_parent', '96dp')
     column.extend([found['recyclerView_header'], found['wrap_recyclerView'], found['wrap_tabLayout'], found['viewPager'],
                    foot, scroll])

@@ -110,8 +110,10 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The job "chat in a room": the viewer enters a room from the 直播 tab, types a line in the room's chat input
      * (live_content_input) and sends it (发送): the line shows in the room's messages and the message server holds it
      * for the host; the host's answer shows there too, its line's card's @TA (the card's atText) begins the input with
-     * the host's name, and the viewer's second line goes out with it. The harmless mistake: 发送 with nothing typed,
-     * which sends nothing. Muted by the host, the viewer's line is refused (你已被禁言); put out by the host, the viewer's
+     * the host's name (its avatar, the host's picture, seen), and the viewer's second line goes out with it. The viewer's
+     * menu (live_content_menu) holds 连麦, which applies for the host's mic (close_pk_intercation.php, the host's
+     * applymic_list) and shows the server's answer. The harmless mistake: 发送 with nothing typed, which sends
+     * nothing. Muted by the host, the viewer's line is refused (你已被禁言); put out by the host, the viewer's
      * room closes, and the room, tapped again in the list, is refused.
      */
     @Test
@@ -121,6 +123,17 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         String room = openLive(host);
         String[] viewer = signedInAccount("观众寅");
         try {
+            // the host's avatar: a green picture in the object storage, made the host's by upimg
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888);
+            green.eraseColor(0xFF20A040);
+            green.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+            javax.net.ssl.HttpsURLConnection put = (javax.net.ssl.HttpsURLConnection) new java.net.URL("https://oss." + backend.getBaseDomain() + "/avatar_194/l/" + host[0] + ".jpg").openConnection();
+            put.setRequestMethod("PUT");
+            put.setDoOutput(true);
+            put.getOutputStream().write(jpeg.toByteArray());
+            assertEquals(200, put.getResponseCode());
+            assertEquals(0, request(host, "user/upimg", "avatar_url", "avatar_194/l/" + host[0] + ".jpg").getInt("errno"));
             letARouterStartFromThisApplication();
             com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众寅");
             registerWithTheMessageServer(viewer, "观众寅");
@@ -162,7 +175,21 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(lineSaying(lines, "欢迎观众寅")));
             View card = dialogWindow("LiveUserDialog");
-            waitUntil(() -> ShownTexts.withText(card, "主播丑") != null, "the host's card");
+            android.widget.ImageView face = ((com.obdario.avatarframe.view.AvatarFrameLoadView) card.findViewById(com.obdario.R.id.iv_avatar_2)).getAvatarView();
+            waitUntil(() -> ShownTexts.withText(card, "主播丑") != null && face.getDrawable() != null && face.getHeight() > 0, "the host's card, its picture");
+            for (View head : List.of(ShownTexts.withText(card, "主播丑"), card.findViewById(com.obdario.R.id.iv_avatar_2), face)) {   // the host's name and avatar at its top, unscrolled
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue(head.getGlobalVisibleRect(seen) && seen.height() == head.getHeight() && seen.height() > 0);
+            }
+            int[] at = new int[2];
+            face.getLocationInWindow(at);
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            card.draw(new android.graphics.Canvas(shot));
+            int middle = shot.getPixel(at[0] + face.getWidth() / 2, at[1] + face.getHeight() / 2);   // the host's green picture seen
+            assertTrue(Integer.toHexString(middle), android.graphics.Color.green(middle) > 120 && android.graphics.Color.red(middle) < 90);
+            assertEquals(null, ShownTexts.withText(card, "禁播"));   // (the manager's keys: not a viewer's)
+            assertEquals(null, ShownTexts.withText(card, "警告"));
+            com.obdario.me.view.MeTabJobTest.drawn(card, "live-viewer-host-card");
             Thread.sleep(600);
             ShownTexts.tap(ShownTexts.scrolledTo(card.findViewById(2131304708)));   // @TA
             waitUntil(() -> "@主播丑 ".equals(input.getText().toString()), "the host's name in the input");
@@ -176,6 +203,22 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             assertEquals(List.of("主播晚上好", "@主播丑 谢谢"), held);
             com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-chat");
 
+            // the viewer's menu holds 连麦 (the join's viewer_menu): tapped, it applies for the host's mic; the server's answer shows
+            Thread.sleep(600);
+            ShownTexts.tap(ShownTexts.scrolledTo(page.getView().findViewById(com.obdario.R.id.live_content_menu)));
+            waitUntil(() -> ShownTexts.withText(page.getActivity().getWindow().getDecorView(), "连麦") != null, "the viewer's menu");
+            View entry = ShownTexts.withText(page.getActivity().getWindow().getDecorView(), "连麦");
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(entry.getGlobalVisibleRect(seen) && seen.height() == entry.getHeight());
+            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-viewer-menu");
+            while (!(entry.getParent() instanceof android.widget.GridView)) {
+                entry = (View) entry.getParent();
+            }
+            Thread.sleep(600);
+            ShownTexts.tap(entry);
+            waitForToast("已申请连麦，等待主播同意");
+            assertEquals(viewer[0], request(host, "live/applymic_list", "roomid", room).getJSONArray("data").getJSONObject(0).getString("userid"));
+
             // the host mutes the viewer (live_forbidden, on the host's phone): the viewer's next line is refused with the
             // server's reason, leaves no line and is not held for the host
             request(host, "live/live_forbidden", "roomid", room, "to_userid", viewer[0], "type", "1");
@@ -188,11 +231,7 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             assertEquals(List.of(), heldLines(host));
             // the host puts the viewer out (live_kick_out, then the room's kick_out message, as the host's page sends them):
             // the viewer's room closes; its cover tapped again in the list, the room is refused with the server's reason
-            request(host, "live/live_kick_out", "roomid", room, "to_userid", viewer[0], "from_userid", host[0]);
-            JSONObject kick = new JSONObject().put("cmd", "kick_out").put("MsgID", host[0] + System.nanoTime())
-                    .put("Message", new JSONObject().put("From", host[0]).put("roomid", room).put("Member", new org.json.JSONArray().put(viewer[0])));
-            request(host, "im/sip_send", "to", "roomchat_" + room + "_" + host[0], "type", "kick_out",
-                    "body", java.util.Base64.getEncoder().encodeToString(kick.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            kickOut(host, room, viewer);
             waitForToast("你已被踢出直播间");
             waitUntil(() -> page.getActivity().isFinishing(), "the viewer's room closed");
             shadowOf(app).clearNextStartedActivities();
@@ -209,7 +248,8 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
      * The job "see who watches a room": the room's top row (live_content_users, LiveUsersAdapter) shows the room's
      * viewers as the server lists them (getliveusers.php, type 0), the latest first: the viewer and the one who came
      * before; a viewer's avatar tapped opens that viewer's card (LiveUserDialog) with the name inside the window. The
-     * harmless mistake: one's own avatar tapped first, which opens one's own card, left by the back button.
+     * harmless mistake: one's own avatar tapped first, which opens one's own card, left by the back button. The viewer,
+     * who has said nothing, reads the host's line in the room and is put out by the host's kick (the room closes).
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the room's picture
@@ -221,7 +261,9 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
         try {
             request(earlier, "live/joinliveroom", "roomid", room);   // (the viewer who came before, on another phone)
             letARouterStartFromThisApplication();
-            View live = showTab(openTheLiveTab(viewer, "观众丑"), "直播");
+            com.obdario.mainlive.activity.MainLiveActivity hall = openTheLiveTab(viewer, "观众丑");
+            registerWithTheMessageServer(viewer, "观众丑");
+            View live = showTab(hall, "直播");
             waitUntil(() -> ShownTexts.listed(live).contains("主播卯"), "the host's room");
             ShownTexts.tap(coverOf(live, "主播卯"));
             com.obdario.live.streaming.Fragment.ContentFragment page = watch(waitForStart(LiveTypeManager.getInstance().getLivePlayClass()));
@@ -251,9 +293,31 @@ public class LiveHallJobTest extends AudioRoomBackendTestBase {
             waitUntil(() -> ShownTexts.withText(card, "观众子") != null, "the earlier viewer's card, its name");
             View shownName = ShownTexts.scrolledTo(ShownTexts.withText(card, "观众子"));   // the user reads the card down to the name
             assertTrue(shownName.getGlobalVisibleRect(new android.graphics.Rect()) && shownName.getHeight() > 0);
+            ((androidx.fragment.app.DialogFragment) page.getActivity().getSupportFragmentManager().findFragmentByTag("LiveUserDialog")).getDialog().onBackPressed();
+
+            // the viewer, who has said nothing, reads the host's line, and is put out by the host
+            say(host, "主播卯", room, "欢迎观众丑");
+            android.widget.ListView lines = page.getView().findViewById(com.obdario.R.id.live_content_message_list);
+            waitUntil(() -> ShownTexts.listed(lines).stream().anyMatch(t -> t.contains("欢迎观众丑")), "the host's line");
+            View line = ShownTexts.scrolledTo(lineSaying(lines, "欢迎观众丑"));
+            assertTrue(line.getGlobalVisibleRect(new android.graphics.Rect()) && line.getHeight() > 0);
+            com.obdario.me.view.MeTabJobTest.drawn(page.getActivity().getWindow().getDecorView(), "live-silent-viewer-line");
+            kickOut(host, room, viewer);
+            waitForToast("你已被踢出直播间");
+            waitUntil(() -> page.getActivity().isFinishing(), "the viewer's room closed");
         } finally {
+            com.dorrerel.interfaces.DorrerelInterface.loginOut(false);
             request(host, "live/playend", "roomid", room);
         }
+    }
+
+    /** The host puts the viewer out: live_kick_out, then the room's kick_out message, as the host's page sends them. */
+    private static void kickOut(String[] host, String room, String[] viewer) throws Exception {
+        request(host, "live/live_kick_out", "roomid", room, "to_userid", viewer[0], "from_userid", host[0]);
+        JSONObject kick = new JSONObject().put("cmd", "kick_out").put("MsgID", host[0] + System.nanoTime())
+                .put("Message", new JSONObject().put("From", host[0]).put("roomid", room).put("Member", new org.json.JSONArray().put(viewer[0])));
+        request(host, "im/sip_send", "to", "roomchat_" + room + "_" + host[0], "type", "kick_out",
+                "body", java.util.Base64.getEncoder().encodeToString(kick.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     /** The room's chat lines (LongText) the message server holds for the account (im/sip_fetch, which takes them): their texts. */

@@ -1232,7 +1232,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void showConnectPanel(boolean show) {
         hideGiftPanel();
         if (presenter != null && show) {
-            presenter.onMicStateChanged(liveRoomId, currentUserId, "apply");
+            presenter.onMicStateChanged(currentUserId, liveRoomId, "apply");
         }
     }
 
@@ -1242,7 +1242,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             hideGiftPanel();
         }
         if (presenter != null) {
-            presenter.onMicStateChanged(liveRoomId, userId, "close");
+            presenter.onMicStateChanged(userId, liveRoomId, "close");
         }
         micUserId = "";
     }
@@ -1370,7 +1370,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         args.putString("liveRoomid", liveRoomId);
         args.putString("liveUserId", userId);
         args.putString("livePlayerid", currentUserId);
-        args.putString("Role", isAnchor() ? "10" : "");   // the host's card offers 管理
+        args.putString("Role", isAnchor() ? "10" : "0");   // the host's card offers 管理; a viewer's (role 0) no manager's keys
         args.putString("nickname", nickname);
         args.putBoolean("isAdmin", isAdmin);
         args.putBoolean("giftEnabled", giftEnabled);
