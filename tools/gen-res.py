@@ -2564,7 +2564,7 @@ def write_layouts(srcs, names, uses, aar, types, report):
         text = square_empty_groups(lay, wedding_host_seat(lay, ring_tile_picture(lay, text)))   # (issue 63, couple2)
         text = sign_sound_next_word(lay, super_number_pay_page(lay, text))   # (issue 64, me30)
         text = folded_row(lay, chat_picture_box(lay, search_msg_colors(lay, video_row_content(lay, text))))   # (issue 59, chatrows)
-        text = sale_guest_button(lay, rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text))))   # (issue 69, rooms)
+        text = profile_large_avatar(lay, sale_guest_button(lay, rank_sub_tab_strip(lay, guard_angel_in_box(lay, sale_bid_row(lay, text)))))   # (issue 69, rooms)
         with open(os.path.join(RES, 'layout', lay + '.xml'), 'w') as f:
             f.write(text)
         report['layouts'] += 1
@@ -7332,6 +7332,16 @@ def guard_angel_in_box(lay, text):
                   r'\n\s*android:layout_marginTop="\d+dp"', r'\g<1>48dp\2', text)
     return re.sub(r'(android:id="@\+id/wrap_guard_honor_text"\n(\s*android:layout_\w+="[^"]*"\n)*\s*)android:layout_marginTop="\d+dp"',
                   r'\1android:layout_marginStart="48dp"', text)
+
+
+def profile_large_avatar(lay, text):
+    """userinfo_header_view3 and _2 (issue 69, rooms; UserinfoHeaderView3's large avatar, avatar_large_view): the user's photo is
+    drawn cropped in a band of the header's picture height (banner_view_2's 160dp); at wrap_content the loaded photo, taken
+    at the screen's size, pushed the guard angel (guard_angel_view) and 守护天使 below the window."""
+    if lay not in ('userinfo_header_view3', 'userinfo_header_view3_2'):
+        return text
+    return re.sub(r'(android:id="@\+id/avatar_large_view"\n\s*android:layout_width="match_parent"\n\s*android:layout_height=")wrap_content'
+                  r'("\n(\s*)android:layout_below="@id/avatar")', r'\g<1>160dp\2\n\3android:scaleType="centerCrop"', text)
 
 
 def rank_sub_tab_strip(lay, text):

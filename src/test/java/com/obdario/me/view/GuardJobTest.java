@@ -80,6 +80,8 @@ public class GuardJobTest extends BackendTestBase {
         assertEquals(0, request(other, "gift/gift_send", "id", "2", "userid", star[0], "num", "1").getInt("errno"));
         assertEquals(0, request(other, "gift/gift_send", "id", "3", "userid", fan[0], "num", "1").getInt("errno"));
         photo(other, 0xFFCC6633);   // the fan's angel has a photo
+        photo(star, 0xFF3366CC);   // the profiles' own users too: the header's large photo above the angel
+        photo(fan, 0xFF3366CC);
         useSession(viewer);
         ApplicationBase.userInfo = profile(viewer[0], "路人甲", "1");
         com.obdario.cache.facade.UserLoginBiz.applyServerConfig();
@@ -94,7 +96,9 @@ public class GuardJobTest extends BackendTestBase {
                 // the slot shows the angel (its avatar under 守护天使) that the profile carries
                 waitUntil(() -> angel.isShown() && texts(angel).contains("守护天使") && page.userInfo.getWatch_angle() != null
                         && angelName.equals(page.userInfo.getWatch_angle().getNickname()), "the angel on the profile");
-                // the angel's avatar (its photo, when it has one) and 守护天使 inside the window
+                // the angel's avatar (its photo, when it has one) and 守护天使 inside the window, under the user's large photo once loaded
+                android.widget.ImageView large = page.findViewById(com.obdario.R.id.avatar_large_view);
+                waitUntil(() -> large.getDrawable() != null && large.getHeight() > 0 && drawsColour(large, 0xFF3366CC), "the profile's large photo");
                 android.view.View face = angel.findViewById(com.obdario.R.id.avatar_image_4);
                 waitUntil(() -> pair[1] != other || drawsColour(face, 0xFFCC6633), "the angel's photo in its avatar");
                 for (android.view.View part : new android.view.View[]{face, com.obdario.standin.ShownTexts.withText(angel, "守护天使")}) {
