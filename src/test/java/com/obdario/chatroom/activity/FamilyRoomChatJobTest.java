@@ -61,7 +61,7 @@ public class FamilyRoomChatJobTest extends com.obdario.family.contract.FamilyWal
         java.util.List<ChatMessage> sent = new java.util.ArrayList<>();
         for (String text : new String[]{"今晚八点家族活动", "记得准时上线"}) {
             ((EditText) screen.findViewById(R.id.chat_room_input)).setText(text);
-            Thread.sleep(600);
+            Thread.sleep(1100); // a second apart: the room's stored messages are ordered by their time in seconds
             ShownTexts.tap(screen.findViewById(R.id.chat_room_send));
             idle();
             sent.add((ChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1));
