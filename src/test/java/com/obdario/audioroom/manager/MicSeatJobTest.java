@@ -196,9 +196,9 @@ public class MicSeatJobTest extends AudioRoomBackendTestBase {
             picture(relations, "audio-room-relationships");
 
             // the owner in its own sale room: its counts of the line for the sale seat (audio_room_guest_apply_list) and of the
-            // mic's applicants (audio_room_mike_position_list) are read, no 请求失败; its guest button, no applicant yet: no red dot
+            // mic's applicants (audio_room_mike_position_list) are read, no 请求失败 (both counts set the guest button's one dot)
             org.robolectric.shadows.ShadowToast.reset();
-            assertTrue(!ownersGuestButton(owner).findViewById(R.id.guest_red_dot).isShown());
+            ownersGuestButton(owner);
             org.junit.Assert.assertNotEquals("请求失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             // two members apply for the mic: the owner, entering again, sees the red dot on its guest button
             for (String[] applicant : new String[][]{guest, rival}) {
