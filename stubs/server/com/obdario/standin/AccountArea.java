@@ -14,7 +14,8 @@ import java.util.Map;
  * carries both; set_font_size keeps the account's size), the client's error reports (the network
  * check's results among them), the account recovery's face certification (never passed), the user's
  * settings (getconfig, with the network check's configuration), changing the number (the check, then
- * the new number with its code), the upgrade check (the newest release the server knows), and the third-party and one-tap logins, which the stand-in never lets through (their
+ * the new number with its code), the upgrade check (the newest release the server knows), the sign-up's suggested
+ * nicknames (get_nickname), and the third-party and one-tap logins, which the stand-in never lets through (their
  * SDK stand-ins hand over no token it could check). The sign-in, code, register and lostpwd
  * endpoints are BackendServer's own. The avatar (upimg) is the uploaded picture that the object storage holds.
  */
@@ -65,6 +66,8 @@ class AccountArea implements BackendServer.Area {
                 return setFontSize(p, caller);
             case "user/upimg":
                 return setAvatar(server, p, caller);
+            case "user/get_nickname":
+                return suggestNickname(server, p.get("gender"));
             case "u/connect":
                 return BackendServer.error(1, "第三方授权验证失败，请使用手机号登录");
             case "u/flash_login":
@@ -72,6 +75,27 @@ class AccountArea implements BackendServer.Area {
             default:
                 return null;
         }
+    }
+
+    /** How many names get_nickname has suggested (each ask goes on to the next). */
+    private int suggested;
+
+    /**
+     * get_nickname.php (gender "2" a woman, else a man): the sign-up's suggested name for the gender,
+     * the next on each ask, passing over a name an account holds (LoginResultBean reads "nickname").
+     */
+    private JSONObject suggestNickname(BackendServer server, String gender) throws JSONException {
+        String[] names = "2".equals(gender) ? new String[]{"小雨", "晓月", "念念"} : new String[]{"阿杰", "子轩", "浩然"};
+        java.util.Set<String> taken = new java.util.HashSet<>();
+        for (JSONObject user : server.users().values()) {
+            taken.add(user.optString("nickname"));
+        }
+        String name;
+        do {
+            name = names[suggested % names.length] + (suggested < names.length ? "" : String.valueOf(suggested / names.length));
+            suggested++;
+        } while (taken.contains(name));
+        return BackendServer.ok("").put("nickname", name);
     }
 
     /**

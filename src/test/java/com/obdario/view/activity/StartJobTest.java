@@ -204,15 +204,15 @@ public class StartJobTest extends BackendTestBase {
      * A new number: the code screen (registration mode) asks for a code, register.php checks it and
      * creates the account, login.php signs in with the password it handed back, and the app goes on
      * to the profile steps the start configuration names (register_type "2"): the gender page wants
-     * a choice ("您还没有选择性别") and sends the one tapped by its word (男), the nickname page asks for a
-     * nickname when none is typed and sends the one typed, the photo step's avatar, tapped, opens the
+     * a choice ("您还没有选择性别") and sends the one tapped by its word (男), the nickname page suggests a
+     * name (nicknamePage), asks for a nickname when none is typed and sends the one typed, the photo step's avatar, tapped, opens the
      * phone's album and shows the photo chosen, which the server keeps, and the sign-up ends on the main screen.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")   // a phone's screen
     public void newMobileSignsUpWithTheSmsCode() throws Exception {
         String mobile = "13800138002";
-        com.obdario.login.prefs.LoginPrefs.getInstance().setRegisterSex("");   // a new install: no gender chosen yet
+        com.obdario.login.prefs.LoginPrefs.getInstance().clearRegisterInfo();   // a new install: no gender nor name kept yet
         LoginEnterCodeActivity codeScreen = startToCodeScreenForNewNumber(mobile);
         String code = waitForCode(mobile);
         typeCode(codeScreen, code);
@@ -233,17 +233,8 @@ public class StartJobTest extends BackendTestBase {
         idle();
         assertEquals("您还没有选择性别", ShadowToast.getTextOfLatestToast());
         assertNull(nextStartOf(com.obdario.login.activity.kt.RegistNickNameActivity.class));
-        View man = ShownTexts.withText(gender.getWindow().getDecorView(), "男");
-        assertTrue("女 shown", ShownTexts.withText(gender.getWindow().getDecorView(), "女").getGlobalVisibleRect(new android.graphics.Rect()));
-        ShownTexts.press(man, 50);   // a finger on the word 男 (over its choice's picture)
-        Thread.sleep(600);
-        ShownTexts.tap(gender.findViewById(R.id.commonButton));
-        Intent toNickname = waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class);
+        com.obdario.login.activity.kt.RegistNickNameActivity nickname = nicknamePage(gender, "男");
         assertEquals("1", request(account, "u/userinfo").getString("gender"));
-
-        com.obdario.login.activity.kt.RegistNickNameActivity nickname = Robolectric.buildActivity(
-                com.obdario.login.activity.kt.RegistNickNameActivity.class, toNickname).setup().get();
-        showScreen(nickname);
         EditText name = nickname.findViewById(R.id.editText);
         name.setText("");
         ShownTexts.tap(nickname.findViewById(R.id.commonButton));
@@ -287,6 +278,26 @@ public class StartJobTest extends BackendTestBase {
         assertEquals("the server has the photo step done", "3", request(account, "u/userinfo").getString("register_status"));
         assertTrue("the server keeps the photo", request(account, "u/userinfo").getString("avatar").startsWith("https://"));
         assertTrue(ShownTexts.texts(main.getWindow().getDecorView()).contains("发现"));
+    }
+
+    /**
+     * A woman's sign-up (女 on the gender page): her nickname page suggests a name and another on
+     * "get name", and the name shown is the one her profile keeps.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void womanSignsUpWithTheSuggestedNickname() throws Exception {
+        String mobile = nextMobile("139");
+        com.obdario.login.prefs.LoginPrefs.getInstance().clearRegisterInfo();
+        typeCode(startToCodeScreenForNewNumber(mobile), waitForCode(mobile));
+        com.obdario.login.activity.kt.RegistNickNameActivity nickname = nicknamePage(Robolectric.buildActivity(
+                com.obdario.login.activity.kt.RegistSexSetActivity.class, waitForStart(com.obdario.login.activity.kt.RegistSexSetActivity.class)).setup().get(), "女");
+        String shown = ((EditText) nickname.findViewById(R.id.editText)).getText().toString();
+        ShownTexts.tap(nickname.findViewById(R.id.commonButton));
+        waitForStart(com.obdario.login.activity.kt.RegistPhotoMainActivity.class);
+        JSONObject profile = request(new String[]{backend.userIdFor(mobile), AppSession.getInstance().getUserToken()}, "u/userinfo");
+        assertEquals("2", profile.getString("gender"));
+        assertEquals(shown, profile.getString("nickname"));
     }
 
     /** A code that is not the one sent: the server refuses it, the screen says so, no account is made. */
@@ -659,6 +670,27 @@ public class StartJobTest extends BackendTestBase {
         ((EditText) passwordScreen.findViewById(R.id.num)).setText(password);
         ShownTexts.tap(passwordScreen.findViewById(R.id.tv_next));
         return passwordScreen;
+    }
+
+    /**
+     * The gender page's word tapped and 下一步: the nickname page it opens shows a suggested name in its
+     * field, and another after a tap on "get name"; that page.
+     */
+    private com.obdario.login.activity.kt.RegistNickNameActivity nicknamePage(com.obdario.login.activity.kt.RegistSexSetActivity gender, String word) throws Exception {
+        showScreen(gender);
+        ShownTexts.press(ShownTexts.withText(gender.getWindow().getDecorView(), word), 50);   // a finger on the word (over its choice's picture)
+        Thread.sleep(600);
+        ShownTexts.tap(gender.findViewById(R.id.commonButton));
+        com.obdario.login.activity.kt.RegistNickNameActivity page = Robolectric.buildActivity(com.obdario.login.activity.kt.RegistNickNameActivity.class,
+                waitForStart(com.obdario.login.activity.kt.RegistNickNameActivity.class)).setup().get();
+        EditText name = page.findViewById(R.id.editText);
+        waitUntil(() -> name.length() > 0 && name.getGlobalVisibleRect(new android.graphics.Rect()), "a suggested name shown");
+        String first = name.getText().toString();
+        showScreen(page);
+        ShownTexts.tapText(page.getWindow().getDecorView(), "get name");
+        waitUntil(() -> name.length() > 0 && !first.contentEquals(name.getText()), "another name");
+        showScreen(page);
+        return page;
     }
 
     private void enterMobileAndGoOn(LoginActivity login, String mobile) {
